@@ -1,0 +1,10 @@
+package ads
+
+import ads2.ImaAdsConfigDbo
+
+/**
+ * Stateless singleton supplier: every call returns null and never an ImaAdsConfigDbo.
+ */
+object NullKeySupplier : ()->ImaAdsConfigDbo? {
+    override fun invoke(): ImaAdsConfigDbo? { return null }
+}

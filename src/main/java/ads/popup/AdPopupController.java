@@ -1,0 +1,467 @@
+package ads.popup;
+
+import app.ads.AdsRepository;
+import app.asset2.Identifiable;
+import cb.c_2;
+import cb.d_2;
+import app.clock.TimeSync;
+import com.selnolix.model.Asset;
+import com.selnolix.model.ads.AdPopup;
+import com.selnolix.model.ads.AdsPopupPolicy;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
+
+import playback.PlayerEvent;
+import playback.PlaybackInfo;
+
+import Za.i_2;
+import Za.n_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Counts resumed playback seconds and requests the next popup once elapsed milliseconds reach the
+ * policy's next show time.
+ */
+public abstract class AdPopupController {
+    private final Callback callback;
+    private Asset asset;
+    private int offset;
+    private long baseTime;
+    private int shownCount;
+    private long elapsedSeconds;
+    private String assetId;
+    private AdsPopupPolicy popupPolicy;
+    private c_2 policyDisposable;
+    private c_2 resetDisposable;
+    private c_2 showDisposable;
+    private c_2 timerDisposable;
+    private PlaybackInfo playbackInfo;
+
+    public AdPopupController(Callback callback, long baseTime, int offset) {
+        this.callback = callback;
+        this.baseTime = baseTime;
+        this.offset = offset;
+        this.popupPolicy = AdsPopupPolicy.Companion.getDefault();
+        // Every handle is non-null from the start, so dispose() and startTimer's isDisposed()
+        // check can run before any subscription.
+        c_2 disposedPolicy = d_2.a();
+        this.policyDisposable = disposedPolicy;
+        c_2 disposedReset = d_2.a();
+        this.resetDisposable = disposedReset;
+        c_2 disposedShow = d_2.a();
+        this.showDisposable = disposedShow;
+        c_2 disposedTimer = d_2.a();
+        this.timerDisposable = disposedTimer;
+    }
+
+    private static final void resetElapsedSeconds$lambda$8(AdPopupController adPopupController) {
+        adPopupController.setElapsedSeconds(0L);
+    }
+
+    private static final boolean invoke$lambda$9(Function1 function1, Object obj) {
+        return (Boolean) function1.invoke(obj);
+    }
+
+    private static final void invoke$lambda$10(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    /**
+     * Does nothing for a null or empty asset id or a negative interval. Only one show request is
+     * kept pending.
+     */
+    private final void scheduleShow() {
+        String baseAssetId = this.assetId;
+        if (baseAssetId != null && baseAssetId.length() != 0) {
+            Long nxt = getIntervalMs();
+            if (nxt.longValue() < 0) {
+                nxt = null;
+            }
+            if (nxt == null) {
+                return;
+            }
+            long intervalMs = nxt.longValue();
+            this.showDisposable.dispose();
+            // The index is taken before the increment: shownCount 2 and offset 3 request index 5,
+            // and shownCount becomes 3. The count advances even if the filter drops the popup.
+            i_2 boundPopup = AdsRepository.INSTANCE.getAdPopup(baseAssetId, this.shownCount++ + this.offset, intervalMs);
+            Function1 popupFilter = PopupShowableFilter.INSTANCE;
+            i_2 filtered = boundPopup.r(o -> scheduleShow$lambda$0(popupFilter, o));
+            final class ShowPopupFunction extends Lambda implements Function1 {
+                ShowPopupFunction() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    invoke((AdPopup) obj);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invoke(AdPopup adPopup) {
+                    AdPopupController.this.callback.showPopup(adPopup, AdPopupController.this.popupPolicy.getDuration());
+                }
+            }
+            Function1 showPopup = new ShowPopupFunction();
+            i_2 observed = filtered.C(m7.d_2.b()).E();
+            c_2 showSubscription = observed.Q(o -> invoke$lambda$12(showPopup, o));
+            this.showDisposable = showSubscription;
+        }
+    }
+
+    private static final boolean scheduleShow$lambda$0(Function1 function1, Object obj) {
+        return (Boolean) function1.invoke(obj);
+    }
+
+    private static final void invoke$lambda$12(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    /**
+     * Returns -1 when the policy has no id, and callers treat that as "never". Each shown popup
+     * pushes the time back by duration plus interval: 2 shown, 10000 + 50000 gives 120000 ms.
+     */
+    private final long getNextShowTime() {
+        if (!this.popupPolicy.hasId()) {
+            return -1;
+        }
+        return RangesKt.d(this.baseTime, this.popupPolicy.getDelay()) + ((long) this.shownCount) * (this.popupPolicy.getDuration() + this.popupPolicy.getInterval());
+    }
+
+    /**
+     * The previous reset timer is always cancelled first. A policy without an id arms no reload.
+     */
+    private final void scheduleReset(AdsPopupPolicy policy) {
+        this.resetDisposable.dispose();
+        if (!policy.hasId()) {
+            return;
+        }
+        // The delay comes from the policy's expiration time minus TimeSync's current time, passed
+        // through RangesKt.d with one second.
+        i_2 expiryTimer = i_2.c0(RangesKt.d(policy.getExpirationTime() - TimeSync.Companion.getInstance().getCurrentTime(), TimeUnit.SECONDS.toMillis(1L)), TimeUnit.MILLISECONDS, m7.d_2.b());
+        final class ReloadPolicyFunction extends Lambda implements Function1 {
+            ReloadPolicyFunction() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                invoke((Long) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(Long l) {
+                AdPopupController.this.reloadPolicy();
+            }
+        }
+        Function1 onExpired = new ReloadPolicyFunction();
+        c_2 resetSubscription = expiryTimer.Q(o -> scheduleReset$lambda$13(onExpired, o));
+        this.resetDisposable = resetSubscription;
+    }
+
+    private static final void scheduleReset$lambda$13(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    /**
+     * onAssetIdChanged fires only on a real change; null to a value counts as one.
+     */
+    private final void updateAssetId(String newAssetId) {
+        String currentAssetId = this.assetId;
+        if (!Intrinsics.areEqual(currentAssetId, newAssetId)) {
+            this.assetId = newAssetId;
+            onAssetIdChanged(currentAssetId, newAssetId);
+        }
+    }
+
+    private final void updatePolicy(AdsPopupPolicy policy) {
+        this.popupPolicy = policy;
+        scheduleReset(policy);
+    }
+
+    /**
+     * Rechecks the show time only when the value changes, so repeated zero resets check once.
+     */
+    private final void setElapsedSeconds(long seconds) {
+        if (this.elapsedSeconds != seconds) {
+            this.elapsedSeconds = seconds;
+            checkShowTime();
+        }
+    }
+
+    /**
+     * Both pending loads and the reset timer are dropped before a new load starts. With no asset
+     * id, the default policy applies at once.
+     */
+    private final void reloadPolicy() {
+        this.policyDisposable.dispose();
+        this.resetDisposable.dispose();
+        String baseAssetId = this.assetId;
+        if (baseAssetId == null || baseAssetId.length() == 0) {
+            updatePolicy(AdsPopupPolicy.Companion.getDefault());
+            return;
+        }
+        i_2 maybePolicy = AdsRepository.INSTANCE.getAdsPopupPolicyById(baseAssetId).C(m7.d_2.b()).E().f(AdsPopupPolicy.Companion.getDefault());
+        final class ResetPolicyFunction extends Lambda implements Function1 {
+            ResetPolicyFunction() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                invoke((c_2) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(c_2 disposable) {
+                // Applies the default while the new policy loads, so the previous asset's policy
+                // is not used meanwhile.
+                AdPopupController.this.updatePolicy(AdsPopupPolicy.Companion.getDefault());
+            }
+        }
+        Function1 onSubscribe = new ResetPolicyFunction();
+        i_2 subscribedPolicy = maybePolicy.n(o -> reloadPolicy$lambda$15(onSubscribe, o));
+        final class ApplyPolicyFunction extends Lambda implements Function1 {
+            ApplyPolicyFunction() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                invoke((AdsPopupPolicy) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(AdsPopupPolicy adsPopupPolicy) {
+                AdPopupController.this.updatePolicy(adsPopupPolicy);
+            }
+        }
+        Function1 onPolicy = new ApplyPolicyFunction();
+        c_2 policySubscription = subscribedPolicy.Q(o -> reloadPolicy$lambda$17(onPolicy, o));
+        this.policyDisposable = policySubscription;
+    }
+
+    private static final void reloadPolicy$lambda$15(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    private static final void reloadPolicy$lambda$17(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    /**
+     * Compares in milliseconds: 60 elapsed seconds is 60000 ms, which triggers a show if the next
+     * show time is 60000 or less.
+     */
+    private final void checkShowTime() {
+        Long nextShowTime = getNextShowTime();
+        if (nextShowTime.longValue() < 0) {
+            nextShowTime = null;
+        }
+        if (nextShowTime != null) {
+            long nextShowTime2 = nextShowTime.longValue();
+            long millis = TimeUnit.SECONDS.toMillis(this.elapsedSeconds);
+            if (millis >= nextShowTime2) {
+                scheduleShow();
+            }
+        }
+    }
+
+    private static final void startTimer$lambda$3(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    /**
+     * Keeps the asset and policy; only the pending show, the timer and the counters are cleared.
+     */
+    public void onStop() {
+        this.showDisposable.dispose();
+        resetState();
+    }
+
+    public void release() {
+        this.policyDisposable.dispose();
+        this.resetDisposable.dispose();
+        this.showDisposable.dispose();
+        // setAsset(null) comes last, so the id change reloads the default policy.
+        resetState();
+        setAsset(null);
+    }
+
+    /**
+     * offset and baseTime are cleared too, so callers must set them again before the next run.
+     */
+    protected final void resetState() {
+        this.timerDisposable.dispose();
+        this.shownCount = 0;
+        this.offset = 0;
+        this.baseTime = 0L;
+        this.playbackInfo = null;
+    }
+
+    protected String getAssetId() {
+        Identifiable current = this.asset;
+        if (current != null) {
+            return current.getId();
+        }
+        return null;
+    }
+
+    /**
+     * A null id compares as "", so assets with equal ids, or a null asset and an id-less one, keep
+     * the old reference and fire nothing.
+     */
+    public final void setAsset(Asset asset) {
+        Identifiable current = this.asset;
+        String currentId = current != null ? current.getId() : null;
+        if (currentId == null) {
+            currentId = "";
+        }
+        String newId = asset != null ? asset.getId() : null;
+        if (!Intrinsics.areEqual(currentId, newId != null ? newId : "")) {
+            this.asset = asset;
+            onAssetChanged();
+        }
+    }
+
+    public final void setOffset(int startIndex) {
+        this.offset = startIndex;
+    }
+
+    public final void setBaseTime(long baseTime) {
+        this.baseTime = baseTime;
+    }
+
+    public final Asset getAsset() {
+        return this.asset;
+    }
+
+    /**
+     * Example: offset 3 plus 2 shown gives 5, the next index requested from the repository.
+     */
+    public final int getTotalCount() {
+        return this.offset + this.shownCount;
+    }
+
+    /**
+     * Returns -1 when no show time applies. Otherwise the gap to it is passed through RangesKt.d
+     * with 0.
+     */
+    public final long getRemainingMs() {
+        Long nxt = getNextShowTime();
+        if (nxt.longValue() < 0) {
+            nxt = null;
+        }
+        if (nxt != null) {
+            return RangesKt.d(nxt.longValue() - TimeUnit.SECONDS.toMillis(this.elapsedSeconds), 0L);
+        }
+        return -1L;
+    }
+
+    protected final PlaybackInfo getPlaybackInfo() {
+        return this.playbackInfo;
+    }
+
+    protected void onAssetIdChanged(String currentAssetId, String newAssetId) {
+        reloadPolicy();
+    }
+
+    protected void onAssetChanged() {
+        this.playbackInfo = null;
+        updateAssetId(getAssetId());
+    }
+
+    public void onPlayerEvent(PlayerEvent event) {
+        // Only PreparedEvent starts counting; every other event is ignored.
+        if (Intrinsics.areEqual(event, PlayerEvent.PreparedEvent.INSTANCE)) {
+            startTimer();
+        }
+    }
+
+    public void setPlaybackInfo(PlaybackInfo playbackInfo) {
+        this.playbackInfo = playbackInfo;
+    }
+
+    // Ticks once a second and counts the seconds while playback is resumed
+    protected void startTimer() {
+        // A running timer is kept, so repeated prepare events do not restart the count.
+        if (this.timerDisposable.isDisposed()) {
+            n_2 ticks = n_2.w0(1L, 1L, TimeUnit.SECONDS, m7.d_2.b());
+            final class ResetOnSubscribeFunction extends Lambda implements Function1 {
+                ResetOnSubscribeFunction() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    invoke((c_2) obj);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invoke(c_2 disposable) {
+                    AdPopupController.this.setElapsedSeconds(0L);
+                }
+            }
+            Function1 onSubscribe = new ResetOnSubscribeFunction();
+            AdPopupController controller = this;
+            // Elapsed seconds go back to 0 when the subscription starts, and again from the action
+            // passed to T.
+            n_2 resettingTicks = ticks.a0(o -> startTimer$lambda$3(onSubscribe, o)).T(() -> resetElapsedSeconds$lambda$8(controller));
+            final class IsResumedFunction extends Lambda implements Function1 {
+                IsResumedFunction() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    return invoke((Long) obj);
+                }
+
+                public final Boolean invoke(Long it) {
+                    PlaybackInfo info = AdPopupController.this.getPlaybackInfo();
+                    return info != null && info.getResumed();
+                }
+            }
+            Function1 isResumed = new IsResumedFunction();
+            // Ticks are dropped while playbackInfo is null or not resumed, so paused time never
+            // counts.
+            n_2 resumedTicks = resettingTicks.g0(o -> invoke$lambda$9(isResumed, o));
+            final class TickFunction extends Lambda implements Function1 {
+                TickFunction() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    invoke((Long) obj);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invoke(Long l) {
+                    // Each counted tick adds one second and so rechecks the show time.
+                    AdPopupController.this.setElapsedSeconds(AdPopupController.this.elapsedSeconds + 1L);
+                }
+            }
+            Function1 onTick = new TickFunction();
+            c_2 timerSubscription = resumedTicks.Z0(o -> invoke$lambda$10(onTick, o));
+            this.timerDisposable = timerSubscription;
+        }
+    }
+
+    /**
+     * A negative value means no popup is requested.
+     */
+    protected abstract long getIntervalMs();
+
+    /**
+     * Receives the popup together with the current policy's duration.
+     */
+    public interface Callback {
+        void showPopup(AdPopup popup, long duration);
+    }
+}

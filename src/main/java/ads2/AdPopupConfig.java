@@ -1,0 +1,22 @@
+package ads2;
+
+import internal.Intrinsics;
+
+import com.selnolix.model.ads.AdPopup;
+
+public final class AdPopupConfig {
+
+   /**
+    * Starts empty and setAdId rejects null, so createPopup never passes a null id.
+    */
+   private String adId = "";
+
+   public final void setAdId(String str) {
+      Intrinsics.checkNotNullParameter(str, "<set-?>");
+      this.adId = str;
+   }
+
+   public final AdPopup createPopup() {
+      return new AdPopup(this.adId);
+   }
+}

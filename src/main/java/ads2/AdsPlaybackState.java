@@ -1,0 +1,54 @@
+package ads2;
+
+import collections.CollectionsKt;
+
+import internal.Intrinsics;
+
+import app.base2.CachePriority;
+import app.base2.Prioritized;
+
+import java.util.List;
+
+public final class AdsPlaybackState implements Prioritized {
+
+   private CachePriority state;
+   private List items;
+   private long startTime;
+
+   /**
+    * Both setters reject null, so getPriority and getItems never return null. State starts at
+    * None.
+    */
+   public AdsPlaybackState() {
+      super();
+      this.state = CachePriority.None;
+      this.items = CollectionsKt.k();
+   }
+
+   public final List getItems() {
+      return this.items;
+   }
+
+   public final long getStartTime() {
+      return this.startTime;
+   }
+
+   public final void setItems(List items) {
+      Intrinsics.checkNotNullParameter(items, "<set-?>");
+      this.items = items;
+   }
+
+   public final void setStartTime(long j) {
+      this.startTime = j;
+   }
+
+   @Override
+   public CachePriority getPriority() {
+      return this.state;
+   }
+
+   public void setState(CachePriority state) {
+      Intrinsics.checkNotNullParameter(state, "<set-?>");
+      this.state = state;
+   }
+}

@@ -1,0 +1,69 @@
+package ads2;
+
+import internal.Intrinsics;
+
+import app.asset2.Identifiable;
+
+import com.selnolix.model.ads.AdsPopupPolicy;
+
+/**
+ * Row of ads_policies. getId returns policyId, which the DAO reads and writes as the id column.
+ */
+public final class AdsPolicy implements Identifiable {
+
+   private long expirationTime;
+   private long delay;
+   private long duration;
+   private long interval;
+   private String policyId = "";
+
+   public final long getDelay() {
+      return this.delay;
+   }
+
+   public final long getDuration() {
+      return this.duration;
+   }
+
+   public final long getExpirationTime() {
+      return this.expirationTime;
+   }
+
+   @Override
+   public String getId() {
+      return this.policyId;
+   }
+
+   public final long getInterval() {
+      return this.interval;
+   }
+
+   public final void setDelay(long j) {
+      this.delay = j;
+   }
+
+   public final void setDuration(long j) {
+      this.duration = j;
+   }
+
+   public final void setExpirationTime(long j) {
+      this.expirationTime = j;
+   }
+
+   public void setPolicyId(String str) {
+      Intrinsics.checkNotNullParameter(str, "<set-?>");
+      this.policyId = str;
+   }
+
+   public final void setInterval(long j) {
+      this.interval = j;
+   }
+
+   /**
+    * The constructor takes id, delay, duration, interval, expirationTime, which is not the field
+    * order. Keep the arguments in this order.
+    */
+   public final AdsPopupPolicy toPolicy() {
+      return new AdsPopupPolicy(this.getId(), this.delay, this.duration, this.interval, this.expirationTime);
+   }
+}

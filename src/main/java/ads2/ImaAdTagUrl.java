@@ -1,0 +1,62 @@
+package ads2;
+
+import internal.Intrinsics;
+
+import app.asset2.Identifiable;
+import app.base2.CachePriority;
+import app.base2.Prioritized;
+
+/**
+ * Row of ima_ad_tag_urls. The DAO never stores state, so every loaded object starts at None.
+ */
+public final class ImaAdTagUrl implements Identifiable, Prioritized {
+
+   private long expirationTime;
+   private CachePriority state;
+   private String url;
+   private String tagId = "";
+
+   public ImaAdTagUrl() {
+      super();
+      this.state = CachePriority.None;
+      // url starts empty and setUrl rejects null, so getUrl never returns null.
+      this.url = "";
+   }
+
+   public final long getExpirationTime() {
+      return this.expirationTime;
+   }
+
+   @Override
+   public String getId() {
+      return this.tagId;
+   }
+
+   @Override
+   public CachePriority getPriority() {
+      return this.state;
+   }
+
+   public final String getUrl() {
+      return this.url;
+   }
+
+   public final void setExpirationTime(long j) {
+      this.expirationTime = j;
+   }
+
+   public void setState(CachePriority state) {
+      Intrinsics.checkNotNullParameter(state, "<set-?>");
+      this.state = state;
+   }
+
+   public void setTagId(String str) {
+      Intrinsics.checkNotNullParameter(str, "<set-?>");
+      this.tagId = str;
+   }
+
+   public final void setUrl(String str) {
+      Intrinsics.checkNotNullParameter(str, "<set-?>");
+      this.url = str;
+   }
+}

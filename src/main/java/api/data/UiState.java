@@ -1,0 +1,114 @@
+package api.data;
+
+import kotlinjvm.DefaultConstructorMarker;
+import kotlinjvm.Intrinsics;
+
+import app.api2.CachedLoader;
+
+import java.util.Map;
+
+/**
+ * The cache timestamp this entry reports is the value passed to setDuration. The timestamp field
+ * is read only through getTimestamp2.
+ */
+public final class UiState implements CachedLoader.CacheEntry {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Every call to getInstance returns this one shared instance, so changing it through a setter
+     * changes what every caller sees.
+     */
+    private static final UiState EMPTY = new UiState();
+    private Object payload;
+    private int status;
+    private String title = "";
+    private long duration;
+    private long timestamp;
+    private String subtitle = "";
+
+    public static final class Companion {
+        /**
+         * The marker is ignored. It only gives this constructor a signature distinct from the
+         * private one.
+         */
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public final UiState getInstance() {
+            return UiState.getInstance();
+        }
+    }
+
+    public static final UiState getInstance() {
+        return EMPTY;
+    }
+
+    @Override
+    public long getTimestamp() {
+        return this.duration;
+    }
+
+    @Override
+    public boolean isValid() {
+        // True only when this is not the shared EMPTY instance and status is 0. Any nonzero status
+        // makes the entry invalid.
+        return (Intrinsics.areEqual(this, EMPTY) || this.status != 0) ? false : true;
+    }
+
+    public final Object getPayload() {
+        return this.payload;
+    }
+
+    public final int getStatus() {
+        return this.status;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final long getTimestamp2() {
+        return this.timestamp;
+    }
+
+    public final String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public final void setPayload(Object obj) {
+        this.payload = obj;
+    }
+
+    public final void setStatus(int i) {
+        this.status = i;
+    }
+
+    public final void setTitle(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.title = str;
+    }
+
+    public void setDuration(long j) {
+        this.duration = j;
+    }
+
+    public final void setTimestamp(long j) {
+        this.timestamp = j;
+    }
+
+    public final void setSubtitle(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.subtitle = str;
+    }
+
+    public interface TextCallback {
+        void onText(String text);
+    }
+
+    public interface ValuesCallback {
+        void onValues(Map values);
+    }
+}

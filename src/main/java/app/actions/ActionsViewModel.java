@@ -1,0 +1,410 @@
+package app.actions;
+
+import Ib.EnumEntries;
+import Ib.EnumEntriesKt;
+import Pb.DefaultConstructorMarker;
+import Pb.Intrinsics;
+
+import android.content.Context;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.navigation2.BindTarget;
+
+import zb.a_2;
+
+/**
+ * Exposes five LiveData streams and an action subject; subclasses decide what performAction does.
+ */
+public abstract class ActionsViewModel extends ViewModel {
+    private final MutableLiveData errors;
+    private final MutableLiveData primaryActions;
+    private final MutableLiveData ratingState;
+    private final MutableLiveData secondaryActions;
+    private final MutableLiveData trailerState;
+    /**
+     * This is created once per view model and reachable only by subclasses through
+     * getActionSubject.
+     */
+    private final a_2 actionSubject = a_2.A1();
+
+    /**
+     * Each LiveData starts with no value, so observers receive nothing until a first value is set.
+     */
+    public ActionsViewModel() {
+        this.primaryActions = new MutableLiveData();
+        this.secondaryActions = new MutableLiveData();
+        this.ratingState = new MutableLiveData();
+        this.trailerState = new MutableLiveData();
+        this.errors = new MutableLiveData();
+    }
+
+    protected final a_2 getActionSubject() {
+        return this.actionSubject;
+    }
+
+    /**
+     * The getters hand out the mutable instances themselves, so any holder can post to them.
+     */
+    public final MutableLiveData getErrors() {
+        return this.errors;
+    }
+
+    public final MutableLiveData getPrimaryActions() {
+        return this.primaryActions;
+    }
+
+    public final MutableLiveData getRatingState() {
+        return this.ratingState;
+    }
+
+    public final MutableLiveData getSecondaryActions() {
+        return this.secondaryActions;
+    }
+
+    public final MutableLiveData getTrailerState() {
+        return this.trailerState;
+    }
+
+    public abstract boolean performAction(ActionItem actionItem, Object obj);
+
+    // Bit 2 of the mask means the value argument was omitted and defaults to null.
+    public static boolean performAction$default(ActionsViewModel actionsViewModel, ActionItem actionItem, Object obj, int i8, Object obj2) {
+        // Any non-null trailing argument throws, whatever the mask holds.
+        if (obj2 != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: performAction");
+        }
+        if ((i8 & 2) != 0) {
+            obj = null;
+        }
+        return actionsViewModel.performAction(actionItem, obj);
+    }
+
+    /**
+     * Equality and the hash use both type and value; toString prints "Rating", not "Rating2".
+     */
+    public static final class Rating2 {
+        private final RatingType type;
+        private final Object value;
+
+        public enum RatingType {
+            Rating,
+            PgRating;
+
+            /**
+             * This is built once from values() at class load; getEntries returns that same list on
+             * every call.
+             */
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
+
+            public static EnumEntries getEntries() {
+                return $ENTRIES;
+            }
+        }
+
+        /**
+         * Both arguments are required, which lets hashCode call value.hashCode() without a null
+         * check.
+         */
+        public Rating2(RatingType ratingType, Object obj) {
+            Intrinsics.e(ratingType, "type");
+            Intrinsics.e(obj, "value");
+            this.type = ratingType;
+            this.value = obj;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof Rating2)) {
+                return false;
+            }
+            Rating2 rating2 = (Rating2) obj;
+            return this.type == rating2.type && Intrinsics.a(this.value, rating2.value);
+        }
+
+        public final RatingType getType() {
+            return this.type;
+        }
+
+        public final Object getValue() {
+            return this.value;
+        }
+
+        public int hashCode() {
+            return this.value.hashCode() + (this.type.hashCode() * 31);
+        }
+
+        public String toString() {
+            return "Rating(type=" + this.type + ", value=" + this.value + ")";
+        }
+    }
+
+    /**
+     * A placeholder is always disabled, and its position and progress are never assigned here, so
+     * they stay null.
+     */
+    public static final class PlaceholderAction implements ActionItem {
+        private final String actionId;
+        private final String actionTitle;
+        private final boolean enabled;
+        private final Integer iconResId;
+        private Long position;
+        private Integer progress;
+
+        /**
+         * Only the id, title and icon are copied; enabled is false whatever the source action
+         * reports.
+         */
+        public PlaceholderAction(ActionItem actionItem) {
+            this(actionItem.getId(), actionItem.getTitle(), actionItem.getIconResId());
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof PlaceholderAction)) {
+                return false;
+            }
+            PlaceholderAction placeholderAction = (PlaceholderAction) obj;
+            // Equality skips enabled, position and progress, which never differ between
+            // placeholders.
+            return Intrinsics.a(this.actionId, placeholderAction.actionId) && Intrinsics.a(this.actionTitle, placeholderAction.actionTitle) && Intrinsics.a(this.iconResId, placeholderAction.iconResId);
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public boolean getEnabled() {
+            return this.enabled;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public Integer getIconResId() {
+            return this.iconResId;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public String getId() {
+            return this.actionId;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public Long getPosition() {
+            return this.position;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public Integer getProgress() {
+            return this.progress;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public String getTitle() {
+            return this.actionTitle;
+        }
+
+        public int hashCode() {
+            int hashCode = (this.actionTitle.hashCode() + (this.actionId.hashCode() * 31)) * 31;
+            Integer num = this.iconResId;
+            return hashCode + (num == null ? 0 : num.hashCode());
+        }
+
+        public String toString() {
+            return "ActionPlaceholder(id=" + this.actionId + ", title=" + this.actionTitle + ", iconResId=" + this.iconResId + ")";
+        }
+
+        public PlaceholderAction(String str, String str2, Integer num) {
+            Intrinsics.e(str, "id");
+            Intrinsics.e(str2, "title");
+            this.actionId = str;
+            this.actionTitle = str2;
+            this.iconResId = num;
+            this.enabled = false;
+        }
+    }
+
+    public interface ActionHost {
+        Context getContext();
+
+        void refresh();
+
+        void bind(BindTarget view);
+    }
+
+    public static final class TrailerData {
+        private final String pinCode;
+        private final String trailerId;
+
+        /**
+         * Both the trailer id and the pin code must be non-null; equality and the hash use both.
+         */
+        public TrailerData(String str, String str2) {
+            Intrinsics.e(str, "trailerId");
+            Intrinsics.e(str2, "pinCode");
+            this.trailerId = str;
+            this.pinCode = str2;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof TrailerData)) {
+                return false;
+            }
+            TrailerData trailerData = (TrailerData) obj;
+            return Intrinsics.a(this.trailerId, trailerData.trailerId) && Intrinsics.a(this.pinCode, trailerData.pinCode);
+        }
+
+        public final String getPinCode() {
+            return this.pinCode;
+        }
+
+        public final String getTrailerId() {
+            return this.trailerId;
+        }
+
+        public int hashCode() {
+            return this.pinCode.hashCode() + (this.trailerId.hashCode() * 31);
+        }
+
+        public String toString() {
+            return "TrailerData(trailerId=" + this.trailerId + ", pinCode=" + this.pinCode + ")";
+        }
+    }
+
+    public interface ActionItem {
+        boolean getEnabled();
+
+        Integer getIconResId();
+
+        String getId();
+
+        Long getPosition();
+
+        Integer getProgress();
+
+        String getTitle();
+    }
+
+    /**
+     * A wrapper is always enabled and keeps the wrapped action, which takes part in equality and
+     * the hash.
+     */
+    public static final class ActionWrapper implements ActionItem {
+        private final ActionItem action;
+        private final String actionId;
+        private final String actionTitle;
+        private final boolean enabled;
+        private final Integer iconResId;
+        private final Long position;
+        private final Integer progress;
+
+        /**
+         * The argument order is progress, then position, then icon, unlike the getter order in
+         * ActionItem.
+         */
+        public ActionWrapper(ActionItem actionItem, String str, String str2, Integer num, Long l, Integer num2) {
+            Intrinsics.e(actionItem, "action");
+            Intrinsics.e(str, "id");
+            Intrinsics.e(str2, "title");
+            this.action = actionItem;
+            this.actionId = str;
+            this.actionTitle = str2;
+            this.progress = num;
+            this.position = l;
+            this.iconResId = num2;
+            this.enabled = true;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof ActionWrapper)) {
+                return false;
+            }
+            ActionWrapper actionWrapper = (ActionWrapper) obj;
+            return Intrinsics.a(this.action, actionWrapper.action) && Intrinsics.a(this.actionId, actionWrapper.actionId) && Intrinsics.a(this.actionTitle, actionWrapper.actionTitle) && Intrinsics.a(this.progress, actionWrapper.progress) && Intrinsics.a(this.position, actionWrapper.position) && Intrinsics.a(this.iconResId, actionWrapper.iconResId);
+        }
+
+        public final ActionItem getAction() {
+            return this.action;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public boolean getEnabled() {
+            return this.enabled;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public Integer getIconResId() {
+            return this.iconResId;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public String getId() {
+            return this.actionId;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public Long getPosition() {
+            return this.position;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public Integer getProgress() {
+            return this.progress;
+        }
+
+        @Override // app.actions.ActionsViewModel.ActionItem
+        public String getTitle() {
+            return this.actionTitle;
+        }
+
+        public int hashCode() {
+            // Fields are folded in the order action, id, title, progress, position, icon, times 31
+            // per step; a null nullable field adds 0.
+            int hashCode = (this.actionTitle.hashCode() + ((this.actionId.hashCode() + (this.action.hashCode() * 31)) * 31)) * 31;
+            Integer num = this.progress;
+            int hashCode2 = (hashCode + (num == null ? 0 : num.hashCode())) * 31;
+            Long l = this.position;
+            int hashCode3 = (hashCode2 + (l == null ? 0 : l.hashCode())) * 31;
+            Integer num2 = this.iconResId;
+            return hashCode3 + (num2 != null ? num2.hashCode() : 0);
+        }
+
+        public String toString() {
+            ActionItem actionItem = this.action;
+            String str = this.actionId;
+            String str2 = this.actionTitle;
+            Integer num = this.progress;
+            Long l = this.position;
+            Integer num2 = this.iconResId;
+            StringBuilder sb = new StringBuilder("ActionWrapper(action=");
+            sb.append(actionItem);
+            sb.append(", id=");
+            sb.append(str);
+            sb.append(", title=");
+            sb.append(str2);
+            sb.append(", progress=");
+            sb.append(num);
+            sb.append(", position=");
+            sb.append(l);
+            sb.append(", iconResId=");
+            sb.append(num2);
+            sb.append(")");
+            return sb.toString();
+        }
+
+        // Fields whose bit is set in the mask are taken from the wrapped action.
+        public ActionWrapper(ActionItem actionItem, String str, String str2, Integer num, Long l, Integer num2, int i8, DefaultConstructorMarker defaultConstructorMarker) {
+            // Bit 1 is never tested because the action itself is required. For example, mask 6
+            // takes the id and title from the action but keeps the given progress, position and
+            // icon, while mask 62 copies all five.
+            this(actionItem, (i8 & 2) != 0 ? actionItem.getId() : str, (i8 & 4) != 0 ? actionItem.getTitle() : str2, (i8 & 8) != 0 ? actionItem.getProgress() : num, (i8 & 16) != 0 ? actionItem.getPosition() : l, (i8 & 32) != 0 ? actionItem.getIconResId() : num2);
+        }
+    }
+}

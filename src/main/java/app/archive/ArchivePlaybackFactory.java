@@ -1,0 +1,67 @@
+package app.archive;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import Za.i_2;
+import Za.m_2;
+
+import android.content.Context;
+
+import app.playback7.StreamPlaybackSource;
+
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.epg.EpgEpisodeAsset;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+
+public final class ArchivePlaybackFactory extends StreamPlaybackSource {
+    public static final ArchivePlaybackFactory instance = new ArchivePlaybackFactory();
+
+    private ArchivePlaybackFactory() {
+        super();
+    }
+
+
+    /**
+     * Null means there is no archive stream: the stream is unavailable, or it is of a type other
+     * than Archive.
+     */
+    private static final EpgEpisodeAsset.Stream archiveStream(final EpgEpisodeAsset epgAsset) {
+        Intrinsics.checkNotNullParameter(epgAsset, "$epgAsset");
+        EpgEpisodeAsset.Stream stream = epgAsset.getStream();
+        if (!stream.isAvailable() || stream.getType() != EpgEpisodeAsset.Stream.StreamType.Archive) {
+            stream = null;
+        }
+        return stream;
+    }
+
+
+    /**
+     * Adapter that runs the mapper and casts its result. Here the mapper is always a
+     * PlaybackStreamMapper.
+     */
+    private static final m_2 mapStreamToPlayback(final Function1 mapper, final Object p0) {
+        Intrinsics.checkNotNullParameter(mapper, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        m_2 invoke = (m_2) mapper.invoke(p0);
+        return invoke;
+    }
+
+
+    /**
+     * Context is not null-checked, unlike the other object parameters. Only an available Archive
+     * stream reaches the mapper, which uses the channel, offset and entry point.
+     */
+    public final i_2 createArchivePlayback(final EpgChannel epgChannel, final EpgEpisodeAsset epgAsset, final long offsetMillis,
+                                           final PlaybackEntryPoint entryPoint, final Context context) {
+        Intrinsics.checkNotNullParameter(epgChannel, "epgChannel");
+        Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        i_2 asset = i_2.x(() -> ArchivePlaybackFactory.archiveStream(epgAsset));
+        Function1 mapper = new PlaybackStreamMapper(epgChannel, context, offsetMillis, entryPoint);
+        i_2 playback = asset.s(p0 -> ArchivePlaybackFactory.mapStreamToPlayback(mapper, p0));
+        Intrinsics.checkNotNullExpressionValue(playback, "flatMap(...)");
+        return playback;
+    }
+}

@@ -1,0 +1,107 @@
+package app.base;
+
+import Pb.Intrinsics;
+
+import Ob.Function1;
+
+import Za.Observable;
+
+import cb.Disposable;
+
+import androidx.fragment.app.FragmentManager;
+
+public abstract class FragmentManagerKt {
+    /**
+     * Loops once per entry counted before the loop starts. Returns true only if that count was
+     * above zero.
+     */
+    public static final boolean popAllBackStack(FragmentManager fragmentManager) {
+        Intrinsics.e(fragmentManager, "<this>");
+        int u0 = fragmentManager.getBackStackEntryCount();
+        boolean z = false;
+        for (int i = 0; i < u0; i++) {
+            fragmentManager.f1();
+            z = true;
+        }
+        return z;
+    }
+
+    /**
+     * Subscribes right away if the fragment is already shown, then listens for visibility changes.
+     * When the fragment becomes invisible it disposes and unregisters, so one binding covers a
+     * single visible period.
+     */
+    public static final Disposable bindDisposableToFragment(Observable observable, BaseFragment fragment, final Function1 function1) {
+        Intrinsics.e(observable, "<this>");
+        Intrinsics.e(fragment, "fragment");
+        Intrinsics.e(function1, "block");
+        // Subscribes while the fragment is shown and disposes once it becomes invisible.
+        final class FragmentBoundObserver extends vb.c_2 implements BaseFragment.LifecycleListener {
+            private final long id;
+
+            /**
+             * Subscription happens before registration and before the id is assigned. An item
+             * emitted synchronously therefore reaches the block before the listener exists.
+             */
+            FragmentBoundObserver() {
+                if (fragment.isShown()) {
+                    onVisible();
+                }
+                fragment.getLifecycleListeners().add(this);
+                this.id = nextId();
+            }
+
+            @Override
+            public void a(Throwable th) {
+                Intrinsics.e(th, "e");
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public int compareTo(BaseFragment.LifecycleListener lifecycleListener) {
+                return BaseFragment.LifecycleListener.DefaultImpls.compare(this, lifecycleListener);
+            }
+
+            @Override
+            public void onActive() {
+                BaseFragment.LifecycleListener.DefaultImpls.onAttach(this);
+            }
+
+            @Override
+            public void onInactive() {
+                BaseFragment.LifecycleListener.DefaultImpls.onDetach(this);
+            }
+
+            @Override
+            public long getId() {
+                return this.id;
+            }
+
+            @Override
+            public void onInvisible() {
+                // Disposal comes first so no item reaches the block after the fragment is hidden.
+                dispose();
+                fragment.getLifecycleListeners().remove(this);
+            }
+
+            @Override
+            public void onVisible() {
+                observable.f(this);
+            }
+
+            @Override
+            public void e(Object obj) {
+                Intrinsics.e(obj, "t");
+                function1.a(obj);
+            }
+
+            public long nextId() {
+                return BaseFragment.LifecycleListener.DefaultImpls.nextId(this);
+            }
+        }
+        return new FragmentBoundObserver();
+    }
+}

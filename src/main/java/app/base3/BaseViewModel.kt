@@ -1,0 +1,8 @@
+package app.base3
+
+import app.base.BaseFragment
+
+/**
+ * A fragment base that takes its own nullable type as its parameter.
+ */
+abstract class BaseViewModel : BaseFragment<BaseViewModel?>()

@@ -1,0 +1,19 @@
+package app.base3;
+
+import Pb.t_2;
+
+import android.os.Bundle;
+
+import app.ext.FragmentKt;
+
+public abstract class ScreenFactory {
+    public abstract Wb.c_2 observeState();
+
+    public final BaseViewModel createScreen(Bundle args) {
+        t_2.e(args, "args");
+        // Each call builds a new fragment, and every entry of args is put into its arguments.
+        return (BaseViewModel) FragmentKt.withArguments(createFragment(), new ArgsBundleWriter(args));
+    }
+
+    protected abstract BaseViewModel createFragment();
+}

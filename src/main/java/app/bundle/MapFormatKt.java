@@ -1,0 +1,27 @@
+package app.bundle;
+
+import Cb.CollectionsKt;
+
+import Pb.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
+public abstract class MapFormatKt {
+    public static final String joinEntries(Map<String, String> map) {
+        Intrinsics.e(map, "<this>");
+        // Presized to the entry count. Each entry becomes "key: value"; a null value is written as
+        // "null" by string concatenation.
+        Collection collection = new ArrayList(map.size());
+        Iterator iterator = map.entrySet().iterator();
+
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry)iterator.next();
+            collection.add(entry.getKey() + ": " + entry.getValue());
+        }
+
+        return CollectionsKt.l0(collection, ", ", null, null, 0, null, null, 62, null);
+    }
+}

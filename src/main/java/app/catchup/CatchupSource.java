@@ -1,0 +1,209 @@
+package app.catchup;
+
+import Cb.p_2;
+import Vb.j_2;
+import Za.n_2;
+import com.selnolix.model.epg.EpgBaseAsset;
+import app.epg12.EpgAssetUtils;
+import java.util.Iterator;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.annotations.NotNull;
+import playback.PlaybackInfo;
+import player.seek.SeekHandler;
+import app.seek.SeekInfo;
+import zb.a_2;
+
+/**
+ * Seek handler for catch-up playback. It builds SeekInfo from the stream position, the playback
+ * info and the current EPG asset, and caps the seek range at the time left in that asset.
+ */
+public final class CatchupSource extends SeekHandler {
+
+   @NotNull
+   private final a_2 assetSubject;
+
+   @NotNull
+   private final n_2 playbackState;
+
+   public CatchupSource(@NotNull SeekCallback callback) {
+      super(callback);
+      Intrinsics.checkNotNullParameter(callback, "callback");
+      // The asset starts as the empty asset, so there is a value before updateAsset is first
+      // called. createMaxSeekValue treats an asset without an id as no asset.
+      a_2 subject = a_2.B1(EpgBaseAsset.Companion.getEmpty());
+      Intrinsics.checkNotNullExpressionValue(subject, "createDefault(...)");
+      this.assetSubject = subject;
+      a_2 positionObservable = this.getPositionSubject();
+      a_2 playbackInfoObservable = this.getInfoSubject();
+      a_2 assets = this.assetSubject;
+      CatchupSource.AssetEquality equality = CatchupSource.AssetEquality.INSTANCE;
+      // Consecutive assets are compared with AssetEquality, which uses equals rather than
+      // identity.
+      n_2 distinctAssets = assets.R( (o1, o2) -> isSameAsset(equality, o1, o2));
+      final class InfoCombiner extends Lambda implements Function3 {
+
+         InfoCombiner() {
+            super(3);
+         }
+
+         /**
+          * Called for every combination of position, playback info and asset that reaches the
+          * combiner.
+          */
+         public final SeekInfo invoke(long position, @NotNull PlaybackInfo playbackInfo, @NotNull EpgBaseAsset asset) {
+            Intrinsics.checkNotNullParameter(playbackInfo, "playbackInfo");
+            Intrinsics.checkNotNullParameter(asset, "epgAsset");
+            return combineInfo(CatchupSource.this, position, playbackInfo, asset);
+         }
+
+         @Override
+         public Object invoke(Object position, Object playbackInfo, Object asset) {
+            return invoke(((Number) position).longValue(), (PlaybackInfo) playbackInfo, (EpgBaseAsset) asset);
+         }
+      };
+      Function3 combiner = new InfoCombiner();
+      n_2 combined = n_2.p(
+         positionObservable, playbackInfoObservable, distinctAssets, (o1, o2, o3) -> combineLatest(combiner, o1, o2, o3)
+      );
+      n_2 shared = combined.Q0(1).D1();
+      Intrinsics.checkNotNullExpressionValue(shared, "refCount(...)");
+      this.playbackState = shared;
+   }
+
+   /**
+    * Resumed flag, position and duration come from the playback info, and the stream position goes
+    * in fourth place. All remaining arguments are fixed.
+    */
+   private final SeekInfo buildPlaybackInfo(long position, PlaybackInfo pi, EpgBaseAsset asset) {
+      return new SeekInfo(
+         pi.getResumed(),
+         pi.getPosition(),
+         pi.getDuration(),
+         position,
+         0L,
+         0L,
+         false,
+         null,
+         null,
+         0L,
+         1008,
+         null
+      );
+   }
+
+   /**
+    * Replaces the asset used for the seek stream and for later seek range limits.
+    */
+   public final void updateAsset(@NotNull EpgBaseAsset epgAsset) {
+      Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
+      this.assetSubject.e(epgAsset);
+   }
+
+   @NotNull
+   @Override
+   public n_2 getSeekStream() {
+      return this.playbackState;
+   }
+
+   /**
+    * Without a current asset, or with one that has no id, the default range is returned unchanged.
+    */
+   @Override
+   protected MaxSeekValue createMaxSeekValue(@NotNull PlaybackInfo info) {
+      Intrinsics.checkNotNullParameter(info, "info");
+      EpgBaseAsset asset = (EpgBaseAsset) this.assetSubject.C1();
+      if (asset != null) {
+         boolean hasId = asset.hasId();
+         Object minElem = null;
+         if (!hasId) {
+            asset = null;
+         }
+
+         if (asset != null) {
+            // The seek range is the smaller of the default one and the time left until the asset ends.
+            Iterator iterator = p_2.n(
+               new MaxSeekValue[]{
+                  super.createMaxSeekValue((PlaybackInfo) info),
+                  new MaxSeekValue(
+                        j_2.d(EpgAssetUtils.endOf((EpgBaseAsset) asset) - ((EpgBaseAsset) asset).getRawStartTime() - info.getPosition(), 0L),
+                        true
+                     ),
+                  }
+               ).iterator();
+            // Linear minimum search. The strict comparison keeps the earlier element when values
+            // tie.
+            if (iterator.hasNext()) {
+               minElem = iterator.next();
+               if (iterator.hasNext()) {
+                  long minValue = ((MaxSeekValue) minElem).getValue();
+
+                  do {
+                     Object e = iterator.next();
+                     long value = ((MaxSeekValue) e).getValue();
+                     if (minValue > value) {
+                        minElem = e;
+                        minValue = value;
+                     }
+                  } while(iterator.hasNext());
+
+               }
+            }
+
+            MaxSeekValue result = (MaxSeekValue) minElem;
+            // Null only if the iteration yielded nothing. In that case the default range is used.
+            return result == null ? MaxSeekValue.Companion.getDefault() : result;
+         }
+      }
+
+      return MaxSeekValue.Companion.getDefault();
+   }
+
+   @NotNull
+   public static final SeekInfo combineInfo(CatchupSource source, long position, @NotNull PlaybackInfo pi, @NotNull EpgBaseAsset epgAsset) {
+      return source.buildPlaybackInfo(position, pi, epgAsset);
+   }
+
+   private static final boolean isSameAsset(@NotNull Function2 $tmp0, Object p0, Object p1) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      Intrinsics.checkNotNullParameter(p1, "p1");
+      return (Boolean)$tmp0.invoke(p0, p1);
+   }
+
+   @NotNull
+   private static final SeekInfo combineLatest(@NotNull Function3 $tmp0, Object p0, Object p1, Object p2) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      Intrinsics.checkNotNullParameter(p1, "p1");
+      Intrinsics.checkNotNullParameter(p2, "p2");
+      return (SeekInfo)$tmp0.invoke(p0, p1, p2);
+   }
+
+   /**
+    * Compares assets with Intrinsics.areEqual, meaning equals on non-null values.
+    */
+   static final class AssetEquality extends Lambda implements Function2 {
+
+      public static final AssetEquality INSTANCE = new AssetEquality();
+
+
+      AssetEquality() {
+         super(2);
+      }
+
+      @NotNull
+      public final Boolean invoke(@NotNull EpgBaseAsset e1, @NotNull EpgBaseAsset e2) {
+         Intrinsics.checkNotNullParameter(e1, "e1");
+         Intrinsics.checkNotNullParameter(e2, "e2");
+         return Intrinsics.areEqual(e1, e2);
+      }
+
+      @Override
+      public Object invoke(Object e1, Object e2) {
+         return invoke((EpgBaseAsset) e1, (EpgBaseAsset) e2);
+      }
+   }
+}

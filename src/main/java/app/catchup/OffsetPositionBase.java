@@ -1,0 +1,84 @@
+package app.catchup;
+
+import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import playback.PlaybackInfo;
+import playback.StreamFormat;
+import player.seek.SeekSource;
+import zb.a_2;
+
+/**
+ * Base seek source that keeps the latest playback info and an offset. These start as the empty
+ * info and 0.
+ */
+public abstract class OffsetPositionBase extends SeekSource {
+
+   @NotNull
+   private final a_2 playbackInfoSubject;
+
+   @NotNull
+   private final a_2 offsetSubject;
+
+   public OffsetPositionBase() {
+      a_2 infoSubject = a_2.B1(PlaybackInfo.Companion.getEmpty());
+      Intrinsics.checkNotNullExpressionValue(infoSubject, "createDefault(...)");
+      this.playbackInfoSubject = infoSubject;
+      a_2 offset = a_2.B1(0L);
+      Intrinsics.checkNotNullExpressionValue(offset, "createDefault(...)");
+      this.offsetSubject = offset;
+   }
+
+   @NotNull
+   protected final a_2 getPlaybackInfoSubject() {
+      return this.playbackInfoSubject;
+   }
+
+   @NotNull
+   protected final a_2 getOffsetSubject() {
+      return this.offsetSubject;
+   }
+
+   /**
+    * Returns the current position plus the given offset. Returns null for StreamFormat.Other, for
+    * empty info, for a negative current position, or when the sum falls outside [0, duration - 30
+    * s). Example: duration 600000 ms, current 100000, offset 480000 gives 580000, which is at
+    * least 570000, so null.
+    */
+   protected final Long computeAdjustedPosition(long position) {
+      PlaybackInfo info = (PlaybackInfo) this.playbackInfoSubject.C1();
+      // The empty info stands in when no value is held.
+      if (info == null) {
+         info = PlaybackInfo.Companion.getEmpty();
+      }
+
+      Intrinsics.checkNotNull(info);
+      if (info.getContentType() == StreamFormat.Other) {
+         return null;
+      }
+      Long result = null;
+      PlaybackInfo it;
+      if (info.isNonEmpty()) {
+         it = info;
+      } else {
+         it = null;
+      }
+
+      if (it != null) {
+         Number current = it.getPosition();
+         if (current.longValue() < 0L) {
+            current = null;
+         }
+         if (current != null) {
+            Long adjusted = current.longValue() + position;
+            long adjustedValue = adjusted.longValue();
+            // Only positions inside the stream and at least 30 seconds before its end count.
+            if (0L <= adjustedValue && adjustedValue < info.getDuration() - TimeUnit.SECONDS.toMillis((long)30)) {
+               result = adjusted;
+            }
+         }
+      }
+
+      return result;
+   }
+}

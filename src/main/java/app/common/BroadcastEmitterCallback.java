@@ -1,0 +1,32 @@
+package app.common;
+
+import android.content.Intent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class BroadcastEmitterCallback extends Lambda implements Function1 {
+    final Za.o_2 emitter;
+
+    BroadcastEmitterCallback(Za.o_2 observableEmitter) {
+        super(1);
+        this.emitter = observableEmitter;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        emit((Intent) obj);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Forwards each received intent unchanged. The null check throws if a null intent is ever
+     * delivered.
+     */
+    public final void emit(Intent it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        this.emitter.e(it);
+    }
+}

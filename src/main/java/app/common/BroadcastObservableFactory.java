@@ -1,0 +1,42 @@
+package app.common;
+
+import android.content.BroadcastReceiver;
+
+import app.ext.BroadcastKt;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class BroadcastObservableFactory extends Lambda implements Function0 {
+    final BroadcastObservable this$0;
+
+    BroadcastObservableFactory(BroadcastObservable broadcastObservable) {
+        super(0);
+        this.this$0 = broadcastObservable;
+    }
+
+    /**
+     * Each subscription registers its own receiver, using the filter and enabled flag as they are
+     * at that moment. The lambda passed to emitter.d unregisters that receiver.
+     */
+    private static final void registerReceiver(final BroadcastObservable observable, Za.o_2 emitter) {
+        Intrinsics.checkNotNullParameter(observable, "this$0");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
+        final BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(BroadcastObservable.access$getFilter$p(observable), null, BroadcastObservable.access$isEnabled$p(observable), new BroadcastEmitterCallback(emitter), 1, null);
+        emitter.d(() -> unregisterReceiver(receiver));
+    }
+
+    private static final void unregisterReceiver(BroadcastReceiver receiver) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        BroadcastKt.unregisterReceiverSafely(receiver);
+    }
+
+    @Override
+    public final Za.n_2 invoke() {
+        BroadcastObservable owner = this.this$0;
+        // Captures the owner so that the filter and flag are read through it when a subscription
+        // starts.
+        return Za.n_2.E(emitter -> registerReceiver(owner, emitter)).L0().D1();
+    }
+}

@@ -1,0 +1,36 @@
+package app.common;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.Deferred;
+
+final class SingleEmitterCallback extends Lambda implements Function1 {
+    final Deferred deferred;
+    final Za.w_2 emitter;
+
+    SingleEmitterCallback(Za.w_2 singleEmitter, Deferred deferred) {
+        super(1);
+        this.emitter = singleEmitter;
+        this.deferred = deferred;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        handle((Throwable) obj);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * A non-null cause, cancellation included, goes to emitter.a. Otherwise getCompleted is valid
+     * because the Deferred has finished.
+     */
+    public final void handle(Throwable th) {
+        if (th != null) {
+            this.emitter.a(th);
+        } else {
+            this.emitter.c(this.deferred.getCompleted());
+        }
+    }
+}

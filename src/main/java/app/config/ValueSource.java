@@ -1,0 +1,12 @@
+package app.config;
+
+import Fb.d_2;
+
+// Suspending value provider; the parameter is the caller's continuation.
+public interface ValueSource {
+    /**
+     * Returns Object because a suspending call may return a suspension marker instead of the
+     * value.
+     */
+    Object obtain(d_2 continuation);
+}

@@ -1,0 +1,8 @@
+package app.dashboard.assets
+
+/**
+ * Returns null on every call and holds no state.
+ */
+object NullVoidSupplierFive : (() -> Void?) {
+    override fun invoke(): Void? = null
+}

@@ -1,0 +1,24 @@
+package app.database
+
+abstract class BaseDao(private val cls: Class<*>) {
+
+    // Inserts in batches of 200, each passed on as an array of the entity class.
+    fun insertAll(users: Collection<*>) {
+        val batchSize = 200
+
+        // For example, 450 items become calls of 200, 200 and 50, and an empty collection makes no
+        // call.
+        users.chunked(batchSize).forEach { batch ->
+            @Suppress("UNCHECKED_CAST")
+            val typedBatch = java.lang.reflect.Array.newInstance(cls, batch.size) as Array<Any?>
+
+            batch.forEachIndexed { index, item ->
+                typedBatch[index] = item
+            }
+
+            insertBatch(*typedBatch)
+        }
+    }
+
+    abstract fun insertBatch(vararg items: Any?)
+}

@@ -1,0 +1,43 @@
+package app.details;
+
+import app.attrs.Strings;
+import app.ext.ResourceKt;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.collections.CollectionsKt;
+
+public final class DurationFormatter {
+  public static final DurationFormatter INSTANCE = new DurationFormatter();
+
+  public final String formatMinutes(int minutes) {
+    return formatDuration(minutes);
+  }
+
+  /**
+   * The sign is dropped, so -90 and 90 both give "1 hour" plus "30 minutes". For example, 125
+   * gives 2 hours and 5 minutes joined by a space, 60 gives only the hour part, and 0 gives an
+   * empty string.
+   */
+  public final String formatDuration(long minutes) {
+    long hours = TimeUnit.MINUTES.toHours(Math.abs(minutes));
+    long minutes1 = TimeUnit.MINUTES.toMinutes(Math.abs(minutes)) % 60L;
+    ArrayList<String> list = new ArrayList<>();
+    long l = hours;
+    Long long_ = (l > 0L) ? Long.valueOf(l) : null;
+    if (long_ != null) {
+      long l1 = long_.longValue();
+      list.add(ResourceKt.getFormattedString(Strings.hours, new Object[] { Long.valueOf(l1) }));
+    } 
+    l = minutes1;
+    long_ = (l > 0L) ? Long.valueOf(l) : null;
+    if (long_ != null) {
+      long l1 = long_.longValue();
+      list.add(ResourceKt.getFormattedString(Strings.minutes, new Object[] { Long.valueOf(l1) }));
+    } 
+    return CollectionsKt.joinToString$default(list, " ", null, null, 0, null, null, 62, null);
+  }
+
+  private DurationFormatter() {}
+}

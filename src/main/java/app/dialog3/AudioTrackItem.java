@@ -1,0 +1,43 @@
+package app.dialog3;
+
+import Pb.Intrinsics;
+
+import android.content.Context;
+
+import com.torrovo.videoplayback.player.model.track.audio.AudioTrack;
+
+import app.stripe8.CheckableStripeItem;
+import app.stripe8.StripeFactory;
+
+public final class AudioTrackItem extends CheckableStripeItem {
+    final AudioTrackDialog dialog;
+    final AudioTrack track;
+    private final String index;
+
+    AudioTrackItem(int i, AudioTrackDialog audioTrackDialog, AudioTrack audioTrack, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String str, boolean z) {
+        super(checkBoxStripeFactory, str, null, z, false, 20, null);
+        this.dialog = audioTrackDialog;
+        this.track = audioTrack;
+        this.index = String.valueOf(i);
+    }
+
+    /**
+     * The callback runs before dismiss, so the Maybe succeeds with the track before the dismiss
+     * listener completes it. It runs even when this track is already checked.
+     */
+    @Override
+    protected boolean onSelected(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        AudioTrackDialog.getCallback(this.dialog).invoke(this.track);
+        this.dialog.dismiss();
+        return true;
+    }
+
+    /**
+     * The id is the item's list position as text.
+     */
+    @Override
+    public String getItemId() {
+        return this.index;
+    }
+}

@@ -1,0 +1,33 @@
+package app.dialog3;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import Za.Maybe;
+import Za.MaybeSource;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Maps a CancellationException to Maybe.p(). Every other error is re-emitted unchanged through
+ * Maybe.error.
+ */
+final class CancellationMapper extends Lambda implements Function1 {
+    public static final CancellationMapper instance = new CancellationMapper();
+
+    CancellationMapper() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return this.toMaybeSource((Throwable) obj);
+    }
+
+    public final MaybeSource toMaybeSource(Throwable th) {
+        Intrinsics.checkNotNullParameter(th, "th");
+        return th instanceof CancellationException ? Maybe.p() : Maybe.error(th);
+    }
+}

@@ -1,0 +1,33 @@
+package app.dialog3;
+
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import Za.MaybeEmitter;
+
+/**
+ * Delivers the received code string as the Maybe's single success value.
+ */
+final class CodeCallback extends Lambda implements Function1 {
+    final MaybeEmitter emitter;
+
+    CodeCallback(MaybeEmitter maybeemitter) {
+        super(1);
+        this.emitter = maybeemitter;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        this.onCodeReceived((String) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void onCodeReceived(String code) {
+        Intrinsics.checkNotNullParameter(code, "code");
+        this.emitter.onSuccess(code);
+    }
+}

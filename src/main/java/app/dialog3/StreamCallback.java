@@ -1,0 +1,36 @@
+package app.dialog3;
+
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import Za.MaybeEmitter;
+
+import com.selnolix.model.common.Stream;
+
+/**
+ * Hands the picked stream to the Maybe as its only value. The emitter drops anything that comes
+ * after the Maybe ends.
+ */
+final class StreamCallback extends Lambda implements Function1 {
+    final MaybeEmitter emitter;
+
+    StreamCallback(MaybeEmitter maybeemitter) {
+        super(1);
+        this.emitter = maybeemitter;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        this.onStreamSelected((Stream) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void onStreamSelected(Stream stream) {
+        Intrinsics.checkNotNullParameter(stream, "it");
+        this.emitter.onSuccess(stream);
+    }
+}

@@ -1,0 +1,36 @@
+package app.dialog3;
+
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import app.subtitles.SubtitleTrack;
+
+import Za.MaybeEmitter;
+
+/**
+ * Hands the picked subtitle track to the Maybe as its single value. Calls after the Maybe ends are
+ * dropped.
+ */
+final class SubtitleCallback extends Lambda implements Function1 {
+    final MaybeEmitter emitter;
+
+    SubtitleCallback(MaybeEmitter maybeemitter) {
+        super(1);
+        this.emitter = maybeemitter;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        this.onTrackSelected((SubtitleTrack) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void onTrackSelected(SubtitleTrack subtitleTrack) {
+        Intrinsics.checkNotNullParameter(subtitleTrack, "it");
+        emitter.onSuccess(subtitleTrack);
+    }
+}

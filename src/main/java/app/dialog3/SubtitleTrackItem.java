@@ -1,0 +1,46 @@
+package app.dialog3;
+
+import Pb.Intrinsics;
+
+import app.subtitles.SubtitleTrack;
+
+import android.content.Context;
+
+import app.stripe8.CheckableStripeItem;
+import app.stripe8.StripeFactory;
+
+public final class SubtitleTrackItem extends CheckableStripeItem {
+    final SubtitleTrackDialog dialog;
+    final SubtitleTrack track;
+    private final String index;
+
+    SubtitleTrackItem(int i, SubtitleTrackDialog subtitleTrackDialog, SubtitleTrack subtitleTrack, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String str, boolean z) {
+        super(checkBoxStripeFactory, str, null, z, false, 20, null);
+        this.dialog = subtitleTrackDialog;
+        this.track = subtitleTrack;
+        this.index = String.valueOf(i);
+    }
+
+    /**
+     * When the callback runs, it comes before dismiss, so the Maybe succeeds before the dismiss
+     * listener completes it. When the callback is skipped, the Maybe completes with no value.
+     */
+    @Override
+    protected boolean onSelected(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // re-selecting the already checked track only closes the dialog
+        if (!getChecked()) {
+            SubtitleTrackDialog.getCallback(this.dialog).invoke(this.track);
+        }
+        this.dialog.dismiss();
+        return true;
+    }
+
+    /**
+     * The id is the track's list position as text.
+     */
+    @Override
+    public String getItemId() {
+        return this.index;
+    }
+}

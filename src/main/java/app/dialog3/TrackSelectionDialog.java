@@ -1,0 +1,240 @@
+package app.dialog3;
+
+import app.ext.DimensionKt;
+
+import app.res.ids.StringIds;
+import app.res.ids.StyleIds;
+
+import app.stripe8.CheckableStripeItem;
+import app.stripe8.StripeFactory;
+
+import app.views.StripeItemView;
+
+import Za.i_2;
+import Za.j_2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.torrovo.videoplayback.player.model.track.video.VideoTrack;
+
+import handler.scheduler.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lists video tracks as checkable rows. Auto tracks come first, then the other tracks after
+ * passing through CollectionsKt.G0. Picking a row hands its track to callback and closes the
+ * dialog.
+ */
+public final class TrackSelectionDialog extends StripeItemView {
+    public static final TrackDialogFactory Companion = new TrackDialogFactory(null);
+    private final Function1 callback;
+
+    public static final class TrackDialogFactory {
+        private TrackDialogFactory() {
+        }
+
+        public TrackDialogFactory(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        /**
+         * Bit 8 of mask marks the fourth argument of create as omitted, so hintSelection becomes
+         * null. No other bit of mask is read, and handler is not read.
+         */
+        public static i_2 createDefault$default(TrackDialogFactory trackDialogFactory, Context context, List list, VideoTrack videoTrack, VideoTrack videoTrack2, int mask, Object handler) {
+            if ((mask & 8) != 0) {
+                videoTrack2 = null;
+            }
+            return trackDialogFactory.create(context, list, videoTrack, videoTrack2);
+        }
+
+        /**
+         * Each run builds and shows a new dialog bound to e, so separate runs never share a
+         * dialog.
+         */
+        private static final void create$lambda$0(Context context, List tracks, VideoTrack selectedTrack, VideoTrack hintSelection, j_2 e) {
+            Intrinsics.checkNotNullParameter(context, "$context");
+            Intrinsics.checkNotNullParameter(tracks, "$tracks");
+            Intrinsics.checkNotNullParameter(e, "e");
+            TrackSelectionDialog $this$create_u24lambda_u240_u240 = new TrackSelectionDialog(context, tracks, selectedTrack, hintSelection, new TrackSelectionDialog$TrackDialogFactory$create$1$1(e));
+            $this$create_u24lambda_u240_u240.show();
+            final TrackSelectionDialog trackSelectionDialog = $this$create_u24lambda_u240_u240;
+            // This fires on every dismissal, after a pick as well as on cancel. onClick calls the
+            // callback before dismiss, so for a picked track e.c comes before e.b.
+            $this$create_u24lambda_u240_u240.setOnDismissListener(dialogInterface -> create$lambda$0$lambda$1(e, dialogInterface));
+            // dismisses the dialog when the subscription is cancelled
+            e.d(() -> create$lambda$0$lambda$3(trackSelectionDialog));
+        }
+
+        private static final void create$lambda$0$lambda$1(j_2 $e, DialogInterface it) {
+            Intrinsics.checkNotNullParameter($e, "$e");
+            $e.b();
+        }
+
+        private static final void create$lambda$0$lambda$3(TrackSelectionDialog $dialog) {
+            Intrinsics.checkNotNullParameter($dialog, "$dialog");
+            $dialog.dismiss();
+        }
+
+        /**
+         * Nothing is built here; the dialog exists only once the lambda passed to i_2.e runs.
+         * currentTrack and hintSelection may be null.
+         */
+        public final i_2 create(final Context context, final List tracks, final VideoTrack currentTrack, final VideoTrack hintSelection) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(tracks, "tracks");
+            i_2 maybe = i_2.e(emitter -> create$lambda$0(context, tracks, currentTrack, hintSelection, emitter)).U(Schedulers.getImmediate());
+            Intrinsics.checkNotNullExpressionValue(maybe, "subscribeOn(...)");
+            return maybe;
+        }
+    }
+
+    /**
+     * getId returns the row's position in the combined list as text, not the track's id, so ids
+     * stay distinct even when tracks share an id.
+     */
+    public final class TrackItem extends CheckableStripeItem {
+        final TrackSelectionDialog dialog;
+        private final String label;
+        final VideoTrack track;
+
+        TrackItem(int index, TrackSelectionDialog trackSelectionDialog, VideoTrack track, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String title, boolean checked) {
+            // Mask 20 sets bits 4 and 16, so the null and false in third and fifth place are
+            // replaced by the constructor's defaults.
+            super(checkBoxStripeFactory, title, null, checked, false, 20, null);
+            this.dialog = trackSelectionDialog;
+            this.track = track;
+            this.label = String.valueOf(index);
+        }
+
+        @Override
+        protected boolean onClick(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            // The callback runs before dismiss, so the track reaches the emitter ahead of the
+            // dismiss listener.
+            TrackSelectionDialog.this.callback.invoke(this.track);
+            this.dialog.dismiss();
+            return true;
+        }
+
+        @Override
+        public String getId() {
+            return this.label;
+        }
+    }
+
+    public TrackSelectionDialog(Context context, List tracks, VideoTrack currentTrack, VideoTrack hintSelection, Function1 callback) {
+        super(context, StyleIds.styleDefault);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.callback = callback;
+        // Equal min and max width fix the dialog at 400 dp, however long the track labels are.
+        setContentMinWidth(DimensionKt.dpToPxSize(400));
+        setMaxWidth(DimensionKt.dpToPxSize(400));
+        Iterable $this$filterTo$iv$iv = tracks;
+        Collection destination$iv$iv = new ArrayList();
+        for (Object element$iv$iv : $this$filterTo$iv$iv) {
+            VideoTrack it = (VideoTrack) element$iv$iv;
+            if (it.isAuto()) {
+                destination$iv$iv.add(element$iv$iv);
+            }
+        }
+        Collection autoTracks = (List) destination$iv$iv;
+        Iterable $this$filterTo$iv$iv2 = tracks;
+        Collection destination$iv$iv2 = new ArrayList();
+        for (Object element$iv$iv2 : $this$filterTo$iv$iv2) {
+            VideoTrack it2 = (VideoTrack) element$iv$iv2;
+            if (!it2.isAuto()) {
+                destination$iv$iv2.add(element$iv$iv2);
+            }
+        }
+        // Auto tracks go ahead of all others. The rows and the scroll position both index into
+        // this combined list.
+        List list = CollectionsKt.plus(autoTracks, CollectionsKt.G0((Iterable) destination$iv$iv2));
+        setTitle(StringIds.stringBrightness);
+        List buildItems = buildItems(list, currentTrack);
+        StripeItemView.setItemsDefault$default(this, buildItems, false, 2, null);
+        // The scroll target is the hint's row if the hint is in the list, otherwise the current
+        // track's row, otherwise row 0. A non-null hint that matches no track falls back to the
+        // current track.
+        Integer hintIndex = findTrackIndex(list, hintSelection);
+        int position = hintIndex != null ? hintIndex.intValue() : 0;
+        if (hintIndex == null) {
+            Integer currentIndex = findTrackIndex(list, currentTrack);
+            position = currentIndex != null ? currentIndex.intValue() : 0;
+        }
+        scrollToPosition(position);
+        // -2 is DialogInterface.BUTTON_NEGATIVE; it gets the platform cancel text.
+        setButtonTextRes(-2, android.R.string.cancel);
+    }
+
+    /**
+     * Builds one TrackItem per track, in list order. Only the row at the index findTrackIndex
+     * gives for currentTrack is checked. A null or absent currentTrack leaves every row unchecked.
+     */
+    private final List buildItems(List tracks, VideoTrack currentTrack) {
+        final Integer selectedIndex = findTrackIndex(tracks, currentTrack);
+        Iterable $this$mapIndexed$iv = tracks;
+        Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$mapIndexed$iv, 10));
+        Iterator iterator = $this$mapIndexed$iv.iterator();
+        int index$iv$iv = 0;
+        while (true) {
+            int i = index$iv$iv;
+            if (iterator.hasNext()) {
+                Object item$iv$iv = iterator.next();
+                int itemIndex = index$iv$iv;
+                index$iv$iv++;
+                // Guards against the index wrapping negative past Integer.MAX_VALUE rows.
+                if (itemIndex < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                }
+                VideoTrack track = (VideoTrack) item$iv$iv;
+                StripeFactory.CheckBoxStripeFactory factory = StripeFactory.CheckBoxStripeFactory.INSTANCE;
+                String label = track.getLabel();
+                boolean checked = true;
+                if (selectedIndex == null || i != selectedIndex.intValue()) {
+                    checked = false;
+                }
+                destination$iv$iv.add(new TrackItem(i, this, track, factory, label, checked));
+            } else {
+                return (List) destination$iv$iv;
+            }
+        }
+    }
+
+    /**
+     * Matches on id() with null-safe equality, not object identity, and returns the first match. A
+     * null track or no match gives null.
+     */
+    private final Integer findTrackIndex(List tracks, VideoTrack track) {
+        if (track == null) {
+            return null;
+        }
+        Iterator iterator = tracks.iterator();
+        int index = 0;
+        while (iterator.hasNext()) {
+            if (Intrinsics.areEqual(((VideoTrack) iterator.next()).id(), track.id())) {
+                return Integer.valueOf(index);
+            }
+            index++;
+        }
+        return null;
+    }
+
+    public static final Function1 access$getCallback(TrackSelectionDialog $this) {
+        return $this.callback;
+    }
+}

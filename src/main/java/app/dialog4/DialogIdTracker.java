@@ -1,0 +1,75 @@
+package app.dialog4;
+
+import Bb.Unit;
+
+import Ob.Function0;
+
+import Pb.DefaultConstructorMarker;
+import Pb.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds the dialog ids of one owner. currentDialogId is static, so one id is shared by every
+ * tracker.
+ */
+public final class DialogIdTracker {
+    public static final DialogIdTrackerCompanion DialogIdTrackerCompanion = new DialogIdTrackerCompanion(null);
+    private static String currentDialogId = "";
+    private final ArrayList<String> ids = new ArrayList<>();
+    private final Function0<Unit> onChange;
+
+    public static final class DialogIdTrackerCompanion {
+        public DialogIdTrackerCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * This setter is the only way to change the shared id. Changing it does not notify any
+         * tracker.
+         */
+        public final void setCurrentDialogId(String str) {
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
+            DialogIdTracker.access$setCurrentDialogId$cp(str);
+        }
+
+        private DialogIdTrackerCompanion() {
+        }
+    }
+
+    public DialogIdTracker(Function0<Unit> function0) {
+        Intrinsics.checkNotNullParameter(function0, "onChangeCallback");
+        this.onChange = function0;
+    }
+
+    public static final void access$setCurrentDialogId$cp(String str) {
+        currentDialogId = str;
+    }
+
+    /**
+     * True when the shared current id is any of this tracker's ids.
+     */
+    public final boolean isCurrentDialog() {
+        return this.ids.contains(currentDialogId);
+    }
+
+    /**
+     * Duplicate ids are kept. onChange runs once per id, so addIds with three ids triggers it
+     * three times.
+     */
+    public final void addId(String str) {
+        Intrinsics.checkNotNullParameter(str, "id");
+        this.ids.add(str);
+        this.onChange.invoke();
+    }
+
+    public final void addIds(List<String> list) {
+        Intrinsics.checkNotNullParameter(list, "list");
+        Iterator<String> it = list.iterator();
+        while (it.hasNext()) {
+            addId((String) it.next());
+        }
+    }
+}

@@ -1,0 +1,334 @@
+package app.dialog5;
+
+import app.common.OptionalSize;
+import app.ext.DimensionKt;
+import app.ext.ResourceKt;
+import app.ext.ViewKt;
+import app.ids.ColorIds;
+import app.ids.LayoutIds;
+import app.ids.PluralIds;
+import app.ids.StyleIds;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.selnolix.widgets.FrameUtilsLayout;
+import com.selnolix.widgets.LinearUtilsLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * An AlertDialog that draws its own layout: title, content frame and up to three buttons, all
+ * found in rootView. rootView becomes the window content in onCreate.
+ */
+public class BaseDialog extends AlertDialog {
+    public static final Companion Companion = new Companion(null);
+    private Integer heightLimit;
+    private OptionalSize measuredSize;
+    private final LinearUtilsLayout contentLayout;
+    private final View rootView;
+    private final FrameUtilsLayout contentFrame;
+    private final FrameLayout buttonsContainer;
+    private final TextView titleView;
+    private Integer widthLimit;
+    /**
+     * Margin kept on each side of the screen when sizing. It is converted from 32dp to pixels
+     * once, at class load.
+     */
+    private static final int contentPadding = DimensionKt.dpToPx(32);
+
+    public BaseDialog(Context context) {
+        this(context, PluralIds.alertDialog);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    /**
+     * Null means no limit. (null, 800) gives 800, (600, null) gives 600, (600, 800) gives 600, and
+     * both null gives null.
+     */
+    private final Integer minNullable(Integer num, Integer num2) {
+        return (num == null || num2 == null) ? num == null ? num2 : num : Integer.valueOf(Math.min(num.intValue(), num2.intValue()));
+    }
+
+    private static final void onButtonClick(DialogInterface.OnClickListener onClickListener, BaseDialog baseDialog, int i, boolean z, View view) {
+        Intrinsics.checkNotNullParameter(baseDialog, "this$0");
+        if (onClickListener != null) {
+            onClickListener.onClick(baseDialog, i);
+        }
+        // The listener runs before dismiss, so it still sees the dialog showing.
+        if (z) {
+            baseDialog.dismiss();
+        }
+    }
+
+    private final void updateButtonsVisibility() {
+        FrameLayout frameLayout = this.buttonsContainer;
+        if (frameLayout != null) {
+            // DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL.
+            Integer[] buttonIds = {-1, -2, -3};
+            ArrayList arrayList = new ArrayList(3);
+            for (int i = 0; i < 3; i++) {
+                Button button = getButton(buttonIds[i].intValue());
+                arrayList.add(Boolean.valueOf(button != null && ViewKt.isVisibleNow(button)));
+            }
+            Iterator it2 = arrayList.iterator();
+            // The list always has three entries, so this branch is never reached.
+            if (!it2.hasNext()) {
+                throw new UnsupportedOperationException("Empty collection can't be reduced.");
+            }
+            Object next = it2.next();
+            while (it2.hasNext()) {
+                next = Boolean.valueOf(((Boolean) next).booleanValue() | ((Boolean) it2.next()).booleanValue());
+            }
+            // The container is visible when at least one button is visible, and gone when all are
+            // hidden or missing.
+            ViewKt.setVisibleOrGone(frameLayout, ((Boolean) next).booleanValue());
+        }
+    }
+
+    protected Drawable createBackground() {
+        return new ColorDrawable(ResourceKt.getColor(ColorIds.dialogBackground));
+    }
+
+    protected OptionalSize getSize() {
+        return this.measuredSize;
+    }
+
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    protected int getLayoutResource() {
+        return StyleIds.baseDialog;
+    }
+
+    /**
+     * By default this adds no limit for the content frame. Subclasses override it to constrain the
+     * frame.
+     */
+    protected OptionalSize measureContentSize(int i, int i2) {
+        return OptionalSize.Companion.empty();
+    }
+
+    /**
+     * Limits become AT_MOST specs, since Integer.MIN_VALUE is MeasureSpec.AT_MOST. Width is
+     * constrained only when widthLimit is set. Example: widthLimit 1000 with screen-derived width
+     * 952 gives AT_MOST 952.
+     */
+    protected OptionalSize measureSize(int i, int i2) {
+        Integer minNullable = minNullable(this.heightLimit, getSize().getHeight());
+        return new OptionalSize(this.widthLimit != null ? Integer.valueOf(View.MeasureSpec.makeMeasureSpec(minNullable(this.widthLimit, getSize().getWidth()).intValue(), Integer.MIN_VALUE)) : null, minNullable != null ? Integer.valueOf(View.MeasureSpec.makeMeasureSpec(minNullable.intValue(), Integer.MIN_VALUE)) : null);
+    }
+
+    @Override
+    public final Button getButton(int i) {
+        View root;
+        int i2;
+        // Only the three DialogInterface button codes map to views; any other code returns null.
+        // The buttons come from rootView, not from AlertDialog's built-in ones.
+        if (i == -3) {
+            root =  this.rootView;
+            i2 = LayoutIds.buttonNeutral;
+        } else if (i == -2) {
+            root =  this.rootView;
+            i2 = LayoutIds.buttonNegative;
+        } else if (i != -1) {
+            return null;
+        } else {
+            root = this.rootView;
+            i2 = LayoutIds.buttonPositive;
+        }
+        return (Button) root.findViewById(i2);
+    }
+
+    public final boolean requestButtonFocus(int i) {
+        View button = getButton(i);
+        return button != null ? button.requestFocus() : false;
+    }
+
+    public final void setButtonTextRes(int i, int i2) {
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        setButton(i, (CharSequence) ResourceKt.getString(i2, context), (DialogInterface.OnClickListener) null);
+    }
+
+    public final void setButtonTextResListener(int i, int i2, DialogInterface.OnClickListener onClickListener) {
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        setButton(i, ResourceKt.getString(i2, context), onClickListener);
+    }
+
+    public final void setButtonText(int i, CharSequence charSequence) {
+        setButton(i, charSequence, (DialogInterface.OnClickListener) null);
+    }
+
+    public final void setButtonInternal(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener, boolean z) {
+        Button button = getButton(i);
+        if (button != null) {
+            button.setText(charSequence);
+            // Null or empty text hides the button, and the container's visibility is recomputed
+            // right after.
+            ViewKt.setVisibleOrGone(button, !(charSequence == null || charSequence.length() == 0));
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    onButtonClick(onClickListener, BaseDialog.this, i, z, view);
+                }
+            });
+            updateButtonsVisibility();
+        }
+    }
+
+    protected void setSize(OptionalSize dimensions) {
+        Intrinsics.checkNotNullParameter(dimensions, "<set-?>");
+        this.measuredSize = dimensions;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        if (window != null) {
+            // 131072 is WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM. Clearing it lets text
+            // fields in this dialog use the input method.
+            window.clearFlags(131072);
+        }
+        Window window2 = getWindow();
+        Display defaultDisplay = null;
+        WindowManager windowManager = window2 != null ? window2.getWindowManager() : null;
+        if (windowManager != null) {
+            defaultDisplay = windowManager.getDefaultDisplay();
+        }
+        // Size is the display minus contentPadding on each side. A 1080x1920 display with 64px
+        // padding gives 952x1792. Until this runs, measuredSize stays empty.
+        if (defaultDisplay != null) {
+            setSize(new OptionalSize(Integer.valueOf(defaultDisplay.getWidth() - (contentPadding * 2)), Integer.valueOf(defaultDisplay.getHeight() - (contentPadding * 2))));
+        }
+        // super is needed because this class's setContentView(View) puts views inside
+        // contentFrame, whereas rootView itself must become the window content.
+        super.setContentView(this.rootView);
+    }
+
+    public final void setMaxWidth(Integer num) {
+        // Stored for measureSize, which applies it when contentLayout is measured.
+        this.widthLimit = num;
+        this.rootView.invalidate();
+    }
+
+    public final void setContentMinWidth(int i) {
+        this.rootView.setMinimumWidth(i);
+    }
+
+    public final void setTitleText(String title) {
+        if (this.titleView != null) {
+            this.titleView.setText(title);
+        }
+        if (this.titleView != null) {
+            ViewKt.setVisibleOrGone(this.titleView, !(title == null || title.length() == 0));
+        }
+    }
+
+    @Override
+    public void setButton(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+        // With this setButton, every button dismisses the dialog after its listener runs.
+        setButtonInternal(i, charSequence, onClickListener, true);
+    }
+
+    @Override
+    public final void setContentView(int i) {
+        FrameUtilsLayout frameUtilsLayout = this.contentFrame;
+        if (frameUtilsLayout != null) {
+            // Replaces any previous content. Nothing happens when the layout has no content frame.
+            frameUtilsLayout.removeAllViews();
+            LayoutInflater.from(getContext()).inflate(i, frameUtilsLayout);
+        }
+        FrameUtilsLayout frameUtilsLayout2 = this.contentFrame;
+        if (frameUtilsLayout2 != null) {
+            ViewKt.setVisibleOrGone(frameUtilsLayout2, true);
+        }
+    }
+
+    @Override
+    public final void setTitle(int i) {
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        setTitleText(ResourceKt.getString(i, context));
+    }
+
+    /**
+     * createBackground and getLayoutResource are called here, before subclass fields are assigned.
+     * Overrides must not depend on those fields.
+     */
+    public BaseDialog(Context context,  int i) {
+        super(context, i);
+        // Set before the measure listeners are attached, so getSize() has a value when measureSize
+        // runs.
+        this.measuredSize = OptionalSize.Companion.empty();
+        Intrinsics.checkNotNullParameter(context, "context");
+        try {
+            View inflate = LayoutInflater.from(context).inflate(getLayoutResource(), null);
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+            this.rootView = inflate;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
+        }
+        this.rootView.setBackground(createBackground());
+        this.contentLayout = (LinearUtilsLayout) this.rootView.findViewById(LayoutIds.dialogLayout);
+        LinearUtilsLayout linearUtilsLayout = this.contentLayout;
+        if (linearUtilsLayout != null) {
+            // contentLayout is constrained by measureSize and contentFrame by measureContentSize.
+            linearUtilsLayout.setOnMeasureListener(this::measureSize);
+        }
+        this.contentFrame = (FrameUtilsLayout) this.rootView.findViewById(LayoutIds.content);
+        FrameUtilsLayout frameUtilsLayout3 = this.contentFrame;
+        if (frameUtilsLayout3 != null) {
+            frameUtilsLayout3.setOnMeasureListener(this::measureContentSize);
+        }
+        this.buttonsContainer = (FrameLayout) this.rootView.findViewById(LayoutIds.buttons);
+        this.titleView = (TextView) this.rootView.findViewById(LayoutIds.title);
+        setContentMinWidth(DimensionKt.dpToPx(240));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        Intrinsics.checkNotNullParameter(view, "child");
+        FrameUtilsLayout frameUtilsLayout = this.contentFrame;
+        if (frameUtilsLayout != null) {
+            frameUtilsLayout.removeAllViews();
+        }
+        FrameUtilsLayout frameUtilsLayout2 = this.contentFrame;
+        if (frameUtilsLayout2 != null) {
+            frameUtilsLayout2.addView(view);
+        }
+        FrameUtilsLayout frameUtilsLayout3 = this.contentFrame;
+        if (frameUtilsLayout3 != null) {
+            ViewKt.setVisibleOrGone(frameUtilsLayout3, true);
+        }
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

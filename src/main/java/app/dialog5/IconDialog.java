@@ -1,0 +1,102 @@
+package app.dialog5;
+
+import app.ext.DimensionKt;
+import app.ext.ResourceKt;
+import app.ext.ViewKt;
+import app.ids.LayoutIds;
+import app.ids.PluralIds;
+import app.ids.StyleIds;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * A dialog with an optional icon and message. Either view may be absent from the layout, hence the
+ * null checks.
+ */
+public class IconDialog extends BaseDialog {
+    private final TextView messageView;
+    private final ImageView iconView;
+
+    public IconDialog(Context context) {
+        this(context, PluralIds.alertDialog);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        // Called from the BaseDialog constructor before this class's fields are assigned. It
+        // returns only a constant.
+        return StyleIds.iconDialog;
+    }
+
+    @Override
+    public void setIcon(int i) {
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        setIcon(ResourceKt.getDrawable(i, context));
+    }
+
+    @Override
+    public void setIcon(Drawable drawable) {
+        ImageView iconView2 = this.iconView;
+        // A null drawable clears the icon and also hides it.
+        if (iconView2 != null) {
+            iconView2.setImageDrawable(drawable);
+        }
+        ImageView imageView = this.iconView;
+        if (imageView != null) {
+            ViewKt.setVisibleOrGone(imageView, drawable != null);
+        }
+    }
+
+    @Override
+    public void setMessage(CharSequence charSequence) {
+        TextView textView = this.messageView;
+        if (textView != null) {
+            textView.setText(charSequence);
+        }
+        TextView textView2 = this.messageView;
+        if (textView2 != null) {
+            // Null or empty text hides the message view.
+            ViewKt.setVisibleOrGone(textView2, !(charSequence == null || charSequence.length() == 0));
+        }
+    }
+
+    public final String getMessageText() {
+        TextView textView = this.messageView;
+
+        CharSequence text = textView != null ? textView.getText() : null;
+        String valueOf = text != null ? text.toString() : null;
+        // Returns "" rather than null when the view or its text is missing.
+        return valueOf == null ? "" : valueOf;
+    }
+
+    public final void setMessageRes(int i) {
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        setMessage(ResourceKt.getString(i, context));
+    }
+
+    public final void setMessageGravity(int i) {
+        TextView textView = this.messageView;
+        if (textView != null) {
+            textView.setGravity(i);
+        }
+    }
+
+    public IconDialog(Context context, int i) {
+        super(context, i);
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Caps width at 500dp. measureSize still takes the smaller of this and the screen-derived
+        // width.
+        setMaxWidth(DimensionKt.dpToPx(500));
+        // Looked up after super, when rootView has already been inflated from getLayoutResource.
+        this.iconView = (ImageView) getRootView().findViewById(LayoutIds.icon);
+        this.messageView = (TextView) getRootView().findViewById(LayoutIds.message);
+    }
+}

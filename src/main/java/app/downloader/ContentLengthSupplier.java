@@ -1,0 +1,22 @@
+package app.downloader;
+
+import Ob.Function0;
+
+import Pb.Lambda;
+
+/**
+ * Supplies the wrapped body's content length, which is -1 when the response does not declare it.
+ */
+final class ContentLengthSupplier extends Lambda implements Function0<Long> {
+    final ProgressResponseBody $owner;
+
+    ContentLengthSupplier(ProgressResponseBody progressResponseBody) {
+        super(0);
+        this.$owner = progressResponseBody;
+    }
+
+    @Override
+    public final Long invoke() {
+        return Long.valueOf(ProgressResponseBody.access$getResponseBody$p(this.$owner).contentLength());
+    }
+}

@@ -1,0 +1,187 @@
+package app.downloader;
+
+import Pb.Intrinsics;
+
+import app.common.FileSizeFormat;
+import app.logging.LoggerFactory;
+import app.logging.TaggedLogger;
+
+import Bb.Unit;
+
+import Id.BufferedSink;
+import Id.BufferedSource;
+import Id.Okio;
+
+import Ob.Function1;
+
+import Za.Emitter;
+import Za.Observable;
+import Za.ObservableEmitter;
+
+import com.selnolix.utils.downloading.DownloadingStatus;
+
+import net.garrobex.ClientDefaults;
+import net.torbeto.RetryConfig;
+
+import vd.OkHttpClient;
+import vd.Request;
+import vd.Response;
+import vd.ResponseBody;
+
+import yb.Schedulers;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class Downloader {
+    public static final Downloader instance = new Downloader();
+    private static final TaggedLogger logger = LoggerFactory.forTag("Downloader");
+
+    /**
+     * Bit 4 of mask replaces the timeout with one second (1000 ms), and bit 8 forces deleteOnExit
+     * to false. Other arguments are used as given.
+     */
+    public static Observable download$default(Downloader downloader, List list, String str, long timeoutMillis, boolean deleteOnExit, int mask, Object obj) {
+        if ((mask & 4) != 0) {
+            timeoutMillis = TimeUnit.SECONDS.toMillis(1L);
+        }
+        if ((mask & 8) != 0) {
+            deleteOnExit = false;
+        }
+        return downloader.download(list, str, timeoutMillis, deleteOnExit);
+    }
+
+    /**
+     * A failure is reported only while the subscriber is still attached. After disposal it is
+     * dropped.
+     */
+    private static final void emitDownload(List<String> list, String str, boolean deleteOnExit, ObservableEmitter<DownloadingStatus> observableEmitter) {
+        Intrinsics.checkNotNullParameter(list, "$urls");
+        Intrinsics.checkNotNullParameter(str, "$targetPath");
+        Intrinsics.checkNotNullParameter(observableEmitter, "emitter");
+        try {
+            instance.downloadToFile(list, str, deleteOnExit, observableEmitter);
+        } catch (Exception e) {
+            if (!observableEmitter.isDisposed()) {
+                observableEmitter.onError(e);
+            }
+        }
+    }
+
+    /**
+     * Tries the URLs in order and writes the first successful response to the target path. An
+     * empty list, every URL failing or a failed copy all end in NoResponseException.
+     */
+    private final void downloadToFile(List<String> list, String str, boolean deleteOnExit, Emitter<DownloadingStatus> emitter) throws IOException, DownloadException.InsufficientSpaceException, DownloadException.NoResponseException {
+        OkHttpClient.Builder builder = ClientDefaults.applyDefaults(new OkHttpClient.Builder()).b(new RetryConfig(false, null, 3, null));
+        // Every response body is wrapped so that each read sends a status to the emitter while the
+        // file is being written.
+        Function1<DownloadingStatus, Unit> statusListener = new DownloadStatusHandler(emitter);
+        OkHttpClient client = builder.b(new ProgressInterceptor(statusListener)).build();
+        Iterator<String> it = list.iterator();
+        Response response = null;
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            Response tryDownload = instance.tryDownload((String) it.next(), client);
+            if (tryDownload != null) {
+                response = tryDownload;
+                break;
+            }
+        }
+        if (response != null) {
+            ResponseBody body = response.body();
+            Intrinsics.checkNotNull(body);
+            // Space is checked against the declared content length before anything is written. An
+            // unknown length (-1) always passes the check.
+            File prepareTargetFile = instance.prepareTargetFile(str, body.contentLength(), deleteOnExit);
+            // Both the source and the file sink are closed whether or not the copy succeeds.
+            try (BufferedSource source = body.source();
+                 BufferedSink buffer = Okio.buffer(Okio.sink$default(prepareTargetFile, false, 1, null))) {
+                try {
+                    buffer.writeAll(source);
+                } catch (IOException unused) {
+                    try {
+                        prepareTargetFile.delete();
+                    } catch (Exception e) {
+                        logger.errorWith(e, "Failed to cleanup file on error.");
+                    }
+                    throw DownloadException.NoResponseException.instance;
+                }
+            }
+        } else {
+            throw DownloadException.NoResponseException.instance;
+        }
+    }
+
+    /**
+     * Replaces any file already at the path and creates missing parent directories. The file is
+     * made readable and executable by everyone.
+     */
+    private final File prepareTargetFile(String str, long requiredBytes, boolean deleteOnExit) throws IOException, DownloadException.InsufficientSpaceException {
+        File file = new File(str);
+        if (file.exists()) {
+            file.delete();
+        }
+        File parentFile = file.getParentFile();
+        if (parentFile != null) {
+            parentFile.mkdirs();
+        }
+        file.createNewFile();
+        file.setReadable(true, false);
+        file.setExecutable(true, false);
+        if (deleteOnExit) {
+            file.deleteOnExit();
+        }
+        // The file must exist before this call, since the space is read from the volume holding
+        // it. On shortfall the file is removed and both sizes are reported in megabytes.
+        long usableSpace = file.getUsableSpace();
+        if (usableSpace >= requiredBytes) {
+            return file;
+        }
+        file.delete();
+        throw new DownloadException.InsufficientSpaceException(FileSizeFormat.bytesToMegabytes(usableSpace), FileSizeFormat.bytesToMegabytes(requiredBytes));
+    }
+
+    /**
+     * Returns null when the call throws or the status is not 2xx, so the caller moves on to the
+     * next URL.
+     */
+    private final Response tryDownload(String str, OkHttpClient okHttpClient) {
+        Request request = new Request.Builder().url(str).build();
+        Response response;
+        try {
+            response = okHttpClient.newCall(request).execute();
+        } catch (Exception e) {
+            logger.errorWith(e, "Download file from " + str + " failed.");
+            response = null;
+        }
+        if (response == null) {
+            return null;
+        }
+        if (response.isSuccessful()) {
+            return response;
+        }
+        logger.error("Download file from " + str + " failed. Code: " + response.code() + "; message: " + response.message());
+        return null;
+    }
+
+    /**
+     * Work runs on the scheduler from Schedulers.c(). The stream fails with a timeout when no
+     * status arrives within timeoutMillis of the last one.
+     */
+    public final Observable<DownloadingStatus> download(List<String> list, String str, long timeoutMillis, boolean deleteOnExit) {
+        Intrinsics.checkNotNullParameter(list, "urls");
+        Intrinsics.checkNotNullParameter(str, "targetPath");
+        Observable<DownloadingStatus> subscribeOn = Observable.create((ObservableEmitter<DownloadingStatus> emitter) -> emitDownload(list, str, deleteOnExit, emitter)).timeout(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.c()).subscribeOn(Schedulers.c());
+        Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
+        return subscribeOn;
+    }
+
+    private Downloader() {
+    }
+}

@@ -1,0 +1,46 @@
+package app.downloader;
+
+import Bb.Lazy;
+import Bb.LazyKt;
+
+import Id.Buffer;
+import Id.ForwardingSource;
+import Id.Source;
+
+import Pb.Intrinsics;
+
+import com.selnolix.utils.downloading.DownloadingStatus;
+
+public final class ProgressSource extends ForwardingSource {
+    private long bytesRead;
+
+    /**
+     * The length is read once from the response body, on the first status.
+     */
+    private final Lazy contentLength;
+    final ProgressResponseBody this$0;
+
+    ProgressSource(Source source, ProgressResponseBody progressResponseBody) {
+        super(source);
+        this.this$0 = progressResponseBody;
+        this.contentLength = LazyKt.lazy(new ContentLengthSupplier(progressResponseBody));
+    }
+
+    public final long getContentLength() {
+        return ((Number) this.contentLength.getValue()).longValue();
+    }
+
+    /**
+     * Every read sends a status. End of stream (-1) adds nothing to the count and reports 100 with
+     * the full length. Otherwise the percentage is truncated: 999 of 1000 bytes gives 99.
+     */
+    @Override
+    public long read(Buffer buffer, long byteCount) {
+        Intrinsics.checkNotNullParameter(buffer, "sink");
+        long read = super.read(buffer, byteCount);
+        boolean finished = read == -1;
+        this.bytesRead = finished ? this.bytesRead : this.bytesRead + read;
+        ProgressResponseBody.access$getListener$p(this.this$0).invoke(finished ? new DownloadingStatus(100, getContentLength(), getContentLength()) : new DownloadingStatus((int) ((((double) this.bytesRead) / getContentLength()) * 100.0d), this.bytesRead, getContentLength()));
+        return read;
+    }
+}

@@ -1,0 +1,472 @@
+package app.epg;
+
+import app.coroutines.Unit;
+
+import app.remote.CmsManagerBase;
+import app.remote.RemoteCall;
+
+import app.prefs.PreferenceHelper;
+
+import app.epg.settings.EpgPreferences;
+
+import Za.Completable;
+import Za.Maybe;
+import Za.Observable;
+import Za.ObservableEmitter;
+import Za.ObservableSource;
+import Za.Single;
+import Za.SingleSource;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.selnolix.model.Asset;
+import com.selnolix.model.ParcelableInt;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.epg.EpgEpisodeAsset;
+import com.selnolix.model.epg.EpgEpisodeList;
+import com.selnolix.model.search.epg.PrineZoList;
+
+import app.ext.BroadcastKt;
+import app.ext.BundleKt;
+import app.ext.CollectionKt;
+
+import app.logging.LoggerFactory;
+import app.logging.TaggedLogger;
+
+import app.epg12.EpgListKind;
+
+import app.asset2.AssetType;
+
+import app.scheduler.MainThreadScheduler;
+
+import collections.bounded.BoundedCollections;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Holds the EPG selection state and forwards EPG requests as remote calls. All public methods are
+ * static and work on the single INSTANCE.
+ */
+public class EpgManager extends CmsManagerBase {
+
+    private static final TaggedLogger LOG;
+    private static final EpgManager INSTANCE;
+    private zb.a_2 artistListSubject;
+    private zb.a_2 selectedAsset;
+    private zb.d_2 epgInvalidated;
+    private Observable favoriteChannels;
+
+    private EpgManager() {
+        // Despite its name, this field holds the selected channel id. It starts from the saved
+        // default channel, and getSelectedChannelId returns it.
+        selectedAsset = zb.a_2.B1(loadSavedChannelId());
+        // Despite its name, this field holds the selected EpgAsset. It starts as the empty asset,
+        // and getSelectedAsset returns it.
+        artistListSubject = zb.a_2.B1(EpgAsset.Companion.getEmpty());
+        epgInvalidated = zb.b_2.A1();
+        favoriteChannels = Observable.E(
+                emitter -> subscribeFavourites(emitter)
+        ).L0().D1();
+
+        // Each EPG_INVALIDATED broadcast is handled on the main handler. It pushes an empty string
+        // whose content carries no meaning; only the event counts.
+        BroadcastKt.registerActionReceiver(
+                "com.torrovo.intent.epg.EPG_INVALIDATED",
+                MainThreadScheduler.mainHandler,
+                intent -> onEpgInvalidated((Intent) intent)
+        );
+    }
+
+    private static void unregisterReceiver(BroadcastReceiver broadcastReceiver) {
+        BroadcastKt.unregisterReceiverSafely(broadcastReceiver);
+    }
+
+    // Emits the updated channel id for every favourites broadcast until the subscription is cancelled.
+    private static void subscribeFavourites(ObservableEmitter observableEmitter) {
+        // Every subscription to this source registers its own receiver. That receiver is released
+        // through unregisterReceiverSafely.
+        BroadcastReceiver broadcastReceiver = BroadcastKt.registerActionReceiver(
+                "com.torrovo.intent.epg.EPG_FAVOURITE_CHANNELS_UPDATED",
+                MainThreadScheduler.mainHandler,
+                intent -> onFavouriteChannelsUpdated(observableEmitter, (Intent) intent)
+        );
+
+        observableEmitter.d(() -> unregisterReceiver(broadcastReceiver));
+    }
+
+    private Unit onEpgInvalidated(Intent intent) {
+        epgInvalidated.e("");
+        return Unit.INSTANCE;
+    }
+
+    private static ObservableSource loadChannelStream(String str) {
+        return fetchChannelById(str).E().f(EpgChannel.empty);
+    }
+
+    private static Boolean alwaysFalse(Object obj) {
+        return Boolean.FALSE;
+    }
+
+    private static SingleSource fetchFavoriteChannelsOrEmpty(Boolean bool) {
+        return fetchFavoriteChannels(bool).u1().x(Collections.emptyList());
+    }
+
+    static {
+        // LOG is assigned before the instance is built, because static initialisers run in textual
+        // order.
+        LOG = LoggerFactory.forClass(EpgManager.class);
+        EpgManager manager = new EpgManager();
+        INSTANCE = manager;
+    }
+
+    /**
+     * Writes the stored default back unchanged and publishes it again. For example, a stored "42"
+     * is written as "42" and "42" is emitted, so selection observers get the saved id once more.
+     */
+    public static void updateSelectedChannel() {
+        String adAsset = loadSavedChannelId();
+        PreferenceHelper.instance.writeValue(
+                EpgPreferences.instance.getDefaultChannel(),
+                adAsset
+        );
+        INSTANCE.selectedAsset.e(adAsset);
+    }
+
+    public static void updateAsset(EpgAsset adAsset) {
+        EpgAsset epgAsset = adAsset;
+        // An asset without an id is ignored, so the current selected asset stays.
+        if (!(boolean) adAsset.hasId()) {
+            return;
+        }
+        INSTANCE.artistListSubject.e(epgAsset);
+    }
+
+    public static void updateChannel(EpgChannel epgChannel) {
+        String adAsset;
+        // A channel without an asset id is ignored: nothing is saved and the selection keeps its
+        // previous id.
+        if (!epgChannel.hasAssetId()) {
+            return;
+        }
+
+        // A hidden channel still becomes the selected one but is not saved as the default. Because
+        // the constructor seeds the selection from the saved default, the next start restores the
+        // last visible channel.
+        if (!(boolean) epgChannel.isHidden()) {
+            adAsset = epgChannel.getId();
+            PreferenceHelper.instance.writeValue(
+                    EpgPreferences.instance.getDefaultChannel(),
+                    adAsset
+            );
+        }
+
+        adAsset = epgChannel.getId();
+        INSTANCE.selectedAsset.e(adAsset);
+    }
+
+    public static Observable getEpgInvalidated() {
+        return INSTANCE.epgInvalidated;
+    }
+
+    public static Observable getSelectedAsset() {
+        return INSTANCE.artistListSubject;
+    }
+
+    public static Observable getSelectedChannel() {
+        return INSTANCE.selectedAsset.h1(channelId -> loadChannelStream((String) channelId))
+                .Q0(1)
+                .D1();
+    }
+
+    public static Observable getSelectedChannelId() {
+        return INSTANCE.selectedAsset;
+    }
+
+    public static Observable getFavoriteChannels() {
+        return INSTANCE.favoriteChannels;
+    }
+
+    // Starts with the given sync flag, then reloads without sync on every favourites update.
+    public static Observable watchFavoriteChannel(boolean bl) {
+        return Observable.y0(bl)
+                .E0(INSTANCE.favoriteChannels.A0(item -> alwaysFalse(item)))
+                .i1(sync -> fetchFavoriteChannelsOrEmpty((Boolean) sync));
+    }
+
+    public static Completable addEpgHistory(Asset asset, long l, long l2) {
+        // With no tag given, the empty tag is sent.
+        return addEpgHistoryWithTag(asset, l, l2, "");
+    }
+
+    public static Completable addEpgHistoryWithTag(
+            Asset asset,
+            long l,
+            long l2,
+            String str
+    ) {
+        // Only EpgAsset entries are recorded in history. Any other asset type makes no remote
+        // call.
+        if (asset.getAssetType() != AssetType.EpgAsset) {
+            return Completable.g();
+        } else {
+
+            Bundle bundle = new Bundle();
+            bundle.putString("asset_id", asset.getId());
+            bundle.putLong("position", l);
+            bundle.putLong("duration", l2);
+            bundle.putString("tag", str);
+            return INSTANCE.sendCompletable(RemoteCall.Epg_AddEpgHistory, bundle);
+        }
+    }
+
+    public static void resetSelectedAsset() {
+        EpgManager instance = INSTANCE;
+        EpgAsset empty = EpgAsset.Companion.getEmpty();
+        instance.artistListSubject.e(empty);
+    }
+
+    public static Single setFavoriteChannel(String str, boolean bl) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", str);
+        bundle.putBoolean("is", bl);
+        return INSTANCE.sendSingle(RemoteCall.Epg_FavoriteChannel, bundle);
+    }
+
+    public static Maybe fetchAdjacentChannels(String str, EpgListKind epgListKind) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", str);
+        BundleKt.putEnum(bundle, "content_type", epgListKind);
+        return INSTANCE.sendMaybe(RemoteCall.Epg_FetchAdjacentChannels, bundle);
+    }
+
+    public static Maybe fetchAdjacentEpg(String str) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", str);
+        return INSTANCE.sendMaybe(RemoteCall.Epg_FetchAdjacentEpg, bundle);
+    }
+
+    public static Observable fetchCategories() {
+        return INSTANCE.sendObservable(RemoteCall.Epg_FetchCategories, Bundle.EMPTY);
+    }
+
+    public static Maybe fetchChannelByNumber(int i) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("number", i);
+        return INSTANCE.sendMaybe(RemoteCall.Epg_FetchChannelByNumber, bundle);
+    }
+
+    public static Observable fetchChannels() {
+        return INSTANCE.sendObservable(RemoteCall.Epg_FetchChannels, Bundle.EMPTY);
+    }
+
+    public static Maybe fetchConfig() {
+        LOG.debug("fetchConfig");
+        return INSTANCE.sendMaybe(RemoteCall.Epg_FetchConfig, Bundle.EMPTY);
+    }
+
+    public static Maybe fetchEpgById(String str) {
+        // Requests the EPG entry without details.
+        return fetchEpgDetails(str, false);
+    }
+
+    public static Maybe fetchEpgDetails(String str, boolean z) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", str);
+        bundle.putBoolean("details", z);
+        return INSTANCE.sendMaybe(RemoteCall.Epg_FetchEpgById, bundle);
+    }
+
+    public static Observable fetchEpgForChannel(
+            String str,
+            long l,
+            long l2
+    ) {
+        ArrayList<String> channelIds = new ArrayList<String>();
+        // A single channel is sent as a one-element id list through the same range request.
+        channelIds.add(str);
+        return fetchEpgByRange(channelIds, l, l2);
+    }
+
+    public static Observable fetchEpgByRange(
+            List list,
+            long l,
+            long l2
+    ) {
+        Bundle bundle = new Bundle();
+        // The caller's list is copied into an ArrayList<String>, as the Bundle requires. Its
+        // elements must be strings.
+        bundle.putStringArrayList("channelIds", new ArrayList<String>(list));
+        bundle.putLong("startTime", l);
+        bundle.putLong("endTime", l2);
+        return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpgByRange, bundle);
+    }
+
+    public static Maybe fetchEpgByTime(
+            String str,
+            long l
+    ) {
+        Bundle bundle = new Bundle();
+        bundle.putString("channelId", str);
+        bundle.putLong("time", l);
+        return INSTANCE.sendMaybe(RemoteCall.Epg_FetchEpgByTime, bundle);
+    }
+
+    public static Maybe fetchEpisodesById(String str) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", str);
+        return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpisodesById, bundle)
+                .u1()
+                .m(list -> hasEpisodes((List) list))
+                .A(list -> toEpisodeList((List) list));
+    }
+
+    public static Maybe fetchEpisodesBySearchList(PrineZoList prineZoList) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("search_list", prineZoList);
+        return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpisodesBySearchList, bundle)
+                .u1()
+                .m(list -> hasChannels((List) list))
+                .A(list -> toSearchEpisodeList((List) list));
+    }
+
+    public static Observable fetchFavoriteChannels(boolean bl) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("sync", bl);
+        return INSTANCE.sendObservable(RemoteCall.Epg_FetchFavoriteChannels, bundle);
+    }
+
+    public static Observable fetchLiveEpg() {
+        return INSTANCE.sendObservable(RemoteCall.Epg_FetchLiveEpg, Bundle.EMPTY);
+    }
+
+    public static Observable fetchLiveEpgByIds(Collection collection) {
+        Collection ids = collection;
+        // A null or empty id collection skips the remote call entirely.
+        if (collection != null && !(Boolean) collection.isEmpty()) {
+            Bundle bundle = new Bundle();
+            // The ids are copied into an ArrayList because the Bundle only stores string lists of
+            // that type.
+            bundle.putStringArrayList("ids", BoundedCollections.toArrayList(ids));
+            return INSTANCE.sendObservable(RemoteCall.Epg_FetchLiveEpgByIds, bundle);
+        } else {
+            return Observable.d0();
+        }
+    }
+
+    public static Maybe fetchChannelById(String str) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", str);
+        return INSTANCE.sendMaybe(RemoteCall.Epg_GetChannelById, bundle);
+    }
+
+    public static Maybe fetchChannelsCount() {
+        return INSTANCE.sendMaybe(RemoteCall.Epg_GetChannelsCount, Bundle.EMPTY)
+                .A(count -> ((ParcelableInt) count).getValue());
+    }
+
+    public static String loadSavedChannelId() {
+        return (String) PreferenceHelper.instance.getValue(EpgPreferences.instance.getDefaultChannel());
+    }
+
+    public static Maybe fetchViewedStatus(Asset asset) {
+        // With no tag given, the empty tag is sent.
+        return fetchViewedStatusForTag(asset, "");
+    }
+
+    public static Maybe fetchViewedStatusForTag(
+            Asset asset,
+            String str
+    ) {
+        // Viewed status is only requested for EpgAsset entries; other types make no remote call.
+        if (asset.getAssetType() != AssetType.EpgAsset) {
+            return Maybe.p();
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("asset_id", asset.getId());
+            bundle.putString("tag", str);
+            return INSTANCE.sendMaybe(RemoteCall.Epg_EpgViewedStatus, bundle);
+        }
+    }
+
+    public static Single isChannelFavorite(String channelId) {
+        // Answers by looking in the favourites list, fetched without sync, for a channel whose id
+        // equals channelId.
+        return fetchFavoriteChannels(false)
+                .g0(channel -> matchesChannelId(channelId, (EpgChannel) channel))
+                .h0()
+                .A(channel -> alwaysTrue((EpgChannel) channel))
+                .E()
+                .f(Boolean.FALSE)
+                .f0();
+    }
+
+    private static EpgEpisodeAsset toEpisodeAsset(Parcelable parcelable) {
+        return (EpgEpisodeAsset) parcelable;
+    }
+
+    // The first item is the list itself, the remaining items are its episodes.
+    private static EpgEpisodeList toEpisodeList(List list) {
+        // The list must be non-empty: the first element has to be an EpgEpisodeList and the rest
+        // EpgEpisodeAsset, or the casts throw. For example, [list, a, b] returns list with
+        // episodes [a, b].
+        EpgEpisodeList episodeList = (EpgEpisodeList) list.get(0);
+        List mappedEpisodes = CollectionKt.mapItems(
+                CollectionKt.subListFrom(list, 1),
+                parcelable -> toEpisodeAsset((Parcelable) parcelable)
+        );
+        episodeList.setEpisodes(mappedEpisodes);
+        return episodeList;
+    }
+
+    private static boolean hasEpisodes(List list) {
+        return !(boolean) list.isEmpty();
+    }
+
+    private static boolean hasChannels(List list) {
+        return !(boolean) list.isEmpty();
+    }
+
+    private static EpgEpisodeAsset toEpisodeAssetItem(Parcelable parcelable) {
+        return (EpgEpisodeAsset) parcelable;
+    }
+
+    private static EpgEpisodeList toSearchEpisodeList(List list) {
+        // This follows the same layout as toEpisodeList. Element 0 is the EpgEpisodeList that gets
+        // returned, and elements from index 1 on become its episodes.
+        EpgEpisodeList searchEpisodeList = (EpgEpisodeList) list.get(0);
+        List mapped = CollectionKt.mapItems(
+                CollectionKt.subListFrom(list, 1),
+                parcelable -> toEpisodeAssetItem((Parcelable) parcelable)
+        );
+        searchEpisodeList.setEpisodes(mapped);
+        return searchEpisodeList;
+    }
+
+    private static boolean matchesChannelId(
+            String channelId,
+            EpgChannel epgChannel
+    ) {
+        return (epgChannel.getId().equals(channelId));
+    }
+
+    private static Boolean alwaysTrue(EpgChannel channel) {
+        return Boolean.TRUE;
+    }
+
+    private static Unit onFavouriteChannelsUpdated(ObservableEmitter emitter, Intent intent) {
+        String channelId = intent.getStringExtra("com.torrovo.intent.epg.EXTRA_CHANNEL_ID");
+        // A missing or empty extra becomes the empty string, so subscribers never receive null
+        // from this path.
+        String resolvedId = TextUtils.isEmpty(channelId) ? "" : channelId;
+        emitter.e(resolvedId);
+        return Unit.INSTANCE;
+    }
+}

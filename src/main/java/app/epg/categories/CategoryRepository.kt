@@ -1,0 +1,21 @@
+package app.epg.categories
+
+import app.base2.ApiBase
+
+/**
+ * The base returns no categories and ignores writes. Subclasses override whatever they support.
+ */
+open class CategoryRepository : ApiBase() {
+    open suspend fun getCategories(): List<Category> {
+        return emptyList()
+    }
+
+    open suspend fun setCategories(@Suppress("UNUSED_PARAMETER") categories: Collection<Category>) {}
+
+    open class DefaultCategorySource: CategoryRepository()
+
+    open class FallbackCategorySource: CategoryRepository()
+
+    open class EmptyCategorySource :
+        CategoryRepository()
+}

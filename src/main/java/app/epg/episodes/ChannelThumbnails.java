@@ -1,0 +1,47 @@
+package app.epg.episodes;
+
+import kotlininternal.Intrinsics;
+
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.utils.CompositeImageRef;
+
+public abstract class ChannelThumbnails {
+    public static final CompositeImageRef getThumbnail(EpgChannel channel) {
+        return buildThumbnail(channel);
+    }
+
+    /**
+     * Channels without an asset id, or with no image from the factory, get the empty image.
+     * Otherwise the image is built from the thumbnail URL, with the title passed alongside it.
+     */
+    private static final CompositeImageRef buildThumbnail(EpgChannel channel) {
+        CompositeImageRef companion;
+
+        // The channel is kept only when it has an asset id. Without one, the code skips straight
+        // to the empty image.
+        EpgChannel epgChannel = channel.hasAssetId() ? channel : null;
+        if (epgChannel != null) {
+            CompositeImageRef.CompositeImageRefFactory companion2 = CompositeImageRef.Companion;
+            String thumbnailUrl = channel.getThumbnail();
+            Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "<get-thumbnail>(...)");
+
+            // 124 marks the remaining optional arguments as defaults
+            companion = CompositeImageRef.CompositeImageRefFactory.createFromUrl$default(
+                companion2,
+                thumbnailUrl,
+                channel.getTitle(),
+                null,
+                null,
+                null,
+                0L,
+                0L,
+                124,
+                null
+            );
+            if (companion != null) {
+                return companion;
+            }
+        }
+        return CompositeImageRef.Companion.getEmpty();
+    }
+}

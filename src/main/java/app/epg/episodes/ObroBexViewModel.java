@@ -1,0 +1,728 @@
+package app.epg.episodes;
+
+import functions.Function1;
+import functions.Function2;
+import functions.Function3;
+
+import internal.DefaultConstructorMarker;
+import internal.Intrinsics;
+
+import reactivex.Maybe;
+import reactivex.MaybeSource;
+import reactivex.Observable;
+
+import collections.CollectionsKt;
+
+import app.common.TimeRoundingKt;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+
+import app.epg.EpgManager;
+import app.epg.ui.EpisodeStripeItem;
+import app.epg.ui.StripeItemFactory;
+import app.stripe.items.TimestampStripeItem;
+import app.res.ids3.StyleIds;
+import app.ext.ContextKt;
+import app.ext.ResourceKt;
+import app.navigation2.DetailProvider;
+import app.playback13.PlaybackNavHolder;
+import app.remote3.DigitCodeController;
+import app.stripe5.StripeConfigProvider;
+import app.epg12.EpgAssetUtils;
+import app.epg12.EpgListKind;
+import app.epg12.ProgramStatus;
+import stripe.ui.StripeLayout;
+import scheduling.AppSchedulers;
+
+import android.content.Context;
+import android.view.KeyEvent;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.selnolix.epg.episodes.EpgEpisodePlaylist;
+import com.selnolix.epg.episodes.EpgEpisodePlaylistItem;
+import com.selnolix.epg.episodes.navigation.EpgEpisodePlaylistPlaybackNavArgs;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.epg.EpgEpisodeAsset;
+import com.selnolix.model.epg.EpgEpisodeList;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+import com.selnolix.model.search.epg.PrineZoList;
+import com.selnolix.utils.CompositeImageRef;
+import com.selnolix.views.stripe.StripeItem;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ObroBexViewModel extends ViewModel {
+    private final MutableLiveData loadingState;
+    private final LiveData states;
+    private final zb.a_2 requests;
+    private final Observable stateStream;
+    private final DigitCodeController keyEventHandler;
+    public WeakReference view;
+
+    public ObroBexViewModel() {
+        // The same object backs both fields: loadingState is written here and states hands it out
+        // as read-only LiveData.
+        MutableLiveData mutableLiveData = new MutableLiveData();
+        this.loadingState = mutableLiveData;
+        this.states = mutableLiveData;
+        zb.a_2 subject = zb.a_2.A1();
+        Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
+        this.requests = subject;
+        this.keyEventHandler = new DigitCodeController();
+        // Each request pushed through requestPlaylist, requestAsset or requestSearch is turned
+        // into at most one State by the function below.
+        Observable observableQ = this.requests.Q();
+        final Function1 function1 = new Function1() {
+            public final MaybeSource invoke2(PlaybackRequest inputData) {
+                Intrinsics.checkNotNullParameter(inputData, "inputData");
+                // Only isEnabled feeds this predicate. The rules that disable a request are fixed
+                // in each PlaybackRequest subclass constructor.
+                Maybe maybeZ = Maybe.z(inputData);
+                final Function1 function12 = new Function1() {
+                    public final Boolean invoke2(PlaybackRequest it) {
+                        Intrinsics.checkNotNullParameter(it, "it");
+                        return Boolean.valueOf(it.isEnabled());
+                    }
+
+                    @Override
+                    public Object invoke(Object obj) {
+                        return invoke2((PlaybackRequest) obj);
+                    }
+                };
+                Maybe maybeR = maybeZ.r(o -> (Boolean) function12.invoke(o));
+                final Function1 function13 = new Function1() {
+                    public final MaybeSource invoke2(PlaybackRequest it) {
+                        Intrinsics.checkNotNullParameter(it, "it");
+                        return ObroBexViewModel.this.mapRequest(it);
+                    }
+
+                    @Override
+                    public Object invoke(Object obj) {
+                        return invoke2((PlaybackRequest) obj);
+                    }
+                };
+                // The empty PlaybackItem is handed over here. Through its defaults it carries an
+                // empty channel and an empty playlist, so the resulting State has no episode
+                // items.
+                Maybe maybeF = maybeR.flatMap(o -> (MaybeSource) function13.invoke(o)).f(PlaybackItem.Companion.getEmpty());
+                final Function1 function14 = new Function1() {
+                    public final State invoke2(PlaybackItem data) {
+                        Intrinsics.checkNotNullParameter(data, "data");
+                        return new State(data.getImage(), data.getTitle(), ObroBexViewModel.this.groupItems(data));
+                    }
+
+                    @Override
+                    public Object invoke(Object obj) {
+                        return invoke2((PlaybackItem) obj);
+                    }
+                };
+                Maybe maybeC = maybeF.map(o -> (State) function14.invoke(o)).E().C(AppSchedulers.getImmediate());
+                final Function1 function15 = new Function1() {
+                    public final void invoke2(Object disposable) {
+                        // loadingState becomes TRUE in this callback and FALSE in the one given to
+                        // j. Changing one without the other can leave the loading flag stuck.
+                        ObroBexViewModel.this.loadingState.p(Boolean.TRUE);
+                    }
+
+                    @Override
+                    public Object invoke(Object obj) {
+                        invoke2(obj);
+                        return Unit.INSTANCE;
+                    }
+                };
+                Maybe maybeN = maybeC.n(o -> function15.invoke(o));
+                return maybeN.j(() -> ObroBexViewModel.this.loadingState.p(Boolean.FALSE));
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                return invoke2((PlaybackRequest) obj);
+            }
+        };
+        // autoConnect connects upstream when the first subscriber arrives. Requests pushed before
+        // that are not guaranteed to be processed.
+        Observable observableConnected = observableQ.n0(o -> (MaybeSource) function1.invoke(o)).Q0(1).autoConnect();
+        Intrinsics.checkNotNullExpressionValue(observableConnected, "autoConnect(...)");
+        this.stateStream = observableConnected;
+        StripeConfigProvider.instance.disposeTracking();
+    }
+
+    // Groups the playlist episodes by day, each day preceded by a timestamp item;
+    // the first value is the list position of the current episode, or -1
+    private final Pair groupItems(final PlaybackItem playbackItem) {
+        ArrayList arrayList = new ArrayList();
+        Iterable items = playbackItem.getPlaylist().getItems();
+        // Each playlist item is paired with its playlist index. The index survives the regrouping
+        // by day and is what a click restarts playback at.
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
+        int i = 0;
+        for (Object obj : items) {
+            int i2 = i + 1;
+            if (i < 0) {
+                CollectionsKt.throwIndexOverflow();
+            }
+            arrayList2.add(TuplesKt.to(Integer.valueOf(i), (EpgEpisodePlaylistItem) obj));
+            i = i2;
+        }
+        // LinkedHashMap keeps day groups in order of first appearance, so days come out sorted
+        // only if the playlist already is.
+        Map linkedHashMap = new LinkedHashMap();
+        Iterator it = arrayList2.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            Long day = TimeRoundingKt.roundToDay(((EpgEpisodePlaylistItem) ((Pair) next).getSecond()).getEpisode().getStartTime(), false);
+            Object arrayList3 = linkedHashMap.get(day);
+            if (arrayList3 == null) {
+                arrayList3 = new ArrayList();
+                linkedHashMap.put(day, arrayList3);
+            }
+            ((List) arrayList3).add(next);
+        }
+        // This collection only collects a Unit per day and is never read.
+        Collection collection = new ArrayList(linkedHashMap.size());
+        Iterator it2 = linkedHashMap.entrySet().iterator();
+        // The current position indexes the flattened list, which includes timestamp rows. It is
+        // not the playlist index. It stays -1 when no item matches getCurrentIndex, which includes
+        // an empty playlist (the result is then an empty list).
+        int currentPosition = -1;
+        while (it2.hasNext()) {
+            Map.Entry entry = (Map.Entry) it2.next();
+            long jLongValue = ((Number) entry.getKey()).longValue();
+            Iterable iterable = (List) entry.getValue();
+            // Example: episodes 0 and 1 on day A and episode 2 on day B give [stamp A, ep0, ep1,
+            // stamp B, ep2]. With current index 1, the current position is 2.
+            arrayList.add(new TimestampStripeItem(jLongValue, StripeLayout.Compact.INSTANCE));
+            Iterator it3 = iterable.iterator();
+            while (it3.hasNext()) {
+                Pair pair = (Pair) it3.next();
+                final int iIntValue = ((Number) pair.component1()).intValue();
+                EpgEpisodePlaylistItem epgEpisodePlaylistItem = (EpgEpisodePlaylistItem) pair.component2();
+                final EpisodeStripeItem episodeStripeItem = new EpisodeStripeItem(StripeItemFactory.Full.INSTANCE, playbackItem.getChannel(), epgEpisodePlaylistItem.getEpisode(), streamTypeOf(epgEpisodePlaylistItem.getEpisode()), false, epgEpisodePlaylistItem.getViewedStatus(), 16, null);
+                arrayList.add(episodeStripeItem);
+                Function2 function2 = new Function2() {
+                    public final Boolean invoke2(Context context, StripeItem stripeItem) {
+                        Intrinsics.checkNotNullParameter(context, "context");
+                        Intrinsics.checkNotNullParameter(stripeItem, "<anonymous parameter 1>");
+                        // The captured iIntValue is this episode's playlist index, so a click
+                        // replays the same playlist starting at this episode.
+                        return Boolean.valueOf(ObroBexViewModel.this.startPlaybackAt(playbackItem.getEntryPoint(), context, iIntValue, playbackItem.getPlaylist(), episodeStripeItem.getEpgType()));
+                    }
+
+                    @Override
+                    public Object invoke(Object o, Object o1) {
+                        return invoke2((Context) o, (StripeItem) o1);
+                    }
+                };
+                episodeStripeItem.setClickFilter(function2);
+                Function3 function3 = new Function3() {
+                    public final Boolean invoke2(Context context, StripeItem stripeItem, KeyEvent keyEvent) {
+                        Intrinsics.checkNotNullParameter(context, "<anonymous parameter 0>");
+                        Intrinsics.checkNotNullParameter(stripeItem, "<anonymous parameter 1>");
+                        Intrinsics.checkNotNullParameter(keyEvent, "keyEvent");
+                        // Episode rows route key events to handleLeftKey, so DPAD_LEFT toggles
+                        // playback while the strip has focus.
+                        return Boolean.valueOf(ObroBexViewModel.this.handleLeftKey(keyEvent));
+                    }
+
+                    @Override
+                    public Object invoke(Object o, Object o1, Object o2) {
+                        return invoke2((Context) o, (StripeItem) o1, (KeyEvent) o2);
+                    }
+                };
+                episodeStripeItem.setKeyEventFilter(function3);
+                if (iIntValue == playbackItem.getPlaylist().getCurrentIndex()) {
+                    // The episode was just appended, so the last index is its row in the flattened
+                    // list.
+                    currentPosition = CollectionsKt.getLastIndex(arrayList);
+                }
+            }
+            collection.add(Unit.INSTANCE);
+        }
+        return TuplesKt.to(Integer.valueOf(currentPosition), arrayList);
+    }
+
+    private final ProgramStatus streamTypeOf(EpgEpisodeAsset epgEpisodeAsset) {
+        // Both the stream type and the matching EpgAssetUtils check must agree. Teleteka is tested
+        // before Archive, and anything else becomes None, which makes the row unclickable.
+        return (epgEpisodeAsset.getStream().getType() == EpgEpisodeAsset.Stream.StreamType.Teleteka && EpgAssetUtils.hasTeleteka(epgEpisodeAsset)) ? ProgramStatus.Teleteka : (epgEpisodeAsset.getStream().getType() == EpgEpisodeAsset.Stream.StreamType.Archive && EpgAssetUtils.hasArchive(epgEpisodeAsset)) ? ProgramStatus.Archive : ProgramStatus.None;
+    }
+
+    private final boolean startPlaybackAt(PlaybackEntryPoint entryPoint, Context context, int index, EpgEpisodePlaylist episodes, ProgramStatus kind) {
+        // Returning false leaves the click unhandled. This happens for episodes with no playable
+        // stream, or when no activity component is found.
+        if (kind == ProgramStatus.None) {
+            return false;
+        }
+        DetailProvider detailProvider = ContextKt.findActivityComponent(context);
+        if (detailProvider == null) {
+            return false;
+        }
+        // The playlist is copied with a new current index, so the original passed to groupItems is
+        // left as it is.
+        EpgEpisodePlaylist selectedPlaylist = episodes.withCurrentIndex(index);
+        // getView throws if setView was never called. If the player has been collected, the stream
+        // type falls back to Ordinary.
+        PlayerController playerController = (PlayerController) getView().get();
+        EpgListKind streamType = playerController != null ? playerController.getStreamType() : null;
+        if (streamType == null) {
+            streamType = EpgListKind.Ordinary;
+        }
+        detailProvider.navigate(new PlaybackNavHolder(new EpgEpisodePlaylistPlaybackNavArgs(entryPoint, selectedPlaylist, 0, 0L, false, streamType, 28, (DefaultConstructorMarker) null)));
+        return true;
+    }
+
+    public final Observable getStates() {
+        return this.stateStream;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        this.keyEventHandler.dispose();
+    }
+
+    /**
+     * setView must run before any click or key event reaches this view model; otherwise this
+     * throws.
+     */
+    public final WeakReference getView() {
+        WeakReference weakReference = this.view;
+        if (weakReference != null) {
+            return weakReference;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("view");
+        return null;
+    }
+
+    public final void setView(WeakReference weakReference) {
+        Intrinsics.checkNotNullParameter(weakReference, "<set-?>");
+        this.view = weakReference;
+    }
+
+    public final LiveData getState() {
+        return this.states;
+    }
+
+    public final boolean onKeyEvent(KeyEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        // DigitCodeController gets the event first. The left-key toggle runs only if it did not
+        // consume the event.
+        return this.keyEventHandler.onKeyEvent(event) || handleLeftKey(event);
+    }
+
+    // A first press of DPAD_LEFT (key code 21) toggles playback
+    private final boolean handleLeftKey(KeyEvent keyEvent) {
+        // Action 0 is ACTION_DOWN. Rejecting repeats keeps a held key from toggling over and over.
+        if (keyEvent.getAction() != 0 || keyEvent.getRepeatCount() > 0 || keyEvent.getKeyCode() != 21) {
+            return false;
+        }
+        PlayerController view = (PlayerController) getView().get();
+        if (view != null) {
+            if (!view.isPlaying()) {
+                view.play();
+            } else {
+                view.pause();
+            }
+        }
+        // The key counts as consumed only when a player is still referenced.
+        return view != null;
+    }
+
+    public final void requestPlaylist(PlaybackEntryPoint entryPoint, EpgEpisodePlaylist playlist) {
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        Intrinsics.checkNotNullParameter(playlist, "playlist");
+        this.requests.e(new PlaybackRequest.PlaylistRequest(entryPoint, playlist));
+    }
+
+    public final void requestAsset(PlaybackEntryPoint entryPoint, EpgAsset epgAsset, EpgChannel epgChannel) {
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
+        Intrinsics.checkNotNullParameter(epgChannel, "epgChannel");
+        this.requests.e(new PlaybackRequest.AssetRequest(entryPoint, epgAsset, epgChannel));
+    }
+
+    public final void requestSearch(PlaybackEntryPoint entryPoint, PrineZoList searchList) {
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        Intrinsics.checkNotNullParameter(searchList, "searchList");
+        this.requests.e(new PlaybackRequest.SearchRequest(entryPoint, searchList));
+    }
+
+    /**
+     * Every PlaybackRequest subclass must be handled here. A new subclass without a branch throws.
+     */
+    private final Maybe mapRequest(final PlaybackRequest requests) {
+        Maybe maybeAssetStates;
+        if (requests instanceof PlaybackRequest.AssetRequest) {
+            maybeAssetStates = assetStates((PlaybackRequest.AssetRequest) requests);
+        } else if (requests instanceof PlaybackRequest.PlaylistRequest) {
+            maybeAssetStates = channelStates((PlaybackRequest.PlaylistRequest) requests);
+        } else {
+            if (!(requests instanceof PlaybackRequest.SearchRequest)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            maybeAssetStates = episodeStates((PlaybackRequest.SearchRequest) requests);
+        }
+        return maybeAssetStates;
+    }
+
+    private final Maybe assetStates(final PlaybackRequest.AssetRequest request) {
+        // The episode list is fetched by the asset's id. An empty list is the fallback value.
+        Maybe maybeF = EpgManager.fetchEpisodesById(request.getAsset().getId()).E().f(EpgEpisodeList.Companion.getEmpty());
+        final Function1 function1 = new Function1() {
+            public final PlaybackItem invoke(EpgEpisodeList it) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                PlaybackEntryPoint entryPoint = request.getEntryPoint();
+                EpgChannel channel = request.getChannel();
+                EpgEpisodePlaylist episodePlaylist = EpgEpisodePlaylist.Companion.fromEpisodeList(it);
+                // Without a list title the asset's series name is shown
+                CharSequence title = it.getTitle();
+                if (title == null || title.length() == 0) {
+                    title = request.getAsset().getSeriesName();
+                }
+                // If the list title is empty and getSeriesName returns null, this check throws.
+                Intrinsics.checkNotNull(title);
+                // The title is wrapped in the buttonStyle format string, and the item stays
+                // disabled.
+                String formattedString = ResourceKt.getFormattedString(StyleIds.buttonStyle, new Object[]{title});
+                return new PlaybackItem(entryPoint, channel, false, episodePlaylist, formattedString);
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                return invoke((EpgEpisodeList) obj);
+            }
+        };
+        Maybe maybeA = maybeF.map(o -> (PlaybackItem) function1.invoke(o));
+        Intrinsics.checkNotNullExpressionValue(maybeA, "map(...)");
+        return maybeA;
+    }
+
+    private final Maybe channelStates(final PlaybackRequest.PlaylistRequest requests) {
+        // The channel is looked up by the playlist's channel id, with EpgChannel.empty as the
+        // fallback value.
+        Maybe maybeF = EpgManager.fetchChannelById(requests.getPlaylist().getChannelId()).E().f(EpgChannel.empty);
+        final Function1 function1 = new Function1() {
+            public final PlaybackItem invoke(EpgChannel it) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                // This is the only path that builds an enabled item. Mask 16 leaves the title out,
+                // so the defaulting constructor takes the playlist's own title.
+                return new PlaybackItem(requests.getEntryPoint(), it, true, requests.getPlaylist(), null, 16, null);
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                return invoke((EpgChannel) obj);
+            }
+        };
+        Maybe maybeA = maybeF.map(o -> (PlaybackItem) function1.invoke(o));
+        Intrinsics.checkNotNullExpressionValue(maybeA, "map(...)");
+        return maybeA;
+    }
+
+    private final Maybe episodeStates(final PlaybackRequest.SearchRequest requests) {
+        // The channel lookup runs first, and the episode search only starts once a channel value
+        // is available.
+        Maybe maybeF = EpgManager.fetchChannelById(requests.getSearchList().getChannelId()).E().f(EpgChannel.empty);
+        final Function1 function1 = new Function1() {
+            public final MaybeSource invoke(final EpgChannel channel) {
+                Intrinsics.checkNotNullParameter(channel, "channel");
+                Maybe maybeF2 = EpgManager.fetchEpisodesBySearchList(requests.getSearchList()).E().f(EpgEpisodeList.Companion.getEmpty());
+                final Function1 function12 = new Function1() {
+                    public final PlaybackItem invoke(EpgEpisodeList it) {
+                        Intrinsics.checkNotNullParameter(it, "it");
+                        PlaybackEntryPoint entryPoint = requests.getEntryPoint();
+                        Intrinsics.checkNotNullExpressionValue(channel, "$channel");
+                        EpgEpisodePlaylist episodePlaylist = EpgEpisodePlaylist.Companion.fromEpisodeList(it);
+                        String name = requests.getSearchList().getName();
+                        // The search list's name becomes the title. If it is empty, PlaybackItem
+                        // swaps in the titleStyle string.
+                        return new PlaybackItem(entryPoint, channel, false, episodePlaylist, name);
+                    }
+
+                    @Override
+                    public Object invoke(Object obj) {
+                        return invoke((EpgEpisodeList) obj);
+                    }
+                };
+                return maybeF2.map(o -> (PlaybackItem) function12.invoke(o));
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                return invoke((EpgChannel) obj);
+            }
+        };
+        Maybe maybeS = maybeF.flatMap(o -> (MaybeSource) function1.invoke(o));
+        Intrinsics.checkNotNullExpressionValue(maybeS, "flatMap(...)");
+        return maybeS;
+    }
+
+    /**
+     * This is the UI snapshot. items is the pair produced by groupItems: the current flattened
+     * position and the row list.
+     */
+    public static final class State {
+        private final CompositeImageRef icon;
+        private final String title;
+        private final Pair items;
+
+        public State(CompositeImageRef compositeImageRef, String title, Pair items) {
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(items, "items");
+            this.icon = compositeImageRef;
+            this.title = title;
+            this.items = items;
+        }
+
+        public final CompositeImageRef getIcon() {
+            return this.icon;
+        }
+
+        public final Pair getItems() {
+            return this.items;
+        }
+
+        public final String getTitle() {
+            return this.title;
+        }
+
+        /**
+         * Equality is by value over icon, title and the whole items pair. Two States built from
+         * equal inputs compare equal.
+         */
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof State)) {
+                return false;
+            }
+            State state = (State) other;
+            return Intrinsics.areEqual(this.icon, state.icon) && Intrinsics.areEqual(this.title, state.title) && Intrinsics.areEqual(this.items, state.items);
+        }
+
+        @Override
+        public int hashCode() {
+            // icon may be null, and a null icon hashes as 0.
+            CompositeImageRef compositeImageRef = this.icon;
+            return ((((compositeImageRef == null ? 0 : compositeImageRef.hashCode()) * 31) + this.title.hashCode()) * 31) + this.items.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            CompositeImageRef compositeImageRef = this.icon;
+            String str = this.title;
+            Pair pair = this.items;
+            return "State(icon=" + compositeImageRef + ", title=" + str + ", items=" + pair + ")";
+        }
+    }
+
+    /**
+     * The constructor is private, so only the nested request types can extend this class. Each
+     * computes isEnabled once, at construction.
+     */
+    abstract static class PlaybackRequest {
+        private final PlaybackEntryPoint entryPoint;
+
+        public abstract boolean isEnabled();
+
+        private PlaybackRequest(PlaybackEntryPoint playbackEntryPoint) {
+            this.entryPoint = playbackEntryPoint;
+        }
+
+        public final PlaybackEntryPoint getEntryPoint() {
+            return this.entryPoint;
+        }
+
+        public PlaybackRequest(PlaybackEntryPoint playbackEntryPoint, DefaultConstructorMarker defaultConstructorMarker) {
+            this(playbackEntryPoint);
+        }
+
+        public static final class AssetRequest extends PlaybackRequest {
+            private final EpgAsset asset;
+            private final EpgChannel channel;
+            private final boolean enabled;
+
+            @Override
+            public boolean isEnabled() {
+                return this.enabled;
+            }
+
+            public AssetRequest(PlaybackEntryPoint entryPoint, EpgAsset asset, EpgChannel channel) {
+                Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+                Intrinsics.checkNotNullParameter(asset, "asset");
+                Intrinsics.checkNotNullParameter(channel, "channel");
+                super(entryPoint, null);
+                this.asset = asset;
+                this.channel = channel;
+                // Both the asset and the channel must carry ids, or the request is dropped before
+                // any fetch.
+                this.enabled = asset.hasId() && channel.hasAssetId();
+            }
+
+            public final EpgAsset getAsset() {
+                return this.asset;
+            }
+
+            public final EpgChannel getChannel() {
+                return this.channel;
+            }
+        }
+
+        public static final class PlaylistRequest extends PlaybackRequest {
+            private final boolean enabled;
+            private final EpgEpisodePlaylist playlist;
+
+            @Override
+            public boolean isEnabled() {
+                return this.enabled;
+            }
+
+            public PlaylistRequest(PlaybackEntryPoint entryPoint, EpgEpisodePlaylist playlist) {
+                Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+                Intrinsics.checkNotNullParameter(playlist, "playlist");
+                super(entryPoint, null);
+                this.playlist = playlist;
+                // An invalid entry point or an unplayable playlist disables the request.
+                this.enabled = entryPoint.isValid() && playlist.isPlayable();
+            }
+
+            public final EpgEpisodePlaylist getPlaylist() {
+                return this.playlist;
+            }
+        }
+
+        public static final class SearchRequest extends PlaybackRequest {
+            private final boolean enabled;
+            private final PrineZoList searchList;
+
+            @Override
+            public boolean isEnabled() {
+                return this.enabled;
+            }
+
+            public SearchRequest(PlaybackEntryPoint entryPoint, PrineZoList searchList) {
+                Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+                Intrinsics.checkNotNullParameter(searchList, "searchList");
+                super(entryPoint, null);
+                this.searchList = searchList;
+                this.enabled = entryPoint.isValid() && searchList.isPlayable();
+            }
+
+            public final PrineZoList getSearchList() {
+                return this.searchList;
+            }
+        }
+    }
+
+    /**
+     * This bundles the fetched data behind a State. Non-null checks cover every argument except
+     * the derived image.
+     */
+    static final class PlaybackItem {
+        public static final Companion Companion = new Companion(null);
+        /**
+         * Mask 31 (1|2|4|8|16) defaults all five arguments. The result is the Null entry point,
+         * the empty channel, false, the empty playlist and that playlist's title.
+         */
+        private static final PlaybackItem EMPTY = new PlaybackItem(null, null, false, null, null, 31, null);
+        private final PlaybackEntryPoint entryPoint;
+        private final EpgChannel channel;
+        private final boolean enabled;
+        private final EpgEpisodePlaylist playlist;
+        private final String title;
+        private final CompositeImageRef image;
+
+        public PlaybackItem(PlaybackEntryPoint entryPoint, EpgChannel channel, boolean enabled, EpgEpisodePlaylist playlist, String title) {
+            Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+            Intrinsics.checkNotNullParameter(channel, "channel");
+            Intrinsics.checkNotNullParameter(playlist, "playlist");
+            Intrinsics.checkNotNullParameter(title, "title");
+            this.entryPoint = entryPoint;
+            this.channel = channel;
+            this.enabled = enabled;
+            this.playlist = playlist;
+            String resolvedTitle = title;
+            // An empty title is replaced by the titleStyle string, so the State title is never
+            // empty unless that string is.
+            if (resolvedTitle.length() == 0) {
+                resolvedTitle = ResourceKt.getString(StyleIds.titleStyle);
+            }
+            Intrinsics.checkNotNull(resolvedTitle);
+            this.title = resolvedTitle;
+            // The thumbnail is taken from the channel once, at construction.
+            this.image = ChannelThumbnails.getThumbnail(channel);
+        }
+
+        public static final PlaybackItem getEmpty() {
+            return EMPTY;
+        }
+
+        public final EpgChannel getChannel() {
+            return this.channel;
+        }
+
+        public final CompositeImageRef getImage() {
+            return this.image;
+        }
+
+        public final PlaybackEntryPoint getEntryPoint() {
+            return this.entryPoint;
+        }
+
+        public final EpgEpisodePlaylist getPlaylist() {
+            return this.playlist;
+        }
+
+        public final String getTitle() {
+            return this.title;
+        }
+
+        public PlaybackItem(PlaybackEntryPoint playbackEntryPoint, EpgChannel epgChannel, boolean z, EpgEpisodePlaylist epgEpisodePlaylist, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
+            // The title default reads the playlist after its own default is applied. For example,
+            // mask 24 (8|16) uses the empty playlist's title.
+            this((i & 1) != 0 ? PlaybackEntryPoint.Null.instance : playbackEntryPoint, (i & 2) != 0 ? EpgChannel.empty : epgChannel, (i & 4) != 0 ? false : z, (i & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist, (i & 16) != 0 ? ((i & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist).getTitle() : str);
+        }
+
+        public static final class Companion {
+            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+                this();
+            }
+
+            private Companion() {
+            }
+
+            public final PlaybackItem getEmpty() {
+                return PlaybackItem.getEmpty();
+            }
+        }
+    }
+
+    /**
+     * The player is held only through the WeakReference in view, so every use must handle a
+     * cleared reference.
+     */
+    public interface PlayerController {
+        void pause();
+
+        void play();
+
+        EpgListKind getStreamType();
+
+        boolean isPlaying();
+    }
+}

@@ -1,0 +1,433 @@
+package app.epg.playback3;
+
+import app.ads.AdsRepository;
+
+import app.asset2.AssetType;
+
+import epg.playback2.CatchupOffsetLoader;
+
+import com.selnolix.epg.episodes.EpgEpisodePlaylist;
+import com.selnolix.epg.episodes.EpgEpisodePlaylistItem;
+import com.selnolix.model.ads.ImaAdsConfig;
+import com.selnolix.model.epg.AdjacentEpg;
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.epg.EpgEpisodeAsset;
+import com.selnolix.model.playback.PlaybackData;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+
+import obrobex.EpgEpisodePresenter;
+
+import app.epg.EpgManager;
+
+import items.ControlItem;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
+import playback.PlaybackException;
+import playback.PlaybackInfo;
+import playback.PlaybackState;
+import playback.PlayerEvent;
+
+import app.epg.playback.ObroBexBase;
+
+import app.format.BasePlaybackControlViewModel;
+
+import app.epg12.EpgAssetUtils;
+import app.epg12.ProgramStatus;
+
+import reporting.ErrorReporter;
+
+import playback.resolve.PlaybackResolver;
+
+import rxutil.MaybeUtils;
+
+import handler.scheduler.Schedulers;
+
+import player.seek.SeekHandler;
+
+import app.streamsettings.SubscriptionSettingsCache;
+
+import app.playback.skip2.SkipMarkerStrategy;
+
+import app.catchup.CatchupSource;
+
+import Vb.j_2;
+
+import Za.a_2;
+import Za.i_2;
+import Za.m_2;
+import Za.n_2;
+
+import cb.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter responsible for coordinating EPG episode playback.
+ */
+public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.SeekCallback {
+    private final Lazy combinedState;
+    private final EpgEpisodePresenter analytics;
+    private final CatchupOffsetLoader adsTracker;
+    private final Lazy playbackTracker;
+    private final SkipMarkerStrategy progressSaver;
+    private final boolean resumeEnabled = true;
+    private boolean started3;
+
+    public ObroBexPresenter() {
+        // Built lazily, so the six streams are only combined on the first getPlayerEvents() call.
+        // Their values map in order to the buildItems arguments.
+        combinedState = LazyKt.lazy(() -> n_2.m(
+                getPlayerState().Q(),
+                getAdjacentEpgs().Q(),
+                getPlaybackModeSubject().Q(),
+                getNavStream().Q(),
+                getChannelStream().Q(),
+                getEpisodeStream().Q(),
+                (epgData, adjacentEpg, status, showVideoTrack, canPlayArchive, canPlayTimeshift) ->
+                        buildItems(
+                                (BasePlaybackControlViewModel.EpgData) epgData,
+                                (AdjacentEpg) adjacentEpg,
+                                (ProgramStatus) status,
+                                (Boolean) showVideoTrack,
+                                (Boolean) canPlayArchive,
+                                (Boolean) canPlayTimeshift
+                        )
+        ));
+        analytics = new EpgEpisodePresenter();
+        adsTracker = new CatchupOffsetLoader(getPlaybackContext());
+        playbackTracker = LazyKt.lazy(() -> new CatchupSource(this));
+        progressSaver = new SkipMarkerStrategy(this);
+    }
+
+    @Override
+    public SkipMarkerStrategy getPlaybackController2() {
+        return progressSaver;
+    }
+
+    @Override
+    protected n_2 getPlayerEvents() {
+        Object value = combinedState.getValue();
+        return (n_2) value;
+    }
+
+    // Completes once the first non-negative position is known and applied.
+    private a_2 syncPosition(EpgChannel channel, EpgEpisodeAsset asset) {
+        i_2 positions = getChannelIdSubject().h0();
+        // Negative values are filtered out, so an unset position never reaches setChannelId.
+        i_2 firstPosition = positions.r(position -> (Long) position >= 0L).E().f(0L);
+        a_2 completable = firstPosition.o(position -> setChannelId((Long) position)).y();
+        return completable;
+    }
+
+    private void savePosition(long position) {
+        // The controller is updated even when no view is attached.
+        getPlaybackController2().updatePosition(position);
+        PlaybackListener listener = (PlaybackListener) getViewRef().get();
+        if (listener != null) {
+            listener.onPositionChanged(position);
+        }
+    }
+
+    private List buildItems(BasePlaybackControlViewModel.EpgData epgData, AdjacentEpg adjacentEpg, ProgramStatus status,
+                            boolean showVideoTrack, boolean canPlayArchive, boolean canPlayTimeshift) {
+        // Non-playable data yields no controls at all, including the navigation item.
+        if (!epgData.isPlayable()) {
+            return CollectionsKt.emptyList();
+        }
+        ArrayList list = new ArrayList<>();
+        list.addAll(createBaseItems(epgData, adjacentEpg, status, canPlayArchive, canPlayTimeshift));
+        if (showVideoTrack) {
+            list.add(new ControlItem.Navigation(createClickAction(item -> {
+                onNavigationItemClicked();
+                return Unit.INSTANCE;
+            })));
+        }
+        return list;
+    }
+
+    private m_2 loadPlaylist(EpgEpisodePlaylist playlist) {
+        i_2 channelMaybe = EpgManager.findChannel(playlist.getChannelId());
+        // Waits up to 90 seconds for an accessible channel.
+        i_2 availableChannel = channelMaybe.r(channel -> ((EpgChannel) channel).isAvailable())
+                .Z(90L, TimeUnit.SECONDS, Schedulers.getImmediate());
+        i_2 updatedChannel = availableChannel.o(channel ->
+                playlist.updateChannel(((EpgChannel) channel).getId(), ((EpgChannel) channel).getName()));
+        i_2 epgDataMaybe = updatedChannel.A(channel -> {
+            EpgEpisodePlaylistItem item = playlist.getCurrentItem();
+            EpgEpisodeAsset asset;
+            // A missing current item or asset falls back to the empty asset instead of failing the
+            // chain.
+            if (item == null || (asset = item.getAsset()) == null) {
+                asset = EpgEpisodeAsset.Companion.getEmpty();
+            }
+            return new BasePlaybackControlViewModel.EpgData(asset, (EpgChannel) channel);
+        });
+        i_2 playableData = epgDataMaybe.r(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable()).E();
+        i_2 withLoadStart = playableData.n(subscription -> onLoadStarted());
+        i_2 withPause = withLoadStart.j(() -> pause());
+        i_2 withCompletion = withPause.k(() -> playCurrentPlaylist());
+        // Data whose episode cannot be played is turned into null here, so only playable episodes
+        // pass through.
+        return withCompletion.s(data -> MaybeUtils.ofNullable(
+                        !EpgAssetUtils.canPlay(getEpisodeOrDefault((BasePlaybackControlViewModel.EpgData) data)) ? null : data)
+                        .k(() -> playCurrentPlaylist()))
+                .f(BasePlaybackControlViewModel.EpgData.Companion.empty());
+    }
+
+    private m_2 handleAdsConfig(ImaAdsConfig adsConfig) {
+        n_2 playableData = getPlayerState().g0(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable());
+        n_2 entryPoints = getDisposables().h0().e0();
+        i_2 firstPair = n_2.q(playableData, entryPoints, (epgData, entryPoint) -> TuplesKt.to(epgData, entryPoint)).h0();
+        i_2 playbackDataMaybe = firstPair.s(pair -> loadPlaybackData((Pair) pair));
+        return playbackDataMaybe.A(playbackData -> TuplesKt.to(adsConfig, playbackData));
+    }
+
+    private m_2 loadPlaybackData(Pair pair) {
+        BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) pair.component1();
+        PlaybackEntryPoint entryPoint = (PlaybackEntryPoint) pair.component2();
+        a_2 positionSync = syncPosition(epgData.getChannel(), getEpisodeOrDefault(epgData));
+        EpgChannel channel = epgData.getChannel();
+        EpgEpisodeAsset asset = getEpisodeOrDefault(epgData);
+        // The host context is passed only while the view reference is still set; otherwise the
+        // resolver gets null.
+        PlaybackListener listener = (PlaybackListener) getViewRef().get();
+        i_2 playbackDataMaybe = positionSync.d(PlaybackResolver.INSTANCE.resolvePlayback(channel, asset, entryPoint,
+                listener != null ? listener.getHostContext() : null)).C(Schedulers.getImmediate());
+        return playbackDataMaybe.o(playbackData -> onPlaybackDataReady(epgData));
+    }
+
+    @Override
+    protected void onPlaybackDataLoaded(BasePlaybackControlViewModel.EpgData epgData) {
+        super.onPlaybackDataLoaded(epgData);
+        // The same episode, resolved from the data, is handed to the player, analytics and
+        // settings so that all three agree.
+        getPlayer().setAsset(getEpisodeOrDefault(epgData));
+        getAnalytics().setEpisode(getEpisodeOrDefault(epgData));
+        getPlaybackSettings().updateAsset(getEpisodeOrDefault(epgData));
+    }
+
+    @Override
+    protected void onPlaybackRetry() {
+        Number number = (Long) getChannelIdSubject().C1();
+        long channelId = (number == null ? Long.valueOf(-1L) : number).longValue();
+        // A missing value reads as -1, so no shift is applied before any value is known.
+        if (channelId >= 0L) {
+            // The value moves forward by 15 s per retry, capped at the max offset. For example,
+            // retry 3 adds min(45000, maxOffset) ms, so a 30000 ms cap adds only 30000.
+            setChannelId(channelId + Math.min(TimeUnit.SECONDS.toMillis(15L) * getRetryCount(), getPlaybackSettings().getMaxOffset()));
+        }
+        // The shifted value is set before the base retry runs.
+        super.onPlaybackRetry();
+    }
+
+    @Override
+    protected void onChannelSelected(PlaybackException c) {
+        BasePlaybackControlViewModel.EpgData epgData;
+        EpgEpisodeAsset episodeOrDefault;
+        // Only live errors with a known episode that has an id are reported.
+        if (c != null && c.isLive() && (epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().C1()) != null && (episodeOrDefault = getEpisodeOrDefault(epgData)) != null) {
+            if (!episodeOrDefault.hasId()) {
+                episodeOrDefault = null;
+            }
+            if (episodeOrDefault != null) {
+                Number channelId = (Long) getChannelIdSubject().C1();
+                // -1 is reported when no value has been set yet.
+                long assetId = (channelId == null ? Long.valueOf(-1L) : channelId).longValue();
+                String cmsId = episodeOrDefault.getCmsId();
+                String streamUrl = c.getStreamUrl();
+                String message = c.getMessage();
+                // A null message is sent as an empty string.
+                ErrorReporter.INSTANCE.reportPlayError(cmsId, AssetType.EpgAsset, assetId, streamUrl, message == null ? "" : message, c.getContentId(), "teleteka").send();
+            }
+        }
+    }
+
+    @Override
+    public void setPlaylist(EpgEpisodePlaylist epgEpisodePlaylist) {
+        super.setPlaylist(epgEpisodePlaylist);
+        getAnalytics().setEpisodePlaylist(epgEpisodePlaylist);
+    }
+
+    @Override
+    protected n_2 getPlaybackEvents() {
+        n_2 observable = getPlaylistSubject().Q();
+        // Re-evaluates the current playlist whenever the EPG or the subscription settings emit.
+        n_2 observableE0 = EpgManager.getEpgInvalidated().E0(SubscriptionSettingsCache.Companion.getInstance().observeFiltered()).E0(n_2.y0(""));
+        // Only the playlist is passed on. The second value just triggers re-evaluation.
+        n_2 observableQ = n_2.q(observable, observableE0, (playlist, ignored) -> playlist);
+        n_2 observableH1 = observableQ.h1(playlist -> loadPlaylist((EpgEpisodePlaylist) playlist));
+        return observableH1;
+    }
+
+    @Override
+    public void updatePlayerView() {
+        // Refreshing the view always restarts from position 0.
+        seekTo(0L);
+    }
+
+    @Override
+    public void seekTo(long position) {
+        // The position is saved before the seek starts. beginSeek then stores it again through
+        // setChannelId.
+        savePosition(position);
+        beginSeek(position);
+    }
+
+    @Override
+    public void onSeekCompleted() {
+        SeekHandler.SeekCallback.DefaultImpls.onSeekCompleted(this);
+    }
+
+    @Override
+    protected void onPreparing() {
+        playNext();
+    }
+
+    @Override
+    protected void onDataChanged(PlaybackException c) {
+        // Errors that arrive while a retry is in progress are ignored here.
+        if (isRetrying()) {
+            return;
+        }
+        PlaybackInfo playbackInfo = (PlaybackInfo) getPlaybackInfoSubject().C1();
+        if (playbackInfo != null) {
+            // A non-positive duration or a negative position makes the info unusable, so the
+            // near-end check is skipped.
+            if (playbackInfo.getDuration() <= 0L || playbackInfo.getPosition() < 0L) {
+                playbackInfo = null;
+            }
+            // Close to the end of the episode the error is treated as completion.
+            if (playbackInfo != null && playbackInfo.getDuration() - playbackInfo.getPosition() <= TimeUnit.SECONDS.toMillis(6L)) {
+                playNext();
+                return;
+            }
+        }
+        // Only when no retry was started is the error passed on for reporting.
+        if (!BasePlaybackControlViewModel.retryPlayback$default(this, false, 1, null)) {
+            onChannelSelected(c);
+        }
+    }
+
+    @Override
+    public void updateInfo(PlaybackInfo playbackInfo) {
+        long duration;
+        super.updateInfo(playbackInfo);
+        getPlaybackSettings().onPlaybackInfo(playbackInfo);
+        PlaybackState state = playbackInfo.getState();
+        // The position is recorded only after onStopEvent has set the flag and the player is Ready
+        // again. Idle and Preparing clear the flag, so the next Ready after a prepare is skipped.
+        switch (state) {
+            case Idle:
+            case Preparing:
+                this.started3 = false;
+                return;
+            case Ready:
+                if (this.started3) {
+                    duration = playbackInfo.getPosition();
+                    break;
+                }
+                return;
+            case Completed:
+                // On completion the full duration is stored, so the stored position sits at the
+                // end of the item.
+                duration = playbackInfo.getDuration();
+                break;
+            default:
+                return;
+        }
+        setChannelId(duration);
+    }
+
+    @Override
+    protected boolean onEventReceived(PlayerEvent.LoadErrorEvent loadErrorEvent) {
+        // The base handler gets the event first. True is returned here only when a load error was
+        // actually reported.
+        if (super.onEventReceived(loadErrorEvent)) {
+            return true;
+        }
+        BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().C1();
+        if (epgData != null) {
+            EpgEpisodeAsset episodeOrDefault = getEpisodeOrDefault(epgData);
+            if (episodeOrDefault != null) {
+                if (!episodeOrDefault.hasId()) {
+                    episodeOrDefault = null;
+                }
+                if (episodeOrDefault != null) {
+                    ErrorReporter.INSTANCE.reportLoadError(episodeOrDefault.getCmsId(), AssetType.EpgAsset, loadErrorEvent.getUrl(), loadErrorEvent.getErrorMessage(), loadErrorEvent.getExtra(), "teleteka").send();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected CatchupOffsetLoader getPlayer() {
+        return adsTracker;
+    }
+
+    @Override
+    protected void onStopEvent() {
+        super.onStopEvent();
+        // The flag stays set until updateInfo sees Idle or Preparing.
+        if (!this.started3) {
+            this.started3 = true;
+        }
+    }
+
+    @Override
+    protected EpgEpisodePresenter getAnalytics() {
+        return analytics;
+    }
+
+    @Override
+    public CatchupSource getPlaybackSettings() {
+        return (CatchupSource) playbackTracker.getValue();
+    }
+
+    @Override
+    protected void beginSeek(long position) {
+        super.beginSeek(position);
+        setChannelId(position);
+    }
+
+    @Override
+    protected void reloadPlayback() {
+        // The previous reload is disposed first, so two reloads never deliver playback data at
+        // once.
+        getReloadDisposable().dispose();
+        i_2 adsConfigMaybe = AdsRepository.INSTANCE.getImaAdsConfig().E().f(ImaAdsConfig.Companion.getDefault());
+        i_2 playbackMaybe = adsConfigMaybe.s(adsConfig -> handleAdsConfig((ImaAdsConfig) adsConfig));
+        i_2 trackedMaybe = playbackMaybe.n(subscription -> onLoadStarted()).j(() -> pause()).E().k(() -> playCurrentPlaylist());
+        c_2 reloadDisposable = trackedMaybe.Q(result -> {
+            Pair pair = (Pair) result;
+            ImaAdsConfig config = (ImaAdsConfig) pair.component1();
+            PlaybackData data = (PlaybackData) pair.component2();
+            // The view may already be gone, so the ads config is only forwarded to a live
+            // listener. Playback still starts either way.
+            PlaybackListener listener = (PlaybackListener) getViewRef().get();
+            if (listener != null) {
+                listener.onAdsConfigLoaded(config);
+            }
+            data.setStartPosition(j_2.d(getResumePosition(), 0L));
+            startPlayback(data);
+        });
+        addDisposable(reloadDisposable);
+    }
+
+    public interface PlaybackListener extends ObroBexBase.PlaybackCallback {
+
+        void onPositionChanged(long position);
+
+        void onAdsConfigLoaded(ImaAdsConfig config);
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.epg.playback6;
+
+import app.functions.Function2;
+
+import app.internal.Intrinsics;
+import app.internal.Lambda;
+
+import com.selnolix.model.epg.EpgBaseAsset;
+
+/**
+ * Stateless shared instance that turns the completed flag and the next program into NextAssetInfo.
+ */
+final class NextAssetInfoFactory extends Lambda implements Function2 {
+    public static final NextAssetInfoFactory INSTANCE = new NextAssetInfoFactory();
+
+    NextAssetInfoFactory() {
+        super(2);
+    }
+
+    /**
+     * completed becomes NextAssetInfo.unavailable, and both arguments are required.
+     */
+    public final ObroBexPresenter.NextAssetInfo create(Boolean completed, EpgBaseAsset nextAsset) {
+        Intrinsics.e(completed, "completed");
+        Intrinsics.e(nextAsset, "nextAsset");
+        return new ObroBexPresenter.NextAssetInfo(completed, nextAsset);
+    }
+
+    @Override
+    public Object k(Object o, Object o1) {
+        return create((Boolean) o, (EpgBaseAsset) o1);
+    }
+}

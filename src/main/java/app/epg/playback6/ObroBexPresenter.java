@@ -1,0 +1,625 @@
+package app.epg.playback6;
+
+import accident.view.AccidentAction;
+import accident.view.AccidentState;
+import accident.view.AccidentUtils;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import app.asset2.AssetType;
+
+import app.channel.DalmeZoPresenter;
+
+import app.clock.TimeSync;
+
+import app.coroutines.Triple;
+import app.coroutines.Unit;
+
+import app.disposables.Disposable;
+import app.disposables.Disposables;
+
+import app.epg12.EpgAssetUtils;
+
+import app.ext.BroadcastKt;
+
+import app.functions.Function1;
+import app.functions.Function2;
+import app.functions.Function3;
+
+import app.internal.Intrinsics;
+import app.internal.Lambda;
+
+import app.player.PlayerContract.PlaybackView;
+
+import app.presenter.PlayerPresenter;
+import app.presenter.PlayerPresenter.EpgData;
+
+import app.ranges.RangesKt;
+
+import app.rx.Emitter;
+import app.rx.Maybe;
+import app.rx.MaybeSource;
+import app.rx.Observable;
+
+import app.subjects.BehaviorSubject;
+
+import app.viewstate.ViewStateStore;
+
+import com.selnolix.cms.accident.AccidentUrl;
+import com.selnolix.model.common.ViewState;
+import com.selnolix.model.epg.ChannelType;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgBaseAsset;
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+
+import handler.scheduler.Schedulers;
+
+import net.torbeto.StreamLoader;
+
+import playback.PlaybackInfo;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Controls EPG playback. Switches to the next program when the current one is completed.
+ * Falls back to an accident stream url loaded by {@linkplain StreamLoader}.
+ */
+public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
+
+    /**
+     * Keeps state for accident URL Play fallback.
+     */
+    private final BehaviorSubject stateRelay;
+    private final Observable stateStream;
+
+    private Disposable assetDisposable2;
+
+    /**
+     * Relay for accident URL Loader results {@linkplain AccidentState}
+     */
+    private final BehaviorSubject urlResultRelay;
+    private final Observable urlResults;
+
+    /**
+     * Rises when Playback completed and should start next asset
+     */
+    private final BehaviorSubject completedRelay;
+
+    /**
+     * Switches to next program after current is completed.
+     */
+    private Disposable nextAssetDisposable;
+
+    /**
+     * Emits whether playback is completed together with the next program.
+     */
+    private final Observable nextAssetInfoStream;
+
+    /**
+     * Retries playback when a retry broadcast arrives while busy.
+     */
+    private Disposable retryDisposable2;
+
+    public ObroBexPresenter() {
+        super();
+        // DismissAction is the idle value; isBusy treats anything else as busy, so this default
+        // must match.
+        BehaviorSubject actionRelay = BehaviorSubject.B1(AccidentAction.DismissAction.INSTANCE);
+        Intrinsics.d(actionRelay, "createDefault(...)");
+        this.stateRelay = actionRelay;
+        Observable hiddenState = this.stateRelay.u0();
+        Intrinsics.d(hiddenState, "hide(...)");
+        this.stateStream = hiddenState;
+        // Starting from an already disposed handle lets dispose() and isDisposed() run before the
+        // first load with no null checks, and makes isBusy read idle.
+        Disposable disposed = Disposables.a();
+        Intrinsics.d(disposed, "disposed(...)");
+        this.assetDisposable2 = disposed;
+        // EmptyState is the idle value for URL results; resetStates and isBusy depend on the same
+        // instance.
+        BehaviorSubject resultRelay = BehaviorSubject.B1(AccidentState.EmptyState.INSTANCE);
+        Intrinsics.d(resultRelay, "createDefault(...)");
+        this.urlResultRelay = resultRelay;
+        this.urlResults = this.urlResultRelay;
+        BehaviorSubject completed = BehaviorSubject.B1(Boolean.FALSE);
+        Intrinsics.d(completed, "createDefault(...)");
+        this.completedRelay = completed;
+        disposed = Disposables.a();
+        Intrinsics.d(disposed, "disposed(...)");
+        this.nextAssetDisposable = disposed;
+        Observable completedChanges = this.completedRelay.Q();
+        Observable nextAssetChanges = this.getEpgSubject().Q();
+        Function2 nextAssetInfoFactory = NextAssetInfoFactory.INSTANCE;
+        // The completed flag ends up as NextAssetInfo.unavailable. It is not an availability check
+        // on the next program.
+        Observable nextAssetInfo = Observable.q(completedChanges, nextAssetChanges,
+                (first, second) -> (NextAssetInfo) nextAssetInfoFactory.k(first, second)).L0().D1();
+        Intrinsics.d(nextAssetInfo, "refCount(...)");
+        this.nextAssetInfoStream = nextAssetInfo;
+        disposed = Disposables.a();
+        Intrinsics.d(disposed, "disposed(...)");
+        this.retryDisposable2 = disposed;
+    }
+
+    public static final Maybe getNextAssetSource(ObroBexPresenter presenter) {
+        return presenter.getNextAsset();
+    }
+
+    /**
+     * Any one condition is enough: a load still running, a non-empty URL result, or any action
+     * other than dismiss. Only resetStates brings both relays back to idle.
+     */
+    private final boolean isBusy() {
+        return !this.assetDisposable2.isDisposed() || !Intrinsics.a(this.urlResultRelay.C1(), AccidentState.EmptyState.INSTANCE) || !Intrinsics.a(this.stateRelay.C1(), AccidentAction.DismissAction.INSTANCE);
+    }
+
+    private final void loadAccidentUrl() {
+        // Cancels any earlier load so only one accident URL load is tracked at a time.
+        this.assetDisposable2.dispose();
+        Maybe urlSource = StreamLoader.Companion.getInstance().load().C(Schedulers.getImmediate());
+        final class RestartOnSubscribe extends Lambda implements Function1 {
+            RestartOnSubscribe() {
+                super(1);
+            }
+
+            @Override
+            public Object a(Object o) {
+                onSubscribe((Disposable) o);
+                return Unit.a;
+            }
+
+            public final void onSubscribe(Disposable disposable) {
+                ObroBexPresenter.restartPlayback(ObroBexPresenter.this);
+            }
+        }
+        Function1 restartOnSubscribe = new RestartOnSubscribe();
+        ObroBexPresenter presenter = this;
+        // Playback is reloaded when the load starts, so the URL fetch runs alongside a fresh
+        // playback attempt.
+        Maybe trackedSource = urlSource.n(disposable -> restartOnSubscribe.a(disposable)).j(() -> presenter.resetState());
+        final class AccidentLoadedHandler extends Lambda implements Function1 {
+            AccidentLoadedHandler() {
+                super(1);
+            }
+
+            @Override
+            public Object a(Object o) {
+                onLoaded((AccidentUrl) o);
+                return Unit.a;
+            }
+
+            public final void onLoaded(AccidentUrl url) {
+                ObroBexPresenter owner = ObroBexPresenter.this;
+                Intrinsics.b(url);
+                ObroBexPresenter.handleAccidentUrl(owner, url);
+            }
+        }
+        Function1 accidentLoadedHandler = new AccidentLoadedHandler();
+        Disposable disposable = trackedSource.o(url -> accidentLoadedHandler.a(url))
+                .k(() -> presenter.stateRelay.e(AccidentAction.RetryAction.INSTANCE)).P();
+        Intrinsics.d(disposable, "subscribe(...)");
+        // Kept so that isBusy and stopPlayback can tell whether this load is still running.
+        this.assetDisposable2 = disposable;
+    }
+
+    private final void playAsset(EpgAsset asset) {
+        boolean teleteka = EpgAssetUtils.isTeleteka(asset);
+        // Teleteka assets restrict the channel lookup to Teleteka and use the Null entry point.
+        // Other assets use no type filter and the Completed entry point.
+        ChannelType[] channelTypes = teleteka ? new ChannelType[]{ChannelType.Teleteka}
+                : new ChannelType[0];
+        PlaybackEntryPoint entryPoint = !teleteka ? PlaybackEntryPoint.Epg.Playback.Completed.INSTANCE : PlaybackEntryPoint.Null.INSTANCE;
+        String channelId;
+        if (asset != null) {
+            channelId = asset.getChannelId();
+        } else {
+            channelId = null;
+        }
+        // A null asset or a missing channel id is passed as an empty string.
+        DalmeZoPresenter.openEpg$default(this, channelId == null ? "" : channelId, true, channelTypes, entryPoint, false, 16, null);
+    }
+
+    private final void applyAccidentUrl(AccidentUrl url) {
+        AccidentUtils accidentUtils = AccidentUtils.INSTANCE;
+        PlaybackView view = (ObroBexContract) this.getViewRef().get();
+        // The view may be detached, in which case the state is resolved with a null config.
+        AccidentState state = accidentUtils.resolveState(url, view != null ? view.getAccidentConfig() : null);
+        this.urlResultRelay.e(state);
+        // An empty result means nothing can be shown, so a retry action is posted instead.
+        if (Intrinsics.a(state, AccidentState.EmptyState.INSTANCE)) {
+            this.stateRelay.e(AccidentAction.RetryAction.INSTANCE);
+        }
+    }
+
+    /**
+     * Emits once for every retry-playback broadcast until the emitter is cancelled.
+     */
+    private static final void subscribeRetryBroadcast(Emitter emitter) {
+        Intrinsics.e(emitter, "e");
+        BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(new IntentFilter("com.torrovo.intent.playback.ACTION_RETRY_PLAYBACK"),
+                null, false, new RetryReceiverHandler(emitter), 3, null);
+        // Unregistering on cancel keeps the receiver from outliving the subscription.
+        emitter.d(() -> BroadcastKt.unregisterReceiver(receiver));
+    }
+
+    /**
+     * Returns both relays to their initial values. The load handle is not touched here.
+     */
+    private final void resetStates() {
+        this.stateRelay.e(AccidentAction.DismissAction.INSTANCE);
+        this.urlResultRelay.e(AccidentState.EmptyState.INSTANCE);
+    }
+
+    /**
+     * Static bridges let the local and separate Lambda classes reach this presenter's members.
+     */
+    public static final EpgAsset resolveAsset(ObroBexPresenter presenter, EpgData data) {
+        return presenter.toEpgAsset(data);
+    }
+
+    public static final void launchAsset(ObroBexPresenter presenter, EpgAsset asset) {
+        presenter.playAsset(asset);
+    }
+
+    public static final void handleAccidentUrl(ObroBexPresenter presenter, AccidentUrl url) {
+        presenter.applyAccidentUrl(url);
+    }
+
+    public static final void restartPlayback(ObroBexPresenter presenter) {
+        presenter.reloadPlayback();
+    }
+
+    @Override
+    public void onViewAttached() {
+        super.onViewAttached();
+        // Disposes the previous scheduler first, so attaching the view again does not stack a
+        // second one.
+        this.nextAssetDisposable.dispose();
+        Observable completedChanges = this.completedRelay.Q();
+        Observable epgDataChanges = this.getEpgDataChanges();
+        final class AssetResolver extends Lambda implements Function1 {
+            AssetResolver() {
+                super(1);
+            }
+
+            @Override
+            public Object a(Object o) {
+                return resolve((EpgData) o);
+            }
+
+            public final EpgAsset resolve(EpgData it) {
+                Intrinsics.e(it, "it");
+                return ObroBexPresenter.resolveAsset(ObroBexPresenter.this, it);
+            }
+        }
+        Function1 assetResolver = new AssetResolver();
+        // The current asset is derived from each EpgData through toEpgAsset.
+        Observable currentAssetChanges = epgDataChanges.A0(data -> (EpgAsset) assetResolver.a(data)).Q();
+        Observable nextAssetChanges = this.getEpgSubject().Q();
+        Function3 playbackStateFactory = PlaybackStateFactory.INSTANCE;
+        Observable playbackStates = Observable.p(completedChanges, currentAssetChanges, nextAssetChanges,
+                (first, second, third) -> (Triple) playbackStateFactory.j(first, second, third));
+        final class NextAssetScheduler extends Lambda implements Function1 {
+            NextAssetScheduler() {
+                super(1);
+            }
+
+            // Waits until the next program starts, at least 5 seconds.
+            private static final MaybeSource delayUntilStart(EpgBaseAsset nextAsset) {
+                Intrinsics.e(nextAsset, "$nextAsset");
+                return Maybe.b0(RangesKt.d(nextAsset.getStartTime() - TimeSync.Companion.getInstance().currentTimeMillis(), 5000L), TimeUnit.MILLISECONDS);
+            }
+
+            /**
+             * A refused tryPlayAsset becomes an error rather than a value, so the chain does not
+             * report success.
+             */
+            private static final MaybeSource playNext(ObroBexPresenter presenter, EpgBaseAsset nextAsset, Object it) {
+                Intrinsics.e(presenter, "this$0");
+                Intrinsics.e(nextAsset, "$nextAsset");
+                Intrinsics.e(it, "it");
+                return DalmeZoPresenter.tryPlayAsset$default(presenter, nextAsset, 0L, true, PlaybackEntryPoint.Epg.Playback.Completed.INSTANCE, 2, null)
+                        ? Maybe.z("") : Maybe.q(new RuntimeException("Next asset in unavailable"));
+            }
+
+            @Override
+            public Object a(Object o) {
+                return schedule((Triple) o);
+            }
+
+            public final MaybeSource schedule(Triple state) {
+                Intrinsics.e(state, "<name for destructuring parameter 0>");
+                Boolean completed = (Boolean) state.a();
+                EpgAsset currentAsset = (EpgAsset) state.b();
+                EpgBaseAsset nextAsset = (EpgBaseAsset) state.c();
+                // Acts only after completion, and only when both the current and the next asset
+                // have ids.
+                if (completed && currentAsset.hasId() && nextAsset.hasId()) {
+                    // If the next program is not archive, the current channel is reopened right
+                    // away.
+                    if (!EpgAssetUtils.isArchive(nextAsset)) {
+                        ObroBexPresenter.launchAsset(ObroBexPresenter.this, currentAsset);
+                        return Maybe.z(Unit.a);
+                    }
+                    // Archive next program: wait for its start time, fetch the next asset, then
+                    // try to play it.
+                    Maybe delay = Maybe.g(() -> delayUntilStart(nextAsset)).C(Schedulers.getImmediate());
+                    Function1 nextAssetSource = new NextAssetSourceMapper(ObroBexPresenter.this);
+                    Maybe loadedAsset = delay.s(tick -> (MaybeSource) nextAssetSource.a(tick));
+                    ObroBexPresenter presenter = ObroBexPresenter.this;
+                    return loadedAsset.s(it -> playNext(presenter, nextAsset, it)).L();
+                }
+                // Any other state schedules nothing.
+                return Maybe.B();
+            }
+        }
+        Function1 nextAssetScheduler = new NextAssetScheduler();
+        Disposable nextDisposable = playbackStates.h1(state -> (MaybeSource) nextAssetScheduler.a(state)).Y0();
+        Intrinsics.d(nextDisposable, "subscribe(...)");
+        this.nextAssetDisposable = nextDisposable;
+        // Same reason as above: re-attaching must not register a second broadcast receiver.
+        this.retryDisposable2.dispose();
+        ObroBexPresenter presenter = this;
+        Disposable retryDisposable = Observable.E(emitter -> subscribeRetryBroadcast(emitter)).G0(Schedulers.getImmediate()).Z0(value -> {
+            Intrinsics.e(presenter, "this$0");
+            // Retry broadcasts are ignored while idle; they only act during the accident fallback.
+            if (presenter.isBusy()) {
+                presenter.retryPlayback(true);
+            }
+        });
+        Intrinsics.d(retryDisposable, "subscribe(...)");
+        this.retryDisposable2 = retryDisposable;
+    }
+
+    public final Observable getUrlResults() {
+        return this.urlResults;
+    }
+
+    public final Observable getStateStream() {
+        return this.stateStream;
+    }
+
+    public final Observable getNextAssetInfoStream() {
+        return this.nextAssetInfoStream;
+    }
+
+    @Override
+    protected void playNewChannel(EpgData data) {
+        Intrinsics.e(data, "data");
+        super.playNewChannel(data);
+        this.getStateSubject().e("");
+    }
+
+    @Override
+    protected void onRetryLimitReached() {
+        // Once ordinary retries are exhausted, playback falls back to loading an accident URL.
+        this.loadAccidentUrl();
+    }
+
+    @Override
+    protected boolean isSupportedAsset(EpgAsset asset) {
+        // Special assets are accepted even when the base class rejects them.
+        return super.isSupportedAsset(asset) || EpgAssetUtils.isSpecialAsset(asset);
+    }
+
+    public final void markCompleted(boolean shouldPlayNext) {
+        // False is a no-op. True cancels the pending reload before flagging completion, so that
+        // reload cannot run after completion is signalled.
+        if (shouldPlayNext) {
+            this.getReloadDisposable().dispose();
+            this.completedRelay.e(Boolean.TRUE);
+        }
+
+    }
+
+    @Override
+    protected void onBeforeAds() {
+        super.onBeforeAds();
+        // Accident state is cleared before ads start.
+        this.resetStates();
+    }
+
+    @Override
+    protected void onPlaybackCompleted() {
+        EpgBaseAsset nextAsset = (EpgBaseAsset) this.getEpgSubject().C1();
+        EpgData data = (EpgData) this.getEpgDataSubject().C1();
+        String assetId = null;
+        EpgAsset currentAsset;
+        if (data != null) {
+            currentAsset = this.toEpgAsset(data);
+        } else {
+            currentAsset = null;
+        }
+
+        PlaybackView view = (ObroBexContract) this.getViewRef().get();
+        // The current asset is replayed only when the view exists and is ready, using an empty id
+        // if there is none.
+        if (view != null && view.isPlaybackReady()) {
+            if (currentAsset != null) {
+                assetId = currentAsset.getId();
+            }
+            PlayerPresenter.play$default(this, true, assetId == null ? "" : assetId, false, false, 12, null);
+        }
+
+        // A live next program is handled by reopening the channel, and completed stays unset.
+        // Otherwise the scheduler takes over through the completed flag.
+        if (nextAsset != null && nextAsset.hasId() && !EpgAssetUtils.isArchive(nextAsset)) {
+            this.playAsset(currentAsset);
+            return;
+        }
+        this.completedRelay.e(Boolean.TRUE);
+        this.stopView();
+    }
+
+    @Override
+    protected void onEpgSelected(EpgData data) {
+        Intrinsics.e(data, "data");
+        EpgAsset epgAsset = this.toEpgAsset(data);
+        EpgChannel channel = data.getChannel();
+        String tag;
+        // Hidden channels are tagged "protected"; all others get an empty tag.
+        if (channel.isHidden()) {
+            tag = "protected";
+        } else {
+            tag = "";
+        }
+
+        ViewState state;
+        if (EpgAssetUtils.isTeleteka(epgAsset)) {
+            String id = channel.getId();
+            Intrinsics.d(id, "<get-id>(...)");
+            AssetType assetType = channel.getAssetType();
+            Intrinsics.d(assetType, "<get-assetType>(...)");
+            state = new ViewState(id, assetType, tag);
+        } else {
+            String id = epgAsset.getId();
+            AssetType assetType = epgAsset.getAssetType();
+            String teletekaTag = "teleteka|" + tag;
+            state = new ViewState(id, assetType, teletekaTag);
+        }
+
+        ViewStateStore.Companion.setViewState(state).C();
+    }
+
+    @Override
+    protected void onPrepare() {
+        super.onPrepare();
+        EpgData data = (EpgData) this.getEpgDataSubject().C1();
+        String channelId = null;
+        if (data != null) {
+            EpgChannel channel = data.getChannel();
+            if (channel != null) {
+                // A channel without an asset id is treated as no channel, and openEpg gets an
+                // empty id.
+                if (!channel.hasAssetId()) {
+                    channel = null;
+                }
+                if (channel != null) {
+                    channelId = channel.getId();
+                }
+            }
+        }
+
+        DalmeZoPresenter.openEpg$default(this, channelId == null ? "" : channelId, false, null, null, true, 14, null);
+    }
+
+    @Override
+    protected void onAdsFailed() {
+        super.onAdsFailed();
+        // A failed ad goes straight to the accident fallback, with no ordinary retries.
+        this.loadAccidentUrl();
+    }
+
+    @Override
+    protected void onDoNothing() {
+        super.onDoNothing();
+        this.resetStates();
+    }
+
+    @Override
+    protected void onObroBexStart(EpgAsset epgAsset) {
+        Intrinsics.e(epgAsset, "asset");
+        DalmeZoPresenter.openEpg$default(this, epgAsset.getChannelId(), false, null, null, true, 14, null);
+    }
+
+    @Override
+    public void stopPlayback(boolean stopCurrentAsset) {
+        super.stopPlayback(stopCurrentAsset);
+        // Only a running load is cancelled. The RetryAction it leaves makes isBusy keep reporting
+        // busy.
+        if (!this.assetDisposable2.isDisposed()) {
+            this.assetDisposable2.dispose();
+            this.stateRelay.e(AccidentAction.RetryAction.INSTANCE);
+        }
+
+    }
+
+    @Override
+    protected boolean shouldShowAds() {
+        // No ads after completion or during the accident fallback. These checks run before super.
+        return !Intrinsics.a(this.completedRelay.C1(), Boolean.TRUE) && !this.isBusy() && super.shouldShowAds();
+    }
+
+    @Override
+    protected boolean allowRecovery() {
+        return false;
+    }
+
+    @Override
+    public void updateInfo(PlaybackInfo info) {
+        Intrinsics.e(info, "info");
+        super.updateInfo(info);
+        // A playable update clears completed, so the scheduler stops acting on the old completion.
+        if (info.isPlayable()) {
+            this.completedRelay.e(Boolean.FALSE);
+        }
+
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // Releases the subscriptions made in onViewAttached.
+        this.retryDisposable2.dispose();
+        this.nextAssetDisposable.dispose();
+    }
+
+    /**
+     * Value type: equality and hash cover both fields, and unavailable carries the completed flag.
+     */
+    public static final class NextAssetInfo {
+        private final boolean unavailable;
+        private final EpgBaseAsset asset;
+
+        public NextAssetInfo(boolean unavailable, EpgBaseAsset asset) {
+            super();
+            Intrinsics.e(asset, "asset");
+            this.unavailable = unavailable;
+            this.asset = asset;
+        }
+
+        public final boolean getUnavailable() {
+            return this.unavailable;
+        }
+
+        @Override
+        public String toString() {
+            return "NextAssetInfo(unavailable=" + this.unavailable + ", asset=" + this.asset + ")";
+        }
+
+        @Override
+        public int hashCode() {
+            int unavailableHash = Boolean.hashCode(this.unavailable);
+            // For example, unavailable true and an asset hash of 7 give 1231 * 31 + 7 = 38168.
+            return unavailableHash * 31 + this.asset.hashCode();
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (!(other instanceof ObroBexPresenter.NextAssetInfo)) {
+                    return false;
+                }
+
+                ObroBexPresenter.NextAssetInfo info = (ObroBexPresenter.NextAssetInfo) other;
+                if (this.unavailable != info.unavailable) {
+                    return false;
+                }
+
+                if (!Intrinsics.a(this.asset, info.asset)) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+    }
+
+    /**
+     * Playback Contract
+     */
+    public interface ObroBexContract extends app.playback.epg.ObroBexPresenter.ObroBexListener {
+    }
+}

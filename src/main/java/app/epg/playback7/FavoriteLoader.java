@@ -1,0 +1,47 @@
+package app.epg.playback7;
+
+import Za.m_2;
+import Za.v_2;
+
+import app.epg.EpgManager;
+
+import com.selnolix.model.epg.EpgAsset;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stateless singleton used by EpgFavoriteAction.Factory to attach the favorite flag.
+ */
+final class FavoriteLoader extends Lambda implements Function1 {
+    public static final FavoriteLoader INSTANCE = new FavoriteLoader();
+
+    FavoriteLoader() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return loadFavorite((EpgAsset) obj);
+    }
+
+    // Pairs the asset with the favorite flag of its channel
+    public final m_2 loadFavorite(EpgAsset epg) {
+        Intrinsics.checkNotNullParameter(epg, "epg");
+        // The flag is looked up by channel id, so all assets of one channel share it.
+        v_2 isChannelFavorite = EpgManager.isChannelFavorite(epg.getChannelId());
+        final Function1<Boolean, Pair<EpgAsset, Boolean>> pairWithAsset = new Function1<Boolean, Pair<EpgAsset, Boolean>>() {
+            @Override
+            public Pair<EpgAsset, Boolean> invoke(Boolean it) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                // The order is asset first, flag second, which the favorite factory destructures.
+                return TuplesKt.to(epg, it);
+            }
+        };
+
+        return isChannelFavorite.t( o -> { return pairWithAsset.invoke((Boolean) o); } ).L();
+    }
+}

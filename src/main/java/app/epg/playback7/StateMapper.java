@@ -1,0 +1,34 @@
+package app.epg.playback7;
+
+import Za.m_2;
+
+import app.viewstate.ViewStateStore;
+
+import com.selnolix.model.common.ViewState;
+import com.selnolix.model.epg.EpgAsset;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class StateMapper extends Lambda implements Function1 {
+    public static final StateMapper INSTANCE = new StateMapper();
+
+    StateMapper() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return toState((EpgAsset) obj);
+    }
+
+    /**
+     * The asset is used only for its null check. Every asset maps to the store's current view
+     * state, with the empty ViewState passed alongside.
+     */
+    public final m_2 toState(EpgAsset it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return ViewStateStore.instance.getViewState().f(ViewState.Companion.getEmpty());
+    }
+}

@@ -1,0 +1,29 @@
+package app.epg.viewmodel;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import com.selnolix.model.epg.EpgChannel;
+
+final class ChannelAvailabilitySelector extends Lambda implements Function1 {
+   public static final ChannelAvailabilitySelector INSTANCE = new ChannelAvailabilitySelector();
+
+   ChannelAvailabilitySelector() {
+      super(1);
+   }
+
+   @Override
+   public Object invoke(Object p0) {
+      return this.isAvailable((EpgChannel)p0);
+   }
+
+   /**
+    * Used as a filter, so a channel without an asset id yields no EpgData.
+    */
+   public final Boolean isAvailable(EpgChannel it) {
+      Intrinsics.e(it, "it");
+      return it.hasAssetId();
+   }
+}

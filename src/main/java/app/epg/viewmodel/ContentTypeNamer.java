@@ -1,0 +1,29 @@
+package app.epg.viewmodel;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import app.epg12.EpgListKind;
+
+final class ContentTypeNamer extends Lambda implements Function1 {
+   public static final ContentTypeNamer INSTANCE = new ContentTypeNamer();
+
+   ContentTypeNamer() {
+      super(1);
+   }
+
+   @Override
+   public Object invoke(Object p0) {
+      return this.nameOf((EpgListKind)p0);
+   }
+
+   /**
+    * Writes the constant name, so renaming a constant changes the stored value.
+    */
+   public final String nameOf(EpgListKind it) {
+      Intrinsics.e(it, "it");
+      return it.name();
+   }
+}

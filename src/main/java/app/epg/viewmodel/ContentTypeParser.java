@@ -1,0 +1,31 @@
+package app.epg.viewmodel;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import app.epg12.EpgListKind;
+import app.ext.EnumKt;
+
+/**
+ * Turns the stored content_type string back into an EpgListKind, with Ordinary passed as the
+ * fallback.
+ */
+final class ContentTypeParser extends Lambda implements Function1 {
+   public static final ContentTypeParser INSTANCE = new ContentTypeParser();
+
+   ContentTypeParser() {
+      super(1);
+   }
+
+   @Override
+   public Object invoke(Object p0) {
+      return this.parseContentType((String)p0);
+   }
+
+   public final EpgListKind parseContentType(String it) {
+      Intrinsics.e(it, "it");
+      return (EpgListKind)EnumKt.toEnumOrDefault(it, EpgListKind.Ordinary);
+   }
+}

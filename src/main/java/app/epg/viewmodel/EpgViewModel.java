@@ -1,0 +1,674 @@
+package app.epg.viewmodel;
+
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.DefaultConstructorMarker;
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import Za.Maybe;
+import Za.Observable;
+import Za.m_2;
+
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.common.MainExecutor;
+import app.epg.EpgManager;
+import app.epg12.EpgListKind;
+import app.ext.ContextKt;
+import app.prefs.InMemoryPreference;
+import app.prefs.PreferenceHelper;
+import app.prefs.PreferenceObservable;
+import app.prefs.ValueMapper;
+import app.remote3.DigitCodeController;
+import app.stripe5.StripeConfigProvider;
+
+import cb.CompositeDisposable;
+import cb.Disposable;
+
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgChannel;
+
+import handler.scheduler.SchedulerProvider;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import zb.b_2;
+
+/**
+ * View model for the EPG screen. Player calls go through a weak reference, so they do nothing when
+ * no controller is set or it has been collected.
+ */
+public final class EpgViewModel extends ViewModel {
+   private final SharedPreferences preferences;
+   private final InMemoryPreference closedOnEpg;
+   private final InMemoryPreference contentType;
+   private final AtomicBoolean forceNextPlay;
+   private final b_2 queryRelay;
+   private final Observable queryStream;
+   private final MutableLiveData loadingState;
+   private final LiveData loading;
+   private final b_2 channelRelay;
+   private final Observable channelStream;
+   private final Observable epgStream;
+   private final DigitCodeController keyHandler;
+   private final CompositeDisposable disposables;
+   private final Disposable initDisposable;
+   private WeakReference playerRef;
+
+   public EpgViewModel() {
+      // Mode 0 is Context.MODE_PRIVATE. The closed_on_epg and content_type keys both live in this
+      // "channel_list" file.
+      this.preferences = ContextKt.getApp().getSharedPreferences("channel_list", 0);
+      Intrinsics.d(this.preferences, "prefs");
+      // Defaults to false. It is written by updateClosedOnEpg and read by showEpg.
+      this.closedOnEpg = new InMemoryPreference(new PreferenceObservable.BooleanPref(this.preferences, "closed_on_epg", false, null, 8, null));
+      Intrinsics.d(this.preferences, "prefs");
+      EpgListKind defaultKind = EpgListKind.Ordinary;
+      Function1 parser = ContentTypeParser.INSTANCE;
+      Function1 namer = ContentTypeNamer.INSTANCE;
+      // Stored as the enum constant name and parsed back with Ordinary as the fallback, so
+      // renaming an EpgListKind constant changes what stored strings map to.
+      this.contentType = new InMemoryPreference(new PreferenceObservable.MappedStringPref(this.preferences, "content_type", defaultKind, new ValueMapper(parser, namer), null, 16, null));
+      // Set when the EPG is invalidated. The next playChannel that reaches a controller clears it
+      // and forces that one play.
+      this.forceNextPlay = new AtomicBoolean(false);
+      b_2 createdQueryRelay = b_2.A1();
+      Intrinsics.d(createdQueryRelay, "create(...)");
+      this.queryRelay = createdQueryRelay;
+      Observable hiddenQuery = this.queryRelay.u0();
+      Intrinsics.d(hiddenQuery, "hide(...)");
+      this.queryStream = hiddenQuery;
+      this.loadingState = new MutableLiveData();
+      this.loading = this.loadingState;
+      b_2 createdChannelRelay = b_2.A1();
+      Intrinsics.d(createdChannelRelay, "create(...)");
+      this.channelRelay = createdChannelRelay;
+      Observable hiddenChannel = this.channelRelay.u0();
+      Intrinsics.d(hiddenChannel, "hide(...)");
+      this.channelStream = hiddenChannel;
+      // Every item pushed on channelRelay starts a new EpgManager.loadEpg, and the player-stopping
+      // callback is attached to that load.
+      Observable sharedEpg = this.channelStream.E0(Observable.y0("")).h1(it -> _init_$lambda$1(this, it)).Q0(1).y1();
+      Intrinsics.d(sharedEpg, "autoConnect(...)");
+      this.epgStream = sharedEpg;
+      this.keyHandler = new DigitCodeController();
+      this.disposables = new CompositeDisposable();
+      // Kept apart from the disposables set so this subscription lasts for the whole life of the
+      // view model. It is disposed only in onCleared.
+      this.initDisposable = EpgManager.getEpgInvalidated().G0(SchedulerProvider.getImmediate()).Z0(it -> _init_$lambda$6(this, it));
+      StripeConfigProvider.instance.disposeTracking();
+   }
+
+   private static final void currentChannelMaybe$lambda$2(EpgViewModel this$0) {
+      Intrinsics.e(this$0, "this$0");
+      this$0.stopPlayer();
+   }
+
+   public static final MutableLiveData access$getLoadingState$p(EpgViewModel $this) {
+      return $this.loadingState;
+   }
+
+   private static final m_2 _init_$lambda$1(EpgViewModel this$0, Object it) {
+      Intrinsics.e(this$0, "this$0");
+      Intrinsics.e(it, "it");
+      return EpgManager.loadEpg().E().k(() -> _init_$lambda$1$0(this$0));
+   }
+
+   private static final void _init_$lambda$1$0(EpgViewModel this$0) {
+      Intrinsics.e(this$0, "this$0");
+      this$0.stopPlayer();
+   }
+
+   public final EpgListKind getContentType() {
+      return (EpgListKind)PreferenceHelper.instance.getValue(this.contentType);
+   }
+
+   public final void setContentType(EpgListKind value) {
+      Intrinsics.e(value, "value");
+      PreferenceHelper.instance.writeValue(this.contentType, value);
+   }
+
+   /**
+    * An empty epgId builds data from the current channel alone. Otherwise the asset is fetched by
+    * id, dropped if not visible, and paired with its channel and the current channel. A missing
+    * piece gives EpgData empty.
+    */
+   private final Maybe loadEpgData(String epgId) {
+      Maybe result;
+      String checkMessage;
+      if (epgId.length() == 0) {
+         Maybe currentChannel = this.currentChannelMaybe();
+         Function1 toEpgData = ChannelToEpgData.INSTANCE;
+         result = currentChannel.A(o -> currentChannelMaybe$lambda$1$0(toEpgData, o));
+         checkMessage = "map(...)";
+      } else {
+         Maybe epg = EpgManager.fetchEpgById(epgId);
+         Function1 visibleFlag = AssetVisibilitySelector.INSTANCE;
+         Maybe visibleEpg = epg.r(o -> currentChannelMaybe$lambda$1$1(visibleFlag, o));
+         // Builds EpgData only when both the asset's channel and the current channel are present.
+         // Its channel is dropped when it has no asset id.
+         final class EpgCombiner extends Lambda implements Function1 {
+            EpgCombiner() {
+               super(1);
+            }
+
+            public static EpgData zipChannels(EpgAsset asset, EpgChannel channel, EpgChannel currentChannel) {
+               return combineWithCurrent$lambda$0(asset, channel, currentChannel);
+            }
+
+            private static final boolean testPredicate$lambda$2$0(Function1 $tmp0, Object p0) {
+               Intrinsics.e($tmp0, "$tmp0");
+               Intrinsics.e(p0, "p0");
+               return (Boolean)$tmp0.invoke(p0);
+            }
+
+            private static final EpgData combineWithCurrent$lambda$0(EpgAsset $asset, EpgChannel channel, EpgChannel currentChannel) {
+               Intrinsics.e($asset, "$asset");
+               Intrinsics.e(channel, "channel");
+               Intrinsics.e(currentChannel, "currentChannel");
+               return new EpgData(currentChannel, channel, $asset);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+               return this.combineWithCurrent((EpgAsset)o);
+            }
+
+            public final m_2 combineWithCurrent(EpgAsset asset) {
+               Intrinsics.e(asset, "asset");
+               Maybe channelMaybe = EpgManager.fetchChannelById(asset.getChannelId());
+               Function1 availability = ChannelAvailabilitySelector.INSTANCE;
+               // currentChannelMaybe is requested again here, so a missing selected channel also
+               // triggers stopPlayer from this path.
+               return Maybe.j0(channelMaybe.r(o -> testPredicate$lambda$2$0(availability, o)), EpgViewModel.this.currentChannelMaybe(),
+                     (channel, currentChannel) -> zipChannels(asset, (EpgChannel)channel, (EpgChannel)currentChannel));
+            }
+         }
+
+         Function1 combiner = new EpgCombiner();
+         result = visibleEpg.s(o -> loadEpgData$lambda$0(combiner, o)).f(EpgData.Companion.getEmpty());
+         checkMessage = "defaultIfEmpty(...)";
+      }
+
+      Intrinsics.d(result, checkMessage);
+      return result;
+   }
+
+   /**
+    * A new request is built on every call. When the selected channel yields nothing, stopPlayer is
+    * called.
+    */
+   public final Maybe currentChannelMaybe() {
+      Maybe selected = EpgManager.getSelectedChannel().h0().E().k(() -> currentChannelMaybe$lambda$2(this));
+      Intrinsics.d(selected, "doOnComplete(...)");
+      return selected;
+   }
+
+   private static final EpgData currentChannelMaybe$lambda$1$0(Function1 $tmp0, Object p0) {
+      Intrinsics.e($tmp0, "$tmp0");
+      Intrinsics.e(p0, "p0");
+      return (EpgData)$tmp0.invoke(p0);
+   }
+
+   private static final boolean currentChannelMaybe$lambda$1$1(Function1 $tmp0, Object p0) {
+      Intrinsics.e($tmp0, "$tmp0");
+      Intrinsics.e(p0, "p0");
+      return (Boolean)$tmp0.invoke(p0);
+   }
+
+   private static final m_2 loadEpgData$lambda$0(Function1 $tmp0, Object p0) {
+      Intrinsics.e($tmp0, "$tmp0");
+      Intrinsics.e(p0, "p0");
+      return (m_2)$tmp0.invoke(p0);
+   }
+
+   /**
+    * An invalidation forces the next play and pushes an empty query, so query stream observers see
+    * "".
+    */
+   private static final void _init_$lambda$6(EpgViewModel this$0, Object it) {
+      Intrinsics.e(this$0, "this$0");
+      this$0.forceNextPlay.set(true);
+      this$0.queryRelay.e("");
+   }
+
+   private static final void showEpg$lambda$0(Function1 $tmp0, Object o) {
+      Intrinsics.e($tmp0, "$tmp0");
+      $tmp0.invoke(o);
+   }
+
+   private static final void showEpg$lambda$1(EpgViewModel this$0) {
+      Intrinsics.e(this$0, "this$0");
+      this$0.loadingState.p(Boolean.FALSE);
+   }
+
+   private static final void showEpg$lambda$2(Function1 $tmp0, Object o) {
+      Intrinsics.e($tmp0, "$tmp0");
+      $tmp0.invoke(o);
+   }
+
+   private static final void showEpg$lambda$3(EpgViewModel this$0) {
+      Intrinsics.e(this$0, "this$0");
+      this$0.stopPlayer();
+   }
+
+   private static final void stopPlayer$lambda$0(EpgViewModel this$0) {
+      Intrinsics.e(this$0, "this$0");
+      Reference reference = this$0.playerRef;
+      if (reference != null) {
+         PlaybackController controller = (PlaybackController)reference.get();
+         if (controller != null) {
+            controller.stop();
+         }
+      }
+   }
+
+   private static final void reloadCurrentChannel$lambda$0(EpgViewModel this$0) {
+      Intrinsics.e(this$0, "this$0");
+      this$0.loadingState.p(Boolean.FALSE);
+   }
+
+   private static final void reloadCurrentChannel$lambda$1(Function1 $tmp0, Object o) {
+      Intrinsics.e($tmp0, "$tmp0");
+      $tmp0.invoke(o);
+   }
+
+   private static final void reloadCurrentChannel$lambda$2(EpgViewModel this$0) {
+      Intrinsics.e(this$0, "this$0");
+      this$0.stopPlayer();
+   }
+
+   private static final void reloadCurrentChannel$lambda$3(Function1 $tmp0, Object o) {
+      Intrinsics.e($tmp0, "$tmp0");
+      $tmp0.invoke(o);
+   }
+
+   public final Observable getEpgStream() {
+      return this.epgStream;
+   }
+
+   public final Observable getQueryStream() {
+      return this.queryStream;
+   }
+
+   public final Observable getChannelStream() {
+      return this.channelStream;
+   }
+
+   public final LiveData getLoading() {
+      return this.loading;
+   }
+
+   public final WeakReference getPlayerRef() {
+      return this.playerRef;
+   }
+
+   public final boolean handleKeyEvent(KeyEvent event) {
+      Intrinsics.e(event, "event");
+      return this.keyHandler.onKeyEvent(event);
+   }
+
+   /**
+    * Play rule: closed never plays. A non-empty epgId or playAfter plays. Otherwise it plays only
+    * if the player was playing at the last updateClosedOnEpg. For example, (false, false, "",
+    * null) returns the stored flag.
+    */
+   public final void showEpg(boolean closed, boolean playAfter, String epgId, EpgListKind contentType) {
+      Intrinsics.e(epgId, "epgId");
+      if (contentType != null) {
+         this.setContentType(contentType);
+      }
+
+      // Pushing on channelRelay makes epgStream reload the EPG.
+      this.channelRelay.e("");
+      boolean shouldPlay = false;
+      if (!closed) {
+         if (epgId.length() > 0) {
+            shouldPlay = true;
+         } else if (!playAfter) {
+            shouldPlay = (Boolean)PreferenceHelper.instance.getValue(this.closedOnEpg);
+         } else {
+            shouldPlay = true;
+         }
+      }
+
+      CompositeDisposable subscriptions = this.disposables;
+      // The 90-second limit and the next step both use the immediate scheduler.
+      Maybe request = this.loadEpgData(epgId).Z(90L, TimeUnit.SECONDS, SchedulerProvider.getImmediate()).C(SchedulerProvider.getImmediate());
+      final class LoadingOnStart extends Lambda implements Function1 {
+         LoadingOnStart() {
+            super(1);
+         }
+
+         @Override
+         public Object invoke(Object o) {
+            this.showLoading((Disposable)o);
+            return Unit.a;
+         }
+
+         public final void showLoading(Disposable disposable) {
+            EpgViewModel.access$getLoadingState$p(EpgViewModel.this).p(Boolean.TRUE);
+         }
+      }
+
+      Function1 onStart = new LoadingOnStart();
+      // Loading turns true when the request is subscribed and false through showEpg$lambda$1.
+      Maybe guarded = request.n(o -> showEpg$lambda$0(onStart, o)).j(() -> showEpg$lambda$1(this)).E();
+      Function1 onEpgData = new EpgDataConsumer(shouldPlay, this);
+      // Kept in disposables so onCleared cancels an unfinished request. The player is stopped when
+      // the request ends without data.
+      subscriptions.a(guarded.o(o -> showEpg$lambda$2(onEpgData, o)).k(() -> showEpg$lambda$3(this)).P());
+   }
+
+   /**
+    * The controller is read from playerRef when the posted task runs on MainExecutor, not at call
+    * time.
+    */
+   public final void stopPlayer() {
+      MainExecutor.instance.execute(() -> stopPlayer$lambda$0(this));
+   }
+
+   /**
+    * Returns true only when a controller was reachable and was told to pause.
+    */
+   public final boolean pausePlayer() {
+      Reference reference = this.playerRef;
+      PlaybackController controller;
+      Unit result;
+      if (reference != null && (controller = (PlaybackController)reference.get()) != null) {
+         controller.pause();
+         result = Unit.a;
+      } else {
+         result = null;
+      }
+
+      return result != null;
+   }
+
+   /**
+    * Mask bits default the arguments: 2 sets asset to null, 4 sets closeEpg false, 8 sets
+    * applyLanguagePreference false, 16 sets firstPlay false. Bit 1 (channel) is ignored. Mask 2
+    * from reloadCurrentChannel defaults only the asset.
+    */
+   public static boolean playChannel$default(EpgViewModel viewModel, EpgChannel channel, EpgAsset asset, boolean closeEpg, boolean applyLanguagePreference, boolean firstPlay, int mask, Object marker) {
+      if ((mask & 2) != 0) {
+         asset = null;
+      }
+
+      if ((mask & 4) != 0) {
+         closeEpg = false;
+      }
+
+      if ((mask & 8) != 0) {
+         applyLanguagePreference = false;
+      }
+
+      if ((mask & 16) != 0) {
+         firstPlay = false;
+      }
+
+      return viewModel.playChannel(channel, asset, closeEpg, applyLanguagePreference, firstPlay);
+   }
+
+   /**
+    * Returns false when no controller is reachable. In that case a pending forceNextPlay stays
+    * set.
+    */
+   public final boolean playChannel(EpgChannel channel, EpgAsset asset, boolean closeEpg, boolean applyLanguagePreference, boolean firstPlay) {
+      Intrinsics.e(channel, "channel");
+      Reference reference = this.playerRef;
+      boolean played = true;
+      PlaybackController controller;
+      Unit result;
+      if (reference != null && (controller = (PlaybackController)reference.get()) != null) {
+         boolean forced;
+         // getAndSet runs first, so the pending force flag is cleared even when firstPlay alone
+         // would force the play.
+         if (!this.forceNextPlay.getAndSet(false) && !firstPlay) {
+            forced = false;
+         } else {
+            forced = true;
+         }
+
+         controller.play(channel, asset, closeEpg, applyLanguagePreference, forced);
+         result = Unit.a;
+      } else {
+         result = null;
+      }
+
+      return result == null ? false : played;
+   }
+
+   /**
+    * Same loading and timeout pattern as showEpg, but for the current channel only, with no EPG
+    * asset.
+    */
+   public final void reloadCurrentChannel() {
+      this.channelRelay.e("");
+      CompositeDisposable subscriptions = this.disposables;
+      Maybe request = this.currentChannelMaybe().Z(90L, TimeUnit.SECONDS, SchedulerProvider.getImmediate()).C(SchedulerProvider.getImmediate());
+      final class LoadingOnRefresh extends Lambda implements Function1 {
+         LoadingOnRefresh() {
+            super(1);
+         }
+
+         @Override
+         public Object invoke(Object o) {
+            this.showLoading((Disposable)o);
+            return Unit.a;
+         }
+
+         public final void showLoading(Disposable disposable) {
+            EpgViewModel.access$getLoadingState$p(EpgViewModel.this).p(Boolean.TRUE);
+         }
+      }
+
+      Function1 onStart = new LoadingOnRefresh();
+      Maybe guarded = request.n(o -> reloadCurrentChannel$lambda$3(onStart, o)).j(() -> reloadCurrentChannel$lambda$0(this)).E();
+      final class PlayChannelOnLoad extends Lambda implements Function1 {
+         PlayChannelOnLoad() {
+            super(1);
+         }
+
+         @Override
+         public Object invoke(Object o) {
+            this.playIfAvailable((EpgChannel)o);
+            return Unit.a;
+         }
+
+         /**
+          * Replays the channel only if it has an asset id and the player is already playing. Every
+          * other case pauses.
+          */
+         public final void playIfAvailable(EpgChannel channel) {
+            if (channel.hasAssetId()) {
+               Reference reference = EpgViewModel.this.getPlayerRef();
+               if (reference != null) {
+                  PlaybackController controller = (PlaybackController)reference.get();
+                  if (controller != null && controller.isPlaying()) {
+                     EpgViewModel viewModel = EpgViewModel.this;
+                     Intrinsics.b(channel);
+                     // Forces the play (firstPlay true) and applies the language preference. The
+                     // EPG is closed when the channel is hidden.
+                     EpgViewModel.playChannel$default(viewModel, channel, null, channel.isHidden(), true, true, 2, null);
+                     return;
+                  }
+               }
+            }
+
+            EpgViewModel.this.pausePlayer();
+         }
+      }
+
+      Function1 onLoad = new PlayChannelOnLoad();
+      subscriptions.a(guarded.o(o -> reloadCurrentChannel$lambda$1(onLoad, o)).k(() -> reloadCurrentChannel$lambda$2(this)).P());
+   }
+
+   /**
+    * Records whether playback was running. showEpg uses it when there is no epgId and playAfter is
+    * false.
+    */
+   public final void updateClosedOnEpg() {
+      Reference reference = this.playerRef;
+      boolean playing = false;
+      if (reference != null) {
+         PlaybackController controller = (PlaybackController)reference.get();
+         if (controller != null && controller.isPlaying()) {
+            playing = true;
+         }
+      }
+
+      PreferenceHelper.instance.writeValue(this.closedOnEpg, playing);
+   }
+
+   public final void setPlayerRef(WeakReference playerRef) {
+      this.playerRef = playerRef;
+   }
+
+   /**
+    * Disposes the key handler, pending showEpg and reload requests, and the invalidation
+    * subscription.
+    */
+   @Override
+   protected void onCleared() {
+      super.onCleared();
+      this.keyHandler.dispose();
+      this.disposables.dispose();
+      this.initDisposable.dispose();
+   }
+
+   /**
+    * The last play argument receives the forced flag computed in playChannel, not the caller's
+    * firstPlay.
+    */
+   public interface PlaybackController {
+      void play(EpgChannel channel, EpgAsset asset, boolean closeEpg, boolean applyLanguagePreference, boolean firstPlay);
+
+      void pause();
+
+      boolean isPlaying();
+
+      void stop();
+   }
+
+   /**
+    * Result of an EPG load. Both channels are required and the asset may be null. Empty uses
+    * EpgChannel.empty for both channels and no asset.
+    */
+   static final class EpgData {
+      public static final EpgViewModel.EpgData.Companion Companion = new EpgViewModel.EpgData.Companion((DefaultConstructorMarker)null);
+      private static final EpgViewModel.EpgData empty;
+      private final EpgChannel currentChannel;
+      private final EpgChannel channel;
+      private final EpgAsset asset;
+
+      public EpgData(EpgChannel currentChannel, EpgChannel channel, EpgAsset asset) {
+         Intrinsics.e(currentChannel, "currentChannel");
+         Intrinsics.e(channel, "channel");
+         super();
+         this.currentChannel = currentChannel;
+         this.channel = channel;
+         this.asset = asset;
+      }
+
+      /**
+       * Mask bits 1, 2 and 4 default currentChannel, channel and asset. Mask 7 defaults all three.
+       */
+      public EpgData(EpgChannel currentChannel, EpgChannel channel, EpgAsset asset, int mask, DefaultConstructorMarker marker) {
+         if ((mask & 1) != 0) {
+            currentChannel = EpgChannel.empty;
+            Intrinsics.d(currentChannel, "Null");
+         }
+
+         if ((mask & 2) != 0) {
+            channel = EpgChannel.empty;
+            Intrinsics.d(channel, "Null");
+         }
+
+         if ((mask & 4) != 0) {
+            asset = null;
+         }
+
+         this(currentChannel, channel, asset);
+      }
+
+      public final EpgChannel getChannel() {
+         return this.channel;
+      }
+
+      public final EpgChannel getCurrentChannel() {
+         return this.currentChannel;
+      }
+
+      public final EpgAsset getAsset() {
+         return this.asset;
+      }
+
+      @Override
+      public boolean equals(Object other) {
+         if (this == other) {
+            return true;
+         } else if (!(other instanceof EpgViewModel.EpgData)) {
+            return false;
+         } else {
+            EpgViewModel.EpgData data = (EpgViewModel.EpgData)other;
+            if (!Intrinsics.a(this.currentChannel, data.currentChannel)) {
+               return false;
+            } else if (!Intrinsics.a(this.channel, data.channel)) {
+               return false;
+            } else {
+               return Intrinsics.a(this.asset, data.asset);
+            }
+         }
+      }
+
+      @Override
+      public int hashCode() {
+         int result = this.currentChannel.hashCode();
+         // Example: hashes 1 and 2 with a null asset give (1*31+2)*31+0 = 1023.
+         result = (result * 31 + this.channel.hashCode()) * 31;
+         EpgAsset epgAsset = this.asset;
+         return result + (epgAsset == null ? 0 : epgAsset.hashCode());
+      }
+
+      @Override
+      public String toString() {
+         EpgChannel current = this.currentChannel;
+         EpgChannel selected = this.channel;
+         EpgAsset epgAsset = this.asset;
+         return "EpgData(currentChannel=" + current + ", channel=" + selected + ", epgAsset=" + epgAsset + ")";
+      }
+
+      static {
+         empty = new EpgViewModel.EpgData((EpgChannel)null, (EpgChannel)null, (EpgAsset)null, 7, (DefaultConstructorMarker)null);
+      }
+
+      public static final EpgViewModel.EpgData access$getEmpty$cp() {
+         return empty;
+      }
+
+      public static final class Companion {
+         public final EpgViewModel.EpgData getEmpty() {
+            return EpgViewModel.EpgData.access$getEmpty$cp();
+         }
+
+         private Companion() {
+         }
+
+         public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+         }
+      }
+   }
+}

@@ -1,0 +1,123 @@
+package app.epg12;
+
+import Cb.p_2;
+
+import app.dbo.LevelHolder;
+
+import com.selnolix.model.common.RatingDbo;
+import com.selnolix.model.common.StreamDbo;
+import com.selnolix.model.epg.ChannelType;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgAssetExtra;
+import com.selnolix.model.epg.EpgChannelDbo;
+
+import java.util.ArrayList;
+
+/**
+ * One row of epg_assets. getLevel exposes the enrichment level to code that works with
+ * LevelHolder.
+ */
+public class EpgAssetEntity extends EpgItem implements LevelHolder {
+    private int enrichmentLevel;
+    private boolean stub;
+    private String channelId2 = "";
+    private ArrayList<StreamDbo> streams;
+
+    @Override
+    public int getLevel() {
+        return enrichmentLevel;
+    }
+
+    /**
+     * A new entity starts at enrichment level 1 with an empty stream list; channelId2 starts as ""
+     * rather than null.
+     */
+    public EpgAssetEntity() {
+        super();
+        this.enrichmentLevel = 1;
+        this.streams = new ArrayList<StreamDbo>();
+    }
+
+    public final boolean isStubbed() {
+        return stub;
+    }
+
+    public final String getChannelId2() {
+        return channelId2;
+    }
+
+    public void setEnrichmentLevel(int enrichmentLevel) {
+        this.enrichmentLevel = enrichmentLevel;
+    }
+
+    public final ArrayList<StreamDbo> getStreams() {
+        return streams;
+    }
+
+    /**
+     * Builds the model from this row, taking the channel type and the catch-up and start-over
+     * flags from the given channel.
+     */
+    @Override
+    public EpgAsset toEpgAsset(EpgChannelDbo channel) {
+        boolean stubbed = stub;
+        int level = getLevel();
+        int season = getSeason();
+        int episode = getEpisode();
+        int part = getPart();
+        ArrayList countries = getCountries();
+        String id = getId();
+        long startTime = getStartTime();
+        long endTime = getEndTime();
+        String name = getName();
+        String seriesName = getSeriesName();
+        String plot = getPlot();
+        String seriesPlot = getSeriesPlot();
+        String thumbnail = getThumbnail();
+        String thumbnailFallback = getThumbnailFallback();
+        String thumbnailBig = getThumbnailBig();
+        String thumbnailBigFallback = getThumbnailBigFallback();
+        String channelId = channelId2;
+        ChannelType channelType;
+        // Without a channel or a channel type the asset counts as a regular one.
+        if (channel == null || (channelType = channel.getType()) == null) {
+            channelType = ChannelType.Regular;
+        }
+        int pgRating = getPgRating();
+        String year = getYear();
+        ArrayList categories = getCategories();
+        ArrayList genres = getGenres();
+        ArrayList productions = getProductions();
+        EpgAssetExtra extra = getExtra().toModel();
+        Iterable streamDbos = streams;
+        ArrayList streamModels = new ArrayList<>(p_2.v(streamDbos, 10));
+        for (StreamDbo stream : (Iterable<StreamDbo>) streamDbos) {
+            streamModels.add(stream.toModel());
+        }
+        Iterable ratingDbos = getRatings();
+        ArrayList ratingModels = new ArrayList<>(p_2.v(ratingDbos, 10));
+        for (RatingDbo rating : (Iterable<RatingDbo>) ratingDbos) {
+            ratingModels.add(rating.toModel());
+        }
+        // A null channel turns catch-up and start-over off instead of failing.
+        boolean catchupEnabled = channel != null && channel.isCatchupEnabled();
+        boolean startOverEnabled = channel != null && channel.isStartOverEnabled();
+        boolean extraEnabled = getExtra().getDetails().isEnabled();
+        return new EpgAsset(stubbed, level, id, channelId, channelType, startTime, endTime, catchupEnabled,
+                startOverEnabled, name, seriesName, plot, seriesPlot, season, episode, part, thumbnail,
+                thumbnailFallback, thumbnailBig, thumbnailBigFallback, pgRating, year, ratingModels, countries,
+                categories, genres, productions, extra, extraEnabled, streamModels);
+    }
+
+    public final void setChannelId2(String channelId2) {
+        this.channelId2 = channelId2;
+    }
+
+    public final void setStubbed(boolean stub) {
+        this.stub = stub;
+    }
+
+    public final void setStreams(ArrayList<StreamDbo> streams) {
+        this.streams = streams;
+    }
+}

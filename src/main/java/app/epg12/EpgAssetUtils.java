@@ -1,0 +1,90 @@
+package app.epg12;
+
+import app.clock.TimeSync;
+import app.epg.catchup.CatchupChecks;
+import app.epg.catchup.CatchupState;
+import app.streamsettings.SubscriptionSettingsCache;
+import com.selnolix.model.epg.EpgBaseAsset;
+import com.selnolix.model.epg.EpgChannel;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.concurrent.TimeUnit;
+
+public abstract class EpgAssetUtils {
+    /**
+     * 60,000 ms, used as a one-minute tolerance around programme times.
+     */
+    private static final long MINUTE_MILLIS = TimeUnit.MINUTES.toMillis(1L);
+
+    public static final boolean isArchivable(@Nullable EpgBaseAsset asset) {
+        return asset != null && asset.hasId() && asset.getExtra().isArchivable();
+    }
+
+    // Current time plus one minute, or Long.MAX_VALUE when the asset has already ended by then
+    public static final long getArchiveCutoff(@Nullable EpgBaseAsset asset) {
+        long cutoff = TimeSync.Companion.getInstance().getCurrentTime() + MINUTE_MILLIS;
+        // Null, id-less and stubbed assets also give Long.MAX_VALUE. With now at 1,000,000 the
+        // cutoff is 1,060,000, so an asset ending at 1,050,000 yields Long.MAX_VALUE.
+        return asset == null || !asset.hasId() || asset.isStubbed() || !(asset.getRawEndTime() > cutoff) ? Long.MAX_VALUE : cutoff;
+    }
+
+    public static final boolean isRestartable(@Nullable EpgBaseAsset asset) {
+        return asset != null && CatchupChecks.isRestartable(asset);
+    }
+
+    public static final boolean isChannelCatchup(@Nullable EpgChannel channel) {
+        return channel != null && CatchupChecks.isChannelCatchup(channel);
+    }
+
+    public static final boolean isCatchupSupported(@Nullable EpgBaseAsset asset) {
+        return asset != null && CatchupChecks.isArchiveAvailable(asset);
+    }
+
+    public static final boolean isIdentified(@Nullable EpgBaseAsset asset) {
+        return asset != null && asset.hasId();
+    }
+
+    public static final boolean canPlayFromStart(@Nullable EpgBaseAsset asset) {
+        boolean result = isArchivable(asset);
+        if (result) {
+            // Start may be at most one minute ahead: a start 30 s away passes, one 90 s away
+            // fails. The subscription setting must also be enabled and the catch-up state must not
+            // be NONE.
+            result = asset != null && !asset.isStubbed() && !(asset.getStartTime() - MINUTE_MILLIS > TimeSync.Companion.getInstance().getCurrentTime()) && SubscriptionSettingsCache.Companion.getInstance().isEnabled() && CatchupChecks.getCatchupState(asset) != CatchupState.NONE;
+        }
+
+        return result;
+    }
+
+    public static final boolean isAiringNow(@Nullable EpgBaseAsset asset) {
+        boolean airing;
+        if (!isArchivable(asset)) {
+            airing = false;
+        } else {
+            // Cannot fail here, because isArchivable already returned false for null.
+            Intrinsics.checkNotNull(asset);
+            long start = asset.getAdjustedStart();
+            long end = asset.getAdjustedEnd() + MINUTE_MILLIS;
+            long now = TimeSync.Companion.getInstance().getCurrentTime();
+            // The window is widened by a minute at both ends. It runs from start minus 1 min
+            // inclusive to end plus 1 min exclusive.
+            airing = start - MINUTE_MILLIS <= now && now < end;
+        }
+
+        return airing;
+    }
+
+    public static final boolean isTeletekaChannel(@Nullable String channelId) {
+        boolean teleteka;
+        if (channelId != null) {
+            // Case-insensitive substring match, so "MyTELETEKA2" also counts. A null id is false.
+            teleteka = StringsKt.contains((CharSequence)channelId, (CharSequence)"teleteka", true);
+        } else {
+            teleteka = false;
+        }
+
+        return teleteka;
+    }
+}

@@ -1,0 +1,28 @@
+package app.epg2;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Returns true only for a non-empty list, so an empty category fetch is filtered out.
+ */
+final class CategoriesNonEmptyCheck extends Lambda implements Function1 {
+    public static final CategoriesNonEmptyCheck INSTANCE = new CategoriesNonEmptyCheck();
+
+    CategoriesNonEmptyCheck() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return invoke((List) p1);
+    }
+
+    public final Boolean invoke(List it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return it.isEmpty() ^ true;
+    }
+}

@@ -1,0 +1,24 @@
+package app.epg2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import eb.e_2;
+
+/**
+ * Cancelling removes the exact observer instance that was registered, which ends the observation.
+ */
+public final class SessionDisposable implements e_2 {
+    final LiveData liveData;
+    final Observer observer;
+
+    public SessionDisposable(LiveData liveData, Observer observer) {
+        this.liveData = liveData;
+        this.observer = observer;
+    }
+
+    @Override
+    public final void cancel() {
+        liveData.removeObserver(observer);
+    }
+}

@@ -1,0 +1,31 @@
+package app.epg2;
+
+import Za.r_2;
+
+import app.epg.EpgManager;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Turns the favorites throttle result into the EpgManager.watchFavoriteChannel stream, passing the
+ * Boolean unchanged.
+ */
+final class SingleFromBoolean extends Lambda implements Function1 {
+    public static final SingleFromBoolean INSTANCE = new SingleFromBoolean();
+
+    SingleFromBoolean() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return invoke((Boolean) p1);
+    }
+
+    public final r_2 invoke(Boolean onlyFavorites) {
+        Intrinsics.checkNotNullParameter(onlyFavorites, "it");
+        return EpgManager.watchFavoriteChannel(onlyFavorites);
+    }
+}

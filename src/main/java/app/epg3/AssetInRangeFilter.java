@@ -1,0 +1,35 @@
+package app.epg3;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import Vb.LongRange;
+
+import com.selnolix.model.epg.EpgAsset;
+
+final class AssetInRangeFilter extends Lambda implements Function1 {
+    final LongRange range;
+
+    AssetInRangeFilter(LongRange $range) {
+        super(1);
+        this.range = $range;
+    }
+
+    @Override
+    public Object a(Object p1) {
+        return isOverlapping((EpgAsset) p1);
+    }
+
+    // True when the asset starts or ends (exclusive end) inside the range.
+    public final Boolean isOverlapping(EpgAsset it) {
+        Intrinsics.e(it, "it");
+        if (this.range.a() <= it.getRawStartTime() && it.getRawStartTime() <= this.range.b()) {
+            return true;
+        }
+        // The -1 excludes the end itself. With range.a() 200 and range.b() 300, an asset from 100
+        // ending at 200 tests 199 and fails. Ending at 201, it tests 200 and passes.
+        return this.range.a() <= it.getRawEndTime() - 1 && it.getRawEndTime() - 1 <= this.range.b();
+    }
+}

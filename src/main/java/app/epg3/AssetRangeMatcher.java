@@ -1,0 +1,35 @@
+package app.epg3;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import Vb.LongRange;
+
+import com.selnolix.model.epg.EpgAsset;
+
+final class AssetRangeMatcher extends Lambda implements Function1 {
+    final LongRange range;
+
+    AssetRangeMatcher(LongRange range) {
+        super(1);
+        this.range = range;
+    }
+
+    @Override
+    public Object a(Object p1) {
+        return matchesRange((EpgAsset) p1);
+    }
+
+    // True when the asset starts or ends (exclusive end) inside the range.
+    public final Boolean matchesRange(EpgAsset it) {
+        Intrinsics.e(it, "it");
+        if (this.range.a() <= it.getRawStartTime() && it.getRawStartTime() <= this.range.b()) {
+            return true;
+        }
+        // Same test as AssetInRangeFilter. With range.a() 0 and range.b() 99, an asset from -10 to
+        // 0 fails because it tests -1.
+        return this.range.a() <= it.getRawEndTime() - 1 && it.getRawEndTime() - 1 <= this.range.b();
+    }
+}

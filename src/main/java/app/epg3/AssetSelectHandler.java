@@ -1,0 +1,71 @@
+package app.epg3;
+
+import Bb.Pair;
+import Bb.Triple;
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import app.clock.TimeSync;
+
+import com.selnolix.model.epg.EpgAsset;
+
+import java.lang.ref.Reference;
+
+final class AssetSelectHandler extends Lambda implements Function1 {
+    final EpgAsset selectedAsset;
+    final EpgViewModel viewModel;
+
+    AssetSelectHandler(EpgAsset $selectedAsset, EpgViewModel $receiver) {
+        super(1);
+        this.selectedAsset = $selectedAsset;
+        this.viewModel = $receiver;
+    }
+
+    @Override
+    public Object a(Object p1) {
+        onAssetSelected((Triple) p1);
+        return Unit.a;
+    }
+
+    /**
+     * Selecting the same asset id again does nothing. Otherwise the asset and tune time are
+     * recorded before the stripe check.
+     */
+    public final void onAssetSelected(Triple state) {
+        Pair stripe = (Pair) state.a();
+        Long l = (Long) state.b();
+        EpgAsset currentAsset = (EpgAsset) state.c();
+        if (Intrinsics.a(this.selectedAsset.getId(), currentAsset.getId())) {
+            return;
+        }
+        EpgViewModel.getSelectedAssetSubject(this.viewModel).e(this.selectedAsset);
+        // The time comes from TimeSync, not straight from the device clock.
+        long now = TimeSync.Companion.a().getCurrentTime();
+        EpgViewModel.setLastTuneTimeStatic(this.viewModel, now);
+        // The stripe pair holds the index first and the id second. The index goes to the listener
+        // and the id to the subject.
+        int index = ((Number) stripe.a()).intValue();
+        long id = ((Number) stripe.b()).longValue();
+        if (l != null) {
+            long longValue = l.longValue();
+            // An unchanged stripe id skips the listener, although the asset and time were already
+            // published.
+            if (id == longValue) {
+                return;
+            }
+        }
+        EpgViewModel.getSelectedIdSubject(this.viewModel).e(id);
+        // The listener may have been cleared, so the reference and its target are both checked.
+        Reference reference = this.viewModel.getListener();
+        if (reference != null) {
+            EpgViewModel.Listener listener = (EpgViewModel.Listener) reference.get();
+            if (listener != null) {
+                listener.onStripeSelected(index);
+            }
+        }
+    }
+}

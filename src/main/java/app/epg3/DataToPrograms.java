@@ -1,0 +1,64 @@
+package app.epg3;
+
+import Bb.Pair;
+import Bb.TuplesKt;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import epg.guide.EpgFetchData;
+import epg.guide.LoadingData;
+
+import Za.Single;
+import Za.SingleSource;
+
+import java.util.concurrent.TimeUnit;
+
+final class DataToPrograms extends Lambda implements Function1 {
+    final LoadingData loadingData;
+    final EpgViewModel viewModel;
+
+    DataToPrograms(LoadingData $loadingData, EpgViewModel $receiver) {
+        super(1);
+        this.loadingData = $loadingData;
+        this.viewModel = $receiver;
+    }
+
+    /**
+     * Adapts the Function1 to the lambda o() expects. The cast assumes a SingleSource result.
+     */
+    private static final SingleSource applyFunction(Function1 function, Object p0) {
+        Intrinsics.e(function, "$tmp0");
+        Intrinsics.e(p0, "p0");
+        return (SingleSource) function.a(p0);
+    }
+
+    @Override
+    public Object a(Object p1) {
+        return loadEpgForData((EpgFetchData) p1);
+    }
+
+    public final SingleSource loadEpgForData(EpgFetchData data) {
+        Long windowStartMs;
+        Long windowEndMs;
+        Intrinsics.e(data, "data");
+        // Load one day forward or one day back from the requested time.
+        if (this.loadingData.a()) {
+            windowStartMs = this.loadingData.b();
+            windowEndMs = Long.valueOf(this.loadingData.b() + TimeUnit.DAYS.toMillis(1));
+        } else {
+            windowStartMs = Long.valueOf(this.loadingData.b() - TimeUnit.DAYS.toMillis(1));
+            windowEndMs = this.loadingData.b();
+        }
+        Pair range = TuplesKt.a(windowStartMs, windowEndMs);
+        long longValue = ((Number) range.a()).longValue();
+        long longValue2 = ((Number) range.b()).longValue();
+        // The window is loaded for this data. The resulting list then goes to ListToAssets, which
+        // waits for a selected asset before it resolves.
+        Single loadEpgRangeStatic = EpgViewModel.loadEpgRangeStatic(this.viewModel, data, longValue, longValue2);
+        Function1 selectedAsync = new ListToAssets(this.viewModel);
+        return loadEpgRangeStatic.o(o -> applyFunction(selectedAsync, o));
+    }
+}

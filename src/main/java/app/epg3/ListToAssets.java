@@ -1,0 +1,62 @@
+package app.epg3;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import Za.Maybe;
+import Za.Observable;
+import Za.Scheduler;
+import Za.SingleSource;
+
+import app.rx2.RxAdapters;
+
+import yb.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+final class ListToAssets extends Lambda implements Function1 {
+    final EpgViewModel viewModel;
+
+    ListToAssets(EpgViewModel $receiver) {
+        super(1);
+        this.viewModel = $receiver;
+    }
+
+    @Override
+    public Object a(Object p1) {
+        return mapListToAssets((List) p1);
+    }
+
+    /**
+     * Adapts the Function1 to the lambda s() expects. The cast assumes the function returns a
+     * SingleSource.
+     */
+    private static final SingleSource applyFunction(Function1 function, Object p0) {
+        Intrinsics.e(function, "$tmp0");
+        Intrinsics.e(p0, "p0");
+        return (SingleSource) function.a(p0);
+    }
+
+    /**
+     * Waits on the selected-asset stream, then searches this loaded list around the chosen asset.
+     */
+    public final SingleSource mapListToAssets(List list) {
+        Intrinsics.e(list, "list");
+        Observable observable = EpgViewModel.getSelectedAssetSubject(this.viewModel);
+        TimeUnit ms = TimeUnit.MILLISECONDS;
+        // The computation scheduler drives the 300 ms wait, keeping it off the calling thread.
+        Scheduler scheduler = Schedulers.a();
+        Intrinsics.d(scheduler, "computation(...)");
+        Function1 selectedAsync = new ThrottleSource(ms, scheduler);
+        Observable observable2 = observable.u(new RxAdapters.TransformerAdapter(selectedAsync));
+        Intrinsics.d(observable2, "compose(...)");
+        Observable throttled = observable2;
+        Maybe elementAt = throttled.h0();
+        Function1 selectedAsync2 = new SelectedAssetMapper(this.viewModel, list);
+        // Each asset that arrives is mapped by a SelectedAssetMapper bound to this list.
+        return elementAt.s(o -> applyFunction(selectedAsync2, o));
+    }
+}

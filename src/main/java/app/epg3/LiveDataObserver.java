@@ -1,0 +1,21 @@
+package app.epg3;
+
+import Za.ObservableEmitter;
+
+import androidx.lifecycle.Observer;
+
+public final class LiveDataObserver implements Observer {
+    final ObservableEmitter emitter;
+
+    public LiveDataObserver(ObservableEmitter observableEmitter) {
+        this.emitter = observableEmitter;
+    }
+
+    @Override
+    public final void b(Object t) {
+        // Null values are skipped, so subscribers only see non-null ones.
+        if (t != null) {
+            this.emitter.e(t);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.epg3;
+
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.Lambda;
+
+import java.util.List;
+
+final class RefreshAfterLoad extends Lambda implements Function1 {
+    final EpgViewModel viewModel;
+
+    RefreshAfterLoad(EpgViewModel $receiver) {
+        super(1);
+        this.viewModel = $receiver;
+    }
+
+    @Override
+    public Object a(Object p1) {
+        refreshPresenter((List) p1);
+        return Unit.a;
+    }
+
+    /**
+     * The list itself is ignored. Only the favourites state is refreshed, once for each list
+     * emitted.
+     */
+    public final void refreshPresenter(List list) {
+        EpgViewModel.getFavouritesState(this.viewModel).u();
+    }
+}

@@ -1,0 +1,61 @@
+package app.epg3;
+
+import Bb.Triple;
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgBaseAsset;
+
+import java.util.List;
+
+final class ReloadOnChange extends Lambda implements Function1 {
+    final long requestedTime;
+    final EpgViewModel viewModel;
+
+    ReloadOnChange(long $requestedTime, EpgViewModel $receiver) {
+        super(1);
+        this.requestedTime = $requestedTime;
+        this.viewModel = $receiver;
+    }
+
+    @Override
+    public Object a(Object p1) {
+        onStateChanged((Triple) p1);
+        return Unit.a;
+    }
+
+    /**
+     * The id is published before the stripe check, so the subject gets requestedTime even when no
+     * reload follows.
+     */
+    public final void onStateChanged(Triple state) {
+        List list = (List) state.a();
+        Long l = (Long) state.b();
+        EpgBaseAsset epgBaseAsset = (EpgAsset) state.c();
+        long requested = this.requestedTime;
+        // Does nothing when the current id already equals requestedTime.
+        if (l != null) {
+            long longValue = l.longValue();
+            if (requested == longValue) {
+                return;
+            }
+        }
+        EpgViewModel.getSelectedIdSubject(this.viewModel).e(this.requestedTime);
+        EpgViewModel model = this.viewModel;
+        Intrinsics.b(list);
+        // Skips the reload when the stripe found at the asset's adjusted start already carries
+        // requestedTime.
+        if (((Number) EpgViewModel.findStripeIndexStatic(model, epgBaseAsset.getAdjustedStart(), list).b()).longValue() == this.requestedTime) {
+            return;
+        }
+        EpgViewModel target = this.viewModel;
+        Intrinsics.b(l);
+        // Reloads from the current id to requestedTime.
+        EpgViewModel.reloadEpgRangeStatic(target, l.longValue(), this.requestedTime);
+    }
+}

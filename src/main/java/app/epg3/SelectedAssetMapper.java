@@ -1,0 +1,45 @@
+package app.epg3;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import Vb.LongRange;
+import Vb.RangesKt;
+
+import Za.SingleSource;
+
+import com.selnolix.model.epg.EpgAsset;
+
+import java.util.List;
+
+final class SelectedAssetMapper extends Lambda implements Function1 {
+    final EpgViewModel viewModel;
+    final List assets;
+
+    SelectedAssetMapper(EpgViewModel $receiver, List list) {
+        super(1);
+        this.viewModel = $receiver;
+        this.assets = list;
+    }
+
+    @Override
+    public Object a(Object p1) {
+        return filterSelected((EpgAsset) p1);
+    }
+
+    /**
+     * Builds the filter range from the selected asset's own raw start and end times.
+     */
+    public final SingleSource filterSelected(EpgAsset selected) {
+        Intrinsics.e(selected, "selected");
+        LongRange range = RangesKt.n(selected.getRawStartTime(), selected.getRawEndTime());
+        EpgViewModel epgViewModel = viewModel;
+        List list = assets;
+        Intrinsics.d(list, "$list");
+        // Searches the list captured at construction, not a fresh one, keeping only assets that
+        // AssetInRangeFilter accepts for that range.
+        return EpgViewModel.findSelectedAsyncStatic(epgViewModel, list, new AssetInRangeFilter(range)).L();
+    }
+}

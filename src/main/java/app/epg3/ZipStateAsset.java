@@ -1,0 +1,35 @@
+package app.epg3;
+
+import Bb.Pair;
+import Bb.Triple;
+
+import Ob.Function4;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import com.selnolix.model.epg.EpgAsset;
+
+final class ZipStateAsset extends Lambda implements Function4 {
+    public static final ZipStateAsset INSTANCE = new ZipStateAsset();
+
+    ZipStateAsset() {
+        super(4);
+    }
+
+    /**
+     * t1 is ignored. The Triple holds stripe pair, current id and asset, the order
+     * AssetSelectHandler unpacks.
+     */
+    public final Triple create(Object t1, Pair t2, Long t3, EpgAsset t4) {
+        Intrinsics.e(t2, "t2");
+        Intrinsics.e(t3, "t3");
+        Intrinsics.e(t4, "t4");
+        return new Triple(t2, t3, t4);
+    }
+
+    @Override
+    public Object t(Object p1, Object p2, Object p3, Object p4) {
+        return create((Object) p1, (Pair) p2, (Long) p3, (EpgAsset) p4);
+    }
+}

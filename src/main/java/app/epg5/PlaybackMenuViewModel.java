@@ -1,0 +1,223 @@
+package app.epg5;
+
+import app.attrs.Drawables;
+import app.attrs.Strings;
+import app.epg.playback.ObroBexBase;
+import app.epg12.ProgramStatus;
+import app.ext.ResourceKt;
+import app.stripe.items2.ImageStripeItem;
+import app.stripe.items2.StripeItemType;
+
+import com.selnolix.model.epg.AdjacentEpg;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+import com.selnolix.utils.ImageRef;
+
+import Bb.l_2;
+import Bb.m_2;
+
+import Pb.t_2;
+
+import Za.n_2;
+import Za.r_2;
+
+import androidx.lifecycle.O_2;
+
+import android.content.Context;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the playback menu actions. setMainModel must be called before getEpgFlow is first read.
+ */
+public final class PlaybackMenuViewModel extends O_2 {
+    private WeakReference callbackRef;
+    public ObroBexBase mainModel;
+    private final StripeItemType.Wide actionStyle = StripeItemType.Wide.INSTANCE;
+    private final l_2 epgActions;
+
+    public PlaybackMenuViewModel() {
+        // Rebuilds the actions from the adjacent programmes and the playback mode,
+        // then filters them by the keys the main model hides.
+        epgActions = m_2.b(() -> {
+            n_2 adjacentEpgs = getMainModel().getAdjacentEpgs().Q();
+            n_2 statuses = getMainModel().getPlaybackModeSubject().Q();
+            // buildActions receives one value from each source.
+            n_2 actions = n_2.q(adjacentEpgs, statuses,
+                    (adjacent, status) -> buildActions((AdjacentEpg) adjacent, (ProgramStatus) status));
+            Ob.l_2 mapper = new EpgActionsMapper(this);
+            return actions.f1(list -> (r_2) mapper.a(list));
+        });
+    }
+
+    private final List buildActions(AdjacentEpg adjacent, ProgramStatus status) {
+        ArrayList list = new ArrayList<>();
+        // Availability of "previous" comes from the adjacent previous programme. Availability of
+        // "next" comes from the playback status passed in.
+        ProgramStatus previousState = getMainModel().resolveAssetState(adjacent.getPrevious());
+        ProgramStatus none = ProgramStatus.None;
+        ImageStripeItem previousAction;
+        // Both branches use the same key, so hiding "playback_action_previous" removes either
+        // variant.
+        if (previousState != none) {
+            previousAction = new ImageStripeItem(actionStyle) {
+                private final String key;
+
+                {
+                    key = "playback_action_previous";
+                    setTitle(ResourceKt.getString(Strings.actionPrevious));
+                    setImage(ImageRef.Companion.fromResource(Drawables.iconPrevious));
+                }
+
+                @Override
+                protected boolean isAvailableIn(Context context) {
+                    // isAvailableIn runs the action itself and always returns true.
+                    PlaybackMenuViewModel.this.getMainModel().playPreviousEpisode(PlaybackEntryPoint.Epg.Playback.ActionPrevious.INSTANCE);
+                    // If no callback was set or its listener was collected, the action still runs
+                    // and the menu just isn't dismissed.
+                    Reference reference = PlaybackMenuViewModel.this.getCallbackRef();
+                    if (reference != null) {
+                        MenuDismissListener listener = (MenuDismissListener) reference.get();
+                        if (listener != null) {
+                            listener.dismiss();
+                        }
+                    }
+                    return true;
+                }
+
+                @Override
+                public String getKey() {
+                    return key;
+                }
+            };
+        } else {
+            // When there is no previous programme, the item is still shown with a fallback title
+            // and only refreshes the player view.
+            previousAction = new ImageStripeItem(actionStyle) {
+                private final String key;
+
+                {
+                    key = "playback_action_previous";
+                    setTitle(ResourceKt.getString(Strings.actionPreviousFallback));
+                    setImage(ImageRef.Companion.fromResource(Drawables.iconPrevious));
+                }
+
+                @Override
+                protected boolean isAvailableIn(Context context) {
+                    PlaybackMenuViewModel.this.getMainModel().updatePlayerView();
+                    Reference reference = PlaybackMenuViewModel.this.getCallbackRef();
+                    if (reference != null) {
+                        MenuDismissListener listener = (MenuDismissListener) reference.get();
+                        if (listener != null) {
+                            listener.dismiss();
+                        }
+                    }
+                    return true;
+                }
+
+                @Override
+                public String getKey() {
+                    return key;
+                }
+            };
+        }
+        list.add(previousAction);
+
+        // "Next" is added only when the playback status is not None.
+        if (status != none) {
+            list.add(new ImageStripeItem(actionStyle) {
+                private final String key;
+
+                {
+                    key = "playback_action_next";
+                    setTitle(ResourceKt.getString(Strings.actionNext));
+                    setImage(ImageRef.Companion.fromResource(Drawables.iconNext));
+                }
+
+                @Override
+                protected boolean isAvailableIn(Context context) {
+                    PlaybackMenuViewModel.this.getMainModel().playNextEpisode(PlaybackEntryPoint.Epg.Playback.ActionNext.INSTANCE);
+                    Reference reference = PlaybackMenuViewModel.this.getCallbackRef();
+                    if (reference != null) {
+                        MenuDismissListener listener = (MenuDismissListener) reference.get();
+                        if (listener != null) {
+                            listener.dismiss();
+                        }
+                    }
+                    return true;
+                }
+
+                @Override
+                public String getKey() {
+                    return key;
+                }
+            });
+        }
+
+        // The episodes action is always present and always last. The order is previous, optional
+        // next, then episodes.
+        list.add(new ImageStripeItem(actionStyle) {
+            private final String key;
+
+            {
+                key = "playback_action_epg_episodes";
+                setTitle(ResourceKt.getString(Strings.actionEpisodes));
+                setImage(ImageRef.Companion.fromResource(Drawables.iconEpisodes));
+            }
+
+            @Override
+            protected boolean isAvailableIn(Context context) {
+                PlaybackMenuViewModel.this.getMainModel().openEpisodePlaylist();
+                Reference reference = PlaybackMenuViewModel.this.getCallbackRef();
+                if (reference != null) {
+                    MenuDismissListener listener = (MenuDismissListener) reference.get();
+                    if (listener != null) {
+                        listener.dismiss();
+                    }
+                }
+                return true;
+            }
+
+            @Override
+            public String getKey() {
+                return key;
+            }
+        });
+        return list;
+    }
+
+    public final n_2 getEpgFlow() {
+        return (n_2) epgActions.getValue();
+    }
+
+    public final ObroBexBase getMainModel() {
+        ObroBexBase model = mainModel;
+        if (model != null) {
+            return model;
+        }
+        // This is reached only when setMainModel was never called.
+        t_2.p("mainModel");
+        return null;
+    }
+
+    public final WeakReference getCallbackRef() {
+        return callbackRef;
+    }
+
+    public final void setMainModel(ObroBexBase mainModel) {
+        this.mainModel = mainModel;
+    }
+
+    /**
+     * Held weakly so this view model does not keep the listener alive.
+     */
+    public final void setCallbackRef(WeakReference callbackRef) {
+        this.callbackRef = callbackRef;
+    }
+
+    public interface MenuDismissListener {
+        void dismiss();
+    }
+}

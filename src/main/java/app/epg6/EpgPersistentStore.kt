@@ -1,0 +1,77 @@
+package app.epg6
+
+import app.base2.CachePriority
+import app.base2.EpgRangeTracker
+import app.database.DatabaseManager
+import app.epg12.EpgAssetEntity
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+
+class EpgPersistentStore: EpgRepositoryDisk() {
+
+    private val database by lazy { get<DatabaseManager>() }
+
+    override suspend fun getProgramAt(channelId: String, time: Long): EpgAssetEntity? {
+        // A failed read yields null, and a found entity is tagged Persistent.
+        return database.read(logger, "getByTime", { null }) { secondaryDao.getByTime(channelId, time) }?.apply {
+            this.status = CachePriority.Persistent
+        }
+    }
+
+    override suspend fun getById(id: String): EpgAssetEntity? {
+        return database.read(logger, "getById", { null }) { secondaryDao.getById(id) }?.apply {
+            this.status = CachePriority.Persistent
+        }
+    }
+
+    override suspend fun saveRanges(rangeList: EpgRangeTracker) {
+        // A fully loaded tracker needs nothing from disk, so the read is skipped.
+        if (rangeList.isFullyLoaded == true) {
+            return
+        }
+        val items = database.read(logger, "fetchByRange", { emptyList() }) { secondaryDao.fetchByRange(rangeList.channelIdList, rangeList.startBound, rangeList.endBound) }
+        // Results are grouped by channelId2 so each channel's range gets a single merge.
+        val itemsMap = HashMap<String, ArrayList<EpgAssetEntity>>()
+        items.forEach { item ->
+            val bucket = itemsMap.getOrPut(item.channelId2) { ArrayList() }
+            item.status = CachePriority.Persistent
+            bucket.add(item)
+        }
+        itemsMap.forEach {
+            val range = rangeList.rangeFor(it.key)
+            range.merge(CachePriority.Persistent, it.value)
+        }
+    }
+
+    override suspend fun clear(clearLive: Boolean, clearEpisodes: Boolean, clearEpg: Boolean) {
+        // Only clearEpg affects this store; clearLive and clearEpisodes are ignored.
+        if (clearEpg == true) {
+            database.write(logger, "clear", {}) { secondaryDao.clear() }
+        }
+    }
+
+    override suspend fun removeEpisodes(list: List<EpgAssetEntity>) {
+        // Entries at Persistent or lower are dropped, and an empty result skips the database
+        // write.
+        val items = list.filter { it.status > CachePriority.Persistent }
+        if (items.isEmpty()) {
+            return
+        }
+        database.write(logger, "put (list)", {}) { secondaryDao.putItems(items) }
+    }
+
+    override suspend fun clearRanges(rangeList: EpgRangeTracker) {
+        // Only non-empty ranges whose status ranks above Persistent are written, and size() must
+        // not be null here or the !! throws.
+        val items = rangeList.rangesView.values.filter { it.status > CachePriority.Persistent }.filter { it.size()!! > 0 }
+        if (items.isEmpty()) {
+            return
+        }
+        database.write(logger, "put (range)", {}) { secondaryDao.putRanges(items) }
+    }
+
+    companion object {
+
+        private val logger: TaggedLogger = LoggerFactory.newLogger("EpgApi_Persistent")
+    }
+}

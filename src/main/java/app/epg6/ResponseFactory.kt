@@ -1,0 +1,10 @@
+package app.epg6
+
+import app.epg6.RemoteEpgApi.EpgResponse
+
+private object ResponseFactory : () -> EpgResponse {
+    /**
+     * Always builds a new empty EpgResponse, passed to runAsync as factory.
+     */
+    override fun invoke() = EpgResponse()
+}

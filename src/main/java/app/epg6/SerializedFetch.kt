@@ -1,0 +1,17 @@
+package app.epg6
+
+import app.api2.ApiCommand
+import app.epg6.RemoteEpgApi.EpgResponse
+
+private class SerializedFetch(
+        private val api: RemoteEpgApi,
+        private val command: ApiCommand,
+        private val params: Map<String, String>
+) : SuspendAction {
+
+    override suspend fun runSuspend(): Any? {
+        val serializer = EpgResponse.serializer()
+        // Sends the command with params and decodes the raw body as EpgResponse.
+        return api.apiClient.sendWithRawBody(command, params, serializer = serializer)
+    }
+}

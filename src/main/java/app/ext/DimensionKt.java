@@ -1,0 +1,36 @@
+package app.ext;
+
+public abstract class DimensionKt {
+    /**
+     * Uses the application's display metrics, e.g. 10 dp at density 2.0 gives 20.0 px.
+     */
+    public static final float dpToPx(int i) {
+        return i * getDensity();
+    }
+
+    public static final int dpToPxSize(int i) {
+        // The cast truncates, e.g. 3 dp at density 1.5 gives 4.5 and then 4.
+        return (int) dpToPx(i);
+    }
+
+    public static final float dpToPx(float f) {
+        return f * getDensity();
+    }
+
+    public static final int dpToPxSize(float f) {
+        return (int) dpToPx(f);
+    }
+
+    public static final float spToPx(int value) {
+        // scaledDensity includes the user's font scale.
+        return value * getScaledDensity();
+    }
+
+    private static final float getScaledDensity() {
+        return ContextKt.getApp().getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    private static final float getDensity() {
+        return ContextKt.getApp().getResources().getDisplayMetrics().density;
+    }
+}

@@ -1,0 +1,346 @@
+package app.image;
+
+import Pb.DefaultConstructorMarker;
+import Pb.Intrinsics;
+
+import N1.a_2;
+
+import app.clock.TimeSync;
+import app.common.MainExecutor;
+import app.common.TimeRoundingKt;
+import app.ext.ResourceKt;
+import app.image.target.ImageViewTarget;
+import app.target.ImageTarget;
+import app.transform.CacheKey;
+import image.crop.ScaleMode;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.RequestBuilder;
+import com.selnolix.utils.ImageRef;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import v1.Key;
+import v1.MultiTransformation;
+import v1.Transformation;
+
+import x1.DiskCacheStrategy;
+
+/**
+ * Builds one image load request from an ImageRef plus options set through the chained setters,
+ * then runs it with intoView or intoTarget.
+ */
+public final class ImageRequestBuilder {
+    public static final Companion companion = new Companion(null);
+    /**
+     * Used as the signature period whenever a max age or start position is zero or negative.
+     */
+    private static final long DEFAULT_SIGNATURE_MILLIS = TimeUnit.HOURS.toMillis(3);
+    private final ImageRef imageRef;
+    private ImageOptions options;
+
+    public ImageRequestBuilder(ImageRef imageRef) {
+        Intrinsics.e(imageRef, "ref");
+        this.imageRef = imageRef;
+        this.options = new ImageOptions();
+    }
+
+    public final ImageRequestBuilder setScaleType(ScaleMode scaleType) {
+        Intrinsics.e(scaleType, "scaleType");
+        this.options.setScaleType(scaleType);
+        return this;
+    }
+
+    /**
+     * setFullSize calls this with the same width and height it gives setOverrideSize.
+     */
+    public final ImageRequestBuilder setSize(int width, int height) {
+        this.options.setFallbackResId(width);
+        this.options.setPlaceholderResId(height);
+        return this;
+    }
+
+    public final ImageRequestBuilder setPlaceholderRes(int placeholderResId) {
+        return setPlaceholder(ResourceKt.getDrawable(placeholderResId));
+    }
+
+    public final ImageRequestBuilder setPlaceholder(Drawable placeholder) {
+        this.options.setPlaceholder(placeholder);
+        return this;
+    }
+
+    /**
+     * The value is used only as the signature period of thumbnail requests.
+     */
+    public final ImageRequestBuilder setDuration(long durationMillis) {
+        this.options.setStartPosition(durationMillis);
+        return this;
+    }
+
+    public final ImageRequestBuilder setPrimaryUrl(String primaryUrl) {
+        this.options.setCacheKey(primaryUrl);
+        return this;
+    }
+
+    public final ImageRequestBuilder setSecondaryUrl(String secondaryUrl) {
+        this.options.setTag(secondaryUrl);
+        return this;
+    }
+
+    /**
+     * Stored as the crossFade option; intoTarget reads that option to add the disk cache strategy.
+     */
+    public final ImageRequestBuilder setDiskCacheEnabled(boolean enabled) {
+        this.options.setCrossFade(enabled);
+        return this;
+    }
+
+    public final void intoView(ImageView imageView) {
+        Intrinsics.e(imageView, "view");
+        intoTarget(new ImageViewTarget(imageView, false, 2, null));
+    }
+
+    /**
+     * Off the main thread this reposts itself and returns at once, so the options are read only
+     * when the posted call runs.
+     */
+    public final void intoTarget(final ImageTarget target) {
+        Intrinsics.e(target, "target");
+        if (!MainExecutor.isMainThread()) {
+            MainExecutor.executor.post(() -> loadIntoTarget(this, target));
+            return;
+        }
+        // With no content and both keys null or empty, nothing is loaded: the target is cleared
+        // and shows the placeholder, or the error drawable if there is no placeholder.
+        if (!this.imageRef.hasContent()) {
+            String cacheKey = this.options.getCacheKey();
+            if (cacheKey == null || cacheKey.length() == 0) {
+                String tag = this.options.getTag();
+                if (tag == null || tag.length() == 0) {
+                    ImageLoader.INSTANCE.clearTarget(target);
+                    Drawable placeholder = this.options.getPlaceholder();
+                    a_2 adapter = target.getAdapter();
+                    if (placeholder == null) {
+                        adapter.f(this.options.getErrorDrawable());
+                    } else {
+                        adapter.a(this.options.getPlaceholder());
+                    }
+                    return;
+                }
+            }
+        }
+        ImageRef imageRef = this.imageRef;
+        // A drawable the ref resolves by itself is shown directly; no request and no signature are
+        // built.
+        Drawable resolveDrawable = imageRef.resolveDrawable();
+        String str = null;
+        if (resolveDrawable != null) {
+            ImageLoader.INSTANCE.clearTarget(target);
+            target.getAdapter().g(resolveDrawable, null);
+            return;
+        }
+        // Source order: the ref's URL if it has content, then the cache key, then the tag, and an
+        // empty string if all are null.
+        if (!imageRef.hasContent()) {
+            imageRef = null;
+        }
+        if (imageRef != null) {
+            str = imageRef.getUrl();
+        }
+        if (str == null || str.length() == 0) {
+            str = this.options.getCacheKey();
+        }
+        if (str == null || str.length() == 0) {
+            str = this.options.getTag();
+        }
+        if (str == null) {
+            str = "";
+        }
+        AppRequestBuilder load = ImageLoader.INSTANCE.getRequestManager().u(str);
+        Intrinsics.d(load, "load(...)");
+        AppRequestBuilder appRequestBuilder = load;
+        if (this.options.getCrossFade()) {
+            appRequestBuilder = appRequestBuilder.l0(true).k(DiskCacheStrategy.b);
+            Intrinsics.d(appRequestBuilder, "diskCacheStrategy(...)");
+        }
+        AppRequestBuilder appRequestBuilder2 = appRequestBuilder;
+        Drawable errorDrawable = this.options.getErrorDrawable();
+        if (errorDrawable != null) {
+            appRequestBuilder2 = appRequestBuilder2.b0(errorDrawable);
+            Intrinsics.d(appRequestBuilder2, "placeholder(...)");
+        }
+        // Override is applied only when both sizes are positive; 0 x 100 leaves the size alone.
+        if (this.options.getMaxWidth() > 0 && this.options.getMaxHeight() > 0) {
+            appRequestBuilder2 = appRequestBuilder2.a0(this.options.getMaxWidth(), this.options.getMaxHeight());
+            Intrinsics.d(appRequestBuilder2, "override(...)");
+        }
+        switch (this.options.getBaseScaleType()) {
+            case CenterCrop:
+                appRequestBuilder2 = appRequestBuilder2.O0();
+                Intrinsics.d(appRequestBuilder2, "centerCrop(...)");
+                break;
+            case CenterInside:
+                appRequestBuilder2 = appRequestBuilder2.P0();
+                Intrinsics.d(appRequestBuilder2, "centerInside(...)");
+                break;
+            default:
+                break;
+        }
+        // One transformation is passed as is, several are wrapped in a MultiTransformation, and an
+        // empty list adds none.
+        int size = this.options.getTransformations().size();
+        if (size == 1) {
+            appRequestBuilder2 = appRequestBuilder2.p0((Transformation) this.options.getTransformations().get(0));
+            Intrinsics.d(appRequestBuilder2, "transform(...)");
+        } else if (size > 1) {
+            appRequestBuilder2 = appRequestBuilder2.p0(new MultiTransformation(this.options.getTransformations()));
+            Intrinsics.d(appRequestBuilder2, "transform(...)");
+        }
+        // Each pass adds a thumbnail only when its URL is non-empty and differs from the main
+        // source. Two passes are chained, so the second thumbnail is built on the first.
+        AppRequestBuilder applyThumbnail = applyThumbnail(applyThumbnail(appRequestBuilder2, str, this.options.getCacheKey()), str, this.options.getTag());
+        Drawable placeholder2 = this.options.getPlaceholder();
+        // Set on the builder returned by the thumbnail chain, which is the main request when no
+        // thumbnail was added.
+        if (placeholder2 != null) {
+            applyThumbnail.n(placeholder2);
+        }
+        // The time signature goes on the main request, so its cache entry changes once per max-age
+        // window.
+        RequestBuilder signature = appRequestBuilder2.j0(buildSignature(this.options.getExpiryMillis()));
+        Intrinsics.d(signature, "signature(...)");
+        target.setRequest(this.options);
+        signature.C0(target.getAdapter());
+    }
+
+    private static final void loadIntoTarget(ImageRequestBuilder this$0, ImageTarget target) {
+        Intrinsics.e(this$0, "this$0");
+        Intrinsics.e(target, "$target");
+        this$0.intoTarget(target);
+    }
+
+    /**
+     * Zero or negative falls back to three hours in buildSignature.
+     */
+    public final ImageRequestBuilder setMaxAge(long maxAge) {
+        this.options.setExpiryMillis(maxAge);
+        return this;
+    }
+
+    public final ImageRequestBuilder setScaleTypeForLoad(ScaleMode scaleType) {
+        Intrinsics.e(scaleType, "scaleType");
+        this.options.setBaseScaleType(scaleType);
+        return this;
+    }
+
+    public final ImageRequestBuilder setOverrideSize(int width, int height) {
+        this.options.setMaxWidth(width);
+        this.options.setMaxHeight(height);
+        return this;
+    }
+
+    public final ImageRequestBuilder setErrorRes(int errorResId) {
+        return setError(ResourceKt.getDrawable(errorResId));
+    }
+
+    public final ImageRequestBuilder setError(Drawable error) {
+        this.options.setErrorDrawable(error);
+        return this;
+    }
+
+    public final ImageRequestBuilder setFullSize(int width, int height) {
+        setOverrideSize(width, height);
+        setSize(width, height);
+        return this;
+    }
+
+    public final ImageRequestBuilder setScaleTypeForAll(ScaleMode scaleType) {
+        Intrinsics.e(scaleType, "scaleType");
+        setScaleTypeForLoad(scaleType);
+        setScaleType(scaleType);
+        return this;
+    }
+
+    /**
+     * An empty list is swapped for a new ArrayList before adding, so the first add never writes
+     * into the list the options started with.
+     */
+    public final ImageRequestBuilder addTransformation(CacheKey transformation) {
+        Intrinsics.e(transformation, "transformation");
+        if (this.options.getTransformations().isEmpty()) {
+            this.options.setTransformations(new ArrayList<>());
+        }
+        this.options.getTransformations().add(transformation);
+        return this;
+    }
+
+    /**
+     * Returns the unchanged builder when fallbackUrl is null, empty, or equal to primaryUrl.
+     * Otherwise it returns the new thumbnail request, whose signature uses the start position.
+     */
+    private final AppRequestBuilder applyThumbnail(AppRequestBuilder cannotApplyThumbnail, String primaryUrl, String fallbackUrl) {
+        if (Intrinsics.a(primaryUrl, fallbackUrl) || fallbackUrl == null || fallbackUrl.length() == 0) {
+            return cannotApplyThumbnail;
+        }
+        AppRequestBuilder thumbnailRequest = cannotApplyThumbnail.clone().J0(fallbackUrl).j0(buildSignature(this.options.getStartPosition()));
+        cannotApplyThumbnail.z0(thumbnailRequest);
+        Intrinsics.d(thumbnailRequest, "also(...)");
+        return thumbnailRequest;
+    }
+
+    /**
+     * A non-positive period means the default. For example, 0 gives a three-hour period.
+     */
+    private final Key buildSignature(long durationMillis) {
+        Long duration = durationMillis;
+        if (duration.longValue() <= 0) {
+            duration = null;
+        }
+        return new TimeSignatureKey(duration != null ? duration.longValue() : DEFAULT_SIGNATURE_MILLIS);
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    /**
+     * Key made from synced current time rounded by the period. Requests in the same window get
+     * equal keys, and the key changes when the window moves on.
+     */
+    private static final class TimeSignatureKey implements Key {
+        private final long millis;
+
+        public TimeSignatureKey(long millis) {
+            this.millis = TimeRoundingKt.roundToMultiple(TimeSync.Companion.getInstance().getCurrentTime(), false, millis);
+        }
+
+        @Override
+        public void b(MessageDigest messageDigest) {
+            Intrinsics.e(messageDigest, "messageDigest");
+            // Only 8 bytes are written into a 64-byte buffer; the trailing zero bytes are digested
+            // too.
+            messageDigest.update(ByteBuffer.allocate(64).putLong(this.millis).array());
+        }
+
+        /**
+         * Equality and hash use millis alone, matching what is digested.
+         */
+        public boolean equals(Object other) {
+            return (other instanceof TimeSignatureKey) && ((TimeSignatureKey) other).millis == this.millis;
+        }
+
+        public int hashCode() {
+            return Long.hashCode(this.millis);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.initialization;
+
+import functions.Function2;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+final class CreatedSelector extends Lambda implements Function2 {
+    public static final CreatedSelector INSTANCE = new CreatedSelector();
+
+    CreatedSelector() {
+        super(2);
+    }
+
+    public final Boolean select(Boolean created, Object ignored) {
+        Intrinsics.checkNotNullParameter(created, "created");
+        Intrinsics.checkNotNullParameter(ignored, "<anonymous parameter 1>");
+        return created;
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        return select((Boolean) o, o1);
+    }
+}

@@ -1,0 +1,22 @@
+package app.initialization;
+
+import functions.Function1;
+
+import runtime.FunctionReference;
+import runtime.Intrinsics;
+
+final class InitDataWriter extends FunctionReference implements Function1 {
+    InitDataWriter(Object obj) {
+        super(1, obj, InitializationManager.InitData.Serializer.class, "toString", "toString(Lcom/selnolix/cms/initialization/InitializationManager$InitializationData;)Ljava/lang/String;", 0);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return write((InitializationManager.InitData) o);
+    }
+
+    public final String write(InitializationManager.InitData p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return ((InitializationManager.InitData.Serializer) this.receiver).serialize(p0);
+    }
+}

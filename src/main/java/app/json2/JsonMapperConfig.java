@@ -1,0 +1,39 @@
+package app.json2;
+
+import app.coroutines.Unit;
+import serializationjson.JsonBuilder;
+
+import kotlinfunctions.Function1;
+
+import kotlininternal.Intrinsics;
+import kotlininternal.Lambda;
+
+final class JsonMapperConfig extends Lambda implements Function1 {
+    public static final JsonMapperConfig INSTANCE = new JsonMapperConfig();
+
+    JsonMapperConfig() {
+        super(1);
+    }
+
+    /**
+     * Unknown keys are skipped and non-strict syntax is accepted. Invalid values coerce to the
+     * field's default. When encoding, default values and null properties are written out
+     * explicitly.
+     */
+    public final void configure(final JsonBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$this$Json");
+
+        builder.setIgnoreUnknownKeys(true);
+        builder.setLenient(true);
+        builder.setCoerceInputValues(true);
+        builder.setEncodeDefaults(true);
+        builder.setExplicitNulls(true);
+    }
+
+    @Override
+    public Object invoke(Object o1) {
+        configure((JsonBuilder) o1);
+
+        return Unit.INSTANCE;
+    }
+}

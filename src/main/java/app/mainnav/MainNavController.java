@@ -1,0 +1,772 @@
+package app.mainnav;
+
+import Bb.J_2;
+import Bb.s_2;
+import Bb.y_2;
+import Cb.p_2;
+import Ob.a_2;
+import Pb.t_2;
+import Za.n_2;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m_2;
+import app.bridge.SystemCommandBridge;
+import cb.c_2;
+import cb.d_2;
+import cb.g_2;
+import app.common.DeviceInfo;
+import app.ext.ViewKt;
+import app.initialization.InitializationManager;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Stack;
+import java.util.concurrent.TimeUnit;
+import kotlin.text.StringsKt;
+import app.logging.LoggerFactory;
+import app.logging.TaggedLogger;
+import app.navigation2.DetailProvider;
+import app.navigation2.FragmentFactory;
+import navigation.NavDirections;
+import app.navigation2.NavFragment;
+import app.rx2.RxLifecycleKt;
+import schedulers.AppSchedulers;
+
+/**
+ * Routes NavDirections into one of four fixed containers and keeps a back stack of container view
+ * ids; the top of the stack is the active container, and its NavFragment is the current fragment.
+ */
+public final class MainNavController implements DetailProvider {
+    public static final Companion Companion = new Companion(null);
+    private static final TaggedLogger logger;
+    private final FragmentManager fragmentManager;
+    private final a_2 closeCallback;
+    private final a_2 stackChangedCallback;
+    private Containers containers;
+    private final Stack backStack;
+    private WeakReference currentFragmentRef;
+    private final g_2 disposables;
+    private c_2 subscription;
+
+    static {
+        TaggedLogger newLogger = LoggerFactory.newLogger("MainNavController");
+        t_2.d(newLogger, "newLogger(...)");
+        logger = newLogger;
+    }
+
+    /**
+     * stackChangedCallback may be null and is only invoked when present; closeCallback runs when a
+     * pop reaches the root with throwOnRootPop set.
+     */
+    public MainNavController(FragmentManager fragmentManager, a_2 closeCallback, a_2 stackChangedCallback) {
+        t_2.e(fragmentManager, "fragmentManager");
+        t_2.e(closeCallback, "closeCallback");
+        this.fragmentManager = fragmentManager;
+        this.closeCallback = closeCallback;
+        this.stackChangedCallback = stackChangedCallback;
+        this.backStack = new Stack();
+        this.disposables = new g_2();
+        c_2 disposed = d_2.a();
+        t_2.d(disposed, "disposed(...)");
+        this.subscription = disposed;
+    }
+
+    /**
+     * Releases the initialization-state subscription and every pending fragment-name report held
+     * in disposables.
+     */
+    public final void dispose() {
+        this.subscription.dispose();
+        this.disposables.dispose();
+    }
+
+    public final void setContainers(Containers containers) {
+        this.containers = containers;
+    }
+
+    /**
+     * Returns the id of the container the directions went to, or -1 when there are no containers
+     * yet, getSafeFragmentManager gives null, or no container or factory exists for the directions
+     * type.
+     */
+    @Override
+    public int navigate(NavDirections directions) {
+        t_2.e(directions, "directions");
+        if (DeviceInfo.instance.isDebug()) {
+            logger.debug("Navigate: " + directions.getArgs());
+        }
+        Containers containers = this.containers;
+        if (containers == null) {
+            logger.info("No containers");
+            return -1;
+        }
+        FragmentManager safeFragmentManager = getSafeFragmentManager();
+        if (safeFragmentManager == null) {
+            return -1;
+        }
+        // Container and factory are both picked from the directions type; if either is missing,
+        // nothing is shown or pushed.
+        Container container = NavContainers.resolveContainer(containers, directions);
+        if (container == null) {
+            return -1;
+        }
+        FragmentFactory fragmentFactory = NavContainers.resolveFactory(FragmentFactory.Companion, directions);
+        if (fragmentFactory == null) {
+            return -1;
+        }
+        m_2 findFragmentById = safeFragmentManager.m0(container.getId());
+        final NavFragment navFragment = findFragmentById instanceof NavFragment ? (NavFragment) findFragmentById : null;
+        final boolean isMakeActive = directions.getOptions().isMakeActive();
+        final boolean isClearStack = directions.getOptions().isClearStack();
+        // A fragment of the wanted type already in the container is reused with the new args
+        // instead of being replaced, and z3 is false so an already-active container is not
+        // deactivated.
+        if (fragmentFactory.getFragmentType().matches(navFragment)) {
+            logger.info("Fragment " + fragmentFactory.getFragmentType() + " is already set");
+            t_2.b(navFragment);
+            navFragment.setNavArgs(directions.getArgs());
+            applyNavigation(isMakeActive, this, container, safeFragmentManager, isClearStack, directions, navFragment, false);
+        } else {
+            // A new fragment is built, and applyNavigation runs later through onReplaceCommitted
+            // with z3 true, so the back stack is not touched before that callback.
+            final NavFragment create = fragmentFactory.create(directions.getArgs());
+            safeFragmentManager.r().m(container.getId(), create).o(() -> onReplaceCommitted(create, isMakeActive, this, container, safeFragmentManager, isClearStack, directions)).g();
+        }
+        // Returned even while the replacement is still pending.
+        return container.getId();
+    }
+
+    /**
+     * Pops one container off the back stack. Returns false without changing anything when there
+     * are no containers, the manager is unusable, or only the root is left.
+     */
+    @Override
+    public boolean popBackStack(boolean throwOnRootPop) {
+        Containers containers = this.containers;
+        if (containers == null) {
+            return false;
+        }
+        FragmentManager safeFragmentManager = getSafeFragmentManager();
+        if (safeFragmentManager == null) {
+            return false;
+        }
+        // A single entry is the root and is never popped; only throwOnRootPop makes reaching it
+        // call closeCallback.
+        if (this.backStack.size() == 1) {
+            if (throwOnRootPop) {
+                this.closeCallback.c();
+            }
+            return false;
+        }
+        NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
+        if (currentFragment != null) {
+            currentFragment.setActive(false);
+        }
+        // The old top is hidden before the pop, because getActiveId reads the top of the stack.
+        Number activeId = getActiveId();
+        t_2.d(activeId, "<get-activeId>(...)");
+        hideContainer(activeId.intValue());
+        this.backStack.pop();
+        logBackStack();
+        Number activeId2 = getActiveId();
+        t_2.d(activeId2, "<get-activeId>(...)");
+        // Containers above the new top are hidden, and the new top is shown without animation and
+        // with full-size layout params.
+        Container findContainerById = NavContainers.findContainerById(containers, activeId2.intValue());
+        if (findContainerById != null) {
+            popContainersAbove(findContainerById);
+            showContainer(findContainerById, false, null);
+        }
+        NavFragment currentFragment2 = resolveCurrentFragment(safeFragmentManager);
+        if (currentFragment2 != null) {
+            currentFragment2.setActive(true);
+        }
+        setCurrentFragment(currentFragment2);
+        // An exposed container without a NavFragment is skipped by popping again; passing true
+        // means reaching the root then calls closeCallback.
+        if (currentFragment2 == null) {
+            return popBackStack(true);
+        }
+        return true;
+    }
+
+    /**
+     * Acts only on a known container whose view is visible; ids of 0 or less, including the -1 of
+     * an empty stack, match nothing.
+     */
+    @Override
+    public void hideContainer(int containerId) {
+        if (DeviceInfo.instance.isDebug()) {
+            logger.debug("Hide: " + NavContainers.describeId(containerId, this.containers));
+        }
+        Containers containers = this.containers;
+        J_2 unit = null;
+        if (containers != null) {
+            Container findContainerById = NavContainers.findContainerById(containers, containerId);
+            if (findContainerById != null) {
+                ViewGroup view = findContainerById.getView();
+                ViewGroup visibleView = ViewKt.isVisible(view) ? view : null;
+                if (visibleView != null) {
+                    ViewKt.setVisibleOrInvisible(visibleView, false);
+                    unit = J_2.a;
+                }
+            }
+        }
+        if (unit == null) {
+            return;
+        }
+        FragmentManager safeFragmentManager = getSafeFragmentManager();
+        if (safeFragmentManager != null) {
+            s_2 pair = y_2.a(safeFragmentManager, findFragmentByContainer(safeFragmentManager, containerId));
+            if (pair != null) {
+                FragmentManager fragmentManager = (FragmentManager) pair.a();
+                NavFragment navFragment = (NavFragment) pair.b();
+                // The fragment goes through commitFragment unless it is kept on hide.
+                if (navFragment != null && !navFragment.isKeptOnHide()) {
+                    commitFragment(fragmentManager, navFragment);
+                }
+            }
+        }
+    }
+
+    /**
+     * Key events go only to the current fragment; false when there is none or the manager is
+     * unusable.
+     */
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        t_2.e(event, "event");
+        boolean z = false;
+        FragmentManager safeFragmentManager = getSafeFragmentManager();
+        if (safeFragmentManager != null) {
+            NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
+            if (currentFragment != null && currentFragment.onKeyEvent(event)) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    /**
+     * True whenever the top of the stack is not the service container, including an empty stack
+     * where the active id is -1.
+     */
+    public final boolean isActiveChanged() {
+        Integer activeId = getActiveId();
+        Containers containers = this.containers;
+        Container service = containers != null ? containers.getService() : null;
+        return !t_2.a(activeId, service != null ? service.getId() : null);
+    }
+
+    /**
+     * The current fragment gets the first chance at back; otherwise a pop that never calls
+     * closeCallback at the root.
+     */
+    public final boolean handleBackPress() {
+        boolean popBackStack;
+        FragmentManager safeFragmentManager = getSafeFragmentManager();
+        if (safeFragmentManager != null) {
+            NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
+            if (currentFragment != null && currentFragment.onBackPressed()) {
+                popBackStack = true;
+                return popBackStack;
+            }
+        }
+        popBackStack = popBackStack(false);
+        return popBackStack;
+    }
+
+    public final boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+        t_2.e(event, "event");
+        boolean z = false;
+        FragmentManager safeFragmentManager = getSafeFragmentManager();
+        if (safeFragmentManager != null) {
+            NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
+            if (currentFragment != null && currentFragment.onKeyDown(event)) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    public final boolean dispatchKeyUp(int keyCode, KeyEvent event) {
+        t_2.e(event, "event");
+        boolean z = false;
+        FragmentManager safeFragmentManager = getSafeFragmentManager();
+        if (safeFragmentManager != null) {
+            NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
+            if (currentFragment != null && currentFragment.onKeyUp(event)) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    /**
+     * setContainers must run before this, or no visibility is restored; observeEvents is started
+     * at the end either way.
+     */
+    public final void restoreState(Bundle state) {
+        t_2.e(state, "state");
+        // Cleared first so the saved entries replace, rather than extend, the current stack.
+        this.backStack.clear();
+        String string = state.getString("nav_ctrl_active_back_stack", "");
+        Iterable parts;
+        // Reads the ","-joined format written by saveState; parts for which StringsKt.m gives null
+        // are dropped.
+        if (string != null && (parts = StringsKt.A0(string, new String[]{","}, false, 0, 6, null)) != null) {
+            ArrayList ids = new ArrayList();
+            for (Object part : parts) {
+                Integer id = StringsKt.m((String) part);
+                if (id != null) {
+                    ids.add(id);
+                }
+            }
+            // Pushed in saved order, so the last id becomes the top again; for example "3,7"
+            // restores 7 as the active container.
+            for (Object key : ids) {
+                Stack stack = this.backStack;
+                int intValue = ((Number) key).intValue();
+                stack.push(intValue);
+            }
+        }
+        // Visible ids use ";" as separator, unlike the back stack, to match saveState.
+        String string2 = state.getString("nav_ctrl_visible_containers", "");
+        t_2.d(string2, "getString(...)");
+        Iterable visibleParts = StringsKt.A0(string2, new String[]{";"}, false, 0, 6, null);
+        ArrayList visibleIds = new ArrayList();
+        for (Object part : visibleParts) {
+            Integer id = StringsKt.m((String) part);
+            if (id != null) {
+                visibleIds.add(id);
+            }
+        }
+
+        Containers containers = this.containers;
+        if (containers != null) {
+            // Every container gets its visibility set, so one not listed is hidden even if it was
+            // visible before.
+            for (Object element : containers) {
+                Container container = (Container) element;
+                int id = container.getId();
+                ViewGroup view = container.getView();
+                if (visibleIds.contains(id)) {
+                    ViewKt.setVisibleOrInvisible(view, true);
+                } else {
+                    ViewKt.setVisibleOrInvisible(view, false);
+                }
+            }
+        }
+        observeEvents();
+    }
+
+    /**
+     * Writes the two keys read by restoreState: back stack ids bottom to top joined by ",", and
+     * ids of visible containers joined by ";".
+     */
+    public final void saveState(Bundle state) {
+        List list;
+        t_2.e(state, "state");
+        String tmp = p_2.l0((Iterable) this.backStack, ",", null, null, 0, null, null, 62, null);
+        state.putString("nav_ctrl_active_back_stack", tmp);
+        Iterable iterable = this.containers;
+        if (iterable != null) {
+            list = new ArrayList();
+            for (Object element : iterable) {
+                Container container = (Container) element;
+                if (ViewKt.isVisible(container.getView())) {
+                    list.add(element);
+                }
+            }
+        } else {
+            list = null;
+        }
+        if (list == null) {
+            // Without containers the visible list is empty.
+            list = p_2.k();
+        }
+        ArrayList arrayList = new ArrayList(p_2.v(list, 10));
+        for (Object it : list) {
+            arrayList.add(Integer.valueOf(((Container) it).getId()));
+        }
+        String joined = p_2.l0((Iterable) arrayList, ";", null, null, 0, null, null, 62, null);
+        state.putString("nav_ctrl_visible_containers", joined);
+    }
+
+    /**
+     * Subscribes only when the current subscription reports disposed, so repeated calls never add
+     * a second subscription.
+     */
+    public final void observeEvents() {
+        if (!this.subscription.isDisposed()) {
+            return;
+        }
+        n_2 stateStream = InitializationManager.Companion.getInstance().getStateStream();
+        // The predicate looks at getIsFinished; each state that passes reports the current
+        // fragment name again.
+        n_2 observeOn = stateStream.g0(state -> ((InitializationManager.InitState) state).getIsFinished()).G0(AppSchedulers.getImmediate());
+
+        c_2 subscribed = observeOn.Z0(state -> {
+            FragmentManager manager = getSafeFragmentManager();
+            trackFragmentName(manager != null ? resolveCurrentFragment(manager) : null);
+        });
+        t_2.d(subscribed, "subscribe(...)");
+        this.subscription = subscribed;
+    }
+
+    private final NavFragment findFragmentByContainer(FragmentManager fragmentManager, int i) {
+        m_2 fragment = fragmentManager.m0(i);
+        return fragment instanceof NavFragment ? (NavFragment) fragment : null;
+    }
+
+    /**
+     * -1 stands for an empty stack; lookupContainerById never matches ids of 0 or less, so it
+     * finds no container.
+     */
+    private final Integer getActiveId() {
+        Integer num;
+        if (!this.backStack.isEmpty()) {
+            num = (Integer) this.backStack.peek();
+        } else {
+            num = -1;
+        }
+        return num;
+    }
+
+    /**
+     * Null when M0 reports true; every public entry point then returns early instead of touching
+     * fragments.
+     */
+    private final FragmentManager getSafeFragmentManager() {
+        FragmentManager fragmentManager = this.fragmentManager;
+        if (!!fragmentManager.M0()) {
+            fragmentManager = null;
+        }
+        if (fragmentManager == null) {
+            logger.info("FragmentManager is destroyed");
+        }
+        return fragmentManager;
+    }
+
+    /**
+     * Hides every container whose elevation is higher than the given one's, except the active one.
+     * A null container uses -1, so every container with elevation 0 or more is hidden apart from
+     * the active one.
+     */
+    private final void popContainersAbove(Container container) {
+        Integer activeId = getActiveId();
+        Iterable iterable = this.containers;
+        if (iterable != null) {
+            List list = new ArrayList();
+            for (Object element : iterable) {
+                Container container2 = (Container) element;
+                if (activeId == null || container2.getId() != activeId.intValue()) {
+                    if (container2.getElevation() > (container != null ? container.getElevation() : -1)) {
+                        list.add(element);
+                    }
+                }
+            }
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                Container above = (Container) it.next();
+                hideContainer(above.getId());
+            }
+        }
+    }
+
+    /**
+     * z fades the view in from alpha 0 to 1 over 350 ms; otherwise it appears at full alpha at
+     * once.
+     */
+    private final void showContainer(Container container, boolean z, FrameLayout.LayoutParams layoutParams) {
+        if (DeviceInfo.instance.isDebug()) {
+            logger.debug("show: " + NavContainers.describeId(container.getId(), this.containers));
+        }
+        // -1 for both sides is Android's MATCH_PARENT, so a container fills its parent unless the
+        // directions supply params.
+        if (layoutParams == null) {
+            layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        }
+        ViewGroup view = container.getView();
+        view.setLayoutParams(layoutParams);
+        view.setAlpha(z ? 0.0f : 1.0f);
+        ViewKt.setVisibleOrInvisible(view, true);
+        if (z) {
+            view.animate().setDuration(350L).alpha(1.0f);
+        }
+    }
+
+    /**
+     * Each call also reports the fragment's tag through trackFragmentName.
+     */
+    private final void setCurrentFragment(NavFragment navFragment) {
+        this.currentFragmentRef = new WeakReference(navFragment);
+        trackFragmentName(navFragment);
+    }
+
+    /**
+     * The result always comes from the container at the top of the back stack; the fragment held
+     * in currentFragmentRef is replaced by it. Key dispatch and back handling therefore re-report
+     * the name every time.
+     */
+    private final NavFragment resolveCurrentFragment(FragmentManager fragmentManager) {
+        Container service = null;
+        Reference reference = this.currentFragmentRef;
+        Integer num = null;
+        m_2 fragment;
+        if (reference != null && (fragment = (m_2) reference.get()) != null) {
+            num = fragment.W0();
+        }
+        t_2.a(num, getActiveId());
+        Containers containers = this.containers;
+        if (containers != null) {
+            Number activeId = getActiveId();
+            t_2.d(activeId, "<get-activeId>(...)");
+            service = NavContainers.findContainerById(containers, activeId.intValue());
+        }
+        NavFragment navFragment = service != null ? findFragmentByContainer(fragmentManager, service.getId()) : null;
+        setCurrentFragment(navFragment);
+        return navFragment;
+    }
+
+    private final void commitFragment(FragmentManager fragmentManager, NavFragment navFragment) {
+        fragmentManager.r().l(navFragment).g();
+    }
+
+    /**
+     * Equality and hash use only the view id, so containers over views with the same id are equal
+     * whatever their elevation.
+     */
+    public static final class Container {
+        private final ViewGroup view;
+        private final int elevation;
+        private final int id;
+
+        /**
+         * The id is read once here; a later id change on the view is not seen.
+         */
+        public Container(ViewGroup view, int elevation) {
+            t_2.e(view, "view");
+            this.view = view;
+            this.elevation = elevation;
+            this.id = view.getId();
+        }
+
+        public final int getElevation() {
+            return this.elevation;
+        }
+
+        public final int getId() {
+            return this.id;
+        }
+
+        public final ViewGroup getView() {
+            return this.view;
+        }
+
+        public boolean equals(Object obj) {
+            Container container;
+            if (obj instanceof Container) {
+                container = (Container) obj;
+            } else {
+                container = null;
+            }
+            if (container != null) {
+                return container.id == this.id;
+            }
+            return false;
+        }
+
+        public int hashCode() {
+            return this.id;
+        }
+
+        public String toString() {
+            return "Container(view=" + this.view + ", elevation=" + this.elevation + ")";
+        }
+    }
+
+    public static final class Companion {
+        public Companion(Pb.l_2 defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    /**
+     * Iteration order is service, info, menu, playback, which sets the hide order in
+     * popContainersAbove and the id order in saveState.
+     */
+    public static final class Containers implements Iterable, Qb.a_2 {
+        private final Container playback;
+        private final Container menu;
+        private final Container info;
+        private final Container service;
+        private final List containerList;
+
+        public Containers(Container playback, Container menu, Container info, Container service) {
+            t_2.e(playback, "playback");
+            t_2.e(menu, "menu");
+            t_2.e(info, "info");
+            t_2.e(service, "service");
+            this.playback = playback;
+            this.menu = menu;
+            this.info = info;
+            this.service = service;
+            this.containerList = p_2.n(this.service, this.info, this.menu, this.playback);
+        }
+
+        public final Container getInfo() {
+            return this.info;
+        }
+
+        public final Container getMenu() {
+            return this.menu;
+        }
+
+        public final Container getPlayback() {
+            return this.playback;
+        }
+
+        public final Container getService() {
+            return this.service;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof Containers)) {
+                return false;
+            }
+            Containers containers = (Containers) obj;
+            if (!t_2.a(this.playback, containers.playback)) {
+                return false;
+            }
+            if (!t_2.a(this.menu, containers.menu)) {
+                return false;
+            }
+            if (!t_2.a(this.info, containers.info)) {
+                return false;
+            }
+            if (!t_2.a(this.service, containers.service)) {
+                return false;
+            }
+            return true;
+        }
+
+        public int hashCode() {
+            return (((((this.playback.hashCode() * 31) + this.menu.hashCode()) * 31) + this.info.hashCode()) * 31) + this.service.hashCode();
+        }
+
+        public Iterator iterator() {
+            return this.containerList.iterator();
+        }
+
+        public String toString() {
+            return "Containers(playback=" + this.playback + ", menu=" + this.menu + ", info=" + this.info + ", service=" + this.service + ")";
+        }
+    }
+
+    private static final void onReplaceCommitted(NavFragment navFragment, boolean z, MainNavController navController, Container container, FragmentManager fragmentManager, boolean z2, NavDirections navDirections) {
+        t_2.e(navFragment, "$fragment");
+        t_2.e(navController, "this$0");
+        t_2.e(container, "$container");
+        t_2.e(fragmentManager, "$fragmentManager");
+        t_2.e(navDirections, "$directions");
+        applyNavigation(z, navController, container, fragmentManager, z2, navDirections, navFragment, true);
+    }
+
+    /**
+     * No fragment or no tag is reported as a blank tag; each report is kept in disposables so
+     * dispose() releases it.
+     */
+    private final void trackFragmentName(NavFragment navFragment) {
+        SystemCommandBridge systemCommandBridge = SystemCommandBridge.INSTANCE;
+        String navTag = navFragment != null ? navFragment.getNavTag() : null;
+        if (navTag == null) {
+            navTag = "";
+        }
+        // Reports are retried with a 1 second delay, as the arguments passed to
+        // retryFlowableWithDelayDefaults specify.
+        this.disposables.a(RxLifecycleKt.retryFlowableWithDelayDefaults(systemCommandBridge.updateActiveFragment(navTag), 0, 1L, TimeUnit.SECONDS, null, null, 25, null).C());
+    }
+
+    private final void logBackStack() {
+        if (!DeviceInfo.instance.isDebug()) {
+            return;
+        }
+        Containers containers = this.containers;
+        if (containers == null) {
+            return;
+        }
+        // each back stack entry is logged by the name of its container
+        String joined = p_2.l0((Iterable) this.backStack, ",", null, null, 0, null, id -> NavContainers.describeId((Integer) id, containers), 30, null);
+        logger.info("BackStack: " + joined);
+    }
+
+    /**
+     * z is makeActive, z2 is clearStack, and z3 is true only for a newly created fragment. Without
+     * makeActive the back stack and current fragment stay as they are, and the container is only
+     * shown.
+     */
+    private static final void applyNavigation(boolean z, MainNavController navController, Container container, FragmentManager fragmentManager, boolean z2, NavDirections navDirections, NavFragment navFragment, boolean z3) {
+        if (z) {
+            boolean alreadyActive = false;
+            // For a reused fragment whose container is already on top, the current fragment is not
+            // deactivated and then reactivated.
+            if (!z3) {
+                Integer activeId = navController.getActiveId();
+                alreadyActive = activeId != null && activeId.intValue() == container.getId();
+            }
+            if (!alreadyActive) {
+                NavFragment currentFragment = navController.resolveCurrentFragment(fragmentManager);
+                if (currentFragment != null) {
+                    currentFragment.setActive(false);
+                }
+            }
+            // clearStack leaves the target as the only entry; for example [menu, info] becomes
+            // [playback].
+            if (z2) {
+                navController.backStack.clear();
+            }
+            // Without clearStack the id is pushed only if it is not already on top, so [menu,
+            // info] stays as it is for info and becomes [menu, info, playback] for playback.
+            if (!z2) {
+                Integer activeId2 = navController.getActiveId();
+                if (activeId2 == null || activeId2.intValue() != container.getId()) {
+                    Stack stack = navController.backStack;
+                    int tmp = container.getId();
+                    stack.push(tmp);
+                }
+            } else {
+                Stack stack2 = navController.backStack;
+                int tmp2 = container.getId();
+                stack2.push(tmp2);
+            }
+            navController.logBackStack();
+            navController.setCurrentFragment(navFragment);
+        }
+        // clearStack passes null so that every other container with elevation 0 or more is hidden,
+        // not only those above the target.
+        MainNavController.Container baseContainer = !z2 ? container : null;
+        navController.popContainersAbove(baseContainer);
+        navController.showContainer(container, navDirections.getOptions().isAnimated(), navDirections.getOptions().getLayoutParams());
+        // setActive is skipped for an already active fragment, so a navigation without makeActive
+        // never deactivates it.
+        if (!navFragment.isActive2()) {
+            navFragment.setActive(z);
+        }
+        a_2 function0 = navController.stackChangedCallback;
+        if (function0 != null) {
+            function0.c();
+        }
+    }
+
+}

@@ -1,0 +1,113 @@
+package app.mainnav;
+
+import auth.state.AuthorizationViewState;
+import authorization.AuthorizationFragment;
+import catchup.CatchupFragment;
+import catchup.CatchupNavState;
+import com.selnolix.epg.api.EpgNavState;
+import epg.info.EpgInfoFragment;
+import app.epg.episodes.EpgEpisodesFragment;
+import app.items.ItemsFragment;
+import java.util.Iterator;
+import app.menu.MainMenuFragment;
+import menu.MenuNavState;
+import app.navigation2.FragmentFactory;
+import navigation.NavDirections;
+import app.playback13.PlaybackNavHolder;
+import app.update.UpdateFragment;
+import update.UpdateNavState;
+import vod.item.ui.VodItemFragment;
+import app.vod.nav.VodItemScreenArgs;
+
+/**
+ * Maps NavDirections types to containers and fragment factories; every check is an instanceof
+ * test, and the first match wins.
+ */
+public abstract class NavContainers {
+    public static final MainNavController.Container resolveContainer(MainNavController.Containers containers, NavDirections navDirections) {
+        return pickContainer(containers, navDirections);
+    }
+
+    public static final FragmentFactory resolveFactory(FragmentFactory.Companion companion, NavDirections navDirections) {
+        return pickFactory(companion, navDirections);
+    }
+
+    public static final MainNavController.Container findContainerById(MainNavController.Containers containers, int i) {
+        return lookupContainerById(containers, i);
+    }
+
+    public static final String describeId(int i, MainNavController.Containers containers) {
+        return describeContainer(i, containers);
+    }
+
+    /**
+     * Menu goes to menu; Epg, VodItem and Catchup go to info; Playback goes to playback;
+     * Authorization and Update go to service. Any other type gives null, and navigate then returns
+     * -1.
+     */
+    private static final MainNavController.Container pickContainer(MainNavController.Containers containers, NavDirections navDirections) {
+        return !(navDirections instanceof MenuNavState)
+        ? (!(navDirections instanceof EpgNavState) && !(navDirections instanceof VodItemScreenArgs) && !(navDirections instanceof CatchupNavState)
+        ? (!(navDirections instanceof PlaybackNavHolder)
+        ? (!(navDirections instanceof AuthorizationViewState) && !(navDirections instanceof UpdateNavState)
+        ? null
+        : containers.getService())
+        : containers.getPlayback())
+        : containers.getInfo())
+        : containers.getMenu();
+    }
+
+    /**
+     * Only the Episodes and Info subtypes of EpgNavState have a factory, so any other EpgNavState
+     * finds a container but gets null here.
+     */
+    private static final FragmentFactory pickFactory(FragmentFactory.Companion companion, NavDirections navDirections) {
+        return navDirections instanceof MenuNavState ? MainMenuFragment.Companion.getFactory()
+        : (navDirections instanceof VodItemScreenArgs ? VodItemFragment.Companion.getFactory()
+        : (navDirections instanceof EpgNavState.EpisodesNavState ? EpgEpisodesFragment.COMPANION.getFactory()
+        : (navDirections instanceof EpgNavState.InfoNavState ? EpgInfoFragment.Companion.getFactory()
+        : (navDirections instanceof PlaybackNavHolder ? ItemsFragment.Companion.getFactory()
+        : (navDirections instanceof CatchupNavState ? CatchupFragment.Companion.getFactory()
+        : (navDirections instanceof UpdateNavState ? UpdateFragment.Companion.getFactory()
+        : (navDirections instanceof AuthorizationViewState ? AuthorizationFragment.Companion.getFactory() : null)))))));
+    }
+
+    private static final MainNavController.Container lookupContainerById(MainNavController.Containers containers, int i) {
+        Number num = (Number) Integer.valueOf(i);
+        MainNavController.Container container = null;
+
+        // Ids of 0 or less never match, so a view left at View.NO_ID (-1) is never found, and
+        // neither is the -1 of an empty back stack.
+        if (num.intValue() <= 0) {
+            num = null;
+        }
+        if (num != null) {
+            Iterator it = containers.iterator();
+            while (it.hasNext()) {
+                MainNavController.Container element = (MainNavController.Container) it.next();
+                if (element.getId() == i) {
+                    container = element;
+                    break;
+                }
+            }
+        }
+        return container;
+    }
+
+    /**
+     * Used only in debug logging. Playback is checked first, so it wins when ids coincide; null
+     * containers or an unmatched id give "unknown".
+     */
+    private static final String describeContainer(int i, MainNavController.Containers containers) {
+        return (containers != null && (containers.getPlayback() != null) && i == containers.getPlayback().getId())
+        ? "playback"
+        : ((containers != null && (containers.getMenu() != null) && i == containers.getMenu().getId())
+        ? "menu"
+        : ((containers != null && (containers.getInfo() != null) && i == containers.getInfo().getId())
+        ? "info"
+        : ((containers != null && (containers.getService() != null) && i == containers.getService().getId())
+        ? "service"
+        : "unknown")));
+    }
+
+}

@@ -1,0 +1,110 @@
+package app.media;
+
+import T.y_2;
+
+import java.io.EOFException;
+import java.io.UnsupportedEncodingException;
+
+import app.media.a_2;
+import app.media.c_2;
+
+import w0.U_2;
+
+/**
+ * A chunk whose whole data is loaded as one sample.
+ */
+public final class SingleSampleChunk extends a_2 {
+
+    /**
+     * Format written to the track output once per load, before any sample data.
+     */
+    private final androidx.media3.common.a_2 format;
+    private final int trackType;
+
+    private long bytesLoaded;
+    private boolean loadCompleted;
+    public SingleSampleChunk(
+            Y.g_2 dataSource,
+            Y.k_2 dataSpec,
+            androidx.media3.common.a_2 trackFormat,
+            int trackSelectionReason,
+            Object trackSelectionData,
+            long startTimeUs,
+            long endTimeUs,
+            long chunkIndex,
+            int trackType,
+            androidx.media3.common.a_2 format) {
+
+        super(
+                dataSource,
+                dataSpec,
+                trackFormat,
+                trackSelectionReason,
+                trackSelectionData,
+                startTimeUs,
+                endTimeUs,
+                // time unset
+                -9223372036854775807L,
+                -9223372036854775807L,
+                chunkIndex);
+
+        this.trackType = trackType;
+        this.format = format;
+    }
+
+    @Override
+    public void c() {
+        // cancellation is not supported
+    }
+
+    @Override
+    public void a() throws y_2, Y.h_2, EOFException, UnsupportedEncodingException {
+        // Configure the output.
+        c_2 output = j();
+        output.b(0L);
+        U_2 trackOutput = output.f(0, trackType);
+        trackOutput.g(format);
+
+        try {
+            // Create and open the input.
+            Y.k_2 loadDataSpec = b.e(bytesLoaded);
+            // bytesLoaded persists across calls to a(), and the spec that is opened is derived
+            // from it.
+            long length = this.i.open(loadDataSpec);
+            // -1 means the length is unknown
+            if (length != -1L) {
+                // The reported length is turned into an absolute end position; for example, 400
+                // bytes already loaded plus 600 reported gives 1000.
+                length += bytesLoaded;
+            }
+            w0.k_2 input =
+                    new w0.k_2(this.i, bytesLoaded, length);
+            // Load the sample data; -1 marks the end of input.
+            int result = 0;
+            while (result != -1) {
+                result = trackOutput.e(input, Integer.MAX_VALUE, true);
+                if (result != -1) {
+                    bytesLoaded += result;
+                }
+            }
+
+            // The whole sample size is taken as an int, so the loaded data must stay within
+            // Integer.MAX_VALUE bytes.
+            int sampleSize = (int) this.bytesLoaded;
+            // One sample is written, covering every byte loaded so far.
+            trackOutput.a(
+                    g, 1, sampleSize, 0, null);
+        } finally {
+            // The data source is closed even when loading throws; loadCompleted then stays false.
+            Y.j_2.a(this.i);
+        }
+        loadCompleted = true;
+    }
+
+    @Override
+    public boolean h() {
+        return loadCompleted;
+    }
+
+
+}

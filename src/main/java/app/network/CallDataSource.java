@@ -1,0 +1,155 @@
+package app.network;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import Y.k_2;
+import Y.q_2;
+import Y.u_2;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+
+/**
+ * Wraps a network data source and keeps the latest response, so a failed open can report the URI
+ * the response actually came from.
+ */
+public final class CallDataSource implements q_2 {
+
+    private final Z.a_2 delegate;
+
+    /**
+     * Set by the call factory's callback and cleared after every open and on close, so it only
+     * ever holds a response from the current open.
+     */
+    private final AtomicReference<ResponseData> lastResponse;
+
+    public static final AtomicReference<ResponseData> getLastResponse(CallDataSource dataSource) {
+        return dataSource.lastResponse;
+    }
+
+
+    @Override
+    public void addTransferListener(u_2 transferListener) {
+        Intrinsics.checkNotNullParameter(transferListener, "transferListener");
+
+        this.delegate.addTransferListener(transferListener);
+    }
+
+    @Override
+    public void close() {
+        this.delegate.close();
+
+        // Cleared so a later open cannot match a response left from this one.
+        this.lastResponse.set(null);
+
+    }
+
+    @Override
+    public Map getResponseHeaders() {
+        Map<String, List<String>> responseHeaders = this.delegate.getResponseHeaders();
+        Intrinsics.checkNotNullExpressionValue(responseHeaders, "getResponseHeaders(...)");
+        return responseHeaders;
+    }
+
+    @Override
+    public Uri getUri() {
+        return this.delegate.getUri();
+    }
+
+    /**
+     * Only q_2.d_2 failures are rewritten, and other exceptions pass through unchanged. On success
+     * the delegate's return value is passed back as is.
+     */
+    @Override
+    public long open(k_2 dataSpec) throws q_2.b_2 {
+        k_2 dataSpec2;
+        Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
+        try {
+
+            return delegate.open(dataSpec);
+
+        } catch (q_2.d_2 e) {
+            // The response counts only if its recorded URI string equals this dataSpec's URI.
+            // Otherwise the original dataSpec is reported.
+            ResponseData responseData = (ResponseData) lastResponse.get();
+
+            // When the failed request was recorded, report the URI the response actually came from
+            if (responseData == null || !Intrinsics.areEqual(dataSpec.a.toString(), responseData.getRequestUri())) {
+                dataSpec2 = dataSpec;
+            } else {
+                // Only the URI is replaced, using the response's request URL, which can differ
+                // from the requested one after redirects.
+                dataSpec2 = e.d.a().b(ResponseUtils.toUri(responseData.getResponse())).a();
+            }
+
+            Intrinsics.checkNotNull(dataSpec2);
+
+            // Rethrown with the same fields. The cause is kept only when it is an IOException,
+            // otherwise it becomes null.
+            throw new q_2.d_2(e.j, e.k, e.getCause() instanceof IOException ? (IOException) e.getCause() : null, e.l, dataSpec2, e.m);
+
+        } finally {
+            // Runs on success and failure alike, so the stored response never outlives the open
+            // that produced it.
+            lastResponse.set(null);
+        }
+    }
+
+    @Override
+    public int read(byte[] bArr, int i, int i2) throws q_2.b_2 {
+        Intrinsics.checkNotNullParameter(bArr, "buffer");
+
+        return this.delegate.read(bArr, i, i2);
+    }
+
+    public static final class CallDataSourceFactory implements Y.g_2.a_2 {
+        private final Call.Factory callFactory;
+        private final q_2.e_2 defaultRequestProperties;
+        private final Function0<String> urlSupplier;
+
+        public CallDataSourceFactory(Call.Factory callFactory2, Function0<String> function0) {
+            Intrinsics.checkNotNullParameter(callFactory2, "callFactory");
+            this.callFactory = callFactory2;
+            this.urlSupplier = function0;
+            this.defaultRequestProperties = new q_2.e_2();
+        }
+
+        @Override
+        public q_2 createDataSource() {
+            ResponseLoggingCallFactory responseLoggingCallFactory = new ResponseLoggingCallFactory(this.callFactory);
+            // The supplier is called once per created data source, and its value is passed as the
+            // user agent. A null supplier gives null.
+            CallDataSource httpDataSource = new CallDataSource(responseLoggingCallFactory, this.urlSupplier != null ? this.urlSupplier.invoke() : null, this.defaultRequestProperties);
+            // The callback captures the data source, so it can only be set after construction.
+            // Each data source gets its own factory, so stored responses never cross between data
+            // sources.
+            responseLoggingCallFactory.setCallback(response -> {
+                Intrinsics.checkNotNullParameter(response, "it");
+
+                getLastResponse(httpDataSource).set(response);
+                return Unit.INSTANCE;
+            });
+            return httpDataSource;
+        }
+    }
+
+    public CallDataSource(Call.Factory callFactory, String userAgent, q_2.e_2 defaultRequestProperties2) {
+        Intrinsics.checkNotNullParameter(callFactory, "callFactory");
+        Intrinsics.checkNotNullParameter(defaultRequestProperties2, "defaultRequestProperties");
+        Z.a_2 networkDataSource = new Z.a_2.b_2(callFactory).c(userAgent).b(defaultRequestProperties2.b()).createDataSource();
+        Intrinsics.checkNotNullExpressionValue(networkDataSource, "createDataSource(...)");
+        this.delegate = networkDataSource;
+
+        this.lastResponse = new java.util.concurrent.atomic.AtomicReference<ResponseData>(null);
+    }
+
+}

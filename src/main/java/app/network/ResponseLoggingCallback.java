@@ -1,0 +1,44 @@
+package app.network;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+/**
+ * Records each response through the owning call's callback, then forwards it to the caller's
+ * callback.
+ */
+public final class ResponseLoggingCallback implements Callback {
+
+    final Callback responseCallback;
+    final ResponseLoggingCall loggingCall;
+    final String url;
+
+    ResponseLoggingCallback(Callback apiCallback, ResponseLoggingCall loggingCall2, String str) {
+        this.responseCallback = apiCallback;
+        loggingCall = loggingCall2;
+        url = str;
+    }
+
+    @Override // okhttp3.Callback
+    public void onResponse(Call call, Response response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        // Recording comes first, so the response is already stored when the caller's callback
+        // runs.
+        ResponseLoggingCall.getCallback(this.loggingCall).invoke(new ResponseData(this.url, response));
+        this.responseCallback.onResponse(call, response);
+    }
+
+    @Override // okhttp3.Callback
+    public void onFailure(Call call, IOException exception) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(exception, "e");
+        // Failures are forwarded without recording anything.
+        this.responseCallback.onFailure(call, exception);
+    }
+}

@@ -1,0 +1,13 @@
+package app.obretro.data
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Without the data key or with it null, data stays null.
+ */
+@Serializable
+@SerialName("com.selnolix.central.v2.utils.data.vod.obretro.ObretroVodAssetInfoResponse")
+class VodAssetInfoResponse(
+    val data: VodAssetInfo? = null
+) : ObretroBaseResponse()

@@ -1,0 +1,30 @@
+package app.parentalcontrol;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import com.selnolix.model.ParcelableInt;
+
+/**
+ * Single-argument converter from ParcelableInt to Integer, used by getCurrentAgeLimit.
+ */
+final class ParcelableIntToInteger extends Lambda implements Function1 {
+    public static final ParcelableIntToInteger instance = new ParcelableIntToInteger();
+
+    ParcelableIntToInteger() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // Any argument that is not a ParcelableInt fails here with a ClassCastException.
+        return getLimit((ParcelableInt) obj);
+    }
+
+    public final Integer getLimit(ParcelableInt parcelableInt) {
+        Intrinsics.checkNotNullParameter(parcelableInt, "it");
+        return Integer.valueOf(parcelableInt.getRawValue());
+    }
+}

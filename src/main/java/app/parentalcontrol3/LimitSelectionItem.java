@@ -1,0 +1,96 @@
+package app.parentalcontrol3;
+
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+
+import Za.Completable;
+
+import android.content.Context;
+
+import app.parentalcontrol.ParentalControlRequests;
+import app.stripe2.CheckableItem;
+import app.stripe2.StripeItemType;
+
+import cb.Disposable;
+
+import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlData;
+import com.selnolix.model.parental_control.AgeLimit;
+
+import eb.Action;
+
+import handler.scheduler.d_2;
+
+/**
+ * A checkbox row for one age limit. Selecting it sends the limit to the server, and the local
+ * state changes only after the request succeeds.
+ */
+public final class LimitSelectionItem extends CheckableItem {
+  final AgeLimit ageLimit;
+  final ParentalControlViewModel owner;
+  private final String limitKey;
+
+  /**
+   * Runs only when the request completes. It updates the held data, writes it back into the main
+   * view model's current data, and publishes that data. Reloading the list then moves the
+   * checkmark.
+   */
+  private static final void onLimitSelected(ParentalControlViewModel this$0, AgeLimit item) {
+    Intrinsics.e(this$0, "this$0");
+    Intrinsics.e(item, "$item");
+    ParentalControlViewModel.getControlData(this$0).setCurrentLimit(item.getLimit());
+    ParentalControlData currentData = this$0.getMainViewModel().getCurrentData();
+    if (currentData != null) {
+      currentData.setVod(ParentalControlViewModel.getControlData(this$0));
+      this$0.getMainViewModel().publishData(currentData);
+    }
+    ParentalControlViewModel.reloadLimits(this$0);
+  }
+
+  private static final void invokeOnNext(Function1 function1, Object p0) {
+    Intrinsics.e(function1, "$tmp0");
+    function1.a(p0);
+  }
+
+  @Override
+  protected boolean onSelected(Context context) {
+    Intrinsics.e(context, "context");
+    // Cancels any earlier request, so only the latest selection can apply its result.
+    ParentalControlViewModel.getDisposable(this.owner).dispose();
+    ParentalControlViewModel parentalControlViewModel = this.owner;
+    Completable completable = ParentalControlRequests.INSTANCE.setCurrentAgeLimit(ParentalControlViewModel.getDataId(parentalControlViewModel), this.ageLimit.getLimit()).w(d_2.b());
+    Action action = () -> onLimitSelected(this.owner, this.ageLimit);
+    // The error goes to the view only while it is still referenced. Otherwise the error is
+    // dropped.
+    final Function1 function1 = obj -> {
+      ParentalControlViewModel.ErrorListener errorListener = (ParentalControlViewModel.ErrorListener) this.owner.getView().get();
+      if (errorListener != null) {
+        Intrinsics.b(obj);
+        errorListener.onError((Throwable) obj);
+      }
+      return Unit.a;
+    };
+    Disposable subscription = completable.E(action, obj -> invokeOnNext(function1, obj));
+    Intrinsics.d(subscription, "subscribe(...)");
+    // Stored so the next selection and onCleared can dispose it.
+    ParentalControlViewModel.setDisposable(parentalControlViewModel, subscription);
+    // Returns true at once, before the request finishes. A failure leaves the checkmarks
+    // unchanged.
+    return true;
+  }
+
+  @Override
+  public String getId() {
+    return this.limitKey;
+  }
+
+  LimitSelectionItem(AgeLimit ageLimit, ParentalControlViewModel owner, StripeItemType.CheckboxType type, String title, boolean checked) {
+    this.ageLimit = ageLimit;
+    this.owner = owner;
+    super(type, title, null, checked, null, false, 52, null);
+    // For example, limit 16 gives "__age_limit_16__". Items with the same limit value share an id.
+    this.limitKey = "__age_limit_" + ageLimit.getLimit() + "__";
+  }
+}

@@ -1,0 +1,793 @@
+package app.pellelix;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import app.common.ConnectivityMonitor;
+import app.playback.data.PlaybackRepository;
+import app.playback21.PlaybackAction;
+import app.prefs.PreferenceHelper;
+import app.vod7.VodManager;
+
+import display.DisplayMode;
+import display.DisplayModeKey;
+
+import Za.i_2;
+import Za.m_2;
+import Za.n_2;
+import Za.z_2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import cb.c_2;
+import cb.d_2;
+
+import com.selnolix.model.playback.PlaybackData;
+import com.selnolix.model.vod.VodAsset;
+
+import handler.scheduler.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import observer.PlaybackControlViewModel;
+
+import player.seek.SeekHandler;
+
+import playback.PlaybackException;
+import playback.PlaybackInfo;
+
+import zb.a_2;
+
+/**
+ * Holds the ids, pin code and resume position for one VOD title, loads details from them and
+ * retries failed playback.
+ */
+public final class PelleLixViewModel extends PlaybackControlViewModel {
+    private final LiveData state;
+    private final MutableLiveData stateRelay;
+    private final a_2 vodIdSubject = a_2.A1();
+    private final a_2 streamIdSubject = a_2.A1();
+    private final a_2 pinCodeSubject = a_2.A1();
+    private final a_2 positionSubject = a_2.B1(0L);
+    /**
+     * The lazy reads positionCallback only on the first getPlaybackSettings() call, after
+     * construction, so the field order here is not a problem.
+     */
+    private final Lazy playbackConfig = LazyKt.lazy(new SeekHandlerFactory());
+    private final Lazy controlsObservable = LazyKt.lazy(new ControlsFactory());
+
+    private final Lazy streamObservable = LazyKt.lazy(new VodDataMapper());
+    private final Lazy vodDataObservableLazy = LazyKt.lazy(new VodAccessFactory());
+
+    /**
+     * Must stay below vodDataObservableLazy: Java runs field initializers in order, so moving this
+     * line up would call getValue() on a null field.
+     */
+    private final n_2 vodDataObservable = getVodDataObservable();
+
+    /**
+     * Seeks from the SeekHandler update the view first, then store the position through beginSeek
+     * so a reload resumes from it.
+     */
+    private final SeekHandler.SeekCallback positionCallback = new SeekHandler.SeekCallback() {
+        @Override // player.seek.SeekHandler.SeekCallback
+        public void seekTo(long position) {
+            PositionListener positionListener = (PositionListener) PelleLixViewModel.this.getViewRef().get();
+            if (positionListener != null) {
+                positionListener.onPositionChanged(position);
+            }
+            PelleLixViewModel.this.beginSeek(position);
+        }
+
+        @Override // player.seek.SeekHandler.SeekCallback
+        public void onSeekEnd() {
+            SeekHandler.SeekCallback.DefaultCallbacks.noOp(this);
+        }
+    };
+
+    private final boolean enabled = true;
+    private boolean ready;
+    private int retryCount;
+    private boolean resumePending;
+    private c_2 streamDisposable = d_2.a();
+    private c_2 vodDisposable = d_2.a();
+
+    public PelleLixViewModel() {
+        MutableLiveData mutableLiveData = new MutableLiveData();
+        this.stateRelay = mutableLiveData;
+        this.state = mutableLiveData;
+    }
+
+    /**
+     * Static bridges let the inner lambda classes reach private members of this view model.
+     */
+    public static final n_2 getBaseControlsStream(PelleLixViewModel pelleLixViewModel) {
+        return pelleLixViewModel.getControlsStream();
+    }
+
+    public static final n_2 getBaseStateStream(PelleLixViewModel pelleLixViewModel) {
+        return pelleLixViewModel.getStateStream();
+    }
+
+    public static final n_2 getVodAccessStream(PelleLixViewModel pelleLixViewModel) {
+        return pelleLixViewModel.createVodAccessObservable();
+    }
+
+    public static final n_2 getVodDataStream(PelleLixViewModel pelleLixViewModel) {
+        return pelleLixViewModel.getVodDataObservable();
+    }
+
+    public static final void onPlaybackReset(PelleLixViewModel pelleLixViewModel) {
+        pelleLixViewModel.startControlsTimer();
+    }
+
+    public static final void onSubtitlesAction(PelleLixViewModel pelleLixViewModel) {
+        pelleLixViewModel.subscribeSubtitleTrack();
+    }
+
+    public static final void onPlayClicked(PelleLixViewModel pelleLixViewModel) {
+        pelleLixViewModel.playOrShowPin();
+    }
+
+    public static final void onPlaybackDataLoaded(PelleLixViewModel pelleLixViewModel, PlaybackData playbackData) {
+        pelleLixViewModel.startPlayback(playbackData);
+    }
+
+    public static final void onRequestAccess(PelleLixViewModel pelleLixViewModel) {
+        pelleLixViewModel.requestAccessIfNeeded();
+    }
+
+    public static final void onStateCleared(PelleLixViewModel pelleLixViewModel) {
+        pelleLixViewModel.clearState();
+    }
+
+    public static final void resubscribeVodDetails(PelleLixViewModel pelleLixViewModel) {
+        pelleLixViewModel.subscribeVodDetails();
+    }
+
+    /**
+     * A count of 3 is the limit: after reloadPlayback, the reload itself plus two further failures
+     * retry, and the next failure shows the error state.
+     */
+    private final boolean isRetryLimitReached() {
+        return this.retryCount > 2;
+    }
+
+    private final n_2 createVodAccessObservable() {
+        // The third value, from the VodManager subscriptions, is dropped; only vodId and pinCode
+        // are passed on to VodResolver.
+        n_2 combineLatest = n_2.p(this.vodIdSubject.Q(), this.pinCodeSubject, VodManager.getSubscriptions().E0(n_2.y0("")),
+                (vodId, pinCode, ignored) -> createVodAccessObservable$lambda$1((String) vodId, (String) pinCode, ignored));
+        Function1 function1 = new VodResolver();
+        n_2 switchMapMaybe = combineLatest.h1(obj -> createVodAccessObservable$lambda$2(function1, obj));
+        Intrinsics.checkNotNullExpressionValue(switchMapMaybe, "switchMapMaybe(...)");
+        return switchMapMaybe;
+    }
+
+    private static final Pair createVodAccessObservable$lambda$1(String vodId, String pinCode, Object obj) {
+        Intrinsics.checkNotNullParameter(vodId, "vodId");
+        Intrinsics.checkNotNullParameter(pinCode, "pinCode");
+        Intrinsics.checkNotNullParameter(obj, "<anonymous parameter 2>");
+        return TuplesKt.to(vodId, pinCode);
+    }
+
+    private static final m_2 createVodAccessObservable$lambda$2(Function1 function1, Object p0) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (m_2) function1.invoke(p0);
+    }
+
+    private final n_2 getVodDataObservable() {
+        return (n_2) this.vodDataObservableLazy.getValue();
+    }
+
+    /**
+     * Disposes the previous details subscription first so at most one stays live when this is
+     * called again on retry or reconnect.
+     */
+    private final void subscribeVodDetails() {
+        this.vodDisposable.dispose();
+        Function2 function2 = SessionPairFactory.instance;
+        // SessionPairFactory builds (streamId, pinCode) in that order, and SessionResolver reads
+        // the pair back in the same order.
+        n_2 combineLatest = n_2.q(this.streamIdSubject, this.pinCodeSubject,
+                (streamId, pinCode) -> subscribeVodDetails$lambda$8(function2, streamId, pinCode));
+        Function1 function1 = new SessionResolver();
+        n_2 playbackDataStream = combineLatest.n0(obj -> subscribeVodDetails$lambda$9(function1, obj));
+        Function1 function12 = new PlaybackDataHandler();
+        c_2 disposable = playbackDataStream.Z(obj -> subscribeVodDetails$lambda$10(function12, obj)).Y0();
+        Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
+        this.vodDisposable = disposable;
+    }
+
+    private static final Pair subscribeVodDetails$lambda$8(Function2 function2, Object p0, Object p1) {
+        Intrinsics.checkNotNullParameter(function2, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p1, "p1");
+        return (Pair) function2.invoke(p0, p1);
+    }
+
+    private static final m_2 subscribeVodDetails$lambda$9(Function1 function1, Object p0) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (m_2) function1.invoke(p0);
+    }
+
+    private static final void subscribeVodDetails$lambda$10(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        function1.invoke(obj);
+    }
+
+    /**
+     * Despite the name, this checks ConnectivityMonitor readiness. When not ready, it hooks
+     * PinRequirementHandler onto the session stream so that details load from there, posts
+     * ReadyState and returns true. Otherwise it returns false and changes nothing.
+     */
+    private final boolean handlePinRequirement() {
+        if (!isSubscribed()) {
+            n_2 sessionStreams = getSessionStreams();
+            Function1 function1 = BooleanIdentityMapper.instance;
+            i_2 firstSession = sessionStreams.g0(obj -> handlePinRequirement$lambda$10(function1, obj)).h0();
+            Function1 function12 = new PinRequirementHandler();
+            c_2 enqueueDisposable = firstSession.Q(obj -> handlePinRequirement$lambda$11(function12, obj));
+            Intrinsics.checkNotNullExpressionValue(enqueueDisposable, "subscribe(...)");
+            // Replaces the stored subscription, so onCleared and stopPlayback dispose this one.
+            this.streamDisposable = enqueueDisposable;
+            this.stateRelay.p(ViewState.ReadyState.INSTANCE);
+            return true;
+        }
+        return false;
+    }
+
+    private static final boolean handlePinRequirement$lambda$10(Function1 function1, Object p0) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (Boolean) function1.invoke(p0);
+    }
+
+    private static final void handlePinRequirement$lambda$11(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        function1.invoke(obj);
+    }
+
+    /**
+     * A display mode that is already set is kept; the stored preference default applies only when
+     * none is set.
+     */
+    private final void requestAccessIfNeeded() {
+        if (getDisplayMode().e() != null) {
+            return;
+        }
+        setDisplayMode((DisplayMode) PreferenceHelper.INSTANCE.getValue(DisplayModeKey.getDefault()));
+    }
+
+    private final void playOrShowPin() {
+        // LoadingState(false, 1, null) has mask bit 1 set, so active falls back to false.
+        if (!handlePinRequirement()) {
+            this.stateRelay.p(new ViewState.LoadingState(false, 1, null));
+        }
+    }
+
+    /**
+     * Resets nothing itself. reloadPlayback and onStopEvent are the only places that set
+     * retryCount back to 0.
+     */
+    private final void retryOrFail() {
+        if (isRetryLimitReached()) {
+            showErrorState();
+            return;
+        }
+        this.retryCount++;
+        retryWithBackoff();
+    }
+
+    // Moves the resume position forward by 15 seconds per retry, capped by the seek limit.
+    private final void retryWithBackoff() {
+        // A missing position counts as -1, which skips the forward shift but still reloads
+        // details.
+        Long number = (Long) this.positionSubject.C1();
+        long l2 = -1;
+        if (number != null) {
+            l2 = number.longValue();
+        }
+        if (l2 >= 0) {
+            a_2 playback = this.positionSubject;
+            // Example: at position 60000 ms with retryCount 2 and maxSeek 120000, the new position
+            // is 60000 + min(30000, 120000) = 90000. The shifts add up over retries: +15 s, then
+            // +30 s, then +45 s.
+            playback.e(l2 + Math.min(TimeUnit.SECONDS.toMillis(15L) * this.retryCount, getPlaybackSettings().getMaxSeek()));
+        }
+        subscribeVodDetails();
+    }
+
+    private final void showErrorState() {
+        this.stateRelay.p(new ViewState.LoadingState(true));
+    }
+
+    private final void clearState() {
+        this.stateRelay.n(null);
+    }
+
+    /**
+     * Because retryOrFail raises the count to 1 before retrying, a manual reload also moves the
+     * position forward by 15 s.
+     */
+    public final void reloadPlayback() {
+        this.retryCount = 0;
+        retryOrFail();
+    }
+
+    public final void submitPinCode(String pinCode) {
+        Intrinsics.checkNotNullParameter(pinCode, "pinCode");
+        this.pinCodeSubject.e(pinCode);
+    }
+
+    public final void selectStream(String streamId) {
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
+        // An empty id posts an inactive loading state and is never pushed, so details do not load
+        // for it.
+        if (streamId.length() == 0) {
+            this.stateRelay.p(new ViewState.LoadingState(false));
+        } else {
+            this.streamIdSubject.e(streamId);
+        }
+    }
+
+    public final void selectVod(String vodId) {
+        Intrinsics.checkNotNullParameter(vodId, "vodId");
+        this.vodIdSubject.e(vodId);
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    public boolean isSkipEnabled() {
+        // Skipping turns off once any retry has happened in the current run.
+        return super.isSkipEnabled() && this.retryCount == 0;
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    protected void onDataChanged(PlaybackException data) {
+        // When connectivity is ready, a playback error goes to the retry path. When it is not
+        // ready, details reload after the session stream responds.
+        if (!handlePinRequirement()) {
+            retryOrFail();
+        }
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    public void updateInfo(PlaybackInfo info) {
+        Intrinsics.checkNotNullParameter(info, "info");
+        super.updateInfo(info);
+        getPlaybackSettings().updateInfo(info);
+        // resumePending is set by onStopEvent. While it is set, each Ready report saves the live
+        // position so playback resumes there. Idle or Preparing clears it.
+        switch (info.getState()) {
+            case Idle:
+            case Preparing:
+                this.resumePending = false;
+                return;
+            case Ready:
+                if (this.resumePending) {
+                    this.positionSubject.e(info.getPosition());
+                    return;
+                }
+                return;
+            case Completed:
+                // On completion the stored position becomes the full duration, so a reload starts
+                // at the end.
+                this.positionSubject.e(info.getDuration());
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    protected void onCleared() {
+        super.onCleared();
+        this.streamDisposable.dispose();
+        this.vodDisposable.dispose();
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    protected void onStopEvent() {
+        super.onStopEvent();
+        // A stop gives the next session a fresh retry budget.
+        this.retryCount = 0;
+        if (!this.resumePending) {
+            this.resumePending = true;
+        }
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    protected void onScreenOff() {
+        super.onScreenOff();
+        PositionListener positionListener = (PositionListener) getViewRef().get();
+        if (positionListener != null) {
+            positionListener.resetView();
+        }
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    protected void beginSeek(long position) {
+        super.beginSeek(position);
+        this.positionSubject.e(position);
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    protected void onPreparing() {
+        super.onPreparing();
+        PositionListener positionListener = (PositionListener) getViewRef().get();
+        if (positionListener != null) {
+            positionListener.resetView();
+        }
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    public void onPlaybackStopped() {
+        super.onPlaybackStopped();
+        ViewState viewState = (ViewState) this.stateRelay.e();
+        // Only a null state or ReadyState reloads. A loading state, active or not, leaves the
+        // stopped player as it is.
+        if (viewState != null && !Intrinsics.areEqual(viewState, ViewState.ReadyState.INSTANCE)) {
+            return;
+        }
+        if (handlePinRequirement()) {
+            return;
+        }
+        subscribeVodDetails();
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    public void stopPlayback(boolean isLocal) {
+        super.stopPlayback(isLocal);
+        this.streamDisposable.dispose();
+        this.vodDisposable.dispose();
+        stopView();
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    public boolean canControlPlayback() {
+        // ready is never assigned in this class, so this stays false unless set elsewhere.
+        return this.ready;
+    }
+
+    protected final boolean isSubscribed() {
+        return ConnectivityMonitor.Companion.getInstance().isReady();
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    protected n_2 getPlayerEvents() {
+        return (n_2) this.controlsObservable.getValue();
+    }
+
+    protected final n_2 getSessionStreams() {
+        return ConnectivityMonitor.Companion.getInstance().getConnectivity();
+    }
+
+    public final LiveData getStateFlow() {
+        return this.state;
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    public n_2 getPlayerStatusStream() {
+        Object value = this.streamObservable.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
+        return (n_2) value;
+    }
+
+    @Override // observer.PlaybackControlViewModel
+    public SeekHandler getPlaybackSettings() {
+        return (SeekHandler) this.playbackConfig.getValue();
+    }
+
+    public final n_2 getVodDataSource() {
+        return this.vodDataObservable;
+    }
+
+    /**
+     * Lazily creates the SeekHandler wired to positionCallback.
+     */
+    final class SeekHandlerFactory extends Lambda implements Function0 {
+        SeekHandlerFactory() {
+            super(0);
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final SeekHandler invoke() {
+            return new SeekHandler(PelleLixViewModel.this.positionCallback);
+        }
+    }
+
+    /**
+     * Rebuilds the control items whenever the base state or controls stream gives a new Boolean
+     * pair.
+     */
+    final class ControlsFactory extends Lambda implements Function0 {
+        ControlsFactory() {
+            super(0);
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final n_2 invoke() {
+            n_2 stateStream = PelleLixViewModel.getBaseStateStream(PelleLixViewModel.this).Q();
+            n_2 controlsStream = PelleLixViewModel.getBaseControlsStream(PelleLixViewModel.this).Q();
+            PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
+            n_2 combineLatest = n_2.q(stateStream, controlsStream,
+                    (first, second) -> pelleLixViewModel.buildControlItems((Boolean) first, (Boolean) second));
+            Intrinsics.checkNotNullExpressionValue(combineLatest, "combineLatest(...)");
+            return combineLatest;
+        }
+    }
+
+    /**
+     * Maps each VOD asset to its disabled-actions lookup through VodStreamMapper.
+     */
+    final class VodDataMapper extends Lambda implements Function0 {
+        VodDataMapper() {
+            super(0);
+        }
+
+        private static final z_2 invoke$lambda$1$lambda$0(Function1 function1, Object p0) {
+            Intrinsics.checkNotNullParameter(function1, "$tmp0");
+            Intrinsics.checkNotNullParameter(p0, "p0");
+            return (z_2) function1.invoke(p0);
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final n_2 invoke() {
+            n_2 vodData = PelleLixViewModel.getVodDataStream(PelleLixViewModel.this);
+            Function1 function1 = VodStreamMapper.instance;
+            return vodData.i1(obj -> invoke$lambda$1$lambda$0(function1, obj));
+        }
+    }
+
+    /**
+     * Built once by the lazy and read at construction into vodDataObservable; the view reads that
+     * field through getVodDataSource().
+     */
+    final class VodAccessFactory extends Lambda implements Function0 {
+        VodAccessFactory() {
+            super(0);
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final n_2 invoke() {
+            return PelleLixViewModel.getVodAccessStream(PelleLixViewModel.this).G0(Schedulers.getImmediate()).Q0(1).D1();
+        }
+    }
+
+    public abstract static class ViewState {
+
+        public static final class LoadingState extends ViewState {
+            private final boolean active;
+
+            public LoadingState(boolean active) {
+                this.active = active;
+            }
+
+            /**
+             * Kotlin default-argument bridge: with bit 1 of mask set, active is replaced by false
+             * whatever was passed.
+             */
+            public LoadingState(boolean active, int mask, DefaultConstructorMarker marker) {
+                this((mask & 1) != 0 ? false : active);
+            }
+        }
+
+        public static final class ReadyState extends ViewState {
+            public static final ReadyState INSTANCE = new ReadyState();
+
+            private ReadyState() {
+            }
+        }
+    }
+
+    final class PinRequirementHandler extends Lambda implements Function1 {
+        PinRequirementHandler() {
+            super(1);
+        }
+
+        @Override // kotlin.jvm.functions.Function1
+        public Object invoke(Object obj) {
+            accept((Boolean) obj);
+            return Unit.INSTANCE;
+        }
+
+        /**
+         * The emitted value is ignored; any emission reloads details.
+         */
+        public final void accept(Boolean value) {
+            PelleLixViewModel.resubscribeVodDetails(PelleLixViewModel.this);
+        }
+    }
+
+    final class SessionResolver extends Lambda implements Function1 {
+        SessionResolver() {
+            super(1);
+        }
+
+        private static final void invoke$lambda$1(Function1 function1, Object obj) {
+            Intrinsics.checkNotNullParameter(function1, "$tmp0");
+            function1.invoke(obj);
+        }
+
+        private static final void invoke$lambda$2(Function1 function1, Object obj) {
+            Intrinsics.checkNotNullParameter(function1, "$tmp0");
+            function1.invoke(obj);
+        }
+
+        private static final void invoke$lambda$3(PelleLixViewModel pelleLixViewModel) {
+            Intrinsics.checkNotNullParameter(pelleLixViewModel, "this$0");
+            PelleLixViewModel.onPlayClicked(pelleLixViewModel);
+        }
+
+        private static final void invoke$lambda$4(PelleLixViewModel pelleLixViewModel) {
+            Intrinsics.checkNotNullParameter(pelleLixViewModel, "this$0");
+            pelleLixViewModel.hideProgress();
+        }
+
+        @Override // kotlin.jvm.functions.Function1
+        public Object invoke(Object obj) {
+            return invoke((Pair) obj);
+        }
+
+        public final m_2 invoke(Pair pair) {
+            Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
+            String streamId = (String) pair.component1();
+            String pin = (String) pair.component2();
+            // The mask 4 marks the third openStream argument as defaulted, so the null passed
+            // there is not used as a value.
+            i_2 stream = PlaybackRepository.openStream$default(PlaybackRepository.INSTANCE, streamId, pin, null, 4, null)
+                    .C(Schedulers.getImmediate()).E();
+            // Subscribing clears the view state and restarts the controls timer. Loaded data sets
+            // the display mode if none is set. Afterwards the view model plays or waits for the
+            // session, and the progress indicator is hidden.
+            Function1 function1 = new PlaybackPrepareConsumer(PelleLixViewModel.this);
+            i_2 preparedStream = stream.n(obj -> invoke$lambda$1(function1, obj));
+            Function1 function12 = new PlaybackDataConsumer(PelleLixViewModel.this);
+            i_2 loadedStream = preparedStream.o(obj -> invoke$lambda$2(function12, obj));
+            PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
+            i_2 completedStream = loadedStream.k(() -> invoke$lambda$3(pelleLixViewModel));
+            PelleLixViewModel pelleLixViewModel2 = PelleLixViewModel.this;
+            return completedStream.j(() -> invoke$lambda$4(pelleLixViewModel2));
+        }
+    }
+
+    final class VodResolver extends Lambda implements Function1 {
+        VodResolver() {
+            super(1);
+        }
+
+        private static final boolean invoke$lambda$0(Function1 function1, Object obj) {
+            Intrinsics.checkNotNullParameter(function1, "$tmp0");
+            Intrinsics.checkNotNullParameter(obj, "p0");
+            return (Boolean) function1.invoke(obj);
+        }
+
+        private static final void invoke$lambda$1(Function1 function1, Object obj) {
+            Intrinsics.checkNotNullParameter(function1, "$tmp0");
+            function1.invoke(obj);
+        }
+
+        private static final void invoke$lambda$2(PelleLixViewModel pelleLixViewModel) {
+            Intrinsics.checkNotNullParameter(pelleLixViewModel, "this$0");
+            pelleLixViewModel.hideProgress();
+        }
+
+        private static final void invoke$lambda$3(PelleLixViewModel pelleLixViewModel) {
+            Intrinsics.checkNotNullParameter(pelleLixViewModel, "this$0");
+            pelleLixViewModel.stateRelay.n(new ViewState.LoadingState(false));
+        }
+
+        @Override // kotlin.jvm.functions.Function1
+        public Object invoke(Object obj) {
+            return invoke((Pair) obj);
+        }
+
+        public final m_2 invoke(Pair pair) {
+            Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
+            // Assets go through VodAvailabilityMapper, which passes only assets that have an id.
+            // The start hook restarts the controls timer. The other hooks hide progress and post
+            // an inactive loading state.
+            i_2 vodAsset = VodManager.fetchVodAssetByIdWithPin((String) pair.component1(), (String) pair.component2());
+            Function1 function1 = VodAvailabilityMapper.instance;
+            i_2 availableAsset = vodAsset.r(obj -> invoke$lambda$0(function1, obj)).E();
+            Function1 function12 = new PlaybackStartConsumer(PelleLixViewModel.this);
+            i_2 startedAsset = availableAsset.n(obj -> invoke$lambda$1(function12, obj));
+            PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
+            i_2 terminatedAsset = startedAsset.j(() -> invoke$lambda$2(pelleLixViewModel));
+            PelleLixViewModel pelleLixViewModel2 = PelleLixViewModel.this;
+            return terminatedAsset.k(() -> invoke$lambda$3(pelleLixViewModel2)).f(VodAsset.EMPTY);
+        }
+    }
+
+    final class PlaybackDataHandler extends Lambda implements Function1 {
+        PlaybackDataHandler() {
+            super(1);
+        }
+
+        @Override // kotlin.jvm.functions.Function1
+        public Object invoke(Object obj) {
+            acceptPlaybackData((PlaybackData) obj);
+            return Unit.INSTANCE;
+        }
+
+        /**
+         * Copies the stored resume position onto the data before playback starts; a null position
+         * leaves the start position null.
+         */
+        public final void acceptPlaybackData(PlaybackData playbackData) {
+            PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
+            Long position = (Long) pelleLixViewModel.positionSubject.C1();
+            Long startPosition;
+            if (position != null) {
+                startPosition = Vb.j_2.d(position, 0L);
+            } else {
+                startPosition = null;
+            }
+            playbackData.setStartPosition(startPosition);
+            PelleLixViewModel.onPlaybackDataLoaded(pelleLixViewModel, playbackData);
+        }
+    }
+
+    /**
+     * The screen size action is always first. The subtitles action is added only when hasSubtitles
+     * is true. Both clicks are wrapped with wrapWithAutoHide.
+     */
+    private final List buildControlItems(boolean hasSubtitles, boolean subtitlesEnabled) {
+        ArrayList arrayList = new ArrayList();
+        final class ScreenSizeClickHandler extends Lambda implements Function1 {
+            ScreenSizeClickHandler() {
+                super(1);
+            }
+
+            @Override // kotlin.jvm.functions.Function1
+            public Object invoke(Object obj) {
+                invoke((PlaybackAction) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(PlaybackAction it) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                PelleLixViewModel.this.cycleDisplayMode();
+            }
+        }
+        arrayList.add(new PlaybackAction.ScreenSizeAction(wrapWithAutoHide(new ScreenSizeClickHandler())));
+        if (hasSubtitles) {
+            final class SubtitlesClickHandler extends Lambda implements Function1 {
+                SubtitlesClickHandler() {
+                    super(1);
+                }
+
+                @Override // kotlin.jvm.functions.Function1
+                public Object invoke(Object obj) {
+                    invoke((PlaybackAction) obj);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invoke(PlaybackAction it) {
+                    Intrinsics.checkNotNullParameter(it, "it");
+                    PelleLixViewModel.onSubtitlesAction(PelleLixViewModel.this);
+                }
+            }
+            arrayList.add(new PlaybackAction.SubtitlesTrackAction(subtitlesEnabled, wrapWithAutoHide(new SubtitlesClickHandler())));
+        }
+        return arrayList;
+    }
+
+    public interface PositionListener extends PlaybackControlViewModel.PlaybackView {
+        void onPositionChanged(long position);
+    }
+}

@@ -1,0 +1,31 @@
+package app.pellelix;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import cb.c_2;
+
+/**
+ * Runs when SessionResolver subscribes to opening a stream, before any playback data arrives.
+ */
+final class PlaybackPrepareConsumer extends Lambda implements Function1 {
+    final PelleLixViewModel this$0;
+
+    PlaybackPrepareConsumer(PelleLixViewModel pelleLixViewModel) {
+        super(1);
+        this.this$0 = pelleLixViewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object obj) {
+        accept((c_2) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void accept(c_2 disposable) {
+        // Clearing comes first, so the view sees no old state while the controls timer restarts.
+        PelleLixViewModel.onStateCleared(this.this$0);
+        PelleLixViewModel.onPlaybackReset(this.this$0);
+    }
+}

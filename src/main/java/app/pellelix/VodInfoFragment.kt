@@ -1,0 +1,175 @@
+package app.pellelix
+
+import Za.n_2
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import asset2.hasId
+import com.selnolix.model.vod.VodAsset
+import com.torrovo.vod.playback.widgets.info.base.PlaybackVodInfoView
+import app.dialog5.IconDialog
+import ext.dpToPxSize
+import ext.getString3
+import ext.updateArguments
+import java.lang.ref.WeakReference
+import handler.scheduler.d_2
+import observer.PlaybackControlFragment
+import app.resources2.ColorRes
+import app.resources2.LayoutRes
+import app.resources2.StringRes
+import rx2.disposeSingleOnDetach
+import toast.ToastPresenter
+
+class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListener, PelleLixViewModel>(),
+    PelleLixViewModel.PositionListener {
+
+    private val layoutId: Int = ColorRes.color8
+    private val presenterClass = PelleLixViewModel::class.java
+    /**
+     * Lazy caches its first result, so reading this before the view exists stores null for the
+     * rest of the fragment's life.
+     */
+    private val infoView: PlaybackVodInfoView?
+    by lazy { view?.findViewById(LayoutRes.layoutExtra5) }
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun onPositionChanged(positionMs: Long) {
+        playerController.onPositionChanged(positionMs)
+    }
+
+    override fun getViewModelClass(): Class<out PelleLixViewModel> {
+        return presenterClass
+    }
+
+    /**
+     * Without an info view only the base state counts, because the fallback stream emits false.
+     */
+    override fun observeViewModelState(): n_2<Boolean> {
+        // Visible while either the base state or the info view asks to be shown.
+        return n_2.q(
+            super.observeViewModelState(), infoView?.visibilityChangedObservable
+                ?: n_2.y0(false),
+            { show1: Boolean, show2: Boolean -> show1 || show2 }
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model gets only a weak reference, so it does not keep the fragment alive.
+        val weakThis = WeakReference(this)
+        playerViewModel.setViewRef(weakThis)
+        // Missing arguments become empty strings, and the keys must match the ones written in
+        // newInstance.
+        playerViewModel.selectVod(arguments?.getString("vod_id") ?: "")
+        playerViewModel.selectStream(arguments?.getString("stream_id") ?: "")
+        playerViewModel.submitPinCode(arguments?.getString("pin_code") ?: "")
+        playerViewModel.stateFlow.observe(this, this::showError)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val infoView = infoView
+        if (infoView != null) {
+            n_2.q(
+                n_2.E(LiveDataEmitter(playerViewModel.visibilityData()))
+                    .d1(d_2.b())
+                    .w1(d_2.b()),
+                playerViewModel.vodDataSource
+            ) { visibility: Boolean, data: VodAsset ->
+                visibility to data
+            }
+                .G0(d_2.b())
+                .disposeSingleOnDetach(infoView) { (visibility, vodAsset) ->
+                    infoView.setShow(visibility && vodAsset.hasId())
+                    // The data is assigned even while the panel stays hidden because the asset has
+                    // no id.
+                    infoView.data = vodAsset
+                }
+        }
+    }
+
+    private fun showError(error: PelleLixViewModel.ViewState2) {
+        when (error) {
+            is PelleLixViewModel.ViewState2.LoadingState -> {
+                // A LoadingState shows a long toast and then closes the fragment without opening a
+                // dialog.
+                showMessage(getString3(StringRes.stringExtra7), ToastPresenter.ToastLength.Long)
+                close()
+            }
+            is PelleLixViewModel.ViewState2.ReadyState -> {
+                requireContext().run {
+                    setDialog(ErrorDialog(this).apply {
+                        setContentMinWidth(dpToPxSize(400))
+                        // The dialog is not cancelable, but back still closes the fragment through
+                        // the onBackPressed override.
+                        setCancelable(false)
+                    })
+                }
+            }
+            else -> {
+                // Any other state removes whatever dialog is currently shown.
+                setDialog(null)
+            }
+        }
+    }
+
+    /**
+     * Uses the default showPositive of false, so only the negative button appears, with the close
+     * label.
+     */
+    private inner class ErrorDialog(context: Context) : BaseDialog(context, getString3(StringRes.stringExtra8))
+
+    /**
+     * The negative label depends on whether the positive reload button is present.
+     */
+    private abstract inner class BaseDialog(context: Context, title: String, showPositive: Boolean = false) : IconDialog(context) {
+
+        init {
+            setTitleText(title)
+            if (showPositive != false)
+                setButtonTextResListener(
+                    DialogInterface.BUTTON_POSITIVE,
+                    StringRes.stringExtra6
+                    , this::onPositiveClick
+                )
+            setButtonTextResListener(
+                DialogInterface.BUTTON_NEGATIVE,
+                if (showPositive != false) StringRes.stringExtra4
+                else StringRes.stringExtra5
+                , this::onNegativeClick
+            )
+        }
+
+        private fun onPositiveClick(dialog: DialogInterface, which: Int) {
+            playerViewModel
+                .reloadPlayback()
+        }
+
+        private fun onNegativeClick(dialog: DialogInterface, which: Int) {
+            this@VodInfoFragment.close()
+        }
+
+        override fun onBackPressed() {
+            super.onBackPressed()
+            this@VodInfoFragment.close()
+        }
+    }
+
+    companion object {
+        /**
+         * These argument keys must stay in sync with the ones read in onCreate.
+         */
+        fun newInstance(vodId: String, streamId: String, pinCode: String): VodInfoFragment {
+            return VodInfoFragment().updateArguments {
+                putString("vod_id", vodId)
+                putString("stream_id", streamId)
+                putString("pin_code", pinCode)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.pellelix;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import Za.z_2;
+
+import com.selnolix.model.vod.VodAsset;
+
+import service.actions.DisabledActionsService;
+
+/**
+ * Looks up disabled actions for an asset from its meta actions URL, its id and its action params.
+ */
+final class VodStreamMapper extends Lambda implements Function1 {
+    public static final VodStreamMapper instance = new VodStreamMapper();
+
+    VodStreamMapper() {
+        super(1);
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object obj) {
+        return invoke((VodAsset) obj);
+    }
+
+    public final z_2 invoke(VodAsset data) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        DisabledActionsService actionsService = DisabledActionsService.INSTANCE;
+        String actionsUrl = data.getMeta().getActionsUrl();
+        String streamId = data.getId();
+        // The Kotlin null check makes an asset with a null id throw here.
+        Intrinsics.checkNotNullExpressionValue(streamId, "<get-id>(...)");
+        return actionsService.getDisabledActions(actionsUrl, streamId, data.getActionsParams());
+    }
+}

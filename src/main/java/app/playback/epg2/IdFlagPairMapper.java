@@ -1,0 +1,32 @@
+package app.playback.epg2;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Pairs the epg id with the reload flag in the order that RetryStreamBuilder destructures. A null
+ * id throws.
+ */
+final class IdFlagPairMapper extends Lambda implements Function2 {
+
+    public static final IdFlagPairMapper INSTANCE = new IdFlagPairMapper();
+
+    IdFlagPairMapper() {
+        super(2);
+    }
+
+    public final Pair toIdFlagPair(String id, boolean z) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        return TuplesKt.to(id, z);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return toIdFlagPair((String) obj, (Boolean) obj2);
+    }
+}

@@ -1,0 +1,81 @@
+package app.playback.epg3;
+
+import app.epg12.EpgAssetUtils;
+
+import app.navigation.PlaybackScreen;
+
+import app.epg.playback6.PlaybackEntryFragment;
+import playback2.PlaybackFragment;
+import app.playback.source.SourceBase;
+
+import com.selnolix.ext.RxExt;
+import com.selnolix.model.epg.ChannelType;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgChannel;
+
+import com.torrovo.navigation.playback.PlaybackNavArgs;
+
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Singleton source that turns Teleteka navigation args into a playback screen. It first gates the
+ * args through ChannelLookup, then hands them to TeletekaPipeline.
+ */
+public final class ObroBexProvider extends SourceBase {
+    public static final ObroBexProvider INSTANCE = new ObroBexProvider();
+
+    private ObroBexProvider() {
+    }
+
+    // Accessors used by the pipeline classes to reach private and inherited members.
+    public static final PlaybackScreen accessBuildTeletekaSource(ObroBexProvider provider, PlaybackNavArgs.Epg.Teleteka args, EpgChannel channel, EpgAsset epg) {
+        return provider.buildTeletekaSource(args, channel, epg);
+    }
+
+    public static final Maybe accessGetFallbackSource(ObroBexProvider provider) {
+        return provider.getFallbackSource();
+    }
+
+    public static final Maybe accessGetDefaultSource(ObroBexProvider provider) {
+        return provider.getDefaultSource();
+    }
+
+    @Override
+    public Maybe createSource(PlaybackNavArgs args) {
+        Maybe valueOrEmpty = RxExt.valueOrEmpty(baseSource(args));
+        final Function1 channelLookup = ChannelLookup.INSTANCE;
+        // ChannelLookup passes the original args on only when both the default and the fallback
+        // source emit. If either is empty, TeletekaPipeline never runs and this Maybe completes
+        // empty.
+        Maybe flatMap = valueOrEmpty.flatMap(obj -> applyMapper(channelLookup, obj));
+        final Function1 teletekaPipeline = TeletekaPipeline.INSTANCE;
+        Maybe flatMap2 = flatMap.flatMap(obj -> applyFlatMapper(teletekaPipeline, obj));
+        return flatMap2;
+    }
+
+    private final PlaybackScreen buildTeletekaSource(PlaybackNavArgs.Epg.Teleteka args, EpgChannel channel, EpgAsset epg) {
+        // A channel without an asset id, an asset without an id, or an asset that is neither
+        // series nor episode gives a no-data screen for the channel id.
+        if (!channel.hasAssetId() || !epg.hasId() || (!EpgAssetUtils.isSeries(epg) && !EpgAssetUtils.isEpisode(epg))) {
+            String id = channel.getId();
+            return createNoDataSource(id);
+        }
+        // Teleteka channels get PlaybackEntryFragment, which also receives isCompleted. Every
+        // other channel type gets PlaybackFragment.
+        if (channel.getType() != ChannelType.Teleteka) {
+            return PlaybackFragment.Companion.create(args.getEntryPoint(), epg.getId(), args.getStartPosition(), args.getAdsCounter(), args.getAdsDelay(), args.getShowEpg(), args.getContentType());
+        }
+        return PlaybackEntryFragment.Companion.create(args.getEntryPoint(), epg.getId(), args.getStartPosition(), args.getAdsCounter(), args.getAdsDelay(), args.getShowEpg(), args.isCompleted(), args.getContentType());
+    }
+
+    private static final MaybeSource applyFlatMapper(Function1 function, Object value) {
+        return (MaybeSource) function.invoke(value);
+    }
+
+    private static final MaybeSource applyMapper(Function1 function, Object value) {
+        return (MaybeSource) function.invoke(value);
+    }
+}

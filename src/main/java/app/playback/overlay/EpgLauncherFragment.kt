@@ -1,0 +1,159 @@
+package app.playback.overlay
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.base3.BaseViewModel
+import app.base3.ScreenFactory
+import app.epg8.EpgChannelFragment
+import app.epg12.EpgListKind
+import app.epg2.EpgFragment
+import app.ext.getDimension
+import app.mode.DisplayMode
+import navigation.StatefulView
+import app.resources.DimenResources
+import app.resources.IdResources
+import app.resources.LayoutResources
+import com.selnolix.widgets.FrameUtilsLayout
+import java.util.concurrent.TimeUnit
+
+class EpgLauncherFragment :
+    BaseViewModel(),
+    EpgFragment.FocusDelegate {
+
+    private var disposable: cb.c_2 = cb.d_2.a()
+    
+    private var started = false
+
+    /**
+     * The delayed load is scheduled only on first creation. A restored instance skips it.
+     */
+    override fun K1(savedInstanceState: Bundle?) {
+        super.K1(savedInstanceState)
+        if (savedInstanceState != null) {
+            return
+        }
+        // Any earlier subscription is disposed before the reference is overwritten.
+        disposable.dispose()
+        disposable = Za.a_2
+            .K(500, TimeUnit.MILLISECONDS, m7.d_2.b())
+            .D {
+                scheduleLoad(this)
+            }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(LayoutResources.layoutEpgLauncher, container, false)
+    }
+
+    override fun P1() {
+        super.P1()
+        // Disposes the pending delay so the load cannot fire after this point.
+        disposable.dispose()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val root = view.findViewById<FrameUtilsLayout>(IdResources.idFocusLayout)
+        // A focus request loads at once, without waiting for the delay.
+        root.setOnRequestFocusListener { _, _ ->
+            onFocusRequested(this)
+            false
+        }
+    }
+
+    /**
+     * Returns false when f3() is false. Otherwise it uses the first StatefulView found, checking
+     * in this order: this fragment, then o1(), then each ancestor or its o1(), then H0(), then
+     * V0(). Delegation stays on unless that view's state is Extended. With no StatefulView found
+     * the state is null, so the result is true.
+     */
+    override val isFocusDelegated: Boolean
+        get() {
+            if (!f3()) {
+                return false
+            }
+            var owner: StatefulView? = (this as? StatefulView) ?: (o1() as? StatefulView)
+            if (owner == null) {
+                // Walk up the parent chain, checking each parent and its target fragment
+                var parent: Fragment? = a1()
+                while (owner == null && parent != null) {
+                    owner = (parent as? StatefulView) ?: (parent.o1() as? StatefulView)
+                    parent = parent.a1()
+                }
+            }
+            val state =
+                (owner
+                    ?: (H0() as? StatefulView)
+                    ?: (V0() as? StatefulView))
+                    ?.state
+            return state != DisplayMode.Extended
+        }
+
+    private fun replaceFragment(fragment: Fragment) {
+        M0()
+            .r()
+            .m(IdResources.idFragmentContainer, fragment)
+            .f()
+    }
+
+    companion object {
+        private val FACTORY: ScreenFactory =
+            object : ScreenFactory() {
+                override val observeState = EpgLauncherFragment::class
+                override fun createFragment() = EpgLauncherFragment()
+            }
+
+        val factory: ScreenFactory
+            get() = FACTORY
+
+        private fun scheduleLoad(fragment: EpgLauncherFragment) {
+            fragment.loadPlaybackFragment()
+        }
+
+        private fun onFocusRequested(fragment: EpgLauncherFragment) {
+            scheduleLoad(fragment)
+        }
+    }
+
+    private fun loadPlaybackFragment() {
+        // Both the timer and focus requests can call this, so the flag keeps the load to once per
+        // instance.
+        if (started) return
+
+        started = true
+        // infoMode is false when arguments exist but lack the key. It is true when there are no
+        // arguments at all.
+        val infoMode = L0()?.getBoolean("info_mode", false) ?: true
+        val stayOnRoot = L0()?.getBoolean("stay_on_root", true) ?: true
+        val forceEpg = L0()?.getBoolean("force_epg", false) ?: false
+
+        val contentTypeValue = L0()?.getString("content_type")
+        // The enum name must match exactly. Missing or unknown names give a null contentType.
+        val contentType =
+            contentTypeValue?.let { typeName ->
+                EpgListKind.values().firstOrNull { it.name == typeName }
+            }
+
+        // A missing epg_id becomes an empty string.
+        val epgId = L0()?.getString("epg_id") ?: ""
+        val fragment =
+            EpgChannelFragment.FACTORY.newInstance(
+                infoMode = infoMode,
+                stayOnRoot = stayOnRoot,
+                forceEpg = forceEpg,
+                contentType = contentType,
+                epgId = epgId,
+                maxChannels = getDimension(DimenResources.dimenEpgChannel).toInt()
+            )
+
+        replaceFragment(fragment)
+    }
+
+}

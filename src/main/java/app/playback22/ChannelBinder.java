@@ -1,0 +1,34 @@
+package app.playback22;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.playback.PlaybackData;
+
+/**
+ * Mutates the PlaybackData in place, setting its video flag from the bound channel's isTv, and
+ * returns the same instance.
+ */
+final class ChannelBinder extends Lambda implements Function1 {
+    final EpgChannel channel;
+
+    ChannelBinder(EpgChannel epgChannel) {
+        super(1);
+        this.channel = epgChannel;
+    }
+
+
+    @Override // Ob.Function1
+    public Object invoke(Object obj) {
+        return bindChannel((PlaybackData) obj);
+    }
+
+    public final PlaybackData bindChannel(PlaybackData it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        it.setIsVideo(this.channel.isTv());
+        return it;
+    }
+}

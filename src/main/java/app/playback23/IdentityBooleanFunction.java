@@ -1,0 +1,27 @@
+package app.playback23;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+/**
+ * Returns each connectivity value unchanged, so filter keeps only the true values.
+ */
+final class IdentityBooleanFunction extends Lambda implements Function1 {
+    public static final IdentityBooleanFunction INSTANCE = new IdentityBooleanFunction();
+
+    IdentityBooleanFunction() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return identity((Boolean) obj);
+    }
+
+    public final Boolean identity(Boolean value) {
+        Intrinsics.checkNotNullParameter(value, "it");
+        return value;
+    }
+}

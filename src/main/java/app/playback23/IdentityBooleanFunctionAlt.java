@@ -1,0 +1,28 @@
+package app.playback23;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+/**
+ * Same identity as IdentityBooleanFunction, used to filter the merged connectivity values after
+ * the inactivity timer fires.
+ */
+final class IdentityBooleanFunctionAlt extends Lambda implements Function1 {
+    public static final IdentityBooleanFunctionAlt INSTANCE = new IdentityBooleanFunctionAlt();
+
+    IdentityBooleanFunctionAlt() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return identity((Boolean) obj);
+    }
+
+    public final Boolean identity(Boolean value) {
+        Intrinsics.checkNotNullParameter(value, "it");
+        return value;
+    }
+}

@@ -1,0 +1,33 @@
+package app.playback23;
+
+import core.Pair;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+import functions.Function2;
+
+/**
+ * Combines the latest stream id and pin code into one Pair for combineLatest in PlaybackPresenter.
+ */
+final class StreamPinPairFunction extends Lambda implements Function2 {
+    public static final StreamPinPairFunction INSTANCE = new StreamPinPairFunction();
+
+    StreamPinPairFunction() {
+        super(2);
+    }
+
+    /**
+     * Both values are checked for null and kept in order: stream id first, pin code second.
+     */
+    public final Pair createPair(String streamId, String pinCode) {
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(pinCode, "pinCode");
+        return new Pair(streamId, pinCode);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return createPair((String) obj, (String) obj2);
+    }
+}

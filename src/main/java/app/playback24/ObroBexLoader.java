@@ -1,0 +1,49 @@
+package app.playback24;
+
+import Za.Maybe;
+
+import android.content.Context;
+
+import com.selnolix.model.common.Stream;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.playback.PlaybackDataOptions;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+
+import media.StreamTypes;
+import playback.PlaybackSources;
+import app.playback22.StreamPlaybackSource;
+
+/**
+ * Singleton playback source for EPG assets. The same INSTANCE is passed to the loader as the
+ * source of the playback data.
+ */
+public final class ObroBexLoader extends StreamPlaybackSource {
+    public static final ObroBexLoader INSTANCE = new ObroBexLoader();
+
+    private ObroBexLoader() {
+    }
+
+    // First stream of the asset whose type can be played, or null.
+    private static Stream findPlayableStream(EpgAsset epgAsset) {
+        // Stream order decides which stream wins. Every item is cast to Stream, so a non-Stream
+        // element throws ClassCastException.
+        for (Object item : epgAsset.getStreams()) {
+            Stream stream = (Stream) item;
+            if (StreamTypes.isPlayable(stream.getFormat().getType())) {
+                return stream;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The channel, context and entry point are forwarded to the loader as given. Only the chosen
+     * stream comes from the asset.
+     */
+    public final Maybe loadPlaybackStreams(EpgChannel epgChannel, EpgAsset epgAsset, PlaybackEntryPoint entryPoint, Context context) {
+        return Maybe.x(() -> findPlayableStream(epgAsset))
+                .flatMap(stream -> PlaybackSources.loadPlaybackData(INSTANCE, (Stream) stream, epgChannel, context,
+                        new PlaybackDataOptions(0L, null, entryPoint, 3, null), false, 16, null));
+    }
+}

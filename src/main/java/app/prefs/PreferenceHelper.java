@@ -1,0 +1,49 @@
+package app.prefs;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import stream.ValueStream;
+
+/**
+ * A single entry point for preference access. Each method rejects a null preference and then
+ * forwards the call unchanged.
+ */
+public final class PreferenceHelper {
+
+    public static final PreferenceHelper instance = new PreferenceHelper();
+
+    public final Object getDefault(Preference preference) {
+        Intrinsics.checkNotNullParameter(preference, "preference");
+        return preference.getDefaultValue();
+    }
+
+    public final Object getValue(Preference preference) {
+        Intrinsics.checkNotNullParameter(preference, "preference");
+        return preference.getValue();
+    }
+
+    public final Object readValue(Preference preference, Object value) {
+        Intrinsics.checkNotNullParameter(preference, "preference");
+        return preference.readValue(value);
+    }
+
+    public final void writeValue(Preference preference, Object value) {
+        Intrinsics.checkNotNullParameter(preference, "preference");
+        preference.writeValue(value);
+    }
+
+    public final boolean commitValue(Preference preference, Object value) {
+        Intrinsics.checkNotNullParameter(preference, "preference");
+        // Returns the delegate's commit result. An in-memory cache may already hold the value even
+        // when this is false.
+        return preference.commit2(value);
+    }
+
+    public final ValueStream observeValue(Preference preference) {
+        Intrinsics.checkNotNullParameter(preference, "preference");
+        return preference.observe();
+    }
+
+    private PreferenceHelper() {
+    }
+}

@@ -1,0 +1,30 @@
+package app.prefs;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+
+/**
+ * Pairs two conversions: mapForward turns the stored form into the value and mapBackward does the
+ * reverse. Nothing checks that they round-trip.
+ */
+public class ValueMapper {
+    private final Function1 forward;
+
+    private final Function1 backward;
+
+    public ValueMapper(Function1 from, Function1 to) {
+        Intrinsics.e(from, "from");
+        Intrinsics.e(to, "to");
+        this.forward = from;
+        this.backward = to;
+    }
+
+    public final Object mapForward(Object value) {
+        return forward.a(value);
+    }
+
+    public final Object mapBackward(Object value) {
+        return backward.a(value);
+    }
+}

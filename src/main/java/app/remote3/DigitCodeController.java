@@ -1,0 +1,178 @@
+package app.remote3;
+
+import Cb.CollectionsKt;
+
+import Pb.DefaultConstructorMarker;
+import Pb.Intrinsics;
+
+import toast.ToastPresenter;
+
+import Za.Completable;
+
+import cb.Disposable;
+import cb.Disposables;
+import cb.g_2;
+
+import attrs.AttrIds;
+
+import app.ext.ContextKt;
+import app.ext.KeyEventKt;
+
+import android.view.KeyEvent;
+
+import app.stripe5.StripeConfigProvider;
+
+import app.logging.LoggerFactory;
+import app.logging.TaggedLogger;
+
+import collections.bounded.BoundedList;
+
+import handler.scheduler.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Listens for digit keys and runs a config action when the joined digits equal 990, 995, 996 or
+ * 997. When the action completes, the queue is cleared and a toast confirms it.
+ */
+public final class DigitCodeController {
+    public static final Companion companion = new Companion(null);
+    private static final TaggedLogger logger;
+    /**
+     * The codes matched in onKeyEvent are three digits long, so the joined queue is compared
+     * against three-character strings.
+     */
+    private final BoundedList keyQueue = new BoundedList(3);
+    private final ToastPresenter toaster = new ToastPresenter(ContextKt.getApp());
+    private Disposable subscription;
+    private final g_2 disposables;
+
+    static {
+        TaggedLogger tagLogger = LoggerFactory.forTag("StripeItemConfigController");
+        Intrinsics.checkNotNullExpressionValue(tagLogger, "newLogger(...)");
+        logger = tagLogger;
+    }
+
+    public DigitCodeController() {
+        Disposable initial = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(initial, "disposed(...)");
+        // Starts out already disposed, so the isDisposed check in onKeyEvent lets the first digit
+        // through.
+        subscription = initial;
+        this.disposables = new g_2();
+    }
+
+    /**
+     * Keeps the action's subscription. Until it is disposed, onKeyEvent returns false for every
+     * key, so no new code can start while an action is running.
+     */
+    private final void subscribeAndClear(Completable action) {
+        DigitCodeController controller = this;
+        Disposable disposable = action.w(Schedulers.getImmediate()).subscribe(() -> clearAndNotify(controller));
+        Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
+        this.subscription = disposable;
+    }
+
+    private static final void clearAndNotify(DigitCodeController controller) {
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        controller.keyQueue.clear();
+        controller.toaster.showMessageRes(AttrIds.configAppliedMessage, ToastPresenter.ToastLength.Short);
+    }
+
+    /**
+     * Clears the queue two seconds after an unmatched digit. Each such digit adds its own timer,
+     * so digits typed at 0 s and at 1.5 s are both cleared at 2 s.
+     */
+    private final void scheduleClear() {
+        DigitCodeController controller = this;
+        this.disposables.a(Completable.timer(2L, TimeUnit.SECONDS, Schedulers.getImmediate()).subscribe(() -> clearQueue(controller)));
+    }
+
+    private static final void clearQueue(DigitCodeController controller) {
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        controller.keyQueue.clear();
+    }
+
+    public final boolean onKeyEvent(KeyEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        // Action 0 is KeyEvent.ACTION_DOWN. Requiring repeat count 0 means a held key adds only
+        // one digit.
+        if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            if (!this.subscription.isDisposed()) {
+                return false;
+            }
+            // Keys without a number value fall through and return false, and the queue is left
+            // untouched.
+            Integer integer = KeyEventKt.getNumberValue(event);
+            if (integer != null) {
+                this.keyQueue.add(integer);
+                String queue = CollectionsKt.joinToString$default(this.keyQueue, "", null, null, 0, null, null, 62, null);
+                logger.debug("Queue updated (" + queue + ")");
+                // switch over the hash codes of "990", "995", "996" and "997"
+                int hashCode = queue.hashCode();
+                Completable action;
+                // Every hash match is confirmed with equals, because another string can have the
+                // same hash code.
+                if (hashCode != 56592) {
+                    switch (hashCode) {
+                        case 56597:
+                            if (!queue.equals("995")) {
+                                action = null;
+                                break;
+                            }
+                            action = StripeConfigProvider.instance.toggleSelectorColorConfig();
+                            break;
+                        case 56598:
+                            if (!queue.equals("996")) {
+                                action = null;
+                                break;
+                            }
+                            action = StripeConfigProvider.instance.toggleSelectorStyleConfig();
+                            break;
+                        case 56599:
+                            if (!queue.equals("997")) {
+                                action = null;
+                                break;
+                            }
+                            action = StripeConfigProvider.instance.toggleBorderStyleConfig();
+                            break;
+                        default:
+                            action = null;
+                            break;
+                    }
+                } else if (queue.equals("990")) {
+                    action = StripeConfigProvider.instance.resetConfig();
+                } else {
+                    action = null;
+                }
+                // A matched code runs its action and clears the queue when it completes. Anything
+                // else only schedules the timed clear.
+                if (action != null) {
+                    subscribeAndClear(action);
+                } else {
+                    scheduleClear();
+                }
+                // Digit keys are consumed whether or not they complete a code.
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Disposes the running action and every pending clear timer.
+     */
+    public final void dispose() {
+        this.subscription.dispose();
+        this.disposables.dispose();
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.res;
+
+/**
+ * Drawable resource ids. Each name is its value in hex: res7f0e0049 is 2131624009.
+ */
+public abstract class DrawableIds {
+    public static int res7f0e0049 = 2131624009;
+    public static int res7f0e0115 = 2131624213;
+    public static int res7f0e012a = 2131624234;
+}

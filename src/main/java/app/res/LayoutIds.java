@@ -1,0 +1,13 @@
+package app.res;
+
+/**
+ * Layout resource ids. Each name is its value in hex: res7f0b01be is 2131427774.
+ */
+public abstract class LayoutIds {
+    public static int res7f0b01be = 2131427774;
+    public static int res7f0b01c2 = 2131427778;
+    public static int res7f0b01c4 = 2131427780;
+    public static int res7f0b02ba = 2131428026;
+    public static int res7f0b02f5 = 2131428085;
+    public static int res7f0b0433 = 2131428403;
+}

@@ -1,0 +1,50 @@
+package app.rx2;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds one value, possibly null. Two instances are equal when their values are equal, two nulls
+ * included, and hashCode agrees with that by giving 0 for null.
+ */
+public final class NullableValue {
+    private final Object value;
+
+    public NullableValue(Object value) {
+        this.value = value;
+    }
+
+    public final Object getValue() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (!(o instanceof NullableValue))
+            return false;
+        NullableValue other = (NullableValue) o;
+        if (!Intrinsics.areEqual(value, other.value))
+            return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return (value == null) ? 0 : value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "NullableValue(value=" + value + ')';
+    }
+
+    /**
+     * When bit 0 of mask is set, the value argument is ignored and null is stored. The marker is
+     * not read.
+     */
+    public NullableValue(Object value, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : value);
+    }
+}

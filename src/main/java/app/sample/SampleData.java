@@ -1,0 +1,19 @@
+package app.sample;
+
+import Pb.Intrinsics;
+
+import app.sample.source.DataSpec;
+
+public final class SampleData implements DataSpec {
+    private final byte[] data;
+
+    public SampleData(byte[] data) {
+        Intrinsics.e(data, "data");
+        // Keeps the caller's array without copying, so changes to it show through getData.
+        this.data = data;
+    }
+
+    public final byte[] getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,16 @@
+package app.settings.items;
+
+import app.ext.ResourceKt;
+
+import app.resources.R;
+
+public abstract class FeatureFlags {
+    /**
+     * Read once when the class loads. Later changes to the resource are not seen.
+     */
+    private static final boolean enabledFlag = ResourceKt.getBoolean(R.bool.stream_settings_enabled);
+
+    public static final boolean isEnabled() {
+        return enabledFlag;
+    }
+}

@@ -1,0 +1,224 @@
+package app.streamsettings;
+
+import com.selnolix.model.subscriptions.TorrovoSettings;
+import com.selnolix.model.subscriptions.StreamStandard;
+
+import app.common.DeviceInfo;
+import app.content.SubscriptionService;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import app.scheduler.MainThreadScheduler;
+
+/**
+ * Process-wide cache of subscription stream settings. Values are written under the write lock on
+ * the main-thread scheduler and read under the read lock.
+ */
+public final class SubscriptionSettingsCache {
+
+    public static final Companion Companion = new Companion(null);
+
+    private static final SubscriptionSettingsCache instance = new SubscriptionSettingsCache();
+
+    /* Delay before a requested reload is fired, so the waiting subscriber is attached first. */
+    private static final long reloadDelayMillis = (DeviceInfo.Companion.getSdkVersion() < 28 ? 100L : 50L);
+
+    private boolean teletekaEnabled;
+
+    private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+
+    private final ReentrantReadWriteLock.ReadLock readLock = this.lock.readLock();
+
+    private final ReentrantReadWriteLock.WriteLock writeLock = this.lock.writeLock();
+
+    /**
+     * Long.MIN_VALUE stays in these fields, and the getters return it, until the first settings
+     * are stored.
+     */
+    private long timeShiftMillis = Long.MIN_VALUE;
+
+    private long catchup = Long.MIN_VALUE;
+
+    private long catchupLength = Long.MIN_VALUE;
+
+    private long catchupDelay = Long.MIN_VALUE;
+
+    /**
+     * Empty until the first store.
+     */
+    private long[] timeShiftOptionsMillis = new long[0];
+
+    private final BehaviorSubject<String> reloadTrigger;
+
+    private final Observable<Boolean> statusStream;
+
+    private Disposable statusSubscription;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final SubscriptionSettingsCache getInstance() {
+            return SubscriptionSettingsCache.instance;
+        }
+    }
+
+    private SubscriptionSettingsCache() {
+        // A BehaviorSubject replays its last trigger. If the shared stream is subscribed again, it
+        // loads again without a new refresh.
+        BehaviorSubject<String> subject = BehaviorSubject.create();
+        this.reloadTrigger = subject;
+        this.statusStream = createStatusStream();
+        // A disposed placeholder lets stop() before start() run without a null check.
+        Disposable disposed = Disposable.disposed();
+        this.statusSubscription = disposed;
+    }
+
+    /*
+     * Emits false once settings loaded on a reload request are stored, and true once
+     * settings reloaded after a relevant change are stored.
+     */
+    private final Observable<Boolean> createStatusStream() {
+        // Nothing emits until the first trigger. A newer trigger cancels a load still in flight.
+        Observable<Pair<TorrovoSettings, Boolean>> initialSettings = this.reloadTrigger
+                .switchMapSingle(trigger -> loadSettings(trigger))
+                .map(settings -> (Pair<TorrovoSettings, Boolean>) SettingsPairFalseMapper.INSTANCE.invoke(settings));
+        // Only change events that touch the watched settings cause a refetch. A newer event
+        // cancels the previous fetch.
+        Observable<Pair<TorrovoSettings, Boolean>> changedSettings = SubscriptionService.instance.getSettingsChanges()
+                .filter(flags -> (Boolean) FlagMapper.INSTANCE.invoke(flags))
+                .switchMapSingle(flags -> (SingleSource<TorrovoSettings>) RetryPoller.INSTANCE.invoke(flags))
+                .map(settings -> (Pair<TorrovoSettings, Boolean>) SettingsPairTrueMapper.INSTANCE.invoke(settings));
+        Function1 sourceMerger = new SourceMerger(changedSettings);
+        // Each new initial load restarts the change subscription after its own pair. Status is
+        // shared by all subscribers and is cancelled when the last one leaves.
+        Observable<Boolean> status = initialSettings
+                .switchMap(pair -> (ObservableSource<Pair<TorrovoSettings, Boolean>>) sourceMerger.invoke(pair))
+                .flatMapSingle(pair -> applySettings(pair))
+                .publish()
+                .refCount();
+        return status;
+    }
+
+    private static final SingleSource<TorrovoSettings> loadSettings(Object trigger) {
+        // Load errors and empty results both become the default settings, so a failed load never
+        // errors the stream.
+        return SubscriptionService.instance.getSettings(false).onErrorComplete().defaultIfEmpty(TorrovoSettings.companion.getDefault());
+    }
+
+    private final SingleSource<Boolean> applySettings(Pair<TorrovoSettings, Boolean> pair) {
+        TorrovoSettings settings = pair.component1();
+        Boolean changed = pair.component2();
+        // The flag is emitted only after the store completes, so listeners see the new values.
+        return storeSettings(settings).andThen(Single.just(changed));
+    }
+
+    private final Completable storeSettings(TorrovoSettings settings) {
+        Completable completable = Completable.fromAction(() -> updateValues(this, settings)).subscribeOn(MainThreadScheduler.scheduler);
+        return completable;
+    }
+
+    private static final void updateValues(SubscriptionSettingsCache cache, TorrovoSettings settings) {
+        try {
+            cache.writeLock.lock();
+            StreamStandard standard = settings.getStreamStandard().getValue();
+            cache.teletekaEnabled = settings.getTeleteka().getValue();
+            // For example, 2 hours becomes 7,200,000 ms.
+            cache.timeShiftMillis = TimeUnit.HOURS.toMillis(settings.getTimeShift().getValue());
+            cache.catchup = settings.getCatchup().getValue();
+            cache.catchupLength = standard.getCatchupLength();
+            cache.catchupDelay = standard.getCatchupDelay();
+            // Each option is converted from hours to milliseconds. Empty options give an empty
+            // array.
+            long[] jArr = new long[settings.getTimeShift().getOptions().length];
+            int i = 0;
+            int length = settings.getTimeShift().getOptions().length;
+            while (i < length) {
+                jArr[i] = TimeUnit.HOURS.toMillis((long) settings.getTimeShift().getOptions()[i]);
+                i++;
+            }
+            cache.timeShiftOptionsMillis = jArr;
+        } finally {
+            cache.writeLock.unlock();
+        }
+    }
+
+    /**
+     * Readers run concurrently and block only while updateValues holds the write lock.
+     */
+    private final Object readLocked(Function0 function0) {
+        try {
+            this.readLock.lock();
+            return function0.invoke();
+        } finally {
+            this.readLock.unlock();
+        }
+    }
+
+    public final void start() {
+        // Change events are not observed until the first refresh() has delivered initial settings.
+        Disposable disposable = this.statusStream.subscribe();
+        this.statusSubscription = disposable;
+    }
+
+    public final boolean isEnabled() {
+        return ((Boolean) readLocked(() -> this.teletekaEnabled)).booleanValue();
+    }
+
+    public final void stop() {
+        this.statusSubscription.dispose();
+    }
+
+    public final Completable refresh() {
+        // Completes on the next status emitted, which may come from a change rather than this
+        // reload. It errors if the stream ends without emitting.
+        Completable completable = this.statusStream.firstOrError().ignoreElement();
+        Completable result = completable.doOnSubscribe(disposable -> {
+            Scheduler scheduler = MainThreadScheduler.scheduler;
+            scheduler.scheduleDirect(() -> this.reloadTrigger.onNext(""), reloadDelayMillis, TimeUnit.MILLISECONDS);
+        });
+        return result;
+    }
+
+    public final long getCatchupDelay() {
+        return ((Number) readLocked(() -> this.catchupDelay)).longValue();
+    }
+
+    public final long getCatchupLength() {
+        return ((Number) readLocked(() -> this.catchupLength)).longValue();
+    }
+
+    /* Emits only for settings reloaded after a change. */
+    public final Observable<Object> observeChanges() {
+        // Keeps only true, that is, settings reloaded after a change.
+        Observable<Object> changes = this.statusStream.filter(changed -> (Boolean) IdentityBooleanMapper.INSTANCE.invoke(changed)).cast(Object.class);
+        return changes;
+    }
+
+    public final long getCatchup() {
+        return ((Number) readLocked(() -> this.catchup)).longValue();
+    }
+
+    public final long getTimeShiftMillis() {
+        return ((Number) readLocked(() -> this.timeShiftMillis)).longValue();
+    }
+}

@@ -1,0 +1,22 @@
+package app.stripe;
+
+import Pb.t_2;
+
+import com.selnolix.views.stripe.StripeItem;
+
+public final class DateStripeItem extends StripeItem {
+   /**
+    * Milliseconds since the epoch; DateStripeItemView turns it into a Date to format.
+    */
+   private final long timestamp;
+
+   public DateStripeItem(StripeItemType factory, long timestamp) {
+      super(factory);
+      t_2.e(factory, "factory");
+      this.timestamp = timestamp;
+   }
+
+   public final long getTimestamp() {
+      return this.timestamp;
+   }
+}

@@ -1,0 +1,140 @@
+package app.stripe.items2;
+
+import app.attrs.ColorResourceIds;
+import app.ext.DimensionKt;
+import app.ext.ResourceKt;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+
+import java.util.Arrays;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Rounded background with a gradient overlay that fades in with progress. The pressed state
+ * reverses the overlay's gradient direction.
+ */
+public final class RoundedGradientDrawable extends Drawable {
+    public static final Companion companion = new Companion(null);
+    // Used as the radius of every corner
+    private static final float strokeWidth;
+    /**
+     * Both colours are read from resources once, at class load, and every instance shares them.
+     */
+    private static final int colorEnd;
+    private static final int colorStart;
+    private final Paint fillPaint;
+    private final Paint normalPaint;
+    private final Paint pressedPaint;
+    private final RectF bounds = new RectF();
+    private final Path path = new Path();
+    /**
+     * Eight values hold an x and a y radius for each corner. The constructor sets all of them to
+     * strokeWidth.
+     */
+    private final float[] radii = new float[8];
+    private float progress = 0.0f;
+    private boolean pressed = false;
+
+    @Override // android.graphics.drawable.Drawable
+    public int getOpacity() {
+        // -3 is PixelFormat.TRANSLUCENT, because the corners and faded paints leave pixels partly
+        // see-through.
+        return -3;
+    }
+
+    @Override // android.graphics.drawable.Drawable
+    public boolean isStateful() {
+        return true;
+    }
+
+    @Override // android.graphics.drawable.Drawable
+    public void setAlpha(int i) {
+    }
+
+    @Override // android.graphics.drawable.Drawable
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    static {
+        float dpToPx = DimensionKt.dpToPx(3);
+        strokeWidth = dpToPx;
+        colorEnd = ResourceKt.getColor(ColorResourceIds.gradientEnd);
+        colorStart = ResourceKt.getColor(ColorResourceIds.gradientStart);
+    }
+
+    public RoundedGradientDrawable() {
+        float[] fArr = this.radii;
+        float f = strokeWidth;
+        Arrays.fill(fArr, f);
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which keeps the curved corners smooth.
+        this.fillPaint = new Paint(1);
+        this.pressedPaint = new Paint(1);
+        this.normalPaint = new Paint(1);
+    }
+
+    public final void setProgress(float f) {
+        this.progress = f;
+        invalidateSelf();
+    }
+
+    public final void setPressed(boolean z) {
+        this.pressed = z;
+        invalidateSelf();
+    }
+
+    @Override // android.graphics.drawable.Drawable
+    public void draw(Canvas canvas) {
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        // The base fill shows only while progress is below 1. At exactly 1 only the overlay is
+        // drawn.
+        if (this.progress < 1.0f) {
+            canvas.drawPath(this.path, this.fillPaint);
+        }
+        float f = this.progress;
+        if (f > 0.0f) {
+            if (this.pressed) {
+                // Alpha is progress × 255, truncated, so 0.5 gives 127. Progress is not clamped
+                // here.
+                this.pressedPaint.setAlpha((int) (f * 255));
+                canvas.drawPath(this.path, this.pressedPaint);
+                return;
+            }
+            this.normalPaint.setAlpha((int) (f * 255));
+            canvas.drawPath(this.path, this.normalPaint);
+        }
+    }
+
+    @Override // android.graphics.drawable.Drawable
+    protected void onBoundsChange(Rect rect) {
+        Intrinsics.checkNotNullParameter(rect, "bounds");
+        super.onBoundsChange(rect);
+        this.bounds.set(rect);
+        // Reset first, or each bounds change would add another rounded rect. Until bounds are set
+        // the path is empty and nothing is drawn.
+        this.path.reset();
+        this.path.addRoundRect(this.bounds, this.radii, Path.Direction.CW);
+        this.fillPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, rect.height(), -1870100344, -7829368, Shader.TileMode.MIRROR));
+        this.pressedPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, rect.height(), colorStart, colorEnd, Shader.TileMode.MIRROR));
+        // Same colours as pressedPaint, in reverse order.
+        this.normalPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, rect.height(), colorEnd, colorStart, Shader.TileMode.MIRROR));
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.stripe.ui;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.graphics.drawable.Drawable;
+
+import com.selnolix.model.playback.PlaybackEntryPoint;
+import com.selnolix.model.vod.VodAsset;
+import com.selnolix.utils.CompositeImageRef;
+
+import app.ext.ResourceKt;
+
+import app.attrs.DrawableIds;
+
+import app.navigation.ContentNavigation;
+
+import app.stripe7.StripeItemType;
+import app.stripe7.RichItem;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base item for a VodAsset in a stripe. The episode flag chooses which asset fields fill the two
+ * text slots and which icon is shown.
+ */
+public abstract class PlaybackAssetItem
+extends RichItem {
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+    @NotNull
+    private final PlaybackEntryPoint entryPoint;
+    private final boolean isEpisode;
+    @NotNull
+    private VodAsset asset;
+
+    public PlaybackAssetItem(@NotNull StripeItemType stripeItemType, @NotNull PlaybackEntryPoint playbackEntryPoint, @NotNull VodAsset vodAsset, @Nullable ContentNavigation contentNavigation, @Nullable CompositeImageRef compositeImageRef, boolean bl) {
+        Intrinsics.checkNotNullParameter(stripeItemType, "factory");
+        Intrinsics.checkNotNullParameter(playbackEntryPoint, "entryPoint");
+        Intrinsics.checkNotNullParameter(vodAsset, "asset");
+        String string;
+        // Episodes use rating label and play URL. Otherwise, logo URL falls back to subtitle and
+        // season label to trailer URL when null or empty.
+        if (bl) {
+            string = vodAsset.getRatingLabel();
+        } else {
+            string = vodAsset.getLogoUrl();
+            if (string == null || string.length() == 0) {
+                string = vodAsset.getSubtitle();
+            }
+        }
+        String string2;
+        if (bl) {
+            string2 = vodAsset.getPlayUrl();
+        } else {
+            string2 = vodAsset.getSeasonLabel();
+            if (string2 == null || string2.length() == 0) {
+                string2 = vodAsset.getTrailerUrl();
+            }
+        }
+        // Mask 2702 sets bits 1, 2, 3, 7, 9 and 11, exactly the null arguments, so those take the
+        // superclass defaults.
+        super(stripeItemType, null, null, null, compositeImageRef, string, string2, null, Companion.getDrawable(bl), null, contentNavigation, null, 2702, null);
+        this.entryPoint = playbackEntryPoint;
+        this.asset = vodAsset;
+        this.isEpisode = bl;
+    }
+
+    @NotNull
+    public VodAsset getAsset() {
+        return this.asset;
+    }
+
+    @NotNull
+    protected final PlaybackEntryPoint getEntryPoint() {
+        return this.entryPoint;
+    }
+
+    protected final boolean isEpisode() {
+        return this.isEpisode;
+    }
+
+    /**
+     * Replacing the asset does not recompute the two strings passed to the superclass; they still
+     * come from the original asset.
+     */
+    public void setAsset(@NotNull VodAsset vodAsset) {
+        Intrinsics.checkNotNullParameter(vodAsset, "<set-?>");
+        this.asset = vodAsset;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        @NotNull
+        public final Drawable getDrawable(boolean bl) {
+            // Episode icon when true, movie icon otherwise.
+            return ResourceKt.getDrawable(bl ? DrawableIds.episodeIcon : DrawableIds.movieIcon);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.stripe5;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import Za.o_2;
+
+import android.content.Intent;
+
+/**
+ * Receives config-change broadcasts. The intent's contents are ignored, and each matching
+ * broadcast only pushes Unit to the emitter as a trigger.
+ */
+final class ConfigChangeForwarder extends Lambda implements Function1 {
+    final o_2 emitter;
+
+    ConfigChangeForwarder(final o_2 emitter) {
+        super(1);
+        this.emitter = emitter;
+    }
+
+    @Override
+    public Object invoke(final Object p1) {
+        onBroadcast((Intent) p1);
+        return Unit.INSTANCE;
+    }
+
+
+    public final void onBroadcast(final Intent it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        this.emitter.e(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,72 @@
+package app.stripe5;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import Za.m_2;
+import Za.n_2;
+import Za.o_2;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import app.ext.BroadcastKt;
+
+import com.selnolix.model.stripe.StripeItemConfig;
+
+/**
+ * Initializer for StripeConfigProvider's lazy tracker. Lazy calls it at most once, so every
+ * subscriber shares the one broadcast-driven chain.
+ */
+final class ConfigChangeObservable extends Lambda implements Function0 {
+    public static final ConfigChangeObservable instance = new ConfigChangeObservable();
+
+    ConfigChangeObservable() {
+        super(0);
+    }
+
+
+    /**
+     * Registers one receiver per subscription. It is held in a local so the cleanup passed to e
+     * unregisters that same instance.
+     */
+    private static final void subscribeReceiver(final o_2 e) {
+        Intrinsics.checkNotNullParameter(e, "e");
+        final BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(
+                new IntentFilter("com.torrovo.tv.ACTION_STRIPE_ITEM_CONFIG_CHANGED"),
+                null,
+                false,
+                new ConfigChangeForwarder(e), 3, null);
+        e.d(() -> ConfigChangeObservable.unregisterReceiver(receiver));
+    }
+
+
+    private static final void unregisterReceiver(final BroadcastReceiver receiver) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        BroadcastKt.unregisterReceiverSafely(receiver);
+    }
+
+
+    /**
+     * The trigger value is ignored. Each trigger starts a new config request, chained with
+     * StripeItemConfig's default config.
+     */
+    private static final m_2 mapToConfigRequest(final Object it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        m_2 configRequest = StripeConfigProvider.requestConfigFrom(StripeConfigProvider.instance).E().f(StripeItemConfig.Companion.getDefault());
+        return configRequest;
+    }
+
+
+    @Override
+    public final n_2 invoke() {
+        // Every config-change broadcast, plus one initial trigger, requests the current config
+        n_2 triggers = n_2.E(emitter -> ConfigChangeObservable.subscribeReceiver(emitter)).E0(n_2.y0(Unit.INSTANCE));
+        n_2 configs = triggers.h1(it -> ConfigChangeObservable.mapToConfigRequest(it));
+        return configs.Q0(1).y1();
+    }
+}

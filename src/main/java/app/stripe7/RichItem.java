@@ -1,0 +1,85 @@
+package app.stripe7;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Optional;
+
+import app.ext.ContextKt;
+import app.ext.KeyEventKt;
+import app.navigation2.NavigationRequest;
+import com.selnolix.utils.CompositeImageRef;
+import paging.stripe.ItemAdapter;
+
+/**
+ * Data for RichHolder. Caption, footer and badge are image URLs tried in that order. The left and
+ * right icons serve as placeholder and error drawables.
+ */
+public abstract class RichItem extends StripeItemBase {
+    private final String title;
+    private final String subtitle;
+    private final String label;
+    private final CompositeImageRef image;
+    private final String caption;
+    private final String footer;
+    private final String badge;
+    private final Drawable leftIcon;
+    private final Drawable rightIcon;
+    private final NavigationRequest primaryAction;
+    private final NavigationRequest secondaryAction;
+
+    public final String getLabel() { return label; }
+    public final CompositeImageRef getImage() { return image; }
+    public final String getTitle() { return title; }
+    public final String getCaption() { return caption; }
+    public final String getSubtitle() { return subtitle; }
+    public final NavigationRequest getPrimaryAction() {   return primaryAction;   }
+    public final String getFooter() { return footer; }
+    public final String getBadge() { return badge; }
+    public final Drawable getLeftIcon() { return leftIcon; }
+    public final Drawable getRightIcon() { return rightIcon; }
+
+    @Override
+    protected boolean onKeyPressed(@NotNull Context context, @NotNull KeyEvent event) {
+        // Without a secondary request, the key is left to other handlers.
+        if (secondaryAction == null) return false;
+        // Only the first down event of the extra key is consumed. A held key therefore opens the
+        // request once, and the up event passes through.
+        if (event.getAction() != KeyEvent.ACTION_DOWN
+                || event.getRepeatCount() != 0
+                || !KeyEventKt.isOtherKey(event)) return false;
+        Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.open(secondaryAction));
+        return true;
+    }
+    @Override
+    protected boolean isAvailableIn(Context context) {
+        // Opening happens here as a side effect. The item reports itself available in every case,
+        // with or without a primary request or an activity component.
+        if (primaryAction != null)
+            Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.open(primaryAction));
+        return true;
+    }
+
+    public RichItem(ItemAdapter factory, String title, String subtitle, String label,
+                    CompositeImageRef image, String caption, String footer, String badge,
+                    Drawable leftIcon, Drawable rightIcon
+            , NavigationRequest primaryAction
+            , NavigationRequest secondaryAction
+    ) {
+        super(factory);
+        this.title = title;
+        this.subtitle = subtitle;
+        this.label = label;
+        this.image = image;
+        this.caption = caption;
+        this.footer = footer;
+        this.badge = badge;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.primaryAction = primaryAction;
+        this.secondaryAction = secondaryAction;
+    }
+}

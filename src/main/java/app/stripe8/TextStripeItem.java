@@ -1,0 +1,50 @@
+package app.stripe8;
+
+import paging.stripe.ItemAdapter;
+
+import com.selnolix.views.stripe.StripeItem;
+
+/**
+ * Title, subtitle and focusable are fixed at construction. Only enabled can change.
+ */
+public abstract class TextStripeItem extends StripeItem {
+    private final CharSequence title;
+    private final CharSequence subtitle;
+    private boolean enabled;
+    private boolean focusable;
+
+    public TextStripeItem(ItemAdapter factory, CharSequence title, CharSequence subtitle, boolean enabled, boolean focusable) {
+        super(factory);
+        this.title = title;
+        this.subtitle = subtitle;
+        this.enabled = enabled;
+        this.focusable = focusable;
+    }
+
+    public final CharSequence getTitle() {
+        return title;
+    }
+
+    public final CharSequence getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * In TextStripeHolder a change here shows up the next time the state is resolved, not
+     * immediately.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isFocusable() {
+        return focusable;
+    }
+}

@@ -1,0 +1,198 @@
+package app.target;
+
+import N1.a_2;
+import N1.g_2;
+
+import O1.b_2;
+
+import Pb.t_2;
+
+import android.graphics.drawable.Drawable;
+
+import app.image.ImageOptions;
+
+import drawable.scaling.CenteredDrawable;
+import drawable.scaling.FitInsideDrawable;
+import drawable.scaling.GravityDrawable;
+import drawable.scaling.MatchBoundsDrawable;
+
+import image.crop.ScaleMode;
+
+/**
+ * Base for a load destination. Its adapter receives load events, scales each non-null drawable by
+ * the request's scale mode, then calls the matching hook followed by onDrawableChanged.
+ */
+public abstract class ImageTarget {
+
+    /**
+     * Adapter that scales incoming drawables and forwards them to this target.
+     */
+    private final a_2 adapter = new TransformingTarget();
+
+    private final class TransformingTarget extends a_2 {
+
+        /**
+         * Returns the drawable unchanged when there is no request, no scale mode, or a mode with
+         * no case below.
+         */
+        private final Drawable applyTransform(Drawable drawable) {
+            ScaleMode scaleMode;
+            int width2, height2, fallbackResId, placeholderResId;
+            if (getRequest() == null) return drawable;
+            ImageOptions request = getRequest();
+            if (request != null && (fallbackResId = request.getFallbackResId()) > 0) {
+                width2 = fallbackResId;
+            } else {
+                width2 = getWidth2();
+            }
+            if (request != null && (placeholderResId = request.getPlaceholderResId()) > 0) {
+                height2 = placeholderResId;
+            } else {
+                height2 = getHeight2();
+            }
+            if (request != null) {
+                scaleMode = request.getScaleType();
+            } else {
+                scaleMode = null;
+            }
+            if (scaleMode != null) {
+                switch (scaleMode) {
+                    case LeftCrop:
+                        // Gravity values are the platform's Gravity constants: 3 is LEFT, 17 is
+                        // CENTER, 48 is TOP.
+                        return new GravityDrawable(drawable, width2, height2, 3);
+                    case CenterCrop:
+                        return new GravityDrawable(drawable, width2, height2, 17);
+                    case CenterInside:
+                        return new CenteredDrawable(drawable, width2, height2);
+                    case CenterBottom:
+                        return new FitInsideDrawable(drawable, width2, height2);
+                    case TopCrop:
+                        return new GravityDrawable(drawable, width2, height2, 48);
+                    case FitXY:
+                        return new MatchBoundsDrawable(drawable, width2, height2);
+                    default:
+                        break;
+                }
+            }
+            return drawable;
+        }
+
+        @Override
+        public void d(g_2 cb) {
+            t_2.e(cb, "cb");
+            ImageTarget.this.getSize(cb);
+        }
+
+        @Override
+        public void e(g_2 cb) {
+            t_2.e(cb, "cb");
+            ImageTarget.this.removeCallback(cb);
+        }
+
+        @Override
+        public void g(Object resource, b_2 transition) {
+            onResourceReady((Drawable) resource, transition);
+        }
+
+        /**
+         * The hook runs before onDrawableChanged, so a subclass sees the same scaled drawable in
+         * both, tagged Target.
+         */
+        public void onResourceReady(Drawable resource, b_2 transition) {
+            t_2.e(resource, "resource");
+            Drawable applyTransform = applyTransform(resource);
+            ImageTarget.this.onResourceReady(ImageTarget.this, applyTransform);
+            ImageTarget.this.onDrawableChanged(applyTransform, LoadSource.Target);
+        }
+
+        @Override
+        public void i(Drawable drawable) {
+            // A null drawable skips scaling but is still passed to both the hook and
+            // onDrawableChanged.
+            Drawable applyTransform = drawable != null ? applyTransform(drawable) : null;
+            ImageTarget.this.onLoadStarted(ImageTarget.this, applyTransform);
+            ImageTarget.this.onDrawableChanged(applyTransform, LoadSource.Placeholder);
+        }
+
+        @Override
+        public void f(Drawable drawable) {
+            Drawable applyTransform = drawable != null ? applyTransform(drawable) : null;
+            // Clearing reports Placeholder too, so onDrawableChanged cannot tell a clear from a
+            // load start.
+            ImageTarget.this.onLoadCleared(ImageTarget.this, applyTransform);
+            ImageTarget.this.onDrawableChanged(applyTransform, LoadSource.Placeholder);
+        }
+
+        @Override
+        public void a(Drawable drawable) {
+            Drawable applyTransform = drawable != null ? applyTransform(drawable) : null;
+            ImageTarget.this.onLoadFailed(ImageTarget.this, applyTransform);
+            ImageTarget.this.onDrawableChanged(applyTransform, LoadSource.Error);
+        }
+    }
+
+    public abstract ImageOptions getRequest();
+
+    public void getSize(g_2 callback) {
+        t_2.e(callback, "callback");
+        // Integer.MIN_VALUE for both sides is the default size. WrappingTarget overrides this to
+        // ask its delegate.
+        callback.h(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+    public int getHeight2() {
+        return this.height;
+    }
+
+    public int getWidth2() {
+        return this.width;
+    }
+
+    public final a_2 getAdapter() {
+        return this.adapter;
+    }
+
+    /**
+     * The default hooks add no behaviour of their own. Overriding them is optional;
+     * onDrawableChanged is the one a subclass must supply.
+     */
+    public void onLoadStarted(ImageTarget target, Drawable drawable) {
+        t_2.e(target, "target");
+    }
+
+    public void onLoadFailed(ImageTarget target, Drawable drawable) {
+        t_2.e(target, "target");
+    }
+
+    public void onResourceReady(ImageTarget target, Drawable drawable) {
+        t_2.e(target, "target");
+        t_2.e(drawable, "drawable");
+    }
+
+    public void onLoadCleared(ImageTarget target, Drawable drawable) {
+        t_2.e(target, "target");
+    }
+
+    public abstract void onDrawableChanged(Drawable drawable, LoadSource loadSource);
+
+    public void removeCallback(g_2 callback) {
+        t_2.e(callback, "callback");
+    }
+
+    public abstract void setRequest(ImageOptions imageOptions);
+
+    /**
+     * Stored sizes are read by applyTransform at each later load event. Drawables already
+     * delivered keep their old bounds.
+     */
+    public void setHeight(int i10) {
+        this.height = i10;
+    }
+
+    public void setWidth(int i10) {
+        this.width = i10;
+    }
+
+    private int width, height;
+}

@@ -1,0 +1,25 @@
+package app.torrovo.player;
+
+import Ob.Function1;
+
+import Pb.FunctionReferenceImpl;
+
+import android.net.Uri;
+
+/** Function reference to {@link ContentExoPlayer}'s {@code inferContentType}. */
+final class InferContentTypeRef extends FunctionReferenceImpl implements Function1 {
+    InferContentTypeRef(Object delegate) {
+        // The name and JVM descriptor must match ContentExoPlayer.inferContentType(Uri), which
+        // returns int.
+        super(1, delegate, ContentExoPlayer.class, "inferContentType", "inferContentType(Landroid/net/Uri;)I", 0);
+    }
+
+    public final Integer inferContentTypeOf(
+            Uri uri) {
+        return ((ContentExoPlayer) this.d).inferContentType(uri);
+    }
+    /**
+     * Casts the argument to Uri and forwards it.
+     */
+    @Override public Object a(Object uri) { return inferContentTypeOf((Uri) uri); }
+}

@@ -1,0 +1,26 @@
+package app.torrovo.player;
+
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.FunctionReferenceImpl;
+
+import java.util.List;
+
+/** Function reference to {@link ContentExoPlayer}'s {@code onPreviewPlaylistsInfoResolved}. */
+final class PreviewPlaylistsRef extends FunctionReferenceImpl implements Function1 {
+    PreviewPlaylistsRef(Object delegate) {
+        // The name and descriptor must match the void onPreviewPlaylistsInfoResolved(List).
+        super(1, delegate, ContentExoPlayer.class, "onPreviewPlaylistsInfoResolved", "onPreviewPlaylistsInfoResolved(Ljava/util/List;)V", 0);
+    }
+
+    public final void applyPlaylists(
+            List playlists) {
+        ((ContentExoPlayer) this.d).onPreviewPlaylistsInfoResolved(playlists);
+    }
+    /**
+     * Returns Unit because the target method returns nothing.
+     */
+    @Override public Object a(Object p0) { applyPlaylists((List)p0); return Unit.INSTANCE; }
+}

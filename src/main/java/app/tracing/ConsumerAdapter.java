@@ -1,0 +1,22 @@
+package app.tracing;
+
+import eb.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lets a Kotlin Function1 act as f_2. c forwards to invoke and drops its result.
+ */
+final class ConsumerAdapter implements f_2 {
+    private final Function1 function;
+
+    ConsumerAdapter(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
+        this.function = function;
+    }
+
+    @Override
+    public final void c(Object obj) {
+        function.invoke(obj);
+    }
+}

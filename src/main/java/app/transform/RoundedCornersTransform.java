@@ -1,0 +1,39 @@
+package app.transform;
+
+import Pb.Intrinsics;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import app.ext.ContextKt;
+
+import y1.BitmapPool;
+
+public final class RoundedCornersTransform extends CacheKey {
+    private final float radius;
+
+    public RoundedCornersTransform(float radius) {
+        // The id is fixed, so the radius is not part of the key. Instances with different radii
+        // compare equal and share cached output.
+        super("RoundedCornersTransformation");
+        this.radius = radius;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Intrinsics.checkNotNullParameter(pool, "pool");
+        Intrinsics.checkNotNullParameter(toTransform, "toTransform");
+        Bitmap bitmapCandidate = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(bitmapCandidate, "get(...)");
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(ContextKt.getApp().getResources(), toTransform);
+        drawable.setCornerRadius(this.radius);
+        // The bounds match the requested size, so the source is drawn to fill outWidth by
+        // outHeight whatever its own aspect ratio.
+        drawable.setBounds(0, 0, outWidth, outHeight);
+        drawable.draw(new Canvas(bitmapCandidate));
+        return bitmapCandidate;
+    }
+}

@@ -1,0 +1,17 @@
+package app.vod.api
+
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+
+/**
+ * Distinct log tag so this provider's category logs stand apart from other VodCategoriesCmsApi
+ * subclasses.
+ */
+open class TelluraDefaultVodCategoriesApi : VodCategoriesCmsApi() {
+
+    private val logger = LoggerFactory.forTag("VodCategoriesApi_Tellura_Tellura");
+
+    override fun getLogger(): TaggedLogger {
+        return logger
+    }
+}

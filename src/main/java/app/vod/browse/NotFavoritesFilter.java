@@ -1,0 +1,30 @@
+package app.vod.browse;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Lambda implementation to filter items that are not favorites.
+ * Returns true if the string is not equal to "__favorites__".
+ */
+final class NotFavoritesFilter extends Lambda implements Function1 {
+    public static final NotFavoritesFilter INSTANCE = new NotFavoritesFilter();
+
+    NotFavoritesFilter() {
+        super(1);
+    }
+
+    public final Boolean isNotFavorites(String str) {
+        Intrinsics.checkNotNullParameter(str, "it");
+
+        // Exact, case-sensitive comparison, so only that one reserved key is dropped. A null
+        // argument throws before the comparison.
+        return !Intrinsics.areEqual(str, "__favorites__");
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object obj) {
+        return isNotFavorites((String) obj);
+    }
+}

@@ -1,0 +1,30 @@
+package app.vod.browse;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class StateChangeMatcher extends Lambda implements Function2 {
+    public static final StateChangeMatcher INSTANCE = new StateChangeMatcher();
+
+    StateChangeMatcher() {
+        super(2);
+    }
+
+    /**
+     * True when VodComparisons.isEquivalentItem treats both pairs as the same item. Arguments are
+     * taken as previous, then new.
+     */
+    public final Boolean matchStates(Pair assetRef, Pair assetRef2) {
+        Intrinsics.checkNotNullParameter(assetRef, "prev");
+        Intrinsics.checkNotNullParameter(assetRef2, "new");
+        return VodComparisons.isEquivalentItem(assetRef, assetRef2);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public Object invoke(Object obj, Object obj2) {
+        return matchStates((Pair) obj, (Pair) obj2);
+    }
+
+}

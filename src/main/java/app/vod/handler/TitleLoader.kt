@@ -1,0 +1,21 @@
+package app.vod.handler
+
+import android.os.Bundle
+import android.os.Parcelable
+import app.api2.EntryPointApi
+import app.asset.toParcelableString
+import app.base2.ObjectBundleLoader
+
+class TitleLoader : ObjectBundleLoader<Parcelable>() {
+
+    private val service by lazy {
+        serviceOf(EntryPointApi::class)
+    }
+
+    /**
+     * Bundle is unused; returns the preferences entry point converted to a parcelable string.
+     */
+    override suspend fun fetchObject(bundle: Bundle): Parcelable? {
+        return service.getPreferencesEntryPoint().toParcelableString()
+    }
+}

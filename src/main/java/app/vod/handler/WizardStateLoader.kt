@@ -1,0 +1,14 @@
+package app.vod.handler
+
+import android.os.Bundle
+import app.base2.ObjectBundleLoader
+import app.wizard2.WizardStep2
+
+class WizardStateLoader : ObjectBundleLoader<WizardStep2.State?>() {
+    private val wizardService by lazy { resolve<WizardStep2.DefaultWizardStep>() }
+
+    /**
+     * Extras are unused; the state may be null.
+     */
+    override suspend fun fetchObject(extras: Bundle): WizardStep2.State? = wizardService.loadData()
+}

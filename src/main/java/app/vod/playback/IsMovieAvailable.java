@@ -1,0 +1,30 @@
+package app.vod.playback;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import app.asset2.AssetRefKt;
+
+import com.selnolix.model.vod.Movie;
+
+/**
+ * Gate used by MovieWithPinMapper: true only when the movie has an id.
+ */
+final class IsMovieAvailable extends Lambda implements Function1 {
+   public static final IsMovieAvailable INSTANCE = new IsMovieAvailable();
+
+   IsMovieAvailable() {
+      super(1);
+   }
+
+   public final Boolean checkMovie(Movie it) {
+      Intrinsics.checkNotNullParameter(it, "it");
+      return AssetRefKt.hasId(it);
+   }
+
+   @Override
+   public Object invoke(Object movie) {
+      return this.checkMovie((Movie)movie);
+   }
+}

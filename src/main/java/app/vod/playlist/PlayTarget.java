@@ -1,0 +1,83 @@
+package app.vod.playlist;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.selnolix.model.common.Stream;
+import com.selnolix.model.vod.Episode;
+
+/**
+ * A playback target carrying a list index and a forward flag.
+ */
+public abstract class PlayTarget {
+    private final boolean forward;
+    private final int index;
+
+    public static final class EpisodeTarget extends PlayTarget {
+        private final Episode episode;
+
+        public EpisodeTarget(int i, Episode episode) {
+            Intrinsics.checkNotNullParameter(episode, "episode");
+            // Mask 2 makes forward take its default of true, so the false passed here is ignored.
+            // PendingTarget and StreamTarget work the same way.
+            super(i, false, 2, null);
+            this.episode = episode;
+        }
+
+        public final Episode getEpisode() {
+            return this.episode;
+        }
+    }
+
+    public static final class PendingTarget extends PlayTarget {
+        public PendingTarget(int i) {
+            super(i, false, 2, null);
+        }
+    }
+
+    public static final class NoneTarget extends PlayTarget {
+        public static final NoneTarget INSTANCE = new NoneTarget();
+
+        private NoneTarget() {
+            // Built through the constructor without a mask, so forward stays false here, and the
+            // index is -1.
+            super(-1, false, (DefaultConstructorMarker) null);
+        }
+    }
+
+    public static final class StreamTarget extends PlayTarget {
+        private final Stream stream;
+
+        public StreamTarget(int i, Stream stream) {
+            Intrinsics.checkNotNullParameter(stream, "stream");
+            super(i, false, 2, null);
+            this.stream = stream;
+        }
+
+        public final Stream getStream() {
+            return this.stream;
+        }
+    }
+
+    private PlayTarget(int i, boolean z) {
+        this.index = i;
+        this.forward = z;
+    }
+
+    public final boolean getForward() {
+        return this.forward;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    // Bit 2 of the mask selects the default value of forward.
+    public PlayTarget(int i, boolean z, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        this(i, (i2 & 2) != 0 ? true : z, (DefaultConstructorMarker) null);
+    }
+
+    public PlayTarget(int i, boolean z, DefaultConstructorMarker defaultConstructorMarker) {
+        this(i, z);
+    }
+}

@@ -1,0 +1,42 @@
+package app.vod.profile
+
+import app.base2.CachePriority
+import com.selnolix.model.vod.service.CmsVodServiceTag
+
+class VodServiceProxy: VodServiceBase.DefaultImpl() {
+    /**
+     * Resolved on first okkotv call only, so other tags never trigger resolve.
+     */
+    private val delegate by lazy {
+        resolve(VodProfilesApi::class)
+    }
+
+    override suspend fun syncTag(tag: CmsVodServiceTag): Any? {
+        // Only okkotv is delegated; every other tag gets the base defaults.
+        return when(tag) {
+            CmsVodServiceTag.okkotv -> delegate.syncTag(tag)
+            else -> super.syncTag(tag)
+        }
+    }
+
+    override suspend fun refreshTag(tag: CmsVodServiceTag): Any? {
+        return when(tag) {
+            CmsVodServiceTag.okkotv -> delegate.refreshTag(tag)
+            else -> super.refreshTag(tag)
+        }
+    }
+
+    /**
+     * An override cannot redeclare the default, so source still defaults to Force.
+     */
+    override suspend fun setCurrentProfile(
+        tag: CmsVodServiceTag,
+        id: String,
+        source: CachePriority
+    ) {
+        when(tag) {
+            CmsVodServiceTag.okkotv -> delegate.setCurrentProfile(tag, id, source)
+            else -> super.setCurrentProfile(tag, id, source)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.vod.search
+
+import app.logging.LoggerFactory
+import app.vod11.VodBySeasonDao
+import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.service.CmsVodServiceTag
+import ed.N0_2
+import java.util.concurrent.CancellationException
+
+class SearchCoordinator : VodSearchService.TagListSearchService() {
+    private val service by resolve<VodBySeasonDao>()
+    private val fallbackSearch by get2<VodSearchService.VodSearchFallback>()
+
+    override suspend fun searchVodList(
+        query: String,
+        options: VodOptions,
+        tag: CmsVodServiceTag,
+    ): List<Vod> {
+        // The bare returns inside this lambda exit searchVodList itself, which requires use to be
+        // inline.
+        return use("searchByGenre") {
+            try {
+                N0_2.a()
+                // Checked before searching, so if it throws, no search runs and the catch answers
+                // empty.
+                service.ensureServiceAvailable(tag)
+                return fallbackSearch.searchVodList(query, options, tag)
+            } catch (ex: Exception) {
+                // Failures are logged and answered with an empty result
+                if (ex !is CancellationException) logger.warnCause(ex, "Handled exception in %s.%s()", logger.fullTag, "searchByGenre")
+                return EmptyTagListSupplier()
+            }
+        }
+    }
+
+    override suspend fun searchByTags(
+        query: String,
+        options: VodOptions,
+        tags: List<CmsVodServiceTag>,
+    ): List<Vod> {
+        return use("search2") {
+            try {
+                N0_2.a()
+                // Only a single tag is searched; any other count yields nothing
+                when (tags.size) {
+                    1 -> {
+                        // Cannot throw here because the size is exactly 1.
+                        val tag = tags.single()
+                        service.ensureServiceAvailable(tag)
+                        return fallbackSearch.searchVods(query, options, tag)
+                    }
+                }
+                return emptyList()
+            } catch (ex: Exception) {
+                // Cancellation is caught like any other failure but is not logged; both end with
+                // an empty result.
+                if (ex !is CancellationException) logger.warnCause(ex, "Handled exception in %s.%s()", logger.fullTag, "search2")
+                return EmptyGenreListSupplier()
+            }
+        }
+    }
+
+    companion object {
+        private val logger = LoggerFactory.forClass(SearchCoordinator::class.java)
+    }
+}

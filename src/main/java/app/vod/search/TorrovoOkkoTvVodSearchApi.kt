@@ -1,0 +1,11 @@
+package app.vod.search
+
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+
+/**
+ * Search behaviour comes from KtvVodSearchApi; only the log tag differs.
+ */
+internal class TorrovoOkkoTvVodSearchApi : KtvVodSearchApi() {
+    override val logger: TaggedLogger = LoggerFactory.newLogger("VodSearchApi_Torrovo_OkkoTv")
+}

@@ -1,0 +1,42 @@
+package app.vod.search
+
+import app.base2.ApiBase
+import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.service.CmsVodServiceTag
+
+/**
+ * Base implementations always return an empty result.
+ */
+open class VodSearchService : ApiBase() {
+    suspend open fun searchVods(
+        query: String,
+        options: VodOptions,
+        tag: CmsVodServiceTag,
+    ): List<Vod> {
+        return emptyList()
+    }
+
+    /**
+     * Delegates to searchVods, so overriding only searchVods changes both entry points.
+     */
+    suspend open fun searchVodList(
+        query: String,
+        options: VodOptions,
+        tag: CmsVodServiceTag,
+    ): List<Vod> = searchVods(query, options, tag)
+
+    /**
+     * Adds no behaviour of its own beyond this base class.
+     */
+    open class VodSearchFallback : VodSearchService()
+
+    open class TagListSearchService : VodSearchService() {
+        suspend open fun searchByTags(
+            query: String,
+            options: VodOptions,
+            tags: List<CmsVodServiceTag>,
+        ): List<Vod> {
+            return emptyList()
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.vod.seasons
+
+import app.logging.LoggerFactory
+import com.selnolix.model.vod.SeasonBuilder
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.yield
+
+internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
+
+    /**
+     * Each cache is resolved on first use, not when this object is built.
+     */
+    private val seriesCache by lazy {
+        get<VodSeriesApi.FallbackSeriesApi>()
+    }
+
+    private val seasonCache by lazy {
+        get<VodSeriesApi.CachedSeriesApi>()
+    }
+
+    private val episodeCache by lazy {
+        get<VodSeriesApi.RemoteSeriesApi>()
+    }
+
+    override suspend fun fetchAll() {
+        benchmark(logger, "clear") {
+            try {
+                // yield() gives a cancelled caller a chance to stop before any cache is touched.
+                yield()
+                // All three calls are started before any is awaited, so they run side by side.
+                arrayOf(
+                    runAsync(logger) {
+                        episodeCache.fetchAll()
+                    },
+                    runAsync(logger) {
+                        seriesCache.fetchAll()
+                    },
+                    runAsync(logger) {
+                        seasonCache.fetchAll()
+                    }
+                ).forEach {
+                    it.await()
+                }
+            } catch (resource: Exception) {
+                // Cancellation is caught without logging, and the method still returns normally.
+                if (resource !is CancellationException) {
+                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "clear")
+                }
+            }
+        }
+    }
+
+    override suspend fun fetchSeries(seriesId: String): List<SeasonBuilder>? {
+        return benchmark(logger, "get") {
+            try {
+                yield()
+                // Each cache is asked in turn until one has seasons for the series
+                var obj = seasonCache.fetchSeries(seriesId)
+                // An empty list counts as a miss, the same as null, so the next cache is asked.
+                if (obj == null || obj.isEmpty()) {
+                    obj = episodeCache.fetchSeries(seriesId)
+                }
+                if (obj == null || obj.isEmpty()) {
+                    obj = seriesCache.fetchSeries(seriesId)
+                }
+                // The result is written back to all three caches, so a hit in a later cache fills
+                // the earlier ones. When every cache misses, the null or empty value is written
+                // too.
+                fetchSeasons(seriesId, obj)
+                obj
+            } catch (resource: Exception) {
+                if (resource !is CancellationException) {
+                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "get")
+                }
+                // A failure returns an empty list. A miss in all three caches can return null
+                // instead.
+                emptyList()
+            }
+        }
+    }
+
+    override suspend fun fetchItem(id: String): SeasonBuilder? {
+        return benchmark(logger, "getById") {
+            try {
+                yield()
+                // Only null falls through here. The lookup order matches fetchSeries.
+                var obj = seasonCache.fetchItem(id)
+                if (obj == null) {
+                    obj = episodeCache.fetchItem(id)
+                }
+                if (obj == null) {
+                    obj = seriesCache.fetchItem(id)
+                }
+                obj
+            } catch (resource: Exception) {
+                if (resource !is CancellationException) {
+                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "getById")
+                }
+                null
+            }
+        }
+    }
+
+    override suspend fun fetchSeasons(seriesId: String, seasons: List<SeasonBuilder>?) {
+        benchmark(logger, "put") {
+            try {
+                yield()
+                arrayOf(
+                    runAsync(logger) {
+                        seriesCache.fetchSeasons(seriesId, seasons)
+                    },
+                    runAsync(logger) {
+                        seasonCache.fetchSeasons(seriesId, seasons)
+                    },
+                    runAsync(logger) {
+                        episodeCache.fetchSeasons(seriesId, seasons)
+                    }
+                ).forEach {
+                    it.await()
+                }
+            } catch (resource: Exception) {
+                if (resource !is CancellationException) {
+                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "put")
+                }
+            }
+        }
+    }
+
+    override suspend fun fetchList(list: List<SeasonBuilder>) {
+        benchmark(logger, "putComplex") {
+            try {
+                yield()
+                arrayOf(
+                    runAsync(logger) {
+                        seriesCache.fetchList(list)
+                    },
+                    runAsync(logger) {
+                        seasonCache.fetchList(list)
+                    },
+                    runAsync(logger) {
+                        episodeCache.fetchList(list)
+                    }
+                ).forEach {
+                    it.await()
+                }
+            } catch (resource: Exception) {
+                if (resource !is CancellationException) {
+                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "putComplex")
+                }
+            }
+        }
+    }
+
+    override fun refreshVodSeasons() = asyncScope(logger, "refresh_vod_seasons") {
+        // This refresh reuses fetchAll, whose timing is labelled "clear".
+        fetchAll()
+    }
+
+    companion object {
+        private val logger = LoggerFactory.newLogger(SeriesCacheImpl::class.java)
+    }
+}

@@ -1,0 +1,16 @@
+package app.vod.seasons
+
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+
+class TorrovoMoreTvSeasonsApi : VodSeasonsApi() {
+
+    /**
+     * A separate log tag keeps MoreTv season requests apart from other providers.
+     */
+    private val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_MoreTv")
+
+    override fun getLogger(): TaggedLogger {
+        return logger
+    }
+}

@@ -1,0 +1,16 @@
+package app.vod.seasons
+
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+
+class TorrovoOkkoTvSeasonsApi : VodSeasonsApi() {
+
+    /**
+     * A separate log tag keeps OkkoTv season requests apart from other providers.
+     */
+    private val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_OkkoTv")
+
+    override fun getLogger(): TaggedLogger {
+        return logger
+    }
+}

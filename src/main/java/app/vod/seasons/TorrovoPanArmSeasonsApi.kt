@@ -1,0 +1,16 @@
+package app.vod.seasons
+
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+
+class TorrovoPanArmSeasonsApi : VodSeasonsApi() {
+
+    /**
+     * A separate log tag keeps PanArm season requests apart from other providers.
+     */
+    private val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_PanArm")
+
+    override fun getLogger(): TaggedLogger {
+        return logger
+    }
+}

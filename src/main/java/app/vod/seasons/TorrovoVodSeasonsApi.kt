@@ -1,0 +1,10 @@
+package app.vod.seasons
+
+import app.logging.LoggerFactory
+
+/**
+ * Overrides only the log tag; the rest comes from VodSeasonsApi.
+ */
+class TorrovoVodSeasonsApi : VodSeasonsApi() {
+    override val logger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_Torrovo")
+}

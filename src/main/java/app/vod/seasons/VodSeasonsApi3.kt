@@ -1,0 +1,68 @@
+package app.vod.seasons
+
+import com.selnolix.model.vod.SeasonBuilder
+import com.selnolix.model.vod.service.CmsVodServiceTag
+import kotlinx.coroutines.yield
+import app.logging.LoggerFactory
+import api.garnevex.GarneVexApi
+import garnevex.GarneVexVodAssetInfo
+import app.vod.data.VodAssetLoader
+import app.vod.data.VodRepository
+import app.vod11.SeasonRequest
+import app.vod11.SeriesRequest
+
+class VodSeasonsApi3 : VodSeriesApi.DefaultSeriesApi() {
+
+    private val requestClient: GarneVexApi by lazy { inject() }
+
+    private val repository: VodRepository by lazy { inject() }
+
+    private val seasonsSource: VodSeriesApi.TrackerSeriesApi by lazy { inject() }
+
+    private val filmMapper: VodAssetLoader by lazy { inject() }
+
+    override suspend fun garneVex(
+        seriesId: String,
+        tag: CmsVodServiceTag
+    ): List<SeasonBuilder> = logger.withRpc("get", { emptyList() }) {
+        // A cancelled coroutine stops here, before any request is sent.
+        yield()
+        // When no detail comes back, orEmpty below turns that into an empty list.
+        repository.fetchVodDetail(seriesId) { endpoint ->
+            requestClient.send(
+                endpoint = endpoint,
+                deserializer = GarneVexVodAssetInfo.serializer(),
+            )
+        }?.let { info ->
+            val aggregate = filmMapper.loadAsset(info)
+            repository.vodService.save(
+                asset = aggregate,
+                isLibraryOrFavoriteUpdate = false
+            )
+            aggregate.seasons.map { it.season }
+        }.orEmpty()
+    }
+
+    override suspend fun findSeason(
+        id: String,
+        tag: CmsVodServiceTag
+    ): SeasonBuilder? = logger.withRpc("get", { null }) {
+        yield()
+        val seriesRequest = SeriesRequest.fromId(id)
+        // Always uses the okkotv tag rather than the tag parameter; only the series id carries
+        // over from id.
+        val remoteId = SeasonRequest(
+            tag = CmsVodServiceTag.okkotv,
+            oldSeasonId = seriesRequest.seriesId
+        ).toString()
+        val seasons = garneVex(remoteId, tag)
+        seasonsSource.fetchSeasons(remoteId, seasons)
+        // Matching uses the caller's id, not remoteId, so the result is null when no fetched
+        // season has that id.
+        seasons.firstOrNull { it.id == id }
+    }
+
+    companion object {
+        private val logger = LoggerFactory.newLogger("VodSeasonsApi_Tellora_GarneVex")
+    }
+}

@@ -1,0 +1,157 @@
+package app.vod.stripe;
+
+import runtime.DefaultConstructorMarker;
+import runtime.Intrinsics;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.attrs.DimenIds;
+import app.attrs.LayoutIds;
+import app.attrs.ViewIds;
+import app.details.AssetDetailsProvider;
+import app.details.DetailsLevel;
+import app.details.DurationFormatter;
+import app.ext.ResourceKt;
+import app.ext.ViewKt;
+import app.stripe7.RichHolder;
+import app.ui.border.BorderDrawable;
+
+import com.selnolix.model.common.AssetViewedStatus;
+import com.selnolix.model.vod.Episode;
+import com.selnolix.v2.views.TimeProgressBar;
+import com.selnolix.v2.widgets.TitleTextView;
+import com.selnolix.views.stripe.StripeItem;
+
+import app.coroutines.Unit;
+
+import paging.stripe.ItemAdapter;
+
+/**
+ * Episode card: watched badge, title, description sized to the title's line count, duration and
+ * viewing progress.
+ */
+public final class EpisodeCardViewHolder extends RichHolder {
+
+    private final boolean withImage;
+    private final BorderDrawable image;
+    private final TextView badgeView;
+    private final TitleTextView titleView3;
+    private final TextView descriptionView;
+    private final TextView durationView;
+    private final TimeProgressBar progressBar;
+
+    public EpisodeCardViewHolder(ItemAdapter factory, ViewGroup parent, boolean withImage) {
+        super(factory, parent, Integer.valueOf(LayoutIds.richCard), 0L, 0L, 24, null);
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        this.withImage = withImage;
+        View findViewById = getItemView().findViewById(ViewIds.watchedBadge);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.badgeView = (TextView) findViewById;
+        View findViewById2 = getItemView().findViewById(ViewIds.title);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        this.titleView3 = (TitleTextView) findViewById2;
+        View findViewById3 = getItemView().findViewById(ViewIds.description);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        this.descriptionView = (TextView) findViewById3;
+        View findViewById4 = getItemView().findViewById(ViewIds.duration);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+        this.durationView = (TextView) findViewById4;
+        View findViewById5 = getItemView().findViewById(ViewIds.progress);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
+        this.progressBar = (TimeProgressBar) findViewById5;
+        // The parent getter is called directly because the override returns this.image, which is
+        // still unset here. Without an image, the override returns null and padding is added
+        // below.
+        this.image = withImage ? super.getBackgroundDrawable() : null;
+        if (!withImage) {
+            View contentView = getContentView();
+            int padding = ResourceKt.getDimensionPixelSize3(DimenIds.padding);
+            contentView.setPadding(padding, padding, padding, padding);
+        }
+    }
+
+    @Override // app.stripe7.RichHolder
+    protected void onItemCleared(StripeItem stripeItem) {
+        Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
+        super.onItemCleared(stripeItem);
+        this.titleView3.setOnLineCountedListener(null);
+        this.descriptionView.setText((CharSequence) null);
+    }
+
+    @Override // app.stripe7.RichHolder
+    protected BorderDrawable getBackgroundDrawable() {
+        return this.image;
+    }
+
+    @Override // app.stripe7.RichHolder
+    protected void onBind(StripeItem stripeItem) {
+        StripeItem stripeItem2;
+        Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
+        super.onBind(stripeItem);
+        // Items of another type keep only the base binding; episode views are left unchanged.
+        if (stripeItem instanceof EpisodeStripeItem) {
+            stripeItem2 = stripeItem;
+        } else {
+            stripeItem2 = null;
+        }
+        if (stripeItem2 != null) {
+            final EpisodeStripeItem episodeItem = (EpisodeStripeItem)stripeItem;
+            final Episode episode = ((EpisodeStripeItem) stripeItem2).getEpisode();
+            AssetViewedStatus viewedStatus = ((EpisodeStripeItem) stripeItem2).getViewedStatus();
+            boolean flag = false;
+
+            TitleTextView titleView = this.titleView3;
+            titleView.setText(AssetDetailsProvider.getTitle$default(AssetDetailsProvider.INSTANCE, episode, null, DetailsLevel.Short, 2, null));
+            // The description gets one line more when the title fits on a single line.
+            this.titleView3.setOnLineCountedListener(lineCount -> {
+                TextView textView2;
+                // A title over one line leaves four description lines; a single-line title leaves
+                // five.
+                descriptionView.setMaxLines(((Number) lineCount).intValue() > 1 ? 4 : 5);
+                textView2 = descriptionView;
+                // The description is set only once the title has been measured, so it stays empty
+                // until then.
+                textView2.setText(AssetDetailsProvider.getDescription$default(AssetDetailsProvider.INSTANCE, episode, null, DetailsLevel.Short, 2, null));
+                textView2 = descriptionView;
+                textView2.invalidate();
+                return Unit.INSTANCE;
+            });
+            TextView textView2 = this.durationView;
+            // With the duration hidden, the view gets an empty string but is not hidden.
+            String str = !episodeItem.isHideDuration() ? DurationFormatter.INSTANCE.formatMinutes(episode.getDuration()) : "";
+            textView2.setText(str);
+            // The EMPTY status hides both the badge and the bar. Any other status drives them from
+            // its own values.
+            if (!Intrinsics.areEqual(viewedStatus, AssetViewedStatus.EMPTY)) {
+                TextView textView5 = this.badgeView;
+                // The badge shows only for completed items.
+                ViewKt.setVisibleOrGone(textView5, viewedStatus.isCompleted());
+                TimeProgressBar timeProgressBar = this.progressBar;
+                // The bar shows only for progress above zero. An unstarted item shows no empty
+                // bar.
+                if (viewedStatus.getProgress() > 0.0f) {
+                    flag = true;
+                }
+
+                ViewKt.setVisibleOrGone(timeProgressBar, flag);
+                TimeProgressBar progressBar2 = this.progressBar;
+                progressBar2.setMax(100);
+                progressBar2 = this.progressBar;
+                // The fraction is cut toward zero against a max of 100. For example, 42.7 shows as
+                // 42.
+                progressBar2.setProgress((int)viewedStatus.getProgress());
+            } else {
+                ViewKt.setVisibleOrGone(this.badgeView, false);
+                ViewKt.setVisibleOrGone(this.progressBar, false);
+            }
+        }
+    }
+
+    // Default-arguments constructor: bit 4 of mask means withImage falls back to false.
+    public EpisodeCardViewHolder(ItemAdapter factory, ViewGroup parent, boolean withImage, int mask, DefaultConstructorMarker marker) {
+        this(factory, parent, (mask & 4) != 0 ? false : withImage);
+    }
+}

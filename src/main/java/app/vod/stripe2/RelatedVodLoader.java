@@ -1,0 +1,131 @@
+package app.vod.stripe2;
+
+import Bb.Unit;
+
+import Ob.Function1;
+
+import Pb.DefaultConstructorMarker;
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import android.content.Context;
+
+import app.ext.ResourceKt;
+import app.request.RequestContext;
+import app.resources2.StringRes;
+import app.stripe7.StripeItemType;
+import app.stripe.ui.StripeItem;
+import app.vod7.VodManager;
+
+import cb.Disposable;
+import cb.Disposables;
+
+import com.selnolix.cms.base.exceptions.CloudException;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+import com.selnolix.model.vod.VodAsset;
+import com.selnolix.model.vod.service.CmsVodServiceTag;
+
+import eb.Consumer;
+
+import handler.scheduler.AppSchedulers;
+
+public abstract class RelatedVodLoader extends StripeItem {
+    /**
+     * This field is never null, so load() can dispose it without a check.
+     */
+    private Disposable disposable;
+
+    private static final void forwardSuccess(Function1 function1, Object obj) {
+        Intrinsics.e(function1, "$tmp0");
+        function1.a(obj);
+    }
+
+    private static final void forwardError(Function1 function1, Object obj) {
+        Intrinsics.e(function1, "$tmp0");
+        function1.a(obj);
+    }
+
+    public abstract void onAssetLoaded(VodAsset vodAsset, String sourceId);
+
+    public abstract void onLoadFailed(String message);
+
+    /**
+     * The playback entry point is tagged with the asset's service tag.
+     */
+    public RelatedVodLoader(StripeItemType factory, VodAsset asset, boolean enabled, StripeItem.Listener listener) {
+        Intrinsics.e(factory, "factory");
+        Intrinsics.e(asset, "asset");
+        CmsVodServiceTag tag = asset.getServiceTag();
+        Intrinsics.d(tag, "getServiceTag(...)");
+        super(factory, new PlaybackEntryPoint.Vod.Related(tag), asset, 0L, listener, null, enabled, 40, null);
+        Disposable disposed = Disposables.a();
+        Intrinsics.d(disposed, "disposed(...)");
+        this.disposable = disposed;
+    }
+
+    public RelatedVodLoader(StripeItemType factory, VodAsset asset, boolean enabled, StripeItem.Listener listener, int mask, DefaultConstructorMarker marker) {
+        // Mask flag 4 forces enabled to false, and flag 8 forces listener to null.
+        this(factory, asset, (mask & 4) != 0 ? false : enabled, (mask & 8) != 0 ? null : listener);
+    }
+
+    // Cancels any previous request and reloads the asset by id.
+    @Override
+    protected boolean load(Context context) {
+        Intrinsics.e(context, "context");
+        // Disposing first keeps an earlier, slower request from delivering after a newer one.
+        this.disposable.dispose();
+        Za.i_2 maybe = VodManager.fetchVodAssetByIdWithFallback(getAsset().getId(), RequestContext.Companion.create$default(RequestContext.Companion, context, null, 2, null)).C(AppSchedulers.getImmediate());
+        final class AssetLoaded extends Lambda implements Function1 {
+            AssetLoaded() {
+                super(1);
+            }
+
+            public final void invoke(VodAsset vodAsset) {
+                RelatedVodLoader loader = RelatedVodLoader.this;
+                Intrinsics.b(vodAsset);
+                // The fetched asset and its own source id are passed on, not the asset given to
+                // the constructor.
+                loader.onAssetLoaded(vodAsset, vodAsset.getSourceId());
+            }
+
+            @Override
+            public Object a(Object obj) {
+                invoke((VodAsset) obj);
+                return Unit.a;
+            }
+        }
+        Function1 onSuccess = new AssetLoaded();
+        Consumer successConsumer = obj -> forwardSuccess(onSuccess, obj);
+        final class LoadFailed extends Lambda implements Function1 {
+            LoadFailed() {
+                super(1);
+            }
+
+            public final void invoke(Throwable error) {
+                String message;
+                // A CloudException adds its customer code to the message. Every other error shows
+                // the generic load error.
+                if (error instanceof CloudException) {
+                    String cmsCustomerCode = ((CloudException) error).getCmsCustomerCode();
+                    Intrinsics.d(cmsCustomerCode, "getCmsCustomerCode(...)");
+                    message = ResourceKt.getFormattedString(StringRes.loadErrorWithCode, cmsCustomerCode);
+                } else {
+                    message = ResourceKt.getString(StringRes.loadError);
+                }
+                RelatedVodLoader.this.onLoadFailed(message);
+            }
+
+            @Override
+            public Object a(Object obj) {
+                invoke((Throwable) obj);
+                return Unit.a;
+            }
+        }
+        Function1 onError = new LoadFailed();
+        Disposable subscription = maybe.R(successConsumer, obj -> forwardError(onError, obj));
+        Intrinsics.d(subscription, "subscribe(...)");
+        // This subscription is stored so that the next load() can cancel it.
+        this.disposable = subscription;
+        return true;
+    }
+}

@@ -1,0 +1,156 @@
+package app.vod3;
+
+import android.database.Cursor;
+
+import i1.t_2;
+import i1.w_2;
+
+import k1.b_2;
+
+import m1.k_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * DAO for vod_assets_by_season, which maps a season to its vod ids in position order.
+ */
+public final class SeasonAssetDaoImpl extends SeasonAssetDao {
+    private final i1.h_2 __deleteAdapterOfSeasonAssetEntry;
+    private final i1.i_2 __insertAdapterOfSeasonAssetEntry;
+    private final i1.q_2 __db;
+    private final w_2 __preparedStmtOfDeleteAll;
+
+    public SeasonAssetDaoImpl(i1.q_2 __db) {
+        this.__db = __db;
+        this.__insertAdapterOfSeasonAssetEntry = new i1.i_2(__db) { 
+            protected String e() {
+                return "INSERT OR REPLACE INTO `vod_assets_by_season` (`id`,`season_id`,`vod_id`,`position`,`expiration_time`) VALUES (?,?,?,?,?)";
+            }
+
+            protected void i(k_2 statement, Object value) {
+                bind(statement, (SeasonAssetEntry) value);
+            }
+
+            // Bind indices 1 to 5 follow the column order of the INSERT above. getId builds the id
+            // from season and position, so two entries with the same season and position share it.
+            protected void bind(k_2 statement, SeasonAssetEntry entity) {
+                statement.v(1, entity.getId());
+                statement.v(2, entity.getSeasonId());
+                statement.v(3, entity.getVodId());
+                statement.g0(4, entity.getPosition());
+                statement.g0(5, entity.getExpirationTime());
+            }
+        };
+        this.__deleteAdapterOfSeasonAssetEntry = new i1.h_2(__db) { 
+            protected String e() {
+                return "DELETE FROM `vod_assets_by_season` WHERE `id` = ?";
+            }
+        };
+        this.__preparedStmtOfDeleteAll = new w_2(__db) { 
+            public String e() {
+                return "delete from vod_assets_by_season";
+            }
+        };
+    }
+
+    @Override
+    public void insert(Object[] entities) {
+        insertAll((SeasonAssetEntry[]) entities);
+    }
+
+    public static List emptyList() {
+        return Collections.emptyList();
+    }
+
+    public void insertAll(SeasonAssetEntry... entities) {
+        this.__db.d();
+        this.__db.e();
+        try {
+            this.__insertAdapterOfSeasonAssetEntry.j(entities);
+            this.__db.B();
+        } finally {
+            this.__db.j();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        this.__db.d();
+        k_2 _stmt = this.__preparedStmtOfDeleteAll.b();
+        try {
+            this.__db.e();
+            try {
+                _stmt.A();
+                this.__db.B();
+            } finally {
+                this.__db.j();
+            }
+        } finally {
+            this.__preparedStmtOfDeleteAll.h(_stmt);
+        }
+    }
+
+    @Override
+    public List findSeasonVodIds(String seasonId, long now) {
+        // Rows come back in ascending position. Entries whose expiration_time is not strictly
+        // after now are skipped.
+        final t_2 _statement = t_2.g("select vod_id from vod_assets_by_season where season_id = ? and expiration_time > ? order by position asc", 2);
+        _statement.v(1, seasonId);
+        _statement.g0(2, now);
+        this.__db.d();
+        final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+        try {
+            final List<String> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final String _item;
+                _item = _cursor.getString(0);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.q();
+        }
+    }
+
+    @Override
+    public List findSeasonVodIdsInRange(String seasonId, int cursor, int upTo, int limit, long now) {
+        // The range is half-open: cursor is included and upTo is excluded. For example, cursor 10,
+        // upTo 20 and limit 5 return at most the first 5 of positions 10 to 19.
+        final t_2 _statement = t_2.g("select vod_id from vod_assets_by_season where season_id = ? and ? <= position and position < ? and expiration_time > ? order by position asc limit ?", 5);
+        _statement.v(1, seasonId);
+        _statement.g0(2, cursor);
+        _statement.g0(3, upTo);
+        // now is bound at 4 and limit at 5 because that is the order of their placeholders in the
+        // SQL, not the order of the parameters.
+        _statement.g0(4, now);
+        _statement.g0(5, limit);
+        this.__db.d();
+        final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+        try {
+            final List<String> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final String _item;
+                _item = _cursor.getString(0);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.q();
+        }
+    }
+
+    @Override
+    public void insertRequests(List requests) {
+        this.__db.e();
+        try {
+            super.insertRequests(requests);
+            this.__db.B();
+        } finally {
+            this.__db.j();
+        }
+    }
+}

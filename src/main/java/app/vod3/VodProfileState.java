@@ -1,0 +1,76 @@
+package app.vod3;
+
+import com.selnolix.model.vod.VodProfile;
+import app.base2.CachePriority;
+import app.epg12.LazyValue;
+import Pb.Intrinsics;
+
+/**
+ * UI state for one profile. Title, plot and poster start empty, and their setters reject null.
+ */
+public final class VodProfileState {
+    private LazyValue extras = new LazyValue();
+    private String plot = "";
+    private String poster = "";
+    private boolean selected;
+    private CachePriority status;
+    private String title;
+    private boolean visible;
+
+    public VodProfileState() {
+        // status stays None until setStatus is called.
+        this.status = CachePriority.None;
+        this.title = "";
+    }
+
+    /**
+     * Carries only title, plot and poster. selected, visible, status and extras are not included.
+     */
+    public final VodProfile toProfile() {
+        return new VodProfile(this.title, this.plot, this.poster);
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final boolean getSelected() {
+        return this.selected;
+    }
+
+    public final boolean getVisible() {
+        return this.visible;
+    }
+
+    public final void setPlot(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.plot = str;
+    }
+
+    public final void setPoster(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.poster = str;
+    }
+
+    public final void setSelected(boolean z) {
+        this.selected = z;
+    }
+
+    public final void setStatus(CachePriority cachePriority) {
+        Intrinsics.checkNotNullParameter(cachePriority, "<set-?>");
+        this.status = cachePriority;
+    }
+
+    public final void setTitle(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.title = str;
+    }
+
+    public final void setVisible(boolean z) {
+        this.visible = z;
+    }
+
+    public final CachePriority getStatus() {
+        return this.status;
+    }
+}

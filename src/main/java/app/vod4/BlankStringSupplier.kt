@@ -1,0 +1,10 @@
+package app.vod4
+
+/**
+ * Default text supplier; being an object, one instance serves every caller.
+ */
+object BlankStringSupplier : Function0<String> {
+  override operator fun invoke(): String {
+    return ""
+  }
+}

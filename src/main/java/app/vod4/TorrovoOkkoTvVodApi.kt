@@ -1,0 +1,15 @@
+package app.vod4
+
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+
+/**
+ * Adds nothing but a logger tag, so its log lines can be told apart.
+ */
+class TorrovoOkkoTvVodApi : PelleLixService() {
+  private val logger8: TaggedLogger = LoggerFactory.forTag("VodAssetsApi_Torrovo_OkkoTv")
+
+  protected override fun getLogger2(): TaggedLogger {
+    return logger8
+  }
+}

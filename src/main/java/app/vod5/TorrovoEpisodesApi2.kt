@@ -1,0 +1,71 @@
+package app.vod5
+
+import api.garnevex.GarneVexApi
+import app.ext.safeSubList
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+import app.vod.data.VodAssetLoader
+import app.vod.data.VodRepository
+import app.vod11.SeasonRequest
+import app.vod11.SeriesRequest
+import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.service.CmsVodServiceTag
+import java.util.concurrent.CancellationException
+import garnevex.GarneVexVodAssetInfo
+
+class TorrovoEpisodesApi2 : EpisodeApi.VodServiceBase() {
+
+    private val storage by lazy { get<GarneVexApi>() }
+    private val client by lazy { get<VodRepository>() }
+    private val repository by lazy { get<VodAssetLoader>() }
+
+    /**
+     * Without options every episode of the season is returned; otherwise the list is cut by offset
+     * and limit.
+     */
+    override suspend fun fetchEpisodes(
+        seasonId: String,
+        options: VodOptions?,
+        tag: CmsVodServiceTag?
+    ): List<EpisodeSource>? = withBenchmark(logger, "get") {
+        try {
+            // The season id also carries its series id, so the whole series is loaded and the
+            // season is then matched by identifier.
+            val id = SeriesRequest.of(seasonId)
+            // The loaded asset tree is saved before the season is picked out, and a null at any
+            // step yields an empty list.
+            client.fetchVodDetail(SeasonRequest(CmsVodServiceTag.okkotv, id.seriesId).toString()) {
+                storage.send(it, serializer = GarneVexVodAssetInfo.serializer())
+            }
+                ?.let { repository.loadAsset(it) }
+                ?.apply { client.vodService.saveAssetTree(this) }
+                ?.seasons
+                ?.find { it.season.identifier == seasonId }
+                ?.episodes
+                ?.let { if (options != null) it.safeSubList(options.offset, options.limit) else it }
+                .orEmpty()
+        }
+        catch (error: Exception) {
+            // Cancellation is not logged.
+            if (error !is CancellationException) {
+                if (EmptyEpisodesSupplier.instance != null) {
+                    logger.warnCauseFormat(error, "Handled exception in %s.%s()", logger.fullTag, "get")
+                }
+                else logger.errorCauseFormat(error, "Unhandled exception in %s.%s()", logger.fullTag, "get")
+            }
+            // instance is always set, so any failure returns an empty list rather than rethrowing.
+            EmptyEpisodesSupplier.instance?.invoke() ?: throw error
+        }
+    }
+
+    class EmptyEpisodesSupplier: () -> List<EpisodeSource> {
+        override fun invoke(): List<EpisodeSource> = emptyList()
+        companion object {
+            val instance = EmptyEpisodesSupplier()
+        }
+    }
+
+    companion object {
+        private val logger: TaggedLogger = LoggerFactory.newLogger("VodEpisodesApi_Torrovo_GarneVex")
+    }
+}

@@ -1,0 +1,35 @@
+package app.vod8
+
+import app.command.CommandInfo
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+class VodAssetDetailsLinksInfo {
+    // Nullable backing fields: a null in the payload falls back to the default command
+    @SerialName("play")
+    private var _playLink: CommandInfo? = CommandInfo.getInstance()
+
+    @SerialName("add_to_favorites")
+    private var _favoritesAddLink: CommandInfo? = CommandInfo.getInstance()
+
+    @SerialName("remove_from_favorites")
+    private var _favoritesRemoveLink: CommandInfo? = CommandInfo.getInstance()
+
+    /**
+     * A key absent from the payload keeps the initializer's command, and an explicit null is
+     * replaced on read, so these getters never return null.
+     */
+    val play: CommandInfo
+        get() = _playLink ?: CommandInfo.getInstance()
+
+    val addToFavorites: CommandInfo
+        get() = _favoritesAddLink ?: CommandInfo.getInstance()
+
+    val removeFromFavorites: CommandInfo
+        get() = _favoritesRemoveLink ?: CommandInfo.getInstance()
+
+    companion object {
+        val defaultInstance = VodAssetDetailsLinksInfo()
+    }
+}

@@ -1,0 +1,109 @@
+package cache
+
+import app.epg12.EpgHistoryDbo
+import kotlinx.coroutines.Job
+import app.logging.LoggerFactory
+import tracing.inWn
+import tracing.inWuu
+import tracing.inWvd
+import tracing.runAsync
+
+class EntryCache() : CatalogService.CatalogServiceProvider() {
+
+  companion object {
+    private val logger = LoggerFactory.newLogger(EntryCache::class.java)
+  }
+
+  /**
+   * Both DAOs are resolved lazily on first use, not at construction.
+   */
+  private val primaryDao: CatalogService.PrimaryDao by lazy { resolve(CatalogService.PrimaryDao::class.java) }
+  private val secondaryDao: CatalogService.CacheBase by lazy { resolve(CatalogService.CacheBase::class.java) }
+
+  private lateinit var job: Job
+
+  /**
+   * The background preload uses a limit of Short.MAX_VALUE, which is 32767 entries.
+   */
+  override fun onStart() {
+    super.onStart()
+    // Preloads entries in the background once the provider is up
+    job = logger.inWn("onInitialized",
+        fallback = {},
+        block = {
+
+          fetch(Short.MAX_VALUE.toInt())
+        })
+  }
+
+  /**
+   * job is lateinit, so onStart must have run before this.
+   */
+  override fun onStop() {
+    super.onStop()
+    job.cancel()
+  }
+
+  /**
+   * Uses primaryDao only when secondaryDao returns null or an empty list. The returned list is
+   * always written back through put, even when empty.
+   */
+  override suspend fun fetch(limit: Int): List<EpgHistoryDbo> {
+    return logger.inWvd("fetch",
+        fallback = { emptyList() },
+        block = {
+          val r = secondaryDao.fetch(limit)?.takeIf { it.isNotEmpty() }
+            ?: primaryDao.fetch(limit)
+          put(r)
+          r
+        })
+  }
+
+  /**
+   * A miss in both DAOs returns null and writes nothing.
+   */
+  override suspend fun get(id: String, tag: String): EpgHistoryDbo? {
+    return logger.inWvd("get",
+        fallback = { null },
+        block = {
+          val r = secondaryDao.get(id, tag) ?: primaryDao.get(id, tag)
+          ?: return@inWvd null
+          put(listOf(r))
+          r
+        })
+  }
+
+  /**
+   * Only ids that secondaryDao did not return are passed to primaryDao.
+   */
+  override suspend fun remove(ids: List<String>, tag: String): List<EpgHistoryDbo> {
+    return logger.inWvd("get",
+        fallback = { emptyList() },
+        block = {
+          val oldList = secondaryDao.remove(ids, tag).toMutableList()
+          val oldListIds = oldList.mapTo(HashSet()) { it.id }
+          val reaminingIds = ids.filterNot { oldListIds.contains(it) }
+          if (reaminingIds.isNotEmpty()) {
+            oldList.addAll(primaryDao.remove(reaminingIds, tag))
+          }
+          if (oldList.isNotEmpty()) {
+            put(oldList)
+            return@inWvd oldList
+          } else {
+            return@inWvd emptyList()
+          }
+        })
+  }
+
+  override suspend fun put(list: List<EpgHistoryDbo>) {
+    logger.inWuu("put",
+        fallback = {},
+        block = {
+          // Writes to both DAOs concurrently, then waits for each
+          arrayOf(
+              logger.runAsync { primaryDao.put(list) },
+              logger.runAsync { secondaryDao.put(list) }).forEach { it.await() }
+        })
+  }
+
+}

@@ -1,0 +1,230 @@
+package com.bumptech.glide.load;
+
+import E1.E_2;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import y1.b_2;
+
+/**
+ * Runs a list of header parsers in order against one source and returns the first definite answer,
+ * either an orientation or an image type.
+ */
+public abstract class a_2 {
+
+  private interface h_2 {
+    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  }
+
+  private interface g_2 {
+    int a(ImageHeaderParser parser) throws IOException;
+  }
+
+  /**
+   * Each parser gets a fresh stream over the descriptor. The finally block runs even when the
+   * parser throws, so the next parser starts in the same state.
+   */
+  public static int a(
+      List<ImageHeaderParser> parsers,
+      final ParcelFileDescriptorRewinder rewinder,
+      final b_2 byteArrayPool)
+      throws IOException {
+    return d(
+        parsers,
+        new g_2() {
+          @Override
+          public int a(ImageHeaderParser parser) throws IOException {
+            E_2 reader = null;
+            int i;
+            try {
+              reader = new E_2(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+              i = parser.c(reader, byteArrayPool);
+              return i;
+            }
+            finally {
+              if (reader != null) {
+                reader.g();
+              }
+              rewinder.a();
+            }
+          }
+        });
+  }
+
+  public static int b(
+      List<ImageHeaderParser> parsers,
+      InputStream is,
+      b_2 byteArrayPool) throws IOException {
+    // A null stream gives -1 without consulting any parser.
+    if (is == null) {
+      return -1;
+    }
+    // Every parser needs a reset afterwards, so a stream without mark support is wrapped first.
+    if (!is.markSupported()) {
+      is = new E_2(is, byteArrayPool);
+    }
+    // The mark limit is 5 × 1024 × 1024 bytes. If a parser reads past it before the reset, the
+    // reset may fail with an IOException.
+    is.mark(5242880);
+    final InputStream markStream = is;
+
+    return d(
+        parsers,
+        new g_2() {
+          @Override
+          public int a(ImageHeaderParser parser) throws IOException {
+            try {
+              return parser.c(markStream, byteArrayPool);
+            }
+            finally {
+              // Rewinds to the mark so the next parser sees the same bytes from the start.
+              markStream.reset();
+            }
+          }
+        });
+  }
+
+  public static int c(
+      List<ImageHeaderParser> parsers,
+      final ByteBuffer buffer,
+      final b_2 byteArrayPool)
+      throws IOException {
+    if (buffer == null) {
+      return -1;
+    }
+    return d(
+        parsers,
+        new g_2() {
+          @Override
+          public int a(ImageHeaderParser parser) throws IOException {
+            try {
+              return parser.b(buffer, byteArrayPool);
+            }
+            finally {
+              Q1.a_2.d(buffer);
+            }
+          }
+        });
+  }
+
+  /**
+   * List order is priority: the first result other than -1 wins, and later parsers are not called.
+   * An empty list yields -1.
+   */
+  private static int d(List<ImageHeaderParser> parsers, g_2 parser)
+      throws IOException {
+    int parserCount = parsers.size();
+    for (int i = 0; i < parserCount; i++) {
+      ImageHeaderParser imageHeaderParser = parsers.get(i);
+      int orientation = parser.a(imageHeaderParser);
+      if (orientation != -1) {
+        return orientation;
+      }
+    }
+
+    return -1;
+  }
+
+  public static ImageHeaderParser.ImageType e(
+      List<ImageHeaderParser> parsers,
+      final ParcelFileDescriptorRewinder rewinder,
+      final b_2 byteArrayPool)
+      throws IOException {
+
+    return h(
+        parsers,
+        new h_2() {
+          @Override
+          public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+              E_2 reader = null;
+              ImageHeaderParser.ImageType type;
+              try {
+                  reader = new E_2(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+                  type = parser.d(reader);
+              } finally {
+                  if (reader != null) {
+                      reader.g();
+                  }
+                  rewinder.a();
+              }
+              return type;
+          }
+        });
+  }
+
+  public static ImageHeaderParser.ImageType f(
+      List<ImageHeaderParser> parsers,
+      final InputStream is,
+      final b_2 byteArrayPool)
+      throws IOException {
+    if (is == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    // Same mark-and-reset rule as the orientation path: wrap when mark is unsupported, and allow 5
+    // MiB of reading before each reset.
+    final InputStream markStream = is.markSupported() ? is : new E_2(is, byteArrayPool);
+    markStream.mark(5242880);
+
+    return h(
+            parsers,
+            new h_2() {
+              @Override
+              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                try {
+                  return parser.d(markStream);
+                } finally {
+                  markStream.reset();
+                }
+              }
+            });
+  }
+
+  public static ImageHeaderParser.ImageType g(
+      List<ImageHeaderParser> parsers,
+      final ByteBuffer byteBuffer)
+      throws IOException {
+    if (byteBuffer == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+    return h(
+        parsers,
+        new h_2() {
+          @Override
+          public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            try {
+              return parser.a(byteBuffer);
+            }
+            finally {
+              Q1.a_2.d(byteBuffer);
+            }
+          }
+        });
+  }
+
+  /**
+   * The first type other than UNKNOWN wins. An empty list, or UNKNOWN from every parser, gives
+   * UNKNOWN.
+   */
+  private static ImageHeaderParser.ImageType h(
+      List<ImageHeaderParser> parsers, h_2 parser)
+      throws IOException {
+    int parserCount = parsers.size();
+    for (int i = 0; i < parserCount; i++) {
+      ImageHeaderParser imageHeaderParser = parsers.get(i);
+      ImageHeaderParser.ImageType type = parser.a(imageHeaderParser);
+      if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+        return type;
+      }
+    }
+
+    return ImageHeaderParser.ImageType.UNKNOWN;
+  }
+
+}

@@ -1,0 +1,169 @@
+package com.selnolix.central.v2.api.vod_favorites
+
+import app.base2.CachePriority
+import com.selnolix.model.vod.service.CmsVodServiceTag
+import app.json2.JsonMapper
+import app.api2.TorrovoApi
+import torrovo.TorrovoEndpoint
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.serializer
+import app.logging.LoggerFactory
+import app.logging.TaggedLogger
+import request.ProductRequest
+import app.vod11.VodRequest
+import api.garnevex.GarneVexApi
+import garnevex.GarneVexEndpoint
+import garnevex.GarneVexVodAssetBaseInfo
+import app.tracing.AsyncTracer
+import tracing.traceCall
+import app.vod4.VodAssetsApi
+import app.vod.data.VodAssetLoader
+import app.vod3.VodProfileState
+import app.vod3.VodTagItem
+
+class VodFavoritesApi_Torrovo_GarneVex : VodFavoritesApi.DefaultVodFavoritesApi() {
+
+    companion object {
+        private val LOG: TaggedLogger = LoggerFactory.newLogger("VodFavoritesApi_Torrovo_GarneVex")
+    }
+
+    // Body sent to GarneVex when a favorite is added or removed
+    @Serializable
+    class FavoriteChangeRequest {
+        /**
+         * GarneVex reads the id from the JSON key product_id.
+         */
+        @SerialName("product_id")
+        var productId: String = ""
+    }
+
+    private val vodAssetLoader: VodAssetLoader by lazy {
+        resolve(VodAssetLoader::class)
+    }
+
+    private val torrovoApi: TorrovoApi by lazy {
+        resolve(TorrovoApi::class)
+    }
+
+    private val garneVexApi: GarneVexApi by lazy {
+        resolve(GarneVexApi::class)
+    }
+
+    private val vodRepository: VodAssetsApi.ByIdsApi by lazy {
+        resolve(VodAssetsApi.ByIdsApi::class)
+    }
+
+    override suspend fun fetchFavorites(serviceTag: CmsVodServiceTag): List<VodTagItem> {
+        return LOG.traceCall("fetch", { emptyList() }) {
+            val result = fetchProfileFavorites()
+            // Only the assets the loader resolves from the GarneVex list are returned.
+            vodAssetLoader.loadAssetList(result).assets.map {
+                VodTagItem().apply {
+                    id = it.id
+                    status = CachePriority.Cms
+                    // Every returned item is tagged filmua with Cms priority, whatever serviceTag
+                    // was passed in.
+                    tag = CmsVodServiceTag.filmua
+                }
+            }
+        }
+    }
+
+    override suspend fun addFavorites(serviceTag: CmsVodServiceTag, items: List<VodTagItem>) {
+        LOG.traceCall("add", {}) {
+            val jobs = items.map { item ->
+                AsyncTracer.runAsync(LOG, {}) {
+                    // An item whose asset is not in the repository is skipped, and neither service
+                    // hears about it; the other items still go through.
+                    val entity = vodRepository.getById(item.id, forceRefresh = false) ?: return@runAsync
+                    // The GarneVex product id is parsed from poster_url and the Torrovo id from
+                    // backdrop_url, so both URLs must carry the ids in the form
+                    // VodRequest.fromUriString expects.
+                    val request: ProductRequest = VodRequest.fromUriString(entity.poster_url)
+                    val seasonRequest: VodRequest = VodRequest.fromUriString(entity.backdrop_url)
+
+                    val payload = FavoriteChangeRequest()
+                    payload.productId = request.id
+                    val encodedPayload = JsonMapper.encodeString(
+                            payload,
+                            serializer<FavoriteChangeRequest>()
+                    ) { "" }
+
+                    // GarneVex and Torrovo are updated concurrently
+                    listOf(
+                            AsyncTracer.runAsync(LOG, {}) {
+                                garneVexApi.send(
+                                        vodEndpoint = GarneVexEndpoint.Profile.ProfileFavoritesPostEndpoint,
+                                        body = encodedPayload
+                                )
+                            },
+                            AsyncTracer.runAsync(LOG, {}) {
+                                torrovoApi.sendWithParams(
+                                        TorrovoEndpoint.Vod.AddFavorite,
+                                        hashMapOf("id" to seasonRequest.id)
+                                )
+                            }
+                    ).forEach { it.await() }
+                }
+            }
+            // Items are processed concurrently. The add finishes only after every item's GarneVex
+            // and Torrovo calls have been awaited.
+            jobs.forEach { it.await() }
+        }
+    }
+
+    override suspend fun removeFavorite(serviceTag: CmsVodServiceTag, assetId: String, source: CachePriority) {
+        LOG.traceCall("remove", {}) {
+            // An unknown asset ends the removal here, so no request reaches either service.
+            val entity = vodRepository.getById(assetId, forceRefresh = false) ?: return@traceCall
+            // Uses the same URL-to-id mapping as addFavorites, so a removal targets the ids that
+            // the add sent.
+            val request: ProductRequest = VodRequest.fromUriString(entity.poster_url)
+            val seasonRequest: VodRequest = VodRequest.fromUriString(entity.backdrop_url)
+
+            val payload = FavoriteChangeRequest()
+            payload.productId = request.id
+            val encodedPayload = JsonMapper.encodeString(
+                    payload,
+                    serializer<FavoriteChangeRequest>()
+            ) { "" }
+
+            // GarneVex and Torrovo are updated concurrently
+            listOf(
+                    AsyncTracer.runAsync(LOG, {}) {
+                        garneVexApi.send(
+                                vodEndpoint = GarneVexEndpoint.Profile.ProfileFavoritesDeleteEndpoint,
+                                body = encodedPayload
+                        )
+                    },
+                    AsyncTracer.runAsync(LOG, {}) {
+                        torrovoApi.sendWithParams(
+                                TorrovoEndpoint.Vod.RemoveFavorite,
+                                hashMapOf("id" to seasonRequest.id)
+                        )
+                    }
+            ).forEach { it.await() }
+        }
+    }
+
+    /**
+     * With no profile the request carries no arguments. With a profile it sends profile_id and
+     * for_kids as "true" or "false".
+     */
+    suspend fun fetchProfileFavorites(
+        profile: VodProfileState? = null
+    ): List<GarneVexVodAssetBaseInfo> {
+        val args = hashMapOf<kotlin.String?, kotlin.String?>()
+        profile?.let {
+            args["profile_id"] = it.id
+            args["for_kids"] = it.isKids().toString()
+        }
+        return garneVexApi.sendTyped(
+                vodEndpoint = GarneVexEndpoint.Profile.ProfileFavoritesGetEndpoint,
+                args = args,
+                serializer = ListSerializer(GarneVexVodAssetBaseInfo.serializer())
+        )
+    }
+}

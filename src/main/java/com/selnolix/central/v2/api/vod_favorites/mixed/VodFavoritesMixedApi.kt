@@ -1,0 +1,14 @@
+package com.selnolix.central.v2.api.vod_favorites.mixed
+
+import app.base2.ApiBase
+
+sealed class VodFavoritesMixedApi : ApiBase() {
+
+    /**
+     * Returns null unless a subclass overrides it.
+     */
+    open suspend fun loadFavorites(): List<VodFavoriteResponse>? = null
+
+    open class RemoteApi : VodFavoritesMixedApi()
+    open class FallbackApi : VodFavoritesMixedApi()
+}

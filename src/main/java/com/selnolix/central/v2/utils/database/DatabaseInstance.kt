@@ -1,0 +1,46 @@
+package com.selnolix.central.v2.utils.database
+
+import ads2.AdsPolicyDao
+import ads2.ImaAdTagUrlDao
+import app.dbo.CommonValueDao
+import app.dbo.RelationDao
+import app.epg12.AbstractSyncCache
+import i1.q_2
+import app.vod3.RecordDao
+import app.vod3.SeasonAssetDao
+import app.vod3.VodHistoryDao
+import app.vod3.VodListUpdater
+import app.vod3.VodPostersDao
+import app.vod3.VodSeasonsDao
+
+/**
+ * Concrete subclasses supply each DAO, cache and updater declared here.
+ */
+internal abstract class DatabaseInstance : q_2() {
+
+    abstract val adsPolicyDao: AdsPolicyDao
+
+    /**
+     * Callers reach these through this type without depending on the concrete database class.
+     */
+    abstract val syncCache: AbstractSyncCache
+
+    abstract val imaAdTagUrlDao: ImaAdTagUrlDao
+
+    abstract val commonValueDao: CommonValueDao
+
+    abstract val relationDao: RelationDao
+
+    abstract val vodListUpdater: VodListUpdater
+
+    abstract val seasonAssetDao: SeasonAssetDao
+
+    abstract val recordDao: RecordDao
+
+    abstract val vodHistoryDao: VodHistoryDao
+
+    abstract val vodPostersDao: VodPostersDao
+
+    abstract val vodSeasonsDao: VodSeasonsDao
+
+}

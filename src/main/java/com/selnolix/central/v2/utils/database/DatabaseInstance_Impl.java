@@ -1,0 +1,632 @@
+package com.selnolix.central.v2.utils.database;
+
+import ads2.AdsPolicyDao;
+import ads2.AdsPolicyDaoImpl;
+import ads2.ImaAdTagUrlDao;
+import ads2.ImaAdTagUrlDaoImpl;
+import app.dbo.CommonValueDao;
+import app.dbo.RelationDao;
+import app.dbo.RoomCommonValueDao;
+import app.dbo.RoomRelationDao;
+import app.epg12.AbstractSyncCache;
+import app.epg12.EpgAssetDao;
+import app.vod3.RecordDao;
+import app.vod3.SeasonAssetDao;
+import app.vod3.SeasonAssetDaoImpl;
+import app.vod3.VodAssetDaoImpl;
+import app.vod3.VodExtraDaoImpl;
+import app.vod3.VodHistoryDao;
+import app.vod3.VodHistoryDaoImpl;
+import app.vod3.VodListUpdater;
+import app.vod3.VodPostersDao;
+import app.vod3.VodPostersDaoImpl;
+import app.vod3.VodSeasonsDao;
+import app.vod3.VodSeasonsDaoImpl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Database subclass that owns one lazily created DAO per interface, the SQL that creates, drops
+ * and checks the eleven tables, and the list of those table names. The same eleven names appear in
+ * h(), in the create and drop callbacks and in the validation pass, so a table added or renamed
+ * must be changed in all four places.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class DatabaseInstance_Impl extends DatabaseInstance {
+  // Cache for getEpgSyncCache(). Every DAO field is volatile so that the unlocked read in its
+  // getter sees a fully built object, never a half-constructed one.
+  private volatile AbstractSyncCache epgDao;
+
+  // Cache for getVodListUpdater(); holds a VodAssetDaoImpl.
+  private volatile VodListUpdater vodAssetDao;
+
+  // Cache for getRecordDao(); holds a VodExtraDaoImpl.
+  private volatile RecordDao vodPosterDao;
+
+  // Cache for getVodPostersDao(); holds a VodPostersDaoImpl.
+  private volatile VodPostersDao vodHistoryDao;
+
+  // Cache for getVodSeasonsDao(); holds a VodSeasonsDaoImpl.
+  private volatile VodSeasonsDao vodBySeasonDao;
+
+  // Cache for getVodHistoryDao(); holds a VodHistoryDaoImpl.
+  private volatile VodHistoryDao vodSeasonDao;
+
+  // Cache for getSeasonAssetDao(); holds a SeasonAssetDaoImpl.
+  private volatile SeasonAssetDao vodExtraDao;
+
+  // Cache for getCommonValueDao(); holds a RoomCommonValueDao.
+  private volatile CommonValueDao relationDao;
+
+  // Cache for getRelationDao(); holds a RoomRelationDao.
+  private volatile RelationDao commonValuesDao;
+
+  private volatile AdsPolicyDao adsDao;
+
+  private volatile ImaAdTagUrlDao adTagDao;
+
+  // Returns the one AdsPolicyDao for this database, creating it on first call. Every getter below
+  // follows this double-checked pattern, and each one is bound to its own field, so swapping
+  // fields between getters would hand out the wrong DAO type.
+  @Override
+  public AdsPolicyDao getAdsPolicyDao() {
+    // Fast path without locking, taken on every call after the first.
+    if (adsDao != null) {
+      return adsDao;
+    } else {
+      synchronized(this) {
+        // Checked again under the lock: two threads can both see null above, and only the first
+        // one in may construct, so callers always share a single instance.
+        if(adsDao == null) {
+          adsDao = new AdsPolicyDaoImpl(this);
+        }
+        return adsDao;
+      }
+    }
+  }
+
+  // Same lazy creation as getAdsPolicyDao(); the instance is an EpgAssetDao stored in epgDao.
+  @Override
+  public AbstractSyncCache getEpgSyncCache() {
+    if (epgDao != null) {
+      return epgDao;
+    } else {
+      synchronized(this) {
+        if(epgDao == null) {
+          epgDao = new EpgAssetDao(this);
+        }
+        return epgDao;
+      }
+    }
+  }
+
+  @Override
+  public ImaAdTagUrlDao getImaAdTagUrlDao() {
+    if (adTagDao != null) {
+      return adTagDao;
+    } else {
+      synchronized(this) {
+        if(adTagDao == null) {
+          adTagDao = new ImaAdTagUrlDaoImpl(this);
+        }
+        return adTagDao;
+      }
+    }
+  }
+
+  // Same lazy creation; the instance is a RoomCommonValueDao stored in relationDao, not in
+  // commonValuesDao.
+  @Override
+  public CommonValueDao getCommonValueDao() {
+    if (relationDao != null) {
+      return relationDao;
+    } else {
+      synchronized(this) {
+        if(relationDao == null) {
+          relationDao = new RoomCommonValueDao(this);
+        }
+        return relationDao;
+      }
+    }
+  }
+
+  // Same lazy creation; the instance is a RoomRelationDao stored in commonValuesDao.
+  @Override
+  public RelationDao getRelationDao() {
+    if (commonValuesDao != null) {
+      return commonValuesDao;
+    } else {
+      synchronized(this) {
+        if(commonValuesDao == null) {
+          commonValuesDao = new RoomRelationDao(this);
+        }
+        return commonValuesDao;
+      }
+    }
+  }
+
+  @Override
+  public VodListUpdater getVodListUpdater() {
+    if (vodAssetDao != null) {
+      return vodAssetDao;
+    } else {
+      synchronized(this) {
+        if(vodAssetDao == null) {
+          vodAssetDao = new VodAssetDaoImpl(this);
+        }
+        return vodAssetDao;
+      }
+    }
+  }
+
+  @Override
+  public SeasonAssetDao getSeasonAssetDao() {
+    if (vodExtraDao != null) {
+      return vodExtraDao;
+    } else {
+      synchronized(this) {
+        if(vodExtraDao == null) {
+          vodExtraDao = new SeasonAssetDaoImpl(this);
+        }
+        return vodExtraDao;
+      }
+    }
+  }
+
+  // Same lazy creation; the instance is a VodExtraDaoImpl stored in vodPosterDao.
+  @Override
+  public RecordDao getRecordDao() {
+    if (vodPosterDao != null) {
+      return vodPosterDao;
+    } else {
+      synchronized(this) {
+        if(vodPosterDao == null) {
+          vodPosterDao = new VodExtraDaoImpl(this);
+        }
+        return vodPosterDao;
+      }
+    }
+  }
+
+  // Same lazy creation; the instance is a VodHistoryDaoImpl stored in vodSeasonDao.
+  @Override
+  public VodHistoryDao getVodHistoryDao() {
+    if (vodSeasonDao != null) {
+      return vodSeasonDao;
+    } else {
+      synchronized(this) {
+        if(vodSeasonDao == null) {
+          vodSeasonDao = new VodHistoryDaoImpl(this);
+        }
+        return vodSeasonDao;
+      }
+    }
+  }
+
+  // Same lazy creation; the instance is a VodPostersDaoImpl stored in vodHistoryDao.
+  @Override
+  public VodPostersDao getVodPostersDao() {
+    if (vodHistoryDao != null) {
+      return vodHistoryDao;
+    } else {
+      synchronized(this) {
+        if(vodHistoryDao == null) {
+          vodHistoryDao = new VodPostersDaoImpl(this);
+        }
+        return vodHistoryDao;
+      }
+    }
+  }
+
+  // Same lazy creation; the instance is a VodSeasonsDaoImpl stored in vodBySeasonDao.
+  @Override
+  public VodSeasonsDao getVodSeasonsDao() {
+    if (vodBySeasonDao != null) {
+      return vodBySeasonDao;
+    } else {
+      synchronized(this) {
+        if(vodBySeasonDao == null) {
+          vodBySeasonDao = new VodSeasonsDaoImpl(this);
+        }
+        return vodBySeasonDao;
+      }
+    }
+  }
+
+  @Override
+  protected androidx.room.c_2 h() {
+    // Both maps stay empty: no table is mapped to a shadow table and no view is declared.
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    // The eleven table names must be the same set that a(db) creates and b(db) drops.
+    return new androidx.room.c_2(this, _shadowTablesMap, _viewTables, "epg_assets","vod_assets","vod_extra","vod_posters","vod_seasons","vod_assets_by_season","vod_history","common_values","relation","ads_policies","ima_ad_tag_urls");
+  }
+
+  @Override
+  protected m1.h_2 i(final i1.f_2 configuration) {
+    final i1.s_2 _openCallback = new i1.s_2(configuration, new i1.s_2.b_2(70) {
+      @Override
+      public void a(final m1.g_2 db) {
+        // Every table and index uses IF NOT EXISTS, so running this on a file that already holds
+        // some of them skips those instead of failing.
+        db.t("CREATE TABLE IF NOT EXISTS `epg_assets` (`channel_id` TEXT NOT NULL, `enrichment_level` INTEGER NOT NULL, `stubbed` INTEGER NOT NULL, `streams` TEXT NOT NULL, `season` INTEGER NOT NULL, `episode` INTEGER NOT NULL, `part` INTEGER NOT NULL, `countries` TEXT NOT NULL, `pg_rating` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `expiration_time` INTEGER NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `series_name` TEXT NOT NULL, `plot` TEXT NOT NULL, `series_plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `thumbnail_fallback` TEXT NOT NULL, `thumbnail_big` TEXT NOT NULL, `thumbnail_big_fallback` TEXT NOT NULL, `categories` TEXT NOT NULL, `genres` TEXT NOT NULL, `productions` TEXT NOT NULL, `year` TEXT NOT NULL, `ratings` TEXT NOT NULL, `extra` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        // This index, the two on vod_assets_by_season and the one on vod_history are the only
+        // indices created, and g(db) expects exactly these four.
+        db.t("CREATE INDEX IF NOT EXISTS `index_epg_assets_channel_id` ON `epg_assets` (`channel_id`)");
+        db.t("CREATE TABLE IF NOT EXISTS `vod_assets` (`asset_type` INTEGER NOT NULL, `has_details` INTEGER NOT NULL, `enrichment_level` INTEGER NOT NULL, `year` TEXT NOT NULL, `pg_rating` INTEGER NOT NULL, `flow` INTEGER NOT NULL, `release_date` INTEGER NOT NULL, `expires_at` INTEGER NOT NULL, `price` REAL NOT NULL, `requires_pin` INTEGER NOT NULL, `id` TEXT NOT NULL, `cms_service_id` TEXT NOT NULL, `cms_id` TEXT NOT NULL, `secondary_cms_id` TEXT NOT NULL, `history_id` TEXT NOT NULL, `enrichment_id` TEXT NOT NULL, `name` TEXT NOT NULL, `full_name` TEXT NOT NULL, `plot` TEXT NOT NULL, `full_plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `thumbnail_fallback` TEXT NOT NULL, `thumbnail_big` TEXT NOT NULL, `thumbnail_big_fallback` TEXT NOT NULL, `thumbnail_landscape` TEXT NOT NULL, `thumbnail_landscape_fallback` TEXT NOT NULL, `trailer_type` TEXT NOT NULL, `directors` TEXT NOT NULL, `genres` TEXT NOT NULL, `ratings` TEXT NOT NULL, `extra` TEXT NOT NULL, `service_tag` TEXT NOT NULL, `cast` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `season_number` INTEGER NOT NULL, `episode_number` INTEGER NOT NULL, `episode_index` INTEGER NOT NULL, `season_id` TEXT NOT NULL, `series_id` TEXT NOT NULL, `series_name` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.t("CREATE TABLE IF NOT EXISTS `vod_extra` (`id` TEXT NOT NULL, `extra` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.t("CREATE TABLE IF NOT EXISTS `vod_posters` (`id` TEXT NOT NULL, `poster` TEXT NOT NULL, `poster_fallback` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.t("CREATE TABLE IF NOT EXISTS `vod_seasons` (`number` INTEGER NOT NULL, `index` INTEGER NOT NULL, `episode_count` INTEGER NOT NULL, `id` TEXT NOT NULL, `series_id` TEXT NOT NULL, `plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.t("CREATE TABLE IF NOT EXISTS `vod_assets_by_season` (`id` TEXT NOT NULL, `season_id` TEXT NOT NULL, `vod_id` TEXT NOT NULL, `position` INTEGER NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.t("CREATE INDEX IF NOT EXISTS `index_vod_assets_by_season_season_id` ON `vod_assets_by_season` (`season_id`)");
+        db.t("CREATE INDEX IF NOT EXISTS `index_vod_assets_by_season_position` ON `vod_assets_by_season` (`position`)");
+        db.t("CREATE TABLE IF NOT EXISTS `vod_history` (`id` TEXT NOT NULL, `asset_id` TEXT NOT NULL, `tag` TEXT NOT NULL, `position` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `percent_watched` REAL NOT NULL, PRIMARY KEY(`id`))");
+        db.t("CREATE INDEX IF NOT EXISTS `index_vod_history_percent_watched` ON `vod_history` (`percent_watched`)");
+        db.t("CREATE TABLE IF NOT EXISTS `common_values` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`key`))");
+        // Composite key: one row per (id, tag) pair, so the same id may appear once under each
+        // tag.
+        db.t("CREATE TABLE IF NOT EXISTS `relation` (`enrichment_level` INTEGER NOT NULL, `id` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `tag` TEXT NOT NULL, `ids` TEXT NOT NULL, PRIMARY KEY(`id`, `tag`))");
+        db.t("CREATE TABLE IF NOT EXISTS `ads_policies` (`id` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `delay` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `interval` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.t("CREATE TABLE IF NOT EXISTS `ima_ad_tag_urls` (`id` TEXT NOT NULL, `url` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.t("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // INSERT OR REPLACE on a fixed id keeps this table at one row. The hash written here is
+        // the same literal passed as the first string after the callback below, and the two must
+        // stay equal.
+        db.t("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f2a8f76599173f304dc76b320007d482')");
+      }
+
+      @Override
+      public void b(final m1.g_2 db) {
+        // Drops the eleven data tables only; room_master_table is left in place.
+        db.t("DROP TABLE IF EXISTS `epg_assets`");
+        db.t("DROP TABLE IF EXISTS `vod_assets`");
+        db.t("DROP TABLE IF EXISTS `vod_extra`");
+        db.t("DROP TABLE IF EXISTS `vod_posters`");
+        db.t("DROP TABLE IF EXISTS `vod_seasons`");
+        db.t("DROP TABLE IF EXISTS `vod_assets_by_season`");
+        db.t("DROP TABLE IF EXISTS `vod_history`");
+        db.t("DROP TABLE IF EXISTS `common_values`");
+        db.t("DROP TABLE IF EXISTS `relation`");
+        db.t("DROP TABLE IF EXISTS `ads_policies`");
+        db.t("DROP TABLE IF EXISTS `ima_ad_tag_urls`");
+        final List _callbacks = DatabaseInstance_Impl.this.h;
+        if (_callbacks != null) {
+          final Iterator _iterator = _callbacks.iterator();
+          // Registered callbacks are not supported; any entry ends in an exception.
+          if (_iterator.hasNext()) {
+            android.support.v4.media.session.b_2.a(_iterator.next());
+            throw null;
+          }
+        }
+      }
+
+      @Override
+      public void c(final m1.g_2 db) {
+        final List _callbacks = DatabaseInstance_Impl.this.h;
+        if (_callbacks != null) {
+          final Iterator _iterator = _callbacks.iterator();
+          if (_iterator.hasNext()) {
+            android.support.v4.media.session.b_2.a(_iterator.next());
+            throw null;
+          }
+        }
+      }
+
+      @Override
+      public void d(final m1.g_2 db) {
+        // The opened database is stored and passed to v before any registered callback would be
+        // reached.
+        DatabaseInstance_Impl.this.a = db;
+        DatabaseInstance_Impl.this.v(db);
+        final List _callbacks = DatabaseInstance_Impl.this.h;
+        if (_callbacks != null) {
+          final Iterator _iterator = _callbacks.iterator();
+          if (_iterator.hasNext()) {
+            android.support.v4.media.session.b_2.a(_iterator.next());
+            throw null;
+          }
+        }
+      }
+
+      // Intentionally left empty.
+      @Override
+      public void e(final m1.g_2 db) {
+      }
+
+      @Override
+      public void f(final m1.g_2 db) {
+        k1.b_2.a(db);
+      }
+
+      // Compares every table as found in the file with the shape declared here. It stops at the
+      // first table that differs, so only one mismatch is reported per run even when several
+      // tables differ.
+      @Override
+      public i1.s_2.c_2 g(final m1.g_2 db) {
+        // Initial capacity equals the column count, 27, matching the CREATE statement in a(db).
+        final HashMap<String, k1.e_2.a_2> _columnsEpgAssets = new HashMap<String, k1.e_2.a_2>(27);
+        // For every column the boolean is true, matching NOT NULL in the CREATE statement. The int
+        // that follows is 0 for columns outside the primary key.
+        _columnsEpgAssets.put("channel_id", new k1.e_2.a_2("channel_id", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("enrichment_level", new k1.e_2.a_2("enrichment_level", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("stubbed", new k1.e_2.a_2("stubbed", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("streams", new k1.e_2.a_2("streams", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("season", new k1.e_2.a_2("season", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("episode", new k1.e_2.a_2("episode", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("part", new k1.e_2.a_2("part", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("countries", new k1.e_2.a_2("countries", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("pg_rating", new k1.e_2.a_2("pg_rating", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("start_time", new k1.e_2.a_2("start_time", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("end_time", new k1.e_2.a_2("end_time", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        // The int 1 marks id as the first and only primary key column.
+        _columnsEpgAssets.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsEpgAssets.put("name", new k1.e_2.a_2("name", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("series_name", new k1.e_2.a_2("series_name", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("plot", new k1.e_2.a_2("plot", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("series_plot", new k1.e_2.a_2("series_plot", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("thumbnail", new k1.e_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("thumbnail_fallback", new k1.e_2.a_2("thumbnail_fallback", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("thumbnail_big", new k1.e_2.a_2("thumbnail_big", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("thumbnail_big_fallback", new k1.e_2.a_2("thumbnail_big_fallback", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("categories", new k1.e_2.a_2("categories", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("genres", new k1.e_2.a_2("genres", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("productions", new k1.e_2.a_2("productions", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("year", new k1.e_2.a_2("year", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("ratings", new k1.e_2.a_2("ratings", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("extra", new k1.e_2.a_2("extra", "TEXT", true, 0, null, 1));
+        final HashSet _foreignKeysEpgAssets = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesEpgAssets = new HashSet<k1.e_2.e_3>(1);
+        // The expected index is non-unique, on channel_id ascending, matching the CREATE INDEX in
+        // a(db).
+        _indicesEpgAssets.add(new k1.e_2.e_3("index_epg_assets_channel_id", false, Arrays.asList("channel_id"), Arrays.asList("ASC")));
+        final k1.e_2 _infoEpgAssets = new k1.e_2("epg_assets", _columnsEpgAssets, _foreignKeysEpgAssets, _indicesEpgAssets);
+        final k1.e_2 _existingEpgAssets = k1.e_2.a(db, "epg_assets");
+        // An unequal result returns a failure whose message holds the table, its entity class, and
+        // the expected and found shapes.
+        if (!_infoEpgAssets.equals(_existingEpgAssets)) {
+          return new i1.s_2.c_2(false, "epg_assets(com.selnolix.model.epg.EpgAssetDbo).\n"
+                  + " Expected:\n" + _infoEpgAssets + "\n"
+                  + " Found:\n" + _existingEpgAssets);
+        }
+        // Capacity 41 equals the vod_assets column count. No index is expected on this table.
+        final HashMap<String, k1.e_2.a_2> _columnsVodAssets = new HashMap<String, k1.e_2.a_2>(41);
+        _columnsVodAssets.put("asset_type", new k1.e_2.a_2("asset_type", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("has_details", new k1.e_2.a_2("has_details", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("enrichment_level", new k1.e_2.a_2("enrichment_level", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("year", new k1.e_2.a_2("year", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("pg_rating", new k1.e_2.a_2("pg_rating", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("flow", new k1.e_2.a_2("flow", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("release_date", new k1.e_2.a_2("release_date", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("expires_at", new k1.e_2.a_2("expires_at", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("price", new k1.e_2.a_2("price", "REAL", true, 0, null, 1));
+        _columnsVodAssets.put("requires_pin", new k1.e_2.a_2("requires_pin", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsVodAssets.put("cms_service_id", new k1.e_2.a_2("cms_service_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("cms_id", new k1.e_2.a_2("cms_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("secondary_cms_id", new k1.e_2.a_2("secondary_cms_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("history_id", new k1.e_2.a_2("history_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("enrichment_id", new k1.e_2.a_2("enrichment_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("name", new k1.e_2.a_2("name", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("full_name", new k1.e_2.a_2("full_name", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("plot", new k1.e_2.a_2("plot", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("full_plot", new k1.e_2.a_2("full_plot", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail", new k1.e_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_fallback", new k1.e_2.a_2("thumbnail_fallback", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_big", new k1.e_2.a_2("thumbnail_big", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_big_fallback", new k1.e_2.a_2("thumbnail_big_fallback", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_landscape", new k1.e_2.a_2("thumbnail_landscape", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_landscape_fallback", new k1.e_2.a_2("thumbnail_landscape_fallback", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("trailer_type", new k1.e_2.a_2("trailer_type", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("directors", new k1.e_2.a_2("directors", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("genres", new k1.e_2.a_2("genres", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("ratings", new k1.e_2.a_2("ratings", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("extra", new k1.e_2.a_2("extra", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("service_tag", new k1.e_2.a_2("service_tag", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("cast", new k1.e_2.a_2("cast", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("duration", new k1.e_2.a_2("duration", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("season_number", new k1.e_2.a_2("season_number", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("episode_number", new k1.e_2.a_2("episode_number", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("episode_index", new k1.e_2.a_2("episode_index", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("season_id", new k1.e_2.a_2("season_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("series_id", new k1.e_2.a_2("series_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("series_name", new k1.e_2.a_2("series_name", "TEXT", true, 0, null, 1));
+        final HashSet _foreignKeysVodAssets = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesVodAssets = new HashSet<k1.e_2.e_3>(0);
+        final k1.e_2 _infoVodAssets = new k1.e_2("vod_assets", _columnsVodAssets, _foreignKeysVodAssets, _indicesVodAssets);
+        final k1.e_2 _existingVodAssets = k1.e_2.a(db, "vod_assets");
+        if (!_infoVodAssets.equals(_existingVodAssets)) {
+          return new i1.s_2.c_2(false, "vod_assets(com.selnolix.model.vod.VodAssetDbo).\n"
+                  + " Expected:\n" + _infoVodAssets + "\n"
+                  + " Found:\n" + _existingVodAssets);
+        }
+        final HashMap<String, k1.e_2.a_2> _columnsVodExtra = new HashMap<String, k1.e_2.a_2>(3);
+        _columnsVodExtra.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsVodExtra.put("extra", new k1.e_2.a_2("extra", "TEXT", true, 0, null, 1));
+        _columnsVodExtra.put("timestamp", new k1.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
+        final HashSet _foreignKeysVodExtra = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesVodExtra = new HashSet<k1.e_2.e_3>(0);
+        final k1.e_2 _infoVodExtra = new k1.e_2("vod_extra", _columnsVodExtra, _foreignKeysVodExtra, _indicesVodExtra);
+        final k1.e_2 _existingVodExtra = k1.e_2.a(db, "vod_extra");
+        if (!_infoVodExtra.equals(_existingVodExtra)) {
+          return new i1.s_2.c_2(false, "vod_extra(com.selnolix.model.vod.VodExternalExtraDbo).\n"
+                  + " Expected:\n" + _infoVodExtra + "\n"
+                  + " Found:\n" + _existingVodExtra);
+        }
+        final HashMap<String, k1.e_2.a_2> _columnsVodPosters = new HashMap<String, k1.e_2.a_2>(4);
+        _columnsVodPosters.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsVodPosters.put("poster", new k1.e_2.a_2("poster", "TEXT", true, 0, null, 1));
+        _columnsVodPosters.put("poster_fallback", new k1.e_2.a_2("poster_fallback", "TEXT", true, 0, null, 1));
+        _columnsVodPosters.put("timestamp", new k1.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
+        final HashSet _foreignKeysVodPosters = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesVodPosters = new HashSet<k1.e_2.e_3>(0);
+        final k1.e_2 _infoVodPosters = new k1.e_2("vod_posters", _columnsVodPosters, _foreignKeysVodPosters, _indicesVodPosters);
+        final k1.e_2 _existingVodPosters = k1.e_2.a(db, "vod_posters");
+        if (!_infoVodPosters.equals(_existingVodPosters)) {
+          return new i1.s_2.c_2(false, "vod_posters(com.selnolix.model.vod.VodPosterDbo).\n"
+                  + " Expected:\n" + _infoVodPosters + "\n"
+                  + " Found:\n" + _existingVodPosters);
+        }
+        final HashMap<String, k1.e_2.a_2> _columnsVodSeasons = new HashMap<String, k1.e_2.a_2>(8);
+        _columnsVodSeasons.put("number", new k1.e_2.a_2("number", "INTEGER", true, 0, null, 1));
+        _columnsVodSeasons.put("index", new k1.e_2.a_2("index", "INTEGER", true, 0, null, 1));
+        _columnsVodSeasons.put("episode_count", new k1.e_2.a_2("episode_count", "INTEGER", true, 0, null, 1));
+        _columnsVodSeasons.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsVodSeasons.put("series_id", new k1.e_2.a_2("series_id", "TEXT", true, 0, null, 1));
+        _columnsVodSeasons.put("plot", new k1.e_2.a_2("plot", "TEXT", true, 0, null, 1));
+        _columnsVodSeasons.put("thumbnail", new k1.e_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
+        _columnsVodSeasons.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        final HashSet _foreignKeysVodSeasons = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesVodSeasons = new HashSet<k1.e_2.e_3>(0);
+        final k1.e_2 _infoVodSeasons = new k1.e_2("vod_seasons", _columnsVodSeasons, _foreignKeysVodSeasons, _indicesVodSeasons);
+        final k1.e_2 _existingVodSeasons = k1.e_2.a(db, "vod_seasons");
+        if (!_infoVodSeasons.equals(_existingVodSeasons)) {
+          return new i1.s_2.c_2(false, "vod_seasons(com.selnolix.model.vod.SeasonDbo).\n"
+                  + " Expected:\n" + _infoVodSeasons + "\n"
+                  + " Found:\n" + _existingVodSeasons);
+        }
+        // Two indices are expected here, season_id and position, both non-unique and ascending.
+        final HashMap<String, k1.e_2.a_2> _columnsVodAssetsBySeason = new HashMap<String, k1.e_2.a_2>(5);
+        _columnsVodAssetsBySeason.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsVodAssetsBySeason.put("season_id", new k1.e_2.a_2("season_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssetsBySeason.put("vod_id", new k1.e_2.a_2("vod_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssetsBySeason.put("position", new k1.e_2.a_2("position", "INTEGER", true, 0, null, 1));
+        _columnsVodAssetsBySeason.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        final HashSet _foreignKeysVodAssetsBySeason = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesVodAssetsBySeason = new HashSet<k1.e_2.e_3>(2);
+        _indicesVodAssetsBySeason.add(new k1.e_2.e_3("index_vod_assets_by_season_season_id", false, Arrays.asList("season_id"), Arrays.asList("ASC")));
+        _indicesVodAssetsBySeason.add(new k1.e_2.e_3("index_vod_assets_by_season_position", false, Arrays.asList("position"), Arrays.asList("ASC")));
+        final k1.e_2 _infoVodAssetsBySeason = new k1.e_2("vod_assets_by_season", _columnsVodAssetsBySeason, _foreignKeysVodAssetsBySeason, _indicesVodAssetsBySeason);
+        final k1.e_2 _existingVodAssetsBySeason = k1.e_2.a(db, "vod_assets_by_season");
+        if (!_infoVodAssetsBySeason.equals(_existingVodAssetsBySeason)) {
+          return new i1.s_2.c_2(false, "vod_assets_by_season(com.selnolix.model.vod.VodBySeasonDbo).\n"
+                  + " Expected:\n" + _infoVodAssetsBySeason + "\n"
+                  + " Found:\n" + _existingVodAssetsBySeason);
+        }
+        final HashMap<String, k1.e_2.a_2> _columnsVodHistory = new HashMap<String, k1.e_2.a_2>(6);
+        _columnsVodHistory.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsVodHistory.put("asset_id", new k1.e_2.a_2("asset_id", "TEXT", true, 0, null, 1));
+        _columnsVodHistory.put("tag", new k1.e_2.a_2("tag", "TEXT", true, 0, null, 1));
+        _columnsVodHistory.put("position", new k1.e_2.a_2("position", "INTEGER", true, 0, null, 1));
+        _columnsVodHistory.put("timestamp", new k1.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsVodHistory.put("percent_watched", new k1.e_2.a_2("percent_watched", "REAL", true, 0, null, 1));
+        final HashSet _foreignKeysVodHistory = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesVodHistory = new HashSet<k1.e_2.e_3>(1);
+        _indicesVodHistory.add(new k1.e_2.e_3("index_vod_history_percent_watched", false, Arrays.asList("percent_watched"), Arrays.asList("ASC")));
+        final k1.e_2 _infoVodHistory = new k1.e_2("vod_history", _columnsVodHistory, _foreignKeysVodHistory, _indicesVodHistory);
+        final k1.e_2 _existingVodHistory = k1.e_2.a(db, "vod_history");
+        if (!_infoVodHistory.equals(_existingVodHistory)) {
+          return new i1.s_2.c_2(false, "vod_history(com.selnolix.model.vod.HistoryDbo).\n"
+                  + " Expected:\n" + _infoVodHistory + "\n"
+                  + " Found:\n" + _existingVodHistory);
+        }
+        final HashMap<String, k1.e_2.a_2> _columnsCommonValues = new HashMap<String, k1.e_2.a_2>(2);
+        _columnsCommonValues.put("key", new k1.e_2.a_2("key", "TEXT", true, 1, null, 1));
+        _columnsCommonValues.put("value", new k1.e_2.a_2("value", "TEXT", true, 0, null, 1));
+        final HashSet _foreignKeysCommonValues = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesCommonValues = new HashSet<k1.e_2.e_3>(0);
+        final k1.e_2 _infoCommonValues = new k1.e_2("common_values", _columnsCommonValues, _foreignKeysCommonValues, _indicesCommonValues);
+        final k1.e_2 _existingCommonValues = k1.e_2.a(db, "common_values");
+        if (!_infoCommonValues.equals(_existingCommonValues)) {
+          return new i1.s_2.c_2(false, "common_values(com.selnolix.model.common.KeyValueDbo).\n"
+                  + " Expected:\n" + _infoCommonValues + "\n"
+                  + " Found:\n" + _existingCommonValues);
+        }
+        // The key ints follow the order in PRIMARY KEY(`id`, `tag`): id gets 1 and tag gets 2.
+        // Swapping the order in the CREATE statement without swapping these makes validation fail.
+        final HashMap<String, k1.e_2.a_2> _columnsRelation = new HashMap<String, k1.e_2.a_2>(5);
+        _columnsRelation.put("enrichment_level", new k1.e_2.a_2("enrichment_level", "INTEGER", true, 0, null, 1));
+        _columnsRelation.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsRelation.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        _columnsRelation.put("tag", new k1.e_2.a_2("tag", "TEXT", true, 2, null, 1));
+        _columnsRelation.put("ids", new k1.e_2.a_2("ids", "TEXT", true, 0, null, 1));
+        final HashSet _foreignKeysRelation = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesRelation = new HashSet<k1.e_2.e_3>(0);
+        final k1.e_2 _infoRelation = new k1.e_2("relation", _columnsRelation, _foreignKeysRelation, _indicesRelation);
+        final k1.e_2 _existingRelation = k1.e_2.a(db, "relation");
+        if (!_infoRelation.equals(_existingRelation)) {
+          return new i1.s_2.c_2(false, "relation(com.selnolix.model.common.RelationDbo).\n"
+                  + " Expected:\n" + _infoRelation + "\n"
+                  + " Found:\n" + _existingRelation);
+        }
+        final HashMap<String, k1.e_2.a_2> _columnsAdsPolicies = new HashMap<String, k1.e_2.a_2>(5);
+        _columnsAdsPolicies.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsAdsPolicies.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        _columnsAdsPolicies.put("delay", new k1.e_2.a_2("delay", "INTEGER", true, 0, null, 1));
+        _columnsAdsPolicies.put("duration", new k1.e_2.a_2("duration", "INTEGER", true, 0, null, 1));
+        _columnsAdsPolicies.put("interval", new k1.e_2.a_2("interval", "INTEGER", true, 0, null, 1));
+        final HashSet _foreignKeysAdsPolicies = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesAdsPolicies = new HashSet<k1.e_2.e_3>(0);
+        final k1.e_2 _infoAdsPolicies = new k1.e_2("ads_policies", _columnsAdsPolicies, _foreignKeysAdsPolicies, _indicesAdsPolicies);
+        final k1.e_2 _existingAdsPolicies = k1.e_2.a(db, "ads_policies");
+        if (!_infoAdsPolicies.equals(_existingAdsPolicies)) {
+          return new i1.s_2.c_2(false, "ads_policies(com.selnolix.model.ads.AdsPopupPolicyDbo).\n"
+                  + " Expected:\n" + _infoAdsPolicies + "\n"
+                  + " Found:\n" + _existingAdsPolicies);
+        }
+        final HashMap<String, k1.e_2.a_2> _columnsImaAdTagUrls = new HashMap<String, k1.e_2.a_2>(3);
+        _columnsImaAdTagUrls.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
+        _columnsImaAdTagUrls.put("url", new k1.e_2.a_2("url", "TEXT", true, 0, null, 1));
+        _columnsImaAdTagUrls.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        final HashSet _foreignKeysImaAdTagUrls = new HashSet(0);
+        final HashSet<k1.e_2.e_3> _indicesImaAdTagUrls = new HashSet<k1.e_2.e_3>(0);
+        final k1.e_2 _infoImaAdTagUrls = new k1.e_2("ima_ad_tag_urls", _columnsImaAdTagUrls, _foreignKeysImaAdTagUrls, _indicesImaAdTagUrls);
+        final k1.e_2 _existingImaAdTagUrls = k1.e_2.a(db, "ima_ad_tag_urls");
+        if (!_infoImaAdTagUrls.equals(_existingImaAdTagUrls)) {
+          return new i1.s_2.c_2(false, "ima_ad_tag_urls(com.selnolix.model.ads.ImaTimelineAdTagUrlDbo).\n"
+                  + " Expected:\n" + _infoImaAdTagUrls + "\n"
+                  + " Found:\n" + _existingImaAdTagUrls);
+        }
+        // Reached only when all eleven tables match.
+        return new i1.s_2.c_2(true, null);
+      }
+    }, "f2a8f76599173f304dc76b320007d482", "67e76012cad237b1edd70007224a31a2");
+    // The open callback is the only part of this configuration built here; the other parts come
+    // from the passed configuration.
+    final m1.h_2.b_2 _sqliteConfig = m1.h_2.b_2.a(configuration.a).c(configuration.b).b(_openCallback).a();
+    final m1.h_2 _helper = configuration.c.a(_sqliteConfig);
+    return _helper;
+  }
+
+  // No automatic migrations: a new empty list is returned on every call, and the passed map is not
+  // read.
+  @Override
+  public List k(final Map autoMigrationSpecsMap) {
+    final List _autoMigrations = new ArrayList<>();
+    return _autoMigrations;
+  }
+
+  // Returns a fresh empty set on every call.
+  @Override
+  public Set p() {
+    final Set _autoMigrationSpecsSet = new HashSet<>();
+    return _autoMigrationSpecsSet;
+  }
+
+  // One entry per DAO interface, keyed by the same eleven interfaces the getters return, each
+  // mapped to the emptyList() of its implementation class.
+  @Override
+  protected Map<Class<?>, List<Class<?>>> q() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(AbstractSyncCache.class, EpgAssetDao.emptyList());
+    _typeConvertersMap.put(VodListUpdater.class, VodAssetDaoImpl.emptyList());
+    _typeConvertersMap.put(RecordDao.class, VodExtraDaoImpl.emptyList());
+    _typeConvertersMap.put(VodPostersDao.class, VodPostersDaoImpl.emptyList());
+    _typeConvertersMap.put(VodSeasonsDao.class, VodSeasonsDaoImpl.emptyList());
+    _typeConvertersMap.put(VodHistoryDao.class, VodHistoryDaoImpl.emptyList());
+    _typeConvertersMap.put(SeasonAssetDao.class, SeasonAssetDaoImpl.emptyList());
+    _typeConvertersMap.put(CommonValueDao.class, RoomCommonValueDao.emptyList());
+    _typeConvertersMap.put(RelationDao.class, RoomRelationDao.emptyList());
+    _typeConvertersMap.put(AdsPolicyDao.class, AdsPolicyDaoImpl.emptyList());
+    _typeConvertersMap.put(ImaAdTagUrlDao.class, ImaAdTagUrlDaoImpl.emptyList());
+    return _typeConvertersMap;
+  }
+}

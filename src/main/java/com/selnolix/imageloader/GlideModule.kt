@@ -1,0 +1,57 @@
+package com.selnolix.imageloader
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import B1.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import e.a_2
+import ext.getInteger
+import filesize.megabytesToBytes
+import net.garrobex.ClientDefaults
+import java.io.InputStream
+import resources.ImageCacheRes
+import app.svg2.SvgDecoder
+import app.svg2.SvgResource
+import app.svg2.SvgToBitmapTranscoder
+import vd.y_2
+import z1.f_2
+import z1.g_2
+
+@a_2
+class GlideModule : L1.a_2() {
+
+  /**
+   * Both sizes are given in megabytes and converted to bytes. The second comes from an integer
+   * resource, so it can vary by resource configuration.
+   */
+  override fun applyOptions(context: Context, builder: GlideBuilder) {
+    builder.apply {
+      c(g_2(15L.megabytesToBytes))
+      b(
+        f_2(context, ImageCacheRes.diskCacheSizeMb.getInteger.toLong().megabytesToBytes)
+      )
+    }
+  }
+
+  /**
+   * Returning false turns off Glide's manifest scan for older-style modules.
+   */
+  override fun isManifestParsingEnabled(): Boolean {
+    return false
+  }
+
+  override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+    // SVG streams are decoded to SvgResource first and then transcoded to Drawable for display.
+    registry.b(InputStream::class.java, SvgResource::class.java, SvgDecoder())
+      .q(SvgResource::class.java, Drawable::class.java, SvgToBitmapTranscoder())
+
+    // Загрузка по URL через OkHttp-клиент с настройками приложения.
+    registry.r(
+      h_2::class.java, InputStream::class.java,
+      OkHttpUrlLoader.Factory(ClientDefaults.applyDefaults(y_2.a_2()).c())
+    )
+  }
+}

@@ -1,0 +1,61 @@
+package com.selnolix.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.asset2.AssetType
+
+interface Asset : AssetId, Parcelable {
+
+  fun getName(): String
+
+  fun getSubtitle(): String
+
+  fun getDescription(): String
+
+  /**
+   * Null object: every field is empty and the type is Unknown, so callers can hold an Asset where
+   * there would otherwise be no value.
+   */
+  object Null : Asset {
+    private val contentType: AssetType = AssetType.Unknown
+    private val id: String = ""
+    private val name: String = ""
+    private val data: String = ""
+    private val label: String = ""
+
+    override fun getAssetType(): AssetType = contentType
+
+    override fun getDescription(): String = data
+
+    override fun getSubtitle(): String = ""
+
+    @JvmField
+    val CREATOR: Parcelable.Creator<Null> = NullAssetCreator()
+
+    override fun describeContents(): Int = 0
+
+    override fun getId(): String = id
+
+    override fun getName(): String = name
+
+    // Singleton: only a marker value is written.
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+      parcel.writeInt(1)
+    }
+
+    class NullAssetCreator : Parcelable.Creator<Null> {
+      override fun createFromParcel(parcel: Parcel): Null {
+        // Consumes the marker int so the parcel position stays aligned, then returns the
+        // singleton, so identity checks against Null still hold.
+        parcel.readInt()
+        return Null
+      }
+
+      override fun newArray(i: Int): Array<Null?> {
+        return arrayOfNulls(i)
+      }
+    }
+
+  }
+
+}

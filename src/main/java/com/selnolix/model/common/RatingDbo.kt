@@ -1,0 +1,22 @@
+package com.selnolix.model.common
+
+import nd.Serializable
+import rating.RatingType
+
+@Serializable
+class RatingDbo(
+    var rating: Float = 0f,
+    var name : String = "",
+    var type : RatingType = RatingType.Unknown,
+) {
+    /**
+     * Copies with renames: name goes to label, type to source, rating to value.
+     */
+    fun toRating(): Rating {
+        return Rating().also {
+            it.label = name
+            it.source = type
+            it.value = rating
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.selnolix.model.common
+
+import nd.SerialName
+import nd.Serializable
+
+/**
+ * Serialized keys differ from property names: name is "title", isVideo is "video", and format and
+ * quality use "stream_format" and "stream_quality".
+ */
+@Serializable
+class StreamDbo(
+    var id : String = "",
+    @SerialName("title")
+    var name : String = "",
+    var thumbnail : String = "",
+    @SerialName("thumbnail_fallback")
+    var thumbnailFallback : String = "",
+    @SerialName("video")
+    var isVideo : Boolean = true,
+    @SerialName("stream_format")
+    var format : Stream.Format = Stream.Format.Unknown,
+    @SerialName("stream_quality")
+    var quality : Stream.Quality = Stream.Quality.Unknown,
+    var extra : StreamExtraDbo = StreamExtraDbo(),
+) {
+    fun toStream() = Stream(
+        id = id,
+        title = name,
+        thumbnail = thumbnail,
+        thumbnailFallback = thumbnailFallback,
+        video = isVideo,
+        format = format,
+        quality = quality,
+        extra = extra.toStreamExtra()
+    )
+}

@@ -1,0 +1,39 @@
+package com.selnolix.model.playback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Builds a PlaybackMarker with Unknown type until setType is called.
+ */
+public final class PlaybackMarkerBuilder {
+    private long duration;
+    private long position;
+    private PlaybackMarker.MarkerType type;
+
+    /**
+     * Position and duration start at -1, so a marker built without setting them carries -1 rather
+     * than 0.
+     */
+    public PlaybackMarkerBuilder() {
+        position = -1L;
+        duration = -1L;
+        type = PlaybackMarker.MarkerType.Unknown;
+    }
+
+    public final PlaybackMarker build() {
+        return new PlaybackMarker(type, position, duration);
+    }
+
+    public final void setDuration(long j) {
+        duration = j;
+    }
+
+    public final void setPosition(long j) {
+        position = j;
+    }
+
+    public final void setType(PlaybackMarker.MarkerType markerType) {
+        Intrinsics.checkNotNullParameter(markerType, "<set-?>");
+        type = markerType;
+    }
+}

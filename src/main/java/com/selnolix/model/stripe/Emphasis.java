@@ -1,0 +1,78 @@
+package com.selnolix.model.stripe;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Each constant carries a string id, and fromId maps an id back to its constant.
+ */
+public enum Emphasis {
+    Default("default"),
+    Primary("primary");
+
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final Companion Companion = new Companion(null);
+    private final String id;
+
+    Emphasis(String str) {
+        this.id = str;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+
+    /**
+     * Flips between the two emphases. A new constant needs its own branch here, or toggle throws
+     * NoWhenBranchMatchedException.
+     */
+    public final Emphasis toggle() {
+        switch (this) {
+            case Default:
+                return Primary;
+            case Primary:
+                return Default;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        // Unknown ids fall back to Default.
+        public final Emphasis fromId(String str) {
+            Emphasis emphasis;
+            Emphasis[] values = Emphasis.values();
+            int length = values.length;
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    emphasis = null;
+                    break;
+                }
+                Emphasis emphasis2 = values[i];
+                // The match is exact and case-sensitive, so a null id matches nothing and yields
+                // Default.
+                if (Intrinsics.areEqual(emphasis2.getId(), str)) {
+                    emphasis = emphasis2;
+                    break;
+                }
+                i++;
+            }
+            return emphasis == null ? Emphasis.Default : emphasis;
+        }
+
+        private Companion() {
+        }
+    }
+}

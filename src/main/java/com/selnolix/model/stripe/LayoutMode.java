@@ -1,0 +1,80 @@
+package com.selnolix.model.stripe;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Each constant carries a string id, and fromId maps an id back to its constant.
+ */
+public enum LayoutMode {
+    Default("default"),
+    /**
+     * This id differs from the constant's name, so fromId("MatchParent") falls back to Default.
+     */
+    MatchParent("align_end");
+
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final Companion Companion = new Companion(null);
+    private final String id;
+
+    LayoutMode(String str) {
+        this.id = str;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+
+    /**
+     * Flips between the two modes. A new constant needs its own branch here, or toggle throws
+     * NoWhenBranchMatchedException.
+     */
+    public final LayoutMode toggle() {
+        switch (this) {
+            case Default:
+                return MatchParent;
+            case MatchParent:
+                return Default;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        // Unknown ids fall back to Default.
+        public final LayoutMode fromId(String str) {
+            LayoutMode layoutMode;
+            LayoutMode[] values = LayoutMode.values();
+            int length = values.length;
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    layoutMode = null;
+                    break;
+                }
+                LayoutMode layoutMode2 = values[i];
+                // The match compares ids, not enum names, and a null id yields Default.
+                if (Intrinsics.areEqual(layoutMode2.getId(), str)) {
+                    layoutMode = layoutMode2;
+                    break;
+                }
+                i++;
+            }
+            return layoutMode == null ? LayoutMode.Default : layoutMode;
+        }
+
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.selnolix.model.vod.service
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class CmsVodServiceTag(
+  val value: String,
+  val isThirdParty: Boolean = false
+) : Parcelable {
+
+  /**
+   * False for NULL and for an empty value. Equality compares value and flag, so any
+   * non-third-party tag with value "null" also counts as NULL.
+   */
+  val hasValue by lazy {
+    this != NULL && value.isNotEmpty()
+  }
+
+  companion object {
+    @JvmField
+    val CREATOR: Parcelable.Creator<CmsVodServiceTag> = ServiceTagCreator()
+
+    val NULL = CmsVodServiceTag("null")
+
+    val KARTINATV = CmsVodServiceTag("kartinatv")
+    val NATIVEMGG = CmsVodServiceTag("nativemgg", isThirdParty = true)
+    val MEGOGOKTV = CmsVodServiceTag("megogoktv")
+    val FILMUA = CmsVodServiceTag("filmua")
+    val MORETV = CmsVodServiceTag("moretv")
+    val OKKOTV = CmsVodServiceTag("okkotv")
+    val PANARM = CmsVodServiceTag("panarm")
+    val KINOPOISK = CmsVodServiceTag("kinopoisk")
+    val TNT = CmsVodServiceTag("tnt")
+    val GARNEVEX = CmsVodServiceTag("garnevex", isThirdParty = true)
+    val IVI = CmsVodServiceTag("ivi", isThirdParty = true)
+    val LAVAONLINETV = CmsVodServiceTag("lavaonlinetv")
+
+    val SOUZMULTRU = CmsVodServiceTag("souzmultru")
+
+    val VALUES = arrayOf(
+      NULL,
+
+      KARTINATV,
+
+      NATIVEMGG,
+      MEGOGOKTV,
+      FILMUA,
+      MORETV,
+      OKKOTV,
+      PANARM,
+      KINOPOISK,
+      TNT,
+      GARNEVEX,
+      IVI,
+      LAVAONLINETV,
+    )
+
+    /**
+     * Blank input maps to NULL. A listed value returns its constant with that constant's
+     * third-party flag. Any other value, including "souzmultru" since VALUES lacks it, yields a
+     * new tag with isThirdParty false.
+     */
+    fun fromValue(value: String): CmsVodServiceTag {
+      if (value.isNullOrBlank()) return NULL
+
+      return VALUES.firstOrNull { it.value == value } ?: CmsVodServiceTag(value)
+    }
+  }
+
+  override fun describeContents() = 0
+
+  override fun writeToParcel(out: Parcel, flags: Int) {
+    with(out) {
+      writeString(value)
+      writeInt(if (isThirdParty) 1 else 0)
+    }
+  }
+
+  class ServiceTagCreator : Parcelable.Creator<CmsVodServiceTag> {
+
+    override fun createFromParcel(parcel: Parcel) = with(parcel) {
+      CmsVodServiceTag(
+        value = readString(),
+        isThirdParty = readInt() != 0
+      )
+    }
+
+    override fun newArray(size: Int) = arrayOfNulls<CmsVodServiceTag>(size)
+
+  }
+
+  /**
+   * Tags compare by value and flag, so parcelled copies and fromValue results equal the matching
+   * constants.
+   */
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (other !is CmsVodServiceTag) return false
+
+    if (value != other.value) return false
+    if (isThirdParty != other.isThirdParty) return false
+    return true
+  }
+
+  override fun hashCode(): Int {
+    var result = value.hashCode()
+    result = 31 * result + isThirdParty.hashCode()
+    return result
+  }
+
+  override fun toString(): String {
+    return "CmsVodServiceTag(value=$value, isThirdParty=$isThirdParty)"
+  }
+
+}

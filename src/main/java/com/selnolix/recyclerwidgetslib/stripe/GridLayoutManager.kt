@@ -1,0 +1,25 @@
+package com.selnolix.recyclerwidgetslib.stripe
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Only subclasses can construct this; the base gets a null context, zero for both integers and no
+ * reversal.
+ */
+open class GridLayoutManager protected constructor() : androidx.recyclerview.widget.GridLayoutManager(null, 0,0, false) {
+    /**
+     * Passes null to the view, then runs the base implementation.
+     */
+    override fun M0(view: RecyclerView?) {
+        view?.j(null)
+        super.M0(view)
+    }
+
+    /**
+     * Runs the base implementation, then passes null to the view.
+     */
+    override fun N0(view: RecyclerView?) {
+        super.N0(view)
+        view?.g1(null)
+    }
+}

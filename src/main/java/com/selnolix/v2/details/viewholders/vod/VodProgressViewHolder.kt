@@ -1,0 +1,107 @@
+package com.selnolix.v2.details.viewholders.vod
+
+import android.view.ViewGroup
+import app.attrs.LayoutIds
+import app.attrs.ViewIds
+import app.details.AssetDetailsProvider
+import app.details.DetailsLevel
+import ext.getApp
+import ext.setVisibleOrGone
+import app.items2.VodItem
+import views.RatingView
+import com.selnolix.model.common.Rating
+import com.selnolix.model.vod.VodAsset
+import com.selnolix.v2.details.viewholders.base.DetailsViewHolder
+import com.selnolix.v2.views.TimeProgressBar
+import java.util.concurrent.TimeUnit
+
+/**
+ * A null layoutId falls back to LayoutIds.vodProgress.
+ */
+open class VodProgressViewHolder(
+    parent: ViewGroup, layoutId: Int? = null
+) : DetailsViewHolder(parent, layoutId ?: LayoutIds.vodProgress) {
+
+    constructor(parent: ViewGroup) : this(parent, null)
+
+    private val showsRatings = true
+    private val showsBadge = true
+
+    private val progressBarLazy: Lazy<TimeProgressBar> = lazy {
+        itemView.findViewById<TimeProgressBar>(ViewIds.progressBar)
+    }
+
+    private val progressBar by progressBarLazy
+
+    override fun bind(item: Any) {
+        super.bind(item)
+        // A VodAsset gets position -1, so no progress is shown. A VodItem brings its own position,
+        // and any other item shows nothing beyond the base bind.
+        val resolved = resolvePosition(item)
+        resolved?.let { showAsset(it.first, it.second) }
+    }
+
+    protected fun addRating(rating: Rating, index: Int = -1) {
+        val view = RatingView.create(getApp(), null)
+        view.rating = rating
+        addDetailView(view)
+    }
+
+    protected open fun showAsset(asset: VodAsset, position: Long) {
+        setTitle(AssetDetailsProvider.getTitle(asset))
+        // The subtitle is shown only when shouldShowBadge returns true.
+        if (shouldShowBadge()) {
+            setDescription(AssetDetailsProvider.getSubtitle(asset))
+        }
+        if (shouldShowRatings()) {
+            for (rating in asset.ratings) {
+                addRating(rating)
+            }
+        }
+
+        // A contentType of 2 or higher gets Default detail rows, and anything lower gets Short.
+        val d =
+            if (asset.contentType >= 2) DetailsLevel.Default
+            else DetailsLevel.Short
+
+        AssetDetailsProvider.getDetailRows(asset, detailLevel = d).forEach { row ->
+            addDetailRow(row)
+        }
+
+        // Progress range in milliseconds, or -1 for all values when there is nothing to show
+        val (min, max, pos) =
+            if (position > 0L) {
+                // The value is converted from minutes, so 90 gives a max of 5,400,000 ms. Progress
+                // needs both the position and this max to be positive.
+                val max = TimeUnit.MINUTES.toMillis(asset.year)
+                if (max > 0L) {
+                    Triple(0L, max, position)
+                } else {
+                    Triple(-1L, -1L, -1L)
+                }
+            } else {
+                Triple(-1L, -1L, -1L)
+            }
+
+        // The bar is visible only when updateProgress returns true, and is GONE otherwise.
+        progressBar?.setVisibleOrGone(progressBar?.updateProgress(min, max, pos) ?: false)
+    }
+
+    private fun resolvePosition(item: Any): Pair<VodAsset, Long>? {
+        return when (item) {
+            is VodAsset -> {
+                item to -1L
+            }
+            is VodItem -> {
+                item.asset to item.position
+            }
+            else -> null
+        }
+    }
+
+    /**
+     * Both default to true, and subclasses override them to hide the subtitle or the ratings.
+     */
+    protected open fun shouldShowBadge() = showsBadge
+    protected open fun shouldShowRatings() = showsRatings
+}

@@ -1,0 +1,75 @@
+package com.selnolix.widgets
+
+import android.content.Context
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.common.Dimensions
+import app.overlay.FocusAware
+
+class ConstraintUtilsLayout : ConstraintLayout, FocusAware {
+
+    var onDispatchKeyEventListener: ((KeyEvent?) -> Boolean)? = null
+    var onDispatchKeyEventPreImeListener: ((KeyEvent?) -> Boolean)? = null
+
+    override var onFocusSearchListener: ((View?, Int) -> View?)? = null
+    var onRequestFocusListener: ((Int, Rect?) -> Boolean)? = null
+    var onRequestChildFocusListener: ((Boolean, View?, View?) -> Unit)? = null
+
+    var onMeasureListener: ((widthMeasureSpec: Int, heightMeasureSpec: Int) -> Dimensions)? = null
+    override var onVisibilityChangedListener: ((isShown: Boolean) -> Unit)? = null
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        // Elvis binds tighter than ||, so a listener returning true consumes the event and super
+        // is skipped. With no listener, or on false, normal dispatch runs.
+        return onDispatchKeyEventListener?.invoke(event) ?: false || super.dispatchKeyEvent(event)
+    }
+
+    override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
+        return onDispatchKeyEventPreImeListener?.invoke(event) ?: false || super.dispatchKeyEventPreIme(event)
+    }
+
+    override fun focusSearch(focused: View?, direction: Int): View? {
+        // A null from the listener falls back to the default search, so the listener cannot force
+        // "no target".
+        return onFocusSearchListener?.invoke(focused, direction) ?: super.focusSearch(focused, direction)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Returned values go straight to super as measure specs and must be MeasureSpec-encoded,
+        // e.g. makeMeasureSpec(200, EXACTLY), not raw pixels. A null width or height keeps the
+        // incoming spec.
+        val dimensions: Dimensions = onMeasureListener?.invoke(widthMeasureSpec, heightMeasureSpec)
+            ?: Dimensions.default()
+        val finalWidth = dimensions.width ?: widthMeasureSpec
+        val finalHeight = dimensions.height ?: heightMeasureSpec
+        super.onMeasure(finalWidth, finalHeight)
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        // The changed view may be an ancestor. INVISIBLE and GONE both report false.
+        onVisibilityChangedListener?.invoke(visibility == View.VISIBLE)
+    }
+
+    override fun requestChildFocus(child: View?, focused: View?) {
+        // Read before super, which gives this layout focus. True means focus is entering from
+        // outside.
+        val isFirstFocus = !hasFocus()
+        super.requestChildFocus(child, focused)
+        onRequestChildFocusListener?.invoke(isFirstFocus, child, focused)
+    }
+
+    override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
+        // Only an explicit true claims the request. False or no listener defers to the normal
+        // focus search.
+        if (onRequestFocusListener?.invoke(direction, previouslyFocusedRect) == true) {
+            return true
+        }
+        return super.requestFocus(direction, previouslyFocusedRect)
+    }
+}

@@ -1,0 +1,72 @@
+package com.selnolix.widgets
+
+import android.content.Context
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.View
+import android.widget.FrameLayout
+import app.common.Dimensions
+import app.overlay.FocusAware
+
+class FrameUtilsLayout : FrameLayout, FocusAware {
+    
+    var onDispatchKeyEventListener: ((KeyEvent?) -> Boolean)? = null
+    var onDispatchKeyEventPreImeListener: ((KeyEvent?) -> Boolean)? = null
+    
+    override var onFocusSearchListener: ((View?, Int) -> View?)? = null
+    var onRequestFocusListener: ((Int, Rect?) -> Boolean)? = null
+    var onRequestChildFocusListener: ((Boolean, View?, View?) -> Unit)? = null
+    
+    var onMeasureListener: ((widthMeasureSpec: Int, heightMeasureSpec: Int) -> Dimensions)? = null
+    override var onVisibilityChangedListener: ((isShown: Boolean) -> Unit)? = null
+    
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        // A true from the listener consumes the event without calling super. False or no listener
+        // falls through to normal dispatch.
+        return onDispatchKeyEventListener?.invoke(event) ?: false || super.dispatchKeyEvent(event)
+    }
+
+    override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
+        return onDispatchKeyEventPreImeListener?.invoke(event) ?: false || super.dispatchKeyEventPreIme(event)
+    }
+
+    override fun focusSearch(focused: View?, direction: Int): View? {
+        // A null result means default search, never "no target".
+        return onFocusSearchListener?.invoke(focused, direction) ?: super.focusSearch(focused, direction)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Results are passed to super as measure specs, so they must be MeasureSpec-encoded. A
+        // null width or height keeps the incoming spec.
+        val dimensions: Dimensions = onMeasureListener?.invoke(widthMeasureSpec, heightMeasureSpec)
+            ?: Dimensions.default()
+        val finalWidth = dimensions.width ?: widthMeasureSpec
+        val finalHeight = dimensions.height ?: heightMeasureSpec
+        super.onMeasure(finalWidth, finalHeight)
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        // Fires for ancestor changes too, with INVISIBLE and GONE both reported as false.
+        super.onVisibilityChanged(changedView, visibility)
+        onVisibilityChangedListener?.invoke(visibility == View.VISIBLE)
+    }
+
+    override fun requestChildFocus(child: View?, focused: View?) {
+        // Must be read before super, which makes hasFocus() true. True marks focus entering from
+        // outside.
+        val isFirstFocus = !hasFocus()
+        super.requestChildFocus(child, focused)
+        onRequestChildFocusListener?.invoke(isFirstFocus, child, focused)
+    }
+
+    override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
+        // Only true short-circuits. Anything else runs the normal request.
+        if (onRequestFocusListener?.invoke(direction, previouslyFocusedRect) == true) {
+            return true
+        }
+        return super.requestFocus(direction, previouslyFocusedRect)
+    }
+}

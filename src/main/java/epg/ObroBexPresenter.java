@@ -1,0 +1,615 @@
+package epg;
+
+import Za.i_2;
+import Za.n_2;
+import Za.v_2;
+import accident.view.AccidentUtils;
+import app.playback21.PlaybackAction;
+import android.content.Context;
+import cb.c_2;
+import com.selnolix.epg.api.EpgNavArgs;
+import com.selnolix.epg.api.EpgNavState;
+import com.selnolix.model.common.ViewState;
+import com.selnolix.model.epg.ChannelType;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgBaseAsset;
+import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+import com.torrovo.navigation.playback.PlaybackNavArgs;
+import app.epg.model.DetailsLevel;
+import epg.display.EpgChannelFormatter;
+import app.epg.EpgManager;
+import app.epg12.EpgAssetUtils;
+import app.epg12.EpgListKind;
+import app.epg12.ProgramStatus;
+import app.ext.ContextKt;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import app.navigation2.DetailProvider;
+import app.format.BasePlaybackControlViewModel;
+import app.playback13.PlaybackNavHolder;
+import viewmodel.BaseViewModel;
+import app.viewstate.ViewStateStore;
+
+public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
+    /**
+     * onStart and subscribeToEpgUpdates build a new subscription only while the stored handle
+     * reports isDisposed(). Both fields start from cb.d_2.a().
+     */
+    private c_2 updateSubscription = cb.d_2.a();
+    private c_2 epgDataSubscription = cb.d_2.a();
+
+    /**
+     * Bit 2 sets startPosition to -1, bit 4 sets showEpg to false, and bit 8 sets the entry point
+     * to PlaybackEntryPoint.Null. epgId has no default, so bit 1 is never read. A non-null obj
+     * always throws.
+     */
+    public static boolean playArchiveWithDefaults(ObroBexPresenter obroBexPresenter, String str, long j, boolean z, PlaybackEntryPoint playbackEntryPoint, int i, Object obj) {
+        if (obj == null) {
+            if ((i & 2) != 0) {
+                j = -1;
+            }
+            if ((i & 4) != 0) {
+                z = false;
+            }
+            if ((i & 8) != 0) {
+                playbackEntryPoint = PlaybackEntryPoint.Null.INSTANCE;
+            }
+            return obroBexPresenter.playArchive(str, j, z, playbackEntryPoint);
+        }
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playArchive");
+    }
+
+    /**
+     * Uses the same bit meanings as playArchiveWithDefaults, applied to an asset instead of an id.
+     */
+    public static boolean playAssetWithDefaults(ObroBexPresenter obroBexPresenter, EpgBaseAsset epgBaseAsset, long j, boolean z, PlaybackEntryPoint playbackEntryPoint, int i, Object obj) {
+        if (obj == null) {
+            if ((i & 2) != 0) {
+                j = -1;
+            }
+            if ((i & 4) != 0) {
+                z = false;
+            }
+            if ((i & 8) != 0) {
+                playbackEntryPoint = PlaybackEntryPoint.Null.INSTANCE;
+            }
+            return obroBexPresenter.playAsset(epgBaseAsset, j, z, playbackEntryPoint);
+        }
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playAsset");
+    }
+
+    /**
+     * Bit 1 sets channelId to "", bit 2 turns off the toggle, bit 4 gives an empty excluded-type
+     * array, bit 8 gives PlaybackEntryPoint.Null, and bit 16 turns off the accident toast. For
+     * example, i = 20 (16 + 4) keeps the given id, toggle flag and entry point. A non-null obj
+     * always throws.
+     */
+    public static boolean playLiveWithDefaults(ObroBexPresenter obroBexPresenter, String str, boolean z, ChannelType[] channelTypeArr, PlaybackEntryPoint playbackEntryPoint, boolean z2, int i, Object obj) {
+        if (obj == null) {
+            if ((i & 1) != 0) {
+                str = "";
+            }
+            if ((i & 2) != 0) {
+                z = false;
+            }
+            if ((i & 4) != 0) {
+                channelTypeArr = new ChannelType[0];
+            }
+            if ((i & 8) != 0) {
+                playbackEntryPoint = PlaybackEntryPoint.Null.INSTANCE;
+            }
+            if ((i & 16) != 0) {
+                z2 = false;
+            }
+            return obroBexPresenter.playLive(str, z, channelTypeArr, playbackEntryPoint, z2);
+        }
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playLive");
+    }
+
+    private static final void forwardEpg$lambda$8(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        function1.invoke(obj);
+    }
+
+    /**
+     * Rejects a null element before running the predicate. The Boolean result is unboxed on
+     * return.
+     */
+    private static final boolean testEpg$lambda$4(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (Boolean) function1.invoke(obj);
+    }
+
+    private static final void forwardSelection$lambda$5(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        function1.invoke(obj);
+    }
+
+    /**
+     * Returns early while the loop is active, so repeated calls from onStart's handler or from
+     * playNewChannel do not stack subscriptions.
+     */
+    private final void subscribeToEpgUpdates() {
+        if (!this.epgDataSubscription.isDisposed()) {
+            return;
+        }
+        // Re-emits the latest playable EPG data every 10 seconds
+        n_2 timer = n_2.v0(0L, 10L, TimeUnit.SECONDS);
+        n_2 epgStream = getEpgDataStream();
+        EpgDataFilter dataFilter = EpgDataFilter.instance;
+        // EpgDataFilter checks only isPlayable(), unlike the PlayableEpgFilter used in onStart, so
+        // hidden channels pass here too.
+        n_2 hasEpg = epgStream.g0(o -> subscribeToEpgUpdates$lambda$9(dataFilter, o)).Q();
+        EpgSelectZipper zipper = EpgSelectZipper.instance;
+        // EpgSelectZipper discards the tick and returns the EPG data. The callback given to V
+        // resets ViewStateStore to the empty ViewState.
+        n_2 loop = n_2.q(timer, hasEpg, (o, o1) -> subscribeToEpgUpdates$lambda$10(zipper, o, o1)).G0(m7.d_2.b()).V(() -> subscribeToEpgUpdates$lambda$14());
+        final class EpgSelectedHandler extends Lambda implements Function1 {
+            EpgSelectedHandler() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                handle((BasePlaybackControlViewModel.EpgData) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void handle(BasePlaybackControlViewModel.EpgData data) {
+                ObroBexPresenter presenter = ObroBexPresenter.this;
+                Intrinsics.checkNotNull(data);
+                presenter.onEpgSelected(data);
+            }
+        }
+        Function1 handler = new EpgSelectedHandler();
+        c_2 subscribeTo = loop.Z0(o -> subscribeToEpgUpdates$lambda$15(handler, o));
+        Intrinsics.checkNotNullExpressionValue(subscribeTo, "subscribe(...)");
+        this.epgDataSubscription = subscribeTo;
+    }
+
+    private static final boolean subscribeToEpgUpdates$lambda$9(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (Boolean) function1.invoke(obj);
+    }
+
+    private static final BasePlaybackControlViewModel.EpgData subscribeToEpgUpdates$lambda$10(Function2 function2, Object obj, Object obj2) {
+        Intrinsics.checkNotNullParameter(function2, "$tmp0");
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        Intrinsics.checkNotNullParameter(obj2, "p1");
+        return (BasePlaybackControlViewModel.EpgData) function2.invoke(obj, obj2);
+    }
+
+    /**
+     * The result of x().C() is not kept.
+     */
+    private static final void subscribeToEpgUpdates$lambda$14() {
+        ViewState viewState = ViewState.Companion.getEmpty();
+        ViewStateStore.instance.setViewState(viewState).x().C();
+    }
+
+    private static final void subscribeToEpgUpdates$lambda$15(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        function1.invoke(obj);
+    }
+
+    public static final void refreshEpg(ObroBexPresenter presenter) {
+        presenter.subscribeToEpgUpdates();
+    }
+
+    /**
+     * Non-playable data yields an empty list, without the base menu items. Hidden channels get
+     * neither the favorite nor the episodes action, and radio channels get no episodes action.
+     * Base items always come last.
+     */
+    protected List buildOptions(final BasePlaybackControlViewModel.EpgData data, final boolean z, boolean z2, boolean z3) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        if (data.isPlayable()) {
+            ArrayList newList = new ArrayList();
+            if (!data.getChannel().isHidden()) {
+                final class FavoriteHandler extends Lambda implements Function1 {
+                    FavoriteHandler() {
+                        super(1);
+                    }
+
+                    public final void handle(PlaybackAction it) {
+                        Intrinsics.checkNotNullParameter(it, "it");
+                        // Passes the inverse of z, the value the FavoriteAction was built with, so
+                        // pressing it flips that state.
+                        ObroBexPresenter.this.openChannelInfo(data, !z);
+                    }
+
+                    @Override
+                    public Object invoke(Object obj) {
+                        handle((PlaybackAction) obj);
+                        return Unit.INSTANCE;
+                    }
+                }
+                newList.add(new PlaybackAction.FavoriteAction(z, this.wrapHandler(new FavoriteHandler())));
+            }
+            if (!data.getChannel().isHidden() && data.getChannel().getType() != ChannelType.Radio) {
+                final class EpisodesHandler extends Lambda implements Function1 {
+                    EpisodesHandler() {
+                        super(1);
+                    }
+
+                    public final void handle(PlaybackAction it) {
+                        Intrinsics.checkNotNullParameter(it, "it");
+                        ObroBexPresenter.this.openCurrentEpg();
+                    }
+
+                    @Override
+                    public Object invoke(Object obj) {
+                        handle((PlaybackAction) obj);
+                        return Unit.INSTANCE;
+                    }
+                }
+                newList.add(new PlaybackAction.EpisodesAction(this.wrapHandler(new EpisodesHandler())));
+            }
+            newList.addAll(super.buildMenuItems(data, z2, z3));
+            return newList;
+        }
+        return CollectionsKt.emptyList();
+    }
+
+    protected abstract void onEpgSelected(BasePlaybackControlViewModel.EpgData data);
+
+    /**
+     * A base EPG that is not an EpgAsset, including null, becomes the empty EpgAsset, so this
+     * never returns null.
+     */
+    protected final EpgAsset toEpgAsset(BasePlaybackControlViewModel.EpgData epgData) {
+        Intrinsics.checkNotNullParameter(epgData, "<this>");
+        EpgBaseAsset baseEpg = epgData.getBaseEpg();
+        EpgAsset asset = null;
+        if (baseEpg instanceof EpgAsset) {
+            asset = (EpgAsset) baseEpg;
+        }
+        if (asset == null) {
+            asset = EpgAsset.Companion.getEmpty();
+        }
+        return asset;
+    }
+
+    /**
+     * Does nothing unless C1() gives playable data.
+     */
+    public void openCurrentEpg() {
+        BasePlaybackControlViewModel.EpgData playableData;
+        playableData = (BasePlaybackControlViewModel.EpgData) this.getEpgDataSubject().C1();
+        if (playableData != null) {
+            if (playableData.isPlayable()) {
+                openEpgAsset(toEpgAsset(playableData));
+            }
+        }
+    }
+
+    /**
+     * Navigation and close() happen only when the view, its context and the activity component all
+     * exist. Otherwise the call does nothing.
+     */
+    public void openEpgAsset(EpgAsset asset) {
+        BaseViewModel.PlaybackView playbackView;
+        Intrinsics.checkNotNullParameter(asset, "asset");
+        playbackView = (EpgPresenterView) this.getViewRef().get();
+        if (playbackView != null) {
+            Context context = playbackView.getContext();
+            if (context != null) {
+                DetailProvider activityComponent = ContextKt.findActivityComponent(context);
+                if (activityComponent != null) {
+                    activityComponent.navigate(new EpgNavState.InfoNavState(new EpgNavArgs.Info(asset, DetailsLevel.EPISODES, this.getContentType(), true)));
+                    this.close();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true only when navigation was issued. It returns false if the view, the context or
+     * the activity component is missing.
+     */
+    public boolean playArchive(String epgId, long startPosition, boolean showEpg, PlaybackEntryPoint entryPoint) {
+        Intrinsics.checkNotNullParameter(epgId, "epgId");
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        BaseViewModel.PlaybackView view = (EpgPresenterView) this.getViewRef().get();
+        if (view != null) {
+            Context context = view.getContext();
+            if (context != null) {
+                DetailProvider activityComponent = ContextKt.findActivityComponent(context);
+                if (activityComponent != null) {
+                    int i = this.getPlayerState();
+                    long playerDurationMs = this.getPlayerDurationMs();
+                    EpgListKind contentType = this.getContentType();
+                    PlaybackNavArgs.Epg.Archive archive = new PlaybackNavArgs.Epg.Archive(entryPoint, epgId, startPosition, i, playerDurationMs, showEpg, contentType);
+                    activityComponent.navigate(new PlaybackNavHolder(archive));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean playAsset(EpgBaseAsset asset, long startPosition, boolean showEpg, PlaybackEntryPoint entryPoint) {
+        boolean playLiveWithDefaults;
+        Intrinsics.checkNotNullParameter(asset, "asset");
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        playLiveWithDefaults = false;
+        // None, and any status not listed, leaves the result false.
+        ProgramStatus status = this.resolveAssetState(asset);
+        switch (status) {
+            case Teleteka:
+                playLiveWithDefaults = playTeleteka(asset.getId(), startPosition, showEpg, entryPoint);
+                break;
+            case Archive:
+                playLiveWithDefaults = playArchive(asset.getId(), startPosition, showEpg, entryPoint);
+                break;
+            case Live:
+                // Live playback is keyed by channel id, not by program id. Mask 20 = 16 + 4
+                // replaces the null type array with an empty one and sets showAccident to false.
+                // showEpg and the entry point pass through unchanged.
+                playLiveWithDefaults = playLiveWithDefaults(this, asset.getChannelId(), showEpg, null, entryPoint, false, 20, null);
+                break;
+            default:
+                break;
+        }
+        return playLiveWithDefaults;
+    }
+
+    @Override
+    public void handleNavigationKey() {
+        // Mask 10 = 2 + 8, so the second and fourth arguments (the null and the last false) take
+        // the method's defaults.
+        BasePlaybackControlViewModel.loadPlaybackData$default(this, false, null, true, false, 10, null);
+    }
+
+    public boolean playLive(String channelId, boolean shouldToggleChannel, ChannelType[] excludedTypes, PlaybackEntryPoint entryPoint, boolean showAccident) {
+        BaseViewModel.PlaybackView view;
+        PlaybackNavArgs.Epg.Live live;
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(excludedTypes, "excludedTypes");
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        view = (EpgPresenterView) this.getViewRef().get();
+        Context context;
+        if (view != null) {
+            context = view.getContext();
+        } else {
+            context = null;
+        }
+        // The toast is requested even when the view is gone. In that case context is null and is
+        // passed on as it is.
+        if (showAccident) {
+            AccidentUtils.instance.showToast(context);
+        }
+        DetailProvider activityComponent = ContextKt.findActivityComponent(context);
+        if (activityComponent == null) {
+            return false;
+        }
+        // An empty channelId sends -1 for both the player state and the duration, instead of the
+        // current player's values.
+        int playerState = channelId.length() > 0 ? this.getPlayerState() : -1;
+        long playerDurationMs = channelId.length() > 0 ? this.getPlayerDurationMs() : -1L;
+        List list = ArraysKt.toList(excludedTypes);
+        EpgListKind contentType = this.getContentType();
+        // The trailing 4 marks the null third argument for its default.
+        live = new PlaybackNavArgs.Epg.Live(entryPoint, channelId, null, playerState, playerDurationMs, shouldToggleChannel, contentType, list, 4, null);
+        activityComponent.navigate(new PlaybackNavHolder(live));
+        return true;
+    }
+
+    @Override
+    protected i_2 loadAdjacentEpgsForChannel(BasePlaybackControlViewModel.EpgData data) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        // Uses the empty asset's id when the data holds no EpgAsset.
+        i_2 fetchAdjacentEpg = EpgManager.fetchAdjacentEpg(toEpgAsset(data).getId());
+        Intrinsics.checkNotNullExpressionValue(fetchAdjacentEpg, "fetchAdjacentEpg(...)");
+        return fetchAdjacentEpg;
+    }
+
+    @Override
+    protected void onPlaybackDataLoaded(BasePlaybackControlViewModel.EpgData epgData) {
+        Intrinsics.checkNotNullParameter(epgData, "data");
+        super.onPlaybackDataLoaded(epgData);
+        // Hidden channels are not sent to EpgManager here, while playNewChannel sends any playable
+        // data.
+        if (epgData.isPlayable()) {
+            if (!epgData.getChannel().isHidden()) {
+                EpgManager.updateAsset(toEpgAsset(epgData));
+            }
+        }
+    }
+
+    @Override
+    protected void playNewChannel(BasePlaybackControlViewModel.EpgData epgData) {
+        Intrinsics.checkNotNullParameter(epgData, "data");
+        super.playNewChannel(epgData);
+        if (epgData.isPlayable()) {
+            EpgManager.updateAsset(toEpgAsset(epgData));
+        }
+        // Only updateSubscription is disposed. If the loop is still running, subscribeToEpgUpdates
+        // returns early and keeps it.
+        this.updateSubscription.dispose();
+        subscribeToEpgUpdates();
+    }
+
+    public boolean playPrimaryAsset(PlaybackEntryPoint entryPoint) {
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.getEpgSubject().C1();
+        if (epgBaseAsset != null) {
+            if (epgBaseAsset.hasId()) {
+                // Mask 2 replaces the passed 0L with -1, so playback gets startPosition -1.
+                // showEpg is true.
+                return playAssetWithDefaults(this, epgBaseAsset, 0L, true, entryPoint, 2, null);
+            }
+        }
+        return false;
+    }
+
+    public boolean playSecondaryAsset(PlaybackEntryPoint entryPoint) {
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.getEpgAssetSubject().C1();
+        if (epgBaseAsset != null) {
+            if (epgBaseAsset.hasId()) {
+                // Works like playPrimaryAsset but reads from getEpgAssetSubject().
+                return playAssetWithDefaults(this, epgBaseAsset, 0L, true, entryPoint, 2, null);
+            }
+        }
+        return false;
+    }
+
+    public boolean playTeleteka(String epgId, long startPosition, boolean showEpg, PlaybackEntryPoint entryPoint) {
+        Intrinsics.checkNotNullParameter(epgId, "epgId");
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
+        BaseViewModel.PlaybackView view = (EpgPresenterView) this.getViewRef().get();
+        if (view != null) {
+            Context context = view.getContext();
+            if (context != null) {
+                DetailProvider activityComponent = ContextKt.findActivityComponent(context);
+                if (activityComponent != null) {
+                    int i = this.getPlayerState();
+                    long playerDurationMs = this.getPlayerDurationMs();
+                    EpgListKind contentType = this.getContentType();
+                    // Mask 64 marks the seventh argument, the false, for its default.
+                    PlaybackNavArgs.Epg.Teleteka teleteka = new PlaybackNavArgs.Epg.Teleteka(entryPoint, epgId, startPosition, i, playerDurationMs, showEpg, false, contentType, 64, null);
+                    activityComponent.navigate(new PlaybackNavHolder(teleteka));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected ProgramStatus resolveAssetState(EpgBaseAsset asset) {
+        Intrinsics.checkNotNullParameter(asset, "asset");
+        // Order matters: an asset that is both Teleteka and archive resolves as Teleteka. Live
+        // needs both a live broadcast and a live stream.
+        if (!asset.hasId()) {
+            return ProgramStatus.None;
+        }
+        if (EpgAssetUtils.isTeleteka(asset)) {
+            return ProgramStatus.Teleteka;
+        }
+        if (EpgAssetUtils.isArchive(asset)) {
+            return ProgramStatus.Archive;
+        }
+        if (EpgAssetUtils.isLiveBroadcast(asset) && EpgAssetUtils.hasLiveStream(asset)) {
+            return ProgramStatus.Live;
+        }
+        return ProgramStatus.None;
+    }
+
+    public void openChannelInfo(BasePlaybackControlViewModel.EpgData epgData, final boolean favorite) {
+        Intrinsics.checkNotNullParameter(epgData, "epgData");
+        // A new request starts only once the previous action subscription is disposed. Presses
+        // made while a request runs are dropped.
+        if (getActionSubscription().isDisposed()) {
+            v_2 request = EpgManager.setFavorite(epgData.getChannel().getId(), favorite);
+            final class ChannelUpdatedHandler extends Lambda implements Function1 {
+                ChannelUpdatedHandler() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    handle((EpgChannel) o);
+                    return Unit.INSTANCE;
+                }
+
+                public final void handle(EpgChannel channel) {
+                    EpgPresenterView view = (EpgPresenterView) ObroBexPresenter.this.getViewRef().get();
+                    if (view != null) {
+                        EpgChannelFormatter formatter = EpgChannelFormatter.instance;
+                        Intrinsics.checkNotNull(channel);
+                        // The message is built from the returned channel and the requested
+                        // favorite flag.
+                        BaseViewModel.PlaybackView.DefaultImpls.showMessage(view, formatter.format(channel, favorite), null, 2, null);
+                    }
+                }
+            }
+            Function1 handler = new ChannelUpdatedHandler();
+            c_2 subscription = request.A(o -> forwardEpg$lambda$8(handler, o));
+            Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
+            setActionSubscription(subscription);
+        }
+    }
+
+    @Override
+    protected void openFullInfo() {
+        BaseViewModel.PlaybackView view = (EpgPresenterView) this.getViewRef().get();
+        if (view != null) {
+            Context context = view.getContext();
+            if (context != null) {
+                DetailProvider activityComponent = ContextKt.findActivityComponent(context);
+                if (activityComponent != null) {
+                    BasePlaybackControlViewModel.EpgData playableData = (BasePlaybackControlViewModel.EpgData) this.getEpgDataSubject().C1();
+                    // Opens full details only for playable data, and closes the screen only after
+                    // navigating.
+                    if (playableData != null && playableData.isPlayable()) {
+                        activityComponent.navigate(new EpgNavState.InfoNavState(new EpgNavArgs.Info(toEpgAsset(playableData), DetailsLevel.FULL, this.getContentType(), true)));
+                        this.close();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Subscribes once per start. Each value passing PlayableEpgFilter calls refreshEpg, which
+        // does nothing while the loop runs.
+        if (this.updateSubscription.isDisposed()) {
+            n_2 epgStream = getEpgDataStream();
+            PlayableEpgFilter filter = PlayableEpgFilter.instance;
+            i_2 necessaryStream = epgStream.g0(o -> testEpg$lambda$4(filter, o)).h0();
+            final class FirstEpgHandler extends Lambda implements Function1 {
+                FirstEpgHandler() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    handle((BasePlaybackControlViewModel.EpgData) o);
+                    return Unit.INSTANCE;
+                }
+
+                public final void handle(BasePlaybackControlViewModel.EpgData data) {
+                    ObroBexPresenter.refreshEpg(ObroBexPresenter.this);
+                }
+            }
+            Function1 handler = new FirstEpgHandler();
+            c_2 subscribeTo = necessaryStream.Q(o -> forwardSelection$lambda$5(handler, o));
+            Intrinsics.checkNotNullExpressionValue(subscribeTo, "subscribe(...)");
+            this.updateSubscription = subscribeTo;
+        }
+    }
+
+    @Override
+    public void onStop(boolean finishing) {
+        super.onStop(finishing);
+        // Both handles are disposed so that onStart can rebuild them. The loop then restarts
+        // through refreshEpg.
+        this.updateSubscription.dispose();
+        this.epgDataSubscription.dispose();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        this.updateSubscription.dispose();
+        this.epgDataSubscription.dispose();
+    }
+
+    public interface EpgPresenterView extends BasePlaybackControlViewModel.Listener {
+    }
+}

@@ -1,0 +1,19 @@
+package epg.info;
+
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Forwards every back-stack change to the host fragment's static handler.
+ */
+public final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
+    public final EpgInfoFragment host;
+
+    public BackStackListener(EpgInfoFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void d() {
+        EpgInfoFragment.handleBackStackChanged(host);
+    }
+}

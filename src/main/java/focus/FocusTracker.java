@@ -1,0 +1,87 @@
+package focus;
+
+import Za.n_2;
+import Za.o_2;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Calls focusChanged with view.hasFocus(), which is true when the view or a descendant holds
+ * focus, but only when that value changes.
+ */
+public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeListener {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    private final Function1<? super Boolean, Unit> focusChanged;
+    /**
+     * This is null until the first check, so the initial report always fires.
+     */
+    private Boolean lastHasFocus;
+    private final View view;
+
+    public FocusTracker(View view, Function1<? super Boolean, Unit> focusChanged) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(focusChanged, "focusChanged");
+        this.view = view;
+        this.focusChanged = focusChanged;
+        // Registering before the initial report means no change between the two is lost.
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(this);
+        // Report the initial focus state right away
+        onGlobalFocusChanged(null, null);
+    }
+
+    /**
+     * Callbacks continue until this runs. The focus stream calls it on disposal.
+     */
+    public final void unregister() {
+        this.view.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+    }
+
+    @Override
+    public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+        // oldFocus and newFocus are ignored, which lets the constructor pass nulls.
+        boolean hasFocus = this.view.hasFocus();
+        if (!Intrinsics.areEqual((Object) Boolean.valueOf(hasFocus), (Object) this.lastHasFocus)) {
+            this.lastHasFocus = Boolean.valueOf(hasFocus);
+            this.focusChanged.invoke(Boolean.valueOf(hasFocus));
+        }
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Each subscription builds its own tracker, so its first item is the current focus state.
+         */
+        public final n_2<Boolean> observeFocus(View view) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            return n_2.<Boolean>E(emitter -> createFocusStream(view, emitter)).Q();
+        }
+
+        private static final void createFocusStream(View view, o_2<Boolean> emitter) {
+            Intrinsics.checkNotNullParameter(view, "$view");
+            Intrinsics.checkNotNullParameter(emitter, "emitter");
+            FocusTracker focusTracker = new FocusTracker(view, hasFocus -> {
+                emitter.e(hasFocus);
+                return Unit.INSTANCE;
+            });
+            // Stop tracking once the subscriber goes away
+            emitter.d(() -> releaseTracker(focusTracker));
+        }
+
+        private static final void releaseTracker(FocusTracker focusTracker) {
+            Intrinsics.checkNotNullParameter(focusTracker, "$tracker");
+            focusTracker.unregister();
+        }
+
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package fragment.callbacks;
+
+import androidx.fragment.app.FragmentManager;
+
+public final class FragmentManagerCallback implements FragmentManager.OnBackStackChangedListener {
+    public final PlaybackHostFragment host;
+
+    public FragmentManagerCallback(PlaybackHostFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void d() {
+        PlaybackHostFragment.syncPlaybackMode(host);
+    }
+}

@@ -1,0 +1,32 @@
+package garnevex.data
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing keys take the constructor defaults, and explicit nulls are mapped by the getters, so
+ * callers never see null.
+ */
+@Serializable
+data class GarneVexCmsArgumentsResponse (
+    @SerialName("authentication_token")
+    private var _authToken: String? = "",
+
+    @SerialName("profile_id")
+    private var _profileId: String? = "",
+
+    @SerialName("profile_for_child")
+    private var _isChildProfile: Boolean? = false,
+){
+    // Null values from the server fall back to the defaults
+    val authToken: String
+        get() = _authToken ?: ""
+
+    val profileId: String
+        get() = _profileId ?: ""
+
+    val isChildProfile: Boolean
+        get() = _isChildProfile ?: false
+
+    companion object
+}

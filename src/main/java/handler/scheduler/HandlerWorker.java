@@ -1,0 +1,55 @@
+package handler.scheduler;
+
+import Za.Scheduler;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cb.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Worker whose messages are all tagged with the worker itself, so dispose() can drop its pending
+ * tasks at once.
+ */
+class HandlerWorker extends Scheduler.Worker {
+
+    private Handler handler;
+    private boolean runImmediately;
+    private boolean disposed;
+
+    HandlerWorker(Handler handler, boolean runImmediately) {
+        this.handler = handler;
+        this.runImmediately = runImmediately;
+    }
+
+    @Override
+    public Disposable schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
+        if (runImmediately && delay <= 0 && Thread.currentThread() == handler.getLooper().getThread()) {
+            runnable.run();
+            return cb.d_2.a();
+        } else {
+            DisposableRunnable disposableRunnable = new DisposableRunnable(handler, runnable);
+            Message message = Message.obtain(handler, disposableRunnable);
+            // This token is what removeCallbacksAndMessages(this) in dispose() matches on.
+            // Untagged messages would survive disposal.
+            message.obj = HandlerWorker.this;
+            handler.sendMessageDelayed(message, timeUnit.toMillis(delay));
+            return disposableRunnable;
+        }
+    }
+
+    @Override
+    public void dispose() {
+        disposed = true;
+        // Removes only messages tagged with this worker. Other workers sharing the main handler
+        // keep their tasks.
+        handler.removeCallbacksAndMessages(HandlerWorker.this);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
+    }
+}

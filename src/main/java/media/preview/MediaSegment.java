@@ -1,0 +1,146 @@
+package media.preview;
+
+import Bb.Lazy;
+import Bb.LazyKt;
+import Bb.s_2;
+
+import Ob.Function0;
+
+import Pb.DefaultConstructorMarker;
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import source.DataSource;
+
+/**
+ * A segment URL with an optional byte range. Equality and hash use only the normalized URL.
+ */
+public abstract class MediaSegment implements DataSource.Segment {
+    @Nullable
+    @Override
+    public abstract s_2 getByteRange();
+
+    private final String url;
+
+    /**
+     * Normalized on first use, through getUrl(), so subclass overrides of getUrl() apply.
+     */
+    private final Lazy normalizedUrl;
+
+    private MediaSegment(String url) {
+        this.url = url;
+        final class NormalizedUrlSupplier extends Lambda implements Function0<String> {
+            NormalizedUrlSupplier() {
+                super(0);
+            }
+
+            @Override
+            public final String invoke() {
+                return UrlUtils.normalizeUrl(MediaSegment.this.getUrl());
+            }
+        }
+        this.normalizedUrl = LazyKt.lazy(new NormalizedUrlSupplier());
+    }
+
+    public MediaSegment(String url, DefaultConstructorMarker marker) {
+        this(url);
+    }
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public String getNormalizedUrl() {
+        return (String) this.normalizedUrl.getValue();
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        // Only a RangedSegment can compare equal. The byte range is ignored, so two ranges with
+        // the same normalized URL are equal.
+        if (other instanceof RangedSegment) {
+            return Intrinsics.areEqual(getNormalizedUrl(), ((RangedSegment) other).getNormalizedUrl());
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Matches equals(): both use only the normalized URL.
+        return getNormalizedUrl().hashCode();
+    }
+
+    /**
+     * Segment with a fixed byte range. Its normalized URL is computed once, in the constructor.
+     */
+    public static final class RangedSegment extends MediaSegment {
+
+        private final String rawUrl;
+
+        @NonNull
+        private final s_2 byteRange;
+
+        @NonNull
+        @Override
+        public s_2 getByteRange() {
+            return byteRange;
+        }
+
+        public RangedSegment(@NonNull String url, long offset, @NonNull s_2 byteRange) {
+            super(url, null);
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(byteRange, "byteRange");
+            this.rawUrl = url;
+            this.offset = offset;
+            this.byteRange = byteRange;
+            // Must follow the rawUrl assignment. The lazy calls the overridden getUrl(), which
+            // would otherwise return null.
+            normalizedUrl = super.getNormalizedUrl();
+        }
+
+        private final long offset;
+        private final String normalizedUrl;
+
+        @Override
+        public String getUrl() {
+            return rawUrl;
+        }
+
+        @Override
+        public String getNormalizedUrl() {
+            return normalizedUrl;
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return getUrl() + " - (bytes=" + getByteRange().c() + "-" + getByteRange().d() + ")";
+        }
+    }
+
+    /**
+     * Covers the whole resource; the byte range field is never assigned, so getByteRange() returns
+     * null.
+     */
+    public static final class WholeSegment extends MediaSegment {
+
+        @Nullable
+        @Override
+        public s_2 getByteRange() {
+            return this.byteRange;
+        }
+        private s_2 byteRange;
+
+        public WholeSegment(@NonNull String url) {
+            super(url, null);
+            Intrinsics.checkNotNullParameter(url, "url");
+        }
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package observer;
+
+import lang.Function;
+
+import functions.Function1;
+
+import runtime.FunctionAdapter;
+import runtime.Intrinsics;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Adapts a Function1 to a LiveData Observer.
+ */
+public final class FunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
+
+    public FunctionObserver(Function1 function) {
+        Intrinsics.e(function, "function");
+        this.function = function;
+    }
+
+    @Override // runtime.FunctionAdapter
+    public final Function getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        this.function.invoke(obj);
+    }
+
+    /**
+     * Equality and hash follow the wrapped function, so any two Observer adapters around the same
+     * function compare equal.
+     */
+    public final boolean equals(Object obj) {
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.a(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,108 @@
+package paging.stripe;
+
+import com.selnolix.views.stripe.StripeItem;
+import com.selnolix.views.stripe.StripeItemController;
+import com.selnolix.views.stripe.StripeView;
+
+import android.view.ViewGroup;
+
+import app.ext.DimensionKt;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@SuppressWarnings({"unchecked", "SpellCheckingInspection", "NonAtomicOperationOnVolatileField", "MapGetReplaceableByGetOrDefault", "StaticPseudoFunctionalStyleMethod"})
+public abstract class ItemAdapter {
+
+    public static final Companion Companion = new Companion(null);
+    private int fixedHeight;
+    private int fixedWidth;
+    private static final AtomicInteger idCounter = new AtomicInteger();
+    // The shared AtomicInteger gives every instance a distinct id, starting at 1, even across
+    // threads.
+    private final int itemId = idCounter.incrementAndGet();
+    private final int defaultSpacing;
+
+    {
+        // 12 dp, converted to pixels once per instance.
+        defaultSpacing = DimensionKt.dpToPxSize(12);
+    }
+
+    public abstract StripeItemController newViewHolder(ViewGroup viewGroup);
+
+    public final StripeItemController createHolder(ViewGroup viewGroup) {
+        Pb.t_2.e(viewGroup, "parent");
+        return this.newViewHolder(viewGroup);
+    }
+
+    public final int getItemId() {
+        return this.itemId;
+    }
+
+    public int getFixedWidth() {
+        return this.fixedWidth;
+    }
+
+    public int getFixedHeight() {
+        return this.fixedHeight;
+    }
+
+    public abstract int getSpan();
+
+    public int getSpanWidth() {
+        return this.getSpan();
+    }
+
+    public int getSpanHeight() {
+        // fixedHeight is never assigned in this class. It stays 0 unless getFixedHeight is
+        // overridden.
+        return this.getFixedHeight();
+    }
+
+    public int getSpacing() {
+        return this.defaultSpacing;
+    }
+
+    // Returns both sizes packed into one int; binds a recycled holder to measure when the item has no fixed size.
+    public final int measureItem(StripeItem stripeItem, StripeView stripeView) {
+        Pb.t_2.e(stripeItem, "item");
+        Pb.t_2.e(stripeView, "view");
+        // Measuring is skipped only when both factory sizes are positive. A 0 in either forces a
+        // bind. Width goes in the high half and height in the low half, so each must fit 16 bits.
+        if (stripeItem.getFactory().getWidth() > 0 && stripeItem.getFactory().getHeight() > 0) {
+            return IntPacking.pack(stripeItem.getFactory().getWidth(), stripeItem.getFactory().getHeight());
+        }
+        // The holder is taken from the view's recycler just for measuring.
+        final StripeItemController holder = stripeView.getRecycler().obtain(stripeView, stripeItem, false);
+        final class BindItemAction extends Pb.v_2 implements Ob.a_2 {
+            BindItemAction() {
+                super(0);
+            }
+
+            public final void invoke() {
+                holder.bindItem(stripeItem);
+            }
+
+            @Override
+            public Object c() {
+                this.invoke();
+                return Bb.J_2.a;
+            }
+        }
+        try {
+            return holder.measureItem(true, new BindItemAction());
+        }
+        finally {
+            stripeView.getRecycler().recycle(stripeView, holder);
+        }
+    }
+
+    public static final class Companion {
+        public Companion(Pb.l_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+}

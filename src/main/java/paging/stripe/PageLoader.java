@@ -1,0 +1,223 @@
+package paging.stripe;
+
+import com.selnolix.views.stripe.StripeAdapter;
+import com.selnolix.views.stripe.StripeItem;
+import com.selnolix.views.stripe.StripeItemController;
+
+import android.util.SparseArray;
+
+import handler.scheduler.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Loads pages from loadBlock. After the last page it repeats cached pages, but only if at least
+ * minItems were loaded.
+ */
+@SuppressWarnings({"unchecked", "SpellCheckingInspection", "NonAtomicOperationOnVolatileField", "MapGetReplaceableByGetOrDefault", "StaticPseudoFunctionalStyleMethod"})
+public final class PageLoader
+extends StripeAdapter
+{
+    private final Ob.a_2 initialSource;
+    private final Ob.p_2 pageSource;
+    private final List initialItems;
+    private int loadedCount;
+    private final int minItems;
+    private final int pageSize;
+    private final int prefetchDistance;
+    private int maxPage;
+    private final SparseArray pages;
+    private int pageIndex;
+    private cb.c_2 subscription;
+
+    public PageLoader(int pageSize, int prefetchDistance, int minItems, List initialItems, Ob.a_2 initialSource, Ob.p_2 loadBlock) {
+        super();
+        Pb.t_2.e(loadBlock, "loadBlock");
+        this.pageSize = pageSize;
+        this.prefetchDistance = prefetchDistance;
+        this.minItems = minItems;
+        this.initialItems = initialItems;
+        this.initialSource = initialSource;
+        this.pageSource = loadBlock;
+        // -1 means no page is stored yet, so the first request is for page 0.
+        this.pageIndex = -1;
+        // Stays at Integer.MAX_VALUE until a short page reveals the last index.
+        this.maxPage = Integer.MAX_VALUE;
+        this.pages = new SparseArray();
+        // Starts disposed, because loadNextPage only proceeds when the subscription is disposed. A
+        // live one means a load is in flight.
+        cb.c_2 disposable = cb.d_2.a();
+        Pb.t_2.d(disposable, "disposed(...)");
+        this.subscription = disposable;
+    }
+
+    private final void loadInitial() {
+        Ob.a_2 function0 = this.initialSource;
+        StripeItem stripeItem = null;
+        if (function0 != null) {
+            StripeItem initialItem = (StripeItem)function0.c();
+            stripeItem = initialItem;
+        }
+        if (stripeItem != null) {
+            StripeAdapter.replaceItems$default(this, Cb.p_2.e(stripeItem), false, false, 6, null);
+        }
+    }
+
+    private final void loadNextPage() {
+        // Allows at most one load at a time.
+        if (!this.subscription.isDisposed()) {
+            return;
+        }
+        if (this.pageIndex >= this.maxPage) {
+            // All pages are known: repeat them instead of loading.
+            this.refillFromPage();
+            return;
+        }
+        // For the first page, initialItems, when given, replace the loadBlock call. Otherwise
+        // pageIndex + 1 is requested with pageSize.
+        Za.v_2 source = this.pageIndex < 0 && this.initialItems != null ? Za.v_2.s(this.initialItems) : ((Za.n_2)this.pageSource.k(this.pageIndex + 1, this.pageSize)).u1();
+        Za.v_2 single = source.w(o -> PageLoader.loadNextPage$lambda$3((Throwable)o)).u(Schedulers.getImmediate());
+        final class PageCallback extends Pb.v_2 implements Ob.l_2 {
+            PageCallback() {
+                super(1);
+            }
+
+            public final void onPageLoaded(List list) {
+                PageLoader.access$setLoadedCount$p(PageLoader.this, PageLoader.access$getLoadedCount$p(PageLoader.this) + list.size());
+                SparseArray sparseArray = PageLoader.access$getPages$p(PageLoader.this);
+                PageLoader pageLoader = PageLoader.this;
+                // The index advances only when a page arrives. SparseArray keeps keys ascending,
+                // so flushPages concatenates the pages in order.
+                PageLoader.access$setPageIndex$p(pageLoader, PageLoader.access$getPageIndex$p(pageLoader) + 1);
+                sparseArray.put(PageLoader.access$getPageIndex$p(pageLoader), list);
+                // A short page is the last one. With pageSize 20, a page 3 with 7 items sets
+                // maxPage to 3.
+                if (list.size() < PageLoader.this.getPageSize()) {
+                    PageLoader.access$setMaxPage$p(PageLoader.this, PageLoader.access$getPageIndex$p(PageLoader.this));
+                }
+                Pb.t_2.b(list);
+                if (!list.isEmpty()) {
+                    PageLoader.access$flushPages(PageLoader.this);
+                } else if (PageLoader.access$getPageIndex$p(PageLoader.this) == 0) {
+                    PageLoader.access$loadInitial(PageLoader.this);
+                }
+            }
+
+            @Override
+            public Object a(Object object) {
+                this.onPageLoaded((List)object);
+                return Bb.J_2.a;
+            }
+        }
+        Ob.l_2 function1 = new PageCallback();
+        cb.c_2 disposable = single.A(t -> PageLoader.loadNextPage$lambda$4(function1, t));
+        Pb.t_2.d(disposable, "subscribe(...)");
+        this.subscription = disposable;
+    }
+
+    // Rebuilds the whole list from every cached page, in index order.
+    private final void flushPages() {
+        ArrayList arrayList = new ArrayList();
+        int size = this.pages.size();
+        for (int i = 0; i < size; ++i) {
+            arrayList.addAll((Collection)this.pages.valueAt(i));
+        }
+        StripeAdapter.replaceItems$default(this, arrayList, false, false, 6, null);
+    }
+
+    private final void refillFromPage() {
+        // The default minItems of Integer.MAX_VALUE disables repetition.
+        if (this.loadedCount < this.minItems) {
+            return;
+        }
+        // Cycles through pages 0..maxPage. With maxPage 2, pageIndex 2 gives 0, then 1, then 2,
+        // then 0 again. valueAt works here because the keys are contiguous from 0.
+        int index = ++this.pageIndex % (this.maxPage + 1);
+        ArrayList arrayList = new ArrayList((Collection)this.getItems());
+        List list = (List)this.pages.valueAt(index);
+        Pb.t_2.d(list, "valueAt(...)");
+        Iterable iterable = list;
+        ArrayList copies = new ArrayList(Cb.p_2.v(iterable, 10));
+        for (Object t : iterable) {
+            copies.add(((StripeItem)t).copy());
+        }
+        arrayList.addAll(copies);
+        this.replaceItems(arrayList, true, false);
+    }
+
+    private static final List loadNextPage$lambda$3(Throwable th) {
+        Pb.t_2.e(th, "it");
+        return Cb.p_2.k();
+    }
+
+    private static final void loadNextPage$lambda$4(Ob.l_2 function1, Object object) {
+        Pb.t_2.e(function1, "$tmp0");
+        function1.a(object);
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = super.getItemCount();
+        // An empty adapter starts the first load when it is asked for its size.
+        if (count == 0) {
+            this.loadNextPage();
+        }
+        return count;
+    }
+
+    @Override
+    public void onBindViewHolder(int position, StripeItemController holder) {
+        Pb.t_2.e(holder, "holder");
+        super.onBindViewHolder(position, holder);
+        // Prefetches once binding comes within prefetchDistance of the end.
+        if (position >= this.getItemCount() - this.prefetchDistance) {
+            this.loadNextPage();
+        }
+    }
+
+    public static final int access$getLoadedCount$p(PageLoader pageLoader) {
+        return pageLoader.loadedCount;
+    }
+
+    public static final void access$setLoadedCount$p(PageLoader pageLoader, int value) {
+        pageLoader.loadedCount = value;
+    }
+
+    public static final SparseArray access$getPages$p(PageLoader pageLoader) {
+        return pageLoader.pages;
+    }
+
+    public static final int access$getPageIndex$p(PageLoader pageLoader) {
+        return pageLoader.pageIndex;
+    }
+
+    public static final void access$setPageIndex$p(PageLoader pageLoader, int value) {
+        pageLoader.pageIndex = value;
+    }
+
+    public static final void access$setMaxPage$p(PageLoader pageLoader, int value) {
+        pageLoader.maxPage = value;
+    }
+
+    public static final void access$loadInitial(PageLoader pageLoader) {
+        pageLoader.loadInitial();
+    }
+
+    public static final void access$flushPages(PageLoader pageLoader) {
+        pageLoader.flushPages();
+    }
+
+    public final int getPageSize() {
+        return this.pageSize;
+    }
+
+    public PageLoader(int pageSize, int prefetchDistance, int minItems, List initialItems, Ob.a_2 initialSource, Ob.p_2 loadBlock, int mask, Pb.l_2 marker) {
+        // Mask bits select defaults. Bit 1 sets pageSize 20, bit 2 prefetch 10, bit 4 minItems
+        // Integer.MAX_VALUE, bit 8 no initialItems, and 0x10 no initialSource. loadBlock is always
+        // required.
+        this((mask & 1) != 0 ? 20 : pageSize, (mask & 2) != 0 ? 10 : prefetchDistance, (mask & 4) != 0 ? Integer.MAX_VALUE : minItems,
+                (mask & 8) != 0 ? null : initialItems, (mask & 0x10) != 0 ? null : initialSource, loadBlock);
+    }
+}

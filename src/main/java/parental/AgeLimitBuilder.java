@@ -1,0 +1,44 @@
+package parental;
+
+import Pb.Intrinsics;
+
+import app.base2.CachePriority;
+
+import com.selnolix.model.parental_control.AgeLimit;
+
+/**
+ * Collects fields for an AgeLimit. The rating is stored but is not passed to build.
+ */
+public final class AgeLimitBuilder {
+    private String reason = "";
+    /**
+     * -1 marks an unset age. ParentalControlUtils.isSet treats any negative value as unset.
+     */
+    private int minAge = -1;
+    private CachePriority rating = CachePriority.None;
+
+    public final CachePriority getRating() {
+        return this.rating;
+    }
+
+    public final void setRating(CachePriority cachePriority) {
+        Intrinsics.checkNotNullParameter(cachePriority, "<set-?>");
+        this.rating = cachePriority;
+    }
+
+    public final void setMinAge(int i) {
+        this.minAge = i;
+    }
+
+    public final void setReason(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.reason = str;
+    }
+
+    /**
+     * Each call creates a new AgeLimit from the current values. An unset age is passed as -1.
+     */
+    public final AgeLimit build() {
+        return new AgeLimit(this.minAge, this.reason);
+    }
+}

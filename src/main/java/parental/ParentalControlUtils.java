@@ -1,0 +1,10 @@
+package parental;
+
+public abstract class ParentalControlUtils {
+    /**
+     * Zero counts as set. Negative values, such as the -1 default in AgeLimitBuilder, are unset.
+     */
+    public static final boolean isSet(int i) {
+        return i >= 0;
+    }
+}

@@ -1,0 +1,150 @@
+package parentalcontrol.ui
+
+import android.os.Bundle
+import android.view.FocusFinder
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ext.getResString
+import app.ext.replaceFragment
+import app.keyboard.KeyboardInputController
+import app.parentalcontrol.ParentalControlRequests
+import app.resources.IdResources
+import app.resources.LayoutResources
+import app.resources.StringResources
+import app.ui.base.BaseFragment
+import cb.Disposable
+import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlData
+import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlEpgData
+import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlVodData
+import com.selnolix.widgets.ConstraintUtilsLayout
+import java.util.concurrent.TimeUnit
+import Za.i_2
+
+class ParentalControlFragment : BaseFragment() {
+
+    private var subscription: Disposable = cb.d_2.a()
+
+    // Fails when the check emits nothing, so only a confirmed code is passed on.
+    private fun checkCodeRemotely(code: String) =
+        ParentalControlRequests.instance.checkCode(code)
+            .d(i_2.x<String> { throw IllegalStateException("Parental code was not confirmed") })
+            .Y(40, TimeUnit.SECONDS)
+
+    private fun loadEpgData(protectedCode: String): i_2<ParentalControlEpgData> =
+        ParentalControlRequests.instance.getEpgItems(protectedCode)
+            .u1()
+            .L()
+            .E()
+            .f(emptyList<Any>())
+            .A(::toEpgData)
+
+    private fun toEpgData(list: List<*>) = ParentalControlEpgData(list)
+
+    /**
+     * Only the EPG request uses the code; the VOD request does not depend on it.
+     */
+    private fun loadParentalData(protectedCode: String): i_2<ParentalControlData> {
+        val vod = loadVodData()
+        val epg = loadEpgData(protectedCode)
+
+        return i_2.j0(vod, epg) { v, e -> combineParentalData(protectedCode, v, e) }
+            .Y(40, TimeUnit.SECONDS)
+    }
+
+    /**
+     * ParentalControlData takes the EPG data before the VOD data, the reverse of this method's
+     * parameter order.
+     */
+    private fun combineParentalData(
+        protectedCode: String,
+        vod: ParentalControlVodData,
+        epg: ParentalControlEpgData
+    ) = ParentalControlData(protectedCode, epg, vod);
+
+    private fun loadVodData(): i_2<ParentalControlVodData> {
+        val current = ParentalControlRequests.instance.getCurrentVodLimit()
+        val limits =
+            ParentalControlRequests.instance.getVodLimits()
+                .u1().L()
+
+        return i_2.j0(current, limits) { c, l -> combineVodData(c, l) }
+            .E()
+            .f(ParentalControlVodData.factory.create())
+    }
+
+    private fun combineVodData(current: Int, limits: List<*>) =
+        ParentalControlVodData(current, limits)
+
+    private fun verifyCode(code: String) {
+        // A new check starts only when the stored subscription reports disposed, so input that
+        // arrives while one is pending is dropped. An empty code never sends a request.
+        if (subscription.isDisposed && code.isNotEmpty()) {
+            subscription =
+                checkCodeRemotely(code)
+                    .s(::loadParentalData)
+                    .C(m7.d_2.b())
+                    .R(::acceptData, ::acceptError)
+        }
+    }
+
+    private fun acceptData(it: ParentalControlData) {
+        // This runs only after the code check and both loads have produced a ParentalControlData.
+        replaceFragment(this, app.parentalcontrol2.ParentalControlSettingsFragment.newInstance(it))
+    }
+
+    private fun acceptError(it: Throwable) {
+        // Any Throwable from the chain is shown here, and the code screen stays open.
+        showError(it)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = inflater.inflate(LayoutResources.fragment_parental_code, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val layout = view.findViewById<ConstraintUtilsLayout>(IdResources.parental_code_layout)
+        layout.setOnFocusSearchListener { v, direction -> searchFocus(layout, v, direction) }
+
+        KeyboardInputController(
+            rootView = view,
+            onGetCode = { verifyCode(it) })
+            .hintView
+            .text = getResString(StringResources.parental_code_hint)
+    }
+
+    // With no next view, focus stays put when moving right and is released otherwise.
+    private fun searchFocus(layout: ConstraintUtilsLayout, v: View?, direction: Int): View? {
+        val view = FocusFinder.getInstance().findNextFocus(layout, v, direction)
+        if (view != null) return view
+
+        return if (direction == View.FOCUS_RIGHT) {
+            v
+        } else {
+            null
+        }
+    }
+
+    override fun P1() {
+        super.P1()
+        // Disposing here also lets the next verifyCode call start a fresh check.
+        subscription.dispose()
+    }
+
+    companion object {
+        /**
+         * One shared factory; every create call builds a new fragment.
+         */
+        private val FACTORY =
+            object : Factory {
+                // The args Bundle is not read.
+                override fun create(args: Bundle) = ParentalControlFragment()
+            }
+
+        fun getFactory(): Factory = FACTORY
+    }
+}

@@ -1,0 +1,9 @@
+package playback.history
+
+/**
+ * Stateless singleton action that does nothing when invoked.
+ */
+internal object NoOpAction : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,27 @@
+package playback.timeshift;
+
+import Ob.Function1;
+
+import Pb.Intrinsics;
+import Pb.Lambda;
+
+final class PositiveCheck extends Lambda implements Function1 {
+    public static final PositiveCheck POSITIVE = new PositiveCheck();
+
+    PositiveCheck() {
+        super(1);
+    }
+
+    @Override // Ob.Function1
+    public Object invoke(Object p1) {
+        return isPositive((Long) p1);
+    }
+
+    /**
+     * Zero is not positive, so the target of 0 that calcTargetPosition returns gives false.
+     */
+    public final Boolean isPositive(Long it) {
+        Intrinsics.e(it, "it");
+        return Boolean.valueOf(it.longValue() > 0);
+    }
+}

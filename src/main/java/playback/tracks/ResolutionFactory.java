@@ -1,0 +1,28 @@
+package playback.tracks;
+
+import resolution.Resolution;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class ResolutionFactory extends Lambda implements Function1 {
+
+    public static final ResolutionFactory INSTANCE = new ResolutionFactory();
+
+    ResolutionFactory() {
+        super(1);
+    }
+
+    /**
+     * Turns the stored int back into a Resolution. Anything other than a Number here throws
+     * ClassCastException.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        return toResolution(((Number) obj).intValue());
+    }
+
+    public final Resolution toResolution(int i) {
+        return Resolution.Companion.fromUid(i);
+    }
+}

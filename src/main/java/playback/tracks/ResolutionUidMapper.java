@@ -1,0 +1,30 @@
+package playback.tracks;
+
+import resolution.Resolution;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class ResolutionUidMapper extends Lambda implements Function1 {
+
+    public static final ResolutionUidMapper INSTANCE = new ResolutionUidMapper();
+
+    ResolutionUidMapper() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return toUid((Resolution) obj);
+    }
+
+    /**
+     * This is the write side of the resolution codec: the uid is what gets persisted. A null
+     * Resolution throws here and is never stored.
+     */
+    public final Integer toUid(Resolution resolution) {
+        Intrinsics.checkNotNullParameter(resolution, "it");
+        return resolution.getUid();
+    }
+}

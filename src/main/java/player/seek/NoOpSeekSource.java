@@ -1,0 +1,56 @@
+package player.seek;
+
+import app.seek.SeekInfo;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import io.reactivex.rxjava3.core.Observable;
+
+/**
+ * Ignores all seek input. isSeeking is always false, commitSeek always reports nothing handled,
+ * and the stream emits one empty SeekInfo.
+ */
+public final class NoOpSeekSource extends SeekSource {
+    private static final boolean active = false;
+    public static final NoOpSeekSource INSTANCE = new NoOpSeekSource();
+    private static final Observable emptyStream;
+
+    private NoOpSeekSource() {
+    }
+
+    @Override
+    public void seekBackward(int stepSeconds) {
+    }
+
+    @Override
+    public Observable getSeekStream() {
+        return emptyStream;
+    }
+
+    @Override
+    public void seekForward(int stepSeconds) {
+    }
+
+    @Override
+    public boolean isSeeking() {
+        return active;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public boolean commitSeek() {
+        return false;
+    }
+
+
+    static {
+        // just completes after its single item, so distinctPositions here yields one position and
+        // then ends.
+        Observable just = Observable.just(SeekInfo.Companion.getEmpty());
+        Intrinsics.checkNotNullExpressionValue(just, "just(...)");
+        emptyStream = just;
+    }
+}

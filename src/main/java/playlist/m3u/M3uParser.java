@@ -1,0 +1,102 @@
+package playlist.m3u;
+
+import Bb.Pair;
+import Bb.TuplesKt;
+
+import Cb.CollectionsKt;
+
+import Pb.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+public final class M3uParser {
+    public static final M3uParser INSTANCE = new M3uParser();
+
+    private M3uParser() {
+    }
+
+    public final boolean isExtInf(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        return StringsKt.J(str, "#EXTINF", false, 2, null);
+    }
+
+    public final boolean isExtTag(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        return StringsKt.J(str, "#EXT", false, 2, null);
+    }
+
+    public final Pair parseKeyValue(String str, boolean stripQuotes) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        // Quotes are removed from the whole line before splitting, so they are stripped from the
+        // key as well.
+        String raw = stripQuotes ? StringsKt.F(str, "\"", "", false, 4, null) : str;
+        List parts = StringsKt.A0(raw, new String[]{"="}, false, 2, 2, null);
+        // Returns null unless both a key and a value part exist.
+        if (0 <= CollectionsKt.m(parts) && 1 <= CollectionsKt.m(parts)) {
+            return TuplesKt.to(parts.get(0), parts.get(1));
+        }
+        return null;
+    }
+
+    /**
+     * Parts that are not integers are dropped. Any result other than exactly two numbers gives
+     * null.
+     */
+    public final Pair parseResolution(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        List parts = StringsKt.A0(str, new String[]{"X"}, true, 0, 4, null);
+        ArrayList arrayList = new ArrayList();
+        Iterator it = parts.iterator();
+        while (it.hasNext()) {
+            Integer intOrNull = StringsKt.m((String) it.next());
+            if (intOrNull != null) {
+                arrayList.add(intOrNull);
+            }
+        }
+        if (!(arrayList.size() == 2)) {
+            arrayList = null;
+        }
+        if (arrayList != null) {
+            return TuplesKt.to(arrayList.get(0), arrayList.get(1));
+        }
+        return null;
+    }
+
+    /**
+     * The duration is the tag value before the first comma. Example: "#EXTINF:4.5,Title" gives
+     * 4500.
+     */
+    public final long parseExtInfDurationUs(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        return parseFloatMs((String) CollectionsKt.e0(StringsKt.A0(parseTagValue(str), new String[]{","}, false, 2, 2, null)));
+    }
+
+    /**
+     * Null, unparsable, zero and negative input all give 0. Otherwise the value is multiplied by
+     * 1000, so "2.5" gives 2500.
+     */
+    public final long parseFloatMs(String str) {
+        Float floatOrNull;
+        if (str == null || (floatOrNull = StringsKt.k(str)) == null) {
+            return 0L;
+        }
+        Float f = floatOrNull.floatValue() > 0.0f ? floatOrNull : null;
+        if (f != null) {
+            return (long) (f.floatValue() * 1000.0f);
+        }
+        return 0L;
+    }
+
+    /**
+     * Text after the first colon. A line without a colon gives an empty string, never null.
+     */
+    public final String parseTagValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        String value = (String) CollectionsKt.f0(StringsKt.A0(str, new String[]{":"}, false, 2, 2, null), 1);
+        return value == null ? "" : value;
+    }
+}

@@ -1,0 +1,7 @@
+package primitives;
+
+/**
+ * Abstract and without members, it holds and provides nothing.
+ */
+abstract class NumberHelper {
+}

@@ -1,0 +1,57 @@
+package tv.evrodor.entities;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
+import optimized.json.runtime.OptimizedAdapter;
+
+import java.io.IOException;
+
+/**
+ * Gson adapter for Genres. It hands the work to the entity's toJson$164 and fromJson$164, using
+ * the field-id reader and writer given here.
+ */
+public class OptimizedGenresTypeAdapter extends TypeAdapter implements
+    OptimizedAdapter {
+	private FieldIdReader optimizedJsonReader;
+
+	private FieldIdWriter optimizedJsonWriter;
+
+	private Gson gson;
+
+	public OptimizedGenresTypeAdapter(Gson gson,
+			FieldIdReader optimizedJsonReader,
+            FieldIdWriter optimizedJsonWriter) {
+		this.gson = gson;
+		this.optimizedJsonReader = optimizedJsonReader;
+		this.optimizedJsonWriter = optimizedJsonWriter;
+	}
+
+	@Override
+	public void write(JsonWriter out, Object entity) throws IOException {
+		if (entity == null) {
+			out.nullValue();
+			return;
+		}
+		((Genres) entity).toJson$164(gson, out,
+				optimizedJsonWriter);
+	}
+
+	@Override
+	public Object read(JsonReader jr) throws IOException {
+		// A JSON null is consumed and yields null. Any other token goes to fromJson$164, which
+		// expects an object.
+		if (jr.peek() == JsonToken.NULL) {
+			jr.skipValue();
+			return null;
+		}
+		final Genres entity = new Genres();
+		entity.fromJson$164(gson, jr, optimizedJsonReader);
+		return entity;
+	}
+}

@@ -1,0 +1,57 @@
+package tv.evrodor.entities;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
+import optimized.json.runtime.OptimizedAdapter;
+
+import java.io.IOException;
+
+/**
+ * Gson adapter for StreamParam. It hands the work to the entity's toJson$67 and fromJson$67, using
+ * the field-id reader and writer given here.
+ */
+public class OptimizedStreamParamTypeAdapter extends TypeAdapter implements
+    OptimizedAdapter {
+	private FieldIdReader optimizedJsonReader;
+
+	private FieldIdWriter optimizedJsonWriter;
+
+	private Gson gson;
+
+	public OptimizedStreamParamTypeAdapter(Gson gson,
+			FieldIdReader optimizedJsonReader,
+            FieldIdWriter optimizedJsonWriter) {
+		this.gson = gson;
+		this.optimizedJsonReader = optimizedJsonReader;
+		this.optimizedJsonWriter = optimizedJsonWriter;
+	}
+
+	@Override
+	public void write(JsonWriter out, Object entity) throws IOException {
+		if (entity == null) {
+			out.nullValue();
+			return;
+		}
+		((StreamParam) entity).toJson$67(gson, out,
+				optimizedJsonWriter);
+	}
+
+	@Override
+	public Object read(JsonReader jr) throws IOException {
+		// A JSON null is consumed and yields null. Any other token goes to fromJson$67, which
+		// expects an object.
+		if (jr.peek() == JsonToken.NULL) {
+			jr.skipValue();
+			return null;
+		}
+		final StreamParam entity = new StreamParam();
+		entity.fromJson$67(gson, jr, optimizedJsonReader);
+		return entity;
+	}
+}

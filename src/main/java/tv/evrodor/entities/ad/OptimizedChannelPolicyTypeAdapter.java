@@ -1,0 +1,47 @@
+package tv.evrodor.entities.ad;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import e.a.a.FieldIdReader;
+import e.a.a.FieldIdWriter;
+import e.a.a.OptimizedAdapter;
+
+import java.io.IOException;
+
+public class OptimizedChannelPolicyTypeAdapter extends TypeAdapter implements OptimizedAdapter {
+    private Gson gson;
+    private FieldIdReader optimizedJsonReader;
+    private FieldIdWriter optimizedJsonWriter;
+    public OptimizedChannelPolicyTypeAdapter(Gson gson, FieldIdReader optimizedJsonReader, FieldIdWriter optimizedJsonWriter) {
+        this.gson = gson;
+        this.optimizedJsonReader = optimizedJsonReader;
+        this.optimizedJsonWriter = optimizedJsonWriter;
+    }
+
+    @Override
+    public void write(JsonWriter jw, Object d) throws IOException {
+        // A null channel policy is written as JSON null, not as an empty object.
+        if (d == null) {
+            jw.nullValue();
+            return;
+        }
+        ((ChannelPolicy) d).toJson$112(gson, jw, optimizedJsonWriter);
+    }
+
+    @Override
+    public Object read(JsonReader jr) throws IOException {
+        // A JSON null is consumed and read as a null ChannelPolicy, not a default one.
+        if (jr.peek() == JsonToken.NULL) {
+            jr.skipValue();
+            return null;
+        }
+        // Starts from defaults, so members missing from the JSON stay 0.
+        ChannelPolicy d = new ChannelPolicy();
+        d.fromJson$112(gson, jr, optimizedJsonReader);
+        return d;
+    }
+}

@@ -1,0 +1,11 @@
+package tv.evrodor.entities.ivi;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Carries ArrayList<PosterItem> at runtime so Gson reads posters with their element type.
+ */
+public class IviVodItemposterTypeToken extends TypeToken<ArrayList<PosterItem>> {
+}

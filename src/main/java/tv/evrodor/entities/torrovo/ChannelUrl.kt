@@ -1,0 +1,88 @@
+package tv.evrodor.entities.torrovo
+
+import com.google.gson.Gson
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
+import json.optimized.fields.FieldIdReader
+import json.optimized.fields.FieldIdWriter
+
+data class ChannelUrl(
+    var url: String = "",
+    var adUrl: String = ""
+) : BaseEntity() {
+
+    /**
+     * Every field id read must have its value consumed in fromJsonField, or the next read would
+     * land on a value.
+     */
+    fun fromJson(`object`: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
+        reader.beginObject()
+            if ((reader.hasNext())) {
+                do {
+                    val index = fieldIdReader.readFieldId(reader)
+                    fromJsonField(`object`, reader, index)
+                } while ((reader.hasNext()) )
+            }
+        reader.endObject()
+    }
+
+    protected fun fromJsonField(
+        reader: Gson,
+        jsonReader: JsonReader,
+        fieldId: Int
+    ) {
+        // A JSON null is consumed and leaves the current string in place.
+        var hasNoNull = jsonReader.peek() != JsonToken.NULL
+        // Ids other than 73 and 254 go to the base handler, so BaseEntity fields are parsed there.
+        if (fieldId != 73) {
+            if(fieldId != 254) {
+                fromJsonBaseField(reader, jsonReader, fieldId)
+            } else if(!hasNoNull) {
+                jsonReader.nextNull()
+            } else {
+                // A boolean is kept as text, so false becomes "false".
+                if (jsonReader.peek() == JsonToken.BOOLEAN) {
+                    url = jsonReader.nextBoolean().toString()
+                } else {
+                    url = jsonReader.nextString()
+                }
+            }
+        } else if(!hasNoNull) {
+            jsonReader.nextNull()
+        } else {
+            if (jsonReader.peek() == JsonToken.BOOLEAN) {
+                adUrl = jsonReader.nextBoolean().toString()
+            } else {
+                adUrl = jsonReader.nextString()
+            }
+        }
+    }
+
+    fun toJson(
+        `object`: Gson,
+        writer: JsonWriter,
+        fieldIdWriter: FieldIdWriter
+    ) {
+        writer.beginObject()
+        toJsonBody(`object`, writer, fieldIdWriter)
+        writer.endObject()
+    }
+
+    protected fun toJsonBody(
+        `object`: Gson,
+        writer: JsonWriter,
+        fieldIdWriter: FieldIdWriter
+    ) {
+            if (this != null) {
+                fieldIdWriter.writeFieldName(writer, 254)
+                writer.value(url)
+            }
+            if (this != null) {
+                fieldIdWriter.writeFieldName(writer, 73)
+                writer.value(adUrl)
+            }
+        // The base fields are written after url and adUrl, inside the same object.
+        toJsonBaseBody(`object`, writer, fieldIdWriter)
+    }
+}

@@ -1,0 +1,54 @@
+package tv.evrodor.entities.torrovo.account;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import json.optimizer.runtime.FieldIdReader;
+import json.optimizer.runtime.FieldIdWriter;
+import json.optimizer.runtime.OptimizedAdapter;
+
+import java.io.IOException;
+
+/**
+ * Hands Account to its own toJson and fromJson, passing the field id reader and writer given at
+ * construction.
+ */
+public class OptimizedAccountTypeAdapter extends TypeAdapter<Account> implements OptimizedAdapter {
+
+    private Gson gson;
+    private FieldIdReader optimizedJsonReader;
+    private FieldIdWriter optimizedJsonWriter;
+
+    public OptimizedAccountTypeAdapter(Gson gson, FieldIdReader optimizedJsonReader, FieldIdWriter optimizedJsonWriter) {
+        this.gson = gson;
+        this.optimizedJsonReader = optimizedJsonReader;
+        this.optimizedJsonWriter = optimizedJsonWriter;
+    }
+
+    @Override
+    public void write(JsonWriter out, Account value) throws IOException {
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+
+        value.toJson(gson, out, optimizedJsonWriter);
+    }
+
+    @Override
+    public Account read(JsonReader in) throws IOException {
+        // A JSON null is consumed and yields null, not an empty Account.
+        if (in.peek() == JsonToken.NULL) {
+            in.skipValue();
+            return null;
+        }
+
+        // Fields missing from the input keep the defaults from Account().
+        Account result = new Account();
+        result.fromJson(gson, in, optimizedJsonReader);
+        return result;
+    }
+}

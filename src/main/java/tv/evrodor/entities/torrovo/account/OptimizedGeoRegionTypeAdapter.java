@@ -1,0 +1,54 @@
+package tv.evrodor.entities.torrovo.account;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import optimizer.json.runtime.FieldIdReader;
+import optimizer.json.runtime.FieldIdWriter;
+import optimizer.json.runtime.OptimizedAdapter;
+
+import java.io.IOException;
+
+/**
+ * Gson adapter for GeoRegion. The bean reads and writes its own fields, and this adapter passes it
+ * the shared field id reader and writer.
+ */
+public class OptimizedGeoRegionTypeAdapter extends TypeAdapter implements OptimizedAdapter {
+
+	private Gson gson;
+	private FieldIdReader optimizedJsonReader;
+	private FieldIdWriter optimizedJsonWriter;
+
+	public OptimizedGeoRegionTypeAdapter(Gson gson, FieldIdReader optimizedJsonReader, FieldIdWriter optimizedJsonWriter) {
+		this.gson = gson;
+		this.optimizedJsonReader = optimizedJsonReader;
+		this.optimizedJsonWriter = optimizedJsonWriter;
+	}
+
+	@Override
+	public void write(JsonWriter out, Object value) throws IOException {
+		if (value == null) {
+			out.nullValue();
+			return;
+		}
+
+		((GeoRegion) value).toJson$158(gson, out, optimizedJsonWriter);
+	}
+
+	@Override
+	public Object read(JsonReader in) throws IOException {
+		// A JSON null is consumed so the stream stays in step, and the result is null rather than
+		// an empty GeoRegion.
+		if (in.peek() == JsonToken.NULL) {
+			in.skipValue();
+			return null;
+		}
+
+		GeoRegion bean = new GeoRegion();
+		bean.fromJson$158(gson, in, optimizedJsonReader);
+		return bean;
+	}
+}

@@ -1,0 +1,54 @@
+package tv.evrodor.entities.torrovo.settings;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import gson.optimizer.FieldIdReader;
+import gson.optimizer.FieldIdWriter;
+import gson.optimizer.OptimizedAdapter;
+
+import java.io.IOException;
+
+/**
+ * Gson adapter for HttpCaching. It hands all work to the object's own id-based toJson$170 and
+ * fromJson$170.
+ */
+public class OptimizedHttpCachingTypeAdapter extends TypeAdapter implements OptimizedAdapter {
+    private Gson gson;
+    private FieldIdReader optimizedJsonReader;
+    private FieldIdWriter optimizedJsonWriter;
+
+    public OptimizedHttpCachingTypeAdapter(Gson gson, FieldIdReader optimizedJsonReader,
+                                           FieldIdWriter optimizedJsonWriter) {
+        this.gson = gson;
+        this.optimizedJsonReader = optimizedJsonReader;
+        this.optimizedJsonWriter = optimizedJsonWriter;
+    }
+
+    @Override
+    public void write(JsonWriter writer, Object o) throws IOException {
+        // Null is written as JSON null. Any other value must be an HttpCaching, or the cast throws
+        // ClassCastException.
+        if (o == null) {
+            writer.nullValue();
+            return;
+        }
+        ((HttpCaching) o).toJson$170(gson, writer, optimizedJsonWriter);
+    }
+
+    @Override
+    public Object read(JsonReader reader) throws IOException {
+        // A JSON null is consumed and returned as null. Otherwise a new HttpCaching, all fields
+        // null, is filled from the object at the reader.
+        if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue();
+            return null;
+        }
+        HttpCaching caching = new HttpCaching();
+        caching.fromJson$170(gson, reader, optimizedJsonReader);
+        return caching;
+    }
+}

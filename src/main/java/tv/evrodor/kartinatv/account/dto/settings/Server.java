@@ -1,0 +1,171 @@
+package tv.evrodor.kartinatv.account.dto.settings;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+
+import shared.kotlin.support.serialization.SerializationUtils;
+import shared.strings.builder.outline.ToStringHelper;
+
+/**
+ * Settings entry made of two strings, title and value. Both default to "".
+ */
+@Serializable
+public final class Server {
+    private final String title;
+
+    private final String value;
+
+    // Bit 0 of n marks "title" as present, bit 1 marks "value"; missing ones take their defaults.
+    public Server(int n, String string, String string2) {
+        if ((n & 0) != 0) {
+            SerializationUtils.throwMissingFields(n, 0, $serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        // Missing elements become "", so title and value are never null after decoding.
+        this.title = (n & 1) == 0 ? "" : string;
+        this.value = (n & 2) == 0 ? "" : string2;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof Server)) {
+            return false;
+        }
+        object = (Server)object;
+        if (!Intrinsics.areEqual(this.title, ((Server)object).title)) {
+            return false;
+        }
+        return Intrinsics.areEqual(this.value, ((Server)object).value);
+    }
+
+    @Override
+    public int hashCode() {
+        // Example: title "" and value "" hash to 0 * 31 + 0 = 0, since the empty string hashes to
+        // 0.
+        return this.title.hashCode() * 31 + this.value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder stringBuilder = ToStringHelper.startToString("Server(title=").append(this.title).append(", value=");
+        return ToStringHelper.finishToString(stringBuilder, this.value, ')');
+    }
+
+    public static final class $serializer
+    implements GeneratedSerializer<Server> {
+        public static final $serializer INSTANCE = new Server.$serializer();
+        public static final SerialDescriptor descriptor;
+
+        static {
+            // Index 0 is "title" and index 1 is "value", the reverse of the order used in Bitrate
+            // and BitrateItem.
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.account.dto.settings.Server", INSTANCE, 2);
+            pluginGeneratedSerialDescriptor.addElement("title", true);
+            pluginGeneratedSerialDescriptor.addElement("value", true);
+            descriptor = pluginGeneratedSerialDescriptor;
+        }
+
+        private $serializer() {
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            // Both children are strings, listed in descriptor order.
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE};
+        }
+
+        @Override
+        public Server deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+            String object = null;
+            boolean bl = true;
+            String string = null;
+            boolean bl2 = compositeDecoder.decodeSequentially();
+            int n = 0;
+            if (bl2) {
+                object = compositeDecoder.decodeStringElement(serialDescriptor, 0);
+                string = compositeDecoder.decodeStringElement(serialDescriptor, 1);
+                // Sequential mode decodes both strings in order, so the mask is 3.
+                n = 3;
+            } else {
+                while (bl) {
+                    int n3 = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    if (n3 != -1) {
+                        if (n3 != 0) {
+                            if (n3 != 1) {
+                                // Only indices 0 and 1 are known. Anything else throws
+                                // UnknownFieldException.
+                                throw new UnknownFieldException(n3);
+                            }
+                            string = compositeDecoder.decodeStringElement(serialDescriptor, 1);
+                            n |= 2;
+                            continue;
+                        }
+                        object = compositeDecoder.decodeStringElement(serialDescriptor, 0);
+                        n |= 1;
+                        continue;
+                    }
+                    bl = false;
+                }
+            }
+            compositeDecoder.endStructure(serialDescriptor);
+            // Strings still null here belong to absent elements, and the constructor replaces them
+            // through the mask bits.
+            return new Server(n, object, string);
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Server server) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter((Object)server, "value");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            // An empty title matches the default and is left out unless the encoder asks for
+            // defaults.
+            if (!Intrinsics.areEqual(server.getTitle(), "") || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0)) {
+                compositeEncoder.encodeStringElement(serialDescriptor, 0, server.getTitle());
+            }
+            // An empty value is left out the same way. A reader turns its absence back into "".
+            if (!Intrinsics.areEqual(server.getValue(), "") || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1)) {
+                compositeEncoder.encodeStringElement(serialDescriptor, 1, server.getValue());
+            }
+            compositeEncoder.endStructure(serialDescriptor);
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
+        }
+    }
+
+}

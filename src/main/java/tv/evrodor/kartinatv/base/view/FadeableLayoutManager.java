@@ -1,0 +1,79 @@
+package tv.evrodor.kartinatv.base.view;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import tv.evrodor.kartinatv.ui.dimens.LayoutConstants;
+
+public final class FadeableLayoutManager extends CarouselLayoutManager {
+
+    private final float opaqueEdge;
+    private final float transparentEdge;
+    private final int fadeStartEdge;
+
+    public FadeableLayoutManager(Context context) {
+        super(context);
+        LayoutConstants instance = LayoutConstants.INSTANCE;
+        this.opaqueEdge = LayoutConstants.getOpaqueEdge();
+        this.transparentEdge = LayoutConstants.getTransparentEdge();
+        this.fadeStartEdge = LayoutConstants.getFadeStartEdge();
+    }
+
+    /**
+     * Walks children from index P() down to 0 and skips null ones. Between opaqueEdge and
+     * transparentEdge, alpha reaches 0 when the right edge hits transparentEdge. For example, with
+     * edges 600 and 1000, x 700 and width 200, alpha is (1000-700-200)/400 = 0.25.
+     */
+    private final void updateChildrenAlpha() {
+        int initialIndex = P();
+        if (initialIndex >= 0) {
+            int i = initialIndex;
+            while (true) {
+                View view = x(i);
+                int i2 = i - 1;
+                if (view != null) {
+                    float x = view.getX();
+                    int i3 = fadeStartEdge;
+                    if (x <= ((float) i3)) {
+                        view.setAlpha(1.5f - (((float) i3) - x) / ((float) i3));
+                    } else if (x <= opaqueEdge) {
+                        view.setAlpha(1.0f);
+                    } else if (x >= transparentEdge) {
+                        view.setAlpha(0.0f);
+                    } else {
+                        view.setAlpha(((transparentEdge - x) - ((float) view.getWidth()))
+                                / (transparentEdge - opaqueEdge));
+                    }
+
+
+                }
+
+                if (i2 < 0) {
+                    return;
+                }
+                i = i2;
+            }
+        }
+    }
+
+    public void F0(RecyclerView.x state) {
+        super.F0(state);
+        // Runs after the superclass so alpha uses the new child positions.
+        updateChildrenAlpha();
+    }
+
+    public int V0(int i, RecyclerView.s recycler, RecyclerView.x state) {
+        // Computed before delegating, so it reflects positions from before super.V0 runs.
+        updateChildrenAlpha();
+        return super.V0(i, recycler, state);
+    }
+
+    @Override
+    protected void j1(RecyclerView.x state, int[] extraLayoutSpace) {
+        // The same extra space is used on both sides.
+        extraLayoutSpace[0] = c0();
+        extraLayoutSpace[1] = c0();
+    }
+}

@@ -1,0 +1,573 @@
+package tv.evrodor.kartinatv.tv.viewmodel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.R0.K;
+import kotlinx.coroutines.w0;
+
+import tv.evrodor.kartinatv.base.dto.Message;
+import tv.evrodor.kartinatv.base.view.state.PagingState;
+import tv.evrodor.kartinatv.base.view.state.PagingStateHolder;
+import tv.evrodor.kartinatv.channels.data.EpgRequest;
+import tv.evrodor.kartinatv.channels.data.TvRepository;
+import tv.evrodor.kartinatv.common.ApiResponse;
+import tv.evrodor.kartinatv.common.Dispatchers;
+import tv.evrodor.kartinatv.common.Event;
+import tv.evrodor.kartinatv.common.flow.ErrorPolicy;
+import tv.evrodor.kartinatv.common.flow.LoadingErrorHandler;
+import tv.evrodor.kartinatv.common.viewmodel.BaseViewModel;
+import tv.evrodor.kartinatv.tv.dto.ChannelData;
+import tv.evrodor.kartinatv.tv.dto.ChannelGroup;
+import tv.evrodor.kartinatv.tv.dto.ChannelInfo;
+import tv.evrodor.kartinatv.tv.dto.EpgItem;
+import tv.evrodor.kartinatv.tv.dto.TVChannel;
+
+/**
+ * Holds channel groups, channel list, EPG, selection positions, progress and favorites for the TV
+ * screen; loading work is launched in the view model scope and written back by the loader and
+ * collector classes.
+ */
+public final class TVViewModel extends BaseViewModel {
+    private final kotlinx.coroutines.R0.G<Integer> archivePositionFlow;
+    private final kotlinx.coroutines.R0.G<Integer> archivePositionState;
+    private final kotlinx.coroutines.R0.G<Integer> channelPositionFlow;
+    private final kotlinx.coroutines.R0.G<Integer> channelPositionState;
+    private final MutableLiveData<ArrayList<ChannelGroup>> channelGroupsLiveData;
+    private final MutableLiveData<ChannelInfo> channelInfoLiveData;
+    private final MutableLiveData<ChannelInfo> epgInfoLiveData;
+    private final PagingState pagingState;
+    private final PagingStateHolder pagingStateHolder;
+    private final MutableLiveData<EpgItem> currentEpgItemLiveData;
+    private final MutableLiveData<Event<ChannelData>> channelResultLiveData;
+    private final MutableLiveData<List<TVChannel>> channelListLiveData;
+    /**
+     * Checked channels map channel id to true only; unchecked ids are removed rather than stored
+     * as false.
+     */
+    private final kotlinx.coroutines.R0.G<HashMap<Integer, Boolean>> checkedChannelsState;
+    private final kotlinx.coroutines.R0.G<TVChannel> selectedChannelState;
+    private final kotlinx.coroutines.R0.G<TVChannel> selectedChannelFlow;
+    private final kotlinx.coroutines.R0.G<Integer> groupPositionState;
+    private final kotlinx.coroutines.R0.G<Integer> groupPositionFlow;
+    private final kotlinx.coroutines.R0.G<Integer> epgPositionState;
+    private final kotlinx.coroutines.R0.G<Integer> epgPositionFlow;
+    /**
+     * Each progress State and Flow field here is its own holder, so both must be written;
+     * resetState clears all four separately.
+     */
+    private final kotlinx.coroutines.R0.G<HashMap<Integer, h.i_2<Integer, Integer>>> progressByChannelState;
+    private final kotlinx.coroutines.R0.G<HashMap<Integer, h.i_2<Integer, Integer>>> progressByChannelFlow;
+    private final kotlinx.coroutines.R0.G<HashMap<Long, h.i_2<Integer, Integer>>> progressByIdState;
+    private final kotlinx.coroutines.R0.G<HashMap<Long, h.i_2<Integer, Integer>>> progressByIdFlow;
+    private final kotlinx.coroutines.R0.G<ArrayList<Long>> favoritesState;
+    private final kotlinx.coroutines.R0.G<ArrayList<Long>> favoritesFlow;
+    private final TvRepository repository;
+    private final Dispatchers dispatchers;
+    /**
+     * 300 ms, read by the loaders through getDebounceMillis.
+     */
+    private final long debounceMillis;
+    /**
+     * Only the latest job of each kind is kept; a new launch replaces the reference.
+     */
+    private Job channelsJob;
+    private Job selectedChannelJob;
+    private Job groupJob;
+    private Job seekJob;
+    private Job epgJob;
+    private Job epgItemJob;
+
+    /**
+     * Runs ChannelEpgLoader on the default dispatcher; callers must pass a non-null ChannelInfo.
+     */
+    private final void loadChannelEpgAsync(ChannelData channelData, ChannelInfo channelInfo) {
+        kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new ChannelEpgLoader(this, channelInfo, channelData, null), 2, null);
+    }
+
+    /**
+     * Unlike the other selectors this one runs on the IO dispatcher.
+     */
+    public final void selectPosition(int groupPosition, int channelPosition) {
+        kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getIo(), 0, new PositionSelector(this, groupPosition, channelPosition, null), 2, null);
+    }
+
+    public final void loadEpgWithDefault(ChannelData channelData) {
+        ChannelInfo channelInfo = this.channelInfoLiveData.getValue();
+        // Before any channel info is set, a blank ChannelInfo like the one resetState stores is
+        // used.
+        loadChannelEpgAsync(channelData, channelInfo == null ? new ChannelInfo(null, null, 3) : channelInfo);
+    }
+
+    public final kotlinx.coroutines.R0.G<Integer> getChannelPositionFlow() {
+        return this.channelPositionFlow;
+    }
+
+    public final MutableLiveData<ArrayList<ChannelGroup>> getChannelGroupsLiveDataFlow() {
+        return this.channelGroupsLiveData;
+    }
+
+    public final kotlinx.coroutines.R0.G<Integer> getArchivePositionFlow() {
+        return this.archivePositionFlow;
+    }
+
+    public final kotlinx.coroutines.R0.G<ArrayList<Long>> getFavoritesFlow() {
+        return this.favoritesFlow;
+    }
+
+    public final MutableLiveData<ChannelInfo> getChannelInfoLiveDataFlow() {
+        return this.channelInfoLiveData;
+    }
+
+    public final PagingStateHolder getPagingStateHolder() {
+        return this.pagingStateHolder;
+    }
+
+    public final kotlinx.coroutines.R0.G<Integer> getEpgPositionFlow() {
+        return this.epgPositionFlow;
+    }
+
+    public final kotlinx.coroutines.R0.G<HashMap<Integer, Boolean>> getCheckedChannelsState() {
+        return this.checkedChannelsState;
+    }
+
+    public final MutableLiveData<List<TVChannel>> getChannelListLiveDataFlow() {
+        return this.channelListLiveData;
+    }
+
+    public final kotlinx.coroutines.R0.G<Integer> getGroupPositionFlow() {
+        return this.groupPositionFlow;
+    }
+
+    /**
+     * With EPG items already present, EpgItemsLoader works from them; otherwise this falls through
+     * to loadEpg and its guard.
+     */
+    public final void loadAllChannelsFromGroup(ChannelData channelData) {
+        ChannelInfo channelInfo = this.channelInfoLiveData.getValue();
+        List items = channelInfo == null ? null : channelInfo.getItems();
+        // Missing channel info and missing items both end up as h.B.m_2.g.
+        if (items == null) {
+            items = h.B.m_2.g;
+        }
+        // without loaded items the EPG is requested first
+        if (items.isEmpty()) {
+            loadEpg(channelData);
+        } else {
+            kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgItemsLoader(items, this, channelData, null), 2, null);
+        }
+    }
+
+    public final MutableLiveData<EpgItem> getCurrentEpgItemLiveDataFlow() {
+        return this.currentEpgItemLiveData;
+    }
+
+    public final void loadEpgItemsNext(ChannelData channelData) {
+        ChannelInfo channelInfo = this.channelInfoLiveData.getValue();
+        List items = channelInfo == null ? null : channelInfo.getItems();
+        if (items == null) {
+            items = h.B.m_2.g;
+        }
+        // without loaded items the EPG is requested first
+        if (items.isEmpty()) {
+            loadEpg(channelData);
+        } else {
+            kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgItemsNextLoader(items, this, channelData, null), 2, null);
+        }
+    }
+
+    public final kotlinx.coroutines.R0.G<TVChannel> getSelectedChannelFlow() {
+        return this.selectedChannelFlow;
+    }
+
+    public final MutableLiveData<ChannelInfo> getEpgInfoLiveDataFlow() {
+        return this.epgInfoLiveData;
+    }
+
+    public final void loadEpgAtTime(ChannelData channelData, long time) {
+        kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgAtTimeLoader(channelData, time, this, null), 2, null);
+    }
+
+    public final MutableLiveData<Event<ChannelData>> getChannelResultLiveDataFlow() {
+        return this.channelResultLiveData;
+    }
+
+    /**
+     * Puts every holder back to the constructor defaults: positions 0, EPG and archive positions
+     * -1, empty maps and lists, and a blank channel result.
+     */
+    public final void resetState() {
+        this.channelGroupsLiveData.m(new ArrayList<>());
+        this.channelInfoLiveData.m(new ChannelInfo(null, null, 3));
+        this.epgInfoLiveData.m(new ChannelInfo(null, null, 3));
+        this.currentEpgItemLiveData.m(new EpgItem(0L, 0L, null, null, null, null, null, null, null, 0, 0, 2047));
+        this.channelListLiveData.m(h.B.m_2.g);
+        this.checkedChannelsState.setValue(new HashMap<>());
+        this.selectedChannelState.setValue(new TVChannel(0, null, null, null, false, false, false, null, null, 0, 0, 0L, 0, null, 16383));
+        this.groupPositionState.setValue(0);
+        this.channelPositionState.setValue(0);
+        // -1 marks no EPG or archive row chosen, while group and channel start at row 0.
+        this.epgPositionState.setValue(-1);
+        this.archivePositionState.setValue(-1);
+        this.progressByChannelState.setValue(new HashMap<>());
+        this.progressByChannelFlow.setValue(new HashMap<>());
+        this.progressByIdState.setValue(new HashMap<>());
+        this.progressByIdFlow.setValue(new HashMap<>());
+        this.favoritesState.setValue(new ArrayList<>());
+        this.channelResultLiveData.m(new Event<>(new ChannelData(null, null, 0L, 0L, false, 0, null, 0, 0L, false, 0, null, null, null, null, 0L, 65535)));
+        // Both the default paging state and this model's own pagingState are flagged as loading.
+        setLoading(true, getDefaultPagingState());
+        setLoading(true, this.pagingState);
+    }
+
+    public TVViewModel(TvRepository tvRepository, Dispatchers dispatchers) {
+        this.repository = tvRepository;
+        this.dispatchers = dispatchers;
+        this.debounceMillis = 300L;
+        this.channelGroupsLiveData = new MutableLiveData<>();
+        this.channelInfoLiveData = new MutableLiveData<>();
+        this.epgInfoLiveData = new MutableLiveData<>(new ChannelInfo(null, null, 3));
+        this.pagingState = new PagingState(null, null, null, null, null, null, 63);
+        this.pagingStateHolder = new PagingStateHolder(this.pagingState);
+        this.currentEpgItemLiveData = new MutableLiveData<>();
+        this.channelResultLiveData = new MutableLiveData<>();
+        this.channelListLiveData = new MutableLiveData<>();
+        this.checkedChannelsState = K.a(new HashMap<>());
+        kotlinx.coroutines.R0.G<TVChannel> selectedChannel = K.a(new TVChannel(0, null, null, null, false, false, false, null, null, 0, 0, 0L, 0, null, 16383));
+        this.selectedChannelState = selectedChannel;
+        this.selectedChannelFlow = selectedChannel;
+        Integer zero = 0;
+        kotlinx.coroutines.R0.G<Integer> groupPosition = K.a(zero);
+        this.groupPositionState = groupPosition;
+        this.groupPositionFlow = groupPosition;
+        kotlinx.coroutines.R0.G<Integer> channelPosition = K.a(zero);
+        this.channelPositionState = channelPosition;
+        this.channelPositionFlow = channelPosition;
+        Integer none = -1;
+        kotlinx.coroutines.R0.G<Integer> epgPosition = K.a(none);
+        this.epgPositionState = epgPosition;
+        this.epgPositionFlow = epgPosition;
+        kotlinx.coroutines.R0.G<Integer> archivePosition = K.a(none);
+        this.archivePositionState = archivePosition;
+        this.archivePositionFlow = archivePosition;
+        this.progressByChannelState = K.a(new HashMap<>());
+        this.progressByChannelFlow = K.a(new HashMap<>());
+        this.progressByIdState = K.a(new HashMap<>());
+        this.progressByIdFlow = K.a(new HashMap<>());
+        kotlinx.coroutines.R0.G<ArrayList<Long>> favorites = K.a(new ArrayList<>());
+        this.favoritesState = favorites;
+        this.favoritesFlow = favorites;
+    }
+
+    /**
+     * These static accessors give the loader and collector classes reach to private fields and
+     * helpers of a given model.
+     */
+    public static final Dispatchers getDispatchers(TVViewModel model) {
+        return model.dispatchers;
+    }
+
+    public static final TvRepository getRepository(TVViewModel model) {
+        return model.repository;
+    }
+
+    public static final kotlinx.coroutines.R0.G getChannelPositionState(TVViewModel model) {
+        return model.channelPositionState;
+    }
+
+    public static final kotlinx.coroutines.R0.G getProgressByChannelFlow(TVViewModel model) {
+        return model.progressByChannelFlow;
+    }
+
+    public static final MutableLiveData getChannelGroupsLiveData(TVViewModel model) {
+        return model.channelGroupsLiveData;
+    }
+
+    public static final kotlinx.coroutines.R0.G getArchivePositionState(TVViewModel model) {
+        return model.archivePositionState;
+    }
+
+    public static final kotlinx.coroutines.R0.G getProgressByIdFlow(TVViewModel model) {
+        return model.progressByIdFlow;
+    }
+
+    public static final kotlinx.coroutines.R0.G getFavoritesState(TVViewModel model) {
+        return model.favoritesState;
+    }
+
+    public static final MutableLiveData getChannelInfoLiveData(TVViewModel model) {
+        return model.channelInfoLiveData;
+    }
+
+    public static final PagingState getPagingState(TVViewModel model) {
+        return model.pagingState;
+    }
+
+    public static final kotlinx.coroutines.R0.G getEpgPositionState(TVViewModel model) {
+        return model.epgPositionState;
+    }
+
+    public static final kotlinx.coroutines.R0.G getProgressByIdState(TVViewModel model) {
+        return model.progressByIdState;
+    }
+
+    public static final MutableLiveData getChannelListLiveData(TVViewModel model) {
+        return model.channelListLiveData;
+    }
+
+    public static final kotlinx.coroutines.R0.G getGroupPositionState(TVViewModel model) {
+        return model.groupPositionState;
+    }
+
+    public static final kotlinx.coroutines.R0.G getProgressByChannelState(TVViewModel model) {
+        return model.progressByChannelState;
+    }
+
+    public static final MutableLiveData getCurrentEpgItemLiveData(TVViewModel model) {
+        return model.currentEpgItemLiveData;
+    }
+
+    public static final kotlinx.coroutines.R0.G getSelectedChannelState(TVViewModel model) {
+        return model.selectedChannelState;
+    }
+
+    public static final MutableLiveData getEpgInfoLiveData(TVViewModel model) {
+        return model.epgInfoLiveData;
+    }
+
+    public static final MutableLiveData getChannelResultLiveData(TVViewModel model) {
+        return model.channelResultLiveData;
+    }
+
+    public static final void requestChannelEpg(TVViewModel model, ChannelData channelData, ChannelInfo channelInfo) {
+        model.loadChannelEpgAsync(channelData, channelInfo);
+    }
+
+    public static final void notifyError(TVViewModel model, String message, PagingState state) {
+        model.showError(message, state);
+    }
+
+    public static final void notifyLoading(TVViewModel model, boolean loading, PagingState state) {
+        model.setLoading(loading, state);
+    }
+
+    public static final void notifyEmpty(TVViewModel model, boolean empty, PagingState state) {
+        model.setEmpty(empty, state);
+    }
+
+    public static final long getDebounceMillis(TVViewModel model) {
+        return model.debounceMillis;
+    }
+
+    /**
+     * Only the selected channel and group jobs go through d.c.a.d.a.h; seek, EPG item, EPG and
+     * channels jobs are left as they are.
+     */
+    public static final void cancelChannelJobs(TVViewModel model) {
+        Job channelJob = model.selectedChannelJob;
+        if (channelJob != null) {
+            d.c.a.d.a.h(channelJob, null, 1, null);
+        }
+        Job groupJob = model.groupJob;
+        if (groupJob != null) {
+            d.c.a.d.a.h(groupJob, null, 1, null);
+        }
+    }
+
+    /**
+     * channelId becomes -1 when channelData or its channel is null; resultRef is a fresh holder
+     * handed to LoadEpgForChannels for each call.
+     */
+    public static final void loadEpgForChannels(TVViewModel model, ChannelData channelData, ArrayList list) {
+        int channelId;
+        TVChannel channel = channelData == null ? null : channelData.getChannel();
+        if (channel == null) {
+            channelId = -1;
+        } else {
+            channelId = channel.getId();
+        }
+        h.F.c.y resultRef = new h.F.c.y();
+        kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(model), model.dispatchers.getDefault(), 0, new LoadEpgForChannels(model, list, channelData, channelId, resultRef, null), 2, null);
+    }
+
+    /**
+     * The caller gets the collecting job back; the flow runs on the IO dispatcher.
+     */
+    public final Job sendMessage(String type, String contentId, long time) {
+        kotlinx.coroutines.R0.c_2<ApiResponse<Message>> messageFlow = this.repository.sendMessage(type, contentId, time);
+        MessageSender messageSender = new MessageSender(type, contentId, time, null);
+        return kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(messageFlow, messageSender), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    /**
+     * The job is not stored, so a later call does nothing to an earlier collection, unlike
+     * reloadChannelGroups.
+     */
+    public final void loadChannelsForGroup(int groupId, ChannelData channelData) {
+        kotlinx.coroutines.R0.c_2<ArrayList<TVChannel>> channelsFlow = this.repository.getChannelsForGroup(groupId);
+        ChannelsForGroupCollector channelsForGroupCollector = new ChannelsForGroupCollector(this, channelData, null);
+        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(channelsFlow, channelsForGroupCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    public final Job loadAllChannels() {
+        kotlinx.coroutines.R0.c_2<ArrayList<TVChannel>> channelsFlow = this.repository.getAllChannels();
+        AllChannelsCollector allChannelsCollector = new AllChannelsCollector(this, null);
+        return kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(channelsFlow, allChannelsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    /**
+     * At most one EPG load through this method is meant to run: it returns early only when an
+     * epgJob exists and its I() reports false; with no earlier job a request always starts.
+     */
+    public final void loadEpg(ChannelData channelData) {
+        Job job = this.epgJob;
+        if (h.F.c.s.a(job == null ? null : Boolean.valueOf(((w0) job).I()), Boolean.FALSE)) {
+            return;
+        }
+        kotlinx.coroutines.R0.c_2<ApiResponse<ChannelInfo>> epgFlow = this.repository.getEpg(channelData);
+        EpgLoader epgLoader = new EpgLoader(this, channelData, null);
+        this.epgJob = kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(epgFlow, epgLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    /**
+     * No guard and the job is not kept in epgJob, so a refresh never blocks or is blocked by
+     * loadEpg.
+     */
+    public final void refreshEpg(ChannelData channelData) {
+        kotlinx.coroutines.R0.c_2<ApiResponse<ChannelInfo>> epgFlow = this.repository.getEpg(channelData);
+        EpgRefresher epgRefresher = new EpgRefresher(this, channelData, null);
+        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(epgFlow, epgRefresher), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    /**
+     * Errors from the URL request are tagged "getUrl" by LoadingErrorHandler before ErrorPolicy is
+     * applied.
+     */
+    public final void loadStreamUrl(ChannelData channelData) {
+        TvRepository tvRepository = this.repository;
+        kotlinx.coroutines.R0.c_2 urlFlow = kotlinx.coroutines.R0.e_2.f(new EpgRequest(null, null, channelData, tvRepository, channelData));
+        kotlinx.coroutines.R0.r handlerFlow = new kotlinx.coroutines.R0.r(urlFlow, new LoadingErrorHandler("getUrl", null));
+        ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
+        kotlinx.coroutines.R0.p policyFlow = new kotlinx.coroutines.R0.p(handlerFlow, errorPolicy);
+        Dispatchers dispatchers = this.dispatchers;
+        StreamUrlCollector streamUrlCollector = new StreamUrlCollector(dispatchers, this, null, this);
+        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(policyFlow, streamUrlCollector), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    /**
+     * A null value and an empty list both count as empty and start a load with progress shown and
+     * no refresh.
+     */
+    public final void loadGroupsIfEmpty() {
+        Collection groups = this.channelGroupsLiveData.getValue();
+        boolean empty = true;
+        if (groups != null && !groups.isEmpty()) {
+            empty = false;
+        }
+        if (empty) {
+            loadGroups(true, false);
+        }
+    }
+
+    /**
+     * onLoadStarted runs before the request so the loading state is set before any result can
+     * arrive.
+     */
+    public final void loadGroups(boolean showProgress, boolean refresh) {
+        onLoadStarted();
+        kotlinx.coroutines.R0.c_2<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(refresh);
+        GroupsLoader groupsLoader = new GroupsLoader(this, showProgress, null);
+        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(groupsFlow, groupsLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    /**
+     * Always requests groups with refresh off; any earlier channelsJob goes through d.c.a.d.a.h
+     * before the new one is stored.
+     */
+    public final void reloadChannelGroups(ChannelData channelData) {
+        onLoadStarted();
+        Job job = this.channelsJob;
+        if (job != null) {
+            d.c.a.d.a.h(job, null, 1, null);
+        }
+        kotlinx.coroutines.R0.c_2<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(false);
+        ReloadGroupsCollector reloadGroupsCollector = new ReloadGroupsCollector(this, channelData, null);
+        this.channelsJob = kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(groupsFlow, reloadGroupsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    /**
+     * The previous selection job is handed to d.c.a.d.a.h first, so only the newest
+     * ChannelSelector is tracked.
+     */
+    public final void selectChannel(TVChannel channel) {
+        Job job = this.selectedChannelJob;
+        if (job != null) {
+            d.c.a.d.a.h(job, null, 1, null);
+        }
+        this.selectedChannelJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new ChannelSelector(this, channel, null), 2, null);
+    }
+
+    /**
+     * Same pattern as selectChannel: the newest seek replaces seekJob.
+     */
+    public final void seekToTime(long time) {
+        Job job = this.seekJob;
+        if (job != null) {
+            d.c.a.d.a.h(job, null, 1, null);
+        }
+        this.seekJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new SeekToTimeCollector(this, time, null), 2, null);
+    }
+
+    public final void selectEpgItem(EpgItem epgItem, ChannelInfo channelInfo) {
+        // A null item leaves the running EPG item job and its reference untouched.
+        if (epgItem == null) {
+            return;
+        }
+        Job job = this.epgItemJob;
+        if (job != null) {
+            d.c.a.d.a.h(job, null, 1, null);
+        }
+        this.epgItemJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgItemSelector(this, epgItem, channelInfo, null), 2, null);
+    }
+
+    /**
+     * The newest GroupSelector replaces groupJob, which cancelChannelJobs also reaches.
+     */
+    public final void selectGroup(ChannelGroup channelGroup) {
+        Job job = this.groupJob;
+        if (job != null) {
+            d.c.a.d.a.h(job, null, 1, null);
+        }
+        this.groupJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new GroupSelector(this, channelGroup, null), 2, null);
+    }
+
+    /**
+     * Unlike resetState, this leaves groups, channel list, positions, checked channels, favorites
+     * and loading flags as they are.
+     */
+    public final void clearSelection() {
+        this.channelInfoLiveData.m(new ChannelInfo(null, null, 3));
+        this.epgInfoLiveData.m(new ChannelInfo(null, null, 3));
+        this.currentEpgItemLiveData.m(new EpgItem(0L, 0L, null, null, null, null, null, null, null, 0, 0, 2047));
+        this.channelResultLiveData.m(new Event<>(new ChannelData(null, null, 0L, 0L, false, 0, null, 0, 0L, false, 0, null, null, null, null, 0L, 65535)));
+    }
+
+    public final void setChannelChecked(int channelId, boolean checked) {
+        // The current map is copied and a new map set, so the map held before stays unchanged for
+        // anyone holding it.
+        HashMap map = new HashMap<>(this.checkedChannelsState.getValue());
+        Integer key = channelId;
+        if (checked) {
+            map.put(key, checked);
+        } else {
+            map.remove(key);
+        }
+        this.checkedChannelsState.setValue(map);
+    }
+}

@@ -1,0 +1,27 @@
+package tv.evrodor.kartinatv.vod.board.fragment;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
+
+import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel;
+import tv.evrodor.kartinatv.base.fragment.BaseFragment;
+import tv.evrodor.kartinatv.feature.vod.board.listener.InjectionListener;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.ui.screen.controller.ScreenController;
+
+public final class VodBoardFragment extends BaseFragment {
+    /**
+     * Each view model is obtained on the first getValue() call, and the same instance is returned
+     * after that.
+     */
+    private final Lazy playbackViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ViewModelStoreProducer(0, this), new ViewModelFactoryProducer(0, this));
+    private final Lazy accountViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AccountViewModel.class), new ViewModelStoreProducer(1, this), new ViewModelFactoryProducer(1, this));
+
+    @Override
+    public ScreenController createScreenController() {
+        // Passing both view models here forces their creation when the screen controller is built.
+        return new InjectionListener(this, (PlaybackViewModel) this.playbackViewModel$delegate.getValue(), (AccountViewModel) this.accountViewModel$delegate.getValue());
+    }
+}

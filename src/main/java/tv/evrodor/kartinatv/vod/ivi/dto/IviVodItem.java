@@ -1,0 +1,1042 @@
+package tv.evrodor.kartinatv.vod.ivi.dto;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import h.B.f_2;
+import h.B.m_2;
+import h.F.c.s;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.m.I;
+import kotlinx.serialization.m.b0;
+import kotlinx.serialization.m.j_2;
+import kotlinx.serialization.m.k0;
+import kotlinx.serialization.m.l0;
+import kotlinx.serialization.m.x0;
+import kotlinx.serialization.m.y;
+
+/**
+ * One DTO with two independent encodings, JSON through $serializer and Android Parcel through
+ * CREATOR and writeToParcel. Any field change has to be applied to both.
+ */
+@Serializable
+public final class IviVodItem implements Parcelable {
+    private final int id;
+    private String title;
+    private final int year;
+    private final List<Integer> years;
+    private final int kind;
+    private final int episodeCount;
+    private final String description;
+    private final String ratingImdb;
+    private final String ratingKp;
+    private final String ratingAge;
+    private final List<Integer> genres;
+    private final ArrayList<IviSeason> seasons;
+    private final IviImage background;
+    private final List<IviPosterItem> posters;
+    private final List<IviPosterItem> thumbnail;
+    private final List<IviLocalization> localizations;
+    private final List<IviAdditionalData> additionalData;
+    private final ArrayList<String> genre;
+    private final ArrayList<IviPromoImage> promoImages;
+    private final IviCompilation compilation;
+    private boolean fakeSeasons;
+
+    /**
+     * Android locates the Parcelable factory through this public static field named CREATOR.
+     */
+    public static final Parcelable.Creator<IviVodItem> CREATOR = new Creator();
+
+    public static final class $serializer implements y<IviVodItem> {
+        public static final $serializer INSTANCE;
+        public static final SerialDescriptor descriptor;
+
+        static {
+            INSTANCE = new $serializer();
+            // 21 is the element count. It must equal the number of names below and the number of
+            // mask bits used in deserialize and the constructor.
+            k0 k0Var = new k0("tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem", INSTANCE, 21);
+            // The call order fixes element indices 0 to 20, shared by childSerializers,
+            // deserialize, serialize and the seen bits. Several JSON keys differ from field names:
+            // synopsis fills description, imdb_rating fills ratingImdb, kp_rating fills ratingKp,
+            // restrict fills ratingAge, and thumbs fills thumbnail.
+            k0Var.d("id", true);
+            k0Var.d("title", true);
+            k0Var.d("year", true);
+            k0Var.d("years", true);
+            k0Var.d("kind", true);
+            k0Var.d("episode_count", true);
+            k0Var.d("synopsis", true);
+            k0Var.d("imdb_rating", true);
+            k0Var.d("kp_rating", true);
+            k0Var.d("restrict", true);
+            k0Var.d("genres", true);
+            k0Var.d("seasons", true);
+            k0Var.d("background", true);
+            k0Var.d("posters", true);
+            k0Var.d("thumbs", true);
+            k0Var.d("localizations", true);
+            k0Var.d("additional_data", true);
+            k0Var.d("genre", true);
+            k0Var.d("promo_images", true);
+            k0Var.d("compilation", true);
+            k0Var.d("fakeSeasons", true);
+            descriptor = k0Var;
+        }
+
+        private $serializer() {
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return l0.a;
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            I i2 = I.b;
+            // One serializer per element index, in the same order as the names above. Changing a
+            // field's type means changing its entry here and the matching calls in deserialize and
+            // serialize.
+            return new KSerializer[]{i2, new b0(x0.b), i2, new kotlinx.serialization.m.g_2(i2), i2, i2, new b0(x0.b), new b0(x0.b), new b0(x0.b), new b0(x0.b), new kotlinx.serialization.m.g_2(i2), new kotlinx.serialization.m.g_2(IviSeason.$serializer.INSTANCE), new b0(IviImage.$serializer.INSTANCE), new b0(new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE)), new b0(new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE)), new kotlinx.serialization.m.g_2(IviLocalization.$serializer.INSTANCE), new b0(new kotlinx.serialization.m.g_2(IviAdditionalData.$serializer.INSTANCE)), new kotlinx.serialization.m.g_2(x0.b), new b0(new kotlinx.serialization.m.g_2(IviPromoImage.$serializer.INSTANCE)), new b0(IviCompilation.$serializer.INSTANCE), j_2.b};
+        }
+
+        @Override
+        public IviVodItem deserialize(Decoder decoder) {
+            int id;
+            String title;
+            int year;
+            List years;
+            int kind;
+            int episodeCount;
+            String synopsis;
+            String imdbRating;
+            String kpRating;
+            String restrict;
+            List genres;
+            ArrayList seasons;
+            IviImage background;
+            List posters;
+            List thumbnail;
+            List localizations;
+            List additionalData;
+            ArrayList genre;
+            ArrayList promoImages;
+            IviCompilation compilation;
+            boolean fakeSeasons;
+            int mask;
+            SerialDescriptor descriptor2 = getDescriptor();
+            CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
+            // On the sequential path every element is read once in index order, so no bit tracking
+            // is needed.
+            if (beginStructure.decodeSequentially()) {
+                id = beginStructure.decodeIntElement(descriptor2, 0);
+                x0 x0Var = x0.b;
+                title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, x0Var, null);
+                year = beginStructure.decodeIntElement(descriptor2, 2);
+                I i2 = I.b;
+                years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new kotlinx.serialization.m.g_2(i2), null);
+                kind = beginStructure.decodeIntElement(descriptor2, 4);
+                episodeCount = beginStructure.decodeIntElement(descriptor2, 5);
+                synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, x0Var, null);
+                imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, x0Var, null);
+                kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, x0Var, null);
+                restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, x0Var, null);
+                genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new kotlinx.serialization.m.g_2(i2), null);
+                seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new kotlinx.serialization.m.g_2(IviSeason.$serializer.INSTANCE), null);
+                background = (IviImage) beginStructure.decodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, null);
+                IviPosterItem.$serializer posterSerializer = IviPosterItem.$serializer.INSTANCE;
+                posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new kotlinx.serialization.m.g_2(posterSerializer), null);
+                thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new kotlinx.serialization.m.g_2(posterSerializer), null);
+                localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new kotlinx.serialization.m.g_2(IviLocalization.$serializer.INSTANCE), null);
+                additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new kotlinx.serialization.m.g_2(IviAdditionalData.$serializer.INSTANCE), null);
+                genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new kotlinx.serialization.m.g_2(x0Var), null);
+                promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new kotlinx.serialization.m.g_2(IviPromoImage.$serializer.INSTANCE), null);
+                compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.$serializer.INSTANCE, null);
+                fakeSeasons = beginStructure.decodeBooleanElement(descriptor2, 20);
+                // 2097151 is (1 << 21) - 1, so all 21 bits are set. The constructor then keeps
+                // every decoded value, including explicit nulls.
+                mask = 2097151;
+            } else {
+                id = 0;
+                title = null;
+                year = 0;
+                years = null;
+                kind = 0;
+                episodeCount = 0;
+                synopsis = null;
+                imdbRating = null;
+                kpRating = null;
+                restrict = null;
+                genres = null;
+                seasons = null;
+                background = null;
+                posters = null;
+                thumbnail = null;
+                localizations = null;
+                additionalData = null;
+                genre = null;
+                promoImages = null;
+                compilation = null;
+                fakeSeasons = false;
+                mask = 0;
+                // On this path keys may arrive in any order and some may be absent. Each case sets
+                // bit 1 << index, for example synopsis at index 6 sets 64, so the constructor
+                // knows which fields to default.
+                boolean z = true;
+                while (z) {
+                    int decodeElementIndex = beginStructure.decodeElementIndex(descriptor2);
+                    switch (decodeElementIndex) {
+                        // -1 is the decoder's signal that the structure has ended.
+                        case -1:
+                            z = false;
+                            break;
+                        case 0:
+                            id = beginStructure.decodeIntElement(descriptor2, 0);
+                            mask |= 1;
+                            break;
+                        case 1:
+                            title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, x0.b, title);
+                            mask |= 2;
+                            break;
+                        case 2:
+                            year = beginStructure.decodeIntElement(descriptor2, 2);
+                            mask |= 4;
+                            break;
+                        case 3:
+                            years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new kotlinx.serialization.m.g_2(I.b), years);
+                            mask |= 8;
+                            break;
+                        case 4:
+                            kind = beginStructure.decodeIntElement(descriptor2, 4);
+                            mask |= 16;
+                            break;
+                        case 5:
+                            episodeCount = beginStructure.decodeIntElement(descriptor2, 5);
+                            mask |= 32;
+                            break;
+                        case 6:
+                            synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, x0.b, synopsis);
+                            mask |= 64;
+                            break;
+                        case 7:
+                            imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, x0.b, imdbRating);
+                            mask |= 128;
+                            break;
+                        case 8:
+                            kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, x0.b, kpRating);
+                            mask |= 256;
+                            break;
+                        case 9:
+                            restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, x0.b, restrict);
+                            mask |= 512;
+                            break;
+                        case 10:
+                            genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new kotlinx.serialization.m.g_2(I.b), genres);
+                            mask |= 1024;
+                            break;
+                        case 11:
+                            seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new kotlinx.serialization.m.g_2(IviSeason.$serializer.INSTANCE), seasons);
+                            mask |= 2048;
+                            break;
+                        case 12:
+                            background = (IviImage) beginStructure.decodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, background);
+                            mask |= 4096;
+                            break;
+                        case 13:
+                            posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE), posters);
+                            mask |= 8192;
+                            break;
+                        case 14:
+                            thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE), thumbnail);
+                            mask |= 16384;
+                            break;
+                        case 15:
+                            localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new kotlinx.serialization.m.g_2(IviLocalization.$serializer.INSTANCE), localizations);
+                            mask |= 32768;
+                            break;
+                        case 16:
+                            additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new kotlinx.serialization.m.g_2(IviAdditionalData.$serializer.INSTANCE), additionalData);
+                            mask |= 65536;
+                            break;
+                        case 17:
+                            genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new kotlinx.serialization.m.g_2(x0.b), genre);
+                            mask |= 131072;
+                            break;
+                        case 18:
+                            promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new kotlinx.serialization.m.g_2(IviPromoImage.$serializer.INSTANCE), promoImages);
+                            mask |= 262144;
+                            break;
+                        case 19:
+                            compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.$serializer.INSTANCE, compilation);
+                            mask |= 524288;
+                            break;
+                        case 20:
+                            fakeSeasons = beginStructure.decodeBooleanElement(descriptor2, 20);
+                            mask |= 1048576;
+                            break;
+                        // Any other index, including one the decoder reports for an unrecognised
+                        // key, aborts decoding with UnknownFieldException.
+                        default:
+                            throw new UnknownFieldException(decodeElementIndex);
+                    }
+                }
+            }
+            beginStructure.endStructure(descriptor2);
+            // The mask decides which arguments the constructor replaces with defaults.
+            return new IviVodItem(mask, id, title, year, years, kind, episodeCount, synopsis, imdbRating, kpRating, restrict, genres, seasons, background, posters, thumbnail, localizations, additionalData, genre, promoImages, compilation, fakeSeasons);
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public void serialize(Encoder encoder, IviVodItem iviVodItem) {
+            SerialDescriptor descriptor2 = getDescriptor();
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
+            // Each element is skipped while it still holds the value the serializer constructor
+            // assigns when its bit is clear, unless the encoder asks for defaults. The literals
+            // checked here ("" for strings, "0.0" for ratings) must stay identical to the
+            // constructor's, so that an omitted key decodes back to the same value.
+            if (iviVodItem.getId() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 0)) {
+                beginStructure.encodeIntElement(descriptor2, 0, iviVodItem.getId());
+            }
+            if (!s.a(iviVodItem.getTitle(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 1)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 1, x0.b, iviVodItem.getTitle());
+            }
+            if (iviVodItem.getYear() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 2)) {
+                beginStructure.encodeIntElement(descriptor2, 2, iviVodItem.getYear());
+            }
+            if (!s.a(iviVodItem.getYears(), m_2.g) || beginStructure.shouldEncodeElementDefault(descriptor2, 3)) {
+                beginStructure.encodeSerializableElement(descriptor2, 3, new kotlinx.serialization.m.g_2(I.b), iviVodItem.getYears());
+            }
+            if (iviVodItem.getKind() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 4)) {
+                beginStructure.encodeIntElement(descriptor2, 4, iviVodItem.getKind());
+            }
+            if (iviVodItem.getEpisodeCount() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 5)) {
+                beginStructure.encodeIntElement(descriptor2, 5, iviVodItem.getEpisodeCount());
+            }
+            // This reads the raw field rather than getDescription. A null description is written
+            // as null, not turned into "".
+            if (!s.a(IviVodItem.descriptionOf(iviVodItem), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 6)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 6, x0.b, IviVodItem.descriptionOf(iviVodItem));
+            }
+            if (!s.a(iviVodItem.getRatingImdb(), "0.0") || beginStructure.shouldEncodeElementDefault(descriptor2, 7)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 7, x0.b, iviVodItem.getRatingImdb());
+            }
+            if (!s.a(iviVodItem.getRatingKp(), "0.0") || beginStructure.shouldEncodeElementDefault(descriptor2, 8)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 8, x0.b, iviVodItem.getRatingKp());
+            }
+            if (!s.a(iviVodItem.getRatingAge(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 9)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 9, x0.b, iviVodItem.getRatingAge());
+            }
+            if (!s.a(iviVodItem.getGenres(), m_2.g) || beginStructure.shouldEncodeElementDefault(descriptor2, 10)) {
+                beginStructure.encodeSerializableElement(descriptor2, 10, new kotlinx.serialization.m.g_2(I.b), iviVodItem.getGenres());
+            }
+            // Seasons and genre are checked against a new empty list, which is the same default
+            // the constructor builds.
+            if (!s.a(iviVodItem.getSeasons(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 11)) {
+                beginStructure.encodeSerializableElement(descriptor2, 11, new kotlinx.serialization.m.g_2(IviSeason.$serializer.INSTANCE), iviVodItem.getSeasons());
+            }
+            // Nullable elements default to null, so they are written only when non-null or when
+            // defaults are requested.
+            if (IviVodItem.backgroundOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 12)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, IviVodItem.backgroundOf(iviVodItem));
+            }
+            if (IviVodItem.postersOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 13)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 13, new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE), IviVodItem.postersOf(iviVodItem));
+            }
+            if (IviVodItem.thumbnailOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 14)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 14, new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE), IviVodItem.thumbnailOf(iviVodItem));
+            }
+            if (!s.a(iviVodItem.getLocalizations(), m_2.g) || beginStructure.shouldEncodeElementDefault(descriptor2, 15)) {
+                beginStructure.encodeSerializableElement(descriptor2, 15, new kotlinx.serialization.m.g_2(IviLocalization.$serializer.INSTANCE), iviVodItem.getLocalizations());
+            }
+            if (iviVodItem.getAdditionalData() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 16)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 16, new kotlinx.serialization.m.g_2(IviAdditionalData.$serializer.INSTANCE), iviVodItem.getAdditionalData());
+            }
+            if (!s.a(iviVodItem.getGenre(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 17)) {
+                beginStructure.encodeSerializableElement(descriptor2, 17, new kotlinx.serialization.m.g_2(x0.b), iviVodItem.getGenre());
+            }
+            if (IviVodItem.promoImagesOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 18)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 18, new kotlinx.serialization.m.g_2(IviPromoImage.$serializer.INSTANCE), IviVodItem.promoImagesOf(iviVodItem));
+            }
+            if (iviVodItem.getCompilation() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 19)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 19, IviCompilation.$serializer.INSTANCE, iviVodItem.getCompilation());
+            }
+            // fakeSeasons is written only when true, or when defaults are requested.
+            if (iviVodItem.getFakeSeasons() || beginStructure.shouldEncodeElementDefault(descriptor2, 20)) {
+                beginStructure.encodeBooleanElement(descriptor2, 20, iviVodItem.getFakeSeasons());
+            }
+            beginStructure.endStructure(descriptor2);
+        }
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them, with no tags or keys. A field
+     * added, removed or reordered in one method must be changed the same way in the other, or
+     * every later read is shifted.
+     */
+    private static class Creator implements Parcelable.Creator<IviVodItem> {
+        @Override
+        public IviVodItem createFromParcel(Parcel parcel) {
+            ArrayList arrayList;
+            ArrayList arrayList2;
+            ArrayList arrayList3;
+            ArrayList arrayList4;
+            s.e(parcel, "parcel");
+            int id = parcel.readInt();
+            String title = parcel.readString();
+            int year = parcel.readInt();
+            // Lists that cannot be null have no flag, only a count followed by that many items.
+            // For example, years [2019, 2020] is the ints 2, 2019, 2020.
+            int readInt = parcel.readInt();
+            ArrayList arrayList7 = new ArrayList(readInt);
+            for (int i = 0; i != readInt; i++) {
+                arrayList7.add(Integer.valueOf(parcel.readInt()));
+            }
+            int kind = parcel.readInt();
+            int episodeCount = parcel.readInt();
+            String description = parcel.readString();
+            String ratingImdb = parcel.readString();
+            String ratingKp = parcel.readString();
+            String ratingAge = parcel.readString();
+            int readInt2 = parcel.readInt();
+            ArrayList arrayList8 = new ArrayList(readInt2);
+            for (int i2 = 0; i2 != readInt2; i2++) {
+                arrayList8.add(Integer.valueOf(parcel.readInt()));
+            }
+            int readInt3 = parcel.readInt();
+            ArrayList arrayList9 = new ArrayList(readInt3);
+            for (int i3 = 0; i3 != readInt3; i3++) {
+                arrayList9.add(IviSeason.CREATOR.createFromParcel(parcel));
+            }
+            // Nullable values carry a leading flag int: 0 means null and nothing follows, 1 means
+            // the value follows.
+            IviImage ivi_image = parcel.readInt() == 0 ? null : IviImage.CREATOR.createFromParcel(parcel);
+            // A nullable list is written as a flag, then a count, then the items. A non-null empty
+            // list is therefore 1 then 0, which differs from a null list (0).
+            if (parcel.readInt() == 0) {
+                arrayList = null;
+            } else {
+                int readInt4 = parcel.readInt();
+                ArrayList arrayList10 = new ArrayList(readInt4);
+                for (int i4 = 0; i4 != readInt4; i4++) {
+                    arrayList10.add(IviPosterItem.CREATOR.createFromParcel(parcel));
+                }
+                arrayList = arrayList10;
+            }
+            if (parcel.readInt() == 0) {
+                arrayList2 = null;
+            } else {
+                int readInt5 = parcel.readInt();
+                ArrayList arrayList11 = new ArrayList(readInt5);
+                for (int i5 = 0; i5 != readInt5; i5++) {
+                    arrayList11.add(IviPosterItem.CREATOR.createFromParcel(parcel));
+                }
+                arrayList2 = arrayList11;
+            }
+            int readInt6 = parcel.readInt();
+            ArrayList arrayList12 = new ArrayList(readInt6);
+            for (int i6 = 0; i6 != readInt6; i6++) {
+                arrayList12.add(IviLocalization.CREATOR.createFromParcel(parcel));
+            }
+            if (parcel.readInt() == 0) {
+                arrayList3 = null;
+            } else {
+                int readInt7 = parcel.readInt();
+                ArrayList arrayList13 = new ArrayList(readInt7);
+                for (int i7 = 0; i7 != readInt7; i7++) {
+                    arrayList13.add(IviAdditionalData.CREATOR.createFromParcel(parcel));
+                }
+                arrayList3 = arrayList13;
+            }
+            // genre uses Parcel's own string-list format, which pairs with writeStringList on the
+            // write side.
+            ArrayList<String> createStringArrayList = parcel.createStringArrayList();
+            if (parcel.readInt() == 0) {
+                arrayList4 = null;
+            } else {
+                int readInt8 = parcel.readInt();
+                ArrayList arrayList14 = new ArrayList(readInt8);
+                for (int i8 = 0; i8 != readInt8; i8++) {
+                    arrayList14.add(IviPromoImage.CREATOR.createFromParcel(parcel));
+                }
+                arrayList4 = arrayList14;
+            }
+            // Java evaluates these arguments left to right, so the compilation flag and body are
+            // read before the fakeSeasons int, matching the write order. Moving either read breaks
+            // the stream. Any nonzero int decodes as true.
+            return new IviVodItem(id, title, year, arrayList7, kind, episodeCount, description, ratingImdb, ratingKp, ratingAge, arrayList8, arrayList9, ivi_image, arrayList, arrayList2, arrayList12, arrayList3, createStringArrayList, arrayList4, parcel.readInt() == 0 ? null : IviCompilation.CREATOR.createFromParcel(parcel), parcel.readInt() != 0);
+        }
+
+        @Override
+        public IviVodItem[] newArray(int i) {
+            return new IviVodItem[i];
+        }
+    }
+
+    // Used by the serializer; each set bit of seen marks a field present in the input, the rest take defaults.
+    public IviVodItem(int seen, int id, String title, int year, List years, int kind, int episodeCount, String synopsis, String imdb_rating, String kp_rating, String restrict, List genres, ArrayList seasons, IviImage background, List posters, List thumbnail, List localizations, List additionalData, ArrayList genre, ArrayList promoImages, IviCompilation compilation, boolean fakeSeasons) {
+        // Bit n corresponds to element index n. For example, input carrying only id and synopsis
+        // gives seen = 1 | 64 = 65. Then title becomes "", both ratings become "0.0", and seasons
+        // becomes a new empty list.
+        if ((seen & 1) == 0) {
+            this.id = 0;
+        } else {
+            this.id = id;
+        }
+        if ((seen & 2) == 0) {
+            // An absent title becomes "", but a title present as JSON null stays null, because
+            // only the bit, not the value, decides.
+            this.title = "";
+        } else {
+            this.title = title;
+        }
+        if ((seen & 4) == 0) {
+            this.year = 0;
+        } else {
+            this.year = year;
+        }
+        this.years = (seen & 8) == 0 ? m_2.g : years;
+        if ((seen & 16) == 0) {
+            this.kind = 0;
+        } else {
+            this.kind = kind;
+        }
+        if ((seen & 32) == 0) {
+            this.episodeCount = 0;
+        } else {
+            this.episodeCount = episodeCount;
+        }
+        if ((seen & 64) == 0) {
+            this.description = "";
+        } else {
+            this.description = synopsis;
+        }
+        if ((seen & 128) == 0) {
+            this.ratingImdb = "0.0";
+        } else {
+            this.ratingImdb = imdb_rating;
+        }
+        if ((seen & 256) == 0) {
+            this.ratingKp = "0.0";
+        } else {
+            this.ratingKp = kp_rating;
+        }
+        if ((seen & 512) == 0) {
+            this.ratingAge = "";
+        } else {
+            this.ratingAge = restrict;
+        }
+        this.genres = (seen & 1024) == 0 ? m_2.g : genres;
+        // Each item gets its own new list for missing seasons or genre, so changes to one item's
+        // list never reach another's.
+        this.seasons = (seen & 2048) == 0 ? new ArrayList<>() : seasons;
+        if ((seen & 4096) == 0) {
+            this.background = null;
+        } else {
+            this.background = background;
+        }
+        if ((seen & 8192) == 0) {
+            this.posters = null;
+        } else {
+            this.posters = posters;
+        }
+        if ((seen & 16384) == 0) {
+            this.thumbnail = null;
+        } else {
+            this.thumbnail = thumbnail;
+        }
+        this.localizations = (seen & 32768) == 0 ? m_2.g : localizations;
+        if ((seen & 65536) == 0) {
+            this.additionalData = null;
+        } else {
+            this.additionalData = additionalData;
+        }
+        this.genre = (seen & 131072) == 0 ? new ArrayList<>() : genre;
+        if ((seen & 262144) == 0) {
+            this.promoImages = null;
+        } else {
+            this.promoImages = promoImages;
+        }
+        if ((seen & 524288) == 0) {
+            this.compilation = null;
+        } else {
+            this.compilation = compilation;
+        }
+        if ((seen & 1048576) == 0) {
+            this.fakeSeasons = false;
+        } else {
+            this.fakeSeasons = fakeSeasons;
+        }
+    }
+
+    /**
+     * Applies no defaults. hashCode and writeToParcel dereference years, genres, seasons,
+     * localizations and genre directly, so these must be non-null.
+     */
+    public IviVodItem(int id, String title, int year, List<Integer> years, int kind, int episodeCount, String synopsis, String imdb_rating, String kp_rating, String restrict, List<Integer> genres, ArrayList<IviSeason> seasons, IviImage background, List<IviPosterItem> posters, List<IviPosterItem> thumbnail, List<IviLocalization> localizations, List<IviAdditionalData> additionalData, ArrayList<String> genre, ArrayList<IviPromoImage> promoImages, IviCompilation compilation, boolean fakeSeasons) {
+        s.e(years, "years");
+        s.e(genres, "genres");
+        s.e(seasons, "seasons");
+        s.e(localizations, "localizations");
+        s.e(genre, "genre");
+        this.id = id;
+        this.title = title;
+        this.year = year;
+        this.years = years;
+        this.kind = kind;
+        this.episodeCount = episodeCount;
+        this.description = synopsis;
+        this.ratingImdb = imdb_rating;
+        this.ratingKp = kp_rating;
+        this.ratingAge = restrict;
+        this.genres = genres;
+        this.seasons = seasons;
+        this.background = background;
+        this.posters = posters;
+        this.thumbnail = thumbnail;
+        this.localizations = localizations;
+        this.additionalData = additionalData;
+        this.genre = genre;
+        this.promoImages = promoImages;
+        this.compilation = compilation;
+        this.fakeSeasons = fakeSeasons;
+    }
+
+    // Prefers a promo image 1280 wide, then the narrowest one wider than 900, then the first thumbnail.
+    public final String getImageUrl() {
+        IviPromoImage obj;
+        IviPromoImage obj2;
+        // With no promo images, the first thumbnail's URL is used, and getPosterUrl only when that
+        // yields null. getPosterUrl itself returns "" when there are no posters.
+        List<IviPromoImage> list2 = this.promoImages;
+        String str = null;
+        if (list2 == null || list2.isEmpty()) {
+            List<IviPosterItem> list3 = this.thumbnail;
+            if (list3 != null) {
+                IviPosterItem item = f_2.n(list3);
+                if (item != null) {
+                    str = item.getUrl();
+                }
+            }
+            return str == null ? getPosterUrl() : str;
+        }
+        Iterator<IviPromoImage> iterator = this.promoImages.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                obj2 = null;
+                break;
+            }
+            obj2 = iterator.next();
+            // Takes the first image in list order whose width is exactly 1280. If that image's URL
+            // is null, the search moves on to the next rule.
+            if (obj2.getWidth() == 1280) {
+                break;
+            }
+        }
+        String str2;
+        if (obj2 == null) {
+            str2 = null;
+        } else {
+            str2 = obj2.getUrl();
+        }
+        if (str2 != null) {
+            return str2;
+        }
+        // The comparison is strictly greater than 900, so an image exactly 900 wide is not a
+        // candidate.
+        List<IviPromoImage> list4 = new ArrayList<>();
+        for (IviPromoImage promoImage : this.promoImages) {
+            if (promoImage.getWidth() > 900) {
+                list4.add(promoImage);
+            }
+        }
+        Comparator<IviPromoImage> comparator = (first, second) -> Integer.compare(first.getWidth(), second.getWidth());
+        Iterator<IviPromoImage> iterator2 = list4.iterator();
+        if (!iterator2.hasNext()) {
+            obj = null;
+        } else {
+            obj = iterator2.next();
+            while (iterator2.hasNext()) {
+                IviPromoImage next = iterator2.next();
+                // The current pick is replaced only when the next image is strictly narrower, so
+                // ties keep the earlier one. For example, widths 800, 1920, 1024, 1024 select the
+                // first 1024.
+                if (comparator.compare(obj, next) > 0) {
+                    obj = next;
+                }
+            }
+        }
+        if (obj != null) {
+            String b = obj.getUrl();
+            if (b != null) {
+                return b;
+            }
+        }
+        // Unlike the branch at the top, this path never falls back to posters.
+        List<IviPosterItem> list5 = this.thumbnail;
+        if (list5 != null) {
+            IviPosterItem item = f_2.n(list5);
+            if (item != null) {
+                str = item.getUrl();
+            }
+        }
+        if (str != null) {
+            return str;
+        }
+        // promoImages is non-empty here because the null or empty case returned at the top.
+        return f_2.l(this.promoImages).getUrl();
+    }
+
+    /**
+     * Here a set bit in i5 means "use the default", which is the opposite of the serializer
+     * constructor, where a set bit means "value present". For example, i5 = 1 replaces only id
+     * with 0 and keeps every other argument.
+     */
+    public IviVodItem(int i, String str, int i2, List list, int i3, int i4, String str2, String str3, String str4, String str5, List list2, ArrayList list3, IviImage iviImage, List list4, List list5, List list6, List list7, ArrayList list8, ArrayList list9, IviCompilation iviCompilation, boolean z, int i5) {
+        this((i5 & 1) != 0 ? 0 : i, (i5 & 2) != 0 ? "" : str, (i5 & 4) != 0 ? 0 : i2, (i5 & 8) != 0 ? m_2.g : list, (i5 & 16) != 0 ? 0 : i3, (i5 & 32) != 0 ? 0 : i4, (i5 & 64) != 0 ? "" : str2, (i5 & 128) != 0 ? "0.0" : str3, (i5 & 256) != 0 ? "0.0" : str4, (i5 & 512) != 0 ? "" : str5, (i5 & 1024) != 0 ? m_2.g : list2, (i5 & 2048) != 0 ? new ArrayList() : list3, (i5 & 4096) != 0 ? null : iviImage, (i5 & 8192) != 0 ? null : list4, (i5 & 16384) != 0 ? null : list5, (i5 & 32768) != 0 ? m_2.g : list6, (i5 & 65536) != 0 ? null : list7, (i5 & 131072) != 0 ? new ArrayList() : list8, (i5 & 262144) != 0 ? null : list9, (i5 & 524288) != 0 ? null : iviCompilation, (i5 & 1048576) != 0 ? false : z);
+    }
+
+    /**
+     * These static accessors give the serializer the raw fields, so null values stay null when
+     * written.
+     */
+    public static final IviImage backgroundOf(IviVodItem item) {
+        return item.background;
+    }
+
+    public static final String descriptionOf(IviVodItem item) {
+        return item.description;
+    }
+
+    public static final List postersOf(IviVodItem item) {
+        return item.posters;
+    }
+
+    public static final ArrayList promoImagesOf(IviVodItem item) {
+        return item.promoImages;
+    }
+
+    public static final List thumbnailOf(IviVodItem item) {
+        return item.thumbnail;
+    }
+
+    public final String getRatingAge() {
+        return this.ratingAge;
+    }
+
+    public final String getRatingImdb() {
+        return this.ratingImdb;
+    }
+
+    public final String getRatingKp() {
+        return this.ratingKp;
+    }
+
+    public final ArrayList<IviSeason> getSeasons() {
+        return this.seasons;
+    }
+
+    /**
+     * Returns "" when thumbnail is null or empty, so callers never receive null for that case.
+     */
+    public final String getThumbnailUrl() {
+        List<IviPosterItem> list = this.thumbnail;
+        if (list == null || list.isEmpty()) {
+            return "";
+        }
+        return f_2.l(this.thumbnail).getUrl();
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final int getEpisodeCount() {
+        return this.episodeCount;
+    }
+
+    public final int getYear() {
+        return this.year;
+    }
+
+    public final List<Integer> getYears() {
+        return this.years;
+    }
+
+    /**
+     * An id of 0 counts as absent. It is also the default the serializer omits on write and
+     * assigns when the key is missing.
+     */
+    public final boolean hasId() {
+        return this.id != 0;
+    }
+
+    /**
+     * title and fakeSeasons both feed equals and hashCode. Changing them on an item held in a
+     * hash-based collection leaves it under the wrong hash.
+     */
+    public final void setFakeSeasons(boolean z) {
+        this.fakeSeasons = z;
+    }
+
+    public final void setTitle(String str) {
+        this.title = str;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof IviVodItem)) {
+            return false;
+        }
+        IviVodItem iviVodItem = (IviVodItem) obj;
+        // All 21 fields take part, including fakeSeasons. Two items with the same id that differ
+        // only in fakeSeasons are not equal.
+        if (this.id != iviVodItem.id || !s.a(this.title, iviVodItem.title) || this.year != iviVodItem.year || !s.a(this.years, iviVodItem.years) || this.kind != iviVodItem.kind || this.episodeCount != iviVodItem.episodeCount || !s.a(this.description, iviVodItem.description) || !s.a(this.ratingImdb, iviVodItem.ratingImdb) || !s.a(this.ratingKp, iviVodItem.ratingKp) || !s.a(this.ratingAge, iviVodItem.ratingAge) || !s.a(this.genres, iviVodItem.genres) || !s.a(this.seasons, iviVodItem.seasons) || !s.a(this.background, iviVodItem.background) || !s.a(this.posters, iviVodItem.posters) || !s.a(this.thumbnail, iviVodItem.thumbnail) || !s.a(this.localizations, iviVodItem.localizations) || !s.a(this.additionalData, iviVodItem.additionalData) || !s.a(this.genre, iviVodItem.genre) || !s.a(this.promoImages, iviVodItem.promoImages) || !s.a(this.compilation, iviVodItem.compilation) || this.fakeSeasons != iviVodItem.fakeSeasons) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Standard 31-multiplier combination where a null nullable field adds 0. The five lists
+        // that are never null-checked here throw if null. int overflow simply wraps.
+        int hashCode = this.id * 31;
+        String str = this.title;
+        int i = 0;
+        int hashCode1 = ((hashCode + (str == null ? 0 : str.hashCode())) * 31 + this.year) * 31;
+        int hashCode2 = (((this.years.hashCode() + hashCode1) * 31 + this.kind) * 31 + this.episodeCount) * 31;
+        String str2 = this.description;
+        int hashCode3 = (hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
+        String str3 = this.ratingImdb;
+        int hashCode4 = (hashCode3 + (str3 == null ? 0 : str3.hashCode())) * 31;
+        String str4 = this.ratingKp;
+        int hashCode5 = (hashCode4 + (str4 == null ? 0 : str4.hashCode())) * 31;
+        String str5 = this.ratingAge;
+        int hashCode6 = (hashCode5 + (str5 == null ? 0 : str5.hashCode())) * 31;
+        int hashCode7 = (this.genres.hashCode() + hashCode6) * 31;
+        int hashCode8 = (this.seasons.hashCode() + hashCode7) * 31;
+        IviImage iviImage = this.background;
+        int hashCode9 = (hashCode8 + (iviImage == null ? 0 : iviImage.hashCode())) * 31;
+        List<IviPosterItem> list = this.posters;
+        int hashCode10 = (hashCode9 + (list == null ? 0 : list.hashCode())) * 31;
+        List<IviPosterItem> list2 = this.thumbnail;
+        int hashCode11 = (hashCode10 + (list2 == null ? 0 : list2.hashCode())) * 31;
+        int hashCode12 = (this.localizations.hashCode() + hashCode11) * 31;
+        List<IviAdditionalData> list4 = this.additionalData;
+        int hashCode13 = (hashCode12 + (list4 == null ? 0 : list4.hashCode())) * 31;
+        int hashCode14 = (this.genre.hashCode() + hashCode13) * 31;
+        List<IviPromoImage> list3 = this.promoImages;
+        int hashCode15 = (hashCode14 + (list3 == null ? 0 : list3.hashCode())) * 31;
+        IviCompilation iviCompilation = this.compilation;
+        if (iviCompilation != null) {
+            i = iviCompilation.hashCode();
+        }
+        int i3 = (hashCode15 + i) * 31;
+        return i3 + (this.fakeSeasons ? 1 : 0);
+    }
+
+    @Override
+    public String toString() {
+        int id = this.id;
+        String title = this.title;
+        int i = this.year;
+        List<Integer> list = this.years;
+        int i2 = this.kind;
+        int i3 = this.episodeCount;
+        String str = this.description;
+        String str2 = this.ratingImdb;
+        String str3 = this.ratingKp;
+        String str4 = this.ratingAge;
+        List<Integer> list2 = this.genres;
+        List<IviSeason> list3 = this.seasons;
+        IviImage iviImage = this.background;
+        List<IviPosterItem> list4 = this.posters;
+        List<IviPosterItem> list5 = this.thumbnail;
+        List<IviLocalization> list6 = this.localizations;
+        List<IviAdditionalData> list7 = this.additionalData;
+        List<String> list8 = this.genre;
+        List<IviPromoImage> list9 = this.promoImages;
+        IviCompilation iviCompilation = this.compilation;
+        boolean z = this.fakeSeasons;
+        // episodeCount is printed as totalContents and additionalData as content, so search logs
+        // under those labels.
+        return "IviVodItem(id=" + id + ", title=" + title + ", year=" + i + ", years=" + list + ", kind=" + i2 + ", totalContents=" + i3 + ", description=" + str + ", ratingImdb=" + str2 + ", ratingKp=" + str3 + ", ratingAge=" + str4 + ", genres=" + list2 + ", seasons=" + list3 + ", background=" + iviImage + ", posters=" + list4 + ", thumbnail=" + list5 + ", localizations=" + list6 + ", content=" + list7 + ", genre=" + list8 + ", promoImages=" + list9 + ", compilation=" + iviCompilation + ", fakeSeasons=" + z + ")";
+    }
+
+    public final IviCompilation getCompilation() {
+        return this.compilation;
+    }
+
+    public final List<IviAdditionalData> getAdditionalData() {
+        return this.additionalData;
+    }
+
+    /**
+     * Turns a null description into "", unlike descriptionOf, which returns the field as is.
+     */
+    public final String getDescription() {
+        String str = this.description;
+        if (str == null) {
+            return "";
+        }
+        return str;
+    }
+
+    public final boolean getFakeSeasons() {
+        return this.fakeSeasons;
+    }
+
+    public final ArrayList<String> getGenre() {
+        return this.genre;
+    }
+
+    public final List<Integer> getGenres() {
+        return this.genres;
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+
+    public final int getKind() {
+        return this.kind;
+    }
+
+    /**
+     * The write order here is the read order in Creator.createFromParcel; the two must stay mirror
+     * images.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        s.e(parcel, "out");
+        parcel.writeInt(this.id);
+        parcel.writeString(this.title);
+        parcel.writeInt(this.year);
+        parcel.writeInt(this.years.size());
+        Iterator yearsIterator = this.years.iterator();
+        while (yearsIterator.hasNext()) {
+            parcel.writeInt(((Number) yearsIterator.next()).intValue());
+        }
+        parcel.writeInt(this.kind);
+        parcel.writeInt(this.episodeCount);
+        parcel.writeString(this.description);
+        parcel.writeString(this.ratingImdb);
+        parcel.writeString(this.ratingKp);
+        parcel.writeString(this.ratingAge);
+        parcel.writeInt(this.genres.size());
+        Iterator genresIterator = this.genres.iterator();
+        while (genresIterator.hasNext()) {
+            parcel.writeInt(((Number) genresIterator.next()).intValue());
+        }
+        List<IviSeason> list = this.seasons;
+        parcel.writeInt(list.size());
+        for (IviSeason iviSeason : list) {
+            iviSeason.writeToParcel(parcel, i);
+        }
+        IviImage iviImage = this.background;
+        if (iviImage == null) {
+            parcel.writeInt(0);
+        } else {
+            parcel.writeInt(1);
+            iviImage.writeToParcel(parcel, i);
+        }
+        List<IviPosterItem> list2 = this.posters;
+        if (list2 == null) {
+            parcel.writeInt(0);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(list2.size());
+            for (IviPosterItem iviPosterItem : list2) {
+                iviPosterItem.writeToParcel(parcel, i);
+            }
+        }
+        List<IviPosterItem> list3 = this.thumbnail;
+        if (list3 == null) {
+            parcel.writeInt(0);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(list3.size());
+            for (IviPosterItem iviPosterItem2 : list3) {
+                iviPosterItem2.writeToParcel(parcel, i);
+            }
+        }
+        parcel.writeInt(this.localizations.size());
+        Iterator localizationsIterator = this.localizations.iterator();
+        while (localizationsIterator.hasNext()) {
+            ((IviLocalization) localizationsIterator.next()).writeToParcel(parcel, i);
+        }
+        List<IviAdditionalData> list4 = this.additionalData;
+        if (list4 == null) {
+            parcel.writeInt(0);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(list4.size());
+            for (IviAdditionalData iviAdditionalData : list4) {
+                iviAdditionalData.writeToParcel(parcel, i);
+            }
+        }
+        parcel.writeStringList(this.genre);
+        List<IviPromoImage> list5 = this.promoImages;
+        if (list5 == null) {
+            parcel.writeInt(0);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(list5.size());
+            for (IviPromoImage iviPromoImage : list5) {
+                iviPromoImage.writeToParcel(parcel, i);
+            }
+        }
+        IviCompilation iviCompilation = this.compilation;
+        if (iviCompilation == null) {
+            parcel.writeInt(0);
+        } else {
+            parcel.writeInt(1);
+            iviCompilation.writeToParcel(parcel, i);
+        }
+        // The boolean is written as 1 or 0; the reader treats any nonzero value as true.
+        parcel.writeInt(this.fakeSeasons ? 1 : 0);
+    }
+
+    public final List<IviLocalization> getLocalizations() {
+        return this.localizations;
+    }
+
+    /**
+     * Returns "" when posters is null or empty.
+     */
+    public final String getPosterUrl() {
+        List<IviPosterItem> list = this.posters;
+        if (list == null || list.isEmpty()) {
+            return "";
+        }
+        return f_2.l(this.posters).getUrl();
+    }
+}

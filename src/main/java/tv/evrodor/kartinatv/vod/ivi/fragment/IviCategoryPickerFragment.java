@@ -1,0 +1,148 @@
+package tv.evrodor.kartinatv.vod.ivi.fragment;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.airbnb.epoxy.C;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import tv.torrovo.mobile.R;
+import tv.evrodor.kartinatv.common.Event;
+import tv.evrodor.kartinatv.common.genre.AllGenres;
+import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
+import tv.evrodor.kartinatv.vod.ivi.dto.IviCategory;
+import tv.evrodor.kartinatv.vod.ivi.dto.IviGenre;
+import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviViewModel;
+
+/**
+ * Picker that lists Ivi categories, or the genres of a lone category, with the current selection
+ * highlighted.
+ */
+public final class IviCategoryPickerFragment extends BaseIviPickerFragment {
+
+    private final Lazy<IviViewModel> viewModel;
+
+    @Override
+    public void buildPickerModels(C controller) {
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        List<IviCategory> genres = (List) getViewModel().getCategories().getValue();
+        IviCategory category = (IviCategory) ((Event) getViewModel().getSelectedCategory().getValue()).getContent();
+        if (category == null) {
+            // With nothing selected, this falls back to an id-0 "all" entry. That matches the row
+            // prepended below, so the first row gets highlighted.
+            category = new IviCategory(0, AllGenres.getAllTitle(), null, null, 12);
+        }
+        // Throws when the categories value is still null, before any row is added.
+        Intrinsics.checkNotNullParameter(genres, "genres");
+        ArrayList<IviCategory> categories = new ArrayList<>();
+        // The id-0 "all" entry always comes first, so the list never has fewer than one item.
+        categories.add(new IviCategory(0, AllGenres.getAllTitle(), null, null, 12));
+        categories.addAll(genres);
+        int index;
+        if (categories.size() == 1) {
+            // only one category: list its genres instead of the categories
+            List<IviGenre> categoryGenres = ((IviCategory) CollectionsKt.first(categories)).getGenres();
+            Iterator<IviGenre> iterator = categoryGenres.iterator();
+            index = 0;
+            int i = 0;
+            while (iterator.hasNext()) {
+                IviGenre iviGenre = iterator.next();
+                int i2 = i + 1;
+                // Guards against the index wrapping past Int.MAX_VALUE. throwIndexOverflow throws,
+                // so the throw after it is never reached.
+                if (i < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                    throw null;
+                }
+                PickerItemModel model = new PickerItemModel();
+                // Genres are matched against the selected category's genre id, not the category
+                // id.
+                boolean z = iviGenre.getId() == category.getGenre().getId();
+                if (z) {
+                    index = i;
+                }
+                model.id(iviGenre.getId());
+                model.title(iviGenre.getTitle());
+                model.selected(z);
+                model.clickListener(new GenreItemClickListener(category, categoryGenres, this));
+                controller.add(model);
+                i = i2;
+            }
+        } else {
+            index = 0;
+            int i = 0;
+            for (Object obj : categories) {
+                int i2 = i + 1;
+                if (i < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                    throw null;
+                }
+                IviCategory iviCategory = (IviCategory) obj;
+                PickerItemModel model = new PickerItemModel();
+                boolean z = iviCategory.getId() == category.getId();
+                if (z) {
+                    index = i;
+                }
+                model.id(iviCategory.getId());
+                model.title(iviCategory.getTitle());
+                model.selected(z);
+                // The listener gets the list that includes the prepended entry, in the same order
+                // the rows are added.
+                model.clickListener(new PickerItemClickListener(0, categories, this));
+                controller.add(model);
+                i = i2;
+            }
+        }
+        // Stays 0, the first row, when no id matches.
+        setSelectedPosition(index);
+    }
+
+    public IviCategoryPickerFragment() {
+        final class DefaultFactoryLambda extends Lambda implements Function0 {
+            @Override
+            public Object invoke() {
+                IviCategoryPickerFragment fragment = IviCategoryPickerFragment.this;
+                Objects.requireNonNull(fragment);
+                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
+                return factory;
+            }
+
+            DefaultFactoryLambda() {
+                super(0);
+            }
+        }
+        DefaultFactoryLambda factoryProducer = new DefaultFactoryLambda();
+        // The view model is resolved through the nav_ivi entry, which is looked up lazily.
+        // IviFragment passes the same id.
+        Lazy navEntry = LazyKt.lazy(new NavEntryProducer(0, R.id.nav_ivi, this));
+        StoreProducer storeProducer = new StoreProducer(0, navEntry, null);
+        // Nothing is built here; the view model is created on the first getValue().
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(IviViewModel.class),
+                storeProducer, new FactoryProducer(0, factoryProducer, navEntry, null));
+    }
+
+    /**
+     * Static bridge that lets code outside this class reach the private getter. The first call
+     * creates the view model.
+     */
+    public static final IviViewModel access$getViewModel(IviCategoryPickerFragment fragment) {
+        return fragment.getViewModel();
+    }
+
+    private final IviViewModel getViewModel() {
+        return viewModel.getValue();
+    }
+}

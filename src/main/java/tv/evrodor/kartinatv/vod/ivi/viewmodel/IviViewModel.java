@@ -1,0 +1,278 @@
+package tv.evrodor.kartinatv.vod.ivi.viewmodel;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelKt;
+
+import h.F.c.s;
+import h.z;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.R0.F;
+import kotlinx.coroutines.R0.G;
+import kotlinx.coroutines.R0.K;
+import kotlinx.coroutines.R0.e_2;
+
+import tv.evrodor.kartinatv.base.dto.Resource;
+import tv.evrodor.kartinatv.base.view.paging.PagingState;
+import tv.evrodor.kartinatv.core.data.ivi.CategoriesSource;
+import tv.evrodor.kartinatv.core.data.ivi.CategoriesWithCollectionsSource;
+import tv.evrodor.kartinatv.core.data.ivi.CollectionBlocksSource;
+import tv.evrodor.kartinatv.core.data.ivi.CollectionsSource;
+import tv.evrodor.kartinatv.core.data.ivi.IviRepository;
+import tv.evrodor.kartinatv.core.data.ivi.SliderBlocksSource;
+import tv.evrodor.kartinatv.core.ui.viewmodel.BaseViewModel;
+import tv.evrodor.kartinatv.util.ApiResponse;
+import tv.evrodor.kartinatv.util.Dispatchers;
+import tv.evrodor.kartinatv.util.Event;
+import tv.evrodor.kartinatv.util.flow.ErrorPolicy;
+import tv.evrodor.kartinatv.util.flow.LoadingErrorHandler;
+import tv.evrodor.kartinatv.util.state.LoadingStates;
+import tv.evrodor.kartinatv.util.text.AllGenres;
+import tv.evrodor.kartinatv.vod.ivi.dto.IviCategory;
+import tv.evrodor.kartinatv.vod.ivi.dto.IviLogin;
+import tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem;
+
+/**
+ * View model for the ivi section. The visible and category-list getters return the same flow
+ * objects as vodItems and emptyCategories, so a write to either field is seen through its getter.
+ */
+public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
+    private final IviRepository repository;
+    private final SavedStateHandle savedStateHandle;
+    private final String promo;
+    private final kotlinx.coroutines.R0.G<ArrayList<Resource<IviVodItem>>> vodItems;
+    private final kotlinx.coroutines.R0.G<ArrayList<Resource<IviVodItem>>> visibleVodItems;
+    private final kotlinx.coroutines.R0.G<List<IviCategory>> categories;
+    private final kotlinx.coroutines.R0.G<List<IviCategory>> emptyCategories;
+    private final kotlinx.coroutines.R0.G<List<IviCategory>> categoryList;
+    private final kotlinx.coroutines.R0.G<Event<IviCategory>> selectedCategory;
+    private final kotlinx.coroutines.R0.G<Event<IviCategory>> selectedCategoryState;
+
+    public IviViewModel(IviRepository iviRepository, SavedStateHandle savedStateHandle, Dispatchers dispatchers) {
+        super(dispatchers);
+        s.e(iviRepository, "repository");
+        s.e(savedStateHandle, "savedStateHandle");
+        s.e(dispatchers, "dispatchers");
+        this.repository = iviRepository;
+        this.savedStateHandle = savedStateHandle;
+        this.vodItems = K.a(new ArrayList());
+        this.visibleVodItems = this.vodItems;
+        // A missing "promo" entry becomes an empty string before it is stored and passed to
+        // initPromo.
+        String savedPromo = (String) savedStateHandle.get("promo");
+        String promoValue = savedPromo == null ? "" : savedPromo;
+        this.promo = promoValue;
+        initPromo(promoValue);
+        h.B.m_2 emptyList = h.B.m_2.g;
+        this.categories = K.a(emptyList);
+        this.emptyCategories = K.a(emptyList);
+        this.categoryList = this.emptyCategories;
+        // The selected category starts as an Event with null content. refresh and selectCategory
+        // treat that as the all-genres category with id 0.
+        this.selectedCategory = K.a(new Event(null));
+        this.selectedCategoryState = this.selectedCategory;
+    }
+
+    public final void reloadSliderBlocks() {
+        // Always forces a reload, using whatever categories are currently held, even an empty
+        // list.
+        loadSliderBlocks(true, (List) this.categories.getValue());
+    }
+
+    final Object loadCollectionBlocks(List list) {
+        // The previous job is cancelled and the list cleared before the new load starts, so
+        // results from the old load cannot mix into the new one. Example: 3 blocks load 3 at once,
+        // 25 blocks load 10 at once.
+        cancelLoading();
+        Job loadingJob = getLoadingJob();
+        if (loadingJob != null) {
+            d.c.a.d.a.h(loadingJob, null, 1, null);
+        }
+        this.vodItems.setValue(new ArrayList());
+        IviRepository iviRepository = this.repository;
+        Objects.requireNonNull(iviRepository);
+        s.e(list, "blocks");
+        // Blocks are loaded concurrently, at most 10 at a time
+        kotlinx.coroutines.R0.c_2 blocksFlow = e_2.e(new kotlinx.coroutines.R0.g_2(list), Math.min(10, Math.max(1, list.size())), new CollectionBlocksSource(iviRepository, "loadCollectionBlocks", true, list, null, iviRepository));
+        CollectionBlocksResult collectionBlocksResult = new CollectionBlocksResult(this, null);
+        setLoadingJob(e_2.i(e_2.g(new F(blocksFlow, collectionBlocksResult), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
+        return z.a;
+    }
+
+    public static final G getVodItemsState(IviViewModel iviViewModel) {
+        return iviViewModel.vodItems;
+    }
+
+    public static final G getCategoriesState(IviViewModel iviViewModel) {
+        return iviViewModel.categories;
+    }
+
+    public static final G getCategoryListState(IviViewModel iviViewModel) {
+        // Returns the same flow that getCategoryList exposes.
+        return iviViewModel.emptyCategories;
+    }
+
+    public static final PagingState getBaseViewState(IviViewModel iviViewModel) {
+        return iviViewModel.getPagingState();
+    }
+
+    public static final void reloadSliderBlocksFor(IviViewModel iviViewModel, boolean force, List list) {
+        iviViewModel.loadSliderBlocks(force, list);
+    }
+
+    @Override
+    public void onPromoTypeChanged(String promoType) {
+        s.e(promoType, "promoType");
+        // The promoType value itself is not used here. Any change forces categories,
+        // categories-with-collections and the base state to reload.
+        loadCategories(true);
+        loadCategoriesWithCollections();
+        loadBaseState();
+    }
+
+    public final G<ArrayList<Resource<IviVodItem>>> getVisibleVodItems() {
+        return this.visibleVodItems;
+    }
+
+    public final G<List<IviCategory>> getCategoryList() {
+        return this.categoryList;
+    }
+
+    public final G<Event<IviCategory>> getSelectedCategoryState() {
+        return this.selectedCategoryState;
+    }
+
+    public final void loadCategoryCollections(IviCategory iviCategory) {
+        s.e(iviCategory, "category");
+        loadCollections(true, iviCategory);
+    }
+
+    public final void loadItemsPage(int i, boolean reload, boolean append) {
+        // The repository receives append second and reload third, the reverse of this method's
+        // parameter order.
+        collectItems(this.repository.getVodItems(i, append, reload));
+    }
+
+    public final void loadBaseState() {
+        setBaseState(this.repository.getBaseState());
+    }
+
+    public final void refresh(boolean force) {
+        loadBaseState();
+        List<IviCategory> categoryValues = this.categories.getValue();
+        // With no categories yet, only the categories are requested and nothing else loads in this
+        // call.
+        if (categoryValues == null || categoryValues.isEmpty()) {
+            loadCategories(force);
+            loadCategoriesWithCollections();
+            return;
+        }
+        IviCategory iviCategory;
+        IviCategory iviCategory2 = (IviCategory) this.selectedCategory.getValue().getContent();
+        if (iviCategory2 == null) {
+            AllGenres allGenres = AllGenres.INSTANCE;
+            iviCategory2 = new IviCategory(0, AllGenres.getMainTitle(), null, null, 12);
+        }
+        // Id 0, whether selected explicitly or from the null default, means all genres and loads
+        // the slider over every category. Any other id loads that category's collections.
+        if (iviCategory2.getId() == 0) {
+            iviCategory = null;
+        } else {
+            iviCategory = iviCategory2;
+        }
+        if (iviCategory == null) {
+            loadSliderBlocks(force, categoryValues);
+        } else {
+            loadCollections(force, iviCategory);
+        }
+    }
+
+    public final void selectCategory(IviCategory iviCategory) {
+        s.e(iviCategory, "category");
+        IviCategory iviCategory2 = (IviCategory) this.selectedCategory.getValue().getContent();
+        if (iviCategory2 == null) {
+            AllGenres allGenres = AllGenres.INSTANCE;
+            iviCategory2 = new IviCategory(0, AllGenres.getMainTitle(), null, null, 12);
+        }
+        // Picking the current category again emits nothing unless no items are loaded. A fresh
+        // Event is created each time, so observers see it once.
+        if (iviCategory.getId() != iviCategory2.getId() || ((Collection) this.vodItems.getValue()).isEmpty()) {
+            this.selectedCategory.setValue(new Event(iviCategory));
+        }
+    }
+
+    private final void loadCategories(boolean force) {
+        IviRepository iviRepository = this.repository;
+        Objects.requireNonNull(iviRepository);
+        // Failures are reported under the "loadIviCategories" tag. This job is not stored as the
+        // loading job, so cancelling block loads leaves it running.
+        kotlinx.coroutines.R0.p categoriesFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(e_2.f(new CategoriesSource(null, null, iviRepository)), new LoadingErrorHandler("loadIviCategories", null)), new ErrorPolicy(true, null));
+        CategoriesLoader categoriesLoader = new CategoriesLoader(this, force, null);
+        e_2.i(e_2.g(new F(categoriesFlow, categoriesLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    private final void loadCategoriesWithCollections() {
+        IviRepository iviRepository = this.repository;
+        Objects.requireNonNull(iviRepository);
+        kotlinx.coroutines.R0.p categoriesFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(e_2.f(new CategoriesWithCollectionsSource(null, null, iviRepository)), new LoadingErrorHandler("loadCategoriesWithCollections", null)), new ErrorPolicy(true, null));
+        CategoriesWithCollectionsLoader categoriesWithCollectionsLoader = new CategoriesWithCollectionsLoader(this, null);
+        e_2.i(e_2.g(new F(categoriesFlow, categoriesWithCollectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    private final void loadCollections(boolean force, IviCategory iviCategory) {
+        Job loadingJob = getLoadingJob();
+        if (loadingJob != null) {
+            d.c.a.d.a.h(loadingJob, null, 1, null);
+        }
+        IviRepository iviRepository = this.repository;
+        Objects.requireNonNull(iviRepository);
+        s.e(iviCategory, "category");
+        // The category is put into the error tag so failures can be told apart per category.
+        kotlinx.coroutines.R0.p collectionsFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(e_2.f(new CollectionsSource(null, null, iviRepository, iviCategory)), new LoadingErrorHandler(s.k("loadIviCollections, category:", iviCategory), null)), new ErrorPolicy(true, null));
+        CollectionsLoader collectionsLoader = new CollectionsLoader(this, force, null);
+        e_2.i(e_2.g(new F(collectionsFlow, collectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
+    private final void loadSliderBlocks(boolean force, List<IviCategory> list) {
+        // Order matters: reset the loading state, clear items, cancel the old job, and only then
+        // start the new one.
+        cancelLoading();
+        LoadingStates.reset$default(this, force, null, 2, null);
+        this.vodItems.setValue(new ArrayList());
+        Job loadingJob = getLoadingJob();
+        if (loadingJob != null) {
+            d.c.a.d.a.h(loadingJob, null, 1, null);
+        }
+        IviRepository iviRepository = this.repository;
+        Objects.requireNonNull(iviRepository);
+        s.e(list, "list");
+        // Pseudo-categories shown ahead of the real ones
+        ArrayList arrayList = new ArrayList();
+        // The ids are negative, so these two blocks cannot be taken for the all-genres id 0 used
+        // in refresh. Example: 5 categories give 7 blocks loaded 7 at once, and 20 give 22 blocks
+        // capped at 10.
+        arrayList.add(new IviCategory(-4, "slider", null, null, 12));
+        AllGenres allGenres = AllGenres.INSTANCE;
+        arrayList.add(new IviCategory(-3, AllGenres.getTitle(), null, null, 12));
+        arrayList.addAll(list);
+        s.e(arrayList, "blocks");
+        // Blocks are loaded concurrently, at most 10 at a time
+        kotlinx.coroutines.R0.c_2 blocksFlow = e_2.e(new kotlinx.coroutines.R0.g_2(arrayList), Math.min(10, Math.max(1, arrayList.size())), new SliderBlocksSource(iviRepository, "loadSliderBlocks", true, arrayList, null, iviRepository));
+        SliderBlocksResult sliderBlocksResult = new SliderBlocksResult(this, null);
+        F resultFlow = new F(blocksFlow, sliderBlocksResult);
+        SliderBlocksError sliderBlocksError = new SliderBlocksError(this, null);
+        // Unlike collection blocks, slider loading also routes errors to SliderBlocksError.
+        setLoadingJob(e_2.i(e_2.g(new kotlinx.coroutines.R0.n(resultFlow, sliderBlocksError), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
+    }
+
+    @Override
+    public kotlinx.coroutines.R0.c_2<ApiResponse<IviLogin>> fetchLogin(String promoType) {
+        s.e(promoType, "promoType");
+        return this.repository.login(promoType);
+    }
+}

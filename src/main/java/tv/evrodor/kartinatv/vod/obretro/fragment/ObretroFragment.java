@@ -1,0 +1,73 @@
+package tv.evrodor.kartinatv.vod.obretro.fragment;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavArgsLazy;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import java.util.Objects;
+
+import tv.evrodor.kartinatv.common.ui.controller.ScreenController;
+import tv.evrodor.kartinatv.feature.obretro.ui.presenter.ObretroPresenter;
+import tv.evrodor.kartinatv.feature.obretro.ui.presenter.ObretroTvPresenter;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroViewModel;
+
+/**
+ * Category list screen. Only the phone presenter receives the category id and title from the
+ * arguments.
+ */
+public final class ObretroFragment extends BaseObretroFragment {
+    /**
+     * Arguments are read lazily, so presenters must be created only after the fragment has its
+     * arguments.
+     */
+    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ObretroArgs.class), new ArgumentsProvider(1, this));
+    private final Lazy viewModelDelegate;
+    private final Lazy playbackViewModelDelegate;
+
+    @Override
+    public ScreenController createPresenter() {
+        return new ObretroPresenter(this, (PlaybackViewModel) this.playbackViewModelDelegate.getValue(), (ObretroViewModel) this.viewModelDelegate.getValue(), ((ObretroArgs) this.navArgs.getValue()).getCategoryId(), ((ObretroArgs) this.navArgs.getValue()).getCategoryTitle());
+    }
+
+    @Override
+    public ScreenController createTvPresenter() {
+        // The TV presenter gets no category arguments.
+        return new ObretroTvPresenter(this, (PlaybackViewModel) this.playbackViewModelDelegate.getValue(), (ObretroViewModel) this.viewModelDelegate.getValue());
+    }
+
+    public ObretroFragment() {
+        // Supplies the fragment's default view model factory to the nav graph scoped view model
+        final class DefaultFactoryProducer extends Lambda implements Function0 {
+            @Override
+            public Object invoke() {
+                ObretroFragment fragment = ObretroFragment.this;
+                Objects.requireNonNull(fragment);
+                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                Intrinsics.checkExpressionValueIsNotNull(factory, "defaultViewModelProviderFactory");
+                return factory;
+            }
+
+            DefaultFactoryProducer() {
+                super(0);
+            }
+        }
+        DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
+        // ObretroViewModel is scoped to the nav_obretro back stack entry, so
+        // ObretroGenrePickerFragment, which uses the same id, shares this instance and its genre
+        // state.
+        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProvider(1, tv.torrovo.mobile.R.id.nav_obretro, this));
+        NavGraphStoreProvider storeProducer = new NavGraphStoreProvider(1, backStackEntry, null);
+        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroViewModel.class), storeProducer, new ViewModelFactoryProvider(1, factoryProducer, backStackEntry, null));
+        // The playback view model uses its own store and factory providers, not the back stack
+        // entry above.
+        this.playbackViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ViewModelStoreProvider(1, this), new FragmentFactoryProvider(1, this));
+    }
+}

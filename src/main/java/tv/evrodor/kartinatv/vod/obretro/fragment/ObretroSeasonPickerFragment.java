@@ -1,0 +1,103 @@
+package tv.evrodor.kartinatv.vod.obretro.fragment;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavArgsLazy;
+
+import com.airbnb.epoxy.EpoxyController;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import tv.evrodor.kartinatv.vod.details.model.DetailsItemModel;
+import tv.evrodor.kartinatv.vod.obretro.dto.ObretroSeason;
+import tv.evrodor.kartinatv.vod.obretro.dto.ObretroVodInfo;
+import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroDetailsViewModel;
+
+/**
+ * Season list built from the VOD info passed in the navigation arguments. The season passed
+ * alongside it is shown as checked.
+ */
+public final class ObretroSeasonPickerFragment extends BaseToolbarActivity {
+    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ObretroSeasonPickerFragmentArgs.class), new ArgumentsProvider(2, this));
+    private final Lazy detailsViewModelDelegate;
+
+    /**
+     * Static accessor that lets code outside the class reach the shared details view model.
+     */
+    public static final ObretroDetailsViewModel getDetailsViewModel(ObretroSeasonPickerFragment obretroSeasonPickerFragment) {
+        return (ObretroDetailsViewModel) obretroSeasonPickerFragment.detailsViewModelDelegate.getValue();
+    }
+
+    @Override
+    public void buildModels(EpoxyController epoxyController) {
+        boolean z;
+        Intrinsics.checkParameterIsNotNull(epoxyController, "controller");
+        // Both values come from the arguments, not the view model, so the list reflects the state
+        // at the time of navigation.
+        ObretroVodInfo info = ((ObretroSeasonPickerFragmentArgs) this.navArgs.getValue()).getInfo();
+        ObretroSeason season = ((ObretroSeasonPickerFragmentArgs) this.navArgs.getValue()).getSeason();
+        Iterable seasons = info.getSeasons();
+        int selectedIndex = 0;
+        int index = 0;
+        for (Object obj : seasons) {
+            int next = index + 1;
+            // The index only goes negative after wrapping past Integer.MAX_VALUE.
+            if (index < 0) {
+                CollectionsKt.throwIndexOverflow();
+            }
+            ObretroSeason obretroSeason3 = (ObretroSeason) obj;
+            DetailsItemModel itemModel = new DetailsItemModel();
+            // Seasons are matched by id. If none match, no row is checked and the list scrolls to
+            // position 0.
+            if (obretroSeason3.getId() == season.getId()) {
+                z = true;
+            } else {
+                z = false;
+            }
+            if (z) {
+                selectedIndex = index;
+            }
+            itemModel.setId(obretroSeason3.getId());
+            itemModel.setTitle(obretroSeason3.getTitle());
+            itemModel.setChecked(z);
+            // The listener gets the same seasons iterable, so a clicked position maps to its
+            // season.
+            itemModel.setClickListener(new PickerClickListener(1, seasons, this));
+            epoxyController.add(itemModel);
+            index = next;
+        }
+        scrollToPosition(selectedIndex);
+    }
+
+    public ObretroSeasonPickerFragment() {
+        // Supplies the fragment's default view model factory to the nav graph scoped view model
+        final class DefaultFactoryProducer extends Lambda implements Function0 {
+            @Override
+            public Object invoke() {
+                ObretroSeasonPickerFragment fragment = ObretroSeasonPickerFragment.this;
+                Objects.requireNonNull(fragment);
+                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                Intrinsics.checkExpressionValueIsNotNull(factory, "defaultViewModelProviderFactory");
+                return factory;
+            }
+
+            DefaultFactoryProducer() {
+                super(0);
+            }
+        }
+        DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
+        // Scoped to nav_obretro_details, so this shares the ObretroDetailsViewModel instance of
+        // ObretroDetailsFragment.
+        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProvider(3, tv.torrovo.mobile.R.id.nav_obretro_details, this));
+        NavGraphStoreProvider storeProducer = new NavGraphStoreProvider(3, backStackEntry, null);
+        this.detailsViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroDetailsViewModel.class), storeProducer, new ViewModelFactoryProvider(3, factoryProducer, backStackEntry, null));
+    }
+}

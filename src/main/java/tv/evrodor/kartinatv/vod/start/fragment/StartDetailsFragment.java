@@ -1,0 +1,74 @@
+package tv.evrodor.kartinatv.vod.start.fragment;
+
+import androidx.fragment.app.O0;
+
+import h.F.c.C;
+import h.F.c.t;
+
+import tv.evrodor.kartinatv.common.AppDispatchers;
+import tv.evrodor.kartinatv.common.ui.controller.ScreenController;
+import tv.evrodor.kartinatv.feature.vod.presentation.controller.StartDetailsMainController;
+import tv.evrodor.kartinatv.feature.vod.presentation.controller.StartDetailsSecondaryController;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.vod.start.viewmodel.StartDetailsViewModel;
+
+/**
+ * Details screen for a start title. The main and secondary controllers get the same playback and
+ * details view models, arguments and dispatchers.
+ */
+public final class StartDetailsFragment extends BaseDetailsFragment {
+
+    /**
+     * Must be set before either create method runs; nothing here assigns it, so an unset field
+     * reaches both controllers as null.
+     */
+    public AppDispatchers dispatchers;
+
+    private final androidx.navigation.g_2 navArgs = new androidx.navigation.g_2<>(C.b(StartDetailsFragmentArgs.class),
+            new FragmentArgumentsProducer(0, this));
+    private final h.f_2 detailsViewModel;
+    private final h.f_2 playbackViewModel;
+
+    @Override
+    public ScreenController createMainController() {
+        // Playback and details view models are resolved on first use, so both controllers end up
+        // holding the same instances.
+        return new StartDetailsMainController(this,
+                (PlaybackViewModel) playbackViewModel.getValue(),
+                (StartDetailsViewModel) detailsViewModel.getValue(),
+                (StartDetailsFragmentArgs) navArgs.getValue(),
+                dispatchers);
+    }
+
+    @Override
+    public ScreenController createSecondaryController() {
+        return new StartDetailsSecondaryController(this,
+                (PlaybackViewModel) playbackViewModel.getValue(),
+                (StartDetailsViewModel) detailsViewModel.getValue(),
+                (StartDetailsFragmentArgs) navArgs.getValue(),
+                dispatchers);
+    }
+
+    public StartDetailsFragment() {
+        // Supplies the fragment's default view model factory
+        final class DefaultFactoryProducer extends t implements h.F.b.a {
+            @Override
+            public Object invoke() {
+                return e.b.b.d.c.b_2.b(StartDetailsFragment.this);
+            }
+
+            DefaultFactoryProducer() {
+                super(0);
+            }
+        }
+        DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
+        // The details view model is scoped to the navigation graph's back stack entry
+        h.f_2 backStackEntry = h.a.c(new NavBackStackEntryProducer(0, tv.torrovo.mobile.R.id.nav_start_details, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(0, backStackEntry, null);
+        detailsViewModel = O0.a(this, C.b(StartDetailsViewModel.class), storeProducer,
+                new NavGraphFactoryProducer(0, factoryProducer, backStackEntry, null));
+        // Playback uses its own store and factory producers, not the back stack entry above.
+        playbackViewModel = O0.a(this, C.b(PlaybackViewModel.class), new ActivityStoreProducer(0, this),
+                new ActivityFactoryProducer(0, this));
+    }
+}

@@ -1,0 +1,95 @@
+package tv.evrodor.kartinatv.vod.start.fragment;
+
+import androidx.fragment.app.O0;
+
+import com.airbnb.epoxy.C;
+
+import h.F.c.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.evrodor.kartinatv.common.ConsumableEvent;
+import tv.evrodor.kartinatv.common.text.StringProvider;
+import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
+import tv.evrodor.kartinatv.vod.start.dto.StartGenre;
+import tv.evrodor.kartinatv.vod.start.viewmodel.StartViewModel;
+
+/**
+ * Genre picker built from the StartViewModel shared with StartFragment.
+ */
+public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
+
+    private final h.f_2 viewModel;
+
+    @Override
+    public void buildModels(C controller) {
+        // Genres must already hold a list; addAll below throws on null.
+        List<StartGenre> value = (List<StartGenre>) requireViewModel().getGenres().getValue();
+        StartGenre selectedGenre = (StartGenre) ((ConsumableEvent) requireViewModel().getGenreSelection().getValue())
+                .peekContent();
+        // With no selection, the leading all-genres entry becomes the selected row.
+        if (selectedGenre == null) {
+            selectedGenre = new StartGenre(0, StringProvider.getAllGenresTitle());
+        }
+        // The leading entry with id 0 stands for all genres
+        ArrayList list = new ArrayList<>();
+        list.add(new StartGenre(0, StringProvider.getAllGenresTitle()));
+        list.addAll(value);
+        int selectedPosition = 0;
+        int index = 0;
+        for (Object next : list) {
+            StartGenre startGenre = (StartGenre) next;
+            PickerItemModel model = new PickerItemModel();
+            boolean isSelected;
+            // Matching is by id only. If a loaded genre also has id 0, the last match wins, e.g.
+            // matches at 0 and 3 give position 3.
+            if (startGenre.getId() == selectedGenre.getId()) {
+                isSelected = true;
+            } else {
+                isSelected = false;
+            }
+            if (isSelected) {
+                selectedPosition = index;
+            }
+            model.id(startGenre.getId());
+            model.title(startGenre.getTitle());
+            model.selected(isSelected);
+            // Each listener gets the rendered list, including the leading entry, so indices match
+            // what is shown.
+            model.clickListener(new DebounceDispatcher(0, list, this));
+            controller.add(model);
+            index++;
+        }
+        // Stays 0, the all-genres row, when no id matches.
+        setSelectedPosition(selectedPosition);
+    }
+
+    public StartGenrePickerFragment() {
+        // Supplies the fragment's default view model factory
+        final class DefaultFactoryProducer extends t implements h.F.b.a {
+            @Override
+            public Object invoke() {
+                return e.b.b.d.c.b_2.b(StartGenrePickerFragment.this);
+            }
+
+            DefaultFactoryProducer() {
+                super(0);
+            }
+        }
+        DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
+        // Shares the start view model scoped to the navigation graph's back stack entry
+        h.f_2 backStackEntry = h.a.c(new NavBackStackEntryProducer(2, tv.torrovo.mobile.R.id.nav_start, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(2, backStackEntry, null);
+        viewModel = O0.a(this, h.F.c.C.b(StartViewModel.class), storeProducer,
+                new NavGraphFactoryProducer(2, factoryProducer, backStackEntry, null));
+    }
+
+    public static final StartViewModel getViewModel(StartGenrePickerFragment fragment) {
+        return fragment.requireViewModel();
+    }
+
+    private final StartViewModel requireViewModel() {
+        return (StartViewModel) viewModel.getValue();
+    }
+}

@@ -1,0 +1,99 @@
+package tv.evrodor.kartinatv.vod.start.fragment;
+
+import androidx.fragment.app.O0;
+
+import com.airbnb.epoxy.C;
+
+import h.F.c.t;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
+import tv.evrodor.kartinatv.vod.start.dto.StartVodInfo;
+import tv.evrodor.kartinatv.vod.start.dto.StartVodItem;
+import tv.evrodor.kartinatv.vod.start.viewmodel.StartDetailsViewModel;
+
+/**
+ * Season picker for the StartDetailsViewModel shared with StartDetailsFragment.
+ */
+public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
+
+    private final h.f_2 viewModel;
+
+    @Override
+    public void buildModels(C controller) {
+        List<StartVodItem> seasons = ((StartVodInfo) requireViewModel().getVodInfo().getValue()).getSeasons();
+        List<StartVodItem> list = seasons;
+        // With no seasons no rows are added and the selected position is left unchanged.
+        if (list.isEmpty()) {
+            list = null;
+        }
+        if (list == null) {
+            return;
+        }
+        Object value = requireViewModel().getSelectedItem().getValue();
+        StartVodItem startVodItem;
+        // The current item counts only when flagged selected, so the unselected initial item falls
+        // through to the fallback.
+        if (((StartVodItem) value).isSelected()) {
+            startVodItem = (StartVodItem) value;
+        } else {
+            startVodItem = null;
+        }
+        // Fall back to the first season when no season is selected
+        if (startVodItem == null) {
+            startVodItem = h.B.f_2.l(list);
+        }
+        Iterator<StartVodItem> iterator = list.iterator();
+        int selectedPosition = 0;
+        int index = 0;
+        while (iterator.hasNext()) {
+            StartVodItem item = iterator.next();
+            PickerItemModel model = new PickerItemModel();
+            // Objects.equals also matches two null ids. If several ids match, the last index is
+            // kept.
+            boolean isSelected = Objects.equals(item.getId(), startVodItem.getId());
+            if (isSelected) {
+                selectedPosition = index;
+            }
+            model.id(item.getId());
+            model.title(item.getTitle());
+            model.selected(isSelected);
+            // Listeners get the season list, without any leading entry.
+            model.clickListener(new DebounceDispatcher(1, list, this));
+            controller.add(model);
+            index++;
+        }
+        setSelectedPosition(selectedPosition);
+    }
+
+    public StartSeasonPickerFragment() {
+        // Supplies the fragment's default view model factory
+        final class DefaultFactoryProducer extends t implements h.F.b.a {
+            @Override
+            public Object invoke() {
+                return e.b.b.d.c.b_2.b(StartSeasonPickerFragment.this);
+            }
+
+            DefaultFactoryProducer() {
+                super(0);
+            }
+        }
+        DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
+        // Shares the details view model scoped to the navigation graph's back stack entry
+        h.f_2 backStackEntry = h.a.c(new NavBackStackEntryProducer(3, tv.torrovo.mobile.R.id.nav_start_details, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(3, backStackEntry, null);
+        viewModel = O0.a(this, h.F.c.C.b(StartDetailsViewModel.class), storeProducer,
+                new NavGraphFactoryProducer(3, factoryProducer, backStackEntry, null));
+    }
+
+    public static final StartDetailsViewModel getViewModel(StartSeasonPickerFragment fragment) {
+        return fragment.requireViewModel();
+    }
+
+    private final StartDetailsViewModel requireViewModel() {
+        return (StartDetailsViewModel) viewModel.getValue();
+    }
+}

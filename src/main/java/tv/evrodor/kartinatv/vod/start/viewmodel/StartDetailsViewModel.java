@@ -1,0 +1,230 @@
+package tv.evrodor.kartinatv.vod.start.viewmodel;
+
+import java.util.Collection;
+
+import kotlinx.coroutines.R0.F;
+import kotlinx.coroutines.R0.G;
+import kotlinx.coroutines.R0.K;
+import kotlinx.coroutines.R0.r;
+import kotlinx.coroutines.n0;
+
+import tv.torrovo.mobile.R;
+import tv.evrodor.kartinatv.base.dto.Message;
+import tv.evrodor.kartinatv.base.dto.TabItem;
+import tv.evrodor.kartinatv.base.fragment.SeasonItem;
+import tv.evrodor.kartinatv.common.AppDispatchers;
+import tv.evrodor.kartinatv.common.ConsumableEvent;
+import tv.evrodor.kartinatv.common.Resource;
+import tv.evrodor.kartinatv.common.flow.FlowErrorHandler;
+import tv.evrodor.kartinatv.common.flow.FlowLoadingHandler;
+import tv.evrodor.kartinatv.feature.base.viewmodel.BaseViewModel;
+import tv.evrodor.kartinatv.feature.vod.data.LoadStartRelatedFlow;
+import tv.evrodor.kartinatv.feature.vod.data.LoadStartUrlFlow;
+import tv.evrodor.kartinatv.feature.vod.data.LoadStartVodInfoFlow;
+import tv.evrodor.kartinatv.feature.vod.data.VodRepository;
+import tv.evrodor.kartinatv.vod.start.dto.StartLogin;
+import tv.evrodor.kartinatv.vod.start.dto.StartVodInfo;
+import tv.evrodor.kartinatv.vod.start.dto.StartVodItem;
+
+/**
+ * Details state for a start title: promo and url from saved state, plus vod info, selected season
+ * and promo events.
+ */
+public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
+        StartVodItem, StartVodItem> {
+
+    private final VodRepository repository;
+    private final androidx.lifecycle.T savedStateHandle;
+    private final String promo;
+    private final String url;
+    private final G<StartVodInfo> vodInfoLive;
+    private final G<StartVodInfo> vodInfo;
+    private final G<StartVodItem> selectedItemLive;
+    private final G<StartVodItem> selectedItem;
+    private final G<ConsumableEvent<String>> promoLive;
+    private final G<ConsumableEvent<String>> promoState;
+
+    public StartDetailsViewModel(VodRepository repository, androidx.lifecycle.T savedStateHandle,
+                                 AppDispatchers dispatchers) {
+        super(dispatchers);
+        this.repository = repository;
+        this.savedStateHandle = savedStateHandle;
+        // Missing keys become empty strings. An empty url turns loadForPromo into a no-op.
+        String str = (String) savedStateHandle.a("promo");
+        if (str == null) {
+            str = "";
+        }
+        this.promo = str;
+        String str2 = (String) savedStateHandle.a("url");
+        this.url = str2 == null ? "" : str2;
+        // Runs before the fields below are assigned, so anything it reaches synchronously sees
+        // them as null. Only promo and url are set at this point.
+        setPromo(promo);
+        // Starts from an empty info object so readers have a value before the first load finishes.
+        this.vodInfoLive = K.a(new StartVodInfo("", "", h.B.m_2.g, "",
+                h.B.m_2.g, h.B.m_2.g, Integer.valueOf(0), "",
+                h.B.m_2.g, false, "", h.B.m_2.g,
+                "", "", "", Float.valueOf(0.0F), Float.valueOf(0.0F),
+                "", null, null,
+                null));
+        // The getter exposes the same instance the collectors write through accessVodInfoLive.
+        this.vodInfo = this.vodInfoLive;
+        // Empty starting item. Season pickers ignore it unless it is flagged selected.
+        this.selectedItemLive = K.a(new StartVodItem("", "", "", h.B.m_2.g, h.B.m_2.g, "",
+                "", Integer.valueOf(0), Long.valueOf(0L), Float.valueOf(0.0F),
+                Float.valueOf(0.0F), null, null));
+        this.selectedItem = this.selectedItemLive;
+        // Initial event with null content.
+        this.promoLive = K.a(new ConsumableEvent<>(null));
+        this.promoState = this.promoLive;
+    }
+
+    /**
+     * Load, then tag errors, then add the loading indicator, then hand results to the collector
+     * with forceReload. Everything runs on the IO dispatcher.
+     */
+    private final void loadVodInfo(boolean forceReload) {
+        VodRepository repository = this.repository;
+        String url = this.url;
+        kotlinx.coroutines.R0.c_2 source = kotlinx.coroutines.R0.e_2.f(new LoadStartVodInfoFlow(null, null,
+                repository, url));
+        // The tag names the failing call in error handling; each loader uses its own.
+        FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartVodInfo", null);
+        r guarded = new r(source, errorHandler);
+        FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
+        kotlinx.coroutines.R0.p withLoading = new kotlinx.coroutines.R0.p(guarded, loadingHandler);
+        VodInfoCollector collector = new VodInfoCollector(this, forceReload, null);
+        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new F(withLoading, collector),
+                getDispatchers().getIo()), androidx.lifecycle.r.d(this));
+    }
+
+    public final void loadUrl(String path) {
+        VodRepository repository = this.repository;
+        kotlinx.coroutines.R0.c_2 source = kotlinx.coroutines.R0.e_2.f(new LoadStartUrlFlow(null, null,
+                repository, path));
+        FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartUrl", null);
+        r guarded = new r(source, errorHandler);
+        FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
+        kotlinx.coroutines.R0.p withLoading = new kotlinx.coroutines.R0.p(guarded, loadingHandler);
+        AppDispatchers dispatchers = getDispatchers();
+        // The collector gets the dispatchers as well as this view model.
+        UrlCollector urlCollector = new UrlCollector(dispatchers, this, null, this);
+        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new F(withLoading, urlCollector),
+                dispatchers.getIo()), androidx.lifecycle.r.d(this));
+    }
+
+    public final void loadRelated(StartVodInfo item) {
+        VodRepository repository = this.repository;
+        Collection seasons = item.getSeasons();
+        // Null and empty seasons both count as no seasons.
+        boolean noSeasons = seasons == null || seasons.isEmpty();
+        String uid = item.getUid();
+        kotlinx.coroutines.R0.c_2 source = kotlinx.coroutines.R0.e_2.f(new LoadStartRelatedFlow(null, null,
+                noSeasons, repository, uid));
+        FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartRelated", null);
+        r guarded = new r(source, errorHandler);
+        FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
+        // Collection is left to collectRelated rather than launched here.
+        collectRelated(new kotlinx.coroutines.R0.p(guarded, loadingHandler));
+    }
+
+    public final n0 sendContentPromo(String contentId, long time) {
+        // The first argument is a fixed literal, not taken from promo.
+        kotlinx.coroutines.R0.c_2<Resource<Message>> source = repository.sendContentPromo("start-ru",
+                contentId, time);
+        PromoCollector collector = new PromoCollector(contentId, time, null);
+        return kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new F(source, collector),
+                getDispatchers().getIo()), androidx.lifecycle.r.d(this));
+    }
+
+    /**
+     * Static accessors let the collectors write the private flows.
+     */
+    public static final G accessVodInfoLive(StartDetailsViewModel model) {
+        return model.vodInfoLive;
+    }
+
+    public static final G accessSelectedItemLive(StartDetailsViewModel model) {
+        return model.selectedItemLive;
+    }
+
+    public static final G accessPromoLive(StartDetailsViewModel model) {
+        return model.promoLive;
+    }
+
+    /**
+     * Favorites are refreshed before vod info is force-reloaded. Both are asynchronous, so only
+     * the launch order is fixed.
+     */
+    @Override
+    public void loadForPromo(String promoType) {
+        // Without a url there is nothing to load
+        if (this.url.length() == 0) {
+            return;
+        }
+        refresh();
+        loadVodInfo(true);
+    }
+
+    @Override
+    public void onSeasonSelected(SeasonItem season) {
+        // Anything other than a StartVodItem, including null, leaves the selection unchanged.
+        boolean isVodItem = season instanceof StartVodItem;
+        if (!isVodItem) {
+            season = null;
+        }
+        if (season == null) {
+            return;
+        }
+        this.selectedItemLive.setValue((StartVodItem) season);
+    }
+
+    public final G<StartVodInfo> getVodInfo() {
+        return this.vodInfo;
+    }
+
+    public final G<StartVodItem> getSelectedItem() {
+        return this.selectedItem;
+    }
+
+    public final G<ConsumableEvent<String>> getPromoState() {
+        return this.promoState;
+    }
+
+    public final void refresh() {
+        collectFavorites(this.repository.loadFavorites());
+    }
+
+    /**
+     * Launches vod info before favorites, the reverse of loadForPromo.
+     */
+    public final void reload(boolean forceReload) {
+        loadVodInfo(forceReload);
+        refresh();
+    }
+
+    /**
+     * Related items load only while the related tab is selected. With no selected tab nothing
+     * happens.
+     */
+    public final void onRelatedTabSelected() {
+        TabItem tab = getSelectedTab();
+        if (tab == null) {
+            return;
+        }
+        if (tab.getTitleRes() == R.string.related_tab_label) {
+            // Uses the current vod info, which is the empty placeholder until the first load
+            // completes.
+            loadRelated(vodInfoLive.getValue());
+        }
+    }
+
+    public final void updateFavorite(String contentId, boolean checked) {
+        collectFavoriteUpdate(repository.updateFavorite(contentId, checked));
+    }
+
+    @Override
+    public kotlinx.coroutines.R0.c_2<Resource<StartLogin>> fetchLogin(String promoType) {
+        return repository.login(promoType);
+    }
+}

@@ -1,0 +1,205 @@
+package tv.evrodor.kartinatv.vod.start.viewmodel;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelKt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.R0.F;
+import kotlinx.coroutines.R0.G;
+import kotlinx.coroutines.R0.K;
+import kotlinx.coroutines.R0.c_2;
+import kotlinx.coroutines.R0.e_2;
+import kotlinx.coroutines.R0.n;
+import kotlinx.coroutines.R0.p;
+import kotlinx.coroutines.R0.r;
+import kotlinx.coroutines.n0;
+
+import tv.evrodor.kartinatv.base.dto.Resource;
+import tv.evrodor.kartinatv.base.view.paging.PagingState;
+import tv.evrodor.kartinatv.core.data.vod.LoadStartGenresBlock;
+import tv.evrodor.kartinatv.core.data.vod.VodRepository;
+import tv.evrodor.kartinatv.core.ui.viewmodel.BaseViewModel;
+import tv.evrodor.kartinatv.util.ApiResponse;
+import tv.evrodor.kartinatv.util.Dispatchers;
+import tv.evrodor.kartinatv.util.Event;
+import tv.evrodor.kartinatv.util.flow.ErrorPolicy;
+import tv.evrodor.kartinatv.util.flow.LoadingErrorHandler;
+import tv.evrodor.kartinatv.util.genre.AllGenres;
+import tv.evrodor.kartinatv.util.state.LoadingStates;
+import tv.evrodor.kartinatv.vod.start.dto.StartGenre;
+import tv.evrodor.kartinatv.vod.start.dto.StartLogin;
+import tv.evrodor.kartinatv.vod.start.dto.StartVodItem;
+
+/**
+ * View model for the VOD start screen. It keeps the item list, the genre list and the selected
+ * genre, and reads the promo type from the saved state.
+ */
+public final class StartViewModel
+        extends BaseViewModel<StartLogin, StartVodItem> {
+    private final VodRepository repository;
+    private final SavedStateHandle savedStateHandle;
+
+    private final G<ArrayList<Resource<StartVodItem>>> vodItems;
+    private final G<ArrayList<Resource<StartVodItem>>> pagedItems;
+
+    private final String promo;
+
+    private final G<Event<StartGenre>> genreSelection;
+    private final G<Event<StartGenre>> genreSelectionLive;
+
+    private final G<List<StartGenre>> genres;
+    private final G<List<StartGenre>> genresLive;
+
+    @Override
+    public void loadForPromo(String promoType) {
+        VodRepository vodRepository = repository;
+        c_2 startGenres = e_2.f(new LoadStartGenresBlock(null, null, vodRepository));
+        LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadStartGenres", null);
+        r handledFlow = new r(startGenres, errorHandler);
+        ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
+        p policyFlow = new p(handledFlow, errorPolicy);
+        OnStartGenresLoaded onLoaded = new OnStartGenresLoaded(this, null);
+        e_2.i(e_2.g(new F(policyFlow, onLoaded), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        // Genres, main screen items and login are started one after another from a single call,
+        // with a forced reload.
+        loadMainScreen(true);
+        loadLogin();
+    }
+
+    public final void loadMainScreen(boolean forceReload) {
+        resetState();
+        LoadingStates.setLoading(this, forceReload, null, 2, null);
+        // Old items are dropped before loading, so the list shows only the new result.
+        vodItems.setValue(new ArrayList<>());
+        n0 loadJob = getLoadJob();
+        if (loadJob != null) {
+            // Only the latest load is kept in loadJob. The earlier job is handed off here before
+            // setLoadJob replaces it.
+            d.c.a.d.a.h(loadJob, null, 1, null);
+        }
+        VodRepository vodRepository = repository;
+        // Fixed sections of the main screen, addressed by negative genre ids
+        StartGenre[] startGenres = new StartGenre[3];
+        // The order of this array is the order the sections are requested: slider (-4), popular
+        // (-3), then main (-1).
+        startGenres[0] = new StartGenre(-4, "slider");
+        String popularTitle = AllGenres.getPopularTitle();
+        startGenres[1] = new StartGenre(-3, popularTitle);
+        startGenres[2] = new StartGenre(-1, "main");
+        c_2<ApiResponse<Resource<StartVodItem>>> flow = vodRepository.getGenreItems(h.B.f_2.w(startGenres));
+        OnMainItemsLoaded onLoaded = new OnMainItemsLoaded(this, null);
+        F loadedFlow = new F(flow, onLoaded);
+        OnMainItemsDone onDone = new OnMainItemsDone(this, null);
+        setLoadJob(e_2.i(e_2.g(new n(loadedFlow, onDone), getDispatchers().getIo()),
+                ViewModelKt.getViewModelScope(this)));
+    }
+
+    public final void loadGenreVods(boolean forceReload, int genreId) {
+        resetState();
+        LoadingStates.setLoading(this, forceReload, null, 2, null);
+        n0 loadJob = getLoadJob();
+        if (loadJob != null) {
+            d.c.a.d.a.h(loadJob, null, 1, null);
+        }
+        vodItems.setValue(new ArrayList<>());
+        c_2<ApiResponse<Resource<StartVodItem>>> flow = repository.getGenreVods(genreId);
+        OnGenreVodsLoaded onLoaded = new OnGenreVodsLoaded(this, null);
+        F loadedFlow = new F(flow, onLoaded);
+        OnGenreVodsDone onDone = new OnGenreVodsDone(this, null);
+        setLoadJob(e_2.i(e_2.g(new n(loadedFlow, onDone), getDispatchers().getIo()),
+                ViewModelKt.getViewModelScope(this)));
+    }
+
+    /**
+     * Login state is refreshed together with the content of the current genre.
+     */
+    public final void reload(boolean forceReload) {
+        loadLogin();
+        // Before any genre is picked the event holds null, so the main screen is loaded.
+        StartGenre genre = genreSelection.getValue().peekContent();
+        if (genre == null) {
+            String allTitle = AllGenres.getAllTitle();
+            genre = new StartGenre(0, allTitle);
+        }
+        // Genre id 0 stands for the main screen
+        if (genre.getId() == 0) {
+            loadMainScreen(forceReload);
+        } else {
+            loadGenreVods(forceReload, genre.getId());
+        }
+    }
+
+    public final void selectGenre(StartGenre genre) {
+        // An empty selection counts as genre 0, the same rule reload uses.
+        StartGenre current = genreSelection.getValue().peekContent();
+        if (current == null) {
+            String allTitle = AllGenres.getAllTitle();
+            current = new StartGenre(0, allTitle);
+        }
+        // Picking the genre that is already shown does nothing only while items are loaded. When
+        // the list is empty, the same genre is emitted again so the screen can retry.
+        if (genre.getId() == current.getId() && !vodItems.getValue().isEmpty()) {
+            return;
+        }
+        genreSelection.setValue(new Event<>(genre));
+    }
+
+    public StartViewModel(VodRepository repository, SavedStateHandle savedStateHandle, Dispatchers dispatchers) {
+        super(dispatchers);
+        this.repository = repository;
+        this.savedStateHandle = savedStateHandle;
+        vodItems = K.a(new ArrayList<>());
+        // This is the same instance as vodItems, so values written through vodItems are what
+        // getVodItems callers see.
+        pagedItems = vodItems;
+        String promo = (String) savedStateHandle.a("promo");
+        // A missing "promo" argument becomes an empty string, so promo is never null.
+        this.promo = promo == null ? "" : promo;
+        setPromoType(this.promo);
+        // The selection starts as an event with no genre. Readers fall back to genre 0.
+        genreSelection = K.a(new Event<>(null));
+        genreSelectionLive = genreSelection;
+        genres = K.a(h.B.m_2.g);
+        genresLive = genres;
+    }
+
+    // Accessors used by the flow callback classes
+    public static final G accessVodItems(StartViewModel model) {
+        return model.vodItems;
+    }
+
+    public static final PagingState accessPagingState(StartViewModel model) {
+        return model.getPagingState();
+    }
+
+    public static final G accessGenres(StartViewModel model) {
+        return model.genres;
+    }
+
+    public final G<ArrayList<Resource<StartVodItem>>> getVodItems() {
+        return pagedItems;
+    }
+
+    public final G<Event<StartGenre>> getGenreSelection() {
+        return genreSelectionLive;
+    }
+
+    public final G<List<StartGenre>> getGenres() {
+        return genresLive;
+    }
+
+    public final void loadLogin() {
+        collectAccountState(repository.getAccountState());
+    }
+
+    public final void updateContentFlag(String contentId, boolean flag) {
+        collectContentFlag(repository.setContentFlag(contentId, flag));
+    }
+
+    @Override
+    public c_2<ApiResponse<StartLogin>> fetchLogin(String promoType) {
+        return repository.getStartLogin(promoType);
+    }
+}

@@ -1,0 +1,40 @@
+package ui.menu;
+
+import android.graphics.drawable.Drawable;
+
+import app.ext.ResourceKt;
+
+public abstract class ResourceMenuItem extends MenuItem {
+
+	private final Integer iconResId;
+	private boolean selected2;
+
+	/**
+	 * The stored resource id and the drawable are passed separately, so nothing makes them match.
+	 */
+	public ResourceMenuItem(String title, Integer iconResId, Drawable drawable, boolean enabled) {
+		super(title, drawable, enabled);
+		this.iconResId = iconResId;
+	}
+
+	@Override
+	public boolean isActive() {
+		return this.selected2;
+	}
+
+	public final Integer getIconResId() {
+		return this.iconResId;
+	}
+
+	/**
+	 * iconResId is only stored; iconResId2, when not null, is resolved into the drawable the item
+	 * shows.
+	 */
+	public ResourceMenuItem(String title, Integer iconResId, Integer iconResId2, boolean enabled) {
+		this(
+				title,
+				iconResId,
+				iconResId2 != null ? ResourceKt.getDrawable(iconResId2) : null,
+				enabled);
+	}
+}

@@ -1,0 +1,29 @@
+package update;
+
+import Za.m_2;
+import com.selnolix.model.update.UpdateData;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class UpdateDataFetcher extends Lambda implements Function1 {
+    public static final UpdateDataFetcher instance = new UpdateDataFetcher();
+
+    UpdateDataFetcher() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return fetchUpdateData((String) obj);
+    }
+
+    /**
+     * The string only has to be non-null. Every call requests cached data and passes the empty
+     * UpdateData to f.
+     */
+    public final m_2 fetchUpdateData(String it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return UpdateDataRepository.instance.requestUpdate(true).E().f(UpdateData.Companion.getEmpty());
+    }
+}

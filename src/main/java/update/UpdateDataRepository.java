@@ -1,0 +1,62 @@
+package update;
+
+import Za.i_2;
+import Za.m_2;
+import Za.n_2;
+import android.os.Bundle;
+import app.common.BroadcastObservable;
+import app.remote.CmsManagerBase;
+import app.remote.RemoteCall;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UpdateDataRepository extends CmsManagerBase {
+    public static final UpdateDataRepository instance = new UpdateDataRepository();
+    private static final n_2 updateChangedEvents;
+
+    static {
+        // Each broadcast of this action is mapped through IntentActionMapper, which discards the
+        // intent's contents.
+        n_2 intentActions = (new BroadcastObservable("com.torrovo.intent.update.ACTION_UPDATE_DATA_CHANGED", false, 2, null)).getIntentObservable();
+        IntentActionMapper mapper = IntentActionMapper.instance;
+        updateChangedEvents = intentActions.A0((o) -> mapString(mapper, o));
+    }
+
+    private UpdateDataRepository() {
+    }
+
+    /**
+     * Rejects a null element, then casts the function's result to m_2.
+     */
+    private static final m_2 mapUpdateData(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (m_2) function.invoke(p0);
+    }
+
+    private static final String mapString(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (String) function.invoke(p0);
+    }
+
+    /**
+     * fromCache reaches the remote call under the "from_cache" bundle key.
+     */
+    public final i_2 requestUpdate(boolean fromCache) {
+        RemoteCall requestCall = RemoteCall.Update_Get;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("from_cache", fromCache);
+        Unit args = Unit.INSTANCE;
+        return CmsManagerBase.maybeOf(this, requestCall, bundle);
+    }
+
+    public final n_2 observeUpdates() {
+        // The seed has the same String type as the mapped broadcasts. UpdateDataFetcher ignores
+        // the string, so each element only triggers a cached fetch.
+        n_2 observable = n_2.y0("").D(updateChangedEvents);
+        UpdateDataFetcher fetcher = UpdateDataFetcher.instance;
+        return observable.h1((o) -> mapUpdateData(fetcher, o));
+    }
+}
