@@ -12,6 +12,8 @@ args=(-S "$root/src/main/res")
 for d in "$aars"/*/res; do
   [ -n "$(ls -A "$d" 2>/dev/null)" ] && args+=(-S "$d")
 done
+python3 "$root/tools/type-pins.py" "$target/type-pins" "$root/src/main/res" "${args[@]/#-S/}"
+args=(-S "$target/type-pins" "${args[@]}")
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" \
