@@ -1,8 +1,8 @@
 package R7;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.CompletableEmitter;
+import io.reactivex.CompletableEmitter;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;

@@ -1,26 +1,26 @@
 package R7;
 
-import Ob.Function1;
-import Ob.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Za.Completable;
-import Za.CompletableSource;
-import Za.Maybe;
-import Za.MaybeSource;
-import Za.Observable;
-import Za.Single;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import Bb.Lazy;
-import Bb.LazyKt;
-import Bb.Pair;
-import Bb.Triple;
-import Bb.TuplesKt;
-import Bb.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import G6.VodInfoMapper;
 
@@ -60,8 +60,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import cb.Disposable;
-import cb.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.cms.base.exceptions.CloudException;
 import com.selnolix.customization.widget.spinner.SpinnerView;

@@ -7,7 +7,7 @@ import app.base2.CachePriority
 import app.base2.LruCache
 import app.clock.TimeSync
 import app.logging.LoggerFactory
-import benchmark.traceAsync
+import app.tracing.traceAsync
 import java.util.concurrent.atomic.AtomicReference
 
 /**

@@ -12,7 +12,7 @@ import app.logging.LoggerFactory
 import kotlinx.serialization.serializer
 
 class PersistentAdsApi : NullOverlayStore() {
-    private val databaseAccessor = lazy { service<DatabaseManager>() }
+    private val databaseAccessor = service<DatabaseManager>()
     private val database get() = databaseAccessor.value
 
     override suspend fun reset() {

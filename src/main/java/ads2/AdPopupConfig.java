@@ -1,6 +1,6 @@
 package ads2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.model.ads.AdPopup;
 

@@ -1,8 +1,8 @@
 package ads2;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base2.CachePriority;
 import app.base2.Prioritized;
@@ -22,7 +22,7 @@ public final class AdsPlaybackState implements Prioritized {
    public AdsPlaybackState() {
       super();
       this.state = CachePriority.None;
-      this.items = CollectionsKt.k();
+      this.items = CollectionsKt.emptyList();
    }
 
    public final List getItems() {

@@ -1,6 +1,6 @@
 package ads2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.asset2.Identifiable;
 import app.base2.CachePriority;

@@ -1,6 +1,6 @@
 package benchmark;
 
-import Cb.p_2;
+import kotlin.collections.CollectionsKt;
 
 import app.ext.CollectionKt;
 import app.logging.LoggerFactory;
@@ -80,7 +80,7 @@ public class Benchmark extends AtomicReference implements Comparable {
         // replaced or filled. Recursion then runs outside the lock.
         synchronized (this) {
             sortedChildren = CollectionKt.toArrayList(children.values());
-            p_2.y(sortedChildren);
+            CollectionsKt.sort(sortedChildren);
         }
         for (Object child : sortedChildren) {
             ((Benchmark) child).appendReport(builder, indent + 1);
@@ -144,6 +144,43 @@ public class Benchmark extends AtomicReference implements Comparable {
 
     public long now() {
         return System.nanoTime();
+    }
+
+    // Other names callers use for now(), record(started), report() and child().
+    public long start() {
+        return now();
+    }
+
+    public long begin() {
+        return now();
+    }
+
+    public void stop(long started) {
+        record(started);
+    }
+
+    public void end(long started) {
+        record(started);
+    }
+
+    public void finish(long started) {
+        record(started);
+    }
+
+    public void complete(long started) {
+        record(started);
+    }
+
+    public void finish() {
+        report();
+    }
+
+    public Benchmark createChild(String className, String methodName) {
+        return child(className, methodName);
+    }
+
+    public Benchmark startChild(String className, String methodName) {
+        return child(className, methodName);
     }
 
     public static final class Factory {

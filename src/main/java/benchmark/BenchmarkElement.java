@@ -1,7 +1,7 @@
 package benchmark;
 
-import Fb.d_2;
-import Fb.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 // Coroutine context element carrying the current Benchmark.
 public class BenchmarkElement extends Fb.a_2 {
@@ -25,11 +25,11 @@ public class BenchmarkElement extends Fb.a_2 {
         this.benchmark = benchmark;
     }
 
-    public static final class Key implements g_2.c_2 {
+    public static final class Key implements CoroutineContext.Key {
         private Key() {}
 
         // Falls back to the empty element when the continuation's context has none.
-        public final Object benchmarkOf(d_2 continuation) {
+        public final Object benchmarkOf(Continuation continuation) {
             // Assumes only BenchmarkElement instances are stored under KEY. Anything else fails
             // the cast.
             BenchmarkElement element = (BenchmarkElement) continuation.f().g(BenchmarkElement.KEY);

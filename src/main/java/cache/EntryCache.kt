@@ -3,10 +3,10 @@ package cache
 import app.epg12.EpgHistoryDbo
 import kotlinx.coroutines.Job
 import app.logging.LoggerFactory
-import tracing.inWn
-import tracing.inWuu
-import tracing.inWvd
-import tracing.runAsync
+import app.tracing.inWn
+import app.tracing.inWuu
+import app.tracing.inWvd
+import app.tracing.runAsync
 
 class EntryCache() : CatalogService.CatalogServiceProvider() {
 

@@ -1,13 +1,13 @@
 package dalmezo;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.Maybe;
-import Za.MaybeSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public final class DalmeZoLoader extends StreamPlaybackSource {
     public final Maybe load(EpgChannel epgChannel, PlaybackEntryPoint entryPoint, Context context) {
         Intrinsics.checkNotNullParameter(epgChannel, "epgChannel");
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
-        Maybe streamSource = Maybe.x(() -> streamOf(epgChannel));
+        Maybe streamSource = Maybe.fromCallable(() -> streamOf(epgChannel));
         Function1 mapper = new StreamMapper(entryPoint, epgChannel, context);
         Maybe flatMap = streamSource.flatMap(o -> mapStream(mapper, o));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");

@@ -1,12 +1,12 @@
 package epg;
 
-import Za.i_2;
-import Za.n_2;
-import Za.v_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import accident.view.AccidentUtils;
 import app.playback21.PlaybackAction;
 import android.content.Context;
-import cb.c_2;
+import io.reactivex.disposables.Disposable;
 import com.selnolix.epg.api.EpgNavArgs;
 import com.selnolix.epg.api.EpgNavState;
 import com.selnolix.model.common.ViewState;
@@ -38,14 +38,16 @@ import app.format.BasePlaybackControlViewModel;
 import app.playback13.PlaybackNavHolder;
 import viewmodel.BaseViewModel;
 import app.viewstate.ViewStateStore;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposables;
 
 public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
     /**
      * onStart and subscribeToEpgUpdates build a new subscription only while the stored handle
      * reports isDisposed(). Both fields start from cb.d_2.a().
      */
-    private c_2 updateSubscription = cb.d_2.a();
-    private c_2 epgDataSubscription = cb.d_2.a();
+    private Disposable updateSubscription = Disposables.disposed();
+    private Disposable epgDataSubscription = Disposables.disposed();
 
     /**
      * Bit 2 sets startPosition to -1, bit 4 sets showEpg to false, and bit 8 sets the entry point
@@ -144,16 +146,16 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             return;
         }
         // Re-emits the latest playable EPG data every 10 seconds
-        n_2 timer = n_2.v0(0L, 10L, TimeUnit.SECONDS);
-        n_2 epgStream = getEpgDataStream();
+        Observable timer = Observable.ignoreElements(0L, 10L, TimeUnit.SECONDS);
+        Observable epgStream = getEpgDataStream();
         EpgDataFilter dataFilter = EpgDataFilter.instance;
         // EpgDataFilter checks only isPlayable(), unlike the PlayableEpgFilter used in onStart, so
         // hidden channels pass here too.
-        n_2 hasEpg = epgStream.g0(o -> subscribeToEpgUpdates$lambda$9(dataFilter, o)).Q();
+        Observable hasEpg = epgStream.g0(o -> subscribeToEpgUpdates$lambda$9(dataFilter, o)).distinctUntilChanged();
         EpgSelectZipper zipper = EpgSelectZipper.instance;
         // EpgSelectZipper discards the tick and returns the EPG data. The callback given to V
         // resets ViewStateStore to the empty ViewState.
-        n_2 loop = n_2.q(timer, hasEpg, (o, o1) -> subscribeToEpgUpdates$lambda$10(zipper, o, o1)).G0(m7.d_2.b()).V(() -> subscribeToEpgUpdates$lambda$14());
+        Observable loop = Observable.combineLatest(timer, hasEpg, (o, o1) -> subscribeToEpgUpdates$lambda$10(zipper, o, o1)).observeOn(AndroidSchedulers.mainThread()).V(() -> subscribeToEpgUpdates$lambda$14());
         final class EpgSelectedHandler extends Lambda implements Function1 {
             EpgSelectedHandler() {
                 super(1);
@@ -172,7 +174,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             }
         }
         Function1 handler = new EpgSelectedHandler();
-        c_2 subscribeTo = loop.Z0(o -> subscribeToEpgUpdates$lambda$15(handler, o));
+        Disposable subscribeTo = loop.subscribe(o -> subscribeToEpgUpdates$lambda$15(handler, o));
         Intrinsics.checkNotNullExpressionValue(subscribeTo, "subscribe(...)");
         this.epgDataSubscription = subscribeTo;
     }
@@ -286,7 +288,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
      */
     public void openCurrentEpg() {
         BasePlaybackControlViewModel.EpgData playableData;
-        playableData = (BasePlaybackControlViewModel.EpgData) this.getEpgDataSubject().C1();
+        playableData = (BasePlaybackControlViewModel.EpgData) this.getEpgDataSubject().getValue();
         if (playableData != null) {
             if (playableData.isPlayable()) {
                 openEpgAsset(toEpgAsset(playableData));
@@ -407,10 +409,10 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
     }
 
     @Override
-    protected i_2 loadAdjacentEpgsForChannel(BasePlaybackControlViewModel.EpgData data) {
+    protected Maybe loadAdjacentEpgsForChannel(BasePlaybackControlViewModel.EpgData data) {
         Intrinsics.checkNotNullParameter(data, "data");
         // Uses the empty asset's id when the data holds no EpgAsset.
-        i_2 fetchAdjacentEpg = EpgManager.fetchAdjacentEpg(toEpgAsset(data).getId());
+        Maybe fetchAdjacentEpg = EpgManager.fetchAdjacentEpg(toEpgAsset(data).getId());
         Intrinsics.checkNotNullExpressionValue(fetchAdjacentEpg, "fetchAdjacentEpg(...)");
         return fetchAdjacentEpg;
     }
@@ -443,7 +445,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
 
     public boolean playPrimaryAsset(PlaybackEntryPoint entryPoint) {
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
-        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.getEpgSubject().C1();
+        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.getEpgSubject().getValue();
         if (epgBaseAsset != null) {
             if (epgBaseAsset.hasId()) {
                 // Mask 2 replaces the passed 0L with -1, so playback gets startPosition -1.
@@ -456,7 +458,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
 
     public boolean playSecondaryAsset(PlaybackEntryPoint entryPoint) {
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
-        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.getEpgAssetSubject().C1();
+        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.getEpgAssetSubject().getValue();
         if (epgBaseAsset != null) {
             if (epgBaseAsset.hasId()) {
                 // Works like playPrimaryAsset but reads from getEpgAssetSubject().
@@ -513,7 +515,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         // A new request starts only once the previous action subscription is disposed. Presses
         // made while a request runs are dropped.
         if (getActionSubscription().isDisposed()) {
-            v_2 request = EpgManager.setFavorite(epgData.getChannel().getId(), favorite);
+            Single request = EpgManager.setFavorite(epgData.getChannel().getId(), favorite);
             final class ChannelUpdatedHandler extends Lambda implements Function1 {
                 ChannelUpdatedHandler() {
                     super(1);
@@ -537,7 +539,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                 }
             }
             Function1 handler = new ChannelUpdatedHandler();
-            c_2 subscription = request.A(o -> forwardEpg$lambda$8(handler, o));
+            Disposable subscription = request.A(o -> forwardEpg$lambda$8(handler, o));
             Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
             setActionSubscription(subscription);
         }
@@ -551,7 +553,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    BasePlaybackControlViewModel.EpgData playableData = (BasePlaybackControlViewModel.EpgData) this.getEpgDataSubject().C1();
+                    BasePlaybackControlViewModel.EpgData playableData = (BasePlaybackControlViewModel.EpgData) this.getEpgDataSubject().getValue();
                     // Opens full details only for playable data, and closes the screen only after
                     // navigating.
                     if (playableData != null && playableData.isPlayable()) {
@@ -569,9 +571,9 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         // Subscribes once per start. Each value passing PlayableEpgFilter calls refreshEpg, which
         // does nothing while the loop runs.
         if (this.updateSubscription.isDisposed()) {
-            n_2 epgStream = getEpgDataStream();
+            Observable epgStream = getEpgDataStream();
             PlayableEpgFilter filter = PlayableEpgFilter.instance;
-            i_2 necessaryStream = epgStream.g0(o -> testEpg$lambda$4(filter, o)).h0();
+            Maybe necessaryStream = epgStream.g0(o -> testEpg$lambda$4(filter, o)).h0();
             final class FirstEpgHandler extends Lambda implements Function1 {
                 FirstEpgHandler() {
                     super(1);
@@ -588,7 +590,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                 }
             }
             Function1 handler = new FirstEpgHandler();
-            c_2 subscribeTo = necessaryStream.Q(o -> forwardSelection$lambda$5(handler, o));
+            Disposable subscribeTo = necessaryStream.Q(o -> forwardSelection$lambda$5(handler, o));
             Intrinsics.checkNotNullExpressionValue(subscribeTo, "subscribe(...)");
             this.updateSubscription = subscribeTo;
         }

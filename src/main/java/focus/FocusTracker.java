@@ -1,7 +1,7 @@
 package focus;
 
-import Za.n_2;
-import Za.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -60,20 +60,20 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
         /**
          * Each subscription builds its own tracker, so its first item is the current focus state.
          */
-        public final n_2<Boolean> observeFocus(View view) {
+        public final Observable<Boolean> observeFocus(View view) {
             Intrinsics.checkNotNullParameter(view, "view");
-            return n_2.<Boolean>E(emitter -> createFocusStream(view, emitter)).Q();
+            return Observable.<Boolean>create(emitter -> createFocusStream(view, emitter)).distinctUntilChanged();
         }
 
-        private static final void createFocusStream(View view, o_2<Boolean> emitter) {
+        private static final void createFocusStream(View view, ObservableEmitter<Boolean> emitter) {
             Intrinsics.checkNotNullParameter(view, "$view");
             Intrinsics.checkNotNullParameter(emitter, "emitter");
             FocusTracker focusTracker = new FocusTracker(view, hasFocus -> {
-                emitter.e(hasFocus);
+                emitter.onNext(hasFocus);
                 return Unit.INSTANCE;
             });
             // Stop tracking once the subscriber goes away
-            emitter.d(() -> releaseTracker(focusTracker));
+            emitter.setCancellable(() -> releaseTracker(focusTracker));
         }
 
         private static final void releaseTracker(FocusTracker focusTracker) {

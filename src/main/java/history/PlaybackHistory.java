@@ -3,7 +3,7 @@ package history;
 import app.remote.CmsManagerBase;
 import app.vod7.VodManager;
 
-import Za.a_2;
+import io.reactivex.Completable;
 
 import android.os.Bundle;
 
@@ -14,7 +14,7 @@ public final class PlaybackHistory extends CmsManagerBase {
 
     private PlaybackHistory() {}
 
-    public final a_2 addHistory2(VodAsset asset, long position, long duration, String playbackSessionId) {
+    public final Completable addHistory2(VodAsset asset, long position, long duration, String playbackSessionId) {
         // A new Bundle per call keeps the extras of separate requests apart.
         Bundle extras = new Bundle();
         // Both methods go through VodManager.addHistory. Only this request_type value tells an add
@@ -24,7 +24,7 @@ public final class PlaybackHistory extends CmsManagerBase {
         return VodManager.addHistory(asset, position, duration, extras);
     }
 
-    public final a_2 updateHistory(VodAsset asset, long position, long duration, String playbackSessionId) {
+    public final Completable updateHistory(VodAsset asset, long position, long duration, String playbackSessionId) {
         Bundle extras = new Bundle();
         extras.putString("request_type", "update");
         extras.putString("playback_session_id", playbackSessionId);

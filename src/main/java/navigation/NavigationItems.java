@@ -1,6 +1,6 @@
 package navigation;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import menu.MenuIcons;
 import menu.MenuTitles;

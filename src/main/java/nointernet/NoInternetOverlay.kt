@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import app.dialog4.CmsAlertDialog
-import ext.getString3
-import ext.startActivityNewTask
+import app.ext.getString3
+import app.ext.startActivityNewTask
 import app.logging.LoggerFactory
 import app.inject.Injectable
 import app.res.StringIds

@@ -2,7 +2,7 @@ package obrobex;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import reactive.Maybe;
+import io.reactivex.Maybe;
 
 import app.epg.progress.ObroBexProgress;
 import app.epg.progress2.AssetProgressTracker;

@@ -6,14 +6,14 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.PowerManager
 import com.torrovo.navigation.playback.PlaybackNavArgs
-import ext.getApp
-import ext.registerReceiver
-import ext.unregisterReceiverSafely
+import app.ext.getApp
+import app.ext.registerReceiver
+import app.ext.unregisterReceiverSafely
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.MaybeEmitter
 import io.reactivex.rxjava3.core.Observable
 import rx.toMaybe
-import schedulers.AppSchedulers
+import handler.scheduler.AppSchedulers
 import session.LoginState
 import java.util.concurrent.TimeUnit
 

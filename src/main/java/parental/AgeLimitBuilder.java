@@ -1,6 +1,6 @@
 package parental;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base2.CachePriority;
 

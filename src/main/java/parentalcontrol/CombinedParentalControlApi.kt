@@ -5,7 +5,7 @@ import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.vod4.VodAssetsApi
 import benchmark.BenchmarkElement
-import com.selnolix.central.v2.api.vod_favorites.VodFavorites
+import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
 
@@ -35,7 +35,7 @@ class CombinedParentalControlApi : VariantB() {
     }
 
     private val favorites by lazy {
-        get(VodFavorites.FavoriteRefresher::class)
+        get(VodFavoritesApi.FavoriteRefresher::class)
     }
 
     override suspend fun getAgeLimits(): List<Int> {

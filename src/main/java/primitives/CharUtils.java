@@ -1,6 +1,6 @@
 package primitives;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 public abstract class CharUtils {
     /**

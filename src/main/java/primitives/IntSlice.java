@@ -3,7 +3,7 @@ package primitives;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Immutable read-only view of ints between start and end; equality and hashing cover only that

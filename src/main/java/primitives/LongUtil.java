@@ -2,7 +2,7 @@ package primitives;
 
 import java.util.Arrays;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 public abstract class LongUtil {
 

@@ -12,7 +12,7 @@ class StatisticRequestBody {
     /**
      * The cast throws if the stored serial preference is not a String.
      */
-    private val serial = PreferenceHelper.getValue(AppSettings.instance.serialPref) as String
+    private val serial = PreferenceHelper.instance.getValue(AppSettings.instance.serialPref) as String
     /**
      * Only the first character is title-cased, e.g. "north" becomes "North".
      */

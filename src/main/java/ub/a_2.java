@@ -1,6 +1,6 @@
 package ub;
 
-import eb.f_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
@@ -10,7 +10,7 @@ import nb.Q_2;
 import nb.b_2;
 
 public abstract class a_2 extends Observable {
-    public abstract void B1(f_2 consumer);
+    public abstract void B1(Consumer consumer);
 
     private a_2 C1() {
         a_2 source;
@@ -33,10 +33,10 @@ public abstract class a_2 extends Observable {
         return A1(count, gb.a_2.e());
     }
 
-    public Observable A1(int count, f_2 consumer) {
+    public Observable A1(int count, Consumer consumer) {
         // A count of zero or less calls B1 with the consumer right away, before returning.
         if (count <= 0) {
-            this.B1(consumer);
+            this.createDefault(consumer);
             return wb.a_2.o(this);
         } else {
             return wb.a_2.m(new b_2(this, count, consumer));

@@ -1,6 +1,6 @@
 package update;
 
-import Za.m_2;
+import io.reactivex.MaybeSource;
 import com.selnolix.model.update.UpdateData;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ final class UpdateDataFetcher extends Lambda implements Function1 {
      * The string only has to be non-null. Every call requests cached data and passes the empty
      * UpdateData to f.
      */
-    public final m_2 fetchUpdateData(String it) {
+    public final MaybeSource fetchUpdateData(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return UpdateDataRepository.instance.requestUpdate(true).E().f(UpdateData.Companion.getEmpty());
     }

@@ -1,8 +1,8 @@
 package update;
 
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 import android.os.Bundle;
 import app.common.BroadcastObservable;
 import app.remote.CmsManagerBase;
@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateDataRepository extends CmsManagerBase {
     public static final UpdateDataRepository instance = new UpdateDataRepository();
-    private static final n_2 updateChangedEvents;
+    private static final Observable updateChangedEvents;
 
     static {
         // Each broadcast of this action is mapped through IntentActionMapper, which discards the
         // intent's contents.
-        n_2 intentActions = (new BroadcastObservable("com.torrovo.intent.update.ACTION_UPDATE_DATA_CHANGED", false, 2, null)).getIntentObservable();
+        Observable intentActions = (new BroadcastObservable("com.torrovo.intent.update.ACTION_UPDATE_DATA_CHANGED", false, 2, null)).getIntentObservable();
         IntentActionMapper mapper = IntentActionMapper.instance;
-        updateChangedEvents = intentActions.A0((o) -> mapString(mapper, o));
+        updateChangedEvents = intentActions.map((o) -> mapString(mapper, o));
     }
 
     private UpdateDataRepository() {
@@ -29,10 +29,10 @@ public final class UpdateDataRepository extends CmsManagerBase {
     /**
      * Rejects a null element, then casts the function's result to m_2.
      */
-    private static final m_2 mapUpdateData(Function1 function, Object p0) {
+    private static final MaybeSource mapUpdateData(Function1 function, Object p0) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (m_2) function.invoke(p0);
+        return (MaybeSource) function.invoke(p0);
     }
 
     private static final String mapString(Function1 function, Object p0) {
@@ -44,7 +44,7 @@ public final class UpdateDataRepository extends CmsManagerBase {
     /**
      * fromCache reaches the remote call under the "from_cache" bundle key.
      */
-    public final i_2 requestUpdate(boolean fromCache) {
+    public final Maybe requestUpdate(boolean fromCache) {
         RemoteCall requestCall = RemoteCall.Update_Get;
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_cache", fromCache);
@@ -52,11 +52,11 @@ public final class UpdateDataRepository extends CmsManagerBase {
         return CmsManagerBase.maybeOf(this, requestCall, bundle);
     }
 
-    public final n_2 observeUpdates() {
+    public final Observable observeUpdates() {
         // The seed has the same String type as the mapped broadcasts. UpdateDataFetcher ignores
         // the string, so each element only triggers a cached fetch.
-        n_2 observable = n_2.y0("").D(updateChangedEvents);
+        Observable observable = Observable.just("").D(updateChangedEvents);
         UpdateDataFetcher fetcher = UpdateDataFetcher.instance;
-        return observable.h1((o) -> mapUpdateData(fetcher, o));
+        return observable.switchMapMaybe((o) -> mapUpdateData(fetcher, o));
     }
 }

@@ -1,9 +1,9 @@
 package vod;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.vod.detail.DetailViewModel;
 
@@ -22,8 +22,8 @@ final class DisabledActionFilter extends Lambda implements Function2 {
     }
 
     public final List filterDisabledActions(List actions, List disabledActionsIds) {
-        Intrinsics.e(actions, "actions");
-        Intrinsics.e(disabledActionsIds, "disabledActionsIds");
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        Intrinsics.checkNotNullParameter(disabledActionsIds, "disabledActionsIds");
         ArrayList result = new ArrayList();
         for (Object element : actions) {
             boolean isDisabled = disabledActionsIds.contains(((DetailViewModel.Action) element).getId());

@@ -1,6 +1,6 @@
 package vod;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -21,8 +21,8 @@ public final class PelleLixContainer extends FragmentHostView implements VodDeta
 
     public PelleLixContainer(Context context, ContainerListener callback) {
         super(context);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
     }
 
@@ -31,14 +31,14 @@ public final class PelleLixContainer extends FragmentHostView implements VodDeta
         FragmentTransaction fragmentManager = getFragmentManager().r();
         int fragmentRootId = getFragmentRootId();
         VodDetailsFragment vodDetailsFragment = fragment;
-        Intrinsics.b(vodDetailsFragment);
+        Intrinsics.checkNotNull(vodDetailsFragment);
         // Activation waits until the transaction has run, so the fragment is already in the
         // manager when activated.
         fragmentManager.m(fragmentRootId, vodDetailsFragment).runOnCommit(() -> notifyFragmentReady(this)).f();
     }
 
     private static final void notifyFragmentReady(PelleLixContainer container) {
-        Intrinsics.e(container, "this$0");
+        Intrinsics.checkNotNullParameter(container, "this$0");
         BaseFragment vodDetailsFragment = container.fragment;
         // The fragment may have been detached and cleared before this callback runs.
         if (vodDetailsFragment != null) {

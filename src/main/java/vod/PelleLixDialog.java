@@ -1,6 +1,6 @@
 package vod;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,8 +15,8 @@ public final class PelleLixDialog extends Dialog implements PelleLixContainer.Co
 
     public PelleLixDialog(Context context, VodModelProvider callback) {
         super(context, StyleRes.dialogTheme);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
     }
 
@@ -27,7 +27,7 @@ public final class PelleLixDialog extends Dialog implements PelleLixContainer.Co
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        Intrinsics.e(keyEvent, "event");
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         // Only an event passing both isNotRepeat and isOtherKey closes the dialog and is consumed.
         // All other keys get default Dialog handling.
         if (!KeyEventKt.isNotRepeat(keyEvent) || !KeyEventKt.isOtherKey(keyEvent)) {
@@ -44,7 +44,7 @@ public final class PelleLixDialog extends Dialog implements PelleLixContainer.Co
             return;
         }
         Context context = getContext();
-        Intrinsics.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The dialog is the container's listener, so the container's dismiss closes this dialog.
         setContentView(new PelleLixContainer(context, this));
         super.show();

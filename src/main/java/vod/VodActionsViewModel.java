@@ -1,23 +1,23 @@
 package vod;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
-import app.coroutines.Unit;
+import kotlin.Unit;
 import app.ext.ResourceKt;
 import app.playback10.BasePlaybackScreen;
 import app.resources2.DrawableRes;
 import app.resources2.StringRes;
 import app.vod.detail.DetailViewModel;
 
-import disposable.Disposable;
-import disposable.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.model.vod.Episode;
 import com.selnolix.model.vod.VodAsset;
@@ -28,6 +28,8 @@ import vod.imageref.VodImageRefsKt;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Supplies asset, ratings, image and action data to the details screen. view and
@@ -45,11 +47,11 @@ public final class VodActionsViewModel extends DetailViewModel {
      * null checks.
      */
     public VodActionsViewModel() {
-        Disposable initialActions = Disposables.a();
-        Intrinsics.d(initialActions, "disposed(...)");
+        Disposable initialActions = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(initialActions, "disposed(...)");
         this.actionsDisposable = initialActions;
-        Disposable initialAsset = Disposables.a();
-        Intrinsics.d(initialAsset, "disposed(...)");
+        Disposable initialAsset = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(initialAsset, "disposed(...)");
         this.assetDisposable = initialAsset;
     }
 
@@ -79,25 +81,25 @@ public final class VodActionsViewModel extends DetailViewModel {
     }
 
     private static final void acceptAsset(Function1 function1, Object obj) {
-        Intrinsics.e(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
     private static final List mapActions(Function1 function1, Object obj) {
-        Intrinsics.e(function1, "$tmp0");
-        Intrinsics.e(obj, "p0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(obj, "p0");
         return (List) function1.invoke(obj);
     }
 
     private static final List combineActionLists(Function2 function2, Object obj, Object obj2) {
-        Intrinsics.e(function2, "$tmp0");
-        Intrinsics.e(obj, "p0");
-        Intrinsics.e(obj2, "p1");
+        Intrinsics.checkNotNullParameter(function2, "$tmp0");
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        Intrinsics.checkNotNullParameter(obj2, "p1");
         return (List) function2.invoke(obj, obj2);
     }
 
     private static final void acceptActions(Function1 function1, Object obj) {
-        Intrinsics.e(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
@@ -114,7 +116,7 @@ public final class VodActionsViewModel extends DetailViewModel {
         if (weakReference != null) {
             return weakReference;
         }
-        Intrinsics.p("view");
+        Intrinsics.throwUninitializedPropertyAccessException("view");
         return null;
     }
 
@@ -123,7 +125,7 @@ public final class VodActionsViewModel extends DetailViewModel {
         if (basePlaybackScreen != null) {
             return basePlaybackScreen;
         }
-        Intrinsics.p("pelleLixControllerModel");
+        Intrinsics.throwUninitializedPropertyAccessException("pelleLixControllerModel");
         return null;
     }
 
@@ -135,7 +137,7 @@ public final class VodActionsViewModel extends DetailViewModel {
         this.assetDisposable.dispose();
         // Items of this source are handled as VodAsset. Each one updates the asset, ratings and
         // image data.
-        Observable assetSource = getPelleLixControllerModel().getFavoriteStateSource().G0(m7.d_2.b());
+        Observable assetSource = getPelleLixControllerModel().getFavoriteStateSource().observeOn(AndroidSchedulers.mainThread());
         final class AssetConsumer extends Lambda implements Function1 {
             AssetConsumer() {
                 super(1);
@@ -150,15 +152,15 @@ public final class VodActionsViewModel extends DetailViewModel {
             public final void accept(VodAsset vodAsset2) {
                 VodActionsViewModel.this.getAssetData().p(vodAsset2);
                 VodActionsViewModel.this.getRatingsData().p(vodAsset2.getRatings());
-                androidx.lifecycle.v_2 t = VodActionsViewModel.this.getImageData();
+                MutableLiveData t = VodActionsViewModel.this.getImageData();
                 VodActionsViewModel vodActionsViewModel = VodActionsViewModel.this;
-                Intrinsics.b(vodAsset2);
+                Intrinsics.checkNotNull(vodAsset2);
                 t.p(VodActionsViewModel.createImageRefFor(vodActionsViewModel, vodAsset2));
             }
         }
         Function1 function1 = new AssetConsumer();
-        Disposable assetSubscription = assetSource.Z0(o -> acceptAsset(function1, o));
-        Intrinsics.d(assetSubscription, "subscribe(...)");
+        Disposable assetSubscription = assetSource.subscribe(o -> acceptAsset(function1, o));
+        Intrinsics.checkNotNullExpressionValue(assetSubscription, "subscribe(...)");
         this.assetDisposable = assetSubscription;
         this.actionsDisposable.dispose();
         Observable playerControllerState = getPelleLixControllerModel().getStreamsState();
@@ -173,18 +175,18 @@ public final class VodActionsViewModel extends DetailViewModel {
             }
 
             public final List mapToActions(BasePlaybackScreen.FavoriteData it) {
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return VodActionsViewModel.buildActions(VodActionsViewModel.this, it);
             }
         }
         Function1 buildAction = new ActionsMapper();
         // Each FavoriteData item becomes a fresh action list, so titles and icons follow the
         // latest favorite state.
-        Observable combined = playerControllerState.A0(o -> mapActions(buildAction, o));
+        Observable combined = playerControllerState.map(o -> mapActions(buildAction, o));
         Observable stateSource = getPelleLixControllerModel().getPlayerStatusStream();
         Function2 function2 = DisabledActionFilter.INSTANCE;
         // Player status items serve as the disabled action ids passed to DisabledActionFilter.
-        Observable observablePlus = Observable.q(combined, stateSource, (o1, o2) -> combineActionLists(function2, o1, o2)).G0(m7.d_2.b());
+        Observable observablePlus = Observable.combineLatest(combined, stateSource, (o1, o2) -> combineActionLists(function2, o1, o2)).observeOn(AndroidSchedulers.mainThread());
         final class ActionsConsumer extends Lambda implements Function1 {
             ActionsConsumer() {
                 super(1);
@@ -201,18 +203,18 @@ public final class VodActionsViewModel extends DetailViewModel {
             }
         }
         Function1 function12 = new ActionsConsumer();
-        Disposable source = observablePlus.Z0(o -> acceptActions(function12, o));
-        Intrinsics.d(source, "subscribe(...)");
+        Disposable source = observablePlus.subscribe(o -> acceptActions(function12, o));
+        Intrinsics.checkNotNullExpressionValue(source, "subscribe(...)");
         this.actionsDisposable = source;
     }
 
     public final void setView(WeakReference weakReference) {
-        Intrinsics.e(weakReference, "<set-?>");
+        Intrinsics.checkNotNullParameter(weakReference, "<set-?>");
         this.view = weakReference;
     }
 
     public final void setPelleLixControllerModel(BasePlaybackScreen basePlaybackScreen) {
-        Intrinsics.e(basePlaybackScreen, "<set-?>");
+        Intrinsics.checkNotNullParameter(basePlaybackScreen, "<set-?>");
         this.pelleLixControllerModel = basePlaybackScreen;
     }
 
@@ -228,7 +230,7 @@ public final class VodActionsViewModel extends DetailViewModel {
 
     @Override
     public void onActionClicked(DetailViewModel.Action action) {
-        Intrinsics.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         if (action instanceof VodAction.ContinueAction) {
             // The view is held weakly. If it is gone, the click does nothing.
             Dismissible dismissible = (Dismissible) getView().get();
@@ -323,7 +325,7 @@ public final class VodActionsViewModel extends DetailViewModel {
                 // Title and icon are fixed from isFavorite at construction, so a changed state
                 // needs a new FavoriteAction.
                 super("vod_action_favorites", favoriteData.isFavorite() ? StringRes.actionFavoritesOn : StringRes.actionFavoritesOff, Integer.valueOf(favoriteData.isFavorite() ? DrawableRes.iconFavoritesOn : DrawableRes.iconFavoritesOff), null);
-                Intrinsics.e(favoriteData, "favoriteData");
+                Intrinsics.checkNotNullParameter(favoriteData, "favoriteData");
                 this.favoriteData = favoriteData;
             }
 

@@ -21,7 +21,7 @@ public abstract class AccidentState {
         private final String imageUrl;
 
         public ImageState(String imageUrl) {
-            Intrinsics.e(imageUrl, "imageUrl");
+            Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
             // Image accidents show the retry label.
             super(ResourceKt.getString(StringIds.retry), null);
             this.imageUrl = imageUrl;
@@ -36,7 +36,7 @@ public abstract class AccidentState {
         private final String pageUrl;
 
         public PageState(String pageUrl) {
-            Intrinsics.e(pageUrl, "pageUrl");
+            Intrinsics.checkNotNullParameter(pageUrl, "pageUrl");
             // Page accidents use their own button label.
             super(ResourceKt.getString(StringIds.pageButtonLabel), null);
             this.pageUrl = pageUrl;

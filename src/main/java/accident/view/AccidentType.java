@@ -51,7 +51,7 @@ public enum AccidentType {
          * any other unknown id, falls back to Null.
          */
         public final AccidentType fromId(String id) {
-            Intrinsics.e(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
             for (AccidentType accidentType : getValues()) {
                 if (Intrinsics.areEqual(accidentType.getId(), id)) {
                     return accidentType;

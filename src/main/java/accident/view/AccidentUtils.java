@@ -36,7 +36,7 @@ public final class AccidentUtils {
      * "" with image "x" gives ImageState("x"). context is not read.
      */
     public final AccidentState toState(AccidentUrl accidentUrl, Context context) {
-        Intrinsics.e(accidentUrl, "accidentUrl");
+        Intrinsics.checkNotNullParameter(accidentUrl, "accidentUrl");
         return accidentUrl.getPageUrl().length() > 0 ? new AccidentState.PageState(accidentUrl.getPageUrl()) : accidentUrl.getImageUrl().length() > 0 ? new AccidentState.ImageState(accidentUrl.getImageUrl()) : AccidentState.EmptyState.instance;
     }
 
@@ -46,8 +46,8 @@ public final class AccidentUtils {
      */
     public final BaseAccidentDialog createDialog(Context context, AccidentAction action, BasePlaybackControlViewModel model) {
         BaseAccidentDialog dialog;
-        Intrinsics.e(context, "context");
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(model, "model");
         if (action instanceof AccidentAction.CloseAction) {
             PlaybackControlFragment.Companion companion = PlaybackControlFragment.Companion;
             dialog = new CloseDialog(context, model);

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
 import handler.scheduler.d_2;
 
@@ -35,18 +35,18 @@ public final class AccidentViewBinder {
     }
 
     private static final void onRetryClicked(BasePlaybackControlViewModel model, View view) {
-        Intrinsics.e(model, "$model");
+        Intrinsics.checkNotNullParameter(model, "$model");
         model.tryRetry(true);
     }
 
     /**
      * Sets up the accident panel once, then re-applies every state the stream emits.
      */
-    public final void bind(final View view, n_2 accidentalViewState, final BasePlaybackControlViewModel model) {
-        n_2 observed;
-        Intrinsics.e(view, "view");
-        Intrinsics.e(accidentalViewState, "accidentalViewState");
-        Intrinsics.e(model, "model");
+    public final void bind(final View view, Observable accidentalViewState, final BasePlaybackControlViewModel model) {
+        Observable observed;
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(accidentalViewState, "accidentalViewState");
+        Intrinsics.checkNotNullParameter(model, "model");
         final ViewFlipper viewFlipper = (ViewFlipper) view.findViewById(ViewIds.accidentFlipper);
         final ImageView imageView = (ImageView) view.findViewById(ViewIds.accidentImage);
         final WebView webView = (WebView) view.findViewById(ViewIds.accidentWebView);
@@ -69,8 +69,8 @@ public final class AccidentViewBinder {
                 AccidentViewBinder.onRetryClicked(model, clicked);
             }
         });
-        observed = accidentalViewState.G0(d_2.b());
-        Intrinsics.d(observed, "observeOn(...)");
+        observed = accidentalViewState.observeOn(d_2.b());
+        Intrinsics.checkNotNullExpressionValue(observed, "observeOn(...)");
         RxLifecycleKt.disposeSingleOnDetachDefaults$default(observed, view, false, new Function1<AccidentState, Unit>() {
             @Override
             public Unit invoke(AccidentState accidentState) {

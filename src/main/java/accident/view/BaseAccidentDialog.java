@@ -13,8 +13,8 @@ public abstract class BaseAccidentDialog extends IconDialog {
     private final BasePlaybackControlViewModel model;
 
     public BaseAccidentDialog(Context context, String title, String message, BasePlaybackControlViewModel model) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(model, "model");
         super(context);
         this.model = model;
         setTitleText(title);
@@ -30,7 +30,7 @@ public abstract class BaseAccidentDialog extends IconDialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only the first press (repeat count 0) goes to the model, and the default handling runs
         // only if the model does not consume it. Held-key repeats skip the model entirely.
         return event.getRepeatCount() != 0 ? super.onKeyDown(keyCode, event) : this.model.handleKeyEvent(event) || super.onKeyDown(keyCode, event);

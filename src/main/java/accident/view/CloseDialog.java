@@ -11,8 +11,8 @@ import android.content.DialogInterface;
 
 public final class CloseDialog extends BaseAccidentDialog {
     public CloseDialog(Context context, final BasePlaybackControlViewModel model) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(model, "model");
         super(context, ResourceKt.getString(StringIds.accidentTitle), null, model);
         // -1 is DialogInterface.BUTTON_POSITIVE. Close hands off to the model's back-press
         // handling instead of only dismissing this dialog.
@@ -25,7 +25,7 @@ public final class CloseDialog extends BaseAccidentDialog {
     }
 
     private static final void onCloseClicked(BasePlaybackControlViewModel model, DialogInterface dialogInterface, int which) {
-        Intrinsics.e(model, "$model");
+        Intrinsics.checkNotNullParameter(model, "$model");
         model.handleBackPressed();
     }
 

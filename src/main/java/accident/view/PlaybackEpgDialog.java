@@ -24,9 +24,9 @@ public final class PlaybackEpgDialog extends BaseAccidentDialog {
     private final long playbackStart;
 
     public PlaybackEpgDialog(Context context, ObroBexInfo epgInfo, ObroBexViewModel model) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(epgInfo, "epgInfoData");
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(epgInfo, "epgInfoData");
+        Intrinsics.checkNotNullParameter(model, "model");
         // No title or message here, because the EPG layout supplies its own content.
         super(context, null, null, model);
         Long startTime = epgInfo.getEpg().getArchive().getStartTime();

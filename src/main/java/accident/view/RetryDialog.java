@@ -11,8 +11,8 @@ import android.content.DialogInterface;
 
 public class RetryDialog extends BaseAccidentDialog {
     public RetryDialog(Context context, final BasePlaybackControlViewModel model) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(model, "model");
         super(context, ResourceKt.getString(StringIds.accidentTitle), null, model);
         // -1 is DialogInterface.BUTTON_POSITIVE; pressing it calls tryRetry(true) on the model.
         setButtonTextResListener(-1, StringIds.retry, new DialogInterface.OnClickListener() {
@@ -24,7 +24,7 @@ public class RetryDialog extends BaseAccidentDialog {
     }
 
     private static final void onRetryClicked(BasePlaybackControlViewModel model, DialogInterface dialogInterface, int which) {
-        Intrinsics.e(model, "$model");
+        Intrinsics.checkNotNullParameter(model, "$model");
         model.tryRetry(true);
     }
 

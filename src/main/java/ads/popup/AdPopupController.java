@@ -2,8 +2,8 @@ package ads.popup;
 
 import app.ads.AdsRepository;
 import app.asset2.Identifiable;
-import cb.c_2;
-import cb.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import app.clock.TimeSync;
 import com.selnolix.model.Asset;
 import com.selnolix.model.ads.AdPopup;
@@ -18,10 +18,11 @@ import kotlin.ranges.RangesKt;
 import playback.PlayerEvent;
 import playback.PlaybackInfo;
 
-import Za.i_2;
-import Za.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Counts resumed playback seconds and requests the next popup once elapsed milliseconds reach the
@@ -36,10 +37,10 @@ public abstract class AdPopupController {
     private long elapsedSeconds;
     private String assetId;
     private AdsPopupPolicy popupPolicy;
-    private c_2 policyDisposable;
-    private c_2 resetDisposable;
-    private c_2 showDisposable;
-    private c_2 timerDisposable;
+    private Disposable policyDisposable;
+    private Disposable resetDisposable;
+    private Disposable showDisposable;
+    private Disposable timerDisposable;
     private PlaybackInfo playbackInfo;
 
     public AdPopupController(Callback callback, long baseTime, int offset) {
@@ -49,13 +50,13 @@ public abstract class AdPopupController {
         this.popupPolicy = AdsPopupPolicy.Companion.getDefault();
         // Every handle is non-null from the start, so dispose() and startTimer's isDisposed()
         // check can run before any subscription.
-        c_2 disposedPolicy = d_2.a();
+        Disposable disposedPolicy = Disposables.disposed();
         this.policyDisposable = disposedPolicy;
-        c_2 disposedReset = d_2.a();
+        Disposable disposedReset = Disposables.disposed();
         this.resetDisposable = disposedReset;
-        c_2 disposedShow = d_2.a();
+        Disposable disposedShow = Disposables.disposed();
         this.showDisposable = disposedShow;
-        c_2 disposedTimer = d_2.a();
+        Disposable disposedTimer = Disposables.disposed();
         this.timerDisposable = disposedTimer;
     }
 
@@ -89,9 +90,9 @@ public abstract class AdPopupController {
             this.showDisposable.dispose();
             // The index is taken before the increment: shownCount 2 and offset 3 request index 5,
             // and shownCount becomes 3. The count advances even if the filter drops the popup.
-            i_2 boundPopup = AdsRepository.INSTANCE.getAdPopup(baseAssetId, this.shownCount++ + this.offset, intervalMs);
+            Maybe boundPopup = AdsRepository.INSTANCE.getAdPopup(baseAssetId, this.shownCount++ + this.offset, intervalMs);
             Function1 popupFilter = PopupShowableFilter.INSTANCE;
-            i_2 filtered = boundPopup.r(o -> scheduleShow$lambda$0(popupFilter, o));
+            Maybe filtered = boundPopup.r(o -> scheduleShow$lambda$0(popupFilter, o));
             final class ShowPopupFunction extends Lambda implements Function1 {
                 ShowPopupFunction() {
                     super(1);
@@ -108,8 +109,8 @@ public abstract class AdPopupController {
                 }
             }
             Function1 showPopup = new ShowPopupFunction();
-            i_2 observed = filtered.C(m7.d_2.b()).E();
-            c_2 showSubscription = observed.Q(o -> invoke$lambda$12(showPopup, o));
+            Maybe observed = filtered.observeOn(AndroidSchedulers.mainThread()).E();
+            Disposable showSubscription = observed.Q(o -> invoke$lambda$12(showPopup, o));
             this.showDisposable = showSubscription;
         }
     }
@@ -130,7 +131,7 @@ public abstract class AdPopupController {
         if (!this.popupPolicy.hasId()) {
             return -1;
         }
-        return RangesKt.d(this.baseTime, this.popupPolicy.getDelay()) + ((long) this.shownCount) * (this.popupPolicy.getDuration() + this.popupPolicy.getInterval());
+        return RangesKt.coerceAtLeast(this.baseTime, this.popupPolicy.getDelay()) + ((long) this.shownCount) * (this.popupPolicy.getDuration() + this.popupPolicy.getInterval());
     }
 
     /**
@@ -143,7 +144,7 @@ public abstract class AdPopupController {
         }
         // The delay comes from the policy's expiration time minus TimeSync's current time, passed
         // through RangesKt.d with one second.
-        i_2 expiryTimer = i_2.c0(RangesKt.d(policy.getExpirationTime() - TimeSync.Companion.getInstance().getCurrentTime(), TimeUnit.SECONDS.toMillis(1L)), TimeUnit.MILLISECONDS, m7.d_2.b());
+        Maybe expiryTimer = Maybe.timer(RangesKt.coerceAtLeast(policy.getExpirationTime() - TimeSync.Companion.getInstance().getCurrentTime(), TimeUnit.SECONDS.toMillis(1L)), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
         final class ReloadPolicyFunction extends Lambda implements Function1 {
             ReloadPolicyFunction() {
                 super(1);
@@ -160,7 +161,7 @@ public abstract class AdPopupController {
             }
         }
         Function1 onExpired = new ReloadPolicyFunction();
-        c_2 resetSubscription = expiryTimer.Q(o -> scheduleReset$lambda$13(onExpired, o));
+        Disposable resetSubscription = expiryTimer.Q(o -> scheduleReset$lambda$13(onExpired, o));
         this.resetDisposable = resetSubscription;
     }
 
@@ -206,7 +207,7 @@ public abstract class AdPopupController {
             updatePolicy(AdsPopupPolicy.Companion.getDefault());
             return;
         }
-        i_2 maybePolicy = AdsRepository.INSTANCE.getAdsPopupPolicyById(baseAssetId).C(m7.d_2.b()).E().f(AdsPopupPolicy.Companion.getDefault());
+        Maybe maybePolicy = AdsRepository.INSTANCE.getAdsPopupPolicyById(baseAssetId).observeOn(AndroidSchedulers.mainThread()).E().f(AdsPopupPolicy.Companion.getDefault());
         final class ResetPolicyFunction extends Lambda implements Function1 {
             ResetPolicyFunction() {
                 super(1);
@@ -214,18 +215,18 @@ public abstract class AdPopupController {
 
             @Override
             public Object invoke(Object obj) {
-                invoke((c_2) obj);
+                invoke((Disposable) obj);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(c_2 disposable) {
+            public final void invoke(Disposable disposable) {
                 // Applies the default while the new policy loads, so the previous asset's policy
                 // is not used meanwhile.
                 AdPopupController.this.updatePolicy(AdsPopupPolicy.Companion.getDefault());
             }
         }
         Function1 onSubscribe = new ResetPolicyFunction();
-        i_2 subscribedPolicy = maybePolicy.n(o -> reloadPolicy$lambda$15(onSubscribe, o));
+        Maybe subscribedPolicy = maybePolicy.n(o -> reloadPolicy$lambda$15(onSubscribe, o));
         final class ApplyPolicyFunction extends Lambda implements Function1 {
             ApplyPolicyFunction() {
                 super(1);
@@ -242,7 +243,7 @@ public abstract class AdPopupController {
             }
         }
         Function1 onPolicy = new ApplyPolicyFunction();
-        c_2 policySubscription = subscribedPolicy.Q(o -> reloadPolicy$lambda$17(onPolicy, o));
+        Disposable policySubscription = subscribedPolicy.Q(o -> reloadPolicy$lambda$17(onPolicy, o));
         this.policyDisposable = policySubscription;
     }
 
@@ -358,7 +359,7 @@ public abstract class AdPopupController {
             nxt = null;
         }
         if (nxt != null) {
-            return RangesKt.d(nxt.longValue() - TimeUnit.SECONDS.toMillis(this.elapsedSeconds), 0L);
+            return RangesKt.coerceAtLeast(nxt.longValue() - TimeUnit.SECONDS.toMillis(this.elapsedSeconds), 0L);
         }
         return -1L;
     }
@@ -391,7 +392,7 @@ public abstract class AdPopupController {
     protected void startTimer() {
         // A running timer is kept, so repeated prepare events do not restart the count.
         if (this.timerDisposable.isDisposed()) {
-            n_2 ticks = n_2.w0(1L, 1L, TimeUnit.SECONDS, m7.d_2.b());
+            Observable ticks = Observable.interval(1L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread());
             final class ResetOnSubscribeFunction extends Lambda implements Function1 {
                 ResetOnSubscribeFunction() {
                     super(1);
@@ -399,11 +400,11 @@ public abstract class AdPopupController {
 
                 @Override
                 public Object invoke(Object obj) {
-                    invoke((c_2) obj);
+                    invoke((Disposable) obj);
                     return Unit.INSTANCE;
                 }
 
-                public final void invoke(c_2 disposable) {
+                public final void invoke(Disposable disposable) {
                     AdPopupController.this.setElapsedSeconds(0L);
                 }
             }
@@ -411,7 +412,7 @@ public abstract class AdPopupController {
             AdPopupController controller = this;
             // Elapsed seconds go back to 0 when the subscription starts, and again from the action
             // passed to T.
-            n_2 resettingTicks = ticks.a0(o -> startTimer$lambda$3(onSubscribe, o)).T(() -> resetElapsedSeconds$lambda$8(controller));
+            Observable resettingTicks = ticks.a0(o -> startTimer$lambda$3(onSubscribe, o)).T(() -> resetElapsedSeconds$lambda$8(controller));
             final class IsResumedFunction extends Lambda implements Function1 {
                 IsResumedFunction() {
                     super(1);
@@ -430,7 +431,7 @@ public abstract class AdPopupController {
             Function1 isResumed = new IsResumedFunction();
             // Ticks are dropped while playbackInfo is null or not resumed, so paused time never
             // counts.
-            n_2 resumedTicks = resettingTicks.g0(o -> invoke$lambda$9(isResumed, o));
+            Observable resumedTicks = resettingTicks.g0(o -> invoke$lambda$9(isResumed, o));
             final class TickFunction extends Lambda implements Function1 {
                 TickFunction() {
                     super(1);
@@ -448,7 +449,7 @@ public abstract class AdPopupController {
                 }
             }
             Function1 onTick = new TickFunction();
-            c_2 timerSubscription = resumedTicks.Z0(o -> invoke$lambda$10(onTick, o));
+            Disposable timerSubscription = resumedTicks.subscribe(o -> invoke$lambda$10(onTick, o));
             this.timerDisposable = timerSubscription;
         }
     }

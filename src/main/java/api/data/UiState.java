@@ -1,7 +1,7 @@
 package api.data;
 
-import kotlinjvm.DefaultConstructorMarker;
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.api2.CachedLoader;
 
@@ -102,6 +102,36 @@ public final class UiState implements CachedLoader.CacheEntry {
     public final void setSubtitle(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.subtitle = str;
+    }
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    // The names the middleware client reads: the status is the server's error code, the title its
+    // message and the subtitle the session id the request was sent with.
+    public final int getCode() {
+        return this.status;
+    }
+
+    public final String getMessage() {
+        return this.title;
+    }
+
+    public final String getSid() {
+        return this.subtitle;
+    }
+
+    public final void setSid(String sid) {
+        setSubtitle(sid);
+    }
+
+    public final boolean isSuccess() {
+        return this.status == 0;
+    }
+
+    public final Object getData() {
+        return this.payload;
     }
 
     public interface TextCallback {

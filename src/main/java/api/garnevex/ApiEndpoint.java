@@ -1,9 +1,9 @@
 package api.garnevex;
 
-import Cb.J_2;
+import kotlin.collections.MapsKt;
 
-import Pb.l_2;
-import Pb.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -25,12 +25,12 @@ public class ApiEndpoint {
     * Every argument is stored as given; only hasBody is derived.
     */
    public ApiEndpoint(String method, String authorityConfigKey, String authorityFallback, String path, String tag, Map params) {
-      t_2.e(method, "method");
-      t_2.e(authorityConfigKey, "authorityConfigKey");
-      t_2.e(authorityFallback, "authorityFallback");
-      t_2.e(path, "path");
-      t_2.e(tag, "tag");
-      t_2.e(params, "params");
+      Intrinsics.checkNotNullParameter(method, "method");
+      Intrinsics.checkNotNullParameter(authorityConfigKey, "authorityConfigKey");
+      Intrinsics.checkNotNullParameter(authorityFallback, "authorityFallback");
+      Intrinsics.checkNotNullParameter(path, "path");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(params, "params");
       this.method = method;
       this.authorityConfigKey = authorityConfigKey;
       this.authorityFallback = authorityFallback;
@@ -38,18 +38,18 @@ public class ApiEndpoint {
       this.tag = tag;
       this.params = params;
       // Computed once from the method name, matched against POST and PUT.
-      this.hasBody = t_2.a(method, "POST") || t_2.a(method, "PUT");
+      this.hasBody = Intrinsics.areEqual(method, "POST") || Intrinsics.areEqual(method, "PUT");
    }
 
    // Uses the default value for every argument whose bit is set in mask.
-   public ApiEndpoint(String method, String authorityConfigKey, String authorityFallback, String path, String tag, Map params, int mask, l_2 marker) {
+   public ApiEndpoint(String method, String authorityConfigKey, String authorityFallback, String path, String tag, Map params, int mask, DefaultConstructorMarker marker) {
       // Bits: 1 method (GET), 2 authorityConfigKey (base_authority), 4 authorityFallback, 0x10 tag
       // (empty), 0x20 params. Path has no bit and is always taken from the argument; bit 8 is
       // never read. A defaulted argument may be passed as null. Example: 54 is 0x20+0x10+4+2,
       // keeping method and path; 55 adds bit 1, so the method becomes GET.
       this((mask & 1) != 0 ? "GET" : method, (mask & 2) != 0 ? "base_authority" : authorityConfigKey,
               (mask & 4) != 0 ? "api.vod.example" : authorityFallback, path,
-              (mask & 0x10) != 0 ? "" : tag, (mask & 0x20) != 0 ? J_2.h() : params);
+              (mask & 0x10) != 0 ? "" : tag, (mask & 0x20) != 0 ? MapsKt.emptyMap() : params);
    }
 
    public final String getAuthorityConfigKey() {
@@ -92,7 +92,7 @@ public class ApiEndpoint {
 
          private AuthEndpoint() {
             // Mask 54 keeps the POST method and defaults everything but the path.
-            super("POST", (String)null, (String)null, "auth/partner", (String)null, (Map)null, 54, (l_2)null);
+            super("POST", (String)null, (String)null, "auth/partner", (String)null, (Map)null, 54, (DefaultConstructorMarker)null);
          }
       }
 
@@ -101,7 +101,7 @@ public class ApiEndpoint {
 
          private ContinueWatchingEndpoint() {
             // Mask 55 defaults the method too, so this endpoint is a GET.
-            super((String)null, (String)null, (String)null, "profile/continue_watching/{profile_id}", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "profile/continue_watching/{profile_id}", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -109,7 +109,7 @@ public class ApiEndpoint {
          public static final PlaybackHistoryItemEndpoint INSTANCE = new PlaybackHistoryItemEndpoint();
 
          private PlaybackHistoryItemEndpoint() {
-            super((String)null, (String)null, (String)null, "/profile/history/playback/{profile_id}/{id}", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "/profile/history/playback/{profile_id}/{id}", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -117,7 +117,7 @@ public class ApiEndpoint {
          public static final PlaybackHistoryPostEndpoint INSTANCE = new PlaybackHistoryPostEndpoint();
 
          private PlaybackHistoryPostEndpoint() {
-            super("POST", (String)null, (String)null, "profile/history/playback", (String)null, (Map)null, 54, (l_2)null);
+            super("POST", (String)null, (String)null, "profile/history/playback", (String)null, (Map)null, 54, (DefaultConstructorMarker)null);
          }
       }
 
@@ -127,7 +127,7 @@ public class ApiEndpoint {
          private ProfileFavoritesDeleteEndpoint() {
             // Shares its path with the GET and POST favorites endpoints; only the method tells
             // them apart.
-            super("DELETE", (String)null, (String)null, "profile/favorites/{profile_id}", (String)null, (Map)null, 54, (l_2)null);
+            super("DELETE", (String)null, (String)null, "profile/favorites/{profile_id}", (String)null, (Map)null, 54, (DefaultConstructorMarker)null);
          }
       }
 
@@ -136,7 +136,7 @@ public class ApiEndpoint {
 
          private ProfileFavoritesGetEndpoint() {
             // Mask 55: GET on the same path as the favorites delete and post endpoints.
-            super((String)null, (String)null, (String)null, "profile/favorites/{profile_id}", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "profile/favorites/{profile_id}", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -144,7 +144,7 @@ public class ApiEndpoint {
          public static final ProfileFavoritesPostEndpoint INSTANCE = new ProfileFavoritesPostEndpoint();
 
          private ProfileFavoritesPostEndpoint() {
-            super("POST", (String)null, (String)null, "profile/favorites/{profile_id}", (String)null, (Map)null, 54, (l_2)null);
+            super("POST", (String)null, (String)null, "profile/favorites/{profile_id}", (String)null, (Map)null, 54, (DefaultConstructorMarker)null);
          }
       }
 
@@ -152,7 +152,7 @@ public class ApiEndpoint {
          public static final ProfileHistoryListEndpoint INSTANCE = new ProfileHistoryListEndpoint();
 
          private ProfileHistoryListEndpoint() {
-            super((String)null, (String)null, (String)null, "profile/history/list/{profile_id}", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "profile/history/list/{profile_id}", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -160,7 +160,7 @@ public class ApiEndpoint {
          public static final ProfileListEndpoint INSTANCE = new ProfileListEndpoint();
 
          private ProfileListEndpoint() {
-            super((String)null, (String)null, (String)null, "profile/list", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "profile/list", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -168,7 +168,7 @@ public class ApiEndpoint {
          public static final ProfileSelectEndpoint INSTANCE = new ProfileSelectEndpoint();
 
          private ProfileSelectEndpoint() {
-            super("POST", (String)null, (String)null, "profile/select", (String)null, (Map)null, 54, (l_2)null);
+            super("POST", (String)null, (String)null, "profile/select", (String)null, (Map)null, 54, (DefaultConstructorMarker)null);
          }
       }
 
@@ -176,7 +176,7 @@ public class ApiEndpoint {
          public static final TvCollectionEndpoint INSTANCE = new TvCollectionEndpoint();
 
          private TvCollectionEndpoint() {
-            super((String)null, (String)null, (String)null, "tv/collection/{id}", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "tv/collection/{id}", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -184,7 +184,7 @@ public class ApiEndpoint {
          public static final TvCollectionsEndpoint INSTANCE = new TvCollectionsEndpoint();
 
          private TvCollectionsEndpoint() {
-            super((String)null, (String)null, (String)null, "tv/collections", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "tv/collections", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -192,7 +192,7 @@ public class ApiEndpoint {
          public static final TvGenresEndpoint INSTANCE = new TvGenresEndpoint();
 
          private TvGenresEndpoint() {
-            super((String)null, (String)null, (String)null, "tv/genres", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "tv/genres", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -200,7 +200,7 @@ public class ApiEndpoint {
          public static final TvMainEndpoint INSTANCE = new TvMainEndpoint();
 
          private TvMainEndpoint() {
-            super((String)null, (String)null, (String)null, "tv/main", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "tv/main", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -208,7 +208,7 @@ public class ApiEndpoint {
          public static final TvMovieSimilarsEndpoint INSTANCE = new TvMovieSimilarsEndpoint();
 
          private TvMovieSimilarsEndpoint() {
-            super((String)null, (String)null, (String)null, "tv/movie/similars/{id}", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "tv/movie/similars/{id}", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -216,7 +216,7 @@ public class ApiEndpoint {
          public static final TvSearchEndpoint INSTANCE = new TvSearchEndpoint();
 
          private TvSearchEndpoint() {
-            super((String)null, (String)null, (String)null, "tv/search", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "tv/search", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
 
@@ -224,7 +224,7 @@ public class ApiEndpoint {
          public static final TvSeriesSimilarsEndpoint INSTANCE = new TvSeriesSimilarsEndpoint();
 
          private TvSeriesSimilarsEndpoint() {
-            super((String)null, (String)null, (String)null, "tv/series/similars/{id}", (String)null, (Map)null, 55, (l_2)null);
+            super((String)null, (String)null, (String)null, "tv/series/similars/{id}", (String)null, (Map)null, 55, (DefaultConstructorMarker)null);
          }
       }
    }

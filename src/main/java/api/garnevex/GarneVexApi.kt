@@ -23,7 +23,7 @@ import app.vod11.VodUtils
 import app.vod2.VodServicesRepository
 import app.clock.TimeSync
 import benchmark.BenchmarkElement
-import cb.Disposables
+import io.reactivex.disposables.Disposables
 import com.selnolix.cms.base.exceptions.CloudException
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.CancellationException
@@ -36,7 +36,7 @@ import garnevex.data.GarneVexCmsArgumentsRequest
 import garnevex.data.GarneVexCmsArgumentsResponse
 import garnevex.data.GarneVexSetProfileRequest
 import garnevex.data.GarneVexSetProfileResponse
-import vd.Request
+import okhttp3.Request
 
 /**
  * API 客户端
@@ -87,12 +87,12 @@ class GarneVexApi : Injectable() {
     }
 
     private var subscription = Disposables.disposed()
-    private val httpClient by resolve<HttpService>()
-    private val serviceLocator by resolve<VodUtils>()
-    private val settings by resolve<ConfigSource.KeyedSource>()
+    private val httpClient by lazy { resolve<HttpService>() }
+    private val serviceLocator by lazy { resolve<VodUtils>() }
+    private val settings by lazy { resolve<ConfigSource.KeyedSource>() }
     private val servicesInfo by configWithFallback("vod_services_info", emptyMap<String, String>(), VodServicesInfoLoader)
-    private val api by resolve<VodServicesRepository>()
-    private val account by resolve<AuthSettingsBase.SettingsStore>()
+    private val api by lazy { resolve<VodServicesRepository>() }
+    private val account by lazy { resolve<AuthSettingsBase.SettingsStore>() }
     private val mutex = Mutex()
     /**
      * onAttach replaces this with a new runner each time the account cache store emits.

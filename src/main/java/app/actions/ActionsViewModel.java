@@ -1,9 +1,9 @@
 package app.actions;
 
-import Ib.EnumEntries;
-import Ib.EnumEntriesKt;
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.navigation2.BindTarget;
 
-import zb.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Exposes five LiveData streams and an action subject; subclasses decide what performAction does.
@@ -27,7 +27,7 @@ public abstract class ActionsViewModel extends ViewModel {
      * This is created once per view model and reachable only by subclasses through
      * getActionSubject.
      */
-    private final a_2 actionSubject = a_2.A1();
+    private final BehaviorSubject actionSubject = BehaviorSubject.create();
 
     /**
      * Each LiveData starts with no value, so observers receive nothing until a first value is set.
@@ -40,7 +40,7 @@ public abstract class ActionsViewModel extends ViewModel {
         this.errors = new MutableLiveData();
     }
 
-    protected final a_2 getActionSubject() {
+    protected final BehaviorSubject getActionSubject() {
         return this.actionSubject;
     }
 
@@ -96,7 +96,7 @@ public abstract class ActionsViewModel extends ViewModel {
              * This is built once from values() at class load; getEntries returns that same list on
              * every call.
              */
-            private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
             public static EnumEntries getEntries() {
                 return $ENTRIES;
@@ -108,8 +108,8 @@ public abstract class ActionsViewModel extends ViewModel {
          * check.
          */
         public Rating2(RatingType ratingType, Object obj) {
-            Intrinsics.e(ratingType, "type");
-            Intrinsics.e(obj, "value");
+            Intrinsics.checkNotNullParameter(ratingType, "type");
+            Intrinsics.checkNotNullParameter(obj, "value");
             this.type = ratingType;
             this.value = obj;
         }
@@ -122,7 +122,7 @@ public abstract class ActionsViewModel extends ViewModel {
                 return false;
             }
             Rating2 rating2 = (Rating2) obj;
-            return this.type == rating2.type && Intrinsics.a(this.value, rating2.value);
+            return this.type == rating2.type && Intrinsics.areEqual(this.value, rating2.value);
         }
 
         public final RatingType getType() {
@@ -172,7 +172,7 @@ public abstract class ActionsViewModel extends ViewModel {
             PlaceholderAction placeholderAction = (PlaceholderAction) obj;
             // Equality skips enabled, position and progress, which never differ between
             // placeholders.
-            return Intrinsics.a(this.actionId, placeholderAction.actionId) && Intrinsics.a(this.actionTitle, placeholderAction.actionTitle) && Intrinsics.a(this.iconResId, placeholderAction.iconResId);
+            return Intrinsics.areEqual(this.actionId, placeholderAction.actionId) && Intrinsics.areEqual(this.actionTitle, placeholderAction.actionTitle) && Intrinsics.areEqual(this.iconResId, placeholderAction.iconResId);
         }
 
         @Override // app.actions.ActionsViewModel.ActionItem
@@ -216,8 +216,8 @@ public abstract class ActionsViewModel extends ViewModel {
         }
 
         public PlaceholderAction(String str, String str2, Integer num) {
-            Intrinsics.e(str, "id");
-            Intrinsics.e(str2, "title");
+            Intrinsics.checkNotNullParameter(str, "id");
+            Intrinsics.checkNotNullParameter(str2, "title");
             this.actionId = str;
             this.actionTitle = str2;
             this.iconResId = num;
@@ -241,8 +241,8 @@ public abstract class ActionsViewModel extends ViewModel {
          * Both the trailer id and the pin code must be non-null; equality and the hash use both.
          */
         public TrailerData(String str, String str2) {
-            Intrinsics.e(str, "trailerId");
-            Intrinsics.e(str2, "pinCode");
+            Intrinsics.checkNotNullParameter(str, "trailerId");
+            Intrinsics.checkNotNullParameter(str2, "pinCode");
             this.trailerId = str;
             this.pinCode = str2;
         }
@@ -255,7 +255,7 @@ public abstract class ActionsViewModel extends ViewModel {
                 return false;
             }
             TrailerData trailerData = (TrailerData) obj;
-            return Intrinsics.a(this.trailerId, trailerData.trailerId) && Intrinsics.a(this.pinCode, trailerData.pinCode);
+            return Intrinsics.areEqual(this.trailerId, trailerData.trailerId) && Intrinsics.areEqual(this.pinCode, trailerData.pinCode);
         }
 
         public final String getPinCode() {
@@ -307,9 +307,9 @@ public abstract class ActionsViewModel extends ViewModel {
          * ActionItem.
          */
         public ActionWrapper(ActionItem actionItem, String str, String str2, Integer num, Long l, Integer num2) {
-            Intrinsics.e(actionItem, "action");
-            Intrinsics.e(str, "id");
-            Intrinsics.e(str2, "title");
+            Intrinsics.checkNotNullParameter(actionItem, "action");
+            Intrinsics.checkNotNullParameter(str, "id");
+            Intrinsics.checkNotNullParameter(str2, "title");
             this.action = actionItem;
             this.actionId = str;
             this.actionTitle = str2;
@@ -327,7 +327,7 @@ public abstract class ActionsViewModel extends ViewModel {
                 return false;
             }
             ActionWrapper actionWrapper = (ActionWrapper) obj;
-            return Intrinsics.a(this.action, actionWrapper.action) && Intrinsics.a(this.actionId, actionWrapper.actionId) && Intrinsics.a(this.actionTitle, actionWrapper.actionTitle) && Intrinsics.a(this.progress, actionWrapper.progress) && Intrinsics.a(this.position, actionWrapper.position) && Intrinsics.a(this.iconResId, actionWrapper.iconResId);
+            return Intrinsics.areEqual(this.action, actionWrapper.action) && Intrinsics.areEqual(this.actionId, actionWrapper.actionId) && Intrinsics.areEqual(this.actionTitle, actionWrapper.actionTitle) && Intrinsics.areEqual(this.progress, actionWrapper.progress) && Intrinsics.areEqual(this.position, actionWrapper.position) && Intrinsics.areEqual(this.iconResId, actionWrapper.iconResId);
         }
 
         public final ActionItem getAction() {

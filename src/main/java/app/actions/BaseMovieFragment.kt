@@ -88,11 +88,11 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
 
     // Looks up the detail provider host: this fragment, its target, its parents, the activity, then the host
     private val playerController: DetailProvider? by lazy {
-        (this as? DetailProviderHost ?: o1() as? DetailProviderHost
-                ?: generateSequence(a1()) { it.a1() }
-                    .firstNotNullOfOrNull { it as? DetailProviderHost ?: it.o1() as? DetailProviderHost }
-                ?: H0() as? DetailProviderHost
-                ?: V0() as? DetailProviderHost)
+        (this as? DetailProviderHost ?: getTargetFragment() as? DetailProviderHost
+                ?: generateSequence(getParentFragment()) { it.getParentFragment() }
+                    .firstNotNullOfOrNull { it as? DetailProviderHost ?: it.getTargetFragment() as? DetailProviderHost }
+                ?: getActivity() as? DetailProviderHost
+                ?: getHost() as? DetailProviderHost)
             ?.detailProvider
     }
 
@@ -142,16 +142,16 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
 
     private lateinit var toast: ToastPresenter
 
-    override fun K1(savedInstanceState: Bundle?) {
-        super.K1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Missing arguments give a Null entry point, no service row, no autoplay and position -1.
-        entryPoint = L0()?.getParcelable<PlaybackEntryPoint>("entry_point") ?: PlaybackEntryPoint.Null
-        showService = L0()?.getBoolean("show_service") ?: false
-        playRequested.set(L0().optBoolean("play", false))
-        playPosition = L0()?.getLong("play_position", -1L) ?: -1L
+        entryPoint = getArguments()?.getParcelable<PlaybackEntryPoint>("entry_point") ?: PlaybackEntryPoint.Null
+        showService = getArguments()?.getBoolean("show_service") ?: false
+        playRequested.set(getArguments().optBoolean("play", false))
+        playPosition = getArguments()?.getLong("play_position", -1L) ?: -1L
     }
 
-    override fun O1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(layoutResId, container, false)
     }
 
@@ -187,8 +187,8 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
         trailerViewId = -1
     }
 
-    override fun j2(view: View, savedInstanceState: Bundle?) {
-        super.j2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         val application = app
         toast = ToastPresenter(application)
@@ -366,12 +366,12 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
         // resets the id to -1 so a new one can start.
         if (!trailerAllowed || trailerViewId > 0) { return }
         // Looks up the hosting NavFragment: this fragment, its target, its parents, the activity, then the host
-        (this as? NavFragment ?: o1() as? NavFragment
-                ?: generateSequence(a1()) { it.a1() }
-                    .firstNotNullOfOrNull { it as? NavFragment ?: it.o1() as? NavFragment }
-                ?: H0() as? NavFragment
-                ?: V0() as? NavFragment)
-            ?.b1()
+        (this as? NavFragment ?: getTargetFragment() as? NavFragment
+                ?: generateSequence(getParentFragment()) { it.getParentFragment() }
+                    .firstNotNullOfOrNull { it as? NavFragment ?: it.getTargetFragment() as? NavFragment }
+                ?: getActivity() as? NavFragment
+                ?: getHost() as? NavFragment)
+            ?.getParentFragmentManager()
             ?.let { fm ->
                 val width = posterLayout.measuredWidth
                 val height = posterLayout.measuredHeight

@@ -1,35 +1,35 @@
 package app.ads;
 
-import Bb.J_2;
+import kotlin.Unit;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Pb.t_2;
-import Pb.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.o_2;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Intent;
 
-final class ConfigChangeCallback extends v_2 implements l_2 {
-   final o_2 emitter;
+final class ConfigChangeCallback extends Lambda implements Function1 {
+   final ObservableEmitter emitter;
 
-   ConfigChangeCallback(o_2 emitter) {
+   ConfigChangeCallback(ObservableEmitter emitter) {
       super(1);
       this.emitter = emitter;
    }
 
    @Override
-   public Object a(Object value) {
+   public Object invoke(Object value) {
       this.invoke((Intent)value);
-      return J_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * The Intent's contents are ignored; only its arrival matters, passed on as J_2.a.
     */
    public final void invoke(Intent it) {
-      t_2.e(it, "it");
-      this.emitter.e(J_2.a);
+      Intrinsics.checkNotNullParameter(it, "it");
+      this.emitter.onNext(Unit.INSTANCE);
    }
 }

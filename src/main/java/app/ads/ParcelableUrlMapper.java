@@ -1,13 +1,13 @@
 package app.ads;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Pb.t_2;
-import Pb.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.ParcelableString;
 
-final class ParcelableUrlMapper extends v_2 implements l_2 {
+final class ParcelableUrlMapper extends Lambda implements Function1 {
    public static final ParcelableUrlMapper INSTANCE = new ParcelableUrlMapper();
 
    ParcelableUrlMapper() {
@@ -19,12 +19,12 @@ final class ParcelableUrlMapper extends v_2 implements l_2 {
     * ClassCastException.
     */
    @Override
-   public Object a(Object value) {
+   public Object invoke(Object value) {
       return this.invoke((ParcelableString)value);
    }
 
    public final String invoke(ParcelableString it) {
-      t_2.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       return it.getValue();
    }
 }

@@ -62,7 +62,6 @@ import app.vod.handler.EpgSyncHandler;
 import app.vod.handler.ChannelToggleHandler;
 import app.vod.handler.EpgAssetsHandler;
 import app.vod.handler.SearchTriggerHandler;
-import app.vod.handler.EpgAssetsByIds;
 import app.vod.handler.PlaybackDataLoader;
 import app.vod.handler.CatalogListLoader;
 import app.vod.handler.StripeLoader;
@@ -87,7 +86,7 @@ import app.vod.handler.VodRankFetcher;
 import app.vod.handler.LoginHandler;
 import app.vod.handler.SubscriptionFetcher;
 import app.vod.handler.LogoutHandler;
-import app.vod.handler.TorrovoGetMoreTvServiceDataHandler;
+import app.vod.handler.GetMoreTvServiceDataHandler;
 import app.vod.handler.AccountDeleteHandler;
 import app.vod.handler.VodHistoryFetcher;
 import app.vod.handler.CaptchaHandler;
@@ -175,9 +174,8 @@ import app.config.CombinedConfigApi;
 import app.config.LocalConfigApi;
 import app.config.MemoryConfigApi;
 
-import epg.config.EpgConfigSource;
 import epg.config.LazyConfigSource;
-import epg.config.TorrovoConfigSource;
+import epg.config.ComputedConfigSource;
 
 import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi;
 import com.selnolix.central.v2.api.vod_favorites.CombinedVodFavoritesApi;
@@ -194,10 +192,11 @@ import app.dashboard.assets.MemoryDashboardAssetsApi;
 
 import app.epg7.ChannelRepository;
 import app.epg7.CombinedEpgApi;
-import app.epg7.TorrovoEpgChannelsApi;
+import app.epg7.ProviderEpgChannelsApi;
 import app.epg7.ChannelCache;
 
 import app.inject.Container;
+import app.base2.BundleLoader;
 
 import app.subscription2.AuthSettingsBase;
 import app.subscription2.SubscriptionApi;
@@ -210,7 +209,6 @@ import app.update2.UpdateApi;
 import app.update2.MemoryUpdateApi;
 
 import app.wizard2.WizardStep2;
-import app.wizard2.WizardApi;
 
 import app.epg6.EpgRepository;
 import app.epg6.EpgRepository2;
@@ -263,7 +261,6 @@ import app.search2.PersistentSearchApi;
 import app.search2.SearchSources;
 
 import app.search3.SearchApiBase;
-import app.search3.CombinedGeneralSearchApi;
 import app.search3.GeneralSearchApi;
 
 import parentalcontrol.ParentalControl;
@@ -293,7 +290,7 @@ import accident.CombinedAccidentApi;
 
 import ads.OverlayStore;
 import ads.AdsApiCombined;
-import ads.AdsApiTorrovo;
+import ads.AdsApiRemote;
 import ads.MemoryAdsStore;
 import ads.PersistentAdsApi;
 
@@ -333,18 +330,18 @@ public class ApiRouteRegistry extends Container {
         bind(UpdateApiBase.SyncApi.class, new CombinedUpdateApi());
         bind(UpdateApiBase.Cached.class, new MemoryUpdateApi());
         bind(UpdateApiBase.Default.class, new UpdateApi());
-        bind(WizardStep2.DefaultWizardStep.class, new WizardApi());
+        bind(WizardStep2.DefaultWizardStep.class, new WizardStep2.DefaultWizardStep());
         // The unqualified ChannelRepository here is the app.epg7 type. The ChannelModule group
         // below uses a different nested type with the same simple name.
         bind(ChannelRepository.RefreshableChannelRepository.class, new CombinedEpgApi());
-        bind(ChannelRepository.DefaultChannelRepository.class, new TorrovoEpgChannelsApi());
+        bind(ChannelRepository.DefaultChannelRepository.class, new ProviderEpgChannelsApi());
         bind(ChannelRepository.FallbackChannelRepository.class, new ChannelCache());
-        bind(EpgConfigSource.CacheSource.class, new LazyConfigSource());
-        bind(EpgConfigSource.ApiSource.class, new TorrovoConfigSource());
+        bind(epg.config.ConfigSource.CacheSource.class, new LazyConfigSource());
+        bind(epg.config.ConfigSource.ApiSource.class, new ComputedConfigSource());
         // These two keys are bound to instances of their own class, so the key type itself is the
         // implementation.
-        bind(EpgConfigSource.FileSource.class, new EpgConfigSource.FileSource());
-        bind(EpgConfigSource.DefaultSource.class, new EpgConfigSource.DefaultSource());
+        bind(epg.config.ConfigSource.FileSource.class, new epg.config.ConfigSource.FileSource());
+        bind(epg.config.ConfigSource.DefaultSource.class, new epg.config.ConfigSource.DefaultSource());
         bind(EpgRepository.EnrichingEpgRepository.class, new EpgRepository2());
         bind(EpgRepository.EpgRepositoryLive.class, new TorrovoEpgApi());
         bind(EpgRepository.EpgRepositoryCache.class, new MemoryEpgApi());
@@ -440,7 +437,7 @@ public class ApiRouteRegistry extends Container {
         bind(SourceRepository.RemoteSourceRepository.class, new MemorySearchApi());
         bind(SourceRepository.CachedSourceRepository.class, new PersistentSearchApi());  
         
-        bind(SearchApiBase.SearchApiFallback.class, new CombinedGeneralSearchApi());
+        bind(SearchApiBase.SearchApiFallback.class, new app.search3.CombinedSearchApi());
         bind(SearchApiBase.SearchApiDelegate.class, new GeneralSearchApi());
         
         // The three parental-control variants are separate keys, each with its own instance.
@@ -466,7 +463,7 @@ public class ApiRouteRegistry extends Container {
         
         bind(AccidentApi.DefaultAccidentApi.class, new AccidentApi2());
         bind(AccidentApi.StubAccidentApi.class, new CombinedAccidentApi());  
-        bind(OverlayStore.ReadOnlyStore.class, new AdsApiTorrovo());
+        bind(OverlayStore.ReadOnlyStore.class, new AdsApiRemote());
         bind(OverlayStore.CachedOverlayStore.class, new AdsApiCombined());
         bind(OverlayStore.MemoryOverlayStore.class, new MemoryAdsStore());
         bind(OverlayStore.NullOverlayStore.class, new PersistentAdsApi());
@@ -503,7 +500,7 @@ public class ApiRouteRegistry extends Container {
         bindTag(RemoteCall.Torrovo_GetObretroServiceData, new SubscriptionFetcher());
         bindTag(RemoteCall.Torrovo_GetObretroTorrovoServiceData, new VodRankFetcher());
         bindTag(RemoteCall.Torrovo_GetFilmUaServiceData, new VodDetailHandler());
-        bindTag(RemoteCall.Torrovo_GetMoreTvServiceData, new TorrovoGetMoreTvServiceDataHandler());
+        bindTag(RemoteCall.Torrovo_GetMoreTvServiceData, new GetMoreTvServiceDataHandler());
         bindTag(RemoteCall.Torrovo_GetOkkoTvServiceData, new VodHistoryFetcher());
         bindTag(RemoteCall.Torrovo_GetPanArmServiceData, new VodFavoriteFetcher());
         bindTag(RemoteCall.Torrovo_GetKinopoiskServiceData, new VodListHandler());
@@ -558,7 +555,7 @@ public class ApiRouteRegistry extends Container {
         bindTag(RemoteCall.Epg_FetchAdjacentEpg, new FetchAdjacentEpg());
         bindTag(RemoteCall.Epg_FetchAdjacentChannels, new AdjacentChannelsFetcher());
         bindTag(RemoteCall.Epg_FetchLiveEpg, new EpgAssetsHandler());
-        bindTag(RemoteCall.Epg_FetchLiveEpgByIds, new EpgAssetsByIds());
+        bindTag(RemoteCall.Epg_FetchLiveEpgByIds, new EpgAssetsByIdsFetcher());
         bindTag(RemoteCall.Epg_FetchEpgByRange, new EpgRangeLoader());
 
         // The Epg history and viewed-status calls are bound separately from the Vod history calls
@@ -628,5 +625,11 @@ public class ApiRouteRegistry extends Container {
         bindTag(RemoteCall.Actions_GetDisabledActions, new DisabledActionsAction());
     }
 
+    /**
+     * The handler bound for a remote call, attached on lookup; null when the call has none.
+     */
+    public final BundleLoader find(RemoteCall call) {
+        return (BundleLoader) findTagged(call);
+    }
 
 }

@@ -1,15 +1,15 @@
 package app.api2;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.coroutines.Lazy;
-import app.coroutines.LazyKt;
-import app.coroutines.TuplesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 
 import java.util.Map;
 
@@ -84,6 +84,88 @@ public class ApiCommand {
 		return ((Boolean) this.settingsCommand.getValue()).booleanValue();
 	}
 
+	// The names callers read: the tag is the method name that RequestPriorityQueue and TorrovoApi
+	// match, and only enabled commands run through the interceptor chain.
+	public final String getMethodName() {
+		return this.tag;
+	}
+
+	public final boolean isIntercepted() {
+		return this.enabled;
+	}
+
+	public final Map getDefaultParams() {
+		return this.params;
+	}
+
+	public final boolean getHasPathTemplate() {
+		return this.path.contains("{");
+	}
+
+	/**
+	 * Null for commands that carry no body, so GET and DELETE requests are built without one.
+	 */
+	public final String getContentType() {
+		return this.hasBody ? "application/json; charset=utf-8" : null;
+	}
+
+	public static final ApiCommand Login = Companion.Login.INSTANCE;
+	public static final ApiCommand Logout = Companion.Logout.INSTANCE;
+	public static final ApiCommand AccountInfo = Companion.Account2.INSTANCE;
+	public static final ApiCommand RequestMethod = Companion.Account2.INSTANCE;
+	public static final ApiCommand Settings = Companion.Settings2.INSTANCE;
+	public static final ApiCommand SetSetting = Companion.SettingValue.INSTANCE;
+	public static final ApiCommand SetPassword = Companion.SettingByName.INSTANCE;
+	public static final ApiCommand GetGenres = Companion.GenreSearch.INSTANCE;
+	public static final ApiCommand GetQueryHistory = Companion.SearchHistory.INSTANCE;
+	public static final ApiCommand UpdateQueryHistory = Companion.PostSearchHistory.INSTANCE;
+	public static final ApiCommand ClearQueryHistory = Companion.DeleteSearchHistory.INSTANCE;
+	public static final ApiCommand VOD_SEARCH = Companion.ServiceSearch.INSTANCE;
+	public static final ApiCommand VOD_FAVORITES = Companion.FavoriteServices.INSTANCE;
+	// Stand for the commands built from server data under these method names
+	public static final ApiCommand VodGetById = new ApiCommand("GET", "", true, "vod_get_by_id", MapsKt.emptyMap(), true);
+	public static final ApiCommand VodGetCategories = new ApiCommand("GET", "", true, "vod_get_categories", MapsKt.emptyMap(), true);
+	public static final ApiCommand EpgGet = new ApiCommand("GET", "", true, "epg_get", MapsKt.emptyMap(), true);
+
+	public static final class Auth {
+		public static final ApiCommand Login = Companion.Login.INSTANCE;
+		public static final ApiCommand Logout = Companion.Logout.INSTANCE;
+		public static final ApiCommand Session = Companion.Account2.INSTANCE;
+		public static final ApiCommand Account = Companion.Account2.INSTANCE;
+	}
+
+	public static final class Account {
+		public static final class Session {
+			public static final ApiCommand LOGIN = Companion.Login.INSTANCE;
+		}
+	}
+
+	public static final class Cms {
+		public static final class Epg {
+			public static final ApiCommand Channels = Companion.Channels.INSTANCE;
+		}
+
+		public static final class VodServices {
+			public static final ApiCommand TAGS = Companion.Services.INSTANCE;
+		}
+	}
+
+	public static final class Dashboard {
+		public static final ApiCommand Categories = Companion.Dashboard.INSTANCE;
+	}
+
+	public static final class Predefined {
+		public static final ApiCommand Favorites = Companion.FavoriteChannels.INSTANCE;
+	}
+
+	public static final class Request {
+		public static final ApiCommand AddFavorite = Companion.PutStartru.INSTANCE;
+	}
+
+	public static final class Torrovo {
+		public static final ApiCommand Favorites = Companion.FavoriteService.INSTANCE;
+	}
+
 	/**
 	 * Each mask bit replaces one argument with a default: 1 for method "GET", 4 for needsAuth
 	 * true, 8 for tag "", 16 for empty params and 32 for enabled true. Bit 2 is never read, so
@@ -99,6 +181,10 @@ public class ApiCommand {
 			this();
 		}
 		private Companion() {
+		}
+
+		public static final class RequestMethod {
+			public static final ApiCommand authorize = Companion.Login.INSTANCE;
 		}
 
 		public static final class Account2 extends ApiCommand {

@@ -1,14 +1,14 @@
 package app.api2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.clock.TimeSync;
 
 import api.data.UiState;
 
-import concurrent.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public final class ApiRequest {
 		this.sender = sender;
 		this.extra = extra;
 		// Status is assigned directly here, so timestamp stays 0 until the first setStatus call.
-		this.status = UiState.Companion.initial();
+		this.status = UiState.Companion.getInstance();
 	}
 
 	public final ApiCommand getCommand() {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
-import n.k_2
+import androidx.collection.LruCache
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
@@ -17,20 +17,20 @@ import kotlin.coroutines.resumeWithException
  */
 class CachedLoader {
     interface CacheEntry {
-        fun isValid(): Boolean
-        fun getTimestamp(): Long
+        val isValid: Boolean
+        val timestamp: Long
     }
 
     private val lock = Any()
-    private val cache = k_2<String, CacheEntry>(30)
+    private val cache = LruCache<String, CacheEntry>(30)
     private val pending = HashMap<String, MutableList<CancellableContinuation<CacheEntry>>>()
     private val generation = AtomicInteger(0)
 
     private fun notifySuccess(gen: Int, key: String, entry: CacheEntry) {
         synchronized(lock) {
             // Results from before the last invalidate() are handed out but not cached
-            if (entry.isValid() && generation.get() == gen) {
-                cache.f(key, entry)
+            if (entry.isValid && generation.get() == gen) {
+                cache.put(key, entry)
             }
             // Each key's waiter list is removed once, by the caller that fetched it, and every
             // waiter gets the same result.
@@ -54,7 +54,7 @@ class CachedLoader {
     fun invalidate() {
         synchronized(lock) {
             generation.incrementAndGet()
-            cache.c()
+            cache.evictAll()
         }
     }
 
@@ -70,14 +70,14 @@ class CachedLoader {
                 // The generation is part of the key, so nothing stored before invalidate() matches
                 // a later lookup; "user" at generation 2 becomes "user:2".
                 fullKey = "$key:$gen"
-                val cached = cache.d(fullKey)
+                val cached = cache.get(fullKey)
                 // Age comes from TimeSync, so an entry 30000 ms old or more is fetched again.
-                if (cached != null && TimeSync.getInstance().getCurrentTime() - cached.getTimestamp() < TimeUnit.SECONDS.toMillis(30)) {
+                if (cached != null && TimeSync.getInstance().currentTime - cached.timestamp < TimeUnit.SECONDS.toMillis(30)) {
                     cont.resume(cached)
                     return@suspendCancellableCoroutine
                 }
                 if (cached != null) {
-                    cache.g(fullKey)
+                    cache.remove(fullKey)
                 }
                 // Only the first caller for a key fetches; later callers wait for its result
                 val waiters = pending.getOrPut(fullKey) { ArrayList() }
@@ -86,7 +86,7 @@ class CachedLoader {
             }
             if (shouldFetch) {
                 try {
-                    val result = runBlocking(cont.context + Dispatchers.d()) { fetch() }
+                    val result = runBlocking(cont.context + Dispatchers.Unconfined) { fetch() }
                     notifySuccess(gen, fullKey, result)
                 } catch (e: Throwable) {
                     notifyFailure(gen, fullKey, e)

@@ -2,18 +2,20 @@ package app.api2
 
 import app.asset2.ErrorCode
 import app.base2.ApiBase
+import app.base2.HttpService
 import app.base2.HttpTimeoutTag
 import app.base2.await
 import app.common.ConnectivityMonitor
-import app.common.awaitCompletion
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import app.config.Config
+import app.config.MiddlewareAddress
 import app.config.configWithFallback
 import app.database.DatabaseManager
 import app.dbo.CommonValue
 import app.json2.JsonMapper
 import app.logging.LoggerFactory
 import app.dbo2.EntryPointState
-import app.rx.Playback
+import io.reactivex.subjects.BehaviorSubject
 import app.tracing.AsyncTracer
 import benchmark.BenchmarkElement
 import com.selnolix.cms.base.exceptions.CloudException
@@ -57,7 +59,7 @@ class EntryPointApi : ApiBase() {
 
     private val authService: HttpService by lazyService()
     private val preferencesService: DatabaseManager by lazyService()
-    private val entryPointService: AccountApi by lazyService()
+    private val entryPointService: TorrovoApi by lazyService()
     private var currentEntryPoint: String = ""
     private var isDefaultDomain = true
     /**
@@ -65,13 +67,13 @@ class EntryPointApi : ApiBase() {
      * counts as a change.
      */
     private var pointState: Deferred<String> = CompletableDeferred("")
-    private val settingsRef: AtomicReference<Playback> = AtomicReference(Playback.create())
+    private val settingsRef: AtomicReference<BehaviorSubject<String>> = AtomicReference(BehaviorSubject.create())
 
     private val apiMwUrls: Config<SysPrefEntryPoints> by configWithFallback(
         key = "api_mw_urls",
         fallbackValue = SysPrefEntryPoints(),
     ) {
-        JsonMapper.decodeStringOrFallback(it, serializer<SysPrefEntryPoints>()) { null }
+        JsonMapper.decodeStringOrFallback(it, serializer<SysPrefEntryPoints>()) { null } as SysPrefEntryPoints?
     }
 
     suspend fun resolveEntryPoint(
@@ -134,8 +136,8 @@ class EntryPointApi : ApiBase() {
         if (persist) {
             // The raw argument is stored, so choosing automatic selection persists "" and the next
             // initialization resolves again.
-            preferencesService.writeTransaction(LOG, "setPreferencesEntryPoint", {}) { db ->
-                db.quaternaryDao.insert(arrayOf(CommonValue("entry_point", point)))
+            preferencesService.writeTransaction(LOG, "setPreferencesEntryPoint", {}) {
+                commonValueDao.insertBatch(CommonValue("entry_point", point))
             }
         }
 
@@ -152,7 +154,7 @@ class EntryPointApi : ApiBase() {
                 // Relogin happens only when the resolved point differs; a failed relogin is logged
                 // and does not fail the switch.
                 try {
-                    entryPointService.loginWithDefaults()
+                    entryPointService.login()
                 } catch (e: Exception) {
                     LOG.errorFormat("Failed relogin with ", newPoint)
                 }
@@ -268,9 +270,9 @@ class EntryPointApi : ApiBase() {
 
     fun defaultServer(): EntryPointState {
         val state = EntryPointState()
-        state.name = "https://iptv12.tvservice.example"
-        state.link = "Server 0"
-        state.active = true
+        state.name = MiddlewareAddress.value
+        state.setLink("Server 0")
+        state.setActive(true)
         return state
     }
 
@@ -286,8 +288,8 @@ class EntryPointApi : ApiBase() {
 
         val state = EntryPointState()
         state.name = point
-        state.active = isDefaultDomain
-        state.link = "Domain 0"
+        state.setActive(isDefaultDomain)
+        state.setLink("Domain 0")
         return state
     }
 
@@ -300,10 +302,10 @@ class EntryPointApi : ApiBase() {
             .map { sys ->
                 EntryPointState().apply {
                     name = sys.url
-                    link = sys.alias
+                    setLink(sys.alias)
                     // A listed point is active only under automatic selection and only when it
                     // matches the resolved point.
-                    active = isDefaultDomain && name == point
+                    setActive(isDefaultDomain && name == point)
                 }
             }
     }
@@ -311,11 +313,11 @@ class EntryPointApi : ApiBase() {
     suspend fun getPreferencesEntryPoint(): String =
         preferencesService.readTransaction(
             log = LOG,
-            traceTag = "getPreferencesEntryPoint",
-            defaultProvider = { "" },
-        ) { db ->
-            db.quaternaryDao.findByKey("entry_point")?.value ?: ""
-        }
+            methodName = "getPreferencesEntryPoint",
+            fallback = { "" },
+        ) {
+            commonValueDao.getByKey("entry_point")?.value ?: ""
+        } as String
 
     suspend fun initializeEntryPoint(
         base: String,
@@ -331,7 +333,7 @@ class EntryPointApi : ApiBase() {
             // Initialization runs only while the current settings Playback has emitted nothing;
             // the onNext("") below releases every awaitSettings caller, and resetSettings arms it
             // again.
-            if (settingsRef.get().getValue() == null) {
+            if (settingsRef.get().value == null) {
                 var point = currentEntryPoint
                 if (point.isEmpty()) {
                     point = base
@@ -378,7 +380,7 @@ class EntryPointApi : ApiBase() {
     }
 
     fun resetSettings() {
-        settingsRef.set(Playback.create())
+        settingsRef.set(BehaviorSubject.create())
     }
 
     private fun isCurrentEntryPoint(point: String): Boolean {
@@ -386,7 +388,7 @@ class EntryPointApi : ApiBase() {
     }
 
     private suspend fun awaitSettings() {
-        awaitCompletion(settingsRef.get().firstElement())
+        settingsRef.get().firstElement().awaitSingleOrNull()
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.api2
 
 import app.base2.ApiBase
-import app.common.awaitCompletion
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import app.ext.asString
 import app.logging.LoggerFactory
 import app.res.StringIds
@@ -9,7 +9,7 @@ import app.subscription2.AuthSettingsBase
 import app.update2.SyncApi
 import com.selnolix.cms.base.exceptions.InitializationException
 import com.selnolix.cms.base.exceptions.InitializationException.Step
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.yield
 
@@ -40,7 +40,7 @@ class InitializationManager : ApiBase() {
     suspend fun awaitSession() {
         // BehaviorSubject replays its latest value, so this returns at once if a session exists
         // and otherwise suspends until one is emitted.
-        session.get().firstElement().awaitCompletion()
+        session.get().firstElement().awaitSingleOrNull()
     }
 
     suspend fun initialize(login: String, password: String, entryPoint: String = "") = LOG.invoke("initialize") {

@@ -1,6 +1,9 @@
 package app.api2
 
+import api.data.UiState
 import app.base2.HttpService
+import app.clock.TimeSync
+import app.json2.JsonMapper
 import app.common.DeviceInfo
 import app.headers.HeadersSessionStore
 import app.logging.LoggerFactory
@@ -10,6 +13,13 @@ import app.session.SessionStore
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import kotlinx.coroutines.yield
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
 
 open class KtvHttpClient : HttpService() {
 
@@ -19,20 +29,19 @@ open class KtvHttpClient : HttpService() {
      */
     private val serialHeaders = SerialHeaders(defaultHeaders())
     private val headerSource: SessionStore = serialHeaders
-    private val api: Lazy<BaseDetailsFragment> = lazy { resolve(BaseDetailsFragment::class) }
     private var subscription: Disposable = Disposables.disposed()
 
     private fun defaultHeaders(): Map<String, String> =
         mapOf(
-            "X-Flavor" to DeviceInfo.region,
-            "X-Version-Code" to DeviceInfo.sdkVersion.toString(),
+            "X-Flavor" to DeviceInfo.instance.region,
+            "X-Version-Code" to DeviceInfo.instance.sdkVersion.toString(),
             "X-Interface-Type" to "tv",
-            "X-Sdk" to DeviceInfo.sdkInt.toString(),
-            "X-Vendor" to DeviceInfo.manufacturer,
-            "X-Softid" to DeviceInfo.productId,
+            "X-Sdk" to DeviceInfo.instance.sdkInt.toString(),
+            "X-Vendor" to DeviceInfo.instance.manufacturer,
+            "X-Softid" to DeviceInfo.instance.productId,
             "X-Version-Name" to "3.8.1-origin-udt-2025090101",
             "X-Android-Type" to "tv",
-            "X-Model" to DeviceInfo.model,
+            "X-Model" to DeviceInfo.instance.model,
             "X-Client-Version" to "20250901",
         )
 
@@ -40,8 +49,8 @@ open class KtvHttpClient : HttpService() {
         super.onAttach()
         // Each emitted serial becomes the X-Serial header; the subscription is disposed in
         // onDetach().
-        subscription = PreferenceHelper.observe(AppSettings.serialPref).subscribe { serial ->
-            serialHeaders.setSerial(serial)
+        subscription = PreferenceHelper.instance.observeValue(AppSettings.instance.serialPref).subscribe { serial ->
+            serialHeaders.setSerial(serial as String)
         }
     }
 
@@ -50,7 +59,7 @@ open class KtvHttpClient : HttpService() {
         subscription.dispose()
     }
 
-    override fun getSessionStore(): SessionStore = headerSource
+    override val sessionStore: SessionStore get() = headerSource
 
     suspend fun login(username: String) {
         action(logger, "onLogin", {}) {
@@ -60,7 +69,29 @@ open class KtvHttpClient : HttpService() {
         }
     }
 
-    private class SerialHeaders(headers: Map<String, String>) : HeadersSessionStore(headers = headers) {
+    /**
+     * Reads a middleware answer. Its "error" object gives the status code and message and
+     * "servertime" the server clock in seconds; the payload is decoded only from an answer
+     * without an error code.
+     */
+    fun parse(body: String, serializer: KSerializer<*>?): UiState {
+        val json = JsonMapper.json
+        val element = if (body.isBlank()) JsonNull else json.parseToJsonElement(body)
+        val state = UiState()
+        state.setTimestamp(TimeSync.getInstance().currentTime)
+        if (element is JsonObject) {
+            val error = element["error"] as? JsonObject
+            state.status = error?.get("code")?.jsonPrimitive?.intOrNull ?: 0
+            state.title = error?.get("message")?.jsonPrimitive?.contentOrNull ?: ""
+            state.duration = element["servertime"]?.jsonPrimitive?.longOrNull ?: 0L
+        }
+        if (state.status == 0 && serializer != null) {
+            state.payload = json.decodeFromJsonElement(serializer, element)
+        }
+        return state
+    }
+
+    private class SerialHeaders(headers: Map<String, String>) : HeadersSessionStore(headers) {
         private var token: String = ""
         private var suffix: String = ""
         private var serial: String = ""

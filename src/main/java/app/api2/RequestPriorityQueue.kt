@@ -1,7 +1,7 @@
 package app.api2
 
 import app.clock.TimeSync
-import app.dispatch.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.logging.LoggerFactory
 import java.util.PriorityQueue
 import kotlinx.coroutines.CancellableContinuation
@@ -68,7 +68,7 @@ class RequestPriorityQueue {
     private fun scheduleTimer() {
         // Only one timer loop runs at a time.
         if (timerJob?.isActive == true) return
-        timerJob = GlobalScope.launch(AppDispatchers.IO) {
+        timerJob = GlobalScope.launch(Dispatchers.IO) {
             while (queue.isNotEmpty()) {
                 logger.debugFormat("timer triggered -> size = %s", queue.size)
                 val remainingTime = synchronized(queue) {

@@ -6,17 +6,15 @@ import android.os.Bundle
 import api.data.SessionDto
 import api.data.SettingsInfo
 import api.data.UiState
-import app.account.AccountService
 import app.activevalue.ActiveValue
 import app.base2.LruCache
-import app.base2.PathTemplate
-import app.base2.RequestBodies
+import app.base2.await
+import app.base2.HttpService
+import app.base2.KtvUtils
 import app.clock.TimeSync
 import app.cloud.interceptors.RequestInterceptorChain
-import app.common.AppInfo
 import app.common.ConnectivityMonitor
 import app.common.DeviceInfo
-import app.device.SerialNumber
 import app.inject.Injectable
 import app.asset2.ErrorCode
 import app.ext.getFormattedString
@@ -24,11 +22,13 @@ import app.ext.sendLocalBroadcast
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.res.StringIds
-import app.session.AccountSettings
+import app.dbo2.Settings2
 import app.dbo2.Session
-import app.settings.SettingType
+import app.content.SubscriptionSetting as SettingType
+import app.prefs.AppSettings
+import app.prefs.PreferenceHelper
 import app.stats.StatsApi
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.cms.base.exceptions.CloudException
 import java.io.IOException
 import java.net.ConnectException
@@ -38,10 +38,10 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.yield
 import kotlinx.serialization.KSerializer
-import vd.Request
-import vd.RequestBody
-import vd.Response
-import zb.BehaviorSubject
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Torrovo TV API client.
@@ -70,19 +70,18 @@ class TorrovoApi : Injectable() {
             "epg_get"
         )
 
-        private val forceErrorTag = ActiveValue.of("VodManager.Torrovo.ForceError")
+        private val forceErrorTag = ActiveValue.companion.create("VodManager.Torrovo.ForceError")
     }
 
     // Subjects
-    val sessionSubject: BehaviorSubject<Session> = BehaviorSubject.createDefault(Session.empty())
-    val accountSubject: BehaviorSubject<AccountSettings> = BehaviorSubject.createDefault(AccountSettings.empty())
+    val sessionSubject: BehaviorSubject<Session> = BehaviorSubject.createDefault(Session())
+    val accountSubject: BehaviorSubject<Settings2> = BehaviorSubject.createDefault(Settings2())
 
     // Lazy dependencies
     private val entryPointResolver by lazy { getInjected(EntryPointApi::class) }
     private val errorLogger by lazy { getInjected(StatsApi.LocalStatsApi::class) }
     private val httpClient by lazy { getInjected(KtvHttpClient::class) }
     private val retryPolicy by lazy { getInjected(RequestInterceptorChain::class) }
-    private val accountService by lazy { getInjected(AccountService::class) }
 
     // Request handling
     private val requestGate = CachedLoader()
@@ -94,7 +93,6 @@ class TorrovoApi : Injectable() {
      */
     override fun onAttach() {
         super.onAttach()
-        accountService.start()
     }
 
     /**
@@ -102,7 +100,6 @@ class TorrovoApi : Injectable() {
      */
     override fun onDetach() {
         super.onDetach()
-        accountService.stop()
     }
 
     /**
@@ -123,7 +120,7 @@ class TorrovoApi : Injectable() {
             status = errorCode
             title = message
             this.sid = sid
-            duration = TimeSync.getInstance().now()
+            setTimestamp(TimeSync.getInstance().currentTime)
         }
     }
 
@@ -131,21 +128,21 @@ class TorrovoApi : Injectable() {
      * Log server error
      */
     private suspend fun logServerError(response: Response) {
-        val code = response.code()
-        val body = response.body()!!
+        val code = response.code
+        val body = response.body!!
         var message: String? = body.string()
         if (message.isNullOrEmpty()) {
-            message = response.message()
+            message = response.message
         }
         val errorMessage = "$code: ${message ?: ""}"
-        errorLogger.report(response.request().url().toString(), errorMessage)
+        errorLogger.sendErrorReport(response.request.url.toString(), errorMessage)
     }
 
     /**
      * Helper: check if response is server error
      */
     private fun isServerErrorResponse(response: Response): Boolean {
-        return response.code() in 500..599
+        return response.code in 500..599
     }
 
     /**
@@ -157,7 +154,7 @@ class TorrovoApi : Injectable() {
         val result = createErrorResponse(
             sid,
             ErrorCode.InternalServerError.code,
-            getFormattedString(StringIds.serverErrorMessage, response.code())
+            getFormattedString(StringIds.serverErrorMessage, response.code)
         )
         logServerError(response)
         return result
@@ -196,19 +193,19 @@ class TorrovoApi : Injectable() {
     ): Session {
         // An empty argument falls back to the credentials stored on the current session. Login
         // throws only if one of them is still missing.
-        val login = if (username.isEmpty()) sessionSubject.value?.login else username
+        val login = if (username.isEmpty()) sessionSubject.value?.username else username
         val pass = if (password.isEmpty()) sessionSubject.value?.password else password
         if (login.isNullOrEmpty() || pass.isNullOrEmpty()) {
             throw CloudException(ErrorCode.InvalidSubscription.code, 0, StringIds.invalidCredentialsMessage)
         }
-        httpClient.prepare(login)
+        httpClient.login(login)
 
         val response: SessionDto = try {
             val bodyParams = hashMapOf(
                 "login" to login,
                 "pass" to pass,
-                "serial" to SerialNumber.encode(DeviceInfo.deviceId()),
-                "softid" to AppInfo.softId()
+                "serial" to PreferenceHelper.instance.readValue(AppSettings.instance.serialPref, ""),
+                "softid" to DeviceInfo.instance.productId
             )
             sendForm(ApiCommand.Login, bodyParams = bodyParams, serializer = SessionDto.serializer())
         } catch (ex: CloudException) {
@@ -230,11 +227,11 @@ class TorrovoApi : Injectable() {
             logger.info("Failed to login with existing entry point try new one.")
             // The excluded list grows on each recursion, so no entry point is tried twice. With
             // the default retryCount of 2, login tries at most three entry points.
-            val excluded = redirectFilter + entryPointResolver.current().url
-            entryPointResolver.switchEntryPoint("", false, false, exclude = excluded)
+            val excluded = redirectFilter + entryPointResolver.findOrCreateDomain().name
+            entryPointResolver.resolveEntryPoint("", false, false, restricted = excluded)
             // If switching lands on an already excluded URL, there is no fresh entry point left to
             // try.
-            if (excluded.contains(entryPointResolver.current().url)) {
+            if (excluded.contains(entryPointResolver.findOrCreateDomain().name)) {
                 logger.info("Failed to resolve new entry point on login failed")
                 throw ex
             }
@@ -243,7 +240,7 @@ class TorrovoApi : Injectable() {
 
         if (response.entryPoint.isNotEmpty() && !redirectFilter.contains(response.entryPoint) && allowRedirect) {
             val redirect = try {
-                entryPointResolver.switchEntryPoint(response.entryPoint, false, false)
+                entryPointResolver.resolveEntryPoint(response.entryPoint, false, false)
                 true
             } catch (ex: Exception) {
                 logger.error(ex, "Invalid entry point(%s) to redirect", response.entryPoint)
@@ -260,7 +257,7 @@ class TorrovoApi : Injectable() {
         val session = response.session
         // Credentials are stored on the session so that login() with no arguments, and
         // refreshSession, can reuse them.
-        session.login = login
+        session.username = login
         session.password = pass
         updateSession(session)
         return session
@@ -306,11 +303,11 @@ class TorrovoApi : Injectable() {
      */
     suspend fun refreshSession(): Session {
         // An inactive session returns an empty session without contacting the server.
-        val session = sessionSubject.value?.takeIf { it.isSessionActive() } ?: return Session.empty()
+        val session = sessionSubject.value?.takeIf { it.isSessionActive() } ?: return Session()
         return try {
             val response: SessionDto = send(ApiCommand.AccountInfo, serializer = SessionDto.serializer())
             val newSession = response.session
-            newSession.login = session.login
+            newSession.username = session.username
             newSession.password = session.password
             // Unlike login, this publishes the session without invalidating the gate or reloading
             // settings.
@@ -318,7 +315,7 @@ class TorrovoApi : Injectable() {
             newSession
         } catch (ex: CloudException) {
             if (ex.code == Int.MIN_VALUE) {
-                return sessionSubject.value ?: Session.empty()
+                return sessionSubject.value ?: Session()
             }
             // Any other CloudException falls back to a full login using the stored credentials.
             login()
@@ -328,10 +325,10 @@ class TorrovoApi : Injectable() {
     /**
      * Reload account settings for the active session
      */
-    suspend fun updateSettings(): AccountSettings {
+    suspend fun updateSettings(): Settings2 {
         val session = sessionSubject.value
         if (session == null || !session.isSessionActive()) {
-            val settings = AccountSettings.empty()
+            val settings = Settings2()
             accountSubject.onNext(settings)
             return settings
         }
@@ -346,7 +343,7 @@ class TorrovoApi : Injectable() {
             if (ex.code != ErrorCode.InvalidSubscription.code) {
                 throw ex
             }
-            AccountSettings.empty()
+            Settings2()
         }
     }
 
@@ -391,7 +388,7 @@ class TorrovoApi : Injectable() {
         body: String = "",
         serializer: KSerializer<T>
     ): T {
-        return sendV3Internal(command, params, extra, RequestBodies.fromString(body, command.contentType), serializer)
+        return sendV3Internal(command, params, extra, command.contentType?.let { HttpService.bodyFromJson(body) }, serializer)
     }
 
     /**
@@ -404,7 +401,7 @@ class TorrovoApi : Injectable() {
         body: String = "",
         retry: Boolean = true
     ) {
-        sendV3Internal(command, params, extra, RequestBodies.fromString(body, command.contentType), retry)
+        sendV3Internal(command, params, extra, command.contentType?.let { HttpService.bodyFromJson(body) }, retry)
     }
 
     /**
@@ -417,7 +414,7 @@ class TorrovoApi : Injectable() {
         bodyParams: Map<String, String> = emptyMap()
     ) {
         // When extra is null, the form fields themselves are used as the request's extra map.
-        sendV3Internal(command, params, extra ?: bodyParams, RequestBodies.fromMap(bodyParams))
+        sendV3Internal(command, params, extra ?: bodyParams, HttpService.bodyFromParams(bodyParams))
     }
 
     /**
@@ -430,7 +427,7 @@ class TorrovoApi : Injectable() {
         bodyParams: Map<String, String> = emptyMap(),
         serializer: KSerializer<T>
     ): T {
-        return sendV3Internal(command, params, extra ?: bodyParams, RequestBodies.fromMap(bodyParams), serializer)
+        return sendV3Internal(command, params, extra ?: bodyParams, HttpService.bodyFromParams(bodyParams), serializer)
     }
 
     suspend fun <T> sendV3Internal(
@@ -442,7 +439,7 @@ class TorrovoApi : Injectable() {
     ): T {
         // The benchmark element is nested under the current one, and the finally block restores
         // the parent even when the request throws.
-        val benchmark = Benchmark.current()
+        val benchmark = BenchmarkElement.current()
         val parent = benchmark.element
         val element = parent.child(logger.fullTag, "sendV3")
         benchmark.element = element
@@ -450,11 +447,12 @@ class TorrovoApi : Injectable() {
         try {
             // Yielding first lets a cancelled coroutine stop before any request work starts.
             yield()
-            val requestInfo = RequestInfo(
+            val sender: suspend () -> UiState? = { sendRequest(command, body, params, serializer) }
+            val requestInfo = ApiRequest(
                 command,
-                params ?: emptyMap(),
-                { sendRequest(command, body, params, serializer) },
-                extra ?: emptyMap()
+                params ?: emptyMap<String, String>(),
+                sender as Function1<*, *>,
+                extra ?: emptyMap<String, String>()
             )
             val response = executeWithRetry(requestInfo)
             return response.data as T
@@ -477,18 +475,19 @@ class TorrovoApi : Injectable() {
         body: RequestBody? = null,
         retry: Boolean = true
     ) {
-        val benchmark = Benchmark.current()
+        val benchmark = BenchmarkElement.current()
         val parent = benchmark.element
         val element = parent.child(logger.fullTag, "sendV3")
         benchmark.element = element
         val start = element.start()
         try {
             yield()
-            val requestInfo = RequestInfo(
+            val sender: suspend () -> UiState? = { sendRequest(command, body, params) }
+            val requestInfo = ApiRequest(
                 command,
-                params ?: emptyMap(),
-                { sendRequest(command, body, params) },
-                extra ?: emptyMap()
+                params ?: emptyMap<String, String>(),
+                sender as Function1<*, *>,
+                extra ?: emptyMap<String, String>()
             )
             executeWithRetry(requestInfo, retry = retry)
         } catch (ex: Exception) {
@@ -506,15 +505,15 @@ class TorrovoApi : Injectable() {
      * Run the request, retrying once more after a missing or failed response
      */
     private tailrec suspend fun executeWithRetry(
-        requestInfo: RequestInfo,
+        requestInfo: ApiRequest,
         retryCount: Int = 0,
         retry: Boolean = true
     ): UiState {
         // The interceptor runs before every attempt and receives the attempt number.
         if (requestInfo.command.isIntercepted) {
-            retryPolicy.intercept(requestInfo, retryCount)
+            retryPolicy.awaitRequest(requestInfo, retryCount)
         }
-        val response = requestInfo.request()
+        val response = (requestInfo.sender as suspend () -> UiState?)()
         // A null result means no request was sent, most often because no active session exists for
         // a non-login command. It is retried after one second. With retryCount 0, 1 and 2 that
         // makes at most three attempts, and the third failure throws InvalidSubscription. With
@@ -543,7 +542,7 @@ class TorrovoApi : Injectable() {
             // in the exception.
             throw CloudException(mapErrorCode(response.status), response.status, response.title)
         }
-        requestInfo.lastResponse = response
+        requestInfo.status = response
         return executeWithRetry(requestInfo, retryCount + 1, true)
     }
 
@@ -560,9 +559,9 @@ class TorrovoApi : Injectable() {
         // These commands always bypass the request gate and are reloaded from the server. A
         // command matches either by identity or by its method name.
         val force = forceRetryCommands.contains(command) || forceRetryMethods.contains(command.methodName)
-        return requestGate.load(requestData.request.url().toString(), force) {
+        return requestGate.load(requestData.request.url.toString(), !force) {
             val response = try {
-                requestQueue.enqueue { httpClient.execute(requestData.request) }
+                requestQueue.submit(command) { httpClient.execute(requestData.request).await() } as Response
             } catch (ex: Exception) {
                 // Network failures become ConnectionFailed, which login treats as a reason to
                 // switch entry points. Other exceptions pass through unchanged.
@@ -580,17 +579,17 @@ class TorrovoApi : Injectable() {
             // A 304 reuses the stored body only when a cache entry existed. Entries are keyed by
             // encoded path alone, so requests that differ only in query parameters share one
             // entry.
-            val responseBody = if (response.code() == 304 && cached != null) {
+            val responseBody = if (response.code == 304 && cached != null) {
                 cached.responseBody
             } else {
-                val text = response.body()?.string().orEmpty()
+                val text = response.body?.string().orEmpty()
                 response.header("ETag")?.let { tag ->
-                    responseCache.put(requestData.request.url().encodedPath(), CachedResponse(tag, text))
+                    responseCache.put(requestData.request.url.encodedPath, CachedResponse(tag, text))
                 }
                 text
             }
-            httpClient.parse(responseBody, serializer)
-        }
+            httpClient.parse(responseBody, serializer).apply { sid = requestData.sid }
+        } as UiState
     }
 
     /**
@@ -604,9 +603,9 @@ class TorrovoApi : Injectable() {
         // The caller's map is copied, then command defaults are added. A default overrides a
         // caller value with the same key.
         val queryParams = params?.toMutableMap() ?: LinkedHashMap()
-        queryParams.putAll(command.defaultParams)
+        queryParams.putAll(command.defaultParams as Map<String, String>)
         var sid = ""
-        val builder = Uri.parse(entryPointResolver.current().url).buildUpon().appendEncodedPath("api/json/")
+        val builder = Uri.parse(entryPointResolver.findOrCreateDomain().name).buildUpon().appendEncodedPath("api/json/")
         if (!command.hasPathTemplate) {
             builder.appendEncodedPath(command.path)
         } else {
@@ -615,8 +614,8 @@ class TorrovoApi : Injectable() {
                 // A placeholder is filled from the query parameters and removed from them, so the
                 // value is not also sent as a query parameter. A placeholder with no matching key
                 // is appended unchanged.
-                if (PathTemplate.isPlaceholder(segment)) {
-                    val key = PathTemplate.keyOf(segment)
+                if (KtvUtils.isBraced(segment)) {
+                    val key = KtvUtils.stripBraces(segment)
                     if (queryParams.containsKey(key)) {
                         builder.appendPath(queryParams[key])
                         queryParams.remove(key)

@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Za.i_2;
-import Za.m_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import android.content.Context;
 
@@ -41,10 +41,10 @@ public final class ArchivePlaybackFactory extends StreamPlaybackSource {
      * Adapter that runs the mapper and casts its result. Here the mapper is always a
      * PlaybackStreamMapper.
      */
-    private static final m_2 mapStreamToPlayback(final Function1 mapper, final Object p0) {
+    private static final MaybeSource mapStreamToPlayback(final Function1 mapper, final Object p0) {
         Intrinsics.checkNotNullParameter(mapper, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
-        m_2 invoke = (m_2) mapper.invoke(p0);
+        MaybeSource invoke = (MaybeSource) mapper.invoke(p0);
         return invoke;
     }
 
@@ -53,14 +53,14 @@ public final class ArchivePlaybackFactory extends StreamPlaybackSource {
      * Context is not null-checked, unlike the other object parameters. Only an available Archive
      * stream reaches the mapper, which uses the channel, offset and entry point.
      */
-    public final i_2 createArchivePlayback(final EpgChannel epgChannel, final EpgEpisodeAsset epgAsset, final long offsetMillis,
+    public final Maybe createArchivePlayback(final EpgChannel epgChannel, final EpgEpisodeAsset epgAsset, final long offsetMillis,
                                            final PlaybackEntryPoint entryPoint, final Context context) {
         Intrinsics.checkNotNullParameter(epgChannel, "epgChannel");
         Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
-        i_2 asset = i_2.x(() -> ArchivePlaybackFactory.archiveStream(epgAsset));
+        Maybe asset = Maybe.fromCallable(() -> ArchivePlaybackFactory.archiveStream(epgAsset));
         Function1 mapper = new PlaybackStreamMapper(epgChannel, context, offsetMillis, entryPoint);
-        i_2 playback = asset.s(p0 -> ArchivePlaybackFactory.mapStreamToPlayback(mapper, p0));
+        Maybe playback = asset.s(p0 -> ArchivePlaybackFactory.mapStreamToPlayback(mapper, p0));
         Intrinsics.checkNotNullExpressionValue(playback, "flatMap(...)");
         return playback;
     }

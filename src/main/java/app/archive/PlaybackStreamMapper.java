@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import Za.m_2;
+import io.reactivex.MaybeSource;
 
 import android.content.Context;
 
@@ -42,11 +42,11 @@ final class PlaybackStreamMapper extends Lambda implements Function1 {
     }
 
 
-    public final m_2 toPlayback(final EpgEpisodeAsset.Stream it) {
+    public final MaybeSource toPlayback(final EpgEpisodeAsset.Stream it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // The offset is truncated to whole seconds, so 90500 ms becomes 90 s. Sub-second precision
         // is lost.
-        m_2 playbackInfo = PlaybackRetryHandler.retrieveInternalWithDefaults(ArchivePlaybackFactory.instance,
+        MaybeSource playbackInfo = PlaybackRetryHandler.retrieveInternalWithDefaults(ArchivePlaybackFactory.instance,
                 it,
                 channel,
                 this.context,

@@ -10,8 +10,8 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.serialization.serializer
 import app.model.Asset2
 import net.garrobex.UrlFetcher
-import rx.retryMaybeWithDelay
-import rx.retryObservableWithDelay
+import app.rx2.retryMaybeWithDelay
+import app.rx2.retryObservableWithDelay
 import java.util.concurrent.TimeUnit
 
 object ScreensaverRepository {

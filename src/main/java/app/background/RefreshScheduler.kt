@@ -19,7 +19,7 @@ class RefreshScheduler : Injectable() {
      * Suspends until connectivity is available, showing the overlay while it is reported lost.
      */
     suspend fun refresh() {
-        flag.execute {
+        flag.run {
             ConnectivityMonitor.instance.connectivity
                 // A lost connection is only reported once it has lasted a minute
                 .switchMap { available ->

@@ -1,8 +1,8 @@
 package app.base;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -41,12 +41,12 @@ public abstract class BaseActivity extends AppCompatActivity {
   public boolean dispatchBackToFragments() {
     if (isBackHandlingEnabled()) {
       FragmentManager supportFragmentManager = getSupportFragmentManager();
-      Intrinsics.d(supportFragmentManager, "getSupportFragmentManager(...)");
+      Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
       List list = supportFragmentManager.getFragments();
       // A null fragment list is treated as empty, so the loop runs zero times and the event falls
       // through.
       if (list == null) {
-        list = CollectionsKt.k();
+        list = CollectionsKt.emptyList();
       }
       Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    Intrinsics.e(newBase, "newBase");
+    Intrinsics.checkNotNullParameter(newBase, "newBase");
     super.attachBaseContext(newBase);
     // The copy keeps every other setting of the incoming configuration. Any exception is only
     // logged, so the activity then runs with the unmodified configuration.
@@ -84,13 +84,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-    Intrinsics.e(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     if (isBackHandlingEnabled()) {
       FragmentManager supportFragmentManager = getSupportFragmentManager();
-      Intrinsics.d(supportFragmentManager, "getSupportFragmentManager(...)");
+      Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
       List list = supportFragmentManager.getFragments();
       if (list == null) {
-        list = CollectionsKt.k();
+        list = CollectionsKt.emptyList();
       }
       Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
@@ -121,11 +121,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     // Two-step lookup: the theme names a window animation style, and the close animations are read
     // from that style. A missing attribute yields 0.
     TypedArray obtainStyledAttributes = getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowAnimationStyle});
-    Intrinsics.d(obtainStyledAttributes, "obtainStyledAttributes(...)");
+    Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
     int resourceId = obtainStyledAttributes.getResourceId(0, 0);
     obtainStyledAttributes.recycle();
     TypedArray obtainStyledAttributes2 = getTheme().obtainStyledAttributes(resourceId, new int[]{android.R.attr.activityCloseEnterAnimation, android.R.attr.activityCloseExitAnimation});
-    Intrinsics.d(obtainStyledAttributes2, "obtainStyledAttributes(...)");
+    Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes2, "obtainStyledAttributes(...)");
     this.closeEnterAnim = obtainStyledAttributes2.getResourceId(0, 0);
     this.closeExitAnim = obtainStyledAttributes2.getResourceId(1, 0);
     obtainStyledAttributes2.recycle();
@@ -133,13 +133,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    Intrinsics.e(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     if (isBackHandlingEnabled()) {
       FragmentManager supportFragmentManager = getSupportFragmentManager();
-      Intrinsics.d(supportFragmentManager, "getSupportFragmentManager(...)");
+      Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
       List list = supportFragmentManager.getFragments();
       if (list == null) {
-        list = CollectionsKt.k();
+        list = CollectionsKt.emptyList();
       }
       Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
@@ -157,13 +157,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
-    Intrinsics.e(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     if (isBackHandlingEnabled()) {
       FragmentManager supportFragmentManager = getSupportFragmentManager();
-      Intrinsics.d(supportFragmentManager, "getSupportFragmentManager(...)");
+      Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
       List list = supportFragmentManager.getFragments();
       if (list == null) {
-        list = CollectionsKt.k();
+        list = CollectionsKt.emptyList();
       }
       Iterator iterator = list.iterator();
       while (iterator.hasNext()) {

@@ -1,6 +1,6 @@
 package app.base
 
-import Za.n_2
+import io.reactivex.Observable
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -10,7 +10,7 @@ import app.common.DeviceInfo
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.navigation2.NavFragment
-import zb.a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentSkipListSet
 import java.util.concurrent.atomic.AtomicLong
 
@@ -41,8 +41,8 @@ open class BaseFragment : Fragment() {
     private val visitedKeys = KeyRepeatFilter()
     private val visitedKeys2 = KeyRepeatFilter()
 
-    private val activeState = a_2.B1(false)
-    private val visibleState = a_2.B1(false)
+    private val activeState = BehaviorSubject.createDefault(false)
+    private val visibleState = BehaviorSubject.createDefault(false)
 
     /** The lifecycle listeners collected by this fragment. */
     val lifecycleListeners = ConcurrentSkipListSet<LifecycleListener>()
@@ -234,8 +234,8 @@ open class BaseFragment : Fragment() {
         return false
     }
 
-    protected val activeObservable: n_2<Boolean>
-    get() = activeState.Q().u0()
+    protected val activeObservable: Observable<Boolean>
+    get() = activeState.distinctUntilChanged().hide()
 
     override fun onResume() {
         super.onResume()
@@ -247,9 +247,9 @@ open class BaseFragment : Fragment() {
         updateLifecycleState()
     }
 
-    fun isActivated(): Boolean = activeState.C1() == true
+    fun isActivated(): Boolean = activeState.value == true
 
-    fun isShown(): Boolean = visibleState.C1() == true
+    fun isShown(): Boolean = visibleState.value == true
 
     override fun onStart() {
         super.onStart()
@@ -262,6 +262,9 @@ open class BaseFragment : Fragment() {
     }
 
     fun isActive2(): Boolean = active
+
+    /** The requested active flag, as isActive2. */
+    fun isActive(): Boolean = active
 
     override fun onStop() {
         super.onStop()
@@ -322,7 +325,7 @@ open class BaseFragment : Fragment() {
         }
         // activeState changes here, so isActivated follows the dispatched state. isActive2 returns
         // the requested flag, which can be true while not resumed.
-        activeState.e(true)
+        activeState.onNext(true)
 
         focusedView?.let {
             it.requestFocus()
@@ -348,7 +351,7 @@ open class BaseFragment : Fragment() {
         if (DEBUG) {
             LOG.info("$this: onInactive")
         }
-        activeState.e(false)
+        activeState.onNext(false)
 
         lifecycleListeners.forEach {
             it.onInactive()
@@ -359,7 +362,7 @@ open class BaseFragment : Fragment() {
         if (DEBUG) {
             LOG.info("$this: onInvisible")
         }
-        visibleState.e(false)
+        visibleState.onNext(false)
 
         lifecycleListeners.forEach {
             it.onInvisible()
@@ -388,7 +391,7 @@ open class BaseFragment : Fragment() {
         if (DEBUG) {
             LOG.info("$this: onVisible")
         }
-        visibleState.e(true)
+        visibleState.onNext(true)
 
         lifecycleListeners.forEach {
             it.onVisible()
@@ -422,6 +425,16 @@ open class BaseFragment : Fragment() {
     fun dispatchBackPressed(): Boolean {
         return onBackPressed2()
     }
+
+    // The forms the activity and MainNavController call: back, keys before the views (dispatch)
+    // and keys the views left (down and up).
+    open fun onBackPressed(): Boolean = dispatchBackPressed()
+
+    fun dispatchKeyEvent(event: KeyEvent): Boolean = dispatchPreKeyEvent(event)
+
+    fun onKeyDown(event: KeyEvent): Boolean = dispatchPostKeyEvent(event)
+
+    fun onKeyUp(event: KeyEvent): Boolean = dispatchPostKeyEvent(event)
 
     fun dispatchKeyEvent3(e: KeyEvent): Boolean {
         return visitedKeys.filterKeyEvent(e) && onKeyEvent(e)

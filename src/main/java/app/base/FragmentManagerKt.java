@@ -1,14 +1,15 @@
 package app.base;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Za.Observable;
+import io.reactivex.Observable;
 
-import cb.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import androidx.fragment.app.FragmentManager;
+import io.reactivex.observers.DisposableObserver;
 
 public abstract class FragmentManagerKt {
     /**
@@ -16,11 +17,11 @@ public abstract class FragmentManagerKt {
      * above zero.
      */
     public static final boolean popAllBackStack(FragmentManager fragmentManager) {
-        Intrinsics.e(fragmentManager, "<this>");
+        Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
         int u0 = fragmentManager.getBackStackEntryCount();
         boolean z = false;
         for (int i = 0; i < u0; i++) {
-            fragmentManager.f1();
+            fragmentManager.switchMap();
             z = true;
         }
         return z;
@@ -32,11 +33,11 @@ public abstract class FragmentManagerKt {
      * single visible period.
      */
     public static final Disposable bindDisposableToFragment(Observable observable, BaseFragment fragment, final Function1 function1) {
-        Intrinsics.e(observable, "<this>");
-        Intrinsics.e(fragment, "fragment");
-        Intrinsics.e(function1, "block");
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(function1, "block");
         // Subscribes while the fragment is shown and disposes once it becomes invisible.
-        final class FragmentBoundObserver extends vb.c_2 implements BaseFragment.LifecycleListener {
+        final class FragmentBoundObserver extends DisposableObserver implements BaseFragment.LifecycleListener {
             private final long id;
 
             /**
@@ -53,7 +54,7 @@ public abstract class FragmentManagerKt {
 
             @Override
             public void a(Throwable th) {
-                Intrinsics.e(th, "e");
+                Intrinsics.checkNotNullParameter(th, "e");
             }
 
             @Override
@@ -94,7 +95,7 @@ public abstract class FragmentManagerKt {
 
             @Override
             public void e(Object obj) {
-                Intrinsics.e(obj, "t");
+                Intrinsics.checkNotNullParameter(obj, "t");
                 function1.a(obj);
             }
 

@@ -1,6 +1,6 @@
 package app.base;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
@@ -13,7 +13,7 @@ public final class KeyRepeatFilter {
    * (action 1) clears the key, and any other key returns false.
    */
   public final boolean filterKeyEvent(KeyEvent event) {
-    Intrinsics.e(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     if (event.getAction() == 0 && event.getRepeatCount() == 0) {
       this.pressedKeys.put(event.getKeyCode(), event.getKeyCode());
     } else if (this.pressedKeys.indexOfKey(event.getKeyCode()) < 0) {

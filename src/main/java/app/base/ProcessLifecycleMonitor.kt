@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.PowerManager
-import ext.getApp
-import ext.startActivitySafely
+import app.ext.getApp
+import app.ext.startActivitySafely
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -16,9 +16,9 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.BehaviorSubject
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
-import handler.scheduler.d_2
+import handler.scheduler.Schedulers
 import app.rx2.NullableValue
-import rx.nullable
+import app.rx2.NullableValues
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,8 @@ class ProcessLifecycleMonitor private constructor() {
 
         private val obtainLogger: TaggedLogger by lazy { LoggerFactory.forTag("AppContext") }
 
-        private val instance = ProcessLifecycleMonitor()
+        @get:JvmName("instance")
+        val instance = ProcessLifecycleMonitor()
 
         fun getInstance() = instance
     }
@@ -54,10 +55,10 @@ class ProcessLifecycleMonitor private constructor() {
 
         obtainLogger.info("Initialized")
 
-        // Only the first count is acted on: a positive count cancels a pending exit, zero
-        // schedules one.
+        // Each count is acted on: a positive count cancels a pending exit, zero schedules one.
+        // The first count, read before any activity exists, is always zero.
         subscriptions.add(
-            createdCount.take(1)
+            createdCount
                 .subscribe {
                     obtainLogger.info("Created activities: $it")
                     if (it > 0) exitSubscription.dispose()
@@ -85,7 +86,7 @@ class ProcessLifecycleMonitor private constructor() {
                 0,
                 1,
                 TimeUnit.MINUTES,
-                d_2.b()
+                Schedulers.main
             )
                 .subscribe { activityState.updateCounts() }
     }
@@ -110,7 +111,7 @@ class ProcessLifecycleMonitor private constructor() {
                     .timer(
                         2,
                         TimeUnit.SECONDS,
-                        d_2.b()
+                        Schedulers.main
                     )
                     .doOnSubscribe { obtainLogger.info("No activities - schedule process exiting") }
                     .subscribe {
@@ -271,7 +272,7 @@ class ProcessLifecycleMonitor private constructor() {
             createdCount.onNext(createdActivities.size)
             // The last started entry is the most recently added one; lastOrNull gives null when
             // nothing is started.
-            stateSubject.onNext(startedActivities.lastOrNull().nullable())
+            stateSubject.onNext(NullableValues.of(startedActivities.lastOrNull()))
         }
 
         override fun onActivityDestroyed(activity: Activity) {

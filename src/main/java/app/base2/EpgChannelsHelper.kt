@@ -4,8 +4,7 @@ import app.api2.ApiCommand
 import app.api2.ContentApi
 import app.concurrency.asyncLogged
 import app.coroutine2.SingleActiveRunner
-import app.di.ServiceComponent
-import app.epg.categories.CategorySource.FallbackCategorySource
+import app.epg.categories.CategoryRepository.FallbackCategorySource
 import app.epg6.EpgRepository.EnrichingEpgRepository
 import app.epg7.ChannelRepository.RefreshableChannelRepository
 import app.epg9.ArchiveAssets
@@ -15,7 +14,7 @@ import app.logging.TaggedLogger
 import app.epg12.EpgCategoryRecord
 import app.prefs.AppSettings
 import app.prefs.PreferenceHelper
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.model.epg.ChannelType
 import com.selnolix.model.epg.EpgChannelDbo
 import epg2.ChannelGroup
@@ -23,7 +22,7 @@ import epg2.EpgChannelInfo
 import epg2.EpgChannelListResponse
 import java.util.concurrent.atomic.AtomicInteger
 
-class EpgChannelsHelper : ServiceComponent() {
+class EpgChannelsHelper : ApiBase() {
 
     private val apiService: ContentApi by lazy { resolve(ContentApi::class) }
     private val channelStore: RefreshableChannelRepository by lazy { resolve(RefreshableChannelRepository::class) }
@@ -53,7 +52,7 @@ class EpgChannelsHelper : ServiceComponent() {
 
     //convert api item to epg category record
     private fun ChannelGroup.toCategory() = EpgCategoryRecord().apply {
-        this.status = DataSource.Cms
+        this.status = CachePriority.Cms
         this.id = this@toCategory.id.toString()
         this@apply.name = this@toCategory.name
         // The category's hidden flag follows only its first channel. A group with no channels is
@@ -66,7 +65,7 @@ class EpgChannelsHelper : ServiceComponent() {
         val type = it.type.toChannelType()
         EpgChannelDbo().apply {
             this.setRestartCommand(type)
-            this.setState(DataSource.Cms)
+            this.setState(CachePriority.Cms)
             // Numbers are shared across all groups. Example: channels A, B (protected, dropped), C
             // get 1 and 3, and the next group continues at 4.
             this.setChannelNumber(number.getAndIncrement())
@@ -99,7 +98,7 @@ class EpgChannelsHelper : ServiceComponent() {
         }
     }
 
-    private suspend fun buildEpgData(): EpgData = Benchmark.withAsync(logger, "fetch") {
+    private suspend fun buildEpgData(): EpgData = BenchmarkElement.withAsync(logger, "fetch") {
         val response = apiService.send(ApiCommand.Cms.Epg.Channels, serializer = EpgChannelListResponse.serializer())
         // No groups means an empty result, so fetchEpg skips every store.
         if (response.groups.isEmpty()) {
@@ -128,7 +127,7 @@ class EpgChannelsHelper : ServiceComponent() {
         EpgData(categories, channels, liveEpg)
     }
 
-    suspend fun fetchEpg(): EpgData = Benchmark.withAsync(logger, "fetch") {
+    suspend fun fetchEpg(): EpgData = BenchmarkElement.withAsync(logger, "fetch") {
         // Building goes through the runner under one fixed key.
         val data = runner.runExclusive(EpgChannelsHelper::class.simpleName.toString()) {
             asyncLogged(logger) { buildEpgData() }

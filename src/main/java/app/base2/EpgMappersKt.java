@@ -4,7 +4,7 @@ import app.asset2.AssetType;
 import app.epg12.EpgAssetEntity;
 import com.selnolix.model.common.StreamDbo;
 import com.selnolix.model.epg.EpgChannelDbo;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both mappers fill only the id, from an AssetRef of the channel, and the fixed title "default".

@@ -2,9 +2,10 @@ package app.base2
 
 import app.inject.Injectable
 import app.json2.JsonMapper
+import app.logging.LoggerFactory
 import app.tracing.AsyncTracer
 import kotlinx.coroutines.Deferred
-import net.garrobex.applyDefaults
+import net.garrobex.ClientDefaults
 import net.session.SessionInterceptor
 import okhttp3.Call
 import okhttp3.FormBody
@@ -16,6 +17,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import java.util.concurrent.TimeUnit
+import kotlinx.serialization.DeserializationStrategy
 
 /**
  * Base HTTP service that builds a shared okhttp client with logging and timeout interceptors
@@ -38,12 +40,12 @@ open class HttpService : Injectable() {
 
     /** Override to customize the client builder. */
     protected open suspend fun OkHttpClient.Builder.configure() {
-        applyDefaults()
-        addInterceptor(LoggingInterceptor)
+        ClientDefaults.applyDefaults(this)
+        addInterceptor(LoggingInterceptor.INSTANCE)
         // Interceptors run in the order added, so logging sees each request before the session and
         // timeout interceptors handle it.
         addInterceptor(sessionStore)
-        addInterceptor(TimeoutInterceptor)
+        addInterceptor(TimeoutInterceptor.INSTANCE)
 
         // 20000 ms is 20 s, applied to reads, writes and the whole call. callTimeout bounds the
         // entire call, including redirects and retries.
@@ -72,7 +74,7 @@ open class HttpService : Injectable() {
     }
 
     /** Execute and decode to a model using [serializer]. */
-    suspend fun <T> executeAndDeserialize(request: Request, serializer: nd.b_2<T>): T {
+    suspend fun <T> executeAndDeserialize(request: Request, serializer: DeserializationStrategy<T>): T {
         val body = executeRaw(request)
         return JsonMapper.decode(body, serializer)
     }
@@ -106,6 +108,8 @@ open class HttpService : Injectable() {
     // ---------------------------------------------------------------------
 
     companion object BodyFactory {
+        private val log = LoggerFactory.newLogger("HttpService")
+
         private val jsonMediaType: MediaType = "application/json".toMediaType()
 
         /** Build a form request body from a simple key/value map. */

@@ -11,7 +11,7 @@ import parentalcontrol.ParentalControl
 @Suppress("EXPERIMENTAL_API_USAGE")
 class KtvUtils : Injectable() {
 
-    companion object {
+    companion object helpers {
         private val logger = LoggerFactory.newLogger("KtvUtils")
 
         /**
@@ -57,7 +57,7 @@ class KtvUtils : Injectable() {
 
     // Falls back to Int.MAX_VALUE when no valid value is set.
     suspend fun maxImageSize(): Int {
-        val maxResolutionIndex = parentalControlVariantB.clearProtectCode()
+        val maxResolutionIndex = parentalControlVariantB.clearProtectCode() as Int?
         return (maxResolutionIndex?.takeIf { ParentalControlUtils.isSet(it) }) ?: Int.MAX_VALUE
     }
 

@@ -5,21 +5,21 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.atomic.AtomicLong;
 
-import Bd.HttpHeaders;
-import Id.Buffer;
-import Id.BufferedSource;
-import Id.GzipSource;
-import Mb.CloseableKt;
-import Pb.Intrinsics;
+import okhttp3.internal.http.HttpHeaders;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.logging.TaggedLogger;
 import kotlin.text.StringsKt;
-import vd.Headers;
-import vd.Interceptor;
-import vd.MediaType;
-import vd.Request;
-import vd.RequestBody;
-import vd.Response;
-import vd.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class LoggingInterceptor implements Interceptor {
     public static final LoggingInterceptor INSTANCE = new LoggingInterceptor();

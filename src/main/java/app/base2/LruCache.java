@@ -1,6 +1,6 @@
 package app.base2;
 
-import Bb.Pair;
+import kotlin.Pair;
 import app.common.ItemPredicate;
 
 import java.util.ArrayList;
@@ -12,7 +12,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * Map with an optional read/write lock. A maxSize of zero or less means no limit.
  */
-public class LruCache {
+@SuppressWarnings("unchecked")
+public class LruCache<K, V> {
     private ReentrantReadWriteLock rwLock;
     private int maxSize;
     private boolean useLock;
@@ -60,17 +61,17 @@ public class LruCache {
         }
     }
 
-    public Object get(Object key) {
+    public V get(Object key) {
         return this.getOrDefault(key, null);
     }
 
-    public Object getOrDefault(Object key, Object defaultValue) {
+    public V getOrDefault(Object key, V defaultValue) {
         if (this.useLock) {
             this.readLock.lock();
         }
         try {
             // In access order this lookup also moves the key to the tail.
-            Object value = this.map.get(key);
+            V value = (V) this.map.get(key);
             // A stored null cannot be told apart from a missing key; the default is returned.
             if (value != null) {
                 defaultValue = value;
@@ -84,12 +85,12 @@ public class LruCache {
         }
     }
 
-    public List values() {
+    public List<V> values() {
         if (this.useLock) {
             this.readLock.lock();
         }
         try {
-            ArrayList<Object> arrayList = new ArrayList<>(this.map.values());
+            ArrayList<V> arrayList = new ArrayList<>((java.util.Collection<V>) (java.util.Collection) this.map.values());
             return arrayList;
         }
         finally {
@@ -99,12 +100,12 @@ public class LruCache {
         }
     }
 
-    public List filter(ItemPredicate itemFilter) {
+    public List<V> filter(ItemPredicate itemFilter) {
         if (this.useLock) {
             this.readLock.lock();
         }
         try {
-            ArrayList<Object> arrayList = new ArrayList<>();
+            ArrayList arrayList = new ArrayList<>();
             Iterator<Object> iterator = this.map.values().iterator();
             while (iterator.hasNext()) {
                 Object value = iterator.next();
@@ -120,12 +121,12 @@ public class LruCache {
         }
     }
 
-    public Object putIfAbsent(Object key, Object value) {
+    public V putIfAbsent(K key, V value) {
         if (this.useLock) {
             this.writeLock.lock();
         }
         try {
-            Object existing = this.map.get(key);
+            V existing = (V) this.map.get(key);
             // A key mapped to null counts as absent and gets overwritten.
             if (existing != null) {
                 return existing;
@@ -140,7 +141,7 @@ public class LruCache {
         }
     }
 
-    public void put(Object key, Object value) {
+    public void put(K key, V value) {
         if (this.useLock) {
             this.writeLock.lock();
         }
@@ -154,7 +155,7 @@ public class LruCache {
         }
     }
 
-    public void putAll(List entries) {
+    public void putAll(List<? extends Pair<? extends K, ? extends V>> entries) {
         if (this.useLock) {
             this.writeLock.lock();
         }
@@ -185,12 +186,12 @@ public class LruCache {
         this.readLock.unlock();
     }
 
-    public Object remove(Object key) {
+    public V remove(Object key) {
         if (this.useLock) {
             this.writeLock.lock();
         }
         try {
-            Object removed = this.map.remove(key);
+            V removed = (V) this.map.remove(key);
             return removed;
         }
         finally {
@@ -200,7 +201,7 @@ public class LruCache {
         }
     }
 
-    public void replaceAll(List entries) {
+    public void replaceAll(List<? extends Pair<? extends K, ? extends V>> entries) {
         if (this.useLock) {
             this.writeLock.lock();
         }

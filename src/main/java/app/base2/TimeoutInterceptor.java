@@ -3,10 +3,10 @@ package app.base2;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import Pb.Intrinsics;
-import vd.Interceptor;
-import vd.Request;
-import vd.Response;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class TimeoutInterceptor implements Interceptor {
     public static final TimeoutInterceptor INSTANCE = new TimeoutInterceptor();

@@ -1,23 +1,24 @@
 package app.base3;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Pb.v_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.vod.service.info.VodServiceInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
-final class ActiveServiceFilter extends v_2 implements Ob.l_2 {
+final class ActiveServiceFilter extends Lambda implements Function1 {
     public static final ActiveServiceFilter instance = new ActiveServiceFilter();
     ActiveServiceFilter() {
         super(1);
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         return filterAvailable((List) obj);
     }
 
@@ -27,7 +28,7 @@ final class ActiveServiceFilter extends v_2 implements Ob.l_2 {
      * throws ClassCastException.
      */
     public final List filterAvailable(List list) {
-        t_2.e(list, "it");
+        Intrinsics.checkNotNullParameter(list, "it");
         ArrayList result = new ArrayList();
 
         Iterator iterator = list.iterator();

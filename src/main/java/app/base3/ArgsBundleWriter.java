@@ -1,14 +1,15 @@
 package app.base3;
 
-import Bb.J_2;
+import kotlin.Unit;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Pb.v_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.Bundle;
+import kotlin.jvm.functions.Function1;
 
-final class ArgsBundleWriter extends v_2 implements Ob.l_2 {
+final class ArgsBundleWriter extends Lambda implements Function1 {
     final Bundle args;
 
     ArgsBundleWriter(
@@ -18,13 +19,13 @@ final class ArgsBundleWriter extends v_2 implements Ob.l_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         copyInto((Bundle) obj);
-        return J_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void copyInto(Bundle bundle) {
-        t_2.e(bundle, "$this$updateArguments");
+        Intrinsics.checkNotNullParameter(bundle, "$this$updateArguments");
         // putAll overwrites keys already present in the target bundle with the values from args.
         bundle.putAll(this.args);
     }

@@ -1,6 +1,7 @@
 package app.base3;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class FactoryMenuItem extends MenuItem {
     private final ScreenFactory factory;
@@ -16,8 +17,8 @@ public class FactoryMenuItem extends MenuItem {
             boolean checkable) {
         // The value is always boxed here, so hasValue() is true for these items.
         super(id, iconResId, Integer.valueOf(value));
-        t_2.e(id, "id");
-        t_2.e(factory, "factory");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(factory, "factory");
         this.factory = factory;
         this.selectable = selectable;
         this.checkable = checkable;
@@ -35,7 +36,7 @@ public class FactoryMenuItem extends MenuItem {
             boolean selectable,
             boolean checkable,
             int mask,
-            Pb.l_2 marker) {
+            DefaultConstructorMarker marker) {
         // Mask bits 16 and 32 force selectable and checkable to false, whatever was passed; marker
         // is ignored.
         this(id,

@@ -1,6 +1,7 @@
 package app.base3;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Items start visible, enabled and with an empty subtitle.
@@ -30,7 +31,7 @@ public abstract class MenuItem {
             int iconResId,
             Integer value
     ) {
-        t_2.e(itemId, "id");
+        Intrinsics.checkNotNullParameter(itemId, "id");
         this.itemId = itemId;
         this.iconResId = iconResId;
         this.value = value;
@@ -73,9 +74,9 @@ public abstract class MenuItem {
     }
 
     public final void setSubtitle(String value) {
-        t_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Setting an equal subtitle does not notify the listener.
-        if (!t_2.a(subtitle, value)) {
+        if (!Intrinsics.areEqual(subtitle, value)) {
             this.subtitle = value;
             Listener listener = this.listener;
             if (listener != null) {
@@ -104,7 +105,7 @@ public abstract class MenuItem {
             int iconResId,
             Integer value,
             int mask,
-            Pb.l_2 marker) {
+            DefaultConstructorMarker marker) {
         // Mask bit 4 drops the value to null; marker is not used.
         this(id, iconResId, (mask & 4) != 0 ? null : value);
     }

@@ -1,6 +1,6 @@
 package app.base3;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -10,7 +10,7 @@ public abstract class ScreenFactory {
     public abstract Wb.c_2 observeState();
 
     public final BaseViewModel createScreen(Bundle args) {
-        t_2.e(args, "args");
+        Intrinsics.checkNotNullParameter(args, "args");
         // Each call builds a new fragment, and every entry of args is put into its arguments.
         return (BaseViewModel) FragmentKt.withArguments(createFragment(), new ArgsBundleWriter(args));
     }

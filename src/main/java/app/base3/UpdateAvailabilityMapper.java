@@ -1,12 +1,13 @@
 package app.base3;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Pb.v_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.update.UpdateData;
+import kotlin.jvm.functions.Function1;
 
-final class UpdateAvailabilityMapper extends v_2 implements Ob.l_2 {
+final class UpdateAvailabilityMapper extends Lambda implements Function1 {
 
     /**
      * The mapper holds no state, so one shared instance is used.
@@ -17,12 +18,12 @@ final class UpdateAvailabilityMapper extends v_2 implements Ob.l_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         return map((UpdateData) obj);
     }
 
     public final Boolean map(UpdateData updateData) {
-        t_2.e(updateData, "it");
+        Intrinsics.checkNotNullParameter(updateData, "it");
         // True exactly when the update data carries a download URL.
         return updateData.hasDownloadUrl();
     }

@@ -1,14 +1,19 @@
 package app.base3;
 
-import Bb.J_2;
+import kotlin.Unit;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Pb.v_2;
+import kotlin.jvm.internal.Lambda;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
 import update.UpdateDataRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UpdateMenuItem extends FactoryMenuItem {
 
@@ -21,43 +26,43 @@ public final class UpdateMenuItem extends FactoryMenuItem {
     ) {
         // Update items are always selectable.
         super(id, iconResId, value, factory, true, checkable);
-        t_2.e(id, "id");
-        t_2.e(factory, "factory");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(factory, "factory");
 
         // The first onAttach subscribes only if this initial handle reports disposed.
-        cb.c_2 disposable = cb.d_2.a();
-        t_2.d(disposable, "disposed(...)");
+        Disposable disposable = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposable, "disposed(...)");
         subscription = disposable;
     }
 
-    private cb.c_2 subscription;
+    private Disposable subscription;
 
     @Override
     public void onAttach() {
-        cb.c_2 disposable = subscription;
+        Disposable disposable = subscription;
         // Attaching again without a detach keeps the existing subscription instead of adding a
         // second one.
         if (disposable.isDisposed()) {
-            n_2 updates = UpdateDataRepository.Companion.observeUpdates();
-            Ob.l_2 mapper = UpdateAvailabilityMapper.instance;
+            Observable updates = UpdateDataRepository.Companion.observeUpdates();
+            Function1 mapper = UpdateAvailabilityMapper.instance;
             // Each update value is mapped to a Boolean, and clearSubtitle is registered through T.
-            n_2 observable = updates.A0(o -> mapBoolean(mapper, o)).Q().G0(m7.d_2.b())
+            Observable observable = updates.map(o -> mapBoolean(mapper, o)).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
                     .T(() -> clearSubtitle(this));
 
-            final class SubtitleSetter extends v_2 implements Ob.l_2 {
+            final class SubtitleSetter extends Lambda implements Function1 {
                 SubtitleSetter() {
                     super(1);
                 }
 
                 @Override
-                public Object a(Object obj) {
+                public Object invoke(Object obj) {
                     accept((Boolean) obj);
-                    return J_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(Boolean bool) {
                     MenuItem menuItem = UpdateMenuItem.this;
-                    t_2.b(bool);
+                    Intrinsics.checkNotNull(bool);
                     // "!" marks that an update can be downloaded, and an empty subtitle means
                     // none; listeners hear only real changes.
                     menuItem.setSubtitle(bool.booleanValue() ? "!" : "");
@@ -65,25 +70,25 @@ public final class UpdateMenuItem extends FactoryMenuItem {
             }
 
             SubtitleSetter subtitleSetter = new SubtitleSetter();
-            disposable = observable.Z0(b -> acceptValue(subtitleSetter, b));
-            t_2.d(disposable, "subscribe(...)");
+            disposable = observable.subscribe(b -> acceptValue(subtitleSetter, b));
+            Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             subscription = disposable;
         }
     }
 
     private static void clearSubtitle(UpdateMenuItem updateMenuItem) {
-        t_2.e(updateMenuItem, "this$0");
+        Intrinsics.checkNotNullParameter(updateMenuItem, "this$0");
 
         updateMenuItem.setSubtitle("");
     }
-    private static Boolean mapBoolean(Ob.l_2 function1, Object obj) {
-        t_2.e(function1, "$tmp0");
-        t_2.e(obj, "p0");
-        return (Boolean) function1.a(obj);
+    private static Boolean mapBoolean(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (Boolean) function1.invoke(obj);
     }
 
-    private static void acceptValue(Ob.l_2 function1, Object obj) {
-        t_2.e(function1, "$tmp0");
+    private static void acceptValue(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.a(obj);
     }
 
@@ -100,7 +105,7 @@ public final class UpdateMenuItem extends FactoryMenuItem {
             ScreenFactory factory,
             boolean checkable,
             int mask,
-            Pb.l_2 marker) {
+            DefaultConstructorMarker marker) {
         // Mask bit 0x10 forces checkable to false.
         this(id, iconResId, value, factory, (mask & 0x10) != 0 ? false : checkable);
     }

@@ -1,12 +1,12 @@
 package app.base3;
 
-import Bb.J_2;
+import kotlin.Unit;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Pb.v_2;
+import kotlin.jvm.internal.Lambda;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
 import app.rx2.RxLifecycleKt;
 
@@ -16,9 +16,14 @@ import com.selnolix.model.vod.service.info.VodServiceInfo;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class VodMenuItem extends FactoryMenuItem {
-    private cb.c_2 subscription;
+    private Disposable subscription;
 
     public VodMenuItem(
             String id,
@@ -30,45 +35,45 @@ public final class VodMenuItem extends FactoryMenuItem {
         // Mask 16 makes the item unselectable regardless of the false passed, while checkable is
         // kept as given.
         super(id, iconResId, value, factory, false, checkable, 16, null);
-        t_2.e(id, "id");
-        t_2.e(factory, "factory");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(factory, "factory");
 
-        cb.c_2 disposable = cb.d_2.a();
-        t_2.d(disposable, "disposed(...)");
+        Disposable disposable = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposable, "disposed(...)");
         subscription = disposable;
     }
 
     @Override
     public void onAttach() {
-        cb.c_2 disposable = subscription;
+        Disposable disposable = subscription;
         // Attaching again while subscribed does not start a second subscription.
         if (disposable.isDisposed()) {
-            n_2 services = VodInfoMapper.trackInfo(VodServiceInfo.Companion);
-            Ob.l_2 filter = ActiveServiceFilter.instance;
+            Observable services = VodInfoMapper.trackInfo(VodServiceInfo.Companion);
+            Function1 filter = ActiveServiceFilter.instance;
             // Only available services are kept before the list reaches the updater.
-            n_2 observable = services.A0(o -> mapToList(filter, o));
+            Observable observable = services.map(o -> mapToList(filter, o));
 
             TimeUnit unit = TimeUnit.SECONDS;
             // 30 seconds are given to q1 before the retry wrapper is applied.
-            n_2 timedObservable = observable.q1(30L, unit);
-            t_2.d(timedObservable, "timeout(...)");
-            n_2 observable2 = RxLifecycleKt.retrySingleWithDelayDefaults(timedObservable, 0, 3L, unit, null, null, 25, null);
-            n_2 observable3 = observable2.G0(m7.d_2.b());
+            Observable timedObservable = observable.q1(30L, unit);
+            Intrinsics.checkNotNullExpressionValue(timedObservable, "timeout(...)");
+            Observable observable2 = RxLifecycleKt.retrySingleWithDelayDefaults(timedObservable, 0, 3L, unit, null, null, 25, null);
+            Observable observable3 = observable2.observeOn(AndroidSchedulers.mainThread());
 
-            final class EnabledUpdater extends v_2 implements Ob.l_2 {
+            final class EnabledUpdater extends Lambda implements Function1 {
                 EnabledUpdater() {
                     super(1);
                 }
 
                 @Override
-                public Object a(Object o) {
+                public Object invoke(Object o) {
                     accept((List) o);
-                    return J_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(List list) {
                     MenuItem menuItem = VodMenuItem.this;
-                    t_2.b(list);
+                    Intrinsics.checkNotNull(list);
                     // The item is enabled only while at least one available service exists, so an
                     // empty list disables it.
                     menuItem.setEnabled(!list.isEmpty());
@@ -76,21 +81,21 @@ public final class VodMenuItem extends FactoryMenuItem {
             }
 
             EnabledUpdater enabledUpdater = new EnabledUpdater();
-            disposable = observable3.Z0(obj -> acceptList(enabledUpdater, obj));
-            t_2.d(disposable, "subscribe(...)");
+            disposable = observable3.subscribe(obj -> acceptList(enabledUpdater, obj));
+            Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             subscription = disposable;
         }
     }
 
 
-    private static List mapToList(Ob.l_2 function1, Object obj) {
-        t_2.e(function1, "$tmp0");
-        t_2.e(obj, "p0");
-        return (List) function1.a(obj);
+    private static List mapToList(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (List) function1.invoke(obj);
     }
 
-    private static void acceptList(Ob.l_2 function1, Object obj) {
-        t_2.e(function1, "$tmp0");
+    private static void acceptList(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.a(obj);
     }
 
@@ -107,7 +112,7 @@ public final class VodMenuItem extends FactoryMenuItem {
             ScreenFactory factory,
             boolean checkable,
             int mask,
-            Pb.l_2 marker) {
+            DefaultConstructorMarker marker) {
         this(id, iconResId, value, factory, (mask & 0x10) != 0 ? false : checkable);
     }
 }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
 import com.selnolix.model.ParcelableString;
-import Ob.Function1;
-import Pb.Intrinsics;
-import Pb.Lambda;
-import Za.Completable;
-import Za.Maybe;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 public final class SystemCommandBridge extends CmsManagerBase {
     public static final SystemCommandBridge INSTANCE = new SystemCommandBridge();

@@ -16,6 +16,7 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ChannelFilterViewModel : ViewModel() {
 
@@ -145,7 +146,7 @@ class ChannelFilterViewModel : ViewModel() {
             disposable.dispose()
             disposable = ParentalControlRequests
                 .setEpgChannelFilterAction(titleSubject.value ?: "", filter.id5, newAction.id)
-                .w(m7.d_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { handleToggleSuccess(newAction) },
                     { error -> view.get()?.onError(error) }

@@ -1,8 +1,8 @@
 package app.bundle;
 
-import Cb.MapsKt;
+import kotlin.collections.MapsKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -24,64 +24,64 @@ public abstract class BundleKt {
      * as it was, so an earlier value under that key survives.
      */
     public static final void putOptionalBoolean(Bundle bundle, String key, Boolean value) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (value != null) {
             bundle.putBoolean(key, value.booleanValue());
         }
     }
 
     public static final void putOptionalDouble(Bundle bundle, String key, Double d) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (d != null) {
             bundle.putDouble(key, d.doubleValue());
         }
     }
 
     public static final void putOptionalInt(Bundle bundle, String key, Integer n) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (n != null) {
             bundle.putInt(key, n.intValue());
         }
     }
 
     public static final void putOptionalLong(Bundle bundle, String key, Long l) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (l != null) {
             bundle.putLong(key, l.longValue());
         }
     }
 
     public static final void putOptionalBundle(Bundle bundle, String key, Bundle bundle2) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (bundle2 != null) {
             bundle.putBundle(key, bundle2);
         }
     }
 
     public static final void putOptionalIntegerList(Bundle bundle, String key, ArrayList<Integer> arrayList) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (arrayList != null) {
             bundle.putIntegerArrayList(key, arrayList);
         }
     }
 
     public static final void putOptionalString(Bundle bundle, String key, String string) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (string != null) {
             bundle.putString(key, string);
         }
     }
 
     public static final void putOptionalStringList(Bundle bundle, String key, ArrayList<String> arrayList) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (arrayList != null) {
             bundle.putStringArrayList(key, arrayList);
         }
@@ -89,10 +89,10 @@ public abstract class BundleKt {
 
     public static final JSONObject toJsonObject(Bundle bundle) {
         try {
-            Intrinsics.e(bundle, "<this>");
+            Intrinsics.checkNotNullParameter(bundle, "<this>");
             JSONObject json = new JSONObject();
             Iterable iterable = bundle.keySet();
-            Intrinsics.d(iterable, "keySet()");
+            Intrinsics.checkNotNullExpressionValue(iterable, "keySet()");
             // Keys whose value is null are left out here, so they never appear in the JSON.
             Collection collection = new ArrayList();
             for (Object obj : iterable) {
@@ -116,7 +116,7 @@ public abstract class BundleKt {
                         map.put("k", obj);
                         // The "k" key exists only inside this temporary object and is read back at
                         // once.
-                        obj = new JSONObject(MapsKt.s(map)).getJSONArray("k");
+                        obj = new JSONObject(MapsKt.toMap(map)).getJSONArray("k");
                     }
                 }
                 json.put(key, obj);
@@ -130,10 +130,10 @@ public abstract class BundleKt {
     }
 
     public static final Map<String, String> toStringMap(Bundle bundle) {
-        Intrinsics.e(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
         Map map = new HashMap();
         Set<String> keys = bundle.keySet();
-        Intrinsics.d(keys, "keySet()");
+        Intrinsics.checkNotNullExpressionValue(keys, "keySet()");
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();

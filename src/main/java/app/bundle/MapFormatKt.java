@@ -1,8 +1,8 @@
 package app.bundle;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 public abstract class MapFormatKt {
     public static final String joinEntries(Map<String, String> map) {
-        Intrinsics.e(map, "<this>");
+        Intrinsics.checkNotNullParameter(map, "<this>");
         // Presized to the entry count. Each entry becomes "key: value"; a null value is written as
         // "null" by string concatenation.
         Collection collection = new ArrayList(map.size());

@@ -1,6 +1,6 @@
 package app.bundle;
 
-import Pb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Map;
 

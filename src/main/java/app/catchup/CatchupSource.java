@@ -1,8 +1,8 @@
 package app.catchup;
 
-import Cb.p_2;
-import Vb.j_2;
-import Za.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import io.reactivex.Observable;
 import com.selnolix.model.epg.EpgBaseAsset;
 import app.epg12.EpgAssetUtils;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import playback.PlaybackInfo;
 import player.seek.SeekHandler;
 import app.seek.SeekInfo;
-import zb.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Seek handler for catch-up playback. It builds SeekInfo from the stream position, the playback
@@ -23,26 +23,26 @@ import zb.a_2;
 public final class CatchupSource extends SeekHandler {
 
    @NotNull
-   private final a_2 assetSubject;
+   private final BehaviorSubject assetSubject;
 
    @NotNull
-   private final n_2 playbackState;
+   private final Observable playbackState;
 
    public CatchupSource(@NotNull SeekCallback callback) {
       super(callback);
       Intrinsics.checkNotNullParameter(callback, "callback");
       // The asset starts as the empty asset, so there is a value before updateAsset is first
       // called. createMaxSeekValue treats an asset without an id as no asset.
-      a_2 subject = a_2.B1(EpgBaseAsset.Companion.getEmpty());
+      BehaviorSubject subject = BehaviorSubject.createDefault(EpgBaseAsset.Companion.getEmpty());
       Intrinsics.checkNotNullExpressionValue(subject, "createDefault(...)");
       this.assetSubject = subject;
-      a_2 positionObservable = this.getPositionSubject();
-      a_2 playbackInfoObservable = this.getInfoSubject();
-      a_2 assets = this.assetSubject;
+      BehaviorSubject positionObservable = this.getPositionSubject();
+      BehaviorSubject playbackInfoObservable = this.getInfoSubject();
+      BehaviorSubject assets = this.assetSubject;
       CatchupSource.AssetEquality equality = CatchupSource.AssetEquality.INSTANCE;
       // Consecutive assets are compared with AssetEquality, which uses equals rather than
       // identity.
-      n_2 distinctAssets = assets.R( (o1, o2) -> isSameAsset(equality, o1, o2));
+      Observable distinctAssets = assets.R( (o1, o2) -> isSameAsset(equality, o1, o2));
       final class InfoCombiner extends Lambda implements Function3 {
 
          InfoCombiner() {
@@ -65,10 +65,10 @@ public final class CatchupSource extends SeekHandler {
          }
       };
       Function3 combiner = new InfoCombiner();
-      n_2 combined = n_2.p(
+      Observable combined = Observable.combineLatest(
          positionObservable, playbackInfoObservable, distinctAssets, (o1, o2, o3) -> combineLatest(combiner, o1, o2, o3)
       );
-      n_2 shared = combined.Q0(1).D1();
+      Observable shared = combined.replay(1).refCount();
       Intrinsics.checkNotNullExpressionValue(shared, "refCount(...)");
       this.playbackState = shared;
    }
@@ -99,12 +99,12 @@ public final class CatchupSource extends SeekHandler {
     */
    public final void updateAsset(@NotNull EpgBaseAsset epgAsset) {
       Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
-      this.assetSubject.e(epgAsset);
+      this.assetSubject.onNext(epgAsset);
    }
 
    @NotNull
    @Override
-   public n_2 getSeekStream() {
+   public Observable getSeekStream() {
       return this.playbackState;
    }
 
@@ -114,7 +114,7 @@ public final class CatchupSource extends SeekHandler {
    @Override
    protected MaxSeekValue createMaxSeekValue(@NotNull PlaybackInfo info) {
       Intrinsics.checkNotNullParameter(info, "info");
-      EpgBaseAsset asset = (EpgBaseAsset) this.assetSubject.C1();
+      EpgBaseAsset asset = (EpgBaseAsset) this.assetSubject.getValue();
       if (asset != null) {
          boolean hasId = asset.hasId();
          Object minElem = null;
@@ -124,11 +124,11 @@ public final class CatchupSource extends SeekHandler {
 
          if (asset != null) {
             // The seek range is the smaller of the default one and the time left until the asset ends.
-            Iterator iterator = p_2.n(
+            Iterator iterator = CollectionsKt.listOf(
                new MaxSeekValue[]{
                   super.createMaxSeekValue((PlaybackInfo) info),
                   new MaxSeekValue(
-                        j_2.d(EpgAssetUtils.endOf((EpgBaseAsset) asset) - ((EpgBaseAsset) asset).getRawStartTime() - info.getPosition(), 0L),
+                        RangesKt.coerceAtLeast(EpgAssetUtils.endOf((EpgBaseAsset) asset) - ((EpgBaseAsset) asset).getRawStartTime() - info.getPosition(), 0L),
                         true
                      ),
                   }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import playback.PlaybackInfo;
 import playback.StreamFormat;
 import player.seek.SeekSource;
-import zb.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base seek source that keeps the latest playback info and an offset. These start as the empty
@@ -15,27 +15,27 @@ import zb.a_2;
 public abstract class OffsetPositionBase extends SeekSource {
 
    @NotNull
-   private final a_2 playbackInfoSubject;
+   private final BehaviorSubject playbackInfoSubject;
 
    @NotNull
-   private final a_2 offsetSubject;
+   private final BehaviorSubject offsetSubject;
 
    public OffsetPositionBase() {
-      a_2 infoSubject = a_2.B1(PlaybackInfo.Companion.getEmpty());
+      BehaviorSubject infoSubject = BehaviorSubject.createDefault(PlaybackInfo.Companion.getEmpty());
       Intrinsics.checkNotNullExpressionValue(infoSubject, "createDefault(...)");
       this.playbackInfoSubject = infoSubject;
-      a_2 offset = a_2.B1(0L);
+      BehaviorSubject offset = BehaviorSubject.createDefault(0L);
       Intrinsics.checkNotNullExpressionValue(offset, "createDefault(...)");
       this.offsetSubject = offset;
    }
 
    @NotNull
-   protected final a_2 getPlaybackInfoSubject() {
+   protected final BehaviorSubject getPlaybackInfoSubject() {
       return this.playbackInfoSubject;
    }
 
    @NotNull
-   protected final a_2 getOffsetSubject() {
+   protected final BehaviorSubject getOffsetSubject() {
       return this.offsetSubject;
    }
 
@@ -46,7 +46,7 @@ public abstract class OffsetPositionBase extends SeekSource {
     * least 570000, so null.
     */
    protected final Long computeAdjustedPosition(long position) {
-      PlaybackInfo info = (PlaybackInfo) this.playbackInfoSubject.C1();
+      PlaybackInfo info = (PlaybackInfo) this.playbackInfoSubject.getValue();
       // The empty info stands in when no value is held.
       if (info == null) {
          info = PlaybackInfo.Companion.getEmpty();

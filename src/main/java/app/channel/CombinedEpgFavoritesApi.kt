@@ -7,9 +7,10 @@ import app.epg12.EpgSelection
 import app.epg7.ChannelRepository.RefreshableChannelRepository
 import app.ext.sendLocalBroadcast
 import app.logging.LoggerFactory
-import ed.P_2
+import kotlinx.coroutines.Deferred
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
+import app.tracing.launch
 
 internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
 
@@ -73,7 +74,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { channelsApi.add(channel) },
 
                 launch(LOG) { favoritesApi.add(channel) }
-            ).forEach { it.U() }
+            ).forEach { it.join() }
         } catch (cause: Exception) {
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "add")
@@ -89,7 +90,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { channelsApi.clear() },
 
                 launch(LOG) { favoritesApi.clear() }
-            ).forEach { it.U() }
+            ).forEach { it.join() }
 
             // Runs only after both clears were launched and walked.
             resetMutex()
@@ -144,7 +145,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { channelsApi.remove(id, source) },
 
                 launch(LOG) { favoritesApi.remove(id, source) }
-            ).forEach { it.U() }
+            ).forEach { it.join() }
         } catch (cause: Exception) {
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "remove")
@@ -160,7 +161,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { channelsApi.set(channel) },
 
                 launch(LOG) { favoritesApi.set(channel) }
-            ).forEach { it.U() }
+            ).forEach { it.join() }
         } catch (cause: Exception) {
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "set")
@@ -210,7 +211,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
     /**
      * clear() catches every exception, so the broadcast is still sent when clearing fails.
      */
-    override fun refreshEpgFavorites(): P_2<Unit> =
+    override fun refreshEpgFavorites(): Deferred<Unit> =
         launchNamed(LOG, "refreshEpgFavorites", { }) {
             clear()
             sendUpdateBroadcast()

@@ -10,6 +10,7 @@ import kotlinx.coroutines.yield
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.util.concurrent.CancellationException
+import app.tracing.scopeAsync
 
 class EpgFavoritesApi : ChannelModule.Base() {
 
@@ -45,7 +46,7 @@ class EpgFavoritesApi : ChannelModule.Base() {
 		return benchmarkSuspend("fetch") {
 			try {
 				yield()
-				api.sendSerialized(ApiCommand.Predefined.Favorites, serializer = EpgFavoritesInfo.serializer())
+				api.send(ApiCommand.Predefined.Favorites, serializer = EpgFavoritesInfo.serializer())
 					.items.map { item ->
 						EpgSelection().also {
 							it.id = item.id.toString()
@@ -71,7 +72,7 @@ class EpgFavoritesApi : ChannelModule.Base() {
 				val entity = accountApi.getChannelById(id) ?: return@benchmarkSuspend
 				val command = entity.restartCommand.takeIf { it.isValid } ?: return@benchmarkSuspend
 				api.send(
-					apiCommand = ApiCommand(
+					command = ApiCommand(
 						method = command.method,
 						path = command.path,
 						params = command.params
@@ -88,7 +89,7 @@ class EpgFavoritesApi : ChannelModule.Base() {
 		val entity = accountApi.getChannelById(id) ?: return
 		val command = entity.archiveCommand.takeIf { it.isValid } ?: return
 		api.send(
-			apiCommand = ApiCommand(
+			command = ApiCommand(
 				method = command.method,
 				path = command.path,
 				params = command.params

@@ -1,7 +1,7 @@
 package app.clock;
 
-import Za.n_2;
-import Za.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import app.ext.BroadcastKt;
 
 import android.content.BroadcastReceiver;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import zb.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Keeps a clock anchored to one wall-clock reading and advanced by SystemClock.elapsedRealtime(),
@@ -31,12 +31,12 @@ public final class TimeSync {
      * Difference a new time must reach before it replaces an anchor that is already valid.
      */
     private static final long ONE_HOUR_MILLIS = TimeUnit.HOURS.toMillis(1L);
-    private final b_2 timeChangedSubject = b_2.A1();
-    private final n_2 timeFlow = n_2
-            .E(emitter -> registerTickEmitter(emitter))
-            .E0(timeChangedSubject)
-            .L0()
-            .D1();
+    private final PublishSubject timeChangedSubject = PublishSubject.create();
+    private final Observable timeFlow = Observable
+            .create(emitter -> registerTickEmitter(emitter))
+            .mergeWith(timeChangedSubject)
+            .publish()
+            .refCount();
     /**
      * Starts from the device clock, which counts as synced only if that reading passes the
      * TimeParams threshold.
@@ -47,14 +47,14 @@ public final class TimeSync {
     private BroadcastReceiver timeSetReceiver;
     private BroadcastReceiver serverTimeReceiver;
 
-    private static final void registerTickEmitter(o_2 emitter) {
+    private static final void registerTickEmitter(ObservableEmitter emitter) {
             Intrinsics.checkNotNullParameter(emitter, "emitter");
             IntentFilter filter = new IntentFilter("android.intent.action.TIME_TICK");
             // The system broadcasts ACTION_TIME_TICK once a minute; each broadcast reaches the
             // emitter through TimeTickObserver.
-            BroadcastReceiver receiver = BroadcastKt.registerReceiver(filter, null, false, new TimeTickObserver(emitter), 1, null);
+            BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(filter, null, false, new TimeTickObserver(emitter), 1, null);
             // The lambda handed to emitter.d unregisters this receiver.
-            emitter.d(() -> unregisterReceiver(receiver));
+            emitter.setCancellable(() -> unregisterReceiver(receiver));
 
     }
 
@@ -65,6 +65,29 @@ public final class TimeSync {
     }
 
     private TimeSync() {
+    }
+
+    // The static forms that Kotlin callers use for the one clock.
+    public static final TimeSync instance = INSTANCE;
+
+    public static TimeSync getInstance() {
+        return INSTANCE;
+    }
+
+    public static TimeSync instance() {
+        return INSTANCE;
+    }
+
+    public final long currentTime() {
+        return getCurrentTime();
+    }
+
+    public final long now() {
+        return getCurrentTime();
+    }
+
+    public final long getCurrent() {
+        return getCurrentTime();
     }
 
     protected final void finalize() {
@@ -103,11 +126,11 @@ public final class TimeSync {
             this.timeParams.set(new TimeParams(millis.longValue(), 0L, 2, null));
             // Runs only after the new anchor is stored, so anything reacting to it reads the
             // updated time.
-            this.timeChangedSubject.e("");
+            this.timeChangedSubject.onNext("");
         }
     }
 
-    public final n_2 getTicks() {
+    public final Observable getTicks() {
         return this.timeFlow;
     }
 
@@ -128,13 +151,13 @@ public final class TimeSync {
                 // applyServerTime.
                 public final void handleTimeSet(Intent it) {
                     Intrinsics.checkNotNullParameter(it, "it");
-                    if (!((TimeParams) TimeSync.access$getTimeParams$p(TimeSync.this).get()).isValid()) {
-                        TimeSync.access$onTimeReceived(TimeSync.this, Long.valueOf(System.currentTimeMillis()));
+                    if (!((TimeParams) TimeSync.this.timeParams.get()).isValid()) {
+                        TimeSync.this.applyServerTime(Long.valueOf(System.currentTimeMillis()));
                     }
                 }
             };
 
-            this.timeSetReceiver = BroadcastKt.registerReceiver(new IntentFilter("android.intent.action.TIME_SET"), null, false, handleTimeSet, 1, null);
+            this.timeSetReceiver = BroadcastKt.registerReceiver$default(new IntentFilter("android.intent.action.TIME_SET"), null, false, handleTimeSet, 1, null);
 
             final Function1 handleServerTime = new Function1() {
                 @Override
@@ -147,11 +170,11 @@ public final class TimeSync {
                     Intrinsics.checkNotNullParameter(it, "it");
                     // With no extras, null is passed and nothing changes. A missing extra yields
                     // -1, which is rejected too.
-                    TimeSync.access$onTimeReceived(TimeSync.this, it.getExtras() != null ? it.getExtras().getLong("com.torrovo.intent.time.EXTRA_SERVER_TIME", -1L) : null);
+                    TimeSync.this.applyServerTime(it.getExtras() != null ? it.getExtras().getLong("com.torrovo.intent.time.EXTRA_SERVER_TIME", -1L) : null);
                 }
             };
 
-            this.serverTimeReceiver = BroadcastKt.registerReceiver(new IntentFilter("com.torrovo.intent.time.ACTION_SERVER_TIME"), null, false, handleServerTime, 3, null);
+            this.serverTimeReceiver = BroadcastKt.registerReceiver$default(new IntentFilter("com.torrovo.intent.time.ACTION_SERVER_TIME"), null, false, handleServerTime, 3, null);
 
     }
 

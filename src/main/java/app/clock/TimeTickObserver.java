@@ -1,6 +1,6 @@
 package app.clock;
 
-import Za.o_2;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Intent;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 final class TimeTickObserver extends Lambda implements Function1 {
-    private final o_2 emitter;
+    private final ObservableEmitter emitter;
 
-    TimeTickObserver(o_2 emitter) {
+    TimeTickObserver(ObservableEmitter emitter) {
             super(1);
             this.emitter = emitter;
         }
@@ -29,6 +29,6 @@ final class TimeTickObserver extends Lambda implements Function1 {
          */
         public final void onTick(Intent it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            this.emitter.e("");
+            this.emitter.onNext("");
         }
     }

@@ -48,9 +48,9 @@ class CmsMessageHandler : CmsManagerCentral() {
         deviceRepository=container.get(MigrationPolicy::class)
     }
 
-    override fun release(){
-        super.release()
-        container.release()
+    override fun destroy(){
+        super.destroy()
+        container.destroy()
     }
 
 
@@ -91,7 +91,7 @@ class CmsMessageHandler : CmsManagerCentral() {
                     }
                 }
 
-                val response=handler.load(args)
+                val response=handler.load(args) as List<*>
                 sender.emit(response)
             }catch (e:Exception){
                 sender.onError(e)

@@ -6,11 +6,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import io.reactivex.ObservableEmitter;
 
 final class BroadcastEmitterCallback extends Lambda implements Function1 {
-    final Za.o_2 emitter;
+    final ObservableEmitter emitter;
 
-    BroadcastEmitterCallback(Za.o_2 observableEmitter) {
+    BroadcastEmitterCallback(ObservableEmitter observableEmitter) {
         super(1);
         this.emitter = observableEmitter;
     }
@@ -27,6 +28,6 @@ final class BroadcastEmitterCallback extends Lambda implements Function1 {
      */
     public final void emit(Intent it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.emitter.e(it);
+        this.emitter.onNext(it);
     }
 }

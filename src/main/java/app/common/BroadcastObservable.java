@@ -8,6 +8,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
 
 /**
  * Holds a filter of actions fixed at construction. The intent stream is built lazily on the first
@@ -44,12 +45,12 @@ public final class BroadcastObservable {
         this.filter.addAction(action);
     }
 
-    private final Za.n_2 getObservableValue() {
-        return (Za.n_2) this.observable.getValue();
+    private final Observable getObservableValue() {
+        return (Observable) this.observable.getValue();
     }
 
-    public final Za.n_2 getIntentObservable() {
-        Za.n_2 observableValue = getObservableValue();
+    public final Observable getIntentObservable() {
+        Observable observableValue = getObservableValue();
         Intrinsics.checkNotNullExpressionValue(observableValue, "<get-intentObservable>(...)");
         return observableValue;
     }

@@ -7,6 +7,8 @@ import app.ext.BroadcastKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 final class BroadcastObservableFactory extends Lambda implements Function0 {
     final BroadcastObservable this$0;
@@ -20,11 +22,11 @@ final class BroadcastObservableFactory extends Lambda implements Function0 {
      * Each subscription registers its own receiver, using the filter and enabled flag as they are
      * at that moment. The lambda passed to emitter.d unregisters that receiver.
      */
-    private static final void registerReceiver(final BroadcastObservable observable, Za.o_2 emitter) {
+    private static final void registerReceiver(final BroadcastObservable observable, ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(observable, "this$0");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         final BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(BroadcastObservable.access$getFilter$p(observable), null, BroadcastObservable.access$isEnabled$p(observable), new BroadcastEmitterCallback(emitter), 1, null);
-        emitter.d(() -> unregisterReceiver(receiver));
+        emitter.setCancellable(() -> unregisterReceiver(receiver));
     }
 
     private static final void unregisterReceiver(BroadcastReceiver receiver) {
@@ -33,10 +35,10 @@ final class BroadcastObservableFactory extends Lambda implements Function0 {
     }
 
     @Override
-    public final Za.n_2 invoke() {
+    public final Observable invoke() {
         BroadcastObservable owner = this.this$0;
         // Captures the owner so that the filter and flag are read through it when a subscription
         // starts.
-        return Za.n_2.E(emitter -> registerReceiver(owner, emitter)).L0().D1();
+        return Observable.create(emitter -> registerReceiver(owner, emitter)).publish().refCount();
     }
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import app.ext.getApp
+import app.tracing.await
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -51,7 +52,11 @@ class ConnectivityMonitor private constructor() {
     }
 
     companion object {
+        @JvmField
         val instance: ConnectivityMonitor = ConnectivityMonitor()
+
+        @JvmStatic
+        fun getInstance(): ConnectivityMonitor = instance
     }
 
     private fun disposeSubscription() {
@@ -70,7 +75,7 @@ class ConnectivityMonitor private constructor() {
         val callback = NetworkCallbackImpl(emitter)
 
         // From API 26 the request times out after 1000 ms, reporting onUnavailable as false.
-        if (DeviceInfo.getSdkInt() >= 26) {
+        if (DeviceInfo.instance.sdkInt >= 26) {
             @Suppress("NewApi")
             cm.requestNetwork(request, callback, TimeUnit.SECONDS.toMillis(1).toInt())
         } else {

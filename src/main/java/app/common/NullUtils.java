@@ -11,4 +11,9 @@ public abstract class NullUtils {
     public static String orEmpty(String str) {
         return (String) firstNonNull(str, "");
     }
+
+    // A null list reads as an empty one.
+    public static java.util.List orEmpty(java.util.List list) {
+        return list != null ? list : java.util.Collections.emptyList();
+    }
 }

@@ -13,20 +13,25 @@ import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Job;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import kotlin.Result;
+import io.reactivex.SingleEmitter;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 public abstract class RxInteropKt {
     /**
      * Wraps the Deferred so that its completion, success or failure, is passed to the emitter. The
      * callback given to emitter.d cancels the Deferred.
      */
-    public static final Za.v_2 toSingle(Deferred deferred) {
+    public static final Single toSingle(Deferred deferred) {
         Intrinsics.checkNotNullParameter(deferred, "<this>");
-        Za.v_2 single = Za.v_2.d(emitter -> bindEmitter(deferred, emitter));
+        Single single = Single.create(emitter -> bindEmitter(deferred, emitter));
         Intrinsics.checkNotNullExpressionValue(single, "create(...)");
         return single;
     }
 
-    private static final void bindEmitter(final Deferred deferred, final Za.w_2 emitter) {
+    private static final void bindEmitter(final Deferred deferred, final SingleEmitter emitter) {
         Intrinsics.checkNotNullParameter(deferred, "$this_asSingle");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         // invokeOnCompletion calls back once, with the cause on failure or cancellation and null
@@ -43,30 +48,30 @@ public abstract class RxInteropKt {
      * Suspends until maybe calls back. a resumes with the failure, b resumes with null and c
      * resumes with the value.
      */
-    public static final Object awaitCompletion(Za.i_2 maybe, Continuation completion) {
+    public static final Object awaitCompletion(Maybe maybe, Continuation completion) {
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         final CancellableContinuation continuation = cancellable;
         // Must run before invokeOnCancellation and getResult, as in the standard cancellable
         // suspension pattern.
         cancellable.initCancellability();
-        final vb.b_2 observer = (vb.b_2) maybe.V(new vb.b_2() {
+        final DisposableMaybeObserver observer = (DisposableMaybeObserver) maybe.V(new DisposableMaybeObserver() {
             @Override
             public void a(Throwable e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 Continuation target = continuation;
-                Bb.t_2.a_2 companion = Bb.t_2.d;
-                target.resumeWith(Bb.t_2.b(ResultKt.createFailure(e)));
+                Result.a_2 companion = Result.d;
+                target.resumeWith(Result.b(ResultKt.createFailure(e)));
             }
 
             @Override
             public void b() {
-                continuation.resumeWith(Bb.t_2.b(null));
+                continuation.resumeWith(Result.b(null));
             }
 
             @Override
             public void c(Object value) {
                 Intrinsics.checkNotNullParameter(value, "t");
-                continuation.resumeWith(Bb.t_2.b(value));
+                continuation.resumeWith(Result.b(value));
             }
         });
         final class DisposeOnCancel extends Lambda implements Function1 {

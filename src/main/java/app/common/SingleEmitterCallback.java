@@ -5,12 +5,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.Deferred;
+import io.reactivex.SingleEmitter;
 
 final class SingleEmitterCallback extends Lambda implements Function1 {
     final Deferred deferred;
-    final Za.w_2 emitter;
+    final SingleEmitter emitter;
 
-    SingleEmitterCallback(Za.w_2 singleEmitter, Deferred deferred) {
+    SingleEmitterCallback(SingleEmitter singleEmitter, Deferred deferred) {
         super(1);
         this.emitter = singleEmitter;
         this.deferred = deferred;

@@ -16,7 +16,7 @@ import app.menu.section.SectionViewModel
 import app.playback13.PlaybackNavHolder
 import app.rx2.NullableValue
 import app.rx2.NullableValues
-import app.schedulers.AppSchedulers
+import handler.scheduler.AppSchedulers
 import app.selection.EpgSelection
 import app.selection.VodSelection
 import app.stripe.row.RowLayout

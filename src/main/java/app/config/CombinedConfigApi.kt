@@ -3,7 +3,6 @@ package app.config
 import app.coroutine2.CachedRunner
 import app.dbo.ConfigEntry
 import app.logging.LoggerFactory
-import benchmark.Benchmark
 import kotlinx.coroutines.yield
 
 /**
@@ -24,7 +23,6 @@ class CombinedConfigApi : ConfigSource.KeyedSource() {
      */
     private val mutex = CachedRunner()
 
-    @Benchmark
     override suspend fun getAll(): List<ConfigEntry> {
         // Lets other coroutines run and throws if this one was cancelled, before any source is
         // read.
@@ -33,7 +31,6 @@ class CombinedConfigApi : ConfigSource.KeyedSource() {
         return fetchAllKeysInternal()
     }
 
-    @Benchmark
     override suspend fun get(key: String): ConfigEntry? {
         yield()
         prefetch()

@@ -1,11 +1,12 @@
 package app.config;
 
-import Bb.l_2;
-import Bb.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.inject.Injectable;
 
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
 // Static helpers on Injectable for read-only configuration access.
 // Each value is exposed through a Lazy, so the InjectedConfigValue is only created on first use.
@@ -14,22 +15,22 @@ public abstract class ConfigKt {
     /**
      * The long default is boxed and shares the generic fallback path.
      */
-    public static final l_2 longConfig(Injectable injectable, String configKey, long defaultValue, Ob.l_2 mapper) {
+    public static final Lazy longConfig(Injectable injectable, String configKey, long defaultValue, Function1 mapper) {
         return configWithFallback(injectable, configKey, defaultValue, mapper);
     }
 
-    public static final l_2 configWithFallback(Injectable injectable, String configKey, Object fallback, Ob.l_2 mapper) {
+    public static final Lazy configWithFallback(Injectable injectable, String configKey, Object fallback, Function1 mapper) {
         // Nothing is read from the configuration here: the injectable, key, fallback and mapper
         // are only captured until the Lazy is first read.
-        return m_2.b(() -> new InjectedConfigValue(injectable, configKey, fallback, mapper));
+        return LazyKt.lazy(() -> new InjectedConfigValue(injectable, configKey, fallback, mapper));
     }
 
-    public static final l_2 stringConfig(Injectable injectable, String configKey, String fallback, Ob.l_2 mapper) {
+    public static final Lazy stringConfig(Injectable injectable, String configKey, String fallback, Function1 mapper) {
         return configWithFallback(injectable, configKey, fallback, mapper);
     }
 
     // Bit 4 of the mask selects the default mapper.
-    public static l_2 longConfigDefault(Injectable injectable, String configKey, long defaultValue, Ob.l_2 mapper, int mask, Object marker) {
+    public static Lazy longConfigDefault(Injectable injectable, String configKey, long defaultValue, Function1 mapper, int mask, Object marker) {
         // Only bit 4 is checked. Other mask bits and the marker are ignored.
         if ((mask & 4) != 0) {
             // Values that are not a valid long fall back to the default.
@@ -44,7 +45,7 @@ public abstract class ConfigKt {
     }
 
     // Bit 4 of the mask selects the identity mapper.
-    public static l_2 stringConfigDefault(Injectable injectable, String configKey, String fallback, Ob.l_2 mapper, int mask, Object marker) {
+    public static Lazy stringConfigDefault(Injectable injectable, String configKey, String fallback, Function1 mapper, int mask, Object marker) {
         // With bit 4 clear, the caller's mapper is used as given.
         return stringConfig(injectable, configKey, fallback, (mask & 4) != 0 ? IdentityMapper.INSTANCE : mapper);
     }

@@ -12,9 +12,9 @@ internal class InjectedConfigValue(
     private val configKey: String,
     private val fallback: Any,
     private val mapper: (String) -> Any?
-) : ValueSource {
+) : Config<Any> {
 
-    private val store: KeyedSource = injectable.resolve(KeyedSource::class)
+    private val store: ConfigSource.KeyedSource = injectable.resolve(ConfigSource.KeyedSource::class)
     private var cachedValue: Any? = null
 
     override suspend fun resolve(): Any {
@@ -37,7 +37,7 @@ internal class InjectedConfigValue(
     private suspend fun fetchRaw(key: String): String? {
         // Empty keys and empty stored values skip the mapper and yield the fallback.
         if (key.isEmpty()) return null
-        return store.fetchValue(key)?.value?.takeUnless{
+        return store.get(key)?.value?.takeUnless{
             it.isEmpty()
         }
     }

@@ -18,11 +18,11 @@ internal class LocalConfigApi : ConfigSource.NullSource() {
         // treats as having no entries.
         return getApp().assets.open("dms_config_local")
             .let { Decryptor.decrypt(it, decryptKey) }
-            ?.let { JsonMapper.decodeStreamOrFallback(it, serializer<ConfigDto>()) { null } }
-            ?.takeIf { it.isValid }
+            ?.let { JsonMapper.decodeStreamOrFallback(it, serializer<ConfigDto>()) { null } as ConfigDto? }
+            ?.takeIf { it.hasSysPreferences() }
     }
 
-    override suspend fun load(): List<ConfigEntry> {
+    override suspend fun getAll(): List<ConfigEntry> {
         val benchmark = BenchmarkElement.current()
         val parent = benchmark.node
         val node = parent.child(logger.fullTag, "getAll")
@@ -36,8 +36,8 @@ internal class LocalConfigApi : ConfigSource.NullSource() {
             return try {
                 yield()
 
-                (loadLocalConfig()?.sysPreferences?.data ?: emptyList())
-                    .filter { it.hasValue }
+                (loadLocalConfig()?.preferences?.data ?: emptyList())
+                    .filter { it.hasValue() }
                     .map { ConfigEntry(CachePriority.Cms, it.name, it.value) }
             } catch (e: Exception) {
                 // Failures fall back to an empty list; cancellation is not logged

@@ -12,7 +12,7 @@ internal class MemoryConfigApi : ConfigSource.BatchSource() {
 
     private val store = LruCache<String, ConfigEntry>()
 
-    override suspend fun load(): Collection<ConfigEntry> {
+    override suspend fun getAll(): List<ConfigEntry> {
         val benchmark = BenchmarkElement.current()
         val parent = benchmark.node
         val node = parent.child(logger.fullTag, "getAll")
@@ -26,7 +26,7 @@ internal class MemoryConfigApi : ConfigSource.BatchSource() {
 
                 // Stored entries are changed in place to report Memory as their source, whatever
                 // source they were cached with.
-                return store.values().onEach { it.source = CachePriority.Memory }
+                return store.values().onEach { it.setSource(CachePriority.Memory) }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     logger.errorCauseFormat(e, "Unhandled exception in %s.%s()", logger.fullTag, "getAll")
@@ -52,7 +52,7 @@ internal class MemoryConfigApi : ConfigSource.BatchSource() {
                 yield()
 
                 // A miss returns null; a hit is relabelled the same way as the results of load.
-                return store[key]?.apply { source = CachePriority.Memory }
+                return store.get(key)?.apply { setSource(CachePriority.Memory) }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     logger.errorCauseFormat(e, "Unhandled exception in %s.%s()", logger.fullTag, "get")
@@ -78,7 +78,7 @@ internal class MemoryConfigApi : ConfigSource.BatchSource() {
                 // takeOnlyHigher may return null, and then nothing is stored; otherwise only
                 // entries that have a value are cached, keyed by their key.
                 CachePriority.Memory.takeOnlyHigher(list)
-                    ?.filter { it.hasValue }
+                    ?.filter { it.hasValue() }
                     ?.let { store.putAll(it.map { item -> item.key to item }) }
             } catch (e: Exception) {
                 if (e !is CancellationException) {

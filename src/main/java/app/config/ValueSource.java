@@ -1,6 +1,6 @@
 package app.config;
 
-import Fb.d_2;
+import kotlin.coroutines.Continuation;
 
 // Suspending value provider; the parameter is the caller's continuation.
 public interface ValueSource {
@@ -8,5 +8,5 @@ public interface ValueSource {
      * Returns Object because a suspending call may return a suspension marker instead of the
      * value.
      */
-    Object obtain(d_2 continuation);
+    Object obtain(Continuation continuation);
 }

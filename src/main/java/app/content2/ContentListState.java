@@ -1,8 +1,8 @@
 package app.content2;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base2.CachePriority;
 import app.base2.Prioritized;

@@ -1,6 +1,6 @@
 package app.content2;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base2.CachePriority;
 import app.base2.Prioritized;

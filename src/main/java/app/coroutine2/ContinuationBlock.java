@@ -1,9 +1,9 @@
 package app.coroutine2;
 
-import kotlinfunctions.Function1;
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinxcoroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Pairs a continuation with the block to run for it. Two records are equal when both parts are

@@ -5,9 +5,11 @@ import app.epg9.ArchiveAssets
 import app.logging.LoggerFactory
 import app.subscription2.AuthSettingsBase
 import com.selnolix.model.dashboard.DashboardCategoryDbo
-import cb.d_2
+import io.reactivex.disposables.Disposables
 import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
+import app.tracing.benchmark
+import app.tracing.runAsync
 
 internal class DashboardCategoriesApi : DashboardItemsServiceProvider() {
 
@@ -20,7 +22,7 @@ internal class DashboardCategoriesApi : DashboardItemsServiceProvider() {
     private val settingsStore by lazy { get2(AuthSettingsBase.SettingsStore::class.java) }
 
     private var mutex = CachedRunner()
-    private var subscription = d_2.disposed()
+    private var subscription = Disposables.disposed()
 
     override fun onStart() {
         super.onStart()

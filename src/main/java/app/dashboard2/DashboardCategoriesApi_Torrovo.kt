@@ -7,7 +7,7 @@ import app.clock.TimeSync
 import app.command.CommandInfo
 import app.logging.LoggerFactory
 import app.vod11.VodUtils
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.model.dashboard.DashboardCategory
 import com.selnolix.model.dashboard.DashboardCategoryDbo
 import com.selnolix.model.dashboard.DashboardCategoryDbo.DashboardExtra
@@ -25,7 +25,7 @@ class DashboardCategoriesApi_Torrovo : DashboardItemsService.Base() {
 	override suspend fun fetchCategories(): List<DashboardCategoryDbo> {
 		// On failure the categories fall back to an empty list
 		val fallback = { emptyList<DashboardCategoryDbo>() }
-		val benchmark = Benchmark.current()
+		val benchmark = BenchmarkElement.current()
 		val parent = benchmark.element
 		val element = parent.child(logger.fullTag, "get")
 		benchmark.element = element
@@ -34,7 +34,7 @@ class DashboardCategoriesApi_Torrovo : DashboardItemsService.Base() {
 			return try {
 				// Suspends briefly and checks for cancellation before the request is sent.
 				yield()
-				service.request(ApiCommand.Dashboard.Categories, deserializer = DashboardCategoryResponse.serializer())
+				service.send(ApiCommand.Dashboard.Categories, serializer = DashboardCategoryResponse.serializer())
 					.items
 					.mapIndexedTo(ArrayList<DashboardCategoryDbo>()) { index, response ->
 						DashboardCategoryDbo().apply {

@@ -1,6 +1,6 @@
 package app.database
 
-abstract class BaseDao(private val cls: Class<*>) {
+abstract class BaseDao<T>(private val cls: Class<*>) {
 
     // Inserts in batches of 200, each passed on as an array of the entity class.
     fun insertAll(users: Collection<*>) {

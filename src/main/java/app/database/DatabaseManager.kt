@@ -1,7 +1,6 @@
 package app.database
 
-import app.common.resettableLazy
-import app.database.migration.InternalDatabaseCleaner
+import app.common.ResettableLazy
 import app.dispatch.ExecutorDispatcher
 import app.dispatch.SchedulerDispatcher
 import app.ext.getApp
@@ -10,19 +9,20 @@ import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import benchmark.BenchmarkContext
 import com.selnolix.central.v2.utils.database.DatabaseInstance
-import i1.p_2
+import androidx.room.Room
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 open class DatabaseManager : Injectable() {
 
     companion object {
         val logger = LoggerFactory.newLogger("Database")
 
-        private val readScheduler = SchedulerDispatcher("DB_ReadThread", yb.a_2.c())
+        private val readScheduler = SchedulerDispatcher("DB_ReadThread", Schedulers.io())
         /**
          * The write executor has one thread, so write transactions run one at a time in the order
          * they were submitted.
@@ -30,31 +30,36 @@ open class DatabaseManager : Injectable() {
         private val writeScheduler = ExecutorDispatcher("DB_WriteThread", Executors.newSingleThreadExecutor())
     }
 
-    protected open val database = resettableLazy {
-        p_2.a(getApp(), DatabaseInstance::class.java, "database.sqlite")
-            .a(InternalDatabaseCleaner, *DatabaseMigrations.getMigrations()).c()
-            .b().also { resolve<DatabaseCleaner>().startCleaner(it) }
-    }
+    // A version without a migration path is rebuilt empty: the database only caches server data.
+    protected open val database = ResettableLazy({
+        Room.databaseBuilder(getApp(), DatabaseInstance::class.java, "database.sqlite")
+            .addMigrations(*DatabaseMigrations.instance.getMigrations()).fallbackToDestructiveMigration()
+            .build().also { resolve<DatabaseCleaner>().startCleaner(it) }
+    }, { })
+
+    private val instance: DatabaseInstance
+        get() = database.getOrInit() as DatabaseInstance
 
     override fun onDetach() {
         super.onDetach()
-        database.getOrInit().f()
+        instance.close()
     }
 
-    suspend fun readTransaction(
-        log: TaggedLogger, methodName: String, fallback: (() -> Any?)? = null, block: suspend DatabaseInstance.() -> Any?,
-    ) = runTransaction(log, methodName, readScheduler, fallback, block)
+    // The block sees the database both as its receiver and as "it".
+    suspend fun <T> readTransaction(
+        log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend DatabaseInstance.(DatabaseInstance) -> T,
+    ): T = runTransaction(log, methodName, readScheduler, fallback, block)
 
-    suspend fun writeTransaction(
-        log: TaggedLogger, methodName: String, fallback: (() -> Any?)? = null, block: suspend DatabaseInstance.() -> Any?,
-    ) = runTransaction(log, methodName, writeScheduler, fallback, block)
+    suspend fun <T> writeTransaction(
+        log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend DatabaseInstance.(DatabaseInstance) -> T,
+    ): T = runTransaction(log, methodName, writeScheduler, fallback, block)
 
     // Runs the block on the dispatcher under benchmark timing; a failure is logged and,
     // when a fallback is given, replaced by the fallback's value.
-    private suspend fun runTransaction(
+    private suspend fun <T> runTransaction(
         log: TaggedLogger, methodName: String, dispatcher: CoroutineDispatcher,
-        fallback: (() -> Any?)?, block: suspend DatabaseInstance.() -> Any?,
-    ): Any? {
+        fallback: (() -> T)?, block: suspend DatabaseInstance.(DatabaseInstance) -> T,
+    ): T {
         // This element is created before switching dispatcher, so it hangs under the caller's
         // element. Its timing starts after yield, so it measures only the block and not the wait
         // for the dispatcher.
@@ -72,7 +77,7 @@ open class DatabaseManager : Injectable() {
                 val innerStart = inner.start()
                 try {
                     try {
-                        database.getOrInit().block()
+                        instance.let { it.block(it) }
                     } catch (e: Exception) {
                         log.error(e, "transaction failed")
                         // The exception is rethrown so that the outer handler decides between

@@ -1,7 +1,7 @@
 package app.dbo;
 
-import Cb.J_2;
-import Cb.p_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.asset2.AssetRefKt;
 import app.database.BaseDao;
@@ -12,6 +12,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.ranges.RangesKt;
 
 public abstract class RelationDao extends BaseDao {
 
@@ -41,12 +42,12 @@ public abstract class RelationDao extends BaseDao {
         for (Map.Entry<String, List<Relation>> entry : groups.entrySet()) {
             String tag = entry.getKey();
             List<Relation> list = entry.getValue();
-            List<String> ids = new ArrayList<String>(p_2.v(list, 10));
+            List<String> ids = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(list, 10));
             // Ids are converted to ref strings so they match the stored id column and the byId
             // keys.
             for (Relation t : list) ids.add(AssetRefKt.toRefString(t.getId()));
             Iterable $this$associateBy$iv = getValidByIds(ids, tag, hour);
-            int capacity$iv = Vb.j_2.c(J_2.d(p_2.v($this$associateBy$iv, 10)), 16);
+            int capacity$iv = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault($this$associateBy$iv, 10)), 16);
             Map<String, RelationRef> byId = new LinkedHashMap<String, RelationRef>(capacity$iv);
             for (Object element$iv$iv : $this$associateBy$iv) {
                 RelationRef it = (RelationRef) element$iv$iv;

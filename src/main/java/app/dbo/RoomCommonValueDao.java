@@ -2,28 +2,33 @@ package app.dbo;
 
 import android.database.Cursor;
 
-import i1.q_2;
-import i1.t_2;
-import i1.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RoomCommonValueDao extends CommonValueDao {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i1.i_2 __insertionAdapterOfCommonValue;
+    private final EntityInsertionAdapter __insertionAdapterOfCommonValue;
 
-    private final i1.h_2 __deletionAdapterOfCommonValue;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfCommonValue;
 
-    private final w_2 __preparedStmtOfDeleteByKey;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByKey;
 
-    private final w_2 __preparedStmtOfDeleteByKey_1;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByKey_1;
 
-    public RoomCommonValueDao(q_2 __db) {
+    public RoomCommonValueDao(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCommonValue = new i1.i_2(__db) {
+        this.__insertionAdapterOfCommonValue = new EntityInsertionAdapter(__db) {
             @Override
             protected String e() {
                 // OR REPLACE turns an insert with an existing key into an overwrite, not a
@@ -32,30 +37,30 @@ public final class RoomCommonValueDao extends CommonValueDao {
             }
 
             @Override
-            protected void i(m1.k_2 statement, Object entity) {
+            protected void i(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (CommonValue) entity);
             }
 
             // Indices 1 and 2 must follow the column order in the INSERT above.
-            protected void bind(m1.k_2 statement, CommonValue entity) {
+            protected void bind(SupportSQLiteStatement statement, CommonValue entity) {
                 statement.v(1, entity.getKey());
                 statement.v(2, entity.getValue());
             }
         };
-        this.__deletionAdapterOfCommonValue = new i1.h_2(__db) {
+        this.__deletionAdapterOfCommonValue = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
             protected String e() {
                 return "DELETE FROM `common_values` WHERE `key` = ?";
             }
         };
-        this.__preparedStmtOfDeleteByKey = new w_2(__db) {
+        this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 final String _query = "delete from common_values where `key` = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByKey_1 = new w_2(__db) {
+        this.__preparedStmtOfDeleteByKey_1 = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 final String _query = "delete from common_values where `key` LIKE ?";
@@ -78,7 +83,7 @@ public final class RoomCommonValueDao extends CommonValueDao {
         __db.d();
         // The statement comes from the field and is handed back in the outer finally, even when
         // the inner block throws.
-        final m1.k_2 _stmt = __preparedStmtOfDeleteByKey.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.b();
         int _argIndex = 1;
         _stmt.v(_argIndex, key);
         try {
@@ -100,14 +105,14 @@ public final class RoomCommonValueDao extends CommonValueDao {
     public CommonValue getByKey(final String key) {
         // LIMIT 1 keeps only the first matching row; with no match the method returns null.
         final String _sql = "select * from common_values where `key` = ? limit 1";
-        final t_2 _statement = t_2.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.v(_argIndex, key);
         __db.d();
-        final Cursor _cursor = k1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfKey = k1.a_2.e(_cursor, "key");
-            final int _cursorIndexOfValue = k1.a_2.e(_cursor, "value");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
             final CommonValue _result;
             if (_cursor.moveToFirst()) {
                 _result = new CommonValue();

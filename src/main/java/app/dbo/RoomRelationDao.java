@@ -2,8 +2,8 @@ package app.dbo;
 
 import android.database.Cursor;
 
-import i1.q_2;
-import i1.t_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import app.database.JsonConverter;
 
@@ -11,19 +11,25 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RoomRelationDao extends RelationDao {
     private final JsonConverter __converter = new JsonConverter();
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i1.i_2 __insertionAdapterOfRelation;
+    private final EntityInsertionAdapter __insertionAdapterOfRelation;
 
-    private final i1.h_2 __deletionAdapterOfRelation;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfRelation;
 
-    public RoomRelationDao(final q_2 __db) {
+    public RoomRelationDao(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRelation = new i1.i_2(__db) {
+        this.__insertionAdapterOfRelation = new EntityInsertionAdapter(__db) {
             @Override
             protected String e() {
                 // OR REPLACE makes a newer relation overwrite a stored row with the same key. The
@@ -32,13 +38,13 @@ public final class RoomRelationDao extends RelationDao {
             }
 
             @Override
-            protected void i(final m1.k_2 statement, final Object entity) {
+            protected void i(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (Relation) entity);
             }
 
             // Bind indices 1 to 5 must follow the column list above. The id and ids go through the
             // JSON converter and are read back with parseModel and parseModelList.
-            protected void bind(final m1.k_2 statement, final Relation entity) {
+            protected void bind(final SupportSQLiteStatement statement, final Relation entity) {
                 statement.g0(1, entity.getLevel());
                 statement.v(2, __converter.toJson(entity.getId()));
                 statement.g0(3, entity.getExpiration());
@@ -46,7 +52,7 @@ public final class RoomRelationDao extends RelationDao {
                 statement.v(5, __converter.toJsonArray(entity.getIds()));
             }
         };
-        this.__deletionAdapterOfRelation = new i1.h_2(__db) {
+        this.__deletionAdapterOfRelation = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
             protected String e() {
                 return "DELETE FROM `relation` WHERE `id` = ? AND `tag` = ?";
@@ -78,19 +84,19 @@ public final class RoomRelationDao extends RelationDao {
     public Relation getByIdAndTag(final String id, final String tag) {
         // Returns null when no row has both this id and this tag.
         final String _sql = "select * from relation where id = ? and tag = ? limit 1";
-        final t_2 _statement = t_2.g(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.v(_argIndex, id);
         _argIndex = 2;
         _statement.v(_argIndex, tag);
         __db.d();
-        final Cursor _cursor = k1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfLevel = k1.a_2.e(_cursor, "enrichment_level");
-            final int _cursorIndexOfId = k1.a_2.e(_cursor, "id");
-            final int _cursorIndexOfExpiration = k1.a_2.e(_cursor, "expiration_time");
-            final int _cursorIndexOfTag = k1.a_2.e(_cursor, "tag");
-            final int _cursorIndexOfIds = k1.a_2.e(_cursor, "ids");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "enrichment_level");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ids");
             final Relation _result;
             if (_cursor.moveToFirst()) {
                 // The no-argument constructor leaves source at CachePriority.None, because source
@@ -116,20 +122,20 @@ public final class RoomRelationDao extends RelationDao {
     @Override
     public List<RelationRef> getValidByIds(final List<String> ids,
                                            final String tag, final long time) {
-        final StringBuilder _stringBuilder = k1.d_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select * from relation where tag = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" and id in (");
         // One placeholder per id. With 3 ids, the tag binds to 1, the ids to 2 to 4, the time to
         // 5, and the argument count is 5.
         final int _inputSize = ids.size();
-        k1.d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // The comparison is strict, so a row expiring exactly at the given time counts as expired.
         _stringBuilder.append(") and expiration_time > ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1 + _inputSize + 1;
-        final t_2 _statement = t_2.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         _statement.v(_argIndex, tag);
         _argIndex = 2;
@@ -140,10 +146,10 @@ public final class RoomRelationDao extends RelationDao {
         _argIndex = 1 + _inputSize + 1;
         _statement.g0(_argIndex, time);
         __db.d();
-        final Cursor _cursor = k1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfLevel = k1.a_2.e(_cursor, "enrichment_level");
-            final int _cursorIndexOfId = k1.a_2.e(_cursor, "id");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "enrichment_level");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final List<RelationRef> _result =
                     new ArrayList<RelationRef>(_cursor.getCount());
             while (_cursor.moveToNext()) {

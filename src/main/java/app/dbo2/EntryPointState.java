@@ -27,6 +27,14 @@ public final class EntryPointState {
         this.name = name;
     }
 
+    public final String getLink() {
+        return this.link;
+    }
+
+    public final boolean getActive() {
+        return this.active;
+    }
+
     public final void setLink(String link) {
         this.link = link;
     }

@@ -6,14 +6,14 @@ import com.selnolix.model.subscriptions.TorrovoSession
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,16 +23,16 @@ import java.util.concurrent.TimeUnit
 @Serializable(with = Session.SessionSerializer::class)
 class Session : CredentialsDbo {
 
-    private var token: String = ""
+    var token: String = ""
 
-    private var sid: String = ""
+    var sid: String = ""
 
-    private var account: AccountDbo = AccountDbo.default
+    var account: AccountDbo = AccountDbo.default
 
     /**
      * -1 marks a creation time that was never set. write leaves the field out while it holds -1.
      */
-    private var creationTime: Long = -1L
+    var creationTime: Long = -1L
 
     constructor() : super()
 
@@ -68,10 +68,6 @@ class Session : CredentialsDbo {
         account = account.toAccount()
     )
 
-    fun getAccount() = account
-
-    fun getSid() = sid
-
     /**
      * Needs a non-empty sid as well as isValid(), so clearSid always makes this return false.
      */
@@ -83,21 +79,6 @@ class Session : CredentialsDbo {
         sid = ""
     }
 
-    fun setAccount(account: AccountDbo) {
-        this.account = account
-    }
-
-    fun setCreationTime(creationTime: Long) {
-        this.creationTime = creationTime
-    }
-
-    fun setSid(sid: String) {
-        this.sid = sid
-    }
-
-    fun setToken(token: String) {
-        this.token = token
-    }
 
     companion object {
         private val instance = Session()
@@ -126,7 +107,7 @@ class Session : CredentialsDbo {
             }
 
             if (output.shouldEncodeElementDefault(serialDesc, 4) || self.account != AccountDbo.default) {
-                output.encodeSerializableElement(serialDesc, 4, AccountDbo.Serializer, self.account)
+                output.encodeSerializableElement(serialDesc, 4, AccountDbo.serializer(), self.account)
             }
 
             if (output.shouldEncodeElementDefault(serialDesc, 5) || self.creationTime != -1L) {
@@ -142,14 +123,13 @@ class Session : CredentialsDbo {
          * in write, deserialize and childSerializers, and every element is optional.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.selnolix.model.core.SessionDbo", this, 6)
-                .apply {
-                    addElement("username", true)
-                    addElement("password", true)
-                    addElement("token", true)
-                    addElement("sid", true)
-                    addElement("account", true)
-                    addElement("creationTime", true)
+            buildClassSerialDescriptor("com.selnolix.model.core.SessionDbo") {
+                    element("username", String.serializer().descriptor, isOptional = true)
+                    element("password", String.serializer().descriptor, isOptional = true)
+                    element("token", String.serializer().descriptor, isOptional = true)
+                    element("sid", String.serializer().descriptor, isOptional = true)
+                    element("account", AccountDbo.serializer().descriptor, isOptional = true)
+                    element("creationTime", Long.serializer().descriptor, isOptional = true)
                 }
 
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -157,7 +137,7 @@ class Session : CredentialsDbo {
             String.serializer(),
             String.serializer(),
             String.serializer(),
-            AccountDbo.Serializer,
+            AccountDbo.serializer(),
             Long.serializer()
         )
 
@@ -191,7 +171,7 @@ class Session : CredentialsDbo {
                 decoded3 = composite.decodeStringElement(descriptor, 3)
                 mask = mask or 8
                 decoded4 =
-                    composite.decodeSerializableElement(descriptor, 4, AccountDbo.Serializer)
+                    composite.decodeSerializableElement(descriptor, 4, AccountDbo.serializer())
                 mask = mask or 16
                 decoded5 = composite.decodeLongElement(descriptor, 5)
                 mask = mask or 32
@@ -224,14 +204,14 @@ class Session : CredentialsDbo {
                             // A repeated account key is decoded with the earlier value passed in.
                             // Repeated string keys simply overwrite.
                             decoded4 =
-                                composite.decodeSerializableElement(descriptor, 4, AccountDbo.Serializer, decoded4)
+                                composite.decodeSerializableElement(descriptor, 4, AccountDbo.serializer(), decoded4)
                             mask = mask or 16
                         }
                         5 -> {
                             decoded5 = composite.decodeLongElement(descriptor, 5)
                             mask = mask or 32
                         }
-                        else -> throw UnknownFieldException(elementIdx)
+                        else -> throw SerializationException("Unknown field $elementIdx")
                     }
                 }
             }

@@ -7,13 +7,13 @@ import com.selnolix.model.subscriptions.TorrovoSettings
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * One settings object per category. Each one falls back to its shared default when it is absent
@@ -72,33 +72,33 @@ class Settings2 {
         var flags = 0L
 
         // Catchup differences are reported under CatchupEnabled.
-        if(catchup.getValue() != other.catchup.getValue()) {
+        if(catchup.value != other.catchup.value) {
             flags = SubscriptionSetting.CatchupEnabled.set(flags)
         }
 
-        if(bitrate.getValue() != other.bitrate.getValue()) {
+        if(bitrate.value != other.bitrate.value) {
             flags = SubscriptionSetting.Bitrate.set(flags)
         }
 
         // For teleteka only the enabled state is compared, so other teleteka changes produce no
         // flag.
-        if(teleteka.getEnabled() != other.teleteka.getEnabled()) {
+        if(teleteka.value != other.teleteka.value) {
             flags = SubscriptionSetting.TeletekaEnabled.set(flags)
         }
 
-        if(timeShift.getValue() != other.timeShift.getValue()) {
+        if(timeShift.value != other.timeShift.value) {
             flags = SubscriptionSetting.TimeShift.set(flags)
         }
 
-        if(httpCaching.getValue() != other.httpCaching.getValue()) {
+        if(httpCaching.value != other.httpCaching.value) {
             flags = SubscriptionSetting.HttpCaching.set(flags)
         }
 
-        if(streamServer.getValue() != other.streamServer.getValue()) {
+        if(streamServer.value != other.streamServer.value) {
             flags = SubscriptionSetting.StreamServer.set(flags)
         }
 
-        if(streamStandard.getValue() != other.streamStandard.getValue()) {
+        if(streamStandard.value != other.streamStandard.value) {
             flags = SubscriptionSetting.StreamStandard.set(flags)
         }
 
@@ -149,31 +149,31 @@ class Settings2 {
             // A category is left out when it equals its shared default. On decode the missing
             // element is restored from that same default, so the round trip keeps the value.
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.catchup != CatchupSettingsDbo.default) {
-                output.encodeSerializableElement(serialDesc, 0, CatchupSettingsDbo.Serializer, self.catchup)
+                output.encodeSerializableElement(serialDesc, 0, CatchupSettingsDbo.serializer(), self.catchup)
             }
 
             if (output.shouldEncodeElementDefault(serialDesc, 1) || self.bitrate != BitrateSettingsDbo.default) {
-                output.encodeSerializableElement(serialDesc, 1, BitrateSettingsDbo.Serializer, self.bitrate)
+                output.encodeSerializableElement(serialDesc, 1, BitrateSettingsDbo.serializer(), self.bitrate)
             }
 
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.teleteka != TeletekaSettingsDbo.default) {
-                output.encodeSerializableElement(serialDesc, 2, TeletekaSettingsDbo.Serializer, self.teleteka)
+                output.encodeSerializableElement(serialDesc, 2, TeletekaSettingsDbo.serializer(), self.teleteka)
             }
 
             if (output.shouldEncodeElementDefault(serialDesc, 3) || self.timeShift != TimeShiftSettingsDbo.default) {
-                output.encodeSerializableElement(serialDesc, 3, TimeShiftSettingsDbo.Serializer, self.timeShift)
+                output.encodeSerializableElement(serialDesc, 3, TimeShiftSettingsDbo.serializer(), self.timeShift)
             }
 
             if (output.shouldEncodeElementDefault(serialDesc, 4) || self.httpCaching != HttpCachingSettingsDbo.default) {
-                output.encodeSerializableElement(serialDesc, 4, HttpCachingSettingsDbo.Serializer, self.httpCaching)
+                output.encodeSerializableElement(serialDesc, 4, HttpCachingSettingsDbo.serializer(), self.httpCaching)
             }
 
             if (output.shouldEncodeElementDefault(serialDesc, 5) || self.streamServer != StreamServerSettingsDbo.default) {
-                output.encodeSerializableElement(serialDesc, 5, StreamServerSettingsDbo.Serializer, self.streamServer)
+                output.encodeSerializableElement(serialDesc, 5, StreamServerSettingsDbo.serializer(), self.streamServer)
             }
 
             if (output.shouldEncodeElementDefault(serialDesc, 6) || self.streamStandard != StreamStandardSettingsDbo.default) {
-                output.encodeSerializableElement(serialDesc, 6, StreamStandardSettingsDbo.Serializer, self.streamStandard)
+                output.encodeSerializableElement(serialDesc, 6, StreamStandardSettingsDbo.serializer(), self.streamStandard)
             }
         }
     }
@@ -187,25 +187,24 @@ class Settings2 {
          * element. All seven keys are optional.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.selnolix.model.core.SettingsDbo", this, 7)
-                .apply {
-                    addElement("catchup", true)
-                    addElement("bitrate", true)
-                    addElement("teleteka", true)
-                    addElement("timeshift", true)
-                    addElement("http_caching", true)
-                    addElement("stream_server", true)
-                    addElement("stream_standard", true)
+            buildClassSerialDescriptor("com.selnolix.model.core.SettingsDbo") {
+                    element("catchup", CatchupSettingsDbo.serializer().descriptor, isOptional = true)
+                    element("bitrate", BitrateSettingsDbo.serializer().descriptor, isOptional = true)
+                    element("teleteka", TeletekaSettingsDbo.serializer().descriptor, isOptional = true)
+                    element("timeshift", TimeShiftSettingsDbo.serializer().descriptor, isOptional = true)
+                    element("http_caching", HttpCachingSettingsDbo.serializer().descriptor, isOptional = true)
+                    element("stream_server", StreamServerSettingsDbo.serializer().descriptor, isOptional = true)
+                    element("stream_standard", StreamStandardSettingsDbo.serializer().descriptor, isOptional = true)
                 }
 
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-            CatchupSettingsDbo.Serializer,
-            BitrateSettingsDbo.Serializer,
-            TeletekaSettingsDbo.Serializer,
-            TimeShiftSettingsDbo.Serializer,
-            HttpCachingSettingsDbo.Serializer,
-            StreamServerSettingsDbo.Serializer,
-            StreamStandardSettingsDbo.Serializer
+            CatchupSettingsDbo.serializer(),
+            BitrateSettingsDbo.serializer(),
+            TeletekaSettingsDbo.serializer(),
+            TimeShiftSettingsDbo.serializer(),
+            HttpCachingSettingsDbo.serializer(),
+            StreamServerSettingsDbo.serializer(),
+            StreamStandardSettingsDbo.serializer()
         )
 
         override fun serialize(encoder: Encoder, value: Settings2) {
@@ -229,25 +228,25 @@ class Settings2 {
             // Sequential formats supply all seven elements in order, so the mask ends at 127.
             if (composite.decodeSequentially()) {
                 decoded0 =
-                    composite.decodeSerializableElement(descriptor, 0, CatchupSettingsDbo.Serializer)
+                    composite.decodeSerializableElement(descriptor, 0, CatchupSettingsDbo.serializer())
                 mask = mask or 1
                 decoded1 =
-                    composite.decodeSerializableElement(descriptor, 1, BitrateSettingsDbo.Serializer)
+                    composite.decodeSerializableElement(descriptor, 1, BitrateSettingsDbo.serializer())
                 mask = mask or 2
                 decoded2 =
-                    composite.decodeSerializableElement(descriptor, 2, TeletekaSettingsDbo.Serializer)
+                    composite.decodeSerializableElement(descriptor, 2, TeletekaSettingsDbo.serializer())
                 mask = mask or 4
                 decoded3 =
-                    composite.decodeSerializableElement(descriptor, 3, TimeShiftSettingsDbo.Serializer)
+                    composite.decodeSerializableElement(descriptor, 3, TimeShiftSettingsDbo.serializer())
                 mask = mask or 8
                 decoded4 =
-                    composite.decodeSerializableElement(descriptor, 4, HttpCachingSettingsDbo.Serializer)
+                    composite.decodeSerializableElement(descriptor, 4, HttpCachingSettingsDbo.serializer())
                 mask = mask or 16
                 decoded5 =
-                    composite.decodeSerializableElement(descriptor, 5, StreamServerSettingsDbo.Serializer)
+                    composite.decodeSerializableElement(descriptor, 5, StreamServerSettingsDbo.serializer())
                 mask = mask or 32
                 decoded6 =
-                    composite.decodeSerializableElement(descriptor, 6, StreamStandardSettingsDbo.Serializer)
+                    composite.decodeSerializableElement(descriptor, 6, StreamStandardSettingsDbo.serializer())
                 mask = mask or 64
             } else {
                 var elementIdx = 0
@@ -262,40 +261,40 @@ class Settings2 {
                             // If the same key appears again, the earlier decoded value is passed
                             // in as the previous value.
                             decoded0 =
-                                composite.decodeSerializableElement(descriptor, 0, CatchupSettingsDbo.Serializer, decoded0)
+                                composite.decodeSerializableElement(descriptor, 0, CatchupSettingsDbo.serializer(), decoded0)
                             mask = mask or 1
                         }
                         1 -> {
                             decoded1 =
-                                composite.decodeSerializableElement(descriptor, 1, BitrateSettingsDbo.Serializer, decoded1)
+                                composite.decodeSerializableElement(descriptor, 1, BitrateSettingsDbo.serializer(), decoded1)
                             mask = mask or 2
                         }
                         2 -> {
                             decoded2 =
-                                composite.decodeSerializableElement(descriptor, 2, TeletekaSettingsDbo.Serializer, decoded2)
+                                composite.decodeSerializableElement(descriptor, 2, TeletekaSettingsDbo.serializer(), decoded2)
                             mask = mask or 4
                         }
                         3 -> {
                             decoded3 =
-                                composite.decodeSerializableElement(descriptor, 3, TimeShiftSettingsDbo.Serializer, decoded3)
+                                composite.decodeSerializableElement(descriptor, 3, TimeShiftSettingsDbo.serializer(), decoded3)
                             mask = mask or 8
                         }
                         4 -> {
                             decoded4 =
-                                composite.decodeSerializableElement(descriptor, 4, HttpCachingSettingsDbo.Serializer, decoded4)
+                                composite.decodeSerializableElement(descriptor, 4, HttpCachingSettingsDbo.serializer(), decoded4)
                             mask = mask or 16
                         }
                         5 -> {
                             decoded5 =
-                                composite.decodeSerializableElement(descriptor, 5, StreamServerSettingsDbo.Serializer, decoded5)
+                                composite.decodeSerializableElement(descriptor, 5, StreamServerSettingsDbo.serializer(), decoded5)
                             mask = mask or 32
                         }
                         6 -> {
                             decoded6 =
-                                composite.decodeSerializableElement(descriptor, 6, StreamStandardSettingsDbo.Serializer, decoded6)
+                                composite.decodeSerializableElement(descriptor, 6, StreamStandardSettingsDbo.serializer(), decoded6)
                             mask = mask or 64
                         }
-                        else -> throw UnknownFieldException(elementIdx)
+                        else -> throw SerializationException("Unknown field $elementIdx")
                     }
                 }
             }

@@ -6,14 +6,14 @@ import com.selnolix.model.subscriptions.StreamServer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * A stream server entry made of a value and a title. Both default to empty strings and are left
@@ -22,9 +22,9 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @Serializable(with = StreamServerConfig.StreamServerConfigSerializer::class)
 class StreamServerConfig {
 
-    private var value: String = ""
+    var value: String = ""
 
-    private var title: String = ""
+    var title: String = ""
 
     constructor()
 
@@ -41,13 +41,6 @@ class StreamServerConfig {
      */
     fun toStreamServer(): StreamServer = StreamServer(value, title)
 
-    fun setTitle(title: String) {
-        this.title = title
-    }
-
-    fun setValue(value: String) {
-        this.value = value
-    }
 
     companion object {
 
@@ -74,10 +67,9 @@ class StreamServerConfig {
          * and deserialize.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.selnolix.model.core.StreamServerDbo", this, 2)
-                .apply {
-                    addElement("value", true)
-                    addElement("title", true)
+            buildClassSerialDescriptor("com.selnolix.model.core.StreamServerDbo") {
+                    element("value", String.serializer().descriptor, isOptional = true)
+                    element("title", String.serializer().descriptor, isOptional = true)
                 }
 
         override fun childSerializers(): Array<KSerializer<*>> =
@@ -125,7 +117,7 @@ class StreamServerConfig {
                             )
                             mask = mask or 2
                         }
-                        else -> throw UnknownFieldException(elementIdx)
+                        else -> throw SerializationException("Unknown field $elementIdx")
                     }
                 }
             }

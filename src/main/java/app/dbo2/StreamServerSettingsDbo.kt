@@ -26,5 +26,6 @@ class StreamServerSettingsDbo(
 
 	companion object {
 		val EMPTY = StreamServerSettingsDbo()
+		val default get() = EMPTY
 	}
 }

@@ -23,5 +23,6 @@ class StreamStandardSettingsDbo(
 
 	companion object {
 		val EMPTY = StreamStandardSettingsDbo()
+		val default get() = EMPTY
 	}
 }

@@ -16,5 +16,6 @@ class TeletekaSettingsDbo(
 
 	companion object {
 		val EMPTY = TeletekaSettingsDbo()
+		val default get() = EMPTY
 	}
 }

@@ -12,6 +12,7 @@ class TimeShiftSettingsDbo {
 
     companion object {
         val DEFAULT = TimeShiftSettingsDbo()
+        val default get() = DEFAULT
     }
 
     /**
@@ -20,6 +21,6 @@ class TimeShiftSettingsDbo {
      */
     fun toSettings() = TimeShiftSettings(
         value,
-        values.toList(),
+        values.toIntArray(),
     )
 }

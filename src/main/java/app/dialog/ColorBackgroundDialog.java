@@ -1,7 +1,7 @@
 package app.dialog;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -14,7 +14,7 @@ import app.res.DimenIds;
 public final class ColorBackgroundDialog extends IconDialog {
     public ColorBackgroundDialog(Activity activity, int themeResId) {
         super(activity, themeResId);
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.dialog3;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.MaybeEmitter;
+import io.reactivex.MaybeEmitter;
 
 import com.torrovo.videoplayback.player.model.track.audio.AudioTrack;
 

@@ -1,14 +1,14 @@
 package app.dialog3;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Maybe;
-import Za.MaybeEmitter;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
 
 import app.ext.DimensionKt;
 import app.ext.ResourceKt;
@@ -81,7 +81,7 @@ public final class AudioTrackDialog extends StripeItemView {
             int i2 = i + 1;
             // Only reached if the position counter overflows int.
             if (i < 0) {
-                CollectionsKt.u();
+                CollectionsKt.throwIndexOverflow();
             }
             AudioTrack audioTrack2 = (AudioTrack) next;
             StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory = StripeFactory.CheckBoxStripeFactory.INSTANCE;
@@ -100,7 +100,7 @@ public final class AudioTrackDialog extends StripeItemView {
      */
     private final String buildTrackLabel(AudioTrack audioTrack, int i) {
         String formattedString = ResourceKt.getFormattedString(DialogStrings.audioTrackLabel, i);
-        Iterable parts = CollectionsKt.n(new String[]{audioTrack.getLanguage(), audioTrack.getTitle()});
+        Iterable parts = CollectionsKt.listOf(new String[]{audioTrack.getLanguage(), audioTrack.getTitle()});
         ArrayList arrayList = new ArrayList();
         for (Object element : parts) {
             if (((String) element).length() > 0) {

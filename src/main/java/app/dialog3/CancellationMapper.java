@@ -1,12 +1,12 @@
 package app.dialog3;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.Maybe;
-import Za.MaybeSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.concurrent.CancellationException;
 
@@ -28,6 +28,6 @@ final class CancellationMapper extends Lambda implements Function1 {
 
     public final MaybeSource toMaybeSource(Throwable th) {
         Intrinsics.checkNotNullParameter(th, "th");
-        return th instanceof CancellationException ? Maybe.p() : Maybe.error(th);
+        return th instanceof CancellationException ? Maybe.empty() : Maybe.error(th);
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog3;
 
-import Eb.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.selnolix.model.common.Stream;
 

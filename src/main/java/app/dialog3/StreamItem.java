@@ -1,6 +1,6 @@
 package app.dialog3;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 

@@ -1,15 +1,15 @@
 package app.dialog3;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.subtitles.SubtitleTrack;
 
-import Za.MaybeEmitter;
+import io.reactivex.MaybeEmitter;
 
 /**
  * Hands the picked subtitle track to the Maybe as its single value. Calls after the Maybe ends are

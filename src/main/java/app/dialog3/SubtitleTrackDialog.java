@@ -1,14 +1,14 @@
 package app.dialog3;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Maybe;
-import Za.MaybeEmitter;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
 
 import app.ext.DimensionKt;
 
@@ -75,7 +75,7 @@ public final class SubtitleTrackDialog extends StripeItemView {
             Object next = it.next();
             int i2 = i + 1;
             if (i < 0) {
-                CollectionsKt.u();
+                CollectionsKt.throwIndexOverflow();
             }
             SubtitleTrackItem subtitleTrackItem = new SubtitleTrackItem(i, this, (SubtitleTrack) next, StripeFactory.CheckBoxStripeFactory.INSTANCE, ((SubtitleTrack) next).getDisplayName(), integer != null && i == integer.intValue());
             list2.add(subtitleTrackItem);

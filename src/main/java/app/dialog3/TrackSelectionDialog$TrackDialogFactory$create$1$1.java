@@ -1,6 +1,6 @@
 package app.dialog3;
 
-import Za.j_2;
+import io.reactivex.MaybeEmitter;
 
 import com.torrovo.videoplayback.player.model.track.video.VideoTrack;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda;
  * Bridges the dialog's callback to the emitter, so the picked track goes to emitter.c.
  */
 final class TrackSelectionDialog$TrackDialogFactory$create$1$1 extends Lambda implements Function1 {
-    final j_2 emitter;
+    final MaybeEmitter emitter;
 
-    TrackSelectionDialog$TrackDialogFactory$create$1$1(j_2 emitter) {
+    TrackSelectionDialog$TrackDialogFactory$create$1$1(MaybeEmitter emitter) {
         super(1);
         this.emitter = emitter;
     }

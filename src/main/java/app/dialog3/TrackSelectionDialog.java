@@ -10,8 +10,8 @@ import app.stripe8.StripeFactory;
 
 import app.views.StripeItemView;
 
-import Za.i_2;
-import Za.j_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,7 +53,7 @@ public final class TrackSelectionDialog extends StripeItemView {
          * Bit 8 of mask marks the fourth argument of create as omitted, so hintSelection becomes
          * null. No other bit of mask is read, and handler is not read.
          */
-        public static i_2 createDefault$default(TrackDialogFactory trackDialogFactory, Context context, List list, VideoTrack videoTrack, VideoTrack videoTrack2, int mask, Object handler) {
+        public static Maybe createDefault$default(TrackDialogFactory trackDialogFactory, Context context, List list, VideoTrack videoTrack, VideoTrack videoTrack2, int mask, Object handler) {
             if ((mask & 8) != 0) {
                 videoTrack2 = null;
             }
@@ -64,7 +64,7 @@ public final class TrackSelectionDialog extends StripeItemView {
          * Each run builds and shows a new dialog bound to e, so separate runs never share a
          * dialog.
          */
-        private static final void create$lambda$0(Context context, List tracks, VideoTrack selectedTrack, VideoTrack hintSelection, j_2 e) {
+        private static final void create$lambda$0(Context context, List tracks, VideoTrack selectedTrack, VideoTrack hintSelection, MaybeEmitter e) {
             Intrinsics.checkNotNullParameter(context, "$context");
             Intrinsics.checkNotNullParameter(tracks, "$tracks");
             Intrinsics.checkNotNullParameter(e, "e");
@@ -78,7 +78,7 @@ public final class TrackSelectionDialog extends StripeItemView {
             e.d(() -> create$lambda$0$lambda$3(trackSelectionDialog));
         }
 
-        private static final void create$lambda$0$lambda$1(j_2 $e, DialogInterface it) {
+        private static final void create$lambda$0$lambda$1(MaybeEmitter $e, DialogInterface it) {
             Intrinsics.checkNotNullParameter($e, "$e");
             $e.b();
         }
@@ -92,10 +92,10 @@ public final class TrackSelectionDialog extends StripeItemView {
          * Nothing is built here; the dialog exists only once the lambda passed to i_2.e runs.
          * currentTrack and hintSelection may be null.
          */
-        public final i_2 create(final Context context, final List tracks, final VideoTrack currentTrack, final VideoTrack hintSelection) {
+        public final Maybe create(final Context context, final List tracks, final VideoTrack currentTrack, final VideoTrack hintSelection) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(tracks, "tracks");
-            i_2 maybe = i_2.e(emitter -> create$lambda$0(context, tracks, currentTrack, hintSelection, emitter)).U(Schedulers.getImmediate());
+            Maybe maybe = Maybe.create(emitter -> create$lambda$0(context, tracks, currentTrack, hintSelection, emitter)).U(Schedulers.getImmediate());
             Intrinsics.checkNotNullExpressionValue(maybe, "subscribeOn(...)");
             return maybe;
         }
@@ -163,7 +163,7 @@ public final class TrackSelectionDialog extends StripeItemView {
         }
         // Auto tracks go ahead of all others. The rows and the scroll position both index into
         // this combined list.
-        List list = CollectionsKt.plus(autoTracks, CollectionsKt.G0((Iterable) destination$iv$iv2));
+        List list = CollectionsKt.plus(autoTracks, CollectionsKt.observeOn((Iterable) destination$iv$iv2));
         setTitle(StringIds.stringBrightness);
         List buildItems = buildItems(list, currentTrack);
         StripeItemView.setItemsDefault$default(this, buildItems, false, 2, null);

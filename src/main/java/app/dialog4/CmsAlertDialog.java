@@ -5,14 +5,14 @@ import app.dialog5.BaseDialog;
 import app.logging.LoggerFactory;
 import app.logging.TaggedLogger;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function0;
-import Ob.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
 

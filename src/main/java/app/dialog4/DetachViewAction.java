@@ -1,15 +1,15 @@
 package app.dialog4;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.r_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Invoking this dismisses the dialog of the CmsAlertDialog passed to the constructor.
  */
-final class DetachViewAction extends r_2 implements Function0<Unit> {
+final class DetachViewAction extends FunctionReferenceImpl implements Function0<Unit> {
     DetachViewAction(Object obj) {
         super(0, obj, CmsAlertDialog.class, "detachView", "detachView()V", 0);
     }

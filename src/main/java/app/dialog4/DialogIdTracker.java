@@ -1,11 +1,11 @@
 package app.dialog4;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

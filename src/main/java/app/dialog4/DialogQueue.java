@@ -1,8 +1,8 @@
 package app.dialog4;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public final class DialogQueue {
     private final void showNext() {
         Iterator<Map.Entry<Long, LinkedHashSet<OverlayDialog>>> it = pendingByPriority.entrySet().iterator();
         while (it.hasNext()) {
-            OverlayDialog overlayDialog = (OverlayDialog) CollectionsKt.o0((LinkedHashSet) ((Map.Entry) it.next()).getValue());
+            OverlayDialog overlayDialog = (OverlayDialog) CollectionsKt.last((LinkedHashSet) ((Map.Entry) it.next()).getValue());
             if (overlayDialog != null) {
                 instance.replaceCurrent(overlayDialog);
                 return;

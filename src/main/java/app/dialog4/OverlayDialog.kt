@@ -8,8 +8,8 @@ import app.base.ProcessLifecycleMonitor
 import app.common.MainExecutor
 import app.ext.getApp
 import app.logging.LoggerFactory
-import disposables.Disposable
-import disposables.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import handler.scheduler.Schedulers
 import java.lang.ref.WeakReference
 

@@ -2,7 +2,7 @@ package app.dialog4;
 
 import app.res.DimenIds;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Dialog;

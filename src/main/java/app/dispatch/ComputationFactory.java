@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import io.reactivex.rxjava3.core.Scheduler;
-import handler.scheduler.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,8 +1,8 @@
 package app.downloader;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the wrapped body's content length, which is -1 when the response does not declare it.

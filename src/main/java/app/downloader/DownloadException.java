@@ -1,6 +1,6 @@
 package app.downloader;
 
-import Pb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 

@@ -1,13 +1,13 @@
 package app.downloader;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Za.Emitter;
+import io.reactivex.Emitter;
 
 import com.selnolix.utils.downloading.DownloadingStatus;
 

@@ -1,34 +1,34 @@
 package app.downloader;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.FileSizeFormat;
 import app.logging.LoggerFactory;
 import app.logging.TaggedLogger;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Id.BufferedSink;
-import Id.BufferedSource;
-import Id.Okio;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Za.Emitter;
-import Za.Observable;
-import Za.ObservableEmitter;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.selnolix.utils.downloading.DownloadingStatus;
 
 import net.garrobex.ClientDefaults;
 import net.torbeto.RetryConfig;
 
-import vd.OkHttpClient;
-import vd.Request;
-import vd.Response;
-import vd.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import yb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public final class Downloader {
     public final Observable<DownloadingStatus> download(List<String> list, String str, long timeoutMillis, boolean deleteOnExit) {
         Intrinsics.checkNotNullParameter(list, "urls");
         Intrinsics.checkNotNullParameter(str, "targetPath");
-        Observable<DownloadingStatus> subscribeOn = Observable.create((ObservableEmitter<DownloadingStatus> emitter) -> emitDownload(list, str, deleteOnExit, emitter)).timeout(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.c()).subscribeOn(Schedulers.c());
+        Observable<DownloadingStatus> subscribeOn = Observable.create((ObservableEmitter<DownloadingStatus> emitter) -> emitDownload(list, str, deleteOnExit, emitter)).timeout(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.io()).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
         return subscribeOn;
     }

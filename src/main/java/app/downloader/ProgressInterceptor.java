@@ -1,16 +1,16 @@
 package app.downloader;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.selnolix.utils.downloading.DownloadingStatus;
 
-import vd.Interceptor;
-import vd.Response;
-import vd.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 

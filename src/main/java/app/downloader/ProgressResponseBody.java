@@ -1,24 +1,24 @@
 package app.downloader;
 
-import Bb.Lazy;
-import Bb.LazyKt;
-import Bb.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import Id.BufferedSource;
-import Id.ForwardingSource;
-import Id.Okio;
-import Id.Source;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
-import Ob.Function0;
-import Ob.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.utils.downloading.DownloadingStatus;
 
-import vd.MediaType;
-import vd.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * Length and media type come unchanged from the wrapped body. Only reading through source()

@@ -1,13 +1,13 @@
 package app.downloader;
 
-import Bb.Lazy;
-import Bb.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import Id.Buffer;
-import Id.ForwardingSource;
-import Id.Source;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.utils.downloading.DownloadingStatus;
 

@@ -18,7 +18,7 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import lifecycle.ActivityTracker;
-import scheduler.SchedulerProvider;
+import handler.scheduler.Schedulers;
 
 /**
  * Определяет состояние "бездействия" пользователя - когда никакие события не были переданы в активити
@@ -103,7 +103,7 @@ public final class DreamTracker {
         // pending does not restart it.
         if (!dreaming && timeoutDisposable.isDisposed()) {
             timeoutDisposable = Completable
-                    .timer(7, TimeUnit.MINUTES, SchedulerProvider.getImmediate())
+                    .timer(7, TimeUnit.MINUTES, Schedulers.getImmediate())
                     .subscribe(() -> startDreamingIfIdle());
         }
     }

@@ -1,6 +1,6 @@
 package app.epg;
 
-import app.coroutines.Unit;
+import kotlin.Unit;
 
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
@@ -9,13 +9,13 @@ import app.prefs.PreferenceHelper;
 
 import app.epg.settings.EpgPreferences;
 
-import Za.Completable;
-import Za.Maybe;
-import Za.Observable;
-import Za.ObservableEmitter;
-import Za.ObservableSource;
-import Za.Single;
-import Za.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -50,6 +50,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Holds the EPG selection state and forwards EPG requests as remote calls. All public methods are
@@ -59,22 +62,22 @@ public class EpgManager extends CmsManagerBase {
 
     private static final TaggedLogger LOG;
     private static final EpgManager INSTANCE;
-    private zb.a_2 artistListSubject;
-    private zb.a_2 selectedAsset;
-    private zb.d_2 epgInvalidated;
+    private BehaviorSubject artistListSubject;
+    private BehaviorSubject selectedAsset;
+    private Subject epgInvalidated;
     private Observable favoriteChannels;
 
     private EpgManager() {
         // Despite its name, this field holds the selected channel id. It starts from the saved
         // default channel, and getSelectedChannelId returns it.
-        selectedAsset = zb.a_2.B1(loadSavedChannelId());
+        selectedAsset = BehaviorSubject.createDefault(loadSavedChannelId());
         // Despite its name, this field holds the selected EpgAsset. It starts as the empty asset,
         // and getSelectedAsset returns it.
-        artistListSubject = zb.a_2.B1(EpgAsset.Companion.getEmpty());
-        epgInvalidated = zb.b_2.A1();
-        favoriteChannels = Observable.E(
+        artistListSubject = BehaviorSubject.createDefault(EpgAsset.Companion.getEmpty());
+        epgInvalidated = PublishSubject.create();
+        favoriteChannels = Observable.create(
                 emitter -> subscribeFavourites(emitter)
-        ).L0().D1();
+        ).publish().refCount();
 
         // Each EPG_INVALIDATED broadcast is handled on the main handler. It pushes an empty string
         // whose content carries no meaning; only the event counts.
@@ -99,7 +102,7 @@ public class EpgManager extends CmsManagerBase {
                 intent -> onFavouriteChannelsUpdated(observableEmitter, (Intent) intent)
         );
 
-        observableEmitter.d(() -> unregisterReceiver(broadcastReceiver));
+        observableEmitter.setCancellable(() -> unregisterReceiver(broadcastReceiver));
     }
 
     private Unit onEpgInvalidated(Intent intent) {
@@ -116,7 +119,7 @@ public class EpgManager extends CmsManagerBase {
     }
 
     private static SingleSource fetchFavoriteChannelsOrEmpty(Boolean bool) {
-        return fetchFavoriteChannels(bool).u1().x(Collections.emptyList());
+        return fetchFavoriteChannels(bool).toList().x(Collections.emptyList());
     }
 
     static {
@@ -146,7 +149,7 @@ public class EpgManager extends CmsManagerBase {
         if (!(boolean) adAsset.hasId()) {
             return;
         }
-        INSTANCE.artistListSubject.e(epgAsset);
+        INSTANCE.artistListSubject.onNext(epgAsset);
     }
 
     public static void updateChannel(EpgChannel epgChannel) {
@@ -181,9 +184,9 @@ public class EpgManager extends CmsManagerBase {
     }
 
     public static Observable getSelectedChannel() {
-        return INSTANCE.selectedAsset.h1(channelId -> loadChannelStream((String) channelId))
-                .Q0(1)
-                .D1();
+        return INSTANCE.selectedAsset.switchMapMaybe(channelId -> loadChannelStream((String) channelId))
+                .replay(1)
+                .refCount();
     }
 
     public static Observable getSelectedChannelId() {
@@ -196,9 +199,9 @@ public class EpgManager extends CmsManagerBase {
 
     // Starts with the given sync flag, then reloads without sync on every favourites update.
     public static Observable watchFavoriteChannel(boolean bl) {
-        return Observable.y0(bl)
-                .E0(INSTANCE.favoriteChannels.A0(item -> alwaysFalse(item)))
-                .i1(sync -> fetchFavoriteChannelsOrEmpty((Boolean) sync));
+        return Observable.just(bl)
+                .mergeWith(INSTANCE.favoriteChannels.map(item -> alwaysFalse(item)))
+                .switchMapSingle(sync -> fetchFavoriteChannelsOrEmpty((Boolean) sync));
     }
 
     public static Completable addEpgHistory(Asset asset, long l, long l2) {
@@ -215,7 +218,7 @@ public class EpgManager extends CmsManagerBase {
         // Only EpgAsset entries are recorded in history. Any other asset type makes no remote
         // call.
         if (asset.getAssetType() != AssetType.EpgAsset) {
-            return Completable.g();
+            return Completable.complete();
         } else {
 
             Bundle bundle = new Bundle();
@@ -230,7 +233,7 @@ public class EpgManager extends CmsManagerBase {
     public static void resetSelectedAsset() {
         EpgManager instance = INSTANCE;
         EpgAsset empty = EpgAsset.Companion.getEmpty();
-        instance.artistListSubject.e(empty);
+        instance.artistListSubject.onNext(empty);
     }
 
     public static Single setFavoriteChannel(String str, boolean bl) {
@@ -323,7 +326,7 @@ public class EpgManager extends CmsManagerBase {
         Bundle bundle = new Bundle();
         bundle.putString("id", str);
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpisodesById, bundle)
-                .u1()
+                .toList()
                 .m(list -> hasEpisodes((List) list))
                 .A(list -> toEpisodeList((List) list));
     }
@@ -332,7 +335,7 @@ public class EpgManager extends CmsManagerBase {
         Bundle bundle = new Bundle();
         bundle.putParcelable("search_list", prineZoList);
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpisodesBySearchList, bundle)
-                .u1()
+                .toList()
                 .m(list -> hasChannels((List) list))
                 .A(list -> toSearchEpisodeList((List) list));
     }
@@ -357,7 +360,7 @@ public class EpgManager extends CmsManagerBase {
             bundle.putStringArrayList("ids", BoundedCollections.toArrayList(ids));
             return INSTANCE.sendObservable(RemoteCall.Epg_FetchLiveEpgByIds, bundle);
         } else {
-            return Observable.d0();
+            return Observable.empty();
         }
     }
 
@@ -387,7 +390,7 @@ public class EpgManager extends CmsManagerBase {
     ) {
         // Viewed status is only requested for EpgAsset entries; other types make no remote call.
         if (asset.getAssetType() != AssetType.EpgAsset) {
-            return Maybe.p();
+            return Maybe.empty();
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("asset_id", asset.getId());
@@ -466,7 +469,7 @@ public class EpgManager extends CmsManagerBase {
         // A missing or empty extra becomes the empty string, so subscribers never receive null
         // from this path.
         String resolvedId = TextUtils.isEmpty(channelId) ? "" : channelId;
-        emitter.e(resolvedId);
+        emitter.onNext(resolvedId);
         return Unit.INSTANCE;
     }
 }

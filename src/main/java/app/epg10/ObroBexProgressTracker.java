@@ -1,8 +1,8 @@
 package app.epg10;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.i_2;
+import io.reactivex.Maybe;
 
 import app.epg.EpgChannelPositions;
 import app.playback.PlaybackProgressTracker;
@@ -19,14 +19,14 @@ public final class ObroBexProgressTracker extends PlaybackProgressTracker {
      * Only checks its arguments; the position is dropped.
      */
     protected void onAssetPositionInfo(EpgChannel epgChannel, PlaybackTracker.PositionInfo positionInfo) {
-        Intrinsics.e(epgChannel, "asset");
-        Intrinsics.e(positionInfo, "positionInfo");
+        Intrinsics.checkNotNullParameter(epgChannel, "asset");
+        Intrinsics.checkNotNullParameter(positionInfo, "positionInfo");
     }
 
-    protected i_2 emptyPlaybackInfo(EpgChannel epgChannel) {
-        Intrinsics.e(epgChannel, "asset");
-        i_2 empty = i_2.p();
-        Intrinsics.d(empty, "empty(...)");
+    protected Maybe emptyPlaybackInfo(EpgChannel epgChannel) {
+        Intrinsics.checkNotNullParameter(epgChannel, "asset");
+        Maybe empty = Maybe.empty();
+        Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
         return empty;
     }
 
@@ -51,7 +51,7 @@ public final class ObroBexProgressTracker extends PlaybackProgressTracker {
     }
 
     @Override
-    public i_2 observeViewedStatus(Asset asset) {
+    public Maybe observeViewedStatus(Asset asset) {
         return emptyPlaybackInfo((EpgChannel) asset);
     }
 }

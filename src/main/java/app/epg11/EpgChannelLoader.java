@@ -3,16 +3,16 @@ package app.epg11;
 import app.epg.EpgManager;
 import app.rx2.ObservableUtils;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.i_2;
-import Za.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import com.selnolix.model.epg.EpgChannel;
 
 import java.util.List;
 
-import yb.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public final class EpgChannelLoader {
 
@@ -20,12 +20,12 @@ public final class EpgChannelLoader {
      * Looks up the channel for the given id and chains two further lookups after it;
      * only available channels whose id is not in {@code contentDeviceIds} pass.
      */
-    public i_2 loadChannelPrograms(String channelId, final List contentDeviceIds) {
-        t_2.e(channelId, "channelId");
+    public Maybe loadChannelPrograms(String channelId, final List contentDeviceIds) {
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
         return ObservableUtils.flatMap(channelId)
                 .s(obj -> {
                     String contentId = (String) obj;
-                    t_2.e(contentId, "it");
+                    Intrinsics.checkNotNullParameter(contentId, "it");
                     return EpgManager.getConfig(contentId);
                 })
                 .r(obj -> {
@@ -38,20 +38,20 @@ public final class EpgChannelLoader {
                 .E();
     }
 
-    private final i_2 createChannelStream(List contentDeviceIds) {
-        return i_2.e(emitter -> {
-                    t_2.e(emitter, "emitter");
+    private final Maybe createChannelStream(List contentDeviceIds) {
+        return Maybe.create(emitter -> {
+                    Intrinsics.checkNotNullParameter(emitter, "emitter");
                     ObservableUtils.listenToAll(emitter, EpgManager.getDevice());
                 })
-                .U(a_2.c())
+                .U(Schedulers.io())
                 .s(obj -> {
                     String it = (String) obj;
-                    t_2.e(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     return EpgManager.getConfig(it);
                 })
                 .r(obj -> {
                     EpgChannel it = (EpgChannel) obj;
-                    t_2.e(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     // The list is read each time this predicate runs, so later changes to it
                     // affect which channels pass.
                     return it.isAvailable() && (contentDeviceIds == null || !contentDeviceIds.contains(it.getId()));
@@ -59,10 +59,10 @@ public final class EpgChannelLoader {
                 .E();
     }
 
-    private final i_2 createFallbackStream(List contentDeviceIds) {
+    private final Maybe createFallbackStream(List contentDeviceIds) {
         // This runs as soon as loadChannelPrograms builds its chain, unlike the emitter lambda in
         // createChannelStream, which is deferred.
-        n_2 z = EpgManager.getAllConfigs();
+        Observable z = EpgManager.getAllConfigs();
         return z.g0(obj -> {
                     EpgChannel channel = (EpgChannel) obj;
                     // Unlike the other two filters, this one also drops restricted channels.

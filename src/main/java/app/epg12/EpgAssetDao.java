@@ -3,13 +3,19 @@ package app.epg12;
 import android.database.Cursor;
 
 import app.database.JsonConverter;
-import i1.q_2;
-import i1.t_2;
-import i1.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes rows of the epg_assets table. The four full-row queries map all 27 columns by
@@ -17,16 +23,16 @@ import java.util.List;
  * bindEntity and to every one of those row readers.
  */
 public final class EpgAssetDao extends AbstractSyncCache {
-    private final q_2 database;
-    private final i1.i_2 insertionAdapter;
-    private final i1.h_2 deletionAdapter;
-    private final w_2 deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
     private final JsonConverter listConverter = new JsonConverter();
     private final EpgAssetExtraDbo.EpgAssetExtraDboFactory extraConverter = new EpgAssetExtraDbo.EpgAssetExtraDboFactory();
 
-    public EpgAssetDao(q_2 database) {
+    public EpgAssetDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new i1.i_2(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             protected String e() {
                 // INSERT OR REPLACE makes SQLite drop any row that clashes on a unique or primary
@@ -36,14 +42,14 @@ public final class EpgAssetDao extends AbstractSyncCache {
             }
 
             @Override
-            protected void i(m1.k_2 statement, Object entity) {
+            protected void i(SupportSQLiteStatement statement, Object entity) {
                 bindEntity(statement, (EpgAssetEntity) entity);
             }
 
             // Positions are 1-based and must follow the column list above: 1 is channel_id, 13 is
             // id and 27 is extra. Moving one column without the others silently stores values in
             // the wrong fields.
-            protected void bindEntity(m1.k_2 statement, EpgAssetEntity entity) {
+            protected void bindEntity(SupportSQLiteStatement statement, EpgAssetEntity entity) {
                 statement.v(1, entity.getChannelId2());
                 statement.g0(2, entity.getLevel());
                 // Stored as 1 or 0; the readers treat any non-zero value as true.
@@ -74,14 +80,14 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 statement.v(27, extraConverter.encode(entity.getExtra()));
             }
         };
-        deletionAdapter = new i1.h_2(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String e() {
                 // Removes one row per entity, matched by id only.
                 return "DELETE FROM `epg_assets` WHERE `id` = ?";
             }
         };
-        deleteAllStatement = new w_2(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String e() {
                 return "DELETE FROM epg_assets";
@@ -109,7 +115,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
     @Override
     public void clearAll() {
         database.d();
-        m1.k_2 statement = deleteAllStatement.b();
+        SupportSQLiteStatement statement = deleteAllStatement.b();
         try {
             database.e();
             try {
@@ -130,11 +136,11 @@ public final class EpgAssetDao extends AbstractSyncCache {
     @Override
     public void deleteByIds(List ids) {
         database.d();
-        StringBuilder builder = k1.d_2.b();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("DELETE FROM epg_assets WHERE id in (");
-        k1.d_2.a(builder, ids.size());
+        StringUtil.appendPlaceholders(builder, ids.size());
         String sql = builder.append(")").toString();
-        m1.k_2 statement = database.g(sql);
+        SupportSQLiteStatement statement = database.g(sql);
         // Binding starts at 1 and follows list order, so the SQL must hold exactly ids.size()
         // parameters.
         int argIndex = 1;
@@ -156,39 +162,39 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public EpgAssetEntity findById(String id) {
-        t_2 query = t_2.g("SELECT * FROM epg_assets WHERE id = ? LIMIT 1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM epg_assets WHERE id = ? LIMIT 1", 1);
         query.v(1, id);
         database.d();
-        Cursor cursor = k1.b_2.b(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         EpgAssetEntity entity;
         try {
-            int channelIdIndex = k1.a_2.e(cursor, "channel_id");
-            int enrichmentLevelIndex = k1.a_2.e(cursor, "enrichment_level");
-            int stubbedIndex = k1.a_2.e(cursor, "stubbed");
-            int streamsIndex = k1.a_2.e(cursor, "streams");
-            int seasonIndex = k1.a_2.e(cursor, "season");
-            int episodeIndex = k1.a_2.e(cursor, "episode");
-            int partIndex = k1.a_2.e(cursor, "part");
-            int countriesIndex = k1.a_2.e(cursor, "countries");
-            int pgRatingIndex = k1.a_2.e(cursor, "pg_rating");
-            int startTimeIndex = k1.a_2.e(cursor, "start_time");
-            int endTimeIndex = k1.a_2.e(cursor, "end_time");
-            int expirationTimeIndex = k1.a_2.e(cursor, "expiration_time");
-            int idIndex = k1.a_2.e(cursor, "id");
-            int nameIndex = k1.a_2.e(cursor, "name");
-            int seriesNameIndex = k1.a_2.e(cursor, "series_name");
-            int plotIndex = k1.a_2.e(cursor, "plot");
-            int seriesPlotIndex = k1.a_2.e(cursor, "series_plot");
-            int thumbnailIndex = k1.a_2.e(cursor, "thumbnail");
-            int thumbnailFallbackIndex = k1.a_2.e(cursor, "thumbnail_fallback");
-            int thumbnailBigIndex = k1.a_2.e(cursor, "thumbnail_big");
-            int thumbnailBigFallbackIndex = k1.a_2.e(cursor, "thumbnail_big_fallback");
-            int categoriesIndex = k1.a_2.e(cursor, "categories");
-            int genresIndex = k1.a_2.e(cursor, "genres");
-            int productionsIndex = k1.a_2.e(cursor, "productions");
-            int yearIndex = k1.a_2.e(cursor, "year");
-            int ratingsIndex = k1.a_2.e(cursor, "ratings");
-            int extraIndex = k1.a_2.e(cursor, "extra");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int enrichmentLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enrichment_level");
+            int stubbedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stubbed");
+            int streamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streams");
+            int seasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "season");
+            int episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episode");
+            int partIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part");
+            int countriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countries");
+            int pgRatingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pg_rating");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
+            int expirationTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiration_time");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int seriesNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_name");
+            int plotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plot");
+            int seriesPlotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_plot");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            int thumbnailFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_fallback");
+            int thumbnailBigIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_big");
+            int thumbnailBigFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_big_fallback");
+            int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+            int genresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genres");
+            int productionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productions");
+            int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int ratingsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ratings");
+            int extraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extra");
             // moveToFirst is false on an empty result, which yields null rather than an empty
             // entity.
             if (cursor.moveToFirst()) {
@@ -245,16 +251,16 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public List findInRange(List channelIds, long startTime, long endTime) {
-        StringBuilder builder = k1.d_2.b();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT * FROM epg_assets WHERE channel_id IN (");
         int size = channelIds.size();
-        k1.d_2.a(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         String sql = builder.append(") AND start_time > ").append("?").append(" AND start_time < ").append("?")
                 .append(" ORDER BY start_time ASC").toString();
         // Channel ids take positions 1 to size and the two times follow. With 3 channels,
         // startTime binds to 4 and endTime to 5.
         int argCount = size + 2;
-        t_2 query = t_2.g(sql, argCount);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         int argIndex = 1;
         for (String channelId : (List<String>) channelIds) {
             query.v(argIndex, channelId);
@@ -263,36 +269,36 @@ public final class EpgAssetDao extends AbstractSyncCache {
         query.g0(size + 1, startTime);
         query.g0(argCount, endTime);
         database.d();
-        Cursor cursor = k1.b_2.b(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         List result;
         try {
-            int channelIdIndex = k1.a_2.e(cursor, "channel_id");
-            int enrichmentLevelIndex = k1.a_2.e(cursor, "enrichment_level");
-            int stubbedIndex = k1.a_2.e(cursor, "stubbed");
-            int streamsIndex = k1.a_2.e(cursor, "streams");
-            int seasonIndex = k1.a_2.e(cursor, "season");
-            int episodeIndex = k1.a_2.e(cursor, "episode");
-            int partIndex = k1.a_2.e(cursor, "part");
-            int countriesIndex = k1.a_2.e(cursor, "countries");
-            int pgRatingIndex = k1.a_2.e(cursor, "pg_rating");
-            int startTimeIndex = k1.a_2.e(cursor, "start_time");
-            int endTimeIndex = k1.a_2.e(cursor, "end_time");
-            int expirationTimeIndex = k1.a_2.e(cursor, "expiration_time");
-            int idIndex = k1.a_2.e(cursor, "id");
-            int nameIndex = k1.a_2.e(cursor, "name");
-            int seriesNameIndex = k1.a_2.e(cursor, "series_name");
-            int plotIndex = k1.a_2.e(cursor, "plot");
-            int seriesPlotIndex = k1.a_2.e(cursor, "series_plot");
-            int thumbnailIndex = k1.a_2.e(cursor, "thumbnail");
-            int thumbnailFallbackIndex = k1.a_2.e(cursor, "thumbnail_fallback");
-            int thumbnailBigIndex = k1.a_2.e(cursor, "thumbnail_big");
-            int thumbnailBigFallbackIndex = k1.a_2.e(cursor, "thumbnail_big_fallback");
-            int categoriesIndex = k1.a_2.e(cursor, "categories");
-            int genresIndex = k1.a_2.e(cursor, "genres");
-            int productionsIndex = k1.a_2.e(cursor, "productions");
-            int yearIndex = k1.a_2.e(cursor, "year");
-            int ratingsIndex = k1.a_2.e(cursor, "ratings");
-            int extraIndex = k1.a_2.e(cursor, "extra");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int enrichmentLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enrichment_level");
+            int stubbedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stubbed");
+            int streamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streams");
+            int seasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "season");
+            int episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episode");
+            int partIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part");
+            int countriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countries");
+            int pgRatingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pg_rating");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
+            int expirationTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiration_time");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int seriesNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_name");
+            int plotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plot");
+            int seriesPlotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_plot");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            int thumbnailFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_fallback");
+            int thumbnailBigIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_big");
+            int thumbnailBigFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_big_fallback");
+            int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+            int genresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genres");
+            int productionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productions");
+            int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int ratingsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ratings");
+            int extraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extra");
             // Sized from the row count so the list does not have to grow while it fills.
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -347,14 +353,14 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public List queryRange(List channelIds, long startTime, long endTime) {
-        StringBuilder builder = k1.d_2.b();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT * FROM epg_assets WHERE channel_id IN (");
         int size = channelIds.size();
-        k1.d_2.a(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         String sql = builder.append(") AND start_time < ").append("?").append(" AND end_time > ").append("?")
                 .append(" ORDER BY start_time ASC").toString();
         int argCount = size + 2;
-        t_2 query = t_2.g(sql, argCount);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         int argIndex = 1;
         for (String channelId : (List<String>) channelIds) {
             query.v(argIndex, channelId);
@@ -365,36 +371,36 @@ public final class EpgAssetDao extends AbstractSyncCache {
         query.g0(size + 1, endTime);
         query.g0(argCount, startTime);
         database.d();
-        Cursor cursor = k1.b_2.b(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         List result;
         try {
-            int channelIdIndex = k1.a_2.e(cursor, "channel_id");
-            int enrichmentLevelIndex = k1.a_2.e(cursor, "enrichment_level");
-            int stubbedIndex = k1.a_2.e(cursor, "stubbed");
-            int streamsIndex = k1.a_2.e(cursor, "streams");
-            int seasonIndex = k1.a_2.e(cursor, "season");
-            int episodeIndex = k1.a_2.e(cursor, "episode");
-            int partIndex = k1.a_2.e(cursor, "part");
-            int countriesIndex = k1.a_2.e(cursor, "countries");
-            int pgRatingIndex = k1.a_2.e(cursor, "pg_rating");
-            int startTimeIndex = k1.a_2.e(cursor, "start_time");
-            int endTimeIndex = k1.a_2.e(cursor, "end_time");
-            int expirationTimeIndex = k1.a_2.e(cursor, "expiration_time");
-            int idIndex = k1.a_2.e(cursor, "id");
-            int nameIndex = k1.a_2.e(cursor, "name");
-            int seriesNameIndex = k1.a_2.e(cursor, "series_name");
-            int plotIndex = k1.a_2.e(cursor, "plot");
-            int seriesPlotIndex = k1.a_2.e(cursor, "series_plot");
-            int thumbnailIndex = k1.a_2.e(cursor, "thumbnail");
-            int thumbnailFallbackIndex = k1.a_2.e(cursor, "thumbnail_fallback");
-            int thumbnailBigIndex = k1.a_2.e(cursor, "thumbnail_big");
-            int thumbnailBigFallbackIndex = k1.a_2.e(cursor, "thumbnail_big_fallback");
-            int categoriesIndex = k1.a_2.e(cursor, "categories");
-            int genresIndex = k1.a_2.e(cursor, "genres");
-            int productionsIndex = k1.a_2.e(cursor, "productions");
-            int yearIndex = k1.a_2.e(cursor, "year");
-            int ratingsIndex = k1.a_2.e(cursor, "ratings");
-            int extraIndex = k1.a_2.e(cursor, "extra");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int enrichmentLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enrichment_level");
+            int stubbedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stubbed");
+            int streamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streams");
+            int seasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "season");
+            int episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episode");
+            int partIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part");
+            int countriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countries");
+            int pgRatingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pg_rating");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
+            int expirationTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiration_time");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int seriesNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_name");
+            int plotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plot");
+            int seriesPlotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_plot");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            int thumbnailFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_fallback");
+            int thumbnailBigIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_big");
+            int thumbnailBigFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_big_fallback");
+            int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+            int genresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genres");
+            int productionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productions");
+            int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int ratingsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ratings");
+            int extraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extra");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 EpgAssetEntity entity = new EpgAssetEntity();
@@ -448,41 +454,41 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public EpgAssetEntity getByIdAt(String channelId, long time) {
-        t_2 query = t_2.g("SELECT * FROM epg_assets WHERE channel_id = ? AND start_time <= ? AND end_time > ? LIMIT 1", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM epg_assets WHERE channel_id = ? AND start_time <= ? AND end_time > ? LIMIT 1", 3);
         query.v(1, channelId);
         query.g0(2, time);
         query.g0(3, time);
         database.d();
-        Cursor cursor = k1.b_2.b(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         EpgAssetEntity entity;
         try {
-            int channelIdIndex = k1.a_2.e(cursor, "channel_id");
-            int enrichmentLevelIndex = k1.a_2.e(cursor, "enrichment_level");
-            int stubbedIndex = k1.a_2.e(cursor, "stubbed");
-            int streamsIndex = k1.a_2.e(cursor, "streams");
-            int seasonIndex = k1.a_2.e(cursor, "season");
-            int episodeIndex = k1.a_2.e(cursor, "episode");
-            int partIndex = k1.a_2.e(cursor, "part");
-            int countriesIndex = k1.a_2.e(cursor, "countries");
-            int pgRatingIndex = k1.a_2.e(cursor, "pg_rating");
-            int startTimeIndex = k1.a_2.e(cursor, "start_time");
-            int endTimeIndex = k1.a_2.e(cursor, "end_time");
-            int expirationTimeIndex = k1.a_2.e(cursor, "expiration_time");
-            int idIndex = k1.a_2.e(cursor, "id");
-            int nameIndex = k1.a_2.e(cursor, "name");
-            int seriesNameIndex = k1.a_2.e(cursor, "series_name");
-            int plotIndex = k1.a_2.e(cursor, "plot");
-            int seriesPlotIndex = k1.a_2.e(cursor, "series_plot");
-            int thumbnailIndex = k1.a_2.e(cursor, "thumbnail");
-            int thumbnailFallbackIndex = k1.a_2.e(cursor, "thumbnail_fallback");
-            int thumbnailBigIndex = k1.a_2.e(cursor, "thumbnail_big");
-            int thumbnailBigFallbackIndex = k1.a_2.e(cursor, "thumbnail_big_fallback");
-            int categoriesIndex = k1.a_2.e(cursor, "categories");
-            int genresIndex = k1.a_2.e(cursor, "genres");
-            int productionsIndex = k1.a_2.e(cursor, "productions");
-            int yearIndex = k1.a_2.e(cursor, "year");
-            int ratingsIndex = k1.a_2.e(cursor, "ratings");
-            int extraIndex = k1.a_2.e(cursor, "extra");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+            int enrichmentLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enrichment_level");
+            int stubbedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stubbed");
+            int streamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streams");
+            int seasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "season");
+            int episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episode");
+            int partIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part");
+            int countriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countries");
+            int pgRatingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pg_rating");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
+            int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
+            int expirationTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiration_time");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int seriesNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_name");
+            int plotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plot");
+            int seriesPlotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_plot");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            int thumbnailFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_fallback");
+            int thumbnailBigIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_big");
+            int thumbnailBigFallbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_big_fallback");
+            int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+            int genresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genres");
+            int productionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productions");
+            int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            int ratingsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ratings");
+            int extraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extra");
             if (cursor.moveToFirst()) {
                 entity = new EpgAssetEntity();
                 entity.setChannelId2(cursor.getString(channelIdIndex));
@@ -535,18 +541,18 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public List findByIds(List ids) {
-        StringBuilder builder = k1.d_2.b();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT id, enrichment_level FROM epg_assets WHERE id IN (");
         int size = ids.size();
-        k1.d_2.a(builder, size);
-        t_2 query = t_2.g(builder.append(")").toString(), size);
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
         int argIndex = 1;
         for (String id : (List<String>) ids) {
             query.v(argIndex, id);
             argIndex++;
         }
         database.d();
-        Cursor cursor = k1.b_2.b(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         List result;
         try {
             result = new ArrayList<>(cursor.getCount());

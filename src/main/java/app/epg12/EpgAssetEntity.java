@@ -1,6 +1,6 @@
 package app.epg12;
 
-import Cb.p_2;
+import kotlin.collections.CollectionsKt;
 
 import app.dbo.LevelHolder;
 
@@ -90,12 +90,12 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         ArrayList productions = getProductions();
         EpgAssetExtra extra = getExtra().toModel();
         Iterable streamDbos = streams;
-        ArrayList streamModels = new ArrayList<>(p_2.v(streamDbos, 10));
+        ArrayList streamModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(streamDbos, 10));
         for (StreamDbo stream : (Iterable<StreamDbo>) streamDbos) {
             streamModels.add(stream.toModel());
         }
         Iterable ratingDbos = getRatings();
-        ArrayList ratingModels = new ArrayList<>(p_2.v(ratingDbos, 10));
+        ArrayList ratingModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ratingDbos, 10));
         for (RatingDbo rating : (Iterable<RatingDbo>) ratingDbos) {
             ratingModels.add(rating.toModel());
         }

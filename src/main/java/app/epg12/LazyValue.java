@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
 
 import app.json2.JsonMapper;
+import kotlinx.serialization.DeserializationStrategy;
 
 /**
  * Holds a JSON source string and decodes it on the first resolve.
@@ -14,7 +15,8 @@ public final class LazyValue {
     private String source = "";
 
     // Decodes the source once; when decoding fails, falls back to a new instance of cls.
-    public final Object resolve(KClass cls, nd.b_2 serializer) {
+    @SuppressWarnings("unchecked")
+    public final <T> T resolve(KClass<T> cls, DeserializationStrategy<T> serializer) {
         Intrinsics.checkNotNullParameter(cls, "cls");
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         // With neither a value nor a source, returns null and creates nothing.
@@ -23,13 +25,13 @@ public final class LazyValue {
         }
         Object value = this.value;
         if (value != null) {
-            return value;
+            return (T) value;
         }
         synchronized (this) {
             if (this.source.length() > 0) {
                 try {
                     this.value = JsonMapper.Decoder.decodeString(this.source, serializer);
-                    return this.value;
+                    return (T) this.value;
                 } catch (Exception e) {
                     // Clearing source stops later calls retrying a bad decode and makes toString
                     // return "".
@@ -40,7 +42,7 @@ public final class LazyValue {
                 // newInstance needs an accessible no-argument constructor; any failure ends in a
                 // RuntimeException.
                 this.value = JvmClassMappingKt.getJavaClass(cls).newInstance();
-                return this.value;
+                return (T) this.value;
             } catch (Exception e) {
                 throw new RuntimeException();
             }

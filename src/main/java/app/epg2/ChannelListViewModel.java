@@ -23,11 +23,11 @@ import app.resources4.StyleResources;
 import app.rx2.LiftWithHandlerKt;
 import app.stripe.items.SelectableStripeItem;
 
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
-import Za.r_2;
-import Za.v_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import com.selnolix.epg.api.EpgNavArgs;
 import com.selnolix.epg.api.EpgNavState;
@@ -74,6 +74,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.RangesKt;
 
 import stripe.ui.StripeLayout;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Builds the channel list (a favorites category first, then ordinary categories) from fetched EPG
@@ -109,18 +113,18 @@ public final class ChannelListViewModel extends ViewModel {
      * Emits the selected category index paired with one category stripe per category, rebuilt from
      * each channelListState value.
      */
-    private final n_2 channelListObservable;
+    private final Observable channelListObservable;
     /**
      * Emits the scroll index paired with the flat stripe list, rebuilt from each channelListState
      * value.
      */
-    private final n_2 stripeItemsObservable;
+    private final Observable stripeItemsObservable;
     /**
      * selectionDisposables holds the delayed focus updates from onStripeFocus and loadDisposables
      * holds the load subscription; onCleared disposes both.
      */
-    private final cb.g_2 selectionDisposables;
-    private final cb.g_2 loadDisposables;
+    private final CompositeDisposable selectionDisposables;
+    private final CompositeDisposable loadDisposables;
     private EpgViewModel mainViewModel;
     /**
      * Held weakly. Every callback site skips the call when the reference or its referent is null,
@@ -131,11 +135,11 @@ public final class ChannelListViewModel extends ViewModel {
      * Applied to consecutive selections so a reload keeps the user's place instead of jumping
      * back.
      */
-    private final eb.c_2 selectionMerger;
+    private final BiFunction selectionMerger;
     /**
      * Bound to this instance because buildChannelList reads mainViewModel.
      */
-    private final eb.g_2 rawDataCombiner;
+    private final io.reactivex.functions.Function3 rawDataCombiner;
     
     // ========== EpgRawData data class ==========
     
@@ -254,13 +258,13 @@ public final class ChannelListViewModel extends ViewModel {
         final Function1 rawDataMapper = new RawDataMapper();
         // Observes channelListState only while subscribed. Null LiveData values never reach the
         // mapper.
-        n_2 channelListSource = n_2.E(new SessionSubscriber(channelListState)).d1(Schedulers.getImmediate()).w1(Schedulers.getImmediate());
+        Observable channelListSource = Observable.create(new SessionSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
         Intrinsics.checkNotNullExpressionValue(channelListSource, "unsubscribeOn(...)");
-        n_2 channelListShared = channelListSource
-                .A0((v) -> {
+        Observable channelListShared = channelListSource
+                .map((v) -> {
                     return applyRawMapper(rawDataMapper, v);
                 })
-                .Q0(1).D1();
+                .replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(channelListShared, "refCount(...)");
         channelListObservable = channelListShared;
         final class StripeDataMapper extends Lambda implements Function1 {
@@ -281,17 +285,17 @@ public final class ChannelListViewModel extends ViewModel {
         final Function1 stripeDataMapper = new StripeDataMapper();
         // Uses its own observer on channelListState, separate from the one behind
         // channelListSource, so the two streams are subscribed independently.
-        n_2 stripeSource = n_2.E(new FavoritesSubscriber(channelListState)).d1(Schedulers.getImmediate()).w1(Schedulers.getImmediate());
+        Observable stripeSource = Observable.create(new FavoritesSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
         Intrinsics.checkNotNullExpressionValue(stripeSource, "unsubscribeOn(...)");
-        n_2 stripeShared = stripeSource
-                .A0((v) -> {
+        Observable stripeShared = stripeSource
+                .map((v) -> {
                     return applyStripeMapper(stripeDataMapper, v);
                 })
-                .Q0(1).D1();
+                .replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(stripeShared, "refCount(...)");
         stripeItemsObservable = stripeShared;
-        selectionDisposables = new cb.g_2();
-        loadDisposables = new cb.g_2();
+        selectionDisposables = new CompositeDisposable();
+        loadDisposables = new CompositeDisposable();
         selectionMerger = (t1, t2) -> preserveSelection((EpgSelection) t1, (EpgSelection) t2);
         rawDataCombiner = (t1, t2, t3) -> buildChannelList(this, (EpgRawData) t1, (List) t2, (String) t3);
     }
@@ -425,16 +429,16 @@ public final class ChannelListViewModel extends ViewModel {
      * Runs once per value of the main channel stream. Each selection is written to
      * channelListState, and a failure stops the player.
      */
-    private static final r_2 loadChannelList(ChannelListViewModel this$0, Object it) {
+    private static final ObservableSource loadChannelList(ChannelListViewModel this$0, Object it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        n_2 channelList = this$0.createChannelListStream().G0(Schedulers.getImmediate());
+        Observable channelList = this$0.createChannelListStream().observeOn(Schedulers.getImmediate());
         Function1 submitter = new ListSubmitter(this$0);
-        n_2 withNext = channelList.Z((t) -> {
+        Observable withNext = channelList.Z((t) -> {
             notifyNext(submitter, t);
         });
         Function1 errorNotifier = new RefreshErrorNotifier(this$0);
-        n_2 withError = withNext.X((t) -> {
+        Observable withError = withNext.X((t) -> {
             notifyError(errorNotifier, t);
         });
         Intrinsics.checkNotNullExpressionValue(withError, "doOnError(...)");
@@ -599,31 +603,31 @@ public final class ChannelListViewModel extends ViewModel {
      * channel they form EpgRawData. That data is then joined with favorites and the username,
      * validated, and merged with the previous selection.
      */
-    private final n_2 createChannelListStream() {
-        v_2 cat$ = EpgManager.fetchCategories().u1().m((t) -> passesCategoryFilter(CategoriesNonEmptyCheck.INSTANCE, t)).f0();
-        v_2 chan$ = EpgManager.fetchChannels().u1().m((t) -> passesChannelFilter(ChannelsNonEmptyCheck.INSTANCE, t)).f0();
+    private final Observable createChannelListStream() {
+        Single cat$ = EpgManager.fetchCategories().toList().m((t) -> passesCategoryFilter(CategoriesNonEmptyCheck.INSTANCE, t)).f0();
+        Single chan$ = EpgManager.fetchChannels().toList().m((t) -> passesChannelFilter(ChannelsNonEmptyCheck.INSTANCE, t)).f0();
         EpgViewModel viewModel = mainViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             viewModel = null;
         }
         
-        v_2 cur$ = viewModel.getCurrentChannelStream().f0();
-        v_2 live$ = EpgManager.fetchLiveEpg().u1().m((t) -> passesLiveEpgFilter(LiveEpgNonEmptyCheck.INSTANCE, t)).f0();
-        n_2 rawData = v_2.P(cat$, chan$, cur$, live$, (t1, t2, t3, t4) -> combineChannelState(RawDataCombiner.INSTANCE, t1, t2, t3, t4))
+        Single cur$ = viewModel.getCurrentChannelStream().f0();
+        Single live$ = EpgManager.fetchLiveEpg().toList().m((t) -> passesLiveEpgFilter(LiveEpgNonEmptyCheck.INSTANCE, t)).f0();
+        Observable rawData = Single.zip(cat$, chan$, cur$, live$, (t1, t2, t3, t4) -> combineChannelState(RawDataCombiner.INSTANCE, t1, t2, t3, t4))
                 .F(90L, TimeUnit.SECONDS, Schedulers.getImmediate()).M();
         // The throttle result is passed to EpgManager.watchFavoriteChannel as its argument.
-        i_2 refreshCheck = i_2.x(ChannelListViewModel::shouldRefreshFavorites);
-        n_2 favorites = refreshCheck.u((t) -> flatMapRefresh(SingleFromBoolean.INSTANCE, t));
+        Maybe refreshCheck = Maybe.fromCallable(ChannelListViewModel::shouldRefreshFavorites);
+        Observable favorites = refreshCheck.u((t) -> flatMapRefresh(SingleFromBoolean.INSTANCE, t));
         Intrinsics.checkNotNullExpressionValue(favorites, "flatMapObservable(...)");
-        i_2 session = SubscriptionService.instance.getSession();
-        n_2 combined = n_2.p(rawData, favorites,
+        Maybe session = SubscriptionService.instance.getSession();
+        Observable combined = Observable.combineLatest(rawData, favorites,
                 session.A((t) -> {
             return extractSessionUsername(SessionUsernameGetter.INSTANCE, t);
         }).f("").e0(), rawDataCombiner);
         // A selection without the categories flag becomes an IllegalArgumentException. Valid ones
         // are merged with the previous selection.
-        n_2 validated = combined.n0((t) -> {
+        Observable validated = combined.flatMapMaybe((t) -> {
             return ChannelListViewModel.flatMapChannelData(ValidatedListMapper.INSTANCE, t);
         }).W0(selectionMerger);
         final class LoadingStartHandler extends Lambda implements Function1 {
@@ -633,16 +637,16 @@ public final class ChannelListViewModel extends ViewModel {
 
             @Override
             public Object invoke(Object p1) {
-                onLoadingStart((cb.c_2) p1);
+                onLoadingStart((Disposable) p1);
                 return Unit.INSTANCE;
             }
 
-            public final void onLoadingStart(cb.c_2 disposable) {
+            public final void onLoadingStart(Disposable disposable) {
                 ChannelListViewModel.getLoadingState(ChannelListViewModel.this).n(Boolean.TRUE);
             }
         }
         Function1 loadingStartHandler = new LoadingStartHandler();
-        n_2 withStart = validated.a0((t) -> {
+        Observable withStart = validated.a0((t) -> {
             acceptLoadingStart(loadingStartHandler, t);
         });
         final class LoadedHandler extends Lambda implements Function1 {
@@ -662,7 +666,7 @@ public final class ChannelListViewModel extends ViewModel {
         }
         Function1 loadedHandler = new LoadedHandler();
         // Runs for every selection, so loading returns to false after each reload too.
-        n_2 withLoaded = withStart.Z((t) -> {
+        Observable withLoaded = withStart.Z((t) -> {
             acceptLoadedData(loadedHandler, t);
         });
         final class LoadErrorHandler extends Lambda implements Function1 {
@@ -681,7 +685,7 @@ public final class ChannelListViewModel extends ViewModel {
             }
         }
         Function1 loadErrorHandler = new LoadErrorHandler();
-        n_2 result = withLoaded.X((t) -> {
+        Observable result = withLoaded.X((t) -> {
             acceptLoadError(loadErrorHandler, t);
         });
         Intrinsics.checkNotNullExpressionValue(result, "doOnError(...)");
@@ -716,9 +720,9 @@ public final class ChannelListViewModel extends ViewModel {
         return shouldRefresh;
     }
     
-    private static final r_2 flatMapRefresh(Function1 block, Object value) {
+    private static final ObservableSource flatMapRefresh(Function1 block, Object value) {
         Intrinsics.checkNotNullParameter(block, "$tmp0");
-        return (r_2) block.invoke(value);
+        return (ObservableSource) block.invoke(value);
     }
     
     private static final String extractSessionUsername(Function1 block, Object value) {
@@ -726,9 +730,9 @@ public final class ChannelListViewModel extends ViewModel {
         return (String) block.invoke(value);
     }
     
-    private static final m_2 flatMapChannelData(Function1 block, Object value) {
+    private static final MaybeSource flatMapChannelData(Function1 block, Object value) {
         Intrinsics.checkNotNullParameter(block, "$tmp0");
-        return (m_2) block.invoke(value);
+        return (MaybeSource) block.invoke(value);
     }
     
     private static final void acceptLoadingStart(Function1 block, Object value) {
@@ -861,28 +865,28 @@ public final class ChannelListViewModel extends ViewModel {
     public final void bindMainViewModel(EpgViewModel mainViewModel) {
         Intrinsics.checkNotNullParameter(mainViewModel, "model");
         this.mainViewModel = mainViewModel;
-        cb.g_2 disposables = this.loadDisposables;
+        CompositeDisposable disposables = this.loadDisposables;
         EpgViewModel viewModel = this.mainViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             viewModel = null;
         }
         
-        n_2 channels = viewModel.getChannelStream().E0(n_2.y0(""));
-        disposables.a(channels.f1((t) -> {
+        Observable channels = viewModel.getChannelStream().mergeWith(Observable.just(""));
+        disposables.a(channels.switchMap((t) -> {
             return loadChannelList(this, (Object) t);
-        }).Y0());
+        }).subscribe());
     }
     
     public final void setListenerRef(WeakReference listenerRef) {
         this.listenerRef = listenerRef;
     }
     
-    public final n_2 getChannelListObservable() {
+    public final Observable getChannelListObservable() {
         return this.channelListObservable;
     }
     
-    public final n_2 getStripeItemsObservable() {
+    public final Observable getStripeItemsObservable() {
         return this.stripeItemsObservable;
     }
     
@@ -917,17 +921,17 @@ public final class ChannelListViewModel extends ViewModel {
         if (Intrinsics.areEqual(cml.getSelectedEpg().getCategory(), categoryStripe.getCategory())) {
             return;
         }
-        cb.g_2 disposables = this.selectionDisposables;
+        CompositeDisposable disposables = this.selectionDisposables;
         TimeUnit unit = TimeUnit.SECONDS;
-        i_2 marker = i_2.c0(1L, unit, Schedulers.getImmediate());
-        i_2 firstItems = this.stripeItemsObservable.h0();
-        i_2 data = firstItems.A((t) -> {
+        Maybe marker = Maybe.timer(1L, unit, Schedulers.getImmediate());
+        Maybe firstItems = this.stripeItemsObservable.h0();
+        Maybe data = firstItems.A((t) -> {
             return extractList(ListValueExtractor.INSTANCE, t);
         });
-        i_2 stripes = i_2.j0(marker, data, (t1, t2) -> combineSelectionLists(SecondListSelector.INSTANCE, (Object) t1, (Object) t2))
-                .Z(90L, unit, Schedulers.getImmediate()).C(Schedulers.getImmediate());
+        Maybe stripes = Maybe.zip(marker, data, (t1, t2) -> combineSelectionLists(SecondListSelector.INSTANCE, (Object) t1, (Object) t2))
+                .Z(90L, unit, Schedulers.getImmediate()).observeOn(Schedulers.getImmediate());
         Function1 selectionUpdater = new SelectionUpdater(cml, this);
-        eb.f_2 onSuccess = (t) -> acceptSelectionUpdate(selectionUpdater, t);
+        Consumer onSuccess = (t) -> acceptSelectionUpdate(selectionUpdater, t);
         final class RefreshErrorHandler extends Lambda implements Function1 {
             RefreshErrorHandler() {
                 super(1);

@@ -54,8 +54,8 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
 
   private var epgFocusBinder: FocusTracker? = null
 
-  override fun K1(savedInstanceState: Bundle?) {
-    super.K1(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
 
     // The view model holds this fragment only weakly, so a view model that outlives it does not
     // keep it alive.
@@ -72,7 +72,7 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
 
     val layout = view.findViewById<FrameUtilsLayout>(R.id.epg_content_container)
     // Start padding comes from the arguments and is 0 when they are absent.
-    layout.setPadding(L0()?.getInt("padding_start", 0) ?: 0, 0, 0, 0)
+    layout.setPadding(getArguments()?.getInt("padding_start", 0) ?: 0, 0, 0, 0)
 
     val categoriesLoadingPlaceholder = view.findViewById<View>(R.id.epg_categories_placeholder)
 
@@ -158,11 +158,11 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
       }
 
       override fun onViewAttachedToWindow(v: View) {
-        loading.k(this)
+        loading.observeForever(this)
       }
 
       override fun onViewDetachedFromWindow(v: View) {
-        loading.o(this)
+        loading.removeObserver(this)
         // The listener removes itself on detach, so it observes the loading state for one
         // attachment only.
         v.removeOnAttachStateChangeListener(this)
@@ -220,8 +220,8 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
     }
   }
 
-  override fun R1() {
-    super.R1()
+  override fun onDestroyView() {
+    super.onDestroyView()
     layoutFocusBinder?.unregister()
     epgFocusBinder?.unregister()
   }
@@ -284,11 +284,11 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
 // Looks for T on the fragment itself, then up the parent chain, then on the activity and host
 private inline fun <reified T> Fragment.findInHierarchy(): T? {
   (this as? T)?.let { return it }
-  (o1() as? T)?.let { return it }
-  var parent = a1()
+  (getTargetFragment() as? T)?.let { return it }
+  var parent = getParentFragment()
   while (parent != null) {
-    (parent as? T ?: parent.o1() as? T)?.let { return it }
-    parent = parent.a1()
+    (parent as? T ?: parent.getTargetFragment() as? T)?.let { return it }
+    parent = parent.getParentFragment()
   }
-  return H0() as? T ?: V0() as? T
+  return getActivity() as? T ?: getHost() as? T
 }

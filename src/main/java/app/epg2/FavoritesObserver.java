@@ -1,6 +1,6 @@
 package app.epg2;
 
-import Za.o_2;
+import io.reactivex.ObservableEmitter;
 
 import androidx.lifecycle.Observer;
 
@@ -8,16 +8,16 @@ import androidx.lifecycle.Observer;
  * Forwards only non-null values, so null LiveData values are dropped.
  */
 public final class FavoritesObserver implements Observer {
-    final o_2 emitter;
+    final ObservableEmitter emitter;
 
-    public FavoritesObserver(o_2 emitter) {
+    public FavoritesObserver(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void onChanged(Object t) {
         if (t != null) {
-            emitter.e(t);
+            emitter.onNext(t);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.epg2;
 
-import Za.o_2;
-import Za.p_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import androidx.lifecycle.LiveData;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns channelListState into a stream that observes it only while subscribed. LiveData requires
  * observeForever to run on the main thread.
  */
-public final class FavoritesSubscriber implements p_2 {
+public final class FavoritesSubscriber implements ObservableOnSubscribe {
     final LiveData liveData;
 
     public FavoritesSubscriber(LiveData liveData) {
@@ -19,11 +19,11 @@ public final class FavoritesSubscriber implements p_2 {
     }
 
     @Override
-    public final void a(o_2 emitter) {
+    public final void a(ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         FavoritesObserver observer = new FavoritesObserver(emitter);
         LiveData source = liveData;
         source.observeForever(observer);
-        emitter.d(new FavoritesDisposable(source, observer));
+        emitter.setCancellable(new FavoritesDisposable(source, observer));
     }
 }

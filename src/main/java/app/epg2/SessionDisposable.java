@@ -3,12 +3,12 @@ package app.epg2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import eb.e_2;
+import io.reactivex.functions.Cancellable;
 
 /**
  * Cancelling removes the exact observer instance that was registered, which ends the observation.
  */
-public final class SessionDisposable implements e_2 {
+public final class SessionDisposable implements Cancellable {
     final LiveData liveData;
     final Observer observer;
 

@@ -1,6 +1,6 @@
 package app.epg2;
 
-import Za.r_2;
+import io.reactivex.ObservableSource;
 
 import app.epg.EpgManager;
 
@@ -24,7 +24,7 @@ final class SingleFromBoolean extends Lambda implements Function1 {
         return invoke((Boolean) p1);
     }
 
-    public final r_2 invoke(Boolean onlyFavorites) {
+    public final ObservableSource invoke(Boolean onlyFavorites) {
         Intrinsics.checkNotNullParameter(onlyFavorites, "it");
         return EpgManager.watchFavoriteChannel(onlyFavorites);
     }

@@ -1,7 +1,7 @@
 package app.epg2;
 
-import Za.i_2;
-import Za.m_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import epg.guide.EpgSelection;
 
@@ -25,8 +25,8 @@ final class ValidatedListMapper extends Lambda implements Function1 {
         return invoke((EpgSelection) p1);
     }
 
-    public final m_2 invoke(EpgSelection channelList) {
+    public final MaybeSource invoke(EpgSelection channelList) {
         Intrinsics.checkNotNullParameter(channelList, "it");
-        return channelList.hasCategoriesFlag() ? i_2.z(channelList) : i_2.q(new IllegalArgumentException("Invalid ChannelList data"));
+        return channelList.hasCategoriesFlag() ? Maybe.just(channelList) : Maybe.error(new IllegalArgumentException("Invalid ChannelList data"));
     }
 }

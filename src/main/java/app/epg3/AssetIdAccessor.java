@@ -1,6 +1,6 @@
 package app.epg3;
 
-import Pb.PropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import com.selnolix.model.epg.EpgAsset;
 

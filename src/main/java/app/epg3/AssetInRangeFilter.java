@@ -1,11 +1,11 @@
 package app.epg3;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Vb.LongRange;
+import kotlin.ranges.LongRange;
 
 import com.selnolix.model.epg.EpgAsset;
 
@@ -18,13 +18,13 @@ final class AssetInRangeFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return isOverlapping((EpgAsset) p1);
     }
 
     // True when the asset starts or ends (exclusive end) inside the range.
     public final Boolean isOverlapping(EpgAsset it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         if (this.range.a() <= it.getRawStartTime() && it.getRawStartTime() <= this.range.b()) {
             return true;
         }

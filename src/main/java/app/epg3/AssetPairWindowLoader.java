@@ -11,8 +11,8 @@ import epg.guide.EpgFetchData;
 
 import kotlin.ranges.RangesKt;
 
-import Za.v_2;
-import Za.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import app.common.TimeRoundingKt;
 
@@ -37,10 +37,10 @@ final class AssetPairWindowLoader extends Lambda implements Function1 {
         this.viewModel = viewModel;
     }
 
-    private static final z_2 invokeFunction(Function1 mapper, Object value) {
+    private static final SingleSource invokeFunction(Function1 mapper, Object value) {
         Intrinsics.checkNotNullParameter(mapper, "$tmp0");
         Intrinsics.checkNotNullParameter(value, "p0");
-        return (z_2) mapper.invoke(value);
+        return (SingleSource) mapper.invoke(value);
     }
 
     @Override
@@ -48,7 +48,7 @@ final class AssetPairWindowLoader extends Lambda implements Function1 {
         return loadWindowForPair((Pair) o);
     }
 
-    public final z_2 loadWindowForPair(Pair pair) {
+    public final SingleSource loadWindowForPair(Pair pair) {
         Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
 
         EpgFetchData data = (EpgFetchData) pair.component1();
@@ -75,7 +75,7 @@ final class AssetPairWindowLoader extends Lambda implements Function1 {
         EpgViewModel model = viewModel;
         EpgFetchData localData = data;
 
-        v_2 window = EpgViewModel.loadEpgRangeStatic(model, localData, fetchStart, fetchEnd);
+        Single window = EpgViewModel.loadEpgRangeStatic(model, localData, fetchStart, fetchEnd);
 
         Function1 filter = new Function1() {
             @Override
@@ -83,7 +83,7 @@ final class AssetPairWindowLoader extends Lambda implements Function1 {
                 return filterList((List) o);
             }
 
-            public final z_2 filterList(List list) {
+            public final SingleSource filterList(List list) {
                 Intrinsics.checkNotNullParameter(list, "list");
                 return EpgViewModel.findSelectedAsyncStatic(model, list, new Function1() {
                     @Override

@@ -1,13 +1,13 @@
 package app.epg3;
 
-import Bb.Pair;
-import Bb.Triple;
-import Bb.Unit;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.clock.TimeSync;
 
@@ -26,9 +26,9 @@ final class AssetSelectHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         onAssetSelected((Triple) p1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -39,7 +39,7 @@ final class AssetSelectHandler extends Lambda implements Function1 {
         Pair stripe = (Pair) state.a();
         Long l = (Long) state.b();
         EpgAsset currentAsset = (EpgAsset) state.c();
-        if (Intrinsics.a(this.selectedAsset.getId(), currentAsset.getId())) {
+        if (Intrinsics.areEqual(this.selectedAsset.getId(), currentAsset.getId())) {
             return;
         }
         EpgViewModel.getSelectedAssetSubject(this.viewModel).e(this.selectedAsset);

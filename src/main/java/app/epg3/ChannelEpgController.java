@@ -8,20 +8,20 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
-import Za.r_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import cb.g_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgChannel;
 
 import java.util.concurrent.TimeUnit;
 
-import zb.a_2;
-import zb.b_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import app.channel.ChannelTimes;
 
@@ -31,30 +31,30 @@ import app.channel.ChannelTimes;
  */
 public final class ChannelEpgController {
     private EpgChannel currentChannel;
-    private final g_2 currentDisposables = new g_2();
-    private a_2 currentEpgSubject;
-    private final g_2 liveDisposables = new g_2();
-    private a_2 liveEpgSubject;
-    private final b_2 refreshSubject;
+    private final CompositeDisposable currentDisposables = new CompositeDisposable();
+    private BehaviorSubject currentEpgSubject;
+    private final CompositeDisposable liveDisposables = new CompositeDisposable();
+    private BehaviorSubject liveEpgSubject;
+    private final PublishSubject refreshSubject;
 
     public ChannelEpgController() {
-        b_2 refreshSubject = b_2.A1();
+        PublishSubject refreshSubject = PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(refreshSubject, "create(...)");
         this.refreshSubject = refreshSubject;
     }
 
-    public static final a_2 getCurrentEpgSubject(ChannelEpgController this$0) {
+    public static final BehaviorSubject getCurrentEpgSubject(ChannelEpgController this$0) {
         return this$0.currentEpgSubject;
     }
 
-    public static final a_2 getLiveEpgSubject(ChannelEpgController this$0) {
+    public static final BehaviorSubject getLiveEpgSubject(ChannelEpgController this$0) {
         return this$0.liveEpgSubject;
     }
 
-    private static final r_2 mapToEpgSingle(Function1 mapper, Object value) {
+    private static final ObservableSource mapToEpgSingle(Function1 mapper, Object value) {
         Intrinsics.checkNotNullParameter(mapper, "$tmp0");
         Intrinsics.checkNotNullParameter(value, "p0");
-        return (r_2) mapper.invoke(value);
+        return (ObservableSource) mapper.invoke(value);
     }
 
     private static final void consumeCurrentEpg(Function1 mapper, Object value) {
@@ -62,14 +62,14 @@ public final class ChannelEpgController {
         mapper.invoke(value);
     }
 
-    private static final r_2 loadChannelEpg(EpgChannel channel, ChannelEpgController this$0, Object it) {
+    private static final ObservableSource loadChannelEpg(EpgChannel channel, ChannelEpgController this$0, Object it) {
         Intrinsics.checkNotNullParameter(channel, "$channel");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The trigger value is only checked for null; its content never affects the load.
         Intrinsics.checkNotNullParameter(it, "it");
         // The channel time is read inside the lambda, so it is taken when the lambda runs rather
         // than here.
-        i_2 request = i_2.g(() -> ChannelEpgController.createEpgRequest(channel)).E();
+        Maybe request = Maybe.defer(() -> ChannelEpgController.createEpgRequest(channel)).E();
         Function1 publishLive = new Function1() {
             @Override
             public Object invoke(Object o) {
@@ -80,26 +80,26 @@ public final class ChannelEpgController {
             public final void publishLiveEpg(EpgAsset asset) {
                 // The subject is read from the field on every emission, so values go to whichever
                 // subject the latest switchChannel created.
-                a_2 liveSubject = ChannelEpgController.getLiveEpgSubject(this$0);
+                BehaviorSubject liveSubject = ChannelEpgController.getLiveEpgSubject(this$0);
                 if (liveSubject == null) {
                     // This call always throws, so the null assignment below never runs; publishing
                     // before switchChannel has set the subject fails here.
                     Intrinsics.throwUninitializedPropertyAccessException("liveEpgSubject");
                     liveSubject = null;
                 }
-                liveSubject.e(asset);
+                liveSubject.onNext(asset);
             }
         };
-        i_2 live = request.o(mapper -> ChannelEpgController.consumeLiveEpg(publishLive, mapper));
+        Maybe live = request.o(mapper -> ChannelEpgController.consumeLiveEpg(publishLive, mapper));
         Function1 assetEndTimeMapper = AssetEndTimeMapper.INSTANCE;
         // Each live asset becomes a delay of at least one minute, set by AssetEndTimeMapper.
-        i_2 delayed = live.A(mapper -> ChannelEpgController.mapToDelay(assetEndTimeMapper, mapper)).f(TimeUnit.SECONDS.toMillis(1L));
+        Maybe delayed = live.A(mapper -> ChannelEpgController.mapToDelay(assetEndTimeMapper, mapper)).f(TimeUnit.SECONDS.toMillis(1L));
         Function1 timerMapper = DelayToTimerMapper.INSTANCE;
         // DelayToTimerMapper turns that delay into a millisecond timer.
         return delayed.s(mapper -> ChannelEpgController.mapToEpgSource(timerMapper, mapper)).J().t();
     }
 
-    private static final m_2 createEpgRequest(EpgChannel channel) {
+    private static final MaybeSource createEpgRequest(EpgChannel channel) {
         Intrinsics.checkNotNullParameter(channel, "$channel");
         return EpgManager.fetchEpgByTime(channel.getId(), ChannelTimes.timeOf(channel));
     }
@@ -115,10 +115,10 @@ public final class ChannelEpgController {
         return (Long) mapper.invoke(value);
     }
 
-    private static final m_2 mapToEpgSource(Function1 mapper, Object value) {
+    private static final MaybeSource mapToEpgSource(Function1 mapper, Object value) {
         Intrinsics.checkNotNullParameter(mapper, "$tmp0");
         Intrinsics.checkNotNullParameter(value, "p0");
-        return (m_2) mapper.invoke(value);
+        return (MaybeSource) mapper.invoke(value);
     }
 
     public final void dispose() {
@@ -126,26 +126,26 @@ public final class ChannelEpgController {
         this.currentDisposables.dispose();
     }
 
-    public final n_2 getCurrentEpgStream() {
-        a_2 playback = this.currentEpgSubject;
+    public final Observable getCurrentEpgStream() {
+        BehaviorSubject playback = this.currentEpgSubject;
         // Throws until switchChannel has created the subject.
         if (playback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("currentEpgSubject");
             playback = null;
         }
         // hide() gives callers a view that cannot push values into the subject.
-        n_2 hide = playback.u0();
+        Observable hide = playback.hide();
         Intrinsics.checkNotNullExpressionValue(hide, "hide(...)");
         return hide;
     }
 
-    public final n_2 getLiveEpgStream() {
-        a_2 playback = this.liveEpgSubject;
+    public final Observable getLiveEpgStream() {
+        BehaviorSubject playback = this.liveEpgSubject;
         if (playback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("liveEpgSubject");
             playback = null;
         }
-        n_2 hide = playback.u0();
+        Observable hide = playback.hide();
         Intrinsics.checkNotNullExpressionValue(hide, "hide(...)");
         return hide;
     }
@@ -160,33 +160,33 @@ public final class ChannelEpgController {
         if (Intrinsics.areEqual(this.currentChannel, channel)) {
             return;
         }
-        a_2 liveSubject = a_2.A1();
+        BehaviorSubject liveSubject = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(liveSubject, "create(...)");
         this.liveEpgSubject = liveSubject;
-        a_2 toSwitch = a_2.A1();
+        BehaviorSubject toSwitch = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(toSwitch, "create(...)");
         this.currentEpgSubject = toSwitch;
 
-        g_2 disposables = this.currentDisposables;
-        n_2 selectedChannelIds = EpgManager.getSelectedChannelId();
+        CompositeDisposable disposables = this.currentDisposables;
+        Observable selectedChannelIds = EpgManager.getSelectedChannelId();
         Function1 switcher = new Function1() {
             @Override
             public Object invoke(Object o) {
                 return resolveChannelEpg((String) o);
             }
 
-            private r_2 invokeFunction(Function1 mapper, Object value) {
+            private ObservableSource invokeFunction(Function1 mapper, Object value) {
                 Intrinsics.checkNotNullParameter(mapper, "$tmp0");
                 Intrinsics.checkNotNullParameter(value, "p0");
-                return (r_2) mapper.invoke(value);
+                return (ObservableSource) mapper.invoke(value);
             }
 
             // Only the selected channel's asset is passed on; anything else becomes the empty asset
-            public final r_2 resolveChannelEpg(String it) {
+            public final ObservableSource resolveChannelEpg(String it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                n_2 source = Intrinsics.areEqual(it, channel.getId())
+                Observable source = Intrinsics.areEqual(it, channel.getId())
                     ? EpgManager.getSelectedAsset()
-                    : n_2.y0(EpgAsset.Companion.getEmpty());
+                    : Observable.just(EpgAsset.Companion.getEmpty());
                 // Each selected asset is checked again, so one that carries another channel's id
                 // is still published as empty.
                 Function1 matcher = new Function1() {
@@ -195,18 +195,18 @@ public final class ChannelEpgController {
                         return matchAssetOrDefault((EpgAsset) o);
                     }
 
-                    public final r_2 matchAssetOrDefault(EpgAsset asset) {
+                    public final ObservableSource matchAssetOrDefault(EpgAsset asset) {
                         Intrinsics.checkNotNullParameter(asset, "asset");
-                        return n_2.y0(
+                        return Observable.just(
                             !Intrinsics.areEqual(asset.getChannelId(), channel.getId())
                                 ? EpgAsset.Companion.getEmpty()
                                 : asset);
                     }
                 };
-                return source.f1(mapper -> invokeFunction(matcher, mapper));
+                return source.switchMap(mapper -> invokeFunction(matcher, mapper));
             }
         };
-        n_2 switched = selectedChannelIds.f1(mapper -> mapToEpgSingle(switcher, mapper));
+        Observable switched = selectedChannelIds.switchMap(mapper -> mapToEpgSingle(switcher, mapper));
 
         Function1 publishCurrent = new Function1() {
             @Override
@@ -216,26 +216,26 @@ public final class ChannelEpgController {
             }
 
             public final void publishCurrent(EpgAsset asset) {
-                a_2 currentSubject = ChannelEpgController.getCurrentEpgSubject(ChannelEpgController.this);
+                BehaviorSubject currentSubject = ChannelEpgController.getCurrentEpgSubject(ChannelEpgController.this);
                 if (currentSubject == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentEpgSubject");
                     currentSubject = null;
                 }
-                currentSubject.e(asset);
+                currentSubject.onNext(asset);
             }
         };
-        disposables.a(switched.Z0(mapper -> consumeCurrentEpg(publishCurrent, mapper)));
+        disposables.a(switched.subscribe(mapper -> consumeCurrentEpg(publishCurrent, mapper)));
 
-        g_2 liveDisposables = this.liveDisposables;
+        CompositeDisposable liveDisposables = this.liveDisposables;
         // The "" that refresh() pushes is only a trigger; loadChannelEpg ignores its value.
-        n_2 refresh = this.refreshSubject.E0(n_2.y0(""));
-        liveDisposables.a(refresh.f1(mapper -> loadChannelEpg(channel, this, mapper)).Y0());
+        Observable refresh = this.refreshSubject.mergeWith(Observable.just(""));
+        liveDisposables.a(refresh.switchMap(mapper -> loadChannelEpg(channel, this, mapper)).subscribe());
     }
 
     /**
      * Triggers another load for the channel set by switchChannel; the string carries no data.
      */
     public final void refresh() {
-        this.refreshSubject.e("");
+        this.refreshSubject.onNext("");
     }
 }

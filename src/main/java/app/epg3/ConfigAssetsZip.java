@@ -1,9 +1,9 @@
 package app.epg3;
 
-import Ob.Function3;
+import kotlin.jvm.functions.Function3;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import epg.guide.EpgFetchData;
 
@@ -22,9 +22,9 @@ final class ConfigAssetsZip extends Lambda implements Function3 {
      * zipped sources deliver them.
      */
     public final EpgFetchData create(EpgConfig a, EpgAsset b, EpgAsset c) {
-        Intrinsics.e(a, "a");
-        Intrinsics.e(b, "b");
-        Intrinsics.e(c, "c");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
+        Intrinsics.checkNotNullParameter(c, "c");
         return new EpgFetchData(a, b, c);
     }
 

@@ -1,9 +1,9 @@
 package app.epg3;
 
-import Ob.Function2;
+import kotlin.jvm.functions.Function2;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
@@ -32,8 +32,8 @@ final class ContextAssetDialog extends Lambda implements Function2 {
      * handler was built.
      */
     public final Boolean confirmPlayback(Context context, StripeItem stripeItem) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(stripeItem, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(stripeItem, "<anonymous parameter 1>");
         // The Boolean from tryPlayAssetStatic is returned unchanged.
         return EpgViewModel.tryPlayAssetStatic(this.viewModel, context, this.asset, this.channel, this.status);
     }

@@ -1,18 +1,18 @@
 package app.epg3;
 
-import Bb.Pair;
-import Bb.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import epg.guide.EpgFetchData;
 import epg.guide.LoadingData;
 
-import Za.Single;
-import Za.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,20 +30,20 @@ final class DataToPrograms extends Lambda implements Function1 {
      * Adapts the Function1 to the lambda o() expects. The cast assumes a SingleSource result.
      */
     private static final SingleSource applyFunction(Function1 function, Object p0) {
-        Intrinsics.e(function, "$tmp0");
-        Intrinsics.e(p0, "p0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return (SingleSource) function.a(p0);
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return loadEpgForData((EpgFetchData) p1);
     }
 
     public final SingleSource loadEpgForData(EpgFetchData data) {
         Long windowStartMs;
         Long windowEndMs;
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Load one day forward or one day back from the requested time.
         if (this.loadingData.a()) {
             windowStartMs = this.loadingData.b();
@@ -52,7 +52,7 @@ final class DataToPrograms extends Lambda implements Function1 {
             windowStartMs = Long.valueOf(this.loadingData.b() - TimeUnit.DAYS.toMillis(1));
             windowEndMs = this.loadingData.b();
         }
-        Pair range = TuplesKt.a(windowStartMs, windowEndMs);
+        Pair range = TuplesKt.to(windowStartMs, windowEndMs);
         long longValue = ((Number) range.a()).longValue();
         long longValue2 = ((Number) range.b()).longValue();
         // The window is loaded for this data. The resulting list then goes to ListToAssets, which

@@ -1,9 +1,9 @@
 package app.epg3;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.clock.CalendarHolder;
 import app.ext.CalendarExt;
@@ -22,7 +22,7 @@ final class DayStartsList extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return daysInRange((EpgConfig) p1);
     }
 
@@ -30,15 +30,15 @@ final class DayStartsList extends Lambda implements Function1 {
      * Returns an empty list when startTime is not before endTime. Each pass adds one value.
      */
     public final List daysInRange(EpgConfig it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         long current = it.startTime;
         List out = new ArrayList<>();
         Calendar calendar = CalendarHolder.Companion.a().b();
         while (current < it.endTime) {
             calendar.setTimeInMillis(current);
-            CalendarExt.b(calendar);
+            CalendarExt.resetToStartOfDay(calendar);
             out.add(Long.valueOf(calendar.getTimeInMillis()));
-            CalendarExt.a(calendar);
+            CalendarExt.resetToEndOfDay(calendar);
             // The +1 makes the next pass start after the value just reached, so the same time is
             // never processed twice.
             current = calendar.getTimeInMillis() + 1;

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import Za.i_2;
-import Za.m_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,8 +26,8 @@ final class DelayToTimerMapper extends Lambda implements Function1 {
      * The Long is taken as milliseconds, the unit AssetEndTimeMapper produces, with its floor of
      * 60000.
      */
-    public final m_2 toTimer(Long it) {
+    public final MaybeSource toTimer(Long it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return i_2.b0(it, TimeUnit.MILLISECONDS);
+        return Maybe.timer(it, TimeUnit.MILLISECONDS);
     }
 }

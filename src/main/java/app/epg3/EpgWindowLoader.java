@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.LongRange;
 import kotlin.ranges.RangesKt;
 
-import Za.v_2;
-import Za.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import app.common.TimeRoundingKt;
 import epg.guide.EpgFetchData;
@@ -37,10 +37,10 @@ final class EpgWindowLoader extends Lambda implements Function1 {
      * Adapter for the window's mapping call; a result that is not a z_2 fails with
      * ClassCastException.
      */
-    private static final z_2 invokeFunction(Function1 mapper, Object value) {
+    private static final SingleSource invokeFunction(Function1 mapper, Object value) {
         Intrinsics.checkNotNullParameter(mapper, "$tmp0");
         Intrinsics.checkNotNullParameter(value, "p0");
-        return (z_2) mapper.invoke(value);
+        return (SingleSource) mapper.invoke(value);
     }
 
     @Override
@@ -48,7 +48,7 @@ final class EpgWindowLoader extends Lambda implements Function1 {
         return loadWindow((EpgFetchData) o);
     }
 
-    public final z_2 loadWindow(EpgFetchData data) {
+    public final SingleSource loadWindow(EpgFetchData data) {
         Intrinsics.checkNotNullParameter(data, "data");
 
         // Without a given asset, take the current one if it has an id, else the live one
@@ -73,7 +73,7 @@ final class EpgWindowLoader extends Lambda implements Function1 {
         long start = epgDate - timeUnit.toMillis(3L);
         long end = epgDate + timeUnit.toMillis(2L);
 
-        v_2 window = EpgViewModel.loadEpgRangeStatic(viewModel, data, start, end);
+        Single window = EpgViewModel.loadEpgRangeStatic(viewModel, data, start, end);
 
         Function1 filter = new Function1() {
             @Override
@@ -81,7 +81,7 @@ final class EpgWindowLoader extends Lambda implements Function1 {
                 return filterList((List) o);
             }
 
-            public final z_2 filterList(List list) {
+            public final SingleSource filterList(List list) {
                 Intrinsics.checkNotNullParameter(list, "list");
                 // until makes the end exclusive: start 100 and end 300 match [100, 300), so 300
                 // itself is excluded.

@@ -2,12 +2,12 @@ package app.epg3;
 
 import app.epg.ui.ProgramStripeItem;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgBaseAsset;
 
@@ -25,13 +25,13 @@ final class HasFirstLastAsset extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return isCoveringRange((List) p1);
     }
 
     // True when the program items span from at most rangeStart to at least rangeEnd.
     public final Boolean isCoveringRange(List it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Only ProgramStripeItem entries count. Other stripe items are skipped.
         List stripes = new ArrayList();
         for (Object element : it) {
@@ -41,12 +41,12 @@ final class HasFirstLastAsset extends Lambda implements Function1 {
         }
         // First and last are chosen by position, not by time, so the list must already be ordered
         // by start.
-        ProgramStripeItem firstItem = (ProgramStripeItem) CollectionsKt.e0(stripes);
+        ProgramStripeItem firstItem = (ProgramStripeItem) CollectionsKt.firstOrNull(stripes);
         if (firstItem != null) {
             EpgBaseAsset firstAsset = firstItem.getAsset();
             if (firstAsset != null) {
                 long firstAssetStart = firstAsset.getRawStartTime();
-                ProgramStripeItem lastItem = (ProgramStripeItem) CollectionsKt.p0(stripes);
+                ProgramStripeItem lastItem = (ProgramStripeItem) CollectionsKt.last(stripes);
                 if (lastItem != null) {
                     EpgBaseAsset lastAsset = lastItem.getAsset();
                     if (lastAsset != null) {

@@ -1,9 +1,9 @@
 package app.epg3;
 
-import Ob.Function3;
+import kotlin.jvm.functions.Function3;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -26,9 +26,9 @@ final class KeyEventHandler extends Lambda implements Function3 {
      * to the item passed in.
      */
     public final Boolean handleKeyEvent(Context context, StripeItem stripeItem, KeyEvent keyEvent) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(stripeItem, "<anonymous parameter 1>");
-        Intrinsics.e(keyEvent, "keyEvent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(stripeItem, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(keyEvent, "keyEvent");
         // In the static call, keyEvent comes before the asset.
         return EpgViewModel.handleKeyEventStatic(this.viewModel, context, keyEvent, this.asset);
     }

@@ -1,11 +1,11 @@
 package app.epg3;
 
-import Bb.Pair;
+import kotlin.Pair;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ final class ListFromState extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return extractList((Pair) p1);
     }
 
@@ -25,7 +25,7 @@ final class ListFromState extends Lambda implements Function1 {
      * Returns it.d() cast to List. Any other value throws ClassCastException.
      */
     public final List extractList(Pair it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return (List) it.d();
     }
 }

@@ -1,18 +1,18 @@
 package app.epg3;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.Maybe;
-import Za.Observable;
-import Za.Scheduler;
-import Za.SingleSource;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleSource;
 
 import app.rx2.RxAdapters;
 
-import yb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ final class ListToAssets extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return mapListToAssets((List) p1);
     }
 
@@ -35,8 +35,8 @@ final class ListToAssets extends Lambda implements Function1 {
      * SingleSource.
      */
     private static final SingleSource applyFunction(Function1 function, Object p0) {
-        Intrinsics.e(function, "$tmp0");
-        Intrinsics.e(p0, "p0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return (SingleSource) function.a(p0);
     }
 
@@ -44,15 +44,15 @@ final class ListToAssets extends Lambda implements Function1 {
      * Waits on the selected-asset stream, then searches this loaded list around the chosen asset.
      */
     public final SingleSource mapListToAssets(List list) {
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Observable observable = EpgViewModel.getSelectedAssetSubject(this.viewModel);
         TimeUnit ms = TimeUnit.MILLISECONDS;
         // The computation scheduler drives the 300 ms wait, keeping it off the calling thread.
-        Scheduler scheduler = Schedulers.a();
-        Intrinsics.d(scheduler, "computation(...)");
+        Scheduler scheduler = Schedulers.computation();
+        Intrinsics.checkNotNullExpressionValue(scheduler, "computation(...)");
         Function1 selectedAsync = new ThrottleSource(ms, scheduler);
         Observable observable2 = observable.u(new RxAdapters.TransformerAdapter(selectedAsync));
-        Intrinsics.d(observable2, "compose(...)");
+        Intrinsics.checkNotNullExpressionValue(observable2, "compose(...)");
         Observable throttled = observable2;
         Maybe elementAt = throttled.h0();
         Function1 selectedAsync2 = new SelectedAssetMapper(this.viewModel, list);

@@ -1,9 +1,9 @@
 package app.epg3;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.ObservableEmitter;
-import Za.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import androidx.lifecycle.LiveData;
 
@@ -17,13 +17,13 @@ public final class LiveDataFlow implements ObservableOnSubscribe {
 
     @Override
     public final void a(ObservableEmitter emitter) {
-        Intrinsics.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         // Each subscriber gets its own observer instance, so no observer is shared between
         // subscriptions.
         LiveDataFlowObserver observer = new LiveDataFlowObserver(emitter);
         LiveData source = this.liveData;
         source.k(observer);
         // The cancel hook limits the observer's registration to the life of this subscription.
-        emitter.d(new LiveDataFlowCancel(source, observer));
+        emitter.setCancellable(new LiveDataFlowCancel(source, observer));
     }
 }

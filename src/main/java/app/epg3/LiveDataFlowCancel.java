@@ -3,7 +3,7 @@ package app.epg3;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import eb.Cancellable;
+import io.reactivex.functions.Cancellable;
 
 public final class LiveDataFlowCancel implements Cancellable {
     final LiveData liveData;

@@ -1,6 +1,6 @@
 package app.epg3;
 
-import Za.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 import androidx.lifecycle.Observer;
 
@@ -15,7 +15,7 @@ public final class LiveDataFlowObserver implements Observer {
     public final void b(Object t) {
         // Null values are dropped, so subscribers only ever receive non-null values.
         if (t != null) {
-            this.emitter.e(t);
+            this.emitter.onNext(t);
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.epg3;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.ObservableEmitter;
-import Za.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import androidx.lifecycle.LiveData;
 
@@ -17,12 +17,12 @@ public final class LiveDataSource implements ObservableOnSubscribe {
 
     @Override
     public final void a(ObservableEmitter emitter) {
-        Intrinsics.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         // Every subscription registers its own observer, so subscribers never share one.
         LiveDataObserver observer = new LiveDataObserver(emitter);
         LiveData source = this.liveData;
         source.k(observer);
         // The cancel hook ties the observer's registration to the life of this subscription.
-        emitter.d(new LiveDataCancel(source, observer));
+        emitter.setCancellable(new LiveDataCancel(source, observer));
     }
 }

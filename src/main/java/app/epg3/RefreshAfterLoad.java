@@ -1,10 +1,10 @@
 package app.epg3;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ final class RefreshAfterLoad extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         refreshPresenter((List) p1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

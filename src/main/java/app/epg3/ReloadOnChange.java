@@ -1,12 +1,12 @@
 package app.epg3;
 
-import Bb.Triple;
-import Bb.Unit;
+import kotlin.Triple;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgBaseAsset;
@@ -24,9 +24,9 @@ final class ReloadOnChange extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         onStateChanged((Triple) p1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -47,14 +47,14 @@ final class ReloadOnChange extends Lambda implements Function1 {
         }
         EpgViewModel.getSelectedIdSubject(this.viewModel).e(this.requestedTime);
         EpgViewModel model = this.viewModel;
-        Intrinsics.b(list);
+        Intrinsics.checkNotNull(list);
         // Skips the reload when the stripe found at the asset's adjusted start already carries
         // requestedTime.
         if (((Number) EpgViewModel.findStripeIndexStatic(model, epgBaseAsset.getAdjustedStart(), list).b()).longValue() == this.requestedTime) {
             return;
         }
         EpgViewModel target = this.viewModel;
-        Intrinsics.b(l);
+        Intrinsics.checkNotNull(l);
         // Reloads from the current id to requestedTime.
         EpgViewModel.reloadEpgRangeStatic(target, l.longValue(), this.requestedTime);
     }

@@ -1,14 +1,14 @@
 package app.epg3;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Vb.LongRange;
-import Vb.RangesKt;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
 
-import Za.SingleSource;
+import io.reactivex.SingleSource;
 
 import com.selnolix.model.epg.EpgAsset;
 
@@ -25,7 +25,7 @@ final class SelectedAssetMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return filterSelected((EpgAsset) p1);
     }
 
@@ -33,11 +33,11 @@ final class SelectedAssetMapper extends Lambda implements Function1 {
      * Builds the filter range from the selected asset's own raw start and end times.
      */
     public final SingleSource filterSelected(EpgAsset selected) {
-        Intrinsics.e(selected, "selected");
-        LongRange range = RangesKt.n(selected.getRawStartTime(), selected.getRawEndTime());
+        Intrinsics.checkNotNullParameter(selected, "selected");
+        LongRange range = RangesKt.until(selected.getRawStartTime(), selected.getRawEndTime());
         EpgViewModel epgViewModel = viewModel;
         List list = assets;
-        Intrinsics.d(list, "$list");
+        Intrinsics.checkNotNullExpressionValue(list, "$list");
         // Searches the list captured at construction, not a fresh one, keeping only assets that
         // AssetInRangeFilter accepts for that range.
         return EpgViewModel.findSelectedAsyncStatic(epgViewModel, list, new AssetInRangeFilter(range)).L();

@@ -1,12 +1,12 @@
 package app.epg3;
 
-import Bb.Pair;
-import Bb.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import Ob.Function2;
+import kotlin.jvm.functions.Function2;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import epg.guide.AssetRange;
 
@@ -23,9 +23,9 @@ final class StateCombiner extends Lambda implements Function2 {
      * Range first, list second. Extractors in this package cast one side of this pair to List.
      */
     public final Pair combineStateList(AssetRange t1, List t2) {
-        Intrinsics.e(t1, "t1");
-        Intrinsics.e(t2, "t2");
-        return TuplesKt.a(t1, t2);
+        Intrinsics.checkNotNullParameter(t1, "t1");
+        Intrinsics.checkNotNullParameter(t2, "t2");
+        return TuplesKt.to(t1, t2);
     }
 
     @Override

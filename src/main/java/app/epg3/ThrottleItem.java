@@ -1,13 +1,13 @@
 package app.epg3;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.Observable;
-import Za.ObservableSource;
-import Za.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
 
 import com.selnolix.model.epg.EpgAsset;
 
@@ -29,8 +29,8 @@ public final class ThrottleItem extends Lambda implements Function1 {
     // Emits the item again after 300 ms.
     @Override
     public final ObservableSource a(Object item) {
-        Intrinsics.e(item, "item");
-        Observable observable = Observable.y0(item);
+        Intrinsics.checkNotNullParameter(item, "item");
+        Observable observable = Observable.just(item);
         EpgAsset epgAsset = (EpgAsset) item;
         // The 300 is counted in this.unit. ThrottleSource passes the unit it was given, so another
         // unit changes the wait.

@@ -1,13 +1,13 @@
 package app.epg3;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.Observable;
-import Za.ObservableSource;
-import Za.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
 
 import app.rx2.RxAdapters;
 
@@ -28,14 +28,14 @@ public final class ThrottleSource extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return debounceSource((Observable) p1);
     }
 
     public final ObservableSource debounceSource(Observable source) {
-        Intrinsics.e(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         // One ThrottleItem per call, reused for every item of that source.
         ThrottleItem throttleItem = new ThrottleItem(this.unit, this.scheduler);
-        return source.f1(new RxAdapters.FunctionAdapter(throttleItem));
+        return source.switchMap(new RxAdapters.FunctionAdapter(throttleItem));
     }
 }

@@ -3,12 +3,12 @@ package app.epg3;
 import app.stripe.DateStripeItem;
 import app.stripe.StripeItemType;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ final class ToSpecList extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         return toSpecs((List) p1);
     }
 
@@ -30,8 +30,8 @@ final class ToSpecList extends Lambda implements Function1 {
      * Each Long becomes one DateStripeItem with the default stripe type, in input order.
      */
     public final List toSpecs(List it) {
-        Intrinsics.e(it, "it");
-        List specs = new ArrayList(CollectionsKt.v(it, 10));
+        Intrinsics.checkNotNullParameter(it, "it");
+        List specs = new ArrayList(CollectionsKt.collectionSizeOrDefault(it, 10));
         Iterator iterator = it.iterator();
         while (iterator.hasNext()) {
             // Throws ClassCastException if an element is not a Number.

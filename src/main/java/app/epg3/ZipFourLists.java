@@ -1,11 +1,11 @@
 package app.epg3;
 
-import Bb.Triple;
+import kotlin.Triple;
 
-import Ob.Function4;
+import kotlin.jvm.functions.Function4;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgAsset;
 
@@ -23,10 +23,10 @@ final class ZipFourLists extends Lambda implements Function4 {
      * that order for ReloadOnChange.
      */
     public final Triple create(Long t1, List t2, Long t3, EpgAsset t4) {
-        Intrinsics.e(t1, "<anonymous parameter 0>");
-        Intrinsics.e(t2, "t2");
-        Intrinsics.e(t3, "t3");
-        Intrinsics.e(t4, "t4");
+        Intrinsics.checkNotNullParameter(t1, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(t2, "t2");
+        Intrinsics.checkNotNullParameter(t3, "t3");
+        Intrinsics.checkNotNullParameter(t4, "t4");
         return new Triple(t2, t3, t4);
     }
 

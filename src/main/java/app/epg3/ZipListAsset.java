@@ -1,11 +1,11 @@
 package app.epg3;
 
-import Bb.Pair;
+import kotlin.Pair;
 
-import Ob.Function2;
+import kotlin.jvm.functions.Function2;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgAsset;
 
@@ -22,8 +22,8 @@ final class ZipListAsset extends Lambda implements Function2 {
      * List first, asset second. Whatever reads this Pair relies on that order.
      */
     public final Pair create(List t1, EpgAsset t2) {
-        Intrinsics.e(t1, "t1");
-        Intrinsics.e(t2, "t2");
+        Intrinsics.checkNotNullParameter(t1, "t1");
+        Intrinsics.checkNotNullParameter(t2, "t2");
         return new Pair(t1, t2);
     }
 

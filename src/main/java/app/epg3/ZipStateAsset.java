@@ -1,12 +1,12 @@
 package app.epg3;
 
-import Bb.Pair;
-import Bb.Triple;
+import kotlin.Pair;
+import kotlin.Triple;
 
-import Ob.Function4;
+import kotlin.jvm.functions.Function4;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgAsset;
 
@@ -22,9 +22,9 @@ final class ZipStateAsset extends Lambda implements Function4 {
      * AssetSelectHandler unpacks.
      */
     public final Triple create(Object t1, Pair t2, Long t3, EpgAsset t4) {
-        Intrinsics.e(t2, "t2");
-        Intrinsics.e(t3, "t3");
-        Intrinsics.e(t4, "t4");
+        Intrinsics.checkNotNullParameter(t2, "t2");
+        Intrinsics.checkNotNullParameter(t3, "t3");
+        Intrinsics.checkNotNullParameter(t4, "t4");
         return new Triple(t2, t3, t4);
     }
 

@@ -1,8 +1,8 @@
 package app.epg4;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import zb.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import app.epg.EpgState;
 import app.playback.skip2.SkipMarkerStrategy;
@@ -22,21 +22,21 @@ public final class EpgProgressTracker extends SkipMarkerStrategy {
 
     public EpgProgressTracker(Callback callback) {
         super(callback);
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
     }
 
     @Override
     protected SkipController.PositionInfo positionInfoOf(PlaybackInfo playbackInfo) {
-        Intrinsics.e(playbackInfo, "info");
+        Intrinsics.checkNotNullParameter(playbackInfo, "info");
         // Empty when playback info is empty, there is no EPG data, the base EPG has no id, or the
         // current position is missing.
         if (playbackInfo.isNonEmpty()) {
-            EpgState.EpgData epgData = (EpgState.EpgData) this.callback.getEpgDataSubject().C1();
+            EpgState.EpgData epgData = (EpgState.EpgData) this.callback.getEpgDataSubject().getValue();
             EpgBaseAsset baseEpg = epgData != null ? epgData.getBaseEpg() : null;
             EpgBaseAsset epgBaseAsset = baseEpg == null ? null : baseEpg.hasId() ? baseEpg : null;
             if (epgBaseAsset != null) {
-                Long l = (Long) this.callback.getCurrentPosition().C1();
+                Long l = (Long) this.callback.getCurrentPosition().getValue();
                 // Zero and negative positions count as missing.
                 Long l1 = l == null ? null : l > 0 ? l : null;
                 if (l1 != null) {

@@ -1,6 +1,6 @@
 package app.epg5;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.stripe.items2.ImageStripeItem;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Drops the actions whose keys are in the given list.
-final class ActionFilter implements l_2 {
+final class ActionFilter implements Function1 {
     final List actions;
 
     ActionFilter(List actions) {
@@ -16,7 +16,7 @@ final class ActionFilter implements l_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return invoke((List) o);
     }
 

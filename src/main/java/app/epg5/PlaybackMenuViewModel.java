@@ -12,15 +12,15 @@ import com.selnolix.model.epg.AdjacentEpg;
 import com.selnolix.model.playback.PlaybackEntryPoint;
 import com.selnolix.utils.ImageRef;
 
-import Bb.l_2;
-import Bb.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.n_2;
-import Za.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.ViewModel;
 
 import android.content.Context;
 
@@ -28,27 +28,28 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the playback menu actions. setMainModel must be called before getEpgFlow is first read.
  */
-public final class PlaybackMenuViewModel extends O_2 {
+public final class PlaybackMenuViewModel extends ViewModel {
     private WeakReference callbackRef;
     public ObroBexBase mainModel;
     private final StripeItemType.Wide actionStyle = StripeItemType.Wide.INSTANCE;
-    private final l_2 epgActions;
+    private final Lazy epgActions;
 
     public PlaybackMenuViewModel() {
         // Rebuilds the actions from the adjacent programmes and the playback mode,
         // then filters them by the keys the main model hides.
-        epgActions = m_2.b(() -> {
-            n_2 adjacentEpgs = getMainModel().getAdjacentEpgs().Q();
-            n_2 statuses = getMainModel().getPlaybackModeSubject().Q();
+        epgActions = LazyKt.lazy(() -> {
+            Observable adjacentEpgs = getMainModel().getAdjacentEpgs().distinctUntilChanged();
+            Observable statuses = getMainModel().getPlaybackModeSubject().distinctUntilChanged();
             // buildActions receives one value from each source.
-            n_2 actions = n_2.q(adjacentEpgs, statuses,
+            Observable actions = Observable.combineLatest(adjacentEpgs, statuses,
                     (adjacent, status) -> buildActions((AdjacentEpg) adjacent, (ProgramStatus) status));
-            Ob.l_2 mapper = new EpgActionsMapper(this);
-            return actions.f1(list -> (r_2) mapper.a(list));
+            Function1 mapper = new EpgActionsMapper(this);
+            return actions.switchMap(list -> (ObservableSource) mapper.invoke(list));
         });
     }
 
@@ -188,8 +189,8 @@ public final class PlaybackMenuViewModel extends O_2 {
         return list;
     }
 
-    public final n_2 getEpgFlow() {
-        return (n_2) epgActions.getValue();
+    public final Observable getEpgFlow() {
+        return (Observable) epgActions.getValue();
     }
 
     public final ObroBexBase getMainModel() {
@@ -198,7 +199,7 @@ public final class PlaybackMenuViewModel extends O_2 {
             return model;
         }
         // This is reached only when setMainModel was never called.
-        t_2.p("mainModel");
+        Intrinsics.throwUninitializedPropertyAccessException("mainModel");
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.epg6
 
 import app.base2.ApiBase
 import app.base2.EpgRangeTracker
-import app.coroutines.tracedAsync
+import app.tracing.tracedAsync
 import app.epg12.EpgAssetEntity
 import app.epg12.PrineZoItem
 import app.logging.LoggerFactory

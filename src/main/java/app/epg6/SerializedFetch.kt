@@ -12,6 +12,6 @@ private class SerializedFetch(
     override suspend fun runSuspend(): Any? {
         val serializer = EpgResponse.serializer()
         // Sends the command with params and decodes the raw body as EpgResponse.
-        return api.apiClient.sendWithRawBody(command, params, serializer = serializer)
+        return api.apiClient.send(command, params, serializer = serializer)
     }
 }

@@ -5,7 +5,7 @@ import app.clock.TimeSync
 import app.epg9.ArchiveAssets
 import app.logging.LoggerFactory
 import com.selnolix.model.epg.EpgChannelDbo
-import ed.a
+import kotlinx.coroutines.yield
 import java.util.TreeMap
 
 class ChannelCache : ChannelRepository.FallbackChannelRepository() {
@@ -24,7 +24,7 @@ class ChannelCache : ChannelRepository.FallbackChannelRepository() {
     private val channelIdsByNumber = TreeMap<Int, String>()
 
     override suspend fun clear() = fn("clear") {
-        a()
+        yield()
 
         // expiryTime is left as is, so reads after clear see empty maps rather than an expired
         // cache.
@@ -35,7 +35,7 @@ class ChannelCache : ChannelRepository.FallbackChannelRepository() {
     }
 
     override suspend fun getChannelList() = fn("get") {
-        a()
+        yield()
 
         synchronized(lock) {
             if (expiryTime <= TimeSync.getInstance().now()) {
@@ -48,7 +48,7 @@ class ChannelCache : ChannelRepository.FallbackChannelRepository() {
     }
 
     override suspend fun getChannelById(channelId: String) = fn("getById") {
-        a()
+        yield()
 
         synchronized(lock) {
             if (expiryTime <= TimeSync.getInstance().now()) {
@@ -59,7 +59,7 @@ class ChannelCache : ChannelRepository.FallbackChannelRepository() {
     }
 
     override suspend fun getChannelByNumber(channelNumber: Int) = fn("getByNumber") {
-        a()
+        yield()
 
         synchronized(lock) {
             if (expiryTime <= TimeSync.getInstance().now()) {
@@ -70,13 +70,13 @@ class ChannelCache : ChannelRepository.FallbackChannelRepository() {
     }
 
     override suspend fun getChannelsCount(): Int = fn("getChannelsCount", ZeroCountProvider) {
-        a()
+        yield()
 
         return channelsById.size
     }
 
     override suspend fun saveChannels(channels: List<EpgChannelDbo>) = fn("set") {
-        a()
+        yield()
 
         synchronized(lock) {
 

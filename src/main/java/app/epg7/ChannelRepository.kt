@@ -6,7 +6,7 @@ import com.selnolix.model.playback.PlaybackDataOptions
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import app.logging.LoggerFactory
-import logging.safely
+import app.tracing.safely
 
 /**
  * With no override of getChannelList, every lookup yields empty, null or 0.

@@ -18,9 +18,10 @@ import com.selnolix.model.epg.EpgChannelDbo
 import com.selnolix.model.playback.PlaybackData
 import com.selnolix.model.playback.PlaybackDataBuilder
 import com.selnolix.model.playback.PlaybackDataOptions
-import coroutines.Delay
+import kotlinx.coroutines.yield
 import java.util.concurrent.TimeUnit
 import playback.markers.GetUrlResponse
+import app.tracing.profileSuspend
 
 /** Channel repository backed by the provider's EPG API (live and archive playback URLs). */
 class ProviderEpgChannelsApi : ChannelRepository.DefaultChannelRepository() {
@@ -39,7 +40,7 @@ class ProviderEpgChannelsApi : ChannelRepository.DefaultChannelRepository() {
 
     override suspend fun getChannelList(): List<EpgChannelDbo> {
         return logger.profileSuspend("get") {
-            Delay.yieldControl()
+            yield()
             val response = channelsApi.fetchEpg()
             response.channels
         }
@@ -50,7 +51,7 @@ class ProviderEpgChannelsApi : ChannelRepository.DefaultChannelRepository() {
         options: PlaybackDataOptions?,
     ): PlaybackDataBuilder? {
         return logger.profileSuspend("getPlaybackData") {
-            Delay.yieldControl()
+            yield()
             if (options == null) return@profileSuspend null
             val assetId = AssetRef.FACTORY.parse(streamId).assetId
             val dbo = liveApi.getChannelById(assetId) ?: return@profileSuspend null
@@ -83,7 +84,7 @@ class ProviderEpgChannelsApi : ChannelRepository.DefaultChannelRepository() {
                 fetchCatchupUrl(dbo)
             } ?: return@profileSuspend null
             if (!catchup.hasId()) return@profileSuspend null
-            val resp = cacheStore.sendCommand(command, extra, serializer = GetUrlResponse.serializer())
+            val resp = cacheStore.send(command, extra, serializer = GetUrlResponse.serializer())
             val builder = PlaybackDataBuilder()
             // A null result from onResult leaves contentId as an empty string.
             builder.contentId = GetUrlResponse.onResult(resp.url) ?: ""

@@ -5,9 +5,9 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.m_2
-import androidx.lifecycle.P_2
-import androidx.lifecycle.w_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 import app.base.BaseFragment
 import app.base.popAllBackStack
 import app.epg.player.EpgPlayerFragment
@@ -52,7 +52,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
     }
 
     private val viewModel: EpgViewModel by lazy {
-        P_2(this).b(EpgViewModel::class.java)
+        ViewModelProvider(this).get(EpgViewModel::class.java)
     }
 
     private var savedVisibility: DisplayMode? = null
@@ -66,18 +66,18 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
     private val playerHost: WizardController? by lazy {
         when (val f = this) {
             is WizardController.WizardOwner -> f
-            else -> (o1() as? WizardController.WizardOwner) ?: run {
-                var child: m_2? = this
+            else -> (getTargetFragment() as? WizardController.WizardOwner) ?: run {
+                var child: Fragment? = this
                 var found: WizardController.WizardOwner? = null
                 while (child != null) {
-                    child = child.a1()
+                    child = child.getParentFragment()
                     if (child == null) {
-                        found = H0() as? WizardController.WizardOwner
-                            ?: V0() as? WizardController.WizardOwner
+                        found = getActivity() as? WizardController.WizardOwner
+                            ?: getHost() as? WizardController.WizardOwner
                         break
                     }
                     found = if (child is WizardController.WizardOwner) child
-                    else child.o1() as? WizardController.WizardOwner
+                    else child.getTargetFragment() as? WizardController.WizardOwner
                     if (found != null) break
                 }
                 found
@@ -88,40 +88,40 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
     // Searches this fragment, the fragments above it and finally H0()/V0() for an implementation of T.
     private inline fun <reified T> findHost(): T? {
         (this as? T)?.let { return it }
-        (o1() as? T)?.let { return it }
-        var parent = a1()
+        (getTargetFragment() as? T)?.let { return it }
+        var parent = getParentFragment()
         while (parent != null) {
             (parent as? T)?.let { return it }
-            (parent.o1() as? T)?.let { return it }
-            parent = parent.a1()
+            (parent.getTargetFragment() as? T)?.let { return it }
+            parent = parent.getParentFragment()
         }
-        return H0() as? T ?: V0() as? T
+        return getActivity() as? T ?: getHost() as? T
     }
 
-    override fun K1(savedInstanceState: Bundle?) {
-        super.K1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The weak reference lets the view model call back into this fragment without keeping it
         // reachable.
         viewModel.setPlayerRef(WeakReference(this))
-        infoMode = L0()?.getBoolean("info_mode", false) == true
+        infoMode = getArguments()?.getBoolean("info_mode", false) == true
     }
 
-    override fun O1(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = inflater.inflate(LayoutResources.fragmentEpgChannel, container, false)
 
-    override fun j2(view: View, savedInstanceState: Bundle?) {
-        super.j2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        val stayOnRoot = L0()?.getBoolean("stay_on_root", false) == true
-        val forceEpg = L0()?.getBoolean("force_epg", false) == true
-        val typeName = L0()?.getString("content_type")
+        val stayOnRoot = getArguments()?.getBoolean("stay_on_root", false) == true
+        val forceEpg = getArguments()?.getBoolean("force_epg", false) == true
+        val typeName = getArguments()?.getString("content_type")
         // Matching on the name, not valueOf, turns a missing or unknown "content_type" into null
         // instead of an exception.
         val contentType = EpgListKind.values().firstOrNull { it.name == typeName }
-        val epgId = L0()?.getString("epg_id", "") ?: ""
+        val epgId = getArguments()?.getString("epg_id", "") ?: ""
 
         overlayView = view.findViewById(IdResources.overlay)
         val loadingView = view.findViewById<View>(IdResources.loadingIndicator)
@@ -129,17 +129,17 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
 
         // One object is both the attach listener and the loading observer, so the detach callback
         // can unregister both halves itself.
-        val attachObs = object : View.OnAttachStateChangeListener, w_2<Boolean> {
+        val attachObs = object : View.OnAttachStateChangeListener, Observer<Boolean> {
             override fun b(t: Boolean?) {
                 loadingView.setVisibleOrGone(t == true)
             }
 
             override fun onViewAttachedToWindow(v: View) {
-                loading.k(this)
+                loading.observeForever(this)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                loading.o(this)
+                loading.removeObserver(this)
                 v.removeOnAttachStateChangeListener(this)
             }
         }
@@ -162,10 +162,10 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         if (current is EpgFragment) return
 
         if (!hasChildFragments()) {
-            val padding = L0()?.getInt("padding_start", 0) ?: 0
-            M0().r()
-                .m(containerId, EpgFragment.newInstance(padding))
-                .f()
+            val padding = getArguments()?.getInt("padding_start", 0) ?: 0
+            getChildFragmentManager().beginTransaction()
+                .replace(containerId, EpgFragment.newInstance(padding))
+                .commit()
         }
 
         savedVisibility?.let { findHost<StatefulView>()?.displayMode = it }
@@ -182,10 +182,10 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         // Because || short-circuits, hasChildFragments() and its popAllBackStack call only run
         // when the guide is not the current content.
         val replaceBackStack = findContentFragment() is EpgFragment || hasChildFragments()
-        val tx = M0().r()
-        if (replaceBackStack) tx.e(null)
-        tx.m(containerId, EpgPlayerFragment.newInstance(channel, epgAsset, showProtectedContent, isCurrent, refresh))
-            .f()
+        val tx = getChildFragmentManager().beginTransaction()
+        if (replaceBackStack) tx.addToBackStack(null)
+        tx.replace(containerId, EpgPlayerFragment.newInstance(channel, epgAsset, showProtectedContent, isCurrent, refresh))
+            .commit()
 
         // The host's display mode must be captured before it is set to Gone, because pause()
         // restores this saved value.
@@ -194,14 +194,14 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         findHost<StatefulView>()?.displayMode = DisplayMode.Gone
     }
 
-    private fun findContentFragment(): m_2? =
+    private fun findContentFragment(): Fragment? =
         try {
-            M0().m0(containerId)
+            getChildFragmentManager().findFragmentById(containerId)
         } catch (e: Exception) {
             null
         }
 
-    private fun hasChildFragments(): Boolean = popAllBackStack(M0())
+    private fun hasChildFragments(): Boolean = popAllBackStack(getChildFragmentManager())
 
     override fun isPlaying(): Boolean = findContentFragment() is EpgPlayerFragment
 
@@ -230,7 +230,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         val current = findContentFragment() ?: return
         // The result is ignored; only the popAllBackStack effect is needed before the removal.
         hasChildFragments()
-        M0().r().l(current).g()
+        getChildFragmentManager().beginTransaction().remove(current).commitAllowingStateLoss()
     }
 
     override fun onInactive() {

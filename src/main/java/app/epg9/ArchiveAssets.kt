@@ -1,6 +1,6 @@
 package app.epg9
 
-import Za.n_2
+import io.reactivex.Observable
 import android.util.Pair
 import app.api2.ServiceApi
 import app.base2.AssetRef
@@ -37,7 +37,7 @@ class ArchiveAssets : Injectable() {
      */
     fun computeArchiveOffset(channel: EpgChannelDbo? = null): Long? {
         return if (channel == null || channel.isRecording) {
-            val settings = this.getEpgStore.accountSubject.C1() as Settings2?
+            val settings = this.getEpgStore.accountSubject.getValue() as Settings2?
             if (settings == null) {
                 null
             } else {
@@ -174,7 +174,7 @@ class ArchiveAssets : Injectable() {
             return refreshInterval
         }
 
-        fun observeSubscription(subscriptionApi: AuthSettingsBase.SettingsStore): n_2<Any> {
+        fun observeSubscription(subscriptionApi: AuthSettingsBase.SettingsStore): Observable<Any> {
             val timedUpdates = subscriptionApi.getTempStore().L(30, TimeUnit.SECONDS)
             val featureFilter: (Long) -> Boolean = ArchiveFeatureFilter::checkFeatures
             // Only values matching at least one of the four subscription settings pass through.

@@ -1,7 +1,7 @@
 package app.erasure;
 
 import Bb.g_2;
-import Bb.s_2;
+import kotlin.Pair;
 
 import Bc.e_2;
 import Bc.i_2;
@@ -47,7 +47,7 @@ public abstract class MetadataDescriptorKt {
         }
         String[] strings = kotlinMetadataAnnotation.d2();
         // i_2.j yields a pair: the name resolver first, the proto second.
-        s_2 classData = i_2.j(d1, strings);
+        Pair classData = i_2.j(d1, strings);
         Bc.f_2 nameResolver = (Bc.f_2) classData.a();
         xc.i_2 proto = (xc.i_2) classData.b();
         // Besides the version array mv, only bit 8 of xi reaches e_2.

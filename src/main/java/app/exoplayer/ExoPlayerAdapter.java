@@ -8,11 +8,11 @@ import app.common.UrlUtils;
 import app.device.AnalyticsEvents;
 import app.device.Logger;
 
-import Bb.Pair;
-import Bb.TuplesKt;
-import Cb.MapsKt;
-import Pb.Intrinsics;
-import Y.HttpDataSource;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.media3.datasource.HttpDataSource;
 
 import media.drm.MediaAdapter;
 import monitor.MonitorConfig;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public final class ExoPlayerAdapter extends MediaAdapter {
     public ExoPlayerAdapter(ExoPlayer exoPlayer) {
         super(exoPlayer);
-        Intrinsics.e(exoPlayer, "player");
+        Intrinsics.checkNotNullParameter(exoPlayer, "player");
     }
 
     // Takes the custom-data URI if it has a path, else the data spec URI; pairs it with a copy without the "ss" parameter.
@@ -71,16 +71,16 @@ public final class ExoPlayerAdapter extends MediaAdapter {
         Iterator<String> it = uri.getQueryParameterNames().iterator();
         while (it.hasNext()) {
             String next = it.next();
-            if (!Intrinsics.a(next, "ss")) {
+            if (!Intrinsics.areEqual(next, "ss")) {
                 builder.appendQueryParameter(next, uri.getQueryParameter(next));
             }
         }
-        return TuplesKt.a(uri, builder.build());
+        return TuplesKt.to(uri, builder.build());
     }
 
     @Override // media.drm.MediaAdapter
     protected void onHttpDataSourceException(HttpDataSource.HttpDataSourceException httpDataSourceException) throws JSONException {
-        Intrinsics.e(httpDataSourceException, "httpDataSourceException");
+        Intrinsics.checkNotNullParameter(httpDataSourceException, "httpDataSourceException");
         JSONObject eventData = getEventData();
         if (eventData != null) {
             Pair uris = resolveUri(httpDataSourceException);
@@ -107,7 +107,7 @@ public final class ExoPlayerAdapter extends MediaAdapter {
         // JSONObject.put declares JSONException, which this override does not declare, so the
         // catch rethrows it unchecked through sneakyThrow.
         try {
-            Intrinsics.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Pair uris = resolveUri(exception);
             // Without a URI that has a path, no error code is set, no event is sent and no fatal
             // check runs.
@@ -154,8 +154,8 @@ public final class ExoPlayerAdapter extends MediaAdapter {
             }
             Map map = AnalyticsEvents.Companion.buildErrorProperties$default(AnalyticsEvents.Companion, getErrorCode(), getErrorDetail(), String.valueOf(getEventData()), null, 8, null);
             // The metadata holds the unstripped URI, with "ss" still in it.
-            String properties = new JSONObject(MapsKt.e(TuplesKt.a("errorMetadata", uri.toString()))).toString();
-            Intrinsics.d(properties, "toString(...)");
+            String properties = new JSONObject(MapsKt.mapOf(TuplesKt.to("errorMetadata", uri.toString()))).toString();
+            Intrinsics.checkNotNullExpressionValue(properties, "toString(...)");
             // org.json escapes "/" as "\/", and this turns the slashes back so the URI reads as it
             // was sent.
             map.put("properties", StringsKt.F(properties, "\\/", "/", false, 4, null));

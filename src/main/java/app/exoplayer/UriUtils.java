@@ -1,6 +1,6 @@
 package app.exoplayer;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.Uri;
 
@@ -25,7 +25,7 @@ public abstract class UriUtils {
             }
             if (dotIndex != null) {
                 String extension = lastPathSegment.substring(dotIndex.intValue() + 1);
-                Intrinsics.d(extension, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
                 return extension;
             }
         }

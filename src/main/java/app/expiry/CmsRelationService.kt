@@ -11,7 +11,7 @@ import app.vod4.PelleLixService2
 import benchmark.BenchmarkElement
 import com.selnolix.model.AssetId
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import ed.N0_2
+import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 
 /**
@@ -44,7 +44,7 @@ class CmsRelationService : ExpiringCache.DefaultCache<AssetId, Relation>() {
 		element.activeNode = child
 		val start = child.start()
 		return try {
-			N0_2.a()
+			yield()
 			when(v) {
 				"epg" -> fetchRelatedEpgs(k, v)
 				"vod" -> resolveRelations(k, v)

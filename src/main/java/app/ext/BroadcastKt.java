@@ -136,4 +136,12 @@ public abstract class BroadcastKt {
         }
         return null;
     }
+
+    public static final BroadcastReceiver registerActionReceiverLocal(String action, Handler handler, boolean z, Function1<? super Intent, Unit> block) {
+        return registerActionReceiver(action, handler, z, block);
+    }
+
+    public static final BroadcastReceiver unregisterReceiver(BroadcastReceiver broadcastReceiver) {
+        return unregisterReceiverSafely(broadcastReceiver);
+    }
 }

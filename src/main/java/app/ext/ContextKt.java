@@ -38,4 +38,8 @@ public abstract class ContextKt {
         }
         return detailProviderHost != null ? detailProviderHost.getDetailProvider() : null;
     }
+
+    public static final Application getAppContext() {
+        return getApp();
+    }
 }

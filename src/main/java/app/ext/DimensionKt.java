@@ -33,4 +33,12 @@ public abstract class DimensionKt {
     private static final float getDensity() {
         return ContextKt.getApp().getResources().getDisplayMetrics().density;
     }
+
+    public static final int dpToPxInt(int i) {
+        return dpToPxSize(i);
+    }
+
+    public static final float dpIntToPx(int i) {
+        return dpToPx(i);
+    }
 }

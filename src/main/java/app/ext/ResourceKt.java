@@ -162,4 +162,37 @@ public abstract class ResourceKt {
     public static final CharSequence getText3(int id) {
         return getText2(id, ContextKt.getApp());
     }
+
+    // Names Java callers use for the application-context forms above.
+    public static final String getString(int id) {
+        return getString3(id);
+    }
+
+    public static final String string(int id) {
+        return getString3(id);
+    }
+
+    public static final String getAppString(int id) {
+        return getString3(id);
+    }
+
+    public static final boolean getBoolean(int id) {
+        return getBoolean3(id);
+    }
+
+    public static final CharSequence getText(int id) {
+        return getText3(id);
+    }
+
+    public static final int getDimensionPixelSize(int id) {
+        return getDimensionPixelSize3(id);
+    }
+
+    public static final ColorStateList getGetColorStateList(int id) {
+        return getColorStateList(id);
+    }
+
+    public static final String getQuantityString(int i, int i2, Object... args) {
+        return getQuantityString3(i, i2, args);
+    }
 }

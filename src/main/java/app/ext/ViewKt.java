@@ -67,4 +67,9 @@ public abstract class ViewKt {
             }
         }
     }
+
+    /** Same as setVisibleOrGone. */
+    public static final void setVisible(View view, boolean z) {
+        setVisibleOrGone(view, z);
+    }
 }

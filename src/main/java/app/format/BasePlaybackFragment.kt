@@ -1,6 +1,6 @@
 package app.format
 
-import Za.Observable
+import io.reactivex.Observable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -132,9 +132,9 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
 
         // Reloads the playback data once 210 minutes have passed while playback is possible
         playerController.observePlayerState()
-            .map { it.isPlayable }.Q()
-            .switchMap { playable -> if (playable) Observable.x0(210, TimeUnit.MINUTES, Schedulers.immediate())
-                else Observable.F0<Long>() }
+            .map { it.isPlayable }.distinctUntilChanged()
+            .switchMap { playable -> if (playable) Observable.interval(210, TimeUnit.MINUTES, Schedulers.immediate())
+                else Observable.never<Long>() }
             .disposeSingleOnDetachDefaults(view) {
                 presenterOf(this).reloadPlaybackData()
             }

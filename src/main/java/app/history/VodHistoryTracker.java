@@ -1,8 +1,8 @@
 package app.history;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Completable;
+import io.reactivex.Completable;
 
 import android.os.Bundle;
 
@@ -22,11 +22,11 @@ public final class VodHistoryTracker extends CmsManagerBase {
      * bundle under "interval_time". The Completable comes straight from VodManager.
      */
     public final Completable addVodHistory(VodAsset vodAsset, long position, long duration, long intervalTime) {
-        Intrinsics.e(vodAsset, "asset");
+        Intrinsics.checkNotNullParameter(vodAsset, "asset");
         Bundle bundle = new Bundle();
         bundle.putLong("interval_time", intervalTime);
         Completable addHistory = VodManager.addHistory(vodAsset, position, duration, bundle);
-        Intrinsics.d(addHistory, "addHistory(...)");
+        Intrinsics.checkNotNullExpressionValue(addHistory, "addHistory(...)");
         return addHistory;
     }
 }

@@ -63,4 +63,22 @@ public abstract class LayoutIds {
     public static int layoutIdExtraB = 2131428300;
 
     public static int layoutIdExtraC = 2131428346;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int navRoot = 2131428405; // id/nav_root
+    public static int icon = 2131428412; // id/icon
+    public static int message = 2131428422; // id/message
+    public static int title = 2131428425; // id/title
+    public static int buttonNeutral = 2131428541; // id/button_neutral
+    public static int buttonNegative = 2131428542; // id/button_negative
+    public static int buttonPositive = 2131428543; // id/button_positive
+    public static int dialogLayout = 2131428544; // id/dialog_layout
+    public static int content = 2131428545; // id/content
+    public static int buttons = 2131428546; // id/buttons
+    public static int dialogMessage = 2131428547; // id/dialog_message
+    public static int dateText = 2131428616; // id/date_text
+    public static int hourText = 2131428617; // id/hour_text
+    public static int minuteText = 2131428618; // id/minute_text
+    public static int amPmText = 2131428619; // id/am_pm_text
+    public static int spinnerView = 2131624432; // layout/spinner_view
 }

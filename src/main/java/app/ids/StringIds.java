@@ -10,4 +10,8 @@ public abstract class StringIds {
     public static int stringId02 = 2131952114;
 
     public static int stringId03 = 2131952213;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int versionName = 2131952369; // string/version_name
+    public static int dateHeaderFormat = 2131952455; // string/date_header_format
 }

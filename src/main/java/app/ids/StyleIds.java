@@ -20,4 +20,11 @@ public abstract class StyleIds {
     public static int styleId07 = 2131624202;
 
     public static int styleId08 = 2131624240;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int iconDialog = 2131624401; // layout/icon_dialog
+    public static int callbackDialog = 2131624402; // layout/callback_dialog
+    public static int baseDialog = 2131624403; // layout/base_dialog
+    public static int messageDialog = 2131624404; // layout/message_dialog
+    public static int dateClock = 2131624431; // layout/date_clock
 }

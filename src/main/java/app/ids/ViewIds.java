@@ -59,4 +59,14 @@ public abstract class ViewIds {
     public static int viewId26 = 2131231212;
 
     public static int viewIdSpecial = 2131231213;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int dpadBack = 2131231494; // drawable/dpad_back
+    public static int keyI = 2131231495; // drawable/key_i
+    public static int keyOk = 2131231496; // drawable/key_ok
+    public static int keyUp = 2131231497; // drawable/key_up
+    public static int keyBack = 2131231498; // drawable/key_back
+    public static int keyDown = 2131231499; // drawable/key_down
+    public static int keyLeft = 2131231500; // drawable/key_left
+    public static int keyRight = 2131231501; // drawable/key_right
 }

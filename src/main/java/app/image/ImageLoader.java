@@ -14,14 +14,15 @@ import com.selnolix.utils.ImageRef;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableSource;
-import handler.scheduler.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide entry point over one Glide and one request manager, both fetched from the
- * application context when the class loads.
+ * application context when the class loads. Its calls are static, as Kotlin callers make them;
+ * INSTANCE stays for Java callers.
  */
 public final class ImageLoader {
   private static final AppRequestManager requestManager;
@@ -59,17 +60,17 @@ public final class ImageLoader {
       }).doOnError(error -> DiskFailedLogger.INSTANCE.invoke(error)).onErrorComplete().subscribeOn(Schedulers.io());
   }
 
-  public final ImageRequestBuilder createRequestForUrl(String url) {
+  public static ImageRequestBuilder createRequestForUrl(String url) {
       // A null URL is passed on as an empty string, so a builder is always returned.
-      return this.createRequest(ImageRef.Companion.fromUrl(url == null ? "" : url));
+      return createRequest(ImageRef.Companion.fromUrl(url == null ? "" : url));
   }
 
-  public final Unit clearView(View view) {
+  public static Unit clearView(View view) {
       // Returns null instead of Unit when there was nothing to clear.
       return view != null ? INSTANCE.clearTarget(ViewTarget.Companion.create(view)) : null;
   }
 
-  public final Unit clearTarget(ImageTarget target) {
+  public static Unit clearTarget(ImageTarget target) {
       Unit result;
       if (target != null) {
           requestManager.p(target.getAdapter());
@@ -81,7 +82,7 @@ public final class ImageLoader {
       return result;
   }
 
-  public final Completable cleanup() {
+  public static Completable cleanup() {
       // Defer builds each step only on subscription, and andThen starts disk cleanup after memory
       // cleanup. Each step ends in onErrorComplete, so a failure is logged, the next step still
       // runs and the result never errors.
@@ -90,13 +91,13 @@ public final class ImageLoader {
       return result;
   }
 
-  public final AppRequestManager getRequestManager() {
+  public static AppRequestManager getRequestManager() {
       return requestManager;
   }
 
-  public final ImageRequestBuilder createCompositeRequest(CompositeImageRef composite) {
+  public static ImageRequestBuilder createCompositeRequest(CompositeImageRef composite) {
       Intrinsics.checkNotNullParameter(composite, "composite");
-      ImageRequestBuilder builder = this.createRequest(composite.getImageRef());
+      ImageRequestBuilder builder = createRequest(composite.getImageRef());
       // Optional settings are applied only when present; absent ones leave the builder's defaults.
       Number number = composite.getPlaceholderResId();
       if (number != null) {
@@ -141,9 +142,18 @@ public final class ImageLoader {
       return builder;
   }
 
-  public final ImageRequestBuilder createRequest(ImageRef ref) {
+  public static ImageRequestBuilder createRequest(ImageRef ref) {
       Intrinsics.checkNotNullParameter(ref, "ref");
       return new ImageRequestBuilder(ref);
+  }
+
+  // Kotlin callers name the request and clear calls load and cancel.
+  public static ImageRequestBuilder load(CompositeImageRef composite) {
+      return createCompositeRequest(composite);
+  }
+
+  public static Unit cancel(ImageTarget target) {
+      return clearTarget(target);
   }
 
   private ImageLoader() {

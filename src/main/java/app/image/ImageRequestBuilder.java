@@ -1,9 +1,9 @@
 package app.image;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import N1.a_2;
+import com.bumptech.glide.request.target.BaseTarget;
 
 import app.clock.TimeSync;
 import app.common.MainExecutor;
@@ -25,11 +25,11 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import v1.Key;
-import v1.MultiTransformation;
-import v1.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 
-import x1.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Builds one image load request from an ImageRef plus options set through the chained setters,
@@ -45,13 +45,13 @@ public final class ImageRequestBuilder {
     private ImageOptions options;
 
     public ImageRequestBuilder(ImageRef imageRef) {
-        Intrinsics.e(imageRef, "ref");
+        Intrinsics.checkNotNullParameter(imageRef, "ref");
         this.imageRef = imageRef;
         this.options = new ImageOptions();
     }
 
     public final ImageRequestBuilder setScaleType(ScaleMode scaleType) {
-        Intrinsics.e(scaleType, "scaleType");
+        Intrinsics.checkNotNullParameter(scaleType, "scaleType");
         this.options.setScaleType(scaleType);
         return this;
     }
@@ -101,7 +101,7 @@ public final class ImageRequestBuilder {
     }
 
     public final void intoView(ImageView imageView) {
-        Intrinsics.e(imageView, "view");
+        Intrinsics.checkNotNullParameter(imageView, "view");
         intoTarget(new ImageViewTarget(imageView, false, 2, null));
     }
 
@@ -110,7 +110,7 @@ public final class ImageRequestBuilder {
      * when the posted call runs.
      */
     public final void intoTarget(final ImageTarget target) {
-        Intrinsics.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         if (!MainExecutor.isMainThread()) {
             MainExecutor.executor.post(() -> loadIntoTarget(this, target));
             return;
@@ -124,7 +124,7 @@ public final class ImageRequestBuilder {
                 if (tag == null || tag.length() == 0) {
                     ImageLoader.INSTANCE.clearTarget(target);
                     Drawable placeholder = this.options.getPlaceholder();
-                    a_2 adapter = target.getAdapter();
+                    BaseTarget adapter = target.getAdapter();
                     if (placeholder == null) {
                         adapter.f(this.options.getErrorDrawable());
                     } else {
@@ -162,31 +162,31 @@ public final class ImageRequestBuilder {
             str = "";
         }
         AppRequestBuilder load = ImageLoader.INSTANCE.getRequestManager().u(str);
-        Intrinsics.d(load, "load(...)");
+        Intrinsics.checkNotNullExpressionValue(load, "load(...)");
         AppRequestBuilder appRequestBuilder = load;
         if (this.options.getCrossFade()) {
             appRequestBuilder = appRequestBuilder.l0(true).k(DiskCacheStrategy.b);
-            Intrinsics.d(appRequestBuilder, "diskCacheStrategy(...)");
+            Intrinsics.checkNotNullExpressionValue(appRequestBuilder, "diskCacheStrategy(...)");
         }
         AppRequestBuilder appRequestBuilder2 = appRequestBuilder;
         Drawable errorDrawable = this.options.getErrorDrawable();
         if (errorDrawable != null) {
             appRequestBuilder2 = appRequestBuilder2.b0(errorDrawable);
-            Intrinsics.d(appRequestBuilder2, "placeholder(...)");
+            Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "placeholder(...)");
         }
         // Override is applied only when both sizes are positive; 0 x 100 leaves the size alone.
         if (this.options.getMaxWidth() > 0 && this.options.getMaxHeight() > 0) {
             appRequestBuilder2 = appRequestBuilder2.a0(this.options.getMaxWidth(), this.options.getMaxHeight());
-            Intrinsics.d(appRequestBuilder2, "override(...)");
+            Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "override(...)");
         }
         switch (this.options.getBaseScaleType()) {
             case CenterCrop:
                 appRequestBuilder2 = appRequestBuilder2.O0();
-                Intrinsics.d(appRequestBuilder2, "centerCrop(...)");
+                Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "centerCrop(...)");
                 break;
             case CenterInside:
                 appRequestBuilder2 = appRequestBuilder2.P0();
-                Intrinsics.d(appRequestBuilder2, "centerInside(...)");
+                Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "centerInside(...)");
                 break;
             default:
                 break;
@@ -196,10 +196,10 @@ public final class ImageRequestBuilder {
         int size = this.options.getTransformations().size();
         if (size == 1) {
             appRequestBuilder2 = appRequestBuilder2.p0((Transformation) this.options.getTransformations().get(0));
-            Intrinsics.d(appRequestBuilder2, "transform(...)");
+            Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "transform(...)");
         } else if (size > 1) {
             appRequestBuilder2 = appRequestBuilder2.p0(new MultiTransformation(this.options.getTransformations()));
-            Intrinsics.d(appRequestBuilder2, "transform(...)");
+            Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "transform(...)");
         }
         // Each pass adds a thumbnail only when its URL is non-empty and differs from the main
         // source. Two passes are chained, so the second thumbnail is built on the first.
@@ -213,14 +213,14 @@ public final class ImageRequestBuilder {
         // The time signature goes on the main request, so its cache entry changes once per max-age
         // window.
         RequestBuilder signature = appRequestBuilder2.j0(buildSignature(this.options.getExpiryMillis()));
-        Intrinsics.d(signature, "signature(...)");
+        Intrinsics.checkNotNullExpressionValue(signature, "signature(...)");
         target.setRequest(this.options);
         signature.C0(target.getAdapter());
     }
 
     private static final void loadIntoTarget(ImageRequestBuilder this$0, ImageTarget target) {
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(target, "$target");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(target, "$target");
         this$0.intoTarget(target);
     }
 
@@ -233,7 +233,7 @@ public final class ImageRequestBuilder {
     }
 
     public final ImageRequestBuilder setScaleTypeForLoad(ScaleMode scaleType) {
-        Intrinsics.e(scaleType, "scaleType");
+        Intrinsics.checkNotNullParameter(scaleType, "scaleType");
         this.options.setBaseScaleType(scaleType);
         return this;
     }
@@ -260,7 +260,7 @@ public final class ImageRequestBuilder {
     }
 
     public final ImageRequestBuilder setScaleTypeForAll(ScaleMode scaleType) {
-        Intrinsics.e(scaleType, "scaleType");
+        Intrinsics.checkNotNullParameter(scaleType, "scaleType");
         setScaleTypeForLoad(scaleType);
         setScaleType(scaleType);
         return this;
@@ -271,7 +271,7 @@ public final class ImageRequestBuilder {
      * into the list the options started with.
      */
     public final ImageRequestBuilder addTransformation(CacheKey transformation) {
-        Intrinsics.e(transformation, "transformation");
+        Intrinsics.checkNotNullParameter(transformation, "transformation");
         if (this.options.getTransformations().isEmpty()) {
             this.options.setTransformations(new ArrayList<>());
         }
@@ -284,12 +284,12 @@ public final class ImageRequestBuilder {
      * Otherwise it returns the new thumbnail request, whose signature uses the start position.
      */
     private final AppRequestBuilder applyThumbnail(AppRequestBuilder cannotApplyThumbnail, String primaryUrl, String fallbackUrl) {
-        if (Intrinsics.a(primaryUrl, fallbackUrl) || fallbackUrl == null || fallbackUrl.length() == 0) {
+        if (Intrinsics.areEqual(primaryUrl, fallbackUrl) || fallbackUrl == null || fallbackUrl.length() == 0) {
             return cannotApplyThumbnail;
         }
         AppRequestBuilder thumbnailRequest = cannotApplyThumbnail.clone().J0(fallbackUrl).j0(buildSignature(this.options.getStartPosition()));
         cannotApplyThumbnail.z0(thumbnailRequest);
-        Intrinsics.d(thumbnailRequest, "also(...)");
+        Intrinsics.checkNotNullExpressionValue(thumbnailRequest, "also(...)");
         return thumbnailRequest;
     }
 
@@ -326,7 +326,7 @@ public final class ImageRequestBuilder {
 
         @Override
         public void b(MessageDigest messageDigest) {
-            Intrinsics.e(messageDigest, "messageDigest");
+            Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
             // Only 8 bytes are written into a 64-byte buffer; the trailing zero bytes are digested
             // too.
             messageDigest.update(ByteBuffer.allocate(64).putLong(this.millis).array());

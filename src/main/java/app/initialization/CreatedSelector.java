@@ -1,9 +1,9 @@
 package app.initialization;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class CreatedSelector extends Lambda implements Function2 {
     public static final CreatedSelector INSTANCE = new CreatedSelector();

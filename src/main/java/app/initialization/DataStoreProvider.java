@@ -2,9 +2,9 @@ package app.initialization;
 
 import app.ext.ContextKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import toast.ToastPresenter;
 

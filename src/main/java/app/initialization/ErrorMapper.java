@@ -1,11 +1,11 @@
 package app.initialization;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ErrorMapper extends Lambda implements Function1 {
     final InitializationManager manager;

@@ -1,9 +1,9 @@
 package app.initialization;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.FunctionReference;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 
 final class InitDataWriter extends FunctionReference implements Function1 {
     InitDataWriter(Object obj) {

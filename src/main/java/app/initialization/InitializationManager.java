@@ -13,20 +13,20 @@ import com.selnolix.cms.base.exceptions.CloudException;
 import com.selnolix.cms.base.exceptions.InitializationException;
 import com.torrovo.navigation.auth.AuthorizationNavArgs;
 
-import app.coroutines.Lazy;
-import app.coroutines.LazyKt;
-import app.coroutines.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import disposables.Disposable;
-import disposables.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import app.ext.BroadcastKt;
 import app.ext.ContextKt;
 import app.ext.ResourceKt;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.navigation2.DetailProvider;
 
@@ -35,26 +35,26 @@ import app.prefs.PreferenceHelper;
 import app.prefs.PreferenceObservable;
 import app.prefs.ValueMapper;
 
-import reactive.Completable;
-import reactive.Observable;
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
 
 import app.res2.IntegerIds;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import handler.scheduler.Schedulers;
 
 import app.streamsettings.SubscriptionSettingsCache;
 
-import subjects.EventSubject;
-import subjects.Playback;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import toast.ToastPresenter;
 
@@ -66,13 +66,13 @@ import kotlin.text.StringsKt;
 
 public final class InitializationManager extends CmsManagerBase {
     public static final Companion companion = new Companion(null);
-    private static final InitializationManager instance = new InitializationManager();
-    private static final boolean authEnabled = ResourceKt.getBoolean(IntegerIds.valueFirst);
+    public static final InitializationManager instance = new InitializationManager();
+    private static final boolean authEnabled = ResourceKt.getBoolean3(IntegerIds.valueFirst);
     private final Lazy prefsLazy = LazyKt.lazy(PrefsProvider.INSTANCE);
     private final Lazy storageLazy = LazyKt.lazy(new StorageProvider());
     private final Lazy toasterLazy = LazyKt.lazy(DataStoreProvider.INSTANCE);
-    private final Playback stateSubject;
-    private final EventSubject inputSubject;
+    private final BehaviorSubject stateSubject;
+    private final PublishSubject inputSubject;
     private Disposable subscription;
 
     /** Builds the preference that keeps {@link InitData} under the "init_data" key. */
@@ -133,7 +133,7 @@ public final class InitializationManager extends CmsManagerBase {
 
             public final InitData fromString(String s) {
                 Intrinsics.checkNotNullParameter(s, "s");
-                List list = StringsKt.split$default(s, new String[]{";"}, false, 0, 6, null);
+                List list = StringsKt.split(s, new String[]{";"}, false, 0);
                 if (list.size() != 4) {
                     list = null;
                 }
@@ -252,10 +252,10 @@ public final class InitializationManager extends CmsManagerBase {
     }
 
     private InitializationManager() {
-        Playback playback = Playback.createDefault(InitState.IdleState.INSTANCE);
+        BehaviorSubject playback = BehaviorSubject.createDefault(InitState.IdleState.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(playback, "createDefault(...)");
         this.stateSubject = playback;
-        EventSubject eventSubject = EventSubject.create();
+        PublishSubject eventSubject = PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(eventSubject, "create(...)");
         this.inputSubject = eventSubject;
         Disposable disposable = Disposables.disposed();
@@ -292,7 +292,7 @@ public final class InitializationManager extends CmsManagerBase {
     }
 
     private final Completable authorizeCall() {
-        return SubscriptionSettingsCache.companion.getInstance().prepareSubscription();
+        return Completable.fromPublisher(SubscriptionSettingsCache.companion.getInstance().refresh().toFlowable());
     }
 
     private final Completable awaitInitCall() {
@@ -324,7 +324,7 @@ public final class InitializationManager extends CmsManagerBase {
             Intrinsics.checkNotNullExpressionValue(errorState, "just(...)");
             return errorState;
         }
-        Single awaitThenReady = awaitInitCall().andThen(authorizeCall()).andThenSingle(Single.just(InitState.ReadyState.INSTANCE));
+        Single awaitThenReady = awaitInitCall().andThen(authorizeCall()).andThen(Single.just(InitState.ReadyState.INSTANCE));
         final class ShowInitErrorAction extends Lambda implements Function1 {
             ShowInitErrorAction() {
                 super(1);
@@ -368,7 +368,7 @@ public final class InitializationManager extends CmsManagerBase {
         InitData initData = getInitData();
         InitializationException initializationException = th instanceof InitializationException ? (InitializationException) th : null;
         CloudException cloudException = initializationException != null ? initializationException.getCloudException() : null;
-        Iterator it = ProcessLifecycleMonitor.companion.getInstance().getCreatedActivities().iterator();
+        Iterator it = ProcessLifecycleMonitor.Companion.getInstance().getCreatedActivities().iterator();
         while (true) {
             if (!it.hasNext()) {
                 detailProvider = null;
@@ -419,9 +419,9 @@ public final class InitializationManager extends CmsManagerBase {
 
     public final void subscribeState() {
         Observable centralObservable = centralObservable();
-        EventSubject inputSubject = this.inputSubject;
+        PublishSubject inputSubject = this.inputSubject;
         Function2 createdSelector = CreatedSelector.INSTANCE;
-        Observable combined = Observable.combine(centralObservable, inputSubject, (o, o1) -> selectCreated(createdSelector, o, o1));
+        Observable combined = Observable.combineLatest(centralObservable, inputSubject, (o, o1) -> selectCreated(createdSelector, o, o1));
         final class CreatedMapper extends Lambda implements Function1 {
             CreatedMapper() {
                 super(1);
@@ -443,13 +443,13 @@ public final class InitializationManager extends CmsManagerBase {
                 if (!created) {
                     return Single.just(InitState.IdleState.INSTANCE);
                 }
-                Single initThenReady = initializeCall().andThen(authorizeCall()).andThenSingle(Single.just(InitState.ReadyState.INSTANCE));
+                Single initThenReady = initializeCall().andThen(authorizeCall()).andThen(Single.just(InitState.ReadyState.INSTANCE));
                 Function1 errorMapper = new ErrorMapper(InitializationManager.this);
                 return initThenReady.onErrorResumeNext(o -> mapError(errorMapper, o));
             }
         }
         Function1 createdMapper = new CreatedMapper();
-        Observable states = combined.mapToSingle(o -> mapCreated(createdMapper, o)).scheduleOn(Schedulers.getImmediate());
+        Observable states = combined.switchMapSingle(o -> mapCreated(createdMapper, o)).observeOn(Schedulers.getImmediate());
         final class StateConsumer extends Lambda implements Function1 {
             StateConsumer() {
                 super(1);

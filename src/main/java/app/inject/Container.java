@@ -11,14 +11,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Creates one Injectable per class on demand, attaches each to itself, and keeps them until
  * destroy.
  */
-public abstract class Container implements Injector {
+public abstract class Container extends Lookups implements Injector {
     private final ConcurrentHashMap cache = new ConcurrentHashMap();
     private final ConcurrentHashMap tagged = new ConcurrentHashMap();
     private final ConcurrentHashMap instances = new ConcurrentHashMap();
     private boolean destroyed;
 
     @Override
-    public Injectable get(Class cls) {
+    public <T> T get(Class<T> cls) {
         try {
             Intrinsics.checkNotNullParameter(cls, "cls");
             if (destroyed) {
@@ -49,7 +49,7 @@ public abstract class Container implements Injector {
                 // An instance bound under an unrelated class fails here with ClassCastException.
                 Object castObj = cls.cast((Object) inst);
                 Intrinsics.checkNotNull(castObj);
-                return (Injectable) castObj;
+                return (T) castObj;
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -75,7 +75,7 @@ public abstract class Container implements Injector {
         instances.clear();
     }
 
-    public Injectable resolve(KClass cls) {
+    public <T> T resolve(KClass<T> cls) {
         return Injector.Resolver.resolve(this, cls);
     }
 

@@ -6,7 +6,7 @@ import kotlin.reflect.KClass;
 /**
  * Forwards lookups to the injector it is attached to.
  */
-public abstract class Injectable implements Injector {
+public abstract class Injectable extends Lookups implements Injector {
     private boolean attached;
     private boolean onAttachCalled;
     private boolean onDetachCalled;
@@ -43,12 +43,12 @@ public abstract class Injectable implements Injector {
     }
 
     @Override
-    public Injectable get(Class cls) {
+    public <T> T get(Class<T> cls) {
         Intrinsics.checkNotNullParameter(cls, "cls");
         return injector.get(cls);
     }
 
-    public Injectable resolve(KClass cls) {
+    public <T> T resolve(KClass<T> cls) {
         return Injector.Resolver.resolve(this, cls);
     }
 

@@ -9,14 +9,14 @@ import kotlin.reflect.KClass;
  * refuse.
  */
 public abstract interface Injector {
-    public abstract Injectable get(Class cls);
+    public abstract <T> T get(Class<T> cls);
 
     // Stand-in used while nothing is attached; every lookup fails.
     public static final class Empty implements Injector {
         public static final Injector.Empty INSTANCE = new Injector.Empty();
 
         @Override
-        public Injectable get(Class cls) {
+        public <T> T get(Class<T> cls) {
             Intrinsics.checkNotNullParameter(cls, "cls");
             // Injectables hold this while detached, so their lookups fail here.
             throw new IllegalStateException();
@@ -28,7 +28,7 @@ public abstract interface Injector {
 
     public abstract static class Resolver {
         // Looks a Kotlin class up through its Java class.
-        public static Injectable resolve(Injector _this, KClass cls) {
+        public static <T> T resolve(Injector _this, KClass<T> cls) {
             Intrinsics.checkNotNullParameter(cls, "cls");
             return _this.get(JvmClassMappingKt.getJavaClass(cls));
         }

@@ -20,7 +20,7 @@ class ItemsFragment : BasePlaybackFragment<ItemsViewModel>() {
     companion object {
         val factory: FragmentFactory = object : FragmentFactory() {
             override val fragmentClass: KClass<out Fragment> = ItemsFragment::class
-            override fun create(): ItemsFragment = ItemsFragment()
+            override fun createFragment(): ItemsFragment = ItemsFragment()
         }
     }
 }

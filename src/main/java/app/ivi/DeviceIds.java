@@ -1,15 +1,15 @@
 package app.ivi;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import app.prefs.AppSettings;
 import app.prefs.PreferenceHelper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Regex;
 
-import chars.CharsKt;
+import kotlin.text.CharsKt;
 
 public abstract class DeviceIds {
     private static final Regex letterPattern = new Regex("[a-zA-Z]");
@@ -24,14 +24,14 @@ public abstract class DeviceIds {
         // The stored value is cast to String and then converted with toCharArray, so a missing
         // serial throws here.
         char[] serial = ((String) PreferenceHelper.INSTANCE.getValue(AppSettings.Keys.getSerialPref())).toCharArray();
-        Intrinsics.d(serial, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(serial, "toCharArray(...)");
         StringBuilder builder = new StringBuilder();
         Character buf;
         int sp = 0;
         // sp is shared with the second loop, which resumes at the first character not used here. A
         // character whose value is zero or less adds no digit but still uses up a position.
-        while (builder.length() < 10 && (buf = ArraysKt.L(serial, sp++)) != null) {
-            Integer value = CharsKt.H(buf);
+        while (builder.length() < 10 && (buf = ArraysKt.getOrNull(serial, sp++)) != null) {
+            Integer value = CharsKt.digitToIntOrNull(buf);
             Integer digit = value.intValue() > 0 ? value : null;
             if (digit != null) {
                 builder.append(digit.intValue() % 10);
@@ -43,18 +43,18 @@ public abstract class DeviceIds {
         // 1234567890.1234.
         builder.append(separator);
         while (builder.length() < 15) {
-            Character buf2 = ArraysKt.L(serial, sp++);
+            Character buf2 = ArraysKt.getOrNull(serial, sp++);
             if (buf2 == null) {
                 break;
             }
-            Integer char2 = CharsKt.H(buf2);
+            Integer char2 = CharsKt.digitToIntOrNull(buf2);
             Integer digit2 = char2.intValue() > 0 ? char2 : null;
             if (digit2 != null) {
                 builder.append(digit2.intValue() % 10);
             }
         }
         String string = builder.toString();
-        Intrinsics.d(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 }

@@ -1,7 +1,7 @@
 package app.ivi;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.model.vod.service.IviServiceData;
 
@@ -26,10 +26,10 @@ public final class IviArguments {
     private String baseAuthority;
 
     public IviArguments(boolean isValid, boolean isAvailable, String torrovoIviId, String appVersion, String torrovoAppVersion, String baseAuthority) {
-        Intrinsics.e(torrovoIviId, "torrovoIviId");
-        Intrinsics.e(appVersion, "appVersion");
-        Intrinsics.e(torrovoAppVersion, "torrovoAppVersion");
-        Intrinsics.e(baseAuthority, "baseAuthority");
+        Intrinsics.checkNotNullParameter(torrovoIviId, "torrovoIviId");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(torrovoAppVersion, "torrovoAppVersion");
+        Intrinsics.checkNotNullParameter(baseAuthority, "baseAuthority");
         this.isValid = isValid;
         this.isAvailable = isAvailable;
         this.torrovoIviId = torrovoIviId;
@@ -87,16 +87,16 @@ public final class IviArguments {
         if (this.isValid != iviArguments.isValid || this.isAvailable != iviArguments.isAvailable) {
             return false;
         }
-        if (!Intrinsics.a(this.torrovoIviId, iviArguments.torrovoIviId)) {
+        if (!Intrinsics.areEqual(this.torrovoIviId, iviArguments.torrovoIviId)) {
             return false;
         }
-        if (!Intrinsics.a(this.appVersion, iviArguments.appVersion)) {
+        if (!Intrinsics.areEqual(this.appVersion, iviArguments.appVersion)) {
             return false;
         }
-        if (!Intrinsics.a(this.torrovoAppVersion, iviArguments.torrovoAppVersion)) {
+        if (!Intrinsics.areEqual(this.torrovoAppVersion, iviArguments.torrovoAppVersion)) {
             return false;
         }
-        return Intrinsics.a(this.baseAuthority, iviArguments.baseAuthority);
+        return Intrinsics.areEqual(this.baseAuthority, iviArguments.baseAuthority);
     }
 
     public final String getTorrovoIviId() {
@@ -108,7 +108,7 @@ public final class IviArguments {
     }
 
     public final void setAppVersion(String appVersion) {
-        Intrinsics.e(appVersion, "<set-?>");
+        Intrinsics.checkNotNullParameter(appVersion, "<set-?>");
         this.appVersion = appVersion;
     }
 
@@ -129,17 +129,17 @@ public final class IviArguments {
     }
 
     public final void setBaseAuthority(String baseAuthority) {
-        Intrinsics.e(baseAuthority, "<set-?>");
+        Intrinsics.checkNotNullParameter(baseAuthority, "<set-?>");
         this.baseAuthority = baseAuthority;
     }
 
     public final void setTorrovoAppVersion(String torrovoAppVersion) {
-        Intrinsics.e(torrovoAppVersion, "<set-?>");
+        Intrinsics.checkNotNullParameter(torrovoAppVersion, "<set-?>");
         this.torrovoAppVersion = torrovoAppVersion;
     }
 
     public final void setTorrovoIviId(String torrovoIviId) {
-        Intrinsics.e(torrovoIviId, "<set-?>");
+        Intrinsics.checkNotNullParameter(torrovoIviId, "<set-?>");
         this.torrovoIviId = torrovoIviId;
     }
 

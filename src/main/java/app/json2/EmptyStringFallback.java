@@ -1,8 +1,8 @@
 package app.json2;
 
-import kotlinfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlininternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default fallback for encodeOrFallback. Null or failed encodes return an empty string.

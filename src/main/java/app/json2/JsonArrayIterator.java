@@ -1,6 +1,6 @@
 package app.json2;
 
-import kotlinbase.NotImplementedError;
+import kotlin.NotImplementedError;
 
 import java.util.Iterator;
 

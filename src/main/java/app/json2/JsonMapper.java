@@ -1,19 +1,19 @@
 package app.json2;
 
-import kotlinfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import serializationjson.Json;
-import serializationjson.JsonKt;
-import serializationjson.JvmStreamsKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import kotlinx.serialization.json.JvmStreamsKt;
 
 import app.logging.LoggerFactory;
 import app.logging.TaggedLogger;
 
 import java.io.InputStream;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holds one shared Json codec. The *OrFallback methods log a failure and return the fallback's

@@ -1,12 +1,12 @@
 package app.json2;
 
-import app.coroutines.Unit;
-import serializationjson.JsonBuilder;
+import kotlin.Unit;
+import kotlinx.serialization.json.JsonBuilder;
 
-import kotlinfunctions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kotlininternal.Intrinsics;
-import kotlininternal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class JsonMapperConfig extends Lambda implements Function1 {
     public static final JsonMapperConfig INSTANCE = new JsonMapperConfig();

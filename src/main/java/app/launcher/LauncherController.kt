@@ -13,12 +13,11 @@ import com.selnolix.model.update.UpdateData
 import com.torrovo.navigation.auth.AuthorizationNavArgs
 import com.torrovo.navigation.menu.MenuNavArgs
 import com.torrovo.navigation.playback.PlaybackNavArgs
-import disposables.Disposable
-import disposables.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import app.dream.DreamTracker
 import app.epg12.EpgListKind
-import ext.getApp
-import host.WizardControllerHost
+import app.ext.getApp
 import app.initialization.InitializationManager
 import java.util.concurrent.TimeUnit
 import app.logging.LoggerFactory
@@ -43,7 +42,7 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 	private val activityHelper by lazy { ToastPresenter(launcherActivity) }
 	private val navigator: DetailProvider? by lazy { (launcherActivity as? DetailProviderHost)?.detailProvider() }
 	private val powerManager by lazy { getApp().getSystemService(Context.POWER_SERVICE) as PowerManager }
-	private val mainHost: WizardController? by lazy { (launcherActivity as? WizardControllerHost)?.wizardController() }
+	private val mainHost: WizardController? by lazy { (launcherActivity as? WizardController.WizardOwner)?.getController() }
 
 	private var finishTask: Disposable = Disposables.disposed()
 	private var subscription: Disposable = Disposables.disposed()
@@ -57,17 +56,17 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 		}
 	}
 
-	fun onRestoreState(state: Bundle) {
-		InitializationManager.getInstance().clearLogin()
+	fun onStateRestored(state: Bundle) {
+		InitializationManager.instance.clearLogin()
 	}
 
-	fun onResume() {
+	fun cancelScheduledFinish() {
 		finishTask.dispose()
 	}
 
-	fun onPause() {
-		logger.info("onStop : ${powerManager.isInteractive} - ${!DreamTracker.instance.isDreaming()}")
-		if (powerManager.isInteractive && !DreamTracker.instance.isDreaming()) {
+	fun onStop() {
+		logger.info("onStop : ${powerManager.isInteractive} - ${!DreamTracker.getInstance().isDreaming()}")
+		if (powerManager.isInteractive && !DreamTracker.getInstance().isDreaming()) {
 			scheduleFinish(1)
 		}
 	}
@@ -80,7 +79,7 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 	private fun handleLaunch(intent: Intent?) {
 		subscription.dispose()
 		val initData = if (intent?.action == Intent.ACTION_MAIN) {
-			InitializationManager.getInstance().initData
+			InitializationManager.instance.initData
 		} else {
 			null
 		}
@@ -92,7 +91,7 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 				usedSaved = true
 			}
 		}
-		val savedLauncherParams = lazy { AppSettings.launcherParams }
+		val savedLauncherParams = lazy { AppSettings.instance.launcherParams }
 		val argLogin = uri?.getQueryParameter("login")
 			?: initData?.login?.takeIf(String::isNotEmpty)
 			?: savedLauncherParams.value?.login?.takeIf(String::isNotEmpty)?.also { usedSaved = true }
@@ -101,9 +100,9 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 		val argEntry = uri?.getQueryParameter("mw_server") ?: initData?.entryPoint ?: ""
 		val argSerial = uri?.getQueryParameter("serial") ?: uri?.getQueryParameter("cli_serial") ?: ""
 
-		val serialOfSaved: String = PreferenceHelper.readValue(AppSettings.serialPref, "")
+		val serialOfSaved: String = PreferenceHelper.instance.readValue(AppSettings.instance.serialPref, "")
 		val serialOfLauncher = lazy { (savedLauncherParams.value?.serial ?: "").also { markIfUsed(it) } }
-		val serialDefault = lazy { PreferenceHelper.getDefault(AppSettings.serialPref) }
+		val serialDefault = lazy { PreferenceHelper.instance.getDefault<String>(AppSettings.instance.serialPref) }
 		val serial = argSerial.takeIf(String::isNotEmpty)
 			?: serialOfSaved.takeIf(String::isNotEmpty)
 			?: serialOfLauncher.value.takeIf(String::isNotEmpty)
@@ -112,43 +111,43 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 		logger.debug("Serial on launch: $serial")
 
 		when {
-			argSerial.isNotEmpty() -> PreferenceHelper.writeValue(AppSettings.serialPref, serial)
-			serialOfSaved.isEmpty() && serialOfLauncher.value.isNotEmpty() -> PreferenceHelper.writeValue(AppSettings.serialPref, serialOfLauncher.value)
-			serialOfSaved.isEmpty() && serialDefault.value.isNotEmpty() -> PreferenceHelper.writeValue(AppSettings.serialPref, serialDefault.value)
+			argSerial.isNotEmpty() -> PreferenceHelper.instance.writeValue(AppSettings.instance.serialPref, serial)
+			serialOfSaved.isEmpty() && serialOfLauncher.value.isNotEmpty() -> PreferenceHelper.instance.writeValue(AppSettings.instance.serialPref, serialOfLauncher.value)
+			serialOfSaved.isEmpty() && serialDefault.value.isNotEmpty() -> PreferenceHelper.instance.writeValue(AppSettings.instance.serialPref, serialDefault.value)
 		}
 
 		val isLoginEmpty = argLogin.isNullOrEmpty() || argPassword.isNullOrEmpty()
-		if (!InitializationManager.isAuthEnabled() && (serial.isEmpty() || isLoginEmpty)) {
+		if (!InitializationManager.companion.isAuthEnabled() && (serial.isEmpty() || isLoginEmpty)) {
 			activityHelper.showMessageRes(StyleIds.launchErrorMessage, ToastPresenter.ToastLength.Long)
 			scheduleFinish()
 			return
 		}
 
 		if (!argLogin.isNullOrEmpty() && !argPassword.isNullOrEmpty()) {
-			val saveData = InitializationManager.InitData(argEntry, argLogin, argPassword)
-			InitializationManager.getInstance().saveData(saveData)
+			val saveData = InitializationManager.InitData(argEntry, argLogin, argPassword, "")
+			InitializationManager.instance.saveData(saveData)
 		}
 
-		val firstLaunch: Long = PreferenceHelper.getValue(AppSettings.firstLaunchPref)
+		val firstLaunch: Long = PreferenceHelper.instance.getValue(AppSettings.instance.firstLaunchPref)
 		if (firstLaunch <= 0L) {
-			PreferenceHelper.writeValue(
-				AppSettings.firstLaunchPref,
+			PreferenceHelper.instance.writeValue(
+				AppSettings.instance.firstLaunchPref,
 				TimeSync.getInstance().getCurrentTime()
 			)
 		}
 
 		if (usedSaved) {
-			AppSettings.clearCredentials()
+			AppSettings.instance.clearCredentials()
 		}
 
 		val clear = VodServiceClient.instance.clearTransientData()
-			.doOnError { throwable -> logger.errorWith("Failed to clear transient data", throwable) }
+			.doOnError { throwable -> logger.errorWith(throwable, "Failed to clear transient data") }
 			.onErrorComplete()
 
-		val any = InitializationManager.getInstance().StateStream
-			.filter { value -> value == InitializationManager.InitState.ReadyState }
+		val any = InitializationManager.instance.stateStream
+			.filter { value -> value == InitializationManager.InitState.ReadyState.INSTANCE }
 			.firstOrError()
-			.doOnSubscribe { InitializationManager.getInstance().clearLogin() }
+			.doOnSubscribe { InitializationManager.instance.clearLogin() }
 			.subscribeOn(Schedulers.immediate())
 
 		subscription = clear.andThen(any).observeOn(Schedulers.immediate()).subscribe { handleDeepLink(uri) }
@@ -179,15 +178,15 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 			"tv" -> {
 				val epgLink = handleEpgLink(uri!!)
 				if (epgLink) return
-				MenuNavArgs.ChannelList(openOnce = true)
+				MenuNavArgs.ChannelList(deepLinkTriggered = true)
 			}
 			"vod" -> MenuNavArgs.Vod(true)
 			"search" -> MenuNavArgs.Search(true)
 			else -> MenuNavArgs.Home(true)
 		}
 		if (MenuNavArgs.isTrackable(args)) {
-			val launchCount: Int = PreferenceHelper.readValue(AppSettings.launchCountPref, 0)
-			PreferenceHelper.writeValue(AppSettings.launchCountPref, launchCount + 1)
+			val launchCount: Int = PreferenceHelper.instance.readValue(AppSettings.instance.launchCountPref, 0)
+			PreferenceHelper.instance.writeValue(AppSettings.instance.launchCountPref, launchCount + 1)
 			val mainHost = mainHost
 			if (mainHost != null && !mainHost.shouldShowWizard()) {
 				mainHost.start()
@@ -207,8 +206,8 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 		val args = PlaybackNavArgs.Epg.Live(
 			entryPoint = PlaybackEntryPoint.Epg.DeepLink,
 			channelId = epgChannel,
-			isFullscreenChange = true,
-			listKind = EpgListKind.Ordinary
+			showEpg = false,
+			contentType = EpgListKind.Ordinary
 		)
 		val holder = PlaybackNavHolder(args).apply { setState(NavigationState(false, singleTop = true)) }
 		navigator?.navigate(holder)

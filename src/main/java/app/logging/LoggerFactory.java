@@ -58,6 +58,14 @@ public abstract class LoggerFactory {
         return new TaggedLogger(tag);
     }
 
+    public static TaggedLogger newLogger(String tag) {
+        return forTag(tag);
+    }
+
+    public static TaggedLogger newLogger(Class type) {
+        return forClass(type);
+    }
+
     private static void refreshMinLevel() {
         boolean debugEnabled = DeviceInfo.instance.isDebug() || poller.isDebugEnabled();
         minLevel = debugEnabled

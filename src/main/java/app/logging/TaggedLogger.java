@@ -14,6 +14,10 @@ public class TaggedLogger {
         this.tag = LogTagUtils.safeTag(rawTag);
     }
 
+    public String getFullTag() {
+        return rawTag;
+    }
+
     private void println(int level, Throwable throwable, String message, Object[] args) {
         // The level check comes before formatting, so filtered calls never run String.format.
         if (level < getMinLevel()) return;
@@ -46,6 +50,14 @@ public class TaggedLogger {
         println(Log.DEBUG, null, format, args);
     }
 
+    public void debug(String format, Object... args) {
+        println(Log.DEBUG, null, format, args);
+    }
+
+    public void d(String format, Object... args) {
+        println(Log.DEBUG, null, format, args);
+    }
+
     public void debugCause(Throwable throwable, String format, Object... args) {
         println(Log.DEBUG, throwable, format, args);
     }
@@ -74,6 +86,22 @@ public class TaggedLogger {
         println(Log.WARN, throwable, format, args);
     }
 
+    public void warn(Throwable throwable, String format, Object... args) {
+        println(Log.WARN, throwable, format, args);
+    }
+
+    public void warnWith(Throwable throwable, String format, Object... args) {
+        println(Log.WARN, throwable, format, args);
+    }
+
+    public void warnCause(Throwable throwable, String format, Object... args) {
+        println(Log.WARN, throwable, format, args);
+    }
+
+    public void w(Throwable throwable, String format, Object... args) {
+        println(Log.WARN, throwable, format, args);
+    }
+
     // --- error ---
 
     public void error(String message) {
@@ -93,6 +121,14 @@ public class TaggedLogger {
     }
 
     public void errorCauseFormat(Throwable throwable, String format, Object... args) {
+        println(Log.ERROR, throwable, format, args);
+    }
+
+    public void error(Throwable throwable, String format, Object... args) {
+        println(Log.ERROR, throwable, format, args);
+    }
+
+    public void e(Throwable throwable, String format, Object... args) {
         println(Log.ERROR, throwable, format, args);
     }
 

@@ -1,22 +1,22 @@
 package app.mainnav;
 
-import Bb.J_2;
-import Bb.s_2;
-import Bb.y_2;
-import Cb.p_2;
-import Ob.a_2;
-import Pb.t_2;
-import Za.n_2;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import app.bridge.SystemCommandBridge;
-import cb.c_2;
-import cb.d_2;
-import cb.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.disposables.CompositeDisposable;
 import app.common.DeviceInfo;
 import app.ext.ViewKt;
 import app.initialization.InitializationManager;
@@ -35,7 +35,8 @@ import app.navigation2.FragmentFactory;
 import navigation.NavDirections;
 import app.navigation2.NavFragment;
 import app.rx2.RxLifecycleKt;
-import schedulers.AppSchedulers;
+import handler.scheduler.Schedulers;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Routes NavDirections into one of four fixed containers and keeps a back stack of container view
@@ -45,17 +46,17 @@ public final class MainNavController implements DetailProvider {
     public static final Companion Companion = new Companion(null);
     private static final TaggedLogger logger;
     private final FragmentManager fragmentManager;
-    private final a_2 closeCallback;
-    private final a_2 stackChangedCallback;
+    private final Function0 closeCallback;
+    private final Function0 stackChangedCallback;
     private Containers containers;
     private final Stack backStack;
     private WeakReference currentFragmentRef;
-    private final g_2 disposables;
-    private c_2 subscription;
+    private final CompositeDisposable disposables;
+    private Disposable subscription;
 
     static {
         TaggedLogger newLogger = LoggerFactory.newLogger("MainNavController");
-        t_2.d(newLogger, "newLogger(...)");
+        Intrinsics.checkNotNullExpressionValue(newLogger, "newLogger(...)");
         logger = newLogger;
     }
 
@@ -63,16 +64,16 @@ public final class MainNavController implements DetailProvider {
      * stackChangedCallback may be null and is only invoked when present; closeCallback runs when a
      * pop reaches the root with throwOnRootPop set.
      */
-    public MainNavController(FragmentManager fragmentManager, a_2 closeCallback, a_2 stackChangedCallback) {
-        t_2.e(fragmentManager, "fragmentManager");
-        t_2.e(closeCallback, "closeCallback");
+    public MainNavController(FragmentManager fragmentManager, Function0 closeCallback, Function0 stackChangedCallback) {
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(closeCallback, "closeCallback");
         this.fragmentManager = fragmentManager;
         this.closeCallback = closeCallback;
         this.stackChangedCallback = stackChangedCallback;
         this.backStack = new Stack();
-        this.disposables = new g_2();
-        c_2 disposed = d_2.a();
-        t_2.d(disposed, "disposed(...)");
+        this.disposables = new CompositeDisposable();
+        Disposable disposed = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.subscription = disposed;
     }
 
@@ -96,7 +97,7 @@ public final class MainNavController implements DetailProvider {
      */
     @Override
     public int navigate(NavDirections directions) {
-        t_2.e(directions, "directions");
+        Intrinsics.checkNotNullParameter(directions, "directions");
         if (DeviceInfo.instance.isDebug()) {
             logger.debug("Navigate: " + directions.getArgs());
         }
@@ -119,7 +120,7 @@ public final class MainNavController implements DetailProvider {
         if (fragmentFactory == null) {
             return -1;
         }
-        m_2 findFragmentById = safeFragmentManager.m0(container.getId());
+        Fragment findFragmentById = safeFragmentManager.findFragmentById(container.getId());
         final NavFragment navFragment = findFragmentById instanceof NavFragment ? (NavFragment) findFragmentById : null;
         final boolean isMakeActive = directions.getOptions().isMakeActive();
         final boolean isClearStack = directions.getOptions().isClearStack();
@@ -128,14 +129,14 @@ public final class MainNavController implements DetailProvider {
         // deactivated.
         if (fragmentFactory.getFragmentType().matches(navFragment)) {
             logger.info("Fragment " + fragmentFactory.getFragmentType() + " is already set");
-            t_2.b(navFragment);
+            Intrinsics.checkNotNull(navFragment);
             navFragment.setNavArgs(directions.getArgs());
             applyNavigation(isMakeActive, this, container, safeFragmentManager, isClearStack, directions, navFragment, false);
         } else {
             // A new fragment is built, and applyNavigation runs later through onReplaceCommitted
             // with z3 true, so the back stack is not touched before that callback.
             final NavFragment create = fragmentFactory.create(directions.getArgs());
-            safeFragmentManager.r().m(container.getId(), create).o(() -> onReplaceCommitted(create, isMakeActive, this, container, safeFragmentManager, isClearStack, directions)).g();
+            safeFragmentManager.beginTransaction().replace(container.getId(), create).runOnCommit(() -> onReplaceCommitted(create, isMakeActive, this, container, safeFragmentManager, isClearStack, directions)).commit();
         }
         // Returned even while the replacement is still pending.
         return container.getId();
@@ -159,7 +160,7 @@ public final class MainNavController implements DetailProvider {
         // call closeCallback.
         if (this.backStack.size() == 1) {
             if (throwOnRootPop) {
-                this.closeCallback.c();
+                this.closeCallback.invoke();
             }
             return false;
         }
@@ -169,12 +170,12 @@ public final class MainNavController implements DetailProvider {
         }
         // The old top is hidden before the pop, because getActiveId reads the top of the stack.
         Number activeId = getActiveId();
-        t_2.d(activeId, "<get-activeId>(...)");
+        Intrinsics.checkNotNullExpressionValue(activeId, "<get-activeId>(...)");
         hideContainer(activeId.intValue());
         this.backStack.pop();
         logBackStack();
         Number activeId2 = getActiveId();
-        t_2.d(activeId2, "<get-activeId>(...)");
+        Intrinsics.checkNotNullExpressionValue(activeId2, "<get-activeId>(...)");
         // Containers above the new top are hidden, and the new top is shown without animation and
         // with full-size layout params.
         Container findContainerById = NavContainers.findContainerById(containers, activeId2.intValue());
@@ -205,7 +206,7 @@ public final class MainNavController implements DetailProvider {
             logger.debug("Hide: " + NavContainers.describeId(containerId, this.containers));
         }
         Containers containers = this.containers;
-        J_2 unit = null;
+        Unit unit = null;
         if (containers != null) {
             Container findContainerById = NavContainers.findContainerById(containers, containerId);
             if (findContainerById != null) {
@@ -213,7 +214,7 @@ public final class MainNavController implements DetailProvider {
                 ViewGroup visibleView = ViewKt.isVisible(view) ? view : null;
                 if (visibleView != null) {
                     ViewKt.setVisibleOrInvisible(visibleView, false);
-                    unit = J_2.a;
+                    unit = Unit.INSTANCE;
                 }
             }
         }
@@ -222,10 +223,10 @@ public final class MainNavController implements DetailProvider {
         }
         FragmentManager safeFragmentManager = getSafeFragmentManager();
         if (safeFragmentManager != null) {
-            s_2 pair = y_2.a(safeFragmentManager, findFragmentByContainer(safeFragmentManager, containerId));
+            Pair pair = TuplesKt.to(safeFragmentManager, findFragmentByContainer(safeFragmentManager, containerId));
             if (pair != null) {
-                FragmentManager fragmentManager = (FragmentManager) pair.a();
-                NavFragment navFragment = (NavFragment) pair.b();
+                FragmentManager fragmentManager = (FragmentManager) pair.getFirst();
+                NavFragment navFragment = (NavFragment) pair.getSecond();
                 // The fragment goes through commitFragment unless it is kept on hide.
                 if (navFragment != null && !navFragment.isKeptOnHide()) {
                     commitFragment(fragmentManager, navFragment);
@@ -239,12 +240,12 @@ public final class MainNavController implements DetailProvider {
      * unusable.
      */
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        t_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         boolean z = false;
         FragmentManager safeFragmentManager = getSafeFragmentManager();
         if (safeFragmentManager != null) {
             NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
-            if (currentFragment != null && currentFragment.onKeyEvent(event)) {
+            if (currentFragment != null && currentFragment.dispatchKeyEvent3(event)) {
                 z = true;
             }
         }
@@ -259,7 +260,7 @@ public final class MainNavController implements DetailProvider {
         Integer activeId = getActiveId();
         Containers containers = this.containers;
         Container service = containers != null ? containers.getService() : null;
-        return !t_2.a(activeId, service != null ? service.getId() : null);
+        return !Intrinsics.areEqual(activeId, service != null ? service.getId() : null);
     }
 
     /**
@@ -281,7 +282,7 @@ public final class MainNavController implements DetailProvider {
     }
 
     public final boolean dispatchKeyDown(int keyCode, KeyEvent event) {
-        t_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         boolean z = false;
         FragmentManager safeFragmentManager = getSafeFragmentManager();
         if (safeFragmentManager != null) {
@@ -294,7 +295,7 @@ public final class MainNavController implements DetailProvider {
     }
 
     public final boolean dispatchKeyUp(int keyCode, KeyEvent event) {
-        t_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         boolean z = false;
         FragmentManager safeFragmentManager = getSafeFragmentManager();
         if (safeFragmentManager != null) {
@@ -311,17 +312,17 @@ public final class MainNavController implements DetailProvider {
      * at the end either way.
      */
     public final void restoreState(Bundle state) {
-        t_2.e(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Cleared first so the saved entries replace, rather than extend, the current stack.
         this.backStack.clear();
         String string = state.getString("nav_ctrl_active_back_stack", "");
         Iterable parts;
         // Reads the ","-joined format written by saveState; parts for which StringsKt.m gives null
         // are dropped.
-        if (string != null && (parts = StringsKt.A0(string, new String[]{","}, false, 0, 6, null)) != null) {
+        if (string != null && (parts = StringsKt.split(string, new String[]{","}, false, 0)) != null) {
             ArrayList ids = new ArrayList();
             for (Object part : parts) {
-                Integer id = StringsKt.m((String) part);
+                Integer id = StringsKt.toIntOrNull((String) part);
                 if (id != null) {
                     ids.add(id);
                 }
@@ -336,11 +337,11 @@ public final class MainNavController implements DetailProvider {
         }
         // Visible ids use ";" as separator, unlike the back stack, to match saveState.
         String string2 = state.getString("nav_ctrl_visible_containers", "");
-        t_2.d(string2, "getString(...)");
-        Iterable visibleParts = StringsKt.A0(string2, new String[]{";"}, false, 0, 6, null);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        Iterable visibleParts = StringsKt.split(string2, new String[]{";"}, false, 0);
         ArrayList visibleIds = new ArrayList();
         for (Object part : visibleParts) {
-            Integer id = StringsKt.m((String) part);
+            Integer id = StringsKt.toIntOrNull((String) part);
             if (id != null) {
                 visibleIds.add(id);
             }
@@ -370,8 +371,8 @@ public final class MainNavController implements DetailProvider {
      */
     public final void saveState(Bundle state) {
         List list;
-        t_2.e(state, "state");
-        String tmp = p_2.l0((Iterable) this.backStack, ",", null, null, 0, null, null, 62, null);
+        Intrinsics.checkNotNullParameter(state, "state");
+        String tmp = CollectionsKt.joinToString((Iterable) this.backStack, ",", "", "", -1, "...", null);
         state.putString("nav_ctrl_active_back_stack", tmp);
         Iterable iterable = this.containers;
         if (iterable != null) {
@@ -387,13 +388,13 @@ public final class MainNavController implements DetailProvider {
         }
         if (list == null) {
             // Without containers the visible list is empty.
-            list = p_2.k();
+            list = CollectionsKt.emptyList();
         }
-        ArrayList arrayList = new ArrayList(p_2.v(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Object it : list) {
             arrayList.add(Integer.valueOf(((Container) it).getId()));
         }
-        String joined = p_2.l0((Iterable) arrayList, ";", null, null, 0, null, null, 62, null);
+        String joined = CollectionsKt.joinToString((Iterable) arrayList, ";", "", "", -1, "...", null);
         state.putString("nav_ctrl_visible_containers", joined);
     }
 
@@ -405,21 +406,21 @@ public final class MainNavController implements DetailProvider {
         if (!this.subscription.isDisposed()) {
             return;
         }
-        n_2 stateStream = InitializationManager.Companion.getInstance().getStateStream();
+        Observable stateStream = InitializationManager.instance.getStateStream();
         // The predicate looks at getIsFinished; each state that passes reports the current
         // fragment name again.
-        n_2 observeOn = stateStream.g0(state -> ((InitializationManager.InitState) state).getIsFinished()).G0(AppSchedulers.getImmediate());
+        Observable observeOn = stateStream.filter(state -> ((InitializationManager.InitState) state).isFinished()).observeOn(Schedulers.getImmediate());
 
-        c_2 subscribed = observeOn.Z0(state -> {
+        Disposable subscribed = observeOn.subscribe(state -> {
             FragmentManager manager = getSafeFragmentManager();
             trackFragmentName(manager != null ? resolveCurrentFragment(manager) : null);
         });
-        t_2.d(subscribed, "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(subscribed, "subscribe(...)");
         this.subscription = subscribed;
     }
 
     private final NavFragment findFragmentByContainer(FragmentManager fragmentManager, int i) {
-        m_2 fragment = fragmentManager.m0(i);
+        Fragment fragment = fragmentManager.findFragmentById(i);
         return fragment instanceof NavFragment ? (NavFragment) fragment : null;
     }
 
@@ -443,7 +444,7 @@ public final class MainNavController implements DetailProvider {
      */
     private final FragmentManager getSafeFragmentManager() {
         FragmentManager fragmentManager = this.fragmentManager;
-        if (!!fragmentManager.M0()) {
+        if (!!fragmentManager.isDestroyed()) {
             fragmentManager = null;
         }
         if (fragmentManager == null) {
@@ -517,15 +518,15 @@ public final class MainNavController implements DetailProvider {
         Container service = null;
         Reference reference = this.currentFragmentRef;
         Integer num = null;
-        m_2 fragment;
-        if (reference != null && (fragment = (m_2) reference.get()) != null) {
-            num = fragment.W0();
+        Fragment fragment;
+        if (reference != null && (fragment = (Fragment) reference.get()) != null) {
+            num = fragment.getId();
         }
-        t_2.a(num, getActiveId());
+        Intrinsics.areEqual(num, getActiveId());
         Containers containers = this.containers;
         if (containers != null) {
             Number activeId = getActiveId();
-            t_2.d(activeId, "<get-activeId>(...)");
+            Intrinsics.checkNotNullExpressionValue(activeId, "<get-activeId>(...)");
             service = NavContainers.findContainerById(containers, activeId.intValue());
         }
         NavFragment navFragment = service != null ? findFragmentByContainer(fragmentManager, service.getId()) : null;
@@ -534,7 +535,7 @@ public final class MainNavController implements DetailProvider {
     }
 
     private final void commitFragment(FragmentManager fragmentManager, NavFragment navFragment) {
-        fragmentManager.r().l(navFragment).g();
+        fragmentManager.beginTransaction().remove(navFragment).commit();
     }
 
     /**
@@ -550,7 +551,7 @@ public final class MainNavController implements DetailProvider {
          * The id is read once here; a later id change on the view is not seen.
          */
         public Container(ViewGroup view, int elevation) {
-            t_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.view = view;
             this.elevation = elevation;
             this.id = view.getId();
@@ -591,7 +592,7 @@ public final class MainNavController implements DetailProvider {
     }
 
     public static final class Companion {
-        public Companion(Pb.l_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -611,15 +612,15 @@ public final class MainNavController implements DetailProvider {
         private final List containerList;
 
         public Containers(Container playback, Container menu, Container info, Container service) {
-            t_2.e(playback, "playback");
-            t_2.e(menu, "menu");
-            t_2.e(info, "info");
-            t_2.e(service, "service");
+            Intrinsics.checkNotNullParameter(playback, "playback");
+            Intrinsics.checkNotNullParameter(menu, "menu");
+            Intrinsics.checkNotNullParameter(info, "info");
+            Intrinsics.checkNotNullParameter(service, "service");
             this.playback = playback;
             this.menu = menu;
             this.info = info;
             this.service = service;
-            this.containerList = p_2.n(this.service, this.info, this.menu, this.playback);
+            this.containerList = CollectionsKt.listOf(this.service, this.info, this.menu, this.playback);
         }
 
         public final Container getInfo() {
@@ -646,16 +647,16 @@ public final class MainNavController implements DetailProvider {
                 return false;
             }
             Containers containers = (Containers) obj;
-            if (!t_2.a(this.playback, containers.playback)) {
+            if (!Intrinsics.areEqual(this.playback, containers.playback)) {
                 return false;
             }
-            if (!t_2.a(this.menu, containers.menu)) {
+            if (!Intrinsics.areEqual(this.menu, containers.menu)) {
                 return false;
             }
-            if (!t_2.a(this.info, containers.info)) {
+            if (!Intrinsics.areEqual(this.info, containers.info)) {
                 return false;
             }
-            if (!t_2.a(this.service, containers.service)) {
+            if (!Intrinsics.areEqual(this.service, containers.service)) {
                 return false;
             }
             return true;
@@ -675,11 +676,11 @@ public final class MainNavController implements DetailProvider {
     }
 
     private static final void onReplaceCommitted(NavFragment navFragment, boolean z, MainNavController navController, Container container, FragmentManager fragmentManager, boolean z2, NavDirections navDirections) {
-        t_2.e(navFragment, "$fragment");
-        t_2.e(navController, "this$0");
-        t_2.e(container, "$container");
-        t_2.e(fragmentManager, "$fragmentManager");
-        t_2.e(navDirections, "$directions");
+        Intrinsics.checkNotNullParameter(navFragment, "$fragment");
+        Intrinsics.checkNotNullParameter(navController, "this$0");
+        Intrinsics.checkNotNullParameter(container, "$container");
+        Intrinsics.checkNotNullParameter(fragmentManager, "$fragmentManager");
+        Intrinsics.checkNotNullParameter(navDirections, "$directions");
         applyNavigation(z, navController, container, fragmentManager, z2, navDirections, navFragment, true);
     }
 
@@ -695,7 +696,7 @@ public final class MainNavController implements DetailProvider {
         }
         // Reports are retried with a 1 second delay, as the arguments passed to
         // retryFlowableWithDelayDefaults specify.
-        this.disposables.a(RxLifecycleKt.retryFlowableWithDelayDefaults(systemCommandBridge.updateActiveFragment(navTag), 0, 1L, TimeUnit.SECONDS, null, null, 25, null).C());
+        this.disposables.add(RxLifecycleKt.retryFlowableWithDelay$default(systemCommandBridge.updateActiveFragment(navTag), 0, 1L, TimeUnit.SECONDS, null, null, 25, null).subscribe());
     }
 
     private final void logBackStack() {
@@ -707,7 +708,7 @@ public final class MainNavController implements DetailProvider {
             return;
         }
         // each back stack entry is logged by the name of its container
-        String joined = p_2.l0((Iterable) this.backStack, ",", null, null, 0, null, id -> NavContainers.describeId((Integer) id, containers), 30, null);
+        String joined = CollectionsKt.joinToString((Iterable) this.backStack, ",", "", "", -1, "...", id -> NavContainers.describeId((Integer) id, containers));
         logger.info("BackStack: " + joined);
     }
 
@@ -763,9 +764,9 @@ public final class MainNavController implements DetailProvider {
         if (!navFragment.isActive2()) {
             navFragment.setActive(z);
         }
-        a_2 function0 = navController.stackChangedCallback;
+        Function0 function0 = navController.stackChangedCallback;
         if (function0 != null) {
-            function0.c();
+            function0.invoke();
         }
     }
 

@@ -1,9 +1,7 @@
 package app.mainnav;
 
 import auth.state.AuthorizationViewState;
-import authorization.AuthorizationFragment;
-import catchup.CatchupFragment;
-import catchup.CatchupNavState;
+import com.selnolix.menu.stb.v2.fragments.settings.fragments.subscription.authorization.auth.AuthFragment;
 import com.selnolix.epg.api.EpgNavState;
 import epg.info.EpgInfoFragment;
 import app.epg.episodes.EpgEpisodesFragment;
@@ -41,13 +39,13 @@ public abstract class NavContainers {
     }
 
     /**
-     * Menu goes to menu; Epg, VodItem and Catchup go to info; Playback goes to playback;
+     * Menu goes to menu; Epg and VodItem go to info; Playback goes to playback;
      * Authorization and Update go to service. Any other type gives null, and navigate then returns
      * -1.
      */
     private static final MainNavController.Container pickContainer(MainNavController.Containers containers, NavDirections navDirections) {
         return !(navDirections instanceof MenuNavState)
-        ? (!(navDirections instanceof EpgNavState) && !(navDirections instanceof VodItemScreenArgs) && !(navDirections instanceof CatchupNavState)
+        ? (!(navDirections instanceof EpgNavState) && !(navDirections instanceof VodItemScreenArgs)
         ? (!(navDirections instanceof PlaybackNavHolder)
         ? (!(navDirections instanceof AuthorizationViewState) && !(navDirections instanceof UpdateNavState)
         ? null
@@ -64,12 +62,11 @@ public abstract class NavContainers {
     private static final FragmentFactory pickFactory(FragmentFactory.Companion companion, NavDirections navDirections) {
         return navDirections instanceof MenuNavState ? MainMenuFragment.Companion.getFactory()
         : (navDirections instanceof VodItemScreenArgs ? VodItemFragment.Companion.getFactory()
-        : (navDirections instanceof EpgNavState.EpisodesNavState ? EpgEpisodesFragment.COMPANION.getFactory()
+        : (navDirections instanceof EpgNavState.EpisodesNavState ? EpgEpisodesFragment.Companion.getFactory()
         : (navDirections instanceof EpgNavState.InfoNavState ? EpgInfoFragment.Companion.getFactory()
         : (navDirections instanceof PlaybackNavHolder ? ItemsFragment.Companion.getFactory()
-        : (navDirections instanceof CatchupNavState ? CatchupFragment.Companion.getFactory()
-        : (navDirections instanceof UpdateNavState ? UpdateFragment.Companion.getFactory()
-        : (navDirections instanceof AuthorizationViewState ? AuthorizationFragment.Companion.getFactory() : null)))))));
+        : (navDirections instanceof UpdateNavState ? UpdateFragment.Companion.getFragmentFactory()
+        : (navDirections instanceof AuthorizationViewState ? AuthFragment.Companion.getFactory() : null))))));
     }
 
     private static final MainNavController.Container lookupContainerById(MainNavController.Containers containers, int i) {

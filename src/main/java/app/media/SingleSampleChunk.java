@@ -9,6 +9,9 @@ import app.media.a_2;
 import app.media.c_2;
 
 import w0.U_2;
+import androidx.media3.common.Format;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
 
 /**
  * A chunk whose whole data is loaded as one sample.
@@ -18,22 +21,22 @@ public final class SingleSampleChunk extends a_2 {
     /**
      * Format written to the track output once per load, before any sample data.
      */
-    private final androidx.media3.common.a_2 format;
+    private final Format format;
     private final int trackType;
 
     private long bytesLoaded;
     private boolean loadCompleted;
     public SingleSampleChunk(
-            Y.g_2 dataSource,
-            Y.k_2 dataSpec,
-            androidx.media3.common.a_2 trackFormat,
+            DataSource dataSource,
+            DataSpec dataSpec,
+            Format trackFormat,
             int trackSelectionReason,
             Object trackSelectionData,
             long startTimeUs,
             long endTimeUs,
             long chunkIndex,
             int trackType,
-            androidx.media3.common.a_2 format) {
+            Format format) {
 
         super(
                 dataSource,
@@ -67,7 +70,7 @@ public final class SingleSampleChunk extends a_2 {
 
         try {
             // Create and open the input.
-            Y.k_2 loadDataSpec = b.e(bytesLoaded);
+            DataSpec loadDataSpec = b.e(bytesLoaded);
             // bytesLoaded persists across calls to a(), and the spec that is opened is derived
             // from it.
             long length = this.i.open(loadDataSpec);

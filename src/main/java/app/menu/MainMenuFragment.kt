@@ -29,13 +29,13 @@ import com.selnolix.widgets.ConstraintUtilsLayout
 import com.selnolix.widgets.FrameUtilsLayout
 import com.torrovo.navigation.menu.MenuNavArgs
 import com.torrovo.navigation.playback.PlaybackEvent
-import cb.c_2
-import cb.d_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import handler.scheduler.Schedulers
 import navigation.NavigationItems
 import navigation.StatefulView
-import zb.b_2
-import Za.n_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -64,26 +64,26 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
     private inline fun getLastItemId(): String = PreferenceHelper.instance.getValue(lastItemId)
 
 
-    private val textSubject = b_2.A1<Any>()
-    private var disposable: c_2 = d_2.a()
+    private val textSubject = PublishSubject.create<Any>()
+    private var disposable: Disposable = Disposables.disposed()
 
     @Suppress("NOTHING_TO_INLINE")
     private inline fun disposeSubscription() {
         disposable.dispose()
     }
 
-    override fun O1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(LayoutResources.mainMenuFragment, container, false)
     }
 
-    override fun P1() {
-        super.P1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Cancels a pending debounced navigation so it cannot run after the view is gone.
         disposeSubscription()
     }
 
-    override fun j2(view: View, savedInstanceState: Bundle?) {
-        super.j2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // content fragment container
         contentView = view.findViewById(IdResources.contentView)
@@ -125,8 +125,8 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
             menuView.state = state
         }
 
-    override fun g2(outState: Bundle) {
-        super.g2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putBoolean(STATE_TRANSLUCENT, translucent)
         outState.putEnum(STATE_DRAWER_STATE, state2)
     }
@@ -189,12 +189,12 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
 
     private fun scheduleClose() {
         SubscriptionService.instance.logout()
-            .H(2, TimeUnit.SECONDS)
-            .x()
-            .w(Schedulers.immediate)
-            .D {
+            .timeout(2, TimeUnit.SECONDS)
+            .onErrorComplete()
+            .observeOn(Schedulers.immediate)
+            .subscribe {
                 val intent = Intent("com.torrovo.intent.launcher.ACTION_CLOSE")
-                H0()?.let { startActivitySafely(intent, it) }
+                getActivity()?.let { startActivitySafely(intent, it) }
             }
     }
 
@@ -232,7 +232,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
 
     @Suppress("NOTHING_TO_INLINE")
     private inline fun clearQuery() {
-        textSubject.e("")
+        textSubject.onNext("")
     }
 
     /**
@@ -242,23 +242,23 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
     private fun debounceAction(block: () -> Unit) {
         disposable.dispose()
 
-        disposable = n_2.t1(500, TimeUnit.MILLISECONDS, Schedulers.immediate)
-            .I0(Any::class.java)
-            .E0(textSubject)
-            .h0()
-            .C(Schedulers.immediate)
-            .Q { block() }
+        disposable = Observable.timer(500, TimeUnit.MILLISECONDS, Schedulers.immediate)
+            .ofType(Any::class.java)
+            .mergeWith(textSubject)
+            .firstElement()
+            .observeOn(Schedulers.immediate)
+            .subscribe { block() }
     }
 
     // closest WizardOwner: this fragment, its parents, then the activity and the context
     private val hostLazy = lazy {
         ((this as? WizardOwner)
-            ?: (o1() as? WizardOwner)
-            ?: generateSequence(a1()) { it.a1() }
-                .map { (it as? WizardOwner) ?: (it.o1() as? WizardOwner) }
+            ?: (getTargetFragment() as? WizardOwner)
+            ?: generateSequence(getParentFragment()) { it.getParentFragment() }
+                .map { (it as? WizardOwner) ?: (it.getTargetFragment() as? WizardOwner) }
                 .firstOrNull { it != null }
-            ?: (H0() as? WizardOwner)
-            ?: (V0() as? WizardOwner))
+            ?: (getActivity() as? WizardOwner)
+            ?: (getHost() as? WizardOwner))
             ?.controller
     }
     /**
@@ -441,7 +441,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         updateCurrent: Boolean,
         arguments: Bundle,
     ) {
-        if (M0().M0()) {
+        if (getChildFragmentManager().popBackStackImmediate()) {
             LOG2.warn("FragmentManager is destroyed")
             return
         }
@@ -465,17 +465,17 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
 
         // When the same screen class is already shown and no update is forced, the fragment is not
         // replaced, but the requested state and focus are still applied.
-        if (!updateCurrent && factory.fragmentClass().isInstance(M0().m0(IdResources.contentContainer))) {
+        if (!updateCurrent && factory.fragmentClass().isInstance(getChildFragmentManager().findFragmentById(IdResources.contentContainer))) {
             LOG2.warn("Fragment ${factory.fragmentClass()} is already set as content")
             onCommitRunnable.run()
             return
         }
 
         val fragment = factory.createFragment(arguments)
-        M0().r()
-            .m(IdResources.contentContainer, fragment)
-            .o { onCommitRunnable.run() }
-            .f()
+        getChildFragmentManager().beginTransaction()
+            .replace(IdResources.contentContainer, fragment)
+            .runOnCommit { onCommitRunnable.run() }
+            .commit()
     }
 
     @Suppress("NOTHING_TO_INLINE")
@@ -492,7 +492,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
     }
 
     override fun onNavArgsSet() {
-        val args = L0()?.getParcelable<MenuNavArgs>("arguments") ?: MenuNavArgs.Null
+        val args = getArguments()?.getParcelable<MenuNavArgs>("arguments") ?: MenuNavArgs.Null
         val channelArgs = args as? MenuNavArgs.ChannelList
 
         setTranslucent(channelArgs?.isTranslucent == true)
@@ -524,7 +524,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         private val FRAGMENT_FACTORY = object : FragmentFactory() {
             private val kClass = MainMenuFragment::class
 
-            override fun fragmentClass(): KClass<out MainMenuFragment> = kClass
+            override val fragmentClass: KClass<out MainMenuFragment> = kClass
             override fun createFragment(): MainMenuFragment = MainMenuFragment()
         }
 

@@ -1,7 +1,7 @@
 package app.mode;
 
-import Ib.EnumEntries;
-import Ib.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DisplayMode {
     Compact,
@@ -11,7 +11,7 @@ public enum DisplayMode {
     /**
      * Computed once from values() and shared by every getEntries call.
      */
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<DisplayMode> getEntries() {
         return entries;

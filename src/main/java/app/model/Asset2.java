@@ -24,10 +24,10 @@ public final class Asset2 {
      * hashCode dereferences name, thumbnail and both lists, so none of them may be null.
      */
     public Asset2(String name, String thumbnail, List genres, int year, List ratings, long duration) {
-        Intrinsics.e(name, "name");
-        Intrinsics.e(thumbnail, "thumbnail");
-        Intrinsics.e(genres, "genres");
-        Intrinsics.e(ratings, "ratings");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(thumbnail, "thumbnail");
+        Intrinsics.checkNotNullParameter(genres, "genres");
+        Intrinsics.checkNotNullParameter(ratings, "ratings");
 
         this.name = name;
         this.thumbnail = thumbnail;
@@ -70,15 +70,15 @@ public final class Asset2 {
         }
 
         Asset2 asset = (Asset2) other;
-        if (!Intrinsics.a(this.name, asset.name)) {
+        if (!Intrinsics.areEqual(this.name, asset.name)) {
             return false;
         }
 
-        if (!Intrinsics.a(this.thumbnail, asset.thumbnail)) {
+        if (!Intrinsics.areEqual(this.thumbnail, asset.thumbnail)) {
             return false;
         }
 
-        if (!Intrinsics.a(this.genres, asset.genres)) {
+        if (!Intrinsics.areEqual(this.genres, asset.genres)) {
             return false;
         }
 
@@ -86,7 +86,7 @@ public final class Asset2 {
             return false;
         }
 
-        if (!Intrinsics.a(this.ratings, asset.ratings)) {
+        if (!Intrinsics.areEqual(this.ratings, asset.ratings)) {
             return false;
         }
 

@@ -2,7 +2,7 @@ package app.nav;
 
 import android.os.Bundle;
 
-import Za.i_2;
+import io.reactivex.Maybe;
 
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
@@ -16,7 +16,7 @@ public final class AccidentUrlRoute extends CmsManagerBase {
     /**
      * Builds the Accident_GetUrl call with no arguments, using a fresh empty Bundle on every call.
      */
-    public final i_2 createAccidentUrl() {
+    public final Maybe createAccidentUrl() {
         return CmsManagerBase.maybeOf(this, (RemoteCall) RemoteCall.Accident_GetUrl, new Bundle());
     }
 }

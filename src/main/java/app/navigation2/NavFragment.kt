@@ -17,8 +17,14 @@ abstract class NavFragment : BaseFragment() {
         private val LOGGER = LoggerFactory.newLogger("NavFragment")
     }
 
-    open val navTag: String = ""
-    open val isBackStackEnabled = true
+    open fun getNavTag(): String = ""
+    open fun isBackStackEnabled(): Boolean = true
+
+    /** Whether deactivation animates the bars. */
+    protected open val shouldAnimateBars = true
+
+    /** Whether the fragment stays when MainNavController hides its container; otherwise it is removed. */
+    open val isKeptOnHide = false
 
     private lateinit var rootView: FocusAware
 
@@ -58,7 +64,7 @@ abstract class NavFragment : BaseFragment() {
         detailProviderHost.detailProvider.apply {
             // Activation always animates the bars; deactivation animates only when
             // shouldAnimateBars allows.
-            if (isActive) {
+            if (isActive()) {
                 onFragmentActive(animateBars = true)
             } else {
                 onFragmentInactive(shouldAnimateBars)
@@ -85,21 +91,21 @@ abstract class NavFragment : BaseFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Must use the same key as the restore in onViewCreated.
-        outState.putBoolean("nv_fragment_is_active", isActive)
+        outState.putBoolean("nv_fragment_is_active", isActive())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         rootView = view.findViewById(LayoutIds.navRoot)
-        rootView.setOnVisibilityChangedListener { setVisible(it) }
+        rootView.setOnVisibilityChangedListener { setVisible(it as Boolean) }
         // While shown and holding focus, the current view is returned as the search result;
         // otherwise null is returned.
         rootView.setOnFocusSearchListener { focusView, direction ->
             // Keep the focus inside this fragment while it is shown and focused
-            if (isShown) {
+            if (isShown()) {
                 if (rootView.hasFocus()) {
-                    if (DeviceInfo.isDebug()) {
+                    if (DeviceInfo.instance.isDebug) {
                         LOGGER.debug("$this: Preventing focus lose($focusView, $direction)")
                     }
                     focusView
@@ -109,7 +115,7 @@ abstract class NavFragment : BaseFragment() {
 
         if (savedInstanceState != null) {
             // A missing key restores as inactive.
-            isActive = savedInstanceState.getBoolean("nv_fragment_is_active", false)
+            setActive(savedInstanceState.getBoolean("nv_fragment_is_active", false))
         }
     }
 

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Y.k_2;
-import Y.q_2;
-import Y.u_2;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.TransferListener;
 
 import android.net.Uri;
 
@@ -17,12 +17,13 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
+import androidx.media3.datasource.DataSource;
 
 /**
  * Wraps a network data source and keeps the latest response, so a failed open can report the URI
  * the response actually came from.
  */
-public final class CallDataSource implements q_2 {
+public final class CallDataSource implements HttpDataSource {
 
     private final Z.a_2 delegate;
 
@@ -38,7 +39,7 @@ public final class CallDataSource implements q_2 {
 
 
     @Override
-    public void addTransferListener(u_2 transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         Intrinsics.checkNotNullParameter(transferListener, "transferListener");
 
         this.delegate.addTransferListener(transferListener);
@@ -70,14 +71,14 @@ public final class CallDataSource implements q_2 {
      * the delegate's return value is passed back as is.
      */
     @Override
-    public long open(k_2 dataSpec) throws q_2.b_2 {
-        k_2 dataSpec2;
+    public long open(DataSpec dataSpec) throws HttpDataSource.b_2 {
+        DataSpec dataSpec2;
         Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         try {
 
             return delegate.open(dataSpec);
 
-        } catch (q_2.d_2 e) {
+        } catch (HttpDataSource.d_2 e) {
             // The response counts only if its recorded URI string equals this dataSpec's URI.
             // Otherwise the original dataSpec is reported.
             ResponseData responseData = (ResponseData) lastResponse.get();
@@ -95,7 +96,7 @@ public final class CallDataSource implements q_2 {
 
             // Rethrown with the same fields. The cause is kept only when it is an IOException,
             // otherwise it becomes null.
-            throw new q_2.d_2(e.j, e.k, e.getCause() instanceof IOException ? (IOException) e.getCause() : null, e.l, dataSpec2, e.m);
+            throw new HttpDataSource.d_2(e.j, e.k, e.getCause() instanceof IOException ? (IOException) e.getCause() : null, e.l, dataSpec2, e.m);
 
         } finally {
             // Runs on success and failure alike, so the stored response never outlives the open
@@ -105,26 +106,26 @@ public final class CallDataSource implements q_2 {
     }
 
     @Override
-    public int read(byte[] bArr, int i, int i2) throws q_2.b_2 {
+    public int read(byte[] bArr, int i, int i2) throws HttpDataSource.b_2 {
         Intrinsics.checkNotNullParameter(bArr, "buffer");
 
         return this.delegate.read(bArr, i, i2);
     }
 
-    public static final class CallDataSourceFactory implements Y.g_2.a_2 {
+    public static final class CallDataSourceFactory implements DataSource.Factory {
         private final Call.Factory callFactory;
-        private final q_2.e_2 defaultRequestProperties;
+        private final HttpDataSource.e_2 defaultRequestProperties;
         private final Function0<String> urlSupplier;
 
         public CallDataSourceFactory(Call.Factory callFactory2, Function0<String> function0) {
             Intrinsics.checkNotNullParameter(callFactory2, "callFactory");
             this.callFactory = callFactory2;
             this.urlSupplier = function0;
-            this.defaultRequestProperties = new q_2.e_2();
+            this.defaultRequestProperties = new HttpDataSource.e_2();
         }
 
         @Override
-        public q_2 createDataSource() {
+        public HttpDataSource createDataSource() {
             ResponseLoggingCallFactory responseLoggingCallFactory = new ResponseLoggingCallFactory(this.callFactory);
             // The supplier is called once per created data source, and its value is passed as the
             // user agent. A null supplier gives null.
@@ -142,7 +143,7 @@ public final class CallDataSource implements q_2 {
         }
     }
 
-    public CallDataSource(Call.Factory callFactory, String userAgent, q_2.e_2 defaultRequestProperties2) {
+    public CallDataSource(Call.Factory callFactory, String userAgent, HttpDataSource.e_2 defaultRequestProperties2) {
         Intrinsics.checkNotNullParameter(callFactory, "callFactory");
         Intrinsics.checkNotNullParameter(defaultRequestProperties2, "defaultRequestProperties");
         Z.a_2 networkDataSource = new Z.a_2.b_2(callFactory).c(userAgent).b(defaultRequestProperties2.b()).createDataSource();

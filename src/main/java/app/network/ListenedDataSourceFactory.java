@@ -3,20 +3,21 @@ package app.network;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import Y.u_2;
+import androidx.media3.datasource.TransferListener;
 
 import android.content.Context;
+import androidx.media3.datasource.DataSource;
 
 /**
  * Wraps each data source from the base factory in a ContextDataSource and attaches the transfer
  * listener when one was given.
  */
-public final class ListenedDataSourceFactory implements Y.g_2.a_2 {
-    private final Y.g_2.a_2 baseFactory;
+public final class ListenedDataSourceFactory implements DataSource.Factory {
+    private final DataSource.Factory baseFactory;
     private final Context context;
-    private final u_2 transferListener;
+    private final TransferListener transferListener;
 
-    public ListenedDataSourceFactory(Context context2, u_2 transferListener2, Y.g_2.a_2 dataSourceFactory) {
+    public ListenedDataSourceFactory(Context context2, TransferListener transferListener2, DataSource.Factory dataSourceFactory) {
         Intrinsics.checkNotNullParameter(context2, "context");
         Intrinsics.checkNotNullParameter(dataSourceFactory, "baseDataSourceFactory");
         this.context = context2;
@@ -28,17 +29,17 @@ public final class ListenedDataSourceFactory implements Y.g_2.a_2 {
      * Default-argument constructor: if bit 2 of the mask is set, the listener is dropped. For
      * example, i = 2 gives a null listener, and i = 0 keeps the given one.
      */
-    public ListenedDataSourceFactory(Context context2, u_2 transferListener2, Y.g_2.a_2 dataSourceFactory, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public ListenedDataSourceFactory(Context context2, TransferListener transferListener2, DataSource.Factory dataSourceFactory, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(context2, (i & 2) != 0 ? null : transferListener2, dataSourceFactory);
     }
 
     @Override
     public ContextDataSource createDataSource() {
         Context context2 = this.context;
-        Y.g_2 createDataSource = this.baseFactory.createDataSource();
+        DataSource createDataSource = this.baseFactory.createDataSource();
         Intrinsics.checkNotNullExpressionValue(createDataSource, "createDataSource(...)");
         ContextDataSource contextDataSource = new ContextDataSource(context2, createDataSource);
-        u_2 transferListener2 = this.transferListener;
+        TransferListener transferListener2 = this.transferListener;
         // A null listener means none is attached.
         if (transferListener2 != null) {
             contextDataSource.addTransferListener(transferListener2);

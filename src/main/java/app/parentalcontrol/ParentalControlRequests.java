@@ -4,13 +4,13 @@ import app.content.SubscriptionService;
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Completable;
-import Za.Maybe;
-import Za.Observable;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 

@@ -29,6 +29,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the parental-control data for the settings screen and turns each published value into the
@@ -37,9 +42,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ParentalControlViewModel extends ViewModel {
     public WeakReference view;
-    private final zb.a_2 dataSubject;
-    private cb.c_2 disposable;
-    private final Za.n_2 dataStream;
+    private final BehaviorSubject dataSubject;
+    private Disposable disposable;
+    private final Observable dataStream;
     private String query = "";
     /**
      * Set by any change that affects content visibility. It is consumed once by refreshIfPending,
@@ -55,11 +60,11 @@ public final class ParentalControlViewModel extends ViewModel {
      * The value is wrapped so null can be published too. A null value maps to an empty row list.
      */
     public final void publishData(ParentalControlData data) {
-        dataSubject.e(NullableValues.of(data));
+        dataSubject.onNext(NullableValues.of(data));
     }
 
     public final void setQuery(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         query = str;
     }
 
@@ -68,20 +73,20 @@ public final class ParentalControlViewModel extends ViewModel {
      * reset still in progress.
      */
     public ParentalControlViewModel() {
-        zb.a_2 subject = zb.a_2.A1();
-        Intrinsics.d(subject, "create(...)");
+        BehaviorSubject subject = BehaviorSubject.create();
+        Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         dataSubject = subject;
-        cb.c_2 aDisposable = cb.d_2.a();
-        Intrinsics.d(aDisposable, "disposed(...)");
+        Disposable aDisposable = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(aDisposable, "disposed(...)");
         disposable = aDisposable;
 
-        Za.n_2 dataObservable = dataSubject.Q();
+        Observable dataObservable = dataSubject.distinctUntilChanged();
         // Maps every published value to its stripe items and shares the latest list with all subscribers
-        Za.n_2 dataConnectable = dataObservable
-                .A0(value -> buildItems((ParentalControlData) ((NullableValue) value).getValue()))
-                .Q0(1);
-        Za.n_2 dataStream = dataConnectable.y1();
-        Intrinsics.d(dataStream, "autoConnect(...)");
+        Observable dataConnectable = dataObservable
+                .map(value -> buildItems((ParentalControlData) ((NullableValue) value).getValue()))
+                .replay(1);
+        Observable dataStream = dataConnectable.autoConnect();
+        Intrinsics.checkNotNullExpressionValue(dataStream, "autoConnect(...)");
         this.dataStream = dataStream;
     }
 
@@ -92,7 +97,7 @@ public final class ParentalControlViewModel extends ViewModel {
     private final List buildItems(ParentalControlData data) {
         // Null data builds none of the rows below.
         if (data == null) {
-            return CollectionsKt.k();
+            return CollectionsKt.emptyList();
         } else {
             List items = new ArrayList<List>();
 
@@ -107,7 +112,7 @@ public final class ParentalControlViewModel extends ViewModel {
 
                 @Override
                 protected boolean isAvailableIn(Context context) {
-                    Intrinsics.e(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     ParentalControlView view = (ParentalControlView) ParentalControlViewModel.this.getView().get();
                     if (view != null) {
                         view.showProtectedCode();
@@ -127,7 +132,7 @@ public final class ParentalControlViewModel extends ViewModel {
 
                     @Override
                     protected boolean isAvailableIn(Context context) {
-                        Intrinsics.e(context, "context");
+                        Intrinsics.checkNotNullParameter(context, "context");
                         ParentalControlView view = (ParentalControlView) ParentalControlViewModel.this.getView().get();
                         if (view != null) {
                             view.showEpgProtection();
@@ -149,7 +154,7 @@ public final class ParentalControlViewModel extends ViewModel {
 
                     @Override
                     protected boolean isAvailableIn(Context context) {
-                        Intrinsics.e(context, "context");
+                        Intrinsics.checkNotNullParameter(context, "context");
                         ParentalControlView view = (ParentalControlView) ParentalControlViewModel.this.getView().get();
                         if (view != null) {
                             view.showVodProtection();
@@ -185,7 +190,7 @@ public final class ParentalControlViewModel extends ViewModel {
 
                 @Override
                 protected boolean isAvailableIn(Context context) {
-                    Intrinsics.e(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     // A reset is still running
                     if (!ParentalControlViewModel.this.disposable.isDisposed()) {
                         return true;
@@ -194,19 +199,19 @@ public final class ParentalControlViewModel extends ViewModel {
                     // scheduler. The subscription is stored so a second press while it runs sends
                     // nothing new, and onCleared can stop it.
                     ParentalControlRequests requests = ParentalControlRequests.instance;
-                    Za.a_2 completable = Za.a_2.v(CollectionsKt.n(new Za.a_2[]{
+                    Completable completable = Completable.merge(CollectionsKt.listOf(new Completable[]{
                             requests.resetEpgFilters(data.getId()),
-                            requests.setVodLevel(data.getId(), -1)})).w(AppSchedulers.background());
+                            requests.setVodLevel(data.getId(), -1)})).observeOn(AppSchedulers.background());
                     // On failure, the local data is left unchanged and no reload is marked. Only
                     // the error is shown, and only if the view still exists.
-                    cb.c_2 subscription = completable.E(() -> onResetDone(data), error -> {
+                    Disposable subscription = completable.E(() -> onResetDone(data), error -> {
                         ParentalControlView view = (ParentalControlView) ParentalControlViewModel.this.getView().get();
                         if (view != null) {
                             Intrinsics.checkNotNull(error);
                             view.showError((Throwable) error);
                         }
                     });
-                    Intrinsics.d(subscription, "subscribe(...)");
+                    Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
                     ParentalControlViewModel.this.disposable = subscription;
                     return true;
                 }
@@ -241,11 +246,11 @@ public final class ParentalControlViewModel extends ViewModel {
      * Returns null both when nothing has been published yet and when null was published.
      */
     public final ParentalControlData getCurrentData() {
-        NullableValue aNullableValue = (NullableValue) dataSubject.C1();
+        NullableValue aNullableValue = (NullableValue) dataSubject.getValue();
         return aNullableValue != null ? (ParentalControlData) aNullableValue.getValue() : null;
     }
 
-    public final Za.n_2 getDataStream() {
+    public final Observable getDataStream() {
         return dataStream;
     }
 
@@ -254,7 +259,7 @@ public final class ParentalControlViewModel extends ViewModel {
     }
 
     public final void setView(WeakReference aWeakReference) {
-        Intrinsics.e(aWeakReference, "<set-?>");
+        Intrinsics.checkNotNullParameter(aWeakReference, "<set-?>");
         view = aWeakReference;
     }
 
@@ -267,7 +272,7 @@ public final class ParentalControlViewModel extends ViewModel {
         if (aWeakReference != null) {
             return aWeakReference;
         }
-        Intrinsics.p("view");
+        Intrinsics.throwUninitializedPropertyAccessException("view");
         return null;
     }
 
@@ -297,7 +302,7 @@ public final class ParentalControlViewModel extends ViewModel {
         }
         @Override
         protected boolean isAvailableIn(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The flag must be toggled before it is read, or the data would get the old state.
             toggle();
             data.getEpg().setProtected(getChecked());

@@ -1,12 +1,12 @@
 package app.parentalcontrol3;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Completable;
+import io.reactivex.Completable;
 
 import android.content.Context;
 
@@ -14,12 +14,12 @@ import app.parentalcontrol.ParentalControlRequests;
 import app.stripe2.CheckableItem;
 import app.stripe2.StripeItemType;
 
-import cb.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlData;
 import com.selnolix.model.parental_control.AgeLimit;
 
-import eb.Action;
+import io.reactivex.functions.Action;
 
 import handler.scheduler.d_2;
 
@@ -38,8 +38,8 @@ public final class LimitSelectionItem extends CheckableItem {
    * checkmark.
    */
   private static final void onLimitSelected(ParentalControlViewModel this$0, AgeLimit item) {
-    Intrinsics.e(this$0, "this$0");
-    Intrinsics.e(item, "$item");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(item, "$item");
     ParentalControlViewModel.getControlData(this$0).setCurrentLimit(item.getLimit());
     ParentalControlData currentData = this$0.getMainViewModel().getCurrentData();
     if (currentData != null) {
@@ -50,13 +50,13 @@ public final class LimitSelectionItem extends CheckableItem {
   }
 
   private static final void invokeOnNext(Function1 function1, Object p0) {
-    Intrinsics.e(function1, "$tmp0");
+    Intrinsics.checkNotNullParameter(function1, "$tmp0");
     function1.a(p0);
   }
 
   @Override
   protected boolean onSelected(Context context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Cancels any earlier request, so only the latest selection can apply its result.
     ParentalControlViewModel.getDisposable(this.owner).dispose();
     ParentalControlViewModel parentalControlViewModel = this.owner;
@@ -67,13 +67,13 @@ public final class LimitSelectionItem extends CheckableItem {
     final Function1 function1 = obj -> {
       ParentalControlViewModel.ErrorListener errorListener = (ParentalControlViewModel.ErrorListener) this.owner.getView().get();
       if (errorListener != null) {
-        Intrinsics.b(obj);
+        Intrinsics.checkNotNull(obj);
         errorListener.onError((Throwable) obj);
       }
-      return Unit.a;
+      return Unit.INSTANCE;
     };
     Disposable subscription = completable.E(action, obj -> invokeOnNext(function1, obj));
-    Intrinsics.d(subscription, "subscribe(...)");
+    Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
     // Stored so the next selection and onCleared can dispose it.
     ParentalControlViewModel.setDisposable(parentalControlViewModel, subscription);
     // Returns true at once, before the request finishes. A failure leaves the checkmarks

@@ -1,18 +1,18 @@
 package app.parentalcontrol3;
 
-import Bb.Lazy;
-import Bb.LazyKt;
-import Bb.Pair;
-import Bb.TuplesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Ib.EnumEntries;
-import Ib.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Observable;
+import io.reactivex.Observable;
 
 import androidx.lifecycle.ViewModel;
 
@@ -22,15 +22,15 @@ import app.stripe2.CheckableItem;
 import app.stripe2.IconItem;
 import app.stripe2.StripeItemType;
 
-import cb.Disposable;
-import cb.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlData;
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlVodData;
 import com.selnolix.model.parental_control.AgeLimit;
 import com.selnolix.views.stripe.StripeItem;
 
-import zb.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class ParentalControlViewModel extends ViewModel {
   /**
    * Tabs are built on the first getTabs call and then reused.
    */
-  private final Lazy limitTabs = LazyKt.b(TabsProvider.INSTANCE);
+  private final Lazy limitTabs = LazyKt.lazy(TabsProvider.INSTANCE);
   private final BehaviorSubject limitsSubject;
   private final Observable limitsObservable;
   private String dataId;
@@ -55,8 +55,8 @@ public final class ParentalControlViewModel extends ViewModel {
   private Disposable disposable;
 
   public ParentalControlViewModel() {
-    BehaviorSubject subject = BehaviorSubject.A1();
-    Intrinsics.d(subject, "create(...)");
+    BehaviorSubject subject = BehaviorSubject.create();
+    Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
     this.limitsSubject = subject;
     this.limitsObservable = subject;
     // Empty id and default data stay in place until loadParentalData finds current data.
@@ -64,8 +64,8 @@ public final class ParentalControlViewModel extends ViewModel {
     this.controlData = ParentalControlVodData.factory.getDefault();
     // A non-null placeholder, so onCleared and LimitSelectionItem can dispose without a null
     // check.
-    Disposable disposed = Disposables.a();
-    Intrinsics.d(disposed, "disposed(...)");
+    Disposable disposed = Disposables.disposed();
+    Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
     this.disposable = disposed;
   }
 
@@ -76,14 +76,14 @@ public final class ParentalControlViewModel extends ViewModel {
    */
   private final void publishLimitItems() {
     ParentalControlVodData parentalControlVodData = this.controlData;
-    Iterable limits = CollectionsKt.x0(CollectionsKt.e(AgeLimit.Companion.getDefault()), parentalControlVodData.getLimits());
-    Collection arrayList = new ArrayList(CollectionsKt.v(limits, 10));
+    Iterable limits = CollectionsKt.plus(CollectionsKt.listOf(AgeLimit.Companion.getDefault()), parentalControlVodData.getLimits());
+    Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(limits, 10));
     int i = 0;
     int i2 = 0;
     for (Object obj : limits) {
       int i3 = i2 + 1;
       if (i2 < 0) {
-        CollectionsKt.u();
+        CollectionsKt.throwIndexOverflow();
       }
       Pair createLimitItem = createLimitItem((AgeLimit) obj);
       if (((Boolean) createLimitItem.c()).booleanValue()) {
@@ -92,7 +92,7 @@ public final class ParentalControlViewModel extends ViewModel {
       arrayList.add((StripeItem) createLimitItem.d());
       i2 = i3;
     }
-    this.limitsSubject.e(TuplesKt.a(i, arrayList));
+    this.limitsSubject.onNext(TuplesKt.to(i, arrayList));
   }
 
   // Accessors used by LimitSelectionItem.
@@ -125,7 +125,7 @@ public final class ParentalControlViewModel extends ViewModel {
   public static enum ParentalTab {
     Limits(StringResources.limitsTabTitle);
 
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final int titleId;
 
     ParentalTab(int i) {
@@ -150,7 +150,7 @@ public final class ParentalControlViewModel extends ViewModel {
 
     public TabItem(ParentalTab t) {
       super(StripeItemType.IconType.INSTANCE, ResourceKt.getString(t.getTitleId()), null, null, false, false, 60, null);
-      Intrinsics.e(t, "tab");
+      Intrinsics.checkNotNullParameter(t, "tab");
       this.tab = t;
     }
 
@@ -165,7 +165,7 @@ public final class ParentalControlViewModel extends ViewModel {
     // Compared by limit value, so two limits with the same value would both show as checked.
     boolean z = limit.getLimit() == this.controlData.getCurrentLimit();
     CheckableItem item = new LimitSelectionItem(limit, this, checkboxType, title, z);
-    return TuplesKt.a(item.isChecked(), item);
+    return TuplesKt.to(item.isChecked(), item);
   }
 
   public final app.parentalcontrol2.ParentalControlViewModel getMainViewModel() {
@@ -173,7 +173,7 @@ public final class ParentalControlViewModel extends ViewModel {
     if (parentalControlViewModel != null) {
       return parentalControlViewModel;
     }
-    Intrinsics.p("mainViewModel");
+    Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
     return null;
   }
 
@@ -182,7 +182,7 @@ public final class ParentalControlViewModel extends ViewModel {
     if (weakReference != null) {
       return weakReference;
     }
-    Intrinsics.p("view");
+    Intrinsics.throwUninitializedPropertyAccessException("view");
     return null;
   }
 
@@ -191,7 +191,7 @@ public final class ParentalControlViewModel extends ViewModel {
    * loadParentalData must run first to pick up the current data.
    */
   public final void onTabSelected(ParentalTab parentalTab) {
-    Intrinsics.e(parentalTab, "tab");
+    Intrinsics.checkNotNullParameter(parentalTab, "tab");
     switch (parentalTab) {
       case Limits:
         publishLimitItems();
@@ -202,12 +202,12 @@ public final class ParentalControlViewModel extends ViewModel {
   }
 
   public final void setMainViewModel(app.parentalcontrol2.ParentalControlViewModel parentalControlViewModel) {
-    Intrinsics.e(parentalControlViewModel, "<set-?>");
+    Intrinsics.checkNotNullParameter(parentalControlViewModel, "<set-?>");
     this.mainViewModel = parentalControlViewModel;
   }
 
   public final void setView(WeakReference weakReference) {
-    Intrinsics.e(weakReference, "<set-?>");
+    Intrinsics.checkNotNullParameter(weakReference, "<set-?>");
     this.viewRef = weakReference;
   }
 

@@ -1,10 +1,10 @@
 package app.parentalcontrol3;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,7 +27,7 @@ public final class TabsProvider extends Lambda implements Function0 {
   @Override
   public final List c() {
     Iterable<ParentalControlViewModel.ParentalTab> entries = ParentalControlViewModel.ParentalTab.getEntries();
-    Collection arrayList = new ArrayList(CollectionsKt.v(entries, 10));
+    Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
     for (ParentalControlViewModel.ParentalTab parentalTab : entries) {
       arrayList.add(new ParentalControlViewModel.TabItem(parentalTab));
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import androidx.core.view.Z_2
+import androidx.core.view.ViewGroupKt
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.ext.localizedString
@@ -153,8 +153,8 @@ class PasswordFragment : BaseFragment(), PinChangeViewModel.PinChangeView {
         goBack()
     }
 
-    override fun K1(savedInstanceState: Bundle?) {
-        super.K1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         pinChangerViewModel.setMainViewModel(parentalViewModel)
         // Held weakly so the view model does not keep the fragment alive.
         pinChangerViewModel.setView(WeakReference(this))
@@ -179,7 +179,7 @@ class PasswordFragment : BaseFragment(), PinChangeViewModel.PinChangeView {
         var firstKeyView: View? = null
         val keyboardRoot = view.findViewById<ViewGroup>(app.resources.IdResources.idKeyboard)
         // Only KeyboardTextView children act as keys; the first one found is the focus target.
-        for (child in Z_2.a(keyboardRoot)) {
+        for (child in ViewGroupKt.getChildren(keyboardRoot)) {
             if (child is KeyboardTextView) {
                 if (firstKeyView == null) {
                     firstKeyView = child

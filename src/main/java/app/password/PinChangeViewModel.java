@@ -14,16 +14,16 @@ import app.resources.StringResources;
 
 import androidx.lifecycle.ViewModel;
 
-import disposables.Disposable;
-import disposables.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlData;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 import handler.scheduler.Schedulers;
 
-import reactive.Completable;
+import io.reactivex.Completable;
 
 import java.lang.ref.WeakReference;
 

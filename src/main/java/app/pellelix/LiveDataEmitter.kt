@@ -1,34 +1,34 @@
 package app.pellelix
 
-import Za.o_2
-import Za.p_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import eb.e_2
+import io.reactivex.functions.Cancellable
 
 // Emits the non-null values of a LiveData and stops observing it once the subscription is cancelled.
 class LiveDataEmitter(val liveData: LiveData<Boolean>) :
-    p_2<Boolean> {
-    override fun a(emitter: o_2<Boolean>) {
+    ObservableOnSubscribe<Boolean> {
+    override fun a(emitter: ObservableEmitter<Boolean>) {
         val observer = EmitterObserver(emitter)
         with(liveData) {
             // observeForever is not tied to a lifecycle, so the observer stays until the canceller
             // removes it. A value that is already set is delivered at once.
             observeForever(observer)
-            emitter.d(SubscriptionCanceller(this, observer))
+            emitter.setCancellable(SubscriptionCanceller(this, observer))
         }
     }
 
-    class EmitterObserver(private val emitter: o_2<Boolean>) : Observer<Boolean> {
+    class EmitterObserver(private val emitter: ObservableEmitter<Boolean>) : Observer<Boolean> {
         override fun onChanged(t: Boolean?) {
             t?.let {
-                emitter.e(it)
+                emitter.onNext(it)
             }
         }
     }
 
     class SubscriptionCanceller(liveData: LiveData<Boolean>, private val observer: Observer<Boolean>) :
-        e_2 {
+        Cancellable {
         private val liveData: LiveData<Boolean>
         /**
          * LiveData requires removeObserver to be called on the main thread.

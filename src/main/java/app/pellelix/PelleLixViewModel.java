@@ -21,16 +21,16 @@ import app.vod7.VodManager;
 import display.DisplayMode;
 import display.DisplayModeKey;
 
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
-import Za.z_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.SingleSource;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cb.c_2;
-import cb.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.model.playback.PlaybackData;
 import com.selnolix.model.vod.VodAsset;
@@ -48,7 +48,8 @@ import player.seek.SeekHandler;
 import playback.PlaybackException;
 import playback.PlaybackInfo;
 
-import zb.a_2;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.ranges.RangesKt;
 
 /**
  * Holds the ids, pin code and resume position for one VOD title, loads details from them and
@@ -57,10 +58,10 @@ import zb.a_2;
 public final class PelleLixViewModel extends PlaybackControlViewModel {
     private final LiveData state;
     private final MutableLiveData stateRelay;
-    private final a_2 vodIdSubject = a_2.A1();
-    private final a_2 streamIdSubject = a_2.A1();
-    private final a_2 pinCodeSubject = a_2.A1();
-    private final a_2 positionSubject = a_2.B1(0L);
+    private final BehaviorSubject vodIdSubject = BehaviorSubject.create();
+    private final BehaviorSubject streamIdSubject = BehaviorSubject.create();
+    private final BehaviorSubject pinCodeSubject = BehaviorSubject.create();
+    private final BehaviorSubject positionSubject = BehaviorSubject.createDefault(0L);
     /**
      * The lazy reads positionCallback only on the first getPlaybackSettings() call, after
      * construction, so the field order here is not a problem.
@@ -75,7 +76,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
      * Must stay below vodDataObservableLazy: Java runs field initializers in order, so moving this
      * line up would call getValue() on a null field.
      */
-    private final n_2 vodDataObservable = getVodDataObservable();
+    private final Observable vodDataObservable = getVodDataObservable();
 
     /**
      * Seeks from the SeekHandler update the view first, then store the position through beginSeek
@@ -101,8 +102,8 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     private boolean ready;
     private int retryCount;
     private boolean resumePending;
-    private c_2 streamDisposable = d_2.a();
-    private c_2 vodDisposable = d_2.a();
+    private Disposable streamDisposable = Disposables.disposed();
+    private Disposable vodDisposable = Disposables.disposed();
 
     public PelleLixViewModel() {
         MutableLiveData mutableLiveData = new MutableLiveData();
@@ -113,19 +114,19 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     /**
      * Static bridges let the inner lambda classes reach private members of this view model.
      */
-    public static final n_2 getBaseControlsStream(PelleLixViewModel pelleLixViewModel) {
+    public static final Observable getBaseControlsStream(PelleLixViewModel pelleLixViewModel) {
         return pelleLixViewModel.getControlsStream();
     }
 
-    public static final n_2 getBaseStateStream(PelleLixViewModel pelleLixViewModel) {
+    public static final Observable getBaseStateStream(PelleLixViewModel pelleLixViewModel) {
         return pelleLixViewModel.getStateStream();
     }
 
-    public static final n_2 getVodAccessStream(PelleLixViewModel pelleLixViewModel) {
+    public static final Observable getVodAccessStream(PelleLixViewModel pelleLixViewModel) {
         return pelleLixViewModel.createVodAccessObservable();
     }
 
-    public static final n_2 getVodDataStream(PelleLixViewModel pelleLixViewModel) {
+    public static final Observable getVodDataStream(PelleLixViewModel pelleLixViewModel) {
         return pelleLixViewModel.getVodDataObservable();
     }
 
@@ -165,13 +166,13 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         return this.retryCount > 2;
     }
 
-    private final n_2 createVodAccessObservable() {
+    private final Observable createVodAccessObservable() {
         // The third value, from the VodManager subscriptions, is dropped; only vodId and pinCode
         // are passed on to VodResolver.
-        n_2 combineLatest = n_2.p(this.vodIdSubject.Q(), this.pinCodeSubject, VodManager.getSubscriptions().E0(n_2.y0("")),
+        Observable combineLatest = Observable.combineLatest(this.vodIdSubject.distinctUntilChanged(), this.pinCodeSubject, VodManager.getSubscriptions().mergeWith(Observable.just("")),
                 (vodId, pinCode, ignored) -> createVodAccessObservable$lambda$1((String) vodId, (String) pinCode, ignored));
         Function1 function1 = new VodResolver();
-        n_2 switchMapMaybe = combineLatest.h1(obj -> createVodAccessObservable$lambda$2(function1, obj));
+        Observable switchMapMaybe = combineLatest.switchMapMaybe(obj -> createVodAccessObservable$lambda$2(function1, obj));
         Intrinsics.checkNotNullExpressionValue(switchMapMaybe, "switchMapMaybe(...)");
         return switchMapMaybe;
     }
@@ -183,14 +184,14 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         return TuplesKt.to(vodId, pinCode);
     }
 
-    private static final m_2 createVodAccessObservable$lambda$2(Function1 function1, Object p0) {
+    private static final MaybeSource createVodAccessObservable$lambda$2(Function1 function1, Object p0) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (m_2) function1.invoke(p0);
+        return (MaybeSource) function1.invoke(p0);
     }
 
-    private final n_2 getVodDataObservable() {
-        return (n_2) this.vodDataObservableLazy.getValue();
+    private final Observable getVodDataObservable() {
+        return (Observable) this.vodDataObservableLazy.getValue();
     }
 
     /**
@@ -202,12 +203,12 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         Function2 function2 = SessionPairFactory.instance;
         // SessionPairFactory builds (streamId, pinCode) in that order, and SessionResolver reads
         // the pair back in the same order.
-        n_2 combineLatest = n_2.q(this.streamIdSubject, this.pinCodeSubject,
+        Observable combineLatest = Observable.combineLatest(this.streamIdSubject, this.pinCodeSubject,
                 (streamId, pinCode) -> subscribeVodDetails$lambda$8(function2, streamId, pinCode));
         Function1 function1 = new SessionResolver();
-        n_2 playbackDataStream = combineLatest.n0(obj -> subscribeVodDetails$lambda$9(function1, obj));
+        Observable playbackDataStream = combineLatest.flatMapMaybe(obj -> subscribeVodDetails$lambda$9(function1, obj));
         Function1 function12 = new PlaybackDataHandler();
-        c_2 disposable = playbackDataStream.Z(obj -> subscribeVodDetails$lambda$10(function12, obj)).Y0();
+        Disposable disposable = playbackDataStream.Z(obj -> subscribeVodDetails$lambda$10(function12, obj)).subscribe();
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.vodDisposable = disposable;
     }
@@ -219,10 +220,10 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         return (Pair) function2.invoke(p0, p1);
     }
 
-    private static final m_2 subscribeVodDetails$lambda$9(Function1 function1, Object p0) {
+    private static final MaybeSource subscribeVodDetails$lambda$9(Function1 function1, Object p0) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (m_2) function1.invoke(p0);
+        return (MaybeSource) function1.invoke(p0);
     }
 
     private static final void subscribeVodDetails$lambda$10(Function1 function1, Object obj) {
@@ -237,11 +238,11 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
      */
     private final boolean handlePinRequirement() {
         if (!isSubscribed()) {
-            n_2 sessionStreams = getSessionStreams();
+            Observable sessionStreams = getSessionStreams();
             Function1 function1 = BooleanIdentityMapper.instance;
-            i_2 firstSession = sessionStreams.g0(obj -> handlePinRequirement$lambda$10(function1, obj)).h0();
+            Maybe firstSession = sessionStreams.g0(obj -> handlePinRequirement$lambda$10(function1, obj)).h0();
             Function1 function12 = new PinRequirementHandler();
-            c_2 enqueueDisposable = firstSession.Q(obj -> handlePinRequirement$lambda$11(function12, obj));
+            Disposable enqueueDisposable = firstSession.Q(obj -> handlePinRequirement$lambda$11(function12, obj));
             Intrinsics.checkNotNullExpressionValue(enqueueDisposable, "subscribe(...)");
             // Replaces the stored subscription, so onCleared and stopPlayback dispose this one.
             this.streamDisposable = enqueueDisposable;
@@ -297,13 +298,13 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     private final void retryWithBackoff() {
         // A missing position counts as -1, which skips the forward shift but still reloads
         // details.
-        Long number = (Long) this.positionSubject.C1();
+        Long number = (Long) this.positionSubject.getValue();
         long l2 = -1;
         if (number != null) {
             l2 = number.longValue();
         }
         if (l2 >= 0) {
-            a_2 playback = this.positionSubject;
+            BehaviorSubject playback = this.positionSubject;
             // Example: at position 60000 ms with retryCount 2 and maxSeek 120000, the new position
             // is 60000 + min(30000, 120000) = 90000. The shifts add up over retries: +15 s, then
             // +30 s, then +45 s.
@@ -331,7 +332,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
 
     public final void submitPinCode(String pinCode) {
         Intrinsics.checkNotNullParameter(pinCode, "pinCode");
-        this.pinCodeSubject.e(pinCode);
+        this.pinCodeSubject.onNext(pinCode);
     }
 
     public final void selectStream(String streamId) {
@@ -341,13 +342,13 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         if (streamId.length() == 0) {
             this.stateRelay.p(new ViewState.LoadingState(false));
         } else {
-            this.streamIdSubject.e(streamId);
+            this.streamIdSubject.onNext(streamId);
         }
     }
 
     public final void selectVod(String vodId) {
         Intrinsics.checkNotNullParameter(vodId, "vodId");
-        this.vodIdSubject.e(vodId);
+        this.vodIdSubject.onNext(vodId);
     }
 
     @Override // observer.PlaybackControlViewModel
@@ -379,14 +380,14 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
                 return;
             case Ready:
                 if (this.resumePending) {
-                    this.positionSubject.e(info.getPosition());
+                    this.positionSubject.onNext(info.getPosition());
                     return;
                 }
                 return;
             case Completed:
                 // On completion the stored position becomes the full duration, so a reload starts
                 // at the end.
-                this.positionSubject.e(info.getDuration());
+                this.positionSubject.onNext(info.getDuration());
                 return;
             default:
                 return;
@@ -422,7 +423,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     @Override // observer.PlaybackControlViewModel
     protected void beginSeek(long position) {
         super.beginSeek(position);
-        this.positionSubject.e(position);
+        this.positionSubject.onNext(position);
     }
 
     @Override // observer.PlaybackControlViewModel
@@ -468,11 +469,11 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     }
 
     @Override // observer.PlaybackControlViewModel
-    protected n_2 getPlayerEvents() {
-        return (n_2) this.controlsObservable.getValue();
+    protected Observable getPlayerEvents() {
+        return (Observable) this.controlsObservable.getValue();
     }
 
-    protected final n_2 getSessionStreams() {
+    protected final Observable getSessionStreams() {
         return ConnectivityMonitor.Companion.getInstance().getConnectivity();
     }
 
@@ -481,10 +482,10 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     }
 
     @Override // observer.PlaybackControlViewModel
-    public n_2 getPlayerStatusStream() {
+    public Observable getPlayerStatusStream() {
         Object value = this.streamObservable.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
-        return (n_2) value;
+        return (Observable) value;
     }
 
     @Override // observer.PlaybackControlViewModel
@@ -492,7 +493,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         return (SeekHandler) this.playbackConfig.getValue();
     }
 
-    public final n_2 getVodDataSource() {
+    public final Observable getVodDataSource() {
         return this.vodDataObservable;
     }
 
@@ -520,11 +521,11 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         }
 
         @Override // kotlin.jvm.functions.Function0
-        public final n_2 invoke() {
-            n_2 stateStream = PelleLixViewModel.getBaseStateStream(PelleLixViewModel.this).Q();
-            n_2 controlsStream = PelleLixViewModel.getBaseControlsStream(PelleLixViewModel.this).Q();
+        public final Observable invoke() {
+            Observable stateStream = PelleLixViewModel.getBaseStateStream(PelleLixViewModel.this).distinctUntilChanged();
+            Observable controlsStream = PelleLixViewModel.getBaseControlsStream(PelleLixViewModel.this).distinctUntilChanged();
             PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
-            n_2 combineLatest = n_2.q(stateStream, controlsStream,
+            Observable combineLatest = Observable.combineLatest(stateStream, controlsStream,
                     (first, second) -> pelleLixViewModel.buildControlItems((Boolean) first, (Boolean) second));
             Intrinsics.checkNotNullExpressionValue(combineLatest, "combineLatest(...)");
             return combineLatest;
@@ -539,17 +540,17 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             super(0);
         }
 
-        private static final z_2 invoke$lambda$1$lambda$0(Function1 function1, Object p0) {
+        private static final SingleSource invoke$lambda$1$lambda$0(Function1 function1, Object p0) {
             Intrinsics.checkNotNullParameter(function1, "$tmp0");
             Intrinsics.checkNotNullParameter(p0, "p0");
-            return (z_2) function1.invoke(p0);
+            return (SingleSource) function1.invoke(p0);
         }
 
         @Override // kotlin.jvm.functions.Function0
-        public final n_2 invoke() {
-            n_2 vodData = PelleLixViewModel.getVodDataStream(PelleLixViewModel.this);
+        public final Observable invoke() {
+            Observable vodData = PelleLixViewModel.getVodDataStream(PelleLixViewModel.this);
             Function1 function1 = VodStreamMapper.instance;
-            return vodData.i1(obj -> invoke$lambda$1$lambda$0(function1, obj));
+            return vodData.switchMapSingle(obj -> invoke$lambda$1$lambda$0(function1, obj));
         }
     }
 
@@ -563,8 +564,8 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         }
 
         @Override // kotlin.jvm.functions.Function0
-        public final n_2 invoke() {
-            return PelleLixViewModel.getVodAccessStream(PelleLixViewModel.this).G0(Schedulers.getImmediate()).Q0(1).D1();
+        public final Observable invoke() {
+            return PelleLixViewModel.getVodAccessStream(PelleLixViewModel.this).observeOn(Schedulers.getImmediate()).replay(1).refCount();
         }
     }
 
@@ -643,23 +644,23 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             return invoke((Pair) obj);
         }
 
-        public final m_2 invoke(Pair pair) {
+        public final MaybeSource invoke(Pair pair) {
             Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
             String streamId = (String) pair.component1();
             String pin = (String) pair.component2();
             // The mask 4 marks the third openStream argument as defaulted, so the null passed
             // there is not used as a value.
-            i_2 stream = PlaybackRepository.openStream$default(PlaybackRepository.INSTANCE, streamId, pin, null, 4, null)
-                    .C(Schedulers.getImmediate()).E();
+            Maybe stream = PlaybackRepository.openStream$default(PlaybackRepository.INSTANCE, streamId, pin, null, 4, null)
+                    .observeOn(Schedulers.getImmediate()).E();
             // Subscribing clears the view state and restarts the controls timer. Loaded data sets
             // the display mode if none is set. Afterwards the view model plays or waits for the
             // session, and the progress indicator is hidden.
             Function1 function1 = new PlaybackPrepareConsumer(PelleLixViewModel.this);
-            i_2 preparedStream = stream.n(obj -> invoke$lambda$1(function1, obj));
+            Maybe preparedStream = stream.n(obj -> invoke$lambda$1(function1, obj));
             Function1 function12 = new PlaybackDataConsumer(PelleLixViewModel.this);
-            i_2 loadedStream = preparedStream.o(obj -> invoke$lambda$2(function12, obj));
+            Maybe loadedStream = preparedStream.o(obj -> invoke$lambda$2(function12, obj));
             PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
-            i_2 completedStream = loadedStream.k(() -> invoke$lambda$3(pelleLixViewModel));
+            Maybe completedStream = loadedStream.k(() -> invoke$lambda$3(pelleLixViewModel));
             PelleLixViewModel pelleLixViewModel2 = PelleLixViewModel.this;
             return completedStream.j(() -> invoke$lambda$4(pelleLixViewModel2));
         }
@@ -696,18 +697,18 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             return invoke((Pair) obj);
         }
 
-        public final m_2 invoke(Pair pair) {
+        public final MaybeSource invoke(Pair pair) {
             Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
             // Assets go through VodAvailabilityMapper, which passes only assets that have an id.
             // The start hook restarts the controls timer. The other hooks hide progress and post
             // an inactive loading state.
-            i_2 vodAsset = VodManager.fetchVodAssetByIdWithPin((String) pair.component1(), (String) pair.component2());
+            Maybe vodAsset = VodManager.fetchVodAssetByIdWithPin((String) pair.component1(), (String) pair.component2());
             Function1 function1 = VodAvailabilityMapper.instance;
-            i_2 availableAsset = vodAsset.r(obj -> invoke$lambda$0(function1, obj)).E();
+            Maybe availableAsset = vodAsset.r(obj -> invoke$lambda$0(function1, obj)).E();
             Function1 function12 = new PlaybackStartConsumer(PelleLixViewModel.this);
-            i_2 startedAsset = availableAsset.n(obj -> invoke$lambda$1(function12, obj));
+            Maybe startedAsset = availableAsset.n(obj -> invoke$lambda$1(function12, obj));
             PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
-            i_2 terminatedAsset = startedAsset.j(() -> invoke$lambda$2(pelleLixViewModel));
+            Maybe terminatedAsset = startedAsset.j(() -> invoke$lambda$2(pelleLixViewModel));
             PelleLixViewModel pelleLixViewModel2 = PelleLixViewModel.this;
             return terminatedAsset.k(() -> invoke$lambda$3(pelleLixViewModel2)).f(VodAsset.EMPTY);
         }
@@ -730,10 +731,10 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
          */
         public final void acceptPlaybackData(PlaybackData playbackData) {
             PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
-            Long position = (Long) pelleLixViewModel.positionSubject.C1();
+            Long position = (Long) pelleLixViewModel.positionSubject.getValue();
             Long startPosition;
             if (position != null) {
-                startPosition = Vb.j_2.d(position, 0L);
+                startPosition = RangesKt.coerceAtLeast(position, 0L);
             } else {
                 startPosition = null;
             }

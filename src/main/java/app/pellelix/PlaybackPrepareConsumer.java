@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import cb.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs when SessionResolver subscribes to opening a stream, before any playback data arrives.
@@ -19,11 +19,11 @@ final class PlaybackPrepareConsumer extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
-        accept((c_2) obj);
+        accept((Disposable) obj);
         return Unit.INSTANCE;
     }
 
-    public final void accept(c_2 disposable) {
+    public final void accept(Disposable disposable) {
         // Clearing comes first, so the view sees no old state while the controls timer restarts.
         PelleLixViewModel.onStateCleared(this.this$0);
         PelleLixViewModel.onPlaybackReset(this.this$0);

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import cb.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs when VodResolver's asset lookup is subscribed; it only restarts the controls timer.
@@ -19,14 +19,14 @@ final class PlaybackStartConsumer extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
-        accept((c_2) obj);
+        accept((Disposable) obj);
         return Unit.INSTANCE;
     }
 
     /**
      * The disposable is ignored; the call is made only for its effect.
      */
-    public final void accept(c_2 disposable) {
+    public final void accept(Disposable disposable) {
         PelleLixViewModel.onPlaybackReset(this.this$0);
     }
 }

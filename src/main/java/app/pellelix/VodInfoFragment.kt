@@ -1,6 +1,6 @@
 package app.pellelix
 
-import Za.n_2
+import io.reactivex.Observable
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -9,16 +9,16 @@ import asset2.hasId
 import com.selnolix.model.vod.VodAsset
 import com.torrovo.vod.playback.widgets.info.base.PlaybackVodInfoView
 import app.dialog5.IconDialog
-import ext.dpToPxSize
-import ext.getString3
-import ext.updateArguments
+import app.ext.dpToPxSize
+import app.ext.getString3
+import app.ext.updateArguments
 import java.lang.ref.WeakReference
 import handler.scheduler.d_2
 import observer.PlaybackControlFragment
 import app.resources2.ColorRes
 import app.resources2.LayoutRes
 import app.resources2.StringRes
-import rx2.disposeSingleOnDetach
+import app.rx2.disposeSingleOnDetach
 import toast.ToastPresenter
 
 class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListener, PelleLixViewModel>(),
@@ -48,11 +48,11 @@ class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListen
     /**
      * Without an info view only the base state counts, because the fallback stream emits false.
      */
-    override fun observeViewModelState(): n_2<Boolean> {
+    override fun observeViewModelState(): Observable<Boolean> {
         // Visible while either the base state or the info view asks to be shown.
-        return n_2.q(
+        return Observable.combineLatest(
             super.observeViewModelState(), infoView?.visibilityChangedObservable
-                ?: n_2.y0(false),
+                ?: Observable.just(false),
             { show1: Boolean, show2: Boolean -> show1 || show2 }
         )
     }
@@ -74,15 +74,15 @@ class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListen
         super.onViewCreated(view, savedInstanceState)
         val infoView = infoView
         if (infoView != null) {
-            n_2.q(
-                n_2.E(LiveDataEmitter(playerViewModel.visibilityData()))
-                    .d1(d_2.b())
-                    .w1(d_2.b()),
+            Observable.combineLatest(
+                Observable.create(LiveDataEmitter(playerViewModel.visibilityData()))
+                    .subscribeOn(d_2.b())
+                    .unsubscribeOn(d_2.b()),
                 playerViewModel.vodDataSource
             ) { visibility: Boolean, data: VodAsset ->
                 visibility to data
             }
-                .G0(d_2.b())
+                .observeOn(d_2.b())
                 .disposeSingleOnDetach(infoView) { (visibility, vodAsset) ->
                     infoView.setShow(visibility && vodAsset.hasId())
                     // The data is assigned even while the panel stays hidden because the asset has

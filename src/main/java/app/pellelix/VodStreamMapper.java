@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import Za.z_2;
+import io.reactivex.SingleSource;
 
 import com.selnolix.model.vod.VodAsset;
 
@@ -25,7 +25,7 @@ final class VodStreamMapper extends Lambda implements Function1 {
         return invoke((VodAsset) obj);
     }
 
-    public final z_2 invoke(VodAsset data) {
+    public final SingleSource invoke(VodAsset data) {
         Intrinsics.checkNotNullParameter(data, "data");
         DisabledActionsService actionsService = DisabledActionsService.INSTANCE;
         String actionsUrl = data.getMeta().getActionsUrl();

@@ -1,14 +1,14 @@
 package app.playback10;
 
-import Za.n_2;
-import Za.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import Bb.J_2;
-import Bb.l_2;
-import Bb.m_2;
-import Bb.y_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import service.actions.DisabledActionsService;
 
@@ -62,7 +62,7 @@ import handler.scheduler.Schedulers;
 
 import observer.PlaybackControlViewModel;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -80,44 +80,58 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.RangesKt;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.collections.ArraysKt;
 
 public abstract class BasePlaybackScreen extends PlaybackControlViewModel implements SkipController.Callback, SeekHandler.SeekCallback {
-    private final zb.a_2 entryPointSubject;
-    private final zb.a_2 vodIdSubject;
-    private final zb.a_2 pinCodeSubject;
-    private final zb.a_2 positionSubject;
-    private final zb.a_2 streamSubject;
-    private final zb.a_2 availableStreamsSubject;
-    private final l_2 playerController;
-    private final l_2 playerProvider;
-    private cb.c_2 eventDisposable;
-    private cb.c_2 retryDisposable;
-    private cb.c_2 loadDisposable;
-    private cb.c_2 streamDisposable;
-    private final zb.a_2 currentMovie;
-    private final l_2 movieObservable;
-    private final l_2 favoriteObservable;
-    private final n_2 vodAssetObservable;
-    private final l_2 streamsObservable;
-    private final l_2 menuObservable;
-    private final l_2 overlayObservable;
-    private final l_2 controlsObservable;
+    private final BehaviorSubject entryPointSubject;
+    private final BehaviorSubject vodIdSubject;
+    private final BehaviorSubject pinCodeSubject;
+    private final BehaviorSubject positionSubject;
+    private final BehaviorSubject streamSubject;
+    private final BehaviorSubject availableStreamsSubject;
+    private final Lazy playerController;
+    private final Lazy playerProvider;
+    private Disposable eventDisposable;
+    private Disposable retryDisposable;
+    private Disposable loadDisposable;
+    private Disposable streamDisposable;
+    private final BehaviorSubject currentMovie;
+    private final Lazy movieObservable;
+    private final Lazy favoriteObservable;
+    private final Observable vodAssetObservable;
+    private final Lazy streamsObservable;
+    private final Lazy menuObservable;
+    private final Lazy overlayObservable;
+    private final Lazy controlsObservable;
     private boolean playbackBlocked;
-    private final l_2 menuItemsLazy;
+    private final Lazy menuItemsLazy;
     private final boolean alwaysTrueFlag;
     private final boolean alwaysTrueFlag2;
 
     private int retryCount;
-    private final androidx.lifecycle.v_2 viewStateMutable;
-    private final s_2 viewStateView;
+    private final MutableLiveData viewStateMutable;
+    private final LiveData viewStateView;
     private boolean wasReady;
 
     public BasePlaybackScreen() {
-        this.menuItemsLazy = m_2.b(new Ob.a_2() {
+        this.menuItemsLazy = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
-                n_2 movies = BasePlaybackScreen.this.getMovieObservable();
-                return movies.i1(item -> {
+            public final Object invoke() {
+                Observable movies = BasePlaybackScreen.this.getMovieObservable();
+                return movies.switchMapSingle(item -> {
                     Movie data = (Movie) item;
                     String serviceId = data.getServiceTag().getServiceId();
                     String id = data.getId();
@@ -128,101 +142,101 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         });
         this.alwaysTrueFlag = true;
         this.alwaysTrueFlag2 = true;
-        this.viewStateMutable = new androidx.lifecycle.v_2();
+        this.viewStateMutable = new MutableLiveData();
         this.viewStateView = this.viewStateMutable;
 
-        this.entryPointSubject = zb.a_2.A1();
-        this.vodIdSubject = zb.a_2.A1();
-        this.pinCodeSubject = zb.a_2.A1();
-        this.positionSubject = zb.a_2.B1(0L);
-        this.streamSubject = zb.a_2.A1();
-        this.availableStreamsSubject = zb.a_2.A1();
-        this.playerController = m_2.b(new Ob.a_2() {
+        this.entryPointSubject = BehaviorSubject.create();
+        this.vodIdSubject = BehaviorSubject.create();
+        this.pinCodeSubject = BehaviorSubject.create();
+        this.positionSubject = BehaviorSubject.createDefault(0L);
+        this.streamSubject = BehaviorSubject.create();
+        this.availableStreamsSubject = BehaviorSubject.create();
+        this.playerController = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
+            public final Object invoke() {
                 return new SkipController(BasePlaybackScreen.this);
             }
         });
-        this.playerProvider = m_2.b(new Ob.a_2() {
+        this.playerProvider = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
+            public final Object invoke() {
                 return new SeekHandler(BasePlaybackScreen.this);
             }
         });
-        this.eventDisposable = cb.d_2.a();
-        this.retryDisposable = cb.d_2.a();
-        this.loadDisposable = cb.d_2.a();
-        this.streamDisposable = cb.d_2.a();
-        this.currentMovie = zb.a_2.B1(Movie.Null);
-        this.movieObservable = m_2.b(new Ob.a_2() {
+        this.eventDisposable = Disposables.disposed();
+        this.retryDisposable = Disposables.disposed();
+        this.loadDisposable = Disposables.disposed();
+        this.streamDisposable = Disposables.disposed();
+        this.currentMovie = BehaviorSubject.createDefault(Movie.Null);
+        this.movieObservable = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
-                n_2 movies = BasePlaybackScreen.this.observeMovie().G0(Schedulers.getImmediate());
+            public final Object invoke() {
+                Observable movies = BasePlaybackScreen.this.observeMovie().observeOn(Schedulers.getImmediate());
                 // Every emitted movie, including Movie.Null, goes through onMovieLoaded, which
                 // keeps the current movie read by retry, stats and stand-by logic.
-                n_2 loadedMovies = movies.Z(movie -> BasePlaybackScreen.this.onMovieLoaded((Movie) movie));
+                Observable loadedMovies = movies.Z(movie -> BasePlaybackScreen.this.onMovieLoaded((Movie) movie));
                 return loadedMovies.T(() -> {
                     Movie empty = Movie.Null;
                     BasePlaybackScreen.this.onMovieLoaded(empty);
-                }).Q0(1).D1();
+                }).replay(1).refCount();
             }
         });
-        this.favoriteObservable = m_2.b(new Ob.a_2() {
+        this.favoriteObservable = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
-                n_2 infos = BasePlaybackScreen.this.getPlaybackInfoSubject();
+            public final Object invoke() {
+                Observable infos = BasePlaybackScreen.this.getPlaybackInfoSubject();
                 // While playback is inactive this emits VodAsset.Null instead of the loaded movie.
-                n_2 activity = infos.A0(info -> BasePlaybackScreen.this.isPlaybackActive()).Q();
-                n_2 movies = BasePlaybackScreen.this.getMovieObservable();
-                return n_2.q(activity, movies, (active, asset) -> pickAssetOrDefault((Boolean) active, (VodAsset) asset)).Q0(1).D1();
+                Observable activity = infos.map(info -> BasePlaybackScreen.this.isPlaybackActive()).distinctUntilChanged();
+                Observable movies = BasePlaybackScreen.this.getMovieObservable();
+                return Observable.combineLatest(activity, movies, (active, asset) -> pickAssetOrDefault((Boolean) active, (VodAsset) asset)).replay(1).refCount();
             }
         });
 
         this.vodAssetObservable = getMovieObservable().j(VodAsset.class);
-        this.streamsObservable = m_2.b(new Ob.a_2() {
+        this.streamsObservable = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
-                n_2 assets = BasePlaybackScreen.this.getVodAssetObservable();
+            public final Object invoke() {
+                Observable assets = BasePlaybackScreen.this.getVodAssetObservable();
                 // The refresh stream starts with an empty string so favorite data is produced for
                 // the first asset without waiting for an action. Each later action re-resolves the
                 // favorite state.
-                n_2 refreshes = n_2.y0("").E0(BasePlaybackScreen.this.getActionSubject());
-                n_2 combined = n_2.q(assets, refreshes, (vodData, refresh) -> keepVodData((VodAsset) vodData, refresh));
-                return combined.h1(asset -> resolveFavorite((VodAsset) asset));
+                Observable refreshes = Observable.just("").mergeWith(BasePlaybackScreen.this.getActionSubject());
+                Observable combined = Observable.combineLatest(assets, refreshes, (vodData, refresh) -> keepVodData((VodAsset) vodData, refresh));
+                return combined.switchMapMaybe(asset -> resolveFavorite((VodAsset) asset));
             }
         });
-        this.menuObservable = m_2.b(new Ob.a_2() {
+        this.menuObservable = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
-                zb.a_2 streamLists = BasePlaybackScreen.this.getAvailableStreamsSubject();
+            public final Object invoke() {
+                BehaviorSubject streamLists = BasePlaybackScreen.this.getAvailableStreamsSubject();
                 // Audio selection is enabled only when the base flag is set and there is at most
                 // one video stream. An empty stream list counts as no choice.
-                n_2 baseFlags = BasePlaybackScreen.super.getAudioSelectionStream();
-                return n_2.q(streamLists, baseFlags, (streams, enabled) -> isEnabledWithoutVideoChoice((List) streams, (Boolean) enabled)).Q();
+                Observable baseFlags = BasePlaybackScreen.super.getAudioSelectionStream();
+                return Observable.combineLatest(streamLists, baseFlags, (streams, enabled) -> isEnabledWithoutVideoChoice((List) streams, (Boolean) enabled)).distinctUntilChanged();
             }
         });
-        this.overlayObservable = m_2.b(new Ob.a_2() {
+        this.overlayObservable = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
-                zb.a_2 streamLists = BasePlaybackScreen.this.getAvailableStreamsSubject();
-                n_2 baseFlags = BasePlaybackScreen.super.getSubtitleSelectionStream();
-                return n_2.q(streamLists, baseFlags, (streams, enabled) -> isEnabledWithoutOtherChoice((List) streams, (Boolean) enabled)).Q();
+            public final Object invoke() {
+                BehaviorSubject streamLists = BasePlaybackScreen.this.getAvailableStreamsSubject();
+                Observable baseFlags = BasePlaybackScreen.super.getSubtitleSelectionStream();
+                return Observable.combineLatest(streamLists, baseFlags, (streams, enabled) -> isEnabledWithoutOtherChoice((List) streams, (Boolean) enabled)).distinctUntilChanged();
             }
         });
-        this.controlsObservable = m_2.b(new Ob.a_2() {
+        this.controlsObservable = LazyKt.lazy(new Function0() {
             @Override
-            public final Object c() {
-                n_2 movies = BasePlaybackScreen.this.getMovieObservable().Q();
-                n_2 favorites = BasePlaybackScreen.this.getFavoriteDataObservable().Q();
-                zb.a_2 streamLists = BasePlaybackScreen.this.getAvailableStreamsSubject();
-                n_2 audioFlags = BasePlaybackScreen.this.getAudioSelectionStream().Q();
-                n_2 subtitleFlags = BasePlaybackScreen.this.getSubtitleSelectionStream().Q();
-                n_2 qualityFlags = BasePlaybackScreen.this.getQualitySelectionStream().Q();
-                n_2 videoFlags = BasePlaybackScreen.this.getVideoSelectionStream().Q();
+            public final Object invoke() {
+                Observable movies = BasePlaybackScreen.this.getMovieObservable().distinctUntilChanged();
+                Observable favorites = BasePlaybackScreen.this.getFavoriteDataObservable().distinctUntilChanged();
+                BehaviorSubject streamLists = BasePlaybackScreen.this.getAvailableStreamsSubject();
+                Observable audioFlags = BasePlaybackScreen.this.getAudioSelectionStream().distinctUntilChanged();
+                Observable subtitleFlags = BasePlaybackScreen.this.getSubtitleSelectionStream().distinctUntilChanged();
+                Observable qualityFlags = BasePlaybackScreen.this.getQualitySelectionStream().distinctUntilChanged();
+                Observable videoFlags = BasePlaybackScreen.this.getVideoSelectionStream().distinctUntilChanged();
                 // Flags are passed by position: audio, subtitle, quality and video selection map
                 // to willBeNext, showErrorDialogOption, showSubtitlesOption and
                 // showAudioErrorDialogOption in that order.
-                return n_2.l(movies, favorites, streamLists, audioFlags, subtitleFlags, qualityFlags, videoFlags,
+                return Observable.combineLatest(movies, favorites, streamLists, audioFlags, subtitleFlags, qualityFlags, videoFlags,
                         (movie, favoriteData, streams, audio, subtitles, quality, video) -> buildPlayerMenuItems((Movie) movie,
                                 (FavoriteData) favoriteData, (List) streams, (Boolean) audio, (Boolean) subtitles,
                                 (Boolean) quality, (Boolean) video));
@@ -238,12 +252,12 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         return vodData;
     }
 
-    private static Za.m_2 resolveFavorite(VodAsset asset) {
-        Za.i_2 single = Za.i_2.z(asset);
+    private static MaybeSource resolveFavorite(VodAsset asset) {
+        Maybe single = Maybe.just(asset);
         // An asset without an id yields the empty FavoriteData, whose isValid is false, so no
         // favorite item is shown.
-        Za.i_2 valid = single.r(it -> AssetRefKt.hasId((VodAsset) it));
-        Za.i_2 favorite = valid.s(it -> VodManager.isFavorite(asset.getId()).L());
+        Maybe valid = single.r(it -> AssetRefKt.hasId((VodAsset) it));
+        Maybe favorite = valid.s(it -> VodManager.isFavorite(asset.getId()).L());
         return favorite.A(isFavorite -> new FavoriteData(asset, (Boolean) isFavorite)).f(FavoriteData.companion.getEmpty());
     }
 
@@ -288,7 +302,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     private final void reportPlaybackError(PlaybackException error) {
         // Only errors marked live are reported, and only for a current movie that has an id.
         if (error != null && error.isLive()) {
-            Movie movie = (Movie) this.currentMovie.C1();
+            Movie movie = (Movie) this.currentMovie.getValue();
 
             if (movie == null) return;
 
@@ -296,7 +310,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
 
             if (reported == null) return;
             else {
-                Number number = (Long) this.positionSubject.C1();
+                Number number = (Long) this.positionSubject.getValue();
 
                 // An unknown position is reported as -1, and a missing error message as an empty
                 // string.
@@ -315,13 +329,13 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     // emits whenever a retry broadcast arrives; the receiver is dropped on dispose
-    private static final void registerRetryReceiver(o_2 emitter) {
+    private static final void registerRetryReceiver(ObservableEmitter emitter) {
         BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(
                 new IntentFilter("com.torrovo.intent.playback.ACTION_RETRY_PLAYBACK"), null, false, intent -> {
-                    emitter.e(J_2.a);
-                    return J_2.a;
+                    emitter.onNext(Unit.INSTANCE);
+                    return Unit.INSTANCE;
                 }, 3, null);
-        emitter.d(() -> BroadcastKt.unregisterReceiver(receiver));
+        emitter.setCancellable(() -> BroadcastKt.unregisterReceiver(receiver));
     }
 
     private static final void handleRetryEvent(BasePlaybackScreen screen, Object event) {
@@ -354,36 +368,36 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     // reloads the movie whenever the id, the pin code or the VOD data changes
-    private final n_2 observeMovie() {
-        n_2 requests = n_2.p(this.vodIdSubject.Q(), this.pinCodeSubject, VodManager.observeChanges().E0(n_2.y0("")),
+    private final Observable observeMovie() {
+        Observable requests = Observable.combineLatest(this.vodIdSubject.distinctUntilChanged(), this.pinCodeSubject, VodManager.observeChanges().mergeWith(Observable.just("")),
                 (vodId, pinCode, change) -> toAssetRef((String) vodId, (String) pinCode, change));
 
-        Ob.l_2 loader = item -> {
-            Bb.s_2 request = (Bb.s_2) item;
-            Za.i_2 vod = VodManager.getVod((String) request.a(), (String) request.b());
+        Function1 loader = item -> {
+            Pair request = (Pair) item;
+            Maybe vod = VodManager.getVod((String) request.a(), (String) request.b());
 
-            Za.i_2 movies = vod.r(asset -> AssetRefKt.hasId((VodAsset) asset)).d(Movie.class).E();
-            Za.i_2 trackedMovies = movies.n(disposable -> this.startControlsTimer());
+            Maybe movies = vod.r(asset -> AssetRefKt.hasId((VodAsset) asset)).d(Movie.class).E();
+            Maybe trackedMovies = movies.n(disposable -> this.startControlsTimer());
             return trackedMovies.j(() -> this.stopControlsTimer()).k(() -> this.viewStateMutable.n(ViewState2.Idle.INSTANCE)).f(Movie.Null);
         };
 
-        return requests.h1(item -> (Za.m_2) loader.a(item));
+        return requests.switchMapMaybe(item -> (MaybeSource) loader.invoke(item));
     }
 
-    private static final Bb.s_2 toAssetRef(String vodId, String pinCode, Object change) {
-        return y_2.a(vodId, pinCode);
+    private static final Pair toAssetRef(String vodId, String pinCode, Object change) {
+        return TuplesKt.to(vodId, pinCode);
     }
 
     // without connectivity, wait for it and load afterwards
     private final boolean tryStartPlaybackLoad() {
         if (!this.isParentalControlEnabled()) {
-            n_2 connectivity = observeConnectivity();
-            Za.i_2 firstConnected = connectivity.g0(connected -> identityBoolean((Boolean) connected)).h0();
-            Ob.l_2 onConnected = connected -> {
+            Observable connectivity = observeConnectivity();
+            Maybe firstConnected = connectivity.g0(connected -> identityBoolean((Boolean) connected)).h0();
+            Function1 onConnected = connected -> {
                 this.loadPlaybackData(false);
-                return J_2.a;
+                return Unit.INSTANCE;
             };
-            cb.c_2 disposable = firstConnected.Q(connected -> onConnected.a(connected));
+            Disposable disposable = firstConnected.Q(connected -> onConnected.invoke(connected));
 
             // The wait is kept in retryDisposable so that stopPlayback and onCleared cancel it. It
             // loads without a session update.
@@ -405,7 +419,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     private final boolean hasActiveViewState() {
         ViewState2 state = (ViewState2) this.viewStateMutable.e();
 
-        return state != null && !t_2.a(state, ViewState2.Loading.INSTANCE);
+        return state != null && !Intrinsics.areEqual(state, ViewState2.Loading.INSTANCE);
     }
 
     private final boolean hasMultipleStreams(List list) {
@@ -413,32 +427,32 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     private final void loadPlaybackData(boolean updateSession) {
-        Za.a_2 prerequisite;
+        Completable prerequisite;
         if (updateSession) {
             prerequisite = SubscriptionService.instance.updateSession();
         } else {
-            prerequisite = Za.a_2.g();
+            prerequisite = Completable.complete();
         }
         // Only one load subscription is live at a time; a new call drops the previous one.
         this.loadDisposable.dispose();
-        zb.a_2 streams = this.streamSubject;
-        zb.a_2 pinCodes = this.pinCodeSubject;
-        n_2 entryPoints = this.entryPointSubject.h0().e0();
-        n_2 movies = getMovieObservable();
-        n_2 validMovies = movies.g0(movie -> hasAssetId((Movie) movie));
+        BehaviorSubject streams = this.streamSubject;
+        BehaviorSubject pinCodes = this.pinCodeSubject;
+        Observable entryPoints = this.entryPointSubject.h0().e0();
+        Observable movies = getMovieObservable();
+        Observable validMovies = movies.g0(movie -> hasAssetId((Movie) movie));
         // Movies without an id are skipped, and movies are compared by id only, so two movies with
         // the same id count as the same one.
-        n_2 distinctMovies = validMovies.R((first, second) -> isSameMovie((Movie) first, (Movie) second));
+        Observable distinctMovies = validMovies.R((first, second) -> isSameMovie((Movie) first, (Movie) second));
         // A request is built only from a stream, a pin code, an entry point and a movie with an
         // id.
-        n_2 requests = n_2.o(streams, pinCodes, entryPoints, distinctMovies, (stream, pinCode, entryPoint, movie) -> createPlaybackDataRetrieveData((Stream) stream, (String) pinCode, (PlaybackEntryPoint) entryPoint, (Movie) movie));
-        Ob.l_2 loader = request -> loadPlaybackForRequest(prerequisite, (PlaybackDataRetrieveData) request);
-        n_2 results = requests.n0(request -> (Za.m_2) loader.a(request));
-        cb.c_2 disposable = results.Z(result -> {
+        Observable requests = Observable.combineLatest(streams, pinCodes, entryPoints, distinctMovies, (stream, pinCode, entryPoint, movie) -> createPlaybackDataRetrieveData((Stream) stream, (String) pinCode, (PlaybackEntryPoint) entryPoint, (Movie) movie));
+        Function1 loader = request -> loadPlaybackForRequest(prerequisite, (PlaybackDataRetrieveData) request);
+        Observable results = requests.flatMapMaybe(request -> (MaybeSource) loader.invoke(request));
+        Disposable disposable = results.Z(result -> {
             PlaybackData data = (PlaybackData) result;
-            data.setStartPosition(Vb.j_2.d(this.getPosition(), 0L));
+            data.setStartPosition(RangesKt.coerceAtLeast(this.getPosition(), 0L));
             this.startPlayback(data);
-        }).Y0();
+        }).subscribe();
 
         this.loadDisposable = disposable;
     }
@@ -460,15 +474,15 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     private static final boolean isSameMovie(Movie v1, Movie v2) {
-        return t_2.a(v1.getId(), v2.getId());
+        return Intrinsics.areEqual(v1.getId(), v2.getId());
     }
 
-    private final Za.m_2 loadPlaybackForRequest(Za.a_2 prerequisite, PlaybackDataRetrieveData request) {
+    private final MaybeSource loadPlaybackForRequest(Completable prerequisite, PlaybackDataRetrieveData request) {
         Stream stream = request.getStream();
         String pinCode = request.getPinCode();
         PlaybackEntryPoint entryPoint = request.getEntryPoint();
         Movie movie = request.getData();
-        Za.i_2 playback = prerequisite.d(PlaybackRepository.INSTANCE.openStream(stream.getId(), pinCode, entryPoint)).C(Schedulers.getImmediate());
+        Maybe playback = prerequisite.d(PlaybackRepository.INSTANCE.openStream(stream.getId(), pinCode, entryPoint)).observeOn(Schedulers.getImmediate());
         // The view state is cleared before loading, so hasActiveViewState reports inactive until a
         // new state is set.
         return playback.n(disposable -> {
@@ -493,17 +507,17 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         // Earlier subscriptions are disposed before new ones are made, so calling this more than
         // once does not stack stream or retry handlers.
         this.eventDisposable.dispose();
-        n_2 streams = this.streamSubject.G0(Schedulers.getImmediate());
-        cb.c_2 streamSubscription = streams.Z0(stream -> this.onStreamChanged((Stream) stream));
+        Observable streams = this.streamSubject.observeOn(Schedulers.getImmediate());
+        Disposable streamSubscription = streams.subscribe(stream -> this.onStreamChanged((Stream) stream));
 
         this.eventDisposable = streamSubscription;
         // Disposing the old retry subscription also unregisters its broadcast receiver.
         this.streamDisposable.dispose();
 
         final BasePlaybackScreen screen = this;
-        n_2 retryRequests = n_2.E(emitter -> registerRetryReceiver((o_2) emitter));
-        n_2 observedRequests = retryRequests.G0(Schedulers.getImmediate());
-        cb.c_2 retrySubscription = observedRequests.Z0(event -> handleRetryEvent(screen, event));
+        Observable retryRequests = Observable.create(emitter -> registerRetryReceiver((ObservableEmitter) emitter));
+        Observable observedRequests = retryRequests.observeOn(Schedulers.getImmediate());
+        Disposable retrySubscription = observedRequests.subscribe(event -> handleRetryEvent(screen, event));
 
         this.streamDisposable = retrySubscription;
         getPlayerController().subscribeToMarkers();
@@ -541,8 +555,8 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     @Override
-    protected n_2 getMenuItems() {
-        return (n_2) this.controlsObservable.getValue();
+    protected Observable getMenuItems() {
+        return (Observable) this.controlsObservable.getValue();
     }
 
     // each retry resumes a little further on, capped by the seek handler
@@ -552,10 +566,10 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         // 60000 on the second retry with a seek-handler duration of 20000, the new position is
         // 60000 + min(30000, 20000) = 80000. A negative position means none is known, and it is
         // then left as it is.
-        Number number = (Long) this.positionSubject.C1();
+        Number number = (Long) this.positionSubject.getValue();
         long ms = (number == null ? Long.valueOf(-1L) : number).longValue();
         if (ms >= 0L) {
-            this.positionSubject.e(ms + Math.min(TimeUnit.SECONDS.toMillis(15L) * (long) this.retryCount, this.getSeekHandler().getDuration()));
+            this.positionSubject.onNext(ms + Math.min(TimeUnit.SECONDS.toMillis(15L) * (long) this.retryCount, this.getSeekHandler().getDuration()));
         }
         this.loadPlaybackData(refreshSession);
     }
@@ -565,15 +579,15 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     @Override
-    protected n_2 getSubtitleSelectionStream() {
-        return (n_2) this.overlayObservable.getValue();
+    protected Observable getSubtitleSelectionStream() {
+        return (Observable) this.overlayObservable.getValue();
     }
 
     @Override
-    public n_2 getDisabledActions() {
+    public Observable getDisabledActions() {
         Object value = this.menuItemsLazy.getValue();
 
-        return (n_2) value;
+        return (Observable) value;
     }
 
     /**
@@ -582,20 +596,20 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
      */
     protected final List buildPlayerMenuItems(Movie asset, FavoriteData favoriteData, List availableStreams, boolean willBeNext, boolean showErrorDialogOption, boolean showSubtitlesOption, boolean showAudioErrorDialogOption) {
         // A movie without an id gets no menu at all.
-        if (!AssetRefKt.hasId(asset)) return Cb.p_2.k();
+        if (!AssetRefKt.hasId(asset)) return CollectionsKt.emptyList();
 
         ArrayList list = new ArrayList();
         list.add(new PlaybackAction.EmptyAction(wrapMenuAction(action -> {
             PlaybackListener view = (PlaybackListener) this.getViewRef().get();
 
             if (view != null) view.close();
-            return J_2.a;
+            return Unit.INSTANCE;
         })));
 
         if (favoriteData.isValid()) {
             list.add(new PlaybackAction.FavoriteAction(favoriteData.isFavorite(), wrapMenuAction(action -> {
                 toggleFavorite(favoriteData.getAsset(), !favoriteData.isFavorite());
-                return J_2.a;
+                return Unit.INSTANCE;
             })));
         }
         List videoStreamList = new ArrayList();
@@ -610,7 +624,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             final List videoStreams = videoChoice;
             list.add(new PlaybackAction.VideoStreamAction(wrapMenuAction(action -> {
                 showStreamSelectionDialog(((PlaybackAction) action).getTitle(), videoStreams);
-                return J_2.a;
+                return Unit.INSTANCE;
             })));
         }
 
@@ -624,26 +638,26 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             final List audioStreams = audioChoice;
             list.add(new PlaybackAction.AudioStreamAction(wrapMenuAction(action -> {
                 showStreamSelectionDialog(((PlaybackAction) action).getTitle(), audioStreams);
-                return J_2.a;
+                return Unit.INSTANCE;
             })));
         }
         if (willBeNext) {
             list.add(new PlaybackAction.NextToggleAction(wrapMenuAction(action -> {
                 subscribeVideoTrack();
-                return J_2.a;
+                return Unit.INSTANCE;
             })));
         }
         if (showErrorDialogOption) {
             list.add(new PlaybackAction.AudioTrackAction(wrapMenuAction(action -> {
                 subscribeAudioTrack();
-                return J_2.a;
+                return Unit.INSTANCE;
             })));
         }
 
         if (showSubtitlesOption) {
             list.add(new PlaybackAction.SubtitlesTrackAction(showAudioErrorDialogOption, wrapMenuAction(action -> {
                 subscribeSubtitleTrack();
-                return J_2.a;
+                return Unit.INSTANCE;
             })));
         }
 
@@ -651,11 +665,11 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             PlaybackListener view = (PlaybackListener) this.getViewRef().get();
 
             if (view != null) view.showInfo();
-            return J_2.a;
+            return Unit.INSTANCE;
         })));
         list.add(new PlaybackAction.ScreenSizeAction(wrapMenuAction(action -> {
             cycleDisplayMode();
-            return J_2.a;
+            return Unit.INSTANCE;
         })));
         return list;
     }
@@ -665,21 +679,21 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     public final List getAvailableStreams() {
-        List list = (List) this.availableStreamsSubject.C1();
+        List list = (List) this.availableStreamsSubject.getValue();
 
         // Returns an empty list before any stream list has been published.
-        return list == null ? Cb.p_2.k() : list;
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
     protected void resetViewState() {
         this.viewStateMutable.n(null);
     }
 
-    protected final zb.a_2 getAvailableStreamsSubject() {
+    protected final BehaviorSubject getAvailableStreamsSubject() {
         return this.availableStreamsSubject;
     }
 
-    protected final n_2 observeConnectivity() {
+    protected final Observable observeConnectivity() {
         return ConnectivityMonitor.Companion.getInstance().getConnectivity();
     }
 
@@ -689,7 +703,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         if (view != null) {
             Context context = view.getContext();
             if (context != null) {
-                Stream currentStream = (Stream) this.streamSubject.C1();
+                Stream currentStream = (Stream) this.streamSubject.getValue();
 
                 if (currentStream == null) return;
 
@@ -697,10 +711,10 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 // previous action is still pending is ignored, as is one made when no stream is
                 // selected.
                 if (!this.getTrackSubscription().isDisposed()) return;
-                Za.i_2 dialog = StreamDialog.Companion.show$default(StreamDialog.Companion, context, title, availableStreams, currentStream, null, 16, null);
+                Maybe dialog = StreamDialog.Companion.show$default(StreamDialog.Companion, context, title, availableStreams, currentStream, null, 16, null);
 
-                cb.c_2 subscription = dialog.Q(selected -> {
-                    getStreamSubject().e((Stream) selected);
+                Disposable subscription = dialog.Q(selected -> {
+                    getStreamSubject().onNext((Stream) selected);
                 });
 
                 this.setTrackSubscription(subscription);
@@ -709,20 +723,20 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     public final PlaybackEntryPoint getEntryPoint() {
-        PlaybackEntryPoint point = (PlaybackEntryPoint) this.entryPointSubject.C1();
+        PlaybackEntryPoint point = (PlaybackEntryPoint) this.entryPointSubject.getValue();
 
         return point == null ? PlaybackEntryPoint.Null.INSTANCE : point;
     }
 
-    public final s_2 getViewState() {
+    public final LiveData getViewState() {
         return this.viewStateView;
     }
 
     public final void setEntryPoint(PlaybackEntryPoint entryPoint) {
-        this.entryPointSubject.e(entryPoint);
+        this.entryPointSubject.onNext(entryPoint);
     }
 
-    protected n_2 getVodAssetObservable() {
+    protected Observable getVodAssetObservable() {
         return this.vodAssetObservable;
     }
 
@@ -732,17 +746,17 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         if (!this.getTrackSubscription().isDisposed()) return;
         // After the favorite is stored, an empty string is emitted on the action subject. This
         // makes the favorite data observable re-query the favorite state.
-        cb.c_2 subscription = VodManager.setFavorite(asset.getId(), value).D(() -> this.getActionSubject().e(""));
+        Disposable subscription = VodManager.setFavorite(asset.getId(), value).D(() -> this.getActionSubject().onNext(""));
 
         this.setTrackSubscription(subscription);
     }
 
-    public final s_2 getSkipState() {
+    public final LiveData getSkipState() {
         return this.getPlayerController().getSkipState();
     }
 
     public final void setPinCode(String pinCode) {
-        this.pinCodeSubject.e(pinCode);
+        this.pinCodeSubject.onNext(pinCode);
     }
 
     protected SkipController getPlayerController() {
@@ -750,11 +764,11 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     public final void setPosition(long ms) {
-        this.positionSubject.e(ms);
+        this.positionSubject.onNext(ms);
     }
 
     public final String getPinCode() {
-        String pinCode = (String) this.pinCodeSubject.C1();
+        String pinCode = (String) this.pinCodeSubject.getValue();
 
         return pinCode == null ? "" : pinCode;
     }
@@ -773,13 +787,13 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 break;
             }
             object = iterator.next();
-        } while (!t_2.a(((Stream) object).getId(), streamId));
+        } while (!Intrinsics.areEqual(((Stream) object).getId(), streamId));
 
         Stream selected = (Stream) object;
 
         if (selected != null) {
-            this.streamSubject.e(selected);
-            this.availableStreamsSubject.e(availableStreams);
+            this.streamSubject.onNext(selected);
+            this.availableStreamsSubject.onNext(availableStreams);
         } else {
             // An unknown stream id leaves the previous selection untouched and settles the screen
             // on Idle.
@@ -787,17 +801,17 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         }
     }
 
-    protected final zb.a_2 getPinCodeSubject() {
+    protected final BehaviorSubject getPinCodeSubject() {
         return this.pinCodeSubject;
     }
 
     public final void setVodId(String vodId) {
-        this.vodIdSubject.e(vodId);
+        this.vodIdSubject.onNext(vodId);
     }
 
     @Override
-    protected n_2 getAudioSelectionStream() {
-        return (n_2) this.menuObservable.getValue();
+    protected Observable getAudioSelectionStream() {
+        return (Observable) this.menuObservable.getValue();
     }
 
     @Override
@@ -811,7 +825,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     public final long getPosition() {
-        Long position = (Long) this.positionSubject.C1();
+        Long position = (Long) this.positionSubject.getValue();
 
         return position == null ? -1L : position.longValue();
     }
@@ -830,7 +844,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             // audio-sink errors, and only when the current movie's service tag asks for a session
             // refresh. Every later attempt reuses the existing session.
             if ((error instanceof PlaybackException.PlayerException.RendererException || error instanceof PlaybackException.PlayerException.AudioSinkException) && this.retryCount == 0) {
-                VodAsset asset = (Movie) this.currentMovie.C1();
+                VodAsset asset = (Movie) this.currentMovie.getValue();
                 if (asset != null) {
                     CmsVodServiceTag tag = asset.getServiceTag();
                     if (tag != null) {
@@ -873,12 +887,12 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         return (SeekHandler) this.playerProvider.getValue();
     }
 
-    protected final zb.a_2 getStreamSubject() {
+    protected final BehaviorSubject getStreamSubject() {
         return this.streamSubject;
     }
 
     @Override
-    public zb.a_2 getPlaybackInfoSubject() {
+    public BehaviorSubject getPlaybackInfoSubject() {
         return super.getPlaybackInfoSubject();
     }
 
@@ -888,7 +902,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     public final String getStreamId() {
-        Stream stream = (Stream) this.streamSubject.C1();
+        Stream stream = (Stream) this.streamSubject.getValue();
         String streamId = null;
 
         if (stream != null) streamId = stream.getId();
@@ -907,7 +921,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         if (view != null) view.close();
     }
 
-    protected final zb.a_2 getMovieSubject() {
+    protected final BehaviorSubject getMovieSubject() {
         return this.currentMovie;
     }
 
@@ -919,7 +933,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         else if (super.onKeyDown(event)) return true;
 
         int keyCode = event.getKeyCode();
-        if (Cb.i_2.z(KeyEventKt.getOtherKeys(event), keyCode)) {
+        if (ArraysKt.contains(KeyEventKt.getOtherKeys(event), keyCode)) {
             PlaybackListener view = (PlaybackListener) this.getViewRef().get();
 
             if (view != null) view.showInfo();
@@ -934,8 +948,8 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         return this.getPlayerController().onKeyUp(event) || super.onKeyUp(event);
     }
 
-    protected final n_2 getMovieObservable() {
-        return (n_2) this.movieObservable.getValue();
+    protected final Observable getMovieObservable() {
+        return (Observable) this.movieObservable.getValue();
     }
 
     @Override
@@ -960,7 +974,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     public final String getVodId() {
-        String vodId = (String) this.vodIdSubject.C1();
+        String vodId = (String) this.vodIdSubject.getValue();
 
         return vodId == null ? "" : vodId;
     }
@@ -971,7 +985,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         // takes over.
         if (this.tryStartPlaybackLoad()) return;
 
-        PlaybackInfo info = (PlaybackInfo) this.getPlaybackInfoSubject().C1();
+        PlaybackInfo info = (PlaybackInfo) this.getPlaybackInfoSubject().getValue();
 
         if (info != null) {
             // Info with no positive duration or with a negative position cannot tell how close
@@ -994,7 +1008,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         if (!tryRetryWithDefaults$default(this, error, false, 2, null)) reportPlaybackError(error);
     }
 
-    protected final zb.a_2 getVodIdSubject() {
+    protected final BehaviorSubject getVodIdSubject() {
         return this.vodIdSubject;
     }
 
@@ -1011,8 +1025,8 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         getPlaybackTracker().dispatchEvent(event);
     }
 
-    public final n_2 getFavoriteAssetObservable() {
-        return (n_2) this.favoriteObservable.getValue();
+    public final Observable getFavoriteAssetObservable() {
+        return (Observable) this.favoriteObservable.getValue();
     }
 
     @Override
@@ -1040,19 +1054,19 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             case Ready:
                 // The position is stored on Ready only after onPlaying has set wasReady.
                 if (this.wasReady) {
-                    this.positionSubject.e(info.getPosition());
+                    this.positionSubject.onNext(info.getPosition());
                 }
                 break;
             case Completed:
                 // On completion the resume position becomes the full duration.
-                this.positionSubject.e(info.getDuration());
+                this.positionSubject.onNext(info.getDuration());
                 break;
 
         }
         this.getPlayerController().onPlaybackInfo(info);
     }
 
-    protected final androidx.lifecycle.v_2 getViewStateMutable() {
+    protected final MutableLiveData getViewStateMutable() {
         return this.viewStateMutable;
     }
 
@@ -1067,7 +1081,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         if (this.retryCount > 0) return true;
         else {
 
-            Movie movie = (Movie) this.currentMovie.C1();
+            Movie movie = (Movie) this.currentMovie.getValue();
 
             // With no current movie, or one without an id, the error is left unhandled.
             if (movie == null) return false;
@@ -1091,8 +1105,8 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         return super.getSupportedKeys();
     }
 
-    public n_2 getFavoriteDataObservable() {
-        return (n_2) this.streamsObservable.getValue();
+    public Observable getFavoriteDataObservable() {
+        return (Observable) this.streamsObservable.getValue();
     }
 
     @Override
@@ -1127,7 +1141,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         // A stand-by entry point is set only when no valid entry point exists and the movie's
         // service tag offers stand-by.
         if (!this.getEntryPoint().isValid()) {
-            VodAsset asset = (Movie) this.currentMovie.C1();
+            VodAsset asset = (Movie) this.currentMovie.getValue();
 
             if (asset == null) return;
 
@@ -1157,14 +1171,14 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     @Override
     protected void onPositionChanged(long position) {
         super.onPositionChanged(position);
-        this.positionSubject.e(position);
+        this.positionSubject.onNext(position);
     }
 
     @Override
     protected void onSubtitleTrackChanged(SubtitleTrack track) {
         super.onSubtitleTrackChanged(track);
 
-        VodAsset asset = (Movie) this.currentMovie.C1();
+        VodAsset asset = (Movie) this.currentMovie.getValue();
 
         if (asset == null) return;
 
@@ -1201,7 +1215,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             this.valid = AssetRefKt.hasId(asset);
         }
 
-        public FavoriteData(VodAsset asset, boolean isFavorite, int mask, Pb.l_2 marker) {
+        public FavoriteData(VodAsset asset, boolean isFavorite, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? VodAsset.Null : asset, (mask & 2) != 0 ? false : isFavorite);
         }
 
@@ -1224,7 +1238,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             else if (other instanceof FavoriteData) {
 
                 FavoriteData data = (FavoriteData) other;
-                if (!t_2.a(this.asset, data.asset)) return false;
+                if (!Intrinsics.areEqual(this.asset, data.asset)) return false;
                 return this.favorite == data.favorite;
             }
             return false;
@@ -1246,7 +1260,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             private Companion() {
             }
 
-            public Companion(Pb.l_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -1294,10 +1308,10 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             else if (other instanceof PlaybackDataRetrieveData) {
 
                 PlaybackDataRetrieveData request = (PlaybackDataRetrieveData) other;
-                if (!t_2.a(this.stream, request.stream)) return false;
-                else if (!t_2.a(this.pinCode, request.pinCode)) return false;
-                else if (!t_2.a(this.entryPoint, request.entryPoint)) return false;
-                else if (!t_2.a(this.data, request.data)) return false;
+                if (!Intrinsics.areEqual(this.stream, request.stream)) return false;
+                else if (!Intrinsics.areEqual(this.pinCode, request.pinCode)) return false;
+                else if (!Intrinsics.areEqual(this.entryPoint, request.entryPoint)) return false;
+                else if (!Intrinsics.areEqual(this.data, request.data)) return false;
                 return true;
             } else return false;
         }

@@ -7,11 +7,11 @@ import app.playback.PlaybackTracker;
 
 import playback.PlaybackInfo;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Vb.j_2;
+import kotlin.ranges.RangesKt;
 
-import Za.i_2;
+import io.reactivex.Maybe;
 
 import com.selnolix.model.Asset;
 import com.selnolix.model.epg.EpgBaseAsset;
@@ -30,17 +30,17 @@ public class ResumePositionTracker extends PlaybackProgressTracker {
 
     
     @Override
-    public i_2 observeViewedStatus(Asset asset) {
+    public Maybe observeViewedStatus(Asset asset) {
             return createLoadCompletable((EpgBaseAsset) asset);
     }
     public final void reset() {
         saveProgressIfNeeded();
     }
 
-    protected i_2 createLoadCompletable(EpgBaseAsset asset) {
-        t_2.e(asset, "asset");
-        i_2 result = EpgManager.fetchViewedStatus(asset).E();
-        t_2.d(result, "onErrorComplete(...)");
+    protected Maybe createLoadCompletable(EpgBaseAsset asset) {
+        Intrinsics.checkNotNullParameter(asset, "asset");
+        Maybe result = EpgManager.fetchViewedStatus(asset).E();
+        Intrinsics.checkNotNullExpressionValue(result, "onErrorComplete(...)");
         return result;
     }
 
@@ -49,8 +49,8 @@ public class ResumePositionTracker extends PlaybackProgressTracker {
     }
 
     protected void savePosition(EpgBaseAsset asset, PlaybackTracker.PositionInfo positionInfo) {
-        t_2.e(asset, "asset");
-        t_2.e(positionInfo, "positionInfo");
+        Intrinsics.checkNotNullParameter(asset, "asset");
+        Intrinsics.checkNotNullParameter(positionInfo, "positionInfo");
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Both values are truncated to whole seconds; for example, 90500 ms becomes 90.
         EpgManager.updateViewedStatus(asset, unit.toSeconds(positionInfo.getPosition()), unit.toSeconds(positionInfo.getDuration())).x().C();
@@ -104,7 +104,7 @@ public class ResumePositionTracker extends PlaybackProgressTracker {
 
     @Override
     protected PlaybackTracker.PositionInfo createPositionInfo(PlaybackInfo playbackInfo) {
-        t_2.e(playbackInfo, "playbackInfo");
+        Intrinsics.checkNotNullParameter(playbackInfo, "playbackInfo");
         EpgBaseAsset asset = (EpgBaseAsset) getAsset();
         if (asset == null) {
             return null;
@@ -118,7 +118,7 @@ public class ResumePositionTracker extends PlaybackProgressTracker {
         if (resumePosition > 0 && this.remainingMillis > 0) {
             // For example, a resume point of 5000 plus a current position of 2000 minus a start of
             // 1000 gives 6000 ms.
-            long position = j_2.g(((resumePosition + playbackInfo.getPosition()) - asset.getRawStartTime()), this.remainingMillis);
+            long position = RangesKt.coerceAtMost(((resumePosition + playbackInfo.getPosition()) - asset.getRawStartTime()), this.remainingMillis);
             return new PlaybackTracker.PositionInfo(position, this.remainingMillis);
         }
         return null;

@@ -4,7 +4,7 @@ import app.asset2.AssetRefKt;
 import history.PlaybackHistory;
 import playback.PlaybackInfo;
 import presenter.BasePlaybackPresenter;
-import scheduler.AppSchedulers;
+import handler.scheduler.AppSchedulers;
 import state.StateHolder;
 import app.playback.PlaybackTracker;
 
@@ -34,7 +34,7 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
 
     private boolean playing = false;
 
-    private Disposable subscription = Disposables.a();
+    private Disposable subscription = Disposables.disposed();
 
     private int ticks = 0;
 
@@ -118,11 +118,11 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
         PlaybackHistory history = PlaybackHistory.INSTANCE;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Milliseconds are truncated to whole seconds: 95,500 ms is reported as 95.
-        Completable report = history.addHistory2(asset, unit.toSeconds(positionInfo.getPosition()), unit.toSeconds(positionInfo.getDuration()), sessionId).w(AppSchedulers.getImmediate());
+        Completable report = history.addHistory2(asset, unit.toSeconds(positionInfo.getPosition()), unit.toSeconds(positionInfo.getDuration()), sessionId).observeOn(AppSchedulers.getImmediate());
         Function1 func = new Function1() {
             @Override
-            public Object a(Object function) {
-                b((Disposable)function); return Unit.a;
+            public Object invoke(Object function) {
+                b((Disposable)function); return Unit.INSTANCE;
             }
 
             public final void b(Disposable disposable) {
@@ -151,11 +151,11 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
         // Only one timer runs at a time. stopTracking disposes it so the next onPlay can start a
         // fresh count.
         if (this.subscription.isDisposed()) {
-            Observable recourringTasks = Observable.w0(1L, 1L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
+            Observable recourringTasks = Observable.interval(1L, 1L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
             Function1 func0 = new Function1() {
                 @Override
-                public Object a(Object function) {
-                    b((Disposable)function); return Unit.a;
+                public Object invoke(Object function) {
+                    b((Disposable)function); return Unit.INSTANCE;
                 }
 
                 public final void b(Disposable disposable) {
@@ -163,15 +163,15 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
                 }
             };
 
-            Observable timer = recourringTasks.a0(o -> func0.a(o)).T(() -> this.updateTicks(0));
+            Observable timer = recourringTasks.a0(o -> func0.invoke(o)).T(() -> this.updateTicks(0));
             Function1 predicate1 = new Function1() {
                 @Override
-                public Object a(Object function) {
+                public Object invoke(Object function) {
                     return b((Long)function);
                 }
 
                 public final Boolean b(Long tick) {
-                    Intrinsics.e(tick, "it");
+                    Intrinsics.checkNotNullParameter(tick, "it");
                     PlaybackInfo playbackInfo = PlaybackReporter.this.getPlayer();
                     // Seconds count only while a player exists and is resumed, so paused time
                     // never reaches the thresholds.
@@ -182,8 +182,8 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
             Observable pausableTimer = timer.g0(o -> (Boolean) predicate1.a(o));
             Function1 func2 = new Function1() {
                 @Override
-                public Object a(Object function) {
-                    b((Long)function); return Unit.a;
+                public Object invoke(Object function) {
+                    b((Long)function); return Unit.INSTANCE;
                 }
 
                 public final void b(Long tick) {
@@ -191,8 +191,8 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
                 }
             };
 
-            Disposable disposable = pausableTimer.Z0(o -> func2.a(o));
-            Intrinsics.d(disposable, "subscribe(...)");
+            Disposable disposable = pausableTimer.subscribe(o -> func2.invoke(o));
+            Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             this.subscription = disposable;
         }
     }

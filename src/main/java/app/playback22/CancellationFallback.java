@@ -1,12 +1,12 @@
 package app.playback22;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.i_2;
-import Za.m_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.concurrent.CancellationException;
 
@@ -23,10 +23,10 @@ final class CancellationFallback extends Lambda implements Function1 {
         return toCompletable((Throwable) obj);
     }
 
-    public final m_2 toCompletable(Throwable th) {
+    public final MaybeSource toCompletable(Throwable th) {
         Intrinsics.checkNotNullParameter(th, "th");
         // Only a CancellationException with cancelFallback set goes to p(). Every other error, or
         // any error with the flag false, goes to q with the original throwable.
-        return (!this.cancelFallback || !(th instanceof CancellationException)) ? i_2.q(th) : i_2.p();
+        return (!this.cancelFallback || !(th instanceof CancellationException)) ? Maybe.error(th) : Maybe.empty();
     }
 }

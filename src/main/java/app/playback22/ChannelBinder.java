@@ -1,9 +1,9 @@
 package app.playback22;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgChannel;
 import com.selnolix.model.playback.PlaybackData;

@@ -1,12 +1,12 @@
 package app.playback22;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.i_2;
-import Za.m_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import android.content.Context;
 
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * parental-control rejections.
  */
 public abstract class PlaybackRetryHandler {
-    public abstract i_2 fetchPlayback(Object target, PlaybackDataOptions options);
+    public abstract Maybe fetchPlayback(Object target, PlaybackDataOptions options);
 
     /**
      * Every call clears the monitor's pending state on a parental-control error, including calls
@@ -47,7 +47,7 @@ public abstract class PlaybackRetryHandler {
         return isParental;
     }
 
-    protected final i_2 retrieveInternal(
+    protected final Maybe retrieveInternal(
             final Object target,
             EpgChannel channel,
             final Context context,
@@ -58,7 +58,7 @@ public abstract class PlaybackRetryHandler {
         Intrinsics.checkNotNullParameter(playbackOptions, "options");
 
         // Each PIN emitted for the channel triggers a playback fetch with that PIN.
-        i_2 pinMaybe = ObroBexMonitor.Companion.getInstance().loadTextFor(channel, context);
+        Maybe pinMaybe = ObroBexMonitor.Companion.getInstance().loadTextFor(channel, context);
 
         final class PinPlaybackMapper extends Lambda implements Function1 {
             PinPlaybackMapper() {
@@ -83,10 +83,10 @@ public abstract class PlaybackRetryHandler {
                 return retrieveWithPin((String) obj);
             }
 
-            public final m_2 retrieveWithPin(String pin) {
+            public final MaybeSource retrieveWithPin(String pin) {
                 Intrinsics.checkNotNullParameter(pin, "pin");
                 
-                i_2 source = fetchPlayback(
+                Maybe source = fetchPlayback(
                     target,
                     playbackOptions.withPin(pin)
                 );
@@ -116,12 +116,12 @@ public abstract class PlaybackRetryHandler {
         }
 
         Function1 pinMapper = new PinPlaybackMapper();
-        i_2 dataMaybe = pinMaybe.s(o -> flatMapPlaybackData$lambda$0(pinMapper, o));
+        Maybe dataMaybe = pinMaybe.s(o -> flatMapPlaybackData$lambda$0(pinMapper, o));
 
         // With cancelFallback set, a CancellationException is handled apart from every other
         // error. See CancellationFallback.
         Function1 fallback = new CancellationFallback(cancelFallback);
-        i_2 fallbackMaybe = dataMaybe.G(o -> flatMapErrorFallback$lambda$1(fallback, o));
+        Maybe fallbackMaybe = dataMaybe.G(o -> flatMapErrorFallback$lambda$1(fallback, o));
 
         // Resubscribes whenever the error was a parental-control rejection.
         final class ErrorToBoolean extends Lambda implements Function1 {
@@ -149,19 +149,19 @@ public abstract class PlaybackRetryHandler {
      * and bit 16 forces cancelFallback to true. For example, mask 24 applies both. Other bits are
      * ignored, and a non-null superCall always throws.
      */
-    public static i_2 retrieveInternalWithDefaults(PlaybackRetryHandler playbackRetryHandler, Object obj, EpgChannel epgChannel, Context context, PlaybackDataOptions playbackDataOptions, boolean cancelFallback, int defaultsMask, Object superCall) {
+    public static Maybe retrieveInternalWithDefaults(PlaybackRetryHandler playbackRetryHandler, Object obj, EpgChannel epgChannel, Context context, PlaybackDataOptions playbackDataOptions, boolean cancelFallback, int defaultsMask, Object superCall) {
         if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: retrieveInternal");
         }
         return playbackRetryHandler.retrieveInternal(obj, epgChannel, context, (defaultsMask & 8) != 0 ? new PlaybackDataOptions(0L, null, null, 7, null) : playbackDataOptions, (defaultsMask & 16) != 0 ? true : cancelFallback);
     }
 
-    private static final m_2 flatMapPlaybackData$lambda$0(Function1 function1, Object obj) {
-        return (m_2) function1.invoke(obj);
+    private static final MaybeSource flatMapPlaybackData$lambda$0(Function1 function1, Object obj) {
+        return (MaybeSource) function1.invoke(obj);
     }
 
-    private static final m_2 flatMapErrorFallback$lambda$1(Function1 function1, Object obj) {
-        return (m_2) function1.invoke(obj);
+    private static final MaybeSource flatMapErrorFallback$lambda$1(Function1 function1, Object obj) {
+        return (MaybeSource) function1.invoke(obj);
     }
 
     private static final boolean flatMapErrorFallback$lambda$2(Function1 function1, Object obj) {

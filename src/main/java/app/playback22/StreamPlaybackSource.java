@@ -1,22 +1,22 @@
 package app.playback22;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cms.PlaybackDataFactories;
 
-import Za.i_2;
+import io.reactivex.Maybe;
 
 import com.selnolix.model.common.Stream;
 import com.selnolix.model.playback.PlaybackDataOptions;
 
 public abstract class StreamPlaybackSource extends PlaybackRetryHandler {
     @Override // app.playback22.PlaybackRetryHandler
-    public i_2 fetchPlayback(Object obj, PlaybackDataOptions options) {
+    public Maybe fetchPlayback(Object obj, PlaybackDataOptions options) {
         // The target must be a Stream. Any other type throws ClassCastException here.
         return fetchStream((Stream) obj, options);
     }
 
-    public i_2 fetchStream(Stream stream, PlaybackDataOptions options) {
+    public Maybe fetchStream(Stream stream, PlaybackDataOptions options) {
         Intrinsics.checkNotNullParameter(stream, "stream");
         Intrinsics.checkNotNullParameter(options, "options");
         // Only the stream id and the options reach the factory. Other Stream fields play no part.

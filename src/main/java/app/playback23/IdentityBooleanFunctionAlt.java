@@ -1,9 +1,9 @@
 package app.playback23;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same identity as IdentityBooleanFunction, used to filter the merged connectivity values after

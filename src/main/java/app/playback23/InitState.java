@@ -1,7 +1,7 @@
 package app.playback23;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The three initialization states; getEntries lists them in declaration order.

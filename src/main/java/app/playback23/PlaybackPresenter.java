@@ -1,38 +1,38 @@
 package app.playback23;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import display.ResizeMode;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import ranges.RangesKt;
+import kotlin.ranges.RangesKt;
 
-import reactive.Completable;
-import reactive.Maybe;
-import reactive.MaybeSource;
-import reactive.Observable;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import core.Pair;
-import app.coroutines.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import app.common.ConnectivityMonitor;
 import app.common.MainExecutor;
 
 import app.playback.data.PlaybackRepository;
 
-import disposables.Disposable;
-import disposables.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.model.playback.PlaybackData;
 
@@ -48,7 +48,7 @@ import player.seek.NoOpSeekSource;
 import playback.PlaybackException;
 import playback.PlaybackInfo;
 
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Waits for both a stream id and a pin code, then opens the stream. It restores the position after

@@ -1,11 +1,11 @@
 package app.playback23;
 
-import core.Pair;
+import kotlin.Pair;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Combines the latest stream id and pin code into one Pair for combineLatest in PlaybackPresenter.

@@ -1,15 +1,15 @@
 package app.playback23
 
-import Za.Observable
+import io.reactivex.Observable
 import app.ext.updateArguments
 import app.navigation2.NavFragment
 import app.resources2.ColorRes
-import cb.Disposable
-import cb.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import handler.scheduler.Schedulers
 import observer.PlaybackControlFragment
 import playback.PlaybackInfo
-import zb.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment

@@ -1,6 +1,6 @@
 package app.playback23;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torrovo.navigation.playback.PlaybackNavArgs;
 

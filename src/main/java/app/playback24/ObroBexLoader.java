@@ -1,6 +1,6 @@
 package app.playback24;
 
-import Za.Maybe;
+import io.reactivex.Maybe;
 
 import android.content.Context;
 
@@ -42,7 +42,7 @@ public final class ObroBexLoader extends StreamPlaybackSource {
      * stream comes from the asset.
      */
     public final Maybe loadPlaybackStreams(EpgChannel epgChannel, EpgAsset epgAsset, PlaybackEntryPoint entryPoint, Context context) {
-        return Maybe.x(() -> findPlayableStream(epgAsset))
+        return Maybe.fromCallable(() -> findPlayableStream(epgAsset))
                 .flatMap(stream -> PlaybackSources.loadPlaybackData(INSTANCE, (Stream) stream, epgChannel, context,
                         new PlaybackDataOptions(0L, null, entryPoint, 3, null), false, 16, null));
     }

@@ -1,6 +1,6 @@
 package app.playback3;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.playback2.ControllerResolver;
 
@@ -12,7 +12,7 @@ public abstract class ArchiveArgsResolver extends ControllerResolver {
      * must check for null.
      */
     protected PlaybackNavArgs.Epg.Archive asArchive(PlaybackNavArgs playbackNavArgs) {
-        Intrinsics.e(playbackNavArgs, "<this>");
+        Intrinsics.checkNotNullParameter(playbackNavArgs, "<this>");
         if (playbackNavArgs instanceof PlaybackNavArgs.Epg.Archive) {
             return (PlaybackNavArgs.Epg.Archive) playbackNavArgs;
         }

@@ -45,6 +45,16 @@ import com.torrovo.videoplayback.player.model.track.audio.AudioTrack
 import com.torrovo.videoplayback.player.model.track.video.VideoTrack
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import okhttp3.OkHttpClient
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.source.BehindLiveWindowException
 
 class PlaybackController(private val activity: Activity) : Player {
 
@@ -54,11 +64,11 @@ class PlaybackController(private val activity: Activity) : Player {
     private var playerError: PlaybackException? = null
     private var analytics: Wa.g_2? = null
 
-    private val eventSubject: zb.b_2<PlayerEvent> = zb.b_2.A1()
-    private val eventsObservable: Za.n_2<PlayerEvent> = eventSubject.u0()
-    private val stateSubject: zb.a_2<PlaybackInfo> = zb.a_2.B1(PlaybackInfo.empty())
-    private val stateObservable: Za.n_2<PlaybackInfo> = stateSubject.u0()
-    private var tickDisposable: cb.c_2 = cb.d_2.a()
+    private val eventSubject: PublishSubject<PlayerEvent> = PublishSubject.create()
+    private val eventsObservable: Observable<PlayerEvent> = eventSubject.hide()
+    private val stateSubject: BehaviorSubject<PlaybackInfo> = BehaviorSubject.createDefault(PlaybackInfo.empty())
+    private val stateObservable: Observable<PlaybackInfo> = stateSubject.hide()
+    private var tickDisposable: Disposable = Disposables.disposed()
     private var videoSize: Size = Size.empty()
     private var pausedAt: Long = -1L
     private var resumeTimeout: Long = -1L
@@ -75,8 +85,8 @@ class PlaybackController(private val activity: Activity) : Player {
     private var userAgent: String = UserAgentBuilder.build()
     private val bufferingTimeout: Long = TimeUnit.SECONDS.toMillis(20L)
 
-    private val httpClient: vd.y_2 by lazy {
-        val builder = vd.y_2.a_2()
+    private val httpClient: OkHttpClient by lazy {
+        val builder = OkHttpClient.Builder()
         HttpClientSetup.configure(builder)
         val unit = TimeUnit.MILLISECONDS
         // All three timeouts set on this builder are bufferingTimeout, 20000 ms.
@@ -87,21 +97,21 @@ class PlaybackController(private val activity: Activity) : Player {
     }
 
     // Stops playback when buffering lasts too long outside of ads.
-    private val bufferingTimeoutDisposable: cb.c_2 = states()
-        .A0 { info: PlaybackInfo -> info.isAdPlaying to info.state }
-        .Q()
-        .h1 { (isAdPlaying, state): Pair<Boolean, PlaybackState> ->
+    private val bufferingTimeoutDisposable: Disposable = states()
+        .map { info: PlaybackInfo -> info.isAdPlaying to info.state }
+        .distinctUntilChanged()
+        .switchMapMaybe { (isAdPlaying, state): Pair<Boolean, PlaybackState> ->
             if (!isAdPlaying && state == PlaybackState.Buffering) {
                 // Only Buffering outside an ad arms the 45-second timer, and every other pair
                 // yields nothing. This limit is separate from bufferingTimeout (20 s), which only
                 // bounds the HTTP client.
-                Za.i_2.b0(45L, TimeUnit.SECONDS)
+                Maybe.timer(45L, TimeUnit.SECONDS)
             } else {
-                Za.i_2.p()
+                Maybe.empty()
             }
         }
-        .G0(SchedulerProvider.background())
-        .Z0 {
+        .observeOn(SchedulerProvider.background())
+        .subscribe {
             // This runs only when the timer fires, long after construction, so errorListener
             // (declared below) is initialized by then.
             errorListener.onError(RuntimeException("Buffering timeout error"))
@@ -142,63 +152,63 @@ class PlaybackController(private val activity: Activity) : Player {
 
     private val idleListener = object : BasePlayer.IdleListener {
         override fun onIdle() {
-            eventSubject.e(PlayerEvent.Idle)
+            eventSubject.onNext(PlayerEvent.Idle)
         }
     }
 
     private val readyListener = object : BasePlayer.ReadyListener {
         override fun onReady() {
-            eventSubject.e(PlayerEvent.Ready)
+            eventSubject.onNext(PlayerEvent.Ready)
         }
     }
 
     private val startListener = object : BasePlayer.StartListener {
         override fun onStart() {
-            eventSubject.e(PlayerEvent.Started)
+            eventSubject.onNext(PlayerEvent.Started)
         }
     }
 
     private val resumeListener = object : BasePlayer.ResumeListener {
         override fun onResume() {
-            eventSubject.e(PlayerEvent.Resumed)
+            eventSubject.onNext(PlayerEvent.Resumed)
         }
     }
 
     private val pauseListener = object : BasePlayer.PauseListener {
         override fun onPause() {
-            eventSubject.e(PlayerEvent.Paused)
+            eventSubject.onNext(PlayerEvent.Paused)
         }
     }
 
     private val completionListener = object : BasePlayer.CompletionListener {
         override fun onCompletion() {
-            eventSubject.e(PlayerEvent.Completed)
+            eventSubject.onNext(PlayerEvent.Completed)
         }
     }
 
     private val bufferingListener = object : BasePlayer.BufferingListener {
         override fun onBufferingStarted() {
-            eventSubject.e(PlayerEvent.BufferingStarted)
+            eventSubject.onNext(PlayerEvent.BufferingStarted)
         }
 
         override fun onBufferingEnded() {
-            eventSubject.e(PlayerEvent.BufferingEnded)
+            eventSubject.onNext(PlayerEvent.BufferingEnded)
         }
 
         override fun onBufferingProgress(percent: Int) {
-            eventSubject.e(PlayerEvent.BufferingProgress(percent))
+            eventSubject.onNext(PlayerEvent.BufferingProgress(percent))
         }
     }
 
     private val seekListener = object : ContentExoPlayer.SeekListener {
         override fun onSeekStarted() {
             refreshState()
-            eventSubject.e(PlayerEvent.SeekStarted)
+            eventSubject.onNext(PlayerEvent.SeekStarted)
         }
 
         override fun onSeekEnded() {
             refreshState()
-            eventSubject.e(PlayerEvent.SeekEnded)
+            eventSubject.onNext(PlayerEvent.SeekEnded)
         }
     }
 
@@ -218,14 +228,14 @@ class PlaybackController(private val activity: Activity) : Player {
             textTracks = TrackMapper.toSubtitleTracks(player.textTracks)
             textTrack = textTracks.firstOrNull { it.id == player.selectedTextTrack.id } ?: SubtitleTrack.Undefined
             refreshState()
-            eventSubject.e(PlayerEvent.TextTracksChanged)
+            eventSubject.onNext(PlayerEvent.TextTracksChanged)
         }
 
         override fun onVideoTracksChanged() {
             videoTracks = TrackMapper.toVideoTracks(player.videoTracks)
             videoTrack = videoTracks.firstOrNull { it.id == player.selectedVideoTrack.id } ?: VideoTrack.empty()
             refreshState()
-            eventSubject.e(PlayerEvent.VideoTracksChanged)
+            eventSubject.onNext(PlayerEvent.VideoTracksChanged)
         }
 
         override fun onAudioTracksChanged() {
@@ -253,7 +263,7 @@ class PlaybackController(private val activity: Activity) : Player {
             audioTracks = list
             audioTrack = track
             refreshState()
-            eventSubject.e(PlayerEvent.AudioTracksChanged)
+            eventSubject.onNext(PlayerEvent.AudioTracksChanged)
         }
     }
 
@@ -357,11 +367,11 @@ class PlaybackController(private val activity: Activity) : Player {
             private val defaultUserAgent: String = Util.getUserAgent(getApp(), DeviceInfo.appName)
             private val loadTimeoutMs: Long = bufferingTimeout
 
-            override fun createDataSourceFactory(): Y.g_2.a_2 {
+            override fun createDataSourceFactory(): DataSource.Factory {
                 return FallbackDataSourceFactory(baseDataSourceFactory(), httpFactory = createHttpDataSourceFactory())
             }
 
-            protected fun createHttpDataSourceFactory(): Y.g_2.a_2 {
+            protected fun createHttpDataSourceFactory(): DataSource.Factory {
                 // The user agent is read on each request through the lambda, so a value set in
                 // prepare applies without rebuilding the factory.
                 return CallDataSource.Factory({ request -> httpClient.b(request) }, { userAgent })
@@ -420,7 +430,7 @@ class PlaybackController(private val activity: Activity) : Player {
         audioTrack = AudioTrack.empty()
         audioTracks = emptyList()
         player.setSurfaceHolder(null)
-        stateSubject.e(PlaybackInfo.empty())
+        stateSubject.onNext(PlaybackInfo.empty())
         player.removePlayerListener(playerListener)
         val basePlayer: BasePlayer = player
         val listener = loadEventListener
@@ -478,7 +488,7 @@ class PlaybackController(private val activity: Activity) : Player {
     }
 
     private fun refreshState() {
-        stateSubject.e(buildPlaybackInfo())
+        stateSubject.onNext(buildPlaybackInfo())
         // A new one-second tick starts only when none is running, so repeated refreshes never
         // stack timers. The tick calls refreshState itself and is dropped once the player leaves
         // the active states.
@@ -486,8 +496,8 @@ class PlaybackController(private val activity: Activity) : Player {
             tickDisposable.dispose()
         } else if (tickDisposable.isDisposed) {
             // Refresh the position once per second while the player is active.
-            tickDisposable = Za.n_2.w0(1L, 1L, TimeUnit.SECONDS, SchedulerProvider.background())
-                .Z0 { refreshState() }
+            tickDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS, SchedulerProvider.background())
+                .subscribe { refreshState() }
         }
     }
 
@@ -504,7 +514,7 @@ class PlaybackController(private val activity: Activity) : Player {
         player.reset()
     }
 
-    override fun states(): Za.n_2<PlaybackInfo> {
+    override fun states(): Observable<PlaybackInfo> {
         return stateObservable
     }
 
@@ -564,8 +574,8 @@ class PlaybackController(private val activity: Activity) : Player {
         }
     }
 
-    override fun prepare(data: PlaybackData): Za.a_2 {
-        return Za.a_2.r {
+    override fun prepare(data: PlaybackData): Completable {
+        return Completable.r {
             playbackData = data
             resumeTimeout = data.resumeTimeout
             if (data.imaAdData !is PlaybackData.ImaAdData.Timeline) {
@@ -655,18 +665,18 @@ class PlaybackController(private val activity: Activity) : Player {
                 // player reads as Preparing.
                 isPreparing = true
                 refreshState()
-                eventSubject.e(PlayerEvent.Preparing)
+                eventSubject.onNext(PlayerEvent.Preparing)
             }
             .k {
                 isPreparing = false
                 refreshState()
             }
-            .l { eventSubject.e(PlayerEvent.Prepared) }
+            .l { eventSubject.onNext(PlayerEvent.Prepared) }
             .G(SchedulerProvider.background())
             .P(SchedulerProvider.background())
     }
 
-    override fun events(): Za.n_2<PlayerEvent> {
+    override fun events(): Observable<PlayerEvent> {
         return eventsObservable
     }
 
@@ -679,7 +689,7 @@ class PlaybackController(private val activity: Activity) : Player {
         private val recentLoadUris = BoundedList<Uri>(2)
 
         private fun reportLoadError(error: IOException) {
-            val info = stateSubject.C1()
+            val info = stateSubject.getValue()
             if (info != null && info.isAdPlaying) {
                 return
             }
@@ -701,7 +711,7 @@ class PlaybackController(private val activity: Activity) : Player {
                     return
                 }
                 reportedErrors.add(key)
-                eventSubject.e(
+                eventSubject.onNext(
                     PlayerEvent.LoadError(
                         uri.toString(),
                         "$code: ${responseError.responseMessage}",
@@ -757,7 +767,7 @@ class PlaybackController(private val activity: Activity) : Player {
             loadEventInfo: LoadEventInfo,
             mediaLoadData: MediaLoadData
         ) {
-            val info = stateSubject.C1()
+            val info = stateSubject.getValue()
             if (info != null && info.isAdPlaying) {
                 return
             }
@@ -789,7 +799,7 @@ class PlaybackController(private val activity: Activity) : Player {
                 startPlayback(resetPosition = false)
                 return
             }
-            if (e is n0.b_2) {
+            if (e is BehindLiveWindowException) {
                 startPlayback()
                 return
             }
@@ -799,7 +809,7 @@ class PlaybackController(private val activity: Activity) : Player {
                 val code = e.responseCode
                 if (code == 400) {
                     PlaybackException.Network.BadRequest(playbackData, e)
-                } else if (code == 404 && stateSubject.C1()?.wasReady != true) {
+                } else if (code == 404 && stateSubject.getValue()?.wasReady != true) {
                     PlaybackException.Network.NotFound(playbackData, e)
                 } else {
                     PlaybackException.Network(playbackData, e)
@@ -813,7 +823,7 @@ class PlaybackController(private val activity: Activity) : Player {
             // subscribers already see it when the Error event arrives.
             playerError = error
             refreshState()
-            eventSubject.e(PlayerEvent.Error(playerError))
+            eventSubject.onNext(PlayerEvent.Error(playerError))
         }
     }
 

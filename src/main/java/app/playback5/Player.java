@@ -1,16 +1,16 @@
 package app.playback5;
 
-import Bb.r_2;
+import kotlin.NotImplementedError;
 
 import app.subtitles.SubtitleTrack;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import playback.PlaybackInfo;
 
-import Za.a_2;
+import io.reactivex.Completable;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
 import android.view.SurfaceHolder;
 
@@ -25,11 +25,11 @@ import com.torrovo.videoplayback.player.model.track.video.VideoTrack;
  */
 public abstract interface Player
 {
-  public abstract a_2 createSession(PlaybackData data);
+  public abstract Completable createSession(PlaybackData data);
   
-  public abstract n_2 observeEvents();
+  public abstract Observable observeEvents();
   
-  public abstract n_2 observeState();
+  public abstract Observable observeState();
   
   public abstract void pause();
   
@@ -62,27 +62,27 @@ public abstract interface Player
     
     public static void selectAudioTrack(Player player, AudioTrack track)
     {
-      Intrinsics.e(track, "track");
+      Intrinsics.checkNotNullParameter(track, "track");
     }
     
     public static void selectSubtitle(Player player, SubtitleTrack track)
     {
-      Intrinsics.e(track, "track");
+      Intrinsics.checkNotNullParameter(track, "track");
     }
     
     public static void selectVideoTrack(Player player, VideoTrack track)
     {
-      Intrinsics.e(track, "track");
+      Intrinsics.checkNotNullParameter(track, "track");
     }
     
     public static void setAdsConfig(Player player, ImaAdsConfig config)
     {
-      Intrinsics.e(config, "config");
+      Intrinsics.checkNotNullParameter(config, "config");
     }
     
     public static void setSourceUrl(Player player, String url)
     {
-      Intrinsics.e(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
     }
   }
   
@@ -97,28 +97,28 @@ public abstract interface Player
     /**
      * Both streams are static, so every caller of every NullPlayer method shares the same stream.
      */
-    private static final n_2 emptyState = n_2.d0();
+    private static final Observable emptyState = Observable.empty();
     /**
      * Built from PlaybackInfo.Companion.initial().
      */
-    private static final n_2 justState = n_2.y0(PlaybackInfo.Companion.initial());
+    private static final Observable justState = Observable.just(PlaybackInfo.Companion.initial());
     
     @Override
-    public a_2 createSession(PlaybackData data)
+    public Completable createSession(PlaybackData data)
     {
-      Intrinsics.e(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       // Always throws, even with valid data, so no session is ever created through this player.
-      throw new r_2("Null object");
+      throw new NotImplementedError("Null object");
     }
     
     @Override
-    public n_2 observeEvents()
+    public Observable observeEvents()
     {
       return emptyState;
     }
     
     @Override
-    public n_2 observeState()
+    public Observable observeState()
     {
       return justState;
     }
@@ -126,13 +126,13 @@ public abstract interface Player
     @Override
     public void pause()
     {
-      throw new r_2("Null object");
+      throw new NotImplementedError("Null object");
     }
     
     @Override
     public void play()
     {
-      throw new r_2("Null object");
+      throw new NotImplementedError("Null object");
     }
     
     @Override
@@ -146,14 +146,14 @@ public abstract interface Player
     @Override
     public void resume()
     {
-      throw new r_2("Null object");
+      throw new NotImplementedError("Null object");
     }
     
     @Override
     public void seekTo(long position)
     {
       // The position is never read; the call always throws.
-      throw new r_2("Null object");
+      throw new NotImplementedError("Null object");
     }
     
     @Override
@@ -177,13 +177,13 @@ public abstract interface Player
     @Override
     public void setDisplay(SurfaceHolder holder)
     {
-      throw new r_2("Null object");
+      throw new NotImplementedError("Null object");
     }
     
     @Override
     public void stop()
     {
-      throw new r_2("Null object");
+      throw new NotImplementedError("Null object");
     }
     
     private NullPlayer() {}

@@ -12,7 +12,7 @@ import com.torrovo.navigation.playback.PlaybackNavArgs;
 
 import observer.PlaybackControlFragment;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackRouter extends ControllerResolver {
     public static final PlaybackRouter INSTANCE = new PlaybackRouter();
@@ -24,7 +24,7 @@ public final class PlaybackRouter extends ControllerResolver {
     protected PlaybackControlFragment createController(PlaybackNavArgs args) {
         EpgEpisodePlaylistPlaybackNavArgs epgEpisodePlaylistPlaybackNavArgs;
         EpgEpisodePlaylist epgEpisodePlaylist;
-        Intrinsics.e(args, "args");
+        Intrinsics.checkNotNullParameter(args, "args");
         if (args instanceof EpgEpisodePlaylistPlaybackNavArgs) {
             epgEpisodePlaylistPlaybackNavArgs = (EpgEpisodePlaylistPlaybackNavArgs) args;
         } else {

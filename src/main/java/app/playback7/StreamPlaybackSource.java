@@ -1,6 +1,6 @@
 package app.playback7;
 
-import Za.i_2;
+import io.reactivex.Maybe;
 
 import app.playback.data.PlaybackDataFactories;
 
@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class StreamPlaybackSource extends PlaybackRetryHandler {
     @Override
-    public i_2 fetchPlayback(Object stream, PlaybackDataOptions options) {
+    public Maybe fetchPlayback(Object stream, PlaybackDataOptions options) {
         // Any argument that is not an EpgEpisodeAsset.Stream throws ClassCastException here.
         return createPlaybackData((EpgEpisodeAsset.Stream) stream, options);
     }
 
-    public i_2 createPlaybackData(EpgEpisodeAsset.Stream stream, PlaybackDataOptions options) {
+    public Maybe createPlaybackData(EpgEpisodeAsset.Stream stream, PlaybackDataOptions options) {
         Intrinsics.checkNotNullParameter(stream, "stream");
         Intrinsics.checkNotNullParameter(options, "options");
         return PlaybackDataFactories.instance.createPlaybackData(stream, options);

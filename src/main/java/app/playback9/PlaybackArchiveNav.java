@@ -1,6 +1,6 @@
 package app.playback9;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.epg.playback4.ObroBexFragment;
 import app.playback3.ArchiveArgsResolver;

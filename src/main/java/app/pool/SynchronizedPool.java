@@ -1,6 +1,6 @@
 package app.pool;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializes acquire and release on one private lock so concurrent callers never interleave
@@ -16,7 +16,7 @@ public class SynchronizedPool extends ObjectPool {
 
    @Override
    public boolean release(Object instance) {
-      t_2.e(instance, "instance");
+      Intrinsics.checkNotNullParameter(instance, "instance");
       boolean released;
       synchronized (this.lock) {
          released = super.release(instance);

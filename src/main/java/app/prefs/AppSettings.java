@@ -26,6 +26,8 @@ public final class AppSettings {
      * Must be declared first. The static block below calls methods on this instance.
      */
     public static final AppSettings instance = new AppSettings();
+    /** The same instance under the name Java callers use for the keys. */
+    public static final AppSettings Keys = instance;
 
     private static final StreamAction defaultAction = StreamAction.DoNothing;
 

@@ -2,7 +2,7 @@ package app.prefs;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import stream.ValueStream;
+import io.reactivex.Observable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,7 +43,7 @@ public final class InMemoryPreference extends Preference {
         return preference.commit2(value);
     }
 
-    public ValueStream observe() {
+    public Observable observe() {
         // Observers read from the delegate and do not see the cache.
         return this.delegate.observe();
     }

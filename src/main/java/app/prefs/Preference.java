@@ -3,7 +3,7 @@ package app.prefs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import stream.ValueStream;
+import io.reactivex.Observable;
 
 /**
  * A named value with a default. Subclasses decide where it is stored and how it is observed.
@@ -20,7 +20,7 @@ public abstract class Preference {
 
     public abstract boolean commit2(Object value);
 
-    public abstract ValueStream observe();
+    public abstract Observable observe();
 
     public Preference(final String key, final Object defValue, final String prefName) {
         Intrinsics.checkNotNullParameter(key, "name");

@@ -2,7 +2,7 @@ package app.prefs;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import stream.ValueStream;
+import io.reactivex.Observable;
 
 /**
  * A single entry point for preference access. Each method rejects a null preference and then
@@ -11,20 +11,24 @@ import stream.ValueStream;
 public final class PreferenceHelper {
 
     public static final PreferenceHelper instance = new PreferenceHelper();
+    public static final PreferenceHelper INSTANCE = instance;
 
-    public final Object getDefault(Preference preference) {
+    @SuppressWarnings("unchecked")
+    public final <T> T getDefault(Preference preference) {
         Intrinsics.checkNotNullParameter(preference, "preference");
-        return preference.getDefaultValue();
+        return (T) preference.getDefaultValue();
     }
 
-    public final Object getValue(Preference preference) {
+    @SuppressWarnings("unchecked")
+    public final <T> T getValue(Preference preference) {
         Intrinsics.checkNotNullParameter(preference, "preference");
-        return preference.getValue();
+        return (T) preference.getValue();
     }
 
-    public final Object readValue(Preference preference, Object value) {
+    @SuppressWarnings("unchecked")
+    public final <T> T readValue(Preference preference, T value) {
         Intrinsics.checkNotNullParameter(preference, "preference");
-        return preference.readValue(value);
+        return (T) preference.readValue(value);
     }
 
     public final void writeValue(Preference preference, Object value) {
@@ -39,7 +43,7 @@ public final class PreferenceHelper {
         return preference.commit2(value);
     }
 
-    public final ValueStream observeValue(Preference preference) {
+    public final Observable observeValue(Preference preference) {
         Intrinsics.checkNotNullParameter(preference, "preference");
         return preference.observe();
     }

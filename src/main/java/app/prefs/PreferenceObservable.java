@@ -1,17 +1,17 @@
 package app.prefs;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Observable;
-import Za.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.content.SharedPreferences;
 
 /**
  * Preference whose value lives under getKey() in the given SharedPreferences, with one subclass
  * per stored type. writeValue uses apply(), which updates memory at once and writes to disk in the
- * background. commitValue uses commit(), which writes before returning and reports whether the
+ * background. commit2 uses commit(), which writes before returning and reports whether the
  * write succeeded.
  */
 public abstract class PreferenceObservable extends Preference {
@@ -26,8 +26,8 @@ public abstract class PreferenceObservable extends Preference {
         super(name, defaultValue, prefName);
         this.preferences = preferences;
         // Emits the current value, then a new value on every change of this key; shared by all subscribers.
-        Observable shared = Observable.s0(() -> readCurrentValue(this)).D(Observable.E(emitter -> listenForChanges(name, this, emitter))).Q0(1).D1();
-        Intrinsics.d(shared, "refCount(...)");
+        Observable shared = Observable.fromCallable(() -> readCurrentValue(this)).D(Observable.create(emitter -> listenForChanges(name, this, emitter))).replay(1).refCount();
+        Intrinsics.checkNotNullExpressionValue(shared, "refCount(...)");
         this.observable = shared;
     }
 
@@ -36,7 +36,7 @@ public abstract class PreferenceObservable extends Preference {
      * preference is constructed.
      */
     private static final Object readCurrentValue(PreferenceObservable preferenceObservable) {
-        Intrinsics.e(preferenceObservable, "this$0");
+        Intrinsics.checkNotNullParameter(preferenceObservable, "this$0");
         return preferenceObservable.getValue();
     }
 
@@ -45,32 +45,32 @@ public abstract class PreferenceObservable extends Preference {
      * not only changes to this one's name.
      */
     private static final void listenForChanges(String name, PreferenceObservable preferenceObservable, ObservableEmitter emitter) {
-        Intrinsics.e(name, "$name");
-        Intrinsics.e(preferenceObservable, "this$0");
-        Intrinsics.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(name, "$name");
+        Intrinsics.checkNotNullParameter(preferenceObservable, "this$0");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         SharedPreferences.OnSharedPreferenceChangeListener listener = (sharedPreferences, key) -> onPreferenceChanged(name, emitter, preferenceObservable, sharedPreferences, key);
         preferenceObservable.preferences.registerOnSharedPreferenceChangeListener(listener);
         // The same listener instance is captured for unregistering. A newly created lambda would
         // not match and would stay registered.
-        emitter.d(() -> unregisterListener(preferenceObservable, listener));
+        emitter.setCancellable(() -> unregisterListener(preferenceObservable, listener));
     }
 
     private static final void onPreferenceChanged(String name, ObservableEmitter emitter, PreferenceObservable preferenceObservable, SharedPreferences sharedPreferences, String key) {
-        Intrinsics.e(name, "$name");
-        Intrinsics.e(emitter, "$emitter");
-        Intrinsics.e(preferenceObservable, "this$0");
-        if (Intrinsics.a(key, name)) {
+        Intrinsics.checkNotNullParameter(name, "$name");
+        Intrinsics.checkNotNullParameter(emitter, "$emitter");
+        Intrinsics.checkNotNullParameter(preferenceObservable, "this$0");
+        if (Intrinsics.areEqual(key, name)) {
             // The value is read again through getValue() rather than taken from the callback's
             // SharedPreferences argument.
             Object value = preferenceObservable.getValue();
-            Intrinsics.b(value);
-            emitter.e(value);
+            Intrinsics.checkNotNull(value);
+            emitter.onNext(value);
         }
     }
 
     private static final void unregisterListener(PreferenceObservable preferenceObservable, SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        Intrinsics.e(preferenceObservable, "this$0");
-        Intrinsics.e(listener, "$listener");
+        Intrinsics.checkNotNullParameter(preferenceObservable, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
         preferenceObservable.preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
@@ -92,13 +92,13 @@ public abstract class PreferenceObservable extends Preference {
 
     /**
      * Values must be Boolean. A null or a value of another type fails on the cast or the unboxing
-     * in readValue, writeValue and commitValue.
+     * in readValue, writeValue and commit2.
      */
     public static class BooleanPref extends PreferenceObservable {
         public BooleanPref(SharedPreferences prefs, String name, boolean defaultValue, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, Boolean.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
         }
 
@@ -111,7 +111,7 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         @Override
-        public boolean commitValue(Object value) {
+        public boolean commit2(Object value) {
             return commitBoolean(((Boolean) value).booleanValue());
         }
 
@@ -152,9 +152,9 @@ public abstract class PreferenceObservable extends Preference {
         public abstract int toInt(Object value);
 
         public IntBackedPref(SharedPreferences prefs, String name, Object defaultValue, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
         }
 
@@ -173,7 +173,7 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         @Override
-        public boolean commitValue(Object value) {
+        public boolean commit2(Object value) {
             return editValue(value).commit();
         }
 
@@ -188,9 +188,9 @@ public abstract class PreferenceObservable extends Preference {
      */
     public static class IntPref extends PreferenceObservable {
         public IntPref(SharedPreferences prefs, String name, int defaultValue, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, Integer.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
         }
 
@@ -199,7 +199,7 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         @Override
-        public boolean commitValue(Object value) {
+        public boolean commit2(Object value) {
             return commitInt(((Number) value).intValue());
         }
 
@@ -236,9 +236,9 @@ public abstract class PreferenceObservable extends Preference {
      */
     public static class LongPref extends PreferenceObservable {
         public LongPref(SharedPreferences prefs, String name, long defaultValue, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, Long.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
         }
 
@@ -247,7 +247,7 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         @Override
-        public boolean commitValue(Object value) {
+        public boolean commit2(Object value) {
             return commitLong(((Number) value).longValue());
         }
 
@@ -283,9 +283,9 @@ public abstract class PreferenceObservable extends Preference {
      */
     public static class NullableStringPref extends PreferenceObservable {
         public NullableStringPref(SharedPreferences prefs, String name, String defaultValue, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
         }
 
@@ -295,7 +295,7 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         @Override
-        public boolean commitValue(Object value) {
+        public boolean commit2(Object value) {
             return commitString((String) value);
         }
 
@@ -339,9 +339,9 @@ public abstract class PreferenceObservable extends Preference {
         public abstract Object parse(String value);
 
         public StringBackedPref(SharedPreferences prefs, String name, Object defaultValue, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
         }
 
@@ -371,7 +371,7 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         @Override
-        public boolean commitValue(Object value) {
+        public boolean commit2(Object value) {
             return editValue(value).commit();
         }
     }
@@ -382,7 +382,7 @@ public abstract class PreferenceObservable extends Preference {
      */
     public static class StringPref extends PreferenceObservable {
         @Override
-        public boolean commitValue(Object value) {
+        public boolean commit2(Object value) {
             return commitString((String) value);
         }
 
@@ -397,7 +397,7 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         public String loadString(String defaultValue) {
-            Intrinsics.e(defaultValue, "defaultValue");
+            Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
             String string = getPreferences().getString(getKey(), defaultValue);
             // The return value is never null, because a null from getString falls back to
             // defaultValue.
@@ -405,20 +405,20 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         public void storeString(String value) {
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             editString(value).apply();
         }
 
         public boolean commitString(String value) {
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             return editString(value).commit();
         }
 
         public StringPref(SharedPreferences prefs, String name, String defaultValue, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(defaultValue, "defaultValue");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
         }
 
@@ -439,10 +439,10 @@ public abstract class PreferenceObservable extends Preference {
         private final ValueMapper mapper;
 
         public MappedIntPref(SharedPreferences prefs, String name, Object defaultValue, ValueMapper mapper, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(mapper, "mapper");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(mapper, "mapper");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, defaultValue, prefName);
             this.mapper = mapper;
         }
@@ -474,10 +474,10 @@ public abstract class PreferenceObservable extends Preference {
         private final ValueMapper mapper;
 
         public MappedStringPref(SharedPreferences prefs, String name, Object defaultValue, ValueMapper mapper, String prefName) {
-            Intrinsics.e(prefs, "prefs");
-            Intrinsics.e(name, "name");
-            Intrinsics.e(mapper, "mapper");
-            Intrinsics.e(prefName, "prefName");
+            Intrinsics.checkNotNullParameter(prefs, "prefs");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(mapper, "mapper");
+            Intrinsics.checkNotNullParameter(prefName, "prefName");
             super(prefs, name, defaultValue, prefName);
             this.mapper = mapper;
         }
@@ -490,7 +490,7 @@ public abstract class PreferenceObservable extends Preference {
 
         @Override
         public Object parse(String value) {
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             // A null here makes readValue fall back to the default.
             return this.mapper.mapForward(value);
         }

@@ -1,8 +1,8 @@
 package app.prefs;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs two conversions: mapForward turns the stored form into the value and mapBackward does the
@@ -14,8 +14,8 @@ public class ValueMapper {
     private final Function1 backward;
 
     public ValueMapper(Function1 from, Function1 to) {
-        Intrinsics.e(from, "from");
-        Intrinsics.e(to, "to");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(to, "to");
         this.forward = from;
         this.backward = to;
     }

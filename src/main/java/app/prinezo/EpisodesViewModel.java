@@ -30,7 +30,7 @@ import navigation.NavHolder;
 import app.playback13.PlaybackNavHolder;
 import app.res.ids3.DrawableIds;
 import app.res.ids3.StyleIds;
-import scheduler.AppSchedulers;
+import handler.scheduler.AppSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

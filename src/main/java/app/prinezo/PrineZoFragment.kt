@@ -39,7 +39,7 @@ import handler.scheduler.Schedulers
 import image.crop.ScaleMode
 import java.lang.ref.WeakReference
 import rating.RatingView
-import rx.disposeOnDetach
+import app.rx2.disposeOnDetach
 import toast.ToastPresenter
 import transition.DrawableTransitionFactory
 import transition.ViewPropertyTransitionFactory

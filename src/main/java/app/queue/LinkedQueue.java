@@ -1,11 +1,11 @@
 package app.queue;
 
-import hb.h_2;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 @SuppressWarnings("serial") 
-public final class LinkedQueue implements h_2 {
+public final class LinkedQueue implements SimplePlainQueue {
 	
 	private final AtomicReference producerNode = new AtomicReference();
 	private final AtomicReference consumerNode = new AtomicReference();

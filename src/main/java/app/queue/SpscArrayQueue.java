@@ -1,17 +1,17 @@
 package app.queue;
 
-import hb.h_2;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import tb.j_2;
+import io.reactivex.internal.util.Pow2;
 
 /**
  * Only one producer and one consumer: producerLimit is a plain field used by offer alone, and both
  * indexes are published with lazySet only.
  */
-public final class SpscArrayQueue extends AtomicReferenceArray implements h_2 {
+public final class SpscArrayQueue extends AtomicReferenceArray implements SimplePlainQueue {
 
 	private final static Integer MAX_LOOK_AHEAD_STEP;
 	final AtomicLong consumerIndex = new AtomicLong();
@@ -26,7 +26,7 @@ public final class SpscArrayQueue extends AtomicReferenceArray implements h_2 {
 	}
 
 	public SpscArrayQueue(int capacity) {
-		super(j_2.a(capacity));
+		super(Pow2.roundToPowerOfTwo(capacity));
 		// Example: capacity 16 gives a step of 4. Below 4 the step is 0, and offer then rechecks
 		// its own slot on every call.
 		lookAheadStep = Math.min(capacity / 4, MAX_LOOK_AHEAD_STEP.intValue());

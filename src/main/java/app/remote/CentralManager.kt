@@ -54,7 +54,8 @@ class CentralManager private constructor() : CmsRequest.ResponseHandler {
         // already failed by destroy.
         fun dispatchResponse() = pendingRequests[response.id]?.run {
             removePendingRequest(this)
-            val result = response.data
+            @Suppress("UNCHECKED_CAST")
+            val result = response.data as List<Parcelable>?
 
             if (result != null)
                 emitter.onSuccess(result)

@@ -94,5 +94,21 @@ abstract class CmsManagerBase {
         private val centralManager = CentralManager.instance
         private val requestCounter = AtomicInteger()
         private val logger = LoggerFactory.forTag("CmsManager")
+
+        // Static forms of the send methods, as the Java clients call them.
+        @JvmStatic
+        fun completableOf(base: CmsManagerBase, what: RemoteCall, args: Bundle?): Completable = base.sendCompletable(what, args)
+
+        @JvmStatic
+        fun request(base: CmsManagerBase, what: RemoteCall, args: Bundle?): Completable = base.sendCompletable(what, args)
+
+        @JvmStatic
+        fun maybeOf(base: CmsManagerBase, what: RemoteCall, args: Bundle?): Maybe<Parcelable> = base.sendMaybe(what, args)
+
+        @JvmStatic
+        fun observableOf(base: CmsManagerBase, what: RemoteCall, args: Bundle?): Observable<Parcelable> = base.sendObservable(what, args)
+
+        @JvmStatic
+        fun centralObservable(): Observable<Boolean> = centralManager.centralAvailable()
     }
 }

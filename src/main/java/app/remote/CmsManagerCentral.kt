@@ -17,13 +17,13 @@ abstract class CmsManagerCentral {
         override fun onError(e: Throwable) {
             super.onError(e)
 
-            pendingRequests.remove(requestId)
+            pendingRequests.remove(id)
         }
 
         override suspend fun emit(ilist: List<Any?>) {
             super.emit(ilist)
 
-            pendingRequests.remove(requestId)
+            pendingRequests.remove(id)
         }
     }
 
@@ -32,7 +32,7 @@ abstract class CmsManagerCentral {
     protected abstract fun dispatchRequest(
         requestSender: RequestSender,
         call: RemoteCall,
-        args: Bundle?
+        args: Bundle
     )
 
     init
@@ -51,7 +51,7 @@ abstract class CmsManagerCentral {
                 PendingRequest(request).let {
                     // Registered before dispatch, so a reply produced synchronously inside
                     // dispatchRequest still finds and removes the entry.
-                    pendingRequests[it.requestId] = it
+                    pendingRequests[it.id] = it
 
                     dispatchRequest(it, request.message, request.args)
                 }

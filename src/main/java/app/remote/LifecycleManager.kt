@@ -32,11 +32,10 @@ class LifecycleManager(private val scheduler: Scheduler, private val callback: (
 
     init
     {
-        val processObservable = ProcessLifecycleMonitor.Instance.startedCount
-                .take(1)
+        val processObservable = ProcessLifecycleMonitor.getInstance().startedCount
                 .distinctUntilChanged()
 
-        val dreamObservable = DreamTracker.Instance.dreamingState
+        val dreamObservable = DreamTracker.getInstance().dreamingState
                 .distinctUntilChanged()
 
         // Only the started-activity count matters; the dreaming state just triggers re-evaluation
@@ -53,7 +52,7 @@ class LifecycleManager(private val scheduler: Scheduler, private val callback: (
     }
 
     private fun isBlockedNow(): Boolean {
-        return DreamTracker.Instance.isDreaming()
+        return DreamTracker.getInstance().isDreaming()
     }
 
     private fun onContextChanged(counter: Int) {

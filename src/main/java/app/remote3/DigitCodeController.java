@@ -1,17 +1,17 @@
 package app.remote3;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import toast.ToastPresenter;
 
-import Za.Completable;
+import io.reactivex.Completable;
 
-import cb.Disposable;
-import cb.Disposables;
-import cb.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.disposables.CompositeDisposable;
 
 import attrs.AttrIds;
 
@@ -45,7 +45,7 @@ public final class DigitCodeController {
     private final BoundedList keyQueue = new BoundedList(3);
     private final ToastPresenter toaster = new ToastPresenter(ContextKt.getApp());
     private Disposable subscription;
-    private final g_2 disposables;
+    private final CompositeDisposable disposables;
 
     static {
         TaggedLogger tagLogger = LoggerFactory.forTag("StripeItemConfigController");
@@ -59,7 +59,7 @@ public final class DigitCodeController {
         // Starts out already disposed, so the isDisposed check in onKeyEvent lets the first digit
         // through.
         subscription = initial;
-        this.disposables = new g_2();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -68,7 +68,7 @@ public final class DigitCodeController {
      */
     private final void subscribeAndClear(Completable action) {
         DigitCodeController controller = this;
-        Disposable disposable = action.w(Schedulers.getImmediate()).subscribe(() -> clearAndNotify(controller));
+        Disposable disposable = action.observeOn(Schedulers.getImmediate()).subscribe(() -> clearAndNotify(controller));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
     }

@@ -22,4 +22,20 @@ public abstract class StringIds {
     public static int stringThird = 2131951712;
     public static int stringThirteenth = 2131952022;
     public static int stringTwelfth = 2131952021;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int formatUnknown = 2131952509; // string/format_unknown
+    public static int formatHls = 2131952510; // string/format_hls
+    public static int formatDash = 2131952511; // string/format_dash
+    public static int formatMp4 = 2131952512; // string/format_mp4
+    public static int qualityUnknown = 2131952513; // string/quality_unknown
+    public static int qualityTv = 2131952514; // string/quality_tv
+    public static int qualityLow = 2131952515; // string/quality_low
+    public static int qualityDvd = 2131952516; // string/quality_dvd
+    public static int qualityHd = 2131952517; // string/quality_hd
+    public static int qualityFullHd = 2131952518; // string/quality_full_hd
+    public static int qualityDynamic = 2131952519; // string/quality_dynamic
+    public static int season = 2131952520; // string/season
+    public static int episode = 2131952521; // string/episode
+    public static int part = 2131952522; // string/part
 }

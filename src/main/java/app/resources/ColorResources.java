@@ -8,4 +8,10 @@ public abstract class ColorResources {
     public static int color_7f06006d = 0x7f06006d;
     public static int color_7f060375 = 0x7f060375;
     public static int color_7f0603b7 = 0x7f0603b7;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int translucentBackground = 0x7f0603bb; // color/translucent_background
+    public static int drawerIndicator = 0x7f0603bd; // color/drawer_indicator
+    public static int drawerIconSelected = 0x7f0603be; // color/drawer_icon_selected
+    public static int drawerIcon = 0x7f0603bf; // color/drawer_icon
 }

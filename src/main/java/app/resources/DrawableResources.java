@@ -15,4 +15,7 @@ public abstract class DrawableResources {
     public static int drawable_7f08018c = 0x7f08018c;
     public static int drawable_7f0801c3 = 0x7f0801c3;
     public static int drawable_7f0802ae = 0x7f0802ae;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int backgroundOverlay = 0x7f080322; // drawable/background_overlay
 }

@@ -43,4 +43,33 @@ public abstract class LayoutResources {
     public static int layout_7f0e0119 = 0x7f0e0119;
     public static int layout_7f0e011a = 0x7f0e011a;
     public static int layout_7f0e011b = 0x7f0e011b;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int fragment_parental_code = 0x7f0e019d; // layout/fragment_parental_code
+    public static int infoRow = 0x7f0e019f; // layout/info_row
+    public static int fragmentBitrate = 0x7f0e01a0; // layout/fragment_bitrate
+    public static int fragment_stripe = 0x7f0e01a5; // layout/fragment_stripe
+    public static int fragmentStripe = 0x7f0e01a5; // layout/fragment_stripe
+    public static int vodServiceCard = 0x7f0e01a7; // layout/vod_service_card
+    public static int detailsDescription = 0x7f0e01a8; // layout/details_description
+    public static int fragment_parental_control = 0x7f0e01a9; // layout/fragment_parental_control
+    public static int fragmentParentalControl = 0x7f0e01a9; // layout/fragment_parental_control
+    public static int searchFragment = 0x7f0e01ab; // layout/search_fragment
+    public static int fragmentEpgChannel = 0x7f0e01b1; // layout/fragment_epg_channel
+    public static int fragment_browse = 0x7f0e01b2; // layout/fragment_browse
+    public static int layoutEpgLauncher = 0x7f0e01b9; // layout/layout_epg_launcher
+    public static int vodHomeFragment = 0x7f0e01bc; // layout/vod_home_fragment
+    public static int mainMenuFragment = 0x7f0e01bf; // layout/main_menu_fragment
+    public static int detailsLayout = 0x7f0e01c1; // layout/details_layout
+    public static int layoutPassword = 0x7f0e01cf; // layout/layout_password
+    public static int releaseNotesFragment = 0x7f0e01d0; // layout/release_notes_fragment
+    public static int dialog_fragment_update = 0x7f0e01d5; // layout/dialog_fragment_update
+    public static int profileDialog = 0x7f0e01d8; // layout/profile_dialog
+    public static int vodStripeItem = 0x7f0e01d9; // layout/vod_stripe_item
+    public static int menuDrawer = 0x7f0e01e9; // layout/menu_drawer
+    public static int compactItem = 0x7f0e01ea; // layout/compact_item
+    public static int extendedItem = 0x7f0e01eb; // layout/extended_item
+    public static int keyboardView = 0x7f0e01ec; // layout/keyboard_view
+    public static int fragmentAuth = 0x7f0e01ed; // layout/fragment_auth
+    public static int fragment_subscription = 0x7f0e01f2; // layout/fragment_subscription
 }

@@ -89,4 +89,45 @@ public abstract class StringResources {
     public static int string_7f13013d = 0x7f13013d;
     public static int string_7f130142 = 0x7f130142;
     public static int string_7f130143 = 0x7f130143;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int parental_code_hint = 0x7f1302d4; // string/parental_code_hint
+    public static int emptyValue = 0x7f1302da; // string/empty_value
+    public static int genericError = 0x7f1302e2; // string/generic_error
+    public static int seek_step_seconds = 0x7f1302e3; // string/seek_step_seconds
+    public static int seek_step_variable = 0x7f1302e4; // string/seek_step_variable
+    public static int limitsTabTitle = 0x7f1302e6; // string/limits_tab_title
+    public static int exit = 0x7f1302e7; // string/exit
+    public static int enabled_count = 0x7f1302f6; // string/enabled_count
+    public static int protectedContent = 0x7f1302f7; // string/protected_content
+    public static int protectedCode = 0x7f1302f8; // string/protected_code
+    public static int epgChannels = 0x7f1302f9; // string/epg_channels
+    public static int vodContent = 0x7f1302fa; // string/vod_content
+    public static int reset = 0x7f1302fb; // string/reset
+    public static int resetDone = 0x7f1302fc; // string/reset_done
+    public static int next = 0x7f130303; // string/next
+    public static int favoritesTitle = 0x7f13031c; // string/favorites_title
+    public static int historyTitle = 0x7f13031d; // string/history_title
+    public static int contentEmpty = 0x7f13031e; // string/content_empty
+    public static int contentUnavailable = 0x7f13031f; // string/content_unavailable
+    public static int profilesHint = 0x7f130320; // string/profiles_hint
+    public static int close = 0x7f130351; // string/close
+    public static int stringConfirm = 0x7f130369; // string/string_confirm
+    public static int stringSubmit = 0x7f13036a; // string/string_submit
+    public static int stringPasswordsMismatch = 0x7f13036b; // string/string_passwords_mismatch
+    public static int pinChanged = 0x7f13036c; // string/pin_changed
+    public static int label_current_version = 0x7f13036d; // string/label_current_version
+    public static int label_new_version = 0x7f13036e; // string/label_new_version
+    public static int update = 0x7f13036f; // string/update
+    public static int cannot_check_update_error = 0x7f130370; // string/cannot_check_update_error
+    public static int profileDialogTitle = 0x7f130376; // string/profile_dialog_title
+    public static int signIn = 0x7f130398; // string/sign_in
+    public static int info_account = 0x7f130399; // string/info_account
+    public static int info_password = 0x7f13039a; // string/info_password
+    public static int info_type = 0x7f13039b; // string/info_type
+    public static int info_end_date = 0x7f13039c; // string/info_end_date
+    public static int info_entry_point = 0x7f13039d; // string/info_entry_point
+    public static int confirmation_not_undoable = 0x7f13039e; // string/confirmation_not_undoable
+    public static int utils = 0x7f13039f; // string/utils
+    public static int cancel = 0x7f1303a0; // string/cancel
 }

@@ -40,4 +40,7 @@ public abstract class LayoutRes {
     public static int layoutExtra4 = 2131428396;
     public static int layoutExtra5 = 2131428397;
     public static int layoutExtra6 = 2131428398;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int fragmentVodDetails = 2131624379; // layout/fragment_vod_details
 }

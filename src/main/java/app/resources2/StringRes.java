@@ -47,4 +47,32 @@ public abstract class StringRes {
     public static int stringExtra7 = 2131952321;
     public static int stringExtra8 = 2131952322;
     public static int stringExtra9 = 2131952323;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int loading = 2131952101; // string/loading
+    public static int playback_unavailable = 2131952357; // string/playback_unavailable
+    public static int relatedStripeTitle = 2131952401; // string/related_stripe_title
+    public static int loadErrorWithCode = 2131952402; // string/load_error_with_code
+    public static int loadError = 2131952403; // string/load_error
+    public static int nextEpisodeUnavailable = 2131952420; // string/next_episode_unavailable
+    public static int previousEpisodeUnavailable = 2131952421; // string/previous_episode_unavailable
+    public static int loadMore = 2131952422; // string/load_more
+    public static int dialogMessage = 2131952426; // string/dialog_message
+    public static int positiveButton = 2131952427; // string/positive_button
+    public static int actionContinue = 2131952498; // string/action_continue
+    public static int actionFavoritesOn = 2131952499; // string/action_favorites_on
+    public static int actionFavoritesOff = 2131952500; // string/action_favorites_off
+    public static int actionStartOver = 2131952501; // string/action_start_over
+    public static int start_over = 2131952523; // string/start_over
+    public static int play = 2131952524; // string/play
+    public static int play_trailer = 2131952525; // string/play_trailer
+    public static int show = 2131952526; // string/show
+    public static int related = 2131952527; // string/related
+    public static int favorites_add = 2131952528; // string/favorites_add
+    public static int favorites_remove = 2131952529; // string/favorites_remove
+    public static int episode_label_short = 2131952530; // string/episode_label_short
+    public static int episode_label = 2131952531; // string/episode_label
+    public static int continue_watching = 2131952532; // string/continue_watching
+    public static int play_episode = 2131952533; // string/play_episode
+    public static int available_from = 2131952534; // string/available_from
 }

@@ -7,14 +7,18 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds one value, possibly null. Two instances are equal when their values are equal, two nulls
  * included, and hashCode agrees with that by giving 0 for null.
  */
-public final class NullableValue {
-    private final Object value;
+public final class NullableValue<T> {
+    private final T value;
 
-    public NullableValue(Object value) {
+    public NullableValue(T value) {
         this.value = value;
     }
 
-    public final Object getValue() {
+    public NullableValue() {
+        this(null);
+    }
+
+    public final T getValue() {
         return value;
     }
 
@@ -44,7 +48,7 @@ public final class NullableValue {
      * When bit 0 of mask is set, the value argument is ignored and null is stored. The marker is
      * not read.
      */
-    public NullableValue(Object value, int mask, DefaultConstructorMarker marker) {
+    public NullableValue(T value, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : value);
     }
 }

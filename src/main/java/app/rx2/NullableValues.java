@@ -4,7 +4,7 @@ public abstract class NullableValues {
     /**
      * Wraps any value, null included, in a new NullableValue.
      */
-    public static final NullableValue of(Object value) {
-        return new NullableValue(value);
+    public static final <T> NullableValue<T> of(T value) {
+        return new NullableValue<>(value);
     }
 }

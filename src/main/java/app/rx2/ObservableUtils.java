@@ -30,7 +30,7 @@ public abstract class ObservableUtils {
         else emitter.onSuccess(string);
     }
 
-    public static Maybe valueOrEmpty(Object value) {
+    public static <T> Maybe<T> valueOrEmpty(T value) {
         if (value == null) {
             return Maybe.empty();
         } else {

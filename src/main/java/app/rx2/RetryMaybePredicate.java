@@ -2,27 +2,28 @@ package app.rx2;
 
 import common.ErrorPredicate;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Pb.t_2;
-import Pb.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.g_2;
-import Za.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.reactivestreams.Publisher;
 
-final class RetryMaybePredicate extends v_2 implements l_2 {
+final class RetryMaybePredicate extends Lambda implements Function1 {
 
     final ErrorPredicate errorPredicate;
     final int retryCount;
     final AtomicInteger attempts;
     final long delayTime;
     final TimeUnit unit;
-    final u_2 scheduler;
+    final Scheduler scheduler;
 
-    RetryMaybePredicate(ErrorPredicate errorPredicate, int retryCount, AtomicInteger attempts, long delayTime, TimeUnit unit, u_2 scheduler) {
+    RetryMaybePredicate(ErrorPredicate errorPredicate, int retryCount, AtomicInteger attempts, long delayTime, TimeUnit unit, Scheduler scheduler) {
         super(1);
         this.errorPredicate = errorPredicate;
         this.retryCount = retryCount;
@@ -33,21 +34,21 @@ final class RetryMaybePredicate extends v_2 implements l_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         return invoke((Throwable) obj);
     }
 
     // Retries after the delay while the predicate accepts the error and attempts remain; a negative retryCount never runs out.
-    public final Kd.a_2 invoke(Throwable error) {
-        t_2.e(error, "error");
+    public final Publisher invoke(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "error");
         ErrorPredicate errorPredicate = this.errorPredicate;
         if (errorPredicate == null || errorPredicate.test(error)) {
             // Short-circuit order matters. The counter advances only for errors the predicate
             // accepted, and only when `retryCount` is not negative.
             if (this.retryCount < 0 || this.attempts.getAndIncrement() < this.retryCount) {
-                return g_2.s(this.delayTime, this.unit, this.scheduler);
+                return Flowable.timer(this.delayTime, this.unit, this.scheduler);
             }
         }
-        return g_2.h(error);
+        return Flowable.error(error);
     }
 }

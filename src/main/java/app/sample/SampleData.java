@@ -1,6 +1,6 @@
 package app.sample;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sample.source.DataSpec;
 
@@ -8,7 +8,7 @@ public final class SampleData implements DataSpec {
     private final byte[] data;
 
     public SampleData(byte[] data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Keeps the caller's array without copying, so changes to it show through getData.
         this.data = data;
     }

@@ -1,11 +1,11 @@
 package app.sample;
 
-import Id.BufferedSource;
+import okio.BufferedSource;
 
-import Mb.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -15,10 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.sample.source.DataSource;
 import app.sample.source.DataSpec;
 
-import vd.OkHttpClient;
-import vd.Request;
-import vd.Response;
-import vd.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class SampleLoader extends DataSource {
     public static final Companion companion = new Companion(null);
@@ -31,7 +31,7 @@ public final class SampleLoader extends DataSource {
 
     @Override
     public DataSpec load(DataSource.SampleUrl url) {
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Two concurrent misses for one key may both fetch; the later put wins.
         DataSpec cached = this.cache.get(url.getCacheKey());
         if (cached != null) {
@@ -56,11 +56,11 @@ public final class SampleLoader extends DataSource {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    CloseableKt.a(source, th);
+                    CloseableKt.closeFinally(source, th);
                     throw th2;
                 }
             }
-            CloseableKt.a(source, null);
+            CloseableKt.closeFinally(source, null);
             // A zero-length body is treated like a missing one.
             if (bytes.length == 0) {
                 bytes = null;

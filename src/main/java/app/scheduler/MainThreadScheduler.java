@@ -2,16 +2,16 @@ package app.scheduler;
 
 import app.common.BackgroundHandler;
 
-import Za.Scheduler;
+import io.reactivex.Scheduler;
 
 import android.os.Handler;
 
-import bb.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public abstract class MainThreadScheduler {
     public static final Handler mainHandler = BackgroundHandler.handler;
     /**
      * Runs work on the looper of BackgroundHandler.handler.
      */
-    public static final Scheduler scheduler = AndroidSchedulers.a(mainHandler.getLooper());
+    public static final Scheduler scheduler = AndroidSchedulers.mainThread(mainHandler.getLooper());
 }

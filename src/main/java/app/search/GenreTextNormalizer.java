@@ -1,6 +1,6 @@
 package app.search;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.model.search.Genre;
 
@@ -25,13 +25,13 @@ public abstract class GenreTextNormalizer {
         // Locale.ROOT keeps the result independent of the device locale; under a Turkish locale,
         // "I" would lower to a dotless i.
         String lowerCase = genre.getName().toLowerCase(Locale.ROOT);
-        Intrinsics.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return StringsKt.W0(lowerCase).toString();
     }
 
     private static final String normalizeString(String str) {
         String lowerCase = str.toLowerCase(Locale.ROOT);
-        Intrinsics.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return StringsKt.W0(lowerCase).toString();
     }
 }

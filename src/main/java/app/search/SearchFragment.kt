@@ -1,6 +1,6 @@
 package app.search
 
-import Za.n_2
+import io.reactivex.Observable
 import android.animation.LayoutTransition
 import android.os.Bundle
 import android.text.Editable
@@ -38,7 +38,7 @@ import com.selnolix.widgets.FrameUtilsLayout
 import com.selnolix.widgets.LinearUtilsLayout
 import focus.FocusTracker
 import handler.scheduler.Schedulers
-import reactive.disposeSingleOnDetachDefaults
+import app.rx2.disposeSingleOnDetachDefaults
 import paging.stripe.TextProvider
 import java.lang.ref.WeakReference
 
@@ -139,7 +139,7 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
             orientation = FocusDirection.VerticalDirection
         }
 
-        viewModel.sourceList.G0(Schedulers.immediate)
+        viewModel.sourceList.observeOn(Schedulers.immediate)
                 .disposeSingleOnDetachDefaults(view) {
                     predefinedQueriesAdapter.setItems(it, updateFlipped = false)
                 }
@@ -214,8 +214,8 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
         // scroller uses, so it lines up with the selected row.
         resultStripeSelectionOverlay.setStartCoordinates(0 to getDimensionPixelSize3(DimenResources.resultOverlayStartY) + computeTopOffset())
 
-        n_2.q(FocusTracker.observeFocus(resultStripeView), viewModel.distinctQuery, ::Pair)
-                .G0(Schedulers.immediate)
+        Observable.combineLatest(FocusTracker.observeFocus(resultStripeView), viewModel.distinctQuery, ::Pair)
+                .observeOn(Schedulers.immediate)
                 .disposeSingleOnDetachDefaults(view) {
                     resultStripeSelectionOverlay.setSize(it.second.value)
                     // The overlay is visible only while the result stripe has focus.
@@ -223,7 +223,7 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
                 }
 
         viewModel.stripeStream
-                .G0(Schedulers.immediate)
+                .observeOn(Schedulers.immediate)
                 .disposeSingleOnDetachDefaults(view) {
                     resultAdapter.setItems(it, updateFlipped = false)
                     if (it.isEmpty()) {
@@ -262,13 +262,13 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
     private val searchHost by lazy {
         // The first host found wins. The order is this fragment, its o1(), each ancestor and its
         // o1(), the activity, then V0(). If none is found, onResults does nothing.
-        var host = (this as? DetailProviderHost) ?: (o1() as? DetailProviderHost)
+        var host = (this as? DetailProviderHost) ?: (getTargetFragment() as? DetailProviderHost)
         var parent = parentFragment
         while (host == null && parent != null) {
-            host = (parent as? DetailProviderHost) ?: (parent.o1() as? DetailProviderHost)
+            host = (parent as? DetailProviderHost) ?: (parent.getTargetFragment() as? DetailProviderHost)
             parent = parent.parentFragment
         }
-        host = host ?: (activity as? DetailProviderHost) ?: (V0() as? DetailProviderHost)
+        host = host ?: (activity as? DetailProviderHost) ?: (getHost() as? DetailProviderHost)
         host?.detailProvider()
     }
 

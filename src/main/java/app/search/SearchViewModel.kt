@@ -1,16 +1,16 @@
 package app.search
 
-import Za.i_2
-import Za.m_2
-import Za.n_2
-import Za.r_2
-import Za.u_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
 import app.epg12.ProgramStatus
 import app.rx2.NullableValues
 import app.stripe.row.StripeRow
 import app.stripe.row.StripeRowAdapter
 import app.stripe.scroll.StartScroller
-import cb.c_2
+import io.reactivex.disposables.Disposable
 import com.selnolix.model.epg.EpgAsset
 import com.selnolix.model.epg.EpgChannel
 import com.selnolix.model.playback.PlaybackEntryPoint
@@ -85,7 +85,7 @@ class SearchViewModel {
     }
 
     private class LoadingStateUpdater(private val viewModel: SearchViewModel) {
-        fun applyLoading(c: c_2?) {
+        fun applyLoading(c: Disposable?) {
             viewModel.state.n(PlaceholderState.Placeholder_Loading)
 
         }
@@ -148,17 +148,17 @@ class SearchViewModel {
 
     private class ServiceInfoLoader(
         private val input: SearchInput,
-        private val stripeFactory: (String, List<*>, Boolean, String) -> i_2<List<StripeItem>>,
+        private val stripeFactory: (String, List<*>, Boolean, String) -> Maybe<List<StripeItem>>,
         private val source: SearchSource,
         private val infos: Map<CmsVodServiceTag, VodServiceInfo>
     ) {
-        fun loadServiceInfo(service: CmsVodServiceTag): m_2<List<StripeItem>> {
+        fun loadServiceInfo(service: CmsVodServiceTag): MaybeSource<List<StripeItem>> {
             val result =  SearchRepository.searchByGenre(
                 service,
                 (input as SearchInput.GenreInput).genre.label,
                 genreSearchLimit
-            ).u1().E(timeOut, TimeUnit.SECONDS).x(emptyList())
-            return result.o {
+            ).toList().timeout(timeOut, TimeUnit.SECONDS).onErrorReturnItem(emptyList())
+            return result.flatMapMaybe {
                     // The service's own title is preferred over the source name when present
                     val title = when {
                         infos[service] == null -> {
@@ -184,27 +184,27 @@ class SearchViewModel {
                         source.isGrid,
                         title
                     )
-                        .E()
+                        .onErrorComplete()
                 }
         }
     }
 
     private class SourceFetcher(
         private val input : SearchInput,
-        private val stripeFactory: (String, List<*>, Boolean, String) -> i_2<List<StripeItem>>
+        private val stripeFactory: (String, List<*>, Boolean, String) -> Maybe<List<StripeItem>>
     ) {
-        fun fetchSource(source: SearchSource): m_2<List<StripeItem>> {
+        fun fetchSource(source: SearchSource): MaybeSource<List<StripeItem>> {
             val result = SearchRepository.searchByQuery(
                 source.sourceId,
                 (input as SearchInput.TextInput).rawText,
                 genreSearchLimit
-            ).u1().E(timeOut, TimeUnit.SECONDS).x(emptyList())
+            ).toList().timeout(timeOut, TimeUnit.SECONDS).onErrorReturnItem(emptyList())
 
-            return result.o {
+            return result.flatMapMaybe {
                 stripeFactory(
                     source.sourceId, it, source.isGrid, source.name
                 )
-                    .E()
+                    .onErrorComplete()
             }
         }
 
@@ -218,12 +218,12 @@ class SearchViewModel {
 
     private class FocusDelayTransformer(
         private val unit: TimeUnit,
-        private val scheduler: u_2
+        private val scheduler: Scheduler
     ) {
         // Enabled queries are held back before being emitted
-        fun delayItems(upstream : n_2<SearchQuery>): r_2<SearchQuery> {
-            return upstream.f1 {
-                n_2.y0(it).J(
+        fun delayItems(upstream : Observable<SearchQuery>): ObservableSource<SearchQuery> {
+            return upstream.switchMap {
+                Observable.just(it).delay(
                     if (it.isEnabled) 2500L else 0L,
                     unit,
                     scheduler
@@ -237,12 +237,12 @@ class SearchViewModel {
     }
 
     private class SourceItemsMapper(
-        private val combine : (List<*>, SearchSource) -> i_2<List<StripeItem>>,
+        private val combine : (List<*>, SearchSource) -> Maybe<List<StripeItem>>,
         private val source: SearchSource
     ) {
-        fun mapSources(list: List<*>): m_2<List<StripeItem>> {
+        fun mapSources(list: List<*>): MaybeSource<List<StripeItem>> {
             return combine(list, source)
-                 .E()
+                 .onErrorComplete()
         }
     }
 
@@ -252,7 +252,7 @@ class SearchViewModel {
         private val sources: List<SearchSource>,
         private val input : SearchInput
     ) {
-        fun buildStripes(s: Pair<List<*>, List<VodServiceInfo>>): r_2<List<StripeItem>> {
+        fun buildStripes(s: Pair<List<*>, List<VodServiceInfo>>): ObservableSource<List<StripeItem>> {
             val services = s.first
             val vodServices = s.second
             // If two infos share a serviceTag, the later one in the list wins.
@@ -264,7 +264,7 @@ class SearchViewModel {
                 else -> point
             }
 
-            return n_2.t0(sources).x {
+            return Observable.fromIterable(sources).concatMapMaybe {
                 viewModel.sourceSearch(
                     it,
                     input,
@@ -282,7 +282,7 @@ class SearchViewModel {
                     )
                     }
                 )
-            }.W0 { given0, given1 -> given0 + given1 } as n_2<List<StripeItem>>
+            }.scan { given0, given1 -> given0 + given1 } as Observable<List<StripeItem>>
 
         }
     }
@@ -309,7 +309,7 @@ class SearchViewModel {
             // Focus changes on a view that no longer holds focus are ignored, so only the focused
             // stripe publishes a focus event.
             if (view.hasFocus () ){
-                viewModel.querySubject.e(NullableValues.of<Any>(stripeItem.toFocusEvent(view)))
+                viewModel.querySubject.onNext(NullableValues.of<Any>(stripeItem.toFocusEvent(view)))
             }
         }
     }

@@ -7,6 +7,7 @@ import com.selnolix.model.search.GenreBuilder
 import kotlinx.coroutines.yield
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
+import app.tracing.traceCoroutine
 
 class TorrovoSearchApi : SourceRepository.LocalSourceRepository() {
 
@@ -18,7 +19,7 @@ class TorrovoSearchApi : SourceRepository.LocalSourceRepository() {
   override suspend fun clearCache() = logger.traceCoroutine("clearQueryHistory") {
     // Give other coroutines a chance to run before the request is sent.
     yield()
-    client.sendCommand(command = ApiCommand.ClearQueryHistory)
+    client.send(command = ApiCommand.ClearQueryHistory)
   }
 
   override suspend fun getFavorites() = logger.traceCoroutine(
@@ -26,7 +27,7 @@ class TorrovoSearchApi : SourceRepository.LocalSourceRepository() {
     fallback = EmptyGenresProvider
   ) {
     yield()
-    client.sendCommandWithSerializer<List<String>>(
+    client.send<List<String>>(
       command = ApiCommand.GetGenres,
       serializer = ListSerializer(String.serializer())
     ).map { genre ->
@@ -53,9 +54,9 @@ class TorrovoSearchApi : SourceRepository.LocalSourceRepository() {
     if (limit > 0) {
       args += "limit" to limit.toString()
     }
-    client.sendCommandWithSerializer<List<String>>(
+    client.send<List<String>>(
       command = ApiCommand.GetQueryHistory,
-      args = args,
+      params = args,
       serializer = ListSerializer(String.serializer())
     )
   }
@@ -70,9 +71,9 @@ class TorrovoSearchApi : SourceRepository.LocalSourceRepository() {
       "q" to query
     )
 
-    client.sendCommand(
+    client.send(
       command = ApiCommand.UpdateQueryHistory,
-      args = args
+      params = args
     )
   }
 

@@ -1,7 +1,7 @@
 package app.state
 
 import android.content.Intent
-import app.async.runAsync
+import app.tracing.runAsync
 import app.dbo.ViewStateDbo
 import app.ext.sendLocalBroadcast
 import app.logging.LoggerFactory

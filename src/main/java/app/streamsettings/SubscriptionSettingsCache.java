@@ -33,10 +33,16 @@ public final class SubscriptionSettingsCache {
 
     public static final Companion Companion = new Companion(null);
 
+    public static final Companion companion = Companion;
+
     private static final SubscriptionSettingsCache instance = new SubscriptionSettingsCache();
 
+    public static SubscriptionSettingsCache getInstance() {
+        return instance;
+    }
+
     /* Delay before a requested reload is fired, so the waiting subscriber is attached first. */
-    private static final long reloadDelayMillis = (DeviceInfo.Companion.getSdkVersion() < 28 ? 100L : 50L);
+    private static final long reloadDelayMillis = (DeviceInfo.instance.getSdkVersion() < 28 ? 100L : 50L);
 
     private boolean teletekaEnabled;
 
@@ -122,7 +128,7 @@ public final class SubscriptionSettingsCache {
     private static final SingleSource<TorrovoSettings> loadSettings(Object trigger) {
         // Load errors and empty results both become the default settings, so a failed load never
         // errors the stream.
-        return SubscriptionService.instance.getSettings(false).onErrorComplete().defaultIfEmpty(TorrovoSettings.companion.getDefault());
+        return SubscriptionService.instance.getSettings(false).onErrorComplete().defaultIfEmpty(TorrovoSettings.Companion.getEmpty());
     }
 
     private final SingleSource<Boolean> applySettings(Pair<TorrovoSettings, Boolean> pair) {
@@ -140,7 +146,7 @@ public final class SubscriptionSettingsCache {
     private static final void updateValues(SubscriptionSettingsCache cache, TorrovoSettings settings) {
         try {
             cache.writeLock.lock();
-            StreamStandard standard = settings.getStreamStandard().getValue();
+            StreamStandard standard = settings.getStreamStandard().findByValue();
             cache.teletekaEnabled = settings.getTeleteka().getValue();
             // For example, 2 hours becomes 7,200,000 ms.
             cache.timeShiftMillis = TimeUnit.HOURS.toMillis(settings.getTimeShift().getValue());
@@ -149,11 +155,11 @@ public final class SubscriptionSettingsCache {
             cache.catchupDelay = standard.getCatchupDelay();
             // Each option is converted from hours to milliseconds. Empty options give an empty
             // array.
-            long[] jArr = new long[settings.getTimeShift().getOptions().length];
+            long[] jArr = new long[settings.getTimeShift().getValues().length];
             int i = 0;
-            int length = settings.getTimeShift().getOptions().length;
+            int length = settings.getTimeShift().getValues().length;
             while (i < length) {
-                jArr[i] = TimeUnit.HOURS.toMillis((long) settings.getTimeShift().getOptions()[i]);
+                jArr[i] = TimeUnit.HOURS.toMillis((long) settings.getTimeShift().getValues()[i]);
                 i++;
             }
             cache.timeShiftOptionsMillis = jArr;

@@ -1,6 +1,6 @@
 package app.stripe;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.views.stripe.StripeItem;
 
@@ -12,7 +12,7 @@ public final class DateStripeItem extends StripeItem {
 
    public DateStripeItem(StripeItemType factory, long timestamp) {
       super(factory);
-      t_2.e(factory, "factory");
+      Intrinsics.checkNotNullParameter(factory, "factory");
       this.timestamp = timestamp;
    }
 

@@ -5,8 +5,8 @@ import app.attrs.ViewIds;
 
 import paging.stripe.ItemAdapter;
 
-import Pb.l_2;
-import Pb.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.Evaluators;
 import app.common.TimeZoneMonitor;
@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import kotlin.text.o_2;
+import kotlin.text.StringsKt;
 
 public final class DateStripeItemView extends StripeItemController {
    public static final DateStripeItemView.DateFormatProvider companion = new DateStripeItemView.DateFormatProvider(null);
@@ -51,8 +51,8 @@ public final class DateStripeItemView extends StripeItemController {
 
    public DateStripeItemView(ItemAdapter factory, ViewGroup parent) {
       super(factory, parent, LayoutIds.dateStripeItem);
-      t_2.e(factory, "factory");
-      t_2.e(parent, "parent");
+      Intrinsics.checkNotNullParameter(factory, "factory");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       this.dayText = (TextView)this.getView().findViewById(ViewIds.day);
       this.weekdayText = (TextView)this.getView().findViewById(ViewIds.weekday);
       this.backgroundView = this.getView().findViewById(ViewIds.background);
@@ -92,22 +92,22 @@ public final class DateStripeItemView extends StripeItemController {
 
    @Override
    protected void onBind(StripeItem stripeItem) {
-      t_2.e(stripeItem, "stripeItem");
+      Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
       Date item = new Date(((DateStripeItem)stripeItem).getTimestamp());
       TextView textView = this.dayText;
       // The provider sets the current zone before each format, so the day follows zone changes
       // without rebuilding the format.
       String text = DateStripeItemView.DateFormatProvider.getDayFormat(companion).format(item);
-      t_2.d(text, "format(...)");
+      Intrinsics.checkNotNullExpressionValue(text, "format(...)");
       Locale textLocale = locale;
       // Uses the captured locale rather than the default, so case rules match the format locale.
       text = text.toUpperCase(textLocale);
-      t_2.d(text, "toUpperCase(...)");
+      Intrinsics.checkNotNullExpressionValue(text, "toUpperCase(...)");
       textView.setText(text);
       textView = this.weekdayText;
       text = DateStripeItemView.DateFormatProvider.getWeekdayFormat(companion).format(item);
-      t_2.d(text, "format(...)");
-      textView.setText(o_2.r(text, textLocale));
+      Intrinsics.checkNotNullExpressionValue(text, "format(...)");
+      textView.setText(StringsKt.capitalize(text, textLocale));
    }
 
    static {
@@ -122,7 +122,7 @@ public final class DateStripeItemView extends StripeItemController {
       private DateFormatProvider() {
       }
 
-      public DateFormatProvider(l_2 $constructor_marker) {
+      public DateFormatProvider(DefaultConstructorMarker $constructor_marker) {
          this();
       }
 

@@ -2,8 +2,8 @@ package app.stripe;
 
 import paging.stripe.ItemAdapter;
 
-import Pb.l_2;
-import Pb.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ public abstract class StripeItemType extends ItemAdapter {
    private StripeItemType() {
    }
 
-   public StripeItemType(l_2 $constructor_marker) {
+   public StripeItemType(DefaultConstructorMarker $constructor_marker) {
       this();
    }
 
@@ -51,7 +51,7 @@ public abstract class StripeItemType extends ItemAdapter {
 
       @Override
       public DateStripeItemView newViewHolder(ViewGroup parent) {
-         t_2.e(parent, "parent");
+         Intrinsics.checkNotNullParameter(parent, "parent");
          return new DateStripeItemView(this, parent);
       }
    }

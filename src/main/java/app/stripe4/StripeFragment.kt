@@ -51,7 +51,7 @@ class StripeFragment : BaseFragment() {
         // Each distinct stored value rebuilds the whole list, so a write from a click refreshes
         // the checkmarks.
         PreferenceHelper
-            .observeValue(AppSettings.seekStepPref)
+            .observeValue(AppSettings.instance.seekStepPref)
             .distinctUntilChanged()
             .observeOn(Schedulers.getImmediate())
             .disposeSingleOnDetach(view) { value ->
@@ -67,7 +67,7 @@ class StripeFragment : BaseFragment() {
     }
 
     private fun persistSelection(value: PlaybackAction) {
-        PreferenceHelper.writeValue(AppSettings.seekStepPref, value)
+        PreferenceHelper.instance.writeValue(AppSettings.instance.seekStepPref, value)
     }
 
     /**

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import Za.o_2;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Intent;
 
@@ -16,9 +16,9 @@ import android.content.Intent;
  * broadcast only pushes Unit to the emitter as a trigger.
  */
 final class ConfigChangeForwarder extends Lambda implements Function1 {
-    final o_2 emitter;
+    final ObservableEmitter emitter;
 
-    ConfigChangeForwarder(final o_2 emitter) {
+    ConfigChangeForwarder(final ObservableEmitter emitter) {
         super(1);
         this.emitter = emitter;
     }
@@ -32,6 +32,6 @@ final class ConfigChangeForwarder extends Lambda implements Function1 {
 
     public final void onBroadcast(final Intent it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.emitter.e(Unit.INSTANCE);
+        this.emitter.onNext(Unit.INSTANCE);
     }
 }

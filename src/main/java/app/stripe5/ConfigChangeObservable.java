@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import Za.m_2;
-import Za.n_2;
-import Za.o_2;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -34,7 +34,7 @@ final class ConfigChangeObservable extends Lambda implements Function0 {
      * Registers one receiver per subscription. It is held in a local so the cleanup passed to e
      * unregisters that same instance.
      */
-    private static final void subscribeReceiver(final o_2 e) {
+    private static final void subscribeReceiver(final ObservableEmitter e) {
         Intrinsics.checkNotNullParameter(e, "e");
         final BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(
                 new IntentFilter("com.torrovo.tv.ACTION_STRIPE_ITEM_CONFIG_CHANGED"),
@@ -55,18 +55,18 @@ final class ConfigChangeObservable extends Lambda implements Function0 {
      * The trigger value is ignored. Each trigger starts a new config request, chained with
      * StripeItemConfig's default config.
      */
-    private static final m_2 mapToConfigRequest(final Object it) {
+    private static final MaybeSource mapToConfigRequest(final Object it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        m_2 configRequest = StripeConfigProvider.requestConfigFrom(StripeConfigProvider.instance).E().f(StripeItemConfig.Companion.getDefault());
+        MaybeSource configRequest = StripeConfigProvider.requestConfigFrom(StripeConfigProvider.instance).E().f(StripeItemConfig.Companion.getDefault());
         return configRequest;
     }
 
 
     @Override
-    public final n_2 invoke() {
+    public final Observable invoke() {
         // Every config-change broadcast, plus one initial trigger, requests the current config
-        n_2 triggers = n_2.E(emitter -> ConfigChangeObservable.subscribeReceiver(emitter)).E0(n_2.y0(Unit.INSTANCE));
-        n_2 configs = triggers.h1(it -> ConfigChangeObservable.mapToConfigRequest(it));
-        return configs.Q0(1).y1();
+        Observable triggers = Observable.create(emitter -> ConfigChangeObservable.subscribeReceiver(emitter)).mergeWith(Observable.just(Unit.INSTANCE));
+        Observable configs = triggers.switchMapMaybe(it -> ConfigChangeObservable.mapToConfigRequest(it));
+        return configs.replay(1).autoConnect();
     }
 }

@@ -8,9 +8,9 @@ import app.remote.RemoteCall;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Za.a_2;
-import Za.i_2;
-import Za.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 
@@ -36,48 +36,48 @@ public final class StripeConfigProvider extends CmsManagerBase {
     /**
      * Static bridge that lets ConfigChangeObservable reach the private requestConfig.
      */
-    public static final i_2 requestConfigFrom(final StripeConfigProvider provider) {
+    public static final Maybe requestConfigFrom(final StripeConfigProvider provider) {
         return provider.requestConfig();
     }
 
 
-    private final i_2 requestConfig() {
-        i_2 singleItem = CmsManagerBase.maybeOf(this, RemoteCall.StripeItem_GetConfig, new Bundle());
+    private final Maybe requestConfig() {
+        Maybe singleItem = CmsManagerBase.maybeOf(this, RemoteCall.StripeItem_GetConfig, new Bundle());
         return singleItem;
     }
 
 
-    private final n_2 lazyTrackObservable() {
-        return (n_2) trackObservable.getValue();
+    private final Observable lazyTrackObservable() {
+        return (Observable) trackObservable.getValue();
     }
 
     /**
      * Goes through the shared lazy instance, so it creates the tracker if nothing has read it yet.
      */
     public final void disposeTracking() {
-        getConfigTrackObservable().Y0().dispose();
+        getConfigTrackObservable().subscribe().dispose();
     }
 
-    public final a_2 resetConfig() {
-        a_2 resetConfigCall = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ResetConfig, new Bundle());
+    public final Completable resetConfig() {
+        Completable resetConfigCall = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ResetConfig, new Bundle());
         return resetConfigCall;
     }
 
 
-    public final a_2 toggleBorderStyleConfig() {
-        a_2 toggleBorderStyle = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemBorderStyleConfig, new Bundle());
+    public final Completable toggleBorderStyleConfig() {
+        Completable toggleBorderStyle = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemBorderStyleConfig, new Bundle());
         return toggleBorderStyle;
     }
 
 
-    public final a_2 toggleSelectorColorConfig() {
-        a_2 toggleSelectorColor = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemSelectorColorConfig, new Bundle());
+    public final Completable toggleSelectorColorConfig() {
+        Completable toggleSelectorColor = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemSelectorColorConfig, new Bundle());
         return toggleSelectorColor;
     }
 
 
-    public final a_2 toggleSelectorStyleConfig() {
-        a_2 toggleSelectorStyle = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemSelectorStyleConfig, new Bundle());
+    public final Completable toggleSelectorStyleConfig() {
+        Completable toggleSelectorStyle = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemSelectorStyleConfig, new Bundle());
         return toggleSelectorStyle;
     }
 
@@ -85,8 +85,8 @@ public final class StripeConfigProvider extends CmsManagerBase {
     /**
      * Never returns null. The check throws if the lazy initializer produced null.
      */
-    public final n_2 getConfigTrackObservable() {
-        n_2 lazyTrack = lazyTrackObservable();
+    public final Observable getConfigTrackObservable() {
+        Observable lazyTrack = lazyTrackObservable();
         Intrinsics.checkNotNullExpressionValue(lazyTrack, "<get-configTrackObservable>(...)");
         return lazyTrack;
     }

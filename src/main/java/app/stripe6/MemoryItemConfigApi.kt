@@ -3,8 +3,9 @@ package app.stripe6
 import app.base2.CachePriority
 import app.logging.LoggerFactory
 import com.selnolix.model.stripe.StripeItemConfigBuilder
-import ed.N0_2
+import kotlinx.coroutines.yield
 import java.util.concurrent.atomic.AtomicReference
+import app.tracing.useSafe
 
 class MemoryItemConfigApi : StripeSetup.StripeSetupBasic() {
 
@@ -30,7 +31,7 @@ class MemoryItemConfigApi : StripeSetup.StripeSetupBasic() {
 
         return logger.useSafe("getConfig", fallback = EmptyConfigSupplier) {
 
-            N0_2.a()
+            yield()
 
             // Status is set on the stored instance itself, so every later read of it carries the
             // Memory tag.
@@ -42,7 +43,7 @@ class MemoryItemConfigApi : StripeSetup.StripeSetupBasic() {
 
         logger.useSafe("setConfig", fallback = NoOpAction) {
 
-            N0_2.a()
+            yield()
 
             // Only configs ranked above Memory are kept; anything else leaves the stored value
             // unchanged.

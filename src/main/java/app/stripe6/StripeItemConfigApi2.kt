@@ -5,7 +5,7 @@ import app.logging.LoggerFactory
 import app.playback19.PlaybackRequestBuilder
 import app.stripe6.StripeItemConfigApi.StripeSetupWithUrl
 import app.tracing.AsyncTracer
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.model.stripe.StripeItemConfigBuilder
 import kotlinx.coroutines.yield
 import kotlinx.serialization.SerialName
@@ -16,7 +16,7 @@ class StripeItemConfigApi2 : StripeSetupWithUrl() {
     private val api by lazy { resolve<PlaybackRequestBuilder>() }
 
     // errors are logged as handled and then swallowed by the empty handler
-    override suspend fun configure(config: StripeItemConfigBuilder) = Benchmark.Key.child(logger, "setConfig", onError = {}) {
+    override suspend fun configure(config: StripeItemConfigBuilder) = BenchmarkElement.Key.child(logger, "setConfig", onError = {}) {
         // yield lets another coroutine run and throws here if the job is already cancelled.
         yield()
 
@@ -34,7 +34,7 @@ class StripeItemConfigApi2 : StripeSetupWithUrl() {
     override suspend fun applyUrl(
         config: StripeItemConfigBuilder,
         url: String
-    ) = Benchmark.Key.child(logger, "sendConfig", onError = {}) {
+    ) = BenchmarkElement.Key.child(logger, "sendConfig", onError = {}) {
         yield()
         postConfig(config, url)
     }

@@ -1,6 +1,6 @@
 package app.stripe8;
 
-import Bb.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import paging.stripe.ItemAdapter;
 

@@ -1,6 +1,6 @@
 package app.subscription2
 
-import Za.n_2
+import io.reactivex.Observable
 import android.os.Bundle
 import app.base2.ApiBase
 import app.content.SubscriptionSetting
@@ -37,27 +37,31 @@ abstract class AuthSettingsBase : ApiBase() {
     open class SettingsStore : AuthSettingsBase() {
         /**
          * Each store is created once per instance, and the getters always return that same object.
-         * Two stores hold Session and two hold Settings2.
+         * The primary store carries settings change flags, the secondary one sessions.
          */
-        private val _tempStore: n_2<Session> = n_2.F0()
-        private val _cacheStore: n_2<Settings2> = n_2.F0()
-        private val _primaryStore: n_2<Session> = n_2.F0()
-        private val _secondaryStore: n_2<Settings2> = n_2.F0()
+        private val _primaryStore: Observable<Long> = Observable.never()
+        private val _secondaryStore: Observable<Session> = Observable.never()
 
-        open val tempStore: n_2<Session>
-            get() = this._tempStore
+        // The settings flags under the name the archive filter reads
+        open val tempStore: Observable<Long>
+            get() = getPrimaryStore()
 
-        open fun getCacheStore(): n_2<Settings2> {
-            return this._cacheStore
+        // Caches are dropped whenever another session becomes valid
+        open fun getCacheStore(): Observable<String> {
+            return getValidSessions()
         }
 
-        open fun getSecondaryStore(): n_2<Settings2> {
+        open fun getSecondaryStore(): Observable<Session> {
             return this._secondaryStore
         }
 
-        open fun getPrimaryStore(): n_2<Session> {
+        open fun getPrimaryStore(): Observable<Long> {
             return this._primaryStore
         }
+
+        open fun getSettings(): Observable<String> = Observable.never()
+
+        open fun getValidSessions(): Observable<String> = Observable.never()
 
         open suspend fun saveCredentials(login: String, password: String) {
         }
@@ -71,7 +75,7 @@ abstract class AuthSettingsBase : ApiBase() {
         open suspend fun fetchProfile() {
         }
 
-        open suspend fun refreshAll(): Settings2? {
+        open suspend fun refreshAll(): Session? {
             return null
         }
 
@@ -80,7 +84,7 @@ abstract class AuthSettingsBase : ApiBase() {
          * refresh is ignored by default. The call always delegates to loadSettings, which returns
          * null unless overridden.
          */
-        open suspend fun getSettings2(refresh: Boolean = false): Settings2? {
+        open suspend fun refreshSettings(refresh: Boolean = false): Settings2? {
             return loadSettings()
         }
     }
@@ -89,7 +93,7 @@ abstract class AuthSettingsBase : ApiBase() {
         return null
     }
 
-    open suspend fun clearSession(): Any? {
+    open suspend fun clearSession(): Session? {
         return null
     }
 

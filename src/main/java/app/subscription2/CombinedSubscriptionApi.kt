@@ -4,17 +4,17 @@ import android.os.Bundle
 import app.activevalue.BundleLongValue
 import app.api2.InitializationManager
 import app.api2.TorrovoApi
-import app.common.awaitCompletion
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import app.content.SubscriptionSetting
 import app.dbo2.Session
 import app.dbo2.Settings2
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.tracing.AsyncTracer
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -23,6 +23,7 @@ import kotlinx.coroutines.yield
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
+import app.tracing.benchmark
 
 /**
  * The first session and settings values pass through scan unchanged, so the combine functions and
@@ -42,7 +43,7 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 	 * is what emits.
 	 */
 	private suspend fun awaitFirstSession() {
-		sessionState.get().firstElement().awaitCompletion()
+		sessionState.get().firstElement().awaitSingleOrNull()
 	}
 
 	private fun hasSession(): Boolean = sessionState.get().value != null
@@ -89,7 +90,7 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 		// Runs at once, without a delay, and only reports expiry for an active session.
 		sessionExpirationJob = AsyncTracer.launch(logger, "sessionExpirationJob") {
 			if (session.isSessionActive()) {
-				localStore.onSessionExpire(session)
+				PeriodicCheckCoroutine(session, sessionManager).runOnce()
 			}
 		}
 	}
@@ -97,7 +98,7 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 	private fun scheduleValidation() {
 		validationJob.cancel()
 		validationJob = AsyncTracer.launch(logger, "validationJob") {
-			val interval = validationInterval.readLong(Session.empty())
+			val interval = validationInterval.readLong(Session.sessionLifetime)
 			var initialDelay = interval
 			var elapsedDelay = TimeUnit.MINUTES.toMillis(10)
 
@@ -135,8 +136,8 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 				// Both updates start concurrently and are awaited in order; the first failure is
 				// rethrown from its await.
 				arrayOf(
-					AsyncTracer.runAsync(logger) { remoteApi.updateSession() },
-					AsyncTracer.runAsync(logger) { remoteApi.updateSettings() }
+					AsyncTracer.runAsync(logger) { remoteApi.logout() },
+					AsyncTracer.runAsync(logger) { remoteApi.resetState() }
 				).forEach { it.await() }
 			} catch (ex: Exception) {
 				// Cancellation is rethrown without logging so callers still see the coroutine
@@ -178,11 +179,11 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 		super.onAttach()
 		// Disposed in onDetach together with the broadcast subscriptions below.
 		disposables.add(sessionManager.sessionSubject.scan(::combineSessions).subscribe())
-		disposables.add(sessionManager.settingsSubject.scan(::combineSettings).subscribe())
+		disposables.add(sessionManager.accountSubject.scan(::combineSettings).subscribe())
 		disposables.add(
-			getSecondaryStore().subscribe(SubscriptionChangedBroadcast.instance::broadcastValidity)
+			getSecondaryStore().subscribe(SubscriptionChangedBroadcast::broadcastValidity)
 		)
-		disposables.add(getPrimaryStore().subscribe(SettingsChangedBroadcast.instance::broadcastFlags))
+		disposables.add(getPrimaryStore().subscribe(SettingsChangedBroadcast::broadcastFlags))
 	}
 
 	override fun onDetach() {
@@ -207,12 +208,12 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 		}
 	}
 
-	override suspend fun getSession(): Session? {
+	override suspend fun clearSession(): Session? {
 		return benchmark(logger, "getSession") {
 			try {
 				yield()
 				awaitFirstSession()
-				localStore.getSession() ?: remoteApi.getSession()
+				localStore.clearSession() as Session? ?: remoteApi.clearSession() as Session?
 			} catch (ex: Exception) {
 				if (ex !is CancellationException) {
 					logger.errorCauseFormat(ex, "Unhandled exception in %s.%s()", logger.fullTag, "getSession")
@@ -224,15 +225,15 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 
 	override suspend fun loadSettings() = refreshSettings()
 
-	override suspend fun killSession() {
+	override suspend fun logout() {
 		benchmark(logger, "killSession") {
 			try {
 				yield()
 				awaitFirstSession()
 
 				arrayOf(
-					AsyncTracer.runAsync(logger) { remoteApi.updateSession() },
-					AsyncTracer.runAsync(logger) { remoteApi.updateSettings() }
+					AsyncTracer.runAsync(logger) { remoteApi.logout() },
+					AsyncTracer.runAsync(logger) { remoteApi.resetState() }
 				).forEach { it.await() }
 			} catch (ex: Exception) {
 				if (ex !is CancellationException) {
@@ -246,10 +247,10 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 	private val sessionTokensLazy by lazy {
 		// Built once and the same instance is returned to every caller; repeated equal tokens are
 		// dropped.
-		sessionManager.sessionSubject.map(Session::getToken).distinctUntilChanged().X0(1L).L0().D1()
+		sessionManager.sessionSubject.map(Session::token).distinctUntilChanged().skip(1L).publish().refCount()
 	}
 
-	override fun getSettings(): Observable<String?> {
+	override fun getSettings(): Observable<String> {
 		return sessionTokensLazy
 	}
 
@@ -275,11 +276,11 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 
 	private val validSessionsLazy by lazy {
 		// Inactive sessions are filtered out, so only ids of active sessions are emitted.
-		sessionManager.sessionSubject.filter { it.isSessionActive() }.map(Session::getSid).distinctUntilChanged()
-			.X0(1L).L0().D1()
+		sessionManager.sessionSubject.filter { it.isSessionActive() }.map(Session::sid).distinctUntilChanged()
+			.skip(1L).publish().refCount()
 	}
 
-	override fun getValidSessions(): Observable<String?> {
+	override fun getValidSessions(): Observable<String> {
 		return validSessionsLazy
 	}
 
@@ -307,8 +308,8 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 			try {
 				yield()
 				// When not logged in, login runs without waiting for a first session.
-				if (!authManager.isLoggedIn()) {
-					authManager.login(username, password)
+				if (!authManager.hasSession()) {
+					authManager.initialize(username, password)
 				} else {
 					awaitFirstSession()
 					remoteApi.signIn(username, password)
@@ -322,34 +323,9 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 		}
 	}
 
-	class SubscriptionChangedBroadcast private constructor() {
-
-
-		companion object {
-			val instance: SubscriptionChangedBroadcast =
-				SubscriptionChangedBroadcast()
-		}
-
-		fun broadcastValidity(session: Session) {
-
-		}
-	}
-
-	class SettingsChangedBroadcast private constructor() {
-
-
-		companion object {
-			val instance: SettingsChangedBroadcast =
-				SettingsChangedBroadcast()
-		}
-
-		fun broadcastFlags(flags: Long?) {
-
-		}
-	}
 	companion object {
 		private val logger: TaggedLogger = LoggerFactory.forTag("SubscriptionApi_Combined")
 
-		private val validationInterval = BundleLongValue("VodManager.Torrovo.ValidationInterval", "longInterval")
+		private val validationInterval = BundleLongValue("VodManager.Torrovo.ValidationInterval", "longInterval", 0L)
 	}
 }

@@ -1,5 +1,6 @@
 package app.subscription2
 
+import app.api2.TorrovoApi
 import app.clock.TimeSync
 import app.dbo2.Session
 import kotlinx.coroutines.Job
@@ -9,10 +10,10 @@ import kotlin.coroutines.coroutineContext
 
 class PeriodicCheckCoroutine(
     private val session: Session,
-    private val api: CombinedSubscriptionApi
+    private val api: TorrovoApi
 ) {
     suspend fun runOnce() {
-        val expiresAt = session.account.expiresAt
+        val expiresAt = session.creationTime + Session.sessionLifetime
         val now = TimeSync.getInstance().currentTime
         // For example, expiresAt 10_000 and now 4_000 wait 6_000 ms before refreshing.
         val delayMs = expiresAt - now
@@ -26,8 +27,8 @@ class PeriodicCheckCoroutine(
         try {
             // refreshAccount runs only after refreshSession succeeds; a throw from either retries
             // both.
-            sessionManagerOf(api).refreshSession()
-            sessionManagerOf(api).refreshAccount()
+            api.refreshSession()
+            api.updateSettings()
             return
         } catch (_: Exception) {
             // Retry once a minute until a refresh succeeds or the job is cancelled
@@ -37,8 +38,8 @@ class PeriodicCheckCoroutine(
                 val context = coroutineContext[Job] ?: break
                 if (context.isCancelled) break
                 try {
-                    sessionManagerOf(api).refreshSession()
-                    sessionManagerOf(api).refreshAccount()
+                    api.refreshSession()
+                    api.updateSettings()
                     break
                 } catch (_: Exception) {
                     continue

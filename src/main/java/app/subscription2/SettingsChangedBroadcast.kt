@@ -1,7 +1,7 @@
 package app.subscription2
 
 import android.content.Intent
-import ext.sendLocalBroadcast
+import app.ext.sendLocalBroadcast
 
 object SettingsChangedBroadcast {
     fun broadcastFlags(flags: Long) {

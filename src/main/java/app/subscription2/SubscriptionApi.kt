@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
 
 @SuppressLint("HardwareIds")
-internal class SubscriptionApi : LoginAction() {
+internal class SubscriptionApi : AuthSettingsBase.LoginAction() {
 
     companion object {
 
@@ -52,11 +52,11 @@ internal class SubscriptionApi : LoginAction() {
                 // Checks for cancellation before any api call starts and lets other coroutines
                 // run; a cancelled caller gets CancellationException here.
                 yield()
-                sessionService.applySetting(type, params)
+                sessionService.changeSetting(type, params)
                 // A password change skips the account refresh; other settings refresh only when
                 // update is true.
                 if (update && type != SubscriptionSetting.Password) {
-                    sessionService.refreshAccount()
+                    sessionService.updateSettings()
                 }
             } catch (ex: Exception) {
                 // Cancellation is expected control flow, so it is rethrown without an error log;
@@ -69,7 +69,7 @@ internal class SubscriptionApi : LoginAction() {
         }
     }
 
-    override suspend fun clearSession(): Session {
+    override suspend fun clearSession(): Session? {
         return withBenchmark("getSession") {
             try {
                 yield()
@@ -88,7 +88,7 @@ internal class SubscriptionApi : LoginAction() {
         return withBenchmark("getSettings") {
             try {
                 yield()
-                sessionService.refreshAccount()
+                sessionService.updateSettings()
             } catch (ex: Exception) {
                 if (ex !is CancellationException) {
                     logger.error(ex, "Unhandled exception in %s.%s()", logger.fullTag, "getSettings")
@@ -118,8 +118,8 @@ internal class SubscriptionApi : LoginAction() {
                 yield()
                 // Publishes fresh Session and Settings2 instances from create(), session first, so
                 // subscribers of both subjects see the reset.
-                sessionService.sessionSubject.onNext(Session.create())
-                sessionService.accountSubject.onNext(Settings2.create())
+                sessionService.sessionSubject.onNext(Session())
+                sessionService.accountSubject.onNext(Settings2())
             } catch (ex: Exception) {
                 if (ex !is CancellationException) {
                     logger.error(ex, "Unhandled exception in %s.%s()", logger.fullTag, "clear")
@@ -136,8 +136,8 @@ internal class SubscriptionApi : LoginAction() {
         return withBenchmark("login") {
             try {
                 yield()
-                sessionService.loginWithDefaults(
-                    login = login,
+                sessionService.login(
+                    username = login,
                     password = password,
                 )
             } catch (ex: Exception) {

@@ -3,8 +3,9 @@ package app.subscription2
 import app.dbo2.Session
 import app.dbo2.Settings2
 import app.logging.LoggerFactory
-import ed.N0_2
+import kotlinx.coroutines.yield
 import java.util.concurrent.atomic.AtomicReference
+import app.tracing.withElement
 
 /**
  * Fournisseur de session et de réglages en mémoire (volatile).
@@ -30,7 +31,7 @@ internal class SubscriptionMemoryApi : AuthSettingsBase.AuthListener() {
 	 */
 	override suspend fun clearSession(): Session? = logger.withElement("getSession") {
 
-		N0_2.a()
+		yield()
 		sessionRef.get()
 	}
 
@@ -39,7 +40,7 @@ internal class SubscriptionMemoryApi : AuthSettingsBase.AuthListener() {
 	 */
 	override suspend fun loadSettings(): Settings2? = logger.withElement("getSettings") {
 
-		N0_2.a()
+		yield()
 		settingsRef.get()
 	}
 
@@ -48,7 +49,7 @@ internal class SubscriptionMemoryApi : AuthSettingsBase.AuthListener() {
 	 */
 	override suspend fun resetState(): Unit = logger.withElement("clear") {
 
-		N0_2.a()
+		yield()
 		// These are two separate writes, so a concurrent reader can briefly see a null session
 		// alongside the old settings.
 		sessionRef.set(null)

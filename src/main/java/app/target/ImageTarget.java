@@ -1,11 +1,11 @@
 package app.target;
 
-import N1.a_2;
-import N1.g_2;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
-import O1.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.Drawable;
 
@@ -27,9 +27,9 @@ public abstract class ImageTarget {
     /**
      * Adapter that scales incoming drawables and forwards them to this target.
      */
-    private final a_2 adapter = new TransformingTarget();
+    private final BaseTarget adapter = new TransformingTarget();
 
-    private final class TransformingTarget extends a_2 {
+    private final class TransformingTarget extends BaseTarget {
 
         /**
          * Returns the drawable unchanged when there is no request, no scale mode, or a mode with
@@ -79,19 +79,19 @@ public abstract class ImageTarget {
         }
 
         @Override
-        public void d(g_2 cb) {
-            t_2.e(cb, "cb");
+        public void getSize(SizeReadyCallback cb) {
+            Intrinsics.checkNotNullParameter(cb, "cb");
             ImageTarget.this.getSize(cb);
         }
 
         @Override
-        public void e(g_2 cb) {
-            t_2.e(cb, "cb");
+        public void removeCallback(SizeReadyCallback cb) {
+            Intrinsics.checkNotNullParameter(cb, "cb");
             ImageTarget.this.removeCallback(cb);
         }
 
         @Override
-        public void g(Object resource, b_2 transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             onResourceReady((Drawable) resource, transition);
         }
 
@@ -99,15 +99,15 @@ public abstract class ImageTarget {
          * The hook runs before onDrawableChanged, so a subclass sees the same scaled drawable in
          * both, tagged Target.
          */
-        public void onResourceReady(Drawable resource, b_2 transition) {
-            t_2.e(resource, "resource");
+        public void onResourceReady(Drawable resource, Transition transition) {
+            Intrinsics.checkNotNullParameter(resource, "resource");
             Drawable applyTransform = applyTransform(resource);
             ImageTarget.this.onResourceReady(ImageTarget.this, applyTransform);
             ImageTarget.this.onDrawableChanged(applyTransform, LoadSource.Target);
         }
 
         @Override
-        public void i(Drawable drawable) {
+        public void onLoadStarted(Drawable drawable) {
             // A null drawable skips scaling but is still passed to both the hook and
             // onDrawableChanged.
             Drawable applyTransform = drawable != null ? applyTransform(drawable) : null;
@@ -116,7 +116,7 @@ public abstract class ImageTarget {
         }
 
         @Override
-        public void f(Drawable drawable) {
+        public void onLoadCleared(Drawable drawable) {
             Drawable applyTransform = drawable != null ? applyTransform(drawable) : null;
             // Clearing reports Placeholder too, so onDrawableChanged cannot tell a clear from a
             // load start.
@@ -125,7 +125,7 @@ public abstract class ImageTarget {
         }
 
         @Override
-        public void a(Drawable drawable) {
+        public void onLoadFailed(Drawable drawable) {
             Drawable applyTransform = drawable != null ? applyTransform(drawable) : null;
             ImageTarget.this.onLoadFailed(ImageTarget.this, applyTransform);
             ImageTarget.this.onDrawableChanged(applyTransform, LoadSource.Error);
@@ -134,8 +134,8 @@ public abstract class ImageTarget {
 
     public abstract ImageOptions getRequest();
 
-    public void getSize(g_2 callback) {
-        t_2.e(callback, "callback");
+    public void getSize(SizeReadyCallback callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Integer.MIN_VALUE for both sides is the default size. WrappingTarget overrides this to
         // ask its delegate.
         callback.h(Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -149,7 +149,7 @@ public abstract class ImageTarget {
         return this.width;
     }
 
-    public final a_2 getAdapter() {
+    public final BaseTarget getAdapter() {
         return this.adapter;
     }
 
@@ -158,26 +158,26 @@ public abstract class ImageTarget {
      * onDrawableChanged is the one a subclass must supply.
      */
     public void onLoadStarted(ImageTarget target, Drawable drawable) {
-        t_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
     }
 
     public void onLoadFailed(ImageTarget target, Drawable drawable) {
-        t_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
     }
 
     public void onResourceReady(ImageTarget target, Drawable drawable) {
-        t_2.e(target, "target");
-        t_2.e(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
     }
 
     public void onLoadCleared(ImageTarget target, Drawable drawable) {
-        t_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
     }
 
     public abstract void onDrawableChanged(Drawable drawable, LoadSource loadSource);
 
-    public void removeCallback(g_2 callback) {
-        t_2.e(callback, "callback");
+    public void removeCallback(SizeReadyCallback callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     public abstract void setRequest(ImageOptions imageOptions);

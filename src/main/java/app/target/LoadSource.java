@@ -1,7 +1,7 @@
 package app.target;
 
-import Ib.a_2;
-import Ib.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Placeholder marks both load start and load clear in ImageTarget.
@@ -11,8 +11,8 @@ public enum LoadSource {
     Target,
     Placeholder;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

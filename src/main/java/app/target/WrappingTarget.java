@@ -1,8 +1,8 @@
 package app.target;
 
-import N1.g_2;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.Drawable;
 
@@ -15,15 +15,15 @@ import app.image.ImageOptions;
 public abstract class WrappingTarget extends ImageTarget {
 
     public WrappingTarget(ImageTarget target) {
-        t_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         this.delegate = target;
     }
 
     private final ImageTarget delegate;
 
     @Override
-    public void getSize(g_2 callback) {
-        t_2.e(callback, "callback");
+    public void getSize(SizeReadyCallback callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.delegate.getSize(callback);
     }
 
@@ -48,7 +48,7 @@ public abstract class WrappingTarget extends ImageTarget {
 
     @Override
     public void onLoadStarted(ImageTarget target, Drawable drawable) {
-        t_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         // The base call runs first, then the delegate; every hook below keeps this order.
         super.onLoadStarted(target, drawable);
         this.delegate.onLoadStarted(target, drawable);
@@ -56,29 +56,29 @@ public abstract class WrappingTarget extends ImageTarget {
 
     @Override
     public void onLoadFailed(ImageTarget target, Drawable drawable) {
-        t_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         super.onLoadFailed(target, drawable);
         this.delegate.onLoadFailed(target, drawable);
     }
 
     @Override
     public void onResourceReady(ImageTarget target, Drawable drawable) {
-        t_2.e(target, "target");
-        t_2.e(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         super.onResourceReady(target, drawable);
         this.delegate.onResourceReady(target, drawable);
     }
 
     @Override
     public void onLoadCleared(ImageTarget target, Drawable drawable) {
-        t_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         super.onLoadCleared(target, drawable);
         this.delegate.onLoadCleared(target, drawable);
     }
 
     @Override
-    public void removeCallback(g_2 callback) {
-        t_2.e(callback, "callback");
+    public void removeCallback(SizeReadyCallback callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.delegate.removeCallback(callback);
     }
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Keeps the cues in input order and answers which are active at a given time. bounds follows input
@@ -50,8 +51,8 @@ final class CueTimeline implements k_2 {
     @Override
     public long b(int index) {
         // Valid indices run from 0 to e() - 1 and refer to sorted order.
-        W.a_2.a(index >= 0);
-        W.a_2.a(index < sortedBounds.length);
+        Assertions.checkArgument(index >= 0);
+        Assertions.checkArgument(index < sortedBounds.length);
         return sortedBounds[index];
     }
 

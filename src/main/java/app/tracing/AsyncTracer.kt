@@ -1,6 +1,6 @@
 package app.tracing
 
-import app.base2.CatchupSettings2
+import app.base2.CmsExecutors
 import app.dispatch.SchedulerDispatcher
 import app.logging.TaggedLogger
 import benchmark.Benchmark
@@ -11,14 +11,15 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import kotlin.coroutines.coroutineContext
 
 object AsyncTracer {
-    private val dispatcher: CoroutineDispatcher = SchedulerDispatcher("CmsThread", CatchupSettings2.SCHEDULER)
+    private val dispatcher: CoroutineDispatcher = SchedulerDispatcher("CmsThread", io.reactivex.rxjava3.schedulers.Schedulers.from(CmsExecutors.executor.asExecutor()))
 
-    suspend fun runAsync(log: TaggedLogger, fallback: (() -> Any?)? = null, context: CoroutineDispatcher? = null, block: suspend () -> Unit): Job {
+    suspend fun <T> runAsync(log: TaggedLogger, fallback: (() -> T)? = null, context: CoroutineDispatcher? = null, block: suspend () -> T): Deferred<T> {
         val currentBenchmark = BenchmarkElement.current().benchmark
         val tag = log.fullTag
         val child = currentBenchmark.child(tag, "cmsAsync")
@@ -28,7 +29,8 @@ object AsyncTracer {
         if (context != null) {
             ctx += context
         }
-        return GlobalScope.launch(ctx) {
+        // Callers await the result, so the job is a Deferred.
+        return GlobalScope.async(ctx) {
             try {
                 // yield() throws if the job was cancelled before the block starts.
                 yield()
@@ -56,6 +58,22 @@ object AsyncTracer {
             })
         }
     }
+
+    /**
+     * [run] with a typed result: the block's, or [block]'s (the fallback) when the block throws.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> launch(log: TaggedLogger, name: String, block: (() -> T)? = null, action: suspend () -> T): Deferred<T> =
+        run(log, name, block, block = action) as Deferred<T>
+
+    // Other names callers use: async child jobs (runAsync), launched jobs (launch) and joins.
+    suspend fun <T> async(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = runAsync(log, fallback, null, block)
+    suspend fun <T> launchTask(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = runAsync(log, fallback, null, block)
+    fun <T> launchAsync(log: TaggedLogger, name: String, block: (() -> T)? = null, action: suspend () -> T): Deferred<T> = launch(log, name, block, action)
+    fun <T> sync(log: TaggedLogger, name: String, block: (() -> T)? = null, action: suspend () -> T): Deferred<T> = launch(log, name, block, action)
+    fun <T> trace(log: TaggedLogger, name: String, block: (() -> T)? = null, action: suspend () -> T): Deferred<T> = launch(log, name, block, action)
+    suspend fun joinAll(vararg jobs: Job) = jobs.forEach { it.join() }
+    suspend fun current(): BenchmarkElement = BenchmarkElement.current()
 
     /**
      * The Deferred holds the block's result, or the fallback's result if the block throws. Without

@@ -1,13 +1,13 @@
 package app.tracing;
 
-import eb.f_2;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a Kotlin Function1 act as f_2. c forwards to invoke and drops its result.
  */
-final class ConsumerAdapter implements f_2 {
+final class ConsumerAdapter implements Consumer {
     private final Function1 function;
 
     ConsumerAdapter(Function1 function) {
@@ -16,7 +16,7 @@ final class ConsumerAdapter implements f_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void accept(Object obj) {
         function.invoke(obj);
     }
 }

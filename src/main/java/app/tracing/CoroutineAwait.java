@@ -1,9 +1,9 @@
 package app.tracing;
 
-import Bb.t_2;
-import Za.i_2;
-import cb.c_2;
-import eb.a_2;
+import kotlin.Result;
+import io.reactivex.Maybe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +20,7 @@ public abstract class CoroutineAwait {
      * Suspends until maybe reports a value, an error or completion with no value. Completion with
      * no value resumes with obj. Cancelling the coroutine disposes the handle returned by S.
      */
-    public static final Object await(i_2 maybe, Object obj, Continuation continuation) {
+    public static final Object await(Maybe maybe, Object obj, Continuation continuation) {
         // Resume mode 1 makes the continuation cancellable.
         CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         final CancellableContinuation cont = cancellableContinuationImpl;
@@ -32,7 +32,7 @@ public abstract class CoroutineAwait {
             }
 
             public final void handle(Object it) {
-                cont.resumeWith(t_2.b(it));
+                cont.resumeWith(Result.b(it));
             }
 
             @Override
@@ -52,7 +52,7 @@ public abstract class CoroutineAwait {
                 Continuation continuation = cont;
                 // Rejects a null error before it is wrapped as a failure result.
                 Intrinsics.checkNotNull(it);
-                continuation.resumeWith(t_2.b(ResultKt.createFailure(it)));
+                continuation.resumeWith(Result.b(ResultKt.createFailure(it)));
             }
 
             @Override
@@ -63,15 +63,15 @@ public abstract class CoroutineAwait {
         }
         ConsumerAdapter onError = new ConsumerAdapter(new ErrorHandler());
         // Completion without a value resumes with the given default
-        a_2 onComplete = new a_2() {
+        Action onComplete = new Action() {
             @Override
             public final void run() {
                 Continuation continuation = cont;
-                continuation.resumeWith(t_2.b(obj));
+                continuation.resumeWith(Result.b(obj));
             }
         };
 
-        c_2 disposable = maybe.S(onSuccess, onError, onComplete);
+        Disposable disposable = maybe.S(onSuccess, onError, onComplete);
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         final class CancellationHandler extends Lambda implements Function1 {
             CancellationHandler() {
@@ -99,7 +99,7 @@ public abstract class CoroutineAwait {
         return result2;
     }
 
-    public static Object awaitWithDefaults(i_2 maybe, Object obj, Continuation continuation, int flags, Object marker) {
+    public static Object awaitWithDefaults(Maybe maybe, Object obj, Continuation continuation, int flags, Object marker) {
         // Bit 1 of flags replaces obj with null, so completion then resumes with null. marker is
         // ignored.
         return await(maybe, (flags & 1) != 0 ? null : obj, continuation);

@@ -26,8 +26,8 @@ import app.ext.startActivitySafely
 import app.logging.LoggerFactory
 import app.navigation2.FragmentFactory
 import app.navigation2.NavFragment
-import cb.Disposable
-import cb.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import com.selnolix.model.update.UpdateData
 import com.selnolix.utils.downloading.DownloadingStatus
 import handler.scheduler.Schedulers
@@ -43,7 +43,7 @@ class UpdateFragment : NavFragment() {
 
     companion object {
         val fragmentFactory = object : FragmentFactory() {
-            override fun getFragmentClass() = UpdateFragment::class
+            override val fragmentClass = UpdateFragment::class
             override fun createFragment() = UpdateFragment()
         }
 
@@ -119,8 +119,8 @@ class UpdateFragment : NavFragment() {
         bindReleaseNotes(updateData, skipConfirmation)
     }
 
-    override fun P1() {
-        super.P1()
+    override fun onDestroy() {
+        super.onDestroy()
         subscription.dispose()
     }
 
@@ -206,7 +206,7 @@ class UpdateFragment : NavFragment() {
         val file = File(getApp().cacheDir, "update.apk")
 
         val progress = Downloader.instance.download(listOf(updateData.downloadUrl), file.absolutePath, 200L, false)
-        subscription = progress.G0(Schedulers.immediate).subscribe(
+        subscription = progress.observeOn(Schedulers.immediate).subscribe(
                 { updateProgress(it) },
                 { throwable -> showError(throwable) },
                 { onDownloadComplete(file) })

@@ -12,24 +12,24 @@ import app.res.StringIds
 import app.tracing.runSafe
 import app.tracing.safeLaunch
 import app.update.model.UpdateDataDbo
-import cb.Disposables
+import io.reactivex.disposables.Disposables
 import com.selnolix.model.update.UpdateData
-import ed.CompletableDeferred
-import ed.Deferred
-import ed.yield
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.yield
 import handler.scheduler.Schedulers
 import java.util.concurrent.TimeUnit
 import toast.ToastPresenter
-import Za.Observable
+import io.reactivex.Observable
 
 /**
  * @ja:ユーザーアップデート情報API
  * */
-class CombinedUpdateApi : UpdateApi.SyncApi() {
+class CombinedUpdateApi : UpdateApiBase.SyncApi() {
 
-    private val remoteSource by lazy { getService<UpdateApi.RemoteSource>() }
+    private val remoteSource by lazy { getService<UpdateApiBase.Cached>() }
 
-    private val localSource by lazy { getService<UpdateApi.LocalSource>() }
+    private val localSource by lazy { getService<UpdateApiBase.Default>() }
 
     private val powerManager by lazy { getApp().getSystemService("power") as PowerManager }
 
@@ -52,7 +52,7 @@ class CombinedUpdateApi : UpdateApi.SyncApi() {
         // Every element is mapped to a fresh read of isInteractive; the broadcast payload is
         // ignored.
         return Observable.just("")
-            .D(
+            .concatWith(
                 BroadcastObservable(
                     listOf("android.intent.action.SCREEN_ON", "android.intent.action.SCREEN_OFF"),
                     false
@@ -67,7 +67,7 @@ class CombinedUpdateApi : UpdateApi.SyncApi() {
     private fun observeUpdateTimer(isInteractive: Boolean): Observable<*> {
         // While the screen is off the timer produces no ticks, so no checks run.
         if (!isInteractive) {
-            return Observable.F0<Any>()
+            return Observable.never<Any>()
         }
 
         // 40秒後に開始
@@ -76,7 +76,7 @@ class CombinedUpdateApi : UpdateApi.SyncApi() {
         // 60 * 60 * 3 = 10800 seconds between checks, after a 40-second first delay.
         val intervalInSeconds = 60L * 60L * 3L  // 3時間おきにチェック
         return Observable.interval(start, intervalInSeconds, TimeUnit.SECONDS)
-            .f1 {
+            .switchMap {
                 ConnectivityMonitor.getInstance().observeReachability().connectTo(Observable.just(""))
             }
     }
@@ -176,8 +176,8 @@ class CombinedUpdateApi : UpdateApi.SyncApi() {
         stop()
 
         launched = observeDeviceScreenState()
-            .f1(this::observeUpdateTimer)
-            .G0(Schedulers.immediate)
+            .switchMap(this::observeUpdateTimer)
+            .observeOn(Schedulers.immediate)
             .subscribe(this::onUpdateTimerTick)
     }
 

@@ -15,7 +15,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.yield
 import kotlinx.serialization.serializer
 
-class MemoryUpdateApi : UpdateApi() {
+class MemoryUpdateApi : UpdateApiBase.Cached() {
     private val cachedData = AtomicReference<Pair<Long, UpdateDataDbo?>?>(null)
     private val database by lazy { getComponent(DatabaseManager::class) as DatabaseManager }
 

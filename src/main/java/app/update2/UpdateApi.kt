@@ -2,9 +2,9 @@ package app.update2
 
 import android.net.Uri
 import app.api2.EntryPointApi
-import api.GatewayHttpClient
-import benchmark.Benchmark
-import http.await
+import app.base2.HttpService
+import benchmark.BenchmarkElement
+import app.base2.await
 import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
 import app.json2.JsonMapper
@@ -19,9 +19,9 @@ import okhttp3.Request
 import app.rx2.NullableValue
 import app.rx2.NullableValues
 
-class UpdateApi : UpdateSource.Injectable() {
+class UpdateApi : UpdateApiBase.Default() {
 
-    private val gatewayLazy = inject<GatewayHttpClient>()
+    private val gatewayLazy = inject<HttpService>()
 
     private val gateway get() = gatewayLazy.value
 
@@ -34,7 +34,7 @@ class UpdateApi : UpdateSource.Injectable() {
         val functionName = "get"
         val fallback: (() -> NullableValue<*>?)? = { null }
         // measure this call as a child of the current benchmark element
-        val benchmark = Benchmark.current()
+        val benchmark = BenchmarkElement.current()
         val parent = benchmark.element
         val element = parent.child(logger.fullTag, functionName)
         benchmark.element = element

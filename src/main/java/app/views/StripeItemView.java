@@ -116,7 +116,7 @@ public abstract class StripeItemView extends BaseDialog {
     }
 
     public final int computeItemLength(StripeItem item, boolean fill, boolean stretchSpace) {
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int length = this.orientation.unpackPrimary(item.computeSize(this.stripeView, stretchSpace));
         if (fill) {
             length += item.getCachedSize();
@@ -126,7 +126,7 @@ public abstract class StripeItemView extends BaseDialog {
     }
 
     public final void setItems(Collection list, boolean preventFocus) {
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.adapter.replaceItems(list, false, preventFocus);
     }
 

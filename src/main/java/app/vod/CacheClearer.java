@@ -1,16 +1,16 @@
 package app.vod;
 
-import Bb.J_2;
+import kotlin.Unit;
 
 import app.epg.EpgManager;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Pb.v_2;
+import kotlin.jvm.internal.Lambda;
 
-import cb.c_2;
+import io.reactivex.disposables.Disposable;
 
-final class CacheClearer extends v_2 implements l_2 {
+final class CacheClearer extends Lambda implements Function1 {
    public static final CacheClearer instance = new CacheClearer();
 
    CacheClearer() {
@@ -18,15 +18,15 @@ final class CacheClearer extends v_2 implements l_2 {
    }
 
    @Override
-   public Object a(Object disposable) {
-      this.clear((c_2)disposable);
-      return J_2.a;
+   public Object invoke(Object disposable) {
+      this.clear((Disposable)disposable);
+      return Unit.INSTANCE;
    }
 
    /**
     * The disposable is ignored; each call only resets the selected EPG asset.
     */
-   public final void clear(c_2 it) {
+   public final void clear(Disposable it) {
       EpgManager.resetSelectedAsset();
    }
 }

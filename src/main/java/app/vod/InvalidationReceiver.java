@@ -1,35 +1,35 @@
 package app.vod;
 
-import Bb.J_2;
+import kotlin.Unit;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Pb.t_2;
-import Pb.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.o_2;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Intent;
 
-final class InvalidationReceiver extends v_2 implements l_2 {
-   final o_2 emitter;
+final class InvalidationReceiver extends Lambda implements Function1 {
+   final ObservableEmitter emitter;
 
-   InvalidationReceiver(o_2 emitter) {
+   InvalidationReceiver(ObservableEmitter emitter) {
       super(1);
       this.emitter = emitter;
    }
 
    @Override
-   public Object a(Object intent) {
+   public Object invoke(Object intent) {
       this.onInvalidated((Intent)intent);
-      return J_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Each matching broadcast passes J_2.a to the emitter; the intent's contents are never read.
     */
    public final void onInvalidated(Intent it) {
-      t_2.e(it, "it");
-      this.emitter.e(J_2.a);
+      Intrinsics.checkNotNullParameter(it, "it");
+      this.emitter.onNext(Unit.INSTANCE);
    }
 }

@@ -1,18 +1,18 @@
 package app.vod;
 
-import Bb.J_2;
+import kotlin.Unit;
 
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Pb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.a_2;
-import Za.i_2;
-import Za.n_2;
-import Za.o_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -31,13 +31,13 @@ import handler.scheduler.Schedulers;
  */
 public final class VodServiceClient extends CmsManagerBase {
    public static final VodServiceClient instance = new VodServiceClient();
-   private static final n_2 invalidations;
+   private static final Observable invalidations;
 
    static {
       // Each subscription to the source registers an invalidation receiver; the result is held in
       // one static field so every observer uses the same stream.
-      n_2 shared = n_2.E(emitter -> registerInvalidationReceiver(emitter)).L0().D1();
-      t_2.d(shared, "refCount(...)");
+      Observable shared = Observable.create(emitter -> registerInvalidationReceiver(emitter)).publish().refCount();
+      Intrinsics.checkNotNullExpressionValue(shared, "refCount(...)");
       invalidations = shared;
    }
 
@@ -48,7 +48,7 @@ public final class VodServiceClient extends CmsManagerBase {
     * Each mask bit forces one flag to true: 1 for VOD, 2 for EPG, 4 for additional. Mask 5 forces
     * VOD and additional and keeps the given EPG value. The marker is ignored.
     */
-   public static a_2 refresh$default(VodServiceClient client, boolean refreshVod, boolean refreshEpg, boolean refreshAdditional, int mask, Object marker) {
+   public static Completable refresh$default(VodServiceClient client, boolean refreshVod, boolean refreshEpg, boolean refreshAdditional, int mask, Object marker) {
       if ((mask & 1) != 0) {
          refreshVod = true;
       }
@@ -67,77 +67,77 @@ public final class VodServiceClient extends CmsManagerBase {
    /**
     * Sends the three flags in the bundle under these keys with the clear-cache call.
     */
-   public final a_2 refresh(boolean refreshVod, boolean refreshEpg, boolean refreshAdditional) {
+   public final Completable refresh(boolean refreshVod, boolean refreshEpg, boolean refreshAdditional) {
       RemoteCall type = RemoteCall.Torrovo_ClearCache;
       Bundle b = new Bundle();
       b.putBoolean("refresh_vod", refreshVod);
       b.putBoolean("refresh_epg", refreshEpg);
       b.putBoolean("refresh_ads", refreshAdditional);
-      J_2 unit = J_2.a;
+      Unit unit = Unit.INSTANCE;
       return CmsManagerBase.completableOf(this, type, b);
    }
 
-   public final a_2 clearTransientData() {
+   public final Completable clearTransientData() {
       RemoteCall type = RemoteCall.Torrovo_ClearTransientData;
       Bundle b = new Bundle();
-      J_2 unit = J_2.a;
-      a_2 completable = CmsManagerBase.completableOf(this, type, b).w(Schedulers.getImmediate());
-      l_2 onSubscribe = CacheClearer.instance;
+      Unit unit = Unit.INSTANCE;
+      Completable completable = CmsManagerBase.completableOf(this, type, b).observeOn(Schedulers.getImmediate());
+      Function1 onSubscribe = CacheClearer.instance;
       // The consumer receives the subscription's disposable and resets the selected EPG asset
       // through CacheClearer.
       return completable.p(disposable -> callConsumer(onSubscribe, disposable));
    }
 
-   public final i_2 getCmsVodServiceData(CmsVodServiceTag tag) {
-      t_2.e(tag, "tag");
+   public final Maybe getCmsVodServiceData(CmsVodServiceTag tag) {
+      Intrinsics.checkNotNullParameter(tag, "tag");
       RemoteCall type = RemoteCall.Torrovo_GetCmsVodServiceData;
       Bundle b = new Bundle();
       b.putString("service_tag", tag.getValue());
-      J_2 unit = J_2.a;
+      Unit unit = Unit.INSTANCE;
       return CmsManagerBase.maybeOf(this, type, b);
    }
 
-   public final n_2 getCmsVodServiceDataList() {
+   public final Observable getCmsVodServiceDataList() {
       RemoteCall type = RemoteCall.Torrovo_GetCmsVodServiceDataList;
       Bundle b = new Bundle();
-      J_2 unit = J_2.a;
+      Unit unit = Unit.INSTANCE;
       return CmsManagerBase.observableOf(this, type, b);
    }
 
-   public final n_2 getCmsVodServiceInfoList() {
+   public final Observable getCmsVodServiceInfoList() {
       RemoteCall type = RemoteCall.Torrovo_GetCmsVodServiceInfoList;
       Bundle b = new Bundle();
-      J_2 unit = J_2.a;
+      Unit unit = Unit.INSTANCE;
       return CmsManagerBase.observableOf(this, type, b);
    }
 
-   public final i_2 getEntryPoint() {
+   public final Maybe getEntryPoint() {
       RemoteCall type = RemoteCall.Torrovo_GetEntryPoint;
       Bundle b = new Bundle();
-      J_2 unit = J_2.a;
+      Unit unit = Unit.INSTANCE;
       return CmsManagerBase.maybeOf(this, type, b);
    }
 
-   public final n_2 observeVodServices() {
+   public final Observable observeVodServices() {
       // Merges a fixed empty-string item, subscription changes and the shared invalidations, so
       // observers are signalled by either trigger.
-      n_2 merged = n_2.C0(
-         n_2.y0(""), SubscriptionService.instance.getSubscriptionChanges(), invalidations
+      Observable merged = Observable.merge(
+         Observable.just(""), SubscriptionService.instance.getSubscriptionChanges(), invalidations
       );
-      t_2.d(merged, "merge(...)");
+      Intrinsics.checkNotNullExpressionValue(merged, "merge(...)");
       return merged;
    }
 
-   private static final void callConsumer(l_2 tmp0, Object p0) {
-      t_2.e(tmp0, "$tmp0");
+   private static final void callConsumer(Function1 tmp0, Object p0) {
+      Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
       tmp0.a(p0);
    }
 
    /**
     * Registers a new receiver on every call and hands the emitter an action that unregisters it.
     */
-   private static final void registerInvalidationReceiver(o_2 e) {
-      t_2.e(e, "e");
+   private static final void registerInvalidationReceiver(ObservableEmitter e) {
+      Intrinsics.checkNotNullParameter(e, "e");
       IntentFilter filter = new IntentFilter("com.torrovo.ACTION_VOD_SERVICES_INVALIDATED");
       // Mask 3 selects defaults for the first two arguments, so the null and false passed here are
       // not used.
@@ -148,7 +148,7 @@ public final class VodServiceClient extends CmsManagerBase {
    }
 
    private static final void unregisterReceiver(BroadcastReceiver $receiver) {
-      t_2.e($receiver, "$receiver");
+      Intrinsics.checkNotNullParameter($receiver, "$receiver");
       BroadcastKt.unregisterReceiverSafely($receiver);
    }
 }

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import app.vod.playback.BaseFragment
 import app.vod.playback.PelleLixPresenter
 import com.selnolix.model.playback.PlaybackEntryPoint
-import ext.toArrayList
-import ext.updateArguments
+import app.ext.toArrayList
+import app.ext.updateArguments
 import java.lang.ref.WeakReference
 
 class PlaybackFragment : BaseFragment<Any, VodDetailsController>(),

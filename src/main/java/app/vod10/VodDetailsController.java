@@ -1,6 +1,6 @@
 package app.vod10;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.vod.playback.PelleLixPresenter;
 import app.vod.tracking.PelleLixTracker;
@@ -12,7 +12,7 @@ public final class VodDetailsController extends PelleLixPresenter {
 
     @Override
     protected void onMovieLoaded(Movie movie) {
-        Intrinsics.e(movie, "data");
+        Intrinsics.checkNotNullParameter(movie, "data");
         // The base handling runs before the tracker is bound to the movie.
         super.onMovieLoaded(movie);
         getPlaybackTracker().bindMovie(movie);

@@ -1,6 +1,6 @@
 package app.vod10;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.vod.nav.VodNavRouterBase;
 
@@ -17,7 +17,7 @@ public final class VodNavRouter extends VodNavRouterBase {
 
     @Override
     protected PlaybackControlFragment createPlaybackFragment(PlaybackNavArgs args) {
-        Intrinsics.e(args, "args");
+        Intrinsics.checkNotNullParameter(args, "args");
         PlaybackNavArgs.Vod.Asset asset = findVodAsset(args);
         if (asset == null) {
             return null;
@@ -27,7 +27,7 @@ public final class VodNavRouter extends VodNavRouterBase {
 
     @Override
     protected boolean matchesService(PlaybackNavArgs.Vod.Asset asset) {
-        Intrinsics.e(asset, "<this>");
-        return Intrinsics.a(asset.getServiceTag(), CmsVodServiceTag.Companion.getPartnerServiceTag());
+        Intrinsics.checkNotNullParameter(asset, "<this>");
+        return Intrinsics.areEqual(asset.getServiceTag(), CmsVodServiceTag.Companion.getPartnerServiceTag());
     }
 }

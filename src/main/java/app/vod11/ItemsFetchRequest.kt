@@ -11,13 +11,14 @@ abstract class ItemsFetchRequest<T> {
     var itemsFetchCommand: CommandDbo = CommandDbo.DEFAULT
         protected set
 
-    protected abstract val typeSerializer: KSerializer<T>
+    protected abstract fun typeSerializer(): KSerializer<T>
 
     /**
      * The subclass serializer encodes this request. If encoding fails, the query is an empty
      * string.
      */
     fun createQuery(): LazyValue {
-        return LazyValue(JsonMapper.encodeOrFallback(this, typeSerializer) { "" })
+        @Suppress("UNCHECKED_CAST")
+        return LazyValue(JsonMapper.encodeOrFallback(this as T, typeSerializer()) { "" })
     }
 }

@@ -29,6 +29,39 @@ public class SeasonRequest extends VodRequest {
         return EMPTY;
     }
 
+    // The parse forms that callers use; each reads a ref URI string like fromUriString.
+    public static SeasonRequest parse(String uri) {
+        return Companion.fromUriString(uri);
+    }
+
+    public static SeasonRequest of(String uri) {
+        return parse(uri);
+    }
+
+    public static SeasonRequest fromId(String uri) {
+        return parse(uri);
+    }
+
+    public static SeasonRequest forId(String uri) {
+        return parse(uri);
+    }
+
+    public static SeasonRequest byId(String uri) {
+        return parse(uri);
+    }
+
+    public static SeasonRequest fromSeriesId(String uri) {
+        return parse(uri);
+    }
+
+    public static SeasonRequest create(String uri) {
+        return parse(uri);
+    }
+
+    public static SeasonRequest fromUriString(String uri) {
+        return parse(uri);
+    }
+
     public SeasonRequest(CmsVodServiceTag serviceTag, String id, String seasonId, String seriesId) {
         super(serviceTag, id);
         Intrinsics.checkNotNullParameter(serviceTag, "serviceTag");
@@ -54,6 +87,10 @@ public class SeasonRequest extends VodRequest {
     }
 
     public final boolean hasSeries() {
+        return this.hasSeries;
+    }
+
+    public final boolean getHasSeries() {
         return this.hasSeries;
     }
 
@@ -88,6 +125,10 @@ public class SeasonRequest extends VodRequest {
 
         public final SeasonRequest empty() {
             return SeasonRequest.empty();
+        }
+
+        public final SeasonRequest get(String uri) {
+            return fromUriString(uri);
         }
     }
 }

@@ -26,6 +26,27 @@ public class SeriesRequest extends VodRequest {
         return EMPTY;
     }
 
+    // The parse forms that callers use; each reads a ref URI string like fromUriString.
+    public static SeriesRequest parse(String uri) {
+        return Companion.fromUriString(uri);
+    }
+
+    public static SeriesRequest of(String uri) {
+        return parse(uri);
+    }
+
+    public static SeriesRequest fromId(String uri) {
+        return parse(uri);
+    }
+
+    public static SeriesRequest forSeason(String uri) {
+        return parse(uri);
+    }
+
+    public static SeriesRequest fromUriString(String uri) {
+        return parse(uri);
+    }
+
     public SeriesRequest(CmsVodServiceTag serviceTag, String id, String seriesId) {
         super(serviceTag, id);
         Intrinsics.checkNotNullParameter(serviceTag, "serviceTag");

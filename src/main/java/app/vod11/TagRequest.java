@@ -84,5 +84,9 @@ public class TagRequest extends VodRequest {
         public final TagRequest empty() {
             return TagRequest.empty();
         }
+
+        public final TagRequest get(String uri) {
+            return fromUriString(uri);
+        }
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.selnolix.central.v2.utils.vod.BaseVodExternalExtra")
-data class BaseVodExternalExtra(
+data class VodExternalExtra(
     @Transient
     var assetId: String = "",
     @SerialName("asset_fetch_path")
@@ -26,7 +26,7 @@ data class BaseVodExternalExtra(
 ) {
     fun buildRequest(): VodExtra {
         return VodExtra().also {
-            it.id = this.assetId
+            it.setId(this.assetId)
             it.syncState = CachePriority.Force
             // If encoding fails, extra is an empty string.
             it.extra = JsonMapper.encodeOrFallback(this) { "" }
@@ -35,8 +35,11 @@ data class BaseVodExternalExtra(
     }
 
     companion object {
-        fun fromParams(value: VodExtra): BaseVodExternalExtra? {
-            return JsonMapper.decodeStringOrFallback<BaseVodExternalExtra>(value.extra) {
+        fun fromExtra(value: VodExtra): VodExternalExtra? = fromParams(value)
+        fun from(value: VodExtra): VodExternalExtra? = fromParams(value)
+
+        fun fromParams(value: VodExtra): VodExternalExtra? {
+            return JsonMapper.decodeStringOrFallback<VodExternalExtra>(value.extra) {
                 null
             }?.also {
                 it.assetId = value.id

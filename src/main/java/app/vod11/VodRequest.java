@@ -40,6 +40,27 @@ public class VodRequest {
         return EMPTY;
     }
 
+    // The parse forms that callers use; each reads a ref URI string like fromUriString.
+    public static VodRequest parse(String uri) {
+        return Companion.fromUriString(uri);
+    }
+
+    public static VodRequest of(String uri) {
+        return parse(uri);
+    }
+
+    public static VodRequest fromId(String uri) {
+        return parse(uri);
+    }
+
+    public static VodRequest create(String uri) {
+        return parse(uri);
+    }
+
+    public static VodRequest fromUriString(String uri) {
+        return parse(uri);
+    }
+
     public VodRequest(CmsVodServiceTag serviceTag, String id) {
         Intrinsics.checkNotNullParameter(serviceTag, "serviceTag");
         Intrinsics.checkNotNullParameter(id, "id");

@@ -9,7 +9,7 @@ import com.selnolix.model.vod.service.CmsVodServiceTag;
 public abstract class VodUriKt {
     public static final CmsVodServiceTag getServiceTagFromUri(Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "<this>");
-        CmsVodServiceTag.ServiceTagCompanion serviceTagCompanion = CmsVodServiceTag.Companion;
+        CmsVodServiceTag.Companion serviceTagCompanion = CmsVodServiceTag.Companion;
         String authority = uri.getAuthority();
         // A URI with no authority passes "" to fromValue. The tag returned for "" is decided
         // there.

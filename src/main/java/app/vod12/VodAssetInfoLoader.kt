@@ -59,7 +59,7 @@ class VodAssetInfoLoader : VodUtils() {
             val id = if (seasonRequest.hasSeries()) SeasonRequest(seasonRequest.prefix, seasonRequest.seriesId).toString() else asset.id
             val params = mapOf("id" to parentId)
 
-            return VodExternalExtra(id = id, assetFetchPath = path, assetFetchMethod = assetFetchMethod, assetsFetchParams = params)
+            return VodExternalExtra(assetId = id, assetFetchPath = path, assetFetchMethod = assetFetchMethod, assetsFetchParams = params)
         }
     }
 }

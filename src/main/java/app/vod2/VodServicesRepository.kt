@@ -24,7 +24,7 @@ class VodServicesRepository : ApiBase() {
 
 	private suspend fun loadAll(): List<PelleLixState> {
 		val services = try {
-			val items = serverApi.send(ApiCommand.Cms.VodServices.TAGS, deserializer = ListSerializer(VodServiceItem.serializer()))
+			val items = serverApi.send(ApiCommand.Cms.VodServices.TAGS, serializer = ListSerializer(VodServiceItem.serializer()))
 			// Items whose conversion yields null are dropped.
 			items.mapNotNull { it.toPlaybackState() }
 		} catch (ex: Exception) {
@@ -56,13 +56,17 @@ class VodServicesRepository : ApiBase() {
 			val session = settingsApi.clearSession()?.takeIf { it.isSessionActive() } ?: return@withBench emptyList()
 			if (sidGot.get() == session.sid) {
 				// An empty cache counts as a miss, so an empty or failed earlier load is retried.
-				lastGot.toList()?.takeIf { it.isNotEmpty() }?.let { return@withBench it }
+				lastGot.values().takeIf { it.isNotEmpty() }?.let { return@withBench it }
 			}
 			val items = loadAll()
 			sidGot.set(session.sid)
 			items
 		}
 	}
+
+	suspend fun getTag(serviceTag: CmsVodServiceTag): PelleLixState? = get(serviceTag)
+
+	suspend fun getAllTags(): List<PelleLixState> = getAll()
 
 	suspend fun invalidate() {
 		withBench("invalidate", { }) {

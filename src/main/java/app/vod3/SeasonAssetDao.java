@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SeasonAssetDao extends BaseDao {
     public abstract void deleteAll();
@@ -25,7 +26,7 @@ public abstract class SeasonAssetDao extends BaseDao {
      * from the asset so they match what vod_assets stores for it.
      */
     public void insertRequests(List requests) {
-        Collection collection = new ArrayList(Cb.p_2.v(requests, 10));
+        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(requests, 10));
         Iterator it = requests.iterator();
         while (it.hasNext()) {
             VodBySeasonRequest vodBySeasonRequest = (VodBySeasonRequest) it.next();

@@ -2,40 +2,43 @@ package app.vod3;
 
 import android.database.Cursor;
 
-import i1.t_2;
-import i1.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import k1.b_2;
+import androidx.room.util.DBUtil;
 
-import m1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * DAO for vod_assets_by_season, which maps a season to its vod ids in position order.
  */
 public final class SeasonAssetDaoImpl extends SeasonAssetDao {
-    private final i1.h_2 __deleteAdapterOfSeasonAssetEntry;
-    private final i1.i_2 __insertAdapterOfSeasonAssetEntry;
-    private final i1.q_2 __db;
-    private final w_2 __preparedStmtOfDeleteAll;
+    private final EntityDeletionOrUpdateAdapter __deleteAdapterOfSeasonAssetEntry;
+    private final EntityInsertionAdapter __insertAdapterOfSeasonAssetEntry;
+    private final RoomDatabase __db;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public SeasonAssetDaoImpl(i1.q_2 __db) {
+    public SeasonAssetDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfSeasonAssetEntry = new i1.i_2(__db) { 
+        this.__insertAdapterOfSeasonAssetEntry = new EntityInsertionAdapter(__db) { 
             protected String e() {
                 return "INSERT OR REPLACE INTO `vod_assets_by_season` (`id`,`season_id`,`vod_id`,`position`,`expiration_time`) VALUES (?,?,?,?,?)";
             }
 
-            protected void i(k_2 statement, Object value) {
+            protected void i(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (SeasonAssetEntry) value);
             }
 
             // Bind indices 1 to 5 follow the column order of the INSERT above. getId builds the id
             // from season and position, so two entries with the same season and position share it.
-            protected void bind(k_2 statement, SeasonAssetEntry entity) {
+            protected void bind(SupportSQLiteStatement statement, SeasonAssetEntry entity) {
                 statement.v(1, entity.getId());
                 statement.v(2, entity.getSeasonId());
                 statement.v(3, entity.getVodId());
@@ -43,12 +46,12 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
                 statement.g0(5, entity.getExpirationTime());
             }
         };
-        this.__deleteAdapterOfSeasonAssetEntry = new i1.h_2(__db) { 
+        this.__deleteAdapterOfSeasonAssetEntry = new EntityDeletionOrUpdateAdapter(__db) { 
             protected String e() {
                 return "DELETE FROM `vod_assets_by_season` WHERE `id` = ?";
             }
         };
-        this.__preparedStmtOfDeleteAll = new w_2(__db) { 
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) { 
             public String e() {
                 return "delete from vod_assets_by_season";
             }
@@ -78,7 +81,7 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
     @Override
     public void deleteAll() {
         this.__db.d();
-        k_2 _stmt = this.__preparedStmtOfDeleteAll.b();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.b();
         try {
             this.__db.e();
             try {
@@ -96,11 +99,11 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
     public List findSeasonVodIds(String seasonId, long now) {
         // Rows come back in ascending position. Entries whose expiration_time is not strictly
         // after now are skipped.
-        final t_2 _statement = t_2.g("select vod_id from vod_assets_by_season where season_id = ? and expiration_time > ? order by position asc", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select vod_id from vod_assets_by_season where season_id = ? and expiration_time > ? order by position asc", 2);
         _statement.v(1, seasonId);
         _statement.g0(2, now);
         this.__db.d();
-        final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -119,7 +122,7 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
     public List findSeasonVodIdsInRange(String seasonId, int cursor, int upTo, int limit, long now) {
         // The range is half-open: cursor is included and upTo is excluded. For example, cursor 10,
         // upTo 20 and limit 5 return at most the first 5 of positions 10 to 19.
-        final t_2 _statement = t_2.g("select vod_id from vod_assets_by_season where season_id = ? and ? <= position and position < ? and expiration_time > ? order by position asc limit ?", 5);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select vod_id from vod_assets_by_season where season_id = ? and ? <= position and position < ? and expiration_time > ? order by position asc limit ?", 5);
         _statement.v(1, seasonId);
         _statement.g0(2, cursor);
         _statement.g0(3, upTo);
@@ -128,7 +131,7 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
         _statement.g0(4, now);
         _statement.g0(5, limit);
         this.__db.d();
-        final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -6,56 +6,59 @@ import app.database.JsonConverter;
 
 import com.selnolix.model.vod.VodAssetDbo;
 
-import i1.t_2;
-import i1.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import k1.a_2;
-import k1.b_2;
-import k1.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import m1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Room-style DAO for the vod_assets table. Writes go through the insert adapter, and reads rebuild
  * VodAssetDbo by column name in findById and fetchProgress, so all three must change together.
  */
 public final class VodAssetDaoImpl extends VodListUpdater {
-    private final i1.h_2 __deleteAdapterOfVodAssetDbo;
-    private final i1.i_2 __insertAdapterOfVodAssetDbo;
-    private final i1.q_2 __db;
+    private final EntityDeletionOrUpdateAdapter __deleteAdapterOfVodAssetDbo;
+    private final EntityInsertionAdapter __insertAdapterOfVodAssetDbo;
+    private final RoomDatabase __db;
     /**
      * Each value written through this converter is read back through its pair: toUid/fromUid2,
      * serializeStringList/parseStringList, serializeCommonListB/parseCommonListB, toText/newText
      * and getTagName/parseTag. Changing one side of a pair without the other corrupts stored rows.
      */
     private final JsonConverter __converters = new JsonConverter();
-    private final w_2 __preparedStmtOfDeleteAll;
-    private final w_2 __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public VodAssetDaoImpl(i1.q_2 __db) {
+    public VodAssetDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR REPLACE lets a row that conflicts on a unique key replace the stored row
         // instead of making the insert fail.
-        this.__insertAdapterOfVodAssetDbo = new i1.i_2(__db) { 
+        this.__insertAdapterOfVodAssetDbo = new EntityInsertionAdapter(__db) { 
             protected String e() {
                 // The 41 column names here and the 41 placeholders must stay in the same order as
                 // the bind indices below.
                 return "INSERT OR REPLACE INTO `vod_assets` (`asset_type`,`has_details`,`enrichment_level`,`year`,`pg_rating`,`flow`,`release_date`,`expires_at`,`price`,`requires_pin`,`id`,`cms_service_id`,`cms_id`,`secondary_cms_id`,`history_id`,`enrichment_id`,`name`,`full_name`,`plot`,`full_plot`,`thumbnail`,`thumbnail_fallback`,`thumbnail_big`,`thumbnail_big_fallback`,`thumbnail_landscape`,`thumbnail_landscape_fallback`,`trailer_type`,`directors`,`genres`,`ratings`,`extra`,`service_tag`,`cast`,`expiration_time`,`duration`,`season_number`,`episode_number`,`episode_index`,`season_id`,`series_id`,`series_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            protected void i(k_2 statement, Object value) {
+            protected void i(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (VodAssetDbo) value);
             }
 
             // Bind index n fills the n-th column in the INSERT list, e.g. index 39 goes to
             // season_id and index 41 to series_name. Adding a column means adding a placeholder, a
             // bind and a read in both query methods.
-            protected void bind(k_2 statement, VodAssetDbo entity) {
+            protected void bind(SupportSQLiteStatement statement, VodAssetDbo entity) {
                 // asset_type is stored as the number from toUid and is turned back into a type by
                 // fromUid2 on read.
                 statement.g0(1, VodAssetDaoImpl.this.__converters.toUid(entity.getAssetType()));
@@ -108,17 +111,17 @@ public final class VodAssetDaoImpl extends VodListUpdater {
                 statement.v(41, entity.getSeriesId());
             }
         };
-        this.__deleteAdapterOfVodAssetDbo = new i1.h_2(__db) { 
+        this.__deleteAdapterOfVodAssetDbo = new EntityDeletionOrUpdateAdapter(__db) { 
             protected String e() {
                 return "DELETE FROM `vod_assets` WHERE `id` = ?";
             }
         };
-        this.__preparedStmtOfDeleteById = new w_2(__db) { 
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) { 
             public String e() {
                 return "delete from vod_assets where id = ?";
             }
         };
-        this.__preparedStmtOfDeleteAll = new w_2(__db) { 
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) { 
             public String e() {
                 return "delete from vod_assets";
             }
@@ -152,7 +155,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
         this.__db.d();
         // The statement comes from b() only after d(), and the outer finally returns it through
         // h() even when A() or the e()/B()/j() bracket throws.
-        k_2 _stmt = this.__preparedStmtOfDeleteAll.b();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.b();
         try {
             this.__db.e();
             try {
@@ -169,7 +172,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     @Override
     public void removeById(String id) {
         this.__db.d();
-        k_2 _stmt = this.__preparedStmtOfDeleteById.b();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.b();
         // The id is bound before the e() bracket opens, so only the A() call runs between e() and
         // B().
         _stmt.v(1, id);
@@ -190,56 +193,56 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     public VodAssetDbo findById(String id, long expirationTime) {
         // The test is strictly "greater than": a row whose expiration_time equals the given value
         // counts as expired and is not returned.
-        final t_2 _statement = t_2.g("select * from vod_assets where id = ? and expiration_time > ? limit 1", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from vod_assets where id = ? and expiration_time > ? limit 1", 2);
         _statement.v(1, id);
         _statement.g0(2, expirationTime);
         this.__db.d();
-        final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // These indices are looked up by column name, and the variable names do not match
             // their columns (for example _cursorIndexOfTitle holds "year"). The column string is
             // what decides which setter gets which value.
-            final int _cursorIndexOfType = a_2.e(_cursor, "asset_type");
-            final int _cursorIndexOfAvailable = a_2.e(_cursor, "has_details");
-            final int _cursorIndexOfLevel = a_2.e(_cursor, "enrichment_level");
-            final int _cursorIndexOfTitle = a_2.e(_cursor, "year");
-            final int _cursorIndexOfYear = a_2.e(_cursor, "pg_rating");
-            final int _cursorIndexOfQuality = a_2.e(_cursor, "flow");
-            final int _cursorIndexOfPublishedAt = a_2.e(_cursor, "release_date");
-            final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "expires_at");
-            final int _cursorIndexOfRating = a_2.e(_cursor, "price");
-            final int _cursorIndexOfFree = a_2.e(_cursor, "requires_pin");
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfCmsServiceId = a_2.e(_cursor, "cms_service_id");
-            final int _cursorIndexOfCmsId = a_2.e(_cursor, "cms_id");
-            final int _cursorIndexOfSecondaryCmsId = a_2.e(_cursor, "secondary_cms_id");
-            final int _cursorIndexOfParentId = a_2.e(_cursor, "history_id");
-            final int _cursorIndexOfDescription = a_2.e(_cursor, "enrichment_id");
-            final int _cursorIndexOfName = a_2.e(_cursor, "name");
-            final int _cursorIndexOfGenre = a_2.e(_cursor, "full_name");
-            final int _cursorIndexOfCast = a_2.e(_cursor, "plot");
-            final int _cursorIndexOfTagline = a_2.e(_cursor, "full_plot");
-            final int _cursorIndexOfOverview = a_2.e(_cursor, "thumbnail");
-            final int _cursorIndexOfStudio = a_2.e(_cursor, "thumbnail_fallback");
-            final int _cursorIndexOfWriter = a_2.e(_cursor, "thumbnail_big");
-            final int _cursorIndexOfLanguage = a_2.e(_cursor, "thumbnail_big_fallback");
-            final int _cursorIndexOfTrailerUrl = a_2.e(_cursor, "thumbnail_landscape");
-            final int _cursorIndexOfSubtitle = a_2.e(_cursor, "thumbnail_landscape_fallback");
-            final int _cursorIndexOfSourceId = a_2.e(_cursor, "trailer_type");
-            final int _cursorIndexOfCategories = a_2.e(_cursor, "directors");
-            final int _cursorIndexOfActors = a_2.e(_cursor, "genres");
-            final int _cursorIndexOfTags = a_2.e(_cursor, "ratings");
-            final int _cursorIndexOfImages = a_2.e(_cursor, "extra");
-            final int _cursorIndexOfServiceTag = a_2.e(_cursor, "service_tag");
-            final int _cursorIndexOfGenres = a_2.e(_cursor, "cast");
-            final int _cursorIndexOfSyncTime = a_2.e(_cursor, "expiration_time");
-            final int _cursorIndexOfNumber = a_2.e(_cursor, "duration");
-            final int _cursorIndexOfSeasonNumber = a_2.e(_cursor, "season_number");
-            final int _cursorIndexOfSeriesIndex = a_2.e(_cursor, "episode_number");
-            final int _cursorIndexOfEpisodeIndex = a_2.e(_cursor, "episode_index");
-            final int _cursorIndexOfSeriesTitle = a_2.e(_cursor, "season_id");
-            final int _cursorIndexOfSeasonId = a_2.e(_cursor, "series_id");
-            final int _cursorIndexOfSeriesId = a_2.e(_cursor, "series_name");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_type");
+            final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "has_details");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "enrichment_level");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "pg_rating");
+            final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "flow");
+            final int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "release_date");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_at");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            final int _cursorIndexOfFree = CursorUtil.getColumnIndexOrThrow(_cursor, "requires_pin");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCmsServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "cms_service_id");
+            final int _cursorIndexOfCmsId = CursorUtil.getColumnIndexOrThrow(_cursor, "cms_id");
+            final int _cursorIndexOfSecondaryCmsId = CursorUtil.getColumnIndexOrThrow(_cursor, "secondary_cms_id");
+            final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "history_id");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "enrichment_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "full_name");
+            final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+            final int _cursorIndexOfTagline = CursorUtil.getColumnIndexOrThrow(_cursor, "full_plot");
+            final int _cursorIndexOfOverview = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+            final int _cursorIndexOfStudio = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_fallback");
+            final int _cursorIndexOfWriter = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_big");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_big_fallback");
+            final int _cursorIndexOfTrailerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_landscape");
+            final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_landscape_fallback");
+            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailer_type");
+            final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "directors");
+            final int _cursorIndexOfActors = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "ratings");
+            final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+            final int _cursorIndexOfServiceTag = CursorUtil.getColumnIndexOrThrow(_cursor, "service_tag");
+            final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+            final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfSeasonNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "season_number");
+            final int _cursorIndexOfSeriesIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_number");
+            final int _cursorIndexOfEpisodeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_index");
+            final int _cursorIndexOfSeriesTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "season_id");
+            final int _cursorIndexOfSeasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+            final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_name");
             final VodAssetDbo _result;
             // Only the first row is read, and LIMIT 1 makes it the only one. An unknown or expired
             // id yields null, not an exception.
@@ -310,15 +313,15 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     public List fetchProgress(List ids, long expirationTime) {
         // The statement carries one argument per id plus one for the time. For example, 3 ids give
         // 4 arguments: ids at 1 to 3 and expirationTime at 4.
-        final StringBuilder _stringBuilder = d_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select * from vod_assets where id in (");
         final int _inputSize = ids.size();
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and expiration_time > ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1 + _inputSize;
-        final t_2 _statement = t_2.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Each element is cast to String while binding, so a non-String element in ids throws
         // ClassCastException before any query runs.
@@ -330,49 +333,49 @@ public final class VodAssetDaoImpl extends VodListUpdater {
         // after "expiration_time >".
         _statement.g0(_argIndex, expirationTime);
         this.__db.d();
-        final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfType = a_2.e(_cursor, "asset_type");
-            final int _cursorIndexOfAvailable = a_2.e(_cursor, "has_details");
-            final int _cursorIndexOfLevel = a_2.e(_cursor, "enrichment_level");
-            final int _cursorIndexOfTitle = a_2.e(_cursor, "year");
-            final int _cursorIndexOfYear = a_2.e(_cursor, "pg_rating");
-            final int _cursorIndexOfQuality = a_2.e(_cursor, "flow");
-            final int _cursorIndexOfPublishedAt = a_2.e(_cursor, "release_date");
-            final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "expires_at");
-            final int _cursorIndexOfRating = a_2.e(_cursor, "price");
-            final int _cursorIndexOfFree = a_2.e(_cursor, "requires_pin");
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfCmsServiceId = a_2.e(_cursor, "cms_service_id");
-            final int _cursorIndexOfCmsId = a_2.e(_cursor, "cms_id");
-            final int _cursorIndexOfSecondaryCmsId = a_2.e(_cursor, "secondary_cms_id");
-            final int _cursorIndexOfParentId = a_2.e(_cursor, "history_id");
-            final int _cursorIndexOfDescription = a_2.e(_cursor, "enrichment_id");
-            final int _cursorIndexOfName = a_2.e(_cursor, "name");
-            final int _cursorIndexOfGenre = a_2.e(_cursor, "full_name");
-            final int _cursorIndexOfCast = a_2.e(_cursor, "plot");
-            final int _cursorIndexOfTagline = a_2.e(_cursor, "full_plot");
-            final int _cursorIndexOfOverview = a_2.e(_cursor, "thumbnail");
-            final int _cursorIndexOfStudio = a_2.e(_cursor, "thumbnail_fallback");
-            final int _cursorIndexOfWriter = a_2.e(_cursor, "thumbnail_big");
-            final int _cursorIndexOfLanguage = a_2.e(_cursor, "thumbnail_big_fallback");
-            final int _cursorIndexOfTrailerUrl = a_2.e(_cursor, "thumbnail_landscape");
-            final int _cursorIndexOfSubtitle = a_2.e(_cursor, "thumbnail_landscape_fallback");
-            final int _cursorIndexOfSourceId = a_2.e(_cursor, "trailer_type");
-            final int _cursorIndexOfCategories = a_2.e(_cursor, "directors");
-            final int _cursorIndexOfActors = a_2.e(_cursor, "genres");
-            final int _cursorIndexOfTags = a_2.e(_cursor, "ratings");
-            final int _cursorIndexOfImages = a_2.e(_cursor, "extra");
-            final int _cursorIndexOfServiceTag = a_2.e(_cursor, "service_tag");
-            final int _cursorIndexOfGenres = a_2.e(_cursor, "cast");
-            final int _cursorIndexOfSyncTime = a_2.e(_cursor, "expiration_time");
-            final int _cursorIndexOfNumber = a_2.e(_cursor, "duration");
-            final int _cursorIndexOfSeasonNumber = a_2.e(_cursor, "season_number");
-            final int _cursorIndexOfSeriesIndex = a_2.e(_cursor, "episode_number");
-            final int _cursorIndexOfEpisodeIndex = a_2.e(_cursor, "episode_index");
-            final int _cursorIndexOfSeriesTitle = a_2.e(_cursor, "season_id");
-            final int _cursorIndexOfSeasonId = a_2.e(_cursor, "series_id");
-            final int _cursorIndexOfSeriesId = a_2.e(_cursor, "series_name");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_type");
+            final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "has_details");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "enrichment_level");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "pg_rating");
+            final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "flow");
+            final int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "release_date");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_at");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            final int _cursorIndexOfFree = CursorUtil.getColumnIndexOrThrow(_cursor, "requires_pin");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCmsServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "cms_service_id");
+            final int _cursorIndexOfCmsId = CursorUtil.getColumnIndexOrThrow(_cursor, "cms_id");
+            final int _cursorIndexOfSecondaryCmsId = CursorUtil.getColumnIndexOrThrow(_cursor, "secondary_cms_id");
+            final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "history_id");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "enrichment_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "full_name");
+            final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+            final int _cursorIndexOfTagline = CursorUtil.getColumnIndexOrThrow(_cursor, "full_plot");
+            final int _cursorIndexOfOverview = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+            final int _cursorIndexOfStudio = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_fallback");
+            final int _cursorIndexOfWriter = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_big");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_big_fallback");
+            final int _cursorIndexOfTrailerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_landscape");
+            final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_landscape_fallback");
+            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailer_type");
+            final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "directors");
+            final int _cursorIndexOfActors = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "ratings");
+            final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+            final int _cursorIndexOfServiceTag = CursorUtil.getColumnIndexOrThrow(_cursor, "service_tag");
+            final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+            final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_time");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfSeasonNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "season_number");
+            final int _cursorIndexOfSeriesIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_number");
+            final int _cursorIndexOfEpisodeIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_index");
+            final int _cursorIndexOfSeriesTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "season_id");
+            final int _cursorIndexOfSeasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+            final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_name");
             // There is no ORDER BY, so the result order is not tied to the order of ids. Missing
             // or expired ids are absent, and a duplicated id still yields its row only once.
             final List<VodAssetDbo> _result = new ArrayList<>(_cursor.getCount());
@@ -443,15 +446,15 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     public List loadProgress(List ids, long expirationTime) {
         // This reads only id and enrichment_level for the same id list and expiry rule as
         // fetchProgress, and binds its arguments the same way.
-        final StringBuilder _stringBuilder = d_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select id, enrichment_level from vod_assets where id in (");
         final int _inputSize = ids.size();
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and expiration_time > ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1 + _inputSize;
-        final t_2 _statement = t_2.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : (List<String>) ids) {
             _statement.v(_argIndex, _item);
@@ -459,7 +462,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
         }
         _statement.g0(_argIndex, expirationTime);
         this.__db.d();
-        final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Columns are read by position, 0 for id and 1 for enrichment_level, which matches the
             // order in the SELECT. Reordering that list breaks these reads.

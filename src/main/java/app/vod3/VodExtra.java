@@ -3,7 +3,7 @@ package app.vod3;
 import app.asset2.Identifiable;
 import app.base2.CachePriority;
 import app.base2.Prioritized;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one vod_extra row. String fields start empty and their setters reject null, so the getters
@@ -30,6 +30,10 @@ public final class VodExtra implements Identifiable, Prioritized {
 
     @Override
     public CachePriority getPriority() {
+        return this.syncState;
+    }
+
+    public final CachePriority getSyncState() {
         return this.syncState;
     }
 

@@ -1,7 +1,7 @@
 package app.vod3;
 
 import app.database.BaseDao;
-import Pb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

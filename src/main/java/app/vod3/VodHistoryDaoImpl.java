@@ -3,14 +3,14 @@ package app.vod3;
 import android.database.Cursor;
 
 import app.database.JsonConverter;
-import i1.EntityDeletionOrUpdateAdapter;
-import i1.EntityInsertionAdapter;
-import i1.RoomDatabase;
-import i1.RoomSQLiteQuery;
-import i1.SharedSQLiteStatement;
-import k1.CursorUtil;
-import k1.DBUtil;
-import m1.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;

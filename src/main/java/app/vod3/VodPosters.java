@@ -3,7 +3,7 @@ package app.vod3;
 import app.asset2.Identifiable;
 import app.base2.CachePriority;
 import app.base2.Prioritized;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one vod_posters row. All strings start empty and their setters reject null, so the getters

@@ -3,7 +3,7 @@ package app.vod3;
 import com.selnolix.model.vod.VodProfile;
 import app.base2.CachePriority;
 import app.epg12.LazyValue;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UI state for one profile. Title, plot and poster start empty, and their setters reject null.

@@ -2,7 +2,7 @@ package app.vod3;
 
 import app.database.BaseDao;
 import com.selnolix.model.vod.SeasonBuilder;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

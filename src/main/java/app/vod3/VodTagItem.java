@@ -46,6 +46,15 @@ public final class VodTagItem implements Identifiable, Prioritized {
         this.status = status;
     }
 
+    // Kotlin callers read and write the priority as status.
+    @NotNull public final CachePriority getStatus() {
+        return this.status;
+    }
+
+    public final void setStatus(@NotNull CachePriority status) {
+        this.status = status;
+    }
+
     public boolean equals(@Nullable Object other) {
         return other instanceof VodTagItem && Intrinsics.areEqual(this.getId(), ((VodTagItem) other).getId());
     }

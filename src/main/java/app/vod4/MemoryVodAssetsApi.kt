@@ -4,7 +4,7 @@ import app.base2.CachePriority
 import app.base2.LruCache
 import app.clock.TimeSync
 import app.logging.LoggerFactory
-import benchmark.benchmark
+import app.tracing.benchmark
 import com.selnolix.model.vod.VodAssetDbo
 import kotlinx.coroutines.yield
 import java.util.concurrent.atomic.AtomicReference

@@ -37,7 +37,7 @@ open class VodAssetsApi : ApiBase() {
         open suspend fun getByIdWithPin(id: String, pinCode: String?): List<VodAssetDbo> {
             return emptyList()
         }
-        open suspend fun touchAll(list: Collection<String>) {
+        open suspend fun touchAll(list: Collection<VodAssetDbo>) {
 
         }
         open suspend fun touchList(list: List<String>) {

@@ -8,7 +8,7 @@ import app.logging.TaggedLogger
 import app.vod.api.VodApi
 import app.vod.assets.TorrovoVodCategoryExtra
 import app.vod.assets.VodAssetDetailsLoader
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
@@ -47,7 +47,7 @@ open class VodAssetsApi2 : VodAssetsApi.PinnedByIdTagApi() {
         val fallback: (() -> List<VodAssetDbo>)? = { emptyList() }
         val methodName = "getByCategoryId"
         // Measured as a child of the current benchmark element; failures fall back to an empty list
-        val benchmark = Benchmark.current()
+        val benchmark = BenchmarkElement.current()
         val parentElement = benchmark.currentElement
         val element = parentElement.child(log.fullTag, methodName)
         // Made current so measurements taken inside this call nest under it.
@@ -78,7 +78,7 @@ open class VodAssetsApi2 : VodAssetsApi.PinnedByIdTagApi() {
                 params = command.params,
             )
             val loader = assetRepositoryAccessor
-            val response: VodListResponse = cacheServiceAccessor.execute(
+            val response: VodListResponse = cacheServiceAccessor.send(
                 apiCommand,
                 serializer = VodListResponse.serializer(),
             )

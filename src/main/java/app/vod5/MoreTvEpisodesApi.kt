@@ -8,7 +8,7 @@ import app.logging.TaggedLogger
  */
 class MoreTvEpisodesApi : VodSeasonLoader() {
 
-    private val logger = LoggerFactory.newLogger("VodEpisodesApi_Velora_MoreTv")
+    override val logger: TaggedLogger = LoggerFactory.newLogger("VodEpisodesApi_Velora_MoreTv")
 
     override fun taggedLogger(): TaggedLogger = logger
 }

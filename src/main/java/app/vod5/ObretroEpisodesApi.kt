@@ -15,6 +15,7 @@ import com.selnolix.model.vod.SeasonBuilder
 import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.coroutines.yield
+import app.tracing.bm
 
 class ObretroEpisodesApi : EpisodeApi.VodServiceBase() {	
 

@@ -8,7 +8,7 @@ import app.logging.TaggedLogger
  */
 class OkkoTvEpisodesApi : VodSeasonLoader() {
 
-    private val logger = LoggerFactory.newLogger("VodEpisodesApi_Velora_OkkoTv")
+    override val logger: TaggedLogger = LoggerFactory.newLogger("VodEpisodesApi_Velora_OkkoTv")
 
     override fun taggedLogger(): TaggedLogger = logger
 }

@@ -8,7 +8,7 @@ import app.logging.TaggedLogger
  */
 class PanArmEpisodesApi : VodSeasonLoader() {
 
-    private val logger = LoggerFactory.newLogger("VodEpisodesApi_Velora_PanArm")
+    override val logger: TaggedLogger = LoggerFactory.newLogger("VodEpisodesApi_Velora_PanArm")
 
     override fun taggedLogger(): TaggedLogger = logger
 }

@@ -12,6 +12,7 @@ import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.CancellationException
 import garnevex.GarneVexVodAssetInfo
+import app.tracing.withBenchmark
 
 class TorrovoEpisodesApi2 : EpisodeApi.VodServiceBase() {
 

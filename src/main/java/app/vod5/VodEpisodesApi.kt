@@ -17,7 +17,7 @@ import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
 import kotlinx.serialization.builtins.ListSerializer
-import tracing.TraceContext
+import benchmark.TraceContext
 
 class VodEpisodesApi : EpisodeApi.VodServiceBase() {
 

@@ -1,7 +1,8 @@
 package app.vod5
 
-import app.vodid.VodContentId
+import app.vod11.SeasonRequest
 import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
 
 /**
@@ -14,7 +15,7 @@ class VodEpisodesRouter: EpisodeApi.PrimarySource() {
      */
     private val generalHandler: TorrovoVodEpisodesApi  by lazy { resolve(TorrovoVodEpisodesApi::class) }
     private val seriesHandler: ObretroEpisodesApi by lazy { resolve(ObretroEpisodesApi::class) }
-    private val moviesHandler: TorrovoEpisodesApi by lazy { resolve(TorrovoEpisodesApi::class) }
+    private val moviesHandler: VodSeasonLoader by lazy { resolve(VodSeasonLoader::class) }
     private val torrovoHandler: TorrovoFilmUaEpisodesApi by lazy { resolve(TorrovoFilmUaEpisodesApi::class) }
     private val clipsHandler: MoreTvEpisodesApi by lazy { resolve(MoreTvEpisodesApi::class) }
     private val trailersHandler: OkkoTvEpisodesApi by lazy { resolve(OkkoTvEpisodesApi::class) }
@@ -26,9 +27,9 @@ class VodEpisodesRouter: EpisodeApi.PrimarySource() {
     private val filmHandler: VodEpisodesApi by lazy { resolve(VodEpisodesApi::class) }
     private val fallbackHandler : VodSeasonLoader by lazy { resolve(VodSeasonLoader::class) }
 
-    override suspend fun fetchEpisodes(seasonId: String, options: VodOptions) : List<MovieEpisode>? {
+    override suspend fun fetchEpisodes(seasonId: String, options: VodOptions) : List<VodAssetDbo>? {
         // The original seasonId is passed on unchanged together with the parsed tag.
-        val tag = VodContentId.parse(seasonId).serviceTag
+        val tag = SeasonRequest.parse(seasonId).serviceTag
 
         // Tags not listed here go to the generic VodSeasonLoader.
         return when(tag) {

@@ -11,15 +11,18 @@ import app.vod4.VodAssetsApi
 import app.vod8.VodAssetDetailInfo
 import app.vod11.SeasonRequest
 import app.vod11.SeriesRequest
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
 
-open class VodSeasonLoader : VodServiceBase() {
+open class VodSeasonLoader : EpisodeApi.VodServiceBase() {
 
   protected open val logger: TaggedLogger = LoggerFactory.newLogger("CmsS")
+
+  open fun taggedLogger(): TaggedLogger = logger
 
   protected val client: TorrovoApi by lazy { get() }
   protected val tagService: TorrovoVodUtils by lazy { get() }
@@ -32,12 +35,12 @@ open class VodSeasonLoader : VodServiceBase() {
           id: String,
           options: VodOptions?,
           tag: CmsVodServiceTag
-  ): List<VodAssetSerie> {
-    val log = logger
-    val fallback: (() -> List<VodAssetSerie>)? = { emptyList() }
+  ): List<VodAssetDbo> {
+    val log = taggedLogger()
+    val fallback: (() -> List<VodAssetDbo>)? = { emptyList() }
     val method = "get"
     // Times the request under the logger's tag; failures are logged and answered by the fallback.
-    val benchmark = Benchmark.obtain()
+    val benchmark = BenchmarkElement.obtain()
     val parent = benchmark.current
     val element = parent.child(log.fullTag, method)
     // Timings started during the request nest under this element, and finally restores the parent
@@ -52,7 +55,7 @@ open class VodSeasonLoader : VodServiceBase() {
       val seriesRequest = SeriesRequest.parse(id)
       val request = SeasonRequest(seriesRequest.provider, seriesRequest.seasonId)
       val responseData = tagService.getVodById(request.toString()) { builder ->
-        client.execute(builder, serializer = VodAssetDetailInfo.serializer())
+        client.send(builder, serializer = VodAssetDetailInfo.serializer())
       } ?: return emptyList()
       val result =
               repository.load(responseData, tag)

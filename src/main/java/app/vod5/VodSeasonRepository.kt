@@ -4,6 +4,9 @@ import app.dbo.EnrichmentRules
 import app.logging.LoggerFactory
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.VodAssetDbo
+import app.tracing.tracedExecutionCoroutine
+import app.tracing.tracedExecution
+import app.tracing.runAsync
 
 class VodSeasonRepository : EpisodeApi.AbstractSeasonSource() {
     private val primarySource: EpisodeApi.PrimarySource by lazy { getComponent(EpisodeApi.PrimarySource::class.java) }

@@ -39,6 +39,9 @@ internal class MemoryVodExtraApi(
 		}
 	}
 
+	// Runs one store operation; this store has no tracing of its own.
+	private inline fun <T> trace(block: () -> T): T = block()
+
 	private companion object {
 		private val logger = LoggerFactory.newLogger("VodExternalExtraApi_Memory")
 	}

@@ -20,7 +20,7 @@ class VodExtraApi2 : VodExtraApi.FallbackApi() {
   private val localCache by lazy { resolve(VodExtraApi.Placeholder::class) }
 
   /** Store that [getById] asks when [localCache] has no entry. */
-  private val remoteCache by lazy { resolve(VodExtraApi.VodExternalExtraApi::class) }
+  private val remoteCache by lazy { resolve(VodExtraApi.BoundedApi::class) }
 
   override suspend fun clear() = LOGGER("clear", {}) {
     yield()
@@ -60,8 +60,8 @@ class VodExtraApi2 : VodExtraApi.FallbackApi() {
   }
 
   /** Passes the entries that [remoteCache] returns from trim(128) on to [put], if there are any. */
-  private suspend fun flushPending() = mutex {
-    val rest = remoteCache.trim(128)
+  private suspend fun flushPending() = mutex.run {
+    val rest = remoteCache.trim(128).toList()
     if (rest.isNotEmpty()) put(rest)
   }
 

@@ -14,7 +14,7 @@ class VodExtraPersistentCache : VodExtraApi.BoundedApi() {
 
     override suspend fun clear() {
         database.writeTransaction(logger, "clear", {}) {
-            octonaryDao.clear()
+            octonaryDao.deleteAll()
         }
     }
 
@@ -26,7 +26,7 @@ class VodExtraPersistentCache : VodExtraApi.BoundedApi() {
 
     override suspend fun getById(id: String): VodExtra? {
         return database.readTransaction(logger, "getById", { null }) {
-            octonaryDao.getById(id)
+            octonaryDao.findById(id)
         }?.apply {
             syncState = CachePriority.Persistent
         }
@@ -39,7 +39,7 @@ class VodExtraPersistentCache : VodExtraApi.BoundedApi() {
         // An empty filtered list never opens a write transaction.
         if (filteredList.isNotEmpty()) {
             database.writeTransaction(logger, "put", {}) {
-                octonaryDao.put(filteredList)
+                octonaryDao.insertAll(filteredList)
             }
         }
     }
@@ -48,7 +48,7 @@ class VodExtraPersistentCache : VodExtraApi.BoundedApi() {
         // Runs inside a read transaction, fetching only the latest limit rows, which are then
         // tagged Persistent like single reads.
         return database.readTransaction(logger, "get", { emptyList<VodExtra>() }) {
-            octonaryDao.getLatest(limit)
+            octonaryDao.findRecent(limit)
         }.apply {
             forEach { item ->
                 item.syncState = CachePriority.Persistent

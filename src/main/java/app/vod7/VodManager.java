@@ -1,18 +1,18 @@
 package app.vod7;
 
-import app.coroutines.Unit;
+import kotlin.Unit;
 
-import kotlincollections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
 
-import rxcore.Completable;
-import rxcore.Maybe;
-import rxcore.MaybeSource;
-import rxcore.Observable;
-import rxcore.ObservableEmitter;
-import rxcore.Single;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -37,8 +37,8 @@ import app.logging.TaggedLogger;
 import app.asset2.AssetType;
 import app.asset2.ErrorCode;
 
-import rxsubjects.PublishSubject;
-import rxsubjects.Subject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;

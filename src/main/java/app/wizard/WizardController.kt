@@ -18,13 +18,20 @@ import com.selnolix.model.wizard.WizardResult
 import com.selnolix.model.wizard.WizardSequence
 import com.selnolix.model.wizard.WizardStep
 import java.util.concurrent.TimeUnit
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class WizardController {
 
     /**
      * Passed flag backed by the "wizard_passed" boolean preference, defaulting to false.
      */
-    private val passedStore = InMemoryPreference(PreferenceObservable.BooleanPref(AppSettings.legacyPrefs, "wizard_passed", false))
+    private val passedStore = InMemoryPreference(PreferenceObservable.BooleanPref(AppSettings.instance.prefs, "wizard_passed", false))
 
     private var pendingKeyAction: Boolean? = null
     private var keyDown = false
@@ -33,22 +40,22 @@ class WizardController {
     private val powerManager: Lazy<PowerManager> = lazy { app.getSystemService(Context.POWER_SERVICE) as PowerManager }
     private var player: MediaPlayer? = null
 
-    private var stepTimer: cb.c_2 = cb.d_2.a()
-    private val stepActive: zb.a_2<Boolean> = zb.a_2.B1(true)
+    private var stepTimer: Disposable = Disposables.disposed()
+    private val stepActive: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
     /**
      * Stays -1 until the current step activates; cleared on every step change.
      */
     private var stepStartTime = -1L
 
-    private var sequenceSubscription: cb.c_2 = cb.d_2.a()
-    private val currentStepIndex: zb.a_2<Int> = zb.a_2.B1(-1)
-    private val sequenceStartTime: zb.a_2<Long> = zb.a_2.B1(-1L)
-    private val sequenceSubject: zb.a_2<WizardSequence> = zb.a_2.A1()
+    private var sequenceSubscription: Disposable = Disposables.disposed()
+    private val currentStepIndex: BehaviorSubject<Int> = BehaviorSubject.createDefault(-1)
+    private val sequenceStartTime: BehaviorSubject<Long> = BehaviorSubject.createDefault(-1L)
+    private val sequenceSubject: BehaviorSubject<WizardSequence> = BehaviorSubject.create()
 
-    private val eventSubject: zb.b_2<Any> = zb.b_2.A1()
-    val events: Za.n_2<Any> = eventSubject
+    private val eventSubject: PublishSubject<Any> = PublishSubject.create()
+    val events: Observable<Any> = eventSubject
 
-    private var timeoutSubscription: cb.c_2 = cb.d_2.a()
+    private var timeoutSubscription: Disposable = Disposables.disposed()
 
     /**
      * Value equality on isActive and step, so states built separately for the same step compare
@@ -76,7 +83,7 @@ class WizardController {
         }
     }
 
-    private fun currentStep() = sequenceSubject.C1()?.e(currentStepIndex.C1() ?: -1)
+    private fun currentStep() = sequenceSubject.getValue()?.e(currentStepIndex.getValue() ?: -1)
 
     private fun createPlayer() = MediaPlayer().apply {
         setOnPreparedListener { startPlayback(it) }
@@ -86,8 +93,8 @@ class WizardController {
 
     private fun advanceStep() {
         // A negative index means no sequence is running.
-        val stepIndex = currentStepIndex.C1()?.takeIf { it >= 0 } ?: return
-        val sequence = sequenceSubject.C1() ?: return
+        val stepIndex = currentStepIndex.getValue()?.takeIf { it >= 0 } ?: return
+        val sequence = sequenceSubject.getValue() ?: return
 
         if (stepIndex < sequence.c()) {
             val nextIndex = stepIndex + 1
@@ -119,7 +126,7 @@ class WizardController {
         timeoutSubscription.dispose()
         // The player is released after 10 minutes without another getPlayer call; each call
         // restarts that countdown.
-        timeoutSubscription = Za.a_2.K(10L, TimeUnit.MINUTES, m7.d_2.b()).D { releasePlayer() }
+        timeoutSubscription = Completable.timer(10L, TimeUnit.MINUTES, AndroidSchedulers.mainThread()).subscribe { releasePlayer() }
     }
 
     private fun sendResultStats(result: WizardResult) {
@@ -129,31 +136,31 @@ class WizardController {
     }
 
     private fun markPassed(passed: Boolean) {
-        PreferenceHelper.writeValue(passedStore, passed)
+        PreferenceHelper.instance.writeValue(passedStore, passed)
     }
 
     private fun moveToStep(stepIndex: Int) {
         // Moving to the current index is a no-op, so its timer and audio are not restarted.
-        if (currentStepIndex.C1() == stepIndex) {
+        if (currentStepIndex.getValue() == stepIndex) {
             return
         }
 
         // Old step is torn down first, so its pending timer cannot activate it after the switch.
         stepTimer.dispose()
         stepStartTime = -1L
-        stepActive.e(false)
+        stepActive.onNext(false)
         stopPlayback()
 
-        val step = sequenceSubject.C1()?.e(stepIndex)
+        val step = sequenceSubject.getValue()?.e(stepIndex)
         if (step != null) {
-            currentStepIndex.e(stepIndex)
+            currentStepIndex.onNext(stepIndex)
             // The delay step.c() is given in milliseconds.
-            stepTimer = Za.a_2.K(step.c(), TimeUnit.MILLISECONDS, m7.d_2.b()).D { activateStep(step) }
+            stepTimer = Completable.timer(step.c(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { activateStep(step) }
         } else {
             // Unknown index, including -1, leaves the wizard idle and clears the start time, so
             // elapsedTime returns -1.
-            currentStepIndex.e(-1)
-            sequenceStartTime.e(-1L)
+            currentStepIndex.onNext(-1)
+            sequenceStartTime.onNext(-1L)
         }
     }
 
@@ -211,12 +218,12 @@ class WizardController {
             playAudio(step.f())
         }
         stepStartTime = TimeSync.getInstance().getCurrentTime()
-        stepActive.e(true)
+        stepActive.onNext(true)
     }
 
     private fun elapsedTime(): Long {
         // Start time 1000 and now 4500 gives 3500; a start time of 0 or less gives -1.
-        return sequenceStartTime.C1()?.takeIf { it > 0 }?.let { TimeSync.getInstance().getCurrentTime() - it } ?: -1L
+        return sequenceStartTime.getValue()?.takeIf { it > 0 }?.let { TimeSync.getInstance().getCurrentTime() - it } ?: -1L
     }
 
     private fun finishWithResult(result: WizardResult) {
@@ -245,17 +252,17 @@ class WizardController {
     private fun onSequenceLoaded(sequence: WizardSequence?) {
         // Sequences whose g() is false are kept but never started.
         if (sequence?.g() == true) {
-            sequenceStartTime.e(TimeSync.getInstance().getCurrentTime())
+            sequenceStartTime.onNext(TimeSync.getInstance().getCurrentTime())
             moveToStep(0)
         }
     }
 
     val isSequenceActive get() = !sequenceSubscription.isDisposed
-    fun shouldShowWizard() = !DeviceInfo.isNotExpired() || PreferenceHelper.readValue(passedStore, false)
+    fun shouldShowWizard() = !DeviceInfo.isNotExpired() || PreferenceHelper.instance.readValue(passedStore, false)
 
-    fun hasCurrentStep() = (currentStepIndex.C1() ?: -1) >= 0
+    fun hasCurrentStep() = (currentStepIndex.getValue() ?: -1) >= 0
 
-    fun getActiveStream() = currentStepIndex.A0 { hasCurrentStep() }
+    fun getActiveStream() = currentStepIndex.map { hasCurrentStep() }
 
     fun onVisible() {
     }
@@ -274,7 +281,7 @@ class WizardController {
         }
 
         // A cached sequence is restarted without fetching again.
-        sequenceSubject.C1()?.let {
+        sequenceSubject.getValue()?.let {
             onSequenceLoaded(it)
             return
         }
@@ -284,9 +291,9 @@ class WizardController {
             sequenceSubscription = WizardNav.fetchWizard()
                                             .Y(10, TimeUnit.SECONDS)
                                             .E()
-                                            .C(m7.d_2.b())
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .Q {
-                sequenceSubject.e(it)
+                sequenceSubject.onNext(it)
                 onSequenceLoaded(it)
             }
         }
@@ -295,7 +302,7 @@ class WizardController {
 
     fun completeStep() {
         // The result carries a 1-based step number: index 0 reports 1.
-        currentStepIndex.C1()?.takeIf { it >= 0 }?.let { finishWithResult(WizardResult.passed(it + 1, elapsedTime())) }
+        currentStepIndex.getValue()?.takeIf { it >= 0 }?.let { finishWithResult(WizardResult.passed(it + 1, elapsedTime())) }
     }
 
     fun onKeyEvent(event: KeyEvent): Boolean {
@@ -312,9 +319,9 @@ class WizardController {
                 keyDown = true
                 pendingKeyAction = null
 
-                val sequence = sequenceSubject.C1()?.takeIf { it.g() } ?: return false
+                val sequence = sequenceSubject.getValue()?.takeIf { it.g() } ?: return false
                 if (step != null && !sequence.b().contains(event.keyCode)) {
-                    if (stepActive.C1() == true) {
+                    if (stepActive.getValue() == true) {
                         if (step.h().contains(event.keyCode)) {
                             // Set before advancing so the matching key-up returns the same answer.
                             pendingKeyAction = step.l()
@@ -329,12 +336,12 @@ class WizardController {
                         }
                         if ((step.e() || shouldHandleByApp) && event.keyCode == KeyEvent.KEYCODE_BACK) {
                             pendingKeyAction = true
-                            eventSubject.e("")
+                            eventSubject.onNext("")
                             return true
                         }
                     }
 
-                    if (stepActive.C1() == true && step.j()) {
+                    if (stepActive.getValue() == true && step.j()) {
                         playAudio(step.g())
                     }
                     // Any other key during a step is consumed.
@@ -353,10 +360,10 @@ class WizardController {
         }
     }
 
-    val stepStates: Za.n_2<WizardState>
-        get() = Za.n_2.q(stepActive, currentStepIndex.A0 { l7.c_2.a(currentStep()) }) { active, step ->
+    val stepStates: Observable<WizardState>
+        get() = Observable.combineLatest(stepActive, currentStepIndex.map { l7.c_2.a(currentStep()) }) { active, step ->
             WizardState(active && step.a() != null, step.a())
-        }.Q()
+        }.distinctUntilChanged()
 
     interface WizardOwner {
 

@@ -4,7 +4,7 @@ import app.base2.ApiBase
 import com.selnolix.model.wizard.WizardResult
 
 /**
- * The private constructor leaves KotlinWizardStep as the only direct subclass.
+ * The private constructor leaves DefaultWizardStep as the only direct subclass.
  */
 abstract class WizardStep2 private constructor() : ApiBase() {
 
@@ -15,5 +15,5 @@ abstract class WizardStep2 private constructor() : ApiBase() {
 		return null
 	}
 
-	open class KotlinWizardStep : WizardStep2()
+	open class DefaultWizardStep : WizardStep2()
 }

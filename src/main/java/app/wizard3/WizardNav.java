@@ -3,10 +3,10 @@ package app.wizard3;
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Completable;
-import Za.Maybe;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import android.os.Bundle;
 

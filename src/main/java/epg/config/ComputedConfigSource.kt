@@ -8,6 +8,7 @@ import com.selnolix.model.epg.EpgConfig
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.yield
+import app.tracing.withBenchmark
 
 /**
  * Источник конфигурации api

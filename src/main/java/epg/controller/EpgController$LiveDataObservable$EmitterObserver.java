@@ -1,13 +1,13 @@
 package epg.controller;
 
-import Za.o_2;
+import io.reactivex.ObservableEmitter;
 
 import androidx.lifecycle.Observer;
 
 public final class EpgController$LiveDataObservable$EmitterObserver implements Observer {
-   final o_2 emitter;
+   final ObservableEmitter emitter;
 
-   public EpgController$LiveDataObservable$EmitterObserver(o_2 emitter) {
+   public EpgController$LiveDataObservable$EmitterObserver(ObservableEmitter emitter) {
       this.emitter = emitter;
    }
 
@@ -15,7 +15,7 @@ public final class EpgController$LiveDataObservable$EmitterObserver implements O
    public final void onChanged(Object value) {
       // Null values are dropped, so EpgController$StateCombiner never unboxes a null Boolean.
       if (value != null) {
-         this.emitter.e(value);
+         this.emitter.onNext(value);
       }
 
    }

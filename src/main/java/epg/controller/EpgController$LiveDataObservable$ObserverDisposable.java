@@ -2,8 +2,9 @@ package epg.controller;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import io.reactivex.functions.Cancellable;
 
-public final class EpgController$LiveDataObservable$ObserverDisposable implements eb.e_2 {
+public final class EpgController$LiveDataObservable$ObserverDisposable implements Cancellable {
    final LiveData liveData;
    final Observer observer;
 

@@ -1,7 +1,7 @@
 package epg.controller;
 
-import Za.i_2;
-import Za.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import androidx.lifecycle.LiveData;
 
@@ -21,7 +21,10 @@ import app.epg.model.ObroBexInfo;
 
 import playback.PlaybackInfo;
 
-import scheduler.AppSchedulers;
+import handler.scheduler.AppSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Combines EPG availability, the show-controls flag, EPG data and show requests into a State, and
@@ -29,25 +32,25 @@ import scheduler.AppSchedulers;
  */
 public final class EpgController {
    private final EpgController.EpgSource callback;
-   private final zb.a_2 dataSubject;
-   private final n_2 distinctData;
-   private cb.c_2 hideTimer;
-   private zb.a_2 requestSubject;
-   private cb.c_2 updateDisposable;
+   private final BehaviorSubject dataSubject;
+   private final Observable distinctData;
+   private Disposable hideTimer;
+   private BehaviorSubject requestSubject;
+   private Disposable updateDisposable;
 
    public EpgController(EpgController.EpgSource callback) {
       this.callback = callback;
-      zb.a_2 dataSubject = zb.a_2.B1(ControllerData.Companion.getDefault());
+      BehaviorSubject dataSubject = BehaviorSubject.createDefault(ControllerData.Companion.getDefault());
       this.dataSubject = dataSubject;
-      n_2 distinctData = this.dataSubject.Q();
+      Observable distinctData = this.dataSubject.distinctUntilChanged();
       this.distinctData = distinctData;
       // Both disposables are never null, so dispose() and isDisposed() need no checks;
       // scheduleHide only starts a timer while hideTimer reports disposed.
-      cb.c_2 disposed = cb.d_2.a();
+      Disposable disposed = Disposables.disposed();
       this.hideTimer = disposed;
-      zb.a_2 requestSubject = zb.a_2.B1(RequestType.None);
+      BehaviorSubject requestSubject = BehaviorSubject.createDefault(RequestType.None);
       this.requestSubject = requestSubject;
-      disposed = cb.d_2.a();
+      disposed = Disposables.disposed();
       this.updateDisposable = disposed;
    }
 
@@ -64,7 +67,7 @@ public final class EpgController {
     * that has no request.
     */
    private final void clearRequest() {
-      this.requestSubject.e(RequestType.None);
+      this.requestSubject.onNext(RequestType.None);
    }
 
    /**
@@ -86,7 +89,7 @@ public final class EpgController {
       }
 
       ControllerData data = new ControllerData(newState.isVisible(), newState.getEpgData());
-      this.dataSubject.e(data);
+      this.dataSubject.onNext(data);
    }
 
    private static final Boolean invokeMap(Function1 function, Object value) {
@@ -114,7 +117,7 @@ public final class EpgController {
       // Repeated requests do not restart the timer, so the three seconds count from the request
       // that started it.
       if (this.hideTimer.isDisposed()) {
-         i_2 timer = i_2.c0(3L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
+         Maybe timer = Maybe.timer(3L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
 
          Function1 hideAction = new Function1() {
             @Override
@@ -128,7 +131,7 @@ public final class EpgController {
             }
          };
 
-         cb.c_2 disposable = timer.Q(o -> invokeOnNext(hideAction, o));
+         Disposable disposable = timer.Q(o -> invokeOnNext(hideAction, o));
          this.hideTimer = disposable;
       }
    }
@@ -137,7 +140,7 @@ public final class EpgController {
       function.invoke(value);
    }
 
-   public final n_2 getDataStream() {
+   public final Observable getDataStream() {
       return this.distinctData;
    }
 
@@ -145,7 +148,7 @@ public final class EpgController {
     * A repeated call replaces the running subscription.
     */
    public final void subscribe() {
-      n_2 availableEpg = this.callback.getEpgChanges();
+      Observable availableEpg = this.callback.getEpgChanges();
 
       Function1 availabilityCheck = new Function1() {
          @Override
@@ -159,23 +162,23 @@ public final class EpgController {
             return EpgController.getCallback(EpgController.this).isAvailable();
          }
       };
-      n_2 epgStream = availableEpg.A0(o -> invokeMap(availabilityCheck, o)).Q();
+      Observable epgStream = availableEpg.map(o -> invokeMap(availabilityCheck, o)).distinctUntilChanged();
 
       LiveData showControls = this.callback.getShowControls();
-      n_2 liveData = n_2.E(new EpgController$LiveDataObservable(showControls))
-              .d1(AppSchedulers.getImmediate()).w1(AppSchedulers.getImmediate());
-      n_2 liveEpgStream = liveData.Q();
-      n_2 channelStream = this.callback.getChannelChanges().Q();
-      n_2 reqStream = this.requestSubject.Q();
+      Observable liveData = Observable.create(new EpgController$LiveDataObservable(showControls))
+              .subscribeOn(AppSchedulers.getImmediate()).unsubscribeOn(AppSchedulers.getImmediate());
+      Observable liveEpgStream = liveData.distinctUntilChanged();
+      Observable channelStream = this.callback.getChannelChanges().distinctUntilChanged();
+      Observable reqStream = this.requestSubject.distinctUntilChanged();
       // The previous subscription is disposed before the new one is stored, so two combined
       // streams never run together.
       this.updateDisposable.dispose();
       Function4 combiner = EpgController$StateCombiner.INSTANCE;
       // The source order must match EpgController$StateCombiner's arguments: availability,
       // showControls, EPG data, request.
-      cb.c_2 disposable = n_2.o(epgStream, liveEpgStream, channelStream, reqStream,
+      Disposable disposable = Observable.combineLatest(epgStream, liveEpgStream, channelStream, reqStream,
                       (o, o1, o2, o3) -> invokeCombine(combiner, o, o1, o2, o3))
-              .G0(AppSchedulers.getImmediate())
+              .observeOn(AppSchedulers.getImmediate())
               .M0((given0, given1) -> reduceState(this, (State) given0, (State) given1)).P();
 
       this.updateDisposable = disposable;
@@ -190,13 +193,13 @@ public final class EpgController {
    }
 
    public final void requestShow(RequestType request) {
-      this.requestSubject.e(request);
+      this.requestSubject.onNext(request);
    }
 
    public interface EpgSource {
-      n_2 getChannelChanges();
+      Observable getChannelChanges();
 
-      n_2 getEpgChanges();
+      Observable getEpgChanges();
 
       LiveData getShowControls();
 

@@ -30,14 +30,14 @@ public final class AssetRange implements Iterable, KMappedMarker {
     private final boolean notEmpty;
 
     public AssetRange(List list) {
-        Intrinsics.e(list, "assets");
+        Intrinsics.checkNotNullParameter(list, "assets");
         this.assets = list;
-        this.lastIndex = CollectionsKt.m(list);
+        this.lastIndex = CollectionsKt.getLastIndex(list);
         this.size = list.size();
         this.notEmpty = !list.isEmpty();
-        EpgAsset epgAsset = (EpgAsset) CollectionsKt.d0(this);
+        EpgAsset epgAsset = (EpgAsset) CollectionsKt.first(this);
         this.start = epgAsset != null ? epgAsset.getRawStartTime() : -1L;
-        EpgAsset epgAsset2 = (EpgAsset) CollectionsKt.o0(this);
+        EpgAsset epgAsset2 = (EpgAsset) CollectionsKt.last(this);
         this.end = epgAsset2 != null ? epgAsset2.getRawEndTime() : -1L;
     }
 
@@ -86,7 +86,7 @@ public final class AssetRange implements Iterable, KMappedMarker {
 
     // True when this range's start or end falls inside the other range
     public final boolean overlaps(AssetRange assetRange) {
-        Intrinsics.e(assetRange, "other");
+        Intrinsics.checkNotNullParameter(assetRange, "other");
         LongProgression range = new LongRange(assetRange.start, assetRange.end);
         if (!this.notEmpty || !assetRange.notEmpty) {
             return false;
@@ -121,8 +121,8 @@ public final class AssetRange implements Iterable, KMappedMarker {
 
         // Joins two ranges: all assets of the earlier one, then those of the later one starting at or after its end
         public final AssetRange merge(AssetRange range, AssetRange range2) {
-            Intrinsics.e(range, "range1");
-            Intrinsics.e(range2, "range2");
+            Intrinsics.checkNotNullParameter(range, "range1");
+            Intrinsics.checkNotNullParameter(range2, "range2");
 
             Pair ordered;
             if (range.getAsset(0).getRawStartTime() < range2.getAsset(0)

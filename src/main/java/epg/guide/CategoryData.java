@@ -17,9 +17,9 @@ public final class CategoryData {
     private final EpgListKind type;
 
     public CategoryData(EpgCategory category, List epgList, EpgListKind type) {
-        Intrinsics.e(category, "category");
-        Intrinsics.e(epgList, "epg");
-        Intrinsics.e(type, "type");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(epgList, "epg");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.category = category;
         this.epgList = epgList;
         this.type = type;

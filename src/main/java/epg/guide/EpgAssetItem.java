@@ -21,11 +21,11 @@ public final class EpgAssetItem extends ProgramStripeItem implements LoadingProv
                 EpgChannel channel, EpgAsset asset, ProgramStatus program, boolean z,
                 long j, LoadingData loadingData) {
         super(factory, category, channel, asset, program, z, j, false, 128, null);
-        Intrinsics.e(factory, "factory");
-        Intrinsics.e(category, "category");
-        Intrinsics.e(channel, "channel");
-        Intrinsics.e(asset, "asset");
-        Intrinsics.e(program, "epgType");
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(channel, "channel");
+        Intrinsics.checkNotNullParameter(asset, "asset");
+        Intrinsics.checkNotNullParameter(program, "epgType");
         this.loadingData = loadingData;
     }
 
@@ -61,7 +61,7 @@ public final class EpgAssetItem extends ProgramStripeItem implements LoadingProv
         // Bit 4 omits the channel, which becomes EpgChannel.empty.
         if ((n & 4) != 0) {
             EpgChannel epgChannel3 = EpgChannel.empty;
-            Intrinsics.d(epgChannel3, "Null");
+            Intrinsics.checkNotNullExpressionValue(epgChannel3, "Null");
             epgChannel2 = epgChannel3;
         } else {
             epgChannel2 = epgChannel;

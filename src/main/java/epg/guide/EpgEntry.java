@@ -19,9 +19,9 @@ public class EpgEntry {
     private final ProgramStatus liveType;
 
     public EpgEntry(EpgCategory category, EpgChannel epgChannel, EpgAsset asset, boolean bl) {
-        Intrinsics.e(category, "category");
-        Intrinsics.e(epgChannel, "channel");
-        Intrinsics.e(asset, "epg");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(epgChannel, "channel");
+        Intrinsics.checkNotNullParameter(asset, "epg");
         this.category = category;
         this.channel = epgChannel;
         this.asset = asset;

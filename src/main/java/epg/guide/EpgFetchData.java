@@ -17,9 +17,9 @@ public final class EpgFetchData {
      * All three values are required to be non-null.
      */
     public EpgFetchData(EpgConfig config, EpgAsset current, EpgAsset live) {
-        Intrinsics.e(config, "config");
-        Intrinsics.e(current, "current");
-        Intrinsics.e(live, "live");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(current, "current");
+        Intrinsics.checkNotNullParameter(live, "live");
         this.config = config;
         this.current = current;
         this.live = live;

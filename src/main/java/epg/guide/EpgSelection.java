@@ -25,7 +25,7 @@ public final class EpgSelection {
     private int categoryIndex;
 
     public EpgSelection(int assetIndex, int categoryIndex, List list, boolean z, boolean z2) {
-        Intrinsics.e(list, "categories");
+        Intrinsics.checkNotNullParameter(list, "categories");
         this.assetIndex = assetIndex;
         this.categoryIndex = categoryIndex;
         this.categories = list;
@@ -37,13 +37,13 @@ public final class EpgSelection {
         List list2 = list;
         // Entries are concatenated in category order. With 2 entries in the first category and 3
         // in the second, the second category's first entry sits at index 2.
-        Collection<List> arrayListList = new ArrayList(CollectionsKt.v(list2, 10));
+        Collection<List> arrayListList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
         Iterator<CategoryData> iterator = list2.iterator();
         while (iterator.hasNext()) {
             CategoryData categoryData = iterator.next();
             arrayListList.add(categoryData.getEpgList());
         }
-        this.flatEpgs = CollectionsKt.x(arrayListList);
+        this.flatEpgs = CollectionsKt.flatten(arrayListList);
     }
 
     public final List getCategories() {
@@ -93,7 +93,7 @@ public final class EpgSelection {
      * 0.
      */
     public final void selectCategory(EpgCategory epgCategory) {
-        Intrinsics.e(epgCategory, "value");
+        Intrinsics.checkNotNullParameter(epgCategory, "value");
         Iterator iter = this.categories.iterator();
         int n = 0;
         while (true) {
@@ -121,8 +121,8 @@ public final class EpgSelection {
      * categories. Falls back to 0 when there is no match.
      */
     public final void selectAsset(EpgAsset epgAsset, EpgCategory epgCategory) {
-        Intrinsics.e(epgAsset, "asset");
-        Intrinsics.e(epgCategory, "category");
+        Intrinsics.checkNotNullParameter(epgAsset, "asset");
+        Intrinsics.checkNotNullParameter(epgCategory, "category");
         Iterator iter = this.flatEpgs.iterator();
         int n = 0;
         while (true) {
@@ -143,7 +143,7 @@ public final class EpgSelection {
      * Falls back to index 0 when the entry is not in the list.
      */
     public final void selectEpg(EpgEntry epgEntry) {
-        Intrinsics.e(epgEntry, "value");
+        Intrinsics.checkNotNullParameter(epgEntry, "value");
         Iterator iter = this.flatEpgs.iterator();
         int n = 0;
         while (true) {

@@ -13,8 +13,8 @@ public final class LiveEpgEntry extends EpgEntry {
     public LiveEpgEntry(EpgCategory category, EpgChannel epgChannel, EpgAsset asset, boolean bl) {
         super(category, epgChannel, asset, bl);
         // These checks repeat ones the superclass constructor already made.
-        Intrinsics.e(category, "category");
-        Intrinsics.e(epgChannel, "channel");
-        Intrinsics.e(asset, "epg");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(epgChannel, "channel");
+        Intrinsics.checkNotNullParameter(asset, "epg");
     }
 }

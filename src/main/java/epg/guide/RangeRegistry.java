@@ -30,7 +30,7 @@ public final class RangeRegistry {
      * range grows with each merge and is compared to the rest in its merged form.
      */
     public final AssetRange addRange(AssetRange range) {
-        Intrinsics.e(range, "range");
+        Intrinsics.checkNotNullParameter(range, "range");
         this.writeLock.lock();
         Iterator iterator = this.ranges.iterator();
 

@@ -11,8 +11,8 @@ import com.selnolix.epg.api.EpgNavArgs
 import com.selnolix.model.epg.EpgAsset
 import app.epg.model.DetailsLevel
 import app.epg.ui2.EpgFragment
-import ext.getColor
-import ext.getDrawable
+import app.ext.getColor
+import app.ext.getDrawable
 import io.reactivex.disposables.Disposables
 import app.navigation2.FragmentFactory
 import app.navigation2.NavFragment
@@ -20,7 +20,7 @@ import app.res.ids3.DimenIds
 import app.res.ids3.DrawableIds
 import app.res.ids3.IdIds
 import app.res.ids3.StringIds
-import scheduling.AppSchedulers
+import handler.scheduler.AppSchedulers
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
@@ -32,12 +32,12 @@ import kotlin.reflect.KClass
 class EpgInfoFragment : NavFragment(), EpgInfoViewModel.InfoHost {
 
     companion object {
-        private val FACTORY = object : FragmentFactory<EpgInfoFragment>() {
-            override val kClass: KClass<EpgInfoFragment> = EpgInfoFragment::class
+        private val FACTORY = object : FragmentFactory() {
+            override val fragmentClass: KClass<EpgInfoFragment> = EpgInfoFragment::class
 
-            override fun create() = EpgInfoFragment()
+            override fun createFragment() = EpgInfoFragment()
         }
-        val factory: FragmentFactory<*> get() = FACTORY
+        val factory: FragmentFactory get() = FACTORY
     }
 
     private val viewModel by lazy { ViewModelProvider(this).get(EpgInfoViewModel::class.java) }

@@ -1,6 +1,6 @@
 package epg.playback;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ads.popup.AdPopupController;
 

@@ -3,8 +3,8 @@ package epg.playback4;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import Za.i_2;
-import Za.m_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import android.content.Context;
 
@@ -30,7 +30,7 @@ public final class PlaybackFactory extends StreamPlaybackSource {
     }
 
     // Gives code outside this class access to the inherited protected createFromStream.
-    public static final i_2 callCreateFromStream(PlaybackFactory factory, Stream stream, EpgChannel channel, Context context, PlaybackDataOptions options, boolean flag) {
+    public static final Maybe callCreateFromStream(PlaybackFactory factory, Stream stream, EpgChannel channel, Context context, PlaybackDataOptions options, boolean flag) {
         return factory.createFromStream(stream, channel, context, options, flag);
     }
 
@@ -38,21 +38,21 @@ public final class PlaybackFactory extends StreamPlaybackSource {
         return ActiveStreamsKt.firstActiveStreamOfAsset(epgAsset);
     }
 
-    private static final m_2 applyMapper(Function1 mapper, Object value) {
-        return (m_2) mapper.invoke(value);
+    private static final MaybeSource applyMapper(Function1 mapper, Object value) {
+        return (MaybeSource) mapper.invoke(value);
     }
 
     /**
      * epgChannel, epgAsset and entryPoint must be non-null; context is passed on without a check.
      */
-    public final i_2 createPlayback(final EpgChannel epgChannel, final EpgAsset epgAsset, final long startTimeMs, final PlaybackEntryPoint entryPoint, final Context context) {
+    public final Maybe createPlayback(final EpgChannel epgChannel, final EpgAsset epgAsset, final long startTimeMs, final PlaybackEntryPoint entryPoint, final Context context) {
         Intrinsics.checkNotNullParameter(epgChannel, "epgChannel");
         Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
-        i_2 assetStream = i_2.x(() -> findStream(epgAsset));
-        final Function1 function1 = new Function1<Stream, m_2>() {
+        Maybe assetStream = Maybe.fromCallable(() -> findStream(epgAsset));
+        final Function1 function1 = new Function1<Stream, MaybeSource>() {
             @Override
-            public final m_2 invoke(Stream it) {
+            public final MaybeSource invoke(Stream it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Start time is cut to whole seconds: 90500 ms gives 90. The options start from
                 // their defaults (mask 7 covers all three arguments) before start time and entry
@@ -62,7 +62,7 @@ public final class PlaybackFactory extends StreamPlaybackSource {
         };
         // Each stream from assetStream goes through function1; the result is checked under the
         // label flatMap.
-        i_2 flatMap = assetStream.s(value -> applyMapper(function1, value));
+        Maybe flatMap = assetStream.s(value -> applyMapper(function1, value));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
     }

@@ -1,6 +1,6 @@
 package epg.stripe;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.model.epg.EpgCategory;
 import com.selnolix.views.stripe.StripeItem;

@@ -13,7 +13,7 @@ import app.ui.border.BorderDrawable;
 
 import paging.stripe.ItemAdapter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Typeface;
 import android.view.View;

@@ -2,7 +2,7 @@ package epg.stripe;
 
 import paging.stripe.ItemAdapter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.ViewGroup;
 

@@ -58,7 +58,7 @@ class PlaybackHostFragment : BaseFragment(), EpgDetailFragment.Host {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        childFragmentManager.n(backStackListener)
+        childFragmentManager.addOnBackStackChangedListener(backStackListener)
     }
 
     override fun onCreateView(
@@ -70,7 +70,7 @@ class PlaybackHostFragment : BaseFragment(), EpgDetailFragment.Host {
     override fun onDestroy() {
         super.onDestroy()
         // Uses the same listener instance passed in onCreate.
-        childFragmentManager.o1(backStackListener)
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,20 +103,20 @@ class PlaybackHostFragment : BaseFragment(), EpgDetailFragment.Host {
 
     private fun findCurrentFragment(): Fragment? =
         try {
-            childFragmentManager.m0(IdIds.searchField)
+            childFragmentManager.findFragmentById(IdIds.searchField)
         } catch (e: Exception) {
             null
         }
 
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean = false) {
         childFragmentManager
-            .r()
+            .beginTransaction()
             .apply {
                 if (addToBackStack)
-                    e(null)
+                    addToBackStack(null)
             }
-            .m(IdIds.searchField, fragment)
-            .f()
+            .replace(IdIds.searchField, fragment)
+            .commit()
     }
 
     companion object {

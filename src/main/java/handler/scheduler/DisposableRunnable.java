@@ -2,7 +2,7 @@ package handler.scheduler;
 
 import android.os.Handler;
 
-import cb.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runnable that is posted to a Handler and can be removed from its queue before it runs.

@@ -1,13 +1,14 @@
 package handler.scheduler;
 
-import Za.Scheduler;
+import io.reactivex.Scheduler;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import cb.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Scheduler on the main looper. In immediate mode it may run zero-delay work inline instead of
@@ -34,7 +35,7 @@ class HandlerScheduler extends Scheduler {
         if (runImmediately && delay <= 0 && Thread.currentThread() == mainHandler.getLooper().getThread()) {
             runnable.run();
             // Nothing was queued in this branch.
-            return cb.d_2.a();
+            return Disposables.disposed();
         } else {
             DisposableRunnable disposableRunnable = new DisposableRunnable(mainHandler, runnable);
             // The delay is converted to milliseconds for the Handler.

@@ -1,13 +1,14 @@
 package handler.scheduler;
 
-import Za.Scheduler;
+import io.reactivex.Scheduler;
 
 import android.os.Handler;
 import android.os.Message;
 
-import cb.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Worker whose messages are all tagged with the worker itself, so dispose() can drop its pending
@@ -28,7 +29,7 @@ class HandlerWorker extends Scheduler.Worker {
     public Disposable schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
         if (runImmediately && delay <= 0 && Thread.currentThread() == handler.getLooper().getThread()) {
             runnable.run();
-            return cb.d_2.a();
+            return Disposables.disposed();
         } else {
             DisposableRunnable disposableRunnable = new DisposableRunnable(handler, runnable);
             Message message = Message.obtain(handler, disposableRunnable);

@@ -1,6 +1,6 @@
 package handler.scheduler;
 
-import Za.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Two shared main-thread schedulers: "immediate" may run zero-delay work inline on the main
@@ -8,8 +8,8 @@ import Za.Scheduler;
  */
 public abstract class Schedulers {
 
-    private static Scheduler main;
-    private static Scheduler immediate;
+    public static Scheduler main;
+    public static Scheduler immediate;
 
     static {
         immediate = new HandlerScheduler(true);
@@ -22,5 +22,29 @@ public abstract class Schedulers {
 
     public static Scheduler getImmediate() {
         return immediate;
+    }
+
+    public static Scheduler main() {
+        return main;
+    }
+
+    public static Scheduler immediate() {
+        return immediate;
+    }
+
+    // "mainAsync" and mainThread() are the posting main scheduler; io() and computation() are
+    // RxJava's shared background schedulers, reached through this class by some callers.
+    public static Scheduler mainAsync = main;
+
+    public static Scheduler mainThread() {
+        return main;
+    }
+
+    public static Scheduler io() {
+        return io.reactivex.schedulers.Schedulers.io();
+    }
+
+    public static Scheduler computation() {
+        return io.reactivex.schedulers.Schedulers.computation();
     }
 }

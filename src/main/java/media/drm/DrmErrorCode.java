@@ -1,7 +1,7 @@
 package media.drm;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DrmErrorCode {
     /**
@@ -44,7 +44,7 @@ public enum DrmErrorCode {
     ERROR_STORAGE_WRITE(32),
     ERROR_ZERO_SUBSAMPLES(33);
 
-    private static final EnumEntries entries = EnumEntriesFactory.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     /**
      * Each ordinal is errorCode plus one, except for ERROR_UNDEFINED. Code that needs the numeric
      * value must call getErrorCode(), not ordinal(), and adding a constant in the middle shifts

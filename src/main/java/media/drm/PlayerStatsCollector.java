@@ -1,6 +1,6 @@
 package media.drm;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.Logger;
 
@@ -70,7 +70,7 @@ public class PlayerStatsCollector implements AnalyticsListener {
      * The adapter receives error reports and position resets for the whole life of the collector.
      */
     public PlayerStatsCollector(PlayerAdapter adapter) {
-        Intrinsics.e(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         this.adapter = adapter;
         this.positionOffset = -1;
     }
@@ -101,14 +101,14 @@ public class PlayerStatsCollector implements AnalyticsListener {
 
     @Override
     public void p(AnalyticsListener.EventTime eventTime, int reason, long positionMs) {
-        Intrinsics.e(eventTime, "eventTime");
+        Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         this.positionOffset += reason;
     }
 
     @Override
     public void m0(Player player, AnalyticsListener.Events events) {
-        Intrinsics.e(player, "player");
-        Intrinsics.e(events, "events");
+        Intrinsics.checkNotNullParameter(player, "player");
+        Intrinsics.checkNotNullParameter(events, "events");
         // 1007 is the event the debug line names. The position is reset only when the adapter also
         // reports audio enabled; otherwise the event is ignored.
         if (events.a(1007) && this.adapter.getAudioState().isEnabled()) {
@@ -121,16 +121,16 @@ public class PlayerStatsCollector implements AnalyticsListener {
 
     @Override
     public void n(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        Intrinsics.e(eventTime, "eventTime");
-        Intrinsics.e(loadEventInfo, "loadEventInfo");
-        Intrinsics.e(mediaLoadData, "mediaLoadData");
+        Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+        Intrinsics.checkNotNullParameter(loadEventInfo, "loadEventInfo");
+        Intrinsics.checkNotNullParameter(mediaLoadData, "mediaLoadData");
         this.lastUri = loadEventInfo.c.toString();
     }
 
     @Override
     public void H(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
-        Intrinsics.e(eventTime, "eventTime");
-        Intrinsics.e(format, "format");
+        Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+        Intrinsics.checkNotNullParameter(format, "format");
         // H writes videoMimeType and s writes audioMimeType from the same Format field, and the
         // latest call wins.
         this.videoMimeType = format.k;
@@ -138,15 +138,15 @@ public class PlayerStatsCollector implements AnalyticsListener {
 
     @Override
     public void s(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
-        Intrinsics.e(eventTime, "eventTime");
-        Intrinsics.e(format, "format");
+        Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+        Intrinsics.checkNotNullParameter(format, "format");
         this.audioMimeType = format.k;
     }
 
     @Override
     public void P(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {
-        Intrinsics.e(eventTime, "eventTime");
-        Intrinsics.e(audioSinkError, "audioSinkError");
+        Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+        Intrinsics.checkNotNullParameter(audioSinkError, "audioSinkError");
         PlayerAdapter playerAdapter = this.adapter;
         Throwable cause = audioSinkError.getCause();
         // The class name is null when the error has no cause. The report is still sent with only
@@ -156,7 +156,7 @@ public class PlayerStatsCollector implements AnalyticsListener {
 
     @Override
     public void t(AnalyticsListener.EventTime eventTime, int dataType, long totalLoadTimeMs, long bytesLoaded) {
-        Intrinsics.e(eventTime, "eventTime");
+        Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         // Adds up across calls until reset(); bitrateEstimate keeps only this call's value.
         this.totalBytesLoaded += totalLoadTimeMs;
         this.bitrateEstimate = bytesLoaded;

@@ -1,10 +1,10 @@
 package media.player;
 
-import Bb.r_2;
+import kotlin.NotImplementedError;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Handler;
@@ -17,7 +17,7 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import app.player.L_2;
 import app.player.d_2;
 
-import com.google.common.collect.x_2;
+import com.google.common.collect.Iterables;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -56,14 +56,14 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 
 	@Override
 	protected void k(Context context, h_2 output, Looper looper, int i, ArrayList arrayList) {
-		Intrinsics.e(context, "context");
-		Intrinsics.e(output, "output");
-		Intrinsics.e(looper, "outputLooper");
-		Intrinsics.e(arrayList, "out");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(output, "output");
+		Intrinsics.checkNotNullParameter(looper, "outputLooper");
+		Intrinsics.checkNotNullParameter(arrayList, "out");
 		super.k(context, output, looper, i, arrayList);
 		// Runs after the parent has filled the list. Only the element chosen by x_2.d gets
 		// l0(true), and only if it is an i_2; any other element is left as is.
-		Object element = x_2.d(arrayList);
+		Object element = Iterables.getLast(arrayList);
 		i_2 target = element instanceof i_2 ? (i_2) element : null;
 		if (target != null) {
 			target.l0(true);
@@ -72,14 +72,14 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 
 	@Override
 	protected void l(Context context, int i, F_2 mediaCodecSelector, boolean z, Handler handler, J_2 eventListener, long j, ArrayList arrayList) {
-		Intrinsics.e(context, "context");
-		Intrinsics.e(mediaCodecSelector, "mediaCodecSelector");
-		Intrinsics.e(handler, "eventHandler");
-		Intrinsics.e(eventListener, "eventListener");
-		Intrinsics.e(arrayList, "out");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(mediaCodecSelector, "mediaCodecSelector");
+		Intrinsics.checkNotNullParameter(handler, "eventHandler");
+		Intrinsics.checkNotNullParameter(eventListener, "eventListener");
+		Intrinsics.checkNotNullParameter(arrayList, "out");
 		// Any mode other than 0 throws, so this factory never adds extension video renderers.
 		if (i != 0) {
-			throw new r_2("Extensions not supported");
+			throw new NotImplementedError("Extensions not supported");
 		}
 		// Exactly one video renderer is added, the stall-detecting one.
 		arrayList.add(new StuckDetectingVideoRenderer(context, mediaCodecSelector, j, z, handler, eventListener));
@@ -113,8 +113,8 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 
 		private static final void checkRendererStuck(StuckDetectingVideoRenderer stuckDetectingVideoRenderer, ErrorCallbackRenderersFactory errorCallbackRenderersFactory) {
 			long elapsedRealtime;
-			Intrinsics.e(stuckDetectingVideoRenderer, "this$0");
-			Intrinsics.e(errorCallbackRenderersFactory, "this$1");
+			Intrinsics.checkNotNullParameter(stuckDetectingVideoRenderer, "this$0");
+			Intrinsics.checkNotNullParameter(errorCallbackRenderersFactory, "this$1");
 			elapsedRealtime = SystemClock.elapsedRealtime();
 			long j = stuckDetectingVideoRenderer.lastRenderTimeMs;
 			if (elapsedRealtime - j > stuckDetectingVideoRenderer.stuckTimeoutMs) {
@@ -134,8 +134,8 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 
 		@Override
 		protected int S1(F_2 mediaCodecSelector, Format format) throws O_2.c_2 {
-			Intrinsics.e(mediaCodecSelector, "mediaCodecSelector");
-			Intrinsics.e(format, "format");
+			Intrinsics.checkNotNullParameter(mediaCodecSelector, "mediaCodecSelector");
+			Intrinsics.checkNotNullParameter(format, "format");
 			int capabilities = super.S1(mediaCodecSelector, format);
 			int h = L_2.h(capabilities);
 			// Rebuilds the capability value, changing the field read by L_2.h from 3 to 4 and
@@ -165,7 +165,7 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 		@Override
 		protected boolean t1(long j, long j2, p_2 codec, ByteBuffer byteBuffer, int i, int i2,
 				int i3, long j3, boolean z, boolean z2, Format format) {
-			Intrinsics.e(format, "format");
+			Intrinsics.checkNotNullParameter(format, "format");
 			// The time is recorded before super.t1, so every call counts as progress whatever the
 			// parent returns.
 			this.lastRenderTimeMs = SystemClock.elapsedRealtime();

@@ -1,6 +1,6 @@
 package media.player;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import T.I_2;
 import T.M_2;
@@ -15,15 +15,16 @@ import android.util.Log;
 
 import androidx.media3.common.Format;
 
-import c0.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import d0.A_2;
 
 import java.io.IOException;
 import java.util.List;
 
-import n0.LoadEventInfo;
-import n0.MediaLoadData;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.common.Player;
 
 /**
  * Debug listener that logs load start, completion and errors, video input format changes and video
@@ -36,8 +37,8 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	private final String logTag;
 
 	public PlaybackDebugListener(String playerTag, Context context) {
-		Intrinsics.e(playerTag, "playerTag");
-		Intrinsics.e(context, "context");
+		Intrinsics.checkNotNullParameter(playerTag, "playerTag");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.context = context;
 		// The suffix keeps these logs under their own tag, e.g. "player" becomes "player_Debug".
 		this.logTag = playerTag.concat("_Debug");
@@ -107,8 +108,8 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	 */
 	@Override
 	public void H(AnalyticsListener.EventTime eventTime, Format format, b0.c_2 value) {
-		Intrinsics.e(eventTime, "eventTime");
-		Intrinsics.e(format, "format");
+		Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+		Intrinsics.checkNotNullParameter(format, "format");
 		String tag = this.logTag;
 		// This repeats the describeMimeType fallback because the Format arrives directly rather
 		// than inside MediaLoadData. Change both together so the two logs stay consistent.
@@ -210,7 +211,7 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	}
 
 	@Override
-	public void Y(AnalyticsListener.EventTime eventTime, T.B_2.e_2 value, T.B_2.e_2 other, int i) {
+	public void Y(AnalyticsListener.EventTime eventTime, Player.e_2 value, Player.e_2 other, int i) {
 		c0.b_2.X(this, eventTime, value, other, i);
 	}
 
@@ -236,10 +237,10 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	@Override
 	public void b(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException iOException,
 			boolean z) {
-		Intrinsics.e(eventTime, "eventTime");
-		Intrinsics.e(loadEventInfo, "loadEventInfo");
-		Intrinsics.e(mediaLoadData, "mediaLoadData");
-		Intrinsics.e(iOException, "error");
+		Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+		Intrinsics.checkNotNullParameter(loadEventInfo, "loadEventInfo");
+		Intrinsics.checkNotNullParameter(mediaLoadData, "mediaLoadData");
+		Intrinsics.checkNotNullParameter(iOException, "error");
 		// The value printed as Url comes from loadEventInfo.c and is printed unchanged.
 		Log.e(this.logTag, "onLoadError: " + describeMimeType(mediaLoadData) + "; Url: " + loadEventInfo.c, iOException);
 	}
@@ -265,9 +266,9 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	 */
 	@Override
 	public void d(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-		Intrinsics.e(eventTime, "eventTime");
-		Intrinsics.e(loadEventInfo, "loadEventInfo");
-		Intrinsics.e(mediaLoadData, "mediaLoadData");
+		Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+		Intrinsics.checkNotNullParameter(loadEventInfo, "loadEventInfo");
+		Intrinsics.checkNotNullParameter(mediaLoadData, "mediaLoadData");
 		Log.d(this.logTag, "onLoadCompleted: " + describeMimeType(mediaLoadData) + "; Url: " + loadEventInfo.c);
 	}
 
@@ -337,7 +338,7 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	}
 
 	@Override
-	public void k0(AnalyticsListener.EventTime eventTime, T.B_2.b_2 value) {
+	public void k0(AnalyticsListener.EventTime eventTime, Player.b_2 value) {
 		c0.b_2.n(this, eventTime, value);
 	}
 
@@ -356,13 +357,13 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	 */
 	@Override
 	public void m(AnalyticsListener.EventTime eventTime, String decoderName, long j, long j2) {
-		Intrinsics.e(eventTime, "eventTime");
-		Intrinsics.e(decoderName, "decoderName");
+		Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+		Intrinsics.checkNotNullParameter(decoderName, "decoderName");
 		Log.d(this.logTag, "onVideoDecoderInitialized: DecoderName: " + decoderName);
 	}
 
 	@Override
-	public void m0(T.B_2 value, AnalyticsListener.b_2 other) {
+	public void m0(Player value, AnalyticsListener.b_2 other) {
 		c0.b_2.C(this, value, other);
 	}
 
@@ -371,9 +372,9 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	 */
 	@Override
 	public void n(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-		Intrinsics.e(eventTime, "eventTime");
-		Intrinsics.e(loadEventInfo, "loadEventInfo");
-		Intrinsics.e(mediaLoadData, "mediaLoadData");
+		Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+		Intrinsics.checkNotNullParameter(loadEventInfo, "loadEventInfo");
+		Intrinsics.checkNotNullParameter(mediaLoadData, "mediaLoadData");
 		Log.d(this.logTag, "onLoadStarted: " + describeMimeType(mediaLoadData) + "; Url: " + loadEventInfo.c);
 	}
 

@@ -2,12 +2,12 @@ package media.player;
 
 import android.content.Context;
 
-import r0.n_2;
-import r0.z_2;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 
-public final class TrackSelectorWrapper extends n_2 {
+public final class TrackSelectorWrapper extends DefaultTrackSelector {
 
-	public TrackSelectorWrapper(Context context, z_2.b_2 trackSelectionFactory) {
+	public TrackSelectorWrapper(Context context, ExoTrackSelection.b_2 trackSelectionFactory) {
 		super(context, trackSelectionFactory);
 	}
 

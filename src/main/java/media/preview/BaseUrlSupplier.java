@@ -1,8 +1,8 @@
 package media.preview;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Normalizes the base URL on first lazy access; an empty input stays empty.

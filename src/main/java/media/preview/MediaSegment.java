@@ -1,14 +1,14 @@
 package media.preview;
 
-import Bb.Lazy;
-import Bb.LazyKt;
-import Bb.s_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +21,7 @@ import source.DataSource;
 public abstract class MediaSegment implements DataSource.Segment {
     @Nullable
     @Override
-    public abstract s_2 getByteRange();
+    public abstract Pair getByteRange();
 
     private final String url;
 
@@ -83,15 +83,15 @@ public abstract class MediaSegment implements DataSource.Segment {
         private final String rawUrl;
 
         @NonNull
-        private final s_2 byteRange;
+        private final Pair byteRange;
 
         @NonNull
         @Override
-        public s_2 getByteRange() {
+        public Pair getByteRange() {
             return byteRange;
         }
 
-        public RangedSegment(@NonNull String url, long offset, @NonNull s_2 byteRange) {
+        public RangedSegment(@NonNull String url, long offset, @NonNull Pair byteRange) {
             super(url, null);
             Intrinsics.checkNotNullParameter(url, "url");
             Intrinsics.checkNotNullParameter(byteRange, "byteRange");
@@ -131,10 +131,10 @@ public abstract class MediaSegment implements DataSource.Segment {
 
         @Nullable
         @Override
-        public s_2 getByteRange() {
+        public Pair getByteRange() {
             return this.byteRange;
         }
-        private s_2 byteRange;
+        private Pair byteRange;
 
         public WholeSegment(@NonNull String url) {
             super(url, null);

@@ -1,16 +1,16 @@
 package media.preview;
 
-import Bb.Lazy;
-import Bb.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Vb.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import android.view.TextureView;
 
@@ -137,7 +137,7 @@ public abstract class PreviewSource {
 
         int actualSegmentIndex = RangesKt.coerceAtMost(segmentIndex, lastIndex);
 
-        return (MediaSegment) CollectionsKt.f0(this.urls, actualSegmentIndex);
+        return (MediaSegment) CollectionsKt.getOrNull(this.urls, actualSegmentIndex);
     }
 
     public final boolean hasBaseUrl() {

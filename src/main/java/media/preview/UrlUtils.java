@@ -1,6 +1,6 @@
 package media.preview;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.Uri;
 

@@ -1,10 +1,10 @@
 package net.garrobex;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.net.dns.Ipv4OnlyDns;
 
-import vd.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 public abstract class ClientDefaults {
     /**
@@ -12,9 +12,9 @@ public abstract class ClientDefaults {
      */
     public static final OkHttpClient.Builder applyDefaults(OkHttpClient.Builder builder) {
         Intrinsics.checkNotNullParameter(builder, "<this>");
-        builder.f(true);
-        builder.g(true);
-        builder.e(Ipv4OnlyDns.INSTANCE);
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.dns(Ipv4OnlyDns.INSTANCE);
         return builder;
     }
 }

@@ -1,10 +1,10 @@
 package net.garrobex;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import vd.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds the single shared client on the first lazy access from UrlFetcher, applying UrlFetcher's
@@ -21,6 +21,6 @@ final class ClientFactory extends Lambda implements Function0 {
     public final OkHttpClient invoke() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         UrlFetcher.configure(UrlFetcher.INSTANCE, builder);
-        return builder.c();
+        return builder.build();
     }
 }

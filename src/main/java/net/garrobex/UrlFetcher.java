@@ -1,42 +1,42 @@
 package net.garrobex;
 
-import Bb.Lazy;
-import Bb.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.Single;
-import Za.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import app.json2.JsonMapper;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import nd.b_2;
+import kotlinx.serialization.DeserializationStrategy;
 
-import vd.OkHttpClient;
-import vd.Request;
-import vd.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
-import yb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class UrlFetcher {
     public static final UrlFetcher INSTANCE = new UrlFetcher();
     /**
      * The client is created once, on first use, and shared by all fetches.
      */
-    private static final Lazy clientLazy = LazyKt.b(ClientFactory.INSTANCE);
+    private static final Lazy clientLazy = LazyKt.lazy(ClientFactory.INSTANCE);
 
     public static final void configure(UrlFetcher fetcher, OkHttpClient.Builder builder) {
         fetcher.configureTimeouts(builder);
     }
 
-    public final Single fetchAsync(String url, b_2 serializer) {
+    public final Single fetchAsync(String url, DeserializationStrategy serializer) {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         // Nothing is requested until the Single is subscribed.
-        Single single = Single.create(emitter -> emitResult(url, serializer, emitter)).D(Schedulers.c());
+        Single single = Single.create(emitter -> emitResult(url, serializer, emitter)).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(single, "subscribeOn(...)");
         return single;
     }
@@ -44,7 +44,7 @@ public final class UrlFetcher {
     /**
      * Blocks the calling thread. Network and decoding failures propagate as exceptions.
      */
-    public final Object fetchSync(String url, b_2 serializer) {
+    public final Object fetchSync(String url, DeserializationStrategy serializer) {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         InputStream openStream = openStream(new Request.Builder().j(url).b());
@@ -52,7 +52,7 @@ public final class UrlFetcher {
         return decodeStream;
     }
 
-    private static final void emitResult(String url, b_2 serializer, SingleEmitter emitter) {
+    private static final void emitResult(String url, DeserializationStrategy serializer, SingleEmitter emitter) {
         Intrinsics.checkNotNullParameter(url, "$url");
         Intrinsics.checkNotNullParameter(serializer, "$serializer");
         Intrinsics.checkNotNullParameter(emitter, "emitter");

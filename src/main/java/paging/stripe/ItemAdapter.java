@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 import app.ext.DimensionKt;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 @SuppressWarnings({"unchecked", "SpellCheckingInspection", "NonAtomicOperationOnVolatileField", "MapGetReplaceableByGetOrDefault", "StaticPseudoFunctionalStyleMethod"})
 public abstract class ItemAdapter {
@@ -30,7 +35,7 @@ public abstract class ItemAdapter {
     public abstract StripeItemController newViewHolder(ViewGroup viewGroup);
 
     public final StripeItemController createHolder(ViewGroup viewGroup) {
-        Pb.t_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return this.newViewHolder(viewGroup);
     }
 
@@ -64,8 +69,8 @@ public abstract class ItemAdapter {
 
     // Returns both sizes packed into one int; binds a recycled holder to measure when the item has no fixed size.
     public final int measureItem(StripeItem stripeItem, StripeView stripeView) {
-        Pb.t_2.e(stripeItem, "item");
-        Pb.t_2.e(stripeView, "view");
+        Intrinsics.checkNotNullParameter(stripeItem, "item");
+        Intrinsics.checkNotNullParameter(stripeView, "view");
         // Measuring is skipped only when both factory sizes are positive. A 0 in either forces a
         // bind. Width goes in the high half and height in the low half, so each must fit 16 bits.
         if (stripeItem.getFactory().getWidth() > 0 && stripeItem.getFactory().getHeight() > 0) {
@@ -73,7 +78,7 @@ public abstract class ItemAdapter {
         }
         // The holder is taken from the view's recycler just for measuring.
         final StripeItemController holder = stripeView.getRecycler().obtain(stripeView, stripeItem, false);
-        final class BindItemAction extends Pb.v_2 implements Ob.a_2 {
+        final class BindItemAction extends Lambda implements Function0 {
             BindItemAction() {
                 super(0);
             }
@@ -83,9 +88,9 @@ public abstract class ItemAdapter {
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 this.invoke();
-                return Bb.J_2.a;
+                return Unit.INSTANCE;
             }
         }
         try {
@@ -97,7 +102,7 @@ public abstract class ItemAdapter {
     }
 
     public static final class Companion {
-        public Companion(Pb.l_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,10 @@
 package paging.stripe;
 
 import com.selnolix.views.stripe.StripeView;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Caches each position's main and cross offsets and computes missing ones on demand.
@@ -12,7 +16,7 @@ public final class OffsetCache {
     private final StripeView stripeView;
 
     public OffsetCache(StripeView stripeView) {
-        Pb.t_2.e(stripeView, "stripeView");
+        Intrinsics.checkNotNullParameter(stripeView, "stripeView");
         this.stripeView = stripeView;
         this.mainOffsets = new int[0];
         this.crossOffsets = new int[0];
@@ -29,7 +33,7 @@ public final class OffsetCache {
         offsetCache.resize(size, from);
     }
 
-    public final Bb.s_2 getCellBounds(int position) {
+    public final Pair getCellBounds(int position) {
         // Grows the cache to the adapter's count when position lies past the arrays but within the
         // adapter.
         if (this.mainOffsets.length <= position && position < this.stripeView.getAdapter().getItemCount()) {
@@ -39,7 +43,7 @@ public final class OffsetCache {
         int crossOffset = this.crossOffsets[position];
         // Only positive offsets count as cached. Zero and -1 both go through the fill loop.
         if (mainOffset > 0) {
-            return Bb.y_2.a(mainOffset, crossOffset);
+            return TuplesKt.to(mainOffset, crossOffset);
         }
         int spanCount = this.stripeView.getOrientation().getSpanCount();
         int index = 1;
@@ -64,7 +68,7 @@ public final class OffsetCache {
                 ++index;
             }
         }
-        return Bb.y_2.a(this.mainOffsets[position], this.crossOffsets[position]);
+        return TuplesKt.to(this.mainOffsets[position], this.crossOffsets[position]);
     }
 
     // -1 marks an offset that is not computed yet.
@@ -75,8 +79,8 @@ public final class OffsetCache {
             if (size > 0 && mains[from] == -1) {
                 return;
             }
-            Cb.i_2.q(mains, -1, from, 0, 4, null);
-            Cb.i_2.q(this.crossOffsets, -1, from, 0, 4, null);
+            ArraysKt.q(mains, -1, from, 0, 4, null);
+            ArraysKt.q(this.crossOffsets, -1, from, 0, 4, null);
         } else {
             int[] newMains = new int[size];
             for (int i = 0; i < size; ++i) {

@@ -11,6 +11,18 @@ import handler.scheduler.Schedulers;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads pages from loadBlock. After the last page it repeats cached pages, but only if at least
@@ -20,8 +32,8 @@ import java.util.List;
 public final class PageLoader
 extends StripeAdapter
 {
-    private final Ob.a_2 initialSource;
-    private final Ob.p_2 pageSource;
+    private final Function0 initialSource;
+    private final Function2 pageSource;
     private final List initialItems;
     private int loadedCount;
     private final int minItems;
@@ -30,11 +42,11 @@ extends StripeAdapter
     private int maxPage;
     private final SparseArray pages;
     private int pageIndex;
-    private cb.c_2 subscription;
+    private Disposable subscription;
 
-    public PageLoader(int pageSize, int prefetchDistance, int minItems, List initialItems, Ob.a_2 initialSource, Ob.p_2 loadBlock) {
+    public PageLoader(int pageSize, int prefetchDistance, int minItems, List initialItems, Function0 initialSource, Function2 loadBlock) {
         super();
-        Pb.t_2.e(loadBlock, "loadBlock");
+        Intrinsics.checkNotNullParameter(loadBlock, "loadBlock");
         this.pageSize = pageSize;
         this.prefetchDistance = prefetchDistance;
         this.minItems = minItems;
@@ -48,20 +60,20 @@ extends StripeAdapter
         this.pages = new SparseArray();
         // Starts disposed, because loadNextPage only proceeds when the subscription is disposed. A
         // live one means a load is in flight.
-        cb.c_2 disposable = cb.d_2.a();
-        Pb.t_2.d(disposable, "disposed(...)");
+        Disposable disposable = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposable, "disposed(...)");
         this.subscription = disposable;
     }
 
     private final void loadInitial() {
-        Ob.a_2 function0 = this.initialSource;
+        Function0 function0 = this.initialSource;
         StripeItem stripeItem = null;
         if (function0 != null) {
-            StripeItem initialItem = (StripeItem)function0.c();
+            StripeItem initialItem = (StripeItem)function0.invoke();
             stripeItem = initialItem;
         }
         if (stripeItem != null) {
-            StripeAdapter.replaceItems$default(this, Cb.p_2.e(stripeItem), false, false, 6, null);
+            StripeAdapter.replaceItems$default(this, CollectionsKt.listOf(stripeItem), false, false, 6, null);
         }
     }
 
@@ -77,9 +89,9 @@ extends StripeAdapter
         }
         // For the first page, initialItems, when given, replace the loadBlock call. Otherwise
         // pageIndex + 1 is requested with pageSize.
-        Za.v_2 source = this.pageIndex < 0 && this.initialItems != null ? Za.v_2.s(this.initialItems) : ((Za.n_2)this.pageSource.k(this.pageIndex + 1, this.pageSize)).u1();
-        Za.v_2 single = source.w(o -> PageLoader.loadNextPage$lambda$3((Throwable)o)).u(Schedulers.getImmediate());
-        final class PageCallback extends Pb.v_2 implements Ob.l_2 {
+        Single source = this.pageIndex < 0 && this.initialItems != null ? Single.just(this.initialItems) : ((Observable)this.pageSource.k(this.pageIndex + 1, this.pageSize)).toList();
+        Single single = source.w(o -> PageLoader.loadNextPage$lambda$3((Throwable)o)).observeOn(Schedulers.getImmediate());
+        final class PageCallback extends Lambda implements Function1 {
             PageCallback() {
                 super(1);
             }
@@ -97,7 +109,7 @@ extends StripeAdapter
                 if (list.size() < PageLoader.this.getPageSize()) {
                     PageLoader.access$setMaxPage$p(PageLoader.this, PageLoader.access$getPageIndex$p(PageLoader.this));
                 }
-                Pb.t_2.b(list);
+                Intrinsics.checkNotNull(list);
                 if (!list.isEmpty()) {
                     PageLoader.access$flushPages(PageLoader.this);
                 } else if (PageLoader.access$getPageIndex$p(PageLoader.this) == 0) {
@@ -106,14 +118,14 @@ extends StripeAdapter
             }
 
             @Override
-            public Object a(Object object) {
+            public Object invoke(Object object) {
                 this.onPageLoaded((List)object);
-                return Bb.J_2.a;
+                return Unit.INSTANCE;
             }
         }
-        Ob.l_2 function1 = new PageCallback();
-        cb.c_2 disposable = single.A(t -> PageLoader.loadNextPage$lambda$4(function1, t));
-        Pb.t_2.d(disposable, "subscribe(...)");
+        Function1 function1 = new PageCallback();
+        Disposable disposable = single.A(t -> PageLoader.loadNextPage$lambda$4(function1, t));
+        Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
     }
 
@@ -137,9 +149,9 @@ extends StripeAdapter
         int index = ++this.pageIndex % (this.maxPage + 1);
         ArrayList arrayList = new ArrayList((Collection)this.getItems());
         List list = (List)this.pages.valueAt(index);
-        Pb.t_2.d(list, "valueAt(...)");
+        Intrinsics.checkNotNullExpressionValue(list, "valueAt(...)");
         Iterable iterable = list;
-        ArrayList copies = new ArrayList(Cb.p_2.v(iterable, 10));
+        ArrayList copies = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object t : iterable) {
             copies.add(((StripeItem)t).copy());
         }
@@ -148,12 +160,12 @@ extends StripeAdapter
     }
 
     private static final List loadNextPage$lambda$3(Throwable th) {
-        Pb.t_2.e(th, "it");
-        return Cb.p_2.k();
+        Intrinsics.checkNotNullParameter(th, "it");
+        return CollectionsKt.emptyList();
     }
 
-    private static final void loadNextPage$lambda$4(Ob.l_2 function1, Object object) {
-        Pb.t_2.e(function1, "$tmp0");
+    private static final void loadNextPage$lambda$4(Function1 function1, Object object) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.a(object);
     }
 
@@ -169,7 +181,7 @@ extends StripeAdapter
 
     @Override
     public void onBindViewHolder(int position, StripeItemController holder) {
-        Pb.t_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onBindViewHolder(position, holder);
         // Prefetches once binding comes within prefetchDistance of the end.
         if (position >= this.getItemCount() - this.prefetchDistance) {
@@ -213,7 +225,7 @@ extends StripeAdapter
         return this.pageSize;
     }
 
-    public PageLoader(int pageSize, int prefetchDistance, int minItems, List initialItems, Ob.a_2 initialSource, Ob.p_2 loadBlock, int mask, Pb.l_2 marker) {
+    public PageLoader(int pageSize, int prefetchDistance, int minItems, List initialItems, Function0 initialSource, Function2 loadBlock, int mask, DefaultConstructorMarker marker) {
         // Mask bits select defaults. Bit 1 sets pageSize 20, bit 2 prefetch 10, bit 4 minItems
         // Integer.MAX_VALUE, bit 8 no initialItems, and 0x10 no initialSource. loadBlock is always
         // required.

@@ -6,6 +6,9 @@ import com.selnolix.views.stripe.StripeItemController;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pads a short list by repeating copies of the last list handed to replaceItems.
@@ -24,7 +27,7 @@ extends StripeAdapter
         ArrayList items = new ArrayList((Collection)this.getItems());
         while (items.size() < i) {
             ArrayList source = this.pool;
-            ArrayList copies = new ArrayList(Cb.p_2.v(source, 10));
+            ArrayList copies = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
             for (StripeItem t : (Iterable<StripeItem>)source) {
                 copies.add(t.copy());
             }
@@ -47,7 +50,7 @@ extends StripeAdapter
 
     @Override
     public void onBindViewHolder(int position, StripeItemController holder) {
-        Pb.t_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onBindViewHolder(position, holder);
         int count = super.getItemCount();
         // Binding within the last 20 items adds 40 more. With count 40, position 21 or later grows
@@ -59,14 +62,14 @@ extends StripeAdapter
 
     @Override
     public void replaceItems(Collection collection, boolean flag, boolean secondFlag) {
-        Pb.t_2.e(collection, "list");
+        Intrinsics.checkNotNullParameter(collection, "list");
         this.pool.clear();
         this.pool.addAll((Collection)collection);
         super.replaceItems(this.pool, flag, secondFlag);
     }
 
     public static final class Companion {
-        public Companion(Pb.l_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -13,6 +13,18 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads up to pageCount pages and merges them with extraItems. It publishes an item count and a
@@ -22,18 +34,18 @@ import java.util.List;
 public final class SortedPager
 extends StripeAdapter {
     public static final Companion Companion = new Companion(null);
-    private final Za.n_2 countStream;
-    private final zb.a_2 countSubject;
-    private Ob.a_2 changeListener;
+    private final Observable countStream;
+    private final BehaviorSubject countSubject;
+    private Function0 changeListener;
     private final int lastPage;
-    private final Za.n_2 loadingStream;
-    private final zb.a_2 loadingSubject;
+    private final Observable loadingStream;
+    private final BehaviorSubject loadingSubject;
     private int loadedPage;
     private final Comparator comparator;
     private final SparseArray pages;
     private final int pageCount;
-    private final Ob.l_2 pageLoader;
-    private cb.c_2 subscription;
+    private final Function1 pageLoader;
+    private Disposable subscription;
     private final ArrayList extraItems;
     private final int prefetchDistance;
     private static final SortedPager EMPTY;
@@ -44,7 +56,7 @@ extends StripeAdapter {
         EMPTY = new SortedPager(0, 0, null, null, 14, null);
     }
 
-    public SortedPager(int pageCount, int prefetchDistance, Comparator comparator, Ob.l_2 pageLoader) {
+    public SortedPager(int pageCount, int prefetchDistance, Comparator comparator, Function1 pageLoader) {
         this.pageCount = pageCount;
         this.prefetchDistance = prefetchDistance;
         this.comparator = comparator;
@@ -55,23 +67,23 @@ extends StripeAdapter {
         this.lastPage = pageCount - 1;
         this.pages = new SparseArray();
         this.extraItems = new ArrayList();
-        cb.c_2 disposable = cb.d_2.a();
-        Pb.t_2.d(disposable, "disposed(...)");
+        Disposable disposable = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposable, "disposed(...)");
         this.subscription = disposable;
         // The count covers every loaded page item plus the current extraItems.
-        zb.a_2 countDefault = zb.a_2.B1(0);
-        Pb.t_2.d(countDefault, "createDefault(...)");
+        BehaviorSubject countDefault = BehaviorSubject.createDefault(0);
+        Intrinsics.checkNotNullExpressionValue(countDefault, "createDefault(...)");
         this.countSubject = countDefault;
-        this.countStream = this.countSubject.u0();
+        this.countStream = this.countSubject.hide();
         // publishSorted emits false here, and publishEmpty emits true.
-        zb.a_2 loadingDefault = zb.a_2.B1(Boolean.FALSE);
-        Pb.t_2.d(loadingDefault, "createDefault(...)");
+        BehaviorSubject loadingDefault = BehaviorSubject.createDefault(Boolean.FALSE);
+        Intrinsics.checkNotNullExpressionValue(loadingDefault, "createDefault(...)");
         this.loadingSubject = loadingDefault;
-        this.loadingStream = this.loadingSubject.u0();
+        this.loadingStream = this.loadingSubject.hide();
     }
 
     private final boolean hasNoItems() {
-        Integer count = (Integer)this.countSubject.C1();
+        Integer count = (Integer)this.countSubject.getValue();
         // A missing count value is not treated as empty.
         return count != null && count.intValue() == 0;
     }
@@ -83,11 +95,11 @@ extends StripeAdapter {
     private final void loadNextPage() {
         // A load needs a loader, no load in flight, and at least one page still to fetch.
         if (this.pageLoader != null && this.subscription.isDisposed() && !this.isOnLastPage()) {
-            Za.v_2 single = ((Za.n_2)this.pageLoader.a(this.loadedPage + 1)).u1().w(th -> {
+            Single single = ((Observable)this.pageLoader.a(this.loadedPage + 1)).toList().w(th -> {
                 return SortedPager.loadNextPage$lambda$3((Throwable)th);
-            }).u(Schedulers.getImmediate());
+            }).observeOn(Schedulers.getImmediate());
 
-            final class PageCallback extends Pb.v_2 implements Ob.l_2 {
+            final class PageCallback extends Lambda implements Function1 {
                 PageCallback() {
                     super(1);
                 }
@@ -96,12 +108,12 @@ extends StripeAdapter {
                     SparseArray sparseArray = SortedPager.this.pages;
                     SortedPager.this.loadedPage = SortedPager.this.loadedPage + 1;
                     sparseArray.put(SortedPager.this.loadedPage, list);
-                    zb.a_2 subject = SortedPager.this.countSubject;
-                    Object object = SortedPager.this.countSubject.C1();
-                    Pb.t_2.b(object);
+                    BehaviorSubject subject = SortedPager.this.countSubject;
+                    Object object = SortedPager.this.countSubject.getValue();
+                    Intrinsics.checkNotNull(object);
                     int count = ((Number)object).intValue();
-                    subject.e(count + list.size());
-                    Pb.t_2.b(list);
+                    subject.onNext(count + list.size());
+                    Intrinsics.checkNotNull(list);
                     // A non-empty page is published. An empty last page publishes the empty state
                     // only if nothing was counted at all. An empty earlier page moves on to the
                     // next page.
@@ -118,25 +130,25 @@ extends StripeAdapter {
                 }
 
                 @Override
-                public Object a(Object object) {
+                public Object invoke(Object object) {
                     this.onPageLoaded((List)object);
-                    return Bb.J_2.a;
+                    return Unit.INSTANCE;
                 }
             }
-            Ob.l_2 function1 = new PageCallback();
-            cb.c_2 disposable = single.A(t -> SortedPager.invokeConsumer(function1, t));
-            Pb.t_2.d(disposable, "subscribe(...)");
+            Function1 function1 = new PageCallback();
+            Disposable disposable = single.A(t -> SortedPager.invokeConsumer(function1, t));
+            Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             this.subscription = disposable;
         }
     }
 
     private static final List loadNextPage$lambda$3(Throwable th) {
-        Pb.t_2.e(th, "it");
-        return Cb.p_2.k();
+        Intrinsics.checkNotNullParameter(th, "it");
+        return CollectionsKt.emptyList();
     }
 
-    private static final void invokeConsumer(Ob.l_2 function1, Object object) {
-        Pb.t_2.e(function1, "$tmp0");
+    private static final void invokeConsumer(Function1 function1, Object object) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.a(object);
     }
 
@@ -149,19 +161,19 @@ extends StripeAdapter {
     }
 
     private static final void postLoadNext$lambda$5(SortedPager sortedPager) {
-        Pb.t_2.e(sortedPager, "this$0");
+        Intrinsics.checkNotNullParameter(sortedPager, "this$0");
         sortedPager.loadNextPage();
     }
 
     public final void setItems(List list) {
-        Pb.t_2.e(list, "items");
-        zb.a_2 subject = this.countSubject;
-        Object object = this.countSubject.C1();
-        Pb.t_2.b(object);
+        Intrinsics.checkNotNullParameter(list, "items");
+        BehaviorSubject subject = this.countSubject;
+        Object object = this.countSubject.getValue();
+        Intrinsics.checkNotNull(object);
         int count = ((Number)object).intValue();
         // Swaps the old extras for the new ones in the count. With count 30 and 5 old extras, 8
         // new items give 33.
-        subject.e(count + list.size() - this.extraItems.size());
+        subject.onNext(count + list.size() - this.extraItems.size());
         this.extraItems.clear();
         this.extraItems.addAll((Collection)list);
         // The empty state is shown only once every page is loaded and the total count is 0.
@@ -174,14 +186,14 @@ extends StripeAdapter {
 
     private final void publish(Collection collection, boolean flag, boolean secondFlag, boolean loaded) {
         this.replaceItems(collection, flag, secondFlag);
-        this.loadingSubject.e(loaded);
+        this.loadingSubject.onNext(loaded);
     }
 
     private final void publishEmpty() {
-        this.publish(Cb.p_2.k(), false, true, true);
+        this.publish(CollectionsKt.emptyList(), false, true, true);
     }
 
-    public final void setChangeListener(Ob.a_2 listener) {
+    public final void setChangeListener(Function0 listener) {
         this.changeListener = listener;
     }
 
@@ -196,13 +208,13 @@ extends StripeAdapter {
         }
         Comparator comparator = this.comparator;
         if (comparator != null) {
-            Cb.p_2.z(arrayList, comparator);
+            CollectionsKt.sortWith(arrayList, comparator);
         }
         // Every non-empty publish emits false on the loading stream.
         this.publish(arrayList, false, true, false);
     }
 
-    public final Za.n_2 getLoadingStream() {
+    public final Observable getLoadingStream() {
         return this.loadingStream;
     }
 
@@ -217,7 +229,7 @@ extends StripeAdapter {
 
     @Override
     public void onBindViewHolder(int position, StripeItemController holder) {
-        Pb.t_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onBindViewHolder(position, holder);
         if (position >= this.getItemCount() - this.prefetchDistance) {
             this.loadNextPage();
@@ -226,20 +238,20 @@ extends StripeAdapter {
 
     @Override
     public void replaceItems(Collection collection, boolean flag, boolean secondFlag) {
-        Pb.t_2.e(collection, "list");
+        Intrinsics.checkNotNullParameter(collection, "list");
         // The listener fires after every replacement, including empty ones.
         super.replaceItems(collection, flag, secondFlag);
-        Ob.a_2 listener = this.changeListener;
+        Function0 listener = this.changeListener;
         if (listener != null) {
-            listener.c();
+            listener.invoke();
         }
     }
 
-    public final Za.n_2 getCountStream() {
+    public final Observable getCountStream() {
         return this.countStream;
     }
 
-    public static final zb.a_2 access$getCountSubject$p(SortedPager sortedPager) {
+    public static final BehaviorSubject access$getCountSubject$p(SortedPager sortedPager) {
         return sortedPager.countSubject;
     }
 
@@ -275,14 +287,14 @@ extends StripeAdapter {
         return sortedPager.isOnLastPage();
     }
 
-    public SortedPager(int pageCount, int prefetchDistance, Comparator comparator, Ob.l_2 pageLoader, int mask, Pb.l_2 marker) {
+    public SortedPager(int pageCount, int prefetchDistance, Comparator comparator, Function1 pageLoader, int mask, DefaultConstructorMarker marker) {
         // pageCount is always taken as given. Mask bit 2 sets prefetch 2, bit 4 drops the
         // comparator, and bit 8 drops the loader.
         this(pageCount, (mask & 2) != 0 ? 2 : prefetchDistance, (mask & 4) != 0 ? null : comparator, (mask & 8) != 0 ? null : pageLoader);
     }
 
     public static final class Companion {
-        public Companion(Pb.l_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -13,29 +13,31 @@ import app.resources.IdResources
 import app.resources.LayoutResources
 import app.resources.StringResources
 import app.ui.base.BaseFragment
-import cb.Disposable
+import io.reactivex.disposables.Disposable
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlData
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlEpgData
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.model.ParentalControlVodData
 import com.selnolix.widgets.ConstraintUtilsLayout
 import java.util.concurrent.TimeUnit
-import Za.i_2
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 
 class ParentalControlFragment : BaseFragment() {
 
-    private var subscription: Disposable = cb.d_2.a()
+    private var subscription: Disposable = Disposables.disposed()
 
     // Fails when the check emits nothing, so only a confirmed code is passed on.
     private fun checkCodeRemotely(code: String) =
         ParentalControlRequests.instance.checkCode(code)
-            .d(i_2.x<String> { throw IllegalStateException("Parental code was not confirmed") })
-            .Y(40, TimeUnit.SECONDS)
+            .d(Maybe.fromCallable<String> { throw IllegalStateException("Parental code was not confirmed") })
+            .timeout(40, TimeUnit.SECONDS)
 
-    private fun loadEpgData(protectedCode: String): i_2<ParentalControlEpgData> =
+    private fun loadEpgData(protectedCode: String): Maybe<ParentalControlEpgData> =
         ParentalControlRequests.instance.getEpgItems(protectedCode)
-            .u1()
-            .L()
-            .E()
+            .toList()
+            .toMaybe()
+            .onErrorComplete()
             .f(emptyList<Any>())
             .A(::toEpgData)
 
@@ -44,12 +46,12 @@ class ParentalControlFragment : BaseFragment() {
     /**
      * Only the EPG request uses the code; the VOD request does not depend on it.
      */
-    private fun loadParentalData(protectedCode: String): i_2<ParentalControlData> {
+    private fun loadParentalData(protectedCode: String): Maybe<ParentalControlData> {
         val vod = loadVodData()
         val epg = loadEpgData(protectedCode)
 
-        return i_2.j0(vod, epg) { v, e -> combineParentalData(protectedCode, v, e) }
-            .Y(40, TimeUnit.SECONDS)
+        return Maybe.zip(vod, epg) { v, e -> combineParentalData(protectedCode, v, e) }
+            .timeout(40, TimeUnit.SECONDS)
     }
 
     /**
@@ -62,15 +64,15 @@ class ParentalControlFragment : BaseFragment() {
         epg: ParentalControlEpgData
     ) = ParentalControlData(protectedCode, epg, vod);
 
-    private fun loadVodData(): i_2<ParentalControlVodData> {
+    private fun loadVodData(): Maybe<ParentalControlVodData> {
         val current = ParentalControlRequests.instance.getCurrentVodLimit()
         val limits =
             ParentalControlRequests.instance.getVodLimits()
-                .u1().L()
+                .toList().toMaybe()
 
-        return i_2.j0(current, limits) { c, l -> combineVodData(c, l) }
-            .E()
-            .f(ParentalControlVodData.factory.create())
+        return Maybe.zip(current, limits) { c, l -> combineVodData(c, l) }
+            .onErrorComplete()
+            .defaultIfEmpty(ParentalControlVodData.factory.create())
     }
 
     private fun combineVodData(current: Int, limits: List<*>) =
@@ -83,7 +85,7 @@ class ParentalControlFragment : BaseFragment() {
             subscription =
                 checkCodeRemotely(code)
                     .s(::loadParentalData)
-                    .C(m7.d_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .R(::acceptData, ::acceptError)
         }
     }
@@ -129,8 +131,8 @@ class ParentalControlFragment : BaseFragment() {
         }
     }
 
-    override fun P1() {
-        super.P1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Disposing here also lets the next verifyCode call start a fresh check.
         subscription.dispose()
     }

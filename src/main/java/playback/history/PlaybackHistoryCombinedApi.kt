@@ -12,8 +12,8 @@ import io.reactivex.disposables.Disposables
 class PlaybackHistoryCombinedApi : BaseHistoryApi.FallbackHistoryApi() {
 
     private var cacheStore = CachedRunner()
-    private val primaryApi by resolve<BaseHistoryApi.DefaultHistoryApi>()
-    private val cacheApi by resolve<BaseHistoryApi.CacheHistoryApi>()
+    private val primaryApi by lazy { resolve<BaseHistoryApi.DefaultHistoryApi>() }
+    private val cacheApi by lazy { resolve<BaseHistoryApi.CacheHistoryApi>() }
     private val remoteApi by inject2<AuthSettingsBase.SettingsStore>()
     /**
      * Starts disposed, so onDetach before any onAttach has nothing live to dispose.
@@ -25,7 +25,7 @@ class PlaybackHistoryCombinedApi : BaseHistoryApi.FallbackHistoryApi() {
         // Each emitted store event replaces the runner through onReset.
         subscription = remoteApi.events
             .j(Any::class.java)
-            .E0(AssetLoader.canAloadNotifiers(remoteApi))
+            .mergeWith(AssetLoader.canAloadNotifiers(remoteApi))
             .subscribe { onReset() }
     }
 
@@ -48,7 +48,7 @@ class PlaybackHistoryCombinedApi : BaseHistoryApi.FallbackHistoryApi() {
             worker(logger) { primaryApi.clear() },
             worker(logger) { cacheApi.clear() }
         )
-        jobs.forEach { it.U() }
+        jobs.forEach { it.join() }
     }
 
     override suspend fun putItems(items: List<AlbumAppearance>) = logger.traceWith("put", {}) {
@@ -56,7 +56,7 @@ class PlaybackHistoryCombinedApi : BaseHistoryApi.FallbackHistoryApi() {
             worker(logger) { primaryApi.putItems(items) },
             worker(logger) { cacheApi.putItems(items) }
         )
-        jobs.forEach { it.U() }
+        jobs.forEach { it.join() }
     }
 
     override suspend fun evictExpired(expirationTime: Long): List<AlbumAppearance>? = logger.traceWith("fetch", { null }) {
@@ -76,7 +76,7 @@ class PlaybackHistoryCombinedApi : BaseHistoryApi.FallbackHistoryApi() {
             worker(logger) { primaryApi.recordPlayback(assetId, assetType, startTime, tag) },
             worker(logger) { cacheApi.recordPlayback(assetId, assetType, startTime, tag) }
         )
-        jobs.forEach { it.U() }
+        jobs.forEach { it.join() }
     }
 
     companion object {

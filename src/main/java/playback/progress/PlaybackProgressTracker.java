@@ -18,7 +18,7 @@ import app.asset2.AssetRefKt;
 import playback.PlaybackInfo;
 import presenter.BasePlaybackPresenter;
 import reporting.PlaybackReporter;
-import scheduler.AppSchedulers;
+import handler.scheduler.AppSchedulers;
 import app.playback.PlaybackTracker;
 
 import com.selnolix.model.common.Stream;

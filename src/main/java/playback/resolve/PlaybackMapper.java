@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import Za.m_2;
+import io.reactivex.MaybeSource;
 
 import android.content.Context;
 
@@ -38,7 +38,7 @@ final class PlaybackMapper extends Lambda implements Function1 {
         return toPlayback((EpgEpisodeAsset.Stream) o);
     }
 
-    public final m_2 toPlayback(final EpgEpisodeAsset.Stream it) {
+    public final MaybeSource toPlayback(final EpgEpisodeAsset.Stream it) {
         Intrinsics.checkNotNullParameter(it, "it");
         PlaybackResolver playbackResolver = PlaybackResolver.INSTANCE;
         EpgChannel channel = this.channel;

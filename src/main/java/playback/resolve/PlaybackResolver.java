@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.playback7.StreamPlaybackSource;
 
-import Za.i_2;
-import Za.m_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import android.content.Context;
 
@@ -25,12 +25,12 @@ public final class PlaybackResolver extends StreamPlaybackSource {
      * Builds the playback source for one episode. The channel, asset and entry point are
      * null-checked; context is passed on unchecked.
      */
-    public final i_2 resolvePlayback(final EpgChannel epgChannel, final EpgEpisodeAsset epgAsset, final PlaybackEntryPoint entryPoint, final Context context) {
+    public final Maybe resolvePlayback(final EpgChannel epgChannel, final EpgEpisodeAsset epgAsset, final PlaybackEntryPoint entryPoint, final Context context) {
         Intrinsics.checkNotNullParameter(epgChannel, "epgChannel");
         Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
         // Yields the stream only when it is available and of the Teleteka type
-        i_2 streamSource = i_2.x(() ->  {
+        Maybe streamSource = Maybe.fromCallable(() ->  {
             EpgEpisodeAsset.Stream stream = epgAsset.getStream();
             if (!stream.isAvailable() || stream.getType() != EpgEpisodeAsset.Stream.StreamType.Teleteka) {
                 stream = null;
@@ -41,7 +41,7 @@ public final class PlaybackResolver extends StreamPlaybackSource {
         // the source yields.
         Function1 function1 = new PlaybackMapper(entryPoint, epgChannel, context);
         // Function1.invoke returns Object, so the result is cast to m_2 for the flat-map.
-        i_2 flatMap = streamSource.s(o ->  { return ((m_2) function1.invoke(o)); });
+        Maybe flatMap = streamSource.s(o ->  { return ((MaybeSource) function1.invoke(o)); });
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
     }

@@ -1,9 +1,9 @@
 package playback.timeshift;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class PositiveCheck extends Lambda implements Function1 {
     public static final PositiveCheck POSITIVE = new PositiveCheck();
@@ -21,7 +21,7 @@ final class PositiveCheck extends Lambda implements Function1 {
      * Zero is not positive, so the target of 0 that calcTargetPosition returns gives false.
      */
     public final Boolean isPositive(Long it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.longValue() > 0);
     }
 }

@@ -8,26 +8,26 @@ import app.prefs.PreferenceHelper;
 import app.seek.SeekInfo;
 import handler.scheduler.Schedulers;
 
-import Bb.Pair;
-import Bb.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import playback.PlaybackInfo;
 
-import Vb.RangesKt;
+import kotlin.ranges.RangesKt;
 
-import Za.Completable;
-import Za.Observable;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
-import cb.Disposable;
-import cb.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.model.epg.EpgBaseAsset;
 
 import java.util.concurrent.TimeUnit;
 
-import zb.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Tracks a pending timeshift offset while the user steps through a programme, and applies it after
@@ -53,37 +53,37 @@ public final class TimeshiftController extends OffsetPositionBase {
      */
     public TimeshiftController(SeekCallback seekCallback) {
         super();
-        Intrinsics.e(seekCallback, "callback");
+        Intrinsics.checkNotNullParameter(seekCallback, "callback");
         this.seekCallback = seekCallback;
         Object curve = PreferenceHelper.INSTANCE.getOrFallback(AppSettings.Keys.getSeekStepPref());
         this.accelerationCurve = (AccelerationCurve) curve;
-        Disposable disposedInfo = Disposables.a();
-        Intrinsics.d(disposedInfo, "disposed(...)");
+        Disposable disposedInfo = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposedInfo, "disposed(...)");
         this.infoSubscription = disposedInfo;
-        Disposable disposedSeek = Disposables.a();
-        Intrinsics.d(disposedSeek, "disposed(...)");
+        Disposable disposedSeek = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposedSeek, "disposed(...)");
         this.seekSubscription = disposedSeek;
-        BehaviorSubject offsetSubject = BehaviorSubject.B1(0L);
-        Intrinsics.d(offsetSubject, "createDefault(...)");
+        BehaviorSubject offsetSubject = BehaviorSubject.createDefault(0L);
+        Intrinsics.checkNotNullExpressionValue(offsetSubject, "createDefault(...)");
         this.timeshiftOffsetSubject = offsetSubject;
-        BehaviorSubject epgSubject = BehaviorSubject.B1(EpgBaseAsset.Companion.empty());
-        Intrinsics.d(epgSubject, "createDefault(...)");
+        BehaviorSubject epgSubject = BehaviorSubject.createDefault(EpgBaseAsset.Companion.empty());
+        Intrinsics.checkNotNullExpressionValue(epgSubject, "createDefault(...)");
         this.assetSubject = epgSubject;
-        BehaviorSubject startSubject = BehaviorSubject.B1(0L);
-        Intrinsics.d(startSubject, "createDefault(...)");
+        BehaviorSubject startSubject = BehaviorSubject.createDefault(0L);
+        Intrinsics.checkNotNullExpressionValue(startSubject, "createDefault(...)");
         this.positionSubject = startSubject;
         // buildState receives the positionSubject value first and the pending offset second,
         // whatever its parameter names say.
-        Observable state = Observable.o(this.positionSubject, getOffsetSubject(), getPlaybackInfoSubject(), this.assetSubject,
+        Observable state = Observable.combineLatest(this.positionSubject, getOffsetSubject(), getPlaybackInfoSubject(), this.assetSubject,
                 (position, offset, info, asset) -> buildState((Long) position, (Long) offset, (PlaybackInfo) info,
-                        (EpgBaseAsset) asset)).Q0(1).D1();
-        Intrinsics.d(state, "refCount(...)");
+                        (EpgBaseAsset) asset)).replay(1).refCount();
+        Intrinsics.checkNotNullExpressionValue(state, "refCount(...)");
         this.stateObservable = state;
         // calcTargetPosition supplies the target that scheduleTick passes to applySeek.
-        Observable progress = Observable.p(this.positionSubject, getOffsetSubject(), this.assetSubject,
+        Observable progress = Observable.combineLatest(this.positionSubject, getOffsetSubject(), this.assetSubject,
                 (position, offset, asset) -> calcTargetPosition(this, (Long) position, (Long) offset, (EpgBaseAsset) asset))
-                .Q0(1).D1();
-        Intrinsics.d(progress, "refCount(...)");
+                .replay(1).refCount();
+        Intrinsics.checkNotNullExpressionValue(progress, "refCount(...)");
         this.progressObservable = progress;
     }
 
@@ -92,10 +92,10 @@ public final class TimeshiftController extends OffsetPositionBase {
      * repeated tick finds nothing to apply.
      */
     private final void applySeek(long requested) {
-        Long pendingOffset = (Long) getOffsetSubject().C1();
+        Long pendingOffset = (Long) getOffsetSubject().getValue();
         if (pendingOffset != null && pendingOffset.longValue() != 0) {
             long offset = pendingOffset.longValue();
-            getOffsetSubject().e(0L);
+            getOffsetSubject().onNext(0L);
             Long adjustedPosition = computeAdjustedPosition(offset);
             // Without an adjusted position the seek falls back to a relative onSeekBy, and only
             // for a positive request.
@@ -115,8 +115,8 @@ public final class TimeshiftController extends OffsetPositionBase {
      * plus offset -300_000 gives offsetFor(epg, 1_300_000).
      */
     private static final Long calcTargetPosition(TimeshiftController controller, long time, long offset, EpgBaseAsset epg) {
-        Intrinsics.e(controller, "this$0");
-        Intrinsics.e(epg, "epg");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(epg, "epg");
         if (!epg.hasId()) {
             return 0L;
         }
@@ -136,12 +136,12 @@ public final class TimeshiftController extends OffsetPositionBase {
         if (positiveOffset.longValue() <= 0) {
             positiveOffset = null;
         }
-        this.positionSubject.e(positiveOffset != null ? Long.valueOf(positiveOffset.longValue() + info.getPosition()) : 0L);
+        this.positionSubject.onNext(positiveOffset != null ? Long.valueOf(positiveOffset.longValue() + info.getPosition()) : 0L);
     }
 
     public final void setAsset(EpgBaseAsset epgAsset) {
-        Intrinsics.e(epgAsset, "epgAsset");
-        this.assetSubject.e(epgAsset);
+        Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
+        this.assetSubject.onNext(epgAsset);
     }
 
     /**
@@ -149,9 +149,9 @@ public final class TimeshiftController extends OffsetPositionBase {
      * setOffset has stored a positive value.
      */
     public void updateInfo(PlaybackInfo info) {
-        Intrinsics.e(info, "info");
-        getPlaybackInfoSubject().e(info);
-        Object offset = this.timeshiftOffsetSubject.C1();
+        Intrinsics.checkNotNullParameter(info, "info");
+        getPlaybackInfoSubject().onNext(info);
+        Object offset = this.timeshiftOffsetSubject.getValue();
         if (offset == null) {
             offset = 0L;
         }
@@ -160,12 +160,12 @@ public final class TimeshiftController extends OffsetPositionBase {
         // so accelerationCurve follows the setting.
         if (this.infoSubscription.isDisposed()) {
             Observable curveUpdates = PreferenceHelper.INSTANCE.preferenceAsObservable(AppSettings.Keys.getSeekStepPref());
-            Disposable subscription = curveUpdates.Z0(value -> {
+            Disposable subscription = curveUpdates.subscribe(value -> {
                 AccelerationCurve curve = (AccelerationCurve) value;
-                Intrinsics.b(curve);
+                Intrinsics.checkNotNull(curve);
                 this.accelerationCurve = curve;
             });
-            Intrinsics.d(subscription, "subscribe(...)");
+            Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
             this.infoSubscription = subscription;
         }
     }
@@ -175,8 +175,8 @@ public final class TimeshiftController extends OffsetPositionBase {
      * Before any info arrives, the empty PlaybackInfo supplies the position.
      */
     public final void setOffset(long offset) {
-        this.timeshiftOffsetSubject.e(Long.valueOf(offset));
-        Object info = getPlaybackInfoSubject().C1();
+        this.timeshiftOffsetSubject.onNext(Long.valueOf(offset));
+        Object info = getPlaybackInfoSubject().getValue();
         if (info == null) {
             info = PlaybackInfo.Companion.empty();
         }
@@ -186,12 +186,12 @@ public final class TimeshiftController extends OffsetPositionBase {
     @Override
     public void seekBackward(int steps) {
         long step = this.accelerationCurve.evaluate(steps);
-        Object value = getOffsetSubject().C1();
-        Intrinsics.b(value);
+        Object value = getOffsetSubject().getValue();
+        Intrinsics.checkNotNull(value);
         long current = ((Number) value).longValue();
         long availableDuration = getAvailableDuration();
         long seekStep = getSeekStep();
-        getOffsetSubject().e(Long.valueOf(RangesKt.g(RangesKt.d(current - step, availableDuration), seekStep)));
+        getOffsetSubject().onNext(Long.valueOf(RangesKt.coerceAtMost(RangesKt.coerceAtLeast(current - step, availableDuration), seekStep)));
         scheduleTick(false);
     }
 
@@ -203,8 +203,8 @@ public final class TimeshiftController extends OffsetPositionBase {
     @Override
     public void seekForward(int steps) {
         long step = this.accelerationCurve.evaluate(steps);
-        Object value = getOffsetSubject().C1();
-        Intrinsics.b(value);
+        Object value = getOffsetSubject().getValue();
+        Intrinsics.checkNotNull(value);
         long current = ((Number) value).longValue();
         // Between rangeStart and rangeEnd the offset stays unchanged, but the tick still restarts.
         Pair range = seekRange();
@@ -214,7 +214,7 @@ public final class TimeshiftController extends OffsetPositionBase {
         if (current >= rangeEnd) {
             this.seekCallback.onReachEnd();
         } else if (current < rangeStart) {
-            getOffsetSubject().e(Long.valueOf(RangesKt.d(current + step, getAvailableDuration())));
+            getOffsetSubject().onNext(Long.valueOf(RangesKt.coerceAtLeast(current + step, getAvailableDuration())));
         }
         scheduleTick(false);
     }
@@ -222,8 +222,8 @@ public final class TimeshiftController extends OffsetPositionBase {
     @Override
     public boolean isSeeking() {
         boolean seeking;
-        Object value = getOffsetSubject().C1();
-        Intrinsics.b(value);
+        Object value = getOffsetSubject().getValue();
+        Intrinsics.checkNotNull(value);
         // Any nonzero offset counts, including negative ones from stepping back.
         if (((Number) value).longValue() != 0) {
             seeking = true;
@@ -235,7 +235,7 @@ public final class TimeshiftController extends OffsetPositionBase {
 
     @Override
     public void reset() {
-        getOffsetSubject().e(0L);
+        getOffsetSubject().onNext(0L);
         this.infoSubscription.dispose();
         this.seekSubscription.dispose();
     }
@@ -243,7 +243,7 @@ public final class TimeshiftController extends OffsetPositionBase {
     @Override
     public boolean commitSeek() {
         this.seekSubscription.dispose();
-        Long pendingOffset = (Long) getOffsetSubject().C1();
+        Long pendingOffset = (Long) getOffsetSubject().getValue();
         if (pendingOffset != null && pendingOffset.longValue() != 0) {
             scheduleTick(true);
             return true;
@@ -255,21 +255,21 @@ public final class TimeshiftController extends OffsetPositionBase {
     private final void scheduleTick(boolean immediate) {
         // Disposing first keeps at most one tick pending, so every call restarts the wait.
         this.seekSubscription.dispose();
-        Disposable subscription = Completable.K(immediate ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate())
+        Disposable subscription = Completable.timer(immediate ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate())
                 .d(this.progressObservable.h0())
                 .r(value -> (Boolean) PositiveCheck.POSITIVE.invoke(value))
                 .Q(value -> {
                     Long time = (Long) value;
-                    Intrinsics.b(time);
+                    Intrinsics.checkNotNull(time);
                     applySeek(time.longValue());
                 });
-        Intrinsics.d(subscription, "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
         this.seekSubscription = subscription;
     }
 
     public final long getSeekStep() {
         Pair range = seekRange();
-        return RangesKt.g(((Number) range.a()).longValue(), ((Number) range.b()).longValue());
+        return RangesKt.coerceAtMost(((Number) range.a()).longValue(), ((Number) range.b()).longValue());
     }
 
     /**
@@ -278,11 +278,11 @@ public final class TimeshiftController extends OffsetPositionBase {
      */
     public final long getAvailableDuration() {
         long rawStartTime;
-        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.assetSubject.C1();
+        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.assetSubject.getValue();
         if (epgBaseAsset == null || !epgBaseAsset.hasId()) {
             return 0L;
         }
-        Long position = (Long) this.positionSubject.C1();
+        Long position = (Long) this.positionSubject.getValue();
         if (position == null) {
             return 0L;
         }
@@ -304,9 +304,9 @@ public final class TimeshiftController extends OffsetPositionBase {
      */
     private final Pair seekRange() {
         long rawEndTime;
-        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.assetSubject.C1();
+        EpgBaseAsset epgBaseAsset = (EpgBaseAsset) this.assetSubject.getValue();
         if (epgBaseAsset != null && epgBaseAsset.hasId()) {
-            Long position = (Long) this.positionSubject.C1();
+            Long position = (Long) this.positionSubject.getValue();
             if (position != null) {
                 if (((Number) position).longValue() <= 0) {
                     position = null;
@@ -328,7 +328,7 @@ public final class TimeshiftController extends OffsetPositionBase {
      * combines it with 0 and getDuration().
      */
     private final long offsetFor(EpgBaseAsset asset, long position) {
-        return RangesKt.g(RangesKt.d(position - asset.getRawStartTime(), 0L), asset.getDuration());
+        return RangesKt.coerceAtMost(RangesKt.coerceAtLeast(position - asset.getRawStartTime(), 0L), asset.getDuration());
     }
 
     private final SeekInfo buildState(long offset, long seek, PlaybackInfo info, EpgBaseAsset asset) {

@@ -258,9 +258,9 @@ public class SkipController {
 
         Observable stateEmitter = callback.getPlaybackSettings()
                 .getSeekStream()
-                .A0(p0 -> callback.getPlaybackSettings().isSeeking())
-                .Q()
-                .G0(AndroidSchedulers.mainThread());
+                .map(p0 -> callback.getPlaybackSettings().isSeeking())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread());
 
          markersSubscription =  stateEmitter.subscribe(p0 -> {
 
@@ -278,10 +278,10 @@ public class SkipController {
         LiveDataEmitter observableOnSubscribe = new LiveDataEmitter(callback.getPlayerState());
 
         stateEmitter = Observable.create(observableOnSubscribe)
-                .d1(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
-                .Q()
-                .G0(AndroidSchedulers.mainThread());
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread());
 
         unsubscribeSubscription = stateEmitter.subscribe(p0 -> {
 

@@ -1,11 +1,11 @@
 package playlist.m3u;
 
-import Bb.Pair;
-import Bb.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public final class M3uParser {
         String raw = stripQuotes ? StringsKt.F(str, "\"", "", false, 4, null) : str;
         List parts = StringsKt.A0(raw, new String[]{"="}, false, 2, 2, null);
         // Returns null unless both a key and a value part exist.
-        if (0 <= CollectionsKt.m(parts) && 1 <= CollectionsKt.m(parts)) {
+        if (0 <= CollectionsKt.getLastIndex(parts) && 1 <= CollectionsKt.getLastIndex(parts)) {
             return TuplesKt.to(parts.get(0), parts.get(1));
         }
         return null;
@@ -72,7 +72,7 @@ public final class M3uParser {
      */
     public final long parseExtInfDurationUs(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        return parseFloatMs((String) CollectionsKt.e0(StringsKt.A0(parseTagValue(str), new String[]{","}, false, 2, 2, null)));
+        return parseFloatMs((String) CollectionsKt.firstOrNull(StringsKt.A0(parseTagValue(str), new String[]{","}, false, 2, 2, null)));
     }
 
     /**
@@ -96,7 +96,7 @@ public final class M3uParser {
      */
     public final String parseTagValue(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        String value = (String) CollectionsKt.f0(StringsKt.A0(str, new String[]{":"}, false, 2, 2, null), 1);
+        String value = (String) CollectionsKt.getOrNull(StringsKt.A0(str, new String[]{":"}, false, 2, 2, null), 1);
         return value == null ? "" : value;
     }
 }

@@ -1,6 +1,6 @@
 package resource.bytes;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 import resource.Resource;
 

@@ -23,4 +23,7 @@ public abstract class StyleIds {
     public static int style_7f130262 = 2131952226;
 
     public static int style_7f130263 = 2131952227;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int launchErrorMessage = 2131952396; // string/launch_error_message
 }

@@ -4,14 +4,14 @@ import app.asset2.AssetType;
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.Observable;
-import core.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import android.os.Bundle;
 

@@ -13,6 +13,9 @@ import paging.stripe.ItemAdapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Holder for one stripe item; the border and selector look follow the shared stripe config while
@@ -23,7 +26,7 @@ public final class StripeItemViewHolder extends StripeItemController {
     private final View container = getView().findViewById(ViewIds.containerId);
     private final BorderDrawable defaultBackground = new BorderDrawable(0, 0, false, false, false, 0, 0, true, 127, null);
     private final BorderDrawable boldBackground = new BorderDrawable(0, 0, false, false, false, DimensionKt.dpToPx(1.5f), 0, true, 95, null);
-    private cb.c_2 subscription = cb.d_2.a();
+    private Disposable subscription = Disposables.disposed();
 
     public StripeItemViewHolder(@NotNull ItemAdapter factory, @NotNull ViewGroup parent) {
         super(factory, parent, LayoutIds.stripeItem);
@@ -51,8 +54,8 @@ public final class StripeItemViewHolder extends StripeItemController {
         // two running.
         subscription.dispose();
         subscription = StripeConfigProvider.instance.getConfigTrackObservable()
-                .G0(m7.d_2.b())
-                .Z0(this::applyConfig);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyConfig);
     }
 
     private void applyConfig(@NotNull StripeItemConfig config) {

@@ -1,6 +1,6 @@
 package text.spans;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;

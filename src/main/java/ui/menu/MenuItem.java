@@ -1,6 +1,6 @@
 package ui.menu;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.Drawable;
 
@@ -21,7 +21,7 @@ public abstract class MenuItem implements Enableable {
 	 * The title must not be null; a null drawable means the item has no icon.
 	 */
 	public MenuItem(String title, Drawable drawable, boolean enabled) {
-		Intrinsics.e(title, "title");
+		Intrinsics.checkNotNullParameter(title, "title");
 		this.title = title;
 		this.icon = drawable;
 		this.enabled = enabled;

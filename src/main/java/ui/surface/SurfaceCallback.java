@@ -2,7 +2,7 @@ package ui.surface;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Za.o_2;
+import io.reactivex.ObservableEmitter;
 
 import android.view.SurfaceHolder;
 
@@ -10,9 +10,9 @@ import android.view.SurfaceHolder;
  * Passes each surface creation and destruction to one emitter.
  */
 public final class SurfaceCallback implements SurfaceHolder.Callback {
-    final o_2 emitter;
+    final ObservableEmitter emitter;
 
-    SurfaceCallback(o_2 emitter) {
+    SurfaceCallback(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -25,13 +25,13 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        this.emitter.e(new SurfaceHolderSource.SurfaceData(holder));
+        this.emitter.onNext(new SurfaceHolderSource.SurfaceData(holder));
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Destruction sends the shared empty value, never a wrapper of the destroyed holder.
-        this.emitter.e(SurfaceHolderSource.SurfaceData.Companion.getEmpty());
+        this.emitter.onNext(SurfaceHolderSource.SurfaceData.Companion.getEmpty());
     }
 }

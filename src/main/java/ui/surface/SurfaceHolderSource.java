@@ -3,8 +3,8 @@ package ui.surface;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import Za.n_2;
-import Za.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -78,13 +78,13 @@ public final class SurfaceHolderSource {
      * Each subscription owns its own callback on the view's holder, so several observers do not
      * share one registration.
      */
-    private static final void subscribeCallback(final SurfaceView view, final o_2 emitter) {
+    private static final void subscribeCallback(final SurfaceView view, final ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         SurfaceCallback callback = new SurfaceCallback(emitter);
         SurfaceHolder holder = view.getHolder();
         holder.addCallback(callback);
         // Unregister the callback once the subscription is cancelled
-        emitter.d(() -> removeCallback(holder, callback));
+        emitter.setCancellable(() -> removeCallback(holder, callback));
     }
 
     private static final void removeCallback(final SurfaceHolder holder, final SurfaceCallback callback) {
@@ -95,9 +95,9 @@ public final class SurfaceHolderSource {
      * Nothing is registered until the result is subscribed, and each subscription registers
      * separately. The view must be non-null; its holder is read at subscribe time.
      */
-    public final n_2 observe(final SurfaceView view) {
+    public final Observable observe(final SurfaceView view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        final n_2 create = n_2.E(emitter -> { subscribeCallback(view, emitter); });
+        final Observable create = Observable.create(emitter -> { subscribeCallback(view, emitter); });
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }

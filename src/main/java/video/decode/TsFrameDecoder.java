@@ -1,7 +1,7 @@
 package video.decode;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;

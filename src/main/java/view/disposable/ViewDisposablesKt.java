@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.Z_2;
-import androidx.core.view.a0_2;
+import androidx.core.view.ViewGroupKt;
+import androidx.core.view.ViewKt;
 
 import java.util.Iterator;
 
@@ -19,7 +19,7 @@ public abstract class ViewDisposablesKt {
      */
     public static final void disposeTree(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Iterator it = a0_2.a(view).iterator();
+        Iterator it = ViewKt.getAllViews(view).iterator();
         while (it.hasNext()) {
             View view2 = (View) it.next();
             getOrCreateBag(view2).disposeAll();
@@ -31,7 +31,7 @@ public abstract class ViewDisposablesKt {
      */
     public static final void disposeChildren(ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
-        Iterator it = Z_2.a(viewGroup).iterator();
+        Iterator it = ViewGroupKt.getChildren(viewGroup).iterator();
         while (it.hasNext()) {
             getOrCreateBag((View) it.next()).disposeAll();
         }

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import app.clock.TimeSync
 import app.coroutine2.CachedRunner
-import app.coroutines.launch
-import app.coroutines.runAsync
+import app.tracing.launch
+import app.tracing.runAsync
 import app.ext.sendLocalBroadcast
 import app.logging.LoggerFactory
 import app.subscription2.AuthSettingsBase
 import app.vod11.SeasonRequest
 import app.vod3.WatchProgress
-import benchmark.measure
+import app.tracing.measure
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import io.reactivex.disposables.Disposables
 import kotlinx.coroutines.Deferred

@@ -1,6 +1,6 @@
 package vod.history;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.vod3.WatchProgress;
 

@@ -60,7 +60,7 @@ internal class TorrovoVodHistoryApi : TaggedServiceOperations() {
 			val command = cacheInfo?.itemsFetchCommand2 ?: return@benchmarked emptyList()
 
 			// Getting list of watch progress
-			val response = playerService.sendFor(
+			val response = playerService.send(
 				ApiCommand(command.method, command.path, params = command.params),
 				serializer = HistoryListResponse.serializer(),
 			)

@@ -18,7 +18,7 @@ import app.vod11.VodRequest
 import app.vod3.WatchProgress
 import app.vod4.VodAssetsApi
 import app.vod5.EpisodeApi
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.coroutines.yield
 import kotlinx.serialization.SerialName
@@ -175,7 +175,7 @@ class VodHistoryRepository :
     }
 
     override suspend fun syncDbo(dbo: WatchProgress, extra: Bundle) {
-        val benchmark = Benchmark.fromContext()
+        val benchmark = BenchmarkElement.fromContext()
         val parent = benchmark.currentElement()
         val child = parent.child(logger.fullTag, "add")
         benchmark.setBenchmark(child)
@@ -216,7 +216,7 @@ class VodHistoryRepository :
     }
 
     override suspend fun fetchTagData(tag: CmsVodServiceTag): List<WatchProgress> {
-        val benchmark = Benchmark.fromContext()
+        val benchmark = BenchmarkElement.fromContext()
         val parent = benchmark.currentElement()
         val child = parent.child(logger.fullTag, "fetch")
         benchmark.setBenchmark(child)
@@ -253,7 +253,7 @@ class VodHistoryRepository :
         id: String,
         assetId: String,
     ): WatchProgress? {
-        val benchmark = Benchmark.fromContext()
+        val benchmark = BenchmarkElement.fromContext()
         val parent = benchmark.currentElement()
         val child = parent.child(logger.fullTag, "getByIds")
         benchmark.setBenchmark(child)
@@ -287,7 +287,7 @@ class VodHistoryRepository :
         serviceTag: CmsVodServiceTag,
         ids: List<Pair<String, String>>,
     ): List<WatchProgress> {
-        val benchmark = Benchmark.fromContext()
+        val benchmark = BenchmarkElement.fromContext()
         val parent = benchmark.currentElement()
         val child = parent.child(logger.fullTag, "getByIds")
         benchmark.setBenchmark(child)
@@ -328,7 +328,7 @@ class VodHistoryRepository :
         assetId: String,
         historyId: String,
     ): List<WatchProgress> {
-        val benchmark = Benchmark.fromContext()
+        val benchmark = BenchmarkElement.fromContext()
         val parent = benchmark.currentElement()
         val child = parent.child(logger.fullTag, "fetchBySeriesId")
         benchmark.setBenchmark(child)

@@ -2,7 +2,7 @@ package vod.imageref;
 
 import app.vod.cache.VodInfoMapper;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.model.vod.Episode;
 import com.selnolix.model.vod.VodAsset;
@@ -16,9 +16,9 @@ public abstract class VodImageRefsKt {
      * thumbnail URL to fallbackUrl1, then fallbackUrl2. Any value still null becomes "".
      */
     public static final CompositeImageRef episodeToImageRef(Episode episode, boolean useFallbackDefaultImage) {
-        Intrinsics.e(episode, "<this>");
+        Intrinsics.checkNotNullParameter(episode, "<this>");
         CmsVodServiceTag serviceTag = episode.getServiceTag();
-        Intrinsics.d(serviceTag, "getServiceTag(...)");
+        Intrinsics.checkNotNullExpressionValue(serviceTag, "getServiceTag(...)");
         VodServiceInfo vodServiceInfo = VodInfoMapper.getVodServiceInfo(serviceTag);
         String summary = episode.getSummary();
         if (summary == null || summary.length() == 0) {
@@ -62,9 +62,9 @@ public abstract class VodImageRefsKt {
      * Unlike episodeToImageRef, summary and credits get no fallbacks; only the thumbnail URL does.
      */
     public static final CompositeImageRef vodAssetToImageRef(VodAsset vodAsset, boolean useFallbackDefaultImage) {
-        Intrinsics.e(vodAsset, "<this>");
+        Intrinsics.checkNotNullParameter(vodAsset, "<this>");
         CmsVodServiceTag serviceTag = vodAsset.getServiceTag();
-        Intrinsics.d(serviceTag, "getServiceTag(...)");
+        Intrinsics.checkNotNullExpressionValue(serviceTag, "getServiceTag(...)");
         VodServiceInfo vodServiceInfo = VodInfoMapper.getVodServiceInfo(serviceTag);
         String summary = vodAsset.getSummary();
         String credits = vodAsset.getCredits();
@@ -78,10 +78,10 @@ public abstract class VodImageRefsKt {
         if (url == null) {
             url = "";
         }
-        Intrinsics.b(summary);
+        Intrinsics.checkNotNull(summary);
         // Credits are checked only when summary is empty.
         if (summary.length() <= 0) {
-            Intrinsics.b(credits);
+            Intrinsics.checkNotNull(credits);
             if (credits.length() <= 0) {
                 if (useFallbackDefaultImage) {
                     return vodServiceInfo.getBigThumbnail();

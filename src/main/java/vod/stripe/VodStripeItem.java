@@ -1,6 +1,6 @@
 package vod.stripe;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.NonNull;
 

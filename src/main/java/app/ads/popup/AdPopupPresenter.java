@@ -1,14 +1,14 @@
 package app.ads.popup;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import reactive.Completable;
-import reactive.CompletableEmitter;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 
 import android.content.Context;
 import android.view.View;
@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.coroutines.Lazy;
-import app.coroutines.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.details.DurationFormatter;
 
@@ -27,8 +27,8 @@ import app.image.ImageLoader;
 
 import app.model.Asset2;
 
-import disposables.Disposable;
-import disposables.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.model.common.Rating;
 

@@ -1,10 +1,10 @@
 package app.ads.popup;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.coroutines.Unit;
+import kotlin.Unit;
 
 import app.ext.ViewKt;
 

@@ -19,8 +19,8 @@ import app.logging.LoggerFactory
 import app.res.DimenIds
 import app.res.StringIds
 import app.tracing.AsyncTracer
-import cb.c_2
-import cb.d_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import com.selnolix.cms.base.exceptions.CloudException
 import handler.scheduler.Schedulers
 import kotlinx.coroutines.delay
@@ -48,10 +48,10 @@ class ConnectionFailedInterceptor : RequestInterceptor() {
 	 */
 	private val failureTime = AtomicLong(0L)
 	private val resolving = AtomicBoolean(false)
-	private val alertDialog = CmsAlertDialog(factory = RestartDialogFactory).apply {
-		getOptions().addTag("update")
+	private val alertDialog = CmsAlertDialog(1L, RestartDialogFactory).apply {
+		stateHolder.addId("update")
 	}
-	private var subscription: c_2 = d_2.a()
+	private var subscription: Disposable = Disposables.disposed()
 
 	private fun handleFailure(error: Exception?) {
 		alertDialog.setShown(false)
@@ -63,7 +63,7 @@ class ConnectionFailedInterceptor : RequestInterceptor() {
 	private fun onConnectionStatusChange(connected: Boolean) {
 		// Acts only when the restart dialog is up and connectivity reports false. It clears the
 		// dialog and the failure state, then asks playback to restart.
-		if (connected || !alertDialog.isShown) {
+		if (connected || !alertDialog.isShown()) {
 			return
 		}
 
@@ -76,7 +76,7 @@ class ConnectionFailedInterceptor : RequestInterceptor() {
 		return if (entryPointApi.isEntryPointReachable(currentPoint)) {
 			currentPoint
 		} else {
-			entryPointApi.selectEntryPoint()
+			entryPointApi.selectEntryPoint() ?: ""
 		}
 	}
 
@@ -84,7 +84,7 @@ class ConnectionFailedInterceptor : RequestInterceptor() {
 		// Waits 20 seconds before probing, so the check does not run during the same outage.
 		delay(TimeUnit.SECONDS.toMillis(20L))
 
-		if (!ConnectivityMonitor.instance.isReady) {
+		if (!ConnectivityMonitor.instance.isReady()) {
 			handleFailure(CloudException(ErrorCode.ConnectionFailed.code, -1, StringIds.connectionFailed))
 			return@trace
 		}
@@ -107,7 +107,7 @@ class ConnectionFailedInterceptor : RequestInterceptor() {
 		}
 
 		try {
-			entryPointApi.resolveEntryPoint(name, force = false)
+			entryPointApi.resolveEntryPoint(name, probe = false)
 			handleFailure(null)
 		} catch (e: Exception) {
 			handleFailure(e)
@@ -116,9 +116,9 @@ class ConnectionFailedInterceptor : RequestInterceptor() {
 
 	override fun onAttach() {
 		super.onAttach()
-		val observable = ConnectivityMonitor.instance.connectivity.A0 { it }
-			.Q()
-			.G0(Schedulers.immediate())
+		val observable = ConnectivityMonitor.instance.connectivity.map { it }
+			.distinctUntilChanged()
+			.observeOn(Schedulers.immediate)
 
 		subscription = observable.subscribe { onConnectionStatusChange(it) }
 	}
@@ -142,7 +142,7 @@ class ConnectionFailedInterceptor : RequestInterceptor() {
 			return false
 		}
 
-		if (!ConnectivityMonitor.instance.isReady) {
+		if (!ConnectivityMonitor.instance.isReady()) {
 			return false
 		}
 

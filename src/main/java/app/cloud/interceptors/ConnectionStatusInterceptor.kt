@@ -1,10 +1,10 @@
 package app.cloud.interceptors
 
-import Za.a_2
+import io.reactivex.Completable
 import app.api2.ApiRequest
 import app.base2.CmsExecutors
 import app.common.ConnectivityMonitor
-import cb.d_2
+import io.reactivex.disposables.Disposables
 import nointernet.NoInternetOverlay
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,8 +14,8 @@ class ConnectionStatusInterceptor : RequestInterceptor() {
     private val connectionMonitor by lazy {
         getServiceByJavaClass(NoInternetOverlay::class.java)
     }
-    private var reconnectTimer = d_2.a()
-    private var statusSubscription = d_2.a()
+    private var reconnectTimer = Disposables.disposed()
+    private var statusSubscription = Disposables.disposed()
     private val isConnected = AtomicBoolean(true)
 
     private fun reportStatus(value: Boolean) {
@@ -45,14 +45,14 @@ class ConnectionStatusInterceptor : RequestInterceptor() {
         if (!reconnectTimer.isDisposed) {
             return
         }
-        reconnectTimer = a_2.J(30, TimeUnit.SECONDS).w(CmsExecutors.executor)
-            .D { reportStatus(true) }
+        reconnectTimer = Completable.timer(30, TimeUnit.SECONDS).observeOn(CmsExecutors.SCHEDULER)
+            .subscribe { reportStatus(true) }
     }
 
     override fun onAttach() {
         super.onAttach()
         val connectivity = ConnectivityMonitor.getInstance().connectivity
-        statusSubscription = connectivity.Z0(::onConnectionStatusChange)
+        statusSubscription = connectivity.subscribe(::onConnectionStatusChange)
     }
 
     override fun onDetach() {

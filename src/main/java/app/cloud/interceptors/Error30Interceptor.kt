@@ -9,7 +9,8 @@ import app.clock.TimeSync
 import app.common.MainExecutor
 import app.dialog.ColorBackgroundDialog
 import app.dialog4.CmsAlertDialog
-import app.dialog5.setOnButtonClick
+import app.dialog5.DialogExtensionsKt
+import app.res.DimenIds
 import app.ext.getString3
 import app.logging.LoggerFactory
 import app.res.StringIds
@@ -97,23 +98,23 @@ class Error30Interceptor : RequestInterceptor() {
 		return true
 	}
 
-	inner class ErrorDialog : CmsAlertDialog() {
+	inner class ErrorDialog : CmsAlertDialog(1L) {
 
 		private var text = ""
 
 		init {
 			// The factory reads text when the dialog is built. updateText runs before setShown, so
 			// a new dialog gets the current message, and updateMessage covers one already showing.
-			setDialogFactory { activity ->
-				val dialog = ColorBackgroundDialog(activity)
+			postFactory { activity ->
+				val dialog = ColorBackgroundDialog(activity, DimenIds.dialogTheme)
 				dialog.setMessage(text.takeIf { it.isNotEmpty() } ?: getString3(StringIds.serviceUnavailable))
-				dialog.setOnButtonClick(DialogInterface.BUTTON_POSITIVE, StringIds.retry,
+				DialogExtensionsKt.setOnButtonClick(dialog, DialogInterface.BUTTON_POSITIVE, StringIds.retry,
 					RestartClickListener(this@Error30Interceptor))
-				dialog.setOnButtonClick(DialogInterface.BUTTON_NEGATIVE, StringIds.close,
+				DialogExtensionsKt.setOnButtonClick(dialog, DialogInterface.BUTTON_NEGATIVE, StringIds.close,
 					ReportClickListener(this@Error30Interceptor, dialog))
 				dialog
 			}
-			getOptions().addTag("update")
+			stateHolder.addId("update")
 		}
 
 		fun updateText(value: String) {
@@ -123,7 +124,7 @@ class Error30Interceptor : RequestInterceptor() {
 
 		private fun updateMessage(message: String) {
 			runOnUiThread {
-				getDialog()?.setMessage(message)
+				(getDialog() as ColorBackgroundDialog?)?.setMessage(message)
 			}
 		}
 	}

@@ -30,7 +30,7 @@ class Error7Interceptor : RequestInterceptor() {
     private val toast: ToastPresenter = ToastPresenter(app)
     private val api by lazy { resolve(CloudApi::class) }
     private val vodApi by lazy { resolve(VodAssetsApi.ByIdsApi::class) }
-    private val playbackService by lazy { resolve(ChannelRepository.Refreshable::class) }
+    private val playbackService by lazy { resolve(ChannelRepository.RefreshableChannelRepository::class) }
 
     /**
      * Starts completed, so the first matching request is not seen as a refresh in progress.
@@ -63,7 +63,7 @@ class Error7Interceptor : RequestInterceptor() {
         // Checked before the method filter, so VOD lookups fail at once with a toast, without
         // refresh or suspension.
         if (info.command.tag == "vod_get_by_id") {
-            vodApi.EmptyRecord
+            vodApi.getEmptyRecord()
             showToast(info)
             throw CloudException(api.mapErrorCode(info.status.code), info.status.code, info.status.message)
         }
@@ -82,7 +82,7 @@ class Error7Interceptor : RequestInterceptor() {
         // interceptors again.
         pendingJob = launch(logger, "handleError7") {
             showToast(info)
-            val refreshJob = playbackService.refreshNow()
+            val refreshJob = playbackService.refreshAsync()
             refreshJob.await()
             // The report waits five seconds after the refresh completes.
             delay(TimeUnit.SECONDS.toMillis(5))

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
  * @property toast Toast presenter.
  */
 class Error8Interceptor : RequestInterceptor() {
-    private val playbackService by lazy { resolve(ChannelRepository.Refreshable::class) }
+    private val playbackService by lazy { resolve(ChannelRepository.RefreshableChannelRepository::class) }
 
     /**
      * 0 lets every request through the timestamp check until the first report.
@@ -65,7 +65,7 @@ class Error8Interceptor : RequestInterceptor() {
 
         pendingJob = launch(logger, "handleError8") {
             showToast(info)
-            val refreshJob = playbackService.refreshNow()
+            val refreshJob = playbackService.refreshAsync()
             refreshJob.await()
             delay(TimeUnit.SECONDS.toMillis(5))
             // Set before reportError, so when the chain reruns for the held request, its earlier

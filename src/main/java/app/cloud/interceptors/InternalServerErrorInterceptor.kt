@@ -13,6 +13,7 @@ import app.dialog4.CmsAlertDialog
 import app.ext.startActivityNewTask
 import app.ext.string
 import app.logging.LoggerFactory
+import app.res.DimenIds
 import app.res.StringIds
 import app.tracing.AsyncTracer
 import com.selnolix.cms.base.exceptions.CloudException
@@ -46,7 +47,7 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
         startActivityNewTask(Intent("com.torrovo.intent.launcher.ACTION_CLOSE"))
     }
 
-    private inner class ErrorDialog : CmsAlertDialog() {
+    private inner class ErrorDialog : CmsAlertDialog(1L) {
         var message: String = ""
             set(value) {
                 field = value
@@ -55,7 +56,7 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
 
         init {
             postFactory {
-                ColorBackgroundDialog(it).also { dialog ->
+                ColorBackgroundDialog(it, DimenIds.dialogTheme).also { dialog ->
                     dialog.setTitle(StringIds.errorTitle)
                     // Message changes made after the dialog exists reach it through updateMessage.
                     message.takeIf { s -> s.isNotEmpty() }?.let { s ->
@@ -68,13 +69,12 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
                         false
                     )
                 }
-            }.also {
-                log.track("update")
             }
+            stateHolder.addId("update")
         }
 
-        private fun updateMessage(message: String) = postAction {
-            currentDialog?.setMessage(message)
+        private fun updateMessage(message: String) = runOnUiThread {
+            (getDialog() as ColorBackgroundDialog?)?.setMessage(message)
         }
     }
 
@@ -86,7 +86,7 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
                 append(StringIds.retryFailedHint.string())
             }
         }
-        dialog.isVisible = !success
+        dialog.setShown(!success)
 
         // Set last retry time and unlock flag
         lastRetryTime.set(TimeSync.instance.currentTime)
@@ -94,7 +94,7 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
 
         // A successful non-Login retry still finishes with an exception coded Integer.MIN_VALUE;
         // only a successful Login finishes with null.
-        finish(
+        reportError(
             if (!success) createException(info)
             else if (info.command != ApiCommand.Login) createException(info, Integer.MIN_VALUE)
             else null
@@ -105,11 +105,11 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
         val current = loginRepo.findOrCreateDomain().name
         val points = loginRepo.loadEntryPoints().map { it.name }
         val others = points.filter { it != current }
-        val u = extra["login"].orEmpty()
-        val p = extra["pass"].orEmpty()
+        val u = (extra["login"] as String?).orEmpty()
+        val p = (extra["pass"] as String?).orEmpty()
         // The first other entry point whose login succeeds ends the retry.
         for (domain in others) try {
-            loginRepo.resolveEntryPoint(domain, cached = false)
+            loginRepo.resolveEntryPoint(domain, login = false)
             entryRepo.login(u, p, false, 0)
             return@launch onRetryFinished(true, this@retryWithEntryPoints)
         } catch (ex: Exception) {
@@ -117,7 +117,7 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
         }
         // After every entry point fails, the current one is restored without persisting it.
         try {
-            loginRepo.resolveEntryPoint(current, cached = false, persist = false)
+            loginRepo.resolveEntryPoint(current, login = false, persist = false)
         } catch (ex: Exception) {
             log.errorWith(ex, "failed to return to current entry point $current")
         }
@@ -126,7 +126,7 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
 
     override fun onDetach() {
         super.onDetach()
-        dialog.isVisible = false
+        dialog.setShown(false)
         inProgress.set(false)
     }
 

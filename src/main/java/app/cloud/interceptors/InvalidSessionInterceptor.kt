@@ -20,12 +20,12 @@ import app.dialog4.OverlayDialog
 import app.ext.getApp
 import app.ext.getBoolean3
 import app.ext.getString3
-import app.ext.registerReceiver
 import app.ext.setVisibleOrGone
 import app.ext.startActivityNewTask
-import app.ext.unregisterReceiverSafely
 import app.logging.LoggerFactory
-import app.res.R
+import tv.torrovo.mobile.R
+import app.res.DimenIds
+import app.ext.BroadcastKt
 import app.subscription2.AuthSettingsBase
 import app.tracing.launchTask
 import com.selnolix.cms.base.exceptions.CloudException
@@ -60,7 +60,7 @@ class InvalidSessionInterceptor : RequestInterceptor() {
     private val loginDialog = LoginDialogController()
     private val errorDialog = ErrorDialogController()
 
-    private inner class LoginDialogController : CmsAlertDialog() {
+    private inner class LoginDialogController : CmsAlertDialog(1L) {
         val buttonText: String
             get() = getString3(if (inProgress) R.string.continue_watching else R.string.retry)
 
@@ -97,16 +97,16 @@ class InvalidSessionInterceptor : RequestInterceptor() {
                     if (newLoginFlow) R.string.disconnect else R.string.close
                 val disconnectAction: () -> Unit =
                     if (newLoginFlow) { { launchAuthorize() } } else { { closeLauncher() } }
-                ColorBackgroundDialog(act).apply {
+                ColorBackgroundDialog(act, DimenIds.dialogTheme).apply {
                     setTitle(R.string.session_error_title)
                     setMessage(message.ifEmpty { getString3(R.string.localized_session_not_loaded_error) })
-                    setButton2(
+                    setButtonInternal(
                         AlertDialog.BUTTON_POSITIVE,
                         buttonText,
                         { _, _ -> handleAction() },
                         false)
 
-                    setButton2(AlertDialog.BUTTON_NEGATIVE,
+                    setButtonInternal(AlertDialog.BUTTON_NEGATIVE,
                         getString3(disconnectText),
                         { _, _ -> disconnectAction() },
                         false)
@@ -114,7 +114,7 @@ class InvalidSessionInterceptor : RequestInterceptor() {
                     getButton(AlertDialog.BUTTON_NEGATIVE)?.setVisibleOrGone(inProgress)
                 }
             }
-            stateHolder.setActions(handledActions)
+            stateHolder.addIds(handledActions)
         }
 
         override fun onVisibilityChanged(visible: Boolean) {
@@ -139,7 +139,7 @@ class InvalidSessionInterceptor : RequestInterceptor() {
         }
     }
 
-    private inner class ErrorDialogController : CmsAlertDialog() {
+    private inner class ErrorDialogController : CmsAlertDialog(1L) {
         var message: String = ""
             set(value) {
                 field = value
@@ -154,14 +154,14 @@ class InvalidSessionInterceptor : RequestInterceptor() {
                 val action: () -> Unit =
                     if (newLoginFlow) { { launchAuthorize() } } else { { closeLauncher() } }
 
-                ColorBackgroundDialog(act).apply {
+                ColorBackgroundDialog(act, DimenIds.dialogTheme).apply {
                     setTitle(R.string.debug)
                     setMessage(message.ifEmpty { getString3(R.string.error) })
-                    setButton2(AlertDialog.BUTTON_POSITIVE, getString3(e12ButtonText), { _, _ -> action() }, false)
+                    setButtonInternal(AlertDialog.BUTTON_POSITIVE, getString3(e12ButtonText), { _, _ -> action() }, false)
                     getButton(AlertDialog.BUTTON_POSITIVE)?.maxLines = 2
                 }
             }
-            stateHolder.setActions(handledActions)
+            stateHolder.addIds(handledActions)
         }
 
         private fun setDialogMessage(msg: String) {
@@ -206,7 +206,7 @@ class InvalidSessionInterceptor : RequestInterceptor() {
             lastResetTime = TimeSync.getInstance().currentTime
             sessionKilled.set(false)
         }
-        releasePendingRequests(null)
+        reportError(null)
     }
 
     private val isScreenInteractive: Boolean
@@ -225,16 +225,16 @@ class InvalidSessionInterceptor : RequestInterceptor() {
     override fun onAttach() {
         super.onAttach()
         subscription = sessionManager.sessionSubject.subscribe(::onSubscriptionChanged)
-        screenReceiver = IntentFilter(Intent.ACTION_SCREEN_ON).registerReceiver(removeDelay = false) {
+        screenReceiver = BroadcastKt.registerReceiver(IntentFilter(Intent.ACTION_SCREEN_ON), null, false) {
             retryLoginIfNeeded()
         }
     }
 
     override fun onDetach() {
         super.onDetach()
-        activeRequest?.isShown = false
+        activeRequest?.setShown(false)
         subscription.dispose()
-        screenReceiver.unregisterReceiverSafely()
+        BroadcastKt.unregisterReceiverSafely(screenReceiver)
         // Clearing the flag lets a later attach start with requests flowing again.
         sessionKilled.set(false)
     }
@@ -257,7 +257,7 @@ class InvalidSessionInterceptor : RequestInterceptor() {
             val isLaterError = info.status.status in retryErrorCodes && isLaterTimeCheck
             val sessionSubject = sessionManager.sessionSubject
             val session: Session? = sessionSubject.value
-            val isSessionInactive = !(session?.isSessionActive ?: false)
+            val isSessionInactive = !(session?.isSessionActive() ?: false)
             // Settings commands get an exception rather than a true result, including after an 11
             // or 12 has been handled.
             if (isSettings) {
@@ -346,9 +346,9 @@ class InvalidSessionInterceptor : RequestInterceptor() {
             // Setting the same dialog again does nothing; otherwise the old one is hidden before
             // the new one is shown.
             if (activeRequest != new) {
-                activeRequest?.isShown = false
+                activeRequest?.setShown(false)
                 activeRequest = new
-                activeRequest?.isShown = true
+                activeRequest?.setShown(true)
             }
         }
     }
@@ -380,7 +380,7 @@ class InvalidSessionInterceptor : RequestInterceptor() {
     }
 
     private fun onSubscriptionChanged(session: Session) {
-        if (!session.isSessionActive) return
+        if (!session.isSessionActive()) return
         // A session emitted during relogin is skipped, because retryPlayback and handle12Error
         // call resetSession themselves once relogin returns true.
         if (reLoginInProgress.get()) {

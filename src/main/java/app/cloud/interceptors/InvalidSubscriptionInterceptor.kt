@@ -17,13 +17,15 @@ import app.res.StringIds
 import app.res.StyleIds
 import app.subscription2.AuthSettingsBase
 import app.tracing.AsyncTracer
-import cb.g_2
+import io.reactivex.disposables.CompositeDisposable
 import com.selnolix.cms.base.exceptions.CloudException
-import com.selnolix.model.core.SessionDbo
+import app.dbo2.Session as SessionDbo
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 
 /**
  * Intercepts requests after a response reports an invalid subscription. The block lasts until the
@@ -37,7 +39,7 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
     private val sessionMonitor =
         NoticeView(getApp()) { if (debugMode) sendAuthorizeIntent() else sendCloseIntent() }
     private val requestRouter = OverlayDialog(2).apply { setView(sessionMonitor) }.apply {
-        stateHolder.setCommands(listOf("update", "authorize"))
+        stateHolder.addIds(listOf("update", "authorize"))
     }
     private val sessionRepository by lazy {
         getService(SessionApi::class)
@@ -45,8 +47,8 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
     private val subscriptionRepository by lazy {
         getService(AuthSettingsBase.SettingsStore::class)
     }
-    private var subscription = cb.d_2.a()
-    private val disposables = g_2()
+    private var subscription = Disposables.disposed()
+    private val disposables = CompositeDisposable()
 
     private fun onSubscriptionChanged(session: SessionDbo) {
         // Only an active session lifts the block; emissions of an inactive session leave it in
@@ -86,7 +88,7 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
         )
         // The notice text combines the server's error code and message.
         sessionMonitor.setMessage(getFormattedString(StringIds.invalidSubscriptionDetails, errorCode, errorMessage))
-        disposables.a(m7.d_2.b().c({ requestRouter.setShown(true) }, 1, TimeUnit.SECONDS))
+        disposables.add(AndroidSchedulers.mainThread().scheduleDirect({ requestRouter.setShown(true) }, 1, TimeUnit.SECONDS))
     }
 
     private fun sendAuthorizeIntent() {
@@ -103,7 +105,7 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
         synchronized(lock) {
             pendingError.set(null)
             blocking.set(false)
-            disposables.a(m7.d_2.b().b {
+            disposables.add(AndroidSchedulers.mainThread().scheduleDirect {
                 requestRouter.setShown(false)
             })
             // Responses stamped before this moment count as expired in intercept.
@@ -115,7 +117,7 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
     override fun onAttach() {
         super.onAttach()
         val session = sessionRepository.sessionSubject
-        subscription = session.Z0(::onSubscriptionChanged)
+        subscription = session.subscribe(::onSubscriptionChanged)
     }
 
     override fun onDetach() {
@@ -133,7 +135,7 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
         val isAuth = info.command == ApiCommand.Companion.RequestMethod.authorize
         val isSub = info.command.isSettingsCommand()
         synchronized(lock) {
-            val session = sessionRepository.sessionSubject.C1()
+            val session = sessionRepository.sessionSubject.getValue()
             val isSessionInvalid = session == null || !session.isSessionActive()
             // A response counts as stale unless it is stamped at or after the last reset and
             // carries status 5, 6 or 46. For example, timestamp 900 with lastUpdateTime 1000 is

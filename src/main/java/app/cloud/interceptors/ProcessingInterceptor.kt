@@ -51,7 +51,7 @@ class ProcessingInterceptor : RequestInterceptor() {
         return if (processorRepository.isEntryPointReachable(currentPoint)) {
             currentPoint
         } else {
-            processorRepository.selectEntryPoint()
+            processorRepository.selectEntryPoint() ?: ""
         }
     }
 
@@ -73,7 +73,7 @@ class ProcessingInterceptor : RequestInterceptor() {
             // With no point available, the check page is shown. The watchdog callback reports
             // success on true and the processing error on false.
             router.setShown(true)
-            processingWatchdog.loadUrl(processorRepository.createDefaultServer().baseUrl + "/check.html")
+            processingWatchdog.loadUrl(processorRepository.defaultServer().name + "/check.html")
         }
     }
 

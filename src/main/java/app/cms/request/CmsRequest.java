@@ -1,10 +1,10 @@
 package app.cms.request;
 
-import Ib.EnumEntries;
-import Ib.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -46,6 +46,13 @@ public final class CmsRequest {
         this.responseHandler = responseHandler;
         this.args = args;
         this.message = message;
+    }
+
+    /**
+     * A request without arguments, as a cancel is sent: args is Bundle.EMPTY and message Unknown.
+     */
+    public CmsRequest(int id, RequestType what, ResponseHandler responseHandler) {
+        this(id, what, responseHandler, Bundle.EMPTY, RemoteCall.Unknown);
     }
 
     /**

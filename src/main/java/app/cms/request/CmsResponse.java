@@ -1,6 +1,6 @@
 package app.cms.request;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -7,14 +7,14 @@ import app.logging.TaggedLogger;
 
 import com.selnolix.cms.base.exceptions.ParcelException;
 
-import Fb.Continuation;
+import kotlin.coroutines.Continuation;
 
-import Ob.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Bb.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -5,6 +5,7 @@ import app.base2.LruCache
 import app.clock.TimeSync
 import app.content2.ContentListState
 import app.logging.LoggerFactory
+import app.tracing.benchmark
 
 internal class MemoryDashboardAssetsApi : CategoryStore.RemoteCategoryStore() {
 

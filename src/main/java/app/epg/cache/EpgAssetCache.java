@@ -1,15 +1,15 @@
 package app.epg.cache;
 
-import app.coroutines.Unit;
+import kotlin.Unit;
 import app.epg.EpgManager;
 
-import kotlinfunctions.Function1;
-import kotlinfunctions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import kotlininternal.Intrinsics;
-import kotlininternal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import rxcore.Maybe;
+import io.reactivex.Maybe;
 
 import com.selnolix.model.epg.EpgAsset;
 

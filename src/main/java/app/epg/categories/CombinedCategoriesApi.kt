@@ -1,6 +1,6 @@
 package app.epg.categories
 
-import app.concurrent.runAsync
+import app.tracing.runAsync
 import app.epg7.ChannelRepository
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger

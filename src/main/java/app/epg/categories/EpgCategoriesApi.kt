@@ -4,7 +4,7 @@ import app.base2.EpgChannelsHelper
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import benchmark.BenchmarkElement
-import ed.N0_2
+import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 
 class EpgCategoriesApi :
@@ -17,7 +17,7 @@ class EpgCategoriesApi :
         element.activeNode = current
         val start = current.now()
         try {
-            N0_2.a()
+            yield()
             return api.fetchEpg().categories.toList()
         } catch (e: Exception) {
             // Cancellation is normal coroutine flow, so it is rethrown without being logged. Every

@@ -1,6 +1,6 @@
 package app.epg.episodes;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.model.epg.EpgChannel;
 import com.selnolix.utils.CompositeImageRef;

@@ -77,11 +77,11 @@ class EpgEpisodesFragment :
         if (!addToBackStack) {
             popAllChildBackStack()
         }
-        val transaction = M0().r()
+        val transaction = getChildFragmentManager().beginTransaction()
         if (addToBackStack) {
-            transaction.e(null)
+            transaction.addToBackStack(null)
         }
-        transaction.m(IdIds.idProgressBar, fragment).f()
+        transaction.replace(IdIds.idProgressBar, fragment).commit()
     }
 
     override fun isBackStackEnabled(): Boolean {
@@ -91,7 +91,7 @@ class EpgEpisodesFragment :
     override fun onNavArgsSet() {
         // The Episodes arguments are read under the "arguments" key. Missing arguments or an
         // unhandled subtype only refresh the navigation state.
-        val navArgs = L0()?.getParcelable<EpgNavArgs.Episodes>("arguments")
+        val navArgs = getArguments()?.getParcelable<EpgNavArgs.Episodes>("arguments")
         if (navArgs != null) {
             if (navArgs is EpgNavArgs.Episodes.Playlist) {
                 openEpisodePlaylist(
@@ -141,7 +141,7 @@ class EpgEpisodesFragment :
     }
 
     companion object {
-        val factory: FragmentFactory<EpgEpisodesFragment> = object : FragmentFactory<EpgEpisodesFragment>() {
+        val factory: FragmentFactory = object : FragmentFactory() {
             override val fragmentClass: KClass<EpgEpisodesFragment> = EpgEpisodesFragment::class
             override fun createFragment(): EpgEpisodesFragment = EpgEpisodesFragment()
         }

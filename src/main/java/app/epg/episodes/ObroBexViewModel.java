@@ -1,17 +1,17 @@
 package app.epg.episodes;
 
-import functions.Function1;
-import functions.Function2;
-import functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import reactivex.Maybe;
-import reactivex.MaybeSource;
-import reactivex.Observable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.common.TimeRoundingKt;
 
@@ -35,7 +35,7 @@ import app.epg12.EpgAssetUtils;
 import app.epg12.EpgListKind;
 import app.epg12.ProgramStatus;
 import stripe.ui.StripeLayout;
-import scheduling.AppSchedulers;
+import handler.scheduler.AppSchedulers;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -63,11 +63,12 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class ObroBexViewModel extends ViewModel {
     private final MutableLiveData loadingState;
     private final LiveData states;
-    private final zb.a_2 requests;
+    private final BehaviorSubject requests;
     private final Observable stateStream;
     private final DigitCodeController keyEventHandler;
     public WeakReference view;
@@ -78,19 +79,19 @@ public final class ObroBexViewModel extends ViewModel {
         MutableLiveData mutableLiveData = new MutableLiveData();
         this.loadingState = mutableLiveData;
         this.states = mutableLiveData;
-        zb.a_2 subject = zb.a_2.A1();
+        BehaviorSubject subject = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         this.requests = subject;
         this.keyEventHandler = new DigitCodeController();
         // Each request pushed through requestPlaylist, requestAsset or requestSearch is turned
         // into at most one State by the function below.
-        Observable observableQ = this.requests.Q();
+        Observable observableQ = this.requests.distinctUntilChanged();
         final Function1 function1 = new Function1() {
             public final MaybeSource invoke2(PlaybackRequest inputData) {
                 Intrinsics.checkNotNullParameter(inputData, "inputData");
                 // Only isEnabled feeds this predicate. The rules that disable a request are fixed
                 // in each PlaybackRequest subclass constructor.
-                Maybe maybeZ = Maybe.z(inputData);
+                Maybe maybeZ = Maybe.just(inputData);
                 final Function1 function12 = new Function1() {
                     public final Boolean invoke2(PlaybackRequest it) {
                         Intrinsics.checkNotNullParameter(it, "it");
@@ -129,7 +130,7 @@ public final class ObroBexViewModel extends ViewModel {
                         return invoke2((PlaybackItem) obj);
                     }
                 };
-                Maybe maybeC = maybeF.map(o -> (State) function14.invoke(o)).E().C(AppSchedulers.getImmediate());
+                Maybe maybeC = maybeF.map(o -> (State) function14.invoke(o)).E().observeOn(AppSchedulers.getImmediate());
                 final Function1 function15 = new Function1() {
                     public final void invoke2(Object disposable) {
                         // loadingState becomes TRUE in this callback and FALSE in the one given to
@@ -154,7 +155,7 @@ public final class ObroBexViewModel extends ViewModel {
         };
         // autoConnect connects upstream when the first subscriber arrives. Requests pushed before
         // that are not guaranteed to be processed.
-        Observable observableConnected = observableQ.n0(o -> (MaybeSource) function1.invoke(o)).Q0(1).autoConnect();
+        Observable observableConnected = observableQ.flatMapMaybe(o -> (MaybeSource) function1.invoke(o)).replay(1).autoConnect();
         Intrinsics.checkNotNullExpressionValue(observableConnected, "autoConnect(...)");
         this.stateStream = observableConnected;
         StripeConfigProvider.instance.disposeTracking();

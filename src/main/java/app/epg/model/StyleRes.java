@@ -14,4 +14,8 @@ public abstract class StyleRes {
     public static int TuneInTheme_Text_Title = 2131951715;
     public static int TuneInTheme_Text_Button_Small = 2131951716;
     public static int ListTitle = 2131952094;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int channelNameFormatAlt = 2131952503; // string/channel_name_format_alt
+    public static int channelNameFormat = 2131952504; // string/channel_name_format
 }

@@ -33,16 +33,16 @@ import app.viewmodel.BaseViewModel;
 
 import app.epg.model.ObroBexInfo;
 
-import Za.i_2;
-import Za.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
-import zb.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import playback.PlaybackInfo;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
 
 import com.selnolix.epg.api.EpgNavArgs;
 import com.selnolix.epg.api.EpgNavState;
@@ -88,22 +88,22 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 		}
 	}
 
-    private final Lazy<n_2> adjacentEpgsObservable;
+    private final Lazy<Observable> adjacentEpgsObservable;
 
-    public final s_2 getPlaybackState() {
+    public final LiveData getPlaybackState() {
         return getPlaybackController2().getMarkersLive();
     }
 
-    private final a_2 playlistSubject;
-	private final a_2 channelIdSubject;
+    private final BehaviorSubject playlistSubject;
+	private final BehaviorSubject channelIdSubject;
 
 	@Override
-	protected n_2 getAdjacentEpgs() {
+	protected Observable getAdjacentEpgs() {
 		return adjacentEpgsLazy.getValue();
 	}
 
 	@Override
-	public n_2 getPlaybackStream() {
+	public Observable getPlaybackStream() {
 		return adjacentEpgsObservable.getValue();
 	}
 
@@ -112,24 +112,24 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	 * getPlaybackStream or getAdjacentEpgs is called, not during construction.
 	 */
 	public ObroBexBase() {
-        playlistSubject = a_2.A1();
+        playlistSubject = BehaviorSubject.create();
         // Starts at -1, so getChannelId returns -1 until setChannelId is called.
-        channelIdSubject = a_2.B1(-1L);
+        channelIdSubject = BehaviorSubject.createDefault(-1L);
         // Playback info for every emitted EPG data item
         adjacentEpgsObservable = LazyKt.lazy(() -> getEpgData()
-                .A0(data -> new EpgInfo(getEpisodeOrDefault((EpgData) data), ((EpgData) data).getChannel(), true))
-                .L0()
-                .D1());
+                .map(data -> new EpgInfo(getEpisodeOrDefault((EpgData) data), ((EpgData) data).getChannel(), true))
+                .publish()
+                .refCount());
         // Action items rebuilt whenever one of the inputs changes
-        adjacentEpgsLazy = LazyKt.lazy(() -> n_2.n(getEpgData().Q(), getAdjacentEpgObservable().Q(),
-                getPlaybackMode().Q(), getPreviousAssetTypeStream().Q(),
-                getNextAssetTypeStream().Q(),
+        adjacentEpgsLazy = LazyKt.lazy(() -> Observable.combineLatest(getEpgData().distinctUntilChanged(), getAdjacentEpgObservable().distinctUntilChanged(),
+                getPlaybackMode().distinctUntilChanged(), getPreviousAssetTypeStream().distinctUntilChanged(),
+                getNextAssetTypeStream().distinctUntilChanged(),
                 (data, adjacentEpg, nextAssetType, locked, gated) -> buildActionItems((EpgData) data,
                         (AdjacentEpg) adjacentEpg, (ProgramStatus) nextAssetType, (Boolean) locked,
                         (Boolean) gated)));
     }
 
-	private final Lazy<n_2> adjacentEpgsLazy;
+	private final Lazy<Observable> adjacentEpgsLazy;
 
 
 	@Override
@@ -179,7 +179,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	public long getChannelId() {
-		Long channelId = (Long) this.channelIdSubject.C1();
+		Long channelId = (Long) this.channelIdSubject.getValue();
 		// A null value is also reported as -1, matching the initial value.
 		if (channelId == null) {
 			return -1L;
@@ -187,17 +187,17 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 		return channelId;
 	}
 
-	protected final a_2 getChannelIdSubject() {
+	protected final BehaviorSubject getChannelIdSubject() {
 		return this.channelIdSubject;
 	}
 
 	public final EpgEpisodePlaylist getPlaylist() {
-		EpgEpisodePlaylist epgEpisodePlaylist = (EpgEpisodePlaylist) this.playlistSubject.C1();
+		EpgEpisodePlaylist epgEpisodePlaylist = (EpgEpisodePlaylist) this.playlistSubject.getValue();
 		// Never returns null: a missing playlist is replaced by the empty playlist.
 		return epgEpisodePlaylist == null ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist;
 	}
 
-	protected final a_2 getPlaylistSubject() {
+	protected final BehaviorSubject getPlaylistSubject() {
 		return this.playlistSubject;
 	}
 
@@ -247,7 +247,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 		StreamStandbyBehavior behavior = AppSettings.instance.getDefaultAction();
 		switch (behavior) {
 			case GoToLive: {
-				EpgData epgData = (EpgData) getEpgDataSubject().C1();
+				EpgData epgData = (EpgData) getEpgDataSubject().getValue();
 				String channelId = null;
 				if (epgData != null) {
 					EpgChannel channel = epgData.getChannel();
@@ -265,7 +265,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 				break;
 			}
 			case DoNothing: {
-				EpgData data = (EpgData) getEpgDataSubject().C1();
+				EpgData data = (EpgData) getEpgDataSubject().getValue();
 				// DoNothing still leaves the episode when the data is missing, unavailable or on a
 				// hidden channel.
 				if (data == null || !data.isAvailable() || data.getChannel().isHidden()) {
@@ -313,7 +313,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 		AccidentUtils.Companion.showToast(view != null ? view.getContext() : null);
 		openEpisodePlaylist();
 
-		EpgEpisodePlaylist playlist = (EpgEpisodePlaylist) playlistSubject.C1();
+		EpgEpisodePlaylist playlist = (EpgEpisodePlaylist) playlistSubject.getValue();
 		// The channel id is taken from the playlist here, not from the EPG data as in
 		// playLiveChannel.
 		String playlistKey = playlist == null ? null : playlist.getChannelId();
@@ -325,7 +325,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	protected void playLiveChannel() {
-		EpgData epgData = (EpgData) getEpgDataSubject().C1();
+		EpgData epgData = (EpgData) getEpgDataSubject().getValue();
 		String channelId = null;
 		if (epgData != null) {
 			if (!epgData.isAvailable()) {
@@ -360,7 +360,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 			if (context != null) {
 				DetailProvider activityComponent = ContextKt.findActivityComponent(context);
 				if (activityComponent != null) {
-					EpgEpisodePlaylist epgEpisodePlaylist = (EpgEpisodePlaylist) playlistSubject.C1();
+					EpgEpisodePlaylist epgEpisodePlaylist = (EpgEpisodePlaylist) playlistSubject.getValue();
 					if (epgEpisodePlaylist != null) {
 						EpgEpisodePlaylist playable = epgEpisodePlaylist.isPlayable() ? epgEpisodePlaylist : null;
 						if (playable != null) {
@@ -414,7 +414,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	public boolean isPlayable() {
 		// Playable only when the asset has an id and resolves to Teleteka or Archive.
-		EpgBaseAsset epgAsset = (EpgBaseAsset) getEpgSubject().C1();
+		EpgBaseAsset epgAsset = (EpgBaseAsset) getEpgSubject().getValue();
 		boolean hasProgram = false;
 		if (epgAsset != null) {
 			if (!epgAsset.hasId()) {
@@ -436,7 +436,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 			return false;
 		}
 
-		EpgEpisodePlaylist epgEpisodePlaylist = (EpgEpisodePlaylist) playlistSubject.C1();
+		EpgEpisodePlaylist epgEpisodePlaylist = (EpgEpisodePlaylist) playlistSubject.getValue();
 		if (epgEpisodePlaylist != null) {
 			playlist = epgEpisodePlaylist.isPlayable() ? epgEpisodePlaylist : null;
 			if (playlist != null) {
@@ -480,7 +480,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	public boolean playNextEpisode(@NonNull PlaybackEntryPoint entryPoint) {
-		EpgBaseAsset epgAsset = (EpgBaseAsset) getEpgSubject().C1();
+		EpgBaseAsset epgAsset = (EpgBaseAsset) getEpgSubject().getValue();
 		EpgEpisodeAsset episodeAsset;
 		// Only assets with an id that are episodes go on to playEpisode. Anything else returns
 		// false.
@@ -497,7 +497,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	public boolean playPreviousEpisode(@NonNull PlaybackEntryPoint entryPoint) {
-		EpgBaseAsset epgAsset = (EpgBaseAsset) getEpgAssetSubject().C1();
+		EpgBaseAsset epgAsset = (EpgBaseAsset) getEpgAssetSubject().getValue();
 		EpgEpisodeAsset episodeAsset;
 		if (epgAsset != null && epgAsset.hasId()) {
 			episodeAsset = (epgAsset instanceof EpgEpisodeAsset) ? (EpgEpisodeAsset) epgAsset : null;
@@ -523,7 +523,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 		} else if (event instanceof KeyAction.Stop) {
 			// Stop opens the episode playlist first, then switches to live on the current channel.
 			openEpisodePlaylist();
-			EpgData data = (EpgData) getEpgDataSubject().C1();
+			EpgData data = (EpgData) getEpgDataSubject().getValue();
 			EpgChannel channel;
 			String id;
 			if (data != null) {
@@ -547,7 +547,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	 */
 	@Override
 	protected void showMenu() {
-		EpgData currentEpgData = (EpgData) getEpgDataSubject().C1();
+		EpgData currentEpgData = (EpgData) getEpgDataSubject().getValue();
 		if (currentEpgData != null && currentEpgData.isAvailable()) {
 			PlaybackCallback callback = (PlaybackCallback) getViewRef().get();
 			if (callback != null) {
@@ -557,21 +557,21 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	public void setChannelId(long channelId) {
-		channelIdSubject.e(Long.valueOf(channelId));
+		channelIdSubject.onNext(Long.valueOf(channelId));
 	}
 
 	@Override
-	public n_2 getAdjacentEpgObservable() {
+	public Observable getAdjacentEpgObservable() {
 		return super.getAdjacentEpgObservable();
 	}
 
 	@Override
-	public a_2 getStateSubject() {
+	public BehaviorSubject getStateSubject() {
 		return super.getStateSubject();
 	}
 
 	@Override
-	public a_2 getPlaybackMode() {
+	public BehaviorSubject getPlaybackMode() {
 		return super.getPlaybackMode();
 	}
 
@@ -582,9 +582,9 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 
 	@NonNull
 	@Override
-	protected i_2 loadAdjacentEpgsForChannel(@NonNull EpgData data) {
+	protected Maybe loadAdjacentEpgsForChannel(@NonNull EpgData data) {
 		// Episodes right before and after the current one in the playlist
-		i_2 map = playlistSubject.h0().A(value -> {
+		Maybe map = playlistSubject.h0().A(value -> {
 			EpgEpisodePlaylist playlist = (EpgEpisodePlaylist) value;
 			// An episode whose id is not in the playlist's index yields the empty AdjacentEpg
 			// rather than an error.
@@ -614,7 +614,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	public void setPlaylist(@Nullable EpgEpisodePlaylist playlist) {
 		// Null is stored as the empty playlist, so the subject never carries null from this
 		// setter.
-		playlistSubject.e(playlist == null ? EpgEpisodePlaylist.Companion.getEmpty() : playlist);
+		playlistSubject.onNext(playlist == null ? EpgEpisodePlaylist.Companion.getEmpty() : playlist);
 	}
 
 

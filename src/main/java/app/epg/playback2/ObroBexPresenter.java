@@ -11,7 +11,7 @@ import app.epg.playback.ObroBexBase;
 import app.epg12.EpgAssetUtils;
 import app.epg4.EpgProgressTracker;
 import reporting.AnalyticsReporter;
-import schedulers.AppSchedulers;
+import handler.scheduler.AppSchedulers;
 import app.streamsettings.SubscriptionSettingsCache;
 import playback.timeshift.TimeshiftController;
 import epg.playback.EpgPositionTracker;
@@ -578,9 +578,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      */
     @Override
     protected Observable getPlaybackEvents() {
-        Observable playlistSource = getPlaylistSubject().Q();
-        Observable timeshiftSource = EpgManager.observeChannelUpdates().E0(SubscriptionSettingsCache.companion.getInstance().observeChanges());
-        Observable refreshSource = timeshiftSource.E0(Observable.just(""));
+        Observable playlistSource = getPlaylistSubject().distinctUntilChanged();
+        Observable timeshiftSource = EpgManager.observeChannelUpdates().mergeWith(SubscriptionSettingsCache.companion.getInstance().observeChanges());
+        Observable refreshSource = timeshiftSource.mergeWith(Observable.just(""));
         final class PlaylistSelector extends Lambda implements Function2 {
             PlaylistSelector() {
                 super(2);
@@ -602,7 +602,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
             }
         }
         Function2 zipper = new PlaylistSelector();
-        Observable playlists = Observable.q(playlistSource, refreshSource, (first, second) -> zipPlaylistWithEntry(zipper, first, second));
+        Observable playlists = Observable.combineLatest(playlistSource, refreshSource, (first, second) -> zipPlaylistWithEntry(zipper, first, second));
         final class PlaylistMapper extends Lambda implements Function1 {
             PlaylistMapper() {
                 super(1);
@@ -837,7 +837,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 PlaybackEntryPoint.Epg.Playback.Seek seek = PlaybackEntryPoint.Epg.Playback.Seek.instance;
                 PlaybackControlViewModel.PlaybackView view = (SeekListener) getViewRef().get();
                 // Without an attached view, the factory receives a null Context.
-                Maybe playback = factory.createArchivePlayback(channel, episode, seekTime, seek, view != null ? view.getContext() : context).C(AppSchedulers.getImmediate()).E();
+                Maybe playback = factory.createArchivePlayback(channel, episode, seekTime, seek, view != null ? view.getContext() : context).observeOn(AppSchedulers.getImmediate()).E();
                 final class SeekStartNotifier extends Lambda implements Function1 {
                     SeekStartNotifier() {
                         super(1);
@@ -947,7 +947,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         Function2 zipper = new EntryPointPairer();
         // firstElement limits the reload to a single pair. Later EPG data needs another
         // reloadPlayback call.
-        Maybe combined = Observable.q(playable, entryPoints, (first, second) -> zipEpgWithEntry(zipper, first, second)).firstElement();
+        Maybe combined = Observable.combineLatest(playable, entryPoints, (first, second) -> zipEpgWithEntry(zipper, first, second)).firstElement();
         final class PlaybackStarter extends Lambda implements Function1 {
             PlaybackStarter() {
                 super(1);
@@ -992,7 +992,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                         long startMillis = startTime;
                         PlaybackEntryPoint point = entryPoint;
                         PlaybackControlViewModel.PlaybackView view = (SeekListener) ObroBexPresenter.this.getViewRef().get();
-                        Maybe playbackSource = factory.createArchivePlayback(channel, episode, startMillis, point, view != null ? view.getContext() : null).C(AppSchedulers.getImmediate());
+                        Maybe playbackSource = factory.createArchivePlayback(channel, episode, startMillis, point, view != null ? view.getContext() : null).observeOn(AppSchedulers.getImmediate());
                         final class PlaybackStartedHandler extends Lambda implements Function1 {
                             PlaybackStartedHandler() {
                                 super(1);

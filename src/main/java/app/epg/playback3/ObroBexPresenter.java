@@ -56,14 +56,14 @@ import app.playback.skip2.SkipMarkerStrategy;
 
 import app.catchup.CatchupSource;
 
-import Vb.j_2;
+import kotlin.ranges.RangesKt;
 
-import Za.a_2;
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
-import cb.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,13 +84,13 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     public ObroBexPresenter() {
         // Built lazily, so the six streams are only combined on the first getPlayerEvents() call.
         // Their values map in order to the buildItems arguments.
-        combinedState = LazyKt.lazy(() -> n_2.m(
-                getPlayerState().Q(),
-                getAdjacentEpgs().Q(),
-                getPlaybackModeSubject().Q(),
-                getNavStream().Q(),
-                getChannelStream().Q(),
-                getEpisodeStream().Q(),
+        combinedState = LazyKt.lazy(() -> Observable.combineLatest(
+                getPlayerState().distinctUntilChanged(),
+                getAdjacentEpgs().distinctUntilChanged(),
+                getPlaybackModeSubject().distinctUntilChanged(),
+                getNavStream().distinctUntilChanged(),
+                getChannelStream().distinctUntilChanged(),
+                getEpisodeStream().distinctUntilChanged(),
                 (epgData, adjacentEpg, status, showVideoTrack, canPlayArchive, canPlayTimeshift) ->
                         buildItems(
                                 (BasePlaybackControlViewModel.EpgData) epgData,
@@ -113,17 +113,17 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected n_2 getPlayerEvents() {
+    protected Observable getPlayerEvents() {
         Object value = combinedState.getValue();
-        return (n_2) value;
+        return (Observable) value;
     }
 
     // Completes once the first non-negative position is known and applied.
-    private a_2 syncPosition(EpgChannel channel, EpgEpisodeAsset asset) {
-        i_2 positions = getChannelIdSubject().h0();
+    private Completable syncPosition(EpgChannel channel, EpgEpisodeAsset asset) {
+        Maybe positions = getChannelIdSubject().h0();
         // Negative values are filtered out, so an unset position never reaches setChannelId.
-        i_2 firstPosition = positions.r(position -> (Long) position >= 0L).E().f(0L);
-        a_2 completable = firstPosition.o(position -> setChannelId((Long) position)).y();
+        Maybe firstPosition = positions.r(position -> (Long) position >= 0L).E().f(0L);
+        Completable completable = firstPosition.o(position -> setChannelId((Long) position)).y();
         return completable;
     }
 
@@ -153,14 +153,14 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         return list;
     }
 
-    private m_2 loadPlaylist(EpgEpisodePlaylist playlist) {
-        i_2 channelMaybe = EpgManager.findChannel(playlist.getChannelId());
+    private MaybeSource loadPlaylist(EpgEpisodePlaylist playlist) {
+        Maybe channelMaybe = EpgManager.findChannel(playlist.getChannelId());
         // Waits up to 90 seconds for an accessible channel.
-        i_2 availableChannel = channelMaybe.r(channel -> ((EpgChannel) channel).isAvailable())
+        Maybe availableChannel = channelMaybe.r(channel -> ((EpgChannel) channel).isAvailable())
                 .Z(90L, TimeUnit.SECONDS, Schedulers.getImmediate());
-        i_2 updatedChannel = availableChannel.o(channel ->
+        Maybe updatedChannel = availableChannel.o(channel ->
                 playlist.updateChannel(((EpgChannel) channel).getId(), ((EpgChannel) channel).getName()));
-        i_2 epgDataMaybe = updatedChannel.A(channel -> {
+        Maybe epgDataMaybe = updatedChannel.A(channel -> {
             EpgEpisodePlaylistItem item = playlist.getCurrentItem();
             EpgEpisodeAsset asset;
             // A missing current item or asset falls back to the empty asset instead of failing the
@@ -170,10 +170,10 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
             }
             return new BasePlaybackControlViewModel.EpgData(asset, (EpgChannel) channel);
         });
-        i_2 playableData = epgDataMaybe.r(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable()).E();
-        i_2 withLoadStart = playableData.n(subscription -> onLoadStarted());
-        i_2 withPause = withLoadStart.j(() -> pause());
-        i_2 withCompletion = withPause.k(() -> playCurrentPlaylist());
+        Maybe playableData = epgDataMaybe.r(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable()).E();
+        Maybe withLoadStart = playableData.n(subscription -> onLoadStarted());
+        Maybe withPause = withLoadStart.j(() -> pause());
+        Maybe withCompletion = withPause.k(() -> playCurrentPlaylist());
         // Data whose episode cannot be played is turned into null here, so only playable episodes
         // pass through.
         return withCompletion.s(data -> MaybeUtils.ofNullable(
@@ -182,25 +182,25 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
                 .f(BasePlaybackControlViewModel.EpgData.Companion.empty());
     }
 
-    private m_2 handleAdsConfig(ImaAdsConfig adsConfig) {
-        n_2 playableData = getPlayerState().g0(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable());
-        n_2 entryPoints = getDisposables().h0().e0();
-        i_2 firstPair = n_2.q(playableData, entryPoints, (epgData, entryPoint) -> TuplesKt.to(epgData, entryPoint)).h0();
-        i_2 playbackDataMaybe = firstPair.s(pair -> loadPlaybackData((Pair) pair));
+    private MaybeSource handleAdsConfig(ImaAdsConfig adsConfig) {
+        Observable playableData = getPlayerState().g0(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable());
+        Observable entryPoints = getDisposables().h0().e0();
+        Maybe firstPair = Observable.combineLatest(playableData, entryPoints, (epgData, entryPoint) -> TuplesKt.to(epgData, entryPoint)).h0();
+        Maybe playbackDataMaybe = firstPair.s(pair -> loadPlaybackData((Pair) pair));
         return playbackDataMaybe.A(playbackData -> TuplesKt.to(adsConfig, playbackData));
     }
 
-    private m_2 loadPlaybackData(Pair pair) {
+    private MaybeSource loadPlaybackData(Pair pair) {
         BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) pair.component1();
         PlaybackEntryPoint entryPoint = (PlaybackEntryPoint) pair.component2();
-        a_2 positionSync = syncPosition(epgData.getChannel(), getEpisodeOrDefault(epgData));
+        Completable positionSync = syncPosition(epgData.getChannel(), getEpisodeOrDefault(epgData));
         EpgChannel channel = epgData.getChannel();
         EpgEpisodeAsset asset = getEpisodeOrDefault(epgData);
         // The host context is passed only while the view reference is still set; otherwise the
         // resolver gets null.
         PlaybackListener listener = (PlaybackListener) getViewRef().get();
-        i_2 playbackDataMaybe = positionSync.d(PlaybackResolver.INSTANCE.resolvePlayback(channel, asset, entryPoint,
-                listener != null ? listener.getHostContext() : null)).C(Schedulers.getImmediate());
+        Maybe playbackDataMaybe = positionSync.d(PlaybackResolver.INSTANCE.resolvePlayback(channel, asset, entryPoint,
+                listener != null ? listener.getHostContext() : null)).observeOn(Schedulers.getImmediate());
         return playbackDataMaybe.o(playbackData -> onPlaybackDataReady(epgData));
     }
 
@@ -216,7 +216,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     @Override
     protected void onPlaybackRetry() {
-        Number number = (Long) getChannelIdSubject().C1();
+        Number number = (Long) getChannelIdSubject().getValue();
         long channelId = (number == null ? Long.valueOf(-1L) : number).longValue();
         // A missing value reads as -1, so no shift is applied before any value is known.
         if (channelId >= 0L) {
@@ -233,12 +233,12 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         BasePlaybackControlViewModel.EpgData epgData;
         EpgEpisodeAsset episodeOrDefault;
         // Only live errors with a known episode that has an id are reported.
-        if (c != null && c.isLive() && (epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().C1()) != null && (episodeOrDefault = getEpisodeOrDefault(epgData)) != null) {
+        if (c != null && c.isLive() && (epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue()) != null && (episodeOrDefault = getEpisodeOrDefault(epgData)) != null) {
             if (!episodeOrDefault.hasId()) {
                 episodeOrDefault = null;
             }
             if (episodeOrDefault != null) {
-                Number channelId = (Long) getChannelIdSubject().C1();
+                Number channelId = (Long) getChannelIdSubject().getValue();
                 // -1 is reported when no value has been set yet.
                 long assetId = (channelId == null ? Long.valueOf(-1L) : channelId).longValue();
                 String cmsId = episodeOrDefault.getCmsId();
@@ -257,13 +257,13 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected n_2 getPlaybackEvents() {
-        n_2 observable = getPlaylistSubject().Q();
+    protected Observable getPlaybackEvents() {
+        Observable observable = getPlaylistSubject().distinctUntilChanged();
         // Re-evaluates the current playlist whenever the EPG or the subscription settings emit.
-        n_2 observableE0 = EpgManager.getEpgInvalidated().E0(SubscriptionSettingsCache.Companion.getInstance().observeFiltered()).E0(n_2.y0(""));
+        Observable observableE0 = EpgManager.getEpgInvalidated().mergeWith(SubscriptionSettingsCache.Companion.getInstance().observeFiltered()).mergeWith(Observable.just(""));
         // Only the playlist is passed on. The second value just triggers re-evaluation.
-        n_2 observableQ = n_2.q(observable, observableE0, (playlist, ignored) -> playlist);
-        n_2 observableH1 = observableQ.h1(playlist -> loadPlaylist((EpgEpisodePlaylist) playlist));
+        Observable observableQ = Observable.combineLatest(observable, observableE0, (playlist, ignored) -> playlist);
+        Observable observableH1 = observableQ.switchMapMaybe(playlist -> loadPlaylist((EpgEpisodePlaylist) playlist));
         return observableH1;
     }
 
@@ -297,7 +297,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         if (isRetrying()) {
             return;
         }
-        PlaybackInfo playbackInfo = (PlaybackInfo) getPlaybackInfoSubject().C1();
+        PlaybackInfo playbackInfo = (PlaybackInfo) getPlaybackInfoSubject().getValue();
         if (playbackInfo != null) {
             // A non-positive duration or a negative position makes the info unusable, so the
             // near-end check is skipped.
@@ -353,7 +353,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         if (super.onEventReceived(loadErrorEvent)) {
             return true;
         }
-        BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().C1();
+        BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
         if (epgData != null) {
             EpgEpisodeAsset episodeOrDefault = getEpisodeOrDefault(epgData);
             if (episodeOrDefault != null) {
@@ -404,10 +404,10 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         // The previous reload is disposed first, so two reloads never deliver playback data at
         // once.
         getReloadDisposable().dispose();
-        i_2 adsConfigMaybe = AdsRepository.INSTANCE.getImaAdsConfig().E().f(ImaAdsConfig.Companion.getDefault());
-        i_2 playbackMaybe = adsConfigMaybe.s(adsConfig -> handleAdsConfig((ImaAdsConfig) adsConfig));
-        i_2 trackedMaybe = playbackMaybe.n(subscription -> onLoadStarted()).j(() -> pause()).E().k(() -> playCurrentPlaylist());
-        c_2 reloadDisposable = trackedMaybe.Q(result -> {
+        Maybe adsConfigMaybe = AdsRepository.INSTANCE.getImaAdsConfig().E().f(ImaAdsConfig.Companion.getDefault());
+        Maybe playbackMaybe = adsConfigMaybe.s(adsConfig -> handleAdsConfig((ImaAdsConfig) adsConfig));
+        Maybe trackedMaybe = playbackMaybe.n(subscription -> onLoadStarted()).j(() -> pause()).E().k(() -> playCurrentPlaylist());
+        Disposable reloadDisposable = trackedMaybe.Q(result -> {
             Pair pair = (Pair) result;
             ImaAdsConfig config = (ImaAdsConfig) pair.component1();
             PlaybackData data = (PlaybackData) pair.component2();
@@ -417,7 +417,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
             if (listener != null) {
                 listener.onAdsConfigLoaded(config);
             }
-            data.setStartPosition(j_2.d(getResumePosition(), 0L));
+            data.setStartPosition(RangesKt.coerceAtLeast(getResumePosition(), 0L));
             startPlayback(data);
         });
         addDisposable(reloadDisposable);

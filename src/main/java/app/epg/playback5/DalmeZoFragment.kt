@@ -1,6 +1,6 @@
 package app.epg.playback5
 
-import Za.n_2
+import io.reactivex.Observable
 import accident.view.AccidentType
 import accident.view.AccidentUtils
 import accident.view.AccidentViewBinder
@@ -48,11 +48,11 @@ class DalmeZoFragment : BaseMvpFragment<PlaybackView, ObroBexPresenter>(),
             }
             else -> presenter.setChannelId(savedInstanceState.getString("channel_id") ?: "")
         }
-        presenter.epgStream.G0(Schedulers.immediate)
+        presenter.epgStream.observeOn(Schedulers.immediate)
             .subscribeSingleUntilDestroyed(this) { playerController.setAdsConfig(it) }
-        presenter.epgRefStream.T { playerController.loadUrl("") }.G0(Schedulers.immediate)
+        presenter.epgRefStream.T { playerController.loadUrl("") }.observeOn(Schedulers.immediate)
             .subscribeSingleUntilDestroyed(this) { playerController.loadUrl(it) }
-        presenter.playbackStateObservable.G0(Schedulers.immediate)
+        presenter.playbackStateObservable.observeOn(Schedulers.immediate)
             .subscribeSingleUntilDestroyed(this) { state ->
                 val dialog = AccidentUtils.createDialog(
                     requireContext(), state, presenter
@@ -72,7 +72,7 @@ class DalmeZoFragment : BaseMvpFragment<PlaybackView, ObroBexPresenter>(),
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<ImageView>(ResIdsSecondary.audioPlaybackPlaceholder).apply {
-            presenter.seekStream.G0(Schedulers.immediate).disposeSingleOnDetachDefaults(this) { visible ->
+            presenter.seekStream.observeOn(Schedulers.immediate).disposeSingleOnDetachDefaults(this) { visible ->
                 if (visible && !isActivated) {
                     isActivated = true
                     Glide.with(requireContext()).o().H0(ResIdsQuaternary.audioPlaybackAnimation).F0(this)
@@ -82,8 +82,8 @@ class DalmeZoFragment : BaseMvpFragment<PlaybackView, ObroBexPresenter>(),
         }
 
         view.findViewById<TextView>(ResIdsSecondary.audioEpgInfo).apply {
-            n_2.q(presenter.seekStream, presenter.playbackStream, ::combine)
-                .G0(Schedulers.immediate)
+            Observable.combineLatest(presenter.seekStream, presenter.playbackStream, ::combine)
+                .observeOn(Schedulers.immediate)
                 .disposeSingleOnDetachDefaults(this) { (seek, playback) ->
                     setVisibleOrGone(seek && playback.isPlayable())
                     text = playback.channel.name

@@ -1,9 +1,9 @@
 package app.epg.playback6;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.internal.Intrinsics;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgBaseAsset;
 
@@ -21,8 +21,8 @@ final class NextAssetInfoFactory extends Lambda implements Function2 {
      * completed becomes NextAssetInfo.unavailable, and both arguments are required.
      */
     public final ObroBexPresenter.NextAssetInfo create(Boolean completed, EpgBaseAsset nextAsset) {
-        Intrinsics.e(completed, "completed");
-        Intrinsics.e(nextAsset, "nextAsset");
+        Intrinsics.checkNotNullParameter(completed, "completed");
+        Intrinsics.checkNotNullParameter(nextAsset, "nextAsset");
         return new ObroBexPresenter.NextAssetInfo(completed, nextAsset);
     }
 

@@ -1,11 +1,11 @@
 package app.epg.playback6;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.internal.Intrinsics;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import app.rx.MaybeSource;
+import io.reactivex.MaybeSource;
 
 final class NextAssetSourceMapper extends Lambda implements Function1 {
     final ObroBexPresenter presenter;
@@ -16,7 +16,7 @@ final class NextAssetSourceMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return map((Long) o);
     }
 
@@ -24,7 +24,7 @@ final class NextAssetSourceMapper extends Lambda implements Function1 {
      * The delay tick value is ignored; each tick just triggers a fresh lookup of the next asset.
      */
     public final MaybeSource map(Long it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ObroBexPresenter.getNextAssetSource(presenter);
     }
 }

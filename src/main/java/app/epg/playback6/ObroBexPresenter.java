@@ -13,36 +13,36 @@ import app.channel.DalmeZoPresenter;
 
 import app.clock.TimeSync;
 
-import app.coroutines.Triple;
-import app.coroutines.Unit;
+import kotlin.Triple;
+import kotlin.Unit;
 
-import app.disposables.Disposable;
-import app.disposables.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import app.epg12.EpgAssetUtils;
 
 import app.ext.BroadcastKt;
 
-import app.functions.Function1;
-import app.functions.Function2;
-import app.functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import app.internal.Intrinsics;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.player.PlayerContract.PlaybackView;
 
 import app.presenter.PlayerPresenter;
 import app.presenter.PlayerPresenter.EpgData;
 
-import app.ranges.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import app.rx.Emitter;
-import app.rx.Maybe;
-import app.rx.MaybeSource;
-import app.rx.Observable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
-import app.subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import app.viewstate.ViewStateStore;
 
@@ -106,40 +106,40 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         super();
         // DismissAction is the idle value; isBusy treats anything else as busy, so this default
         // must match.
-        BehaviorSubject actionRelay = BehaviorSubject.B1(AccidentAction.DismissAction.INSTANCE);
-        Intrinsics.d(actionRelay, "createDefault(...)");
+        BehaviorSubject actionRelay = BehaviorSubject.createDefault(AccidentAction.DismissAction.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(actionRelay, "createDefault(...)");
         this.stateRelay = actionRelay;
-        Observable hiddenState = this.stateRelay.u0();
-        Intrinsics.d(hiddenState, "hide(...)");
+        Observable hiddenState = this.stateRelay.hide();
+        Intrinsics.checkNotNullExpressionValue(hiddenState, "hide(...)");
         this.stateStream = hiddenState;
         // Starting from an already disposed handle lets dispose() and isDisposed() run before the
         // first load with no null checks, and makes isBusy read idle.
-        Disposable disposed = Disposables.a();
-        Intrinsics.d(disposed, "disposed(...)");
+        Disposable disposed = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.assetDisposable2 = disposed;
         // EmptyState is the idle value for URL results; resetStates and isBusy depend on the same
         // instance.
-        BehaviorSubject resultRelay = BehaviorSubject.B1(AccidentState.EmptyState.INSTANCE);
-        Intrinsics.d(resultRelay, "createDefault(...)");
+        BehaviorSubject resultRelay = BehaviorSubject.createDefault(AccidentState.EmptyState.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(resultRelay, "createDefault(...)");
         this.urlResultRelay = resultRelay;
         this.urlResults = this.urlResultRelay;
-        BehaviorSubject completed = BehaviorSubject.B1(Boolean.FALSE);
-        Intrinsics.d(completed, "createDefault(...)");
+        BehaviorSubject completed = BehaviorSubject.createDefault(Boolean.FALSE);
+        Intrinsics.checkNotNullExpressionValue(completed, "createDefault(...)");
         this.completedRelay = completed;
-        disposed = Disposables.a();
-        Intrinsics.d(disposed, "disposed(...)");
+        disposed = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.nextAssetDisposable = disposed;
-        Observable completedChanges = this.completedRelay.Q();
-        Observable nextAssetChanges = this.getEpgSubject().Q();
+        Observable completedChanges = this.completedRelay.distinctUntilChanged();
+        Observable nextAssetChanges = this.getEpgSubject().distinctUntilChanged();
         Function2 nextAssetInfoFactory = NextAssetInfoFactory.INSTANCE;
         // The completed flag ends up as NextAssetInfo.unavailable. It is not an availability check
         // on the next program.
-        Observable nextAssetInfo = Observable.q(completedChanges, nextAssetChanges,
-                (first, second) -> (NextAssetInfo) nextAssetInfoFactory.k(first, second)).L0().D1();
-        Intrinsics.d(nextAssetInfo, "refCount(...)");
+        Observable nextAssetInfo = Observable.combineLatest(completedChanges, nextAssetChanges,
+                (first, second) -> (NextAssetInfo) nextAssetInfoFactory.k(first, second)).publish().refCount();
+        Intrinsics.checkNotNullExpressionValue(nextAssetInfo, "refCount(...)");
         this.nextAssetInfoStream = nextAssetInfo;
-        disposed = Disposables.a();
-        Intrinsics.d(disposed, "disposed(...)");
+        disposed = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.retryDisposable2 = disposed;
     }
 
@@ -152,22 +152,22 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
      * other than dismiss. Only resetStates brings both relays back to idle.
      */
     private final boolean isBusy() {
-        return !this.assetDisposable2.isDisposed() || !Intrinsics.a(this.urlResultRelay.C1(), AccidentState.EmptyState.INSTANCE) || !Intrinsics.a(this.stateRelay.C1(), AccidentAction.DismissAction.INSTANCE);
+        return !this.assetDisposable2.isDisposed() || !Intrinsics.areEqual(this.urlResultRelay.getValue(), AccidentState.EmptyState.INSTANCE) || !Intrinsics.areEqual(this.stateRelay.getValue(), AccidentAction.DismissAction.INSTANCE);
     }
 
     private final void loadAccidentUrl() {
         // Cancels any earlier load so only one accident URL load is tracked at a time.
         this.assetDisposable2.dispose();
-        Maybe urlSource = StreamLoader.Companion.getInstance().load().C(Schedulers.getImmediate());
+        Maybe urlSource = StreamLoader.Companion.getInstance().load().observeOn(Schedulers.getImmediate());
         final class RestartOnSubscribe extends Lambda implements Function1 {
             RestartOnSubscribe() {
                 super(1);
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onSubscribe((Disposable) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onSubscribe(Disposable disposable) {
@@ -185,21 +185,21 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onLoaded((AccidentUrl) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onLoaded(AccidentUrl url) {
                 ObroBexPresenter owner = ObroBexPresenter.this;
-                Intrinsics.b(url);
+                Intrinsics.checkNotNull(url);
                 ObroBexPresenter.handleAccidentUrl(owner, url);
             }
         }
         Function1 accidentLoadedHandler = new AccidentLoadedHandler();
-        Disposable disposable = trackedSource.o(url -> accidentLoadedHandler.a(url))
+        Disposable disposable = trackedSource.o(url -> accidentLoadedHandler.invoke(url))
                 .k(() -> presenter.stateRelay.e(AccidentAction.RetryAction.INSTANCE)).P();
-        Intrinsics.d(disposable, "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         // Kept so that isBusy and stopPlayback can tell whether this load is still running.
         this.assetDisposable2 = disposable;
     }
@@ -228,7 +228,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         AccidentState state = accidentUtils.resolveState(url, view != null ? view.getAccidentConfig() : null);
         this.urlResultRelay.e(state);
         // An empty result means nothing can be shown, so a retry action is posted instead.
-        if (Intrinsics.a(state, AccidentState.EmptyState.INSTANCE)) {
+        if (Intrinsics.areEqual(state, AccidentState.EmptyState.INSTANCE)) {
             this.stateRelay.e(AccidentAction.RetryAction.INSTANCE);
         }
     }
@@ -237,7 +237,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
      * Emits once for every retry-playback broadcast until the emitter is cancelled.
      */
     private static final void subscribeRetryBroadcast(Emitter emitter) {
-        Intrinsics.e(emitter, "e");
+        Intrinsics.checkNotNullParameter(emitter, "e");
         BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(new IntentFilter("com.torrovo.intent.playback.ACTION_RETRY_PLAYBACK"),
                 null, false, new RetryReceiverHandler(emitter), 3, null);
         // Unregistering on cancel keeps the receiver from outliving the subscription.
@@ -277,7 +277,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         // Disposes the previous scheduler first, so attaching the view again does not stack a
         // second one.
         this.nextAssetDisposable.dispose();
-        Observable completedChanges = this.completedRelay.Q();
+        Observable completedChanges = this.completedRelay.distinctUntilChanged();
         Observable epgDataChanges = this.getEpgDataChanges();
         final class AssetResolver extends Lambda implements Function1 {
             AssetResolver() {
@@ -285,21 +285,21 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 return resolve((EpgData) o);
             }
 
             public final EpgAsset resolve(EpgData it) {
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return ObroBexPresenter.resolveAsset(ObroBexPresenter.this, it);
             }
         }
         Function1 assetResolver = new AssetResolver();
         // The current asset is derived from each EpgData through toEpgAsset.
-        Observable currentAssetChanges = epgDataChanges.A0(data -> (EpgAsset) assetResolver.a(data)).Q();
-        Observable nextAssetChanges = this.getEpgSubject().Q();
+        Observable currentAssetChanges = epgDataChanges.map(data -> (EpgAsset) assetResolver.a(data)).distinctUntilChanged();
+        Observable nextAssetChanges = this.getEpgSubject().distinctUntilChanged();
         Function3 playbackStateFactory = PlaybackStateFactory.INSTANCE;
-        Observable playbackStates = Observable.p(completedChanges, currentAssetChanges, nextAssetChanges,
+        Observable playbackStates = Observable.combineLatest(completedChanges, currentAssetChanges, nextAssetChanges,
                 (first, second, third) -> (Triple) playbackStateFactory.j(first, second, third));
         final class NextAssetScheduler extends Lambda implements Function1 {
             NextAssetScheduler() {
@@ -308,8 +308,8 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
 
             // Waits until the next program starts, at least 5 seconds.
             private static final MaybeSource delayUntilStart(EpgBaseAsset nextAsset) {
-                Intrinsics.e(nextAsset, "$nextAsset");
-                return Maybe.b0(RangesKt.d(nextAsset.getStartTime() - TimeSync.Companion.getInstance().currentTimeMillis(), 5000L), TimeUnit.MILLISECONDS);
+                Intrinsics.checkNotNullParameter(nextAsset, "$nextAsset");
+                return Maybe.timer(RangesKt.coerceAtLeast(nextAsset.getStartTime() - TimeSync.Companion.getInstance().currentTimeMillis(), 5000L), TimeUnit.MILLISECONDS);
             }
 
             /**
@@ -317,20 +317,20 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
              * report success.
              */
             private static final MaybeSource playNext(ObroBexPresenter presenter, EpgBaseAsset nextAsset, Object it) {
-                Intrinsics.e(presenter, "this$0");
-                Intrinsics.e(nextAsset, "$nextAsset");
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(nextAsset, "$nextAsset");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return DalmeZoPresenter.tryPlayAsset$default(presenter, nextAsset, 0L, true, PlaybackEntryPoint.Epg.Playback.Completed.INSTANCE, 2, null)
-                        ? Maybe.z("") : Maybe.q(new RuntimeException("Next asset in unavailable"));
+                        ? Maybe.just("") : Maybe.error(new RuntimeException("Next asset in unavailable"));
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 return schedule((Triple) o);
             }
 
             public final MaybeSource schedule(Triple state) {
-                Intrinsics.e(state, "<name for destructuring parameter 0>");
+                Intrinsics.checkNotNullParameter(state, "<name for destructuring parameter 0>");
                 Boolean completed = (Boolean) state.a();
                 EpgAsset currentAsset = (EpgAsset) state.b();
                 EpgBaseAsset nextAsset = (EpgBaseAsset) state.c();
@@ -341,35 +341,35 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
                     // away.
                     if (!EpgAssetUtils.isArchive(nextAsset)) {
                         ObroBexPresenter.launchAsset(ObroBexPresenter.this, currentAsset);
-                        return Maybe.z(Unit.a);
+                        return Maybe.just(Unit.INSTANCE);
                     }
                     // Archive next program: wait for its start time, fetch the next asset, then
                     // try to play it.
-                    Maybe delay = Maybe.g(() -> delayUntilStart(nextAsset)).C(Schedulers.getImmediate());
+                    Maybe delay = Maybe.defer(() -> delayUntilStart(nextAsset)).observeOn(Schedulers.getImmediate());
                     Function1 nextAssetSource = new NextAssetSourceMapper(ObroBexPresenter.this);
-                    Maybe loadedAsset = delay.s(tick -> (MaybeSource) nextAssetSource.a(tick));
+                    Maybe loadedAsset = delay.s(tick -> (MaybeSource) nextAssetSource.invoke(tick));
                     ObroBexPresenter presenter = ObroBexPresenter.this;
                     return loadedAsset.s(it -> playNext(presenter, nextAsset, it)).L();
                 }
                 // Any other state schedules nothing.
-                return Maybe.B();
+                return Maybe.never();
             }
         }
         Function1 nextAssetScheduler = new NextAssetScheduler();
-        Disposable nextDisposable = playbackStates.h1(state -> (MaybeSource) nextAssetScheduler.a(state)).Y0();
-        Intrinsics.d(nextDisposable, "subscribe(...)");
+        Disposable nextDisposable = playbackStates.switchMapMaybe(state -> (MaybeSource) nextAssetScheduler.invoke(state)).subscribe();
+        Intrinsics.checkNotNullExpressionValue(nextDisposable, "subscribe(...)");
         this.nextAssetDisposable = nextDisposable;
         // Same reason as above: re-attaching must not register a second broadcast receiver.
         this.retryDisposable2.dispose();
         ObroBexPresenter presenter = this;
-        Disposable retryDisposable = Observable.E(emitter -> subscribeRetryBroadcast(emitter)).G0(Schedulers.getImmediate()).Z0(value -> {
-            Intrinsics.e(presenter, "this$0");
+        Disposable retryDisposable = Observable.create(emitter -> subscribeRetryBroadcast(emitter)).observeOn(Schedulers.getImmediate()).subscribe(value -> {
+            Intrinsics.checkNotNullParameter(presenter, "this$0");
             // Retry broadcasts are ignored while idle; they only act during the accident fallback.
             if (presenter.isBusy()) {
                 presenter.retryPlayback(true);
             }
         });
-        Intrinsics.d(retryDisposable, "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(retryDisposable, "subscribe(...)");
         this.retryDisposable2 = retryDisposable;
     }
 
@@ -387,9 +387,9 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
 
     @Override
     protected void playNewChannel(EpgData data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         super.playNewChannel(data);
-        this.getStateSubject().e("");
+        this.getStateSubject().onNext("");
     }
 
     @Override
@@ -423,8 +423,8 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
 
     @Override
     protected void onPlaybackCompleted() {
-        EpgBaseAsset nextAsset = (EpgBaseAsset) this.getEpgSubject().C1();
-        EpgData data = (EpgData) this.getEpgDataSubject().C1();
+        EpgBaseAsset nextAsset = (EpgBaseAsset) this.getEpgSubject().getValue();
+        EpgData data = (EpgData) this.getEpgDataSubject().getValue();
         String assetId = null;
         EpgAsset currentAsset;
         if (data != null) {
@@ -455,7 +455,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
 
     @Override
     protected void onEpgSelected(EpgData data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         EpgAsset epgAsset = this.toEpgAsset(data);
         EpgChannel channel = data.getChannel();
         String tag;
@@ -469,9 +469,9 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         ViewState state;
         if (EpgAssetUtils.isTeleteka(epgAsset)) {
             String id = channel.getId();
-            Intrinsics.d(id, "<get-id>(...)");
+            Intrinsics.checkNotNullExpressionValue(id, "<get-id>(...)");
             AssetType assetType = channel.getAssetType();
-            Intrinsics.d(assetType, "<get-assetType>(...)");
+            Intrinsics.checkNotNullExpressionValue(assetType, "<get-assetType>(...)");
             state = new ViewState(id, assetType, tag);
         } else {
             String id = epgAsset.getId();
@@ -486,7 +486,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        EpgData data = (EpgData) this.getEpgDataSubject().C1();
+        EpgData data = (EpgData) this.getEpgDataSubject().getValue();
         String channelId = null;
         if (data != null) {
             EpgChannel channel = data.getChannel();
@@ -520,7 +520,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
 
     @Override
     protected void onObroBexStart(EpgAsset epgAsset) {
-        Intrinsics.e(epgAsset, "asset");
+        Intrinsics.checkNotNullParameter(epgAsset, "asset");
         DalmeZoPresenter.openEpg$default(this, epgAsset.getChannelId(), false, null, null, true, 14, null);
     }
 
@@ -539,7 +539,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
     @Override
     protected boolean shouldShowAds() {
         // No ads after completion or during the accident fallback. These checks run before super.
-        return !Intrinsics.a(this.completedRelay.C1(), Boolean.TRUE) && !this.isBusy() && super.shouldShowAds();
+        return !Intrinsics.areEqual(this.completedRelay.getValue(), Boolean.TRUE) && !this.isBusy() && super.shouldShowAds();
     }
 
     @Override
@@ -549,7 +549,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
 
     @Override
     public void updateInfo(PlaybackInfo info) {
-        Intrinsics.e(info, "info");
+        Intrinsics.checkNotNullParameter(info, "info");
         super.updateInfo(info);
         // A playable update clears completed, so the scheduler stops acting on the old completion.
         if (info.isPlayable()) {
@@ -575,7 +575,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
 
         public NextAssetInfo(boolean unavailable, EpgBaseAsset asset) {
             super();
-            Intrinsics.e(asset, "asset");
+            Intrinsics.checkNotNullParameter(asset, "asset");
             this.unavailable = unavailable;
             this.asset = asset;
         }
@@ -608,7 +608,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
                     return false;
                 }
 
-                if (!Intrinsics.a(this.asset, info.asset)) {
+                if (!Intrinsics.areEqual(this.asset, info.asset)) {
                     return false;
                 }
             }

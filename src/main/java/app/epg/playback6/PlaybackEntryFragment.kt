@@ -1,6 +1,6 @@
 package app.epg.playback6
 
-import Za.n_2
+import io.reactivex.Observable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -67,12 +67,12 @@ class PlaybackEntryFragment : ObroBexFragment<ObroBexContract, ObroBexPresenter>
         presenter.setView(WeakReference(this))
 
         val epgInfoStream = presenter.stateStream
-        val nextAssetInfoStream = presenter.nextAssetInfoStream.Q()
-        val urlInfoStream = presenter.urlResults.Q()
+        val nextAssetInfoStream = presenter.nextAssetInfoStream.distinctUntilChanged()
+        val urlInfoStream = presenter.urlResults.distinctUntilChanged()
         // The three results are packed into a Triple and destructured in the subscriber below.
-        val combinedStream = n_2.p(epgInfoStream, nextAssetInfoStream, urlInfoStream,
+        val combinedStream = Observable.combineLatest(epgInfoStream, nextAssetInfoStream, urlInfoStream,
                 { epgInfoData: ObroBexInfo, nextAssetInfo: NextAssetInfo, error: AccidentAction -> Triple(epgInfoData, nextAssetInfo, error) })
-                .G0(Schedulers.main())
+                .observeOn(Schedulers.main())
 
         combinedStream.subscribeFlowableUntilDestroyed(this) { (epgInfoData, nextAssetInfo, error) ->
             showDialog(epgInfoData, nextAssetInfo, error)

@@ -1,11 +1,11 @@
 package app.epg.playback6;
 
-import app.coroutines.Triple;
+import kotlin.Triple;
 
-import app.functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import app.internal.Intrinsics;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgBaseAsset;
@@ -22,9 +22,9 @@ final class PlaybackStateFactory extends Lambda implements Function3 {
      * position, so the order must match.
      */
     public final Triple create(Boolean completed, EpgAsset currentAsset, EpgBaseAsset nextAsset) {
-        Intrinsics.e(completed, "completed");
-        Intrinsics.e(currentAsset, "currentAsset");
-        Intrinsics.e(nextAsset, "nextAsset");
+        Intrinsics.checkNotNullParameter(completed, "completed");
+        Intrinsics.checkNotNullParameter(currentAsset, "currentAsset");
+        Intrinsics.checkNotNullParameter(nextAsset, "nextAsset");
         return new Triple(completed, currentAsset, nextAsset);
     }
 

@@ -2,12 +2,12 @@ package app.epg.playback6;
 
 import android.content.Intent;
 
-import app.coroutines.Unit;
+import kotlin.Unit;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.internal.Intrinsics;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.rx.Emitter;
 
@@ -20,16 +20,16 @@ final class RetryReceiverHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object o1) {
+    public Object invoke(Object o1) {
         onRetryIntent((Intent) o1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * The intent's content is not inspected; every matching broadcast becomes one Unit emission.
      */
     public final void onRetryIntent(Intent it) {
-        Intrinsics.e(it, "it");
-        emitter.e(Unit.a);
+        Intrinsics.checkNotNullParameter(it, "it");
+        emitter.e(Unit.INSTANCE);
     }
 }

@@ -1,13 +1,13 @@
 package app.epg.playback7;
 
-import Ob.Function1;
-import Pb.Intrinsics;
-import Pb.Lambda;
-import Bb.Lazy;
-import Bb.LazyKt;
-import Za.Maybe;
-import Za.MaybeSource;
-import Za.Observable;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -31,7 +31,7 @@ import com.selnolix.utils.ImageRef;
 import com.torrovo.navigation.playback.PlaybackNavArgs;
 import archive.ArchiveStatus;
 import archive.ArchiveStatusUtils;
-import yb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stripe item that opens archive or Teleteka playback of one EPG asset. Both the title and the

@@ -1,9 +1,9 @@
 package app.epg.playback7;
 
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
-import Za.v_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import android.content.Context;
 
@@ -33,6 +33,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import toast.ToastPresenter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
 
 public final class EpgFavoriteAction extends ImageStripeItem {
     public static final Factory FACTORY = new Factory(null);
@@ -48,7 +51,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
      * Starts as already disposed so the first click is not blocked. A subscription that is not
      * disposed means a request is still pending.
      */
-    private cb.c_2 subscription;
+    private Disposable subscription;
 
     private final String label;
 
@@ -59,7 +62,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
         this.epg = epg;
         this.favorite = favorite;
         this.notifier = new ToastPresenter(ContextKt.getApp());
-        cb.c_2 disposed = cb.d_2.a();
+        Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.subscription = disposed;
         this.label = ResourceKt.getString(StringIds.favoriteSubtitle);
@@ -83,7 +86,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
         // The target is captured at click time. The flag, title and icon change only on success,
         // so a failed request leaves the item as it was.
         final boolean makeFavorite = !this.favorite;
-        v_2 request = EpgManager.setFavoriteChannel(this.epg.getChannelId(), makeFavorite).u(Schedulers.getImmediate());
+        Single request = EpgManager.setFavoriteChannel(this.epg.getChannelId(), makeFavorite).observeOn(Schedulers.getImmediate());
         final Function1<EpgChannel, Unit> onSuccess = new Function1<EpgChannel, Unit>() {
             @Override
             public Unit invoke(EpgChannel epgChannel) {
@@ -97,7 +100,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
                 EpgFavoriteAction.this.updateState(makeFavorite);
             }
         };
-        eb.f_2 onNext = o -> invokeOnNext(onSuccess, o);
+        Consumer onNext = o -> invokeOnNext(onSuccess, o);
         final Function1<Throwable, Unit> onError = new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable th) {
@@ -110,7 +113,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
                 LOGGER.error(EpgFavoriteAction.this.epg.getChannelId() + ": failed to set as favorite(" + makeFavorite + ")");
             }
         };
-        cb.c_2 disposable = request.B(onNext, o -> invokeOnError(onError, o));
+        Disposable disposable = request.B(onNext, o -> invokeOnError(onError, o));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         // Kept so the next click can check whether this request is still pending.
         this.subscription = disposable;
@@ -144,14 +147,14 @@ public final class EpgFavoriteAction extends ImageStripeItem {
             this();
         }
 
-        public final n_2 create(final StripeItemType factory, final EpgAsset epg, EpgChannel channel) {
+        public final Observable create(final StripeItemType factory, final EpgAsset epg, EpgChannel channel) {
             Intrinsics.checkNotNullParameter(factory, "factory");
             Intrinsics.checkNotNullParameter(epg, "epg");
             Intrinsics.checkNotNullParameter(channel, "channel");
             // Null is passed for assets without an id or on hidden channels.
-            i_2 valueOrEmpty = ObservableUtils.valueOrEmpty((!epg.hasId() || channel.isHidden()) ? null : epg);
+            Maybe valueOrEmpty = ObservableUtils.valueOrEmpty((!epg.hasId() || channel.isHidden()) ? null : epg);
             Function1 loadFavorite = FavoriteLoader.INSTANCE;
-            i_2 withFavorite = valueOrEmpty.s( o -> { return (m_2) loadFavorite.invoke((EpgAsset) o); });
+            Maybe withFavorite = valueOrEmpty.s( o -> { return (MaybeSource) loadFavorite.invoke((EpgAsset) o); });
             final Function1<Pair, ImageStripeItem> itemFactory = new Function1<Pair, ImageStripeItem>() {
                 @Override
                 public ImageStripeItem invoke(Pair pair) {
@@ -163,7 +166,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
                     return new EpgFavoriteAction(factory, asset, isFavorite.booleanValue());
                 }
             };
-            n_2 observable = withFavorite.A( o -> {
+            Observable observable = withFavorite.A( o -> {
                 return itemFactory.invoke((Pair) o); }
                     ).f(ImageStripeItem.SharedItem.INSTANCE).e0();
             Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");

@@ -1,8 +1,8 @@
 package app.epg.playback7;
 
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -28,6 +28,7 @@ import com.torrovo.navigation.playback.PlaybackNavArgs;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stripe item that opens live playback for the channel of the given asset.
@@ -98,14 +99,14 @@ public final class EpgLiveItem extends ImageStripeItem {
          * Builds the item from the current view state. The view state only acts as a trigger and a
          * filter; it contributes nothing to the item.
          */
-        public final n_2 create(final StripeItemType factory, final EpgAsset epg, EpgChannel channel, final EpgListKind contentType) {
+        public final Observable create(final StripeItemType factory, final EpgAsset epg, EpgChannel channel, final EpgListKind contentType) {
             Intrinsics.checkNotNullParameter(factory, "factory");
             Intrinsics.checkNotNullParameter(epg, "epg");
             Intrinsics.checkNotNullParameter(channel, "channel");
             Intrinsics.checkNotNullParameter(contentType, "contentType");
-            i_2 maybe = i_2.x(() -> liveAssetOrNull(epg));
+            Maybe maybe = Maybe.fromCallable(() -> liveAssetOrNull(epg));
             Function1 stateMapper = StateMapper.INSTANCE;
-            i_2 states = maybe.s(o -> (m_2) stateMapper.invoke(o));
+            Maybe states = maybe.s(o -> (MaybeSource) stateMapper.invoke(o));
 
             // Passes only when the current view state does not already show this asset or channel
             final Function1<ViewState, Boolean> matcher = new Function1<ViewState, Boolean>() {
@@ -140,7 +141,7 @@ public final class EpgLiveItem extends ImageStripeItem {
                     return Boolean.valueOf(result);
                 }
             };
-            i_2 relevantStates = states.r(o -> { return (Boolean) matcher.invoke((ViewState) o); } );
+            Maybe relevantStates = states.r(o -> { return (Boolean) matcher.invoke((ViewState) o); } );
 
             Function1<ViewState, ImageStripeItem> itemFactory = new Function1<ViewState, ImageStripeItem>() {
                 @Override
@@ -152,7 +153,7 @@ public final class EpgLiveItem extends ImageStripeItem {
                 }
             };
             // SharedItem.INSTANCE is the same placeholder the record and favorite factories use.
-            n_2 observable = relevantStates.A( o -> { return itemFactory.invoke((ViewState) o); } ).E().f(ImageStripeItem.SharedItem.INSTANCE).U(yb.a_2.c()).e0();
+            Observable observable = relevantStates.A( o -> { return itemFactory.invoke((ViewState) o); } ).E().f(ImageStripeItem.SharedItem.INSTANCE).U(Schedulers.io()).e0();
 
             Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");
             return observable;

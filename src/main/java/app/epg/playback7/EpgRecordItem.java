@@ -1,6 +1,6 @@
 package app.epg.playback7;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
 import app.attrs.DrawableIds;
 import app.attrs.StringIds;
@@ -60,13 +60,13 @@ public final class EpgRecordItem extends ImageStripeItem {
             this();
         }
 
-        public final n_2 create(final StripeItemType factory, final EpgAsset epgAsset, final EpgChannel epgChannel) {
+        public final Observable create(final StripeItemType factory, final EpgAsset epgAsset, final EpgChannel epgChannel) {
             Intrinsics.checkNotNullParameter(factory, "factory");
             Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
             Intrinsics.checkNotNullParameter(epgChannel, "epgChannel");
             // The eligibility check sits inside the lambda passed here rather than running in
             // create itself.
-            n_2 observable = n_2.s0( () -> { return recordItemOrEmpty(epgChannel, epgAsset, factory); } );
+            Observable observable = Observable.fromCallable( () -> { return recordItemOrEmpty(epgChannel, epgAsset, factory); } );
 
             Intrinsics.checkNotNullExpressionValue(observable, "fromCallable(...)");
             return observable;

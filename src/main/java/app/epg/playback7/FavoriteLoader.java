@@ -1,7 +1,7 @@
 package app.epg.playback7;
 
-import Za.m_2;
-import Za.v_2;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
 
 import app.epg.EpgManager;
 
@@ -29,10 +29,10 @@ final class FavoriteLoader extends Lambda implements Function1 {
     }
 
     // Pairs the asset with the favorite flag of its channel
-    public final m_2 loadFavorite(EpgAsset epg) {
+    public final MaybeSource loadFavorite(EpgAsset epg) {
         Intrinsics.checkNotNullParameter(epg, "epg");
         // The flag is looked up by channel id, so all assets of one channel share it.
-        v_2 isChannelFavorite = EpgManager.isChannelFavorite(epg.getChannelId());
+        Single isChannelFavorite = EpgManager.isChannelFavorite(epg.getChannelId());
         final Function1<Boolean, Pair<EpgAsset, Boolean>> pairWithAsset = new Function1<Boolean, Pair<EpgAsset, Boolean>>() {
             @Override
             public Pair<EpgAsset, Boolean> invoke(Boolean it) {

@@ -1,11 +1,11 @@
 package app.epg.playback7;
 
-import Ob.Function1;
-import Pb.Intrinsics;
-import Pb.Lambda;
-import Za.Maybe;
-import Za.MaybeSource;
-import Za.Observable;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ import com.torrovo.navigation.playback.PlaybackNavArgs;
 import archive.ArchiveStatus;
 import archive.ArchiveStatusUtils;
 import archive.ArchiveTimeUtils;
-import yb.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,14 +1,14 @@
 package app.epg.playback7;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.Maybe;
-import Za.MaybeSource;
-import Za.Observable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -36,6 +36,7 @@ import com.torrovo.navigation.playback.PlaybackNavArgs;
 
 import playbackstart.PlaybackStartKind;
 import playbackstart.PlaybackStartKindUtils;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stripe item that opens playback of one EPG asset, in teleteka or archive start-over mode. The
@@ -65,9 +66,9 @@ public final class ObroBexItem extends ImageStripeItem {
             Function1 loader = AssetViewStateLoader.INSTANCE;
             // filterPlayable yields null for an asset without an id. loadViewState rejects null,
             // so only an asset with an id may reach it.
-            Maybe mapToViewState = Maybe.x(() -> filterPlayable(epg)).flatMap(o -> loadViewState(loader, o));
+            Maybe mapToViewState = Maybe.fromCallable(() -> filterPlayable(epg)).flatMap(o -> loadViewState(loader, o));
             Function1 mapper = new ViewStateMapper(epg, channel, factory, contentType);
-            return mapToViewState.flatMap(o -> mapViewState(mapper, o)).U(yb.a_2.c()).E().f(SharedItem.INSTANCE).toObservable();
+            return mapToViewState.flatMap(o -> mapViewState(mapper, o)).U(Schedulers.io()).E().f(SharedItem.INSTANCE).toObservable();
         }
 
         /**
@@ -167,7 +168,7 @@ public final class ObroBexItem extends ImageStripeItem {
                             return Maybe.just(SharedItem.INSTANCE);
                         }
                         // createIfStartOver returns null when neither start-over condition holds.
-                        Maybe flatMap2 = Maybe.x(() -> createIfStartOver(this.asset, this.factory, contentType));
+                        Maybe flatMap2 = Maybe.fromCallable(() -> createIfStartOver(this.asset, this.factory, contentType));
                         Intrinsics.checkNotNull(flatMap2);
                         return flatMap2;
                     default:

@@ -1,6 +1,6 @@
 package app.epg.playback7;
 
-import Za.m_2;
+import io.reactivex.MaybeSource;
 
 import app.viewstate.ViewStateStore;
 
@@ -27,7 +27,7 @@ final class StateMapper extends Lambda implements Function1 {
      * The asset is used only for its null check. Every asset maps to the store's current view
      * state, with the empty ViewState passed alongside.
      */
-    public final m_2 toState(EpgAsset it) {
+    public final MaybeSource toState(EpgAsset it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return ViewStateStore.instance.getViewState().f(ViewState.Companion.getEmpty());
     }

@@ -2,7 +2,7 @@ package app.epg.progress;
 
 import app.playback.PlaybackTracker;
 
-import Za.i_2;
+import io.reactivex.Maybe;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +36,7 @@ public final class ObroBexProgress {
      * Looks up the asset's viewed status in the given playlist. A missing playlist, an asset not
      * in it, or an item with no viewed status all leave status null.
      */
-    public final i_2 playbackStatusFor(
+    public final Maybe playbackStatusFor(
             EpgBaseAsset asset,
             EpgEpisodePlaylist episodePlaylist
     ) {
@@ -52,7 +52,7 @@ public final class ObroBexProgress {
         }
 
         // A null status is passed on here too, not turned into an early return.
-        i_2 result = ObservableUtils.successIfNotNull(status);
+        Maybe result = ObservableUtils.successIfNotNull(status);
         Intrinsics.checkNotNullExpressionValue(result, "successIfNotNull(...)");
         return result;
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Za.i_2;
+import io.reactivex.Maybe;
 
 /**
  * Tracks progress under the provider name "teleteka". Assets are cast to EpgBaseAsset, so any
@@ -35,15 +35,15 @@ public class TeletekaProgressTracker extends PlaybackProgressTracker {
     }
 
     @Override
-    public i_2 observeViewedStatus(Asset asset) {
+    public Maybe observeViewedStatus(Asset asset) {
         return reportProgress((EpgBaseAsset) asset);
     }
 
-    protected i_2 reportProgress(EpgBaseAsset asset) {
+    protected Maybe reportProgress(EpgBaseAsset asset) {
         Intrinsics.checkNotNullParameter(asset, "asset");
         // Fetch errors complete the stream quietly instead of reaching subscribers.
         // getProviderName is called so a subclass that overrides it tags with its own name.
-        i_2 onErrorComplete = EpgManager.fetchViewedStatusForTag(asset, getProviderName()).onErrorComplete();
+        Maybe onErrorComplete = EpgManager.fetchViewedStatusForTag(asset, getProviderName()).onErrorComplete();
         Intrinsics.checkNotNullExpressionValue(onErrorComplete, "onErrorComplete(...)");
         return onErrorComplete;
     }

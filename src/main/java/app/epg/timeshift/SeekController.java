@@ -21,11 +21,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.RangesKt;
 import playback.PlaybackInfo;
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Timeshift seeking: holds a position, a pending seek offset and the current EPG asset, and
@@ -38,12 +42,12 @@ public final class SeekController extends OffsetPositionBase {
     private final SeekCallback callback;
     private final EpgAssetCache epgHolder;
     private SeekEvaluator evaluator;
-    private cb.c_2 loadSubscription;
-    private cb.c_2 subscription;
-    private final n_2 targetStream;
-    private final n_2 stateStream;
+    private Disposable loadSubscription;
+    private Disposable subscription;
+    private final Observable targetStream;
+    private final Observable stateStream;
 
-    private final zb.a_2 seekOffset = zb.a_2.B1(0L);
+    private final BehaviorSubject seekOffset = BehaviorSubject.createDefault(0L);
 
     public interface SeekCallback {
         void onAssetChanged(EpgAsset asset);
@@ -61,9 +65,9 @@ public final class SeekController extends OffsetPositionBase {
         }
     }
 
-    private final zb.a_2 position = zb.a_2.B1(0L);
+    private final BehaviorSubject position = BehaviorSubject.createDefault(0L);
 
-    private final zb.a_2 asset = zb.a_2.B1(EpgAsset.Companion.getEmpty());
+    private final BehaviorSubject asset = BehaviorSubject.createDefault(EpgAsset.Companion.getEmpty());
 
     /**
      * One second of slack, used both in the lower seek bound and in the asset-change threshold of
@@ -78,13 +82,13 @@ public final class SeekController extends OffsetPositionBase {
         // Seeded from the preference's current value so seek steps work before applyInfo
         // subscribes to later changes.
         this.evaluator = (SeekEvaluator) PreferenceHelper.instance.getValue(AppSettings.instance.getSeekStepPref());
-        cb.c_2 disposable = cb.d_2.a();
+        Disposable disposable = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposable, "disposed(...)");
         this.subscription = disposable;
         Function2 boundsFactory = SeekBoundsFactory.INSTANCE;
         // Position and pending offset are paired and passed through a 40 ms time window before any
         // asset lookup runs.
-        n_2 observableDebounce = n_2.q(this.position, getOffsetSubject(), (first, second) -> combineLatestPair(boundsFactory, first, second)).k1(40L, TimeUnit.MILLISECONDS);
+        Observable observableDebounce = Observable.combineLatest(this.position, getOffsetSubject(), (first, second) -> combineLatestPair(boundsFactory, first, second)).k1(40L, TimeUnit.MILLISECONDS);
         // Resolves the EPG asset playing at the current position plus the seek offset
         final class TargetLookup extends Lambda implements Function1 {
             TargetLookup() {
@@ -102,7 +106,7 @@ public final class SeekController extends OffsetPositionBase {
                 return lookup((Pair) value);
             }
 
-            public final m_2 lookup(Pair pair) {
+            public final MaybeSource lookup(Pair pair) {
                 Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
                 long positionValue = ((Number) pair.component1()).longValue();
                 long offsetValue = ((Number) pair.component2()).longValue();
@@ -116,29 +120,29 @@ public final class SeekController extends OffsetPositionBase {
                     // Absolute target time, e.g. position 1,000,000 with offset -60,000 looks up
                     // the asset at 940,000.
                     long targetTime = number.longValue() + offsetValue;
-                    i_2 assetLookup = SeekController.this.epgHolder.findAsset(targetTime);
+                    Maybe assetLookup = SeekController.this.epgHolder.findAsset(targetTime);
                     Function1 mapper = new TargetDataMapper(targetTime);
                     return assetLookup.A(value -> mapTarget(mapper, value));
                 }
-                return i_2.z(TargetEpgData.companion.getEmpty());
+                return Maybe.just(TargetEpgData.companion.getEmpty());
             }
         }
         Function1 targetLookup = new TargetLookup();
-        n_2 observableThrottleLatest = observableDebounce.z(value -> flattenTarget(targetLookup, value)).o1(40L, TimeUnit.MILLISECONDS, Schedulers.getImmediate());
+        Observable observableThrottleLatest = observableDebounce.z(value -> flattenTarget(targetLookup, value)).o1(40L, TimeUnit.MILLISECONDS, Schedulers.getImmediate());
         // One target stream is reused by the seek state, getAssetStream and scheduleReload, so the
         // lookup is not repeated per consumer.
-        n_2 observableRefCount = observableThrottleLatest.Q0(1).D1();
+        Observable observableRefCount = observableThrottleLatest.replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(observableRefCount, "refCount(...)");
         this.targetStream = observableRefCount;
         // Any change of position, offset, playback info, current asset or target rebuilds the seek
         // state.
-        n_2 observableCombineLatest = n_2.n(this.position, getOffsetSubject(), getPlaybackInfoSubject(), this.asset, observableRefCount,
+        Observable observableCombineLatest = Observable.combineLatest(this.position, getOffsetSubject(), getPlaybackInfoSubject(), this.asset, observableRefCount,
                 (positionValue, offsetValue, info, epgAsset, target) -> buildState((Long) positionValue, (Long) offsetValue,
                         (PlaybackInfo) info, (EpgAsset) epgAsset, (TargetEpgData) target));
-        n_2 observableRefCount2 = observableCombineLatest.Q0(1).D1();
+        Observable observableRefCount2 = observableCombineLatest.replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(observableRefCount2, "refCount(...)");
         this.stateStream = observableRefCount2;
-        cb.c_2 disposable2 = cb.d_2.a();
+        Disposable disposable2 = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposable2, "disposed(...)");
         this.loadSubscription = disposable2;
     }
@@ -150,9 +154,9 @@ public final class SeekController extends OffsetPositionBase {
      */
     private final void scheduleReload(boolean immediately) {
         this.loadSubscription.dispose();
-        i_2 delayedTarget = Za.a_2.K(immediately ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate()).d(this.targetStream.h0());
+        Maybe delayedTarget = Completable.timer(immediately ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate()).d(this.targetStream.h0());
         Function1 seekableFilter = SeekableTargetFilter.INSTANCE;
-        i_2 maybeFilter = delayedTarget.r(value -> accepts(seekableFilter, value));
+        Maybe maybeFilter = delayedTarget.r(value -> accepts(seekableFilter, value));
         final class TargetNotifier extends Lambda implements Function1 {
             TargetNotifier() {
                 super(1);
@@ -171,7 +175,7 @@ public final class SeekController extends OffsetPositionBase {
             }
         }
         Function1 targetNotifier = new TargetNotifier();
-        cb.c_2 consumerSubscribe = maybeFilter.Q(value -> emitTarget(targetNotifier, value));
+        Disposable consumerSubscribe = maybeFilter.Q(value -> emitTarget(targetNotifier, value));
         Intrinsics.checkNotNullExpressionValue(consumerSubscribe, "subscribe(...)");
         this.loadSubscription = consumerSubscribe;
     }
@@ -192,7 +196,7 @@ public final class SeekController extends OffsetPositionBase {
      * e.g. after reset or an earlier commit.
      */
     private final void onTargetChanged(TargetEpgData target) {
-        Object value = getOffsetSubject().C1();
+        Object value = getOffsetSubject().getValue();
         Long offset = (Long) value;
         Number number = offset != null && offset.longValue() == 0 ? null : offset;
         if (number == null) {
@@ -201,7 +205,7 @@ public final class SeekController extends OffsetPositionBase {
         long offsetValue = number.longValue();
         // Cleared before any callback runs, so isSeeking already reports false inside the
         // callbacks.
-        getOffsetSubject().e(0L);
+        getOffsetSubject().onNext(0L);
         // Beyond the lower bound plus one second, the target is handed over as a new asset instead
         // of a seek within the current one.
         if (offsetValue > ((Number) getSeekBounds().getFirst()).longValue() + oneSecondMillis) {
@@ -236,10 +240,10 @@ public final class SeekController extends OffsetPositionBase {
         return (Pair) function.invoke(first, second);
     }
 
-    private static final m_2 flattenTarget(Function1 function, Object value) {
+    private static final MaybeSource flattenTarget(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         Intrinsics.checkNotNullParameter(value, "p0");
-        return (m_2) function.invoke(value);
+        return (MaybeSource) function.invoke(value);
     }
 
     private static final EpgAsset mapToAsset(Function1 function, Object value) {
@@ -254,7 +258,7 @@ public final class SeekController extends OffsetPositionBase {
      */
     private final void applyPosition(long offset, PlaybackInfo playbackInfo) {
         PlaybackInfo playbackInfo2;
-        zb.a_2 playback = this.position;
+        BehaviorSubject playback = this.position;
         long newPosition = 0;
         if (offset > 0) {
             playbackInfo2 = playbackInfo;
@@ -284,11 +288,11 @@ public final class SeekController extends OffsetPositionBase {
      * The result is (0, 0) without an asset id or a position.
      */
     public final Pair getSeekBounds() {
-        EpgBaseAsset epgBaseAsset = (EpgAsset) this.asset.C1();
+        EpgBaseAsset epgBaseAsset = (EpgAsset) this.asset.getValue();
         if (epgBaseAsset != null) {
             EpgBaseAsset epgAsset = epgBaseAsset.hasId() ? epgBaseAsset : null;
             if (epgAsset != null) {
-                Long positionObject = (Long) this.position.C1();
+                Long positionObject = (Long) this.position.getValue();
                 if (positionObject != null) {
                     long positionValue = positionObject.longValue();
                     if (positionValue <= 0) {
@@ -311,7 +315,7 @@ public final class SeekController extends OffsetPositionBase {
      * of the offset.
      */
     public final long getLiveOffset() {
-        Long positionObject = (Long) this.position.C1();
+        Long positionObject = (Long) this.position.getValue();
         if (positionObject == null) {
             return 0L;
         }
@@ -332,11 +336,11 @@ public final class SeekController extends OffsetPositionBase {
     /**
      * Asset of each target, with consecutive repeats of the same asset dropped.
      */
-    public final n_2 getAssetStream() {
-        n_2 observable = this.targetStream;
+    public final Observable getAssetStream() {
+        Observable observable = this.targetStream;
         final Function1 targetAssetMapper = TargetAssetMapper.INSTANCE;
-        n_2 map = observable.A0(value -> mapToAsset(targetAssetMapper, value));
-        n_2 observableDistinctUntilChanged = map.Q();
+        Observable map = observable.map(value -> mapToAsset(targetAssetMapper, value));
+        Observable observableDistinctUntilChanged = map.distinctUntilChanged();
         Intrinsics.checkNotNullExpressionValue(observableDistinctUntilChanged, "distinctUntilChanged(...)");
         return observableDistinctUntilChanged;
     }
@@ -356,8 +360,8 @@ public final class SeekController extends OffsetPositionBase {
     @Override
     public void applyInfo(PlaybackInfo playbackInfo) {
         Intrinsics.checkNotNullParameter(playbackInfo, "info");
-        getPlaybackInfoSubject().e(playbackInfo);
-        Long offset = (Long) this.seekOffset.C1();
+        getPlaybackInfoSubject().onNext(playbackInfo);
+        Long offset = (Long) this.seekOffset.getValue();
         if (offset == null) {
             offset = 0L;
         }
@@ -365,7 +369,7 @@ public final class SeekController extends OffsetPositionBase {
         // The initial subscription is already disposed, so the first applyInfo, and the first
         // after reset, subscribes to seek step changes exactly once.
         if (this.subscription.isDisposed()) {
-            n_2 observable = PreferenceHelper.instance.observeValue(AppSettings.instance.getSeekStepPref());
+            Observable observable = PreferenceHelper.instance.observeValue(AppSettings.instance.getSeekStepPref());
             final class SnapshotEmitter extends Lambda implements Function1 {
                 SnapshotEmitter() {
                     super(1);
@@ -384,7 +388,7 @@ public final class SeekController extends OffsetPositionBase {
                 }
             }
             final Function1 snapshotEmitter = new SnapshotEmitter();
-            cb.c_2 disposableSubscribe = observable.Z0(value -> emitSnapshot(snapshotEmitter, value));
+            Disposable disposableSubscribe = observable.subscribe(value -> emitSnapshot(snapshotEmitter, value));
             Intrinsics.checkNotNullExpressionValue(disposableSubscribe, "subscribe(...)");
             this.subscription = disposableSubscribe;
         }
@@ -395,7 +399,7 @@ public final class SeekController extends OffsetPositionBase {
      */
     public final void setSeekOffset(long offset) {
         this.seekOffset.e(Long.valueOf(offset));
-        PlaybackInfo playbackInfo = (PlaybackInfo) getPlaybackInfoSubject().C1();
+        PlaybackInfo playbackInfo = (PlaybackInfo) getPlaybackInfoSubject().getValue();
         if (playbackInfo == null) {
             playbackInfo = PlaybackInfo.companion.getEmpty();
         }
@@ -405,25 +409,25 @@ public final class SeekController extends OffsetPositionBase {
     @Override
     public void seekBackward(int steps) {
         long step = this.evaluator.evaluate(steps);
-        Object value = getOffsetSubject().C1();
+        Object value = getOffsetSubject().getValue();
         // Throws if the offset subject holds no value yet.
         Intrinsics.checkNotNull(value);
         long currentOffset = ((Number) value).longValue();
         long liveOffset = getLiveOffset();
         long lowerBound = ((Number) getSeekBounds().getFirst()).longValue();
-        getOffsetSubject().e(Long.valueOf(RangesKt.coerceAtMost(RangesKt.coerceAtLeast(currentOffset - step, liveOffset), lowerBound)));
+        getOffsetSubject().onNext(Long.valueOf(RangesKt.coerceAtMost(RangesKt.coerceAtLeast(currentOffset - step, liveOffset), lowerBound)));
         scheduleReload(false);
     }
 
     @Override
-    public n_2 getSeekStream() {
+    public Observable getSeekStream() {
         return this.stateStream;
     }
 
     @Override
     public void seekForward(int steps) {
         long step = this.evaluator.evaluate(steps);
-        Object value = getOffsetSubject().C1();
+        Object value = getOffsetSubject().getValue();
         Intrinsics.checkNotNull(value);
         long currentOffset = ((Number) value).longValue();
         long liveOffset = getLiveOffset();
@@ -433,9 +437,9 @@ public final class SeekController extends OffsetPositionBase {
         long newOffset = currentOffset + step;
         if (currentOffset <= firstBound) {
             if (newOffset <= firstBound) {
-                getOffsetSubject().e(Long.valueOf(RangesKt.coerceAtLeast(newOffset, liveOffset)));
+                getOffsetSubject().onNext(Long.valueOf(RangesKt.coerceAtLeast(newOffset, liveOffset)));
             } else {
-                getOffsetSubject().e(Long.valueOf(RangesKt.coerceAtLeast(secondBound, firstBound)));
+                getOffsetSubject().onNext(Long.valueOf(RangesKt.coerceAtLeast(secondBound, firstBound)));
             }
         }
         scheduleReload(false);
@@ -443,14 +447,14 @@ public final class SeekController extends OffsetPositionBase {
 
     @Override
     public boolean isSeeking() {
-        Object value = getOffsetSubject().C1();
+        Object value = getOffsetSubject().getValue();
         Intrinsics.checkNotNull(value);
         return ((Number) value).longValue() != 0;
     }
 
     @Override
     public void reset() {
-        getOffsetSubject().e(0L);
+        getOffsetSubject().onNext(0L);
         this.subscription.dispose();
         this.loadSubscription.dispose();
     }
@@ -458,7 +462,7 @@ public final class SeekController extends OffsetPositionBase {
     @Override
     public boolean commitSeek() {
         this.loadSubscription.dispose();
-        Object value = getOffsetSubject().C1();
+        Object value = getOffsetSubject().getValue();
         Long l = (Long) value;
         if (l == null || l.longValue() != 0) {
             if (value == null) {

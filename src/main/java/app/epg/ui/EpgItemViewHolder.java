@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
 import app.attrs.DrawableIds;
 import app.attrs.LayoutIds;
@@ -274,7 +274,7 @@ public final class EpgItemViewHolder extends StripeItemController {
         } else {
             Intrinsics.checkNotNullExpressionValue(categoriesView, "epgCategoriesView");
             ViewKt.setVisibleOrGone(categoriesView, true);
-            this.epgCategoriesView.setText(CollectionsKt.joinToString$default(Cb.p_2.I0(asset.getCategories(), 1), null, null, null, 0, null, null, 63, null));
+            this.epgCategoriesView.setText(CollectionsKt.joinToString$default(CollectionsKt.ofType(asset.getCategories(), 1), null, null, null, 0, null, null, 63, null));
         }
         TextView pgRatingView = this.epgPgRatingView;
         // A rating of zero or less hides the rating view.
@@ -319,7 +319,7 @@ public final class EpgItemViewHolder extends StripeItemController {
         // The old subscription is disposed first, so each holder keeps at most one config
         // subscription.
         this.subscription.dispose();
-        n_2 configUpdates = StripeConfigProvider.INSTANCE.getConfigTrackObservable().G0(Schedulers.getImmediate());
+        Observable configUpdates = StripeConfigProvider.INSTANCE.getConfigTrackObservable().observeOn(Schedulers.getImmediate());
 
         final class ConfigListener extends Lambda implements Function1 {
             ConfigListener() {
@@ -341,7 +341,7 @@ public final class EpgItemViewHolder extends StripeItemController {
         }
 
         final Function1 listener = new ConfigListener();
-        Disposable disposable = configUpdates.Z0(value -> invokeConfigListener(listener, value));
+        Disposable disposable = configUpdates.subscribe(value -> invokeConfigListener(listener, value));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
         ProgramStripeItem item = (ProgramStripeItem) stripeItem;

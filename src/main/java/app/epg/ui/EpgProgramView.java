@@ -48,6 +48,10 @@ import paging.stripe.ItemAdapter;
 
 import v4.ImageRequest;
 import v4.ImageRequests;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Stripe item for one EPG program with its channel. The same controller is rebound to different
@@ -75,7 +79,7 @@ public final class EpgProgramView extends StripeItemController {
      * Never null. It starts with a value from the constructor, so onBind and onItemCleared can
      * call dispose without a check.
      */
-    private cb.c_2 subscription;
+    private Disposable subscription;
 
     public EpgProgramView(ItemAdapter factory, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(factory, "factory");
@@ -96,7 +100,7 @@ public final class EpgProgramView extends StripeItemController {
         ImageView epgThumbnailView = this.thumbnailView;
         Intrinsics.checkNotNullExpressionValue(epgThumbnailView, "epgThumbnailView");
         this.thumbnailRequest = ImageRequests.create(new ImageViewTarget(epgThumbnailView, false, 2, null), DimensionKt.dpToPxSize(2));
-        cb.c_2 disposed = cb.d_2.a();
+        Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.subscription = disposed;
     }
@@ -243,7 +247,7 @@ public final class EpgProgramView extends StripeItemController {
         // The old subscription is disposed first, so rebinding never leaves two config streams
         // styling one view.
         this.subscription.dispose();
-        Za.n_2 observeOn = StripeConfigProvider.Companion.getConfigTrackObservable().G0(m7.d_2.b());
+        Observable observeOn = StripeConfigProvider.Companion.getConfigTrackObservable().observeOn(AndroidSchedulers.mainThread());
         final class ConfigObserver extends Lambda implements Function1 {
             ConfigObserver() {
                 super(1);
@@ -263,7 +267,7 @@ public final class EpgProgramView extends StripeItemController {
             }
         }
         Function1 subscriber = new ConfigObserver();
-        cb.c_2 subscribe = observeOn.Z0(value -> onBind$lambda$0(subscriber, value));
+        Disposable subscribe = observeOn.subscribe(value -> onBind$lambda$0(subscriber, value));
         Intrinsics.checkNotNullExpressionValue(subscribe, "subscribe(...)");
         this.subscription = subscribe;
         // Throws ClassCastException if any other item type is bound here.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LiveData
 import app.base.BaseFragment
 import app.epg.episodes.EpgStripeFragment
 import app.epg.model.DetailsLevel
@@ -45,14 +45,14 @@ internal class EpgFragment : BaseFragment() {
      */
     private fun findContainedFragment(): Fragment? {
         return try {
-            M0().m0(fragmentContainerId)
+            getChildFragmentManager().findFragmentById(fragmentContainerId)
         } catch (e: Exception) {
             null
         }
     }
 
-    override fun K1(savedInstanceState: Bundle?) {
-        super.K1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         viewModel.attach(parentViewModel)
     }
@@ -153,10 +153,10 @@ internal class EpgFragment : BaseFragment() {
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        M0()
-            .r()
-            .m(fragmentContainerId, fragment)
-            .f()
+        getChildFragmentManager()
+            .beginTransaction()
+            .replace(fragmentContainerId, fragment)
+            .commit()
     }
 
     /**
@@ -174,18 +174,18 @@ internal class EpgFragment : BaseFragment() {
     }
 
     class SpinnerVisibilityListener(
-        private val source: s_2<Any?>,
+        private val source: LiveData<Any?>,
         private val spinner: SpinnerView,
     ) : Observer<Any?>, View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
-            source.k(this)
+            source.observeForever(this)
         }
 
         /**
          * Removes itself on detach, so a later reattach of the same view does not call it again.
          */
         override fun onViewDetachedFromWindow(v: View) {
-            source.o(this)
+            source.removeObserver(this)
 
             v.removeOnAttachStateChangeListener(this)
         }
@@ -200,15 +200,15 @@ internal class EpgFragment : BaseFragment() {
     }
 
     class PlaybackStateListener(
-        private val source: s_2<Any?>,
+        private val source: LiveData<Any?>,
         private val fragment: EpgFragment,
     ) : Observer<Any?>, View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
-            source.k(this)
+            source.observeForever(this)
         }
 
         override fun onViewDetachedFromWindow(v: View) {
-            source.o(this)
+            source.removeObserver(this)
 
             v.removeOnAttachStateChangeListener(this)
         }

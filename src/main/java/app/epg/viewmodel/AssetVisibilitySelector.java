@@ -1,9 +1,9 @@
 package app.epg.viewmodel;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgAsset;
 
@@ -23,7 +23,7 @@ final class AssetVisibilitySelector extends Lambda implements Function1 {
     * Used as a filter, so an invisible asset ends showEpg with EpgData empty.
     */
    public final Boolean getVisibleFlag(EpgAsset it) {
-      Intrinsics.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       return it.isVisible();
    }
 }

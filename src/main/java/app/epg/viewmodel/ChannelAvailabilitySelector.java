@@ -1,9 +1,9 @@
 package app.epg.viewmodel;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgChannel;
 
@@ -23,7 +23,7 @@ final class ChannelAvailabilitySelector extends Lambda implements Function1 {
     * Used as a filter, so a channel without an asset id yields no EpgData.
     */
    public final Boolean isAvailable(EpgChannel it) {
-      Intrinsics.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       return it.hasAssetId();
    }
 }

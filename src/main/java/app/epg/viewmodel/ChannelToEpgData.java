@@ -1,9 +1,9 @@
 package app.epg.viewmodel;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.epg.EpgChannel;
 
@@ -24,7 +24,7 @@ final class ChannelToEpgData extends Lambda implements Function1 {
     * preference.
     */
    public final EpgViewModel.EpgData toEpgData(EpgChannel it) {
-      Intrinsics.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new EpgViewModel.EpgData(it, it, null);
    }
 }

@@ -1,9 +1,9 @@
 package app.epg.viewmodel;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.epg12.EpgListKind;
 
@@ -23,7 +23,7 @@ final class ContentTypeNamer extends Lambda implements Function1 {
     * Writes the constant name, so renaming a constant changes the stored value.
     */
    public final String nameOf(EpgListKind it) {
-      Intrinsics.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       return it.name();
    }
 }

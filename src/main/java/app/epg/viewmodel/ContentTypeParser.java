@@ -1,9 +1,9 @@
 package app.epg.viewmodel;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.epg12.EpgListKind;
 import app.ext.EnumKt;
@@ -25,7 +25,7 @@ final class ContentTypeParser extends Lambda implements Function1 {
    }
 
    public final EpgListKind parseContentType(String it) {
-      Intrinsics.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       return (EpgListKind)EnumKt.toEnumOrDefault(it, EpgListKind.Ordinary);
    }
 }

@@ -1,11 +1,11 @@
 package app.epg.viewmodel;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class EpgDataConsumer extends Lambda implements Function1 {
    final boolean $shouldPlay;
@@ -20,7 +20,7 @@ final class EpgDataConsumer extends Lambda implements Function1 {
    @Override
    public Object invoke(Object p0) {
       this.onEpgData((EpgViewModel.EpgData)p0);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -29,7 +29,7 @@ final class EpgDataConsumer extends Lambda implements Function1 {
     */
    public final void onEpgData(EpgViewModel.EpgData data) {
       if (data.getChannel().hasAssetId() && this.$shouldPlay) {
-         this.viewModel.playChannel(data.getChannel(), data.getAsset(), data.getChannel().isHidden(), Intrinsics.a(data.getChannel(), data.getCurrentChannel()), false);
+         this.viewModel.playChannel(data.getChannel(), data.getAsset(), data.getChannel().isHidden(), Intrinsics.areEqual(data.getChannel(), data.getCurrentChannel()), false);
       } else {
          this.viewModel.pausePlayer();
       }

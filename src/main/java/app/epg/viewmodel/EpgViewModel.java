@@ -1,16 +1,16 @@
 package app.epg.viewmodel;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.Maybe;
-import Za.Observable;
-import Za.m_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.MaybeSource;
 
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -30,8 +30,8 @@ import app.prefs.ValueMapper;
 import app.remote3.DigitCodeController;
 import app.stripe5.StripeConfigProvider;
 
-import cb.CompositeDisposable;
-import cb.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgChannel;
@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import zb.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * View model for the EPG screen. Player calls go through a weak reference, so they do nothing when
@@ -54,11 +54,11 @@ public final class EpgViewModel extends ViewModel {
    private final InMemoryPreference closedOnEpg;
    private final InMemoryPreference contentType;
    private final AtomicBoolean forceNextPlay;
-   private final b_2 queryRelay;
+   private final PublishSubject queryRelay;
    private final Observable queryStream;
    private final MutableLiveData loadingState;
    private final LiveData loading;
-   private final b_2 channelRelay;
+   private final PublishSubject channelRelay;
    private final Observable channelStream;
    private final Observable epgStream;
    private final DigitCodeController keyHandler;
@@ -70,10 +70,10 @@ public final class EpgViewModel extends ViewModel {
       // Mode 0 is Context.MODE_PRIVATE. The closed_on_epg and content_type keys both live in this
       // "channel_list" file.
       this.preferences = ContextKt.getApp().getSharedPreferences("channel_list", 0);
-      Intrinsics.d(this.preferences, "prefs");
+      Intrinsics.checkNotNullExpressionValue(this.preferences, "prefs");
       // Defaults to false. It is written by updateClosedOnEpg and read by showEpg.
       this.closedOnEpg = new InMemoryPreference(new PreferenceObservable.BooleanPref(this.preferences, "closed_on_epg", false, null, 8, null));
-      Intrinsics.d(this.preferences, "prefs");
+      Intrinsics.checkNotNullExpressionValue(this.preferences, "prefs");
       EpgListKind defaultKind = EpgListKind.Ordinary;
       Function1 parser = ContentTypeParser.INSTANCE;
       Function1 namer = ContentTypeNamer.INSTANCE;
@@ -83,35 +83,35 @@ public final class EpgViewModel extends ViewModel {
       // Set when the EPG is invalidated. The next playChannel that reaches a controller clears it
       // and forces that one play.
       this.forceNextPlay = new AtomicBoolean(false);
-      b_2 createdQueryRelay = b_2.A1();
-      Intrinsics.d(createdQueryRelay, "create(...)");
+      PublishSubject createdQueryRelay = PublishSubject.create();
+      Intrinsics.checkNotNullExpressionValue(createdQueryRelay, "create(...)");
       this.queryRelay = createdQueryRelay;
-      Observable hiddenQuery = this.queryRelay.u0();
-      Intrinsics.d(hiddenQuery, "hide(...)");
+      Observable hiddenQuery = this.queryRelay.hide();
+      Intrinsics.checkNotNullExpressionValue(hiddenQuery, "hide(...)");
       this.queryStream = hiddenQuery;
       this.loadingState = new MutableLiveData();
       this.loading = this.loadingState;
-      b_2 createdChannelRelay = b_2.A1();
-      Intrinsics.d(createdChannelRelay, "create(...)");
+      PublishSubject createdChannelRelay = PublishSubject.create();
+      Intrinsics.checkNotNullExpressionValue(createdChannelRelay, "create(...)");
       this.channelRelay = createdChannelRelay;
-      Observable hiddenChannel = this.channelRelay.u0();
-      Intrinsics.d(hiddenChannel, "hide(...)");
+      Observable hiddenChannel = this.channelRelay.hide();
+      Intrinsics.checkNotNullExpressionValue(hiddenChannel, "hide(...)");
       this.channelStream = hiddenChannel;
       // Every item pushed on channelRelay starts a new EpgManager.loadEpg, and the player-stopping
       // callback is attached to that load.
-      Observable sharedEpg = this.channelStream.E0(Observable.y0("")).h1(it -> _init_$lambda$1(this, it)).Q0(1).y1();
-      Intrinsics.d(sharedEpg, "autoConnect(...)");
+      Observable sharedEpg = this.channelStream.mergeWith(Observable.just("")).switchMapMaybe(it -> _init_$lambda$1(this, it)).replay(1).autoConnect();
+      Intrinsics.checkNotNullExpressionValue(sharedEpg, "autoConnect(...)");
       this.epgStream = sharedEpg;
       this.keyHandler = new DigitCodeController();
       this.disposables = new CompositeDisposable();
       // Kept apart from the disposables set so this subscription lasts for the whole life of the
       // view model. It is disposed only in onCleared.
-      this.initDisposable = EpgManager.getEpgInvalidated().G0(SchedulerProvider.getImmediate()).Z0(it -> _init_$lambda$6(this, it));
+      this.initDisposable = EpgManager.getEpgInvalidated().observeOn(SchedulerProvider.getImmediate()).subscribe(it -> _init_$lambda$6(this, it));
       StripeConfigProvider.instance.disposeTracking();
    }
 
    private static final void currentChannelMaybe$lambda$2(EpgViewModel this$0) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.stopPlayer();
    }
 
@@ -119,14 +119,14 @@ public final class EpgViewModel extends ViewModel {
       return $this.loadingState;
    }
 
-   private static final m_2 _init_$lambda$1(EpgViewModel this$0, Object it) {
-      Intrinsics.e(this$0, "this$0");
-      Intrinsics.e(it, "it");
+   private static final MaybeSource _init_$lambda$1(EpgViewModel this$0, Object it) {
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(it, "it");
       return EpgManager.loadEpg().E().k(() -> _init_$lambda$1$0(this$0));
    }
 
    private static final void _init_$lambda$1$0(EpgViewModel this$0) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.stopPlayer();
    }
 
@@ -135,7 +135,7 @@ public final class EpgViewModel extends ViewModel {
    }
 
    public final void setContentType(EpgListKind value) {
-      Intrinsics.e(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       PreferenceHelper.instance.writeValue(this.contentType, value);
    }
 
@@ -168,15 +168,15 @@ public final class EpgViewModel extends ViewModel {
             }
 
             private static final boolean testPredicate$lambda$2$0(Function1 $tmp0, Object p0) {
-               Intrinsics.e($tmp0, "$tmp0");
-               Intrinsics.e(p0, "p0");
+               Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+               Intrinsics.checkNotNullParameter(p0, "p0");
                return (Boolean)$tmp0.invoke(p0);
             }
 
             private static final EpgData combineWithCurrent$lambda$0(EpgAsset $asset, EpgChannel channel, EpgChannel currentChannel) {
-               Intrinsics.e($asset, "$asset");
-               Intrinsics.e(channel, "channel");
-               Intrinsics.e(currentChannel, "currentChannel");
+               Intrinsics.checkNotNullParameter($asset, "$asset");
+               Intrinsics.checkNotNullParameter(channel, "channel");
+               Intrinsics.checkNotNullParameter(currentChannel, "currentChannel");
                return new EpgData(currentChannel, channel, $asset);
             }
 
@@ -185,13 +185,13 @@ public final class EpgViewModel extends ViewModel {
                return this.combineWithCurrent((EpgAsset)o);
             }
 
-            public final m_2 combineWithCurrent(EpgAsset asset) {
-               Intrinsics.e(asset, "asset");
+            public final MaybeSource combineWithCurrent(EpgAsset asset) {
+               Intrinsics.checkNotNullParameter(asset, "asset");
                Maybe channelMaybe = EpgManager.fetchChannelById(asset.getChannelId());
                Function1 availability = ChannelAvailabilitySelector.INSTANCE;
                // currentChannelMaybe is requested again here, so a missing selected channel also
                // triggers stopPlayer from this path.
-               return Maybe.j0(channelMaybe.r(o -> testPredicate$lambda$2$0(availability, o)), EpgViewModel.this.currentChannelMaybe(),
+               return Maybe.zip(channelMaybe.r(o -> testPredicate$lambda$2$0(availability, o)), EpgViewModel.this.currentChannelMaybe(),
                      (channel, currentChannel) -> zipChannels(asset, (EpgChannel)channel, (EpgChannel)currentChannel));
             }
          }
@@ -201,7 +201,7 @@ public final class EpgViewModel extends ViewModel {
          checkMessage = "defaultIfEmpty(...)";
       }
 
-      Intrinsics.d(result, checkMessage);
+      Intrinsics.checkNotNullExpressionValue(result, checkMessage);
       return result;
    }
 
@@ -211,26 +211,26 @@ public final class EpgViewModel extends ViewModel {
     */
    public final Maybe currentChannelMaybe() {
       Maybe selected = EpgManager.getSelectedChannel().h0().E().k(() -> currentChannelMaybe$lambda$2(this));
-      Intrinsics.d(selected, "doOnComplete(...)");
+      Intrinsics.checkNotNullExpressionValue(selected, "doOnComplete(...)");
       return selected;
    }
 
    private static final EpgData currentChannelMaybe$lambda$1$0(Function1 $tmp0, Object p0) {
-      Intrinsics.e($tmp0, "$tmp0");
-      Intrinsics.e(p0, "p0");
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter(p0, "p0");
       return (EpgData)$tmp0.invoke(p0);
    }
 
    private static final boolean currentChannelMaybe$lambda$1$1(Function1 $tmp0, Object p0) {
-      Intrinsics.e($tmp0, "$tmp0");
-      Intrinsics.e(p0, "p0");
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter(p0, "p0");
       return (Boolean)$tmp0.invoke(p0);
    }
 
-   private static final m_2 loadEpgData$lambda$0(Function1 $tmp0, Object p0) {
-      Intrinsics.e($tmp0, "$tmp0");
-      Intrinsics.e(p0, "p0");
-      return (m_2)$tmp0.invoke(p0);
+   private static final MaybeSource loadEpgData$lambda$0(Function1 $tmp0, Object p0) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return (MaybeSource)$tmp0.invoke(p0);
    }
 
    /**
@@ -238,33 +238,33 @@ public final class EpgViewModel extends ViewModel {
     * "".
     */
    private static final void _init_$lambda$6(EpgViewModel this$0, Object it) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.forceNextPlay.set(true);
       this$0.queryRelay.e("");
    }
 
    private static final void showEpg$lambda$0(Function1 $tmp0, Object o) {
-      Intrinsics.e($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
       $tmp0.invoke(o);
    }
 
    private static final void showEpg$lambda$1(EpgViewModel this$0) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.loadingState.p(Boolean.FALSE);
    }
 
    private static final void showEpg$lambda$2(Function1 $tmp0, Object o) {
-      Intrinsics.e($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
       $tmp0.invoke(o);
    }
 
    private static final void showEpg$lambda$3(EpgViewModel this$0) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.stopPlayer();
    }
 
    private static final void stopPlayer$lambda$0(EpgViewModel this$0) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       Reference reference = this$0.playerRef;
       if (reference != null) {
          PlaybackController controller = (PlaybackController)reference.get();
@@ -275,22 +275,22 @@ public final class EpgViewModel extends ViewModel {
    }
 
    private static final void reloadCurrentChannel$lambda$0(EpgViewModel this$0) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.loadingState.p(Boolean.FALSE);
    }
 
    private static final void reloadCurrentChannel$lambda$1(Function1 $tmp0, Object o) {
-      Intrinsics.e($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
       $tmp0.invoke(o);
    }
 
    private static final void reloadCurrentChannel$lambda$2(EpgViewModel this$0) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.stopPlayer();
    }
 
    private static final void reloadCurrentChannel$lambda$3(Function1 $tmp0, Object o) {
-      Intrinsics.e($tmp0, "$tmp0");
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
       $tmp0.invoke(o);
    }
 
@@ -315,7 +315,7 @@ public final class EpgViewModel extends ViewModel {
    }
 
    public final boolean handleKeyEvent(KeyEvent event) {
-      Intrinsics.e(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       return this.keyHandler.onKeyEvent(event);
    }
 
@@ -325,7 +325,7 @@ public final class EpgViewModel extends ViewModel {
     * null) returns the stored flag.
     */
    public final void showEpg(boolean closed, boolean playAfter, String epgId, EpgListKind contentType) {
-      Intrinsics.e(epgId, "epgId");
+      Intrinsics.checkNotNullParameter(epgId, "epgId");
       if (contentType != null) {
          this.setContentType(contentType);
       }
@@ -354,7 +354,7 @@ public final class EpgViewModel extends ViewModel {
          @Override
          public Object invoke(Object o) {
             this.showLoading((Disposable)o);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
 
          public final void showLoading(Disposable disposable) {
@@ -388,7 +388,7 @@ public final class EpgViewModel extends ViewModel {
       Unit result;
       if (reference != null && (controller = (PlaybackController)reference.get()) != null) {
          controller.pause();
-         result = Unit.a;
+         result = Unit.INSTANCE;
       } else {
          result = null;
       }
@@ -426,7 +426,7 @@ public final class EpgViewModel extends ViewModel {
     * set.
     */
    public final boolean playChannel(EpgChannel channel, EpgAsset asset, boolean closeEpg, boolean applyLanguagePreference, boolean firstPlay) {
-      Intrinsics.e(channel, "channel");
+      Intrinsics.checkNotNullParameter(channel, "channel");
       Reference reference = this.playerRef;
       boolean played = true;
       PlaybackController controller;
@@ -442,7 +442,7 @@ public final class EpgViewModel extends ViewModel {
          }
 
          controller.play(channel, asset, closeEpg, applyLanguagePreference, forced);
-         result = Unit.a;
+         result = Unit.INSTANCE;
       } else {
          result = null;
       }
@@ -466,7 +466,7 @@ public final class EpgViewModel extends ViewModel {
          @Override
          public Object invoke(Object o) {
             this.showLoading((Disposable)o);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
 
          public final void showLoading(Disposable disposable) {
@@ -484,7 +484,7 @@ public final class EpgViewModel extends ViewModel {
          @Override
          public Object invoke(Object o) {
             this.playIfAvailable((EpgChannel)o);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
 
          /**
@@ -498,7 +498,7 @@ public final class EpgViewModel extends ViewModel {
                   PlaybackController controller = (PlaybackController)reference.get();
                   if (controller != null && controller.isPlaying()) {
                      EpgViewModel viewModel = EpgViewModel.this;
-                     Intrinsics.b(channel);
+                     Intrinsics.checkNotNull(channel);
                      // Forces the play (firstPlay true) and applies the language preference. The
                      // EPG is closed when the channel is hidden.
                      EpgViewModel.playChannel$default(viewModel, channel, null, channel.isHidden(), true, true, 2, null);
@@ -574,8 +574,8 @@ public final class EpgViewModel extends ViewModel {
       private final EpgAsset asset;
 
       public EpgData(EpgChannel currentChannel, EpgChannel channel, EpgAsset asset) {
-         Intrinsics.e(currentChannel, "currentChannel");
-         Intrinsics.e(channel, "channel");
+         Intrinsics.checkNotNullParameter(currentChannel, "currentChannel");
+         Intrinsics.checkNotNullParameter(channel, "channel");
          super();
          this.currentChannel = currentChannel;
          this.channel = channel;
@@ -588,12 +588,12 @@ public final class EpgViewModel extends ViewModel {
       public EpgData(EpgChannel currentChannel, EpgChannel channel, EpgAsset asset, int mask, DefaultConstructorMarker marker) {
          if ((mask & 1) != 0) {
             currentChannel = EpgChannel.empty;
-            Intrinsics.d(currentChannel, "Null");
+            Intrinsics.checkNotNullExpressionValue(currentChannel, "Null");
          }
 
          if ((mask & 2) != 0) {
             channel = EpgChannel.empty;
-            Intrinsics.d(channel, "Null");
+            Intrinsics.checkNotNullExpressionValue(channel, "Null");
          }
 
          if ((mask & 4) != 0) {
@@ -623,12 +623,12 @@ public final class EpgViewModel extends ViewModel {
             return false;
          } else {
             EpgViewModel.EpgData data = (EpgViewModel.EpgData)other;
-            if (!Intrinsics.a(this.currentChannel, data.currentChannel)) {
+            if (!Intrinsics.areEqual(this.currentChannel, data.currentChannel)) {
                return false;
-            } else if (!Intrinsics.a(this.channel, data.channel)) {
+            } else if (!Intrinsics.areEqual(this.channel, data.channel)) {
                return false;
             } else {
-               return Intrinsics.a(this.asset, data.asset);
+               return Intrinsics.areEqual(this.asset, data.asset);
             }
          }
       }

@@ -39,8 +39,8 @@ internal class MigrationPolicy : Injectable() {
             ConnectivityMonitor.instance.awaitReady()
 
             base.sessionSubject
-                .F(30, TimeUnit.SECONDS)
-                .g0(ReadyPredicate)
+                .debounce(30, TimeUnit.SECONDS)
+                .filter(ReadyPredicate)
                 .firstElement()
                 .await() ?: return@launch
 

@@ -9,8 +9,8 @@ import app.logging.LoggerFactory
 import app.vod.profile.VodServiceBase
 import app.vod2.VodServicesRepository
 import app.ext.nullIfEmpty
-import benchmark.Benchmark
-import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi2
+import benchmark.BenchmarkElement
+import com.selnolix.central.v2.api.vod_favorites.VodFavoritesGarneVexApi
 import com.selnolix.central.v2.utils.database.DatabaseInstance
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.CancellationException
@@ -39,13 +39,13 @@ class StartFavoritesMigrationPolicy : Injectable() {
     private val dataSource by lazy { resolve<ApiClient>() }
     private val contentSource by lazy { resolve<VodServicesRepository>() }
     private val vodRepository by lazy { resolve<VodServiceBase.TagFetcher>() }
-    private val favoritesApi by lazy { resolve<VodFavoritesApi2>() }
+    private val favoritesApi by lazy { resolve<VodFavoritesGarneVexApi>() }
 
     suspend fun migrate() {
         // Обработчик ошибки: исключение логируется как обработанное и не пробрасывается дальше.
         val onError: (() -> Unit)? = {}
         val tag = this::migrate.name
-        val benchmarkContext = Benchmark.KEY.fromContext()
+        val benchmarkContext = BenchmarkElement.KEY.fromContext()
         val previousBenchmark = benchmarkContext.benchmark
         val child = previousBenchmark.child(logger.fullTag, tag)
         benchmarkContext.benchmark = child
@@ -80,7 +80,7 @@ class StartFavoritesMigrationPolicy : Injectable() {
                 // Each id is sent once per run; the pause follows every send, so 10 ids take about
                 // 5 s.
                 for (id in ids.distinct()) {
-                    dataSource.sendCommand(ApiCommand.Request.AddFavorite, hashMapOf("id" to id))
+                    dataSource.send(ApiCommand.Request.AddFavorite, hashMapOf("id" to id))
                     delay(500)
                 }
             }

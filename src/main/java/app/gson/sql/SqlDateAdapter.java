@@ -1,23 +1,25 @@
 package app.gson.sql;
 
-import com.google.gson.m_2;
-import com.google.gson.r_2;
-import com.google.gson.s_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
-import L8.a_2;
-import L8.b_2;
-import L8.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-final class SqlDateAdapter extends r_2 {
-    static final s_2 FACTORY = new s_2() {
+final class SqlDateAdapter extends TypeAdapter {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public r_2 b(com.google.gson.d_2 gson, K8.a_2 type) {
+        public TypeAdapter b(Gson gson, TypeToken type) {
             // Matches java.sql.Date exactly, not its subclasses, and returns null for every other
             // type.
             return type.c() == java.sql.Date.class ? new SqlDateAdapter() : null;
@@ -33,10 +35,10 @@ final class SqlDateAdapter extends r_2 {
     }
 
     @Override
-    public Date b(a_2 in) throws IOException {
+    public Date b(JsonReader in) throws IOException {
         // A JSON null is consumed and read as null. Any other token must be a string in the
         // pattern above.
-        if (in.m0() == b_2.NULL) {
+        if (in.m0() == JsonToken.NULL) {
             in.b0();
             return null;
         }
@@ -49,16 +51,16 @@ final class SqlDateAdapter extends r_2 {
         } catch (ParseException e) {
             // The message keeps the offending text and its JSON path, and the ParseException is
             // kept as the cause.
-            throw new m_2("Failed parsing '" + s + "' as SQL Date; at path " + in.D(), e);
+            throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.D(), e);
         }
     }
 
     @Override
-    public void d(c_2 out, Object obj) throws IOException {
+    public void d(JsonWriter out, Object obj) throws IOException {
         writeDate(out, (Date) obj);
     }
 
-    public void writeDate(c_2 out, Date value) throws IOException {
+    public void writeDate(JsonWriter out, Date value) throws IOException {
         if (value == null) {
             out.G();
             return;

@@ -1,12 +1,12 @@
 package app.gson.sql;
 
-import com.google.gson.m_2;
-import com.google.gson.r_2;
-import com.google.gson.s_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
-import L8.a_2;
-import L8.b_2;
-import L8.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -14,11 +14,13 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-final class SqlTimeAdapter extends r_2 {
-    static final s_2 FACTORY = new s_2() {
+final class SqlTimeAdapter extends TypeAdapter {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public r_2 b(com.google.gson.d_2 gson, K8.a_2 type) {
+        public TypeAdapter b(Gson gson, TypeToken type) {
             return type.c() == Time.class ? new SqlTimeAdapter() : null;
         }
     };
@@ -32,8 +34,8 @@ final class SqlTimeAdapter extends r_2 {
     }
 
     @Override
-    public Time b(a_2 in) throws IOException {
-        if (in.m0() == b_2.NULL) {
+    public Time b(JsonReader in) throws IOException {
+        if (in.m0() == JsonToken.NULL) {
             in.b0();
             return null;
         }
@@ -46,16 +48,16 @@ final class SqlTimeAdapter extends r_2 {
                 return new Time(date.getTime());
             }
         } catch (ParseException e) {
-            throw new m_2("Failed parsing '" + s + "' as SQL Time; at path " + in.D(), e);
+            throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.D(), e);
         }
     }
 
     @Override
-    public void d(c_2 out, Object o) throws IOException {
+    public void d(JsonWriter out, Object o) throws IOException {
         writeTime(out, (Time) o);
     }
 
-    public void writeTime(c_2 out, Time value) throws IOException {
+    public void writeTime(JsonWriter out, Time value) throws IOException {
         // A null value is written as JSON null.
         if (value == null) {
             out.G();

@@ -1,8 +1,8 @@
 package app.gson.sql;
 
-import com.google.gson.s_2;
+import com.google.gson.TypeAdapterFactory;
 
-import G8.d_2;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType;
 
 import java.sql.Timestamp;
 
@@ -16,11 +16,11 @@ public abstract class SqlTypeSupport {
      */
     public static final boolean sqlAvailable;
 
-    public static d_2 sqlDateToken;
-    public static d_2 sqlTimestampToken;
-    public static s_2 dateFactory;
-    public static s_2 timeFactory;
-    public static final s_2 timestampFactory;
+    public static DateType sqlDateToken;
+    public static DateType sqlTimestampToken;
+    public static TypeAdapterFactory dateFactory;
+    public static TypeAdapterFactory timeFactory;
+    public static final TypeAdapterFactory timestampFactory;
 
     static {
         // On runtimes without java.sql classes, every token and factory stays null, so callers
@@ -36,9 +36,9 @@ public abstract class SqlTypeSupport {
         sqlAvailable = available;
 
         if (available) {
-            sqlDateToken = new d_2(java.sql.Date.class) {
+            sqlDateToken = new DateType(java.sql.Date.class) {
             };
-            sqlTimestampToken = new d_2(Timestamp.class) {
+            sqlTimestampToken = new DateType(Timestamp.class) {
             };
             dateFactory = SqlDateAdapter.FACTORY;
             timeFactory = SqlTimeAdapter.FACTORY;

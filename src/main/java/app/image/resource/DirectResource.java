@@ -1,14 +1,14 @@
 package app.image.resource;
 
-import Q1.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import x1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class DirectResource implements v_2 {
+public class DirectResource implements Resource {
     protected final Object value;
 
     public DirectResource(Object value) {
-        this.value = k_2.d(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import v1.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import x1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class IdentityTransformation implements m_2 {
+public final class IdentityTransformation implements Transformation {
     /**
      * One shared instance; the private constructor prevents others.
      */
-    private static final m_2 INSTANCE = new IdentityTransformation();
+    private static final Transformation INSTANCE = new IdentityTransformation();
 
     /**
      * Contributes no bytes to the digest.
@@ -25,7 +25,7 @@ public final class IdentityTransformation implements m_2 {
      * Returns the same resource, ignoring context, width and height.
      */
     @Override
-    public v_2 a(Context context, v_2 resource, int width, int height) {
+    public Resource a(Context context, Resource resource, int width, int height) {
         return resource;
     }
 

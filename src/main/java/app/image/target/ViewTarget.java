@@ -1,6 +1,6 @@
 package app.image.target;
 
-import app.sizing.SizeReadyCallback;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;

@@ -1,6 +1,6 @@
 package app.input.keys;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Actions produced by KeyActionMapper. Next, PlayPause, Previous and Stop are singletons without

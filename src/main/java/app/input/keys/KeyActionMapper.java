@@ -1,6 +1,6 @@
 package app.input.keys;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.KeyEvent;
 
@@ -15,7 +15,7 @@ public final class KeyActionMapper {
      * (KeyEvent.ACTION_DOWN), so key-up events never produce an action.
      */
     public final KeyAction toKeyAction(KeyEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int keyCode = event.getKeyCode();
         if (MediaKeyCodes.getKeyCodes().contains(Integer.valueOf(keyCode))) {
             // Only the first down event counts for these four actions, so holding the key does not

@@ -1,6 +1,6 @@
 package app.input.keys;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public abstract class MediaKeyCodes {
      * KeyActionMapper maps all three codes to PlayPause and looks up the boxed key code in this
      * list.
      */
-    private static final List keyCodes = CollectionsKt.n(85, 126, 127);
+    private static final List keyCodes = CollectionsKt.listOf(85, 126, 127);
 
     public static final List getKeyCodes() {
         return keyCodes;

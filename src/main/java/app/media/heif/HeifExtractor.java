@@ -4,16 +4,16 @@ import W.G_2;
 
 import java.io.IOException;
 
-import w0.M_2;
+import androidx.media3.extractor.PositionHolder;
 import w0.P_2;
-import w0.s_2;
-import w0.t_2;
-import w0.u_2;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 
 /**
  * Detects HEIF files and hands the reading over to a delegate extractor.
  */
-public final class HeifExtractor implements s_2 {
+public final class HeifExtractor implements Extractor {
   private final P_2 delegate;
   private final G_2 buffer;
 
@@ -28,19 +28,19 @@ public final class HeifExtractor implements s_2 {
    * brand code is only compared after the "ftyp" code matched.
    */
   @Override
-  public boolean k(t_2 input) throws IOException {
+  public boolean k(ExtractorInput input) throws IOException {
     input.k(4);
     // After the first four bytes: "ftyp" followed by "heic".
     return matchesFourCc(input, 1718909296) && matchesFourCc(input, 1751476579);
   }
 
   @Override
-  public void d(u_2 output) {
+  public void d(ExtractorOutput output) {
     delegate.d(output);
   }
 
   @Override
-  public int f(t_2 input, M_2 seekPosition)
+  public int f(ExtractorInput input, PositionHolder seekPosition)
       throws IOException {
 
     return delegate.f(input, seekPosition);
@@ -59,7 +59,7 @@ public final class HeifExtractor implements s_2 {
   /**
    * Reuses the single shared buffer for every code compared.
    */
-  private boolean matchesFourCc(t_2 input, int fourCc) throws IOException {
+  private boolean matchesFourCc(ExtractorInput input, int fourCc) throws IOException {
     buffer.X(4);
     input.j(buffer.f(), 0, 4);
     return buffer.O() == fourCc;

@@ -1,20 +1,21 @@
 package app.net.dns;
 
 import app.prefs.AppSettings;
+import app.prefs.PreferenceHelper;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import vd.q_2;
+import okhttp3.Dns;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DNS that drops IPv6 addresses unless IPv6 is allowed in the settings.
  */
-public final class Ipv4OnlyDns implements q_2 {
+public final class Ipv4OnlyDns implements Dns {
 
     public static final Ipv4OnlyDns INSTANCE = new Ipv4OnlyDns();
 
@@ -23,10 +24,10 @@ public final class Ipv4OnlyDns implements q_2 {
     }
 
     @Override
-    public List a(String hostname) {
-        Intrinsics.e(hostname, "hostname");
+    public List<InetAddress> lookup(String hostname) {
+        Intrinsics.checkNotNullParameter(hostname, "hostname");
 
-        Iterable iterable = q_2.b.a(hostname);
+        Iterable iterable = Dns.SYSTEM.lookup(hostname);
         ArrayList list = new ArrayList();
 
         for (Object o : iterable) {
@@ -36,7 +37,7 @@ public final class Ipv4OnlyDns implements q_2 {
             InetAddress address = (InetAddress) value;
 
             // Read for every address, so each lookup sees the current setting.
-            boolean allowed = (Boolean) AppSettings.Companion.getIpv6Pref().get();
+            boolean allowed = (Boolean) PreferenceHelper.instance.getValue(AppSettings.instance.getIpv6Pref());
 
             // With IPv6 allowed, every address passes. Otherwise an IPv6-only host yields an empty
             // list.

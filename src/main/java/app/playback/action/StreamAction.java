@@ -1,9 +1,9 @@
 package app.playback.action;
 
-import Ib.EnumEntries;
-import Ib.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import Pb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stream action, each with its own string id.
@@ -24,7 +24,7 @@ public enum StreamAction {
     /**
      * Built once from values(), so entries keep declaration order: DoNothing, then GoToLive.
      */
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,8 +1,8 @@
 package app.playback.data;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Za.i_2;
+import io.reactivex.Maybe;
 
 import app.rx2.RxLifecycleKt;
 
@@ -23,25 +23,25 @@ public final class PlaybackRepository {
     private PlaybackRepository() {
     }
 
-    public final i_2 openStream(String streamId, String pinCode, PlaybackEntryPoint entryPoint) {
-        Intrinsics.e(streamId, "streamId");
-        Intrinsics.e(pinCode, "pinCode");
-        Intrinsics.e(entryPoint, "entryPoint");
+    public final Maybe openStream(String streamId, String pinCode, PlaybackEntryPoint entryPoint) {
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(pinCode, "pinCode");
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
 
-        i_2 source =
+        Maybe source =
                 PlaybackDataFactories.Companion.getPlaybackData(streamId, new PlaybackDataOptions(0L, null, null, 7, null)
                         .withPinCode(pinCode).withEntryPoint(entryPoint));
         TimeUnit unit;
         TimeUnit timeoutUnit = unit = TimeUnit.SECONDS;
         // The 20-second timeout wraps the retrying source, so it bounds all attempts together
         // rather than each one.
-        i_2 timed = RxLifecycleKt.retryObservableWithDelayDefaults(source, 2, 10L, unit, null, null, 24, null)
+        Maybe timed = RxLifecycleKt.retryObservableWithDelayDefaults(source, 2, 10L, unit, null, null, 24, null)
                 .Y(20L, timeoutUnit);
-        Intrinsics.d(timed, "timeout(...)");
+        Intrinsics.checkNotNullExpressionValue(timed, "timeout(...)");
         return timed;
     }
 
-    public static i_2 openStreamDefaults(PlaybackRepository repository, String streamId, String pinCode, PlaybackEntryPoint entryPoint, int mask, Object marker) {
+    public static Maybe openStreamDefaults(PlaybackRepository repository, String streamId, String pinCode, PlaybackEntryPoint entryPoint, int mask, Object marker) {
         // Bit 4 of mask swaps in PlaybackEntryPoint.Null for the given entry point. Other bits and
         // marker are ignored.
         return repository.openStream(streamId, pinCode, (mask & 4) != 0 ? PlaybackEntryPoint.Null.instance : entryPoint);

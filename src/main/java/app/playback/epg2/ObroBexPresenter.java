@@ -78,6 +78,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import reporting.ErrorReporter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.PublishSubject;
+import androidx.lifecycle.LiveData;
 
 /**
  * Presenter for playing an EPG programme. It builds the control actions, resolves the start
@@ -93,7 +96,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
      */
     private boolean hasStarted;
 
-    private final zb.b_2 stateSubject = zb.b_2.A1();
+    private final PublishSubject stateSubject = PublishSubject.create();
     private final boolean supportsSeek = true;
 
     private final BehaviorSubject epgIdSubject = BehaviorSubject.create();
@@ -126,13 +129,13 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
     private final Lazy playbackStateLazy = LazyKt.lazy(new Function0<Observable>() {
         @Override
         public final Observable invoke() {
-            Observable epgIdStream = ObroBexPresenter.this.getEpgDataStream().Q();
-            Observable adjacentEpgStream = ObroBexPresenter.this.getAdjacentEpgs().Q();
-            Observable playbackModeStream = ObroBexPresenter.this.getPlaybackModeSubject().Q();
-            Observable adjacentChannelsStream = ObroBexPresenter.this.getAdjacentChannels().Q();
-            Observable visibleStream = ObroBexPresenter.this.getRestartVisible().Q();
-            Observable channelsCountStream = ObroBexPresenter.this.getTrackOptionsVisible().Q();
-            Observable contentTypeStream = ObroBexPresenter.this.getSettingsVisible().Q();
+            Observable epgIdStream = ObroBexPresenter.this.getEpgDataStream().distinctUntilChanged();
+            Observable adjacentEpgStream = ObroBexPresenter.this.getAdjacentEpgs().distinctUntilChanged();
+            Observable playbackModeStream = ObroBexPresenter.this.getPlaybackModeSubject().distinctUntilChanged();
+            Observable adjacentChannelsStream = ObroBexPresenter.this.getAdjacentChannels().distinctUntilChanged();
+            Observable visibleStream = ObroBexPresenter.this.getRestartVisible().distinctUntilChanged();
+            Observable channelsCountStream = ObroBexPresenter.this.getTrackOptionsVisible().distinctUntilChanged();
+            Observable contentTypeStream = ObroBexPresenter.this.getSettingsVisible().distinctUntilChanged();
 
             ObroBexPresenter presenter = ObroBexPresenter.this;
 
@@ -181,7 +184,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
             }
         };
         Observable mapped = stream.map(value -> applyEpgMapper(mapper, value))
-                .L0()
+                .publish()
                 .refCount();
         Intrinsics.checkNotNullExpressionValue(mapped, "refCount(...)");
         this.epgStream = mapped;
@@ -462,7 +465,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         getControls().updateAsset(toEpgAsset(data));
     }
 
-    public final androidx.lifecycle.s_2 getStatusLiveData() {
+    public final LiveData getStatusLiveData() {
         return this.adsManager.getMarkersLive();
     }
 
@@ -493,7 +496,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         return (CatchupSource) this.controlsLazy.getValue();
     }
 
-    protected final zb.b_2 getStateSubject() {
+    protected final PublishSubject getStateSubject() {
         return this.stateSubject;
     }
 
@@ -571,15 +574,15 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
      */
     @Override
     protected Observable loadEpgData() {
-        Observable epgIdStream = this.epgIdSubject.Q();
+        Observable epgIdStream = this.epgIdSubject.distinctUntilChanged();
         Observable enabledStream = EpgManager.getEpgInvalidated()
-                .E0(this.stateSubject)
-                .E0(SubscriptionSettingsCache.Companion.getInstance().observeFiltered())
+                .mergeWith(this.stateSubject)
+                .mergeWith(SubscriptionSettingsCache.Companion.getInstance().observeFiltered())
                 .map(value -> alwaysTrue(value))
-                .E0(Observable.just(false));
+                .mergeWith(Observable.just(false));
 
         Function2 pairMapper = IdFlagPairMapper.INSTANCE;
-        Observable combined = Observable.q(epgIdStream, enabledStream, (value, other) -> combineToPair(pairMapper, value, other));
+        Observable combined = Observable.combineLatest(epgIdStream, enabledStream, (value, other) -> combineToPair(pairMapper, value, other));
 
         Function1 retryBuilder = new RetryStreamBuilder();
         Observable retried = combined.switchMapMaybe(value -> applyMaybeMapper(retryBuilder, value));
@@ -618,7 +621,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
             Function1 playableFilter = EpgDataPlayableFilter.INSTANCE;
             Maybe playable = channels.filter(value -> testEnabled(playableFilter, value));
 
-            Maybe withTimeout = playable.Z(90L, TimeUnit.SECONDS, m7.d_2.b())
+            Maybe withTimeout = playable.Z(90L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .E()
                     .k(() -> reloadOnTimeout(ObroBexPresenter.this));
 
@@ -1088,7 +1091,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
                     .e0();
 
             Function2 pairer = EpgEntryPointPairer.INSTANCE;
-            Maybe paired = Observable.q(
+            Maybe paired = Observable.combineLatest(
                     playable,
                     entryPoints,
                     (value, other) -> combineAdsPair(pairer, value, other)

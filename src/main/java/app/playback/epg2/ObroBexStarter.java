@@ -20,6 +20,7 @@ import com.selnolix.model.epg.EpgChannel;
 import com.selnolix.model.playback.PlaybackEntryPoint;
 
 import observer.PlaybackControlViewModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 final class ObroBexStarter extends Lambda implements Function1 {
 
@@ -58,7 +59,7 @@ final class ObroBexStarter extends Lambda implements Function1 {
         PlaybackControlViewModel.PlaybackView view = (ObroBexPresenter.ObroBexListener) presenter.getViewRef().get();
 
         Maybe playback = completable.andThen(loader.loadPlaybackStreams(channel, asset, point, view != null ? view.getPlayerContext() : null))
-                .C(m7.d_2.b());
+                .observeOn(AndroidSchedulers.mainThread());
 
         Function1 handler = new ObroBexStartedHandler(presenter, epgData);
         return playback.doOnSuccess(value -> applyConsumer(handler, value));

@@ -18,28 +18,32 @@ import app.resources.IdResources
 import app.resources.LayoutResources
 import com.selnolix.widgets.FrameUtilsLayout
 import java.util.concurrent.TimeUnit
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 
 class EpgLauncherFragment :
     BaseViewModel(),
     EpgFragment.FocusDelegate {
 
-    private var disposable: cb.c_2 = cb.d_2.a()
+    private var disposable: Disposable = Disposables.disposed()
     
     private var started = false
 
     /**
      * The delayed load is scheduled only on first creation. A restored instance skips it.
      */
-    override fun K1(savedInstanceState: Bundle?) {
-        super.K1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             return
         }
         // Any earlier subscription is disposed before the reference is overwritten.
         disposable.dispose()
-        disposable = Za.a_2
-            .K(500, TimeUnit.MILLISECONDS, m7.d_2.b())
-            .D {
+        disposable = Completable
+            .timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .subscribe {
                 scheduleLoad(this)
             }
     }
@@ -52,8 +56,8 @@ class EpgLauncherFragment :
         return inflater.inflate(LayoutResources.layoutEpgLauncher, container, false)
     }
 
-    override fun P1() {
-        super.P1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Disposes the pending delay so the load cannot fire after this point.
         disposable.dispose()
     }
@@ -79,28 +83,28 @@ class EpgLauncherFragment :
             if (!f3()) {
                 return false
             }
-            var owner: StatefulView? = (this as? StatefulView) ?: (o1() as? StatefulView)
+            var owner: StatefulView? = (this as? StatefulView) ?: (getTargetFragment() as? StatefulView)
             if (owner == null) {
                 // Walk up the parent chain, checking each parent and its target fragment
-                var parent: Fragment? = a1()
+                var parent: Fragment? = getParentFragment()
                 while (owner == null && parent != null) {
-                    owner = (parent as? StatefulView) ?: (parent.o1() as? StatefulView)
-                    parent = parent.a1()
+                    owner = (parent as? StatefulView) ?: (parent.getTargetFragment() as? StatefulView)
+                    parent = parent.getParentFragment()
                 }
             }
             val state =
                 (owner
-                    ?: (H0() as? StatefulView)
-                    ?: (V0() as? StatefulView))
+                    ?: (getActivity() as? StatefulView)
+                    ?: (getHost() as? StatefulView))
                     ?.state
             return state != DisplayMode.Extended
         }
 
     private fun replaceFragment(fragment: Fragment) {
-        M0()
-            .r()
-            .m(IdResources.idFragmentContainer, fragment)
-            .f()
+        getChildFragmentManager()
+            .beginTransaction()
+            .replace(IdResources.idFragmentContainer, fragment)
+            .commit()
     }
 
     companion object {
@@ -130,11 +134,11 @@ class EpgLauncherFragment :
         started = true
         // infoMode is false when arguments exist but lack the key. It is true when there are no
         // arguments at all.
-        val infoMode = L0()?.getBoolean("info_mode", false) ?: true
-        val stayOnRoot = L0()?.getBoolean("stay_on_root", true) ?: true
-        val forceEpg = L0()?.getBoolean("force_epg", false) ?: false
+        val infoMode = getArguments()?.getBoolean("info_mode", false) ?: true
+        val stayOnRoot = getArguments()?.getBoolean("stay_on_root", true) ?: true
+        val forceEpg = getArguments()?.getBoolean("force_epg", false) ?: false
 
-        val contentTypeValue = L0()?.getString("content_type")
+        val contentTypeValue = getArguments()?.getString("content_type")
         // The enum name must match exactly. Missing or unknown names give a null contentType.
         val contentType =
             contentTypeValue?.let { typeName ->
@@ -142,7 +146,7 @@ class EpgLauncherFragment :
             }
 
         // A missing epg_id becomes an empty string.
-        val epgId = L0()?.getString("epg_id") ?: ""
+        val epgId = getArguments()?.getString("epg_id") ?: ""
         val fragment =
             EpgChannelFragment.FACTORY.newInstance(
                 infoMode = infoMode,

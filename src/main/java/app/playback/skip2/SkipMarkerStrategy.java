@@ -4,7 +4,7 @@ import player.skip.SkipController;
 
 import playback.PlaybackInfo;
 
-import Vb.j_2;
+import kotlin.ranges.RangesKt;
 
 import com.selnolix.model.playback.PlaybackMarker;
 
@@ -50,7 +50,7 @@ public class SkipMarkerStrategy extends SkipController {
                 // to seek into, so it moves on to the next marker.
                 if (validPosition.getDuration() > marker.getEnd()) {
                     callback2.seekTo(
-                            j_2.g(marker.getEnd(), validPosition.getDuration())
+                            RangesKt.coerceAtMost(marker.getEnd(), validPosition.getDuration())
                     );
                     return;
                 }

@@ -3,7 +3,7 @@ package app.playback.statistics
 import app.epg9.ArchiveAssets
 import app.asset2.AssetGroup
 import app.asset2.AssetType
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.model.playback.PlaybackDataBuilder.PlaybackDataExtra
 import com.selnolix.model.subtitles.SubtitlesLanguage
 import common.normalizeUri
@@ -108,7 +108,7 @@ class PlaybackStatisticApi_Torrovo : PlaybackStatisticApi.Base() {
         playbackDataExtra: PlaybackDataExtra,
         tag: String
     ) {
-        Benchmark.run(logger, "onLoadError", {}) {
+        BenchmarkElement.run(logger, "onLoadError", {}) {
             yield()
 
             // Load errors are keyed by the player url, not fetchUrl, so the same message on the
@@ -126,7 +126,7 @@ class PlaybackStatisticApi_Torrovo : PlaybackStatisticApi.Base() {
         assetGroup: AssetGroup,
         language: SubtitlesLanguage
     ) {
-        Benchmark.run(logger, "onSubtitlesSelected", {}) {
+        BenchmarkElement.run(logger, "onSubtitlesSelected", {}) {
             yield()
 
             val config = api.getShotConfig().resolve()
@@ -163,7 +163,7 @@ class PlaybackStatisticApi_Torrovo : PlaybackStatisticApi.Base() {
         playbackDataExtra: PlaybackDataExtra,
         tag: String
     ) {
-        Benchmark.run(logger, "onUnhandledError", {}) {
+        BenchmarkElement.run(logger, "onUnhandledError", {}) {
             yield()
 
             // The fallback to the player url applies only when fetchUrl is null or empty. The key

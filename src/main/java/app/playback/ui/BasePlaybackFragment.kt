@@ -1,7 +1,7 @@
 package app.playback.ui
 
-import Za.n_2
-import Za.v_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -30,6 +30,7 @@ import playback.PlaybackInfo
 import playback.PlaybackState
 import java.util.concurrent.TimeUnit
 import ui.surface.SurfaceHolderSource
+import io.reactivex.schedulers.Schedulers
 
 abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), PlaybackControlFragment.PlaybackHost {
 
@@ -72,38 +73,38 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
             onNavArgsSet()
         }
         // Keeps the device awake while a visible controller shows active playback
-        val keepScreenOnChanges = viewModel.observeControllers().A0 { it.isDefaultVisible }.Q()
+        val keepScreenOnChanges = viewModel.observeControllers().map { it.isDefaultVisible }.distinctUntilChanged()
         // Each pair is a delay and whether to acquire. Resumed with a visible controller gives 0
         // ms and acquires at once. Paused gives 300000 ms, then releases. Anything else gives 5000
         // ms, then releases.
-        n_2.q(player.observePlaybackInfo(), keepScreenOnChanges) { info: PlaybackInfo, keepScreenOn: Boolean ->
+        Observable.combineLatest(player.observePlaybackInfo(), keepScreenOnChanges) { info: PlaybackInfo, keepScreenOn: Boolean ->
             info to keepScreenOn
         }
-                .A0 { (info, keepScreenOn) ->
+                .map { (info, keepScreenOn) ->
                     if (keepScreenOn && info.isNonEmpty && info.state != PlaybackState.Idle)
                         (if (info.resumed) (0L to true) else (TimeUnit.MINUTES.toMillis(5) to false))
                     else TimeUnit.SECONDS.toMillis(5) to false
-                }.Q()
-                .i1 { (timeoutMs, isResumed) ->
-                    v_2.H(timeoutMs, TimeUnit.MILLISECONDS)
-                            .t { isResumed }
-                }.Q()
-                .G0(UiSchedulers.immediate)
-                .T { DreamTracker.instance.release(H0()) }
+                }.distinctUntilChanged()
+                .switchMapSingle { (timeoutMs, isResumed) ->
+                    Single.timer(timeoutMs, TimeUnit.MILLISECONDS)
+                            .map { isResumed }
+                }.distinctUntilChanged()
+                .observeOn(UiSchedulers.immediate)
+                .doFinally { DreamTracker.instance.release(getActivity()) }
                 .subscribeSingleUntilDestroyed(this) { isResumed ->
-                    if (isResumed) DreamTracker.instance.acquire(H0()) else DreamTracker.instance.release(H0())
+                    if (isResumed) DreamTracker.instance.acquire(getActivity()) else DreamTracker.instance.release(getActivity())
                 }
     }
 
     override fun onNavArgsSet() {
-        L0()?.getParcelable<PlaybackNavArgs>("arguments")?.let { args -> viewModel.setNavArgs(args) }
+        getArguments()?.getParcelable<PlaybackNavArgs>("arguments")?.let { args -> viewModel.setNavArgs(args) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             inflater.inflate(layoutResId, container, false)
 
-    override fun P1() {
-        super.P1()
+    override fun onDestroy() {
+        super.onDestroy()
         player.release()
     }
 
@@ -131,7 +132,7 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
         surfaceView = view.findViewById(ViewIds.viewSettings)
         surfaceView?.let { surfaceView ->
             SurfaceHolderSource.observe(surfaceView)
-                    .G0(UiSchedulers.immediate)
+                    .observeOn(UiSchedulers.immediate)
                     .disposeSingleOnDetach(surfaceView) {
                         player.setSurfaceHolder(it.holder)
                     }
@@ -139,33 +140,33 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
 
         contentView = view.findViewById(ViewIds.viewBrightness)
         player.observePlaybackInfo()
-                .A0 { it.hidden || it.initialized }
-                .G0(UiSchedulers.immediate)
+                .map { it.hidden || it.initialized }
+                .observeOn(UiSchedulers.immediate)
                 .disposeSingleOnDetach(view) { isVisible ->
                     contentView?.setVisibleOrGone(!isVisible)
                 }
 
         progressView = view.findViewById(ViewIds.viewDuration)
-        viewModel.observeLoading().Q()
+        viewModel.observeLoading().distinctUntilChanged()
                 .u {
                     // Showing the progress view waits 3 s, so short loads never show it. Hiding
                     // uses no delay.
-                    it.f1 { isVisible ->
-                        n_2.y0(isVisible)
-                                .J(if (isVisible) 3L else 0L, TimeUnit.SECONDS, yb.a_2.a())
+                    it.switchMap { isVisible ->
+                        Observable.just(isVisible)
+                                .delay(if (isVisible) 3L else 0L, TimeUnit.SECONDS, Schedulers.computation())
                     }
                 }
-                .G0(UiSchedulers.immediate)
+                .observeOn(UiSchedulers.immediate)
                 .disposeSingleOnDetach(view) { isVisible ->
                     progressView?.setVisibleOrGone(isVisible)
                 }
 
         viewModel.observeControllers()
-                .A0 { it to it.hashCode() }
-                .G0(UiSchedulers.immediate)
+                .map { it to it.hashCode() }
+                .observeOn(UiSchedulers.immediate)
                 .disposeSingleOnDetach(view) { (controller, controllerId) ->
                     if (this.controllerId != controllerId || !hasController()) {
-                        M0().r().m(controllerContainerId, controller).i()
+                        getChildFragmentManager().beginTransaction().replace(controllerContainerId, controller).commitNowAllowingStateLoss()
                         // The id is recorded only if a controller is actually found after the
                         // transaction.
                         if (hasController()) {
@@ -180,19 +181,19 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
             override fun close() {
                 // Looks for a host on this fragment, its target, its parents, then the activity and the host
                 val providerHost = this@BasePlaybackFragment as? DetailProviderHost
-                        ?: o1() as? DetailProviderHost
+                        ?: getTargetFragment() as? DetailProviderHost
                         ?: run findHost@{
                             // Walks up the parent chain until there is no parent, checking each
                             // parent and its target.
                             var f: Fragment = this@BasePlaybackFragment
                             while (true) {
-                                val pf = f.a1() ?: break
+                                val pf = f.getParentFragment() ?: break
                                 f = pf
                                 if (f is DetailProviderHost) return@findHost f
-                                (f.o1() as? DetailProviderHost)?.let { return@findHost it }
+                                (f.getTargetFragment() as? DetailProviderHost)?.let { return@findHost it }
                             }
-                            (H0() as? DetailProviderHost)
-                                    ?: V0() as? DetailProviderHost
+                            (getActivity() as? DetailProviderHost)
+                                    ?: getHost() as? DetailProviderHost
                         }
                         ?: throw Exception("Can't find ${DetailProviderHost::class.java.name} for ${this@BasePlaybackFragment.javaClass.name} class")
                 providerHost.navigator.navigate(
@@ -208,7 +209,7 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
         }
         controllerView = noControllerView
         activeObservable
-                .G0(UiSchedulers.immediate)
+                .observeOn(UiSchedulers.immediate)
                 .disposeSingleOnDetach(view) { isActive ->
                     controllerView?.setActive(isActive)
                 }
@@ -224,7 +225,7 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
      * A failing lookup is treated like a missing controller: it returns null and is logged.
      */
     private fun findController(): Fragment? = try {
-        M0().m0(controllerContainerId)
+        getChildFragmentManager().findFragmentById(controllerContainerId)
     } catch (ex: Exception) {
         null
     } ?: run {

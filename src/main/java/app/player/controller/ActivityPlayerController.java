@@ -1,8 +1,8 @@
 package app.player.controller;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import factories.ActivityPlayerFactory;
 

@@ -1,22 +1,22 @@
 package app.player.controller;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import factories.PlayerFactory;
 
-import reactive.Completable;
-import reactive.CompletableSource;
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import android.view.SurfaceHolder;
 
 import app.playback5.Player;
 import app.subtitles.SubtitleTrack;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.selnolix.model.ads.ImaAdsConfig;
 import com.selnolix.model.playback.PlaybackData;
@@ -31,8 +31,8 @@ import playback.PlaybackException;
 import playback.PlayerEvent;
 import playback.PlaybackInfo;
 
-import subjects.BehaviorSubject;
-import subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Sends commands to the current Player in playerSubject and republishes that player's state and

@@ -1,7 +1,7 @@
 package app.player.controller;
 
-import reactive.Completable;
-import reactive.Observable;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import android.view.SurfaceHolder;
 

@@ -1,11 +1,11 @@
 package app.player.controller;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import reactive.ObservableSource;
+import io.reactivex.ObservableSource;
 
 import app.playback5.Player;
 

@@ -53,4 +53,16 @@ public abstract class AttrIds {
    public static int id41 = 2130969523;
    public static int id42 = 2130969527;
    public static int id43 = 2130969529;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int elevationEnabled = 2130970032; // attr/elevation_enabled
+    public static int surfaceColorAttr = 2130970033; // attr/surface_color_attr
+    public static int overlayColorAttr = 2130970034; // attr/overlay_color_attr
+    public static int backgroundColorAttr = 2130970035; // attr/background_color_attr
+    public static int interpolator = 2130970038; // attr/interpolator
+    public static int normalDuration = 2130970039; // attr/normal_duration
+    public static int fastDuration = 2130970040; // attr/fast_duration
+    public static int fastestDuration = 2130970041; // attr/fastest_duration
+    public static int theme = 2130970042; // attr/theme
+    public static int themeOverlay = 2130970043; // attr/theme_overlay
 }

@@ -61,4 +61,11 @@ public abstract class DimenIds {
    public static int id53 = 2131166122;
    public static int id54 = 2131166123;
    public static int id55 = 2131166124;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int tripleStartOffset = 2131166458; // dimen/triple_start_offset
+    public static int middleOffset = 2131166459; // dimen/middle_offset
+    public static int tripleEndOffset = 2131166460; // dimen/triple_end_offset
+    public static int startOffset = 2131166461; // dimen/start_offset
+    public static int endOffset = 2131166462; // dimen/end_offset
 }

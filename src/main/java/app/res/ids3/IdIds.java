@@ -44,4 +44,8 @@ public abstract class IdIds {
     public static int overlayView = 2131428184;
 
     public static int footerView = 2131428261;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int idProgressBar = 2131428521; // id/id_progress_bar
+    public static int idOverlayView = 2131428522; // id/id_overlay_view
 }

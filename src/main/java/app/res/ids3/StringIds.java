@@ -23,4 +23,7 @@ public abstract class StringIds {
     public static int playLabel = 2131624313;
 
     public static int settingsLabel = 2131624323;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int fragmentEpgEpisodes = 2131624393; // layout/fragment_epg_episodes
 }

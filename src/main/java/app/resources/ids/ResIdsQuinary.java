@@ -16,4 +16,12 @@ public abstract class ResIdsQuinary {
     public static int quinaryId09 = 2131952238;
     public static int quinaryId10 = 2131952239;
     public static int quinaryId11 = 2131952240;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int skip_intro = 2131952397; // string/skip_intro
+    public static int skip_recap = 2131952398; // string/skip_recap
+    public static int nexttranslation = 2131952399; // string/nexttranslation
+    public static int skip_credits = 2131952400; // string/skip_credits
+    public static int unavailableContentType = 2131952449; // string/unavailable_content_type
+    public static int unavailableNoArchive = 2131952450; // string/unavailable_no_archive
 }

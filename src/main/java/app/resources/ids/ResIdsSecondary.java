@@ -24,4 +24,11 @@ public abstract class ResIdsSecondary {
     public static int secondaryId14 = 2131428159;
     public static int secondaryId15 = 2131428173;
     public static int secondaryId16 = 2131428219;
+
+    // Named ids that the code reads; each value is pinned in res/values/public.xml.
+    public static int marker1 = 2131428475; // id/marker1
+    public static int marker2 = 2131428476; // id/marker2
+    public static int audioPlaybackPlaceholder = 2131428516; // id/audio_playback_placeholder
+    public static int audioEpgInfo = 2131428517; // id/audio_epg_info
+    public static int accidentContainer = 2131428518; // id/accident_container
 }

@@ -1,9 +1,9 @@
 package app.settings.items;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.subscriptions.TorrovoSettings;
 
@@ -20,12 +20,12 @@ final class HlsAvailabilityFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return isNonHls((TorrovoSettings) o);
     }
 
     public final Boolean isNonHls(TorrovoSettings it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         CharSequence sequence = it.getStreamStandard().getValue();
         // An empty standard yields false. The third argument makes the "hls" match ignore case.
         return sequence.length() > 0 && StringsKt.M(sequence, "hls", true) ^ true;

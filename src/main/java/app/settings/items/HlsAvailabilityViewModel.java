@@ -2,19 +2,19 @@ package app.settings.items;
 
 import app.content.SubscriptionService;
 
-import Bb.Unit;
+import kotlin.Unit;
 
 import handler.scheduler.Schedulers;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
-import cb.Disposable;
-import cb.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.model.subscriptions.TorrovoSettings;
 
@@ -30,8 +30,8 @@ public final class HlsAvailabilityViewModel extends BitrateSettings2 {
 
         // Starts as an already-disposed handle so that the first onBind passes the isDisposed
         // check and subscribes.
-        Disposable disposed = Disposables.a();
-        Intrinsics.d(disposed, "disposed(...)");
+        Disposable disposed = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.disposable = disposed;
 
         // Hidden until the stream first reports a given, non-HLS standard.
@@ -50,13 +50,13 @@ public final class HlsAvailabilityViewModel extends BitrateSettings2 {
 
         // Each item only triggers a fresh settings read and its own value is ignored. The default
         // settings are the fallback.
-        n_2 stream = n_2.y0("")
-                .E0(SubscriptionService.Companion.getSettingsChanges())
-                .n0(it -> SubscriptionService.Companion.getSettings(false)
+        Observable stream = Observable.just("")
+                .mergeWith(SubscriptionService.Companion.getSettingsChanges())
+                .flatMapMaybe(it -> SubscriptionService.Companion.getSettings(false)
                         .E().f(TorrovoSettings.Companion.getDefault()))
-                .A0(it -> (Boolean) HlsAvailabilityFilter.INSTANCE.a(it))
-                .Q()
-                .G0(Schedulers.getImmediate())
+                .map(it -> (Boolean) HlsAvailabilityFilter.INSTANCE.a(it))
+                .distinctUntilChanged()
+                .observeOn(Schedulers.getImmediate())
                 .T(() -> this.setVisible(false));
 
         final class SetFlagFunction extends Lambda implements Function1 {
@@ -65,9 +65,9 @@ public final class HlsAvailabilityViewModel extends BitrateSettings2 {
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 setFlag((Boolean) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void setFlag(Boolean value) {
@@ -76,9 +76,9 @@ public final class HlsAvailabilityViewModel extends BitrateSettings2 {
         }
         Function1 setFlagFunction = new SetFlagFunction();
         Disposable subscription =
-                stream.Z0(o -> setFlagFunction.a(o));
+                stream.subscribe(o -> setFlagFunction.invoke(o));
 
-        Intrinsics.d(subscription, "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
         this.disposable = subscription;
     }
 

@@ -58,10 +58,10 @@ public final class SubscriptionSettingsItem extends SettingsItem {
         }
         // An initial "" value and each settings change lead to a settings load.
         // TorrovoSettings.Companion.empty() is passed as the value to use alongside that load.
-        Observable settingsUpdates = Observable.just("").E0(SubscriptionService.INSTANCE.getSettingsChanges()).n0(obj -> loadSettingsOrEmpty(obj));
+        Observable settingsUpdates = Observable.just("").mergeWith(SubscriptionService.INSTANCE.getSettingsChanges()).flatMapMaybe(obj -> loadSettingsOrEmpty(obj));
         final Function1 streamCheck = SubscriptionStreamCheck.INSTANCE;
         final SubscriptionSettingsItem item = this;
-        Observable observable = settingsUpdates.map(obj -> applyCheck(streamCheck, obj)).Q().G0(AppSchedulers.getImmediate()).T(() -> disableItem(item));
+        Observable observable = settingsUpdates.map(obj -> applyCheck(streamCheck, obj)).distinctUntilChanged().observeOn(AppSchedulers.getImmediate()).T(() -> disableItem(item));
         final class FocusUpdater extends Lambda implements Function1 {
             FocusUpdater() {
                 super(1);

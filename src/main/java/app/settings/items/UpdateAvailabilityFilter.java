@@ -1,9 +1,9 @@
 package app.settings.items;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.selnolix.model.update.UpdateData;
 
@@ -15,12 +15,12 @@ final class UpdateAvailabilityFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return isUpdateAvailable((UpdateData) o);
     }
 
     public final Boolean isUpdateAvailable(UpdateData it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // An update counts as available only when it carries a download URL.
         return it.hasDownloadUrl();
     }

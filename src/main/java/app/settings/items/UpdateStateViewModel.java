@@ -1,20 +1,20 @@
 package app.settings.items;
 
-import Bb.Unit;
+import kotlin.Unit;
 
 import handler.scheduler.Schedulers;
 
 import update.UpdateDataRepository;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
-import cb.Disposable;
-import cb.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Settings element with indication indicating whether update to the app is available.
@@ -27,8 +27,8 @@ public final class UpdateStateViewModel extends BitrateSettings2 {
         super(SettingsGroup.Update.INSTANCE);
 
         // Starts disposed so that the first onBind is not skipped by the isDisposed check.
-        Disposable disposed = Disposables.a();
-        Intrinsics.d(disposed, "disposed(...)");
+        Disposable disposed = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.disposable = disposed;
     }
 
@@ -43,10 +43,10 @@ public final class UpdateStateViewModel extends BitrateSettings2 {
 
         // Maps each update record to whether it can be downloaded. The value shown changes only
         // through this chain.
-        n_2 stream = UpdateDataRepository.Companion.observeUpdates()
-                .A0(it -> (Boolean) UpdateAvailabilityFilter.INSTANCE.a(it))
-                .Q()
-                .G0(Schedulers.getImmediate())
+        Observable stream = UpdateDataRepository.Companion.observeUpdates()
+                .map(it -> (Boolean) UpdateAvailabilityFilter.INSTANCE.a(it))
+                .distinctUntilChanged()
+                .observeOn(Schedulers.getImmediate())
                 .T(() -> this.setValue(""));
 
         final class SetValueFunction extends Lambda implements Function1 {
@@ -55,9 +55,9 @@ public final class UpdateStateViewModel extends BitrateSettings2 {
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 setValue((Boolean) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void setValue(Boolean value) {
@@ -67,9 +67,9 @@ public final class UpdateStateViewModel extends BitrateSettings2 {
         }
         Function1 setValueFunction = new SetValueFunction();
         Disposable subscription =
-                stream.Z0(o -> setValueFunction.a(o));
+                stream.subscribe(o -> setValueFunction.invoke(o));
 
-        Intrinsics.d(subscription, "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
         this.disposable = subscription;
     }
 

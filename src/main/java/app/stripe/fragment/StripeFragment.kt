@@ -1,6 +1,6 @@
 package app.stripe.fragment
 
-import Za.Completable
+import io.reactivex.Completable
 import app.base.popAllBackStack
 import app.base3.BaseViewModel
 import app.base3.ScreenFactory
@@ -15,8 +15,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import cb.Disposable
-import cb.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import com.selnolix.views.stripe.FocusDirection
 import com.selnolix.views.stripe.StripeAdapter
 import com.selnolix.views.stripe.StripeItem

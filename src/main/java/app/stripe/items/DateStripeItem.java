@@ -68,7 +68,7 @@ public final class DateStripeItem extends StripeItemController {
         );
         var formattedDate = Companion.getWeekdayFormat(DateStripeItem.Companion)
                 .format(date);
-        this.weekdayText.setText(StringsKt.r(formattedDate, locale));
+        this.weekdayText.setText(StringsKt.capitalize(formattedDate, locale));
     }
 
     public static final SimpleDateFormat provideDayFormat() {

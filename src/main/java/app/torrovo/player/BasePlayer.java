@@ -50,6 +50,7 @@ import media.player.ErrorCallbackRenderersFactory;
 import media.player.PlaybackDebugListener;
 import playback.PlayerTrackSelector;
 import playback.R;
+import kotlin.text.StringsKt;
 
 public abstract class BasePlayer {
     public static final Companion Companion = new Companion();
@@ -614,7 +615,7 @@ public abstract class BasePlayer {
                 matchedIndex = -1;
                 break;
             }
-            if (kotlin.text.o_2.w(path, markers[matchedIndex], false, 2, null)) {
+            if (StringsKt.w(path, markers[matchedIndex], false, 2, null)) {
                 break;
             }
             matchedIndex++;

@@ -1,24 +1,24 @@
 package app.torrovo.player;
 
-import Bb.Lazy;
-import Bb.LazyKt;
-import Bb.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import Cb.ArraysKt;
-import Cb.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import T.B_2;
-import T.E_2;
-import T.F_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
 import T.I_2;
 
-import Vb.RangesKt;
+import kotlin.ranges.RangesKt;
 
-import Y.HttpDataSource;
+import androidx.media3.datasource.HttpDataSource;
 
 import media.source.adaptive.AdaptiveMediaSourceFactory;
 
@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.common.Format;
-import androidx.media3.exoplayer.M0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import formats.FormatFilter;
 
@@ -53,12 +53,14 @@ import app.playlist.PreviewPlaylistInfo;
 import media.preview.PreviewSource;
 
 import r0.D_2;
-import r0.n_2;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import media.player.StringIds;
 
 import app.task.Cancellable;
 import app.task.TaskStarter;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 
 /**
  * Player base that keeps separate track maps for audio, video and subtitles, keyed by PlayerId
@@ -197,7 +199,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
          * indices or format.
          */
         public int comparePriority(Track other) {
-            return Intrinsics.f(priority, other.priority);
+            return Intrinsics.compare(priority, other.priority);
         }
 
         public int compareTo(Track other) {
@@ -229,8 +231,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
             if (this == o) return true;
             if (!(o instanceof Track)) return false;
             Track track = (Track) o;
-            if (!Intrinsics.a(playerId, track.playerId)) return false;
-            return Intrinsics.a(format, track.format);
+            if (!Intrinsics.areEqual(playerId, track.playerId)) return false;
+            return Intrinsics.areEqual(format, track.format);
         }
 
         @Override
@@ -335,8 +337,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
     /**
      * Scratch objects reused by getContentPosition for the timeline lookups.
      */
-    private final E_2.b_2 period = new E_2.b_2();
-    private final E_2.c_2 window = new E_2.c_2();
+    private final Timeline.b_2 period = new Timeline.b_2();
+    private final Timeline.c_2 window = new Timeline.c_2();
 
     // ── Idle listener ────────────────────────────────────────────────────────
 
@@ -472,10 +474,10 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
 
         Track trackToSelect = audioTracks.get(key);
-        Intrinsics.b(trackToSelect);
+        Intrinsics.checkNotNull(trackToSelect);
         // Reselecting the current track does nothing: there is no selector update and no
         // notification.
-        if (Intrinsics.a(selectedAudioTrack, trackToSelect)) {
+        if (Intrinsics.areEqual(selectedAudioTrack, trackToSelect)) {
             android.util.Log.w(getCacheName(), "AudioTrack with id:" + key + " has already been set");
             return;
         }
@@ -496,8 +498,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
 
         Track trackToSelect = videoTracks.get(key);
-        Intrinsics.b(trackToSelect);
-        if (Intrinsics.a(selectedVideoTrack, trackToSelect)) {
+        Intrinsics.checkNotNull(trackToSelect);
+        if (Intrinsics.areEqual(selectedVideoTrack, trackToSelect)) {
             android.util.Log.w(getCacheName(), "VideoTrack with id:" + key + " has already been set");
             return;
         }
@@ -516,8 +518,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
 
         Track trackToSelect = subtitleTracks.get(key);
-        Intrinsics.b(trackToSelect);
-        if (Intrinsics.a(selectedSubtitleTrack, trackToSelect)) {
+        Intrinsics.checkNotNull(trackToSelect);
+        if (Intrinsics.areEqual(selectedSubtitleTrack, trackToSelect)) {
             android.util.Log.w(getCacheName(), "SubtitlesTrack with id:" + key + " has already been set");
             return;
         }
@@ -528,17 +530,17 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
     @NonNull
     public List<Track> getAudioTracksList() {
-        return CollectionsKt.P0(audioTracks.values());
+        return CollectionsKt.toList(audioTracks.values());
     }
 
     @NonNull
     public List<Track> getVideoTracksList() {
-        return CollectionsKt.P0(videoTracks.values());
+        return CollectionsKt.toList(videoTracks.values());
     }
 
     @NonNull
     public List<Track> getSubtitleTracksList() {
-        return CollectionsKt.P0(subtitleTracks.values());
+        return CollectionsKt.toList(subtitleTracks.values());
     }
 
     @NonNull
@@ -607,7 +609,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
                 throw new IllegalArgumentException("Invalid track type " + trackType);
         }
 
-        r0.C_2.a_2 mappedInfo = getTrackSelector().o();
+        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().o();
         if (mappedInfo == null) return;
 
         // An availability of 1 is logged as unsupported and leaves the type empty.
@@ -633,14 +635,14 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
         D_2 exoSelection = getPlayer().Y().a(rendererIndex);
 
-        n_2.f_2 trackOverride = getTrackSelector().c().i(rendererIndex, trackGroups);
+        DefaultTrackSelector.f_2 trackOverride = getTrackSelector().c().i(rendererIndex, trackGroups);
         Format previousFormat = null;
 
         // autoTrack shows the format of the current selection. With no selection, its format is
         // null.
         if (exoSelection != null) {
-            if (exoSelection instanceof r0.z_2) {
-                previousFormat = ((r0.z_2) exoSelection).m();
+            if (exoSelection instanceof ExoTrackSelection) {
+                previousFormat = ((ExoTrackSelection) exoSelection).m();
             } else {
                 previousFormat = exoSelection.d(0);
             }
@@ -686,7 +688,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         List<Track> availableTracks = buildTrackList(
                 rendererIndex,
                 trackGroups,
-                exoSelection instanceof r0.z_2 ? (r0.z_2) exoSelection : null
+                exoSelection instanceof ExoTrackSelection ? (ExoTrackSelection) exoSelection : null
         );
         for (Track track : availableTracks) {
             // A blacklisted key stays out of the map and cannot become the selection.
@@ -710,11 +712,11 @@ public abstract class ContentExoPlayer extends BasePlayer {
      * the allowed video size.
      */
     private List<Track> buildTrackList(int rendererIndex, n0_2 trackGroups,
-                                       @Nullable r0.z_2 exoSelection) {
+                                       @Nullable ExoTrackSelection exoSelection) {
         // Lazy because it is read only after isSelectedGroup holds, and that needs a non-null
         // exoSelection.
-        Lazy<int[]> selectedIndices = LazyKt.b(() -> {
-            Intrinsics.b(exoSelection);
+        Lazy<int[]> selectedIndices = LazyKt.lazy(() -> {
+            Intrinsics.checkNotNull(exoSelection);
             return selectedTrackIndices(exoSelection);
         });
         // One timestamp for the whole pass, so every track is checked against the same instant.
@@ -722,15 +724,15 @@ public abstract class ContentExoPlayer extends BasePlayer {
         List<Track> result = new ArrayList<>();
 
         for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-            F_2 group = trackGroups.b(groupIndex);
-            boolean isSelectedGroup = Intrinsics.a(exoSelection != null ? exoSelection.l() : null, group);
+            TrackGroup group = trackGroups.b(groupIndex);
+            boolean isSelectedGroup = Intrinsics.areEqual(exoSelection != null ? exoSelection.l() : null, group);
 
             for (int i = 0; i < group.a; i++) {
                 int selectionIndex;
                 // A track is left out only when it is part of the current selection in the
                 // selected group and the c check at now passes. All other tracks are candidates.
                 if (!isSelectedGroup
-                        || (selectionIndex = ArraysKt.P(selectedIndices.getValue(), i)) < 0
+                        || (selectionIndex = ArraysKt.indexOf(selectedIndices.getValue(), i)) < 0
                         || exoSelection == null
                         || !exoSelection.c(selectionIndex, now)) {
                     PlayerId playerId = new PlayerId(rendererIndex, groupIndex, i);
@@ -750,7 +752,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
     }
 
     /** Indices in the track group of all tracks of the given selection. */
-    private int[] selectedTrackIndices(r0.z_2 exoSelection) {
+    private int[] selectedTrackIndices(ExoTrackSelection exoSelection) {
         // One entry per position in the selection, in selection order.
         int[] indices = new int[exoSelection.length()];
         int length = exoSelection.length();
@@ -761,7 +763,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
     }
 
     /** Index of the first renderer of the given track type, or -1. */
-    private int findRendererIndex(r0.C_2.a_2 mappedInfo, int trackType) {
+    private int findRendererIndex(MappingTrackSelector.MappedTrackInfo mappedInfo, int trackType) {
         // The first matching renderer wins. Returns -1 when no renderer has this type.
         int rendererCount = mappedInfo.d();
         for (int i = 0; i < rendererCount; i++) {
@@ -774,9 +776,9 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
     /** Apply a track selection to the track selector, handling auto/unmapped/concrete modes. */
     private void applyTrackSelection(Track track) {
-        n_2.e_2.a_2 builder = getTrackSelector().c().a();
+        DefaultTrackSelector.e_2.a_2 builder = getTrackSelector().c().a();
 
-        r0.C_2.a_2 mappedInfo = getTrackSelector().o();
+        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().o();
 
         // Without mapped info, nothing is applied and an error is dispatched instead.
         if (mappedInfo == null) {
@@ -790,7 +792,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
             builder.k0(
                     track.getPlayerId().getRendererIndex(),
                     mappedInfo.g(track.getPlayerId().getRendererIndex()),
-                    new n_2.f_2(
+                    new DefaultTrackSelector.f_2(
                             track.getPlayerId().getGroupIndex(),
                             track.getPlayerId().getTrackIndex()
                     )
@@ -814,12 +816,12 @@ public abstract class ContentExoPlayer extends BasePlayer {
     private boolean blacklistCurrentTrack(int trackType) {
         android.util.Log.i(getCacheName(), "Blacklist current track. Type: " + trackType);
         // Unlike refreshTrackType, an invalid type here is logged and returns false.
-        if (!ArraysKt.z(TRACKS_TYPES, trackType)) {
+        if (!ArraysKt.contains(TRACKS_TYPES, trackType)) {
             android.util.Log.w(getCacheName(), "Invalid track type: " + trackType);
             return false;
         }
 
-        r0.C_2.a_2 mappedInfo = getTrackSelector().o();
+        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().o();
         if (mappedInfo == null) return false;
 
         if (mappedInfo.i(trackType) == 1) {
@@ -834,7 +836,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
 
         D_2 selection = getPlayer().Y().a(rendererIndex);
-        r0.z_2 exoSelection = selection instanceof r0.z_2 ? (r0.z_2) selection : null;
+        ExoTrackSelection exoSelection = selection instanceof ExoTrackSelection ? (ExoTrackSelection) selection : null;
         if (exoSelection == null) {
             android.util.Log.w(getCacheName(), "Cannot blackList track of non ExoTrackSelection. Type: " + trackType);
             return false;
@@ -862,9 +864,9 @@ public abstract class ContentExoPlayer extends BasePlayer {
         // The result starts as L(). It is adjusted only when q() is false and the current window
         // passes g().
         long bufferedPosition = getPlayer().L();
-        E_2 timeline = getPlayer().H();
+        Timeline timeline = getPlayer().H();
         if (!timeline.q()) {
-            E_2.c_2 window = timeline.n(getPlayer().g(), this.window);
+            Timeline.c_2 window = timeline.n(getPlayer().g(), this.window);
             if (window.g()) {
                 // For stream type 0 with an f0.c_2 in d, e(), h, a and j.a (0 when j is null) are
                 // combined with the position. For stream type 2, b() and the period's m() are
@@ -875,7 +877,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
                         f0.c_2 liveChunkRef = currentWindow instanceof f0.c_2
                                 ? (f0.c_2) currentWindow : null;
                         if (liveChunkRef != null) {
-                            return RangesKt.d(bufferedPosition
+                            return RangesKt.coerceAtLeast(bufferedPosition
                                     + window.e()
                                     - liveChunkRef.h
                                     + liveChunkRef.a
@@ -948,7 +950,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
     // ── Exo player attachment ────────────────────────────────────────────────
 
-    private final B_2.d_2 exoPlayerListener = new B_2.d_2() {
+    private final Player.d_2 exoPlayerListener = new Player.d_2() {
 
         @Override
         public void f0(@NonNull I_2 tracks) {
@@ -976,7 +978,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         public void H(@NonNull c0.c_2.a_2 eventTime, @NonNull Format format, @Nullable b0.c_2 decoderReuseEvaluation) {
 
             // Video quality change callback (auto mode)
-            if (selectedVideoTrack.isAuto() && !Intrinsics.a(selectedVideoTrack.getFormat(), format)) {
+            if (selectedVideoTrack.isAuto() && !Intrinsics.areEqual(selectedVideoTrack.getFormat(), format)) {
                 // Keeps the auto PlayerId, so the key is unchanged and the map entry is replaced
                 // in place with the new format.
                 selectedVideoTrack = selectedVideoTrack.withFormat(selectedVideoTrack.getPlayerId(), format);
@@ -989,7 +991,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         public void s(@NonNull c0.c_2.a_2 eventTime, @NonNull Format format, @Nullable b0.c_2 decoderReuseEvaluation) {
 
             // Audio quality change callback (auto mode)
-            if (selectedAudioTrack.isAuto() && !Intrinsics.a(selectedAudioTrack.getFormat(), format)) {
+            if (selectedAudioTrack.isAuto() && !Intrinsics.areEqual(selectedAudioTrack.getFormat(), format)) {
                 selectedAudioTrack = selectedAudioTrack.withFormat(selectedAudioTrack.getPlayerId(), format);
                 audioTracks.put(selectedAudioTrack.getKey(), selectedAudioTrack);
                 notifyTracksAdded();
@@ -1003,7 +1005,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
 
         @Override
-        public void Y(@NonNull c0.c_2.a_2 eventTime, @NonNull B_2.e_2 oldPosition, @NonNull B_2.e_2 newPosition, int reason) {
+        public void Y(@NonNull c0.c_2.a_2 eventTime, @NonNull Player.e_2 oldPosition, @NonNull Player.e_2 newPosition, int reason) {
 
             // Only reason 1 raises onSeekStarted. Other reasons are ignored.
             if (reason == 1) {
@@ -1021,7 +1023,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
      * Attach the player for the first time or reattach after a state reset.
      */
     @Override
-    protected void attachPlayer(@NonNull M0_2 player) {
+    protected void attachPlayer(@NonNull ExoPlayer player) {
         super.attachPlayer(player);
 
         // Listeners are added after the base attach. initPlayer removes both.
@@ -1130,7 +1132,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
                                        @Nullable PreviewPlaylistInfo replacement) {
         // Loads best with no further fallback, so at most one retry follows a failure. Skipped
         // when best is null or is the playlist that just failed.
-        if (best != null && !Intrinsics.a(best, replacement)) {
+        if (best != null && !Intrinsics.areEqual(best, replacement)) {
             self.updatePreview(best, null);
         }
     }

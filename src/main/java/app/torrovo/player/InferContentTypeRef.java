@@ -1,8 +1,8 @@
 package app.torrovo.player;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import android.net.Uri;
 
@@ -21,5 +21,5 @@ final class InferContentTypeRef extends FunctionReferenceImpl implements Functio
     /**
      * Casts the argument to Uri and forwards it.
      */
-    @Override public Object a(Object uri) { return inferContentTypeOf((Uri) uri); }
+    @Override public Object invoke(Object uri) { return inferContentTypeOf((Uri) uri); }
 }

@@ -1,6 +1,6 @@
 package app.torrovo.player;
 
-import Bb.Unit;
+import kotlin.Unit;
 
 import android.util.Log;
 

@@ -1,10 +1,10 @@
 package app.torrovo.player;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import java.util.List;
 
@@ -22,5 +22,5 @@ final class PreviewPlaylistsRef extends FunctionReferenceImpl implements Functio
     /**
      * Returns Unit because the target method returns nothing.
      */
-    @Override public Object a(Object p0) { applyPlaylists((List)p0); return Unit.INSTANCE; }
+    @Override public Object invoke(Object p0) { applyPlaylists((List)p0); return Unit.INSTANCE; }
 }

@@ -57,19 +57,19 @@ class BitrateFragment : BaseFragment() {
 
         val loadSettings = Observable
             .just("")
-            .E0(SubscriptionService.instance.settingsChanges)
-            .n0 { SubscriptionService.instance
+            .mergeWith(SubscriptionService.instance.settingsChanges)
+            .flatMapMaybe { SubscriptionService.instance
                 .getSettings(false)
-                .C(Schedulers.immediate)
-                .m { showError(it) }
-                .E()
+                .observeOn(Schedulers.immediate)
+                .doOnError { showError(it) }
+                .onErrorComplete()
                 .f(TorrovoSettings.empty)
             }
 
         // Only the bitrate part is kept. Equal consecutive BitrateSettings do not rebuild the
         // list, so changes to other settings leave it alone.
         loadSettings
-            .A0(SettingsMapper)
+            .map(SettingsMapper)
             .distinctUntilChanged()
             .disposeSingleOnDetach(view) { settings ->
 
@@ -114,9 +114,9 @@ class BitrateFragment : BaseFragment() {
 
         settingsSubscription = SubscriptionService.instance
             .setBitrate(value.value)
-            .w(Schedulers.immediate)
-            .n { showError(it) }
-            .x()
+            .observeOn(Schedulers.immediate)
+            .doOnError { showError(it) }
+            .onErrorComplete()
             .subscribe()
     }
 

@@ -1,7 +1,7 @@
 package app.ui.border;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;

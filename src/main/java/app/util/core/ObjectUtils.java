@@ -1,6 +1,6 @@
 package app.util.core;
 
-import eb.d_2;
+import io.reactivex.functions.BiPredicate;
 
 /**
  * Helpers for comparing values and checking arguments.
@@ -34,19 +34,19 @@ public abstract class ObjectUtils {
      *
      * @return the shared equality predicate.
      */
-    public static d_2 getEquivalence() {
+    public static BiPredicate getEquivalence() {
         return EQUIVALENCE;
     }
 
     /**
      * A simple predicate that delegates to {@link #equalObjects(Object, Object)}.
      */
-    static final d_2 EQUIVALENCE = new EqualsEquivalence();
+    static final BiPredicate EQUIVALENCE = new EqualsEquivalence();
 
     /**
      * Stateless, so the single EQUIVALENCE instance is shared.
      */
-    static final class EqualsEquivalence implements d_2 {
+    static final class EqualsEquivalence implements BiPredicate {
 
         @Override
         public boolean a(Object a, Object b) {

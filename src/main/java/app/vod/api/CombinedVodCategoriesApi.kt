@@ -9,10 +9,11 @@ import app.tracing.AsyncTracer
 import app.vod2.VodServicesRepository
 import com.selnolix.model.vod.CategoryBuilder
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import cb.c_2
-import cb.d_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.yield
+import app.tracing.benchmark
 
 class CombinedVodCategoriesApi : VodApi.SyncVodApi() {
     private val categoryApi: VodApi.CategoryVodApi by lazy { get() }
@@ -20,7 +21,7 @@ class CombinedVodCategoriesApi : VodApi.SyncVodApi() {
     private val tagApi : VodServicesRepository by lazy { get() }
     private val orderApi: AuthSettingsBase.SettingsStore by lazy { get() }
 
-    private var sessionSubscription: c_2 = d_2.disposed()
+    private var sessionSubscription: Disposable = Disposables.disposed()
 
     private val prefetchJobs = ConcurrentHashMap<CmsVodServiceTag, CachedRunner>()
 

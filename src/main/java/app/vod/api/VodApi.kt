@@ -6,18 +6,20 @@ import com.selnolix.model.playback.PlaybackEntryPoint.Vod.Category.CategoryType.
 import com.selnolix.model.playback.PlaybackEntryPoint.Vod.Category.CategoryType.Main
 import com.selnolix.model.playback.PlaybackEntryPoint.Vod.Category.CategoryType.V1
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import ed.w_2
+import com.selnolix.model.vod.CategoryBuilder
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
 open class VodApi : ApiBase() {
     open class TagVodApi : VodApi() {
         /**
          * The base fetch returns null, meaning no result. Subclasses override it.
          */
-        open suspend fun fetchByTag(serviceTag: CmsVodServiceTag): Any? {
+        open suspend fun fetchByTag(serviceTag: CmsVodServiceTag): List<CategoryBuilder>? {
             return null
         }
 
-        open suspend fun fetchById(id: String, serviceTag: CmsVodServiceTag): Any? {
+        open suspend fun fetchById(id: String, serviceTag: CmsVodServiceTag): CategoryBuilder? {
             return null
         }
     }
@@ -26,15 +28,13 @@ open class VodApi : ApiBase() {
         /**
          * A null serviceTag is allowed. The base clear does nothing and returns Unit.
          */
-        open suspend fun clear(serviceTag: CmsVodServiceTag? = null): Any? {
-            return Unit
+        open suspend fun clear(serviceTag: CmsVodServiceTag? = null) {
         }
 
         open suspend fun loadCategories(
             serviceTag: CmsVodServiceTag,
-            categories: List<*>
-        ): Any? {
-            return Unit
+            categories: List<CategoryBuilder>
+        ) {
         }
     }
 
@@ -43,15 +43,15 @@ open class VodApi : ApiBase() {
 
 
     open class SyncVodApi : ClearableVodApi() {
-        open suspend fun fetchWithSync(serviceTag: CmsVodServiceTag, sync: Boolean): Any? {
+        open suspend fun fetchWithSync(serviceTag: CmsVodServiceTag, sync: Boolean): List<CategoryBuilder>? {
             return null
         }
 
         /**
          * Unlike the other defaults, this returns w_2.a(Unit) rather than null.
          */
-        open suspend fun fetchDefault(): Any? {
-            return w_2.a(Unit)
+        open suspend fun fetchDefault(): Deferred<Unit> {
+            return CompletableDeferred(Unit)
         }
     }
 
@@ -60,8 +60,8 @@ open class VodApi : ApiBase() {
         /**
          * Returns an empty list rather than null.
          */
-        open suspend fun fetchCategory(entryPoint: PlaybackEntryPoint.Vod.Category): Any? {
-            return emptyList<Any?>()
+        open suspend fun fetchCategory(entryPoint: PlaybackEntryPoint.Vod.Category): List<List<String>> {
+            return emptyList()
         }
     }
 

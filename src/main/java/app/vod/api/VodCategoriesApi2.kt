@@ -18,6 +18,7 @@ import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
+import app.tracing.runAsync
 
 @Serializable
 @SerialName("com.selnolix.central.v2.api.vod_category.VodCategoriesApi_Torrovo_GarneVex.Genre")
@@ -85,7 +86,7 @@ private class MainCategory(
     val fetchUrl: String get() = _fetchUrl.orEmpty()
 }
 
-internal class VodCategoriesApi : VodApi.TagItemVodApi() {
+internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
 
     private val categoriesApi by lazy { resolve<VodApi.SyncVodApi>() }
     private val vodApi by lazy { resolve<GarneVexApi>() }

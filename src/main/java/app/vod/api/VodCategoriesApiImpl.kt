@@ -5,6 +5,7 @@ import app.logging.TaggedLogger
 import com.selnolix.model.playback.PlaybackEntryPoint
 import com.selnolix.model.vod.CategoryBuilder
 import com.selnolix.model.vod.service.CmsVodServiceTag
+import app.tracing.logSuspend
 
 /**
  * Routes each CmsVodServiceTag to the category API for that service; tags without their own branch

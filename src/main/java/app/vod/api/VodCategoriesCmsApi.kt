@@ -4,7 +4,7 @@ import app.logging.LoggerFactory
 import app.vod.assets.TorrovoVodCategoryType
 import com.selnolix.model.vod.CategoryBuilder
 
-internal open class VodCategoriesCmsApi {
+open class VodCategoriesCmsApi : VodApi.TagVodApi() {
     /**
      * Lazy and open, so subclasses can replace it with a logger under their own tag.
      */

@@ -8,12 +8,12 @@ import app.vod11.flattenInto
 import benchmark.BenchmarkElement
 import com.selnolix.model.vod.CategoryBuilder
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import ed.Delay
+import kotlinx.coroutines.yield
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
 
 /** A Vod Categories memory-based API. */
-class VodCategoryMemoryApi : BaseVodApi {
+class VodCategoryMemoryApi : VodApi.DefaultVodApi() {
    companion object {
       private val logger = LoggerFactory.forTag("VodCategoriesApi_Memory")
    }
@@ -35,7 +35,7 @@ class VodCategoryMemoryApi : BaseVodApi {
       methodName = "get",
       onFailure = EmptyCategoriesProvider
    ) {
-      Delay.await()
+      yield()
 
       readLock.withLock {
          categoryListsByTag[serviceTag]?.also { categories ->
@@ -50,7 +50,7 @@ class VodCategoryMemoryApi : BaseVodApi {
       methodName = "get",
       onFailure = EmptyCategoryProvider
    ) {
-      Delay.await()
+      yield()
 
       readLock.withLock {
          // The found category and every item flattenInto yields from its children are marked as
@@ -68,7 +68,7 @@ class VodCategoryMemoryApi : BaseVodApi {
       methodName = "clearAll",
       onFailure = ClearAllCallback
    ) {
-      Delay.await()
+      yield()
 
       writeLock.withLock {
          if (serviceTag == null) {
@@ -87,7 +87,7 @@ class VodCategoryMemoryApi : BaseVodApi {
       methodName = "get",
       onFailure = PutCategoriesCallback
    ) {
-      Delay.await()
+      yield()
 
       // A non-empty list is stored only when containsHigherThan(CachePriority.Memory) holds;
       // otherwise the stored data for the tag stays unchanged. An empty list always passes and

@@ -20,7 +20,9 @@ class TorrovoVodCategoryExtra private constructor(
         /**
          * Returns null when the payload is null.
          */
-        fun fromPayload(value: LazyValue?) = value?.otherPayloads(TorrovoVodCategoryExtra::class, serializer())
+        fun fromPayload(value: LazyValue?) = value?.resolve(TorrovoVodCategoryExtra::class, serializer())
+        fun from(value: LazyValue?) = fromPayload(value)
+        fun parse(value: LazyValue?) = fromPayload(value)
     }
 
     // Prefers the v2 command and falls back to the legacy one; null when neither is valid.

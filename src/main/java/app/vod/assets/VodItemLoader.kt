@@ -15,8 +15,8 @@ import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.TimeUnit
 
 class VodItemLoader : Injectable() {
-    private val vodServiceLazy = lazy { inject<KtvUtils>() }
-    private val sessionServiceLazy = lazy { inject<VodExtraApi.FallbackApi>() }
+    private val vodServiceLazy = inject<KtvUtils>()
+    private val sessionServiceLazy = inject<VodExtraApi.FallbackApi>()
 
     private val vodService by vodServiceLazy
     private val sessionService by sessionServiceLazy

@@ -34,7 +34,7 @@ import app.resources.IdResources
 import app.resources.LayoutResources
 import app.resources.StringResources
 import app.rx2.disposeSingleOnDetach
-import app.schedulers.AppSchedulers
+import handler.scheduler.AppSchedulers
 import app.stripe.scroll.PaddedScroller
 import app.stripe3.StripeGroup
 import app.target.LoadSource

@@ -67,7 +67,7 @@ import app.details3.VodServiceCard;
 import app.vod.nav.VodItemScreenArgs;
 import app.mode.DisplayMode;
 import app.vod3.VodListType;
-import app.rx.AppSchedulers;
+import handler.scheduler.AppSchedulers;
 import app.rx2.NullableValue;
 import app.rx2.NullableValues;
 import app.rx2.RxLifecycleKt;

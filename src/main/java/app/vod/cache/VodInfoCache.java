@@ -1,19 +1,19 @@
 package app.vod.cache;
 
-import Cb.MapsKt;
+import kotlin.collections.MapsKt;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.n_2;
+import io.reactivex.Observable;
 
-import Bb.TuplesKt;
-import Bb.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import cb.Disposable;
-import cb.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.model.vod.service.info.VodServiceInfo;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import Cb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Process-wide map from service tag to VodServiceInfo. It is kept updated only while acquire calls
@@ -60,7 +60,7 @@ public final class VodInfoCache {
         // the count.
         if (!subscription.isDisposed()) return;
 
-        n_2 source = VodInfoMapper.track(VodServiceInfo.Companion);
+        Observable source = VodInfoMapper.track(VodServiceInfo.Companion);
         Function1 collector = InfoCollector.INSTANCE;
         Disposable disposable = source.subscribe(o -> callConsumer(collector, o));
 

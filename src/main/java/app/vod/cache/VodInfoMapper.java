@@ -1,21 +1,21 @@
 package app.vod.cache;
 
-import Bb.TuplesKt;
+import kotlin.TuplesKt;
 
 import app.res2.DrawableIds;
 
 import app.vod.VodServiceClient;
 
-import Cb.MapsKt;
+import kotlin.collections.MapsKt;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import Za.m_2;
-import Za.n_2;
-import Za.v_2;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.selnolix.model.vod.service.CmsVodServiceInfo;
 import com.selnolix.model.vod.service.CmsVodServiceTag;
@@ -60,13 +60,13 @@ public abstract class VodInfoMapper {
         return buildVodServiceInfo(new CmsVodServiceInfo(tag, false, false, null, null, null, null, null, null, null, false, 2046, null));
     }
 
-    public static final v_2 fetchFirst(VodServiceInfo.VodServiceInfoCompanion companion) {
+    public static final Single fetchFirst(VodServiceInfo.VodServiceInfoCompanion companion) {
         Intrinsics.checkNotNullParameter(companion, "<this>");
 
-        n_2 source = VodServiceClient.instance.getCmsVodServiceInfoList();
+        Observable source = VodServiceClient.instance.getCmsVodServiceInfoList();
         Function1 converter = VodInfoConverter.INSTANCE;
         // Each CmsVodServiceInfo from the client is converted with toVodServiceInfo.
-        return source.map(o -> mapInfo(converter, o)).u1();
+        return source.map(o -> mapInfo(converter, o)).toList();
     }
 
     private static final VodServiceInfo mapInfo(Function1 tmp0, Object item) {
@@ -75,7 +75,7 @@ public abstract class VodInfoMapper {
         return (VodServiceInfo) tmp0.invoke(item);
     }
 
-    public static final n_2 fetchAll(VodServiceInfo.VodServiceInfoCompanion companion) {
+    public static final Observable fetchAll(VodServiceInfo.VodServiceInfoCompanion companion) {
         Intrinsics.checkNotNullParameter(companion, "<this>");
         return VodServiceClient.instance.observeVodServices();
     }
@@ -107,18 +107,18 @@ public abstract class VodInfoMapper {
         return CompositeImageRef.CompositeImageRefFactory.createFromUrl(factory, mainUrl, fallback, null, null, num, companion.getCacheDurationMillis(), companion.getCacheDurationMillis(), 12, null);
     }
 
-    public static final n_2 track(VodServiceInfo.VodServiceInfoCompanion companion) {
+    public static final Observable track(VodServiceInfo.VodServiceInfoCompanion companion) {
         Intrinsics.checkNotNullParameter(companion, "<this>");
 
         // Re-reads the service info list every time the service set emits
-        return fetchAll(companion).h1(o -> fetchTrackInfo(companion, o));
+        return fetchAll(companion).switchMapMaybe(o -> fetchTrackInfo(companion, o));
     }
 
     /**
      * The emitted value is only null-checked. The info list is fetched again regardless of its
      * content.
      */
-    private static final m_2 fetchTrackInfo(VodServiceInfo.VodServiceInfoCompanion companion, Object it) {
+    private static final MaybeSource fetchTrackInfo(VodServiceInfo.VodServiceInfoCompanion companion, Object it) {
         Intrinsics.checkNotNullParameter(companion, "$this_track");
         Intrinsics.checkNotNullParameter(it, "it");
 

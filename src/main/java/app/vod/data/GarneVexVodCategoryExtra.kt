@@ -20,7 +20,7 @@ class GarneVexVodCategoryExtra private constructor(
         index: Int = -1,
         itemsFetchCommand: CommandDbo = CommandDbo.DEFAULT,
     ) : this(index) {
-        setItemsFetchCommand(itemsFetchCommand)
+        this.itemsFetchCommand = itemsFetchCommand
     }
 
     override fun typeSerializer() = GarneVexVodCategoryExtra.serializer()

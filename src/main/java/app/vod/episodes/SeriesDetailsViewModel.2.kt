@@ -9,7 +9,7 @@ import app.clock.TimeSync
 import app.ext.getString
 import app.playback13.PlaybackNavHolder
 import app.resources2.StringRes
-import app.rx.AppSchedulers
+import handler.scheduler.AppSchedulers
 import app.rx.maybeOf
 import app.stripe.DividerStripeItem
 import app.stripe7.StripeItemType

@@ -8,9 +8,9 @@ import com.selnolix.model.common.AssetViewedStatus
 import com.selnolix.model.vod.Episode
 import com.selnolix.model.vod.Season
 import com.selnolix.views.stripe.StripeItem
-import Za.i_2
-import Za.m_2
-import Za.r_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.ObservableSource
 
 /**
  * Extracts the list from an (index, list) pair
@@ -56,7 +56,7 @@ private class EpisodeIndexMapper(private val listing: Listing) {
 }
 
 private object ShowIdMapper {
-    fun toShowId(initData: InitializationData): r_2<List<Season>> =
+    fun toShowId(initData: InitializationData): ObservableSource<List<Season>> =
         VodManager.fetchSeasons(initData.series.id)
 }
 
@@ -92,11 +92,11 @@ private class LastEpisodeLookup(
      * With no id on lastEpisode the result is position 0 with the list unchanged; otherwise the
      * position comes from an id match.
      */
-    fun buildLastEpisodeResult(episodes: List<PlayTarget>): m_2<Pair<Int, List<PlayTarget>>> =
+    fun buildLastEpisodeResult(episodes: List<PlayTarget>): MaybeSource<Pair<Int, List<PlayTarget>>> =
         if (lastEpisode.hasId) {
             viewModel.loadSeasonsFor(episodes, EpisodeMatchPredicate(lastEpisode)::matchesEpisode)
         } else {
-            i_2.just(0 to episodes)
+            Maybe.just(0 to episodes)
         }
 
     class EpisodeMatchPredicate(private val lastEpisode: Episode) {

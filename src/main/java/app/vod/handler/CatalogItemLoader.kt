@@ -6,7 +6,7 @@ import cache.CatalogService.CatalogServiceProvider
 import com.selnolix.model.common.AssetViewedStatus
 import com.selnolix.model.common.AssetViewedStatusBuilder
 
-class CatalogItemLoader : ObjectBundleLoader<AssetViewedStatus>() {
+class CatalogItemLoader : ObjectBundleLoader() {
     private val catalogService by lazy { get<CatalogServiceProvider>() }
     override suspend fun fetchObject(bundle: Bundle): AssetViewedStatus? {
         // Missing "asset_id" or "tag" becomes an empty string before the lookup.

@@ -6,7 +6,7 @@ import cache.CatalogService.CatalogServiceProvider
 import com.selnolix.model.common.AssetViewedStatus
 import com.selnolix.model.common.AssetViewedStatusBuilder
 
-class CatalogListLoader : ListBundleLoader<AssetViewedStatus>() {
+class CatalogListLoader : ListBundleLoader() {
     private val catalogService by lazy { get<CatalogServiceProvider>() }
 
     override suspend fun fetchList(bundle: Bundle): List<AssetViewedStatus> {

@@ -8,7 +8,7 @@ import com.selnolix.model.epg.EpgChannel
 /**
  * Returns the channel with the number from the bundle
  */
-class ChannelByNumberHandler : ObjectBundleLoader<EpgChannel>() {
+class ChannelByNumberHandler : ObjectBundleLoader() {
 	private val channelService: RefreshableChannelRepository by lazy {
 		getService(RefreshableChannelRepository::class)
 	}

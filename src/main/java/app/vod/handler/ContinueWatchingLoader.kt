@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.api2.EntryPointApi
 import app.base2.ObjectBundleLoader
 
-class ContinueWatchingLoader : ObjectBundleLoader<Parcelable>() {
+class ContinueWatchingLoader : ObjectBundleLoader() {
 
     private val service by lazy {
         serviceOf(EntryPointApi::class)

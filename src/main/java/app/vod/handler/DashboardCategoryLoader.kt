@@ -12,7 +12,7 @@ import com.selnolix.model.dashboard.DashboardAsset
 /**
  * Builds dashboard assets for one category.
  */
-class DashboardCategoryLoader : ListBundleLoader<Parcelable>() {
+class DashboardCategoryLoader : ListBundleLoader() {
 
     private val dashboardService by lazy {
         serviceOf(CachedCategoryStore::class)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.dashboard2.DashboardItemsService.DashboardItemsServiceProvider
 import app.base2.ListBundleLoader
 
-class DashboardItemsLoader : ListBundleLoader<Parcelable>() {
+class DashboardItemsLoader : ListBundleLoader() {
 
     private val service by lazy {
         serviceOf(DashboardItemsServiceProvider::class)

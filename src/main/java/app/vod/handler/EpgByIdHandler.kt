@@ -8,7 +8,7 @@ import app.epg7.ChannelRepository.RefreshableChannelRepository
 /**
  * Returns the asset references of the EPG item with the given id
  */
-class EpgByIdHandler : ListBundleLoader<Stream>() {
+class EpgByIdHandler : ListBundleLoader() {
 	private val epgService: EnrichingEpgRepository by lazy {
 		getService(EnrichingEpgRepository::class)
 	}

@@ -6,7 +6,7 @@ import app.epg6.EpgRepository
 import app.epg7.ChannelRepository
 import com.selnolix.model.epg.EpgChannel
 
-class EpgChannelsByIdLoader : ListBundleLoader<EpgChannel>() {
+class EpgChannelsByIdLoader : ListBundleLoader() {
     private val channelService by lazy { get<EpgRepository.EnrichingEpgRepository>() }
     private val epgService by lazy { get<ChannelRepository.RefreshableChannelRepository>() }
 

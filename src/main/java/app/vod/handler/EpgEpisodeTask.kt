@@ -8,11 +8,11 @@ import app.epg7.ChannelRepository
 class EpgEpisodeTask : ObjectBundleLoader() {
 
     private val client: ChannelRepository.RefreshableChannelRepository by lazy {
-        ChannelRepository.RefreshableChannelRepository::class.java.get()
+        get(ChannelRepository.RefreshableChannelRepository::class.java)
     }
 
     private val epgClient: ChannelModule.ChannelRepository by lazy {
-        ChannelModule.ChannelRepository::class.java.get()
+        get(ChannelModule.ChannelRepository::class.java)
     }
 
     /**

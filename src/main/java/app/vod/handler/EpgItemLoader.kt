@@ -5,7 +5,7 @@ import app.base2.ObjectBundleLoader
 import app.epg7.ChannelRepository
 import com.selnolix.model.epg.EpgChannel
 
-class EpgItemLoader : ObjectBundleLoader<EpgChannel?>() {
+class EpgItemLoader : ObjectBundleLoader() {
     private val epgService by lazy { get<ChannelRepository.RefreshableChannelRepository>() }
 
     override suspend fun fetchObject(extras: Bundle): EpgChannel? {

@@ -5,7 +5,7 @@ import app.base2.ListBundleLoader
 import app.epg7.ChannelRepository
 import com.selnolix.model.epg.EpgChannel
 
-class EpgListLoader : ListBundleLoader<EpgChannel>() {
+class EpgListLoader : ListBundleLoader() {
     private val epgService by lazy { get<ChannelRepository.RefreshableChannelRepository>() }
 
     override suspend fun fetchList(extras: Bundle): List<EpgChannel> {

@@ -3,12 +3,12 @@ package app.vod.handler
 import android.os.Bundle
 import android.os.Parcelable
 import app.base2.ListBundleLoader
-import com.selnolix.central.v2.api.vod_favorites.VodFavorites
+import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi
 import com.selnolix.model.vod.service.CmsVodServiceTag
 
 class FavoritesHandler : ListBundleLoader() {
     private val service by lazy {
-        resolve<VodFavorites.FavoriteRefresher>()
+        resolve<VodFavoritesApi.FavoriteRefresher>()
     }
 
     override suspend fun fetchList(bundle: Bundle): List<Parcelable>? {

@@ -13,7 +13,7 @@ import com.selnolix.model.epg.EpgAsset
 /**
  * Loads the EPG programs right before and right after the one with the given id
  */
-class FetchAdjacentEpg : ObjectBundleLoader<AdjacentEpg>() {
+class FetchAdjacentEpg : ObjectBundleLoader() {
 	private val epgService: EnrichingEpgRepository by lazy {
 		getService(EnrichingEpgRepository::class)
 	}

@@ -8,7 +8,7 @@ import parentalcontrol.ParentalControl
 class FetchListTask : ListBundleLoader() {
 
     private val client: ParentalControl.ParentalControlVariantB by lazy {
-        ParentalControl.ParentalControlVariantB::class.get()
+        get(ParentalControl.ParentalControlVariantB::class)
     }
 
     /**

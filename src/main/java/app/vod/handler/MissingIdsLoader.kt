@@ -6,7 +6,7 @@ import cache.CatalogService.CatalogServiceProvider
 import com.selnolix.model.common.AssetViewedStatus
 import com.selnolix.model.common.AssetViewedStatusBuilder
 
-class MissingIdsLoader : ListBundleLoader<AssetViewedStatus>() {
+class MissingIdsLoader : ListBundleLoader() {
     private val catalogService by lazy { resolve<CatalogServiceProvider>() }
     override suspend fun fetchList(bundle: Bundle): List<AssetViewedStatus> {
         // A missing or empty "ids" list makes no service call and falls through to an empty

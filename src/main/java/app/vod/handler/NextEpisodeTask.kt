@@ -8,7 +8,7 @@ import app.vod4.VodAssetsApi
 class NextEpisodeTask : ObjectBundleLoader() {
 
     private val client: VodAssetsApi.ByIdsApi by lazy {
-        VodAssetsApi.ByIdsApi::class.get()
+        get(VodAssetsApi.ByIdsApi::class)
     }
 
     /**

@@ -7,7 +7,7 @@ import parentalcontrol.ParentalControl.ParentalControlService
 /**
  * Sets the current age limit, using the pin code from the bundle
  */
-class PinCodeHandler : UnitBundleLoader<Unit>() {
+class PinCodeHandler : UnitBundleLoader() {
 	private val pinService: ParentalControlService by lazy {
 		getService(ParentalControlService::class)
 	}

@@ -7,7 +7,7 @@ import app.vod4.VodAssetsApi.ByIdsApi
 /**
  * Returns the streams for the id and pin code from the bundle
  */
-class PinnedItemsHandler : ListBundleLoader<Stream>() {
+class PinnedItemsHandler : ListBundleLoader() {
 	private val pinCheckService: ByIdsApi by lazy {
 		getComponent(ByIdsApi::class.java)
 	}

@@ -11,7 +11,7 @@ import app.vod4.VodAssetsApi.DefaultVodAssetsApi
 import com.selnolix.model.playback.PlaybackData
 import com.selnolix.model.playback.PlaybackDataOptions
 
-class PlaybackDataLoader : ObjectBundleLoader<PlaybackData>() {
+class PlaybackDataLoader : ObjectBundleLoader() {
     private val assetService by lazy { get<EnrichingEpgRepository>() }
     private val vodService by lazy { get<DefaultVodAssetsApi>() }
     private val epgService by lazy { get<RefreshableChannelRepository>() }

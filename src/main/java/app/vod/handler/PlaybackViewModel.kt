@@ -6,7 +6,7 @@ import app.epg7.ChannelRepository.RefreshableChannelRepository
 import app.epg6.EpgRepository.EnrichingEpgRepository
 import com.selnolix.model.epg.EpgAsset
 
-class PlaybackViewModel : ListBundleLoader<EpgAsset>() {
+class PlaybackViewModel : ListBundleLoader() {
     private val assetService by lazy { get<EnrichingEpgRepository>() }
     private val epgService by lazy { get<RefreshableChannelRepository>() }
     override suspend fun fetchList(bundle: Bundle): List<EpgAsset>? {

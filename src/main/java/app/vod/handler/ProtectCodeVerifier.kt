@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.base2.ListBundleLoader
 import parentalcontrol.ParentalControl
 
-class ProtectCodeVerifier : ListBundleLoader<String>() {
+class ProtectCodeVerifier : ListBundleLoader() {
     private val service by serviceLocator(ParentalControl.ParentalControlVariantB::class)
 
     override suspend fun fetchList(bundle: Bundle): List<String> {

@@ -7,7 +7,7 @@ import parentalcontrol.ParentalControl.ParentalControlService
 /**
  * Updates the action of a protected filter
  */
-class ProtectedActionHandler : UnitBundleLoader<Unit>() {
+class ProtectedActionHandler : UnitBundleLoader() {
 	private val pinService: ParentalControlService by lazy {
 		getService(ParentalControlService::class)
 	}

@@ -5,7 +5,7 @@ import app.base2.ListBundleLoader
 import app.search2.SourceRepository
 import com.selnolix.model.search.Genre
 
-class SearchResultLoader : ListBundleLoader<Genre>() {
+class SearchResultLoader : ListBundleLoader() {
     private val searchService by lazy { resolve<SourceRepository.SourceSyncRepository>() }
 
     override suspend fun fetchList(extras: Bundle): List<Genre> {

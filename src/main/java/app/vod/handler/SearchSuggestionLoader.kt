@@ -5,7 +5,7 @@ import app.asset2.toParcelableString
 import app.base2.ListBundleLoader
 import app.search2.SourceRepository
 
-class SearchSuggestionLoader : ListBundleLoader<String>() {
+class SearchSuggestionLoader : ListBundleLoader() {
     private val searchService by lazy { resolve<SourceRepository.SourceSyncRepository>() }
 
     override suspend fun fetchList(extras: Bundle): List<String> {

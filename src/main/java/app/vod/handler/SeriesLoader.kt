@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.base2.ListBundleLoader
 import app.vod.seasons.VodSeriesApi.TrackerSeriesApi
 
-class SeriesLoader : ListBundleLoader<Parcelable>() {
+class SeriesLoader : ListBundleLoader() {
 
     private val repository: TrackerSeriesApi by lazy {
         instanceOf(TrackerSeriesApi::class.java)

@@ -8,7 +8,7 @@ import com.selnolix.model.vod.service.CmsVodServiceTag
 /**
  * Returns the profiles of the vod service tag from the bundle
  */
-class ServiceTagListHandler : ListBundleLoader<Stream>() {
+class ServiceTagListHandler : ListBundleLoader() {
 	val tagService: TagFetcher by lazy {
 		getService(TagFetcher::class)
 	}

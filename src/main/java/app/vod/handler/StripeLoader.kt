@@ -5,7 +5,7 @@ import app.base2.ObjectBundleLoader
 import app.stripe6.StripeSetup.StripeConfigSetter
 import com.selnolix.model.stripe.StripeItemConfig
 
-class StripeLoader : ObjectBundleLoader<StripeItemConfig>() {
+class StripeLoader : ObjectBundleLoader() {
     private val stripeService by lazy { resolve<StripeConfigSetter>() }
 
     override suspend fun fetchObject(bundle: Bundle): StripeItemConfig? {

@@ -7,7 +7,7 @@ import parentalcontrol.ParentalControl
 class SubmitProtectedCodeTask : UnitBundleLoader() {
 
     private val client: ParentalControl.ParentalControlVariantB by lazy {
-        ParentalControl.ParentalControlVariantB::class.get()
+        get(ParentalControl.ParentalControlVariantB::class)
     }
 
     /**

@@ -6,7 +6,7 @@ import app.api2.EntryPointApi
 import app.asset.toParcelableString
 import app.base2.ObjectBundleLoader
 
-class TitleLoader : ObjectBundleLoader<Parcelable>() {
+class TitleLoader : ObjectBundleLoader() {
 
     private val service by lazy {
         serviceOf(EntryPointApi::class)

@@ -21,7 +21,7 @@ class TrailersLoader : ObjectBundleLoader() {
         }
         // Index 0 is the main trailer. The rest follow from index 1 with nulls skipped, so [a,
         // null, c] gives main a and extras [c].
-        val mainTrailer = trailers.getOrNull(0)?.toStream() ?: Stream.EMPTY
+        val mainTrailer = trailers.getOrNull(0)?.toStream() ?: Stream.empty
         val additionalTrailers =
             trailers.subListFrom(1).mapNotNull { trailerFile -> trailerFile?.toStream() }
         return Trailers(mainTrailer, additionalTrailers)

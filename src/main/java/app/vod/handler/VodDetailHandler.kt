@@ -11,6 +11,6 @@ class VodDetailHandler : ObjectBundleLoader() {
 
     override suspend fun fetchObject(bundle: Bundle): Parcelable? {
         // Yields null when no detail-service tag exists; the bundle is not read.
-        return vodRepo.getTag(CmsVodServiceTag.detailService)?.toVodServiceData()
+        return vodRepo.getTag(CmsVodServiceTag.filmua)?.toVodServiceData()
     }
 }

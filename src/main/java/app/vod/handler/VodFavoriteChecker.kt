@@ -2,11 +2,11 @@ package app.vod.handler
 
 import android.os.Bundle
 import app.base2.BundleFlagTask
-import com.selnolix.central.v2.api.vod_favorites.VodFavorites
+import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi
 
 class VodFavoriteChecker : BundleFlagTask() {
     //region Dependencies
-    private val vodFavoritesApi: VodFavorites.FavoriteRefresher by lazyInject()
+    private val vodFavoritesApi: VodFavoritesApi.FavoriteRefresher by lazyInject()
     //endregion Dependencies
 
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.base2.ListBundleLoader
 import com.selnolix.central.v2.api.vod_favorites.mixed.VodFavoritesMixedApi.FallbackApi
 
-class VodFavoritesLoader : ListBundleLoader<Parcelable>() {
+class VodFavoritesLoader : ListBundleLoader() {
 
     private val service by lazy {
         serviceOf(FallbackApi::class)

@@ -11,6 +11,6 @@ class VodListHandler : ObjectBundleLoader() {
 
     override suspend fun fetchObject(bundle: Bundle): Parcelable? {
         // Yields null when no list-service tag exists; the bundle is not read.
-        return vodRepo.getTag(CmsVodServiceTag.listService)?.toVodServiceData()
+        return vodRepo.getTag(CmsVodServiceTag.kinopoisk)?.toVodServiceData()
     }
 }

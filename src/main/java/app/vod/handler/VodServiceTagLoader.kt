@@ -7,7 +7,7 @@ import com.selnolix.model.common.AssetViewedStatusBuilder
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import vod.history.VodServiceOperations.ServiceCacheOperations
 
-class VodServiceTagLoader : ListBundleLoader<Parcelable>() {
+class VodServiceTagLoader : ListBundleLoader() {
 
     private val repository: ServiceCacheOperations by lazy {
         instanceOf(ServiceCacheOperations::class.java)

@@ -1,6 +1,6 @@
 package app.vod.nav;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import itemscreen.ItemScreenArgs;
 import itemscreen.ItemScreenConfig;

@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Lambda;
 import navigator.Navigator;
 import app.playback10.BasePlaybackScreen;
 import app.resources2.StringRes;
-import scheduler.AppSchedulers;
+import handler.scheduler.AppSchedulers;
 
 import com.selnolix.model.common.Stream;
 import com.selnolix.model.playback.PlaybackEntryPoint;

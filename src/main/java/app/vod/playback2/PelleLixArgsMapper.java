@@ -1,6 +1,6 @@
 package app.vod.playback2;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.model.vod.service.CmsVodServiceTag;
 import com.torrovo.navigation.playback.PlaybackNavArgs;

@@ -1,6 +1,6 @@
 package app.vod.playback2;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.vod.playback.PelleLixPresenter;
 import playback.progress.PlaybackProgressTracker;

@@ -13,8 +13,8 @@ class VodPlayerFragment : BaseFragment<Any, PelleLixScreen>(), PelleLixPresenter
 
     override val presenterClass: Class<PelleLixScreen> = PelleLixScreen::class.java
     
-    override fun K1(savedInstanceState: Bundle?) {
-        super.K1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Set the view reference for the presenter
         presenter.setViewRef(WeakReference(this))
     }

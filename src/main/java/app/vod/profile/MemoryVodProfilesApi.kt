@@ -4,9 +4,9 @@ import app.base2.CachePriority
 import app.base2.LruCache
 import app.logging.LoggerFactory
 import app.vod3.VodProfileState
-import benchmark.benchmarkMethod
+import app.tracing.benchmarkMethod
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import ed.N0
+import kotlinx.coroutines.yield
 
 class MemoryVodProfilesApi : VodServiceBase.NullImpl() {
     companion object {
@@ -21,7 +21,7 @@ class MemoryVodProfilesApi : VodServiceBase.NullImpl() {
         id: String,
         source: CachePriority,
     ) = logger.benchmarkMethod("setCurrentProfile") {
-        N0.a()
+        yield()
         // Only values coming from a source above memory are cached
         if (source > CachePriority.Memory) {
             currentProfileIdStore.put(tag, id)
@@ -30,14 +30,14 @@ class MemoryVodProfilesApi : VodServiceBase.NullImpl() {
 
     override suspend fun getCurrentProfileId(tag: CmsVodServiceTag): String? {
         return logger.benchmarkMethod("getCurrentProfileId") {
-            N0.a()
+            yield()
             currentProfileIdStore.get(tag)
         }
     }
 
     override suspend fun setProfiles(tag: CmsVodServiceTag, value: List<VodProfileState>) {
         logger.benchmarkMethod("setProfiles") {
-            N0.a()
+            yield()
             // An empty list is always stored and replaces any cached profiles. A non-empty list is
             // stored only if at least one entry came from a source above Memory, so a list echoed
             // back from this cache is ignored.
@@ -53,7 +53,7 @@ class MemoryVodProfilesApi : VodServiceBase.NullImpl() {
 
     override suspend fun getProfiles(tag: CmsVodServiceTag): List<VodProfileState> {
         return logger.benchmarkMethod("getProfiles") {
-            N0.a()
+            yield()
             // Cached entries are relabelled as Memory in place, so the stored objects and every
             // list handed out share that status. Passing them back unchanged to setProfiles then
             // stores nothing.
@@ -67,7 +67,7 @@ class MemoryVodProfilesApi : VodServiceBase.NullImpl() {
 
     override suspend fun clear() {
         logger.benchmarkMethod("clear") {
-            N0.a()
+            yield()
             currentProfileIdStore.clear()
             profilesStore.clear()
         }

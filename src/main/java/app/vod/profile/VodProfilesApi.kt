@@ -10,7 +10,7 @@ import app.tracing.runAsyncCaught
 import app.vod.api.VodApi
 import app.vod.data.VodRepository
 import app.vod3.VodProfileState
-import com.selnolix.central.v2.api.vod_favorites.VodFavorites
+import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -25,7 +25,7 @@ class VodProfilesApi : VodServiceBase.DefaultImpl() {
     private val profileDatabase by lazy { getInjectedClass<GarneVexApi>() }
     private val profileMeta by lazy { getInjectedClass<VodRepository>() }
     private val selectedProfile by lazy { getInjectedClass<VodApi.SyncVodApi>() }
-    private val favoritesApi by lazy { getInjectedClass<VodFavorites.FavoriteRefresher>() }
+    private val favoritesApi by lazy { getInjectedClass<VodFavoritesApi.FavoriteRefresher>() }
     private val playbackApi by lazy { getInjectedClass<VodServiceOperations.ServiceCacheOperations>() }
 
     override suspend fun getCurrentProfileId(tag: CmsVodServiceTag): String? =
@@ -46,10 +46,10 @@ class VodProfilesApi : VodServiceBase.DefaultImpl() {
             // holds.
             response.map {
                 VodProfileState().apply {
-                    id = it.id
+                    title = it.id
                     visible = it.main
                     selected = it.child
-                    title = it.fullname
+                    plot = it.fullname
                     status = CachePriority.Cms
                     poster = profileMeta.buildUrl(it.avatar)
                 }

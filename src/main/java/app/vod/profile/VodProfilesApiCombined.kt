@@ -17,7 +17,7 @@ import kotlinx.coroutines.yield
  *
  * This combines [NullImpl] and [DefaultImpl].
  */
-class VodProfilesApiCombined : VodProfilesApiBase(
+class VodProfilesApiCombined : VodServiceBase.TagFetcher(
   )  {
 
   private val userService: SettingsStore by lazy {

@@ -1,6 +1,7 @@
 package app.vod.profile
 
 import app.base2.CachePriority
+import app.vod3.VodProfileState
 import com.selnolix.model.vod.service.CmsVodServiceTag
 
 class VodServiceProxy: VodServiceBase.DefaultImpl() {
@@ -11,7 +12,7 @@ class VodServiceProxy: VodServiceBase.DefaultImpl() {
         resolve(VodProfilesApi::class)
     }
 
-    override suspend fun syncTag(tag: CmsVodServiceTag): Any? {
+    override suspend fun syncTag(tag: CmsVodServiceTag): List<VodProfileState>? {
         // Only okkotv is delegated; every other tag gets the base defaults.
         return when(tag) {
             CmsVodServiceTag.okkotv -> delegate.syncTag(tag)
@@ -19,7 +20,7 @@ class VodServiceProxy: VodServiceBase.DefaultImpl() {
         }
     }
 
-    override suspend fun refreshTag(tag: CmsVodServiceTag): Any? {
+    override suspend fun refreshTag(tag: CmsVodServiceTag): String? {
         return when(tag) {
             CmsVodServiceTag.okkotv -> delegate.refreshTag(tag)
             else -> super.refreshTag(tag)

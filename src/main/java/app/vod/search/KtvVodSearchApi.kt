@@ -43,9 +43,9 @@ open class KtvVodSearchApi : VodSearchService.VodSearchFallback() {
 
         // The response is decoded with VodSearchResponse's serializer, so missing or null items
         // end up as an empty list.
-        val response: VodSearchResponse = requestClient.sendCommand(
+        val response: VodSearchResponse = requestClient.send(
             command = ApiCommand.VOD_SEARCH,
-            args = args,
+            params = args,
             serializer = VodSearchResponse.serializer()
         )
 

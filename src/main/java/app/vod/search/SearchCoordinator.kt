@@ -4,12 +4,12 @@ import app.logging.LoggerFactory
 import app.vod11.VodBySeasonDao
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import ed.N0_2
+import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 
 class SearchCoordinator : VodSearchService.TagListSearchService() {
-    private val service by resolve<VodBySeasonDao>()
-    private val fallbackSearch by get2<VodSearchService.VodSearchFallback>()
+    private val service by lazy { resolve<VodBySeasonDao>() }
+    private val fallbackSearch by lazy { get2<VodSearchService.VodSearchFallback>() }
 
     override suspend fun searchVodList(
         query: String,
@@ -20,7 +20,7 @@ class SearchCoordinator : VodSearchService.TagListSearchService() {
         // inline.
         return use("searchByGenre") {
             try {
-                N0_2.a()
+                yield()
                 // Checked before searching, so if it throws, no search runs and the catch answers
                 // empty.
                 service.ensureServiceAvailable(tag)
@@ -40,7 +40,7 @@ class SearchCoordinator : VodSearchService.TagListSearchService() {
     ): List<Vod> {
         return use("search2") {
             try {
-                N0_2.a()
+                yield()
                 // Only a single tag is searched; any other count yields nothing
                 when (tags.size) {
                     1 -> {

@@ -2,7 +2,7 @@ package app.vod.search
 
 import app.api3.Endpoints
 import app.api3.ObretroApi
-import benchmark.Benchmark
+import benchmark.BenchmarkElement
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.CancellationException
@@ -32,7 +32,7 @@ internal class TorrovoObretroVodSearchApi : VodSearchApi.Base() {
     override suspend fun searchVods(query: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAsset<*>> {
         // Any failure is logged and answered with an empty result
         val fallback: (() -> List<VodAsset<*>>)? = { emptyList() }
-        val benchmark = Benchmark.current()
+        val benchmark = BenchmarkElement.current()
         val parent = benchmark.currentElement
         val element = parent.child(LOG.fullTag, "search")
         // The child element is current during the search; the finally block restores the parent

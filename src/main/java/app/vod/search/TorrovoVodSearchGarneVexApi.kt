@@ -7,9 +7,9 @@ import app.logging.TaggedLogger
 import app.vod.data.VodAssetLoader
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import ed.yield
-import nd.SerialName
-import nd.Serializable
+import kotlinx.coroutines.yield
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import garnevex.GarneVexVodAssetBaseInfo
 
 /**

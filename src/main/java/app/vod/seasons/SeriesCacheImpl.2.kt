@@ -4,6 +4,8 @@ import app.logging.LoggerFactory
 import com.selnolix.model.vod.SeasonBuilder
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
+import app.tracing.benchmark
+import app.tracing.runAsync
 
 internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
 

@@ -7,6 +7,7 @@ import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import com.selnolix.model.vod.SeasonBuilder
 import kotlinx.coroutines.yield
+import app.tracing.benchmarked
 
 class VodCache : VodSeriesApi.CachedSeriesApi() {
     private val itemCache = LruCache<String, SeasonBuilder>(256)

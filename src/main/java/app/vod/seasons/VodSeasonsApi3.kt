@@ -13,13 +13,13 @@ import app.vod11.SeriesRequest
 
 class VodSeasonsApi3 : VodSeriesApi.DefaultSeriesApi() {
 
-    private val requestClient: GarneVexApi by lazy { inject() }
+    private val requestClient: GarneVexApi by inject()
 
-    private val repository: VodRepository by lazy { inject() }
+    private val repository: VodRepository by inject()
 
-    private val seasonsSource: VodSeriesApi.TrackerSeriesApi by lazy { inject() }
+    private val seasonsSource: VodSeriesApi.TrackerSeriesApi by inject()
 
-    private val filmMapper: VodAssetLoader by lazy { inject() }
+    private val filmMapper: VodAssetLoader by inject()
 
     override suspend fun garneVex(
         seriesId: String,

@@ -1,7 +1,7 @@
 package app.vod.stripe;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.selnolix.v2.views.TimeProgressBar;
 import com.selnolix.v2.widgets.TitleTextView;
 import com.selnolix.views.stripe.StripeItem;
 
-import app.coroutines.Unit;
+import kotlin.Unit;
 
 import paging.stripe.ItemAdapter;
 

@@ -1,6 +1,6 @@
 package app.vod.stripe;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.stripe7.RichItem;
 import app.stripe7.StripeItemType;

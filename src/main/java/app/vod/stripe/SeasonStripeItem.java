@@ -1,9 +1,9 @@
 package app.vod.stripe;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.attrs.StringIds;
 import app.details.AssetDetailsProvider;

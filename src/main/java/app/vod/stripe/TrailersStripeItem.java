@@ -1,7 +1,7 @@
 package app.vod.stripe;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.attrs.StringIds;
 import app.ext.ResourceKt;

@@ -1,12 +1,12 @@
 package app.vod.stripe2;
 
-import Bb.Unit;
+import kotlin.Unit;
 
-import Ob.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
-import Pb.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
@@ -17,17 +17,18 @@ import app.stripe7.StripeItemType;
 import app.stripe.ui.StripeItem;
 import app.vod7.VodManager;
 
-import cb.Disposable;
-import cb.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.selnolix.cms.base.exceptions.CloudException;
 import com.selnolix.model.playback.PlaybackEntryPoint;
 import com.selnolix.model.vod.VodAsset;
 import com.selnolix.model.vod.service.CmsVodServiceTag;
 
-import eb.Consumer;
+import io.reactivex.functions.Consumer;
 
 import handler.scheduler.AppSchedulers;
+import io.reactivex.Maybe;
 
 public abstract class RelatedVodLoader extends StripeItem {
     /**
@@ -36,12 +37,12 @@ public abstract class RelatedVodLoader extends StripeItem {
     private Disposable disposable;
 
     private static final void forwardSuccess(Function1 function1, Object obj) {
-        Intrinsics.e(function1, "$tmp0");
-        function1.a(obj);
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        function1.invoke(obj);
     }
 
     private static final void forwardError(Function1 function1, Object obj) {
-        Intrinsics.e(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.a(obj);
     }
 
@@ -53,13 +54,13 @@ public abstract class RelatedVodLoader extends StripeItem {
      * The playback entry point is tagged with the asset's service tag.
      */
     public RelatedVodLoader(StripeItemType factory, VodAsset asset, boolean enabled, StripeItem.Listener listener) {
-        Intrinsics.e(factory, "factory");
-        Intrinsics.e(asset, "asset");
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        Intrinsics.checkNotNullParameter(asset, "asset");
         CmsVodServiceTag tag = asset.getServiceTag();
-        Intrinsics.d(tag, "getServiceTag(...)");
+        Intrinsics.checkNotNullExpressionValue(tag, "getServiceTag(...)");
         super(factory, new PlaybackEntryPoint.Vod.Related(tag), asset, 0L, listener, null, enabled, 40, null);
-        Disposable disposed = Disposables.a();
-        Intrinsics.d(disposed, "disposed(...)");
+        Disposable disposed = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.disposable = disposed;
     }
 
@@ -71,10 +72,10 @@ public abstract class RelatedVodLoader extends StripeItem {
     // Cancels any previous request and reloads the asset by id.
     @Override
     protected boolean load(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Disposing first keeps an earlier, slower request from delivering after a newer one.
         this.disposable.dispose();
-        Za.i_2 maybe = VodManager.fetchVodAssetByIdWithFallback(getAsset().getId(), RequestContext.Companion.create$default(RequestContext.Companion, context, null, 2, null)).C(AppSchedulers.getImmediate());
+        Maybe maybe = VodManager.fetchVodAssetByIdWithFallback(getAsset().getId(), RequestContext.Companion.create$default(RequestContext.Companion, context, null, 2, null)).observeOn(AppSchedulers.getImmediate());
         final class AssetLoaded extends Lambda implements Function1 {
             AssetLoaded() {
                 super(1);
@@ -82,16 +83,16 @@ public abstract class RelatedVodLoader extends StripeItem {
 
             public final void invoke(VodAsset vodAsset) {
                 RelatedVodLoader loader = RelatedVodLoader.this;
-                Intrinsics.b(vodAsset);
+                Intrinsics.checkNotNull(vodAsset);
                 // The fetched asset and its own source id are passed on, not the asset given to
                 // the constructor.
                 loader.onAssetLoaded(vodAsset, vodAsset.getSourceId());
             }
 
             @Override
-            public Object a(Object obj) {
+            public Object invoke(Object obj) {
                 invoke((VodAsset) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         Function1 onSuccess = new AssetLoaded();
@@ -107,7 +108,7 @@ public abstract class RelatedVodLoader extends StripeItem {
                 // the generic load error.
                 if (error instanceof CloudException) {
                     String cmsCustomerCode = ((CloudException) error).getCmsCustomerCode();
-                    Intrinsics.d(cmsCustomerCode, "getCmsCustomerCode(...)");
+                    Intrinsics.checkNotNullExpressionValue(cmsCustomerCode, "getCmsCustomerCode(...)");
                     message = ResourceKt.getFormattedString(StringRes.loadErrorWithCode, cmsCustomerCode);
                 } else {
                     message = ResourceKt.getString(StringRes.loadError);
@@ -116,14 +117,14 @@ public abstract class RelatedVodLoader extends StripeItem {
             }
 
             @Override
-            public Object a(Object obj) {
+            public Object invoke(Object obj) {
                 invoke((Throwable) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         Function1 onError = new LoadFailed();
         Disposable subscription = maybe.R(successConsumer, obj -> forwardError(onError, obj));
-        Intrinsics.d(subscription, "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
         // This subscription is stored so that the next load() can cancel it.
         this.disposable = subscription;
         return true;

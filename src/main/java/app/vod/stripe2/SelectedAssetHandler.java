@@ -1,17 +1,17 @@
 package app.vod.stripe2;
 
-import Bb.J_2;
+import kotlin.Unit;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Pb.v_2;
+import kotlin.jvm.internal.Lambda;
 
 import vod.imageref.VodImageRefsKt;
 
 import com.selnolix.model.vod.VodAsset;
 import com.selnolix.views.stripe.StripeItem;
 
-final class SelectedAssetHandler extends v_2 implements l_2 {
+final class SelectedAssetHandler extends Lambda implements Function1 {
 
     final StripeItem stripeItem;
     final StripeViewModel viewModel;
@@ -23,9 +23,9 @@ final class SelectedAssetHandler extends v_2 implements l_2 {
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         handleAsset((VodAsset) value);
-        return J_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,14 +1,14 @@
 package app.vod.stripe2;
 
-import Bb.J_2;
+import kotlin.Unit;
 
-import Cb.p_2;
+import kotlin.collections.CollectionsKt;
 
-import Ob.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Za.i_2;
-import Za.m_2;
-import Za.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
 
 import app.details.AssetDetailsProvider;
 import app.details.DetailsLevel;
@@ -36,10 +36,10 @@ import app.vod.cache.VodInfoMapper;
 
 import app.vod7.VodManager;
 
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import cb.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.selnolix.model.vod.VodAsset;
 import com.selnolix.model.vod.service.CmsVodServiceTag;
@@ -50,34 +50,40 @@ import com.selnolix.views.stripe.StripeView;
 
 import data.VodRepository;
 
-import zb.d_2;
+import io.reactivex.subjects.Subject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the related-asset stripes for one VOD screen and the asset selected in them. At most one
  * stripe load and one selected-asset load run at a time, because each new request disposes the
  * previous subscription.
  */
-public final class StripeViewModel extends O_2 {
-    private final v_2 selectedAssetLiveData;
-    private final v_2 serviceInfoLiveData;
-    private c_2 assetSubscription;
-    private final n_2 debouncedStripes;
-    private final n_2 distinctSelections;
+public final class StripeViewModel extends ViewModel {
+    private final MutableLiveData selectedAssetLiveData;
+    private final MutableLiveData serviceInfoLiveData;
+    private Disposable assetSubscription;
+    private final Observable debouncedStripes;
+    private final Observable distinctSelections;
     /**
      * The listener is held weakly so this object never keeps it alive. get() can return null, and
      * every caller checks for that.
      */
     private WeakReference listenerRef;
     private String sourceTag;
-    private c_2 stripeSubscription;
-    private final d_2 stripesSubject;
-    private final zb.a_2 selectionSubject;
+    private Disposable stripeSubscription;
+    private final Subject stripesSubject;
+    private final BehaviorSubject selectionSubject;
 
     public interface Listener {
         void onAssetLoaded(VodAsset vodAsset, String str);
@@ -86,23 +92,23 @@ public final class StripeViewModel extends O_2 {
     }
 
     public StripeViewModel() {
-        c_2 initialAssetSubscription = cb.d_2.a();
+        Disposable initialAssetSubscription = Disposables.disposed();
         this.assetSubscription = initialAssetSubscription;
-        c_2 initialStripeSubscription = cb.d_2.a();
+        Disposable initialStripeSubscription = Disposables.disposed();
         this.stripeSubscription = initialStripeSubscription;
         // The stripe stream starts from p_2.k(), and the selection stream starts from an empty
         // NullableValue.
-        zb.a_2 stripes = zb.a_2.B1(p_2.k());
+        BehaviorSubject stripes = BehaviorSubject.createDefault(CollectionsKt.emptyList());
         this.stripesSubject = stripes;
-        zb.a_2 selections = zb.a_2.B1(new NullableValue(null, 1, null));
+        BehaviorSubject selections = BehaviorSubject.createDefault(new NullableValue(null, 1, null));
         this.selectionSubject = selections;
-        n_2 selectionChanges = selections.Q();
+        Observable selectionChanges = selections.distinctUntilChanged();
         this.distinctSelections = selectionChanges;
         // Stripe lists reach getDebouncedStripes only after passing through a 100 ms timed
         // operator.
         this.debouncedStripes = stripes.F(100L, TimeUnit.MILLISECONDS);
-        this.selectedAssetLiveData = new v_2();
-        this.serviceInfoLiveData = new v_2();
+        this.selectedAssetLiveData = new MutableLiveData();
+        this.serviceInfoLiveData = new MutableLiveData();
         this.listenerRef = new WeakReference(null);
     }
 
@@ -118,7 +124,7 @@ public final class StripeViewModel extends O_2 {
         if (subtitle == null) {
             subtitle = "";
         }
-        ArrayList relatedItems = new ArrayList(p_2.v(relatedAssets, 10));
+        ArrayList relatedItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(relatedAssets, 10));
         Iterator<? extends VodAsset> it = relatedAssets.iterator();
         while (it.hasNext()) {
             relatedItems.add(createAssetItem((VodAsset) it.next(), info));
@@ -141,7 +147,7 @@ public final class StripeViewModel extends O_2 {
                 if (!view.hasFocus()) {
                     return;
                 }
-                StripeViewModel.this.getSelectionSubject().e(NullableValues.of(StripeItem.getSelection(stripeItem, view, false, 2, null)));
+                StripeViewModel.this.getSelectionSubject().onNext(NullableValues.of(StripeItem.getSelection(stripeItem, view, false, 2, null)));
                 // Any earlier selected-asset load is cancelled, even when the new item loads
                 // nothing, so a slow response cannot overwrite the newer selection.
                 StripeViewModel.this.stripeSubscription.dispose();
@@ -153,9 +159,9 @@ public final class StripeViewModel extends O_2 {
                 StripeViewModel.this.getServiceInfoLiveData().p(null);
                 // Load the full asset for the focused item, falling back to the item's own asset
                 AssetStripeItem item = (RelatedVodLoader) stripeItem;
-                i_2 assetLoad = VodRepository.getAsset(item.getAsset().getId()).I(item.getAsset()).C(m7.d_2.b());
-                l_2 handler = new SelectedAssetHandler(stripeItem, StripeViewModel.this);
-                c_2 subscription = assetLoad.Q(o -> acceptConsumer(handler, o));
+                Maybe assetLoad = VodRepository.getAsset(item.getAsset().getId()).I(item.getAsset()).observeOn(AndroidSchedulers.mainThread());
+                Function1 handler = new SelectedAssetHandler(stripeItem, StripeViewModel.this);
+                Disposable subscription = assetLoad.Q(o -> acceptConsumer(handler, o));
                 // This is kept so the next selection or r() can dispose it.
                 StripeViewModel.this.stripeSubscription = subscription;
             }
@@ -176,43 +182,43 @@ public final class StripeViewModel extends O_2 {
      * Produces at most one stripe. When buildRelatedStripe returns null, valueOrEmpty is given
      * null.
      */
-    private final i_2 loadRelatedAssets(final VodAsset vodAsset, final VodServiceInfo vodServiceInfo) {
+    private final Maybe loadRelatedAssets(final VodAsset vodAsset, final VodServiceInfo vodServiceInfo) {
         Class<VodAsset> cls = VodAsset.class;
 
-        Za.v_2 relatedList = VodManager.instance.getRelatedAssets(vodAsset, "vod", 1).j(cls).u1();
+        Single relatedList = VodManager.instance.getRelatedAssets(vodAsset, "vod", 1).j(cls).toList();
 
-        class RelatedAssetsMapper extends Pb.v_2 implements l_2 {
+        class RelatedAssetsMapper extends Lambda implements Function1 {
             RelatedAssetsMapper() {
                 super(1);
             }
 
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 return mapRelatedAssets((List) value);
             }
 
-            public m_2 mapRelatedAssets(List<? extends VodAsset> vodAssets) {
+            public MaybeSource mapRelatedAssets(List<? extends VodAsset> vodAssets) {
                 return ObservableUtils.valueOrEmpty(buildRelatedStripe(vodAsset, vodAssets, vodServiceInfo));
             }
         }
-        l_2 mapper = new RelatedAssetsMapper();
-        i_2 relatedStripe = relatedList.o(o -> applyFunction(mapper, o));
+        Function1 mapper = new RelatedAssetsMapper();
+        Maybe relatedStripe = relatedList.o(o -> applyFunction(mapper, o));
         return relatedStripe;
     }
 
     /**
      * Adapts the mapper to the lambda shape expected by o(...).
      */
-    private static final m_2 applyFunction(l_2 function, Object value) {
-        return (m_2) function.a(value);
+    private static final MaybeSource applyFunction(Function1 function, Object value) {
+        return (MaybeSource) function.invoke(value);
     }
 
     /**
      * Adapts a handler to the lambda shape expected by Q(...). The handler's return value is
      * discarded.
      */
-    private static final void acceptConsumer(l_2 function, Object value) {
-        function.a(value);
+    private static final void acceptConsumer(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     /**
@@ -229,19 +235,19 @@ public final class StripeViewModel extends O_2 {
         return viewModel.sourceTag;
     }
 
-    public final v_2 getServiceInfoLiveData() {
+    public final MutableLiveData getServiceInfoLiveData() {
         return this.serviceInfoLiveData;
     }
 
-    public final v_2 getSelectedAssetLiveData() {
+    public final MutableLiveData getSelectedAssetLiveData() {
         return this.selectedAssetLiveData;
     }
 
-    public final n_2 getDistinctSelections() {
+    public final Observable getDistinctSelections() {
         return this.distinctSelections;
     }
 
-    public final n_2 getDebouncedStripes() {
+    public final Observable getDebouncedStripes() {
         return this.debouncedStripes;
     }
 
@@ -249,7 +255,7 @@ public final class StripeViewModel extends O_2 {
         return this.listenerRef;
     }
 
-    protected final zb.a_2 getSelectionSubject() {
+    protected final BehaviorSubject getSelectionSubject() {
         return this.selectionSubject;
     }
 
@@ -264,26 +270,26 @@ public final class StripeViewModel extends O_2 {
         VodServiceInfo vodServiceInfo = VodInfoMapper.getVodServiceInfo(serviceType);
         // The service thumbnail is shown at once, before any related assets arrive.
         this.serviceInfoLiveData.p(vodServiceInfo.getBigThumbnail());
-        i_2 relatedStripe = loadRelatedAssets(asset, vodServiceInfo);
+        Maybe relatedStripe = loadRelatedAssets(asset, vodServiceInfo);
 
-        class StripePublisher extends Pb.v_2 implements l_2 {
+        class StripePublisher extends Lambda implements Function1 {
             StripePublisher() {
                 super(1);
             }
 
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 publishStripe((StripeGroup) value);
-                return J_2.a;
+                return Unit.INSTANCE;
             }
 
             public void publishStripe(StripeGroup stripeGroup) {
-                StripeViewModel.this.stripesSubject.e(p_2.e(stripeGroup));
+                StripeViewModel.this.stripesSubject.onNext(CollectionsKt.listOf(stripeGroup));
             }
         }
 
-        l_2 publisher = new StripePublisher();
-        c_2 subscription = relatedStripe.Q(o -> acceptConsumer(publisher, o));
+        Function1 publisher = new StripePublisher();
+        Disposable subscription = relatedStripe.Q(o -> acceptConsumer(publisher, o));
         this.assetSubscription = subscription;
     }
 
@@ -297,9 +303,9 @@ public final class StripeViewModel extends O_2 {
         VodServiceInfo vodServiceInfo = VodInfoMapper.getVodServiceInfo(serviceType);
         StripeGroup stripe = buildRelatedStripe(asset, relatedAssets, vodServiceInfo);
         this.serviceInfoLiveData.p(vodServiceInfo.getBigThumbnail());
-        d_2 stripes = this.stripesSubject;
+        Subject stripes = this.stripesSubject;
         // A missing stripe publishes p_2.k(), the same value the stream starts with.
-        List stripeList = stripe != null ? p_2.e(stripe) : p_2.k();
+        List stripeList = stripe != null ? CollectionsKt.listOf(stripe) : CollectionsKt.emptyList();
         stripes.e(stripeList);
     }
 
@@ -313,7 +319,7 @@ public final class StripeViewModel extends O_2 {
     @Override
     protected void r() {
         super.r();
-        this.assetSubscription = new cb.b_2();
+        this.assetSubscription = new CompositeDisposable();
         this.stripeSubscription.dispose();
     }
 }

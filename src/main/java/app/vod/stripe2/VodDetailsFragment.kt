@@ -3,12 +3,12 @@ package app.vod.stripe2
 import io.reactivex.rxjava3.core.Observable
 import app.actions.BaseMovieFragment
 import app.base.BaseFragment
-import ext.getApp
-import ext.getDimensionPixelSize
-import ext.putParcelableList
-import ext.replaceFragmentToBackStack
-import ext.setVisibleOrGone
-import ext.updateArguments
+import app.ext.getApp
+import app.ext.getDimensionPixelSize
+import app.ext.putParcelableList
+import app.ext.replaceFragmentToBackStack
+import app.ext.setVisibleOrGone
+import app.ext.updateArguments
 import app.image.ImageLoader
 import app.image.target.ViewDrawableTarget
 import app.items2.VodItem
@@ -16,7 +16,7 @@ import app.resources2.DimenRes
 import app.resources2.DrawableRes
 import resources.IdRes
 import app.resources2.LayoutRes
-import rx.disposeSingleOnDetach
+import app.rx2.disposeSingleOnDetach
 import app.stripe.scroll.PaddedScroller
 import scale.ScaleType
 import app.target.ImageTarget

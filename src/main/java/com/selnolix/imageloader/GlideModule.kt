@@ -2,13 +2,13 @@ package com.selnolix.imageloader
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import B1.h_2
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import e.a_2
-import ext.getInteger
+import androidx.annotation.Keep
+import app.ext.getInteger
 import filesize.megabytesToBytes
 import net.garrobex.ClientDefaults
 import java.io.InputStream
@@ -16,12 +16,13 @@ import resources.ImageCacheRes
 import app.svg2.SvgDecoder
 import app.svg2.SvgResource
 import app.svg2.SvgToBitmapTranscoder
-import vd.y_2
-import z1.f_2
-import z1.g_2
+import okhttp3.OkHttpClient
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.module.AppGlideModule
 
-@a_2
-class GlideModule : L1.a_2() {
+@Keep
+class GlideModule : AppGlideModule() {
 
   /**
    * Both sizes are given in megabytes and converted to bytes. The second comes from an integer
@@ -29,9 +30,9 @@ class GlideModule : L1.a_2() {
    */
   override fun applyOptions(context: Context, builder: GlideBuilder) {
     builder.apply {
-      c(g_2(15L.megabytesToBytes))
+      c(LruResourceCache(15L.megabytesToBytes))
       b(
-        f_2(context, ImageCacheRes.diskCacheSizeMb.getInteger.toLong().megabytesToBytes)
+        InternalCacheDiskCacheFactory(context, ImageCacheRes.diskCacheSizeMb.getInteger.toLong().megabytesToBytes)
       )
     }
   }
@@ -50,8 +51,8 @@ class GlideModule : L1.a_2() {
 
     // Загрузка по URL через OkHttp-клиент с настройками приложения.
     registry.r(
-      h_2::class.java, InputStream::class.java,
-      OkHttpUrlLoader.Factory(ClientDefaults.applyDefaults(y_2.a_2()).c())
+      GlideUrl::class.java, InputStream::class.java,
+      OkHttpUrlLoader.Factory(ClientDefaults.applyDefaults(OkHttpClient.Builder()).c())
     )
   }
 }

@@ -6,11 +6,11 @@ import app.asset2.AssetType
 
 interface Asset : AssetId, Parcelable {
 
-  fun getName(): String
+  val name: String
 
-  fun getSubtitle(): String
+  val subtitle: String
 
-  fun getDescription(): String
+  val description: String
 
   /**
    * Null object: every field is empty and the type is Unknown, so callers can hold an Asset where
@@ -19,15 +19,15 @@ interface Asset : AssetId, Parcelable {
   object Null : Asset {
     private val contentType: AssetType = AssetType.Unknown
     private val id: String = ""
-    private val name: String = ""
+    override val name: String = ""
     private val data: String = ""
     private val label: String = ""
 
     override fun getAssetType(): AssetType = contentType
 
-    override fun getDescription(): String = data
+    override val description: String get() = data
 
-    override fun getSubtitle(): String = ""
+    override val subtitle: String get() = ""
 
     @JvmField
     val CREATOR: Parcelable.Creator<Null> = NullAssetCreator()
@@ -35,8 +35,6 @@ interface Asset : AssetId, Parcelable {
     override fun describeContents(): Int = 0
 
     override fun getId(): String = id
-
-    override fun getName(): String = name
 
     // Singleton: only a marker value is written.
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,6 +1,6 @@
 package com.selnolix.model;
 
-import Cb.p_2;
+import kotlin.collections.CollectionsKt;
 
 import app.asset2.AssetType;
 import app.asset2.Identifiable;
@@ -11,6 +11,8 @@ import java.util.List;
 
 public interface AssetId extends Identifiable {
     AssetIdFactory factory = AssetIdFactory.instance;
+    // The name Kotlin-style callers use for the same factory.
+    AssetIdFactory Companion = factory;
 
     AssetType getAssetType();
 
@@ -31,7 +33,7 @@ public interface AssetId extends Identifiable {
             AssetId assetId;
             if ("ref".equals(uri.getScheme())) {
                 List<String> pathSegments = uri.getPathSegments();
-                String firstSegment = (String) p_2.e0(pathSegments);
+                String firstSegment = (String) CollectionsKt.firstOrNull(pathSegments);
                 // A null segment lookup becomes an empty id rather than null. The type comes from
                 // the authority part.
                 String id = firstSegment == null ? "" : firstSegment;
@@ -50,6 +52,10 @@ public interface AssetId extends Identifiable {
         }
 
         public final AssetId getEmpty() {
+            return empty;
+        }
+
+        public final AssetId empty() {
             return empty;
         }
 

@@ -1,6 +1,6 @@
 package com.selnolix.model;
 
-import Bb.r_2;
+import kotlin.NotImplementedError;
 
 import app.asset2.AssetType;
 
@@ -25,7 +25,7 @@ public final class SimpleAsset extends Asset2 {
 
     @Override
     public Parcelable toParcelable() {
-        throw new r_2(null, 1, null);
+        throw new NotImplementedError(null, 1, null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.selnolix.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.asset2.AssetType
-import asset.toRefString
+import app.asset2.toRefString
 
 internal class SimpleAssetId(private val id: String, private val assetType: AssetType) :
     AssetId, Parcelable {

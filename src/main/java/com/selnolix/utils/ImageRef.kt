@@ -10,7 +10,7 @@ import app.ext.getApp
 import app.ext.getDrawable
 
 class ImageRef(
-    private val packageName: String = DeviceInfo.packageName,
+    private val packageName: String = DeviceInfo.instance.packageName,
     private val internalUrl: String = "",
     private val internalColor: Int? = null,
     private val internalResourceId: Int = 0
@@ -62,7 +62,7 @@ class ImageRef(
     fun resolveDrawable(): Drawable? = when {
         drawable != null -> drawable
         internalColor != null -> ColorDrawable(internalColor)
-        internalResourceId != 0 -> getDrawable(internalResourceId, if(DeviceInfo.packageName == packageName) getApp() else getApp().createPackageContext(packageName, 0))
+        internalResourceId != 0 -> getDrawable(internalResourceId, if(DeviceInfo.instance.packageName == packageName) getApp() else getApp().createPackageContext(packageName, 0))
         else -> null
     }
 

@@ -14,12 +14,33 @@ class ConstraintUtilsLayout : ConstraintLayout, FocusAware {
     var onDispatchKeyEventListener: ((KeyEvent?) -> Boolean)? = null
     var onDispatchKeyEventPreImeListener: ((KeyEvent?) -> Boolean)? = null
 
-    override var onFocusSearchListener: ((View?, Int) -> View?)? = null
+    // Property form for Kotlin assignments; the setOn...Listener functions take the same listener.
+    var onFocusSearchListener: ((View?, Int) -> View?)? = null
+        @JvmName("onFocusSearchListener") set
     var onRequestFocusListener: ((Int, Rect?) -> Boolean)? = null
+        @JvmName("onRequestFocusListener") set
     var onRequestChildFocusListener: ((Boolean, View?, View?) -> Unit)? = null
+        @JvmName("onRequestChildFocusListener") set
 
     var onMeasureListener: ((widthMeasureSpec: Int, heightMeasureSpec: Int) -> Dimensions)? = null
-    override var onVisibilityChangedListener: ((isShown: Boolean) -> Unit)? = null
+    var onVisibilityChangedListener: ((isShown: Boolean) -> Unit)? = null
+        @JvmName("onVisibilityChangedListener") set
+
+    override fun setOnFocusSearchListener(listener: ((View?, Int) -> View?)?) {
+        onFocusSearchListener = listener
+    }
+
+    override fun setOnVisibilityChangedListener(listener: ((Boolean) -> Unit)?) {
+        onVisibilityChangedListener = listener
+    }
+
+    fun setOnRequestFocusListener(listener: ((Int, Rect?) -> Boolean)?) {
+        onRequestFocusListener = listener
+    }
+
+    fun setOnRequestChildFocusListener(listener: ((Boolean, View?, View?) -> Unit)?) {
+        onRequestChildFocusListener = listener
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 

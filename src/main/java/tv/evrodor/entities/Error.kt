@@ -6,8 +6,8 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import json.optimized.fields.FieldIdReader
-import json.optimized.fields.FieldIdWriter
+import optimized.json.runtime.FieldIdReader
+import optimized.json.runtime.FieldIdWriter
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -82,10 +82,10 @@ data class Error(var message: String, var code: Int = 0) : Parcelable {
     ) {
             if (this != null) {
                 // message is written before code.
-                fieldIdWriter.writeFieldName(writer, 182)
+                fieldIdWriter.writeFieldId(writer, 182)
                 writer.value(message)
             }
-            fieldIdWriter.writeFieldName(writer, 328)
+            fieldIdWriter.writeFieldId(writer, 328)
             writer.value(code)
     }
 }

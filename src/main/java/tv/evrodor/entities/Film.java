@@ -9,9 +9,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.optimized.support.AdapterProvider;
-import json.optimized.support.FieldIdReader;
-import json.optimized.support.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class Film implements Parcelable {
     public void fromJson$96(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField$96(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField$96(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -468,11 +468,11 @@ public class Film implements Parcelable {
             fieldIdWriter.writeFieldId(writer, 11);
             // Uses the same FilmvideosTypeToken type as the reader's case 11, so the written list
             // can be read back as Video elements.
-            AdapterProvider.getTokenAdapter(gson, new FilmvideosTypeToken(), videos).write(writer, videos);
+            AdapterProvider.getAdapter(gson, new FilmvideosTypeToken(), videos).write(writer, videos);
         }
         if ((Object) this != this.images) {
             fieldIdWriter.writeFieldId(writer, 204);
-            AdapterProvider.getTokenAdapter(gson, new FilmimagesTypeToken(), images).write(writer, images);
+            AdapterProvider.getAdapter(gson, new FilmimagesTypeToken(), images).write(writer, images);
         }
     }
 }

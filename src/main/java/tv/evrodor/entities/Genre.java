@@ -8,9 +8,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.optimized.support.AdapterProvider;
-import json.optimized.support.FieldIdReader;
-import json.optimized.support.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -70,7 +70,7 @@ public class Genre implements Parcelable {
     public void fromJson$48(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField$48(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField$48(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -123,7 +123,7 @@ public class Genre implements Parcelable {
         fieldIdWriter.writeFieldId(writer, 199);
         // id is always written, since a long cannot be null. name follows under 128, and its test
         // always passes.
-        AdapterProvider.getClassAdapter(gson, long.class,id).write(writer,id);
+        AdapterProvider.getAdapter(gson, long.class,id).write(writer,id);
         if( (Object) this != name ) {
             fieldIdWriter.writeFieldId( writer , 128);
             writer.value( this.name );

@@ -8,9 +8,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.optimized.support.AdapterProvider;
-import json.optimized.support.FieldIdReader;
-import json.optimized.support.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class Genres extends BaseEntity implements Parcelable {
     public void fromJson$164(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField$164(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField$164(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -106,7 +106,7 @@ public class Genres extends BaseEntity implements Parcelable {
         if( (Object) this != genres) {
             fieldIdWriter.writeFieldId( writer , 162
             );
-            AdapterProvider.getTokenAdapter(gson, new GenresgenresTypeToken(), genres).write( writer,genres
+            AdapterProvider.getAdapter(gson, new GenresgenresTypeToken(), genres).write( writer,genres
             );
         }
         // The keys from toJsonBody$72 follow genres inside the same object, so the reader must

@@ -8,9 +8,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.optimized.support.AdapterProvider;
-import json.optimized.support.FieldIdReader;
-import json.optimized.support.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -144,7 +144,7 @@ public class Group extends RealmObject implements Parcelable, ef {
     public void fromJson$44(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField$44(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField$44(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -266,7 +266,7 @@ public class Group extends RealmObject implements Parcelable, ef {
      */
     protected void toJsonBody$44(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         fieldIdWriter.writeFieldId(writer, 199);
-        AdapterProvider.getClassAdapter(gson, long.class,id).write(writer,id);
+        AdapterProvider.getAdapter(gson, long.class,id).write(writer,id);
         if( (Object) this != name) {
             fieldIdWriter.writeFieldId( writer , 128);
             writer.value( name);
@@ -277,7 +277,7 @@ public class Group extends RealmObject implements Parcelable, ef {
         }
         if( (Object) this != this.channels ) {
             fieldIdWriter.writeFieldId( writer , 126);
-            AdapterProvider.getTokenAdapter(gson, new GroupchannelsTypeToken(), channels).write( writer,this.channels );
+            AdapterProvider.getAdapter(gson, new GroupchannelsTypeToken(), channels).write( writer,this.channels );
         }
         toJsonBody$99(gson, writer, fieldIdWriter);
     }

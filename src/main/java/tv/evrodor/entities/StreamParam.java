@@ -3,8 +3,8 @@ package tv.evrodor.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.b.ConstructorMarker;
-import c.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -12,8 +12,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import e.a.a.FieldIdReader;
-import e.a.a.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
 import io.realm.el;
@@ -50,7 +50,7 @@ public class StreamParam extends RealmObject implements Parcelable, el {
     }
 
     // Default-argument constructor: a set bit in mask replaces the matching argument with 0
-    public StreamParam(int rate, int ts, int mask, ConstructorMarker marker) {
+    public StreamParam(int rate, int ts, int mask, DefaultConstructorMarker marker) {
         // Example: mask 2 keeps rate but forces ts to 0.
         this((mask & 1) != 0 ? 0 : rate, (mask & 2) != 0 ? 0 : ts);
         if (this instanceof RealmObjectProxy)

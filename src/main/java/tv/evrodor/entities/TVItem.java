@@ -8,9 +8,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import e.a.a.AdapterProvider;
-import e.a.a.FieldIdReader;
-import e.a.a.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class TVItem extends BaseEntity implements Parcelable {
         // reference check against this is always true, so the field is always written
         if ((Object) this != groups) {
             optimizedJsonWriter.writeFieldId(writer, 360);
-            AdapterProvider.adapterForType(gson, new TVItemgroupsTypeToken(), groups).write(writer, groups);
+            AdapterProvider.getAdapter(gson, new TVItemgroupsTypeToken(), groups).write(writer, groups);
         }
         // The groups field is written before the fields from toJsonBody$72.
         toJsonBody$72(gson, writer, optimizedJsonWriter);

@@ -1,7 +1,7 @@
 package tv.evrodor.entities;
 
-import c.f.b.ConstructorMarker;
-import c.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
@@ -9,9 +9,9 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.heinrichreimersoftware.materialintro.a_2;
 
-import e.a.a.AdapterProvider;
-import e.a.a.FieldIdReader;
-import e.a.a.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -51,7 +51,7 @@ public class TVItemRealm extends RealmObject implements eo {
     public TVItemRealm() {
         // Mask 15 is bits 1, 2, 4 and 8 together, so every argument takes its default: id 0, an
         // empty RealmList, dateAdded from a_2.a(), and a null error.
-        this(0L, null, 0L, (Error)null, 15, (ConstructorMarker)null);
+        this(0L, null, 0L, (Error)null, 15, (DefaultConstructorMarker)null);
         if (this instanceof RealmObjectProxy)
         {
             ((RealmObjectProxy) this).b();
@@ -174,23 +174,23 @@ public class TVItemRealm extends RealmObject implements eo {
         optimizedJsonWriter.writeFieldId(writer, 199);
         // id and dateAdded are always written, even when 0. Fields are written in the order id,
         // groups, dateAdded, error, then toJsonBody$99.
-        AdapterProvider.adapterForClass(gson, long.class, id).write(writer, id);
+        AdapterProvider.getAdapter(gson, long.class, id).write(writer, id);
         // reference checks against this are always true, so these fields are always written
         if ((Object) this != groups) {
             optimizedJsonWriter.writeFieldId(writer, 360);
-            AdapterProvider.adapterForType(gson, new TVItemRealmgroupsTypeToken(), groups).write(writer, groups);
+            AdapterProvider.getAdapter(gson, new TVItemRealmgroupsTypeToken(), groups).write(writer, groups);
         }
         optimizedJsonWriter.writeFieldId(writer, 97);
-        AdapterProvider.adapterForClass(gson, long.class, dateAdded).write(writer, dateAdded);
+        AdapterProvider.getAdapter(gson, long.class, dateAdded).write(writer, dateAdded);
         if ((Object) this != error) {
             optimizedJsonWriter.writeFieldId(writer, 335);
-            AdapterProvider.adapterForClass(gson, Error.class, error).write(writer, error);
+            AdapterProvider.getAdapter(gson, Error.class, error).write(writer, error);
         }
         toJsonBody$99(gson, writer, optimizedJsonWriter);
     }
 
     // Default-argument constructor: a set bit in mask replaces the matching argument with its default
-    public TVItemRealm(long id, RealmList<Group> groups, long dateAdded, Error error, int mask, ConstructorMarker marker) {
+    public TVItemRealm(long id, RealmList<Group> groups, long dateAdded, Error error, int mask, DefaultConstructorMarker marker) {
         // Example: mask 8 keeps id, groups and dateAdded but sets error to null.
         this((mask & 1) != 0 ? 0L : id, (mask & 2) != 0 ? new RealmList() : groups, (mask & 4) != 0 ? a_2.a() : dateAdded, (mask & 8) != 0 ? (Error)null : error);
         if (this instanceof RealmObjectProxy)

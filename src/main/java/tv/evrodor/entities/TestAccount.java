@@ -8,8 +8,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.field.mapping.FieldIdReader;
-import json.field.mapping.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -130,11 +130,11 @@ public class TestAccount extends BaseEntity implements Parcelable {
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter)
             throws IOException {
         if ((Object) this != this.login) {
-            fieldIdWriter.writeFieldName(writer, 234);
+            fieldIdWriter.writeFieldId(writer, 234);
             writer.value(this.login);
         }
         if ((Object) this != this.password) {
-            fieldIdWriter.writeFieldName(writer, 15);
+            fieldIdWriter.writeFieldId(writer, 15);
             writer.value(this.password);
         }
         // Base fields are written after this class's own fields.

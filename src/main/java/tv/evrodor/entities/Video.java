@@ -9,8 +9,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.field.mapping.FieldIdReader;
-import json.field.mapping.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -142,14 +142,14 @@ public class Video implements Parcelable {
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter)
             throws IOException {
         // The id is always written, so an unset id comes out as 0.
-        fieldIdWriter.writeFieldName(writer, 199);
+        fieldIdWriter.writeFieldId(writer, 199);
         writer.value(Integer.valueOf(id));
         if ((Object) this != title) {
-            fieldIdWriter.writeFieldName(writer, 151);
+            fieldIdWriter.writeFieldId(writer, 151);
             writer.value(title);
         }
         if ((Object) this != format) {
-            fieldIdWriter.writeFieldName(writer, 306);
+            fieldIdWriter.writeFieldId(writer, 306);
             writer.value(format);
         }
     }

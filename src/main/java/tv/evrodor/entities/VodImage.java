@@ -8,8 +8,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.field.mapping.FieldIdReader;
-import json.field.mapping.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -97,7 +97,7 @@ public class VodImage implements Parcelable {
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter)
             throws IOException {
         if ((Object) this != this.poster) {
-            fieldIdWriter.writeFieldName(writer, 174);
+            fieldIdWriter.writeFieldId(writer, 174);
             writer.value(this.poster);
         }
     }

@@ -10,8 +10,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.field.mapping.FieldIdReader;
-import json.field.mapping.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -251,26 +251,26 @@ public class VodItem implements Parcelable, ContentItem {
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter)
             throws IOException {
         // The id is always written, even when it is 0.
-        fieldIdWriter.writeFieldName(writer, 199);
+        fieldIdWriter.writeFieldId(writer, 199);
         writer.value(Integer.valueOf(id));
         if ((Object) this != this.name) {
-            fieldIdWriter.writeFieldName(writer, 128);
+            fieldIdWriter.writeFieldId(writer, 128);
             writer.value(name);
         }
         if ((Object) this != this.description) {
-            fieldIdWriter.writeFieldName(writer, 146);
+            fieldIdWriter.writeFieldId(writer, 146);
             writer.value(description);
         }
         if ((Object) this != poster) {
-            fieldIdWriter.writeFieldName(writer, 49);
+            fieldIdWriter.writeFieldId(writer, 49);
             writer.value(poster);
         }
         if ((Object) this != posterLink) {
-            fieldIdWriter.writeFieldName(writer, 165);
+            fieldIdWriter.writeFieldId(writer, 165);
             writer.value(posterLink);
         }
         // isVideo is always written, even when false.
-        fieldIdWriter.writeFieldName(writer, 178);
+        fieldIdWriter.writeFieldId(writer, 178);
         writer.value(isVideo);
     }
 }

@@ -2,6 +2,11 @@ package tv.evrodor.kartinatv;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
+import app.cms.CmsMessageHandler;
+import app.remote.CentralManager;
+import app.remote.CmsManagerCentral;
 import common.inject.support.InjectedDependency;
 import inject.base.app.support.managers.AppComponentManager;
 import inject.base.core.ComponentHolder;
@@ -12,7 +17,7 @@ import tv.evrodor.kartinatv.core.startup.context.AppContextProvider;
  * Holds the app-wide component graph and hands it out through component().
  */
 public final class TorrovoApp extends Application
-        implements androidx.work.c_2, ComponentHolder {
+        implements Configuration.Provider, ComponentHolder, CentralManager.CentralFactory {
     public InjectedDependency injectedDependency;
 
     private final AppComponentManager appGraph =
@@ -36,5 +41,21 @@ public final class TorrovoApp extends Application
         ((AppComponent) appGraph.getComponent()).inject(this);
 
         super.onCreate();
+    }
+
+    /**
+     * WorkManager is initialised on demand with the injected worker factory.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setWorkerFactory(injectedDependency).build();
+    }
+
+    /**
+     * The in-process central that CentralManager creates while an activity is started.
+     */
+    @Override
+    public CmsManagerCentral createCentral() {
+        return new CmsMessageHandler();
     }
 }

@@ -12,7 +12,7 @@ import app.navigation2.FragmentFactory
 import app.navigation2.NavFragment
 import app.preferences.NskPreferences
 import app.resources.R
-import app.rx.disposeFlowableOnDetach
+import app.rx2.disposeFlowableOnDetach
 import app.vod.loader.fetchVodAssetByIdWithFallback
 import app.vod.loader.fetchVodAssetByIdWithPin
 import com.selnolix.cms.base.exceptions.CloudException
@@ -203,8 +203,8 @@ class VodItemFragment : NavFragment() {
          * One shared factory; each create() call returns a new fragment.
          */
         private val FACTORY: FragmentFactory = object : FragmentFactory() {
-            override fun getFragmentClass() = VodItemFragment::class
-            override fun create() = VodItemFragment()
+            override val fragmentClass = VodItemFragment::class
+            override fun createFragment() = VodItemFragment()
         }
 
         fun getFactory() = FACTORY

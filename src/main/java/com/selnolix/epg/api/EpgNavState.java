@@ -1,7 +1,7 @@
 package com.selnolix.epg.api;
 
-import Pb.DefaultConstructorMarker;
-import Pb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import navigation2.NavOptions;
 import navigation2.NavState;
@@ -32,7 +32,7 @@ public abstract class EpgNavState implements NavState {
 
         public EpisodesNavState(EpgNavArgs.Episodes episodes) {
             super(null);
-            Intrinsics.e(episodes, "args");
+            Intrinsics.checkNotNullParameter(episodes, "args");
             this.argument = episodes;
         }
 
@@ -47,7 +47,7 @@ public abstract class EpgNavState implements NavState {
 
         public InfoNavState(EpgNavArgs.Info info) {
             super(null);
-            Intrinsics.e(info, "args");
+            Intrinsics.checkNotNullParameter(info, "args");
             this.argument = info;
         }
 

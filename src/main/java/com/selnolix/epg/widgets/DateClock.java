@@ -1,6 +1,6 @@
 package com.selnolix.epg.widgets;
 
-import Bb.J_2;
+import kotlin.Unit;
 
 import app.util.TimeFormatter;
 import app.util.ViewUtils;
@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cb.c_2;
-import cb.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import app.ext.BroadcastKt;
 
@@ -31,6 +31,7 @@ import app.clock.TimeSync;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the date plus hour, minute and AM/PM fields. The time shown is TimeSync's current time
@@ -43,7 +44,7 @@ public class DateClock extends FrameLayout {
     private TextView minuteView;
     private TextView dateView;
     private Calendar calendar;
-    private c_2 disposable = d_2.a();
+    private Disposable disposable = Disposables.disposed();
     private boolean attached;
     private long timeshift;
     private BroadcastReceiver receiver = null;
@@ -71,14 +72,14 @@ public class DateClock extends FrameLayout {
         }
     }
 
-    private J_2 handleIntent(Intent p) {
+    private Unit handleIntent(Intent p) {
         if (p.getAction() != null && p.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)) {
             // Only a zone change rebuilds the calendar, in the zone named by the "time-zone"
             // extra. A configuration change just redraws, which picks up a new 12/24-hour setting.
             calendar = Calendar.getInstance(TimeZone.getTimeZone(p.getStringExtra("time-zone")));
         }
         updateTime();
-        return J_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onTick(Object i) {
@@ -99,8 +100,8 @@ public class DateClock extends FrameLayout {
             // This replaces the placeholder disposable, and onDetachedFromWindow disposes it.
             disposable = TimeSync.Companion.getInstance()
                     .getTicks()
-                    .G0(m7.d_2.b())
-                    .Z0(this::onTick);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onTick);
             attached = true;
         }
 

@@ -16,6 +16,8 @@ public class AssetViewedStatus implements Parcelable {
      * EMPTY has a null assetId, so hasAssetId, isBefore and isWorthResuming are all false for it.
      */
     public static final AssetViewedStatus EMPTY = new AssetViewedStatus();
+    // The name some callers use for the same empty status.
+    public static final AssetViewedStatus Null = EMPTY;
 
     long position;
     long duration;

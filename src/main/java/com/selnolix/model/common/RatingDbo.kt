@@ -1,7 +1,7 @@
 package com.selnolix.model.common
 
-import nd.Serializable
-import rating.RatingType
+import kotlinx.serialization.Serializable
+import app.dbo.RatingSource as RatingType
 
 @Serializable
 class RatingDbo(

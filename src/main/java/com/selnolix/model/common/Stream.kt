@@ -3,8 +3,8 @@ package com.selnolix.model.common
 import android.os.Parcel
 import android.os.Parcelable
 import app.asset2.AssetType
-import common.writeEnum
-import ext.getString
+import app.ext.writeEnum
+import app.ext.getString
 import app.res2.StringIds
 import com.selnolix.model.Asset
 
@@ -21,8 +21,8 @@ open class Stream : Asset {
     val extra: StreamExtra
         get() = field
 
-    override val assetType: AssetType
-        get() = AssetType.Stream
+    override fun getAssetType(): AssetType
+        = AssetType.Stream
 
 
     constructor(
@@ -99,8 +99,8 @@ open class Stream : Asset {
         return other is Stream && other.id == id
     }
 
-    final override val id: String
-        get() {
+    final override fun getId(): String
+        {
             return streamId
         }
 
@@ -131,8 +131,8 @@ open class Stream : Asset {
         dest.writeString(thumbnail)
         dest.writeString(thumbnailFallback)
         dest.writeInt(if (video) 1 else 0)
-        writeEnum(dest, format)
-        writeEnum(dest, quality)
+        dest.writeEnum(format)
+        dest.writeEnum(quality)
         dest.writeParcelable(extra, flags)
     }
 

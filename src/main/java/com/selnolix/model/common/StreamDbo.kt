@@ -1,7 +1,7 @@
 package com.selnolix.model.common
 
-import nd.SerialName
-import nd.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * Serialized keys differ from property names: name is "title", isVideo is "video", and format and
@@ -18,17 +18,17 @@ class StreamDbo(
     @SerialName("video")
     var isVideo : Boolean = true,
     @SerialName("stream_format")
-    var format : Stream.Format = Stream.Format.Unknown,
+    var format : Stream.StreamFormat = Stream.StreamFormat.Unknown,
     @SerialName("stream_quality")
-    var quality : Stream.Quality = Stream.Quality.Unknown,
+    var quality : Stream.StreamQuality = Stream.StreamQuality.Unknown,
     var extra : StreamExtraDbo = StreamExtraDbo(),
 ) {
     fun toStream() = Stream(
         id = id,
-        title = name,
+        name = name,
         thumbnail = thumbnail,
         thumbnailFallback = thumbnailFallback,
-        video = isVideo,
+        isVideo = isVideo,
         format = format,
         quality = quality,
         extra = extra.toStreamExtra()

@@ -1,8 +1,8 @@
 package com.selnolix.model.common
 
 import com.selnolix.model.playback.PlaybackMarkerBuilder
-import nd.Serializable
-import nd.Transient
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 // Only "type" is serialized; the other properties are runtime state.
 @Serializable

@@ -3,8 +3,8 @@ package com.selnolix.model.common
 import android.os.Parcel
 import android.os.Parcelable
 import app.asset2.AssetType
-import asset.readAssetType
-import asset.writeAssetType
+import app.asset2.ParcelAssetTypeKt.readAssetType
+import app.asset2.ParcelAssetTypeKt.writeAssetType
 import com.selnolix.utils.KParcelable
 
 class ViewState : KParcelable {

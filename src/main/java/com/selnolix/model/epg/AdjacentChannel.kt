@@ -35,7 +35,7 @@ class AdjacentChannel(
         override fun newArray(size: Int): Array<AdjacentChannel?> = arrayOfNulls(size)
     }
 
-    val isAvailable: Boolean get() = channel.hasAssetId
+    val isAvailable: Boolean get() = channel.hasAssetId()
 
     override fun describeContents(): Int = 0
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 class EpgAsset(
     override val isStubbed: Boolean = false,
     val enrichmentLevel: Int = 0,
-    override val id: String = "",
+    private val id: String = "",
     override val channelId: String = "",
     override val channelType: ChannelType = ChannelType.Regular,
     override val startTime: Long = 0,
@@ -35,6 +35,8 @@ class EpgAsset(
     val isEpisodesEnabled: Boolean = false,
     val streams: List<Parcelable> = emptyList(),
 ) : EpgBaseAsset() {
+
+    override fun getId(): String = id
 
     override fun describeContents(): Int = 0
 
@@ -163,5 +165,10 @@ class EpgAsset(
         fun getEmpty2(): EpgAsset {
             return EMPTY2
         }
+
+        // The names callers use for the same instance.
+        fun getEmpty(): EpgAsset = EMPTY2
+
+        fun empty(): EpgAsset = EMPTY2
     }
 }

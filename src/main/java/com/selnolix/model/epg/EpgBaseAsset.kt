@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.asset2.AssetType
 import com.selnolix.model.Asset
 import app.common.TimeZoneMonitor
-import ext.getFormattedString
+import app.ext.getFormattedString
 import app.clock.LocaleHolder
 import app.res2.StringIds
 import app.streamsettings.SubscriptionSettingsCache
@@ -23,7 +23,7 @@ abstract class EpgBaseAsset : Asset, Parcelable {
     private var cachedArchiveStart = 0L
     private var cachedArchiveEnd = 0L
 
-    override val assetType: AssetType = AssetType.EpgAsset
+    override fun getAssetType(): AssetType = AssetType.EpgAsset
 
     override val name: String by lazy {
         // For example, series "News" and episode "Late" give "News. Late". Lazy, so it is fixed at
@@ -54,6 +54,12 @@ abstract class EpgBaseAsset : Asset, Parcelable {
     abstract val seriesPlot: String?
 
     abstract val startTime: Long
+
+    abstract val thumbnail: String
+
+    // As for the other assets, the subtitle is the thumbnail.
+    override val subtitle: String
+        get() = thumbnail
 
     abstract val thumbnailBig: String
 
@@ -129,15 +135,15 @@ abstract class EpgBaseAsset : Asset, Parcelable {
     private fun checkForUpdate() {
         // The offset is read again on every call. Recomputing happens only when it changed or
         // after enrich().
-        val timeout = SubscriptionSettingsCache.getInstance().getTimeShiftOffset()
+        val timeout = SubscriptionSettingsCache.getInstance().getTimeShiftMillis()
         if (enriched && lastTimeout == timeout) {
             return
         }
         lastTimeout = timeout
         // The archive window is copied only for archive-enabled assets. Otherwise it stays at 0.
         if (isArchiveEnabled) {
-            cachedArchiveStart = SubscriptionSettingsCache.getInstance().getArchiveStart()
-            cachedArchiveEnd = SubscriptionSettingsCache.getInstance().getArchiveEnd()
+            cachedArchiveStart = SubscriptionSettingsCache.getInstance().getCatchupLength()
+            cachedArchiveEnd = SubscriptionSettingsCache.getInstance().getCatchupDelay()
         }
         // For example, a start of 1000 with an offset of 300 gives an adjusted start of 1300.
         // Without time shift, the adjusted times keep their raw values.
@@ -221,7 +227,7 @@ abstract class EpgBaseAsset : Asset, Parcelable {
         /**
          * The locale is captured once on first use. Later locale changes do not affect the format.
          */
-        private val locale: Locale by lazy { LocaleHolder.getInstance().getLocale() }
+        private val locale: Locale by lazy { LocaleHolder.Companion.getInstance().getLocale() }
 
         /**
          * 24-hour hours and minutes.
@@ -239,7 +245,7 @@ abstract class EpgBaseAsset : Asset, Parcelable {
             override val part: Int = 0
             override val pgRating: Int = 0
             override val isStubbed: Boolean = false
-            override val id: String = ""
+            override fun getId(): String = ""
             override val channelId: String = ""
             override val channelType: ChannelType = ChannelType.Regular
             override val episodeName: String = ""
@@ -270,6 +276,8 @@ abstract class EpgBaseAsset : Asset, Parcelable {
         fun getEmpty(): EpgBaseAsset {
             return empty
         }
+
+        fun empty(): EpgBaseAsset = empty
 
         private val dateFormatHolder: SimpleDateFormat
             get() {

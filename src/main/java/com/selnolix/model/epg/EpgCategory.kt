@@ -11,11 +11,12 @@ class EpgCategory(
     val isProtected: Boolean = false
 ) : Asset, Parcelable {
 
-    override val id = id
+    private val id = id
+    override fun getId(): String = id
     override val name = name
-    override val label: String = ""
-    private val description: String = ""
-    override val assetType: AssetType = AssetType.EpgCategory
+    override val subtitle: String = ""
+    override val description: String = ""
+    override fun getAssetType(): AssetType = AssetType.EpgCategory
 
     override fun describeContents() = 0
 

@@ -6,7 +6,7 @@ import com.selnolix.model.common.Command
 import com.selnolix.model.playback.PlaybackData.AnalyticData.Epg.EpgAssetAnalyticData
 
 class EpgEpisodeAsset(
-    override val id: String = "",
+    private val id: String = "",
     val cmsId: String = "",
     override val channelId: String = "",
     override val channelType: ChannelType = ChannelType.Regular,
@@ -35,6 +35,8 @@ class EpgEpisodeAsset(
     override val extra: EpgAssetExtra = EpgAssetExtra.empty,
     val stream: Stream = Stream.empty
 ) : EpgBaseAsset() {
+
+    override fun getId(): String = id
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; any added field must go in the
@@ -96,7 +98,7 @@ class EpgEpisodeAsset(
         this.isArchiveEnabled = isArchiveEnabled
         this.isTimeShiftEnabled = isTimeShiftEnabled
 
-        this.refreshCache()
+        this.enrich()
     }
 
     override fun describeContents(): Int = 0
@@ -148,8 +150,9 @@ class EpgEpisodeAsset(
 
         private val EMPTY = EpgEpisodeAsset()
 
-        val empty: EpgEpisodeAsset
-            get() = EMPTY
+        fun getEmpty(): EpgEpisodeAsset = EMPTY
+
+        fun empty(): EpgEpisodeAsset = EMPTY
     }
 
     class Stream(
@@ -157,14 +160,14 @@ class EpgEpisodeAsset(
         private val startTime: Long = 0L,
         val type: StreamType = StreamType.Unknown,
         val command: Command = Command.empty,
-        val assetData: EpgAssetAnalyticData = EpgAssetAnalyticData.empty
+        val assetData: EpgAssetAnalyticData = EpgAssetAnalyticData.defaultInstance
     ) : Parcelable {
 
         /**
          * Same field order as writeToParcel below; Command and analytic data are read inline
          * through their CREATORs, matching their inline writes.
          */
-        private constructor(source: Parcel) : this(
+        internal constructor(source: Parcel) : this(
             id = source.readString().orEmpty(),
             startTime = source.readLong(),
             type = StreamType.valueOf(source.readString().orEmpty()),

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlaybackMarkerBuilder {
     private long duration;
     private long position;
-    private PlaybackMarker.MarkerType type;
+    private PlaybackMarker.Type type;
 
     /**
      * Position and duration start at -1, so a marker built without setting them carries -1 rather
@@ -17,11 +17,24 @@ public final class PlaybackMarkerBuilder {
     public PlaybackMarkerBuilder() {
         position = -1L;
         duration = -1L;
-        type = PlaybackMarker.MarkerType.Unknown;
+        type = PlaybackMarker.Type.Unknown;
     }
 
     public final PlaybackMarker build() {
         return new PlaybackMarker(type, position, duration);
+    }
+
+    // Getters let Kotlin callers set the fields as properties (builder.position = ...).
+    public final long getDuration() {
+        return duration;
+    }
+
+    public final long getPosition() {
+        return position;
+    }
+
+    public final PlaybackMarker.Type getType() {
+        return type;
     }
 
     public final void setDuration(long j) {
@@ -32,7 +45,7 @@ public final class PlaybackMarkerBuilder {
         position = j;
     }
 
-    public final void setType(PlaybackMarker.MarkerType markerType) {
+    public final void setType(PlaybackMarker.Type markerType) {
         Intrinsics.checkNotNullParameter(markerType, "<set-?>");
         type = markerType;
     }

@@ -7,9 +7,9 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import markers.SerializerMarker
+import androidx.annotation.Keep
 
-@SerializerMarker
+@Keep
 internal object CmsVodServiceTagSerializer : KSerializer<CmsVodServiceTag> {
 
     /**

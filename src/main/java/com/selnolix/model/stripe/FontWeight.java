@@ -15,6 +15,11 @@ public enum FontWeight {
 
     private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
+
+    // Static form of Companion.fromId for Kotlin callers, which see Companion as the nested class.
+    public static FontWeight fromId(String id) {
+        return Companion.fromId(id);
+    }
     private final String id;
 
     FontWeight(String str) {

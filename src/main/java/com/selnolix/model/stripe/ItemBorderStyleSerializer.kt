@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
  * Stores a FontWeight as its id string, not its enum name. Reading maps the string back through
  * FontWeight.fromId.
  */
-@e.a
+@androidx.annotation.Keep
 internal object ItemBorderStyleSerializer : KSerializer<FontWeight> {
     override val descriptor = PrimitiveSerialDescriptor(
         "ItemBorderStyleSerializer",

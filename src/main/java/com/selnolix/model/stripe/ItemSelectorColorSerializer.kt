@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
  * Stores an Emphasis as its id string, not its enum name. Reading maps the string back through
  * Emphasis.fromId.
  */
-@e.a
+@androidx.annotation.Keep
 internal object ItemSelectorColorSerializer : KSerializer<Emphasis> {
     override val descriptor = PrimitiveSerialDescriptor(
         "ItemSelectorColorSerializer",

@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
  * Stores a LayoutMode as its id string, not its enum name. Reading maps the string back through
  * LayoutMode.fromId.
  */
-@e.a
+@androidx.annotation.Keep
 internal object ItemSelectorStyleSerializer : KSerializer<LayoutMode> {
     override val descriptor = PrimitiveSerialDescriptor(
         "ItemSelectorStyleSerializer",

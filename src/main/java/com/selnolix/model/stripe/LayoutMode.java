@@ -18,6 +18,11 @@ public enum LayoutMode {
 
     private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
+
+    // Static form of Companion.fromId for Kotlin callers, which see Companion as the nested class.
+    public static LayoutMode fromId(String id) {
+        return Companion.fromId(id);
+    }
     private final String id;
 
     LayoutMode(String str) {

@@ -10,11 +10,11 @@ import android.os.Parcelable
 data class TorrovoSettings(
         val bitrate: BitrateSettings = BitrateSettings.empty,
         val catchup: CatchupSettings = CatchupSettings.empty,
-        val teleteka: TeletekaSettings = TeletekaSettings.EMPTY,
-        val timeShift: TimeShiftSettings = TimeShiftSettings.EMPTY,
+        val teleteka: TeletekaSettings = TeletekaSettings.empty,
+        val timeShift: TimeShiftSettings = TimeShiftSettings.empty,
         val httpCaching: HttpCachingSettings = HttpCachingSettings.empty,
-        val streamServer: StreamServerSettings = StreamServerSettings.EMPTY,
-        val streamStandard: StreamStandardSettings = StreamStandardSettings.EMPTY) : Parcelable {
+        val streamServer: StreamServerSettings = StreamServerSettings.empty,
+        val streamStandard: StreamStandardSettings = StreamStandardSettings.empty) : Parcelable {
     companion object {
         val empty: TorrovoSettings = TorrovoSettings()
 

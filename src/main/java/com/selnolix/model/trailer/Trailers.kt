@@ -7,7 +7,7 @@ import com.selnolix.model.common.Stream
 /**
  * Parcel layout is autoPlayTrailer, then the list size, then each list element in order.
  */
-data class Trailers(val autoPlayTrailer: Stream = Stream.EMPTY, val trailers: List<Stream> = emptyList()) : Parcelable {
+data class Trailers(val autoPlayTrailer: Stream = Stream.empty, val trailers: List<Stream> = emptyList()) : Parcelable {
     companion object {
         val empty: Trailers = Trailers()
 
@@ -29,10 +29,10 @@ data class Trailers(val autoPlayTrailer: Stream = Stream.EMPTY, val trailers: Li
     }
 
     /**
-     * Falls back to Stream.EMPTY when the list is empty, so this never returns null.
+     * Falls back to Stream.empty when the list is empty, so this never returns null.
      */
     val firstTrailer: Stream
-        get() = trailers.firstOrNull() ?: Stream.EMPTY
+        get() = trailers.firstOrNull() ?: Stream.empty
 
 
     override fun describeContents(): Int = 0

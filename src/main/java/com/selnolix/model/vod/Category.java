@@ -4,7 +4,6 @@ import app.asset2.AssetType;
 import app.common.NullUtils;
 import app.vod3.VodListType;
 
-import collections.bounded.BoundedList;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -47,7 +46,7 @@ public class Category implements Asset {
     }
 
     public List getChildren() {
-        return BoundedList.of(this.children);
+        return NullUtils.orEmpty(this.children);
     }
 
     public String getParentId() {

@@ -10,6 +10,8 @@ import android.os.Parcelable;
  */
 public class Episode extends Movie {
     public static final Episode EMPTY = new Episode();
+    // The name callers use for the empty episode; it hides Movie.Null.
+    public static final Episode Null = EMPTY;
     public static final Parcelable.Creator<Episode> CREATOR = new Parcelable.Creator<Episode>() {
         @Override
         public Episode createFromParcel(Parcel parcel) {

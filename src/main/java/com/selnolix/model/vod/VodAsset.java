@@ -4,7 +4,6 @@ import app.asset2.AssetType;
 import app.clock.TimeSync;
 import app.common.NullUtils;
 
-import collections.bounded.BoundedList;
 
 import android.os.Parcel;
 
@@ -72,7 +71,7 @@ public abstract class VodAsset implements Asset {
     }
 
     public List getLabels() {
-        return BoundedList.of(this.labels);
+        return NullUtils.orEmpty(this.labels);
     }
 
     public int getYear() {
@@ -97,7 +96,7 @@ public abstract class VodAsset implements Asset {
     }
 
     public List getGenres() {
-        return BoundedList.of(this.genres);
+        return NullUtils.orEmpty(this.genres);
     }
 
     public String getBannerUrl() {
@@ -134,7 +133,7 @@ public abstract class VodAsset implements Asset {
     }
 
     public List getRatings() {
-        return BoundedList.of(this.ratings);
+        return NullUtils.orEmpty(this.ratings);
     }
 
     public long getAvailableFrom() {

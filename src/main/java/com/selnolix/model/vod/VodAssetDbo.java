@@ -1,12 +1,12 @@
 package com.selnolix.model.vod;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.asset2.AssetType;
 import app.base2.CachePriority;
 import app.dbo.LevelHolder;
 import app.epg12.LazyValue;
-import collections.BoundedLists;
+import kotlin.collections.CollectionsKt;
 
 import com.selnolix.model.Asset2;
 import com.selnolix.model.common.RatingDbo;
@@ -45,6 +45,14 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
     @Override
     public CachePriority getPriority() {
         return status;
+    }
+
+    public CachePriority getStatus() {
+        return status;
+    }
+
+    public AssetType getType() {
+        return type;
     }
 
     public void setStatus(CachePriority value) {
@@ -204,14 +212,14 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         asset.serviceTag = serviceTag;
         // Each list is wrapped in a new ArrayList. Adding to or removing from the returned asset's
         // lists does not change this object's lists.
-        asset.sources = new ArrayList(BoundedLists.toList(sources));
-        asset.labels = new ArrayList(BoundedLists.toList(genres));
-        asset.genres = new ArrayList(BoundedLists.toList(ratings));
+        asset.sources = new ArrayList(CollectionsKt.toList(sources));
+        asset.labels = new ArrayList(CollectionsKt.toList(genres));
+        asset.genres = new ArrayList(CollectionsKt.toList(ratings));
 
         // Every element of labels is cast to RatingDbo and converted. An element of any other type
         // throws ClassCastException partway through, and no asset is returned.
         asset.ratings = new ArrayList();
-        for (RatingDbo rating : (List<RatingDbo>) BoundedLists.toList(labels)) {
+        for (RatingDbo rating : (List<RatingDbo>) CollectionsKt.toList(labels)) {
             asset.ratings.add(rating.toRating());
         }
         return asset;

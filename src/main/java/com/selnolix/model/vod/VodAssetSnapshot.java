@@ -1,7 +1,7 @@
 package com.selnolix.model.vod;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.model.vod.service.CmsVodServiceTag;
 

@@ -1,6 +1,6 @@
 package com.selnolix.utils.json
 
-import e.a_2
+import androidx.annotation.Keep
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import java.util.concurrent.TimeUnit
 
-@a_2
+@Keep
 object Seconds_MillisSerializer : KSerializer<Long> {
     override val descriptor = PrimitiveSerialDescriptor("Seconds_MillisSerializer", PrimitiveKind.LONG)
 

@@ -67,7 +67,7 @@ class DetailsView : RecyclerView {
 
         super.setLayoutManager(layoutManager)
 
-        super.j(decoration)
+        super.addItemDecoration(decoration)
     }
 
     /**
@@ -80,15 +80,15 @@ class DetailsView : RecyclerView {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
 
-        val i = layoutManager.f2()
+        val i = layoutManager.findFirstVisibleItemPosition()
 
-        val max = layoutManager.i2()
+        val max = layoutManager.findLastVisibleItemPosition()
 
         val runLength = measuredHeight
 
         // Stretch every visible child to the full height of this view
         for(index in i..max) {
-            val child = layoutManager.I(index)
+            val child = layoutManager.getChildAt(index)
 
             // Setting layoutParams requests another layout. The height check stops this from
             // repeating once the child already matches.
@@ -125,7 +125,7 @@ class DetailsView : RecyclerView {
             bindItemAt(holder, position)
         }
 
-        override fun s(holder: ViewHolder) {
+        override fun onViewRecycled(holder: ViewHolder) {
             recycleItem(holder)
         }
 
@@ -178,6 +178,21 @@ class DetailsView : RecyclerView {
         abstract fun bindItem(item: Any)
 
         abstract fun unbindItem()
+    }
+
+    /**
+     * A holder that subclasses fill through bind and unbind; others may override bindItem and
+     * unbindItem directly instead.
+     */
+    abstract class DetailViewHolder(parent: ViewGroup, layoutId: Int) : ViewHolder(parent, layoutId) {
+
+        open fun bind(item: Any) {}
+
+        open fun unbind() {}
+
+        override fun bindItem(item: Any) = bind(item)
+
+        override fun unbindItem() = unbind()
     }
 
     /**

@@ -21,7 +21,7 @@ import geometry.lowHalf
 import geometry.pack
 import stripe.GridItem
 import grid.StripeRowViewHolder
-import input.getConfirmKeys
+import app.ext.getConfirmKeys
 import listrow.ListRowViewHolder
 import app.stripe.scroll.EnsureVisibleScroller
 import app.stripe.scroll.ScrollStrategy

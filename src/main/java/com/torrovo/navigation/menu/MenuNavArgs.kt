@@ -167,5 +167,8 @@ sealed class MenuNavArgs private constructor(): NavArgs
         // This extension is declared in the companion, so callers outside MenuNavArgs must import
         // it from MenuNavArgs.Companion.
         fun MenuNavArgs.isHome(): Boolean = this is Home
+
+        /** Every menu destination counts as a launch; only Null does not. */
+        fun isTrackable(args: MenuNavArgs): Boolean = args !is Null
     }
 }

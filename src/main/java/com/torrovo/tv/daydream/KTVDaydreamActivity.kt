@@ -11,9 +11,9 @@ import app.ads.popup.AdPopupPresenter
 import app.asset3.ScreensaverRepository
 import app.base.BaseActivity
 import app.base.ProcessLifecycleMonitor
-import ext.sendLocalBroadcast
-import rxext.subscribeFlowableUntilDestroyed
-import threading.AppSchedulers
+import app.ext.sendLocalBroadcast
+import app.rx2.subscribeFlowableUntilDestroyed
+import handler.scheduler.AppSchedulers
 import tracking.DreamSessionTracker
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable

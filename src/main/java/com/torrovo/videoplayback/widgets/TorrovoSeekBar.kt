@@ -12,7 +12,7 @@ import app.res.ids.DrawableIds.drawablePauseIcon
 import app.res.ids.DrawableIds.drawablePlayIcon
 import app.res.ids.DrawableIds.drawableSubtitle
 import app.res.ids.DrawableIds.drawableThumb
-import zb.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 import android.content.Context
 import android.graphics.Canvas
@@ -62,9 +62,9 @@ class TorrovoSeekBar(context: Context, attrs: AttributeSet) : View(context, attr
 	}
 
 	// Holds the playhead x coordinate computed on each draw.
-	private val playheadXSubject = a_2.B1(0)
+	private val playheadXSubject = BehaviorSubject.createDefault(0)
 
-	val playheadXObservable = playheadXSubject.u0()
+	val playheadXObservable = playheadXSubject.hide()
 
 	private val leftTimeBounds = Rect()
 	private val rightTimeBounds = Rect()
@@ -273,7 +273,7 @@ class TorrovoSeekBar(context: Context, attrs: AttributeSet) : View(context, attr
 		val playheadX = positionToX(if (onTargetTimeLine) targetPosition else position, if (onTargetTimeLine) targetDuration else duration).toInt()
 		// During a seek off the target timeline, the value passed is the x of position +
 		// seekValue. Otherwise it is the playhead x.
-		playheadXSubject.e(if (onSeek && !onTargetTimeLine) positionToX(position + seekValue, duration).toInt() else playheadX)
+		playheadXSubject.onNext(if (onSeek && !onTargetTimeLine) positionToX(position + seekValue, duration).toInt() else playheadX)
 		if (!onTargetTimeLine) {
 			// Only the right edge changes: progress fills from the track's left to the playhead.
 			progressDrawable.setBounds(progressDrawable.bounds.left, progressDrawable.bounds.top, playheadX, progressDrawable.bounds.bottom)
@@ -282,15 +282,15 @@ class TorrovoSeekBar(context: Context, attrs: AttributeSet) : View(context, attr
 
 		if (onSeek) {
 			// minOf/maxOf keep left ≤ right, so a backward seek still gives a valid marker.
-			val markerLeft = minOf(playheadX, playheadXSubject.C1())
-			val markerRight = maxOf(playheadX, playheadXSubject.C1())
+			val markerLeft = minOf(playheadX, playheadXSubject.getValue())
+			val markerRight = maxOf(playheadX, playheadXSubject.getValue())
 			markerDrawable.setBounds(markerLeft, markerDrawable.bounds.top, markerRight, markerDrawable.bounds.bottom)
 
 			markerDrawable.draw(canvas)
 
 			// The top is 0, so the label sits in the band that onMeasure and centerYOffset reserve
 			// above the row.
-			targetTimeBounds.offsetTo(playheadXSubject.C1() - targetTimeBounds.width() / 2, 0)
+			targetTimeBounds.offsetTo(playheadXSubject.getValue() - targetTimeBounds.width() / 2, 0)
 			drawCenteredText(canvas, targetTimeText, targetTimeBounds, targetLabelPaint)
 		}
 
@@ -303,7 +303,7 @@ class TorrovoSeekBar(context: Context, attrs: AttributeSet) : View(context, attr
 		canvas.restore()
 
 		canvas.save()
-		canvas.translate(playheadXSubject.C1().toFloat() - thumbDrawable.intrinsicWidth / 2, trackDrawable.bounds.centerY().toFloat() - thumbDrawable.intrinsicHeight / 2F)
+		canvas.translate(playheadXSubject.getValue().toFloat() - thumbDrawable.intrinsicWidth / 2, trackDrawable.bounds.centerY().toFloat() - thumbDrawable.intrinsicHeight / 2F)
 		thumbDrawable.setBounds(0, 0, thumbDrawable.intrinsicWidth, thumbDrawable.intrinsicHeight)
 		thumbDrawable.draw(canvas)
 		canvas.restore()

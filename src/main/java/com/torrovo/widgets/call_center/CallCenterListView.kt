@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import ext.getStringArray
+import app.ext.getStringArray
 import widgets.R
 
 /**

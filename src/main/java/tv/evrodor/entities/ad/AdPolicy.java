@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import e.a.a.AdapterProvider;
-import e.a.a.FieldIdReader;
-import e.a.a.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -187,15 +187,15 @@ public class AdPolicy extends RealmObject implements es {
      * ints are written even when they are 0.
      */
     protected void toJsonBody$114(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
-        fieldIdWriter.writeFieldName(writer, 157);
+        fieldIdWriter.writeFieldId(writer, 157);
         writer.value(Integer.valueOf(cacheTime));
         if ((Object) this != this.channels) {
-            fieldIdWriter.writeFieldName(writer, 126);
+            fieldIdWriter.writeFieldId(writer, 126);
             AdPolicychannelsTypeToken token = new AdPolicychannelsTypeToken();
             RealmList<ChannelPolicy> channels = this.channels;
             AdapterProvider.getAdapter(gson, token, channels).write(writer, channels);
         }
-        fieldIdWriter.writeFieldName(writer, 307);
+        fieldIdWriter.writeFieldId(writer, 307);
         writer.value(Integer.valueOf(servertime));
         toJsonBody$99(gson, writer, fieldIdWriter);
     }

@@ -6,8 +6,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import e.a.a.FieldIdReader;
-import e.a.a.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
 import io.realm.ew;
@@ -218,13 +218,13 @@ public class ChannelPolicy extends RealmObject implements ew {
     protected void toJsonBody$112(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         // Written order is id, showTime, startPause, pause, then the members from toJsonBody$99.
         // Zero values are still written.
-        fieldIdWriter.writeFieldName(writer, 199);
+        fieldIdWriter.writeFieldId(writer, 199);
         writer.value(Integer.valueOf(id));
-        fieldIdWriter.writeFieldName(writer, 104);
+        fieldIdWriter.writeFieldId(writer, 104);
         writer.value(Integer.valueOf(showTime));
-        fieldIdWriter.writeFieldName(writer, 208);
+        fieldIdWriter.writeFieldId(writer, 208);
         writer.value(Integer.valueOf(startPause));
-        fieldIdWriter.writeFieldName(writer, 311);
+        fieldIdWriter.writeFieldId(writer, 311);
         writer.value(Integer.valueOf(pause));
         toJsonBody$99(gson, writer, fieldIdWriter);
     }

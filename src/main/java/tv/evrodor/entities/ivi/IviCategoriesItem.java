@@ -8,9 +8,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimized.json.support.AdapterProvider;
-import optimized.json.support.FieldIdReader;
-import optimized.json.support.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class IviCategoriesItem extends BaseEntity implements Parcelable {
         // always true: the field is written even when it is null
         if ((Object) this != this.categories) {
             fieldIdWriter.writeFieldId(writer, 58);
-            AdapterProvider.adapterFor(gson, new IviCategoriesItemcategoriesTypeToken(), this.categories).write(writer, this.categories);
+            AdapterProvider.getAdapter(gson, new IviCategoriesItemcategoriesTypeToken(), this.categories).write(writer, this.categories);
         }
         toJsonBody(gson, writer, fieldIdWriter);
     }

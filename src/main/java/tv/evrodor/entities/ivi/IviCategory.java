@@ -9,9 +9,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimized.json.support.AdapterProvider;
-import optimized.json.support.FieldIdReader;
-import optimized.json.support.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class IviCategory implements Parcelable {
         // Also always true: the genres list goes to the adapter even when null.
         if ((Object) this != this.genres) {
             fieldIdWriter.writeFieldId(writer, 162);
-            AdapterProvider.adapterFor(gson, new IviCategorygenresTypeToken(), this.genres).write(writer, this.genres);
+            AdapterProvider.getAdapter(gson, new IviCategorygenresTypeToken(), this.genres).write(writer, this.genres);
         }
     }
 }

@@ -5,9 +5,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimized.json.support.AdapterProvider;
-import optimized.json.support.FieldIdReader;
-import optimized.json.support.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -110,6 +110,6 @@ public class IviFilm {
         }
         // The id is always written, as 0 when the input had none or had null.
         fieldIdWriter.writeFieldId(writer, 199);
-        AdapterProvider.adapterFor(gson, Long.TYPE, Long.valueOf(this.id)).write(writer, Long.valueOf(this.id));
+        AdapterProvider.getAdapter(gson, Long.TYPE, Long.valueOf(this.id)).write(writer, Long.valueOf(this.id));
     }
 }

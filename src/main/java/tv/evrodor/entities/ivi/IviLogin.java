@@ -5,9 +5,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimized.json.support.AdapterProvider;
-import optimized.json.support.FieldIdReader;
-import optimized.json.support.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -69,7 +69,7 @@ public class IviLogin extends BaseEntity {
         // always true: the field is written even when it is null
         if ((Object) this != this.result) {
             fieldIdWriter.writeFieldId(writer, 58);
-            AdapterProvider.adapterFor(gson, IviLoginResult.class, this.result).write(writer, this.result);
+            AdapterProvider.getAdapter(gson, IviLoginResult.class, this.result).write(writer, this.result);
         }
         toJsonBody(gson, writer, fieldIdWriter);
     }

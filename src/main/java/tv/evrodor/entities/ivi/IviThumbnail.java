@@ -8,8 +8,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimizer.gson.runtime.FieldIdReader;
-import optimizer.gson.runtime.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -61,7 +61,7 @@ public class IviThumbnail implements Parcelable {
     public void fromJson(Gson gson, JsonReader reader, FieldIdReader optimizedJsonReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            int fieldId = optimizedJsonReader.nextFieldId(reader);
+            int fieldId = optimizedJsonReader.readFieldId(reader);
             fromJsonField(gson, reader, fieldId);
         }
         reader.endObject();
@@ -98,7 +98,7 @@ public class IviThumbnail implements Parcelable {
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter optimizedJsonWriter) throws IOException {
         // Generated guard; always true, so null values are written too.
         if((Object) this != this.poster) {
-            optimizedJsonWriter.writeFieldName(writer, 14);
+            optimizedJsonWriter.writeFieldId(writer, 14);
             writer.value(this.poster);
         }
     }

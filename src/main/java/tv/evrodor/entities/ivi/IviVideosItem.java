@@ -8,9 +8,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimizer.gson.runtime.AdapterProvider;
-import optimizer.gson.runtime.FieldIdReader;
-import optimizer.gson.runtime.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class IviVideosItem extends BaseEntity implements Parcelable {
     public void fromJsonVideosItem(Gson gson, JsonReader reader, FieldIdReader optimizedJsonReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            int fieldId = optimizedJsonReader.nextFieldId(reader);
+            int fieldId = optimizedJsonReader.readFieldId(reader);
 
             fromJsonFieldVideosItem(gson, reader, fieldId);
 
@@ -102,8 +102,8 @@ public class IviVideosItem extends BaseEntity implements Parcelable {
     protected void toJsonBodyVideosItem(Gson gson, JsonWriter writer, FieldIdWriter optimizedJsonWriter) throws IOException {
         // Generated guard; always true, so null values are written too.
         if((Object) this != this.videos) {
-            optimizedJsonWriter.writeFieldName(writer, 58);
-            AdapterProvider.getTokenAdapter(gson, new IviVideosItemvideosTypeToken(), this.videos).write(writer, this.videos);
+            optimizedJsonWriter.writeFieldId(writer, 58);
+            AdapterProvider.getAdapter(gson, new IviVideosItemvideosTypeToken(), this.videos).write(writer, this.videos);
         }
         // Base fields are written after videos, inside the same JSON object.
         toJsonBody(gson, writer, optimizedJsonWriter);

@@ -10,9 +10,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimizer.gson.runtime.AdapterProvider;
-import optimizer.gson.runtime.FieldIdReader;
-import optimizer.gson.runtime.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class IviVodItem implements Parcelable, ContentItem {
     public void fromJson(Gson gson, JsonReader reader, FieldIdReader optimizedJsonReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            int fieldId = optimizedJsonReader.nextFieldId(reader);
+            int fieldId = optimizedJsonReader.readFieldId(reader);
             fromJsonField(gson, reader, fieldId);
         }
         reader.endObject();
@@ -525,68 +525,68 @@ public class IviVodItem implements Parcelable, ContentItem {
     @SuppressWarnings("deprecation")
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter optimizedJsonWriter) throws IOException {
         // The generated guards below are always true, so null values are written too.
-        optimizedJsonWriter.writeFieldName(writer, 199);
+        optimizedJsonWriter.writeFieldId(writer, 199);
         writer.value(Integer.valueOf(id));
-        optimizedJsonWriter.writeFieldName(writer, 6);
+        optimizedJsonWriter.writeFieldId(writer, 6);
         writer.value(Integer.valueOf(year));
         if ((Object) this != this.years) {
-            optimizedJsonWriter.writeFieldName(writer, 192);
-            AdapterProvider.getTokenAdapter(gson, new IviVodItemyearsTypeToken(), this.years).write(writer, this.years);
+            optimizedJsonWriter.writeFieldId(writer, 192);
+            AdapterProvider.getAdapter(gson, new IviVodItemyearsTypeToken(), this.years).write(writer, this.years);
         }
-        optimizedJsonWriter.writeFieldName(writer, 86);
+        optimizedJsonWriter.writeFieldId(writer, 86);
         writer.value(Integer.valueOf(country));
-        optimizedJsonWriter.writeFieldName(writer, 303);
+        optimizedJsonWriter.writeFieldId(writer, 303);
         writer.value(Integer.valueOf(kind));
-        optimizedJsonWriter.writeFieldName(writer, 124);
+        optimizedJsonWriter.writeFieldId(writer, 124);
         writer.value(Integer.valueOf(totalContents));
         if ((Object) this != this.title) {
-            optimizedJsonWriter.writeFieldName(writer, 151);
+            optimizedJsonWriter.writeFieldId(writer, 151);
             writer.value(this.title);
         }
         if ((Object) this != this.description) {
-            optimizedJsonWriter.writeFieldName(writer, 146);
+            optimizedJsonWriter.writeFieldId(writer, 146);
             writer.value(this.description);
         }
         if ((Object) this != this.imdbRating) {
-            optimizedJsonWriter.writeFieldName(writer, 68);
+            optimizedJsonWriter.writeFieldId(writer, 68);
             writer.value(this.imdbRating);
         }
         if ((Object) this != this.iviRating) {
-            optimizedJsonWriter.writeFieldName(writer, 179);
+            optimizedJsonWriter.writeFieldId(writer, 179);
             writer.value(this.iviRating);
         }
         if ((Object) this != this.kpRating) {
-            optimizedJsonWriter.writeFieldName(writer, 194);
+            optimizedJsonWriter.writeFieldId(writer, 194);
             writer.value(this.kpRating);
         }
         if ((Object) this != this.genres) {
-            optimizedJsonWriter.writeFieldName(writer, 162);
-            AdapterProvider.getTokenAdapter(gson, new IviVodItemgenresTypeToken(), this.genres).write(writer, this.genres);
+            optimizedJsonWriter.writeFieldId(writer, 162);
+            AdapterProvider.getAdapter(gson, new IviVodItemgenresTypeToken(), this.genres).write(writer, this.genres);
         }
         if ((Object) this != this.artists) {
-            optimizedJsonWriter.writeFieldName(writer, 64);
-            AdapterProvider.getTokenAdapter(gson, new IviVodItemartistsTypeToken(), this.artists).write(writer, this.artists);
+            optimizedJsonWriter.writeFieldId(writer, 64);
+            AdapterProvider.getAdapter(gson, new IviVodItemartistsTypeToken(), this.artists).write(writer, this.artists);
         }
         if ((Object) this != this.seasons) {
-            optimizedJsonWriter.writeFieldName(writer, 112);
-            AdapterProvider.getTokenAdapter(gson, new IviVodItemseasonsTypeToken(), this.seasons).write(writer, this.seasons);
+            optimizedJsonWriter.writeFieldId(writer, 112);
+            AdapterProvider.getAdapter(gson, new IviVodItemseasonsTypeToken(), this.seasons).write(writer, this.seasons);
         }
         // Written through the class adapter for Background, matching the
         // getAdapter(Background.class) used on read.
         if ((Object) this != this.background) {
-            optimizedJsonWriter.writeFieldName(writer, 320);
-            AdapterProvider.getClassAdapter(gson, Background.class, this.background).write(writer, this.background);
+            optimizedJsonWriter.writeFieldId(writer, 320);
+            AdapterProvider.getAdapter(gson, Background.class, this.background).write(writer, this.background);
         }
         if ((Object) this != this.poster) {
-            optimizedJsonWriter.writeFieldName(writer, 16);
-            AdapterProvider.getTokenAdapter(gson, new IviVodItemposterTypeToken(), this.poster).write(writer, this.poster);
+            optimizedJsonWriter.writeFieldId(writer, 16);
+            AdapterProvider.getAdapter(gson, new IviVodItemposterTypeToken(), this.poster).write(writer, this.poster);
         }
         if ((Object) this != this.thumbnail) {
-            optimizedJsonWriter.writeFieldName(writer, 255);
-            AdapterProvider.getTokenAdapter(gson, new IviVodItemthumbnailTypeToken(), this.thumbnail).write(writer, this.thumbnail);
+            optimizedJsonWriter.writeFieldId(writer, 255);
+            AdapterProvider.getAdapter(gson, new IviVodItemthumbnailTypeToken(), this.thumbnail).write(writer, this.thumbnail);
         }
         if ((Object) this != this.genresStr) {
-            optimizedJsonWriter.writeFieldName(writer, 67);
+            optimizedJsonWriter.writeFieldId(writer, 67);
             writer.value(this.genresStr);
         }
     }

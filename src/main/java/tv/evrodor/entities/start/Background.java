@@ -8,8 +8,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimizer.json.runtime.FieldIdReader;
-import optimizer.json.runtime.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -132,15 +132,15 @@ public class Background implements Parcelable {
 
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         if ((Object) this != path) {
-            fieldIdWriter.writeName(writer, 14);
+            fieldIdWriter.writeFieldId(writer, 14);
             writer.value(path);
         }
         if ((Object) this != image15x) {
-            fieldIdWriter.writeName(writer, 69);
+            fieldIdWriter.writeFieldId(writer, 69);
             writer.value(image15x);
         }
         if ((Object) this != image1x) {
-            fieldIdWriter.writeName(writer, 190);
+            fieldIdWriter.writeFieldId(writer, 190);
             writer.value(image1x);
         }
     }

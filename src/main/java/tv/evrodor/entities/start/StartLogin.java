@@ -5,9 +5,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimizer.json.runtime.AdapterProvider;
-import optimizer.json.runtime.FieldIdReader;
-import optimizer.json.runtime.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -208,25 +208,25 @@ public class StartLogin extends RealmObject implements hl {
      */
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         if ((Object) this != startLoginId) {
-            fieldIdWriter.writeName(writer, 324);
+            fieldIdWriter.writeFieldId(writer, 324);
             writer.value(startLoginId);
         }
         if ((Object) this != authenticationToken) {
-            fieldIdWriter.writeName(writer, 35);
+            fieldIdWriter.writeFieldId(writer, 35);
             writer.value(authenticationToken);
         }
         if ((Object) this != profileId) {
-            fieldIdWriter.writeName(writer, 219);
+            fieldIdWriter.writeFieldId(writer, 219);
             writer.value(profileId);
         }
         if ((Object) this != this.subscriptions) {
-            fieldIdWriter.writeName(writer, 91);
+            fieldIdWriter.writeFieldId(writer, 91);
             StartLoginsubscriptionsTypeToken token = new StartLoginsubscriptionsTypeToken();
             RealmList<Subscription> subscriptions = this.subscriptions;
             // The adapter is looked up with the runtime list value as well as the token.
-            AdapterProvider.getTypeAdapter(gson, token, subscriptions).write(writer, subscriptions);
+            AdapterProvider.getAdapter(gson, token, subscriptions).write(writer, subscriptions);
         }
-        fieldIdWriter.writeName(writer, 140);
+        fieldIdWriter.writeFieldId(writer, 140);
         writer.value(virtual);
         toJsonBody$99(gson, writer, fieldIdWriter);
     }

@@ -5,9 +5,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.optimizer.runtime.AdapterProvider;
-import json.optimizer.runtime.FieldIdReader;
-import json.optimizer.runtime.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public abstract class BaseEntity {
     public void fromJson(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -97,14 +97,14 @@ public abstract class BaseEntity {
         // This is false only when error is this object itself, so a null error still gets its name
         // written and is passed to the adapter.
         if ((Object) this != error) {
-            fieldIdWriter.writeFieldName(writer, 335);
+            fieldIdWriter.writeFieldId(writer, 335);
             AdapterProvider.getAdapter(gson, Error.class, error).write(writer, error);
         }
         // The ids written here (335, 222, 307) must match the cases in fromJsonField, or the value
         // is lost on a round trip.
-        fieldIdWriter.writeFieldName(writer, 222);
+        fieldIdWriter.writeFieldId(writer, 222);
         AdapterProvider.getAdapter(gson, long.class, messagesAmount).write(writer, messagesAmount);
-        fieldIdWriter.writeFieldName(writer, 307);
+        fieldIdWriter.writeFieldId(writer, 307);
         AdapterProvider.getAdapter(gson, long.class, serverTime).write(writer, serverTime);
     }
 }

@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import json.optimized.fields.FieldIdReader
-import json.optimized.fields.FieldIdWriter
+import optimized.json.runtime.FieldIdReader
+import optimized.json.runtime.FieldIdWriter
 
 data class ChannelUrl(
     var url: String = "",
@@ -75,11 +75,11 @@ data class ChannelUrl(
         fieldIdWriter: FieldIdWriter
     ) {
             if (this != null) {
-                fieldIdWriter.writeFieldName(writer, 254)
+                fieldIdWriter.writeFieldId(writer, 254)
                 writer.value(url)
             }
             if (this != null) {
-                fieldIdWriter.writeFieldName(writer, 73)
+                fieldIdWriter.writeFieldId(writer, 73)
                 writer.value(adUrl)
             }
         // The base fields are written after url and adUrl, inside the same object.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.a.a.m;
+import org.joda.time.LocalDate;
 
 import tv.torrovo.mobile.R;
 import tv.evrodor.res.DatePickerAttributes;
@@ -90,13 +90,13 @@ public class DayScrollDatePicker extends LinearLayout implements DatePickerView,
         this.recyclerView.smoothScrollToPosition(14);
     }
 
-    public final void addDate(m date) {
+    public final void addDate(LocalDate date) {
         adapter.addDate(date);
         // A full refresh, since the changed position is not reported.
         adapter.notifyDataSetChanged();
     }
 
-    public final void removeDate(m date) {
+    public final void removeDate(LocalDate date) {
         adapter.removeDate(date);
         adapter.notifyDataSetChanged();
     }
@@ -106,7 +106,7 @@ public class DayScrollDatePicker extends LinearLayout implements DatePickerView,
     }
 
     @Override
-    public final void onDateSelected(m date) {
+    public final void onDateSelected(LocalDate date) {
         // Null selections change nothing; otherwise setOnDateSelectedListener must have been
         // called first.
         if (date != null) {
@@ -116,7 +116,7 @@ public class DayScrollDatePicker extends LinearLayout implements DatePickerView,
     }
 
     @Override
-    public final void onMonthChanged(m date) {
+    public final void onMonthChanged(LocalDate date) {
         // The index is f() minus one, so f() must lie between 1 and the months array length.
         monthText.setText(this.getResources().getStringArray(R.array.months)[date.f() - 1]);
     }

@@ -4,9 +4,9 @@ import android.os.Parcel;
 
 import app.ext.ResourceKt;
 
-import e.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public class CloudException extends ParcelException {
 
     private int mCode;

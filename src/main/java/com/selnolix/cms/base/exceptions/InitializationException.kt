@@ -2,9 +2,9 @@ package com.selnolix.cms.base.exceptions
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Register
-import ext.readEnum
-import ext.writeEnum
+import androidx.annotation.Keep as Register
+import app.ext.readEnum
+import app.ext.writeEnum
 
 /**
  * Exception for some initialization procedure of cms service api.

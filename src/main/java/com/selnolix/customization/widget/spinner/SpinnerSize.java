@@ -1,9 +1,9 @@
 package com.selnolix.customization.widget.spinner;
 
-import Ib.EnumEntries;
-import Ib.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import Pb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum SpinnerSize {
     Large(0),
@@ -32,6 +32,15 @@ public enum SpinnerSize {
 
     public final int getId$CommonLib_thirdPartyRelease() {
         return this.id;
+    }
+
+    // The forms Kotlin callers use: spinnerSize.id and SpinnerSize.fromId(id).
+    public final int getId() {
+        return this.id;
+    }
+
+    public static SpinnerSize fromId(int id) {
+        return Companion.fromId(id);
     }
 
     public static final class Companion {

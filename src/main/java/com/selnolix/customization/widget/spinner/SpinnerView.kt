@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import ext.getColor
+import app.ext.getColor
 import app.ids.ColorIds
 import app.ids.DimenIds
 import app.ids.LayoutIds

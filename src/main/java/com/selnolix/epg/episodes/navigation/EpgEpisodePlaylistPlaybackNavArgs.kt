@@ -8,12 +8,12 @@ import com.selnolix.model.playback.PlaybackEntryPoint
 import com.torrovo.navigation.playback.PlaybackNavArgs
 
 class EpgEpisodePlaylistPlaybackNavArgs(
-  override val entryPoint: PlaybackEntryPoint = PlaybackEntryPoint.Null,
+  val entryPoint: PlaybackEntryPoint = PlaybackEntryPoint.Null,
   val playlist: EpgEpisodePlaylist,
-  override val adsCounter: Int = -1,
-  override val adsDelay: Long = -1L,
-  override val showEpg: Boolean = false,
-  override val contentType: EpgListKind,
+  val adsCounter: Int = -1,
+  val adsDelay: Long = -1L,
+  val showEpg: Boolean = false,
+  val contentType: EpgListKind,
 ) : PlaybackNavArgs.Epg() {
   override fun describeContents(): Int {
     return 0

@@ -11,7 +11,7 @@ import com.selnolix.utils.CompositeImageRef
  * EPG search list item.
  */
 class PrineZoList(
-    override val id: String = "",
+    private val id: String = "",
     override val name: String = "",
     plot: String = "",
     thumbnail: String = "",
@@ -30,10 +30,12 @@ class PrineZoList(
     countries: List<String> = emptyList(),
     categories: List<String> = emptyList(),
     productions: List<String> = emptyList(),
-    command: Command = Command.EMPTY
+    command: Command = Command.empty
 ) : Asset {
 
-    override val type: AssetType = AssetType.PrineZoList
+    override fun getAssetType(): AssetType = AssetType.PrineZoList
+
+    override fun getId(): String = id
 
     override val subtitle: String
         get() = thumbnail

@@ -16,6 +16,12 @@ class CmsVodServiceTag(
     this != NULL && value.isNotEmpty()
   }
 
+  fun hasValue(): Boolean = hasValue
+
+  /** A tag that names a service: the null tag and an empty one name none. */
+  val isEnabled: Boolean get() = hasValue
+  val isAvailable: Boolean get() = hasValue
+
   companion object {
     @JvmField
     val CREATOR: Parcelable.Creator<CmsVodServiceTag> = ServiceTagCreator()
@@ -36,6 +42,48 @@ class CmsVodServiceTag(
     val LAVAONLINETV = CmsVodServiceTag("lavaonlinetv")
 
     val SOUZMULTRU = CmsVodServiceTag("souzmultru")
+    val OBRETRO = CmsVodServiceTag("obretro")
+
+    // The spellings that callers use. The own CMS (kartinatv) is the default service.
+    val nullTag get() = NULL
+    val None get() = NULL
+    fun getNull() = NULL
+    val DEFAULT get() = KARTINATV
+    val defaultTag get() = KARTINATV
+    fun defaultTag() = KARTINATV
+    fun default() = KARTINATV
+    fun getDefault() = KARTINATV
+    val instance get() = KARTINATV
+    fun current() = KARTINATV
+    fun primary() = KARTINATV
+    fun cms() = KARTINATV
+    fun serviceTag() = KARTINATV
+    fun obretro() = OBRETRO
+    fun getObretro() = OBRETRO
+    val subTagService get() = KARTINATV
+    val kartinatv get() = KARTINATV
+    val nativemgg get() = NATIVEMGG
+    val megogoktv get() = MEGOGOKTV
+    val filmua get() = FILMUA
+    val moretv get() = MORETV
+    val okkotv get() = OKKOTV
+    val panarm get() = PANARM
+    val kinopoisk get() = KINOPOISK
+    val tnt get() = TNT
+    val garnevex get() = GARNEVEX
+    val ivi get() = IVI
+    val lavaonlinetv get() = LAVAONLINETV
+    val souzmultru get() = SOUZMULTRU
+    val Torrovo get() = KARTINATV
+    val TorrovoFilmUa get() = FILMUA
+    val Obretro get() = OBRETRO
+    val Okko get() = OKKOTV
+    val Panarm get() = PANARM
+    val Tnt get() = TNT
+    val Kinopoisk get() = KINOPOISK
+    val Nativemgg get() = NATIVEMGG
+    val Ivi get() = IVI
+    val Garnevex get() = GARNEVEX
 
     val VALUES = arrayOf(
       NULL,

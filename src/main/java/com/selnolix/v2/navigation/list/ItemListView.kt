@@ -47,9 +47,9 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
             focusedIndexValue = value
 
             // Both the old and new positions are restyled so the Focused state moves.
-            c0(oldIndex)?.setState(resolveItemState(oldIndex))
-            c0(value)?.setState(resolveItemState(value))
-            r1(value)
+            findViewHolderForAdapterPosition(oldIndex)?.setState(resolveItemState(oldIndex))
+            findViewHolderForAdapterPosition(value)?.setState(resolveItemState(value))
+            scrollToPosition(value)
             invalidate()
         }
 
@@ -64,8 +64,8 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
 
             val oldIndex = selectedIndexValue
             selectedIndexValue = value
-            c0(oldIndex)?.setState(resolveItemState(oldIndex))
-            c0(value)?.setState(resolveItemState(value))
+            findViewHolderForAdapterPosition(oldIndex)?.setState(resolveItemState(oldIndex))
+            findViewHolderForAdapterPosition(value)?.setState(resolveItemState(value))
             invalidate()
         }
 
@@ -107,7 +107,7 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
 
     override fun getAdapter() = super.getAdapter() as Adapter
 
-    override fun c0(position: Int) = super.c0(position) as? ItemStateViewHolder
+    override fun findViewHolderForAdapterPosition(position: Int) = super.findViewHolderForAdapterPosition(position) as? ItemStateViewHolder
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -186,7 +186,7 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
         override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
             // Focus entering or leaving the list changes how the focused item resolves, so it is
             // restyled.
-            c0(focusedIndex)?.setState(resolveItemState(focusedIndex))
+            findViewHolderForAdapterPosition(focusedIndex)?.setState(resolveItemState(focusedIndex))
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 import android.widget.FrameLayout
-import ext.isVisibleNow
-import ext.setVisibleOrGone
+import app.ext.isVisibleNow
+import app.ext.setVisibleOrGone
 import playbackres.PlaybackIds
 import playbackres.PlaybackLayouts
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import threading.AppSchedulers
+import handler.scheduler.AppSchedulers
 import java.util.concurrent.TimeUnit
 
 /**

@@ -6,8 +6,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimizer.json.runtime.FieldIdReader;
-import optimizer.json.runtime.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public class StartEntry extends BaseEntity {
         // object closes.
         in.beginObject();
         while (in.hasNext()) {
-            fromJsonField(gson, in, optimizedJsonReader.read(in));
+            fromJsonField(gson, in, optimizedJsonReader.readFieldId(in));
         }
         in.endObject();
     }

@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.optimizer.runtime.AdapterProvider;
-import json.optimizer.runtime.FieldIdReader;
-import json.optimizer.runtime.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
 import io.realm.fc;
@@ -128,7 +128,7 @@ public class Account extends RealmObject implements fc {
     public void fromJson(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -303,38 +303,38 @@ public class Account extends RealmObject implements fc {
 
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         // id is always written, even when 0.
-        fieldIdWriter.writeFieldName(writer, 199);
+        fieldIdWriter.writeFieldId(writer, 199);
         writer.value(id);
         // This is false only when sid is this object. A null sid is therefore still written, and
         // JsonWriter either emits null or drops the name, depending on its serializeNulls setting.
         if ((Object) this != sid) {
-            fieldIdWriter.writeFieldName(writer, 155);
+            fieldIdWriter.writeFieldId(writer, 155);
             writer.value(sid);
         }
         if ((Object) this != sidName) {
-            fieldIdWriter.writeFieldName(writer, 366);
+            fieldIdWriter.writeFieldId(writer, 366);
             writer.value(sidName);
         }
         if ((Object) this != accountInfo) {
-            fieldIdWriter.writeFieldName(writer, 372);
+            fieldIdWriter.writeFieldId(writer, 372);
             AdapterProvider.getAdapter(gson, AccountInfo.class, accountInfo).write(writer, accountInfo);
         }
         if ((Object) this != services) {
-            fieldIdWriter.writeFieldName(writer, 76);
+            fieldIdWriter.writeFieldId(writer, 76);
             AdapterProvider.getAdapter(gson, Services.class, services).write(writer, services);
         }
         if ((Object) this != settings) {
-            fieldIdWriter.writeFieldName(writer, 302);
+            fieldIdWriter.writeFieldId(writer, 302);
             AdapterProvider.getAdapter(gson, Settings.class, settings).write(writer, settings);
         }
         if ((Object) this != geo) {
-            fieldIdWriter.writeFieldName(writer, 236);
+            fieldIdWriter.writeFieldId(writer, 236);
             AdapterProvider.getAdapter(gson, Geo.class, geo).write(writer, geo);
         }
         // Each id written in this method must match its case in fromJsonField. Error uses 335
         // here, as in BaseEntity.
         if ((Object) this != error) {
-            fieldIdWriter.writeFieldName(writer, 335);
+            fieldIdWriter.writeFieldId(writer, 335);
             AdapterProvider.getAdapter(gson, Error.class, error).write(writer, error);
         }
         // Runs after the fields above, so anything it writes follows them in the output.

@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.optimizer.runtime.AdapterProvider;
-import json.optimizer.runtime.FieldIdReader;
-import json.optimizer.runtime.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
 import io.realm.ez;
@@ -79,7 +79,7 @@ public class AccountInfo extends RealmObject implements ez {
     public void fromJson(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -193,17 +193,17 @@ public class AccountInfo extends RealmObject implements ez {
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         // False only when login is this object, so a null login is still passed to the writer.
         if ((Object) this != login) {
-            fieldIdWriter.writeFieldName(writer, 234);
+            fieldIdWriter.writeFieldId(writer, 234);
             writer.value(login);
         }
         if ((Object) this != packetName) {
-            fieldIdWriter.writeFieldName(writer, 57);
+            fieldIdWriter.writeFieldId(writer, 57);
             writer.value(packetName);
         }
         // packetId and packetExpire are always written, even when 0.
-        fieldIdWriter.writeFieldName(writer, 292);
+        fieldIdWriter.writeFieldId(writer, 292);
         writer.value(packetId);
-        fieldIdWriter.writeFieldName(writer, 158);
+        fieldIdWriter.writeFieldId(writer, 158);
         AdapterProvider.getAdapter(gson, long.class, packetExpire).write(writer, packetExpire);
         // Runs last, so whatever it writes follows the fields above.
         toJsonBody$99(gson, writer, fieldIdWriter);

@@ -6,8 +6,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.optimizer.runtime.FieldIdReader;
-import json.optimizer.runtime.FieldIdWriter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
 import io.realm.fi;
@@ -52,7 +52,7 @@ public class GeoRegion extends RealmObject implements fi {
     public void fromJson(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -123,11 +123,11 @@ public class GeoRegion extends RealmObject implements fi {
 
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         // id is always written, even when 0, under the same id 199 that fromJsonField reads.
-        fieldIdWriter.writeFieldName(writer, 199);
+        fieldIdWriter.writeFieldId(writer, 199);
         writer.value(id);
         // False only when name is this object, so a null name is still passed to the writer.
         if ((Object) this != name) {
-            fieldIdWriter.writeFieldName(writer, 128);
+            fieldIdWriter.writeFieldId(writer, 128);
             writer.value(name);
         }
         toJsonBody$99(gson, writer, fieldIdWriter);

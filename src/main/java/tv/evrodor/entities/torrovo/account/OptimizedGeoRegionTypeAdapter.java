@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimizer.json.runtime.FieldIdReader;
-import optimizer.json.runtime.FieldIdWriter;
-import optimizer.json.runtime.OptimizedAdapter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
+import optimized.json.runtime.OptimizedAdapter;
 
 import java.io.IOException;
 

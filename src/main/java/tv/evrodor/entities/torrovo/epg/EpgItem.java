@@ -9,9 +9,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import optimizer.json.runtime.AdapterProvider;
-import optimizer.json.runtime.FieldIdReader;
-import optimizer.json.runtime.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
 import io.realm.fo;

@@ -16,7 +16,7 @@ import optimized.json.runtime.AdapterProvider;
 import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
-import platform.jvm.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import tv.evrodor.entities.RealmString;
 
@@ -89,7 +89,7 @@ public class Bitrate extends RealmObject implements fy {
      * Each mask bit nulls one argument in parameter order: 1 scope, 2 name, 4 value, 8 list, 0x10
      * items.
      */
-    public Bitrate(String scope, String name, String value, RealmList list, RealmList items, int mask, ConstructorMarker marker) {
+    public Bitrate(String scope, String name, String value, RealmList list, RealmList items, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : scope, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : value,
                 (mask & 8) != 0 ? null : list, (mask & 0x10) != 0 ? null : items);
         if (this instanceof bd) {

@@ -14,7 +14,7 @@ import java.io.IOException;
 import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
-import platform.jvm.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Read and written as JSON by field ordinal: value 203, title 151. The read and write methods must
@@ -44,7 +44,7 @@ public class BitrateItem extends RealmObject implements fv {
 
     public BitrateItem() {
         // Mask 3 has both bits set, so value and title start as null.
-        this((String) null, (String) null, 3, (ConstructorMarker) null);
+        this((String) null, (String) null, 3, (DefaultConstructorMarker) null);
         if (this instanceof bd) {
             ((bd) this).b();
         }
@@ -58,7 +58,7 @@ public class BitrateItem extends RealmObject implements fv {
         realmSet$title(str);
     }
 
-    public BitrateItem(String value, String title, int mask, ConstructorMarker marker) {
+    public BitrateItem(String value, String title, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (String) null : value, (mask & 2) != 0 ? (String) null : title);
         if (this instanceof bd) {
             ((bd) this).b();

@@ -15,7 +15,7 @@ import java.io.IOException;
 import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
-import platform.jvm.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * JSON fields by ordinal: delay 45, length 176. Reading and writing must use the same numbers.
@@ -52,13 +52,13 @@ public class Catchup extends RealmObject implements gd {
 
     public Catchup() {
         // Mask 3 sets both bits, so delay and length start at 0.
-        this(0, 0, 3, (ConstructorMarker) null);
+        this(0, 0, 3, (DefaultConstructorMarker) null);
         if (this instanceof bd) {
             ((bd) this).b();
         }
     }
 
-    public Catchup(int delay, int length, int mask, ConstructorMarker marker) {
+    public Catchup(int delay, int length, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : delay, (mask & 2) != 0 ? 0 : length);
         if (this instanceof bd) {
             ((bd) this).b();

@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import gson.optimizer.AdapterProvider;
-import gson.optimizer.FieldIdReader;
-import gson.optimizer.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.EpgCatchupRealmProxyInterface;
 import io.realm.RealmObject;
@@ -110,7 +110,7 @@ public class EpgCatchup extends RealmObject implements EpgCatchupRealmProxyInter
     public void fromJson$131(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField$131(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField$131(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -253,23 +253,23 @@ public class EpgCatchup extends RealmObject implements EpgCatchupRealmProxyInter
     protected void toJsonBody$131(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         // Keys are written with the same ids that fromJsonField$131 matches, so the output reads
         // back through fromJson$131.
-        fieldIdWriter.writeFieldName(writer, 45);
+        fieldIdWriter.writeFieldId(writer, 45);
         writer.value(Integer.valueOf(delay));
-        fieldIdWriter.writeFieldName(writer, 176);
+        fieldIdWriter.writeFieldId(writer, 176);
         writer.value(Integer.valueOf(length));
         // Reference check that never fails, so the field is always written
         if ((Object) this != name) {
-            fieldIdWriter.writeFieldName(writer, 128);
+            fieldIdWriter.writeFieldId(writer, 128);
             writer.value(name);
         }
         if ((Object) this != scope) {
-            fieldIdWriter.writeFieldName(writer, 163);
+            fieldIdWriter.writeFieldId(writer, 163);
             writer.value(scope);
         }
-        fieldIdWriter.writeFieldName(writer, 349);
+        fieldIdWriter.writeFieldId(writer, 349);
         Class<Long> type = long.class;
         Long boxed = value;
-        AdapterProvider.adapterFor(gson, type, boxed).write(writer, boxed);
+        AdapterProvider.getAdapter(gson, type, boxed).write(writer, boxed);
         // Fields from toJsonBody$99 follow inside the same object, before toJson$131 closes it.
         toJsonBody$99(gson, writer, fieldIdWriter);
     }

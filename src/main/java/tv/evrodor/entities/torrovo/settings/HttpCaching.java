@@ -5,9 +5,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import gson.optimizer.AdapterProvider;
-import gson.optimizer.FieldIdReader;
-import gson.optimizer.FieldIdWriter;
+import optimized.json.runtime.AdapterProvider;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.HttpCachingRealmProxyInterface;
 import io.realm.RealmList;
@@ -97,7 +97,7 @@ public class HttpCaching extends RealmObject implements HttpCachingRealmProxyInt
     public void fromJson$170(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            fromJsonField$170(gson, reader, fieldIdReader.nextFieldId(reader));
+            fromJsonField$170(gson, reader, fieldIdReader.readFieldId(reader));
         }
         reader.endObject();
     }
@@ -222,19 +222,19 @@ public class HttpCaching extends RealmObject implements HttpCachingRealmProxyInt
         if ((Object) this != scope) {
             // The write order is scope, name, value, list. Reading accepts any order, because each
             // key is matched by its id.
-            fieldIdWriter.writeFieldName(writer, 163);
+            fieldIdWriter.writeFieldId(writer, 163);
             writer.value(scope);
         }
         if ((Object) this != name) {
-            fieldIdWriter.writeFieldName(writer, 128);
+            fieldIdWriter.writeFieldId(writer, 128);
             writer.value(name);
         }
         if ((Object) this != value) {
-            fieldIdWriter.writeFieldName(writer, 349);
+            fieldIdWriter.writeFieldId(writer, 349);
             writer.value(value);
         }
         if ((Object) this != this.list) {
-            fieldIdWriter.writeFieldName(writer, 119);
+            fieldIdWriter.writeFieldId(writer, 119);
             HttpCachinglistTypeToken token = new HttpCachinglistTypeToken();
             RealmList<RealmString> list = this.list;
             AdapterProvider.adapterForToken(gson, token, list).write(writer, list);

@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import gson.optimizer.FieldIdReader;
-import gson.optimizer.FieldIdWriter;
-import gson.optimizer.OptimizedAdapter;
+import optimized.json.runtime.FieldIdReader;
+import optimized.json.runtime.FieldIdWriter;
+import optimized.json.runtime.OptimizedAdapter;
 
 import java.io.IOException;
 

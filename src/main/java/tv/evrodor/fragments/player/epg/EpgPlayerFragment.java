@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import exo.ChannelNavigator;
-import org.a.a.n;
+import org.joda.time.LocalDateTime;
 
 import tv.torrovo.mobile.R;
 import tv.evrodor.TorrovoApp;
@@ -79,7 +79,7 @@ public class EpgPlayerFragment extends Fragment implements View.OnClickListener,
         layoutManager = new LinearLayoutManager(getActivity());
         epgView.setLayoutManager(layoutManager);
         DayScrollDatePicker picker = root.findViewById(R.id.date_picker);
-        n date = new n(DateUtils.toDate(((EpgFragment)getParentFragment()).getDate()));
+        LocalDateTime date = new LocalDateTime(DateUtils.toDate(((EpgFragment)getParentFragment()).getDate()));
         picker.addDate(date.c(14).d());
         picker.removeDate(date.b(4).d());
         picker.setOnDateSelectedListener(new DateSelectListener() {

@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.base.dto;
 
-import h.F.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -43,7 +43,7 @@ public class BaseEntity {
 
         @Override
         public BaseEntity deserialize(Decoder decoder) {
-            s.e((Object) decoder, "decoder");
+            Intrinsics.checkNotNullParameter((Object) decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             boolean flag = true;
@@ -83,8 +83,8 @@ public class BaseEntity {
 
         @Override
         public void serialize(Encoder encoder, BaseEntity value) {
-            s.e((Object) encoder, "encoder");
-            s.e((Object) value, "value");
+            Intrinsics.checkNotNullParameter((Object) encoder, "encoder");
+            Intrinsics.checkNotNullParameter((Object) value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
             boolean hasError = false;

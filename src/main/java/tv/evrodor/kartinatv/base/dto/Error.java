@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.base.dto;
 
-import h.F.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -54,7 +54,7 @@ public final class Error {
 
         @Override
         public Error deserialize(Decoder decoder) {
-            s.e((Object) decoder, "decoder");
+            Intrinsics.checkNotNullParameter((Object) decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             String message = null;
@@ -107,14 +107,14 @@ public final class Error {
 
         @Override
         public void serialize(Encoder encoder, Error value) {
-            s.e((Object) encoder, "encoder");
-            s.e((Object) value, "value");
+            Intrinsics.checkNotNullParameter((Object) encoder, "encoder");
+            Intrinsics.checkNotNullParameter((Object) value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
             boolean encodeFallBackUrl = true;
             // An element equal to its default is skipped unless the encoder asks for defaults.
             // Decoding then restores the same value, so a round trip keeps all three fields.
-            if (!s.a((Object) value.getMessage(), (Object) "Service not available") || output.shouldEncodeElementDefault(serialDesc, 0)) {
+            if (!Intrinsics.areEqual((Object) value.getMessage(), (Object) "Service not available") || output.shouldEncodeElementDefault(serialDesc, 0)) {
                 output.encodeStringElement(serialDesc, 0, value.getMessage());
             }
             if (value.getCode() != 404 || output.shouldEncodeElementDefault(serialDesc, 1)) {
@@ -142,7 +142,7 @@ public final class Error {
      */
     public Error(String message, int code, String fallBackUrl, int mask) {
         String resolvedMessage = (mask & 1) != 0 ? "Service not available" : message;
-        s.e((Object) resolvedMessage, "message");
+        Intrinsics.checkNotNullParameter((Object) resolvedMessage, "message");
         int resolvedCode = (mask & 2) != 0 ? 404 : code;
         String resolvedFallBackUrl = (mask & 4) != 0 ? null : fallBackUrl;
         this.message = resolvedMessage;
@@ -193,13 +193,13 @@ public final class Error {
             return false;
         }
         Error error = (Error) other;
-        if (!s.a((Object) this.message, (Object) error.message)) {
+        if (!Intrinsics.areEqual((Object) this.message, (Object) error.message)) {
             return false;
         }
         if (this.code != error.code) {
             return false;
         }
-        if (!s.a((Object) this.fallBackUrl, (Object) error.fallBackUrl)) {
+        if (!Intrinsics.areEqual((Object) this.fallBackUrl, (Object) error.fallBackUrl)) {
             return false;
         }
         return true;

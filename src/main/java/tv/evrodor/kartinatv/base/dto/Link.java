@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.base.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.F.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -31,7 +31,7 @@ public final class Link implements Parcelable {
     public static final Parcelable.Creator<Link> CREATOR = new Parcelable.Creator<Link>() {
         @Override
         public Link createFromParcel(Parcel parcel) {
-            s.e((Object) parcel, "parcel");
+            Intrinsics.checkNotNullParameter((Object) parcel, "parcel");
             return new Link(parcel.readString());
         }
 
@@ -62,7 +62,7 @@ public final class Link implements Parcelable {
 
         @Override
         public Link deserialize(Decoder decoder) {
-            s.e((Object) decoder, "decoder");
+            Intrinsics.checkNotNullParameter((Object) decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             String path = null;
@@ -97,11 +97,11 @@ public final class Link implements Parcelable {
 
         @Override
         public void serialize(Encoder encoder, Link value) {
-            s.e((Object) encoder, "encoder");
-            s.e((Object) value, "value");
+            Intrinsics.checkNotNullParameter((Object) encoder, "encoder");
+            Intrinsics.checkNotNullParameter((Object) value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            if (!s.a((Object) value.getPath(), (Object) "") || output.shouldEncodeElementDefault(serialDesc, 0)) {
+            if (!Intrinsics.areEqual((Object) value.getPath(), (Object) "") || output.shouldEncodeElementDefault(serialDesc, 0)) {
                 output.encodeStringElement(serialDesc, 0, value.getPath());
             }
             output.endStructure(serialDesc);
@@ -137,12 +137,12 @@ public final class Link implements Parcelable {
      * changed.
      */
     public final void setPath(String path) {
-        s.e((Object) path, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object) path, "<set-?>");
         this.path = path;
     }
 
     public Link(String path) {
-        s.e((Object) path, "path");
+        Intrinsics.checkNotNullParameter((Object) path, "path");
         this.path = path;
     }
 
@@ -171,7 +171,7 @@ public final class Link implements Parcelable {
             return false;
         }
         Link link = (Link) other;
-        if (!s.a((Object) this.path, (Object) link.path)) {
+        if (!Intrinsics.areEqual((Object) this.path, (Object) link.path)) {
             return false;
         }
         return true;
@@ -189,7 +189,7 @@ public final class Link implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        s.e((Object) out, "out");
+        Intrinsics.checkNotNullParameter((Object) out, "out");
         out.writeString(this.path);
     }
 }

@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.base.view;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import tv.evrodor.kartinatv.common.layout.LayoutConstants;
 
@@ -11,7 +11,7 @@ import tv.evrodor.kartinatv.common.layout.LayoutConstants;
  * Items laid out just below the top, with y above 0 but under the card padding, are hidden. Items
  * at exactly y 0 are left alone.
  */
-public final class LeanbackItemAnimator extends p {
+public final class LeanbackItemAnimator extends DefaultItemAnimator {
     LeanbackItemAnimator() {}
 
     @Override

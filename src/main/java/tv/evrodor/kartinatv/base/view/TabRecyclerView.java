@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Keeps its own selection in tabColumn and tabIndex, both starting at 0. Up and down always target
@@ -29,7 +30,7 @@ public final class TabRecyclerView extends LeanbackRecyclerView {
 
     @Override
     public RecyclerView.i_2 createItemAnimator() {
-        return new androidx.recyclerview.widget.p();
+        return new DefaultItemAnimator();
     }
 
     @Override

@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import l.a.c_2
+import timber.log.Timber
 import tv.evrodor.kartinatv.extension.nowIn
 import tv.evrodor.kartinatv.extension.toMillis
 import tv.evrodor.kartinatv.store.local.AppDatabase
@@ -31,7 +31,7 @@ class PurchaseAckWorker(
     CoroutineWorker(context, params) {
 
     private val purchaseUpdateListener = PurchasesUpdatedListener { _, purchases ->
-        c_2.c("PurchasesUpdatedListener with purchases: " + purchases)
+        Timber.d("PurchasesUpdatedListener with purchases: " + purchases)
     }
 
     override suspend fun doWork(): Result = coroutineScope {
@@ -58,24 +58,24 @@ class PurchaseAckWorker(
         // rows before 00:00 on day 6 are deleted.
         val date = nowIn(zoneId).minusDays(14).toLocalDate().atStartOfDay()
 
-        c_2.c("Cleaning EPG: Start - $date")
+        Timber.d("Cleaning EPG: Start - $date")
         database.epgDao().deleteOlderThan(date.toMillis())
-        c_2.c("Cleaning EPG: Success")
+        Timber.d("Cleaning EPG: Success")
     }
 
     internal suspend fun handleAcknowledge(billingClient: BillingClient, purchase: Purchase) {
         // Pending or unspecified purchases are skipped, not acknowledged.
         if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
-            c_2.c("Not purchased! " + purchase)
+            Timber.d("Not purchased! " + purchase)
             return
         }
 
         if (purchase.isAcknowledged) {
-            c_2.c("Already acknowledged! " + purchase)
+            Timber.d("Already acknowledged! " + purchase)
             return
         }
 
-        c_2.c("Try to acknowledge purchase: " + purchase)
+        Timber.d("Try to acknowledge purchase: " + purchase)
 
         val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().apply {
             setPurchaseToken(purchase.purchaseToken)
@@ -86,7 +86,7 @@ class PurchaseAckWorker(
         }
 
         // A failed acknowledgement is only logged and does not change the worker's Result.
-        if (ackPurchaseResult.responseCode == BillingClient.BillingResponseCode.OK) c_2.c("Acknowledged! " + purchase)
-        else c_2.c("Not acknowledged! Status: " + ackPurchaseResult.responseCode + ". " + purchase)
+        if (ackPurchaseResult.responseCode == BillingClient.BillingResponseCode.OK) Timber.d("Acknowledged! " + purchase)
+        else Timber.d("Not acknowledged! Status: " + ackPurchaseResult.responseCode + ". " + purchase)
     }
 }

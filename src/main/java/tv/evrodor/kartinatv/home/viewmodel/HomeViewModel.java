@@ -9,7 +9,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.R0.F;
-import kotlinx.coroutines.R0.e_2;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.R0.n;
 import kotlinx.coroutines.R0.p;
 import kotlinx.coroutines.flow.Flow;
@@ -61,8 +61,8 @@ public final class HomeViewModel extends BaseViewModel {
         loadDashboard(true);
         loadPromos$default(this, null, 1);
         // Channel data is loaded with refresh true and run on the background dispatcher.
-        e_2.i(e_2.g(tvRepository.load(true), dispatchers.background()), r.d(this));
-        e_2.i(e_2.g(new p(new kotlinx.coroutines.R0.r(e_2.f(new LoadPromoFlow(null, null, repository)), new LoadingErrorHandler("loadIviGeo", null)), new ErrorPolicy(true, null)), dispatchers.background()), r.d(this));
+        FlowKt.launchIn(FlowKt.flowOn(tvRepository.load(true), dispatchers.background()), r.d(this));
+        FlowKt.launchIn(FlowKt.flowOn(new p(new kotlinx.coroutines.R0.r(FlowKt.flow(new LoadPromoFlow(null, null, repository)), new LoadingErrorHandler("loadIviGeo", null)), new ErrorPolicy(true, null)), dispatchers.background()), r.d(this));
     }
 
     public static final Dispatchers getDispatchers(HomeViewModel model) {
@@ -83,7 +83,7 @@ public final class HomeViewModel extends BaseViewModel {
         String type = (mask & 1) != 0 ? "" : null;
         Objects.requireNonNull(model);
         Intrinsics.checkNotNullParameter(type, "promoType");
-        e_2.i(e_2.g(new F(model.mediatekaRepository.getPromos(type), new PromosCollector(model, null)), model.dispatchers.background()), r.d(model));
+        FlowKt.launchIn(FlowKt.flowOn(new F(model.mediatekaRepository.getPromos(type), new PromosCollector(model, null)), model.dispatchers.background()), r.d(model));
     }
 
     public final MutableStateFlow<List<Block>> getBlocks() {
@@ -97,9 +97,9 @@ public final class HomeViewModel extends BaseViewModel {
     public final void loadDashboard(boolean refresh) {
         Repository repo = this.repository;
         Objects.requireNonNull(repo);
-        Flow dashboardFlow = e_2.f(new LoadDashboardFlow(null, null, repo));
+        Flow dashboardFlow = FlowKt.flow(new LoadDashboardFlow(null, null, repo));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadDashboard", null);
-        e_2.i(e_2.g(new F(new p(new kotlinx.coroutines.R0.r(dashboardFlow, errorHandler), new ErrorPolicy(true, null)), new DashboardCollector(this, refresh, null)), this.dispatchers.background()), r.d(this));
+        FlowKt.launchIn(FlowKt.flowOn(new F(new p(new kotlinx.coroutines.R0.r(dashboardFlow, errorHandler), new ErrorPolicy(true, null)), new DashboardCollector(this, refresh, null)), this.dispatchers.background()), r.d(this));
     }
 
     /**
@@ -108,7 +108,7 @@ public final class HomeViewModel extends BaseViewModel {
     public final void togglePromo(BlockItem item, boolean enabled, String promoType) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(promoType, "promoType");
-        e_2.i(e_2.g(new F(this.mediatekaRepository.togglePromo(item, enabled, promoType), new TogglePromoCollector(this, null)), this.dispatchers.background()), r.d(this));
+        FlowKt.launchIn(FlowKt.flowOn(new F(this.mediatekaRepository.togglePromo(item, enabled, promoType), new TogglePromoCollector(this, null)), this.dispatchers.background()), r.d(this));
     }
 
     public static final void processBlocks(HomeViewModel model, List blocks) {
@@ -120,7 +120,7 @@ public final class HomeViewModel extends BaseViewModel {
         int size = blocks.size();
         // The limit passed here is the block count clamped to 1..10. An empty list gives 1, 4
         // blocks give 4, and 25 blocks give 10.
-        Flow blocksFlow = e_2.e(new kotlinx.coroutines.R0.g_2(blocks), Math.min(10, Math.max(1, size)), new LoadBlocksFlow(repo, "loadDashboardBlocks", true, blocks, null, repo));
-        e_2.i(e_2.g(new n(new F(blocksFlow, new BlocksCollector(model, null)), new BlocksErrorCollector(model, null)), model.dispatchers.background()), r.d(model));
+        Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(blocks), Math.min(10, Math.max(1, size)), new LoadBlocksFlow(repo, "loadDashboardBlocks", true, blocks, null, repo));
+        FlowKt.launchIn(FlowKt.flowOn(new n(new F(blocksFlow, new BlocksCollector(model, null)), new BlocksErrorCollector(model, null)), model.dispatchers.background()), r.d(model));
     }
 }

@@ -20,6 +20,7 @@ import app.navigation2.DetailProviderHost
 import app.navigation2.NavOptions
 import app.streamsettings.SubscriptionSettingsCache
 import app.vod.cache.VodInfoCache
+import app.wizard.WizardController
 import base.BaseActivity
 import com.torrovo.navigation.menu.MenuNavArgs
 import epg.playback3.ObroBexMonitor
@@ -27,7 +28,7 @@ import navigation.NavRequest
 import resource.ids.ColorIds
 import resource.ids.ViewIds
 
-class MainActivity : BaseActivity(), DetailProviderHost {
+class MainActivity : BaseActivity(), DetailProviderHost, WizardController.WizardOwner {
 
     override val layoutRes: Int = ColorIds.activityMain
 
@@ -40,9 +41,9 @@ class MainActivity : BaseActivity(), DetailProviderHost {
      */
     private val navigator by lazy {
         MainNavController(
-            fragmentManager = supportFragmentManager,
-            closeAction = this::close,
-            splashAction = { splashView.setVisibleOrGone(false) }
+            supportFragmentManager,
+            this::close,
+            { splashView.setVisibleOrGone(false) }
         )
     }
     private var splashShown = false
@@ -57,6 +58,11 @@ class MainActivity : BaseActivity(), DetailProviderHost {
 
     override val detailsProvider: DetailProvider
         get() = navigator
+
+    /** The first-run wizard that LauncherController starts and the menu and EPG screens follow. */
+    private val wizard by lazy { WizardController() }
+
+    override fun getController(): WizardController = wizard
 
     private fun close() {
         val intent = Intent("com.torrovo.intent.launcher.ACTION_CLOSE")
@@ -74,7 +80,7 @@ class MainActivity : BaseActivity(), DetailProviderHost {
 
             if (active) {
                 val code = event.keyCode
-                val options = NavOptions(isExit = true)
+                val options = NavOptions(isClearStack = true)
                 val request = when (code) {
                     KeyEvent.KEYCODE_F4,
                     KeyEvent.KEYCODE_TV,
@@ -120,12 +126,12 @@ class MainActivity : BaseActivity(), DetailProviderHost {
         DreamTracker.getInstance().setActivity(this)
 
         // Each cache or monitor started here is stopped or released in onDestroy.
-        VodInfoCache.acquire()
+        VodInfoCache.INSTANCE.acquire()
 
 
-        SubscriptionSettingsCache.getInstance().startSubscription()
+        SubscriptionSettingsCache.getInstance().start()
 
-        val epgMonitor = ObroBexMonitor.getInstance()
+        val epgMonitor = ObroBexMonitor.instance
         epgMonitor.startMonitoring()
 
         InitializationManager.instance.subscribeState()
@@ -137,15 +143,15 @@ class MainActivity : BaseActivity(), DetailProviderHost {
         // Containers must be set before the state restore or event observation below uses the
         // navigator.
         val containers = MainNavController.Containers(
-            mainContainer = MainNavController.Container(findViewById(ViewIds.mainContainer), 0),
-            secondaryContainer = MainNavController.Container(findViewById(ViewIds.secondaryContainer), 1),
-            tertiaryContainer = MainNavController.Container(findViewById(ViewIds.tertiaryContainer), 2),
-            popupContainer = MainNavController.Container(findViewById(ViewIds.popupContainer), 3),
+            MainNavController.Container(findViewById(ViewIds.mainContainer), 0),
+            MainNavController.Container(findViewById(ViewIds.secondaryContainer), 1),
+            MainNavController.Container(findViewById(ViewIds.tertiaryContainer), 2),
+            MainNavController.Container(findViewById(ViewIds.popupContainer), 3),
         )
         navigator.setContainers(containers)
 
         // Focus changes are logged only in debug builds.
-        if (DeviceInfo.isDebug) {
+        if (DeviceInfo.instance.isDebug) {
             rootView.viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
         }
 
@@ -167,11 +173,11 @@ class MainActivity : BaseActivity(), DetailProviderHost {
         router.onDestroy()
         InitializationManager.instance.dispose()
 
-        ObroBexMonitor.getInstance().stop()
+        ObroBexMonitor.instance.stop()
 
         SubscriptionSettingsCache.getInstance().stop()
 
-        VodInfoCache.release()
+        VodInfoCache.INSTANCE.release()
 
         // rootView is assigned in onCreate, so this relies on onCreate having run.
         rootView.viewTreeObserver.removeOnGlobalFocusChangeListener(focusListener)

@@ -12,12 +12,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import d.c.a.b.F0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import tv.torrovo.mobile.R
 import tv.evrodor.databinding.DoubleTapPlayerBinding
-import tv.evrodor.kartinatv.extension.dpToPx
+import app.ext.dpToPx
 import tv.evrodor.kartinatv.player.gesture.DoubleTapController
 import tv.evrodor.kartinatv.player.gesture.ScreenInfo
+import timber.log.Timber
 
 class DoubleTapPlayerView(
         context: Context,
@@ -87,12 +88,12 @@ class DoubleTapPlayerView(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                l.a.c_2.b("controllerRef is either invalid or not PlayerDoubleTapListener: ${e.message}")
+                Timber.b("controllerRef is either invalid or not PlayerDoubleTapListener: ${e.message}")
             }
         }
     }
 
-    override fun setPlayer(player: F0?) {
+    override fun setPlayer(player: SimpleExoPlayer?) {
         super.setPlayer(player)
         // Passes the player held by the base view after super has stored it.
         binding.seekOverlay.setPlayer(getPlayer())
@@ -191,7 +192,7 @@ class DoubleTapPlayerView(
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            l.a.c_2.a("onDoubleTap")
+            Timber.a("onDoubleTap")
             if (!isDoubleTapping) {
                 this.isDoubleTapping = true
                 beginDoubleTap()
@@ -209,7 +210,7 @@ class DoubleTapPlayerView(
             // The overlay is notified on the second tap's ACTION_UP. The cast throws if the
             // overlay is a KPlayerDoubleTapListener other than YouTubeOverlay.
             if (MotionEvent.ACTION_UP == e.actionMasked && this.isDoubleTapping) {
-                l.a.c_2.a("onDoubleTapEvent, ACTION_UP")
+                Timber.a("onDoubleTapEvent, ACTION_UP")
                 val overlay = overlay
                 if (overlay != null) {
                     val x = e.x
@@ -239,7 +240,7 @@ class DoubleTapPlayerView(
             if (this.isDoubleTapping) {
                 return true
             }
-            l.a.c_2.a("onSingleTapConfirmed: isDoubleTap = false")
+            Timber.a("onSingleTapConfirmed: isDoubleTap = false")
             return view.performClick()
         }
 
@@ -247,7 +248,7 @@ class DoubleTapPlayerView(
             // Further taps inside the window reach the overlay as double taps without waiting for
             // a second tap.
             if (isDoubleTapping) {
-                l.a.c_2.a("onSingleTapUp: isDoubleTapping = true")
+                Timber.a("onSingleTapUp: isDoubleTapping = true")
                 val overlay = overlay
                 if (overlay != null) {
                     val x = e.x

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
 
-import d.c.a.b.F0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import main.app.databinding.YouTubeOverlayBinding;
 
@@ -29,7 +29,7 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
     private int seekStepSeconds;
     private YouTubeOverlay.VisibilityListener visibilityListener;
     private DoubleTapPlayerView playerView;
-    private F0 player;
+    private SimpleExoPlayer player;
     private SeekController seekController;
 
     private final YouTubeOverlayBinding binding;
@@ -70,7 +70,7 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
         }
         SeekController seekController = this.seekController;
         if (seekController != null) {
-            F0 currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             // The amount is in milliseconds. seekController must be a ControllerView or the cast
             // throws, and player is passed even when null.
             long longValue = amount;
@@ -174,7 +174,7 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
     /**
      * The setters return this so calls can be chained.
      */
-    public final YouTubeOverlay setPlayer(F0 player) {
+    public final YouTubeOverlay setPlayer(SimpleExoPlayer player) {
         this.player = player;
         return this;
     }

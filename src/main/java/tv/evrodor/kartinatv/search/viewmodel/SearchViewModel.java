@@ -26,6 +26,7 @@ import tv.evrodor.kartinatv.content.search.filter.FilterHolder;
 import tv.evrodor.kartinatv.content.search.filter.FilterState;
 import tv.evrodor.kartinatv.content.search.filter.LoadingState;
 import tv.evrodor.kartinatv.store.local.dao.AccountDao2;
+import kotlin.collections.CollectionsKt;
 
 public final class SearchViewModel extends BaseViewModel2 {
     private Job searchJob;
@@ -56,7 +57,7 @@ public final class SearchViewModel extends BaseViewModel2 {
         Objects.requireNonNull(repository);
         Intrinsics.checkNotNullParameter(query, "query");
         Intrinsics.checkNotNullParameter(types, "types");
-        List list = h.B.f_2.G(types);
+        List list = CollectionsKt.G(types);
         int size = list.size();
         // Concurrency is the number of selected types clamped to 1..10: 0 types gives 1, 3 give 3,
         // 15 give 10. flatMapMerge needs a concurrency above zero.

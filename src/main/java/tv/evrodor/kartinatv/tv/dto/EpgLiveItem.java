@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.tv.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.F.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -63,7 +63,7 @@ public final class EpgLiveItem implements Parcelable {
 
         @Override
         public EpgLiveItem deserialize(Decoder decoder) {
-            s.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(descriptor);
             Links links = null;
@@ -169,8 +169,8 @@ public final class EpgLiveItem implements Parcelable {
 
         @Override
         public void serialize(Encoder encoder, EpgLiveItem value) {
-            s.e(encoder, "encoder");
-            s.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
             long start = value.getStart();
@@ -181,15 +181,15 @@ public final class EpgLiveItem implements Parcelable {
             if (value.getEnd() != 0L || composite.shouldEncodeElementDefault(descriptor, 1)) {
                 composite.encodeLongElement(descriptor, 1, value.getEnd());
             }
-            if (!s.a(value.getTitle(), "") || composite.shouldEncodeElementDefault(descriptor, 2)) {
+            if (!Intrinsics.areEqual(value.getTitle(), "") || composite.shouldEncodeElementDefault(descriptor, 2)) {
                 composite.encodeStringElement(descriptor, 2, value.getTitle());
             }
             // Only "" counts as the default for subtitle and description, so a null value is still
             // written, as an explicit null.
-            if (!s.a(value.getSubtitle(), "") || composite.shouldEncodeElementDefault(descriptor, 3)) {
+            if (!Intrinsics.areEqual(value.getSubtitle(), "") || composite.shouldEncodeElementDefault(descriptor, 3)) {
                 composite.encodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, value.getSubtitle());
             }
-            if (!s.a(value.getDescription(), "") || composite.shouldEncodeElementDefault(descriptor, 4)) {
+            if (!Intrinsics.areEqual(value.getDescription(), "") || composite.shouldEncodeElementDefault(descriptor, 4)) {
                 composite.encodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, value.getDescription());
             }
             if (value.getAgeLimit() != null || composite.shouldEncodeElementDefault(descriptor, 5)) {
@@ -203,7 +203,7 @@ public final class EpgLiveItem implements Parcelable {
             }
             // Skipped only when equal to the Links value that the decoding constructor fills in
             // for a missing "_links" key.
-            if (!s.a(value.getLinks(), new Links(null, null, null, null, null, 31)) || composite.shouldEncodeElementDefault(descriptor, 8)) {
+            if (!Intrinsics.areEqual(value.getLinks(), new Links(null, null, null, null, null, 31)) || composite.shouldEncodeElementDefault(descriptor, 8)) {
                 composite.encodeSerializableElement(descriptor, 8, Links.$serializer.INSTANCE, value.getLinks());
             }
             composite.endStructure(descriptor);
@@ -229,7 +229,7 @@ public final class EpgLiveItem implements Parcelable {
 
         @Override
         public EpgLiveItem createFromParcel(Parcel parcel) {
-            s.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads values in exactly the order writeToParcel writes them: two longs, six strings,
             // then the Links payload. Changing either side alone shifts every later field.
             return new EpgLiveItem(parcel.readLong(), parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), Links.CREATOR.createFromParcel(parcel));
@@ -286,8 +286,8 @@ public final class EpgLiveItem implements Parcelable {
     }
 
     public EpgLiveItem(long start, long end, String title, String subtitle, String description, String ageLimit, String category, String background, Links links) {
-        s.e(title, "title");
-        s.e(links, "links");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(links, "links");
         this.start = start;
         this.end = end;
         this.title = title;
@@ -340,7 +340,7 @@ public final class EpgLiveItem implements Parcelable {
             return false;
         }
         EpgLiveItem epgLiveItem = (EpgLiveItem) obj;
-        return this.start == epgLiveItem.start && this.end == epgLiveItem.end && s.a(this.title, epgLiveItem.title) && s.a(this.subtitle, epgLiveItem.subtitle) && s.a(this.description, epgLiveItem.description) && s.a(this.ageLimit, epgLiveItem.ageLimit) && s.a(this.category, epgLiveItem.category) && s.a(this.background, epgLiveItem.background) && s.a(this.links, epgLiveItem.links);
+        return this.start == epgLiveItem.start && this.end == epgLiveItem.end && Intrinsics.areEqual(this.title, epgLiveItem.title) && Intrinsics.areEqual(this.subtitle, epgLiveItem.subtitle) && Intrinsics.areEqual(this.description, epgLiveItem.description) && Intrinsics.areEqual(this.ageLimit, epgLiveItem.ageLimit) && Intrinsics.areEqual(this.category, epgLiveItem.category) && Intrinsics.areEqual(this.background, epgLiveItem.background) && Intrinsics.areEqual(this.links, epgLiveItem.links);
     }
 
     public final long getEnd() {
@@ -413,7 +413,7 @@ public final class EpgLiveItem implements Parcelable {
      * keep both in step.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        s.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeLong(this.start);
         parcel.writeLong(this.end);
         parcel.writeString(this.title);

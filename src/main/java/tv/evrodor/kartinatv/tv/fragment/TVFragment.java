@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import h.F.c.C;
-import h.f_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 
 import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel;
 import tv.evrodor.kartinatv.channels.ui.adapter.PhoneTvAdapter;
@@ -26,10 +26,10 @@ public final class TVFragment extends BaseTVFragment {
      * TV and playback view models use producer slot 0 and 1 with this fragment as source; the slot
      * number picks which store and factory each producer hands out.
      */
-    private final f_2 tvViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, C.b(TVViewModel.class), new ViewModelStoreProducer(0, this), new ViewModelFactoryProducer(0, this));
-    private final f_2 playbackViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, C.b(PlaybackViewModel.class), new ViewModelStoreProducer(1, this), new ViewModelFactoryProducer(1, this));
+    private final Lazy tvViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TVViewModel.class), new ViewModelStoreProducer(0, this), new ViewModelFactoryProducer(0, this));
+    private final Lazy playbackViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ViewModelStoreProducer(1, this), new ViewModelFactoryProducer(1, this));
     // the account view model takes its store from the owner given by ViewModelOwnerProducer and uses the default factory
-    private final f_2 accountViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, C.b(AccountViewModel.class), new ViewModelStoreProducer(2, new ViewModelOwnerProducer(this)), null);
+    private final Lazy accountViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AccountViewModel.class), new ViewModelStoreProducer(2, new ViewModelOwnerProducer(this)), null);
 
     @Override // tv.evrodor.kartinatv.tv.fragment.BaseTVFragment
     public ScreenController createPhoneAdapter() {

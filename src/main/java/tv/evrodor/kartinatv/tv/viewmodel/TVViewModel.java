@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.R0.K;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.w0;
 
 import tv.evrodor.kartinatv.base.dto.Message;
@@ -28,6 +28,11 @@ import tv.evrodor.kartinatv.tv.dto.ChannelGroup;
 import tv.evrodor.kartinatv.tv.dto.ChannelInfo;
 import tv.evrodor.kartinatv.tv.dto.EpgItem;
 import tv.evrodor.kartinatv.tv.dto.TVChannel;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Holds channel groups, channel list, EPG, selection positions, progress and favorites for the TV
@@ -35,10 +40,10 @@ import tv.evrodor.kartinatv.tv.dto.TVChannel;
  * collector classes.
  */
 public final class TVViewModel extends BaseViewModel {
-    private final kotlinx.coroutines.R0.G<Integer> archivePositionFlow;
-    private final kotlinx.coroutines.R0.G<Integer> archivePositionState;
-    private final kotlinx.coroutines.R0.G<Integer> channelPositionFlow;
-    private final kotlinx.coroutines.R0.G<Integer> channelPositionState;
+    private final MutableStateFlow<Integer> archivePositionFlow;
+    private final MutableStateFlow<Integer> archivePositionState;
+    private final MutableStateFlow<Integer> channelPositionFlow;
+    private final MutableStateFlow<Integer> channelPositionState;
     private final MutableLiveData<ArrayList<ChannelGroup>> channelGroupsLiveData;
     private final MutableLiveData<ChannelInfo> channelInfoLiveData;
     private final MutableLiveData<ChannelInfo> epgInfoLiveData;
@@ -51,23 +56,23 @@ public final class TVViewModel extends BaseViewModel {
      * Checked channels map channel id to true only; unchecked ids are removed rather than stored
      * as false.
      */
-    private final kotlinx.coroutines.R0.G<HashMap<Integer, Boolean>> checkedChannelsState;
-    private final kotlinx.coroutines.R0.G<TVChannel> selectedChannelState;
-    private final kotlinx.coroutines.R0.G<TVChannel> selectedChannelFlow;
-    private final kotlinx.coroutines.R0.G<Integer> groupPositionState;
-    private final kotlinx.coroutines.R0.G<Integer> groupPositionFlow;
-    private final kotlinx.coroutines.R0.G<Integer> epgPositionState;
-    private final kotlinx.coroutines.R0.G<Integer> epgPositionFlow;
+    private final MutableStateFlow<HashMap<Integer, Boolean>> checkedChannelsState;
+    private final MutableStateFlow<TVChannel> selectedChannelState;
+    private final MutableStateFlow<TVChannel> selectedChannelFlow;
+    private final MutableStateFlow<Integer> groupPositionState;
+    private final MutableStateFlow<Integer> groupPositionFlow;
+    private final MutableStateFlow<Integer> epgPositionState;
+    private final MutableStateFlow<Integer> epgPositionFlow;
     /**
      * Each progress State and Flow field here is its own holder, so both must be written;
      * resetState clears all four separately.
      */
-    private final kotlinx.coroutines.R0.G<HashMap<Integer, h.i_2<Integer, Integer>>> progressByChannelState;
-    private final kotlinx.coroutines.R0.G<HashMap<Integer, h.i_2<Integer, Integer>>> progressByChannelFlow;
-    private final kotlinx.coroutines.R0.G<HashMap<Long, h.i_2<Integer, Integer>>> progressByIdState;
-    private final kotlinx.coroutines.R0.G<HashMap<Long, h.i_2<Integer, Integer>>> progressByIdFlow;
-    private final kotlinx.coroutines.R0.G<ArrayList<Long>> favoritesState;
-    private final kotlinx.coroutines.R0.G<ArrayList<Long>> favoritesFlow;
+    private final MutableStateFlow<HashMap<Integer, h.i_2<Integer, Integer>>> progressByChannelState;
+    private final MutableStateFlow<HashMap<Integer, h.i_2<Integer, Integer>>> progressByChannelFlow;
+    private final MutableStateFlow<HashMap<Long, h.i_2<Integer, Integer>>> progressByIdState;
+    private final MutableStateFlow<HashMap<Long, h.i_2<Integer, Integer>>> progressByIdFlow;
+    private final MutableStateFlow<ArrayList<Long>> favoritesState;
+    private final MutableStateFlow<ArrayList<Long>> favoritesFlow;
     private final TvRepository repository;
     private final Dispatchers dispatchers;
     /**
@@ -105,7 +110,7 @@ public final class TVViewModel extends BaseViewModel {
         loadChannelEpgAsync(channelData, channelInfo == null ? new ChannelInfo(null, null, 3) : channelInfo);
     }
 
-    public final kotlinx.coroutines.R0.G<Integer> getChannelPositionFlow() {
+    public final MutableStateFlow<Integer> getChannelPositionFlow() {
         return this.channelPositionFlow;
     }
 
@@ -113,11 +118,11 @@ public final class TVViewModel extends BaseViewModel {
         return this.channelGroupsLiveData;
     }
 
-    public final kotlinx.coroutines.R0.G<Integer> getArchivePositionFlow() {
+    public final MutableStateFlow<Integer> getArchivePositionFlow() {
         return this.archivePositionFlow;
     }
 
-    public final kotlinx.coroutines.R0.G<ArrayList<Long>> getFavoritesFlow() {
+    public final MutableStateFlow<ArrayList<Long>> getFavoritesFlow() {
         return this.favoritesFlow;
     }
 
@@ -129,11 +134,11 @@ public final class TVViewModel extends BaseViewModel {
         return this.pagingStateHolder;
     }
 
-    public final kotlinx.coroutines.R0.G<Integer> getEpgPositionFlow() {
+    public final MutableStateFlow<Integer> getEpgPositionFlow() {
         return this.epgPositionFlow;
     }
 
-    public final kotlinx.coroutines.R0.G<HashMap<Integer, Boolean>> getCheckedChannelsState() {
+    public final MutableStateFlow<HashMap<Integer, Boolean>> getCheckedChannelsState() {
         return this.checkedChannelsState;
     }
 
@@ -141,7 +146,7 @@ public final class TVViewModel extends BaseViewModel {
         return this.channelListLiveData;
     }
 
-    public final kotlinx.coroutines.R0.G<Integer> getGroupPositionFlow() {
+    public final MutableStateFlow<Integer> getGroupPositionFlow() {
         return this.groupPositionFlow;
     }
 
@@ -154,7 +159,7 @@ public final class TVViewModel extends BaseViewModel {
         List items = channelInfo == null ? null : channelInfo.getItems();
         // Missing channel info and missing items both end up as h.B.m_2.g.
         if (items == null) {
-            items = h.B.m_2.g;
+            items = EmptyList.INSTANCE;
         }
         // without loaded items the EPG is requested first
         if (items.isEmpty()) {
@@ -172,7 +177,7 @@ public final class TVViewModel extends BaseViewModel {
         ChannelInfo channelInfo = this.channelInfoLiveData.getValue();
         List items = channelInfo == null ? null : channelInfo.getItems();
         if (items == null) {
-            items = h.B.m_2.g;
+            items = EmptyList.INSTANCE;
         }
         // without loaded items the EPG is requested first
         if (items.isEmpty()) {
@@ -182,7 +187,7 @@ public final class TVViewModel extends BaseViewModel {
         }
     }
 
-    public final kotlinx.coroutines.R0.G<TVChannel> getSelectedChannelFlow() {
+    public final MutableStateFlow<TVChannel> getSelectedChannelFlow() {
         return this.selectedChannelFlow;
     }
 
@@ -207,7 +212,7 @@ public final class TVViewModel extends BaseViewModel {
         this.channelInfoLiveData.m(new ChannelInfo(null, null, 3));
         this.epgInfoLiveData.m(new ChannelInfo(null, null, 3));
         this.currentEpgItemLiveData.m(new EpgItem(0L, 0L, null, null, null, null, null, null, null, 0, 0, 2047));
-        this.channelListLiveData.m(h.B.m_2.g);
+        this.channelListLiveData.m(EmptyList.INSTANCE);
         this.checkedChannelsState.setValue(new HashMap<>());
         this.selectedChannelState.setValue(new TVChannel(0, null, null, null, false, false, false, null, null, 0, 0, 0L, 0, null, 16383));
         this.groupPositionState.setValue(0);
@@ -238,29 +243,29 @@ public final class TVViewModel extends BaseViewModel {
         this.currentEpgItemLiveData = new MutableLiveData<>();
         this.channelResultLiveData = new MutableLiveData<>();
         this.channelListLiveData = new MutableLiveData<>();
-        this.checkedChannelsState = K.a(new HashMap<>());
-        kotlinx.coroutines.R0.G<TVChannel> selectedChannel = K.a(new TVChannel(0, null, null, null, false, false, false, null, null, 0, 0, 0L, 0, null, 16383));
+        this.checkedChannelsState = StateFlowKt.MutableStateFlow(new HashMap<>());
+        MutableStateFlow<TVChannel> selectedChannel = StateFlowKt.MutableStateFlow(new TVChannel(0, null, null, null, false, false, false, null, null, 0, 0, 0L, 0, null, 16383));
         this.selectedChannelState = selectedChannel;
         this.selectedChannelFlow = selectedChannel;
         Integer zero = 0;
-        kotlinx.coroutines.R0.G<Integer> groupPosition = K.a(zero);
+        MutableStateFlow<Integer> groupPosition = StateFlowKt.MutableStateFlow(zero);
         this.groupPositionState = groupPosition;
         this.groupPositionFlow = groupPosition;
-        kotlinx.coroutines.R0.G<Integer> channelPosition = K.a(zero);
+        MutableStateFlow<Integer> channelPosition = StateFlowKt.MutableStateFlow(zero);
         this.channelPositionState = channelPosition;
         this.channelPositionFlow = channelPosition;
         Integer none = -1;
-        kotlinx.coroutines.R0.G<Integer> epgPosition = K.a(none);
+        MutableStateFlow<Integer> epgPosition = StateFlowKt.MutableStateFlow(none);
         this.epgPositionState = epgPosition;
         this.epgPositionFlow = epgPosition;
-        kotlinx.coroutines.R0.G<Integer> archivePosition = K.a(none);
+        MutableStateFlow<Integer> archivePosition = StateFlowKt.MutableStateFlow(none);
         this.archivePositionState = archivePosition;
         this.archivePositionFlow = archivePosition;
-        this.progressByChannelState = K.a(new HashMap<>());
-        this.progressByChannelFlow = K.a(new HashMap<>());
-        this.progressByIdState = K.a(new HashMap<>());
-        this.progressByIdFlow = K.a(new HashMap<>());
-        kotlinx.coroutines.R0.G<ArrayList<Long>> favorites = K.a(new ArrayList<>());
+        this.progressByChannelState = StateFlowKt.MutableStateFlow(new HashMap<>());
+        this.progressByChannelFlow = StateFlowKt.MutableStateFlow(new HashMap<>());
+        this.progressByIdState = StateFlowKt.MutableStateFlow(new HashMap<>());
+        this.progressByIdFlow = StateFlowKt.MutableStateFlow(new HashMap<>());
+        MutableStateFlow<ArrayList<Long>> favorites = StateFlowKt.MutableStateFlow(new ArrayList<>());
         this.favoritesState = favorites;
         this.favoritesFlow = favorites;
     }
@@ -277,11 +282,11 @@ public final class TVViewModel extends BaseViewModel {
         return model.repository;
     }
 
-    public static final kotlinx.coroutines.R0.G getChannelPositionState(TVViewModel model) {
+    public static final MutableStateFlow getChannelPositionState(TVViewModel model) {
         return model.channelPositionState;
     }
 
-    public static final kotlinx.coroutines.R0.G getProgressByChannelFlow(TVViewModel model) {
+    public static final MutableStateFlow getProgressByChannelFlow(TVViewModel model) {
         return model.progressByChannelFlow;
     }
 
@@ -289,15 +294,15 @@ public final class TVViewModel extends BaseViewModel {
         return model.channelGroupsLiveData;
     }
 
-    public static final kotlinx.coroutines.R0.G getArchivePositionState(TVViewModel model) {
+    public static final MutableStateFlow getArchivePositionState(TVViewModel model) {
         return model.archivePositionState;
     }
 
-    public static final kotlinx.coroutines.R0.G getProgressByIdFlow(TVViewModel model) {
+    public static final MutableStateFlow getProgressByIdFlow(TVViewModel model) {
         return model.progressByIdFlow;
     }
 
-    public static final kotlinx.coroutines.R0.G getFavoritesState(TVViewModel model) {
+    public static final MutableStateFlow getFavoritesState(TVViewModel model) {
         return model.favoritesState;
     }
 
@@ -309,11 +314,11 @@ public final class TVViewModel extends BaseViewModel {
         return model.pagingState;
     }
 
-    public static final kotlinx.coroutines.R0.G getEpgPositionState(TVViewModel model) {
+    public static final MutableStateFlow getEpgPositionState(TVViewModel model) {
         return model.epgPositionState;
     }
 
-    public static final kotlinx.coroutines.R0.G getProgressByIdState(TVViewModel model) {
+    public static final MutableStateFlow getProgressByIdState(TVViewModel model) {
         return model.progressByIdState;
     }
 
@@ -321,11 +326,11 @@ public final class TVViewModel extends BaseViewModel {
         return model.channelListLiveData;
     }
 
-    public static final kotlinx.coroutines.R0.G getGroupPositionState(TVViewModel model) {
+    public static final MutableStateFlow getGroupPositionState(TVViewModel model) {
         return model.groupPositionState;
     }
 
-    public static final kotlinx.coroutines.R0.G getProgressByChannelState(TVViewModel model) {
+    public static final MutableStateFlow getProgressByChannelState(TVViewModel model) {
         return model.progressByChannelState;
     }
 
@@ -333,7 +338,7 @@ public final class TVViewModel extends BaseViewModel {
         return model.currentEpgItemLiveData;
     }
 
-    public static final kotlinx.coroutines.R0.G getSelectedChannelState(TVViewModel model) {
+    public static final MutableStateFlow getSelectedChannelState(TVViewModel model) {
         return model.selectedChannelState;
     }
 
@@ -400,9 +405,9 @@ public final class TVViewModel extends BaseViewModel {
      * The caller gets the collecting job back; the flow runs on the IO dispatcher.
      */
     public final Job sendMessage(String type, String contentId, long time) {
-        kotlinx.coroutines.R0.c_2<ApiResponse<Message>> messageFlow = this.repository.sendMessage(type, contentId, time);
+        Flow<ApiResponse<Message>> messageFlow = this.repository.sendMessage(type, contentId, time);
         MessageSender messageSender = new MessageSender(type, contentId, time, null);
-        return kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(messageFlow, messageSender), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        return FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(messageFlow, messageSender), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -410,15 +415,15 @@ public final class TVViewModel extends BaseViewModel {
      * reloadChannelGroups.
      */
     public final void loadChannelsForGroup(int groupId, ChannelData channelData) {
-        kotlinx.coroutines.R0.c_2<ArrayList<TVChannel>> channelsFlow = this.repository.getChannelsForGroup(groupId);
+        Flow<ArrayList<TVChannel>> channelsFlow = this.repository.getChannelsForGroup(groupId);
         ChannelsForGroupCollector channelsForGroupCollector = new ChannelsForGroupCollector(this, channelData, null);
-        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(channelsFlow, channelsForGroupCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(channelsFlow, channelsForGroupCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     public final Job loadAllChannels() {
-        kotlinx.coroutines.R0.c_2<ArrayList<TVChannel>> channelsFlow = this.repository.getAllChannels();
+        Flow<ArrayList<TVChannel>> channelsFlow = this.repository.getAllChannels();
         AllChannelsCollector allChannelsCollector = new AllChannelsCollector(this, null);
-        return kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(channelsFlow, allChannelsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        return FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(channelsFlow, allChannelsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -427,12 +432,12 @@ public final class TVViewModel extends BaseViewModel {
      */
     public final void loadEpg(ChannelData channelData) {
         Job job = this.epgJob;
-        if (h.F.c.s.a(job == null ? null : Boolean.valueOf(((w0) job).I()), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(job == null ? null : Boolean.valueOf(((w0) job).I()), Boolean.FALSE)) {
             return;
         }
-        kotlinx.coroutines.R0.c_2<ApiResponse<ChannelInfo>> epgFlow = this.repository.getEpg(channelData);
+        Flow<ApiResponse<ChannelInfo>> epgFlow = this.repository.getEpg(channelData);
         EpgLoader epgLoader = new EpgLoader(this, channelData, null);
-        this.epgJob = kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(epgFlow, epgLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        this.epgJob = FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(epgFlow, epgLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -440,9 +445,9 @@ public final class TVViewModel extends BaseViewModel {
      * loadEpg.
      */
     public final void refreshEpg(ChannelData channelData) {
-        kotlinx.coroutines.R0.c_2<ApiResponse<ChannelInfo>> epgFlow = this.repository.getEpg(channelData);
+        Flow<ApiResponse<ChannelInfo>> epgFlow = this.repository.getEpg(channelData);
         EpgRefresher epgRefresher = new EpgRefresher(this, channelData, null);
-        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(epgFlow, epgRefresher), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(epgFlow, epgRefresher), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -451,13 +456,13 @@ public final class TVViewModel extends BaseViewModel {
      */
     public final void loadStreamUrl(ChannelData channelData) {
         TvRepository tvRepository = this.repository;
-        kotlinx.coroutines.R0.c_2 urlFlow = kotlinx.coroutines.R0.e_2.f(new EpgRequest(null, null, channelData, tvRepository, channelData));
+        Flow urlFlow = FlowKt.flow(new EpgRequest(null, null, channelData, tvRepository, channelData));
         kotlinx.coroutines.R0.r handlerFlow = new kotlinx.coroutines.R0.r(urlFlow, new LoadingErrorHandler("getUrl", null));
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
         kotlinx.coroutines.R0.p policyFlow = new kotlinx.coroutines.R0.p(handlerFlow, errorPolicy);
         Dispatchers dispatchers = this.dispatchers;
         StreamUrlCollector streamUrlCollector = new StreamUrlCollector(dispatchers, this, null, this);
-        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(policyFlow, streamUrlCollector), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(policyFlow, streamUrlCollector), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -481,9 +486,9 @@ public final class TVViewModel extends BaseViewModel {
      */
     public final void loadGroups(boolean showProgress, boolean refresh) {
         onLoadStarted();
-        kotlinx.coroutines.R0.c_2<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(refresh);
+        Flow<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(refresh);
         GroupsLoader groupsLoader = new GroupsLoader(this, showProgress, null);
-        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(groupsFlow, groupsLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(groupsFlow, groupsLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -496,9 +501,9 @@ public final class TVViewModel extends BaseViewModel {
         if (job != null) {
             d.c.a.d.a.h(job, null, 1, null);
         }
-        kotlinx.coroutines.R0.c_2<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(false);
+        Flow<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(false);
         ReloadGroupsCollector reloadGroupsCollector = new ReloadGroupsCollector(this, channelData, null);
-        this.channelsJob = kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new kotlinx.coroutines.R0.F(groupsFlow, reloadGroupsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        this.channelsJob = FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(groupsFlow, reloadGroupsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**

@@ -23,10 +23,10 @@ import megogodata.ObretroVideoListResponse
 import app.obretro.data.ObretroVodAssetBaseInfo
 import app.obretro.data.VodAssetInfoResponse
 import app.playback19.PlaybackRequestBuilder
-import resources.getString
+import app.ext.getString
 import app.playback.resume.PlaybackResumer
 import app.vod.seasons.VodSeriesApi.TrackerSeriesApi
-import tracing.benchmark
+import app.tracing.benchmark
 import trailer.TrailerRequest
 import ui.R
 import app.vod12.EpisodeListMapper

@@ -14,6 +14,7 @@ import app.vod4.VodAssetsApi
 import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi.DefaultVodFavoritesApi
 import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi.FavoriteRefresher
 import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi.StubVodFavoritesApi
+import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.yield
@@ -46,7 +47,7 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
         }
     }
 
-    override fun refreshAsync(tag: CmsVodServiceTag) =
+    override fun refreshAsync(tag: CmsVodServiceTag?) =
         AsyncTracer.launchAsync(LOGGER, "refreshVodFavorites", {}) {
             // The tag is cleared before reset() starts invalidate() in a separate async task.
             clearFavorites(tag)
@@ -58,9 +59,15 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
         super.onAttach()
         // Every cache state emission triggers refresh(), including any value the observable emits
         // on subscribe.
-        subscription = userRepository.cacheStateObservable
+        subscription = userRepository.getCacheStore()
             .subscribe { refresh() }
     }
+
+    // Drops every tag's favorites from both stores and every runner.
+    private suspend fun invalidate() = clearFavorites(null)
+
+    // A settings change (new session or profile) makes the favorites stale.
+    private fun refresh() = reset()
 
     override fun onDetach()
     {
@@ -92,7 +99,7 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
         }
     }
 
-    override suspend fun clearFavorites(serviceTag: CmsVodServiceTag)
+    override suspend fun clearFavorites(serviceTag: CmsVodServiceTag?)
     {
         benchmark.childBlock(LOGGER, "clear") {
             try
@@ -272,7 +279,7 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
     override suspend fun syncFavorites(
         serviceTag: CmsVodServiceTag,
         sync: Boolean
-    ): List<IVodAssetBase> =
+    ): List<VodAssetDbo> =
         benchmark.childBlock(LOGGER, "fetchAssets") {
             try
             {
@@ -287,11 +294,10 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
 
                 val favorites = fetchFavorites(serviceTag)
                 // A null or empty list returns early, and the asset repository is not called.
-                if (favorites.isNullOrEmpty()) return@childBlock emptyList<IVodAssetBase>()
+                if (favorites.isNullOrEmpty()) return@childBlock emptyList<VodAssetDbo>()
 
                 assetsRepository.getByIdsFiltered(
                     ids = favorites.map { it.id },
-                    cacheTtlInSeconds = 0,
                 )
             }
             catch (e: Exception)

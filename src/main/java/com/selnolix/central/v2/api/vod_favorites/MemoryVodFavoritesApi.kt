@@ -3,7 +3,7 @@ package com.selnolix.central.v2.api.vod_favorites
 import app.base2.CachePriority
 import benchmark.BenchmarkElement
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import ids.ItemId
+import app.vod11.VodRequest
 import kotlinx.coroutines.yield
 import app.logging.LoggerFactory
 import app.vod3.VodTagItem
@@ -26,7 +26,7 @@ public class MemoryVodFavoritesApi : VodFavoritesApi.StubVodFavoritesApi() {
      */
     private val cache = HashMap<CmsVodServiceTag, LinkedHashSet<VodTagItem>>()
 
-    override suspend fun getFavorites(serviceTag: CmsVodServiceTag): List<VodTagItem>? {
+    override suspend fun fetchFavorites(serviceTag: CmsVodServiceTag): List<VodTagItem>? {
         // Each call is traced as a child of the current benchmark element
         val benchmark = BenchmarkElement.fromContext()
         val parent = benchmark.current
@@ -64,7 +64,7 @@ public class MemoryVodFavoritesApi : VodFavoritesApi.StubVodFavoritesApi() {
         }
     }
 
-    override suspend fun getFavorite(serviceTag: CmsVodServiceTag, assetId: String): VodTagItem? {
+    override suspend fun getFavoriteById(serviceTag: CmsVodServiceTag, assetId: String): VodTagItem? {
         val benchmark = BenchmarkElement.fromContext()
         val parent = benchmark.current
         val element = parent.child(LOGGER.fullTag, "getById")
@@ -221,7 +221,7 @@ public class MemoryVodFavoritesApi : VodFavoritesApi.StubVodFavoritesApi() {
         }
     }
 
-    override suspend fun removeFavoriteById(id: String) {
+    override suspend fun deleteFavoriteById(id: String) {
         val benchmark = BenchmarkElement.fromContext()
         val parent = benchmark.current
         val element = parent.child(LOGGER.fullTag, "deleteById")
@@ -232,7 +232,7 @@ public class MemoryVodFavoritesApi : VodFavoritesApi.StubVodFavoritesApi() {
             writeLock.withLock {
                 // The service tag is read from the id itself. An invalid tag leaves the cache
                 // untouched.
-                val serviceTag = ItemId.fromId(id).serviceTag.takeIf { it.isValid }
+                val serviceTag = VodRequest.fromId(id).serviceTag.takeIf { it.hasValue }
 
                 if (serviceTag != null) {
                     cache[serviceTag]?.also { favorites ->

@@ -1,11 +1,11 @@
 package com.selnolix.central.v2.api.vod_favorites
 
-import annotations.ModelClass
+import androidx.annotation.Keep as ModelClass
 import app.api2.ApiCommand
 import app.api2.TorrovoApi
 import app.vod4.VodAssetsApi
 import app.base2.CachePriority
-import com.selnolix.central.v2.api.vod_favorites.DefaultVodFavoritesApi
+import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi.DefaultVodFavoritesApi
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import app.vod.assets.TorrovoVodAssetExtra
 import app.vod.assets.VodAssetDetailsLoader
@@ -15,12 +15,17 @@ import kotlinx.serialization.builtins.ListSerializer
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.vod3.VodTagItem
-import tracing.launchTracer
+import app.tracing.launchTracer
+import app.tracing.traced
 import app.vod11.VodUtils
 import app.vod8.VodAssetListInfo
 
 open class VodFavoritesApi_Torrovo_CmsService : DefaultVodFavoritesApi(){
-    override val logger: TaggedLogger = LoggerFactory.newLogger("VodFavoritesApi_Ktv_CmsS")
+    protected open val logger: TaggedLogger = LoggerFactory.newLogger("VodFavoritesApi_Ktv_CmsS")
+
+    // Runs block traced under this API's logger, named by the receiver.
+    private suspend fun <T> String.tracing(fallback: (() -> T)?, block: suspend () -> T): T =
+        traced(logger, this, fallback, block)
 
     private val favoritesStore: TorrovoApi by lazy { resolve<TorrovoApi>() }
     private val vodConverter: VodAssetDetailsLoader by lazy { resolve<VodAssetDetailsLoader>() }
@@ -45,9 +50,9 @@ open class VodFavoritesApi_Torrovo_CmsService : DefaultVodFavoritesApi(){
 
     override suspend fun fetchFavorites(serviceTag: CmsVodServiceTag): List<VodTagItem>? {
         return "fatch".tracing({ null }) {
-            val response = favoritesStore.sendCommand(
+            val response = favoritesStore.send(
                     ApiCommand.Torrovo.Favorites, mapOf("service_tag" to VodUtils.serviceTagValue(serviceTag)),
-                    deserializer = ListSerializer(VodFavoritesInfo.serializer()),
+                    serializer = ListSerializer(VodFavoritesInfo.serializer()),
             ).first()
             val itemsInfo = response.items
             val serviceTagName = serviceTag
@@ -83,8 +88,8 @@ open class VodFavoritesApi_Torrovo_CmsService : DefaultVodFavoritesApi(){
         "remove".tracing({}) {
             // Same rules as storeVodItem: with no cached asset, extras or valid remove command,
             // nothing is sent.
-            val asset = vodRepository.getById(assetId, refresh = false) ?: return
-            val vodCommands = TorrovoVodAssetExtra.from(asset.images) ?: return
+            val asset = vodRepository.getById(assetId) ?: return
+            val vodCommands = TorrovoVodAssetExtra.fromPayload(asset.images) ?: return
             val removeCommand = vodCommands.favoritesRemoveCommand
             if (!removeCommand.isValid()) {
                 return
@@ -96,7 +101,7 @@ open class VodFavoritesApi_Torrovo_CmsService : DefaultVodFavoritesApi(){
                     params = removeCommand.params,
             )
 
-            favoritesStore.sendCommandLogged(command)
+            favoritesStore.send(command)
         }
     }
 
@@ -106,8 +111,8 @@ open class VodFavoritesApi_Torrovo_CmsService : DefaultVodFavoritesApi(){
      * error.
      */
     private suspend fun storeVodItem(id: String) {
-        val asset = vodRepository.getById(id, refresh = false) ?: return
-        val vodCommands = TorrovoVodAssetExtra.from(asset.images) ?: return
+        val asset = vodRepository.getById(id) ?: return
+        val vodCommands = TorrovoVodAssetExtra.fromPayload(asset.images) ?: return
 
         val addCommand = vodCommands.favoritesAddCommand
         if (!addCommand.isValid()) {
@@ -120,6 +125,6 @@ open class VodFavoritesApi_Torrovo_CmsService : DefaultVodFavoritesApi(){
                 params = addCommand.params,
         )
 
-        favoritesStore.sendCommandLogged(command)
+        favoritesStore.send(command)
     }
 }

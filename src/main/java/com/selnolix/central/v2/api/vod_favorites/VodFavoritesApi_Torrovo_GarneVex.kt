@@ -4,7 +4,7 @@ import app.base2.CachePriority
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import app.json2.JsonMapper
 import app.api2.TorrovoApi
-import torrovo.TorrovoEndpoint
+import app.api2.ApiCommand
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
@@ -17,13 +17,13 @@ import api.garnevex.GarneVexApi
 import garnevex.GarneVexEndpoint
 import garnevex.GarneVexVodAssetBaseInfo
 import app.tracing.AsyncTracer
-import tracing.traceCall
+import app.tracing.traceCall
 import app.vod4.VodAssetsApi
 import app.vod.data.VodAssetLoader
 import app.vod3.VodProfileState
 import app.vod3.VodTagItem
 
-class VodFavoritesApi_Torrovo_GarneVex : VodFavoritesApi.DefaultVodFavoritesApi() {
+class VodFavoritesGarneVexApi : VodFavoritesApi.DefaultVodFavoritesApi() {
 
     companion object {
         private val LOG: TaggedLogger = LoggerFactory.newLogger("VodFavoritesApi_Torrovo_GarneVex")
@@ -100,8 +100,8 @@ class VodFavoritesApi_Torrovo_GarneVex : VodFavoritesApi.DefaultVodFavoritesApi(
                                 )
                             },
                             AsyncTracer.runAsync(LOG, {}) {
-                                torrovoApi.sendWithParams(
-                                        TorrovoEndpoint.Vod.AddFavorite,
+                                torrovoApi.send(
+                                        ApiCommand.Companion.PutStartru.INSTANCE,
                                         hashMapOf("id" to seasonRequest.id)
                                 )
                             }
@@ -139,8 +139,8 @@ class VodFavoritesApi_Torrovo_GarneVex : VodFavoritesApi.DefaultVodFavoritesApi(
                         )
                     },
                     AsyncTracer.runAsync(LOG, {}) {
-                        torrovoApi.sendWithParams(
-                                TorrovoEndpoint.Vod.RemoveFavorite,
+                        torrovoApi.send(
+                                ApiCommand.Companion.DeleteStartru.INSTANCE,
                                 hashMapOf("id" to seasonRequest.id)
                         )
                     }

@@ -2,7 +2,7 @@ package com.selnolix.central.v2.api.vod_favorites
 
 import app.api3.ApiRequest
 import app.api3.ObretroApi
-import app.async.runAsyncSafely
+import app.tracing.runAsyncSafely
 import app.base2.CachePriority
 import app.logging.LoggerFactory
 import app.tracing.runTraced
@@ -17,7 +17,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import obretro.ObretroBaseResponse
 
-class VodFavoritesApi_Torrovo_Obretro : VodFavoritesApi.DefaultVodFavoritesApi() {
+class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
 
     @Serializable
     private class VodFavoriteListResponse(

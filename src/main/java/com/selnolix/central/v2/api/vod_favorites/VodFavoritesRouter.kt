@@ -8,7 +8,7 @@ import com.selnolix.model.vod.service.CmsVodServiceTag
  * Routes favorites calls by service tag to the matching per-service API. nullTag is a no-op, and
  * any tag not listed falls through to cmsService.
  */
-class VodFavoritesRouter : VodFavoritesApiBase.DefaultVodFavoritesApi() {
+class VodFavoritesRouter : VodFavoritesApi.DefaultVodFavoritesApi() {
 
     /**
      * Each service is resolved on first use, so only the services for tags that actually arrive
@@ -60,7 +60,7 @@ class VodFavoritesRouter : VodFavoritesApiBase.DefaultVodFavoritesApi() {
      */
     override suspend fun addFavorites(serviceTag: CmsVodServiceTag, list: List<VodTagItem>) {
         val src = mutableListOf<VodTagItem>()
-        list.forEach { if (it.priority higherThan CachePriority.Cms) src.add(it) }
+        list.forEach { if (it.priority.higherThan(CachePriority.Cms)) src.add(it) }
         // If every item is filtered out, no service is called at all, not even cmsService for
         // unlisted tags.
         if (src.isEmpty()) return
@@ -113,7 +113,7 @@ class VodFavoritesRouter : VodFavoritesApiBase.DefaultVodFavoritesApi() {
     ) {
         // A removal is ignored unless its source is higher than Cms. This mirrors the filter in
         // addFavorites.
-        if (!(source higherThan CachePriority.Cms)) return
+        if (!source.higherThan(CachePriority.Cms)) return
         when (serviceTag) {
             CmsVodServiceTag.nullTag -> Unit
             CmsVodServiceTag.kartinatv -> torrovoService.removeFavorite(serviceTag, assetId, source)

@@ -5,7 +5,7 @@ import ads2.ImaAdTagUrlDao
 import app.dbo.CommonValueDao
 import app.dbo.RelationDao
 import app.epg12.AbstractSyncCache
-import i1.q_2
+import androidx.room.RoomDatabase
 import app.vod3.RecordDao
 import app.vod3.SeasonAssetDao
 import app.vod3.VodHistoryDao
@@ -16,14 +16,14 @@ import app.vod3.VodSeasonsDao
 /**
  * Concrete subclasses supply each DAO, cache and updater declared here.
  */
-internal abstract class DatabaseInstance : q_2() {
+abstract class DatabaseInstance : RoomDatabase() {
 
     abstract val adsPolicyDao: AdsPolicyDao
 
     /**
      * Callers reach these through this type without depending on the concrete database class.
      */
-    abstract val syncCache: AbstractSyncCache
+    abstract val epgSyncCache: AbstractSyncCache
 
     abstract val imaAdTagUrlDao: ImaAdTagUrlDao
 
@@ -43,4 +43,16 @@ internal abstract class DatabaseInstance : q_2() {
 
     abstract val vodSeasonsDao: VodSeasonsDao
 
+    // The DAOs by their place in the database's declaration order, the names most callers use.
+    val primaryDao get() = adsPolicyDao
+    val secondaryDao get() = epgSyncCache
+    val tertiaryDao get() = imaAdTagUrlDao
+    val quaternaryDao get() = commonValueDao
+    val quinaryDao get() = relationDao
+    val senaryDao get() = vodListUpdater
+    val septenaryDao get() = seasonAssetDao
+    val octonaryDao get() = recordDao
+    val nonaryDao get() = vodHistoryDao
+    val denaryDao get() = vodPostersDao
+    val undenaryDao get() = vodSeasonsDao
 }

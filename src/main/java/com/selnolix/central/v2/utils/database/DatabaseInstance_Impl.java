@@ -31,6 +31,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Database subclass that owns one lazily created DAO per interface, the SQL that creates, drops
@@ -241,19 +248,19 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
   }
 
   @Override
-  protected androidx.room.c_2 h() {
+  protected InvalidationTracker h() {
     // Both maps stay empty: no table is mapped to a shadow table and no view is declared.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // The eleven table names must be the same set that a(db) creates and b(db) drops.
-    return new androidx.room.c_2(this, _shadowTablesMap, _viewTables, "epg_assets","vod_assets","vod_extra","vod_posters","vod_seasons","vod_assets_by_season","vod_history","common_values","relation","ads_policies","ima_ad_tag_urls");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "epg_assets","vod_assets","vod_extra","vod_posters","vod_seasons","vod_assets_by_season","vod_history","common_values","relation","ads_policies","ima_ad_tag_urls");
   }
 
   @Override
-  protected m1.h_2 i(final i1.f_2 configuration) {
-    final i1.s_2 _openCallback = new i1.s_2(configuration, new i1.s_2.b_2(70) {
+  protected SupportSQLiteOpenHelper i(final DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(70) {
       @Override
-      public void a(final m1.g_2 db) {
+      public void a(final SupportSQLiteDatabase db) {
         // Every table and index uses IF NOT EXISTS, so running this on a file that already holds
         // some of them skips those instead of failing.
         db.t("CREATE TABLE IF NOT EXISTS `epg_assets` (`channel_id` TEXT NOT NULL, `enrichment_level` INTEGER NOT NULL, `stubbed` INTEGER NOT NULL, `streams` TEXT NOT NULL, `season` INTEGER NOT NULL, `episode` INTEGER NOT NULL, `part` INTEGER NOT NULL, `countries` TEXT NOT NULL, `pg_rating` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `expiration_time` INTEGER NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `series_name` TEXT NOT NULL, `plot` TEXT NOT NULL, `series_plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `thumbnail_fallback` TEXT NOT NULL, `thumbnail_big` TEXT NOT NULL, `thumbnail_big_fallback` TEXT NOT NULL, `categories` TEXT NOT NULL, `genres` TEXT NOT NULL, `productions` TEXT NOT NULL, `year` TEXT NOT NULL, `ratings` TEXT NOT NULL, `extra` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -283,7 +290,7 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
       }
 
       @Override
-      public void b(final m1.g_2 db) {
+      public void b(final SupportSQLiteDatabase db) {
         // Drops the eleven data tables only; room_master_table is left in place.
         db.t("DROP TABLE IF EXISTS `epg_assets`");
         db.t("DROP TABLE IF EXISTS `vod_assets`");
@@ -308,7 +315,7 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
       }
 
       @Override
-      public void c(final m1.g_2 db) {
+      public void c(final SupportSQLiteDatabase db) {
         final List _callbacks = DatabaseInstance_Impl.this.h;
         if (_callbacks != null) {
           final Iterator _iterator = _callbacks.iterator();
@@ -320,7 +327,7 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
       }
 
       @Override
-      public void d(final m1.g_2 db) {
+      public void d(final SupportSQLiteDatabase db) {
         // The opened database is stored and passed to v before any registered callback would be
         // reached.
         DatabaseInstance_Impl.this.a = db;
@@ -337,262 +344,262 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
 
       // Intentionally left empty.
       @Override
-      public void e(final m1.g_2 db) {
+      public void e(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(final m1.g_2 db) {
-        k1.b_2.a(db);
+      public void f(final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Compares every table as found in the file with the shape declared here. It stops at the
       // first table that differs, so only one mismatch is reported per run even when several
       // tables differ.
       @Override
-      public i1.s_2.c_2 g(final m1.g_2 db) {
+      public RoomOpenHelper.ValidationResult g(final SupportSQLiteDatabase db) {
         // Initial capacity equals the column count, 27, matching the CREATE statement in a(db).
-        final HashMap<String, k1.e_2.a_2> _columnsEpgAssets = new HashMap<String, k1.e_2.a_2>(27);
+        final HashMap<String, TableInfo.Column> _columnsEpgAssets = new HashMap<String, TableInfo.Column>(27);
         // For every column the boolean is true, matching NOT NULL in the CREATE statement. The int
         // that follows is 0 for columns outside the primary key.
-        _columnsEpgAssets.put("channel_id", new k1.e_2.a_2("channel_id", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("enrichment_level", new k1.e_2.a_2("enrichment_level", "INTEGER", true, 0, null, 1));
-        _columnsEpgAssets.put("stubbed", new k1.e_2.a_2("stubbed", "INTEGER", true, 0, null, 1));
-        _columnsEpgAssets.put("streams", new k1.e_2.a_2("streams", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("season", new k1.e_2.a_2("season", "INTEGER", true, 0, null, 1));
-        _columnsEpgAssets.put("episode", new k1.e_2.a_2("episode", "INTEGER", true, 0, null, 1));
-        _columnsEpgAssets.put("part", new k1.e_2.a_2("part", "INTEGER", true, 0, null, 1));
-        _columnsEpgAssets.put("countries", new k1.e_2.a_2("countries", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("pg_rating", new k1.e_2.a_2("pg_rating", "INTEGER", true, 0, null, 1));
-        _columnsEpgAssets.put("start_time", new k1.e_2.a_2("start_time", "INTEGER", true, 0, null, 1));
-        _columnsEpgAssets.put("end_time", new k1.e_2.a_2("end_time", "INTEGER", true, 0, null, 1));
-        _columnsEpgAssets.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("channel_id", new TableInfo.Column("channel_id", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("enrichment_level", new TableInfo.Column("enrichment_level", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("stubbed", new TableInfo.Column("stubbed", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("streams", new TableInfo.Column("streams", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("season", new TableInfo.Column("season", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("episode", new TableInfo.Column("episode", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("part", new TableInfo.Column("part", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("countries", new TableInfo.Column("countries", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("pg_rating", new TableInfo.Column("pg_rating", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("start_time", new TableInfo.Column("start_time", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("end_time", new TableInfo.Column("end_time", "INTEGER", true, 0, null, 1));
+        _columnsEpgAssets.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
         // The int 1 marks id as the first and only primary key column.
-        _columnsEpgAssets.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsEpgAssets.put("name", new k1.e_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("series_name", new k1.e_2.a_2("series_name", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("plot", new k1.e_2.a_2("plot", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("series_plot", new k1.e_2.a_2("series_plot", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("thumbnail", new k1.e_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("thumbnail_fallback", new k1.e_2.a_2("thumbnail_fallback", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("thumbnail_big", new k1.e_2.a_2("thumbnail_big", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("thumbnail_big_fallback", new k1.e_2.a_2("thumbnail_big_fallback", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("categories", new k1.e_2.a_2("categories", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("genres", new k1.e_2.a_2("genres", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("productions", new k1.e_2.a_2("productions", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("year", new k1.e_2.a_2("year", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("ratings", new k1.e_2.a_2("ratings", "TEXT", true, 0, null, 1));
-        _columnsEpgAssets.put("extra", new k1.e_2.a_2("extra", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsEpgAssets.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("series_name", new TableInfo.Column("series_name", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("plot", new TableInfo.Column("plot", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("series_plot", new TableInfo.Column("series_plot", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("thumbnail_fallback", new TableInfo.Column("thumbnail_fallback", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("thumbnail_big", new TableInfo.Column("thumbnail_big", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("thumbnail_big_fallback", new TableInfo.Column("thumbnail_big_fallback", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("categories", new TableInfo.Column("categories", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("genres", new TableInfo.Column("genres", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("productions", new TableInfo.Column("productions", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("year", new TableInfo.Column("year", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("ratings", new TableInfo.Column("ratings", "TEXT", true, 0, null, 1));
+        _columnsEpgAssets.put("extra", new TableInfo.Column("extra", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysEpgAssets = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesEpgAssets = new HashSet<k1.e_2.e_3>(1);
+        final HashSet<TableInfo.e_3> _indicesEpgAssets = new HashSet<TableInfo.e_3>(1);
         // The expected index is non-unique, on channel_id ascending, matching the CREATE INDEX in
         // a(db).
-        _indicesEpgAssets.add(new k1.e_2.e_3("index_epg_assets_channel_id", false, Arrays.asList("channel_id"), Arrays.asList("ASC")));
-        final k1.e_2 _infoEpgAssets = new k1.e_2("epg_assets", _columnsEpgAssets, _foreignKeysEpgAssets, _indicesEpgAssets);
-        final k1.e_2 _existingEpgAssets = k1.e_2.a(db, "epg_assets");
+        _indicesEpgAssets.add(new TableInfo.e_3("index_epg_assets_channel_id", false, Arrays.asList("channel_id"), Arrays.asList("ASC")));
+        final TableInfo _infoEpgAssets = new TableInfo("epg_assets", _columnsEpgAssets, _foreignKeysEpgAssets, _indicesEpgAssets);
+        final TableInfo _existingEpgAssets = TableInfo.a(db, "epg_assets");
         // An unequal result returns a failure whose message holds the table, its entity class, and
         // the expected and found shapes.
         if (!_infoEpgAssets.equals(_existingEpgAssets)) {
-          return new i1.s_2.c_2(false, "epg_assets(com.selnolix.model.epg.EpgAssetDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "epg_assets(com.selnolix.model.epg.EpgAssetDbo).\n"
                   + " Expected:\n" + _infoEpgAssets + "\n"
                   + " Found:\n" + _existingEpgAssets);
         }
         // Capacity 41 equals the vod_assets column count. No index is expected on this table.
-        final HashMap<String, k1.e_2.a_2> _columnsVodAssets = new HashMap<String, k1.e_2.a_2>(41);
-        _columnsVodAssets.put("asset_type", new k1.e_2.a_2("asset_type", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("has_details", new k1.e_2.a_2("has_details", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("enrichment_level", new k1.e_2.a_2("enrichment_level", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("year", new k1.e_2.a_2("year", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("pg_rating", new k1.e_2.a_2("pg_rating", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("flow", new k1.e_2.a_2("flow", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("release_date", new k1.e_2.a_2("release_date", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("expires_at", new k1.e_2.a_2("expires_at", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("price", new k1.e_2.a_2("price", "REAL", true, 0, null, 1));
-        _columnsVodAssets.put("requires_pin", new k1.e_2.a_2("requires_pin", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsVodAssets.put("cms_service_id", new k1.e_2.a_2("cms_service_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("cms_id", new k1.e_2.a_2("cms_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("secondary_cms_id", new k1.e_2.a_2("secondary_cms_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("history_id", new k1.e_2.a_2("history_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("enrichment_id", new k1.e_2.a_2("enrichment_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("name", new k1.e_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("full_name", new k1.e_2.a_2("full_name", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("plot", new k1.e_2.a_2("plot", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("full_plot", new k1.e_2.a_2("full_plot", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("thumbnail", new k1.e_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("thumbnail_fallback", new k1.e_2.a_2("thumbnail_fallback", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("thumbnail_big", new k1.e_2.a_2("thumbnail_big", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("thumbnail_big_fallback", new k1.e_2.a_2("thumbnail_big_fallback", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("thumbnail_landscape", new k1.e_2.a_2("thumbnail_landscape", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("thumbnail_landscape_fallback", new k1.e_2.a_2("thumbnail_landscape_fallback", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("trailer_type", new k1.e_2.a_2("trailer_type", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("directors", new k1.e_2.a_2("directors", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("genres", new k1.e_2.a_2("genres", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("ratings", new k1.e_2.a_2("ratings", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("extra", new k1.e_2.a_2("extra", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("service_tag", new k1.e_2.a_2("service_tag", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("cast", new k1.e_2.a_2("cast", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("duration", new k1.e_2.a_2("duration", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("season_number", new k1.e_2.a_2("season_number", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("episode_number", new k1.e_2.a_2("episode_number", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("episode_index", new k1.e_2.a_2("episode_index", "INTEGER", true, 0, null, 1));
-        _columnsVodAssets.put("season_id", new k1.e_2.a_2("season_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("series_id", new k1.e_2.a_2("series_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssets.put("series_name", new k1.e_2.a_2("series_name", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsVodAssets = new HashMap<String, TableInfo.Column>(41);
+        _columnsVodAssets.put("asset_type", new TableInfo.Column("asset_type", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("has_details", new TableInfo.Column("has_details", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("enrichment_level", new TableInfo.Column("enrichment_level", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("year", new TableInfo.Column("year", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("pg_rating", new TableInfo.Column("pg_rating", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("flow", new TableInfo.Column("flow", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("release_date", new TableInfo.Column("release_date", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("expires_at", new TableInfo.Column("expires_at", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("price", new TableInfo.Column("price", "REAL", true, 0, null, 1));
+        _columnsVodAssets.put("requires_pin", new TableInfo.Column("requires_pin", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsVodAssets.put("cms_service_id", new TableInfo.Column("cms_service_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("cms_id", new TableInfo.Column("cms_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("secondary_cms_id", new TableInfo.Column("secondary_cms_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("history_id", new TableInfo.Column("history_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("enrichment_id", new TableInfo.Column("enrichment_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("full_name", new TableInfo.Column("full_name", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("plot", new TableInfo.Column("plot", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("full_plot", new TableInfo.Column("full_plot", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_fallback", new TableInfo.Column("thumbnail_fallback", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_big", new TableInfo.Column("thumbnail_big", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_big_fallback", new TableInfo.Column("thumbnail_big_fallback", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_landscape", new TableInfo.Column("thumbnail_landscape", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("thumbnail_landscape_fallback", new TableInfo.Column("thumbnail_landscape_fallback", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("trailer_type", new TableInfo.Column("trailer_type", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("directors", new TableInfo.Column("directors", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("genres", new TableInfo.Column("genres", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("ratings", new TableInfo.Column("ratings", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("extra", new TableInfo.Column("extra", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("service_tag", new TableInfo.Column("service_tag", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("cast", new TableInfo.Column("cast", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("season_number", new TableInfo.Column("season_number", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("episode_number", new TableInfo.Column("episode_number", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("episode_index", new TableInfo.Column("episode_index", "INTEGER", true, 0, null, 1));
+        _columnsVodAssets.put("season_id", new TableInfo.Column("season_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("series_id", new TableInfo.Column("series_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssets.put("series_name", new TableInfo.Column("series_name", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysVodAssets = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesVodAssets = new HashSet<k1.e_2.e_3>(0);
-        final k1.e_2 _infoVodAssets = new k1.e_2("vod_assets", _columnsVodAssets, _foreignKeysVodAssets, _indicesVodAssets);
-        final k1.e_2 _existingVodAssets = k1.e_2.a(db, "vod_assets");
+        final HashSet<TableInfo.e_3> _indicesVodAssets = new HashSet<TableInfo.e_3>(0);
+        final TableInfo _infoVodAssets = new TableInfo("vod_assets", _columnsVodAssets, _foreignKeysVodAssets, _indicesVodAssets);
+        final TableInfo _existingVodAssets = TableInfo.a(db, "vod_assets");
         if (!_infoVodAssets.equals(_existingVodAssets)) {
-          return new i1.s_2.c_2(false, "vod_assets(com.selnolix.model.vod.VodAssetDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "vod_assets(com.selnolix.model.vod.VodAssetDbo).\n"
                   + " Expected:\n" + _infoVodAssets + "\n"
                   + " Found:\n" + _existingVodAssets);
         }
-        final HashMap<String, k1.e_2.a_2> _columnsVodExtra = new HashMap<String, k1.e_2.a_2>(3);
-        _columnsVodExtra.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsVodExtra.put("extra", new k1.e_2.a_2("extra", "TEXT", true, 0, null, 1));
-        _columnsVodExtra.put("timestamp", new k1.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsVodExtra = new HashMap<String, TableInfo.Column>(3);
+        _columnsVodExtra.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsVodExtra.put("extra", new TableInfo.Column("extra", "TEXT", true, 0, null, 1));
+        _columnsVodExtra.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVodExtra = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesVodExtra = new HashSet<k1.e_2.e_3>(0);
-        final k1.e_2 _infoVodExtra = new k1.e_2("vod_extra", _columnsVodExtra, _foreignKeysVodExtra, _indicesVodExtra);
-        final k1.e_2 _existingVodExtra = k1.e_2.a(db, "vod_extra");
+        final HashSet<TableInfo.e_3> _indicesVodExtra = new HashSet<TableInfo.e_3>(0);
+        final TableInfo _infoVodExtra = new TableInfo("vod_extra", _columnsVodExtra, _foreignKeysVodExtra, _indicesVodExtra);
+        final TableInfo _existingVodExtra = TableInfo.a(db, "vod_extra");
         if (!_infoVodExtra.equals(_existingVodExtra)) {
-          return new i1.s_2.c_2(false, "vod_extra(com.selnolix.model.vod.VodExternalExtraDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "vod_extra(com.selnolix.model.vod.VodExternalExtraDbo).\n"
                   + " Expected:\n" + _infoVodExtra + "\n"
                   + " Found:\n" + _existingVodExtra);
         }
-        final HashMap<String, k1.e_2.a_2> _columnsVodPosters = new HashMap<String, k1.e_2.a_2>(4);
-        _columnsVodPosters.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsVodPosters.put("poster", new k1.e_2.a_2("poster", "TEXT", true, 0, null, 1));
-        _columnsVodPosters.put("poster_fallback", new k1.e_2.a_2("poster_fallback", "TEXT", true, 0, null, 1));
-        _columnsVodPosters.put("timestamp", new k1.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsVodPosters = new HashMap<String, TableInfo.Column>(4);
+        _columnsVodPosters.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsVodPosters.put("poster", new TableInfo.Column("poster", "TEXT", true, 0, null, 1));
+        _columnsVodPosters.put("poster_fallback", new TableInfo.Column("poster_fallback", "TEXT", true, 0, null, 1));
+        _columnsVodPosters.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVodPosters = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesVodPosters = new HashSet<k1.e_2.e_3>(0);
-        final k1.e_2 _infoVodPosters = new k1.e_2("vod_posters", _columnsVodPosters, _foreignKeysVodPosters, _indicesVodPosters);
-        final k1.e_2 _existingVodPosters = k1.e_2.a(db, "vod_posters");
+        final HashSet<TableInfo.e_3> _indicesVodPosters = new HashSet<TableInfo.e_3>(0);
+        final TableInfo _infoVodPosters = new TableInfo("vod_posters", _columnsVodPosters, _foreignKeysVodPosters, _indicesVodPosters);
+        final TableInfo _existingVodPosters = TableInfo.a(db, "vod_posters");
         if (!_infoVodPosters.equals(_existingVodPosters)) {
-          return new i1.s_2.c_2(false, "vod_posters(com.selnolix.model.vod.VodPosterDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "vod_posters(com.selnolix.model.vod.VodPosterDbo).\n"
                   + " Expected:\n" + _infoVodPosters + "\n"
                   + " Found:\n" + _existingVodPosters);
         }
-        final HashMap<String, k1.e_2.a_2> _columnsVodSeasons = new HashMap<String, k1.e_2.a_2>(8);
-        _columnsVodSeasons.put("number", new k1.e_2.a_2("number", "INTEGER", true, 0, null, 1));
-        _columnsVodSeasons.put("index", new k1.e_2.a_2("index", "INTEGER", true, 0, null, 1));
-        _columnsVodSeasons.put("episode_count", new k1.e_2.a_2("episode_count", "INTEGER", true, 0, null, 1));
-        _columnsVodSeasons.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsVodSeasons.put("series_id", new k1.e_2.a_2("series_id", "TEXT", true, 0, null, 1));
-        _columnsVodSeasons.put("plot", new k1.e_2.a_2("plot", "TEXT", true, 0, null, 1));
-        _columnsVodSeasons.put("thumbnail", new k1.e_2.a_2("thumbnail", "TEXT", true, 0, null, 1));
-        _columnsVodSeasons.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsVodSeasons = new HashMap<String, TableInfo.Column>(8);
+        _columnsVodSeasons.put("number", new TableInfo.Column("number", "INTEGER", true, 0, null, 1));
+        _columnsVodSeasons.put("index", new TableInfo.Column("index", "INTEGER", true, 0, null, 1));
+        _columnsVodSeasons.put("episode_count", new TableInfo.Column("episode_count", "INTEGER", true, 0, null, 1));
+        _columnsVodSeasons.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsVodSeasons.put("series_id", new TableInfo.Column("series_id", "TEXT", true, 0, null, 1));
+        _columnsVodSeasons.put("plot", new TableInfo.Column("plot", "TEXT", true, 0, null, 1));
+        _columnsVodSeasons.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
+        _columnsVodSeasons.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVodSeasons = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesVodSeasons = new HashSet<k1.e_2.e_3>(0);
-        final k1.e_2 _infoVodSeasons = new k1.e_2("vod_seasons", _columnsVodSeasons, _foreignKeysVodSeasons, _indicesVodSeasons);
-        final k1.e_2 _existingVodSeasons = k1.e_2.a(db, "vod_seasons");
+        final HashSet<TableInfo.e_3> _indicesVodSeasons = new HashSet<TableInfo.e_3>(0);
+        final TableInfo _infoVodSeasons = new TableInfo("vod_seasons", _columnsVodSeasons, _foreignKeysVodSeasons, _indicesVodSeasons);
+        final TableInfo _existingVodSeasons = TableInfo.a(db, "vod_seasons");
         if (!_infoVodSeasons.equals(_existingVodSeasons)) {
-          return new i1.s_2.c_2(false, "vod_seasons(com.selnolix.model.vod.SeasonDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "vod_seasons(com.selnolix.model.vod.SeasonDbo).\n"
                   + " Expected:\n" + _infoVodSeasons + "\n"
                   + " Found:\n" + _existingVodSeasons);
         }
         // Two indices are expected here, season_id and position, both non-unique and ascending.
-        final HashMap<String, k1.e_2.a_2> _columnsVodAssetsBySeason = new HashMap<String, k1.e_2.a_2>(5);
-        _columnsVodAssetsBySeason.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsVodAssetsBySeason.put("season_id", new k1.e_2.a_2("season_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssetsBySeason.put("vod_id", new k1.e_2.a_2("vod_id", "TEXT", true, 0, null, 1));
-        _columnsVodAssetsBySeason.put("position", new k1.e_2.a_2("position", "INTEGER", true, 0, null, 1));
-        _columnsVodAssetsBySeason.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsVodAssetsBySeason = new HashMap<String, TableInfo.Column>(5);
+        _columnsVodAssetsBySeason.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsVodAssetsBySeason.put("season_id", new TableInfo.Column("season_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssetsBySeason.put("vod_id", new TableInfo.Column("vod_id", "TEXT", true, 0, null, 1));
+        _columnsVodAssetsBySeason.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+        _columnsVodAssetsBySeason.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVodAssetsBySeason = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesVodAssetsBySeason = new HashSet<k1.e_2.e_3>(2);
-        _indicesVodAssetsBySeason.add(new k1.e_2.e_3("index_vod_assets_by_season_season_id", false, Arrays.asList("season_id"), Arrays.asList("ASC")));
-        _indicesVodAssetsBySeason.add(new k1.e_2.e_3("index_vod_assets_by_season_position", false, Arrays.asList("position"), Arrays.asList("ASC")));
-        final k1.e_2 _infoVodAssetsBySeason = new k1.e_2("vod_assets_by_season", _columnsVodAssetsBySeason, _foreignKeysVodAssetsBySeason, _indicesVodAssetsBySeason);
-        final k1.e_2 _existingVodAssetsBySeason = k1.e_2.a(db, "vod_assets_by_season");
+        final HashSet<TableInfo.e_3> _indicesVodAssetsBySeason = new HashSet<TableInfo.e_3>(2);
+        _indicesVodAssetsBySeason.add(new TableInfo.e_3("index_vod_assets_by_season_season_id", false, Arrays.asList("season_id"), Arrays.asList("ASC")));
+        _indicesVodAssetsBySeason.add(new TableInfo.e_3("index_vod_assets_by_season_position", false, Arrays.asList("position"), Arrays.asList("ASC")));
+        final TableInfo _infoVodAssetsBySeason = new TableInfo("vod_assets_by_season", _columnsVodAssetsBySeason, _foreignKeysVodAssetsBySeason, _indicesVodAssetsBySeason);
+        final TableInfo _existingVodAssetsBySeason = TableInfo.a(db, "vod_assets_by_season");
         if (!_infoVodAssetsBySeason.equals(_existingVodAssetsBySeason)) {
-          return new i1.s_2.c_2(false, "vod_assets_by_season(com.selnolix.model.vod.VodBySeasonDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "vod_assets_by_season(com.selnolix.model.vod.VodBySeasonDbo).\n"
                   + " Expected:\n" + _infoVodAssetsBySeason + "\n"
                   + " Found:\n" + _existingVodAssetsBySeason);
         }
-        final HashMap<String, k1.e_2.a_2> _columnsVodHistory = new HashMap<String, k1.e_2.a_2>(6);
-        _columnsVodHistory.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsVodHistory.put("asset_id", new k1.e_2.a_2("asset_id", "TEXT", true, 0, null, 1));
-        _columnsVodHistory.put("tag", new k1.e_2.a_2("tag", "TEXT", true, 0, null, 1));
-        _columnsVodHistory.put("position", new k1.e_2.a_2("position", "INTEGER", true, 0, null, 1));
-        _columnsVodHistory.put("timestamp", new k1.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsVodHistory.put("percent_watched", new k1.e_2.a_2("percent_watched", "REAL", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsVodHistory = new HashMap<String, TableInfo.Column>(6);
+        _columnsVodHistory.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsVodHistory.put("asset_id", new TableInfo.Column("asset_id", "TEXT", true, 0, null, 1));
+        _columnsVodHistory.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, null, 1));
+        _columnsVodHistory.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+        _columnsVodHistory.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsVodHistory.put("percent_watched", new TableInfo.Column("percent_watched", "REAL", true, 0, null, 1));
         final HashSet _foreignKeysVodHistory = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesVodHistory = new HashSet<k1.e_2.e_3>(1);
-        _indicesVodHistory.add(new k1.e_2.e_3("index_vod_history_percent_watched", false, Arrays.asList("percent_watched"), Arrays.asList("ASC")));
-        final k1.e_2 _infoVodHistory = new k1.e_2("vod_history", _columnsVodHistory, _foreignKeysVodHistory, _indicesVodHistory);
-        final k1.e_2 _existingVodHistory = k1.e_2.a(db, "vod_history");
+        final HashSet<TableInfo.e_3> _indicesVodHistory = new HashSet<TableInfo.e_3>(1);
+        _indicesVodHistory.add(new TableInfo.e_3("index_vod_history_percent_watched", false, Arrays.asList("percent_watched"), Arrays.asList("ASC")));
+        final TableInfo _infoVodHistory = new TableInfo("vod_history", _columnsVodHistory, _foreignKeysVodHistory, _indicesVodHistory);
+        final TableInfo _existingVodHistory = TableInfo.a(db, "vod_history");
         if (!_infoVodHistory.equals(_existingVodHistory)) {
-          return new i1.s_2.c_2(false, "vod_history(com.selnolix.model.vod.HistoryDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "vod_history(com.selnolix.model.vod.HistoryDbo).\n"
                   + " Expected:\n" + _infoVodHistory + "\n"
                   + " Found:\n" + _existingVodHistory);
         }
-        final HashMap<String, k1.e_2.a_2> _columnsCommonValues = new HashMap<String, k1.e_2.a_2>(2);
-        _columnsCommonValues.put("key", new k1.e_2.a_2("key", "TEXT", true, 1, null, 1));
-        _columnsCommonValues.put("value", new k1.e_2.a_2("value", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCommonValues = new HashMap<String, TableInfo.Column>(2);
+        _columnsCommonValues.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+        _columnsCommonValues.put("value", new TableInfo.Column("value", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysCommonValues = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesCommonValues = new HashSet<k1.e_2.e_3>(0);
-        final k1.e_2 _infoCommonValues = new k1.e_2("common_values", _columnsCommonValues, _foreignKeysCommonValues, _indicesCommonValues);
-        final k1.e_2 _existingCommonValues = k1.e_2.a(db, "common_values");
+        final HashSet<TableInfo.e_3> _indicesCommonValues = new HashSet<TableInfo.e_3>(0);
+        final TableInfo _infoCommonValues = new TableInfo("common_values", _columnsCommonValues, _foreignKeysCommonValues, _indicesCommonValues);
+        final TableInfo _existingCommonValues = TableInfo.a(db, "common_values");
         if (!_infoCommonValues.equals(_existingCommonValues)) {
-          return new i1.s_2.c_2(false, "common_values(com.selnolix.model.common.KeyValueDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "common_values(com.selnolix.model.common.KeyValueDbo).\n"
                   + " Expected:\n" + _infoCommonValues + "\n"
                   + " Found:\n" + _existingCommonValues);
         }
         // The key ints follow the order in PRIMARY KEY(`id`, `tag`): id gets 1 and tag gets 2.
         // Swapping the order in the CREATE statement without swapping these makes validation fail.
-        final HashMap<String, k1.e_2.a_2> _columnsRelation = new HashMap<String, k1.e_2.a_2>(5);
-        _columnsRelation.put("enrichment_level", new k1.e_2.a_2("enrichment_level", "INTEGER", true, 0, null, 1));
-        _columnsRelation.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsRelation.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
-        _columnsRelation.put("tag", new k1.e_2.a_2("tag", "TEXT", true, 2, null, 1));
-        _columnsRelation.put("ids", new k1.e_2.a_2("ids", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsRelation = new HashMap<String, TableInfo.Column>(5);
+        _columnsRelation.put("enrichment_level", new TableInfo.Column("enrichment_level", "INTEGER", true, 0, null, 1));
+        _columnsRelation.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsRelation.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
+        _columnsRelation.put("tag", new TableInfo.Column("tag", "TEXT", true, 2, null, 1));
+        _columnsRelation.put("ids", new TableInfo.Column("ids", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysRelation = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesRelation = new HashSet<k1.e_2.e_3>(0);
-        final k1.e_2 _infoRelation = new k1.e_2("relation", _columnsRelation, _foreignKeysRelation, _indicesRelation);
-        final k1.e_2 _existingRelation = k1.e_2.a(db, "relation");
+        final HashSet<TableInfo.e_3> _indicesRelation = new HashSet<TableInfo.e_3>(0);
+        final TableInfo _infoRelation = new TableInfo("relation", _columnsRelation, _foreignKeysRelation, _indicesRelation);
+        final TableInfo _existingRelation = TableInfo.a(db, "relation");
         if (!_infoRelation.equals(_existingRelation)) {
-          return new i1.s_2.c_2(false, "relation(com.selnolix.model.common.RelationDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "relation(com.selnolix.model.common.RelationDbo).\n"
                   + " Expected:\n" + _infoRelation + "\n"
                   + " Found:\n" + _existingRelation);
         }
-        final HashMap<String, k1.e_2.a_2> _columnsAdsPolicies = new HashMap<String, k1.e_2.a_2>(5);
-        _columnsAdsPolicies.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsAdsPolicies.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
-        _columnsAdsPolicies.put("delay", new k1.e_2.a_2("delay", "INTEGER", true, 0, null, 1));
-        _columnsAdsPolicies.put("duration", new k1.e_2.a_2("duration", "INTEGER", true, 0, null, 1));
-        _columnsAdsPolicies.put("interval", new k1.e_2.a_2("interval", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsAdsPolicies = new HashMap<String, TableInfo.Column>(5);
+        _columnsAdsPolicies.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsAdsPolicies.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
+        _columnsAdsPolicies.put("delay", new TableInfo.Column("delay", "INTEGER", true, 0, null, 1));
+        _columnsAdsPolicies.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        _columnsAdsPolicies.put("interval", new TableInfo.Column("interval", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysAdsPolicies = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesAdsPolicies = new HashSet<k1.e_2.e_3>(0);
-        final k1.e_2 _infoAdsPolicies = new k1.e_2("ads_policies", _columnsAdsPolicies, _foreignKeysAdsPolicies, _indicesAdsPolicies);
-        final k1.e_2 _existingAdsPolicies = k1.e_2.a(db, "ads_policies");
+        final HashSet<TableInfo.e_3> _indicesAdsPolicies = new HashSet<TableInfo.e_3>(0);
+        final TableInfo _infoAdsPolicies = new TableInfo("ads_policies", _columnsAdsPolicies, _foreignKeysAdsPolicies, _indicesAdsPolicies);
+        final TableInfo _existingAdsPolicies = TableInfo.a(db, "ads_policies");
         if (!_infoAdsPolicies.equals(_existingAdsPolicies)) {
-          return new i1.s_2.c_2(false, "ads_policies(com.selnolix.model.ads.AdsPopupPolicyDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ads_policies(com.selnolix.model.ads.AdsPopupPolicyDbo).\n"
                   + " Expected:\n" + _infoAdsPolicies + "\n"
                   + " Found:\n" + _existingAdsPolicies);
         }
-        final HashMap<String, k1.e_2.a_2> _columnsImaAdTagUrls = new HashMap<String, k1.e_2.a_2>(3);
-        _columnsImaAdTagUrls.put("id", new k1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsImaAdTagUrls.put("url", new k1.e_2.a_2("url", "TEXT", true, 0, null, 1));
-        _columnsImaAdTagUrls.put("expiration_time", new k1.e_2.a_2("expiration_time", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsImaAdTagUrls = new HashMap<String, TableInfo.Column>(3);
+        _columnsImaAdTagUrls.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsImaAdTagUrls.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        _columnsImaAdTagUrls.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysImaAdTagUrls = new HashSet(0);
-        final HashSet<k1.e_2.e_3> _indicesImaAdTagUrls = new HashSet<k1.e_2.e_3>(0);
-        final k1.e_2 _infoImaAdTagUrls = new k1.e_2("ima_ad_tag_urls", _columnsImaAdTagUrls, _foreignKeysImaAdTagUrls, _indicesImaAdTagUrls);
-        final k1.e_2 _existingImaAdTagUrls = k1.e_2.a(db, "ima_ad_tag_urls");
+        final HashSet<TableInfo.e_3> _indicesImaAdTagUrls = new HashSet<TableInfo.e_3>(0);
+        final TableInfo _infoImaAdTagUrls = new TableInfo("ima_ad_tag_urls", _columnsImaAdTagUrls, _foreignKeysImaAdTagUrls, _indicesImaAdTagUrls);
+        final TableInfo _existingImaAdTagUrls = TableInfo.a(db, "ima_ad_tag_urls");
         if (!_infoImaAdTagUrls.equals(_existingImaAdTagUrls)) {
-          return new i1.s_2.c_2(false, "ima_ad_tag_urls(com.selnolix.model.ads.ImaTimelineAdTagUrlDbo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ima_ad_tag_urls(com.selnolix.model.ads.ImaTimelineAdTagUrlDbo).\n"
                   + " Expected:\n" + _infoImaAdTagUrls + "\n"
                   + " Found:\n" + _existingImaAdTagUrls);
         }
         // Reached only when all eleven tables match.
-        return new i1.s_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "f2a8f76599173f304dc76b320007d482", "67e76012cad237b1edd70007224a31a2");
     // The open callback is the only part of this configuration built here; the other parts come
     // from the passed configuration.
-    final m1.h_2.b_2 _sqliteConfig = m1.h_2.b_2.a(configuration.a).c(configuration.b).b(_openCallback).a();
-    final m1.h_2 _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.b_2 _sqliteConfig = SupportSQLiteOpenHelper.b_2.a(configuration.a).c(configuration.b).b(_openCallback).a();
+    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
     return _helper;
   }
 

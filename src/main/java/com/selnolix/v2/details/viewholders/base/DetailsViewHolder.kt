@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import com.selnolix.v2.views.DetailsView
 import app.details.DetailRow
 import app.details.DrawableAttribute
-import ext.getDrawable
+import app.ext.getDrawable
 import res.Drawables
 import app.attrs.ViewIds
 import widget.AttributeView

@@ -7,7 +7,7 @@ import com.selnolix.model.epg.EpgChannel
 import com.selnolix.utils.CompositeImageRef
 import com.selnolix.v2.views.DetailsView
 import image.crop.ScaleMode
-import ext.dpToPx
+import app.ext.dpToPx
 import app.image.ImageLoader
 import app.attrs.LayoutIds
 import app.attrs.ViewIds

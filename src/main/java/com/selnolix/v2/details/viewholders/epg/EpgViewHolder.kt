@@ -16,10 +16,10 @@ import image.crop.ScaleMode
 import app.details.AssetDetailsProvider
 import app.details.DetailsLevel
 import details.EpgAssetExtra
-import ext.dpToPx
-import ext.getApp
-import ext.getString
-import ext.setVisibleOrGone
+import app.ext.dpToPx
+import app.ext.getApp
+import app.ext.getString
+import app.ext.setVisibleOrGone
 import app.epg12.EpgAssetUtils
 import app.epg12.ProgramStatus
 import app.image.ImageLoader

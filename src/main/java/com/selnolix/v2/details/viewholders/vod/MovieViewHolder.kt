@@ -8,8 +8,8 @@ import attrs.StringIds
 import app.attrs.ViewIds
 import app.details.AssetDetailsProvider
 import app.details.DetailsLevel
-import ext.getApp
-import ext.getString
+import app.ext.getApp
+import app.ext.getString
 import views.ExtrasView
 import com.selnolix.model.vod.Movie
 import com.selnolix.v2.details.viewholders.base.DetailsViewHolder

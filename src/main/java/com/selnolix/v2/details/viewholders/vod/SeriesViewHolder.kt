@@ -8,8 +8,8 @@ import attrs.StringIds
 import app.attrs.ViewIds
 import app.details.AssetDetailsProvider
 import app.details.DetailsLevel
-import ext.getApp
-import ext.getString
+import app.ext.getApp
+import app.ext.getString
 import app.items2.SeriesItem
 import views.ExtrasView
 import com.selnolix.model.vod.Season

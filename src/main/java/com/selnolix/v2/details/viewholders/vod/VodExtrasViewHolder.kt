@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.attrs.LayoutIds
 import app.attrs.ViewIds
-import ext.getApp
+import app.ext.getApp
 import views.ExtrasView
 import views.PgRatingView
 import views.RatingView

@@ -5,8 +5,8 @@ import app.attrs.LayoutIds
 import app.attrs.ViewIds
 import app.details.AssetDetailsProvider
 import app.details.DetailsLevel
-import ext.getApp
-import ext.setVisibleOrGone
+import app.ext.getApp
+import app.ext.setVisibleOrGone
 import app.items2.VodItem
 import views.RatingView
 import com.selnolix.model.common.Rating

@@ -2,16 +2,16 @@ package tv.evrodor.kartinatv.base.binding.list;
 
 import com.airbnb.epoxy.EpoxyController;
 
-import h.F.b.l_2;
-import h.F.c.s;
-import h.F.c.t;
-import h.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * This is the initial callback. It adds no models, so a build before setCallback gives an empty
  * list.
  */
-final class DefaultCallback extends t implements l_2 {
+final class DefaultCallback extends Lambda implements Function1 {
     public static final DefaultCallback INSTANCE = new DefaultCallback();
 
     DefaultCallback() {
@@ -20,7 +20,7 @@ final class DefaultCallback extends t implements l_2 {
 
     @Override
     public Object invoke(Object receiver) {
-        s.e((EpoxyController) receiver, "$this$null");
-        return z.a;
+        Intrinsics.checkNotNullParameter((EpoxyController) receiver, "$this$null");
+        return Unit.INSTANCE;
     }
 }

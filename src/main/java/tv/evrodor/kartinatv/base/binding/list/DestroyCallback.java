@@ -2,16 +2,16 @@ package tv.evrodor.kartinatv.base.binding.list;
 
 import com.airbnb.epoxy.EpoxyController;
 
-import h.F.b.l_2;
-import h.F.c.s;
-import h.F.c.t;
-import h.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Set by onDestroyView. It adds no models, and the controller no longer refers to the previous
  * callback.
  */
-final class DestroyCallback extends t implements l_2 {
+final class DestroyCallback extends Lambda implements Function1 {
     public static final DestroyCallback INSTANCE = new DestroyCallback();
 
     DestroyCallback() {
@@ -20,7 +20,7 @@ final class DestroyCallback extends t implements l_2 {
 
     @Override
     public Object invoke(Object receiver) {
-        s.e((EpoxyController) receiver, "$this$null");
-        return z.a;
+        Intrinsics.checkNotNullParameter((EpoxyController) receiver, "$this$null");
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package tv.evrodor.kartinatv.base.binding.list;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.v;
 
-import h.F.b.l_2;
-import h.F.c.s;
-import h.z;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Epoxy controller that leaves model building to a replaceable callback.
@@ -14,7 +14,7 @@ public class EpoxyAsyncController extends EpoxyController {
     /**
      * Until setCallback is called, builds add no models.
      */
-    private l_2<? super EpoxyController, z> callback = DefaultCallback.INSTANCE;
+    private Function1<? super EpoxyController, Unit> callback = DefaultCallback.INSTANCE;
 
     public EpoxyAsyncController() {
         super(v.b(), v.b());
@@ -27,13 +27,13 @@ public class EpoxyAsyncController extends EpoxyController {
         callback.invoke(this);
     }
 
-    public final void setCallback(l_2<? super EpoxyController, z> callback) {
-        s.e((Object) callback, "<set-?>");
+    public final void setCallback(Function1<? super EpoxyController, Unit> callback) {
+        Intrinsics.checkNotNullParameter((Object) callback, "<set-?>");
         this.callback = callback;
     }
 
-    public final l_2<EpoxyController, z> getCallback() {
-        return (l_2<EpoxyController, z>) callback;
+    public final Function1<EpoxyController, Unit> getCallback() {
+        return (Function1<EpoxyController, Unit>) callback;
     }
 
     // Replaces the callback with one that builds no models.

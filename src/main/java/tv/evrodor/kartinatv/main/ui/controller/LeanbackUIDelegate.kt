@@ -20,13 +20,13 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 
-import d.c.a.b.F0
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import l.a.c_2
+import timber.log.Timber
 
 import tv.torrovo.mobile.R
 import tv.evrodor.databinding.ActivityMainLbBinding
@@ -40,7 +40,7 @@ import tv.evrodor.kartinatv.base.dto.playback.FallbackVodHolder
 import tv.evrodor.kartinatv.base.fragment.KeyEventFragment
 import tv.evrodor.kartinatv.billing.google.PurchaseAckWorker
 import tv.evrodor.kartinatv.extension.currentFragment
-import tv.evrodor.kartinatv.extension.isKeyDown
+import app.ext.isKeyDown
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel
 import tv.evrodor.kartinatv.player.control.ControlDispatcher
 import tv.evrodor.kartinatv.player.state.PlayerClosedState
@@ -119,11 +119,11 @@ class LeanbackUIDelegate(
     // view model has details, otherwise to content.
     if (isTv && collapseAll) {
       (if (playbackVM.hasDetails()) R.id.navigation_details else R.id.navigation_content).let {
-        c_2.d("State").c("R.id.navigation_details_" + if (it == R.id.navigation_details) "collapsed" else "hidden")
+        Timber.tag("State").d("R.id.navigation_details_" + if (it == R.id.navigation_details) "collapsed" else "hidden")
         playbackVM.setMotionState(it)
       }
     } else {
-      c_2.d("State").c("R.id.player_collapsed")
+      Timber.tag("State").d("R.id.player_collapsed")
       playbackVM.setMotionState(R.id.player_collapsed)
       binding.motionLayout.setTransition(R.id.transition_player_collapsed_expanded)
       // The start of transition_player_collapsed_expanded is the collapsed state.
@@ -176,7 +176,7 @@ class LeanbackUIDelegate(
   }
 
   private fun onSeekRequested(positionMs: Long, fromUser: Boolean) {
-    val mediaPlayer = playbackVM.player.value as? F0
+    val mediaPlayer = playbackVM.player.value as? SimpleExoPlayer
     val player = player
     // Without a resolver both values are 0 and no seek happens; a null from resolveSeek also skips
     // the seek.
@@ -237,20 +237,20 @@ class LeanbackUIDelegate(
 
   override fun onStop() {
     super<UIDelegate>.onStop()
-    val playbackData = playbackVM.player.value as? F0
+    val playbackData = playbackVM.player.value as? SimpleExoPlayer
     // Calls l() only when the resolver asks for a reload and k() is false.
     if (player?.shouldReload(true) == true && (playbackData?.k() == false)) {
-      (playbackVM.player.value as? F0)?.l()
+      (playbackVM.player.value as? SimpleExoPlayer)?.l()
     }
     // Saves 0 when no player is present.
-    player?.savePosition((playbackVM.player.value as? F0)?.h() ?: 0L)
+    player?.savePosition((playbackVM.player.value as? SimpleExoPlayer)?.h() ?: 0L)
     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
   }
 
   override fun release() {
     accountVM.reloadAccount()
     navController?.value?.navigate(ActionOnlyNavDirections(R.id.action_to_home))
-    c_2.d("State").c("R.id.navigation_collapsed")
+    Timber.tag("State").d("R.id.navigation_collapsed")
     playbackVM.setMotionState(R.id.navigation_collapsed)
     binding.motionLayout.transitionToEnd()
     ViewHelpers.select(binding, binding.imageHome)
@@ -273,7 +273,7 @@ class LeanbackUIDelegate(
       }
       R.id.player_collapsed -> {
         if (keyFragment is TVFragment) {
-          c_2.d("State").c("R.id.player_expanded")
+          Timber.tag("State").d("R.id.player_expanded")
           playbackVM.setMotionState(R.id.player_expanded)
           binding.motionLayout.setTransition(R.id.transition_player_collapsed_expanded)
           binding.motionLayout.transitionToEnd()
@@ -323,25 +323,25 @@ class LeanbackUIDelegate(
       // Any state not listed leaves the layout unchanged.
       when(playbackVM.motionState.value as? Int) {
         R.id.player_collapsed -> {
-          c_2.d("State").c("R.id.player_collapsed")
+          Timber.tag("State").d("R.id.player_collapsed")
           binding.motionLayout.setTransition(R.id.transition_player_collapsed_expanded)
           binding.motionLayout.transitionToEnd()
           playbackVM.setMotionState(R.id.player_expanded)
         }
         R.id.navigation_details_collapsed, R.id.navigation_hidden -> {
-          c_2.d("State").c("R.id.player_expanded")
+          Timber.tag("State").d("R.id.player_expanded")
           binding.motionLayout.setTransition(R.id.transition_navigation_details_player_expanded)
           binding.motionLayout.transitionToEnd()
           playbackVM.setMotionState(R.id.player_expanded)
         }
         R.id.navigation_collapsed, R.id.navigation_details -> {
-          c_2.d("State").c("R.id.player_expanded")
+          Timber.tag("State").d("R.id.player_expanded")
           binding.motionLayout.setTransition(R.id.transition_navigation_details_player_expanded)
           binding.motionLayout.transitionToEnd()
           playbackVM.setMotionState(R.id.player_expanded)
         }
         R.id.navigation_details_hidden, R.id.navigation_content -> {
-          c_2.d("State").c("R.id.player_expanded")
+          Timber.tag("State").d("R.id.player_expanded")
           binding.motionLayout.setTransition(R.id.transition_navigation_content_player_expanded)
           binding.motionLayout.transitionToEnd()
           playbackVM.setMotionState(R.id.player_expanded)
@@ -355,9 +355,9 @@ class LeanbackUIDelegate(
    * fresh resolver.
    */
   private fun onPlayerClosed() {
-    c_2.d("State").d("UI: MediaPlayerState.Closed")
+    Timber.tag("State").e("UI: MediaPlayerState.Closed")
     playbackVM.setPlayerState(PlayerClosedState(true))
-    c_2.d("surfaceSize").c("State Closed")
+    Timber.tag("surfaceSize").d("State Closed")
     playbackVM.releasePlayer()
     player?.release(true)
     player = null
@@ -436,55 +436,55 @@ class LeanbackUIDelegate(
     /**
      * With no resolver, seek, pause and rewind default to enabled and next to disabled.
      */
-    override fun isSeekEnabled(player: F0?): Boolean = this@LeanbackUIDelegate.player?.canSeek() ?: true
+    override fun isSeekEnabled(player: SimpleExoPlayer?): Boolean = this@LeanbackUIDelegate.player?.canSeek() ?: true
 
-    override fun getSubtitle(player: F0?): String = this@LeanbackUIDelegate.player?.subtitle() ?: ""
+    override fun getSubtitle(player: SimpleExoPlayer?): String = this@LeanbackUIDelegate.player?.subtitle() ?: ""
 
-    override fun onRewind(player: F0?) {}
+    override fun onRewind(player: SimpleExoPlayer?) {}
 
-    override fun isPauseEnabled(player: F0?): Boolean = this@LeanbackUIDelegate.player?.canPause() ?: true
+    override fun isPauseEnabled(player: SimpleExoPlayer?): Boolean = this@LeanbackUIDelegate.player?.canPause() ?: true
 
-    override fun onAspectModeClick(player: F0?) {
+    override fun onAspectModeClick(player: SimpleExoPlayer?) {
       // Cycles through 0..5; any value above 4 wraps to 0. For example, 2 becomes 3 and 5 becomes
       // 0.
       val v = binding.controllerView.aspectMode.let { if (it > 4) 0 else it + 1 }.also { binding.controllerView.aspectMode = it }
       this@LeanbackUIDelegate.player?.applyAspectMode(v)
     }
 
-    override fun getDuration(player: F0?): Long {
+    override fun getDuration(player: SimpleExoPlayer?): Long {
       return this@LeanbackUIDelegate.player?.mapDuration(player?.w() ?: 0L) ?: 0L
     }
 
-    override fun isNextEnabled(player: F0?): Boolean = this@LeanbackUIDelegate.player?.hasNext() ?: false
+    override fun isNextEnabled(player: SimpleExoPlayer?): Boolean = this@LeanbackUIDelegate.player?.hasNext() ?: false
 
-    override fun onSeek(player: F0?, positionMs: Long, fromUser: Boolean) {
+    override fun onSeek(player: SimpleExoPlayer?, positionMs: Long, fromUser: Boolean) {
       this@LeanbackUIDelegate.onSeekRequested(positionMs, fromUser)
     }
 
-    override fun onFastForward(player: F0?) {}
+    override fun onFastForward(player: SimpleExoPlayer?) {}
 
-    override fun getPosition(player: F0?): Long {
+    override fun getPosition(player: SimpleExoPlayer?): Long {
       return this@LeanbackUIDelegate.player?.mapPosition(player?.h() ?: 0L) ?: 0L
     }
 
-    override fun onScrubbing(player: F0?, active: Boolean) {}
+    override fun onScrubbing(player: SimpleExoPlayer?, active: Boolean) {}
 
-    override fun isRewindEnabled(player: F0?): Boolean = this@LeanbackUIDelegate.player?.canRewind() ?: true
+    override fun isRewindEnabled(player: SimpleExoPlayer?): Boolean = this@LeanbackUIDelegate.player?.canRewind() ?: true
 
-    override fun onPictureInPicture(player: F0?) {
+    override fun onPictureInPicture(player: SimpleExoPlayer?) {
       // enterPictureInPictureMode() exists only from API 24; older devices ignore the request.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         activity.enterPictureInPictureMode()
       }
     }
 
-    override fun onMinimize(player: F0?, fromUser: Boolean) {
+    override fun onMinimize(player: SimpleExoPlayer?, fromUser: Boolean) {
       collapsePlayer()
     }
 
-    override fun onNext(player: F0?) { this@LeanbackUIDelegate.player?.playNext() }
+    override fun onNext(player: SimpleExoPlayer?) { this@LeanbackUIDelegate.player?.playNext() }
 
-    override fun onPlayPause(player: F0, playWhenReady: Boolean): Boolean {
+    override fun onPlayPause(player: SimpleExoPlayer, playWhenReady: Boolean): Boolean {
       player.e(playWhenReady)
       // The reload is checked after playWhenReady is applied, using the same flag.
       if (this@LeanbackUIDelegate.player?.shouldReload(playWhenReady) == true) player.l()
@@ -493,9 +493,9 @@ class LeanbackUIDelegate(
       return false
     }
 
-    override fun getTitle(player: F0?): String = this@LeanbackUIDelegate.player?.title() ?: ""
+    override fun getTitle(player: SimpleExoPlayer?): String = this@LeanbackUIDelegate.player?.title() ?: ""
 
-    override fun onProgress(player: F0?, positionMs: Long, durationMs: Long) {
+    override fun onProgress(player: SimpleExoPlayer?, positionMs: Long, durationMs: Long) {
       val duration = this@LeanbackUIDelegate.player?.mapDuration(player?.w() ?: 0L) ?: 0L
       val position = this@LeanbackUIDelegate.player?.mapPosition(player?.h() ?: 0L) ?: 0L
       // The mapped values only gate the call: it fires when both are positive and position is past
@@ -506,6 +506,6 @@ class LeanbackUIDelegate(
     /**
      * Only the TV resolver counts as live.
      */
-    override fun isLive(player: F0?): Boolean = this@LeanbackUIDelegate.player is TvVideoResolver
+    override fun isLive(player: SimpleExoPlayer?): Boolean = this@LeanbackUIDelegate.player is TvVideoResolver
   }
 }

@@ -3,9 +3,9 @@ package tv.evrodor.kartinatv.vod.ivi.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.B.f_2;
-import h.B.m_2;
-import h.F.c.s;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -20,13 +20,14 @@ import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-import kotlinx.serialization.m.I;
-import kotlinx.serialization.m.b0;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.NullableSerializer;
 import kotlinx.serialization.m.j_2;
-import kotlinx.serialization.m.k0;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.m.l0;
-import kotlinx.serialization.m.x0;
-import kotlinx.serialization.m.y;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 /**
  * One DTO with two independent encodings, JSON through $serializer and Android Parcel through
@@ -61,7 +62,7 @@ public final class IviVodItem implements Parcelable {
      */
     public static final Parcelable.Creator<IviVodItem> CREATOR = new Creator();
 
-    public static final class $serializer implements y<IviVodItem> {
+    public static final class $serializer implements GeneratedSerializer<IviVodItem> {
         public static final $serializer INSTANCE;
         public static final SerialDescriptor descriptor;
 
@@ -69,7 +70,7 @@ public final class IviVodItem implements Parcelable {
             INSTANCE = new $serializer();
             // 21 is the element count. It must equal the number of names below and the number of
             // mask bits used in deserialize and the constructor.
-            k0 k0Var = new k0("tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem", INSTANCE, 21);
+            PluginGeneratedSerialDescriptor k0Var = new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem", INSTANCE, 21);
             // The call order fixes element indices 0 to 20, shared by childSerializers,
             // deserialize, serialize and the seen bits. Several JSON keys differ from field names:
             // synopsis fills description, imdb_rating fills ratingImdb, kp_rating fills ratingKp,
@@ -108,11 +109,11 @@ public final class IviVodItem implements Parcelable {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            I i2 = I.b;
+            IntSerializer i2 = IntSerializer.INSTANCE;
             // One serializer per element index, in the same order as the names above. Changing a
             // field's type means changing its entry here and the matching calls in deserialize and
             // serialize.
-            return new KSerializer[]{i2, new b0(x0.b), i2, new kotlinx.serialization.m.g_2(i2), i2, i2, new b0(x0.b), new b0(x0.b), new b0(x0.b), new b0(x0.b), new kotlinx.serialization.m.g_2(i2), new kotlinx.serialization.m.g_2(IviSeason.$serializer.INSTANCE), new b0(IviImage.$serializer.INSTANCE), new b0(new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE)), new b0(new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE)), new kotlinx.serialization.m.g_2(IviLocalization.$serializer.INSTANCE), new b0(new kotlinx.serialization.m.g_2(IviAdditionalData.$serializer.INSTANCE)), new kotlinx.serialization.m.g_2(x0.b), new b0(new kotlinx.serialization.m.g_2(IviPromoImage.$serializer.INSTANCE)), new b0(IviCompilation.$serializer.INSTANCE), j_2.b};
+            return new KSerializer[]{i2, new NullableSerializer(StringSerializer.INSTANCE), i2, new ArrayListSerializer(i2), i2, i2, new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(i2), new ArrayListSerializer(IviSeason.$serializer.INSTANCE), new NullableSerializer(IviImage.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE)), new NullableSerializer(new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE)), new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE)), new ArrayListSerializer(StringSerializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE)), new NullableSerializer(IviCompilation.$serializer.INSTANCE), j_2.b};
         }
 
         @Override
@@ -145,27 +146,27 @@ public final class IviVodItem implements Parcelable {
             // is needed.
             if (beginStructure.decodeSequentially()) {
                 id = beginStructure.decodeIntElement(descriptor2, 0);
-                x0 x0Var = x0.b;
+                StringSerializer x0Var = StringSerializer.INSTANCE;
                 title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, x0Var, null);
                 year = beginStructure.decodeIntElement(descriptor2, 2);
-                I i2 = I.b;
-                years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new kotlinx.serialization.m.g_2(i2), null);
+                IntSerializer i2 = IntSerializer.INSTANCE;
+                years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(i2), null);
                 kind = beginStructure.decodeIntElement(descriptor2, 4);
                 episodeCount = beginStructure.decodeIntElement(descriptor2, 5);
                 synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, x0Var, null);
                 imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, x0Var, null);
                 kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, x0Var, null);
                 restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, x0Var, null);
-                genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new kotlinx.serialization.m.g_2(i2), null);
-                seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new kotlinx.serialization.m.g_2(IviSeason.$serializer.INSTANCE), null);
+                genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new ArrayListSerializer(i2), null);
+                seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.$serializer.INSTANCE), null);
                 background = (IviImage) beginStructure.decodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, null);
                 IviPosterItem.$serializer posterSerializer = IviPosterItem.$serializer.INSTANCE;
-                posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new kotlinx.serialization.m.g_2(posterSerializer), null);
-                thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new kotlinx.serialization.m.g_2(posterSerializer), null);
-                localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new kotlinx.serialization.m.g_2(IviLocalization.$serializer.INSTANCE), null);
-                additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new kotlinx.serialization.m.g_2(IviAdditionalData.$serializer.INSTANCE), null);
-                genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new kotlinx.serialization.m.g_2(x0Var), null);
-                promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new kotlinx.serialization.m.g_2(IviPromoImage.$serializer.INSTANCE), null);
+                posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(posterSerializer), null);
+                thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(posterSerializer), null);
+                localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), null);
+                additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), null);
+                genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new ArrayListSerializer(x0Var), null);
+                promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE), null);
                 compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.$serializer.INSTANCE, null);
                 fakeSeasons = beginStructure.decodeBooleanElement(descriptor2, 20);
                 // 2097151 is (1 << 21) - 1, so all 21 bits are set. The constructor then keeps
@@ -210,7 +211,7 @@ public final class IviVodItem implements Parcelable {
                             mask |= 1;
                             break;
                         case 1:
-                            title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, x0.b, title);
+                            title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, title);
                             mask |= 2;
                             break;
                         case 2:
@@ -218,7 +219,7 @@ public final class IviVodItem implements Parcelable {
                             mask |= 4;
                             break;
                         case 3:
-                            years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new kotlinx.serialization.m.g_2(I.b), years);
+                            years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(IntSerializer.INSTANCE), years);
                             mask |= 8;
                             break;
                         case 4:
@@ -230,27 +231,27 @@ public final class IviVodItem implements Parcelable {
                             mask |= 32;
                             break;
                         case 6:
-                            synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, x0.b, synopsis);
+                            synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, StringSerializer.INSTANCE, synopsis);
                             mask |= 64;
                             break;
                         case 7:
-                            imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, x0.b, imdbRating);
+                            imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, StringSerializer.INSTANCE, imdbRating);
                             mask |= 128;
                             break;
                         case 8:
-                            kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, x0.b, kpRating);
+                            kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, StringSerializer.INSTANCE, kpRating);
                             mask |= 256;
                             break;
                         case 9:
-                            restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, x0.b, restrict);
+                            restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, StringSerializer.INSTANCE, restrict);
                             mask |= 512;
                             break;
                         case 10:
-                            genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new kotlinx.serialization.m.g_2(I.b), genres);
+                            genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new ArrayListSerializer(IntSerializer.INSTANCE), genres);
                             mask |= 1024;
                             break;
                         case 11:
-                            seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new kotlinx.serialization.m.g_2(IviSeason.$serializer.INSTANCE), seasons);
+                            seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.$serializer.INSTANCE), seasons);
                             mask |= 2048;
                             break;
                         case 12:
@@ -258,27 +259,27 @@ public final class IviVodItem implements Parcelable {
                             mask |= 4096;
                             break;
                         case 13:
-                            posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE), posters);
+                            posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE), posters);
                             mask |= 8192;
                             break;
                         case 14:
-                            thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE), thumbnail);
+                            thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE), thumbnail);
                             mask |= 16384;
                             break;
                         case 15:
-                            localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new kotlinx.serialization.m.g_2(IviLocalization.$serializer.INSTANCE), localizations);
+                            localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), localizations);
                             mask |= 32768;
                             break;
                         case 16:
-                            additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new kotlinx.serialization.m.g_2(IviAdditionalData.$serializer.INSTANCE), additionalData);
+                            additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), additionalData);
                             mask |= 65536;
                             break;
                         case 17:
-                            genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new kotlinx.serialization.m.g_2(x0.b), genre);
+                            genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new ArrayListSerializer(StringSerializer.INSTANCE), genre);
                             mask |= 131072;
                             break;
                         case 18:
-                            promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new kotlinx.serialization.m.g_2(IviPromoImage.$serializer.INSTANCE), promoImages);
+                            promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE), promoImages);
                             mask |= 262144;
                             break;
                         case 19:
@@ -317,14 +318,14 @@ public final class IviVodItem implements Parcelable {
             if (iviVodItem.getId() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 0)) {
                 beginStructure.encodeIntElement(descriptor2, 0, iviVodItem.getId());
             }
-            if (!s.a(iviVodItem.getTitle(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 1)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 1, x0.b, iviVodItem.getTitle());
+            if (!Intrinsics.areEqual(iviVodItem.getTitle(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 1)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, iviVodItem.getTitle());
             }
             if (iviVodItem.getYear() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 2)) {
                 beginStructure.encodeIntElement(descriptor2, 2, iviVodItem.getYear());
             }
-            if (!s.a(iviVodItem.getYears(), m_2.g) || beginStructure.shouldEncodeElementDefault(descriptor2, 3)) {
-                beginStructure.encodeSerializableElement(descriptor2, 3, new kotlinx.serialization.m.g_2(I.b), iviVodItem.getYears());
+            if (!Intrinsics.areEqual(iviVodItem.getYears(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor2, 3)) {
+                beginStructure.encodeSerializableElement(descriptor2, 3, new ArrayListSerializer(IntSerializer.INSTANCE), iviVodItem.getYears());
             }
             if (iviVodItem.getKind() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 4)) {
                 beginStructure.encodeIntElement(descriptor2, 4, iviVodItem.getKind());
@@ -334,25 +335,25 @@ public final class IviVodItem implements Parcelable {
             }
             // This reads the raw field rather than getDescription. A null description is written
             // as null, not turned into "".
-            if (!s.a(IviVodItem.descriptionOf(iviVodItem), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 6)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 6, x0.b, IviVodItem.descriptionOf(iviVodItem));
+            if (!Intrinsics.areEqual(IviVodItem.descriptionOf(iviVodItem), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 6)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 6, StringSerializer.INSTANCE, IviVodItem.descriptionOf(iviVodItem));
             }
-            if (!s.a(iviVodItem.getRatingImdb(), "0.0") || beginStructure.shouldEncodeElementDefault(descriptor2, 7)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 7, x0.b, iviVodItem.getRatingImdb());
+            if (!Intrinsics.areEqual(iviVodItem.getRatingImdb(), "0.0") || beginStructure.shouldEncodeElementDefault(descriptor2, 7)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 7, StringSerializer.INSTANCE, iviVodItem.getRatingImdb());
             }
-            if (!s.a(iviVodItem.getRatingKp(), "0.0") || beginStructure.shouldEncodeElementDefault(descriptor2, 8)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 8, x0.b, iviVodItem.getRatingKp());
+            if (!Intrinsics.areEqual(iviVodItem.getRatingKp(), "0.0") || beginStructure.shouldEncodeElementDefault(descriptor2, 8)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 8, StringSerializer.INSTANCE, iviVodItem.getRatingKp());
             }
-            if (!s.a(iviVodItem.getRatingAge(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 9)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 9, x0.b, iviVodItem.getRatingAge());
+            if (!Intrinsics.areEqual(iviVodItem.getRatingAge(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 9)) {
+                beginStructure.encodeNullableSerializableElement(descriptor2, 9, StringSerializer.INSTANCE, iviVodItem.getRatingAge());
             }
-            if (!s.a(iviVodItem.getGenres(), m_2.g) || beginStructure.shouldEncodeElementDefault(descriptor2, 10)) {
-                beginStructure.encodeSerializableElement(descriptor2, 10, new kotlinx.serialization.m.g_2(I.b), iviVodItem.getGenres());
+            if (!Intrinsics.areEqual(iviVodItem.getGenres(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor2, 10)) {
+                beginStructure.encodeSerializableElement(descriptor2, 10, new ArrayListSerializer(IntSerializer.INSTANCE), iviVodItem.getGenres());
             }
             // Seasons and genre are checked against a new empty list, which is the same default
             // the constructor builds.
-            if (!s.a(iviVodItem.getSeasons(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 11)) {
-                beginStructure.encodeSerializableElement(descriptor2, 11, new kotlinx.serialization.m.g_2(IviSeason.$serializer.INSTANCE), iviVodItem.getSeasons());
+            if (!Intrinsics.areEqual(iviVodItem.getSeasons(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 11)) {
+                beginStructure.encodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.$serializer.INSTANCE), iviVodItem.getSeasons());
             }
             // Nullable elements default to null, so they are written only when non-null or when
             // defaults are requested.
@@ -360,22 +361,22 @@ public final class IviVodItem implements Parcelable {
                 beginStructure.encodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, IviVodItem.backgroundOf(iviVodItem));
             }
             if (IviVodItem.postersOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 13)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 13, new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE), IviVodItem.postersOf(iviVodItem));
+                beginStructure.encodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE), IviVodItem.postersOf(iviVodItem));
             }
             if (IviVodItem.thumbnailOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 14)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 14, new kotlinx.serialization.m.g_2(IviPosterItem.$serializer.INSTANCE), IviVodItem.thumbnailOf(iviVodItem));
+                beginStructure.encodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE), IviVodItem.thumbnailOf(iviVodItem));
             }
-            if (!s.a(iviVodItem.getLocalizations(), m_2.g) || beginStructure.shouldEncodeElementDefault(descriptor2, 15)) {
-                beginStructure.encodeSerializableElement(descriptor2, 15, new kotlinx.serialization.m.g_2(IviLocalization.$serializer.INSTANCE), iviVodItem.getLocalizations());
+            if (!Intrinsics.areEqual(iviVodItem.getLocalizations(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor2, 15)) {
+                beginStructure.encodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), iviVodItem.getLocalizations());
             }
             if (iviVodItem.getAdditionalData() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 16)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 16, new kotlinx.serialization.m.g_2(IviAdditionalData.$serializer.INSTANCE), iviVodItem.getAdditionalData());
+                beginStructure.encodeNullableSerializableElement(descriptor2, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), iviVodItem.getAdditionalData());
             }
-            if (!s.a(iviVodItem.getGenre(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 17)) {
-                beginStructure.encodeSerializableElement(descriptor2, 17, new kotlinx.serialization.m.g_2(x0.b), iviVodItem.getGenre());
+            if (!Intrinsics.areEqual(iviVodItem.getGenre(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 17)) {
+                beginStructure.encodeSerializableElement(descriptor2, 17, new ArrayListSerializer(StringSerializer.INSTANCE), iviVodItem.getGenre());
             }
             if (IviVodItem.promoImagesOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 18)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 18, new kotlinx.serialization.m.g_2(IviPromoImage.$serializer.INSTANCE), IviVodItem.promoImagesOf(iviVodItem));
+                beginStructure.encodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE), IviVodItem.promoImagesOf(iviVodItem));
             }
             if (iviVodItem.getCompilation() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 19)) {
                 beginStructure.encodeNullableSerializableElement(descriptor2, 19, IviCompilation.$serializer.INSTANCE, iviVodItem.getCompilation());
@@ -400,7 +401,7 @@ public final class IviVodItem implements Parcelable {
             ArrayList arrayList2;
             ArrayList arrayList3;
             ArrayList arrayList4;
-            s.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             int id = parcel.readInt();
             String title = parcel.readString();
             int year = parcel.readInt();
@@ -514,7 +515,7 @@ public final class IviVodItem implements Parcelable {
         } else {
             this.year = year;
         }
-        this.years = (seen & 8) == 0 ? m_2.g : years;
+        this.years = (seen & 8) == 0 ? EmptyList.INSTANCE : years;
         if ((seen & 16) == 0) {
             this.kind = 0;
         } else {
@@ -545,7 +546,7 @@ public final class IviVodItem implements Parcelable {
         } else {
             this.ratingAge = restrict;
         }
-        this.genres = (seen & 1024) == 0 ? m_2.g : genres;
+        this.genres = (seen & 1024) == 0 ? EmptyList.INSTANCE : genres;
         // Each item gets its own new list for missing seasons or genre, so changes to one item's
         // list never reach another's.
         this.seasons = (seen & 2048) == 0 ? new ArrayList<>() : seasons;
@@ -564,7 +565,7 @@ public final class IviVodItem implements Parcelable {
         } else {
             this.thumbnail = thumbnail;
         }
-        this.localizations = (seen & 32768) == 0 ? m_2.g : localizations;
+        this.localizations = (seen & 32768) == 0 ? EmptyList.INSTANCE : localizations;
         if ((seen & 65536) == 0) {
             this.additionalData = null;
         } else {
@@ -593,11 +594,11 @@ public final class IviVodItem implements Parcelable {
      * localizations and genre directly, so these must be non-null.
      */
     public IviVodItem(int id, String title, int year, List<Integer> years, int kind, int episodeCount, String synopsis, String imdb_rating, String kp_rating, String restrict, List<Integer> genres, ArrayList<IviSeason> seasons, IviImage background, List<IviPosterItem> posters, List<IviPosterItem> thumbnail, List<IviLocalization> localizations, List<IviAdditionalData> additionalData, ArrayList<String> genre, ArrayList<IviPromoImage> promoImages, IviCompilation compilation, boolean fakeSeasons) {
-        s.e(years, "years");
-        s.e(genres, "genres");
-        s.e(seasons, "seasons");
-        s.e(localizations, "localizations");
-        s.e(genre, "genre");
+        Intrinsics.checkNotNullParameter(years, "years");
+        Intrinsics.checkNotNullParameter(genres, "genres");
+        Intrinsics.checkNotNullParameter(seasons, "seasons");
+        Intrinsics.checkNotNullParameter(localizations, "localizations");
+        Intrinsics.checkNotNullParameter(genre, "genre");
         this.id = id;
         this.title = title;
         this.year = year;
@@ -632,7 +633,7 @@ public final class IviVodItem implements Parcelable {
         if (list2 == null || list2.isEmpty()) {
             List<IviPosterItem> list3 = this.thumbnail;
             if (list3 != null) {
-                IviPosterItem item = f_2.n(list3);
+                IviPosterItem item = CollectionsKt.firstOrNull(list3);
                 if (item != null) {
                     str = item.getUrl();
                 }
@@ -694,7 +695,7 @@ public final class IviVodItem implements Parcelable {
         // Unlike the branch at the top, this path never falls back to posters.
         List<IviPosterItem> list5 = this.thumbnail;
         if (list5 != null) {
-            IviPosterItem item = f_2.n(list5);
+            IviPosterItem item = CollectionsKt.firstOrNull(list5);
             if (item != null) {
                 str = item.getUrl();
             }
@@ -703,7 +704,7 @@ public final class IviVodItem implements Parcelable {
             return str;
         }
         // promoImages is non-empty here because the null or empty case returned at the top.
-        return f_2.l(this.promoImages).getUrl();
+        return CollectionsKt.first(this.promoImages).getUrl();
     }
 
     /**
@@ -712,7 +713,7 @@ public final class IviVodItem implements Parcelable {
      * with 0 and keeps every other argument.
      */
     public IviVodItem(int i, String str, int i2, List list, int i3, int i4, String str2, String str3, String str4, String str5, List list2, ArrayList list3, IviImage iviImage, List list4, List list5, List list6, List list7, ArrayList list8, ArrayList list9, IviCompilation iviCompilation, boolean z, int i5) {
-        this((i5 & 1) != 0 ? 0 : i, (i5 & 2) != 0 ? "" : str, (i5 & 4) != 0 ? 0 : i2, (i5 & 8) != 0 ? m_2.g : list, (i5 & 16) != 0 ? 0 : i3, (i5 & 32) != 0 ? 0 : i4, (i5 & 64) != 0 ? "" : str2, (i5 & 128) != 0 ? "0.0" : str3, (i5 & 256) != 0 ? "0.0" : str4, (i5 & 512) != 0 ? "" : str5, (i5 & 1024) != 0 ? m_2.g : list2, (i5 & 2048) != 0 ? new ArrayList() : list3, (i5 & 4096) != 0 ? null : iviImage, (i5 & 8192) != 0 ? null : list4, (i5 & 16384) != 0 ? null : list5, (i5 & 32768) != 0 ? m_2.g : list6, (i5 & 65536) != 0 ? null : list7, (i5 & 131072) != 0 ? new ArrayList() : list8, (i5 & 262144) != 0 ? null : list9, (i5 & 524288) != 0 ? null : iviCompilation, (i5 & 1048576) != 0 ? false : z);
+        this((i5 & 1) != 0 ? 0 : i, (i5 & 2) != 0 ? "" : str, (i5 & 4) != 0 ? 0 : i2, (i5 & 8) != 0 ? EmptyList.INSTANCE : list, (i5 & 16) != 0 ? 0 : i3, (i5 & 32) != 0 ? 0 : i4, (i5 & 64) != 0 ? "" : str2, (i5 & 128) != 0 ? "0.0" : str3, (i5 & 256) != 0 ? "0.0" : str4, (i5 & 512) != 0 ? "" : str5, (i5 & 1024) != 0 ? EmptyList.INSTANCE : list2, (i5 & 2048) != 0 ? new ArrayList() : list3, (i5 & 4096) != 0 ? null : iviImage, (i5 & 8192) != 0 ? null : list4, (i5 & 16384) != 0 ? null : list5, (i5 & 32768) != 0 ? EmptyList.INSTANCE : list6, (i5 & 65536) != 0 ? null : list7, (i5 & 131072) != 0 ? new ArrayList() : list8, (i5 & 262144) != 0 ? null : list9, (i5 & 524288) != 0 ? null : iviCompilation, (i5 & 1048576) != 0 ? false : z);
     }
 
     /**
@@ -763,7 +764,7 @@ public final class IviVodItem implements Parcelable {
         if (list == null || list.isEmpty()) {
             return "";
         }
-        return f_2.l(this.thumbnail).getUrl();
+        return CollectionsKt.first(this.thumbnail).getUrl();
     }
 
     public final String getTitle() {
@@ -818,7 +819,7 @@ public final class IviVodItem implements Parcelable {
         IviVodItem iviVodItem = (IviVodItem) obj;
         // All 21 fields take part, including fakeSeasons. Two items with the same id that differ
         // only in fakeSeasons are not equal.
-        if (this.id != iviVodItem.id || !s.a(this.title, iviVodItem.title) || this.year != iviVodItem.year || !s.a(this.years, iviVodItem.years) || this.kind != iviVodItem.kind || this.episodeCount != iviVodItem.episodeCount || !s.a(this.description, iviVodItem.description) || !s.a(this.ratingImdb, iviVodItem.ratingImdb) || !s.a(this.ratingKp, iviVodItem.ratingKp) || !s.a(this.ratingAge, iviVodItem.ratingAge) || !s.a(this.genres, iviVodItem.genres) || !s.a(this.seasons, iviVodItem.seasons) || !s.a(this.background, iviVodItem.background) || !s.a(this.posters, iviVodItem.posters) || !s.a(this.thumbnail, iviVodItem.thumbnail) || !s.a(this.localizations, iviVodItem.localizations) || !s.a(this.additionalData, iviVodItem.additionalData) || !s.a(this.genre, iviVodItem.genre) || !s.a(this.promoImages, iviVodItem.promoImages) || !s.a(this.compilation, iviVodItem.compilation) || this.fakeSeasons != iviVodItem.fakeSeasons) {
+        if (this.id != iviVodItem.id || !Intrinsics.areEqual(this.title, iviVodItem.title) || this.year != iviVodItem.year || !Intrinsics.areEqual(this.years, iviVodItem.years) || this.kind != iviVodItem.kind || this.episodeCount != iviVodItem.episodeCount || !Intrinsics.areEqual(this.description, iviVodItem.description) || !Intrinsics.areEqual(this.ratingImdb, iviVodItem.ratingImdb) || !Intrinsics.areEqual(this.ratingKp, iviVodItem.ratingKp) || !Intrinsics.areEqual(this.ratingAge, iviVodItem.ratingAge) || !Intrinsics.areEqual(this.genres, iviVodItem.genres) || !Intrinsics.areEqual(this.seasons, iviVodItem.seasons) || !Intrinsics.areEqual(this.background, iviVodItem.background) || !Intrinsics.areEqual(this.posters, iviVodItem.posters) || !Intrinsics.areEqual(this.thumbnail, iviVodItem.thumbnail) || !Intrinsics.areEqual(this.localizations, iviVodItem.localizations) || !Intrinsics.areEqual(this.additionalData, iviVodItem.additionalData) || !Intrinsics.areEqual(this.genre, iviVodItem.genre) || !Intrinsics.areEqual(this.promoImages, iviVodItem.promoImages) || !Intrinsics.areEqual(this.compilation, iviVodItem.compilation) || this.fakeSeasons != iviVodItem.fakeSeasons) {
             return false;
         }
         return true;
@@ -936,7 +937,7 @@ public final class IviVodItem implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        s.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(this.id);
         parcel.writeString(this.title);
         parcel.writeInt(this.year);
@@ -1037,6 +1038,6 @@ public final class IviVodItem implements Parcelable {
         if (list == null || list.isEmpty()) {
             return "";
         }
-        return f_2.l(this.posters).getUrl();
+        return CollectionsKt.first(this.posters).getUrl();
     }
 }

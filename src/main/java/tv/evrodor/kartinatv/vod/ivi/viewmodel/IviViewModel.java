@@ -3,8 +3,8 @@ package tv.evrodor.kartinatv.vod.ivi.viewmodel;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelKt;
 
-import h.F.c.s;
-import h.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,9 +13,9 @@ import java.util.Objects;
 
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.R0.F;
-import kotlinx.coroutines.R0.G;
-import kotlinx.coroutines.R0.K;
-import kotlinx.coroutines.R0.e_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import tv.evrodor.kartinatv.base.dto.Resource;
 import tv.evrodor.kartinatv.base.view.paging.PagingState;
@@ -36,6 +36,8 @@ import tv.evrodor.kartinatv.util.text.AllGenres;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviCategory;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviLogin;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem;
+import kotlin.collections.EmptyList;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * View model for the ivi section. The visible and category-list getters return the same flow
@@ -45,22 +47,22 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
     private final IviRepository repository;
     private final SavedStateHandle savedStateHandle;
     private final String promo;
-    private final kotlinx.coroutines.R0.G<ArrayList<Resource<IviVodItem>>> vodItems;
-    private final kotlinx.coroutines.R0.G<ArrayList<Resource<IviVodItem>>> visibleVodItems;
-    private final kotlinx.coroutines.R0.G<List<IviCategory>> categories;
-    private final kotlinx.coroutines.R0.G<List<IviCategory>> emptyCategories;
-    private final kotlinx.coroutines.R0.G<List<IviCategory>> categoryList;
-    private final kotlinx.coroutines.R0.G<Event<IviCategory>> selectedCategory;
-    private final kotlinx.coroutines.R0.G<Event<IviCategory>> selectedCategoryState;
+    private final MutableStateFlow<ArrayList<Resource<IviVodItem>>> vodItems;
+    private final MutableStateFlow<ArrayList<Resource<IviVodItem>>> visibleVodItems;
+    private final MutableStateFlow<List<IviCategory>> categories;
+    private final MutableStateFlow<List<IviCategory>> emptyCategories;
+    private final MutableStateFlow<List<IviCategory>> categoryList;
+    private final MutableStateFlow<Event<IviCategory>> selectedCategory;
+    private final MutableStateFlow<Event<IviCategory>> selectedCategoryState;
 
     public IviViewModel(IviRepository iviRepository, SavedStateHandle savedStateHandle, Dispatchers dispatchers) {
         super(dispatchers);
-        s.e(iviRepository, "repository");
-        s.e(savedStateHandle, "savedStateHandle");
-        s.e(dispatchers, "dispatchers");
+        Intrinsics.checkNotNullParameter(iviRepository, "repository");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
+        Intrinsics.checkNotNullParameter(dispatchers, "dispatchers");
         this.repository = iviRepository;
         this.savedStateHandle = savedStateHandle;
-        this.vodItems = K.a(new ArrayList());
+        this.vodItems = StateFlowKt.MutableStateFlow(new ArrayList());
         this.visibleVodItems = this.vodItems;
         // A missing "promo" entry becomes an empty string before it is stored and passed to
         // initPromo.
@@ -68,13 +70,13 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         String promoValue = savedPromo == null ? "" : savedPromo;
         this.promo = promoValue;
         initPromo(promoValue);
-        h.B.m_2 emptyList = h.B.m_2.g;
-        this.categories = K.a(emptyList);
-        this.emptyCategories = K.a(emptyList);
+        EmptyList emptyList = EmptyList.INSTANCE;
+        this.categories = StateFlowKt.MutableStateFlow(emptyList);
+        this.emptyCategories = StateFlowKt.MutableStateFlow(emptyList);
         this.categoryList = this.emptyCategories;
         // The selected category starts as an Event with null content. refresh and selectCategory
         // treat that as the all-genres category with id 0.
-        this.selectedCategory = K.a(new Event(null));
+        this.selectedCategory = StateFlowKt.MutableStateFlow(new Event(null));
         this.selectedCategoryState = this.selectedCategory;
     }
 
@@ -96,23 +98,23 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         this.vodItems.setValue(new ArrayList());
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
-        s.e(list, "blocks");
+        Intrinsics.checkNotNullParameter(list, "blocks");
         // Blocks are loaded concurrently, at most 10 at a time
-        kotlinx.coroutines.R0.c_2 blocksFlow = e_2.e(new kotlinx.coroutines.R0.g_2(list), Math.min(10, Math.max(1, list.size())), new CollectionBlocksSource(iviRepository, "loadCollectionBlocks", true, list, null, iviRepository));
+        Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(list), Math.min(10, Math.max(1, list.size())), new CollectionBlocksSource(iviRepository, "loadCollectionBlocks", true, list, null, iviRepository));
         CollectionBlocksResult collectionBlocksResult = new CollectionBlocksResult(this, null);
-        setLoadingJob(e_2.i(e_2.g(new F(blocksFlow, collectionBlocksResult), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
-        return z.a;
+        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(new F(blocksFlow, collectionBlocksResult), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
+        return Unit.INSTANCE;
     }
 
-    public static final G getVodItemsState(IviViewModel iviViewModel) {
+    public static final MutableStateFlow getVodItemsState(IviViewModel iviViewModel) {
         return iviViewModel.vodItems;
     }
 
-    public static final G getCategoriesState(IviViewModel iviViewModel) {
+    public static final MutableStateFlow getCategoriesState(IviViewModel iviViewModel) {
         return iviViewModel.categories;
     }
 
-    public static final G getCategoryListState(IviViewModel iviViewModel) {
+    public static final MutableStateFlow getCategoryListState(IviViewModel iviViewModel) {
         // Returns the same flow that getCategoryList exposes.
         return iviViewModel.emptyCategories;
     }
@@ -127,7 +129,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
 
     @Override
     public void onPromoTypeChanged(String promoType) {
-        s.e(promoType, "promoType");
+        Intrinsics.checkNotNullParameter(promoType, "promoType");
         // The promoType value itself is not used here. Any change forces categories,
         // categories-with-collections and the base state to reload.
         loadCategories(true);
@@ -135,20 +137,20 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         loadBaseState();
     }
 
-    public final G<ArrayList<Resource<IviVodItem>>> getVisibleVodItems() {
+    public final MutableStateFlow<ArrayList<Resource<IviVodItem>>> getVisibleVodItems() {
         return this.visibleVodItems;
     }
 
-    public final G<List<IviCategory>> getCategoryList() {
+    public final MutableStateFlow<List<IviCategory>> getCategoryList() {
         return this.categoryList;
     }
 
-    public final G<Event<IviCategory>> getSelectedCategoryState() {
+    public final MutableStateFlow<Event<IviCategory>> getSelectedCategoryState() {
         return this.selectedCategoryState;
     }
 
     public final void loadCategoryCollections(IviCategory iviCategory) {
-        s.e(iviCategory, "category");
+        Intrinsics.checkNotNullParameter(iviCategory, "category");
         loadCollections(true, iviCategory);
     }
 
@@ -193,7 +195,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
     }
 
     public final void selectCategory(IviCategory iviCategory) {
-        s.e(iviCategory, "category");
+        Intrinsics.checkNotNullParameter(iviCategory, "category");
         IviCategory iviCategory2 = (IviCategory) this.selectedCategory.getValue().getContent();
         if (iviCategory2 == null) {
             AllGenres allGenres = AllGenres.INSTANCE;
@@ -211,17 +213,17 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         Objects.requireNonNull(iviRepository);
         // Failures are reported under the "loadIviCategories" tag. This job is not stored as the
         // loading job, so cancelling block loads leaves it running.
-        kotlinx.coroutines.R0.p categoriesFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(e_2.f(new CategoriesSource(null, null, iviRepository)), new LoadingErrorHandler("loadIviCategories", null)), new ErrorPolicy(true, null));
+        kotlinx.coroutines.R0.p categoriesFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(FlowKt.flow(new CategoriesSource(null, null, iviRepository)), new LoadingErrorHandler("loadIviCategories", null)), new ErrorPolicy(true, null));
         CategoriesLoader categoriesLoader = new CategoriesLoader(this, force, null);
-        e_2.i(e_2.g(new F(categoriesFlow, categoriesLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new F(categoriesFlow, categoriesLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     private final void loadCategoriesWithCollections() {
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
-        kotlinx.coroutines.R0.p categoriesFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(e_2.f(new CategoriesWithCollectionsSource(null, null, iviRepository)), new LoadingErrorHandler("loadCategoriesWithCollections", null)), new ErrorPolicy(true, null));
+        kotlinx.coroutines.R0.p categoriesFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(FlowKt.flow(new CategoriesWithCollectionsSource(null, null, iviRepository)), new LoadingErrorHandler("loadCategoriesWithCollections", null)), new ErrorPolicy(true, null));
         CategoriesWithCollectionsLoader categoriesWithCollectionsLoader = new CategoriesWithCollectionsLoader(this, null);
-        e_2.i(e_2.g(new F(categoriesFlow, categoriesWithCollectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new F(categoriesFlow, categoriesWithCollectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     private final void loadCollections(boolean force, IviCategory iviCategory) {
@@ -231,11 +233,11 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         }
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
-        s.e(iviCategory, "category");
+        Intrinsics.checkNotNullParameter(iviCategory, "category");
         // The category is put into the error tag so failures can be told apart per category.
-        kotlinx.coroutines.R0.p collectionsFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(e_2.f(new CollectionsSource(null, null, iviRepository, iviCategory)), new LoadingErrorHandler(s.k("loadIviCollections, category:", iviCategory), null)), new ErrorPolicy(true, null));
+        kotlinx.coroutines.R0.p collectionsFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(FlowKt.flow(new CollectionsSource(null, null, iviRepository, iviCategory)), new LoadingErrorHandler(Intrinsics.stringPlus("loadIviCollections, category:", iviCategory), null)), new ErrorPolicy(true, null));
         CollectionsLoader collectionsLoader = new CollectionsLoader(this, force, null);
-        e_2.i(e_2.g(new F(collectionsFlow, collectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new F(collectionsFlow, collectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     private final void loadSliderBlocks(boolean force, List<IviCategory> list) {
@@ -250,7 +252,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         }
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
-        s.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // Pseudo-categories shown ahead of the real ones
         ArrayList arrayList = new ArrayList();
         // The ids are negative, so these two blocks cannot be taken for the all-genres id 0 used
@@ -260,19 +262,19 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         AllGenres allGenres = AllGenres.INSTANCE;
         arrayList.add(new IviCategory(-3, AllGenres.getTitle(), null, null, 12));
         arrayList.addAll(list);
-        s.e(arrayList, "blocks");
+        Intrinsics.checkNotNullParameter(arrayList, "blocks");
         // Blocks are loaded concurrently, at most 10 at a time
-        kotlinx.coroutines.R0.c_2 blocksFlow = e_2.e(new kotlinx.coroutines.R0.g_2(arrayList), Math.min(10, Math.max(1, arrayList.size())), new SliderBlocksSource(iviRepository, "loadSliderBlocks", true, arrayList, null, iviRepository));
+        Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(arrayList), Math.min(10, Math.max(1, arrayList.size())), new SliderBlocksSource(iviRepository, "loadSliderBlocks", true, arrayList, null, iviRepository));
         SliderBlocksResult sliderBlocksResult = new SliderBlocksResult(this, null);
         F resultFlow = new F(blocksFlow, sliderBlocksResult);
         SliderBlocksError sliderBlocksError = new SliderBlocksError(this, null);
         // Unlike collection blocks, slider loading also routes errors to SliderBlocksError.
-        setLoadingJob(e_2.i(e_2.g(new kotlinx.coroutines.R0.n(resultFlow, sliderBlocksError), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
+        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.n(resultFlow, sliderBlocksError), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
     }
 
     @Override
-    public kotlinx.coroutines.R0.c_2<ApiResponse<IviLogin>> fetchLogin(String promoType) {
-        s.e(promoType, "promoType");
+    public Flow<ApiResponse<IviLogin>> fetchLogin(String promoType) {
+        Intrinsics.checkNotNullParameter(promoType, "promoType");
         return this.repository.login(promoType);
     }
 }

@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.vod.mediateka.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.F.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-import kotlinx.serialization.m.I;
-import kotlinx.serialization.m.k0;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.m.l0;
-import kotlinx.serialization.m.x0;
-import kotlinx.serialization.m.y;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
 import tv.evrodor.kartinatv.base.dto.Identifiable;
 
@@ -36,7 +36,7 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
     public static final class ParcelCreator implements Parcelable.Creator<MediatekaCategory> {
         @Override
         public MediatekaCategory createFromParcel(Parcel parcel) {
-            s.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Fields must be read in the same order writeToParcel writes them: id, title, url. The
             // three-argument constructor leaves order at 0.
             return new MediatekaCategory(parcel.readInt(), parcel.readString(), parcel.readString());
@@ -48,14 +48,14 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
         }
     }
 
-    public static final class $serializer implements y<MediatekaCategory> {
+    public static final class $serializer implements GeneratedSerializer<MediatekaCategory> {
         public static final $serializer INSTANCE = new $serializer();
         public static final SerialDescriptor descriptor;
 
         static {
             // All four fields are optional. A field missing from the input takes its default in
             // the mask constructor.
-            k0 serialDescriptor = new k0("tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory", INSTANCE, 4);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory", INSTANCE, 4);
             serialDescriptor.d("id", true);
             serialDescriptor.d("title", true);
             serialDescriptor.d("url", true);
@@ -74,10 +74,10 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
         @Override
         public KSerializer<?>[] childSerializers() {
             KSerializer[] serializers = new KSerializer[4];
-            I i = I.b;
+            IntSerializer i = IntSerializer.INSTANCE;
             serializers[0] = i;
-            serializers[1] = x0.b;
-            serializers[2] = x0.b;
+            serializers[1] = StringSerializer.INSTANCE;
+            serializers[2] = StringSerializer.INSTANCE;
             serializers[3] = i;
             return serializers;
         }
@@ -89,7 +89,7 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
 
         @Override
         public MediatekaCategory deserialize(Decoder decoder) {
-            s.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(descriptor);
             int mask;
@@ -141,18 +141,18 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
 
         @Override
         public void serialize(Encoder encoder, MediatekaCategory mediatekaCategory) {
-            s.e(encoder, "encoder");
-            s.e(mediatekaCategory, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(mediatekaCategory, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
             // Default values are written only when the format asks for them
             if (mediatekaCategory.getId() != 0 || composite.shouldEncodeElementDefault(descriptor, 0)) {
                 composite.encodeIntElement(descriptor, 0, mediatekaCategory.getId());
             }
-            if (!s.a(mediatekaCategory.getTitle(), "") || composite.shouldEncodeElementDefault(descriptor, 1)) {
+            if (!Intrinsics.areEqual(mediatekaCategory.getTitle(), "") || composite.shouldEncodeElementDefault(descriptor, 1)) {
                 composite.encodeStringElement(descriptor, 1, mediatekaCategory.getTitle());
             }
-            if (!s.a(mediatekaCategory.getUrl(), "") || composite.shouldEncodeElementDefault(descriptor, 2)) {
+            if (!Intrinsics.areEqual(mediatekaCategory.getUrl(), "") || composite.shouldEncodeElementDefault(descriptor, 2)) {
                 composite.encodeStringElement(descriptor, 2, mediatekaCategory.getUrl());
             }
             if (mediatekaCategory.getOrder() != 0 || composite.shouldEncodeElementDefault(descriptor, 3)) {
@@ -163,8 +163,8 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
     }
 
     public MediatekaCategory(int id, String title, String url) {
-        s.e(title, "title");
-        s.e(url, "url");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.id = id;
         this.title = title;
         this.url = url;
@@ -186,7 +186,7 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
 
     @Override
     public int compareTo(MediatekaCategory mediatekaCategory) {
-        s.e(mediatekaCategory, "other");
+        Intrinsics.checkNotNullParameter(mediatekaCategory, "other");
         // Categories with a lower order sort first.
         return getOrder() - mediatekaCategory.getOrder();
     }
@@ -203,10 +203,10 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
         if (getId() != mediatekaCategory.getId()) {
             return false;
         }
-        if (!s.a(getTitle(), mediatekaCategory.getTitle())) {
+        if (!Intrinsics.areEqual(getTitle(), mediatekaCategory.getTitle())) {
             return false;
         }
-        return s.a(this.url, mediatekaCategory.url);
+        return Intrinsics.areEqual(this.url, mediatekaCategory.url);
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        s.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         // Order is not written. The read side in ParcelCreator must follow the same sequence.
         parcel.writeInt(this.id);
         parcel.writeString(this.title);

@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.vod.mediateka.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.F.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-import kotlinx.serialization.m.b0;
-import kotlinx.serialization.m.k0;
+import kotlinx.serialization.internal.NullableSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.m.l0;
-import kotlinx.serialization.m.x0;
-import kotlinx.serialization.m.y;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
 @Serializable
 public final class MediatekaTextItem implements Parcelable {
@@ -31,7 +31,7 @@ public final class MediatekaTextItem implements Parcelable {
     */
    public static final Parcelable.Creator<MediatekaTextItem> CREATOR = new Parcelable.Creator<MediatekaTextItem>() {
       public MediatekaTextItem createFromParcel(Parcel in) {
-         s.e(in, "parcel");
+         Intrinsics.checkNotNullParameter(in, "parcel");
          return new MediatekaTextItem(in.readString(), in.readString(), in.readString(), in.readString());
       }
 
@@ -115,14 +115,14 @@ public final class MediatekaTextItem implements Parcelable {
          return false;
       } else {
          MediatekaTextItem item = (MediatekaTextItem)other;
-         if (!s.a(this.original, item.original)) {
+         if (!Intrinsics.areEqual(this.original, item.original)) {
             return false;
-         } else if (!s.a(this.shortText, item.shortText)) {
+         } else if (!Intrinsics.areEqual(this.shortText, item.shortText)) {
             return false;
-         } else if (!s.a(this.normalText, item.normalText)) {
+         } else if (!Intrinsics.areEqual(this.normalText, item.normalText)) {
             return false;
          } else {
-            return s.a(this.longText, item.longText);
+            return Intrinsics.areEqual(this.longText, item.longText);
          }
       }
    }
@@ -180,14 +180,14 @@ public final class MediatekaTextItem implements Parcelable {
     * without any error.
     */
    public void writeToParcel(Parcel out, int flags) {
-      s.e(out, "out");
+      Intrinsics.checkNotNullParameter(out, "out");
       out.writeString(this.original);
       out.writeString(this.shortText);
       out.writeString(this.normalText);
       out.writeString(this.longText);
    }
 
-   public static final class $serializer implements y<MediatekaTextItem> {
+   public static final class $serializer implements GeneratedSerializer<MediatekaTextItem> {
       public static final MediatekaTextItem.$serializer INSTANCE;
       public static final SerialDescriptor descriptor;
 
@@ -199,7 +199,7 @@ public final class MediatekaTextItem implements Parcelable {
        * mask.
        */
       public MediatekaTextItem deserialize(Decoder decoder) {
-         s.e(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder input = decoder.beginStructure(descriptor);
          String original = null;
@@ -210,7 +210,7 @@ public final class MediatekaTextItem implements Parcelable {
          // In sequential mode every element arrives in index order, so all four bits are set: 15 =
          // 1|2|4|8.
          if (input.decodeSequentially()) {
-            x0 stringSerializer = x0.b;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             original = input.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
             shortText = input.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
             normalText = input.decodeNullableSerializableElement(descriptor, 2, stringSerializer, null);
@@ -230,16 +230,16 @@ public final class MediatekaTextItem implements Parcelable {
                   reading = false;
                } else if (index == 0) {
                   // A repeated key sets the same bit again, so the mask stays valid.
-                  original = input.decodeNullableSerializableElement(descriptor, 0, x0.b, original);
+                  original = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, original);
                   seenMask |= 1;
                } else if (index == 1) {
-                  shortText = input.decodeNullableSerializableElement(descriptor, 1, x0.b, shortText);
+                  shortText = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, shortText);
                   seenMask |= 2;
                } else if (index == 2) {
-                  normalText = input.decodeNullableSerializableElement(descriptor, 2, x0.b, normalText);
+                  normalText = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, normalText);
                   seenMask |= 4;
                } else if (index == 3) {
-                  longText = input.decodeNullableSerializableElement(descriptor, 3, x0.b, longText);
+                  longText = input.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, longText);
                   seenMask |= 8;
                } else {
                   // Any index above 3 is rejected rather than skipped.
@@ -258,30 +258,30 @@ public final class MediatekaTextItem implements Parcelable {
       }
 
       public void serialize(Encoder encoder, MediatekaTextItem value) {
-         s.e(encoder, "encoder");
-         s.e(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder output = encoder.beginStructure(descriptor);
          // A null field is left out unless the format asks for defaults. The decoder already gives
          // null for a missing key, so the value survives a round trip.
          if (value.getOriginal() != null || output.shouldEncodeElementDefault(descriptor, 0)) {
-            output.encodeNullableSerializableElement(descriptor, 0, x0.b, value.getOriginal());
+            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, value.getOriginal());
          }
          if (value.getShortText() != null || output.shouldEncodeElementDefault(descriptor, 1)) {
-            output.encodeNullableSerializableElement(descriptor, 1, x0.b, value.getShortText());
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, value.getShortText());
          }
          if (value.getNormalText() != null || output.shouldEncodeElementDefault(descriptor, 2)) {
-            output.encodeNullableSerializableElement(descriptor, 2, x0.b, value.getNormalText());
+            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, value.getNormalText());
          }
          if (value.getLongText() != null || output.shouldEncodeElementDefault(descriptor, 3)) {
-            output.encodeNullableSerializableElement(descriptor, 3, x0.b, value.getLongText());
+            output.encodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, value.getLongText());
          }
          output.endStructure(descriptor);
       }
 
       public KSerializer<?>[] childSerializers() {
          // One entry per element, in index order 0 to 3.
-         return new KSerializer[]{new b0<>(x0.b), new b0<>(x0.b), new b0<>(x0.b), new b0<>(x0.b)};
+         return new KSerializer[]{new NullableSerializer<>(StringSerializer.INSTANCE), new NullableSerializer<>(StringSerializer.INSTANCE), new NullableSerializer<>(StringSerializer.INSTANCE), new NullableSerializer<>(StringSerializer.INSTANCE)};
       }
 
       public KSerializer<?>[] typeParametersSerializers() {
@@ -293,7 +293,7 @@ public final class MediatekaTextItem implements Parcelable {
          INSTANCE = serializer;
          // These strings must keep the index order 0 to 3 used in deserialize and serialize, and
          // their count must equal the 4 passed here.
-         k0 descriptorBuilder = new k0("tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaTextItem", serializer, 4);
+         PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaTextItem", serializer, 4);
          descriptorBuilder.d("original", true);
          descriptorBuilder.d("short", true);
          descriptorBuilder.d("normal", true);

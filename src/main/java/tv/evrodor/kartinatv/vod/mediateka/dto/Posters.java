@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.vod.mediateka.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.F.c.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-import kotlinx.serialization.m.b0;
-import kotlinx.serialization.m.k0;
+import kotlinx.serialization.internal.NullableSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.m.l0;
-import kotlinx.serialization.m.x0;
-import kotlinx.serialization.m.y;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
 @Serializable
 public final class Posters implements Parcelable {
@@ -27,7 +27,7 @@ public final class Posters implements Parcelable {
    public static final Parcelable.Creator<Posters> CREATOR = new Parcelable.Creator<Posters>() {
       // Reads in exactly the order writeToParcel writes. A null written there comes back as null.
       public Posters createFromParcel(Parcel in) {
-         s.e(in, "parcel");
+         Intrinsics.checkNotNullParameter(in, "parcel");
          return new Posters(in.readString(), in.readString(), in.readString());
       }
 
@@ -103,12 +103,12 @@ public final class Posters implements Parcelable {
          return false;
       } else {
          Posters posters = (Posters)other;
-         if (!s.a(this.image2x3, posters.image2x3)) {
+         if (!Intrinsics.areEqual(this.image2x3, posters.image2x3)) {
             return false;
-         } else if (!s.a(this.image4x3, posters.image4x3)) {
+         } else if (!Intrinsics.areEqual(this.image4x3, posters.image4x3)) {
             return false;
          } else {
-            return s.a(this.image16x9, posters.image16x9);
+            return Intrinsics.areEqual(this.image16x9, posters.image16x9);
          }
       }
    }
@@ -153,13 +153,13 @@ public final class Posters implements Parcelable {
     * error.
     */
    public void writeToParcel(Parcel out, int flags) {
-      s.e(out, "out");
+      Intrinsics.checkNotNullParameter(out, "out");
       out.writeString(this.image2x3);
       out.writeString(this.image4x3);
       out.writeString(this.image16x9);
    }
 
-   public static final class $serializer implements y<Posters> {
+   public static final class $serializer implements GeneratedSerializer<Posters> {
       public static final Posters.$serializer INSTANCE;
       public static final SerialDescriptor descriptor;
 
@@ -167,7 +167,7 @@ public final class Posters implements Parcelable {
       }
 
       public Posters deserialize(Decoder decoder) {
-         s.e(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder input = decoder.beginStructure(descriptor);
          String image2x3;
@@ -176,7 +176,7 @@ public final class Posters implements Parcelable {
          int seenMask;
          // Sequential mode delivers every element, so all three bits are set: 7 = 1|2|4.
          if (input.decodeSequentially()) {
-            x0 stringSerializer = x0.b;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             image2x3 = input.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
             image4x3 = input.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
             image16x9 = input.decodeNullableSerializableElement(descriptor, 2, stringSerializer, null);
@@ -195,13 +195,13 @@ public final class Posters implements Parcelable {
                   reading = false;
                } else if (index == 0) {
                   // A repeated key sets the same bit again.
-                  image2x3 = input.decodeNullableSerializableElement(descriptor, 0, x0.b, image2x3);
+                  image2x3 = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, image2x3);
                   seenMask |= 1;
                } else if (index == 1) {
-                  image4x3 = input.decodeNullableSerializableElement(descriptor, 1, x0.b, image4x3);
+                  image4x3 = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, image4x3);
                   seenMask |= 2;
                } else if (index == 2) {
-                  image16x9 = input.decodeNullableSerializableElement(descriptor, 2, x0.b, image16x9);
+                  image16x9 = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, image16x9);
                   seenMask |= 4;
                } else {
                   // Any index above 2 is rejected rather than skipped.
@@ -220,27 +220,27 @@ public final class Posters implements Parcelable {
       }
 
       public void serialize(Encoder encoder, Posters value) {
-         s.e(encoder, "encoder");
-         s.e(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder output = encoder.beginStructure(descriptor);
          // A null image is omitted unless defaults are requested. A missing key decodes back to
          // null, so nothing is lost.
          if (value.getImage2x3() != null || output.shouldEncodeElementDefault(descriptor, 0)) {
-            output.encodeNullableSerializableElement(descriptor, 0, x0.b, value.getImage2x3());
+            output.encodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, value.getImage2x3());
          }
          if (value.getImage4x3() != null || output.shouldEncodeElementDefault(descriptor, 1)) {
-            output.encodeNullableSerializableElement(descriptor, 1, x0.b, value.getImage4x3());
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, value.getImage4x3());
          }
          if (value.getImage16x9() != null || output.shouldEncodeElementDefault(descriptor, 2)) {
-            output.encodeNullableSerializableElement(descriptor, 2, x0.b, value.getImage16x9());
+            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, value.getImage16x9());
          }
          output.endStructure(descriptor);
       }
 
       public KSerializer<?>[] childSerializers() {
          // One entry per element, in index order 0 to 2.
-         return new KSerializer[]{new b0<>(x0.b), new b0<>(x0.b), new b0<>(x0.b)};
+         return new KSerializer[]{new NullableSerializer<>(StringSerializer.INSTANCE), new NullableSerializer<>(StringSerializer.INSTANCE), new NullableSerializer<>(StringSerializer.INSTANCE)};
       }
 
       public KSerializer<?>[] typeParametersSerializers() {
@@ -252,7 +252,7 @@ public final class Posters implements Parcelable {
          INSTANCE = serializer;
          // These strings must stay in index order 0 to 2 matching deserialize and serialize, and
          // their count must equal the 3 passed here.
-         k0 descriptorBuilder = new k0("tv.evrodor.kartinatv.vod.mediateka.dto.Posters", serializer, 3);
+         PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.mediateka.dto.Posters", serializer, 3);
          descriptorBuilder.d("2x3", true);
          descriptorBuilder.d("4x3", true);
          descriptorBuilder.d("16x9", true);

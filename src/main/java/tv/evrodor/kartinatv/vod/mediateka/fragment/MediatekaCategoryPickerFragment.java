@@ -64,7 +64,7 @@ public final class MediatekaCategoryPickerFragment extends BaseCategoryPickerFra
         // null too, a synthetic category with id 0 and the all-genres label stands in, so a listed
         // category with id 0 is then shown as selected.
         if (selectedCategory == null) {
-            selectedCategory = (MediatekaCategory) CollectionsKt.n(list);
+            selectedCategory = (MediatekaCategory) CollectionsKt.listOf(list);
             if (selectedCategory == null) {
                 AllGenres allGenres = AllGenres.INSTANCE;
                 selectedCategory = new MediatekaCategory(0, AllGenres.getLabel(), "");

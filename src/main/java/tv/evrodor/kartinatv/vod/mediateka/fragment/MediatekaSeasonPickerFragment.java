@@ -74,7 +74,7 @@ public final class MediatekaSeasonPickerFragment extends BaseSeasonPickerFragmen
             selectedSeason = null;
         }
         if (selectedSeason == null) {
-            selectedSeason = (MediatekaSeason) CollectionsKt.l(seasons);
+            selectedSeason = (MediatekaSeason) CollectionsKt.first(seasons);
         }
         Iterator<MediatekaSeason> iterator = seasons.iterator();
         int selectedIndex = 0;

@@ -199,7 +199,7 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
         VodRepository repository = model.repository;
         int vodId = model.vodId;
         Objects.requireNonNull(repository);
-        Flow flow = kotlinx.coroutines.R0.e_2.f(new LoadVodInfoCall(null, null, repository, vodId));
+        Flow flow = FlowKt.flow(new LoadVodInfoCall(null, null, repository, vodId));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadMggVodInfo", null);
         kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(flow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
@@ -215,7 +215,7 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
     public final void loadStreamUrl(int id) {
         VodRepository repository = this.repository;
         Objects.requireNonNull(repository);
-        Flow flow = kotlinx.coroutines.R0.e_2.f(new LoadStreamUrlCall(null, null, repository, id));
+        Flow flow = FlowKt.flow(new LoadStreamUrlCall(null, null, repository, id));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadMggUrl", null);
         kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(flow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
@@ -260,7 +260,7 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
         VodRepository repository = this.repository;
         int seasonId = item.getId();
         Objects.requireNonNull(repository);
-        Flow flow = kotlinx.coroutines.R0.e_2.f(new LoadSeriesCall(null, null, repository, seasonId));
+        Flow flow = FlowKt.flow(new LoadSeriesCall(null, null, repository, seasonId));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadMggVodSeries", null);
         kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(flow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);

@@ -1,9 +1,9 @@
 package tv.evrodor.kartinatv.vod.start.fragment;
 
-import androidx.fragment.app.O0;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import h.F.c.C;
-import h.F.c.t;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import tv.evrodor.kartinatv.common.AppDispatchers;
 import tv.evrodor.kartinatv.common.ui.controller.ScreenController;
@@ -11,6 +11,8 @@ import tv.evrodor.kartinatv.feature.vod.presentation.controller.StartDetailsMain
 import tv.evrodor.kartinatv.feature.vod.presentation.controller.StartDetailsSecondaryController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.vod.start.viewmodel.StartDetailsViewModel;
+import kotlin.Lazy;
+import androidx.navigation.NavArgsLazy;
 
 /**
  * Details screen for a start title. The main and secondary controllers get the same playback and
@@ -24,10 +26,10 @@ public final class StartDetailsFragment extends BaseDetailsFragment {
      */
     public AppDispatchers dispatchers;
 
-    private final androidx.navigation.g_2 navArgs = new androidx.navigation.g_2<>(C.b(StartDetailsFragmentArgs.class),
+    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(StartDetailsFragmentArgs.class),
             new FragmentArgumentsProducer(0, this));
-    private final h.f_2 detailsViewModel;
-    private final h.f_2 playbackViewModel;
+    private final Lazy detailsViewModel;
+    private final Lazy playbackViewModel;
 
     @Override
     public ScreenController createMainController() {
@@ -51,7 +53,7 @@ public final class StartDetailsFragment extends BaseDetailsFragment {
 
     public StartDetailsFragment() {
         // Supplies the fragment's default view model factory
-        final class DefaultFactoryProducer extends t implements h.F.b.a {
+        final class DefaultFactoryProducer extends Lambda implements h.F.b.a {
             @Override
             public Object invoke() {
                 return e.b.b.d.c.b_2.b(StartDetailsFragment.this);
@@ -63,12 +65,12 @@ public final class StartDetailsFragment extends BaseDetailsFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // The details view model is scoped to the navigation graph's back stack entry
-        h.f_2 backStackEntry = h.a.c(new NavBackStackEntryProducer(0, tv.torrovo.mobile.R.id.nav_start_details, this));
+        Lazy backStackEntry = h.a.c(new NavBackStackEntryProducer(0, tv.torrovo.mobile.R.id.nav_start_details, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(0, backStackEntry, null);
-        detailsViewModel = O0.a(this, C.b(StartDetailsViewModel.class), storeProducer,
+        detailsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartDetailsViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(0, factoryProducer, backStackEntry, null));
         // Playback uses its own store and factory producers, not the back stack entry above.
-        playbackViewModel = O0.a(this, C.b(PlaybackViewModel.class), new ActivityStoreProducer(0, this),
+        playbackViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ActivityStoreProducer(0, this),
                 new ActivityFactoryProducer(0, this));
     }
 }

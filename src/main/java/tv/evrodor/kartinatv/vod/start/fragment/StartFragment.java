@@ -1,25 +1,27 @@
 package tv.evrodor.kartinatv.vod.start.fragment;
 
-import androidx.fragment.app.O0;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import h.F.c.C;
-import h.F.c.t;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import tv.evrodor.kartinatv.common.ui.controller.ScreenController;
 import tv.evrodor.kartinatv.feature.vod.presentation.controller.StartMainController;
 import tv.evrodor.kartinatv.feature.vod.presentation.controller.StartSecondaryController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.vod.start.viewmodel.StartViewModel;
+import kotlin.Lazy;
+import androidx.navigation.NavArgsLazy;
 
 /**
  * Main start screen. Only the main controller receives promo and url from the arguments.
  */
 public final class StartFragment extends BaseMainFragment {
 
-    private final androidx.navigation.g_2 navArgs = new androidx.navigation.g_2<>(C.b(StartFragmentArgs.class),
+    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(StartFragmentArgs.class),
             new FragmentArgumentsProducer(1, this));
-    private final h.f_2 startViewModel;
-    private final h.f_2 playbackViewModel;
+    private final Lazy startViewModel;
+    private final Lazy playbackViewModel;
 
     @Override
     public ScreenController createMainController() {
@@ -41,7 +43,7 @@ public final class StartFragment extends BaseMainFragment {
 
     public StartFragment() {
         // Supplies the fragment's default view model factory
-        final class DefaultFactoryProducer extends t implements h.F.b.a {
+        final class DefaultFactoryProducer extends Lambda implements h.F.b.a {
             @Override
             public Object invoke() {
                 return e.b.b.d.c.b_2.b(StartFragment.this);
@@ -53,12 +55,12 @@ public final class StartFragment extends BaseMainFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // The start view model is scoped to the navigation graph's back stack entry
-        h.f_2 backStackEntry = h.a.c(new NavBackStackEntryProducer(1, tv.torrovo.mobile.R.id.nav_start, this));
+        Lazy backStackEntry = h.a.c(new NavBackStackEntryProducer(1, tv.torrovo.mobile.R.id.nav_start, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(1, backStackEntry, null);
-        startViewModel = O0.a(this, C.b(StartViewModel.class), storeProducer,
+        startViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(1, factoryProducer, backStackEntry, null));
         // Same producers for the playback view model as in StartDetailsFragment.
-        playbackViewModel = O0.a(this, C.b(PlaybackViewModel.class), new ActivityStoreProducer(1, this),
+        playbackViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ActivityStoreProducer(1, this),
                 new ActivityFactoryProducer(1, this));
     }
 }

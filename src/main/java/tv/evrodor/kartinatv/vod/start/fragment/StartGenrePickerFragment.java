@@ -1,10 +1,10 @@
 package tv.evrodor.kartinatv.vod.start.fragment;
 
-import androidx.fragment.app.O0;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import com.airbnb.epoxy.C;
 
-import h.F.c.t;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,15 @@ import tv.evrodor.kartinatv.common.text.StringProvider;
 import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
 import tv.evrodor.kartinatv.vod.start.dto.StartGenre;
 import tv.evrodor.kartinatv.vod.start.viewmodel.StartViewModel;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Genre picker built from the StartViewModel shared with StartFragment.
  */
 public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
 
-    private final h.f_2 viewModel;
+    private final Lazy viewModel;
 
     @Override
     public void buildModels(C controller) {
@@ -67,7 +69,7 @@ public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
 
     public StartGenrePickerFragment() {
         // Supplies the fragment's default view model factory
-        final class DefaultFactoryProducer extends t implements h.F.b.a {
+        final class DefaultFactoryProducer extends Lambda implements h.F.b.a {
             @Override
             public Object invoke() {
                 return e.b.b.d.c.b_2.b(StartGenrePickerFragment.this);
@@ -79,9 +81,9 @@ public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // Shares the start view model scoped to the navigation graph's back stack entry
-        h.f_2 backStackEntry = h.a.c(new NavBackStackEntryProducer(2, tv.torrovo.mobile.R.id.nav_start, this));
+        Lazy backStackEntry = h.a.c(new NavBackStackEntryProducer(2, tv.torrovo.mobile.R.id.nav_start, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(2, backStackEntry, null);
-        viewModel = O0.a(this, h.F.c.C.b(StartViewModel.class), storeProducer,
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(2, factoryProducer, backStackEntry, null));
     }
 

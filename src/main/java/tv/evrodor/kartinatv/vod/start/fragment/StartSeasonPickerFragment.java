@@ -1,10 +1,10 @@
 package tv.evrodor.kartinatv.vod.start.fragment;
 
-import androidx.fragment.app.O0;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import com.airbnb.epoxy.C;
 
-import h.F.c.t;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,13 +14,16 @@ import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodInfo;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodItem;
 import tv.evrodor.kartinatv.vod.start.viewmodel.StartDetailsViewModel;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Season picker for the StartDetailsViewModel shared with StartDetailsFragment.
  */
 public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
 
-    private final h.f_2 viewModel;
+    private final Lazy viewModel;
 
     @Override
     public void buildModels(C controller) {
@@ -44,7 +47,7 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
         }
         // Fall back to the first season when no season is selected
         if (startVodItem == null) {
-            startVodItem = h.B.f_2.l(list);
+            startVodItem = CollectionsKt.first(list);
         }
         Iterator<StartVodItem> iterator = list.iterator();
         int selectedPosition = 0;
@@ -71,7 +74,7 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
 
     public StartSeasonPickerFragment() {
         // Supplies the fragment's default view model factory
-        final class DefaultFactoryProducer extends t implements h.F.b.a {
+        final class DefaultFactoryProducer extends Lambda implements h.F.b.a {
             @Override
             public Object invoke() {
                 return e.b.b.d.c.b_2.b(StartSeasonPickerFragment.this);
@@ -83,9 +86,9 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // Shares the details view model scoped to the navigation graph's back stack entry
-        h.f_2 backStackEntry = h.a.c(new NavBackStackEntryProducer(3, tv.torrovo.mobile.R.id.nav_start_details, this));
+        Lazy backStackEntry = h.a.c(new NavBackStackEntryProducer(3, tv.torrovo.mobile.R.id.nav_start_details, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(3, backStackEntry, null);
-        viewModel = O0.a(this, h.F.c.C.b(StartDetailsViewModel.class), storeProducer,
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartDetailsViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(3, factoryProducer, backStackEntry, null));
     }
 

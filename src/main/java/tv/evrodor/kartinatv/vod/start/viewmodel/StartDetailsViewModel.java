@@ -3,8 +3,8 @@ package tv.evrodor.kartinatv.vod.start.viewmodel;
 import java.util.Collection;
 
 import kotlinx.coroutines.R0.F;
-import kotlinx.coroutines.R0.G;
-import kotlinx.coroutines.R0.K;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.R0.r;
 import kotlinx.coroutines.n0;
 
@@ -25,6 +25,10 @@ import tv.evrodor.kartinatv.feature.vod.data.VodRepository;
 import tv.evrodor.kartinatv.vod.start.dto.StartLogin;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodInfo;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodItem;
+import kotlin.collections.EmptyList;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Details state for a start title: promo and url from saved state, plus vod info, selected season
@@ -34,17 +38,17 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         StartVodItem, StartVodItem> {
 
     private final VodRepository repository;
-    private final androidx.lifecycle.T savedStateHandle;
+    private final SavedStateHandle savedStateHandle;
     private final String promo;
     private final String url;
-    private final G<StartVodInfo> vodInfoLive;
-    private final G<StartVodInfo> vodInfo;
-    private final G<StartVodItem> selectedItemLive;
-    private final G<StartVodItem> selectedItem;
-    private final G<ConsumableEvent<String>> promoLive;
-    private final G<ConsumableEvent<String>> promoState;
+    private final MutableStateFlow<StartVodInfo> vodInfoLive;
+    private final MutableStateFlow<StartVodInfo> vodInfo;
+    private final MutableStateFlow<StartVodItem> selectedItemLive;
+    private final MutableStateFlow<StartVodItem> selectedItem;
+    private final MutableStateFlow<ConsumableEvent<String>> promoLive;
+    private final MutableStateFlow<ConsumableEvent<String>> promoState;
 
-    public StartDetailsViewModel(VodRepository repository, androidx.lifecycle.T savedStateHandle,
+    public StartDetailsViewModel(VodRepository repository, SavedStateHandle savedStateHandle,
                                  AppDispatchers dispatchers) {
         super(dispatchers);
         this.repository = repository;
@@ -61,21 +65,21 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         // them as null. Only promo and url are set at this point.
         setPromo(promo);
         // Starts from an empty info object so readers have a value before the first load finishes.
-        this.vodInfoLive = K.a(new StartVodInfo("", "", h.B.m_2.g, "",
-                h.B.m_2.g, h.B.m_2.g, Integer.valueOf(0), "",
-                h.B.m_2.g, false, "", h.B.m_2.g,
+        this.vodInfoLive = StateFlowKt.MutableStateFlow(new StartVodInfo("", "", EmptyList.INSTANCE, "",
+                EmptyList.INSTANCE, EmptyList.INSTANCE, Integer.valueOf(0), "",
+                EmptyList.INSTANCE, false, "", EmptyList.INSTANCE,
                 "", "", "", Float.valueOf(0.0F), Float.valueOf(0.0F),
                 "", null, null,
                 null));
         // The getter exposes the same instance the collectors write through accessVodInfoLive.
         this.vodInfo = this.vodInfoLive;
         // Empty starting item. Season pickers ignore it unless it is flagged selected.
-        this.selectedItemLive = K.a(new StartVodItem("", "", "", h.B.m_2.g, h.B.m_2.g, "",
+        this.selectedItemLive = StateFlowKt.MutableStateFlow(new StartVodItem("", "", "", EmptyList.INSTANCE, EmptyList.INSTANCE, "",
                 "", Integer.valueOf(0), Long.valueOf(0L), Float.valueOf(0.0F),
                 Float.valueOf(0.0F), null, null));
         this.selectedItem = this.selectedItemLive;
         // Initial event with null content.
-        this.promoLive = K.a(new ConsumableEvent<>(null));
+        this.promoLive = StateFlowKt.MutableStateFlow(new ConsumableEvent<>(null));
         this.promoState = this.promoLive;
     }
 
@@ -86,7 +90,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
     private final void loadVodInfo(boolean forceReload) {
         VodRepository repository = this.repository;
         String url = this.url;
-        kotlinx.coroutines.R0.c_2 source = kotlinx.coroutines.R0.e_2.f(new LoadStartVodInfoFlow(null, null,
+        Flow source = FlowKt.flow(new LoadStartVodInfoFlow(null, null,
                 repository, url));
         // The tag names the failing call in error handling; each loader uses its own.
         FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartVodInfo", null);
@@ -94,13 +98,13 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
         kotlinx.coroutines.R0.p withLoading = new kotlinx.coroutines.R0.p(guarded, loadingHandler);
         VodInfoCollector collector = new VodInfoCollector(this, forceReload, null);
-        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new F(withLoading, collector),
+        FlowKt.launchIn(FlowKt.flowOn(new F(withLoading, collector),
                 getDispatchers().getIo()), androidx.lifecycle.r.d(this));
     }
 
     public final void loadUrl(String path) {
         VodRepository repository = this.repository;
-        kotlinx.coroutines.R0.c_2 source = kotlinx.coroutines.R0.e_2.f(new LoadStartUrlFlow(null, null,
+        Flow source = FlowKt.flow(new LoadStartUrlFlow(null, null,
                 repository, path));
         FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartUrl", null);
         r guarded = new r(source, errorHandler);
@@ -109,7 +113,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         AppDispatchers dispatchers = getDispatchers();
         // The collector gets the dispatchers as well as this view model.
         UrlCollector urlCollector = new UrlCollector(dispatchers, this, null, this);
-        kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new F(withLoading, urlCollector),
+        FlowKt.launchIn(FlowKt.flowOn(new F(withLoading, urlCollector),
                 dispatchers.getIo()), androidx.lifecycle.r.d(this));
     }
 
@@ -119,7 +123,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         // Null and empty seasons both count as no seasons.
         boolean noSeasons = seasons == null || seasons.isEmpty();
         String uid = item.getUid();
-        kotlinx.coroutines.R0.c_2 source = kotlinx.coroutines.R0.e_2.f(new LoadStartRelatedFlow(null, null,
+        Flow source = FlowKt.flow(new LoadStartRelatedFlow(null, null,
                 noSeasons, repository, uid));
         FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartRelated", null);
         r guarded = new r(source, errorHandler);
@@ -130,25 +134,25 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
 
     public final n0 sendContentPromo(String contentId, long time) {
         // The first argument is a fixed literal, not taken from promo.
-        kotlinx.coroutines.R0.c_2<Resource<Message>> source = repository.sendContentPromo("start-ru",
+        Flow<Resource<Message>> source = repository.sendContentPromo("start-ru",
                 contentId, time);
         PromoCollector collector = new PromoCollector(contentId, time, null);
-        return kotlinx.coroutines.R0.e_2.i(kotlinx.coroutines.R0.e_2.g(new F(source, collector),
+        return FlowKt.launchIn(FlowKt.flowOn(new F(source, collector),
                 getDispatchers().getIo()), androidx.lifecycle.r.d(this));
     }
 
     /**
      * Static accessors let the collectors write the private flows.
      */
-    public static final G accessVodInfoLive(StartDetailsViewModel model) {
+    public static final MutableStateFlow accessVodInfoLive(StartDetailsViewModel model) {
         return model.vodInfoLive;
     }
 
-    public static final G accessSelectedItemLive(StartDetailsViewModel model) {
+    public static final MutableStateFlow accessSelectedItemLive(StartDetailsViewModel model) {
         return model.selectedItemLive;
     }
 
-    public static final G accessPromoLive(StartDetailsViewModel model) {
+    public static final MutableStateFlow accessPromoLive(StartDetailsViewModel model) {
         return model.promoLive;
     }
 
@@ -179,15 +183,15 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         this.selectedItemLive.setValue((StartVodItem) season);
     }
 
-    public final G<StartVodInfo> getVodInfo() {
+    public final MutableStateFlow<StartVodInfo> getVodInfo() {
         return this.vodInfo;
     }
 
-    public final G<StartVodItem> getSelectedItem() {
+    public final MutableStateFlow<StartVodItem> getSelectedItem() {
         return this.selectedItem;
     }
 
-    public final G<ConsumableEvent<String>> getPromoState() {
+    public final MutableStateFlow<ConsumableEvent<String>> getPromoState() {
         return this.promoState;
     }
 
@@ -224,7 +228,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
     }
 
     @Override
-    public kotlinx.coroutines.R0.c_2<Resource<StartLogin>> fetchLogin(String promoType) {
+    public Flow<Resource<StartLogin>> fetchLogin(String promoType) {
         return repository.login(promoType);
     }
 }

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlinx.coroutines.R0.F;
-import kotlinx.coroutines.R0.G;
-import kotlinx.coroutines.R0.K;
-import kotlinx.coroutines.R0.c_2;
-import kotlinx.coroutines.R0.e_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.R0.n;
 import kotlinx.coroutines.R0.p;
 import kotlinx.coroutines.R0.r;
@@ -31,6 +31,8 @@ import tv.evrodor.kartinatv.util.state.LoadingStates;
 import tv.evrodor.kartinatv.vod.start.dto.StartGenre;
 import tv.evrodor.kartinatv.vod.start.dto.StartLogin;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodItem;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * View model for the VOD start screen. It keeps the item list, the genre list and the selected
@@ -41,27 +43,27 @@ public final class StartViewModel
     private final VodRepository repository;
     private final SavedStateHandle savedStateHandle;
 
-    private final G<ArrayList<Resource<StartVodItem>>> vodItems;
-    private final G<ArrayList<Resource<StartVodItem>>> pagedItems;
+    private final MutableStateFlow<ArrayList<Resource<StartVodItem>>> vodItems;
+    private final MutableStateFlow<ArrayList<Resource<StartVodItem>>> pagedItems;
 
     private final String promo;
 
-    private final G<Event<StartGenre>> genreSelection;
-    private final G<Event<StartGenre>> genreSelectionLive;
+    private final MutableStateFlow<Event<StartGenre>> genreSelection;
+    private final MutableStateFlow<Event<StartGenre>> genreSelectionLive;
 
-    private final G<List<StartGenre>> genres;
-    private final G<List<StartGenre>> genresLive;
+    private final MutableStateFlow<List<StartGenre>> genres;
+    private final MutableStateFlow<List<StartGenre>> genresLive;
 
     @Override
     public void loadForPromo(String promoType) {
         VodRepository vodRepository = repository;
-        c_2 startGenres = e_2.f(new LoadStartGenresBlock(null, null, vodRepository));
+        Flow startGenres = FlowKt.flow(new LoadStartGenresBlock(null, null, vodRepository));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadStartGenres", null);
         r handledFlow = new r(startGenres, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
         p policyFlow = new p(handledFlow, errorPolicy);
         OnStartGenresLoaded onLoaded = new OnStartGenresLoaded(this, null);
-        e_2.i(e_2.g(new F(policyFlow, onLoaded), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new F(policyFlow, onLoaded), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
         // Genres, main screen items and login are started one after another from a single call,
         // with a forced reload.
         loadMainScreen(true);
@@ -88,11 +90,11 @@ public final class StartViewModel
         String popularTitle = AllGenres.getPopularTitle();
         startGenres[1] = new StartGenre(-3, popularTitle);
         startGenres[2] = new StartGenre(-1, "main");
-        c_2<ApiResponse<Resource<StartVodItem>>> flow = vodRepository.getGenreItems(h.B.f_2.w(startGenres));
+        Flow<ApiResponse<Resource<StartVodItem>>> flow = vodRepository.getGenreItems(CollectionsKt.w(startGenres));
         OnMainItemsLoaded onLoaded = new OnMainItemsLoaded(this, null);
         F loadedFlow = new F(flow, onLoaded);
         OnMainItemsDone onDone = new OnMainItemsDone(this, null);
-        setLoadJob(e_2.i(e_2.g(new n(loadedFlow, onDone), getDispatchers().getIo()),
+        setLoadJob(FlowKt.launchIn(FlowKt.flowOn(new n(loadedFlow, onDone), getDispatchers().getIo()),
                 ViewModelKt.getViewModelScope(this)));
     }
 
@@ -104,11 +106,11 @@ public final class StartViewModel
             d.c.a.d.a.h(loadJob, null, 1, null);
         }
         vodItems.setValue(new ArrayList<>());
-        c_2<ApiResponse<Resource<StartVodItem>>> flow = repository.getGenreVods(genreId);
+        Flow<ApiResponse<Resource<StartVodItem>>> flow = repository.getGenreVods(genreId);
         OnGenreVodsLoaded onLoaded = new OnGenreVodsLoaded(this, null);
         F loadedFlow = new F(flow, onLoaded);
         OnGenreVodsDone onDone = new OnGenreVodsDone(this, null);
-        setLoadJob(e_2.i(e_2.g(new n(loadedFlow, onDone), getDispatchers().getIo()),
+        setLoadJob(FlowKt.launchIn(FlowKt.flowOn(new n(loadedFlow, onDone), getDispatchers().getIo()),
                 ViewModelKt.getViewModelScope(this)));
     }
 
@@ -150,7 +152,7 @@ public final class StartViewModel
         super(dispatchers);
         this.repository = repository;
         this.savedStateHandle = savedStateHandle;
-        vodItems = K.a(new ArrayList<>());
+        vodItems = StateFlowKt.MutableStateFlow(new ArrayList<>());
         // This is the same instance as vodItems, so values written through vodItems are what
         // getVodItems callers see.
         pagedItems = vodItems;
@@ -159,14 +161,14 @@ public final class StartViewModel
         this.promo = promo == null ? "" : promo;
         setPromoType(this.promo);
         // The selection starts as an event with no genre. Readers fall back to genre 0.
-        genreSelection = K.a(new Event<>(null));
+        genreSelection = StateFlowKt.MutableStateFlow(new Event<>(null));
         genreSelectionLive = genreSelection;
-        genres = K.a(h.B.m_2.g);
+        genres = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
         genresLive = genres;
     }
 
     // Accessors used by the flow callback classes
-    public static final G accessVodItems(StartViewModel model) {
+    public static final MutableStateFlow accessVodItems(StartViewModel model) {
         return model.vodItems;
     }
 
@@ -174,19 +176,19 @@ public final class StartViewModel
         return model.getPagingState();
     }
 
-    public static final G accessGenres(StartViewModel model) {
+    public static final MutableStateFlow accessGenres(StartViewModel model) {
         return model.genres;
     }
 
-    public final G<ArrayList<Resource<StartVodItem>>> getVodItems() {
+    public final MutableStateFlow<ArrayList<Resource<StartVodItem>>> getVodItems() {
         return pagedItems;
     }
 
-    public final G<Event<StartGenre>> getGenreSelection() {
+    public final MutableStateFlow<Event<StartGenre>> getGenreSelection() {
         return genreSelectionLive;
     }
 
-    public final G<List<StartGenre>> getGenres() {
+    public final MutableStateFlow<List<StartGenre>> getGenres() {
         return genresLive;
     }
 
@@ -199,7 +201,7 @@ public final class StartViewModel
     }
 
     @Override
-    public c_2<ApiResponse<StartLogin>> fetchLogin(String promoType) {
+    public Flow<ApiResponse<StartLogin>> fetchLogin(String promoType) {
         return repository.getStartLogin(promoType);
     }
 }

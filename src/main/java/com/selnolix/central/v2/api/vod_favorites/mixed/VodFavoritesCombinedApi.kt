@@ -1,7 +1,8 @@
 package com.selnolix.central.v2.api.vod_favorites.mixed
 
 import benchmark.BenchmarkElement
-import ed.N0_2
+import com.selnolix.model.vod.VodAssetDbo
+import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
@@ -13,11 +14,11 @@ internal class VodFavoritesCombinedApi : VodFavoritesMixedApi.FallbackApi() {
     }
 
     // Runs the remote call inside a child benchmark node; on failure it logs and falls back to an empty list.
-    override suspend fun loadFavorites(): List<VodFavoriteResponse>? {
+    override suspend fun loadFavorites(): List<VodAssetDbo>? {
         val methodName = "fetch"
         // Never null, so every caught exception is logged as a warning and an empty list is
         // returned.
-        val fallback: (() -> List<VodFavoriteResponse>)? = { emptyList() }
+        val fallback: (() -> List<VodAssetDbo>)? = { emptyList() }
         val element = BenchmarkElement.current()
         val parentNode = element.currentNode()
         val node = parentNode.child(LOGGER.fullTag, methodName)
@@ -26,7 +27,7 @@ internal class VodFavoritesCombinedApi : VodFavoritesMixedApi.FallbackApi() {
         val startTime = node.start()
         try {
             return try {
-                N0_2.a()
+                yield()
                 remote.loadFavorites()
             } catch (e: Exception) {
                 if (e !is CancellationException) {

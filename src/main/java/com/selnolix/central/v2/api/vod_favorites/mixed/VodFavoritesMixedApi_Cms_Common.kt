@@ -2,7 +2,7 @@ package com.selnolix.central.v2.api.vod_favorites.mixed
 
 import app.api2.ApiCommand
 import app.api2.TorrovoApi
-import app.async.runAsync
+import app.tracing.runAsync
 import app.base2.CachePriority
 import app.logging.LoggerFactory
 import app.tracing.traced
@@ -37,7 +37,7 @@ class VodFavoritesMixedApi_Cms_Common : VodFavoritesMixedApi.RemoteApi() {
     logger.traced("fetch", { emptyList() }) {
       // Checks for cancellation before any request is sent.
       yield()
-      val info = coreApi.sendCommand(ApiCommand.VOD_FAVORITES, serializer = VodFavoritesInfo.serializer())
+      val info = coreApi.send(ApiCommand.VOD_FAVORITES, serializer = VodFavoritesInfo.serializer())
 
       val assets = searchApi.buildAssetList(info.items, null, 0).assets
       val tags = assets.map { VodTagItem().apply { id = it.id; status = CachePriority.Cms; tag = it.serviceTag } }
@@ -48,7 +48,7 @@ class VodFavoritesMixedApi_Cms_Common : VodFavoritesMixedApi.RemoteApi() {
       val tasks = mutableListOf<Deferred<*>>()
       tasks.add(runAsync(logger, {}) { contentApi.touchAll(assets) })
       tasks.add(runAsync(logger, {}) {
-        byTag.onEach { (tag, items) -> favoritesApi.syncFavorites(tag, items) }
+        byTag.onEach { (tag, items) -> favoritesApi.setFavorites(tag, items) }
       })
       // Both tasks are started before either is awaited, so they run concurrently, and the assets
       // are returned only after both finish.

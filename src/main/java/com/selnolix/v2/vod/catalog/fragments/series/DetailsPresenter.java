@@ -10,7 +10,7 @@ import app.asset2.AssetGroup;
 import app.asset2.AssetRefKt;
 import app.asset2.AssetType;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.selnolix.cms.vod.VodOptions;
 import com.selnolix.model.common.AssetViewedStatus;
@@ -27,17 +27,17 @@ import com.torrovo.navigation.playback.PlaybackNavArgs;
 
 import content.ContentRepository;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
-import disposables.Disposables;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import vod.imageref.VodImageRefsKt;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.items2.SeriesItem;
 
@@ -56,17 +56,17 @@ import app.playback13.PlaybackNavHolder;
 import app.resources2.DrawableRes;
 import app.resources2.StringRes;
 
-import rx.Maybe;
-import rx.Observable;
-import rx.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import app.rx2.ObservableUtils;
 
-import scheduler.AppSchedulers;
+import handler.scheduler.AppSchedulers;
 
 import service.actions.DisabledActionsService;
 
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import app.ext.ResourceKt;
 
@@ -531,9 +531,9 @@ public final class DetailsPresenter extends ActionsViewModel {
         // trailers of the current series, reloaded whenever the series id or the pin code changes
         this.state = LazyKt.lazy(() -> {
             Observable seriesWithId = this.seriesSubject.g0(item -> AssetRefKt.hasId((Series) item));
-            Observable ids = seriesWithId.A0(item -> ((Series) item).getId());
-            Observable idAndPin = Observable.q(ids, this.pinCodeSubject, (id, pin) -> TuplesKt.to((String) id, (String) pin)).Q();
-            return idAndPin.i1(item -> {
+            Observable ids = seriesWithId.map(item -> ((Series) item).getId());
+            Observable idAndPin = Observable.combineLatest(ids, this.pinCodeSubject, (id, pin) -> TuplesKt.to((String) id, (String) pin)).distinctUntilChanged();
+            return idAndPin.switchMapSingle(item -> {
                 Pair pair = (Pair) item;
                 String id = (String) pair.component1();
                 String pin = (String) pair.component2();
@@ -541,7 +541,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                 // The pin is stored together with the trailers so that the trailer shown uses the
                 // pin it was fetched with.
                 return trailers.t(value -> new TrailersData((Trailers) value, pin)).x(TrailersData.Companion.getEmpty());
-            }).Q0(1).y1();
+            }).replay(1).autoConnect();
         });
         this.viewRef = new WeakReference(null);
     }
@@ -561,11 +561,11 @@ public final class DetailsPresenter extends ActionsViewModel {
         }
         CompositeDisposable compositeDisposable = this.actionDisposable;
         if (compositeDisposable != null) {
-            Observable related = observeSeriesAsset(series).G0(AppSchedulers.getImmediate());
-            compositeDisposable.a(related.Z0(item -> {
+            Observable related = observeSeriesAsset(series).observeOn(AppSchedulers.getImmediate());
+            compositeDisposable.a(related.subscribe(item -> {
                 TrailersData trailers = extra.getTrailers();
                 Extra updated = new Extra(trailers, (List) item, extra.isFavorite(), true, extra.getDisabledActions());
-                this.extraSubject.e(updated);
+                this.extraSubject.onNext(updated);
                 publishState(series, seasons, episode, episodeStatus, updated);
             }));
         }
@@ -579,7 +579,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         BehaviorSubject extras = presenter.extraSubject;
         Extra updated = new Extra(extra.getTrailers(), extra.getRelated(), isFavorite, extra.isRelatedSupported(), extra.getDisabledActions());
         MutableLiveData secondaryActions = presenter.getSecondaryActions();
-        Episode episode = (Episode) presenter.episodeSubject.C1();
+        Episode episode = (Episode) presenter.episodeSubject.getValue();
         AssetViewedStatus status = null;
         if (episode != null) {
             if (!AssetRefKt.hasId(episode)) {
@@ -588,7 +588,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         } else {
             episode = null;
         }
-        AssetStatusWrapper episodeStatus = (AssetStatusWrapper) presenter.episodeStatusSubject.C1();
+        AssetStatusWrapper episodeStatus = (AssetStatusWrapper) presenter.episodeStatusSubject.getValue();
         secondaryActions.p(presenter.buildActions(series, episode, episodeStatus != null ? episodeStatus.getStatus() : status, updated));
         extras.e(updated);
     }
@@ -600,7 +600,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         String id = asset.getId();
         Intrinsics.checkNotNullExpressionValue(id, "<get-id>(...)");
         String streamId = trailer.getId();
-        String pin = (String) this.pinCodeSubject.C1();
+        String pin = (String) this.pinCodeSubject.getValue();
         String pinCode = pin == null ? "" : pin;
         PlaybackNavArgs.Vod.Trailer.Ordinary trailerArgs = new PlaybackNavArgs.Vod.Trailer.Ordinary(id, streamId, pinCode);
         PlaybackNavHolder nav = new PlaybackNavHolder(trailerArgs);
@@ -731,7 +731,7 @@ public final class DetailsPresenter extends ActionsViewModel {
     }
 
     private final Observable observeSeriesAsset(Series series) {
-        Observable related = ContentRepository.INSTANCE.getRelated(series, "vod", 1).j(VodAsset.class).u1().toObservable();
+        Observable related = ContentRepository.INSTANCE.getRelated(series, "vod", 1).j(VodAsset.class).toList().toObservable();
         Intrinsics.checkNotNullExpressionValue(related, "toObservable(...)");
         return related;
     }
@@ -741,7 +741,7 @@ public final class DetailsPresenter extends ActionsViewModel {
     }
 
     private final Observable observeSeasons(Series series) {
-        return VodManager.fetchSeasons(series.getId()).u1().toObservable();
+        return VodManager.fetchSeasons(series.getId()).toList().toObservable();
     }
 
     /**
@@ -758,10 +758,10 @@ public final class DetailsPresenter extends ActionsViewModel {
             PinDialog.Companion companion = PinDialog.Companion;
             ActionHost actionHost = (View) this.viewRef.get();
             Maybe pin = PinDialog.Companion.requestPin$default(companion, actionHost != null ? actionHost.getContext() : null, null, 2, null);
-            episodeMaybe = VodManager.fetchVodAssetByIdWithFallback(seasonName, pin.doOnSuccess(value -> this.pinCodeSubject.e((String) value)));
+            episodeMaybe = VodManager.fetchVodAssetByIdWithFallback(seasonName, pin.doOnSuccess(value -> this.pinCodeSubject.onNext((String) value)));
         }
-        Maybe episodeWithSeries = episodeMaybe.C(AppSchedulers.getImmediate()).d(Series.class);
-        Maybe result = episodeWithSeries.doOnSuccess(value -> this.seriesSubject.e((Series) value));
+        Maybe episodeWithSeries = episodeMaybe.observeOn(AppSchedulers.getImmediate()).d(Series.class);
+        Maybe result = episodeWithSeries.doOnSuccess(value -> this.seriesSubject.onNext((Series) value));
         Intrinsics.checkNotNullExpressionValue(result, "doOnSuccess(...)");
         return result;
     }
@@ -778,7 +778,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             PinDialog.Companion companion = PinDialog.Companion;
             ActionHost actionHost = (View) this.viewRef.get();
             Maybe pin = PinDialog.Companion.requestPin$default(companion, actionHost != null ? actionHost.getContext() : null, null, 2, null);
-            seriesMaybe = VodManager.fetchVodAssetByIdWithFallback(id, pin.doOnSuccess(value -> this.pinCodeSubject.e((String) value)));
+            seriesMaybe = VodManager.fetchVodAssetByIdWithFallback(id, pin.doOnSuccess(value -> this.pinCodeSubject.onNext((String) value)));
         }
         Maybe result = seriesMaybe.d(Series.class).onErrorReturnItem(series);
         Intrinsics.checkNotNullExpressionValue(result, "onErrorReturnItem(...)");
@@ -797,12 +797,12 @@ public final class DetailsPresenter extends ActionsViewModel {
             result = Observable.just(new Pair(Episode.EMPTY, AssetStatusWrapper.Companion.getEmpty()));
             operator = "just(...)";
         } else {
-            Observable historyStream = VodManager.getHistoryStreamFor(series.getServiceTag()).E0(Observable.just(""));
+            Observable historyStream = VodManager.getHistoryStreamFor(series.getServiceTag()).mergeWith(Observable.just(""));
             if (episode != null) {
                 result = Observable.just(episode).flatMap(item -> {
                     Episode current = (Episode) item;
                     Observable statuses = historyStream.switchMapMaybe(any -> VodManager.getViewedStatus(current).E().f(AssetViewedStatus.EMPTY));
-                    return statuses.A0(status -> new Pair(current, new AssetStatusWrapper((AssetViewedStatus) status)));
+                    return statuses.map(status -> new Pair(current, new AssetStatusWrapper((AssetViewedStatus) status)));
                 });
                 operator = "flatMap(...)";
             } else {
@@ -818,7 +818,7 @@ public final class DetailsPresenter extends ActionsViewModel {
     // else the first episode of the lowest numbered season that has episodes.
     private static final Maybe findEpisodeToPlay(Series series, List seasons, String pinCode, Object item) {
         Observable history = VodManager.fetchViewHistoryBySeriesId(series);
-        Single statuses = history.g0(status -> ((AssetViewedStatus) status).hasAssetId()).u1();
+        Single statuses = history.g0(status -> ((AssetViewedStatus) status).hasAssetId()).toList();
         Maybe nonEmpty = statuses.m(list -> !((List) list).isEmpty());
         Maybe latestStatus = nonEmpty.A(list -> {
             Iterator statusIterator = ((List) list).iterator();
@@ -853,7 +853,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             AssetViewedStatus status = (AssetViewedStatus) pair.component1();
             VodAsset asset = (Episode) pair.component2();
             if (!status.isCompleted()) {
-                return Maybe.z(TuplesKt.to(asset, new AssetStatusWrapper(status)));
+                return Maybe.just(TuplesKt.to(asset, new AssetStatusWrapper(status)));
             }
             Maybe adjacent = VodManager.fetchAdjacentEpisodes(asset.getId(), pinCode);
             Maybe next = adjacent.A(episodes -> ((AdjacentEpisodes) episodes).getNext());
@@ -914,9 +914,9 @@ public final class DetailsPresenter extends ActionsViewModel {
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
         }
-        getActionSubject().e(entryPoint);
-        this.pinCodeSubject.e(pinCode == null ? "" : pinCode);
-        this.episodeSubject.e(episode);
+        getActionSubject().onNext(entryPoint);
+        this.pinCodeSubject.onNext(pinCode == null ? "" : pinCode);
+        this.episodeSubject.onNext(episode);
         // With autoStart, Play is performed once, on the first Data that arrives. compareAndSet
         // keeps it to one try even when more Data arrives later.
         AtomicBoolean firstPlay = new AtomicBoolean(autoStart);
@@ -925,30 +925,30 @@ public final class DetailsPresenter extends ActionsViewModel {
         Observable dataStream = episodeMaybe.u(item -> {
             Series series = (Series) item;
             Intrinsics.checkNotNullParameter(series, "series");
-            Observable extraState = combineSeriesState(series, (String) this.pinCodeSubject.C1());
+            Observable extraState = combineSeriesState(series, (String) this.pinCodeSubject.getValue());
             Observable seasons = observeSeasons(series);
-            Observable seasonsEpisode = seasons.flatMap(list -> observeEpisodeStatus(series, (List) list, !firstPlay.get() ? null : episode, (String) this.pinCodeSubject.C1())
-                    .A0(pair -> new Triple(list, ((Pair) pair).getFirst(), ((Pair) pair).getSecond())));
+            Observable seasonsEpisode = seasons.flatMap(list -> observeEpisodeStatus(series, (List) list, !firstPlay.get() ? null : episode, (String) this.pinCodeSubject.getValue())
+                    .map(pair -> new Triple(list, ((Pair) pair).getFirst(), ((Pair) pair).getSecond())));
             // A Data value needs both the extras and a seasons/episode result. The extras come
             // from combineLatest, so all four of their sources must have emitted at least once.
-            return Observable.q(extraState, seasonsEpisode, (extra, triple) -> new Data(series, (Extra) extra, (List) ((Triple) triple).getFirst(),
+            return Observable.combineLatest(extraState, seasonsEpisode, (extra, triple) -> new Data(series, (Extra) extra, (List) ((Triple) triple).getFirst(),
                     (Episode) ((Triple) triple).getSecond(), (AssetStatusWrapper) ((Triple) triple).getThird()));
-        }).G0(AppSchedulers.getImmediate());
-        compositeDisposable2.a(dataStream.Z0(item -> {
+        }).observeOn(AppSchedulers.getImmediate());
+        compositeDisposable2.a(dataStream.subscribe(item -> {
             Data result = (Data) item;
             Series resultSeries = result.getSeries();
-            this.seriesSubject.e(resultSeries);
+            this.seriesSubject.onNext(resultSeries);
             List resultSeasons = result.getSeasons();
-            this.seasonsSubject.e(resultSeasons);
+            this.seasonsSubject.onNext(resultSeasons);
             Episode resultEpisode = result.getEpisode();
             // An episode without an id is published as null and stored as Episode.EMPTY. The
             // subjects therefore never hold null.
             Episode playableEpisode = !AssetRefKt.hasId(resultEpisode) ? null : resultEpisode;
-            this.episodeSubject.e(playableEpisode == null ? Episode.EMPTY : playableEpisode);
+            this.episodeSubject.onNext(playableEpisode == null ? Episode.EMPTY : playableEpisode);
             AssetStatusWrapper resultStatus = result.getEpisodeStatus();
-            this.episodeStatusSubject.e(resultStatus);
+            this.episodeStatusSubject.onNext(resultStatus);
             Extra resultExtra = result.getExtra();
-            this.extraSubject.e(resultExtra);
+            this.extraSubject.onNext(resultExtra);
             // an auto-started item is played as soon as its data has arrived
             if (firstPlay.compareAndSet(true, false) && performAction(Action.Play, startPosition)) {
                 // Publishing is skipped only when the automatic Play was handled. If Play was
@@ -975,35 +975,35 @@ public final class DetailsPresenter extends ActionsViewModel {
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
         }
-        getActionSubject().e(entryPoint);
-        this.pinCodeSubject.e(pinCode == null ? "" : pinCode);
-        this.seriesSubject.e(series);
+        getActionSubject().onNext(entryPoint);
+        this.pinCodeSubject.onNext(pinCode == null ? "" : pinCode);
+        this.seriesSubject.onNext(series);
         AtomicBoolean firstPlay = new AtomicBoolean(autoStart);
         CompositeDisposable compositeDisposable2 = new CompositeDisposable();
         Maybe seriesMaybe = resolveSeries(series, pinCode);
         Observable dataStream = seriesMaybe.u(item -> {
             Series resolved = (Series) item;
             Intrinsics.checkNotNullParameter(resolved, "series");
-            Observable extraState = combineSeriesState(resolved, (String) this.pinCodeSubject.C1());
+            Observable extraState = combineSeriesState(resolved, (String) this.pinCodeSubject.getValue());
             Observable seasons = observeSeasons(resolved);
-            Observable seasonsEpisode = seasons.flatMap(list -> observeEpisodeStatus(resolved, (List) list, null, (String) this.pinCodeSubject.C1())
-                    .A0(pair -> new Triple(list, ((Pair) pair).getFirst(), ((Pair) pair).getSecond())));
-            return Observable.q(extraState, seasonsEpisode, (extra, triple) -> new Data(resolved, (Extra) extra, (List) ((Triple) triple).getFirst(),
+            Observable seasonsEpisode = seasons.flatMap(list -> observeEpisodeStatus(resolved, (List) list, null, (String) this.pinCodeSubject.getValue())
+                    .map(pair -> new Triple(list, ((Pair) pair).getFirst(), ((Pair) pair).getSecond())));
+            return Observable.combineLatest(extraState, seasonsEpisode, (extra, triple) -> new Data(resolved, (Extra) extra, (List) ((Triple) triple).getFirst(),
                     (Episode) ((Triple) triple).getSecond(), (AssetStatusWrapper) ((Triple) triple).getThird()));
-        }).G0(AppSchedulers.getImmediate());
-        compositeDisposable2.a(dataStream.Z0(item -> {
+        }).observeOn(AppSchedulers.getImmediate());
+        compositeDisposable2.a(dataStream.subscribe(item -> {
             Data result = (Data) item;
             Series resultSeries = result.getSeries();
-            this.seriesSubject.e(resultSeries);
+            this.seriesSubject.onNext(resultSeries);
             List resultSeasons = result.getSeasons();
-            this.seasonsSubject.e(resultSeasons);
+            this.seasonsSubject.onNext(resultSeasons);
             Episode resultEpisode = result.getEpisode();
             Episode playableEpisode = !AssetRefKt.hasId(resultEpisode) ? null : resultEpisode;
-            this.episodeSubject.e(playableEpisode == null ? Episode.EMPTY : playableEpisode);
+            this.episodeSubject.onNext(playableEpisode == null ? Episode.EMPTY : playableEpisode);
             AssetStatusWrapper resultStatus = result.getEpisodeStatus();
-            this.episodeStatusSubject.e(resultStatus);
+            this.episodeStatusSubject.onNext(resultStatus);
             Extra resultExtra = result.getExtra();
-            this.extraSubject.e(resultExtra);
+            this.extraSubject.onNext(resultExtra);
             // an auto-started item is played as soon as its data has arrived
             if (firstPlay.compareAndSet(true, false) && performAction(Action.Play, startPosition)) {
                 return;
@@ -1047,7 +1047,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         boolean handled = true;
         ActionItem nestedAction = action2;
         Intrinsics.checkNotNullParameter(action2, "action");
-        Series series = (Series) this.seriesSubject.C1();
+        Series series = (Series) this.seriesSubject.getValue();
         if (series != null) {
             boolean hasId = AssetRefKt.hasId(series);
             Long validPosition = null;
@@ -1056,7 +1056,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                 series = null;
             }
             if (series != null) {
-                PlaybackEntryPoint entryPoint = (PlaybackEntryPoint) getActionSubject().C1();
+                PlaybackEntryPoint entryPoint = (PlaybackEntryPoint) getActionSubject().getValue();
                 if (entryPoint == null) {
                     return false;
                 }
@@ -1088,19 +1088,19 @@ public final class DetailsPresenter extends ActionsViewModel {
                     if (!this.subscription.isDisposed()) {
                         return false;
                     }
-                    List seasons = (List) this.seasonsSubject.C1();
+                    List seasons = (List) this.seasonsSubject.getValue();
                     // Play needs the seasons, an episode with an id, its status and the extras. If
                     // any is missing, the playback_unavailable message is shown instead.
                     if (seasons != null) {
-                        Episode episode = (Episode) this.episodeSubject.C1();
+                        Episode episode = (Episode) this.episodeSubject.getValue();
                         if (episode != null) {
                             if (!AssetRefKt.hasId(episode)) {
                                 episode = null;
                             }
                             if (episode != null) {
-                                AssetStatusWrapper episodeStatus = (AssetStatusWrapper) this.episodeStatusSubject.C1();
+                                AssetStatusWrapper episodeStatus = (AssetStatusWrapper) this.episodeStatusSubject.getValue();
                                 if (episodeStatus != null) {
-                                    Extra extra = (Extra) this.extraSubject.C1();
+                                    Extra extra = (Extra) this.extraSubject.getValue();
                                     if (extra != null) {
                                         ActionHost actionHost = (View) this.viewRef.get();
                                         if (actionHost != null) {
@@ -1133,7 +1133,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                                             if (context != null) {
                                                 String id = episode.getId();
                                                 Intrinsics.checkNotNullExpressionValue(id, "<get-id>(...)");
-                                                String pin = (String) this.pinCodeSubject.C1();
+                                                String pin = (String) this.pinCodeSubject.getValue();
                                                 Single launchSingle = launcher.launchWithPinCode(context, id, entryPoint, pin == null ? "" : pin, startPositionMillis);
                                                 Series launchedSeries = series;
                                                 Episode launchedEpisode = episode;
@@ -1177,7 +1177,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                 // A trailer needs no free subscription and no pin resolution. It plays the first
                 // trailer, but only when that trailer has an id.
                 if (nestedAction == Action.PlayTrailer) {
-                    Extra extra = (Extra) this.extraSubject.C1();
+                    Extra extra = (Extra) this.extraSubject.getValue();
                     if (extra != null) {
                         TrailersData trailersData = extra.getTrailers();
                         if (trailersData != null) {
@@ -1210,19 +1210,19 @@ public final class DetailsPresenter extends ActionsViewModel {
                     if (!this.subscription.isDisposed()) {
                         return false;
                     }
-                    String pinCode = (String) this.pinCodeSubject.C1();
-                    Maybe seriesMaybe = resolveSeries(series, pinCode != null ? pinCode : empty).C(AppSchedulers.getImmediate());
+                    String pinCode = (String) this.pinCodeSubject.getValue();
+                    Maybe seriesMaybe = resolveSeries(series, pinCode != null ? pinCode : empty).observeOn(AppSchedulers.getImmediate());
                     Series shownSeries = series;
                     disposable = seriesMaybe.subscribe(resolved -> {
                         View view = (View) getViewRef().get();
                         if (view != null) {
-                            Extra currentExtra = (Extra) this.extraSubject.C1();
+                            Extra currentExtra = (Extra) this.extraSubject.getValue();
                             TrailersData currentTrailersData;
                             Trailers currentTrailers;
                             if (currentExtra == null || (currentTrailersData = currentExtra.getTrailers()) == null || (currentTrailers = currentTrailersData.getTrailers()) == null) {
                                 currentTrailers = Trailers.Companion.getEmpty();
                             }
-                            String currentPin = (String) this.pinCodeSubject.C1();
+                            String currentPin = (String) this.pinCodeSubject.getValue();
                             view.startPlayback(shownSeries, currentTrailers, currentPin == null ? "" : currentPin, entryPoint);
                         }
                     });
@@ -1231,13 +1231,13 @@ public final class DetailsPresenter extends ActionsViewModel {
                         // Related is handled whenever the related list exists, even if it is empty
                         // or no view is attached.
                         if (nestedAction == Action.Related) {
-                            Extra extra = (Extra) this.extraSubject.C1();
+                            Extra extra = (Extra) this.extraSubject.getValue();
                             if (extra != null) {
                                 List related = extra.getRelated();
                                 if (related != null) {
                                     View view = (View) this.viewRef.get();
                                     if (view != null) {
-                                        String pinCode = (String) this.pinCodeSubject.C1();
+                                        String pinCode = (String) this.pinCodeSubject.getValue();
                                         view.showRelated(series, related, pinCode != null ? pinCode : empty);
                                     }
                                     return handled;
@@ -1250,7 +1250,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                     if (!this.subscription.isDisposed()) {
                         return false;
                     }
-                    Extra extra = (Extra) this.extraSubject.C1();
+                    Extra extra = (Extra) this.extraSubject.getValue();
                     if (extra == null) {
                         return false;
                     }
@@ -1260,7 +1260,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                     boolean targetFavorite = !extra.isFavorite();
                     DetailsPresenter presenter = this;
                     Series favoriteSeries = series;
-                    disposable = VodManager.setFavorite(series.getId(), targetFavorite).w(AppSchedulers.getImmediate())
+                    disposable = VodManager.setFavorite(series.getId(), targetFavorite).observeOn(AppSchedulers.getImmediate())
                             .subscribe(() -> applyFavoriteChange(presenter, extra, targetFavorite, favoriteSeries));
                 }
                 Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");

@@ -3,8 +3,8 @@ package com.selnolix.v2.vod.catalog.fragments.series
 import android.os.Bundle
 import app.actions.ActionsViewModel
 import actions.BaseDetailsFragment
-import ext.replaceFragmentToBackStack
-import ext.updateArguments
+import app.ext.replaceFragmentToBackStack
+import app.ext.updateArguments
 import app.items2.SeriesItem
 import app.vod.episodes.SeriesDetailFragment
 import app.vod.stripe2.VodDetailsFragment

@@ -1,7 +1,7 @@
 package com.torrovo.vod.playback.widgets.info.base
 
-import Za.i_2
-import Za.n_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import asset.hasId
-import cb.c_2
-import cb.d_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import com.selnolix.model.vod.VodAsset
 import image.crop.ScaleMode
 import app.details.AssetDetailsProvider
@@ -19,15 +19,15 @@ import app.details.DetailRow
 import app.details.DetailsLevel
 import app.details.DrawableAttribute
 import detailview.DetailRowView
-import ext.dpToPx
-import ext.isVisible
-import ext.setVisibleOrInvisible
+import app.ext.dpToPx
+import app.ext.isVisible
+import app.ext.setVisibleOrInvisible
 import app.image.ImageLoader
 import playback.R
-import scheduler.AppSchedulers
+import handler.scheduler.AppSchedulers
 import app.transform.RoundedCornersTransform
 import app.vod.cache.VodInfoMapper
-import zb.a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -74,7 +74,7 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
     /**
      * Throws if read during the parent constructor, because the subject is still null then.
      */
-    val visibilityChangedObservable: n_2<Boolean>
+    val visibilityChangedObservable: Observable<Boolean>
         get() = visibilitySubject!!
 
     /**
@@ -83,7 +83,7 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
      */
     private var loadedData: VodAsset? = null
 
-    private var subscription: c_2 = d_2.a()
+    private var subscription: Disposable = Disposables.disposed()
 
     init {
         inflate(context, R.layout.playback_vod_info_view, this)
@@ -94,7 +94,7 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
     }
 
     // Может быть ещё не создан: onVisibilityChanged вызывается уже из конструктора родителя.
-    private val visibilitySubject: a_2<Boolean>? = a_2.B1(isVisible)
+    private val visibilitySubject: BehaviorSubject<Boolean>? = BehaviorSubject.createDefault(isVisible)
 
     /**
      * Rows are rebuilt from scratch. An empty list leaves the container empty.
@@ -143,7 +143,7 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
             loadedData = data
 
             if (!showing) {
-                subscription = i_2.c0(3, TimeUnit.SECONDS, AppSchedulers.immediate)
+                subscription = Maybe.timer(3, TimeUnit.SECONDS, AppSchedulers.immediate)
                     .n { setVisibleOrInvisible(true) }
                     .o { setVisibleOrInvisible(false) }
                     .P()

@@ -73,7 +73,7 @@ public final class MediatekaDetailsViewModel extends BaseVodViewModel<VodService
      * not cancelled.
      */
     private final void loadInfo(boolean reload) {
-        Flow source = FlowKt.f(new VodInfoRequest(null, null, this.repository, this.url));
+        Flow source = FlowKt.flow(new VodInfoRequest(null, null, this.repository, this.url));
         kotlinx.coroutines.R0.r withErrorHandler = new kotlinx.coroutines.R0.r(source, new LoadingErrorHandler("loadVodInfo", null));
         kotlinx.coroutines.R0.p withPolicy = new kotlinx.coroutines.R0.p(withErrorHandler, new ErrorPolicy(true, null));
         InfoCollector collector = new InfoCollector(this, reload, null);
@@ -85,7 +85,7 @@ public final class MediatekaDetailsViewModel extends BaseVodViewModel<VodService
      */
     public final void loadUrl(String path) {
         Intrinsics.checkNotNullParameter(path, "path");
-        Flow source = FlowKt.f(new UrlRequest(null, null, this.repository, path));
+        Flow source = FlowKt.flow(new UrlRequest(null, null, this.repository, path));
         kotlinx.coroutines.R0.r withErrorHandler = new kotlinx.coroutines.R0.r(source, new LoadingErrorHandler("loadUrl", null));
         kotlinx.coroutines.R0.p withPolicy = new kotlinx.coroutines.R0.p(withErrorHandler, new ErrorPolicy(true, null));
         Dispatchers dispatchers = getDispatchers();

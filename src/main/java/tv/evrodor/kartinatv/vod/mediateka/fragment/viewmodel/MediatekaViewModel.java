@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.R0.F;
-import kotlinx.coroutines.R0.e_2;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -30,6 +30,8 @@ import tv.evrodor.kartinatv.home.db.Block;
 import tv.evrodor.kartinatv.home.db.BlockItem;
 import tv.evrodor.kartinatv.home.db.PromoItem;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * View model for the mediateka screen. It holds the category list, the selected category and that
@@ -55,7 +57,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
         // A missing "promo" entry becomes an empty string, so every repository call gets a
         // non-null promo.
         this.promo = savedPromo == null ? "" : savedPromo;
-        this.mutableCategories = StateFlowKt.MutableStateFlow(h.B.m_2.g);
+        this.mutableCategories = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
         this.categories = this.mutableCategories;
         // Starts as an Event with null content. refresh and selectCategory both treat null content
         // as nothing being selected.
@@ -75,13 +77,13 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
     private final void loadCategories(boolean showLoading) {
         MediatekaRepository repository = this.repository;
         String promo = this.promo;
-        Flow categoriesFlow = e_2.f(new MediatekaCategoriesRequest(null, null, repository, promo));
+        Flow categoriesFlow = FlowKt.flow(new MediatekaCategoriesRequest(null, null, repository, promo));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadMediatekaCategories", null);
         kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(categoriesFlow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
         kotlinx.coroutines.R0.p guardedFlow = new kotlinx.coroutines.R0.p(handledFlow, errorPolicy);
         CategoriesCollector collector = new CategoriesCollector(this, showLoading, null);
-        e_2.i(e_2.g(new F(guardedFlow, collector), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(new F(guardedFlow, collector), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -91,13 +93,13 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
      */
     private final void loadCategoryCollections(boolean showLoading, MediatekaCategory mediatekaCategory) {
         MediatekaRepository repository = this.repository;
-        Flow collectionsFlow = e_2.f(new CategoryCollectionsRequest(null, null, repository, mediatekaCategory));
+        Flow collectionsFlow = FlowKt.flow(new CategoryCollectionsRequest(null, null, repository, mediatekaCategory));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadCategoryCollections", null);
         kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(collectionsFlow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
         kotlinx.coroutines.R0.p guardedFlow = new kotlinx.coroutines.R0.p(handledFlow, errorPolicy);
         CollectionsCollector collector = new CollectionsCollector(this, showLoading, null);
-        e_2.i(e_2.g(new F(guardedFlow, collector), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(new F(guardedFlow, collector), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -108,7 +110,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
     public final void loadPromoItems() {
         Flow<List<PromoItem>> promoItems = repository.loadPromoItems(promo);
         PromoItemsCollector collector = new PromoItemsCollector(this, null);
-        e_2.i(e_2.g(new F(promoItems, collector), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(new F(promoItems, collector), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -152,7 +154,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
         loadPromoItems();
         MediatekaCategory mediatekaCategory = this.mutableSelectedCategory.getValue().getContent();
         if (mediatekaCategory == null) {
-            mediatekaCategory = h.B.f_2.n(this.mutableCategories.getValue());
+            mediatekaCategory = CollectionsKt.firstOrNull(this.mutableCategories.getValue());
         }
         if (mediatekaCategory == null) {
             loadCategories(showLoading);
@@ -181,7 +183,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
     public final void updateBlockItem(BlockItem blockItem, boolean enabled) {
         Flow<List<PromoItem>> promoItems = repository.updateBlockItem(blockItem, enabled, promo);
         BlockItemUpdater updater = new BlockItemUpdater(this, null);
-        e_2.i(e_2.g(new F(promoItems, updater), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(new F(promoItems, updater), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -201,12 +203,12 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
         // 3 and 25 items give 10.
         int size = list.size();
         // Blocks are loaded in parallel, at most 10 at a time
-        Flow blocksFlow = e_2.e(new kotlinx.coroutines.R0.g_2(list), Math.min(10, Math.max(1, size)),
+        Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(list), Math.min(10, Math.max(1, size)),
                 new BlocksSource(repository, "loadBlocks", true, list, null, repository));
         BlocksCollector collector = new BlocksCollector(mediatekaViewModel, null);
         F collectedFlow = new F(blocksFlow, collector);
         BlocksFlowHandler flowHandler = new BlocksFlowHandler(mediatekaViewModel, null);
-        mediatekaViewModel.setLoadJob(e_2.i(e_2.g(new kotlinx.coroutines.R0.n(collectedFlow, flowHandler),
+        mediatekaViewModel.setLoadJob(FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.n(collectedFlow, flowHandler),
                 mediatekaViewModel.getDispatchers().getBackground()), ViewModelKt.getViewModelScope(mediatekaViewModel)));
     }
 

@@ -9,8 +9,8 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import ext.dpToPx
-import ext.getColor
+import app.ext.dpToPx
+import app.ext.getColor
 import app.resources.ColorResources
 
 class MenuDrawerImageView @JvmOverloads constructor(

@@ -19,8 +19,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
-import ext.setVisibleOrGone
-import ext.setVisibleOrInvisible
+import app.ext.setVisibleOrGone
+import app.ext.setVisibleOrInvisible
 import app.base3.MenuItem
 import app.mode.DisplayMode
 import app.resources.IdResources
@@ -160,10 +160,10 @@ class MenuDrawerView @JvmOverloads constructor(
         private fun bindViews() {
             // Disabled items are gone from both columns. The subtitle shows only for enabled items
             // whose subtitle is not empty.
-            compactGroup?.setVisibleOrGone(item.enabled)
-            extendedView.setVisibleOrGone(item.enabled)
+            compactGroup?.setVisibleOrGone(item.isEnabled)
+            extendedView.setVisibleOrGone(item.isEnabled)
             compactLabel?.text = item.subtitle
-            compactLabel?.setVisibleOrGone(item.enabled && item.subtitle.isNotEmpty())
+            compactLabel?.setVisibleOrGone(item.isEnabled && item.subtitle.isNotEmpty())
         }
 
         override fun onChanged() {
@@ -175,10 +175,12 @@ class MenuDrawerView @JvmOverloads constructor(
         }
 
         init {
-            item.listener = this
+            item.setListener(this)
             // A null icon sets resource 0, which leaves the icon without an image.
-            compactIcon?.setImageResource(item.icon ?: 0)
-            extendedView.setText(item.title)
+            // MenuItem's second constructor argument (iconResId) is the title string and its value
+            // the icon, as ExitMenuItem passes them.
+            compactIcon?.setImageResource(item.value ?: 0)
+            extendedView.setText(item.iconResId)
             extendedView.setOnClickListener { dispatchItemClick(item) }
             // Copies label focus onto the compact icon's selected state. Only gaining focus
             // notifies the listener.

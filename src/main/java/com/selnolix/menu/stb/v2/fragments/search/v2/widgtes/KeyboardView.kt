@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
-import ext.setVisibleOrGone
+import app.ext.setVisibleOrGone
 import app.resources.IdResources
 import app.resources.LayoutResources
 import com.torrovo.widgets.keyboard.KeyboardTextView

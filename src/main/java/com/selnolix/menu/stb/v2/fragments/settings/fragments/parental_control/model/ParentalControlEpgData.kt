@@ -13,8 +13,8 @@ class ParentalControlEpgData(val filters: List<Parcelable?> = ArrayList()) : Par
      * value isn't a Boolean.
      */
     var isEnabled: Boolean
-        get() = PreferenceHelper.getValue(AppSettings.getMaturePref()) as Boolean
-        set(value) = PreferenceHelper.writeValue(AppSettings.getMaturePref(), value)
+        get() = PreferenceHelper.instance.getValue(AppSettings.instance.maturePref) as Boolean
+        set(value) = PreferenceHelper.instance.writeValue(AppSettings.instance.maturePref, value)
 
     override fun describeContents(): Int = 0
 

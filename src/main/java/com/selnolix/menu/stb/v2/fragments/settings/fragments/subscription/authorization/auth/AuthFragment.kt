@@ -13,7 +13,8 @@ import android.widget.EditText
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseFragment
+import app.navigation2.FragmentFactory
+import app.navigation2.NavFragment
 import callcenter.CallCenterFragment
 import com.selnolix.customization.widget.spinner.SpinnerView
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.subscription.authorization.auth.AuthorizationViewModel.Credentials
@@ -22,22 +23,23 @@ import com.selnolix.menu.stb.v2.fragments.settings.fragments.subscription.author
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.subscription.authorization.auth.AuthorizationViewModel.OpenedInfo.SubscriptionRedeem
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.subscription.authorization.auth.AuthorizationViewModel.State
 import com.selnolix.widgets.ConstraintUtilsLayout
+import com.torrovo.navigation.auth.AuthorizationNavArgs
 import com.torrovo.widgets.keyboard.KeyboardTextView
-import ext.getString3
-import ext.setVisibleOrGone
-import ext.updateArguments
+import app.ext.getString3
+import app.ext.setVisibleOrGone
+import app.ext.updateArguments
 import app.releasenotes.ReleaseNotesFragment
 import app.resources.IdResources
 import app.resources.LayoutResources
 import app.resources.StringResources
-import rx2.disposeSingleOnDetach
-import scheduler.AppSchedulers
+import app.rx2.disposeSingleOnDetach
+import handler.scheduler.AppSchedulers
 import java.lang.ref.WeakReference
 
-class AuthFragment : BaseFragment(), AuthorizationViewModel.AuthorizationView {
+class AuthFragment : NavFragment(), AuthorizationViewModel.AuthorizationView {
 
   private val viewModel: AuthorizationViewModel by lazy {
-    ViewModelProvider(this)[AuthorizationViewModel::class]
+    ViewModelProvider(this)[AuthorizationViewModel::class.java]
   }
 
   private lateinit var clearView: View
@@ -51,13 +53,22 @@ class AuthFragment : BaseFragment(), AuthorizationViewModel.AuthorizationView {
     // wins, falling back to State.empty().
     viewModel.state = if (savedInstanceState == null) {
       State(
-        Credentials.login(
+        Credentials.create(
           login = arguments?.getString(KEY_ARG_LOGIN, "") ?: "",
           password = arguments?.getString(KEY_ARG_PASSWORD, "") ?: ""
         )
       )
     } else {
-      savedInstanceState.getParcelable<State>(KEY_STATE) ?: State.empty()
+      savedInstanceState.getParcelable<State>(KEY_STATE) ?: State.getDefault()
+    }
+  }
+
+  // Opened by MainNavController: the nav args seed the credentials as create() does.
+  override fun onNavArgsSet() {
+    val args = arguments?.getParcelable<AuthorizationNavArgs>("arguments") ?: return
+    updateArguments {
+      putString(KEY_ARG_LOGIN, args.login)
+      putString(KEY_ARG_PASSWORD, args.password)
     }
   }
 
@@ -185,9 +196,9 @@ class AuthFragment : BaseFragment(), AuthorizationViewModel.AuthorizationView {
     }
 
     val keyboard = view.findViewById<ConstraintUtilsLayout>(IdResources.keyboardLayout)
-    // Reports success only when lastFocusedView, or else the fifth key, actually took focus.
+    // Reports success only when focusedView (the last focused view), or else the fifth key, actually took focus.
     keyboard.setOnRequestFocusListener { _, _ ->
-      (lastFocusedView ?: fifthKey)?.requestFocus() == true
+      (focusedView ?: fifthKey)?.requestFocus() == true
     }
     // Focus never leaves the keyboard through its edges.
     keyboard.setOnFocusSearchListener { focused, direction ->
@@ -313,6 +324,12 @@ class AuthFragment : BaseFragment(), AuthorizationViewModel.AuthorizationView {
     private const val KEY_STATE = "state"
     private const val KEY_ARG_LOGIN = "login"
     private const val KEY_ARG_PASSWORD = "password"
+
+    /** Builds the screen for AuthorizationViewState. */
+    val factory = object : FragmentFactory() {
+      override val fragmentClass = AuthFragment::class
+      override fun createFragment() = AuthFragment()
+    }
 
     /**
      * The login and password are used only as the initial credentials on first creation.

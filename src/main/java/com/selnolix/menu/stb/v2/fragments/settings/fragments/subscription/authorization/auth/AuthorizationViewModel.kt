@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
-import scheduler.SchedulerProvider
 import app.content.SubscriptionService
 
 /**
@@ -42,7 +42,7 @@ class AuthorizationViewModel : ViewModel() {
         val credentials = state.credentials
         if (!credentials.isValid) return
         // doFinally also runs on dispose, so cancelLogin resets loading as well.
-        loginDisposable = SubscriptionService.login(credentials.login, credentials.password).observeOn(SchedulerProvider.immediate()).doOnSubscribe { loadingSubject.onNext(true) }.doFinally { loadingSubject.onNext(false) }.subscribe({ view.get()?.onCredentialsReady(credentials.login, credentials.password) }) { view.get()?.onLoginError(it) }
+        loginDisposable = SubscriptionService.instance.login(credentials.login, credentials.password).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { loadingSubject.onNext(true) }.doFinally { loadingSubject.onNext(false) }.subscribe({ view.get()?.onCredentialsReady(credentials.login, credentials.password) }) { view.get()?.onLoginError(it) }
     }
 
     /**

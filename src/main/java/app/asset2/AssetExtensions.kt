@@ -1,0 +1,13 @@
+package app.asset2
+
+import com.selnolix.model.AssetId
+
+// Kotlin extension forms of the statics in ParcelableKt and AssetRefKt, as the Kotlin callers
+// import them.
+fun toParcelableBoolean(value: Boolean) = ParcelableKt.toParcelableBoolean(value)
+fun Int.toParcelableInt() = ParcelableKt.toParcelableInt(this)
+fun Long.toParcelableLong() = ParcelableKt.toParcelableLong(this)
+fun String.toParcelableString() = ParcelableKt.toParcelableString(this)
+
+fun AssetId.toRefString(): String = AssetRefKt.toRefString(this)
+fun AssetId.hasId(): Boolean = AssetRefKt.hasId(this)

@@ -1,0 +1,70 @@
+package app.tracing
+
+import app.logging.TaggedLogger
+import benchmark.BenchmarkElement
+import io.reactivex.MaybeSource
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+
+// Top-level names callers import for the AsyncTracer helpers and the benchmark child block.
+
+/** Child job under the current benchmark, as AsyncTracer.runAsync. */
+suspend fun <T> runAsync(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+suspend fun <T> async(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+suspend fun <T> asyncTraced(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+suspend fun <T> loggedAsync(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+suspend fun <T> worker(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+/** Failures are caught and logged as handled; the job then holds null. */
+suspend fun <T> TaggedLogger.runAsyncCaught(block: suspend () -> T): Deferred<T?> = AsyncTracer.runAsync(this, { null }, null, block)
+
+suspend fun <T> TaggedLogger.runAsync(fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(this, fallback, null, block)
+suspend fun <T> TaggedLogger.scopeAsync(fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(this, fallback, null, block)
+suspend fun <T> TaggedLogger.runAsyncSafely(fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(this, fallback, null, block)
+suspend fun <T> launch(log: TaggedLogger, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, null, null, block)
+suspend fun <T> tracedAsync(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+suspend fun <T> launchTracer(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+
+/** Job launched under its own root benchmark, as AsyncTracer.launch. */
+fun <T> launch(log: TaggedLogger, name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(log, name, fallback, block)
+fun <T> launchTask(log: TaggedLogger, name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(log, name, fallback, block)
+fun <T> launchTraced(log: TaggedLogger, name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(log, name, fallback, block)
+fun <T> TaggedLogger.launch(message: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(this, message, fallback, block)
+fun <T> TaggedLogger.inWn(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): Job = AsyncTracer.launch(this, methodName, fallback, block)
+fun <T> TaggedLogger.safeLaunch(name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(this, name, fallback, block)
+
+/** Runs block in this coroutine under a child of the current benchmark (see BenchmarkElement.traced). */
+suspend fun <T> traced(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T =
+    BenchmarkElement.withChild(log, methodName, fallback, block)
+suspend fun <T> traceAs(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
+suspend fun <T> TaggedLogger.traced(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.traceWith(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.runTraced(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.runSafe(methodName: String, handleExceptionDefault: (() -> T)? = null, block: suspend () -> T): T =
+    traced(this, methodName, handleExceptionDefault, block)
+suspend fun <T> TaggedLogger.benchmarkFailing(methodName: String, fallback: () -> T, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.benchmarkPassing(methodName: String, block: suspend () -> T): T = traced(this, methodName, null, block)
+suspend fun <T> benchmark(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
+suspend fun <T> benchmarked(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
+suspend fun <T> withBenchmark(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
+suspend fun <T> TaggedLogger.benchmark(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.benchmarkMethod(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.bm(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.logSuspend(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.profileSuspend(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.safely(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.traceCall(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.traceCoroutine(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.tracedExecution(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.tracedExecutionCoroutine(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.useSafe(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.withBenchmark(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.withElement(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.measure(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.inWvd(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.inWuu(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+suspend fun <T> TaggedLogger.traceAsync(methodName: String, onError: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, onError, block)
+suspend operator fun <T> TaggedLogger.invoke(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, methodName, fallback, block)
+
+/** Waits for the Maybe; null when it completes empty. */
+suspend fun <T> MaybeSource<T>.await(): T? = awaitSingleOrNull()

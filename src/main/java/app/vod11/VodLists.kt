@@ -1,0 +1,19 @@
+package app.vod11
+
+import app.base2.CachePriority
+import com.selnolix.model.vod.CategoryBuilder
+
+// Kotlin forms of the category-tree helpers in VodListsKt.
+@Suppress("UNCHECKED_CAST")
+fun List<CategoryBuilder>.collectByKey(dest: MutableMap<String, CategoryBuilder?>): Map<String, CategoryBuilder?> =
+    VodListsKt.collectByKey(this, dest) as Map<String, CategoryBuilder?>
+
+fun List<CategoryBuilder>.flattenInto(dest: MutableList<CategoryBuilder>): List<CategoryBuilder> = VodListsKt.flattenInto(this, dest)
+
+fun flattenInto(list: List<CategoryBuilder>, dest: MutableList<CategoryBuilder>): List<CategoryBuilder> = VodListsKt.flattenInto(list, dest)
+
+fun List<CategoryBuilder>.containsHigherThan(source: CachePriority): Boolean = VodListsKt.containsHigherThan(this, source)
+
+@Suppress("UNCHECKED_CAST")
+fun List<CategoryBuilder>.insertItem(item: CategoryBuilder?, index: Int = size): List<CategoryBuilder> =
+    VodListsKt.insertItem(this, item, index) as List<CategoryBuilder>

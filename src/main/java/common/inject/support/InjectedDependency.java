@@ -1,0 +1,12 @@
+package common.inject.support;
+
+import androidx.work.DelegatingWorkerFactory;
+
+/**
+ * The application's WorkManager worker factory, injected into the Application and handed to
+ * WorkManager through its configuration. Factories added with addFactory build the workers whose
+ * constructors need more than a context and parameters; any other worker is built by WorkManager's
+ * default reflection.
+ */
+public final class InjectedDependency extends DelegatingWorkerFactory {
+}

@@ -1,0 +1,9 @@
+package resources;
+
+/**
+ * Resource ids that the code reads under these names. Each value is pinned in
+ * res/values/public.xml, so it matches the generated resources.
+ */
+public abstract class DialogStyles {
+    public static int styleDefault = 2132018474; // style/style_default
+}
