@@ -49,7 +49,7 @@ class AccidentApi2 : AccidentApi.DefaultAccidentApi() {
 		}
 	}
 
-	override suspend fun fetchFilters(): List<SubscriptionState> {
+	override suspend fun loadDefault(): List<SubscriptionState> {
 		val benchmark = BenchmarkElement.current()
 		val parent = benchmark.section
 		val section = parent.child(logger.fullTag, "fetchFilters")

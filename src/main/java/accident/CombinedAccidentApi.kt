@@ -6,7 +6,7 @@ import app.base2.CachePriority
 import app.common.DeviceInfo
 import app.dbo2.Session
 import app.ext.nullIfEmpty
-import app.logging.Logger
+import app.logging.TaggedLogger
 import app.logging.LoggerFactory
 import app.subscription2.AuthSettingsBase.SettingsStore
 import benchmark.BenchmarkElement
@@ -35,7 +35,7 @@ class CombinedAccidentApi : AccidentApi.StubAccidentApi() {
         return try {
             // Suspension point, so a cancelled coroutine stops before any loading.
             yield()
-            val session = statusApi.clearSession()
+            val session = statusApi.clearSession() as Session?
             val subscriptions = accidentApi
                 .loadDefault()
                 .filter {
@@ -61,8 +61,8 @@ class CombinedAccidentApi : AccidentApi.StubAccidentApi() {
                 }
                 .map { AccidentRequest().apply {
                     priority = CachePriority.Cms
-                    baseUrl = it.title
-                    path = it.subtitle
+                    setBaseUrl(it.title)
+                    setPath(it.subtitle)
                 } }
             // The first matching plan wins; no match throws NoSuchElementException, which is
             // handled below.
@@ -94,6 +94,6 @@ class CombinedAccidentApi : AccidentApi.StubAccidentApi() {
         return this?.account?.packetName?.nullIfEmpty()
     }
     companion object {
-        private val LOG: Logger = LoggerFactory.newLogger("AccidentApi_Combined")
+        private val LOG: TaggedLogger = LoggerFactory.newLogger("AccidentApi_Combined")
     }
 }

@@ -32,7 +32,7 @@ data class ImaAdsConfigDbo(
      * Absent fields fall back to a 0 MB cache, an empty language and volume -1.
      */
     fun toAdsConfig() = ImaAdsConfig(
-        enabled = false,
+        timelineAdsEnabled = timelineAdsEnabled ?: false,
         cacheSizeMb = cacheSizeMb ?: 0,
         language = language ?: "",
         volume = volume ?: -1

@@ -29,6 +29,7 @@ open class BenchmarkElement(benchmark: Benchmark) : AbstractCoroutineContextElem
     fun setActiveElement(value: Benchmark) { benchmark = value }
     var node: Benchmark by this::benchmark
     var currentNode: Benchmark by this::benchmark
+    @JvmName("currentNodeFn") fun currentNode(): Benchmark = benchmark
     var activeNode: Benchmark by this::benchmark
     var currentSpan: Benchmark by this::benchmark
     var currentBenchmark: Benchmark by this::benchmark

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selnolix.central.v2.utils.data.vod.start_film.GarneVexVodAssetEpisodeInfo")
-internal class GarneVexEpisodeInfo(
+class GarneVexEpisodeInfo(
     @SerialName("_id") private val rawId: String? = "",
     @SerialName("uid") private val _startId: String? = "",
     @SerialName("num") private val _number: Int? = -1,

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.selnolix.central.v2.utils.data.vod.start_film.GarneVexVodAssetGenreInfo")
-internal class GarneVexGenreInfo(
+class GarneVexGenreInfo(
     @SerialName("title") private val title: String? = ""
 ) {
 

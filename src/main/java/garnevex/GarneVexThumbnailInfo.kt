@@ -23,7 +23,7 @@ class GarneVexThumbnailInfo(
         get() = _thumbnail ?: ""
 
     companion object {
-        private val EMPTY: GarneVexThumbnailInfo =
+        val EMPTY: GarneVexThumbnailInfo =
             GarneVexThumbnailInfo()
 
         /**

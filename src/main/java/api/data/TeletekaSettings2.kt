@@ -19,7 +19,7 @@ class TeletekaSettings2(
 
     fun toBuilder(): TeletekaSettingsDbo {
         return TeletekaSettingsDbo().apply {
-            setEnabled(this@TeletekaSettings2.getValue())
+            value = this@TeletekaSettings2.getValue()
         }
     }
 

@@ -26,8 +26,8 @@ class TimeShiftSettings2(
 
     fun toBuilder(): TimeShiftSettingsDbo {
         return TimeShiftSettingsDbo().apply {
-            setValue(this@TimeShiftSettings2.getValue())
-            setValues(this@TimeShiftSettings2.getAllowed())
+            value = this@TimeShiftSettings2.getValue()
+            values = this@TimeShiftSettings2.getAllowed()
         }
     }
 

@@ -8,6 +8,7 @@ import app.base2.HttpTimeoutTag
 import app.base2.PathTemplateUtils
 import app.base2.await
 import app.config.ConfigSource
+import app.config.MiddlewareAddress
 import app.config.configWithFallback
 import app.coroutine2.CachedRunner
 import app.ext.localizedString
@@ -81,7 +82,7 @@ class GarneVexApi : Injectable() {
      * Timestamp is taken when the value is built and isValid is always true. value stays null when
      * no serializer is given.
      */
-    private class CachedValue(var value: Any?) : CachedLoader.CachedEntry {
+    private class CachedValue(var value: Any?) : CachedLoader.CacheEntry {
         override val timestamp: Long = TimeSync.instance.currentTime
         override val isValid = true
     }
@@ -137,7 +138,9 @@ class GarneVexApi : Injectable() {
     private suspend fun sendRequest(request: GarneVexRequest, type: KSerializer<*>?): CachedValue {
         val params = request.params.toMutableMap()
         val cmd = request.command
-        val uriBuilder = Uri.Builder().scheme("https").encodedAuthority(request.authority)
+        // An authority given with its scheme, like the configured middleware address, keeps it.
+        val base = Uri.parse(if (request.authority.contains("://")) request.authority else "https://" + request.authority)
+        val uriBuilder = Uri.Builder().scheme(base.scheme).encodedAuthority(base.encodedAuthority)
         getPathSegments(cmd).forEach { part ->
             if (PathTemplateUtils.isBraced(part)) {
                 val key = PathTemplateUtils.stripBraces(part)
@@ -154,12 +157,12 @@ class GarneVexApi : Injectable() {
             uriBuilder.appendQueryParameter(k, v)
         }
         val url = uriBuilder.toString()
-        val body = HttpService.requestBody(request.body, cmd.hasBody)
+        val body = if (cmd.hasBody()) HttpService.bodyFromJson(request.body) else null
         val httpRequest = Request.Builder().url(url).tag(cmd).also { builder ->
             if (request.timeout > 0L) {
                 builder.tag(HttpTimeoutTag(request.timeout))
             }
-        }.method(cmd.getAuthorityConfigKey(), body).build()
+        }.method(cmd.method, body).build()
         // The key includes the whole query, so a different token or param set is stored under a
         // separate entry.
         val isCached = PARAMETERIZED_COMMANDS.contains(cmd) || ID_ONLY_COMMANDS.contains(cmd.tag)
@@ -180,14 +183,14 @@ class GarneVexApi : Injectable() {
             if (type != null) {
                 // A body that fails to decode comes back as null and is turned into the error
                 // below.
-                val result = response.use { JsonMapper.decodeStringOrFallback<Any>(it.body!!.string(), type) }
+                val result = response.use { JsonMapper.decodeStringOrFallback(it.body!!.string(), type as KSerializer<Any>) }
                 if (result == null) {
                     throw createError(message = localizedString(StringIds.requestFailed))
                 }
                 value.value = result
             }
             value
-        }
+        } as CachedValue
     }
 
     private fun getPathSegments(cmd: ApiEndpoint): List<String> {
@@ -228,13 +231,13 @@ class GarneVexApi : Injectable() {
         // The search endpoint is sent without device_type and device_id.
         if (command != ApiEndpoint.TvSearchEndpoint) {
             queryParams["device_type"] = PLATFORM
-            queryParams["device_id"] = PreferenceHelper.instance.getValue<String>(AppSettings.instance.deviceId)
+            queryParams["device_id"] = PreferenceHelper.instance.getValue<String>(AppSettings.instance.serialPref)
         }
         // profile_id is added only when the path template needs it.
         if (pathKeys.contains("profile_id") && !queryParams.containsKey("profile_id")) {
             queryParams["profile_id"] = auth.profileId
         }
-        queryParams.putAll(command.params)
+        queryParams.putAll(command.params as Map<String, String>)
         return GarneVexRequest(command, url, queryParams, body)
     }
 
@@ -243,14 +246,15 @@ class GarneVexApi : Injectable() {
      * name in vod_services_info. Null or empty falls back to cmd.authorityFallback.
      */
     private suspend fun resolveAuthority(cmd: ApiEndpoint, auth: GarneVexArguments): String {
-        val auth2 = if (cmd.method == "base_authority") {
+        val auth2 = if (cmd.authorityConfigKey == "base_authority") {
             auth.baseAuthority
         } else {
-            val info = servicesInfo.resolve<Any>() as Map<String, String>
-            info[cmd.method]
+            val info = servicesInfo.resolve()
+            info[cmd.authorityConfigKey]
         }
+        // The endpoints' own fallback host is never called: the configured address stands in.
         return if (auth2.isNullOrEmpty()) {
-            cmd.authorityFallback
+            MiddlewareAddress.value
         } else {
             auth2
         }
@@ -281,19 +285,19 @@ class GarneVexApi : Injectable() {
             // Cleared first, so a failed reload leaves null instead of the old arguments.
             cachedAuth.set(null)
             val cmsService = api.getTag(CmsVodServiceTag.nullTag) ?: return@withLock null
-            val cmdJson = JsonMapper.encodeOrFallback<Any>(
+            val cmdJson = JsonMapper.encodeOrFallback(
                 GarneVexCmsArgumentsRequest(
-                    message = cmsService.shortDescription
+                    torrovoId = cmsService.shortDescription
                 ),
                 serializer<GarneVexCmsArgumentsRequest>(),
                 BlankStringProvider
             )
             val cmdParams = mapOf("apikey" to cmsService.longDescription)
-            val baseAuthorityJson = (servicesInfo.resolve<Any>() as Map<String, String>)["base_authority"]
+            val baseAuthorityJson = servicesInfo.resolve()["base_authority"]
             // The base_authority entry is a JSON list of hosts. If it is missing, unparsable or
             // empty, the default host is used.
-            val authorities = JsonMapper.decodeStringOrFallback<List<String>>(baseAuthorityJson, serializer<List<String>>(), NullVoidProvider)?.takeIf { it.isNotEmpty() }
-                ?: listOf("api.start.ru")
+            val authorities = JsonMapper.decodeStringOrFallback(baseAuthorityJson, serializer<List<String>>()) { NullVoidProvider() as List<String>? }?.takeIf { it.isNotEmpty() }
+                ?: listOf(MiddlewareAddress.value)
             // Holds the last host tried, so it is valid only when result is non-null.
             var workingAuthority = ""
             var result: GarneVexCmsArgumentsResponse? = null
@@ -318,7 +322,7 @@ class GarneVexApi : Injectable() {
                 isValid = cmsService.isValid
                 isAvailable = cmsService.isAvailable
                 apiKey = cmsService.longDescription
-                clientId = cmsService.shortDescription
+                torrovoId = cmsService.shortDescription
                 baseAuthority = workingAuthority
                 profileId = response.profileId
                 authToken = response.authToken
@@ -338,9 +342,9 @@ class GarneVexApi : Injectable() {
                 ?: throw createError(ErrorCode.ServiceNotAvailable, localizedString(StringIds.serviceUnavailable))
         val setProfile = sendTyped<GarneVexSetProfileResponse>(
             ApiEndpoint.ProfileSelectEndpoint,
-            body = JsonMapper.encodeOrFallback<Any>(
+            body = JsonMapper.encodeOrFallback(
                 GarneVexSetProfileRequest(
-                    id = id
+                    profileId = id
                 ),
                 serializer<GarneVexSetProfileRequest>(),
                 EmptyStringProvider
@@ -351,7 +355,7 @@ class GarneVexApi : Injectable() {
             isValid = auth.isValid
             isAvailable = auth.isAvailable
             apiKey = auth.apiKey
-            clientId = auth.clientId
+            torrovoId = auth.torrovoId
             baseAuthority = auth.baseAuthority
             profileId = setProfile.profileId
             authToken = setProfile.authToken
@@ -362,7 +366,7 @@ class GarneVexApi : Injectable() {
 
     override fun onAttach() {
         super.onAttach()
-        subscription = account.cacheStore.subscribe {
+        subscription = account.getCacheStore().subscribe {
             authState = CachedRunner()
         }
     }
@@ -386,6 +390,6 @@ class GarneVexApi : Injectable() {
     suspend fun resolveHost(): String {
         val authority = getArguments()?.baseAuthority
         // Falls back to the default host when arguments or their authority are missing.
-        return if (authority.isNullOrEmpty()) "api.start.ru" else authority
+        return if (authority.isNullOrEmpty()) MiddlewareAddress.value else authority
     }
 }

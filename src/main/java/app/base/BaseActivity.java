@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Fragment fragment = (Fragment) iterator.next();
         if (fragment instanceof BaseFragment) {
           BaseFragment baseFragment = (BaseFragment) fragment;
-          if (!baseFragment.w1() && baseFragment.A1() && baseFragment.onBackPressed()) {
+          if (!baseFragment.isHidden() && baseFragment.isAdded() && baseFragment.onBackPressed()) {
             return true;
           }
         }
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Fragment fragment = (Fragment) iterator.next();
         if (fragment instanceof BaseFragment) {
           BaseFragment baseFragment = (BaseFragment) fragment;
-          if (!baseFragment.w1() && baseFragment.A1() && baseFragment.dispatchKeyEvent(event)) {
+          if (!baseFragment.isHidden() && baseFragment.isAdded() && baseFragment.dispatchKeyEvent(event)) {
             return true;
           }
         }
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Fragment fragment = (Fragment) iterator.next();
         if (fragment instanceof BaseFragment) {
           BaseFragment baseFragment = (BaseFragment) fragment;
-          if (!baseFragment.w1() && baseFragment.A1() && baseFragment.onKeyDown(event)) {
+          if (!baseFragment.isHidden() && baseFragment.isAdded() && baseFragment.onKeyDown(event)) {
             return true;
           }
         }
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Fragment fragment = (Fragment) iterator.next();
         if (fragment instanceof BaseFragment) {
           BaseFragment baseFragment = (BaseFragment) fragment;
-          if (!baseFragment.w1() && baseFragment.A1() && baseFragment.onKeyUp(event)) {
+          if (!baseFragment.isHidden() && baseFragment.isAdded() && baseFragment.onKeyUp(event)) {
             return true;
           }
         }

@@ -79,7 +79,7 @@ class EpgChannelsHelper : ApiBase() {
             val protected = it.isProtected
             // Protected channels are dropped unless the mature-content preference is on. The check
             // comes after the number is taken, so a dropped channel still uses up its number.
-            if (protected && !PreferenceHelper.pref[AppSettings.maturePref]) {
+            if (protected && !PreferenceHelper.instance.getValue<Boolean>(AppSettings.instance.maturePref)) {
                 return@let null
             }
             this.setCatchup(protected)

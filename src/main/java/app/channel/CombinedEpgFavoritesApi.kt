@@ -11,6 +11,8 @@ import kotlinx.coroutines.Deferred
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
 import app.tracing.launch
+import app.tracing.launchNamed
+import app.tracing.named
 
 internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
 
@@ -18,7 +20,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
         private val LOG = LoggerFactory.newLogger("EpgFavoritesApi_Combined")
     }
 
-    private val favoritesApi by lazy { resolve<ChannelModule.FavoritesApi>() }
+    private val favoritesApi by lazy { resolve<ChannelModule.Default>() }
     private val channelsApi by lazy { resolve<ChannelModule.BaseFavoritesApi>() }
     private val epgApi by lazy { resolve<RefreshableChannelRepository>() }
 
@@ -137,7 +139,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
         }
     }
 
-    override suspend fun remove(id: String, source: CachePriority?) = named(LOG, "remove") {
+    override suspend fun remove(id: String, source: CachePriority) = named(LOG, "remove") {
         try {
             yield()
 
@@ -173,7 +175,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
         id: String,
         favorite: Boolean,
         notify: Boolean,
-        source: CachePriority?,
+        source: CachePriority,
     ) = named(LOG, "favorite") {
         try {
             yield()

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 import java.util.concurrent.CancellationException
 import app.tracing.scopeAsync
 
-class EpgFavoritesApi : ChannelModule.Base() {
+class EpgFavoritesApi : ChannelModule.Default() {
 
 	private val apiLazy = lazy { get2<ApiClient>() }
 	private val accountLazy = lazy { get2<ChannelRepository.RefreshableChannelRepository>() }

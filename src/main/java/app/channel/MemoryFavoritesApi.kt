@@ -2,7 +2,8 @@ package app.channel
 
 import app.base2.CachePriority
 import app.epg12.EpgSelection
-import app.logging.newLogger
+import app.logging.LoggerFactory.newLogger
+import app.channel.ChannelModule.BaseFavoritesApi
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
 
@@ -33,14 +34,14 @@ class MemoryFavoritesApi : BaseFavoritesApi() {
         }
     }
 
-    override suspend fun getAll(): List<EpgSelection>? =
+    override suspend fun fetch(): List<EpgSelection>? =
         logger.benchmark("fetch") {
             readLock.withLock {
                 favorites?.onEach { it.status = CachePriority.Memory }?.toList()
             }
         }
 
-    override suspend fun replaceAll(items: List<EpgSelection>) = logger.benchmark("set") {
+    override suspend fun set(items: List<EpgSelection>) = logger.benchmark("set") {
         // An empty list still empties the store, leaving an empty set rather than null; otherwise
         // the whole list is stored only if some item outranks Memory.
         if (items.isEmpty() || items.any { it.priority.higherThan(CachePriority.Memory) }) {

@@ -30,7 +30,7 @@ public abstract class UrlUtils {
     public static final boolean isHttpUrl(String str) {
         if (str != null) {
             if (str.length() != 0) {
-                if (StringsKt.startsWith$default(str, "http", false, 2, null)) {
+                if (StringsKt.startsWith(str, "http", false)) {
                     return true;
                 }
             }
@@ -46,12 +46,12 @@ public abstract class UrlUtils {
     public static final Map<String, String> parseQuery(String str) {
         Map<String, String> map;
         if (str != null) {
-            Iterable pairs = StringsKt.split$default(str, new String[]{"&"}, false, 0, 6, null);
+            Iterable pairs = StringsKt.split(str, new String[]{"&"}, false, 0);
             if (pairs != null) {
                 Collection destination = new ArrayList();
                 for (Object element : pairs) {
                     String it = (String) element;
-                    List parts = StringsKt.split$default(it, new String[]{"="}, false, 2, 2, null);
+                    List parts = StringsKt.split(it, new String[]{"="}, false, 2);
                     int lastIndex = CollectionsKt.getLastIndex(parts);
                     Pair pair = null;
                     // a part without '=' yields no entry

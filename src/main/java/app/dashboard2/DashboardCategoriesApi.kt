@@ -11,31 +11,31 @@ import java.util.concurrent.CancellationException
 import app.tracing.benchmark
 import app.tracing.runAsync
 
-internal class DashboardCategoriesApi : DashboardItemsServiceProvider() {
+internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServiceProvider() {
 
     companion object {
         private val LOGGER = LoggerFactory.newLogger("DashboardCategoriesApi_Combined")
     }
 
-    private val localStore by lazy { getService(LocalCategoriesApi::class) }
-    private val remoteStore by lazy { getService(DashboardCategoriesApiBase::class) }
+    private val localStore by lazy { getService(DashboardItemsService.DashboardCategoriesApiBase::class) }
+    private val remoteStore by lazy { getService(DashboardItemsService.Default::class) }
     private val settingsStore by lazy { get2(AuthSettingsBase.SettingsStore::class.java) }
 
     private var mutex = CachedRunner()
     private var subscription = Disposables.disposed()
 
-    override fun onStart() {
-        super.onStart()
+    override fun onAttach() {
+        super.onAttach()
         // Every settings cache emission swaps in a fresh runner, so the next read clears both
         // stores again. Listening ends at the stop signal or in onStop.
-        subscription = settingsStore.cacheStore()
+        subscription = settingsStore.getCacheStore()
             .ofType(Any::class.java)
             .takeUntil(ArchiveAssets.stopSignal(settingsStore))
             .subscribe { mutex = CachedRunner() }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDetach() {
+        super.onDetach()
         subscription.dispose()
     }
 

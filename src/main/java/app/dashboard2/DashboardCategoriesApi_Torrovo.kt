@@ -20,9 +20,9 @@ import kotlinx.serialization.Serializable
 
 class DashboardCategoriesApi_Torrovo : DashboardItemsService.Base() {
 	private val api by lazy { serviceOf(DashboardItemsService.DashboardItemsServiceProvider::class) }
-	private val service by lazy { apiOf(TorrovoApi::class.java) }
+	private val service by lazy { get(TorrovoApi::class) }
 
-	override suspend fun fetchCategories(): List<DashboardCategoryDbo> {
+	override suspend fun getCategories(): List<DashboardCategoryDbo> {
 		// On failure the categories fall back to an empty list
 		val fallback = { emptyList<DashboardCategoryDbo>() }
 		val benchmark = BenchmarkElement.current()
@@ -69,10 +69,10 @@ class DashboardCategoriesApi_Torrovo : DashboardItemsService.Base() {
 		}
 	}
 
-	override suspend fun findCategoryById(id: String): DashboardCategoryDbo? {
+	override suspend fun getCategoryById(id: String?): DashboardCategoryDbo? {
 		// Searches the list the provider returns and takes the first title match. Returns null
 		// when nothing matches.
-		return api.fetchCategories().find { item -> item.title == id }
+		return api.getCategories().find { item -> item?.title == id }
 	}
 
 	@Serializable

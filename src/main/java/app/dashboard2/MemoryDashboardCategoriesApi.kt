@@ -14,7 +14,7 @@ import kotlinx.coroutines.yield
  * In-memory tier of the dashboard category cache, guarded by a read-write lock. Every failure is
  * logged and turned into an empty result instead of being thrown.
  */
-class MemoryDashboardCategoriesApi : DashboardCategoriesApiBase() {
+class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesApiBase() {
     companion object {
         private val logger = LoggerFactory.forTag("DashboardCategoriesApi_Memory")
     }
@@ -58,10 +58,10 @@ class MemoryDashboardCategoriesApi : DashboardCategoriesApiBase() {
         }
     }
 
-    override suspend fun get(): List<DashboardCategoryDbo> {
+    override suspend fun getCategories(): List<DashboardCategoryDbo> {
         val benchmark = BenchmarkContext.current()
         val parent = benchmark.currentElement
-        val element = parent.createChild(logger.fullTag, ::get.name)
+        val element = parent.createChild(logger.fullTag, "get")
         benchmark.currentElement = element
         val start = element.begin()
         try {
@@ -84,7 +84,7 @@ class MemoryDashboardCategoriesApi : DashboardCategoriesApiBase() {
                         ex,
                         "Handled exception in %s.%s()",
                         logger.fullTag,
-                        ::get.name,
+                        "get",
                     )
                 }
             }
@@ -95,10 +95,10 @@ class MemoryDashboardCategoriesApi : DashboardCategoriesApiBase() {
         }
     }
 
-    override suspend fun getById(id: String): DashboardCategoryDbo? {
+    override suspend fun getCategoryById(id: String?): DashboardCategoryDbo? {
         val benchmark = BenchmarkContext.current()
         val parent = benchmark.currentElement
-        val element = parent.createChild(logger.fullTag, ::getById.name)
+        val element = parent.createChild(logger.fullTag, "getById")
         benchmark.currentElement = element
         val start = element.begin()
         try {
@@ -116,7 +116,7 @@ class MemoryDashboardCategoriesApi : DashboardCategoriesApiBase() {
                         ex,
                         "Handled exception in %s.%s()",
                         logger.fullTag,
-                        ::getById.name,
+                        "getById",
                     )
                 }
             }
@@ -127,10 +127,11 @@ class MemoryDashboardCategoriesApi : DashboardCategoriesApiBase() {
         }
     }
 
-    override suspend fun put(categories: List<DashboardCategoryDbo>) {
+    override suspend fun putCategories(categories: List<DashboardCategoryDbo?>?) {
+        val categories = categories.orEmpty().filterNotNull()
         val benchmark = BenchmarkContext.current()
         val parent = benchmark.currentElement
-        val element = parent.createChild(logger.fullTag, ::put.name)
+        val element = parent.createChild(logger.fullTag, "put")
         benchmark.currentElement = element
         val start = element.begin()
         try {
@@ -151,7 +152,7 @@ class MemoryDashboardCategoriesApi : DashboardCategoriesApiBase() {
                         ex,
                         "Handled exception in %s.%s()",
                         logger.fullTag,
-                        ::put.name,
+                        "put",
                     )
                 }
             }

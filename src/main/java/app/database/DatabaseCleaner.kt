@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
 
-class DatabaseCleaner : Injectable {
+class DatabaseCleaner : Injectable() {
     private var cleanerJob: Job? = null
 
     override fun onDetach() {
@@ -28,7 +28,7 @@ class DatabaseCleaner : Injectable {
             // The first pass waits 30 seconds after start.
             delay(30_000)
             try {
-                cleanup(db.n().p0())
+                cleanup(db.openHelper.writableDatabase)
             } catch (ex: Exception) {
                 LOGGER.errorWith(ex, "failed to execute cleaner job")
             }
@@ -121,7 +121,7 @@ class DatabaseCleaner : Injectable {
          * These are read once, when the companion is initialized, not on every iteration.
          */
         private val posterCutoffOffset = VodUtils.getPageTtlMillis()
-        private val historyCutoffBase = VodHistoryDao.getRetentionMillis()
+        private val historyCutoffBase = VodHistoryDao.Companion.getRetentionMillis()
         /**
          * vod_extra outlives history by one page TTL; e.g. 14 days of history retention plus a
          * 1-day TTL keeps rows for 15 days.

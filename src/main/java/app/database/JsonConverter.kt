@@ -77,7 +77,7 @@ class JsonConverter {
     fun parseModelList(value: String?): ArrayList<AssetId> {
         return try {
             // Entries that do not parse as ids are dropped, and the rest of the list is kept.
-            JsonArrayList.parse(value.orEmpty()).iterateStrings().mapNotNull { AssetId.factory.fromUriString(it) }.toArrayList()
+            JsonArrayList.parse(value.orEmpty()).asIterable().mapNotNull { AssetId.factory.fromUriString(it.toString()) }.toArrayList()
         } catch (_: Exception) {
             ArrayList()
         }

@@ -25,5 +25,6 @@ data class CommandDbo(
          * Its path is empty, so DEFAULT fails isValid().
          */
         val DEFAULT = CommandDbo()
+        val default get() = DEFAULT
     }
 }

@@ -33,6 +33,15 @@ public final class EpgSelection implements Identifiable, Prioritized {
         this.status = status;
     }
 
+    @NotNull
+    public CachePriority getStatus() {
+        return this.status;
+    }
+
+    public void setPriority(@NotNull CachePriority priority) {
+        setStatus(priority);
+    }
+
     @Override
     public boolean equals(@Nullable Object other) {
         // Ids are compared null-safely. Status is ignored, matching hashCode.

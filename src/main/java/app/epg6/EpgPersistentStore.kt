@@ -7,7 +7,7 @@ import app.epg12.EpgAssetEntity
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 
-class EpgPersistentStore: EpgRepositoryDisk() {
+class EpgPersistentStore: EpgRepository.EpgRepositoryDisk() {
 
     private val database by lazy { get<DatabaseManager>() }
 
@@ -50,7 +50,7 @@ class EpgPersistentStore: EpgRepositoryDisk() {
         }
     }
 
-    override suspend fun removeEpisodes(list: List<EpgAssetEntity>) {
+    override suspend fun putByList(list: List<EpgAssetEntity>) {
         // Entries at Persistent or lower are dropped, and an empty result skips the database
         // write.
         val items = list.filter { it.status > CachePriority.Persistent }
@@ -60,7 +60,7 @@ class EpgPersistentStore: EpgRepositoryDisk() {
         database.write(logger, "put (list)", {}) { secondaryDao.putItems(items) }
     }
 
-    override suspend fun clearRanges(rangeList: EpgRangeTracker) {
+    override suspend fun putByRangesList(rangeList: EpgRangeTracker) {
         // Only non-empty ranges whose status ranks above Persistent are written, and size() must
         // not be null here or the !! throws.
         val items = rangeList.rangesView.values.filter { it.status > CachePriority.Persistent }.filter { it.size()!! > 0 }

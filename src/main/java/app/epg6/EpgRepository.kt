@@ -33,7 +33,7 @@ open class EpgRepository : ApiBase() {
         return emptyList()
     }
 
-    open suspend fun removeRecord(dbo: PrineZoItem) {
+    open suspend fun putEpisode(dbo: PrineZoItem) {
     }
 
     open class EpgRepositoryLive : EpgRepository()
@@ -41,10 +41,10 @@ open class EpgRepository : ApiBase() {
     open suspend fun saveRanges(rangeList: EpgRangeTracker) {
     }
 
-    open suspend fun removeRecords(list: List<EpgAssetEntity>) {
+    open suspend fun putLiveEpg(list: List<EpgAssetEntity>) {
     }
 
-    open suspend fun clearRanges(rangeList: EpgRangeTracker) {
+    open suspend fun putByRangesList(rangeList: EpgRangeTracker) {
     }
 
     open suspend fun getById(id: String): EpgAssetEntity? {
@@ -62,7 +62,7 @@ open class EpgRepository : ApiBase() {
         return emptyList()
     }
 
-    open suspend fun removeEpisodes(
+    open suspend fun putByList(
         list: List<EpgAssetEntity>
     ) {
     }
@@ -99,11 +99,11 @@ open class EpgRepository : ApiBase() {
         }
     }
 
-    open suspend fun getAsset(epgAssetDbo: EpgAssetEntity?): EpgAssetEntity? {
+    open suspend fun getEpisodes(epgAssetDbo: EpgAssetEntity): PrineZoItem? {
         return null
     }
 
-    open suspend fun getSearchResults(list: PrineZoList?): Any? {
+    open suspend fun getEpisodes(list: PrineZoList): PrineZoItem? {
         return null
     }
 

@@ -350,7 +350,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
     /**
      * Fills the still open channel ranges of [rangeList] with the programs held in memory.
      */
-    override suspend fun fetchByRange(rangeList : EpgRangeTracker) {
+    override suspend fun saveRanges(rangeList : EpgRangeTracker) {
         val element = BenchmarkElement.current()
         val root = element.getBenchmark()
         val benchmark = root.child(logger.fullTag, "fetchByRange")
@@ -431,7 +431,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
 
     }
 
-    override suspend fun getByTime(
+    override suspend fun getProgramAt(
         channelId: String,
         time: Long
     ): EpgAssetEntity? {
@@ -519,7 +519,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
 
     }
 
-    override suspend fun getLiveEpg(): List<EpgAssetEntity> {
+    override suspend fun getAll(): List<EpgAssetEntity> {
         val element = BenchmarkElement.current()
         val root = element.getBenchmark()
         val benchmark = root.child(logger.fullTag, "getLiveEpg")

@@ -72,7 +72,7 @@ class ChannelCache : ChannelRepository.FallbackChannelRepository() {
     override suspend fun getChannelsCount(): Int = fn("getChannelsCount", ZeroCountProvider) {
         yield()
 
-        return channelsById.size
+        return@fn channelsById.size
     }
 
     override suspend fun saveChannels(channels: List<EpgChannelDbo>) = fn("set") {

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import app.logging.LoggerFactory
 import app.tracing.safely
+import app.tracing.traced
 
 /**
  * With no override of getChannelList, every lookup yields empty, null or 0.
@@ -16,6 +17,10 @@ open class ChannelRepository : ApiBase() {
     companion object {
         private val logger = LoggerFactory.newLogger(ChannelRepository::class.java)
     }
+
+    /** Runs [block] under a child benchmark named after this class and [methodName]. */
+    protected suspend fun <T> fn(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T =
+        traced(LoggerFactory.newLogger(javaClass), methodName, fallback, block)
 
     open suspend fun clear() {}
 

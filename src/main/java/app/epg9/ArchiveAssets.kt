@@ -170,6 +170,9 @@ class ArchiveAssets : Injectable() {
             return TimeSync.getInstance().currentTime + if (channel.channelType != ChannelType.Teleteka) teletekaWindow else liveLookahead
         }
 
+        /** Expiry time of a cache filled now: one archive chunk (an hour) from the synced time. */
+        fun newExpiry(): Long = getArchiveUpperBound()
+
         fun getRefreshInterval(): Long {
             return refreshInterval
         }

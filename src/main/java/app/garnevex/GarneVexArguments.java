@@ -116,6 +116,11 @@ public final class GarneVexArguments {
         this.baseAuthority = baseAuthority;
     }
 
+    // All defaults: not valid, not available, empty strings
+    public GarneVexArguments() {
+        this(false, false, null, null, null, null, false, null, 255, null);
+    }
+
     public final GarneVexServiceData toServiceData() {
         // The service data takes isAvailable before isValid. Only apiKey and torrovoId of the
         // strings are passed on.

@@ -30,23 +30,23 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
   }
 
   @Override
-  public AppRequestBuilder s0(RequestListener requestListener) {
-    return (AppRequestBuilder) super.s0(requestListener);
+  public AppRequestBuilder listener(RequestListener requestListener) {
+    return (AppRequestBuilder) super.listener(requestListener);
   }
 
   @Override
-  public AppRequestBuilder b(BaseRequestOptions<?> other) {
-    return (AppRequestBuilder) super.b(other);
+  public AppRequestBuilder apply(BaseRequestOptions other) {
+    return (AppRequestBuilder) super.apply(other);
   }
 
   @SuppressWarnings("CheckResult")
   public AppRequestBuilder cloneDefault() {
-    return (AppRequestBuilder) super.d();
+    return (AppRequestBuilder) super.autoClone();
   }
 
   @SuppressWarnings("CheckResult")
   public AppRequestBuilder cloneFinal() {
-    return (AppRequestBuilder) super.f();
+    return (AppRequestBuilder) super.lock();
   }
 
   @Override
@@ -57,112 +57,112 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
   }
 
   @Override
-  public AppRequestBuilder j(Class resourceClass) {
-    return (AppRequestBuilder) super.j(resourceClass);
+  public AppRequestBuilder decode(Class resourceClass) {
+    return (AppRequestBuilder) super.decode(resourceClass);
   }
 
   @Override
-  public AppRequestBuilder k(DiskCacheStrategy diskCacheStrategy) {
-    return (AppRequestBuilder) super.k(diskCacheStrategy);
+  public AppRequestBuilder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    return (AppRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
-  public AppRequestBuilder l(DownsampleStrategy downsampleStrategy) {
-    return (AppRequestBuilder) super.l(downsampleStrategy);
+  public AppRequestBuilder downsample(DownsampleStrategy downsampleStrategy) {
+    return (AppRequestBuilder) super.downsample(downsampleStrategy);
   }
 
   @Override
-  public AppRequestBuilder n(Drawable errorDrawable) {
-    return (AppRequestBuilder) super.n(errorDrawable);
+  public AppRequestBuilder error(Drawable errorDrawable) {
+    return (AppRequestBuilder) super.error(errorDrawable);
   }
 
   @Override
-  public AppRequestBuilder z0(RequestBuilder thumbnailRequest) {
-    return (AppRequestBuilder) super.z0(thumbnailRequest);
+  public AppRequestBuilder thumbnail(RequestBuilder thumbnailRequest) {
+    return (AppRequestBuilder) super.thumbnail(thumbnailRequest);
   }
 
   @Override
-  public AppRequestBuilder H0(Integer resourceId) {
-    return (AppRequestBuilder) super.H0(resourceId);
+  public AppRequestBuilder load(Integer resourceId) {
+    return (AppRequestBuilder) super.load(resourceId);
   }
 
   @Override
-  public AppRequestBuilder I0(Object model) {
-    return (AppRequestBuilder) super.I0(model);
+  public AppRequestBuilder load(Object model) {
+    return (AppRequestBuilder) super.load(model);
   }
 
   @Override
-  public AppRequestBuilder J0(String string) {
-    return (AppRequestBuilder) super.J0(string);
+  public AppRequestBuilder load(String string) {
+    return (AppRequestBuilder) super.load(string);
   }
 
   @Override
-  public AppRequestBuilder U() {
-    return (AppRequestBuilder) super.U();
+  public AppRequestBuilder optionalCenterCrop() {
+    return (AppRequestBuilder) super.optionalCenterCrop();
   }
 
   @Override
-  public AppRequestBuilder V() {
-    return (AppRequestBuilder) super.V();
+  public AppRequestBuilder optionalCenterInside() {
+    return (AppRequestBuilder) super.optionalCenterInside();
   }
 
   @Override
-  public AppRequestBuilder W() {
-    return (AppRequestBuilder) super.W();
+  public AppRequestBuilder optionalCircleCrop() {
+    return (AppRequestBuilder) super.optionalCircleCrop();
   }
 
   @Override
-  public AppRequestBuilder X() {
-    return (AppRequestBuilder) super.X();
+  public AppRequestBuilder optionalFitCenter() {
+    return (AppRequestBuilder) super.optionalFitCenter();
   }
 
   @Override
-  public AppRequestBuilder a0(int overrideWidth, int overrideHeight) {
-    return (AppRequestBuilder) super.a0(overrideWidth, overrideHeight);
+  public AppRequestBuilder override(int overrideWidth, int overrideHeight) {
+    return (AppRequestBuilder) super.override(overrideWidth, overrideHeight);
   }
 
   @Override
-  public AppRequestBuilder b0(Drawable placeholderDrawable) {
-    return (AppRequestBuilder) super.b0(placeholderDrawable);
+  public AppRequestBuilder placeholder(Drawable placeholderDrawable) {
+    return (AppRequestBuilder) super.placeholder(placeholderDrawable);
   }
 
   @Override
-  public AppRequestBuilder c0(Priority priority) {
-    return (AppRequestBuilder) super.c0(priority);
+  public AppRequestBuilder priority(Priority priority) {
+    return (AppRequestBuilder) super.priority(priority);
   }
 
   @Override
-  public AppRequestBuilder i0(Option option, Object value) {
-    return (AppRequestBuilder) super.i0(option, value);
+  public AppRequestBuilder set(Option option, Object value) {
+    return (AppRequestBuilder) super.set(option, value);
   }
 
   @Override
-  public AppRequestBuilder j0(Key key) {
-    return (AppRequestBuilder) super.j0(key);
+  public AppRequestBuilder signature(Key key) {
+    return (AppRequestBuilder) super.signature(key);
   }
 
   @Override
-  public AppRequestBuilder k0(float sizeMultiplier) {
-    return (AppRequestBuilder) super.k0(sizeMultiplier);
+  public AppRequestBuilder sizeMultiplier(float sizeMultiplier) {
+    return (AppRequestBuilder) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public AppRequestBuilder l0(boolean skipMemoryCache) {
-    return (AppRequestBuilder) super.l0(skipMemoryCache);
+  public AppRequestBuilder skipMemoryCache(boolean skipMemoryCache) {
+    return (AppRequestBuilder) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public AppRequestBuilder m0(Resources.Theme theme) {
-    return (AppRequestBuilder) super.m0(theme);
+  public AppRequestBuilder theme(Resources.Theme theme) {
+    return (AppRequestBuilder) super.theme(theme);
   }
 
   @Override
-  public AppRequestBuilder p0(Transformation transformation) {
-    return (AppRequestBuilder) super.p0(transformation);
+  public AppRequestBuilder transform(Transformation transformation) {
+    return (AppRequestBuilder) super.transform(transformation);
   }
 
   @Override
-  public AppRequestBuilder r0(boolean isTransformationRequired) {
-    return (AppRequestBuilder) super.r0(isTransformationRequired);
+  public AppRequestBuilder useAnimationPool(boolean isTransformationRequired) {
+    return (AppRequestBuilder) super.useAnimationPool(isTransformationRequired);
   }
 }

@@ -18,35 +18,35 @@ public class AppRequestManager extends RequestManager {
   }
 
   @Override
-  public AppRequestBuilder l(Class resourceClass) {
-    // Built directly with this manager's Glide and context; the casts in m, n, o and u rely on
-    // their builders having this type.
-    return new AppRequestBuilder(super.a, this, resourceClass, super.d);
+  public AppRequestBuilder as(Class resourceClass) {
+    // Built directly with this manager's Glide and context; the casts in asBitmap, asDrawable,
+    // asFile and load rely on their builders having this type.
+    return new AppRequestBuilder(super.glide, this, resourceClass, super.context);
   }
 
   @Override
-  public AppRequestBuilder m() {
-    return (AppRequestBuilder) super.m();
+  public AppRequestBuilder asBitmap() {
+    return (AppRequestBuilder) super.asBitmap();
   }
 
   @Override
-  public AppRequestBuilder n() {
-    return (AppRequestBuilder) super.n();
+  public AppRequestBuilder asDrawable() {
+    return (AppRequestBuilder) super.asDrawable();
   }
 
   @Override
-  public AppRequestBuilder o() {
-    return (AppRequestBuilder) super.o();
+  public AppRequestBuilder asFile() {
+    return (AppRequestBuilder) super.asFile();
   }
 
   @Override
-  public AppRequestBuilder u(String string) {
-    return (AppRequestBuilder) super.u(string);
+  public AppRequestBuilder load(String string) {
+    return (AppRequestBuilder) super.load(string);
   }
 
   @Override
   protected void z(RequestOptions options) {
     // Plain options are wrapped in AppRequestOptions before they are passed on
-    super.z(!(options instanceof AppRequestOptions) ? new AppRequestOptions().b(options) : options);
+    super.setRequestOptions(!(options instanceof AppRequestOptions) ? new AppRequestOptions().apply(options) : options);
   }
 }

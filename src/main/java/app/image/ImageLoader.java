@@ -67,13 +67,13 @@ public final class ImageLoader {
 
   public static Unit clearView(View view) {
       // Returns null instead of Unit when there was nothing to clear.
-      return view != null ? INSTANCE.clearTarget(ViewTarget.Companion.create(view)) : null;
+      return view != null ? INSTANCE.clearTarget(ViewTarget.Companion.findTarget(view)) : null;
   }
 
   public static Unit clearTarget(ImageTarget target) {
       Unit result;
       if (target != null) {
-          requestManager.p(target.getAdapter());
+          requestManager.clear(target.getAdapter());
           result = Unit.INSTANCE;
       } else {
           result = null;
@@ -162,7 +162,7 @@ public final class ImageLoader {
   static {
       // Uses the application context, so the request manager follows the process, not any screen's
       // lifecycle.
-      ProcessLifecycleMonitor.Companion companion = ProcessLifecycleMonitor.companion;
+      ProcessLifecycleMonitor.Companion companion = ProcessLifecycleMonitor.Companion;
       AppRequestManager manager = GlideUtils.getRequestManager(companion.getInstance().getApplication());
       Intrinsics.checkNotNullExpressionValue(manager, "with(...)");
       requestManager = manager;

@@ -18,7 +18,7 @@ class ImageOptions : Cloneable {
     var expiryMillis: Long = -1
     var transformations: List<Any> = listOf()
     var scaleType: ScaleMode = ScaleMode.CenterInside
-    var placeholderScaleType: ScaleMode = ScaleMode.CenterInside
+    var baseScaleType: ScaleMode = ScaleMode.CenterInside
 
     var tag: String? = null
     var placeholder: Drawable? = null

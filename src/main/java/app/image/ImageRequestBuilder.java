@@ -82,6 +82,11 @@ public final class ImageRequestBuilder {
         return this;
     }
 
+    /** The fallback images' max age is the signature period of their thumbnail requests. */
+    public final ImageRequestBuilder setFallbackMaxAge(long maxAge) {
+        return setDuration(maxAge);
+    }
+
     public final ImageRequestBuilder setPrimaryUrl(String primaryUrl) {
         this.options.setCacheKey(primaryUrl);
         return this;
@@ -102,7 +107,7 @@ public final class ImageRequestBuilder {
 
     public final void intoView(ImageView imageView) {
         Intrinsics.checkNotNullParameter(imageView, "view");
-        intoTarget(new ImageViewTarget(imageView, false, 2, null));
+        intoTarget(new ImageViewTarget(imageView));
     }
 
     /**
@@ -126,9 +131,9 @@ public final class ImageRequestBuilder {
                     Drawable placeholder = this.options.getPlaceholder();
                     BaseTarget adapter = target.getAdapter();
                     if (placeholder == null) {
-                        adapter.f(this.options.getErrorDrawable());
+                        adapter.onLoadFailed(this.options.getErrorDrawable());
                     } else {
-                        adapter.a(this.options.getPlaceholder());
+                        adapter.onLoadStarted(this.options.getPlaceholder());
                     }
                     return;
                 }
@@ -141,7 +146,7 @@ public final class ImageRequestBuilder {
         String str = null;
         if (resolveDrawable != null) {
             ImageLoader.INSTANCE.clearTarget(target);
-            target.getAdapter().g(resolveDrawable, null);
+            target.getAdapter().onResourceReady(resolveDrawable, null);
             return;
         }
         // Source order: the ref's URL if it has content, then the cache key, then the tag, and an
@@ -161,31 +166,31 @@ public final class ImageRequestBuilder {
         if (str == null) {
             str = "";
         }
-        AppRequestBuilder load = ImageLoader.INSTANCE.getRequestManager().u(str);
+        AppRequestBuilder load = ImageLoader.INSTANCE.getRequestManager().load(str);
         Intrinsics.checkNotNullExpressionValue(load, "load(...)");
         AppRequestBuilder appRequestBuilder = load;
         if (this.options.getCrossFade()) {
-            appRequestBuilder = appRequestBuilder.l0(true).k(DiskCacheStrategy.b);
+            appRequestBuilder = appRequestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             Intrinsics.checkNotNullExpressionValue(appRequestBuilder, "diskCacheStrategy(...)");
         }
         AppRequestBuilder appRequestBuilder2 = appRequestBuilder;
         Drawable errorDrawable = this.options.getErrorDrawable();
         if (errorDrawable != null) {
-            appRequestBuilder2 = appRequestBuilder2.b0(errorDrawable);
+            appRequestBuilder2 = appRequestBuilder2.placeholder(errorDrawable);
             Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "placeholder(...)");
         }
         // Override is applied only when both sizes are positive; 0 x 100 leaves the size alone.
         if (this.options.getMaxWidth() > 0 && this.options.getMaxHeight() > 0) {
-            appRequestBuilder2 = appRequestBuilder2.a0(this.options.getMaxWidth(), this.options.getMaxHeight());
+            appRequestBuilder2 = appRequestBuilder2.override(this.options.getMaxWidth(), this.options.getMaxHeight());
             Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "override(...)");
         }
         switch (this.options.getBaseScaleType()) {
             case CenterCrop:
-                appRequestBuilder2 = appRequestBuilder2.O0();
+                appRequestBuilder2 = (AppRequestBuilder) appRequestBuilder2.centerCrop();
                 Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "centerCrop(...)");
                 break;
             case CenterInside:
-                appRequestBuilder2 = appRequestBuilder2.P0();
+                appRequestBuilder2 = (AppRequestBuilder) appRequestBuilder2.centerInside();
                 Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "centerInside(...)");
                 break;
             default:
@@ -195,10 +200,10 @@ public final class ImageRequestBuilder {
         // empty list adds none.
         int size = this.options.getTransformations().size();
         if (size == 1) {
-            appRequestBuilder2 = appRequestBuilder2.p0((Transformation) this.options.getTransformations().get(0));
+            appRequestBuilder2 = appRequestBuilder2.transform((Transformation) this.options.getTransformations().get(0));
             Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "transform(...)");
         } else if (size > 1) {
-            appRequestBuilder2 = appRequestBuilder2.p0(new MultiTransformation(this.options.getTransformations()));
+            appRequestBuilder2 = appRequestBuilder2.transform(new MultiTransformation(this.options.getTransformations()));
             Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "transform(...)");
         }
         // Each pass adds a thumbnail only when its URL is non-empty and differs from the main
@@ -208,14 +213,14 @@ public final class ImageRequestBuilder {
         // Set on the builder returned by the thumbnail chain, which is the main request when no
         // thumbnail was added.
         if (placeholder2 != null) {
-            applyThumbnail.n(placeholder2);
+            applyThumbnail.error(placeholder2);
         }
         // The time signature goes on the main request, so its cache entry changes once per max-age
         // window.
-        RequestBuilder signature = appRequestBuilder2.j0(buildSignature(this.options.getExpiryMillis()));
+        RequestBuilder signature = appRequestBuilder2.signature(buildSignature(this.options.getExpiryMillis()));
         Intrinsics.checkNotNullExpressionValue(signature, "signature(...)");
         target.setRequest(this.options);
-        signature.C0(target.getAdapter());
+        signature.into(target.getAdapter());
     }
 
     private static final void loadIntoTarget(ImageRequestBuilder this$0, ImageTarget target) {
@@ -259,6 +264,47 @@ public final class ImageRequestBuilder {
         return this;
     }
 
+    // Names Kotlin callers use for the setters above.
+    public final ImageRequestBuilder scaleType(ScaleMode scaleType) {
+        return setScaleTypeForAll(scaleType);
+    }
+
+    public final ImageRequestBuilder scaleMode(ScaleMode scaleType) {
+        return setScaleTypeForAll(scaleType);
+    }
+
+    public final ImageRequestBuilder scale(ScaleMode scaleType) {
+        return setScaleTypeForAll(scaleType);
+    }
+
+    public final ImageRequestBuilder withScaleMode(ScaleMode scaleType) {
+        return setScaleTypeForAll(scaleType);
+    }
+
+    public final ImageRequestBuilder placeholder(int placeholderResId) {
+        return setPlaceholderRes(placeholderResId);
+    }
+
+    public final ImageRequestBuilder placeholder(Drawable placeholder) {
+        return setPlaceholder(placeholder);
+    }
+
+    public final ImageRequestBuilder error(int errorResId) {
+        return setErrorRes(errorResId);
+    }
+
+    public final ImageRequestBuilder transform(CacheKey transformation) {
+        return addTransformation(transformation);
+    }
+
+    public final void into(ImageTarget target) {
+        intoTarget(target);
+    }
+
+    public final void into(ImageView imageView) {
+        intoView(imageView);
+    }
+
     public final ImageRequestBuilder setScaleTypeForAll(ScaleMode scaleType) {
         Intrinsics.checkNotNullParameter(scaleType, "scaleType");
         setScaleTypeForLoad(scaleType);
@@ -287,8 +333,8 @@ public final class ImageRequestBuilder {
         if (Intrinsics.areEqual(primaryUrl, fallbackUrl) || fallbackUrl == null || fallbackUrl.length() == 0) {
             return cannotApplyThumbnail;
         }
-        AppRequestBuilder thumbnailRequest = cannotApplyThumbnail.clone().J0(fallbackUrl).j0(buildSignature(this.options.getStartPosition()));
-        cannotApplyThumbnail.z0(thumbnailRequest);
+        AppRequestBuilder thumbnailRequest = cannotApplyThumbnail.clone().load(fallbackUrl).signature(buildSignature(this.options.getStartPosition()));
+        cannotApplyThumbnail.thumbnail(thumbnailRequest);
         Intrinsics.checkNotNullExpressionValue(thumbnailRequest, "also(...)");
         return thumbnailRequest;
     }
@@ -325,7 +371,7 @@ public final class ImageRequestBuilder {
         }
 
         @Override
-        public void b(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
             // Only 8 bytes are written into a 64-byte buffer; the trailing zero bytes are digested
             // too.

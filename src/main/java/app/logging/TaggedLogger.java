@@ -68,6 +68,10 @@ public class TaggedLogger {
         println(Log.INFO, null, message, null);
     }
 
+    public void info(Throwable throwable, String format, Object... args) {
+        println(Log.INFO, throwable, format, args);
+    }
+
     // --- warn ---
 
     public void warn(String message) {
@@ -102,6 +106,14 @@ public class TaggedLogger {
         println(Log.WARN, throwable, format, args);
     }
 
+    public void warnFormat(Throwable throwable, String format, Object... args) {
+        println(Log.WARN, throwable, format, args);
+    }
+
+    public void warnFormatted(Throwable throwable, String format, Object... args) {
+        println(Log.WARN, throwable, format, args);
+    }
+
     // --- error ---
 
     public void error(String message) {
@@ -129,6 +141,10 @@ public class TaggedLogger {
     }
 
     public void e(Throwable throwable, String format, Object... args) {
+        println(Log.ERROR, throwable, format, args);
+    }
+
+    public void errorFormatted(Throwable throwable, String format, Object... args) {
         println(Log.ERROR, throwable, format, args);
     }
 

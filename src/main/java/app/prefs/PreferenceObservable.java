@@ -26,7 +26,7 @@ public abstract class PreferenceObservable extends Preference {
         super(name, defaultValue, prefName);
         this.preferences = preferences;
         // Emits the current value, then a new value on every change of this key; shared by all subscribers.
-        Observable shared = Observable.fromCallable(() -> readCurrentValue(this)).D(Observable.create(emitter -> listenForChanges(name, this, emitter))).replay(1).refCount();
+        Observable shared = Observable.fromCallable(() -> readCurrentValue(this)).concatWith(Observable.create(emitter -> listenForChanges(name, this, emitter))).replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(shared, "refCount(...)");
         this.observable = shared;
     }
@@ -96,10 +96,10 @@ public abstract class PreferenceObservable extends Preference {
      */
     public static class BooleanPref extends PreferenceObservable {
         public BooleanPref(SharedPreferences prefs, String name, boolean defaultValue, String prefName) {
+            super(prefs, name, Boolean.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, Boolean.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
         }
 
         /**
@@ -152,10 +152,10 @@ public abstract class PreferenceObservable extends Preference {
         public abstract int toInt(Object value);
 
         public IntBackedPref(SharedPreferences prefs, String name, Object defaultValue, String prefName) {
+            super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
         }
 
         private final SharedPreferences.Editor editValue(Object value) {
@@ -188,10 +188,10 @@ public abstract class PreferenceObservable extends Preference {
      */
     public static class IntPref extends PreferenceObservable {
         public IntPref(SharedPreferences prefs, String name, int defaultValue, String prefName) {
+            super(prefs, name, Integer.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, Integer.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
         }
 
         private final SharedPreferences.Editor editInt(int value) {
@@ -236,10 +236,10 @@ public abstract class PreferenceObservable extends Preference {
      */
     public static class LongPref extends PreferenceObservable {
         public LongPref(SharedPreferences prefs, String name, long defaultValue, String prefName) {
+            super(prefs, name, Long.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, Long.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
         }
 
         private final SharedPreferences.Editor editLong(long value) {
@@ -283,10 +283,10 @@ public abstract class PreferenceObservable extends Preference {
      */
     public static class NullableStringPref extends PreferenceObservable {
         public NullableStringPref(SharedPreferences prefs, String name, String defaultValue, String prefName) {
+            super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
         }
 
         // A null value removes the key.
@@ -339,10 +339,10 @@ public abstract class PreferenceObservable extends Preference {
         public abstract Object parse(String value);
 
         public StringBackedPref(SharedPreferences prefs, String name, Object defaultValue, String prefName) {
+            super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
         }
 
         private final SharedPreferences.Editor editValue(Object value) {
@@ -415,11 +415,11 @@ public abstract class PreferenceObservable extends Preference {
         }
 
         public StringPref(SharedPreferences prefs, String name, String defaultValue, String prefName) {
+            super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, defaultValue, prefName, (DefaultConstructorMarker) null);
         }
 
         private final SharedPreferences.Editor editString(String value) {
@@ -439,11 +439,11 @@ public abstract class PreferenceObservable extends Preference {
         private final ValueMapper mapper;
 
         public MappedIntPref(SharedPreferences prefs, String name, Object defaultValue, ValueMapper mapper, String prefName) {
+            super(prefs, name, defaultValue, prefName);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(mapper, "mapper");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, defaultValue, prefName);
             this.mapper = mapper;
         }
 
@@ -474,11 +474,11 @@ public abstract class PreferenceObservable extends Preference {
         private final ValueMapper mapper;
 
         public MappedStringPref(SharedPreferences prefs, String name, Object defaultValue, ValueMapper mapper, String prefName) {
+            super(prefs, name, defaultValue, prefName);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(mapper, "mapper");
             Intrinsics.checkNotNullParameter(prefName, "prefName");
-            super(prefs, name, defaultValue, prefName);
             this.mapper = mapper;
         }
 

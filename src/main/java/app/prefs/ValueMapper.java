@@ -21,10 +21,10 @@ public class ValueMapper {
     }
 
     public final Object mapForward(Object value) {
-        return forward.a(value);
+        return forward.invoke(value);
     }
 
     public final Object mapBackward(Object value) {
-        return backward.a(value);
+        return backward.invoke(value);
     }
 }

@@ -478,13 +478,9 @@ public abstract class RxLifecycleKt {
                 super(0);
             }
 
-            public final void invoke() {
-                disposeSubscription.dispose();
-            }
-
             @Override
             public Object invoke() {
-                invoke();
+                disposeSubscription.dispose();
                 return Unit.INSTANCE;
             }
         }
@@ -518,13 +514,9 @@ public abstract class RxLifecycleKt {
                 super(0);
             }
 
-            public final void invoke() {
-                disposeSubscription.dispose();
-            }
-
             @Override
             public Object invoke() {
-                invoke();
+                disposeSubscription.dispose();
                 return Unit.INSTANCE;
             }
         }
@@ -543,5 +535,18 @@ public abstract class RxLifecycleKt {
         Observable just = Observable.just(obj != null ? CollectionsKt.listOf(obj) : CollectionsKt.emptyList());
         Intrinsics.checkNotNullExpressionValue(just, "just(...)");
         return just;
+    }
+
+    // Names Java callers use for the defaulting forms above.
+    public static Observable retrySingleWithDelayDefaults(Observable observable, int retryCount, long delayTime, TimeUnit timeUnit, Scheduler scheduler, ErrorPredicate errorPredicate, int mask, Object unused) {
+        return retrySingleWithDelay$default(observable, retryCount, delayTime, timeUnit, scheduler, errorPredicate, mask, unused);
+    }
+
+    public static Maybe retryObservableWithDelayDefaults(Maybe maybe, int retryCount, long delayTime, TimeUnit timeUnit, Scheduler scheduler, ErrorPredicate errorPredicate, int mask, Object unused) {
+        return retryObservableWithDelay$default(maybe, retryCount, delayTime, timeUnit, scheduler, errorPredicate, mask, unused);
+    }
+
+    public static Maybe retryWithDelay$default(Maybe maybe, int retryCount, long delayTime, TimeUnit timeUnit, Scheduler scheduler, ErrorPredicate errorPredicate, int mask, Object unused) {
+        return retryObservableWithDelay$default(maybe, retryCount, delayTime, timeUnit, scheduler, errorPredicate, mask, unused);
     }
 }

@@ -23,7 +23,7 @@ class CombinedSearchApi : SearchApiBase.SearchApiFallback() {
         val methodName = "search"
         // Trace the call as a child of the current benchmark element.
         val context = BenchmarkContext.current()
-        val parent: BenchmarkElement = context.currentElement
+        val parent = context.currentElement
         val element = parent.child(logger.fullTag, methodName)
         context.currentElement = element
         val startTime = element.start()

@@ -50,7 +50,7 @@ class StripeFragment : BaseFragment() {
 
         // Each distinct stored value rebuilds the whole list, so a write from a click refreshes
         // the checkmarks.
-        PreferenceHelper
+        PreferenceHelper.instance
             .observeValue(AppSettings.instance.seekStepPref)
             .distinctUntilChanged()
             .observeOn(Schedulers.getImmediate())

@@ -68,3 +68,10 @@ suspend operator fun <T> TaggedLogger.invoke(methodName: String, fallback: (() -
 
 /** Waits for the Maybe; null when it completes empty. */
 suspend fun <T> MaybeSource<T>.await(): T? = awaitSingleOrNull()
+
+// Names the EPG and favourite stores use.
+suspend fun <T> named(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
+fun <T> launchNamed(log: TaggedLogger, name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(log, name, fallback, block)
+suspend fun <T> asyncLogged(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+/** Named-argument form the history stores call. */
+suspend fun <T> safeCall(logger: TaggedLogger, actionName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(logger, actionName, fallback, block)

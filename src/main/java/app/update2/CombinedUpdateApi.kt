@@ -91,7 +91,7 @@ class CombinedUpdateApi : UpdateApiBase.SyncApi() {
     /**
      * @ja:アップデートデータをインテントで送信する
      * */
-    private fun onSilentUpdateReady(data: UpdateData) {
+    private fun onForceUpdateReady(data: UpdateData) {
         val intent = Intent("com.torrovo.intent.update.ACTION_UPDATE")
             .putExtra("com.torrovo.intent.update.EXTRA_DATA", data)
         startActivityNewTask(intent)
@@ -100,7 +100,7 @@ class CombinedUpdateApi : UpdateApiBase.SyncApi() {
     /**
      * @ja:アップデートがあることをメッセージで通知する
      * */
-    private fun onForceUpdateReady() {
+    private fun onSilentUpdateReady() {
         toastPresenter.showMessageRes(StringIds.updateAvailable, ToastPresenter.MessageLength.Long)
     }
 
@@ -114,7 +114,7 @@ class CombinedUpdateApi : UpdateApiBase.SyncApi() {
             val dbo = fetchUpdate(fromCache = false)
             // A null result or an update without a download URL dispatches nothing.
             dbo?.toUpdateData()
-                ?.takeIf { it.hasDownloadUrl }
+                ?.takeIf { it.hasDownloadUrl() }
                 ?.dispatchUpdate()
         }
     }
@@ -127,10 +127,10 @@ class CombinedUpdateApi : UpdateApiBase.SyncApi() {
         // Forced updates open the update screen with the data; all others only show a toast,
         // posted through MainExecutor.
         if (force) {
-            onSilentUpdateReady(this)
+            onForceUpdateReady(this)
         } else {
             MainExecutor.execute {
-                onForceUpdateReady()
+                onSilentUpdateReady()
             }
         }
     }

@@ -51,12 +51,12 @@ class MemoryUpdateApi : UpdateApiBase.Cached() {
             }
 
             // Then try persistent meta
-            database.readTransaction(logger, "get", tagSupplier = { null }) {
-                quaternaryDao.find(KEY_UPDATE)?.value
+            database.readTransaction(logger, "get", fallback = { null }) {
+                quaternaryDao.getByKey(KEY_UPDATE)?.value
             }?.let {
                 // If the stored text cannot be decoded, the fallback gives null and the entry is
                 // treated as absent.
-                JsonMapper.decodeFromBase64StringOrFallback(it, serializer<Pair<Long, UpdateDataDbo?>>()) { null }?.let { m2 ->
+                JsonMapper.decodeFromBase64StringOrFallback(it as String, serializer<Pair<Long, UpdateDataDbo?>>()) { null }?.let { m2 ->
                     if (now - threshold < m2.first) {
                         if (m2.second == null || m2.second?.versionFrom == "3.8.1-origin-udt-2025090101") {
                             return NullableValue(m2.second)
@@ -100,8 +100,8 @@ class MemoryUpdateApi : UpdateApiBase.Cached() {
             database.writeTransaction(logger, "saveData", {}) {
                 quaternaryDao.insertBatch(
                     CommonValue(
-                        key = KEY_UPDATE,
-                        value = JsonMapper.encodeToBase64StringOrFallback(newValue, serializer<Pair<Long, UpdateDataDbo?>>()) { "" },
+                        KEY_UPDATE,
+                        JsonMapper.encodeToBase64StringOrFallback(newValue, serializer<Pair<Long, UpdateDataDbo?>>()) { "" },
                     ),
                 )
             }

@@ -62,6 +62,10 @@ public class SeasonRequest extends VodRequest {
         return parse(uri);
     }
 
+    public SeasonRequest(CmsVodServiceTag serviceTag, String id) {
+        this(serviceTag, id, "", "");
+    }
+
     public SeasonRequest(CmsVodServiceTag serviceTag, String id, String seasonId, String seriesId) {
         super(serviceTag, id);
         Intrinsics.checkNotNullParameter(serviceTag, "serviceTag");

@@ -39,7 +39,7 @@ data class VodExternalExtra(
         fun from(value: VodExtra): VodExternalExtra? = fromParams(value)
 
         fun fromParams(value: VodExtra): VodExternalExtra? {
-            return JsonMapper.decodeStringOrFallback<VodExternalExtra>(value.extra) {
+            return JsonMapper.decodeStringOrFallback<VodExternalExtra?>(value.extra) {
                 null
             }?.also {
                 it.assetId = value.id

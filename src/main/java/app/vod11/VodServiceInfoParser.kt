@@ -29,6 +29,6 @@ object VodServiceInfoParser {
             } ?: return emptyMap()
 
         // The value must decode to a string-to-string map. Otherwise the result is empty.
-        return JsonMapper.decodeStringOrFallback<Map<String, String>>(jsonString) { null } ?: emptyMap()
+        return JsonMapper.decodeStringOrFallback<Map<String, String>?>(jsonString) { null } ?: emptyMap()
     }
 }

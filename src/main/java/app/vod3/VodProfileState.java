@@ -30,6 +30,14 @@ public final class VodProfileState {
         return new VodProfile(this.title, this.plot, this.poster);
     }
 
+    public final String getPlot() {
+        return this.plot;
+    }
+
+    public final String getPoster() {
+        return this.poster;
+    }
+
     public final String getTitle() {
         return this.title;
     }

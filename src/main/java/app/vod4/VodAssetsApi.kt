@@ -6,7 +6,10 @@ import app.logging.TaggedLogger
 import app.tracing.loggedAsync
 import benchmark.BenchmarkElement
 import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.common.StreamDbo
+import com.selnolix.model.playback.PlaybackDataDbo
 import com.selnolix.model.playback.PlaybackDataOptions
+import app.vod11.VodPutListByCategoryRequest
 import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.coroutines.CompletableDeferred
@@ -19,10 +22,19 @@ open class VodAssetsApi : ApiBase() {
         private val LOG: TaggedLogger = LoggerFactory.newLogger("VodAssetsApi")
     }
 
-    open class EmptyVodAssetsApi : DefaultVodAssetsApi()
+    /** The memory store: its own names for reads, writes and the default service. */
+    open class EmptyVodAssetsApi : DefaultVodAssetsApi() {
+        open suspend fun get(id: String): VodAssetDbo? = null
+        open suspend fun put(list: Collection<VodAssetDbo>) {}
+        open suspend fun deleteById(id: String) {}
+        open suspend fun clear() {}
+        open suspend fun getDefaultService(): String? = null
+        open suspend fun setDefaultService(tag: String) {}
+    }
 
     open class FallbackVodAssetsApi : VodAssetsApi() {
-        open suspend fun getAssets(): VodAssetDbo? {
+        /** The service tag the user last chose as default, or null. */
+        open suspend fun getAssets(): String? {
             return null;
         }
         open suspend fun refreshTag(tag: String) {
@@ -31,16 +43,20 @@ open class VodAssetsApi : ApiBase() {
     }
 
     open class DefaultVodAssetsApi : FallbackVodAssetsApi() {
-        open suspend fun getByIdPinCode(id: String, pinCode: String?): List<VodAssetDbo> {
+        /** The asset's streams. */
+        open suspend fun getByIdPinCode(id: String, pinCode: String?): List<StreamDbo> {
             return emptyList();
         }
-        open suspend fun getByIdWithPin(id: String, pinCode: String?): List<VodAssetDbo> {
+        /** The asset's trailers, the default one first. */
+        open suspend fun getByIdWithPin(id: String, pinCode: String?): List<StreamDbo> {
             return emptyList()
         }
+        /** Stores the assets. */
         open suspend fun touchAll(list: Collection<VodAssetDbo>) {
 
         }
-        open suspend fun touchList(list: List<String>) {
+        /** Stores category pages. */
+        open suspend fun touchList(list: List<VodPutListByCategoryRequest>) {
 
         }
         open suspend fun clearCache() {
@@ -91,7 +107,7 @@ open class VodAssetsApi : ApiBase() {
         }
         open suspend fun getByStream(
             streamId: String, options: PlaybackDataOptions
-        ): VodAssetDbo? {
+        ): PlaybackDataDbo? {
             return null
         }
     }
@@ -125,6 +141,8 @@ open class VodAssetsApi : ApiBase() {
     }
 
     open class ByIdsApi : DefaultVodAssetsApi() {
+        suspend fun getById(id: String, pinCode: String?): VodAssetDbo? = getByIdWithOptions(id, pinCode)
+
         open suspend fun getByIdWithOptions(
             id: String,
             pinCode: String? = null,

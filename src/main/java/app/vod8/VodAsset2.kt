@@ -11,7 +11,7 @@ abstract class VodAsset2 {
    */
   private var _id: String? = ""
   private var _source: String? = ""
-  private var _ratings: RatingsInfo? = RatingsInfo.EMPTY
+  private var _ratings: RatingsInfo? = RatingsInfo.empty
   /**
    * A null or absent value reads as 0, so 0 cannot be told apart from missing.
    */
@@ -30,7 +30,7 @@ abstract class VodAsset2 {
     get() = _pgRating ?: 0
 
   val ratings: RatingsInfo
-    get() = _ratings ?: RatingsInfo.EMPTY
+    get() = _ratings ?: RatingsInfo.empty
 
   val source: String
     get() = _source ?: ""

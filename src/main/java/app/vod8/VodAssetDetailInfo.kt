@@ -22,7 +22,7 @@ class VodAssetDetailInfo(
     @SerialName("description")
     private val _descriptionInfo: VodAssetDetailDescriptionInfo? = VodAssetDetailDescriptionInfo.EMPTY,
     @SerialName("posters")
-    private val _thumbnails: VodAssetPostersInfo? = VodAssetPostersInfo.EMPTY,
+    private val _thumbnails: VodAssetPostersInfo? = VodAssetPostersInfo.getEmpty(),
     @SerialName("actors")
     private val _cast: List<String>? = emptyList(),
     @SerialName("seasons")
@@ -66,7 +66,7 @@ class VodAssetDetailInfo(
         get() = _descriptionInfo ?: VodAssetDetailDescriptionInfo.EMPTY
 
     val thumbnails: VodAssetPostersInfo
-        get() = _thumbnails ?: VodAssetPostersInfo.EMPTY
+        get() = _thumbnails ?: VodAssetPostersInfo.getEmpty()
 
     val cast: List<String>
         get() = _cast ?: emptyList()

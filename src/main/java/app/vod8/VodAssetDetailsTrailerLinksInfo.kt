@@ -8,10 +8,10 @@ import kotlinx.serialization.Serializable
 class VodAssetDetailsTrailerLinksInfo {
     // Nullable backing field: a null in the payload falls back to the default command
     @SerialName("play")
-    private var _playLink: CommandInfo? = CommandInfo.getInstance()
+    private var _playLink: CommandInfo? = CommandInfo.instance
 
     val play: CommandInfo
-        get() = _playLink ?: CommandInfo.getInstance()
+        get() = _playLink ?: CommandInfo.instance
 
     companion object {
         // Single shared instance that VodAssetDetailsTrailerInfo.links returns whenever its _links

@@ -14,10 +14,10 @@ open class VodAssetListInfo : VodAsset2() {
     private var _plot: String? = ""
 
     @SerialName("backgrounds")
-    private var _thumbnails: VodAssetBackgroundsInfo? = VodAssetBackgroundsInfo.getEmpty()
+    private var _thumbnails: VodAssetBackgroundsInfo? = VodAssetBackgroundsInfo.EMPTY
 
     @SerialName("_links")
-    private var _links: BaseCommandsInfo? = BaseCommandsInfo.getInstance()
+    private var _links: BaseCommandsInfo? = BaseCommandsInfo.instance
 
     @SerialName("duration")
     private var _duration: Long? = 0L
@@ -29,10 +29,10 @@ open class VodAssetListInfo : VodAsset2() {
         get() = _plot ?: ""
 
     val thumbnails: VodAssetBackgroundsInfo
-        get() = _thumbnails ?: VodAssetBackgroundsInfo.getEmpty()
+        get() = _thumbnails ?: VodAssetBackgroundsInfo.EMPTY
 
     val links: BaseCommandsInfo
-        get() = _links ?: BaseCommandsInfo.getInstance()
+        get() = _links ?: BaseCommandsInfo.instance
 
     /**
      * Overrides the base duration with this payload's value, and a null or missing duration reads

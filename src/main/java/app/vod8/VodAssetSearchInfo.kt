@@ -12,7 +12,7 @@ open class VodAssetSearchInfo(
     @SerialName("description") private val _plot: String? = "",
     @SerialName("posters") private val _thumbnails: VodAssetPostersInfo? = VodAssetPostersInfo.getEmpty(),
     @SerialName("duration") private val _durationString: String? = "",
-    @SerialName("_links") private val _links: BaseCommandsInfo? = BaseCommandsInfo.getInstance()
+    @SerialName("_links") private val _links: BaseCommandsInfo? = BaseCommandsInfo.instance
 ) : VodAsset2() {
 
     val name: String
@@ -32,7 +32,7 @@ open class VodAssetSearchInfo(
         get() = _durationString ?: ""
 
     val links: BaseCommandsInfo
-        get() = _links ?: BaseCommandsInfo.getInstance()
+        get() = _links ?: BaseCommandsInfo.instance
 
     /**
      * Kept out of serialization, so decoding leaves it at 0; the JSON "duration" value goes to

@@ -14,7 +14,7 @@ class VodEpisodeInfo(
     @SerialName("number") private val _number: Int? = 0,
     @SerialName("background") private val _thumbnail: String? = "",
     @SerialName("duration") private val _duration: Long? = 0,
-    @SerialName("_links") private val _links: VodAssetDetailsLinksInfo? = VodAssetDetailsLinksInfo.getDefaultInstance()
+    @SerialName("_links") private val _links: VodAssetDetailsLinksInfo? = VodAssetDetailsLinksInfo.defaultInstance
 ) {
     val id: String
         get() = _id ?: ""
@@ -50,5 +50,5 @@ class VodEpisodeInfo(
         get() = _duration ?: 0L
 
     val links: VodAssetDetailsLinksInfo
-        get() = _links ?: VodAssetDetailsLinksInfo.getDefaultInstance()
+        get() = _links ?: VodAssetDetailsLinksInfo.defaultInstance
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Maybe;
 
 import app.nav.AccidentUrlRoute;
-import rx.RxRetryKt;
+import app.rx2.RxLifecycleKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ public final class StreamLoader {
 
    public final Maybe load() {
       TimeUnit retryUnit = TimeUnit.MINUTES;
-      Maybe retried = RxRetryKt.retryWithDelay$default(AccidentUrlRoute.INSTANCE.createAccidentUrl(), 1, 5L, retryUnit, null, null, 24, null);
+      Maybe retried = RxLifecycleKt.retryWithDelay$default(AccidentUrlRoute.INSTANCE.createAccidentUrl(), 1, 5L, retryUnit, null, null, 24, null);
       // The timeout comes after the retry, so these 20 seconds bound the whole load, waits between
       // retries included.
       long timeout = 20L;

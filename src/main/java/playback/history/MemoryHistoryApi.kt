@@ -4,6 +4,7 @@ import app.base2.CachePriority
 import app.clock.TimeSync
 import app.content2.ContentState
 import app.logging.LoggerFactory
+import app.tracing.safeCall
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
 
@@ -12,7 +13,7 @@ import kotlin.concurrent.withLock
  *
  * Expiration is measured from when the items were last stored.
  */
-class MemoryHistoryApi : HistoryApi.FallbackHistoryApi() {
+class MemoryHistoryApi : HistoryApi.BaseHistoryApi() {
 
     /**
      * Lookups take the read lock; clear and put take the write lock, so the list and its timestamp
@@ -44,7 +45,7 @@ class MemoryHistoryApi : HistoryApi.FallbackHistoryApi() {
                 // 500, time 1499 returns items and time 1500 returns null.
                 if (cacheTimestamp + expirationTime > TimeSync.instance.currentTime) {
                     // onEach returns the same list and item objects, now marked as Memory.
-                    cachedItems?.onEach { it.state = CachePriority.Memory }
+                    cachedItems?.onEach { it.setState(CachePriority.Memory) }
                 } else {
                     null
                 }

@@ -1,19 +1,19 @@
 package playback.history
 
 import app.asset2.AssetType
+import app.content2.ContentState as AlbumAppearance
 import app.coroutine2.CachedRunner
-import app.epg9.AssetLoader
 import app.logging.LoggerFactory
 import app.subscription2.AuthSettingsBase
 import app.tracing.traceWith
 import app.tracing.worker
 import io.reactivex.disposables.Disposables
 
-class PlaybackHistoryCombinedApi : BaseHistoryApi.FallbackHistoryApi() {
+class PlaybackHistoryCombinedApi : HistoryApi.FallbackHistoryApi() {
 
     private var cacheStore = CachedRunner()
-    private val primaryApi by lazy { resolve<BaseHistoryApi.DefaultHistoryApi>() }
-    private val cacheApi by lazy { resolve<BaseHistoryApi.CacheHistoryApi>() }
+    private val primaryApi by lazy { resolve<HistoryApi.DefaultHistoryApi>() }
+    private val cacheApi by lazy { resolve<HistoryApi.BaseHistoryApi>() }
     private val remoteApi by inject2<AuthSettingsBase.SettingsStore>()
     /**
      * Starts disposed, so onDetach before any onAttach has nothing live to dispose.
@@ -23,9 +23,9 @@ class PlaybackHistoryCombinedApi : BaseHistoryApi.FallbackHistoryApi() {
     override fun onAttach() {
         super.onAttach()
         // Each emitted store event replaces the runner through onReset.
-        subscription = remoteApi.events
-            .j(Any::class.java)
-            .mergeWith(AssetLoader.canAloadNotifiers(remoteApi))
+        subscription = remoteApi.getPrimaryStore()
+            .ofType(Any::class.java)
+            .mergeWith(remoteApi.getCacheStore())
             .subscribe { onReset() }
     }
 
@@ -51,7 +51,7 @@ class PlaybackHistoryCombinedApi : BaseHistoryApi.FallbackHistoryApi() {
         jobs.forEach { it.join() }
     }
 
-    override suspend fun putItems(items: List<AlbumAppearance>) = logger.traceWith("put", {}) {
+    override suspend fun putItems(items: List<AlbumAppearance>?) = logger.traceWith("put", {}) {
         val jobs = arrayOf(
             worker(logger) { primaryApi.putItems(items) },
             worker(logger) { cacheApi.putItems(items) }

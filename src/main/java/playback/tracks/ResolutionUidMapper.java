@@ -1,6 +1,6 @@
 package playback.tracks;
 
-import resolution.Resolution;
+import com.torrovo.videoplayback.player.model.track.video.Resolution;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

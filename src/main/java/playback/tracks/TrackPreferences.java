@@ -9,7 +9,7 @@ import app.prefs.PreferenceHelper;
 import app.prefs.PreferenceObservable;
 import app.prefs.ValueMapper;
 
-import resolution.Resolution;
+import com.torrovo.videoplayback.player.model.track.video.Resolution;
 
 import app.subtitles.SubtitleTrack;
 

@@ -2,7 +2,7 @@ package playback.tracks;
 
 import app.subtitles.SubtitleTrack;
 
-import resolution.Resolution;
+import com.torrovo.videoplayback.player.model.track.video.Resolution;
 
 import com.torrovo.videoplayback.player.model.track.audio.AudioTrack;
 import com.torrovo.videoplayback.player.model.track.video.VideoTrack;

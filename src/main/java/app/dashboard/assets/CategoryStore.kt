@@ -1,7 +1,6 @@
 package app.dashboard.assets
 
 import app.base2.ApiBase
-import com.selnolix.model.dashboard.DashboardCategoryDbo
 import app.content2.ContentListState
 
 /**
@@ -16,7 +15,7 @@ open class CategoryStore : ApiBase() {
     /**
      * Загрузить категорию с данным [categoryId].
      */
-    open suspend fun loadCategory(categoryId: String, expirationTime: Long): DashboardCategoryDbo? {
+    open suspend fun loadCategory(categoryId: String, expirationTime: Long): ContentListState? {
         return null
     }
 

@@ -1,7 +1,7 @@
 package app.dashboard.assets
 
 import com.selnolix.model.dashboard.DashboardCategory
-import com.selnolix.model.dashboard.DashboardCategoryDbo
+import app.content2.ContentListState
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import app.dashboard2.DashboardItemsService
 
@@ -16,8 +16,8 @@ class CategoryVodLoader : CategoryStore.DefaultCategoryStore() {
     /**
      * Returns null for an unknown category. Non-third-party categories go to defaultLoader.
      */
-    override suspend fun loadCategory(categoryId: String, expirationTime: Long): DashboardCategoryDbo? {
-        val category = dashboardRepository.getCategory(categoryId) ?: return null
+    override suspend fun loadCategory(categoryId: String, expirationTime: Long): ContentListState? {
+        val category = dashboardRepository.getCategoryById(categoryId) ?: return null
 
         if (category.categoryType is DashboardCategory.Type.ThirdPartyVod) {
             // ivi goes to thirdPartyLoader and garnevex goes to secondaryLoader.

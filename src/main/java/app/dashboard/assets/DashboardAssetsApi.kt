@@ -12,7 +12,7 @@ import com.selnolix.model.CmsContentType
 import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 
-class DashboardAssetsApi : DashboardApi.DefaultCategoryStore() {
+class DashboardAssetsApi : CategoryStore.DefaultCategoryStore() {
     private val playbackService by lazy { resolve(PelleLixService2::class) }
     private val dashboardItemsProvider by lazy { resolve(DashboardItemsService.DashboardItemsServiceProvider::class) }
 
@@ -67,7 +67,7 @@ class DashboardAssetsApi : DashboardApi.DefaultCategoryStore() {
         // lookup.
         yield()
         val categoryDbo = dashboardItemsProvider
-            .getCategoryDbo(categoryId)
+            .getCategoryById(categoryId)
         // Null means nothing to request: unknown category, non-loadable commands or invalid fetch
         // command.
         if (categoryDbo == null)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.yield
 import kotlinx.serialization.builtins.ListSerializer
 import garnevex.GarneVexVodAssetBaseInfo
 
-class DashboardAssetsApi : CategoryStore.DefaultCategoryStore() {
+class DashboardAssetsApi3 : CategoryStore.DefaultCategoryStore() {
 
   /**
    * Services are looked up lazily, on first use, so building this store resolves nothing.
@@ -32,7 +32,7 @@ class DashboardAssetsApi : CategoryStore.DefaultCategoryStore() {
     return logger.catch("getByCategoryId", { null }) {
       // Lets other coroutines run and honours cancellation before loading
       yield()
-      val data = contentService.getByCategoryId(categoryId) ?: return@catch null
+      val data = contentService.getCategoryById(categoryId) ?: return@catch null
       // Without loadable fetch commands and a valid items command no request is sent and the
       // category yields null.
       val fetchCommand = data.fetchCommands

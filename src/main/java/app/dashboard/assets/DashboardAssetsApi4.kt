@@ -11,11 +11,11 @@ import io.reactivex.disposables.Disposables
 import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 
-class DashboardAssetsApi4 : CachedCategoryStore() {
+class DashboardAssetsApi4 : CategoryStore.CachedCategoryStore() {
 
-    private val dashboardApi by lazy { get<DefaultCategoryStore>() }
+    private val dashboardApi by lazy { get<CategoryStore.DefaultCategoryStore>() }
 
-    private val categoryApi by lazy { get<RemoteCategoryStore>() }
+    private val categoryApi by lazy { get<CategoryStore.RemoteCategoryStore>() }
 
     private val remoteApi by lazy { get<AuthSettingsBase.SettingsStore>() }
 
@@ -35,7 +35,7 @@ class DashboardAssetsApi4 : CachedCategoryStore() {
 
         // Each event that passes the filter starts a full refresh of both stores. The subscription
         // lives from attach to detach.
-        subscription = remoteApi.cacheStore
+        subscription = remoteApi.getCacheStore()
             .ofType(Any::class.java)
             .compose(ArchiveAssets.archiveChunkOf<Any>(remoteApi))
             .subscribe(::onClearEvent)

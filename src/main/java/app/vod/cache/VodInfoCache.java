@@ -60,7 +60,7 @@ public final class VodInfoCache {
         // the count.
         if (!subscription.isDisposed()) return;
 
-        Observable source = VodInfoMapper.track(VodServiceInfo.Companion);
+        Observable source = VodInfoMapper.track(VodServiceInfo.VodServiceInfoCompanion);
         Function1 collector = InfoCollector.INSTANCE;
         Disposable disposable = source.subscribe(o -> callConsumer(collector, o));
 

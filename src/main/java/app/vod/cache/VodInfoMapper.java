@@ -49,15 +49,15 @@ public abstract class VodInfoMapper {
                 toImageRef(info.getLandscapeThumbnailUrl(), (Integer) tagMargins.get(info.getServiceTag())),
                 toImageRef(info.getBigThumbnailUrl(), (Integer) tagOffsets.get(info.getServiceTag())),
                 new VodServiceInfo.PlaybackSplashData(info.getPlaybackSplashUrl().getMainUrl(), info.getPlaybackSplashUrl().getFallbackUrl()),
-                info.isAssetBrandingEnabled()
+                info.getAssetBrandingEnabled()
         );
     }
 
     public static final VodServiceInfo defaultVodServiceInfo(CmsVodServiceTag tag) {
         Intrinsics.checkNotNullParameter(tag, "<this>");
-        // Defaults mask 2046 (binary 11111111110) marks every argument after the tag, so only the
-        // tag is taken from this call.
-        return buildVodServiceInfo(new CmsVodServiceInfo(tag, false, false, null, null, null, null, null, null, null, false, 2046, null));
+        // Every argument after the tag is its default, so only the tag is taken from this call.
+        CmsVodServiceInfo.UrlInfo empty = CmsVodServiceInfo.UrlInfo.Companion.getEMPTY();
+        return buildVodServiceInfo(new CmsVodServiceInfo(tag, false, false, "", "", empty, empty, empty, empty, empty, false));
     }
 
     public static final Single fetchFirst(VodServiceInfo.VodServiceInfoCompanion companion) {
@@ -89,7 +89,7 @@ public abstract class VodInfoMapper {
     }
 
     private static final CompositeImageRef toImageRef(CmsVodServiceInfo.UrlInfo cmsInfo, Integer num) {
-        CompositeImageRef.CompositeImageRefFactory factory = CompositeImageRef.Companion;
+        CompositeImageRef.Companion factory = CompositeImageRef.Companion;
 
         // A missing UrlInfo or main URL becomes an empty string, while a missing fallback stays
         // null.
@@ -100,11 +100,11 @@ public abstract class VodInfoMapper {
 
         String fallback = cmsInfo != null ? cmsInfo.getFallbackUrl() : null;
 
-        VodServiceInfo.VodServiceInfoCompanion companion = VodServiceInfo.Companion;
+        VodServiceInfo.VodServiceInfoCompanion companion = VodServiceInfo.VodServiceInfoCompanion;
 
-        // Both cache durations come from the companion. Mask 12 sets bits 2 and 3, marking the two
-        // null arguments after fallback for defaults.
-        return CompositeImageRef.CompositeImageRefFactory.createFromUrl(factory, mainUrl, fallback, null, null, num, companion.getCacheDurationMillis(), companion.getCacheDurationMillis(), 12, null);
+        // Both cache durations come from the companion. The two null arguments after fallback are
+        // the defaults.
+        return factory.createFromUrl(mainUrl, fallback, null, null, num, companion.getCacheDurationMillis(), companion.getCacheDurationMillis());
     }
 
     public static final Observable track(VodServiceInfo.VodServiceInfoCompanion companion) {
@@ -122,7 +122,7 @@ public abstract class VodInfoMapper {
         Intrinsics.checkNotNullParameter(companion, "$this_track");
         Intrinsics.checkNotNullParameter(it, "it");
 
-        return fetchFirst(companion).L().E();
+        return fetchFirst(companion).toMaybe().onErrorComplete();
     }
 
     static final class VodInfoConverter extends Lambda implements Function1 {

@@ -45,8 +45,8 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
     BenchmarkElement.KEY.fromContext().run {
       // Keep the caller's benchmark so the finally block can restore it. Work done meanwhile,
       // including nested put calls, is recorded under this child.
-      val snapshot: AsyncTracer.Benchmark = getBenchmark()
-      val benchmark: AsyncTracer.Benchmark =
+      val snapshot: benchmark.Benchmark = getBenchmark()
+      val benchmark: benchmark.Benchmark =
         snapshot.child(logger.fullTag, "clear")
       setBenchmark(benchmark)
       val startTime = benchmark.now()
@@ -93,8 +93,8 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
    */
   override suspend fun getByIds(ids: List<String>): List<Identifiable> =
     BenchmarkElement.KEY.fromContext().run {
-      val snapshot: AsyncTracer.Benchmark = getBenchmark()
-      val benchmark: AsyncTracer.Benchmark =
+      val snapshot: benchmark.Benchmark = getBenchmark()
+      val benchmark: benchmark.Benchmark =
         snapshot.child(logger.fullTag, "getByIds")
       setBenchmark(benchmark)
       val startTime = benchmark.now()
@@ -149,8 +149,8 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
    */
   override suspend fun put(list: Collection<Identifiable>): Unit =
     BenchmarkElement.KEY.fromContext().run {
-      val snapshot: AsyncTracer.Benchmark = getBenchmark()
-      val benchmark: AsyncTracer.Benchmark =
+      val snapshot: benchmark.Benchmark = getBenchmark()
+      val benchmark: benchmark.Benchmark =
         snapshot.child(logger.fullTag, "put")
       setBenchmark(benchmark)
       val startTime = benchmark.now()

@@ -2,7 +2,7 @@ package app.vod.profile
 
 import app.base2.CachePriority
 import app.logging.LoggerFactory
-import app.subscription2.SettingsStore
+import app.subscription2.AuthSettingsBase.SettingsStore
 import app.tracing.asyncTraced
 import app.tracing.launchTraced
 import app.tracing.traceAs

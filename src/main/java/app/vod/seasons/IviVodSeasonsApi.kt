@@ -34,7 +34,7 @@ class IviVodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
 
     private val fileStore: VodRequestFactory by lazy { instance(VodRequestFactory::class) }
 
-    suspend fun fetchSeasons(
+    override suspend fun loadSeasons(
         seriesId: String,
         tag: CmsVodServiceTag,
     ): List<SeasonBuilder> {
@@ -69,7 +69,7 @@ class IviVodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
         }
     }
 
-    suspend fun findVodItem(
+    override suspend fun findSeason(
         id: String,
         tag: CmsVodServiceTag,
     ): SeasonBuilder? {
@@ -85,8 +85,8 @@ class IviVodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
             // Always built with the default tag, not the passed one; the same key is used for both
             // fetch and store.
             val requestKey =
-                SeasonRequest(nonCachedController = CmsVodServiceTag.default(), seriesId = seriesId).toString()
-            val items = fetchSeasons(requestKey, tag)
+                SeasonRequest(CmsVodServiceTag.default(), seriesId).toString()
+            val items = loadSeasons(requestKey, tag)
             // A failed fetch returns an empty list, which is stored too.
             configProvider.putSeasons(requestKey, items)
             // Null when no fetched season has exactly this id.

@@ -7,7 +7,7 @@ import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import com.selnolix.model.vod.SeasonBuilder
 
-class SeasonDatabaseCache : RemoteSeriesApi() {
+class SeasonDatabaseCache : VodSeriesApi.RemoteSeriesApi() {
 
     companion object {
         private val log: TaggedLogger = LoggerFactory.forClass(SeasonDatabaseCache::class.java)
@@ -29,9 +29,9 @@ class SeasonDatabaseCache : RemoteSeriesApi() {
         }
     }
 
-    override suspend fun fetchSeries(seriesId: String): Iterable<SeasonBuilder> {
+    override suspend fun fetchSeries(seriesId: String): List<SeasonBuilder> {
         val seasons = getDatabase()
-            .readTransaction<Iterable<SeasonBuilder>>(log, "get", EmptySeasonsProvider) {
+            .readTransaction<List<SeasonBuilder>>(log, "get", EmptySeasonsProvider) {
                 undenaryDao.getForSeries(
                     seriesId,
                     TimeSync.getInstance().getCurrentTime()
@@ -40,7 +40,7 @@ class SeasonDatabaseCache : RemoteSeriesApi() {
 
         // Marked Persistent so that passing these back to fetchSeasons does not rewrite them.
         for (season in seasons) {
-            season.priority = CachePriority.Persistent
+            season.state = CachePriority.Persistent
         }
 
         return seasons
@@ -56,7 +56,7 @@ class SeasonDatabaseCache : RemoteSeriesApi() {
             }
 
         // Marked the same way as in fetchSeries. An unknown id stays null.
-        season?.priority = CachePriority.Persistent
+        season?.state = CachePriority.Persistent
 
         return season
     }
@@ -64,7 +64,7 @@ class SeasonDatabaseCache : RemoteSeriesApi() {
     override suspend fun fetchSeasons(seriesId: String, seasons: List<SeasonBuilder>) {
         // Written only when some season has a priority above Persistent
         for (season in seasons) {
-            if (season.priority > CachePriority.Persistent) {
+            if (season.state > CachePriority.Persistent) {
                 // Inserts the whole list, including seasons at or below Persistent.
                 getDatabase().writeTransaction(log, "put", PutNoOpAction) {
                     undenaryDao.insert(
@@ -94,7 +94,7 @@ class SeasonDatabaseCache : RemoteSeriesApi() {
             }
 
             for (season in itemSeasons) {
-                if (season.priority > CachePriority.Persistent) {
+                if (season.state > CachePriority.Persistent) {
                     isPersisted = true
                     break
                 }

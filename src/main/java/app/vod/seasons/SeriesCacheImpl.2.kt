@@ -6,6 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
 import app.tracing.benchmark
 import app.tracing.runAsync
+import app.tracing.launchTraced
 
 internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
 
@@ -128,7 +129,7 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
         }
     }
 
-    override suspend fun fetchList(list: List<SeasonBuilder>) {
+    override suspend fun fetchList(list: List<Pair<String, List<SeasonBuilder>>>) {
         benchmark(logger, "putComplex") {
             try {
                 yield()
@@ -153,7 +154,7 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
         }
     }
 
-    override fun refreshVodSeasons() = asyncScope(logger, "refresh_vod_seasons") {
+    override fun refreshVodSeasons() = launchTraced(logger, "refresh_vod_seasons") {
         // This refresh reuses fetchAll, whose timing is labelled "clear".
         fetchAll()
     }

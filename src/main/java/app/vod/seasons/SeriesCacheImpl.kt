@@ -1,6 +1,7 @@
 package app.vod.seasons
 
-import com.selnolix.model.vod.VodSeriesModel
+import com.selnolix.model.vod.SeasonBuilder as VodSeriesModel
+import com.selnolix.model.vod.SeasonBuilder as VodSeasonModel
 
 // fetchAll, fetchSeasons and fetchList are passed on to all three caches.
 class SeriesCacheImpl(

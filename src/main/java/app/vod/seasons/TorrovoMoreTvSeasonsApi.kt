@@ -8,9 +8,5 @@ class TorrovoMoreTvSeasonsApi : VodSeasonsApi() {
     /**
      * A separate log tag keeps MoreTv season requests apart from other providers.
      */
-    private val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_MoreTv")
-
-    override fun getLogger(): TaggedLogger {
-        return logger
-    }
+    override val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_MoreTv")
 }

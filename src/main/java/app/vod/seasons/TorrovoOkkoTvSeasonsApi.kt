@@ -8,9 +8,5 @@ class TorrovoOkkoTvSeasonsApi : VodSeasonsApi() {
     /**
      * A separate log tag keeps OkkoTv season requests apart from other providers.
      */
-    private val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_OkkoTv")
-
-    override fun getLogger(): TaggedLogger {
-        return logger
-    }
+    override val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_OkkoTv")
 }

@@ -8,9 +8,5 @@ class TorrovoPanArmSeasonsApi : VodSeasonsApi() {
     /**
      * A separate log tag keeps PanArm season requests apart from other providers.
      */
-    private val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_PanArm")
-
-    override fun getLogger(): TaggedLogger {
-        return logger
-    }
+    override val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_PanArm")
 }

@@ -8,9 +8,5 @@ class TorrovoTntSeasonsApi : VodSeasonsApi() {
     /**
      * A separate log tag keeps Tnt season requests apart from other providers.
      */
-    private val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_Tnt")
-
-    override fun getLogger(): TaggedLogger {
-        return logger
-    }
+    override val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Torrovo_Tnt")
 }

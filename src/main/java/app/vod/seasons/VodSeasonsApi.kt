@@ -1,8 +1,6 @@
 package app.vod.seasons
 
 import app.api2.TorrovoApi
-import app.base2.VodBySeasonDaoImpl
-import app.base2.VodServiceBase
 import benchmark.BenchmarkElement
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
@@ -20,7 +18,7 @@ import java.util.concurrent.CancellationException
  * Season lookups for VOD series. Both methods log failures and return an empty result instead of
  * throwing.
  */
-open class VodSeasonsApi : VodServiceBase() {
+open class VodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
 
     protected open val logger: TaggedLogger = LoggerFactory.forTag("VodSeasonsApi_Ktv_CmsS")
 
@@ -29,10 +27,10 @@ open class VodSeasonsApi : VodServiceBase() {
      */
     protected val cache: TorrovoApi by lazy { get2(TorrovoApi::class) as TorrovoApi }
     protected val vodApi: TorrovoVodUtils by lazy { get2(TorrovoVodUtils::class) as TorrovoVodUtils }
-    protected val seasonStore: VodBySeasonDaoImpl by lazy { get2(VodBySeasonDaoImpl::class) as VodBySeasonDaoImpl }
+    protected val seasonStore: VodSeriesApi.TrackerSeriesApi by lazy { get2(VodSeriesApi.TrackerSeriesApi::class) }
     protected val tagService: VodAssetDetailsLoader by lazy { get2(VodAssetDetailsLoader::class) as VodAssetDetailsLoader }
 
-    suspend fun getSeasons(seriesId: String, tag: CmsVodServiceTag): List<SeasonBuilder> {
+    override suspend fun loadSeasons(seriesId: String, tag: CmsVodServiceTag): List<SeasonBuilder> {
         val log = logger
         val fallback: (() -> List<SeasonBuilder>)? = { emptyList() }
         // The call is measured as a child of the coroutine's current benchmark node.
@@ -77,7 +75,7 @@ open class VodSeasonsApi : VodServiceBase() {
         }
     }
 
-    suspend fun getSeason(id: String, tag: CmsVodServiceTag): SeasonBuilder? {
+    override suspend fun findSeason(id: String, tag: CmsVodServiceTag): SeasonBuilder? {
         val log = logger
         val fallback: (() -> SeasonBuilder?)? = { null }
         val element = BenchmarkElement.current()
@@ -87,12 +85,12 @@ open class VodSeasonsApi : VodServiceBase() {
         val start = benchmark.now()
         try {
             yield()
-            val seriesRequest = SeriesRequest.empty(id)
-            val uri = SeasonRequest(videoTag = tag, videoId = seriesRequest.seriesId).toString()
+            val seriesRequest = SeriesRequest.parse(id)
+            val uri = SeasonRequest(tag, seriesRequest.seriesId).toString()
             // The request string, not id, is passed as the series id and then used as the store
             // key. The nested call records its own child benchmark under this one.
             val seasons = getSeasons(uri, tag)
-            seasonStore.saveSeasons(uri, seasons)
+            seasonStore.fetchSeasons(uri, seasons)
             // Returns null when no season matches id, including when getSeasons fell back to an
             // empty list.
             return seasons.firstOrNull { it.id == id }

@@ -21,7 +21,7 @@ class VodSeasonsApi3 : VodSeriesApi.DefaultSeriesApi() {
 
     private val filmMapper: VodAssetLoader by inject()
 
-    override suspend fun garneVex(
+    override suspend fun loadSeasons(
         seriesId: String,
         tag: CmsVodServiceTag
     ): List<SeasonBuilder> = logger.withRpc("get", { emptyList() }) {
@@ -52,10 +52,10 @@ class VodSeasonsApi3 : VodSeriesApi.DefaultSeriesApi() {
         // Always uses the okkotv tag rather than the tag parameter; only the series id carries
         // over from id.
         val remoteId = SeasonRequest(
-            tag = CmsVodServiceTag.okkotv,
-            oldSeasonId = seriesRequest.seriesId
+            CmsVodServiceTag.okkotv,
+            seriesRequest.seriesId
         ).toString()
-        val seasons = garneVex(remoteId, tag)
+        val seasons = loadSeasons(remoteId, tag)
         seasonsSource.fetchSeasons(remoteId, seasons)
         // Matching uses the caller's id, not remoteId, so the result is null when no fetched
         // season has that id.

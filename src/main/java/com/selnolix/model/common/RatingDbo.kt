@@ -13,10 +13,6 @@ class RatingDbo(
      * Copies with renames: name goes to label, type to source, rating to value.
      */
     fun toRating(): Rating {
-        return Rating().also {
-            it.label = name
-            it.source = type
-            it.value = rating
-        }
+        return Rating(rating, name, type)
     }
 }

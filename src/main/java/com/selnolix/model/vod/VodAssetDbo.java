@@ -81,6 +81,32 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return displayName;
     }
 
+    // The property names Kotlin callers use: assetId and displayName are the id and the name,
+    // available and free the two flags.
+    public final String getAssetId() {
+        return getId();
+    }
+
+    public final void setAssetId(String value) {
+        setId(value);
+    }
+
+    public final String getDisplayName() {
+        return getName();
+    }
+
+    public final void setDisplayName(String value) {
+        setName(value);
+    }
+
+    public final boolean getAvailable() {
+        return isAvailable();
+    }
+
+    public final boolean getFree() {
+        return isFree();
+    }
+
     public void setName(String value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
         displayName = value;

@@ -135,7 +135,8 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
 
     override fun focusSearch(focused: View?, direction: Int) = focusSearch(direction)
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        event ?: return super.dispatchKeyEvent(event)
         // Only the first ACTION_UP of a confirm key is handled here. Key downs, repeats and other
         // keys go to super.
         if (event.action != KeyEvent.ACTION_UP || event.repeatCount != 0 || event.keyCode !in event.getConfirmKeys()) {
@@ -204,7 +205,7 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
          */
         override fun onBindViewHolder(holder: ItemStateViewHolder, position: Int) {
             holder.apply {
-                setItem(items[position])
+                bind(items[position])
                 setState(resolveItemState(position))
             }
         }

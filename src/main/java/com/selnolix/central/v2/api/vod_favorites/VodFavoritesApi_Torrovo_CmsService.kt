@@ -16,16 +16,38 @@ import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.vod3.VodTagItem
 import app.tracing.launchTracer
-import app.tracing.traced
+import benchmark.BenchmarkElement
+import kotlinx.coroutines.CancellationException
 import app.vod11.VodUtils
 import app.vod8.VodAssetListInfo
 
 open class VodFavoritesApi_Torrovo_CmsService : DefaultVodFavoritesApi(){
     protected open val logger: TaggedLogger = LoggerFactory.newLogger("VodFavoritesApi_Ktv_CmsS")
 
-    // Runs block traced under this API's logger, named by the receiver.
-    private suspend fun <T> String.tracing(fallback: (() -> T)?, block: suspend () -> T): T =
-        traced(logger, this, fallback, block)
+    /**
+     * Runs block as a benchmark child named by the receiver. A failure is logged and answered by
+     * fallback when given, else rethrown; inline, so block may return from the caller.
+     */
+    private suspend inline fun <T> String.tracing(noinline fallback: (() -> T)?, block: () -> T): T {
+        val element = BenchmarkElement.current()
+        val parent = element.benchmark
+        val child = parent.child(logger.fullTag, this)
+        element.benchmark = child
+        val start = child.now()
+        try {
+            return block()
+        } catch (e: Exception) {
+            if (fallback == null) {
+                if (e !is CancellationException) logger.error(e, "Unhandled exception in %s.%s()", logger.fullTag, this)
+                throw e
+            }
+            if (e !is CancellationException) logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, this)
+            return fallback()
+        } finally {
+            child.record(start)
+            element.benchmark = parent
+        }
+    }
 
     private val favoritesStore: TorrovoApi by lazy { resolve<TorrovoApi>() }
     private val vodConverter: VodAssetDetailsLoader by lazy { resolve<VodAssetDetailsLoader>() }

@@ -12,7 +12,7 @@ import app.details.DrawableAttribute
 import app.ext.getDrawable
 import res.Drawables
 import app.attrs.ViewIds
-import widget.AttributeView
+import app.widget.AttributeView
 
 /**
  * Subclasses must call super in bind and unbind. bind starts the description line fitting, and
@@ -73,6 +73,11 @@ abstract class DetailsViewHolder(parent: ViewGroup, layoutId: Int) : DetailsView
             }
         }, index)
     }
+
+    // The names the holders call.
+    protected fun addDetailRow(row: DetailRow) = addDetails(row)
+
+    protected fun addDetailView(view: View) = addDetails(view)
 
     protected fun addDetails(view: View, index: Int = -1) {
         detailsContainer.addView(view, index)

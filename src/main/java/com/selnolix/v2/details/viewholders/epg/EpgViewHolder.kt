@@ -15,7 +15,7 @@ import com.selnolix.v2.views.TimeProgressBar
 import image.crop.ScaleMode
 import app.details.AssetDetailsProvider
 import app.details.DetailsLevel
-import details.EpgAssetExtra
+import app.details.EpgAssetExtra
 import app.ext.dpToPx
 import app.ext.getApp
 import app.ext.getString
@@ -29,7 +29,7 @@ import res.Strings
 import app.attrs.ViewIds
 import app.image.target.ImageViewTarget
 import app.transform.RoundedCornersTransform
-import widget.RatingView
+import com.selnolix.widget.RatingView
 
 /**
  * Accepts an EpgChannel, an EpgAsset, or an EpgItem that carries both along with a status and a
@@ -93,14 +93,14 @@ class EpgViewHolder(
             // Null when no status is known, for example when the item is a bare EpgAsset.
             val extra = epgType?.let { EpgAssetExtra(it) }
 
-            setTitle(AssetDetailsProvider.getTitle(epgAsset, extra))
-            setDescription(AssetDetailsProvider.getSubtitle(epgAsset, extra, DetailsLevel.Short))
+            setTitle(AssetDetailsProvider.INSTANCE.getTitle(epgAsset, extra, DetailsLevel.Default))
+            setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(epgAsset, extra, DetailsLevel.Short))
 
             epgAsset.ratings.forEach {
                 addRating(it)
             }
 
-            AssetDetailsProvider.getDetailRows(epgAsset, extra).forEach {
+            AssetDetailsProvider.INSTANCE.getDetailRows(epgAsset, extra, DetailsLevel.Default).forEach {
                 addDetails(it)
             }
 

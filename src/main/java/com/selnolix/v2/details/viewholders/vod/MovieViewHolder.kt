@@ -10,7 +10,7 @@ import app.details.AssetDetailsProvider
 import app.details.DetailsLevel
 import app.ext.getApp
 import app.ext.getString
-import views.ExtrasView
+import com.selnolix.widget.ExtrasView
 import com.selnolix.model.vod.Movie
 import com.selnolix.v2.details.viewholders.base.DetailsViewHolder
 
@@ -38,11 +38,11 @@ open class MovieViewHolder(
         val asset = item as? Movie ?: return
         val d = DetailsLevel.Full
 
-        setTitle(AssetDetailsProvider.getTitle(asset, detailsLevel = d))
-        setDescription(AssetDetailsProvider.getSubtitle(asset, detailsLevel = d))
+        setTitle(AssetDetailsProvider.INSTANCE.getTitle(asset, null, d))
+        setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(asset, null, d))
         
         // The title and subtitle use Full detail, but the rows use Short.
-        for (row in AssetDetailsProvider.getDetailRows(asset, detailLevel = DetailsLevel.Short)) {
+        for (row in AssetDetailsProvider.INSTANCE.getDetailRows(asset, null, DetailsLevel.Short)) {
             addDetailRow(row)
         }
         

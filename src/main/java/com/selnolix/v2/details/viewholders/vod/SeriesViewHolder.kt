@@ -11,7 +11,7 @@ import app.details.DetailsLevel
 import app.ext.getApp
 import app.ext.getString
 import app.items2.SeriesItem
-import views.ExtrasView
+import com.selnolix.widget.ExtrasView
 import com.selnolix.model.vod.Season
 import com.selnolix.model.vod.Series
 import com.selnolix.v2.details.viewholders.base.DetailsViewHolder
@@ -52,15 +52,15 @@ class SeriesViewHolder(parent: ViewGroup) : DetailsViewHolder(parent, LayoutIds.
         }
         val d = DetailsLevel.Full
 
-        setTitle(AssetDetailsProvider.getTitle(series, detailsLevel = d))
-        setDescription(AssetDetailsProvider.getSubtitle(series, detailsLevel = d))
+        setTitle(AssetDetailsProvider.INSTANCE.getTitle(series, null, d))
+        setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(series, null, d))
 
-        for (row in AssetDetailsProvider.getDetailRows(series, detailLevel = DetailsLevel.Short)) {
+        for (row in AssetDetailsProvider.INSTANCE.getDetailRows(series, null, DetailsLevel.Short)) {
             addDetailRow(row)
         }
         // The season count rows come after the Short detail rows, so they appear below them in the
         // same list.
-        for (row in AssetDetailsProvider.getSeasonCountRows(series, seasons)) {
+        for (row in AssetDetailsProvider.INSTANCE.getSeasonCountRows(series, seasons)) {
             addDetailRow(row)
         }
 

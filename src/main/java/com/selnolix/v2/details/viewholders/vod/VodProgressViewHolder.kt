@@ -8,7 +8,7 @@ import app.details.DetailsLevel
 import app.ext.getApp
 import app.ext.setVisibleOrGone
 import app.items2.VodItem
-import views.RatingView
+import com.selnolix.widget.RatingView
 import com.selnolix.model.common.Rating
 import com.selnolix.model.vod.VodAsset
 import com.selnolix.v2.details.viewholders.base.DetailsViewHolder
@@ -43,15 +43,15 @@ open class VodProgressViewHolder(
 
     protected fun addRating(rating: Rating, index: Int = -1) {
         val view = RatingView.create(getApp(), null)
-        view.rating = rating
+        view.setRating(rating)
         addDetailView(view)
     }
 
     protected open fun showAsset(asset: VodAsset, position: Long) {
-        setTitle(AssetDetailsProvider.getTitle(asset))
+        setTitle(AssetDetailsProvider.INSTANCE.getTitle(asset, null, DetailsLevel.Default))
         // The subtitle is shown only when shouldShowBadge returns true.
         if (shouldShowBadge()) {
-            setDescription(AssetDetailsProvider.getSubtitle(asset))
+            setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(asset, null, DetailsLevel.Default))
         }
         if (shouldShowRatings()) {
             for (rating in asset.ratings) {
@@ -64,7 +64,7 @@ open class VodProgressViewHolder(
             if (asset.contentType >= 2) DetailsLevel.Default
             else DetailsLevel.Short
 
-        AssetDetailsProvider.getDetailRows(asset, detailLevel = d).forEach { row ->
+        AssetDetailsProvider.INSTANCE.getDetailRows(asset, null, d).forEach { row ->
             addDetailRow(row)
         }
 

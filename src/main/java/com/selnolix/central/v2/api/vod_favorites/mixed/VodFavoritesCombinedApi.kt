@@ -20,10 +20,10 @@ internal class VodFavoritesCombinedApi : VodFavoritesMixedApi.FallbackApi() {
         // returned.
         val fallback: (() -> List<VodAssetDbo>)? = { emptyList() }
         val element = BenchmarkElement.current()
-        val parentNode = element.currentNode()
+        val parentNode = element.currentNode
         val node = parentNode.child(LOGGER.fullTag, methodName)
         // Calls made inside the remote fetch nest under this child node.
-        element.setCurrentNode(node)
+        element.currentNode = node
         val startTime = node.start()
         try {
             return try {
@@ -46,7 +46,7 @@ internal class VodFavoritesCombinedApi : VodFavoritesMixedApi.FallbackApi() {
             // Runs on success and on exception so timing is recorded and the parent node is
             // restored for later calls.
             node.stop(startTime)
-            element.setCurrentNode(parentNode)
+            element.currentNode = parentNode
         }
     }
 

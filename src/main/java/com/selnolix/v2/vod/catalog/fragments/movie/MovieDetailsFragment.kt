@@ -20,20 +20,20 @@ class MovieDetailsFragment : BaseMovieFragment<MovieViewModel>(), MovieViewModel
 
     private var pinCode: String? = null
 
-    override fun onInitialize(savedInstanceState: Bundle?) {
-        super.onInitialize(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // If the argument is missing, Movie.Null is used, so the lateinit field is always set.
         movie = arguments?.getParcelable("movie") ?: Movie.Null
         pinCode = arguments?.getString("pinCode")
         serviceTag = movie.serviceTag
         // The view model holds the fragment weakly, so it does not keep the fragment reachable.
-        getViewModel().setListener(WeakReference(this))
+        viewModel.setListener(WeakReference(this))
     }
 
     override val viewModelClass: Class<out MovieViewModel>
         get() = MovieViewModel::class.java
 
-    override fun createFactory(): DetailsView.ViewHolderFactory = Factory
+    override fun createDetailsFactory(): DetailsView.ViewHolderFactory = Factory
 
     private object Factory : DetailsView.MapViewHolderFactory(
         mapOf(Movie::class.java to MovieViewHolder::class.java)
@@ -47,24 +47,24 @@ class MovieDetailsFragment : BaseMovieFragment<MovieViewModel>(), MovieViewModel
         super.onActive()
         // getAndSet(false) clears the play request as it is read. Only the first activation can
         // start playback.
-        getViewModel().loadMovie(movie, pinCode, entryPoint, playRequested.getAndSet(false), playPosition)
+        viewModel.loadMovie(movie, pinCode, entryPoint, playRequested.getAndSet(false), playPosition)
     }
 
     override fun onInactive() {
         super.onInactive()
         // Work stops while inactive. The next onActive calls loadMovie again.
-        getViewModel().stop()
+        viewModel.stop()
     }
 
     override fun showRelated(asset: VodAsset, related: List<Movie>, pinCode: String) {
-        replaceFragmentToBackStack(this, VodDetailsFragment[related, asset, pinCode, isShowService])
+        replaceFragmentToBackStack(this, VodDetailsFragment.newInstance(related, asset, pinCode, isShowService()))
     }
 
-    override fun focusItem(action: ActionsViewModel.Action) {
+    override fun focusItem(action: ActionsViewModel.ActionItem) {
         val items = actionsView.items.filterIsInstance<BaseMovieFragment.ActionItem>()
         if (items.isNotEmpty()) {
             // If no action has a matching id, focus falls back to the first item.
-            actionsView.setFocusedIndex(items.indexOfFirst {
+            actionsView.focusedIndex = (items.indexOfFirst {
                 it.action.id == action.id
             }.takeIf { it >= 0 } ?: 0)
         }

@@ -421,6 +421,10 @@ public final class DetailsPresenter extends ActionsViewModel {
         void focusItem(ActionItem action);
     }
 
+    // The name the series and episode screens implement the view under.
+    public interface EpisodeView extends View {
+    }
+
     /**
      * The ids are matched against the disabled-action ids in buildActions. StartOver carries
      * position 0, which performAction reads as seconds, so it always starts at 0 ms. The others

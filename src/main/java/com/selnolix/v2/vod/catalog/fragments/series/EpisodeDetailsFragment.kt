@@ -2,7 +2,7 @@ package com.selnolix.v2.vod.catalog.fragments.series
 
 import android.os.Bundle
 import app.actions.ActionsViewModel
-import actions.BaseDetailsFragment
+import app.actions.BaseMovieFragment
 import app.ext.replaceFragmentToBackStack
 import app.ext.updateArguments
 import app.items2.SeriesItem
@@ -18,7 +18,7 @@ import com.selnolix.v2.views.DetailsView
 import toast.ToastPresenter
 import java.lang.ref.WeakReference
 
-class EpisodeDetailsFragment : BaseDetailsFragment<DetailsPresenter>(), DetailsPresenter.EpisodeView {
+class EpisodeDetailsFragment : BaseMovieFragment<DetailsPresenter>(), DetailsPresenter.EpisodeView {
 
     companion object {
 
@@ -44,9 +44,9 @@ class EpisodeDetailsFragment : BaseDetailsFragment<DetailsPresenter>(), DetailsP
     private lateinit var episode: Episode
     private var pinCode: String? = null
 
-    override val detailsConfig: DetailsView.DetailsViewHolderFactory = DetailsConfigHolder
+    override fun createDetailsFactory(): DetailsView.ViewHolderFactory = DetailsConfigHolder
 
-    override val presenterClass = DetailsPresenter::class.java
+    override val viewModelClass = DetailsPresenter::class.java
 
     /// life-cycle
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,16 +78,16 @@ class EpisodeDetailsFragment : BaseDetailsFragment<DetailsPresenter>(), DetailsP
         showToast(message, ToastPresenter.ToastLength.Short)
     }
 
-    override fun loadDetails() {
-        super.loadDetails()
+    override fun onActive() {
+        super.onActive()
 
         // getAndSet(false) hands over the play request once and clears it, so any later
         // loadDetails call only loads details and passes false.
         viewModel.playEpisode(episode, pinCode, entryPoint, playRequested.getAndSet(false), playPosition)
     }
 
-    override fun release() {
-        super.release()
+    override fun onInactive() {
+        super.onInactive()
 
         viewModel.disposeSubscriptions()
     }
@@ -99,7 +99,7 @@ class EpisodeDetailsFragment : BaseDetailsFragment<DetailsPresenter>(), DetailsP
     }
 
     override fun focusItem(action: ActionsViewModel.ActionItem) {
-        val actions = actionsView.items.mapNotNull { it as? BaseDetailsFragment.DetailsListItem }
+        val actions = actionsView.items.mapNotNull { it as? BaseMovieFragment.ActionItem }
         if (actions.isNotEmpty()) {
             var index = actions.indexOfFirst { it.action.id == action.id }
             // An action id not present among the list items focuses the first one; an empty list

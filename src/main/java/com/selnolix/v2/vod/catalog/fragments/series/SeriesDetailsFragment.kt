@@ -2,7 +2,7 @@ package com.selnolix.v2.vod.catalog.fragments.series
 
 import android.os.Bundle
 import app.actions.ActionsViewModel
-import actions.BaseDetailsFragment
+import app.actions.BaseMovieFragment
 import app.ext.replaceFragmentToBackStack
 import app.ext.updateArguments
 import app.items2.SeriesItem
@@ -17,7 +17,7 @@ import com.selnolix.v2.views.DetailsView
 import toast.ToastPresenter
 import java.lang.ref.WeakReference
 
-class SeriesDetailsFragment : BaseDetailsFragment<DetailsPresenter>(), DetailsPresenter.EpisodeView {
+class SeriesDetailsFragment : BaseMovieFragment<DetailsPresenter>(), DetailsPresenter.EpisodeView {
 
     companion object {
 
@@ -43,9 +43,9 @@ class SeriesDetailsFragment : BaseDetailsFragment<DetailsPresenter>(), DetailsPr
     private lateinit var series: Series
     private var pinCode: String? = null
 
-    override val detailsConfig: DetailsView.DetailsViewHolderFactory = DetailsConfigHolder
+    override fun createDetailsFactory(): DetailsView.ViewHolderFactory = DetailsConfigHolder
 
-    override val presenterClass = DetailsPresenter::class.java
+    override val viewModelClass = DetailsPresenter::class.java
 
     /// life-cycle
 
@@ -78,16 +78,16 @@ class SeriesDetailsFragment : BaseDetailsFragment<DetailsPresenter>(), DetailsPr
         showToast(message, ToastPresenter.ToastLength.Long)
     }
 
-    override fun loadDetails() {
-        super.loadDetails()
+    override fun onActive() {
+        super.onActive()
 
         // The play flag is consumed here: getAndSet(false) returns the pending request and clears
         // it, so reloading details does not start playback again.
         viewModel.playSeries(series, pinCode, entryPoint, playRequested.getAndSet(false), playPosition)
     }
 
-    override fun release() {
-        super.release()
+    override fun onInactive() {
+        super.onInactive()
 
         viewModel.disposeSubscriptions()
     }
@@ -99,7 +99,7 @@ class SeriesDetailsFragment : BaseDetailsFragment<DetailsPresenter>(), DetailsPr
     }
 
     override fun focusItem(action: ActionsViewModel.ActionItem) {
-        val actions = actionsView.items.mapNotNull { it as? BaseDetailsFragment.DetailsListItem }
+        val actions = actionsView.items.mapNotNull { it as? BaseMovieFragment.ActionItem }
         if (actions.isNotEmpty()) {
             var index = actions.indexOfFirst { it.action.id == action.id }
             // No matching action id means focus goes to the first item; nothing is changed when

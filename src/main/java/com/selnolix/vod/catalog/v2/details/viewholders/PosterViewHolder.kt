@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.ext.dpToPx
 import app.image.ImageLoader
 import app.transform.RoundedCornersTransform
-import app.vod.cache.getVodServiceInfo
+import app.vod.cache.VodInfoMapper
 import com.selnolix.model.vod.VodAsset
 import com.selnolix.v2.details.viewholders.vod.VodProgressViewHolder
 import image.crop.ScaleMode
@@ -38,7 +38,7 @@ open class PosterViewHolder(parent: ViewGroup) : VodProgressViewHolder(parent, T
     override fun showAsset(asset: VodAsset, position: Long) {
         super.showAsset(asset, position)
 
-        val service = asset.serviceTag.getVodServiceInfo()
+        val service = VodInfoMapper.getVodServiceInfo(asset.serviceTag)
         ImageLoader.createCompositeRequest(service.icon)
             .scale(ScaleMode.CenterInside)
             .transform(RoundedCornersTransform(4.dpToPx()))

@@ -1,6 +1,5 @@
 package com.torrovo.videoplayback.player.model.track.video
 
-import media.Resolution
 import app.ext.getFormattedString
 import app.ext.getString
 import app.res.ids.StringIds.stringCaptions
