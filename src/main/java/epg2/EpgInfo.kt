@@ -138,5 +138,7 @@ class EpgInfo {
          * This instance is shared. Nothing outside the class can change its private fields.
          */
         val empty = EpgInfo()
+
+        fun getEmpty() = empty
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-class ObretroBaseResponse(
+open class ObretroBaseResponse(
     @SerialName("result") private val rawResult: ObretroResult? = null,
-    private val message: String? = null,
+    val message: String? = null,
 ) : CachedLoader.CacheEntry {
 
     /**

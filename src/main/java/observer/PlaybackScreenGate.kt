@@ -9,9 +9,9 @@ import com.torrovo.navigation.playback.PlaybackNavArgs
 import app.ext.getApp
 import app.ext.registerReceiver
 import app.ext.unregisterReceiverSafely
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.MaybeEmitter
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.Observable
 import rx.toMaybe
 import handler.scheduler.AppSchedulers
 import session.LoginState
@@ -23,14 +23,14 @@ abstract class PlaybackScreenGate {
 	 */
 	private val powerManager: PowerManager by lazy { getApp().getSystemService(Context.POWER_SERVICE) as PowerManager }
 
-	protected open fun createFragment(args: PlaybackNavArgs): PlaybackControlFragment? {
+	protected open fun createFragment(args: PlaybackNavArgs): PlaybackControlFragment<*, *>? {
 		return null
 	}
 
 	/**
 	 * Empty when createFragment returns null; otherwise emits the fragment once the screen is on.
 	 */
-	open fun observeFragment(args: PlaybackNavArgs): Maybe<PlaybackControlFragment> =
+	open fun observeFragment(args: PlaybackNavArgs): Maybe<PlaybackControlFragment<*, *>> =
 
 			createFragment(args)
 					.toMaybe()

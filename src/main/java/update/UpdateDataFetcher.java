@@ -24,6 +24,6 @@ final class UpdateDataFetcher extends Lambda implements Function1 {
      */
     public final MaybeSource fetchUpdateData(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return UpdateDataRepository.instance.requestUpdate(true).E().f(UpdateData.Companion.getEmpty());
+        return UpdateDataRepository.instance.requestUpdate(true).onErrorComplete().defaultIfEmpty(UpdateData.Companion.getEmpty());
     }
 }

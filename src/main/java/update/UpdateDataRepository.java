@@ -44,18 +44,18 @@ public final class UpdateDataRepository extends CmsManagerBase {
     /**
      * fromCache reaches the remote call under the "from_cache" bundle key.
      */
-    public final Maybe requestUpdate(boolean fromCache) {
+    public final Maybe<com.selnolix.model.update.UpdateData> requestUpdate(boolean fromCache) {
         RemoteCall requestCall = RemoteCall.Update_Get;
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_cache", fromCache);
         Unit args = Unit.INSTANCE;
-        return CmsManagerBase.maybeOf(this, requestCall, bundle);
+        return CmsManagerBase.maybeOf(this, requestCall, bundle).cast(com.selnolix.model.update.UpdateData.class);
     }
 
-    public final Observable observeUpdates() {
+    public final Observable<com.selnolix.model.update.UpdateData> observeUpdates() {
         // The seed has the same String type as the mapped broadcasts. UpdateDataFetcher ignores
         // the string, so each element only triggers a cached fetch.
-        Observable observable = Observable.just("").D(updateChangedEvents);
+        Observable observable = Observable.just("").mergeWith(updateChangedEvents);
         UpdateDataFetcher fetcher = UpdateDataFetcher.instance;
         return observable.switchMapMaybe((o) -> mapUpdateData(fetcher, o));
     }

@@ -120,10 +120,10 @@ class GarneVexApi : Injectable() {
             command: ApiEndpoint,
             params: Map<String, String> = emptyMap(),
             body: String = "",
-            type: KSerializer<*>
+            serializer: KSerializer<T>
     ): T {
         return BenchmarkElement.benchmarkElement().withSuspendBenchmark(LOGGER, "send") {
-            sendInternal<T>(buildRequest(command, params, body), type)
+            sendInternal<T>(buildRequest(command, params, body), serializer)
         }
     }
 
@@ -259,6 +259,9 @@ class GarneVexApi : Injectable() {
             auth2
         }
     }
+
+    // The name other callers use for the current arguments.
+    suspend fun refreshAuth(update: Boolean = false): GarneVexArguments? = getArguments(update)
 
     suspend fun getArguments(update: Boolean = false): GarneVexArguments? {
         // NullAuthProvider is the fallback, so callers see null as "service unavailable".

@@ -10,7 +10,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.navigation2.BindTarget;
+import navigation.NavDirections;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -230,7 +230,7 @@ public abstract class ActionsViewModel extends ViewModel {
 
         void refresh();
 
-        void bind(BindTarget view);
+        void bind(NavDirections view);
     }
 
     public static final class TrailerData {

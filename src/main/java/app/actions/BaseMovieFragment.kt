@@ -33,13 +33,13 @@ import app.image.effects.withPlaceholder
 import app.target.ImageTarget
 import app.target.LoadSource
 import app.transform.RoundedCornersTransform
-import app.image.target.ViewTarget
+import app.image.target.ViewDrawableTarget
 import app.logging.LoggerFactory
-import app.navigation.ListItem
+import app.navigation.Enableable
 import app.navigation.ViewHolderFactory
 import app.navigation2.DetailProvider
 import app.navigation2.DetailProviderHost
-import app.navigation2.Directions
+import navigation.NavDirections
 import app.navigation2.NavFragment
 import app.navigation2.PlaybackViewOptions
 import app.playback13.PlaybackNavHolder
@@ -155,12 +155,12 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
         return inflater.inflate(layoutResId, container, false)
     }
 
-    override fun bind(directions: Directions) {
+    override fun bind(directions: NavDirections) {
         refresh()
-        playerController?.bind(directions)
+        playerController?.navigate(directions)
     }
 
-    override fun onItemClick(item: ListItem) {
+    override fun onItemClick(item: Enableable) {
         // Clicks on other item types are ignored.
         if (item !is ActionItem) {
             return
@@ -254,7 +254,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
 
         ratingsView = view.findViewById(R.id.view_ratings)
 
-        backgroundTarget = ViewTarget(posterView)
+        backgroundTarget = ViewDrawableTarget(posterView)
             .withCrossfade(200)
             .withPlaceholder(ColorDrawable(Color.BLACK), 1000L)
 

@@ -8,3 +8,4 @@ typealias AuthApi = TorrovoApi
 typealias ContentApi = TorrovoApi
 typealias ServerApi = TorrovoApi
 typealias ProviderApi = TorrovoApi
+typealias AppHttpClient = app.base2.HttpService

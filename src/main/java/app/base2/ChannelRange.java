@@ -24,7 +24,7 @@ import kotlin.sequences.SequencesKt;
 /**
  * epg列表的某一个频道的节目范围
  */
-public final class ChannelRange {
+public final class ChannelRange implements Iterable<EpgAssetEntity> {
     private final EpgRangeTracker tracker;
     private final String channelId;
     private long loadedStart;
@@ -279,6 +279,17 @@ public final class ChannelRange {
 
     public final String getChannelId() {
         return this.channelId;
+    }
+
+    /** The range's assets in the order of the items map (by asset id). */
+    @SuppressWarnings("unchecked")
+    public final Iterator<EpgAssetEntity> assetIterator() {
+        return (Iterator<EpgAssetEntity>) this.items.values().iterator();
+    }
+
+    @Override
+    public Iterator<EpgAssetEntity> iterator() {
+        return assetIterator();
     }
 
     public final long getLoadedEnd() {

@@ -2,7 +2,7 @@ package app.base2
 
 import app.api2.ApiCommand
 import app.api2.ContentApi
-import app.concurrency.asyncLogged
+import app.tracing.asyncLogged
 import app.coroutine2.SingleActiveRunner
 import app.epg.categories.CategoryRepository.FallbackCategorySource
 import app.epg6.EpgRepository.EnrichingEpgRepository
@@ -11,6 +11,7 @@ import app.epg9.ArchiveAssets
 import app.epg9.EpgAssetMapper
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
+import app.epg12.EpgAssetEntity
 import app.epg12.EpgCategoryRecord
 import app.prefs.AppSettings
 import app.prefs.PreferenceHelper
@@ -33,7 +34,7 @@ class EpgChannelsHelper : ApiBase() {
     data class EpgData(
         val categories: List<EpgCategoryRecord> = emptyList(),
         val channels: List<EpgChannelDbo> = emptyList(),
-        val liveEpg: List<EpgAsset> = emptyList()
+        val liveEpg: List<EpgAssetEntity> = emptyList()
     )
 
     private val runner = SingleActiveRunner()
@@ -64,12 +65,12 @@ class EpgChannelsHelper : ApiBase() {
     private fun EpgChannelInfo.toEpgChannel(category: EpgCategoryRecord, number: AtomicInteger) = let {
         val type = it.type.toChannelType()
         EpgChannelDbo().apply {
-            this.setRestartCommand(type)
-            this.setState(CachePriority.Cms)
+            this.setChannelType(type)
+            this.setPriority(CachePriority.Cms)
             // Numbers are shared across all groups. Example: channels A, B (protected, dropped), C
             // get 1 and 3, and the next group continues at 4.
             this.setChannelNumber(number.getAndIncrement())
-            this.setAssetId(it.channelId.toString())
+            this.setId(it.id.toString())
             this.setChannelKey(category.id)
             this.setName(it.name)
             this.setDescription(ArchiveAssets.toIconUrl(it.thumbnail))
@@ -85,15 +86,18 @@ class EpgChannelsHelper : ApiBase() {
             this.setCatchup(protected)
             // Radio channels never get timeshift, whatever the API says.
             this.setTimeshift(type != ChannelType.Radio && it.isTimeShiftEnabled)
-            this.setRecording(it.liveEpg)
+            this.setRecording(it.isArchiveEnabled)
             this.streams.add(epgToChannel(this))
             if (this.channelType != ChannelType.Teleteka) {
-                this.itemsFetchCommandV2 = it.links.itemsFetch.value
+                this.itemsFetchCommandV2 = it.links.archivePlaybackLink.toRequest()
             }
-            this.setLiveCommand(it.links.archive.value)
-            this.setArchiveCommand(it.links.live.value)
-            this.setItemsFetchCommand(it.links.restart.value)
-            this.setReplayCommand(it.links.replay.value)
+            // Live playback ("play") is the items fetch command and archive playback ("seek") the
+            // V2 one; the programme list ("epg") is the live command and the favourite links the
+            // archive (add) and restart (remove) commands.
+            this.setLiveCommand(it.links.itemsFetchLink.toRequest())
+            this.setArchiveCommand(it.links.favoritesAddLink.toRequest())
+            this.setItemsFetchCommand(it.links.livePlaybackLink.toRequest())
+            this.setRestartCommand(it.links.favoritesRemoveLink.toRequest())
             return@let this
         }
     }
@@ -109,7 +113,7 @@ class EpgChannelsHelper : ApiBase() {
         val number = AtomicInteger(1)
         val categories = ArrayList<EpgCategoryRecord>()
         val channels = ArrayList<EpgChannelDbo>()
-        val liveEpg = ArrayList<EpgAsset>()
+        val liveEpg = ArrayList<EpgAssetEntity>()
 
         response.groups.forEach { group ->
             val category = group.toCategory()
@@ -119,7 +123,7 @@ class EpgChannelsHelper : ApiBase() {
                     channels.add(channel)
                     // A live asset is made only for kept channels, so liveEpg and channels stay in
                     // the same order.
-                    liveEpg.add(epgRepository.createAsset(channelId = info.epgId, epgChannel = channel, cacheKey = ArchiveAssets.getCacheKey(channel), live = true))
+                    liveEpg.add(epgRepository.createAsset(info.liveEpg, channel, ArchiveAssets.getChannelWindowStart(channel), 1))
                 }
             }
         }
@@ -131,7 +135,7 @@ class EpgChannelsHelper : ApiBase() {
         // Building goes through the runner under one fixed key.
         val data = runner.runExclusive(EpgChannelsHelper::class.simpleName.toString()) {
             asyncLogged(logger) { buildEpgData() }
-        }
+        } as EpgData
         // With no categories nothing is replaced, and the stored channels, categories and live EPG
         // are left as they were.
         if (data.categories.isEmpty()) {
@@ -140,9 +144,9 @@ class EpgChannelsHelper : ApiBase() {
 
         // store channels, categories and live epg, then wait for all of them
         arrayOf(
-            asyncLogged(logger) { channelStore.replaceChannels(data.channels) },
-            asyncLogged(logger) { categoryStore.replaceCategories(data.categories) },
-            asyncLogged(logger) { programStore.replaceLiveEpg(data.liveEpg) }
+            asyncLogged(logger) { channelStore.saveChannels(data.channels) },
+            asyncLogged(logger) { categoryStore.setCategories(data.categories) },
+            asyncLogged(logger) { programStore.putLiveEpg(data.liveEpg) }
         ).forEach { it.await() }
         data
     }

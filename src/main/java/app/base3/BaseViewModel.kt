@@ -5,4 +5,4 @@ import app.base.BaseFragment
 /**
  * A fragment base that takes its own nullable type as its parameter.
  */
-abstract class BaseViewModel : BaseFragment<BaseViewModel?>()
+abstract class BaseViewModel : BaseFragment()

@@ -7,7 +7,16 @@ import android.os.Bundle;
 import app.ext.FragmentKt;
 
 public abstract class ScreenFactory {
-    public abstract Wb.c_2 observeState();
+    /** The class of the screen this factory creates. */
+    public abstract kotlin.reflect.KClass<?> observeState();
+
+    public final kotlin.reflect.KClass<?> fragmentClass() {
+        return observeState();
+    }
+
+    public final BaseViewModel createFragment(Bundle args) {
+        return createScreen(args);
+    }
 
     public final BaseViewModel createScreen(Bundle args) {
         Intrinsics.checkNotNullParameter(args, "args");

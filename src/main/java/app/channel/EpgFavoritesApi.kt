@@ -70,7 +70,7 @@ class EpgFavoritesApi : ChannelModule.Default() {
 				// source cause a server call.
 				if (!source.higherThan(CachePriority.Cms)) return@benchmarkSuspend
 				val entity = accountApi.getChannelById(id) ?: return@benchmarkSuspend
-				val command = entity.restartCommand.takeIf { it.isValid } ?: return@benchmarkSuspend
+				val command = entity.restartCommand.takeIf { it.isValid() } ?: return@benchmarkSuspend
 				api.send(
 					command = ApiCommand(
 						method = command.method,
@@ -87,7 +87,7 @@ class EpgFavoritesApi : ChannelModule.Default() {
 	// Sends the channel's favorite command when the channel is known and its command is valid
 	private suspend fun syncFavorite(id: String) {
 		val entity = accountApi.getChannelById(id) ?: return
-		val command = entity.archiveCommand.takeIf { it.isValid } ?: return
+		val command = entity.archiveCommand.takeIf { it.isValid() } ?: return
 		api.send(
 			command = ApiCommand(
 				method = command.method,

@@ -3,6 +3,7 @@ package app.channel
 import app.base2.CachePriority
 import app.epg12.EpgSelection
 import app.logging.LoggerFactory.newLogger
+import app.tracing.benchmark
 import app.channel.ChannelModule.BaseFavoritesApi
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
@@ -21,7 +22,7 @@ class MemoryFavoritesApi : BaseFavoritesApi() {
     private val readLock = lock.readLock()
     private val writeLock = lock.writeLock()
 
-    override suspend fun add(items: List<EpgSelection>) = logger.benchmark(::add.name) {
+    override suspend fun add(items: List<EpgSelection>): Unit = logger.benchmark(::add.name) {
         // The whole batch, lower-priority items included, is added once any item outranks Memory;
         // otherwise nothing changes.
         if (items.any { it.priority.higherThan(CachePriority.Memory) }) {
@@ -65,7 +66,7 @@ class MemoryFavoritesApi : BaseFavoritesApi() {
         }
     }
 
-    override suspend fun remove(id: String, source: CachePriority) =
+    override suspend fun remove(id: String, source: CachePriority): Unit =
         logger.benchmark(::remove.name) {
             // Removals whose source does not outrank Memory are ignored.
             if (source.higherThan(CachePriority.Memory)) {
@@ -80,7 +81,7 @@ class MemoryFavoritesApi : BaseFavoritesApi() {
         }
 
     // Errors while clearing are logged as handled and otherwise ignored
-    override suspend fun clear() = logger.benchmark(::clear.name, {}) {
+    override suspend fun clear(): Unit = logger.benchmark(::clear.name, {}) {
         writeLock.withLock {
             // Null, unlike an empty set, makes getAll return null.
             favorites = null

@@ -7,6 +7,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class LocaleHolder {
 
     public static final Companion Companion = new Companion(null);
+
+    // Static form for Kotlin callers, which see Companion as the nested class.
+    public static LocaleHolder getInstance() {
+        return Companion.getInstance();
+    }
     private static final LocaleHolder INSTANCE = new LocaleHolder();
     /**
      * Language-only locale with no country. getLocale() returns this same object every time, since

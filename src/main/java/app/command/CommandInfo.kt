@@ -29,5 +29,7 @@ class CommandInfo {
 
     companion object {
         val instance = CommandInfo()
+
+        fun getInstance() = instance
     }
 }

@@ -26,6 +26,10 @@ public abstract class FileSizeFormat {
         return formatBytes(j, i);
     }
 
+    public static final String formatBytes(long j) {
+        return formatBytes(j, 2);
+    }
+
     /**
      * Thresholds are 1024-based, and 1.073741824E9 is 1024^3. GB and MB use i decimals and kB uses
      * none, so 1536 gives "2 kB". Below 1024 the double is printed, so 512 gives "512.0 bytes".

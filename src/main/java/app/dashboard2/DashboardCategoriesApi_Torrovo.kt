@@ -114,15 +114,15 @@ class DashboardCategoriesApi_Torrovo : DashboardItemsService.Base() {
 	@SerialName("com.selnolix.central.v2.api.dashboard.category.DashboardCategoriesApi_Torrovo.DashboardCategoryLinksInfo")
 	private class DashboardCategoryLinksInfo(
 		@SerialName("fetch")
-		private val _fetchLink: CommandInfo? = CommandInfo.getInstance(),
+		private val _fetchLink: CommandInfo? = CommandInfo.instance,
 		@SerialName("fetch-new")
-		private val _fetchLinkV2: CommandInfo? = CommandInfo.getInstance(),
+		private val _fetchLinkV2: CommandInfo? = CommandInfo.instance,
 	) {
 		val fetchLink: CommandInfo
-			get() = _fetchLink ?: CommandInfo.getInstance()
+			get() = _fetchLink ?: CommandInfo.instance
 
 		val fetchLinkV2: CommandInfo
-			get() = _fetchLinkV2 ?: CommandInfo.getInstance()
+			get() = _fetchLinkV2 ?: CommandInfo.instance
 
 		companion object {
 			val EMPTY = DashboardCategoryLinksInfo()

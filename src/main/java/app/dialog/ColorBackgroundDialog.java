@@ -12,6 +12,10 @@ import app.res.ColorIds;
 import app.res.DimenIds;
 
 public final class ColorBackgroundDialog extends IconDialog {
+    public ColorBackgroundDialog(Activity activity) {
+        this(activity, DimenIds.dialogTheme);
+    }
+
     public ColorBackgroundDialog(Activity activity, int themeResId) {
         super(activity, themeResId);
         Intrinsics.checkNotNullParameter(activity, "activity");

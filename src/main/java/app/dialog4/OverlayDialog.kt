@@ -62,7 +62,7 @@ open class OverlayDialog(val ownerKey: Long = 1) {
         if (!subscription.isDisposed) return
         // Only one lifecycle subscription exists at a time. Disposing it clears the activity,
         // which detaches the dialog.
-        subscription = ProcessLifecycleMonitor.instance.stateObservable
+        subscription = ProcessLifecycleMonitor.instance.getState()
             .observeOn(Schedulers.immediate)
             .doOnDispose { setActivity(null) }
             .subscribe {

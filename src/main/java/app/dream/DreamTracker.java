@@ -101,7 +101,7 @@ public final class DreamTracker {
     private void scheduleTimeout() {
         // Keeps at most one pending timer and none while dreaming. A call made while a timer is
         // pending does not restart it.
-        if (!dreaming && timeoutDisposable.isDisposed()) {
+        if (!dreaming && !held && timeoutDisposable.isDisposed()) {
             timeoutDisposable = Completable
                     .timer(7, TimeUnit.MINUTES, Schedulers.getImmediate())
                     .subscribe(() -> startDreamingIfIdle());
@@ -135,6 +135,29 @@ public final class DreamTracker {
                     BroadcastKt.startActivitySafely(intent, activity);
                 }
             }
+        }
+    }
+
+    /** Set between acquire and release: playback keeps the screen on and no idle timer runs. */
+    private boolean held;
+
+    /** Playback is showing: keeps the activity's screen on and stops the idle countdown. */
+    public void acquire(Activity activity) {
+        held = true;
+        cancelTimeout();
+        if (activity != null) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /** Playback stopped or paused long enough: the screen may turn off and the countdown runs again. */
+    public void release(Activity activity) {
+        held = false;
+        if (activity != null) {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        if (!Companion.isEnabled(companion)) {
+            scheduleTimeout();
         }
     }
 
@@ -249,7 +272,7 @@ public final class DreamTracker {
      */
     private static final Lazy enabledLazy = LazyKt.lazy(DreamStateDefault.INSTANCE);
 
-    private static final DreamTracker instance = new DreamTracker();
+    public static final DreamTracker instance = new DreamTracker();
 
     public static DreamTracker getInstance() {
         return instance;

@@ -12,6 +12,7 @@ import com.selnolix.model.epg.EpgAssetExtra;
 import com.selnolix.model.epg.EpgChannelDbo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One row of epg_assets. getLevel exposes the enrichment level to code that works with
@@ -21,6 +22,17 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
     private int enrichmentLevel;
     private boolean stub;
     private String channelId2 = "";
+    private int part;
+    private int pgRating;
+    private String seriesPlot = "";
+    private String thumbnailFallback = "";
+    private String thumbnailBig = "";
+    private String thumbnailBigFallback = "";
+    private String year = "";
+    private ArrayList<String> countries = new ArrayList<>();
+    private ArrayList<String> genres = new ArrayList<>();
+    private ArrayList<String> productions = new ArrayList<>();
+    private ArrayList<RatingDbo> ratings = new ArrayList<>();
     private ArrayList<StreamDbo> streams;
 
     @Override
@@ -48,6 +60,150 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
 
     public void setEnrichmentLevel(int enrichmentLevel) {
         this.enrichmentLevel = enrichmentLevel;
+    }
+
+    public final int getEnrichmentLevel() {
+        return enrichmentLevel;
+    }
+
+    // The programme's columns of epg_assets. Season, episode, plot, thumbnail and series name are
+    // the base item's seasonNumber, episodeNumber, description, imageUrl and originalName, and the
+    // expiration time is its duration field.
+    public final int getSeason() {
+        return getSeasonNumber();
+    }
+
+    public final void setSeason(int season) {
+        setSeasonNumber(season);
+    }
+
+    public final int getEpisode() {
+        return getEpisodeNumber();
+    }
+
+    public final void setEpisode(int episode) {
+        setEpisodeNumber(episode);
+    }
+
+    public final String getPlot() {
+        return getDescription();
+    }
+
+    public final void setPlot(String plot) {
+        setDescription(plot == null ? "" : plot);
+    }
+
+    public final String getThumbnail() {
+        return getImageUrl();
+    }
+
+    public final void setThumbnail(String thumbnail) {
+        setImageUrl(thumbnail == null ? "" : thumbnail);
+    }
+
+    public final String getSeriesName() {
+        return getOriginalName();
+    }
+
+    public final void setSeriesName(String seriesName) {
+        setOriginalName(seriesName == null ? "" : seriesName);
+    }
+
+    /** Time after which a cache no longer serves this row (expiration_time). */
+    public final long getExpirationTime() {
+        return getDuration();
+    }
+
+    public final void setExpirationTime(long expirationTime) {
+        setDuration(expirationTime);
+    }
+
+    public final int getPart() {
+        return part;
+    }
+
+    public final void setPart(int part) {
+        this.part = part;
+    }
+
+    public final int getPgRating() {
+        return pgRating;
+    }
+
+    public final void setPgRating(int pgRating) {
+        this.pgRating = pgRating;
+    }
+
+    public final String getSeriesPlot() {
+        return seriesPlot;
+    }
+
+    public final void setSeriesPlot(String seriesPlot) {
+        this.seriesPlot = seriesPlot == null ? "" : seriesPlot;
+    }
+
+    public final String getThumbnailFallback() {
+        return thumbnailFallback;
+    }
+
+    public final void setThumbnailFallback(String thumbnailFallback) {
+        this.thumbnailFallback = thumbnailFallback == null ? "" : thumbnailFallback;
+    }
+
+    public final String getThumbnailBig() {
+        return thumbnailBig;
+    }
+
+    public final void setThumbnailBig(String thumbnailBig) {
+        this.thumbnailBig = thumbnailBig == null ? "" : thumbnailBig;
+    }
+
+    public final String getThumbnailBigFallback() {
+        return thumbnailBigFallback;
+    }
+
+    public final void setThumbnailBigFallback(String thumbnailBigFallback) {
+        this.thumbnailBigFallback = thumbnailBigFallback == null ? "" : thumbnailBigFallback;
+    }
+
+    public final String getYear() {
+        return year;
+    }
+
+    public final void setYear(String year) {
+        this.year = year == null ? "" : year;
+    }
+
+    public final ArrayList<String> getCountries() {
+        return countries;
+    }
+
+    public final void setCountries(List<String> countries) {
+        this.countries = countries == null ? new ArrayList<>() : new ArrayList<>(countries);
+    }
+
+    public final ArrayList<String> getGenres() {
+        return genres;
+    }
+
+    public final void setGenres(List<String> genres) {
+        this.genres = genres == null ? new ArrayList<>() : new ArrayList<>(genres);
+    }
+
+    public final ArrayList<String> getProductions() {
+        return productions;
+    }
+
+    public final void setProductions(List<String> productions) {
+        this.productions = productions == null ? new ArrayList<>() : new ArrayList<>(productions);
+    }
+
+    public final ArrayList<RatingDbo> getRatings() {
+        return ratings;
+    }
+
+    public final void setRatings(List<RatingDbo> ratings) {
+        this.ratings = ratings == null ? new ArrayList<>() : new ArrayList<>(ratings);
     }
 
     public final ArrayList<StreamDbo> getStreams() {

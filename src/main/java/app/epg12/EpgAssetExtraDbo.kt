@@ -29,5 +29,5 @@ class EpgAssetExtraDbo(
         teletekaDuration
     )
 
-    class EpgAssetExtraDboFactory : SerializedFallback<EpgAssetExtraDbo>(EpgAssetExtraDbo.serializer(), EpgAssetExtraDbo())
+    class EpgAssetExtraDboFactory : SerializedFallback(EpgAssetExtraDbo.serializer(), EpgAssetExtraDbo())
 }

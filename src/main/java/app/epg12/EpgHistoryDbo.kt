@@ -10,7 +10,8 @@ class EpgHistoryDbo : Identifiable, Cloneable {
     var progress: Float = 0f
     var type: CachePriority = CachePriority.None
 
-    override var id: String = ""
+    @JvmField var id: String = ""
+    override fun getId(): String = id
     var title: String = ""
 
     /**

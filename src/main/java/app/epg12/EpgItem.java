@@ -341,6 +341,15 @@ public abstract class EpgItem extends Asset2 {
     }
 
     @NotNull
+    public final CachePriority getStatus() {
+        return this.status;
+    }
+
+    public final void setPriority(@NotNull CachePriority priority) {
+        setStatus(priority);
+    }
+
+    @NotNull
     public final String getNameText() {
         return this.name;
     }

@@ -124,6 +124,10 @@ public final class PrineZoItem implements Prioritized {
         return this.status;
     }
 
+    public final void setPriority(@NotNull CachePriority priority) {
+        setStatus(priority);
+    }
+
     public static final class Factory {
         private Factory() {
         }

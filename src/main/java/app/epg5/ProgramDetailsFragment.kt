@@ -15,8 +15,8 @@ import app.ext.getApp
 import app.image.ImageLoader
 import image.crop.ScaleMode
 import app.image.target.ImageViewTarget
-import app.image.tint.TintedImageTarget
-import app.image.tint.tinted
+import app.image.effects.TintedImageTarget
+import app.image.effects.tinted
 import app.rx2.disposeSingleOnDetach
 import app.stripe.scroll.EnsureVisibleScroller
 import com.selnolix.epg.widget.EpgInfoView

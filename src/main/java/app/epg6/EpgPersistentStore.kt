@@ -1,6 +1,7 @@
 package app.epg6
 
 import app.base2.CachePriority
+import app.base2.ChannelRange
 import app.base2.EpgRangeTracker
 import app.database.DatabaseManager
 import app.epg12.EpgAssetEntity
@@ -13,13 +14,13 @@ class EpgPersistentStore: EpgRepository.EpgRepositoryDisk() {
 
     override suspend fun getProgramAt(channelId: String, time: Long): EpgAssetEntity? {
         // A failed read yields null, and a found entity is tagged Persistent.
-        return database.read(logger, "getByTime", { null }) { secondaryDao.getByTime(channelId, time) }?.apply {
+        return database.readTransaction(logger, "getByTime", { null }) { secondaryDao.findByIdAt(channelId, time) }?.apply {
             this.status = CachePriority.Persistent
         }
     }
 
     override suspend fun getById(id: String): EpgAssetEntity? {
-        return database.read(logger, "getById", { null }) { secondaryDao.getById(id) }?.apply {
+        return database.readTransaction(logger, "getById", { null }) { secondaryDao.findById(id) }?.apply {
             this.status = CachePriority.Persistent
         }
     }
@@ -29,7 +30,7 @@ class EpgPersistentStore: EpgRepository.EpgRepositoryDisk() {
         if (rangeList.isFullyLoaded == true) {
             return
         }
-        val items = database.read(logger, "fetchByRange", { emptyList() }) { secondaryDao.fetchByRange(rangeList.channelIdList, rangeList.startBound, rangeList.endBound) }
+        val items = database.readTransaction(logger, "fetchByRange", { emptyList() }) { secondaryDao.findInRange(rangeList.channelIdList.filterIsInstance<String>(), rangeList.startBound, rangeList.endBound) }
         // Results are grouped by channelId2 so each channel's range gets a single merge.
         val itemsMap = HashMap<String, ArrayList<EpgAssetEntity>>()
         items.forEach { item ->
@@ -46,7 +47,7 @@ class EpgPersistentStore: EpgRepository.EpgRepositoryDisk() {
     override suspend fun clear(clearLive: Boolean, clearEpisodes: Boolean, clearEpg: Boolean) {
         // Only clearEpg affects this store; clearLive and clearEpisodes are ignored.
         if (clearEpg == true) {
-            database.write(logger, "clear", {}) { secondaryDao.clear() }
+            database.writeTransaction(logger, "clear", {}) { secondaryDao.clearAll() }
         }
     }
 
@@ -57,17 +58,17 @@ class EpgPersistentStore: EpgRepository.EpgRepositoryDisk() {
         if (items.isEmpty()) {
             return
         }
-        database.write(logger, "put (list)", {}) { secondaryDao.putItems(items) }
+        database.writeTransaction(logger, "put (list)", {}) { secondaryDao.reconcileList(items) }
     }
 
     override suspend fun putByRangesList(rangeList: EpgRangeTracker) {
         // Only non-empty ranges whose status ranks above Persistent are written, and size() must
         // not be null here or the !! throws.
-        val items = rangeList.rangesView.values.filter { it.status > CachePriority.Persistent }.filter { it.size()!! > 0 }
+        val items = rangeList.rangesView.values.filterIsInstance<ChannelRange>().filter { it.priority > CachePriority.Persistent }.filter { it.size() > 0 }
         if (items.isEmpty()) {
             return
         }
-        database.write(logger, "put (range)", {}) { secondaryDao.putRanges(items) }
+        database.writeTransaction(logger, "put (range)", {}) { secondaryDao.reconcileRanges(items) }
     }
 
     companion object {

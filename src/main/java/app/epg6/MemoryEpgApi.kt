@@ -1,6 +1,7 @@
 package app.epg6
 
 import app.base2.CachePriority
+import app.base2.ChannelRange
 import app.base2.EpgRangeTracker
 import app.base2.LruCache
 import app.clock.TimeSync
@@ -67,14 +68,14 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
     }
 
     /** First program of the channel bucket that covers [time]. */
-    private suspend fun findInChannel(channelId: String, time: Long): EpgAssetEntity? {
+    private fun findInChannel(channelId: String, time: Long): EpgAssetEntity? {
         // Buckets are ordered by id, not by start time, so "first" means the lowest id that covers
         // the time.
         return programsByChannel[channelId]?.values?.firstOrNull { it.covers(time) }
     }
 
     /** Live program of the channel if it covers [time]. */
-    private suspend fun findLive(channelId: String, time: Long): EpgAssetEntity? {
+    private fun findLive(channelId: String, time: Long): EpgAssetEntity? {
         val epg = liveEpgCache[channelId]
         return if (epg == null || !epg.covers(time)) null else epg
     }
@@ -93,7 +94,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             if (e.startTime >= lookaheadMs + now) continue
             val current = programsById[e.id]
             // An older version never replaces a newer one; an equal version does replace it.
-            if (current != null && e.version < current.version) continue
+            if (current != null && e.level < current.level) continue
             programsById[e.id] = e
         }
         evictExpired()
@@ -104,7 +105,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
     /**
      * With no value from the DAO the span is 0, and the past window is just 4 days.
      */
-    private fun lastUpdateTime() : Long = epgDbo().lastUpdateTime() ?: 0L
+    private fun lastUpdateTime() : Long = epgDbo().computeArchiveOffset() ?: 0L
 
     /** Evict expired programs outside retention window, at most once per hour. */
     private fun evictExpired() {
@@ -138,7 +139,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 // An entry is kept only if all three hold: not expired, ended after the cutoff,
                 // and starting before now plus two days. With the span at 1 day, a program that
                 // ended 6 days ago is dropped.
-                val keep = now < epg.expiresAt
+                val keep = now < epg.expirationTime
                         && epg.endTime > cutoff
                         && epg.startTime < maxStart
                 if (!keep) {
@@ -173,14 +174,14 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             val archive = lastUpdateTime()
             // A range is only stored if it overlaps the retention window: it must end after now
             // minus span minus 4 days and start before now plus 2 days.
-            if (rangeList.endTime > now - archive - pastRetentionMs && rangeList.startTime < now + lookaheadMs) {
+            if (rangeList.endBound > now - archive - pastRetentionMs && rangeList.startBound < now + lookaheadMs) {
                 modifyLock.withLock {
                     // Process each channel range; stop without cleanup at the first one that can't be stored
-                    for (channelRange in rangeList.getRanges().values) {
+                    for (channelRange in rangeList.rangesView.values.filterIsInstance<ChannelRange>()) {
                         // return@withLock leaves the whole locked block, so later channel ranges
                         // are not stored even if they qualify. Their order is that of
                         // getRanges().values.
-                        if (!channelRange.isRemoved() || channelRange.getPriority().ordinal <= CachePriority.Memory.ordinal) {
+                        if (!channelRange.isFullyLoaded || channelRange.getPriority().ordinal <= CachePriority.Memory.ordinal) {
                             return@withLock
                         }
 
@@ -190,7 +191,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                             val ep = entry.value
                             // Overlap is half-open, so a program that ends exactly at rangeStart
                             // stays.
-                            if (channelRange.rangeStart < ep.endTime && channelRange.rangeEnd > ep.startTime) {
+                            if (channelRange.loadedStart < ep.endTime && channelRange.loadedEnd > ep.startTime) {
                                 // Removing while iterating is allowed because
                                 // ConcurrentSkipListMap iterators are weakly consistent.
                                 bucket.remove(entry.key)
@@ -204,7 +205,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                             bucket[epg.id] = epg
                             // Store in global cache
                             val current = programsById[epg.id]
-                            if (current != null && epg.version < current.version) continue
+                            if (current != null && epg.level < current.level) continue
                             programsById[epg.id] = epg
                         }
                     }
@@ -290,9 +291,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 putInMemory(list)
                 // The live cache is replaced as a whole, not merged. Entries sharing an epgId
                 // collapse to the last one.
-                liveEpgCache = list.associateByTo(LinkedHashMap()) { it.epgId }
+                liveEpgCache = list.associateByTo(LinkedHashMap()) { it.channelId2 }
                 // getLiveEpg returns nothing once this passes. getByTime ignores it and checks
-                // each entry's expiresAt instead.
+                // each entry's expirationTime instead.
                 liveExpiry = now() + TimeUnit.MINUTES.toMillis(15)
             }
         } catch (e: Exception) {
@@ -361,19 +362,19 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             yield()
 
             // The whole fetch is skipped once the tracker reports isRemoved().
-            if (!rangeList.isRemoved()) {
+            if (!rangeList.isFullyLoaded) {
                 lineLock.withLock {
-                    for (channelId in rangeList.channelIds) {
+                    for (channelId in rangeList.channelIdList.filterIsInstance<String>()) {
                         val bucket = programsByChannel[channelId] ?: continue
-                        val channelRange = rangeList.getRange(channelId)
-                        if (channelRange.isRemoved()) continue // Already filled
+                        val channelRange = rangeList.rangeFor(channelId)
+                        if (channelRange.isFullyLoaded) continue // Already filled
 
                         val allMatches = ArrayList<EpgAssetEntity>()
                         for (epg in bucket.values) {
                             // Same half-open overlap as in putByRangesList, but measured against
                             // absoluteStart/absoluteEnd.
-                            if (epg.startTime < channelRange.absoluteEnd &&
-                                channelRange.absoluteStart < epg.endTime) {
+                            if (epg.startTime < rangeList.endBound &&
+                                rangeList.startBound < epg.endTime) {
                                 allMatches.add(epg)
                             }
                         }
@@ -385,7 +386,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                             epg.priority = CachePriority.Memory
                         }
                         // This is called even when nothing matched, with an empty list.
-                        channelRange.fillRange(CachePriority.Memory, allMatches)
+                        channelRange.merge(CachePriority.Memory, allMatches)
                     }
                 }
             }
@@ -447,8 +448,8 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             lineLock.withLock {
                 val now = now()
                 // Channel buckets first, then the live cache; expired entries are skipped
-                val value = findInChannel(channelId, time)?.takeIf { it.expiresAt > now }
-                    ?: findLive(channelId, time)?.takeIf { it.expiresAt > now }
+                val value = findInChannel(channelId, time)?.takeIf { it.expirationTime > now }
+                    ?: findLive(channelId, time)?.takeIf { it.expirationTime > now }
 
                 value?.priority = CachePriority.Memory
                 return value

@@ -2,6 +2,7 @@ package app.epg7
 
 import app.base2.ApiBase
 import com.selnolix.model.epg.EpgChannelDbo
+import com.selnolix.model.playback.PlaybackDataBuilder
 import com.selnolix.model.playback.PlaybackDataOptions
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -51,7 +52,7 @@ open class ChannelRepository : ApiBase() {
         getChannelList().size
     }
 
-    open suspend fun getPlaybackData(streamId: String, options: PlaybackDataOptions): Any? = null
+    open suspend fun getPlaybackData(streamId: String, options: PlaybackDataOptions): PlaybackDataBuilder? = null
 
     open class DefaultChannelRepository : ChannelRepository()
 
@@ -61,5 +62,7 @@ open class ChannelRepository : ApiBase() {
         open suspend fun refresh(): Boolean = false
 
         open fun refreshAsync(clearEpg: Boolean = true): Deferred<Unit> = CompletableDeferred(Unit)
+
+        fun refreshChannels() = refreshAsync()
     }
 }

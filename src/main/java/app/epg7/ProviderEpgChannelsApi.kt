@@ -48,12 +48,11 @@ class ProviderEpgChannelsApi : ChannelRepository.DefaultChannelRepository() {
 
     override suspend fun getPlaybackData(
         streamId: String,
-        options: PlaybackDataOptions?,
+        options: PlaybackDataOptions,
     ): PlaybackDataBuilder? {
         return logger.profileSuspend("getPlaybackData") {
             yield()
-            if (options == null) return@profileSuspend null
-            val assetId = AssetRef.FACTORY.parse(streamId).assetId
+            val assetId = AssetRef.FACTORY.fromString(streamId).assetId
             val dbo = liveApi.getChannelById(assetId) ?: return@profileSuspend null
             if (!dbo.hasId()) return@profileSuspend null
             val startAt = options.startTime
@@ -63,12 +62,12 @@ class ProviderEpgChannelsApi : ChannelRepository.DefaultChannelRepository() {
             val isArchive = startAt > 0 && !isTeleteka
             val command = if (isArchive) {
                 val v2 = dbo.itemsFetchCommandV2
-                if (!v2.isValid) return@profileSuspend null
+                if (!v2.isValid()) return@profileSuspend null
                 // Only the archive command's path is formatted with the start time.
                 ApiCommand(v2.method, v2.path.format(startAt), name = "epg_get_playback_url", params = v2.params)
             } else {
                 val v1 = dbo.itemsFetchCommand
-                if (!v1.isValid) return@profileSuspend null
+                if (!v1.isValid()) return@profileSuspend null
                 ApiCommand(v1.method, v1.path, name = "epg_get_playback_url", params = v1.params)
             }
             val extra = HashMap<String, String>()
@@ -87,8 +86,8 @@ class ProviderEpgChannelsApi : ChannelRepository.DefaultChannelRepository() {
             val resp = cacheStore.send(command, extra, serializer = GetUrlResponse.serializer())
             val builder = PlaybackDataBuilder()
             // A null result from onResult leaves contentId as an empty string.
-            builder.contentId = GetUrlResponse.onResult(resp.url) ?: ""
-            builder.extra.putFetchUrl(resp.fetchUrl)
+            builder.contentId = GetUrlResponse.sanitizeUrl(resp.url) ?: ""
+            builder.extra.fetchUrl = resp.fetchUrl
             val markers = resp.markers?.toMarkerList() ?: emptyList()
             builder.items.addAll(markers)
             adsApi.resumePlayback(builder)

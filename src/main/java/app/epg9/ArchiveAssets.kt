@@ -2,10 +2,10 @@ package app.epg9
 
 import io.reactivex.Observable
 import android.util.Pair
-import app.api2.ServiceApi
+import app.api2.TorrovoApi as ServiceApi
 import app.base2.AssetRef
 import app.base2.CachePriority
-import app.base2.ImageUrls
+import app.base2.KtvUtils as ImageUrls
 import app.base2.channelToModel
 import app.clock.TimeSync
 import app.common.nextMultiple
@@ -41,8 +41,8 @@ class ArchiveAssets : Injectable() {
             if (settings == null) {
                 null
             } else {
-                val timeShift = settings.timeShift
-                if (timeShift != null) TimeUnit.HOURS.toMillis(timeShift.hours.toLong()) else null
+                val timeShift = settings.toTorrovoSettings().timeShift
+                if (timeShift != null) TimeUnit.HOURS.toMillis(timeShift.value.toLong()) else null
             }
         } else {
             0L
@@ -81,7 +81,7 @@ class ArchiveAssets : Injectable() {
             // This must run before attachMetadata, which reads teletekaInfo.id to decide whether
             // to add the extra stream.
             if (channel.channelType == ChannelType.Teleteka) {
-                asset.teletekaInfo.id = channel.id
+                asset.extra.teletekaId = channel.id
             }
             attachMetadata(asset)
             return asset
@@ -139,15 +139,15 @@ class ArchiveAssets : Injectable() {
             // The channel stream is always first. The teleteka stream is added second, and only
             // for a non-empty teleteka id.
             asset.streams.add(channelToModel(asset))
-            val teletekaId = asset.teletekaInfo.id
+            val teletekaId = asset.extra.teletekaId
             if (!teletekaId.isNullOrEmpty()) {
                 val stream = StreamDbo().apply {
-                    id = AssetRef.FACTORY.ofAsset(asset).toString()
+                    id = AssetRef.FACTORY.ofAsset(asset, false).toString()
                 }
                 val extra = StreamExtraDbo().apply {
                     type = "teleteka"
                 }
-                stream.setExtra(extra)
+                stream.extra = extra
                 asset.streams.add(stream)
             }
         }
@@ -164,7 +164,7 @@ class ArchiveAssets : Injectable() {
             return TimeSync.getInstance().currentTime + archiveChunk
         }
 
-        fun getChannelWindowStart(channel: EpgChannelDbo = EpgChannelDbo.factory.createDefault()): Long {
+        fun getChannelWindowStart(channel: EpgChannelDbo = EpgChannelDbo.defaultInstance()): Long {
             // Channels that are not Teleteka get the 3-hour window, and Teleteka channels get 30
             // minutes.
             return TimeSync.getInstance().currentTime + if (channel.channelType != ChannelType.Teleteka) teletekaWindow else liveLookahead
@@ -178,10 +178,10 @@ class ArchiveAssets : Injectable() {
         }
 
         fun observeSubscription(subscriptionApi: AuthSettingsBase.SettingsStore): Observable<Any> {
-            val timedUpdates = subscriptionApi.getTempStore().L(30, TimeUnit.SECONDS)
+            val timedUpdates = subscriptionApi.tempStore.debounce(30, TimeUnit.SECONDS)
             val featureFilter: (Long) -> Boolean = ArchiveFeatureFilter::checkFeatures
             // Only values matching at least one of the four subscription settings pass through.
-            val result = timedUpdates.g0(featureFilter).j(Any::class.java)
+            val result = timedUpdates.filter { featureFilter(it) }.cast(Any::class.java)
             return result
         }
 
@@ -222,19 +222,19 @@ class ArchiveAssets : Injectable() {
         }
 
         fun toCardUrl(url: String?): String {
-            return ImageUrls.helpers.sized(url, 400, 225)
+            return ImageUrls.helpers.resizeUrl(url, 400, 225).orEmpty()
         }
 
         fun toIconUrl(url: String?): String {
-            return ImageUrls.helpers.sized(url, 100, 100)
+            return ImageUrls.helpers.resizeUrl(url, 100, 100).orEmpty()
         }
 
         fun toThumbnailUrl(url: String?): String {
-            return ImageUrls.helpers.sized(url, 400, 225)
+            return ImageUrls.helpers.resizeUrl(url, 400, 225).orEmpty()
         }
 
         fun toHdUrl(url: String?): String {
-            return ImageUrls.helpers.sized(url, 1280, 720)
+            return ImageUrls.helpers.resizeUrl(url, 1280, 720).orEmpty()
         }
 
         private val channelIdPattern: Pattern =

@@ -18,10 +18,10 @@ import java.util.concurrent.CancellationException
  * Loads a Relation per asset and tag. "epg" and "vod" are fetched here, and any other tag goes to
  * the default cache loader.
  */
-class CmsRelationService : ExpiringCache.DefaultCache<AssetId, Relation>() {
+class CmsRelationService : ExpiringCache.DefaultCache() {
 
-	private val localStore: ExpiringCache.SimpleCache<AssetId, Relation> by lazy {
-		get<ExpiringCache.SimpleCache<AssetId, Relation>>()
+	private val localStore: ExpiringCache.SimpleCache by lazy {
+		get<ExpiringCache.SimpleCache>()
 	}
 	private val sourceApi: EpgRepository.EnrichingEpgRepository by lazy {
 		get<EpgRepository.EnrichingEpgRepository>()
@@ -56,7 +56,7 @@ class CmsRelationService : ExpiringCache.DefaultCache<AssetId, Relation>() {
 			}
 			// Any failure yields a Relation holding only the key and tag, so callers never see the
 			// exception.
-			Relation(assetId = k, tag = v)
+			Relation(null, 0, k, 0L, v, null, 41)
 		} finally {
 			// Runs on every path, so the parent node is active again for later measurements.
 			child.finish(start)
@@ -68,12 +68,12 @@ class CmsRelationService : ExpiringCache.DefaultCache<AssetId, Relation>() {
 		// The fetched episodes (at most 50) are removed from sourceApi, but the returned list
 		// keeps them.
 		val images = sourceApi.findEpisodes(k.id, 50).apply { sourceApi.removeEpisodes(this) }
-		return Relation(CachePriority.Cms, 0, k, expiration(), v, ArrayList(images))
+		return Relation(CachePriority.Cms, 0, k, defaultExpiryMillis, v, ArrayList(images))
 	}
 
 	private suspend fun fetchEpgByTag(k: AssetId, v: String): Relation {
 		val list = epgApi.getRelatedItems(k.id)
-		return Relation(CachePriority.Cms, 0, k, expiration(), v, ArrayList(list))
+		return Relation(CachePriority.Cms, 0, k, defaultExpiryMillis, v, ArrayList(list))
 	}
 
 	private suspend fun fetchVodRelations(k: AssetId, v: String): Relation {
@@ -85,7 +85,7 @@ class CmsRelationService : ExpiringCache.DefaultCache<AssetId, Relation>() {
 
 	private suspend fun fetchRelatedVods(k: AssetId, v: String): Relation {
 		val list = relatedApi.fetchRelatedItems(k.id)
-		return Relation(CachePriority.Cms, 0, k, expiration(), v, ArrayList(list))
+		return Relation(CachePriority.Cms, 0, k, defaultExpiryMillis, v, ArrayList(list))
 	}
 
 	private suspend fun resolveRelations(k: AssetId, v: String): Relation = when (
@@ -98,7 +98,7 @@ class CmsRelationService : ExpiringCache.DefaultCache<AssetId, Relation>() {
 		CmsVodServiceTag.nativemgg -> fetchVodRelations(k, v)
 		CmsVodServiceTag.garnevex -> fetchRelatedVods(k, v)
 		CmsVodServiceTag.ivi -> fetchEpgByTag(k, v)
-		else -> Relation(CachePriority.Cms, 0, k, expiration(), v, null)
+		else -> Relation(CachePriority.Cms, 0, k, defaultExpiryMillis, v, null)
 	}
 
 	companion object {

@@ -14,13 +14,13 @@ import com.selnolix.model.vod.service.CmsVodServiceTag
  * Load Relation from persistent storage. If either it is missing
  * or it is expired, then refresh from remote source.
  */
-class CombinedRelationApi() : ValidityCache<Relation>() {
+class CombinedRelationApi() : ExpiringCache.ValidityCache() {
 
   private val remoteApi by lazy {
-    get<DefaultCache<Relation, Boolean>>() }
+    get<ExpiringCache.DefaultCache>() }
 
   private val persistentApi by lazy {
-    get<SimpleCache<Relation>>() }
+    get<ExpiringCache.SimpleCache>() }
 
   override suspend fun load(id: AssetId, tag: String): Relation {
 

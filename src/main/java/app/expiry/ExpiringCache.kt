@@ -17,7 +17,10 @@ sealed class ExpiringCache : ApiBase() {
          * [TimeSync]'s default TTL plus one day, in milliseconds.
          */
         val defaultExpiryMillis: Long
-            get() = TimeSync.config.defaultTtl + TimeUnit.DAYS.toMillis(1L)
+            get() = TimeSync.getInstance().currentTime + TimeUnit.DAYS.toMillis(1L)
+
+        // The expiry time that assets and relations are stored with
+        fun asset(): Long = defaultExpiryMillis
     }
 
     /**
@@ -28,7 +31,7 @@ sealed class ExpiringCache : ApiBase() {
         tag: String
     ): Relation {
         // Nothing is fetched or stored here.
-        return Relation(id = id, tag = tag)
+        return Relation(null, 0, id, 0L, tag, null, 41)
     }
 
 
@@ -36,7 +39,7 @@ sealed class ExpiringCache : ApiBase() {
         /**
          * Always reports the entry as not valid.
          */
-        open suspend fun isValid(id: AssetId, tag: String): Boolean {
+        open fun isValid(id: AssetId, tag: String): Boolean {
             return false
         }
     }
@@ -44,7 +47,7 @@ sealed class ExpiringCache : ApiBase() {
     /**
      * Does nothing by default, so any collection, including an empty one, is accepted.
      */
-    open suspend fun evict(list: Collection<AssetId>) {
+    open suspend fun evict(list: Collection<Relation>) {
     }
 
     open class SimpleCache : ExpiringCache()

@@ -12,7 +12,7 @@ import com.selnolix.model.AssetId
  * Load Relation from persistent storage, and store relations
  * that came from a source of higher priority than the storage.
  */
-class PersistentRelationApi(): SimpleCache<Relation>() {
+class PersistentRelationApi(): ExpiringCache.SimpleCache() {
 
   private val store by lazy {
     get<DatabaseManager>() }
@@ -23,13 +23,12 @@ class PersistentRelationApi(): SimpleCache<Relation>() {
     // Read failures yield an empty Relation for the id and tag instead of throwing.
     val fromStorage = store.readTransaction(
       logger,"get(1)",
-      errorValue = {Relation(id = id, tag = tag)},
-      transaction = {
-        it.quinaryDao.find(id.toRefString(), tag) })
+      fallback = { Relation(null, 0, id, 0L, tag, null, 41) }) {
+        quinaryDao.getByIdAndTag(id.toRefString(), tag) } as Relation?
 
     // Tagging the source as Persistent keeps evict from writing this row back.
     return fromStorage?.also {
-      it.source = CachePriority.Persistent } ?: Relation(id = id, tag = tag)
+      it.source = CachePriority.Persistent } ?: Relation(null, 0, id, 0L, tag, null, 41)
   }
 
   override suspend
@@ -39,9 +38,7 @@ class PersistentRelationApi(): SimpleCache<Relation>() {
     if(scope.isNotEmpty()) {
       store.writeTransaction(
         logger,"put",
-        errorValue = {},
-        transaction = { it.quinaryDao.insertAll(scope) }
-      )
+        fallback = {}) { quinaryDao.insertAll(scope) }
     }
   }
 

@@ -50,6 +50,11 @@ public final class ImageRequestBuilder {
         this.options = new ImageOptions();
     }
 
+    /** A request for the composite ref, as ImageLoader.createCompositeRequest builds it. */
+    public static ImageRequestBuilder create(com.selnolix.utils.CompositeImageRef composite) {
+        return ImageLoader.createCompositeRequest(composite);
+    }
+
     public final ImageRequestBuilder setScaleType(ScaleMode scaleType) {
         Intrinsics.checkNotNullParameter(scaleType, "scaleType");
         this.options.setScaleType(scaleType);
@@ -265,6 +270,10 @@ public final class ImageRequestBuilder {
     }
 
     // Names Kotlin callers use for the setters above.
+    public final ImageRequestBuilder imageTtl(long maxAge) {
+        return setMaxAge(maxAge);
+    }
+
     public final ImageRequestBuilder scaleType(ScaleMode scaleType) {
         return setScaleTypeForAll(scaleType);
     }

@@ -75,7 +75,7 @@ class ReleaseNotesFragment : BaseFragment() {
         dynamicContentImageView = view.findViewById(IdResources.dynamicContentImageView)
 
         // Page 1 with the release notes image is only shown for China; everyone else gets page 0.
-        SystemCommandBridge.resolveCountryCode()
+        SystemCommandBridge.INSTANCE.resolveCountryCode()
             .map { countryCode ->
                 countryCode.equals(Locale.CHINA.country, true)
             }

@@ -45,3 +45,6 @@ fun <T : Any> Maybe<T>.retryMaybeWithDelay(retryCount: Int = -1, delay: Long, un
     RxLifecycleKt.retryObservableWithDelay(this, retryCount, delay, unit, scheduler, errorPredicate) as Maybe<T>
 fun <T : Any> Observable<T>.retryObservableWithDelay(retryCount: Int = -1, delay: Long, unit: TimeUnit, scheduler: Scheduler = Schedulers.computation(), errorPredicate: ErrorPredicate? = null): Observable<T> =
     RxLifecycleKt.retrySingleWithDelay(this, retryCount, delay, unit, scheduler, errorPredicate) as Observable<T>
+
+/** A Maybe of the value, or an empty one for null. */
+fun <T : Any> maybeOf(value: T?): Maybe<T> = ObservableUtils.valueOrEmpty(value)

@@ -549,4 +549,23 @@ public abstract class RxLifecycleKt {
     public static Maybe retryWithDelay$default(Maybe maybe, int retryCount, long delayTime, TimeUnit timeUnit, Scheduler scheduler, ErrorPredicate errorPredicate, int mask, Object unused) {
         return retryObservableWithDelay$default(maybe, retryCount, delayTime, timeUnit, scheduler, errorPredicate, mask, unused);
     }
+
+    /** A one-item Observable of the value. */
+    public static final Observable toObservable(Object value) {
+        return Observable.just(value);
+    }
+
+    /** ObservableTransformer that applies a Kotlin function to the upstream. */
+    public static final class FunctionTransformer implements io.reactivex.ObservableTransformer {
+        private final Function1 function;
+
+        public FunctionTransformer(Function1 function) {
+            this.function = function;
+        }
+
+        @Override
+        public ObservableSource apply(Observable upstream) {
+            return (ObservableSource) function.invoke(upstream);
+        }
+    }
 }

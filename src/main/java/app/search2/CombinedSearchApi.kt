@@ -128,11 +128,11 @@ class CombinedSearchApi: SourceRepository.SourceSyncRepository() {
 		genreRepository.clearCache()
 	}
 	
-	override suspend fun getFavorites():List<SearchSourceDbo> = traceListing(LOG, "getGenres", { emptyList() }) {
+	override suspend fun getFavorites():List<Any> = traceListing(LOG, "getGenres", { emptyList() }) {
 		genreRepository.getFavorites()
 	}
 	
-	override suspend fun search(query:String, limit:Int):List<SearchSourceDbo> = traceListing(LOG, "getQueryHistory", { emptyList() }) {
+	override suspend fun search(query:String, limit:Int):List<Any> = traceListing(LOG, "getQueryHistory", { emptyList() }) {
 		genreRepository.search(query, limit)
 	}
 	

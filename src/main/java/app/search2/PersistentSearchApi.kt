@@ -18,14 +18,14 @@ class PersistentSearchApi : SourceRepository.CachedSourceRepository() {
     /**
      * A failed transaction, a missing row or JSON that cannot be decoded all give an empty list.
      */
-    override suspend fun getSources(): List<SearchSourceDbo> = store.readTransaction(logger, "getSources", { emptyList(); }) {
-        it.quaternaryDao.findByKey("search_sources")?.value?.let { table ->
+    override suspend fun getSources(): List<SearchSourceDbo> = store.readTransaction(logger, "getSources", { emptyList<SearchSourceDbo>(); }) {
+        quaternaryDao.getByKey("search_sources")?.value?.let { table ->
             JsonMapper.decodeStringOrFallback<List<SearchSourceDbo>>(
                 table,
                 error = { null }
             )
         }
-    }?.patchAll {
+    }.let { it as List<SearchSourceDbo>? }?.patchAll {
         this.sort = CachePriority.Persistent
     } ?: emptyList()
 
@@ -35,10 +35,10 @@ class PersistentSearchApi : SourceRepository.CachedSourceRepository() {
         if (sources.any { it.sort > CachePriority.Persistent }) {
             val value = JsonMapper.encodeOrFallback(sources, error = { "" })
             store.writeTransaction(logger, "put") {
-                it.quaternaryDao.insert(
+                quaternaryDao.insertBatch(
                     CommonValue(
-                        key = "search_sources",
-                        value = value
+                        "search_sources",
+                        value
                     )
                 )
             }

@@ -19,15 +19,15 @@ open class SourceRepository : ApiBase() {
         return emptyList()
     }
     
-    open suspend fun getFavorites(): List<SearchSourceDbo> {
+    open suspend fun getFavorites(): List<Any> {
         return emptyList()
     }
     
-    open suspend fun searchIn(sourceId: String, query: String, limit: Int): List<SearchSourceDbo> {
+    open suspend fun searchIn(sourceId: String, query: String, limit: Int): List<Any> {
         return emptyList()
     }
     
-    open suspend fun search(query: String, limit: Int): List<SearchSourceDbo> {
+    open suspend fun search(query: String, limit: Int): List<Any> {
         return emptyList()
     }
     
@@ -44,7 +44,7 @@ open class SourceRepository : ApiBase() {
         /**
          * The refresh flag is ignored by this default.
          */
-        open suspend fun getSources2(refresh: Boolean = false): List<SearchSourceDbo> {
+        open suspend fun refreshSources(refresh: Boolean = false): List<SearchSourceDbo> {
             return getSources()
         }
         
@@ -60,3 +60,6 @@ open class SourceRepository : ApiBase() {
     
     open class RemoteSourceRepository : SourceRepository()
 }
+
+// Applies block to every source of the list, in place, and hands on the same list
+internal inline fun <T> List<T>.patchAll(block: T.() -> Unit): List<T> = onEach(block)

@@ -2,7 +2,7 @@ package app.state
 
 import app.base2.CachePriority
 import app.dbo.ViewStateDbo
-import app.logging.newLogger
+import app.logging.LoggerFactory
 import benchmark.BenchmarkContext
 import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
@@ -63,6 +63,6 @@ class StateStore : StateHandler.RemoteSource() {
     }
 
     companion object {
-        private val logger = newLogger(StateStore::class.java)
+        private val logger = LoggerFactory.newLogger(StateStore::class.java)
     }
 }

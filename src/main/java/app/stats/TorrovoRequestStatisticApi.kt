@@ -10,7 +10,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import statistic.StatisticRequestBody
 
-class TorrovoRequestStatisticApi : RequestsStatisticApi.Base() {
+class TorrovoRequestStatisticApi : StatsApi.RemoteStatsApi() {
     companion object {
         private val logger = LoggerFactory.newLogger("RequestsStatisticApi_Torrovo")
     }

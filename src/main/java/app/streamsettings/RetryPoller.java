@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.rx2.RxLifecycleKt;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Refetches settings for each relevant change event. The event value itself is ignored.
@@ -29,8 +29,10 @@ final class RetryPoller extends Lambda implements Function1 {
     }
 
     public final SingleSource retry(Long version) {
-        // Passes 0 and 4 seconds to the retry helper. An empty result falls back to the default
-        // settings.
-        return RxLifecycleKt.retryObservableWithDelayDefaults(SubscriptionService.instance.getSettings(false), 0, 4L, TimeUnit.SECONDS, null, null, 25, null).defaultIfEmpty(TorrovoSettings.companion.getDefault());
+        // Every error is retried after 4 seconds, without limit, as the rx2 retry helper does with
+        // these arguments. An empty result falls back to the default settings.
+        return SubscriptionService.instance.getSettings(false)
+                .retryWhen(errors -> ((Flowable<?>) errors).flatMap(error -> Flowable.timer(4L, TimeUnit.SECONDS)))
+                .defaultIfEmpty(TorrovoSettings.Companion.getEmpty());
     }
 }

@@ -77,7 +77,7 @@ class UpdateFragment : NavFragment() {
         rootLayout = view.findViewById(ViewIds.rootLayout)
         backNavigationHint = view.findViewById(ViewIds.backNavigationHint)
         val context = requireContext()
-        val backNavigationHintText = DrawableSpanFactory.buildSpannedText(StringIds.backNavigationHint, context)
+        val backNavigationHintText = DrawableSpanFactory.INSTANCE.buildSpannedText(StringIds.backNavigationHint, context)
         backNavigationHint.setText(backNavigationHintText, TextView.BufferType.SPANNABLE)
 
         releaseNotesParentLayout = view.findViewById(ViewIds.releaseNotesParentLayout)
@@ -112,7 +112,7 @@ class UpdateFragment : NavFragment() {
             return
         }
         val updateData = navArgs.data
-        setDownloadPending(updateData.isForce)
+        setDownloadPending(updateData.force)
         val skipConfirmation = navArgs.skipConfirmation
         releaseNotesDownloadButton.setOnClickListener { onInstallClicked(updateData, it) }
         downloadRetryButton.setOnClickListener { onRetryClicked(it) }
@@ -139,11 +139,11 @@ class UpdateFragment : NavFragment() {
 
         when {
             canRequestPackageInstalls && packageManager.canRequestPackageInstalls() &&
-                    (skipConfirmation || updateData.isForce) -> releaseNotesDownloadButton.performClick()
+                    (skipConfirmation || updateData.force) -> releaseNotesDownloadButton.performClick()
 
             !canRequestPackageInstalls &&
                     Settings.Secure.getInt(contentResolver, Settings.Secure.INSTALL_NON_MARKET_APPS) != 0 &&
-                    (skipConfirmation || updateData.isForce) -> releaseNotesDownloadButton.performClick()
+                    (skipConfirmation || updateData.force) -> releaseNotesDownloadButton.performClick()
 
             else -> {
                 TransitionManager.beginDelayedTransition(rootLayout)
@@ -214,7 +214,7 @@ class UpdateFragment : NavFragment() {
 
     private fun updateProgress(status: DownloadingStatus) {
         downloadProgress.progress = status.progress
-        downloadTitle.setText(if (status.isSizeKnown) {
+        downloadTitle.setText(if (status.sizeKnown) {
             getFormattedString(StringIds.downloadProgress, FileSizeFormat.formatBytes(status.downloadedBytes), FileSizeFormat.formatBytes(status.totalBytes))
         } else {
             getAppString(StringIds.downloading)

@@ -36,6 +36,23 @@ public final class PlaybackRequest extends AssetRef {
         this.playbackUrl = "";
     }
 
+    // The static forms that Kotlin callers use.
+    public static PlaybackRequest fromUriString(String uri) {
+        return Companion.fromUriString(uri);
+    }
+
+    public static PlaybackRequest fromAsset(String playbackUrl, AssetId assetId, boolean trailer) {
+        return Companion.fromAsset(playbackUrl, assetId, trailer);
+    }
+
+    public static PlaybackRequest fromAsset(String playbackUrl, AssetId assetId) {
+        return Companion.fromAsset(playbackUrl, assetId, false);
+    }
+
+    public final boolean isEmpty() {
+        return getAssetId().length() == 0;
+    }
+
     public final String getPlaybackUrl() {
         return this.playbackUrl;
     }

@@ -1,5 +1,7 @@
 package app.vod11;
 
+import com.selnolix.model.vod.VodAssetDbo;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.selnolix.cms.vod.VodOptions;
@@ -24,9 +26,9 @@ public final class VodPutListByCategoryRequest {
      * The list is kept by reference. Later changes by the caller show through getList and alter
      * equals and hashCode.
      */
-    private final List list;
+    private final List<VodAssetDbo> list;
 
-    public VodPutListByCategoryRequest(CmsVodServiceTag serviceTag, CachePriority source, String categoryId, VodOptions options, long expiration, List list) {
+    public VodPutListByCategoryRequest(CmsVodServiceTag serviceTag, CachePriority source, String categoryId, VodOptions options, long expiration, List<VodAssetDbo> list) {
         Intrinsics.checkNotNullParameter(serviceTag, "serviceTag");
         Intrinsics.checkNotNullParameter(source, "source");
         Intrinsics.checkNotNullParameter(categoryId, "categoryId");
@@ -44,7 +46,7 @@ public final class VodPutListByCategoryRequest {
         return this.categoryId;
     }
 
-    public final List getList() {
+    public final List<VodAssetDbo> getList() {
         return this.list;
     }
 

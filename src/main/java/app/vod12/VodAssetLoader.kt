@@ -102,10 +102,10 @@ class VodAssetLoader : Injectable() {
         asset: VodAssetDbo
     ) {
         asset.status = CachePriority.Cms
-        asset.serviceTag = CmsVodServiceTag.current()
+        asset.serviceTag = CmsVodServiceTag.nativemgg
         asset.available = false
         asset.level = 1
-        asset.assetId = SeasonRequest(CmsVodServiceTag.current(), item.id.toString()).toString()
+        asset.assetId = SeasonRequest(CmsVodServiceTag.nativemgg, item.id.toString()).toString()
         asset.posterUrl = asset.id
         asset.syncTime = expirationTime
         asset.displayName = item.name
@@ -119,11 +119,11 @@ class VodAssetLoader : Injectable() {
         val image = item.image
 
         val tn = image.thumbnail
-        asset.overview = VodUtils.toPosterUrl(tn, CmsVodServiceTag.current())
+        asset.overview = VodUtils.toPosterUrl(tn, CmsVodServiceTag.nativemgg)
         asset.studio = tn
 
         val tnb = image.thumbnailBig
-        asset.writer = VodUtils.toBackdropUrl(tnb, CmsVodServiceTag.current())
+        asset.writer = VodUtils.toBackdropUrl(tnb, CmsVodServiceTag.nativemgg)
         asset.language = tnb
 
         // The landscape thumbnail falls back to its fallback, then to the big thumbnail, then to
@@ -131,7 +131,7 @@ class VodAssetLoader : Injectable() {
         var sb = image.thumbnailLandscape
         if (sb.isNullOrEmpty()) sb = image.thumbnailLandscapeFallback
         if (sb.isNullOrEmpty()) sb = image.thumbnailBig ?: ""
-        asset.trailerUrl = VodUtils.toSmallImageUrl(sb, CmsVodServiceTag.current())
+        asset.trailerUrl = VodUtils.toSmallImageUrl(sb, CmsVodServiceTag.nativemgg)
         asset.subtitle = sb
         for (i in buildGenreKeys(item.categoryIds, item.genreIds)) {
             // Keys with no entry, or with a null builder, add no name.

@@ -3,6 +3,7 @@ package app.vod12
 import app.expiry.ExpiringCache
 import app.logging.LoggerFactory
 import app.tracing.async
+import app.vod.assets.VodAssetDetailsLoader
 import app.vod.seasons.VodSeriesApi
 import app.vod11.CoalescingLoader
 import app.vod4.VodAssetsApi
@@ -137,6 +138,19 @@ class VodAssetSaver : CoalescingLoader() {
             jobs += async(logger, {}) {
         episodeSaver.saveAll(seasonEpisodes.episodes)
     }
+        }
+        jobs.forEach { it.await() }
+    }
+
+    /** Save one page of assets, from a category or a search, with the extras that fetch them. */
+    suspend fun saveCollection(data: VodAssetDetailsLoader.AssetListData) {
+        val jobs = mutableListOf<Deferred<*>>()
+        if (data.assets.isNotEmpty()) {
+            jobs += async(logger, {}) { assetSaver.touchAll(data.assets) }
+        }
+        val extras = data.extras.filterNotNull()
+        if (extras.isNotEmpty()) {
+            jobs += async(logger, {}) { tagSaver.put(extras.map { it.buildRequest() }) }
         }
         jobs.forEach { it.await() }
     }

@@ -23,7 +23,7 @@ public final class VodSubTagUri extends TagRequest {
     private String subId;
 
     public VodSubTagUri(String id, String subId, String tag) {
-        super(CmsVodServiceTag.Companion.getSubTagService(), id, tag);
+        super(CmsVodServiceTag.Companion.getNativemgg(), id, tag);
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(subId, "subId");
         Intrinsics.checkNotNullParameter(tag, "tag");
@@ -50,7 +50,7 @@ public final class VodSubTagUri extends TagRequest {
         public final VodSubTagUri fromUri(Uri uri) {
             Intrinsics.checkNotNullParameter(uri, "uri");
             // Rejects URIs that are not ref URIs or whose service tag is not the sub-tag service.
-            if (!VodUriKt.isRefUri(uri) || !Intrinsics.areEqual(VodUriKt.getServiceTagFromUri(uri), CmsVodServiceTag.Companion.getSubTagService())) {
+            if (!VodUriKt.isRefUri(uri) || !Intrinsics.areEqual(VodUriKt.getServiceTagFromUri(uri), CmsVodServiceTag.Companion.getNativemgg())) {
                 return empty();
             }
             String idFromUri = VodUriKt.getIdFromUri(uri);

@@ -107,6 +107,64 @@ public final class WatchProgress {
       this.duration = duration;
    }
 
+   // The names Kotlin callers use for the same columns: the asset id, the history row id (title),
+   // the last-watched time (kept in duration, the timestamp column) and the percent watched.
+   public final String getAssetId() {
+      return getId();
+   }
+
+   public final void setAssetId(@NotNull String id) {
+      setId(id);
+   }
+
+   public final String getContentId() {
+      return getTitle();
+   }
+
+   public final void setContentId(@NotNull String id) {
+      setTitle(id);
+   }
+
+   public final long getLastWatched() {
+      return getDuration();
+   }
+
+   public final void setLastWatched(long time) {
+      setDuration(time);
+   }
+
+   public final long getTimestamp() {
+      return getDuration();
+   }
+
+   public final void setTimestamp(long time) {
+      setDuration(time);
+   }
+
+   public final float getProgress() {
+      return getPercent();
+   }
+
+   public final void setProgress(float percent) {
+      setPercent(percent);
+   }
+
+   public final CmsVodServiceTag getServiceTag() {
+      return getTag();
+   }
+
+   public final void setServiceTag(@NotNull CmsVodServiceTag tag) {
+      setTag(tag);
+   }
+
+   public static float calculateProgress(long position, long duration) {
+      return calculator.percentOf(position, duration);
+   }
+
+   public static float calculate(long position, long duration) {
+      return calculator.percentOf(position, duration);
+   }
+
    public static final class Percents {
       private Percents() {
       }

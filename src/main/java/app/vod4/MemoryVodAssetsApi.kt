@@ -26,7 +26,7 @@ internal class MemoryVodAssetsApi : VodAssetsApi.EmptyVodAssetsApi() {
             val syncAfter = TimeSync.instance.currentTime()
             // This scans the whole cache instead of looking up each id, so results follow cache
             // order, uncached ids are left out, and a duplicated id yields one entry.
-            cache.filter { isCachedAndFresh(ids, syncAfter, it) }
+            cache.filter { isCachedAndFresh(ids, syncAfter, it as VodAssetDbo) }
                 .onEach { it.status = CachePriority.Memory }
         }
     }

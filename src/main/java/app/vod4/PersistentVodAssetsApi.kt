@@ -24,7 +24,7 @@ class PersistentVodAssetsApi : VodAssetsApi.StubVodAssetsApi() {
         if (newList.isEmpty()) return
 
         database.writeTransaction(logger, "put", {}) {
-            it.senaryDao.put(newList)
+            it.senaryDao.mergeWatchItems(newList)
         }
     }
 
@@ -57,7 +57,7 @@ class PersistentVodAssetsApi : VodAssetsApi.StubVodAssetsApi() {
         val data = list.map { it.list }.flattenLists()
 
         database.writeTransaction(logger, "putByCategories", {}) {
-            it.senaryDao.put(data)
+            it.senaryDao.mergeWatchItems(data)
         }
     }
 
@@ -65,7 +65,7 @@ class PersistentVodAssetsApi : VodAssetsApi.StubVodAssetsApi() {
         // The in-memory index is cleared first, before the stored rows are removed.
         refreshAll()
         database.writeTransaction(logger, "clear", {}) {
-            it.senaryDao.clear()
+            it.senaryDao.clearAll()
         }
     }
 
@@ -80,7 +80,7 @@ class PersistentVodAssetsApi : VodAssetsApi.StubVodAssetsApi() {
 
     override suspend fun touchById(id: String) {
         database.writeTransaction(logger, "deleteById", {}) {
-            it.senaryDao.deleteById(id)
+            it.senaryDao.removeById(id)
         }
     }
 
@@ -126,7 +126,7 @@ class PersistentVodAssetsApi : VodAssetsApi.StubVodAssetsApi() {
             logger,
             "getById",
             { null },
-            { it.senaryDao.getById(id, TimeSync.instance.currentTime) }
+            { it.senaryDao.findById(id, TimeSync.instance.currentTime) }
         )?.apply { status = CachePriority.Persistent }
     }
 
@@ -135,7 +135,7 @@ class PersistentVodAssetsApi : VodAssetsApi.StubVodAssetsApi() {
             logger,
             "getByIds",
             { emptyList() },
-            { it.senaryDao.getByIds(ids.toList(), TimeSync.instance.currentTime) }
+            { it.senaryDao.loadProgress(ids.toList(), TimeSync.instance.currentTime).filterIsInstance<VodAssetDbo>() }
         )
 
         list.forEach { it.status = CachePriority.Persistent }

@@ -8,9 +8,11 @@ import kotlinx.coroutines.yield
 import java.util.UUID
 
 class TntVodAssetsApi : PelleLixService() {
-    override val logger2: TaggedLogger = LoggerFactory.forTag("VodAssetsApi_Torrovo_Tnt")
+    private val logger2: TaggedLogger = LoggerFactory.forTag("VodAssetsApi_Torrovo_Tnt")
 
-    override suspend fun getStreams(id: String, pinCode: String, tag: CmsVodServiceTag): List<StreamDbo> {
+    override fun getLogger2(): TaggedLogger = logger2
+
+    override suspend fun getStreams(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> {
         return benchmark("getStreams") {
             // Yields first, so a cancelled caller stops before the request.
             yield()

@@ -132,7 +132,19 @@ open class VodAssetsApi : ApiBase() {
         }
     }
 
+    /** One service's assets. The router passes each call on with the tag it read from the id. */
     open class PinnedByIdTagApi : FallbackVodAssetsApi() {
+        open suspend fun getByCategoryId(categoryId: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAssetDbo> = emptyList()
+
+        open suspend fun fetchByCategory(categoryId: String, options: VodOptions, serviceTag: CmsVodServiceTag): List<VodAssetDbo> =
+            getByCategoryId(categoryId, options, serviceTag)
+
+        open suspend fun getStreams(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> = emptyList()
+
+        open suspend fun getTrailers(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> = emptyList()
+
+        open suspend fun getPlaybackData(streamId: String, options: PlaybackDataOptions, tag: CmsVodServiceTag): PlaybackDataDbo? = null
+
         open suspend fun getByIdWithPinAndTag(
             id: String, pinCode: String? = null, checkPin: Boolean=true, tag: CmsVodServiceTag
         ): VodAssetDbo? {

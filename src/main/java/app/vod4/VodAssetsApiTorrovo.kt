@@ -30,7 +30,7 @@ import com.selnolix.cms.base.exceptions.CloudException
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.common.Stream
 import com.selnolix.model.common.StreamDbo
-import com.selnolix.model.playback.PlaybackDataBuilder
+import com.selnolix.model.playback.PlaybackDataDbo
 import com.selnolix.model.playback.PlaybackDataOptions
 import com.selnolix.model.playback.PlaybackMarker
 import com.selnolix.model.playback.PlaybackMarkerBuilder
@@ -130,13 +130,13 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         }
     }
 
-    private suspend fun resolvePlaybackUrl(playableStreamId: PlaybackRequest): PlaybackDataBuilder? {
+    private suspend fun resolvePlaybackUrl(playableStreamId: PlaybackRequest): PlaybackDataDbo? {
         val url = contentService.buildUrl(playableStreamId.playbackUrl)
         if (url.isNullOrEmpty()) return null
         // With the followRedirects style flag on, the URL is resolved through the redirect service
         // first; an empty result means no playback data.
         val contentId = if (cacheEnabled) resolveRedirect(url) else url
-        return if (contentId.isNullOrEmpty()) null else PlaybackDataBuilder().apply {
+        return if (contentId.isNullOrEmpty()) null else PlaybackDataDbo().apply {
             this.contentId = contentId
             playbackStore.resumePlayback(this)
         }
@@ -163,8 +163,8 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         val streamName = if (trailer.name.isNullOrEmpty()) getString3(StringIds.defaultTrailerTitle) else trailer.name
         return StreamDbo().apply {
             // Unlike the main stream, the trailer id carries the title.
-            id = PlaybackRequest.fromAsset(contentId, asset, addTitle = true).toString()
-            title = streamName
+            id = PlaybackRequest.fromAsset(contentId, asset, true).toString()
+            name = streamName
             thumbnail = trailer.thumbnail
             thumbnailFallback = trailer.thumbnailFallback
             format = Stream.StreamFormat.Hls
@@ -195,7 +195,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         if (streamUrl.isNullOrEmpty()) throw createCloudException(ErrorCode.UnauthorizedContent, extra)
         val stream = StreamDbo().apply {
             id = PlaybackRequest.fromAsset(streamUrl, asset).toString()
-            title = "default"
+            name = "default"
             format = Stream.StreamFormat.Hls
             quality = Stream.StreamQuality.Dynamic
         }
@@ -221,7 +221,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         return listOf(stream)
     }
 
-    suspend fun fetchCategoryAssets(categoryId: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAssetDbo> {
+    override suspend fun getByCategoryId(categoryId: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAssetDbo> {
         val instance = logger
         // The current benchmark is swapped for a child for this call and restored in finally, even
         // on failure.
@@ -283,7 +283,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         }
     }
 
-    suspend fun fetchPlaybackData(streamId: String, options: PlaybackDataOptions, tag: CmsVodServiceTag): PlaybackDataBuilder? {
+    override suspend fun getPlaybackData(streamId: String, options: PlaybackDataOptions, tag: CmsVodServiceTag): PlaybackDataDbo? {
         val instance = logger
         val benchmarkElement = BenchmarkElement.KEY.fromContext()
         val benchmark = benchmarkElement.benchmark
@@ -301,7 +301,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
                     val asset = storage.getByIdWithOptions(request.assetId, options.pinCode, checkPin = false) ?: return null
                     val url = if (cacheEnabled) resolveRedirect(request.playbackUrl) else request.playbackUrl
                     if (url.isNullOrEmpty()) return null
-                    val builder = PlaybackDataBuilder().apply {
+                    val builder = PlaybackDataDbo().apply {
                         contentId = url
                         playbackStore.resumePlayback(this)
                     }
@@ -353,7 +353,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         }
     }
 
-    suspend fun getStreams(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> {
+    override suspend fun getStreams(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> {
         val instance = logger
         val benchmarkElement = BenchmarkElement.KEY.fromContext()
         val benchmark = benchmarkElement.benchmark
@@ -391,7 +391,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         }
     }
 
-    suspend fun getTrailers(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> {
+    override suspend fun getTrailers(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> {
         val instance = logger
         val benchmarkElement = BenchmarkElement.KEY.fromContext()
         val benchmark = benchmarkElement.benchmark

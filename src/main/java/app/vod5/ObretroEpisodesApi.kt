@@ -6,7 +6,6 @@ import app.logging.LoggerFactory
 import app.obretro.data.ObretroEpisodeListResponse
 import app.vod.seasons.VodSeriesApi
 import app.vod11.SeasonRequest
-import app.vod11.SeriesCmsId
 import app.vod12.EpisodeListMapper
 import app.vod12.VodAssetInfoLoader
 import app.vod4.VodAssetsApi
@@ -47,7 +46,7 @@ class ObretroEpisodesApi : EpisodeApi.VodServiceBase() {
 		// Gives up the thread and throws if this coroutine is already cancelled, before any
 		// network work starts.
 		yield()
-		val seriesCmsId = SeriesCmsId.parseSeriesCmsId(seasonId)
+		val seriesCmsId = SeasonRequest.parse(seasonId)
 
 		// Ищем сериал для запрашиваемого сезона
 		val season: SeasonBuilder =
@@ -55,12 +54,12 @@ class ObretroEpisodesApi : EpisodeApi.VodServiceBase() {
 				?: return@bm emptyList()
 
 		val fetchSeasonRequest = SeasonRequest(
-			state = CmsVodServiceTag.DEFAULT,
-			seriesId = seriesCmsId.seriesId
+			CmsVodServiceTag.nativemgg,
+			seriesCmsId.seriesId
 		).toString()
 		val query = options?.query ?: ""
 		// A missing parent asset yields an empty list, the same as a missing season.
-		val parentBvo: VodAssetDbo = bvoRepository.getAsset(fetchSeasonRequest, query, forceReload = false)
+		val parentBvo: VodAssetDbo = bvoRepository.getByIdWithOptions(fetchSeasonRequest, query, update = false)
 			?: return@bm emptyList()
 		val seasonEpisodes =
 			cmsClient.request(

@@ -51,7 +51,7 @@ class VodEpisodesApi : EpisodeApi.VodServiceBase() {
 
                 val requestInfo = SeriesRequest.forSeason(seasonId)
                 val containerSerialized =
-                    SeasonRequest(CmsVodServiceTag.Companion.default(), requestInfo.seriesId)
+                    SeasonRequest(CmsVodServiceTag.ivi, requestInfo.seriesId)
                         .toString()
                 val entry = catalogStore.fetchAsset(
                     containerSerialized,

@@ -53,20 +53,19 @@ open class VodSeasonLoader : EpisodeApi.VodServiceBase() {
       yield()
       // A malformed id throws here and lands in the catch, which answers an empty list.
       val seriesRequest = SeriesRequest.parse(id)
-      val request = SeasonRequest(seriesRequest.provider, seriesRequest.seasonId)
+      val request = SeasonRequest(seriesRequest.serviceTag, seriesRequest.seriesId)
       val responseData = tagService.getVodById(request.toString()) { builder ->
         client.send(builder, serializer = VodAssetDetailInfo.serializer())
       } ?: return emptyList()
       val result =
-              repository.load(responseData, tag)
-      val saver = tagService.assetsSaver()
+              repository.buildAssetDetails(responseData, tag)
       // Everything loaded is saved here, before the one season is picked and sliced by options.
-      saver.saveAssetsInternal(result)
+      tagService.saveDetails(result)
       // No season matching id, or one without episodes, gives an empty list.
       return result.seasons
-              .firstOrNull { it.info.id == id }
-              ?.let { season -> season.episodes?.episodesList }
-              ?.let { episodes -> if (options != null) episodes.safeSubList(options.startIndex, options.endIndex) else episodes }
+              .firstOrNull { it.season.id == id }
+              ?.let { season -> season.episodes.episodeList }
+              ?.let { episodes -> if (options != null) episodes.safeSubList(options.startOffset, options.endOffset) else episodes }
               ?: emptyList()
     } catch (e: Exception) {
       // Cancellation is not logged.

@@ -258,7 +258,7 @@ class WizardController {
     }
 
     val isSequenceActive get() = !sequenceSubscription.isDisposed
-    fun shouldShowWizard() = !DeviceInfo.isNotExpired() || PreferenceHelper.instance.readValue(passedStore, false)
+    fun shouldShowWizard() = !DeviceInfo.instance.isNotExpired() || PreferenceHelper.instance.readValue(passedStore, false)
 
     fun hasCurrentStep() = (currentStepIndex.getValue() ?: -1) >= 0
 

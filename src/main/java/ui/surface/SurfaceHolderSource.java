@@ -95,9 +95,9 @@ public final class SurfaceHolderSource {
      * Nothing is registered until the result is subscribed, and each subscription registers
      * separately. The view must be non-null; its holder is read at subscribe time.
      */
-    public final Observable observe(final SurfaceView view) {
+    public static Observable<SurfaceData> observe(final SurfaceView view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        final Observable create = Observable.create(emitter -> { subscribeCallback(view, emitter); });
+        final Observable<SurfaceData> create = Observable.create(emitter -> { subscribeCallback(view, emitter); });
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }

@@ -26,7 +26,7 @@ import update.UpdateDataRepository
 
 class UpdateDialogFragment : BaseFragment() {
 
-    override val screenTitle: String = SettingsGroup.Update.key
+    override val screenTitle: String = SettingsGroup.Update.INSTANCE.key
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(LayoutResources.dialog_fragment_update, container, false)
@@ -74,7 +74,7 @@ class UpdateDialogFragment : BaseFragment() {
     }
 
     companion object {
-        val factory: BaseFragment.Factory = object : BaseFragment.Factory() {
+        val factory: BaseFragment.Factory = object : BaseFragment.Factory {
 
             override fun create(args: Bundle): UpdateDialogFragment {
                 return UpdateDialogFragment()

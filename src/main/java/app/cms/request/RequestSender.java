@@ -29,7 +29,7 @@ public abstract class RequestSender {
     private final CmsRequest request;
     private final Benchmark tracer;
 
-    private Benchmark.Timer2 totalTimer;
+    private Benchmark.Timer totalTimer;
     private Function0 disposable;
 
     public RequestSender(CmsRequest request) {
@@ -58,7 +58,7 @@ public abstract class RequestSender {
     public void onError(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
 
-        Benchmark.Timer2 timer = totalTimer;
+        Benchmark.Timer timer = totalTimer;
         // The timer is still null if the error arrives before onSubscribe.
         if (null != timer) {
             timer.stop();
@@ -75,7 +75,7 @@ public abstract class RequestSender {
     }
 
     public Object emit(List list, Continuation continuation) {
-        Benchmark.Timer2 timer = totalTimer;
+        Benchmark.Timer timer = totalTimer;
         if (null != timer) {
             timer.stop();
         }

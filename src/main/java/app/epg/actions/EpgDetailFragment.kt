@@ -19,7 +19,7 @@ import app.ext.getOtherKeys
 import app.ext.setVisibleOrGone
 import app.ext.setVisibleOrInvisible
 import app.image.ImageRequestBuilder
-import app.image.scale.ScaleType
+import image.crop.ScaleMode as ScaleType
 import app.image.target.ImageViewTarget
 import app.navigation2.DetailProvider
 import app.navigation2.DetailProviderHost

@@ -1,12 +1,16 @@
 package app.epg.categories
 
 import app.base2.ApiBase
+import app.epg12.EpgCategoryRecord
+
+/** The category records of the channel list. */
+typealias Category = EpgCategoryRecord
 
 /**
  * The base returns no categories and ignores writes. Subclasses override whatever they support.
  */
 open class CategoryRepository : ApiBase() {
-    open suspend fun getCategories(): List<Category> {
+    open suspend fun getCategories(): List<Category>? {
         return emptyList()
     }
 

@@ -26,7 +26,7 @@ class CombinedCategoriesApi : CategoryRepository.FallbackCategorySource() {
         return try {
             yield()
             val cachedCategories = cacheApi.getCategories()
-            val refreshed = remoteApi.refreshAsync()
+            val refreshed = remoteApi.refresh()
             // The local source is read only when the refresh succeeded and the cache held nothing;
             // otherwise the cached value, possibly null, is returned.
             val basicCategories = if(refreshed && cachedCategories.isNullOrEmpty()){
@@ -36,7 +36,7 @@ class CombinedCategoriesApi : CategoryRepository.FallbackCategorySource() {
             }
             // setCategories rethrows write failures, so a failed write makes this call return an
             // empty list.
-            setCategories(basicCategories)
+            setCategories(basicCategories.orEmpty())
             basicCategories
         } catch (ex: Exception){
             // Cancellation is not logged, but still falls back to an empty list
@@ -51,7 +51,7 @@ class CombinedCategoriesApi : CategoryRepository.FallbackCategorySource() {
         }
     }
 
-    override suspend fun setCategories(categories: Collection<Category>?) {
+    override suspend fun setCategories(categories: Collection<Category>) {
         val tracer = AsyncTracer.current()
         val parentSpan = tracer.span
         val span = parentSpan.child(logger.fullTag, "set")

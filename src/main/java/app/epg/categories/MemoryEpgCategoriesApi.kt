@@ -7,7 +7,7 @@ import benchmark.BenchmarkElement
 import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 
-class MemoryEpgCategoriesApi: EpgCategoryRepository.EmptyCategorySource() {
+class MemoryEpgCategoriesApi: CategoryRepository.EmptyCategorySource() {
 
   companion object {
     private val logger = LoggerFactory.forTag("EpgCategoriesApi_Memory")

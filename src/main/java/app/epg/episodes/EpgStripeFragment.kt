@@ -22,8 +22,8 @@ import app.ext.setVisibleOrGone
 import app.ext.setVisibleOrInvisible
 import app.ext.updateArguments
 import app.image.ImageLoader
-import app.image.request.ImageRequest
-import app.image.request.createImageRequest
+import app.image.effects.ImageRequest
+import app.image.effects.createImageRequest
 import app.image.target.ImageViewTarget
 import app.navigation2.DetailProvider
 import app.navigation2.DetailProviderHost

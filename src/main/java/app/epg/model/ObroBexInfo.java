@@ -10,6 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
 public class ObroBexInfo {
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    // Static form for Kotlin callers, which see Companion as the nested class.
+    public static ObroBexInfo getEmpty() {
+        return Companion.getEmpty();
+    }
     /**
      * Mask 7 sets bits 1, 2 and 4, so all three arguments take their defaults: an empty EPG asset,
      * EpgChannel.Null and not replayable.

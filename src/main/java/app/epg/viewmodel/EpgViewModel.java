@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgChannel;
 
-import handler.scheduler.SchedulerProvider;
+import handler.scheduler.AppSchedulers;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -106,7 +106,7 @@ public final class EpgViewModel extends ViewModel {
       this.disposables = new CompositeDisposable();
       // Kept apart from the disposables set so this subscription lasts for the whole life of the
       // view model. It is disposed only in onCleared.
-      this.initDisposable = EpgManager.getEpgInvalidated().observeOn(SchedulerProvider.getImmediate()).subscribe(it -> _init_$lambda$6(this, it));
+      this.initDisposable = EpgManager.getEpgInvalidated().observeOn(AppSchedulers.getImmediate()).subscribe(it -> _init_$lambda$6(this, it));
       StripeConfigProvider.instance.disposeTracking();
    }
 
@@ -345,7 +345,7 @@ public final class EpgViewModel extends ViewModel {
 
       CompositeDisposable subscriptions = this.disposables;
       // The 90-second limit and the next step both use the immediate scheduler.
-      Maybe request = this.loadEpgData(epgId).Z(90L, TimeUnit.SECONDS, SchedulerProvider.getImmediate()).C(SchedulerProvider.getImmediate());
+      Maybe request = this.loadEpgData(epgId).Z(90L, TimeUnit.SECONDS, AppSchedulers.getImmediate()).C(AppSchedulers.getImmediate());
       final class LoadingOnStart extends Lambda implements Function1 {
          LoadingOnStart() {
             super(1);
@@ -457,7 +457,7 @@ public final class EpgViewModel extends ViewModel {
    public final void reloadCurrentChannel() {
       this.channelRelay.e("");
       CompositeDisposable subscriptions = this.disposables;
-      Maybe request = this.currentChannelMaybe().Z(90L, TimeUnit.SECONDS, SchedulerProvider.getImmediate()).C(SchedulerProvider.getImmediate());
+      Maybe request = this.currentChannelMaybe().Z(90L, TimeUnit.SECONDS, AppSchedulers.getImmediate()).C(AppSchedulers.getImmediate());
       final class LoadingOnRefresh extends Lambda implements Function1 {
          LoadingOnRefresh() {
             super(1);

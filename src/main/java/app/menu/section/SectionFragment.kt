@@ -13,9 +13,9 @@ import app.ext.getDimensionPixelSize3
 import app.ext.setVisibleOrGone
 import focus.FocusTracker
 import app.image.ImageLoader
-import app.image.request.drawable
-import app.image.request.fade
-import app.image.request.placeholder
+import app.image.effects.drawable
+import app.image.effects.fade
+import app.image.effects.placeholder
 import app.image.target.ViewDrawableTarget
 import app.menu.section.SectionViewModel.SectionView
 import app.mode.DisplayMode

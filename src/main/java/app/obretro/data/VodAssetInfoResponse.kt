@@ -2,6 +2,7 @@ package app.obretro.data
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import obretro.ObretroBaseResponse
 
 /**
  * Without the data key or with it null, data stays null.

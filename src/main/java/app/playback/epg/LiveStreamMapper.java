@@ -3,7 +3,7 @@ package app.playback.epg;
 import app.epg11.EpgChannelLoader;
 import com.selnolix.model.epg.EpgChannel;
 import com.torrovo.navigation.playback.PlaybackNavArgs;
-import handler.scheduler.RxSchedulers;
+import handler.scheduler.AppSchedulers;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ final class LiveStreamMapper extends Lambda implements Function1 {
 
         // The 45 second limit covers loading and routing together. On expiry a TimeoutException is
         // signalled on the immediate scheduler.
-        Maybe timed = mapping.timeout(45L, TimeUnit.SECONDS, RxSchedulers.getImmediate());
+        Maybe timed = mapping.timeout(45L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
 
         Function1 fallback = new TimeoutFallback(args);
 

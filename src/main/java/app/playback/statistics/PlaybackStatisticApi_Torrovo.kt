@@ -6,7 +6,7 @@ import app.asset2.AssetType
 import benchmark.BenchmarkElement
 import com.selnolix.model.playback.PlaybackDataBuilder.PlaybackDataExtra
 import com.selnolix.model.subtitles.SubtitlesLanguage
-import common.normalizeUri
+import app.common.normalizeUri
 import app.epg12.ProgramStatus
 import epg.isTeletekaTag
 import java.util.concurrent.TimeUnit

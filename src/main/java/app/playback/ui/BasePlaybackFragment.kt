@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.dream.DreamTracker
 import app.ext.setVisibleOrGone
-import app.navigation2.CatchupSettings2
+import app.navigation2.NavOptions
 import app.navigation2.DetailProviderHost
 import app.navigation2.NavFragment
 import app.res.ids.IntegerIds
@@ -21,10 +21,11 @@ import app.rx2.disposeSingleOnDetach
 import app.rx2.subscribeSingleUntilDestroyed
 import com.torrovo.navigation.menu.MenuNavArgs
 import com.torrovo.navigation.playback.PlaybackNavArgs
+import app.player.controller.PlayerController
 import com.torrovo.videoplayback.controller.widgets.KtvNoControllerView
-import com.torrovo.videoplayback.widgets.AspectRatioLayout
-import handler.scheduler.UiSchedulers
-import navigation.request.NavRequest
+import exo.ui.AspectRatioLayout
+import handler.scheduler.AppSchedulers as UiSchedulers
+import navigation.NavRequest
 import observer.PlaybackControlFragment
 import playback.PlaybackInfo
 import playback.PlaybackState
@@ -38,6 +39,10 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
         get() = IntegerIds.integerDefaultVolume
 
     protected abstract val viewModelClass: Class<VM>
+
+    /** The player the video surface and the controllers drive. */
+    protected abstract val playerController: PlayerController
+    protected val player: PlayerController get() = playerController
 
     private var controllerRequested: Boolean = false
 
@@ -73,7 +78,7 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
             onNavArgsSet()
         }
         // Keeps the device awake while a visible controller shows active playback
-        val keepScreenOnChanges = viewModel.observeControllers().map { it.isDefaultVisible }.distinctUntilChanged()
+        val keepScreenOnChanges = viewModel.observeControllers().map { it.isDefaultVisible() }.distinctUntilChanged()
         // Each pair is a delay and whether to acquire. Resumed with a visible controller gives 0
         // ms and acquires at once. Paused gives 300000 ms, then releases. Anything else gives 5000
         // ms, then releases.
@@ -148,7 +153,7 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
 
         progressView = view.findViewById(ViewIds.viewDuration)
         viewModel.observeLoading().distinctUntilChanged()
-                .u {
+                .let {
                     // Showing the progress view waits 3 s, so short loads never show it. Hiding
                     // uses no delay.
                     it.switchMap { isVisible ->
@@ -196,8 +201,8 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
                                     ?: getHost() as? DetailProviderHost
                         }
                         ?: throw Exception("Can't find ${DetailProviderHost::class.java.name} for ${this@BasePlaybackFragment.javaClass.name} class")
-                providerHost.navigator.navigate(
-                        NavRequest(MenuNavArgs.ChannelList()).apply { setSettings(CatchupSettings2(isRefresh = true)) }
+                providerHost.detailsProvider.navigate(
+                        NavRequest(MenuNavArgs.ChannelList()).apply { options = NavOptions(isClearStack = true) }
                 )
             }
         }
@@ -211,7 +216,7 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
         activeObservable
                 .observeOn(UiSchedulers.immediate)
                 .disposeSingleOnDetach(view) { isActive ->
-                    controllerView?.setActive(isActive)
+                    controllerView?.active = isActive
                 }
     }
 

@@ -12,6 +12,8 @@ import com.selnolix.model.playback.PlaybackData;
 import com.torrovo.videoplayback.player.model.track.audio.AudioTrack;
 import com.torrovo.videoplayback.player.model.track.video.VideoTrack;
 
+import playback.PlaybackInfo;
+
 /**
  * Playback commands plus state and event streams; open completes or errors through the returned
  * Completable.
@@ -48,4 +50,13 @@ public interface PlayerController {
     void selectVideoTrack(VideoTrack videoTrack);
 
     void loadUrl(String url);
+
+    /** The state stream under the name the playback screens read it by. */
+    default Observable<PlaybackInfo> observePlaybackInfo() {
+        return observeState();
+    }
+
+    default void setSurfaceHolder(SurfaceHolder surfaceHolder) {
+        setSurface(surfaceHolder);
+    }
 }

@@ -31,42 +31,47 @@ class SeasonEpisodeMapper : Injectable() {
         val episodeList = season.episodes.mapIndexed { episodeIndex, episode ->
             VodAssetDbo().apply {
                 status = CachePriority.Cms
-                tag = seriesRef.serviceTag
+                serviceTag = seriesRef.serviceTag
                 available = true
                 level = 2
                 type = AssetType.Episode
-                assetId = SeasonRequest(tag, episode.id, parentId = seriesRef.parentId).toString()
-                poster = id
+                // The episode id carries its season and series, so the series tree can be found.
+                assetId = SeasonRequest(serviceTag, episode.id, seasonDbo.id, series.id).toString()
+                posterUrl = id
                 syncTime = expirationTime
-                seasonName = seasonDbo.id
+                // The columns: seriesTitle is season_id, seasonId is series_id, seriesId is
+                // series_name and seriesIndex is episode_number.
+                seriesTitle = seasonDbo.id
                 seasonId = series.id
+                title = series.title
                 year = series.year
                 tags = series.tags
                 free = series.free
-                years = series.years
                 actors = series.actors
                 seasonNumber = seasonDbo.number
-                episodeNumber = episode.number
+                seriesIndex = episode.number
                 // The position in the season list becomes the sort order.
-                sortIndex = episodeIndex
+                episodeIndex = episodeIndex
+                name = episode.name
                 genre = episode.name
                 sortTitle = name
                 // The episode plot wins; otherwise the series texts are used.
                 val plot = KtvUtils.helpers.stripHtml(episode.plot)
-                writer = plot.takeUnless { it.isNullOrEmpty() } ?: series.writer ?: ""
-                cast = plot.takeUnless { it.isNullOrEmpty() } ?: series.cast ?: ""
+                cast = plot.takeUnless { it.isEmpty() } ?: series.cast
+                tagline = plot.takeUnless { it.isEmpty() } ?: series.tagline
                 seriesId = series.name
                 // Seconds are truncated to whole minutes, for example 2730 s gives 45.
                 number = TimeUnit.SECONDS.toMinutes(episode.duration).toInt()
-                backdrop = VodUtils.toSmallImageUrl(episode.thumbnail, seriesRef.serviceTag)
+                overview = VodUtils.toPosterUrl(episode.thumbnail, seriesRef.serviceTag)
                 studio = episode.thumbnail
+                writer = VodUtils.toBackdropUrl(episode.thumbnail, seriesRef.serviceTag)
+                language = episode.thumbnail
                 trailerUrl = VodUtils.toSmallImageUrl(episode.thumbnail, seriesRef.serviceTag)
-                backdropDetail = episode.thumbnail
-                director = series.director
-                language = series.language
+                subtitle = episode.thumbnail
                 genres = series.genres
                 images = TorrovoVodAssetExtra(
-                    tvgLogo = episode.media.image.url,
+                    torrovoId = episode.id,
+                    streamCommand = episode.links.play.toRequest(),
                 ).toPayload()
             }.also {
                 // A negative position means the episode has no progress, so no history entry is
@@ -75,13 +80,13 @@ class SeasonEpisodeMapper : Injectable() {
                     // The access timestamp is in seconds. Zero or negative falls back to the
                     // synced clock, and 1000 s becomes 1000000 ms.
                     val time = episode.accessTimestamp.takeIf { ts -> ts > 0 }
-                        ?.let(TimeUnit.SECONDS::toMillis) ?: TimeSync.Companion.instance.currentTime
+                        ?.let(TimeUnit.SECONDS::toMillis) ?: TimeSync.instance.currentTime
                     WatchProgress().apply {
                         title = it.id
                         id = it.id
-                        tag = it.tag
-                        position = episode.position.toLong()
-                        percent = WatchProgress.calculator.calculate(episode.position.toLong(), episode.duration)
+                        tag = it.serviceTag
+                        position = episode.position
+                        percent = WatchProgress.calculate(episode.position, episode.duration)
                         timestamp = time
                         status = CachePriority.Cms
                     }

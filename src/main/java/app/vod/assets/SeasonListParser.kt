@@ -24,7 +24,7 @@ class SeasonListParser : Injectable() {
             return emptyList()
         }
 
-        val expirationTime = VodUtils.getPageTtlMillis()
+        val expirationTime = VodUtils.pageExpiry()
 
         val data = mutableListOf<SeasonData>()
 
@@ -52,7 +52,7 @@ class SeasonListParser : Injectable() {
     ): SeasonBuilder {
         return SeasonBuilder().apply {
             state = CachePriority.Cms
-            id = SeriesRequest(tag, season.id.toString(), info.id).toString()
+            id = SeriesRequest(tag, season.number.toString(), info.id).toString()
             updatedAt = expirationTime
             number = season.number
             this.index = index

@@ -5,7 +5,7 @@ import app.base2.CachePriority
 import app.base2.VodHelper
 import app.clock.TimeSync
 import app.inject.Injectable
-import app.vod12.VodAssetInfoLoader
+import app.vod12.VodAssetSaver
 import app.vod3.WatchProgress
 import app.vod8.VodAsset2
 import app.vod8.VodAssetDetailInfo
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 class VodAssetDetailsLoader : Injectable() {
 	private val cmsService by lazy { resolve<VodHelper>() }
-	private val assetStore by lazy { resolve<VodAssetsSaver>() }
+	private val assetStore by lazy { resolve<VodAssetSaver>() }
 	private val favoriteStore by lazy { resolve<SeasonListParser>() }
 
 	fun fillBasicInfo(asset: VodAssetDbo, item: VodAsset2, ageLimit: Int, serviceTag: CmsVodServiceTag) {
@@ -33,7 +33,7 @@ class VodAssetDetailsLoader : Injectable() {
 		// Stores the year as text; zero or a negative year gives an empty string.
 		asset.title = item.year.takeIf { it > 0 }?.toString().orEmpty()
 		asset.actors.addAll(item.genres)
-		asset.tags.addAll(item.ratings.labels)
+		asset.tags.addAll(item.ratings.toRatings())
 		asset.year = item.pgRating
 		asset.free = asset.year >= ageLimit
 	}
@@ -52,7 +52,7 @@ class VodAssetDetailsLoader : Injectable() {
 
 	suspend fun buildAssetDetails(item: VodAssetDetailInfo, serviceTag: CmsVodServiceTag, extra: VodExternalExtra? = null): AssetDetailsData {
 		val asset = VodAssetDbo()
-		val ageLimit = cmsService.getMaxImageSize()
+		val ageLimit = cmsService.maxImageSize()
 		fillBasicInfo(asset, item, ageLimit, serviceTag)
 		fillIdentifiers(asset, item, serviceTag)
 		asset.available = true
@@ -60,12 +60,12 @@ class VodAssetDetailsLoader : Injectable() {
 		asset.syncTime = VodUtils.nextExpirationTime()
 		asset.genres.addAll(item.cast)
 		fillPosters(asset, item.thumbnails, serviceTag)
-		asset.images = CmsVodAssetExtra(
-			item.externalId,
-			item.trailers.filter { it.isPlayable }.map { CmsVodAssetExtra.TrailerExtra(it.id, it.links.details.link, it.title, thumbnail = VodUtils.toSmallImageUrl(it.background, serviceTag), background = it.background) },
-			item.links.primary.link,
-			item.links.details.link,
-			item.links.secondary.link
+		asset.images = TorrovoVodAssetExtra(
+			item.torrovoId,
+			item.trailers.filter { it.isPlayable }.map { TorrovoVodAssetExtra.TrailerExtra(it.id, it.links.play.toRequest(), it.title, thumbnail = VodUtils.toSmallImageUrl(it.background, serviceTag), thumbnailFallback = it.background) },
+			item.links.play.toRequest(),
+			item.links.addToFavorites.toRequest(),
+			item.links.removeFromFavorites.toRequest()
 		).toPayload()
 
 		// A negative position means no watch history. A negative access timestamp falls back to
@@ -93,7 +93,7 @@ class VodAssetDetailsLoader : Injectable() {
 			asset = asset,
 			history = history,
 			extra = outgoingExtra,
-			isFavorite = item.isFavorite(),
+			isFavorite = item.isFavorite,
 			seasons = loadFavoriteFlags(item, asset, serviceTag)
 		)
 	}
@@ -106,7 +106,7 @@ class VodAssetDetailsLoader : Injectable() {
 	suspend fun buildAssetList(items: List<VodAssetListInfo>, serviceTag: CmsVodServiceTag?, enrichmentLevel: Int = 1): AssetListData {
 		val assets = mutableListOf<VodAssetDbo>()
 		val extras = mutableListOf<VodExternalExtra?>()
-		val ageLimit = cmsService.getMaxImageSize()
+		val ageLimit = cmsService.maxImageSize()
 		val syncTime = VodUtils.nextExpirationTime()
 
 		for (item in items) {
@@ -154,13 +154,9 @@ class VodAssetDetailsLoader : Injectable() {
 		asset.coverUrl = asset.studio
 
 		// This service's assets get their fetch request from the info loader instead of the item links
-		val extra = if (serviceTag == CmsVodServiceTag.infoLoaderTag) {
-			VodAssetInfoLoader.buildRequest(asset)
-		} else {
-			// The details URL is split into a path and its query parameters for the fetch request.
-			val (path, params) = VodHelper.splitQuery(item.links.details.url)
-			VodExternalExtra(asset.id, path, item.links.details.method, params)
-		}
+		// The details link is split into a path and its query parameters for the fetch request.
+		val details = item.links.getCommandInfo().toRequest()
+		val extra = VodExternalExtra(asset.id, details.path, details.method, details.params)
 
 		return asset to extra
 	}
@@ -184,7 +180,7 @@ class VodAssetDetailsLoader : Injectable() {
 		val history: WatchProgress?,
 		val extra: VodExternalExtra?,
 		val isFavorite: Boolean,
-		val seasons: List<Any?>
+		val seasons: List<SeasonListParser.SeasonData>
 	)
 
 	data class AssetListData(
@@ -192,6 +188,6 @@ class VodAssetDetailsLoader : Injectable() {
 		val extras: List<VodExternalExtra?>
 	)
 
-    private fun loadFavoriteFlags(info: VodAssetDetailInfo, asset: VodAssetDbo, serviceTag: CmsVodServiceTag): List<Any?> =
+    private fun loadFavoriteFlags(info: VodAssetDetailInfo, asset: VodAssetDbo, serviceTag: CmsVodServiceTag): List<SeasonListParser.SeasonData> =
         favoriteStore.parseSeasons(info, asset, serviceTag)
 }

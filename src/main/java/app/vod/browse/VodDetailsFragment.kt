@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base3.BaseViewModel
 import app.base3.ScreenFactory
 import app.details3.ItemDetailsHolder
-import app.display.DisplayModeOwner
+import navigation.StatefulView as DisplayModeOwner
 import app.ext.dimensionPixelSize
 import app.ext.dpToPxSize
 import app.ext.findOwner
@@ -39,9 +39,9 @@ import app.stripe.scroll.PaddedScroller
 import app.stripe3.StripeGroup
 import app.target.LoadSource
 import app.view.focus.FocusChangeObservable
-import app.vod.browse.VodHomeViewModel.ContentState
+import app.vod.browse.VodHomeViewModel.ViewState as ContentState
 import app.vod.browse.VodHomeViewModel.ProfilesData
-import app.vod.browse.VodHomeViewModel.ViewState2
+import app.vod.browse.VodHomeViewModel.ServicesState as ViewState2
 import com.selnolix.model.vod.VodAsset
 import com.selnolix.model.vod.VodProfile
 import com.selnolix.model.vod.service.CmsVodServiceTag
@@ -54,9 +54,9 @@ import com.selnolix.views.stripe.StripeSelectionOverlay
 import com.selnolix.views.stripe.StripeView
 import com.selnolix.vod.catalog.v2.details.viewholders.PosterViewHolder
 import com.selnolix.widgets.FrameUtilsLayout
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import handler.scheduler.Schedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
@@ -312,7 +312,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
                 when (state) {
                     ContentState.Unavailable -> Observable.just(unavailableText)
                     ContentState.Empty -> Observable.just(emptyText)
-                    is ContentState.Loaded -> state.adapter.placeholderChanges()
+                    is ContentState.Content -> state.adapter.placeholderChanges()
                         .map { placeholder -> if (placeholder) emptyText else "" }
                     else -> Observable.just("")
                 }
@@ -332,7 +332,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
                     state == ContentState.Loading ->
                         Observable.just(false)
                             .concatWith(Observable.timer(1L, TimeUnit.SECONDS).map { true })
-                    state is ContentState.Loaded -> {
+                    state is ContentState.Content -> {
                         val scheduler = Schedulers.computation()
                         Observable
                             .combineLatest(
@@ -356,7 +356,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
 
         viewModel.serviceStream
             .switchMap { state ->
-                if (state is ContentState.Loaded) {
+                if (state is ContentState.Content) {
                     // The content frame is enabled only while the loaded adapter has at least one
                     // item. The overlay alpha is rechecked because it depends on isEnabled.
                     state.adapter.itemCountChanges().map { it != 0 }
@@ -373,7 +373,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
         viewModel.serviceStream
             .observeOn(AppSchedulers.ui())
             .disposeSingleOnDetach(view) { state ->
-                if (state is ContentState.Loaded) {
+                if (state is ContentState.Content) {
                     contentFrame.setVisibleOrGone(true)
                     contentStripeView.adapter = state.adapter
                 } else {

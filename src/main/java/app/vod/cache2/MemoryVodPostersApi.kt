@@ -6,6 +6,7 @@ import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.vod3.VodPosters
 import kotlinx.coroutines.yield
+import app.tracing.trace
 
 /**
  * In-memory API for posters.

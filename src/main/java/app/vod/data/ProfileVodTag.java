@@ -24,7 +24,7 @@ public final class ProfileVodTag extends TagRequest {
     private final boolean mainRecommendations;
 
     public ProfileVodTag(String id, String tag, String profileId) {
-        super(CmsVodServiceTag.Companion.getDefault(), id, tag);
+        super(CmsVodServiceTag.Companion.getGarnevex(), id, tag);
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(profileId, "profileId");
@@ -68,7 +68,7 @@ public final class ProfileVodTag extends TagRequest {
 
         public final ProfileVodTag parse(Uri uri) {
             // Any URI that is not a ref URI for the default CMS service tag yields EMPTY.
-            if (!VodUriKt.isRefUri(uri) || !Intrinsics.areEqual(VodUriKt.getServiceTagFromUri(uri), CmsVodServiceTag.Companion.getDefault())) {
+            if (!VodUriKt.isRefUri(uri) || !Intrinsics.areEqual(VodUriKt.getServiceTagFromUri(uri), CmsVodServiceTag.Companion.getGarnevex())) {
                 return empty();
             }
             String id = VodUriKt.getIdFromUri(uri);

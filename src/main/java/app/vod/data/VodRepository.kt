@@ -76,7 +76,7 @@ class VodRepository : VodUtils() {
         private fun newDateFormat(): SimpleDateFormat {
             val format = dateFormat
             // 服务器返回的日期不带时区，使用当前时区解析。
-            format.timeZone = TimeZoneMonitor.default.currentZone
+            format.timeZone = TimeZoneMonitor.getInstance().currentZone
             return format
         }
 

@@ -21,10 +21,10 @@ import app.ext.setVisibleOrGone
 import app.ext.updateArguments
 import focus.FocusTracker
 import app.image.ImageLoader
-import app.image.effect.withColorFilter
-import app.image.effect.withFallback
-import app.image.effect.withLoadCrossFade
-import app.image.effect.withPlaceholder
+import app.image.effects.withColorFilter
+import app.image.effects.withFallback
+import app.image.effects.withLoadCrossFade
+import app.image.effects.withPlaceholder
 import app.image.target.ViewDrawableTarget
 import app.rx2.disposeOnDetach
 import app.rx2.disposeSingleOnDetach

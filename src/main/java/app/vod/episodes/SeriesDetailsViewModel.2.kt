@@ -10,7 +10,7 @@ import app.ext.getString
 import app.playback13.PlaybackNavHolder
 import app.resources2.StringRes
 import handler.scheduler.AppSchedulers
-import app.rx.maybeOf
+import app.rx2.maybeOf
 import app.stripe.DividerStripeItem
 import app.stripe7.StripeItemType
 import app.vod7.VodManager

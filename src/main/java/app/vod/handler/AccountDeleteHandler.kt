@@ -10,6 +10,6 @@ class AccountDeleteHandler : UnitBundleLoader() {
 
     override suspend fun fetchUnit(data: Bundle) {
         // No bundle values are read, so every call runs the same refreshAll.
-        return service.refreshAll()
+        service.refreshAll()
     }
 }

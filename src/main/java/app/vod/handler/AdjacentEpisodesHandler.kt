@@ -23,7 +23,7 @@ class AdjacentEpisodesHandler : ObjectBundleLoader() {
     }
 
     private suspend fun findEpisodeInSeason(season: SeasonBuilder, index: Int, protectedCode: String): VodAssetDbo? {
-        val options = VodOptions(index, index).query(protectedCode)
+        val options = VodOptions(index, index).setQuery(protectedCode)
         return findEpisodeByIndex(seasonEpisodesService.fetchSeasonEpisodes(season.id, options), index)
     }
 
@@ -37,10 +37,10 @@ class AdjacentEpisodesHandler : ObjectBundleLoader() {
 
         val seasons = episodesService.fetchSeries(current.getSeasonId())
         if (seasons.isNullOrEmpty()) {
-            return AdjacentEpisodes.EMPTY
+            return AdjacentEpisodes.empty
         }
 
-        val currentSeason = seasons.firstOrNull { season -> season.id == current.seriesTitle } ?: return AdjacentEpisodes.EMPTY
+        val currentSeason = seasons.firstOrNull { season -> season.id == current.seriesTitle } ?: return AdjacentEpisodes.empty
 
         val currentIndex = currentSeason.index
         val episodeIndex = current.getEpisodeIndex()
@@ -70,7 +70,7 @@ class AdjacentEpisodesHandler : ObjectBundleLoader() {
         val previousEpisode: VodAssetDbo?
         if ((prevSeason == null || prevSeason == currentSeason) && nextSeason == currentSeason) {
             val limitedPrevIndex = prevSeasonEpisodeIndex.coerceAtLeast(0)
-            val options = VodOptions(limitedPrevIndex, nextSeasonEpisodeIndex.coerceAtLeast(0)).query(protectedCode)
+            val options = VodOptions(limitedPrevIndex, nextSeasonEpisodeIndex.coerceAtLeast(0)).setQuery(protectedCode)
             val list = seasonEpisodesService.fetchSeasonEpisodes(currentSeason.id, options)
             previousEpisode = findEpisodeByIndex(list, prevSeasonEpisodeIndex)
             nextEpisode = findEpisodeByIndex(list, nextSeasonEpisodeIndex)

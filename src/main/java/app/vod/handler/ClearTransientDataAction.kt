@@ -24,10 +24,10 @@ class ClearTransientDataAction : UnitBundleLoader() {
      */
     override suspend fun fetchUnit(bundle: Bundle) {
         db.writeTransaction(
-            logger = logger,
-            description = "clearTransientData",
+            logger,
+            "clearTransientData",
         ) {
-            undenaryDao.deleteAll()
+            undenaryDao.clearAll()
             septenaryDao.deleteAll()
         }
     }

@@ -16,10 +16,10 @@ class CmsVodAction : ObjectBundleLoader() {
      * Always queries the default CMS tag and ignores the bundle. Returns null when the repository
      * has nothing for that tag.
      */
-    override suspend fun fetchObject(arguments: Bundle): PelleLixState? {
+    override suspend fun fetchObject(arguments: Bundle): Any? {
 
         return getService().getTag(
-            CmsVodServiceTag.defaultTag()
+            CmsVodServiceTag.tnt
         )?.toVodServiceData()
     }
 

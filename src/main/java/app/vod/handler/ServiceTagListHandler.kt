@@ -19,7 +19,7 @@ class ServiceTagListHandler : ListBundleLoader() {
 			listOf()
 		} else {
 			val tag = CmsVodServiceTag.fromValue(tagValue)
-			tagService.syncTag(tag).map { it.toProfile() }
+			tagService.syncTag(tag).orEmpty().map { it.toProfile() }
 		}
 	}
 }

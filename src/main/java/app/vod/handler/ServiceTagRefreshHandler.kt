@@ -22,6 +22,6 @@ class ServiceTagRefreshHandler : UnitBundleLoader() {
         // string.
         val tag = serviceTag.takeIf { it.isNotBlank() }
 
-        refreshRepository.refreshTag(tag)
+        refreshRepository.refreshTag(tag ?: "")
     }
 }

@@ -9,7 +9,7 @@ import app.vod4.VodAssetsApi
 
 class TrailersLoader : ObjectBundleLoader() {
 
-    private val trailerService by lazy { get<VodAssetsApi.DefaultVodAssetsApi>() }
+    private val trailerService by lazy { get<VodAssetsApi.ByIdsApi>() }
 
     override suspend fun fetchObject(args: Bundle): Trailers? {
         val id = args.getString("id", "")

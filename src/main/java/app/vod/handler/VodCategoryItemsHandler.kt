@@ -8,7 +8,7 @@ import com.selnolix.cms.vod.VodOptions
 
 class VodCategoryItemsHandler : ListBundleLoader() {
     private val service by lazy {
-        get2<VodAssetsApi.DefaultVodAssetsApi>()
+        get2<VodAssetsApi.ByIdsApi>()
     }
 
     override suspend fun fetchList(bundle: Bundle): List<Parcelable> {

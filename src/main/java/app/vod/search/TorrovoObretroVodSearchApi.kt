@@ -55,7 +55,7 @@ internal class TorrovoObretroVodSearchApi : VodSearchApi.Base() {
                     true,
                     VodSearchResponse.serializer()
                 )
-                val serviceTag = CmsVodServiceTag.obretro()
+                val serviceTag = CmsVodServiceTag.nativemgg
                 val tagMap = tagResolver.fetchServiceTags(serviceTag)
                 val vodInfos = response.data.items
                 resultMapper.loadAssetList(vodInfos, tagMap).assets

@@ -85,7 +85,7 @@ class IviVodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
             // Always built with the default tag, not the passed one; the same key is used for both
             // fetch and store.
             val requestKey =
-                SeasonRequest(CmsVodServiceTag.default(), seriesId).toString()
+                SeasonRequest(CmsVodServiceTag.ivi, seriesId).toString()
             val items = loadSeasons(requestKey, tag)
             // A failed fetch returns an empty list, which is stored too.
             configProvider.putSeasons(requestKey, items)

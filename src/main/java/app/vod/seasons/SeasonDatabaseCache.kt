@@ -25,14 +25,14 @@ class SeasonDatabaseCache : VodSeriesApi.RemoteSeriesApi() {
     override suspend fun fetchAll() {
         // Deletes every stored season, not just one series' seasons.
         getDatabase().writeTransaction(log, "clear", ClearNoOpAction) {
-            undenaryDao.deleteAll()
+            undenaryDao.clearAll()
         }
     }
 
     override suspend fun fetchSeries(seriesId: String): List<SeasonBuilder> {
         val seasons = getDatabase()
             .readTransaction<List<SeasonBuilder>>(log, "get", EmptySeasonsProvider) {
-                undenaryDao.getForSeries(
+                undenaryDao.getValidBySeriesId(
                     seriesId,
                     TimeSync.getInstance().getCurrentTime()
                 )
@@ -49,7 +49,7 @@ class SeasonDatabaseCache : VodSeriesApi.RemoteSeriesApi() {
     override suspend fun fetchItem(id: String): SeasonBuilder? {
         val season = getDatabase()
             .readTransaction<SeasonBuilder?>(log, "getById", NullSeasonProvider) {
-                undenaryDao.getById(
+                undenaryDao.getValidById(
                     id,
                     TimeSync.getInstance().getCurrentTime()
                 )
@@ -67,7 +67,7 @@ class SeasonDatabaseCache : VodSeriesApi.RemoteSeriesApi() {
             if (season.state > CachePriority.Persistent) {
                 // Inserts the whole list, including seasons at or below Persistent.
                 getDatabase().writeTransaction(log, "put", PutNoOpAction) {
-                    undenaryDao.insert(
+                    undenaryDao.replaceSeasons(
                         listOf(seriesId),
                         seasons
                     )
@@ -111,7 +111,7 @@ class SeasonDatabaseCache : VodSeriesApi.RemoteSeriesApi() {
 
         // Runs even when nothing qualified, inserting empty lists.
         getDatabase().writeTransaction(log, "putComplex", PutComplexNoOpAction) {
-            undenaryDao.insert(
+            undenaryDao.replaceSeasons(
                 ids,
                 seasons
             )

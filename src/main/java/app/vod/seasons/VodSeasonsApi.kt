@@ -49,7 +49,7 @@ open class VodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
             } ?: return emptyList()
 
             val assets = tagService.buildAssetDetails(details, tag)
-            vodApi.saver.save(assets, overwrite = false)
+            vodApi.saveDetails(assets)
             return assets.seasons.map {
                 it.season
             }

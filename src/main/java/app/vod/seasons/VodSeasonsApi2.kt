@@ -53,7 +53,7 @@ class VodSeasonsApi2 : VodSeriesApi.DefaultSeriesApi() {
                     VodAssetInfoResponse.serializer()
                 )
             }?.data ?: return emptyList()
-            val serviceTags = tagRequester.fetchServiceTags(CmsVodServiceTag.defaultTag())
+            val serviceTags = tagRequester.fetchServiceTags(CmsVodServiceTag.nativemgg)
             val details = itemMapper.loadAssetDetails(info, serviceTags)
             // The loaded asset graph is saved before the seasons are returned.
             contentRepository.service.saveAssetGraphOf(details)
@@ -83,7 +83,7 @@ class VodSeasonsApi2 : VodSeriesApi.DefaultSeriesApi() {
             yield()
             // Built with the default tag; the tag argument is only passed on to loadSeasons.
             val request = SeasonRequest(
-                CmsVodServiceTag.defaultTag(),
+                CmsVodServiceTag.nativemgg,
                 SeriesRequest.of(id).seriesId
             ).toString()
             val list = loadSeasons(request, tag)

@@ -11,7 +11,7 @@ import app.ext.setVisibleOrGone
 import app.navigation2.FragmentFactory
 import app.navigation2.NavFragment
 import app.preferences.NskPreferences
-import app.resources.R
+import tv.torrovo.mobile.R
 import app.rx2.disposeFlowableOnDetach
 import app.vod.loader.fetchVodAssetByIdWithFallback
 import app.vod.loader.fetchVodAssetByIdWithPin
@@ -26,9 +26,9 @@ import com.selnolix.v2.vod.catalog.fragments.series.EpisodeDetailsFragment
 import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment
 import com.torrovo.navigation.asset.VodItemNavArgs
 import handler.scheduler.Schedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.disposables.Disposables
 import java.util.concurrent.TimeUnit
 
 class VodItemFragment : NavFragment() {
@@ -42,9 +42,9 @@ class VodItemFragment : NavFragment() {
 
     private var vodAsset: VodAsset? = null
 
-    private var loadSubscription = Disposable.disposed()
+    private var loadSubscription = Disposables.disposed()
 
-    private var spinnerTimer = Disposable.disposed()
+    private var spinnerTimer = Disposables.disposed()
 
     private var entryPoint: PlaybackEntryPoint = PlaybackEntryPoint.Null.instance
 
@@ -161,7 +161,7 @@ class VodItemFragment : NavFragment() {
         // Cancels any in-flight load so a stale result cannot overwrite a newer one.
         loadSubscription.dispose()
         loadSubscription =
-            fetchVodAssetByIdWithPin(vodId, pinCode).onErrorResumeNext {
+            fetchVodAssetByIdWithPin(vodId, pinCode).onErrorResumeNext { it: Throwable ->
                 var e = it
                 // A parental-control error gets one retry with the PIN from preferences; every
                 // other error passes through unchanged.
@@ -179,10 +179,10 @@ class VodItemFragment : NavFragment() {
                 Maybe.error(e)
             }
             .subscribeOn(Schedulers.immediate)
-            .onErrorResumeNext {
+            .onErrorResumeNext { _: Throwable ->
                 // Any remaining error is turned into a dialog, so the subscriber below only
                 // receives assets.
-                DialogHelper.showDialog(requireContext()).toMaybe()
+                DialogHelper.INSTANCE.showDialog(requireContext()).toMaybe()
             }
             .doOnSubscribe { resetContentView() }
             .doFinally { updateNavigationState() }

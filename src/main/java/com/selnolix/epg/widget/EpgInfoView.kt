@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import epg.EpgLayouts
 import app.epg.model.ObroBexInfo
 import epg.EpgViewIds
-import epginfo.EpgInfoBinder
 
 class EpgInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

@@ -6,7 +6,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import epg.EpgLayouts
 import app.epg.model.ObroBexInfo
 import epg.EpgViewIds
-import epginfo.EpgInfoBinder
 
 class PlaybackEpgInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 

@@ -227,7 +227,7 @@ abstract class EpgBaseAsset : Asset, Parcelable {
         /**
          * The locale is captured once on first use. Later locale changes do not affect the format.
          */
-        private val locale: Locale by lazy { LocaleHolder.Companion.getInstance().getLocale() }
+        private val locale: Locale by lazy { LocaleHolder.getInstance().getLocale() }
 
         /**
          * 24-hour hours and minutes.

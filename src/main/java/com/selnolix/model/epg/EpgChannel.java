@@ -3,7 +3,6 @@ package com.selnolix.model.epg;
 import app.asset2.AssetType;
 import app.common.NullUtils;
 import app.streamsettings.SubscriptionSettingsCache;
-import collections.bounded.BoundedList;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,6 +11,7 @@ import android.text.TextUtils;
 import com.selnolix.model.Asset;
 import com.selnolix.model.common.Stream;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +35,8 @@ public class EpgChannel implements Asset {
      * Shared instance built with the package constructor; every field keeps its Java default.
      */
     public static final EpgChannel empty = new EpgChannel();
+    // The name callers use for the same empty channel.
+    public static final EpgChannel Null = empty;
     ChannelType type = ChannelType.Regular;
     long startTime;
     long endTime;
@@ -87,18 +89,19 @@ public class EpgChannel implements Asset {
      * load. Otherwise the stored times are kept.
      */
     private void refreshTimes() {
-        long timeout = SubscriptionSettingsCache.companion.getInstance().getTimeoutMillis();
+        long timeout = SubscriptionSettingsCache.companion.getInstance().getTimeShiftMillis();
         // timeReference holds the timeout seen at the last load and serves as the cache key.
         if (timesLoaded && timeReference == timeout) {
             return;
         }
-        timeReference = SubscriptionSettingsCache.companion.getInstance().getTimeoutMillis();
+        timeReference = SubscriptionSettingsCache.companion.getInstance().getTimeShiftMillis();
         if (timeshift) {
             currentTime = timeReference;
         }
         if (catchup) {
-            startTime = SubscriptionSettingsCache.companion.getInstance().getStandardQuality();
-            endTime = SubscriptionSettingsCache.companion.getInstance().getStandardBitrate();
+            // The archive window, as EpgBaseAsset reads it: how far back and how late.
+            startTime = SubscriptionSettingsCache.companion.getInstance().getCatchupLength();
+            endTime = SubscriptionSettingsCache.companion.getInstance().getCatchupDelay();
         }
         timesLoaded = true;
     }
@@ -158,7 +161,7 @@ public class EpgChannel implements Asset {
     }
 
     public List<Stream> getStreams() {
-        return BoundedList.copyOf(streams);
+        return new ArrayList<>(NullUtils.orEmpty(streams));
     }
 
     @Override
@@ -168,6 +171,24 @@ public class EpgChannel implements Asset {
 
     public String getTitle() {
         return NullUtils.orEmpty(title);
+    }
+
+    // The image names callers read, as EpgChannelsHelper fills the fields: the icon URL (also the
+    // subtitle), the raw icon path as its fallback, the background and its preview.
+    public String getThumbnail() {
+        return getSubtitle();
+    }
+
+    public String getThumbnailFallback() {
+        return getTitle();
+    }
+
+    public String getBackground() {
+        return getImageUrl();
+    }
+
+    public String getBackgroundPreview() {
+        return getPosterUrl();
     }
 
     public long getCurrentTime() {

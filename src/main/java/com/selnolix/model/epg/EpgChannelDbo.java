@@ -5,7 +5,7 @@ import app.base2.CachePriority;
 import app.dbo.CommandDbo;
 
 import com.selnolix.model.Asset2;
-import com.selnolix.model.common.EpgChannelStreamDbo;
+import com.selnolix.model.common.StreamDbo;
 import com.selnolix.model.common.Stream;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class EpgChannelDbo extends Asset2 {
     /**
      * getStreams hands out this list itself, so callers that change it change this record.
      */
-    private ArrayList<EpgChannelStreamDbo> streams = new ArrayList<>();
+    private ArrayList<StreamDbo> streams = new ArrayList<>();
     private CachePriority priority = CachePriority.None;
     private final AssetType type = AssetType.EpgChannel;
     private CommandDbo itemsFetchCommand;
@@ -132,7 +132,7 @@ public final class EpgChannelDbo extends Asset2 {
         // collectionSizeOrDefault returns the list size here, so the new list is sized to hold
         // every converted stream without growing.
         ArrayList<Stream> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(streams, 10));
-        for (EpgChannelStreamDbo streamDbo : streams) {
+        for (StreamDbo streamDbo : streams) {
             list.add(streamDbo.toStream());
         }
         channel.streams = list;
@@ -176,7 +176,7 @@ public final class EpgChannelDbo extends Asset2 {
         return channelNumber;
     }
 
-    public final ArrayList<EpgChannelStreamDbo> getStreams() {
+    public final ArrayList<StreamDbo> getStreams() {
         return streams;
     }
 

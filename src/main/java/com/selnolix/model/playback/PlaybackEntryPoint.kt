@@ -16,6 +16,8 @@ sealed class PlaybackEntryPoint : Parcelable {
      * Sentinel for "no entry point". It is the only value for which isValid() returns false.
      */
     object Null : PlaybackEntryPoint() {
+        /** The singleton under the name Kotlin callers use. */
+        val instance: Null get() = this
 
         @Suppress("unused")
         @JvmField

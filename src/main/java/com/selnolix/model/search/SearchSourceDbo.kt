@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal class SearchSourceDbo {
+class SearchSourceDbo {
 
     /**
      * Never serialized, so after decoding it always holds CachePriority.None.

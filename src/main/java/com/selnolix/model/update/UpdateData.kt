@@ -30,6 +30,12 @@ data class UpdateData(val force: Boolean = false, val releaseNotes: String = "",
      */
     fun hasDownloadUrl(): Boolean = downloadUrl.isNotEmpty()
 
+    /** An update is offered exactly when it carries a download URL. */
+    fun isUpdateAvailable(): Boolean = hasDownloadUrl()
+
+    /** The release notes, as the settings update screen shows them. */
+    val description: String get() = releaseNotes
+
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.run {

@@ -76,7 +76,7 @@ public final class CategoryBuilder implements Prioritized {
     /**
      * Returns the live list, so builders added by callers here end up in what build() produces.
      */
-    public final ArrayList getChildren() {
+    public final ArrayList<CategoryBuilder> getChildren() {
         return this.children;
     }
 
@@ -117,6 +117,14 @@ public final class CategoryBuilder implements Prioritized {
     public final void setCacheInfo(LazyValue lazyValue) {
         Intrinsics.checkNotNullParameter(lazyValue, "<set-?>");
         this.cacheInfo = lazyValue;
+    }
+
+    public final VodListType getKind() {
+        return this.kind;
+    }
+
+    public final CachePriority getState() {
+        return getPriority();
     }
 
     public final void setKind(VodListType vodListType) {

@@ -78,6 +78,11 @@ public abstract class VodAsset implements Asset {
         return this.year;
     }
 
+    // The running time in minutes.
+    public int getRuntime() {
+        return this.runtime;
+    }
+
     public int getContentType() {
         return this.contentType;
     }

@@ -38,7 +38,7 @@ public class StripeAdapter {
     }
 
     public interface OnAdapterNotifiedListener {
-        public abstract void onAdapterNotified(com.selnolix.views.stripe.StripeAdapter adapter, boolean restart, Collection newIds, Collection oldIds, boolean anim);
+        public abstract void onAdapterNotified(com.selnolix.views.stripe.StripeAdapter adapter, boolean restart, Collection<String> newIds, Collection<String> oldIds, boolean anim);
 
         abstract class DefaultImpls {
             public static void onAdapterNotified$default(com.selnolix.views.stripe.StripeAdapter.OnAdapterNotifiedListener listener, com.selnolix.views.stripe.StripeAdapter adapter, boolean restart, Collection newIds, Collection oldIds, boolean anim, int mask, Object handler) {

@@ -35,8 +35,9 @@ abstract class StripeItemController(
 	 * at 0.
 	 */
 	private val overlayAnimatorLazy = lazy(DefaultAnimatorFactory.ZERO_ANIMATOR_FACTORY)
-	val sizeAnimator = IntAnimator(value = 0)
-	val stateAnimator = IntAnimator(value = 0)
+	// The cell's main-axis and cross-axis positions.
+	val sizeAnimator = IntAnimator(0)
+	val stateAnimator = IntAnimator(0)
 	val overlayAnimator by overlayAnimatorLazy
 	private val progressAnimator = FloatAnimator(0f)
 	private val alphaAnimator = FloatAnimator(0f)
@@ -107,13 +108,22 @@ abstract class StripeItemController(
 
 	fun handleKeyEvent(event: KeyEvent): Boolean = onKeyEvent(event)
 
-	fun isInteractive() = interactive
+	val isInteractive: Boolean get() = interactive
 
-	fun isActivated() = activated
+	private var viewActivated = false
+
+	/** The stripe's own activated state, handed down to its items. */
+	var isActivated: Boolean
+		get() = viewActivated
+		set(value) {
+			if (viewActivated == value) return
+			viewActivated = value
+			onActivationChanged(value)
+		}
 
 	fun isPressed() = pressed
 
-	fun getTag() = currentTag
+	val tag: String get() = currentTag
 
 	fun setInteractive(value: Boolean) {
 		this.interactive = value
@@ -174,7 +184,7 @@ abstract class StripeItemController(
 	}
 
 	// Returns the item's width and height packed into a single Int.
-	fun measure(
+	fun measureItem(
 		measureOnly: Boolean = false,
 		onMeasure: (() -> Unit)? = null,
 	): Int {
@@ -187,20 +197,20 @@ abstract class StripeItemController(
 		val width = when {
 			factory.fixedHeight > 0 -> factory.fixedHeight
 			factory.fixedHeight >= 0 -> when (param.width) {
-				MATCH_PARENT -> IntPacking.high(parent.getInnerSize())
+				MATCH_PARENT -> IntPacking.highHalf(parent.innerSize)
 				WRAP_CONTENT -> 0
 				else -> param.width
 			}
-			else -> IntPacking.high(parent.getInnerSize())
+			else -> IntPacking.highHalf(parent.innerSize)
 		}
 		val height = when {
 			factory.span > 0 -> factory.span
 			factory.span >= 0 -> when (param.height) {
-				MATCH_PARENT -> IntPacking.low(parent.getInnerSize())
+				MATCH_PARENT -> IntPacking.lowHalf(parent.innerSize)
 				WRAP_CONTENT -> 0
 				else -> param.height
 			}
-			else -> IntPacking.low(parent.getInnerSize())
+			else -> IntPacking.lowHalf(parent.innerSize)
 		}
 
 		// When both sizes are known, measureOnly skips measuring the view but still caches the
@@ -227,7 +237,7 @@ abstract class StripeItemController(
 		}
 	}
 
-	fun getView() = itemView
+	val view: View get() = itemView
 
 	companion object
 }

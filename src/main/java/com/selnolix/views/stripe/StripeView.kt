@@ -11,18 +11,12 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import ui.animation.IntAnimator
-import carousel.CarouselViewHolder
 import com.selnolix.views.stripe.FocusDirection.HorizontalDirection
 import com.selnolix.views.stripe.FocusDirection.VerticalDirection
 import paging.stripe.OffsetCache
-import geometry.highHalf
-import geometry.isRowStart
-import geometry.lowHalf
-import geometry.pack
 import stripe.GridItem
-import grid.StripeRowViewHolder
+import stripe.StripeRowViewHolder
 import app.ext.getConfirmKeys
-import listrow.ListRowViewHolder
 import app.stripe.scroll.EnsureVisibleScroller
 import app.stripe.scroll.ScrollStrategy
 import kotlin.math.abs
@@ -41,8 +35,8 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
             get() = animator.value
 
         init {
-            animator.addListener(this)
-            animator.interpolator = DecelerateInterpolator()
+            animator.setListener(this)
+            animator.setInterpolator(DecelerateInterpolator())
         }
 
         /**
@@ -69,7 +63,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
          */
         fun smoothScrollBy(distance: Int, animated: Boolean) {
             val duration = abs(distance * scaleFactor).toLong()
-            animator.duration = duration.coerceIn(minDuration, maxDuration)
+            animator.setDuration(duration.coerceIn(minDuration, maxDuration))
             animator.animateTo(animator.value + distance, animationsEnabled && animated)
         }
     }
@@ -127,11 +121,11 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     }
 
     interface OnSelectedItemChangedCallback {
-        fun onSelectedItemChanged(stripeView: StripeView, item: StripeItem<*>, index: Int)
+        fun onSelectedItemChanged(stripeView: StripeView, item: StripeItem, index: Int)
     }
 
     interface OnPerformSelectActionCallback {
-        fun onPerformSelectAction(stripeView: StripeView, item: StripeItem<*>, index: Int, action: Action)
+        fun onPerformSelectAction(stripeView: StripeView, item: StripeItem, index: Int, action: Action)
     }
 
     /**
@@ -153,7 +147,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     // Controllers
     val scroller = Scroller()
     val offsets = OffsetCache(this)
-    val recycler = ViewHolderPool.forView(this)
+    val recycler: ViewHolderPool = ViewHolderPool.forView(this)
     private var focusLocked: Boolean = false
     private var keyHeld: Boolean = false
     private var layoutScheduled = false
@@ -162,7 +156,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     var recycleSelectedRows = true
     var animateFocusChanges = true
     var animationsEnabled = true
-    var scrollStrategy: ScrollStrategy = EnsureVisibleScroller
+    var scrollStrategy: ScrollStrategy = EnsureVisibleScroller.INSTANCE
         set(value) {
             field = value
             scheduleLayout(true, true)
@@ -188,7 +182,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
      * The new adapter is registered here only when attached. Otherwise onAttachedToWindow
      * registers it.
      */
-    var adapter: StripeAdapter = StripeAdapter.EmptyStripeAdapter
+    var adapter: StripeAdapter = StripeAdapter.EmptyStripeAdapter.INSTANCE
         set(value) {
             field.removeCallback(this)
             field = value
@@ -204,7 +198,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         removedIds.clear()
         scroller.reset()
         recycler.recycleAll(this)
-        offsets.resize(adapter.itemCount)
+        offsets.resize(adapter.itemCount, 0)
         // Selects the first focusable and selectable item. If there is none, selectItem falls back
         // to 0, unless the adapter is empty.
         selectItem(findSelectableIndex(-1, null, false),
@@ -215,7 +209,8 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         needsRelayout()
     }
 
-    var orientation: FocusDirection = HorizontalDirection.DEFAULT
+    // Qualified: inside a View, the bare name is View.FocusDirection. One line by default.
+    var orientation: com.selnolix.views.stripe.FocusDirection = HorizontalDirection(1)
         set(value) {
             field = value
             requestLayout()
@@ -225,8 +220,6 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         private set
 
     private fun isInteractiveHolder(holder: StripeItemController?) = holder is StripeRowViewHolder
-            || holder is ListRowViewHolder
-            || holder is CarouselViewHolder
 
     private fun layoutItems(animated: Boolean) {
         if (layoutInProgress || windowToken == null || width == 0 || height == 0) {
@@ -324,7 +317,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
 
     val selectedIndex: Int get() = adapter.indexOfId(selectedId)
 
-    val selectedItem: StripeItem<*>? get() = adapter.getItemById(selectedId)
+    val selectedItem: StripeItem? get() = adapter.getItemById(selectedId)
 
     /**
      * Requests a layout when the stored inner size differs from the measured strip of the first
@@ -408,7 +401,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         // A row move starts one line back, and an in-line move starts one item back. Either way
         // the scan walks down to 0. For example, with countPerStage 3 and index 7, the scan starts
         // at 4 or at 6.
-        for (newIndex in index - if (row) countPerStage else 1 downTo 0) {
+        for (newIndex in (index - if (row) countPerStage else 1) downTo 0) {
             if (adapter.getItem(newIndex).isFocusable && adapter.getItem(newIndex).isSelectable) {
                 return selectItem(newIndex, animated,
                         ensureVisible = true,
@@ -453,11 +446,13 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         // is carried to the new one.
         if (action in LAST_NAVIGATION_ACTIONS) {
             val prevItem = adapter.getItemById(selectedId)
-            if (prevItem is GridItem<*> && item is GridItem<*>) {
-                if (prevItem.id2 == item.id2) {
-                    storedIndex = prevItem.selectedIndex()
+            // A GridItem's count is its selected index, getTextAt gives the id at a clamped index
+            // and setFilter selects an id.
+            if (prevItem is GridItem && item is GridItem) {
+                if (prevItem.id == item.id) {
+                    storedIndex = prevItem.count
                     if (storedIndex >= 0) {
-                        item.selectIndex(item.mapIndex(storedIndex))
+                        item.setFilter(item.getTextAt(storedIndex))
                     }
                 }
             }
@@ -498,7 +493,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         var created = false
         var holder = findHolderById(item.id)
         if (holder == null) {
-            holder = recycler.obtain(this, item)
+            holder = recycler.obtain(this, item, true)
             created = true
         }
         if (!created && addedIds.contains(item.id)) {
@@ -525,13 +520,14 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
 
             val newWidth = getItemLength(item, peek = false)
             if (newWidth != oldWidth) {
-                offsets.resize()
+                offsets.resize(adapter.itemCount, 0)
             }
         }
 
+        // The cell's main-axis and cross-axis offsets drive the two position animators.
         val layoutInfo = offsets.getCellBounds(adapter.indexOfId(item.id))
-        val width: Int = layoutInfo.first
-        val offset: Int = layoutInfo.second
+        val width: Int = layoutInfo.first as Int
+        val offset: Int = layoutInfo.second as Int
 
         // Existing holders animate only when their target size changed. New holders jump straight
         // to their bounds.
@@ -638,7 +634,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         this.addedIds.addAll(addedIds)
         this.removedIds.removeAll(addedIds)
         this.removedIds.addAll(removedIds)
-        offsets.resize(adapter.itemCount)
+        offsets.resize(adapter.itemCount, 0)
 
         for (i in childCount - 1 downTo 0) {
             val view = getChildAt(i)
@@ -651,8 +647,8 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
                 holder.overlayAnimator.animateTo(0f, animated)
             } else {
                 val info = offsets.getCellBounds(index)
-                val width: Int = info.first
-                val offset: Int = info.second
+                val width: Int = info.first as Int
+                val offset: Int = info.second as Int
                 holder.sizeAnimator.animateTo(width, animated)
                 holder.stateAnimator.animateTo(offset, animated)
             }
@@ -704,19 +700,19 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         when (direction) {
             // Returning null keeps focus inside this view after an internal move. Only when no
             // move happens does the search fall through to the parent.
-            orientation.prevFocusDirection ->
+            orientation.prevFocusCode ->
                 if (moveBackward(true, false, skipCallback)) {
                     return null
                 }
-            orientation.otherPrevFocusDirection ->
+            orientation.otherPrevFocusCode ->
                 if (moveBackward(true, true, skipCallback)) {
                     return null
                 }
-            orientation.nextFocusDirection ->
+            orientation.nextFocusCode ->
                 if (moveForward(true, false, skipCallback)) {
                     return null
                 }
-            orientation.otherNextFocusDirection ->
+            orientation.otherNextFocusCode ->
                 if (moveForward(true, true, skipCallback)) {
                     return null
                 }
@@ -734,7 +730,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         var offset = targetOffset
         while (i < adapter.itemCount - 1) {
             val item = adapter.getItem(i)
-            val itemLength = orientation.unpackPrimary(item.computeSize(this))
+            val itemLength = orientation.unpackPrimary(item.getSize(this, false))
             if (offset < itemLength) {
                 return i
             }
@@ -766,16 +762,16 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     /**
      * A positive fixedWidth overrides the computed size.
      */
-    fun getItemMeasuredLength(item: StripeItem<*>): Int {
+    fun getItemMeasuredLength(item: StripeItem): Int {
         var result = item.factory.fixedWidth
         if (result <= 0) {
-            result = item.computeSize(this).lowHalf
+            result = item.getSize(this, false).lowHalf
         }
         return result
     }
 
-    fun getItemLength(item: StripeItem<*>, withGap: Boolean = false, peek: Boolean = false): Int {
-        val result = orientation.unpackPrimary(item.computeSize(this, peek))
+    fun getItemLength(item: StripeItem, withGap: Boolean = false, peek: Boolean = false): Int {
+        val result = orientation.unpackPrimary(item.getSize(this, peek))
         return if (withGap) result + item.cachedSize else result
     }
 
@@ -784,15 +780,15 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     }
 
     fun getItemOffset(index: Int): Int {
-        return offsets.getCellBounds(index).third
+        return offsets.getCellBounds(index).first as Int
     }
 
     fun getItemEnd(index: Int): Int {
         return getItemOffset(index) + getItemLengthAt(index)
     }
 
-    fun getItemThickness(item: StripeItem<*>, withGap: Boolean = false, peek: Boolean = false): Int {
-        val result = orientation.unpackSecondary(item.computeSize(this, peek))
+    fun getItemThickness(item: StripeItem, withGap: Boolean = false, peek: Boolean = false): Int {
+        val result = orientation.unpackSecondary(item.getSize(this, peek))
         return if (withGap) result + item.cachedSize else result
     }
 
@@ -800,10 +796,10 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         return getItemThickness(adapter.getItem(index), withGap, peek)
     }
 
-    fun getItemMeasuredThickness(item: StripeItem<*>): Int {
+    fun getItemMeasuredThickness(item: StripeItem): Int {
         var result = item.factory.fixedHeight
         if (result <= 0) {
-            result = item.computeSize(this).highHalf
+            result = item.getSize(this, false).highHalf
         }
         return result
     }
@@ -932,7 +928,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         focusListener.resetFocusState()
         viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
         if (lastItemCount != adapter.changeCount) {
-            onAdapterNotified(adapter, false, emptyList(), emptyList())
+            onAdapterNotified(adapter, false, emptyList(), emptyList(), true)
         }
     }
 
@@ -1021,7 +1017,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         innerSize = max(0, w - paddingLeft - paddingRight).pack(max(0, h - paddingTop - paddingBottom))
-        offsets.resize()
+        offsets.resize(adapter.itemCount, 0)
         for (index in childCount - 1 downTo 0) {
             val view = getChildAt(index)
             val holder = getViewHolder(view)

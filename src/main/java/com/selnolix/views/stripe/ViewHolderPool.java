@@ -102,12 +102,17 @@ public final class ViewHolderPool {
         for (int i = stripeView.getChildCount() - 1; -1 < i; --i) {
             View child = stripeView.getChildAt(i);
             Intrinsics.checkNotNullExpressionValue(child, "getChildAt(...)");
-            StripeItemController holder = stripeView.getViewHolder$app_release(child);
+            StripeItemController holder = stripeView.getViewHolder(child);
             holder.reset();
             this.getPool(holder.getFactory().getItemId()).offer(holder);
         }
 
         stripeView.removeAllViewsInLayout();
+    }
+
+    // Static form of Companion.forView for Kotlin callers.
+    public static ViewHolderPool forView(View view) {
+        return Companion.forView(view);
     }
 
     public static final WeakHashMap getInstances() {

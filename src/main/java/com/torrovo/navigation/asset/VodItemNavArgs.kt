@@ -14,6 +14,10 @@ class VodItemNavArgs
     val playPosition: Long = -1L
 ) : NavArgs, Parcelable
 {
+    /** The names the VOD item screen reads. */
+    val itemId: String get() = id
+    val isAutoPlay: Boolean get() = play
+
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int)

@@ -16,7 +16,8 @@ import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi.FavoriteRefresh
 import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi.StubVodFavoritesApi
 import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -38,7 +39,7 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
     /**
      * This starts already disposed, so onDetach without an earlier onAttach is harmless.
      */
-    private var subscription: Disposable = Disposable.disposed()
+    private var subscription: Disposable = Disposables.disposed()
 
     override fun reset()
     {

@@ -11,10 +11,9 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.serializer
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
-import request.ProductRequest
 import app.vod11.VodRequest
 import api.garnevex.GarneVexApi
-import garnevex.GarneVexEndpoint
+import api.garnevex.ApiEndpoint
 import garnevex.GarneVexVodAssetBaseInfo
 import app.tracing.AsyncTracer
 import app.tracing.traceCall
@@ -77,16 +76,16 @@ class VodFavoritesGarneVexApi : VodFavoritesApi.DefaultVodFavoritesApi() {
                 AsyncTracer.runAsync(LOG, {}) {
                     // An item whose asset is not in the repository is skipped, and neither service
                     // hears about it; the other items still go through.
-                    val entity = vodRepository.getById(item.id, forceRefresh = false) ?: return@runAsync
+                    val entity = vodRepository.getById(item.id) ?: return@runAsync
                     // The GarneVex product id is parsed from poster_url and the Torrovo id from
                     // backdrop_url, so both URLs must carry the ids in the form
                     // VodRequest.fromUriString expects.
-                    val request: ProductRequest = VodRequest.fromUriString(entity.poster_url)
-                    val seasonRequest: VodRequest = VodRequest.fromUriString(entity.backdrop_url)
+                    val request: VodRequest = VodRequest.fromUriString(entity.posterUrl)
+                    val seasonRequest: VodRequest = VodRequest.fromUriString(entity.backdropUrl)
 
                     val payload = FavoriteChangeRequest()
                     payload.productId = request.id
-                    val encodedPayload = JsonMapper.encodeString(
+                    val encodedPayload = JsonMapper.encodeOrFallback(
                             payload,
                             serializer<FavoriteChangeRequest>()
                     ) { "" }
@@ -95,7 +94,7 @@ class VodFavoritesGarneVexApi : VodFavoritesApi.DefaultVodFavoritesApi() {
                     listOf(
                             AsyncTracer.runAsync(LOG, {}) {
                                 garneVexApi.send(
-                                        vodEndpoint = GarneVexEndpoint.Profile.ProfileFavoritesPostEndpoint,
+                                        command = ApiEndpoint.ProfileFavoritesPostEndpoint,
                                         body = encodedPayload
                                 )
                             },
@@ -117,15 +116,15 @@ class VodFavoritesGarneVexApi : VodFavoritesApi.DefaultVodFavoritesApi() {
     override suspend fun removeFavorite(serviceTag: CmsVodServiceTag, assetId: String, source: CachePriority) {
         LOG.traceCall("remove", {}) {
             // An unknown asset ends the removal here, so no request reaches either service.
-            val entity = vodRepository.getById(assetId, forceRefresh = false) ?: return@traceCall
+            val entity = vodRepository.getById(assetId) ?: return@traceCall
             // Uses the same URL-to-id mapping as addFavorites, so a removal targets the ids that
             // the add sent.
-            val request: ProductRequest = VodRequest.fromUriString(entity.poster_url)
-            val seasonRequest: VodRequest = VodRequest.fromUriString(entity.backdrop_url)
+            val request: VodRequest = VodRequest.fromUriString(entity.posterUrl)
+            val seasonRequest: VodRequest = VodRequest.fromUriString(entity.backdropUrl)
 
             val payload = FavoriteChangeRequest()
             payload.productId = request.id
-            val encodedPayload = JsonMapper.encodeString(
+            val encodedPayload = JsonMapper.encodeOrFallback(
                     payload,
                     serializer<FavoriteChangeRequest>()
             ) { "" }
@@ -134,7 +133,7 @@ class VodFavoritesGarneVexApi : VodFavoritesApi.DefaultVodFavoritesApi() {
             listOf(
                     AsyncTracer.runAsync(LOG, {}) {
                         garneVexApi.send(
-                                vodEndpoint = GarneVexEndpoint.Profile.ProfileFavoritesDeleteEndpoint,
+                                command = ApiEndpoint.ProfileFavoritesDeleteEndpoint,
                                 body = encodedPayload
                         )
                     },
@@ -155,14 +154,14 @@ class VodFavoritesGarneVexApi : VodFavoritesApi.DefaultVodFavoritesApi() {
     suspend fun fetchProfileFavorites(
         profile: VodProfileState? = null
     ): List<GarneVexVodAssetBaseInfo> {
-        val args = hashMapOf<kotlin.String?, kotlin.String?>()
+        val args = hashMapOf<String, String>()
         profile?.let {
             args["profile_id"] = it.id
             args["for_kids"] = it.isKids().toString()
         }
         return garneVexApi.sendTyped(
-                vodEndpoint = GarneVexEndpoint.Profile.ProfileFavoritesGetEndpoint,
-                args = args,
+                command = ApiEndpoint.ProfileFavoritesGetEndpoint,
+                params = args,
                 serializer = ListSerializer(GarneVexVodAssetBaseInfo.serializer())
         )
     }

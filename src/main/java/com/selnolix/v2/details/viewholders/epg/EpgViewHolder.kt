@@ -97,7 +97,7 @@ class EpgViewHolder(
             setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(epgAsset, extra, DetailsLevel.Short))
 
             epgAsset.ratings.forEach {
-                addRating(it)
+                addRating(it as Rating)
             }
 
             AssetDetailsProvider.INSTANCE.getDetailRows(epgAsset, extra, DetailsLevel.Default).forEach {
@@ -108,18 +108,18 @@ class EpgViewHolder(
                 if (position > 0L) {
                     // A Teleteka program with a known duration measures progress from 0, so
                     // position 900 of duration 3600 shows a quarter.
-                    if (epgType == ProgramStatus.Teleteka && epgAsset.extra.duration > 0) {
-                        Triple(0L, epgAsset.extra.duration, position)
+                    if (epgType == ProgramStatus.Teleteka && epgAsset.extra.teletekaDuration > 0) {
+                        Triple(0L, epgAsset.extra.teletekaDuration, position)
                     } else {
                         // Otherwise the position is an offset from the raw start: start 1000 plus
                         // position 200 gives 1200.
                         Triple(
-                            epgAsset.getRawStartTime(),
-                            epgAsset.getRawEndTime(),
-                            epgAsset.getRawStartTime() + position
+                            epgAsset.rawStartTime,
+                            epgAsset.rawEndTime,
+                            epgAsset.rawStartTime + position
                         )
                     }
-                } else if (EpgAssetUtils.isLive(epgAsset)) {
+                } else if (EpgAssetUtils.isAiringNow(epgAsset)) {
                     // Live programs are measured against the synced clock, using the adjusted
                     // bounds.
                     Triple(

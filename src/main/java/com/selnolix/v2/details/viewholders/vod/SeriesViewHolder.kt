@@ -33,7 +33,8 @@ class SeriesViewHolder(parent: ViewGroup) : DetailsViewHolder(parent, LayoutIds.
         when (item) {
             is SeriesItem -> {
                 series = item.series
-                seasons = item.seasons
+                @Suppress("UNCHECKED_CAST")
+                seasons = item.seasons as List<Season>?
             }
             is Series -> {
                 series = item

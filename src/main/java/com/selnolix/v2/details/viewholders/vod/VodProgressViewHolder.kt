@@ -55,7 +55,7 @@ open class VodProgressViewHolder(
         }
         if (shouldShowRatings()) {
             for (rating in asset.ratings) {
-                addRating(rating)
+                addRating(rating as Rating)
             }
         }
 
@@ -71,9 +71,9 @@ open class VodProgressViewHolder(
         // Progress range in milliseconds, or -1 for all values when there is nothing to show
         val (min, max, pos) =
             if (position > 0L) {
-                // The value is converted from minutes, so 90 gives a max of 5,400,000 ms. Progress
+                // The running time is converted from minutes, so 90 gives a max of 5,400,000 ms. Progress
                 // needs both the position and this max to be positive.
-                val max = TimeUnit.MINUTES.toMillis(asset.year)
+                val max = TimeUnit.MINUTES.toMillis(asset.runtime.toLong())
                 if (max > 0L) {
                     Triple(0L, max, position)
                 } else {

@@ -30,7 +30,7 @@ class MovieDetailsFragment : BaseMovieFragment<MovieViewModel>(), MovieViewModel
         viewModel.setListener(WeakReference(this))
     }
 
-    override val viewModelClass: Class<out MovieViewModel>
+    override val viewModelClass: Class<MovieViewModel>
         get() = MovieViewModel::class.java
 
     override fun createDetailsFactory(): DetailsView.ViewHolderFactory = Factory

@@ -416,7 +416,7 @@ public final class DetailsPresenter extends ActionsViewModel {
 
         void showMessage(String message);
 
-        void showRelated(VodAsset asset, List list, String pinCode);
+        void showRelated(VodAsset asset, List<VodAsset> list, String pinCode);
 
         void focusItem(ActionItem action);
     }

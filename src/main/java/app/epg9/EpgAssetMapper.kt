@@ -1,0 +1,60 @@
+package app.epg9
+
+import app.base2.CachePriority
+import app.epg12.EpgAssetEntity
+import app.inject.Injectable
+import com.selnolix.model.epg.ChannelType
+import com.selnolix.model.epg.EpgChannelDbo
+import epg2.EpgInfo
+import java.util.concurrent.TimeUnit
+
+/** Builds the EPG assets of a channel from the programme entries (EpgInfo) the server sends. */
+class EpgAssetMapper : Injectable() {
+
+    /**
+     * The entry's times are in seconds, the asset's in milliseconds; its id is
+     * "<channelId>#<startTime>" as ArchiveAssets.buildAssetId makes it. Caches serve the asset
+     * until [expiration]; [level] is its enrichment level.
+     */
+    fun createAsset(info: EpgInfo, channel: EpgChannelDbo, expiration: Long, level: Int): EpgAssetEntity {
+        val start = TimeUnit.SECONDS.toMillis(info.startTime)
+        val asset = EpgAssetEntity()
+        asset.id = ArchiveAssets.buildAssetId(channel.id, start)
+        asset.startTime = start
+        asset.endTime = TimeUnit.SECONDS.toMillis(info.endTime)
+        asset.status = CachePriority.Cms
+        asset.enrichmentLevel = level
+        asset.channelId2 = channel.id
+        asset.expirationTime = expiration
+        asset.setName(info.name)
+        asset.seriesName = info.seriesName
+        asset.plot = info.plot
+        asset.seriesPlot = info.seriesPlot
+        asset.season = info.season
+        asset.episode = info.episode
+        asset.part = info.part
+        asset.setCountries(info.countries)
+        asset.setCategories(ArrayList(listOf(info.category).filter { it.isNotEmpty() }))
+        asset.setGenres(info.genres)
+        asset.setProductions(info.productions)
+        asset.year = info.year
+        asset.pgRating = info.pgRating
+        asset.setRatings(info.ratings.ratings)
+        asset.thumbnail = ArchiveAssets.toThumbnailUrl(info.thumbnail)
+        asset.thumbnailFallback = info.thumbnail
+        asset.thumbnailBig = ArchiveAssets.toHdUrl(info.thumbnail)
+        asset.thumbnailBigFallback = info.thumbnail
+        asset.extra.teletekaDuration = info.teletekaDuration
+        asset.extra.streamCommand = info.links.teletekaLink.toRequest()
+        asset.extra.episodesCommand = info.links.episodesLink.toRequest()
+        // A Teleteka channel plays its programmes as Teleteka; on other channels a programme with
+        // a Teleteka link does.
+        if (channel.channelType == ChannelType.Teleteka) {
+            asset.extra.teletekaId = channel.id
+        } else if (info.links.teletekaLink.isValid()) {
+            asset.extra.teletekaId = asset.id
+        }
+        ArchiveAssets.attachMetadata(asset)
+        return asset
+    }
+}
