@@ -36,6 +36,7 @@ open class BenchmarkElement(benchmark: Benchmark) : AbstractCoroutineContextElem
     var correctBenchmark: Benchmark by this::benchmark
     var bench: Benchmark by this::benchmark
     var span: Benchmark by this::benchmark
+    var section: Benchmark by this::benchmark
     @get:JvmName("currentProperty") @set:JvmName("currentProperty")
     var current: Benchmark by this::benchmark
 

@@ -40,7 +40,7 @@ abstract class PlaybackScreenGate {
 	protected fun observeLoggedIn(): Maybe<Boolean> =
 
 			// current
-			Maybe.fromCallable { LoginState.instance.isLoggedIn().takeIf { it } }
+			Maybe.fromCallable<Boolean> { LoginState.instance.isLoggedIn().takeIf { it } }
 					// future events
 					.switchIfEmpty(LoginState.instance.observeLoggedIn().filter { it }.firstElement())
 

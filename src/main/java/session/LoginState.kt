@@ -3,6 +3,7 @@ package session
 import app.content.SubscriptionService
 import com.selnolix.model.subscriptions.TorrovoSession
 import io.reactivex.Observable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 
 /**
  * Whether a subscriber is logged in: the current session has a session id.
@@ -10,7 +11,7 @@ import io.reactivex.Observable
 class LoginState private constructor() {
 
     private val loggedIn: Observable<Boolean> =
-        SubscriptionService.instance.sessionStream
+        Observable.fromPublisher(SubscriptionService.instance.sessionStream.toFlowable(BackpressureStrategy.LATEST))
             .map { (it as TorrovoSession).hasSessionId() }
             .distinctUntilChanged()
             .replay(1)

@@ -6,8 +6,10 @@ import app.prefs.PreferenceHelper
 import kotlinx.serialization.Serializable
 
 @Serializable
-class StatisticRequestBody {
+open class StatisticRequestBody {
     var login: Int = -1
+    // The session number the reports set, sent as login
+    var userName: Int by this::login
     private val device = DeviceInfo.instance.productId
     /**
      * The cast throws if the stored serial preference is not a String.

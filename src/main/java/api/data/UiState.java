@@ -25,6 +25,11 @@ public final class UiState implements CachedLoader.CacheEntry {
     private long timestamp;
     private String subtitle = "";
 
+    /** A response that is told the url it was fetched from. */
+    public interface StringListener {
+        void onResult(String fetchUrl);
+    }
+
     public static final class Companion {
         /**
          * The marker is ignored. It only gives this constructor a signature distinct from the

@@ -6,6 +6,7 @@ import app.ext.asString
 import app.logging.LoggerFactory
 import app.res.StringIds
 import app.subscription2.AuthSettingsBase
+import app.tracing.invoke
 import app.update2.SyncApi
 import com.selnolix.cms.base.exceptions.InitializationException
 import com.selnolix.cms.base.exceptions.InitializationException.Step

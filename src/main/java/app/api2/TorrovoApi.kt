@@ -6,6 +6,7 @@ import android.os.Bundle
 import api.data.SessionDto
 import api.data.SettingsInfo
 import api.data.UiState
+import app.account.AccountService
 import app.activevalue.ActiveValue
 import app.base2.LruCache
 import app.base2.await
@@ -82,6 +83,7 @@ class TorrovoApi : Injectable() {
     private val errorLogger by lazy { getInjected(StatsApi.LocalStatsApi::class) }
     private val httpClient by lazy { getInjected(KtvHttpClient::class) }
     private val retryPolicy by lazy { getInjected(RequestInterceptorChain::class) }
+    private val accountService by lazy { getInjected(AccountService::class) }
 
     // Request handling
     private val requestGate = CachedLoader()
@@ -93,6 +95,7 @@ class TorrovoApi : Injectable() {
      */
     override fun onAttach() {
         super.onAttach()
+        accountService.start()
     }
 
     /**
@@ -100,6 +103,7 @@ class TorrovoApi : Injectable() {
      */
     override fun onDetach() {
         super.onDetach()
+        accountService.stop()
     }
 
     /**

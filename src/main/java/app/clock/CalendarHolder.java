@@ -20,6 +20,11 @@ public final class CalendarHolder {
     private CalendarHolder() {
     }
 
+    // Static form for Kotlin callers, which see Companion as the nested class.
+    public static CalendarHolder getInstance() {
+        return INSTANCE;
+    }
+
     protected final void finalize() {
         release();
     }

@@ -31,7 +31,7 @@ class DetailsFragment : SectionFragment<StripeAdapter, DashboardViewModel.Dashbo
             if (action == StripeView.Action.Back) {
                 if (position == 0) {
                     if (stripeItem is StripeGroup) {
-                        stripeItem.filter("")
+                        stripeItem.setFilter("")
                     }
                 }
             }
@@ -60,12 +60,15 @@ class DetailsFragment : SectionFragment<StripeAdapter, DashboardViewModel.Dashbo
 
         // A fresh callback is attached on every view creation because stripeView belongs to the
         // current view.
-        stripeView.setOnPerformSelectActionCallback(SelectActionCallback())
+        stripeView.onPerformSelectActionCallback = SelectActionCallback()
     }
 
     override fun onDataChanged() {
         super.onDataChanged()
     }
+
+    // A page of stripes loaded or changed.
+    override fun notifyDashboard() = onDataChanged()
 
     companion object {
         val factory: ScreenFactory = object : ScreenFactory() {
@@ -74,6 +77,8 @@ class DetailsFragment : SectionFragment<StripeAdapter, DashboardViewModel.Dashbo
             override fun createFragment(): DetailsFragment = DetailsFragment()
 
         }
+
+        fun newInstance(): ScreenFactory = factory
 
         /**
          * VodAsset and VodItem share VodProgressViewHolder; the second map gives only that holder

@@ -15,4 +15,25 @@ public abstract class CommonValueDao extends BaseDao {
 
     public abstract void deleteByKey(String key);
 
+    // The other names callers read and write a value under.
+    public CommonValue get(String key) {
+        return getByKey(key);
+    }
+
+    public CommonValue findByKey(String key) {
+        return getByKey(key);
+    }
+
+    public CommonValue findValue(String key) {
+        return getByKey(key);
+    }
+
+    public CommonValue getValue(String key) {
+        return getByKey(key);
+    }
+
+    public void insert(CommonValue value) {
+        insertBatch(value);
+    }
+
 }

@@ -20,6 +20,7 @@ import com.selnolix.views.stripe.StripeItem
 import com.selnolix.views.stripe.StripeView
 import com.selnolix.vod.catalog.v2.details.viewholders.PosterViewHolder
 import details.ui.TextRowHolder
+import tv.torrovo.mobile.R
 
 class StripeDetailsFragment : SectionFragment<List<StripeItem>, SectionViewModel.SectionView, FavoritesViewModel>() {
 
@@ -32,21 +33,22 @@ class StripeDetailsFragment : SectionFragment<List<StripeItem>, SectionViewModel
     override fun bindData(data: List<StripeItem>) {
         // Animations are off during the bulk replacement and turned back on in a posted task,
         // after the current layout pass, so the new list appears without item animations.
-        stripeView.setAnimationsEnabled(false)
+        stripeView.animationsEnabled = false
         stripeAdapter.replaceItems(data, false)
-        stripeView.post { stripeView.setAnimationsEnabled(true) }
+        stripeView.post { stripeView.animationsEnabled = true }
         onDataChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val stripeView = stripeView
-        stripeView.setAdapter(stripeAdapter)
+        stripeView.adapter = stripeAdapter
         // Only Back at index 0 of a StripeGroup calls setFilter(""); every other action or
         // position is ignored.
-        stripeView.setOnPerformSelectActionCallback { _, stripeItem, i, action ->
+        stripeView.onPerformSelectActionCallback = object : StripeView.OnPerformSelectActionCallback {
+            override fun onPerformSelectAction(stripeView: StripeView, stripeItem: StripeItem, i: Int, action: StripeView.Action) {
             if (action == StripeView.Action.Back && i == 0 && stripeItem is StripeGroup) stripeItem.setFilter("")
-        }
+        } }
     }
 
     private val stripeAdapter = StripeAdapter()
@@ -62,7 +64,7 @@ class StripeDetailsFragment : SectionFragment<List<StripeItem>, SectionViewModel
         EpgAsset::class.java.to(EpgViewHolder::class.java),
         EpgChannel::class.java.to(EpgViewHolder::class.java),
         VodAsset::class.java.to(PosterViewHolder::class.java)
-    ), mapOf(PosterViewHolder::class.java.to(Rect().apply { top = dpToPx(54) }))) {
+    ), mapOf(PosterViewHolder::class.java.to(Rect().apply { top = dpToPx(54).toInt() }))) {
 
         companion object {
 
@@ -88,5 +90,11 @@ class StripeDetailsFragment : SectionFragment<List<StripeItem>, SectionViewModel
         fun getFactory(): ScreenFactory {
             return factory
         }
+
+        fun newInstance(): ScreenFactory = factory
+
+        /** The name the menu reaches this companion by. */
+        @JvmField
+        val companion = this
     }
 }

@@ -183,7 +183,7 @@ public class EpgManager extends CmsManagerBase {
         return INSTANCE.artistListSubject;
     }
 
-    public static Observable getSelectedChannel() {
+    public static Observable<EpgChannel> getSelectedChannel() {
         return INSTANCE.selectedAsset.switchMapMaybe(channelId -> loadChannelStream((String) channelId))
                 .replay(1)
                 .refCount();
@@ -275,12 +275,12 @@ public class EpgManager extends CmsManagerBase {
         return INSTANCE.sendMaybe(RemoteCall.Epg_FetchConfig, Bundle.EMPTY);
     }
 
-    public static Maybe fetchEpgById(String str) {
+    public static Maybe<EpgAsset> fetchEpgById(String str) {
         // Requests the EPG entry without details.
         return fetchEpgDetails(str, false);
     }
 
-    public static Maybe fetchEpgDetails(String str, boolean z) {
+    public static Maybe<EpgAsset> fetchEpgDetails(String str, boolean z) {
         Bundle bundle = new Bundle();
         bundle.putString("id", str);
         bundle.putBoolean("details", z);
@@ -364,7 +364,7 @@ public class EpgManager extends CmsManagerBase {
         }
     }
 
-    public static Maybe fetchChannelById(String str) {
+    public static Maybe<EpgChannel> fetchChannelById(String str) {
         Bundle bundle = new Bundle();
         bundle.putString("id", str);
         return INSTANCE.sendMaybe(RemoteCall.Epg_GetChannelById, bundle);

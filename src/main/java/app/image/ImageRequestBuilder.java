@@ -274,6 +274,22 @@ public final class ImageRequestBuilder {
         return setMaxAge(maxAge);
     }
 
+    public final ImageRequestBuilder fallbackImageTtl(long maxAge) {
+        return setFallbackMaxAge(maxAge);
+    }
+
+    public final ImageRequestBuilder fallbackUrl1(String url) {
+        return setPrimaryUrl(url);
+    }
+
+    public final ImageRequestBuilder fallbackUrl2(String url) {
+        return setSecondaryUrl(url);
+    }
+
+    public final ImageRequestBuilder error(Drawable error) {
+        return setError(error);
+    }
+
     public final ImageRequestBuilder scaleType(ScaleMode scaleType) {
         return setScaleTypeForAll(scaleType);
     }

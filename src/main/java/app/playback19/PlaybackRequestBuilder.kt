@@ -44,7 +44,7 @@ class PlaybackRequestBuilder : Injectable() {
     private val logger = LoggerFactory.forTag("StatisticApi")
 
 
-    private val shotConfig by configWithFallback("shot_config", StatisticShotConfig()) { raw ->
+    val shotConfig by configWithFallback("shot_config", StatisticShotConfig()) { raw ->
         JsonMapper.decodeStringOrFallback(raw, serializer<StatisticShotConfig>()) { null }
     }
 
@@ -85,10 +85,10 @@ class PlaybackRequestBuilder : Injectable() {
                 ?.username?.toIntOrNull()
         }
 
-    suspend fun postEntry(
+    suspend fun <T : StatisticRequestBody> postEntry(
         entryPointUrl: String,
-        body: StatisticRequestBody,
-        serializer: KSerializer<StatisticRequestBody>,
+        body: T,
+        serializer: KSerializer<T>,
     ) {
         val json = JsonMapper.encodeOrFallback(body, serializer)
         val body = HttpService.bodyFromJson(json)

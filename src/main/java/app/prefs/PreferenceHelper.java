@@ -48,6 +48,15 @@ public final class PreferenceHelper {
         return preference.observe();
     }
 
+    // Names some callers use for getValue and observeValue.
+    public final <T> T getOrFallback(Preference preference) {
+        return getValue(preference);
+    }
+
+    public final Observable preferenceAsObservable(Preference preference) {
+        return observeValue(preference);
+    }
+
     private PreferenceHelper() {
     }
 }

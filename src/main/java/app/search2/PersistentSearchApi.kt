@@ -20,7 +20,7 @@ class PersistentSearchApi : SourceRepository.CachedSourceRepository() {
      */
     override suspend fun getSources(): List<SearchSourceDbo> = store.readTransaction(logger, "getSources", { emptyList<SearchSourceDbo>(); }) {
         quaternaryDao.getByKey("search_sources")?.value?.let { table ->
-            JsonMapper.decodeStringOrFallback<List<SearchSourceDbo>>(
+            JsonMapper.decodeStringOrFallback<List<SearchSourceDbo>?>(
                 table,
                 error = { null }
             )

@@ -66,3 +66,8 @@ class StateStore : StateHandler.RemoteSource() {
         private val logger = LoggerFactory.newLogger(StateStore::class.java)
     }
 }
+
+/** The setter form the store calls on the view state. */
+private fun ViewStateDbo.setSyncState(priority: CachePriority) {
+    syncState = priority
+}

@@ -28,7 +28,7 @@ class PersistentItemConfigApi : StripeSetup.StripeSetupExtended() {
         override fun invoke(): Nothing? = null
     }
 
-    object EmptyStringSupplier : () -> String? {
+    object EmptyStringSupplier : () -> String {
         override fun invoke(): String = ""
     }
 
@@ -69,8 +69,8 @@ class PersistentItemConfigApi : StripeSetup.StripeSetupExtended() {
         api.writeTransaction(logger, "setConfig") { db ->
             db.quaternaryDao.insert(
                 CommonValue(
-                    key = "new_channel_list_config",
-                    value = payload
+                    "new_channel_list_config",
+                    payload
                 )
             )
         }

@@ -3,7 +3,7 @@ package app.stripe6
 import app.base2.CachePriority
 import app.logging.LoggerFactory
 import app.playback19.PlaybackRequestBuilder
-import app.stripe6.StripeItemConfigApi.StripeSetupWithUrl
+import app.stripe6.StripeSetup.StripeSetupWithUrl
 import app.tracing.AsyncTracer
 import benchmark.BenchmarkElement
 import com.selnolix.model.stripe.StripeItemConfigBuilder

@@ -7,7 +7,7 @@ open class StripeSetup : ApiBase() {
 	/**
 	 * Base defaults do nothing: prepare returns null and configure leaves the builder untouched.
 	 */
-	open suspend fun prepare(): Any? = null
+	open suspend fun prepare(): StripeItemConfigBuilder? = null
 	open suspend fun configure(config: StripeItemConfigBuilder) = Unit
 
 	open class StripeSetupBasic : StripeSetup()
@@ -15,6 +15,9 @@ open class StripeSetup : ApiBase() {
 
 	open class StripeSetupWithUrl : StripeSetup() {
 		open suspend fun applyUrl(config: StripeItemConfigBuilder, url: String) = Unit
+
+		// The name the config api posts under
+		suspend fun postConfig(config: StripeItemConfigBuilder, url: String) = applyUrl(config, url)
 	}
 
 	open class StripeConfigSetter : StripeSetup() {

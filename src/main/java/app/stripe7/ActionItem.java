@@ -10,7 +10,7 @@ import java.util.Optional;
 
 import app.ext.ContextKt;
 import app.ext.KeyEventKt;
-import app.navigation2.NavigationRequest;
+import navigation.NavDirections;
 
 /**
  * The primary request opens when availability is checked. The secondary request opens on the extra
@@ -24,8 +24,8 @@ public class ActionItem extends StripeItemBase {
     private final String tertiary;
     private final Drawable leftIcon;
     private final Drawable rightIcon;
-    private final NavigationRequest primaryAction;
-    private final NavigationRequest secondaryAction;
+    private final NavDirections primaryAction;
+    private final NavDirections secondaryAction;
 
     public final String getTitle() { return title; }
     public final String getSecondary() { return secondary; }
@@ -42,7 +42,7 @@ public class ActionItem extends StripeItemBase {
         if (event.getAction() != KeyEvent.ACTION_DOWN
                 || event.getRepeatCount() != 0
                 || !KeyEventKt.isOtherKey(event)) return false;
-        Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.open(secondaryAction));
+        Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.navigate(secondaryAction));
         return true;
     }
     @Override
@@ -50,14 +50,14 @@ public class ActionItem extends StripeItemBase {
         // Opening happens here as a side effect. The item reports itself available in every case,
         // with or without a primary request or an activity component.
         if (primaryAction != null)
-            Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.open(primaryAction));
+            Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.navigate(primaryAction));
         return true;
     }
 
     public ActionItem(StripeItemType factory, String title, String subtitle, String detail, String secondary, String tertiary,
                       Drawable leftIcon, Drawable rightIcon
-            , NavigationRequest primaryAction
-            , NavigationRequest secondaryAction
+            , NavDirections primaryAction
+            , NavDirections secondaryAction
     ) {
         super(factory);
         this.title = title;

@@ -10,7 +10,7 @@ import java.util.Optional;
 
 import app.ext.ContextKt;
 import app.ext.KeyEventKt;
-import app.navigation2.NavigationRequest;
+import navigation.NavDirections;
 import com.selnolix.utils.CompositeImageRef;
 import paging.stripe.ItemAdapter;
 
@@ -28,15 +28,15 @@ public abstract class RichItem extends StripeItemBase {
     private final String badge;
     private final Drawable leftIcon;
     private final Drawable rightIcon;
-    private final NavigationRequest primaryAction;
-    private final NavigationRequest secondaryAction;
+    private final NavDirections primaryAction;
+    private final NavDirections secondaryAction;
 
     public final String getLabel() { return label; }
     public final CompositeImageRef getImage() { return image; }
     public final String getTitle() { return title; }
     public final String getCaption() { return caption; }
     public final String getSubtitle() { return subtitle; }
-    public final NavigationRequest getPrimaryAction() {   return primaryAction;   }
+    public final NavDirections getPrimaryAction() {   return primaryAction;   }
     public final String getFooter() { return footer; }
     public final String getBadge() { return badge; }
     public final Drawable getLeftIcon() { return leftIcon; }
@@ -51,7 +51,7 @@ public abstract class RichItem extends StripeItemBase {
         if (event.getAction() != KeyEvent.ACTION_DOWN
                 || event.getRepeatCount() != 0
                 || !KeyEventKt.isOtherKey(event)) return false;
-        Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.open(secondaryAction));
+        Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.navigate(secondaryAction));
         return true;
     }
     @Override
@@ -59,15 +59,15 @@ public abstract class RichItem extends StripeItemBase {
         // Opening happens here as a side effect. The item reports itself available in every case,
         // with or without a primary request or an activity component.
         if (primaryAction != null)
-            Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.open(primaryAction));
+            Optional.ofNullable(ContextKt.findActivityComponent(context)).ifPresent(detail -> detail.navigate(primaryAction));
         return true;
     }
 
     public RichItem(ItemAdapter factory, String title, String subtitle, String label,
                     CompositeImageRef image, String caption, String footer, String badge,
                     Drawable leftIcon, Drawable rightIcon
-            , NavigationRequest primaryAction
-            , NavigationRequest secondaryAction
+            , NavDirections primaryAction
+            , NavDirections secondaryAction
     ) {
         super(factory);
         this.title = title;

@@ -158,6 +158,15 @@ public abstract class StripeItemType extends ItemAdapter {
     }
 
     /**
+     * Viewing-history tiles: the same poster cell as TileType.
+     */
+    public static final class HistoryType extends HolderType {
+        public static final HistoryType instance = new HistoryType();
+        private HistoryType() {}
+        @Override public @NotNull PosterCardHolder newViewHolder(@NotNull ViewGroup parent) { return new PosterCardHolder(this, parent, 0, false, 4, null); }
+    }
+
+    /**
      * The same size as TileType. Only the boolean passed to PosterCardHolder differs.
      */
     public static final class WideTileType extends HolderType {

@@ -79,6 +79,13 @@ abstract class AuthSettingsBase : ApiBase() {
             return null
         }
 
+        // Session upkeep, started and stopped with the middleware client
+        open fun start() {
+        }
+
+        open fun stop() {
+        }
+
 
         /**
          * refresh is ignored by default. The call always delegates to loadSettings, which returns

@@ -171,6 +171,22 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 		}
 	}
 
+	/**
+	 * The subscriptions made in onAttach keep the checks going for each new session; an already
+	 * active session gets its checks scheduled here.
+	 */
+	override fun start() {
+		sessionManager.sessionSubject.value?.takeIf { it.isSessionActive() }?.let {
+			scheduleValidation()
+			scheduleSessionExpiration(it)
+		}
+	}
+
+	override fun stop() {
+		validationJob.cancel()
+		sessionExpirationJob.cancel()
+	}
+
 	override fun getPrimaryStore(): PublishSubject<Long> = settingsSubject
 
 	override fun getSecondaryStore(): PublishSubject<Session> = sessionSubject

@@ -101,7 +101,7 @@ class CombinedUpdateApi : UpdateApiBase.SyncApi() {
      * @ja:アップデートがあることをメッセージで通知する
      * */
     private fun onSilentUpdateReady() {
-        toastPresenter.showMessageRes(StringIds.updateAvailable, ToastPresenter.MessageLength.Long)
+        toastPresenter.showMessageRes(StringIds.updateAvailable, ToastPresenter.ToastLength.Long)
     }
 
     /**

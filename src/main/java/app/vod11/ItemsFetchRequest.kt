@@ -17,6 +17,8 @@ abstract class ItemsFetchRequest<T> {
      * The subclass serializer encodes this request. If encoding fails, the query is an empty
      * string.
      */
+    fun toCacheInfo(): LazyValue = createQuery()
+
     fun createQuery(): LazyValue {
         @Suppress("UNCHECKED_CAST")
         return LazyValue(JsonMapper.encodeOrFallback(this as T, typeSerializer()) { "" })

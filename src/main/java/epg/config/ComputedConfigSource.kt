@@ -39,7 +39,7 @@ class ComputedConfigSource: ConfigSource.ApiSource() {
                     // Start equals end, so the period is empty.
                     startTime = Long.MAX_VALUE / 2
                 } else {
-                    val calendar = CalendarHolder.instance.newCalendar()
+                    val calendar = CalendarHolder.getInstance().newCalendar()
                     // The calendar stays at today's midnight. endTime is an offset forward from
                     // it, and startTime is 14 days of milliseconds back from it.
                     calendar.resetToStartOfDay()

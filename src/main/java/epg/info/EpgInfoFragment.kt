@@ -102,7 +102,7 @@ class EpgInfoFragment : NavFragment(), EpgInfoViewModel.InfoHost {
                 }
 
         // The EPG fragment is recreated with each view, replacing whatever sat in this container.
-        childFragmentManager.beginTransaction().replace(IdIds.progressBar, EpgFragment.create()).commit()
+        childFragmentManager.beginTransaction().replace(IdIds.progressBar, EpgFragment.newInstance()).commit()
         childFragmentManager.addOnBackStackChangedListener { resetHideTimer() }
     }
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import com.selnolix.model.epg.EpgAsset
 import com.selnolix.model.epg.EpgChannel
 import app.coroutine3.JobSlot
-import coroutine.awaitCancellable
-import app.dispatch.AppDispatchers
+import kotlinx.coroutines.rx2.awaitSingleOrNull as awaitCancellable
+import kotlinx.coroutines.Dispatchers
 import app.epg.EpgManager
 import app.epg.model.DetailsLevel
 import app.epg12.EpgListKind
@@ -55,14 +55,14 @@ class EpgInfoViewModel : ViewModel() {
         if (assetId == asset.id) return
         assetId = asset.id
 
-        jobQueue.setJob(GlobalScope.launch(AppDispatchers.IO) {
+        jobQueue.setJob(GlobalScope.launch(Dispatchers.IO) {
             if (asset.channelId != channelId) {
                 channelId = asset.channelId
                 // Clears the old channel first so observers don't show it while the new one loads.
                 channelSubject.onNext(EpgChannel.empty)
 
                 // If no channel is found, the asset is never emitted either.
-                val channel = EpgManager.getChannelById(channelId).awaitCancellable() ?: return@launch
+                val channel = EpgManager.fetchChannelById(channelId).awaitCancellable() ?: return@launch
                 channelSubject.onNext(channel)
             }
 
@@ -119,7 +119,7 @@ class EpgInfoViewModel : ViewModel() {
 
     init {
         // Skips consecutive equal channels; disposed in onCleared.
-        channelSubscription = EpgManager.selectedChannel.distinctUntilChanged(EpgChannel::equals)
+        channelSubscription = EpgManager.getSelectedChannel().distinctUntilChanged(EpgChannel::equals)
                 .subscribe { relatedChannelSubject.onNext(it) }
     }
 

@@ -53,7 +53,7 @@ class PlaybackHostFragment : BaseFragment(), EpgDetailFragment.Host {
             }
         }
 
-        mainModel.epgInfoModel.updateDisplayType(detailsLevel)
+        mainModel.infoViewModel.setMode(detailsLevel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,12 +90,12 @@ class PlaybackHostFragment : BaseFragment(), EpgDetailFragment.Host {
         // Added to the back stack so Back returns to the details fragment and the listener
         // switches back to FULL.
         showFragment(
-            fragment = EpgStripeFragment.create(
+            fragment = EpgStripeFragment.newInstanceForAsset(
                 entryPoint,
                 epgAsset,
                 epgChannel,
                 backgroundPlayback,
-                mainModel.epgInfoModel.displayType
+                mainModel.infoViewModel.displayType
             ),
             addToBackStack = true
         )

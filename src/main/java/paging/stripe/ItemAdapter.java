@@ -63,6 +63,16 @@ public abstract class ItemAdapter {
         return this.getFixedHeight();
     }
 
+    /** The item's width: its span along the stripe. */
+    public int getWidth() {
+        return this.getSpanWidth();
+    }
+
+    /** The item's height across the stripe. */
+    public int getHeight() {
+        return this.getSpanHeight();
+    }
+
     public int getSpacing() {
         return this.defaultSpacing;
     }

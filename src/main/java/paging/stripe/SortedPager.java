@@ -251,6 +251,16 @@ extends StripeAdapter {
         return this.countStream;
     }
 
+    /** Whether the empty placeholder shows: true once every page has loaded and none held items. */
+    public final Observable<Boolean> placeholderChanges() {
+        return this.loadingStream;
+    }
+
+    /** The item count now and on every change. */
+    public final Observable<Integer> itemCountChanges() {
+        return this.countStream;
+    }
+
     public static final BehaviorSubject access$getCountSubject$p(SortedPager sortedPager) {
         return sortedPager.countSubject;
     }

@@ -20,7 +20,7 @@ import app.navigation2.NavFragment
 import app.res.ids3.IdIds
 import app.res.ids3.LayoutIds
 import app.res.ids3.StyleIds
-import app.rx2.subscribeSingleUntilDestroyed
+import app.rx2.disposeSingleOnDetach
 import com.selnolix.epg.widget.PlaybackEpgInfoView
 import handler.scheduler.Schedulers
 import text.spans.IconSpanFactory
@@ -45,15 +45,15 @@ class EpgInfoFragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(IdIds.listView).text = IconSpanFactory.buildSpannedText(StyleIds.dialogStyle)
+        view.findViewById<TextView>(IdIds.listView).text = IconSpanFactory.INSTANCE.buildSpannedText(StyleIds.dialogStyle)
         val thumbnailView: PlaybackEpgInfoView = view.findViewById(IdIds.thumbnailImage)
 
-        val stream = mainModel.epgDetailStream().G0(Schedulers.main())
+        val stream = mainModel.epgDetailStream().observeOn(Schedulers.main())
 
         // The thumbnail view is the lifetime owner passed for this subscription.
-        stream.subscribeSingleUntilDestroyed(thumbnailView) { info ->
+        stream.disposeSingleOnDetach(thumbnailView) { info ->
             thumbnailView.setVisibleOrInvisible(info.isVisible)
-            thumbnailView.setEpgData(ObroBexInfo(info.channel, info.epg, info.replayable))
+            thumbnailView.epgData = ObroBexInfo(info.epg, info.channel, info.replayable)
         }
     }
 
@@ -69,8 +69,7 @@ class EpgInfoFragment: BaseFragment() {
         val otherKeys = event.otherKeys
         // Any key in otherKeys opens full details and is consumed.
         return if (otherKeys.contains(keyCode)) {
-            val detailsPresenter = mainModel.detailsPresenter()
-            detailsPresenter.show(DetailsLevel.FULL, true)
+            mainModel.infoViewModel.setMode(DetailsLevel.FULL, true)
             true
         } else if (keyCode == KEYCODE_DPAD_LEFT || keyCode == KEYCODE_DPAD_RIGHT) {
             // Look for a navigation owner: this fragment, its target, its ancestors, then the activity or host.

@@ -2,7 +2,7 @@ package playback.timeshift;
 
 import app.catchup.OffsetPositionBase;
 import app.clock.TimeSync;
-import app.playback.action.AccelerationCurve;
+import app.playback.action.SeekStep;
 import app.prefs.AppSettings;
 import app.prefs.PreferenceHelper;
 import app.seek.SeekInfo;
@@ -42,7 +42,7 @@ public final class TimeshiftController extends OffsetPositionBase {
     private final BehaviorSubject timeshiftOffsetSubject;
     private final BehaviorSubject positionSubject;
 
-    private AccelerationCurve accelerationCurve;
+    private SeekStep accelerationCurve;
     private Disposable infoSubscription;
     private Disposable seekSubscription;
 
@@ -56,7 +56,7 @@ public final class TimeshiftController extends OffsetPositionBase {
         Intrinsics.checkNotNullParameter(seekCallback, "callback");
         this.seekCallback = seekCallback;
         Object curve = PreferenceHelper.INSTANCE.getOrFallback(AppSettings.Keys.getSeekStepPref());
-        this.accelerationCurve = (AccelerationCurve) curve;
+        this.accelerationCurve = (SeekStep) curve;
         Disposable disposedInfo = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposedInfo, "disposed(...)");
         this.infoSubscription = disposedInfo;
@@ -161,7 +161,7 @@ public final class TimeshiftController extends OffsetPositionBase {
         if (this.infoSubscription.isDisposed()) {
             Observable curveUpdates = PreferenceHelper.INSTANCE.preferenceAsObservable(AppSettings.Keys.getSeekStepPref());
             Disposable subscription = curveUpdates.subscribe(value -> {
-                AccelerationCurve curve = (AccelerationCurve) value;
+                SeekStep curve = (SeekStep) value;
                 Intrinsics.checkNotNull(curve);
                 this.accelerationCurve = curve;
             });

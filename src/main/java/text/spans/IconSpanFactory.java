@@ -156,9 +156,14 @@ public final class IconSpanFactory {
         return spannableString;
     }
 
-    public final SpannedString buildSpannedText(int i) {
+    public static SpannedString buildSpannedText(int i) {
         SpannableString valueOf = SpannableString.valueOf(ResourceKt.getText(i));
         Intrinsics.checkNotNull(valueOf);
-        return new SpannedString(applyIconSpans(valueOf));
+        return new SpannedString(INSTANCE.applyIconSpans(valueOf));
+    }
+
+    /** The text of the string resource with its icon names drawn as icons. */
+    public static SpannedString create(int i) {
+        return buildSpannedText(i);
     }
 }

@@ -113,6 +113,9 @@ class CombinedVodHistoryApi : VodServiceOperations.ServiceCacheOperations() {
         )
     }
 
+    // A tag that names a service has history to keep in sync.
+    private fun CmsVodServiceTag.isSyncable(): Boolean = hasValue
+
     private fun isSupportedTag(tag: CmsVodServiceTag): Boolean {
         return tag in arrayOf(CmsVodServiceTag.filmua, CmsVodServiceTag.panarm)
     }
@@ -169,12 +172,12 @@ class CombinedVodHistoryApi : VodServiceOperations.ServiceCacheOperations() {
     ): List<WatchProgress> = logger.measure("fetch", { emptyList() }) {
         syncTag(tag)
 
-        val items = fetchTag(tag).sortedWith(WatchProgressComparator).let { items ->
+        val items = fetchTag(tag).sortedWith(RecencyComparator.INSTANCE as Comparator<WatchProgress>).let { items ->
             when {
                 !enriched -> items
 
                 else -> items.filter {
-                    it.isCompleted()
+                    it.hasId()
                 }
             }
         }
@@ -207,7 +210,7 @@ class CombinedVodHistoryApi : VodServiceOperations.ServiceCacheOperations() {
         }
 
         // Entries flagged deleted are hidden from callers but stay in the store.
-        return remoteStore.fetchTagAll(tag).filterNot { it.isDeleted() }
+        return remoteStore.fetchTagAll(tag).filterNot { it.isCompleted() }
     }
 
     override suspend fun markAssetViewed(
@@ -233,16 +236,16 @@ class CombinedVodHistoryApi : VodServiceOperations.ServiceCacheOperations() {
 
         // An entry missing from the cache is looked up in the local store, then written back to
         // the cache even when it is flagged deleted.
-        if (!entry.isCompleted() && assetId.length > 0) {
-            entry.attachAssetId(assetId)
+        if (!entry.hasId() && assetId.length > 0) {
+            entry.id = assetId
         }
 
         remoteStore.updateAll(listOf(entry))
 
-        entry.takeUnless { it.isDeleted() }
+        entry.takeUnless { it.isCompleted() }
     }
 
-    override suspend fun fetchByList(list: List<Pair<String, String>>): List<WatchProgress> = logger.measure("getByIds") {
+    override suspend fun fetchByList(list: List<Pair<String, String>>): List<WatchProgress> = logger.measure("getByIds", null) {
         // Every pair is assumed to belong to the tag of the first one.
         val tag = SeasonRequest.fromUriString(list.firstOrNull()?.first ?: "").serviceTag
             .takeIf { it.isSyncable() }
@@ -265,14 +268,14 @@ class CombinedVodHistoryApi : VodServiceOperations.ServiceCacheOperations() {
         // With duplicate ids, the last asset id wins.
         val assetIds = list.map { it.first to it.second }.toMap()
         for (item in items) {
-            if (!item.isCompleted()) {
-                item.attachAssetId(assetIds[item.id] ?: "")
+            if (!item.hasId()) {
+                item.id = assetIds[item.id] ?: ""
             }
         }
 
         remoteStore.updateAll(items)
 
-        items.filterNot { it.isDeleted() }
+        items.filterNot { it.isCompleted() }
     }
 
     override fun checkServiceTag(serviceTag: CmsVodServiceTag) {
@@ -306,7 +309,7 @@ class CombinedVodHistoryApi : VodServiceOperations.ServiceCacheOperations() {
         super.onAttach()
 
         // Every emission of the primary store triggers a full refresh.
-        subscription = accountStore.primaryStore().subscribe {
+        subscription = accountStore.getPrimaryStore().subscribe {
             logger.launch(message = "onNewSubscription") {
                 refreshAll()
             }

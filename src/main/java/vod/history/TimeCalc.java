@@ -15,10 +15,10 @@ public abstract class TimeCalc {
     }
 
     private static final long offsetStartTime(WatchProgress watchProgress) {
-        return watchProgress.getDuration() + VodHistoryDao.companion.getRetentionMillis();
+        return watchProgress.getDuration() + VodHistoryDao.Companion.getRetentionMillis();
     }
 
     private static final long offsetElapsed(WatchProgress.Percents percents) {
-        return TimeSync.companion.getInstance().getCurrentTime() - VodHistoryDao.companion.getRetentionMillis();
+        return TimeSync.getInstance().getCurrentTime() - VodHistoryDao.Companion.getRetentionMillis();
     }
 }

@@ -8,9 +8,9 @@ import app.logging.LoggerFactory
 import app.vod3.WatchProgress
 import com.selnolix.model.vod.service.CmsVodServiceTag
 
-class VodHistoryApi : VodServiceOperations.TaggedServiceOperations<WatchProgress, CmsVodServiceTag>() {
+class VodHistoryApi : VodServiceOperations.TaggedServiceOperations() {
 
-    private val logger = LoggerFactory.forTag("VodHistoryApi_Cms_Local")
+    override val logger = LoggerFactory.forTag("VodHistoryApi_Cms_Local")
     private val database: DatabaseManager by lazy { getService(DatabaseManager::class.java) }
 
     override suspend fun fetchTagData(tag: CmsVodServiceTag): List<WatchProgress> {
@@ -19,13 +19,13 @@ class VodHistoryApi : VodServiceOperations.TaggedServiceOperations<WatchProgress
         // At most 300 rows for this tag; a failed read gives an empty list, and every row returned
         // is marked Cms.
         return database.readTransaction(logger, "fetch", { emptyList() }) { db ->
-            db.nonaryDao.fetchRecent(300, since, tag.value)
+            db.nonaryDao.getRecentByTag(300, since, tag.value)
         }.onEach { item -> item.status = CachePriority.Cms }
     }
 
     override suspend fun fetchAssetData(tag: CmsVodServiceTag, id: String, assetId: String?): WatchProgress? {
         return database.readTransaction(logger, "get", { null }) {
-            it.nonaryDao.findById(id)
+            it.nonaryDao.getById(id)
         }?.takeIf {
             TimeCalc.startTimeMillis(it) > TimeSync.getInstance().currentTime
         }?.apply {
@@ -35,22 +35,22 @@ class VodHistoryApi : VodServiceOperations.TaggedServiceOperations<WatchProgress
 
     override suspend fun addHistory(dbo: WatchProgress, extra: Bundle) {
         database.writeTransaction(logger, "add", { }) {
-            it.nonaryDao.insertBatch(dbo)
+            it.nonaryDao.insertAll(listOf(dbo))
         }
     }
 
-    override suspend fun removeAsset(tag: CmsVodServiceTag, assetId: String) {
+    override suspend fun removeAsset(tag: CmsVodServiceTag?, assetId: String) {
         database.writeTransaction(logger, "deleteById", { }) { db ->
-            db.nonaryDao.deleteById(assetId)
+            db.nonaryDao.deleteByAssetId(assetId)
         }
     }
 
     override suspend fun deleteTag(serviceTag: CmsVodServiceTag?) {
         database.writeTransaction(logger, "clear", { }) { db ->
             if (serviceTag?.hasValue() == true) {
-                db.nonaryDao.deleteByService(serviceTag.value)
+                db.nonaryDao.deleteByTag(serviceTag.value)
             } else {
-                db.nonaryDao.deleteAll()
+                db.nonaryDao.clearAll()
             }
         }
     }

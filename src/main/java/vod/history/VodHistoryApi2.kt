@@ -5,7 +5,7 @@ import app.logging.LoggerFactory
 import app.vod3.WatchProgress
 import com.selnolix.model.vod.service.CmsVodServiceTag
 
-public class VodHistoryApi2 : VodServiceOperations.CollectionServiceOperations<WatchProgress>() {
+public class VodHistoryApi2 : VodServiceOperations.CollectionServiceOperations() {
 	private data class HistoryResults(
 		var hasPrimary: Boolean = false
 	) {

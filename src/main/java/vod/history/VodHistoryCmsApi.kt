@@ -20,7 +20,7 @@ import net.evtelin.TrackingRequest
 /**
  * CMS history API: reports added views and playback positions as tracking commands.
  */
-class VodHistoryCmsApi : BaseVodHistoryApi() {
+class VodHistoryCmsApi : VodServiceOperations.BaseVodHistoryApi() {
 
     override val logger: TaggedLogger = LoggerFactory.newLogger("VodHistoryApi_Cms_Tnt")
 

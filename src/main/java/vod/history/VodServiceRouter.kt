@@ -17,10 +17,11 @@ class VodServiceRouter : VodServiceOperations.TaggedServiceOperations() {
 	 * never resolve their service.
 	 */
 	private val lazyExtraService = lazy { resolve(VodHistoryApi::class) as VodHistoryApi }
-	private val lazyDefaultService = lazy { resolve(DefaultVodHistoryApi::class) as DefaultVodHistoryApi }
+	private val lazyDefaultService = lazy { resolve(TorrovoVodHistoryApi::class) as TorrovoVodHistoryApi }
 	private val lazyPageService = lazy { resolve(VodHistoryCmsApi::class) as VodHistoryCmsApi }
 	private val lazySeriesService = lazy { resolve(VodHistoryRepository::class) as VodHistoryRepository }
-	private val lazyFilmService = lazy { resolve(VodHistoryIviApi::class) as VodHistoryIviApi }
+	// No ivi history of its own: ivi goes through the CMS history like the other services.
+	private val lazyFilmService = lazy { resolve(TorrovoVodHistoryApi::class) as TorrovoVodHistoryApi }
 
 	private val pageService get() = lazyPageService.value
 	private val filmService get() = lazyFilmService.value
@@ -65,8 +66,8 @@ class VodServiceRouter : VodServiceOperations.TaggedServiceOperations() {
 	 * The tag is passed on unchanged, so services that serve several tags, such as defaultService,
 	 * can tell them apart.
 	 */
-	override suspend fun removeAsset(serviceTag: CmsVodServiceTag,assetId: String) {
-		if(serviceTag == CmsVodServiceTag.nullTag) return
+	override suspend fun removeAsset(serviceTag: CmsVodServiceTag?,assetId: String) {
+		if(serviceTag == null || serviceTag == CmsVodServiceTag.nullTag) return
 		when(serviceTag) {
 			CmsVodServiceTag.garnevex -> seriesService.removeAsset(serviceTag, assetId)
 			CmsVodServiceTag.ivi -> filmService.removeAsset(serviceTag, assetId)
@@ -77,10 +78,10 @@ class VodServiceRouter : VodServiceOperations.TaggedServiceOperations() {
 	}
 
 	/** Fetch data for a given tag; the empty tag yields an empty list. */
-	override suspend fun fetchTagData(tag: CmsVodServiceTag): Any? {
+	override suspend fun fetchTagData(tag: CmsVodServiceTag): List<WatchProgress> {
 		// The empty tag yields an empty list here, but null from fetchAssetData, so callers of the
 		// Any? results must handle both.
-		if(tag == CmsVodServiceTag.nullTag) return listOf<String>()
+		if(tag == CmsVodServiceTag.nullTag) return listOf()
 		if(tag == CmsVodServiceTag.garnevex) return seriesService.fetchTagData(tag)
 		if(tag == CmsVodServiceTag.ivi) return filmService.fetchTagData(tag)
 		if(tag == CmsVodServiceTag.tnt) return pageService.fetchTagData(tag)
@@ -88,7 +89,7 @@ class VodServiceRouter : VodServiceOperations.TaggedServiceOperations() {
 		return defaultService.fetchTagData(tag)
 	}
 
-	override suspend fun fetchAssetData(serviceTag: CmsVodServiceTag, id: String,assetId: String): Any? {
+	override suspend fun fetchAssetData(serviceTag: CmsVodServiceTag, id: String,assetId: String?): WatchProgress? {
 		// Null, not an empty list, stands for no data for the empty tag.
 		if(serviceTag == CmsVodServiceTag.nullTag) return null
 		if(serviceTag == CmsVodServiceTag.garnevex) return seriesService.fetchAssetData(serviceTag, id, assetId)
@@ -98,8 +99,8 @@ class VodServiceRouter : VodServiceOperations.TaggedServiceOperations() {
 		return defaultService.fetchAssetData(serviceTag, id, assetId)
 	}
 
-	override suspend fun fetchAssetsByIds(serviceTag: CmsVodServiceTag, ids: List<String>): Any? {
-		if(serviceTag == CmsVodServiceTag.nullTag) return listOf<String>()
+	override suspend fun fetchAssetsByIds(serviceTag: CmsVodServiceTag, ids: List<String>): List<WatchProgress> {
+		if(serviceTag == CmsVodServiceTag.nullTag) return listOf()
 		if(serviceTag == CmsVodServiceTag.garnevex) return seriesService.fetchAssetsByIds(serviceTag, ids)
 		if(serviceTag == CmsVodServiceTag.ivi) return filmService.fetchAssetsByIds(serviceTag, ids)
 		if(serviceTag == CmsVodServiceTag.tnt) return pageService.fetchAssetsByIds(serviceTag, ids)
@@ -107,8 +108,8 @@ class VodServiceRouter : VodServiceOperations.TaggedServiceOperations() {
 		return defaultService.fetchAssetsByIds(serviceTag, ids)
 	}
 
-	override suspend fun deleteTag(serviceTag: CmsVodServiceTag) {
-		if(serviceTag == CmsVodServiceTag.nullTag) return
+	override suspend fun deleteTag(serviceTag: CmsVodServiceTag?) {
+		if(serviceTag == null || serviceTag == CmsVodServiceTag.nullTag) return
 		when(serviceTag) {
 			CmsVodServiceTag.garnevex -> seriesService.deleteTag(serviceTag)
 			CmsVodServiceTag.ivi -> filmService.deleteTag(serviceTag)
@@ -122,8 +123,8 @@ class VodServiceRouter : VodServiceOperations.TaggedServiceOperations() {
 	 * Only garnevex has its own service here; every other tag, including ivi, tnt and nativemgg,
 	 * is answered by defaultService.
 	 */
-	override suspend fun fetchHistoryEntry(tag: CmsVodServiceTag, assetId: String, historyId: String): Any? {
-		if(tag == CmsVodServiceTag.nullTag) return listOf<String>()
+	override suspend fun fetchHistoryEntry(tag: CmsVodServiceTag, assetId: String, historyId: String): List<WatchProgress> {
+		if(tag == CmsVodServiceTag.nullTag) return listOf()
 		if(tag == CmsVodServiceTag.garnevex) return seriesService.fetchHistoryEntry(tag, assetId, historyId)
 		return defaultService.fetchHistoryEntry(tag, assetId, historyId)
 	}

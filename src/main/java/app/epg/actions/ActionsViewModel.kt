@@ -56,8 +56,8 @@ class ActionsViewModel : ViewModel() {
      * throws.
      */
     val items by lazy {
-        mainModel.epgDetails.flatMap { epgDetails ->
-            val listKind = mainModel.settings.listKind
+        mainModel.observeDetailData().flatMap { epgDetails ->
+            val listKind = mainModel.infoViewModel.displayType
 
             // Unavailable details give an empty list without querying disabled actions.
             if (!epgDetails.isAvailable())
@@ -127,7 +127,7 @@ class ActionsViewModel : ViewModel() {
                                 PlaybackEntryPoint.Epg.Info.Episodes,
                                 epgDetails.asset,
                                 epgDetails.channel,
-                                mainModel.settings.isEnabled
+                                mainModel.infoViewModel.isEmbeddedInView()
                             ) == true
                         }
 

@@ -55,9 +55,9 @@ class EpgDetailFragment : BaseFragment(), ActionsViewModel.PlaybackListener {
         val mainModel: ChannelSelectionModel
 
         fun startPlayback(
-            entryPoint: PlaybackEntryPoint?,
-            epgAsset: EpgAsset?,
-            epgChannel: EpgChannel?,
+            entryPoint: PlaybackEntryPoint,
+            epgAsset: EpgAsset,
+            epgChannel: EpgChannel,
             backgroundPlayback: Boolean
         )
     }
@@ -115,7 +115,7 @@ class EpgDetailFragment : BaseFragment(), ActionsViewModel.PlaybackListener {
                 actionAdapter.setItems(items)
                 // Focus is taken only while active, so a late item update does not pull focus from
                 // another screen.
-                if (this.isActivated) {
+                if (this.isActivated()) {
                     actionsStripeView.requestFocus()
                 }
             }
@@ -146,22 +146,22 @@ class EpgDetailFragment : BaseFragment(), ActionsViewModel.PlaybackListener {
         // channel.background, with season, episode, then channel.thumbnailFallback as the
         // alternate; null ends up as "".
         if (replayable) {
-            var url = asset.seriesPlot
-            if (url.isNullOrEmpty()) url = asset.subtitle
+            var url = asset.thumbnailBig
+            if (url.isNullOrEmpty()) url = asset.thumbnail
             if (url.isNullOrEmpty()) url = channel.background
             url = url ?: ""
 
-            var alternateUrl = asset.season
-            if (alternateUrl.isNullOrEmpty()) alternateUrl = asset.episode
+            var alternateUrl = asset.thumbnailBigFallback
+            if (alternateUrl.isNullOrEmpty()) alternateUrl = asset.thumbnailFallback
             if (alternateUrl.isNullOrEmpty()) alternateUrl = channel.thumbnailFallback
             alternateUrl = alternateUrl ?: ""
 
-            ref = CompositeImageRef.create(
+            ref = CompositeImageRef.createFromUrl(
                 url,
                 alternateUrl
             )
         } else {
-            ref = CompositeImageRef.create(
+            ref = CompositeImageRef.createFromUrl(
                 channel.background,
                 channel.thumbnailFallback
             )
@@ -172,7 +172,7 @@ class EpgDetailFragment : BaseFragment(), ActionsViewModel.PlaybackListener {
             .setErrorRes(R.drawable.iconStop)
             .intoTarget(epgThumbnailTarget)
 
-        epgInfoView.setEpgData(ObroBexInfo(asset, channel, replayable))
+        epgInfoView.epgData = ObroBexInfo(asset, channel, replayable)
         bindRatings(asset.ratings)
     }
 
@@ -242,7 +242,7 @@ class EpgDetailFragment : BaseFragment(), ActionsViewModel.PlaybackListener {
         super.onCreate(savedInstanceState)
         // A weak reference keeps the view model, which can outlive this fragment, from holding it
         // in memory.
-        viewModel.setListener(WeakReference(this))
+        viewModel.listener = WeakReference(this)
     }
 
     override fun handlePlayback(

@@ -49,7 +49,7 @@ import io.reactivex.functions.BiFunction
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
-class EpgStripeFragment : BaseFragment(), ObroBexViewModel.PlayerController {
+class EpgStripeFragment : BaseFragment(), PlayerController {
 
     private lateinit var epgStripeView: StripeView
     private val stripeAdapter: StripeAdapter = StripeAdapter()
@@ -99,13 +99,13 @@ class EpgStripeFragment : BaseFragment(), ObroBexViewModel.PlayerController {
         val entryPoint = arguments?.getParcelable<PlaybackEntryPoint>(ENTRY_POINT) ?: PlaybackEntryPoint.Epg.Episodes
 
         if (data == DATA_PLAYLIST) {
-            val playlist = arguments?.getParcelable<EpgEpisodePlaylist>(PLAYLIST) ?: EpgEpisodePlaylist.defaultPlaylist()
+            val playlist = arguments?.getParcelable<EpgEpisodePlaylist>(PLAYLIST) ?: EpgEpisodePlaylist.getEmpty()
             viewModel.requestPlaylist(entryPoint, playlist)
         } else if (data == DATA_SEARCH_LIST) {
-            val prineZoList = arguments?.getParcelable<PrineZoList>(SEARCH_LIST) ?: PrineZoList.defaultList()
+            val prineZoList = arguments?.getParcelable<PrineZoList>(SEARCH_LIST) ?: PrineZoList.EMPTY
             viewModel.requestSearch(entryPoint, prineZoList)
         } else {
-            val epgAsset = arguments?.getParcelable<EpgAsset?>(EPG_ASSET) ?: EpgAsset.defaultAsset()
+            val epgAsset = arguments?.getParcelable<EpgAsset?>(EPG_ASSET) ?: EpgAsset.empty()
             val epgChannel = arguments?.getParcelable<EpgChannel?>(EPG_CHANNEL) ?: EpgChannel.empty
             viewModel.requestAsset(entryPoint, epgAsset, epgChannel)
         }
@@ -167,7 +167,7 @@ class EpgStripeFragment : BaseFragment(), ObroBexViewModel.PlayerController {
         viewModel.states
             .observeOn(Schedulers.immediate)
             .disposeSingleOnDetach(view) {
-                bindImage(imageRequest, it.image)
+                bindImage(imageRequest, it.icon)
                 bindTitle(epgTitleView, it.title)
                 bindStripeState(it.items)
             }
@@ -265,7 +265,7 @@ class EpgStripeFragment : BaseFragment(), ObroBexViewModel.PlayerController {
     {
         // Focus is only taken while this fragment is activated and the stripe is shown. This is
         // why it is retried on state changes, progress changes and onActive.
-        if (isActivated && epgStripeView.isVisible) {
+        if (isActivated() && epgStripeView.isVisible) {
             epgStripeView.requestFocus()
         }
     }
@@ -324,11 +324,20 @@ class EpgStripeFragment : BaseFragment(), ObroBexViewModel.PlayerController {
                 putParcelable(ENTRY_POINT, entryPoint)
                 putString(DATA, DATA_PLAYLIST)
                 putParcelable(PLAYLIST, playlist)
-                putParcelable(ENTRY_POINT, PlaybackEntryPoint.Epg.Episodes)
                 putBoolean(BG_PLAYBACK, bgPlayback)
                 putEnum(CONTENT_TYPE, epgContentType)
             }
         }
+
+        /** The companion under the name callers use. */
+        val factory get() = this
+
+        fun newInstance(
+            entryPoint: PlaybackEntryPoint,
+            playlist: EpgEpisodePlaylist,
+            backgroundPlayback: Boolean,
+            contentType: EpgListKind
+        ): EpgStripeFragment = newInstanceForPlaylist(entryPoint, playlist, backgroundPlayback, contentType)
 
         fun newInstanceForAsset(
             entryPoint: PlaybackEntryPoint = PlaybackEntryPoint.Epg.Episodes,

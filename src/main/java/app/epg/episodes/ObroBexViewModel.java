@@ -285,7 +285,7 @@ public final class ObroBexViewModel extends ViewModel {
         return true;
     }
 
-    public final Observable getStates() {
+    public final Observable<State> getStates() {
         return this.stateStream;
     }
 
@@ -492,7 +492,7 @@ public final class ObroBexViewModel extends ViewModel {
             return this.icon;
         }
 
-        public final Pair getItems() {
+        public final Pair<Integer, List<Object>> getItems() {
             return this.items;
         }
 
@@ -711,19 +711,5 @@ public final class ObroBexViewModel extends ViewModel {
                 return PlaybackItem.getEmpty();
             }
         }
-    }
-
-    /**
-     * The player is held only through the WeakReference in view, so every use must handle a
-     * cleared reference.
-     */
-    public interface PlayerController {
-        void pause();
-
-        void play();
-
-        EpgListKind getStreamType();
-
-        boolean isPlaying();
     }
 }

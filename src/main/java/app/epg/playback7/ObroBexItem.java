@@ -44,6 +44,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class ObroBexItem extends ImageStripeItem {
     public static final Factory Companion = new Factory();
+    public static final Factory FACTORY = Companion;
     private final EpgAsset asset;
     private final boolean teleteka;
     private final EpgListKind contentType;

@@ -100,7 +100,7 @@ internal class EpgFragment : BaseFragment() {
             .map({ ModeMapper.getMode(it) })
             .disposeSingleOnDetach(
                 view,
-                onNext = { mode: DetailsLevel? ->
+                block = { mode: DetailsLevel? ->
                     viewModel.reset()
                     popAllChildBackStack()
 
@@ -115,11 +115,11 @@ internal class EpgFragment : BaseFragment() {
     }
 
     object ModeMapper {
-        fun getMode(state: EpgInfoViewModel.ModeState): DetailsLevel? = state.mode
+        fun getMode(state: EpgInfoViewModel.Mode): DetailsLevel = state.mode
     }
 
     object ActiveItemFilter {
-        fun isActive(state: EpgInfoViewModel.ModeState): Boolean = state.isInitial
+        fun isActive(state: EpgInfoViewModel.Mode): Boolean = state.initial
     }
 
     /**
@@ -132,7 +132,7 @@ internal class EpgFragment : BaseFragment() {
                 if (fragment is EpgInfoFragment) {
                     fragment.popAllChildBackStack()
                 } else {
-                    replaceFragment(EpgInfoFragment.newInstance())
+                    replaceFragment(EpgInfoFragment.create())
                 }
             }
     }
@@ -147,7 +147,7 @@ internal class EpgFragment : BaseFragment() {
                 if (fragment is PlaybackHostFragment) {
                     fragment.popAllChildBackStack()
                 } else {
-                    replaceFragment(PlaybackHostFragment.newInstance())
+                    replaceFragment(PlaybackHostFragment.create())
                 }
             }
     }
@@ -164,10 +164,10 @@ internal class EpgFragment : BaseFragment() {
      */
     private fun playAsset(asset: EpgAsset, channel: EpgChannel, backgroundPlayback: Boolean) {
         EpgStripeFragment.factory.newInstanceForAsset(
-            asset = asset,
-            channel = channel,
-            startInBackground = backgroundPlayback,
-            displayType = viewModel.infoViewModel.displayType,
+            epgAsset = asset,
+            epgChannel = channel,
+            bgPlayback = backgroundPlayback,
+            epgContentType = viewModel.infoViewModel.displayType,
         ).let { fragment -> replaceFragment(fragment) }
 
         viewModel.infoViewModel.setMode(DetailsLevel.EPISODES)
@@ -222,7 +222,7 @@ internal class EpgFragment : BaseFragment() {
                 fragment.playAsset(
                     asset as EpgAsset,
                     channel as EpgChannel,
-                    fragment.viewModel.infoViewModel.isEmbeddedInView
+                    fragment.viewModel.infoViewModel.isEmbeddedInView()
                 )
             }
         }

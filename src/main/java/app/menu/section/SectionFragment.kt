@@ -31,17 +31,18 @@ import com.selnolix.v2.views.DetailsView
 import com.selnolix.views.stripe.FocusDirection
 import com.selnolix.views.stripe.StripeSelectionOverlay
 import com.selnolix.views.stripe.StripeView
-import handler.scheduler.schedulersImmediate
+import handler.scheduler.AppSchedulers.immediate as schedulersImmediate
 import image.crop.ScaleMode
 import io.reactivex.Observable
 import java.lang.ref.WeakReference
 import navigation.StatefulView
+import tv.torrovo.mobile.R
 
 /**
  * Base for a section screen with a stripe, a details view and an optional backdrop. Subclasses
  * supply the view model class, the layout, the info view factory and bindData.
  */
-abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>> :
+abstract class SectionFragment<D, V : SectionView, T : SectionViewModel> :
     BaseViewModel(), SectionView {
     protected lateinit var stripeSelectionOverlay: StripeSelectionOverlay
         private set
@@ -57,12 +58,19 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>
     private var placeholderView: View? = null
     private var imageRequest: ImageTarget? = null
 
-    protected abstract val viewModelClass: Class<T>
+    protected abstract fun getViewModelClass(): Class<*>
 
-    protected abstract val layoutResId: Int
+    protected open fun getLayoutResId(): Int = layoutId
+
+    /** The layout, for subclasses that name it as a property. */
+    protected open val layoutId: Int get() = 0
+
+    /** The details view factory, for subclasses that name it as a property. */
+    protected open val viewConfig: DetailsView.ViewHolderFactory? get() = null
 
     protected val viewModel: T by lazy {
-        ViewModelProvider(this)[viewModelClass]
+        @Suppress("UNCHECKED_CAST")
+        ViewModelProvider(this)[getViewModelClass() as Class<T>]
     }
 
     // Nearest host providing navigation: this fragment, its target, its parents, then the activity and host.
@@ -85,7 +93,7 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     override fun navigate(directions: NavigationDirections) {
@@ -110,11 +118,11 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>
             setStartCoordinates(0 to getDimensionPixelSize3(R.dimen.three))
         }
         stripeView = view.findViewById<StripeView>(R.id.stripesView).apply {
-            setScrollStrategy(PaddedScroller(0))
-            setOrientation(FocusDirection.VerticalDirection.orientation())
+            scrollStrategy = PaddedScroller(0)
+            orientation = FocusDirection.VerticalDirection.Companion.getDefault()
         }
         // combineLatest emits only after both focus and item size have emitted at least once.
-        Observable.combineLatest(FocusTracker.trackFocus(stripeView), viewModel.itemSize()) { hasFocus, itemSize ->
+        Observable.combineLatest(FocusTracker.Companion.observeFocus(stripeView), viewModel.itemSize()) { hasFocus, itemSize ->
             hasFocus to itemSize
         }
             .observeOn(schedulersImmediate())
@@ -126,7 +134,7 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>
             }
 
         infoView = view.findViewById<DetailsView>(R.id.infoView).apply {
-            setFactory(createInfoViewFactory())
+            factory = createInfoViewFactory()
         }
         backdropView = view.findViewById(R.id.backdropView)
 
@@ -149,7 +157,7 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>
         viewModel.infoItem()
             .observeOn(schedulersImmediate())
             .disposeSingleOnDetach(view) {
-                infoView.setItem(it.value)
+                infoView.item = it.value
             }
 
         viewModel.image()
@@ -173,7 +181,8 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>
             .disposeSingleOnDetach(view) { item ->
                 item.value?.let {
                     contentView.setVisibleOrGone(true)
-                    bindData(it)
+                    @Suppress("UNCHECKED_CAST")
+                    bindData(it as D)
                 } ?: kotlin.run {
                     contentView.setVisibleOrGone(false)
                     // With no content, the selection is cleared so the overlay does not mark an
@@ -192,7 +201,7 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>
     // Moves focus to the stripe unless the surrounding view is in extended mode.
     protected open fun onDataChanged() {
         // Focus moves only while activated.
-        if (!isActivated) return
+        if (!isActivated()) return
         (this as? StatefulView
                 ?: targetFragment as? StatefulView
                 ?: generateSequence<Fragment>(this) { it.parentFragment }
@@ -222,7 +231,10 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel<V, *, D>
         }
     }
 
-    protected abstract fun bindData(data: D)
+    protected open fun bindData(data: D) = setStripeData(data)
 
-    protected abstract fun createInfoViewFactory(): DetailsView.ViewHolderFactory
+    /** Binds the content, for subclasses that take it under this name. */
+    protected open fun setStripeData(data: D) {}
+
+    protected open fun createInfoViewFactory(): DetailsView.ViewHolderFactory = viewConfig!!
 }

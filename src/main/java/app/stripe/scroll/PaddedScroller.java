@@ -18,6 +18,11 @@ public final class PaddedScroller extends ScrollStrategy {
     private final int extraPadding;
     private final boolean applyPadding;
 
+    /** With no extra padding, applied to every item. */
+    public PaddedScroller(int alignOffset) {
+        this(alignOffset, 0, true);
+    }
+
     public PaddedScroller(int alignOffset, int extraPadding, boolean applyPadding) {
         super();
         this.alignOffset = alignOffset;

@@ -5,6 +5,7 @@ import api.request.IviApi
 import api.response.ApiResponse
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
+import com.selnolix.model.vod.CategoryBuilder
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -22,7 +23,7 @@ class VodCategoriesApi : VodCategoriesCmsApi() {
     // Genre titles by genre id, kept after the first successful fetch.
     private val cachedGenres = AtomicReference<Map<Long, String>?>(null)
 
-    override suspend fun fetchByTag(serviceTag: CmsVodServiceTag): List<VodCategoriesCmsApi.VodCategoryInfo> {
+    override suspend fun fetchByTag(serviceTag: CmsVodServiceTag): List<CategoryBuilder> {
         benchmark("get") {
             val roots = fetchRootCategories(serviceTag)
             val root = roots.firstOrNull()

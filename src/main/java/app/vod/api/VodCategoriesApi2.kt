@@ -19,6 +19,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import app.tracing.runAsync
+import app.tracing.traced
 
 @Serializable
 @SerialName("com.selnolix.central.v2.api.vod_category.VodCategoriesApi_Torrovo_GarneVex.Genre")
@@ -131,10 +132,7 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
         val seedId = vodApi.refreshAuth()?.profileId ?: return null
 
         val catalog = CategoryBuilder(CachePriority.Cms).apply {
-            id = ProfileVodTag(
-                emitterId = "catalog",
-                seedId = seedId,
-            ).toString()
+            id = ProfileVodTag("", "catalog", seedId).toString()
             name = getString(StringIds.vodCatalog)
             serviceTag = CmsVodServiceTag.Garnevex
             // The genre catalog takes index 1, after the main catalog at index 0.
@@ -142,10 +140,7 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
         }
 
         val genresRoot = CategoryBuilder(CachePriority.Cms).apply {
-            id = ProfileVodTag(
-                emitterId = "genre",
-                seedId = seedId,
-            ).toString()
+            id = ProfileVodTag("", "genre", seedId).toString()
             name = getString(StringIds.vodGenres)
             serviceTag = CmsVodServiceTag.Garnevex
         }
@@ -201,10 +196,7 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
         val seedId = vodApi.refreshAuth()?.profileId ?: return null
 
         val mainCatalog = CategoryBuilder(CachePriority.Cms).apply {
-            id = ProfileVodTag(
-                emitterId = "main",
-                seedId = seedId,
-            ).toString()
+            id = ProfileVodTag("", "main", seedId).toString()
             name = getString(StringIds.vodMain)
             serviceTag = CmsVodServiceTag.Garnevex
             cacheInfo = GarneVexVodCategoryExtra(index = 0).toCacheInfo()
@@ -219,7 +211,7 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
                 kind = VodListType.Recommendations
                 cacheInfo = GarneVexVodCategoryExtra(
                     index = 0,
-                    command = CommandDbo(
+                    itemsFetchCommand = CommandDbo(
                         path = "tv/featured",
                     )
                 ).toCacheInfo()
@@ -239,10 +231,10 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
                         cacheInfo = GarneVexVodCategoryExtra(
                             // index 0 belongs to the featured row
                             index = i + 1,
-                            command = KtvUtils.helpers.resolveSource(item.fetchUrl).let { (commandPath, commandParams) ->
+                            itemsFetchCommand = KtvUtils.helpers.splitQuery(item.fetchUrl).let { (commandPath, commandParams) ->
                                 CommandDbo(
                                     path = commandPath,
-                                    params = commandParams,
+                                    params = commandParams.entries.associate { it.key.toString() to it.value.toString() },
                                 )
                             }
                         ).toCacheInfo()
@@ -272,12 +264,12 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
     }
 
     override suspend fun fetchByTag(serviceTag: CmsVodServiceTag): List<CategoryBuilder> =
-        AsyncTracer.trace(LOGGER, "get") {
+        traced(LOGGER, "get") {
             loadCollections()
         }
 
-    suspend fun resolvePlaybackCategory(entryPoint: PlaybackEntryPoint.Vod.Category): List<Any?> =
-        AsyncTracer.trace(LOGGER, "resolveVodCategoryCmsPlaybackEntryPoint", { emptyList() }) {
+    suspend fun resolvePlaybackCategory(entryPoint: PlaybackEntryPoint.Vod.Category): List<List<String>> =
+        traced(LOGGER, "resolveVodCategoryCmsPlaybackEntryPoint", { emptyList() }) {
             val parentCategoryAsync = runAsync(LOGGER, { null }) {
                 val parentCategoryId = entryPoint.parentCategoryId
                 // With no parent id nothing is fetched, and the parent index falls back to -1.
@@ -302,15 +294,15 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
                 ?.index
                 ?: -1
 
-            val parentTag = ProfileVodTag.parseString(entryPoint.parentCategoryId)
+            val parentTag = ProfileVodTag.FACTORY.parseString(entryPoint.parentCategoryId)
             // The label prefers the tag id, then the emitter id, and otherwise uses "unknown".
             val parentEmitterIdString = parentTag.id.takeUnless { it.isNullOrEmpty() }
-                ?: parentTag.emitterId.takeUnless { it.isNullOrEmpty() }
+                ?: parentTag.tag.takeUnless { it.isNullOrEmpty() }
                 ?: "unknown"
 
-            val tag = ProfileVodTag.parseString(entryPoint.categoryId)
+            val tag = ProfileVodTag.FACTORY.parseString(entryPoint.categoryId)
             val emitterIdString = tag.id.takeUnless { it.isNullOrEmpty() }
-                ?: tag.emitterId.takeUnless { it.isNullOrEmpty() }
+                ?: tag.tag.takeUnless { it.isNullOrEmpty() }
                 ?: "unknown"
 
             // Explicit indexes of the entry point take precedence over the cached ones
@@ -321,8 +313,8 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
 
             // The result is an optional category path, then an optional [parentIndex,
             // parentLabel], then [index, label], then [itemIndex, providerName].
-            buildList<Any?> {
-                categoryPath(entryPoint.type)?.let {
+            buildList<List<String>> {
+                entryPoint.type.tagsFor()?.let {
                     add(it)
                 }
 
@@ -333,7 +325,7 @@ internal class VodCategoriesApi2 : VodApi.TagItemVodApi() {
                     ?.let { add(listOf(it.toString(), parentEmitterIdString)) }
 
                 add(listOf(index.toString(), emitterIdString))
-                add(listOf(entryPoint.itemIndex.toString(), providerName))
+                add(listOf(entryPoint.itemIndex.toString(), type))
             }
         }
 

@@ -34,7 +34,7 @@ internal class VodCategoriesApiImpl : VodApi.CategoryVodApi() {
     private val catalogService by lazy { get<VodCategoriesCmsApi>() }
     private val recommendationService by lazy { get<VodApi.SyncVodApi>() }
 
-    override suspend fun fetchByTag(serviceTag: CmsVodServiceTag?): List<CategoryBuilder> {
+    override suspend fun fetchByTag(serviceTag: CmsVodServiceTag): List<CategoryBuilder> {
         return logger.logSuspend("get") {
             when (serviceTag) {
                 // nullTag yields an empty list without calling any service.
@@ -52,7 +52,7 @@ internal class VodCategoriesApiImpl : VodApi.CategoryVodApi() {
                 CmsVodServiceTag.garnevex -> personService.fetchByTag(serviceTag)
                 CmsVodServiceTag.ivi -> collectionService.fetchByTag(serviceTag)
                 else -> catalogService.fetchByTag(serviceTag)
-            }
+            }.orEmpty()
         }
     }
 
@@ -60,8 +60,8 @@ internal class VodCategoriesApiImpl : VodApi.CategoryVodApi() {
      * Looks a category up through its tag's own service first, then falls back to scanning the
      * full list for that tag; if several entries there share the id, the first one wins.
      */
-    override suspend fun fetchById(id: String, serviceTag: CmsVodServiceTag?): CategoryBuilder? {
-        return logger.logSuspend("getById", default = { null }) {
+    override suspend fun fetchById(id: String, serviceTag: CmsVodServiceTag): CategoryBuilder? {
+        return logger.logSuspend("getById", fallback = { null }) {
             // A null serviceTag matches no branch and goes to catalogService; the other two
             // methods route null the same way.
             val result = when (serviceTag) {
@@ -90,7 +90,7 @@ internal class VodCategoriesApiImpl : VodApi.CategoryVodApi() {
 
     override suspend fun fetchCategory(
         entryPoint: PlaybackEntryPoint.Vod.Category,
-    ): CategoryBuilder? {
+    ): List<List<String>> {
         val tag = entryPoint.serviceTag
 
         return when (tag) {
@@ -99,7 +99,7 @@ internal class VodCategoriesApiImpl : VodApi.CategoryVodApi() {
             CmsVodServiceTag.nullTag -> super.fetchCategory(entryPoint)
             // The nativemgg and garnevex services expose differently named resolve methods from
             // the rest, so keep these two calls when editing the branches.
-            CmsVodServiceTag.nativemgg -> favoritesService.resolveCategory(entryPoint)
+            CmsVodServiceTag.nativemgg -> favoritesService.resolveCategoryEntryPoint(entryPoint)
             CmsVodServiceTag.megogoktv -> searchService.resolveCategoryEntryPoint(entryPoint)
             CmsVodServiceTag.filmua -> channelService.resolveCategoryEntryPoint(entryPoint)
             CmsVodServiceTag.moretv -> seriesService.resolveCategoryEntryPoint(entryPoint)

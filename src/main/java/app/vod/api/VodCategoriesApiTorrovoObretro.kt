@@ -24,7 +24,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import obretro.ObretroBaseResponse
 
-internal class VodCategoriesApiTorrovoObretro : CombinedVodCategoriesApi() {
+internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 	private val cmsClient by lazy { get<ObretroApi>() }
 	private val categoryApi by lazy { get<SyncVodApi>() }
 	private val legacyVodApi by lazy { get<VodApi.ByIdsApi>() }
@@ -265,7 +265,7 @@ internal class VodCategoriesApiTorrovoObretro : CombinedVodCategoriesApi() {
 		val section = if(entryPoint.categoryIndex >= 0) entryPoint.categoryIndex else sectionIndex
 
 		return@traceCancellable arrayListOf<List<String>>().apply {
-			entryPoint.type.getTags()?.let { add(it) }
+			entryPoint.type.tagsFor()?.let { add(it) }
 			// The parent entry is dropped only for Main entry points whose parent index could not
 			// be resolved.
 			if(!(dir < 0 && entryPoint.type == PlaybackEntryPoint.Vod.Category.CategoryType.Main))

@@ -25,6 +25,9 @@ class TorrovoVodCategoryExtra private constructor(
         fun parse(value: LazyValue?) = fromPayload(value)
     }
 
+    /** The category type as the statistics name it, e.g. "main" or "slider". */
+    val typeId: String get() = type.name.lowercase()
+
     // Prefers the v2 command and falls back to the legacy one; null when neither is valid.
     val itemsFetchCommand2: CommandDbo?
         get() {

@@ -49,7 +49,7 @@ import com.selnolix.utils.CompositeImageRef
 import com.selnolix.v2.views.DetailsView
 import com.selnolix.views.stripe.StripeAdapter
 import com.selnolix.views.stripe.StripeItem
-import com.selnolix.views.stripe.StripeLayout
+import com.selnolix.views.stripe.FocusDirection
 import com.selnolix.views.stripe.StripeSelectionOverlay
 import com.selnolix.views.stripe.StripeView
 import com.selnolix.vod.catalog.v2.details.viewholders.PosterViewHolder
@@ -122,29 +122,29 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
 
         val serviceFrame = view.findViewById<FrameUtilsLayout>(IdResources.serviceStripeLayout)
         val servicesView = view.findViewById<StripeView>(IdResources.serviceStripe).also {
-            it.orientation = StripeLayout.Orientation.vertical()
+            it.orientation = FocusDirection.VerticalDirection(1)
             it.adapter = servicesAdapter
         }
 
         val contentFrame = view.findViewById<FrameUtilsLayout>(IdResources.contentStripeLayout)
         view.findViewById<StripeView>(IdResources.contentStripe).also { contentStripeView = it }.apply {
-            orientation = StripeLayout.Orientation.vertical()
+            orientation = FocusDirection.VerticalDirection(1)
             scrollStrategy = PaddedScroller(0)
             handleBackKeyEvent = true
-            setOnPerformSelectActionCallback(object : StripeView.OnPerformSelectActionCallback {
+            onPerformSelectActionCallback = (object : StripeView.OnPerformSelectActionCallback {
                 override fun onPerformSelectAction(view: StripeView, stripeItem: StripeItem, position: Int, action: StripeView.Action) {
                     // Back on the first item clears the group's filter.
                     if (action == StripeView.Action.Back && position == 0) {
-                        (stripeItem as? StripeGroup)?.filter = ""
+                        (stripeItem as? StripeGroup)?.setFilter("")
                     }
                 }
             })
-            setOnSelectedItemChangedCallback(object : StripeView.OnSelectedItemChangedCallback {
+            onSelectedItemChangedCallback = (object : StripeView.OnSelectedItemChangedCallback {
                 override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, position: Int) {
                     viewModel.onStripeFocused(stripeItem)
                 }
             })
-            setOnBackPressedListener(object : StripeView.OnBackPressedListener {
+            onBackPressedListener = (object : StripeView.OnBackPressedListener {
                 override fun onBackPressed(): Boolean {
                     // Back from the content stripe moves focus to the services frame. It returns
                     // whether that focus request succeeded.
@@ -236,7 +236,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
             }
         }
 
-        val activeStream = activeStream()
+        val activeStream = activeObservable
             .filter { it }
         // switchMap follows only the newest FocusData and re-emits it each time its focusedView
         // changes, so subscribers see focus moves and not just replacement.
@@ -266,7 +266,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
 
         val loadingView = view.findViewById<View>(IdResources.loadingView)
         val servicePlaceholderView = view.findViewById<View>(IdResources.servicePlaceholder)
-        viewModel.stateStream
+        viewModel.servicesStateStream
             .observeOn(AppSchedulers.ui())
             .disposeSingleOnDetach(view) { viewState ->
                 loadingView.setVisibleOrGone(viewState is ViewState2.Loading)
@@ -283,11 +283,11 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
             }
 
         val detailsView = view.findViewById<DetailsView>(IdResources.details).also {
-            it.setFactory(detailsFactory)
+            it.factory = detailsFactory
             viewModel.detailsItemStream
                 .observeOn(AppSchedulers.ui())
                 .disposeSingleOnDetach(view) { state ->
-                    it.setItem(state.value)
+                    it.item = state.value
                 }
         }
 
@@ -310,8 +310,8 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
         viewModel.serviceStream
             .switchMap { state ->
                 when (state) {
-                    ContentState.Unavailable -> Observable.just(unavailableText)
-                    ContentState.Empty -> Observable.just(emptyText)
+                    is ContentState.Unavailable -> Observable.just(unavailableText)
+                    is ContentState.Empty -> Observable.just(emptyText)
                     is ContentState.Content -> state.adapter.placeholderChanges()
                         .map { placeholder -> if (placeholder) emptyText else "" }
                     else -> Observable.just("")
@@ -329,7 +329,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
                 when {
                     // Shows the loading placeholder only if loading lasts one second. A new state
                     // before then cancels the timer through switchMap.
-                    state == ContentState.Loading ->
+                    state is ContentState.Loading ->
                         Observable.just(false)
                             .concatWith(Observable.timer(1L, TimeUnit.SECONDS).map { true })
                     state is ContentState.Content -> {
@@ -381,7 +381,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
                     // Only a VodAsset is cleared with its background; a DescriptionItem in the
                     // details view stays.
                     if (detailsView.item is VodAsset) {
-                        detailsView.setItem(null)
+                        detailsView.item = null
                         applyBackground(backgroundTarget, null)
                     }
                     // Leaving Loading for any other non-loaded state moves the remembered focus
@@ -413,13 +413,13 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
             }
     }
 
-    override fun showProfilePicker(data: ProfilesData) {
+    override fun showProfiles(data: ProfilesData) {
         // A second call while the dialog is showing does nothing.
         if (dialog?.isShowing == true) {
             return
         }
         // The existing dialog is reused while its data is equal and rebuilt when the data changes.
-        if (dialog?.data != data) {
+        if (dialog?.profilesData != data) {
             dialog = ProfilePickerDialog(requireContext(), data, this)
         }
         dialog?.show()
@@ -447,7 +447,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
     }
 
     override fun scrollToPosition(position: Int) {
-        contentStripeView.selectPosition(position)
+        contentStripeView.selectItem(position)
     }
 
     override fun onDestroyView() {
@@ -455,8 +455,8 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
         dialog?.dismiss()
     }
 
-    override val displayMode: DisplayMode?
-        get() = findOwner<DisplayModeOwner>()?.displayMode
+    override fun getDisplayMode(): DisplayMode? =
+        findOwner<DisplayModeOwner>()?.displayMode
 
     private fun applyBackground(target: LoadableImage, ref: CompositeImageRef?) {
         // Cancels any pending load first so a slower earlier request cannot overwrite the newer
@@ -497,11 +497,11 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
 
         private val detailsFactory = run {
             DetailsView.MapViewHolderFactory(
-                item = mapOf(
+                map = mapOf(
                     DescriptionItem::class.java to ItemDetailsHolder::class.java,
                     VodAsset::class.java to PosterViewHolder::class.java
                 ),
-                itemRect = mapOf(
+                offsetsMap = mapOf(
                     PosterViewHolder::class.java to Rect().apply { top = 54.dpToPxSize() }
                 )
             )

@@ -1437,12 +1437,43 @@ public final class VodHomeViewModel extends ViewModel {
         profileChangeSubscription = disposable;
     }
 
+    /** The names the home screen calls. */
+    public final void startSubscriptions() {
+        start();
+    }
+
+    public final void onServiceProfileChanged(CmsVodServiceTag service, VodProfile profile) {
+        selectProfile(service, profile);
+    }
+
+    /** The screen became visible: the content state re-reads whether it still follows changes. */
+    public final void cancelAdapterLoad() {
+        updateContentState();
+    }
+
+    /** Focus moved into the content: the history stripe reloads. */
+    public final void onContentFocused() {
+        reloadHistory();
+    }
+
+    public final Observable<NullableValue<Object>> getDetailsItemStream() {
+        return assetStream;
+    }
+
+    public final Observable<ViewState> getServiceStream() {
+        return stateStream;
+    }
+
+    public final Observable<ProfilesData> getProfilesStream() {
+        return profileStream;
+    }
+
     public final void setView(WeakReference view) {
         Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.view = view;
     }
 
-    public final Observable getShownAssetStream() {
+    public final Observable<NullableValue<CompositeImageRef>> getShownAssetStream() {
         return shownAssetStream;
     }
 
@@ -1458,11 +1489,11 @@ public final class VodHomeViewModel extends ViewModel {
         return profileStream;
     }
 
-    public final Observable getProfileStateStream() {
+    public final Observable<NullableValue<Pair<Integer, Integer>>> getProfileStateStream() {
         return profileStateStream;
     }
 
-    public final Observable getServicesStateStream() {
+    public final Observable<ServicesState> getServicesStateStream() {
         // Each call composes a new stream over `servicesStateSubject` on the computation
         // scheduler, so the subject itself is shared across calls.
         Observable states = this.servicesStateSubject;
@@ -1765,6 +1796,11 @@ public final class VodHomeViewModel extends ViewModel {
             return enabled;
         }
 
+        /** The profiles hint shows for a service that has profiles to pick. */
+        public final boolean getShowHint() {
+            return enabled;
+        }
+
         public boolean equals(Object obj) {
             if (this == obj) {
                 return true;
@@ -1881,6 +1917,9 @@ public final class VodHomeViewModel extends ViewModel {
         void scrollToPosition(int position);
 
         boolean isStripeVisible();
+
+        /** Whether the services stripe is the side shown. */
+        boolean isVisible2();
 
         DisplayMode getDisplayMode();
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.selnolix.central.v2.utils.vod.start_film.GarneVexVodCategoryExtra")
-class GarneVexVodCategoryExtra private constructor(
+class GarneVexVodCategoryExtra internal constructor(
     val index: Int,
 ) : ItemsFetchRequest<GarneVexVodCategoryExtra>() {
 

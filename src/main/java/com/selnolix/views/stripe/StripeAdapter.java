@@ -156,6 +156,23 @@ public class StripeAdapter {
         this.notifyChanged(restart, newIds, oldIds, anim);
     }
 
+    /** The name most callers use for setItems; restart and anim default to true. */
+    public void replaceItems(Collection list, boolean restart, boolean anim) {
+        setItems(list, restart, anim);
+    }
+
+    public final void replaceItems(Collection list, boolean restart) {
+        replaceItems(list, restart, true);
+    }
+
+    public final void replaceItems(Collection list) {
+        replaceItems(list, true, true);
+    }
+
+    public static void replaceItems$default(com.selnolix.views.stripe.StripeAdapter adapter, Collection list, boolean restart, boolean anim, int mask, Object handler) {
+        adapter.replaceItems(list, (mask & 2) != 0 || restart, (mask & 4) != 0 || anim);
+    }
+
     public static void setItems$default(com.selnolix.views.stripe.StripeAdapter adapter, Collection list, boolean restart, boolean anim, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setItems");

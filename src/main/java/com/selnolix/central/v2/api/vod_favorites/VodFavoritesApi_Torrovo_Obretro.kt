@@ -11,11 +11,11 @@ import app.vod11.ServiceTagFetcher
 import app.vod12.VodAssetLoader
 import app.vod3.VodTagItem
 import app.vod4.VodAssetsApi
-import app.vod6.VodItem
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import obretro.ObretroBaseResponse
+import app.obretro.data.ObretroVodAssetBaseInfo
 
 class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
 
@@ -32,13 +32,13 @@ class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
 
     @Serializable
     private class VodFavoriteList(
-        @SerialName("video_list") private val _items: List<VodTagItem>? = emptyList()
+        @SerialName("video_list") private val _items: List<ObretroVodAssetBaseInfo>? = emptyList()
     ) {
         /**
          * A missing or null "video_list" also reads as empty, so the asset loading below never
          * gets null.
          */
-        val videoList: List<VodTagItem> get() = _items ?: emptyList()
+        val videoList: List<ObretroVodAssetBaseInfo> get() = _items ?: emptyList()
 
         companion object {
             val EMPTY = VodFavoriteList()
@@ -50,7 +50,7 @@ class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
     private val favoritesRepository by module<VodAssetLoader>()
     private val userProfile by module<ServiceTagFetcher>()
 
-    override suspend fun fetchFavorites(serviceTag: CmsVodServiceTag): List<VodItem>? {
+    override suspend fun fetchFavorites(serviceTag: CmsVodServiceTag): List<VodTagItem>? {
         // Failures are logged and yield null
         return log.runTraced("fetch", { null }) {
             // Only the first 100 favorites are requested (offset 0); anything beyond that is not
@@ -68,7 +68,7 @@ class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
             // Each result carries only the asset id, the Cms status and the default tag, never the
             // serviceTag argument.
             assets.map {
-                VodItem().apply {
+                VodTagItem().apply {
                     id = it.id
                     status = CachePriority.Cms
                     tag = CmsVodServiceTag.defaultTag
@@ -77,7 +77,7 @@ class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
         }
     }
 
-    override suspend fun addFavorites(serviceTag: CmsVodServiceTag, list: List<VodItem>) {
+    override suspend fun addFavorites(serviceTag: CmsVodServiceTag, list: List<VodTagItem>) {
         log.runTraced("add", {}) {
             // Start all requests first, then wait for each of them
             list.map { item ->

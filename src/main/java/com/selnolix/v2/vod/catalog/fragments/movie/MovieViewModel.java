@@ -158,7 +158,7 @@ public final class MovieViewModel extends ActionsViewModel {
             maybe = VodManager.fetchVodAssetById(movie.getId(), pinCode);
         } else {
             Listener view = listener.get();
-            Maybe pin = PinDialog.Companion.requestPin(view != null ? view.getContext() : null)
+            Maybe pin = PinDialog.requestPin(view != null ? view.getContext() : null)
                     .doOnSuccess(value -> this.pinCode = (String) value);
             maybe = VodManager.fetchVodAssetByIdWithPinPrompt(movie.getId(), pin);
         }

@@ -534,7 +534,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         this.pinCodeSubject = pinCode;
         // trailers of the current series, reloaded whenever the series id or the pin code changes
         this.state = LazyKt.lazy(() -> {
-            Observable seriesWithId = this.seriesSubject.g0(item -> AssetRefKt.hasId((Series) item));
+            Observable seriesWithId = this.seriesSubject.filter(item -> AssetRefKt.hasId((Series) item));
             Observable ids = seriesWithId.map(item -> ((Series) item).getId());
             Observable idAndPin = Observable.combineLatest(ids, this.pinCodeSubject, (id, pin) -> TuplesKt.to((String) id, (String) pin)).distinctUntilChanged();
             return idAndPin.switchMapSingle(item -> {
@@ -544,7 +544,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                 Single trailers = VodManager.fetchTrailers(id, pin);
                 // The pin is stored together with the trailers so that the trailer shown uses the
                 // pin it was fetched with.
-                return trailers.t(value -> new TrailersData((Trailers) value, pin)).x(TrailersData.Companion.getEmpty());
+                return trailers.map(value -> new TrailersData((Trailers) value, pin)).onErrorReturnItem(TrailersData.Companion.getEmpty());
             }).replay(1).autoConnect();
         });
         this.viewRef = new WeakReference(null);
@@ -566,7 +566,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         CompositeDisposable compositeDisposable = this.actionDisposable;
         if (compositeDisposable != null) {
             Observable related = observeSeriesAsset(series).observeOn(AppSchedulers.getImmediate());
-            compositeDisposable.a(related.subscribe(item -> {
+            compositeDisposable.add(related.subscribe(item -> {
                 TrailersData trailers = extra.getTrailers();
                 Extra updated = new Extra(trailers, (List) item, extra.isFavorite(), true, extra.getDisabledActions());
                 this.extraSubject.onNext(updated);
@@ -593,8 +593,8 @@ public final class DetailsPresenter extends ActionsViewModel {
             episode = null;
         }
         AssetStatusWrapper episodeStatus = (AssetStatusWrapper) presenter.episodeStatusSubject.getValue();
-        secondaryActions.p(presenter.buildActions(series, episode, episodeStatus != null ? episodeStatus.getStatus() : status, updated));
-        extras.e(updated);
+        secondaryActions.postValue(presenter.buildActions(series, episode, episodeStatus != null ? episodeStatus.getStatus() : status, updated));
+        extras.onNext(updated);
     }
 
     /**
@@ -631,14 +631,14 @@ public final class DetailsPresenter extends ActionsViewModel {
      */
     private final void publishState(Series series, List seasons, Episode episode, AssetStatusWrapper episodeStatus, Extra extra) {
         if (series != null && seasons != null) {
-            getPrimaryActions().p(new SeriesItem(series, seasons));
+            getPrimaryActions().postValue(new SeriesItem(series, seasons));
         }
         TrailerData trailerData = null;
         if (series != null) {
-            getRatingState().p(mapRatings(series));
-            getTrailerState().p(VodImageRefsKt.vodAssetToImageRef$default(series, false, 1, null));
+            getRatingState().postValue(mapRatings(series));
+            getTrailerState().postValue(VodImageRefsKt.vodAssetToImageRef$default(series, false, 1, null));
         }
-        getSecondaryActions().p(buildActions(series, episode, episodeStatus.getStatus(), extra));
+        getSecondaryActions().postValue(buildActions(series, episode, episodeStatus.getStatus(), extra));
         MutableLiveData errors = getErrors();
         if (extra != null) {
             TrailersData trailers = extra.getTrailers();
@@ -651,7 +651,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                 }
             }
         }
-        errors.p(trailerData);
+        errors.postValue(trailerData);
     }
 
     /**
@@ -735,7 +735,7 @@ public final class DetailsPresenter extends ActionsViewModel {
     }
 
     private final Observable observeSeriesAsset(Series series) {
-        Observable related = ContentRepository.INSTANCE.getRelated(series, "vod", 1).j(VodAsset.class).toList().toObservable();
+        Observable related = ContentRepository.INSTANCE.getRelated(series, "vod", 1).cast(VodAsset.class).toList().toObservable();
         Intrinsics.checkNotNullExpressionValue(related, "toObservable(...)");
         return related;
     }
@@ -756,15 +756,14 @@ public final class DetailsPresenter extends ActionsViewModel {
     private final Maybe resolveEpisode(Episode episode, String pinCode) {
         Maybe episodeMaybe;
         if (pinCode != null && pinCode.length() != 0) {
-            episodeMaybe = VodManager.fetchVodAssetByIdWithPin(episode.getSeasonName(), pinCode);
+            episodeMaybe = VodManager.fetchVodAssetById(episode.getSeasonName(), pinCode);
         } else {
             String seasonName = episode.getSeasonName();
-            PinDialog.Companion companion = PinDialog.Companion;
             ActionHost actionHost = (View) this.viewRef.get();
-            Maybe pin = PinDialog.Companion.requestPin$default(companion, actionHost != null ? actionHost.getContext() : null, null, 2, null);
-            episodeMaybe = VodManager.fetchVodAssetByIdWithFallback(seasonName, pin.doOnSuccess(value -> this.pinCodeSubject.onNext((String) value)));
+            Maybe pin = PinDialog.requestPin(actionHost != null ? actionHost.getContext() : null);
+            episodeMaybe = VodManager.fetchVodAssetByIdWithPinPrompt(seasonName, pin.doOnSuccess(value -> this.pinCodeSubject.onNext((String) value)));
         }
-        Maybe episodeWithSeries = episodeMaybe.observeOn(AppSchedulers.getImmediate()).d(Series.class);
+        Maybe episodeWithSeries = episodeMaybe.observeOn(AppSchedulers.getImmediate()).cast(Series.class);
         Maybe result = episodeWithSeries.doOnSuccess(value -> this.seriesSubject.onNext((Series) value));
         Intrinsics.checkNotNullExpressionValue(result, "doOnSuccess(...)");
         return result;
@@ -776,15 +775,14 @@ public final class DetailsPresenter extends ActionsViewModel {
     private final Maybe resolveSeries(Series series, String pinCode) {
         Maybe seriesMaybe;
         if (pinCode != null && pinCode.length() != 0) {
-            seriesMaybe = VodManager.fetchVodAssetByIdWithPin(series.getId(), pinCode);
+            seriesMaybe = VodManager.fetchVodAssetById(series.getId(), pinCode);
         } else {
             String id = series.getId();
-            PinDialog.Companion companion = PinDialog.Companion;
             ActionHost actionHost = (View) this.viewRef.get();
-            Maybe pin = PinDialog.Companion.requestPin$default(companion, actionHost != null ? actionHost.getContext() : null, null, 2, null);
-            seriesMaybe = VodManager.fetchVodAssetByIdWithFallback(id, pin.doOnSuccess(value -> this.pinCodeSubject.onNext((String) value)));
+            Maybe pin = PinDialog.requestPin(actionHost != null ? actionHost.getContext() : null);
+            seriesMaybe = VodManager.fetchVodAssetByIdWithPinPrompt(id, pin.doOnSuccess(value -> this.pinCodeSubject.onNext((String) value)));
         }
-        Maybe result = seriesMaybe.d(Series.class).onErrorReturnItem(series);
+        Maybe result = seriesMaybe.cast(Series.class).onErrorReturnItem(series);
         Intrinsics.checkNotNullExpressionValue(result, "onErrorReturnItem(...)");
         return result;
     }
@@ -805,7 +803,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             if (episode != null) {
                 result = Observable.just(episode).flatMap(item -> {
                     Episode current = (Episode) item;
-                    Observable statuses = historyStream.switchMapMaybe(any -> VodManager.getViewedStatus(current).E().f(AssetViewedStatus.EMPTY));
+                    Observable statuses = historyStream.switchMapMaybe(any -> VodManager.getViewedStatus(current).onErrorComplete().defaultIfEmpty(AssetViewedStatus.EMPTY));
                     return statuses.map(status -> new Pair(current, new AssetStatusWrapper((AssetViewedStatus) status)));
                 });
                 operator = "flatMap(...)";
@@ -822,9 +820,9 @@ public final class DetailsPresenter extends ActionsViewModel {
     // else the first episode of the lowest numbered season that has episodes.
     private static final Maybe findEpisodeToPlay(Series series, List seasons, String pinCode, Object item) {
         Observable history = VodManager.fetchViewHistoryBySeriesId(series);
-        Single statuses = history.g0(status -> ((AssetViewedStatus) status).hasAssetId()).toList();
-        Maybe nonEmpty = statuses.m(list -> !((List) list).isEmpty());
-        Maybe latestStatus = nonEmpty.A(list -> {
+        Single statuses = history.filter(status -> ((AssetViewedStatus) status).hasAssetId()).toList();
+        Maybe nonEmpty = statuses.filter(list -> !((List) list).isEmpty());
+        Maybe latestStatus = nonEmpty.map(list -> {
             Iterator statusIterator = ((List) list).iterator();
             Object latest;
             if (!statusIterator.hasNext()) {
@@ -845,14 +843,14 @@ public final class DetailsPresenter extends ActionsViewModel {
             }
             return (AssetViewedStatus) latest;
         });
-        Maybe watchedEpisode = latestStatus.s(value -> {
+        Maybe watchedEpisode = latestStatus.flatMap(value -> {
             AssetViewedStatus status = (AssetViewedStatus) value;
-            Maybe episodeMaybe = VodManager.fetchVodAssetByIdWithPin(status.getProfileId(), pinCode).d(Episode.class);
-            return episodeMaybe.A(episode -> TuplesKt.to(status, (Episode) episode)).E();
+            Maybe episodeMaybe = VodManager.fetchVodAssetById(status.getProfileId(), pinCode).cast(Episode.class);
+            return episodeMaybe.map(episode -> TuplesKt.to(status, (Episode) episode)).onErrorComplete();
         });
         // A completed episode is replaced by the next one, with an EMPTY status, so it is offered
         // from the start. A next episode without an id gives nothing here.
-        Maybe episodeToResume = watchedEpisode.s(value -> {
+        Maybe episodeToResume = watchedEpisode.flatMap(value -> {
             Pair pair = (Pair) value;
             AssetViewedStatus status = (AssetViewedStatus) pair.component1();
             VodAsset asset = (Episode) pair.component2();
@@ -860,9 +858,9 @@ public final class DetailsPresenter extends ActionsViewModel {
                 return Maybe.just(TuplesKt.to(asset, new AssetStatusWrapper(status)));
             }
             Maybe adjacent = VodManager.fetchAdjacentEpisodes(asset.getId(), pinCode);
-            Maybe next = adjacent.A(episodes -> ((AdjacentEpisodes) episodes).getNext());
-            Maybe playableNext = next.r(episode -> AssetRefKt.hasId((Episode) episode));
-            return playableNext.A(episode -> TuplesKt.to((Episode) episode, new AssetStatusWrapper(AssetViewedStatus.EMPTY)));
+            Maybe next = adjacent.map(episodes -> ((AdjacentEpisodes) episodes).getNext());
+            Maybe playableNext = next.filter(episode -> AssetRefKt.hasId((Episode) episode));
+            return playableNext.map(episode -> TuplesKt.to((Episode) episode, new AssetStatusWrapper(AssetViewedStatus.EMPTY)));
         });
         // Example: seasons numbered 3, 1 and 2 with 5, 0 and 4 episodes. Season 1 is skipped
         // because it has no episodes, so season 2 is used. On equal numbers the earlier one in the
@@ -895,11 +893,11 @@ public final class DetailsPresenter extends ActionsViewModel {
         }
         Maybe firstSeasonMaybe = ObservableUtils.valueOrEmpty(firstSeason);
         // Only one episode is requested, the first one of that season.
-        Maybe firstEpisode = firstSeasonMaybe.s(season -> VodManager.fetchEpisodes(((Season) season).getId(), new VodOptions().setQuery(pinCode).setPageSize(1)).h0());
+        Maybe firstEpisode = firstSeasonMaybe.flatMap(season -> VodManager.fetchEpisodes(((Season) season).getId(), new VodOptions().setQuery(pinCode).setPageSize(1)).firstElement());
         // The fallback pair of Episode.EMPTY with an EMPTY status means callers always get a
         // value, even when nothing was found.
-        return episodeToResume.W(firstEpisode.A(episode -> TuplesKt.to((Episode) episode, new AssetStatusWrapper(AssetViewedStatus.EMPTY))))
-                .f(TuplesKt.to(Episode.EMPTY, new AssetStatusWrapper(AssetViewedStatus.EMPTY)));
+        return episodeToResume.switchIfEmpty(firstEpisode.map(episode -> TuplesKt.to((Episode) episode, new AssetStatusWrapper(AssetViewedStatus.EMPTY))))
+                .defaultIfEmpty(TuplesKt.to(Episode.EMPTY, new AssetStatusWrapper(AssetViewedStatus.EMPTY)));
     }
 
     public final WeakReference getViewRef() {
@@ -926,7 +924,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         AtomicBoolean firstPlay = new AtomicBoolean(autoStart);
         CompositeDisposable compositeDisposable2 = new CompositeDisposable();
         Maybe episodeMaybe = resolveEpisode(episode, pinCode);
-        Observable dataStream = episodeMaybe.u(item -> {
+        Observable dataStream = episodeMaybe.flatMapObservable(item -> {
             Series series = (Series) item;
             Intrinsics.checkNotNullParameter(series, "series");
             Observable extraState = combineSeriesState(series, (String) this.pinCodeSubject.getValue());
@@ -938,7 +936,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             return Observable.combineLatest(extraState, seasonsEpisode, (extra, triple) -> new Data(series, (Extra) extra, (List) ((Triple) triple).getFirst(),
                     (Episode) ((Triple) triple).getSecond(), (AssetStatusWrapper) ((Triple) triple).getThird()));
         }).observeOn(AppSchedulers.getImmediate());
-        compositeDisposable2.a(dataStream.subscribe(item -> {
+        compositeDisposable2.add(dataStream.subscribe(item -> {
             Data result = (Data) item;
             Series resultSeries = result.getSeries();
             this.seriesSubject.onNext(resultSeries);
@@ -985,7 +983,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         AtomicBoolean firstPlay = new AtomicBoolean(autoStart);
         CompositeDisposable compositeDisposable2 = new CompositeDisposable();
         Maybe seriesMaybe = resolveSeries(series, pinCode);
-        Observable dataStream = seriesMaybe.u(item -> {
+        Observable dataStream = seriesMaybe.flatMapObservable(item -> {
             Series resolved = (Series) item;
             Intrinsics.checkNotNullParameter(resolved, "series");
             Observable extraState = combineSeriesState(resolved, (String) this.pinCodeSubject.getValue());
@@ -995,7 +993,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             return Observable.combineLatest(extraState, seasonsEpisode, (extra, triple) -> new Data(resolved, (Extra) extra, (List) ((Triple) triple).getFirst(),
                     (Episode) ((Triple) triple).getSecond(), (AssetStatusWrapper) ((Triple) triple).getThird()));
         }).observeOn(AppSchedulers.getImmediate());
-        compositeDisposable2.a(dataStream.subscribe(item -> {
+        compositeDisposable2.add(dataStream.subscribe(item -> {
             Data result = (Data) item;
             Series resultSeries = result.getSeries();
             this.seriesSubject.onNext(resultSeries);
@@ -1151,7 +1149,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                                                         if (view != null) {
                                                             view.focusItem(Action.Play);
                                                         }
-                                                    } else if (getPrimaryActions().e() == null) {
+                                                    } else if (getPrimaryActions().getValue() == null) {
                                                         publishState(launchedSeries, seasons, launchedEpisode, episodeStatus, extra);
                                                         publishExtra(launchedSeries, seasons, launchedEpisode, episodeStatus, extra);
                                                     }
