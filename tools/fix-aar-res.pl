@@ -5,6 +5,8 @@
 #  @id/x in layouts and values    -> @+id/x (aapt v1 needs the id declared first)
 #  <dimen>30%</dimen>             -> <item type="dimen" format="fraction">
 #  <macro name="m">v</macro>      -> inlined where @macro/m is used, then removed
+#  a top-level <attr> with enum/flag values that an AAR earlier in name order already defines
+#  (exoplayer-ui and media3-ui declare the same ones) -> removed from the later AAR
 use strict;
 use warnings;
 use File::Find;
@@ -19,6 +21,22 @@ for my $f (@files) {
     next unless $f =~ m{/res/values[^/]*/};
     my $s = slurp($f);
     while ($s =~ m{<macro\s+name="([^"]+)"\s*>(.*?)</macro>}gs) { $macro{$1} = $2 }
+}
+
+my %attr_seen;
+for my $f (sort @files) {
+    next unless $f =~ m{/res/values/values\.xml$};
+    my $s = slurp($f);
+    my ($lib) = $f =~ m{^\Q$root\E/*([^/]+)/};
+    my @parts = split m{(<declare-styleable\b.*?</declare-styleable>)}s, $s;
+    for my $p (@parts) {
+        next if $p =~ /^<declare-styleable/;
+        $p =~ s{\s*<attr\s+(?:format="[^"]*"\s+)?name="([^"]+)"[^>/]*>.*?</attr>}{
+            my $n = $1; my $m = $&;
+            (exists $attr_seen{$n} && $attr_seen{$n} ne $lib) ? '' : do { $attr_seen{$n} //= $lib; $m } }gse;
+    }
+    my $n = join '', @parts;
+    if ($n ne $s) { open my $w, '>', $f or die "$f: $!"; print $w $n; close $w }
 }
 
 for my $f (@files) {

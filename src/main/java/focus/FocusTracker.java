@@ -24,6 +24,11 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
     private Boolean lastHasFocus;
     private final View view;
 
+    /** Focus of view and its descendants: the current state first, then each change. */
+    public static Observable<Boolean> observeFocus(View view) {
+        return Companion.observeFocus(view);
+    }
+
     public FocusTracker(View view, Function1<? super Boolean, Unit> focusChanged) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(focusChanged, "focusChanged");

@@ -1,5 +1,6 @@
 package timeshift
 
+import tv.torrovo.mobile.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -42,7 +42,7 @@ private class FadeInImage(target: ImageTarget, private val durationMs: Int) : Lo
     }
 }
 
-/** Cross-fades from the image shown (initially [initial]) to each new one over durationMs. */
+/** Cross-fades from the image shown (at first the given drawable) to each new one over durationMs. */
 private class CrossfadeImage(target: ImageTarget, initial: Drawable, private val durationMs: Long) : LoadableImage(target) {
     private var current: Drawable = initial
 
@@ -65,4 +65,4 @@ fun ImageTarget.withOverlay(overlayResId: Int): LoadableImage = OverlayImage(thi
 
 fun ImageTarget.fadeIn(durationMs: Int): LoadableImage = FadeInImage(this, durationMs)
 
-fun ImageTarget.crossfade(initial: Drawable, durationMs: Long): LoadableImage = CrossfadeImage(this, initial, durationMs)
+fun ImageTarget.crossfade(drawable: Drawable, duration: Long): LoadableImage = CrossfadeImage(this, drawable, duration)

@@ -287,7 +287,7 @@ class GarneVexApi : Injectable() {
             }
             // Cleared first, so a failed reload leaves null instead of the old arguments.
             cachedAuth.set(null)
-            val cmsService = api.getTag(CmsVodServiceTag.nullTag) ?: return@withLock null
+            val cmsService = api.getTag(CmsVodServiceTag.garnevex) ?: return@withLock null
             val cmdJson = JsonMapper.encodeOrFallback(
                 GarneVexCmsArgumentsRequest(
                     torrovoId = cmsService.shortDescription
@@ -352,7 +352,7 @@ class GarneVexApi : Injectable() {
                 serializer<GarneVexSetProfileRequest>(),
                 EmptyStringProvider
             ),
-            type = GarneVexSetProfileResponse.serializer()
+            serializer = GarneVexSetProfileResponse.serializer()
         )
         val newAuth = GarneVexArguments().apply {
             isValid = auth.isValid

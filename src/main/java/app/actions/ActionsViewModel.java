@@ -67,6 +67,36 @@ public abstract class ActionsViewModel extends ViewModel {
         return this.trailerState;
     }
 
+    /**
+     * The streams under the names the details screen reads them by: the secondary actions are its
+     * action list, the trailer state holds the background images, and the errors carry the
+     * trailer to play.
+     */
+    @SuppressWarnings("unchecked")
+    public final MutableLiveData<java.util.List<ActionItem>> getActionItems() {
+        return this.secondaryActions;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final MutableLiveData<java.util.List<Rating2>> getRatings() {
+        return this.ratingState;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final MutableLiveData<com.selnolix.utils.CompositeImageRef> getImages() {
+        return this.trailerState;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final MutableLiveData<TrailerData> getTrailer() {
+        return this.errors;
+    }
+
+    /** Performs the action with no value. */
+    public final boolean performAction(ActionItem actionItem) {
+        return performAction(actionItem, null);
+    }
+
     public abstract boolean performAction(ActionItem actionItem, Object obj);
 
     // Bit 2 of the mask means the value argument was omitted and defaults to null.

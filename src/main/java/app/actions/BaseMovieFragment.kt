@@ -44,8 +44,8 @@ import app.navigation2.NavFragment
 import app.navigation2.PlaybackViewOptions
 import app.playback13.PlaybackNavHolder
 import app.playback23.InitState
-import app.ratings.PgRatingView
-import app.ratings.RatingView
+import com.selnolix.widget.PgRatingView
+import com.selnolix.widget.RatingView
 import app.rx2.disposeCompletableOnDetach
 import app.rx2.disposeSingleOnDetach
 import toast.ToastPresenter
@@ -71,6 +71,7 @@ import com.selnolix.widgets.FrameUtilsLayout
 import com.torrovo.navigation.playback.PlaybackNavArgs
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import tv.torrovo.mobile.R
 
 abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemListView.OnItemClickListener, ActionsViewModel.ActionHost {
 
@@ -182,7 +183,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
         // refresh calls never stop the same view twice.
         trailerViewId.takeIf { it > 0 }
             ?.let {
-                playerController?.stop(it)
+                playerController?.hideContainer(it)
             }
         trailerViewId = -1
     }
@@ -245,7 +246,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
         }
 
         infoView = view.findViewById(R.id.view_info)
-        infoView.setFactory(createDetailsFactory())
+        infoView.factory = createDetailsFactory()
 
         actionsView = view.findViewById(R.id.view_action_list)
         actionsView.setFactory(ItemViewFactory)
@@ -277,7 +278,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
             // For a null item the placeholder shows only once the timer is no longer pending,
             // whether it fired or was cancelled by an earlier item.
             infoPlaceholder.setVisibleOrGone(buttonsCompletable.isDisposed && item == null)
-            infoView.setItem(item)
+            infoView.item = item
             // Invisible rather than gone, so the service row keeps its space until details load.
             serviceInfoView.setVisibleOrInvisible(isShowService() && item != null)
         }
@@ -317,7 +318,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
             actionsView.setFocusedIndex(defaultPosition)
         }
         // Focus is taken only while this fragment is activated.
-        if (isActivated) {
+        if (isActivated()) {
             actionsView.requestFocus()
         }
     }
@@ -326,7 +327,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
         // The old request is cleared first so a slower earlier load cannot replace the new
         // background.
         ImageLoader.clearTarget(backgroundTarget)
-        if (images != null && images.hasContent) {
+        if (images != null && images.hasContent()) {
             ImageLoader
                 .createCompositeRequest(images)
                 .scaleType(ScaleMode.CenterCrop)
@@ -379,7 +380,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
                 val params = FrameLayout.LayoutParams(width, height).apply {
                     gravity = Gravity.END or Gravity.TOP
                 }
-                val trailerSessionId = PlaybackNavArgs.Vod.Trailer.View.newSessionId()
+                val trailerSessionId = PlaybackNavArgs.Vod.Trailer.View.nextId()
                 val request = PlaybackNavHolder(
                     PlaybackNavArgs.Vod.Trailer.View(
                         trailerSessionId,
@@ -394,7 +395,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
                 ))
                 // If there is no controller or start returns null, no listener is set and the id
                 // stays unset, so a later trailer emission can try again.
-                playerController?.start(request)
+                playerController?.navigate(request)
                     ?.let { viewId ->
                         trailerViewId = viewId
                         fm.setFragmentResultListener("trailer_view_state_key", this) { key, result ->
@@ -484,7 +485,7 @@ abstract class BaseMovieFragment<T : ActionsViewModel> : BaseFragment(), ItemLis
     private object ItemSpacingDecoration: RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Every item, the first included, gets a 6dp gap above it.
-            outRect.top = dpToPx(6)
+            outRect.top = dpToPx(6).toInt()
         }
     }
 }

@@ -212,7 +212,7 @@ import app.wizard2.WizardStep2;
 
 import app.epg6.EpgRepository;
 import app.epg6.EpgRepository2;
-import app.epg6.TorrovoEpgApi;
+import app.epg6.RemoteEpgApi;
 import app.epg6.MemoryEpgApi;
 import app.epg6.EpgPersistentStore;
 
@@ -343,7 +343,7 @@ public class ApiRouteRegistry extends Container {
         bind(epg.config.ConfigSource.FileSource.class, new epg.config.ConfigSource.FileSource());
         bind(epg.config.ConfigSource.DefaultSource.class, new epg.config.ConfigSource.DefaultSource());
         bind(EpgRepository.EnrichingEpgRepository.class, new EpgRepository2());
-        bind(EpgRepository.EpgRepositoryLive.class, new TorrovoEpgApi());
+        bind(EpgRepository.EpgRepositoryLive.class, new RemoteEpgApi());
         bind(EpgRepository.EpgRepositoryCache.class, new MemoryEpgApi());
         bind(EpgRepository.EpgRepositoryDisk.class, new EpgPersistentStore());
         bind(CategoryRepository.FallbackCategorySource.class, new CombinedCategoriesApi());

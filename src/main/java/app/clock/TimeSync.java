@@ -178,6 +178,16 @@ public final class TimeSync {
 
     }
 
+    /** The clock as the statistics code reaches it. */
+    public static final class AppConfig {
+        private AppConfig() {
+        }
+
+        public static TimeSync timeSync() {
+            return INSTANCE;
+        }
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
             this();

@@ -5,10 +5,10 @@ import android.util.SparseArray
 import app.common.MainExecutor
 import app.dashboard.DashboardApi
 import app.epg.EpgManager
-import app.epg.model.PlaybackMode
+import app.epg12.EpgListKind
 import app.epg12.ProgramStatus
-import app.items2.EpgItem
-import app.items2.VodItem
+import app.epg.ui3.EpgStripeItem as EpgItem
+import app.items.vod.VodTileItem as VodItem
 import app.items.vod.VodPosterItem
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
@@ -23,9 +23,9 @@ import app.stripe.row.RowLayout
 import app.stripe.row.StripeRow
 import app.stripe.title.TitleStyle
 import app.stripe7.StripeItemType
-import app.vod7.VodManager
-import app.vod.nav.VodItemNavHolder
-import app.vod.sync.VodServiceLoader
+import app.vod.cache.VodInfoMapper
+import app.vod.nav.VodItemScreenArgs as VodItemNavHolder
+import app.vod.VodServiceClient
 import com.selnolix.model.CmsContentType
 import com.selnolix.model.dashboard.DashboardAsset
 import com.selnolix.model.dashboard.DashboardCategory
@@ -87,8 +87,8 @@ class DashboardViewModel : SectionViewModel() {
                         DashboardState.Loading -> Observable.just(false)
                                 .concatWith(Observable.timer(1, TimeUnit.SECONDS).map { true })
                         is DashboardState.Content -> Observable.combineLatest(
-                                state.adapter.observePlaceholder(),
-                                state.adapter.observeCount().map { it == 0 },
+                                state.adapter.placeholderChanges(),
+                                state.adapter.itemCountChanges().map { it == 0 },
                                 BiFunction { placeholder: Boolean, empty: Boolean -> !placeholder && empty })
                         else -> Observable.just(false)
                     }
@@ -98,7 +98,7 @@ class DashboardViewModel : SectionViewModel() {
                 .switchMap { state ->
                     when (state) {
                         DashboardState.Empty -> Observable.just(true)
-                        is DashboardState.Content -> state.adapter.observePlaceholder()
+                        is DashboardState.Content -> state.adapter.placeholderChanges()
                         else -> Observable.just(false)
                     }
                 }
@@ -112,7 +112,7 @@ class DashboardViewModel : SectionViewModel() {
                         // it enters placeholder mode.
                         Observable.concat(
                                 Observable.just(NullableValues.of(state.adapter)),
-                                state.adapter.observePlaceholder()
+                                state.adapter.placeholderChanges()
                                         .filter { it }
                                         .map { NullableValue<SortedPager>() })
                     }
@@ -164,25 +164,27 @@ class DashboardViewModel : SectionViewModel() {
     private fun serviceInfoSingle(): Single<List<EpgChannel>> {
         // A fetch failure or a 90-second timeout yields an empty list, so EPG items then use
         // EpgChannel.EMPTY.
-        return EpgManager.fetchChannelsList()
+        @Suppress("UNCHECKED_CAST")
+        return (EpgManager.fetchChannels() as Observable<EpgChannel>)
                 .toList()
                 .timeout(90, TimeUnit.SECONDS)
                 .onErrorReturnItem(emptyList())
     }
 
     private fun vodServiceInfoMap(): Single<Map<String, VodServiceInfo>> {
-        return VodManager.fetchAllByInfo(VodServiceInfo.Companion)
-                .map { infos -> infos.associateBy { it.serviceId } }
+        @Suppress("UNCHECKED_CAST")
+        return (VodInfoMapper.fetchFirst(VodServiceInfo) as Single<List<VodServiceInfo>>)
+                .map { infos -> infos.associateBy { it.serviceTagCode } }
     }
 
     private fun vodServiceTags(): Single<Unit> {
-        return VodServiceLoader.load(listOf(CmsVodServiceTag.ONLINE, CmsVodServiceTag.DOWNLOADED))
+        return VodServiceClient.instance.cmsVodServiceDataList.ignoreElements()
                 .toSingleDefault(Unit)
     }
 
     private fun categoryStates(snapshot: Snapshot): Maybe<DashboardState> {
         // An empty category list maps to Empty rather than to a pager with no pages.
-        return DashboardApi.fetchCategories()
+        return DashboardApi.INSTANCE.fetchCategories()
                 .toList()
                 .filter { it.isNotEmpty() }
                 .map<DashboardState> { categories -> DashboardState.Content(buildStripesList(categories, snapshot)) }
@@ -204,8 +206,8 @@ class DashboardViewModel : SectionViewModel() {
         // Categories in a page load one after another in order. The result moves to the main
         // thread before the initial item is chosen. The flag goes to whichever page first finishes
         // with items, which need not be page 0.
-        val pager = SortedPager(groups.size(), 5, loader = { page: Int ->
-            Observable.fromIterable(groups.get(page, ArrayList()))
+        val pager = SortedPager(groups.size(), 5, null, { page: Any? ->
+            Observable.fromIterable(groups.get(page as Int, ArrayList()))
                     .concatMap { category -> categorySingle(snapshot, category).flattenAsObservable { it } }
                     .toList()
                     .observeOn(AppSchedulers.main())
@@ -234,13 +236,13 @@ class DashboardViewModel : SectionViewModel() {
             // empty list, so the rest of its page still loads.
             when (category.type) {
                 is DashboardCategory.Type.History -> {
-                    DashboardApi.fetchAssets(category.id, historyRefreshIntervalMs)
+                    DashboardApi.INSTANCE.fetchAssets(category.id, historyRefreshIntervalMs)
                 }
                 is DashboardCategory.Type.ThirdPartyVod -> {
-                    DashboardApi.fetchAssets(category.id)
+                    DashboardApi.INSTANCE.fetchAssets(category.id)
                 }
                 else -> {
-                    DashboardApi.fetchAssets(category.id, refreshIntervalMs)
+                    DashboardApi.INSTANCE.fetchAssets(category.id, refreshIntervalMs)
                 }
             }
                     .toList()
@@ -270,7 +272,7 @@ class DashboardViewModel : SectionViewModel() {
                 override fun onItemSelected(view: StripeView, stripeItem: StripeItem, position: Int) {
                     val hasFocus = view.hasFocus()
                     if (hasFocus) {
-                        focusSubject.onNext(NullableValues.of(stripeItem.focusPosition(view)))
+                        focusSubject.onNext(NullableValues.of(stripeItem.getSelectableSize(view, false)))
                     }
                     // Selections without focus are ignored except for the initial item, so it can
                     // be selected before the user moves focus.
@@ -293,9 +295,9 @@ class DashboardViewModel : SectionViewModel() {
                         selectionSubject.onNext(NullableValues.of(EpgSelection(item.channel, item.asset, item.status, item.position)))
                         // Images fall back to the channel's when the asset's are null or empty,
                         // and to "" when both are missing.
-                        val imageUrl = item.asset.imageUrl?.takeIf { it.isNotEmpty() } ?: item.channel.imageUrl ?: ""
-                        val backgroundUrl = item.asset.backgroundUrl?.takeIf { it.isNotEmpty() } ?: item.channel.backgroundUrl ?: ""
-                        backgroundSubject.onNext(asset.id to CompositeImageRef.of(imageUrl, backgroundUrl))
+                        val imageUrl = item.asset.thumbnail.takeIf { it.isNotEmpty() } ?: item.channel.imageUrl ?: ""
+                        val backgroundUrl = item.asset.thumbnailBig.takeIf { it.isNotEmpty() } ?: item.channel.background ?: ""
+                        backgroundSubject.onNext(asset.id to CompositeImageRef.createFromUrl(imageUrl, backgroundUrl))
                     } else {
                         val asset: VodAsset
                         val ref: CompositeImageRef
@@ -303,7 +305,7 @@ class DashboardViewModel : SectionViewModel() {
                             val itemPosition = item.position
                             asset = item.asset
                             selectionSubject.onNext(NullableValues.of(VodSelection(asset, itemPosition)))
-                            ref = asset.imageRef() ?: CompositeImageRef.empty()
+                            ref = asset.imageRef() ?: CompositeImageRef.empty
                         } else {
                             // Other item kinds clear both selection and background.
                             if (item !is VodPosterItem) {
@@ -313,7 +315,7 @@ class DashboardViewModel : SectionViewModel() {
                             }
                             asset = item.asset
                             selectionSubject.onNext(NullableValues.of(asset))
-                            ref = asset.imageRef() ?: CompositeImageRef.empty()
+                            ref = asset.imageRef() ?: CompositeImageRef.empty
                         }
                         backgroundSubject.onNext(asset.id to ref)
                     }
@@ -365,12 +367,12 @@ class DashboardViewModel : SectionViewModel() {
                 // A channel missing from the snapshot becomes EpgChannel.EMPTY, so the item is
                 // still shown.
                 val channel = channelsById
-                        .getOrElse(epgAsset.channelId) { EpgChannel.EMPTY }
+                        .getOrElse(epgAsset.channelId) { EpgChannel.empty }
                 val position = asset.position
 
-                buildEpgItem(pepg, channel, epgAsset, position, epg.status)
+                buildEpgItem(pepg, channel, epgAsset, position, epg.type)
                         .apply {
-                            addClickFilter { ctx, _ -> launchPlayback(ctx, pepg, channel, epgAsset, epg.status, position) }
+                            addClickFilter { ctx, _ -> launchPlayback(ctx, pepg, channel, epgAsset, epg.type, position) }
                         }
             }
             asset.contentType.isVod() -> {
@@ -378,11 +380,11 @@ class DashboardViewModel : SectionViewModel() {
                     is VodAsset -> {
                         // A VOD asset whose service is missing from the map returns null from
                         // createStripeItem itself, so the asset is dropped from its stripe.
-                        serviceInfoMap.getOrElse(vodAsset.serviceId) { return null }
+                        serviceInfoMap.getOrElse(vodAsset.serviceTag.value) { return null }
                                 .let {
                                     // Only resumable history entries get the history tile with
                                     // position and resume flag; everything else is a plain tile.
-                                    if (category.type is DashboardCategory.Type.History && asset.isResumable) {
+                                    if (category.type is DashboardCategory.Type.History && asset.isV2) {
                                         buildVodItemLegacy(pepg, vodAsset, asset.position, it)
                                     } else {
                                         buildVodItemFallback(pepg, vodAsset, it)
@@ -399,20 +401,20 @@ class DashboardViewModel : SectionViewModel() {
     private fun buildVodItemFallback(pepg: PlaybackEntryPoint, vodAsset: VodAsset, serviceInfo: VodServiceInfo?): VodItem {
         val type = smallStripe
         // Branding appears only when the service enables it, and carries no title.
-        val serviceBranding = serviceInfo?.takeIf { it.isAssetBrandingEnabled }?.let { VodItem.Branding(it.image()) }
+        val serviceBranding = serviceInfo?.takeIf { it.assetBrandingEnabled }?.let { VodItem.Branding(it.icon) }
 
         return VodItem(
                 type,
                 pepg,
                 vodAsset,
                 branding = serviceBranding,
-                navHolder = VodItemNavHolder(VodItemNavArgs(vodAsset.id, vodAsset.serviceTag ?: "", pepg)),
+                navHolder = VodItemNavHolder(VodItemNavArgs(vodAsset.id, "", pepg)),
                 showProgress = false)
     }
 
     private fun buildVodItemLegacy(pepg: PlaybackEntryPoint, vodAsset: VodAsset, position: Long, serviceInfo: VodServiceInfo): VodItem {
-        val type = StripeItemType.HistoryType
-        val serviceBranding = VodItem.Branding(serviceInfo.image(), serviceInfo.title())
+        val type = StripeItemType.HistoryType.instance
+        val serviceBranding = VodItem.Branding(serviceInfo.icon, serviceInfo.title)
 
         return VodItem(
                 type,
@@ -420,7 +422,7 @@ class DashboardViewModel : SectionViewModel() {
                 vodAsset,
                 position,
                 serviceBranding,
-                VodItemNavHolder(VodItemNavArgs(vodAsset.id, vodAsset.serviceTag ?: "", pepg, true, position)))
+                VodItemNavHolder(VodItemNavArgs(vodAsset.id, "", pepg, true, position)))
     }
 
     private fun buildEpgItem(pepg: PlaybackEntryPoint, channel: EpgChannel, epgAsset: EpgAsset, position: Long, type: ProgramStatus): EpgItem {
@@ -436,9 +438,9 @@ class DashboardViewModel : SectionViewModel() {
         val args = when (type) {
             // Live opens the channel, while archive and Teleteka play the program from position.
             // Any other status returns false.
-            ProgramStatus.Live -> PlaybackNavArgs.Epg.Live(pepg, epgAsset.channelId, mode = PlaybackMode.Ordinary)
-            ProgramStatus.Archive -> PlaybackNavArgs.Epg.Archive(pepg, epgAsset.id, position, mode = PlaybackMode.Ordinary)
-            ProgramStatus.Teleteka -> PlaybackNavArgs.Epg.Teleteka(pepg, epgAsset.id, position, mode = PlaybackMode.Ordinary)
+            ProgramStatus.Live -> PlaybackNavArgs.Epg.Live(pepg, epgAsset.channelId, contentType = EpgListKind.Ordinary)
+            ProgramStatus.Archive -> PlaybackNavArgs.Epg.Archive(pepg, epgAsset.id, position, contentType = EpgListKind.Ordinary)
+            ProgramStatus.Teleteka -> PlaybackNavArgs.Epg.Teleteka(pepg, epgAsset.id, position, contentType = EpgListKind.Ordinary)
             else -> null
         }
         if (args != null) {
@@ -467,8 +469,8 @@ class DashboardViewModel : SectionViewModel() {
         private val LOG: TaggedLogger = LoggerFactory.newLogger("DashboardViewModel")
         private val refreshIntervalMs = TimeUnit.MINUTES.toMillis(15)
         private val historyRefreshIntervalMs = TimeUnit.MINUTES.toMillis(5)
-        private val largeStripe: StripeItemType = StripeItemType.BannerType
-        private val smallStripe: StripeItemType = StripeItemType.TileType
+        private val largeStripe: StripeItemType = StripeItemType.BannerType.instance
+        private val smallStripe: StripeItemType = StripeItemType.TileType.instance
         /**
          * Used for stripes that mix EPG and VOD assets.
          */

@@ -25,6 +25,9 @@ abstract class ConfigSource private constructor() : ApiBase() {
             // By default no key has an entry, so lookups return null.
             return null
         }
+
+        // The name the VOD service info reads an entry under
+        suspend fun fetchValue(key: String): ConfigEntry? = get(key)
     }
 
     /**

@@ -12,12 +12,12 @@ import app.scheduler.MainThreadScheduler;
 
 import com.selnolix.model.common.Subscription;
 
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.Maybe;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableEmitter;
-import io.reactivex.rxjava3.core.ObservableSource;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -60,10 +60,10 @@ public final class SubscriptionService extends CmsManagerBase {
         return sessionStream;
     }
 
-    public final Maybe getSettings(boolean refresh) {
+    public final Maybe<com.selnolix.model.subscriptions.TorrovoSettings> getSettings(boolean refresh) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("refresh", refresh);
-        return CmsManagerBase.maybeOf(this, RemoteCall.Subscription_GetTorrovoSettings, bundle);
+        return CmsManagerBase.maybeOf(this, RemoteCall.Subscription_GetTorrovoSettings, bundle).cast(com.selnolix.model.subscriptions.TorrovoSettings.class);
     }
 
     private static final Observable<Long> settingsChanges =

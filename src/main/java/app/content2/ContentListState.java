@@ -41,6 +41,15 @@ public final class ContentListState implements Prioritized {
         return this.state;
     }
 
+    // The names the category stores read the priority under.
+    public CachePriority getState() {
+        return this.state;
+    }
+
+    public CachePriority getSource() {
+        return this.state;
+    }
+
     public void setState(CachePriority cachePriority) {
         Intrinsics.checkNotNullParameter(cachePriority, "<set-?>");
         this.state = cachePriority;

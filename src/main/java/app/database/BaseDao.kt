@@ -16,9 +16,19 @@ abstract class BaseDao<T>(private val cls: Class<*>) {
                 typedBatch[index] = item
             }
 
-            insertBatch(*typedBatch)
+            insert(typedBatch)
         }
     }
 
-    abstract fun insertBatch(vararg items: Any?)
+    fun insertBatch(vararg items: Any?) = insert(arrayOf(*items))
+
+    // Each generated DAO takes a typed array under one of these names; the chain ends at the one
+    // it overrides.
+    open fun insert(items: Array<Any?>) = insertAll(items)
+
+    open fun insertAll(items: Array<Any?>) = insertItems(items)
+
+    open fun insertItems(items: Array<Any?>) {
+        throw UnsupportedOperationException("${cls.simpleName} has no batch insert")
+    }
 }

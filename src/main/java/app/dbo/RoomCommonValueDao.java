@@ -30,39 +30,39 @@ public final class RoomCommonValueDao extends CommonValueDao {
         this.__db = __db;
         this.__insertionAdapterOfCommonValue = new EntityInsertionAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // OR REPLACE turns an insert with an existing key into an overwrite, not a
                 // constraint failure.
                 return "INSERT OR REPLACE INTO `common_values` (`key`,`value`) VALUES (?,?)";
             }
 
             @Override
-            protected void i(SupportSQLiteStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (CommonValue) entity);
             }
 
             // Indices 1 and 2 must follow the column order in the INSERT above.
             protected void bind(SupportSQLiteStatement statement, CommonValue entity) {
-                statement.v(1, entity.getKey());
-                statement.v(2, entity.getValue());
+                statement.bindString(1, entity.getKey());
+                statement.bindString(2, entity.getValue());
             }
         };
         this.__deletionAdapterOfCommonValue = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `common_values` WHERE `key` = ?";
             }
         };
         this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "delete from common_values where `key` = ?";
                 return _query;
             }
         };
         this.__preparedStmtOfDeleteByKey_1 = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "delete from common_values where `key` LIKE ?";
                 return _query;
             }
@@ -80,24 +80,24 @@ public final class RoomCommonValueDao extends CommonValueDao {
 
     @Override
     public void deleteByKey(final String key) {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // The statement comes from the field and is handed back in the outer finally, even when
         // the inner block throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
         int _argIndex = 1;
-        _stmt.v(_argIndex, key);
+        _stmt.bindString(_argIndex, key);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
                 // j sits in its own finally, so it follows e whether or not the execution
                 // succeeds.
-                _stmt.A();
-                __db.B();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.j();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteByKey.h(_stmt);
+            __preparedStmtOfDeleteByKey.release(_stmt);
         }
     }
 
@@ -107,8 +107,8 @@ public final class RoomCommonValueDao extends CommonValueDao {
         final String _sql = "select * from common_values where `key` = ? limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.v(_argIndex, key);
-        __db.d();
+        _statement.bindString(_argIndex, key);
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
@@ -126,19 +126,19 @@ public final class RoomCommonValueDao extends CommonValueDao {
             // The cursor and the query statement are both closed before the result leaves, and
             // also when reading a column throws.
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
     // The whole batch goes through one e/B/j bracket, and j runs even if binding a value throws.
     public void insertValues(final CommonValue... values) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCommonValue.j(values);
-            __db.B();
+            __insertionAdapterOfCommonValue.insert(values);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 }

@@ -31,7 +31,7 @@ public final class RoomRelationDao extends RelationDao {
         this.__db = __db;
         this.__insertionAdapterOfRelation = new EntityInsertionAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // OR REPLACE makes a newer relation overwrite a stored row with the same key. The
                 // source is not persisted.
                 return "INSERT OR REPLACE INTO `relation` (`enrichment_level`,`id`,`expiration_time`,`tag`,`ids`) VALUES (?,?,?,?,?)";
@@ -45,16 +45,16 @@ public final class RoomRelationDao extends RelationDao {
             // Bind indices 1 to 5 must follow the column list above. The id and ids go through the
             // JSON converter and are read back with parseModel and parseModelList.
             protected void bind(final SupportSQLiteStatement statement, final Relation entity) {
-                statement.g0(1, entity.getLevel());
-                statement.v(2, __converter.toJson(entity.getId()));
-                statement.g0(3, entity.getExpiration());
-                statement.v(4, entity.getTag());
-                statement.v(5, __converter.toJsonArray(entity.getIds()));
+                statement.bindLong(1, entity.getLevel());
+                statement.bindString(2, __converter.toJson(entity.getId()));
+                statement.bindLong(3, entity.getExpiration());
+                statement.bindString(4, entity.getTag());
+                statement.bindString(5, __converter.toJsonArray(entity.getIds()));
             }
         };
         this.__deletionAdapterOfRelation = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `relation` WHERE `id` = ? AND `tag` = ?";
             }
         };
@@ -70,13 +70,13 @@ public final class RoomRelationDao extends RelationDao {
     }
 
     public void insertRelations(final Relation... items) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfRelation.j(items);
-            __db.B();
+            __insertionAdapterOfRelation.insert(items);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -86,10 +86,10 @@ public final class RoomRelationDao extends RelationDao {
         final String _sql = "select * from relation where id = ? and tag = ? limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.v(_argIndex, id);
+        _statement.bindString(_argIndex, id);
         _argIndex = 2;
-        _statement.v(_argIndex, tag);
-        __db.d();
+        _statement.bindString(_argIndex, tag);
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "enrichment_level");
@@ -115,7 +115,7 @@ public final class RoomRelationDao extends RelationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
@@ -137,15 +137,15 @@ public final class RoomRelationDao extends RelationDao {
         final int _argCount = 1 + _inputSize + 1;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.v(_argIndex, tag);
+        _statement.bindString(_argIndex, tag);
         _argIndex = 2;
         for (String _item : ids) {
-            _statement.v(_argIndex, _item);
+            _statement.bindString(_argIndex, _item);
             _argIndex++;
         }
         _argIndex = 1 + _inputSize + 1;
-        _statement.g0(_argIndex, time);
-        __db.d();
+        _statement.bindLong(_argIndex, time);
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "enrichment_level");
@@ -171,7 +171,7 @@ public final class RoomRelationDao extends RelationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
@@ -179,12 +179,12 @@ public final class RoomRelationDao extends RelationDao {
     // the comparison or the insert throws.
     @Override
     public void insertNewest(final Collection list) {
-        __db.e();
+        __db.beginTransaction();
         try {
             super.insertNewest(list);
-            __db.B();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 }

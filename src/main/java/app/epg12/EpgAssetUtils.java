@@ -5,6 +5,7 @@ import app.epg.catchup.CatchupChecks;
 import app.epg.catchup.CatchupState;
 import app.streamsettings.SubscriptionSettingsCache;
 import com.selnolix.model.epg.EpgBaseAsset;
+import com.selnolix.model.epg.ChannelType;
 import com.selnolix.model.epg.EpgChannel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -19,7 +20,7 @@ public abstract class EpgAssetUtils {
     private static final long MINUTE_MILLIS = TimeUnit.MINUTES.toMillis(1L);
 
     public static final boolean isArchivable(@Nullable EpgBaseAsset asset) {
-        return asset != null && asset.hasId() && asset.getExtra().isArchivable();
+        return asset != null && asset.hasId() && asset.getExtra().hasTeletekaId();
     }
 
     // Current time plus one minute, or Long.MAX_VALUE when the asset has already ended by then
@@ -74,6 +75,78 @@ public abstract class EpgAssetUtils {
         }
 
         return airing;
+    }
+
+    // The checks the playback items and routers call by name.
+
+    /** Now (synced) lies within the programme's time-shifted times. */
+    public static final boolean isOnAir(@Nullable EpgBaseAsset asset) {
+        if (asset == null || !asset.hasId()) {
+            return false;
+        }
+        long now = TimeSync.Companion.getInstance().getCurrentTime();
+        return asset.getAdjustedStart() <= now && now < asset.getAdjustedEnd();
+    }
+
+    public static final boolean isAiring(@Nullable EpgBaseAsset asset) {
+        return isOnAir(asset);
+    }
+
+    /** Teleteka channels have no live stream. */
+    public static final boolean isLiveAllowed(@Nullable EpgBaseAsset asset) {
+        return asset != null && asset.getChannelType() != ChannelType.Teleteka;
+    }
+
+    public static final boolean isLiveAsset(@Nullable EpgBaseAsset asset) {
+        return isOnAir(asset) && isLiveAllowed(asset);
+    }
+
+    public static final boolean isPlayableAsset(@Nullable EpgBaseAsset asset) {
+        return isLiveAsset(asset);
+    }
+
+    public static final boolean hasValidTimes(@Nullable EpgBaseAsset asset) {
+        return asset != null && asset.getStartTime() > 0 && asset.getEndTime() > asset.getStartTime();
+    }
+
+    /** The programme plays through Teleteka (it carries a Teleteka id). */
+    public static final boolean isTeleteka(@Nullable EpgBaseAsset asset) {
+        return isArchivable(asset);
+    }
+
+    public static final boolean hasTeleteka(@Nullable EpgBaseAsset asset) {
+        return isTeleteka(asset);
+    }
+
+    /** Teleteka playback also needs the subscription's Teleteka setting. */
+    public static final boolean isTeletekaPlayable(@Nullable EpgBaseAsset asset) {
+        return isTeleteka(asset) && SubscriptionSettingsCache.Companion.getInstance().isEnabled();
+    }
+
+    public static final boolean isArchive(@Nullable EpgBaseAsset asset) {
+        return isCatchupSupported(asset);
+    }
+
+    public static final boolean isCatchUp(@Nullable EpgBaseAsset asset) {
+        return isCatchupSupported(asset);
+    }
+
+    public static final boolean hasArchive(@Nullable EpgBaseAsset asset) {
+        return isCatchupSupported(asset);
+    }
+
+    public static final boolean isStartOverAvailable(@Nullable EpgBaseAsset asset) {
+        return isRestartable(asset);
+    }
+
+    /** View states saved by Teleteka playback carry the tag "teleteka". */
+    public static final boolean isTeletekaTag(@Nullable String tag) {
+        return "teleteka".equals(tag);
+    }
+
+    /** Teleteka view states do not count for live playback. */
+    public static final boolean isIgnoredTag(@Nullable String tag) {
+        return isTeletekaTag(tag);
     }
 
     public static final boolean isTeletekaChannel(@Nullable String channelId) {

@@ -17,7 +17,7 @@ import app.epg.viewmodel.EpgViewModel;
 import app.epg12.EpgListKind;
 import app.ext.KeyEventKt;
 import app.ext.ResourceKt;
-import app.navigation2.NavCommand;
+import navigation.NavDirections;
 import app.playback13.PlaybackNavHolder;
 import app.resources4.StyleResources;
 import app.rx2.LiftWithHandlerKt;
@@ -208,11 +208,11 @@ public final class ChannelListViewModel extends ViewModel {
     public interface ChannelListCallbacks {
         /**
          * Receives either a playback holder or an info navigation state. onChannelSelected is
-         * passed a category index, and onStripeIndexChanged a stripe position or -1.
+         * passed a category index, and onEpgChannelFocused a stripe position or -1.
          */
-        void onPlaybackRequested(NavCommand invoke);
+        void navigate(NavDirections directions);
         void onChannelSelected(int id);
-        void onStripeIndexChanged(int index);
+        void onEpgChannelFocused(int index);
     }
     
     // ========== Companion object ==========
@@ -806,7 +806,7 @@ public final class ChannelListViewModel extends ViewModel {
                 // Consumed even when the listener is gone.
                 ChannelListViewModel.ChannelListCallbacks callbacks = this.listenerRef != null ? (ChannelListViewModel.ChannelListCallbacks) this.listenerRef.get() : null;
                 if (callbacks != null) {
-                    callbacks.onPlaybackRequested((NavCommand) (new EpgNavState.InfoNavState(info)));
+                    callbacks.navigate((NavDirections) (new EpgNavState.InfoNavState(info)));
                 }
             }
             
@@ -834,7 +834,7 @@ public final class ChannelListViewModel extends ViewModel {
         PlaybackNavArgs.Epg.Live args = new PlaybackNavArgs.Epg.Live(via, channelId, null, 0, 0L, false, kind, null, 188, null);
         ChannelListViewModel.ChannelListCallbacks callbacks = this.listenerRef != null ? (ChannelListViewModel.ChannelListCallbacks)this.listenerRef.get() : null;
         if (callbacks != null) {
-            callbacks.onPlaybackRequested((NavCommand)(new PlaybackNavHolder(args)));
+            callbacks.navigate((NavDirections)(new PlaybackNavHolder(args)));
         }
 
         return true;

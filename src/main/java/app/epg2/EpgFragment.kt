@@ -1,5 +1,6 @@
 package app.epg2
 
+import tv.torrovo.mobile.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -265,7 +266,7 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
   private val isFocusDelegated: Boolean get() {
     // Both this fragment's activation and a host delegate reporting true are needed; with no
     // delegate found, this is false.
-    return isActivated && findInHierarchy<FocusDelegate>()?.isFocusDelegated == true
+    return isActivated() && findInHierarchy<FocusDelegate>()?.isFocusDelegated == true
   }
 
   companion object {

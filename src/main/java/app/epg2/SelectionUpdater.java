@@ -85,7 +85,7 @@ final class SelectionUpdater extends Lambda implements Function1 {
         if (reference != null) {
             ChannelListViewModel.ChannelListCallbacks callbacks = (ChannelListViewModel.ChannelListCallbacks) reference.get();
             if (callbacks != null) {
-                callbacks.onStripeIndexChanged(index);
+                callbacks.onEpgChannelFocused(index);
             }
         }
     }

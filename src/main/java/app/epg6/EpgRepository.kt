@@ -8,6 +8,7 @@ import app.epg12.PrineZoItem
 import app.logging.LoggerFactory
 import app.tracing.AsyncTracer
 import com.selnolix.model.epg.EpgEpisodeAsset
+import com.selnolix.model.playback.PlaybackDataBuilder
 import com.selnolix.model.playback.PlaybackDataOptions
 import com.selnolix.model.search.epg.PrineZoList
 import kotlinx.coroutines.yield
@@ -114,11 +115,11 @@ open class EpgRepository : ApiBase() {
     open suspend fun getPlaybackById(
         id: String,
         options: PlaybackDataOptions
-    ): Any? {
+    ): PlaybackDataBuilder? {
         return null
     }
 
-    open suspend fun getPlaybackData(stream: EpgEpisodeAsset.Stream?, options: PlaybackDataOptions): Any? {
+    open suspend fun getPlaybackData(stream: EpgEpisodeAsset.Stream?, options: PlaybackDataOptions): PlaybackDataBuilder? {
         return null
     }
 
@@ -149,7 +150,7 @@ open class EpgRepository : ApiBase() {
             return getById(id)
         }
 
-        open suspend fun getChannelById(id: String): Any? {
+        open suspend fun getChannelById(id: String): PrineZoItem? {
             return null
         }
 
@@ -157,7 +158,7 @@ open class EpgRepository : ApiBase() {
             return getProgramAt(channelId, time)
         }
 
-        open suspend fun getSearchResultsCached(list: PrineZoList?): Any? {
+        open suspend fun getSearchResultsCached(list: PrineZoList?): PrineZoItem? {
             return null
         }
     }

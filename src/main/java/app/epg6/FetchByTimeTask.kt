@@ -9,7 +9,7 @@ import app.epg12.EpgItem
 import com.selnolix.model.epg.EpgChannelDbo
 import java.util.concurrent.TimeUnit
 
-private class FetchByTimeTask(
+internal class FetchByTimeTask(
         private val from: Long,
         private val to: Long,
         private val api: RemoteEpgApi,
@@ -25,12 +25,12 @@ private class FetchByTimeTask(
             return emptyList()
         }
         // No valid live command gives an empty list, unlogged.
-        val command = channel.liveCommand.takeIf { it.isValid }
+        val command = channel.liveCommand.takeIf { it.isValid() }
                 ?: return emptyList()
         val apiCommand = with(command) {
-            ApiCommand(type, path, name = "epg_get", params = params)
+            ApiCommand(method, path, name = "epg_get", params = params)
         }
-        val catchupWindow = ArchiveAssets.channelWindowStart(channel)
+        val catchupWindow = ArchiveAssets.getChannelWindowStart(channel)
         // Request bounds are rounded to day edges and sent as seconds.
         val fromMinute = roundToDay(from, false)
         val toMinute = roundToDay(to, true)
@@ -44,7 +44,7 @@ private class FetchByTimeTask(
         val runner = api.fetchRunner
         val tag = "${logger.tag}.fetchByTime:${timeParams.entries.joinToString()}"
         val task = FetchByTimeRequest(api, apiCommand, timeParams)
-        val list = runner.runExclusive(tag, task)
+        val list = runner.runExclusive(tag) { task.runSuspend() } as RemoteEpgApi.EpgResponse
         val result = mutableListOf<EpgItem>()
         var cursor = from
         list.epg.forEach { info ->
@@ -55,7 +55,7 @@ private class FetchByTimeTask(
             // Gaps under refreshInterval are closed by moving the start back to cursor; longer
             // gaps get filler assets.
             if (cursor <= item.startTime) {
-                if (item.startTime - cursor < ArchiveAssets.refreshInterval) {
+                if (item.startTime - cursor < ArchiveAssets.getRefreshInterval()) {
                     item.startTime = cursor
                 } else {
                     // fill the gap before this item with placeholder assets
@@ -73,11 +73,10 @@ private class FetchByTimeTask(
             // Open-ended items end at the next defaultCatchupWindow multiple, capped at toMinute;
             // a remainder under refreshInterval is absorbed.
             if (item.endTime == 0L) {
-                var endTime = item.startTime
-                        .nextMultiple(ArchiveAssets.defaultCatchupWindow)
+                var endTime = nextMultiple(item.startTime, ArchiveAssets.getDefaultCatchupWindow())
                         .coerceAtMost(toMinute)
                 val minDuration = toMinute - endTime
-                if (minDuration < ArchiveAssets.refreshInterval) {
+                if (minDuration < ArchiveAssets.getRefreshInterval()) {
                     endTime = toMinute
                 }
                 item.endTime = endTime

@@ -2,7 +2,7 @@ package app.epg6
 
 import app.epg6.RemoteEpgApi.EpgResponse
 
-private object ResponseFactory : () -> EpgResponse {
+internal object ResponseFactory : () -> EpgResponse {
     /**
      * Always builds a new empty EpgResponse, passed to runAsync as factory.
      */

@@ -2,7 +2,7 @@ package app.epg6
 
 import app.base2.ChannelRange
 
-private class SaveSuspendTask(
+internal class SaveSuspendTask(
         private val api: RemoteEpgApi,
         private val range: ChannelRange
 ) : SuspendAction {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Observer
 import app.base.BaseFragment
-import app.base.popAllBackStack
+import app.base.FragmentManagerKt.popAllBackStack
 import app.epg.player.EpgPlayerFragment
 import app.epg.viewmodel.EpgViewModel
 import app.epg12.EpgListKind
@@ -130,7 +130,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         // One object is both the attach listener and the loading observer, so the detach callback
         // can unregister both halves itself.
         val attachObs = object : View.OnAttachStateChangeListener, Observer<Boolean> {
-            override fun b(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 loadingView.setVisibleOrGone(t == true)
             }
 
@@ -205,7 +205,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
 
     override fun isPlaying(): Boolean = findContentFragment() is EpgPlayerFragment
 
-    protected override fun handleBackPressed(): Boolean {
+    override fun onBackPressed2(): Boolean {
         // In info mode with the host hidden, Back is consumed to update navigation rather than
         // leaving this screen.
         if (infoMode && findHost<StatefulView>()?.displayMode == DisplayMode.Gone) {
@@ -219,7 +219,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
             pause()
             return true
         }
-        return super.handleBackPressed()
+        return super.onBackPressed2()
     }
 
     override fun stop() {

@@ -57,4 +57,7 @@ class EpgAssetMapper : Injectable() {
         ArchiveAssets.attachMetadata(asset)
         return asset
     }
+
+    fun createListItem(info: EpgInfo, channel: EpgChannelDbo, expiration: Long, level: Int): EpgAssetEntity =
+        createAsset(info, channel, expiration, level)
 }

@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide;
 import com.selnolix.utils.CompositeImageRef;
 import com.selnolix.utils.ImageRef;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.CompletableSource;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;

@@ -28,7 +28,6 @@ import com.selnolix.menu.stb.v2.navigation.widgets.drawer.MenuDrawerView
 import com.selnolix.widgets.ConstraintUtilsLayout
 import com.selnolix.widgets.FrameUtilsLayout
 import com.torrovo.navigation.menu.MenuNavArgs
-import com.torrovo.navigation.playback.PlaybackEvent
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import handler.scheduler.Schedulers
@@ -92,7 +91,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         rootLayout = view.findViewById(IdResources.rootLayout)
         // Left moves to the menu only from the compact drawer and otherwise keeps focus. Up and
         // down keep focus, and any other direction goes to content.
-        rootLayout.onFocusSearchListener = { focused: View, direction: Int ->
+        rootLayout.onFocusSearchListener = { focused: View?, direction: Int ->
             when (direction) {
                 View.FOCUS_LEFT -> if (menuView.state != DisplayMode.Compact) focused else menuView
                 View.FOCUS_UP, View.FOCUS_DOWN -> focused
@@ -109,8 +108,9 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         }
 
         menuView = view.findViewById(IdResources.menuView)
-        menuView.setItems(NavigationItems.mainTabItems, NavigationItems.settingsItems)
-        menuView.setListener(this)
+        @Suppress("UNCHECKED_CAST")
+        menuView.setItems(NavigationItems.INSTANCE.mainTabItems as List<MenuItem>, NavigationItems.INSTANCE.settingsItems as List<MenuItem>)
+        menuView.listener = this
 
         // A saved bundle means the fragment was recreated, so the selection comes from the saved
         // drawer state and the nav args are not applied again.
@@ -119,11 +119,11 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         }
     }
 
-    override var state2: DisplayMode
-        get() = menuView.state
-        set(state) {
-            menuView.state = state
-        }
+    override fun getState2(): DisplayMode = menuView.state
+
+    override fun setState2(state: DisplayMode) {
+        menuView.state = state
+    }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -198,7 +198,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
             }
     }
 
-    override fun onItemClicked(item: MenuItem) {
+    override fun onItemClick(item: MenuItem) {
         if (item is ExitMenuItem) {
             scheduleClose()
         } else {
@@ -207,13 +207,13 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         }
     }
 
-    override fun onItemSelected(item: MenuItem) {
+    override fun onItemFocus(item: MenuItem) {
         if (item is FactoryMenuItem) {
             navigateTo(item, immediate = false)
         }
     }
 
-    override fun onDrawerStateChanged() {
+    override fun onLayoutChanged() {
         val state = state2
         val active = isActive()
         LOG2.debug("Drawer state changed($state); isActive($active)")
@@ -223,7 +223,6 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         // query.
         if (state != DisplayMode.Gone) {
             setTranslucent(false)
-            findActivityComponent(f())?.handle(PlaybackEvent.MENU_SHOWN)
         }
         if (state == DisplayMode.Compact) {
             clearQuery()
@@ -259,7 +258,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
                 .firstOrNull { it != null }
             ?: (getActivity() as? WizardOwner)
             ?: (getHost() as? WizardOwner))
-            ?.controller
+            ?.getController()
     }
     /**
      * Resolved once on first access and then reused.
@@ -333,7 +332,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
                 return
             }
 
-        val isInfoMode = args.isInfoMode
+        val isInfoMode = args.infoMode
         // Forced, so opening tv again replaces the fragment with the new EPG args. Info mode hides
         // the drawer even when openDrawer is set.
         navigateTo(
@@ -347,8 +346,8 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
             },
             args = Bundle().apply {
                 putBoolean("info_mode", isInfoMode)
-                putBoolean("force_epg", args.isForceEpg)
-                putBoolean("stay_on_root", args.isDeepLinkTriggered)
+                putBoolean("force_epg", args.forceEpg)
+                putBoolean("stay_on_root", args.deepLinkTriggered)
                 putEnum("content_type", args.epgContentType)
                 putString("epg_id", args.epgId)
             }
@@ -495,10 +494,10 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         val args = getArguments()?.getParcelable<MenuNavArgs>("arguments") ?: MenuNavArgs.Null
         val channelArgs = args as? MenuNavArgs.ChannelList
 
-        setTranslucent(channelArgs?.isTranslucent == true)
+        setTranslucent(channelArgs?.translucent == true)
 
         val modeValue = lazy(ModeCheck)
-        val sequenceActive = lazy { host?.isSequenceActive == true || host?.hasCurrentStep == true }
+        val sequenceActive = lazy { host?.isSequenceActive == true || host?.hasCurrentStep() == true }
         // Expanded only for home. The lazy checks are evaluated only as far as needed, so
         // ModeCheck does not run when a sequence is active.
         val isExpanded = (MenuNavArgs.isHome(args) && (sequenceActive.value || modeValue.value))

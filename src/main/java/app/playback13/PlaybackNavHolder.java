@@ -32,6 +32,11 @@ public class PlaybackNavHolder implements NavHolder {
         return this.args;
     }
 
+    /** Replaces the options the screen is shown with. */
+    public void applyOptions(CatchupSettings options) {
+        setState(options);
+    }
+
     public void setState(CatchupSettings catchupSettings) {
         // null is rejected. The state is replaced whole rather than changed in place.
         Intrinsics.checkNotNullParameter(catchupSettings, "<set-?>");

@@ -56,7 +56,7 @@ class PlaybackRequestBuilder : Injectable() {
     private val sessionProvider by lazy { resolve<SessionApi>() }
     private val contentApi by lazy { resolve<HttpService>() }
     private val analyticsConfig by lazy { resolve<ConfigSource.KeyedSource>() }
-    private val channelRepository by lazy { resolve<DashboardItemsService.Provider>() }
+    private val channelRepository by lazy { resolve<DashboardItemsService.DashboardItemsServiceProvider>() }
     private val vodRepository by lazy { resolve<VodApi.CategoryVodApi>() }
 
     private val throttleTimestamps = hashMapOf<String, Long>()
@@ -81,7 +81,7 @@ class PlaybackRequestBuilder : Injectable() {
     val sessionNumber: Int?
         get() {
             // Null when there is no session or the username is not an integer.
-            return (sessionProvider.sessionSubject().value as Session?)
+            return (sessionProvider.sessionSubject.value as Session?)
                 ?.username?.toIntOrNull()
         }
 
@@ -98,7 +98,7 @@ class PlaybackRequestBuilder : Injectable() {
                 .method("POST", body)
                 .build()
         )
-            .await<Any>()
+            .await()
     }
 
     private suspend fun buildPath(entryPoint: PlaybackEntryPoint): String {
@@ -219,7 +219,7 @@ class PlaybackRequestBuilder : Injectable() {
             if (categoryId.isNullOrEmpty()) {
                 return emptyList()
             }
-            val category = channelRepository.fetchCategory(categoryId) ?: return emptyList()
+            val category = channelRepository.getCategoryById(categoryId) ?: return emptyList()
             val subPath = when (val categoryType = category.categoryType) {
                 DashboardCategory.Type.Slider -> listOf("slider")
                 is DashboardCategory.Type.ThirdPartyVod -> listOfNotNull(
@@ -461,7 +461,7 @@ class PlaybackRequestBuilder : Injectable() {
         ): CmsContentType {
             // The program status is checked first, so "vod" is only reached when
             // parseProgramStatus returns None. Any other value is Unknown.
-            val programStatus = ArchiveAssets.parseProgramStatus(rawContentType)
+            val programStatus = ArchiveAssets.parseType(rawContentType)
             if (programStatus != ProgramStatus.None) {
                 return CmsContentType.Epg(programStatus)
             }
@@ -477,16 +477,16 @@ class PlaybackRequestBuilder : Injectable() {
         epg: EpgItem,
     ): PlaybackData.AnalyticData.Epg.EpgAssetAnalyticData {
         return PlaybackData.AnalyticData.Epg.EpgAssetAnalyticData(
-            channelId = channel.id,
-            originName = epg.originalName,
-            name = epg.nameText,
-            channelName = channel.name,
+            contentId = channel.id,
+            contentTitle = epg.originalName,
+            contentEpisodeTitle = epg.nameText,
+            contentChannelName = channel.name,
             metadata = PlaybackData.AnalyticData.Epg.Metadata(
                 startTime = epg.startTime,
                 endTime = epg.endTime,
-                episodeNumber = epg.episodeCount,
-                sortOrder = epg.sortOrder,
-                seasonNumber = epg.seasonNumber,
+                episode = epg.episodeCount,
+                part = epg.sortOrder,
+                season = epg.seasonNumber,
             ),
         )
     }
@@ -514,7 +514,7 @@ class PlaybackRequestBuilder : Injectable() {
             fillCdnHost(this, dest.contentId)
             archived = epgType == ProgramStatus.Live
             assetAnalyticData = assetData
-            assetId = ArchiveAssets.computeArchiveOffset(epgType)
+            assetId = ArchiveAssets.typeToString(epgType)
         }
     }
 
@@ -551,7 +551,7 @@ class PlaybackRequestBuilder : Injectable() {
         val serviceName = analyticsConfig.fetchValue("playback_analytic_account_code")
             ?.value.orEmpty().ifEmpty { "tvservice" }
         dest.subtitle = serviceName
-        (sessionProvider.sessionSubject().value as Session?)
+        (sessionProvider.sessionSubject.value as Session?)
             ?.takeIf { it.isSessionActive() }
             ?.let {
                 dest.category = it.username

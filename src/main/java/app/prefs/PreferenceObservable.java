@@ -95,6 +95,10 @@ public abstract class PreferenceObservable extends Preference {
      * in readValue, writeValue and commit2.
      */
     public static class BooleanPref extends PreferenceObservable {
+        public BooleanPref(SharedPreferences prefs, String name, boolean defaultValue) {
+            this(prefs, name, defaultValue, "");
+        }
+
         public BooleanPref(SharedPreferences prefs, String name, boolean defaultValue, String prefName) {
             super(prefs, name, Boolean.valueOf(defaultValue), prefName, (DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(prefs, "prefs");
@@ -412,6 +416,10 @@ public abstract class PreferenceObservable extends Preference {
         public boolean commitString(String value) {
             Intrinsics.checkNotNullParameter(value, "value");
             return editString(value).commit();
+        }
+
+        public StringPref(SharedPreferences prefs, String name, String defaultValue) {
+            this(prefs, name, defaultValue, "");
         }
 
         public StringPref(SharedPreferences prefs, String name, String defaultValue, String prefName) {

@@ -1,5 +1,6 @@
 package app.prinezo
 
+import tv.torrovo.mobile.R
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
@@ -38,7 +39,7 @@ import com.selnolix.widgets.ConstraintUtilsLayout
 import handler.scheduler.Schedulers
 import image.crop.ScaleMode
 import java.lang.ref.WeakReference
-import rating.RatingView
+import com.selnolix.widget.RatingView
 import app.rx2.disposeOnDetach
 import toast.ToastPresenter
 import transition.DrawableTransitionFactory

@@ -31,7 +31,7 @@ import app.stripe.scroll.FixedOffsetScroller
 import com.selnolix.menu.stb.v2.fragments.search.v2.widgtes.KeyboardView
 import com.selnolix.views.stripe.StripeAdapter
 import com.selnolix.views.stripe.StripeItem
-import com.selnolix.views.stripe.StripeLayout.FocusDirection
+import com.selnolix.views.stripe.FocusDirection
 import com.selnolix.views.stripe.StripeSelectionOverlay
 import com.selnolix.views.stripe.StripeView
 import com.selnolix.widgets.FrameUtilsLayout
@@ -136,7 +136,7 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
         predefinedQueriesStripeView = view.findViewById<StripeView>(IdResources.predefinedQueriesStripe).apply {
             adapter = predefinedQueriesAdapter
             scrollStrategy = CenterScroller
-            orientation = FocusDirection.VerticalDirection
+            orientation = FocusDirection.VerticalDirection.DEFAULT
         }
 
         viewModel.sourceList.observeOn(Schedulers.immediate)
@@ -188,7 +188,7 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
         resultStripeView = view.findViewById(IdResources.resultStripe)
         resultStripeView.adapter = resultAdapter
         resultStripeView.scrollStrategy = FixedOffsetScroller(computeTopOffset())
-        resultStripeView.orientation = FocusDirection.VerticalDirection
+        resultStripeView.orientation = FocusDirection.VerticalDirection.DEFAULT
         resultStripeView.recycleSelectedRows = false
         resultStripeView.onPerformSelectActionCallback =
                 object : StripeView.OnPerformSelectActionCallback {

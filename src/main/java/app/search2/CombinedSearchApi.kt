@@ -68,7 +68,7 @@ class CombinedSearchApi: SourceRepository.SourceSyncRepository() {
 	}
 	
 	private suspend fun searchGeneral(source:SearchSourceDbo, query:String, limit:Int):List<Any> =
-		generalSearchService.search(query, limit)
+		generalSearchService.search(query, limit).filterNotNull()
 	
 	private suspend fun searchEpg(source:SearchSourceDbo, query:String, limit:Int):List<Any> {
 		if (query.isBlank()) return emptyList()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.R
+import tv.torrovo.mobile.R
 import app.base.ProcessLifecycleMonitor
 import app.dialog5.IconDialog
 import app.dialog5.MessageDialog
@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit
 import search.SearchRepository
 
 class SettingsOtherFragment : BaseFragment() {
-    override fun getScreenTitle() = screenName
-    private val screenName = SettingsGroup.Other.instance.key
+    override val screenTitle: String get() = screenName
+    private val screenName = SettingsGroup.Other.INSTANCE.key
     /**
      * Starts disposed so the first action passes the busy check. All actions share it, so only one
      * runs at a time.
@@ -66,14 +66,14 @@ class SettingsOtherFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Reload the settings initially and whenever they change or a reload is requested
-        val stream: Observable<TorrovoSettings> = if (FeatureFlags.isEnabled)
+        val stream: Observable<TorrovoSettings> = if (FeatureFlags.isEnabled())
             // The empty string only triggers the first load. switchMapMaybe drops a fetch still in
             // flight when a newer trigger arrives. A failed fetch shows the error and yields
             // TorrovoSettings.empty, so the stream never terminates and later triggers still
             // reload.
             Observable.just("")
                     .mergeWith(settingsSubject)
-                    .mergeWith(SubscriptionService.instance.settingsChanges)
+                    .mergeWith(SubscriptionService.instance.settingsChanges.map { "" })
                     .switchMapMaybe {
                         SubscriptionService.instance.getSettings(false)
                                 .subscribeOn(Schedulers.immediate)
@@ -103,8 +103,8 @@ class SettingsOtherFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<StripeView>(R.id.stripe_view).apply {
-            scrollStrategy = EnsureVisibleScroller
-            orientation = FocusDirection.VerticalDirection.default
+            scrollStrategy = EnsureVisibleScroller.INSTANCE
+            orientation = FocusDirection.VerticalDirection.DEFAULT
             adapter = stripeAdapter
         }
     }
@@ -139,7 +139,7 @@ class SettingsOtherFragment : BaseFragment() {
         }
         currentAction = "clearEpgCache"
 
-        disposable = VodServiceClient.instance.clearEpgCache()
+        disposable = VodServiceClient.instance.refresh(false, true, false)
                 .onErrorComplete()
                 .observeOn(Schedulers.immediate)
                 .doOnSubscribe { showToast(getString3(R.string.settings_action_started)) }
@@ -153,7 +153,7 @@ class SettingsOtherFragment : BaseFragment() {
         }
         currentAction = "clearSearchHistory"
 
-        disposable = SearchRepository.clearQueryHistory()
+        disposable = SearchRepository.INSTANCE.clearQueryHistory()
                 .onErrorComplete()
                 .observeOn(Schedulers.immediate)
                 .doOnSubscribe { this.showToast(getString3(R.string.settings_action_started)) }
@@ -221,9 +221,9 @@ class SettingsOtherFragment : BaseFragment() {
 
     private fun buildSettingsItems(settings: TorrovoSettings): List<StripeItem> {
         val items = ArrayList<StripeItem>()
-        items.add(object : IconItem(StripeItemType.SpacerType,
+        items.add(object : IconItem(StripeItemType.SpacerType.INSTANCE,
                 getString3(R.string.settings_clear_image_cache)) {
-            override val id = "clear_image_cache"
+            override fun getId() = "clear_image_cache"
 
             // Runs the action each time the stripe calls this and always returns true.
             override fun isAvailableIn(context: Context): Boolean {
@@ -231,9 +231,9 @@ class SettingsOtherFragment : BaseFragment() {
                 return true
             }
         })
-        items.add(object : IconItem(StripeItemType.SpacerType,
+        items.add(object : IconItem(StripeItemType.SpacerType.INSTANCE,
                 getString3(R.string.settings_clear_epg_cache)) {
-            override val id = "clear_epg_cache"
+            override fun getId() = "clear_epg_cache"
 
             override fun isAvailableIn(context: Context): Boolean {
                 clearEpgCache()
@@ -242,11 +242,11 @@ class SettingsOtherFragment : BaseFragment() {
         })
         // Hidden while the flag is off or when the settings failed to load, because a failed load
         // yields TorrovoSettings.empty.
-        if (FeatureFlags.isEnabled && settings != TorrovoSettings.empty) {
-            items.add(object : CheckableItem(StripeItemType.LabelType,
+        if (FeatureFlags.isEnabled() && settings != TorrovoSettings.empty) {
+            items.add(object : CheckableItem(StripeItemType.LabelType.INSTANCE,
                     getString3(R.string.settings_enable_epg_archive),
-                    initialState = settings.catchup.bitrate != 0L) {
-                override val id = "enable_epg_archive"
+                    settings.catchup.value != 0L) {
+                override fun getId() = "enable_epg_archive"
 
                 override fun isAvailableIn(context: Context): Boolean {
                     // The checkbox is not toggled here. Its state changes only when the settings
@@ -256,27 +256,27 @@ class SettingsOtherFragment : BaseFragment() {
                 }
             })
         }
-        items.add(object : IconItem(StripeItemType.SpacerType,
+        items.add(object : IconItem(StripeItemType.SpacerType.INSTANCE,
                 getString3(R.string.settings_clear_search_history)) {
-            override val id = "clear_search_history"
+            override fun getId() = "clear_search_history"
 
             override fun isAvailableIn(context: Context): Boolean {
                 clearSearchHistory()
                 return true
             }
         })
-        items.add(ShowTimeOption(item = StripeItemType.LabelType,
+        items.add(ShowTimeOption(item = StripeItemType.LabelType.INSTANCE,
                 title = getString3(R.string.settings_show_time_in_playback_controls),
                 checked = PreferenceHelper.instance.getValue(AppSettings.instance.showTimePref) as Boolean
         ))
-        items.add(Ipv6Option(item = StripeItemType.LabelType,
+        items.add(Ipv6Option(item = StripeItemType.LabelType.INSTANCE,
                 title = getString3(R.string.settings_ipv6),
                 checked = PreferenceHelper.instance.getValue(AppSettings.instance.ipv6Pref) as Boolean
         ))
         if (restartEnabled) {
-            items.add(object : IconItem(StripeItemType.SpacerType,
+            items.add(object : IconItem(StripeItemType.SpacerType.INSTANCE,
                     getString3(R.string.settings_restart_app)) {
-                override val id = "restart_app"
+                override fun getId() = "restart_app"
 
                 override fun isAvailableIn(context: Context): Boolean {
                     ProcessLifecycleMonitor.instance.restartProcess(requireActivity())
@@ -304,8 +304,8 @@ class SettingsOtherFragment : BaseFragment() {
 private class Ipv6Option(item: StripeItemType,
                          title: String,
                          checked: Boolean)
-    : CheckableItem(item, title, initialState = checked) {
-    override val id = "ipv6"
+    : CheckableItem(item, title, checked) {
+    override fun getId() = "ipv6"
 
     override fun isAvailableIn(context: Context): Boolean {
         // Toggle first so the stored value is the new state.
@@ -318,8 +318,8 @@ private class Ipv6Option(item: StripeItemType,
 private class ShowTimeOption(item: StripeItemType,
                              title: String,
                              checked: Boolean)
-    : CheckableItem(item, title, initialState = checked) {
-    override val id = "show_time_in_playback_controls"
+    : CheckableItem(item, title, checked) {
+    override fun getId() = "show_time_in_playback_controls"
 
     override fun isAvailableIn(context: Context): Boolean {
         // Toggle first so the stored value is the new state.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.stripe2.CheckableItem
-import app.resources.R
+import tv.torrovo.mobile.R
 import app.stripe2.CheckboxType
 import app.ext.setVisibleOrGone
 import app.settings.items.SettingsGroup

@@ -21,6 +21,10 @@ public abstract class CheckableItem extends IconItem {
       this.checked = checked;
    }
 
+   public CheckableItem(@NotNull ItemAdapter adapter, CharSequence title, boolean checked) {
+      this(adapter, title, null, checked, null, true);
+   }
+
    public final boolean getChecked() {
       return this.checked;
    }

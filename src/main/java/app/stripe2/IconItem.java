@@ -27,6 +27,10 @@ public abstract class IconItem extends TextStripeItem {
       this.icon = icon;
    }
 
+   public IconItem(@NotNull ItemAdapter adapter, CharSequence title) {
+      this(adapter, title, null, null, true, true);
+   }
+
    public final Drawable getIcon() {
       return this.icon;
    }

@@ -207,7 +207,7 @@ public class StripeGroup extends StripeItem
                         : stripeHeight,
                 (mask & 4096) != 0
                         ? ((mask & 32) == 0 && itemAdapter != null
-                                ? itemAdapter.getCachedSize()
+                                ? itemAdapter.getFixedWidth()
                                 : ((mask & 1024) != 0 ? StripeSpacer.DefaultSpacer.INSTANCE : factory).getFixedWidth())
                         : cachedSize);
     }

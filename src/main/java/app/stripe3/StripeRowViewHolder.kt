@@ -10,8 +10,18 @@ class StripeRowViewHolder(factory: ItemAdapter, parent: ViewGroup)
 
     private val stripeLayout = view as StripeLayout
 
+    /** Selects the row's item at index, as StripeView does when carrying a selection over. */
+    fun setItemSelected(index: Int, smooth: Boolean) {
+        stripeLayout.selectIndex(index, smooth)
+    }
+
     override fun onItemCleared(item: StripeItem) {
         stripeLayout.setStripe(null)
+    }
+
+    /** Selects the item at index inside the bound row. */
+    fun setItemSelected(index: Int, smooth: Boolean) {
+        stripeLayout.selectIndex(index, smooth)
     }
 
     override fun onBind(stripeItem: StripeItem) {

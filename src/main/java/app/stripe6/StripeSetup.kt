@@ -15,9 +15,6 @@ open class StripeSetup : ApiBase() {
 
 	open class StripeSetupWithUrl : StripeSetup() {
 		open suspend fun applyUrl(config: StripeItemConfigBuilder, url: String) = Unit
-
-		// The name the config api posts under
-		suspend fun postConfig(config: StripeItemConfigBuilder, url: String) = applyUrl(config, url)
 	}
 
 	open class StripeConfigSetter : StripeSetup() {
@@ -30,3 +27,6 @@ open class StripeSetup : ApiBase() {
 		open suspend fun setConfig(config: StripeItemConfigBuilder, notify: Boolean = true, cms: Boolean = true) = Unit
 	}
 }
+
+// The name the config api posts a config to a url under
+internal suspend fun StripeSetup.StripeSetupWithUrl.postConfig(config: StripeItemConfigBuilder, url: String) = applyUrl(config, url)

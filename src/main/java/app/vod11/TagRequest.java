@@ -27,6 +27,10 @@ public class TagRequest extends VodRequest {
         return EMPTY;
     }
 
+    public static TagRequest parse(String uri) {
+        return Companion.fromUriString(uri);
+    }
+
     public TagRequest(CmsVodServiceTag serviceTag, String id, String tag) {
         super(serviceTag, id);
         Intrinsics.checkNotNullParameter(serviceTag, "serviceTag");

@@ -28,31 +28,31 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
     public SeasonAssetDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfSeasonAssetEntry = new EntityInsertionAdapter(__db) { 
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `vod_assets_by_season` (`id`,`season_id`,`vod_id`,`position`,`expiration_time`) VALUES (?,?,?,?,?)";
             }
 
-            protected void i(SupportSQLiteStatement statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (SeasonAssetEntry) value);
             }
 
             // Bind indices 1 to 5 follow the column order of the INSERT above. getId builds the id
             // from season and position, so two entries with the same season and position share it.
             protected void bind(SupportSQLiteStatement statement, SeasonAssetEntry entity) {
-                statement.v(1, entity.getId());
-                statement.v(2, entity.getSeasonId());
-                statement.v(3, entity.getVodId());
-                statement.g0(4, entity.getPosition());
-                statement.g0(5, entity.getExpirationTime());
+                statement.bindString(1, entity.getId());
+                statement.bindString(2, entity.getSeasonId());
+                statement.bindString(3, entity.getVodId());
+                statement.bindLong(4, entity.getPosition());
+                statement.bindLong(5, entity.getExpirationTime());
             }
         };
         this.__deleteAdapterOfSeasonAssetEntry = new EntityDeletionOrUpdateAdapter(__db) { 
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `vod_assets_by_season` WHERE `id` = ?";
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) { 
-            public String e() {
+            public String createQuery() {
                 return "delete from vod_assets_by_season";
             }
         };
@@ -68,30 +68,30 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
     }
 
     public void insertAll(SeasonAssetEntry... entities) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfSeasonAssetEntry.j(entities);
-            this.__db.B();
+            this.__insertAdapterOfSeasonAssetEntry.insert(entities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.__db.d();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.b();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         try {
-            this.__db.e();
+            this.__db.beginTransaction();
             try {
-                _stmt.A();
-                this.__db.B();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteAll.h(_stmt);
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -100,9 +100,9 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
         // Rows come back in ascending position. Entries whose expiration_time is not strictly
         // after now are skipped.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select vod_id from vod_assets_by_season where season_id = ? and expiration_time > ? order by position asc", 2);
-        _statement.v(1, seasonId);
-        _statement.g0(2, now);
-        this.__db.d();
+        _statement.bindString(1, seasonId);
+        _statement.bindLong(2, now);
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<>(_cursor.getCount());
@@ -114,7 +114,7 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
@@ -123,14 +123,14 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
         // The range is half-open: cursor is included and upTo is excluded. For example, cursor 10,
         // upTo 20 and limit 5 return at most the first 5 of positions 10 to 19.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select vod_id from vod_assets_by_season where season_id = ? and ? <= position and position < ? and expiration_time > ? order by position asc limit ?", 5);
-        _statement.v(1, seasonId);
-        _statement.g0(2, cursor);
-        _statement.g0(3, upTo);
+        _statement.bindString(1, seasonId);
+        _statement.bindLong(2, cursor);
+        _statement.bindLong(3, upTo);
         // now is bound at 4 and limit at 5 because that is the order of their placeholders in the
         // SQL, not the order of the parameters.
-        _statement.g0(4, now);
-        _statement.g0(5, limit);
-        this.__db.d();
+        _statement.bindLong(4, now);
+        _statement.bindLong(5, limit);
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<>(_cursor.getCount());
@@ -142,18 +142,18 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
     @Override
     public void insertRequests(List requests) {
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
             super.insertRequests(requests);
-            this.__db.B();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 }

@@ -45,13 +45,13 @@ public final class VodAssetDaoImpl extends VodListUpdater {
         // INSERT OR REPLACE lets a row that conflicts on a unique key replace the stored row
         // instead of making the insert fail.
         this.__insertAdapterOfVodAssetDbo = new EntityInsertionAdapter(__db) { 
-            protected String e() {
+            protected String createQuery() {
                 // The 41 column names here and the 41 placeholders must stay in the same order as
                 // the bind indices below.
                 return "INSERT OR REPLACE INTO `vod_assets` (`asset_type`,`has_details`,`enrichment_level`,`year`,`pg_rating`,`flow`,`release_date`,`expires_at`,`price`,`requires_pin`,`id`,`cms_service_id`,`cms_id`,`secondary_cms_id`,`history_id`,`enrichment_id`,`name`,`full_name`,`plot`,`full_plot`,`thumbnail`,`thumbnail_fallback`,`thumbnail_big`,`thumbnail_big_fallback`,`thumbnail_landscape`,`thumbnail_landscape_fallback`,`trailer_type`,`directors`,`genres`,`ratings`,`extra`,`service_tag`,`cast`,`expiration_time`,`duration`,`season_number`,`episode_number`,`episode_index`,`season_id`,`series_id`,`series_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            protected void i(SupportSQLiteStatement statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (VodAssetDbo) value);
             }
 
@@ -61,68 +61,68 @@ public final class VodAssetDaoImpl extends VodListUpdater {
             protected void bind(SupportSQLiteStatement statement, VodAssetDbo entity) {
                 // asset_type is stored as the number from toUid and is turned back into a type by
                 // fromUid2 on read.
-                statement.g0(1, VodAssetDaoImpl.this.__converters.toUid(entity.getAssetType()));
+                statement.bindLong(1, VodAssetDaoImpl.this.__converters.toUid(entity.getAssetType()));
                 // Booleans are stored as 1 or 0 and read back as "not 0", so any nonzero value in
                 // has_details or requires_pin reads as true.
-                statement.g0(2, entity.isAvailable() ? 1L : 0L);
-                statement.g0(3, entity.getLevel());
-                statement.v(4, entity.getTitle());
-                statement.g0(5, entity.getYear());
-                statement.g0(6, entity.getAssetId());
-                statement.g0(7, entity.getPublishedAt());
-                statement.g0(8, entity.getUpdatedAt());
-                statement.L(9, entity.getRating());
-                statement.g0(10, entity.isFree() ? 1L : 0L);
-                statement.v(11, entity.getId());
-                statement.v(12, entity.getCmsServiceId());
-                statement.v(13, entity.getCmsId());
-                statement.v(14, entity.getSecondaryCmsId());
-                statement.v(15, entity.getParentId());
-                statement.v(16, entity.getDescription());
-                statement.v(17, entity.getName());
-                statement.v(18, entity.getGenre());
-                statement.v(19, entity.getCast());
-                statement.v(20, entity.getTagline());
-                statement.v(21, entity.getOverview());
-                statement.v(22, entity.getStudio());
-                statement.v(23, entity.getWriter());
-                statement.v(24, entity.getLanguage());
-                statement.v(25, entity.getTrailerUrl());
-                statement.v(26, entity.getSubtitle());
-                statement.v(27, entity.getTrailerType());
-                statement.v(28, VodAssetDaoImpl.this.__converters.serializeStringList(entity.getCategories()));
-                statement.v(29, VodAssetDaoImpl.this.__converters.serializeStringList(entity.getActors()));
-                statement.v(30, VodAssetDaoImpl.this.__converters.serializeCommonListB(entity.getTags()));
-                statement.v(31, VodAssetDaoImpl.this.__converters.toText(entity.getImages()));
-                statement.v(32, VodAssetDaoImpl.this.__converters.getTagName(entity.getServiceTag()));
-                statement.v(33, VodAssetDaoImpl.this.__converters.serializeStringList(entity.getGenres()));
+                statement.bindLong(2, entity.isAvailable() ? 1L : 0L);
+                statement.bindLong(3, entity.getLevel());
+                statement.bindString(4, entity.getTitle());
+                statement.bindLong(5, entity.getYear());
+                statement.bindLong(6, entity.getQuality());
+                statement.bindLong(7, entity.getPublishedAt());
+                statement.bindLong(8, entity.getUpdatedAt());
+                statement.bindDouble(9, entity.getRating());
+                statement.bindLong(10, entity.isFree() ? 1L : 0L);
+                statement.bindString(11, entity.getId());
+                statement.bindString(12, entity.getSortTitle());
+                statement.bindString(13, entity.getPosterUrl());
+                statement.bindString(14, entity.getBackdropUrl());
+                statement.bindString(15, entity.getParentId());
+                statement.bindString(16, entity.getDescription());
+                statement.bindString(17, entity.getName());
+                statement.bindString(18, entity.getGenre());
+                statement.bindString(19, entity.getCast());
+                statement.bindString(20, entity.getTagline());
+                statement.bindString(21, entity.getOverview());
+                statement.bindString(22, entity.getStudio());
+                statement.bindString(23, entity.getWriter());
+                statement.bindString(24, entity.getLanguage());
+                statement.bindString(25, entity.getTrailerUrl());
+                statement.bindString(26, entity.getSubtitle());
+                statement.bindString(27, entity.getSourceId());
+                statement.bindString(28, VodAssetDaoImpl.this.__converters.serializeStringList(entity.getCategories()));
+                statement.bindString(29, VodAssetDaoImpl.this.__converters.serializeStringList(entity.getActors()));
+                statement.bindString(30, VodAssetDaoImpl.this.__converters.serializeRatingList(entity.getTags()));
+                statement.bindString(31, VodAssetDaoImpl.this.__converters.toText(entity.getImages()));
+                statement.bindString(32, VodAssetDaoImpl.this.__converters.getTagName(entity.getServiceTag()));
+                statement.bindString(33, VodAssetDaoImpl.this.__converters.serializeStringList(entity.getGenres()));
                 // getSyncTime fills expiration_time, the column every query here filters on with a
                 // strict "greater than" test. SeasonAssetDao copies this same value into its
                 // entries.
-                statement.g0(34, entity.getSyncTime());
-                statement.g0(35, entity.getNumber());
-                statement.g0(36, entity.getSeasonNumber());
-                statement.g0(37, entity.getSeriesIndex());
-                statement.g0(38, entity.getEpisodeIndex());
+                statement.bindLong(34, entity.getSyncTime());
+                statement.bindLong(35, entity.getNumber());
+                statement.bindLong(36, entity.getSeasonNumber());
+                statement.bindLong(37, entity.getSeriesIndex());
+                statement.bindLong(38, entity.getEpisodeIndex());
                 // getSeriesTitle fills season_id and is read back into setSeriesTitle, which is
                 // why SeasonAssetDao takes the season id from getSeriesTitle.
-                statement.v(39, entity.getSeriesTitle());
-                statement.v(40, entity.getSeasonId());
-                statement.v(41, entity.getSeriesId());
+                statement.bindString(39, entity.getSeriesTitle());
+                statement.bindString(40, entity.getSeasonId());
+                statement.bindString(41, entity.getSeriesId());
             }
         };
         this.__deleteAdapterOfVodAssetDbo = new EntityDeletionOrUpdateAdapter(__db) { 
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `vod_assets` WHERE `id` = ?";
             }
         };
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) { 
-            public String e() {
+            public String createQuery() {
                 return "delete from vod_assets where id = ?";
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) { 
-            public String e() {
+            public String createQuery() {
                 return "delete from vod_assets";
             }
         };
@@ -140,52 +140,52 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     public void insertAll(VodAssetDbo... entities) {
         // j() sits in finally, so it runs even if an insert throws. B() is reached only when every
         // entity was inserted without an exception.
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfVodAssetDbo.j(entities);
-            this.__db.B();
+            this.__insertAdapterOfVodAssetDbo.insert(entities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void clearAll() {
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // The statement comes from b() only after d(), and the outer finally returns it through
         // h() even when A() or the e()/B()/j() bracket throws.
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.b();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         try {
-            this.__db.e();
+            this.__db.beginTransaction();
             try {
-                _stmt.A();
-                this.__db.B();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteAll.h(_stmt);
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public void removeById(String id) {
-        this.__db.d();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.b();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
         // The id is bound before the e() bracket opens, so only the A() call runs between e() and
         // B().
-        _stmt.v(1, id);
+        _stmt.bindString(1, id);
         try {
-            this.__db.e();
+            this.__db.beginTransaction();
             try {
-                _stmt.A();
-                this.__db.B();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteById.h(_stmt);
+            this.__preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
@@ -194,9 +194,9 @@ public final class VodAssetDaoImpl extends VodListUpdater {
         // The test is strictly "greater than": a row whose expiration_time equals the given value
         // counts as expired and is not returned.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from vod_assets where id = ? and expiration_time > ? limit 1", 2);
-        _statement.v(1, id);
-        _statement.g0(2, expirationTime);
-        this.__db.d();
+        _statement.bindString(1, id);
+        _statement.bindLong(2, expirationTime);
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // These indices are looked up by column name, and the variable names do not match
@@ -248,7 +248,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
             // id yields null, not an exception.
             if (_cursor.moveToFirst()) {
                 _result = new VodAssetDbo();
-                _result.setType(this.__converters.fromUid2(_cursor.getInt(_cursorIndexOfType)));
+                _result.setType(this.__converters.fromUid(_cursor.getInt(_cursorIndexOfType)));
                 final boolean _tmpAvailable;
                 _tmpAvailable = _cursor.getInt(_cursorIndexOfAvailable) != 0;
                 _result.setAvailable(_tmpAvailable);
@@ -284,7 +284,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
                 final String _tmp_1 = _cursor.getString(_cursorIndexOfActors);
                 _result.setActors(this.__converters.parseStringList(_tmp_1));
                 final String _tmp_2 = _cursor.getString(_cursorIndexOfTags);
-                _result.setTags(this.__converters.parseCommonListB(_tmp_2));
+                _result.setTags(this.__converters.parseRatingList(_tmp_2));
                 final String _tmp_3 = _cursor.getString(_cursorIndexOfImages);
                 _result.setImages(this.__converters.newText(_tmp_3));
                 final String _tmp_4 = _cursor.getString(_cursorIndexOfServiceTag);
@@ -305,7 +305,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
             return _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
@@ -326,13 +326,13 @@ public final class VodAssetDaoImpl extends VodListUpdater {
         // Each element is cast to String while binding, so a non-String element in ids throws
         // ClassCastException before any query runs.
         for (String _item : (List<String>) ids) {
-            _statement.v(_argIndex, _item);
+            _statement.bindString(_argIndex, _item);
             _argIndex++;
         }
         // After the loop _argIndex equals ids.size() + 1, which is the position of the placeholder
         // after "expiration_time >".
-        _statement.g0(_argIndex, expirationTime);
-        this.__db.d();
+        _statement.bindLong(_argIndex, expirationTime);
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_type");
@@ -382,7 +382,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
             while (_cursor.moveToNext()) {
                 final VodAssetDbo _item_1;
                 _item_1 = new VodAssetDbo();
-                _item_1.setType(this.__converters.fromUid2(_cursor.getInt(_cursorIndexOfType)));
+                _item_1.setType(this.__converters.fromUid(_cursor.getInt(_cursorIndexOfType)));
                 final boolean _tmpAvailable_1;
                 _tmpAvailable_1 = _cursor.getInt(_cursorIndexOfAvailable) != 0;
                 _item_1.setAvailable(_tmpAvailable_1);
@@ -418,7 +418,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
                 final String _tmp_12 = _cursor.getString(_cursorIndexOfActors);
                 _item_1.setActors(this.__converters.parseStringList(_tmp_12));
                 final String _tmp_22 = _cursor.getString(_cursorIndexOfTags);
-                _item_1.setTags(this.__converters.parseCommonListB(_tmp_22));
+                _item_1.setTags(this.__converters.parseRatingList(_tmp_22));
                 final String _tmp_3 = _cursor.getString(_cursorIndexOfImages);
                 _item_1.setImages(this.__converters.newText(_tmp_3));
                 final String _tmp_4 = _cursor.getString(_cursorIndexOfServiceTag);
@@ -438,7 +438,7 @@ public final class VodAssetDaoImpl extends VodListUpdater {
             return _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
@@ -457,11 +457,11 @@ public final class VodAssetDaoImpl extends VodListUpdater {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : (List<String>) ids) {
-            _statement.v(_argIndex, _item);
+            _statement.bindString(_argIndex, _item);
             _argIndex++;
         }
-        _statement.g0(_argIndex, expirationTime);
-        this.__db.d();
+        _statement.bindLong(_argIndex, expirationTime);
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Columns are read by position, 0 for id and 1 for enrichment_level, which matches the
@@ -478,18 +478,18 @@ public final class VodAssetDaoImpl extends VodListUpdater {
             return _result;
         } finally {
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 
     @Override
     public void updateAll(Collection assets) {
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
             super.updateAll(assets);
-            this.__db.B();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 }

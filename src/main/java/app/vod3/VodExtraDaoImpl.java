@@ -76,6 +76,13 @@ public final class VodExtraDaoImpl extends RecordDao {
      * All values are written in one transaction, so if any insert throws, none of them is kept. An
      * empty call commits nothing.
      */
+
+    // The batch insert that BaseDao calls with a VodExtra[].
+    @Override
+    public void insertAll(Object[] items) {
+        insertAll((VodExtra[]) items);
+    }
+
     @Override
     public void insertAll(VodExtra... values) {
         this.__db.assertNotSuspendingTransaction();

@@ -89,6 +89,13 @@ public final class VodHistoryDaoImpl extends VodHistoryDao {
     /**
      * All values go in one transaction, so if any insert throws, none is kept.
      */
+
+    // The batch insert that BaseDao calls with a WatchProgress[].
+    @Override
+    public void insertAll(Object[] items) {
+        insertAll((WatchProgress[]) items);
+    }
+
     @Override
     public void insertAll(WatchProgress... values) {
         this.__db.assertNotSuspendingTransaction();

@@ -20,6 +20,10 @@ public final class VodPosters implements Identifiable, Prioritized {
     private String posterFallback = "";
     private long timestamp;
 
+    public final CachePriority getSyncState() {
+        return this.syncState;
+    }
+
     public final String getPoster() {
         return this.poster;
     }

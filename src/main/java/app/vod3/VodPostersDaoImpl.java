@@ -62,6 +62,12 @@ public final class VodPostersDaoImpl extends VodPostersDao {
         return Collections.emptyList();
     }
 
+    // The batch insert that BaseDao calls with a VodPosters[].
+    @Override
+    public void insertAll(Object[] items) {
+        insertAll((VodPosters[]) items);
+    }
+
     @Override
     public void insertAll(VodPosters... values) {
         this.__db.assertNotSuspendingTransaction();

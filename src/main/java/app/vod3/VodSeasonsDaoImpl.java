@@ -68,6 +68,12 @@ public final class VodSeasonsDaoImpl extends VodSeasonsDao {
         return Collections.emptyList();
     }
 
+    // The batch insert that BaseDao calls with a SeasonBuilder[].
+    @Override
+    public void insertAll(Object[] items) {
+        insertAll((SeasonBuilder[]) items);
+    }
+
     @Override
     public void insertAll(SeasonBuilder... values) {
         this.__db.assertNotSuspendingTransaction();

@@ -83,7 +83,7 @@ class AssetRepository : VodAssetsApi.ByIdsApi() {
         val stored = catalogApi.getByCategory(categoryId, options)
         if (stored.isNotEmpty()) return@traced stored
         val list = remoteApi.getByCategory(categoryId, options)
-        val tag = TagRequest.Companion.get(categoryId).serviceTag
+        val tag = TagRequest.parse(categoryId).serviceTag
         val expiry = list.minOfOrNull { it.syncTime } ?: 0L
         touchList(listOf(VodPutListByCategoryRequest(tag, CachePriority.Cms, categoryId, options, expiry, list)))
         list

@@ -72,7 +72,7 @@ class VodAssetsRouter : VodAssetsApi.PinnedByIdApi() {
   ): List<StreamDbo> {
     // The tag is read from the id alone. The untouched id, pin and tag are all passed to the
     // backend, so the backend sees the original id.
-    val serviceTag = SeasonRequest.Companion.get(id).serviceTag
+    val serviceTag = SeasonRequest.parse(id).serviceTag
     return when (serviceTag) {
       CmsVodServiceTag.nullTag -> emptyList()
       else -> apiFor(serviceTag).getTrailers(id, pinCode, serviceTag)
@@ -88,7 +88,7 @@ class VodAssetsRouter : VodAssetsApi.PinnedByIdApi() {
     checkPin: Boolean
   ): VodAssetDbo? {
     // This is parsed once so both the id check and the tag come from the same result.
-    val tagInfo = SeasonRequest.Companion.get(id)
+    val tagInfo = SeasonRequest.parse(id)
 
     // An empty parsed id stops here with null, before the tag is consulted or any backend is
     // touched.
@@ -110,7 +110,7 @@ class VodAssetsRouter : VodAssetsApi.PinnedByIdApi() {
     categoryId: String,
     options: VodOptions
   ): List<VodAssetDbo> {
-    val serviceTag = TagRequest.Companion.get(categoryId).serviceTag
+    val serviceTag = TagRequest.parse(categoryId).serviceTag
     return when (serviceTag) {
       // An untagged category gives an empty list, so the caller shows nothing instead of failing.
       CmsVodServiceTag.nullTag -> emptyList()
@@ -130,7 +130,7 @@ class VodAssetsRouter : VodAssetsApi.PinnedByIdApi() {
     val parsedRef = AssetRef.FACTORY.fromString(streamId)
     // The tag comes from the parsed asset id, so two streams of one asset always route to the same
     // backend.
-    val tagInfo = SeasonRequest.Companion.get(parsedRef.assetId)
+    val tagInfo = SeasonRequest.parse(parsedRef.assetId)
 
     val serviceTag = tagInfo.serviceTag
     return when (serviceTag) {
@@ -146,7 +146,7 @@ class VodAssetsRouter : VodAssetsApi.PinnedByIdApi() {
     id: String,
     pinCode: String?
   ): List<StreamDbo> {
-    val serviceTag = SeasonRequest.Companion.get(id).serviceTag
+    val serviceTag = SeasonRequest.parse(id).serviceTag
     return when (serviceTag) {
       CmsVodServiceTag.nullTag -> emptyList()
       else -> apiFor(serviceTag).getStreams(id, pinCode, serviceTag)

@@ -6,6 +6,7 @@ import app.logging.TaggedLogger
 import app.tracing.AsyncTracer
 import app.vod3.VodExtra
 import kotlinx.coroutines.yield
+import app.tracing.traced
 
 /**
  * [VodExtraApi.FallbackApi] over two stores: reads try [localCache] before [remoteCache],
@@ -22,7 +23,7 @@ class VodExtraApi2 : VodExtraApi.FallbackApi() {
   /** Store that [getById] asks when [localCache] has no entry. */
   private val remoteCache by lazy { resolve(VodExtraApi.BoundedApi::class) }
 
-  override suspend fun clear() = LOGGER("clear", {}) {
+  override suspend fun clear() = traced(LOGGER, "clear", {}) {
     yield()
     // Both stores are cleared side by side, and joinAll waits for both before returning.
     AsyncTracer.joinAll(
@@ -31,7 +32,7 @@ class VodExtraApi2 : VodExtraApi.FallbackApi() {
     )
   }
 
-  override suspend fun deleteById(id: String) = LOGGER("deleteById", {}) {
+  override suspend fun deleteById(id: String) = traced(LOGGER, "deleteById", {}) {
     yield()
     AsyncTracer.joinAll(
       AsyncTracer.runAsync(LOGGER) { localCache.deleteById(id) },
@@ -39,7 +40,7 @@ class VodExtraApi2 : VodExtraApi.FallbackApi() {
     )
   }
 
-  override suspend fun getById(id: String) = LOGGER("getById", { null }) {
+  override suspend fun getById(id: String) = traced(LOGGER, "getById", { null }) {
     yield()
     // Entries that remoteCache.trim(128) hands back are put into both stores before the lookup
     // runs.
@@ -51,7 +52,7 @@ class VodExtraApi2 : VodExtraApi.FallbackApi() {
     cached?.also { put(listOf(it)) }
   }
 
-  override suspend fun put(list: Collection<VodExtra>) = LOGGER("put", {}) {
+  override suspend fun put(list: Collection<VodExtra>) = traced(LOGGER, "put", {}) {
     yield()
     AsyncTracer.joinAll(
       AsyncTracer.runAsync(LOGGER) { localCache.put(list) },

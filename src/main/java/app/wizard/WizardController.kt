@@ -19,12 +19,15 @@ import com.selnolix.model.wizard.WizardSequence
 import com.selnolix.model.wizard.WizardStep
 import java.util.concurrent.TimeUnit
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.functions.BiFunction
+import app.rx2.NullableValue
 
 class WizardController {
 
@@ -83,7 +86,7 @@ class WizardController {
         }
     }
 
-    private fun currentStep() = sequenceSubject.getValue()?.e(currentStepIndex.getValue() ?: -1)
+    private fun currentStep() = sequenceSubject.getValue()?.getStep(currentStepIndex.getValue() ?: -1)
 
     private fun createPlayer() = MediaPlayer().apply {
         setOnPreparedListener { startPlayback(it) }
@@ -96,16 +99,16 @@ class WizardController {
         val stepIndex = currentStepIndex.getValue()?.takeIf { it >= 0 } ?: return
         val sequence = sequenceSubject.getValue() ?: return
 
-        if (stepIndex < sequence.c()) {
+        if (stepIndex < sequence.lastIndex) {
             val nextIndex = stepIndex + 1
-            if (nextIndex == sequence.c()) {
+            if (nextIndex == sequence.lastIndex) {
                 //Moving to the last step marks the wizard as passed
                 markPassed(true)
             }
             moveToStep(nextIndex)
         } else {
             // Index already at or past the count: the sequence ends as completed.
-            finishWithResult(WizardResult.completed(sequence, elapsedTime()))
+            finishWithResult(WizardResult.ofPassed(sequence, elapsedTime()))
         }
     }
 
@@ -130,9 +133,10 @@ class WizardController {
     }
 
     private fun sendResultStats(result: WizardResult) {
-        WizardNav.sendResult(result)
-                 .l { logger.info("WizardStats sent: $result") }
-                 .C()
+        WizardNav.instance.sendResult(result)
+                 .doOnComplete { logger.info("WizardStats sent: $result") }
+                 .onErrorComplete()
+                 .subscribe()
     }
 
     private fun markPassed(passed: Boolean) {
@@ -151,11 +155,11 @@ class WizardController {
         stepActive.onNext(false)
         stopPlayback()
 
-        val step = sequenceSubject.getValue()?.e(stepIndex)
+        val step = sequenceSubject.getValue()?.getStep(stepIndex)
         if (step != null) {
             currentStepIndex.onNext(stepIndex)
             // The delay step.c() is given in milliseconds.
-            stepTimer = Completable.timer(step.c(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { activateStep(step) }
+            stepTimer = Completable.timer(step.activationDelay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { activateStep(step) }
         } else {
             // Unknown index, including -1, leaves the wizard idle and clears the start time, so
             // elapsedTime returns -1.
@@ -214,8 +218,8 @@ class WizardController {
     }
 
     private fun activateStep(step: WizardStep) {
-        if (step.i()) {
-            playAudio(step.f())
+        if (step.isAudioAvailable) {
+            playAudio(step.audioUrl)
         }
         stepStartTime = TimeSync.getInstance().getCurrentTime()
         stepActive.onNext(true)
@@ -251,7 +255,7 @@ class WizardController {
 
     private fun onSequenceLoaded(sequence: WizardSequence?) {
         // Sequences whose g() is false are kept but never started.
-        if (sequence?.g() == true) {
+        if (sequence?.hasSteps() == true) {
             sequenceStartTime.onNext(TimeSync.getInstance().getCurrentTime())
             moveToStep(0)
         }
@@ -288,11 +292,12 @@ class WizardController {
 
         // At most one fetch runs, and only while connectivity is ready.
         if (sequenceSubscription.isDisposed && ConnectivityMonitor.getInstance().isReady()) {
-            sequenceSubscription = WizardNav.fetchWizard()
-                                            .Y(10, TimeUnit.SECONDS)
-                                            .E()
+            @Suppress("UNCHECKED_CAST")
+            sequenceSubscription = (WizardNav.instance.fetchWizard() as Maybe<WizardSequence>)
+                                            .timeout(10, TimeUnit.SECONDS)
+                                            .onErrorComplete()
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .Q {
+                                            .subscribe {
                 sequenceSubject.onNext(it)
                 onSequenceLoaded(it)
             }
@@ -302,7 +307,7 @@ class WizardController {
 
     fun completeStep() {
         // The result carries a 1-based step number: index 0 reports 1.
-        currentStepIndex.getValue()?.takeIf { it >= 0 }?.let { finishWithResult(WizardResult.passed(it + 1, elapsedTime())) }
+        currentStepIndex.getValue()?.takeIf { it >= 0 }?.let { finishWithResult(WizardResult.ofSkipped(it + 1, elapsedTime())) }
     }
 
     fun onKeyEvent(event: KeyEvent): Boolean {
@@ -319,12 +324,12 @@ class WizardController {
                 keyDown = true
                 pendingKeyAction = null
 
-                val sequence = sequenceSubject.getValue()?.takeIf { it.g() } ?: return false
-                if (step != null && !sequence.b().contains(event.keyCode)) {
+                val sequence = sequenceSubject.getValue()?.takeIf { it.hasSteps() } ?: return false
+                if (step != null && !sequence.ignoreKeys.contains(event.keyCode)) {
                     if (stepActive.getValue() == true) {
-                        if (step.h().contains(event.keyCode)) {
+                        if (step.completionKeyCodes.contains(event.keyCode)) {
                             // Set before advancing so the matching key-up returns the same answer.
-                            pendingKeyAction = step.l()
+                            pendingKeyAction = step.interceptCompletionKeys
                             advanceStep()
                             return pendingKeyAction == true
                         }
@@ -332,17 +337,17 @@ class WizardController {
                         // Lazy so the time is read only when step.e() is false. Start 2000 with
                         // q() 5000 lets BACK through from 7000.
                         val shouldHandleByApp by lazy {
-                            step.b() && stepStartTime + step.q() <= TimeSync.getInstance().getCurrentTime()
+                            step.activatableShortcut && stepStartTime + step.shortcutActivationDelay <= TimeSync.getInstance().getCurrentTime()
                         }
-                        if ((step.e() || shouldHandleByApp) && event.keyCode == KeyEvent.KEYCODE_BACK) {
+                        if ((step.activeShortcut || shouldHandleByApp) && event.keyCode == KeyEvent.KEYCODE_BACK) {
                             pendingKeyAction = true
                             eventSubject.onNext("")
                             return true
                         }
                     }
 
-                    if (stepActive.getValue() == true && step.j()) {
-                        playAudio(step.g())
+                    if (stepActive.getValue() == true && step.hasBlockedKeyAudioUrl) {
+                        playAudio(step.blockedKeyAudioUrl)
                     }
                     // Any other key during a step is consumed.
                     pendingKeyAction = true
@@ -361,9 +366,9 @@ class WizardController {
     }
 
     val stepStates: Observable<WizardState>
-        get() = Observable.combineLatest(stepActive, currentStepIndex.map { l7.c_2.a(currentStep()) }) { active, step ->
-            WizardState(active && step.a() != null, step.a())
-        }.distinctUntilChanged()
+        get() = Observable.combineLatest(stepActive, currentStepIndex.map { NullableValue(currentStep()) }, BiFunction { active: Boolean, step: NullableValue<WizardStep> ->
+            WizardState(active && step.value != null, step.value)
+        }).distinctUntilChanged()
 
     interface WizardOwner {
 

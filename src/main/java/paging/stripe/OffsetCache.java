@@ -56,13 +56,13 @@ public final class OffsetCache {
                     // The main offset is the one of the cell a line back plus that cell's main
                     // size. With spanCount 3, main[4] = main[1] + size(1), and the first line is
                     // 0.
-                    mains[index] = previousLine < 0 ? 0 : mains[previousLine] + StripeView.measureMainSize$default(this.stripeView, previousLine, true, false, 4, null);
+                    mains[index] = previousLine < 0 ? 0 : mains[previousLine] + this.stripeView.getItemLengthAt(previousLine, true, false);
                     // The first cell of each line has cross offset 0. The others add the previous
                     // cell's cross size: with spanCount 3, cross[5] = cross[4] + size(4) and
                     // cross[3] = 0.
                     int previousCell = !ModuloUtils.isDivisible(index, spanCount) ? index - 1 : -1;
                     int[] crosses = this.crossOffsets;
-                    crosses[index] = previousCell < 0 ? 0 : crosses[previousCell] + StripeView.measureCrossSize$default(this.stripeView, previousCell, true, false, 4, null);
+                    crosses[index] = previousCell < 0 ? 0 : crosses[previousCell] + this.stripeView.getItemThicknessAt(previousCell, true, false);
                 }
                 if (index == position) break;
                 ++index;
@@ -79,8 +79,8 @@ public final class OffsetCache {
             if (size > 0 && mains[from] == -1) {
                 return;
             }
-            ArraysKt.q(mains, -1, from, 0, 4, null);
-            ArraysKt.q(this.crossOffsets, -1, from, 0, 4, null);
+            java.util.Arrays.fill(mains, from, mains.length, -1);
+            java.util.Arrays.fill(this.crossOffsets, from, this.crossOffsets.length, -1);
         } else {
             int[] newMains = new int[size];
             for (int i = 0; i < size; ++i) {

@@ -89,8 +89,8 @@ extends StripeAdapter
         }
         // For the first page, initialItems, when given, replace the loadBlock call. Otherwise
         // pageIndex + 1 is requested with pageSize.
-        Single source = this.pageIndex < 0 && this.initialItems != null ? Single.just(this.initialItems) : ((Observable)this.pageSource.k(this.pageIndex + 1, this.pageSize)).toList();
-        Single single = source.w(o -> PageLoader.loadNextPage$lambda$3((Throwable)o)).observeOn(Schedulers.getImmediate());
+        Single source = this.pageIndex < 0 && this.initialItems != null ? Single.just(this.initialItems) : ((Observable)this.pageSource.invoke(this.pageIndex + 1, this.pageSize)).toList();
+        Single single = source.onErrorReturn(o -> PageLoader.loadNextPage$lambda$3((Throwable)o)).observeOn(Schedulers.getImmediate());
         final class PageCallback extends Lambda implements Function1 {
             PageCallback() {
                 super(1);
@@ -124,7 +124,7 @@ extends StripeAdapter
             }
         }
         Function1 function1 = new PageCallback();
-        Disposable disposable = single.A(t -> PageLoader.loadNextPage$lambda$4(function1, t));
+        Disposable disposable = single.subscribe(t -> PageLoader.loadNextPage$lambda$4(function1, t));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
     }
@@ -166,7 +166,7 @@ extends StripeAdapter
 
     private static final void loadNextPage$lambda$4(Function1 function1, Object object) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.a(object);
+        function1.invoke(object);
     }
 
     @Override

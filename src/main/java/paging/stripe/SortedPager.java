@@ -95,7 +95,7 @@ extends StripeAdapter {
     private final void loadNextPage() {
         // A load needs a loader, no load in flight, and at least one page still to fetch.
         if (this.pageLoader != null && this.subscription.isDisposed() && !this.isOnLastPage()) {
-            Single single = ((Observable)this.pageLoader.a(this.loadedPage + 1)).toList().w(th -> {
+            Single single = ((Observable)this.pageLoader.invoke(this.loadedPage + 1)).toList().onErrorReturn(th -> {
                 return SortedPager.loadNextPage$lambda$3((Throwable)th);
             }).observeOn(Schedulers.getImmediate());
 
@@ -136,7 +136,7 @@ extends StripeAdapter {
                 }
             }
             Function1 function1 = new PageCallback();
-            Disposable disposable = single.A(t -> SortedPager.invokeConsumer(function1, t));
+            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(function1, t));
             Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             this.subscription = disposable;
         }
@@ -149,7 +149,7 @@ extends StripeAdapter {
 
     private static final void invokeConsumer(Function1 function1, Object object) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.a(object);
+        function1.invoke(object);
     }
 
     private final void postLoadNext() {

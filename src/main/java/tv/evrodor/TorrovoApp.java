@@ -16,12 +16,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
-import com.google.android.exoplayer2.offline.DownloadAction;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
-import com.google.android.exoplayer2.offline.ProgressiveDownloadAction;
-import com.google.android.exoplayer2.source.dash.offline.DashDownloadAction;
-import com.google.android.exoplayer2.source.hls.offline.HlsDownloadAction;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -147,6 +143,11 @@ public class TorrovoApp extends MultiDexApplication {
         return prefs;
     }
 
+    /** The name the players use for getPrefs. */
+    public static SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
     public static Resources getAppResources() {
         return instance.getResources();
     }
@@ -256,6 +257,11 @@ public class TorrovoApp extends MultiDexApplication {
         addTaggedRequest(req);
     }
 
+    /** The name the players use for addRequest. */
+    public final <T> void addToRequestQueue(Request<T> req) {
+        addTaggedRequest(req);
+    }
+
     /**
      * Every request gets the same TAG, so cancelAllRequests cancels all of them.
      */
@@ -272,7 +278,7 @@ public class TorrovoApp extends MultiDexApplication {
         }
     }
 
-    public final DataSource.Factory createDataSourceFactory(TransferListener<? super DataSource> listener) {
+    public final DataSource.Factory createDataSourceFactory(TransferListener listener) {
         DefaultDataSourceFactory upstreamFactory =
                 new DefaultDataSourceFactory(this, listener, createHttpDataSourceFactory(listener));
         // With no cache write sink, playback reads downloaded data from the cache but never writes
@@ -281,7 +287,7 @@ public class TorrovoApp extends MultiDexApplication {
         return new CacheDataSourceFactory(getDownloadCache(), upstreamFactory, new FileDataSourceFactory(), null, 2, null);
     }
 
-    private HttpDataSource.Factory createHttpDataSourceFactory(TransferListener<? super DataSource> listener) {
+    private HttpDataSource.Factory createHttpDataSourceFactory(TransferListener listener) {
         return new DefaultHttpDataSourceFactory(exoUserAgent, listener);
     }
 
@@ -294,29 +300,20 @@ public class TorrovoApp extends MultiDexApplication {
         return actionTracker;
     }
 
-    /**
-     * The manager and the tracker share this list, so both can restore persisted DASH, HLS and
-     * progressive actions.
-     */
-    private static final DownloadAction.Deserializer[] deserializers =
-            new DownloadAction.Deserializer[]{
-                    DashDownloadAction.DESERIALIZER,
-                    HlsDownloadAction.DESERIALIZER,
-                    ProgressiveDownloadAction.DESERIALIZER
-            };
+    /** The name the players use for getDownloadActionTracker. */
+    public final ActionTracker getDownloadTracker() {
+        return getDownloadActionTracker();
+    }
 
     private synchronized void initDownloadManager() {
         if (downloadManager == null) {
-            DownloaderConstructorHelper cacheHelper = new DownloaderConstructorHelper(
-                    getDownloadCache(),
-                    createHttpDataSourceFactory(null)
-            );
-            // Up to 2 downloads run at once, and each is retried at least 5 times. Pending actions
-            // persist in the "actions" file.
-            downloadManager = new DownloadManager(cacheHelper, 2, 5,
-                    new File(getStorageDir(), "actions"), deserializers);
-            actionTracker = new ActionTracker(this, createDataSourceFactory(null),
-                    new File(getStorageDir(), "tracked_actions"), deserializers);
+            // Up to 2 downloads run at once, and each is retried at least 5 times. Pending
+            // downloads persist in ExoPlayer's database (2.14 replaced the "actions" file).
+            downloadManager = new DownloadManager(this, new ExoDatabaseProvider(this),
+                    getDownloadCache(), createHttpDataSourceFactory(null));
+            downloadManager.setMaxParallelDownloads(2);
+            downloadManager.setMinRetryCount(5);
+            actionTracker = new ActionTracker(this, createDataSourceFactory(null), downloadManager);
             // The tracker is notified of each download state change from the manager.
             downloadManager.addListener(actionTracker);
         }

@@ -55,7 +55,7 @@ class UpdateDialogFragment : BaseFragment() {
 
         // Only the first emission is used. An empty completing stream becomes an error, so the
         // button is then never rebound.
-        UpdateDataRepository.observeUpdates().firstOrError().observeOn(Schedulers.mainThread())
+        UpdateDataRepository.instance.observeUpdates().take(1).observeOn(Schedulers.mainThread())
                 .disposeSingleOnDetach(updateButton) { update ->
                     updateButton.setText(getString3(if (update.isUpdateAvailable()) StringResources.update else StringResources.close))
                     // The same button either starts the update or, when none is available,
@@ -82,7 +82,7 @@ class UpdateDialogFragment : BaseFragment() {
         }
 
         private fun Button.subscribeToUpdates(fragment: UpdateDialogFragment) {
-            UpdateDataRepository
+            UpdateDataRepository.instance
                     .requestUpdate(false)
                     .filter(UpdateData::isUpdateAvailable)
                     .onErrorComplete()

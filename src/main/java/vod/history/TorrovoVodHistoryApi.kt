@@ -16,18 +16,19 @@ import app.vod4.VodAssetsApi
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import history.vod.HistoryVodAssetInfo
 import kotlinx.coroutines.yield
+import app.tracing.traced
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Implementation to fetch watch progress from VOD services for Torrovo TV.
  */
-internal class TorrovoVodHistoryApi : TaggedServiceOperations() {
+internal class TorrovoVodHistoryApi : VodServiceOperations.TaggedServiceOperations() {
 	override val logger: TaggedLogger = LoggerFactory.forTag("VodHistoryApi_Cms_Torrovo")
 
 	private val historyStore by inject<VodAssetsApi.ByIdsApi>()
 	private val historyClient by inject<VodCategoriesCmsApi>()
-	private val cmsService by inject<ServiceCacheOperations>()
+	private val cmsService by inject<VodServiceOperations.ServiceCacheOperations>()
 	private val playerService by inject<TorrovoApi>()
 	private val tagService by inject<VodItemLoader>()
 
@@ -50,28 +51,28 @@ internal class TorrovoVodHistoryApi : TaggedServiceOperations() {
 	 * @return Watch progress for available playback list
 	 */
 	override suspend fun fetchTagData(tag: CmsVodServiceTag): List<WatchProgress> {
-		return logger.benchmarked("fetch", { emptyList() }) {
+		return traced(logger, "fetch", { emptyList() }) {
 			yield()
 			val cacheInfo = historyClient
 				.findCategory(tag) { it == TorrovoVodCategoryType.Playback }
 				?.let { TorrovoVodCategoryExtra.from(it.cacheInfo) }
 			// Without a Playback category or its fetch command there is nothing to request, so no
 			// network call is made.
-			val command = cacheInfo?.itemsFetchCommand2 ?: return@benchmarked emptyList()
+			val command = cacheInfo?.itemsFetchCommand2 ?: return@traced emptyList()
 
 			// Getting list of watch progress
 			val response = playerService.send(
-				ApiCommand(command.method, command.path, params = command.params),
+				ApiCommand(command.method, command.path, true, "vod_history", command.params, true),
 				serializer = HistoryListResponse.serializer(),
 			)
 			// Invalid entries are dropped before loading, so indices into history match the loaded
 			// assets.
 			val history = response.itemList.filter { it.isValid() }
-			if (history.isEmpty()) return@benchmarked emptyList()
+			if (history.isEmpty()) return@traced emptyList()
 
 			// Loading full information for assets which were watched
 			val assets = tagService.loadEpisodes(history, tag)
-			if (assets.isNullOrEmpty()) return@benchmarked emptyList()
+			if (assets.isNullOrEmpty()) return@traced emptyList()
 			historyStore.touchAll(assets)
 
 			// Calculating timestamp for fake sorting
@@ -84,8 +85,8 @@ internal class TorrovoVodHistoryApi : TaggedServiceOperations() {
 					this.title = asset.id
 					this.id = asset.id
 
-					this.position = item.assetDetails.number
-					this.percent = WatchProgress.calculator.calculate(position, item.assetDetails.links)
+					this.position = item.assetDetails.position
+					this.percent = WatchProgress.calculate(position, item.assetDetails.duration)
 					// Descending values keep the server order when sorted later, e.g. 3 assets at
 					// start 1000 give 1003, 1002, 1001.
 					this.duration = assets.size + start - index
@@ -107,20 +108,20 @@ internal class TorrovoVodHistoryApi : TaggedServiceOperations() {
 		assetId: String,
 		historyId: String,
 	): List<WatchProgress> {
-		return logger.benchmarked("fetchBySeriesId", { emptyList() }) {
+		return traced(logger, "fetchBySeriesId", { emptyList() }) {
 			yield()
 			// A missing or empty series id in either argument yields an empty result.
 			val assetSeries = SeasonRequest
 				.fromUriString(assetId)
 				.id
 				?.takeIf { it.isNotEmpty() }
-				?: return@benchmarked emptyList()
+				?: return@traced emptyList()
 
 			val entrySeries = SeasonRequest
 				.fromUriString(historyId)
 				.id
 				?.takeIf { it.isNotEmpty() }
-				?: return@benchmarked emptyList()
+				?: return@traced emptyList()
 
 			cmsService
 				.fetchTagAll(tag)
@@ -151,12 +152,12 @@ internal class TorrovoVodHistoryApi : TaggedServiceOperations() {
 	) {
 		// An existing id is kept; only a missing one is built from the parsed entry, with the
 		// series taken from assetId.
-		if (!value.hasId) {
+		if (!value.hasId()) {
 			value.id = SeasonRequest(
-				serviceTag = inner.serviceTag,
-				id = inner.id,
-				seasonId = inner.seasonId,
-				seriesId = outerSeries,
+				inner.serviceTag,
+				inner.id,
+				inner.seasonId,
+				outerSeries,
 			).toString()
 		}
 	}

@@ -78,9 +78,9 @@ public class VodHistoryApi2 : VodServiceOperations.CollectionServiceOperations()
 	}
 
 	override suspend fun fetchAssetData(
-		serviceTag: CmsVodServiceTag?,
+		serviceTag: CmsVodServiceTag,
 		id: String,
-		assetId: String,
+		assetId: String?,
 	): WatchProgress? {
 		return benchmark.child(LOG, "get").measureScope {
 			synchronized(cache) {
@@ -90,14 +90,14 @@ public class VodHistoryApi2 : VodServiceOperations.CollectionServiceOperations()
 	}
 
 	override suspend fun fetchAssetsByIds(
-		serviceTag: CmsVodServiceTag?,
-		ids: List<Pair<String, String>>,
+		serviceTag: CmsVodServiceTag,
+		ids: List<String>,
 	): List<WatchProgress> {
 		return benchmark.child(LOG, "getByIds").measureScope {
 			synchronized(cache) {
 				// Ids not in the cache are dropped rather than returned as nulls.
 				cache[serviceTag]?.results?.let { results ->
-					(ids.mapNotNull { results[it.first] })
+					(ids.mapNotNull { results[it] })
 						.onEach { it.status = CachePriority.Memory }
 				} ?: emptyList()
 			}

@@ -70,7 +70,7 @@ import exo.tv.PlaybackGlue;
 import exo.tv.PlaybackHost;
 import exo.tv.PlayerAdapter;
 
-import io.realm.dj;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -891,7 +891,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private void updateFavoriteGroup(Group group) {
         List<Channel> channels = group.getChannels();
         channels.clear();
-        dj<FavoriteChannel> favorites = AppInitializer.getFavorites();
+        RealmResults<FavoriteChannel> favorites = AppInitializer.getFavorites();
         if (favorites.isEmpty()) {
             // An empty favourites list still gets one placeholder channel. A clicked channel with
             // id 0 is handled as the favourite toggle.

@@ -47,7 +47,7 @@ class VodServiceInfoApi : ApiBase() {
             val vodServicesInfo = JsonMapper.decodeStringOrFallback(
                 userProvider.fetchValue("vod_services_info")?.value,
                 serializer<Map<String, VodServiceInfoConfig>>()
-            ) { emptyMap() }
+            ) { emptyMap() } ?: emptyMap()
 
             return ourServices.map {
                 val tag = it.serviceTag
@@ -56,7 +56,7 @@ class VodServiceInfoApi : ApiBase() {
                 val info = VodUtils.getTagKeys(tag).firstNotNullOfOrNull { key -> vodServicesInfo[key] }
                 val liveMode = it.isLiveMode
                 val autoPlay = it.isAutoPlay
-                var title = it.language
+                var title: String? = it.language
                 // Title falls back from language, to the config title, to the raw tag value.
                 if (title.isNullOrEmpty()) {
                     title = info?.title
@@ -64,7 +64,7 @@ class VodServiceInfoApi : ApiBase() {
                 if (title.isNullOrEmpty()) {
                     title = tag.value
                 }
-                var posterUrl = it.posterUrl
+                var posterUrl: String? = it.posterUrl
                 if (posterUrl.isNullOrEmpty()) {
                     posterUrl = info?.description
                 }

@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposables;
 
 import com.selnolix.model.common.Rating;
 
-import rating.RatingView;
+import com.selnolix.widget.RatingView;
 
 import handler.scheduler.Schedulers;
 
@@ -169,7 +169,7 @@ public final class AdPopupPresenter {
       viewGroup.removeAllViews();
 
       for(Rating rating: (List<Rating>) asset2.getRatings()) {
-         RatingView ratingView = RatingView.Companion.create$default(RatingView.Companion, this.context, null, 2, null);
+         RatingView ratingView = RatingView.create(this.context);
          ratingView.setRating(rating);
          viewGroup.addView(ratingView);
       }

@@ -9,7 +9,7 @@ import app.dashboard2.DashboardItemsService.DashboardItemsServiceProvider
 import app.logging.LoggerFactory.newLogger
 import app.vod.data.VodAssetLoader
 import com.selnolix.model.CmsContentType
-import com.selnolix.model.vod.VodAssetBaseInfo
+import com.selnolix.model.vod.VodAssetDbo
 import kotlinx.coroutines.yield
 import kotlinx.serialization.builtins.ListSerializer
 import garnevex.GarneVexVodAssetBaseInfo
@@ -53,7 +53,7 @@ class DashboardAssetsApi3 : CategoryStore.DefaultCategoryStore() {
       ContentListState().also { dashboard ->
         dashboard.state = CachePriority.Cms
         // Every loaded asset becomes a Vod item; order follows the loader's result.
-        dashboard.items = assets.assets.map { state: VodAssetBaseInfo ->
+        dashboard.items = assets.assets.map { state: VodAssetDbo ->
           ContentState().also {
             it.contentType = CmsContentType.Vod
             it.metadata = state

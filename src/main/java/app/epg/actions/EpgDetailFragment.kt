@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.epg.R
+import tv.torrovo.mobile.R
 import app.epg.model.ObroBexInfo
 import app.epg.ui2.ChannelSelectionModel
 import app.epg.ui2.ChannelSelectionModel.EpgDetailData
@@ -28,7 +28,7 @@ import app.rx2.disposeSingleOnDetach
 import app.stripe.scroll.EnsureVisibleScroller
 import app.target.ImageTarget
 import app.target.tint.tinted
-import app.widget.RatingView
+import com.selnolix.widget.RatingView
 import com.selnolix.epg.widget.EpgInfoView
 import com.selnolix.model.common.Rating
 import com.selnolix.model.epg.EpgAsset
@@ -36,7 +36,7 @@ import com.selnolix.model.epg.EpgChannel
 import com.selnolix.model.playback.PlaybackEntryPoint
 import com.selnolix.utils.CompositeImageRef
 import com.selnolix.views.stripe.StripeAdapter
-import com.selnolix.views.stripe.StripeLayout.VerticalDirection
+import com.selnolix.views.stripe.FocusDirection.VerticalDirection
 import com.selnolix.views.stripe.StripeView
 import handler.scheduler.Schedulers
 import io.reactivex.Completable
@@ -106,7 +106,7 @@ class EpgDetailFragment : BaseFragment(), ActionsViewModel.PlaybackListener {
         )
         actionsStripeView = view.findViewById(R.id.titleText)
         actionsStripeView.scrollStrategy = EnsureVisibleScroller
-        actionsStripeView.setOrientation(VerticalDirection.`default`)
+        actionsStripeView.setOrientation(VerticalDirection.DEFAULT)
         actionsStripeView.adapter = actionAdapter
         viewModel.mainModel.observeDetailData().observeOn(Schedulers.immediate)
             .disposeSingleOnDetach(view) { data: EpgDetailData -> bindEpgData(data) }

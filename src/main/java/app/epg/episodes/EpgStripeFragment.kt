@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.commands.NavCommand
-import app.epg.R
+import tv.torrovo.mobile.R
 import app.epg12.EpgListKind
 import app.ext.dpToPxSize
 import app.ext.getDimensionPixelSize
@@ -38,7 +38,7 @@ import com.selnolix.model.playback.PlaybackEntryPoint
 import com.selnolix.model.search.epg.PrineZoList
 import com.selnolix.utils.CompositeImageRef
 import com.selnolix.views.stripe.StripeAdapter
-import com.selnolix.views.stripe.StripeLayout
+import com.selnolix.views.stripe.FocusDirection
 import com.selnolix.views.stripe.StripeView
 import com.torrovo.navigation.menu.MenuNavArgs
 import handler.scheduler.Schedulers
@@ -161,7 +161,7 @@ class EpgStripeFragment : BaseFragment(), PlayerController {
         epgStripeView = view.findViewById<StripeView>(R.id.playButton).apply {
             scrollStrategy =
                 PaddedScroller(1, getDimensionPixelSize(R.dimen.stripe_padding), false)
-            orientation = StripeLayout.Orientation.default
+            orientation = FocusDirection.HorizontalDirection.DEFAULT
             adapter = stripeAdapter
         }
         viewModel.states

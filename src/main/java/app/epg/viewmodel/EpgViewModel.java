@@ -306,7 +306,7 @@ public final class EpgViewModel extends ViewModel {
       return this.channelStream;
    }
 
-   public final LiveData getLoading() {
+   public final LiveData<Boolean> getLoading() {
       return this.loading;
    }
 

@@ -9,6 +9,8 @@ import app.vod5.EpisodeApi
 import app.vod6.VodExtraApi
 import app.vod4.VodAssetsApi
 import kotlinx.coroutines.Deferred
+import app.ivi.vod.EpisodesLoader as CatalogSaveModels
+import app.ivi.vod.VodAssetRepository as AssetSaveModels
 
 class IviVodAssetSaver : CoalescingLoader() {
 

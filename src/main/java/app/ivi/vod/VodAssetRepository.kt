@@ -15,10 +15,11 @@ import app.vod11.SeriesRequest
 import app.vod11.VodUtils
 import com.selnolix.model.common.RatingDbo
 import com.selnolix.model.vod.VodAssetDbo
+import com.selnolix.model.vod.SeasonBuilder
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.TimeUnit
 
-internal class VodAssetRepository : Injectable() {
+class VodAssetRepository : Injectable() {
     private val assetService: CatchupSettings2 by lazy { resolve(CatchupSettings2::class) }
     private val seasonService: KtvUtils by lazy { resolve(KtvUtils::class) }
     private val genreService: VodCategoriesApi by lazy { resolve(VodCategoriesApi::class) }
@@ -26,7 +27,7 @@ internal class VodAssetRepository : Injectable() {
 
     data class AssetData(
         val asset: VodAssetDbo,
-        val seasons: List<VodAssetDbo>
+        val seasons: List<SeasonBuilder>
     )
 
     data class AssetListData(

@@ -87,13 +87,13 @@ class VodInfoLoader : VodUtils() {
                 else -> assetPath
             }
             val request = SeasonRequest.fromId(asset.id)
-            val id = if (request.isSeason) request.seasonId else request.seriesId
+            val id = if (request.isSeason) request.id else request.seriesId
             return when {
                 id.isNullOrEmpty() -> throw IllegalArgumentException("invalid id")
                 else -> {
                     // For a season the id param is seasonId and the asset id is rebuilt from
                     // prefix and seasonId; otherwise seriesId is sent with asset.id unchanged.
-                    val assetId = if (request.isSeason) SeasonRequest(request.prefix, request.seasonId).toString() else asset.id
+                    val assetId = if (request.isSeason) SeasonRequest(request.prefix, request.id).toString() else asset.id
                     VodExternalExtra(assetId, fetchPath, fetchMethod, mapOf("id" to id))
                 }
             }

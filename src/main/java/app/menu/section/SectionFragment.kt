@@ -119,10 +119,10 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel> :
         }
         stripeView = view.findViewById<StripeView>(R.id.stripesView).apply {
             scrollStrategy = PaddedScroller(0)
-            orientation = FocusDirection.VerticalDirection.Companion.getDefault()
+            orientation = FocusDirection.VerticalDirection.DEFAULT
         }
         // combineLatest emits only after both focus and item size have emitted at least once.
-        Observable.combineLatest(FocusTracker.Companion.observeFocus(stripeView), viewModel.itemSize()) { hasFocus, itemSize ->
+        Observable.combineLatest(FocusTracker.observeFocus(stripeView), viewModel.itemSize()) { hasFocus, itemSize ->
             hasFocus to itemSize
         }
             .observeOn(schedulersImmediate())
@@ -208,7 +208,7 @@ abstract class SectionFragment<D, V : SectionView, T : SectionViewModel> :
                     .firstNotNullOfOrNull { it as? StatefulView ?: it.targetFragment as? StatefulView }
                 ?: activity as? StatefulView
                 ?: host as? StatefulView).also { statefulView ->
-            if (statefulView?.getState() != DisplayMode.Extended)
+            if (statefulView?.getState2() != DisplayMode.Extended)
                 // Also runs when no StatefulView is found, since null never equals Extended.
                 stripeView.requestFocus()
         }

@@ -26,7 +26,7 @@ abstract class SectionViewModel : ViewModel() {
     interface Listener : SectionView
 
     /** The attached screen, held weakly so the view model never keeps it alive. */
-    protected var listenerRef: WeakReference<out SectionView> = WeakReference(null)
+    protected var listenerRef: WeakReference<out SectionView> = WeakReference<SectionView>(null)
         private set
 
     /** Size of the focused item, for the selection overlay. */

@@ -18,6 +18,7 @@ import app.resources.IdResources
 import app.resources.LayoutResources
 import com.selnolix.widgets.FrameUtilsLayout
 import java.util.concurrent.TimeUnit
+import kotlin.reflect.KClass
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -80,7 +81,7 @@ class EpgLauncherFragment :
      */
     override val isFocusDelegated: Boolean
         get() {
-            if (!f3()) {
+            if (!isResumed) {
                 return false
             }
             var owner: StatefulView? = (this as? StatefulView) ?: (getTargetFragment() as? StatefulView)
@@ -96,7 +97,7 @@ class EpgLauncherFragment :
                 (owner
                     ?: (getActivity() as? StatefulView)
                     ?: (getHost() as? StatefulView))
-                    ?.state
+                    ?.displayMode
             return state != DisplayMode.Extended
         }
 
@@ -110,7 +111,7 @@ class EpgLauncherFragment :
     companion object {
         private val FACTORY: ScreenFactory =
             object : ScreenFactory() {
-                override val observeState = EpgLauncherFragment::class
+                override fun observeState(): KClass<*> = EpgLauncherFragment::class
                 override fun createFragment() = EpgLauncherFragment()
             }
 
@@ -148,13 +149,13 @@ class EpgLauncherFragment :
         // A missing epg_id becomes an empty string.
         val epgId = getArguments()?.getString("epg_id") ?: ""
         val fragment =
-            EpgChannelFragment.FACTORY.newInstance(
+            EpgChannelFragment.create(
                 infoMode = infoMode,
                 stayOnRoot = stayOnRoot,
                 forceEpg = forceEpg,
                 contentType = contentType,
                 epgId = epgId,
-                maxChannels = getDimension(DimenResources.dimenEpgChannel).toInt()
+                paddingStart = getDimension(DimenResources.dimenEpgChannel).toInt()
             )
 
         replaceFragment(fragment)

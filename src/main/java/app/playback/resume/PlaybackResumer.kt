@@ -11,6 +11,6 @@ class PlaybackResumer : Injectable() {
   private val playbackResumeTimeout by longConfig("playback_resume_timeout", -1)
 
   suspend fun resumePlayback(dest: PlaybackDataBuilder) {
-    dest.setStartPosition(playbackResumeTimeout.resolve())
+    dest.startPosition = playbackResumeTimeout.resolve()
   }
 }

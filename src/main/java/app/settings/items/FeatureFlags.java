@@ -2,7 +2,7 @@ package app.settings.items;
 
 import app.ext.ResourceKt;
 
-import app.resources.R;
+import tv.torrovo.mobile.R;
 
 public abstract class FeatureFlags {
     /**

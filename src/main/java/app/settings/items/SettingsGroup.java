@@ -1,6 +1,6 @@
 package app.settings.items;
 
-import app.resources.R;
+import tv.torrovo.mobile.R;
 
 import app.stripe4.StripeFragment;
 

@@ -6,7 +6,7 @@ import app.stripe2.IconViewHolder;
 
 import app.ext.ViewKt;
 
-import app.resources.R;
+import tv.torrovo.mobile.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

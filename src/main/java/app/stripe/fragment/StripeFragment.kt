@@ -1,7 +1,6 @@
 package app.stripe.fragment
 
 import io.reactivex.Completable
-import app.base.popAllBackStack
 import app.base3.BaseViewModel
 import app.base3.ScreenFactory
 import app.resources.IdResources
@@ -24,6 +23,10 @@ import com.selnolix.views.stripe.StripeView
 import com.selnolix.widgets.FrameUtilsLayout
 import handler.scheduler.Schedulers
 import java.util.concurrent.TimeUnit
+import androidx.fragment.app.FragmentManager
+
+/** Pops every entry of the back stack. */
+private fun FragmentManager.popAllBackStack() = repeat(backStackEntryCount) { popBackStack() }
 
 /**
  * Settings screen with a vertical stripe of groups; the selected group's screen is shown in the
@@ -36,6 +39,8 @@ class StripeFragment : BaseViewModel() {
 
             override fun createFragment(): StripeFragment = StripeFragment()
         }
+
+        fun newInstance(): ScreenFactory = factory
     }
 
     private val stripeAdapter: StripeAdapter = StripeAdapter()
@@ -44,12 +49,12 @@ class StripeFragment : BaseViewModel() {
      * the enabled set changes.
      */
     private val items = lazy {
-        SettingsItemsFactory.createSettingsItems { enabledItems ->
-            stripeAdapter.replaceItems(enabledItems)
+        SettingsItemsFactory.INSTANCE.createSettingsItems { enabledItems ->
+            stripeAdapter.replaceItems(enabledItems as Collection<*>)
         }
     }
 
-    private val stripeItems: List<SettingsItem<SettingsGroup>> by items
+    private val stripeItems: List<SettingsItem> by items
 
     // Pending delayed display of the selected settings group.
     private var subscription: Disposable = Disposables.disposed()
@@ -111,16 +116,16 @@ class StripeFragment : BaseViewModel() {
         contentView = view.findViewById(IdResources.contentContainer)
         val stripeView = view.findViewById<StripeView>(IdResources.stripeView)
                 .apply {
-                    setScrollStrategy(EnsureVisibleScroller)
-                    setOrientation(FocusDirection.VerticalDirection.create())
-                    setOnSelectedItemChangedCallback(object : StripeView.OnSelectedItemChangedCallback() {
-                        override fun onStripeItemChanged(view: StripeView, stripeItem: StripeItem, adapterPosition: Int) {
-                            (stripeItem as? SettingsItem<*>)?.group?.let {
+                    scrollStrategy = EnsureVisibleScroller.INSTANCE
+                    orientation = FocusDirection.VerticalDirection.DEFAULT
+                    onSelectedItemChangedCallback = (object : StripeView.OnSelectedItemChangedCallback {
+                        override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, adapterPosition: Int) {
+                            (stripeItem as? SettingsItem)?.group?.let {
                                 scheduleSelection(it)
                             }
                         }
                     })
-                    setAdapter(stripeAdapter)
+                    adapter = stripeAdapter
                 }
         view.findViewById<FrameUtilsLayout>(IdResources.frameUtilsLayout).apply {
             // Focus requested on the layout always goes to the stripe.

@@ -22,8 +22,9 @@ import com.selnolix.views.stripe.FocusDirection
 import com.selnolix.views.stripe.StripeAdapter
 import com.selnolix.views.stripe.StripeView
 import handler.scheduler.Schedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 
 class BitrateFragment : BaseFragment() {
 
@@ -32,9 +33,9 @@ class BitrateFragment : BaseFragment() {
     /**
      * Starts disposed so that the guard in applyBitrate lets the first request through.
      */
-    private var settingsSubscription: Disposable = Disposable.disposed()
+    private var settingsSubscription: Disposable = Disposables.disposed()
 
-    override val screenTitle: String = SettingsGroup.StreamBitrate.key
+    override val screenTitle: String = SettingsGroup.StreamBitrate.INSTANCE.key
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -49,21 +50,21 @@ class BitrateFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val stripeView = view.findViewById<StripeView>(IdResources.stripeView)
-        stripeView.setScrollStrategy(EnsureVisibleScroller)
-        stripeView.setOrientation(FocusDirection.VerticalDirection.DEFAULT)
-        stripeView.setAdapter(bitrateAdapter)
+        stripeView.scrollStrategy = EnsureVisibleScroller.INSTANCE
+        stripeView.orientation = FocusDirection.VerticalDirection.DEFAULT
+        stripeView.adapter = bitrateAdapter
 
         val placeholder = view.findViewById<View>(IdResources.placeholder)
 
         val loadSettings = Observable
             .just("")
-            .mergeWith(SubscriptionService.instance.settingsChanges)
+            .mergeWith(SubscriptionService.instance.settingsChanges.map { "" })
             .flatMapMaybe { SubscriptionService.instance
                 .getSettings(false)
                 .observeOn(Schedulers.immediate)
                 .doOnError { showError(it) }
                 .onErrorComplete()
-                .f(TorrovoSettings.empty)
+                .defaultIfEmpty(TorrovoSettings.empty)
             }
 
         // Only the bitrate part is kept. Equal consecutive BitrateSettings do not rebuild the
@@ -91,9 +92,9 @@ class BitrateFragment : BaseFragment() {
                     }
                 )
 
-                stripeView.selectIndex(
-                    newIndex = selectedIndex,
-                    forward = false
+                stripeView.selectItem(
+                    selectedIndex,
+                    false
                 )
             }
     }
@@ -121,7 +122,7 @@ class BitrateFragment : BaseFragment() {
     }
 
     private inner class BitrateItem(private val value: Bitrate, private val selected: Boolean) :
-        CheckableItem(StripeItemType.CheckboxType, value.title, checked = selected) {
+        CheckableItem(StripeItemType.CheckboxType.INSTANCE, value.title, selected) {
 
         /**
          * Asking an unselected item for availability applies its bitrate. The selected one is

@@ -59,7 +59,7 @@ class CombinedVodCategoriesApi : VodApi.SyncVodApi() {
         super.onAttach()
         // A session change wipes both stores and all prefetch runners, so data from the previous
         // session is not served.
-        sessionSubscription = orderApi.primaryStore.subscribe {
+        sessionSubscription = orderApi.getPrimaryStore().subscribe {
             AsyncTracer.sync(logger, "sessionIdChanged", {}) {
                 clear()
             }
@@ -104,7 +104,7 @@ class CombinedVodCategoriesApi : VodApi.SyncVodApi() {
         ).forEach { it.await() }
     }
 
-    override suspend fun fetchWithSync(serviceTag: CmsVodServiceTag, sync: Boolean): List<CategoryBuilder>? = benchmark2(logger, "get2") {
+    override suspend fun fetchWithSync(serviceTag: CmsVodServiceTag, sync: Boolean): List<CategoryBuilder>? = benchmark(logger, "get2") {
         yield()
 
         if (sync) {

@@ -65,6 +65,14 @@ open class VodCategoriesCmsApi : VodApi.TagVodApi() {
             fetchRootCategories(serviceTag).collectByKey(HashMap())[id]
         }
 
+    /** The first category of the service, at any depth, whose type matches. */
+    suspend fun findCategory(serviceTag: CmsVodServiceTag, predicate: (TorrovoVodCategoryType) -> Boolean): CategoryBuilder? =
+        benchmark("findCategory", { null }) {
+            fetchRootCategories(serviceTag).collectByKey(HashMap()).values.filterNotNull().firstOrNull { category ->
+                TorrovoVodCategoryExtra.from(category.cacheInfo)?.let { predicate(it.categoryType) } == true
+            }
+        }
+
     /**
      * The path a playback statistic names for a category entry point: the type's tags, then the
      * parent and the category each as index and type, then the item's index.

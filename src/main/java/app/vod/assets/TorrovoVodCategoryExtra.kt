@@ -28,6 +28,8 @@ class TorrovoVodCategoryExtra private constructor(
     /** The category type as the statistics name it, e.g. "main" or "slider". */
     val typeId: String get() = type.name.lowercase()
 
+    val categoryType: TorrovoVodCategoryType get() = type
+
     // Prefers the v2 command and falls back to the legacy one; null when neither is valid.
     val itemsFetchCommand2: CommandDbo?
         get() {

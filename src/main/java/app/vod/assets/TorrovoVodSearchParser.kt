@@ -29,7 +29,7 @@ class TorrovoVodSearchParser : Injectable() {
         val assets = mutableListOf<VodAssetDbo>()
         val extras = mutableListOf<VodExternalExtra>()
 
-        val ageLimit = cmsService.getMaxImageSize()
+        val ageLimit = cmsService.maxImageSize()
         val expirationTime = VodUtils.getServiceTtlMillis()
 
         // Items whose service is disabled are skipped, so assets and extras stay aligned and only

@@ -46,9 +46,8 @@ class VodItemLoader : Injectable() {
         ageLimit: Int, expirationTime: Long, serviceTag: CmsVodServiceTag
     ): Pair<VodAssetDbo, VodExternalExtra> {
         val asset = VodAssetDbo().apply {
-            title = item.id
             status = CachePriority.Cms
-            tag = serviceTag
+            this.serviceTag = serviceTag
             // New assets start unavailable.
             available = false
             level = 0
@@ -64,46 +63,43 @@ class VodItemLoader : Injectable() {
             SeasonRequest(serviceTag, parentId) to false
         } else {
             SeasonRequest(
-                serviceTag, id, parentId = parentId
+                serviceTag, id, "", parentId
             ) to true
         }
         asset.assetId = vodAssetRef.toString()
         asset.type = if (isEpisode) AssetType.Episode else AssetType.Movie
-        asset.poster = asset.id
+        asset.posterUrl = asset.id
         if (isEpisode) {
             // An episode records its parent's reference as its seasonId.
             asset.seasonId = SeasonRequest(serviceTag, parentId).toString()
         }
         val detail = item.assetDetails
-        asset.genre = detail.run { if (isEpisode) name else parentName }
+        asset.name = detail.run { if (isEpisode) name else parentName }
+        asset.genre = asset.name
         asset.sortTitle = asset.name
         asset.seriesId = item.assetDetails.parentName
-        asset.writer = KtvUtils.helpers.stripHtml(detail.plot)
-        asset.cast = asset.writer
+        asset.cast = KtvUtils.helpers.stripHtml(detail.plot)
+        asset.tagline = asset.cast
         val thumbnailLarge = detail.thumbnailBig
-        asset.director = VodUtils.toBackdropUrl(thumbnailLarge, serviceTag)
+        asset.writer = VodUtils.toBackdropUrl(thumbnailLarge, serviceTag)
         asset.language = thumbnailLarge
         val thumbnailSmall = item.assetDetails.thumbnailBig
         asset.trailerUrl = VodUtils.toSmallImageUrl(thumbnailSmall, serviceTag)
-        asset.backdropDetail = thumbnailSmall
+        asset.subtitle = thumbnailSmall
         // Seconds are truncated to whole minutes, for example 5430 s gives 90.
         asset.number = TimeUnit.SECONDS.toMinutes(item.assetDetails.duration).toInt()
-        asset.years = item.assetDetails.years
+        asset.title = item.assetDetails.years
         asset.actors.addAll(item.assetDetails.genres)
-        asset.tags.addAll(item.assetDetails.ratings.genres)
+        asset.tags.addAll(item.assetDetails.ratings.toRatings())
         asset.year = item.assetDetails.pgRating
         // The asset is marked free when its rating is at least ageLimit.
         asset.free = asset.year >= ageLimit
 
-        // For the primary service the request is built from the asset. Other services split the
-        // link command's path into the media link and its query info.
-        val epgExtraRequest = if (serviceTag == CmsVodServiceTag.primary()) {
-            VodAssetInfoLoader.requestFactory.buildRequest(asset = asset)
-        } else {
-            val linkData = item.links.command
-            val tvgUrl = KtvUtils.helpers.splitQuery(linkData.path)
-            val mediaLink = tvgUrl.first
-            val linkInfo = tvgUrl.second
+        // The details link's path is split into the fetch path and its query parameters.
+        val epgExtraRequest = run {
+            val linkData = item.links.detailsLink.toRequest()
+            val mediaLink = linkData.path
+            val linkInfo = linkData.params
             // Episodes are keyed by their series reference instead of their own id.
             val episodeIndex = if (asset.type != AssetType.Episode) {
                 asset.id
@@ -111,7 +107,7 @@ class VodItemLoader : Injectable() {
                 val ref = SeasonRequest.parse(asset.id)
                 SeasonRequest(ref.serviceTag, ref.seriesId).toString()
             }
-            VodExternalExtra(episodeIndex = episodeIndex, mediaUrl = mediaLink, mediaType = linkData.method, linkInfo = linkInfo)
+            VodExternalExtra(episodeIndex, mediaLink, linkData.method, linkInfo)
         }
         return asset to epgExtraRequest
     }

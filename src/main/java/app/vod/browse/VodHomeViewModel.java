@@ -1853,7 +1853,7 @@ public final class VodHomeViewModel extends ViewModel {
                 this.serviceItems = serviceItems;
             }
 
-            public final List getServiceItems() {
+            public final List<StripeItem> getServiceItems() {
                 return serviceItems;
             }
         }

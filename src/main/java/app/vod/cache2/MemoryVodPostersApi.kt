@@ -30,7 +30,7 @@ class MemoryVodPostersApi : VodPostersApi.Defaults() {
     yield()
     // Matches are relabelled with Memory sync state before being returned.
     cache
-      .filter { ids.contains(it.id) }
+      .filter { ids.contains((it as VodPosters).id) }
       .onEach { it.syncState = CachePriority.Memory }
   }
 

@@ -6,7 +6,7 @@ import app.logging.LoggerFactory
 import app.vod3.VodPosters
 
 /** VOD poster cache backed by the on-disk database. */
-class PersistentVodPosterStore : VodPosterStore() {
+class PersistentVodPosterStore : VodPostersApi.SizeLimited() {
   companion object { private val logger = LoggerFactory.forTag("VodPostersApi_Persistent") }
 
   /**
@@ -16,7 +16,7 @@ class PersistentVodPosterStore : VodPosterStore() {
   private val database: DatabaseManager get() = databaseLazy.value
 
   override suspend fun clear() {
-    database.writeTransaction(logger, "clear", {}) { it.vodPostersDao.clear() }
+    database.writeTransaction(logger, "clear", {}) { it.vodPostersDao.clearAll() }
   }
 
   override suspend fun getByIds(ids: List<String>): List<VodPosters> {
@@ -35,7 +35,7 @@ class PersistentVodPosterStore : VodPosterStore() {
       .let { list ->
         if (list.isNotEmpty()) {
           database.writeTransaction(logger, "put", {}) {
-            it.vodPostersDao.put(list)
+            it.vodPostersDao.insertAll(list)
           }
         }
       }
@@ -43,7 +43,7 @@ class PersistentVodPosterStore : VodPosterStore() {
 
   override suspend fun fetchLatest(limit: Int): List<VodPosters> {
     return database.readTransaction(logger, "get", { emptyList() }) {
-      it.vodPostersDao.fetchLatest(limit)
+      it.vodPostersDao.getLatest(limit)
     }.onEach {
       // Same tagging as in getByIds.
       it.syncState = CachePriority.Persistent

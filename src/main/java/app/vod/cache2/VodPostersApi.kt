@@ -9,7 +9,7 @@ import com.selnolix.model.vod.VodAssetDbo
 /**
  * Base API class for vod poster datastores.
  */
-open class VodPostersApi : ApiBase<VodPosters>() {
+open class VodPostersApi : ApiBase() {
 
   /**
    * Delete all entries.

@@ -1,6 +1,7 @@
 package app.vod.cache2
 
 import app.asset2.Identifiable
+import app.vod3.VodPosters
 import app.coroutine2.CachedRunner
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
@@ -91,7 +92,7 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
    * @param ids List of poster identifiers to retrieve.
    * @return A list of [Identifiable] objects found for the given IDs.
    */
-  override suspend fun getByIds(ids: List<String>): List<Identifiable> =
+  override suspend fun getByIds(ids: List<String>): List<VodPosters> =
     BenchmarkElement.KEY.fromContext().run {
       val snapshot: benchmark.Benchmark = getBenchmark()
       val benchmark: benchmark.Benchmark =
@@ -147,7 +148,7 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
    *
    * @param list Collection of [Identifiable] posters to store.
    */
-  override suspend fun put(list: Collection<Identifiable>): Unit =
+  override suspend fun put(list: Collection<VodPosters>): Unit =
     BenchmarkElement.KEY.fromContext().run {
       val snapshot: benchmark.Benchmark = getBenchmark()
       val benchmark: benchmark.Benchmark =
@@ -183,9 +184,9 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
    * Fetches the latest posters from the remote source and stores them through [put],
    * guarded by [mutex].
    */
-  private suspend fun prefetchPosters() = mutex.runWith {
+  private suspend fun prefetchPosters() = mutex.run {
     // Fetch the latest 128 posters from the remote source.
-    val result: List<Identifiable> = remoteApi.fetchLatest(128)
+    val result: List<VodPosters> = remoteApi.fetchLatest(128)
     // If any posters were retrieved, store them.
     if (result.isNotEmpty()) {
       // This put runs inside getByIds, so its benchmark nests under that call's benchmark. Its

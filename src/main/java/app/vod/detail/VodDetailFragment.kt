@@ -29,7 +29,7 @@ import app.target.ImageTarget
 import app.target.LoadSource
 import app.transform.RoundedCornersTransform
 import app.vod.cache.VodInfoMapper
-import rating.RatingView
+import com.selnolix.widget.RatingView
 import handler.scheduler.Schedulers
 import image.crop.ScaleMode
 import io.reactivex.Maybe

@@ -52,7 +52,7 @@ class DisabledActionsAction : ListBundleLoader() {
 
             if (type === AssetType.EpgAsset) {
 
-                assetId = ArchiveAssets.splitId(assetId).first
+                assetId = ArchiveAssets.splitIdAndOffset(assetId).first
 
             } else {
 
@@ -79,7 +79,7 @@ class DisabledActionsAction : ListBundleLoader() {
 
         } else if (assetGroup === AssetGroup.Epg) {
 
-            cacheKey = EpgCacheKeys.cacheKey(ChannelType.fromValue(serviceId))
+            cacheKey = EpgCacheKeys.cacheKey(ChannelType.Companion.parse(serviceId))
 
         } else {
 
@@ -113,11 +113,11 @@ class DisabledActionsAction : ListBundleLoader() {
         // that type.
         for (entry in actionsList) {
 
-            if (cacheKey == entry.type) {
+            if (cacheKey == entry.serviceId) {
 
-                if ((entry.ids).isEmpty() || (entry.ids).contains(assetId)) {
+                if ((entry.assetIds).isEmpty() || (entry.assetIds).contains(assetId)) {
 
-                    return entry.actions.map { toParcelableString(it) }
+                    return entry.actionIds.map { toParcelableString(it) }
                 }
             }
         }

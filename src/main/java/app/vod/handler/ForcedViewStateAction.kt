@@ -16,7 +16,7 @@ class ForcedViewStateAction : UnitBundleLoader() {
     override suspend fun fetchUnit(arguments: Bundle) {
 
         // A missing "state" argument still saves, using an empty view state.
-        val playbackState = arguments.getParcelable<ViewState>("state") ?: ViewState.empty()
+        val playbackState = arguments.getParcelable<ViewState>("state") ?: ViewState.empty
 
         val service = getService()
 

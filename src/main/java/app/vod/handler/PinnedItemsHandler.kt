@@ -3,6 +3,7 @@ package app.vod.handler
 import android.os.Bundle
 import app.base2.ListBundleLoader
 import app.vod4.VodAssetsApi.ByIdsApi
+import com.selnolix.model.common.Stream
 
 /**
  * Returns the streams for the id and pin code from the bundle

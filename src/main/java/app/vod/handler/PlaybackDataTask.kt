@@ -9,7 +9,7 @@ import com.selnolix.model.playback.PlaybackDataOptions
 class PlaybackDataTask : ObjectBundleLoader() {
 
     private val client: EpgRepository.EnrichingEpgRepository by lazy {
-        EpgRepository.EnrichingEpgRepository::class.java.get()
+        get(EpgRepository.EnrichingEpgRepository::class.java)
     }
 
     /**

@@ -22,9 +22,9 @@ class ProgramListHandler : ListBundleLoader() {
         resolve(ValidityCache::class)
     }
 
-    override suspend fun fetchList(bundle: Bundle): Any? {
+    override suspend fun fetchList(bundle: Bundle): List<*>? {
         // A missing ref or tag yields an empty list, not null, and the cache is never queried.
-        val ref = getModel(bundle, "ref") ?: return emptyList<Any>()
+        val ref = bundle.getModel("ref") ?: return emptyList<Any>()
         val tag = bundle.getString("tag") ?: return emptyList<Any>()
         // Defaults to enrichment level 2 when absent.
         val enrichmentLevel = bundle.getInt("enrichmentLevel", 2)

@@ -20,7 +20,7 @@ class ReferenceCheckHandler : BundleFlagTask() {
     override suspend fun fetchFlag(bundle: Bundle): Boolean {
         // A missing ref or tag reports false without querying the cache, the same result as an
         // invalid reference.
-        val ref = getModel(bundle, "ref") ?: return false
+        val ref = bundle.getModel("ref") ?: return false
         val tag = bundle.getString("tag") ?: return false
         return checkRepository.isValid(ref, tag)
     }

@@ -9,7 +9,7 @@ import vod.history.VodServiceOperations
 class ResumeHistoryTask : ListBundleLoader() {
 
     private val client: VodServiceOperations.ServiceCacheOperations by lazy {
-        VodServiceOperations.ServiceCacheOperations::class.java.get()
+        get(VodServiceOperations.ServiceCacheOperations::class.java)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.selnolix.cms.vod.VodOptions
 
 class SeasonItemsHandler : ListBundleLoader() {
     private val service by lazy {
-        get2<EpisodeApi.SeasonStoreWriter>()
+        get2<EpisodeApi.AbstractSeasonSource>()
     }
 
     override suspend fun fetchList(bundle: Bundle): List<Parcelable> {

@@ -14,6 +14,6 @@ class SeriesLoader : ListBundleLoader() {
     override suspend fun fetchList(bundle: Bundle): List<Parcelable>? {
         // A missing series_id is passed on as an empty string rather than aborting.
         val id = bundle.getString("series_id", "")
-        return repository.fetchSeries(id).map { it.build() }
+        return repository.fetchSeries(id).orEmpty().map { it.build() }
     }
 }

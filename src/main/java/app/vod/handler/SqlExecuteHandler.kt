@@ -16,7 +16,7 @@ class SqlExecuteHandler : UnitBundleLoader() {
         }
 
         databaseService.writeTransaction(logger, "executeSql") { instance ->
-            instance.executor.statement.execute(sql)
+            instance.openHelper.writableDatabase.execSQL(sql)
         }
     }
 

@@ -12,6 +12,7 @@ class StringValueHandler : StringBundleLoader() {
     /**
      * A missing key returns an empty string, and so does a null fetched value.
      */
-    override suspend fun fetchString(bundle: Bundle): String? =
-        service.fetchValue(bundle.getString("key") ?: return "")?.value.orEmpty()
+    override suspend fun fetchString(bundle: Bundle): String? {
+        return service.fetchValue(bundle.getString("key") ?: return "")?.value.orEmpty()
+    }
 }

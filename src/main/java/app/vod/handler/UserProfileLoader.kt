@@ -10,6 +10,6 @@ class UserProfileLoader : ObjectBundleLoader() {
 
     override suspend fun fetchObject(data: Bundle): Any? {
         // A null from clearSession skips toSession, so the loader returns null.
-        return service.clearSession()?.toSession()
+        return service.clearSession()?.toTorrovoSession()
     }
 }

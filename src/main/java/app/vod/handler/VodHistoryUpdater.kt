@@ -22,7 +22,7 @@ class VodHistoryUpdater : UnitBundleLoader() {
         // Without a history id, the asset's parent id is used; if that is also empty, nothing is
         // stored.
         if (historyId.isNullOrEmpty()) {
-            val vodAsset = vodRecordService.getById(id, forceRefresh = false, includeChildren = false, depth = 1)
+            val vodAsset = vodRecordService.getByIdWithOptions(id, checkPin = false, enrichmentLevel = 1)
             historyId = vodAsset?.parentId
             if (historyId.isNullOrEmpty()) return
         }

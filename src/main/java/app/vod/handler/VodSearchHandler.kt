@@ -21,7 +21,7 @@ internal class VodSearchHandler : ListBundleLoader() {
         val limit = bundle.getInt("limit", -1)
         if (limit <= 0) return emptyList()
         // The limit becomes the page size, so a limit of 20 requests pages of 20.
-        val options = VodOptions().pageSize(limit)
+        val options = VodOptions().setPageSize(limit)
         return vodService.searchVodList(query, options, tag)
             .map { it.toParcelable() }
     }

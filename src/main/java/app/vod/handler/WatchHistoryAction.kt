@@ -46,7 +46,7 @@ class WatchHistoryAction : UnitBundleLoader() {
         watchProgress.position = i
 
         // Percent is computed from the position and the duration passed in the bundle.
-        watchProgress.percent = WatchProgress.calculator.calculate( i  , argumentValue2 )
+        watchProgress.percent = WatchProgress.calculate( i  , argumentValue2 )
         watchProgress.duration = TimeSync.getInstance().currentTime
 
         // Force priority is set before storing, and the original bundle is passed along with the

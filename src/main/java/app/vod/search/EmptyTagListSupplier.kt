@@ -1,8 +1,10 @@
 package app.vod.search
 
+import com.selnolix.model.vod.VodAssetDbo
+
 /**
  * Stateless; SearchCoordinator.searchVodList calls it to answer failures with an empty list.
  */
-internal object EmptyTagListSupplier : () -> List<Vod> {
-    override fun invoke() = emptyList<Vod>()
+internal object EmptyTagListSupplier : () -> List<VodAssetDbo> {
+    override fun invoke() = emptyList<VodAssetDbo>()
 }

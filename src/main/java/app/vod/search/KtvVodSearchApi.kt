@@ -5,7 +5,9 @@ import app.api2.TorrovoApi
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.vod.assets.TorrovoVodSearchParser
-import app.vod8.VodAsset2
+import com.selnolix.model.vod.VodAssetDbo
+import kotlinx.coroutines.yield
+import java.util.concurrent.CancellationException
 import app.vod8.VodAssetSearchInfo
 import app.vod11.VodUtils
 import com.selnolix.cms.vod.VodOptions
@@ -31,7 +33,7 @@ open class KtvVodSearchApi : VodSearchService.VodSearchFallback() {
         query: String,
         options: VodOptions,
         tag: CmsVodServiceTag
-    ): List<VodAsset2> = executeElementForList("searchByGenre") {
+    ): List<VodAssetDbo> = executeElementForList("searchByGenre") {
 
         // Request arguments are built before the API client is resolved
         val args = mapOf(
@@ -50,6 +52,17 @@ open class KtvVodSearchApi : VodSearchService.VodSearchFallback() {
         )
 
         resultMapper.fetchSearchItems(response.items, tag)
+    }
+
+    /** Runs a search; a failure is logged and answered with an empty list. */
+    protected suspend inline fun <T> executeElementForList(method: String, block: () -> List<T>): List<T> {
+        return try {
+            yield()
+            block()
+        } catch (e: Exception) {
+            if (e !is CancellationException) logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, method)
+            emptyList()
+        }
     }
 
     @Serializable

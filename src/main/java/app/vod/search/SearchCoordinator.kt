@@ -1,21 +1,23 @@
 package app.vod.search
 
+import com.selnolix.model.vod.VodAssetDbo
+
 import app.logging.LoggerFactory
-import app.vod11.VodBySeasonDao
+import app.vod2.VodServicesRepository
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
 
 class SearchCoordinator : VodSearchService.TagListSearchService() {
-    private val service by lazy { resolve<VodBySeasonDao>() }
+    private val service by lazy { resolve<VodServicesRepository>() }
     private val fallbackSearch by lazy { get2<VodSearchService.VodSearchFallback>() }
 
     override suspend fun searchVodList(
         query: String,
         options: VodOptions,
         tag: CmsVodServiceTag,
-    ): List<Vod> {
+    ): List<VodAssetDbo> {
         // The bare returns inside this lambda exit searchVodList itself, which requires use to be
         // inline.
         return use("searchByGenre") {
@@ -37,7 +39,7 @@ class SearchCoordinator : VodSearchService.TagListSearchService() {
         query: String,
         options: VodOptions,
         tags: List<CmsVodServiceTag>,
-    ): List<Vod> {
+    ): List<VodAssetDbo> {
         return use("search2") {
             try {
                 yield()
@@ -58,6 +60,14 @@ class SearchCoordinator : VodSearchService.TagListSearchService() {
                 return EmptyGenreListSupplier()
             }
         }
+    }
+
+    // Runs a search entry; the block returns from the calling function.
+    private inline fun <T> use(method: String, block: () -> T): T = block()
+
+    /** A search goes only to a service of the account; any other tag fails. */
+    private suspend fun VodServicesRepository.ensureServiceAvailable(tag: CmsVodServiceTag) {
+        if (get(tag) == null) throw IllegalStateException("vod service ${tag.value} is not available")
     }
 
     companion object {

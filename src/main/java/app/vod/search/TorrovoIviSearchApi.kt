@@ -9,12 +9,13 @@ import app.logging.TaggedLogger
 import app.vod.ivi.IviVodAssetInfo
 import benchmark.BenchmarkElement
 import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.coroutines.yield
 import kotlinx.serialization.builtins.ListSerializer
 import java.util.concurrent.CancellationException
 
-class TorrovoIviSearchApi : VodSearchFallback() {
+class TorrovoIviSearchApi : VodSearchService.VodSearchFallback() {
 
     companion object {
         private val logger: TaggedLogger = LoggerFactory.newLogger("VodSearchApi_Torrovo_Ivi")
@@ -26,7 +27,7 @@ class TorrovoIviSearchApi : VodSearchFallback() {
     private val service by lazy { resolve(IviApi::class) }
     private val mapper by lazy { resolve(VodAssetRepository::class) }
 
-    override suspend fun searchVods(query: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAssetDto>? {
+    override suspend fun searchVods(query: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAssetDbo> {
         return BenchmarkElement.fromContext().measured(logger.fullTag, "search") {
             // Any failure yields an empty list, never null, though the return type allows null.
             try {

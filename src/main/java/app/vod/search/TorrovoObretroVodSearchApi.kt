@@ -4,6 +4,7 @@ import app.api3.Endpoints
 import app.api3.ObretroApi
 import benchmark.BenchmarkElement
 import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
@@ -18,7 +19,7 @@ import app.vod12.VodAssetLoader
 /**
  * Searches the Obretro catalogue and maps the hits to VodAsset objects.
  */
-internal class TorrovoObretroVodSearchApi : VodSearchApi.Base() {
+internal class TorrovoObretroVodSearchApi : VodSearchService.VodSearchFallback() {
     private val httpClient: ObretroApi by lazy {
         resolve(ObretroApi::class)
     }
@@ -29,7 +30,7 @@ internal class TorrovoObretroVodSearchApi : VodSearchApi.Base() {
         resolve(ServiceTagFetcher::class)
     }
 
-    override suspend fun searchVods(query: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAsset<*>> {
+    override suspend fun searchVods(query: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAssetDbo> {
         // Any failure is logged and answered with an empty result
         val fallback: (() -> List<VodAsset<*>>)? = { emptyList() }
         val benchmark = BenchmarkElement.current()

@@ -1,6 +1,6 @@
 package app.vod.search
 
-import app.vod8.VodAsset2
+import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.service.CmsVodServiceTag
 
@@ -35,7 +35,7 @@ class VodSearchRouter : VodSearchService.VodSearchFallback() {
         query: String,
         options: VodOptions,
         tag: CmsVodServiceTag,
-    ): List<VodAsset2> = when {
+    ): List<VodAssetDbo> = when {
         // nullTag returns an empty list without calling any API.
         tag == CmsVodServiceTag.nullTag -> emptyList()
         tag == CmsVodServiceTag.kartinatv -> torrovoSearchApi.searchVods(query, options, tag)
@@ -63,7 +63,7 @@ class VodSearchRouter : VodSearchService.VodSearchFallback() {
         query: String,
         options: VodOptions,
         tag: CmsVodServiceTag,
-    ): List<VodAsset2> = when {
+    ): List<VodAssetDbo> = when {
         tag == CmsVodServiceTag.nullTag -> emptyList()
         tag == CmsVodServiceTag.kartinatv -> torrovoSearchApi.searchVodList(query, options, tag)
         tag == CmsVodServiceTag.nativemgg -> obretroSearchApi.searchVodList(query, options, tag)

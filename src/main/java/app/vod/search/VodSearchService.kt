@@ -1,5 +1,7 @@
 package app.vod.search
 
+import com.selnolix.model.vod.VodAssetDbo
+
 import app.base2.ApiBase
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.service.CmsVodServiceTag
@@ -12,7 +14,7 @@ open class VodSearchService : ApiBase() {
         query: String,
         options: VodOptions,
         tag: CmsVodServiceTag,
-    ): List<Vod> {
+    ): List<VodAssetDbo> {
         return emptyList()
     }
 
@@ -23,7 +25,7 @@ open class VodSearchService : ApiBase() {
         query: String,
         options: VodOptions,
         tag: CmsVodServiceTag,
-    ): List<Vod> = searchVods(query, options, tag)
+    ): List<VodAssetDbo> = searchVods(query, options, tag)
 
     /**
      * Adds no behaviour of its own beyond this base class.
@@ -35,7 +37,7 @@ open class VodSearchService : ApiBase() {
             query: String,
             options: VodOptions,
             tags: List<CmsVodServiceTag>,
-        ): List<Vod> {
+        ): List<VodAssetDbo> {
             return emptyList()
         }
     }

@@ -69,7 +69,7 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 // The result is written back to all three caches, so a hit in a later cache fills
                 // the earlier ones. When every cache misses, the null or empty value is written
                 // too.
-                fetchSeasons(seriesId, obj)
+                fetchSeasons(seriesId, obj.orEmpty())
                 obj
             } catch (resource: Exception) {
                 if (resource !is CancellationException) {
@@ -104,7 +104,7 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
         }
     }
 
-    override suspend fun fetchSeasons(seriesId: String, seasons: List<SeasonBuilder>?) {
+    override suspend fun fetchSeasons(seriesId: String, seasons: List<SeasonBuilder>) {
         benchmark(logger, "put") {
             try {
                 yield()

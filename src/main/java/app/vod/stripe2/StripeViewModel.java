@@ -243,11 +243,11 @@ public final class StripeViewModel extends ViewModel {
         return this.selectedAssetLiveData;
     }
 
-    public final Observable getDistinctSelections() {
+    public final Observable<NullableValue<kotlin.Pair<Integer, Integer>>> getDistinctSelections() {
         return this.distinctSelections;
     }
 
-    public final Observable getDebouncedStripes() {
+    public final Observable<List<app.items2.VodItem>> getDebouncedStripes() {
         return this.debouncedStripes;
     }
 

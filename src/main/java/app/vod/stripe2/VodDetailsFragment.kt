@@ -1,6 +1,6 @@
 package app.vod.stripe2
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import app.actions.BaseMovieFragment
 import app.base.BaseFragment
 import app.ext.getApp
@@ -18,7 +18,7 @@ import resources.IdRes
 import app.resources2.LayoutRes
 import app.rx2.disposeSingleOnDetach
 import app.stripe.scroll.PaddedScroller
-import scale.ScaleType
+import image.crop.ScaleMode as ScaleType
 import app.target.ImageTarget
 import app.target.LoadSource
 import androidx.lifecycle.LiveData
@@ -52,9 +52,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import toast.ToastPresenter
-import targets.withLimit
-import targets.withOverlay
-import targets.withPlaceholder
+import v4.fadeIn as withLimit
+import v4.withOverlay
+import v4.crossfade as withPlaceholder
 
 class VodDetailsFragment : BaseFragment(), StripeViewModel.Listener {
     private lateinit var serviceTag: CmsVodServiceTag
@@ -97,7 +97,7 @@ class VodDetailsFragment : BaseFragment(), StripeViewModel.Listener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             inflater.inflate(LayoutRes.fragmentVodDetails, container, false)
 
-    override fun onError(message: String) {
+    override fun onLoadFailed(message: String) {
         toast.showMessage(message, ToastPresenter.ToastLength.Long)
     }
 
@@ -123,7 +123,7 @@ class VodDetailsFragment : BaseFragment(), StripeViewModel.Listener {
         stripeView = view.findViewById(IdRes.stripe)
         stripeView.adapter = stripeAdapter
         stripeView.scrollStrategy = PaddedScroller(0)
-        stripeView.orientation = FocusDirection.VerticalDirection.Default
+        stripeView.orientation = FocusDirection.VerticalDirection(1)
 
         Observable.combineLatest(
                 FocusTracker.observeFocus(stripeView),
@@ -164,9 +164,9 @@ class VodDetailsFragment : BaseFragment(), StripeViewModel.Listener {
             imageViewListener.onViewAttachedToWindow(view)
     }
 
-    override fun onAssetSelected(asset: VodAsset, pinCode: String?) {
+    override fun onAssetLoaded(asset: VodAsset, pinCode: String?) {
         val sourceRelated = PlaybackEntryPoint.Vod.Related(serviceTag)
-        val fragment:BaseMovieFragment = when (asset) {
+        val fragment:BaseMovieFragment<*> = when (asset) {
             is Series -> SeriesDetailsFragment.newInstance(asset, pinCode, sourceRelated, showService)
             is Episode -> EpisodeDetailsFragment.newInstance(asset, pinCode, sourceRelated, showService)
             is Movie -> MovieDetailsFragment.newInstance(asset, pinCode, sourceRelated, showService)

@@ -23,6 +23,7 @@ class CompositeImageRef(
          * field is null.
          */
         val empty: CompositeImageRef = CompositeImageRef(ImageRef.empty, null, null, null, null)
+        val EMPTY: CompositeImageRef get() = empty
 
         fun create(
             imageRef: ImageRef,

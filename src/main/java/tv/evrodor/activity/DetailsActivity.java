@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import io.realm.df;
+import io.realm.RealmModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * These hooks are protected so subclasses can supply their own favorites store and endpoints.
      */
-    protected df getFavoriteVideo() {
+    protected RealmModel getFavoriteVideo() {
         return FavoritesHelper.getFavorite(movieInfo.getFilm().getId());
     }
 
@@ -164,11 +164,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         return getFavoriteVideo() != null;
     }
 
-    protected void addFavorite(df favoriteVideo) {
+    protected void addFavorite(RealmModel favoriteVideo) {
         FavoritesHelper.addFavorite(movieInfo.getFilm().getId(), (FavoriteVideo) favoriteVideo);
     }
 
-    protected void removeFavorite(df favoriteVideo) {
+    protected void removeFavorite(RealmModel favoriteVideo) {
         FavoritesHelper.removeFavorite((FavoriteVideo) favoriteVideo);
     }
 
@@ -209,7 +209,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                             updateFavoriteIcon(checked);
                             // The local store changes only on success. Removal happens only if an
                             // entry exists.
-                            df favoriteVideo = getFavoriteVideo();
+                            RealmModel favoriteVideo = getFavoriteVideo();
                             if (checked) {
                                 addFavorite(favoriteVideo);
                             } else {

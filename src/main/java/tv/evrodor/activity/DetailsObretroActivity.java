@@ -1,6 +1,6 @@
 package tv.evrodor.activity;
 
-import io.realm.df;
+import io.realm.RealmModel;
 
 import tv.torrovo.mobile.R;
 import tv.evrodor.helpers.AppInitializer;
@@ -23,18 +23,18 @@ public class DetailsObretroActivity extends DetailsActivity {
     }
 
     @Override
-    protected final df getFavoriteVideo() {
+    protected final RealmModel getFavoriteVideo() {
         return AppInitializer.findFavoriteMggVideo(movieInfo.getFilm().getId());
     }
 
     @Override
-    protected final void addFavorite(df item) {
+    protected final void addFavorite(RealmModel item) {
         // The item must be a FavoriteMggVideo, or the cast throws.
         AppInitializer.addFavoriteMggVideo(movieInfo.getFilm().getId(), (FavoriteMggVideo) item);
     }
 
     @Override
-    protected final void removeFavorite(df item) {
+    protected final void removeFavorite(RealmModel item) {
         AppInitializer.removeFavoriteMggVideo((FavoriteMggVideo) item);
     }
 

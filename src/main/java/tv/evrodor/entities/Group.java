@@ -14,7 +14,7 @@ import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ef;
+import io.realm.GroupRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Channel group stored with Realm, parceled, and read from JSON. Getters and setters go through
  * realmGet$ and realmSet$ so a Realm proxy subclass can override them.
  */
-public class Group extends RealmObject implements Parcelable, ef {
+public class Group extends RealmObject implements Parcelable, GroupRealmProxyInterface {
     private long id;
     private String name;
     private String icon;

@@ -9,7 +9,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.ej;
+import io.realm.RealmStringRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.io.IOException;
 /**
  * Realm object that wraps one string, stored under JSON field id 142.
  */
-public class RealmString extends RealmObject implements ej {
+public class RealmString extends RealmObject implements RealmStringRealmProxyInterface {
     public RealmString()
     {
         if (this instanceof RealmObjectProxy)

@@ -16,7 +16,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.el;
+import io.realm.StreamParamRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.io.IOException;
  * Realm object that is also passed between Android components as a Parcelable. Its JSON field ids
  * are 159 for rate and 85 for ts.
  */
-public class StreamParam extends RealmObject implements Parcelable, el {
+public class StreamParam extends RealmObject implements Parcelable, StreamParamRealmProxyInterface {
     private int rate;
     private int ts;
 

@@ -15,7 +15,7 @@ import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.eo;
+import io.realm.TVItemRealmRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ import java.io.IOException;
  * Realm object holding a list of Group together with an id, a dateAdded value and an error. Its
  * JSON ids are 199 for id, 360 for groups, 97 for dateAdded and 335 for error.
  */
-public class TVItemRealm extends RealmObject implements eo {
+public class TVItemRealm extends RealmObject implements TVItemRealmRealmProxyInterface {
     private long id;
     private RealmList<Group> groups;
     private long dateAdded;

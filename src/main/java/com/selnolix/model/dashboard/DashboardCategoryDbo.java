@@ -85,6 +85,27 @@ public final class DashboardCategoryDbo implements Prioritized {
         this.categoryType = categoryType;
     }
 
+    // The names the category stores use for the priority, subtitle and category type.
+    public CachePriority getState() {
+        return priority;
+    }
+
+    public void setState(CachePriority state) {
+        this.priority = state;
+    }
+
+    public final String getSubtitle() {
+        return subtitle;
+    }
+
+    public final DashboardCategory.Type getType() {
+        return categoryType;
+    }
+
+    public final void setType(DashboardCategory.Type type) {
+        this.categoryType = type;
+    }
+
     /**
      * Holds the two fetch commands of a category. Both are expected to be non-null: the
      * constructor, hashCode and pickFetchCommand call methods on them without null checks.
@@ -117,6 +138,10 @@ public final class DashboardCategoryDbo implements Prioritized {
         }
 
         public final boolean getLoadable() {
+            return loadable;
+        }
+
+        public final boolean isLoadable() {
             return loadable;
         }
 

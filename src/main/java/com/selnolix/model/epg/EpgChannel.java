@@ -37,6 +37,7 @@ public class EpgChannel implements Asset {
     public static final EpgChannel empty = new EpgChannel();
     // The name callers use for the same empty channel.
     public static final EpgChannel Null = empty;
+    public static final EpgChannel EMPTY = empty;
     ChannelType type = ChannelType.Regular;
     long startTime;
     long endTime;

@@ -1,4 +1,4 @@
 package com.selnolix.model.playback
 
-/** The name most callers use for PlaybackDataDbo, the mutable state a PlaybackData is built from. */
-typealias PlaybackDataBuilder = PlaybackDataDbo
+/** PlaybackDataBuilder, the mutable state a PlaybackData is built from, under its stored name. */
+typealias PlaybackDataDbo = PlaybackDataBuilder

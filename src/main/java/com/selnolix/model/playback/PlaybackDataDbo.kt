@@ -8,13 +8,13 @@ import kotlinx.serialization.serializer
 /**
  * Mutable builder state; each build() call makes a new PlaybackData from the current field values.
  */
-class PlaybackDataDbo {
+class PlaybackDataBuilder {
     var contentId = ""
     /**
      * -1 is the default start position when none is set.
      */
     var startPosition = -1L
-    var extra: Extra = Extra()
+    var extra: PlaybackDataExtra = PlaybackDataExtra()
     var analyticDataBuilder: AnalyticDataBuilder = AnalyticDataBuilder.NullAnalyticDataBuilder
     var items: ArrayList<PlaybackMarkerBuilder> = ArrayList()
     var syncMode: PlaybackData.SeekMode = PlaybackData.SeekMode.PreviousSync
@@ -23,7 +23,7 @@ class PlaybackDataDbo {
     fun build(): PlaybackData {
         // Extra goes into PlaybackData as a JSON string; the lambda supplies an empty string as
         // the fallback value.
-        val extraJson = JsonMapper.encodeOrFallback(extra, serializer<Extra>()) { "" }
+        val extraJson = JsonMapper.encodeOrFallback(extra, serializer<PlaybackDataExtra>()) { "" }
         val analyticData = analyticDataBuilder.buildAnalyticData()
         // Markers are built in list order; an empty list gives no markers.
         val builtMarkers = items.map(PlaybackMarkerBuilder::build)
@@ -116,6 +116,6 @@ class PlaybackDataDbo {
      * fetchUrl is serialised under the JSON key "fetch_url".
      */
     @Serializable
-    class Extra(@SerialName("fetch_url") var fetchUrl: String = "")
+    class PlaybackDataExtra(@SerialName("fetch_url") var fetchUrl: String = "")
 
 }

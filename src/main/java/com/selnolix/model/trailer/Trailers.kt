@@ -10,6 +10,7 @@ import com.selnolix.model.common.Stream
 data class Trailers(val autoPlayTrailer: Stream = Stream.empty, val trailers: List<Stream> = emptyList()) : Parcelable {
     companion object {
         val empty: Trailers = Trailers()
+        val EMPTY: Trailers get() = empty
 
         @JvmField
         val CREATOR: Parcelable.Creator<Trailers> = object : Parcelable.Creator<Trailers> {

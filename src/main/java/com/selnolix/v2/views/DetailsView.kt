@@ -33,18 +33,22 @@ class DetailsView : RecyclerView {
     }
 
     var factory: ViewHolderFactory? = null
-        set(value) {
+        @JvmName("assignFactory") set(value) {
             field = value
             adapter.notifyDataSetChanged()
         }
 
     var item: Any? = null
-        set(value) {
+        @JvmName("assignItem") set(value) {
             // Setting an equal item again does not rebind the row.
             if (field == value) return
             field = value
             adapter.notifyDataSetChanged()
         }
+
+    // Setter-call forms of the properties above, as callers write them.
+    fun setFactory(value: ViewHolderFactory?) { factory = value }
+    fun setItem(value: Any?) { item = value }
 
     private val adapter = ItemAdapter()
 

@@ -30,6 +30,11 @@ public abstract class FocusDirection {
 
     public abstract int getIndex();
 
+    // Items per line: the name the offset cache reads the index under.
+    public int getSpanCount() {
+        return getIndex();
+    }
+
     public abstract int getPrevFocusCode();
 
     public abstract int getPrevKeyCode();
@@ -60,7 +65,7 @@ public abstract class FocusDirection {
         /**
          * Built through the default-argument constructor with mask 1, so the default index is 1.
          */
-        private static final FocusDirection.HorizontalDirection DEFAULT = new FocusDirection.HorizontalDirection(0, 1, (DefaultConstructorMarker) null);
+        public static final FocusDirection.HorizontalDirection DEFAULT = new FocusDirection.HorizontalDirection(0, 1, (DefaultConstructorMarker) null);
 
         public HorizontalDirection(int index) {
             super((DefaultConstructorMarker) null);
@@ -183,7 +188,7 @@ public abstract class FocusDirection {
         private final int keyUp;
         private final int keyDown;
         public static final FocusDirection.VerticalDirection.Companion Companion = new Companion((DefaultConstructorMarker) null);
-        private static final FocusDirection.VerticalDirection DEFAULT = new FocusDirection.VerticalDirection(0, 1, (DefaultConstructorMarker) null);
+        public static final FocusDirection.VerticalDirection DEFAULT = new FocusDirection.VerticalDirection(0, 1, (DefaultConstructorMarker) null);
 
         public VerticalDirection(int index) {
             super((DefaultConstructorMarker) null);

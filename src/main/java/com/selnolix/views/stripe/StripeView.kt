@@ -14,8 +14,8 @@ import ui.animation.IntAnimator
 import com.selnolix.views.stripe.FocusDirection.HorizontalDirection
 import com.selnolix.views.stripe.FocusDirection.VerticalDirection
 import paging.stripe.OffsetCache
-import stripe.GridItem
-import stripe.StripeRowViewHolder
+import app.stripe3.StripeGroup
+import app.stripe3.StripeRowViewHolder
 import app.ext.getConfirmKeys
 import app.stripe.scroll.EnsureVisibleScroller
 import app.stripe.scroll.ScrollStrategy
@@ -33,6 +33,10 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
 
         val position: Int
             get() = animator.value
+
+        // The name the scroll strategies read the position under.
+        val offset: Int
+            get() = position
 
         init {
             animator.setListener(this)
@@ -157,7 +161,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     var animateFocusChanges = true
     var animationsEnabled = true
     var scrollStrategy: ScrollStrategy = EnsureVisibleScroller.INSTANCE
-        set(value) {
+        @JvmName("assignScrollStrategy") set(value) {
             field = value
             scheduleLayout(true, true)
         }
@@ -171,6 +175,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     // Listeners
     var onFocusChangedListener: OnFocusChangedListener? = null
     var onSelectedItemChangedCallback: OnSelectedItemChangedCallback? = null
+        @JvmName("assignOnSelectedItemChangedCallback") set
     var onPerformSelectActionCallback: OnPerformSelectActionCallback? = null
     var onBackPressedListener: OnBackPressedListener? = null
 
@@ -183,7 +188,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
      * registers it.
      */
     var adapter: StripeAdapter = StripeAdapter.EmptyStripeAdapter.INSTANCE
-        set(value) {
+        @JvmName("assignAdapter") set(value) {
             field.removeCallback(this)
             field = value
             if (windowToken != null) {
@@ -209,12 +214,18 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         needsRelayout()
     }
 
-    // Qualified: inside a View, the bare name is View.FocusDirection. One line by default.
-    var orientation: com.selnolix.views.stripe.FocusDirection = HorizontalDirection(1)
-        set(value) {
+    // Qualified: inside a View, the bare name is View.FocusDirection.
+    var orientation: com.selnolix.views.stripe.FocusDirection = HorizontalDirection.DEFAULT
+        @JvmName("assignOrientation") set(value) {
             field = value
             requestLayout()
         }
+
+    // Setter-call forms of the properties above, as many callers write them.
+    fun setScrollStrategy(value: ScrollStrategy) { scrollStrategy = value }
+    fun setOnSelectedItemChangedCallback(value: OnSelectedItemChangedCallback?) { onSelectedItemChangedCallback = value }
+    fun setAdapter(value: StripeAdapter) { adapter = value }
+    fun setOrientation(value: com.selnolix.views.stripe.FocusDirection) { orientation = value }
 
     var innerSize: Int = 0
         private set
@@ -446,10 +457,10 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         // is carried to the new one.
         if (action in LAST_NAVIGATION_ACTIONS) {
             val prevItem = adapter.getItemById(selectedId)
-            // A GridItem's count is its selected index, getTextAt gives the id at a clamped index
-            // and setFilter selects an id.
-            if (prevItem is GridItem && item is GridItem) {
-                if (prevItem.id == item.id) {
+            // Rows are StripeGroups: count is the selected index, getTextAt the id at a clamped
+            // index and setFilter selects an id.
+            if (prevItem is StripeGroup && item is StripeGroup) {
+                if (prevItem.groupId == item.groupId) {
                     storedIndex = prevItem.count
                     if (storedIndex >= 0) {
                         item.setFilter(item.getTextAt(storedIndex))

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ext.getStringArray
-import widgets.R
+import tv.torrovo.mobile.R
 
 /**
  * Lists call centres from string arrays: the first two go to the primary rows, the rest to the

@@ -12,7 +12,7 @@ import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.es;
+import io.realm.AdPolicyRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -23,7 +23,7 @@ import java.io.IOException;
  * Realm-backed ad policy. Public accessors go through the realmGet$/realmSet$ pair so a Realm
  * proxy can override them, while the JSON methods below use the fields directly.
  */
-public class AdPolicy extends RealmObject implements es {
+public class AdPolicy extends RealmObject implements AdPolicyRealmProxyInterface {
 
     private int cacheTime;
 

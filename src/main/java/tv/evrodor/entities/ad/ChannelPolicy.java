@@ -10,7 +10,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.ew;
+import io.realm.ChannelPolicyRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -21,7 +21,7 @@ import java.io.IOException;
  * Realm-backed ad timing for one channel. Accessors go through realmGet$/realmSet$ so a Realm
  * proxy can override them, while the JSON methods below use the fields directly.
  */
-public class ChannelPolicy extends RealmObject implements ew {
+public class ChannelPolicy extends RealmObject implements ChannelPolicyRealmProxyInterface {
 
     private int id;
 

@@ -11,7 +11,7 @@ import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.hl;
+import io.realm.StartLoginRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ import tv.evrodor.entities.start.film.Subscription;
  * OptimizedStartLoginTypeAdapter. Getters go through the realmGet$ accessors, so a Realm proxy
  * subclass can serve managed values in place of these fields.
  */
-public class StartLogin extends RealmObject implements hl {
+public class StartLogin extends RealmObject implements StartLoginRealmProxyInterface {
     private String startLoginId;
     private String authenticationToken;
     private String profileId;

@@ -220,6 +220,8 @@ class PrineZoList(
          */
         val EMPTY = PrineZoList()
 
+        fun empty(): PrineZoList = EMPTY
+
         @JvmField
         val CREATOR: Parcelable.Creator<PrineZoList> = Creator()
     }

@@ -22,6 +22,24 @@ data class CmsVodServiceInfo(
   val assetBrandingEnabled: Boolean = false
 ) : Parcelable {
 
+  // The names the service info api builds an entry with
+  constructor(
+    serviceTag: CmsVodServiceTag,
+    isLiveMode: Boolean,
+    isAutoPlay: Boolean,
+    isAssetBrandingEnabled: Boolean,
+    title: String,
+    description: String,
+    logoUrlInfo: UrlInfo,
+    posterUrlInfo: UrlInfo,
+    landscapeUrlInfo: UrlInfo,
+    splashUrlInfo: UrlInfo,
+    playbackSplashUrlInfo: UrlInfo,
+  ) : this(serviceTag, isLiveMode, isAutoPlay, title, description, logoUrlInfo, posterUrlInfo, landscapeUrlInfo,
+    splashUrlInfo, playbackSplashUrlInfo, isAssetBrandingEnabled)
+
+  val isAssetBrandingEnabled: Boolean get() = assetBrandingEnabled
+
   companion object {
     @JvmField
     val CREATOR: Parcelable.Creator<CmsVodServiceInfo> = ServiceInfoCreator()

@@ -84,6 +84,8 @@ class CmsVodServiceTag(
     val Nativemgg get() = NATIVEMGG
     val Ivi get() = IVI
     val Garnevex get() = GARNEVEX
+    // The "Start" service that GarneVex serves (its favourites go through the Startru commands).
+    val start get() = GARNEVEX
 
     val VALUES = arrayOf(
       NULL,

@@ -38,7 +38,7 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
 
     var focusedIndex: Int
         get() = focusedIndexValue
-        set(value) {
+        @JvmName("assignFocusedIndex") set(value) {
             // Out-of-range or unchanged values are ignored. With an empty adapter, every
             // assignment is ignored.
             if (value < 0 || value >= getAdapter().itemCount || focusedIndexValue == value) return
@@ -74,10 +74,11 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
         set(value) {}
 
     var onItemClickListener: OnItemClickListener? = null
+        @JvmName("assignOnItemClickListener") set
 
     var items: List<Enableable>
         get() = getAdapter().items
-        set(value) {
+        @JvmName("assignItems") set(value) {
             // The backing fields are reset directly, because old indices may be out of range for
             // the new list. A value of -1 means nothing is selected.
             selectedIndexValue = -1
@@ -86,10 +87,16 @@ class ItemListView(context: Context, attrs: AttributeSet?) : RecyclerView(contex
         }
 
     var factory: ViewHolderFactory? = null
-        set(value) {
+        @JvmName("assignFactory") set(value) {
             field = value
             if (items.isNotEmpty()) getAdapter().notifyDataSetChanged()
         }
+
+    // Setter-call forms of the properties above, as many callers write them.
+    fun setFocusedIndex(value: Int) { focusedIndex = value }
+    fun setOnItemClickListener(value: OnItemClickListener?) { onItemClickListener = value }
+    fun setItems(value: List<Enableable>) { items = value }
+    fun setFactory(value: ViewHolderFactory?) { factory = value }
 
     init {
         setAdapter(Adapter())

@@ -10,7 +10,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.hp;
+import io.realm.SubscriptionRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * Realm-stored subscription that also reads and writes itself as JSON by numeric field ids.
  */
-public class Subscription extends RealmObject implements hp {
+public class Subscription extends RealmObject implements SubscriptionRealmProxyInterface {
     private String subscriptionId;
     private int expiration;
     private boolean manageable;

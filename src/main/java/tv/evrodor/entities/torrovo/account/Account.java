@@ -11,7 +11,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.fc;
+import io.realm.AccountRealmProxyInterface;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ import tv.evrodor.entities.torrovo.settings.Settings;
  * decides where values live. JSON reading assigns the fields directly instead. error has no realm
  * accessor and lives only in its plain field.
  */
-public class Account extends RealmObject implements fc {
+public class Account extends RealmObject implements AccountRealmProxyInterface {
 
     private int id;
 

@@ -11,7 +11,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.ez;
+import io.realm.AccountInfoRealmProxyInterface;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import java.io.IOException;
  * Realm-stored account details. Getters and setters go through realmGet$ and realmSet$, while JSON
  * reading assigns the fields directly.
  */
-public class AccountInfo extends RealmObject implements ez {
+public class AccountInfo extends RealmObject implements AccountInfoRealmProxyInterface {
 
     private String login;
 

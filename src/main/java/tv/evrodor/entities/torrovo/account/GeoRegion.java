@@ -10,7 +10,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.fi;
+import io.realm.GeoRegionRealmProxyInterface;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Realm-stored region with an id and a name. Getters and setters go through realmGet$ and
  * realmSet$, while JSON reading assigns the fields directly.
  */
-public class GeoRegion extends RealmObject implements fi {
+public class GeoRegion extends RealmObject implements GeoRegionRealmProxyInterface {
 
     private int id;
 

@@ -10,7 +10,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.fl;
+import io.realm.ServicesRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class Services extends RealmObject implements fl {
+public class Services extends RealmObject implements ServicesRealmProxyInterface {
 
 	private int vod, ivi, obretro, archive, garneVex;
 

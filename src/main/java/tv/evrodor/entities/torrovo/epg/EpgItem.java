@@ -14,7 +14,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.fo;
+import io.realm.EpgItemRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import tv.evrodor.entities.torrovo.settings.Teleteka;
  * Realm-backed item with a long start time and three string fields that are read leniently from
  * JSON.
  */
-public class EpgItem extends RealmObject implements MultiActionsProvider, fo {
+public class EpgItem extends RealmObject implements MultiActionsProvider, EpgItemRealmProxyInterface {
 
 	private long utStart;
 	private String tStart, programName, teleteka;

@@ -7,8 +7,8 @@ import com.google.gson.stream.JsonWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.fy;
-import io.realm.internal.bd;
+import io.realm.BitrateRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ import tv.evrodor.entities.RealmString;
  * Read and written as JSON by numeric field ordinals. Each ordinal in fromJsonField must match
  * toJsonBody: scope 163, name 128, value 349, list 119, items 265.
  */
-public class Bitrate extends RealmObject implements fy {
+public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
 
     private String scope;
     private String name;
@@ -75,8 +75,8 @@ public class Bitrate extends RealmObject implements fy {
     private RealmList<BitrateItem> items;
 
     public Bitrate(String scope, String name, String value, RealmList<RealmString> list, RealmList<BitrateItem> items) {
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
         this.realmSet$scope(scope);
         this.realmSet$name(name);
@@ -92,16 +92,16 @@ public class Bitrate extends RealmObject implements fy {
     public Bitrate(String scope, String name, String value, RealmList list, RealmList items, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : scope, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : value,
                 (mask & 8) != 0 ? null : list, (mask & 0x10) != 0 ? null : items);
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
     }
 
     public Bitrate() {
         // Mask 31 is 0b11111, so all five fields start as null.
         this(null, null, null, null, null, 31, null);
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
     }
 

@@ -6,8 +6,8 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import io.realm.RealmObject;
-import io.realm.fv;
-import io.realm.internal.bd;
+import io.realm.BitrateItemRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Read and written as JSON by field ordinal: value 203, title 151. The read and write methods must
  * keep the same numbers.
  */
-public class BitrateItem extends RealmObject implements fv {
+public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInterface {
 
     private String value;
 
@@ -35,8 +35,8 @@ public class BitrateItem extends RealmObject implements fv {
     private String title;
 
     public BitrateItem(String value, String title) {
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
         this.realmSet$value(value);
         this.realmSet$title(title);
@@ -45,8 +45,8 @@ public class BitrateItem extends RealmObject implements fv {
     public BitrateItem() {
         // Mask 3 has both bits set, so value and title start as null.
         this((String) null, (String) null, 3, (DefaultConstructorMarker) null);
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
     }
 
@@ -60,8 +60,8 @@ public class BitrateItem extends RealmObject implements fv {
 
     public BitrateItem(String value, String title, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (String) null : value, (mask & 2) != 0 ? (String) null : title);
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
     }
 

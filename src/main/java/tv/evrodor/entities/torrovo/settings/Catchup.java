@@ -7,8 +7,8 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import io.realm.RealmObject;
-import io.realm.gd;
-import io.realm.internal.bd;
+import io.realm.CatchupRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * JSON fields by ordinal: delay 45, length 176. Reading and writing must use the same numbers.
  */
-public class Catchup extends RealmObject implements gd {
+public class Catchup extends RealmObject implements CatchupRealmProxyInterface {
 
     private int delay;
 
@@ -43,8 +43,8 @@ public class Catchup extends RealmObject implements gd {
     }
 
     public Catchup(int delay, int length) {
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
         this.realmSet$delay(delay);
         this.realmSet$length(length);
@@ -53,15 +53,15 @@ public class Catchup extends RealmObject implements gd {
     public Catchup() {
         // Mask 3 sets both bits, so delay and length start at 0.
         this(0, 0, 3, (DefaultConstructorMarker) null);
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
     }
 
     public Catchup(int delay, int length, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : delay, (mask & 2) != 0 ? 0 : length);
-        if (this instanceof bd) {
-            ((bd) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
         }
     }
 

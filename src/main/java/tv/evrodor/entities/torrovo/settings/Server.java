@@ -11,7 +11,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.gn;
+import io.realm.ServerRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.io.IOException;
  * Realm-persisted server entry with ip and description. In JSON the keys are numeric field ids,
  * handled by FieldIdReader and FieldIdWriter.
  */
-public class Server extends RealmObject implements gn {
+public class Server extends RealmObject implements ServerRealmProxyInterface {
 
     private String ip;
 

@@ -11,7 +11,7 @@ import optimized.json.runtime.FieldIdReader;
 import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmObject;
-import io.realm.gq;
+import io.realm.SettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.io.IOException;
  * Realm-persisted settings response: eight option groups plus an error. Each is read and written
  * as a nested value through the Gson adapter for its type.
  */
-public class Settings extends RealmObject implements gq {
+public class Settings extends RealmObject implements SettingsRealmProxyInterface {
 
     /**
      * Only fromJsonField assigns error. It has no setter and no realmGet/realmSet accessor, unlike

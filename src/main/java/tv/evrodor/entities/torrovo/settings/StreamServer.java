@@ -14,7 +14,7 @@ import optimized.json.runtime.FieldIdWriter;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.gj;
+import io.realm.StreamServerRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ import java.io.IOException;
  * Realm-persisted stream server option: three strings (name, value and scope) plus a list of
  * Server entries.
  */
-public class StreamServer extends RealmObject implements gj {
+public class StreamServer extends RealmObject implements StreamServerRealmProxyInterface {
 
     private String name;
 

@@ -6,7 +6,7 @@ import app.tracing.runAsyncSafely
 import app.base2.CachePriority
 import app.logging.LoggerFactory
 import app.tracing.runTraced
-import app.vod11.SeasonRequest
+import app.vod11.VodRequest
 import app.vod11.ServiceTagFetcher
 import app.vod12.VodAssetLoader
 import app.vod3.VodTagItem
@@ -56,7 +56,7 @@ class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
             // Only the first 100 favorites are requested (offset 0); anything beyond that is not
             // returned.
             val response = cmsService.send(
-                ApiRequest.Endpoints.Favorites, mapOf("limit" to "100", "offset" to "0"),
+                ApiRequest.Endpoints.Favorites.instance, mapOf("limit" to "100", "offset" to "0"),
                 "", true, VodFavoriteListResponse.serializer()
             )
             val options = userProfile.fetchServiceTags(CmsVodServiceTag.defaultTag)
@@ -83,8 +83,8 @@ class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
             list.map { item ->
                 log.runAsyncSafely({}) {
                     cmsService.send(
-                        ApiRequest.Endpoints.FavoriteAdd,
-                        mapOf("video_id" to SeasonRequest.forId(item.id).toRequest()),
+                        ApiRequest.Endpoints.FavoriteAdd.instance,
+                        mapOf("video_id" to VodRequest.parse(item.id).id),
                         "", true, ObretroBaseResponse.serializer()
                     )
                 }
@@ -96,8 +96,8 @@ class VodFavoritesApiTorrovoObretro : VodFavoritesApi.DefaultVodFavoritesApi() {
         log.runTraced("remove", {}) {
             // The source argument does not affect the request; only the asset id is sent.
             cmsService.send(
-                ApiRequest.Endpoints.FavoriteDelete,
-                mapOf("video_id" to SeasonRequest.forId(assetId).toRequest()),
+                ApiRequest.Endpoints.FavoriteDelete.instance,
+                mapOf("video_id" to VodRequest.parse(assetId).id),
                 "", true, ObretroBaseResponse.serializer()
             )
         }

@@ -38,6 +38,9 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 /**
  * Database subclass that owns one lazily created DAO per interface, the SQL that creates, drops
@@ -247,8 +250,28 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
     }
   }
 
+  // Empties the eleven tables in one transaction, then checkpoints and compacts the file.
   @Override
-  protected InvalidationTracker h() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String _table : new String[]{"epg_assets", "vod_assets", "vod_extra", "vod_posters", "vod_seasons", "vod_assets_by_season", "vod_history", "common_values", "relation", "ads_policies", "ima_ad_tag_urls"}) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
     // Both maps stay empty: no table is mapped to a shadow table and no view is declared.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -257,98 +280,95 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
   }
 
   @Override
-  protected SupportSQLiteOpenHelper i(final DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(70) {
       @Override
-      public void a(final SupportSQLiteDatabase db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // Every table and index uses IF NOT EXISTS, so running this on a file that already holds
         // some of them skips those instead of failing.
-        db.t("CREATE TABLE IF NOT EXISTS `epg_assets` (`channel_id` TEXT NOT NULL, `enrichment_level` INTEGER NOT NULL, `stubbed` INTEGER NOT NULL, `streams` TEXT NOT NULL, `season` INTEGER NOT NULL, `episode` INTEGER NOT NULL, `part` INTEGER NOT NULL, `countries` TEXT NOT NULL, `pg_rating` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `expiration_time` INTEGER NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `series_name` TEXT NOT NULL, `plot` TEXT NOT NULL, `series_plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `thumbnail_fallback` TEXT NOT NULL, `thumbnail_big` TEXT NOT NULL, `thumbnail_big_fallback` TEXT NOT NULL, `categories` TEXT NOT NULL, `genres` TEXT NOT NULL, `productions` TEXT NOT NULL, `year` TEXT NOT NULL, `ratings` TEXT NOT NULL, `extra` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `epg_assets` (`channel_id` TEXT NOT NULL, `enrichment_level` INTEGER NOT NULL, `stubbed` INTEGER NOT NULL, `streams` TEXT NOT NULL, `season` INTEGER NOT NULL, `episode` INTEGER NOT NULL, `part` INTEGER NOT NULL, `countries` TEXT NOT NULL, `pg_rating` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `expiration_time` INTEGER NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `series_name` TEXT NOT NULL, `plot` TEXT NOT NULL, `series_plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `thumbnail_fallback` TEXT NOT NULL, `thumbnail_big` TEXT NOT NULL, `thumbnail_big_fallback` TEXT NOT NULL, `categories` TEXT NOT NULL, `genres` TEXT NOT NULL, `productions` TEXT NOT NULL, `year` TEXT NOT NULL, `ratings` TEXT NOT NULL, `extra` TEXT NOT NULL, PRIMARY KEY(`id`))");
         // This index, the two on vod_assets_by_season and the one on vod_history are the only
         // indices created, and g(db) expects exactly these four.
-        db.t("CREATE INDEX IF NOT EXISTS `index_epg_assets_channel_id` ON `epg_assets` (`channel_id`)");
-        db.t("CREATE TABLE IF NOT EXISTS `vod_assets` (`asset_type` INTEGER NOT NULL, `has_details` INTEGER NOT NULL, `enrichment_level` INTEGER NOT NULL, `year` TEXT NOT NULL, `pg_rating` INTEGER NOT NULL, `flow` INTEGER NOT NULL, `release_date` INTEGER NOT NULL, `expires_at` INTEGER NOT NULL, `price` REAL NOT NULL, `requires_pin` INTEGER NOT NULL, `id` TEXT NOT NULL, `cms_service_id` TEXT NOT NULL, `cms_id` TEXT NOT NULL, `secondary_cms_id` TEXT NOT NULL, `history_id` TEXT NOT NULL, `enrichment_id` TEXT NOT NULL, `name` TEXT NOT NULL, `full_name` TEXT NOT NULL, `plot` TEXT NOT NULL, `full_plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `thumbnail_fallback` TEXT NOT NULL, `thumbnail_big` TEXT NOT NULL, `thumbnail_big_fallback` TEXT NOT NULL, `thumbnail_landscape` TEXT NOT NULL, `thumbnail_landscape_fallback` TEXT NOT NULL, `trailer_type` TEXT NOT NULL, `directors` TEXT NOT NULL, `genres` TEXT NOT NULL, `ratings` TEXT NOT NULL, `extra` TEXT NOT NULL, `service_tag` TEXT NOT NULL, `cast` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `season_number` INTEGER NOT NULL, `episode_number` INTEGER NOT NULL, `episode_index` INTEGER NOT NULL, `season_id` TEXT NOT NULL, `series_id` TEXT NOT NULL, `series_name` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS `vod_extra` (`id` TEXT NOT NULL, `extra` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS `vod_posters` (`id` TEXT NOT NULL, `poster` TEXT NOT NULL, `poster_fallback` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS `vod_seasons` (`number` INTEGER NOT NULL, `index` INTEGER NOT NULL, `episode_count` INTEGER NOT NULL, `id` TEXT NOT NULL, `series_id` TEXT NOT NULL, `plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS `vod_assets_by_season` (`id` TEXT NOT NULL, `season_id` TEXT NOT NULL, `vod_id` TEXT NOT NULL, `position` INTEGER NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE INDEX IF NOT EXISTS `index_vod_assets_by_season_season_id` ON `vod_assets_by_season` (`season_id`)");
-        db.t("CREATE INDEX IF NOT EXISTS `index_vod_assets_by_season_position` ON `vod_assets_by_season` (`position`)");
-        db.t("CREATE TABLE IF NOT EXISTS `vod_history` (`id` TEXT NOT NULL, `asset_id` TEXT NOT NULL, `tag` TEXT NOT NULL, `position` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `percent_watched` REAL NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE INDEX IF NOT EXISTS `index_vod_history_percent_watched` ON `vod_history` (`percent_watched`)");
-        db.t("CREATE TABLE IF NOT EXISTS `common_values` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`key`))");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_epg_assets_channel_id` ON `epg_assets` (`channel_id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `vod_assets` (`asset_type` INTEGER NOT NULL, `has_details` INTEGER NOT NULL, `enrichment_level` INTEGER NOT NULL, `year` TEXT NOT NULL, `pg_rating` INTEGER NOT NULL, `flow` INTEGER NOT NULL, `release_date` INTEGER NOT NULL, `expires_at` INTEGER NOT NULL, `price` REAL NOT NULL, `requires_pin` INTEGER NOT NULL, `id` TEXT NOT NULL, `cms_service_id` TEXT NOT NULL, `cms_id` TEXT NOT NULL, `secondary_cms_id` TEXT NOT NULL, `history_id` TEXT NOT NULL, `enrichment_id` TEXT NOT NULL, `name` TEXT NOT NULL, `full_name` TEXT NOT NULL, `plot` TEXT NOT NULL, `full_plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `thumbnail_fallback` TEXT NOT NULL, `thumbnail_big` TEXT NOT NULL, `thumbnail_big_fallback` TEXT NOT NULL, `thumbnail_landscape` TEXT NOT NULL, `thumbnail_landscape_fallback` TEXT NOT NULL, `trailer_type` TEXT NOT NULL, `directors` TEXT NOT NULL, `genres` TEXT NOT NULL, `ratings` TEXT NOT NULL, `extra` TEXT NOT NULL, `service_tag` TEXT NOT NULL, `cast` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `season_number` INTEGER NOT NULL, `episode_number` INTEGER NOT NULL, `episode_index` INTEGER NOT NULL, `season_id` TEXT NOT NULL, `series_id` TEXT NOT NULL, `series_name` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `vod_extra` (`id` TEXT NOT NULL, `extra` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `vod_posters` (`id` TEXT NOT NULL, `poster` TEXT NOT NULL, `poster_fallback` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `vod_seasons` (`number` INTEGER NOT NULL, `index` INTEGER NOT NULL, `episode_count` INTEGER NOT NULL, `id` TEXT NOT NULL, `series_id` TEXT NOT NULL, `plot` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `vod_assets_by_season` (`id` TEXT NOT NULL, `season_id` TEXT NOT NULL, `vod_id` TEXT NOT NULL, `position` INTEGER NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_vod_assets_by_season_season_id` ON `vod_assets_by_season` (`season_id`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_vod_assets_by_season_position` ON `vod_assets_by_season` (`position`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `vod_history` (`id` TEXT NOT NULL, `asset_id` TEXT NOT NULL, `tag` TEXT NOT NULL, `position` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `percent_watched` REAL NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_vod_history_percent_watched` ON `vod_history` (`percent_watched`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `common_values` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`key`))");
         // Composite key: one row per (id, tag) pair, so the same id may appear once under each
         // tag.
-        db.t("CREATE TABLE IF NOT EXISTS `relation` (`enrichment_level` INTEGER NOT NULL, `id` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `tag` TEXT NOT NULL, `ids` TEXT NOT NULL, PRIMARY KEY(`id`, `tag`))");
-        db.t("CREATE TABLE IF NOT EXISTS `ads_policies` (`id` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `delay` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `interval` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS `ima_ad_tag_urls` (`id` TEXT NOT NULL, `url` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `relation` (`enrichment_level` INTEGER NOT NULL, `id` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `tag` TEXT NOT NULL, `ids` TEXT NOT NULL, PRIMARY KEY(`id`, `tag`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ads_policies` (`id` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, `delay` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `interval` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ima_ad_tag_urls` (`id` TEXT NOT NULL, `url` TEXT NOT NULL, `expiration_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on a fixed id keeps this table at one row. The hash written here is
         // the same literal passed as the first string after the callback below, and the two must
         // stay equal.
-        db.t("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f2a8f76599173f304dc76b320007d482')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f2a8f76599173f304dc76b320007d482')");
       }
 
       @Override
-      public void b(final SupportSQLiteDatabase db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         // Drops the eleven data tables only; room_master_table is left in place.
-        db.t("DROP TABLE IF EXISTS `epg_assets`");
-        db.t("DROP TABLE IF EXISTS `vod_assets`");
-        db.t("DROP TABLE IF EXISTS `vod_extra`");
-        db.t("DROP TABLE IF EXISTS `vod_posters`");
-        db.t("DROP TABLE IF EXISTS `vod_seasons`");
-        db.t("DROP TABLE IF EXISTS `vod_assets_by_season`");
-        db.t("DROP TABLE IF EXISTS `vod_history`");
-        db.t("DROP TABLE IF EXISTS `common_values`");
-        db.t("DROP TABLE IF EXISTS `relation`");
-        db.t("DROP TABLE IF EXISTS `ads_policies`");
-        db.t("DROP TABLE IF EXISTS `ima_ad_tag_urls`");
-        final List _callbacks = DatabaseInstance_Impl.this.h;
+        db.execSQL("DROP TABLE IF EXISTS `epg_assets`");
+        db.execSQL("DROP TABLE IF EXISTS `vod_assets`");
+        db.execSQL("DROP TABLE IF EXISTS `vod_extra`");
+        db.execSQL("DROP TABLE IF EXISTS `vod_posters`");
+        db.execSQL("DROP TABLE IF EXISTS `vod_seasons`");
+        db.execSQL("DROP TABLE IF EXISTS `vod_assets_by_season`");
+        db.execSQL("DROP TABLE IF EXISTS `vod_history`");
+        db.execSQL("DROP TABLE IF EXISTS `common_values`");
+        db.execSQL("DROP TABLE IF EXISTS `relation`");
+        db.execSQL("DROP TABLE IF EXISTS `ads_policies`");
+        db.execSQL("DROP TABLE IF EXISTS `ima_ad_tag_urls`");
+        final List _callbacks = DatabaseInstance_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final Iterator _iterator = _callbacks.iterator();
-          // Registered callbacks are not supported; any entry ends in an exception.
-          if (_iterator.hasNext()) {
-            android.support.v4.media.session.b_2.a(_iterator.next());
-            throw null;
+          // Each registered callback hears of the destructive migration.
+          while (_iterator.hasNext()) {
+            ((RoomDatabase.Callback) _iterator.next()).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(final SupportSQLiteDatabase db) {
-        final List _callbacks = DatabaseInstance_Impl.this.h;
+      public void onCreate(final SupportSQLiteDatabase db) {
+        final List _callbacks = DatabaseInstance_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final Iterator _iterator = _callbacks.iterator();
-          if (_iterator.hasNext()) {
-            android.support.v4.media.session.b_2.a(_iterator.next());
-            throw null;
+          while (_iterator.hasNext()) {
+            ((RoomDatabase.Callback) _iterator.next()).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(final SupportSQLiteDatabase db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         // The opened database is stored and passed to v before any registered callback would be
         // reached.
-        DatabaseInstance_Impl.this.a = db;
-        DatabaseInstance_Impl.this.v(db);
-        final List _callbacks = DatabaseInstance_Impl.this.h;
+        DatabaseInstance_Impl.this.mDatabase = db;
+        DatabaseInstance_Impl.this.internalInitInvalidationTracker(db);
+        final List _callbacks = DatabaseInstance_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final Iterator _iterator = _callbacks.iterator();
-          if (_iterator.hasNext()) {
-            android.support.v4.media.session.b_2.a(_iterator.next());
-            throw null;
+          while (_iterator.hasNext()) {
+            ((RoomDatabase.Callback) _iterator.next()).onOpen(db);
           }
         }
       }
 
       // Intentionally left empty.
       @Override
-      public void e(final SupportSQLiteDatabase db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(final SupportSQLiteDatabase db) {
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
       }
 
@@ -356,7 +376,7 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
       // first table that differs, so only one mismatch is reported per run even when several
       // tables differ.
       @Override
-      public RoomOpenHelper.ValidationResult g(final SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // Initial capacity equals the column count, 27, matching the CREATE statement in a(db).
         final HashMap<String, TableInfo.Column> _columnsEpgAssets = new HashMap<String, TableInfo.Column>(27);
         // For every column the boolean is true, matching NOT NULL in the CREATE statement. The int
@@ -390,12 +410,12 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsEpgAssets.put("ratings", new TableInfo.Column("ratings", "TEXT", true, 0, null, 1));
         _columnsEpgAssets.put("extra", new TableInfo.Column("extra", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysEpgAssets = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesEpgAssets = new HashSet<TableInfo.e_3>(1);
+        final HashSet<TableInfo.Index> _indicesEpgAssets = new HashSet<TableInfo.Index>(1);
         // The expected index is non-unique, on channel_id ascending, matching the CREATE INDEX in
         // a(db).
-        _indicesEpgAssets.add(new TableInfo.e_3("index_epg_assets_channel_id", false, Arrays.asList("channel_id"), Arrays.asList("ASC")));
+        _indicesEpgAssets.add(new TableInfo.Index("index_epg_assets_channel_id", false, Arrays.asList("channel_id"), Arrays.asList("ASC")));
         final TableInfo _infoEpgAssets = new TableInfo("epg_assets", _columnsEpgAssets, _foreignKeysEpgAssets, _indicesEpgAssets);
-        final TableInfo _existingEpgAssets = TableInfo.a(db, "epg_assets");
+        final TableInfo _existingEpgAssets = TableInfo.read(db, "epg_assets");
         // An unequal result returns a failure whose message holds the table, its entity class, and
         // the expected and found shapes.
         if (!_infoEpgAssets.equals(_existingEpgAssets)) {
@@ -447,9 +467,9 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsVodAssets.put("series_id", new TableInfo.Column("series_id", "TEXT", true, 0, null, 1));
         _columnsVodAssets.put("series_name", new TableInfo.Column("series_name", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysVodAssets = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesVodAssets = new HashSet<TableInfo.e_3>(0);
+        final HashSet<TableInfo.Index> _indicesVodAssets = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVodAssets = new TableInfo("vod_assets", _columnsVodAssets, _foreignKeysVodAssets, _indicesVodAssets);
-        final TableInfo _existingVodAssets = TableInfo.a(db, "vod_assets");
+        final TableInfo _existingVodAssets = TableInfo.read(db, "vod_assets");
         if (!_infoVodAssets.equals(_existingVodAssets)) {
           return new RoomOpenHelper.ValidationResult(false, "vod_assets(com.selnolix.model.vod.VodAssetDbo).\n"
                   + " Expected:\n" + _infoVodAssets + "\n"
@@ -460,9 +480,9 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsVodExtra.put("extra", new TableInfo.Column("extra", "TEXT", true, 0, null, 1));
         _columnsVodExtra.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVodExtra = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesVodExtra = new HashSet<TableInfo.e_3>(0);
+        final HashSet<TableInfo.Index> _indicesVodExtra = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVodExtra = new TableInfo("vod_extra", _columnsVodExtra, _foreignKeysVodExtra, _indicesVodExtra);
-        final TableInfo _existingVodExtra = TableInfo.a(db, "vod_extra");
+        final TableInfo _existingVodExtra = TableInfo.read(db, "vod_extra");
         if (!_infoVodExtra.equals(_existingVodExtra)) {
           return new RoomOpenHelper.ValidationResult(false, "vod_extra(com.selnolix.model.vod.VodExternalExtraDbo).\n"
                   + " Expected:\n" + _infoVodExtra + "\n"
@@ -474,9 +494,9 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsVodPosters.put("poster_fallback", new TableInfo.Column("poster_fallback", "TEXT", true, 0, null, 1));
         _columnsVodPosters.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVodPosters = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesVodPosters = new HashSet<TableInfo.e_3>(0);
+        final HashSet<TableInfo.Index> _indicesVodPosters = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVodPosters = new TableInfo("vod_posters", _columnsVodPosters, _foreignKeysVodPosters, _indicesVodPosters);
-        final TableInfo _existingVodPosters = TableInfo.a(db, "vod_posters");
+        final TableInfo _existingVodPosters = TableInfo.read(db, "vod_posters");
         if (!_infoVodPosters.equals(_existingVodPosters)) {
           return new RoomOpenHelper.ValidationResult(false, "vod_posters(com.selnolix.model.vod.VodPosterDbo).\n"
                   + " Expected:\n" + _infoVodPosters + "\n"
@@ -492,9 +512,9 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsVodSeasons.put("thumbnail", new TableInfo.Column("thumbnail", "TEXT", true, 0, null, 1));
         _columnsVodSeasons.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVodSeasons = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesVodSeasons = new HashSet<TableInfo.e_3>(0);
+        final HashSet<TableInfo.Index> _indicesVodSeasons = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVodSeasons = new TableInfo("vod_seasons", _columnsVodSeasons, _foreignKeysVodSeasons, _indicesVodSeasons);
-        final TableInfo _existingVodSeasons = TableInfo.a(db, "vod_seasons");
+        final TableInfo _existingVodSeasons = TableInfo.read(db, "vod_seasons");
         if (!_infoVodSeasons.equals(_existingVodSeasons)) {
           return new RoomOpenHelper.ValidationResult(false, "vod_seasons(com.selnolix.model.vod.SeasonDbo).\n"
                   + " Expected:\n" + _infoVodSeasons + "\n"
@@ -508,11 +528,11 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsVodAssetsBySeason.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
         _columnsVodAssetsBySeason.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysVodAssetsBySeason = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesVodAssetsBySeason = new HashSet<TableInfo.e_3>(2);
-        _indicesVodAssetsBySeason.add(new TableInfo.e_3("index_vod_assets_by_season_season_id", false, Arrays.asList("season_id"), Arrays.asList("ASC")));
-        _indicesVodAssetsBySeason.add(new TableInfo.e_3("index_vod_assets_by_season_position", false, Arrays.asList("position"), Arrays.asList("ASC")));
+        final HashSet<TableInfo.Index> _indicesVodAssetsBySeason = new HashSet<TableInfo.Index>(2);
+        _indicesVodAssetsBySeason.add(new TableInfo.Index("index_vod_assets_by_season_season_id", false, Arrays.asList("season_id"), Arrays.asList("ASC")));
+        _indicesVodAssetsBySeason.add(new TableInfo.Index("index_vod_assets_by_season_position", false, Arrays.asList("position"), Arrays.asList("ASC")));
         final TableInfo _infoVodAssetsBySeason = new TableInfo("vod_assets_by_season", _columnsVodAssetsBySeason, _foreignKeysVodAssetsBySeason, _indicesVodAssetsBySeason);
-        final TableInfo _existingVodAssetsBySeason = TableInfo.a(db, "vod_assets_by_season");
+        final TableInfo _existingVodAssetsBySeason = TableInfo.read(db, "vod_assets_by_season");
         if (!_infoVodAssetsBySeason.equals(_existingVodAssetsBySeason)) {
           return new RoomOpenHelper.ValidationResult(false, "vod_assets_by_season(com.selnolix.model.vod.VodBySeasonDbo).\n"
                   + " Expected:\n" + _infoVodAssetsBySeason + "\n"
@@ -526,10 +546,10 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsVodHistory.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         _columnsVodHistory.put("percent_watched", new TableInfo.Column("percent_watched", "REAL", true, 0, null, 1));
         final HashSet _foreignKeysVodHistory = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesVodHistory = new HashSet<TableInfo.e_3>(1);
-        _indicesVodHistory.add(new TableInfo.e_3("index_vod_history_percent_watched", false, Arrays.asList("percent_watched"), Arrays.asList("ASC")));
+        final HashSet<TableInfo.Index> _indicesVodHistory = new HashSet<TableInfo.Index>(1);
+        _indicesVodHistory.add(new TableInfo.Index("index_vod_history_percent_watched", false, Arrays.asList("percent_watched"), Arrays.asList("ASC")));
         final TableInfo _infoVodHistory = new TableInfo("vod_history", _columnsVodHistory, _foreignKeysVodHistory, _indicesVodHistory);
-        final TableInfo _existingVodHistory = TableInfo.a(db, "vod_history");
+        final TableInfo _existingVodHistory = TableInfo.read(db, "vod_history");
         if (!_infoVodHistory.equals(_existingVodHistory)) {
           return new RoomOpenHelper.ValidationResult(false, "vod_history(com.selnolix.model.vod.HistoryDbo).\n"
                   + " Expected:\n" + _infoVodHistory + "\n"
@@ -539,9 +559,9 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsCommonValues.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
         _columnsCommonValues.put("value", new TableInfo.Column("value", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysCommonValues = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesCommonValues = new HashSet<TableInfo.e_3>(0);
+        final HashSet<TableInfo.Index> _indicesCommonValues = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCommonValues = new TableInfo("common_values", _columnsCommonValues, _foreignKeysCommonValues, _indicesCommonValues);
-        final TableInfo _existingCommonValues = TableInfo.a(db, "common_values");
+        final TableInfo _existingCommonValues = TableInfo.read(db, "common_values");
         if (!_infoCommonValues.equals(_existingCommonValues)) {
           return new RoomOpenHelper.ValidationResult(false, "common_values(com.selnolix.model.common.KeyValueDbo).\n"
                   + " Expected:\n" + _infoCommonValues + "\n"
@@ -556,9 +576,9 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsRelation.put("tag", new TableInfo.Column("tag", "TEXT", true, 2, null, 1));
         _columnsRelation.put("ids", new TableInfo.Column("ids", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysRelation = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesRelation = new HashSet<TableInfo.e_3>(0);
+        final HashSet<TableInfo.Index> _indicesRelation = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoRelation = new TableInfo("relation", _columnsRelation, _foreignKeysRelation, _indicesRelation);
-        final TableInfo _existingRelation = TableInfo.a(db, "relation");
+        final TableInfo _existingRelation = TableInfo.read(db, "relation");
         if (!_infoRelation.equals(_existingRelation)) {
           return new RoomOpenHelper.ValidationResult(false, "relation(com.selnolix.model.common.RelationDbo).\n"
                   + " Expected:\n" + _infoRelation + "\n"
@@ -571,9 +591,9 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsAdsPolicies.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
         _columnsAdsPolicies.put("interval", new TableInfo.Column("interval", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysAdsPolicies = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesAdsPolicies = new HashSet<TableInfo.e_3>(0);
+        final HashSet<TableInfo.Index> _indicesAdsPolicies = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAdsPolicies = new TableInfo("ads_policies", _columnsAdsPolicies, _foreignKeysAdsPolicies, _indicesAdsPolicies);
-        final TableInfo _existingAdsPolicies = TableInfo.a(db, "ads_policies");
+        final TableInfo _existingAdsPolicies = TableInfo.read(db, "ads_policies");
         if (!_infoAdsPolicies.equals(_existingAdsPolicies)) {
           return new RoomOpenHelper.ValidationResult(false, "ads_policies(com.selnolix.model.ads.AdsPopupPolicyDbo).\n"
                   + " Expected:\n" + _infoAdsPolicies + "\n"
@@ -584,9 +604,9 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
         _columnsImaAdTagUrls.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
         _columnsImaAdTagUrls.put("expiration_time", new TableInfo.Column("expiration_time", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysImaAdTagUrls = new HashSet(0);
-        final HashSet<TableInfo.e_3> _indicesImaAdTagUrls = new HashSet<TableInfo.e_3>(0);
+        final HashSet<TableInfo.Index> _indicesImaAdTagUrls = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoImaAdTagUrls = new TableInfo("ima_ad_tag_urls", _columnsImaAdTagUrls, _foreignKeysImaAdTagUrls, _indicesImaAdTagUrls);
-        final TableInfo _existingImaAdTagUrls = TableInfo.a(db, "ima_ad_tag_urls");
+        final TableInfo _existingImaAdTagUrls = TableInfo.read(db, "ima_ad_tag_urls");
         if (!_infoImaAdTagUrls.equals(_existingImaAdTagUrls)) {
           return new RoomOpenHelper.ValidationResult(false, "ima_ad_tag_urls(com.selnolix.model.ads.ImaTimelineAdTagUrlDbo).\n"
                   + " Expected:\n" + _infoImaAdTagUrls + "\n"
@@ -598,42 +618,42 @@ public final class DatabaseInstance_Impl extends DatabaseInstance {
     }, "f2a8f76599173f304dc76b320007d482", "67e76012cad237b1edd70007224a31a2");
     // The open callback is the only part of this configuration built here; the other parts come
     // from the passed configuration.
-    final SupportSQLiteOpenHelper.b_2 _sqliteConfig = SupportSQLiteOpenHelper.b_2.a(configuration.a).c(configuration.b).b(_openCallback).a();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   // No automatic migrations: a new empty list is returned on every call, and the passed map is not
   // read.
   @Override
-  public List k(final Map autoMigrationSpecsMap) {
-    final List _autoMigrations = new ArrayList<>();
+  public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    final List<Migration> _autoMigrations = new ArrayList<>();
     return _autoMigrations;
   }
 
   // Returns a fresh empty set on every call.
   @Override
-  public Set p() {
-    final Set _autoMigrationSpecsSet = new HashSet<>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<>();
     return _autoMigrationSpecsSet;
   }
 
   // One entry per DAO interface, keyed by the same eleven interfaces the getters return, each
   // mapped to the emptyList() of its implementation class.
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(AbstractSyncCache.class, EpgAssetDao.emptyList());
+    _typeConvertersMap.put(AbstractSyncCache.class, EpgAssetDao.getRequiredConverters());
     _typeConvertersMap.put(VodListUpdater.class, VodAssetDaoImpl.emptyList());
-    _typeConvertersMap.put(RecordDao.class, VodExtraDaoImpl.emptyList());
-    _typeConvertersMap.put(VodPostersDao.class, VodPostersDaoImpl.emptyList());
-    _typeConvertersMap.put(VodSeasonsDao.class, VodSeasonsDaoImpl.emptyList());
-    _typeConvertersMap.put(VodHistoryDao.class, VodHistoryDaoImpl.emptyList());
+    _typeConvertersMap.put(RecordDao.class, VodExtraDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(VodPostersDao.class, VodPostersDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(VodSeasonsDao.class, VodSeasonsDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(VodHistoryDao.class, VodHistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SeasonAssetDao.class, SeasonAssetDaoImpl.emptyList());
-    _typeConvertersMap.put(CommonValueDao.class, RoomCommonValueDao.emptyList());
-    _typeConvertersMap.put(RelationDao.class, RoomRelationDao.emptyList());
-    _typeConvertersMap.put(AdsPolicyDao.class, AdsPolicyDaoImpl.emptyList());
-    _typeConvertersMap.put(ImaAdTagUrlDao.class, ImaAdTagUrlDaoImpl.emptyList());
+    _typeConvertersMap.put(CommonValueDao.class, RoomCommonValueDao.getRequiredConverters());
+    _typeConvertersMap.put(RelationDao.class, RoomRelationDao.getRequiredConverters());
+    _typeConvertersMap.put(AdsPolicyDao.class, AdsPolicyDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ImaAdTagUrlDao.class, ImaAdTagUrlDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

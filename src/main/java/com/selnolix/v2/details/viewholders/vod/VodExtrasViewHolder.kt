@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import app.attrs.LayoutIds
 import app.attrs.ViewIds
 import app.ext.getApp
-import views.ExtrasView
-import views.PgRatingView
-import views.RatingView
+import com.selnolix.widget.ExtrasView
+import com.selnolix.widget.PgRatingView
+import com.selnolix.widget.RatingView
 import com.selnolix.model.common.Rating
 import com.selnolix.model.vod.VodAsset
 import com.selnolix.v2.details.viewholders.base.DetailsViewHolder

@@ -113,7 +113,7 @@ public final class MovieViewModel extends ActionsViewModel {
                     VodManager.fetchTrailers(resolved.getId(), this.pinCode).onErrorReturnItem(Trailers.Companion.getEmpty()).toObservable(),
                     VodManager.isFavorite(resolved.getId()).onErrorReturnItem(false).toObservable(),
                     ContentRepository.INSTANCE.isRelatedSupported(resolved, "vod").onErrorReturnItem(false).toObservable(),
-                    DisabledActionsService.INSTANCE.getDisabledActions(resolved.getServiceTag().getName(), resolved.getId(), resolved.getAssetType())
+                    DisabledActionsService.INSTANCE.getDisabledActions(resolved.getServiceTag().getValue(), resolved.getId(), resolved.getAssetType())
                             .onErrorReturnItem(Collections.emptyList()).toObservable(),
                     (trailers, favorite, related, disabled) -> new Extra((Trailers) trailers, (Boolean) favorite, (Boolean) related,
                             (List<String>) disabled, Collections.emptyList()));

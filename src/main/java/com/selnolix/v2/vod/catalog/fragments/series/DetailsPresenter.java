@@ -711,7 +711,7 @@ public final class DetailsPresenter extends ActionsViewModel {
      */
     private final Observable observeSeriesStatus(Series series) {
         DisabledActionsService disabledActionsService = DisabledActionsService.INSTANCE;
-        String tag = series.getServiceTag().getName();
+        String tag = series.getServiceTag().getValue();
         String id = series.getId();
         Intrinsics.checkNotNullExpressionValue(id, "<get-id>(...)");
         AssetType assetType = series.getAssetType();

@@ -59,6 +59,7 @@ class MenuDrawerView @JvmOverloads constructor(
     private val extendedSeparator: View
 
     var listener: MenuDrawerView.MenuItemListener? = null
+        @JvmName("assignListener") set
 
     /**
      * Assigning the current value does nothing; any real change reruns the animated layout.
@@ -76,13 +77,17 @@ class MenuDrawerView @JvmOverloads constructor(
      * a holder, and items without a compact group, are skipped.
      */
     var selectedId: String = ""
-        set(value) {
+        @JvmName("assignSelectedId") set(value) {
             if (field != value) {
                 holders[field]?.compactGroup?.isActivated = false // drawer更新
                 field = value
                 holders[field]?.compactGroup?.isActivated = true // drawer更新
             }
         }
+
+    // Setter-call forms of the properties above, as callers write them.
+    fun setListener(value: MenuDrawerView.MenuItemListener?) { listener = value }
+    fun setSelectedId(value: String) { selectedId = value }
 
     /**
      * Built fresh on each read, in the holders' order.

@@ -3,8 +3,9 @@ package com.selnolix.menu.stb.v2.fragments.settings.fragments.subscription.autho
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
 import app.content.SubscriptionService
@@ -33,7 +34,7 @@ class AuthorizationViewModel : ViewModel() {
     /**
      * Starts disposed so the first login() may run. While not disposed, a request is in flight.
      */
-    private var loginDisposable = Disposable.disposed()
+    private var loginDisposable: Disposable = Disposables.disposed()
 
     fun login() {
         if (!loginDisposable.isDisposed) return

@@ -1,0 +1,55 @@
+package app.stripe.row
+
+import app.stripe.scroll.ScrollStrategy
+import app.stripe.scroll.StartScroller
+import app.stripe.title.TitleStyle
+import app.stripe3.StripeGroup
+import app.stripe3.StripeSpacer
+import com.selnolix.views.stripe.StripeAdapter
+import com.selnolix.views.stripe.StripeItem
+import com.selnolix.views.stripe.StripeView
+import paging.stripe.ItemAdapter
+
+/**
+ * One titled horizontal row of items inside a vertical stripe of rows. The row is drawn by the
+ * default StripeGroup holder (a StripeHeaderView), and is itemHeight high when that is given,
+ * otherwise as high as itemAdapter's span. Selection and focus moves inside it reach
+ * onItemSelected and onItemFocused.
+ */
+open class StripeRow(
+    id: String = "",
+    title: String? = null,
+    adapter: StripeAdapter = StripeAdapter.EmptyStripeAdapter.INSTANCE,
+    itemAdapter: ItemAdapter? = null,
+    scrollStrategy: ScrollStrategy = StartScroller.INSTANCE,
+    val layout: RowLayout = RowLayout.Regular,
+    val itemWidth: Int = 0,
+    val itemHeight: Int = 0,
+    navigationEventsInterval: Long = -1,
+    handleBackKeyEvent: Boolean = false,
+    val titleStyle: TitleStyle = TitleStyle.NORMAL,
+) : StripeGroup(
+    id, title ?: "", "", null, adapter, itemAdapter, scrollStrategy, true, handleBackKeyEvent,
+    navigationEventsInterval, StripeSpacer.DefaultSpacer.INSTANCE,
+    if (itemHeight > 0) itemHeight else itemAdapter?.span ?: 0,
+    itemAdapter?.fixedWidth ?: StripeSpacer.DefaultSpacer.INSTANCE.fixedWidth,
+) {
+
+    /** Told when the focused item of a row changes. */
+    interface RowListener {
+        fun onItemFocused(view: StripeView, stripeItem: StripeItem, position: Int)
+    }
+
+    override fun onSelectedItemChanged(stripeView: StripeView, item: StripeItem, i: Int) {
+        super.onSelectedItemChanged(stripeView, item, i)
+        onItemSelected(stripeView, item, i)
+        // A selection made while the row holds focus is the user moving through it.
+        if (stripeView.hasFocus()) onItemFocused(stripeView, item, i)
+    }
+
+    /** An item of the row was selected, with or without focus. */
+    open fun onItemSelected(view: StripeView, stripeItem: StripeItem, position: Int) {}
+
+    /** The focus moved to an item of the row. */
+    open fun onItemFocused(view: StripeView, stripeItem: StripeItem, position: Int) {}
+}

@@ -1,0 +1,6 @@
+package app.stripe.title
+
+/** The look of a stripe row's title. */
+enum class TitleStyle {
+    NORMAL,
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Realm (io.realm): the result of a query, a snapshot list of the stored objects.
+ */
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RealmResults<E> extends ArrayList<E> {
+    RealmResults(List<E> items) {
+        super(items);
+    }
+
+    /** Removes every object of this result from the store. */
+    public boolean deleteAllFromRealm() {
+        for (E item : this) Realm.removeObject(item);
+        boolean any = !isEmpty();
+        clear();
+        return any;
+    }
+}
