@@ -27,7 +27,6 @@ public class Realm implements Closeable {
     }
 
     public static synchronized void init(Context context) {
-        store.clear();
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {

@@ -11,6 +11,10 @@ public final class AdPopupConfig {
     */
    private String adId = "";
 
+   public final String getAdId() {
+      return this.adId;
+   }
+
    public final void setAdId(String str) {
       Intrinsics.checkNotNullParameter(str, "<set-?>");
       this.adId = str;

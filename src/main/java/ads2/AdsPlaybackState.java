@@ -25,7 +25,8 @@ public final class AdsPlaybackState implements Prioritized {
       this.items = CollectionsKt.emptyList();
    }
 
-   public final List getItems() {
+   @SuppressWarnings("unchecked")
+   public final List<AdsPolicy> getItems() {
       return this.items;
    }
 
@@ -33,7 +34,7 @@ public final class AdsPlaybackState implements Prioritized {
       return this.startTime;
    }
 
-   public final void setItems(List items) {
+   public final void setItems(List<AdsPolicy> items) {
       Intrinsics.checkNotNullParameter(items, "<set-?>");
       this.items = items;
    }
@@ -50,5 +51,18 @@ public final class AdsPlaybackState implements Prioritized {
    public void setState(CachePriority state) {
       Intrinsics.checkNotNullParameter(state, "<set-?>");
       this.state = state;
+   }
+
+   // The names the ad stores read and mark the source under.
+   public CachePriority getState() {
+      return this.state;
+   }
+
+   public void setPriority(CachePriority state) {
+      setState(state);
+   }
+
+   public void markActivation(CachePriority state) {
+      setState(state);
    }
 }

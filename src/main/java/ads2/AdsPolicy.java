@@ -50,6 +50,10 @@ public final class AdsPolicy implements Identifiable {
       this.expirationTime = j;
    }
 
+   public String getPolicyId() {
+      return this.policyId;
+   }
+
    public void setPolicyId(String str) {
       Intrinsics.checkNotNullParameter(str, "<set-?>");
       this.policyId = str;

@@ -15,6 +15,10 @@ public abstract class AdsPolicyDao extends BaseDao {
 
    public abstract void clearAll();
 
-   public abstract List getAll();
+   public void deleteAll() {
+      clearAll();
+   }
+
+   public abstract List<AdsPolicy> getAll();
 
 }

@@ -50,6 +50,23 @@ public final class ImaAdTagUrl implements Identifiable, Prioritized {
       this.state = state;
    }
 
+   // The names the ad stores read and mark the source under.
+   public CachePriority getState() {
+      return this.state;
+   }
+
+   public void setPriority(CachePriority state) {
+      setState(state);
+   }
+
+   public void markActivation(CachePriority state) {
+      setState(state);
+   }
+
+   public String getTagId() {
+      return this.tagId;
+   }
+
    public void setTagId(String str) {
       Intrinsics.checkNotNullParameter(str, "<set-?>");
       this.tagId = str;

@@ -15,8 +15,16 @@ public abstract class ImaAdTagUrlDao extends BaseDao {
 
    public abstract void clearAll();
 
-   public abstract List getAll();
+   public abstract List<ImaAdTagUrl> getAll();
 
    public abstract ImaAdTagUrl getById(String id);
+
+   public void deleteAll() {
+      clearAll();
+   }
+
+   public ImaAdTagUrl findById(String id) {
+      return getById(id);
+   }
 
 }

@@ -28,6 +28,17 @@ data class ImaAdsConfigDbo(
     @Transient
     var state: CachePriority = CachePriority.None
 
+    // The names the ad stores read and mark the source under.
+    var priority: CachePriority
+        get() = state
+        set(value) {
+            state = value
+        }
+
+    fun markActivation(priority: CachePriority) {
+        state = priority
+    }
+
     /**
      * Absent fields fall back to a 0 MB cache, an empty language and volume -1.
      */

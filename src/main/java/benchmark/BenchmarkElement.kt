@@ -88,8 +88,9 @@ open class BenchmarkElement(benchmark: Benchmark) : AbstractCoroutineContextElem
             benchmarkOf().traced(logger, logger.fullTag, methodName, onFailure, block)
         suspend fun <T> child(logger: TaggedLogger, methodName: String, onError: (() -> T)? = null, block: suspend () -> T): T =
             withChild(logger, methodName, onError, block)
-        suspend fun <T> run(logger: TaggedLogger, methodName: String, onError: (() -> T)? = null, block: suspend () -> T): T =
-            withChild(logger, methodName, onError, block)
+        // Inline, so that callers may return out of the block.
+        suspend inline fun <T> run(logger: TaggedLogger, methodName: String, noinline onError: (() -> T)? = null, block: suspend () -> T): T =
+            app.tracing.traced(logger, methodName, onError, block)
         suspend fun <T> withAsync(logger: TaggedLogger, methodName: String, block: suspend () -> T): T =
             withChild(logger, methodName, null, block)
     }

@@ -17,7 +17,7 @@ class EntryCache() : CatalogService.CatalogServiceProvider() {
   /**
    * Both DAOs are resolved lazily on first use, not at construction.
    */
-  private val primaryDao: CatalogService.PrimaryDao by lazy { resolve(CatalogService.PrimaryDao::class.java) }
+  private val primaryDao: CatalogService.Default by lazy { resolve(CatalogService.Default::class.java) }
   private val secondaryDao: CatalogService.CacheBase by lazy { resolve(CatalogService.CacheBase::class.java) }
 
   private lateinit var job: Job

@@ -3,6 +3,7 @@ package cache
 import app.base2.CachePriority
 import app.epg12.EpgHistoryDbo
 import app.logging.LoggerFactory
+import app.tracing.invoke
 import kotlinx.coroutines.yield
 
 class ResourceCache :

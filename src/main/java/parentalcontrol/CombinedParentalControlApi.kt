@@ -8,13 +8,14 @@ import benchmark.BenchmarkElement
 import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
+import parental.AgeLimitBuilder
 
 /**
  * Combines two sources: filters (VariantC) are read first and settings (VariantA) are the
  * fallback, while limit writes go to both. Every method makes a child benchmark current and
  * restores the parent in finally.
  */
-class CombinedParentalControlApi : VariantB() {
+class CombinedParentalControlApi : ParentalControl.ParentalControlVariantB() {
     private companion object {
         val logger: TaggedLogger = LoggerFactory.newLogger("ParentalControlApi_Combined")
     }
@@ -23,11 +24,11 @@ class CombinedParentalControlApi : VariantB() {
      * Dependencies are resolved on first use, not at construction.
      */
     private val settings by lazy {
-        get(VariantA::class)
+        get(ParentalControl.ParentalControlVariantA::class)
     }
 
     private val filters by lazy {
-        get(VariantC::class)
+        get(ParentalControl.ParentalControlVariantC::class)
     }
 
     private val profile by lazy {
@@ -38,7 +39,7 @@ class CombinedParentalControlApi : VariantB() {
         get(VodFavoritesApi.FavoriteRefresher::class)
     }
 
-    override suspend fun getAgeLimits(): List<Int> {
+    override suspend fun getAgeLimits(): List<AgeLimitBuilder> {
         // Each call runs under a child benchmark that is made current for its duration
         val element = BenchmarkElement.get()
         val parent = element.benchmark
@@ -119,7 +120,7 @@ class CombinedParentalControlApi : VariantB() {
         }
     }
 
-    override suspend fun setAgeLimits(list: List<Int>) {
+    override suspend fun setAgeLimits(list: List<AgeLimitBuilder>) {
         val element = BenchmarkElement.get()
         val parent = element.benchmark
         val child = parent.child(logger.fullTag, "setAgeLimits")
@@ -155,7 +156,7 @@ class CombinedParentalControlApi : VariantB() {
             // profile's empty record and resets favorites, and only after both sources accepted
             // the new limit.
             if (source >= CachePriority.Force) {
-                profile.getEmptyRecord().U()
+                profile.getEmptyRecord().await()
                 favorites.reset()
             }
         } catch (e: Exception) {

@@ -3,16 +3,13 @@ package parentalcontrol
 import parental.AgeLimitBuilder
 import app.base2.CachePriority
 import app.logging.LoggerFactory
-import benchmark.Benchmark
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.yield
 
-internal class MemoryParentalControlApi : ParentalControlApi.Base() {
+internal class MemoryParentalControlApi : ParentalControl.ParentalControlVariantC() {
     private var currentAgeLimit = AtomicReference<Int?>(null)
     private var ageLimits = listOf<AgeLimitBuilder>()
 
-    @Benchmark
-    @DoNotWarnOnRemoteException
     override suspend fun getAgeLimits(): List<AgeLimitBuilder> {
         // Checks for cancellation and lets other coroutines run before answering.
         yield()
@@ -22,15 +19,11 @@ internal class MemoryParentalControlApi : ParentalControlApi.Base() {
         return ageLimits.onEach { it.rating = CachePriority.Memory }
     }
 
-    @Benchmark
-    @DoNotWarnOnRemoteException
     override suspend fun getCurrentAgeLimit(): Int? {
         yield()
         return currentAgeLimit.get()
     }
 
-    @Benchmark
-    @DoNotWarnOnRemoteException
     override suspend fun setAgeLimits(list: List<AgeLimitBuilder>) {
         yield()
         // Keep the list only if it is empty or has an entry from a source above memory
@@ -39,9 +32,7 @@ internal class MemoryParentalControlApi : ParentalControlApi.Base() {
         }
     }
 
-    @Benchmark
-    @DoNotWarnOnRemoteException
-    override suspend fun setCurrentAgeLimit(limit: Int?, source: CachePriority, pinCode: String) {
+    override suspend fun setCurrentAgeLimit(limit: Int?, source: CachePriority, pinCode: String?) {
         yield()
         // Only sources above memory may change the current limit
         if (source > CachePriority.Memory) {

@@ -38,7 +38,7 @@ public final class SearchRepository extends CmsManagerBase {
     return CmsManagerBase.completableOf(this, call, params);
   }
 
-  public final Observable getGenres() {
+  public final Observable<android.os.Parcelable> getGenres() {
     RemoteCall call = RemoteCall.Search_GetGenres;
     Bundle params = new Bundle();
 
@@ -49,7 +49,7 @@ public final class SearchRepository extends CmsManagerBase {
    * The result is mapped element by element to plain query text. An element that is not a
    * ParcelableString fails the cast in QueryTextExtractor.
    */
-  public final Observable getQueryHistory(String query, int limit) {
+  public final Observable<String> getQueryHistory(String query, int limit) {
     Intrinsics.checkNotNullParameter(query, "query");
 
     RemoteCall call = RemoteCall.Search_GetQueryHistory;
@@ -59,7 +59,7 @@ public final class SearchRepository extends CmsManagerBase {
     params.putString("query", query);
     params.putInt("limit", limit);
 
-    Observable history = CmsManagerBase.observableOf(this, call, params);
+    Observable<android.os.Parcelable> history = CmsManagerBase.observableOf(this, call, params);
     Function1 extractor = QueryTextExtractor.INSTANCE;
     return history.map(item -> getQueryHistory$lambda$0(extractor, item));
   }
@@ -95,7 +95,7 @@ public final class SearchRepository extends CmsManagerBase {
     return (String) tmp0.invoke(p0);
   }
 
-  public final Observable getSources(boolean forceReload) {
+  public final Observable<android.os.Parcelable> getSources(boolean forceReload) {
     RemoteCall call = RemoteCall.Search_GetSources;
     Bundle params = new Bundle();
     // forceReload travels under the key "refresh".
@@ -104,7 +104,7 @@ public final class SearchRepository extends CmsManagerBase {
     return CmsManagerBase.observableOf(this, call, params);
   }
 
-  public final Observable searchByGenre(CmsVodServiceTag serviceTag, String genre, int limit) {
+  public final Observable<android.os.Parcelable> searchByGenre(CmsVodServiceTag serviceTag, String genre, int limit) {
     Intrinsics.checkNotNullParameter(serviceTag, "serviceTag");
     // The null check reports the genre under the name "query", the same key it is stored under
     // below.
@@ -120,7 +120,7 @@ public final class SearchRepository extends CmsManagerBase {
     return CmsManagerBase.observableOf(this, call, params);
   }
 
-  public final Observable searchByQuery(String sourceId, String query, int limit) {
+  public final Observable<android.os.Parcelable> searchByQuery(String sourceId, String query, int limit) {
     Intrinsics.checkNotNullParameter(sourceId, "sourceId");
     Intrinsics.checkNotNullParameter(query, "query");
 

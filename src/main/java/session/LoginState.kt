@@ -3,7 +3,6 @@ package session
 import app.content.SubscriptionService
 import com.selnolix.model.subscriptions.TorrovoSession
 import io.reactivex.Observable
-import io.reactivex.rxjava3.core.BackpressureStrategy
 
 /**
  * Whether a subscriber is logged in: the current session has a session id.
@@ -11,7 +10,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 class LoginState private constructor() {
 
     private val loggedIn: Observable<Boolean> =
-        Observable.fromPublisher(SubscriptionService.instance.sessionStream.toFlowable(BackpressureStrategy.LATEST))
+        SubscriptionService.instance.sessionStream
             .map { (it as TorrovoSession).hasSessionId() }
             .distinctUntilChanged()
             .replay(1)

@@ -28,6 +28,8 @@ import app.vod.VodServiceClient
 import support.SupportRoute
 import com.selnolix.widgets.LinearUtilsLayout
 import io.reactivex.Completable
+import io.reactivex.Maybe
+import com.selnolix.model.subscriptions.EntryPoint
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import handler.scheduler.immediate
@@ -40,10 +42,10 @@ import java.util.concurrent.CancellationException
  * Страница информации о подписке.
  */
 class SubscriptionFragment : BaseFragment() {
-    override fun getScreenTitle(): String? = screenName
+    override val screenTitle: String get() = screenName
 
     companion object {
-        private val FACTORY = object : Factory() {
+        private val FACTORY = object : Factory {
             override fun create(args: Bundle): SubscriptionFragment = SubscriptionFragment()
         }
 
@@ -62,7 +64,7 @@ class SubscriptionFragment : BaseFragment() {
         private val dateFormat: SimpleDateFormat get() = DATE_FORMAT.value
     }
 
-    private val screenName = SettingsGroup.SubscriptionInfo.instance.key
+    private val screenName = SettingsGroup.SubscriptionInfo.INSTANCE.key
     private var subscription: Disposable = Disposables.disposed()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -85,7 +87,7 @@ class SubscriptionFragment : BaseFragment() {
         }
         val inflater = LayoutInflater.from(view.context)
         val container = view.findViewById<ViewGroup>(IdResources.details_container)
-        val createRow = InfoRowViewHolder.Companion::invoke
+        val createRow = ::InfoRowViewHolder
         val infoAccountRow = createRow(inflater, container, StringResources.info_account)
         // The row exists only when the flag is on, so the session handler must assign it
         // null-safely.
@@ -96,16 +98,17 @@ class SubscriptionFragment : BaseFragment() {
         val infoEntryPointRow = createRow(inflater, container, StringResources.info_entry_point)
         SubscriptionService.instance.sessionStream.observeOn(immediate)
             .disposeSingleOnDetachDefaults(container) { session ->
-                infoAccountRow.value = session.account.name
+                infoAccountRow.value = session.account.login
                 infoPasswordRow?.value = session.password
-                infoTypeRow.value = session.account.tariff
+                infoTypeRow.value = session.account.packetName
                 // Non-positive dates give a null value. A positive value is used as epoch
                 // milliseconds.
-                infoEndDateRow.value = session.account.expireDate.toLong()
+                infoEndDateRow.value = session.account.packetExpiry
                     .takeIf { date -> date > 0 }
                     ?.let { date -> dateFormat.format(Date(date)) }
             }
-        VodServiceClient.instance.entryPoint.observeOn(immediate)
+        @Suppress("UNCHECKED_CAST")
+        (VodServiceClient.instance.entryPoint as Maybe<EntryPoint>).observeOn(immediate)
             .disposeObservableOnDetach(container) { provider ->
                 infoEntryPointRow.value = provider.alias
             }
@@ -136,7 +139,7 @@ class SubscriptionFragment : BaseFragment() {
             }.observeOn(immediate)
                 .doOnComplete { // перезапускаем процесс
                     // Initialization state is reset before the process restart.
-                    InitializationManager.instance.reset()
+                    InitializationManager.instance.clearPassword()
                     ProcessLifecycleMonitor.instance.restartProcess(requireActivity())
                 }.onErrorComplete().subscribe()
         }

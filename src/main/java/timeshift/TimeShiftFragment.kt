@@ -23,7 +23,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposables
 
 class TimeShiftFragment : BaseFragment() {
-    override val screenTag: String = SettingsGroup.Timeshift.instance.key
+    override val screenTitle: String = SettingsGroup.Timeshift.INSTANCE.key
 
     private val stripeAdapter = StripeAdapter()
     /**
@@ -38,13 +38,13 @@ class TimeShiftFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val stripeView = view.findViewById<StripeView>(R.id.stripeView)
-        stripeView.scrollStrategy = EnsureVisibleScroller
-        stripeView.orientation = FocusDirection.Vertical.orientation
+        stripeView.scrollStrategy = EnsureVisibleScroller.INSTANCE
+        stripeView.orientation = FocusDirection.VerticalDirection.DEFAULT
         stripeView.adapter = stripeAdapter
 
         val placeholder = view.findViewById<View>(R.id.alert)
         // The empty seed triggers one load at start; each settings change then loads again.
-        val data = Observable.just("")
+        val data = Observable.just<Any>("")
             .mergeWith(SubscriptionService.instance.settingsChanges)
             .flatMap {
                 // A failed load is shown and replaced by TorrovoSettings.empty, so the stream
@@ -62,15 +62,15 @@ class TimeShiftFragment : BaseFragment() {
             placeholder.setVisibleOrGone(it.values.isEmpty())
 
             // Is -1 when the current shift is not among the values; then no item is checked.
-            val currentPosition = it.values.indexOfFirst { n -> n == it.shift }
+            val currentPosition = it.values.indexOfFirst { n -> n == it.value }
             val stripeItems = it.values.mapIndexed { index, value -> StripeItem(value, index == currentPosition) }
             stripeAdapter.replaceItems(stripeItems)
-            stripeView.scrollToIndex(currentPosition, false)
+            stripeView.selectItem(currentPosition, false)
         }
     }
 
-    override fun onDispose() {
-        super.onDispose()
+    override fun onDestroy() {
+        super.onDestroy()
         // Cancels a pending time shift update together with the fragment.
         disposable.dispose()
     }
@@ -91,7 +91,7 @@ class TimeShiftFragment : BaseFragment() {
     private inner class StripeItem(
         private val optionValue: Int,
         private val selected: Boolean
-    ) : CheckableItem(StripeItemType.CheckboxType, optionValue.toString(), checked = selected) {
+    ) : CheckableItem(StripeItemType.CheckboxType.INSTANCE, optionValue.toString(), selected) {
 
         override fun isAvailableIn(context: Context): Boolean {
             if (!selected) setTimeShift(optionValue)
@@ -103,5 +103,7 @@ class TimeShiftFragment : BaseFragment() {
         val creator = object : BaseFragment.Factory {
             override fun create(args: Bundle) = TimeShiftFragment()
         }
+
+        fun factory(): BaseFragment.Factory = creator
     }
 }

@@ -23,6 +23,11 @@ public final class AdapterProvider {
         return getAdapter(gson, token.getType(), value);
     }
 
+    /** The name some generated writers call for getAdapter with a type token. */
+    public static TypeAdapter adapterForToken(Gson gson, TypeToken<?> token, Object value) {
+        return getAdapter(gson, token.getType(), value);
+    }
+
     public static TypeAdapter getAdapter(Gson gson, Type type, Object value) {
         if (value != null && type == Object.class) {
             type = value.getClass();

@@ -27,4 +27,9 @@ public final class FieldIdWriter {
         String name = names.get(id);
         writer.name(name != null ? name : Integer.toString(id));
     }
+
+    /** The name some generated writers call for writeFieldId. */
+    public void write(JsonWriter writer, int id) throws IOException {
+        writeFieldId(writer, id);
+    }
 }

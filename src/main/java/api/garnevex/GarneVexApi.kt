@@ -127,6 +127,10 @@ class GarneVexApi : Injectable() {
         }
     }
 
+    // The form the dashboard's collection loader asks a typed answer in.
+    suspend fun <T : Any> request(command: ApiEndpoint, serializer: KSerializer<T>): T =
+        sendTyped(command, serializer = serializer)
+
     private suspend fun sendAndForget(request: GarneVexRequest) {
         sendRequest(request, null)
     }

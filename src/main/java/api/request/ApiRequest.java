@@ -91,6 +91,9 @@ public class ApiRequest {
      * leaves unset.
      */
     public static final class Presets {
+        // The presets under the names callers reach them by through PRESETS.
+        public final ApiRequest Categories = CategoriesRequest.INSTANCE;
+
         public Presets(DefaultConstructorMarker marker) {
             this();
         }
@@ -199,6 +202,25 @@ public class ApiRequest {
             private SearchRequest() {
                 super(null, null, null, "mobileapi/search/v7", false, null, null, 119, null);
             }
+        }
+    }
+
+    /** The presets under the names the favourite and search clients use. */
+    public static final class RequestPresets {
+        public static final ApiRequest Favourites = Presets.FavouritesRequest.INSTANCE;
+        public static final ApiRequest AddFavourite = Presets.AddFavouriteRequest.INSTANCE;
+        public static final ApiRequest DeleteFavourite = Presets.DeleteFavouriteRequest.INSTANCE;
+        public static final ApiRequest Search = Presets.SearchRequest.INSTANCE;
+
+        private RequestPresets() {
+        }
+    }
+
+    /** The presets under the names the episode clients use. */
+    public static final class Ivi {
+        public static final ApiRequest VideoFromCompilation = Presets.VideoFromCompilationRequest.INSTANCE;
+
+        private Ivi() {
         }
     }
 }

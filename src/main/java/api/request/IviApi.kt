@@ -49,6 +49,8 @@ class IviApi : Injectable() {
         requestArguments: Map<String, String> = emptyMap(),
         fieldPaths: List<String> = emptyList(),
         path: List<String> = emptyList(),
+        requestBody: String = "",
+        contentType: String = "",
         responseType: KSerializer<ApiResponse<T>>,
     ): T {
         val args = getArguments()?.takeIf { it.isAvailable }
@@ -66,7 +68,14 @@ class IviApi : Injectable() {
         builder.appendQueryParameter("app_version", args.appVersion)
         builder.appendQueryParameter("device_id", IviArguments.getDeviceId())
         if (fieldPaths.isNotEmpty()) builder.appendQueryParameter("fields", fieldPaths.joinToString(","))
-        val body = if (presets.hasBody) HttpService.bodyFromParams(emptyMap()) else null
+        // A form body carries the caller's fields; any other body is sent as it is given.
+        val body = when {
+            !presets.hasBody -> null
+            contentType.startsWith("application/x-www-form-urlencoded") -> HttpService.bodyFromParams(
+                Uri.parse("?" + requestBody).let { q -> q.queryParameterNames.associateWith { q.getQueryParameter(it).orEmpty() } }
+            )
+            else -> HttpService.bodyFromJson(requestBody)
+        }
         val response = httpClient.execute(Request.Builder().url(builder.build().toString()).method(presets.method, body).build()).await()
         val text = response.use {
             if (!it.isSuccessful) throw CloudException(ErrorCode.Internal.code, it.code, it.message)
@@ -80,6 +89,32 @@ class IviApi : Injectable() {
         }
         return JsonMapper.json.decodeFromJsonElement(responseType, JsonObject(mapOf("result" to result))).result as T
     }
+
+    /** The partner arguments while the service is available: the subscriber's id at ivi among them. */
+    suspend fun authArguments(): IviArguments? = getArguments()?.takeIf { it.isAvailable }
+
+    // The other forms callers send a request in.
+    suspend fun <T> sendRequest(
+        presets: ApiRequest,
+        requestArguments: Map<String, String> = emptyMap(),
+        fieldPaths: List<String> = emptyList(),
+        path: List<String> = emptyList(),
+        serializer: KSerializer<ApiResponse<T>>,
+    ): T = sendRequest(presets, requestArguments, fieldPaths, path, responseType = serializer)
+
+    suspend fun <T> request(
+        presets: ApiRequest,
+        requestArguments: Map<String, String> = emptyMap(),
+        fieldPaths: List<String> = emptyList(),
+        response: KSerializer<ApiResponse<T>>,
+    ): T = sendRequest(presets, requestArguments, fieldPaths, responseType = response)
+
+    suspend fun <T> send(
+        presets: ApiRequest,
+        requestArguments: Map<String, String> = emptyMap(),
+        fields: List<String> = emptyList(),
+        serializer: KSerializer<ApiResponse<T>>,
+    ): T = sendRequest(presets, requestArguments, fields, responseType = serializer)
 
     // A configured authority wins; the request's own fallback host is never called.
     private suspend fun authorityOf(request: ApiRequest, args: IviArguments): String {

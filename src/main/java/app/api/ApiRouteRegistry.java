@@ -443,7 +443,10 @@ public class ApiRouteRegistry extends Container {
         // The three parental-control variants are separate keys, each with its own instance.
         // Swapping implementations between them changes which one every caller of that key
         // receives.
-        bind(ParentalControl.ParentalControlVariantB.class, new CombinedParentalControlApi());
+        CombinedParentalControlApi parentalControl = new CombinedParentalControlApi();
+        bind(ParentalControl.ParentalControlVariantB.class, parentalControl);
+        // The PIN and filter-action handlers ask for the service; it is the same combined source.
+        bind(ParentalControl.ParentalControlService.class, parentalControl);
         bind(ParentalControl.ParentalControlVariantA.class, new ParentalControlApi());
         bind(ParentalControl.ParentalControlVariantC.class, new MemoryParentalControlApi());
         bind(HistoryApi.DefaultHistoryApi.class, new PlaybackHistoryApi_Torrovo());

@@ -71,7 +71,8 @@ class EntryPointApi : ApiBase() {
 
     private val apiMwUrls: Config<SysPrefEntryPoints> by configWithFallback(
         key = "api_mw_urls",
-        fallbackValue = SysPrefEntryPoints(),
+        // Without a configured list the one address the run sets is the entry point.
+        fallbackValue = SysPrefEntryPoints(listOf(SysPrefEntryPointUrl(MiddlewareAddress.value, "Server 0"))),
     ) {
         JsonMapper.decodeStringOrFallback(it, serializer<SysPrefEntryPoints>()) { null } as SysPrefEntryPoints?
     }

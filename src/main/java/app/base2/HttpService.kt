@@ -121,6 +121,9 @@ open class HttpService : Injectable() {
             return b.build()
         }
 
+        /** A JSON body from a raw string for a request that carries one, otherwise none. */
+        fun createBody(json: String, hasBody: Boolean): RequestBody? = if (hasBody) bodyFromJson(json) else null
+
         /** Convenience to build a JSON body from a raw string; null for an empty string unless [allowEmpty]. */
         fun bodyFromJson(json: String, allowEmpty: Boolean = true): RequestBody? {
             val payload = when {

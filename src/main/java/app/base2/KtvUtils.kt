@@ -42,6 +42,10 @@ class KtvUtils : Injectable() {
 
         } ?: Pair("", mapOf<Any, Any>())
 
+        /** [splitQuery] with the parameters as strings, the form a command's request takes. */
+        fun splitPathAndQuery(url: String?): Pair<String, Map<String, String>> =
+            splitQuery(url).let { (path, params) -> Pair(path, params.entries.associate { it.key.toString() to it.value.toString() }) }
+
         fun resizeUrl(url: String?, maxWidth: Int, maxHeight: Int) = url?.let {
 
             val uri = Uri.parse(url)

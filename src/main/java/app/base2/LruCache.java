@@ -100,7 +100,8 @@ public class LruCache<K, V> {
         }
     }
 
-    public List<V> filter(ItemPredicate itemFilter) {
+    @SuppressWarnings("unchecked")
+    public List<V> filter(ItemPredicate<? super V> itemFilter) {
         if (this.useLock) {
             this.readLock.lock();
         }
@@ -109,7 +110,7 @@ public class LruCache<K, V> {
             Iterator<Object> iterator = this.map.values().iterator();
             while (iterator.hasNext()) {
                 Object value = iterator.next();
-                if (!itemFilter.matches(value)) continue;
+                if (!itemFilter.matches((V) value)) continue;
                 arrayList.add(value);
             }
             return arrayList;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.browse.base.BaseBrowseFragment
+import app.ui.base.ParentBaseFragment as BaseBrowseFragment
 import app.ext.getFormattedString
 import app.parentalcontrol2.ParentalControlViewModel
 import app.resources.IdResources
@@ -35,17 +35,18 @@ class BrowseFragment : BaseBrowseFragment(), ChannelFilterViewModel.ErrorListene
      * must first be read after attach.
      */
     private val sharedViewModel: ParentalControlViewModel by lazy {
-        ViewModelProvider(requireParentFragment()).get(ParentalControlViewModel::class)
+        ViewModelProvider(requireParentFragment()).get(ParentalControlViewModel::class.java)
     }
 
     /**
      * Scoped to this fragment, unlike the shared model above.
      */
     private val viewModel: ChannelFilterViewModel by lazy {
-        ViewModelProvider(this).get(ChannelFilterViewModel::class)
+        ViewModelProvider(this).get(ChannelFilterViewModel::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
+        @Suppress("DEPRECATION")
         super.onActivityCreated(savedInstanceState)
 
         // Wired before loadParentalControlData so the load can use the shared model and reach this
@@ -59,14 +60,16 @@ class BrowseFragment : BaseBrowseFragment(), ChannelFilterViewModel.ErrorListene
         return inflater.inflate(LayoutResources.fragment_browse, container, false)
     }
 
+    override fun onError(error: Throwable) = showError(error)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val groups = view.findViewById<StripeView>(IdResources.groups_stripe)
 
-        groups.scrollStrategy = CenterScroller
-        groups.setOrientation(FocusDirection.VerticalDirection.create())
-        groups.setOnSelectedItemChangedCallback(object : StripeView.OnSelectedItemChangedCallback {
+        groups.scrollStrategy = CenterScroller.INSTANCE
+        groups.orientation = FocusDirection.VerticalDirection.DEFAULT
+        groups.onSelectedItemChangedCallback = (object : StripeView.OnSelectedItemChangedCallback {
             override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, position: Int) {
                 // Changes while the stripe is unfocused, such as selectIndex during restore below,
                 // are ignored so they do not feed back into the view model.
@@ -74,31 +77,31 @@ class BrowseFragment : BaseBrowseFragment(), ChannelFilterViewModel.ErrorListene
                 viewModel.selectGroup(stripeItem, position)
             }
         })
-        groups.setAdapter(groupsAdapter)
+        groups.adapter = groupsAdapter
 
         // Disposed when the view detaches, so a recreated view does not receive duplicate updates.
         viewModel.groupHeaders
                 .observeOn(Schedulers.immediate)
                 .disposeSingleOnDetach(view) {
-                    groupsAdapter.notifyChanged(it)
+                    groupsAdapter.replaceItems(it)
                 }
 
         val filters = view.findViewById<StripeView>(IdResources.filters_stripe)
 
-        filters.scrollStrategy = CenterScroller
-        filters.setOrientation(FocusDirection.VerticalDirection.create())
-        filters.setOnSelectedItemChangedCallback(object : StripeView.OnSelectedItemChangedCallback {
+        filters.scrollStrategy = CenterScroller.INSTANCE
+        filters.orientation = FocusDirection.VerticalDirection.DEFAULT
+        filters.onSelectedItemChangedCallback = (object : StripeView.OnSelectedItemChangedCallback {
             override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, position: Int) {
                 if (!view.isFocused) return
                 viewModel.selectFilter(stripeItem, position)
             }
         })
-        filters.setAdapter(filtersAdapter)
+        filters.adapter = filtersAdapter
 
         viewModel.stripeItems
                 .observeOn(Schedulers.immediate)
                 .disposeSingleOnDetach(view) { stripeItems ->
-                    filtersAdapter.notifyChanged(stripeItems)
+                    filtersAdapter.replaceItems(stripeItems)
                     // Moves focus only when there is something to focus and the user is not in the
                     // groups column, so a reload does not pull focus out of groups.
                     if (stripeItems.isNotEmpty() && !groups.hasFocus()) {
@@ -117,10 +120,10 @@ class BrowseFragment : BaseBrowseFragment(), ChannelFilterViewModel.ErrorListene
                     val filterIndex = state.filterIndex
                     // Skipped when already selected, to avoid reselecting the same index.
                     if (groups.selectedIndex != groupIndex) {
-                        groups.selectIndex(groupIndex, false)
+                        groups.selectItem(groupIndex, false)
                     }
                     if (filters.selectedIndex != filterIndex) {
-                        filters.selectIndex(filterIndex, false)
+                        filters.selectItem(filterIndex, false)
                     }
                 }
 

@@ -73,8 +73,8 @@ class ChannelFilterViewModel : ViewModel() {
     private fun buildFilterItems(data: ParentalControlEpgData): List<FilterItem> {
         // Group and item order must match buildGroupHeaders: both drop the same filters and group
         // by first appearance, so groupIndex lines up with the header list.
-        return data.filters
-            .filterNot { !data.isEnabled && it.isProtected }
+        return data.filters.filterIsInstance<EpgChannelFilter>()
+            .filterNot { !data.isEnabled && it.`protected` }
             .groupBy { it.channelGroup }
             .toList()
             .flatMapIndexed { groupIndex, (_, filters) ->
@@ -84,8 +84,8 @@ class ChannelFilterViewModel : ViewModel() {
 
     private fun buildGroupHeaders(data: ParentalControlEpgData): List<GroupHeaderItem> {
         val counter = AtomicInteger(0)
-        return data.filters
-            .filterNot { !data.isEnabled && it.isProtected }
+        return data.filters.filterIsInstance<EpgChannelFilter>()
+            .filterNot { !data.isEnabled && it.`protected` }
             .groupBy { it.channelGroup }
             .map { (groupName, filters) ->
                 GroupHeaderItem(
@@ -100,7 +100,7 @@ class ChannelFilterViewModel : ViewModel() {
         val pcData = mainViewModel.getCurrentData()
         titleSubject.onNext(pcData?.protectedCode ?: "")
         // The empty fallback makes both lists emit an empty list instead of never emitting.
-        val epgData = pcData?.epg ?: ParentalControlEpgData.empty()
+        val epgData = pcData?.epg ?: ParentalControlEpgData.getDefault()
         epgDataSubject.onNext(epgData)
     }
 
@@ -129,23 +129,22 @@ class ChannelFilterViewModel : ViewModel() {
         val groupIndex: Int,
         private var filter: EpgChannelFilter,
     ) : ImageTextItem(
-        StripeItemType.ImageType,
+        StripeItemType.ImageType.INSTANCE,
         filter.name,
-        imageUrl = filter.thumbnail,
-        fallbackImageUrl = filter.thumbnailFallback,
-        checked = filter.action == EpgChannelFilter.Action.Show,
+        filter.id,
+        filter.thumbnail,
+        filter.thumbnailFallback,
+        null, null,
+        filter.action == EpgChannelFilter.Action.Show,
+        true,
     ) {
-        private val subtitle = filter.id5
-
-        override fun getSubtitle(): String = subtitle
-
         override fun isAvailableIn(context: Context): Boolean {
             val newAction = filter.action.toggle()
             // Only the latest toggle request stays subscribed, so an older result can't flip the
             // item after a newer tap.
             disposable.dispose()
-            disposable = ParentalControlRequests
-                .setEpgChannelFilterAction(titleSubject.value ?: "", filter.id5, newAction.id)
+            disposable = ParentalControlRequests.instance
+                .setEpgChannelFilterAction(titleSubject.value ?: "", filter.id, newAction.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { handleToggleSuccess(newAction) },
@@ -159,7 +158,7 @@ class ChannelFilterViewModel : ViewModel() {
             toggle()
             // After toggle(), checked holds the new state, so becoming checked leaves one fewer
             // unchecked item.
-            if (checked) enabledCountSubject.decrement() else enabledCountSubject.increment()
+            if (checked) CounterOps.decrement(enabledCountSubject) else CounterOps.increment(enabledCountSubject)
             filter.action = newAction
 
             // This runs before the null check, so the reload is marked even without current data.
@@ -167,7 +166,7 @@ class ChannelFilterViewModel : ViewModel() {
             val pcData = mainViewModel.getCurrentData() ?: return
             // The filter changed above is the same object held in the EPG data, so republishing
             // carries the new action.
-            pcData.epg = epgDataSubject.value ?: ParentalControlEpgData.empty()
+            pcData.epg = epgDataSubject.value ?: ParentalControlEpgData.getDefault()
             mainViewModel.publishData(pcData)
         }
     }
@@ -177,8 +176,9 @@ class ChannelFilterViewModel : ViewModel() {
         val startIndex: Int,
         count: Int,
     ) : IconItem(
-        StripeItemType.IconType,
+        StripeItemType.IconType.INSTANCE,
         group,
         "($count)",
+        null, true, true,
     )
 }

@@ -15,12 +15,12 @@ public abstract class CounterOps {
     private static final void decrementValue(BehaviorSubject playback) {
         final Integer value = (Integer) playback.getValue();
         // When C1() returns null the count starts over: decrement writes 0, not -1.
-        playback.e(value != null ? value - 1 : 0);
+        playback.onNext(value != null ? value - 1 : 0);
     }
 
     private static final void incrementValue(BehaviorSubject playback) {
         final Integer value = (Integer) playback.getValue();
         // When C1() returns null, increment writes 1.
-        playback.e(value != null ? value + 1 : 1);
+        playback.onNext(value != null ? value + 1 : 1);
     }
 }

@@ -30,6 +30,9 @@ class CommandInfo {
     companion object {
         val instance = CommandInfo()
 
+        @JvmName("instanceOf") // the property's getter already holds the JVM name getInstance
         fun getInstance() = instance
+
+        val empty: CommandInfo get() = instance
     }
 }

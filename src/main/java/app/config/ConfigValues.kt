@@ -8,6 +8,9 @@ import app.inject.Injectable
 interface Config<T> : ValueSource {
     suspend fun resolve(): T
 
+    /** The value, read as a call. */
+    suspend operator fun invoke(): T = resolve()
+
     override suspend fun obtain(): Any? = resolve()
 }
 

@@ -38,8 +38,8 @@ public final class SubscriptionService extends CmsManagerBase {
                       .publish()
                       .refCount();
 
-    public final Maybe getSession() {
-        return sendMaybe(RemoteCall.Subscription_GetTorrovoSession, Bundle.EMPTY);
+    public final Maybe<com.selnolix.model.subscriptions.TorrovoSession> getSession() {
+        return sendMaybe(RemoteCall.Subscription_GetTorrovoSession, Bundle.EMPTY).cast(com.selnolix.model.subscriptions.TorrovoSession.class);
     }
 
     public final Observable<String> getSubscriptionChanges() {
@@ -49,14 +49,14 @@ public final class SubscriptionService extends CmsManagerBase {
     private static final Observable<String> subscriptionChangesShared = subscriptionChanges;
 
     // Loads the session once and again after every subscription change.
-    private static final Observable sessionStream =
+    private static final Observable<com.selnolix.model.subscriptions.TorrovoSession> sessionStream =
             Observable.just("")
                       .mergeWith(subscriptionChangesShared)
                       .flatMap(SubscriptionService::fetchSession)
                       .replay(1)
                       .refCount();
 
-    public final Observable getSessionStream() {
+    public final Observable<com.selnolix.model.subscriptions.TorrovoSession> getSessionStream() {
         return sessionStream;
     }
 
@@ -152,7 +152,7 @@ public final class SubscriptionService extends CmsManagerBase {
         return sendCompletable(RemoteCall.Subscription_UpdateTorrovoSession, Bundle.EMPTY);
     }
 
-    private static ObservableSource fetchSession(Object it) {
+    private static ObservableSource<com.selnolix.model.subscriptions.TorrovoSession> fetchSession(Object it) {
         return instance.getSession().toObservable();
     }
 

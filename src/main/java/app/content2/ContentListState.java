@@ -15,7 +15,7 @@ public final class ContentListState implements Prioritized {
     /**
      * Starts empty and is never null, since setItems rejects null.
      */
-    private List items = CollectionsKt.emptyList();
+    private List<ContentState> items = CollectionsKt.emptyList();
     /**
      * Read once at construction with no setter. setItems never refreshes it, so it reflects
      * creation time, not the last update.
@@ -23,7 +23,7 @@ public final class ContentListState implements Prioritized {
     private long cacheTime = TimeSync.Companion.getInstance().getCurrentTime();
     private CachePriority state = CachePriority.None;
 
-    public final List getItems() {
+    public final List<ContentState> getItems() {
         return this.items;
     }
 
@@ -31,7 +31,7 @@ public final class ContentListState implements Prioritized {
         return this.cacheTime;
     }
 
-    public final void setItems(List list) {
+    public final void setItems(List<ContentState> list) {
         Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.items = list;
     }

@@ -121,7 +121,7 @@ class DatabaseCleaner : Injectable() {
          * These are read once, when the companion is initialized, not on every iteration.
          */
         private val posterCutoffOffset = VodUtils.getPageTtlMillis()
-        private val historyCutoffBase = VodHistoryDao.Companion.getRetentionMillis()
+        private val historyCutoffBase = VodHistoryDao.getRetentionMillis()
         /**
          * vod_extra outlives history by one page TTL; e.g. 14 days of history retention plus a
          * 1-day TTL keeps rows for 15 days.

@@ -36,4 +36,8 @@ public abstract class CommonValueDao extends BaseDao {
         insertBatch(value);
     }
 
+    public void putCommon(CommonValue value) {
+        insertBatch(value);
+    }
+
 }

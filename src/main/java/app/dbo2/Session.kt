@@ -61,7 +61,7 @@ class Session : CredentialsDbo {
      * on this object.
      */
     fun toTorrovoSession(): TorrovoSession = TorrovoSession(
-        sid = sid,
+        sessionId = sid,
         username = username,
         password = password,
         token = token,

@@ -127,6 +127,15 @@ public final class AssetDetailsProvider {
     return createInfo(asset, extra, level).getTitle();
   }
 
+  // The one-argument forms Kotlin callers use, with the default extra and level.
+  public static String getTitle(Asset asset) {
+    return INSTANCE.getTitle(asset, null, DetailsLevel.Default);
+  }
+
+  public static String getSubtitle(Asset asset) {
+    return INSTANCE.getSubtitle(asset, null, DetailsLevel.Default);
+  }
+
   private AssetDetailsProvider() {}
 
   /**

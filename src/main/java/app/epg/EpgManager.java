@@ -11,6 +11,7 @@ import app.epg.settings.EpgPreferences;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
@@ -44,7 +45,6 @@ import app.asset2.AssetType;
 
 import app.scheduler.MainThreadScheduler;
 
-import collections.bounded.BoundedCollections;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -106,12 +106,12 @@ public class EpgManager extends CmsManagerBase {
     }
 
     private Unit onEpgInvalidated(Intent intent) {
-        epgInvalidated.e("");
+        epgInvalidated.onNext("");
         return Unit.INSTANCE;
     }
 
-    private static ObservableSource loadChannelStream(String str) {
-        return fetchChannelById(str).E().f(EpgChannel.empty);
+    private static MaybeSource loadChannelStream(String str) {
+        return fetchChannelById(str).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
     }
 
     private static Boolean alwaysFalse(Object obj) {
@@ -119,7 +119,7 @@ public class EpgManager extends CmsManagerBase {
     }
 
     private static SingleSource fetchFavoriteChannelsOrEmpty(Boolean bool) {
-        return fetchFavoriteChannels(bool).toList().x(Collections.emptyList());
+        return fetchFavoriteChannels(bool).toList().onErrorReturnItem(Collections.emptyList());
     }
 
     static {
@@ -140,7 +140,7 @@ public class EpgManager extends CmsManagerBase {
                 EpgPreferences.instance.getDefaultChannel(),
                 adAsset
         );
-        INSTANCE.selectedAsset.e(adAsset);
+        INSTANCE.selectedAsset.onNext(adAsset);
     }
 
     public static void updateAsset(EpgAsset adAsset) {
@@ -172,7 +172,7 @@ public class EpgManager extends CmsManagerBase {
         }
 
         adAsset = epgChannel.getId();
-        INSTANCE.selectedAsset.e(adAsset);
+        INSTANCE.selectedAsset.onNext(adAsset);
     }
 
     public static Observable getEpgInvalidated() {
@@ -327,8 +327,8 @@ public class EpgManager extends CmsManagerBase {
         bundle.putString("id", str);
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpisodesById, bundle)
                 .toList()
-                .m(list -> hasEpisodes((List) list))
-                .A(list -> toEpisodeList((List) list));
+                .filter(list -> hasEpisodes((List) list))
+                .map(list -> toEpisodeList((List) list));
     }
 
     public static Maybe fetchEpisodesBySearchList(PrineZoList prineZoList) {
@@ -336,8 +336,8 @@ public class EpgManager extends CmsManagerBase {
         bundle.putParcelable("search_list", prineZoList);
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpisodesBySearchList, bundle)
                 .toList()
-                .m(list -> hasChannels((List) list))
-                .A(list -> toSearchEpisodeList((List) list));
+                .filter(list -> hasChannels((List) list))
+                .map(list -> toSearchEpisodeList((List) list));
     }
 
     public static Observable fetchFavoriteChannels(boolean bl) {
@@ -357,7 +357,7 @@ public class EpgManager extends CmsManagerBase {
             Bundle bundle = new Bundle();
             // The ids are copied into an ArrayList because the Bundle only stores string lists of
             // that type.
-            bundle.putStringArrayList("ids", BoundedCollections.toArrayList(ids));
+            bundle.putStringArrayList("ids", new ArrayList<String>(ids));
             return INSTANCE.sendObservable(RemoteCall.Epg_FetchLiveEpgByIds, bundle);
         } else {
             return Observable.empty();
@@ -372,7 +372,7 @@ public class EpgManager extends CmsManagerBase {
 
     public static Maybe fetchChannelsCount() {
         return INSTANCE.sendMaybe(RemoteCall.Epg_GetChannelsCount, Bundle.EMPTY)
-                .A(count -> ((ParcelableInt) count).getValue());
+                .map(count -> ((ParcelableInt) count).getValue());
     }
 
     public static String loadSavedChannelId() {
@@ -403,12 +403,12 @@ public class EpgManager extends CmsManagerBase {
         // Answers by looking in the favourites list, fetched without sync, for a channel whose id
         // equals channelId.
         return fetchFavoriteChannels(false)
-                .g0(channel -> matchesChannelId(channelId, (EpgChannel) channel))
-                .h0()
-                .A(channel -> alwaysTrue((EpgChannel) channel))
-                .E()
-                .f(Boolean.FALSE)
-                .f0();
+                .filter(channel -> matchesChannelId(channelId, (EpgChannel) channel))
+                .firstElement()
+                .map(channel -> alwaysTrue((EpgChannel) channel))
+                .onErrorComplete()
+                .defaultIfEmpty(Boolean.FALSE)
+                .toSingle();
     }
 
     private static EpgEpisodeAsset toEpisodeAsset(Parcelable parcelable) {

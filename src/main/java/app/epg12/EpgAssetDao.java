@@ -34,7 +34,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // INSERT OR REPLACE makes SQLite drop any row that clashes on a unique or primary
                 // key before inserting, so storing a known asset again overwrites it instead of
                 // failing. The column order here fixes the parameter positions used in bindEntity.
@@ -42,7 +42,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             }
 
             @Override
-            protected void i(SupportSQLiteStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindEntity(statement, (EpgAssetEntity) entity);
             }
 
@@ -50,46 +50,51 @@ public final class EpgAssetDao extends AbstractSyncCache {
             // id and 27 is extra. Moving one column without the others silently stores values in
             // the wrong fields.
             protected void bindEntity(SupportSQLiteStatement statement, EpgAssetEntity entity) {
-                statement.v(1, entity.getChannelId2());
-                statement.g0(2, entity.getLevel());
+                statement.bindString(1, entity.getChannelId2());
+                statement.bindLong(2, entity.getLevel());
                 // Stored as 1 or 0; the readers treat any non-zero value as true.
-                statement.g0(3, (long) (entity.isStubbed() ? 1 : 0));
-                statement.v(4, listConverter.fromStreams(entity.getStreams()));
-                statement.g0(5, entity.getSeason());
-                statement.g0(6, entity.getEpisode());
-                statement.g0(7, entity.getPart());
-                statement.v(8, listConverter.fromStringList(entity.getCountries()));
-                statement.g0(9, entity.getPgRating());
-                statement.g0(10, entity.getStartTime());
-                statement.g0(11, entity.getEndTime());
-                statement.g0(12, entity.getExpirationTime());
-                statement.v(13, entity.getId());
-                statement.v(14, entity.getName());
-                statement.v(15, entity.getSeriesName());
-                statement.v(16, entity.getPlot());
-                statement.v(17, entity.getSeriesPlot());
-                statement.v(18, entity.getThumbnail());
-                statement.v(19, entity.getThumbnailFallback());
-                statement.v(20, entity.getThumbnailBig());
-                statement.v(21, entity.getThumbnailBigFallback());
-                statement.v(22, listConverter.fromStringList(entity.getCategories()));
-                statement.v(23, listConverter.fromStringList(entity.getGenres()));
-                statement.v(24, listConverter.fromStringList(entity.getProductions()));
-                statement.v(25, entity.getYear());
-                statement.v(26, listConverter.fromRatings(entity.getRatings()));
-                statement.v(27, extraConverter.encode(entity.getExtra()));
+                statement.bindLong(3, (long) (entity.isStubbed() ? 1 : 0));
+                statement.bindString(4, listConverter.serializeStreamList(entity.getStreams()));
+                statement.bindLong(5, entity.getSeason());
+                statement.bindLong(6, entity.getEpisode());
+                statement.bindLong(7, entity.getPart());
+                statement.bindString(8, listConverter.serializeStringList(entity.getCountries()));
+                statement.bindLong(9, entity.getPgRating());
+                statement.bindLong(10, entity.getStartTime());
+                statement.bindLong(11, entity.getEndTime());
+                statement.bindLong(12, entity.getExpirationTime());
+                statement.bindString(13, entity.getId());
+                statement.bindString(14, entity.getNameText());
+                statement.bindString(15, entity.getSeriesName());
+                statement.bindString(16, entity.getPlot());
+                statement.bindString(17, entity.getSeriesPlot());
+                statement.bindString(18, entity.getThumbnail());
+                statement.bindString(19, entity.getThumbnailFallback());
+                statement.bindString(20, entity.getThumbnailBig());
+                statement.bindString(21, entity.getThumbnailBigFallback());
+                statement.bindString(22, listConverter.serializeStringList(entity.getCategories()));
+                statement.bindString(23, listConverter.serializeStringList(entity.getGenres()));
+                statement.bindString(24, listConverter.serializeStringList(entity.getProductions()));
+                statement.bindString(25, entity.getYear());
+                statement.bindString(26, listConverter.serializeRatingList(entity.getRatings()));
+                statement.bindString(27, extraConverter.encode(entity.getExtra()));
             }
         };
         deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Removes one row per entity, matched by id only.
                 return "DELETE FROM `epg_assets` WHERE `id` = ?";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
+                statement.bindString(1, ((EpgAssetEntity) entity).getId());
             }
         };
         deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM epg_assets";
             }
         };
@@ -114,18 +119,18 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public void clearAll() {
-        database.d();
-        SupportSQLiteStatement statement = deleteAllStatement.b();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                statement.A();
-                database.B();
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
-            deleteAllStatement.h(statement);
+            deleteAllStatement.release(statement);
         }
     }
 
@@ -135,25 +140,25 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public void deleteByIds(List ids) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("DELETE FROM epg_assets WHERE id in (");
         StringUtil.appendPlaceholders(builder, ids.size());
         String sql = builder.append(")").toString();
-        SupportSQLiteStatement statement = database.g(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         // Binding starts at 1 and follows list order, so the SQL must hold exactly ids.size()
         // parameters.
         int argIndex = 1;
         for (String id : (List<String>) ids) {
-            statement.v(argIndex, id);
+            statement.bindString(argIndex, id);
             argIndex++;
         }
-        database.e();
+        database.beginTransaction();
         try {
-            statement.A();
-            database.B();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -163,8 +168,8 @@ public final class EpgAssetDao extends AbstractSyncCache {
     @Override
     public EpgAssetEntity findById(String id) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM epg_assets WHERE id = ? LIMIT 1", 1);
-        query.v(1, id);
-        database.d();
+        query.bindString(1, id);
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         EpgAssetEntity entity;
         try {
@@ -203,12 +208,12 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
-                entity.setStreams(listConverter.toStreams(streamsValue));
+                entity.setStreams(listConverter.parseStreamList(streamsValue));
                 entity.setSeason(cursor.getInt(seasonIndex));
                 entity.setEpisode(cursor.getInt(episodeIndex));
                 entity.setPart(cursor.getInt(partIndex));
                 String countriesValue = cursor.getString(countriesIndex);
-                entity.setCountries(listConverter.toStringList(countriesValue));
+                entity.setCountries(listConverter.parseStringList(countriesValue));
                 entity.setPgRating(cursor.getInt(pgRatingIndex));
                 entity.setStartTime(cursor.getLong(startTimeIndex));
                 entity.setEndTime(cursor.getLong(endTimeIndex));
@@ -223,14 +228,14 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 entity.setThumbnailBig(cursor.getString(thumbnailBigIndex));
                 entity.setThumbnailBigFallback(cursor.getString(thumbnailBigFallbackIndex));
                 String categoriesValue = cursor.getString(categoriesIndex);
-                entity.setCategories(listConverter.toStringList(categoriesValue));
+                entity.setCategories(listConverter.parseStringList(categoriesValue));
                 String genresValue = cursor.getString(genresIndex);
-                entity.setGenres(listConverter.toStringList(genresValue));
+                entity.setGenres(listConverter.parseStringList(genresValue));
                 String productionsValue = cursor.getString(productionsIndex);
-                entity.setProductions(listConverter.toStringList(productionsValue));
+                entity.setProductions(listConverter.parseStringList(productionsValue));
                 entity.setYear(cursor.getString(yearIndex));
                 String ratingsValue = cursor.getString(ratingsIndex);
-                entity.setRatings(listConverter.toRatings(ratingsValue));
+                entity.setRatings(listConverter.parseRatingList(ratingsValue));
                 String extraValue = cursor.getString(extraIndex);
                 entity.setExtra((EpgAssetExtraDbo) extraConverter.decode(extraValue));
             } else {
@@ -239,7 +244,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
         } finally {
             // Both cursor and query are released even when a converter throws while a row is read.
             cursor.close();
-            query.q();
+            query.release();
         }
         return entity;
     }
@@ -263,12 +268,12 @@ public final class EpgAssetDao extends AbstractSyncCache {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         int argIndex = 1;
         for (String channelId : (List<String>) channelIds) {
-            query.v(argIndex, channelId);
+            query.bindString(argIndex, channelId);
             argIndex++;
         }
-        query.g0(size + 1, startTime);
-        query.g0(argCount, endTime);
-        database.d();
+        query.bindLong(size + 1, startTime);
+        query.bindLong(argCount, endTime);
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         List result;
         try {
@@ -307,12 +312,12 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
-                entity.setStreams(listConverter.toStreams(streamsValue));
+                entity.setStreams(listConverter.parseStreamList(streamsValue));
                 entity.setSeason(cursor.getInt(seasonIndex));
                 entity.setEpisode(cursor.getInt(episodeIndex));
                 entity.setPart(cursor.getInt(partIndex));
                 String countriesValue = cursor.getString(countriesIndex);
-                entity.setCountries(listConverter.toStringList(countriesValue));
+                entity.setCountries(listConverter.parseStringList(countriesValue));
                 entity.setPgRating(cursor.getInt(pgRatingIndex));
                 entity.setStartTime(cursor.getLong(startTimeIndex));
                 entity.setEndTime(cursor.getLong(endTimeIndex));
@@ -327,21 +332,21 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 entity.setThumbnailBig(cursor.getString(thumbnailBigIndex));
                 entity.setThumbnailBigFallback(cursor.getString(thumbnailBigFallbackIndex));
                 String categoriesValue = cursor.getString(categoriesIndex);
-                entity.setCategories(listConverter.toStringList(categoriesValue));
+                entity.setCategories(listConverter.parseStringList(categoriesValue));
                 String genresValue = cursor.getString(genresIndex);
-                entity.setGenres(listConverter.toStringList(genresValue));
+                entity.setGenres(listConverter.parseStringList(genresValue));
                 String productionsValue = cursor.getString(productionsIndex);
-                entity.setProductions(listConverter.toStringList(productionsValue));
+                entity.setProductions(listConverter.parseStringList(productionsValue));
                 entity.setYear(cursor.getString(yearIndex));
                 String ratingsValue = cursor.getString(ratingsIndex);
-                entity.setRatings(listConverter.toRatings(ratingsValue));
+                entity.setRatings(listConverter.parseRatingList(ratingsValue));
                 String extraValue = cursor.getString(extraIndex);
                 entity.setExtra((EpgAssetExtraDbo) extraConverter.decode(extraValue));
                 result.add(entity);
             }
         } finally {
             cursor.close();
-            query.q();
+            query.release();
         }
         return result;
     }
@@ -363,14 +368,14 @@ public final class EpgAssetDao extends AbstractSyncCache {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, argCount);
         int argIndex = 1;
         for (String channelId : (List<String>) channelIds) {
-            query.v(argIndex, channelId);
+            query.bindString(argIndex, channelId);
             argIndex++;
         }
         // The SQL names the end bound first, so endTime binds before startTime here, the reverse
         // of findInRange. Swapping them would return only assets that span the whole window.
-        query.g0(size + 1, endTime);
-        query.g0(argCount, startTime);
-        database.d();
+        query.bindLong(size + 1, endTime);
+        query.bindLong(argCount, startTime);
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         List result;
         try {
@@ -408,12 +413,12 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
-                entity.setStreams(listConverter.toStreams(streamsValue));
+                entity.setStreams(listConverter.parseStreamList(streamsValue));
                 entity.setSeason(cursor.getInt(seasonIndex));
                 entity.setEpisode(cursor.getInt(episodeIndex));
                 entity.setPart(cursor.getInt(partIndex));
                 String countriesValue = cursor.getString(countriesIndex);
-                entity.setCountries(listConverter.toStringList(countriesValue));
+                entity.setCountries(listConverter.parseStringList(countriesValue));
                 entity.setPgRating(cursor.getInt(pgRatingIndex));
                 entity.setStartTime(cursor.getLong(startTimeIndex));
                 entity.setEndTime(cursor.getLong(endTimeIndex));
@@ -428,21 +433,21 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 entity.setThumbnailBig(cursor.getString(thumbnailBigIndex));
                 entity.setThumbnailBigFallback(cursor.getString(thumbnailBigFallbackIndex));
                 String categoriesValue = cursor.getString(categoriesIndex);
-                entity.setCategories(listConverter.toStringList(categoriesValue));
+                entity.setCategories(listConverter.parseStringList(categoriesValue));
                 String genresValue = cursor.getString(genresIndex);
-                entity.setGenres(listConverter.toStringList(genresValue));
+                entity.setGenres(listConverter.parseStringList(genresValue));
                 String productionsValue = cursor.getString(productionsIndex);
-                entity.setProductions(listConverter.toStringList(productionsValue));
+                entity.setProductions(listConverter.parseStringList(productionsValue));
                 entity.setYear(cursor.getString(yearIndex));
                 String ratingsValue = cursor.getString(ratingsIndex);
-                entity.setRatings(listConverter.toRatings(ratingsValue));
+                entity.setRatings(listConverter.parseRatingList(ratingsValue));
                 String extraValue = cursor.getString(extraIndex);
                 entity.setExtra((EpgAssetExtraDbo) extraConverter.decode(extraValue));
                 result.add(entity);
             }
         } finally {
             cursor.close();
-            query.q();
+            query.release();
         }
         return result;
     }
@@ -453,12 +458,12 @@ public final class EpgAssetDao extends AbstractSyncCache {
      * next one is found. Returns null when nothing covers that time.
      */
     @Override
-    public EpgAssetEntity getByIdAt(String channelId, long time) {
+    public EpgAssetEntity findByIdAt(String channelId, long time) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM epg_assets WHERE channel_id = ? AND start_time <= ? AND end_time > ? LIMIT 1", 3);
-        query.v(1, channelId);
-        query.g0(2, time);
-        query.g0(3, time);
-        database.d();
+        query.bindString(1, channelId);
+        query.bindLong(2, time);
+        query.bindLong(3, time);
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         EpgAssetEntity entity;
         try {
@@ -495,12 +500,12 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
-                entity.setStreams(listConverter.toStreams(streamsValue));
+                entity.setStreams(listConverter.parseStreamList(streamsValue));
                 entity.setSeason(cursor.getInt(seasonIndex));
                 entity.setEpisode(cursor.getInt(episodeIndex));
                 entity.setPart(cursor.getInt(partIndex));
                 String countriesValue = cursor.getString(countriesIndex);
-                entity.setCountries(listConverter.toStringList(countriesValue));
+                entity.setCountries(listConverter.parseStringList(countriesValue));
                 entity.setPgRating(cursor.getInt(pgRatingIndex));
                 entity.setStartTime(cursor.getLong(startTimeIndex));
                 entity.setEndTime(cursor.getLong(endTimeIndex));
@@ -515,14 +520,14 @@ public final class EpgAssetDao extends AbstractSyncCache {
                 entity.setThumbnailBig(cursor.getString(thumbnailBigIndex));
                 entity.setThumbnailBigFallback(cursor.getString(thumbnailBigFallbackIndex));
                 String categoriesValue = cursor.getString(categoriesIndex);
-                entity.setCategories(listConverter.toStringList(categoriesValue));
+                entity.setCategories(listConverter.parseStringList(categoriesValue));
                 String genresValue = cursor.getString(genresIndex);
-                entity.setGenres(listConverter.toStringList(genresValue));
+                entity.setGenres(listConverter.parseStringList(genresValue));
                 String productionsValue = cursor.getString(productionsIndex);
-                entity.setProductions(listConverter.toStringList(productionsValue));
+                entity.setProductions(listConverter.parseStringList(productionsValue));
                 entity.setYear(cursor.getString(yearIndex));
                 String ratingsValue = cursor.getString(ratingsIndex);
-                entity.setRatings(listConverter.toRatings(ratingsValue));
+                entity.setRatings(listConverter.parseRatingList(ratingsValue));
                 String extraValue = cursor.getString(extraIndex);
                 entity.setExtra((EpgAssetExtraDbo) extraConverter.decode(extraValue));
             } else {
@@ -530,7 +535,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             }
         } finally {
             cursor.close();
-            query.q();
+            query.release();
         }
         return entity;
     }
@@ -548,10 +553,10 @@ public final class EpgAssetDao extends AbstractSyncCache {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
         int argIndex = 1;
         for (String id : (List<String>) ids) {
-            query.v(argIndex, id);
+            query.bindString(argIndex, id);
             argIndex++;
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         List result;
         try {
@@ -566,7 +571,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             }
         } finally {
             cursor.close();
-            query.q();
+            query.release();
         }
         return result;
     }
@@ -577,12 +582,12 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public void reconcileList(List items) {
-        database.e();
+        database.beginTransaction();
         try {
             super.reconcileList(items);
-            database.B();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -591,12 +596,12 @@ public final class EpgAssetDao extends AbstractSyncCache {
      */
     @Override
     public void reconcileRanges(List items) {
-        database.e();
+        database.beginTransaction();
         try {
             super.reconcileRanges(items);
-            database.B();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -605,13 +610,13 @@ public final class EpgAssetDao extends AbstractSyncCache {
      * but still reaches j().
      */
     public void insertAll(EpgAssetEntity... entities) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.j(entities);
-            database.B();
+            insertionAdapter.insert(entities);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 }

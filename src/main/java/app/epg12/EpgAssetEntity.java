@@ -214,6 +214,11 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
      * Builds the model from this row, taking the channel type and the catch-up and start-over
      * flags from the given channel.
      */
+    /** The name the central's EPG handlers use for toEpgAsset. */
+    public final EpgAsset toAsset(EpgChannelDbo channel) {
+        return toEpgAsset(channel);
+    }
+
     @Override
     public EpgAsset toEpgAsset(EpgChannelDbo channel) {
         boolean stubbed = stub;

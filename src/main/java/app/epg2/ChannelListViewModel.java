@@ -12,7 +12,7 @@ import app.content.SubscriptionService;
 import app.epg.EpgManager;
 import app.epg.ui.BaseEpgStripeItem;
 import app.epg.ui.ProgramStripeItem;
-import app.epg.ui.ProgramStripeLayout;
+import app.epg.ui.StripeItemFactory;
 import app.epg.viewmodel.EpgViewModel;
 import app.epg12.EpgListKind;
 import app.ext.KeyEventKt;
@@ -42,7 +42,7 @@ import epg.guide.CategoryData;
 import epg.guide.EpgEntry;
 import epg.guide.EpgSelection;
 import epg.guide.LiveEpgEntry;
-import epg.stripe.CategoryStripeLayout;
+import epg.stripe.EpgStripeFactory;
 import epg.stripe.EpgCategoryStripeItem;
 
 import handler.scheduler.Schedulers;
@@ -434,11 +434,11 @@ public final class ChannelListViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(it, "it");
         Observable channelList = this$0.createChannelListStream().observeOn(Schedulers.getImmediate());
         Function1 submitter = new ListSubmitter(this$0);
-        Observable withNext = channelList.Z((t) -> {
+        Observable withNext = channelList.doOnNext((t) -> {
             notifyNext(submitter, t);
         });
         Function1 errorNotifier = new RefreshErrorNotifier(this$0);
-        Observable withError = withNext.X((t) -> {
+        Observable withError = withNext.doOnError((t) -> {
             notifyError(errorNotifier, t);
         });
         Intrinsics.checkNotNullExpressionValue(withError, "doOnError(...)");
@@ -505,7 +505,7 @@ public final class ChannelListViewModel extends ViewModel {
     private final StripeItem buildCategoryStripe(CategoryData category) {
         EpgCategory cat = category.getCategory();
         // The category stripe carries the number of entries in that category.
-        return new EpgCategoryStripeItem(CategoryStripeLayout.Default.INSTANCE, cat, category.getEpgList().size());
+        return new EpgCategoryStripeItem(EpgStripeFactory.DefaultFactory.INSTANCE, cat, category.getEpgList().size());
     }
     
     /**
@@ -513,7 +513,7 @@ public final class ChannelListViewModel extends ViewModel {
      * from, not to later selections.
      */
     private final StripeItem buildChannelStripe(EpgSelection channelList, EpgEntry epg) {
-        ProgramStripeItem stripeItem = new ProgramStripeItem(ProgramStripeLayout.Default.INSTANCE,
+        ProgramStripeItem stripeItem = new ProgramStripeItem(StripeItemFactory.PlainItemFactory.INSTANCE,
                 epg.getCategory(), epg.getChannel(), epg.getAsset(), epg.getType(),
                 channelList.isForwardEnabled(), 0L, channelList.isBackwardEnabled(), 64, null);
         final class StripeClickHandler extends Lambda implements Function2 {
@@ -576,7 +576,7 @@ public final class ChannelListViewModel extends ViewModel {
             // position is still 0 while only empty categories have been seen, so no separator
             // precedes the first item.
             if (position > 0) {
-                items.add(new SelectableStripeItem(StripeLayout.Regular.INSTANCE));
+                items.add(new SelectableStripeItem(StripeLayout.Regular.instance));
                 ++position;
             }
             
@@ -604,32 +604,32 @@ public final class ChannelListViewModel extends ViewModel {
      * validated, and merged with the previous selection.
      */
     private final Observable createChannelListStream() {
-        Single cat$ = EpgManager.fetchCategories().toList().m((t) -> passesCategoryFilter(CategoriesNonEmptyCheck.INSTANCE, t)).f0();
-        Single chan$ = EpgManager.fetchChannels().toList().m((t) -> passesChannelFilter(ChannelsNonEmptyCheck.INSTANCE, t)).f0();
+        Single cat$ = EpgManager.fetchCategories().toList().filter((t) -> passesCategoryFilter(CategoriesNonEmptyCheck.INSTANCE, t)).toSingle();
+        Single chan$ = EpgManager.fetchChannels().toList().filter((t) -> passesChannelFilter(ChannelsNonEmptyCheck.INSTANCE, t)).toSingle();
         EpgViewModel viewModel = mainViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             viewModel = null;
         }
         
-        Single cur$ = viewModel.getCurrentChannelStream().f0();
-        Single live$ = EpgManager.fetchLiveEpg().toList().m((t) -> passesLiveEpgFilter(LiveEpgNonEmptyCheck.INSTANCE, t)).f0();
+        Single cur$ = viewModel.currentChannelMaybe().toSingle();
+        Single live$ = EpgManager.fetchLiveEpg().toList().filter((t) -> passesLiveEpgFilter(LiveEpgNonEmptyCheck.INSTANCE, t)).toSingle();
         Observable rawData = Single.zip(cat$, chan$, cur$, live$, (t1, t2, t3, t4) -> combineChannelState(RawDataCombiner.INSTANCE, t1, t2, t3, t4))
-                .F(90L, TimeUnit.SECONDS, Schedulers.getImmediate()).M();
+                .timeout(90L, TimeUnit.SECONDS, Schedulers.getImmediate()).toObservable();
         // The throttle result is passed to EpgManager.watchFavoriteChannel as its argument.
         Maybe refreshCheck = Maybe.fromCallable(ChannelListViewModel::shouldRefreshFavorites);
-        Observable favorites = refreshCheck.u((t) -> flatMapRefresh(SingleFromBoolean.INSTANCE, t));
+        Observable favorites = refreshCheck.flatMapObservable((t) -> flatMapRefresh(SingleFromBoolean.INSTANCE, t));
         Intrinsics.checkNotNullExpressionValue(favorites, "flatMapObservable(...)");
         Maybe session = SubscriptionService.instance.getSession();
         Observable combined = Observable.combineLatest(rawData, favorites,
-                session.A((t) -> {
+                session.map((t) -> {
             return extractSessionUsername(SessionUsernameGetter.INSTANCE, t);
-        }).f("").e0(), rawDataCombiner);
+        }).defaultIfEmpty("").toObservable(), rawDataCombiner);
         // A selection without the categories flag becomes an IllegalArgumentException. Valid ones
         // are merged with the previous selection.
         Observable validated = combined.flatMapMaybe((t) -> {
             return ChannelListViewModel.flatMapChannelData(ValidatedListMapper.INSTANCE, t);
-        }).W0(selectionMerger);
+        }).scan(selectionMerger);
         final class LoadingStartHandler extends Lambda implements Function1 {
             LoadingStartHandler() {
                 super(1);
@@ -642,11 +642,11 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             public final void onLoadingStart(Disposable disposable) {
-                ChannelListViewModel.getLoadingState(ChannelListViewModel.this).n(Boolean.TRUE);
+                ChannelListViewModel.getLoadingState(ChannelListViewModel.this).postValue(Boolean.TRUE);
             }
         }
         Function1 loadingStartHandler = new LoadingStartHandler();
-        Observable withStart = validated.a0((t) -> {
+        Observable withStart = validated.doOnSubscribe((t) -> {
             acceptLoadingStart(loadingStartHandler, t);
         });
         final class LoadedHandler extends Lambda implements Function1 {
@@ -661,12 +661,12 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             public final void onLoaded(EpgSelection selection) {
-                ChannelListViewModel.getLoadingState(ChannelListViewModel.this).n(Boolean.FALSE);
+                ChannelListViewModel.getLoadingState(ChannelListViewModel.this).postValue(Boolean.FALSE);
             }
         }
         Function1 loadedHandler = new LoadedHandler();
         // Runs for every selection, so loading returns to false after each reload too.
-        Observable withLoaded = withStart.Z((t) -> {
+        Observable withLoaded = withStart.doOnNext((t) -> {
             acceptLoadedData(loadedHandler, t);
         });
         final class LoadErrorHandler extends Lambda implements Function1 {
@@ -681,11 +681,11 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             public final void onLoadError(Throwable error) {
-                ChannelListViewModel.getLoadingState(ChannelListViewModel.this).n(Boolean.FALSE);
+                ChannelListViewModel.getLoadingState(ChannelListViewModel.this).postValue(Boolean.FALSE);
             }
         }
         Function1 loadErrorHandler = new LoadErrorHandler();
-        Observable result = withLoaded.X((t) -> {
+        Observable result = withLoaded.doOnError((t) -> {
             acceptLoadError(loadErrorHandler, t);
         });
         Intrinsics.checkNotNullExpressionValue(result, "doOnError(...)");
@@ -873,7 +873,7 @@ public final class ChannelListViewModel extends ViewModel {
         }
         
         Observable channels = viewModel.getChannelStream().mergeWith(Observable.just(""));
-        disposables.a(channels.switchMap((t) -> {
+        disposables.add(channels.switchMap((t) -> {
             return loadChannelList(this, (Object) t);
         }).subscribe());
     }
@@ -882,15 +882,15 @@ public final class ChannelListViewModel extends ViewModel {
         this.listenerRef = listenerRef;
     }
     
-    public final Observable getChannelListObservable() {
+    public final Observable<Pair<Integer, List<StripeItem>>> getChannelListObservable() {
         return this.channelListObservable;
     }
     
-    public final Observable getStripeItemsObservable() {
+    public final Observable<Pair<Integer, List<StripeItem>>> getStripeItemsObservable() {
         return this.stripeItemsObservable;
     }
     
-    public final LiveData getLoading() {
+    public final LiveData<Boolean> getLoading() {
         return this.loading;
     }
     
@@ -924,12 +924,12 @@ public final class ChannelListViewModel extends ViewModel {
         CompositeDisposable disposables = this.selectionDisposables;
         TimeUnit unit = TimeUnit.SECONDS;
         Maybe marker = Maybe.timer(1L, unit, Schedulers.getImmediate());
-        Maybe firstItems = this.stripeItemsObservable.h0();
-        Maybe data = firstItems.A((t) -> {
+        Maybe firstItems = this.stripeItemsObservable.firstElement();
+        Maybe data = firstItems.map((t) -> {
             return extractList(ListValueExtractor.INSTANCE, t);
         });
         Maybe stripes = Maybe.zip(marker, data, (t1, t2) -> combineSelectionLists(SecondListSelector.INSTANCE, (Object) t1, (Object) t2))
-                .Z(90L, unit, Schedulers.getImmediate()).observeOn(Schedulers.getImmediate());
+                .timeout(90L, unit, Schedulers.getImmediate()).observeOn(Schedulers.getImmediate());
         Function1 selectionUpdater = new SelectionUpdater(cml, this);
         Consumer onSuccess = (t) -> acceptSelectionUpdate(selectionUpdater, t);
         final class RefreshErrorHandler extends Lambda implements Function1 {
@@ -954,7 +954,7 @@ public final class ChannelListViewModel extends ViewModel {
         }
         Function1 errorHandler = new RefreshErrorHandler();
         // If the delayed update fails, the player is stopped.
-        disposables.a(stripes.R(onSuccess, (t) -> {
+        disposables.add(stripes.subscribe(onSuccess, (t) -> {
             acceptStripeUpdate(errorHandler, t);
         }));
     }

@@ -28,7 +28,7 @@ import com.selnolix.views.stripe.StripeAdapter
 import com.selnolix.views.stripe.StripeItem
 import com.selnolix.views.stripe.StripeView
 import com.selnolix.widgets.FrameUtilsLayout
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -78,7 +78,7 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
     val categoriesLoadingPlaceholder = view.findViewById<View>(R.id.epg_categories_placeholder)
 
     categoriesStripeView = view.findViewById<StripeView>(R.id.epg_categories).apply {
-      setScrollStrategy(PaddedScroller(focusPaddingInItems = 4))
+      setScrollStrategy(PaddedScroller(4))
       orientation = FocusDirection.VerticalDirection.DEFAULT
       adapter = categoriesAdapter
       onSelectedItemChangedCallback =
@@ -205,8 +205,8 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
 
     layout.onFocusSearchListener = { focused, direction ->
       when (direction) {
-        View.FOCUS_LEFT -> focused.resolveLeftNeighbor()
-        View.FOCUS_RIGHT -> focused.resolveRightNeighbor()
+        View.FOCUS_LEFT -> focused?.resolveLeftNeighbor()
+        View.FOCUS_RIGHT -> focused?.resolveRightNeighbor()
         else -> null
       }
     }
@@ -237,14 +237,14 @@ class EpgFragment : BaseFragment(), ChannelListViewModel.ChannelListCallbacks {
   }
 
   override fun onChannelSelected(index: Int) {
-    categoriesStripeView.scrollToIndex(index, false)
+    categoriesStripeView.selectItem(index, false)
     categoriesAdapter.getItemOrNull(index)?.also {
       viewModel.onStripeFocus(it, index)
     }
   }
 
   override fun onEpgChannelFocused(index: Int) {
-    epgStripeView.scrollToIndex(index, false)
+    epgStripeView.selectItem(index, false)
     epgAdapter.getItemOrNull(index)?.also {
       viewModel.onStripeSelected(it, index)
     }

@@ -25,6 +25,6 @@ final class ListSubmitter extends Lambda implements Function1 {
     }
 
     public final void invoke(EpgSelection list) {
-        ChannelListViewModel.getChannelListState(viewModel).p(list);
+        ChannelListViewModel.getChannelListState(viewModel).postValue(list);
     }
 }

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Observer
 import app.base.BaseFragment
-import app.base.FragmentManagerKt.popAllBackStack
 import app.epg.player.EpgPlayerFragment
 import app.epg.viewmodel.EpgViewModel
 import app.epg12.EpgListKind
@@ -244,4 +244,12 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
      */
     override fun onPostKeyEvent(event: KeyEvent): Boolean =
         viewModel.handleKeyEvent(event) || super.onPostKeyEvent(event)
+}
+
+// Queues a pop for every entry of the back stack (app.base.FragmentManagerKt's, which is left out
+// of the build); true when there was one.
+private fun popAllBackStack(fragmentManager: FragmentManager): Boolean {
+    val count = fragmentManager.backStackEntryCount
+    repeat(count) { fragmentManager.popBackStack() }
+    return count > 0
 }

@@ -6,7 +6,7 @@ import app.epg6.EpgRepository
 import app.logging.LoggerFactory
 import app.vod11.SeasonRequest
 import app.vod4.VodAssetsApiTorrovo
-import com.selnolix.central.v2.api.vod_assets.VodAssetsApi_Torrovo_Obretro as VodAssetsApiTorrovoObretro
+import app.vod4.PelleLixService as VodAssetsApiTorrovoObretro
 import app.vod4.PelleLixService2
 import benchmark.BenchmarkElement
 import com.selnolix.model.AssetId

@@ -25,6 +25,13 @@ class InfoRowViewHolder(inflater: LayoutInflater, parent: ViewGroup, titleResId:
 
     private val valueView: TextView = itemView.findViewById(IdResources.infoRowValue)
 
+    /** The shown value, as the screens assign it. */
+    var value: String? = null
+        @JvmName("assignValue") set(value) {
+            field = value
+            setValue(value)
+        }
+
     fun setValue(value: String?) {
         // Null and empty values both show the shared placeholder.
         valueView.text = if (value.isNullOrEmpty()) placeholder else value

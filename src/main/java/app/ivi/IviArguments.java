@@ -103,6 +103,11 @@ public final class IviArguments {
         return this.torrovoIviId;
     }
 
+    /** The subscriber's session at ivi: the id the operator keeps for it. */
+    public final String getSessionId() {
+        return this.torrovoIviId;
+    }
+
     public final boolean isAvailable() {
         return this.isAvailable;
     }

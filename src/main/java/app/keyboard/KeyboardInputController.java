@@ -32,7 +32,7 @@ public final class KeyboardInputController {
    private final View clearButton;
    private final Button submitButton;
 
-   public KeyboardInputController(View inputView, Function1 listener) {
+   public KeyboardInputController(View inputView, Function1<? super String, kotlin.Unit> listener) {
       Intrinsics.checkNotNullParameter(inputView, "inputView");
       Intrinsics.checkNotNullParameter(listener, "listener");
       this.inputView = inputView;

@@ -23,6 +23,7 @@ import com.selnolix.views.stripe.StripeView
 import com.selnolix.widgets.FrameUtilsLayout
 import handler.scheduler.Schedulers
 import java.lang.ref.WeakReference
+import io.reactivex.Observable
 
 class ParentalControlFragment(): BaseDetailsFragment(), ParentalControlViewModel.ParentalControlView {
 	/**
@@ -30,7 +31,7 @@ class ParentalControlFragment(): BaseDetailsFragment(), ParentalControlViewModel
 	 * there is no parent.
 	 */
 	private val viewModel: ParentalControlViewModel by lazy {
-		ViewModelProvider(requireParentFragment()).get(ParentalControlViewModel::class)
+		ViewModelProvider(requireParentFragment()).get(ParentalControlViewModel::class.java)
 	}
     // Hands up, right and down focus searches back to the given view; other directions get null.
     private object FocusDirectionFilter : (View?, Int) -> View? {
@@ -91,6 +92,8 @@ class ParentalControlFragment(): BaseDetailsFragment(), ParentalControlViewModel
     	outState.putParcelable("data", this.viewModel.getCurrentData())
     }
 
+    override fun showMessage(message: String) = showToast(message)
+
     override fun showVodProtection() {
     	replaceFragmentToBackStack(this, StripeFragment.newInstance())
     }
@@ -99,19 +102,19 @@ class ParentalControlFragment(): BaseDetailsFragment(), ParentalControlViewModel
         super.onViewCreated(view, savedInstanceState);
         (frameLayout() as FrameUtilsLayout).onFocusSearchListener = FocusDirectionFilter
         val itemsStripeView = view.findViewById<StripeView>(IdResources.items_stripe_view)
-        itemsStripeView.scrollStrategy = EnsureVisibleScroller
-        itemsStripeView.orientation = FocusDirection.VerticalDirection.defaultConfig()
+        itemsStripeView.scrollStrategy = EnsureVisibleScroller.INSTANCE
+        itemsStripeView.orientation = FocusDirection.VerticalDirection.DEFAULT
         itemsStripeView.adapter = stripeAdapter
         itemsStripeView.onSelectedItemChangedCallback = object : StripeView.OnSelectedItemChangedCallback {
             override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, flag: Int) {
                 // Selection changes made while the stripe lacks focus leave the query untouched.
                 if (view.hasFocus()) {
-                    viewModel.query = stripeItem.id3
+                    viewModel.query = stripeItem.id
                 }
             }
 
         }
-        viewModel.dataStream.observeOn(Schedulers.immediate)
+        (viewModel.dataStream as Observable<List<StripeItem>>).observeOn(Schedulers.immediate)
             .subscribeSingleUntilDestroyed(this) { list ->
                 val query = viewModel.query
                 if (list.isNotEmpty()) {
@@ -119,7 +122,7 @@ class ParentalControlFragment(): BaseDetailsFragment(), ParentalControlViewModel
                     itemsStripeView.requestFocus()
                 }
                 stripeAdapter.replaceItems(list, false, false)
-                itemsStripeView.scrollToItem(query)
+                itemsStripeView.selectById(query)
             }
     }
 }

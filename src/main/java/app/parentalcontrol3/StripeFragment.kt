@@ -11,10 +11,10 @@ import app.resources.LayoutResources
 import app.rx2.disposeSingleOnDetach
 import app.stripe.scroll.EnsureVisibleScroller
 import app.ui.base.ParentBaseFragment
-import app.ui.layout.ScreenLayout.LayoutMode
+import app.ui.base.BaseFragment.LayoutMode
 import com.selnolix.views.stripe.StripeAdapter
 import com.selnolix.views.stripe.StripeItem
-import com.selnolix.views.stripe.StripeOrientation.VerticalDirection
+import com.selnolix.views.stripe.FocusDirection.VerticalDirection
 import com.selnolix.views.stripe.StripeView
 import com.selnolix.widgets.ConstraintUtilsLayout
 import handler.scheduler.Schedulers
@@ -24,6 +24,8 @@ class StripeFragment : ParentBaseFragment(), ParentalControlViewModel.ErrorListe
 
     companion object {
         fun create() = StripeFragment()
+
+        fun newInstance() = create()
     }
 
     /**
@@ -31,15 +33,15 @@ class StripeFragment : ParentBaseFragment(), ParentalControlViewModel.ErrorListe
      * not nested in another.
      */
     private val parentViewModel: ParentalControlViewModelR5 by lazy {
-        ViewModelProvider(requireParentFragment()).get(ParentalControlViewModelR5::class)
+        ViewModelProvider(requireParentFragment()).get(ParentalControlViewModelR5::class.java)
     }
 
     private val viewModel: ParentalControlViewModel by lazy {
-        ViewModelProvider(this).get(ParentalControlViewModel::class)
+        ViewModelProvider(this).get(ParentalControlViewModel::class.java)
     }
 
     private val displayMode = LayoutMode.Full
-    override fun getLayoutMode() = displayMode
+    override val layoutMode get() = displayMode
 
     /**
      * Lazy, so getTabs first runs during view setup, after onCreate has wired the view model.
@@ -71,13 +73,15 @@ class StripeFragment : ParentBaseFragment(), ParentalControlViewModel.ErrorListe
         return inflater.inflate(LayoutResources.fragmentParentalControl, container, false)
     }
 
+    override fun onError(th: Throwable) = showError(th)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val stripeListView = view.findViewById<StripeView>(IdResources.tabsStripeView)
-        stripeListView.setScrollStrategy(EnsureVisibleScroller)
-        stripeListView.setOrientation(VerticalDirection.getDefault())
-        stripeListView.setOnSelectedItemChangedCallback(object :
+        stripeListView.scrollStrategy = EnsureVisibleScroller.INSTANCE
+        stripeListView.orientation = VerticalDirection.DEFAULT
+        stripeListView.onSelectedItemChangedCallback = (object :
             StripeView.OnSelectedItemChangedCallback {
             override fun onSelectedItemChanged(
                 stripeView: StripeView,
@@ -93,12 +97,13 @@ class StripeFragment : ParentBaseFragment(), ParentalControlViewModel.ErrorListe
         stripeListView.requestFocus()
 
         val contentStripeView = view.findViewById<StripeView>(IdResources.contentStripeView)
-        contentStripeView.setScrollStrategy(EnsureVisibleScroller)
-        contentStripeView.setOrientation(VerticalDirection.getDefault())
+        contentStripeView.scrollStrategy = EnsureVisibleScroller.INSTANCE
+        contentStripeView.orientation = VerticalDirection.DEFAULT
         contentStripeView.adapter = contentAdapter
 
         // The subscription is disposed when the content stripe detaches.
-        viewModel.getLimitsObservable()
+        @Suppress("UNCHECKED_CAST")
+        (viewModel.getLimitsObservable() as io.reactivex.Observable<Pair<Int, List<StripeItem>>>)
             .observeOn(Schedulers.getImmediate())
             .disposeSingleOnDetach(contentStripeView) {
                 val selectItem = it.first
@@ -106,7 +111,7 @@ class StripeFragment : ParentBaseFragment(), ParentalControlViewModel.ErrorListe
 
                 // Items are replaced before selecting, so the index refers to the new list.
                 contentAdapter.replaceItems(list)
-                contentStripeView.selectAt(selectItem)
+                contentStripeView.selectItem(selectItem)
             }
 
         val layout = rootLayout as ConstraintUtilsLayout

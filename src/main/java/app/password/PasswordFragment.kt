@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import androidx.core.view.ViewGroupKt
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseFragment
+import app.ui.base.ParentBaseFragment
 import app.ext.localizedString
 import app.ext.setVisibleOrGone
 import app.parentalcontrol2.ParentalControlViewModel
@@ -18,14 +18,14 @@ import com.selnolix.widgets.ConstraintUtilsLayout
 import com.torrovo.widgets.keyboard.KeyboardTextView
 import java.lang.ref.WeakReference
 
-class PasswordFragment : BaseFragment(), PinChangeViewModel.PinChangeView {
+class PasswordFragment : ParentBaseFragment(), PinChangeViewModel.PinChangeView {
 
     private val parentViewModel: ParentalControlViewModel by lazy {
-        ViewModelProvider(requireParentFragment())[ParentalControlViewModel::class]
+        ViewModelProvider(requireParentFragment())[ParentalControlViewModel::class.java]
     }
 
     private val viewModel: PinChangeViewModel by lazy {
-        ViewModelProvider(this)[PinChangeViewModel::class]
+        ViewModelProvider(this)[PinChangeViewModel::class.java]
     }
 
     private val parentalViewModel: ParentalControlViewModel
@@ -150,8 +150,10 @@ class PasswordFragment : BaseFragment(), PinChangeViewModel.PinChangeView {
     }
 
     override fun onPinChanged() {
-        goBack()
+        navigateBack()
     }
+
+    override fun showMessage(message: String) = showToast(message)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -179,7 +181,7 @@ class PasswordFragment : BaseFragment(), PinChangeViewModel.PinChangeView {
         var firstKeyView: View? = null
         val keyboardRoot = view.findViewById<ViewGroup>(app.resources.IdResources.idKeyboard)
         // Only KeyboardTextView children act as keys; the first one found is the focus target.
-        for (child in ViewGroupKt.getChildren(keyboardRoot)) {
+        for (child in keyboardRoot.children) {
             if (child is KeyboardTextView) {
                 if (firstKeyView == null) {
                     firstKeyView = child
@@ -216,5 +218,7 @@ class PasswordFragment : BaseFragment(), PinChangeViewModel.PinChangeView {
         fun createFragment(): PasswordFragment {
             return PasswordFragment()
         }
+
+        fun newInstance() = createFragment()
     }
 }

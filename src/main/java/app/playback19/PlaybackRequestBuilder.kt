@@ -529,8 +529,8 @@ class PlaybackRequestBuilder : Injectable() {
             fillDestination(this, entryPoint)
             fillCdnHost(this, dest.contentId)
             // With a series the id reads "<seriesId>:<seasonKey>", otherwise just the season key.
-            showId = if (filmId.hasSeries()) "${filmId.seriesId}:${filmId.seasonKey()}"
-            else filmId.seasonKey()
+            showId = if (filmId.hasSeries()) "${filmId.seriesId}:${filmId.seasonId}"
+            else filmId.seasonId
             assetId = VodUtils.serviceName(filmId.serviceTag)
             // An empty seriesId counts as missing, so the asset name is used, and "" when that is
             // null too.

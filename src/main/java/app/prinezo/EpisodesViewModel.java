@@ -195,7 +195,7 @@ public final class EpisodesViewModel extends ViewModel {
    /**
     * Built on first access and then reused: Play, then Episodes.
     */
-   public final List getActions() {
+   public final List<EpisodesAction> getActions() {
       return (List)this.actions.getValue();
    }
 

@@ -26,7 +26,7 @@ import app.image.ImageLoader
 import app.image.target.ViewDrawableTarget
 import app.navigation.Enableable
 import app.navigation.ViewHolderFactory
-import app.navigation2.NavigationDirections
+import navigation.NavHolder
 import app.transform.RoundedCornersTransform
 import com.selnolix.cms.base.exceptions.CloudException
 import com.selnolix.epg.episodes.EpgEpisodePlaylist
@@ -50,7 +50,7 @@ import ui.menu.MenuItem
 class PrineZoFragment : BaseFragment(), ItemListView.OnItemClickListener, EpisodesViewModel.EpisodesView {
 
     private lateinit var actionsView: ItemListView
-    private val presenter: EpisodesViewModel by lazy { ViewModelProvider(this)[EpisodesViewModel::class] }
+    private val presenter: EpisodesViewModel by lazy { ViewModelProvider(this)[EpisodesViewModel::class.java] }
     private var focusedIndex: Int = 0
 
     private val store: ToastPresenter by lazy { ToastPresenter(getApp()) }
@@ -96,7 +96,7 @@ class PrineZoFragment : BaseFragment(), ItemListView.OnItemClickListener, Episod
         rootView.findViewById<TextView>(R.id.channelLogo).text = prineZoList.channelName
 
         val backgroundTarget = DrawableTransitionFactory.build(
-            ViewPropertyTransitionFactory.build(ViewDrawableTarget(rootView.findViewById<View>(R.id.tabLayout)), 200),
+            ViewPropertyTransitionFactory.build(ViewDrawableTarget(rootView.findViewById<View>(R.id.tabLayout)), 200L),
             ColorDrawable(Color.BLACK),
             1000L
         )
@@ -129,7 +129,7 @@ class PrineZoFragment : BaseFragment(), ItemListView.OnItemClickListener, Episod
             }
         val ratingsContainer = rootView.findViewById<LinearLayout>(R.id.scrollArea)
         // One RatingView is added per rating; with no ratings the container stays empty.
-        prineZoList.ratings.forEach { rating: Rating ->
+        prineZoList.ratings.filterIsInstance<Rating>().forEach { rating: Rating ->
             ratingsContainer.addView(RatingView.create(getApp(), null).apply { setRating(rating) })
         }
     }
@@ -153,7 +153,7 @@ class PrineZoFragment : BaseFragment(), ItemListView.OnItemClickListener, Episod
         )
     }
 
-    override fun showPlayback(directions: NavigationDirections) {
+    override fun showPlayback(directions: NavHolder) {
         findActivityComponent(context)?.navigate(directions)
     }
 

@@ -78,7 +78,7 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
         // Focus goes to the currently focused view first, then the last tracked one, then the
         // keyboard.
         rootLayout.setOnRequestFocusListener { _, _ ->
-            (getFocusedView() ?: lastFocusedView ?: keyboardView).requestFocus(0)
+            (focusedView ?: lastFocusedView ?: keyboardView).requestFocus(0)
         }
         rootLayout.setOnFocusSearchListener { view, direction ->
             FocusFinder.getInstance().findNextFocus(rootLayout, view, direction).let {
@@ -135,13 +135,13 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
         predefinedQueriesStripeOverlayView = view.findViewById(IdResources.predefinedQueriesStripeOverlay)
         predefinedQueriesStripeView = view.findViewById<StripeView>(IdResources.predefinedQueriesStripe).apply {
             adapter = predefinedQueriesAdapter
-            scrollStrategy = CenterScroller
+            scrollStrategy = CenterScroller.INSTANCE
             orientation = FocusDirection.VerticalDirection.DEFAULT
         }
 
         viewModel.sourceList.observeOn(Schedulers.immediate)
                 .disposeSingleOnDetachDefaults(view) {
-                    predefinedQueriesAdapter.setItems(it, updateFlipped = false)
+                    predefinedQueriesAdapter.replaceItems(it, false)
                 }
 
         viewFlipper = view.findViewById(IdResources.viewFlipper)
@@ -225,7 +225,7 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
         viewModel.stripeStream
                 .observeOn(Schedulers.immediate)
                 .disposeSingleOnDetachDefaults(view) {
-                    resultAdapter.setItems(it, updateFlipped = false)
+                    resultAdapter.replaceItems(it, false)
                     if (it.isEmpty()) {
                         // With no results, any leftover highlight is cleared.
                         resultStripeSelectionOverlay.clearSelection()
@@ -294,14 +294,14 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
         }
         (keyboardView.layoutParams as LinearLayout.LayoutParams)
                 .apply {
-                    this.topMargin = topMargin
+                    this.topMargin = topMargin.toInt()
                 }
                 .let {
                     keyboardView.layoutParams = it
                 }
 
         if (showPredefinedQueriesList) {
-            predefinedQueriesStripeView.scrollToPosition(0, smooth = true, forced = true)
+            predefinedQueriesStripeView.selectItem(0, true)
         }
         predefinedQueriesStripeOverlayView.animate().alpha(if (showPredefinedQueriesList) 1f else 0f)
     }
@@ -311,7 +311,7 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
         /**
          * This is computed once and shared by all instances.
          */
-        private val topOffsetLazy = lazy { 84.dpToPx }
+        private val topOffsetLazy = lazy { 84.dpToPx.toInt() }
         private fun computeTopOffset() = topOffsetLazy.value
 
         private const val transitionDuration = 250L
@@ -322,5 +322,7 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
 
             override fun createFragment() = SearchFragment()
         }
+
+        fun newInstance(): ScreenFactory = factory
     }
 }

@@ -78,7 +78,6 @@ class SettingsOtherFragment : BaseFragment() {
                         SubscriptionService.instance.getSettings(false)
                                 .subscribeOn(Schedulers.immediate)
                                 .doOnError { showError(it) }
-                                .toMaybe()
                                 .onErrorReturnItem(TorrovoSettings.empty)
                     }
         else

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.stripe2.CheckableItem
 import tv.torrovo.mobile.R
-import app.stripe2.CheckboxType
+import app.stripe2.StripeItemType.CheckboxType
 import app.ext.setVisibleOrGone
 import app.settings.items.SettingsGroup
 import app.stripe.scroll.EnsureVisibleScroller
@@ -34,11 +34,16 @@ class StreamStandardFragment : BaseFragment() {
                 return StreamStandardFragment()
             }
         }
+
+        /** The companion under the name SettingsGroup uses. */
+        @JvmField
+        val FACTORY = this
+
+        fun factory(): BaseFragment.Factory = factory
     }
     
-    override fun getScreenTitle(): String {
-        return key
-    }
+    override val screenTitle: String
+        get() = key
     
     private val adapter = StripeAdapter()
     
@@ -60,7 +65,7 @@ class StreamStandardFragment : BaseFragment() {
         
         val stripe = view.findViewById<StripeView>(R.id.stripe)
         with(stripe) {
-            scrollStrategy = EnsureVisibleScroller
+            scrollStrategy = EnsureVisibleScroller.INSTANCE
             orientation = FocusDirection.VerticalDirection.DEFAULT
             adapter = this@StreamStandardFragment.adapter
         }
@@ -77,12 +82,12 @@ class StreamStandardFragment : BaseFragment() {
             .map(SettingsMapper)
             .distinctUntilChanged()
             .disposeSingleOnDetach(view) { settings ->
-                emptyView setVisibleOrGone settings.standards.isEmpty()
+                emptyView.setVisibleOrGone(settings.values.isEmpty())
                 
                 // Stays -1 when no standard matches the current value, and then no item is
                 // checked.
                 var position = -1
-                for ((index, item) in settings.standards.withIndex()) {
+                for ((index, item) in settings.values.withIndex()) {
                     if (item.value == settings.value) {
                         position = index
                         break
@@ -90,18 +95,15 @@ class StreamStandardFragment : BaseFragment() {
                 }
                 
                 adapter.setItems(
-                    settings.standards.mapIndexed { index, item ->
+                    settings.values.mapIndexed { index, item ->
                         StreamStandardItem(
                             item,
                             index == position
                         )
-                    }
+                    }, true, true
                 )
                 
-                stripe.scrollToPosition(
-                    item = position,
-                    smooth = false
-                )
+                stripe.selectItem(position, false)
             }
     }
     
@@ -113,7 +115,7 @@ class StreamStandardFragment : BaseFragment() {
         disposable.dispose()
     }
     
-    private val key = SettingsGroup.StreamStandard2.instance.key
+    private val key = SettingsGroup.StreamStandard.INSTANCE.key
     
     /**
      * Load errors are shown and then swallowed, and an empty result becomes
@@ -124,7 +126,7 @@ class StreamStandardFragment : BaseFragment() {
             .observeOn(Schedulers.immediate())
             .doOnError(::showError)
             .onErrorComplete()
-            .defaultIfEmpty(TorrovoSettings.empty())
+            .defaultIfEmpty(TorrovoSettings.empty)
     
     private fun selectStandard(value: StreamStandard) {
         // Only one change request runs at a time. Selections made while one is pending are
@@ -139,7 +141,7 @@ class StreamStandardFragment : BaseFragment() {
     }
     
     private inner class StreamStandardItem(value: StreamStandard, private val selected: Boolean) :
-        CheckableItem(CheckboxType.Radio, value.name, checked = selected) {
+        CheckableItem(CheckboxType.INSTANCE, value.name, selected) {
         
         private val standard = value
         

@@ -19,11 +19,6 @@ class StripeRowViewHolder(factory: ItemAdapter, parent: ViewGroup)
         stripeLayout.setStripe(null)
     }
 
-    /** Selects the item at index inside the bound row. */
-    fun setItemSelected(index: Int, smooth: Boolean) {
-        stripeLayout.selectIndex(index, smooth)
-    }
-
     override fun onBind(stripeItem: StripeItem) {
         // The cast throws ClassCastException if this controller is ever bound to a stripe item
         // that is not a StripeGroup.

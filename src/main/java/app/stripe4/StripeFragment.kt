@@ -27,9 +27,9 @@ class StripeFragment : BaseFragment() {
     /**
      * The settings group key doubles as the screen title.
      */
-    private val title = SettingsGroup.SeekStep.key
+    private val title = SettingsGroup.SeekStep.INSTANCE.key
 
-    override fun getScreenTitle() = title
+    override val screenTitle: String get() = title
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,8 +43,8 @@ class StripeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val stripeView = view.findViewById<StripeView>(IdResources.stripe_view).apply {
-            setScrollStrategy(EnsureVisibleScroller)
-            orientation = FocusDirection.VerticalDirection.getDefault()
+            scrollStrategy = EnsureVisibleScroller.INSTANCE
+            orientation = FocusDirection.VerticalDirection.DEFAULT
             adapter = this@StripeFragment.adapter
         }
 
@@ -62,7 +62,7 @@ class StripeFragment : BaseFragment() {
                     StripeItem(action, selected = index == selectedIndex)
                 }
                 adapter.replaceItems(items)
-                stripeView.selectAt(selectedIndex, false)
+                stripeView.selectItem(selectedIndex, false)
             }
     }
 
@@ -77,11 +77,11 @@ class StripeFragment : BaseFragment() {
         private val value: PlaybackAction,
         private val selected: Boolean,
     ) : CheckableItem(
-        StripeItemType.CheckboxType,
+        StripeItemType.CheckboxType.INSTANCE,
         StripeLabels.labelOf(value),
-        checked = selected
+        selected
     ) {
-        override fun onClick(context: Context): Boolean {
+        override fun isAvailableIn(context: Context): Boolean {
             // Clicking the already checked item writes nothing; the list only changes through the
             // preference observer.
             if (!selected) persistSelection(value)

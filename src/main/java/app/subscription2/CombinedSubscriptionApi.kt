@@ -247,9 +247,11 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 				yield()
 				awaitFirstSession()
 
+				// The session loses its id and the settings follow it; the credentials stay for the
+				// next login.
 				arrayOf(
 					AsyncTracer.runAsync(logger) { remoteApi.logout() },
-					AsyncTracer.runAsync(logger) { remoteApi.resetState() }
+					AsyncTracer.runAsync(logger) { remoteApi.loadSettings() }
 				).forEach { it.await() }
 			} catch (ex: Exception) {
 				if (ex !is CancellationException) {

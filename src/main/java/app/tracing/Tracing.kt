@@ -3,6 +3,7 @@ package app.tracing
 import app.logging.TaggedLogger
 import benchmark.BenchmarkElement
 import io.reactivex.MaybeSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.rx2.awaitSingleOrNull
@@ -34,13 +35,33 @@ fun <T> TaggedLogger.inWn(methodName: String, fallback: (() -> T)? = null, block
 fun <T> TaggedLogger.safeLaunch(name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(this, name, fallback, block)
 
 /** Runs block in this coroutine under a child of the current benchmark (see BenchmarkElement.traced). */
-suspend fun <T> traced(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T =
-    BenchmarkElement.withChild(log, methodName, fallback, block)
+// Inline (as BenchmarkElement.traced, written out here) so that callers may return out of the block.
+suspend inline fun <T> traced(log: TaggedLogger, methodName: String, noinline fallback: (() -> T)? = null, block: suspend () -> T): T {
+    val element = BenchmarkElement.benchmarkOf()
+    val tag = log.fullTag
+    val parent = element.benchmark
+    val child = parent.child(tag, methodName)
+    element.benchmark = child
+    val start = child.now()
+    try {
+        return block()
+    } catch (e: Exception) {
+        if (fallback != null) {
+            if (e !is CancellationException) log.warn(e, "Handled exception in %s.%s()", tag, methodName)
+            return fallback()
+        }
+        if (e !is CancellationException) log.error(e, "Unhandled exception in %s.%s()", tag, methodName)
+        throw e
+    } finally {
+        child.record(start)
+        element.benchmark = parent
+    }
+}
 suspend fun <T> trace(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
 suspend fun <T> traceAs(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
 suspend fun <T> TaggedLogger.traced(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.traceWith(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
-suspend fun <T> TaggedLogger.runTraced(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
+suspend inline fun <T> TaggedLogger.runTraced(name: String, noinline fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.runSafe(name: String, handleExceptionDefault: (() -> T)? = null, block: suspend () -> T): T =
     traced(this, name, handleExceptionDefault, block)
 suspend fun <T> TaggedLogger.benchmarkFailing(name: String, fallback: () -> T, block: suspend () -> T): T = traced(this, name, fallback, block)
@@ -54,7 +75,7 @@ suspend fun <T> TaggedLogger.bm(name: String, fallback: (() -> T)? = null, block
 suspend fun <T> TaggedLogger.logSuspend(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.profileSuspend(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.safely(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
-suspend fun <T> TaggedLogger.traceCall(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
+suspend inline fun <T> TaggedLogger.traceCall(name: String, noinline fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.traceCoroutine(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.tracedExecution(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.tracedExecutionCoroutine(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
@@ -65,7 +86,7 @@ suspend fun <T> TaggedLogger.measure(name: String, fallback: (() -> T)? = null, 
 suspend fun <T> TaggedLogger.inWvd(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.inWuu(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.traceAsync(name: String, onError: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, onError, block)
-suspend operator fun <T> TaggedLogger.invoke(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
+suspend inline operator fun <T> TaggedLogger.invoke(name: String, noinline fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 
 /** Waits for the Maybe; null when it completes empty. */
 suspend fun <T> MaybeSource<T>.await(): T? = awaitSingleOrNull()
@@ -74,5 +95,7 @@ suspend fun <T> MaybeSource<T>.await(): T? = awaitSingleOrNull()
 suspend fun <T> named(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
 fun <T> launchNamed(log: TaggedLogger, name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(log, name, fallback, block)
 suspend fun <T> asyncLogged(log: TaggedLogger, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, fallback, null, block)
+/** The form the device id store calls. */
+suspend inline fun <T> fetch(log: TaggedLogger, methodName: String, noinline fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
 /** Named-argument form the history stores call. */
 suspend fun <T> safeCall(logger: TaggedLogger, actionName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(logger, actionName, fallback, block)

@@ -5,8 +5,8 @@ import com.selnolix.model.vod.CategoryBuilder
 
 // Kotlin forms of the category-tree helpers in VodListsKt.
 @Suppress("UNCHECKED_CAST")
-fun List<CategoryBuilder>.collectByKey(dest: MutableMap<String, CategoryBuilder?>): Map<String, CategoryBuilder?> =
-    VodListsKt.collectByKey(this, dest) as Map<String, CategoryBuilder?>
+fun <M : MutableMap<String, in CategoryBuilder>> List<CategoryBuilder>.collectByKey(dest: M): M =
+    VodListsKt.collectByKey(this, dest) as M
 
 fun List<CategoryBuilder>.flattenInto(dest: MutableList<CategoryBuilder>): List<CategoryBuilder> = VodListsKt.flattenInto(this, dest)
 

@@ -78,6 +78,16 @@ public class VodRequest {
         return this.id;
     }
 
+    /** True when the request names an id; an empty or unparsable ref has none. */
+    public final boolean hasId() {
+        return this.id.length() > 0;
+    }
+
+    /** The id as a form body sends it ("id=" + toQuery()). */
+    public final String toQuery() {
+        return this.id;
+    }
+
     private final String getStringValue() {
         Object value = this.stringValue.getValue();
         return (String) value;

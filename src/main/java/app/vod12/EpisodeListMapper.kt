@@ -26,46 +26,47 @@ class EpisodeListMapper : Injectable() {
         val items = response.items.mapIndexed { index, item ->
             val images = item.images
             VodAssetDbo().apply {
-                state = CachePriority.Cms
+                status = CachePriority.Cms
                 serviceTag = CmsVodServiceTag.nativemgg
-                activated = true
+                available = true
                 level = 2
                 type = AssetType.Episode
                 // Combines the episode id with the season and series ids taken from season.id, so
                 // one episode id under two seasons gives two asset ids.
-                assetId = SeasonRequest(CmsVodServiceTag.nativemgg, item.id.toString(), seasonRequest.seasonId, seasonRequest.seriesId).toString()
-                coverUrl = id
+                assetId = SeasonRequest(CmsVodServiceTag.nativemgg, item.id.toString(), seasonRequest.id, seasonRequest.seriesId).toString()
+                posterUrl = id
                 // All episodes from one call share a single expiry, computed once before mapping.
-                updatedAt = extraTime
-                seasonNo = season.id
-                orderNo = series.id
-                release = series.release
+                syncTime = extraTime
+                // The columns: seriesTitle is season_id, seasonId is series_id, seriesId is
+                // series_name and seriesIndex is episode_number.
+                seriesTitle = season.id
+                seasonId = series.id
+                title = series.title
                 tags = series.tags
-                inFavorite = series.inFavorite
-                originalName = series.originalName
-                creator = series.creator
-                number = season.number
-                episodeNo = item.order
-                this.index = index
-                title = item.title
-                category = name
-                director = series.director
-                tagLine = series.tagLine
-                groupId = series.name
+                free = series.free
+                year = series.year
+                actors = series.actors
+                seasonNumber = season.number
+                seriesIndex = item.order
+                episodeIndex = index
+                name = item.title
+                genre = name
+                cast = series.cast
+                tagline = series.tagline
+                seriesId = series.name
                 // The response duration is in seconds and toMinutes truncates, so 179 seconds
                 // becomes 2 minutes.
-                duration = TimeUnit.SECONDS.toMinutes(item.duration).toInt()
-                // large image, falling back to the medium one when missing
-                val posterImage = (images.large.takeUnless { it.isNullOrEmpty() } ?: images.medium).orEmpty()
-                posterUrl = VodUtils.toSmallImageUrl(posterImage, CmsVodServiceTag.nativemgg)
-                posterSourceUrl = posterImage
-                val ratingImage = (images.large.takeUnless { it.isNullOrEmpty() } ?: images.medium).orEmpty()
-                rating = VodUtils.toSmallImageUrl(ratingImage, CmsVodServiceTag.nativemgg)
-                ratingSourceUrl = ratingImage
-                // small image, falling back to the thumbnail when missing
-                val backdropImage = (images.small.takeUnless { it.isNullOrEmpty() } ?: images.thumbnail).orEmpty()
-                lastRated = VodUtils.toBackdropUrl(backdropImage, CmsVodServiceTag.nativemgg)
-                backdropSourceUrl = backdropImage
+                number = TimeUnit.SECONDS.toMinutes(item.duration.toLong()).toInt()
+                // the big image, falling back to its fallback when missing
+                val posterImage = (images.thumbnailBig.takeUnless { it.isNullOrEmpty() } ?: images.thumbnailBigFallback).orEmpty()
+                overview = VodUtils.toPosterUrl(posterImage, CmsVodServiceTag.nativemgg)
+                studio = posterImage
+                writer = VodUtils.toBackdropUrl(posterImage, CmsVodServiceTag.nativemgg)
+                language = posterImage
+                // the small image, falling back to its fallback when missing
+                val backdropImage = (images.thumbnail.takeUnless { it.isNullOrEmpty() } ?: images.thumbnailFallback).orEmpty()
+                trailerUrl = VodUtils.toSmallImageUrl(backdropImage, CmsVodServiceTag.nativemgg)
+                subtitle = backdropImage
                 genres = series.genres
             }
         }

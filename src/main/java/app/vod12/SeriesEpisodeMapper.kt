@@ -23,7 +23,7 @@ class SeriesEpisodeMapper : Injectable() {
                 // EpisodeListMapper reads the season and series ids back out of this id with
                 // SeriesRequest.of.
                 id = SeriesRequest(CmsVodServiceTag.nativemgg, item.id.toString(), asset.id.toString()).toString()
-                releaseDate = expiry
+                updatedAt = expiry
                 number = item.order
                 title = SeasonRequest(CmsVodServiceTag.nativemgg, asset.id.toString()).toString()
                 subtitle = item.title

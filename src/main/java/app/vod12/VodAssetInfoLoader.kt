@@ -19,19 +19,15 @@ class VodAssetInfoLoader : VodUtils() {
     /**
      * Returns null when the asset has no extra, or its extra lacks a method or path.
      */
-    suspend fun loadAssetInfo(assetId: String, block: suspend (ApiRequest) -> VodLatestPagedResult.DataPage?): VodLatestPagedResult.DataPage? {
+    suspend fun <T> loadAssetInfo(assetId: String, block: suspend (ApiRequest) -> T?): T? {
         val externalExtra = extraService.getById(assetId) ?: return null
         val extra = VodExternalExtra.from(externalExtra) ?: return null
 
         // Both must be non-empty; this check keeps the !! below from throwing.
         if (extra.assetFetchMethod.isNullOrEmpty() || extra.assetFetchPath.isNullOrEmpty()) return null
 
-        val request = ApiRequest(
-            method = extra.assetFetchMethod!!,
-            value = extra.assetFetchPath!!,
-            tag = "vod_get_by_id",
-            params = extra.assetsFetchParams
-        )
+        // The default authority of the Obretro API, as its own requests use.
+        val request = ApiRequest(extra.assetFetchMethod!!, null, null, extra.assetFetchPath!!, "vod_get_by_id", extra.assetsFetchParams, 6, null)
 
         return try {
             val resp = block(request)
@@ -50,13 +46,13 @@ class VodAssetInfoLoader : VodUtils() {
             // A null or empty path falls back to video/info.
             val path = assetFetchPath?.takeIf { it.isNotEmpty() } ?: "video/info"
             val seasonRequest = SeasonRequest.parse(asset.id)
-            val parentId = if (seasonRequest.hasSeries()) seasonRequest.seriesId else seasonRequest.videoId
+            val parentId = if (seasonRequest.hasSeries()) seasonRequest.seriesId else seasonRequest.id
 
             // For series this is the series id, otherwise the video id.
             if (parentId.isNullOrEmpty()) throw IllegalArgumentException("invalid id")
 
             // Series assets get an id built from prefix and series id; others keep asset.id.
-            val id = if (seasonRequest.hasSeries()) SeasonRequest(seasonRequest.prefix, seasonRequest.seriesId).toString() else asset.id
+            val id = if (seasonRequest.hasSeries()) SeasonRequest(seasonRequest.serviceTag, seasonRequest.seriesId).toString() else asset.id
             val params = mapOf("id" to parentId)
 
             return VodExternalExtra(assetId = id, assetFetchPath = path, assetFetchMethod = assetFetchMethod, assetsFetchParams = params)

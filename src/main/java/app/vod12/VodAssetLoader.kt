@@ -3,8 +3,12 @@ package app.vod12
 import app.asset2.AssetType
 import app.base2.CachePriority
 import app.base2.KtvUtils
-import app.content.data.VodAssetBaseInfo
+import app.obretro.data.ObretroVodAssetBaseInfo as VodAssetBaseInfo
 import app.obretro.data.VodAssetInfo
+import app.clock.TimeSync
+import app.vod11.VodExternalExtra as VodAssetExtra
+import com.selnolix.model.vod.SeasonBuilder as RelationDbo
+import app.vod12.VodSubTagUri as VodTagUri
 import app.dbo.Relation
 import app.dbo.RatingSource
 import app.expiry.ExpiringCache
@@ -24,7 +28,7 @@ class VodAssetLoader : Injectable() {
     private val relationService: SeriesEpisodeMapper by lazy { resolve<SeriesEpisodeMapper>() }
 
     suspend fun loadAssetList(items: List<VodAssetBaseInfo>, categories: Map<String, CategoryBuilder?>): AssetListData {
-        val ageLimit = cmsService.getAgeLimit()
+        val ageLimit = cmsService.maxImageSize()
         val expirationTime = VodUtils.pageExpiry()
         val assetsList = ArrayList<VodAssetDbo>()
         val extra = ArrayList<VodAssetExtra>()
@@ -33,7 +37,7 @@ class VodAssetLoader : Injectable() {
             fillAsset(listItem, categories, ageLimit, expirationTime, asset)
             assetsList.add(asset)
             // Extras stay index-aligned with assetsList, one per input item in the same order.
-            extra.add(VodAssetInfoLoader.buildRequest(asset))
+            extra.add(VodAssetInfoLoader.createRequest(asset))
         }
         val res = AssetListData(assetsList, extra)
         // Tags are saved only after the whole list is built.
@@ -46,7 +50,7 @@ class VodAssetLoader : Injectable() {
         categories: Map<String, CategoryBuilder?>
     ): AssetDetailsData {
         val asset = VodAssetDbo()
-        val ageLimit = cmsService.getAgeLimit()
+        val ageLimit = cmsService.maxImageSize()
         val expirationTime = VodUtils.pageExpiry()
         // This must come before the two lines below, because fillAsset resets available to false
         // and level to 1.
@@ -55,7 +59,7 @@ class VodAssetLoader : Injectable() {
         asset.level = 2
 
         asset.genres.addAll(info.people.mapNotNull { p -> p.name }.filter { s -> s.isNotEmpty() })
-        asset.images = VodTrailerInfo(info.trailerId).toSerialized()
+        asset.images = ObretroVodAssetExtra(info.trailerId).toSerialized()
         val seasons = getRelations(info)
         val relations = buildAssetListResult(asset, info, ageLimit, expirationTime, categories)
         return AssetDetailsData(asset, seasons, relations)
@@ -81,10 +85,11 @@ class VodAssetLoader : Injectable() {
         val relations = listOf(
             Relation(
                 CachePriority.Cms,
-                asset = asset,
-                expiry = ExpiringCache.asset(),
-                type = "vod",
-                assets = ArrayList(result)
+                2,
+                asset,
+                TimeSync.instance.currentTime + ExpiringCache.asset(),
+                "vod",
+                ArrayList(result)
             )
         )
         return RelationsData(result, relations)
@@ -110,10 +115,10 @@ class VodAssetLoader : Injectable() {
         asset.syncTime = expirationTime
         asset.displayName = item.name
         asset.genre = asset.name
-        asset.cast = KtvUtils.helpers.cleanText(item.plot)
+        asset.cast = KtvUtils.helpers.stripHtml(item.plot)
         asset.tagline = asset.cast
         // Minutes are truncated: 5400 s gives 90 and 119 s gives 1.
-        asset.number = TimeUnit.SECONDS.toMinutes(item.durationS).toInt()
+        asset.number = TimeUnit.SECONDS.toMinutes(item.durationS.toLong()).toInt()
         asset.title = item.year
         asset.type = if (item.isSeries) AssetType.Series else AssetType.Movie
         val image = item.image
@@ -171,7 +176,10 @@ class VodAssetLoader : Injectable() {
     data class RelationsData(
         val assets: MutableList<VodAssetDbo>,
         val relations: List<Relation>
-    )
+    ) {
+        fun relatedAssets(): List<VodAssetDbo> = assets
+        fun relationPointers(): List<Relation> = relations
+    }
 
     data class AssetListData(
         val assets: MutableList<VodAssetDbo>,

@@ -8,6 +8,7 @@ import app.vod.seasons.VodSeriesApi
 import app.vod11.CoalescingLoader
 import app.vod4.VodAssetsApi
 import app.vod5.EpisodeApi
+import com.selnolix.model.vod.VodAssetDbo
 import app.vod6.VodExtraApi
 import kotlinx.coroutines.Deferred
 
@@ -97,7 +98,7 @@ class VodAssetSaver : CoalescingLoader() {
         saveSeasons: Boolean,
         saveRelations: Boolean,
     ) {
-        val assets = mutableListOf<Any>()
+        val assets = mutableListOf<VodAssetDbo>()
         val jobs = mutableListOf<Deferred<*>>()
 
         if (saveAsset) {

@@ -43,6 +43,10 @@ public abstract class VodHistoryDao extends BaseDao<WatchProgress> {
         }
     }
 
+    public static long getRetentionMillis() {
+        return Companion.getRetentionMillis();
+    }
+
     public VodHistoryDao() {
         super(WatchProgress.class);
     }

@@ -50,6 +50,20 @@ public final class VodProfileState {
         return this.visible;
     }
 
+    public final boolean isVisible() {
+        return this.visible;
+    }
+
+    // The GarneVex profile list stores the profile id as title and the child flag as selected
+    // (VodProfilesApi); these are the names the favorites request reads them by.
+    public final String getId() {
+        return this.title;
+    }
+
+    public final boolean isKids() {
+        return this.selected;
+    }
+
     public final void setPlot(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.plot = str;

@@ -74,6 +74,8 @@ open class VodAssetsApi : ApiBase() {
         open suspend fun getById(id: String): VodAssetDbo? {
             return null;
         }
+        /** The form the favorites stores call; forceRefresh is only ever false there, a plain read. */
+        suspend fun getById(id: String, forceRefresh: Boolean): VodAssetDbo? = getById(id)
         /**
          * Get assets by their IDs.
          */
@@ -101,7 +103,7 @@ open class VodAssetsApi : ApiBase() {
                     logger.errorCauseFormat(ex, "Unhandled exception in %s.%s()", logger.fullTag, "getByIds")
                 throw ex
             } finally {
-                benchGetByIds.report(watchGetByIds)
+                benchGetByIds.stop(watchGetByIds)
                 benchmarkKey.benchmark = parentBenchmark
             }
         }
@@ -191,10 +193,14 @@ open class VodAssetsApi : ApiBase() {
                     logger.errorCauseFormat(ex, "Unhandled exception in %s.%s()", logger.fullTag, "getByIds2")
                 throw ex
             } finally {
-                benchGetByIds2.report(watchGetByIds2)
+                benchGetByIds2.stop(watchGetByIds2)
                 benchmarkKey.benchmark = parentBenchmark
             }
         }
+
+        /** The name the asset loader calls [getByIdsFiltered] by. */
+        suspend fun findEpisodes(ids: Collection<String>, filterProtected: Boolean = false, enrichmentLevel: Int = 2) =
+            getByIdsFiltered(ids, filterProtected, enrichmentLevel)
 
         open fun getEmptyRecord(): Deferred<Unit> {
             // Already completed, so await returns at once without suspending.

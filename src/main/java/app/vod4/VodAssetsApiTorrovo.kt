@@ -88,7 +88,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
     private suspend fun findAssetById(id: SeasonRequest, options: VodOptions): VodAssetDbo? {
         // The series is loaded under the null tag by series id alone, so the whole tree can be
         // saved and the episode picked out below.
-        val request = SeasonRequest(CmsVodServiceTag.nullTag, id.seriesId).toString()
+        val request = SeasonRequest(CmsVodServiceTag.garnevex, id.seriesId).toString()
         val info = contentService.fetchVodDetail(request) { endpoint -> httpClient.sendTyped(endpoint, serializer = serializer<GarneVexVodAssetInfo>()) } ?: return null
         val details = assetMapper.loadAsset(info)
         contentService.vodService.saveAssetTree(details)
@@ -105,10 +105,10 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
     }
 
     private suspend fun fetchProductsList(id: ProfileVodTag, options: VodOptions): List<VodAssetDbo> {
-        val category = catalogService.fetchById(id.toString(), id.tag) ?: return emptyList()
+        val category = catalogService.fetchById(id.toString(), id.serviceTag) ?: return emptyList()
         val fetchCommand = GarneVexVodCategoryExtra.parse(category.cacheInfo)?.itemsFetchCommand ?: return emptyList()
         // An invalid fetch command yields an empty page, not an error.
-        if (!fetchCommand.isValid) return emptyList()
+        if (!fetchCommand.isValid()) return emptyList()
         val endpoint = ApiEndpoint(fetchCommand.method, path = fetchCommand.path, params = fetchCommand.params)
         // Paging maps directly: pageSize 20 with startOffset 40 sends products_limit=20 and
         // products_skip=40.
@@ -149,7 +149,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         val contentId = redirectClient.fetchUrl(redirectUrl)
         // Only the first call (retryCount 0) retries, so at most two requests are made; a second
         // 404 falls through to reading the response.
-        if (contentId.responseCode == 404 && retryCount == 0) {
+        if (contentId.code == 404 && retryCount == 0) {
             authService.refreshAll()
             return resolveRedirect(redirectUrl, retryCount + 1)
         }
@@ -203,7 +203,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         // Both times must be positive; missing fields default to -1, so no marker is added for
         // them.
         if (response.introStartTime > 0 && response.introEndTime > 0) {
-            stream.extra.markers.add(PlaybackMarkerBuilder().apply {
+            stream.extra.items.add(PlaybackMarkerBuilder().apply {
                 type = PlaybackMarker.Type.SkipIntro
                 position = response.introStartTime
                 duration = response.introEndTime
@@ -212,7 +212,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
 
         // The end value here comes from the "duration" field of the response.
         if (response.closingCreditsStartTime > 0 && response.closingCreditsEndTime > 0) {
-            stream.extra.markers.add(PlaybackMarkerBuilder().apply {
+            stream.extra.items.add(PlaybackMarkerBuilder().apply {
                 type = PlaybackMarker.Type.SkipClosingCredits
                 position = response.closingCreditsStartTime
                 duration = response.closingCreditsEndTime
@@ -233,7 +233,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         return try {
             // Yields first so a cancelled caller stops before any request is sent.
             yield()
-            val categoryTag = ProfileVodTag.parse(categoryId)
+            val categoryTag = ProfileVodTag.FACTORY.parseString(categoryId)
             when {
                 // Tags with an id are fetched as a category product list; the rest as a collection
                 // by profile id.
@@ -269,7 +269,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
             when {
                 // Ids with a series part are looked up through the series tree; others are fetched
                 // directly.
-                request.hasSeries -> findAssetById(request, VodOptions().pinCode(pinCode))
+                request.hasSeries -> findAssetById(request, VodOptions().withPinCode(pinCode))
                 else -> fetchAssetStreams(request)
             }
         } catch (e: Exception) {
@@ -332,7 +332,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
             yield()
             val asset = storage.getByIdWithOptions(id, checkPin = false) ?: return emptyList()
             // The similars endpoint takes the season part of the parsed id.
-            val map = mapOf("id" to SeasonRequest.parse(id).seasonId)
+            val map = mapOf("id" to SeasonRequest.parse(id).id)
             // Only movies and series have similars; any other type throws, which ends in an empty
             // list below.
             val endpoint = when (asset.assetType) {
@@ -407,7 +407,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
             // The first entry is the default: main trailer M with additional [A, B] gives [M, M,
             // A, B]; without a main trailer it gives [A, A, B]. Trailers without a URL are
             // dropped.
-            listOfNotNull(main ?: additional.first(), main, *additional.toTypedArray())
+            listOfNotNull(main ?: additional.firstOrNull(), main, *additional.toTypedArray())
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             instance.errorCauseFormat(e, "Unhandled exception in %s.%s()", instance.fullTag, "getTrailers")

@@ -1,7 +1,6 @@
 package app.vod4
 
 import app.base2.AssetRef
-import com.selnolix.central.v2.api.vod_assets.VodAssetsApi_Torrovo_Obretro
 import com.selnolix.model.common.StreamDbo
 import com.selnolix.model.playback.PlaybackDataDbo
 import com.selnolix.model.vod.VodAssetDbo
@@ -19,7 +18,9 @@ class VodAssetsRouter : VodAssetsApi.PinnedByIdApi() {
   /**
    * Backends are lazy, so a call that routes to one backend never creates the others.
    */
-  private val mainApi: VodAssetsApi_Torrovo_Obretro by lazy { get2(VodAssetsApi_Torrovo_Obretro::class) }
+  // The nativemgg asset API (VodAssetsApi_Torrovo_Obretro) is out of the build, so nativemgg goes
+  // through the CMS like the services that have no API of their own.
+  private val mainApi: PelleLixService by lazy { get2(PelleLixService::class) }
 
   private val obretroApi: TorrovoObretroVodApi by lazy { get2(TorrovoObretroVodApi::class) }
 

@@ -9,6 +9,7 @@ import app.vod.data.VodRepository
 import app.vod11.SeasonRequest
 import app.vod11.SeriesRequest
 import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import java.util.concurrent.CancellationException
 import garnevex.GarneVexVodAssetInfo
@@ -28,22 +29,22 @@ class TorrovoEpisodesApi2 : EpisodeApi.VodServiceBase() {
         seasonId: String,
         options: VodOptions?,
         tag: CmsVodServiceTag?
-    ): List<EpisodeSource>? = withBenchmark(logger, "get") {
+    ): List<VodAssetDbo>? = withBenchmark(logger, "get") {
         try {
             // The season id also carries its series id, so the whole series is loaded and the
             // season is then matched by identifier.
             val id = SeriesRequest.of(seasonId)
             // The loaded asset tree is saved before the season is picked out, and a null at any
             // step yields an empty list.
-            client.fetchVodDetail(SeasonRequest(CmsVodServiceTag.okkotv, id.seriesId).toString()) {
-                storage.send(it, serializer = GarneVexVodAssetInfo.serializer())
+            client.fetchVodDetail(SeasonRequest(CmsVodServiceTag.garnevex, id.seriesId).toString()) {
+                storage.sendTyped(it, serializer = GarneVexVodAssetInfo.serializer())
             }
                 ?.let { repository.loadAsset(it) }
                 ?.apply { client.vodService.saveAssetTree(this) }
                 ?.seasons
-                ?.find { it.season.identifier == seasonId }
+                ?.find { it.season.id == seasonId }
                 ?.episodes
-                ?.let { if (options != null) it.safeSubList(options.offset, options.limit) else it }
+                ?.let { if (options != null) it.drop(options.startOffset).take(options.pageSize) else it }
                 .orEmpty()
         }
         catch (error: Exception) {
@@ -59,8 +60,8 @@ class TorrovoEpisodesApi2 : EpisodeApi.VodServiceBase() {
         }
     }
 
-    class EmptyEpisodesSupplier: () -> List<EpisodeSource> {
-        override fun invoke(): List<EpisodeSource> = emptyList()
+    class EmptyEpisodesSupplier: () -> List<VodAssetDbo> {
+        override fun invoke(): List<VodAssetDbo> = emptyList()
         companion object {
             val instance = EmptyEpisodesSupplier()
         }

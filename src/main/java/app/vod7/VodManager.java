@@ -23,6 +23,9 @@ import android.text.TextUtils;
 import com.selnolix.cms.base.exceptions.CloudException;
 import com.selnolix.cms.vod.VodOptions;
 import com.selnolix.model.ParcelableBoolean;
+import com.selnolix.model.common.AssetViewedStatus;
+import com.selnolix.model.vod.Episode;
+import com.selnolix.model.vod.Season;
 import com.selnolix.model.vod.VodAsset;
 import com.selnolix.model.vod.VodAssetSnapshot;
 import com.selnolix.model.vod.service.CmsVodServiceTag;
@@ -462,6 +465,60 @@ public class VodManager extends CmsManagerBase {
 
     private static void unregisterFavoriteReceiver(BroadcastReceiver broadcastReceiver) {
         BroadcastKt.unregisterReceiverSafely(broadcastReceiver);
+    }
+
+    // The names the VOD screens call these requests by.
+
+    /** The episodes of one page of a season, as the options say; a PIN they carry goes along. */
+    @SuppressWarnings("unchecked")
+    public static Observable<Episode> seasonEpisodes(String seasonId, VodOptions vodOptions) {
+        Bundle bundle = new Bundle();
+        bundle.putString("season_id", seasonId);
+        bundle.putParcelable("options", vodOptions);
+        if (vodOptions != null && !TextUtils.isEmpty(vodOptions.pinCode)) bundle.putString("pinCode", vodOptions.pinCode);
+        return (Observable) InstanceHolder.instance.sendObservable(RemoteCall.Vod_FetchEpisodes, bundle);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Observable<Season> seasons(VodAsset series) {
+        return fetchSeasons(series.getId());
+    }
+
+    /** How far each episode of the series has been watched. */
+    @SuppressWarnings("unchecked")
+    public static Observable<AssetViewedStatus> viewedStatuses(VodAsset series) {
+        return fetchViewHistoryBySeriesId(series);
+    }
+
+    /** The episode with this id; empty when the id names no episode. */
+    @SuppressWarnings("unchecked")
+    public static Maybe<Episode> episode(String id) {
+        return fetchVodAssetById(id).ofType(Episode.class);
+    }
+
+    public static Maybe fetchVodAssetByIdWithPin(String id, String pinCode) {
+        return fetchVodAssetById(id, pinCode);
+    }
+
+    public static Observable getCategories(CmsVodServiceTag serviceTag, boolean sync) {
+        return fetchCategoriesByService(serviceTag, sync);
+    }
+
+    public static Observable getCategoryAssets(String categoryId, VodOptions vodOptions) {
+        return fetchVodAssets(categoryId, vodOptions);
+    }
+
+    public static Observable getFavoritesByService(CmsVodServiceTag serviceTag) {
+        return fetchFavourites(serviceTag, false);
+    }
+
+    public static Observable fetchFavorites(CmsVodServiceTag serviceTag, boolean sync) {
+        return fetchFavourites(serviceTag, sync);
+    }
+
+    /** Makes the profile the service's current one; succeeds once the service has switched. */
+    public static Single selectProfile(CmsVodServiceTag serviceTag, String profileId) {
+        return setCurrentProfile(serviceTag, profileId).toSingleDefault(Unit.INSTANCE);
     }
 
     /**

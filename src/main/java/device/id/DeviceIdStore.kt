@@ -5,6 +5,7 @@ import app.coroutine2.CachedRunner
 import app.database.DatabaseManager
 import app.dbo.CommonValue
 import app.logging.LoggerFactory
+import app.tracing.fetch
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 

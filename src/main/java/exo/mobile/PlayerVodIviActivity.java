@@ -14,7 +14,7 @@ import org.alexd.jsonrpc.JSONRPCClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tv.evrodor.app.AccountHelper;
+import tv.evrodor.helpers.AccountHelper;
 import tv.evrodor.entities.ivi.IviFilm;
 import tv.evrodor.utils.ChannelTimeUtils;
 import tv.evrodor.utils.api.IviApi;

@@ -22,7 +22,7 @@ open class BaseHistoryAssetDetailsInfo {
     @SerialName("genres")
     private var _genres: List<String>? = emptyList()
     @SerialName("rating")
-    private var _ratings: RatingsInfo? = RatingsInfo.getEmpty()
+    private var _ratings: RatingsInfo? = RatingsInfo.empty
     @SerialName("years")
     private var _years: String? = ""
     @SerialName("age_limit")
@@ -56,7 +56,7 @@ open class BaseHistoryAssetDetailsInfo {
 
     val ratings: RatingsInfo
 
-        get() = _ratings ?: RatingsInfo.getEmpty()
+        get() = _ratings ?: RatingsInfo.empty
 
     val years: String
 

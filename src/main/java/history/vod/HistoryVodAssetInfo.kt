@@ -10,12 +10,10 @@ import kotlinx.serialization.Serializable
 @SerialName("com.selnolix.central.v2.utils.data.history.vod.HistoryVodAssetInfo")
 open class HistoryVodAssetInfo
 internal constructor(
-  parentId: String?,
-  source: String?,
   private var details: BaseHistoryAssetDetailsInfo? = BaseHistoryAssetDetailsInfo.EMPTY,
   @SerialName("_links")
   private var linkInfo: BaseHistoryListItemLinksInfo? = BaseHistoryListItemLinksInfo.EMPTY
-) : BaseHistoryItem(parentId, source) {
+) : BaseHistoryItem() {
 
   override val assetDetails: BaseHistoryAssetDetailsInfo
     get() {

@@ -3,7 +3,7 @@ package net.evtelin
 import android.net.Uri
 import app.base2.HttpService
 import app.base2.await
-import app.config.ValueSource
+import app.config.Config as ValueSource
 import app.config.configWithFallback
 import app.database.DatabaseManager
 import app.dbo.CommonValue

@@ -42,6 +42,10 @@ public abstract class TrackingRequest {
         return this.method;
     }
 
+    public final boolean getHasBody() {
+        return hasBody();
+    }
+
     public final boolean hasBody() {
         return this.bodyAllowed;
     }

@@ -22,26 +22,33 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
+import io.reactivex.functions.BiFunction
+import io.reactivex.Observable
+import app.settings.items.SettingsGroup
+import android.os.Parcelable
 
 class ParentalControlFragment : BaseFragment() {
+
+    override val screenTitle: String get() = SettingsGroup.ParentalControl.INSTANCE.key
 
     private var subscription: Disposable = Disposables.disposed()
 
     // Fails when the check emits nothing, so only a confirmed code is passed on.
     private fun checkCodeRemotely(code: String) =
-        ParentalControlRequests.instance.checkCode(code)
-            .d(Maybe.fromCallable<String> { throw IllegalStateException("Parental code was not confirmed") })
+        ParentalControlRequests.instance.checkProtectedCode(code).andThen(Maybe.just(code))
+            .switchIfEmpty(Maybe.fromCallable<String> { throw IllegalStateException("Parental code was not confirmed") })
             .timeout(40, TimeUnit.SECONDS)
 
     private fun loadEpgData(protectedCode: String): Maybe<ParentalControlEpgData> =
-        ParentalControlRequests.instance.getEpgItems(protectedCode)
+        (ParentalControlRequests.instance.getEpgChannelFilters(protectedCode) as Observable<Any>)
             .toList()
             .toMaybe()
             .onErrorComplete()
-            .f(emptyList<Any>())
-            .A(::toEpgData)
+            .defaultIfEmpty(emptyList<Any>())
+            .map(::toEpgData)
 
-    private fun toEpgData(list: List<*>) = ParentalControlEpgData(list)
+    @Suppress("UNCHECKED_CAST")
+    private fun toEpgData(list: List<*>) = ParentalControlEpgData(list as List<Parcelable?>)
 
     /**
      * Only the EPG request uses the code; the VOD request does not depend on it.
@@ -50,7 +57,7 @@ class ParentalControlFragment : BaseFragment() {
         val vod = loadVodData()
         val epg = loadEpgData(protectedCode)
 
-        return Maybe.zip(vod, epg) { v, e -> combineParentalData(protectedCode, v, e) }
+        return Maybe.zip(vod, epg, BiFunction { v: ParentalControlVodData, e: ParentalControlEpgData -> combineParentalData(protectedCode, v, e) })
             .timeout(40, TimeUnit.SECONDS)
     }
 
@@ -65,18 +72,20 @@ class ParentalControlFragment : BaseFragment() {
     ) = ParentalControlData(protectedCode, epg, vod);
 
     private fun loadVodData(): Maybe<ParentalControlVodData> {
-        val current = ParentalControlRequests.instance.getCurrentVodLimit()
+        @Suppress("UNCHECKED_CAST")
+        val current = ParentalControlRequests.instance.getCurrentAgeLimit() as Maybe<Int>
         val limits =
-            ParentalControlRequests.instance.getVodLimits()
+            (ParentalControlRequests.instance.getAgeLimits() as Observable<Any?>)
                 .toList().toMaybe()
 
-        return Maybe.zip(current, limits) { c, l -> combineVodData(c, l) }
+        return Maybe.zip(current, limits, BiFunction { c: Int, l: List<Any?> -> combineVodData(c, l) })
             .onErrorComplete()
-            .defaultIfEmpty(ParentalControlVodData.factory.create())
+            .defaultIfEmpty(ParentalControlVodData())
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun combineVodData(current: Int, limits: List<*>) =
-        ParentalControlVodData(current, limits)
+        ParentalControlVodData(current, limits as List<Parcelable?>)
 
     private fun verifyCode(code: String) {
         // A new check starts only when the stored subscription reports disposed, so input that
@@ -84,15 +93,15 @@ class ParentalControlFragment : BaseFragment() {
         if (subscription.isDisposed && code.isNotEmpty()) {
             subscription =
                 checkCodeRemotely(code)
-                    .s(::loadParentalData)
+                    .flatMap(::loadParentalData)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .R(::acceptData, ::acceptError)
+                    .subscribe(::acceptData, ::acceptError)
         }
     }
 
     private fun acceptData(it: ParentalControlData) {
         // This runs only after the code check and both loads have produced a ParentalControlData.
-        replaceFragment(this, app.parentalcontrol2.ParentalControlSettingsFragment.newInstance(it))
+        replaceFragment(this, app.parentalcontrol2.ParentalControlFragment.newInstance(it))
     }
 
     private fun acceptError(it: Throwable) {
@@ -113,8 +122,8 @@ class ParentalControlFragment : BaseFragment() {
         layout.setOnFocusSearchListener { v, direction -> searchFocus(layout, v, direction) }
 
         KeyboardInputController(
-            rootView = view,
-            onGetCode = { verifyCode(it) })
+            view,
+            { verifyCode(it) })
             .hintView
             .text = getResString(StringResources.parental_code_hint)
     }

@@ -45,7 +45,7 @@ class EpgInfoFragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(IdIds.listView).text = IconSpanFactory.INSTANCE.buildSpannedText(StyleIds.dialogStyle)
+        view.findViewById<TextView>(IdIds.listView).text = IconSpanFactory.buildSpannedText(StyleIds.dialogStyle)
         val thumbnailView: PlaybackEpgInfoView = view.findViewById(IdIds.thumbnailImage)
 
         val stream = mainModel.epgDetailStream().observeOn(Schedulers.main())

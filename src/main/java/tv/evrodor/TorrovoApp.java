@@ -39,6 +39,7 @@ import io.realm.RealmConfiguration;
 import java.io.File;
 import java.util.Locale;
 
+import app.config.MiddlewareAddress;
 import exo.download.ActionTracker;
 import tv.torrovo.mobile.R;
 import tv.evrodor.database.migration.SchemaMigration;
@@ -51,6 +52,8 @@ import tv.evrodor.utils.BuildFlags;
 public class TorrovoApp extends MultiDexApplication {
 
     private static final String TAG = "StreamView";
+    /** The shared preferences getPrefs opens, for screens that store into them directly. */
+    public static final String PREFS_NAME = TAG;
     public static String userAgent;
     private static boolean tvMode;
     private static SharedPreferences prefs;
@@ -83,6 +86,9 @@ public class TorrovoApp extends MultiDexApplication {
         // Static helpers below read instance, so they work only after this runs. isTablet and
         // isPortrait return false before it.
         instance = this;
+        // The middleware addresses come from the "torrovo.middleware" setting (MiddlewareAddress);
+        // while it is unset the getters fall back to the resource strings.
+        mwDefault = iviRu = startFm = MiddlewareAddress.INSTANCE.getValue();
 
         // TV mode is on for TV builds and for any build that is not a mobile build.
         tvMode = BuildFlags.tvBuild || !BuildFlags.mobileBuild;
@@ -313,7 +319,7 @@ public class TorrovoApp extends MultiDexApplication {
                     getDownloadCache(), createHttpDataSourceFactory(null));
             downloadManager.setMaxParallelDownloads(2);
             downloadManager.setMinRetryCount(5);
-            actionTracker = new ActionTracker(this, createDataSourceFactory(null), downloadManager);
+            actionTracker = new ActionTracker(downloadManager);
             // The tracker is notified of each download state change from the manager.
             downloadManager.addListener(actionTracker);
         }

@@ -42,7 +42,10 @@ public final class Store {
         long lockedUntil;
         /** The one session id the account may use; an older one is answered with code 12. */
         String currentSid = "";
-        final Map<String, String> settings = new LinkedHashMap<>();
+        /** The account's settings in the form the middleware answers them. */
+        JsonObject settings = new JsonObject();
+        /** The parental code protected channels ask for. */
+        String protectCode;
         final Set<String> channelFavorites = new LinkedHashSet<>();
         /** Favourite asset ids per service tag, for the middleware and each partner. */
         final Map<String, Set<String>> favorites = new HashMap<>();
@@ -82,8 +85,13 @@ public final class Store {
     /** Milliseconds added to the real clock; the server's clock as the clients see it. */
     volatile long clockOffset;
 
-    Store(Path dataDir) throws IOException {
-        JsonObject account = read(dataDir, "account.json").getAsJsonObject();
+    /** Reads one data file by name. */
+    interface Loader {
+        JsonElement read(String name) throws IOException;
+    }
+
+    Store(Loader data) throws IOException {
+        JsonObject account = data.read("account.json").getAsJsonObject();
         maxWrongPasswords = account.get("max_wrong_passwords").getAsInt();
         lockMillis = TimeUnit.SECONDS.toMillis(account.get("lock_seconds").getAsLong());
         for (JsonElement e : account.getAsJsonArray("accounts")) {
@@ -94,29 +102,34 @@ public final class Store {
             long days = o.get("packet_expire_days").getAsLong();
             a.packetExpire = a.packetName.isEmpty() ? 0 : TimeUnit.MILLISECONDS.toSeconds(now()) + TimeUnit.DAYS.toSeconds(days);
             a.state = o.get("state").getAsString();
-            for (Map.Entry<String, JsonElement> s : account.getAsJsonObject("settings").entrySet()) {
-                a.settings.put(s.getKey(), s.getValue().getAsString());
-            }
+            a.protectCode = o.get("protect_code").getAsString();
+            a.settings = account.getAsJsonObject("settings").deepCopy();
             accounts.put(a.login, a);
         }
-        channels = read(dataDir, "channels.json").getAsJsonObject();
-        vod = read(dataDir, "vod.json").getAsJsonObject();
-        partners = read(dataDir, "partners.json").getAsJsonObject();
-        update = read(dataDir, "update.json");
-        screensaver = read(dataDir, "screensaver.json");
+        channels = data.read("channels.json").getAsJsonObject();
+        vod = data.read("vod.json").getAsJsonObject();
+        partners = data.read("partners.json").getAsJsonObject();
+        update = data.read("update.json");
+        screensaver = data.read("screensaver.json");
     }
 
-    private static JsonElement read(Path dir, String name) throws IOException {
-        try (Reader r = Files.newBufferedReader(dir.resolve(name), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r);
-        }
+    /** The data files of a directory, as the start command passes it. */
+    static Loader directory(Path dir) {
+        return name -> {
+            try (Reader r = Files.newBufferedReader(dir.resolve(name), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(r);
+            }
+        };
     }
 
-    static JsonElement readResource(String name) throws IOException {
-        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("server-data/" + name)) {
-            if (in == null) throw new IOException("missing server-data/" + name);
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        }
+    /** The data files on the class path under server-data/, as the tests have them. */
+    static Loader classPath() {
+        return name -> {
+            try (InputStream in = Store.class.getClassLoader().getResourceAsStream("server-data/" + name)) {
+                if (in == null) throw new IOException("missing server-data/" + name);
+                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+        };
     }
 
     long now() {
@@ -209,6 +222,11 @@ public final class Store {
         a.currentSid = s.sid;
         sessions.put(s.sid, s);
         return s.sid;
+    }
+
+    /** Lifts a lock that wrong passwords put on the login. */
+    public synchronized void unlock(String login) {
+        accounts.get(login).lockedUntil = 0;
     }
 
     /** Shifts the server's clock against the real one. */

@@ -55,16 +55,16 @@ class ActionsViewModel : ViewModel() {
      * Built on first read, so mainModel must be assigned before then or the lateinit access
      * throws.
      */
-    val items by lazy {
+    val items: Observable<List<ImageStripeItem>> by lazy {
         mainModel.observeDetailData().flatMap { epgDetails ->
             val listKind = mainModel.infoViewModel.displayType
 
             // Unavailable details give an empty list without querying disabled actions.
             if (!epgDetails.isAvailable())
-                return@flatMap Observable.just(emptyList())
+                return@flatMap Observable.just(emptyList<ImageStripeItem>())
 
             val channel = epgDetails.channel
-            DisabledActionsService.getDisabledActions(
+            DisabledActionsService.INSTANCE.getDisabledActions(
                 channel.type.name,
                 channel.id,
                 channel.assetType

@@ -105,14 +105,14 @@ class EpgDetailFragment : BaseFragment(), ActionsViewModel.PlaybackListener {
             PorterDuff.Mode.MULTIPLY
         )
         actionsStripeView = view.findViewById(R.id.titleText)
-        actionsStripeView.scrollStrategy = EnsureVisibleScroller
+        actionsStripeView.scrollStrategy = EnsureVisibleScroller.INSTANCE
         actionsStripeView.setOrientation(VerticalDirection.DEFAULT)
         actionsStripeView.adapter = actionAdapter
         viewModel.mainModel.observeDetailData().observeOn(Schedulers.immediate)
             .disposeSingleOnDetach(view) { data: EpgDetailData -> bindEpgData(data) }
         viewModel.items.observeOn(Schedulers.immediate)
             .disposeSingleOnDetach(view) { items ->
-                actionAdapter.setItems(items)
+                actionAdapter.setItems(items, true, true)
                 // Focus is taken only while active, so a late item update does not pull focus from
                 // another screen.
                 if (this.isActivated()) {
@@ -173,7 +173,7 @@ class EpgDetailFragment : BaseFragment(), ActionsViewModel.PlaybackListener {
             .intoTarget(epgThumbnailTarget)
 
         epgInfoView.epgData = ObroBexInfo(asset, channel, replayable)
-        bindRatings(asset.ratings)
+        bindRatings(asset.ratings.filterIsInstance<Rating>())
     }
 
     private fun bindRatings(ratings: List<Rating>) {

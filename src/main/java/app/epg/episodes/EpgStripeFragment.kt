@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.commands.NavCommand
+import menu.MenuNavState
 import tv.torrovo.mobile.R
 import app.epg12.EpgListKind
 import app.ext.dpToPxSize
@@ -133,7 +133,7 @@ class EpgStripeFragment : BaseFragment(), PlayerController {
             forceEpg = false,
             epgContentType = streamType
         )
-        val navCommand = NavCommand(navArgs)
+        val navCommand = MenuNavState(navArgs)
         navigator.navigate(navCommand)
         updateNavigationStateRemoteConfig()
     }
@@ -256,7 +256,7 @@ class EpgStripeFragment : BaseFragment(), PlayerController {
         // Items are replaced before the position is selected, so the index refers to the new list.
         stripeAdapter.replaceItems(items, false, false)
 
-        epgStripeView.selectPosition(selectedPosition, false)
+        epgStripeView.selectItem(selectedPosition, false)
 
         requestStripeFocus()
     }

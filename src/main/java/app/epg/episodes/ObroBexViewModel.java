@@ -103,7 +103,7 @@ public final class ObroBexViewModel extends ViewModel {
                         return invoke2((PlaybackRequest) obj);
                     }
                 };
-                Maybe maybeR = maybeZ.r(o -> (Boolean) function12.invoke(o));
+                Maybe maybeR = maybeZ.filter(o -> (Boolean) function12.invoke(o));
                 final Function1 function13 = new Function1() {
                     public final MaybeSource invoke2(PlaybackRequest it) {
                         Intrinsics.checkNotNullParameter(it, "it");
@@ -118,7 +118,7 @@ public final class ObroBexViewModel extends ViewModel {
                 // The empty PlaybackItem is handed over here. Through its defaults it carries an
                 // empty channel and an empty playlist, so the resulting State has no episode
                 // items.
-                Maybe maybeF = maybeR.flatMap(o -> (MaybeSource) function13.invoke(o)).f(PlaybackItem.Companion.getEmpty());
+                Maybe maybeF = maybeR.flatMap(o -> (MaybeSource) function13.invoke(o)).defaultIfEmpty(PlaybackItem.Companion.getEmpty());
                 final Function1 function14 = new Function1() {
                     public final State invoke2(PlaybackItem data) {
                         Intrinsics.checkNotNullParameter(data, "data");
@@ -130,12 +130,12 @@ public final class ObroBexViewModel extends ViewModel {
                         return invoke2((PlaybackItem) obj);
                     }
                 };
-                Maybe maybeC = maybeF.map(o -> (State) function14.invoke(o)).E().observeOn(AppSchedulers.getImmediate());
+                Maybe maybeC = maybeF.map(o -> (State) function14.invoke(o)).onErrorComplete().observeOn(AppSchedulers.getImmediate());
                 final Function1 function15 = new Function1() {
                     public final void invoke2(Object disposable) {
                         // loadingState becomes TRUE in this callback and FALSE in the one given to
                         // j. Changing one without the other can leave the loading flag stuck.
-                        ObroBexViewModel.this.loadingState.p(Boolean.TRUE);
+                        ObroBexViewModel.this.loadingState.postValue(Boolean.TRUE);
                     }
 
                     @Override
@@ -144,8 +144,8 @@ public final class ObroBexViewModel extends ViewModel {
                         return Unit.INSTANCE;
                     }
                 };
-                Maybe maybeN = maybeC.n(o -> function15.invoke(o));
-                return maybeN.j(() -> ObroBexViewModel.this.loadingState.p(Boolean.FALSE));
+                Maybe maybeN = maybeC.doOnSubscribe(o -> function15.invoke(o));
+                return maybeN.doFinally(() -> ObroBexViewModel.this.loadingState.postValue(Boolean.FALSE));
             }
 
             @Override
@@ -205,13 +205,13 @@ public final class ObroBexViewModel extends ViewModel {
             Iterable iterable = (List) entry.getValue();
             // Example: episodes 0 and 1 on day A and episode 2 on day B give [stamp A, ep0, ep1,
             // stamp B, ep2]. With current index 1, the current position is 2.
-            arrayList.add(new TimestampStripeItem(jLongValue, StripeLayout.Compact.INSTANCE));
+            arrayList.add(new TimestampStripeItem(jLongValue, StripeLayout.Compact.instance));
             Iterator it3 = iterable.iterator();
             while (it3.hasNext()) {
                 Pair pair = (Pair) it3.next();
                 final int iIntValue = ((Number) pair.component1()).intValue();
                 EpgEpisodePlaylistItem epgEpisodePlaylistItem = (EpgEpisodePlaylistItem) pair.component2();
-                final EpisodeStripeItem episodeStripeItem = new EpisodeStripeItem(StripeItemFactory.Full.INSTANCE, playbackItem.getChannel(), epgEpisodePlaylistItem.getEpisode(), streamTypeOf(epgEpisodePlaylistItem.getEpisode()), false, epgEpisodePlaylistItem.getViewedStatus(), 16, null);
+                final EpisodeStripeItem episodeStripeItem = new EpisodeStripeItem(StripeItemFactory.FullItemFactory.INSTANCE, playbackItem.getChannel(), epgEpisodePlaylistItem.getEpisode(), streamTypeOf(epgEpisodePlaylistItem.getEpisode()), false, epgEpisodePlaylistItem.getViewedStatus(), 16, null);
                 arrayList.add(episodeStripeItem);
                 Function2 function2 = new Function2() {
                     public final Boolean invoke2(Context context, StripeItem stripeItem) {
@@ -345,20 +345,20 @@ public final class ObroBexViewModel extends ViewModel {
     public final void requestPlaylist(PlaybackEntryPoint entryPoint, EpgEpisodePlaylist playlist) {
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
         Intrinsics.checkNotNullParameter(playlist, "playlist");
-        this.requests.e(new PlaybackRequest.PlaylistRequest(entryPoint, playlist));
+        this.requests.onNext(new PlaybackRequest.PlaylistRequest(entryPoint, playlist));
     }
 
     public final void requestAsset(PlaybackEntryPoint entryPoint, EpgAsset epgAsset, EpgChannel epgChannel) {
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
         Intrinsics.checkNotNullParameter(epgAsset, "epgAsset");
         Intrinsics.checkNotNullParameter(epgChannel, "epgChannel");
-        this.requests.e(new PlaybackRequest.AssetRequest(entryPoint, epgAsset, epgChannel));
+        this.requests.onNext(new PlaybackRequest.AssetRequest(entryPoint, epgAsset, epgChannel));
     }
 
     public final void requestSearch(PlaybackEntryPoint entryPoint, PrineZoList searchList) {
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
         Intrinsics.checkNotNullParameter(searchList, "searchList");
-        this.requests.e(new PlaybackRequest.SearchRequest(entryPoint, searchList));
+        this.requests.onNext(new PlaybackRequest.SearchRequest(entryPoint, searchList));
     }
 
     /**
@@ -381,7 +381,7 @@ public final class ObroBexViewModel extends ViewModel {
 
     private final Maybe assetStates(final PlaybackRequest.AssetRequest request) {
         // The episode list is fetched by the asset's id. An empty list is the fallback value.
-        Maybe maybeF = EpgManager.fetchEpisodesById(request.getAsset().getId()).E().f(EpgEpisodeList.Companion.getEmpty());
+        Maybe maybeF = EpgManager.fetchEpisodesById(request.getAsset().getId()).onErrorComplete().defaultIfEmpty(EpgEpisodeList.Companion.getEmpty());
         final Function1 function1 = new Function1() {
             public final PlaybackItem invoke(EpgEpisodeList it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -414,7 +414,7 @@ public final class ObroBexViewModel extends ViewModel {
     private final Maybe channelStates(final PlaybackRequest.PlaylistRequest requests) {
         // The channel is looked up by the playlist's channel id, with EpgChannel.empty as the
         // fallback value.
-        Maybe maybeF = EpgManager.fetchChannelById(requests.getPlaylist().getChannelId()).E().f(EpgChannel.empty);
+        Maybe maybeF = EpgManager.fetchChannelById(requests.getPlaylist().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
         final Function1 function1 = new Function1() {
             public final PlaybackItem invoke(EpgChannel it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -436,11 +436,11 @@ public final class ObroBexViewModel extends ViewModel {
     private final Maybe episodeStates(final PlaybackRequest.SearchRequest requests) {
         // The channel lookup runs first, and the episode search only starts once a channel value
         // is available.
-        Maybe maybeF = EpgManager.fetchChannelById(requests.getSearchList().getChannelId()).E().f(EpgChannel.empty);
+        Maybe maybeF = EpgManager.fetchChannelById(requests.getSearchList().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
         final Function1 function1 = new Function1() {
             public final MaybeSource invoke(final EpgChannel channel) {
                 Intrinsics.checkNotNullParameter(channel, "channel");
-                Maybe maybeF2 = EpgManager.fetchEpisodesBySearchList(requests.getSearchList()).E().f(EpgEpisodeList.Companion.getEmpty());
+                Maybe maybeF2 = EpgManager.fetchEpisodesBySearchList(requests.getSearchList()).onErrorComplete().defaultIfEmpty(EpgEpisodeList.Companion.getEmpty());
                 final Function1 function12 = new Function1() {
                     public final PlaybackItem invoke(EpgEpisodeList it) {
                         Intrinsics.checkNotNullParameter(it, "it");

@@ -113,7 +113,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
                 LOGGER.error(EpgFavoriteAction.this.epg.getChannelId() + ": failed to set as favorite(" + makeFavorite + ")");
             }
         };
-        Disposable disposable = request.B(onNext, o -> invokeOnError(onError, o));
+        Disposable disposable = request.subscribe(onNext, o -> invokeOnError(onError, o));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         // Kept so the next click can check whether this request is still pending.
         this.subscription = disposable;
@@ -154,7 +154,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
             // Null is passed for assets without an id or on hidden channels.
             Maybe valueOrEmpty = ObservableUtils.valueOrEmpty((!epg.hasId() || channel.isHidden()) ? null : epg);
             Function1 loadFavorite = FavoriteLoader.INSTANCE;
-            Maybe withFavorite = valueOrEmpty.s( o -> { return (MaybeSource) loadFavorite.invoke((EpgAsset) o); });
+            Maybe withFavorite = valueOrEmpty.flatMap( o -> { return (MaybeSource) loadFavorite.invoke((EpgAsset) o); });
             final Function1<Pair, ImageStripeItem> itemFactory = new Function1<Pair, ImageStripeItem>() {
                 @Override
                 public ImageStripeItem invoke(Pair pair) {
@@ -166,9 +166,9 @@ public final class EpgFavoriteAction extends ImageStripeItem {
                     return new EpgFavoriteAction(factory, asset, isFavorite.booleanValue());
                 }
             };
-            Observable observable = withFavorite.A( o -> {
+            Observable observable = withFavorite.map( o -> {
                 return itemFactory.invoke((Pair) o); }
-                    ).f(ImageStripeItem.SharedItem.INSTANCE).e0();
+                    ).defaultIfEmpty(ImageStripeItem.SharedItem.INSTANCE).toObservable();
             Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");
             return observable;
         }

@@ -106,7 +106,7 @@ public final class EpgLiveItem extends ImageStripeItem {
             Intrinsics.checkNotNullParameter(contentType, "contentType");
             Maybe maybe = Maybe.fromCallable(() -> liveAssetOrNull(epg));
             Function1 stateMapper = StateMapper.INSTANCE;
-            Maybe states = maybe.s(o -> (MaybeSource) stateMapper.invoke(o));
+            Maybe states = maybe.flatMap(o -> (MaybeSource) stateMapper.invoke(o));
 
             // Passes only when the current view state does not already show this asset or channel
             final Function1<ViewState, Boolean> matcher = new Function1<ViewState, Boolean>() {
@@ -141,7 +141,7 @@ public final class EpgLiveItem extends ImageStripeItem {
                     return Boolean.valueOf(result);
                 }
             };
-            Maybe relevantStates = states.r(o -> { return (Boolean) matcher.invoke((ViewState) o); } );
+            Maybe relevantStates = states.filter(o -> { return (Boolean) matcher.invoke((ViewState) o); } );
 
             Function1<ViewState, ImageStripeItem> itemFactory = new Function1<ViewState, ImageStripeItem>() {
                 @Override
@@ -153,7 +153,7 @@ public final class EpgLiveItem extends ImageStripeItem {
                 }
             };
             // SharedItem.INSTANCE is the same placeholder the record and favorite factories use.
-            Observable observable = relevantStates.A( o -> { return itemFactory.invoke((ViewState) o); } ).E().f(ImageStripeItem.SharedItem.INSTANCE).U(Schedulers.io()).e0();
+            Observable observable = relevantStates.map( o -> { return itemFactory.invoke((ViewState) o); } ).onErrorComplete().defaultIfEmpty(ImageStripeItem.SharedItem.INSTANCE).subscribeOn(Schedulers.io()).toObservable();
 
             Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");
             return observable;

@@ -42,6 +42,6 @@ final class FavoriteLoader extends Lambda implements Function1 {
             }
         };
 
-        return isChannelFavorite.t( o -> { return pairWithAsset.invoke((Boolean) o); } ).L();
+        return isChannelFavorite.map( o -> { return pairWithAsset.invoke((Boolean) o); } ).toMaybe();
     }
 }

@@ -69,7 +69,7 @@ public final class ObroBexItem extends ImageStripeItem {
             // so only an asset with an id may reach it.
             Maybe mapToViewState = Maybe.fromCallable(() -> filterPlayable(epg)).flatMap(o -> loadViewState(loader, o));
             Function1 mapper = new ViewStateMapper(epg, channel, factory, contentType);
-            return mapToViewState.flatMap(o -> mapViewState(mapper, o)).U(Schedulers.io()).E().f(SharedItem.INSTANCE).toObservable();
+            return mapToViewState.flatMap(o -> mapViewState(mapper, o)).subscribeOn(Schedulers.io()).onErrorComplete().defaultIfEmpty(SharedItem.INSTANCE).toObservable();
         }
 
         /**
@@ -117,7 +117,7 @@ public final class ObroBexItem extends ImageStripeItem {
              */
             public MaybeSource load(EpgAsset epgAsset) {
                 Intrinsics.checkNotNullParameter(epgAsset, "it");
-                return ViewStateStore.INSTANCE.getViewState().f(ViewState.Companion.empty());
+                return ViewStateStore.INSTANCE.getViewState().defaultIfEmpty(ViewState.Companion.empty());
             }
         }
 
@@ -159,7 +159,7 @@ public final class ObroBexItem extends ImageStripeItem {
                         Function1 itemMapper = new ItemMapper(this.factory, this.asset, teleteka, this.contentType);
                         // ViewedStatusFilter checks the position against the EPG threshold.
                         // ItemMapper then builds the item with the teleteka flag worked out above.
-                        Maybe flatMap = EpgManager.fetchViewedStatusForTag(this.asset, teleteka ? "teleteka" : "").f(AssetViewedStatus.EMPTY).r(o -> isViewedFilter(viewedFilter, o)).A(o -> mapItem(itemMapper, o));
+                        Maybe flatMap = EpgManager.fetchViewedStatusForTag(this.asset, teleteka ? "teleteka" : "").defaultIfEmpty(AssetViewedStatus.EMPTY).filter(o -> isViewedFilter(viewedFilter, o)).map(o -> mapItem(itemMapper, o));
                         Intrinsics.checkNotNull(flatMap);
                         return flatMap;
                     case EpgChannel:

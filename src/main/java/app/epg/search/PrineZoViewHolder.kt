@@ -6,7 +6,7 @@ import com.selnolix.model.search.epg.PrineZoList
 import com.selnolix.v2.details.viewholders.base.DetailsViewHolder
 import android.view.ViewGroup
 
-class PrineZoViewHolder(parent : ViewGroup) : DetailsViewHolder(parent, labelId = StringIds.settingsLabel) {
+class PrineZoViewHolder(parent : ViewGroup) : DetailsViewHolder(parent, layoutId = StringIds.settingsLabel) {
 
     private fun addSearchItems(item :PrineZoList) {
         with(item) {
@@ -17,38 +17,38 @@ class PrineZoViewHolder(parent : ViewGroup) : DetailsViewHolder(parent, labelId 
                 // later lists are still not consulted because this branch already matched.
                 categories.isNotEmpty() -> {
                     categories.drop(1).forEach {
-                        addItem(AdTagDaoImpl(tag = it))
+                        addDetailRow(AdTagDaoImpl(tag = it))
                     }
                 }
                 genres.isNotEmpty() -> {
                     genres.drop(1).forEach {
-                        addItem(AdTagDaoImpl(tag = it))
+                        addDetailRow(AdTagDaoImpl(tag = it))
                     }
                 }
                 countries.isNotEmpty() -> {
                     countries.drop(1).forEach {
-                        addItem(AdTagDaoImpl(tag = it))
+                        addDetailRow(AdTagDaoImpl(tag = it))
                     }
                 }
                 productions.isNotEmpty() -> {
                     productions.drop(1).forEach {
-                        addItem(AdTagDaoImpl(tag = it))
+                        addDetailRow(AdTagDaoImpl(tag = it))
                     }
                 }
             }
             // Year and duration are added only when non-null and non-empty.
             year.takeIf { it?.isNotEmpty() ?: false }?.let { year ->
-                addItem(AdTagDaoImpl(tag = year))
+                addDetailRow(AdTagDaoImpl(tag = year))
             }
 
             duration.takeIf { it?.isNotEmpty() ?: false }?.let { duration ->
-                addItem(AdTagDaoImpl(tag = duration))
+                addDetailRow(AdTagDaoImpl(tag = duration))
             }
 
             // The rating becomes an "N+" tag only when its integer value is positive, e.g. 16
             // gives "16+"; null or 0 adds nothing.
             pgRating.takeIf { rating -> rating?.toInt()?.let { it > 0 } ?: false }?.let {
-                addItem(AdTagDaoImpl(tag = "${it.toInt()}+"))
+                addDetailRow(AdTagDaoImpl(tag = "${it.toInt()}+"))
             }
         }
     }

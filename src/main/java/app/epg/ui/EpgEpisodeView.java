@@ -57,8 +57,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import v4.ImageRequest;
-import v4.ImageRequests;
+import app.image.effects.ImageEffectsKt;
+import app.image.effects.ImageRequest;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -122,7 +122,7 @@ public final class EpgEpisodeView extends StripeItemController {
         this.boldBackground = new BorderDrawable(0, 0, false, false, false, DimensionKt.dpToPx(1.5f), 0.0f, true, 95, null);
         ImageView epgThumbnailView = this.thumbnailView;
         Intrinsics.checkNotNullExpressionValue(epgThumbnailView, "epgThumbnailView");
-        this.thumbnailRequest = ImageRequests.create(new ImageViewTarget(epgThumbnailView, false, 2, null), DimensionKt.dpToPxSize(2));
+        this.thumbnailRequest = ImageEffectsKt.createImageRequest(new ImageViewTarget(epgThumbnailView, false, 2, null), DimensionKt.dpToPxSize(2));
         Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.subscription = disposed;

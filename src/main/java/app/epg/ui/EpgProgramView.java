@@ -46,8 +46,8 @@ import image.crop.ScaleMode;
 
 import paging.stripe.ItemAdapter;
 
-import v4.ImageRequest;
-import v4.ImageRequests;
+import app.image.effects.ImageEffectsKt;
+import app.image.effects.ImageRequest;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -99,7 +99,7 @@ public final class EpgProgramView extends StripeItemController {
         this.boldBackground = new BorderDrawable(0, 0, false, false, false, DimensionKt.dpToPx(1.5f), 0.0f, true, 95, null);
         ImageView epgThumbnailView = this.thumbnailView;
         Intrinsics.checkNotNullExpressionValue(epgThumbnailView, "epgThumbnailView");
-        this.thumbnailRequest = ImageRequests.create(new ImageViewTarget(epgThumbnailView, false, 2, null), DimensionKt.dpToPxSize(2));
+        this.thumbnailRequest = ImageEffectsKt.createImageRequest(new ImageViewTarget(epgThumbnailView, false, 2, null), DimensionKt.dpToPxSize(2));
         Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.subscription = disposed;

@@ -18,7 +18,7 @@ import app.details.AssetDetailsProvider;
 import app.details.DetailRow;
 import app.details.DetailsLevel;
 import app.details.DrawableAttribute;
-import app.details.EpgAssetExtra2;
+import app.details.EpgAssetExtra;
 import app.epg12.EpgAssetUtils;
 import app.epg12.ProgramStatus;
 import app.ext.DimensionKt;
@@ -193,7 +193,7 @@ public final class ProgramViewHolder extends RichHolder {
 
         EpgChannel channel = ((EpgStripeItem)stripeItem).getChannel();
         EpgAsset asset = ((EpgStripeItem)stripeItem).getAsset();
-        EpgAssetExtra2 extra = new EpgAssetExtra2(((EpgStripeItem)stripeItem).getStatus());
+        EpgAssetExtra extra = new EpgAssetExtra(((EpgStripeItem)stripeItem).getStatus());
         Iterator rows = AssetDetailsProvider.INSTANCE.getDetailRows(asset, extra, DetailsLevel.Short).iterator();
 
         while(rows.hasNext()) {

@@ -97,7 +97,7 @@ public final class EpgViewModel extends ViewModel {
       Observable hiddenChannel = this.channelRelay.hide();
       Intrinsics.checkNotNullExpressionValue(hiddenChannel, "hide(...)");
       this.channelStream = hiddenChannel;
-      // Every item pushed on channelRelay starts a new EpgManager.loadEpg, and the player-stopping
+      // Every item pushed on channelRelay starts a new loadEpgData, and the player-stopping
       // callback is attached to that load.
       Observable sharedEpg = this.channelStream.mergeWith(Observable.just("")).switchMapMaybe(it -> _init_$lambda$1(this, it)).replay(1).autoConnect();
       Intrinsics.checkNotNullExpressionValue(sharedEpg, "autoConnect(...)");
@@ -122,7 +122,7 @@ public final class EpgViewModel extends ViewModel {
    private static final MaybeSource _init_$lambda$1(EpgViewModel this$0, Object it) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intrinsics.checkNotNullParameter(it, "it");
-      return EpgManager.loadEpg().E().k(() -> _init_$lambda$1$0(this$0));
+      return this$0.loadEpgData((String) it).onErrorComplete().doOnComplete(() -> _init_$lambda$1$0(this$0));
    }
 
    private static final void _init_$lambda$1$0(EpgViewModel this$0) {
@@ -150,12 +150,12 @@ public final class EpgViewModel extends ViewModel {
       if (epgId.length() == 0) {
          Maybe currentChannel = this.currentChannelMaybe();
          Function1 toEpgData = ChannelToEpgData.INSTANCE;
-         result = currentChannel.A(o -> currentChannelMaybe$lambda$1$0(toEpgData, o));
+         result = currentChannel.map(o -> currentChannelMaybe$lambda$1$0(toEpgData, o));
          checkMessage = "map(...)";
       } else {
          Maybe epg = EpgManager.fetchEpgById(epgId);
          Function1 visibleFlag = AssetVisibilitySelector.INSTANCE;
-         Maybe visibleEpg = epg.r(o -> currentChannelMaybe$lambda$1$1(visibleFlag, o));
+         Maybe visibleEpg = epg.filter(o -> currentChannelMaybe$lambda$1$1(visibleFlag, o));
          // Builds EpgData only when both the asset's channel and the current channel are present.
          // Its channel is dropped when it has no asset id.
          final class EpgCombiner extends Lambda implements Function1 {
@@ -191,13 +191,13 @@ public final class EpgViewModel extends ViewModel {
                Function1 availability = ChannelAvailabilitySelector.INSTANCE;
                // currentChannelMaybe is requested again here, so a missing selected channel also
                // triggers stopPlayer from this path.
-               return Maybe.zip(channelMaybe.r(o -> testPredicate$lambda$2$0(availability, o)), EpgViewModel.this.currentChannelMaybe(),
+               return Maybe.zip(channelMaybe.filter(o -> testPredicate$lambda$2$0(availability, o)), EpgViewModel.this.currentChannelMaybe(),
                      (channel, currentChannel) -> zipChannels(asset, (EpgChannel)channel, (EpgChannel)currentChannel));
             }
          }
 
          Function1 combiner = new EpgCombiner();
-         result = visibleEpg.s(o -> loadEpgData$lambda$0(combiner, o)).f(EpgData.Companion.getEmpty());
+         result = visibleEpg.flatMap(o -> loadEpgData$lambda$0(combiner, o)).defaultIfEmpty(EpgData.Companion.getEmpty());
          checkMessage = "defaultIfEmpty(...)";
       }
 
@@ -210,7 +210,7 @@ public final class EpgViewModel extends ViewModel {
     * called.
     */
    public final Maybe currentChannelMaybe() {
-      Maybe selected = EpgManager.getSelectedChannel().h0().E().k(() -> currentChannelMaybe$lambda$2(this));
+      Maybe selected = EpgManager.getSelectedChannel().firstElement().onErrorComplete().doOnComplete(() -> currentChannelMaybe$lambda$2(this));
       Intrinsics.checkNotNullExpressionValue(selected, "doOnComplete(...)");
       return selected;
    }
@@ -240,7 +240,7 @@ public final class EpgViewModel extends ViewModel {
    private static final void _init_$lambda$6(EpgViewModel this$0, Object it) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.forceNextPlay.set(true);
-      this$0.queryRelay.e("");
+      this$0.queryRelay.onNext("");
    }
 
    private static final void showEpg$lambda$0(Function1 $tmp0, Object o) {
@@ -250,7 +250,7 @@ public final class EpgViewModel extends ViewModel {
 
    private static final void showEpg$lambda$1(EpgViewModel this$0) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.loadingState.p(Boolean.FALSE);
+      this$0.loadingState.postValue(Boolean.FALSE);
    }
 
    private static final void showEpg$lambda$2(Function1 $tmp0, Object o) {
@@ -276,7 +276,7 @@ public final class EpgViewModel extends ViewModel {
 
    private static final void reloadCurrentChannel$lambda$0(EpgViewModel this$0) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.loadingState.p(Boolean.FALSE);
+      this$0.loadingState.postValue(Boolean.FALSE);
    }
 
    private static final void reloadCurrentChannel$lambda$1(Function1 $tmp0, Object o) {
@@ -331,7 +331,7 @@ public final class EpgViewModel extends ViewModel {
       }
 
       // Pushing on channelRelay makes epgStream reload the EPG.
-      this.channelRelay.e("");
+      this.channelRelay.onNext("");
       boolean shouldPlay = false;
       if (!closed) {
          if (epgId.length() > 0) {
@@ -345,7 +345,7 @@ public final class EpgViewModel extends ViewModel {
 
       CompositeDisposable subscriptions = this.disposables;
       // The 90-second limit and the next step both use the immediate scheduler.
-      Maybe request = this.loadEpgData(epgId).Z(90L, TimeUnit.SECONDS, AppSchedulers.getImmediate()).C(AppSchedulers.getImmediate());
+      Maybe request = this.loadEpgData(epgId).timeout(90L, TimeUnit.SECONDS, AppSchedulers.getImmediate()).observeOn(AppSchedulers.getImmediate());
       final class LoadingOnStart extends Lambda implements Function1 {
          LoadingOnStart() {
             super(1);
@@ -358,17 +358,17 @@ public final class EpgViewModel extends ViewModel {
          }
 
          public final void showLoading(Disposable disposable) {
-            EpgViewModel.access$getLoadingState$p(EpgViewModel.this).p(Boolean.TRUE);
+            EpgViewModel.access$getLoadingState$p(EpgViewModel.this).postValue(Boolean.TRUE);
          }
       }
 
       Function1 onStart = new LoadingOnStart();
       // Loading turns true when the request is subscribed and false through showEpg$lambda$1.
-      Maybe guarded = request.n(o -> showEpg$lambda$0(onStart, o)).j(() -> showEpg$lambda$1(this)).E();
+      Maybe guarded = request.doOnSubscribe(o -> showEpg$lambda$0(onStart, o)).doFinally(() -> showEpg$lambda$1(this)).onErrorComplete();
       Function1 onEpgData = new EpgDataConsumer(shouldPlay, this);
       // Kept in disposables so onCleared cancels an unfinished request. The player is stopped when
       // the request ends without data.
-      subscriptions.a(guarded.o(o -> showEpg$lambda$2(onEpgData, o)).k(() -> showEpg$lambda$3(this)).P());
+      subscriptions.add(guarded.doOnSuccess(o -> showEpg$lambda$2(onEpgData, o)).doOnComplete(() -> showEpg$lambda$3(this)).subscribe());
    }
 
    /**
@@ -455,9 +455,9 @@ public final class EpgViewModel extends ViewModel {
     * asset.
     */
    public final void reloadCurrentChannel() {
-      this.channelRelay.e("");
+      this.channelRelay.onNext("");
       CompositeDisposable subscriptions = this.disposables;
-      Maybe request = this.currentChannelMaybe().Z(90L, TimeUnit.SECONDS, AppSchedulers.getImmediate()).C(AppSchedulers.getImmediate());
+      Maybe request = this.currentChannelMaybe().timeout(90L, TimeUnit.SECONDS, AppSchedulers.getImmediate()).observeOn(AppSchedulers.getImmediate());
       final class LoadingOnRefresh extends Lambda implements Function1 {
          LoadingOnRefresh() {
             super(1);
@@ -470,12 +470,12 @@ public final class EpgViewModel extends ViewModel {
          }
 
          public final void showLoading(Disposable disposable) {
-            EpgViewModel.access$getLoadingState$p(EpgViewModel.this).p(Boolean.TRUE);
+            EpgViewModel.access$getLoadingState$p(EpgViewModel.this).postValue(Boolean.TRUE);
          }
       }
 
       Function1 onStart = new LoadingOnRefresh();
-      Maybe guarded = request.n(o -> reloadCurrentChannel$lambda$3(onStart, o)).j(() -> reloadCurrentChannel$lambda$0(this)).E();
+      Maybe guarded = request.doOnSubscribe(o -> reloadCurrentChannel$lambda$3(onStart, o)).doFinally(() -> reloadCurrentChannel$lambda$0(this)).onErrorComplete();
       final class PlayChannelOnLoad extends Lambda implements Function1 {
          PlayChannelOnLoad() {
             super(1);
@@ -512,7 +512,7 @@ public final class EpgViewModel extends ViewModel {
       }
 
       Function1 onLoad = new PlayChannelOnLoad();
-      subscriptions.a(guarded.o(o -> reloadCurrentChannel$lambda$1(onLoad, o)).k(() -> reloadCurrentChannel$lambda$2(this)).P());
+      subscriptions.add(guarded.doOnSuccess(o -> reloadCurrentChannel$lambda$1(onLoad, o)).doOnComplete(() -> reloadCurrentChannel$lambda$2(this)).subscribe());
    }
 
    /**

@@ -52,7 +52,7 @@ internal class MigrationPolicy : Injectable() {
     }
 
     private object ReadyPredicate : (Session) -> Boolean {
-        override fun invoke(session: Session): Boolean = session.isSessionActive
+        override fun invoke(session: Session): Boolean = session.isSessionActive()
     }
 
     private object NoOpAction : () -> Unit {

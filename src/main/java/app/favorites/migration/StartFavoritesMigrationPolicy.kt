@@ -71,11 +71,11 @@ class StartFavoritesMigrationPolicy : Injectable() {
 
             // Only the first visible tab is migrated; with no visible tab the flag stays unset and
             // the next call checks again.
-            val liveTab = tags.firstOrNull { it.isVisible } ?: return
+            val liveTab = tags?.firstOrNull { it.isVisible } ?: return
 
             val favorites = favoritesApi.fetchProfileFavorites(liveTab)
             // Blank ids are dropped rather than sent.
-            val ids = favorites.mapNotNull { it.idOrEmpty.nullIfEmpty() }
+            val ids = favorites.mapNotNull { it.identifier.nullIfEmpty() }
             if (ids.isNotEmpty()) {
                 // Each id is sent once per run; the pause follows every send, so 10 ids take about
                 // 5 s.

@@ -59,6 +59,9 @@ class VodAssetRepository : Injectable() {
         }
     }
 
+    // The name the favourites read the answer's assets under
+    suspend fun loadAssetsData(infoList: List<IviVodAssetInfo>): AssetListData = loadAssetList(infoList)
+
     suspend fun loadAssetList(
         infoList: List<IviVodAssetInfo>,
         addMark: Boolean = false

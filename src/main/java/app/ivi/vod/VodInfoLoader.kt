@@ -50,6 +50,9 @@ class VodInfoLoader : VodUtils() {
         fun addPosterParam(url: String?): String =
             if (!url.isNullOrEmpty()) Uri.parse(url).buildUpon().appendQueryParameter("ivi_poster", "1").toString() else ""
 
+        /** The asset_type path parameter of the favourite requests. */
+        fun assetTypeParam(type: AssetType) = toApiName(type)
+
         fun toApiName(type: AssetType) = when (type) {
             AssetType.Movie,
             AssetType.Episode -> "video"

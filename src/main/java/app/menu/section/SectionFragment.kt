@@ -31,7 +31,7 @@ import com.selnolix.v2.views.DetailsView
 import com.selnolix.views.stripe.FocusDirection
 import com.selnolix.views.stripe.StripeSelectionOverlay
 import com.selnolix.views.stripe.StripeView
-import handler.scheduler.AppSchedulers.immediate as schedulersImmediate
+import handler.scheduler.schedulersImmediate
 import image.crop.ScaleMode
 import io.reactivex.Observable
 import java.lang.ref.WeakReference

@@ -8,13 +8,13 @@ import com.selnolix.model.playback.PlaybackDataBuilder.PlaybackDataExtra
 import com.selnolix.model.subtitles.SubtitlesLanguage
 import app.common.normalizeUri
 import app.epg12.ProgramStatus
-import epg.isTeletekaTag
+import app.epg12.EpgAssetUtils
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.yield
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import logging.newLogger
+import app.logging.LoggerFactory.newLogger
 import app.playback19.PlaybackRequestBuilder
 import statistic.StatisticRequestBody
 import app.tracing.AsyncTracer
@@ -129,12 +129,12 @@ class PlaybackStatisticApi_Torrovo : PlaybackStatisticApi.Base() {
         BenchmarkElement.run(logger, "onSubtitlesSelected", {}) {
             yield()
 
-            val config = api.getShotConfig().resolve()
-            val statistics = config.getStatistics()
+            val config = api.shotConfig.resolve()
+            val statistics = config.statistics
 
             if (!statistics.isNullOrEmpty()) {
                 // Without a session number there is no login to attach, so nothing is sent.
-                val sessionNumber = api.getSessionNumber() ?: return
+                val sessionNumber = api.sessionNumber ?: return
 
                 val requestId = when (assetGroup) {
                     AssetGroup.Vod -> VodRequest.parse(assetId).id
@@ -146,8 +146,8 @@ class PlaybackStatisticApi_Torrovo : PlaybackStatisticApi.Base() {
                     it.login = sessionNumber
                     it.data = SubtitlesRequestData().also { data ->
                         data.assetId = requestId
-                        data.status = language.toEnabledState()
-                        data.language = language.toRequestValue()
+                        data.status = SubtitleLanguageKt.toEnabledState(language)
+                        data.language = SubtitleLanguageKt.toRequestValue(language)
                     }
                 }, SubtitlesRequestBody.serializer())
             }
@@ -190,12 +190,12 @@ class PlaybackStatisticApi_Torrovo : PlaybackStatisticApi.Base() {
         tag: String,
         dataFactory: () -> ErrorRequestData
     ) {
-        val config = api.getShotConfig().resolve()
-        val statistics = config.getStatistics()
+        val config = api.shotConfig.resolve()
+        val statistics = config.statistics
         // With no statistics endpoint configured, nothing is built or sent.
         if (statistics.isNullOrEmpty()) return
 
-        val sessionNumber = api.getSessionNumber() ?: return
+        val sessionNumber = api.sessionNumber ?: return
 
         val requestData = dataFactory()
 
@@ -216,7 +216,7 @@ class PlaybackStatisticApi_Torrovo : PlaybackStatisticApi.Base() {
             }
             AssetType.EpgChannel -> ArchiveAssets.typeToString(ProgramStatus.Live)
             AssetType.EpgAsset -> {
-                val isTeleteka = tag.isTeletekaTag()
+                val isTeleteka = EpgAssetUtils.isTeletekaTag(tag)
                 val pair = ArchiveAssets.splitIdAndOffset(assetId)
                 // Archive ids are sent as the bare id plus the offset in whole seconds, e.g. an
                 // offset of 90500 ms becomes "<id>:90".

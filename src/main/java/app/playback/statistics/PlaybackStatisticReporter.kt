@@ -4,7 +4,7 @@ import app.asset2.AssetGroup
 import app.asset2.AssetType
 import app.logging.LoggerFactory
 import benchmark.BenchmarkElement
-import com.selnolix.model.playback.PlaybackData
+import com.selnolix.model.playback.PlaybackDataBuilder
 import com.selnolix.model.subtitles.SubtitlesLanguage
 import kotlinx.coroutines.yield
 import java.util.concurrent.CancellationException
@@ -18,8 +18,8 @@ class PlaybackStatisticReporter : PlaybackStatisticApi.Reporter() {
     /**
      * Resolved on first report, not at construction.
      */
-    private val api: PlaybackStatisticApi.Provider by lazy {
-        get(PlaybackStatisticApi.Provider::class)
+    private val api: PlaybackStatisticApi.Default by lazy {
+        get(PlaybackStatisticApi.Default::class)
     }
 
 
@@ -27,10 +27,10 @@ class PlaybackStatisticReporter : PlaybackStatisticApi.Reporter() {
     override suspend fun onLoadError(
         assetId: String,
         assetType: AssetType,
-        url: String?,
+        url: String,
         errorMessage: String,
-        playbackDataExtra: PlaybackData.Extra,
-        tag: String?,
+        playbackDataExtra: PlaybackDataBuilder.PlaybackDataExtra,
+        tag: String,
     ) {
         val log = logger
         // This is never null, so the rethrow below is never reached and every failure ends as a
@@ -111,10 +111,10 @@ class PlaybackStatisticReporter : PlaybackStatisticApi.Reporter() {
         assetId: String,
         assetType: AssetType,
         position: Long,
-        url: String?,
+        url: String,
         errorMessage: String,
-        playbackDataExtra: PlaybackData.Extra,
-        tag: String?,
+        playbackDataExtra: PlaybackDataBuilder.PlaybackDataExtra,
+        tag: String,
     ) {
         val log = logger
         val onError: (() -> Unit)? = {}

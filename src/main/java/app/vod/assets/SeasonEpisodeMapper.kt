@@ -51,7 +51,7 @@ class SeasonEpisodeMapper : Injectable() {
                 seasonNumber = seasonDbo.number
                 seriesIndex = episode.number
                 // The position in the season list becomes the sort order.
-                episodeIndex = episodeIndex
+                this.episodeIndex = episodeIndex
                 name = episode.name
                 genre = episode.name
                 sortTitle = name

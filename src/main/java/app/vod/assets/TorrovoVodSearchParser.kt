@@ -79,11 +79,9 @@ class TorrovoVodSearchParser : Injectable() {
 
         // KARTINATV builds its request from the filled asset; other services split the external
         // link into a domain and query parameters.
-        val extra = if (serviceTag == CmsVodServiceTag.KARTINATV) {
-            VodAssetInfoLoader.buildRequest(asset)
-        } else {
-            val (domain, params) = KtvUtils.splitQuery(item.links.external.url)
-            VodExternalExtra(asset.id, domain, item.links.external.type, params)
+        val extra = run {
+            val command = item.links.getCommandInfo().toRequest()
+            VodExternalExtra(asset.id, command.path, command.method, command.params)
         }
 
         return SearchItemData(asset, extra)

@@ -276,7 +276,7 @@ class VodDetailsFragment : BaseViewModel(), VodHomeViewModel.VodHomeView,
                 val withServices = viewState as? ViewState2.Services
                 servicesContainer.setVisibleOrGone(withServices != null)
                 // A non-Services state empties the services adapter rather than leaving old items.
-                servicesAdapter.replaceItems(withServices?.serviceItems ?: emptyList(), false)
+                servicesAdapter.replaceItems(withServices?.serviceItems ?: emptyList<StripeItem>(), false)
                 if (viewState is ViewState2.Empty) {
                     stripeSelectionOverlay.clearSelection()
                 }

@@ -207,8 +207,8 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
     }
   }
 
-  private object EmptyIdsProvider : () -> List<Identifiable> {
-    override fun invoke(): List<Identifiable> {
+  private object EmptyIdsProvider : () -> List<VodPosters> {
+    override fun invoke(): List<VodPosters> {
       return emptyList()
     }
   }

@@ -7,7 +7,7 @@ import app.clock.TimeSync
 import app.inject.Injectable
 import app.vod11.SeasonRequest
 import app.vod11.VodUtils
-import cms.SeasonInternal
+import garnevex.GarneVexVodAssetSeasonInfo as SeasonInternal
 import com.selnolix.model.vod.SeasonBuilder
 import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
@@ -25,22 +25,22 @@ class EpisodeLoader : Injectable() {
 
     suspend fun buildEpisodes(internalSeason: SeasonInternal, dboSeason: SeasonBuilder, dboSeries: VodAssetDbo): ArrayList<VodAssetDbo> {
         // Read once so every episode built in this call shares the same syncTime.
-        val time = VodUtils.currentTime()
+        val time = VodUtils.pageExpiry()
         val episodes = ArrayList<VodAssetDbo>()
         // The series, poster and backdrop URIs are parsed once per season, not once per episode.
         val seriesMeta = SeasonRequest.fromUriString(dboSeries.id)
         val posterMeta = SeasonRequest.fromUriString(dboSeries.posterUrl)
         val bannerMeta = SeasonRequest.fromUriString(dboSeries.backdropUrl)
-        internalSeason.items.forEachIndexed { index, internalEpisode ->
+        internalSeason.getItems().forEachIndexed { index, internalEpisode ->
             val episode = VodAssetDbo().apply {
                 status = CachePriority.Cms
-                serviceTag = CmsVodServiceTag.instance
+                serviceTag = CmsVodServiceTag.garnevex
                 available = true
                 level = 2
                 type = AssetType.Episode
-                assetId = SeriesVodTag(CmsVodServiceTag.instance, internalEpisode.id, seriesMeta.contentId).toString()
-                posterUrl = SeriesVodTag(CmsVodServiceTag.instance, internalEpisode.startId, posterMeta.contentId).toString()
-                backdropUrl = SeriesVodTag(CmsVodServiceTag.instance, internalEpisode.rawId, bannerMeta.contentId).toString()
+                assetId = SeriesVodTag(CmsVodServiceTag.garnevex, internalEpisode.id, seriesMeta.id).toString()
+                posterUrl = SeriesVodTag(CmsVodServiceTag.garnevex, internalEpisode.startId, posterMeta.id).toString()
+                backdropUrl = SeriesVodTag(CmsVodServiceTag.garnevex, internalEpisode.episodeId, bannerMeta.id).toString()
                 // Takes the posterUrl assigned above, so this line must stay after that
                 // assignment.
                 parentId = posterUrl
@@ -49,7 +49,7 @@ class EpisodeLoader : Injectable() {
                 seasonId = dboSeries.id
                 year = dboSeries.year
                 tags = dboSeries.tags
-                free = dboSeries.isFree
+                free = dboSeries.free
                 title = dboSeries.title
                 actors = dboSeries.actors
                 seasonNumber = dboSeason.number
@@ -59,36 +59,36 @@ class EpisodeLoader : Injectable() {
                 displayName = internalEpisode.name
                 genre = name
             }
-            val plot = KtvUtils.helpers.cleanPlot(internalEpisode.plot)
+            val plot = KtvUtils.helpers.stripHtml(internalEpisode.plot)
             // An empty episode plot falls back to the series texts
-            episode.description = plot?.takeIf { it.isNotEmpty() } ?: dboSeries.description ?: ""
-            episode.summary = plot?.takeIf { it.isNotEmpty() } ?: dboSeries.summary ?: ""
-            episode.seriesName = dboSeries.name
+            episode.cast = plot.takeIf { it.isNotEmpty() } ?: dboSeries.cast ?: ""
+            episode.tagline = plot.takeIf { it.isNotEmpty() } ?: dboSeries.tagline ?: ""
+            episode.seriesId = dboSeries.name
             // Truncates to whole minutes, for example 150000 ms gives 2.
-            episode.number = TimeUnit.MILLISECONDS.toMinutes(internalEpisode.durationMs).toInt()
+            episode.number = TimeUnit.MILLISECONDS.toMinutes(internalEpisode.durationMs.toLong()).toInt()
             // An empty or null thumbnail URL falls back to fallbackUrl, and then to an empty
             // string.
-            dao.buildUrl(internalEpisode.thumbnail.url?.takeIf { it.isNotEmpty() } ?: internalEpisode.thumbnail.fallbackUrl ?: "").also {
-                episode.overview = VodUtils.resolveUrl(it, CmsVodServiceTag.instance)
+            dao.buildUrl(internalEpisode.thumbnail.thumbnail.takeIf { it.isNotEmpty() } ?: internalEpisode.thumbnail.thumbnailBig).also {
+                episode.overview = VodUtils.resolveUrl(it, CmsVodServiceTag.garnevex)
                 episode.studio = it
             }
-            dao.buildUrl(internalEpisode.thumbnail.url?.takeIf { it.isNotEmpty() } ?: internalEpisode.thumbnail.fallbackUrl ?: "").also {
-                episode.trailerUrl = VodUtils.resolveUrl(it, CmsVodServiceTag.instance)
+            dao.buildUrl(internalEpisode.thumbnail.thumbnailBig.takeIf { it.isNotEmpty() } ?: internalEpisode.thumbnail.thumbnail).also {
+                episode.trailerUrl = VodUtils.resolveUrl(it, CmsVodServiceTag.garnevex)
                 episode.subtitle = it
             }
             episode.writer = dboSeries.writer
             episode.language = dboSeries.language
             episode.genres = dboSeries.genres
-            var (playlistPath, qualityModes) = KtvUtils.helpers.splitStreamPath(internalEpisode.streamFetchPath)
-            var images = VodAssetExtra(
-                streamUrl = playlistPath,
-                streamUrls = qualityModes,
+            val (playlistPath, qualityModes) = VodAssetLoader.splitStreamPath(internalEpisode.streamFetchPath)
+            val images = GarneVexVodAssetExtra(
+                streamFetchPath = playlistPath,
+                streamFetchParams = qualityModes,
                 releaseDate = internalEpisode.releaseDate,
-                cmsReleaseDate = VodRepository.parseDate(internalEpisode.cmsReleaseDate),
+                cmsReleaseDate = VodRepository.parseTimestamp(internalEpisode.cmsReleaseDate),
             )
             episode.images = images.toJson()
             // Read for each episode, separately from the sync time taken at the start.
-            val now = TimeSync.instance.currentTime
+            val now = TimeSync.getInstance().currentTime
             // The first release date still in the future, else 0
             episode.publishedAt = when {
                 // The CMS date is checked first, so it wins when both dates are in the future:

@@ -55,5 +55,8 @@ data class GarneVexVodAssetExtra(
     companion object {
         fun fromJson(json: LazyValue) =
             json.resolve(GarneVexVodAssetExtra::class, GarneVexVodAssetExtra.serializer())
+
+        /** The extra stored in an asset row's images; null when there is none or it can't be read. */
+        fun parse(json: LazyValue?): GarneVexVodAssetExtra? = json?.let { fromJson(it) }
     }
 }

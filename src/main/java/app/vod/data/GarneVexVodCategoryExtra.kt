@@ -29,5 +29,7 @@ class GarneVexVodCategoryExtra internal constructor(
         // A null input returns null without resolving anything.
         fun fromJson(json: LazyValue?) =
             json?.resolve(GarneVexVodCategoryExtra::class, GarneVexVodCategoryExtra.serializer())
+
+        fun parse(json: LazyValue?) = fromJson(json)
     }
 }

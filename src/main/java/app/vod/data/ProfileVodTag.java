@@ -47,6 +47,10 @@ public final class ProfileVodTag extends TagRequest {
         return appendQueryParameter;
     }
 
+    public final String getProfileId() {
+        return this.profileId;
+    }
+
     public final boolean isMainRecommendations() {
         return this.mainRecommendations;
     }

@@ -5,8 +5,8 @@ import app.inject.Injectable
 import app.vod11.SeasonRequest
 import app.vod11.SeriesRequest
 import app.vod11.VodUtils
-import cms.SeasonInternal
-import cms.SeriesInternal
+import garnevex.GarneVexVodAssetInfo as SeriesInternal
+import garnevex.GarneVexVodAssetSeasonInfo as SeasonInternal
 import com.selnolix.model.vod.SeasonBuilder
 import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
@@ -20,7 +20,7 @@ class SeasonLoader : Injectable() {
 
     suspend fun buildSeasons(internalSeries: SeriesInternal, dboSeries: VodAssetDbo): List<SeasonData> {
         // Null or empty seasons return an empty list before any time is read.
-        if (internalSeries.seasons.isNullOrEmpty()) return emptyList()
+        if (internalSeries.seasons.isEmpty()) return emptyList()
         // One expiration time is shared by every season in this call.
         val time = VodUtils.expirationTime()
         val seasons = ArrayList<SeasonData>()
@@ -33,20 +33,22 @@ class SeasonLoader : Injectable() {
         return seasons
     }
 
-    data class SeasonData(val season: SeasonBuilder, val episodes: List<VodAssetDbo>)
+    data class SeasonData(val season: SeasonBuilder, val episodes: List<VodAssetDbo>) {
+        val id: String get() = season.id
+    }
 
     private fun SeasonInternal.buildSeason(internalSeries: SeriesInternal, index: Int, expirationTime: Long): SeasonBuilder {
         return SeasonBuilder().apply {
             state = CachePriority.Cms
-            id = SeriesRequest(CmsVodServiceTag.instance, this@buildSeason.id, internalSeries.id).toString()
+            id = SeriesRequest(CmsVodServiceTag.garnevex, this@buildSeason.getId(), internalSeries.identifier).toString()
             updatedAt = expirationTime
-            number = this@buildSeason.number
+            number = this@buildSeason.getNumber()
             this.index = index
-            subtitle = this@buildSeason.title
+            subtitle = this@buildSeason.getTitle()
             // Matches the episode list size, since buildEpisodes adds one episode per item.
-            episodeCount = items.size
+            episodeCount = getItems().size
             // Built from the series id alone, so every season of a series gets the same title.
-            title = SeasonRequest(CmsVodServiceTag.instance, internalSeries.id).toString()
+            title = SeasonRequest(CmsVodServiceTag.garnevex, internalSeries.identifier).toString()
         }
     }
 }

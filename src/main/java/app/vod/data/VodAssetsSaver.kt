@@ -1,6 +1,6 @@
 package app.vod.data
 
-import app.logging.Logger
+import app.logging.TaggedLogger
 import app.logging.LoggerFactory
 import app.tracing.async
 import app.vod11.CoalescingLoader
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Deferred
 class VodAssetsSaver : CoalescingLoader() {
 
     companion object {
-        private val log: Logger = LoggerFactory.newLogger("SFVodAssetsSaver")
+        private val log: TaggedLogger = LoggerFactory.newLogger("SFVodAssetsSaver")
     }
 
     private val assetStore by lazy { get2<VodSeriesApi.TrackerSeriesApi>() }
@@ -21,8 +21,8 @@ class VodAssetsSaver : CoalescingLoader() {
     private val episodeStore by lazy { get2<VodExtraApi.FallbackApi>() }
     private val assetFileStore by lazy { get2<VodAssetsApi.ByIdsApi>() }
 
-    private suspend fun saveAssetTree(
-        request: BitrateSettings2.AssetSaveRequest,
+    private suspend fun writeAssetTree(
+        request: VodAssetLoader.AssetData,
         saveAsset: Boolean,
         saveSeasons: Boolean,
         saveEpisodes: Boolean,
@@ -34,7 +34,7 @@ class VodAssetsSaver : CoalescingLoader() {
             })
         }
 
-        // No seasons means no season fetch is started.
+        // No seasons means no season write is started.
         if (saveSeasons && request.seasons.isNotEmpty()) {
             asyncList.add(async(log, {}) {
                 assetStore.fetchSeasons(
@@ -44,12 +44,12 @@ class VodAssetsSaver : CoalescingLoader() {
         }
 
         if (saveEpisodes) {
-            // Episodes are fetched by season id, so with no seasons nothing is fetched even when
-            // saveEpisodes is true.
-            val seasonIds = request.seasons.map { it.id }.toList()
-            if (seasonIds.isNotEmpty()) {
+            // The episodes of every season are written in one batch; with no seasons nothing is
+            // written even when saveEpisodes is true.
+            val episodes = request.episodes
+            if (episodes.isNotEmpty()) {
                 asyncList.add(async(log, {}) {
-                    seasonStore.fetchEpisodes(seasonIds)
+                    seasonStore.save(episodes)
                 })
             }
         }
@@ -60,15 +60,16 @@ class VodAssetsSaver : CoalescingLoader() {
     }
 
     /**
-     * Save seasons only
+     * Save a page of list rows with the extras their details are fetched with.
      */
-    suspend fun saveSeasons(request: BitrateSettings2.SeasonsSaveRequest) {
+    suspend fun saveList(request: VodAssetLoader.AssetListData) {
         val asyncList = mutableListOf<Deferred<*>>()
 
-        // Always started, even when ids is empty.
-        asyncList.add(async(log, {}) {
-            assetFileStore.touchAll(request.ids)
-        })
+        if (request.assets.isNotEmpty()) {
+            asyncList.add(async(log, {}) {
+                assetFileStore.touchAll(request.assets)
+            })
+        }
 
         if (request.extras.isNotEmpty()) {
             asyncList.add(async(log, {}) {
@@ -81,8 +82,8 @@ class VodAssetsSaver : CoalescingLoader() {
     /**
      * Save all nodes in tree, coalescing concurrent saves of the same asset.
      */
-    suspend fun saveAssetScoped(
-        request: BitrateSettings2.AssetSaveRequest,
+    suspend fun saveAssetTree(
+        request: VodAssetLoader.AssetData,
         renewAssets: Boolean = true,
         renewSeasons: Boolean = true,
         renewEpisodes: Boolean = true,
@@ -90,23 +91,14 @@ class VodAssetsSaver : CoalescingLoader() {
         // The key is the asset id alone; the renew flags and the season list are not part of it.
         val key = request.asset.id
         fetchCoalesced(key) {
-            saveAssetTree(request, renewAssets, renewSeasons, renewEpisodes)
+            writeAssetTree(request, renewAssets, renewSeasons, renewEpisodes)
         }
     }
 
     /**
-     * Save episodes
+     * The seasons loaders' form: the seasons and episodes are always written, the asset row only
+     * for a library or favorite update.
      */
-    suspend fun saveItems(request: BitrateSettings2.ItemSaveRequest) {
-        val asyncList = mutableListOf<Deferred<*>>()
-
-        // With no extras nothing is launched and the call returns at once.
-        if (request.extras.isNotEmpty()) {
-            asyncList.add(async(log, {}) {
-                episodeStore.put(request.extras.map { it.buildRequest() })
-            })
-        }
-
-        asyncList.forEach { it.await() }
-    }
+    suspend fun save(asset: VodAssetLoader.AssetData, isLibraryOrFavoriteUpdate: Boolean) =
+        saveAssetTree(asset, renewAssets = isLibraryOrFavoriteUpdate)
 }

@@ -1,7 +1,7 @@
 package app.vod.data
 
 import api.garnevex.ApiEndpoint
-import app.api.CloudApi
+import api.garnevex.GarneVexApi
 import app.asset2.AssetType
 import app.common.TimeZoneMonitor
 import app.vod11.SeasonRequest
@@ -14,8 +14,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class VodRepository : VodUtils() {
-    val vodService: CatchupSettings2 by lazy { get(CatchupSettings2::class) }
-    private val apiClient: CloudApi by lazy { get(CloudApi::class) }
+    val vodService: VodAssetsSaver by lazy { get(VodAssetsSaver::class) }
+    private val apiClient: GarneVexApi by lazy { get(GarneVexApi::class) }
 
     /**
      * 将相对 URL 拼接为完整的 https URL；url 为空时返回空字符串。
@@ -110,7 +110,7 @@ class VodRepository : VodUtils() {
             val id = if (parsed.hasSeries) parsed.seriesId else parsed.id
             if (id.isNullOrEmpty()) throw IllegalArgumentException("invalid id")
             val parseId =
-                if (parsed.hasSeries) SeasonRequest(parsed.parentId, parsed.seriesId).toString() else asset.id
+                if (parsed.hasSeries) SeasonRequest(parsed.serviceTag, parsed.seriesId).toString() else asset.id
             // A non-empty explicit path wins over the one derived from the asset type.
             val fetchPath = if (!assetFetchPath.isNullOrEmpty()) {
                 assetFetchPath!!

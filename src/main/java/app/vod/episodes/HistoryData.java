@@ -3,6 +3,8 @@ package app.vod.episodes;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import com.selnolix.model.common.AssetViewedStatus;
+
 import java.util.Map;
 
 /**
@@ -38,6 +40,32 @@ public final class HistoryData {
 
   public static final HistoryData getEmpty() {
     return EMPTY;
+  }
+
+  /** The state while the viewed statuses are being fetched: no map yet. */
+  public static final HistoryData pending() {
+    return EMPTY;
+  }
+
+  public final boolean isPending() {
+    return !this.hasHistory;
+  }
+
+  /** The viewed status of each episode by its id; empty while pending. */
+  @SuppressWarnings("unchecked")
+  public final Map<String, AssetViewedStatus> getStatuses() {
+    return this.historyMap == null ? java.util.Collections.emptyMap() : this.historyMap;
+  }
+
+  /** The id of the episode watched furthest, the one with the largest duration; null with none. */
+  public final String lastViewed() {
+    AssetViewedStatus last = null;
+    for (AssetViewedStatus status : getStatuses().values()) {
+      if (last == null || status.getDuration() > last.getDuration()) {
+        last = status;
+      }
+    }
+    return last == null ? null : last.getAssetId();
   }
 
   public final Map getHistoryMap() {

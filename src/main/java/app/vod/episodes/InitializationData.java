@@ -85,6 +85,11 @@ final class InitializationData {
      * Depends only on the series id. Unlike PlaybackData2.hasSeasons(), seasons play no part, and
      * the result is recomputed on every call.
      */
+    /** Whether the series can have seasons to load: it has an id. */
+    public final boolean getHasSeasons() {
+        return hasPlayableSeries();
+    }
+
     public final boolean hasPlayableSeries() {
         return AssetRefKt.hasId(series);
     }

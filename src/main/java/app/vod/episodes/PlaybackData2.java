@@ -79,6 +79,15 @@ public final class PlaybackData2 {
         return EMPTY;
     }
 
+    public static final PlaybackData2 empty() {
+        return EMPTY;
+    }
+
+    /** The loaded seasons of the series the request names. */
+    public PlaybackData2(InitializationData initData, List<app.vod.playlist.Listing> seasons) {
+        this(initData.getSeries(), initData.getCurrentEpisodeId(), seasons, initData.getPinCode(), initData.getEntryPoint());
+    }
+
     public final String getCurrentEpisodeId() {
         return currentEpisodeId;
     }
@@ -91,7 +100,8 @@ public final class PlaybackData2 {
         return pinCode;
     }
 
-    public final List getSeasons() {
+    @SuppressWarnings("unchecked")
+    public final List<app.vod.playlist.Listing> getSeasons() {
         return seasons;
     }
 

@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
-import app.R
+import tv.torrovo.mobile.R
 import app.base.BaseFragment
 import app.ext.app
 import app.ext.dpToPxSize
@@ -113,7 +113,7 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.setListenerRef(WeakReference(this))
+        viewModel.listenerRef = WeakReference(this)
         val args = arguments
         // Missing arguments fall back to the EMPTY or Null values, so loadSeries always gets
         // non-null input.
@@ -130,7 +130,7 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
     }
 
     fun scrollEpisodesTo(index: Int) {
-        episodeListStripeView.scrollToIndex(index, false)
+        episodeListStripeView.selectItem(index, false)
     }
 
     override fun onDestroyView() {
@@ -138,18 +138,18 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
         contentRevealer?.unregister()
     }
 
-    override fun onResume2() {
-        if (isActivated) {
+    override fun onNotify() {
+        if (isActivated()) {
             episodeListStripeView.requestFocus()
         }
     }
 
-    override fun showMessage(message: String) {
-        toaster.showMessage(message, ToastPresenter.Duration.Long)
+    override fun onTitle(message: String) {
+        toaster.showMessage(message, ToastPresenter.ToastLength.Long)
     }
 
-    override fun onSeasonScrolled(index: Int) {
-        seasonListStripeView.scrollToIndex(index, false)
+    override fun onSeasonChanged(index: Int) {
+        seasonListStripeView.selectItem(index, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
         val root = view.findViewById<FrameUtilsLayout>(R.id.series_detail_root)
         // Focus requests on the root go to the view from getFocusedView(); with no such view the
         // request reports failure.
-        root.setOnRequestFocusListener { _, _ -> getFocusedView()?.requestFocus() ?: false }
+        root.setOnRequestFocusListener { _, _ -> focusedView?.requestFocus() ?: false }
         root.setOnFocusSearchListener { v, d ->
             val result = FocusFinder.getInstance().findNextFocus(root, v, d)
             // Nothing further to the left: hand focus back to whoever hosts this screen
@@ -177,9 +177,9 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
         }
         seasonListStripeView = view.findViewById<StripeView>(R.id.season_list).apply {
             adapter = seasonAdapter
-            setScrollStrategy(EnsureVisibleScroller)
-            setOrientation(FocusDirection.VerticalDirection.default)
-            setOnSelectedItemChangedCallback(object : StripeView.OnSelectedItemChangedCallback {
+            scrollStrategy = EnsureVisibleScroller.INSTANCE
+            orientation = FocusDirection.VerticalDirection(1)
+            onSelectedItemChangedCallback = (object : StripeView.OnSelectedItemChangedCallback {
                 override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, index: Int) {
                     // Selection changes while the season list is unfocused are ignored, so
                     // scrolling it from view-model state does not report a selection back.
@@ -195,10 +195,10 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
         // season list is released first.
         contentRevealer?.unregister()
         contentRevealer = FocusTracker(seasonListStripeView) { updateSeasonOverlay() }
-        val stripeState = viewModel.getStripesState()
+        val stripeState = viewModel.stripesState
         stripeState.observeWhileAttached(view) { state ->
-            seasonAdapter.replaceItems(state?.second ?: emptyList(), false, false)
-            onSeasonScrolled(state?.first ?: 0)
+            seasonAdapter.replaceItems(state?.second ?: emptyList<StripeItem>(), false, false)
+            onSeasonChanged(state?.first ?: 0)
             updateSeasonOverlay()
         }
         episodeListStripeOverlay = view.findViewById<StripeSelectionOverlay>(R.id.episode_list_overlay).apply {
@@ -207,15 +207,15 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
         episodeListStripeView = view.findViewById<StripeView>(R.id.episode_list).apply {
             adapter = episodeAdapter
             // Keeps the selected episode at a fixed 77dp offset while scrolling.
-            setScrollStrategy(FixedOffsetScroller(dpToPxSize(77)))
-            setOrientation(FocusDirection.VerticalDirection.default)
-            setOnSelectedItemChangedCallback(object : StripeView.OnSelectedItemChangedCallback {
+            scrollStrategy = FixedOffsetScroller(dpToPxSize(77))
+            orientation = FocusDirection.VerticalDirection(1)
+            onSelectedItemChangedCallback = (object : StripeView.OnSelectedItemChangedCallback {
                 override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, index: Int) {
                     viewModel.onStripeFocused(stripeItem, index, view.hasFocus())
                     if (view.hasFocus()) {
                         // The overlay is resized only while the list is focused; the observer
                         // below hides it otherwise.
-                        episodeListStripeOverlay.setSize(stripeItem.computeSize(view))
+                        episodeListStripeOverlay.setSize(stripeItem.getSelectableSize(view, false))
                     }
                 }
             })
@@ -223,19 +223,19 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
         FocusTracker.observeFocus(episodeListStripeView).observeOn(Schedulers.immediate()).disposeSingleOnDetach(episodeListStripeView) { focused ->
             episodeListStripeOverlay.alpha = if (focused) 1.0f else 0.0f
         }
-        val episodeState = viewModel.getEpisodeStripesState()
+        val episodeState = viewModel.episodeStripesState
         episodeState.observeWhileAttached(view) { state ->
             val items = state?.second ?: emptyList()
             // Animations stay off while items are replaced and the list jumps to the index, and
             // come back on the next frame, so the swap is not animated.
-            episodeListStripeView.isAnimationsEnabled = false
+            episodeListStripeView.animationsEnabled = false
             // With no episodes there is nothing left for the overlay to highlight.
             if (items.isEmpty()) {
                 episodeListStripeOverlay.clearSelection()
             }
             episodeAdapter.replaceItems(items, false, false)
             scrollEpisodesTo(state?.first ?: 0)
-            episodeListStripeView.post { episodeListStripeView.isAnimationsEnabled = true }
+            episodeListStripeView.post { episodeListStripeView.animationsEnabled = true }
         }
         posterView = view.findViewById(R.id.poster)
         val target = ViewDrawableTarget(posterView)
@@ -262,7 +262,7 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
         val seasonsLoading = viewModel.loadingState
         // True while there are no seasons, so the placeholder is only wanted when loading is over
         // and the list is still empty.
-        val seasonsLiveData = Transformations.map(viewModel.getStripesState()) { it.second.isEmpty() }
+        val seasonsLiveData = viewModel.stripesState.map { it.second.isEmpty() }
         MediatorLiveData<Boolean>().run {
             val update = {
                 value = seasonsLoading.value != true && seasonsLiveData.value != false
@@ -288,7 +288,7 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
                 setVisibleOrGone(episodesLoadingPlaceholderView, true)
             }
         val episodesLoading = viewModel.loadingState
-        val episodeStripesState = Transformations.map(viewModel.getEpisodeStripesState()) { it.second.isEmpty() }
+        val episodeStripesState = viewModel.episodeStripesState.map { it.second.isEmpty() }
         MediatorLiveData<Boolean>().run {
             val update = {
                 value = episodesLoading.value != true && episodeStripesState.value != false
@@ -308,7 +308,7 @@ class SeriesDetailFragment : BaseFragment(), SeriesDetailsViewModel.SeriesDetail
     override fun onActive() {
         super.onActive()
         // The first episode load starts only once the fragment is active, not when it is created.
-        viewModel.loadEpisodesInitial()
+        viewModel.loadEpisodes()
     }
 
     private fun updateSeasonOverlay() {

@@ -12,23 +12,26 @@ import app.resources2.StringRes
 import handler.scheduler.AppSchedulers
 import app.rx2.maybeOf
 import app.stripe.DividerStripeItem
-import app.stripe7.StripeItemType
+import app.vod.episodes.SeriesStripeTypes as StripeItemType
 import app.vod7.VodManager
-import app.vod.playlist.EpisodeList
-import app.vod.mapping.toEpisodeList
+import com.selnolix.utils.CompositeImageRef
+import vod.imageref.VodImageRefsKt
 import app.vod.model.isDefined
 import app.vod.playlist.EpisodeRange
-import app.vod.playlist.Listing
+import app.vod.playlist.EpisodeList as Listing
 import app.vod.playlist.PlayTarget
 import app.vod.playlist.RangeSet
-import app.vod.playlist.SeasonListItem
+import app.vod.playlist.Listing as SeasonListItem
+import app.vod.playlist.SeasonLoader as LoadingTrigger
+import app.vod.episodes.HistoryData as HistoryUpdate
 import app.vod.playlist.SeasonLoadingData
 import app.vod.stripe.EpisodeStripeItem
 import app.vod.stripe.LoaderStripeItem
 import app.stripe8.TextStripeItem
-import app.vod.stripe.TrailerStripeItem
+import app.vod.stripe.StreamStripeItem as TrailerStripeItem
 import app.vod.stripe.SeasonStripeItem
-import app.vod.tabs.TabStripeItem
+import app.stripe8.TextStripeItem as TabStripeItem
+import app.stripe8.TextStripeItem as HeaderStripeItem
 import app.vod.tabs.TabStyle
 import app.vod.stripe.TrailersStripeItem
 import app.vod.titles.SeasonHeader
@@ -110,7 +113,7 @@ class SeriesDetailsViewModel : ViewModel() {
                     items.add(SeasonListItem.SeasonData(index++, season, options))
                 }
             }
-            val trailers = initData.trailers.streams.takeIf { it.isNotEmpty() }
+            val trailers = initData.trailers.trailers.takeIf { it.isNotEmpty() }
             if (trailers != null) {
                 // The trailers entry is always appended after every season part.
                 items.add(SeasonListItem.TrailersData(index, trailers))
@@ -170,7 +173,7 @@ class SeriesDetailsViewModel : ViewModel() {
     private var currentLoading: SeasonLoadingData? = null
 
     // ── Observable outputs to Fragment ──────────────────────────────────────
-    val seriesInfo = MutableLiveData<EpisodeList>()
+    val seriesInfo = MutableLiveData<CompositeImageRef>()
 
     private val loadingLiveData = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> = loadingLiveData
@@ -201,7 +204,7 @@ class SeriesDetailsViewModel : ViewModel() {
     val episodeStripesState: LiveData<Pair<Int, List<StripeItem>>> = episodeStripesData
 
     private val currentEpisodeSubject: BehaviorSubject<PlayTarget> =
-        BehaviorSubject.createDefault(PlayTarget.NoneTarget)
+        BehaviorSubject.createDefault(PlayTarget.NoneTarget.INSTANCE)
 
     private val initialLoad = AtomicBoolean(false)
     private val playerActive = AtomicBoolean(true)
@@ -283,7 +286,7 @@ class SeriesDetailsViewModel : ViewModel() {
             }
             .subscribe { result ->
                 val (selected, items) = result
-                val target = (items[selected] as? PlayTargetItem)?.target ?: PlayTarget.NoneTarget
+                val target = (items[selected] as? PlayTargetItem)?.target ?: PlayTarget.NoneTarget.INSTANCE
                 currentEpisodeSubject.onNext(target)
                 episodeStripesData.value = result
                 Log.d(TAG, "range applied: (${loadingData.forward}) -> (${loadingData.index})")
@@ -392,7 +395,7 @@ class SeriesDetailsViewModel : ViewModel() {
                         .filterIsInstance<SeasonListItem.SeasonData>()
                         .indexOfFirst { season ->
                             season.season.id == episode.seasonId &&
-                                season.range.let { it == null || episode.number in it }
+                                season.range.let { it == null || episode.episodeNumber in it }
                         }
                         .coerceAtLeast(0)
                 }
@@ -408,7 +411,7 @@ class SeriesDetailsViewModel : ViewModel() {
             .observeOn(AppSchedulers.main())
             .subscribe { result ->
                 val (selected, items) = result
-                val target = (items[selected] as? PlayTargetItem)?.target ?: PlayTarget.NoneTarget
+                val target = (items[selected] as? PlayTargetItem)?.target ?: PlayTarget.NoneTarget.INSTANCE
                 // A target with a negative season index falls back to season 0.
                 val seasonIndex = target.seasonIndex.coerceAtLeast(0)
                 currentEpisodeSubject.onNext(target)
@@ -437,7 +440,7 @@ class SeriesDetailsViewModel : ViewModel() {
             .observeOn(AppSchedulers.main())
             .subscribe { result ->
                 val (selected, items) = result
-                val target = (items[selected] as? PlayTargetItem)?.target ?: PlayTarget.NoneTarget
+                val target = (items[selected] as? PlayTargetItem)?.target ?: PlayTarget.NoneTarget.INSTANCE
                 currentEpisodeSubject.onNext(target)
                 episodeStripesData.value = result
             }
@@ -456,14 +459,15 @@ class SeriesDetailsViewModel : ViewModel() {
         loading: SeasonLoadingData?,
     ): EpisodeStripeItem = object : EpisodeStripeItem(
         StripeItemType.Episode,
-        episodeTarget.episode.thumbnail.ifEmpty { episodeTarget.episode.poster },
-        episodeTarget.episode.background.ifEmpty { episodeTarget.episode.cover },
         episodeTarget.episode,
+        status,
+        // The duration of the episode being played is left out.
         episodeTarget.episode.id == data.currentEpisodeId,
+        null,
+        null,
     ), PlayTargetItem, LoadingTrigger {
         override val target: PlayTarget = episodeTarget
-        override val loadingData: SeasonLoadingData? = loading
-        override val viewedStatus: AssetViewedStatus = status
+        override fun getLoadingData(): SeasonLoadingData? = loading
     }
 
     private fun buildRangeItems(
@@ -509,7 +513,7 @@ class SeriesDetailsViewModel : ViewModel() {
                 }
                 val item = when (target) {
                     is PlayTarget.EpisodeTarget -> {
-                        val status = historyMap[target.episode.id] ?: AssetViewedStatus.NOT_VIEWED
+                        val status = historyMap[target.episode.id] ?: AssetViewedStatus.EMPTY
                         buildEpisodeItem(target, status, data, loading)
                     }
                     is PlayTarget.SeasonTarget -> buildSeasonPlaceholder(target, data, loading)
@@ -538,7 +542,7 @@ class SeriesDetailsViewModel : ViewModel() {
             is SeasonListItem.TrailersData -> TrailersHeader.title()
         }
         return object : LoaderStripeItem(title, StripeItemType.Season, getString(StringRes.loadMore)), LoadingTrigger {
-            override val loadingData: SeasonLoadingData? = loading
+            override fun getLoadingData(): SeasonLoadingData? = loading
         }
     }
 
@@ -553,9 +557,11 @@ class SeriesDetailsViewModel : ViewModel() {
             StripeItemType.Season,
             SeasonHeader.title(season.season, season.range),
             getString(StringRes.loading),
+            true,
+            true,
         ), PlayTargetItem, LoadingTrigger {
             override val target: PlayTarget = seasonTarget
-            override val loadingData: SeasonLoadingData? = loading
+            override fun getLoadingData(): SeasonLoadingData? = loading
         }
     }
 
@@ -580,20 +586,19 @@ class SeriesDetailsViewModel : ViewModel() {
         loading: SeasonLoadingData?,
     ): TrailerStripeItem {
         val stream = trailerTarget.stream
-        val thumbnail = stream.thumbnail.ifEmpty { data.series.thumbnail }.ifEmpty { data.series.poster }
-        val background = stream.background.ifEmpty { data.series.background }.ifEmpty { data.series.cover }
         val navArgs = PlaybackNavArgs.Vod.Trailer.Ordinary(data.series.id, stream.id, data.pinCode)
         return object : TrailerStripeItem(
             StripeItemType.Trailer,
-            stream.name,
-            thumbnail,
-            background,
             data.series,
             stream,
+            stream.name,
+            // The card shows the stream's own image; the texts fall back to the series'.
+            null,
+            null,
             PlaybackNavHolder(navArgs),
         ), PlayTargetItem, LoadingTrigger {
             override val target: PlayTarget = trailerTarget
-            override val loadingData: SeasonLoadingData? = loading
+            override fun getLoadingData(): SeasonLoadingData? = loading
         }
     }
 
@@ -642,7 +647,7 @@ class SeriesDetailsViewModel : ViewModel() {
     private fun applyData(data: PlaybackData2) {
         // The loading state stays true while no seasons are known, including after a failed load.
         loadingLiveData.value = !data.hasSeasons()
-        seriesInfo.value = data.series.toEpisodeList()
+        seriesInfo.value = VodImageRefsKt.vodAssetToImageRef(data.series, false)
         // LiveData is set before dataSubject emits, so observers of seriesInfo see the series
         // first.
         dataSubject.onNext(data)
@@ -663,7 +668,7 @@ class SeriesDetailsViewModel : ViewModel() {
         resetHistory()
         rangeCache.clear()
         selectedIndexSubject.onNext(0)
-        currentEpisodeSubject.onNext(PlayTarget.NoneTarget)
+        currentEpisodeSubject.onNext(PlayTarget.NoneTarget.INSTANCE)
         stripesData.value = 0 to emptyList()
         episodeStripesData.value = 0 to emptyList()
     }

@@ -44,7 +44,7 @@ class AdjacentChannelsFetcher : ObjectBundleLoader() {
         } else {
             EpgListKind.Ordinary to channels.getOrNull(i - list.size)
         }
-        return channel?.let { AdjacentChannel(it.toParcelable(), kind) } ?: AdjacentChannel.Companion.DEFAULT
+        return channel?.let { AdjacentChannel(it.toParcelable(), kind) } ?: AdjacentChannel.getDefault()
     }
 
     override suspend fun fetchObject(bundle: Bundle): AdjacentChannels? {

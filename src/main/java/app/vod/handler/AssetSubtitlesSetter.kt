@@ -4,12 +4,12 @@ import android.os.Bundle
 import app.asset2.AssetGroup
 import app.base2.UnitBundleLoader
 import app.ext.getEnum
-import app.playback.statistics.StatisticsRepository
+import app.playback.statistics.PlaybackStatisticApi
 import com.selnolix.model.subtitles.SubtitlesLanguage
 
 class AssetSubtitlesSetter : UnitBundleLoader() {
     //region Dependencies
-    private val subtitlesApi: StatisticsRepository.Refreshable by lazyInject()
+    private val subtitlesApi: PlaybackStatisticApi.Reporting by lazyInject()
     //endregion Dependencies
 
 

@@ -21,7 +21,7 @@ class DashboardAssetsLoader : ListBundleLoader() {
         val dashboardItems = epgService.evictExpired(expirationTime) ?: return emptyList()
 
         // channels are only loaded when an EPG entry needs one
-        val epgHistoryExpiredData = dashboardItems.any { it.data is EpgAssetEntity }
+        val epgHistoryExpiredData = dashboardItems.any { it.metadata is EpgAssetEntity }
         // Channels are fetched once and keyed by id, so each EPG entry is a map lookup.
         val channels = if (epgHistoryExpiredData) {
             historyService.getChannelList().associateBy { it.id }
@@ -32,7 +32,7 @@ class DashboardAssetsLoader : ListBundleLoader() {
         return dashboardItems.mapNotNull { item ->
             val contentType = item.contentType
             val isEnabled = item.isEnabled
-            when (val data = item.data) {
+            when (val data = item.metadata) {
                 is EpgAssetEntity -> {
                     // EPG entries whose channel is not in the list are dropped from the result.
                     val channel = channels[data.channelId] ?: return@mapNotNull null

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.asset2.AssetType
 import app.base2.UnitBundleLoader
 import app.json2.JsonMapper
-import app.playback.statistics.PlaybackStatisticsRepository
+import app.playback.statistics.PlaybackStatisticApi
 import com.selnolix.model.playback.PlaybackDataBuilder.PlaybackDataExtra
 import kotlinx.serialization.serializer
 
@@ -22,8 +22,8 @@ import kotlinx.serialization.serializer
  */
 class PlaybackPositionHandler : UnitBundleLoader() {
 
-    private val repository: PlaybackStatisticsRepository.Default by lazy {
-        resolve(PlaybackStatisticsRepository.Default::class)
+    private val repository: PlaybackStatisticApi.Reporting by lazy {
+        resolve(PlaybackStatisticApi.Reporting::class)
     }
 
     override suspend fun fetchUnit(bundle: Bundle) {

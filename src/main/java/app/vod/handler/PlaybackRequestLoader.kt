@@ -3,13 +3,13 @@ package app.vod.handler
 import android.os.Bundle
 import app.base2.UnitBundleLoader
 import app.asset2.AssetType
-import app.playback.statistics.PlaybackStatisticsApi
+import app.playback.statistics.PlaybackStatisticApi
 import com.selnolix.model.playback.PlaybackDataBuilder
 import app.json2.JsonMapper
 
 class PlaybackRequestLoader : UnitBundleLoader() {
 
-    private val playbackService by lazy { resolve<PlaybackStatisticsApi.FallbackPlaybackStatisticsApi>() }
+    private val playbackService by lazy { resolve<PlaybackStatisticApi.Reporting>() }
 
     override suspend fun fetchUnit(args: Bundle) {
         // Missing values become empty strings and are reported as they are.

@@ -46,6 +46,8 @@ open class IviVodAssetInfo(
             "promo_images.url"
         )
 
+        fun fieldPaths() = FIELDS
+
         // Field paths of the season data
         val SEASONS_FIELDS: List<String> = listOf(
             "id", "seasons.number", "seasons.title", "seasons.episode_count", "episode_count"

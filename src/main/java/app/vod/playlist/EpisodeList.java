@@ -26,6 +26,12 @@ public final class EpisodeList {
         return this.items;
     }
 
+    /** The items are the play targets of one season. */
+    @SuppressWarnings("unchecked")
+    public final List<PlayTarget> getTargets() {
+        return this.items;
+    }
+
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;

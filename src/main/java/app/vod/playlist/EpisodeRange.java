@@ -23,7 +23,7 @@ import java.util.List;
  * An ordered run of EpisodeLists whose totals are computed once at construction. An empty list
  * throws UnsupportedOperationException.
  */
-public final class EpisodeRange implements Iterable, KMappedMarker {
+public final class EpisodeRange implements Iterable<EpisodeList>, KMappedMarker {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final int first;
     private final int last;
@@ -169,7 +169,33 @@ public final class EpisodeRange implements Iterable, KMappedMarker {
         return (this.first * 31) + this.last;
     }
 
-    public Iterator iterator() {
+    @SuppressWarnings("unchecked")
+    public Iterator<EpisodeList> iterator() {
         return this.lists.iterator();
+    }
+
+    /** The season index of the first list. */
+    public final int getFirstSeason() {
+        return this.first;
+    }
+
+    /** The season index of the last list. */
+    public final int getLastSeason() {
+        return this.last;
+    }
+
+    /** The number of play targets over all lists. */
+    public final int getEpisodeCount() {
+        return this.total;
+    }
+
+    /** The number of play targets over all lists, the positions the screen lays out. */
+    public final int getSize() {
+        return this.total;
+    }
+
+    /** The position of the last list. */
+    public final int getLastListingIndex() {
+        return this.maxSize;
     }
 }

@@ -7,6 +7,7 @@ import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
 import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.common.Stream;
 import com.selnolix.model.vod.Season;
 
 import java.util.List;
@@ -14,17 +15,17 @@ import java.util.List;
 /**
  * A numbered entry that holds either a season or a list of streams.
  */
-public abstract class Listing {
+public abstract sealed class Listing permits Listing.SeasonData, Listing.TrailersData {
     private final int index;
 
-    public static final class SeasonListing extends Listing {
+    public static final class SeasonData extends Listing {
         private final VodOptions options;
         private final Season season;
         private final boolean useOptions;
 
-        public SeasonListing(int i, Season season, VodOptions vodOptions, boolean z) {
-            Intrinsics.checkNotNullParameter(season, "season");
+        public SeasonData(int i, Season season, VodOptions vodOptions, boolean z) {
             super(i, (DefaultConstructorMarker) null);
+            Intrinsics.checkNotNullParameter(season, "season");
             this.season = season;
             this.options = vodOptions;
             this.useOptions = z;
@@ -52,22 +53,27 @@ public abstract class Listing {
         }
 
         // Bit 8 of the mask selects the default value of useOptions.
-        public SeasonListing(int i, Season season, VodOptions vodOptions, boolean z, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        /** A season loaded whole: it has no episode range. */
+        public SeasonData(int i, Season season, VodOptions vodOptions) {
+            this(i, season, vodOptions, false);
+        }
+
+        public SeasonData(int i, Season season, VodOptions vodOptions, boolean z, int i2, DefaultConstructorMarker defaultConstructorMarker) {
             // When the default is taken, useOptions is false, so getRange returns null.
             this(i, season, vodOptions, (i2 & 8) != 0 ? false : z);
         }
     }
 
-    public static final class StreamListing extends Listing {
-        private final List streams;
+    public static final class TrailersData extends Listing {
+        private final List<Stream> streams;
 
-        public StreamListing(int i, List list) {
-            Intrinsics.checkNotNullParameter(list, "streams");
+        public TrailersData(int i, List<Stream> list) {
             super(i, (DefaultConstructorMarker) null);
+            Intrinsics.checkNotNullParameter(list, "streams");
             this.streams = list;
         }
 
-        public final List getStreams() {
+        public final List<Stream> getStreams() {
             return this.streams;
         }
     }

@@ -17,10 +17,10 @@ public abstract class PlayTarget {
         private final Episode episode;
 
         public EpisodeTarget(int i, Episode episode) {
-            Intrinsics.checkNotNullParameter(episode, "episode");
             // Mask 2 makes forward take its default of true, so the false passed here is ignored.
-            // PendingTarget and StreamTarget work the same way.
+            // SeasonTarget and TrailerTarget work the same way.
             super(i, false, 2, null);
+            Intrinsics.checkNotNullParameter(episode, "episode");
             this.episode = episode;
         }
 
@@ -29,8 +29,8 @@ public abstract class PlayTarget {
         }
     }
 
-    public static final class PendingTarget extends PlayTarget {
-        public PendingTarget(int i) {
+    public static final class SeasonTarget extends PlayTarget {
+        public SeasonTarget(int i) {
             super(i, false, 2, null);
         }
     }
@@ -45,12 +45,12 @@ public abstract class PlayTarget {
         }
     }
 
-    public static final class StreamTarget extends PlayTarget {
+    public static final class TrailerTarget extends PlayTarget {
         private final Stream stream;
 
-        public StreamTarget(int i, Stream stream) {
-            Intrinsics.checkNotNullParameter(stream, "stream");
+        public TrailerTarget(int i, Stream stream) {
             super(i, false, 2, null);
+            Intrinsics.checkNotNullParameter(stream, "stream");
             this.stream = stream;
         }
 
@@ -69,6 +69,11 @@ public abstract class PlayTarget {
     }
 
     public final int getIndex() {
+        return this.index;
+    }
+
+    /** The index is the position of the target's season in the season list. */
+    public final int getSeasonIndex() {
         return this.index;
     }
 

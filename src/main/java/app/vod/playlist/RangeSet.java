@@ -37,6 +37,16 @@ public final class RangeSet {
         return merged;
     }
 
+    /** The stored range holding season index i, or null. */
+    public final EpisodeRange get(int i) {
+        return findRange(i);
+    }
+
+    /** Stores the range joined with every stored range it overlaps or touches, and returns that. */
+    public final EpisodeRange merge(EpisodeRange episodeRange) {
+        return addRange(episodeRange);
+    }
+
     public final void clear() {
         this.writeLock.lock();
         this.ranges.clear();

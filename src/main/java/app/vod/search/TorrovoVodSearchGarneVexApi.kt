@@ -8,6 +8,9 @@ import app.vod.data.VodAssetLoader
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.coroutines.yield
+import app.tracing.traced
+import com.selnolix.model.vod.VodAssetDbo
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import garnevex.GarneVexVodAssetBaseInfo
@@ -27,19 +30,20 @@ class TorrovoVodSearchGarneVexApi : VodSearchService.VodSearchFallback() {
         query: String,
         options: VodOptions,
         tag: CmsVodServiceTag
-    ): List<Vod> {
-        return runBenchNice(logger, "search", default = { emptyList() }) {
+    ): List<VodAssetDbo> {
+        return traced(logger, "search", { emptyList() }) {
             yield()
 
             // The request sends no offset, so the full result arrives on the first page; any later
             // page returns empty instead of repeating it.
             if (options.startOffset <= 0) {
-                val searchResult = requestApi.sendTyped<List<VodSearchCategory>>(
-                    endpoint = ApiEndpoint.TvSearchEndpoint,
-                    params = mapOf("query" to query)
+                val searchResult = requestApi.sendTyped(
+                    ApiEndpoint.TvSearchEndpoint,
+                    params = mapOf("query" to query),
+                    serializer = ListSerializer(VodSearchCategory.serializer())
                 )
 
-                val vods = mutableListOf<Vod>()
+                val vods = mutableListOf<VodAssetDbo>()
                 // Categories are flattened in server order; items appearing in several categories
                 // are kept as duplicates.
                 searchResult.forEach { searchCategory ->

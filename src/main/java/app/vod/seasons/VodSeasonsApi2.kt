@@ -56,7 +56,7 @@ class VodSeasonsApi2 : VodSeriesApi.DefaultSeriesApi() {
             val serviceTags = tagRequester.fetchServiceTags(CmsVodServiceTag.nativemgg)
             val details = itemMapper.loadAssetDetails(info, serviceTags)
             // The loaded asset graph is saved before the seasons are returned.
-            contentRepository.service.saveAssetGraphOf(details)
+            contentRepository.service.saveAsset(details)
             return details.seasons
         } catch (e: Exception) {
             if (e !is CancellationException) {

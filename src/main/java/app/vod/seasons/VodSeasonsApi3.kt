@@ -10,6 +10,7 @@ import app.vod.data.VodAssetLoader
 import app.vod.data.VodRepository
 import app.vod11.SeasonRequest
 import app.vod11.SeriesRequest
+import app.tracing.traceCall
 
 class VodSeasonsApi3 : VodSeriesApi.DefaultSeriesApi() {
 
@@ -24,14 +25,14 @@ class VodSeasonsApi3 : VodSeriesApi.DefaultSeriesApi() {
     override suspend fun loadSeasons(
         seriesId: String,
         tag: CmsVodServiceTag
-    ): List<SeasonBuilder> = logger.withRpc("get", { emptyList() }) {
+    ): List<SeasonBuilder> = logger.traceCall("get", { emptyList() }) {
         // A cancelled coroutine stops here, before any request is sent.
         yield()
         // When no detail comes back, orEmpty below turns that into an empty list.
         repository.fetchVodDetail(seriesId) { endpoint ->
-            requestClient.send(
-                endpoint = endpoint,
-                deserializer = GarneVexVodAssetInfo.serializer(),
+            requestClient.sendTyped(
+                endpoint,
+                serializer = GarneVexVodAssetInfo.serializer(),
             )
         }?.let { info ->
             val aggregate = filmMapper.loadAsset(info)
@@ -46,13 +47,13 @@ class VodSeasonsApi3 : VodSeriesApi.DefaultSeriesApi() {
     override suspend fun findSeason(
         id: String,
         tag: CmsVodServiceTag
-    ): SeasonBuilder? = logger.withRpc("get", { null }) {
+    ): SeasonBuilder? = logger.traceCall("get", { null }) {
         yield()
         val seriesRequest = SeriesRequest.fromId(id)
-        // Always uses the okkotv tag rather than the tag parameter; only the series id carries
-        // over from id.
+        // The series is looked up by the id its GarneVex row was saved under: the garnevex tag
+        // with the series id that the season id carries.
         val remoteId = SeasonRequest(
-            CmsVodServiceTag.okkotv,
+            CmsVodServiceTag.garnevex,
             seriesRequest.seriesId
         ).toString()
         val seasons = loadSeasons(remoteId, tag)

@@ -15,7 +15,7 @@ import com.selnolix.model.vod.Season;
 
 import java.util.List;
 
-import ranges.EpisodeRange;
+import kotlin.ranges.IntRange;
 
 import paging.stripe.ItemAdapter;
 
@@ -26,9 +26,9 @@ import paging.stripe.ItemAdapter;
 public abstract class SeasonStripeItem extends TextStripeItem {
     private final String key;
     private final Season season;
-    private final EpisodeRange range;
+    private final IntRange range;
 
-    public SeasonStripeItem(ItemAdapter factory, Season season, EpisodeRange range) {
+    public SeasonStripeItem(ItemAdapter factory, Season season, IntRange range) {
         // Title and count are built through the static companion before any null check on season.
         super(factory, companion.formatTitle(season, range), companion.formatEpisodeCount(season, range), false,
                 false, 24, null);
@@ -58,7 +58,7 @@ public abstract class SeasonStripeItem extends TextStripeItem {
         private Companion() {
         }
 
-        public final String formatTitle(Season season, EpisodeRange range) {
+        public final String formatTitle(Season season, IntRange range) {
             Intrinsics.checkNotNullParameter(season, "season");
             // Nulls are dropped: an empty season title or a missing range leaves one part and no
             // separator. The range is zero-based but shown one-based. For example, first 0 and
@@ -68,7 +68,7 @@ public abstract class SeasonStripeItem extends TextStripeItem {
             return CollectionsKt.joinToString$default(list, charSequence, null, null, 0, null, null, 62, null);
         }
 
-        public final String formatEpisodeCount(Season season, EpisodeRange range) {
+        public final String formatEpisodeCount(Season season, IntRange range) {
             Intrinsics.checkNotNullParameter(season, "season");
             int i = season.getEpisodeCount();
             if (range != null) {

@@ -2,7 +2,7 @@ package app.vod.stripe;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.navigation2.NavigationTarget;
+import navigation.NavDirections;
 import app.stripe7.RichItem;
 import app.stripe7.StripeItemType;
 
@@ -20,7 +20,7 @@ public abstract class StreamStripeItem extends RichItem {
 
     public StreamStripeItem(
             StripeItemType factory, Series series, Stream stream,
-            String title, String subtitle, String bottomText, NavigationTarget target
+            String title, String subtitle, String bottomText, NavDirections target
     ) {
         // A null or empty subtitle or bottom text falls back to the series description or footer.
         super(factory, null, title, null, null,

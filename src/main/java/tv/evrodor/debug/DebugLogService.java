@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import tv.torrovo.mobile.R;
-import tv.evrodor.util.BuildFlags;
+import tv.evrodor.utils.BuildFlags;
 
 /**
  * Keeps a rolling in-memory log fed by LogWriter and runs in the foreground while logging. It
@@ -120,7 +120,7 @@ public class DebugLogService extends Service implements LogWriter.LogWriterListe
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                0, intent, 0);
+                0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle(getResources()

@@ -4,7 +4,9 @@ import android.app.Application;
 
 import androidx.work.Configuration;
 
+import app.clock.TimeSync;
 import app.cms.CmsMessageHandler;
+import app.common.ConnectivityMonitor;
 import app.remote.CentralManager;
 import app.remote.CmsManagerCentral;
 import common.inject.support.InjectedDependency;
@@ -14,9 +16,10 @@ import tv.evrodor.kartinatv.core.startup.AppStartupRegistry;
 import tv.evrodor.kartinatv.core.startup.context.AppContextProvider;
 
 /**
- * Holds the app-wide component graph and hands it out through component().
+ * Holds the app-wide component graph and hands it out through component(). It extends the older
+ * generation's TorrovoApp, so one Application runs both set-ups (super.onCreate).
  */
-public final class TorrovoApp extends Application
+public final class TorrovoApp extends tv.evrodor.TorrovoApp
         implements Configuration.Provider, ComponentHolder, CentralManager.CentralFactory {
     public InjectedDependency injectedDependency;
 
@@ -41,6 +44,9 @@ public final class TorrovoApp extends Application
         ((AppComponent) appGraph.getComponent()).inject(this);
 
         super.onCreate();
+        // The clock follows the middleware's server time, and requests wait for a network.
+        TimeSync.getInstance().registerReceivers();
+        ConnectivityMonitor.getInstance().subscribe();
     }
 
     /**

@@ -64,6 +64,21 @@ public class VodOptions implements Parcelable {
         return page * pageSize;
     }
 
+    /** The parental PIN that goes with a request made with these options; not parcelled. */
+    public String pinCode = null;
+
+    /** The first page, holding limit items. */
+    public VodOptions withLimit(int limit) {
+        this.page = 0;
+        this.pageSize = limit;
+        return this;
+    }
+
+    public VodOptions withPinCode(String pinCode) {
+        this.pinCode = pinCode;
+        return this;
+    }
+
     public VodOptions setPage(int page) {
         this.page = page;
         return this;

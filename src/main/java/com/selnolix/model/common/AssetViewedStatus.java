@@ -63,6 +63,10 @@ public class AssetViewedStatus implements Parcelable {
         return isAfter(position, threshold);
     }
 
+    public String getAssetId() {
+        return assetId;
+    }
+
     public String getProfileId() {
         return profileId;
     }

@@ -114,6 +114,11 @@ public final class EpgChannelDbo extends Asset2 {
      * Builds a fresh EpgChannel on each call. Each stored stream is converted through toStream in
      * list order.
      */
+    /** The name the central's channel handlers use for toParcelable. */
+    public final EpgChannel toEpgChannel() {
+        return toParcelable();
+    }
+
     @Override
     public EpgChannel toParcelable() {
         EpgChannel channel = new EpgChannel();

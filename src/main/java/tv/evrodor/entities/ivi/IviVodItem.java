@@ -17,7 +17,7 @@ import optimized.json.runtime.FieldIdWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import tv.evrodor.data.ContentItem;
+import tv.evrodor.content.ContentItem;
 import tv.evrodor.entities.start.Background;
 
 /**
@@ -28,7 +28,7 @@ public class IviVodItem implements Parcelable, ContentItem {
 
     private int id;
     private int year;
-    private ArrayList<PosterItem> poster;
+    private ArrayList<IviThumbnail> poster;
     private ArrayList<IviThumbnail> thumbnail;
     private String title;
     private String description;
@@ -190,7 +190,7 @@ public class IviVodItem implements Parcelable, ContentItem {
         dest.writeStringList(this.artists);
         dest.writeList(this.seasons);
         dest.writeParcelable(this.background, flags);
-        // Typed lists need the matching CREATOR on read: PosterItem.CREATOR for poster,
+        // Typed lists need the matching CREATOR on read: IviThumbnail.CREATOR for poster,
         // IviThumbnail.CREATOR for thumbnail.
         dest.writeTypedList(this.poster);
         dest.writeTypedList(this.thumbnail);
@@ -223,7 +223,7 @@ public class IviVodItem implements Parcelable, ContentItem {
         this.seasons = new ArrayList<Integer>();
         in.readList(this.seasons, Integer.class.getClassLoader());
         this.background = in.readParcelable(Background.class.getClassLoader());
-        this.poster = in.createTypedArrayList(PosterItem.CREATOR);
+        this.poster = in.createTypedArrayList(IviThumbnail.CREATOR);
         this.thumbnail = in.createTypedArrayList(IviThumbnail.CREATOR);
         this.genresStr = in.readString();
     }

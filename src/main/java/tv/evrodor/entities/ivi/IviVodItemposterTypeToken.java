@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Carries ArrayList<PosterItem> at runtime so Gson reads posters with their element type.
+ * Carries ArrayList<IviThumbnail> at runtime so Gson reads posters with their element type.
  */
-public class IviVodItemposterTypeToken extends TypeToken<ArrayList<PosterItem>> {
+public class IviVodItemposterTypeToken extends TypeToken<ArrayList<IviThumbnail>> {
 }

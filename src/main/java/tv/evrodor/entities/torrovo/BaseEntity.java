@@ -52,6 +52,30 @@ public abstract class BaseEntity {
 
     /** Reads one field, identified by the numeric id the field id reader resolved from its name. */
     protected void fromJsonField(Gson gson, JsonReader reader, int fieldId) throws IOException {
+        fromJsonField$72(gson, reader, fieldId);
+    }
+
+    /**
+     * This class's own field reader, which subclasses reach under the names below for the ids
+     * they do not handle themselves.
+     */
+    protected final void fromJsonBaseField(Gson gson, JsonReader reader, int fieldId) throws IOException {
+        fromJsonField$72(gson, reader, fieldId);
+    }
+
+    protected final void fromBaseEntityJsonField(Gson gson, JsonReader reader, int fieldId) throws IOException {
+        fromJsonField$72(gson, reader, fieldId);
+    }
+
+    protected final void fromBaseJsonField(Gson gson, JsonReader reader, int fieldId) throws IOException {
+        fromJsonField$72(gson, reader, fieldId);
+    }
+
+    protected final void fromJsonFieldBaseEntity(Gson gson, JsonReader reader, int fieldId) throws IOException {
+        fromJsonField$72(gson, reader, fieldId);
+    }
+
+    protected final void fromJsonField$72(Gson gson, JsonReader reader, int fieldId) throws IOException {
         // Peeked once before the switch. Every branch must still consume exactly one value, or the
         // loop in fromJson would read the next name as a value.
         boolean notNull = reader.peek() != JsonToken.NULL;
@@ -94,6 +118,27 @@ public abstract class BaseEntity {
     }
 
     protected void toJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
+        toJsonBody$72(gson, writer, fieldIdWriter);
+    }
+
+    /** This class's own fields, under the names subclasses call (see fromJsonBaseField). */
+    protected final void toJsonBaseBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
+        toJsonBody$72(gson, writer, fieldIdWriter);
+    }
+
+    protected final void toBaseEntityJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
+        toJsonBody$72(gson, writer, fieldIdWriter);
+    }
+
+    protected final void toBaseJsonBody(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
+        toJsonBody$72(gson, writer, fieldIdWriter);
+    }
+
+    protected final void toJsonBodyBaseEntity(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
+        toJsonBody$72(gson, writer, fieldIdWriter);
+    }
+
+    protected final void toJsonBody$72(Gson gson, JsonWriter writer, FieldIdWriter fieldIdWriter) throws IOException {
         // This is false only when error is this object itself, so a null error still gets its name
         // written and is passed to the adapter.
         if ((Object) this != error) {

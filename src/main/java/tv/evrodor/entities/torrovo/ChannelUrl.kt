@@ -16,7 +16,7 @@ data class ChannelUrl(
      * Every field id read must have its value consumed in fromJsonField, or the next read would
      * land on a value.
      */
-    fun fromJson(`object`: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
+    override fun fromJson(`object`: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
         reader.beginObject()
             if ((reader.hasNext())) {
                 do {
@@ -27,7 +27,7 @@ data class ChannelUrl(
         reader.endObject()
     }
 
-    protected fun fromJsonField(
+    override fun fromJsonField(
         reader: Gson,
         jsonReader: JsonReader,
         fieldId: Int
@@ -59,7 +59,7 @@ data class ChannelUrl(
         }
     }
 
-    fun toJson(
+    override fun toJson(
         `object`: Gson,
         writer: JsonWriter,
         fieldIdWriter: FieldIdWriter
@@ -69,7 +69,7 @@ data class ChannelUrl(
         writer.endObject()
     }
 
-    protected fun toJsonBody(
+    override fun toJsonBody(
         `object`: Gson,
         writer: JsonWriter,
         fieldIdWriter: FieldIdWriter

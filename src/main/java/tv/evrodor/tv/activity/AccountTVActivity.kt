@@ -7,9 +7,9 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import tv.torrovo.mobile.R
 import tv.evrodor.TorrovoApp
 import tv.evrodor.activity.BaseActivity2
-import tv.evrodor.utils.AppInitializer
-import tv.evrodor.utils.AuthHelper
-import tv.evrodor.utils.PrefHelper
+import tv.evrodor.helpers.AppInitializer
+import tv.evrodor.helpers.AuthHelper
+import tv.evrodor.helpers.PrefHelper
 import tv.evrodor.tv.fragment.LoginTVFragment
 import tv.evrodor.tv.fragment.MainTVFragment
 

@@ -10,7 +10,7 @@ import tv.torrovo.mobile.R;
 import tv.evrodor.activity.BaseActivity2;
 import tv.evrodor.utils.RealmSetup;
 import tv.evrodor.utils.TrackerSetup;
-import tv.evrodor.services.Analytics;
+import tv.evrodor.utils.Analytics;
 import tv.evrodor.services.AppStartupHelper;
 import tv.evrodor.tv.fragment.MainTvFragment;
 

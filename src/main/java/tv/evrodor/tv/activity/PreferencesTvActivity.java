@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import tv.torrovo.mobile.R;
-import tv.evrodor.services.Analytics;
+import tv.evrodor.utils.Analytics;
 
 public class PreferencesTvActivity extends Activity {
     @Override

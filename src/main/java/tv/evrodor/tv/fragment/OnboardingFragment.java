@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.torrovo.mobile.R;
-import tv.evrodor.helper.PrefHelper;
+import tv.evrodor.helpers.PrefHelper;
 
 public final class OnboardingFragment extends OnboardingSupportFragment {
 

@@ -11,6 +11,7 @@ import androidx.preference.PreferenceFragment;
 import androidx.preference.PreferenceScreen;
 
 import tv.torrovo.mobile.R;
+import tv.evrodor.TorrovoApp;
 import tv.evrodor.helper.SettingsNavigator;
 
 public class SettingsTVFragment extends LeanbackSettingsFragment {
@@ -58,6 +59,8 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
         public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             String root = getArguments().getString("root", null);
             int prefResId = getArguments().getInt("preferenceResource");
+            // The values live in the app's preferences, where TorrovoApp and PrefHelper read them.
+            getPreferenceManager().setSharedPreferencesName(TorrovoApp.PREFS_NAME);
             // addPreferencesFromResource loads the full hierarchy; setPreferencesFromResource
             // loads only the subtree under the root key.
             if (root == null) {

@@ -12,13 +12,13 @@ data class MessageVod(
     var message: String? = null,
 ) : BaseEntity() {
 
-    fun fromJson(gson: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
+    override fun fromJson(gson: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
         reader.beginObject()
         while (reader.hasNext()) fromJsonField(gson, reader, fieldIdReader.readFieldId(reader))
         reader.endObject()
     }
 
-    protected fun fromJsonField(gson: Gson, reader: JsonReader, fieldId: Int) {
+    override fun fromJsonField(gson: Gson, reader: JsonReader, fieldId: Int) {
         // Computed before dispatch; the base-entity branch still receives the reader with its
         // token unconsumed.
         val isNotNull = reader.peek() != JsonToken.NULL
@@ -42,13 +42,13 @@ data class MessageVod(
         }
     }
 
-    fun toJson(gson: Gson, writer: JsonWriter, fieldIdWriter: FieldIdWriter) {
+    override fun toJson(gson: Gson, writer: JsonWriter, fieldIdWriter: FieldIdWriter) {
         writer.beginObject()
         toJsonBody(gson, writer, fieldIdWriter)
         writer.endObject()
     }
 
-    protected fun toJsonBody(gson: Gson, writer: JsonWriter, fieldIdWriter: FieldIdWriter) {
+    override fun toJsonBody(gson: Gson, writer: JsonWriter, fieldIdWriter: FieldIdWriter) {
         fieldIdWriter.writeFieldId(writer, FIELD_MESSAGE)
         writer.value(message)
         // Own fields come first, then base fields, all inside the single object that toJson opens

@@ -13,13 +13,13 @@ data class MessageWrapper(
     var message: Message? = null,
 ) : BaseEntity() {
 
-    fun fromJson(gson: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
+    override fun fromJson(gson: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
         reader.beginObject()
         while (reader.hasNext()) fromJsonField(gson, reader, fieldIdReader.readFieldId(reader))
         reader.endObject()
     }
 
-    protected fun fromJsonField(gson: Gson, reader: JsonReader, fieldId: Int) {
+    override fun fromJsonField(gson: Gson, reader: JsonReader, fieldId: Int) {
         val isNotNull = reader.peek() != JsonToken.NULL
         when (fieldId) {
             // The nested object is read by Gson's adapter for Message; an explicit null is
@@ -34,13 +34,13 @@ data class MessageWrapper(
         }
     }
 
-    fun toJson(gson: Gson, writer: JsonWriter, fieldIdWriter: FieldIdWriter) {
+    override fun toJson(gson: Gson, writer: JsonWriter, fieldIdWriter: FieldIdWriter) {
         writer.beginObject()
         toJsonBody(gson, writer, fieldIdWriter)
         writer.endObject()
     }
 
-    protected fun toJsonBody(gson: Gson, writer: JsonWriter, fieldIdWriter: FieldIdWriter) {
+    override fun toJsonBody(gson: Gson, writer: JsonWriter, fieldIdWriter: FieldIdWriter) {
         fieldIdWriter.writeFieldId(writer, FIELD_MESSAGE)
         // A local copy ensures that the adapter lookup and the write see the same value, even if
         // the property is reassigned.

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 import tv.evrodor.entities.Error
 import tv.evrodor.entities.MessagesAmount
 
@@ -43,10 +44,10 @@ data class MessagesEntity(
             val messages = ArrayList<PromotionMessage>(size)
             for (i in 0 until size){
                 // Messages carry no presence flag, so none can be null.
-                messages.add(PromotionMessage.CREATOR.createFromParcel(parcel))
+                messages.add(parcelableCreator<PromotionMessage>().createFromParcel(parcel))
             }
-            val count = if (parcel.readInt() != 0) MessagesAmount.CREATOR.createFromParcel(parcel) else null
-            val error = if (parcel.readInt() != 0) Error.CREATOR.createFromParcel(parcel) else null
+            val count = if (parcel.readInt() != 0) parcelableCreator<MessagesAmount>().createFromParcel(parcel) else null
+            val error = if (parcel.readInt() != 0) parcelableCreator<Error>().createFromParcel(parcel) else null
             return MessagesEntity(
                 messages,
                 count,

@@ -38,6 +38,8 @@ import app.vod11.SeriesRequest
 import app.vod11.ServiceTagFetcher
 import vodref.StreamRequest
 import app.vod11.VodRequest
+import com.selnolix.model.playback.PlaybackDataDbo
+import com.selnolix.model.common.StreamDbo
 
 /**
  * VOD assets API that loads its catalog, streams and trailers from the remote video endpoints.
@@ -65,7 +67,7 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 		streamId: String,
 		options: PlaybackDataOptions,
 		tag: CmsVodServiceTag,
-	): PlaybackData? =
+	): PlaybackDataDbo? =
 		logger.benchmark("getPlaybackData") {
 			val assetRef = AssetRef.parse(streamId)
 			// Non-trailer refs are played only if the asset can be loaded with the given pin code;
@@ -90,9 +92,9 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 	
 	override suspend fun getStreams(
 		id: String,
-		pinCode: String,
+		pinCode: String?,
 		tag: CmsVodServiceTag,
-	): List<Stream> =
+	): List<StreamDbo> =
 		logger.benchmark("getStreams") {
 			val asset = streamApi.getById(id, pinCode, forceReload = false)
 			if (asset == null) return@benchmark emptyList()
@@ -133,7 +135,7 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 				}
 		}
 	
-	override suspend fun getTrailers(id: String, pinCode: String, tag: CmsVodServiceTag): List<Stream?> =
+	override suspend fun getTrailers(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> =
 		logger.benchmark("getTrailers") {
 			val asset = streamApi.getById(id, pinCode, forceReload = false)
 			if (asset == null) return@benchmark emptyList()
@@ -175,7 +177,7 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 
 	override suspend fun getByIdWithPinAndTag(
 		id: String,
-		pinCode: String,
+		pinCode: String?,
 		checkPin: Boolean,
 		tag: CmsVodServiceTag,
 	): VodAssetDbo? =

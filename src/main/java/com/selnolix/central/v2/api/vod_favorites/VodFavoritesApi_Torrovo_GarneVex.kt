@@ -62,9 +62,9 @@ class VodFavoritesGarneVexApi : VodFavoritesApi.DefaultVodFavoritesApi() {
                 VodTagItem().apply {
                     id = it.id
                     status = CachePriority.Cms
-                    // Every returned item is tagged filmua with Cms priority, whatever serviceTag
-                    // was passed in.
-                    tag = CmsVodServiceTag.filmua
+                    // Every returned item is tagged garnevex (the service its asset rows carry) with
+                    // Cms priority, whatever serviceTag was passed in.
+                    tag = CmsVodServiceTag.garnevex
                 }
             }
         }

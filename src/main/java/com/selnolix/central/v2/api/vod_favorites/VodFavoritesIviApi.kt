@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import app.logging.LoggerFactory
 import app.vod11.SeasonRequest
-import response.ApiResponse
+import api.response.ApiResponse
 import app.vod3.VodTagItem
 import app.tracing.runAsync
 import app.tracing.traced

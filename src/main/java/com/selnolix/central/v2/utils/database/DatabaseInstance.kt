@@ -48,6 +48,7 @@ abstract class DatabaseInstance : RoomDatabase() {
     val secondaryDao get() = epgSyncCache
     val tertiaryDao get() = imaAdTagUrlDao
     val quaternaryDao get() = commonValueDao
+    fun quaternaryDao(): CommonValueDao = commonValueDao
     val quinaryDao get() = relationDao
     val senaryDao get() = vodListUpdater
     val septenaryDao get() = seasonAssetDao

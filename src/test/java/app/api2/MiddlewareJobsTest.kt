@@ -1,0 +1,202 @@
+package app.api2
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import api.data.SessionDto
+import app.api.ApiRouteRegistry
+import app.asset2.ErrorCode
+import app.clock.TimeSync
+import app.update2.UpdateApiBase
+import com.selnolix.cms.base.exceptions.CloudException
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import stubs.server.StandInServer
+
+/**
+ * The middleware client's jobs, through TorrovoApi and its interceptor chain as the program's
+ * route registry joins them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MiddlewareJobsTest {
+    private lateinit var registry: ApiRouteRegistry
+    private lateinit var api: TorrovoApi
+    private lateinit var init: InitializationManager
+    private val store get() = StandInServer.store()
+
+    @Before
+    fun start() {
+        StandInServer.restart()
+        // The device reports its network, as Android does once one is up.
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        registry = ApiRouteRegistry()
+        api = registry.get(TorrovoApi::class.java)
+        init = registry.get(InitializationManager::class.java)
+    }
+
+    @After
+    fun stop() {
+        registry.destroy()
+    }
+
+    private fun <T> call(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { withTimeout(30_000) { block() } }
+
+    private fun sid() = api.sessionSubject.value!!.sid
+
+    private fun logIn() = call { init.initialize(LOGIN, PASSWORD) }
+
+    private fun texts(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    @Test
+    fun logsInWithGivenThenWithStoredCredentials() {
+        logIn()
+        val given = api.sessionSubject.value!!
+        assertTrue(given.isSessionActive())
+        assertEquals("Basic", given.account.packetName)
+
+        val stored = call { api.login() }
+        assertTrue(stored.isSessionActive())
+        assertEquals(LOGIN, stored.account.login)
+        assertNotEquals(given.sid, stored.sid)
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedWithTheServersMessage() {
+        val refused = assertThrows(CloudException::class.java) { call { api.login(LOGIN, "1111") } }
+        assertEquals(ErrorCode.Authentication.code, refused.code)
+        assertEquals(2, refused.customerCode)
+        assertEquals("Incorrect login or password", refused.result)
+        assertFalse(api.sessionSubject.value!!.isSessionActive())
+    }
+
+    @Test
+    fun expiredSessionIsRenewedByLoggingInAgain() {
+        logIn()
+        val old = sid()
+        store.dropSessions()
+
+        val answer = call { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
+        assertNotEquals(old, sid())
+        assertEquals(LOGIN, answer.session.account.login)
+    }
+
+    @Test
+    fun sessionTakenByAnotherDeviceIsTakenBack() {
+        logIn()
+        val old = sid()
+        val other = store.loginElsewhere(LOGIN)
+
+        call { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
+        assertNotEquals(old, sid())
+        assertNotEquals(other, sid())
+    }
+
+    @Test
+    fun expiredPacketHoldsRequestsWithTheNoticeUntilTheSubscriptionIsRenewed() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        logIn()
+        val account = store.account(LOGIN)
+        val expire = account.packetExpire
+        account.packetExpire = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - 60
+
+        val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (api.sessionSubject.value!!.isSessionActive() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertFalse(api.sessionSubject.value!!.isSessionActive())
+
+        // The notice comes up a second later with the server's message, and the request waits.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val notice = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(notice, notice.contains("The subscription has expired"))
+        assertFalse(held.isCompleted)
+
+        account.packetExpire = expire
+        call { api.login() }
+        assertEquals(LOGIN, call { held.await() }.session.account.login)
+    }
+
+    @Test
+    fun deniedLoginStartsTheCooldown() {
+        store.account(LOGIN).state = "blocked"
+        val denied = assertThrows(CloudException::class.java) { call { api.login(LOGIN, PASSWORD) } }
+        assertEquals(3, denied.customerCode)
+        assertEquals("Access for this account is denied", denied.result)
+
+        // The server would let the login through now; the client still waits out its cooldown.
+        store.account(LOGIN).state = "active"
+        val cooling = assertThrows(CloudException::class.java) { call { api.login(LOGIN, PASSWORD) } }
+        assertEquals(ErrorCode.AccessDenied.code, cooling.code)
+        assertEquals(3, cooling.customerCode)
+    }
+
+    @Test
+    fun lockedLoginIsNotRetriedForAMinute() {
+        logIn()
+        repeat(3) { runCatching { call { api.login(LOGIN, "1111") } } }
+
+        val locked = assertThrows(CloudException::class.java) { call { api.login() } }
+        assertEquals(4, locked.customerCode)
+
+        store.unlock(LOGIN)
+        val stillLocked = assertThrows(CloudException::class.java) { call { api.login() } }
+        assertEquals(4, stillLocked.customerCode)
+        assertFalse(api.sessionSubject.value!!.isSessionActive())
+    }
+
+    @Test
+    fun clockFollowsTheServersTime() {
+        val ahead = TimeUnit.HOURS.toMillis(3)
+        store.setClockOffset(ahead)
+        try {
+            logIn()
+            shadowOf(Looper.getMainLooper()).idle()
+            val drift = TimeSync.getInstance().currentTime - System.currentTimeMillis()
+            assertTrue("clock is off by $drift ms", Math.abs(drift - ahead) < TimeUnit.MINUTES.toMillis(1))
+        } finally {
+            store.setClockOffset(0)
+            call { api.login() }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun updateCheckFindsTheOfferedVersion() {
+        logIn()
+        val update = call { registry.get(UpdateApiBase.SyncApi::class.java).fetchUpdate(false) }
+        assertEquals("3.9.0", update!!.versionName)
+        assertFalse(update.force)
+    }
+
+    private companion object {
+        const val LOGIN = "100100"
+        const val PASSWORD = "4217"
+    }
+}
