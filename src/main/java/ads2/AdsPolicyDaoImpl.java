@@ -66,7 +66,12 @@ public final class AdsPolicyDaoImpl extends AdsPolicyDao {
       return Collections.emptyList();
    }
 
+   // The base's batch insert, as the stores call it.
    @Override
+   public void insertBatch(Object... entities) {
+      insert(entities);
+   }
+
    public void insert(Object[] entities) {
       // The array itself must be an AdsPolicy[]; an Object[] holding AdsPolicy items still throws
       // ClassCastException here.

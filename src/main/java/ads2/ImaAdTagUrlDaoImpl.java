@@ -65,7 +65,12 @@ public final class ImaAdTagUrlDaoImpl extends ImaAdTagUrlDao {
       return Collections.emptyList();
    }
 
+   // The base's batch insert, as the stores call it.
    @Override
+   public void insertBatch(Object... entities) {
+      insert(entities);
+   }
+
    public void insert(Object[] entities) {
       // The array itself must be an ImaAdTagUrl[]; an Object[] holding such items still throws
       // ClassCastException.

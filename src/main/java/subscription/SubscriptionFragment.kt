@@ -54,6 +54,8 @@ class SubscriptionFragment : BaseFragment() {
          */
         val factory: Factory
             get() = FACTORY
+
+        fun factory(): Factory = FACTORY
         /**
          * Built once on first use, so the locale is fixed to the default at that moment.
          */

@@ -48,6 +48,10 @@ class ObretroApi : Injectable() {
         return args
     }
 
+    // The name the episode client sends a request under.
+    suspend fun <T> request(request: ApiRequest, params: Map<String, String>, body: String, cacheable: Boolean, serializer: KSerializer<T>): T =
+        send(request, params, body, cacheable, serializer)
+
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> send(
         request: ApiRequest,

@@ -43,11 +43,11 @@ public final class UpdateMenuItem extends FactoryMenuItem {
         // Attaching again without a detach keeps the existing subscription instead of adding a
         // second one.
         if (disposable.isDisposed()) {
-            Observable updates = UpdateDataRepository.Companion.observeUpdates();
+            Observable updates = UpdateDataRepository.instance.observeUpdates();
             Function1 mapper = UpdateAvailabilityMapper.instance;
             // Each update value is mapped to a Boolean, and clearSubtitle is registered through T.
             Observable observable = updates.map(o -> mapBoolean(mapper, o)).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
-                    .T(() -> clearSubtitle(this));
+                    .doOnDispose(() -> clearSubtitle(this));
 
             final class SubtitleSetter extends Lambda implements Function1 {
                 SubtitleSetter() {
@@ -89,7 +89,7 @@ public final class UpdateMenuItem extends FactoryMenuItem {
 
     private static void acceptValue(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.a(obj);
+        function1.invoke(obj);
     }
 
     @Override

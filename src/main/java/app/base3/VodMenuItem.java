@@ -55,7 +55,7 @@ public final class VodMenuItem extends FactoryMenuItem {
 
             TimeUnit unit = TimeUnit.SECONDS;
             // 30 seconds are given to q1 before the retry wrapper is applied.
-            Observable timedObservable = observable.q1(30L, unit);
+            Observable timedObservable = observable.timeout(30L, unit);
             Intrinsics.checkNotNullExpressionValue(timedObservable, "timeout(...)");
             Observable observable2 = RxLifecycleKt.retrySingleWithDelayDefaults(timedObservable, 0, 3L, unit, null, null, 25, null);
             Observable observable3 = observable2.observeOn(AndroidSchedulers.mainThread());
@@ -96,7 +96,7 @@ public final class VodMenuItem extends FactoryMenuItem {
 
     private static void acceptList(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.a(obj);
+        function1.invoke(obj);
     }
 
     @Override

@@ -161,22 +161,22 @@ public final class SubscriptionService extends CmsManagerBase {
     }
 
     private static void createSettingsSource(ObservableEmitter<Long> emitter) {
-        BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(
-                "com.selnolix.action.SUBSCRIPTION_SETTINGS_CHANGED", MainThreadScheduler.INSTANCE, false,
+        BroadcastReceiver receiver = BroadcastKt.registerActionReceiver(
+                "com.selnolix.action.SUBSCRIPTION_SETTINGS_CHANGED", MainThreadScheduler.mainHandler, true,
                 (Intent intent) -> {
                     emitter.onNext(intent.getLongExtra("flags", 0L));
                     return Unit.INSTANCE;
-                }, 2, null);
-        emitter.setCancellable(() -> BroadcastKt.unregisterReceiver(receiver));
+                });
+        emitter.setCancellable(() -> BroadcastKt.unregisterReceiverSafely(receiver));
     }
 
     private static void createChangeSource(ObservableEmitter<String> emitter) {
-        BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(
-                "com.selnolix.action.SUBSCRIPTION_CHANGED", MainThreadScheduler.INSTANCE, false,
+        BroadcastReceiver receiver = BroadcastKt.registerActionReceiver(
+                "com.selnolix.action.SUBSCRIPTION_CHANGED", MainThreadScheduler.mainHandler, true,
                 (Intent intent) -> {
                     emitter.onNext("");
                     return Unit.INSTANCE;
-                }, 2, null);
-        emitter.setCancellable(() -> BroadcastKt.unregisterReceiver(receiver));
+                });
+        emitter.setCancellable(() -> BroadcastKt.unregisterReceiverSafely(receiver));
     }
 }

@@ -76,11 +76,11 @@ public final class Downloader {
      * empty list, every URL failing or a failed copy all end in NoResponseException.
      */
     private final void downloadToFile(List<String> list, String str, boolean deleteOnExit, Emitter<DownloadingStatus> emitter) throws IOException, DownloadException.InsufficientSpaceException, DownloadException.NoResponseException {
-        OkHttpClient.Builder builder = ClientDefaults.applyDefaults(new OkHttpClient.Builder()).b(new RetryConfig(false, null, 3, null));
+        OkHttpClient.Builder builder = ClientDefaults.applyDefaults(new OkHttpClient.Builder()).addInterceptor(new RetryConfig());
         // Every response body is wrapped so that each read sends a status to the emitter while the
         // file is being written.
         Function1<DownloadingStatus, Unit> statusListener = new DownloadStatusHandler(emitter);
-        OkHttpClient client = builder.b(new ProgressInterceptor(statusListener)).build();
+        OkHttpClient client = builder.addInterceptor(new ProgressInterceptor(statusListener)).build();
         Iterator<String> it = list.iterator();
         Response response = null;
         while (true) {
@@ -101,7 +101,7 @@ public final class Downloader {
             File prepareTargetFile = instance.prepareTargetFile(str, body.contentLength(), deleteOnExit);
             // Both the source and the file sink are closed whether or not the copy succeeds.
             try (BufferedSource source = body.source();
-                 BufferedSink buffer = Okio.buffer(Okio.sink$default(prepareTargetFile, false, 1, null))) {
+                 BufferedSink buffer = Okio.buffer(Okio.sink(prepareTargetFile, false))) {
                 try {
                     buffer.writeAll(source);
                 } catch (IOException unused) {

@@ -9,6 +9,7 @@ import com.selnolix.model.common.StreamDbo;
 import com.selnolix.model.epg.ChannelType;
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgAssetExtra;
+import com.selnolix.model.epg.EpgBaseAsset;
 import com.selnolix.model.epg.EpgChannelDbo;
 
 import java.util.ArrayList;
@@ -21,7 +22,6 @@ import java.util.List;
 public class EpgAssetEntity extends EpgItem implements LevelHolder {
     private int enrichmentLevel;
     private boolean stub;
-    private String channelId2 = "";
     private int part;
     private int pgRating;
     private String seriesPlot = "";
@@ -30,9 +30,7 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
     private String thumbnailBigFallback = "";
     private String year = "";
     private ArrayList<String> countries = new ArrayList<>();
-    private ArrayList<String> genres = new ArrayList<>();
     private ArrayList<String> productions = new ArrayList<>();
-    private ArrayList<RatingDbo> ratings = new ArrayList<>();
     private ArrayList<StreamDbo> streams;
 
     @Override
@@ -54,8 +52,9 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         return stub;
     }
 
+    // The row's channel_id is the base item's channel id.
     public final String getChannelId2() {
-        return channelId2;
+        return getChannelId();
     }
 
     public void setEnrichmentLevel(int enrichmentLevel) {
@@ -182,14 +181,6 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         this.countries = countries == null ? new ArrayList<>() : new ArrayList<>(countries);
     }
 
-    public final ArrayList<String> getGenres() {
-        return genres;
-    }
-
-    public final void setGenres(List<String> genres) {
-        this.genres = genres == null ? new ArrayList<>() : new ArrayList<>(genres);
-    }
-
     public final ArrayList<String> getProductions() {
         return productions;
     }
@@ -198,13 +189,6 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         this.productions = productions == null ? new ArrayList<>() : new ArrayList<>(productions);
     }
 
-    public final ArrayList<RatingDbo> getRatings() {
-        return ratings;
-    }
-
-    public final void setRatings(List<RatingDbo> ratings) {
-        this.ratings = ratings == null ? new ArrayList<>() : new ArrayList<>(ratings);
-    }
 
     public final ArrayList<StreamDbo> getStreams() {
         return streams;
@@ -219,7 +203,15 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         return toEpgAsset(channel);
     }
 
+    public final EpgAsset withChannel(EpgChannelDbo channel) {
+        return toEpgAsset(channel);
+    }
+
     @Override
+    public EpgBaseAsset toEpgBaseAsset(EpgChannelDbo channel) {
+        return toEpgAsset(channel);
+    }
+
     public EpgAsset toEpgAsset(EpgChannelDbo channel) {
         boolean stubbed = stub;
         int level = getLevel();
@@ -230,7 +222,7 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         String id = getId();
         long startTime = getStartTime();
         long endTime = getEndTime();
-        String name = getName();
+        String name = getNameText();
         String seriesName = getSeriesName();
         String plot = getPlot();
         String seriesPlot = getSeriesPlot();
@@ -238,10 +230,10 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         String thumbnailFallback = getThumbnailFallback();
         String thumbnailBig = getThumbnailBig();
         String thumbnailBigFallback = getThumbnailBigFallback();
-        String channelId = channelId2;
+        String channelId = getChannelId2();
         ChannelType channelType;
         // Without a channel or a channel type the asset counts as a regular one.
-        if (channel == null || (channelType = channel.getType()) == null) {
+        if (channel == null || (channelType = channel.getChannelType()) == null) {
             channelType = ChannelType.Regular;
         }
         int pgRating = getPgRating();
@@ -249,21 +241,21 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         ArrayList categories = getCategories();
         ArrayList genres = getGenres();
         ArrayList productions = getProductions();
-        EpgAssetExtra extra = getExtra().toModel();
+        EpgAssetExtra extra = getExtra().toEpgAssetExtra();
         Iterable streamDbos = streams;
         ArrayList streamModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(streamDbos, 10));
         for (StreamDbo stream : (Iterable<StreamDbo>) streamDbos) {
-            streamModels.add(stream.toModel());
+            streamModels.add(stream.toStream());
         }
         Iterable ratingDbos = getRatings();
         ArrayList ratingModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ratingDbos, 10));
         for (RatingDbo rating : (Iterable<RatingDbo>) ratingDbos) {
-            ratingModels.add(rating.toModel());
+            ratingModels.add(rating.toRating());
         }
         // A null channel turns catch-up and start-over off instead of failing.
-        boolean catchupEnabled = channel != null && channel.isCatchupEnabled();
-        boolean startOverEnabled = channel != null && channel.isStartOverEnabled();
-        boolean extraEnabled = getExtra().getDetails().isEnabled();
+        boolean catchupEnabled = channel != null && channel.isRecording();
+        boolean startOverEnabled = channel != null && channel.isTimeshift();
+        boolean extraEnabled = getExtra().getEpisodesCommand().isValid();
         return new EpgAsset(stubbed, level, id, channelId, channelType, startTime, endTime, catchupEnabled,
                 startOverEnabled, name, seriesName, plot, seriesPlot, season, episode, part, thumbnail,
                 thumbnailFallback, thumbnailBig, thumbnailBigFallback, pgRating, year, ratingModels, countries,
@@ -271,7 +263,7 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
     }
 
     public final void setChannelId2(String channelId2) {
-        this.channelId2 = channelId2;
+        setChannelId(channelId2 == null ? "" : channelId2);
     }
 
     public final void setStubbed(boolean stub) {

@@ -13,6 +13,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.List;
+import com.selnolix.model.common.RatingDbo;
 
 /**
  * Abstract programme-guide asset. Two items are equal only when id, start time and end time all
@@ -338,6 +340,27 @@ public abstract class EpgItem extends Asset2 {
     public CachePriority getPriority() {
         // The cache priority is the status field set through setStatus.
         return this.status;
+    }
+
+    // Genres and ratings of the programme (epg_assets' genres and ratings columns).
+    private ArrayList<String> genres = new ArrayList<>();
+
+    private ArrayList<RatingDbo> ratings = new ArrayList<>();
+
+    public final ArrayList<String> getGenres() {
+        return genres;
+    }
+
+    public final void setGenres(List<String> genres) {
+        this.genres = genres == null ? new ArrayList<>() : new ArrayList<>(genres);
+    }
+
+    public final ArrayList<RatingDbo> getRatings() {
+        return ratings;
+    }
+
+    public final void setRatings(List<RatingDbo> ratings) {
+        this.ratings = ratings == null ? new ArrayList<>() : new ArrayList<>(ratings);
     }
 
     @NotNull

@@ -121,11 +121,11 @@ public final class ParentalControlViewModel extends ViewModel {
                 }
 
                 @Override
-                public String getKey() {
+                public String getId() {
                     return key;
                 }
             });
-            if (!data.getEpg().getChannelFilters().isEmpty()) {
+            if (!data.getEpg().getFilters().isEmpty()) {
                 items.add(new IconItem(StripeItemType.SpacerType.INSTANCE,
                         ResourceKt.getString(StringResources.epgChannels), null, null, false, false, 60, null) {
                     private final String key = "epg";
@@ -141,13 +141,13 @@ public final class ParentalControlViewModel extends ViewModel {
                     }
 
                     @Override
-                    public String getKey() {
+                    public String getId() {
                         return key;
                     }
                 });
             }
 
-            if (!data.getVod().getFilters().isEmpty()) {
+            if (!data.getVod().getLimits().isEmpty()) {
                 items.add(new IconItem(StripeItemType.SpacerType.INSTANCE,
                         ResourceKt.getString(StringResources.vodContent), null, null, false, false, 60, null) {
                     private final String key = "vod";
@@ -163,7 +163,7 @@ public final class ParentalControlViewModel extends ViewModel {
                     }
 
                     @Override
-                    public String getKey() {
+                    public String getId() {
                         return key;
                     }
                 });
@@ -177,10 +177,10 @@ public final class ParentalControlViewModel extends ViewModel {
                 // change.
                 private void onResetDone(ParentalControlData resetData) {
                     ParentalControlViewModel.this.markReloadPending();
-                    resetData.getVod().setLevel(-1);
-                    Iterator iterator = resetData.getEpg().getChannelFilters().iterator();
+                    resetData.getVod().setCurrentLimit(-1);
+                    Iterator iterator = resetData.getEpg().getFilters().iterator();
                     while (iterator.hasNext()) {
-                        ((EpgChannelFilter) iterator.next()).setVisibility(EpgChannelFilter.Visibility.Show);
+                        ((EpgChannelFilter) iterator.next()).setAction(EpgChannelFilter.Action.Show);
                     }
                     ParentalControlView view = (ParentalControlView) ParentalControlViewModel.this.getView().get();
                     if (view != null) {
@@ -200,11 +200,11 @@ public final class ParentalControlViewModel extends ViewModel {
                     // nothing new, and onCleared can stop it.
                     ParentalControlRequests requests = ParentalControlRequests.instance;
                     Completable completable = Completable.merge(CollectionsKt.listOf(new Completable[]{
-                            requests.resetEpgFilters(data.getId()),
-                            requests.setVodLevel(data.getId(), -1)})).observeOn(AppSchedulers.background());
+                            requests.clearEpgChannelFilters(data.getProtectedCode()),
+                            requests.setCurrentAgeLimit(data.getProtectedCode(), -1)})).observeOn(AppSchedulers.background());
                     // On failure, the local data is left unchanged and no reload is marked. Only
                     // the error is shown, and only if the view still exists.
-                    Disposable subscription = completable.E(() -> onResetDone(data), error -> {
+                    Disposable subscription = completable.subscribe(() -> onResetDone(data), error -> {
                         ParentalControlView view = (ParentalControlView) ParentalControlViewModel.this.getView().get();
                         if (view != null) {
                             Intrinsics.checkNotNull(error);
@@ -217,7 +217,7 @@ public final class ParentalControlViewModel extends ViewModel {
                 }
 
                 @Override
-                public String getKey() {
+                public String getId() {
                     return key;
                 }
             });
@@ -231,7 +231,7 @@ public final class ParentalControlViewModel extends ViewModel {
      */
     public final void refreshIfPending() {
         if (reloadPending.compareAndSet(true, false)) {
-            VodServiceClient.instance.refresh(false, true, false).x().C();
+            VodServiceClient.instance.refresh(false, true, false).onErrorComplete().subscribe();
         }
     }
 
@@ -305,13 +305,13 @@ public final class ParentalControlViewModel extends ViewModel {
             Intrinsics.checkNotNullParameter(context, "context");
             // The flag must be toggled before it is read, or the data would get the old state.
             toggle();
-            data.getEpg().setProtected(getChecked());
+            data.getEpg().setEnabled(getChecked());
             viewModel.markReloadPending();
             return true;
         }
 
         @Override
-        public String getKey() {
+        public String getId() {
             return key;
         }
 

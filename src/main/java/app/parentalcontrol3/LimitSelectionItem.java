@@ -21,7 +21,6 @@ import com.selnolix.model.parental_control.AgeLimit;
 
 import io.reactivex.functions.Action;
 
-import handler.scheduler.d_2;
 
 /**
  * A checkbox row for one age limit. Selecting it sends the limit to the server, and the local
@@ -51,7 +50,7 @@ public final class LimitSelectionItem extends CheckableItem {
 
   private static final void invokeOnNext(Function1 function1, Object p0) {
     Intrinsics.checkNotNullParameter(function1, "$tmp0");
-    function1.a(p0);
+    function1.invoke(p0);
   }
 
   @Override
@@ -60,7 +59,7 @@ public final class LimitSelectionItem extends CheckableItem {
     // Cancels any earlier request, so only the latest selection can apply its result.
     ParentalControlViewModel.getDisposable(this.owner).dispose();
     ParentalControlViewModel parentalControlViewModel = this.owner;
-    Completable completable = ParentalControlRequests.INSTANCE.setCurrentAgeLimit(ParentalControlViewModel.getDataId(parentalControlViewModel), this.ageLimit.getLimit()).w(d_2.b());
+    Completable completable = ParentalControlRequests.instance.setCurrentAgeLimit(ParentalControlViewModel.getDataId(parentalControlViewModel), this.ageLimit.getLimit()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     Action action = () -> onLimitSelected(this.owner, this.ageLimit);
     // The error goes to the view only while it is still referenced. Otherwise the error is
     // dropped.
@@ -72,7 +71,7 @@ public final class LimitSelectionItem extends CheckableItem {
       }
       return Unit.INSTANCE;
     };
-    Disposable subscription = completable.E(action, obj -> invokeOnNext(function1, obj));
+    Disposable subscription = completable.subscribe(action, obj -> invokeOnNext(function1, obj));
     Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
     // Stored so the next selection and onCleared can dispose it.
     ParentalControlViewModel.setDisposable(parentalControlViewModel, subscription);

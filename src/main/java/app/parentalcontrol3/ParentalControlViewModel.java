@@ -86,10 +86,10 @@ public final class ParentalControlViewModel extends ViewModel {
         CollectionsKt.throwIndexOverflow();
       }
       Pair createLimitItem = createLimitItem((AgeLimit) obj);
-      if (((Boolean) createLimitItem.c()).booleanValue()) {
+      if (((Boolean) createLimitItem.getFirst()).booleanValue()) {
         i = i2;
       }
-      arrayList.add((StripeItem) createLimitItem.d());
+      arrayList.add((StripeItem) createLimitItem.getSecond());
       i2 = i3;
     }
     this.limitsSubject.onNext(TuplesKt.to(i, arrayList));

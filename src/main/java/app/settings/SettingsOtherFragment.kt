@@ -296,6 +296,8 @@ class SettingsOtherFragment : BaseFragment() {
         val factory = object : Factory {
             override fun create(args: Bundle) = SettingsOtherFragment()
         }
+
+        fun factory(): Factory = factory
     }
 
 }

@@ -66,7 +66,7 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
         // their color state lists follow it.
         tv.setDuplicateParentStateEnabled(true);
         tv.setGravity(Gravity.TOP);
-        tv.setTypeface(FontLoader.load$default(FontLoader.INSTANCE, getContext(), FontResourceIds.stripeTitleFont, 0, 2, null));
+        tv.setTypeface(FontLoader.INSTANCE.load(getContext(), FontResourceIds.stripeTitleFont, Typeface.NORMAL));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19f);
         tv.setTextColor(ResourceKt.getGetColorStateList(ColorResourceIds.stripeTitle));
         titleView = tv;
@@ -114,7 +114,7 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
         if (group == null) return;
         String t = group.getTextAt(index);
         group.setFilter(t);
-        StripeView.selectItem$default(stripeView, t, animate, false, 4, null);
+        stripeView.selectById(t, animate, false);
     }
 
     // Updates the padding only when one of the sides changed
@@ -308,7 +308,7 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
                 this.stripeView.setNavigationEventsInterval(navigationEventsInterval);
             }
             String selected = selectedId2 == null || selectedId2.length() == 0 ? stripeGroup.getSelectedId() : selectedId2;
-            StripeView.selectItem$default(this.stripeView, selected == null ? "" : selected, false, false, 4, null);
+            this.stripeView.selectById(selected == null ? "" : selected, false, false);
             if (stripeGroup.getCustomView() != null) {
                 this.headerView = stripeGroup.getCustomView();
                 // Detached from any former parent first, because addView rejects a child that

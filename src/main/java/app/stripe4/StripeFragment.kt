@@ -98,5 +98,11 @@ class StripeFragment : BaseFragment() {
                 return StripeFragment()
             }
         }
+
+        fun factory(): BaseFragment.Factory = factory
+
+        /** The companion under the name SettingsGroup uses. */
+        @JvmField
+        val FACTORY = this
     }
 }

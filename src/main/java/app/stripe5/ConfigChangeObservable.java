@@ -36,12 +36,12 @@ final class ConfigChangeObservable extends Lambda implements Function0 {
      */
     private static final void subscribeReceiver(final ObservableEmitter e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        final BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(
+        final BroadcastReceiver receiver = BroadcastKt.registerReceiver(
                 new IntentFilter("com.torrovo.tv.ACTION_STRIPE_ITEM_CONFIG_CHANGED"),
                 null,
-                false,
-                new ConfigChangeForwarder(e), 3, null);
-        e.d(() -> ConfigChangeObservable.unregisterReceiver(receiver));
+                true,
+                new ConfigChangeForwarder(e));
+        e.setCancellable(() -> ConfigChangeObservable.unregisterReceiver(receiver));
     }
 
 
@@ -57,7 +57,7 @@ final class ConfigChangeObservable extends Lambda implements Function0 {
      */
     private static final MaybeSource mapToConfigRequest(final Object it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        MaybeSource configRequest = StripeConfigProvider.requestConfigFrom(StripeConfigProvider.instance).E().f(StripeItemConfig.Companion.getDefault());
+        MaybeSource configRequest = StripeConfigProvider.requestConfigFrom(StripeConfigProvider.instance).onErrorComplete().defaultIfEmpty(StripeItemConfig.Companion.getDefault());
         return configRequest;
     }
 

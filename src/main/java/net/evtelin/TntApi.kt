@@ -156,6 +156,10 @@ class TntApi : Injectable() {
         await(response)
     }
 
+    // The form the watch-history store sends an event with its JSON body in.
+    suspend fun executeCommand(event: TrackingRequest, command: String, params: Map<String, String> = emptyMap()) =
+        executeCommand(event, params, command)
+
     companion object {
         private val logger: TaggedLogger = LoggerFactory.newLogger("TntApi")
     }

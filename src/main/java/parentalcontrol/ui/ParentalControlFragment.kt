@@ -157,5 +157,7 @@ class ParentalControlFragment : BaseFragment() {
             }
 
         fun getFactory(): Factory = FACTORY
+
+        fun factory(): Factory = FACTORY
     }
 }

@@ -41,7 +41,7 @@ public final class DrawableSpanFactory {
                 break;
             }
             obj = it.next();
-            if (StringsKt.startsWith$default((String) obj, str, false, 2, (Object) null)) {
+            if (StringsKt.startsWith((String) obj, str, false)) {
                 break;
             }
         }
@@ -89,7 +89,7 @@ public final class DrawableSpanFactory {
             if (Intrinsics.areEqual((Object) annotation.getKey(), (Object) "image")) {
                 String value = annotation.getValue();
                 Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
-                List<String> split = StringsKt.split$default(value, new String[]{":"}, false, 0, 6, null);
+                List<String> split = StringsKt.split(value, new String[]{":"}, false, 0);
                 if (!split.isEmpty()) {
                     String str = split.get(0);
                     if (Intrinsics.areEqual((Object) str, (Object) "dpad_back")) {

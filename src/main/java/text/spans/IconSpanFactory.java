@@ -42,7 +42,7 @@ public final class IconSpanFactory {
                 break;
             }
             obj = it.next();
-            if (StringsKt.startsWith$default((String) obj, str, false, 2, (Object) null)) {
+            if (StringsKt.startsWith((String) obj, str, false)) {
                 break;
             }
         }
@@ -105,7 +105,7 @@ public final class IconSpanFactory {
             if (Intrinsics.areEqual((Object) annotation.getKey(), (Object) "image")) {
                 String value = annotation.getValue();
                 Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
-                List<String> split = StringsKt.split$default(value, new String[]{":"}, false, 0, 6, null);
+                List<String> split = StringsKt.split(value, new String[]{":"}, false, 0);
                 if (!split.isEmpty()) {
                     switch (split.get(0)) {
                         case "I":

@@ -86,9 +86,12 @@ public class TorrovoApp extends MultiDexApplication {
         // Static helpers below read instance, so they work only after this runs. isTablet and
         // isPortrait return false before it.
         instance = this;
-        // The middleware addresses come from the "torrovo.middleware" setting (MiddlewareAddress);
-        // while it is unset the getters fall back to the resource strings.
-        mwDefault = iviRu = startFm = MiddlewareAddress.INSTANCE.getValue();
+        // The middleware addresses come from the "torrovo.middleware" setting (MiddlewareAddress):
+        // the middleware's JSON calls under /api/json, the partners at the address itself. While
+        // it is unset the getters fall back to the resource strings.
+        String address = MiddlewareAddress.INSTANCE.getValue();
+        mwDefault = address.isEmpty() ? "" : address + "/api/json";
+        iviRu = startFm = address;
 
         // TV mode is on for TV builds and for any build that is not a mobile build.
         tvMode = BuildFlags.tvBuild || !BuildFlags.mobileBuild;

@@ -81,6 +81,8 @@ class UpdateDialogFragment : BaseFragment() {
             }
         }
 
+        fun factory(): BaseFragment.Factory = factory
+
         private fun Button.subscribeToUpdates(fragment: UpdateDialogFragment) {
             UpdateDataRepository.instance
                     .requestUpdate(false)

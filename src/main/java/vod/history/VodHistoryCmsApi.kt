@@ -5,9 +5,9 @@ import app.json2.JsonMapper
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.vod4.VodAssetsApi
-import app.vod.assets.VodAssetExtra
+import app.vod.assets.TorrovoVodAssetExtra
 import app.vod3.WatchProgress
-import app.vod11.CmsVodRepositoryHolder
+import app.vod11.SeasonRequest
 import benchmark.BenchmarkContext
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
@@ -72,13 +72,13 @@ class VodHistoryCmsApi : VodServiceOperations.BaseVodHistoryApi() {
 
     private suspend fun addHistory(dbo: WatchProgress, extra: Bundle, playbackSessionId: String) {
         // Bypasses the cache; if no asset is found, no view is reported.
-        val asset = vodAssetsApi.getByIdWithOptions(dbo.id, fromCache = false) ?: return
+        val asset = vodAssetsApi.getByIdWithOptions(dbo.id, update = true) ?: return
         val images = asset.images
-        val assetExtra = VodAssetExtra.fromImages(images)
-        // An empty contentId from the image extras falls back to the season request URI for the
-        // asset.
-        val assetId = assetExtra?.contentId?.takeIf { it.isNotEmpty() }
-            ?: CmsVodRepositoryHolder.seasonRequestFor(asset.id).uri()
+        val assetExtra = runCatching { TorrovoVodAssetExtra.fromPayload(images) }.getOrNull()
+        // An empty Torrovo id from the image extras falls back to the id part of the asset's
+        // ref.
+        val assetId = assetExtra?.torrovoId?.takeIf { it.isNotEmpty() }
+            ?: SeasonRequest.parse(asset.id).id
         val serviceId = trackingApi.getArguments()?.title
         // No view is reported without both a service id and a device id.
         if (serviceId.isNullOrEmpty()) return

@@ -1,42 +1,43 @@
 package vod.history
 
 import android.os.Bundle
+import api.garnevex.ApiEndpoint
 import api.garnevex.GarneVexApi
-import api.garnevex.GarneVexEndpoint
 import app.asset2.AssetType
+import app.base2.CachePriority
 import app.clock.TimeSync
 import app.common.TimeZoneMonitor
-import app.history.HistorySource
-import app.json2.JsonMapper
 import app.logging.LoggerFactory
 import garnevex.GarneVexVodAssetBaseInfo
 import app.tracing.asyncTraced
-import app.vod.data.AssetTypeMapper
+import app.tracing.traced
+import app.vod.data.VodAssetLoader
 import app.vod.data.VodRepository
 import app.vod.seasons.VodSeriesApi
+import app.vod11.SeasonRequest
 import app.vod11.VodRequest
 import app.vod3.WatchProgress
 import app.vod4.VodAssetsApi
 import app.vod5.EpisodeApi
-import benchmark.BenchmarkElement
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.coroutines.yield
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.serializer
+import kotlinx.serialization.json.Json
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Watch history backed by the GarneVex CMS endpoints.
  *
- * Positions arrive from the backend in milliseconds and are stored in seconds.
+ * Positions arrive from the backend in milliseconds and are stored in seconds. A history entry's
+ * row id (WatchProgress.contentId) is the asset's history id: the garnevex ref of the content uid,
+ * with the series uid for an episode, as the asset loaders store it in parentId.
  */
 class VodHistoryRepository :
-    VodServiceOperations.TaggedServiceOperations<CmsVodServiceTag, WatchProgress>() {
+    VodServiceOperations.TaggedServiceOperations() {
 
     @Serializable
     @SerialName("com.selnolix.central.v2.api.vod_history.VodHistoryApi_Cms_GarneVex.AddHistoryRequest")
@@ -61,8 +62,11 @@ class VodHistoryRepository :
 
         private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
 
+        // Every field is sent, zero position included.
+        private val requestJson = Json { encodeDefaults = true }
+
         private fun getFormat(): SimpleDateFormat =
-            dateFormat.apply { timeZone = TimeZoneMonitor.instance.currentZone }
+            dateFormat.apply { timeZone = TimeZoneMonitor.getInstance().currentZone }
 
         // Unparseable timestamps keep the list order by falling back to now + index.
         private fun parseTimestamp(now: Long, timestamp: String?, index: Int): Long {
@@ -78,36 +82,36 @@ class VodHistoryRepository :
     /**
      * Each dependency is resolved on first use, not at construction.
      */
-    private val cmsApi: VodAssetsApi.ByIdsApi by lazy { getTyped(VodAssetsApi.ByIdsApi::class) }
-    private val seriesApi: VodSeriesApi.Loader by lazy { getTyped(VodSeriesApi.Loader::class) }
-    private val episodeApi: EpisodeApi.Loader by lazy { getTyped(EpisodeApi.Loader::class) }
-    private val networkClient: GarneVexApi by lazy { getTyped(GarneVexApi::class) }
-    private val serviceApi: VodServiceOperations.ServiceCacheOperations<CmsVodServiceTag> by lazy {
-        getTyped(VodServiceOperations.ServiceCacheOperations::class)
+    private val cmsApi: VodAssetsApi.ByIdsApi by lazy { get(VodAssetsApi.ByIdsApi::class) }
+    private val seriesApi: VodSeriesApi.Loader by lazy { get(VodSeriesApi.Loader::class) }
+    private val episodeApi: EpisodeApi.Loader by lazy { get(EpisodeApi.Loader::class) }
+    private val networkClient: GarneVexApi by lazy { get(GarneVexApi::class) }
+    private val serviceApi: VodServiceOperations.ServiceCacheOperations by lazy {
+        get(VodServiceOperations.ServiceCacheOperations::class)
     }
-    private val vodApi: VodRepository by lazy { getTyped(VodRepository::class) }
+    private val assetLoader: VodAssetLoader by lazy { get(VodAssetLoader::class) }
 
     private suspend fun fetchRecentItems(): List<WatchProgress> {
         val history =
-            networkClient.get(
-                GarneVexEndpoint.VodHistory.Fallback,
-                deserializer = ListSerializer(FallbackHistoryListItem.serializer()),
+            networkClient.sendTyped(
+                ApiEndpoint.ProfileHistoryListEndpoint,
+                serializer = ListSerializer(FallbackHistoryListItem.serializer()),
             )
-        if (history.isNullOrEmpty()) return emptyList()
-        val now = TimeSync.instance.currentTime
+        if (history.isEmpty()) return emptyList()
+        val now = TimeSync.getInstance().currentTime
         return history.mapIndexed { index, item ->
             WatchProgress().apply {
-                id =
-                    VodRequest(
-                        CmsVodServiceTag.serviceTag(),
+                contentId =
+                    SeasonRequest(
+                        CmsVodServiceTag.garnevex,
                         item.startId,
-                        seriesId =
-                            (if (AssetTypeMapper.parse(item.assetType) == AssetType.Episode)
-                                item.seriesStartId
-                            else null) ?: "",
+                        "",
+                        if (VodRepository.parseAssetType(item.assetType) == AssetType.Episode)
+                            item.seriesStartId
+                        else "",
                     ).toString()
-                status = HistorySource.Cms
-                tag = CmsVodServiceTag.serviceTag()
+                status = CachePriority.Cms
+                tag = CmsVodServiceTag.garnevex
                 // This truncates: 90500 ms becomes 90 s.
                 position = TimeUnit.MILLISECONDS.toSeconds(item.position)
                 percent = item.percentWatched
@@ -120,25 +124,27 @@ class VodHistoryRepository :
     }
 
     /**
-     * Returns watch progress keyed by its id.
+     * Returns watch progress keyed by its history id.
      * Positions arrive in milliseconds and are stored in seconds.
      */
     private suspend fun fetchHistoryMap(): Map<String, WatchProgress> {
         val items =
-            networkClient.get(
-                GarneVexEndpoint.VodHistory.Items,
-                deserializer = ListSerializer(HistoryListItem.serializer()),
+            networkClient.sendTyped(
+                ApiEndpoint.ContinueWatchingEndpoint,
+                serializer = ListSerializer(HistoryListItem.serializer()),
             )
-        if (items.isNullOrEmpty()) return emptyMap()
-        val assets = vodApi.convert(items).assets
-        val now = TimeSync.instance.currentTime
+        if (items.isEmpty()) return emptyMap()
+        val assets = assetLoader.loadAssetList(items).assets
+        val now = TimeSync.getInstance().currentTime
+        // The loader drops items of types it does not show, so each asset finds its item by id.
+        val itemsById = items.associateBy { SeasonRequest(CmsVodServiceTag.garnevex, it.identifier).toString() }
         return assets
-            .mapIndexed { index, asset ->
-                val item = items[index]
+            .mapIndexedNotNull { index, asset ->
+                val item = itemsById[asset.id] ?: return@mapIndexedNotNull null
                 WatchProgress().apply {
-                    status = HistorySource.Cms
-                    tag = CmsVodServiceTag.serviceTag()
-                    id = asset.key
+                    status = CachePriority.Cms
+                    tag = CmsVodServiceTag.garnevex
+                    contentId = asset.parentId
                     assetId = asset.id
                     position = TimeUnit.MILLISECONDS.toSeconds(item.position)
                     percent = item.percentWatched
@@ -148,7 +154,7 @@ class VodHistoryRepository :
                     duration = assets.size + now - index
                 }
             }
-            .associateBy { it.id }
+            .associateBy { it.contentId }
     }
 
     private suspend fun fetchPosition(
@@ -157,39 +163,42 @@ class VodHistoryRepository :
         assetId: String,
     ): WatchProgress {
         val response =
-            networkClient.get(
-                GarneVexEndpoint.VodHistory.Position,
+            networkClient.sendTyped(
+                ApiEndpoint.PlaybackHistoryItemEndpoint,
                 mapOf("id" to VodRequest.create(id).id),
-                deserializer = Int.serializer(),
+                serializer = Int.serializer(),
             )
         val positionMs = response.toLong()
         return WatchProgress().apply {
             // A position of zero or less from the backend counts as completed.
-            completed = positionMs <= 0
-            status = HistorySource.Cms
-            this.id = id
+            isCompleted = positionMs <= 0
+            status = CachePriority.Cms
+            contentId = id
             this.assetId = assetId
             tag = serviceTag
             position = TimeUnit.MILLISECONDS.toSeconds(positionMs) // store seconds
         }
     }
 
+    /** The percent watched, from the asset's duration in whole minutes; 0 without the asset. */
+    private fun percentOf(progress: WatchProgress, durationMinutes: Int?): Float {
+        val durationSeconds = if (durationMinutes != null) TimeUnit.MINUTES.toSeconds(durationMinutes.toLong()) else 0L
+        return WatchProgress.calculate(progress.position, durationSeconds)
+    }
+
     override suspend fun syncDbo(dbo: WatchProgress, extra: Bundle) {
-        val benchmark = BenchmarkElement.fromContext()
-        val parent = benchmark.currentElement()
-        val child = parent.child(logger.fullTag, "add")
-        benchmark.setBenchmark(child)
-        val timestamp = child.now()
-        try {
+        // Failures, cancellation included, are logged as handled and end the call quietly.
+        traced(logger, "add", {}) {
             // Lets a pending cancellation surface before any request is made.
             yield()
-            val profile = networkClient.getProfile()
+            val profile = networkClient.getArguments()
             // Without a profile nothing is posted, and the call ends quietly.
             if (profile != null) {
-                val request = VodRequest.create(dbo.id)
+                val request = VodRequest.create(dbo.contentId.ifEmpty { dbo.id })
                 val interval = extra.getLong("interval_time", 0L)
                 val json =
-                    JsonMapper.encodeString(
+                    requestJson.encodeToString(
+                        AddHistoryRequest.serializer(),
                         AddHistoryRequest().apply {
                             profileId = profile.profileId
                             assetId = request.id
@@ -197,31 +206,15 @@ class VodHistoryRepository :
                             position = TimeUnit.SECONDS.toMillis(dbo.position)
                             intervalTime = interval
                         },
-                        serializer<AddHistoryRequest>(),
-                    ) { encodeDefaults = true }
-                networkClient.post(GarneVexEndpoint.VodHistory.Add, body = json)
+                    )
+                networkClient.send(ApiEndpoint.PlaybackHistoryPostEndpoint, body = json)
             }
-        } catch (ex: Exception) {
-            // Cancellation is not logged. Like any other failure, it ends in the finally block
-            // without being rethrown.
-            if (ex !is CancellationException) {
-                logger.warnWith(ex, "Handled exception in %s.%s()", logger.fullTag, "add")
-            }
-        } finally {
-            // Runs on every exit path, so the timing is reported and the parent benchmark element
-            // is restored even after a failure.
-            child.report(timestamp)
-            benchmark.setBenchmark(parent)
         }
     }
 
-    override suspend fun fetchTagData(tag: CmsVodServiceTag): List<WatchProgress> {
-        val benchmark = BenchmarkElement.fromContext()
-        val parent = benchmark.currentElement()
-        val child = parent.child(logger.fullTag, "fetch")
-        benchmark.setBenchmark(child)
-        val timestamp = child.now()
-        try {
+    override suspend fun fetchTagData(tag: CmsVodServiceTag): List<WatchProgress> =
+        // Any failure yields an empty list, never an exception.
+        traced(logger, "fetch", { emptyList() }) {
             yield()
             // Both requests are started before either is awaited, so they run at the same time.
             val history = asyncTraced(logger, { emptyMap<String, WatchProgress>() }) { fetchHistoryMap() }
@@ -231,68 +224,37 @@ class VodHistoryRepository :
             result.addAll(historyMap.values)
             // Recent items only fill in what the history list does not already contain.
             for (item in recent.await()) {
-                if (!historyMap.containsKey(item.id)) {
+                if (!historyMap.containsKey(item.contentId)) {
                     result.add(item)
                 }
             }
-            return result
-        } catch (ex: Exception) {
-            if (ex !is CancellationException) {
-                logger.warnWith(ex, "Handled exception in %s.%s()", logger.fullTag, "fetch")
-            }
-            // Any failure yields an empty list, never an exception.
-            return emptyList()
-        } finally {
-            child.report(timestamp)
-            benchmark.setBenchmark(parent)
+            result
         }
-    }
 
     override suspend fun fetchAssetData(
         serviceTag: CmsVodServiceTag,
         id: String,
-        assetId: String,
-    ): WatchProgress? {
-        val benchmark = BenchmarkElement.fromContext()
-        val parent = benchmark.currentElement()
-        val child = parent.child(logger.fullTag, "getByIds")
-        benchmark.setBenchmark(child)
-        val timestamp = child.now()
-        try {
+        assetId: String?,
+    ): WatchProgress? =
+        // Null means the position could not be fetched. This is distinct from a zero position,
+        // which is returned as completed.
+        traced(logger, "getByIds", { null }) {
             yield()
-            val progress = fetchPosition(serviceTag, id, assetId)
+            val progress = fetchPosition(serviceTag, id, assetId.orEmpty())
             // Percent is only computed for started positions. Unstarted ones keep the percent set
             // on the new object.
             if (progress.position > 0L) {
-                val asset = cmsApi.getById(assetId, forceRefresh = false, priority = 0)
-                val durationSeconds =
-                    if (asset != null) TimeUnit.MINUTES.toSeconds(asset.durationMinutes.toLong()) else 0L
-                progress.percent = WatchProgress.calculatePercent(progress.position, durationSeconds)
+                val asset = if (assetId.isNullOrEmpty()) null else cmsApi.getByIdWithOptions(assetId, checkPin = false)
+                progress.percent = percentOf(progress, asset?.number)
             }
-            return progress
-        } catch (ex: Exception) {
-            if (ex !is CancellationException) {
-                logger.warnWith(ex, "Handled exception in %s.%s()", logger.fullTag, "getByIds")
-            }
-            // Null means the position could not be fetched. This is distinct from a zero position,
-            // which is returned as completed.
-            return null
-        } finally {
-            child.report(timestamp)
-            benchmark.setBenchmark(parent)
+            progress
         }
-    }
 
-    override suspend fun fetchAssetsByIds(
+    override suspend fun fetchAssetsByIdPairs(
         serviceTag: CmsVodServiceTag,
         ids: List<Pair<String, String>>,
-    ): List<WatchProgress> {
-        val benchmark = BenchmarkElement.fromContext()
-        val parent = benchmark.currentElement()
-        val child = parent.child(logger.fullTag, "getByIds")
-        benchmark.setBenchmark(child)
-        val timestamp = child.now()
-        try {
+    ): List<WatchProgress> =
+        traced(logger, "getByIds", { emptyList() }) {
             yield()
             val requests =
                 ids.map { (id, assetId) ->
@@ -301,60 +263,36 @@ class VodHistoryRepository :
             // Positions whose request yielded null are dropped, so the result can be shorter than
             // ids.
             val progresses = requests.mapNotNull { it.await() }
-            // Only started assets are looked up. The rest reach calculatePercent with a duration
-            // of 0.
+            // Only started assets are looked up. The rest get a percent of 0.
             val startedIds = progresses.mapNotNull { if (it.position > 0L) it.assetId else null }
-            val assetsById = cmsApi.getByIds(startedIds, priority = 0).associateBy { it.id }
+            val assetsById = cmsApi.getByIdsFiltered(startedIds).associateBy { it.id }
             for (progress in progresses) {
-                val asset = assetsById[progress.assetId]
-                val durationSeconds =
-                    if (asset != null) TimeUnit.MINUTES.toSeconds(asset.durationMinutes.toLong()) else 0L
-                progress.percent = WatchProgress.calculatePercent(progress.position, durationSeconds)
+                progress.percent = percentOf(progress, assetsById[progress.assetId]?.number)
             }
-            return progresses
-        } catch (ex: Exception) {
-            if (ex !is CancellationException) {
-                logger.warnWith(ex, "Handled exception in %s.%s()", logger.fullTag, "getByIds")
-            }
-            return emptyList()
-        } finally {
-            child.report(timestamp)
-            benchmark.setBenchmark(parent)
+            progresses
         }
-    }
+
+    override suspend fun fetchAssetsByIds(serviceTag: CmsVodServiceTag, ids: List<String>): List<WatchProgress> =
+        fetchAssetsByIdPairs(serviceTag, ids.map { it to "" })
 
     override suspend fun fetchHistoryEntry(
         tag: CmsVodServiceTag,
         assetId: String,
         historyId: String,
-    ): List<WatchProgress> {
-        val benchmark = BenchmarkElement.fromContext()
-        val parent = benchmark.currentElement()
-        val child = parent.child(logger.fullTag, "fetchBySeriesId")
-        benchmark.setBenchmark(child)
-        val timestamp = child.now()
-        try {
+    ): List<WatchProgress> =
+        traced(logger, "fetchBySeriesId", { emptyList() }) {
             yield()
             // assetId is used here as the series id whose seasons are listed.
             val seasons = seriesApi.getSeasons(assetId)
-            if (seasons.isNullOrEmpty()) return emptyList()
+            if (seasons.isNullOrEmpty()) return@traced emptyList()
             val requests =
                 seasons.map { season ->
                     asyncTraced(logger, { emptyList() }) { episodeApi.getEpisodes(season) }
                 }
             val episodes = requests.map { it.await() }.flatten()
-            if (episodes.isEmpty()) return emptyList()
-            return serviceApi.getByIds(episodes.map { it.key to it.id })
-        } catch (ex: Exception) {
-            if (ex !is CancellationException) {
-                logger.warnWith(ex, "Handled exception in %s.%s()", logger.fullTag, "fetchBySeriesId")
-            }
-            return emptyList()
-        } finally {
-            child.report(timestamp)
-            benchmark.setBenchmark(parent)
+            if (episodes.isEmpty()) return@traced emptyList()
+            serviceApi.fetchByList(episodes.map { it.parentId to it.id })
         }
-    }
 
     @Serializable
     @SerialName("com.selnolix.central.v2.api.vod_history.VodHistoryApi_Cms_GarneVex.FallbackHistoryListItem")

@@ -18,6 +18,9 @@ abstract class VodServiceOperations : ApiBase() {
          */
         open suspend fun fetchAssetData(serviceTag: CmsVodServiceTag, id: String, assetId: String?): WatchProgress? = null
         open suspend fun fetchAssetsByIds(serviceTag: CmsVodServiceTag, ids: List<String>): List<WatchProgress> = emptyList()
+        /** Entries by (history id, asset id) pairs; a store that only needs the history ids reads the firsts. */
+        open suspend fun fetchAssetsByIdPairs(serviceTag: CmsVodServiceTag, ids: List<Pair<String, String>>): List<WatchProgress> =
+            fetchAssetsByIds(serviceTag, ids.map { it.first })
         open suspend fun syncDbo(dbo: WatchProgress, extra: Bundle) = addHistory(dbo, extra)
         open suspend fun addHistory(dbo: WatchProgress, extra: Bundle) {}
         // Syncs the pairs one by one
@@ -45,7 +48,7 @@ abstract class VodServiceOperations : ApiBase() {
         suspend fun fetchTagAll(tag: CmsVodServiceTag) = fetchTagData(tag)
         suspend fun fetchEntry(tag: CmsVodServiceTag, historyId: String, assetId: String) = fetchAssetData(tag, historyId, assetId)
         suspend fun updateAll(list: Collection<WatchProgress>) = updateItems(list)
-        suspend fun fetchByIds(tag: CmsVodServiceTag, list: List<Pair<String, String>>) = fetchAssetsByIds(tag, list.map { it.first })
+        suspend fun fetchByIds(tag: CmsVodServiceTag, list: List<Pair<String, String>>) = fetchAssetsByIdPairs(tag, list)
     }
 
     open class TaggedServiceOperations : AbstractServiceOperations()

@@ -108,6 +108,12 @@ class VodServiceRouter : VodServiceOperations.TaggedServiceOperations() {
 		return defaultService.fetchAssetsByIds(serviceTag, ids)
 	}
 
+	/** GarneVex needs each entry's asset id as well; the other services read the history ids. */
+	override suspend fun fetchAssetsByIdPairs(serviceTag: CmsVodServiceTag, ids: List<Pair<String, String>>): List<WatchProgress> {
+		if(serviceTag == CmsVodServiceTag.garnevex) return seriesService.fetchAssetsByIdPairs(serviceTag, ids)
+		return fetchAssetsByIds(serviceTag, ids.map { it.first })
+	}
+
 	override suspend fun deleteTag(serviceTag: CmsVodServiceTag?) {
 		if(serviceTag == null || serviceTag == CmsVodServiceTag.nullTag) return
 		when(serviceTag) {

@@ -41,6 +41,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final Middleware middleware;
     private final Partners partners;
+    private final OldGeneration oldGeneration;
     private final String baseUrl;
 
     private StandInServer(Store store) throws IOException {
@@ -50,6 +51,7 @@ public final class StandInServer {
         Vod.base = baseUrl;
         this.middleware = new Middleware(store, baseUrl);
         this.partners = new Partners(store, baseUrl);
+        this.oldGeneration = new OldGeneration(store, baseUrl);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -129,6 +131,9 @@ public final class StandInServer {
             case "check.html":
                 return Response.json(new JsonObject());
             case "api":
+                if (s.size() == 3 && s.get(1).equals("json") && OldGeneration.CALLS.contains(s.get(2))) {
+                    return oldGeneration.handle(r, s.get(2));
+                }
                 return s.size() > 2 && s.get(1).equals("json") ? middleware.handle(r, s.subList(2, s.size())) : null;
             case "upgrade":
                 return r.path.equals("/upgrade/android/update.json") ? Response.json(store.update) : null;

@@ -28,6 +28,6 @@ final class HlsAvailabilityFilter extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(it, "it");
         CharSequence sequence = it.getStreamStandard().getValue();
         // An empty standard yields false. The third argument makes the "hls" match ignore case.
-        return sequence.length() > 0 && StringsKt.M(sequence, "hls", true) ^ true;
+        return sequence.length() > 0 && StringsKt.contains(sequence, "hls", true) ^ true;
     }
 }

@@ -51,13 +51,13 @@ public final class HlsAvailabilityViewModel extends BitrateSettings2 {
         // Each item only triggers a fresh settings read and its own value is ignored. The default
         // settings are the fallback.
         Observable stream = Observable.just("")
-                .mergeWith(SubscriptionService.Companion.getSettingsChanges())
-                .flatMapMaybe(it -> SubscriptionService.Companion.getSettings(false)
-                        .E().f(TorrovoSettings.Companion.getDefault()))
-                .map(it -> (Boolean) HlsAvailabilityFilter.INSTANCE.a(it))
+                .mergeWith(SubscriptionService.instance.getSettingsChanges())
+                .flatMapMaybe(it -> SubscriptionService.instance.getSettings(false)
+                        .onErrorComplete().defaultIfEmpty(TorrovoSettings.Companion.getEmpty()))
+                .map(it -> (Boolean) HlsAvailabilityFilter.INSTANCE.invoke(it))
                 .distinctUntilChanged()
                 .observeOn(Schedulers.getImmediate())
-                .T(() -> this.setVisible(false));
+                .doOnDispose(() -> this.setVisible(false));
 
         final class SetFlagFunction extends Lambda implements Function1 {
             SetFlagFunction() {

@@ -34,7 +34,7 @@ public final class SubscriptionSettingsItem extends SettingsItem {
     }
 
     private static final MaybeSource loadSettingsOrEmpty(Object it) {
-        return SubscriptionService.INSTANCE.loadSettings(false).E().f(TorrovoSettings.Companion.empty());
+        return SubscriptionService.instance.getSettings(false).onErrorComplete().defaultIfEmpty(TorrovoSettings.Companion.getEmpty());
     }
 
     private static final Boolean applyCheck(Function1 function, Object value) {
@@ -61,7 +61,7 @@ public final class SubscriptionSettingsItem extends SettingsItem {
         Observable settingsUpdates = Observable.just("").mergeWith(SubscriptionService.INSTANCE.getSettingsChanges()).flatMapMaybe(obj -> loadSettingsOrEmpty(obj));
         final Function1 streamCheck = SubscriptionStreamCheck.INSTANCE;
         final SubscriptionSettingsItem item = this;
-        Observable observable = settingsUpdates.map(obj -> applyCheck(streamCheck, obj)).distinctUntilChanged().observeOn(AppSchedulers.getImmediate()).T(() -> disableItem(item));
+        Observable observable = settingsUpdates.map(obj -> applyCheck(streamCheck, obj)).distinctUntilChanged().observeOn(AppSchedulers.getImmediate()).doOnDispose(() -> disableItem(item));
         final class FocusUpdater extends Lambda implements Function1 {
             FocusUpdater() {
                 super(1);

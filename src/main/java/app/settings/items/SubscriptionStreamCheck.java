@@ -19,7 +19,7 @@ final class SubscriptionStreamCheck extends Lambda implements Function1 {
      */
     public final Boolean isNonHlsStream(TorrovoSettings it) {
         CharSequence value = it.getStreamStandard().getValue();
-        return Boolean.valueOf(value.length() > 0 && !StringsKt.M(value, "hls", true));
+        return Boolean.valueOf(value.length() > 0 && !StringsKt.contains(value, "hls", true));
     }
 
     @Override

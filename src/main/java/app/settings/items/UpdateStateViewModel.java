@@ -43,11 +43,11 @@ public final class UpdateStateViewModel extends BitrateSettings2 {
 
         // Maps each update record to whether it can be downloaded. The value shown changes only
         // through this chain.
-        Observable stream = UpdateDataRepository.Companion.observeUpdates()
-                .map(it -> (Boolean) UpdateAvailabilityFilter.INSTANCE.a(it))
+        Observable stream = UpdateDataRepository.instance.observeUpdates()
+                .map(it -> (Boolean) UpdateAvailabilityFilter.INSTANCE.invoke(it))
                 .distinctUntilChanged()
                 .observeOn(Schedulers.getImmediate())
-                .T(() -> this.setValue(""));
+                .doOnDispose(() -> this.setValue(""));
 
         final class SetValueFunction extends Lambda implements Function1 {
             SetValueFunction() {

@@ -94,5 +94,9 @@ class StreamServerFragment : BaseFragment() {
         }
 
         fun factory(): Factory = factory
+
+        /** The companion under the name SettingsGroup uses. */
+        @JvmField
+        val FACTORY = this
     }
 }

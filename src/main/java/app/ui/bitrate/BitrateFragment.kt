@@ -145,5 +145,7 @@ class BitrateFragment : BaseFragment() {
         val factory: Factory = object : Factory {
             override fun create(args: Bundle): BitrateFragment = BitrateFragment()
         }
+
+        fun factory(): Factory = factory
     }
 }

@@ -23,7 +23,8 @@ import java.util.concurrent.TimeUnit
  * central's routers send later calls for these assets back to the GarneVex APIs:
  * - id (cms_service_id) is the GarneVex "_id", the key detail and similars requests use;
  * - posterUrl (cms_id) holds the "uid", the product id the favorites endpoints take;
- * - backdropUrl (secondary_cms_id) holds the "alias".
+ * - backdropUrl (secondary_cms_id) holds the "alias";
+ * - parentId (history_id) repeats posterUrl, the id the GarneVex history names the asset by.
  * A list item is a level-1 row; a details answer gives a level-2 row with its seasons and episodes.
  */
 class VodAssetLoader : Injectable() {
@@ -135,6 +136,8 @@ class VodAssetLoader : Injectable() {
         asset.assetId = SeasonRequest(tag, item.identifier).toString()
         asset.posterUrl = SeasonRequest(tag, item.uid).toString()
         asset.backdropUrl = SeasonRequest(tag, item.alias).toString()
+        // The history id the GarneVex history answers name this asset by.
+        asset.parentId = asset.posterUrl
         asset.syncTime = expirationTime
         asset.displayName = item.title
         asset.genre = asset.name

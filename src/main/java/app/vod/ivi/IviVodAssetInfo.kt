@@ -46,7 +46,10 @@ open class IviVodAssetInfo(
             "promo_images.url"
         )
 
-        fun fieldPaths() = FIELDS
+        // The field paths under the names the loaders ask for them by
+        fun fieldPaths(): List<String> = FIELDS
+        fun requestFields(): List<String> = FIELDS
+        fun requestedFields(): List<String> = FIELDS
 
         // Field paths of the season data
         val SEASONS_FIELDS: List<String> = listOf(

@@ -9,9 +9,9 @@ import tv.evrodor.entities.torrovo.settings.Settings;
 
 /**
  * The older screens' getter for middleware endpoints and server time. The endpoint values were
- * hidden in the program and are not restored here: each endpoint is the middleware address of the
- * "torrovo.middleware" setting (MiddlewareAddress) followed by the getter's own name, which the
- * stand-in server answers. Times are server (UTC) seconds.
+ * hidden in the program and are not restored here: each endpoint is the middleware's JSON API at
+ * the address of the "torrovo.middleware" setting (MiddlewareAddress), /api/json/, followed by the
+ * getter's own name, which the stand-in server answers. Times are server (UTC) seconds.
  */
 public final class a_2 {
     private static final SecureRandom random = new SecureRandom();
@@ -20,7 +20,7 @@ public final class a_2 {
     }
 
     private static String endpoint(String name) {
-        return MiddlewareAddress.INSTANCE.getValue() + "/" + name;
+        return MiddlewareAddress.INSTANCE.getValue() + "/api/json/" + name;
     }
 
     /** Current time in milliseconds, stamped on stored favourites. */

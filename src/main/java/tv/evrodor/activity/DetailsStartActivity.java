@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.d.a.d_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -102,7 +102,7 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
 
                 if (TorrovoApp.isTablet()) {
                     // The extra bitmap transform on the background is applied on tablets only.
-                    backgroundRequest.apply(RequestOptions.bitmapTransform(new d_2()));
+                    backgroundRequest.apply(RequestOptions.bitmapTransform(new CenterCrop()));
                 }
                 backgroundRequest.into((ImageView) findViewById(R.id.background));
 

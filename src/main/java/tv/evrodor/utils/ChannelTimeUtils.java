@@ -1,10 +1,15 @@
 package tv.evrodor.utils;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import tv.evrodor.entities.Video;
 import tv.evrodor.entities.VodItem;
+import tv.evrodor.entities.start.StartVodItem;
+import tv.evrodor.helpers.AccountHelper;
 
 /**
  * Conversions the VOD and channel screens share.
@@ -18,5 +23,18 @@ public final class ChannelTimeUtils {
         ArrayList<VodItem> items = new ArrayList<>();
         if (videos != null) for (Video video : videos) items.add(new VodItem(video));
         return items;
+    }
+
+    /** The film's rating with one decimal: Start's own, else Kinopoisk's, else IMDb's; "" if none. */
+    public static String getRatingText(StartVodItem item) {
+        double rating = item.getRatingStart() > 0 ? item.getRatingStart()
+                : item.getRatingKp() > 0 ? item.getRatingKp() : item.getRatingImdb();
+        return rating > 0 ? String.format(Locale.US, "%.1f", rating) : "";
+    }
+
+    /** A Start stream address as the player opens it: with the signed-in session. */
+    public static String getPlayableUrl(String url) {
+        if (url == null || !AccountHelper.isLoggedIn()) return url;
+        return Uri.parse(url).buildUpon().appendQueryParameter("session", AccountHelper.getSession()).build().toString();
     }
 }

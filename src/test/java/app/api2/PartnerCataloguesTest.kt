@@ -1,0 +1,79 @@
+package app.api2
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.test.core.app.ApplicationProvider
+import app.api.ApiRouteRegistry
+import app.base2.CachePriority
+import app.vod.api.VodApi
+import app.vod4.VodAssetsApi
+import com.selnolix.central.v2.api.vod_favorites.VodFavoritesApi
+import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.vod.service.CmsVodServiceTag
+import app.vod3.VodTagItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/**
+ * Each partner's catalogue and favourites, through the program's VOD category, asset and
+ * favourite routers, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PartnerCataloguesTest {
+    private lateinit var registry: ApiRouteRegistry
+
+    @Before
+    fun start() {
+        StandInServer.restart()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        registry = ApiRouteRegistry()
+        call { registry.get(InitializationManager::class.java).initialize("100100", "4217") }
+    }
+
+    @After
+    fun stop() {
+        registry.destroy()
+    }
+
+    private fun <T> call(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { withTimeout(30_000) { block() } }
+
+    /** Browses the partner's first category, marks its second title a favourite, then lists them. */
+    private fun browseAndMark(tag: CmsVodServiceTag, titles: Int) {
+        val categories = call { registry.get(VodApi.SyncVodApi::class.java).fetchWithSync(tag, true) }.orEmpty()
+        assertTrue("no categories for ${tag.value}", categories.isNotEmpty())
+        val assets = call { registry.get(VodAssetsApi.ByIdsApi::class.java).getByCategory(categories.first().id, VodOptions(0, 20)) }
+        assertEquals(titles, assets.size)
+
+        val favourites = registry.get(VodFavoritesApi.DefaultVodFavoritesApi::class.java)
+        val marked = VodTagItem().apply {
+            id = assets[1].id
+            this.tag = tag
+            status = CachePriority.Force
+        }
+        call { favourites.addFavorites(tag, listOf(marked)) }
+        assertEquals(listOf(assets[1].id), call { favourites.fetchFavorites(tag) }.orEmpty().map { it.id })
+
+        call { favourites.removeFavorite(tag, assets[1].id, CachePriority.Force) }
+        assertTrue(call { favourites.fetchFavorites(tag) }.orEmpty().isEmpty())
+    }
+
+    @Test
+    fun iviCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.ivi, 3)
+
+    @Test
+    fun garnevexCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.garnevex, 2)
+
+    @Test
+    fun obretroCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.OBRETRO, 2)
+}

@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the middleware calls of the program's older generation (tv.evrodor.*): sign-in,
+ * trial accounts, purchases, film streams and favourites, under /api/json/<call>. Answers are in
+ * the older entities' form (field names as Gson reads them) and come from the same Store as the
+ * newer middleware, so one account signs in to both.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+final class OldGeneration {
+    /** The calls it answers; the one-letter ones are the older screens' stream and favourite getters. */
+    static final Set<String> CALLS = new HashSet<>(Arrays.asList(
+            "login", "trial", "purchase", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
+
+    private final Store store;
+    private final String baseUrl;
+    private int trials;
+
+    OldGeneration(Store store, String baseUrl) {
+        this.store = store;
+        this.baseUrl = baseUrl;
+    }
+
+    StandInServer.Response handle(StandInServer.Request r, String call) {
+        try {
+            synchronized (store) {
+                return StandInServer.Response.json(answer(r, call));
+            }
+        } catch (Store.Refusal refusal) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", refusal.getMessage());
+            error.addProperty("code", refusal.code);
+            JsonObject o = new JsonObject();
+            o.add("error", error);
+            return StandInServer.Response.json(o);
+        }
+    }
+
+    private JsonObject answer(StandInServer.Request r, String call) throws Store.Refusal {
+        switch (call) {
+            case "login": {
+                Store.Session session = store.login(r.param("login", ""), r.param("pass", ""));
+                return account(session.sid, session.account);
+            }
+            case "trial": {
+                Store.Account a = new Store.Account("trial" + (++trials));
+                a.password = String.valueOf(1000 + trials);
+                a.packetName = "Trial";
+                a.packetExpire = TimeUnit.MILLISECONDS.toSeconds(store.now()) + TimeUnit.DAYS.toSeconds(7);
+                a.state = "active";
+                a.protectCode = "0000";
+                store.accounts.put(a.login, a);
+                JsonObject o = new JsonObject();
+                o.addProperty("login", a.login);
+                o.addProperty("password", a.password);
+                return o;
+            }
+            default:
+                break;
+        }
+        Store.Account a = store.session(r.cookies.get("MW_SSID"));
+        JsonObject o = new JsonObject();
+        switch (call) {
+            case "purchase":
+                // A bought subscription extends the account by the product's days.
+                long days = r.param("product_id", "").contains("7_days") ? 7 : r.param("product_id", "").contains("3_months") ? 90 : 30;
+                a.packetExpire = Math.max(a.packetExpire, TimeUnit.MILLISECONDS.toSeconds(store.now()))
+                        + TimeUnit.DAYS.toSeconds(days);
+                return o;
+            case "d":
+            case "e":
+                o.addProperty("url", baseUrl + "/media/stream/" + r.param("cid", r.param("id", "0")) + ".m3u8");
+                o.addProperty("adUrl", "");
+                return o;
+            case "f":
+            case "g":
+                o.addProperty("url", baseUrl + "/media/vod/" + r.param("fileid", "0") + ".m3u8");
+                o.addProperty("adUrl", "");
+                return o;
+            case "r":
+            case "s":
+                a.favorites(call.equals("r") ? "own" : "obretro").add(r.param("id", ""));
+                return o;
+            case "t":
+            case "u":
+                a.favorites(call.equals("t") ? "own" : "obretro").remove(r.param("id", ""));
+                return o;
+            case "v":
+            case "w":
+                a.favorites("ivi").add(r.param("id", ""));
+                return o;
+            case "x":
+            case "y":
+                a.favorites("ivi").remove(r.param("id", ""));
+                return o;
+            default: // z, A: is it a favourite
+                o.addProperty("result", a.favorites("ivi").contains(r.param("id", "")));
+                return o;
+        }
+    }
+
+    /** The signed-in account with its packet, services and stream settings. */
+    private static JsonObject account(String sid, Store.Account a) {
+        JsonObject info = new JsonObject();
+        info.addProperty("login", a.login);
+        info.addProperty("packetName", a.packetName);
+        info.addProperty("packetExpire", a.packetExpire);
+        JsonObject services = new JsonObject();
+        for (String s : new String[]{"vod", "archive", "ivi", "obretro", "garneVex"}) services.addProperty(s, 1);
+        JsonObject settings = new JsonObject();
+        settings.add("streamServer", listSetting(a.settings, "stream_server", "ip", "description"));
+        settings.add("streamStandard", listSetting(a.settings, "stream_standard", "value", "title"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Math.abs(a.login.hashCode()));
+        o.addProperty("sid", sid);
+        o.addProperty("sidName", "MW_SSID");
+        o.add("accountInfo", info);
+        o.add("services", services);
+        o.add("settings", settings);
+        return o;
+    }
+
+    /** A setting with its value and its allowed values, each as {valueKey, titleKey}. */
+    private static JsonObject listSetting(JsonObject settings, String key, String valueKey, String titleKey) {
+        JsonObject setting = settings.has(key) ? settings.getAsJsonObject(key) : new JsonObject();
+        JsonObject o = new JsonObject();
+        o.addProperty("name", key);
+        if (setting.has("value")) o.add("value", setting.get("value"));
+        JsonArray list = new JsonArray();
+        if (setting.has("allowed")) {
+            for (JsonElement e : setting.getAsJsonArray("allowed")) {
+                JsonObject item = new JsonObject();
+                item.add(valueKey, e.getAsJsonObject().get("value"));
+                item.add(titleKey, e.getAsJsonObject().get("title"));
+                list.add(item);
+            }
+        }
+        o.add("list", list);
+        return o;
+    }
+}
