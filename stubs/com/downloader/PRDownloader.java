@@ -1,22 +1,15 @@
 /*
- * Stand-in for PRDownloader (com.mindorks.android:prdownloader), which no registry serves: keeps
- * the settings the app initializes it with. The app starts no download through it.
+ * Stand-in for PRDownloader (com.mindorks.android:prdownloader), which no registry serves. The app
+ * only initializes it and starts no download through it, so there is nothing to set up.
  */
 package com.downloader;
 
 import android.content.Context;
 
 public final class PRDownloader {
-    private static PRDownloaderConfig config;
-
     private PRDownloader() {
     }
 
-    public static void initialize(Context context, PRDownloaderConfig downloaderConfig) {
-        config = downloaderConfig;
-    }
-
-    public static PRDownloaderConfig getConfig() {
-        return config;
+    public static void initialize(Context context, PRDownloaderConfig config) {
     }
 }

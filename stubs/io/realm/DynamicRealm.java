@@ -4,13 +4,6 @@
 package io.realm;
 
 public class DynamicRealm {
-    private final long version;
-
-    DynamicRealm(long version) {
-        this.version = version;
-    }
-
-    public long getVersion() {
-        return version;
+    private DynamicRealm() {
     }
 }

@@ -16,7 +16,6 @@ import java.util.Map;
 public class Realm implements Closeable {
     private static final Map<Class<?>, List<Object>> store = new LinkedHashMap<>();
     private static RealmConfiguration defaultConfiguration;
-    private boolean closed;
     private boolean inTransaction;
 
     public interface Transaction {
@@ -31,10 +30,6 @@ public class Realm implements Closeable {
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
-    }
-
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
     }
 
     public static Realm getDefaultInstance() {
@@ -53,12 +48,6 @@ public class Realm implements Closeable {
 
     public <E extends RealmModel> E copyFromRealm(E object) {
         return object;
-    }
-
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
-        List<E> copy = new ArrayList<>();
-        for (E object : objects) copy.add(object);
-        return copy;
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {
@@ -112,14 +101,6 @@ public class Realm implements Closeable {
         inTransaction = false;
     }
 
-    public void cancelTransaction() {
-        inTransaction = false;
-    }
-
-    public boolean isInTransaction() {
-        return inTransaction;
-    }
-
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {
@@ -129,12 +110,7 @@ public class Realm implements Closeable {
         }
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     @Override
     public void close() {
-        closed = true;
     }
 }

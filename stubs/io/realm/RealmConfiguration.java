@@ -4,20 +4,13 @@
 package io.realm;
 
 public class RealmConfiguration {
-    private final long schemaVersion;
-    private final RealmMigration migration;
+    /** Kept for the store a later version would migrate; the in-memory store starts empty. */
+    final long schemaVersion;
+    final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
         schemaVersion = builder.schemaVersion;
         migration = builder.migration;
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
     }
 
     public static class Builder {

@@ -18,10 +18,6 @@ public abstract class RealmObject implements RealmModel {
         Realm.removeObject(this);
     }
 
-    public final boolean isValid() {
-        return true;
-    }
-
     /**
      * The Gson optimizer's numbered methods for this superclass, which the entities' generated
      * readers and writers call for ids they do not own: RealmObject has no JSON fields, so an

@@ -30,28 +30,12 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return equalTo(fieldName, (Object) value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return equalTo(fieldName, (Object) value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return equalTo(fieldName, (Object) value);
-    }
-
     public E findFirst() {
         return items.isEmpty() ? null : items.get(0);
     }
 
     public RealmResults<E> findAll() {
         return new RealmResults<>(items);
-    }
-
-    public long count() {
-        return items.size();
     }
 
     private static Object read(Object item, String fieldName) {

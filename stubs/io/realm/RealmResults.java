@@ -10,12 +10,4 @@ public class RealmResults<E> extends ArrayList<E> {
     RealmResults(List<E> items) {
         super(items);
     }
-
-    /** Removes every object of this result from the store. */
-    public boolean deleteAllFromRealm() {
-        for (E item : this) Realm.removeObject(item);
-        boolean any = !isEmpty();
-        clear();
-        return any;
-    }
 }

@@ -117,6 +117,11 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playLive");
     }
 
+    /** The default-argument bridge under the name the subclasses call. */
+    public static boolean playLive$default(ObroBexPresenter obroBexPresenter, String str, boolean z, ChannelType[] channelTypeArr, PlaybackEntryPoint playbackEntryPoint, boolean z2, int i, Object obj) {
+        return playLiveWithDefaults(obroBexPresenter, str, z, channelTypeArr, playbackEntryPoint, z2, i, obj);
+    }
+
     private static final void forwardEpg$lambda$8(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
@@ -146,16 +151,16 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             return;
         }
         // Re-emits the latest playable EPG data every 10 seconds
-        Observable timer = Observable.ignoreElements(0L, 10L, TimeUnit.SECONDS);
+        Observable timer = Observable.interval(0L, 10L, TimeUnit.SECONDS);
         Observable epgStream = getEpgDataStream();
         EpgDataFilter dataFilter = EpgDataFilter.instance;
         // EpgDataFilter checks only isPlayable(), unlike the PlayableEpgFilter used in onStart, so
         // hidden channels pass here too.
-        Observable hasEpg = epgStream.g0(o -> subscribeToEpgUpdates$lambda$9(dataFilter, o)).distinctUntilChanged();
+        Observable hasEpg = epgStream.filter(o -> subscribeToEpgUpdates$lambda$9(dataFilter, o)).distinctUntilChanged();
         EpgSelectZipper zipper = EpgSelectZipper.instance;
         // EpgSelectZipper discards the tick and returns the EPG data. The callback given to V
         // resets ViewStateStore to the empty ViewState.
-        Observable loop = Observable.combineLatest(timer, hasEpg, (o, o1) -> subscribeToEpgUpdates$lambda$10(zipper, o, o1)).observeOn(AndroidSchedulers.mainThread()).V(() -> subscribeToEpgUpdates$lambda$14());
+        Observable loop = Observable.combineLatest(timer, hasEpg, (o, o1) -> subscribeToEpgUpdates$lambda$10(zipper, o, o1)).observeOn(AndroidSchedulers.mainThread()).doOnDispose(() -> subscribeToEpgUpdates$lambda$14());
         final class EpgSelectedHandler extends Lambda implements Function1 {
             EpgSelectedHandler() {
                 super(1);
@@ -197,7 +202,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
      */
     private static final void subscribeToEpgUpdates$lambda$14() {
         ViewState viewState = ViewState.Companion.getEmpty();
-        ViewStateStore.instance.setViewState(viewState).x().C();
+        ViewStateStore.INSTANCE.setViewState(viewState).onErrorComplete().subscribe();
     }
 
     private static final void subscribeToEpgUpdates$lambda$15(Function1 function1, Object obj) {
@@ -256,7 +261,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                         return Unit.INSTANCE;
                     }
                 }
-                newList.add(new PlaybackAction.EpisodesAction(this.wrapHandler(new EpisodesHandler())));
+                newList.add(new PlaybackAction.EpgEpisodesAction(this.wrapHandler(new EpisodesHandler())));
             }
             newList.addAll(super.buildMenuItems(data, z2, z3));
             return newList;
@@ -329,7 +334,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    int i = this.getPlayerState();
+                    int i = this.getPlayerState2();
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
                     PlaybackNavArgs.Epg.Archive archive = new PlaybackNavArgs.Epg.Archive(entryPoint, epgId, startPosition, i, playerDurationMs, showEpg, contentType);
@@ -398,7 +403,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         }
         // An empty channelId sends -1 for both the player state and the duration, instead of the
         // current player's values.
-        int playerState = channelId.length() > 0 ? this.getPlayerState() : -1;
+        int playerState = channelId.length() > 0 ? this.getPlayerState2() : -1;
         long playerDurationMs = channelId.length() > 0 ? this.getPlayerDurationMs() : -1L;
         List list = ArraysKt.toList(excludedTypes);
         EpgListKind contentType = this.getContentType();
@@ -477,7 +482,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    int i = this.getPlayerState();
+                    int i = this.getPlayerState2();
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
                     // Mask 64 marks the seventh argument, the false, for its default.
@@ -539,7 +544,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                 }
             }
             Function1 handler = new ChannelUpdatedHandler();
-            Disposable subscription = request.A(o -> forwardEpg$lambda$8(handler, o));
+            Disposable subscription = request.subscribe(o -> forwardEpg$lambda$8(handler, o));
             Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
             setActionSubscription(subscription);
         }
@@ -573,7 +578,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         if (this.updateSubscription.isDisposed()) {
             Observable epgStream = getEpgDataStream();
             PlayableEpgFilter filter = PlayableEpgFilter.instance;
-            Maybe necessaryStream = epgStream.g0(o -> testEpg$lambda$4(filter, o)).h0();
+            Maybe necessaryStream = epgStream.filter(o -> testEpg$lambda$4(filter, o)).firstElement();
             final class FirstEpgHandler extends Lambda implements Function1 {
                 FirstEpgHandler() {
                     super(1);
@@ -590,7 +595,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                 }
             }
             Function1 handler = new FirstEpgHandler();
-            Disposable subscribeTo = necessaryStream.Q(o -> forwardSelection$lambda$5(handler, o));
+            Disposable subscribeTo = necessaryStream.subscribe(o -> forwardSelection$lambda$5(handler, o));
             Intrinsics.checkNotNullExpressionValue(subscribeTo, "subscribe(...)");
             this.updateSubscription = subscribeTo;
         }

@@ -139,6 +139,7 @@ class EpgInfo {
          */
         val empty = EpgInfo()
 
+        @JvmName("emptyInfo")
         fun getEmpty() = empty
     }
 }

@@ -2,7 +2,7 @@ package playback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import subtitles.SubtitleCueGroup;
+import androidx.media3.common.text.CueGroup;
 
 /**
  * Subtitle cue updates. NullCues is a singleton that means no cues, and ExoCues wraps one cue
@@ -41,13 +41,13 @@ public interface CueEvent {
    }
 
    public static final class ExoCues implements CueEvent {
-      private final SubtitleCueGroup cueGroup;
+      private final CueGroup cueGroup;
 
-      public ExoCues(SubtitleCueGroup cueGroup) {
+      public ExoCues(CueGroup cueGroup) {
          this.cueGroup = cueGroup;
       }
 
-      public final SubtitleCueGroup getCueGroup() {
+      public final CueGroup getCueGroup() {
          return this.cueGroup;
       }
 

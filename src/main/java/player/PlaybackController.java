@@ -2,7 +2,7 @@ package player;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import media.StreamSource;
+import media.DataSpec;
 
 /**
  * Base class for player backends. The callback is fixed at construction and must not be null.
@@ -15,7 +15,7 @@ public abstract class PlaybackController {
       this.callback = callback;
    }
 
-   public abstract void prepare(StreamSource source);
+   public abstract void prepare(DataSpec source);
 
    public abstract void release();
 

@@ -24,9 +24,12 @@ public abstract class LeanbackSettingsFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout frame = new FrameLayout(inflater.getContext());
-        frame.setId(CONTAINER_ID);
-        return frame;
+        // The screens go into an inner frame: the root may take the id of a layout's fragment tag.
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        FrameLayout screens = new FrameLayout(inflater.getContext());
+        screens.setId(CONTAINER_ID);
+        root.addView(screens);
+        return root;
     }
 
     @Override

@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.Observable;
 
-import handler.scheduler.d_2;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -69,7 +68,7 @@ public final class AccidentViewBinder {
                 AccidentViewBinder.onRetryClicked(model, clicked);
             }
         });
-        observed = accidentalViewState.observeOn(d_2.b());
+        observed = accidentalViewState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(observed, "observeOn(...)");
         RxLifecycleKt.disposeSingleOnDetachDefaults$default(observed, view, false, new Function1<AccidentState, Unit>() {
             @Override
@@ -89,7 +88,7 @@ public final class AccidentViewBinder {
                     viewFlipper.setDisplayedChild(1);
                     // Focus goes to the button so a key press can act on it at once.
                     button.requestFocus();
-                    Glide.u(view.getContext()).u(((AccidentState.ImageState) accidentState).getImageUrl()).F0(imageView);
+                    Glide.with(view.getContext()).load(((AccidentState.ImageState) accidentState).getImageUrl()).into(imageView);
                     return;
                 }
                 if (accidentState instanceof AccidentState.PageState) {

@@ -13,9 +13,9 @@ public abstract class BaseAccidentDialog extends IconDialog {
     private final BasePlaybackControlViewModel model;
 
     public BaseAccidentDialog(Context context, String title, String message, BasePlaybackControlViewModel model) {
+        super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(model, "model");
-        super(context);
         this.model = model;
         setTitleText(title);
         setMessage(message);

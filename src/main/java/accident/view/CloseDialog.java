@@ -11,9 +11,9 @@ import android.content.DialogInterface;
 
 public final class CloseDialog extends BaseAccidentDialog {
     public CloseDialog(Context context, final BasePlaybackControlViewModel model) {
+        super(context, ResourceKt.getString(StringIds.accidentTitle), null, model);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(model, "model");
-        super(context, ResourceKt.getString(StringIds.accidentTitle), null, model);
         // -1 is DialogInterface.BUTTON_POSITIVE. Close hands off to the model's back-press
         // handling instead of only dismissing this dialog.
         setButtonTextResListener(-1, StringIds.close, new DialogInterface.OnClickListener() {

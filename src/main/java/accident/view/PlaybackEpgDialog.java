@@ -3,7 +3,7 @@ package accident.view;
 import app.epg.model.ObroBexInfo;
 import app.ext.ResourceKt;
 import app.ext.ViewKt;
-import app.playback.ObroBexViewModel;
+import app.format.BasePlaybackControlViewModel;
 import app.common.Dimensions;
 import app.resources.ids.DrawableIds;
 import app.resources.ids.LayoutIds;
@@ -23,12 +23,12 @@ public final class PlaybackEpgDialog extends BaseAccidentDialog {
     private final ObroBexInfo epgInfo;
     private final long playbackStart;
 
-    public PlaybackEpgDialog(Context context, ObroBexInfo epgInfo, ObroBexViewModel model) {
+    public PlaybackEpgDialog(Context context, ObroBexInfo epgInfo, BasePlaybackControlViewModel model) {
+        // No title or message here, because the EPG layout supplies its own content.
+        super(context, null, null, model);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(epgInfo, "epgInfoData");
         Intrinsics.checkNotNullParameter(model, "model");
-        // No title or message here, because the EPG layout supplies its own content.
-        super(context, null, null, model);
         Long startTime = epgInfo.getEpg().getArchive().getStartTime();
         // An archive start of zero or less counts as absent. For example, archive 0 with programme
         // start 1000 gives playbackStart 1000.

@@ -11,9 +11,9 @@ import android.content.DialogInterface;
 
 public class RetryDialog extends BaseAccidentDialog {
     public RetryDialog(Context context, final BasePlaybackControlViewModel model) {
+        super(context, ResourceKt.getString(StringIds.accidentTitle), null, model);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(model, "model");
-        super(context, ResourceKt.getString(StringIds.accidentTitle), null, model);
         // -1 is DialogInterface.BUTTON_POSITIVE; pressing it calls tryRetry(true) on the model.
         setButtonTextResListener(-1, StringIds.retry, new DialogInterface.OnClickListener() {
             @Override

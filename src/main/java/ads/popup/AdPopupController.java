@@ -92,7 +92,7 @@ public abstract class AdPopupController {
             // and shownCount becomes 3. The count advances even if the filter drops the popup.
             Maybe boundPopup = AdsRepository.INSTANCE.getAdPopup(baseAssetId, this.shownCount++ + this.offset, intervalMs);
             Function1 popupFilter = PopupShowableFilter.INSTANCE;
-            Maybe filtered = boundPopup.r(o -> scheduleShow$lambda$0(popupFilter, o));
+            Maybe filtered = boundPopup.filter(o -> scheduleShow$lambda$0(popupFilter, o));
             final class ShowPopupFunction extends Lambda implements Function1 {
                 ShowPopupFunction() {
                     super(1);
@@ -109,8 +109,8 @@ public abstract class AdPopupController {
                 }
             }
             Function1 showPopup = new ShowPopupFunction();
-            Maybe observed = filtered.observeOn(AndroidSchedulers.mainThread()).E();
-            Disposable showSubscription = observed.Q(o -> invoke$lambda$12(showPopup, o));
+            Maybe observed = filtered.observeOn(AndroidSchedulers.mainThread()).onErrorComplete();
+            Disposable showSubscription = observed.subscribe(o -> invoke$lambda$12(showPopup, o));
             this.showDisposable = showSubscription;
         }
     }
@@ -161,7 +161,7 @@ public abstract class AdPopupController {
             }
         }
         Function1 onExpired = new ReloadPolicyFunction();
-        Disposable resetSubscription = expiryTimer.Q(o -> scheduleReset$lambda$13(onExpired, o));
+        Disposable resetSubscription = expiryTimer.subscribe(o -> scheduleReset$lambda$13(onExpired, o));
         this.resetDisposable = resetSubscription;
     }
 
@@ -207,7 +207,7 @@ public abstract class AdPopupController {
             updatePolicy(AdsPopupPolicy.Companion.getDefault());
             return;
         }
-        Maybe maybePolicy = AdsRepository.INSTANCE.getAdsPopupPolicyById(baseAssetId).observeOn(AndroidSchedulers.mainThread()).E().f(AdsPopupPolicy.Companion.getDefault());
+        Maybe maybePolicy = AdsRepository.INSTANCE.getAdsPopupPolicyById(baseAssetId).observeOn(AndroidSchedulers.mainThread()).onErrorComplete().defaultIfEmpty(AdsPopupPolicy.Companion.getDefault());
         final class ResetPolicyFunction extends Lambda implements Function1 {
             ResetPolicyFunction() {
                 super(1);
@@ -226,7 +226,7 @@ public abstract class AdPopupController {
             }
         }
         Function1 onSubscribe = new ResetPolicyFunction();
-        Maybe subscribedPolicy = maybePolicy.n(o -> reloadPolicy$lambda$15(onSubscribe, o));
+        Maybe subscribedPolicy = maybePolicy.doOnSubscribe(o -> reloadPolicy$lambda$15(onSubscribe, o));
         final class ApplyPolicyFunction extends Lambda implements Function1 {
             ApplyPolicyFunction() {
                 super(1);
@@ -243,7 +243,7 @@ public abstract class AdPopupController {
             }
         }
         Function1 onPolicy = new ApplyPolicyFunction();
-        Disposable policySubscription = subscribedPolicy.Q(o -> reloadPolicy$lambda$17(onPolicy, o));
+        Disposable policySubscription = subscribedPolicy.subscribe(o -> reloadPolicy$lambda$17(onPolicy, o));
         this.policyDisposable = policySubscription;
     }
 
@@ -412,7 +412,7 @@ public abstract class AdPopupController {
             AdPopupController controller = this;
             // Elapsed seconds go back to 0 when the subscription starts, and again from the action
             // passed to T.
-            Observable resettingTicks = ticks.a0(o -> startTimer$lambda$3(onSubscribe, o)).T(() -> resetElapsedSeconds$lambda$8(controller));
+            Observable resettingTicks = ticks.doOnSubscribe(o -> startTimer$lambda$3(onSubscribe, o)).doFinally(() -> resetElapsedSeconds$lambda$8(controller));
             final class IsResumedFunction extends Lambda implements Function1 {
                 IsResumedFunction() {
                     super(1);
@@ -431,7 +431,7 @@ public abstract class AdPopupController {
             Function1 isResumed = new IsResumedFunction();
             // Ticks are dropped while playbackInfo is null or not resumed, so paused time never
             // counts.
-            Observable resumedTicks = resettingTicks.g0(o -> invoke$lambda$9(isResumed, o));
+            Observable resumedTicks = resettingTicks.filter(o -> invoke$lambda$9(isResumed, o));
             final class TickFunction extends Lambda implements Function1 {
                 TickFunction() {
                     super(1);

@@ -1,9 +1,4 @@
 package app.account
 
-import app.subscription2.AuthSettingsBase
-
-/**
- * The account's session upkeep: the settings store bound in the route registry (the combined
- * subscription api) refreshes and validates the session; TorrovoApi starts and stops it.
- */
-typealias AccountService = AuthSettingsBase.SettingsStore
+/** The account's session upkeep, as TorrovoApi starts and stops it. */
+typealias AccountService = AccountApi

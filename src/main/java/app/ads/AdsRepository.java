@@ -78,7 +78,7 @@ public final class AdsRepository extends CmsManagerBase {
       Maybe result = maybeOf(this, remoteCall, bundle);
       Function1 mapper = ParcelableUrlMapper.INSTANCE;
       // Unwraps each ParcelableString result to its plain String value.
-      Maybe mapped = result.A(value -> (String) mapper.a(value));
+      Maybe mapped = result.map(value -> (String) mapper.invoke(value));
       Intrinsics.checkNotNullExpressionValue(mapped, "map(...)");
       return mapped;
    }
@@ -87,7 +87,7 @@ public final class AdsRepository extends CmsManagerBase {
       // Besides each broadcast, the J_2.a from n_2.y0 is also a trigger, and every trigger calls
       // getImaAdsConfig anew rather than reusing an earlier result.
       Observable stream = adsConfigStream.mergeWith(Observable.just(Unit.INSTANCE))
-              .switchMapSingle(value -> INSTANCE.getImaAdsConfig().E().g0(ImaAdsConfig.Companion.getDefault()));
+              .switchMapSingle(value -> INSTANCE.getImaAdsConfig().onErrorComplete().toSingle(ImaAdsConfig.Companion.getDefault()));
       Intrinsics.checkNotNullExpressionValue(stream, "switchMapSingle(...)");
       return stream;
    }

@@ -2,6 +2,7 @@ package app.asset3
 
 import android.content.Context
 import app.common.ConnectivityMonitor
+import app.config.MiddlewareAddress
 import cycle.FirstCycleCheck
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -16,7 +17,8 @@ import java.util.concurrent.TimeUnit
 
 object ScreensaverRepository {
 
-    private const val URL = "https://media.example/api/json/v3/screensaver"
+    // The feed is the middleware's, at the one address the run sets.
+    private val URL get() = MiddlewareAddress.value + "/api/json/v3/screensaver"
     private const val ERROR_MAX_ATTEMPTS = 5
     /**
      * ERROR_DELAY is applied in seconds and REPEAT_DELAY in minutes, because the units are set

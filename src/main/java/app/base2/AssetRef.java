@@ -95,7 +95,7 @@ public class AssetRef {
         }
     }
 
-    public static final AssetRef empty() {
+    public static AssetRef empty() {
         // Every call returns the same instance, so its setters affect every holder.
         return EMPTY;
     }

@@ -152,8 +152,9 @@ public final class EpgRangeTracker {
         return this.rangesView;
     }
 
-    public final List getChannels() {
-        return this.channels;
+    @SuppressWarnings("unchecked")
+    public final List<String> getChannels() {
+        return (List<String>) this.channels;
     }
 
     public final long getEndBound() {

@@ -42,7 +42,7 @@ public final class CatchupSource extends SeekHandler {
       CatchupSource.AssetEquality equality = CatchupSource.AssetEquality.INSTANCE;
       // Consecutive assets are compared with AssetEquality, which uses equals rather than
       // identity.
-      Observable distinctAssets = assets.R( (o1, o2) -> isSameAsset(equality, o1, o2));
+      Observable distinctAssets = assets.distinctUntilChanged( (o1, o2) -> isSameAsset(equality, o1, o2));
       final class InfoCombiner extends Lambda implements Function3 {
 
          InfoCombiner() {

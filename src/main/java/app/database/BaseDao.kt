@@ -22,6 +22,11 @@ abstract class BaseDao<T>(private val cls: Class<*>) {
 
     fun insertBatch(vararg items: Any?) = insert(arrayOf(*items))
 
+    // The names the DAOs' list writes call insertAll by.
+    fun insertList(items: Collection<*>) = insertAll(items)
+
+    fun insertEntities(items: Collection<*>) = insertAll(items)
+
     // Each generated DAO takes a typed array under one of these names; the chain ends at the one
     // it overrides.
     open fun insert(items: Array<Any?>) = insertAll(items)

@@ -38,8 +38,9 @@ public final class Relation implements LevelHolder {
         return id;
     }
 
-    public final ArrayList getIds() {
-        return ids;
+    @SuppressWarnings("unchecked")
+    public final ArrayList<AssetId> getIds() {
+        return (ArrayList<AssetId>) ids;
     }
 
     public final CachePriority getSource() {

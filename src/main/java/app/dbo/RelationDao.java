@@ -5,7 +5,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.asset2.AssetRefKt;
 import app.database.BaseDao;
-import app.time.SystemClock;
+import app.clock.TimeSync;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ public abstract class RelationDao extends BaseDao {
      * Matching is per tag, and every tag is checked against the same current time.
      */
     public void insertNewest(Collection values) {
-        long hour = SystemClock.Companion.getInstance().getCurrentTime();
+        long hour = TimeSync.getInstance().getCurrentTime();
         // LinkedHashMap keeps the tags in first-seen order.
         Map<String, List<Relation>> groups = new LinkedHashMap<String, List<Relation>>();
         for (Object element : values) {

@@ -52,6 +52,11 @@ public final class RoomCommonValueDao extends CommonValueDao {
             protected String createQuery() {
                 return "DELETE FROM `common_values` WHERE `key` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object value) {
+                statement.bindString(1, ((CommonValue) value).getKey());
+            }
         };
         this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
             @Override

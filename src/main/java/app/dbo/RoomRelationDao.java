@@ -38,7 +38,7 @@ public final class RoomRelationDao extends RelationDao {
             }
 
             @Override
-            protected void i(final SupportSQLiteStatement statement, final Object entity) {
+            protected void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (Relation) entity);
             }
 
@@ -56,6 +56,13 @@ public final class RoomRelationDao extends RelationDao {
             @Override
             protected String createQuery() {
                 return "DELETE FROM `relation` WHERE `id` = ? AND `tag` = ?";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object value) {
+                // The key columns, bound the way the insert writes them.
+                statement.bindString(1, __converter.toJson(((Relation) value).getId()));
+                statement.bindString(2, ((Relation) value).getTag());
             }
         };
     }

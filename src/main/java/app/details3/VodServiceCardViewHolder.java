@@ -17,8 +17,8 @@ import app.ui.border.BorderDrawable;
 
 import com.selnolix.model.vod.service.info.VodServiceInfo;
 
-import imaging.ImageRequest;
-import imaging.ImageRequestKt;
+import app.image.effects.ImageRequest;
+import app.image.effects.ImageEffectsKt;
 
 import paging.stripe.ItemAdapter;
 
@@ -32,7 +32,7 @@ public final class VodServiceCardViewHolder extends RichHolder {
         // Calls the superclass version explicitly because this class's override returns
         // thumbnailRequest, which is not set yet. With no target the request stays null.
         ImageTarget imageTarget = super.getImageRef();
-        this.thumbnailRequest = imageTarget != null ? ImageRequestKt.createImageRequest(imageTarget, DimensionKt.dpToPxSize(3)) : null;
+        this.thumbnailRequest = imageTarget != null ? ImageEffectsKt.createImageRequest(imageTarget, DimensionKt.dpToPxSize(3)) : null;
         this.foregroundThumbnailView = getView().findViewById(IdResources.foregroundThumbnail);
     }
 

@@ -17,6 +17,11 @@ import java.util.List;
  */
 public final class DialogIdTracker {
     public static final DialogIdTrackerCompanion DialogIdTrackerCompanion = new DialogIdTrackerCompanion(null);
+
+    /** The static form Kotlin callers reach the shared id's setter by. */
+    public static void setCurrentDialogId(String id) {
+        DialogIdTrackerCompanion.setCurrentDialogId(id);
+    }
     private static String currentDialogId = "";
     private final ArrayList<String> ids = new ArrayList<>();
     private final Function0<Unit> onChange;

@@ -243,6 +243,11 @@ public class EpgManager extends CmsManagerBase {
         return INSTANCE.sendSingle(RemoteCall.Epg_FavoriteChannel, bundle);
     }
 
+    /** setFavoriteChannel under the name the playback presenters call. */
+    public static Single setFavorite(String channelId, boolean favorite) {
+        return setFavoriteChannel(channelId, favorite);
+    }
+
     public static Maybe fetchAdjacentChannels(String str, EpgListKind epgListKind) {
         Bundle bundle = new Bundle();
         bundle.putString("id", str);

@@ -194,10 +194,6 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         return streams;
     }
 
-    /**
-     * Builds the model from this row, taking the channel type and the catch-up and start-over
-     * flags from the given channel.
-     */
     /** The name the central's EPG handlers use for toEpgAsset. */
     public final EpgAsset toAsset(EpgChannelDbo channel) {
         return toEpgAsset(channel);
@@ -212,6 +208,10 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         return toEpgAsset(channel);
     }
 
+    /**
+     * Builds the model from this row, taking the channel type and the catch-up and start-over
+     * flags from the given channel.
+     */
     public EpgAsset toEpgAsset(EpgChannelDbo channel) {
         boolean stubbed = stub;
         int level = getLevel();

@@ -150,7 +150,7 @@ fun <T : CharSequence> T?.nullIfEmpty(): T? = TextKt.nullIfEmpty(this) as T?
 fun Long.formatDuration(showHours: Boolean = true, showPlus: Boolean = false): String = TimeKt.formatDuration(this, showHours, showPlus)
 fun KeyEvent.getConfirmKeys(): List<Int> = KeyEventKt.getConfirmKeys(this)
 fun getOtherKeys(event: KeyEvent): Array<Int> = KeyEventKt.getOtherKeys(event)
-val KeyEvent.otherKeys: Array<Int> get() = KeyEventKt.getOtherKeys(this)
+@get:JvmName("otherKeysOf") val KeyEvent.otherKeys: Array<Int> get() = KeyEventKt.getOtherKeys(this)
 val KeyEvent.isKeyDown: Boolean get() = KeyEventKt.isKeyDown(this)
 val KeyEvent.isNotRepeat: Boolean get() = KeyEventKt.isNotRepeat(this)
 fun Calendar.resetToStartOfDay(): Calendar = CalendarExt.resetToStartOfDay(this)

@@ -19,6 +19,10 @@ import handler.scheduler.Schedulers
 import image.crop.ScaleMode
 import java.util.concurrent.TimeUnit
 import observer.PlaybackControlFragment
+import android.app.Dialog
+import com.selnolix.model.ads.ImaAdsConfig
+import toast.ToastPresenter
+import tv.torrovo.mobile.R
 
 abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, VM : BasePlaybackControlViewModel> :
     PlaybackControlFragment<V, VM>(), BasePlaybackControlViewModel.Listener {
@@ -32,6 +36,55 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
     private val epgInfoLazy = lazy { view?.findViewById<PlaybackEpgInfoView>(R.id.playback_epg_info) }
 
     protected val epgInfoView: PlaybackEpgInfoView? by epgInfoLazy
+
+    /** The view model under the names the controllers use. */
+    protected val presenter: VM get() = playerViewModel
+
+    protected val toastPresenter: ToastPresenter by lazy { ToastPresenter(requireContext()) }
+
+    /** The dialog the controller shows over the video, at most one at a time. */
+    protected var dialog: Dialog? = null
+        private set
+
+    /** Shows the dialog in place of the one showing; null just closes that one. */
+    protected fun showDialog(newDialog: Dialog?) {
+        if (dialog == newDialog && dialog?.isShowing == true) return
+        dialog?.dismiss()
+        dialog = newDialog
+        newDialog?.show()
+    }
+
+    protected fun presentDialog(newDialog: Dialog?) = showDialog(newDialog)
+
+    /** The player's side of the controller's callbacks. */
+    protected val epgView: PlayerCallbacks get() = PlayerCallbacks()
+
+    inner class PlayerCallbacks {
+        /** After a seek the programme info shows for a while. */
+        fun onPositionUpdate(positionMs: Long) {
+            playerViewModel.requestPlayback(EpgController.RequestType.Intermediate)
+        }
+
+        fun onAdsConfigReady(adsConfig: ImaAdsConfig) {
+            playerController.setAdsConfig(adsConfig)
+        }
+    }
+
+    override fun isPlaybackReady(): Boolean = isResumed
+
+    // Focus moves of the controls; null leaves the move to the framework.
+    protected open val defaultFocusView: View? get() = view?.findFocus()
+    protected open val controlsLayout: View? get() = view
+    protected open fun findAdjacentView(): View? = null
+    protected open fun onNoFocusTarget() {}
+    protected open fun onFocusSearch(focused: View?, direction: Int): View? = null
+    protected open fun onFocusSearchFallback(focused: View?, direction: Int): View? = null
+
+    override fun onDestroy() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +134,7 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
             presenterOf(this).playbackSource.observeOn(Schedulers.immediate())
                 .disposeSingleOnDetachDefaults(epgInfo) { event ->
                     epgInfo.setVisibleOrGone(event.isShow)
-                    epgInfo.setEpgData(event.data)
+                    epgInfo.epgData = event.data
                 }
         }
 
@@ -124,14 +177,14 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
             presenterOf(this)
                 .adPopups.observeOn(Schedulers.immediate()).doFinally { target.disposeTarget() }
                 .disposeSingleOnDetachDefaults(adImageView,
-                 callback = { popup -> ImageLoader
+                 block = { popup -> ImageLoader
                      .createRequestForUrl(popup.thumbnail)
-                     .fade(true).scaleMode(ScaleMode.CenterBottom).into(target) })
+                     .scaleMode(ScaleMode.CenterBottom).intoTarget(target) })
         }
 
 
         // Reloads the playback data once 210 minutes have passed while playback is possible
-        playerController.observePlayerState()
+        playerController.observePlaybackInfo()
             .map { it.isPlayable }.distinctUntilChanged()
             .switchMap { playable -> if (playable) Observable.interval(210, TimeUnit.MINUTES, Schedulers.immediate())
                 else Observable.never<Long>() }
@@ -148,10 +201,6 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
             ImageLoader.clearTarget(this)
             removeSizeCallback()
         }
-    }
-
-    override fun getPlayerState() {
-        playerController.getPlayerState()
     }
 
 }

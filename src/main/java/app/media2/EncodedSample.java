@@ -1,6 +1,6 @@
 package app.media2;
 
-import app.media.DataSpec;
+import media.DataSpec;
 
 import android.media.MediaFormat;
 

@@ -94,10 +94,10 @@ public abstract class PlaybackRetryHandler {
                 // The channel's TV flag is written onto each result before the later stages see
                 // it.
                 Function1 function1 = new ChannelBinder(channel);
-                source = source.A(status -> mapToPlaybackData(function1, status));
+                source = source.map(status -> mapToPlaybackData(function1, status));
 
                 // Each PIN fetch is bounded at 20 seconds.
-                source = source.Y(20L, TimeUnit.SECONDS);
+                source = source.timeout(20L, TimeUnit.SECONDS);
                 Intrinsics.checkNotNullExpressionValue(source, "timeout(...)");
 
                 PlaybackRetryHandler this_param = PlaybackRetryHandler.this;
@@ -116,12 +116,12 @@ public abstract class PlaybackRetryHandler {
         }
 
         Function1 pinMapper = new PinPlaybackMapper();
-        Maybe dataMaybe = pinMaybe.s(o -> flatMapPlaybackData$lambda$0(pinMapper, o));
+        Maybe dataMaybe = pinMaybe.flatMap(o -> flatMapPlaybackData$lambda$0(pinMapper, o));
 
         // With cancelFallback set, a CancellationException is handled apart from every other
         // error. See CancellationFallback.
         Function1 fallback = new CancellationFallback(cancelFallback);
-        Maybe fallbackMaybe = dataMaybe.G(o -> flatMapErrorFallback$lambda$1(fallback, o));
+        Maybe fallbackMaybe = dataMaybe.onErrorResumeNext(o -> flatMapErrorFallback$lambda$1(fallback, o));
 
         // Resubscribes whenever the error was a parental-control rejection.
         final class ErrorToBoolean extends Lambda implements Function1 {
@@ -141,7 +141,7 @@ public abstract class PlaybackRetryHandler {
         }
 
         Function1 errorPredicate = new ErrorToBoolean();
-        return fallbackMaybe.N(o -> flatMapErrorFallback$lambda$2(errorPredicate, o));
+        return fallbackMaybe.retry(o -> flatMapErrorFallback$lambda$2(errorPredicate, o));
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.playback24;
 
+import app.playback22.PlaybackRetryHandler;
+
 import io.reactivex.Maybe;
 
 import android.content.Context;
@@ -11,7 +13,6 @@ import com.selnolix.model.playback.PlaybackDataOptions;
 import com.selnolix.model.playback.PlaybackEntryPoint;
 
 import media.StreamTypes;
-import playback.PlaybackSources;
 import app.playback22.StreamPlaybackSource;
 
 /**
@@ -30,7 +31,7 @@ public final class ObroBexLoader extends StreamPlaybackSource {
         // element throws ClassCastException.
         for (Object item : epgAsset.getStreams()) {
             Stream stream = (Stream) item;
-            if (StreamTypes.isPlayable(stream.getFormat().getType())) {
+            if (StreamTypes.isPlayable(stream.getFormat())) {
                 return stream;
             }
         }
@@ -43,7 +44,7 @@ public final class ObroBexLoader extends StreamPlaybackSource {
      */
     public final Maybe loadPlaybackStreams(EpgChannel epgChannel, EpgAsset epgAsset, PlaybackEntryPoint entryPoint, Context context) {
         return Maybe.fromCallable(() -> findPlayableStream(epgAsset))
-                .flatMap(stream -> PlaybackSources.loadPlaybackData(INSTANCE, (Stream) stream, epgChannel, context,
+                .flatMap(stream -> PlaybackRetryHandler.retrieveInternalWithDefaults(INSTANCE, (Stream) stream, epgChannel, context,
                         new PlaybackDataOptions(0L, null, entryPoint, 3, null), false, 16, null));
     }
 }

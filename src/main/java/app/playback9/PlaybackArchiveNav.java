@@ -2,7 +2,7 @@ package app.playback9;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.epg.playback4.ObroBexFragment;
+import app.epg.playback6.PlaybackEntryFragment;
 import app.playback3.ArchiveArgsResolver;
 
 import com.torrovo.navigation.playback.PlaybackNavArgs;
@@ -28,6 +28,6 @@ public final class PlaybackArchiveNav extends ArchiveArgsResolver {
         }
         // Every archive field, including ads and EPG settings, is handed to the factory as it
         // stands.
-        return ObroBexFragment.factory.create(asArchive.getEntryPoint(), asArchive.getEpgId(), asArchive.getStartPosition(), asArchive.getAdsCounter(), asArchive.getAdsDelay(), asArchive.getShowEpg(), asArchive.getContentType());
+        return PlaybackEntryFragment.Companion.newInstance(asArchive.getEntryPoint(), asArchive.getEpgId(), asArchive.getStartPosition(), asArchive.getAdsCounter(), asArchive.getAdsDelay(), asArchive.getShowEpg(), false, asArchive.getContentType());
     }
 }

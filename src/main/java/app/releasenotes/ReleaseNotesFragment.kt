@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ViewFlipper
 import app.base.BaseFragment
+import app.config.MiddlewareAddress
 import app.bridge.SystemCommandBridge
 import app.ext.setVisibleOrGone
 import app.image.ImageLoader
@@ -37,7 +38,7 @@ class ReleaseNotesFragment : BaseFragment() {
     private lateinit var dynamicContentImageView: ImageView
 
     private fun requestLoad() {
-        val url = "https://203.0.113.10/android/release-notes-cn.png"
+        val url = MiddlewareAddress.value + "/android/release-notes-cn.png"
         ImageLoader.createRequestForUrl(url)
             .setScaleTypeForAll(ScaleMode.CenterCrop)
             .intoView(dynamicContentImageView)

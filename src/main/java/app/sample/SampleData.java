@@ -2,7 +2,7 @@ package app.sample;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.sample.source.DataSpec;
+import media.DataSpec;
 
 public final class SampleData implements DataSpec {
     private final byte[] data;

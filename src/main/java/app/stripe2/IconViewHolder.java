@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import paging.stripe.ItemAdapter;
+import app.stripe8.TextStripeHolder;
 
 /**
  * Holder for icon-only items. It has a background only when focused and its own icon tints.
@@ -24,7 +25,7 @@ public class IconViewHolder extends StripeItemViewHolder {
 
    @Nullable
    @Override
-   protected Drawable createStateDrawable(@NotNull ViewState state) {
+   protected Drawable createStateDrawable(@NotNull TextStripeHolder.ViewState2 state) {
       Intrinsics.checkNotNullParameter(state, "state");
       Drawable drawable;
       switch (state) {
@@ -40,7 +41,7 @@ public class IconViewHolder extends StripeItemViewHolder {
    }
 
    @Override
-   protected int resolveIconTint(@NotNull ViewState state) {
+   protected int resolveIconTint(@NotNull TextStripeHolder.ViewState2 state) {
       Intrinsics.checkNotNullParameter(state, "state");
       int colorId;
       switch (state) {

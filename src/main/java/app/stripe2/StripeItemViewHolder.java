@@ -54,7 +54,7 @@ public abstract class StripeItemViewHolder extends TextStripeHolder {
 
    @Nullable
    @Override
-   protected Drawable createStateDrawable(@NotNull ViewState state) {
+   protected Drawable createStateDrawable(@NotNull TextStripeHolder.ViewState2 state) {
       Intrinsics.checkNotNullParameter(state, "state");
       int drawableId;
       switch (state) {
@@ -70,7 +70,7 @@ public abstract class StripeItemViewHolder extends TextStripeHolder {
    }
 
    @Override
-   protected void onStateChanged(@NotNull ViewState state) {
+   protected void onStateChanged(@NotNull TextStripeHolder.ViewState2 state) {
       Intrinsics.checkNotNullParameter(state, "state");
       super.onStateChanged(state);
       // The title is tinted with the icon tint, not the text tint. Overriding resolveIconTint
@@ -94,7 +94,7 @@ public abstract class StripeItemViewHolder extends TextStripeHolder {
     * Disabled gets the disabled tint and every other known state shares one tint. A ViewState
     * constant not listed here throws NoWhenBranchMatchedException.
     */
-   protected int resolveIconTint(@NotNull ViewState state) {
+   protected int resolveIconTint(@NotNull TextStripeHolder.ViewState2 state) {
       Intrinsics.checkNotNullParameter(state, "state");
       int colorId;
       switch (state) {
@@ -116,7 +116,7 @@ public abstract class StripeItemViewHolder extends TextStripeHolder {
    /**
     * Same mapping as the icon tint, but for the subtitle colour. Unlisted states also throw here.
     */
-   protected int resolveTextTint(@NotNull ViewState state) {
+   protected int resolveTextTint(@NotNull TextStripeHolder.ViewState2 state) {
       Intrinsics.checkNotNullParameter(state, "state");
       int colorId;
       switch (state) {

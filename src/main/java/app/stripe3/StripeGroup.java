@@ -96,6 +96,11 @@ public class StripeGroup extends StripeItem
         return this.animateFocusChanges;
     }
 
+    /** The id screens track the focused group by; the group id unless a row names another. */
+    public String getItemId() {
+        return getGroupId();
+    }
+
     public String getGroupId() {
         return this.groupId;
     }

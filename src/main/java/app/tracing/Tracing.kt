@@ -19,7 +19,7 @@ suspend fun <T> worker(log: TaggedLogger, fallback: (() -> T)? = null, block: su
 /** Failures are caught and logged as handled; the job then holds null. */
 suspend fun <T> TaggedLogger.runAsyncCaught(block: suspend () -> T): Deferred<T?> = AsyncTracer.runAsync(this, { null }, null, block)
 
-suspend fun <T> TaggedLogger.runAsync(fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(this, fallback, null, block)
+@JvmName("runAsyncOn") suspend fun <T> TaggedLogger.runAsync(fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(this, fallback, null, block)
 suspend fun <T> TaggedLogger.scopeAsync(fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(this, fallback, null, block)
 suspend fun <T> TaggedLogger.runAsyncSafely(fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(this, fallback, null, block)
 suspend fun <T> launch(log: TaggedLogger, block: suspend () -> T): Deferred<T> = AsyncTracer.runAsync(log, null, null, block)
@@ -30,7 +30,7 @@ suspend fun <T> launchTracer(log: TaggedLogger, fallback: (() -> T)? = null, blo
 fun <T> launch(log: TaggedLogger, name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(log, name, fallback, block)
 fun <T> launchTask(log: TaggedLogger, name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(log, name, fallback, block)
 fun <T> launchTraced(log: TaggedLogger, name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(log, name, fallback, block)
-fun <T> TaggedLogger.launch(message: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(this, message, fallback, block)
+@JvmName("launchOn") fun <T> TaggedLogger.launch(message: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(this, message, fallback, block)
 fun <T> TaggedLogger.inWn(methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): Job = AsyncTracer.launch(this, methodName, fallback, block)
 fun <T> TaggedLogger.safeLaunch(name: String, fallback: (() -> T)? = null, block: suspend () -> T): Deferred<T> = AsyncTracer.launch(this, name, fallback, block)
 
@@ -59,7 +59,7 @@ suspend inline fun <T> traced(log: TaggedLogger, methodName: String, noinline fa
 }
 suspend fun <T> trace(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
 suspend fun <T> traceAs(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
-suspend fun <T> TaggedLogger.traced(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
+@JvmName("tracedOn") suspend fun <T> TaggedLogger.traced(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.traceWith(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend inline fun <T> TaggedLogger.runTraced(name: String, noinline fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.runSafe(name: String, handleExceptionDefault: (() -> T)? = null, block: suspend () -> T): T =
@@ -69,7 +69,7 @@ suspend fun <T> TaggedLogger.benchmarkPassing(name: String, block: suspend () ->
 suspend fun <T> benchmark(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
 suspend fun <T> benchmarked(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
 suspend fun <T> withBenchmark(log: TaggedLogger, methodName: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(log, methodName, fallback, block)
-suspend fun <T> TaggedLogger.benchmark(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
+@JvmName("benchmarkOn") suspend fun <T> TaggedLogger.benchmark(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.benchmarkMethod(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.bm(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.logSuspend(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
@@ -80,7 +80,7 @@ suspend fun <T> TaggedLogger.traceCoroutine(name: String, fallback: (() -> T)? =
 suspend fun <T> TaggedLogger.tracedExecution(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.tracedExecutionCoroutine(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.useSafe(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
-suspend fun <T> TaggedLogger.withBenchmark(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
+@JvmName("withBenchmarkOn") suspend fun <T> TaggedLogger.withBenchmark(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.withElement(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.measure(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)
 suspend fun <T> TaggedLogger.inWvd(name: String, fallback: (() -> T)? = null, block: suspend () -> T): T = traced(this, name, fallback, block)

@@ -37,15 +37,14 @@ public final class ViewStateStore extends CmsManagerBase {
      */
     private static final void viewStateChanges$lambda$0(ObservableEmitter observableEmitter) {
         Intrinsics.checkNotNullParameter(observableEmitter, "emitter");
-        final BroadcastReceiver receiver = BroadcastKt.registerActionReceiverLocal$default("com.selnolix.action.VIEW_STATE_CHANGED", MainThreadScheduler.INSTANCE, false, new Function1() {
+        final BroadcastReceiver receiver = BroadcastKt.registerActionReceiverLocal("com.selnolix.action.VIEW_STATE_CHANGED", MainThreadScheduler.mainHandler, true, new Function1<Intent, Unit>() {
             @Override
-            public final Object invoke(Object obj) {
-                Intent intent = (Intent) obj;
+            public final Unit invoke(Intent intent) {
                 Intrinsics.checkNotNullParameter(intent, "it");
                 observableEmitter.onNext("");
                 return Unit.INSTANCE;
             }
-        }, 2, null);
+        });
         // This lambda unregisters the receiver, so each registration made above is paired with
         // exactly one unregistration.
         observableEmitter.setCancellable(() -> ViewStateStore.unregisterReceiver(receiver));
@@ -65,14 +64,14 @@ public final class ViewStateStore extends CmsManagerBase {
         viewStateChanges = changes;
         // The emitted value carries no data. Each one reaching the mapper is only null-checked and
         // then replaced by a fresh getViewState() call.
-        Observable updates = Observable.just("").mergeWith(changes).flatMapMaybe(obj -> ViewStateStore.viewStateUpdates$lambda$1(obj)).replay(1).refCount();
+        Observable updates = Observable.just("").mergeWith(changes).flatMap(obj -> ViewStateStore.viewStateUpdates$lambda$1(obj)).replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(updates, "refCount(...)");
         viewStateUpdates = updates;
     }
 
     private static final ObservableSource viewStateUpdates$lambda$1(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "it");
-        return INSTANCE.getViewState().E();
+        return INSTANCE.getViewState().toObservable();
     }
 
     public final Maybe getViewState() {

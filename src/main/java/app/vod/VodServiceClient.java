@@ -85,7 +85,7 @@ public final class VodServiceClient extends CmsManagerBase {
       Function1 onSubscribe = CacheClearer.instance;
       // The consumer receives the subscription's disposable and resets the selected EPG asset
       // through CacheClearer.
-      return completable.p(disposable -> callConsumer(onSubscribe, disposable));
+      return completable.doOnSubscribe(disposable -> callConsumer(onSubscribe, disposable));
    }
 
    public final Maybe getCmsVodServiceData(CmsVodServiceTag tag) {
@@ -130,7 +130,7 @@ public final class VodServiceClient extends CmsManagerBase {
 
    private static final void callConsumer(Function1 tmp0, Object p0) {
       Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-      tmp0.a(p0);
+      tmp0.invoke(p0);
    }
 
    /**
@@ -144,7 +144,7 @@ public final class VodServiceClient extends CmsManagerBase {
       BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(
          filter, null, false, new InvalidationReceiver(e), 3, null
       );
-      e.d(() -> unregisterReceiver(receiver));
+      e.setCancellable(() -> unregisterReceiver(receiver));
    }
 
    private static final void unregisterReceiver(BroadcastReceiver $receiver) {

@@ -104,7 +104,7 @@ public final class PlaybackRequest extends AssetRef {
             Intrinsics.checkNotNullParameter(uri, "uri");
             // Requires an asset URI that carries a playbackUrl parameter. A present but empty
             // value still passes; only absence fails.
-            return AssetRef.FACTORY.isAssetUri(uri) && PlaybackUrlUriKt.getPlaybackUrlFromUri(uri) != null;
+            return AssetRef.FACTORY.isRefUri(uri) && PlaybackUrlUriKt.getPlaybackUrlFromUri(uri) != null;
         }
 
         public final PlaybackRequest fromUri(Uri uri) {

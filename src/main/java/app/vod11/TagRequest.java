@@ -48,11 +48,11 @@ public class TagRequest extends VodRequest {
     }
 
     public final boolean isFavorites() {
-        return StringsKt.O(this.tag, "favorites", false, 2, null);
+        return this.tag.contains("favorites");
     }
 
     public final boolean isMain() {
-        return StringsKt.O(this.tag, "main", false, 2, null);
+        return this.tag.contains("main");
     }
 
     @Override // app.vod11.VodRequest

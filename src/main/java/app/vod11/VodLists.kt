@@ -1,3 +1,5 @@
+@file:JvmName("VodLists")
+
 package app.vod11
 
 import app.base2.CachePriority
@@ -10,6 +12,7 @@ fun <M : MutableMap<String, in CategoryBuilder>> List<CategoryBuilder>.collectBy
 
 fun List<CategoryBuilder>.flattenInto(dest: MutableList<CategoryBuilder>): List<CategoryBuilder> = VodListsKt.flattenInto(this, dest)
 
+@JvmName("flattenListInto")
 fun flattenInto(list: List<CategoryBuilder>, dest: MutableList<CategoryBuilder>): List<CategoryBuilder> = VodListsKt.flattenInto(list, dest)
 
 fun List<CategoryBuilder>.containsHigherThan(source: CachePriority): Boolean = VodListsKt.containsHigherThan(this, source)

@@ -3,7 +3,7 @@ package app.vod3;
 public final class AssetEnrichmentRow {
     private String assetId;
     /**
-     * loadProgress always overwrites this, so the value 1 only holds for rows built elsewhere.
+     * fetchProgress always overwrites this, so the value 1 only holds for rows built elsewhere.
      */
     private int enrichmentLevel = 1;
 

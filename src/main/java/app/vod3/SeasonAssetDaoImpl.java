@@ -50,6 +50,11 @@ public final class SeasonAssetDaoImpl extends SeasonAssetDao {
             protected String createQuery() {
                 return "DELETE FROM `vod_assets_by_season` WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object value) {
+                statement.bindString(1, ((SeasonAssetEntry) value).getId());
+            }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) { 
             public String createQuery() {

@@ -115,6 +115,11 @@ public final class VodAssetDaoImpl extends VodListUpdater {
             protected String createQuery() {
                 return "DELETE FROM `vod_assets` WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object value) {
+                statement.bindString(1, ((VodAssetDbo) value).getId());
+            }
         };
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) { 
             public String createQuery() {
@@ -310,7 +315,8 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     }
 
     @Override
-    public List fetchProgress(List ids, long expirationTime) {
+    // The full rows (loadProgress) and the level rows (fetchProgress) as VodListUpdater declares them.
+    public List loadProgress(List ids, long expirationTime) {
         // The statement carries one argument per id plus one for the time. For example, 3 ids give
         // 4 arguments: ids at 1 to 3 and expirationTime at 4.
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
@@ -443,9 +449,9 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     }
 
     @Override
-    public List loadProgress(List ids, long expirationTime) {
+    public List fetchProgress(List ids, long expirationTime) {
         // This reads only id and enrichment_level for the same id list and expiry rule as
-        // fetchProgress, and binds its arguments the same way.
+        // loadProgress, and binds its arguments the same way.
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select id, enrichment_level from vod_assets where id in (");
         final int _inputSize = ids.size();
@@ -482,11 +488,12 @@ public final class VodAssetDaoImpl extends VodListUpdater {
         }
     }
 
+    // The @Transaction wrapper: the merge reads the stored levels and writes in one transaction.
     @Override
-    public void updateAll(Collection assets) {
+    public void mergeWatchItems(Collection<VodAssetDbo> assets) {
         this.__db.beginTransaction();
         try {
-            super.updateAll(assets);
+            super.mergeWatchItems(assets);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

@@ -50,6 +50,11 @@ public final class VodExtraDaoImpl extends RecordDao {
             protected String createQuery() {
                 return "DELETE FROM `vod_extra` WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, VodExtra value) {
+                statement.bindString(1, value.getId());
+            }
         };
         this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
             @Override

@@ -61,6 +61,12 @@ public final class VodHistoryDaoImpl extends VodHistoryDao {
             protected String createQuery() {
                 return "DELETE FROM `vod_history` WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, WatchProgress value) {
+                // The id column holds the history row id (title), as the insert binds it.
+                statement.bindString(1, value.getTitle());
+            }
         };
         this.__preparedStmtOfDeleteByTag = new SharedSQLiteStatement(__db) {
             @Override

@@ -49,6 +49,11 @@ public final class VodPostersDaoImpl extends VodPostersDao {
             protected String createQuery() {
                 return "DELETE FROM `vod_posters` WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, VodPosters value) {
+                statement.bindString(1, value.getId());
+            }
         };
         this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
             @Override

@@ -55,6 +55,11 @@ public final class VodSeasonsDaoImpl extends VodSeasonsDao {
             protected String createQuery() {
                 return "DELETE FROM `vod_seasons` WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, SeasonBuilder value) {
+                statement.bindString(1, value.getId());
+            }
         };
         this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
             @Override

@@ -10,14 +10,13 @@ import app.vod.ivi.IviVodAssetInfo
 import app.vod11.SeasonRequest
 import app.vod11.SeriesRequest
 import app.vod4.VodAssetsApi
-import benchmark.BenchmarkElement
+import api.response.IviResponse
+import app.tracing.traced
 import com.selnolix.cms.vod.VodOptions
 import com.selnolix.model.vod.VodAssetDbo
 import com.selnolix.model.vod.service.CmsVodServiceTag
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
 import kotlinx.serialization.builtins.ListSerializer
-import benchmark.TraceContext
 
 class VodEpisodesApi : EpisodeApi.VodServiceBase() {
 
@@ -34,100 +33,71 @@ class VodEpisodesApi : EpisodeApi.VodServiceBase() {
     override suspend fun fetchEpisodes(
         seasonId: String,
         options: VodOptions?,
-        tag: CmsVodServiceTag
-    ): List<VodAssetDbo> {
-        // Measure this call in its own span and restore the parent span afterwards
-        val traceContext = TraceContext.current()
-        val parentSpan = traceContext.activeSpan
-        // The finally block finishes this span and restores the parent on every exit, including
-        // the early empty-list return.
-        val span = parentSpan.createChild(logger.fullTag, "get")
-        traceContext.activeSpan = span
-        val startTime = span.begin()
-        try {
-            try {
-                // Lets cancellation take effect before any catalog or network work starts.
-                yield()
+        tag: CmsVodServiceTag?
+    ): List<VodAssetDbo> =
+        // Any failure is logged as handled (cancellation unlogged) and gives an empty list.
+        traced(logger, "get", { emptyList() }) {
+            // Lets cancellation take effect before any catalog or network work starts.
+            yield()
 
-                val requestInfo = SeriesRequest.forSeason(seasonId)
-                val containerSerialized =
-                    SeasonRequest(CmsVodServiceTag.ivi, requestInfo.seriesId)
-                        .toString()
-                val entry = catalogStore.fetchAsset(
-                    containerSerialized,
-                    options?.query ?: "",
-                    paged = options != null
-                )
+            val requestInfo = SeriesRequest.forSeason(seasonId)
+            val containerSerialized =
+                SeasonRequest(CmsVodServiceTag.ivi, requestInfo.seriesId)
+                    .toString()
+            // If there is no catalog entry for the series, there are no episodes to return.
+            val existingEntry = catalogStore.getByIdWithOptions(containerSerialized, options?.pinCode)
+                ?: return@traced emptyList()
 
-                // If there is no catalog entry for the series, there are no episodes to return.
-                val existingEntry = entry ?: return emptyList()
+            // Negative offsets are clamped to 0. endOffset is exclusive, so it becomes an
+            // inclusive index: endOffset 40 gives 39. Without options, 1000 is used.
+            val from = (options?.startOffset ?: 0).coerceAtLeast(0)
+            val to = options?.let { (it.endOffset - 1).coerceAtLeast(0) } ?: 1000
+            // One page covering from..to, so the request asks the whole window at once.
+            val newOptions = VodOptions(from, to)
+            // "to" is sent as an inclusive index, hence endOffset minus one.
+            val parameters = mapOf(
+                "id" to requestInfo.seriesId,
+                "season" to requestInfo.id,
+                "from" to newOptions.startOffset.toString(),
+                "to" to (newOptions.endOffset - 1).toString()
+            )
+            val fieldServiceTags = IviVodAssetInfo.Companion.fieldPaths()
 
-                // Negative offsets are clamped to 0 before paging.
-                val startOffset = (options?.startOffset ?: 0).coerceAtLeast(0)
-                val limit = VodInfoLoader.pageRange(startOffset).first
-                // endOffset is exclusive, so it becomes an inclusive index: endOffset 40 gives 39.
-                // Without options, 1000 is used.
-                val to = options?.let { (it.endOffset - 1).coerceAtLeast(0) } ?: 1000
-                val limitAndOffset = VodInfoLoader.pageRange(to).second
+            val episodes = contentApi.request(
+                ApiRequest.Ivi.VideoFromCompilation,
+                parameters,
+                fieldServiceTags,
+                response = IviResponse.serializer(ListSerializer(IviVodAssetInfo.serializer()))
+            )
 
-                val newOptions = VodOptions(limit, limitAndOffset)
-                // "to" is sent as an inclusive index, hence endOffset minus one.
-                val parameters = mapOf(
-                    "id" to requestInfo.seriesId,
-                    "season" to requestInfo.id,
-                    "from" to newOptions.startOffset.toString(),
-                    "to" to (newOptions.endOffset - 1).toString()
-                )
-                val fieldServiceTags = IviVodAssetInfo.Companion.fieldPaths()
+            val seasonInfo = episodeRepository.loadEpisodes(
+                episodes,
+                seasonId,
+                existingEntry,
+                newOptions
+            )
 
-                val episodes = contentApi.sendRequest(
-                    ApiRequest.Ivi.VideoFromCompilation,
-                    parameters,
-                    fieldServiceTags,
-                    serializer = BenchmarkElement.serializer(
-                        ListSerializer(IviVodAssetInfo.Companion.serializer())
-                    )
-                )
+            // This is a half-open window. For example, offsets 20 and 40 keep indices 20
+            // through 39, and index 40 goes to the cache.
+            val optionRange = (options?.startOffset ?: 0)..<(options?.endOffset ?: 1000)
 
-                val seasonInfo = episodeRepository.loadEpisodes(
-                    episodes,
-                    seasonId,
-                    existingEntry,
-                    newOptions
-                )
+            // partition puts predicate matches first, so notApproved holds the out-of-range
+            // episodes.
+            val (notApproved, approved) =
+                seasonInfo.episodes.partition { it.episodeIndex !in optionRange }
 
-                // This is a half-open window. For example, offsets 20 and 40 keep indices 20
-                // through 39, and index 40 goes to the cache.
-                val optionRange = (options?.startOffset ?: 0)..<(options?.endOffset ?: 1000)
+            // Episodes outside the requested range are stored for later pages
+            if (notApproved.isNotEmpty()) {
+                val dataSource = episodeCache.dataSource
 
-                // partition puts predicate matches first, so notApproved holds the out-of-range
-                // episodes.
-                val (notApproved, approved) =
-                    seasonInfo.episodes.partition { it.episodeIndex !in optionRange }
-
-                // Episodes outside the requested range are stored for later pages
-                if (notApproved.isNotEmpty()) {
-                    val dataSource = episodeCache.dataSource
-
-                    // seasonInfo is overwritten before saving, so only out-of-range episodes are
-                    // stored.
-                    seasonInfo.episodes = notApproved
-                    dataSource.saveCatalogEntry(seasonInfo)
-                }
-
-                return approved
-            } catch (e: Exception) {
-                // Cancellation is not logged, but it still returns an empty list.
-                if (e !is CancellationException) {
-                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
-                }
-                return emptyList()
+                // seasonInfo is overwritten before saving, so only out-of-range episodes are
+                // stored.
+                seasonInfo.episodes = notApproved
+                dataSource.saveCatalogEntry(seasonInfo)
             }
-        } finally {
-            span.finish(startTime)
-            traceContext.activeSpan = parentSpan
+
+            approved
         }
-    }
 
     companion object {
         private val logger: TaggedLogger = LoggerFactory.newLogger("VodEpisodesApi_Torrovo_Ivi")

@@ -278,7 +278,7 @@ public class VodManager extends CmsManagerBase {
         // Tries first without a PIN. Only a parental-control error asks for one, and only once:
         // the retry calls fetchVodAssetById directly, so a second refusal reaches the caller as an
         // error.
-        return fetchVodAssetById(str, null, z).onErrorResumeNext(th -> handleParentalControlError(maybe, str, z, (Throwable) th));
+        return fetchVodAssetById(str, null, z).onErrorResumeNext((io.reactivex.functions.Function<Throwable, MaybeSource>) th -> handleParentalControlError(maybe, str, z, th));
     }
 
     public static Maybe fetchVodAssetByIdFromCache(String id) {

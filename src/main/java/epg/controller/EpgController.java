@@ -131,7 +131,7 @@ public final class EpgController {
             }
          };
 
-         Disposable disposable = timer.Q(o -> invokeOnNext(hideAction, o));
+         Disposable disposable = timer.subscribe(o -> invokeOnNext(hideAction, o));
          this.hideTimer = disposable;
       }
    }
@@ -179,7 +179,7 @@ public final class EpgController {
       Disposable disposable = Observable.combineLatest(epgStream, liveEpgStream, channelStream, reqStream,
                       (o, o1, o2, o3) -> invokeCombine(combiner, o, o1, o2, o3))
               .observeOn(AppSchedulers.getImmediate())
-              .M0((given0, given1) -> reduceState(this, (State) given0, (State) given1)).P();
+              .scan((given0, given1) -> reduceState(this, (State) given0, (State) given1)).subscribe();
 
       this.updateDisposable = disposable;
    }

@@ -119,7 +119,7 @@ public abstract class MediaSegment implements DataSource.Segment {
         @NonNull
         @Override
         public String toString() {
-            return getUrl() + " - (bytes=" + getByteRange().c() + "-" + getByteRange().d() + ")";
+            return getUrl() + " - (bytes=" + getByteRange().getFirst() + "-" + getByteRange().getSecond() + ")";
         }
     }
 

@@ -21,12 +21,12 @@ import app.player.decoder.VideoDecoderFactory;
 
 import java.util.List;
 
-import player.PlayerController;
+import player.PlaybackController;
 import player.PlayerFactory;
 
 import source.DataSource;
-import source.PlaybackRequest;
-import source.UrlFormatter;
+import media.PlaybackRequest;
+import media.url.UrlFormatter;
 
 /**
  * Preview media made of fixed-duration segments. Derived URLs are computed lazily, each once, on
@@ -71,7 +71,7 @@ public abstract class PreviewSource {
 
             @Override
             public final List<MediaSegment> invoke() {
-                return CollectionsKt.X(PreviewSource.this.urls);
+                return CollectionsKt.toList(PreviewSource.this.urls);
             }
         }
         this.segmentUrls = LazyKt.lazy(new SegmentUrlsSupplier());
@@ -145,7 +145,7 @@ public abstract class PreviewSource {
     }
 
     @NonNull
-    public final PlayerController attachToTexture(@NonNull TextureView textureView, @NonNull PlayerController.PlayerCallback callback) {
+    public final PlaybackController attachToTexture(@NonNull TextureView textureView, @NonNull PlaybackController.PlayerCallback callback) {
         Intrinsics.checkNotNullParameter(textureView, "textureView");
         Intrinsics.checkNotNullParameter(callback, "callback");
 

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class StreamLoader {
    public static final StreamLoader INSTANCE;
+   public static final Companion Companion = new Companion();
 
    private StreamLoader() {
    }
@@ -34,5 +35,15 @@ public final class StreamLoader {
    static {
       StreamLoader instance = new StreamLoader();
       INSTANCE = instance;
+   }
+
+   /** The loader as Kotlin-style callers reach it. */
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public StreamLoader getInstance() {
+         return INSTANCE;
+      }
    }
 }

@@ -1,6 +1,6 @@
 package player.seek;
 
-import app.playback.action.SeekEvaluator;
+import app.playback.action.SeekStep;
 
 import app.prefs.AppSettings;
 import app.prefs.PreferenceHelper;
@@ -47,7 +47,7 @@ public class SeekHandler extends SeekSource {
     private final Observable seekStream;
     private long offset;
     private MaxSeekValue maxSeek;
-    private SeekEvaluator evaluator;
+    private SeekStep evaluator;
     private final BehaviorSubject playbackInfoSubject;
     private Disposable infoDisposable;
     private final BehaviorSubject positionSubject;
@@ -58,7 +58,7 @@ public class SeekHandler extends SeekSource {
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         maxSeek = MaxSeekValue.companion.getDefault();
-        evaluator = (SeekEvaluator) PreferenceHelper.instance.getValue(AppSettings.instance.getSeekStepPref());
+        evaluator = (SeekStep) PreferenceHelper.instance.getValue(AppSettings.instance.getSeekStepPref());
         Disposable disposed = Disposable.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.infoDisposable = disposed;
@@ -206,7 +206,7 @@ public class SeekHandler extends SeekSource {
                     super(1);
                 }
 
-                public final void update(SeekEvaluator evaluator) {
+                public final void update(SeekStep evaluator) {
                     // A null preference value throws here.
                     Intrinsics.checkNotNull(evaluator);
                     SeekHandler.this.evaluator = evaluator;
@@ -214,7 +214,7 @@ public class SeekHandler extends SeekSource {
 
                 @Override
                 public Object invoke(Object p1) {
-                    update((SeekEvaluator) p1);
+                    update((SeekStep) p1);
                     return Unit.INSTANCE;
                 }
             }

@@ -12,7 +12,7 @@ public final class LiveDataDisposable implements Cancellable {
 
     @Override
     public void cancel() {
-        liveData.o(observer);
+        liveData.removeObserver(observer);
     }
 
     public LiveDataDisposable(LiveData liveData, Observer observer){

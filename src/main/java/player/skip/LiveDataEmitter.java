@@ -11,7 +11,7 @@ public final class LiveDataEmitter implements ObservableOnSubscribe {
     public void subscribe(ObservableEmitter emitter) {
 
           LiveDataObserver liveDataObserver = new LiveDataObserver(emitter);
-          liveData.k(liveDataObserver);
+          liveData.observeForever(liveDataObserver);
 
           emitter.setCancellable(new LiveDataDisposable(liveData, liveDataObserver));
       }

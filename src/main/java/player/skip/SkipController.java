@@ -380,7 +380,7 @@ public class SkipController {
 
         lastMarker = (candidate != null && candidate.getMarker() != null) ? candidate.getMarker() : PlaybackMarker.Companion.empty();
 
-        markers.p(MarkerState.Companion.empty());
+        markers.postValue(MarkerState.Companion.empty());
     }
 
      private void scheduleCountdown(long position, @NonNull PlaybackMarker marker) {
@@ -416,10 +416,10 @@ public class SkipController {
             return;
         }
 
-        Observable<Long> ticksWithStart = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).j1((totalSeconds + 1));
+        Observable<Long> ticksWithStart = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).take((totalSeconds + 1));
 
         countdownSubscription = ticksWithStart
-                .a0(p0 -> {
+                .doOnSubscribe(p0 -> {
 
                     progressSubject.onNext(Pair.create(0, totalSeconds));
                     pendingMarker = marker;
@@ -428,7 +428,7 @@ public class SkipController {
                     currentMarker = PlaybackMarker.Companion.empty();
 
                  })
-                .Z(p0 -> {
+                .doOnNext(p0 -> {
 
                      MarkerState currentState = markers.getValue();
                      PlaybackMarker activeMarker = currentState != null ? currentState.getMarker() : null;
@@ -440,11 +440,11 @@ public class SkipController {
 
                     if( pending && Objects.equals(activeMarker, marker)) {
 
-                        this.markers.p(new MarkerState(marker, ms, duration) );
+                        this.markers.postValue(new MarkerState(marker, ms, duration) );
                       }
 
                 })
-                .U(() -> {
+                .doOnComplete(() -> {
 
                     currentMarker = marker;
 
@@ -455,8 +455,8 @@ public class SkipController {
 
                     updateMarkers();
                     })
-                .V(() -> { currentMarker = PlaybackMarker.Companion.empty(); })
-                .T(() -> {
+                .doOnDispose(() -> { currentMarker = PlaybackMarker.Companion.empty(); })
+                .doFinally(() -> {
                     progressSubject.onNext(Pair.create(0,0));
                     pending = false;
                     pendingMarker = PlaybackMarker.Companion.empty();
@@ -482,7 +482,7 @@ public class SkipController {
          if(invalidSkipInfo) {
               countdownSubscription.dispose();
 
-            markers.p(MarkerState.Companion.empty());
+            markers.postValue(MarkerState.Companion.empty());
             return;
         }
 
@@ -552,7 +552,7 @@ public class SkipController {
             markerState = MarkerState.Companion.empty();
         }
 
-        newState.p(markerState);
+        newState.postValue(markerState);
 
     }
 

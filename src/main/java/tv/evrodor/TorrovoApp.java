@@ -86,12 +86,6 @@ public class TorrovoApp extends MultiDexApplication {
         // Static helpers below read instance, so they work only after this runs. isTablet and
         // isPortrait return false before it.
         instance = this;
-        // The middleware addresses come from the "torrovo.middleware" setting (MiddlewareAddress):
-        // the middleware's JSON calls under /api/json, the partners at the address itself. While
-        // it is unset the getters fall back to the resource strings.
-        String address = MiddlewareAddress.INSTANCE.getValue();
-        mwDefault = address.isEmpty() ? "" : address + "/api/json";
-        iviRu = startFm = address;
 
         // TV mode is on for TV builds and for any build that is not a mobile build.
         tvMode = BuildFlags.tvBuild || !BuildFlags.mobileBuild;
@@ -234,21 +228,31 @@ public class TorrovoApp extends MultiDexApplication {
     }
 
     /**
-     * An empty value counts as unset, so the resource string is reloaded.
+     * An empty value counts as unset, so the resource string is reloaded. The middleware's JSON
+     * calls are under /api/json of the set address; the partners are at the address itself.
      */
     public static String getMwDefault() {
+        // The "torrovo.middleware" setting (MiddlewareAddress) names the middleware when it is set.
+        String address = MiddlewareAddress.INSTANCE.getValue();
+        if (!address.isEmpty()) return address + "/api/json";
         if (TextUtils.isEmpty(mwDefault))
             mwDefault = instance.getString(R.string.mw_default);
         return mwDefault;
     }
 
     public static String getIviRu() {
+        // The "torrovo.middleware" setting (MiddlewareAddress) names the middleware when it is set.
+        String address = MiddlewareAddress.INSTANCE.getValue();
+        if (!address.isEmpty()) return address;
         if (TextUtils.isEmpty(iviRu))
             iviRu = instance.getString(R.string.mw_ivi_ru);
         return iviRu;
     }
 
     public static String getStartFm() {
+        // The "torrovo.middleware" setting (MiddlewareAddress) names the middleware when it is set.
+        String address = MiddlewareAddress.INSTANCE.getValue();
+        if (!address.isEmpty()) return address;
         if (TextUtils.isEmpty(startFm))
             startFm = instance.getString(R.string.mw_start_fm);
         return startFm;

@@ -14,6 +14,7 @@ import app.asset2.ErrorCode
 import app.clock.TimeSync
 import app.update2.UpdateApiBase
 import com.selnolix.cms.base.exceptions.CloudException
+import com.selnolix.cms.base.exceptions.InitializationException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -90,10 +91,11 @@ class MiddlewareJobsTest {
 
     @Test
     fun wrongPasswordIsRefusedWithTheServersMessage() {
-        val refused = assertThrows(CloudException::class.java) { call { api.login(LOGIN, "1111") } }
-        assertEquals(ErrorCode.Authentication.code, refused.code)
-        assertEquals(2, refused.customerCode)
-        assertEquals("Incorrect login or password", refused.result)
+        val refused = assertThrows(InitializationException::class.java) { call { init.initialize(LOGIN, "1111") } }
+        val cause = refused.cause as CloudException
+        assertEquals(ErrorCode.Authentication.code, cause.code)
+        assertEquals(2, cause.customerCode)
+        assertEquals("Incorrect login or password", cause.result)
         assertFalse(api.sessionSubject.value!!.isSessionActive())
     }
 
@@ -146,15 +148,15 @@ class MiddlewareJobsTest {
     @Test
     fun deniedLoginStartsTheCooldown() {
         store.account(LOGIN).state = "blocked"
-        val denied = assertThrows(CloudException::class.java) { call { api.login(LOGIN, PASSWORD) } }
-        assertEquals(3, denied.customerCode)
-        assertEquals("Access for this account is denied", denied.result)
+        val denied = assertThrows(InitializationException::class.java) { call { init.initialize(LOGIN, PASSWORD) } }
+        assertEquals(3, (denied.cause as CloudException).customerCode)
+        assertEquals("Access for this account is denied", (denied.cause as CloudException).result)
 
         // The server would let the login through now; the client still waits out its cooldown.
         store.account(LOGIN).state = "active"
-        val cooling = assertThrows(CloudException::class.java) { call { api.login(LOGIN, PASSWORD) } }
-        assertEquals(ErrorCode.AccessDenied.code, cooling.code)
-        assertEquals(3, cooling.customerCode)
+        val cooling = assertThrows(InitializationException::class.java) { call { init.initialize(LOGIN, PASSWORD) } }
+        assertEquals(ErrorCode.AccessDenied.code, (cooling.cause as CloudException).code)
+        assertEquals(3, (cooling.cause as CloudException).customerCode)
     }
 
     @Test

@@ -1,13 +1,20 @@
 /*
  * Stand-in media for the stand-in server (see StandInServer): every stream URL it hands out points
  * here, and the answer is a short tone it makes itself as a WAV file, which the player layer can
- * play like any progressive stream.
+ * play like any progressive stream. Logos, posters and the release-notes picture are plain
+ * placeholders: one solid colour each, taken from the image's name.
  */
 package stubs.server;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 final class Media {
 
@@ -23,6 +30,9 @@ final class Media {
     }
 
     static StandInServer.Response handle(StandInServer.Request r, List<String> s) {
+        if (s.size() == 3 && (s.get(1).equals("poster") || s.get(1).equals("logo")) && s.get(2).endsWith(".png")) {
+            return new StandInServer.Response(200, "image/png", png(s.get(2), s.get(1).equals("logo") ? 96 : 320, 180));
+        }
         if (s.size() != 3 || !s.get(1).equals("tone") || !s.get(2).endsWith(".wav")) return null;
         int hertz;
         try {
@@ -46,5 +56,21 @@ final class Media {
             b.putShort((short) (Math.sin(2 * Math.PI * hertz * i / SAMPLE_RATE) * 8000));
         }
         return b.array();
+    }
+
+    /** A PNG of one solid colour, picked from the name so that different images differ. */
+    static byte[] png(String name, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Color colour = Color.getHSBColor(Math.floorMod(name.hashCode(), 360) / 360f, 0.45f, 0.55f);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) image.setRGB(x, y, colour.getRGB());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }

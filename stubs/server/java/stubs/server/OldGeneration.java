@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 final class OldGeneration {
     /** The calls it answers; the one-letter ones are the older screens' stream and favourite getters. */
     static final Set<String> CALLS = new HashSet<>(Arrays.asList(
-            "login", "trial", "purchase", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
+            "login", "trial", "purchase", "search", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
 
     private final Store store;
     private final String baseUrl;
@@ -30,6 +30,7 @@ final class OldGeneration {
     }
 
     StandInServer.Response handle(StandInServer.Request r, String call) {
+        if (call.equals("search")) return StandInServer.Response.json(search(r.param("service", ""), r.param("query", "")));
         try {
             synchronized (store) {
                 return StandInServer.Response.json(answer(r, call));
@@ -105,6 +106,46 @@ final class OldGeneration {
                 o.addProperty("result", a.favorites("ivi").contains(r.param("id", "")));
                 return o;
         }
+    }
+
+    /**
+     * The catalogue's films whose title holds the query (any case), in the form the service's
+     * screens read: own and obretro films as {film}, ivi and Start items as the item itself.
+     */
+    private JsonArray search(String service, String query) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.vod.getAsJsonObject("catalogues").getAsJsonObject("filmua").getAsJsonArray("assets")) {
+            JsonObject asset = e.getAsJsonObject();
+            String title = asset.get("title").getAsString();
+            if (!title.toLowerCase().contains(query.toLowerCase())) continue;
+            int id = Integer.parseInt(asset.get("id").getAsString().replaceAll("\\D", ""));
+            JsonObject item = new JsonObject();
+            item.addProperty("title", title);
+            item.addProperty("description", asset.get("description").getAsString());
+            item.addProperty("year", asset.get("year").getAsInt());
+            switch (service) {
+                case "ivi":
+                    item.addProperty("id", id);
+                    found.add(item);
+                    break;
+                case "start":
+                    item.addProperty("contentId", asset.get("id").getAsString());
+                    item.addProperty("url", "/start/" + asset.get("id").getAsString());
+                    found.add(item);
+                    break;
+                default:
+                    JsonObject film = new JsonObject();
+                    film.addProperty("id", id);
+                    film.addProperty("name", title);
+                    film.addProperty("description", asset.get("description").getAsString());
+                    film.addProperty("year", asset.get("year").getAsInt());
+                    JsonObject info = new JsonObject();
+                    info.add("film", film);
+                    found.add(info);
+                    break;
+            }
+        }
+        return found;
     }
 
     /** The signed-in account with its packet, services and stream settings. */

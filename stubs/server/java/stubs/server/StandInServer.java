@@ -1,6 +1,6 @@
 /*
  * Stand-in for the operator's middleware and its partner VOD services (ivi, garnevex, obretro), as
- * this program calls them. It is no copy of any real server: each answer is computed from the
+ * this program calls them, and for the IP country lookup it makes. It is no copy of any real server: each answer is computed from the
  * request and a small in-memory store (Store) loaded from the data files under server-data/. It
  * binds to 127.0.0.1 on a free port, and start() points the program at it by setting the one
  * address setting the client reads (the torrovo.middleware system property).
@@ -139,6 +139,15 @@ public final class StandInServer {
                 return r.path.equals("/upgrade/android/update.json") ? Response.json(store.update) : null;
             case "media":
                 return Media.handle(r, s);
+            case "json": {
+                // The IP geolocation lookup: the country of the address the request comes from.
+                JsonObject country = new JsonObject();
+                country.addProperty("countryCode", "DE");
+                return Response.json(country);
+            }
+            case "android":
+                return r.path.equals("/android/release-notes-cn.png")
+                        ? new Response(200, "image/png", Media.png("release-notes", 640, 360)) : null;
             default:
                 return partners.handle(r, s);
         }

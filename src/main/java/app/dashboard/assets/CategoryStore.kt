@@ -12,6 +12,9 @@ open class CategoryStore : ApiBase() {
         // NO-OP
     }
 
+    // The name the cache clearing refreshes the stores under
+    suspend fun loadConfig() = refresh()
+
     /**
      * Загрузить категорию с данным [categoryId].
      */

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.epg.model.ObroBexInfo
+import app.epg.playback.ObroBexPresenter
 import app.epg.playback.ObroBexPresenter.AvailabilityState
 import app.epg.playback.ObroBexPresenter.PlaybackView
 import app.epg12.EpgListKind
@@ -24,15 +25,15 @@ import app.rx2.disposeSingleOnDetachDefaults
 import app.rx2.subscribeSingleUntilDestroyed
 import com.bumptech.glide.Glide
 import com.selnolix.model.playback.PlaybackEntryPoint
-import epg.BaseMvpFragment
+import app.format.BasePlaybackFragment
 import handler.scheduler.Schedulers
 import java.lang.ref.WeakReference
-import toast.ToastLength
+import toast.ToastPresenter.ToastLength
 
-class DalmeZoFragment : BaseMvpFragment<PlaybackView, ObroBexPresenter>(),
+class DalmeZoFragment : BasePlaybackFragment<PlaybackView, ObroBexPresenter>(),
     PlaybackView {
     override val layoutId = ResIdsTertiary.dalmeZo
-    override val presenterClass = ObroBexPresenter::class.java
+    override val viewModelClass = ObroBexPresenter::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,18 +44,18 @@ class DalmeZoFragment : BaseMvpFragment<PlaybackView, ObroBexPresenter>(),
         // saved channel id, so the external error is handled once.
         when (savedInstanceState) {
             null -> presenter.run {
-                handleErrorType(AccidentType.fromId(arguments?.getString("external_error") ?: ""))
+                handleErrorType(AccidentType.Companion.fromId(arguments?.getString("external_error") ?: ""))
                 setChannelId(arguments?.getString("channel_id") ?: "")
             }
             else -> presenter.setChannelId(savedInstanceState.getString("channel_id") ?: "")
         }
         presenter.epgStream.observeOn(Schedulers.immediate)
             .subscribeSingleUntilDestroyed(this) { playerController.setAdsConfig(it) }
-        presenter.epgRefStream.T { playerController.loadUrl("") }.observeOn(Schedulers.immediate)
+        presenter.epgRefStream.doOnDispose { playerController.loadUrl("") }.observeOn(Schedulers.immediate)
             .subscribeSingleUntilDestroyed(this) { playerController.loadUrl(it) }
         presenter.playbackStateObservable.observeOn(Schedulers.immediate)
             .subscribeSingleUntilDestroyed(this) { state ->
-                val dialog = AccidentUtils.createDialog(
+                val dialog = AccidentUtils.instance.createDialog(
                     requireContext(), state, presenter
                 )
                 showDialog(dialog)
@@ -75,7 +76,7 @@ class DalmeZoFragment : BaseMvpFragment<PlaybackView, ObroBexPresenter>(),
             presenter.seekStream.observeOn(Schedulers.immediate).disposeSingleOnDetachDefaults(this) { visible ->
                 if (visible && !isActivated) {
                     isActivated = true
-                    Glide.with(requireContext()).o().H0(ResIdsQuaternary.audioPlaybackAnimation).F0(this)
+                    Glide.with(requireContext()).asGif().load(ResIdsQuaternary.audioPlaybackAnimation).into(this)
                 }
                 setVisibleOrGone(visible)
             }
@@ -91,7 +92,7 @@ class DalmeZoFragment : BaseMvpFragment<PlaybackView, ObroBexPresenter>(),
         }
 
         view.findViewById<ViewGroup>(ResIdsSecondary.accidentContainer).apply {
-            AccidentViewBinder.bind(this, presenter.contentStateStream, presenter)
+            AccidentViewBinder.instance.bind(this, presenter.contentStateStream, presenter)
         }
     }
 

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 
 import app.asset2.AssetType;
 
-import app.channel.DalmeZoPresenter;
 
 import app.clock.TimeSync;
 
@@ -30,14 +29,13 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.player.PlayerContract.PlaybackView;
 
-import app.presenter.PlayerPresenter;
-import app.presenter.PlayerPresenter.EpgData;
+import app.format.BasePlaybackControlViewModel.Listener;
+import app.format.BasePlaybackControlViewModel.EpgData;
 
 import kotlin.ranges.RangesKt;
 
-import app.rx.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 import io.reactivex.Observable;
@@ -66,7 +64,7 @@ import java.util.concurrent.TimeUnit;
  * Controls EPG playback. Switches to the next program when the current one is completed.
  * Falls back to an accident stream url loaded by {@linkplain StreamLoader}.
  */
-public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
+public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
 
     /**
      * Keeps state for accident URL Play fallback.
@@ -106,7 +104,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         super();
         // DismissAction is the idle value; isBusy treats anything else as busy, so this default
         // must match.
-        BehaviorSubject actionRelay = BehaviorSubject.createDefault(AccidentAction.DismissAction.INSTANCE);
+        BehaviorSubject actionRelay = BehaviorSubject.createDefault(AccidentAction.DismissAction.instance);
         Intrinsics.checkNotNullExpressionValue(actionRelay, "createDefault(...)");
         this.stateRelay = actionRelay;
         Observable hiddenState = this.stateRelay.hide();
@@ -119,7 +117,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         this.assetDisposable2 = disposed;
         // EmptyState is the idle value for URL results; resetStates and isBusy depend on the same
         // instance.
-        BehaviorSubject resultRelay = BehaviorSubject.createDefault(AccidentState.EmptyState.INSTANCE);
+        BehaviorSubject resultRelay = BehaviorSubject.createDefault(AccidentState.EmptyState.instance);
         Intrinsics.checkNotNullExpressionValue(resultRelay, "createDefault(...)");
         this.urlResultRelay = resultRelay;
         this.urlResults = this.urlResultRelay;
@@ -135,7 +133,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         // The completed flag ends up as NextAssetInfo.unavailable. It is not an availability check
         // on the next program.
         Observable nextAssetInfo = Observable.combineLatest(completedChanges, nextAssetChanges,
-                (first, second) -> (NextAssetInfo) nextAssetInfoFactory.k(first, second)).publish().refCount();
+                (first, second) -> (NextAssetInfo) nextAssetInfoFactory.invoke(first, second)).publish().refCount();
         Intrinsics.checkNotNullExpressionValue(nextAssetInfo, "refCount(...)");
         this.nextAssetInfoStream = nextAssetInfo;
         disposed = Disposables.disposed();
@@ -152,7 +150,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
      * other than dismiss. Only resetStates brings both relays back to idle.
      */
     private final boolean isBusy() {
-        return !this.assetDisposable2.isDisposed() || !Intrinsics.areEqual(this.urlResultRelay.getValue(), AccidentState.EmptyState.INSTANCE) || !Intrinsics.areEqual(this.stateRelay.getValue(), AccidentAction.DismissAction.INSTANCE);
+        return !this.assetDisposable2.isDisposed() || !Intrinsics.areEqual(this.urlResultRelay.getValue(), AccidentState.EmptyState.instance) || !Intrinsics.areEqual(this.stateRelay.getValue(), AccidentAction.DismissAction.instance);
     }
 
     private final void loadAccidentUrl() {
@@ -178,7 +176,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         ObroBexPresenter presenter = this;
         // Playback is reloaded when the load starts, so the URL fetch runs alongside a fresh
         // playback attempt.
-        Maybe trackedSource = urlSource.n(disposable -> restartOnSubscribe.a(disposable)).j(() -> presenter.resetState());
+        Maybe trackedSource = urlSource.doOnSubscribe(disposable -> restartOnSubscribe.invoke(disposable)).doFinally(() -> presenter.resetState());
         final class AccidentLoadedHandler extends Lambda implements Function1 {
             AccidentLoadedHandler() {
                 super(1);
@@ -197,8 +195,8 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
             }
         }
         Function1 accidentLoadedHandler = new AccidentLoadedHandler();
-        Disposable disposable = trackedSource.o(url -> accidentLoadedHandler.invoke(url))
-                .k(() -> presenter.stateRelay.e(AccidentAction.RetryAction.INSTANCE)).P();
+        Disposable disposable = trackedSource.doOnSuccess(url -> accidentLoadedHandler.invoke(url))
+                .doOnComplete(() -> presenter.stateRelay.onNext(AccidentAction.RetryAction.instance)).subscribe();
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         // Kept so that isBusy and stopPlayback can tell whether this load is still running.
         this.assetDisposable2 = disposable;
@@ -218,38 +216,38 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
             channelId = null;
         }
         // A null asset or a missing channel id is passed as an empty string.
-        DalmeZoPresenter.openEpg$default(this, channelId == null ? "" : channelId, true, channelTypes, entryPoint, false, 16, null);
+        epg.ObroBexPresenter.playLiveWithDefaults(this, channelId == null ? "" : channelId, true, channelTypes, entryPoint, false, 16, null);
     }
 
     private final void applyAccidentUrl(AccidentUrl url) {
         AccidentUtils accidentUtils = AccidentUtils.INSTANCE;
-        PlaybackView view = (ObroBexContract) this.getViewRef().get();
+        Listener view = (ObroBexContract) this.getViewRef().get();
         // The view may be detached, in which case the state is resolved with a null config.
-        AccidentState state = accidentUtils.resolveState(url, view != null ? view.getAccidentConfig() : null);
-        this.urlResultRelay.e(state);
+        AccidentState state = accidentUtils.toState(url, view != null ? view.getContext() : null);
+        this.urlResultRelay.onNext(state);
         // An empty result means nothing can be shown, so a retry action is posted instead.
-        if (Intrinsics.areEqual(state, AccidentState.EmptyState.INSTANCE)) {
-            this.stateRelay.e(AccidentAction.RetryAction.INSTANCE);
+        if (Intrinsics.areEqual(state, AccidentState.EmptyState.instance)) {
+            this.stateRelay.onNext(AccidentAction.RetryAction.instance);
         }
     }
 
     /**
      * Emits once for every retry-playback broadcast until the emitter is cancelled.
      */
-    private static final void subscribeRetryBroadcast(Emitter emitter) {
+    private static final void subscribeRetryBroadcast(ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "e");
         BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(new IntentFilter("com.torrovo.intent.playback.ACTION_RETRY_PLAYBACK"),
                 null, false, new RetryReceiverHandler(emitter), 3, null);
         // Unregistering on cancel keeps the receiver from outliving the subscription.
-        emitter.d(() -> BroadcastKt.unregisterReceiver(receiver));
+        emitter.setCancellable(() -> BroadcastKt.unregisterReceiver(receiver));
     }
 
     /**
      * Returns both relays to their initial values. The load handle is not touched here.
      */
     private final void resetStates() {
-        this.stateRelay.e(AccidentAction.DismissAction.INSTANCE);
-        this.urlResultRelay.e(AccidentState.EmptyState.INSTANCE);
+        this.stateRelay.onNext(AccidentAction.DismissAction.instance);
+        this.urlResultRelay.onNext(AccidentState.EmptyState.instance);
     }
 
     /**
@@ -296,11 +294,11 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         }
         Function1 assetResolver = new AssetResolver();
         // The current asset is derived from each EpgData through toEpgAsset.
-        Observable currentAssetChanges = epgDataChanges.map(data -> (EpgAsset) assetResolver.a(data)).distinctUntilChanged();
+        Observable currentAssetChanges = epgDataChanges.map(data -> (EpgAsset) assetResolver.invoke(data)).distinctUntilChanged();
         Observable nextAssetChanges = this.getEpgSubject().distinctUntilChanged();
         Function3 playbackStateFactory = PlaybackStateFactory.INSTANCE;
         Observable playbackStates = Observable.combineLatest(completedChanges, currentAssetChanges, nextAssetChanges,
-                (first, second, third) -> (Triple) playbackStateFactory.j(first, second, third));
+                (first, second, third) -> (Triple) playbackStateFactory.invoke(first, second, third));
         final class NextAssetScheduler extends Lambda implements Function1 {
             NextAssetScheduler() {
                 super(1);
@@ -320,7 +318,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 Intrinsics.checkNotNullParameter(nextAsset, "$nextAsset");
                 Intrinsics.checkNotNullParameter(it, "it");
-                return DalmeZoPresenter.tryPlayAsset$default(presenter, nextAsset, 0L, true, PlaybackEntryPoint.Epg.Playback.Completed.INSTANCE, 2, null)
+                return epg.ObroBexPresenter.playAssetWithDefaults(presenter, nextAsset, 0L, true, PlaybackEntryPoint.Epg.Playback.Completed.INSTANCE, 2, null)
                         ? Maybe.just("") : Maybe.error(new RuntimeException("Next asset in unavailable"));
             }
 
@@ -331,9 +329,9 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
 
             public final MaybeSource schedule(Triple state) {
                 Intrinsics.checkNotNullParameter(state, "<name for destructuring parameter 0>");
-                Boolean completed = (Boolean) state.a();
-                EpgAsset currentAsset = (EpgAsset) state.b();
-                EpgBaseAsset nextAsset = (EpgBaseAsset) state.c();
+                Boolean completed = (Boolean) state.getFirst();
+                EpgAsset currentAsset = (EpgAsset) state.getSecond();
+                EpgBaseAsset nextAsset = (EpgBaseAsset) state.getThird();
                 // Acts only after completion, and only when both the current and the next asset
                 // have ids.
                 if (completed && currentAsset.hasId() && nextAsset.hasId()) {
@@ -347,9 +345,9 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
                     // try to play it.
                     Maybe delay = Maybe.defer(() -> delayUntilStart(nextAsset)).observeOn(Schedulers.getImmediate());
                     Function1 nextAssetSource = new NextAssetSourceMapper(ObroBexPresenter.this);
-                    Maybe loadedAsset = delay.s(tick -> (MaybeSource) nextAssetSource.invoke(tick));
+                    Maybe loadedAsset = delay.flatMap(tick -> (MaybeSource) nextAssetSource.invoke(tick));
                     ObroBexPresenter presenter = ObroBexPresenter.this;
-                    return loadedAsset.s(it -> playNext(presenter, nextAsset, it)).L();
+                    return loadedAsset.flatMap(it -> playNext(presenter, nextAsset, it)).onErrorComplete();
                 }
                 // Any other state schedules nothing.
                 return Maybe.never();
@@ -377,11 +375,16 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         return this.urlResults;
     }
 
-    public final Observable getStateStream() {
+    /** The accident page results under the name the fragment binds them by. */
+    public final Observable<AccidentState> getAccidentBindingStream() {
+        return this.urlResults;
+    }
+
+    public final Observable<AccidentAction> getStateStream() {
         return this.stateStream;
     }
 
-    public final Observable getNextAssetInfoStream() {
+    public final Observable<NextAssetInfo> getNextAssetInfoStream() {
         return this.nextAssetInfoStream;
     }
 
@@ -409,7 +412,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         // reload cannot run after completion is signalled.
         if (shouldPlayNext) {
             this.getReloadDisposable().dispose();
-            this.completedRelay.e(Boolean.TRUE);
+            this.completedRelay.onNext(Boolean.TRUE);
         }
 
     }
@@ -433,14 +436,14 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
             currentAsset = null;
         }
 
-        PlaybackView view = (ObroBexContract) this.getViewRef().get();
+        Listener view = (ObroBexContract) this.getViewRef().get();
         // The current asset is replayed only when the view exists and is ready, using an empty id
         // if there is none.
         if (view != null && view.isPlaybackReady()) {
             if (currentAsset != null) {
                 assetId = currentAsset.getId();
             }
-            PlayerPresenter.play$default(this, true, assetId == null ? "" : assetId, false, false, 12, null);
+            app.format.BasePlaybackControlViewModel.play$default(this, true, assetId == null ? "" : assetId, false, false, 12, null);
         }
 
         // A live next program is handled by reopening the channel, and completed stays unset.
@@ -449,7 +452,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
             this.playAsset(currentAsset);
             return;
         }
-        this.completedRelay.e(Boolean.TRUE);
+        this.completedRelay.onNext(Boolean.TRUE);
         this.stopView();
     }
 
@@ -480,7 +483,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
             state = new ViewState(id, assetType, teletekaTag);
         }
 
-        ViewStateStore.Companion.setViewState(state).C();
+        ViewStateStore.INSTANCE.setViewState(state).onErrorComplete().subscribe();
     }
 
     @Override
@@ -502,7 +505,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
             }
         }
 
-        DalmeZoPresenter.openEpg$default(this, channelId == null ? "" : channelId, false, null, null, true, 14, null);
+        epg.ObroBexPresenter.playLiveWithDefaults(this, channelId == null ? "" : channelId, false, null, null, true, 14, null);
     }
 
     @Override
@@ -521,7 +524,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
     @Override
     protected void onObroBexStart(EpgAsset epgAsset) {
         Intrinsics.checkNotNullParameter(epgAsset, "asset");
-        DalmeZoPresenter.openEpg$default(this, epgAsset.getChannelId(), false, null, null, true, 14, null);
+        epg.ObroBexPresenter.playLiveWithDefaults(this, epgAsset.getChannelId(), false, null, null, true, 14, null);
     }
 
     @Override
@@ -531,7 +534,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         // busy.
         if (!this.assetDisposable2.isDisposed()) {
             this.assetDisposable2.dispose();
-            this.stateRelay.e(AccidentAction.RetryAction.INSTANCE);
+            this.stateRelay.onNext(AccidentAction.RetryAction.instance);
         }
 
     }
@@ -553,7 +556,7 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
         super.updateInfo(info);
         // A playable update clears completed, so the scheduler stops acting on the old completion.
         if (info.isPlayable()) {
-            this.completedRelay.e(Boolean.FALSE);
+            this.completedRelay.onNext(Boolean.FALSE);
         }
 
     }
@@ -620,6 +623,6 @@ public final class ObroBexPresenter extends app.playback.epg.ObroBexPresenter {
     /**
      * Playback Contract
      */
-    public interface ObroBexContract extends app.playback.epg.ObroBexPresenter.ObroBexListener {
+    public interface ObroBexContract extends app.playback.epg2.ObroBexPresenter.ObroBexListener {
     }
 }

@@ -56,9 +56,9 @@ class PlaybackEntryFragment : ObroBexFragment<ObroBexContract, ObroBexPresenter>
         }
     }
 
-    override fun getModelClass(): Class<ObroBexPresenter> = ObroBexPresenter::class.java
+    override val viewModelClass: Class<ObroBexPresenter> = ObroBexPresenter::class.java
 
-    override fun getLayoutId(): Int = ResIdsTertiary.playbackScreen
+    override val layoutId: Int = ResIdsTertiary.playbackScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,9 +66,9 @@ class PlaybackEntryFragment : ObroBexFragment<ObroBexContract, ObroBexPresenter>
         // fragment alive.
         presenter.setView(WeakReference(this))
 
-        val epgInfoStream = presenter.stateStream
+        val epgInfoStream = presenter.epgInfoStream
         val nextAssetInfoStream = presenter.nextAssetInfoStream.distinctUntilChanged()
-        val urlInfoStream = presenter.urlResults.distinctUntilChanged()
+        val urlInfoStream = presenter.stateStream.distinctUntilChanged()
         // The three results are packed into a Triple and destructured in the subscriber below.
         val combinedStream = Observable.combineLatest(epgInfoStream, nextAssetInfoStream, urlInfoStream,
                 { epgInfoData: ObroBexInfo, nextAssetInfo: NextAssetInfo, error: AccidentAction -> Triple(epgInfoData, nextAssetInfo, error) })
@@ -89,12 +89,12 @@ class PlaybackEntryFragment : ObroBexFragment<ObroBexContract, ObroBexPresenter>
     private fun showDialog(epgInfoData: ObroBexInfo, nextAssetInfo: NextAssetInfo, error: AccidentAction) {
         // An error takes priority. DismissAction means there is no error, and only then is an
         // unavailable next asset shown.
-        val dialog: BaseAccidentDialog? = if (error != AccidentAction.DismissAction) {
-            AccidentUtils.createDialog(requireContext(), error, presenter)
+        val dialog: BaseAccidentDialog? = if (error != AccidentAction.DismissAction.instance) {
+            AccidentUtils.instance.createDialog(requireContext(), error, presenter)
         } else if (nextAssetInfo.unavailable) {
             PlaybackEpgDialog(requireContext(), epgInfoData, presenter).apply {
                 // 400 dp is converted to pixels for the current display.
-                setMessageRes(dpToPxSize(400))
+                setContentMinWidth(dpToPxSize(400))
                 // Not cancelable, so Back cannot dismiss it.
                 setCancelable(false)
             }
@@ -108,6 +108,6 @@ class PlaybackEntryFragment : ObroBexFragment<ObroBexContract, ObroBexPresenter>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AccidentViewBinder.bind(view.findViewById<ViewGroup>(ResIdsSecondary.accidentContainer), presenter.accidentBindingStream, presenter)
+        AccidentViewBinder.instance.bind(view.findViewById<ViewGroup>(ResIdsSecondary.accidentContainer), presenter.accidentBindingStream, presenter)
     }
 }

@@ -9,12 +9,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.rx.Emitter;
+import io.reactivex.ObservableEmitter;
 
 final class RetryReceiverHandler extends Lambda implements Function1 {
-    final Emitter emitter;
+    final ObservableEmitter emitter;
 
-    RetryReceiverHandler(Emitter emitter) {
+    RetryReceiverHandler(ObservableEmitter emitter) {
         super(1);
         this.emitter = emitter;
     }
@@ -30,6 +30,6 @@ final class RetryReceiverHandler extends Lambda implements Function1 {
      */
     public final void onRetryIntent(Intent it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        emitter.e(Unit.INSTANCE);
+        emitter.onNext(Unit.INSTANCE);
     }
 }

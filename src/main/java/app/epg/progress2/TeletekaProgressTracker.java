@@ -54,7 +54,18 @@ public class TeletekaProgressTracker extends PlaybackProgressTracker {
         // Position and duration arrive in milliseconds and are sent as whole seconds, truncated:
         // 90500 ms becomes 90 s.
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        EpgManager.addEpgHistoryWithTag(asset, timeUnit.toSeconds(positionInfo.getPosition()), timeUnit.toSeconds(positionInfo.getDuration()), getProviderName()).x().C();
+        EpgManager.addEpgHistoryWithTag(asset, timeUnit.toSeconds(positionInfo.getPosition()), timeUnit.toSeconds(positionInfo.getDuration()), getProviderName()).onErrorComplete().subscribe();
+    }
+
+    /** Follows this asset from now on. */
+    public final void track(Asset asset) {
+        setAsset(asset);
+        startTracking();
+    }
+
+    /** Where the asset was left last time, in ms. */
+    public final Maybe getSavedPosition(Asset asset) {
+        return observeWatchedMillis(asset);
     }
 
     @Override

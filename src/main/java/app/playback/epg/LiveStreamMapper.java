@@ -27,7 +27,7 @@ final class LiveStreamMapper extends Lambda implements Function1 {
     public final MaybeSource mapStream(PlaybackNavArgs.Epg.Live args) {
         Intrinsics.checkNotNullParameter(args, "args");
 
-        Maybe src = EpgChannelLoader.INSTANCE
+        Maybe src = EpgChannelLoader.instance
                 .loadChannelPrograms(args.getChannelId(), args.getExcludedTypes());
 
         // A missing channel becomes EpgChannel.Null, so routing still runs and emits a fragment.

@@ -55,7 +55,7 @@ public final class ObroBexRouter extends PlaybackArgsBase {
         return companion.newInstance(
                 entryPoint,
                 id2,
-                AccidentType.Companion.fromErrorId(args.getErrorId()),
+                AccidentType.Companion.fromId(args.getErrorId()),
                 args.getAdsCounter(),
                 args.getAdsDelay(),
                 args.getShowEpg(),
@@ -79,8 +79,7 @@ public final class ObroBexRouter extends PlaybackArgsBase {
         if (EpgAssetUtils.isTeleteka(epg) || EpgAssetUtils.isCatchUp(epg)) {
             PlaybackEntryPoint entryPoint = args.getEntryPoint();
             // Live entry points start without a stored position
-            return PlaybackEntryFragment.Companion.newInstance$default(
-                    PlaybackEntryFragment.companion,
+            return PlaybackEntryFragment.Companion.newInstance(
                     entryPoint,
                     epg.getId(),
                     ArraysKt.contains(liveEntryPoints, entryPoint) ? Long.MIN_VALUE
@@ -89,9 +88,7 @@ public final class ObroBexRouter extends PlaybackArgsBase {
                     args.getAdsDelay(),
                     args.getShowEpg(),
                     false,
-                    args.getContentType(),
-                    64,
-                    null
+                    args.getContentType()
             );
         } else {
             String id = channel.getId();

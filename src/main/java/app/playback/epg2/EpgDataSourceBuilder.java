@@ -49,6 +49,6 @@ final class EpgDataSourceBuilder extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(data, "data");
 
         Maybe source = Maybe.fromCallable(() -> filterUnsupported(data, presenter));
-        return source.k(() -> notifyEpgStart(presenter, data));
+        return source.doOnComplete(() -> notifyEpgStart(presenter, data));
     }
 }

@@ -12,10 +12,10 @@ import app.resources.ids.ResIdsSecondary
 import com.selnolix.model.ads.ImaAdsConfig
 import com.selnolix.model.playback.PlaybackMarker
 import com.torrovo.videoplayback.widgets.OutlinedProgressButton
-import epg.EpgBaseFragment
-import markers.MarkerProgress
+import app.format.BasePlaybackFragment
+import marker.MarkerState as MarkerProgress
 
-abstract class ObroBexFragment<V : ObroBexPresenter.ObroBexListener, VM : ObroBexPresenter> : EpgBaseFragment<V, VM>(), ObroBexPresenter.ObroBexListener {
+abstract class ObroBexFragment<V : ObroBexPresenter.ObroBexListener, VM : ObroBexPresenter> : BasePlaybackFragment<V, VM>(), ObroBexPresenter.ObroBexListener {
 
     companion object {
         private const val EPG_ID = "epg_id"
@@ -29,9 +29,6 @@ abstract class ObroBexFragment<V : ObroBexPresenter.ObroBexListener, VM : ObroBe
             presenter.releaseAds()
         }
     }
-
-    private val presenter: ObroBexPresenter
-        get() = viewModel
 
     private val markerButton: View?
         get() = buttons?.find { it.isVisible }
@@ -127,7 +124,7 @@ abstract class ObroBexFragment<V : ObroBexPresenter.ObroBexListener, VM : ObroBe
         return when {
             // While interactive, fallback search keeps focus where it is instead of letting it
             // escape.
-            presenter.interactionState.isInteractive -> focused
+            presenter.controls.isSeeking -> focused
             direction == View.FOCUS_UP -> markerButton ?: defaultFocusView
             else -> super.onFocusSearchFallback(focused, direction)
         }
@@ -148,7 +145,7 @@ abstract class ObroBexFragment<V : ObroBexPresenter.ObroBexListener, VM : ObroBe
             v.removeOnAttachStateChangeListener(this)
         }
 
-        override fun onChanged(t: Boolean?) {
+        override fun onChanged(t: Boolean) {
             for (button in buttons) {
                 // A null value counts as not activated.
                 button.isActivated = t == true
@@ -176,9 +173,9 @@ abstract class ObroBexFragment<V : ObroBexPresenter.ObroBexListener, VM : ObroBe
         override fun onChanged(t: MarkerProgress?) {
             // Start markers use the primary button and End markers the secondary. Any other
             // position, or no marker, shows neither.
-            val button = when (t?.marker?.kind?.position) {
-                PlaybackMarker.Kind.Edge.Start -> primaryButton
-                PlaybackMarker.Kind.Edge.End -> secondaryButton
+            val button = when (t?.marker?.type?.position) {
+                PlaybackMarker.Type.Position.Start -> primaryButton
+                PlaybackMarker.Type.Position.End -> secondaryButton
                 else -> null
             }
 
@@ -204,20 +201,20 @@ abstract class ObroBexFragment<V : ObroBexPresenter.ObroBexListener, VM : ObroBe
 
             button?.text = fragment.markerText(t)
             // A null marker resets progress to 0.
-            button?.setProgress(t?.progress ?: 0f)
+            button?.progress = t?.progress ?: 0f
         }
     }
 
     private fun markerText(data: MarkerProgress?): String {
-        val resId = when (data?.marker?.kind) {
-            PlaybackMarker.Kind.SkipIntro -> ResIdsQuinary.skip_intro
-            PlaybackMarker.Kind.SkipRecap -> ResIdsQuinary.skip_recap
+        val resId = when (data?.marker?.type) {
+            PlaybackMarker.Type.SkipIntro -> ResIdsQuinary.skip_intro
+            PlaybackMarker.Type.SkipRecap -> ResIdsQuinary.skip_recap
             // Closing credits reuse the "next" label when a next item exists.
-            PlaybackMarker.Kind.SkipClosingCredits -> when {
+            PlaybackMarker.Type.SkipClosingCredits -> when {
                 presenter.isNextAvailable -> ResIdsQuinary.nexttranslation
                 else -> ResIdsQuinary.skip_credits
             }
-            PlaybackMarker.Kind.Next -> ResIdsQuinary.nexttranslation
+            PlaybackMarker.Type.Next -> ResIdsQuinary.nexttranslation
             else -> return ""
         }
         return getString3(resId)

@@ -220,7 +220,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
 
             public final void onPreviousAction(PlaybackAction it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                ObroBexPresenter.this.playPrevious(PlaybackEntryPoint.Epg.Playback.ActionPrevious.instance);
+                ObroBexPresenter.this.playPrevious(PlaybackEntryPoint.Epg.Playback.ActionPrevious.INSTANCE);
             }
         })));
 
@@ -233,7 +233,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
 
             public final void onNextAction(PlaybackAction it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                ObroBexPresenter.this.playNext(PlaybackEntryPoint.Epg.Playback.ActionNext.instance);
+                ObroBexPresenter.this.playNext(PlaybackEntryPoint.Epg.Playback.ActionNext.INSTANCE);
             }
         })));
 
@@ -321,7 +321,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
     private final Completable scheduleProgressSave(EpgChannel channel, EpgAsset asset) {
         Maybe source;
         if (!asset.isStubbed() || channel.getType() != ChannelType.Teleteka) {
-            source = this.positionSubject.h0();
+            source = this.positionSubject.firstElement();
         } else {
             source = Maybe.empty();
         }
@@ -329,7 +329,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         Function1 mapper = new EpgStartPositionMapper(asset, this);
         // A stored -1 maps to empty and then to 0. A stored 90 000 stays 90 000. Long.MIN_VALUE
         // resolves through startPositionOrDefault.
-        Maybe withPosition = source.flatMap(value -> mapToSource(mapper, value)).E().defaultIfEmpty(0L);
+        Maybe withPosition = source.flatMap(value -> mapToSource(mapper, value)).onErrorComplete().defaultIfEmpty(0L);
 
         Function1 tick = new Function1() {
             @Override
@@ -378,7 +378,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
                 ? unwrapLong(startMillis) - asset.getRawStartTime()
                 : 0L;
 
-        Maybe position = presenter.getAnalytics().getSavedPosition(asset).E().defaultIfEmpty(startPosition);
+        Maybe position = presenter.getAnalytics().getSavedPosition(asset).onErrorComplete().defaultIfEmpty(startPosition);
         Intrinsics.checkNotNullExpressionValue(position, "defaultIfEmpty(...)");
         return position;
     }
@@ -465,7 +465,11 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         getControls().updateAsset(toEpgAsset(data));
     }
 
-    public final LiveData getStatusLiveData() {
+    public final long getPosition() {
+        return getSavedPosition();
+    }
+
+    public final LiveData<marker.MarkerState> getStatusLiveData() {
         return this.adsManager.getMarkersLive();
     }
 
@@ -621,9 +625,9 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
             Function1 playableFilter = EpgDataPlayableFilter.INSTANCE;
             Maybe playable = channels.filter(value -> testEnabled(playableFilter, value));
 
-            Maybe withTimeout = playable.Z(90L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .E()
-                    .k(() -> reloadOnTimeout(ObroBexPresenter.this));
+            Maybe withTimeout = playable.timeout(90L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .onErrorComplete()
+                    .doOnComplete(() -> reloadOnTimeout(ObroBexPresenter.this));
 
             Function1 sourceBuilder = new EpgDataSourceBuilder(ObroBexPresenter.this);
 
@@ -633,7 +637,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
 
             Maybe triggered = built.doOnSubscribe(value -> consumeRetry(startTrigger, value));
 
-            return triggered.j(() -> stopOnRetry(ObroBexPresenter.this))
+            return triggered.doFinally(() -> stopOnRetry(ObroBexPresenter.this))
                     .defaultIfEmpty(BasePlaybackControlViewModel.EpgData.Companion.getEmpty());
         }
 
@@ -692,7 +696,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
     }
 
     @Override
-    public Observable getEpgInfoStream() {
+    public Observable<ObroBexInfo> getEpgInfoStream() {
         return this.epgStream;
     }
 
@@ -745,7 +749,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
     @Override
     public void onCompleted() {
         super.onCompleted();
-        if (!playNext(PlaybackEntryPoint.Epg.Playback.Completed.instance)) {
+        if (!playNext(PlaybackEntryPoint.Epg.Playback.Completed.INSTANCE)) {
             onPlaybackCompleted();
         }
     }
@@ -784,16 +788,16 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
                         channelId == null ? "" : channelId,
                         !isReplay,
                         null,
-                        PlaybackEntryPoint.Epg.Playback.ActionStop.instance,
+                        PlaybackEntryPoint.Epg.Playback.ActionStop.INSTANCE,
                         false,
                         20,
                         null
                 );
             }
         } else if (event instanceof KeyAction.Previous) {
-            playPrevious(PlaybackEntryPoint.Epg.Playback.ActionPrevious.instance);
+            playPrevious(PlaybackEntryPoint.Epg.Playback.ActionPrevious.INSTANCE);
         } else if (event instanceof KeyAction.Next) {
-            playNext(PlaybackEntryPoint.Epg.Playback.ActionNext.instance);
+            playNext(PlaybackEntryPoint.Epg.Playback.ActionNext.INSTANCE);
         }
         super.onKeyAction(event);
     }
@@ -948,7 +952,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
                         channelId == null ? "" : channelId,
                         false,
                         null,
-                        PlaybackEntryPoint.Epg.StandBy.instance,
+                        PlaybackEntryPoint.Epg.StandBy.INSTANCE,
                         false,
                         22,
                         null
@@ -963,7 +967,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
                     onDoNothing();
                     break;
                 }
-                epg.ObroBexPresenter.playLive$default(this, null, false, null, PlaybackEntryPoint.Epg.StandBy.instance, false, 23, null);
+                epg.ObroBexPresenter.playLive$default(this, null, false, null, PlaybackEntryPoint.Epg.StandBy.INSTANCE, false, 23, null);
                 break;
         }
     }
@@ -990,7 +994,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         getReloadDisposable().dispose();
 
         Maybe config = AdsRepository.INSTANCE.getImaAdsConfig()
-                .E()
+                .onErrorComplete()
                 .defaultIfEmpty(ImaAdsConfig.Companion.getDefault());
 
         Function1 adsStreamBuilder = new AdsStreamBuilder();
@@ -1012,7 +1016,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
 
         Maybe subscribed = withAds.doOnSubscribe(value -> consumeValue(onAdsSubscribed, value));
 
-        Maybe refreshed = subscribed.k(() -> refreshOnStart(ObroBexPresenter.this));
+        Maybe refreshed = subscribed.doOnComplete(() -> refreshOnStart(ObroBexPresenter.this));
 
         Function1 onAdsError = new Function1() {
             @Override
@@ -1027,8 +1031,8 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         };
 
         Maybe errored = refreshed.doOnError(value -> consumeResult(onAdsError, value))
-                .j(() -> disposeOnFinish(ObroBexPresenter.this))
-                .E();
+                .doFinally(() -> disposeOnFinish(ObroBexPresenter.this))
+                .onErrorComplete();
 
         Function1 onAdsLoaded = new Function1() {
             @Override
@@ -1084,18 +1088,18 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
 
             Observable source = ObroBexPresenter.this.getEpgDataStream();
             Function1 playableCheck = EpgDataPlayableCheck.INSTANCE;
-            Observable playable = source.g0(value -> testAdsEnabled(playableCheck, value));
+            Observable playable = source.filter(value -> testAdsEnabled(playableCheck, value));
 
             Observable entryPoints = ObroBexPresenter.this.getEntryPointSubject()
-                    .h0()
-                    .e0();
+                    .firstElement()
+                    .toObservable();
 
             Function2 pairer = EpgEntryPointPairer.INSTANCE;
             Maybe paired = Observable.combineLatest(
                     playable,
                     entryPoints,
                     (value, other) -> combineAdsPair(pairer, value, other)
-            ).h0();
+            ).firstElement();
 
             Function1 starter = new ObroBexStarter(ObroBexPresenter.this);
             Maybe started = paired.flatMap(value -> mapAdsToMaybe(starter, value));

@@ -2,13 +2,12 @@ package app.playback.epg3;
 
 import app.epg12.EpgAssetUtils;
 
-import app.navigation.PlaybackScreen;
+import observer.PlaybackControlFragment;
 
 import app.epg.playback6.PlaybackEntryFragment;
-import playback2.PlaybackFragment;
-import app.playback.source.SourceBase;
+import app.playback2.ControllerResolver;
 
-import com.selnolix.ext.RxExt;
+import app.rx2.ObservableUtils;
 import com.selnolix.model.epg.ChannelType;
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgChannel;
@@ -24,14 +23,14 @@ import kotlin.jvm.functions.Function1;
  * Singleton source that turns Teleteka navigation args into a playback screen. It first gates the
  * args through ChannelLookup, then hands them to TeletekaPipeline.
  */
-public final class ObroBexProvider extends SourceBase {
+public final class ObroBexProvider extends ControllerResolver {
     public static final ObroBexProvider INSTANCE = new ObroBexProvider();
 
     private ObroBexProvider() {
     }
 
     // Accessors used by the pipeline classes to reach private and inherited members.
-    public static final PlaybackScreen accessBuildTeletekaSource(ObroBexProvider provider, PlaybackNavArgs.Epg.Teleteka args, EpgChannel channel, EpgAsset epg) {
+    public static final PlaybackControlFragment accessBuildTeletekaSource(ObroBexProvider provider, PlaybackNavArgs.Epg.Teleteka args, EpgChannel channel, EpgAsset epg) {
         return provider.buildTeletekaSource(args, channel, epg);
     }
 
@@ -45,7 +44,7 @@ public final class ObroBexProvider extends SourceBase {
 
     @Override
     public Maybe createSource(PlaybackNavArgs args) {
-        Maybe valueOrEmpty = RxExt.valueOrEmpty(baseSource(args));
+        Maybe valueOrEmpty = ObservableUtils.valueOrEmpty(baseSource(args));
         final Function1 channelLookup = ChannelLookup.INSTANCE;
         // ChannelLookup passes the original args on only when both the default and the fallback
         // source emit. If either is empty, TeletekaPipeline never runs and this Maybe completes
@@ -56,7 +55,7 @@ public final class ObroBexProvider extends SourceBase {
         return flatMap2;
     }
 
-    private final PlaybackScreen buildTeletekaSource(PlaybackNavArgs.Epg.Teleteka args, EpgChannel channel, EpgAsset epg) {
+    private final PlaybackControlFragment buildTeletekaSource(PlaybackNavArgs.Epg.Teleteka args, EpgChannel channel, EpgAsset epg) {
         // A channel without an asset id, an asset without an id, or an asset that is neither
         // series nor episode gives a no-data screen for the channel id.
         if (!channel.hasAssetId() || !epg.hasId() || (!EpgAssetUtils.isSeries(epg) && !EpgAssetUtils.isEpisode(epg))) {
@@ -66,9 +65,9 @@ public final class ObroBexProvider extends SourceBase {
         // Teleteka channels get PlaybackEntryFragment, which also receives isCompleted. Every
         // other channel type gets PlaybackFragment.
         if (channel.getType() != ChannelType.Teleteka) {
-            return PlaybackFragment.Companion.create(args.getEntryPoint(), epg.getId(), args.getStartPosition(), args.getAdsCounter(), args.getAdsDelay(), args.getShowEpg(), args.getContentType());
+            return PlaybackEntryFragment.Companion.newInstance(args.getEntryPoint(), epg.getId(), args.getStartPosition(), args.getAdsCounter(), args.getAdsDelay(), args.getShowEpg(), false, args.getContentType());
         }
-        return PlaybackEntryFragment.Companion.create(args.getEntryPoint(), epg.getId(), args.getStartPosition(), args.getAdsCounter(), args.getAdsDelay(), args.getShowEpg(), args.isCompleted(), args.getContentType());
+        return PlaybackEntryFragment.Companion.newInstance(args.getEntryPoint(), epg.getId(), args.getStartPosition(), args.getAdsCounter(), args.getAdsDelay(), args.getShowEpg(), args.getCompleted(), args.getContentType());
     }
 
     private static final MaybeSource applyFlatMapper(Function1 function, Object value) {

@@ -1,6 +1,6 @@
 package app.playback.epg3;
 
-import app.navigation.PlaybackScreen;
+import observer.PlaybackControlFragment;
 
 import app.playback2.ControllerResolver;
 
@@ -26,7 +26,7 @@ final class PlaybackErrorFallback extends Lambda implements Function1 {
      * as from the 45 second limit in TeletekaPipeline, gets the timeout controller. Anything else
      * gets the error controller.
      */
-    public final PlaybackScreen fallbackOnError(Throwable th) {
+    public final PlaybackControlFragment fallbackOnError(Throwable th) {
         return th instanceof TimeoutException ? ControllerResolver.createTimeoutController$default(ObroBexProvider.INSTANCE, null, 1, null) : ControllerResolver.createErrorController$default(ObroBexProvider.INSTANCE, null, 1, null);
     }
 }

@@ -1,6 +1,6 @@
 package app.playback.epg3;
 
-import app.navigation.PlaybackScreen;
+import observer.PlaybackControlFragment;
 
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgChannel;
@@ -27,7 +27,7 @@ final class PlaybackSourceBuilder extends Lambda implements Function1 {
      * Expects (channel, asset) in this order. The placeholder pair from defaultIfEmpty also
      * arrives here and goes through the same checks in buildTeletekaSource.
      */
-    public final PlaybackScreen buildSource(Pair pair) {
+    public final PlaybackControlFragment buildSource(Pair pair) {
         EpgChannel epgChannel = (EpgChannel) pair.component1();
         EpgAsset epgAsset = (EpgAsset) pair.component2();
         ObroBexProvider obroBexProvider = ObroBexProvider.INSTANCE;

@@ -2,7 +2,7 @@ package app.playback.epg3;
 
 import app.epg.EpgManager;
 
-import app.navigation.PlaybackScreen;
+import observer.PlaybackControlFragment;
 
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgChannel;
@@ -39,12 +39,12 @@ final class TeletekaPipeline extends Lambda implements Function1 {
         return (MaybeSource) function.invoke(value);
     }
 
-    private static final PlaybackScreen applyMapper(Function1 function, Object value) {
-        return (PlaybackScreen) function.invoke(value);
+    private static final PlaybackControlFragment applyMapper(Function1 function, Object value) {
+        return (PlaybackControlFragment) function.invoke(value);
     }
 
-    private static final PlaybackScreen applyErrorMapper(Function1 function, Object value) {
-        return (PlaybackScreen) function.invoke(value);
+    private static final PlaybackControlFragment applyErrorMapper(Function1 function, Object value) {
+        return (PlaybackControlFragment) function.invoke(value);
     }
 
     @Override

@@ -43,6 +43,7 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
     /** The player the video surface and the controllers drive. */
     protected abstract val playerController: PlayerController
     protected val player: PlayerController get() = playerController
+    override fun hostPlayer(): PlayerController = playerController
 
     private var controllerRequested: Boolean = false
 

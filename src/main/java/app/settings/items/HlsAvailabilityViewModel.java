@@ -21,7 +21,7 @@ import com.selnolix.model.subscriptions.TorrovoSettings;
 /**
  * Settings element whose flag is set while the subscription's stream standard is given and is not HLS.
  */
-public final class HlsAvailabilityViewModel extends BitrateSettings2 {
+public final class HlsAvailabilityViewModel extends SettingsItem {
 
     private Disposable disposable;
 

@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposables;
 /**
  * Settings element with indication indicating whether update to the app is available.
  */
-public final class UpdateStateViewModel extends BitrateSettings2 {
+public final class UpdateStateViewModel extends SettingsItem {
 
     private Disposable disposable;
 

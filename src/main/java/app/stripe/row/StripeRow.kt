@@ -35,6 +35,37 @@ open class StripeRow(
     itemAdapter?.fixedWidth ?: StripeSpacer.DefaultSpacer.INSTANCE.fixedWidth,
 ) {
 
+    /**
+     * The form Java callers use: each set bit of mask (1 for id, 2 for title, 4 adapter, 8
+     * itemAdapter, 16 scrollStrategy, 32 layout, 64 itemWidth, 128 itemHeight, 256
+     * navigationEventsInterval, 512 handleBackKeyEvent) takes that argument's default.
+     */
+    constructor(
+        id: String?,
+        title: String?,
+        adapter: StripeAdapter?,
+        itemAdapter: ItemAdapter?,
+        scrollStrategy: ScrollStrategy?,
+        layout: RowLayout?,
+        itemWidth: Int,
+        itemHeight: Int,
+        navigationEventsInterval: Long,
+        handleBackKeyEvent: Boolean,
+        mask: Int,
+        @Suppress("UNUSED_PARAMETER") marker: Any?,
+    ) : this(
+        if (mask and 1 != 0 || id == null) "" else id,
+        if (mask and 2 != 0) null else title,
+        if (mask and 4 != 0 || adapter == null) StripeAdapter.EmptyStripeAdapter.INSTANCE else adapter,
+        if (mask and 8 != 0) null else itemAdapter,
+        if (mask and 16 != 0 || scrollStrategy == null) StartScroller.INSTANCE else scrollStrategy,
+        if (mask and 32 != 0 || layout == null) RowLayout.Regular else layout,
+        if (mask and 64 != 0) 0 else itemWidth,
+        if (mask and 128 != 0) 0 else itemHeight,
+        if (mask and 256 != 0) -1 else navigationEventsInterval,
+        if (mask and 512 != 0) false else handleBackKeyEvent,
+    )
+
     /** Told when the focused item of a row changes. */
     interface RowListener {
         fun onItemFocused(view: StripeView, stripeItem: StripeItem, position: Int)

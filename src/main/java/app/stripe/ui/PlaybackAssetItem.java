@@ -13,7 +13,7 @@ import app.ext.ResourceKt;
 
 import app.attrs.DrawableIds;
 
-import app.navigation.ContentNavigation;
+import navigation.NavDirections;
 
 import app.stripe7.StripeItemType;
 import app.stripe7.RichItem;
@@ -35,7 +35,7 @@ extends RichItem {
     @NotNull
     private VodAsset asset;
 
-    public PlaybackAssetItem(@NotNull StripeItemType stripeItemType, @NotNull PlaybackEntryPoint playbackEntryPoint, @NotNull VodAsset vodAsset, @Nullable ContentNavigation contentNavigation, @Nullable CompositeImageRef compositeImageRef, boolean bl) {
+    public PlaybackAssetItem(@NotNull StripeItemType stripeItemType, @NotNull PlaybackEntryPoint playbackEntryPoint, @NotNull VodAsset vodAsset, @Nullable NavDirections contentNavigation, @Nullable CompositeImageRef compositeImageRef, boolean bl) {
         Intrinsics.checkNotNullParameter(stripeItemType, "factory");
         Intrinsics.checkNotNullParameter(playbackEntryPoint, "entryPoint");
         Intrinsics.checkNotNullParameter(vodAsset, "asset");

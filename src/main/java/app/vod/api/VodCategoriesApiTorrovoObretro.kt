@@ -6,7 +6,10 @@ import app.base2.CachePriority.Cms
 import app.ext.getString3
 import app.ext.toArrayList
 import app.logging.LoggerFactory
-import app.obretro.data.ObretroCatalogResponse
+import app.api3.ApiRequest
+import app.obretro.data.ObretroVodAssetBaseInfo
+import app.tracing.traced
+import app.vod4.VodAssetsApi
 import app.res.StringIds
 import app.tracing.AsyncTracer
 import app.vod11.VodPutListByCategoryRequest
@@ -26,18 +29,18 @@ import obretro.ObretroBaseResponse
 
 internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 	private val cmsClient by lazy { get<ObretroApi>() }
-	private val categoryApi by lazy { get<SyncVodApi>() }
-	private val legacyVodApi by lazy { get<VodApi.ByIdsApi>() }
+	private val categoryApi by lazy { get<VodApi.SyncVodApi>() }
+	private val legacyVodApi by lazy { get<VodAssetsApi.ByIdsApi>() }
 	private val recommender by lazy { get<VodAssetLoader>() }
 
 	/**
 	 * Adds the collections to parentCategory in place and returns the same builder.
 	 */
 	private suspend fun loadCollections(parentCategory: CategoryBuilder): CategoryBuilder {
-		val categoryUri = VodSubTagUri.fromUri(parentCategory.id)
-		val collections = cmsClient.sendRequest(
-			CollectionList,
-			params = hashMapOf(
+		val categoryUri = VodSubTagUri.Companion.fromString(parentCategory.id)
+		val collections = cmsClient.send(
+			ApiRequest.Endpoints.CollectionList.instance,
+			hashMapOf(
 				"limit" to "100"
 			).apply {
 				// With no category id the filter is left out and the request is not scoped to a
@@ -47,7 +50,7 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 			},
 			"",
 			true,
-			deserializer = CollectionsResponse.serializer()
+			CollectionsResponse.serializer()
 		)
 		// Collections with no videos are dropped, but the index still counts them. For example, if
 		// the second of three is empty, the indices used are 0 and 2.
@@ -60,21 +63,21 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 			item.name = collection.name
 			item.serviceTag = CmsVodServiceTag.NATIVEMGG
 			item.cacheInfo = ObretroVodCategoryExtra(collection.path, i).toExtra()
-			parentCategory.children += item
+			parentCategory.children.add(item)
 		}
 		return parentCategory
 	}
 
 	private suspend fun buildCategoryContent(category: Category2, genres: Map<Long, Genre2>, index: Int): CategoryBuilder {
 		val builder = CategoryBuilder(Cms)
-		builder.id = VodSubTagUri(category.id.toString(), null, "catalog").toString()
+		builder.id = VodSubTagUri(category.id.toString(), "", "catalog").toString()
 		builder.name = category.name
 		builder.serviceTag = CmsVodServiceTag.NATIVEMGG
 		builder.cacheInfo = ObretroVodCategoryExtra(category.path, index).toExtra()
 		loadCollections(builder)
 
 		val genreCategory = CategoryBuilder(Cms)
-		genreCategory.id = VodSubTagUri(category.id.toString(), null, "genre").toString()
+		genreCategory.id = VodSubTagUri(category.id.toString(), "", "genre").toString()
 		genreCategory.name = getString3(StringIds.epg_lower_e0)
 		genreCategory.serviceTag = CmsVodServiceTag.NATIVEMGG
 		genreCategory.cacheInfo = ObretroVodCategoryExtra("genres", 0).toExtra()
@@ -86,7 +89,7 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 			item.name = genre.name
 			item.serviceTag = CmsVodServiceTag.NATIVEMGG
 			item.cacheInfo = ObretroVodCategoryExtra(genre.path, j).toExtra()
-			genreCategory.children += item
+			genreCategory.children.add(item)
 		}
 
 		builder.children.insertItem(genreCategory)
@@ -96,7 +99,7 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 	private suspend fun buildMainScreen(response: ObretroCatalogResponse, categories: Map<String, CategoryBuilder>,
 	                                    cmsCategories: Map<Long, Category2>, filteredCmsCategoriesIds: Set<Long>): CategoryBuilder {
 		val mainCategory = CategoryBuilder(Cms)
-		mainCategory.id = VodSubTagUri(null, null, "main").toString()
+		mainCategory.id = VodSubTagUri("", "", "main").toString()
 		mainCategory.name = getString3(StringIds.epg_lower_f0)
 		mainCategory.serviceTag = CmsVodServiceTag.NATIVEMGG
 		mainCategory.cacheInfo = ObretroVodCategoryExtra("main", 0).toExtra()
@@ -106,7 +109,7 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 		var i = 0
 		if(response.data.items.isNotEmpty()) {
 			val ordinaryCategory = CategoryBuilder(Cms)
-			ordinaryCategory.id = VodSubTagUri(null, null, "recommendation").toString()
+			ordinaryCategory.id = VodSubTagUri("", "", "recommendation").toString()
 			ordinaryCategory.name = getString3(StringIds.epg_lower_g0)
 			ordinaryCategory.serviceTag = CmsVodServiceTag.NATIVEMGG
 			ordinaryCategory.kind = VodListType.Recommendations
@@ -133,7 +136,7 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 
 			val cmsCategory = cmsCategories[section.id] ?: return@forEach
 			val category = CategoryBuilder(Cms)
-			category.id = VodSubTagUri(section.id.toString(), null, "main").toString()
+			category.id = VodSubTagUri(section.id.toString(), "", "main").toString()
 			category.name = cmsCategory.name
 			// The first row is shown as recommendations only when there is no recommendation row.
 			// For example, with no digest items the first kept section gets index 0 and kind
@@ -141,7 +144,7 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 			category.kind = if(i == 0) VodListType.Recommendations else VodListType.Ordinary
 			category.serviceTag = CmsVodServiceTag.NATIVEMGG
 			category.cacheInfo = ObretroVodCategoryExtra(cmsCategory.path, i++).toExtra()
-			mainCategory.children += category
+			mainCategory.children.add(category)
 		}
 
 		return mainCategory
@@ -151,22 +154,22 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 		// The categories request starts before the digest request so both run in parallel. It is
 		// awaited only once the digest sections are known.
 		val categoriesRequest = AsyncTracer.runAsync(logger) {
-			cmsClient.sendRequest(
-				Configuration2,
-				params = emptyMap(),
+			cmsClient.send(
+				ApiRequest.Endpoints.Configuration2.instance,
+				emptyMap(),
 				"",
 				true,
-				deserializer = CategoriesResponse.serializer()
+				CategoriesResponse.serializer()
 			)
 		}
-		val mainScreenItems = cmsClient.sendRequest(
-			Digest,
-			params = mapOf(
+		val mainScreenItems = cmsClient.send(
+			ApiRequest.Endpoints.Digest.instance,
+			mapOf(
 				"limit" to "40"
 			),
 			"",
 			true,
-			deserializer = ObretroCatalogResponse.serializer()
+			ObretroCatalogResponse.serializer()
 		)
 
 		// Only sections with at least one item count. The same set gates both the catalog
@@ -218,12 +221,12 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 
 		// Replaces each child by its own children, if it has any
 		fun CategoryBuilder.flattenChildren() {
-			children = children.map { child ->
+			setChildren(children.map { child ->
 				when {
 					child.children.isEmpty() -> listOf(child)
 					else -> child.children
 				}
-			}.flatten().toArrayList()
+			}.flatten().toArrayList())
 		}
 
 		categories.forEach { it.flattenChildren() }
@@ -231,22 +234,22 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 		return resultCategories
 	}
 
-	override suspend fun fetchByTag(serviceTag: CmsVodServiceTag) = traceVoid(logger, "get") {
+	override suspend fun fetchByTag(serviceTag: CmsVodServiceTag): List<CategoryBuilder>? = traced(logger, "get") {
 		loadCategoryList()
 	}
 
-	suspend fun resolveCategoryEntryPoint(entryPoint: PlaybackEntryPoint.Vod.Category) = traceCancellable(
+	suspend fun resolveCategoryEntryPoint(entryPoint: PlaybackEntryPoint.Vod.Category): List<List<String>> = traced(
 		logger,
 		"resolveVodCategoryCmsPlaybackEntryPoint",
-		fallback = { emptyList<List<String>>() }
+		{ emptyList<List<String>>() }
 	) {
 		// Both lookups run concurrently. A missing parent id or a failed lookup yields null, so
 		// the path falls back to "unknown" and the index to -1.
 		val parentRequest = AsyncTracer.runAsync(logger, fallback = { null }) {
-			entryPoint.parentCategoryId?.let { categoryApi.getCategoryById(it, withItems = false, itemsLimit = 0) }
+			entryPoint.parentCategoryId.takeIf { it.isNotEmpty() }?.let { categoryApi.fetchById(it, CmsVodServiceTag.nativemgg) }
 		}
 		val categoryRequest = AsyncTracer.runAsync(logger, fallback = { null }) {
-			categoryApi.getCategoryById(entryPoint.categoryId, withItems = false, itemsLimit = 0)
+			categoryApi.fetchById(entryPoint.categoryId, CmsVodServiceTag.nativemgg)
 		}
 
 		val parentExtra = ObretroVodCategoryExtra.fromExtra(parentRequest.await()?.cacheInfo)
@@ -264,7 +267,7 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 		val dir = if(entryPoint.parentCategoryIndex >= 0) entryPoint.parentCategoryIndex else dirIndex
 		val section = if(entryPoint.categoryIndex >= 0) entryPoint.categoryIndex else sectionIndex
 
-		return@traceCancellable arrayListOf<List<String>>().apply {
+		return@traced arrayListOf<List<String>>().apply {
 			entryPoint.type.tagsFor()?.let { add(it) }
 			// The parent entry is dropped only for Main entry points whose parent index could not
 			// be resolved.
@@ -362,6 +365,39 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 			@SerialName("data") private val _data: Collections2? = Collections2.EMPTY
 	): ObretroBaseResponse() {
 		val data get() = _data ?: Collections2.EMPTY
+	}
+
+	/** The digest answer: the recommended videos and the main-screen sections. */
+	@Serializable
+	@SerialName("com.selnolix.central.v2.api.vod_category.VodCategoriesApi_Torrovo_Obretro.CatalogResponse")
+	private class ObretroCatalogResponse(
+			@SerialName("data") private val _data: Digest2? = Digest2.EMPTY
+	): ObretroBaseResponse() {
+		val data get() = _data ?: Digest2.EMPTY
+	}
+
+	@Serializable
+	@SerialName("com.selnolix.central.v2.api.vod_category.VodCategoriesApi_Torrovo_Obretro.Digest")
+	private class Digest2(
+			@SerialName("recommended") private val _items: List<ObretroVodAssetBaseInfo>? = listOf(),
+			@SerialName("sections") private val _sections: List<Section2>? = listOf()
+	) {
+		val items get() = _items ?: listOf()
+		val sections get() = _sections ?: listOf()
+
+		companion object {
+			val EMPTY = Digest2()
+		}
+	}
+
+	@Serializable
+	@SerialName("com.selnolix.central.v2.api.vod_category.VodCategoriesApi_Torrovo_Obretro.Section")
+	private class Section2(
+			@SerialName("id") private val _id: Long? = -1,
+			@SerialName("video_list") private val _items: List<ObretroVodAssetBaseInfo>? = listOf()
+	) {
+		val id get() = _id ?: -1
+		val items get() = _items ?: listOf()
 	}
 
 	companion object {

@@ -5,8 +5,8 @@ import paging.stripe.PageLoader;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.stripe.scroll.StartScroller;
-import stripes.StripeRow;
-import stripes.RowCallbacks;
+import app.stripe.row.StripeRow;
+import app.stripe.row.RowAlignment;
 
 import app.stripe7.StripeItemType;
 
@@ -38,7 +38,7 @@ public final class CategoryStripe extends StripeRow implements VodHomeViewModel.
 
     private final VodHomeViewModel.StripeType owner;
 
-    CategoryStripe(Category category, VodHomeViewModel.StripeType type, PageLoader pageLoader, VodHomeViewModel vodHomeViewModel, String str, StripeItemType.TileType tileType, StartScroller startScroller, RowCallbacks.Listener listener) {
+    CategoryStripe(Category category, VodHomeViewModel.StripeType type, PageLoader pageLoader, VodHomeViewModel vodHomeViewModel, String str, StripeItemType.TileType tileType, StartScroller startScroller, RowAlignment.Start listener) {
         super(null, str, pageLoader, tileType, startScroller, listener, 0, 0, 0L, false, 961, null);
 
         this.viewModel = vodHomeViewModel;
@@ -90,13 +90,13 @@ public final class CategoryStripe extends StripeRow implements VodHomeViewModel.
         if (profState) {
             BehaviorSubject profStateSubject = viewModel.getProfileStateSubject();
 
-            StripeItem focusedItem = StripeItem.withViewAndFocus$default(stripeItem, view, false, 2, null);
+            kotlin.Pair focusedItem = StripeItem.getSelectableSize$default(stripeItem, view, false, 2, null);
             NullableValue nValue = NullableValues.of(focusedItem);
             profStateSubject.onNext(nValue);
         }
 
         boolean modeExt = isVodVisible && isExtendedMode;
-        boolean isCurrentCategory = Intrinsics.areEqual(this.getCategoryId(), VodHomeViewModel.getSearchQuerySubject(this.viewModel).getValue());
+        boolean isCurrentCategory = Intrinsics.areEqual(this.getItemId(), VodHomeViewModel.getSearchQuerySubject(this.viewModel).getValue());
         // && binds tighter than ||. A focused view always records the selection; otherwise
         // extended mode and a category id equal to the current search query value are both
         // required.
@@ -114,8 +114,8 @@ public final class CategoryStripe extends StripeRow implements VodHomeViewModel.
         }
     }
 
-    @Override // stripes.StripeRow
-    public String getCategoryId() {
+    @Override // app.stripe3.StripeGroup
+    public String getItemId() {
         return this.categoryId;
     }
 }

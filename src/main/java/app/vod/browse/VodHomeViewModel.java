@@ -52,7 +52,6 @@ import com.selnolix.views.stripe.StripeItem;
 import com.selnolix.views.stripe.StripeView;
 import com.torrovo.navigation.asset.VodItemNavArgs;
 
-import app.account.AccountManager;
 import app.ext.ResourceKt;
 import app.resources.StringResources;
 import app.stripe3.StripeGroup;
@@ -354,7 +353,7 @@ public final class VodHomeViewModel extends ViewModel {
     private final Observable loadAvailability(CmsVodServiceTag service) {
         // Each session emission re-checks availability. `distinctUntilChanged` lets only changes
         // between true and false through.
-        Observable result = AccountManager.INSTANCE.getSessionStream().flatMapMaybe(value -> checkAvailability(service, value)).distinctUntilChanged();
+        Observable result = SubscriptionService.instance.getSessionStream().flatMapMaybe(value -> checkAvailability(service, value)).distinctUntilChanged();
         Intrinsics.checkNotNullExpressionValue(result, "distinctUntilChanged(...)");
         return result;
     }
@@ -1014,7 +1013,7 @@ public final class VodHomeViewModel extends ViewModel {
 
                 boolean focused = view.hasFocus();
                 if (focused) {
-                    StripeItem staticItem = StripeItem.computeSelectableSize$default(stripeItem, view, false, 2, null);
+                    kotlin.Pair staticItem = StripeItem.getSelectableSize$default(stripeItem, view, false, 2, null);
                     NullableValue nullable = NullableValues.of(staticItem);
                     VodHomeViewModel.this.getProfileStateSubject().onNext(nullable);
                 }
@@ -1100,7 +1099,7 @@ public final class VodHomeViewModel extends ViewModel {
 
                 boolean focused = view.hasFocus();
                 if (focused) {
-                    StripeItem staticItem = StripeItem.computeSelectableSize$default(stripeItem, view, false, 2, null);
+                    kotlin.Pair staticItem = StripeItem.getSelectableSize$default(stripeItem, view, false, 2, null);
                     NullableValue nullable = NullableValues.of(staticItem);
                     VodHomeViewModel.this.getProfileStateSubject().onNext(nullable);
                 }
@@ -1167,7 +1166,7 @@ public final class VodHomeViewModel extends ViewModel {
 
                 boolean focused = view.hasFocus();
                 if (focused) {
-                    StripeItem staticItem = StripeItem.computeSelectableSize$default(stripeItem, view, false, 2, null);
+                    kotlin.Pair staticItem = StripeItem.getSelectableSize$default(stripeItem, view, false, 2, null);
                     NullableValue nullable = NullableValues.of(staticItem);
                     VodHomeViewModel.this.getProfileStateSubject().onNext(nullable);
                 }
@@ -1466,6 +1465,19 @@ public final class VodHomeViewModel extends ViewModel {
 
     public final Observable<ProfilesData> getProfilesStream() {
         return profileStream;
+    }
+
+    // The accessors the category rows reach the view model through.
+    static final void recordAssetSelectionFor(VodHomeViewModel vm, StripeItem item) {
+        vm.recordSelectedAsset(item);
+    }
+
+    static final BehaviorSubject getSearchQuerySubject(VodHomeViewModel vm) {
+        return vm.searchQuerySubject;
+    }
+
+    static final CompositeDisposable getRefreshDisposables(VodHomeViewModel vm) {
+        return vm.disposables;
     }
 
     public final void setView(WeakReference view) {
@@ -1917,6 +1929,8 @@ public final class VodHomeViewModel extends ViewModel {
         void scrollToPosition(int position);
 
         boolean isStripeVisible();
+
+        boolean isVisible();
 
         /** Whether the services stripe is the side shown. */
         boolean isVisible2();

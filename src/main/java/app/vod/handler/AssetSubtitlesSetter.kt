@@ -19,7 +19,7 @@ class AssetSubtitlesSetter : UnitBundleLoader() {
         val assetId = bundle.getString("asset_id", "")
         val assetGroup = bundle.getEnum("asset_group", AssetGroup.Unknown)
         // A missing language is sent as SubtitlesLanguage.Null.instance.
-        val language = bundle.getParcelable<SubtitlesLanguage>("language") ?: SubtitlesLanguage.Null.instance
+        val language = bundle.getParcelable<SubtitlesLanguage>("language") ?: SubtitlesLanguage.Null
         subtitlesApi.setSubtitles(assetId, assetGroup, language)
     }
     //endregion Overridden Methods

@@ -2,7 +2,7 @@ package app.vod.handler
 
 import android.os.Bundle
 import app.base2.ObjectBundleLoader
-import app.update.model.UpdateDataDbo
+import com.selnolix.model.update.UpdateData
 import app.update2.SyncApi
 
 class CacheAwareAction : ObjectBundleLoader() {
@@ -11,7 +11,7 @@ class CacheAwareAction : ObjectBundleLoader() {
 
     private fun getService(): SyncApi = lazyService.value
 
-    override suspend fun fetchObject(arguments: Bundle): UpdateDataDbo? {
+    override suspend fun fetchObject(arguments: Bundle): UpdateData? {
 
         // Defaults to true, so callers must pass false to skip the cache.
         val fromCache = arguments.getBoolean("from_cache", true)

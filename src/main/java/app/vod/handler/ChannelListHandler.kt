@@ -13,8 +13,8 @@ class ChannelListHandler : ListBundleLoader() {
         get2(FallbackCategorySource::class.java)
     }
 
-    override suspend fun fetchList(bundle: Bundle): Any? {
+    override suspend fun fetchList(bundle: Bundle): List<*>? {
         // The bundle is ignored; every loaded category is mapped through toCategory.
-        return pagingRepository.loadCategories().map { it.toCategory() }
+        return pagingRepository.getCategories()?.map { it.toCategory() }
     }
 }

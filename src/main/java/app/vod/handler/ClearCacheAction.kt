@@ -95,8 +95,9 @@ class ClearCacheAction : UnitBundleLoader() {
             // Start the three VOD refreshes together, then wait for each of them
             arrayOf(
                 AsyncTracer.runAsync(logger) {
+                    // Every tag, the stored entries included.
                     channelRepository.refreshTag(
-                        force = true
+                        cms = true
                     )
                 },
                 AsyncTracer.runAsync(logger) { epgRepository.clear() },
@@ -106,8 +107,8 @@ class ClearCacheAction : UnitBundleLoader() {
             }
             // Runs only after all three parallel refreshes are awaited; an exception from any
             // await skips this and every later step.
-            clientRepository.emptyRecord
-            profileRepository.clearCache()
+            clientRepository.getEmptyRecord().await()
+            profileRepository.refreshVodSeasons().await()
             favoritesRepository.refreshAsync()
         }
 

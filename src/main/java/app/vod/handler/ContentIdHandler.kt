@@ -10,7 +10,7 @@ class ContentIdHandler : StringBundleLoader() {
 
     override suspend fun fetchString(bundle: Bundle): String? {
         val contentId = bundle.getString("id") ?: return null
-        val url = contentService.remove(contentId)?.url
+        val url = contentService.getImaTimelineAdTagUrl(contentId)?.url
 
         if (url.isNullOrEmpty()) {
             return null

@@ -3,6 +3,7 @@ package app.vod.handler
 import accident.AccidentApi
 import android.os.Bundle
 import app.base2.ObjectBundleLoader
+import com.selnolix.cms.accident.AccidentUrl
 
 class ContentLookupAction : ObjectBundleLoader() {
 
@@ -13,7 +14,7 @@ class ContentLookupAction : ObjectBundleLoader() {
     /**
      * Returns null when no accident is loaded; otherwise returns the URL built from it.
      */
-    override suspend fun fetchObject(arguments: Bundle): String? {
+    override suspend fun fetchObject(arguments: Bundle): AccidentUrl? {
 
         val getGuid = getService()
 

@@ -15,6 +15,6 @@ class DashboardItemsLoader : ListBundleLoader() {
      * Bundle is unused; each fetched item maps to one category, order kept.
      */
     override suspend fun fetchList(bundle: Bundle): List<Parcelable>? {
-        return service.fetchItems().map { it.toDashboardCategory() }
+        return service.getCategories().filterNotNull().map { it.toDashboardCategory() }
     }
 }

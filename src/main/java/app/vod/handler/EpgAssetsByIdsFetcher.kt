@@ -18,7 +18,7 @@ class EpgAssetsByIdsFetcher : ListBundleLoader() {
         // Missing "ids" yields null, not an empty list.
         val ids = bundle.getStringArrayList("ids") ?: return null
 
-        val entities = catalogApi.getByIdsCached(ids)
+        val entities = catalogApi.getByIdsCached(ids).filterNotNull()
         // Only the keys are used, giving each channel id once.
         val entitiesByChannelId = entities.associateBy { it.channelId }
         val channels = epgApi.getChannelsByIds(entitiesByChannelId.keys)

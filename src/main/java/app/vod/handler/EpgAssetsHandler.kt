@@ -18,8 +18,8 @@ internal class EpgAssetsHandler : ListBundleLoader() {
     override suspend fun fetchList(bundle: Bundle): List<Any?> {
         val programs = programService.getAll()
         // Channel ids are collected into a set, so each channel is requested only once.
-        val channels = epgService.getChannelsByIds(programs.map(EpgAssetEntity::channelId).toSet())
-            .associateBy(EpgChannelDbo::id)
+        val channels = epgService.getChannelsByIds(programs.map { it.channelId }.toSet())
+            .associateBy { it.id }
         // Programs whose channel is not returned are dropped, so the result can be shorter than
         // getAll.
         return programs.mapNotNull { program ->

@@ -16,7 +16,7 @@ class EpgByIdHandler : ListBundleLoader() {
 		getService(RefreshableChannelRepository::class)
 	}
 
-	override suspend fun fetchList(bundle: Bundle): List<Stream>? {
+	override suspend fun fetchList(bundle: Bundle): List<*>? {
 		val epgId = bundle.getString("id", "")?.takeIf { it.isNotEmpty() } ?: return null
 		val epg = epgService.getChannelById(epgId) ?: return null
 		// The EPG item's description is used as the channel id. A null or empty value ends with
@@ -26,8 +26,9 @@ class EpgByIdHandler : ListBundleLoader() {
 		// The pair's first element leads the list, followed by all of the second, so the list
 		// always holds at least one element.
 		val streams = epg.toAssetRef(channel).let { pair ->
-			mutableListOf(pair.first).apply {
-				addAll(pair.second)
+			// The series header first, then its episodes.
+			mutableListOf<Any?>(pair.first).apply {
+				addAll(pair.second as Collection<*>)
 			}
 		}
 		return streams

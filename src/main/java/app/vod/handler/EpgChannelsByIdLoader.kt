@@ -15,7 +15,7 @@ class EpgChannelsByIdLoader : ListBundleLoader() {
         // A missing ids list gives null, not an empty list.
         val ids = extras.getStringArrayList("ids") ?: return null
 
-        val channels = channelService.getByIdsCached(ids);
+        val channels = channelService.getByIdsCached(ids).filterNotNull()
 
         // Keyed by asset id; with duplicate ids the last asset wins.
         val epgAssets = channels.associateBy { it.id }

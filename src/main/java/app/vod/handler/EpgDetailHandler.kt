@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import app.base2.ObjectBundleLoader
 import app.channel.ChannelModule
-import app.epg.ChannelRepository.RefreshableChannelRepository
+import app.epg7.ChannelRepository.RefreshableChannelRepository
 
 class EpgDetailHandler : ObjectBundleLoader() {
     private val epgRepo by lazy { get<RefreshableChannelRepository>() }
-    private val channelRepo by lazy { get<ChannelModule.Repository>() }
+    private val channelRepo by lazy { get<ChannelModule.ChannelRepository>() }
 
     override suspend fun fetchObject(bundle: Bundle): Parcelable? {
         // A missing "id" becomes an empty string, which is still looked up.

@@ -20,7 +20,7 @@ internal class EpgSyncHandler : ListBundleLoader() {
         if (bundle.getBoolean("sync", false))
             syncService.sync()
         val channels = syncService.fetchSelections()
-        val ids = channels?.map(EpgSelection::id) ?: emptyList()
+        val ids = channels?.map { it.id } ?: emptyList()
         // Null or empty selections skip the channel lookup and give an empty list.
         if (ids.isEmpty()) {
             return emptyList()

@@ -16,9 +16,9 @@ class PlayerSettingsHandler : UnitBundleLoader() {
     override suspend fun fetchUnit(bundle: Bundle) {
         val admobDbo = ImaAdsConfigDbo(
             bundle.getParcelable<ParcelableBoolean?>("timelineAdsEnabled")?.value,
-            bundle.getParcelable<ParcelableInt?>("cacheSizeMb")?.rawValue,
+            bundle.getParcelable<ParcelableInt?>("cacheSizeMb")?.value,
             bundle.getParcelable<ParcelableString?>("language")?.value,
-            bundle.getParcelable<ParcelableInt?>("volume")?.rawValue,
+            bundle.getParcelable<ParcelableInt?>("volume")?.value,
         )
         admobDbo.state = CachePriority.Force
         settingsService.merge(admobDbo)

@@ -6,6 +6,7 @@ import app.base2.ListBundleLoader
 import app.epg12.EpgAssetEntity
 import app.epg7.ChannelRepository
 import app.search2.SourceRepository
+import com.selnolix.model.Asset2
 import com.selnolix.model.epg.EpgAsset
 import com.selnolix.model.epg.EpgChannelDbo
 
@@ -42,7 +43,8 @@ internal class PrineZoHandler : ListBundleLoader() {
                     ?: epgService.getChannelList().associateBy { it.id }.also { channelsById = it }
                 item.attachChannel(channels)
             } else {
-                item.toParcelable()
+                // Every other search hit is a stored asset row.
+                (item as? Asset2)?.toParcelable()
             }
             // Assets whose channel is unknown come back null and are left out. The order of the
             // remaining items is kept.

@@ -40,9 +40,9 @@ class PrineZoLoader : ListBundleLoader() {
         val assets = mutableListOf<Any?>()
         // The EPG asset always comes first and its related entries follow, so index 0 is the main
         // item.
-        val (epg, recommendation) = searchResult.toAssetWithRelated(channel)
+        val (epg, recommendation) = searchResult.toAssetRef(channel)
         assets.add(epg)
-        assets.addAll(recommendation)
+        assets.addAll(recommendation as Collection<*>)
         return assets
     }
 }

@@ -11,6 +11,6 @@ internal class RefreshTokenHandler : ObjectBundleLoader() {
     override suspend fun fetchObject(data: Bundle): Any? {
         // A missing "refresh" key reads as false, so callers must put true explicitly.
         val refresh = data.getBoolean("refresh", false)
-        return service.refreshSettings(refresh)?.toSettings()
+        return service.refreshSettings(refresh)?.toTorrovoSettings()
     }
 }

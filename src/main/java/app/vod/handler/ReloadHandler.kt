@@ -14,5 +14,5 @@ class ReloadHandler : ListBundleLoader() {
      * The bundle is ignored, and the service result is returned as is.
      */
     override suspend fun fetchList(bundle: Bundle): List<Parcelable> =
-        service.fetchServiceInfo()
+        service.get()
 }

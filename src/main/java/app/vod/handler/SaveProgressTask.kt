@@ -10,7 +10,7 @@ import cache.CatalogService
 class SaveProgressTask : UnitBundleLoader() {
 
     private val client: CatalogService.CatalogServiceProvider by lazy {
-        CatalogService.CatalogServiceProvider::class.java.get()
+        get(CatalogService.CatalogServiceProvider::class.java)
     }
 
     /**
@@ -29,7 +29,7 @@ class SaveProgressTask : UnitBundleLoader() {
         val restHistory = EpgHistoryDbo().apply {
             id = assetId
             title = tag
-            this.progress = progress
+            this.progress = progress.toFloat()
             this.position = position
             this.duration = TimeSync.getInstance().currentTime
             type = CachePriority.Force

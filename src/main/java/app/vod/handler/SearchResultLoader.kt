@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.base2.ListBundleLoader
 import app.search2.SourceRepository
 import com.selnolix.model.search.Genre
+import com.selnolix.model.search.GenreBuilder
 
 class SearchResultLoader : ListBundleLoader() {
     private val searchService by lazy { resolve<SourceRepository.SourceSyncRepository>() }
@@ -12,7 +13,8 @@ class SearchResultLoader : ListBundleLoader() {
         val favorites = searchService.getFavorites()
 
         // Each favorite is built into a Genre, in the same order.
-        return favorites.map {
+        // The stores hand the genres back as builders.
+        return favorites.filterIsInstance<GenreBuilder>().map {
             it.build()
         }
     }

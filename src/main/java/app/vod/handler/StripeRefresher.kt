@@ -13,7 +13,7 @@ class StripeRefresher : UnitBundleLoader() {
         val stripeConfig = StripeItemConfigBuilder()
         // A fresh builder with only the Force status set. No other field is filled before
         // configure().
-        stripeConfig.setStatus(CachePriority.Force)
+        stripeConfig.status = CachePriority.Force
         stripeService.configure(stripeConfig)
     }
 }

@@ -14,6 +14,6 @@ class SyncStatusFetch : ObjectBundleLoader() {
 
     override suspend fun fetchObject(bundle: Bundle): Any? {
         // The safe call skips toAdsConfig and returns null when invalidate() returns null.
-        return repository.invalidate()?.toAdsConfig()
+        return repository.getOverlay()?.toAdsConfig()
     }
 }

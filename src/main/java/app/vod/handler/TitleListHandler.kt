@@ -14,5 +14,5 @@ class TitleListHandler : ListBundleLoader() {
      * The bundle is ignored; the whole keyed source is loaded and each entry mapped.
      */
     override suspend fun fetchList(bundle: Bundle): List<Parcelable> =
-        service.load().map { it.toConfigAsset() }
+        service.getAll().map { it.toConfigAsset() }
 }

@@ -3,7 +3,7 @@ package app.vod.handler
 import android.os.Bundle
 import android.os.Parcelable
 import app.api2.EntryPointApi
-import app.asset.toParcelableString
+import app.asset2.toParcelableString
 import app.base2.ObjectBundleLoader
 
 class TitleLoader : ObjectBundleLoader() {

@@ -13,7 +13,7 @@ internal class VodTagHandler : ObjectBundleLoader() {
     /**
      * The bundle is unused, and fetchConfig's result is returned as is.
      */
-    override suspend fun fetchObject(bundle: Bundle): Any {
+    override suspend fun fetchObject(bundle: Bundle): Any? {
         return tagService.fetchConfig()
     }
 }

@@ -38,7 +38,7 @@ class VodProfilesApi : VodServiceBase.DefaultImpl() {
     override suspend fun getProfiles(tag: CmsVodServiceTag): List<VodProfileState> =
         logger.benchmarkFailing("getProfiles", { emptyList() }) {
             val response = profileDatabase.sendTyped(
-                ApiEndpoint.Profiles.ProfileListEndpoint,
+                ApiEndpoint.ProfileListEndpoint,
                 serializer = ListSerializer(ProfileListItem.serializer())
             )
 

@@ -1,7 +1,7 @@
 package app.vod.search
 
 import api.request.IviApi
-import api.request.RequestPresets
+import api.request.ApiRequest
 import api.response.IviResponse
 import app.ivi.vod.VodAssetRepository
 import app.logging.LoggerFactory
@@ -45,12 +45,12 @@ class TorrovoIviSearchApi : VodSearchService.VodSearchFallback() {
                         "to" to (options.endOffset - 1).toString()
                     )
                     service.request(
-                        RequestPresets.Search,
+                        ApiRequest.RequestPresets.Search,
                         params,
                         IviVodAssetInfo.requestedFields(),
                         response = IviResponse.serializer(ListSerializer(IviVodAssetInfo.serializer()))
                     ).let {
-                        mapper.loadAssetList(it, showOnlyStarted = false)
+                        mapper.loadAssetList(it)
                     }.assetsData.map { it.asset }
                 }
             } catch (e: Exception) {

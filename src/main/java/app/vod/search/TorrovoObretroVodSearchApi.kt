@@ -32,7 +32,7 @@ internal class TorrovoObretroVodSearchApi : VodSearchService.VodSearchFallback()
 
     override suspend fun searchVods(query: String, options: VodOptions, tag: CmsVodServiceTag): List<VodAssetDbo> {
         // Any failure is logged and answered with an empty result
-        val fallback: (() -> List<VodAsset<*>>)? = { emptyList() }
+        val fallback: (() -> List<VodAssetDbo>)? = { emptyList() }
         val benchmark = BenchmarkElement.current()
         val parent = benchmark.currentElement
         val element = parent.child(LOG.fullTag, "search")

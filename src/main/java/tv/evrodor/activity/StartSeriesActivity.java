@@ -1,5 +1,6 @@
 package tv.evrodor.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import tv.evrodor.utils.ChannelTimeUtils;
 
 /**
  * The episodes of a Start series (extra "vod"), titled by extra "title". An episode plays its
- * first Russian-language stream.
+ * first Russian-language stream (play, which the TV details use for films too).
  */
 public final class StartSeriesActivity extends AppCompatActivity {
     private ArrayList<StartSeriesItem> episodes;
@@ -37,25 +38,27 @@ public final class StartSeriesActivity extends AppCompatActivity {
         for (StartSeriesItem episode : episodes) adapter.add(episode.getTitle());
         ListView list = new ListView(this);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> play(episodes.get(position)));
+        list.setOnItemClickListener((parent, view, position, id) ->
+                play(this, episodes.get(position).getPlaybackOptions(), episodes.get(position).getTitle()));
         setContentView(list);
     }
 
-    private void play(StartSeriesItem episode) {
+    /** Plays the first Russian-language stream of a Start title's playback options. */
+    public static void play(Activity activity, String playbackOptions, String title) {
         GsonRequest<StartPlaybackOptions> request = new GsonRequest<>(
-                TorrovoApp.getStartFm() + episode.getPlaybackOptions(), StartPlaybackOptions.class, new HashMap<>(),
+                TorrovoApp.getStartFm() + playbackOptions, StartPlaybackOptions.class, new HashMap<>(),
                 options -> {
                     if (options.getPlaylists() == null) return;
                     for (StartPlaybackOptions.Playlists playlist : options.getPlaylists()) {
                         for (StartPlaybackOptions.Items item : playlist.getItems()) {
                             if ("RU".equalsIgnoreCase(item.getLang())) {
-                                PlayerLauncher.launch(this, new ChannelUrl(ChannelTimeUtils.getPlayableUrl(
-                                        TorrovoApp.getStartFm() + item.getSources().getHls()), ""), null, episode.getTitle());
+                                PlayerLauncher.launch(activity, new ChannelUrl(ChannelTimeUtils.getPlayableUrl(
+                                        TorrovoApp.getStartFm() + item.getSources().getHls()), ""), null, title);
                                 return;
                             }
                         }
                     }
-                }, error -> Analytics.showVolleyError(this, error), Request.Method.GET);
+                }, error -> Analytics.showVolleyError(activity, error), Request.Method.GET);
         TorrovoApp.getInstance().addRequest(request);
     }
 }

@@ -24,11 +24,11 @@ import tv.evrodor.entities.torrovo.BaseEntity;
 public class MovieInfo extends BaseEntity implements Parcelable, ContentItem {
 
   @Override public int getId() {
-    return 0;
+    return film != null ? film.getId() : 0;
   }
 
   @Override public String getTitle() {
-    return null;
+    return film != null ? film.getName() : null;
   }
 
   public String getBackground() {

@@ -1,11 +1,9 @@
 package tv.evrodor.helpers;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,7 +14,7 @@ import java.util.Map;
 import io.realm.Realm;
 import tv.torrovo.mobile.R;
 import tv.evrodor.TorrovoApp;
-import tv.evrodor.entities.TestAccount;
+import tv.evrodor.activity.TrialActivity;
 import tv.evrodor.entities.torrovo.account.Account;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.evrodor.network.ApiRequest;
@@ -101,25 +99,11 @@ public final class AuthHelper {
     }
 
     /**
-     * Asks the middleware for a trial account. Its credentials come back to the activity's
+     * Asks for a trial account (TrialActivity). Its credentials come back to the activity's
      * onActivityResult as TRIAL_REQUEST with RESULT_OK and the map extra "info" (login, pass).
      */
     public static void requestTrial(Activity activity) {
-        ApiRequest<TestAccount> request = new ApiRequest<>(TorrovoApp.getMwDefault() + "/trial", TestAccount.class,
-                new HashMap<>(), (TestAccount trial, ApiRequest<TestAccount> r) -> {
-                    if (activity.isFinishing() || Analytics.checkError(activity, trial.getError(), r)) return;
-                    HashMap<String, String> info = new HashMap<>();
-                    info.put("login", trial.getLogin());
-                    info.put("pass", trial.getPassword());
-                    PendingIntent result = activity.createPendingResult(TRIAL_REQUEST, new Intent(),
-                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-                    try {
-                        result.send(activity, Activity.RESULT_OK, new Intent().putExtra("info", info));
-                    } catch (PendingIntent.CanceledException e) {
-                        // the activity is gone; nobody waits for the trial any more
-                    }
-                }, error -> Analytics.handleError(activity, error));
-        TorrovoApp.getInstance().addRequest(request);
+        activity.startActivityForResult(new Intent(activity, TrialActivity.class), TRIAL_REQUEST);
     }
 
     private static void store(Account account) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics (play-services-analytics-impl, which the registry does not serve):
- * an analytics service, not rebuilt. Hands out trackers that keep the hits sent to them.
+ * an analytics service, not rebuilt. Hands out trackers that send nothing.
  */
 package com.google.android.gms.analytics;
 
@@ -15,6 +15,6 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

@@ -16,7 +16,7 @@ open class Stream : Asset {
     val thumbnailFallback: String
     private val video: Boolean
 
-    private val format: StreamFormat
+    val format: StreamFormat
     val quality: StreamQuality
     val extra: StreamExtra
         get() = field

@@ -104,6 +104,11 @@ public abstract class VodAsset implements Asset {
         return NullUtils.orEmpty(this.genres);
     }
 
+    /** The history id: VodAssetDbo.toParcelable carries the row's history_id in bannerUrl. */
+    public String getHistoryId() {
+        return bannerUrl;
+    }
+
     public String getBannerUrl() {
         return NullUtils.orEmpty(this.bannerUrl);
     }

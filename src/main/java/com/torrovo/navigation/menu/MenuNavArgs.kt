@@ -168,7 +168,8 @@ sealed class MenuNavArgs private constructor(): NavArgs
         // it from MenuNavArgs.Companion.
         fun MenuNavArgs.isHome(): Boolean = this is Home
 
-        fun isHome(args: MenuNavArgs): Boolean = args is Home
+        // Same JVM signature as the extension above, which Java callers reach under this name.
+        @JvmName("isHomeArgs") fun isHome(args: MenuNavArgs): Boolean = args is Home
 
         /** Every menu destination counts as a launch; only Null does not. */
         fun isTrackable(args: MenuNavArgs): Boolean = args !is Null

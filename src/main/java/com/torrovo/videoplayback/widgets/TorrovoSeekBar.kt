@@ -282,15 +282,15 @@ class TorrovoSeekBar(context: Context, attrs: AttributeSet) : View(context, attr
 
 		if (onSeek) {
 			// minOf/maxOf keep left ≤ right, so a backward seek still gives a valid marker.
-			val markerLeft = minOf(playheadX, playheadXSubject.getValue())
-			val markerRight = maxOf(playheadX, playheadXSubject.getValue())
+			val markerLeft = minOf(playheadX, playheadXSubject.getValue()!!)
+			val markerRight = maxOf(playheadX, playheadXSubject.getValue()!!)
 			markerDrawable.setBounds(markerLeft, markerDrawable.bounds.top, markerRight, markerDrawable.bounds.bottom)
 
 			markerDrawable.draw(canvas)
 
 			// The top is 0, so the label sits in the band that onMeasure and centerYOffset reserve
 			// above the row.
-			targetTimeBounds.offsetTo(playheadXSubject.getValue() - targetTimeBounds.width() / 2, 0)
+			targetTimeBounds.offsetTo(playheadXSubject.getValue()!! - targetTimeBounds.width() / 2, 0)
 			drawCenteredText(canvas, targetTimeText, targetTimeBounds, targetLabelPaint)
 		}
 
@@ -303,7 +303,7 @@ class TorrovoSeekBar(context: Context, attrs: AttributeSet) : View(context, attr
 		canvas.restore()
 
 		canvas.save()
-		canvas.translate(playheadXSubject.getValue().toFloat() - thumbDrawable.intrinsicWidth / 2, trackDrawable.bounds.centerY().toFloat() - thumbDrawable.intrinsicHeight / 2F)
+		canvas.translate(playheadXSubject.getValue()!!.toFloat() - thumbDrawable.intrinsicWidth / 2, trackDrawable.bounds.centerY().toFloat() - thumbDrawable.intrinsicHeight / 2F)
 		thumbDrawable.setBounds(0, 0, thumbDrawable.intrinsicWidth, thumbDrawable.intrinsicHeight)
 		thumbDrawable.draw(canvas)
 		canvas.restore()

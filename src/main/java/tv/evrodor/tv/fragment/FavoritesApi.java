@@ -3,15 +3,24 @@ package tv.evrodor.tv.fragment;
 import android.net.Uri;
 
 import tv.evrodor.TorrovoApp;
+import tv.evrodor.activity.StartSeriesActivity;
 import tv.evrodor.entities.start.StartVodItem;
 
 /**
- * Start's favourites: where a film is added (POST) or removed (DELETE).
+ * TV details of a Start film; also names where Start's favourites are added (POST) and removed
+ * (DELETE).
  */
-public final class FavoritesApi {
+public final class FavoritesApi extends TvDetailsFragment<StartVodItem> {
     public static final Urls urls = new Urls();
 
-    private FavoritesApi() {
+    @Override
+    String describe(StartVodItem item) {
+        return item.getDescription();
+    }
+
+    @Override
+    void watch(StartVodItem item) {
+        StartSeriesActivity.play(requireActivity(), item.getPlaybackOptions(), item.getTitle());
     }
 
     public static final class Urls {

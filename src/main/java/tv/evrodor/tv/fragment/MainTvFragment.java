@@ -14,6 +14,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.Presenter;
 
 import tv.torrovo.mobile.R;
+import tv.evrodor.content.ContentItem;
 import tv.evrodor.debug.DebugLogActivity;
 import tv.evrodor.tv.activity.PreferencesTvActivity;
 import tv.evrodor.tv.activity.SubsTVActivity;
@@ -52,6 +53,7 @@ public final class MainTvFragment extends BrowseSupportFragment {
                 startActivity(((Entry) item).intent));
     }
 
+    /** A card with the title of a home entry or of a film. */
     static final class EntryPresenter extends Presenter {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -66,7 +68,7 @@ public final class MainTvFragment extends BrowseSupportFragment {
 
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, Object item) {
-            ((TextView) viewHolder.view).setText(((Entry) item).title);
+            ((TextView) viewHolder.view).setText(item instanceof Entry ? ((Entry) item).title : ((ContentItem) item).getTitle());
         }
 
         @Override

@@ -76,14 +76,14 @@ class CmsVodServiceTag(
     val souzmultru get() = SOUZMULTRU
     val Torrovo get() = KARTINATV
     val TorrovoFilmUa get() = FILMUA
-    val Obretro get() = OBRETRO
+    @get:JvmName("getObretroTag") val Obretro get() = OBRETRO
     val Okko get() = OKKOTV
-    val Panarm get() = PANARM
-    val Tnt get() = TNT
-    val Kinopoisk get() = KINOPOISK
-    val Nativemgg get() = NATIVEMGG
-    val Ivi get() = IVI
-    val Garnevex get() = GARNEVEX
+    @get:JvmName("getPanarmTag") val Panarm get() = PANARM
+    @get:JvmName("getTntTag") val Tnt get() = TNT
+    @get:JvmName("getKinopoiskTag") val Kinopoisk get() = KINOPOISK
+    @get:JvmName("getNativemggTag") val Nativemgg get() = NATIVEMGG
+    @get:JvmName("getIviTag") val Ivi get() = IVI
+    @get:JvmName("getGarnevexTag") val Garnevex get() = GARNEVEX
     // The "Start" service that GarneVex serves (its favourites go through the Startru commands).
     val start get() = GARNEVEX
 

@@ -1,0 +1,18 @@
+package tv.evrodor.tv.fragment;
+
+import tv.evrodor.entities.MovieInfo;
+
+/**
+ * TV details of a film of the partner (obretro) VOD.
+ */
+public final class ObretroFragment extends TvDetailsFragment<MovieInfo> {
+    @Override
+    String describe(MovieInfo item) {
+        return item.getFilm().getDescription();
+    }
+
+    @Override
+    void watch(MovieInfo item) {
+        OwnFilmWatcher.watch(requireActivity(), item, com.heinrichreimersoftware.materialintro.a_2.g());
+    }
+}

@@ -1,0 +1,342 @@
+package tv.evrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.preference.PreferenceFragment;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.Gson;
+
+import io.realm.Realm;
+import stubs.server.StandInServer;
+import tv.torrovo.mobile.R;
+import tv.evrodor.activity.AccountActivity;
+import tv.evrodor.activity.DetailsActivity;
+import tv.evrodor.activity.DetailsIviActivity;
+import tv.evrodor.activity.DetailsObretroActivity;
+import tv.evrodor.activity.TrialActivity;
+import tv.evrodor.debug.DebugLogActivity;
+import tv.evrodor.debug.DebugLogService;
+import tv.evrodor.entities.FavoriteMggVideo;
+import tv.evrodor.entities.FavoriteVideo;
+import tv.evrodor.entities.MovieInfo;
+import tv.evrodor.entities.ivi.IviVodItem;
+import tv.evrodor.entities.start.StartVodItem;
+import tv.evrodor.entities.torrovo.account.Account;
+import tv.evrodor.helpers.AppInitializer;
+import tv.evrodor.helpers.AuthHelper;
+import tv.evrodor.helpers.FavoritesHelper;
+import tv.evrodor.tv.activity.AccountTVActivity;
+import tv.evrodor.tv.activity.DetailsTvActivity;
+import tv.evrodor.tv.activity.MainTVActivity;
+import tv.evrodor.tv.activity.OnboardingTVActivity;
+import tv.evrodor.tv.activity.PreferencesTvActivity;
+import tv.evrodor.tv.activity.SearchActivity;
+import tv.evrodor.tv.activity.SubsTVActivity;
+import tv.evrodor.tv.fragment.BillingStepFragment;
+import tv.evrodor.tv.fragment.ConfirmStepFragment;
+import tv.evrodor.tv.fragment.LoginTVFragment;
+import tv.evrodor.tv.fragment.MainTvFragment;
+import tv.evrodor.tv.fragment.ObretroFragment;
+import tv.evrodor.tv.fragment.SearchStartFragment;
+import tv.evrodor.tv.fragment.SettingsTVFragment;
+
+/**
+ * The older generation's screens (tv.evrodor.*), each started with the extras its code reads,
+ * against the stand-in server: one test a job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldGenerationJobsTest {
+    /** A subscriber of the stand-in server's data (server-data/account.json). */
+    private static final String LOGIN = "100100", PASSWORD = "4217";
+
+    @Before
+    public void setUp() {
+        StandInServer.restart();
+        TorrovoApp.getPrefs().edit().clear().putBoolean("completed_onboarding", true).apply();
+        forgetAccount();
+    }
+
+    @After
+    public void tearDown() {
+        BillingProcessor.setBoughtForTest();
+        forgetAccount();
+    }
+
+    private static void forgetAccount() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+        TorrovoApp.setAccount(null);
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Signs the stand-in subscriber in through the TV sign-in step, as the later jobs need. */
+    private static void signIn() {
+        FragmentActivity activity = Robolectric.buildActivity(AccountTVActivity.class).setup().get();
+        LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
+                .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
+        login.fillCredentials(LOGIN, PASSWORD);
+        login.onGuidedActionClicked(login.findActionById(3));
+        await(() -> TorrovoApp.getAccount() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @Test
+    public void phoneSignInStoresTheAccountAndOpensTheMainScreen() {
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        activity.findViewById(R.id.have_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.login_input)).setText(LOGIN);
+        ((EditText) activity.findViewById(R.id.password_input)).setText("wrong");
+        activity.findViewById(R.id.sign_in_button).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertNull("a wrong password signs nobody in", TorrovoApp.getAccount());
+
+        ((EditText) activity.findViewById(R.id.password_input)).setText(PASSWORD);
+        activity.findViewById(R.id.sign_in_button).performClick();
+        await(activity::isFinishing);
+        Account account = TorrovoApp.getAccount();
+        assertEquals(LOGIN, account.getAccountInfo().getLogin());
+        assertEquals(PASSWORD, TorrovoApp.getPrefs().getString("pass", null));
+        assertEquals("tv.evrodor.kartinatv.main.activity.MainActivity",
+                nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void trialAccountComesBackAndSignsIn() {
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        activity.findViewById(R.id.trial_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AuthHelper.TRIAL_REQUEST, started.requestCode);
+        TrialActivity trial = Robolectric.buildActivity(TrialActivity.class, started.intent).setup().get();
+        await(trial::isFinishing);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(trial).getResultCode(), shadowOf(trial).getResultIntent());
+        await(() -> TorrovoApp.getAccount() != null);
+        assertEquals("Trial", TorrovoApp.getAccount().getAccountInfo().getPacketName());
+    }
+
+    @Test
+    public void tvHomeOpensTheAccountScreensAndNeedsAnAccount() {
+        MainTVActivity signedOut = Robolectric.buildActivity(MainTVActivity.class).setup().get();
+        assertEquals(AccountTVActivity.class.getName(), nextStarted(signedOut).getComponent().getClassName());
+
+        signIn();
+        MainTVActivity home = Robolectric.buildActivity(MainTVActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+        MainTvFragment fragment = (MainTvFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals(1, fragment.getAdapter().size());
+    }
+
+    @Test
+    public void ownAndPartnerFilmFavouritesFollowTheServer() {
+        signIn();
+        Intent intent = new Intent().putExtra("movieItem",
+                new Gson().fromJson("{\"film\":{\"id\":7,\"name\":\"A film\"}}", MovieInfo.class));
+        DetailsActivity own = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        toggleFavourite(own);
+        await(() -> FavoritesHelper.getFavorite(7) != null);
+        assertNull("the partner's favourites are kept apart", AppInitializer.findFavoriteMggVideo(7));
+        toggleFavourite(own);
+        await(() -> FavoritesHelper.getFavorite(7) == null);
+
+        DetailsObretroActivity partner = Robolectric.buildActivity(DetailsObretroActivity.class, intent).setup().get();
+        toggleFavourite(partner);
+        await(() -> AppInitializer.findFavoriteMggVideo(7) != null);
+    }
+
+    /** Taps the star of the activity's own menu. */
+    private static MenuItem toggleFavourite(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem star = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite);
+        activity.onOptionsItemSelected(star);
+        return star;
+    }
+
+    @Test
+    public void tvDetailsPlayTheFilmTheMiddlewareNames() {
+        signIn();
+        MovieInfo movie = new Gson().fromJson(
+                "{\"film\":{\"id\":7,\"name\":\"A film\",\"videos\":[{\"id\":70}]}}", MovieInfo.class);
+        Intent intent = new Intent().putExtra("type", "vod_obretro").putExtra("movieItem", movie);
+        DetailsTvActivity activity = Robolectric.buildActivity(DetailsTvActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ObretroFragment details = (ObretroFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        DetailsOverviewRow row = (DetailsOverviewRow) details.getAdapter().get(0);
+        ((FullWidthDetailsOverviewRowPresenter) details.getAdapter().getPresenter(row))
+                .getOnActionClickedListener().onActionClicked((Action) row.getActionsAdapter().get(0));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent player = nextStarted(activity);
+        assertEquals("exo.mobile.PlayerVodActivity", player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("url").endsWith("/70.m3u8"));
+    }
+
+    @Test
+    public void iviFavouriteIsCheckedAndToggled() {
+        signIn();
+        IviVodItem film = new Gson().fromJson("{\"id\":5,\"title\":\"A film\"}", IviVodItem.class);
+        Intent intent = new Intent().putExtra("movieItem", film);
+        DetailsIviActivity activity = Robolectric.buildActivity(DetailsIviActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem star = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite);
+        await(star::isVisible);
+        assertFalse(star.isChecked());
+        star.setVisible(false);
+        activity.onOptionsItemSelected(star);
+        await(star::isVisible);
+        assertTrue(star.isChecked());
+
+        DetailsIviActivity again = Robolectric.buildActivity(DetailsIviActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem starAgain = ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite);
+        await(starAgain::isVisible);
+        assertTrue("the server kept the favourite", starAgain.isChecked());
+    }
+
+    @Test
+    public void searchFindsFilmsByTitle() {
+        Intent intent = new Intent().putExtra("type", "vod_start");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchStartFragment search = (SearchStartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        search.onQueryTextSubmit("road");
+        ObjectAdapter rows = search.getResultsAdapter();
+        await(() -> rows.size() == 1);
+        ObjectAdapter found = ((ListRow) rows.get(0)).getAdapter();
+        assertEquals(1, found.size());
+        StartVodItem film = (StartVodItem) found.get(0);
+        assertEquals("The Long Road", film.getTitle());
+    }
+
+    @Test
+    public void onboardingSetsItsFlagAtTheEnd() {
+        TorrovoApp.getPrefs().edit().remove("completed_onboarding").apply();
+        ActivityController<OnboardingTVActivity> controller = Robolectric.buildActivity(OnboardingTVActivity.class).setup();
+        OnboardingTVActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int page = 0; page < 4; page++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        activity.findViewById(androidx.leanback.R.id.button_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TorrovoApp.getPrefs().getBoolean("completed_onboarding", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tvSettingsShowTheSubscriptionAndLogOut() {
+        signIn();
+        PreferencesTvActivity activity = Robolectric.buildActivity(PreferencesTvActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsTVFragment settings = (SettingsTVFragment) activity.getFragmentManager().findFragmentById(R.id.settings_fragment);
+        PreferenceFragment screen = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);
+        settings.onPreferenceStartScreen(screen, screen.findPreference(activity.getString(R.string.subscription_info_key)));
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment info = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);
+        assertEquals(LOGIN, info.findPreference(activity.getString(R.string.subscription_login_key)).getSummary());
+
+        settings.getChildFragmentManager().popBackStackImmediate();
+        screen = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);
+        screen.onPreferenceTreeClick(screen.findPreference(activity.getString(R.string.logout_key)));
+        assertNull(TorrovoApp.getAccount());
+        assertFalse(TorrovoApp.getPrefs().contains("pass"));
+        assertEquals(AccountTVActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void subscriptionStaysUnpaidUnlessBilling() {
+        signIn();
+        SubsTVActivity activity = Robolectric.buildActivity(SubsTVActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BillingStepFragment step = (BillingStepFragment) GuidedStepSupportFragment
+                .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
+        assertEquals(3, step.getActions().size());
+        step.onGuidedActionClicked(step.getActions().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmStepFragment confirm = (ConfirmStepFragment) GuidedStepSupportFragment
+                .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
+        long expireBefore = TorrovoApp.getAccount().getAccountInfo().getPacketExpire();
+        confirm.onGuidedActionClicked(confirm.findActionById(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the unpaid purchase is reported", ShadowAlertDialog.getLatestAlertDialog());
+
+        BillingProcessor.setBoughtForTest("subscription_7_days");
+        confirm.onGuidedActionClicked(confirm.findActionById(1));
+        await(() -> !confirm.findActionById(1).isEnabled());
+        assertTrue(expireBefore > 0);
+    }
+
+    @Test
+    public void debugLogRecordsThroughItsService() {
+        DebugLogService service = Robolectric.setupService(DebugLogService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), DebugLogService.class),
+                service.onBind(new Intent()));
+        DebugLogActivity activity = Robolectric.buildActivity(DebugLogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.start_log).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onLogLine("line one");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.log_list)).getAdapter().getCount());
+        activity.findViewById(R.id.stop_log).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
