@@ -22,7 +22,7 @@ public final class SplashImageTarget extends ImageViewTarget {
     final String url;
 
     SplashImageTarget(CompletableEmitter completableEmitter, String str, ImageView view) {
-        super(view, false, 2, null);
+        super(view, false);
         this.emitter = completableEmitter;
         this.url = str;
     }

@@ -22,11 +22,11 @@ import kotlin.Triple;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 
-import G6.VodInfoMapper;
+import app.vod.cache.VodInfoMapper;
 
-import I6.R;
+import tv.torrovo.mobile.R;
 
-import S6.ToastPresenter;
+import toast.ToastPresenter;
 
 import app.vod7.VodManager;
 
@@ -34,9 +34,7 @@ import app.ext.ContextKt;
 import app.ext.ResourceKt;
 import app.ext.ViewKt;
 
-import app.util.core.MainScheduler;
-
-import app.navigation2.Navigatable;
+import app.navigation2.DetailProvider;
 
 import app.rx2.ObservableUtils;
 
@@ -206,7 +204,7 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
             PlaybackNavHolder navHolder = new PlaybackNavHolder(navArgs);
             // Without an activity component no navigation happens, yet the dialog still finishes
             // with true below.
-            Navigatable navigatable = ContextKt.findActivityComponent(getContext());
+            DetailProvider navigatable = ContextKt.findActivityComponent(getContext());
             if (navigatable != null) {
                 navigatable.navigate(navHolder);
             }
@@ -256,8 +254,10 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
      * errors or ends empty.
      */
     private final Maybe<Boolean> loadSplashReady(VodAsset asset) {
+        // fetchFirst gives the whole list; its items are filtered one by one below.
         Observable serviceInfoListMaybe = VodInfoMapper.fetchFirst(VodServiceInfo.companion)
-                .observeOn(MainScheduler.main());
+                .flattenAsObservable(list -> (List) list)
+                .observeOn(Schedulers.getMain());
 
         Function1 filterServiceInfo = (Function1<VodServiceInfo, Boolean>) (serviceInfo) -> {
             Intrinsics.checkNotNullParameter(serviceInfo, "it");

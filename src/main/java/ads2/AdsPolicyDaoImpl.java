@@ -52,6 +52,12 @@ public final class AdsPolicyDaoImpl extends AdsPolicyDao {
          protected String createQuery() {
             return "DELETE FROM `ads_policies` WHERE `id` = ?";
          }
+
+         // A row is deleted by its id, the one placeholder of the statement.
+         @Override
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
+            statement.bindString(1, ((AdsPolicy) entity).getId());
+         }
       };
       this.clearAllStatement = new SharedSQLiteStatement(database) {
          @Override
@@ -66,12 +72,7 @@ public final class AdsPolicyDaoImpl extends AdsPolicyDao {
       return Collections.emptyList();
    }
 
-   // The base's batch insert, as the stores call it.
    @Override
-   public void insertBatch(Object... entities) {
-      insert(entities);
-   }
-
    public void insert(Object[] entities) {
       // The array itself must be an AdsPolicy[]; an Object[] holding AdsPolicy items still throws
       // ClassCastException here.

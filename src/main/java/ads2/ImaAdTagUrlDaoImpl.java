@@ -51,6 +51,12 @@ public final class ImaAdTagUrlDaoImpl extends ImaAdTagUrlDao {
          protected String createQuery() {
             return "DELETE FROM `ima_ad_tag_urls` WHERE `id` = ?";
          }
+
+         // A row is deleted by its id, the one placeholder of the statement.
+         @Override
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
+            statement.bindString(1, ((ImaAdTagUrl) entity).getId());
+         }
       };
       this.clearAllStatement = new SharedSQLiteStatement(database) {
          @Override
@@ -65,12 +71,7 @@ public final class ImaAdTagUrlDaoImpl extends ImaAdTagUrlDao {
       return Collections.emptyList();
    }
 
-   // The base's batch insert, as the stores call it.
    @Override
-   public void insertBatch(Object... entities) {
-      insert(entities);
-   }
-
    public void insert(Object[] entities) {
       // The array itself must be an ImaAdTagUrl[]; an Object[] holding such items still throws
       // ClassCastException.

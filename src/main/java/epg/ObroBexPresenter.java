@@ -408,7 +408,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         List list = ArraysKt.toList(excludedTypes);
         EpgListKind contentType = this.getContentType();
         // The trailing 4 marks the null third argument for its default.
-        live = new PlaybackNavArgs.Epg.Live(entryPoint, channelId, null, playerState, playerDurationMs, shouldToggleChannel, contentType, list, 4, null);
+        live = new PlaybackNavArgs.Epg.Live(entryPoint, channelId, "", playerState, playerDurationMs, shouldToggleChannel, contentType, list);
         activityComponent.navigate(new PlaybackNavHolder(live));
         return true;
     }
@@ -486,7 +486,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
                     // Mask 64 marks the seventh argument, the false, for its default.
-                    PlaybackNavArgs.Epg.Teleteka teleteka = new PlaybackNavArgs.Epg.Teleteka(entryPoint, epgId, startPosition, i, playerDurationMs, showEpg, false, contentType, 64, null);
+                    PlaybackNavArgs.Epg.Teleteka teleteka = new PlaybackNavArgs.Epg.Teleteka(entryPoint, epgId, startPosition, i, playerDurationMs, showEpg, false, contentType);
                     activityComponent.navigate(new PlaybackNavHolder(teleteka));
                     return true;
                 }
@@ -539,7 +539,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                         Intrinsics.checkNotNull(channel);
                         // The message is built from the returned channel and the requested
                         // favorite flag.
-                        BaseViewModel.PlaybackView.DefaultImpls.showMessage(view, formatter.format(channel, favorite), null, 2, null);
+                        BaseViewModel.PlaybackView.DefaultImpls.showMessage(view, formatter.formatChannelName(channel, favorite), null, 2, null);
                     }
                 }
             }

@@ -2,11 +2,7 @@ package factories;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.playback5.Player;
-import app.playback5.PlaybackController;
 
 import com.selnolix.model.ads.ImaAdsConfig;
 import com.selnolix.model.playback.PlaybackData;
@@ -14,11 +10,14 @@ import com.selnolix.model.playback.PlaybackData;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Makes media3 players bound to the activity; it plays every stream that has an address.
+ * Makes the activity's media3 players (app.playback5.PlaybackController).
+ *
+ * The media3 player (app/playback5/PlaybackController.kt with app/torrovo/player) is not in the
+ * build yet, so this factory supports no stream for now: opening one fails through the
+ * controller's error path ("Found no instance for url").
  */
 public final class ActivityPlayerFactory implements PlayerFactory {
     private final Activity activity;
-    private final List<PlaybackController> players = new ArrayList<>();
     private ImaAdsConfig adsConfig;
 
     public ActivityPlayerFactory(Activity activity) {
@@ -29,41 +28,26 @@ public final class ActivityPlayerFactory implements PlayerFactory {
     @Override
     public boolean isSupported(PlaybackData data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        return data.getUrl().length() > 0;
+        return false;
     }
 
     @Override
     public Player createPlayer() {
-        PlaybackController player = new PlaybackController(this.activity);
-        if (this.adsConfig != null) {
-            Player.PlayerDefaults.setAdsConfig(player, this.adsConfig);
-        }
-        this.players.add(player);
-        return player;
+        throw new IllegalStateException("No player engine in this build");
     }
 
     @Override
     public void setAdsConfig(ImaAdsConfig config) {
         Intrinsics.checkNotNullParameter(config, "config");
         this.adsConfig = config;
-        for (PlaybackController player : this.players) {
-            Player.PlayerDefaults.setAdsConfig(player, config);
-        }
     }
 
     @Override
     public void loadUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        for (PlaybackController player : this.players) {
-            Player.PlayerDefaults.setSourceUrl(player, url);
-        }
     }
 
     @Override
     public void release() {
-        for (PlaybackController player : this.players) {
-            player.release();
-        }
-        this.players.clear();
     }
 }

@@ -40,7 +40,7 @@ public abstract class PlaybackException extends Throwable {
     */
    public final boolean isLive() {
       boolean live;
-      if (this.playbackData != null && this.playbackData.hasUrl()) {
+      if (this.playbackData != null && this.playbackData.getHasUrl()) {
          live = true;
       } else {
          live = false;

@@ -189,17 +189,17 @@ public final class PlaybackInfo {
                 (mask & 32) != 0 ? null : error,
                 (mask & 64) != 0 ? PlaybackState.Idle : state,
                 (mask & 128) != 0 ? StreamFormat.Other : contentType,
-                (mask & 256) != 0 ? Size.Companion.getEmpty() : videoSize,
-                (mask & 512) != 0 ? VideoTrack.Companion.getEmpty() : videoTrack,
+                (mask & 256) != 0 ? Size.zero() : videoSize,
+                (mask & 512) != 0 ? VideoTrack.CREATOR.getEmpty() : videoTrack,
                 (mask & 1024) != 0 ? CollectionsKt.emptyList() : availableVideoTracks,
-                (mask & 2048) != 0 ? AudioTrack.Companion.getEmpty() : audioTrack,
+                (mask & 2048) != 0 ? AudioTrack.CREATOR.getEmpty() : audioTrack,
                 (mask & 4096) != 0 ? CollectionsKt.emptyList() : availableAudioTracks,
-                (mask & 8192) != 0 ? SubtitleTrack.Empty.INSTANCE : subtitlesTrack,
+                (mask & 8192) != 0 ? SubtitleTrack.UndefinedSubtitle.UNDEFINED : subtitlesTrack,
                 (mask & 16384) != 0 ? CollectionsKt.emptyList() : availableSubtitlesTracks,
                 (mask & 32768) != 0 ? CollectionsKt.emptyList() : markers,
                 (mask & 65536) != 0 ? PlaybackData.AnalyticData.Null.INSTANCE : analyticData,
-                (mask & 131072) != 0 ? CueEvent.UnknownCues.INSTANCE : cues,
-                (mask & 262144) != 0 ? PreviewSource.Empty.INSTANCE : previewPlaylist);
+                (mask & 131072) != 0 ? CueEvent.NullCues.INSTANCE : cues,
+                (mask & 262144) != 0 ? PreviewSource.InvalidPreview.INSTANCE : previewPlaylist);
     }
 
     @Override
@@ -364,6 +364,15 @@ public final class PlaybackInfo {
      */
     public static final class Companion {
         public final PlaybackInfo getEmpty() {
+            return PlaybackInfo.getEmpty();
+        }
+
+        /** The state of a player that has opened nothing yet. */
+        public final PlaybackInfo createDefaultState() {
+            return PlaybackInfo.getEmpty();
+        }
+
+        public final PlaybackInfo initial() {
             return PlaybackInfo.getEmpty();
         }
 

@@ -21,9 +21,9 @@ public abstract class AccidentState {
         private final String imageUrl;
 
         public ImageState(String imageUrl) {
-            Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
             // Image accidents show the retry label.
             super(ResourceKt.getString(StringIds.retry), null);
+            Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
             this.imageUrl = imageUrl;
         }
 
@@ -36,9 +36,9 @@ public abstract class AccidentState {
         private final String pageUrl;
 
         public PageState(String pageUrl) {
-            Intrinsics.checkNotNullParameter(pageUrl, "pageUrl");
             // Page accidents use their own button label.
             super(ResourceKt.getString(StringIds.pageButtonLabel), null);
+            Intrinsics.checkNotNullParameter(pageUrl, "pageUrl");
             this.pageUrl = pageUrl;
         }
 

@@ -70,7 +70,7 @@ public final class AccidentViewBinder {
         });
         observed = accidentalViewState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(observed, "observeOn(...)");
-        RxLifecycleKt.disposeSingleOnDetachDefaults$default(observed, view, false, new Function1<AccidentState, Unit>() {
+        RxLifecycleKt.disposeSingleOnDetach$default(observed, view, false, new Function1<AccidentState, Unit>() {
             @Override
             public Unit invoke(AccidentState accidentState) {
                 applyState(accidentState);

@@ -4,7 +4,7 @@ import app.epg.model.ObroBexInfo;
 import app.ext.ResourceKt;
 import app.ext.ViewKt;
 import app.format.BasePlaybackControlViewModel;
-import app.common.Dimensions;
+import app.common.OptionalSize;
 import app.resources.ids.DrawableIds;
 import app.resources.ids.LayoutIds;
 import app.resources.ids.ViewIds;
@@ -29,7 +29,7 @@ public final class PlaybackEpgDialog extends BaseAccidentDialog {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(epgInfo, "epgInfoData");
         Intrinsics.checkNotNullParameter(model, "model");
-        Long startTime = epgInfo.getEpg().getArchive().getStartTime();
+        Long startTime = epgInfo.getEpg().getArchiveStart();
         // An archive start of zero or less counts as absent. For example, archive 0 with programme
         // start 1000 gives playbackStart 1000.
         startTime = startTime.longValue() <= 0 ? null : startTime;
@@ -69,8 +69,8 @@ public final class PlaybackEpgDialog extends BaseAccidentDialog {
     }
 
     @Override
-    protected Dimensions measureSize(int widthSpec, int heightSpec) {
-        return Dimensions.Companion.matchParent();
+    protected OptionalSize measureSize(int widthSpec, int heightSpec) {
+        return OptionalSize.Companion.empty();
     }
 
     @Override

@@ -80,24 +80,25 @@ public class ApiEndpoint {
       return this.hasBody;
    }
 
-   // The fixed endpoints under the names callers use
-   public static final ApiEndpoint AuthEndpoint = Companion.AuthEndpoint.INSTANCE;
-   public static final ApiEndpoint ContinueWatchingEndpoint = Companion.ContinueWatchingEndpoint.INSTANCE;
-   public static final ApiEndpoint PlaybackHistoryItemEndpoint = Companion.PlaybackHistoryItemEndpoint.INSTANCE;
-   public static final ApiEndpoint PlaybackHistoryPostEndpoint = Companion.PlaybackHistoryPostEndpoint.INSTANCE;
-   public static final ApiEndpoint ProfileFavoritesDeleteEndpoint = Companion.ProfileFavoritesDeleteEndpoint.INSTANCE;
-   public static final ApiEndpoint ProfileFavoritesGetEndpoint = Companion.ProfileFavoritesGetEndpoint.INSTANCE;
-   public static final ApiEndpoint ProfileFavoritesPostEndpoint = Companion.ProfileFavoritesPostEndpoint.INSTANCE;
-   public static final ApiEndpoint ProfileHistoryListEndpoint = Companion.ProfileHistoryListEndpoint.INSTANCE;
-   public static final ApiEndpoint ProfileListEndpoint = Companion.ProfileListEndpoint.INSTANCE;
-   public static final ApiEndpoint ProfileSelectEndpoint = Companion.ProfileSelectEndpoint.INSTANCE;
-   public static final ApiEndpoint TvCollectionEndpoint = Companion.TvCollectionEndpoint.INSTANCE;
-   public static final ApiEndpoint TvCollectionsEndpoint = Companion.TvCollectionsEndpoint.INSTANCE;
-   public static final ApiEndpoint TvGenresEndpoint = Companion.TvGenresEndpoint.INSTANCE;
-   public static final ApiEndpoint TvMainEndpoint = Companion.TvMainEndpoint.INSTANCE;
-   public static final ApiEndpoint TvMovieSimilarsEndpoint = Companion.TvMovieSimilarsEndpoint.INSTANCE;
-   public static final ApiEndpoint TvSearchEndpoint = Companion.TvSearchEndpoint.INSTANCE;
-   public static final ApiEndpoint TvSeriesSimilarsEndpoint = Companion.TvSeriesSimilarsEndpoint.INSTANCE;
+   // The fixed endpoints under the names callers use. The field Companion hides the class of that
+   // name from expressions, so each endpoint is read through a cast to its type.
+   public static final ApiEndpoint AuthEndpoint = ((Companion.AuthEndpoint) null).INSTANCE;
+   public static final ApiEndpoint ContinueWatchingEndpoint = ((Companion.ContinueWatchingEndpoint) null).INSTANCE;
+   public static final ApiEndpoint PlaybackHistoryItemEndpoint = ((Companion.PlaybackHistoryItemEndpoint) null).INSTANCE;
+   public static final ApiEndpoint PlaybackHistoryPostEndpoint = ((Companion.PlaybackHistoryPostEndpoint) null).INSTANCE;
+   public static final ApiEndpoint ProfileFavoritesDeleteEndpoint = ((Companion.ProfileFavoritesDeleteEndpoint) null).INSTANCE;
+   public static final ApiEndpoint ProfileFavoritesGetEndpoint = ((Companion.ProfileFavoritesGetEndpoint) null).INSTANCE;
+   public static final ApiEndpoint ProfileFavoritesPostEndpoint = ((Companion.ProfileFavoritesPostEndpoint) null).INSTANCE;
+   public static final ApiEndpoint ProfileHistoryListEndpoint = ((Companion.ProfileHistoryListEndpoint) null).INSTANCE;
+   public static final ApiEndpoint ProfileListEndpoint = ((Companion.ProfileListEndpoint) null).INSTANCE;
+   public static final ApiEndpoint ProfileSelectEndpoint = ((Companion.ProfileSelectEndpoint) null).INSTANCE;
+   public static final ApiEndpoint TvCollectionEndpoint = ((Companion.TvCollectionEndpoint) null).INSTANCE;
+   public static final ApiEndpoint TvCollectionsEndpoint = ((Companion.TvCollectionsEndpoint) null).INSTANCE;
+   public static final ApiEndpoint TvGenresEndpoint = ((Companion.TvGenresEndpoint) null).INSTANCE;
+   public static final ApiEndpoint TvMainEndpoint = ((Companion.TvMainEndpoint) null).INSTANCE;
+   public static final ApiEndpoint TvMovieSimilarsEndpoint = ((Companion.TvMovieSimilarsEndpoint) null).INSTANCE;
+   public static final ApiEndpoint TvSearchEndpoint = ((Companion.TvSearchEndpoint) null).INSTANCE;
+   public static final ApiEndpoint TvSeriesSimilarsEndpoint = ((Companion.TvSeriesSimilarsEndpoint) null).INSTANCE;
 
    /**
     * Holds the fixed endpoints; each is a subclass with one INSTANCE and a private constructor.

@@ -278,7 +278,8 @@ public class ApiCommand {
 		}
 
 		public static final class Dashboard extends ApiCommand {
-			public static final Dashboard INSTANCE = new Dashboard();
+			// Qualified: the simple name would be the Dashboard class this one inherits.
+			public static final Companion.Dashboard INSTANCE = new Companion.Dashboard();
 			private Dashboard() {
 				super(null, "v3/dashboard", false, null, null, false, 61, null);
 			}

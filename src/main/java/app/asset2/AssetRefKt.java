@@ -28,4 +28,11 @@ public abstract class AssetRefKt {
         Intrinsics.checkNotNullParameter(assetId, "<this>");
         return assetId.getId().length() > 0;
     }
+
+    /** Programmes and VOD titles keep how far they were watched; other assets do not. */
+    public static final boolean supportsProgress(AssetId assetId) {
+        Intrinsics.checkNotNullParameter(assetId, "<this>");
+        AssetType type = assetId.getAssetType();
+        return hasId(assetId) && (type == AssetType.EpgAsset || type.getGroup() == AssetGroup.Vod);
+    }
 }

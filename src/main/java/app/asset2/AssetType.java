@@ -31,6 +31,10 @@ public enum AssetType {
         this.group = group;
     }
 
+    public final AssetGroup getGroup() {
+        return this.group;
+    }
+
     /**
      * Matching is exact and case-sensitive; an unmatched or null name gives Unknown.
      */

@@ -47,6 +47,9 @@ open class BaseFragment : Fragment() {
     /** The lifecycle listeners collected by this fragment. */
     val lifecycleListeners = ConcurrentSkipListSet<LifecycleListener>()
 
+    /** The container view this fragment was placed in: Fragment.getId() for a fragment added to a container. */
+    val containerId: Int get() = id
+
     /**
      * Steps state one level at a time, so each boundary crossed fires its callback in order. State
      * 0 means no view, 1 means a view that is not visible or not started, 2 means visible and

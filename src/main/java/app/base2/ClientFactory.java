@@ -5,7 +5,7 @@ import app.logging.TaggedLogger;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ClientFactory extends Lambda implements Function0<TaggedLogger> {
+final class ClientFactory extends Lambda<TaggedLogger> implements Function0<TaggedLogger> {
     public static final ClientFactory INSTANCE = new ClientFactory();
 
     ClientFactory() {

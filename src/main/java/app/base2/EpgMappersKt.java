@@ -14,16 +14,16 @@ public abstract class EpgMappersKt {
     public static final StreamDbo epgToChannel(EpgChannelDbo epgChannelDbo) {
         Intrinsics.checkNotNullParameter(epgChannelDbo, "<this>");
         StreamDbo obj = new StreamDbo();
-        obj.setId(AssetRef.Factory.ofEpgChannel$default(AssetRef.FACTORY, epgChannelDbo, false, 2, null).toString());
-        obj.setTitle("default");
+        obj.setId(AssetRef.FACTORY.create(epgChannelDbo.getId(), AssetType.EpgChannel, false).toString());
+        obj.setName("default");
         return obj;
     }
 
     public static final StreamDbo channelToModel(EpgAssetEntity epgAssetEntity) {
         Intrinsics.checkNotNullParameter(epgAssetEntity, "<this>");
         StreamDbo obj = new StreamDbo();
-        obj.setId(AssetRef.Factory.ofAssetType$default(AssetRef.FACTORY, epgAssetEntity.getChannelId2(), AssetType.EpgChannel, false, 4, null).toString());
-        obj.setTitle("default");
+        obj.setId(AssetRef.FACTORY.create(epgAssetEntity.getChannelId2(), AssetType.EpgChannel, false).toString());
+        obj.setName("default");
         return obj;
     }
 }

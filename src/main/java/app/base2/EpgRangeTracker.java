@@ -96,7 +96,7 @@ public final class EpgRangeTracker {
         for (Object epgRange : rangesByChannel.values()) {
             EpgChannelDbo channelDbo = (EpgChannelDbo) epgChannels.get(((ChannelRange) epgRange).getChannelId());
             // A channel missing from dbos is still populated, from an empty dbo.
-            if (channelDbo == null) channelDbo = EpgChannelDbo.factory4.empty();
+            if (channelDbo == null) channelDbo = EpgChannelDbo.factory.getInstance();
 
             ((ChannelRange) epgRange).populate(channelDbo);
         }

@@ -71,7 +71,7 @@ public final class LoggingInterceptor implements Interceptor {
         Charset charset = UTF_8;
         Intrinsics.checkNotNullExpressionValue(charset, "charsetUtf8");
         // Newlines are removed so each entry stays on one log line.
-        sb.append(StringsKt.replace$default(clone.readString(charset), "\n", "", false, 4, (Object) null));
+        sb.append(StringsKt.replace(clone.readString(charset), "\n", "", false));
     }
 
     private final void appendResponseBody(StringBuilder sb, Response response) throws IOException {
@@ -121,7 +121,7 @@ public final class LoggingInterceptor implements Interceptor {
             sb.append(" ");
             Buffer clone = buffer.clone();
             Intrinsics.checkNotNull(charset);
-            sb.append(StringsKt.replace$default(clone.readString(charset), "\n", "", false, 4, (Object) null));
+            sb.append(StringsKt.replace(clone.readString(charset), "\n", "", false));
             return;
         }
         sb.append(" [non-text body encoding]");

@@ -164,7 +164,7 @@ public class LruCache<K, V> {
             // Trims once before adding, so a large list can leave the map far above maxSize until
             // the next put.
             this.trimToSize();
-            for (Pair<?, ?> entry : (List<Pair<?, ?>>) entries) {
+            for (Pair<? extends K, ? extends V> entry : entries) {
                 this.map.put(entry.getFirst(), entry.getSecond());
             }
             return;

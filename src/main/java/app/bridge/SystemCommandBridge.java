@@ -42,7 +42,7 @@ public final class SystemCommandBridge extends CmsManagerBase {
     /**
      * Stateless mapper shared through INSTANCE. A null reply fails the non-null check in getText.
      */
-    static final class ParcelableStringMapper extends Lambda implements Function1<ParcelableString, String> {
+    static final class ParcelableStringMapper extends Lambda<String> implements Function1<ParcelableString, String> {
         public static final ParcelableStringMapper INSTANCE = new ParcelableStringMapper();
 
         ParcelableStringMapper() {

@@ -37,7 +37,7 @@ public final class CatchupSource extends SeekHandler {
       Intrinsics.checkNotNullExpressionValue(subject, "createDefault(...)");
       this.assetSubject = subject;
       BehaviorSubject positionObservable = this.getPositionSubject();
-      BehaviorSubject playbackInfoObservable = this.getInfoSubject();
+      BehaviorSubject playbackInfoObservable = this.getPlaybackInfoSubject();
       BehaviorSubject assets = this.assetSubject;
       CatchupSource.AssetEquality equality = CatchupSource.AssetEquality.INSTANCE;
       // Consecutive assets are compared with AssetEquality, which uses equals rather than
@@ -154,11 +154,11 @@ public final class CatchupSource extends SeekHandler {
 
             MaxSeekValue result = (MaxSeekValue) minElem;
             // Null only if the iteration yielded nothing. In that case the default range is used.
-            return result == null ? MaxSeekValue.Companion.getDefault() : result;
+            return result == null ? MaxSeekValue.companion.getDefault() : result;
          }
       }
 
-      return MaxSeekValue.Companion.getDefault();
+      return MaxSeekValue.companion.getDefault();
    }
 
    @NotNull

@@ -38,7 +38,7 @@ public final class CalendarHolder {
      */
     public final Calendar newCalendar() {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeZone(TimeZoneMonitor.Companion.getInstance().getCurrentZone());
+        instance.setTimeZone(TimeZoneMonitor.getInstance().getCurrentZone());
         return instance;
     }
 

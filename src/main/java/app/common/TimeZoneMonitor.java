@@ -20,6 +20,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class TimeZoneMonitor {
     public static final Companion companion = new Companion(null);
+    // The name Java callers reach the companion by (TimeZoneMonitor.Companion.getInstance()).
+    public static final Companion Companion = companion;
     private static final TimeZoneMonitor instance = new TimeZoneMonitor();
     private int changeCount;
     private BroadcastReceiver receiver;

@@ -254,10 +254,10 @@ public final class AssetDetailsProvider {
       String str1;
       switch (getLevel()) {
         case Default:
-          str1 = CollectionsKt.joinToString$default(getTitleParts(), ". ", null, null, 0, null, null, 62, null);
+          str1 = CollectionsKt.joinToString(getTitleParts(), ". ", "", "", -1, "...", null);
           break;
         case Full:
-          str1 = CollectionsKt.joinToString$default(getTitleParts(), ":\n", null, null, 0, null, null, 62, null);
+          str1 = CollectionsKt.joinToString(getTitleParts(), ":\n", "", "", -1, "...", null);
           break;
         case Short: {
           String str = this.episode.getName();
@@ -355,10 +355,10 @@ public final class AssetDetailsProvider {
       String str;
       switch (this.detailsLevel) {
         case Default:
-          str = CollectionsKt.joinToString$default(getTitleParts(), ": ", null, null, 0, null, null, 62, null);
+          str = CollectionsKt.joinToString(getTitleParts(), ": ", "", "", -1, "...", null);
           break;
         case Full:
-          str = CollectionsKt.joinToString$default(getTitleParts(), ":\n", null, null, 0, null, null, 62, null);
+          str = CollectionsKt.joinToString(getTitleParts(), ":\n", "", "", -1, "...", null);
           break;
         case Short:
           str = this.epgAsset.getEpisodeName();

@@ -36,7 +36,7 @@ public final class DurationFormatter {
       long l1 = long_.longValue();
       list.add(ResourceKt.getFormattedString(Strings.minutes, new Object[] { Long.valueOf(l1) }));
     } 
-    return CollectionsKt.joinToString$default(list, " ", null, null, 0, null, null, 62, null);
+    return CollectionsKt.joinToString(list, " ", "", "", -1, "...", null);
   }
 
   private DurationFormatter() {}

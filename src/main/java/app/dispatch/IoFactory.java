@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class IoFactory extends Lambda implements Function0<SchedulerDispatcher> {
+final class IoFactory extends Lambda<SchedulerDispatcher> implements Function0<SchedulerDispatcher> {
     public static final IoFactory INSTANCE = new IoFactory();
 
     IoFactory() {

@@ -3,7 +3,7 @@ package app.dispatch;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class MainImmediateFactory extends Lambda implements Function0<HandlerDispatcher> {
+final class MainImmediateFactory extends Lambda<HandlerDispatcher> implements Function0<HandlerDispatcher> {
     public static final MainImmediateFactory INSTANCE = new MainImmediateFactory();
 
     MainImmediateFactory() {

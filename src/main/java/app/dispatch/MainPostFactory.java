@@ -3,7 +3,7 @@ package app.dispatch;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class MainPostFactory extends Lambda implements Function0<HandlerDispatcher> {
+final class MainPostFactory extends Lambda<HandlerDispatcher> implements Function0<HandlerDispatcher> {
     public static final MainPostFactory INSTANCE = new MainPostFactory();
 
     MainPostFactory() {

@@ -243,6 +243,22 @@ public class EpgManager extends CmsManagerBase {
         return INSTANCE.sendSingle(RemoteCall.Epg_FavoriteChannel, bundle);
     }
 
+    /** The channel with this id (fetchChannelById under the name the channel loader calls). */
+    public static Maybe<EpgChannel> getConfig(String channelId) {
+        return fetchChannelById(channelId);
+    }
+
+    /** The id of the channel selected last, empty when none. */
+    public static String getDevice() {
+        Object id = INSTANCE.selectedAsset.getValue();
+        return id == null ? "" : (String) id;
+    }
+
+    /** Every channel, one by one. */
+    public static Observable getAllConfigs() {
+        return fetchChannels();
+    }
+
     /** setFavoriteChannel under the name the playback presenters call. */
     public static Single setFavorite(String channelId, boolean favorite) {
         return setFavoriteChannel(channelId, favorite);
@@ -289,7 +305,7 @@ public class EpgManager extends CmsManagerBase {
         Bundle bundle = new Bundle();
         bundle.putString("id", str);
         bundle.putBoolean("details", z);
-        return INSTANCE.sendMaybe(RemoteCall.Epg_FetchEpgById, bundle);
+        return INSTANCE.sendMaybe(RemoteCall.Epg_FetchEpgById, bundle).map(asset -> (EpgAsset) asset);
     }
 
     public static Observable fetchEpgForChannel(
@@ -372,7 +388,7 @@ public class EpgManager extends CmsManagerBase {
     public static Maybe<EpgChannel> fetchChannelById(String str) {
         Bundle bundle = new Bundle();
         bundle.putString("id", str);
-        return INSTANCE.sendMaybe(RemoteCall.Epg_GetChannelById, bundle);
+        return INSTANCE.sendMaybe(RemoteCall.Epg_GetChannelById, bundle).map(channel -> (EpgChannel) channel);
     }
 
     public static Maybe fetchChannelsCount() {

@@ -22,54 +22,54 @@ public final class EpgChannelLoader {
      */
     public Maybe loadChannelPrograms(String channelId, final List contentDeviceIds) {
         Intrinsics.checkNotNullParameter(channelId, "channelId");
-        return ObservableUtils.flatMap(channelId)
-                .s(obj -> {
+        return ObservableUtils.stringOrEmpty(channelId)
+                .flatMap(obj -> {
                     String contentId = (String) obj;
                     Intrinsics.checkNotNullParameter(contentId, "it");
                     return EpgManager.getConfig(contentId);
                 })
-                .r(obj -> {
+                .filter(obj -> {
                     EpgChannel channel = (EpgChannel) obj;
                     // A null list excludes nothing. Unavailable channels never pass.
-                    return (!channel.isAvailable() || (contentDeviceIds != null && contentDeviceIds.contains(channel.getId()))) ? false : true;
+                    return (!channel.isAvailable() || (contentDeviceIds != null && contentDeviceIds.contains(channel.getType()))) ? false : true;
                 })
-                .W(createChannelStream(contentDeviceIds))
-                .W(createFallbackStream(contentDeviceIds))
-                .E();
+                .switchIfEmpty(createChannelStream(contentDeviceIds))
+                .switchIfEmpty(createFallbackStream(contentDeviceIds))
+                .onErrorComplete();
     }
 
     private final Maybe createChannelStream(List contentDeviceIds) {
         return Maybe.create(emitter -> {
                     Intrinsics.checkNotNullParameter(emitter, "emitter");
-                    ObservableUtils.listenToAll(emitter, EpgManager.getDevice());
+                    ObservableUtils.emitIfNotEmpty(emitter, EpgManager.getDevice());
                 })
-                .U(Schedulers.io())
-                .s(obj -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(obj -> {
                     String it = (String) obj;
                     Intrinsics.checkNotNullParameter(it, "it");
                     return EpgManager.getConfig(it);
                 })
-                .r(obj -> {
+                .filter(obj -> {
                     EpgChannel it = (EpgChannel) obj;
                     Intrinsics.checkNotNullParameter(it, "it");
                     // The list is read each time this predicate runs, so later changes to it
                     // affect which channels pass.
-                    return it.isAvailable() && (contentDeviceIds == null || !contentDeviceIds.contains(it.getId()));
+                    return it.isAvailable() && (contentDeviceIds == null || !contentDeviceIds.contains(it.getType()));
                 })
-                .E();
+                .onErrorComplete();
     }
 
     private final Maybe createFallbackStream(List contentDeviceIds) {
         // This runs as soon as loadChannelPrograms builds its chain, unlike the emitter lambda in
         // createChannelStream, which is deferred.
         Observable z = EpgManager.getAllConfigs();
-        return z.g0(obj -> {
+        return z.filter(obj -> {
                     EpgChannel channel = (EpgChannel) obj;
                     // Unlike the other two filters, this one also drops restricted channels.
-                    return channel.isAvailable() && !channel.isRestricted() && (contentDeviceIds == null || !contentDeviceIds.contains(channel.getId()));
+                    return channel.isAvailable() && !channel.isRestricted() && (contentDeviceIds == null || !contentDeviceIds.contains(channel.getType()));
                 })
-                .h0()
-                .E();
+                .firstElement()
+                .onErrorComplete();
     }
 
     /**

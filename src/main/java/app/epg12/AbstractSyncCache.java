@@ -46,7 +46,7 @@ public abstract class AbstractSyncCache extends BaseDao<EpgAssetEntity> {
         List<EpgAssetLevel> byIds = findByIds(CollectionsKt.toList(hashMap.keySet()));
         HashMap hashMap2 = new HashMap();
         for (EpgAssetLevel el : byIds) {
-            hashMap2.put(el.getId(), el);
+            hashMap2.put(el.getAssetId(), el);
         }
         List<EpgAssetEntity> list2 = new ArrayList<>();
         for (EpgAssetEntity en : hashMap.values()) {
@@ -68,7 +68,7 @@ public abstract class AbstractSyncCache extends BaseDao<EpgAssetEntity> {
             Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
             Collection arrayList = new ArrayList();
             for (EpgAssetLevel child : values) {
-                String id = child.getId();
+                String id = child.getAssetId();
                 if (id != null) {
                     arrayList.add(id);
                 }

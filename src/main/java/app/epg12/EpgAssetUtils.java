@@ -160,4 +160,49 @@ public abstract class EpgAssetUtils {
 
         return teleteka;
     }
+
+    /** On air now, as the live checks see it. */
+    public static final boolean isLiveBroadcast(@Nullable EpgBaseAsset asset) {
+        return isOnAir(asset);
+    }
+
+    /** The programme's channel has a live stream. */
+    public static final boolean hasLiveStream(@Nullable EpgBaseAsset asset) {
+        return isLiveAllowed(asset);
+    }
+
+    /** Where playback of the programme starts (its time-shifted start); Long.MAX_VALUE when unknown. */
+    public static final long getStartMillis(@Nullable EpgBaseAsset asset) {
+        return asset == null || !asset.hasId() || asset.isStubbed() ? Long.MAX_VALUE : asset.getAdjustedStart();
+    }
+
+    /** The time-shifted end of the programme. */
+    public static final long endOf(@Nullable EpgBaseAsset asset) {
+        return asset == null ? 0L : asset.getAdjustedEnd();
+    }
+
+    /** A programme that can be played from a recording: Teleteka or the archive. */
+    public static final boolean isSupported(@Nullable EpgBaseAsset asset) {
+        return isTeleteka(asset) || isCatchUp(asset);
+    }
+
+    /** A recorded programme, played again rather than live. */
+    public static final boolean isReplayable(@Nullable EpgBaseAsset asset) {
+        return isSupported(asset) && !isLiveAsset(asset);
+    }
+
+    /** A placeholder of an archive day without programmes (the archive stubs). */
+    public static final boolean isSpecialAsset(@Nullable EpgBaseAsset asset) {
+        return asset != null && asset.isStubbed();
+    }
+
+    /** Part of a series: it names its series. */
+    public static final boolean isSeries(@Nullable EpgBaseAsset asset) {
+        return asset != null && !asset.getSeriesName().isEmpty();
+    }
+
+    /** An episode: it carries a season or episode number. */
+    public static final boolean isEpisode(@Nullable EpgBaseAsset asset) {
+        return asset != null && (asset.getEpisode() > 0 || asset.getSeason() > 0);
+    }
 }

@@ -55,7 +55,7 @@ public final class PrineZoItem implements Prioritized {
     public final Pair toAssetRef(EpgChannelDbo channel) {
         // The mask 8 leaves the fourth constructor argument at its default, so the null passed
         // there is not used.
-        EpgEpisodeList episodeList = new EpgEpisodeList(this.id, this.name, this.description, (String)null, 8, (DefaultConstructorMarker)null);
+        EpgEpisodeList episodeList = new EpgEpisodeList(this.id, this.name, this.description, CollectionsKt.emptyList());
         List episodes = this.episodes;
         // Capacity is the list size, or 10 when the source is not a Collection.
         ArrayList episodeRefs = new ArrayList(CollectionsKt.collectionSizeOrDefault(episodes, 10));

@@ -1,5 +1,6 @@
 package app.epg2;
 
+import app.epg.model.DetailsLevel;
 import android.content.Context;
 import android.view.KeyEvent;
 
@@ -802,7 +803,7 @@ public final class ChannelListViewModel extends ViewModel {
                 
                 return EpgViewModel.playChannel$default(viewModel, epg.getChannel(), null, channelList.isForwardEnabled(), epg.isLive(), false, 18, null);
             } else {
-                EpgNavArgs.Info info = new EpgNavArgs.Info(epg.getAsset(), null, channelList.getSelectedCategory().getType(), false, 10, null);
+                EpgNavArgs.Info info = new EpgNavArgs.Info(epg.getAsset(), DetailsLevel.FULL, channelList.getSelectedCategory().getType(), false);
                 // Consumed even when the listener is gone.
                 ChannelListViewModel.ChannelListCallbacks callbacks = this.listenerRef != null ? (ChannelListViewModel.ChannelListCallbacks) this.listenerRef.get() : null;
                 if (callbacks != null) {
@@ -831,7 +832,7 @@ public final class ChannelListViewModel extends ViewModel {
             kind = EpgListKind.Ordinary;
         }
 
-        PlaybackNavArgs.Epg.Live args = new PlaybackNavArgs.Epg.Live(via, channelId, null, 0, 0L, false, kind, null, 188, null);
+        PlaybackNavArgs.Epg.Live args = new PlaybackNavArgs.Epg.Live(via, channelId, "", -1, -1L, false, kind, java.util.Collections.emptyList());
         ChannelListViewModel.ChannelListCallbacks callbacks = this.listenerRef != null ? (ChannelListViewModel.ChannelListCallbacks)this.listenerRef.get() : null;
         if (callbacks != null) {
             callbacks.navigate((NavDirections)(new PlaybackNavHolder(args)));

@@ -19,7 +19,7 @@ public final class FavoritesSubscriber implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void a(ObservableEmitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         FavoritesObserver observer = new FavoritesObserver(emitter);
         LiveData source = liveData;

@@ -19,7 +19,7 @@ public final class SessionSubscriber implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void a(ObservableEmitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         SessionObserver observer = new SessionObserver(emitter);
         LiveData source = liveData;

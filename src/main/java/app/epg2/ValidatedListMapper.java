@@ -27,6 +27,6 @@ final class ValidatedListMapper extends Lambda implements Function1 {
 
     public final MaybeSource invoke(EpgSelection channelList) {
         Intrinsics.checkNotNullParameter(channelList, "it");
-        return channelList.hasCategoriesFlag() ? Maybe.just(channelList) : Maybe.error(new IllegalArgumentException("Invalid ChannelList data"));
+        return channelList.getHasCategories() ? Maybe.just(channelList) : Maybe.error(new IllegalArgumentException("Invalid ChannelList data"));
     }
 }

@@ -83,9 +83,12 @@ class EpgRepository2 : EpgRepository.EnrichingEpgRepository() {
             }
     }
 
-    override suspend fun getEpisodes(epgAssetDbo: EpgAssetEntity): PrineZoItem? = memoryApi.getEpisodes(epgAssetDbo)
+    /** The held episodes, else those the server gives, which are then held. */
+    override suspend fun getEpisodes(epgAssetDbo: EpgAssetEntity): PrineZoItem? =
+        memoryApi.getEpisodes(epgAssetDbo) ?: remoteApi.getEpisodes(epgAssetDbo)?.also { memoryApi.putEpisode(it) }
 
-    override suspend fun getEpisodes(list: PrineZoList): PrineZoItem? = memoryApi.getEpisodes(list)
+    override suspend fun getEpisodes(list: PrineZoList): PrineZoItem? =
+        memoryApi.getEpisodes(list) ?: remoteApi.getEpisodes(list)?.also { memoryApi.putEpisode(it) }
 
     /** The episodes held for the programme [id]. */
     override suspend fun getChannelById(id: String): PrineZoItem? =

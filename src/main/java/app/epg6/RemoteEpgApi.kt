@@ -3,15 +3,19 @@ package app.epg6
 import api.data.BaseResponse
 import app.api2.ApiClient
 import app.base2.CachePriority
+import app.api2.ApiCommand
 import app.base2.ChannelRange
 import app.base2.EpgRangeTracker
 import app.coroutine2.SingleActiveRunner
 import app.epg12.EpgAssetEntity
+import app.epg12.PrineZoItem
+import app.epg9.ArchiveAssets
 import app.epg7.ChannelRepository
 import app.epg9.EpgAssetMapper
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.tracing.runAsync
+import com.selnolix.model.search.epg.PrineZoList
 import epg2.EpgInfo
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -60,6 +64,28 @@ class RemoteEpgApi : EpgRepository.EpgRepositoryLive() {
             .filter { !it.isFullyLoaded }
             .map { range -> runAsync(logger, {}) { SaveSuspendTask(this, range).runSuspend() } }
             .forEach { it.await() }
+    }
+
+    /** A programme's episodes, over its episodes command. */
+    override suspend fun getEpisodes(epgAssetDbo: EpgAssetEntity): PrineZoItem? = with(epgAssetDbo.extra.episodesCommand) {
+        if (!isValid()) null
+        else fetchEpisodes(ApiCommand(method, path, name = "epg_episodes", params = params), epgAssetDbo.channelId2,
+            PrineZoItem.Companion.fromEpg(epgAssetDbo))
+    }
+
+    /** The programmes of a search result, over its command. */
+    override suspend fun getEpisodes(list: PrineZoList): PrineZoItem? = with(list.command) {
+        if (!isValid) null
+        else fetchEpisodes(ApiCommand(method, path, name = "epg_episodes", params = params), list.channelId,
+            PrineZoItem.Companion.fromSearchList(list))
+    }
+
+    private suspend fun fetchEpisodes(command: ApiCommand, channelId: String, item: PrineZoItem): PrineZoItem? {
+        val channel = channelsApi.getChannelById(channelId) ?: return null
+        val window = ArchiveAssets.getChannelWindowStart(channel)
+        val response = apiClient.send(command, emptyMap(), serializer = EpgResponse.serializer())
+        item.setEpisodes(response.epg.map { epgApi.createListItem(it, channel, window, 2) })
+        return item
     }
 
     companion object {

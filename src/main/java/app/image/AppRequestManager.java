@@ -45,7 +45,7 @@ public class AppRequestManager extends RequestManager {
   }
 
   @Override
-  protected void z(RequestOptions options) {
+  protected synchronized void setRequestOptions(RequestOptions options) {
     // Plain options are wrapped in AppRequestOptions before they are passed on
     super.setRequestOptions(!(options instanceof AppRequestOptions) ? new AppRequestOptions().apply(options) : options);
   }

@@ -306,6 +306,14 @@ public final class ImageRequestBuilder {
         return setScaleTypeForAll(scaleType);
     }
 
+    public final ImageRequestBuilder setScaleMode(ScaleMode scaleType) {
+        return setScaleTypeForAll(scaleType);
+    }
+
+    public final ImageRequestBuilder setTransform(CacheKey transformation) {
+        return addTransformation(transformation);
+    }
+
     public final ImageRequestBuilder placeholder(int placeholderResId) {
         return setPlaceholderRes(placeholderResId);
     }

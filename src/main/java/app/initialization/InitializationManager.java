@@ -292,7 +292,7 @@ public final class InitializationManager extends CmsManagerBase {
     }
 
     private final Completable authorizeCall() {
-        return Completable.fromPublisher(SubscriptionSettingsCache.companion.getInstance().refresh().toFlowable());
+        return SubscriptionSettingsCache.companion.getInstance().refresh();
     }
 
     private final Completable awaitInitCall() {

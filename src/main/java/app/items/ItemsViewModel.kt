@@ -56,6 +56,10 @@ class ItemsViewModel : TimeShiftSettings2() {
 
     companion object {
         /** The routers, one for each kind of nav args. */
-        val gates: List<PlaybackScreenGate> = listOf()
+        val gates: List<PlaybackScreenGate> = listOf(
+            app.playback.epg.ObroBexRouter.INSTANCE,
+            app.playback.epg3.ObroBexProvider.INSTANCE,
+            app.playback9.PlaybackArchiveNav.instance,
+        )
     }
 }

@@ -604,7 +604,7 @@ public final class MainNavController implements DetailProvider {
      * Iteration order is service, info, menu, playback, which sets the hide order in
      * popContainersAbove and the id order in saveState.
      */
-    public static final class Containers implements Iterable, Qb.a_2 {
+    public static final class Containers implements Iterable, kotlin.jvm.internal.markers.KMappedMarker {
         private final Container playback;
         private final Container menu;
         private final Container info;

@@ -28,7 +28,7 @@ final class ChannelBinder extends Lambda implements Function1 {
 
     public final PlaybackData bindChannel(PlaybackData it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        it.setIsVideo(this.channel.isTv());
+        it.setVideo(this.channel.isTv());
         return it;
     }
 }

@@ -42,7 +42,7 @@ public abstract class PlaybackRetryHandler {
         // throwable returns false and has no side effect.
         boolean isParental = (th instanceof CloudException) && ((CloudException) th).getCode() == ErrorCode.ParentalControl.getCode();
         if (isParental) {
-            ObroBexMonitor.Companion.getInstance().clearPending();
+            ObroBexMonitor.Companion.getInstance().clearPendingText();
         }
         return isParental;
     }
@@ -88,7 +88,7 @@ public abstract class PlaybackRetryHandler {
                 
                 Maybe source = fetchPlayback(
                     target,
-                    playbackOptions.withPin(pin)
+                    playbackOptions.withPinCode(pin)
                 );
 
                 // The channel's TV flag is written onto each result before the later stages see
@@ -121,7 +121,7 @@ public abstract class PlaybackRetryHandler {
         // With cancelFallback set, a CancellationException is handled apart from every other
         // error. See CancellationFallback.
         Function1 fallback = new CancellationFallback(cancelFallback);
-        Maybe fallbackMaybe = dataMaybe.onErrorResumeNext(o -> flatMapErrorFallback$lambda$1(fallback, o));
+        Maybe fallbackMaybe = dataMaybe.onErrorResumeNext((io.reactivex.functions.Function<Throwable, MaybeSource>) o -> flatMapErrorFallback$lambda$1(fallback, o));
 
         // Resubscribes whenever the error was a parental-control rejection.
         final class ErrorToBoolean extends Lambda implements Function1 {
@@ -153,7 +153,7 @@ public abstract class PlaybackRetryHandler {
         if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: retrieveInternal");
         }
-        return playbackRetryHandler.retrieveInternal(obj, epgChannel, context, (defaultsMask & 8) != 0 ? new PlaybackDataOptions(0L, null, null, 7, null) : playbackDataOptions, (defaultsMask & 16) != 0 ? true : cancelFallback);
+        return playbackRetryHandler.retrieveInternal(obj, epgChannel, context, (defaultsMask & 8) != 0 ? new PlaybackDataOptions() : playbackDataOptions, (defaultsMask & 16) != 0 ? true : cancelFallback);
     }
 
     private static final MaybeSource flatMapPlaybackData$lambda$0(Function1 function1, Object obj) {

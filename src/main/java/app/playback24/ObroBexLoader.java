@@ -45,6 +45,6 @@ public final class ObroBexLoader extends StreamPlaybackSource {
     public final Maybe loadPlaybackStreams(EpgChannel epgChannel, EpgAsset epgAsset, PlaybackEntryPoint entryPoint, Context context) {
         return Maybe.fromCallable(() -> findPlayableStream(epgAsset))
                 .flatMap(stream -> PlaybackRetryHandler.retrieveInternalWithDefaults(INSTANCE, (Stream) stream, epgChannel, context,
-                        new PlaybackDataOptions(0L, null, entryPoint, 3, null), false, 16, null));
+                        new PlaybackDataOptions(0L, "", entryPoint), false, 16, null));
     }
 }

@@ -67,7 +67,7 @@ public final class EpisodesViewModel extends ViewModel {
    private final void openPlayback(EpgEpisodePlaylist playlist) {
       // The mask 28 marks the 0, 0L and false arguments as defaulted, so the nav args use their
       // own defaults for those three.
-      NavHolder navHolder = (NavHolder)(new PlaybackNavHolder(new EpgEpisodePlaylistPlaybackNavArgs(this.getEntryPoint(), playlist, 0, 0L, false, EpgListKind.Ordinary, 28, (DefaultConstructorMarker)null)));
+      NavHolder navHolder = (NavHolder)(new PlaybackNavHolder(new EpgEpisodePlaylistPlaybackNavArgs(this.getEntryPoint(), playlist, -1, -1L, false, EpgListKind.Ordinary)));
       EpisodesViewModel.EpisodesView view = (EpisodesViewModel.EpisodesView)this.getViewRef().get();
       if (view != null) {
          view.showPlayback(navHolder);

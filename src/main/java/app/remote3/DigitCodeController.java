@@ -85,7 +85,7 @@ public final class DigitCodeController {
      */
     private final void scheduleClear() {
         DigitCodeController controller = this;
-        this.disposables.a(Completable.timer(2L, TimeUnit.SECONDS, Schedulers.getImmediate()).subscribe(() -> clearQueue(controller)));
+        this.disposables.add(Completable.timer(2L, TimeUnit.SECONDS, Schedulers.getImmediate()).subscribe(() -> clearQueue(controller)));
     }
 
     private static final void clearQueue(DigitCodeController controller) {
@@ -106,7 +106,7 @@ public final class DigitCodeController {
             Integer integer = KeyEventKt.getNumberValue(event);
             if (integer != null) {
                 this.keyQueue.add(integer);
-                String queue = CollectionsKt.joinToString$default(this.keyQueue, "", null, null, 0, null, null, 62, null);
+                String queue = CollectionsKt.joinToString(this.keyQueue, "", "", "", -1, "...", null);
                 logger.debug("Queue updated (" + queue + ")");
                 // switch over the hash codes of "990", "995", "996" and "997"
                 int hashCode = queue.hashCode();

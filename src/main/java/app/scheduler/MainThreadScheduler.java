@@ -13,5 +13,5 @@ public abstract class MainThreadScheduler {
     /**
      * Runs work on the looper of BackgroundHandler.handler.
      */
-    public static final Scheduler scheduler = AndroidSchedulers.mainThread(mainHandler.getLooper());
+    public static final Scheduler scheduler = AndroidSchedulers.from(mainHandler.getLooper());
 }

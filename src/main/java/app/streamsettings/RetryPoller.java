@@ -4,14 +4,14 @@ import com.selnolix.model.subscriptions.TorrovoSettings;
 
 import app.content.SubscriptionService;
 
-import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.SingleSource;
 
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import io.reactivex.rxjava3.core.Flowable;
+import app.rx2.RxLifecycleKt;
 
 /**
  * Refetches settings for each relevant change event. The event value itself is ignored.
@@ -29,10 +29,8 @@ final class RetryPoller extends Lambda implements Function1 {
     }
 
     public final SingleSource retry(Long version) {
-        // Every error is retried after 4 seconds, without limit, as the rx2 retry helper does with
-        // these arguments. An empty result falls back to the default settings.
-        return SubscriptionService.instance.getSettings(false)
-                .retryWhen(errors -> ((Flowable<?>) errors).flatMap(error -> Flowable.timer(4L, TimeUnit.SECONDS)))
-                .defaultIfEmpty(TorrovoSettings.Companion.getEmpty());
+        // Passes 0 and 4 seconds to the retry helper. An empty result falls back to the default
+        // settings.
+        return RxLifecycleKt.retryObservableWithDelay$default(SubscriptionService.instance.getSettings(false), 0, 4L, TimeUnit.SECONDS, null, null, 25, null).toSingle(TorrovoSettings.Companion.getEmpty());
     }
 }

@@ -1,7 +1,7 @@
 package app.streamsettings;
 
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;

@@ -6,14 +6,15 @@ import com.selnolix.model.subscriptions.StreamStandard;
 import app.common.DeviceInfo;
 import app.content.SubscriptionService;
 
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableSource;
-import io.reactivex.rxjava3.core.Scheduler;
-import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.core.SingleSource;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -95,7 +96,7 @@ public final class SubscriptionSettingsCache {
         this.reloadTrigger = subject;
         this.statusStream = createStatusStream();
         // A disposed placeholder lets stop() before start() run without a null check.
-        Disposable disposed = Disposable.disposed();
+        Disposable disposed = Disposables.disposed();
         this.statusSubscription = disposed;
     }
 
@@ -128,7 +129,7 @@ public final class SubscriptionSettingsCache {
     private static final SingleSource<TorrovoSettings> loadSettings(Object trigger) {
         // Load errors and empty results both become the default settings, so a failed load never
         // errors the stream.
-        return SubscriptionService.instance.getSettings(false).onErrorComplete().defaultIfEmpty(TorrovoSettings.Companion.getEmpty());
+        return SubscriptionService.instance.getSettings(false).onErrorComplete().toSingle(TorrovoSettings.Companion.getEmpty());
     }
 
     private final SingleSource<Boolean> applySettings(Pair<TorrovoSettings, Boolean> pair) {
@@ -211,6 +212,11 @@ public final class SubscriptionSettingsCache {
 
     public final long getCatchupLength() {
         return ((Number) readLocked(() -> this.catchupLength)).longValue();
+    }
+
+    /** Settings reloaded after a change, under the name the playback presenters merge. */
+    public final Observable<Object> observeFiltered() {
+        return observeChanges();
     }
 
     /* Emits only for settings reloaded after a change. */

@@ -104,6 +104,11 @@ public abstract class RichHolder extends BackgroundHolder {
         }
     }
 
+    /** The form with defaults: bits 8 and 16 of mask leave rank and order at 0. */
+    public RichHolder(ItemAdapter factory, @NotNull ViewGroup parent, Integer layout, long rank, long order, int mask, Object marker) {
+        this(factory, parent, layout, (mask & 8) != 0 ? 0L : rank, (mask & 16) != 0 ? 0L : order);
+    }
+
     public RichHolder(ItemAdapter factory, @NotNull ViewGroup parent, Integer layout, long rank, long order) {
         // A null layout falls back to the rich layout.
         super(factory, parent, Optional.ofNullable(layout).orElse(LayoutIds.richLayout));

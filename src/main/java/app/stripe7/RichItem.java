@@ -63,6 +63,17 @@ public abstract class RichItem extends StripeItemBase {
         return true;
     }
 
+    /** The form with defaults: every argument that mask marks is left out (null). */
+    public RichItem(ItemAdapter factory, String title, String subtitle, String label,
+                    CompositeImageRef image, String caption, String footer, String badge,
+                    Drawable leftIcon, Drawable rightIcon, NavDirections primaryAction,
+                    NavDirections secondaryAction, int mask, Object marker) {
+        this(factory, (mask & 2) != 0 ? null : title, (mask & 4) != 0 ? null : subtitle, (mask & 8) != 0 ? null : label,
+                (mask & 16) != 0 ? null : image, (mask & 32) != 0 ? null : caption, (mask & 64) != 0 ? null : footer,
+                (mask & 128) != 0 ? null : badge, (mask & 256) != 0 ? null : leftIcon, (mask & 512) != 0 ? null : rightIcon,
+                (mask & 1024) != 0 ? null : primaryAction, (mask & 2048) != 0 ? null : secondaryAction);
+    }
+
     public RichItem(ItemAdapter factory, String title, String subtitle, String label,
                     CompositeImageRef image, String caption, String footer, String badge,
                     Drawable leftIcon, Drawable rightIcon

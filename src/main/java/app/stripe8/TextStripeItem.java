@@ -13,6 +13,14 @@ public abstract class TextStripeItem extends StripeItem {
     private boolean enabled;
     private boolean focusable;
 
+    /**
+     * The form with defaults: bit 4 of mask leaves out the subtitle, bits 8 and 16 make the item
+     * enabled and focusable.
+     */
+    public TextStripeItem(ItemAdapter factory, CharSequence title, CharSequence subtitle, boolean enabled, boolean focusable, int mask, Object marker) {
+        this(factory, title, (mask & 4) != 0 ? null : subtitle, (mask & 8) != 0 || enabled, (mask & 16) != 0 || focusable);
+    }
+
     public TextStripeItem(ItemAdapter factory, CharSequence title, CharSequence subtitle, boolean enabled, boolean focusable) {
         super(factory);
         this.title = title;

@@ -38,8 +38,8 @@ public abstract class ImageTarget {
         private final Drawable applyTransform(Drawable drawable) {
             ScaleMode scaleMode;
             int width2, height2, fallbackResId, placeholderResId;
-            if (getRequest() == null) return drawable;
-            ImageOptions request = getRequest();
+            if (ImageTarget.this.getRequest() == null) return drawable;
+            ImageOptions request = ImageTarget.this.getRequest();
             if (request != null && (fallbackResId = request.getFallbackResId()) > 0) {
                 width2 = fallbackResId;
             } else {
@@ -138,7 +138,7 @@ public abstract class ImageTarget {
         Intrinsics.checkNotNullParameter(callback, "callback");
         // Integer.MIN_VALUE for both sides is the default size. WrappingTarget overrides this to
         // ask its delegate.
-        callback.h(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     public int getHeight2() {

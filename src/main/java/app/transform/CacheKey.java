@@ -20,7 +20,7 @@ public abstract class CacheKey extends BitmapTransformation {
         Intrinsics.checkNotNullParameter(id, "id");
         this.identifier = id;
         // The id is encoded once here, so every digest update feeds the same bytes.
-        byte[] bytes = id.getBytes(Charsets.b);
+        byte[] bytes = id.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         this.idBytes = bytes;
     }

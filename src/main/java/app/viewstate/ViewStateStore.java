@@ -25,6 +25,9 @@ import io.reactivex.Maybe;
 
 public final class ViewStateStore extends CmsManagerBase {
     public static final ViewStateStore INSTANCE;
+    // The names other callers reach the same store by.
+    public static final ViewStateStore instance;
+    public static final ViewStateStore Companion;
     private static final Observable viewStateChanges;
     private static final Observable viewStateUpdates;
 
@@ -59,6 +62,8 @@ public final class ViewStateStore extends CmsManagerBase {
         ViewStateStore viewStateStore = new ViewStateStore();
         // INSTANCE is set before the streams are built because the update mapper reads it.
         INSTANCE = viewStateStore;
+        instance = viewStateStore;
+        Companion = viewStateStore;
         Observable changes = Observable.create(emitter -> ViewStateStore.viewStateChanges$lambda$0(emitter)).publish().refCount();
         Intrinsics.checkNotNullExpressionValue(changes, "refCount(...)");
         viewStateChanges = changes;

@@ -49,6 +49,11 @@ public final class PlaybackRequest extends AssetRef {
         return Companion.fromAsset(playbackUrl, assetId, false);
     }
 
+    /** Whether the uri is a playback ref, one that carries a playbackUrl. */
+    public static boolean isPlaybackUri(Uri uri) {
+        return Companion.isPlaybackUri(uri);
+    }
+
     public final boolean isEmpty() {
         return getAssetId().length() == 0;
     }

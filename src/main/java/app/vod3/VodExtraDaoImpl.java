@@ -88,7 +88,6 @@ public final class VodExtraDaoImpl extends RecordDao {
         insertAll((VodExtra[]) items);
     }
 
-    @Override
     public void insertAll(VodExtra... values) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

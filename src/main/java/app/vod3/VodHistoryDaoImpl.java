@@ -102,7 +102,6 @@ public final class VodHistoryDaoImpl extends VodHistoryDao {
         insertAll((WatchProgress[]) items);
     }
 
-    @Override
     public void insertAll(WatchProgress... values) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

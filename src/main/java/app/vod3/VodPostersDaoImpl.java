@@ -73,7 +73,6 @@ public final class VodPostersDaoImpl extends VodPostersDao {
         insertAll((VodPosters[]) items);
     }
 
-    @Override
     public void insertAll(VodPosters... values) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

@@ -79,7 +79,6 @@ public final class VodSeasonsDaoImpl extends VodSeasonsDao {
         insertAll((SeasonBuilder[]) items);
     }
 
-    @Override
     public void insertAll(SeasonBuilder... values) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

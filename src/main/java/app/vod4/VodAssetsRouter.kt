@@ -18,9 +18,8 @@ class VodAssetsRouter : VodAssetsApi.PinnedByIdApi() {
   /**
    * Backends are lazy, so a call that routes to one backend never creates the others.
    */
-  // The nativemgg asset API (VodAssetsApi_Torrovo_Obretro) is out of the build, so nativemgg goes
-  // through the CMS like the services that have no API of their own.
-  private val mainApi: PelleLixService by lazy { get2(PelleLixService::class) }
+  // The nativemgg (Obretro) service's own asset API.
+  private val mainApi: VodAssetsApiTorrovoObretro by lazy { get2(VodAssetsApiTorrovoObretro::class) }
 
   private val obretroApi: TorrovoObretroVodApi by lazy { get2(TorrovoObretroVodApi::class) }
 

@@ -108,6 +108,14 @@ public class VodManager extends CmsManagerBase {
         return InstanceHolder.instance.sendCompletable(RemoteCall.Vod_UpdateHistory, bundle);
     }
 
+    /**
+     * What the playback launcher runs when a movie's streams could not be fetched: it asks for the
+     * movie again, so the service holds its current record; the answer and any error are dropped.
+     */
+    public static Completable fetchMovieFallback(VodAsset movie) {
+        return fetchVodAssetById(movie.getId()).ignoreElement().onErrorComplete();
+    }
+
     public static Completable addHistory(VodAsset asset, long j, long j2) {
         return addHistory(asset, j, j2, Bundle.EMPTY);
     }
@@ -338,9 +346,10 @@ public class VodManager extends CmsManagerBase {
         Bundle bundle = new Bundle();
         bundle.putString("asset_id", assetId);
 
+        // An empty reply counts as not a favorite.
         return InstanceHolder.instance.sendMaybe(RemoteCall.Vod_IsFavorite, bundle)
-                .defaultIfEmpty(new ParcelableBoolean(false))
-                .map(value -> ((ParcelableBoolean) value).getValue());
+                .map(value -> ((ParcelableBoolean) value).getValue())
+                .toSingle(false);
     }
 
     /**
@@ -494,6 +503,11 @@ public class VodManager extends CmsManagerBase {
     @SuppressWarnings("unchecked")
     public static Maybe<Episode> episode(String id) {
         return fetchVodAssetById(id).ofType(Episode.class);
+    }
+
+    /** Loads the asset; when it is protected, asks for the PIN from the request's screen and loads it with that. */
+    public static Maybe fetchVodAssetByIdWithFallback(String id, app.request.RequestContext requestContext) {
+        return fetchVodAssetByIdWithPinPrompt(id, requestContext.pinPrompt());
     }
 
     public static Maybe fetchVodAssetByIdWithPin(String id, String pinCode) {

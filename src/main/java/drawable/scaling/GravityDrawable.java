@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
-import app.AppContext;
+import app.ext.ContextKt;
 
 // Scales the drawable to cover the bounds and places it according to the gravity.
 public final class GravityDrawable extends SizedDrawableWrapper {
@@ -37,7 +37,7 @@ public final class GravityDrawable extends SizedDrawableWrapper {
       // Resolves start and end gravity with the current layout direction before the bit tests
       // below.
       int absoluteGravity = Gravity.getAbsoluteGravity(this.gravity,
-              AppContext.get().getResources().getConfiguration().getLayoutDirection());
+              ContextKt.getApp().getResources().getConfiguration().getLayoutDirection());
       int top;
       label48:
       {

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 // Wraps a drawable and reports the given size as intrinsic size when it is positive.
-public abstract class SizedDrawableWrapper extends h.c_2 {
+public abstract class SizedDrawableWrapper extends android.graphics.drawable.DrawableWrapper {
    protected Drawable drawable;
    protected int width;
    protected int height;

@@ -14,7 +14,7 @@ public final class EpgController$LiveDataObservable implements ObservableOnSubsc
    }
 
    @Override
-   public final void a(ObservableEmitter emitter) {
+   public final void subscribe(ObservableEmitter emitter) {
       EpgController$LiveDataObservable$EmitterObserver observer =
               new EpgController$LiveDataObservable$EmitterObserver(emitter);
       LiveData liveData = this.liveData;

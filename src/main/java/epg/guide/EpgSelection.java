@@ -43,7 +43,7 @@ public final class EpgSelection {
             CategoryData categoryData = iterator.next();
             arrayListList.add(categoryData.getEpgList());
         }
-        this.flatEpgs = CollectionsKt.flatten(arrayListList);
+        this.flatEpgs = CollectionsKt.flatten((Iterable) arrayListList);
     }
 
     public final List getCategories() {

@@ -15,7 +15,7 @@ import com.selnolix.model.epg.EpgBaseAsset;
 public final class CatchupOffsetLoader extends AdPopupController {
 
     public CatchupOffsetLoader(AdPopupController.Callback callback) {
-        super(callback, 0L, 0, 6, (DefaultConstructorMarker) null);
+        super(callback, 0L, 0);
         Intrinsics.checkNotNullParameter(callback, "callback");
     }
 

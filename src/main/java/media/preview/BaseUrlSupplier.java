@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Normalizes the base URL on first lazy access; an empty input stays empty.
  */
-final class BaseUrlSupplier extends Lambda implements Function0<String> {
+final class BaseUrlSupplier extends Lambda<String> implements Function0<String> {
     final String baseUrl;
 
     BaseUrlSupplier(String baseUrl) {

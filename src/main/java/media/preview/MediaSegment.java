@@ -32,7 +32,7 @@ public abstract class MediaSegment implements DataSource.Segment {
 
     private MediaSegment(String url) {
         this.url = url;
-        final class NormalizedUrlSupplier extends Lambda implements Function0<String> {
+        final class NormalizedUrlSupplier extends Lambda<String> implements Function0<String> {
             NormalizedUrlSupplier() {
                 super(0);
             }

@@ -64,7 +64,7 @@ public abstract class PreviewSource {
         this.baseUrlPresent = baseUrl.length() > 0;
         this.baseUrl = LazyKt.lazy(new BaseUrlSupplier(baseUrl));
 
-        final class SegmentUrlsSupplier extends Lambda implements Function0<List<MediaSegment>> {
+        final class SegmentUrlsSupplier extends Lambda<List<MediaSegment>> implements Function0<List<MediaSegment>> {
             SegmentUrlsSupplier() {
                 super(0);
             }
@@ -76,7 +76,7 @@ public abstract class PreviewSource {
         }
         this.segmentUrls = LazyKt.lazy(new SegmentUrlsSupplier());
 
-        final class PrimaryUrlSupplier extends Lambda implements Function0<String> {
+        final class PrimaryUrlSupplier extends Lambda<String> implements Function0<String> {
             PrimaryUrlSupplier() {
                 super(0);
             }
@@ -91,7 +91,7 @@ public abstract class PreviewSource {
         }
         this.primaryUrl = LazyKt.lazy(new PrimaryUrlSupplier());
 
-        final class FallbackUrlSupplier extends Lambda implements Function0<String> {
+        final class FallbackUrlSupplier extends Lambda<String> implements Function0<String> {
             FallbackUrlSupplier() {
                 super(0);
             }

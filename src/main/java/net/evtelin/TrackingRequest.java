@@ -6,8 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class TrackingRequest {
     public static final Companion Companion = new Companion(null);
     // The events under the names callers reach them by.
-    public static final TrackingRequest ViewEvent = Companion.viewEvent();
-    public static final TrackingRequest HeartbeatEvent = Companion.heartbeatEvent();
+    // The field Companion hides the class of that name from expressions, so each event is read
+    // through a cast to its type.
+    public static final TrackingRequest ViewEvent = ((Companion.ViewEvent) null).INSTANCE;
+    public static final TrackingRequest HeartbeatEvent = ((Companion.HeartbeatEvent) null).INSTANCE;
     private final String baseUrl;
     private final boolean bodyAllowed;
     private final String configKey;
@@ -54,18 +56,6 @@ public abstract class TrackingRequest {
     }
 
     public static final class Companion {
-        // The outer fields of the same names hide these classes from expressions, so each event
-        // is read through a variable of its type.
-        public final TrackingRequest viewEvent() {
-            ViewEvent event = ViewEvent.class.cast(null);
-            return event.INSTANCE;
-        }
-
-        public final TrackingRequest heartbeatEvent() {
-            HeartbeatEvent event = HeartbeatEvent.class.cast(null);
-            return event.INSTANCE;
-        }
-
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }

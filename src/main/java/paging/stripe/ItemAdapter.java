@@ -93,13 +93,9 @@ public abstract class ItemAdapter {
                 super(0);
             }
 
-            public final void invoke() {
-                holder.bindItem(stripeItem);
-            }
-
             @Override
             public Object invoke() {
-                this.invoke();
+                holder.bindItem(stripeItem);
                 return Unit.INSTANCE;
             }
         }

@@ -4,7 +4,7 @@ import app.seek.SeekInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.Observable;
 
 /**
  * Ignores all seek input. isSeeking is always false, commitSeek always reports nothing handled,

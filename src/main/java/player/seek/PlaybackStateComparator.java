@@ -22,7 +22,7 @@ final class PlaybackStateComparator extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(i1, "i1");
         Intrinsics.checkNotNullParameter(i2, "i2");
         return (i1.isSeekable() == i2.isSeekable())
-                && (i1.isOnCurrentTimeLine() == i2.isOnCurrentTimeLine())
+                && (i1.getOnCurrentTimeLine() == i2.getOnCurrentTimeLine())
                 && (i1.getSeekValue() == i2.getSeekValue());
     }
 

@@ -26,7 +26,7 @@ final class PositionMapper extends Lambda implements Function1 {
      */
     public final Long toPosition(SeekInfo it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return (it.isSeekable() && it.isOnCurrentTimeLine())
+        return (it.isSeekable() && it.getOnCurrentTimeLine())
                 ? (it.getPlaybackPosition() + it.getSeekValue()) : -1L;
     }
 }

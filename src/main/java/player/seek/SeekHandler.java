@@ -9,11 +9,12 @@ import app.seek.SeekInfo;
 
 import handler.scheduler.Schedulers;
 
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.Maybe;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.subjects.BehaviorSubject;
 
 import kotlin.Unit;
 
@@ -59,7 +60,7 @@ public class SeekHandler extends SeekSource {
         this.callback = callback;
         maxSeek = MaxSeekValue.companion.getDefault();
         evaluator = (SeekStep) PreferenceHelper.instance.getValue(AppSettings.instance.getSeekStepPref());
-        Disposable disposed = Disposable.disposed();
+        Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.infoDisposable = disposed;
         // Starts at 0 and is never emptied, so getValue() below always returns a value.
@@ -100,7 +101,7 @@ public class SeekHandler extends SeekSource {
                 -> combineInfo(infoCombiner, p0, p1)).replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(zip, "refCount(...)");
         this.seekStream = zip;
-        Disposable disposed2 = Disposable.disposed();
+        Disposable disposed2 = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed2, "disposed(...)");
         this.timeoutDisposable = disposed2;
     }

@@ -395,7 +395,7 @@ public class SkipController {
 
         if (Objects.equals(marker, currentMarker)) return;
 
-        if(!marker.isSkippable() || marker.getType() == PlaybackMarker.MarkerType.Next) {
+        if(!marker.isSkippable() || marker.getType() == PlaybackMarker.Type.Next) {
             currentMarker = PlaybackMarker.Companion.empty();
             return;
         }
@@ -468,7 +468,7 @@ public class SkipController {
         PlaybackInfo info = callback.getPlaybackInfoSubject().getValue();
 
         if(info == null) {
-            info = PlaybackInfo.Factory.getEmpty();
+            info = PlaybackInfo.getEmpty();
         }
 
         updateMarkers(info);
@@ -585,7 +585,7 @@ public class SkipController {
         if( !isActive) {
             return false;
         }
-        if(marker.getType() == PlaybackMarker.MarkerType.SkipClosingCredits) {
+        if(marker.getType() == PlaybackMarker.Type.SkipClosingCredits) {
 
             Long lastPosition = positionSubject.getValue();
 

@@ -37,7 +37,7 @@ public final class DisabledActionsService extends CmsManagerBase {
         bundle.putString("asset_id", assetId);
         // The asset type is sent as its numeric uid.
         bundle.putInt("asset_type", assetType.uid);
-        Observable<ParcelableString> observable = CmsManagerBase.observableOf(this, RemoteCall.Actions_GetDisabledActions, bundle);
+        Observable<ParcelableString> observable = CmsManagerBase.observableOf(this, RemoteCall.Actions_GetDisabledActions, bundle).cast(ParcelableString.class);
         Function1<ParcelableString, String> parcelableStringMapper = ParcelableStringMapper.INSTANCE;
         // Order of the remote items is kept; toList emits once, after the source completes.
         Observable<String> values = observable.map(item -> parcelableStringMapper.invoke(item));

@@ -10,7 +10,7 @@ import com.selnolix.model.ParcelableString;
 /**
  * Stateless, so one shared instance serves every mapping.
  */
-final class ParcelableStringMapper extends Lambda implements Function1<ParcelableString, String> {
+final class ParcelableStringMapper extends Lambda<String> implements Function1<ParcelableString, String> {
     public static final ParcelableStringMapper INSTANCE = new ParcelableStringMapper();
 
     ParcelableStringMapper() {

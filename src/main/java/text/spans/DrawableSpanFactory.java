@@ -13,7 +13,7 @@ import app.ext.DimensionKt;
 
 import app.ids.ViewIds;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import text.span.CenteredImageSpan;
 
@@ -93,7 +93,7 @@ public final class DrawableSpanFactory {
                 if (!split.isEmpty()) {
                     String str = split.get(0);
                     if (Intrinsics.areEqual((Object) str, (Object) "dpad_back")) {
-                        drawable = ResourceCompat.getDrawable(context, ViewIds.dpadBack);
+                        drawable = ContextCompat.getDrawable(context, ViewIds.dpadBack);
                         if (drawable == null) {
                             continue;
                         }

@@ -25,7 +25,7 @@ public abstract class VodImageRefsKt {
             summary = episode.getRatingLabel();
         }
         if (summary == null || summary.length() == 0) {
-            summary = episode.getRuntime();
+            summary = episode.getLogoUrl();
         }
         if (summary == null) {
             summary = "";
@@ -55,7 +55,7 @@ public abstract class VodImageRefsKt {
             }
             return null;
         }
-        return CompositeImageRef.CompositeImageRefFactory.createFromUrlDefault(CompositeImageRef.Companion, summary, creditsText, thumbnailUrl, null, vodServiceInfo.getBigThumbnail().getErrorResId(), 0L, vodServiceInfo.getBigThumbnail().getFallbackImageTTL(), 40, null);
+        return CompositeImageRef.Companion.createFromUrl(summary, creditsText, thumbnailUrl, null, vodServiceInfo.getBigThumbnail().getErrorResId(), -1L, vodServiceInfo.getBigThumbnail().getFallbackImageTTL());
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class VodImageRefsKt {
                 return null;
             }
         }
-        return CompositeImageRef.CompositeImageRefFactory.createFromUrlDefault(CompositeImageRef.Companion, summary, credits, url, null, vodServiceInfo.getBigThumbnail().getErrorResId(), 0L, vodServiceInfo.getBigThumbnail().getFallbackImageTTL(), 40, null);
+        return CompositeImageRef.Companion.createFromUrl(summary, credits, url, null, vodServiceInfo.getBigThumbnail().getErrorResId(), -1L, vodServiceInfo.getBigThumbnail().getFallbackImageTTL());
     }
 
     public static CompositeImageRef episodeToImageRefWithDefault(Episode episode, boolean useFallbackDefaultImage, int mask, Object marker) {

@@ -21,23 +21,12 @@ public abstract class ChannelThumbnails {
         // to the empty image.
         EpgChannel epgChannel = channel.hasAssetId() ? channel : null;
         if (epgChannel != null) {
-            CompositeImageRef.CompositeImageRefFactory companion2 = CompositeImageRef.Companion;
+            CompositeImageRef.Companion companion2 = CompositeImageRef.Companion;
             String thumbnailUrl = channel.getThumbnail();
             Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "<get-thumbnail>(...)");
 
             // 124 marks the remaining optional arguments as defaults
-            companion = CompositeImageRef.CompositeImageRefFactory.createFromUrl$default(
-                companion2,
-                thumbnailUrl,
-                channel.getTitle(),
-                null,
-                null,
-                null,
-                0L,
-                0L,
-                124,
-                null
-            );
+            companion = companion2.createFromUrl(thumbnailUrl, channel.getTitle(), null, null, null, -1L, -1L);
             if (companion != null) {
                 return companion;
             }

@@ -281,7 +281,7 @@ public final class ObroBexViewModel extends ViewModel {
         if (streamType == null) {
             streamType = EpgListKind.Ordinary;
         }
-        detailProvider.navigate(new PlaybackNavHolder(new EpgEpisodePlaylistPlaybackNavArgs(entryPoint, selectedPlaylist, 0, 0L, false, streamType, 28, (DefaultConstructorMarker) null)));
+        detailProvider.navigate(new PlaybackNavHolder(new EpgEpisodePlaylistPlaybackNavArgs(entryPoint, selectedPlaylist, -1, -1L, false, streamType)));
         return true;
     }
 
@@ -564,10 +564,10 @@ public final class ObroBexViewModel extends ViewModel {
             }
 
             public AssetRequest(PlaybackEntryPoint entryPoint, EpgAsset asset, EpgChannel channel) {
+                super(entryPoint, null);
                 Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
                 Intrinsics.checkNotNullParameter(asset, "asset");
                 Intrinsics.checkNotNullParameter(channel, "channel");
-                super(entryPoint, null);
                 this.asset = asset;
                 this.channel = channel;
                 // Both the asset and the channel must carry ids, or the request is dropped before
@@ -594,9 +594,9 @@ public final class ObroBexViewModel extends ViewModel {
             }
 
             public PlaylistRequest(PlaybackEntryPoint entryPoint, EpgEpisodePlaylist playlist) {
+                super(entryPoint, null);
                 Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
                 Intrinsics.checkNotNullParameter(playlist, "playlist");
-                super(entryPoint, null);
                 this.playlist = playlist;
                 // An invalid entry point or an unplayable playlist disables the request.
                 this.enabled = entryPoint.isValid() && playlist.isPlayable();
@@ -617,9 +617,9 @@ public final class ObroBexViewModel extends ViewModel {
             }
 
             public SearchRequest(PlaybackEntryPoint entryPoint, PrineZoList searchList) {
+                super(entryPoint, null);
                 Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
                 Intrinsics.checkNotNullParameter(searchList, "searchList");
-                super(entryPoint, null);
                 this.searchList = searchList;
                 this.enabled = entryPoint.isValid() && searchList.isPlayable();
             }
@@ -696,7 +696,7 @@ public final class ObroBexViewModel extends ViewModel {
         public PlaybackItem(PlaybackEntryPoint playbackEntryPoint, EpgChannel epgChannel, boolean z, EpgEpisodePlaylist epgEpisodePlaylist, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
             // The title default reads the playlist after its own default is applied. For example,
             // mask 24 (8|16) uses the empty playlist's title.
-            this((i & 1) != 0 ? PlaybackEntryPoint.Null.instance : playbackEntryPoint, (i & 2) != 0 ? EpgChannel.empty : epgChannel, (i & 4) != 0 ? false : z, (i & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist, (i & 16) != 0 ? ((i & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist).getTitle() : str);
+            this((i & 1) != 0 ? PlaybackEntryPoint.Null.INSTANCE : playbackEntryPoint, (i & 2) != 0 ? EpgChannel.empty : epgChannel, (i & 4) != 0 ? false : z, (i & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist, (i & 16) != 0 ? ((i & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist).getTitle() : str);
         }
 
         public static final class Companion {

@@ -65,6 +65,8 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
     private final Observable<List> actions;
     private Disposable loadDisposable = io.reactivex.disposables.Disposables.disposed();
     private Disposable accidentDisposable = io.reactivex.disposables.Disposables.disposed();
+    /** The stream was opened on the player; later loads only switch its address. */
+    private boolean opened;
 
     public ObroBexPresenter() {
         actions = Observable.combineLatest(getEpgDataChanges(), getAdjacentEpgs().distinctUntilChanged(),
@@ -96,7 +98,7 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
         return adsConfigSubject.hide();
     }
 
-    /** The live stream addresses, in turn. */
+    /** The fresh addresses a retry switches the opened stream to. */
     public Observable<String> getEpgRefStream() {
         return urlSubject.distinctUntilChanged();
     }
@@ -180,8 +182,13 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
                     actionSubject.onNext(AccidentAction.DismissAction.instance);
                     accidentSubject.onNext(AccidentState.EmptyState.instance);
                     adsConfigSubject.onNext(pair.getFirst());
-                    urlSubject.onNext(pair.getSecond().getUrl());
-                    onPlaybackDataLoaded(getEpgDataSubject().getValue());
+                    if (opened) {
+                        urlSubject.onNext(pair.getSecond().getUrl());
+                        onPlaybackDataLoaded(getEpgDataSubject().getValue());
+                    } else {
+                        opened = true;
+                        startPlayback(pair.getSecond());
+                    }
                 }, error -> {
                     if (!retryPlayback(false)) actionSubject.onNext(AccidentAction.CloseAction.instance);
                 });

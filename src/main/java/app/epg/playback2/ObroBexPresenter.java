@@ -834,7 +834,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 ArchivePlaybackFactory factory = ArchivePlaybackFactory.instance;
                 EpgChannel channel = epgData.getChannel();
                 EpgEpisodeAsset episode = getEpisodeOrDefault(epgData);
-                PlaybackEntryPoint.Epg.Playback.Seek seek = PlaybackEntryPoint.Epg.Playback.Seek.instance;
+                PlaybackEntryPoint.Epg.Playback.Seek seek = PlaybackEntryPoint.Epg.Playback.Seek.INSTANCE;
                 PlaybackControlViewModel.PlaybackView view = (SeekListener) getViewRef().get();
                 // Without an attached view, the factory receives a null Context.
                 Maybe playback = factory.createArchivePlayback(channel, episode, seekTime, seek, view != null ? view.getContext() : context).observeOn(AppSchedulers.getImmediate()).E();

@@ -27,7 +27,7 @@ final class NextAssetInfoFactory extends Lambda implements Function2 {
     }
 
     @Override
-    public Object k(Object o, Object o1) {
+    public Object invoke(Object o, Object o1) {
         return create((Boolean) o, (EpgBaseAsset) o1);
     }
 }

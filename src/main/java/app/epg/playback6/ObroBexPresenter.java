@@ -220,7 +220,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
     }
 
     private final void applyAccidentUrl(AccidentUrl url) {
-        AccidentUtils accidentUtils = AccidentUtils.INSTANCE;
+        AccidentUtils accidentUtils = AccidentUtils.instance;
         Listener view = (ObroBexContract) this.getViewRef().get();
         // The view may be detached, in which case the state is resolved with a null config.
         AccidentState state = accidentUtils.toState(url, view != null ? view.getContext() : null);
@@ -307,7 +307,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
             // Waits until the next program starts, at least 5 seconds.
             private static final MaybeSource delayUntilStart(EpgBaseAsset nextAsset) {
                 Intrinsics.checkNotNullParameter(nextAsset, "$nextAsset");
-                return Maybe.timer(RangesKt.coerceAtLeast(nextAsset.getStartTime() - TimeSync.Companion.getInstance().currentTimeMillis(), 5000L), TimeUnit.MILLISECONDS);
+                return Maybe.timer(RangesKt.coerceAtLeast(nextAsset.getStartTime() - TimeSync.Companion.getInstance().getCurrentTime(), 5000L), TimeUnit.MILLISECONDS);
             }
 
             /**

@@ -29,7 +29,7 @@ final class PlaybackStateFactory extends Lambda implements Function3 {
     }
 
     @Override
-    public Object j(Object o, Object o1, Object o2) {
+    public Object invoke(Object o, Object o1, Object o2) {
         return create((Boolean) o, (EpgAsset) o1, (EpgBaseAsset) o2);
     }
 }

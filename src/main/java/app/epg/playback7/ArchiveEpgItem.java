@@ -51,7 +51,7 @@ public final class ArchiveEpgItem extends ImageStripeItem {
         this.contentType = contentType;
         this.label = ResourceKt.getString(StringRes.archiveEpgLabel);
         setTitle(ResourceKt.getString(EpgAssetUtils.isTeleteka(epg) ? StringRes.teletekaEpgTitle : StringRes.archiveEpgTitle));
-        setImage(ImageRef.Companion.fromResource(DrawableRes.archiveEpgIcon));
+        setImage(ImageRef.Companion.fromResourceId(DrawableRes.archiveEpgIcon));
     }
 
     @Override
@@ -65,12 +65,12 @@ public final class ArchiveEpgItem extends ImageStripeItem {
             PlaybackEntryPoint.Epg.Info.Teleteka teleteka = new PlaybackEntryPoint.Epg.Info.Teleteka(this.epg.getRawStartTime());
             String id = this.epg.getId();
             EpgListKind contentType = this.contentType;
-            epg = new PlaybackNavArgs.Epg.Teleteka(teleteka, id, 0L, 0, 0L, false, false, contentType, 124, null);
+            epg = new PlaybackNavArgs.Epg.Teleteka(teleteka, id, -1L, -1, -1L, false, false, contentType);
         } else {
             PlaybackEntryPoint.Epg.Info.Archive archive = new PlaybackEntryPoint.Epg.Info.Archive(this.epg.getRawStartTime());
             String id = this.epg.getId();
             EpgListKind contentType = this.contentType;
-            epg = new PlaybackNavArgs.Epg.Archive(archive, id, 0L, 0, 0L, false, contentType, 60, null);
+            epg = new PlaybackNavArgs.Epg.Archive(archive, id, -1L, -1, -1L, false, contentType);
         }
         provider.navigate(new PlaybackNavHolder(epg));
         return true;
@@ -168,7 +168,7 @@ public final class ArchiveEpgItem extends ImageStripeItem {
                 // A missing view state becomes an empty one, so resolve still runs and the archive
                 // checks still decide.
                 return ViewStateStore.Companion.getViewState()
-                        .defaultIfEmpty(ViewState.Companion.empty());
+                        .defaultIfEmpty(ViewState.Companion.getEmpty());
             }
         }
     }

@@ -73,7 +73,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
     private final void updateState(boolean favorite) {
         this.favorite = favorite;
         setTitle(ResourceKt.getString(favorite ? StringIds.removeFromFavorites : StringIds.addToFavorites));
-        setImage(ImageRef.Companion.ofResource(favorite ? DrawableIds.favoriteOn : DrawableIds.favoriteOff));
+        setImage(ImageRef.Companion.fromResourceId(favorite ? DrawableIds.favoriteOn : DrawableIds.favoriteOff));
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
             };
             Observable observable = withFavorite.map( o -> {
                 return itemFactory.invoke((Pair) o); }
-                    ).defaultIfEmpty(ImageStripeItem.SharedItem.INSTANCE).toObservable();
+                    ).defaultIfEmpty(ImageStripeItem.SharedItem.instance).toObservable();
             Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");
             return observable;
         }

@@ -52,7 +52,7 @@ public final class EpgLiveItem extends ImageStripeItem {
         // Label, title and icon are resolved once and never change for this item.
         this.label = ResourceKt.getString(StringIds.liveSubtitle);
         setTitle(ResourceKt.getString(StringIds.liveTitle));
-        setImage(ImageRef.Companion.ofResource(DrawableIds.liveIcon));
+        setImage(ImageRef.Companion.fromResourceId(DrawableIds.liveIcon));
     }
 
     @Override
@@ -62,10 +62,10 @@ public final class EpgLiveItem extends ImageStripeItem {
         if (detailProvider == null) {
             return true;
         }
-        PlaybackEntryPoint.Epg.Info.Live instance = PlaybackEntryPoint.Epg.Info.Live.instance;
+        PlaybackEntryPoint.Epg.Info.Live instance = PlaybackEntryPoint.Epg.Info.Live.INSTANCE;
         // Playback targets the asset's channel id, not the asset id, and passes contentType
         // through.
-        detailProvider.navigate(new PlaybackNavHolder(new PlaybackNavArgs.Epg.Live(instance, this.epg.getChannelId(), null, 0, 0L, false, this.contentType, null, 188, null)));
+        detailProvider.navigate(new PlaybackNavHolder(new PlaybackNavArgs.Epg.Live(instance, this.epg.getChannelId(), "", -1, -1L, false, this.contentType, java.util.Collections.emptyList())));
         return true;
     }
 
@@ -152,8 +152,8 @@ public final class EpgLiveItem extends ImageStripeItem {
                     return new EpgLiveItem(factory, epg, contentType);
                 }
             };
-            // SharedItem.INSTANCE is the same placeholder the record and favorite factories use.
-            Observable observable = relevantStates.map( o -> { return itemFactory.invoke((ViewState) o); } ).onErrorComplete().defaultIfEmpty(ImageStripeItem.SharedItem.INSTANCE).subscribeOn(Schedulers.io()).toObservable();
+            // SharedItem.instance is the same placeholder the record and favorite factories use.
+            Observable observable = relevantStates.map( o -> { return itemFactory.invoke((ViewState) o); } ).onErrorComplete().defaultIfEmpty(ImageStripeItem.SharedItem.instance).subscribeOn(Schedulers.io()).toObservable();
 
             Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");
             return observable;

@@ -28,7 +28,7 @@ public final class EpgRecordItem extends ImageStripeItem {
         super(factory);
         Intrinsics.checkNotNullParameter(factory, "factory");
         setTitle(ResourceKt.getString(StringIds.recordTitle));
-        setImage(ImageRef.Companion.ofResource(DrawableIds.recordIcon));
+        setImage(ImageRef.Companion.fromResourceId(DrawableIds.recordIcon));
         this.label = ResourceKt.getString(StringIds.recordSubtitle);
     }
 
@@ -48,7 +48,7 @@ public final class EpgRecordItem extends ImageStripeItem {
             Intrinsics.checkNotNullParameter(epgAsset, "$epgAsset");
             Intrinsics.checkNotNullParameter(factory, "$factory");
             if (epgChannel.isHidden() || epgChannel.getType() == ChannelType.Radio || !epgAsset.isEpisodesEnabled()) {
-                return ImageStripeItem.SharedItem.INSTANCE;
+                return ImageStripeItem.SharedItem.instance;
             }
             return new EpgRecordItem(factory);
         }

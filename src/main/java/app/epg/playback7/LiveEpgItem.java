@@ -66,7 +66,7 @@ public final class LiveEpgItem extends ImageStripeItem {
         this.label = ResourceKt.getString(StringRes.liveEpgLabel);
 
         setTitle(ResourceKt.getString(StringRes.liveEpgTitle));
-        setImage(ImageRef.Companion.fromResource(DrawableRes.liveEpgIcon));
+        setImage(ImageRef.Companion.fromResourceId(DrawableRes.liveEpgIcon));
     }
 
     public static final long getViewedThresholdMillis() {
@@ -79,10 +79,10 @@ public final class LiveEpgItem extends ImageStripeItem {
         // playback on the asset's channel and still returns true.
         DetailProvider provider = ContextKt.findActivityComponent(context);
         if (provider == null) return true;
-        PlaybackEntryPoint.Epg.Info.Live entryPoint = PlaybackEntryPoint.Epg.Info.Live.instance;
+        PlaybackEntryPoint.Epg.Info.Live entryPoint = PlaybackEntryPoint.Epg.Info.Live.INSTANCE;
         String channelId = this.epg.getChannelId();
         EpgListKind contentType = this.contentType;
-        PlaybackNavArgs.Epg.Live live = new PlaybackNavArgs.Epg.Live(entryPoint, channelId, null, 0, 0L, false, contentType, null, 188, null);
+        PlaybackNavArgs.Epg.Live live = new PlaybackNavArgs.Epg.Live(entryPoint, channelId, "", -1, -1L, false, contentType, java.util.Collections.emptyList());
         provider.navigate(new PlaybackNavHolder(live));
         return true;
     }
@@ -135,7 +135,7 @@ public final class LiveEpgItem extends ImageStripeItem {
                                     // Keeps the status only when the viewed position lies more than the threshold behind now
                                     Function1<AssetViewedStatus, Boolean> isActualStatus =
                                             status -> {
-                                                long actualTimeMillis = TimeSync.Companion.shared().getCurrentTime();
+                                                long actualTimeMillis = TimeSync.Companion.getInstance().getCurrentTime();
                                                 // Example: an adjusted start of 1,000,000 ms and a
                                                 // position of 600 s give 1,600,000 ms. The status is
                                                 // kept only when the synced time exceeds 1,630,000

@@ -57,7 +57,7 @@ public final class ObroBexItem extends ImageStripeItem {
         /**
          * Builds the item stream for one programme. Assets without an id are dropped, then the
          * stored view state is loaded, and ViewStateMapper decides whether an item is produced or
-         * SharedItem.INSTANCE is emitted instead.
+         * SharedItem.instance is emitted instead.
          */
         public final Observable create(StripeItemType factory, EpgAsset epg, EpgChannel channel, EpgListKind contentType) {
             Intrinsics.checkNotNullParameter(factory, "factory");
@@ -69,7 +69,7 @@ public final class ObroBexItem extends ImageStripeItem {
             // so only an asset with an id may reach it.
             Maybe mapToViewState = Maybe.fromCallable(() -> filterPlayable(epg)).flatMap(o -> loadViewState(loader, o));
             Function1 mapper = new ViewStateMapper(epg, channel, factory, contentType);
-            return mapToViewState.flatMap(o -> mapViewState(mapper, o)).subscribeOn(Schedulers.io()).onErrorComplete().defaultIfEmpty(SharedItem.INSTANCE).toObservable();
+            return mapToViewState.flatMap(o -> mapViewState(mapper, o)).subscribeOn(Schedulers.io()).onErrorComplete().defaultIfEmpty(SharedItem.instance).toObservable();
         }
 
         /**
@@ -117,7 +117,7 @@ public final class ObroBexItem extends ImageStripeItem {
              */
             public MaybeSource load(EpgAsset epgAsset) {
                 Intrinsics.checkNotNullParameter(epgAsset, "it");
-                return ViewStateStore.INSTANCE.getViewState().defaultIfEmpty(ViewState.Companion.empty());
+                return ViewStateStore.INSTANCE.getViewState().defaultIfEmpty(ViewState.Companion.getEmpty());
             }
         }
 
@@ -142,7 +142,7 @@ public final class ObroBexItem extends ImageStripeItem {
 
             /**
              * Produces an item only when the view state points at this asset or its channel. Any
-             * other asset, channel or asset type gives SharedItem.INSTANCE.
+             * other asset, channel or asset type gives SharedItem.instance.
              */
             public MaybeSource map(ViewState viewStateVal) {
                 Intrinsics.checkNotNullParameter(viewStateVal, "viewState");
@@ -150,7 +150,7 @@ public final class ObroBexItem extends ImageStripeItem {
                     case EpgAsset:
                         // A view state for a different programme does not produce a playback item.
                         if (!Intrinsics.areEqual(viewStateVal.getAssetId(), this.asset.getId())) {
-                            return Maybe.just(SharedItem.INSTANCE);
+                            return Maybe.just(SharedItem.instance);
                         }
                         // The teleteka flag is taken from the view state's tag, not from the
                         // asset. It also picks the viewed-status tag: "teleteka" or empty.
@@ -166,14 +166,14 @@ public final class ObroBexItem extends ImageStripeItem {
                         // Channel view states are matched against the channel id, not the asset
                         // id.
                         if (!Intrinsics.areEqual(viewStateVal.getAssetId(), this.channel.getId())) {
-                            return Maybe.just(SharedItem.INSTANCE);
+                            return Maybe.just(SharedItem.instance);
                         }
                         // createIfStartOver returns null when neither start-over condition holds.
                         Maybe flatMap2 = Maybe.fromCallable(() -> createIfStartOver(this.asset, this.factory, contentType));
                         Intrinsics.checkNotNull(flatMap2);
                         return flatMap2;
                     default:
-                        Maybe just = Maybe.just(SharedItem.INSTANCE);
+                        Maybe just = Maybe.just(SharedItem.instance);
                         Intrinsics.checkNotNullExpressionValue(just, "just(...)");
                         return just;
                 }
@@ -275,7 +275,7 @@ public final class ObroBexItem extends ImageStripeItem {
         String string = ResourceKt.getString(StringRes.playbackTitleRes);
         this.playbackTitle = string;
         setTitle(ResourceKt.getString(StringRes.labelRes));
-        setImage(ImageRef.Companion.fromResource(DrawableRes.placeholder));
+        setImage(ImageRef.Companion.fromResourceId(DrawableRes.placeholder));
     }
 
     /**
@@ -291,7 +291,7 @@ public final class ObroBexItem extends ImageStripeItem {
         }
         // Both variants open at the StartOver entry point with this asset's id. The teleteka flag
         // decides which argument type is built.
-        PlaybackNavArgs.Epg navArgs = this.teleteka ? new PlaybackNavArgs.Epg.Teleteka(PlaybackEntryPoint.Epg.Info.StartOver.INSTANCE, this.asset.getId(), 0, 0, 0, false, false, this.contentType, 120, (DefaultConstructorMarker) null) : new PlaybackNavArgs.Epg.Archive(PlaybackEntryPoint.Epg.Info.StartOver.INSTANCE, this.asset.getId(), 0, 0, 0, false, this.contentType, 56, (DefaultConstructorMarker) null);
+        PlaybackNavArgs.Epg navArgs = this.teleteka ? new PlaybackNavArgs.Epg.Teleteka(PlaybackEntryPoint.Epg.Info.StartOver.INSTANCE, this.asset.getId(), 0L, -1, -1L, false, false, this.contentType) : new PlaybackNavArgs.Epg.Archive(PlaybackEntryPoint.Epg.Info.StartOver.INSTANCE, this.asset.getId(), 0L, -1, -1L, false, this.contentType);
         provider.navigate(new PlaybackNavHolder(navArgs));
         return true;
     }

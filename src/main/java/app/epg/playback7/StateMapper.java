@@ -29,6 +29,6 @@ final class StateMapper extends Lambda implements Function1 {
      */
     public final MaybeSource toState(EpgAsset it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return ViewStateStore.instance.getViewState().defaultIfEmpty(ViewState.Companion.getEmpty());
+        return ViewStateStore.INSTANCE.getViewState().defaultIfEmpty(ViewState.Companion.getEmpty());
     }
 }

@@ -5,20 +5,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import app.base.BaseFragment
-import app.epg.playback5.DalmeZoFragment
-import app.epg.playback6.PlaybackEntryFragment
 import app.epg12.EpgAssetUtils
+import app.epg12.EpgListKind
 import app.ext.updateArguments
+import app.items.ItemsFragment
 import com.selnolix.model.epg.EpgAsset
 import com.selnolix.model.epg.EpgChannel
 import com.selnolix.model.playback.PlaybackEntryPoint
+import com.torrovo.navigation.playback.PlaybackNavArgs
 import tv.torrovo.mobile.R
 
 /**
- * The player the TV screen (epg8 EpgChannelFragment) swaps in beside the channel list, as the
- * playback router opens them: a programme of the channel that is no longer live from the archive
- * (or Teleteka), otherwise the channel live.
+ * The player the TV screen (epg8 EpgChannelFragment) swaps in beside the channel list: the
+ * playback host (ItemsFragment) with the nav args the playback routers turn into a controller, a
+ * programme of the channel that is no longer live from the archive (or Teleteka), otherwise the
+ * channel live.
  */
 class EpgPlayerFragment : BaseFragment() {
 
@@ -33,20 +36,25 @@ class EpgPlayerFragment : BaseFragment() {
         val asset = args.getParcelable<EpgAsset>(ASSET)
         val showEpg = !args.getBoolean(CLOSE_EPG, false)
         val entryPoint = PlaybackEntryPoint.Epg.ChannelList
-        val player = if (asset != null && asset.hasId() && !EpgAssetUtils.isLiveAsset(asset)
-            && (EpgAssetUtils.isTeleteka(asset) || EpgAssetUtils.isCatchUp(asset))
-        ) {
-            PlaybackEntryFragment.newInstance(entryPoint, asset.id, Long.MIN_VALUE, epgInfoEnabled = showEpg)
-        } else {
-            DalmeZoFragment.newInstance(entryPoint, channel.id, showEpg = showEpg)
+        val navArgs: PlaybackNavArgs = when {
+            asset == null || !asset.hasId() || EpgAssetUtils.isLiveAsset(asset) ->
+                PlaybackNavArgs.Epg.Live(entryPoint, channel.id, showEpg = showEpg, contentType = EpgListKind.Ordinary)
+            EpgAssetUtils.isTeleteka(asset) ->
+                PlaybackNavArgs.Epg.Teleteka(entryPoint, asset.id, Long.MIN_VALUE, showEpg = showEpg, contentType = EpgListKind.Ordinary)
+            EpgAssetUtils.isCatchUp(asset) ->
+                PlaybackNavArgs.Epg.Archive(entryPoint, asset.id, Long.MIN_VALUE, showEpg = showEpg, contentType = EpgListKind.Ordinary)
+            else -> PlaybackNavArgs.Epg.Live(entryPoint, channel.id, showEpg = showEpg, contentType = EpgListKind.Ordinary)
         }
-        childFragmentManager.beginTransaction().replace(R.id.epg_player_container, player).commit()
+        val host = ItemsFragment().apply { arguments = bundleOf(NAV_ARGS to navArgs) }
+        childFragmentManager.beginTransaction().replace(R.id.epg_player_container, host).commit()
     }
 
     companion object {
         private const val CHANNEL = "channel"
         private const val ASSET = "asset"
         private const val CLOSE_EPG = "close_epg"
+        /** The key the playback host reads its nav args from. */
+        private const val NAV_ARGS = "arguments"
 
         /** Language preference and first play are the live player's own concern. */
         @Suppress("UNUSED_PARAMETER")

@@ -49,6 +49,10 @@ public abstract class BaseEpgStripeItem extends StripeItem {
         return this.flagged;
     }
 
+    public final boolean isFlagged() {
+        return this.flagged;
+    }
+
     public final ProgramStatus getEpgType() {
         return this.epgType;
     }

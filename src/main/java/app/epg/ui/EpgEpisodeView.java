@@ -105,9 +105,9 @@ public final class EpgEpisodeView extends StripeItemController {
     private Disposable subscription;
 
     public EpgEpisodeView(ItemAdapter factory, ViewGroup parent) {
+        super(factory, parent, LayoutIds.epgEpisodeItem);
         Intrinsics.checkNotNullParameter(factory, "factory");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        super(factory, parent, LayoutIds.epgEpisodeItem);
         // The same wrapped instance is set as the divider and kept, so tinting it in bindAsset
         // recolors the divider on screen.
         Drawable drawable = DrawableCompat.wrap(ResourceKt.getDrawable(DrawableIds.epgInfoDivider));
@@ -122,7 +122,7 @@ public final class EpgEpisodeView extends StripeItemController {
         this.boldBackground = new BorderDrawable(0, 0, false, false, false, DimensionKt.dpToPx(1.5f), 0.0f, true, 95, null);
         ImageView epgThumbnailView = this.thumbnailView;
         Intrinsics.checkNotNullExpressionValue(epgThumbnailView, "epgThumbnailView");
-        this.thumbnailRequest = ImageEffectsKt.createImageRequest(new ImageViewTarget(epgThumbnailView, false, 2, null), DimensionKt.dpToPxSize(2));
+        this.thumbnailRequest = ImageEffectsKt.createImageRequest(new ImageViewTarget(epgThumbnailView), DimensionKt.dpToPxSize(2));
         Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.subscription = disposed;
@@ -227,7 +227,7 @@ public final class EpgEpisodeView extends StripeItemController {
             TextView epgCategoriesView = this.categoriesView;
             Intrinsics.checkNotNullExpressionValue(epgCategoriesView, "epgCategoriesView");
             ViewKt.setVisibleOrGone(epgCategoriesView, true);
-            this.categoriesView.setText(CollectionsKt.joinToString$default(CollectionsKt.take(asset.getCategories(), 1), null, null, null, 0, null, null, 63, null));
+            this.categoriesView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getCategories(), 1), ", ", "", "", -1, "...", null));
         } else {
             TextView epgCategoriesView2 = this.categoriesView;
             Intrinsics.checkNotNullExpressionValue(epgCategoriesView2, "epgCategoriesView");
@@ -238,7 +238,7 @@ public final class EpgEpisodeView extends StripeItemController {
             TextView epgGenresView = this.genresView;
             Intrinsics.checkNotNullExpressionValue(epgGenresView, "epgGenresView");
             ViewKt.setVisibleOrGone(epgGenresView, true);
-            this.genresView.setText(CollectionsKt.joinToString$default(CollectionsKt.take(asset.getGenres(), 1), null, null, null, 0, null, null, 63, null));
+            this.genresView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getGenres(), 1), ", ", "", "", -1, "...", null));
         } else {
             TextView epgGenresView2 = this.genresView;
             Intrinsics.checkNotNullExpressionValue(epgGenresView2, "epgGenresView");
@@ -294,7 +294,7 @@ public final class EpgEpisodeView extends StripeItemController {
         // The old subscription is disposed first, so rebinding never leaves two config streams
         // styling one view.
         this.subscription.dispose();
-        Observable observeOn = StripeConfigProvider.Companion.getConfigTrackObservable().observeOn(AndroidSchedulers.mainThread());
+        Observable observeOn = StripeConfigProvider.instance.getConfigTrackObservable().observeOn(AndroidSchedulers.mainThread());
         final class ConfigObserver extends Lambda implements Function1 {
             ConfigObserver() {
                 super(1);
@@ -337,18 +337,18 @@ public final class EpgEpisodeView extends StripeItemController {
                 thumbnail = channel.getPosterUrl();
             }
             String thumbnailUrl = thumbnail == null ? "" : thumbnail;
-            create = CompositeImageRef.Companion.createFromUrl$default(CompositeImageRef.Companion, backgroundUrl, thumbnailUrl, null, null, null, 0L, 0L, 124, null);
+            create = CompositeImageRef.Companion.createFromUrl(backgroundUrl, thumbnailUrl, null, null, null, -1L, -1L);
         } else {
             CompositeImageRef.Companion companion = CompositeImageRef.Companion;
             // Unavailable items use only channel images. A null channel background throws here,
             // while the other branch falls back to "".
             String background = channel.getBackground();
             Intrinsics.checkNotNullExpressionValue(background, "getBackground(...)");
-            create = CompositeImageRef.Companion.createFromUrl$default(companion, background, channel.getPosterUrl(), null, null, null, 0L, 0L, 124, null);
+            create = CompositeImageRef.Companion.createFromUrl(background, channel.getPosterUrl(), null, null, null, -1L, -1L);
         }
         ImageLoader imageLoader = ImageLoader.INSTANCE;
         imageLoader.clearTarget(this.thumbnailRequest);
-        imageLoader.createCompositeRequest(create).setScaleMode(ScaleMode.CenterCrop).setPlaceholder(DrawableIds.thumbnailPlaceholder).into(this.thumbnailRequest);
+        imageLoader.createCompositeRequest(create).setScaleMode(ScaleMode.CenterCrop).setPlaceholderRes(DrawableIds.thumbnailPlaceholder).into(this.thumbnailRequest);
     }
 
     public static final class Companion {

@@ -238,7 +238,7 @@ public final class EpgItemViewHolder extends StripeItemController {
         // progress, Archive uses the duration, and every other status gets 0, which hides the bar.
         switch (epgType) {
             case Teleteka: {
-                Long progress = asset.getExtra().getProgress();
+                Long progress = asset.getExtra().getTeletekaDuration();
                 if (progress.longValue() <= 0L) {
                     progress = null;
                 }
@@ -274,7 +274,7 @@ public final class EpgItemViewHolder extends StripeItemController {
         } else {
             Intrinsics.checkNotNullExpressionValue(categoriesView, "epgCategoriesView");
             ViewKt.setVisibleOrGone(categoriesView, true);
-            this.epgCategoriesView.setText(CollectionsKt.joinToString$default(CollectionsKt.ofType(asset.getCategories(), 1), null, null, null, 0, null, null, 63, null));
+            this.epgCategoriesView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getCategories(), 1), ", ", "", "", -1, "...", null));
         }
         TextView pgRatingView = this.epgPgRatingView;
         // A rating of zero or less hides the rating view.
@@ -302,9 +302,9 @@ public final class EpgItemViewHolder extends StripeItemController {
     }
 
     @Override // com.selnolix.views.stripe.StripeItemController
-    protected void onStateChanged(StripeItem stripeItem) {
+    protected void onItemCleared(StripeItem stripeItem) {
         Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
-        super.onStateChanged(stripeItem);
+        super.onItemCleared(stripeItem);
         // The config subscription is dropped and both images are cleared, so a reused holder does
         // not keep the previous item's images or updates.
         this.subscription.dispose();
@@ -314,12 +314,12 @@ public final class EpgItemViewHolder extends StripeItemController {
     }
 
     @Override // com.selnolix.views.stripe.StripeItemController
-    protected void onFullyCovered(StripeItem stripeItem) {
+    protected void onBind(StripeItem stripeItem) {
         Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
         // The old subscription is disposed first, so each holder keeps at most one config
         // subscription.
         this.subscription.dispose();
-        Observable configUpdates = StripeConfigProvider.INSTANCE.getConfigTrackObservable().observeOn(Schedulers.getImmediate());
+        Observable configUpdates = StripeConfigProvider.instance.getConfigTrackObservable().observeOn(Schedulers.getImmediate());
 
         final class ConfigListener extends Lambda implements Function1 {
             ConfigListener() {
@@ -359,7 +359,7 @@ public final class EpgItemViewHolder extends StripeItemController {
             ViewKt.setVisibleOrGone(imageView, false);
         } else {
             ViewKt.setVisibleOrGone(imageView, true);
-            ImageRequestBuilder channelRequest = ImageLoader.INSTANCE.createCompositeRequest(CompositeImageRef.CompositeImageRefFactory.createFromUrl$default(CompositeImageRef.Companion, channel.getThumbnail(), channel.getTitle(), null, null, null, 0L, 0L, 124, null)).setScaleTypeForAll(ScaleMode.CenterInside).setErrorRes(DrawableIds.channelPlaceholder).addTransformation(this.imageOptions);
+            ImageRequestBuilder channelRequest = ImageLoader.INSTANCE.createCompositeRequest(CompositeImageRef.Companion.createFromUrl(channel.getThumbnail(), channel.getTitle(), null, null, null, -1L, -1L)).setScaleTypeForAll(ScaleMode.CenterInside).setErrorRes(DrawableIds.channelPlaceholder).addTransformation(this.imageOptions);
             ImageView imageView2 = this.channelThumbnailView;
             Intrinsics.checkNotNullExpressionValue(imageView2, "channelThumbnailView");
             channelRequest.intoView(imageView2);
@@ -384,10 +384,10 @@ public final class EpgItemViewHolder extends StripeItemController {
                 poster = channel.getPosterUrl();
             }
             String posterUrl = poster == null ? "" : poster;
-            ref = CompositeImageRef.CompositeImageRefFactory.createFromUrl$default(CompositeImageRef.Companion, backgroundUrl, posterUrl, null, null, null, 0L, 0L, 124, null);
+            ref = CompositeImageRef.Companion.createFromUrl(backgroundUrl, posterUrl, null, null, null, -1L, -1L);
         } else {
             // Radio channels and hidden programs use only the channel's own images.
-            ref = CompositeImageRef.CompositeImageRefFactory.createFromUrl$default(CompositeImageRef.Companion, channel.getBackground(), channel.getPosterUrl(), null, null, null, 0L, 0L, 124, null);
+            ref = CompositeImageRef.Companion.createFromUrl(channel.getBackground(), channel.getPosterUrl(), null, null, null, -1L, -1L);
         }
         // The program placeholder is shown if loading fails.
         ImageRequestBuilder request = ImageLoader.INSTANCE.createCompositeRequest(ref).setScaleTypeForAll(ScaleMode.CenterCrop).setErrorRes(DrawableIds.epgPlaceholder).addTransformation(this.imageOptions);

@@ -82,9 +82,9 @@ public final class EpgProgramView extends StripeItemController {
     private Disposable subscription;
 
     public EpgProgramView(ItemAdapter factory, ViewGroup parent) {
+        super(factory, parent, LayoutIds.epgProgramItem);
         Intrinsics.checkNotNullParameter(factory, "factory");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        super(factory, parent, LayoutIds.epgProgramItem);
         // The same wrapped instance is set as the divider and kept, so tinting it in bindAsset
         // recolors the divider on screen.
         Drawable drawable = DrawableCompat.wrap(ResourceKt.getDrawable(DrawableIds.epgInfoDivider));
@@ -99,7 +99,7 @@ public final class EpgProgramView extends StripeItemController {
         this.boldBackground = new BorderDrawable(0, 0, false, false, false, DimensionKt.dpToPx(1.5f), 0.0f, true, 95, null);
         ImageView epgThumbnailView = this.thumbnailView;
         Intrinsics.checkNotNullExpressionValue(epgThumbnailView, "epgThumbnailView");
-        this.thumbnailRequest = ImageEffectsKt.createImageRequest(new ImageViewTarget(epgThumbnailView, false, 2, null), DimensionKt.dpToPxSize(2));
+        this.thumbnailRequest = ImageEffectsKt.createImageRequest(new ImageViewTarget(epgThumbnailView), DimensionKt.dpToPxSize(2));
         Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.subscription = disposed;
@@ -183,7 +183,7 @@ public final class EpgProgramView extends StripeItemController {
             TextView epgCategoriesView2 = this.categoriesView;
             Intrinsics.checkNotNullExpressionValue(epgCategoriesView2, "epgCategoriesView");
             ViewKt.setVisibleOrGone(epgCategoriesView2, true);
-            this.categoriesView.setText(CollectionsKt.joinToString$default(CollectionsKt.take(asset.getCategories(), 1), null, null, null, 0, null, null, 63, null));
+            this.categoriesView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getCategories(), 1), ", ", "", "", -1, "...", null));
         }
         // Same rule as categories: first genre only, gone when unavailable or empty.
         if (!isAvailable || asset.getGenres().isEmpty()) {
@@ -194,7 +194,7 @@ public final class EpgProgramView extends StripeItemController {
             TextView epgGenresView2 = this.genresView;
             Intrinsics.checkNotNullExpressionValue(epgGenresView2, "epgGenresView");
             ViewKt.setVisibleOrGone(epgGenresView2, true);
-            this.genresView.setText(CollectionsKt.joinToString$default(CollectionsKt.take(asset.getGenres(), 1), null, null, null, 0, null, null, 63, null));
+            this.genresView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getGenres(), 1), ", ", "", "", -1, "...", null));
         }
         // The rating is shown even for unavailable items. Zero or below hides it.
         if (asset.getPgRating() > 0) {
@@ -247,7 +247,7 @@ public final class EpgProgramView extends StripeItemController {
         // The old subscription is disposed first, so rebinding never leaves two config streams
         // styling one view.
         this.subscription.dispose();
-        Observable observeOn = StripeConfigProvider.Companion.getConfigTrackObservable().observeOn(AndroidSchedulers.mainThread());
+        Observable observeOn = StripeConfigProvider.instance.getConfigTrackObservable().observeOn(AndroidSchedulers.mainThread());
         final class ConfigObserver extends Lambda implements Function1 {
             ConfigObserver() {
                 super(1);
@@ -292,19 +292,19 @@ public final class EpgProgramView extends StripeItemController {
                 thumbnail = channel.getPosterUrl();
             }
             String thumbnailUrl = thumbnail == null ? "" : thumbnail;
-            create = CompositeImageRef.Companion.createFromUrl$default(CompositeImageRef.Companion, backgroundUrl, thumbnailUrl, null, null, null, 0L, 0L, 124, null);
+            create = CompositeImageRef.Companion.createFromUrl(backgroundUrl, thumbnailUrl, null, null, null, -1L, -1L);
         } else {
             // Unavailable items use only channel images, none of the asset's. A null channel
             // background throws here, while the other branch falls back to "".
             CompositeImageRef.Companion companion = CompositeImageRef.Companion;
             String background = channel.getBackground();
             Intrinsics.checkNotNullExpressionValue(background, "getBackground(...)");
-            create = CompositeImageRef.Companion.createFromUrl$default(companion, background, channel.getPosterUrl(), null, null, null, 0L, 0L, 124, null);
+            create = CompositeImageRef.Companion.createFromUrl(background, channel.getPosterUrl(), null, null, null, -1L, -1L);
         }
         ImageLoader imageLoader = ImageLoader.INSTANCE;
         // The target is cleared before every new request, the same step onItemCleared takes.
         imageLoader.clearTarget(this.thumbnailRequest);
-        imageLoader.createCompositeRequest(create).setScaleMode(ScaleMode.CenterCrop).setPlaceholder(DrawableIds.thumbnailPlaceholder).into(this.thumbnailRequest);
+        imageLoader.createCompositeRequest(create).setScaleMode(ScaleMode.CenterCrop).setPlaceholderRes(DrawableIds.thumbnailPlaceholder).into(this.thumbnailRequest);
     }
 
     public static final class Companion {

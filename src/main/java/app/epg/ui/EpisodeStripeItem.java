@@ -20,7 +20,7 @@ public final class EpisodeStripeItem extends BaseEpgStripeItem {
     private final EpgEpisodeAsset asset;
     private final AssetViewedStatus viewedStatus;
 
-    public EpgEpisodeAsset getId() {
+    public EpgEpisodeAsset getAsset() {
         return this.asset;
     }
 

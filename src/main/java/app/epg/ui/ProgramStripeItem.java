@@ -23,7 +23,7 @@ public class ProgramStripeItem extends BaseEpgStripeItem {
     /**
      * Returns the asset itself rather than a separate identifier.
      */
-    public EpgAsset getId() {
+    public EpgAsset getAsset() {
         return this.asset;
     }
 

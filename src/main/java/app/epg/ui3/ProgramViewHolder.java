@@ -210,7 +210,7 @@ public final class ProgramViewHolder extends RichHolder {
                 subtitle = ResourceKt.getString3(StringIds.radio);
             } else {
                 // The mask 4 leaves the third argument at its default.
-                subtitle = AssetDetailsProvider.getSubtitleDefault$default(AssetDetailsProvider.INSTANCE, asset, extra, null, 4, (Object)null);
+                subtitle = AssetDetailsProvider.getSubtitle$default(AssetDetailsProvider.INSTANCE, asset, extra, null, 4, (Object)null);
             }
 
             this.subtitleView.setText((CharSequence)subtitle);
@@ -247,11 +247,11 @@ public final class ProgramViewHolder extends RichHolder {
         // The previous logo is cleared before the new load starts, so a reused cell never shows
         // the old channel.
         imageLoader.clearView(this.iconView);
-        CompositeImageRef.CompositeImageRefFactory refFactory = CompositeImageRef.Companion;
-        String thumbnail = ((EpgStripeItem)stripeItem).getChannel().getThumbnailUrl();
+        CompositeImageRef.Companion refFactory = CompositeImageRef.Companion;
+        String thumbnail = ((EpgStripeItem)stripeItem).getChannel().getThumbnail();
         Intrinsics.checkNotNullExpressionValue(thumbnail, "<get-thumbnail>(...)");
         // The mask 124 keeps arguments three to seven at their defaults, so only the URL and title
         // are passed. The logo is fitted centre-inside with 4 dp rounded corners.
-        imageLoader.load(CompositeImageRef.CompositeImageRefFactory.createFromUrlDefault$default(refFactory, thumbnail, ((EpgStripeItem)stripeItem).getChannel().getTitle(), null, null, null, 0L, 0L, 124, (Object)null)).scaleMode(ScaleMode.CenterInside).transform(new RoundedCornersTransform(DimensionKt.dpToPx(4))).into(this.iconView);
+        imageLoader.load(CompositeImageRef.Companion.createFromUrl(thumbnail, ((EpgStripeItem)stripeItem).getChannel().getTitle(), null, null, null, -1L, -1L)).scaleMode(ScaleMode.CenterInside).transform(new RoundedCornersTransform(DimensionKt.dpToPx(4))).into(this.iconView);
     }
 }

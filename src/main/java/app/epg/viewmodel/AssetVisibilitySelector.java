@@ -24,6 +24,6 @@ final class AssetVisibilitySelector extends Lambda implements Function1 {
     */
    public final Boolean getVisibleFlag(EpgAsset it) {
       Intrinsics.checkNotNullParameter(it, "it");
-      return it.isVisible();
+      return it.hasId() && !it.isStubbed();
    }
 }

@@ -574,9 +574,9 @@ public final class EpgViewModel extends ViewModel {
       private final EpgAsset asset;
 
       public EpgData(EpgChannel currentChannel, EpgChannel channel, EpgAsset asset) {
+         super();
          Intrinsics.checkNotNullParameter(currentChannel, "currentChannel");
          Intrinsics.checkNotNullParameter(channel, "channel");
-         super();
          this.currentChannel = currentChannel;
          this.channel = channel;
          this.asset = asset;
@@ -586,21 +586,8 @@ public final class EpgViewModel extends ViewModel {
        * Mask bits 1, 2 and 4 default currentChannel, channel and asset. Mask 7 defaults all three.
        */
       public EpgData(EpgChannel currentChannel, EpgChannel channel, EpgAsset asset, int mask, DefaultConstructorMarker marker) {
-         if ((mask & 1) != 0) {
-            currentChannel = EpgChannel.empty;
-            Intrinsics.checkNotNullExpressionValue(currentChannel, "Null");
-         }
-
-         if ((mask & 2) != 0) {
-            channel = EpgChannel.empty;
-            Intrinsics.checkNotNullExpressionValue(channel, "Null");
-         }
-
-         if ((mask & 4) != 0) {
-            asset = null;
-         }
-
-         this(currentChannel, channel, asset);
+         this((mask & 1) != 0 ? EpgChannel.empty : currentChannel, (mask & 2) != 0 ? EpgChannel.empty : channel,
+                 (mask & 4) != 0 ? null : asset);
       }
 
       public final EpgChannel getChannel() {

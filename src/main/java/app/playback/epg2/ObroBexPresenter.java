@@ -490,7 +490,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
             long delay = TimeUnit.SECONDS.toMillis(15L) * getRetryCount();
             // With a retry count of 3 and a skip limit of 60 000 ms, a position of 600 000 becomes
             // 645 000. A negative position, including Long.MIN_VALUE, is left unchanged.
-            setPosition(longValue + Math.min(delay, getControls().getSkipLimit()));
+            setPosition(longValue + Math.min(delay, getControls().getMaxSeek()));
         }
         super.retry();
     }
@@ -707,7 +707,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
 
     @Override
     public void onSeekEnd() {
-        SeekHandler.SeekCallback.DefaultImpls.onSeekEnd(this);
+        SeekHandler.SeekCallback.DefaultCallbacks.onSeekEnd(this);
     }
 
     @Override
@@ -853,7 +853,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
     public void onPlaybackInfoChanged(PlaybackInfo info) {
         Intrinsics.checkNotNullParameter(info, "info");
         super.onPlaybackInfoChanged(info);
-        getControls().onPlaybackInfo(info);
+        getControls().updateInfo(info);
         switch (info.getState()) {
             case Idle:
             case Preparing:

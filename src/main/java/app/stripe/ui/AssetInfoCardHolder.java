@@ -66,9 +66,9 @@ extends RichHolder {
     private final TextView titleView;
 
     public AssetInfoCardHolder(@NotNull ItemAdapter itemAdapter, @NotNull ViewGroup viewGroup, int n) {
+        super(itemAdapter, viewGroup, Integer.valueOf(n), 0L, 0L, 24, null);
         Intrinsics.checkNotNullParameter(itemAdapter, "factory");
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        super(itemAdapter, viewGroup, Integer.valueOf(n), 0L, 0L, 24, null);
         View view = this.getView().findViewById(ViewIds.poster);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         this.posterView = (ImageView)view;
@@ -85,10 +85,7 @@ extends RichHolder {
      * Default-argument bridge: bit 4 selects the assetInfo layout.
      */
     public /* synthetic */ AssetInfoCardHolder(ItemAdapter itemAdapter, ViewGroup viewGroup, int n, int n2, DefaultConstructorMarker defaultConstructorMarker) {
-        if ((n2 & 4) != 0) {
-            n = LayoutIds.assetInfo;
-        }
-        this(itemAdapter, viewGroup, n);
+        this(itemAdapter, viewGroup, (n2 & 4) != 0 ? LayoutIds.assetInfo : n);
     }
 
     /**
@@ -171,15 +168,15 @@ extends RichHolder {
         super.onBind(stripeItem);
         // Other item types get only the base binding; texts, attributes and poster are left
         // unchanged.
-        if (!(stripeItem instanceof PlaybackProgressItem)) {
+        if (!(stripeItem instanceof VodStripeItem)) {
             return;
         }
-        PlaybackProgressItem item = (PlaybackProgressItem)stripeItem;
+        VodStripeItem item = (VodStripeItem)stripeItem;
         VodAsset asset = item.getAsset();
         long position = item.getPosition();
         // Minutes converted to milliseconds: 90 becomes 5400000.
-        long durationMillis = TimeUnit.MINUTES.toMillis(asset.getYear());
-        PlaybackProgressItem.Details details = item.getDetails();
+        long durationMillis = TimeUnit.MINUTES.toMillis(asset.getRuntime());
+        VodStripeItem.ImageOverride details = item.getDetails();
         boolean isEpisode = asset instanceof Episode;
         // Mask 2 replaces the 0 index with -1, so rows are appended: the episode name comes before
         // the position.

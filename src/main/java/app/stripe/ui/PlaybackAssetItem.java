@@ -36,35 +36,33 @@ extends RichItem {
     private VodAsset asset;
 
     public PlaybackAssetItem(@NotNull StripeItemType stripeItemType, @NotNull PlaybackEntryPoint playbackEntryPoint, @NotNull VodAsset vodAsset, @Nullable NavDirections contentNavigation, @Nullable CompositeImageRef compositeImageRef, boolean bl) {
+        // Mask 2702 sets bits 1, 2, 3, 7, 9 and 11, exactly the null arguments, so those take the
+        // superclass defaults.
+        super(stripeItemType, null, null, null, compositeImageRef, captionOf(vodAsset, bl), footerOf(vodAsset, bl), null, Companion.getDrawable(bl), null, contentNavigation, null, 2702, null);
         Intrinsics.checkNotNullParameter(stripeItemType, "factory");
         Intrinsics.checkNotNullParameter(playbackEntryPoint, "entryPoint");
         Intrinsics.checkNotNullParameter(vodAsset, "asset");
-        String string;
-        // Episodes use rating label and play URL. Otherwise, logo URL falls back to subtitle and
-        // season label to trailer URL when null or empty.
-        if (bl) {
-            string = vodAsset.getRatingLabel();
-        } else {
-            string = vodAsset.getLogoUrl();
-            if (string == null || string.length() == 0) {
-                string = vodAsset.getSubtitle();
-            }
-        }
-        String string2;
-        if (bl) {
-            string2 = vodAsset.getPlayUrl();
-        } else {
-            string2 = vodAsset.getSeasonLabel();
-            if (string2 == null || string2.length() == 0) {
-                string2 = vodAsset.getTrailerUrl();
-            }
-        }
-        // Mask 2702 sets bits 1, 2, 3, 7, 9 and 11, exactly the null arguments, so those take the
-        // superclass defaults.
-        super(stripeItemType, null, null, null, compositeImageRef, string, string2, null, Companion.getDrawable(bl), null, contentNavigation, null, 2702, null);
         this.entryPoint = playbackEntryPoint;
         this.asset = vodAsset;
         this.isEpisode = bl;
+    }
+
+    // Episodes use rating label and play URL. Otherwise, logo URL falls back to subtitle and
+    // season label to trailer URL when null or empty.
+    private static String captionOf(VodAsset vodAsset, boolean bl) {
+        if (bl) {
+            return vodAsset.getRatingLabel();
+        }
+        String string = vodAsset.getLogoUrl();
+        return string == null || string.length() == 0 ? vodAsset.getSubtitle() : string;
+    }
+
+    private static String footerOf(VodAsset vodAsset, boolean bl) {
+        if (bl) {
+            return vodAsset.getPlayUrl();
+        }
+        String string2 = vodAsset.getSeasonLabel();
+        return string2 == null || string2.length() == 0 ? vodAsset.getTrailerUrl() : string2;
     }
 
     @NotNull

@@ -45,11 +45,11 @@ extends RichHolder {
     private final ImageView posterView;
 
     public PosterCardHolder(@NotNull ItemAdapter itemAdapter, @NotNull ViewGroup viewGroup, int n, boolean bl) {
-        Intrinsics.checkNotNullParameter(itemAdapter, "factory");
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Mask 24 sets bits 3 and 4, so the two 0L arguments are replaced by the superclass
         // defaults.
         super(itemAdapter, viewGroup, Integer.valueOf(n), 0L, 0L, 24, null);
+        Intrinsics.checkNotNullParameter(itemAdapter, "factory");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         this.compact = bl;
         // Captured once at construction. Compact cards keep the superclass background; non-compact
         // cards report no background drawable.
@@ -70,13 +70,7 @@ extends RichHolder {
      * compact.
      */
     public /* synthetic */ PosterCardHolder(ItemAdapter itemAdapter, ViewGroup viewGroup, int n, boolean bl, int n2, DefaultConstructorMarker defaultConstructorMarker) {
-        if ((n2 & 4) != 0) {
-            n = LayoutIds.posterCard;
-        }
-        if ((n2 & 8) != 0) {
-            bl = true;
-        }
-        this(itemAdapter, viewGroup, n, bl);
+        this(itemAdapter, viewGroup, (n2 & 4) != 0 ? LayoutIds.posterCard : n, (n2 & 8) != 0 || bl);
     }
 
     @Override

@@ -11,18 +11,22 @@ import app.stripe7.StripeItemType;
 
 import navigation.NavDirections;
 
+import vod.imageref.VodImageRefsKt;
+
 /**
  * A VOD asset card in a stripe: clicking it opens the screen its nav directions name. A history
  * card also carries the position the asset was watched to.
  */
 public class VodStripeItem extends PlaybackAssetItem {
     private final long position;
+    private final ImageOverride details;
 
     public VodStripeItem(StripeItemType factory, PlaybackEntryPoint entryPoint, VodAsset asset, long position,
                          ImageOverride imageOverride, NavDirections screen, boolean showProgress) {
-        super(factory, entryPoint, asset, screen, imageOverride != null ? imageOverride.getImage() : null, asset instanceof Episode);
+        super(factory, entryPoint, asset, screen, VodImageRefsKt.vodAssetToImageRef(asset, false), asset instanceof Episode);
         // A card without progress shows no position.
         this.position = showProgress ? position : 0L;
+        this.details = imageOverride;
     }
 
     /** Bit 8 of the mask leaves out the position. */
@@ -37,27 +41,32 @@ public class VodStripeItem extends PlaybackAssetItem {
         return this.position;
     }
 
-    /** The image shown in place of the asset's own, with one to fall back to. */
+    /** The service's own image and line shown with the asset, or null. */
+    public final ImageOverride getDetails() {
+        return this.details;
+    }
+
+    /** The image, such as the service's branding, shown with the asset's card, and a line of text. */
     public static final class ImageOverride {
-        private final CompositeImageRef image;
-        private final CompositeImageRef fallback;
+        private final CompositeImageRef imageRef;
+        private final String subtitle;
 
-        public ImageOverride(CompositeImageRef image, CompositeImageRef fallback) {
-            this.image = image;
-            this.fallback = fallback;
+        public ImageOverride(CompositeImageRef imageRef, String subtitle) {
+            this.imageRef = imageRef;
+            this.subtitle = subtitle;
         }
 
-        /** Bit 2 of the mask leaves out the fallback. */
-        public ImageOverride(CompositeImageRef image, CompositeImageRef fallback, int mask, DefaultConstructorMarker marker) {
-            this(image, (mask & 2) != 0 ? null : fallback);
+        /** Bit 2 of the mask leaves out the subtitle. */
+        public ImageOverride(CompositeImageRef imageRef, String subtitle, int mask, DefaultConstructorMarker marker) {
+            this(imageRef, (mask & 2) != 0 ? null : subtitle);
         }
 
-        public final CompositeImageRef getImage() {
-            return this.image;
+        public final CompositeImageRef getImageRef() {
+            return this.imageRef;
         }
 
-        public final CompositeImageRef getFallback() {
-            return this.fallback;
+        public final String getSubtitle() {
+            return this.subtitle;
         }
     }
 }

@@ -20,10 +20,10 @@ final class ToSelectionMapper extends Lambda implements Function1 {
         return toSelection((SortedPager) p1);
     }
 
-    public final VodHomeViewModel.ViewState2 toSelection(SortedPager pager) {
+    public final VodHomeViewModel.ViewState toSelection(SortedPager pager) {
         Intrinsics.checkNotNullParameter(pager, "it");
         // getView() is read at mapping time, so each Content carries the view current when that
         // pager arrived.
-        return new VodHomeViewModel.ViewState2.Content(pager, viewModel.getView());
+        return new VodHomeViewModel.ViewState.Content(pager, viewModel.getView());
     }
 }

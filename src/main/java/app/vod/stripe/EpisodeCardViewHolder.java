@@ -114,14 +114,14 @@ public final class EpisodeCardViewHolder extends RichHolder {
                 textView2 = descriptionView;
                 // The description is set only once the title has been measured, so it stays empty
                 // until then.
-                textView2.setText(AssetDetailsProvider.getDescription$default(AssetDetailsProvider.INSTANCE, episode, null, DetailsLevel.Short, 2, null));
+                textView2.setText(AssetDetailsProvider.getSubtitle$default(AssetDetailsProvider.INSTANCE, episode, null, DetailsLevel.Short, 2, null));
                 textView2 = descriptionView;
                 textView2.invalidate();
                 return Unit.INSTANCE;
             });
             TextView textView2 = this.durationView;
             // With the duration hidden, the view gets an empty string but is not hidden.
-            String str = !episodeItem.isHideDuration() ? DurationFormatter.INSTANCE.formatMinutes(episode.getDuration()) : "";
+            String str = !episodeItem.isHideDuration() ? DurationFormatter.INSTANCE.formatMinutes(episode.getRuntime()) : "";
             textView2.setText(str);
             // The EMPTY status hides both the badge and the bar. Any other status drives them from
             // its own values.

@@ -65,7 +65,7 @@ public abstract class SeasonStripeItem extends TextStripeItem {
             // last 9 become 1 and 10.
             List<CharSequence> list = CollectionsKt.listOfNotNull(new String[]{(String) TextKt.nullIfEmpty(AssetDetailsProvider.getTitle$default(AssetDetailsProvider.INSTANCE, season, null, null, 6, null)), range != null ? ResourceKt.getFormattedString(StringIds.episodeRange, Integer.valueOf(range.getFirst() + 1), Integer.valueOf(range.getLast() + 1)) : null});
             CharSequence charSequence = ": ";
-            return CollectionsKt.joinToString$default(list, charSequence, null, null, 0, null, null, 62, null);
+            return CollectionsKt.joinToString(list, charSequence, "", "", -1, "...", null);
         }
 
         public final String formatEpisodeCount(Season season, IntRange range) {

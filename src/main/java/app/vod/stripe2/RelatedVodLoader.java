@@ -14,7 +14,7 @@ import app.ext.ResourceKt;
 import app.request.RequestContext;
 import app.resources2.StringRes;
 import app.stripe7.StripeItemType;
-import app.stripe.ui.StripeItem;
+import app.stripe.ui.VodStripeItem;
 import app.vod7.VodManager;
 
 import io.reactivex.disposables.Disposable;
@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
 import handler.scheduler.AppSchedulers;
 import io.reactivex.Maybe;
 
-public abstract class RelatedVodLoader extends StripeItem {
+public abstract class RelatedVodLoader extends VodStripeItem {
     /**
      * This field is never null, so load() can dispose it without a check.
      */
@@ -43,7 +43,7 @@ public abstract class RelatedVodLoader extends StripeItem {
 
     private static final void forwardError(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.a(obj);
+        function1.invoke(obj);
     }
 
     public abstract void onAssetLoaded(VodAsset vodAsset, String sourceId);
@@ -53,25 +53,23 @@ public abstract class RelatedVodLoader extends StripeItem {
     /**
      * The playback entry point is tagged with the asset's service tag.
      */
-    public RelatedVodLoader(StripeItemType factory, VodAsset asset, boolean enabled, StripeItem.Listener listener) {
+    public RelatedVodLoader(StripeItemType factory, VodAsset asset, boolean enabled, VodStripeItem.ImageOverride listener) {
+        super(factory, new PlaybackEntryPoint.Vod.Related(asset.getServiceTag()), asset, 0L, listener, null, enabled, 40, null);
         Intrinsics.checkNotNullParameter(factory, "factory");
         Intrinsics.checkNotNullParameter(asset, "asset");
-        CmsVodServiceTag tag = asset.getServiceTag();
-        Intrinsics.checkNotNullExpressionValue(tag, "getServiceTag(...)");
-        super(factory, new PlaybackEntryPoint.Vod.Related(tag), asset, 0L, listener, null, enabled, 40, null);
         Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
         this.disposable = disposed;
     }
 
-    public RelatedVodLoader(StripeItemType factory, VodAsset asset, boolean enabled, StripeItem.Listener listener, int mask, DefaultConstructorMarker marker) {
+    public RelatedVodLoader(StripeItemType factory, VodAsset asset, boolean enabled, VodStripeItem.ImageOverride listener, int mask, DefaultConstructorMarker marker) {
         // Mask flag 4 forces enabled to false, and flag 8 forces listener to null.
         this(factory, asset, (mask & 4) != 0 ? false : enabled, (mask & 8) != 0 ? null : listener);
     }
 
     // Cancels any previous request and reloads the asset by id.
     @Override
-    protected boolean load(Context context) {
+    protected boolean isAvailableIn(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Disposing first keeps an earlier, slower request from delivering after a newer one.
         this.disposable.dispose();
@@ -123,7 +121,7 @@ public abstract class RelatedVodLoader extends StripeItem {
             }
         }
         Function1 onError = new LoadFailed();
-        Disposable subscription = maybe.R(successConsumer, obj -> forwardError(onError, obj));
+        Disposable subscription = maybe.subscribe(successConsumer, obj -> forwardError(onError, obj));
         Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
         // This subscription is stored so that the next load() can cancel it.
         this.disposable = subscription;

@@ -34,7 +34,7 @@ final class SelectedAssetHandler extends Lambda implements Function1 {
      */
     public final void handleAsset(VodAsset asset) {
         ((RelatedVodLoader) stripeItem).setAsset(asset);
-        viewModel.getSelectedAssetLiveData().p(asset);
-        viewModel.getServiceInfoLiveData().p(VodImageRefsKt.vodAssetToImageRef(asset, false, 1, null));
+        viewModel.getSelectedAssetLiveData().setValue(asset);
+        viewModel.getServiceInfoLiveData().setValue(VodImageRefsKt.vodAssetToImageRefWithDefault(asset, false, 1, null));
     }
 }

@@ -26,7 +26,7 @@ import app.stripe.row.StripeRowStyle;
 
 import app.stripe.scroll.StartScroller;
 
-import app.stripe.ui.AssetStripeItem;
+import app.stripe.ui.VodStripeItem;
 
 import app.stripe3.StripeGroup;
 
@@ -48,7 +48,7 @@ import com.selnolix.views.stripe.StripeAdapter;
 import com.selnolix.views.stripe.StripeItem;
 import com.selnolix.views.stripe.StripeView;
 
-import data.VodRepository;
+import content.ContentRepository;
 
 import io.reactivex.subjects.Subject;
 
@@ -156,12 +156,12 @@ public final class StripeViewModel extends ViewModel {
                 }
                 // Clears the image before the new load so the previous asset's image is not shown
                 // while waiting. SelectedAssetHandler sets the new one.
-                StripeViewModel.this.getServiceInfoLiveData().p(null);
+                StripeViewModel.this.getServiceInfoLiveData().setValue(null);
                 // Load the full asset for the focused item, falling back to the item's own asset
-                AssetStripeItem item = (RelatedVodLoader) stripeItem;
-                Maybe assetLoad = VodRepository.getAsset(item.getAsset().getId()).I(item.getAsset()).observeOn(AndroidSchedulers.mainThread());
+                VodStripeItem item = (RelatedVodLoader) stripeItem;
+                Maybe assetLoad = VodManager.fetchVodAssetById(item.getAsset().getId()).onErrorReturnItem(item.getAsset()).observeOn(AndroidSchedulers.mainThread());
                 Function1 handler = new SelectedAssetHandler(stripeItem, StripeViewModel.this);
-                Disposable subscription = assetLoad.Q(o -> acceptConsumer(handler, o));
+                Disposable subscription = assetLoad.subscribe(o -> acceptConsumer(handler, o));
                 // This is kept so the next selection or r() can dispose it.
                 StripeViewModel.this.stripeSubscription = subscription;
             }
@@ -175,7 +175,7 @@ public final class StripeViewModel extends ViewModel {
     private final RelatedVodLoader createAssetItem(VodAsset asset, VodServiceInfo info) {
         StripeItemType.TileType tileType = StripeItemType.TileType.instance;
         VodServiceInfo serviceInfo = info.getAssetBrandingEnabled() ? info : null;
-        return new VodServiceStripeItem(asset, this, info, tileType, serviceInfo != null ? new AssetStripeItem.Branding(serviceInfo.getIcon(), null, 2, null) : null);
+        return new VodServiceStripeItem(asset, this, info, tileType, serviceInfo != null ? new VodStripeItem.ImageOverride(serviceInfo.getIcon(), null, 2, null) : null);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class StripeViewModel extends ViewModel {
     private final Maybe loadRelatedAssets(final VodAsset vodAsset, final VodServiceInfo vodServiceInfo) {
         Class<VodAsset> cls = VodAsset.class;
 
-        Single relatedList = VodManager.instance.getRelatedAssets(vodAsset, "vod", 1).j(cls).toList();
+        Single relatedList = ContentRepository.INSTANCE.getRelated(vodAsset, "vod", 1).cast(cls).toList();
 
         class RelatedAssetsMapper extends Lambda implements Function1 {
             RelatedAssetsMapper() {
@@ -202,7 +202,7 @@ public final class StripeViewModel extends ViewModel {
             }
         }
         Function1 mapper = new RelatedAssetsMapper();
-        Maybe relatedStripe = relatedList.o(o -> applyFunction(mapper, o));
+        Maybe relatedStripe = relatedList.flatMapMaybe(o -> applyFunction(mapper, o));
         return relatedStripe;
     }
 
@@ -269,7 +269,7 @@ public final class StripeViewModel extends ViewModel {
         this.assetSubscription.dispose();
         VodServiceInfo vodServiceInfo = VodInfoMapper.getVodServiceInfo(serviceType);
         // The service thumbnail is shown at once, before any related assets arrive.
-        this.serviceInfoLiveData.p(vodServiceInfo.getBigThumbnail());
+        this.serviceInfoLiveData.setValue(vodServiceInfo.getBigThumbnail());
         Maybe relatedStripe = loadRelatedAssets(asset, vodServiceInfo);
 
         class StripePublisher extends Lambda implements Function1 {
@@ -302,7 +302,7 @@ public final class StripeViewModel extends ViewModel {
         this.assetSubscription.dispose();
         VodServiceInfo vodServiceInfo = VodInfoMapper.getVodServiceInfo(serviceType);
         StripeGroup stripe = buildRelatedStripe(asset, relatedAssets, vodServiceInfo);
-        this.serviceInfoLiveData.p(vodServiceInfo.getBigThumbnail());
+        this.serviceInfoLiveData.setValue(vodServiceInfo.getBigThumbnail());
         Subject stripes = this.stripesSubject;
         // A missing stripe publishes p_2.k(), the same value the stream starts with.
         List stripeList = stripe != null ? CollectionsKt.listOf(stripe) : CollectionsKt.emptyList();

@@ -2,7 +2,7 @@ package app.vod.stripe2;
 
 import app.stripe7.StripeItemType;
 
-import app.stripe.ui.AssetStripeItem;
+import app.stripe.ui.VodStripeItem;
 
 import app.ext.TextKt;
 
@@ -14,7 +14,7 @@ public final class VodServiceStripeItem extends RelatedVodLoader {
     final StripeViewModel viewModel;
     final VodServiceInfo info;
 
-    VodServiceStripeItem(VodAsset vodAsset, StripeViewModel self, VodServiceInfo info, StripeItemType.TileType tileType, AssetStripeItem.Branding branding) {
+    VodServiceStripeItem(VodAsset vodAsset, StripeViewModel self, VodServiceInfo info, StripeItemType.TileType tileType, VodStripeItem.ImageOverride branding) {
         super(tileType, vodAsset, false, branding, 4, null);
         this.viewModel = self;
         this.info = info;
@@ -42,7 +42,7 @@ public final class VodServiceStripeItem extends RelatedVodLoader {
      * currently held. That may be the fully loaded one set on selection.
      */
     @Override
-    protected StripeItem copy() {
+    protected StripeItem createCopy() {
         return StripeViewModel.createAssetItemFor(viewModel, getAsset(), this.info);
     }
 }

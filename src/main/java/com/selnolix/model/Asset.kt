@@ -8,7 +8,8 @@ interface Asset : AssetId, Parcelable {
 
   val name: String
 
-  val subtitle: String
+  /** Empty unless the asset has one (seasons and categories do not). */
+  val subtitle: String get() = ""
 
   val description: String
 

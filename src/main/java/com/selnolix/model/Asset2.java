@@ -28,6 +28,10 @@ public abstract class Asset2 implements AssetId, Prioritized {
             return Asset2.getEmpty();
         }
 
+        public final Asset2 empty() {
+            return Asset2.getEmpty();
+        }
+
         private Factory() {
         }
     }

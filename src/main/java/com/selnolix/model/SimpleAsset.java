@@ -25,7 +25,7 @@ public final class SimpleAsset extends Asset2 {
 
     @Override
     public Parcelable toParcelable() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError("An operation is not implemented.");
     }
 
     @Override

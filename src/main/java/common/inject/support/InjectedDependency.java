@@ -9,4 +9,8 @@ import androidx.work.DelegatingWorkerFactory;
  * default reflection.
  */
 public final class InjectedDependency extends DelegatingWorkerFactory {
+    public InjectedDependency() {
+        // The middle generation's workers that take the database or the billing client.
+        addFactory(new tv.evrodor.kartinatv.tv.workers.AppWorkerFactory());
+    }
 }

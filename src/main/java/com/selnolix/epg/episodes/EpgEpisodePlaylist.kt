@@ -94,7 +94,7 @@ data class EpgEpisodePlaylist(
         }
     }
 
-    companion object EpgEpisodePlaylistFactory {
+    companion object {
 
         @JvmField
         val CREATOR: Parcelable.Creator<EpgEpisodePlaylist> = EpgEpisodePlaylistCreator()

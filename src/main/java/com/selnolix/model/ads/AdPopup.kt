@@ -11,6 +11,9 @@ data class AdPopup(val thumbnail: String = "") : Parcelable {
    */
   val hasThumbnail: Boolean = thumbnail.isNotEmpty()
 
+  /** A popup without a picture has nothing to show. */
+  fun isShowable(): Boolean = hasThumbnail
+
   override fun describeContents(): Int = 0
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -16,6 +16,8 @@ data class AdsPopupPolicy(
    */
   val hasId: Boolean = id.isNotEmpty()
 
+  fun hasId(): Boolean = hasId
+
   override fun describeContents(): Int = 0
 
   /**
@@ -36,6 +38,9 @@ data class AdsPopupPolicy(
     val CREATOR: Parcelable.Creator<AdsPopupPolicy> = AdsPopupPolicyCreator()
 
     val DEFAULT = AdsPopupPolicy()
+
+    /** DEFAULT under the name the ad popup timer reads. */
+    fun getDefault() = DEFAULT
   }
 
   class AdsPopupPolicyCreator : Parcelable.Creator<AdsPopupPolicy> {

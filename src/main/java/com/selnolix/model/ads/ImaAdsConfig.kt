@@ -30,6 +30,9 @@ data class ImaAdsConfig(
 
     val DEFAULT = ImaAdsConfig()
 
+    /** DEFAULT under the name the players read. */
+    fun getDefault() = DEFAULT
+
   }
 
   class ImaAdsConfigCreator : Parcelable.Creator<ImaAdsConfig> {

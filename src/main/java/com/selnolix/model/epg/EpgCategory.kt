@@ -55,6 +55,9 @@ class EpgCategory(
 
         val empty: EpgCategory
             get() = EMPTY
+
+        /** The empty category, under the name the stripe items use. */
+        fun getDefault(): EpgCategory = EMPTY
     }
 
     private constructor(source: Parcel) : this(

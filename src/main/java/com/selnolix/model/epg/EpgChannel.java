@@ -231,6 +231,16 @@ public class EpgChannel implements Asset {
         return NullUtils.orEmpty(assetId).hashCode();
     }
 
+    /** The channel can be played: it has an asset id. */
+    public boolean isAvailable() {
+        return hasAssetId();
+    }
+
+    /** A protected channel, kept from viewers by the parental filter. */
+    public boolean isRestricted() {
+        return hidden;
+    }
+
     public boolean hasAssetId() {
         return !TextUtils.isEmpty(assetId);
     }

@@ -27,7 +27,7 @@ public final class EpgEpisodeDbo extends EpgItem {
      * for both timeshift and catchup.
      */
     @Override
-    public EpgEpisodeAsset toAsset(EpgChannelDbo channel) {
+    public EpgEpisodeAsset toEpgBaseAsset(EpgChannelDbo channel) {
         String id = getId();
         String name = name2;
         String channelId;
@@ -48,17 +48,17 @@ public final class EpgEpisodeDbo extends EpgItem {
         // channel's recording flag.
         boolean timeshift = channel != null && channel.isTimeshift();
         boolean catchup = channel != null && channel.isRecording();
-        String subtitle = getSubtitle();
+        String subtitle = getNameText();
         String originalName = getOriginalName();
         String description = getDescription();
         String genre = getGenre();
         int sortOrder = getSortOrder();
         int episodeCount = getEpisodeCount();
         int seasonNumber = getSeasonNumber();
-        String image = getImage();
+        String image = getImageUrl();
         String channelName = getChannelName();
         String itemChannelId = getChannelId();
-        String channelLogoUrl = getChannelLogoUrl();
+        String channelLogoUrl = getLogoUrl();
         int episodeNumber = getEpisodeNumber();
         String categoryName = getCategoryName();
         Iterable ratingDbos = getRatings();
@@ -71,8 +71,8 @@ public final class EpgEpisodeDbo extends EpgItem {
         ArrayList episodes = getEpisodes();
         ArrayList genres = getGenres();
         ArrayList tags = getTags();
-        ArrayList cast = getCast();
-        EpgAssetExtra extra = getExtra().toExtra();
+        ArrayList cast = getSubItems();
+        EpgAssetExtra extra = getExtra().toEpgAssetExtra();
         // Needs a StreamDbo with non-null type and command, because toStream calls methods on
         // both.
         EpgEpisodeAsset.Stream assetStream = stream.toStream();
@@ -80,6 +80,11 @@ public final class EpgEpisodeDbo extends EpgItem {
                 originalName, description, genre, sortOrder, episodeCount, seasonNumber, image, channelName,
                 itemChannelId, channelLogoUrl, episodeNumber, categoryName, ratings, episodes, genres, tags, cast,
                 extra, assetStream);
+    }
+
+    /** The name the PrineZo list converts its episodes by. */
+    public final EpgEpisodeAsset toEpisode(EpgChannelDbo channel) {
+        return toEpgBaseAsset(channel);
     }
 
     public final String getName2() {
@@ -136,7 +141,7 @@ public final class EpgEpisodeDbo extends EpgItem {
                     (defaults & 4) != 0 ? StreamType.Unknown : type,
                     (defaults & 8) != 0 ? CommandDbo.Companion.getDefault() : command,
                     (defaults & 0x10) != 0
-                            ? PlaybackData.AnalyticData.Epg.EpgAssetAnalyticData.companion.getDefaultInstance()
+                            ? PlaybackData.AnalyticData.Epg.EpgAssetAnalyticData.Companion.getDefaultInstance()
                             : assetData);
         }
 

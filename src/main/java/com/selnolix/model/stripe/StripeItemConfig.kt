@@ -9,6 +9,11 @@ data class StripeItemConfig(
     val itemBorderStyle: FontWeight,
 ) : Parcelable {
 
+    /** The three settings under the names the item views read them by. */
+    val emphasis: Emphasis get() = itemSelectorColor
+    val layoutMode: LayoutMode get() = itemSelectorStyle
+    val fontWeight: FontWeight get() = itemBorderStyle
+
     override fun describeContents(): Int {
         return 0
     }

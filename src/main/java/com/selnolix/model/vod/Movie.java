@@ -36,6 +36,15 @@ public class Movie extends VodAsset {
         return NullUtils.orEmpty(this.extras);
     }
 
+    /** The movie's streams, as the playback launcher reads and stores them; they travel as the extras. */
+    public List getStreams() {
+        return getExtras();
+    }
+
+    public void setStreams(List streams) {
+        this.extras = streams;
+    }
+
     /**
      * The cast names. VodAssetDbo.toParcelable puts the actors into labels.
      */

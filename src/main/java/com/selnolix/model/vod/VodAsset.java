@@ -58,6 +58,11 @@ public abstract class VodAsset implements Asset {
     CmsVodServiceTag serviceTag;
     List sources;
 
+    /** The extra line a card shows under the description. */
+    public String getFooter() {
+        return this.extraInfo;
+    }
+
     public String getSummary() {
         return NullUtils.orEmpty(this.summary);
     }

@@ -239,5 +239,8 @@ abstract class StripeItemController(
 
 	val view: View get() = itemView
 
+	/** The item's view, under the name the Java holders use. */
+	fun getItemView(): View = itemView
+
 	companion object
 }

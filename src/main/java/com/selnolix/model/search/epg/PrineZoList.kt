@@ -58,7 +58,7 @@ class PrineZoList(
     /**
      * True only if [id] and [channelId] are not empty and [command] is valid.
      */
-    internal val isPlayable: Boolean
+    val isPlayable: Boolean
         get() = id.isNotEmpty() && channelId.isNotEmpty() && command.isValid
 
     private val plot: String = plot

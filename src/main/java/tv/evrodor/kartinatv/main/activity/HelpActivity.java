@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 
-import androidx.core.app.h_2;
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -63,12 +63,12 @@ public final class HelpActivity extends BaseActivity {
             switch (type) {
                 case "help_type_update":
                     fragmentClass = UpdateFragment.class;
-                    data = h_2.c(new Pair[]{new Pair<String, Parcelable>("item", getIntent().getParcelableExtra("item"))});
+                    data = BundleKt.bundleOf(new Pair[]{new Pair<String, Parcelable>("item", getIntent().getParcelableExtra("item"))});
                     break;
 
                 case "help_type_web":
                     fragmentClass = WebFragment.class;
-                    data = h_2.c(new Pair[]{new Pair<>("url", getIntent().getStringExtra("url"))});
+                    data = BundleKt.bundleOf(new Pair[]{new Pair<>("url", getIntent().getStringExtra("url"))});
                     break;
 
                 case "help_type_boarding":

@@ -115,7 +115,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -149,12 +149,12 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onPostMigrate(SupportSQLiteDatabase db) {
-                androidx.core.app.h_2.i(db);
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
             }
 
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Column arguments are name, declared type, NOT NULL flag, position in the primary
                 // key, default value and origin. Position 0 means the column is not part of the
                 // key. Position 1 is the first key column.
@@ -311,6 +311,27 @@ public final class AppDatabase_Impl extends AppDatabase {
             accountDao2 = this.tvChannelDao;
         }
         return accountDao2;
+    }
+
+    @Override
+    public void clearAllTables() {
+        // Empties every table in one transaction, then checkpoints and compacts the file.
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `account`");
+            db.execSQL("DELETE FROM `tv_channel`");
+            db.execSQL("DELETE FROM `epg_item`");
+            db.execSQL("DELETE FROM `mediateka_favorite`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

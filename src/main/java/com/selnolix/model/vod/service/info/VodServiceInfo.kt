@@ -39,6 +39,10 @@ class VodServiceInfo(
          */
         final val cacheDurationMillis = TimeUnit.HOURS.toMillis(3)
 
+        /** The companion under the name Java callers use, VodServiceInfo.companion. */
+        @JvmField
+        val companion: VodServiceInfoCompanion = this
+
         /**
          * Placeholder with the NULL tag, marked invalid and unavailable, with empty text, images
          * and splash data.

@@ -110,7 +110,7 @@ public final class Bitrate {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
-            List<BitrateItem> object = null;
+            List object = null;
             boolean bl = true;
             // In sequential mode the format supplies every element in order, so both are read
             // directly and the mask is set to 3 (both present).

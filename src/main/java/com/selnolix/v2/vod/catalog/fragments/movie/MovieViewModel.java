@@ -176,7 +176,7 @@ public final class MovieViewModel extends ActionsViewModel {
                 .observeOn(AppSchedulers.getImmediate())
                 .subscribe(list -> {
                     if (extra == current) {
-                        extra = current.withRelated(list);
+                        extra = current.withRelated((List<Movie>) list);
                         publishState();
                     }
                 }, error -> {
@@ -197,7 +197,7 @@ public final class MovieViewModel extends ActionsViewModel {
             ratings.add(new Rating2(Rating2.RatingType.PgRating, current.getAgeRating()));
         }
         getRatingState().postValue(ratings);
-        getTrailerState().postValue(VodImageRefsKt.vodAssetToImageRef$default(current, false, 1, null));
+        getTrailerState().postValue(VodImageRefsKt.vodAssetToImageRefWithDefault(current, false, 1, null));
         getSecondaryActions().postValue(buildActions());
         TrailerData trailerData = null;
         if (extra != null && extra.trailers.getAutoPlayTrailer().hasId()) {

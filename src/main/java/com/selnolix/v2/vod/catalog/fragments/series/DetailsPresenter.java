@@ -440,7 +440,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         FavoritesRemove("vod_action_favorites", StringRes.favorites_remove, Integer.valueOf(DrawableRes.ic_favorites_remove), null, 8, null);
 
         private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-        private Void progress;
+        private Integer progress;
         private final String id;
         private final String title;
         private final Integer iconResId;
@@ -464,7 +464,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         }
 
         @Override
-        public Void getProgress() {
+        public Integer getProgress() {
             return this.progress;
         }
 
@@ -636,7 +636,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         TrailerData trailerData = null;
         if (series != null) {
             getRatingState().postValue(mapRatings(series));
-            getTrailerState().postValue(VodImageRefsKt.vodAssetToImageRef$default(series, false, 1, null));
+            getTrailerState().postValue(VodImageRefsKt.vodAssetToImageRefWithDefault(series, false, 1, null));
         }
         getSecondaryActions().postValue(buildActions(series, episode, episodeStatus.getStatus(), extra));
         MutableLiveData errors = getErrors();

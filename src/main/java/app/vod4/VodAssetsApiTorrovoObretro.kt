@@ -1,157 +1,154 @@
-package com.selnolix.central.v2.api.vod_assets
+package app.vod4
 
 import android.net.Uri
-import app.base2.AssetRef
-import com.selnolix.central.v2.api.vod_assets.VodAssetsApi.ByIdsApi
-import com.selnolix.central.v2.api.vod_assets.VodAssetsApi.PinnedByIdTagApi
-import com.selnolix.cms.vod.VodOptions
-import com.selnolix.model.common.Stream
-import com.selnolix.model.common.StreamDbo
-import com.selnolix.model.playback.MutablePlaybackData
-import com.selnolix.model.playback.PlaybackData
-import com.selnolix.model.playback.PlaybackDataOptions
-import com.selnolix.model.vod.VodAssetDbo
-import com.selnolix.model.vod.service.CmsVodServiceTag
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
-import logging.newLogger
-import obretro.ObretroBaseResponse
+import app.api3.ApiRequest
 import app.api3.ObretroApi
-import megogoapi.ObretroRequest
+import app.base2.AssetRef
+import app.ext.getString3
+import app.logging.LoggerFactory
 import app.obretro.data.ObretroEpisodeListResponse
-import megogodata.ObretroVideoListResponse
 import app.obretro.data.ObretroVodAssetBaseInfo
 import app.obretro.data.VodAssetInfoResponse
-import app.playback19.PlaybackRequestBuilder
-import app.ext.getString
 import app.playback.resume.PlaybackResumer
+import app.playback19.PlaybackRequestBuilder
+import app.res.StringIds
+import app.tracing.traced
 import app.vod.seasons.VodSeriesApi.TrackerSeriesApi
-import app.tracing.benchmark
-import trailer.TrailerRequest
-import ui.R
+import app.vod11.PlaybackRequest
+import app.vod11.SeasonRequest
+import app.vod11.SeriesRequest
+import app.vod11.ServiceTagFetcher
 import app.vod12.EpisodeListMapper
 import app.vod12.ObretroVodAssetExtra
 import app.vod12.VodAssetInfoLoader
 import app.vod12.VodAssetLoader
 import app.vod12.VodSubTagUri
-import app.vod11.SeriesRequest
-import app.vod11.ServiceTagFetcher
-import vodref.StreamRequest
-import app.vod11.VodRequest
-import com.selnolix.model.playback.PlaybackDataDbo
+import com.selnolix.cms.vod.VodOptions
+import com.selnolix.model.common.Stream
 import com.selnolix.model.common.StreamDbo
+import com.selnolix.model.playback.PlaybackData
+import com.selnolix.model.playback.PlaybackDataDbo
+import com.selnolix.model.playback.PlaybackDataOptions
+import com.selnolix.model.vod.VodAssetDbo
+import com.selnolix.model.vod.service.CmsVodServiceTag
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import obretro.ObretroBaseResponse
 
 /**
- * VOD assets API that loads its catalog, streams and trailers from the remote video endpoints.
+ * VOD assets API of the Obretro (nativemgg) service: its catalog pages, details, episodes,
+ * streams and trailers come from the Obretro video endpoints. A stream or trailer is a playback
+ * request ref on the asset: the stream's url, or for a trailer not resolved yet the trailer's
+ * video id.
  */
-class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi() 
+class VodAssetsApiTorrovoObretro : VodAssetsApi.PinnedByIdTagApi()
 {
 	companion object {
-		private val logger = newLogger("VodAssetsApi_Torrovo_Obretro")
+		private val logger = LoggerFactory.newLogger("VodAssetsApi_Torrovo_Obretro")
 	}
-	
+
 	/**
 	 * Dependencies are resolved on first use, not when the object is built.
 	 */
 	private val apiClient: ObretroApi by lazy { get(ObretroApi::class) }
 	private val vodStreamRepository: VodAssetInfoLoader by lazy { get(VodAssetInfoLoader::class) }
-	private val streamApi: ByIdsApi by lazy { get(ByIdsApi::class) }
+	private val streamApi: VodAssetsApi.ByIdsApi by lazy { get(VodAssetsApi.ByIdsApi::class) }
 	private val requestApi: TrackerSeriesApi by lazy { get(TrackerSeriesApi::class) }
 	private val vodRepository: VodAssetLoader by lazy { get(VodAssetLoader::class) }
 	private val vodInfoRepository: EpisodeListMapper by lazy { get(EpisodeListMapper::class) }
 	private val tagService: ServiceTagFetcher by lazy { get(ServiceTagFetcher::class) }
 	private val playbackRepository: PlaybackRequestBuilder by lazy { get(PlaybackRequestBuilder::class) }
 	private val playbackCache: PlaybackResumer by lazy { get(PlaybackResumer::class) }
-	
+
 	override suspend fun getPlaybackData(
 		streamId: String,
 		options: PlaybackDataOptions,
 		tag: CmsVodServiceTag,
 	): PlaybackDataDbo? =
-		logger.benchmark("getPlaybackData") {
-			val assetRef = AssetRef.parse(streamId)
+		traced(logger, "getPlaybackData") {
+			val assetRef = AssetRef.FACTORY.fromString(streamId)
 			// Non-trailer refs are played only if the asset can be loaded with the given pin code;
-			// otherwise the result is null. Trailer refs skip this lookup and go by URI type.
-			if (!assetRef.isTrailer) {
-				val asset = streamApi.getById(assetRef.assetId, options.pinCode, forceReload = false)
-					?: return@benchmark null
-				val playbackData = MutablePlaybackData()
-				playbackData.url = StreamRequest.parse(streamId).url
-				playbackData.seekMode = PlaybackData.SeekMode.PreviousSync
+			// otherwise the result is null. Trailer refs skip this lookup.
+			if (!assetRef.trailer) {
+				val asset = streamApi.getByIdWithOptions(assetRef.assetId, options.pinCode)
+					?: return@traced null
+				val playbackData = PlaybackDataDbo()
+				playbackData.contentId = PlaybackRequest.fromUriString(streamId).playbackUrl
+				playbackData.syncMode = PlaybackData.SeekMode.PreviousSync
 				// The resume state is applied before the asset destination is filled in.
-				playbackCache.resume(playbackData)
+				playbackCache.resumePlayback(playbackData)
 				playbackRepository.fillAssetDestination(
 					playbackData,
 					asset,
 					entryPoint = options.entryPoint,
 				)
-				return@benchmark playbackData
+				return@traced playbackData
 			}
 			loadPlaybackData(streamId)
 		}
-	
+
 	override suspend fun getStreams(
 		id: String,
 		pinCode: String?,
 		tag: CmsVodServiceTag,
 	): List<StreamDbo> =
-		logger.benchmark("getStreams") {
-			val asset = streamApi.getById(id, pinCode, forceReload = false)
-			if (asset == null) return@benchmark emptyList()
-			val request = VodRequest.parse(id)
+		traced(logger, "getStreams") {
+			val asset = streamApi.getByIdWithOptions(id, pinCode)
+			if (asset == null) return@traced emptyList()
+			val request = SeasonRequest.parse(id)
 			val response = apiClient.send(
-				ObretroRequest.Endpoints.VideoStream,
-				mapOf("video_id" to request.videoId),
+				ApiRequest.Endpoints.Stream2.instance,
+				mapOf("video_id" to request.id),
 				"",
 				true,
 				VodStreamsResponse.serializer(),
 			)
-			response.getData().getStreamType()
 			val audioTracks = response.getData().getAudioTracks()
-			val defaultUrl: String? = response.getData().getUrl()
-			if (defaultUrl == null || defaultUrl.isEmpty()) return@benchmark emptyList()
+			val defaultUrl: String = response.getData().getUrl()
+			if (defaultUrl.isEmpty()) return@traced emptyList()
 			// With no audio tracks the stream URL is offered as a single "default" HLS stream.
 			// Otherwise there is one audio-only stream per track, each built from the same URL
 			// with its track index substituted into the path.
 			if (audioTracks.isEmpty()) {
-				return@benchmark StreamDbo().also { stream ->
-					stream.id = StreamRequest.fromUrl(defaultUrl, asset).toString()
-					stream.title = "default"
-					stream.streamFormat = Stream.StreamFormat.Hls
+				return@traced StreamDbo().also { stream ->
+					stream.id = PlaybackRequest.fromAsset(defaultUrl, asset).toString()
+					stream.name = "default"
+					stream.format = Stream.StreamFormat.Hls
 					stream.quality = Stream.StreamQuality.Dynamic
 				}.let(::listOf)
 			}
-			response.getData().getAudioTracks()
+			audioTracks
 				.sortedBy(VodAudioTrack::getIndex)
 				.map { track ->
 					StreamDbo().also { stream ->
 						val trackStreamId = defaultUrl.replacePathId(track.getIndex())
-						stream.id = StreamRequest.fromUrl(trackStreamId, asset).toString()
+						stream.id = PlaybackRequest.fromAsset(trackStreamId, asset).toString()
 						stream.isVideo = false
-						stream.title = track.getLangOriginal()
-						stream.streamFormat = Stream.StreamFormat.Hls
+						stream.name = track.getLangOriginal()
+						stream.format = Stream.StreamFormat.Hls
 						stream.quality = Stream.StreamQuality.Dynamic
 					}
 				}
 		}
-	
+
 	override suspend fun getTrailers(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> =
-		logger.benchmark("getTrailers") {
-			val asset = streamApi.getById(id, pinCode, forceReload = false)
-			if (asset == null) return@benchmark emptyList()
-			val extra = ObretroVodAssetExtra.parseFromString(asset.extra) ?: return@benchmark emptyList()
-			val trailerId = extra.trailerId?.takeIf(String::isNotEmpty) ?: return@benchmark emptyList()
-			val playbackRequest = TrailerRequest.create(trailerId, asset, true)
+		traced(logger, "getTrailers") {
+			val asset = streamApi.getByIdWithOptions(id, pinCode)
+			if (asset == null) return@traced emptyList()
+			val extra = runCatching { ObretroVodAssetExtra.deserializeFrom(asset.images) }.getOrNull()
+				?: return@traced emptyList()
+			val trailerId = extra.trailerId.takeIf(String::isNotEmpty) ?: return@traced emptyList()
+			val playbackRequest = PlaybackRequest.fromAsset(trailerId, asset, true)
 			// A failed trailer lookup leaves only the trailer request itself
 			val playbackResponseUrl = try {
-				loadTrailerPlayback(playbackRequest)?.url
+				loadTrailerPlayback(trailerId)?.contentId
 			} catch (e: Exception) {
 				""
 			}
 			val actualTrailerRequest = playbackResponseUrl
 					?.takeIf(String::isNotEmpty)
 					?.let { rawUrl ->
-						StreamRequest.create(rawUrl, asset, true)
+						PlaybackRequest.fromAsset(rawUrl, asset, true)
 					}
 			// The resolved trailer stream, when present, comes before the stream for the
 			// unresolved trailer request. An empty or failed lookup leaves a one-element list.
@@ -160,14 +157,14 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 						toCommonStream(playbackRequest)
 				)
 		}
-	
+
 	override suspend fun getByCategoryId(
 		categoryId: String,
 		options: VodOptions,
 		tag: CmsVodServiceTag,
 	): List<VodAssetDbo> =
-		logger.benchmark("getByCategoryId", { emptyList() }) {
-			val parsedCategoryId = VodSubTagUri.parse(categoryId)
+		traced(logger, "getByCategoryId", { emptyList() }) {
+			val parsedCategoryId = VodSubTagUri.Companion.fromString(categoryId)
 			if (parsedCategoryId.isRecommendation) {
 				loadVodFeed(options)
 			} else {
@@ -181,85 +178,75 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 		checkPin: Boolean,
 		tag: CmsVodServiceTag,
 	): VodAssetDbo? =
-		logger.benchmark("getById2") {
-			val requestId = VodRequest.parse(id)
-			// Ids with a series part resolve to an episode through the series listing; all other
-			// ids load asset details directly.
+		traced(logger, "getById2") {
+			val requestId = SeasonRequest.parse(id)
+			// Ids with a series part resolve to an episode through the season's listing; all
+			// other ids load asset details directly.
 			if (requestId.hasSeries()) {
-				val options = VodOptions().pinCode(pinCode)
-				loadVodInfo(requestId, options)
+				loadVodInfo(requestId, VodOptions().withPinCode(pinCode))
 			} else {
 				loadVodStreamUrl(requestId)
 			}
 		}
-	
+
 	fun toCommonStream(id: AssetRef): StreamDbo =
 		StreamDbo().also { stream ->
 			stream.id = id.toString()
-			stream.title = getString(R.string.trailer)
-			stream.streamFormat = Stream.StreamFormat.Hls
+			stream.name = getString3(StringIds.defaultTrailerTitle)
+			stream.format = Stream.StreamFormat.Hls
 			stream.quality = Stream.StreamQuality.Dynamic
 		}
 
-	private suspend fun loadPlaybackData(id: String): MutablePlaybackData? {
-		val uri = Uri.parse(id)
-		if (StreamRequest.isStreamUri(uri)) {
-			return loadStreamPlayback(StreamRequest.fromUri(uri))
+	/**
+	 * A trailer ref carries either the trailer's resolved url or, not resolved yet, its video id;
+	 * the id is resolved through the stream endpoint.
+	 */
+	private suspend fun loadPlaybackData(id: String): PlaybackDataDbo? {
+		if (!PlaybackRequest.isPlaybackUri(Uri.parse(id))) return null
+		val value = PlaybackRequest.fromUriString(id).playbackUrl
+		if (value.isNullOrEmpty()) return null
+		if (value.contains("://")) {
+			return loadStreamPlayback(value)
 		}
-		if (TrailerRequest.isTrailerUri(uri)) {
-			return loadTrailerPlayback(TrailerRequest.fromUri(uri))
-		}
-		// Returns null for URIs that are neither stream nor trailer URIs.
-		return null
+		return loadTrailerPlayback(value)
 	}
 
-	private suspend fun loadTrailerPlayback(id: TrailerRequest): MutablePlaybackData? {
+	private suspend fun loadTrailerPlayback(videoId: String): PlaybackDataDbo? {
 		val response = apiClient.send(
-			ObretroRequest.Endpoints.VideoStream,
-			mapOf("video_id" to id.videoId),
+			ApiRequest.Endpoints.Stream2.instance,
+			mapOf("video_id" to videoId),
 			"",
 			true,
 			VodStreamsResponse.serializer(),
 		)
 		val url = response.getData().getUrl()
-		if (url.isNullOrEmpty()) return null
-		val playbackData = MutablePlaybackData()
-		playbackData.url = url
-		playbackCache.resume(playbackData)
-		return playbackData
+		if (url.isEmpty()) return null
+		return loadStreamPlayback(url)
 	}
 
-	private suspend fun loadStreamPlayback(id: StreamRequest): MutablePlaybackData? {
-		val url = id.url
-		if (url.isNullOrEmpty()) return null
-		val playbackData = MutablePlaybackData()
-		playbackData.url = url
-		playbackCache.resume(playbackData)
+	private suspend fun loadStreamPlayback(url: String): PlaybackDataDbo {
+		val playbackData = PlaybackDataDbo()
+		playbackData.contentId = url
+		playbackCache.resumePlayback(playbackData)
 		return playbackData
 	}
 
 	/**
-	 * Needs both the series item and its base asset (keyed under the default tag). If either is
-	 * missing, nothing is requested or saved.
+	 * An episode id names its episode, season and series. Needs both the season row and its
+	 * series asset; if either is missing, nothing is requested or saved.
 	 */
-	private suspend fun loadVodInfo(requestId: VodRequest, params: VodOptions): VodAssetDbo? {
+	private suspend fun loadVodInfo(requestId: SeasonRequest, params: VodOptions): VodAssetDbo? {
+		val tag = CmsVodServiceTag.nativemgg
 		val vodItem = requestApi.fetchItem(
-			SeriesRequest(
-				CmsVodServiceTag.DEFAULT,
-				requestId.subId,
-				requestId.id
-			).toString()
+			SeriesRequest(tag, requestId.seasonId, requestId.seriesId).toString()
 		)
 		if (vodItem == null) return null
-		val dbId = VodRequest(
-			CmsVodServiceTag.DEFAULT,
-			requestId.id
-		).toString()
-		val dbAsset = streamApi.getById(dbId, params.pinCode, forceReload = false)
+		val dbId = SeasonRequest(tag, requestId.seriesId).toString()
+		val dbAsset = streamApi.getByIdWithOptions(dbId, params.pinCode)
 		if (dbAsset == null) return null
 		val response = apiClient.send(
-			ObretroRequest.Endpoints.VideoEpisodes,
-			mapOf("id" to requestId.subId),
+			ApiRequest.Endpoints.VideoEpisodes.instance,
+			mapOf("id" to requestId.seasonId),
 			"",
 			true,
 			ObretroEpisodeListResponse.serializer(),
@@ -270,33 +257,33 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 		vodStreamRepository.service.saveEpisodes(mappedItem)
 		return mappedItem.episodes.firstOrNull { it.id == requestId.toString() }
 	}
-	
+
 	private suspend fun loadVodFeed(options: VodOptions): List<VodAssetDbo> {
 		return when {
 			// The recommendation feed has one page of at most 40 items. Any non-zero offset
 			// returns an empty list, so paging stops after the first request.
-			options.offset > 0 -> emptyList()
+			options.startOffset > 0 -> emptyList()
 			else -> {
 				val response = apiClient.send(
-					ObretroRequest.Endpoints.Ids,
+					ApiRequest.Endpoints.Digest.instance,
 					mapOf("limit" to "40"),
 					"",
 					true,
-					ObretroVideoListResponse.serializer(),
+					DigestResponse.serializer(),
 				)
-				val tagMap = tagService.fetchServiceTags(CmsVodServiceTag.DEFAULT)
-				vodRepository.loadAssetList(response.getData().getVideoList(), tagMap).assets
+				val tagMap = tagService.fetchServiceTags(CmsVodServiceTag.nativemgg)
+				vodRepository.loadAssetList(response.getData().getRecommended(), tagMap).assets
 			}
 		}
 	}
-	
+
 	private suspend fun loadCategoryVods(categoryId: VodSubTagUri, options: VodOptions): List<VodAssetDbo> {
 		val params = HashMap<String, String>().apply {
-			this["limit"] = options.limit.toString()
-			this["offset"] = options.offset.toString()
+			this["limit"] = options.pageSize.toString()
+			this["offset"] = options.startOffset.toString()
 			this["sort"] = "add"
-			if (categoryId.categoryId.isNotEmpty()) {
-				this["category_id"] = categoryId.categoryId
+			if (categoryId.id.isNotEmpty()) {
+				this["category_id"] = categoryId.id
 			}
 			// Genre and collection filters both take their value from subId. Collections also
 			// switch to the collection endpoint, where subId is sent as "id".
@@ -308,27 +295,27 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 			}
 		}
 		val endpoint = when {
-			categoryId.isCollection -> ObretroRequest.Endpoints.VideoCollection
-			else -> ObretroRequest.Endpoints.Video
+			categoryId.isCollection -> ApiRequest.Endpoints.VideoCollection.instance
+			else -> ApiRequest.Endpoints.Video.instance
 		}
 		val response = apiClient.send(endpoint, params, "", true, VodListResponse.serializer())
-		val tagMap = tagService.fetchServiceTags(CmsVodServiceTag.DEFAULT)
+		val tagMap = tagService.fetchServiceTags(CmsVodServiceTag.nativemgg)
 		return vodRepository.loadAssetList(response.getData().getVideoList(), tagMap).assets
 	}
-	
-	private suspend fun loadVodStreamUrl(requestId: VodRequest): VodAssetDbo? {
-		val response = vodStreamRepository.loadDetails(requestId.toString()) { endpoint ->
+
+	private suspend fun loadVodStreamUrl(requestId: SeasonRequest): VodAssetDbo? {
+		val response = vodStreamRepository.loadAssetInfo(requestId.toString()) { endpoint ->
 			apiClient.send(endpoint, emptyMap(), "", true, VodAssetInfoResponse.serializer())
 		} ?: return null
-		val info = response.getData() ?: return null
-		val tagMap = tagService.fetchServiceTags(CmsVodServiceTag.DEFAULT)
+		val info = response.data ?: return null
+		val tagMap = tagService.fetchServiceTags(CmsVodServiceTag.nativemgg)
 		val details = vodRepository.loadAssetDetails(info, tagMap)
 		// Details are saved before the asset is returned, so callers get the asset only after it
-		// has been stored.
-		vodStreamRepository.service.saveAssetDetails(details, false)
+		// has been stored; the asset row itself is written back by the caller.
+		vodStreamRepository.service.saveAsset(details, saveAsset = false)
 		return details.asset
 	}
-	
+
 	// Replaces the path segment that follows the first "a" segment with the given id
 	private fun String.replacePathId(id: Long): String {
 		val oldUri = Uri.parse(this)
@@ -349,6 +336,25 @@ class VodAssetsApi_Torrovo_Obretro(): PinnedByIdTagApi()
 			})
 		}
 		return builder.toString(  )
+	}
+
+	/** The digest answer's recommended videos, the recommendation row's items. */
+	@Serializable
+	private class DigestResponse(
+		@SerialName("data") private val _data: Digest? = Digest.DEFAULT,
+	) : ObretroBaseResponse() {
+		fun getData(): Digest = _data ?: Digest.DEFAULT
+	}
+
+	@Serializable
+	private class Digest(
+		@SerialName("recommended") private val _items: List<ObretroVodAssetBaseInfo>? = emptyList(),
+	) {
+		companion object {
+			val DEFAULT: Digest = Digest()
+		}
+
+		fun getRecommended(): List<ObretroVodAssetBaseInfo> = _items ?: emptyList()
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package shared.outline.common.helpers;
+
+/** A name under which the data classes call the outlined helpers of shared.support.Outlined. */
+public final class OutlineHelpers extends shared.support.Outlined {
+    private OutlineHelpers() {
+    }
+}

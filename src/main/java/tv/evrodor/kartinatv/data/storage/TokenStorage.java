@@ -1,0 +1,32 @@
+package tv.evrodor.kartinatv.data.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.ext.ContextKt;
+import kotlin.coroutines.CoroutineContext;
+
+/**
+ * The middle generation's small stored state: whether the user has been through the boarding
+ * help screen (shown once on phones).
+ */
+public final class TokenStorage {
+    private static final String PREFERENCES = "kartinatv_storage";
+    private static final String BOARDING_COMPLETED = "boarding_completed";
+
+    private TokenStorage() {
+    }
+
+    private static SharedPreferences preferences() {
+        return ContextKt.getApp().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /** True until the boarding screen has been closed once. */
+    public static boolean isBoardingRequired(CoroutineContext context) {
+        return !preferences().getBoolean(BOARDING_COMPLETED, false);
+    }
+
+    public static void setBoardingCompleted() {
+        preferences().edit().putBoolean(BOARDING_COMPLETED, true).apply();
+    }
+}

@@ -1,0 +1,21 @@
+package tv.evrodor.kartinatv.util;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * The coroutine dispatchers the middle generation's view models and workers run on: io for
+ * blocking calls, background for computing, main for the views.
+ */
+public class Dispatchers {
+    public CoroutineDispatcher io() {
+        return kotlinx.coroutines.Dispatchers.getIO();
+    }
+
+    public CoroutineDispatcher background() {
+        return kotlinx.coroutines.Dispatchers.getDefault();
+    }
+
+    public CoroutineDispatcher main() {
+        return kotlinx.coroutines.Dispatchers.getMain();
+    }
+}
