@@ -41,7 +41,7 @@ class ObretroApi : Injectable() {
      */
     suspend fun loadArguments(update: Boolean = false): ObretroArguments? {
         if (!update) arguments.get()?.let { return it }
-        val entry = services.getTag(CmsVodServiceTag.OBRETRO) ?: return null.also { arguments.set(null) }
+        val entry = services.getTag(CmsVodServiceTag.nativemgg) ?: return null.also { arguments.set(null) }
         val token = sessions.sessionSubject.value?.sid.orEmpty()
         val args = ObretroArguments(true, true, token, entry.subtitle, entry.description, "", MiddlewareAddress.value)
         arguments.set(args)

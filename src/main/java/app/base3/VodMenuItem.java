@@ -48,7 +48,7 @@ public final class VodMenuItem extends FactoryMenuItem {
         Disposable disposable = subscription;
         // Attaching again while subscribed does not start a second subscription.
         if (disposable.isDisposed()) {
-            Observable services = VodInfoMapper.trackInfo(VodServiceInfo.Companion);
+            Observable services = VodInfoMapper.track(VodServiceInfo.VodServiceInfoCompanion);
             Function1 filter = ActiveServiceFilter.instance;
             // Only available services are kept before the list reaches the updater.
             Observable observable = services.map(o -> mapToList(filter, o));

@@ -22,17 +22,15 @@ public final class VodCardStyle extends StripeItemType.HolderType {
     private VodCardStyle() {
     }
 
-    @Override
     public int getPaddingStart() {
         return paddingStart;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getFixedHeight() {
         return cardHeight;
     }
 
-    @Override
     public int getPaddingEnd() {
         return paddingEnd;
     }

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.CompletableEmitter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

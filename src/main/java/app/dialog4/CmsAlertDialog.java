@@ -58,7 +58,7 @@ public class CmsAlertDialog extends OverlayDialog {
     protected final void postFactory(final Function1<? super Activity, ? extends BaseDialog> factory) {
         Intrinsics.checkNotNullParameter(factory, "factory");
         // Applies the factory on the UI thread.
-        final class ApplyFactoryAction extends Lambda implements Function0<Unit> {
+        final class ApplyFactoryAction extends Lambda<Unit> implements Function0<Unit> {
             ApplyFactoryAction() {
                 super(0);
             }
@@ -116,7 +116,7 @@ public class CmsAlertDialog extends OverlayDialog {
     }
 
     @Override
-    protected void hideDialog() {
+    protected void detachView() {
         BaseDialog baseDialog = this.dialog;
         if (baseDialog != null) {
             baseDialog.dismiss();

@@ -4,18 +4,19 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Invoking this dismisses the dialog of the CmsAlertDialog passed to the constructor.
  */
-final class DetachViewAction extends FunctionReferenceImpl implements Function0<Unit> {
-    DetachViewAction(Object obj) {
-        super(0, obj, CmsAlertDialog.class, "detachView", "detachView()V", 0);
+final class DetachViewAction implements Function0<Unit> {
+    private final CmsAlertDialog dialog;
+
+    DetachViewAction(CmsAlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void detachView() {
-        ((CmsAlertDialog) this.d).hideDialog();
+        dialog.detachView();
     }
 
     @Override

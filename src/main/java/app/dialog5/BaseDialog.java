@@ -51,7 +51,7 @@ public class BaseDialog extends AlertDialog {
      * Margin kept on each side of the screen when sizing. It is converted from 32dp to pixels
      * once, at class load.
      */
-    private static final int contentPadding = DimensionKt.dpToPx(32);
+    private static final int contentPadding = DimensionKt.dpToPxSize(32);
 
     public BaseDialog(Context context) {
         this(context, PluralIds.alertDialog);
@@ -122,6 +122,11 @@ public class BaseDialog extends AlertDialog {
      * By default this adds no limit for the content frame. Subclasses override it to constrain the
      * frame.
      */
+    /** The measure specs in the form the utils layouts take. */
+    private static app.common.Dimensions toDimensions(OptionalSize size) {
+        return new app.common.Dimensions(size.getWidth(), size.getHeight());
+    }
+
     protected OptionalSize measureContentSize(int i, int i2) {
         return OptionalSize.Companion.empty();
     }
@@ -165,13 +170,13 @@ public class BaseDialog extends AlertDialog {
     public final void setButtonTextRes(int i, int i2) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setButton(i, (CharSequence) ResourceKt.getString(i2, context), (DialogInterface.OnClickListener) null);
+        setButton(i, (CharSequence) context.getString(i2), (DialogInterface.OnClickListener) null);
     }
 
     public final void setButtonTextResListener(int i, int i2, DialogInterface.OnClickListener onClickListener) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setButton(i, ResourceKt.getString(i2, context), onClickListener);
+        setButton(i, context.getString(i2), onClickListener);
     }
 
     public final void setButtonText(int i, CharSequence charSequence) {
@@ -268,7 +273,7 @@ public class BaseDialog extends AlertDialog {
     public final void setTitle(int i) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setTitleText(ResourceKt.getString(i, context));
+        setTitleText(context.getString(i));
     }
 
     /**
@@ -294,16 +299,16 @@ public class BaseDialog extends AlertDialog {
         LinearUtilsLayout linearUtilsLayout = this.contentLayout;
         if (linearUtilsLayout != null) {
             // contentLayout is constrained by measureSize and contentFrame by measureContentSize.
-            linearUtilsLayout.setOnMeasureListener(this::measureSize);
+            linearUtilsLayout.setOnMeasureListener((w, h) -> toDimensions(measureSize(w, h)));
         }
         this.contentFrame = (FrameUtilsLayout) this.rootView.findViewById(LayoutIds.content);
         FrameUtilsLayout frameUtilsLayout3 = this.contentFrame;
         if (frameUtilsLayout3 != null) {
-            frameUtilsLayout3.setOnMeasureListener(this::measureContentSize);
+            frameUtilsLayout3.setOnMeasureListener((w, h) -> toDimensions(measureContentSize(w, h)));
         }
         this.buttonsContainer = (FrameLayout) this.rootView.findViewById(LayoutIds.buttons);
         this.titleView = (TextView) this.rootView.findViewById(LayoutIds.title);
-        setContentMinWidth(DimensionKt.dpToPx(240));
+        setContentMinWidth(DimensionKt.dpToPxSize(240));
     }
 
     @Override

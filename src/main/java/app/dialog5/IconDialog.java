@@ -79,7 +79,7 @@ public class IconDialog extends BaseDialog {
     public final void setMessageRes(int i) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setMessage(ResourceKt.getString(i, context));
+        setMessage(context.getString(i));
     }
 
     public final void setMessageGravity(int i) {
@@ -94,7 +94,7 @@ public class IconDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(context, "context");
         // Caps width at 500dp. measureSize still takes the smaller of this and the screen-derived
         // width.
-        setMaxWidth(DimensionKt.dpToPx(500));
+        setMaxWidth(DimensionKt.dpToPxSize(500));
         // Looked up after super, when rootView has already been inflated from getLayoutResource.
         this.iconView = (ImageView) getRootView().findViewById(LayoutIds.icon);
         this.messageView = (TextView) getRootView().findViewById(LayoutIds.message);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the wrapped body's content length, which is -1 when the response does not declare it.
  */
-final class ContentLengthSupplier extends Lambda implements Function0<Long> {
+final class ContentLengthSupplier extends Lambda<Long> implements Function0<Long> {
     final ProgressResponseBody $owner;
 
     ContentLengthSupplier(ProgressResponseBody progressResponseBody) {

@@ -15,7 +15,7 @@ import com.selnolix.utils.downloading.DownloadingStatus;
  * Bridges progress callbacks to the emitter. A complete status ends the stream through onComplete
  * and is never delivered as an item.
  */
-final class DownloadStatusHandler extends Lambda implements Function1<DownloadingStatus, Unit> {
+final class DownloadStatusHandler extends Lambda<Unit> implements Function1<DownloadingStatus, Unit> {
     final Emitter<? super DownloadingStatus> $emitter;
 
     DownloadStatusHandler(Emitter<? super DownloadingStatus> emitter) {
@@ -31,7 +31,7 @@ final class DownloadStatusHandler extends Lambda implements Function1<Downloadin
 
     public final void onStatus(DownloadingStatus downloadingStatus) {
         Intrinsics.checkNotNullParameter(downloadingStatus, "status");
-        if (downloadingStatus.isComplete()) {
+        if (downloadingStatus.getComplete()) {
             this.$emitter.onComplete();
         } else {
             this.$emitter.onNext(downloadingStatus);

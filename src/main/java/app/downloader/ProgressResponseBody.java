@@ -35,7 +35,7 @@ final class ProgressResponseBody extends ResponseBody {
         this.responseBody = responseBody;
         this.listener = function1;
         // The wrapped source is created on first access.
-        final class BufferedSourceInitializer extends Lambda implements Function0<BufferedSource> {
+        final class BufferedSourceInitializer extends Lambda<BufferedSource> implements Function0<BufferedSource> {
             BufferedSourceInitializer() {
                 super(0);
             }

@@ -205,4 +205,14 @@ public abstract class EpgAssetUtils {
     public static final boolean isEpisode(@Nullable EpgBaseAsset asset) {
         return asset != null && (asset.getEpisode() > 0 || asset.getSeason() > 0);
     }
+
+    /** An episode Teleteka can play: known, with the subscription's Teleteka on. */
+    public static final boolean isTeletekaAvailable(@Nullable EpgBaseAsset asset) {
+        return asset != null && asset.hasId() && SubscriptionSettingsCache.Companion.getInstance().isEnabled();
+    }
+
+    /** An episode still kept in the archive. */
+    public static final boolean isArchiveAvailable(@Nullable EpgBaseAsset asset) {
+        return isCatchupSupported(asset);
+    }
 }

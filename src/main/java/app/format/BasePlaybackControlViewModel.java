@@ -76,6 +76,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
     private final BehaviorSubject<EpgBaseAsset> nextSubject = BehaviorSubject.createDefault(EpgBaseAsset.Companion.getEmpty());
     private final BehaviorSubject<EpgBaseAsset> previousSubject = BehaviorSubject.createDefault(EpgBaseAsset.Companion.getEmpty());
     private final BehaviorSubject<AdjacentEpg> adjacentSubject = BehaviorSubject.createDefault(AdjacentEpg.Companion.getDefault());
+    private final BehaviorSubject<ProgramStatus> nextStateSubject = BehaviorSubject.createDefault(ProgramStatus.None);
 
     private final MutableLiveData<Boolean> controlsVisible = new MutableLiveData<>(false);
     private final BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.createDefault(false);
@@ -135,7 +136,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
     /** The programme and channel to play, once per start; subclasses say where they come from. */
     protected abstract Observable loadEpgData();
 
-    public final BehaviorSubject<EpgData> getEpgDataSubject() {
+    public BehaviorSubject<EpgData> getEpgDataSubject() {
         return epgDataSubject;
     }
 
@@ -177,7 +178,11 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
 
     /** The state of the next programme. */
     protected final Observable<ProgramStatus> getPlaybackModeSubject() {
-        return nextSubject.map(this::resolveAssetState);
+        return nextStateSubject.hide();
+    }
+
+    public BehaviorSubject<ProgramStatus> getPlaybackMode() {
+        return nextStateSubject;
     }
 
     /** Whether the channel playing is a favourite; follows every favourites update. */
@@ -211,12 +216,41 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         return hasPlayableAsset();
     }
 
+    public boolean isPlayable() {
+        return hasPlayableAsset();
+    }
+
     /** What the EPG info overlay shows. */
     public Observable<ObroBexInfo> getEpgInfoStream() {
         return epgDataSubject.map(data -> new ObroBexInfo(data.getBaseEpg(), data.getChannel(), true));
     }
 
     /** The title over the video: the channel's name. */
+    /** The episode-playlist presenters' names for the streams above. */
+    protected final Observable<EpgData> getEpgData() {
+        return getEpgDataStream();
+    }
+
+    public Observable<AdjacentEpg> getAdjacentEpgObservable() {
+        return getAdjacentEpgs();
+    }
+
+    protected final Observable<Boolean> getPreviousAssetTypeStream() {
+        return getTrackOptionsVisible();
+    }
+
+    protected final Observable<Boolean> getNextAssetTypeStream() {
+        return getSettingsVisible();
+    }
+
+    public Observable getPlaybackStream() {
+        return getEpgInfoStream();
+    }
+
+    public Integer[] getValues() {
+        return getHandledKeyCodes();
+    }
+
     public final Observable<String> getChannelIdFlow() {
         return epgDataSubject.map(data -> data.isPlayable() ? data.getChannel().getName() : "").distinctUntilChanged();
     }
@@ -262,6 +296,15 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
 
     protected final Function1 wrapHandler(Function1 handler) {
         return wrapAction(handler);
+    }
+
+    /** The controls hide once the action ran. */
+    protected final Function1 wrapWithAutoHide(Function1 handler) {
+        return item -> {
+            Object result = handler.invoke(item);
+            hideControls();
+            return result;
+        };
     }
 
     private void selectNextAudioTrack() {
@@ -441,11 +484,20 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         return reloadDisposable;
     }
 
+    protected final void setReloadDisposable(Disposable disposable) {
+        this.reloadDisposable = disposable;
+    }
+
+    /** True while a load of the stream is still running, so no new one is needed. */
+    protected boolean subscribePlaybackReload() {
+        return !reloadDisposable.isDisposed();
+    }
+
     /** Finds the stream of the programme and starts it; subclasses do the work. */
     protected void loadPlayback() {
     }
 
-    public final void reloadPlayback() {
+    protected void reloadPlayback() {
         loadPlayback();
     }
 
@@ -541,6 +593,15 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
 
     /** A stream error: retried while retries are left, reported otherwise. */
     protected void onPlaybackError(PlaybackException exception) {
+        onPlaybackError();
+        onDataChanged(exception);
+    }
+
+    /** Hook for what an error resets before it is handled. */
+    protected void onPlaybackError() {
+    }
+
+    protected void onDataChanged(PlaybackException exception) {
         if (!retryPlayback(false)) reportPlaybackError(exception);
     }
 
@@ -595,6 +656,10 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
 
     /** Back from the player: the screen below comes back. */
     public void handleBackPressed() {
+        navigateBack();
+    }
+
+    protected final void navigateBack() {
         Object view = getViewRef().get();
         Context context = view instanceof PlaybackView ? ((PlaybackView) view).getContext() : null;
         if (context instanceof Activity) ((Activity) context).onBackPressed();
@@ -604,6 +669,11 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         handleBackPressed();
     }
 
+    /** The back key of the controls. */
+    public void onBackAction() {
+        navigateBack();
+    }
+
     /** The controller is left for another screen. */
     public final void close() {
         stopPlayback(true);
@@ -611,6 +681,10 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
 
     /** The screen went to stand-by while playing; subclasses choose what then plays. */
     protected void onStandBy() {
+    }
+
+    protected void onScreenOff() {
+        onStandBy();
     }
 
     // ---- skip markers
@@ -650,13 +724,28 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
 
     @Override
     public boolean onKeyDown(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            showMenu();
+            return true;
+        }
         KeyAction action = KeyActionMapper.INSTANCE.toKeyAction(event);
         if (action == null) return false;
         onKeyAction(action);
         return true;
     }
 
+    /** The menu key: the in-playback menu over the programme playing. */
+    protected void showMenu() {
+        EpgData data = epgDataSubject.getValue();
+        Object view = getViewRef().get();
+        if (data != null && data.isPlayable() && view instanceof Listener) ((Listener) view).onDataChanged();
+    }
+
     public void onKeyAction(KeyAction action) {
+        onAction(action);
+    }
+
+    public void onAction(KeyAction action) {
         SeekHandler controls = getControls();
         if (action instanceof KeyAction.PlayPause) {
             PlaybackInfo info = getPlaybackInfo().getValue();
@@ -682,6 +771,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
                 .subscribe(adjacent -> {
                     previousSubject.onNext(adjacent.getPrevious());
                     nextSubject.onNext(adjacent.getNext());
+                    nextStateSubject.onNext(resolveAssetState(adjacent.getNext()));
                     adjacentSubject.onNext(adjacent);
                 }, error -> { }));
         epgController.subscribe();
@@ -696,7 +786,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         if (finishing) {
             release();
         } else {
-            onStandBy();
+            onScreenOff();
         }
     }
 
@@ -737,6 +827,14 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
             return baseEpg.hasId() && channel.hasAssetId();
         }
 
+        public final boolean isAvailable() {
+            return isPlayable();
+        }
+
+        public final EpgBaseAsset getAsset() {
+            return baseEpg;
+        }
+
         @Override
         public boolean equals(Object other) {
             return other instanceof EpgData && baseEpg.equals(((EpgData) other).baseEpg)
@@ -771,5 +869,8 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
     public interface Listener extends PlaybackControlViewModel.PlaybackView {
         /** Whether the controller is on screen and can play. */
         boolean isPlaybackReady();
+
+        /** The in-playback menu should open over the programme playing. */
+        void onDataChanged();
     }
 }

@@ -72,6 +72,11 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
 
     override fun isPlaybackReady(): Boolean = isResumed
 
+    /** The menu key: the programme's info shows over the video. */
+    override fun onDataChanged() {
+        playerViewModel.requestPlayback(EpgController.RequestType.Initial)
+    }
+
     // Focus moves of the controls; null leaves the move to the framework.
     protected open val defaultFocusView: View? get() = view?.findFocus()
     protected open val controlsLayout: View? get() = view

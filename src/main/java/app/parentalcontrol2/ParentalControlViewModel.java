@@ -82,7 +82,7 @@ public final class ParentalControlViewModel extends ViewModel {
 
         Observable dataObservable = dataSubject.distinctUntilChanged();
         // Maps every published value to its stripe items and shares the latest list with all subscribers
-        Observable dataConnectable = dataObservable
+        io.reactivex.observables.ConnectableObservable dataConnectable = dataObservable
                 .map(value -> buildItems((ParentalControlData) ((NullableValue) value).getValue()))
                 .replay(1);
         Observable dataStream = dataConnectable.autoConnect();

@@ -54,7 +54,7 @@ public final class LimitSelectionItem extends CheckableItem {
   }
 
   @Override
-  protected boolean onSelected(Context context) {
+  protected boolean isAvailableIn(Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
     // Cancels any earlier request, so only the latest selection can apply its result.
     ParentalControlViewModel.getDisposable(this.owner).dispose();
@@ -86,9 +86,9 @@ public final class LimitSelectionItem extends CheckableItem {
   }
 
   LimitSelectionItem(AgeLimit ageLimit, ParentalControlViewModel owner, StripeItemType.CheckboxType type, String title, boolean checked) {
+    super(type, title, null, checked, null, false, 52, null);
     this.ageLimit = ageLimit;
     this.owner = owner;
-    super(type, title, null, checked, null, false, 52, null);
     // For example, limit 16 gives "__age_limit_16__". Items with the same limit value share an id.
     this.limitKey = "__age_limit_" + ageLimit.getLimit() + "__";
   }

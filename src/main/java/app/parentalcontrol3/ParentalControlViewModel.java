@@ -61,7 +61,7 @@ public final class ParentalControlViewModel extends ViewModel {
     this.limitsObservable = subject;
     // Empty id and default data stay in place until loadParentalData finds current data.
     this.dataId = "";
-    this.controlData = ParentalControlVodData.factory.getDefault();
+    this.controlData = ParentalControlVodData.Companion.getDefault();
     // A non-null placeholder, so onCleared and LimitSelectionItem can dispose without a null
     // check.
     Disposable disposed = Disposables.disposed();
@@ -165,7 +165,7 @@ public final class ParentalControlViewModel extends ViewModel {
     // Compared by limit value, so two limits with the same value would both show as checked.
     boolean z = limit.getLimit() == this.controlData.getCurrentLimit();
     CheckableItem item = new LimitSelectionItem(limit, this, checkboxType, title, z);
-    return TuplesKt.to(item.isChecked(), item);
+    return TuplesKt.to(item.getChecked(), item);
   }
 
   public final app.parentalcontrol2.ParentalControlViewModel getMainViewModel() {

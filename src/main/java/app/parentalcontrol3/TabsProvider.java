@@ -25,7 +25,7 @@ public final class TabsProvider extends Lambda implements Function0 {
    * Creates one TabItem per ParentalTab, in declaration order. Each call builds new items.
    */
   @Override
-  public final List c() {
+  public final List invoke() {
     Iterable<ParentalControlViewModel.ParentalTab> entries = ParentalControlViewModel.ParentalTab.getEntries();
     Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
     for (ParentalControlViewModel.ParentalTab parentalTab : entries) {

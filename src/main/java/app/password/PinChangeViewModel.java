@@ -136,7 +136,7 @@ public final class PinChangeViewModel extends ViewModel {
          return;
       }
       // The immediate scheduler starts the request on the calling thread.
-      Completable request = ParentalControlRequests.INSTANCE.changeProtectedCode(this.currentCode, newCode, confirmCode).subscribeOn(Schedulers.getImmediate());
+      Completable request = ParentalControlRequests.instance.changeProtectedCode(this.currentCode, newCode, confirmCode).subscribeOn(Schedulers.getImmediate());
       Action onComplete = () -> applyPinChange$lambda$0(this, newCode);
       Function1 onError = new ErrorHandler();
       Disposable subscription = request.subscribe(onComplete, error -> invokeCallback(onError, error));

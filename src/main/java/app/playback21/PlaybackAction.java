@@ -31,7 +31,7 @@ public abstract class PlaybackAction extends TaggedItem {
             final Function1 callback
     ) {
         super(
-                SpacerFactory.SpacerType.instance,
+                SpacerFactory.Profile.instance,
                 isActive,
                 icon
         );
@@ -98,7 +98,7 @@ public abstract class PlaybackAction extends TaggedItem {
 
     public abstract static class PreviousToggleAction extends PlaybackAction {
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -132,7 +132,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public void setFocusable2(final boolean isFocused) {
+        public void setFocusable(final boolean isFocused) {
             this.selected3 = isFocused;
         }
 
@@ -157,7 +157,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public void setFocusable2(final boolean isFocused) {
+        public void setFocusable(final boolean isFocused) {
             this.selected6 = isFocused;
         }
 
@@ -170,14 +170,14 @@ public abstract class PlaybackAction extends TaggedItem {
        private final String key;
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
     }
 
     public abstract static class NextToggleAction extends PlaybackAction {
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -209,7 +209,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public void setFocusable2(final boolean isFocused) {
+        public void setFocusable(final boolean isFocused) {
             this.selected4 = isFocused;
         }
 
@@ -243,12 +243,12 @@ public abstract class PlaybackAction extends TaggedItem {
        }
 
        @Override
-       public String getId3() {
+       public String getId() {
            return this.key;
        }
 
        @Override
-       public void setFocusable2(final boolean isFocused) {
+       public void setFocusable(final boolean isFocused) {
            this.selected5 = isFocused;
        }
 
@@ -273,7 +273,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -289,7 +289,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -303,7 +303,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -316,7 +316,7 @@ public abstract class PlaybackAction extends TaggedItem {
             this.key = "playback_action_screen_size";
         }
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -334,7 +334,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -350,7 +350,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -366,7 +366,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -381,7 +381,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 
@@ -397,7 +397,7 @@ public abstract class PlaybackAction extends TaggedItem {
         }
 
         @Override
-        public String getId3() {
+        public String getId() {
             return this.key;
         }
 

@@ -1,6 +1,9 @@
 package app.playback24;
 
+import app.epg12.EpgAssetUtils;
 import app.playback22.PlaybackRetryHandler;
+
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Maybe;
 
@@ -40,11 +43,11 @@ public final class ObroBexLoader extends StreamPlaybackSource {
 
     /**
      * The channel, context and entry point are forwarded to the loader as given. Only the chosen
-     * stream comes from the asset.
+     * stream comes from the asset; a programme no longer live asks for the archive from its start.
      */
     public final Maybe loadPlaybackStreams(EpgChannel epgChannel, EpgAsset epgAsset, PlaybackEntryPoint entryPoint, Context context) {
         return Maybe.fromCallable(() -> findPlayableStream(epgAsset))
                 .flatMap(stream -> PlaybackRetryHandler.retrieveInternalWithDefaults(INSTANCE, (Stream) stream, epgChannel, context,
-                        new PlaybackDataOptions(0L, "", entryPoint), false, 16, null));
+                        new PlaybackDataOptions(EpgAssetUtils.isLiveAsset(epgAsset) ? 0L : TimeUnit.MILLISECONDS.toSeconds(epgAsset.getStartTime()), "", entryPoint), false, 16, null));
     }
 }

@@ -24,6 +24,6 @@ final class PlaylistMapper extends Lambda implements Function1 {
 
    public final EpgEpisodePlaylist invoke(EpgEpisodeList it) {
       Intrinsics.checkNotNullParameter(it, "it");
-      return EpgEpisodePlaylist.Companion.create(it);
+      return EpgEpisodePlaylist.Companion.fromEpisodeList(it);
    }
 }

@@ -54,8 +54,8 @@ public final class ImageViewHolder extends SwitchViewHolder {
       // Any earlier load on this view is cleared before the new request.
       loader.clearView(this.imageView);
       loader.createCompositeRequest(
-            CompositeImageRef.CompositeImageRefFactory.createFromUrl$default(
-               CompositeImageRef.Companion, primary == null ? "" : primary, secondary == null ? "" : secondary, null, null, null, 0L, 0L, 124, null
+            CompositeImageRef.Companion.createFromUrl(
+               primary == null ? "" : primary, secondary == null ? "" : secondary, null, null, null, -1L, -1L
          )
       ).placeholder(drawable).scaleMode(ScaleMode.CenterInside).into(this.imageView);
    }

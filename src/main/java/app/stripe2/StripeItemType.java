@@ -147,7 +147,7 @@ public abstract class StripeItemType extends ItemAdapter {
       @Override
       public StripeBaseHolder newViewHolder(@NotNull ViewGroup parent) {
          Intrinsics.checkNotNullParameter(parent, "parent");
-         return new StripeBaseHolder((ItemAdapter)this, parent, 0, 4, null);
+         return new StripeBaseHolder((ItemAdapter)this, parent, LayoutIds.iconItem);
       }
    }
 }

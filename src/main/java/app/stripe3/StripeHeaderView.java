@@ -81,7 +81,7 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
         subtitleView = tv2;
 
         StripeView sv = new StripeView(getContext());
-        sv.setOrientation(FocusDirection.HorizontalDirection.INSTANCE.getValue());
+        sv.setOrientation(com.selnolix.views.stripe.FocusDirection.HorizontalDirection.DEFAULT);
         sv.setOnPerformSelectActionCallback(this);
         sv.setOnSelectedItemChangedCallback(this);
         stripeView = sv;

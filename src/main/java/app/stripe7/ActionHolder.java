@@ -44,13 +44,12 @@ public class ActionHolder extends BackgroundHolder {
         // on as empty strings.
         loader.clearView(iconView);
         // Default-argument form: the mask 124 leaves every parameter after the two URLs at its default
-        loader.createCompositeRequest(CompositeImageRef.Companion.createFromUrlDefaults(
-                        CompositeImageRef.Companion
-                        , Optional.ofNullable(secondary).orElse("")
+        loader.createCompositeRequest(CompositeImageRef.Companion.createFromUrl(
+                        Optional.ofNullable(secondary).orElse("")
                         , Optional.ofNullable(tertiary).orElse("")
-                        , null, null, null, 0L, 0L, 124, null))
+                        , null, null, null, -1L, -1L))
                 .placeholder(placeholder)
-                .size(thumbnailSize, thumbnailSize)
+                .setSize(thumbnailSize, thumbnailSize)
                 .scaleMode(ScaleMode.CenterInside)
                 .into(iconView);
     }

@@ -49,7 +49,7 @@ public abstract class RichHolder extends BackgroundHolder {
         }
 
         loader.createRequest(ImageRef.Companion.fromDrawable(leftIcon))
-                .fade(true)
+                .setDiskCacheEnabled(true)
                 .scaleMode(ScaleMode.CenterCrop).intoTarget(target);
     }
 
@@ -117,6 +117,6 @@ public abstract class RichHolder extends BackgroundHolder {
 
         titleView = (TextView)getView().findViewById(ViewIds.title);
         iconView = getView().findViewById(ViewIds.icon);
-        imageRef = iconView != null ? new ImageViewTarget(iconView, false, 2, null) : null;
+        imageRef = iconView != null ? new ImageViewTarget(iconView) : null;
     }
 }

@@ -18,8 +18,8 @@ public abstract class StripeFactory extends ItemAdapter {
     /**
      * Converted once per factory instance, so later density changes are not picked up.
      */
-    private final int itemHeight = DimensionKt.dpToPx(32);
-    private final int spacing = DimensionKt.dpToPx(12);
+    private final int itemHeight = DimensionKt.dpToPxSize(32);
+    private final int spacing = DimensionKt.dpToPxSize(12);
 
     private StripeFactory() {
     }
@@ -40,7 +40,7 @@ public abstract class StripeFactory extends ItemAdapter {
          * Static, so converted once when the class loads. Overrides the span only and keeps the 12
          * dp fixed width.
          */
-        private static final int tallHeight = DimensionKt.dpToPx(40);
+        private static final int tallHeight = DimensionKt.dpToPxSize(40);
 
         private TallStripeFactory() {
             super();
@@ -63,7 +63,7 @@ public abstract class StripeFactory extends ItemAdapter {
         /**
          * Overrides the 12 dp fixed width with 6 dp and keeps the 32 dp span.
          */
-        private static final int padding = DimensionKt.dpToPx(6);
+        private static final int padding = DimensionKt.dpToPxSize(6);
 
         private TextStripeFactory() {
             super();
@@ -99,7 +99,7 @@ public abstract class StripeFactory extends ItemAdapter {
         /**
          * Same 6 dp fixed width as the text factory, with the 32 dp span.
          */
-        private static final int padding = DimensionKt.dpToPx(6);
+        private static final int padding = DimensionKt.dpToPxSize(6);
 
         private ImageStripeFactory() {
             super();

@@ -33,7 +33,7 @@ public final class SwitchStripeHolder extends StripeBaseHolder {
         if (!(stripeItem instanceof CheckableItem)) {
             return;
         }
-        toggle.setChecked(((CheckableItem) stripeItem).isChecked());
+        toggle.setChecked(((CheckableItem) stripeItem).getChecked());
     }
 
     @Override

@@ -145,13 +145,13 @@ public class TextStripeHolder extends StripeItemController {
      * Disabled items stay disabled; otherwise the state follows the focus and selection progress.
      */
     private final TextStripeHolder.ViewState2 resolveState() {
-        StripeItem item = getStripeItem();
+        StripeItem item = getCurrentItem();
         // Worked example: focus 0.8 × selection 0.9 = 0.72 gives Focused. Focus 0.5 × selection
         // 1.0 = 0.5 is not above 0.5, so selection 1.0 gives Selected. A null item is never
         // Disabled.
-        return item != null && !item.isEnabled() ? ViewState2.Disabled
-                : getFocusProgress() * getSelectionProgress() > 0.5 ? ViewState2.Focused
-                : getSelectionProgress() > 0.5 ? ViewState2.Selected : ViewState2.Default;
+        return item instanceof TextStripeItem && !((TextStripeItem) item).isEnabled() ? ViewState2.Disabled
+                : getProgress() * getAlpha() > 0.5 ? ViewState2.Focused
+                : getAlpha() > 0.5 ? ViewState2.Selected : ViewState2.Default;
     }
 
     protected final TextView getTitleView() {

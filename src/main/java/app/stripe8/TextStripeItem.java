@@ -37,7 +37,6 @@ public abstract class TextStripeItem extends StripeItem {
         return subtitle;
     }
 
-    @Override
     public boolean isEnabled() {
         return enabled;
     }
@@ -46,7 +45,6 @@ public abstract class TextStripeItem extends StripeItem {
      * In TextStripeHolder a change here shows up the next time the state is resolved, not
      * immediately.
      */
-    @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -148,7 +148,7 @@ public abstract class SubtitleTrack {
                 SubtitleTrack subtitleTrack = SubtitleTrack.this;
                 // Anything not Auto or Regular, Undefined included, maps to
                 // SubtitlesLanguage.Null; the Regular wrapper is built once and cached.
-                return subtitleTrack instanceof SubtitleTrack.AutoSubtitle ? SubtitlesLanguage.Auto.instance : subtitleTrack instanceof SubtitleTrack.RegularSubtitle ? new SubtitlesLanguage.Regular(((SubtitleTrack.RegularSubtitle) SubtitleTrack.this).getRawLanguage()) : SubtitlesLanguage.Null.instance;
+                return subtitleTrack instanceof SubtitleTrack.AutoSubtitle ? SubtitlesLanguage.Auto.INSTANCE : subtitleTrack instanceof SubtitleTrack.RegularSubtitle ? new SubtitlesLanguage.Regular(((SubtitleTrack.RegularSubtitle) SubtitleTrack.this).getRawLanguage()) : SubtitlesLanguage.Null.INSTANCE;
             }
         });
     }

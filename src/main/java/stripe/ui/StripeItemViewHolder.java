@@ -55,7 +55,7 @@ public final class StripeItemViewHolder extends StripeItemController {
         subscription.dispose();
         subscription = StripeConfigProvider.instance.getConfigTrackObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyConfig);
+                .subscribe(config -> applyConfig((StripeItemConfig) config));
     }
 
     private void applyConfig(@NotNull StripeItemConfig config) {

@@ -75,7 +75,7 @@ public final class VodStripeViewHolder extends StripeItemController {
 
         // Kept as a field so an image load in flight can be cleared on rebind or when the item is
         // cleared.
-        posterTarget = new ImageViewTarget(this.posterView, false, 2, null);
+        posterTarget = new ImageViewTarget(this.posterView, false);
     }
 
     @Override

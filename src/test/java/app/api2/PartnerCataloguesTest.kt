@@ -75,5 +75,5 @@ class PartnerCataloguesTest {
     fun garnevexCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.garnevex, 2)
 
     @Test
-    fun obretroCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.OBRETRO, 2)
+    fun obretroCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.nativemgg, 2)
 }

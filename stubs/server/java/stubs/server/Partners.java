@@ -3,7 +3,8 @@
  * StandInServer): ivi (/mobileapi/...), garnevex (/auth, /profile, /tv) and obretro (/collections,
  * /video, /user, /search...). Each partner's catalogue comes from the same kind of asset records
  * in the data file and is rendered in the form that partner's client parses; favourites and watch
- * history change per account for the run.
+ * history change per account for the run. The program knows obretro by the service tag
+ * nativemgg, under which the data file holds it.
  */
 package stubs.server;
 
@@ -462,7 +463,7 @@ final class Partners {
                 break;
             case "collections": {
                 JsonArray out = new JsonArray();
-                for (JsonElement e : partner("obretro").getAsJsonArray("categories")) {
+                for (JsonElement e : partner("nativemgg").getAsJsonArray("categories")) {
                     JsonObject c = e.getAsJsonObject();
                     JsonObject o = new JsonObject();
                     o.addProperty("id", c.get("id").getAsString());
@@ -473,24 +474,24 @@ final class Partners {
                 break;
             }
             case "video/collection":
-                data = videoList(Store.page(inCategory("obretro", r.param("collection_id", r.param("id", ""))), offset, limit));
+                data = videoList(Store.page(inCategory("nativemgg", r.param("collection_id", r.param("id", ""))), offset, limit));
                 break;
             case "search":
-                data = videoList(Store.page(matching("obretro", r.param("query", r.param("q", ""))), offset, limit));
+                data = videoList(Store.page(matching("nativemgg", r.param("query", r.param("q", ""))), offset, limit));
                 break;
             case "digest":
-                data = videoList(Store.page(assets("obretro"), offset, limit));
+                data = videoList(Store.page(assets("nativemgg"), offset, limit));
                 break;
             case "video": {
                 String id = r.param("video_id", r.param("id", ""));
-                JsonObject asset = assetOrEpisode("obretro", id);
+                JsonObject asset = assetOrEpisode("nativemgg", id);
                 if (asset == null) return obretroError("Unknown video " + id);
                 data = obretroDetail(asset);
                 break;
             }
             case "video/episodes": {
                 String id = r.param("video_id", r.param("id", ""));
-                JsonObject asset = assetOrEpisode("obretro", id);
+                JsonObject asset = assetOrEpisode("nativemgg", id);
                 JsonArray out = new JsonArray();
                 if (asset != null && Vod.isSeries(asset)) {
                     String season = r.param("season_id", "");
@@ -516,7 +517,7 @@ final class Partners {
             }
             case "stream": {
                 String id = r.param("video_id", r.param("id", ""));
-                JsonObject asset = assetOrEpisode("obretro", id);
+                JsonObject asset = assetOrEpisode("nativemgg", id);
                 if (asset == null) return obretroError("Unknown video " + id);
                 JsonObject o = new JsonObject();
                 o.addProperty("src", Media.toneUrl(baseUrl, Vod.tone(asset, id)));
@@ -527,8 +528,8 @@ final class Partners {
             }
             case "user/favorites": {
                 JsonArray items = new JsonArray();
-                for (String id : a.favorites("obretro")) {
-                    JsonObject asset = assetOrEpisode("obretro", id);
+                for (String id : a.favorites("nativemgg")) {
+                    JsonObject asset = assetOrEpisode("nativemgg", id);
                     if (asset != null) items.add(obretroBase(asset));
                 }
                 data = videoListOf(Store.page(items, offset, limit));
@@ -537,9 +538,9 @@ final class Partners {
             case "user/favorite/add":
             case "user/favorite/delete": {
                 String id = r.param("video_id", "");
-                if (assetOrEpisode("obretro", id) == null) return obretroError("Unknown video " + id);
-                if (path.endsWith("add")) a.favorites("obretro").add(id);
-                else a.favorites("obretro").remove(id);
+                if (assetOrEpisode("nativemgg", id) == null) return obretroError("Unknown video " + id);
+                if (path.endsWith("add")) a.favorites("nativemgg").add(id);
+                else a.favorites("nativemgg").remove(id);
                 data = null;
                 break;
             }

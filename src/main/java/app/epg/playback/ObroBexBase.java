@@ -27,9 +27,9 @@ import app.playback13.PlaybackNavHolder;
 
 import app.prefs.AppSettings;
 
-import app.standby.StreamStandbyBehavior;
+import app.playback.action.StreamAction;
 
-import app.viewmodel.BaseViewModel;
+import viewmodel.BaseViewModel;
 
 import app.epg.model.ObroBexInfo;
 
@@ -215,12 +215,12 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 		ProgramStatus previousAssetType = resolveAssetState(adjacentEpg.getPrevious());
 		ProgramStatus none = ProgramStatus.None;
 		// Previous is enabled only when the previous asset resolves to Teleteka or Archive.
-		actions.add(new PlaybackAction.Previous.Primary(previousAssetType != none,
+		actions.add(new PlaybackAction.PreviousToggleAction.PrimaryPreviousAction(previousAssetType != none,
 				wrapWithAutoHide(it -> {
 					playPreviousEpisode(PlaybackEntryPoint.Epg.Playback.ActionPrevious.INSTANCE);
 					return Unit.INSTANCE;
 				})));
-		actions.add(new PlaybackAction.Next.Primary(nextAssetType != none,
+		actions.add(new PlaybackAction.NextToggleAction.PrimaryNextAction(nextAssetType != none,
 				wrapWithAutoHide(it -> {
 					playNextEpisode(PlaybackEntryPoint.Epg.Playback.ActionNext.INSTANCE);
 					return Unit.INSTANCE;
@@ -244,7 +244,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	protected void onScreenOff() {
 		super.onScreenOff();
 
-		StreamStandbyBehavior behavior = AppSettings.instance.getDefaultAction();
+		StreamAction behavior = AppSettings.instance.getDefaultAction();
 		switch (behavior) {
 			case GoToLive: {
 				EpgData epgData = (EpgData) getEpgDataSubject().getValue();
@@ -288,7 +288,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	protected void onPlaybackError() {
 		super.onPlaybackError();
-		getPlaybackController2().onPlaybackError();
+		getPlaybackController2().cancelPending();
 	}
 
 	protected final EpgEpisodeAsset getEpisodeOrDefault(@NonNull EpgData epgData) {
@@ -308,9 +308,9 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	protected void playCurrentPlaylist() {
-		BaseViewModel.IPlaybackView view = (PlaybackCallback) getViewRef().get();
+		BaseViewModel.PlaybackView view = (PlaybackCallback) getViewRef().get();
 		// The context passed here is null when the view is gone.
-		AccidentUtils.Companion.showToast(view != null ? view.getContext() : null);
+		AccidentUtils.instance.showToast(view != null ? view.getContext() : null);
 		openEpisodePlaylist();
 
 		EpgEpisodePlaylist playlist = (EpgEpisodePlaylist) playlistSubject.getValue();
@@ -354,7 +354,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	 * Otherwise nothing happens and the controls stay visible.
 	 */
 	public final void openEpisodePlaylist() {
-		BaseViewModel.IPlaybackView view = (PlaybackCallback) getViewRef().get();
+		BaseViewModel.PlaybackView view = (PlaybackCallback) getViewRef().get();
 		if (view != null) {
 			Context context = view.getContext();
 			if (context != null) {
@@ -375,7 +375,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	protected boolean playRegularLive(@NonNull String channelId, boolean liveOnly, @NonNull PlaybackEntryPoint entryPoint) {
-		BaseViewModel.IPlaybackView view = (PlaybackCallback) getViewRef().get();
+		BaseViewModel.PlaybackView view = (PlaybackCallback) getViewRef().get();
 		if (view == null) {
 			return false;
 		}
@@ -392,7 +392,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 		int playerState = channelId.length() > 0 ? getPlayerState2() : -1;
 		long durationMs = channelId.length() > 0 ? getPlayerDurationMs() : -1L;
 		PlaybackNavArgs.Epg.Live navArgs = new PlaybackNavArgs.Epg.Live(
-				entryPoint, channelId, null, playerState, durationMs, liveOnly, getContentType(), null, 132, null);
+				entryPoint, channelId, "", playerState, durationMs, liveOnly, getContentType(), CollectionsKt.emptyList());
 		activityComponent.navigate(new PlaybackNavHolder(navArgs));
 		return true;
 	}
@@ -451,7 +451,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 				Integer idx = ((n >= 0) ? n : null);
 				if (idx != null) {
 					int n2 = idx;
-					BaseViewModel.IPlaybackView view = (PlaybackCallback) getViewRef().get();
+					BaseViewModel.PlaybackView view = (PlaybackCallback) getViewRef().get();
 					if (view != null) {
 						Context context = view.getContext();
 						if (context != null) {
@@ -566,11 +566,6 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	@Override
-	public BehaviorSubject getStateSubject() {
-		return super.getStateSubject();
-	}
-
-	@Override
 	public BehaviorSubject getPlaybackMode() {
 		return super.getPlaybackMode();
 	}
@@ -584,24 +579,24 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	protected Maybe loadAdjacentEpgsForChannel(@NonNull EpgData data) {
 		// Episodes right before and after the current one in the playlist
-		Maybe map = playlistSubject.h0().A(value -> {
+		Maybe map = playlistSubject.firstElement().map(value -> {
 			EpgEpisodePlaylist playlist = (EpgEpisodePlaylist) value;
 			// An episode whose id is not in the playlist's index yields the empty AdjacentEpg
 			// rather than an error.
 			Integer positionInPlaylist = (Integer) playlist.getIndexById().get(getEpisodeOrDefault(data).getId());
 			if (positionInPlaylist == null) {
-				return AdjacentEpg.Companion.getEmpty();
+				return AdjacentEpg.Companion.getDefault();
 			}
 			int i = positionInPlaylist;
 			// At the playlist edges getItemOrNull gives null, which becomes the empty asset. For
 			// example, position 0 looks up -1 (empty) and 1; in a 3-item playlist, position 2
 			// looks up 1 and 3 (empty).
-			EpgEpisodePlaylistItem epgEpisodePlaylistItem = playlist.getItemOrNull(i - 1);
+			EpgEpisodePlaylistItem epgEpisodePlaylistItem = playlist.getItemAt(i - 1);
 			EpgEpisodeAsset previousAsset;
 			if (epgEpisodePlaylistItem == null || (previousAsset = epgEpisodePlaylistItem.getEpisode()) == null) {
 				previousAsset = EpgEpisodeAsset.Companion.getEmpty();
 			}
-			EpgEpisodePlaylistItem nextItem = playlist.getItemOrNull(i + 1);
+			EpgEpisodePlaylistItem nextItem = playlist.getItemAt(i + 1);
 			EpgEpisodeAsset nextAsset;
 			if (nextItem == null || (nextAsset = nextItem.getEpisode()) == null) {
 				nextAsset = EpgEpisodeAsset.Companion.getEmpty();

@@ -135,16 +135,11 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
 
     /** The programme on air on the channel; the empty asset when the guide has none. */
     private Maybe<EpgBaseAsset> liveAsset(EpgChannel channel) {
-        Maybe<List> live = ((Observable<List>) EpgManager.fetchLiveEpgByIds(java.util.Collections.singletonList(channel.getId()))).firstElement();
-        return live.map(list -> {
-                    for (Object item : list) {
-                        if (item instanceof EpgBaseAsset && ((EpgBaseAsset) item).getChannelId().equals(channel.getId())) {
-                            return (EpgBaseAsset) item;
-                        }
-                    }
-                    return EpgBaseAsset.Companion.getEmpty();
-                })
-                .onErrorReturnItem(EpgBaseAsset.Companion.getEmpty())
+        Observable<Object> live = EpgManager.fetchLiveEpgByIds(java.util.Collections.singletonList(channel.getId()));
+        return live.filter(item -> item instanceof EpgBaseAsset && ((EpgBaseAsset) item).getChannelId().equals(channel.getId()))
+                .map(item -> (EpgBaseAsset) item)
+                .firstElement()
+                .onErrorComplete()
                 .defaultIfEmpty(EpgBaseAsset.Companion.getEmpty());
     }
 

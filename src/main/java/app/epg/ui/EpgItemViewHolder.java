@@ -345,7 +345,7 @@ public final class EpgItemViewHolder extends StripeItemController {
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
         ProgramStripeItem item = (ProgramStripeItem) stripeItem;
-        EpgAsset epg = item.getId();
+        EpgAsset epg = item.getAsset();
         EpgChannel channel = item.getChannel();
         boolean isRadio = item.getChannel().getType() == ChannelType.Radio;
         // Program details are shown when the item is flagged or the channel is not restricted.

@@ -35,7 +35,7 @@ public final class HlsAvailabilityViewModel extends SettingsItem {
         this.disposable = disposed;
 
         // Hidden until the stream first reports a given, non-HLS standard.
-        setVisible(false);
+        setFocusable(false);
     }
 
     @Override
@@ -51,13 +51,13 @@ public final class HlsAvailabilityViewModel extends SettingsItem {
         // Each item only triggers a fresh settings read and its own value is ignored. The default
         // settings are the fallback.
         Observable stream = Observable.just("")
-                .mergeWith(SubscriptionService.instance.getSettingsChanges())
+                .mergeWith(SubscriptionService.instance.getSettingsChanges().map(flags -> ""))
                 .flatMapMaybe(it -> SubscriptionService.instance.getSettings(false)
                         .onErrorComplete().defaultIfEmpty(TorrovoSettings.Companion.getEmpty()))
                 .map(it -> (Boolean) HlsAvailabilityFilter.INSTANCE.invoke(it))
                 .distinctUntilChanged()
                 .observeOn(Schedulers.getImmediate())
-                .doOnDispose(() -> this.setVisible(false));
+                .doOnDispose(() -> this.setFocusable(false));
 
         final class SetFlagFunction extends Lambda implements Function1 {
             SetFlagFunction() {
@@ -71,7 +71,7 @@ public final class HlsAvailabilityViewModel extends SettingsItem {
             }
 
             public final void setFlag(Boolean value) {
-                HlsAvailabilityViewModel.this.setVisible(value);
+                HlsAvailabilityViewModel.this.setFocusable(value);
             }
         }
         Function1 setFlagFunction = new SetFlagFunction();

@@ -22,7 +22,7 @@ public final class SettingsItemViewHolder extends IconViewHolder {
         super(itemAdapter, viewGroup, layoutRes);
         // The layout must contain the badge view, because onBind writes to it for every settings
         // item.
-        this.badgeView = (TextView) iconView().findViewById(R.id.badge);
+        this.badgeView = (TextView) getView().findViewById(R.id.badge);
     }
 
     public SettingsItemViewHolder(ItemAdapter itemAdapter, ViewGroup viewGroup, int layoutRes, int mask, DefaultConstructorMarker marker) {

@@ -58,7 +58,7 @@ public final class SubscriptionSettingsItem extends SettingsItem {
         }
         // An initial "" value and each settings change lead to a settings load.
         // TorrovoSettings.Companion.empty() is passed as the value to use alongside that load.
-        Observable settingsUpdates = Observable.just("").mergeWith(SubscriptionService.INSTANCE.getSettingsChanges()).flatMapMaybe(obj -> loadSettingsOrEmpty(obj));
+        Observable settingsUpdates = Observable.just("").mergeWith(SubscriptionService.instance.getSettingsChanges().map(flags -> "")).flatMapMaybe(obj -> loadSettingsOrEmpty(obj));
         final Function1 streamCheck = SubscriptionStreamCheck.INSTANCE;
         final SubscriptionSettingsItem item = this;
         Observable observable = settingsUpdates.map(obj -> applyCheck(streamCheck, obj)).distinctUntilChanged().observeOn(AppSchedulers.getImmediate()).doOnDispose(() -> disableItem(item));

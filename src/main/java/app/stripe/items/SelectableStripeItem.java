@@ -16,7 +16,7 @@ public class SelectableStripeItem extends StripeItemBase {
     }
 
     @Override
-    public void setFocusable2(boolean value) {
+    public void setFocusable(boolean value) {
         selected = value;
     }
 

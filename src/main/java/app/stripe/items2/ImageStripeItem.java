@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class ImageStripeItem extends StripeItem {
     private final String label;
-    private ImageRef image = ImageRef.Companion.fromString("");
+    private ImageRef image = ImageRef.Companion.fromUrl("");
     private CharSequence title = "";
 
     public String getLabel() {
@@ -33,13 +33,13 @@ public abstract class ImageStripeItem extends StripeItem {
     public final void setImage(ImageRef imageRef) {
         Intrinsics.checkNotNullParameter(imageRef, "value");
         this.image = imageRef;
-        invalidate2();
+        invalidate();
     }
 
     public final void setTitle(CharSequence charSequence) {
         Intrinsics.checkNotNullParameter(charSequence, "value");
         this.title = charSequence;
-        invalidate2();
+        invalidate();
     }
 
     public ImageStripeItem(ItemAdapter itemAdapter) {

@@ -29,7 +29,7 @@ public final class CenterScroller extends ScrollStrategy {
         if (item == null) return 0;
         int index = adapter.indexOfId(selectedId);
         int offset = stripeView.getItemOffset(index);
-        int size = StripeView.getItemSize(stripeView, item, false, false, 4, null);
+        int size = stripeView.getItemLength(item, false, false);
         int innerLength = stripeView.getViewportEnd();
         // The start is placed half the spare space before the item. Offset 1000, viewport 600 and
         // size 200 give 800, clamped at 0.
@@ -38,7 +38,7 @@ public final class CenterScroller extends ScrollStrategy {
         int endIndex = stripeView.findStartIndex(innerEndEdge);
 
         int endOffset = stripeView.getItemOffset(endIndex);
-        int endSize = StripeView.getItemLengthAt(stripeView, endIndex, true, false, 4, null);
+        int endSize = stripeView.getItemLengthAt(endIndex, true, false);
         int endEdge = endOffset + endSize;
         // Steps back while the content from the start to one item past the end cannot fill the
         // viewport. It stops at index 0.

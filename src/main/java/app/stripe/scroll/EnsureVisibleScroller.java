@@ -30,7 +30,7 @@ public final class EnsureVisibleScroller extends ScrollStrategy {
 
         final int scrollOffset = stripeView.getScrollOffset();
         // The item's start relative to the current scroll position.
-        final int newOffset = ((Number) stripeView.getOffsets().get(index).getFirst()).intValue() - scrollOffset;
+        final int newOffset = ((Number) stripeView.getOffsets().getCellBounds(index).getFirst()).intValue() - scrollOffset;
 
         if (newOffset < 0) return newOffset;
 
@@ -39,7 +39,7 @@ public final class EnsureVisibleScroller extends ScrollStrategy {
 
         // For example, an item at 900 with scroll 500 gives 400. With a size of 300 the end is
         // 700, so a 600 viewport needs a delta of 100.
-        final int openEdge = newOffset + stripeView.getOrientation().unpackPrimary(StripeItem.getSelectableSize(item, stripeView, false, 2, null));
+        final int openEdge = newOffset + stripeView.getOrientation().unpackPrimary(item.getSize(stripeView, false));
         final int innerEdge = stripeView.getOrientation().unpackPrimary(stripeView.getInnerSize());
         if (openEdge > innerEdge) {
             return openEdge - innerEdge;

@@ -47,7 +47,7 @@ public final class PaddedScroller extends ScrollStrategy {
         int endIndex = stripeView.findStartIndex(innerEndEdge);
 
         int endOffset = stripeView.getItemOffset(endIndex);
-        int endSize = StripeView.getItemLengthAt(stripeView, endIndex, true, false, 4, null);
+        int endSize = stripeView.getItemLengthAt(endIndex, true, false);
         int endEdge = endOffset + endSize;
         while (innerLength > (endEdge - stripeView.getItemOffset(startIndex)) + endSize && startIndex != 0) {
             startIndex--;
@@ -57,7 +57,7 @@ public final class PaddedScroller extends ScrollStrategy {
         while (true) {
             // Also stops when the item at startIndex is longer than the viewport. Stepping past it
             // would hide that item.
-            if (edge - stripeView.getItemOffset(startIndex) > innerLength && innerLength >= StripeView.getItemLengthAt(stripeView, startIndex, false, false, 6, null) && startIndex != adapter.getItemCount() - 1) {
+            if (edge - stripeView.getItemOffset(startIndex) > innerLength && innerLength >= stripeView.getItemLengthAt(startIndex, false, false) && startIndex != adapter.getItemCount() - 1) {
                 startIndex++;
             } else {
                 // The last item never gets padding. Otherwise extraPadding applies when

@@ -27,6 +27,6 @@ final class ActionEmitter extends Lambda implements Function1 {
      * show progress before results arrive.
      */
     public final void emitAction(Disposable disposable) {
-        VodHomeViewModel.getStateSubject(this.viewModel).onNext(VodHomeViewModel.ServicesState.Loading.INSTANCE);
+        VodHomeViewModel.access$getServicesStateSubject$p(this.viewModel).onNext(VodHomeViewModel.ServicesState.Loading.INSTANCE);
     }
 }

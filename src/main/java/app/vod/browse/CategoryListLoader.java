@@ -42,7 +42,7 @@ final class CategoryListLoader extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
         VodHomeViewModel.StripeType type = (VodHomeViewModel.StripeType) pair.component1();
         Category category = (Category) pair.component2();
-        Maybe list = VodHomeViewModel.fetchCategoryItems$default(this.viewModel, category, 0, this.index, 2, null);
+        Maybe list = VodHomeViewModel.loadCategoryPage$default(this.viewModel, category, 0, this.index, 2, null);
         CategoryListWrapper wrapper = new CategoryListWrapper(type, category);
 
 

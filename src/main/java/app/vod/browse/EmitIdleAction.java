@@ -26,7 +26,7 @@ final class EmitIdleAction extends Lambda implements Function1 {
      * The Disposable only marks the moment of subscription. It is not kept or disposed here.
      */
     public final void emitState(Disposable disposable) {
-        VodHomeViewModel.ViewState2 loading = VodHomeViewModel.ViewState2.Loading.INSTANCE;
-        VodHomeViewModel.getServiceSubject(viewModel).onNext(loading);
+        VodHomeViewModel.ViewState loading = VodHomeViewModel.ViewState.Loading.INSTANCE;
+        VodHomeViewModel.access$getStateSubject$p(viewModel).onNext(loading);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import reactive.RxAdapters;
+
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +36,6 @@ public final class FocusDebouncer extends Lambda implements Function1 {
 
         // switchMap drops a pending delayed Loading when the next state arrives. A result that
         // arrives within the delay therefore means Loading is never shown.
-        return source.switchMap(new RxAdapters.FunctionAdapter(focusDelayFunction));
+        return source.switchMap(item -> focusDelayFunction.invoke(item));
     }
 }

@@ -38,12 +38,12 @@ final class ItemsLoadedHandler extends Lambda implements Function1 {
     public final void handleLoaded(Pair pair) {
         List list = (List) pair.component1();
         CmsVodServiceTag tag = (CmsVodServiceTag) pair.component2();
-        BehaviorSubject stateSubject = VodHomeViewModel.getStateSubject(this.viewModel);
+        BehaviorSubject stateSubject = VodHomeViewModel.access$getServicesStateSubject$p(this.viewModel);
         VodHomeViewModel vodHomeViewModel = this.viewModel;
         Intrinsics.checkNotNull(list);
         Intrinsics.checkNotNull(tag);
 
-        List safeList = CollectionsKt.listOf(VodHomeViewModel.createPromotionsStripeFor(vodHomeViewModel, list, tag));
+        List safeList = CollectionsKt.listOf(VodHomeViewModel.access$createPromotionsStripe(vodHomeViewModel, list, tag));
 
         stateSubject.onNext(new VodHomeViewModel.ServicesState.Services(safeList));
 

@@ -1,5 +1,6 @@
 package app.vod.browse;
 
+import app.vod.browse.VodHomeViewModel.ProfilesData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -24,6 +25,6 @@ final class ProfileInfoConsumer extends Lambda implements Function1 {
      * fallback.
      */
     public final void submitInfo(ProfilesData data) {
-        VodHomeViewModel.getProfileSubject(viewModel).onNext(data);
+        VodHomeViewModel.access$getProfileSubject$p(viewModel).onNext(data);
     }
 }

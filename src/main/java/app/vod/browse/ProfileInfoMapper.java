@@ -1,5 +1,6 @@
 package app.vod.browse;
 
+import app.vod.browse.VodHomeViewModel.ProfilesData;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;

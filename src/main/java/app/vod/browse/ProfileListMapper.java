@@ -40,7 +40,7 @@ final class ProfileListMapper extends Lambda implements Function1 {
         // stream completes.
         if (profiles.isEmpty()) {
             // Empty list: Empty state
-            VodHomeViewModel.ViewState2 emptyState = VodHomeViewModel.ViewState2.Empty.INSTANCE;
+            VodHomeViewModel.ViewState emptyState = VodHomeViewModel.ViewState.Empty.INSTANCE;
             return Observable.just(emptyState);
         }
 
@@ -49,6 +49,6 @@ final class ProfileListMapper extends Lambda implements Function1 {
         // Fails fast if the captured service is null, before any stripe loading starts.
         Intrinsics.checkNotNullExpressionValue(svc, "$service");
 
-        return VodHomeViewModel.loadNavigationStripes(vm, svc, profiles);
+        return VodHomeViewModel.access$loadStripesFor(vm, svc, profiles);
     }
 }

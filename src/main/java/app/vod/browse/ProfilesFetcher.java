@@ -1,5 +1,6 @@
 package app.vod.browse;
 
+import app.vod.browse.VodHomeViewModel.ProfilesData;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +56,7 @@ final class ProfilesFetcher extends Lambda implements Function1 {
                 .map(value -> mapInfo(mapper, value))
                 .timeout(30L, TimeUnit.SECONDS, Schedulers.getImmediate())
                 .onErrorComplete()
-                .defaultIfEmpty(ProfilesData.Companion.empty2())
+                .defaultIfEmpty(ProfilesData.Companion.getEmpty())
                 .subscribeOn(Schedulers.getImmediate());
 
         Function1 consumer = new ProfileInfoConsumer(vm);
@@ -84,7 +85,7 @@ final class ProfilesFetcher extends Lambda implements Function1 {
         // startWith emits every item from the reset subject first. The "" item follows only once
         // that subject completes.
         return Observable.<Object>just("")
-                .startWith(VodHomeViewModel.getResetSubject(viewModel))
+                .startWith(VodHomeViewModel.access$getResetSubject$p(viewModel))
                 .switchMapMaybe(value -> loadProfileInfo(service, profiles, viewModel, value));
     }
 }

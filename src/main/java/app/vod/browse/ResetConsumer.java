@@ -1,5 +1,6 @@
 package app.vod.browse;
 
+import app.vod.browse.VodHomeViewModel.ProfilesData;
 import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
@@ -27,7 +28,7 @@ final class ResetConsumer extends Lambda implements Function1 {
      * not kept.
      */
     public final void emitEmpty(Disposable disposable) {
-        ProfilesData empty = ProfilesData.Companion.empty2();
-        VodHomeViewModel.getProfileSubject(viewModel).onNext(empty);
+        ProfilesData empty = ProfilesData.Companion.getEmpty();
+        VodHomeViewModel.access$getProfileSubject$p(viewModel).onNext(empty);
     }
 }

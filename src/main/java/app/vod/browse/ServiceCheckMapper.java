@@ -43,7 +43,7 @@ final class ServiceCheckMapper extends Lambda implements Function1 {
         // from this call.
         if (!isAvailable) {
             // Service unavailable: show the Unavailable state, no further action.
-            VodHomeViewModel.ViewState2 unavailableState = VodHomeViewModel.ViewState2.Unavailable.INSTANCE;
+            VodHomeViewModel.ViewState unavailableState = VodHomeViewModel.ViewState.Unavailable.INSTANCE;
             return Observable.just(unavailableState);
         }
 
@@ -54,7 +54,7 @@ final class ServiceCheckMapper extends Lambda implements Function1 {
 
         // This is flatMap, not switchMap, so inner streams from earlier lists keep emitting
         // alongside those of later lists.
-        Observable upstream = VodHomeViewModel.observeDebouncedServiceFor(vm, svc);
+        Observable upstream = VodHomeViewModel.access$observeDebouncedService(vm, svc);
         // Built from the raw fields. The null check above is what guards service here.
         Function1 inner = new ProfileListMapper(viewModel, service);
         return upstream.flatMap(value -> flatMapWith(inner, value));

@@ -38,7 +38,7 @@ public final class ServiceInfoItem extends VodServiceCard {
         Intrinsics.checkNotNullParameter(keyEvent, "event");
 
         if (KeyEventKt.isKeyDown(keyEvent) && KeyEventKt.isNotRepeat(keyEvent) && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-            VodHomeViewModel.VodProfile profile = (VodHomeViewModel.VodProfile) VodHomeViewModel.getProfileSubject(this.viewModel).getValue();
+            VodHomeViewModel.ProfilesData profile = (VodHomeViewModel.ProfilesData) VodHomeViewModel.access$getProfileSubject$p(this.viewModel).getValue();
             if (profile != null) {
                 VodServiceInfo serviceInfo = this.info;
                 // A disabled profile, or one for a different service, is discarded, so profiles

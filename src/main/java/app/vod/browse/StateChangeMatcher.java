@@ -19,7 +19,7 @@ final class StateChangeMatcher extends Lambda implements Function2 {
     public final Boolean matchStates(Pair assetRef, Pair assetRef2) {
         Intrinsics.checkNotNullParameter(assetRef, "prev");
         Intrinsics.checkNotNullParameter(assetRef2, "new");
-        return VodComparisons.isEquivalentItem(assetRef, assetRef2);
+        return Intrinsics.areEqual(assetRef.getFirst(), assetRef2.getFirst());
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -49,6 +49,6 @@ final class StripeBuilder extends Lambda implements Function1 {
         // A null item list throws here instead of reaching the stripe factory.
         Intrinsics.checkNotNull(items);
 
-        return VodHomeViewModel.createCategoryStripeFor(vodHomeViewModel, type, vodServiceTag, stripeCount, category, items);
+        return VodHomeViewModel.access$createCategoryRowItem(vodHomeViewModel, type, vodServiceTag, stripeCount, category, items);
     }
 }

@@ -336,7 +336,7 @@ public final class VodHomeViewModel extends ViewModel {
     private static final boolean isSameSelection(Object prev, Object current) {
         Intrinsics.checkNotNullParameter(prev, "prev");
         Intrinsics.checkNotNullParameter(current, "new");
-        return Intrinsics.areEqual(prev, current) || SelectionComparisons.isSameItem(prev, current);
+        return Intrinsics.areEqual(prev, current) || (prev instanceof VodAsset && current instanceof VodAsset && Intrinsics.areEqual(((VodAsset) prev).getId(), ((VodAsset) current).getId()));
     }
 
     private static final NullableValue toStateItem(Object it) {
@@ -402,14 +402,14 @@ public final class VodHomeViewModel extends ViewModel {
         Observable fetched = VodManager.getFavoritesStream().debounce(15, TimeUnit.SECONDS, AppSchedulers.mainThreadImmediate())
                 .flatMapMaybe(value -> favoritesFetchMaybe(vm, value));
 
-        Function1 matcher = NotFavoritesFilter.INSTANCE;
+        Function1 matcher = FalseStringMapper.INSTANCE;
         // The first value is `forceRefresh` itself. Later values come only after the favorites
         // stream has been quiet for 15 seconds and `searchQuerySubject` holds a value that passes
         // `FavoritesStripeFilter`. `firstElement` waits for that value, or uses the current one if
         // it already passes.
         Observable combined = startValue.concatWith(fetched.map(value -> mapFavoritesChange(matcher, value)));
 
-        Function1 loader = new FavoritesLoader(service);
+        Function1 loader = new TagSyncMapper(service);
         // `switchMapSingle` discards a load still in flight when a newer trigger arrives, so only
         // the latest favorites list is turned into a stripe. If nothing is loaded before
         // completion, an empty list is used.
@@ -436,7 +436,7 @@ public final class VodHomeViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(vm, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         Observable query = vm.searchQuerySubject;
-        Function1 filter = FavoritesStripeFilter.INSTANCE;
+        Function1 filter = NotFavoritesFilter.INSTANCE;
         return query.filter(value -> testFavoritesFocus(filter, value)).firstElement();
     }
 
@@ -464,10 +464,10 @@ public final class VodHomeViewModel extends ViewModel {
                 .mergeWith(reloadSubject)
                 .flatMapMaybe(value -> loadHistoryValue(vm, value));
 
-        Function1 matcher = NotHistoryFilter.INSTANCE;
+        Function1 matcher = AlwaysFalseFilter.INSTANCE;
         Observable combined = startValue.concatWith(fetched.map(value -> mapHistoryChange(matcher, value)));
 
-        Function1 loader = new TagSyncMapper(service);
+        Function1 loader = new RecentItemsLoader(service);
         Observable mapped = combined.switchMapSingle(value -> loadHistorySingle(loader, value)).defaultIfEmpty(CollectionsKt.emptyList());
 
         Function1 stripeLoader = new Function1() {
@@ -503,7 +503,7 @@ public final class VodHomeViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(vm, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         Observable query = vm.searchQuerySubject;
-        Function1 filter = HistoryStripeFilter.INSTANCE;
+        Function1 filter = NotHistoryFilter.INSTANCE;
         return query.filter(value -> testHistoryFocus(filter, value)).firstElement();
     }
 
@@ -574,7 +574,7 @@ public final class VodHomeViewModel extends ViewModel {
                 Observable categories = access$buildCategoriesSource(VodHomeViewModel.this, data.getRecommendations(), data.getSimpleCategories(), service)
                         .subscribeOn(AppSchedulers.mainThreadImmediate());
 
-                Function4 combiner = MergeListsFunction.INSTANCE;
+                Function4 combiner = MergeListsFunction.instance;
                 // `distinctUntilChanged` drops a combined pager equal to the previous one, so no
                 // duplicate `ViewState` is built for it.
                 Observable merged = Observable.combineLatest(historyStream, favorites, promotions, categories,
@@ -664,7 +664,7 @@ public final class VodHomeViewModel extends ViewModel {
         // lists are empty. Stripes are ordered by `StripeType` order, not by the order they were
         // added.
         return new SortedPager(pages.size(), 0, StripeType.Companion.getComparator(),
-                new CategoryPageProvider(pages, vm, pageSize, service, counter), 2, null);
+                new StripeItemsFactory(pages, vm, pageSize, service, counter), 2, null);
     }
 
     private final void subscribeWatchlist() {
@@ -695,15 +695,15 @@ public final class VodHomeViewModel extends ViewModel {
 
             public final ObservableSource loadWatchlist(CmsVodServiceTag service) {
                 Intrinsics.checkNotNullParameter(service, "service");
-                Single single = VodManager.getFavoritesByService(service).firstOrError();
-                Function1 isFavorite = FavoriteEval.INSTANCE;
+                Single single = VodManager.fetchProfiles(service).toList();
+                Function1 isFavorite = NonEmptyCheck.instance;
                 Maybe flagged = single.filter(value -> applyFavoriteEval(isFavorite, value));
 
-                Function1 loader = new FavoriteRefresh(VodHomeViewModel.this, service);
+                Function1 loader = new ProfilesFetcher(VodHomeViewModel.this, service);
                 Observable loaded = flagged.flatMapObservable(value -> applyFavoriteLoad(loader, value));
 
-                Function1 emitter = new EmitEmpty(VodHomeViewModel.this);
-                return loaded.doOnNext(value -> acceptFavoriteLoad(emitter, value));
+                Function1 emitter = new ResetConsumer(VodHomeViewModel.this);
+                return loaded.doOnSubscribe(value -> acceptFavoriteLoad(emitter, value));
             }
         };
 
@@ -726,7 +726,7 @@ public final class VodHomeViewModel extends ViewModel {
         }
 
         VodHomeViewModel vm = this;
-        Disposable disposable = VodInfoMapper.fetchAll(VodServiceInfo.Companion)
+        Disposable disposable = VodInfoMapper.fetchAll(VodServiceInfo.companion)
                 .flatMapMaybe(value -> loadServiceInfos(vm, value)).subscribe();
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.vodInfoSubscription = disposable;
@@ -735,22 +735,22 @@ public final class VodHomeViewModel extends ViewModel {
     private static final MaybeSource loadServiceInfos(VodHomeViewModel vm, Object it) {
         Intrinsics.checkNotNullParameter(vm, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        Single infos = VodInfoMapper.loadAll(VodServiceInfo.Companion);
-        Function1 mapper = ServiceInfoMapper.INSTANCE;
+        Single infos = VodInfoMapper.fetchFirst(VodServiceInfo.companion);
+        Function1 mapper = VisibleServicesFilter.instance;
         Single mapped = infos.map(value -> mapServiceInfos(mapper, value));
-        Function1 filter = ServiceInfoFilter.INSTANCE;
+        Function1 filter = NonEmptyListFilter.INSTANCE;
         Maybe filtered = mapped.filter(value -> testServiceInfos(filter, value));
-        Function1 flattener = ServiceInfoFlatMapper.INSTANCE;
+        Function1 flattener = TagServicePairer.INSTANCE;
         Maybe flattened = filtered.flatMap(value -> flatMapServiceInfos(flattener, value));
         TimeUnit unit = TimeUnit.SECONDS;
         // A 30-second timeout and any other error both turn into completion here. The
         // `doOnComplete` below then runs, so a timeout ends the same way as an empty result.
         Maybe timed = flattened.timeout(30L, unit, AppSchedulers.mainThreadImmediate()).onErrorComplete()
                 .observeOn(AppSchedulers.mainThreadImmediate());
-        Function1 eventHandler = new ServiceInfoEventHandler(vm);
+        Function1 eventHandler = new ActionEmitter(vm);
         Maybe tracked = timed.doOnSubscribe(value -> consumeServiceInfoEvent(eventHandler, value))
                 .doOnComplete(() -> onNoServiceInfos(vm));
-        Function1 successHandler = new ServiceInfoSuccessHandler(vm);
+        Function1 successHandler = new ItemsLoadedHandler(vm);
         Maybe result = tracked.doOnSuccess(value -> consumeServiceInfos(successHandler, value));
         Intrinsics.checkNotNullExpressionValue(result, "doOnSuccess(...)");
         Scheduler scheduler = AppSchedulers.mainThreadImmediate();
@@ -812,13 +812,13 @@ public final class VodHomeViewModel extends ViewModel {
                 Intrinsics.checkNotNullParameter(service, "service");
                 Observable loaded = access$loadAvailability(VodHomeViewModel.this, service);
 
-                Function1 loadInfo = new ServiceLoadMapper(VodHomeViewModel.this, service);
+                Function1 loadInfo = new ServiceCheckMapper(VodHomeViewModel.this, service);
                 // `switchMap` on availability means a change in availability restarts the service
                 // load, dropping the earlier one.
                 Observable applied = loaded.switchMap(value -> applyServiceLoad(loadInfo, value)).subscribeOn(AppSchedulers.mainThreadImmediate());
 
                 Function1 emitter = new EmitIdleAction(VodHomeViewModel.this);
-                return applied.doOnNext(value -> acceptServiceLoad(emitter, value));
+                return applied.doOnSubscribe(value -> acceptServiceLoad(emitter, value));
             }
         };
 
@@ -893,11 +893,11 @@ public final class VodHomeViewModel extends ViewModel {
                 CollectionsKt.throwIndexOverflow();
             }
             VodAsset asset = (VodAsset) item;
-            PlaybackEntryPoint.Vod.Category.Placement placement = PlaybackEntryPoint.Vod.Category.Placement.Main;
+            PlaybackEntryPoint.Vod.Category.CategoryType placement = PlaybackEntryPoint.Vod.Category.CategoryType.Main;
             String categoryId = category.getId();
             Intrinsics.checkNotNullExpressionValue(categoryId, "<get-id>(...)");
             mapped.add(vm.createVodItem(asset, serviceInfo,
-                    new PlaybackEntryPoint.Vod.Category(service, placement, 0, null, startIndex, categoryId, page * pageSize + position, 12, null)));
+                    new PlaybackEntryPoint.Vod.Category(service, placement, -1, "", startIndex, categoryId, page * pageSize + position)));
             position = next;
         }
         return mapped;
@@ -925,7 +925,7 @@ public final class VodHomeViewModel extends ViewModel {
             }
         };
         Maybe mapped = pageItems.map(value -> invokePageMapper(mapper, value));
-        Function1 flattener = PageItemsFlattener.INSTANCE;
+        Function1 flattener = ListToIterable.INSTANCE;
         return mapped.flattenAsObservable(value -> invokeIterableMapper(flattener, value)).cast(StripeItem.class);
     }
 
@@ -939,7 +939,7 @@ public final class VodHomeViewModel extends ViewModel {
 
     final Maybe loadCategoryPage(Category category, int page, int pageSize) {
         Single single = VodManager.getCategoryAssets(category.getId(), new VodOptions().setPage(page).setPageSize(pageSize)).firstOrError();
-        Function1 filter = CategoryPageFilter.INSTANCE;
+        Function1 filter = NonEmptyListCheck.instance;
         // A failed or filtered-out page completes empty instead of erroring. A broken page
         // therefore yields no items and does not end the row's paging stream.
         Maybe result = single.filter(value -> testCategoryPage(filter, value)).onErrorComplete();
@@ -1197,7 +1197,7 @@ public final class VodHomeViewModel extends ViewModel {
                 // Service cards publish their tag value and big thumbnail as the shown pair, in
                 // the same (id, image) shape that `recordSelectedAsset` uses for assets.
                 shownAssets.onNext(TuplesKt.to(card.getServiceInfo().getServiceTag().getValue(), card.getServiceInfo().getBigThumbnail()));
-                access$getAssetSubject$p(this$0).onNext(new DescriptionItem(card.getServiceName(), card.getLabel()));
+                access$getAssetSubject$p(this$0).onNext(new DescriptionItem(card.getServiceInfo().getTitle(), card.getLabel()));
 
                 return Unit.INSTANCE;
             }
@@ -1250,7 +1250,7 @@ public final class VodHomeViewModel extends ViewModel {
         VodServiceCard card = match;
         String title = null;
         if (card != null) {
-            title = card.getItemId();
+            title = card.getId();
         }
         return title == null ? "" : title;
     }
@@ -1258,9 +1258,9 @@ public final class VodHomeViewModel extends ViewModel {
     private final ServiceInfoItem createServiceStripeItem(VodServiceInfo serviceInfo) {
         return new ServiceInfoItem(serviceInfo, this,
                 VodCardStyle.instance, serviceInfo.getTitle(),
-                serviceInfo.getDescription(), serviceInfo.getBranding().getBackgroundColor(),
-                serviceInfo.getBranding().getTextColor(), serviceInfo.getBranding().getLogoUrl(),
-                serviceInfo.getBranding().getLogo());
+                serviceInfo.getDescription(), serviceInfo.getIcon().getUrl(),
+                serviceInfo.getLandscapeThumbnail().getUrl(), serviceInfo.getBigThumbnail().getUrl(),
+                null);
     }
 
     private final StripeItem createVodItem(VodAsset asset, VodServiceInfo serviceInfo, PlaybackEntryPoint entryPoint) {
@@ -1269,13 +1269,13 @@ public final class VodHomeViewModel extends ViewModel {
         VodServiceInfo override = null;
         // The overlay image applies only when the service has overlay enabled. Otherwise the item
         // keeps its default image.
-        if (serviceInfo.isOverlayEnabled()) {
+        if (serviceInfo.getAssetBrandingEnabled()) {
             override = serviceInfo;
         }
 
         VodStripeItem.ImageOverride imageOverride = null;
         if (override != null) {
-            CompositeImageRef ref = override.getOverlayImage();
+            CompositeImageRef ref = override.getIcon();
             imageOverride = new VodStripeItem.ImageOverride(ref, null, 2, null);
         }
 
@@ -1287,7 +1287,7 @@ public final class VodHomeViewModel extends ViewModel {
         // A missing source id becomes "", because the nav args do not take null for it.
         String sourceIdValue = sourceId == null ? "" : sourceId;
 
-        VodItemNavArgs vodArgs = new VodItemNavArgs(assetId, sourceIdValue, entryPoint, false, 0L, 24, null);
+        VodItemNavArgs vodArgs = new VodItemNavArgs(assetId, sourceIdValue, entryPoint, false, -1L);
 
         VodItemScreenArgs screenArgs = new VodItemScreenArgs(vodArgs);
 
@@ -1322,9 +1322,9 @@ public final class VodHomeViewModel extends ViewModel {
             // The list type is checked first, so a recommendations category counts as a
             // recommendation even when it has subcategories. The other categories split by whether
             // they have subcategories.
-            if (category.getListType() == VodListType.Recommendations) {
+            if (category.getKind() == VodListType.Recommendations) {
                 recommendations.add(category);
-            } else if (category.getSubcategories().isEmpty()) {
+            } else if (category.getChildren().isEmpty()) {
                 simple.add(category);
             } else {
                 compound.add(category);
@@ -1345,7 +1345,7 @@ public final class VodHomeViewModel extends ViewModel {
         VodAsset asset = stripeItem.getAsset();
         assetSubject.onNext(asset);
 
-        CompositeImageRef ref = VodImageRefsKt.getImageRef$default(asset, false, 1, null);
+        CompositeImageRef ref = VodImageRefsKt.vodAssetToImageRefWithDefault(asset, false, 1, null);
         if (ref == null) {
             ref = CompositeImageRef.Companion.getEmpty();
         }
@@ -1364,7 +1364,7 @@ public final class VodHomeViewModel extends ViewModel {
         assetSubject.onNext(shownAsset);
 
         String id = shownAsset.getId();
-        CompositeImageRef ref = VodImageRefsKt.getImageRef$default(shownAsset, false, 1, null);
+        CompositeImageRef ref = VodImageRefsKt.vodAssetToImageRefWithDefault(shownAsset, false, 1, null);
         if (ref == null) {
             ref = CompositeImageRef.Companion.getEmpty();
         }
@@ -1377,7 +1377,7 @@ public final class VodHomeViewModel extends ViewModel {
         // The large-page tag uses pages of 50 items and every other service uses 20. The same size
         // is used both for requests and for computing absolute positions, so the two must stay in
         // step.
-        return Intrinsics.areEqual(service, CmsVodServiceTag.Companion.getLargePageTag()) ? 50 : 20;
+        return Intrinsics.areEqual(service, CmsVodServiceTag.Companion.getKartinatv()) ? 50 : 20;
     }
 
     private static final void onProfileSelected(VodHomeViewModel vm) {
@@ -1512,7 +1512,7 @@ public final class VodHomeViewModel extends ViewModel {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         Scheduler scheduler = Schedulers.computation();
         Intrinsics.checkNotNullExpressionValue(scheduler, "computation(...)");
-        ServicesStateDebounce debounce = new ServicesStateDebounce(unit, scheduler);
+        FocusDebouncer debounce = new FocusDebouncer(unit, scheduler);
         Observable result = states.compose(new RxLifecycleKt.FunctionTransformer(debounce));
         Intrinsics.checkNotNullExpressionValue(result, "compose(...)");
         return result;
@@ -1676,10 +1676,6 @@ public final class VodHomeViewModel extends ViewModel {
         private final String key;
 
         public HistoryItem(VodAsset shownAsset, VodAsset asset, long position, VodServiceInfo serviceInfo, boolean isPromo) {
-            Intrinsics.checkNotNullParameter(shownAsset, "shownAsset");
-            Intrinsics.checkNotNullParameter(asset, "asset");
-            Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
-
             super(StripeItemType.FeatureType.instance,
                     historyPoint(asset),
                     asset,
@@ -1687,6 +1683,9 @@ public final class VodHomeViewModel extends ViewModel {
                     imageOverrideFor(serviceInfo),
                     navScreenArgsFor(asset, position),
                     true);
+            Intrinsics.checkNotNullParameter(shownAsset, "shownAsset");
+            Intrinsics.checkNotNullParameter(asset, "asset");
+            Intrinsics.checkNotNullParameter(serviceInfo, "serviceInfo");
 
             this.shownAsset = shownAsset;
             this.serviceInfo = serviceInfo;
@@ -1695,7 +1694,7 @@ public final class VodHomeViewModel extends ViewModel {
             // A promo item has the empty key. Otherwise an episode is keyed by its season name, so
             // episodes of one season share an id, and any other asset is keyed by its own id.
             if (isPromo) {
-                key = StripeItem.Companion.getEmptyKey();
+                key = "";
             } else {
                 if (asset instanceof Episode) {
                     key = ((Episode) asset).getSeasonName();
@@ -1726,7 +1725,7 @@ public final class VodHomeViewModel extends ViewModel {
         }
 
         private static VodStripeItem.ImageOverride imageOverrideFor(VodServiceInfo serviceInfo) {
-            CompositeImageRef ref = serviceInfo.getOverlayImage();
+            CompositeImageRef ref = serviceInfo.getIcon();
             return new VodStripeItem.ImageOverride(ref, null, 2, null);
         }
 
@@ -1754,7 +1753,7 @@ public final class VodHomeViewModel extends ViewModel {
         }
 
         @Override
-        public String getItemId() {
+        public String getId() {
             return key;
         }
     }
@@ -1999,10 +1998,10 @@ public final class VodHomeViewModel extends ViewModel {
 
             public Content(SortedPager adapter, WeakReference view) {
                 // The null check reports the parameter as "_adapter".
+                super(null);
                 Intrinsics.checkNotNullParameter(adapter, "_adapter");
                 Intrinsics.checkNotNullParameter(view, "view");
 
-                super(null);
                 this.adapter = adapter;
                 this.view = view;
                 this.adapterSnapshot = adapter;

@@ -48,7 +48,7 @@ public abstract class SeasonStripeItem extends TextStripeItem {
     }
 
     @Override // com.selnolix.views.stripe.StripeItem
-    public String getId3() {
+    public String getId() {
         return this.key;
     }
 

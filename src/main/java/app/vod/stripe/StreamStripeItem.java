@@ -38,7 +38,7 @@ public abstract class StreamStripeItem extends RichItem {
     }
 
     @Override // com.selnolix.views.stripe.StripeItem
-    public String getId3() {
+    public String getId() {
         return this.streamId;
     }
 }

@@ -73,7 +73,7 @@ public abstract class RelatedVodLoader extends VodStripeItem {
         Intrinsics.checkNotNullParameter(context, "context");
         // Disposing first keeps an earlier, slower request from delivering after a newer one.
         this.disposable.dispose();
-        Maybe maybe = VodManager.fetchVodAssetByIdWithFallback(getAsset().getId(), RequestContext.Companion.create$default(RequestContext.Companion, context, null, 2, null)).observeOn(AppSchedulers.getImmediate());
+        Maybe maybe = VodManager.fetchVodAssetByIdWithFallback(getAsset().getId(), RequestContext.Companion.create(context, null)).observeOn(AppSchedulers.getImmediate());
         final class AssetLoaded extends Lambda implements Function1 {
             AssetLoaded() {
                 super(1);

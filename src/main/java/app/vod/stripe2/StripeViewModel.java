@@ -106,7 +106,7 @@ public final class StripeViewModel extends ViewModel {
         this.distinctSelections = selectionChanges;
         // Stripe lists reach getDebouncedStripes only after passing through a 100 ms timed
         // operator.
-        this.debouncedStripes = stripes.F(100L, TimeUnit.MILLISECONDS);
+        this.debouncedStripes = stripes.debounce(100L, TimeUnit.MILLISECONDS);
         this.selectedAssetLiveData = new MutableLiveData();
         this.serviceInfoLiveData = new MutableLiveData();
         this.listenerRef = new WeakReference(null);
@@ -120,7 +120,7 @@ public final class StripeViewModel extends ViewModel {
         if (relatedAssets.isEmpty()) {
             return null;
         }
-        String subtitle = AssetDetailsProvider.getSubtitle(AssetDetailsProvider.INSTANCE, asset, null, DetailsLevel.Short, 2, null);
+        String subtitle = AssetDetailsProvider.getSubtitle$default(AssetDetailsProvider.INSTANCE, asset, null, DetailsLevel.Short, 2, null);
         if (subtitle == null) {
             subtitle = "";
         }
@@ -131,7 +131,7 @@ public final class StripeViewModel extends ViewModel {
         }
         String formattedString = ResourceKt.getFormattedString(StringRes.relatedStripeTitle, subtitle);
         StripeAdapter stripeAdapter = new StripeAdapter();
-        StripeAdapter.setItems(stripeAdapter, relatedItems, false, false, 6, null);
+        StripeAdapter.setItems$default(stripeAdapter, relatedItems, false, false, 6, null);
         return new StripeRow(
                 null,
                 formattedString,
@@ -147,7 +147,7 @@ public final class StripeViewModel extends ViewModel {
                 if (!view.hasFocus()) {
                     return;
                 }
-                StripeViewModel.this.getSelectionSubject().onNext(NullableValues.of(StripeItem.getSelection(stripeItem, view, false, 2, null)));
+                StripeViewModel.this.getSelectionSubject().onNext(NullableValues.of(StripeItem.getSelectableSize$default(stripeItem, view, false, 2, null)));
                 // Any earlier selected-asset load is cancelled, even when the new item loads
                 // nothing, so a slow response cannot overwrite the newer selection.
                 StripeViewModel.this.stripeSubscription.dispose();
@@ -289,7 +289,7 @@ public final class StripeViewModel extends ViewModel {
         }
 
         Function1 publisher = new StripePublisher();
-        Disposable subscription = relatedStripe.Q(o -> acceptConsumer(publisher, o));
+        Disposable subscription = relatedStripe.subscribe(o -> acceptConsumer(publisher, o));
         this.assetSubscription = subscription;
     }
 
@@ -306,7 +306,7 @@ public final class StripeViewModel extends ViewModel {
         Subject stripes = this.stripesSubject;
         // A missing stripe publishes p_2.k(), the same value the stream starts with.
         List stripeList = stripe != null ? CollectionsKt.listOf(stripe) : CollectionsKt.emptyList();
-        stripes.e(stripeList);
+        stripes.onNext(stripeList);
     }
 
     /**
@@ -317,8 +317,8 @@ public final class StripeViewModel extends ViewModel {
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onCleared() {
+        super.onCleared();
         this.assetSubscription = new CompositeDisposable();
         this.stripeSubscription.dispose();
     }

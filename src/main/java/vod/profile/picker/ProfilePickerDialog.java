@@ -83,7 +83,7 @@ public final class ProfilePickerDialog extends Dialog {
 			StripeCardSize.VodCardSize cardSize = StripeCardSize.VodCardSize.INSTANCE;
 			items.add(new VodStripeItem(cardSize, profile) {
 				@Override
-				protected boolean onClick(final Context context) {
+				protected boolean isAvailableIn(final Context context) {
 					Intrinsics.checkNotNullParameter(context, "context");
 					// Only report a change when a different profile was picked
 					if (!Intrinsics.areEqual(profile, profiles.getCurrent())) {
@@ -116,12 +116,12 @@ public final class ProfilePickerDialog extends Dialog {
 		int selectedIndex = prepared.component2();
 
 		adapter.replaceItems(items, false, false);
-		StripeView.setSelectedIndex(stripe, selectedIndex, false, false, null, 14, null);
+		stripe.selectItem(selectedIndex, true, true, StripeView.Action.Unknown);
 
 		SpanBuilder builder = new SpanBuilder();
 		builder.appendText(ResourceKt.getString(StringResources.profileDialogTitle));
 
-		String tenantNameSafe = VodInfoMapper.getVodServiceInfo(profiles.getService()).getName();
+		String tenantNameSafe = VodInfoMapper.getVodServiceInfo(profiles.getService()).getTitle();
 		boolean validName = tenantNameSafe.length() > 0;
 		// An empty service name becomes null, so the title shows only the base text with no bold
 		// suffix.

@@ -154,6 +154,8 @@ public final class SubsActivity extends BaseToolbarActivity implements BillingLi
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Hilt does not run here (see dagger.hilt.android.AndroidEntryPoint): the billing manager is made as Hilt would provide it.
+        if (billing == null) billing = new BillingManager(this);
         binding = ActivitySubsBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         lbBinding = LandscapeSubsBinding.inflate(getLayoutInflater());
@@ -308,9 +310,9 @@ public final class SubsActivity extends BaseToolbarActivity implements BillingLi
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage(getString(R.string.renewing_message));
             dialog.setTitle(getString(R.string.subscription));
-            dialog.j(getString(R.string.account_title), new PurchaseDialogListener(0, this, purchase));
-            dialog.g(getString(R.string.subscription), new PurchaseDialogListener(1, this, details));
-            dialog.f(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton(getString(R.string.account_title), new PurchaseDialogListener(0, this, purchase));
+            dialog.setNeutralButton(getString(R.string.subscription), new PurchaseDialogListener(1, this, details));
+            dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(final DialogInterface dialogInterface, final int which) {
                     Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
