@@ -57,11 +57,11 @@ class FavoritesViewModel : SectionViewModel() {
             }
     }
 
-    override fun getContentStream(): Observable<Boolean> =
+    override fun getContentStream(): Observable<Boolean> = loading
+
+    override fun getLoadingStream(): Observable<Boolean> =
         Observable.combineLatest(loading, rowsSubject.startWith(emptyList<StripeItem>()),
             BiFunction { isLoading: Boolean, rows: List<StripeItem> -> !isLoading && rows.isEmpty() })
-
-    override fun getLoadingStream(): Observable<Boolean> = loading
 
     override fun getPlaceholderStream(): Observable<NullableValue<List<StripeItem>>> =
         rowsSubject.map { rows -> if (rows.isEmpty()) NullableValue<List<StripeItem>>() else NullableValues.of(rows) }

@@ -35,7 +35,7 @@ public final class ProgressSource extends ForwardingSource {
      * the full length. Otherwise the percentage is truncated: 999 of 1000 bytes gives 99.
      */
     @Override
-    public long read(Buffer buffer, long byteCount) {
+    public long read(Buffer buffer, long byteCount) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(buffer, "sink");
         long read = super.read(buffer, byteCount);
         boolean finished = read == -1;

@@ -440,7 +440,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         updateCurrent: Boolean,
         arguments: Bundle,
     ) {
-        if (getChildFragmentManager().popBackStackImmediate()) {
+        if (getChildFragmentManager().isDestroyed) {
             LOG2.warn("FragmentManager is destroyed")
             return
         }

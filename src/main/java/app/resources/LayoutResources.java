@@ -53,7 +53,7 @@ public abstract class LayoutResources {
     public static int vodServiceCard = 0x7f0e01a7; // layout/vod_service_card
     public static int detailsDescription = 0x7f0e01a8; // layout/details_description
     public static int fragment_parental_control = 0x7f0e01a9; // layout/fragment_parental_control
-    public static int fragmentParentalControl = 0x7f0e01a9; // layout/fragment_parental_control
+    public static int fragmentParentalControl = 0x7f0e01f3; // layout/fragment_parental_limits
     public static int searchFragment = 0x7f0e01ab; // layout/search_fragment
     public static int fragmentEpgChannel = 0x7f0e01b1; // layout/fragment_epg_channel
     public static int fragment_browse = 0x7f0e01b2; // layout/fragment_browse

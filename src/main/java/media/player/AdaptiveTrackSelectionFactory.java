@@ -19,15 +19,15 @@ import androidx.media3.exoplayer.upstream.BandwidthMeter;
 /**
  * Creates adaptive selections that never pick a format flagged by FormatFilter.isExcluded.
  */
-public final class AdaptiveTrackSelectionFactory extends AdaptiveTrackSelection.b_2 {
+public final class AdaptiveTrackSelectionFactory extends AdaptiveTrackSelection.Factory {
 
 	@Override
-	protected AdaptiveTrackSelection b(TrackGroup group, int[] tracks, int i, BandwidthMeter bandwidthMeter, ImmutableList adaptationCheckpoints) {
+	protected AdaptiveTrackSelection createAdaptiveTrackSelection(TrackGroup group, int[] tracks, int i, BandwidthMeter bandwidthMeter, ImmutableList adaptationCheckpoints) {
 		Intrinsics.checkNotNullParameter(group, "group");
 		Intrinsics.checkNotNullParameter(tracks, "tracks");
 		Intrinsics.checkNotNullParameter(bandwidthMeter, "bandwidthMeter");
 		Intrinsics.checkNotNullParameter(adaptationCheckpoints, "adaptationCheckpoints");
-		Clock clock = Clock.a;
+		Clock clock = Clock.DEFAULT;
 		Intrinsics.checkNotNullExpressionValue(clock, "DEFAULT");
 		// The numeric arguments go positionally to the a_2 constructor, together with the
 		// library's DEFAULT clock.
@@ -41,11 +41,11 @@ public final class AdaptiveTrackSelectionFactory extends AdaptiveTrackSelection.
 		}
 
 		@Override
-		protected boolean z(Format format, int i, long j) {
+		protected boolean canSelectFormat(Format format, int i, long j) {
 			Intrinsics.checkNotNullParameter(format, "format");
 			// The exclusion is checked first, so super.z is never called for an excluded format. A
 			// format is usable only if both checks accept it.
-			return !formats.FormatFilter.isExcluded(format) && super.z(format, i, j);
+			return !formats.FormatFilter.isExcluded(format) && super.canSelectFormat(format, i, j);
 		}
 	}
 }

@@ -14,8 +14,8 @@ import android.os.SystemClock;
 import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
-import app.player.L_2;
-import app.player.d_2;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import com.google.common.collect.Iterables;
 
@@ -24,21 +24,21 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import k0.F_2;
-import k0.O_2;
-import k0.p_2;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
 
-import q0.h_2;
-import q0.i_2;
+import androidx.media3.exoplayer.text.TextOutput;
+import androidx.media3.exoplayer.text.TextRenderer;
 
-import u0.J_2;
-import u0.k_2;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
 
 /**
  * Renderers factory that adds a video renderer which reports a playback stall through
  * errorCallback, and refuses extension renderers.
  */
-public final class ErrorCallbackRenderersFactory extends d_2 {
+public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory {
 
 	private final Function1 errorCallback;
 
@@ -55,23 +55,23 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 	}
 
 	@Override
-	protected void k(Context context, h_2 output, Looper looper, int i, ArrayList arrayList) {
+	protected void buildTextRenderers(Context context, TextOutput output, Looper looper, int i, ArrayList arrayList) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(output, "output");
 		Intrinsics.checkNotNullParameter(looper, "outputLooper");
 		Intrinsics.checkNotNullParameter(arrayList, "out");
-		super.k(context, output, looper, i, arrayList);
+		super.buildTextRenderers(context, output, looper, i, arrayList);
 		// Runs after the parent has filled the list. Only the element chosen by x_2.d gets
 		// l0(true), and only if it is an i_2; any other element is left as is.
 		Object element = Iterables.getLast(arrayList);
-		i_2 target = element instanceof i_2 ? (i_2) element : null;
+		TextRenderer target = element instanceof TextRenderer ? (TextRenderer) element : null;
 		if (target != null) {
-			target.l0(true);
+			target.experimentalSetLegacyDecodingEnabled(true);
 		}
 	}
 
 	@Override
-	protected void l(Context context, int i, F_2 mediaCodecSelector, boolean z, Handler handler, J_2 eventListener, long j, ArrayList arrayList) {
+	protected void buildVideoRenderers(Context context, int i, MediaCodecSelector mediaCodecSelector, boolean z, Handler handler, VideoRendererEventListener eventListener, long j, ArrayList arrayList) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(mediaCodecSelector, "mediaCodecSelector");
 		Intrinsics.checkNotNullParameter(handler, "eventHandler");
@@ -85,7 +85,7 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 		arrayList.add(new StuckDetectingVideoRenderer(context, mediaCodecSelector, j, z, handler, eventListener));
 	}
 
-	private final class StuckDetectingVideoRenderer extends k_2 {
+	private final class StuckDetectingVideoRenderer extends MediaCodecVideoRenderer {
 
 		/**
 		 * The no-argument Handler binds to the looper of the thread that builds the renderer, so
@@ -104,8 +104,8 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 		 */
 		private final long stuckTimeoutMs = TimeUnit.SECONDS.toMillis(5);
 
-		public StuckDetectingVideoRenderer(Context context, F_2 mediaCodecSelector, long j, boolean z,
-				Handler handler, J_2 eventListener) {
+		public StuckDetectingVideoRenderer(Context context, MediaCodecSelector mediaCodecSelector, long j, boolean z,
+				Handler handler, VideoRendererEventListener eventListener) {
 			super(context, mediaCodecSelector, j, z, handler, eventListener, 50);
 			this.stuckCheckRunnable = () ->
 					checkRendererStuck(this, ErrorCallbackRenderersFactory.this);
@@ -120,7 +120,7 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 			if (elapsedRealtime - j > stuckDetectingVideoRenderer.stuckTimeoutMs) {
 				// The stall is reported as a source error with the IOException as its cause. No
 				// further check is scheduled after this, so it fires at most once per c0.
-				getErrorCallback(errorCallbackRenderersFactory).a(ExoPlaybackException.createForSource(new IOException(
+				getErrorCallback(errorCallbackRenderersFactory).invoke(ExoPlaybackException.createForSource(new IOException(
 						"Video playback renderer stuck. Current elapsed time: " + elapsedRealtime + "; Last elapsed time: " + j), 1003));
 			} else {
 				// No stall yet, so the check is armed again for another 10 s.
@@ -133,43 +133,43 @@ public final class ErrorCallbackRenderersFactory extends d_2 {
 		}
 
 		@Override
-		protected int S1(F_2 mediaCodecSelector, Format format) throws O_2.c_2 {
+		protected int supportsFormat(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.DecoderQueryException {
 			Intrinsics.checkNotNullParameter(mediaCodecSelector, "mediaCodecSelector");
 			Intrinsics.checkNotNullParameter(format, "format");
-			int capabilities = super.S1(mediaCodecSelector, format);
-			int h = L_2.h(capabilities);
+			int capabilities = super.supportsFormat(mediaCodecSelector, format);
+			int h = RendererCapabilities.getFormatSupport(capabilities);
 			// Rebuilds the capability value, changing the field read by L_2.h from 3 to 4 and
 			// passing every other field through.
-			return L_2.c(
+			return RendererCapabilities.create(
 					h != 3 ? h : 4,
-					L_2.e(capabilities),
-					L_2.j(capabilities),
-					L_2.i(capabilities),
-					L_2.g(capabilities));
+					RendererCapabilities.getAdaptiveSupport(capabilities),
+					RendererCapabilities.getTunnelingSupport(capabilities),
+					RendererCapabilities.getHardwareAccelerationSupport(capabilities),
+					RendererCapabilities.getDecoderSupport(capabilities));
 		}
 
 		@Override
-		protected void c0() {
-			super.c0();
+		protected void onStarted() {
+			super.onStarted();
 			// Arms the first check only after the parent's own c0 has run.
 			scheduleStuckCheck();
 		}
 
 		@Override
-		protected void d0() {
-			super.d0();
+		protected void onStopped() {
+			super.onStopped();
 			// Removes any pending check so none fires after d0.
 			this.handler.removeCallbacks(this.stuckCheckRunnable);
 		}
 
 		@Override
-		protected boolean t1(long j, long j2, p_2 codec, ByteBuffer byteBuffer, int i, int i2,
-				int i3, long j3, boolean z, boolean z2, Format format) {
+		protected boolean processOutputBuffer(long j, long j2, MediaCodecAdapter codec, ByteBuffer byteBuffer, int i, int i2,
+				int i3, long j3, boolean z, boolean z2, Format format) throws ExoPlaybackException {
 			Intrinsics.checkNotNullParameter(format, "format");
 			// The time is recorded before super.t1, so every call counts as progress whatever the
 			// parent returns.
 			this.lastRenderTimeMs = SystemClock.elapsedRealtime();
-			return super.t1(j, j2, codec, byteBuffer, i, i2, i3, j3, z, z2, format);
+			return super.processOutputBuffer(j, j2, codec, byteBuffer, i, i2, i3, j3, z, z2, format);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 
 public final class TrackSelectorWrapper extends DefaultTrackSelector {
 
-	public TrackSelectorWrapper(Context context, ExoTrackSelection.b_2 trackSelectionFactory) {
+	public TrackSelectorWrapper(Context context, ExoTrackSelection.Factory trackSelectionFactory) {
 		super(context, trackSelectionFactory);
 	}
 
@@ -15,6 +15,6 @@ public final class TrackSelectorWrapper extends DefaultTrackSelector {
 	 * Exposes the parent's f() under a public, descriptive name.
 	 */
 	public final void invalidateSelection() {
-		super.f();
+		super.invalidate();
 	}
 }

@@ -45,10 +45,10 @@ abstract class SectionViewModel : ViewModel() {
         listenerRef = view
     }
 
-    /** True when loaded content turned out empty, so the empty placeholder shows. */
+    /** True while the content is still on its way, so the loading indicator shows. */
     protected abstract fun getContentStream(): Observable<Boolean>
 
-    /** True while the content is loading. */
+    /** True when there is nothing to show, so the empty placeholder shows. */
     protected abstract fun getLoadingStream(): Observable<Boolean>
 
     /** The content to bind, or an empty value while there is none. */
@@ -67,9 +67,9 @@ abstract class SectionViewModel : ViewModel() {
         backgroundSubject.distinctUntilChanged { a, b -> a.first == b.first && a.second == b.second }
             .map { NullableValue(it.second) }
 
-    fun contentLoading(): Observable<Boolean> = getLoadingStream().distinctUntilChanged()
+    fun contentLoading(): Observable<Boolean> = getContentStream().distinctUntilChanged()
 
-    fun placeholderVisible(): Observable<Boolean> = getContentStream().distinctUntilChanged()
+    fun placeholderVisible(): Observable<Boolean> = getLoadingStream().distinctUntilChanged()
 
     fun contentItem(): Observable<out NullableValue<*>> = getPlaceholderStream()
 

@@ -24,7 +24,7 @@ public final class Ipv4OnlyDns implements Dns {
     }
 
     @Override
-    public List<InetAddress> lookup(String hostname) {
+    public List<InetAddress> lookup(String hostname) throws java.net.UnknownHostException {
         Intrinsics.checkNotNullParameter(hostname, "hostname");
 
         Iterable iterable = Dns.SYSTEM.lookup(hostname);

@@ -48,8 +48,8 @@ import kotlin.ranges.RangesKt;
 import media.player.AdaptiveTrackSelectionFactory;
 import media.player.ErrorCallbackRenderersFactory;
 import media.player.PlaybackDebugListener;
-import playback.PlayerTrackSelector;
-import playback.R;
+import media.player.TrackSelectorWrapper;
+import tv.torrovo.mobile.R;
 import kotlin.text.StringsKt;
 
 public abstract class BasePlayer {
@@ -59,7 +59,7 @@ public abstract class BasePlayer {
     private boolean surfaceListenerEnabled;
     private final Context context;
     private final Lazy<ExoPlayer> player$delegate;
-    private final Lazy<PlayerTrackSelector> trackSelector$delegate;
+    private final Lazy<TrackSelectorWrapper> trackSelector$delegate;
     private final Lazy<BandwidthMeter> bandwidthMeter$delegate;
     private int streamType;
     private final String logTag;
@@ -348,7 +348,7 @@ public abstract class BasePlayer {
             // Nothing ever adds to volumeListeners, so this set stays empty.
             Iterator<Object> iterator = this.volumeListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
             return Unit.INSTANCE;
@@ -528,7 +528,7 @@ public abstract class BasePlayer {
     }
 
     protected MediaItem createMediaItem(Uri uri) {
-        MediaItem.LiveConfiguration liveConfiguration = new MediaItem.LiveConfiguration.Builder().k(30000L).build();
+        MediaItem.LiveConfiguration liveConfiguration = new MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(30000L).build();
         MediaItem build = new MediaItem.Builder().setUri(uri).setLiveConfiguration(liveConfiguration).build();
         return build;
     }
@@ -541,8 +541,8 @@ public abstract class BasePlayer {
         });
     }
 
-    protected PlayerTrackSelector createTrackSelector() {
-        PlayerTrackSelector trackSelector = new PlayerTrackSelector(this.context, new AdaptiveTrackSelectionFactory());
+    protected TrackSelectorWrapper createTrackSelector() {
+        TrackSelectorWrapper trackSelector = new TrackSelectorWrapper(this.context, new AdaptiveTrackSelectionFactory());
         // Uses the getters so subclasses can change the 1920×1080 cap.
         trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSize(getMaxWidth(), getMaxHeight()).build());
         return trackSelector;
@@ -592,7 +592,7 @@ public abstract class BasePlayer {
         return this.player$delegate.getValue();
     }
 
-    public final PlayerTrackSelector getTrackSelector() {
+    public final TrackSelectorWrapper getTrackSelector() {
         return this.trackSelector$delegate.getValue();
     }
 
@@ -615,7 +615,7 @@ public abstract class BasePlayer {
                 matchedIndex = -1;
                 break;
             }
-            if (StringsKt.w(path, markers[matchedIndex], false, 2, null)) {
+            if (StringsKt.contains$default(path, markers[matchedIndex], false, 2, null)) {
                 break;
             }
             matchedIndex++;

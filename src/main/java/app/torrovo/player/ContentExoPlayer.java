@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackGroup;
-import T.I_2;
+import androidx.media3.common.Tracks;
 
 import kotlin.ranges.RangesKt;
 
@@ -32,7 +32,11 @@ import androidx.annotation.Nullable;
 import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import formats.FormatFilter;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,13 +50,13 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n0.n0_2;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 
 import app.playlist.PreviewPlaylistInfo;
 
 import media.preview.PreviewSource;
 
-import r0.D_2;
+import androidx.media3.exoplayer.trackselection.TrackSelection;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import media.player.StringIds;
@@ -337,8 +341,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
     /**
      * Scratch objects reused by getContentPosition for the timeline lookups.
      */
-    private final Timeline.b_2 period = new Timeline.b_2();
-    private final Timeline.c_2 window = new Timeline.c_2();
+    private final Timeline.Period period = new Timeline.Period();
+    private final Timeline.Window window = new Timeline.Window();
 
     // ── Idle listener ────────────────────────────────────────────────────────
 
@@ -609,11 +613,11 @@ public abstract class ContentExoPlayer extends BasePlayer {
                 throw new IllegalArgumentException("Invalid track type " + trackType);
         }
 
-        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().o();
+        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().getCurrentMappedTrackInfo();
         if (mappedInfo == null) return;
 
         // An availability of 1 is logged as unsupported and leaves the type empty.
-        int availability = mappedInfo.i(trackType);
+        int availability = mappedInfo.getTypeSupport(trackType);
         if (availability == 1) {
             android.util.Log.w(getCacheName(), "Unsupported track type: " + trackType);
             return;
@@ -625,34 +629,34 @@ public abstract class ContentExoPlayer extends BasePlayer {
             return;
         }
 
-        n0_2 trackGroups = mappedInfo.g(rendererIndex);
+        TrackGroupArray trackGroups = mappedInfo.getTrackGroups(rendererIndex);
 
         // With no track groups, the type is left empty.
-        if (trackGroups.e()) {
+        if (trackGroups.isEmpty()) {
             android.util.Log.w(getCacheName(), "Could not find any tracks for type: " + trackType);
             return;
         }
 
-        D_2 exoSelection = getPlayer().Y().a(rendererIndex);
+        TrackSelection exoSelection = getPlayer().getCurrentTrackSelections().get(rendererIndex);
 
-        DefaultTrackSelector.f_2 trackOverride = getTrackSelector().c().i(rendererIndex, trackGroups);
+        DefaultTrackSelector.SelectionOverride trackOverride = getTrackSelector().getParameters().getSelectionOverride(rendererIndex, trackGroups);
         Format previousFormat = null;
 
         // autoTrack shows the format of the current selection. With no selection, its format is
         // null.
         if (exoSelection != null) {
             if (exoSelection instanceof ExoTrackSelection) {
-                previousFormat = ((ExoTrackSelection) exoSelection).m();
+                previousFormat = ((ExoTrackSelection) exoSelection).getSelectedFormat();
             } else {
-                previousFormat = exoSelection.d(0);
+                previousFormat = exoSelection.getFormat(0);
             }
         }
 
         // "auto" is hidden when a specific track is forced via override
-        boolean autoHidden = trackOverride != null && trackOverride.c != 0;
+        boolean autoHidden = trackOverride != null && trackOverride.length != 0;
         // The auto entry is added whether or not autoHidden holds. These flags only decide whether
         // auto becomes the selection.
-        boolean autoForced = getTrackSelector().c().h(rendererIndex);
+        boolean autoForced = getTrackSelector().getParameters().getRendererDisabled(rendererIndex);
 
         Track autoTrack = new Track(
                 new PlayerId(rendererIndex, PlayerId.NO_INDEX, PlayerId.NO_INDEX),
@@ -669,7 +673,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         // then auto, then override matches, so a concrete match beats auto.
         String defaultTrackKey = defaultTrack.getKey();
         if (autoForced) {
-            callback.a(defaultTrack);
+            callback.invoke(defaultTrack);
         }
         // The disabled entry is always added, even when its key is blacklisted.
         targetMap.put(defaultTrackKey, defaultTrack);
@@ -678,7 +682,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         if (!blacklistedTrackIds.contains(autoTrack.getKey())) {
             String autoKey = autoTrack.getKey();
             if (!autoHidden && !autoForced) {
-                callback.a(autoTrack);
+                callback.invoke(autoTrack);
             }
             // Auto enters the map only when its key is not blacklisted.
             targetMap.put(autoKey, autoTrack);
@@ -698,9 +702,9 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
             // Only tracks passing both override checks reach the callback. With no override, none
             // does.
-            if (trackOverride != null && trackOverride.a == track.getPlayerId().getGroupIndex()) {
-                if (trackOverride.a(track.getPlayerId().getTrackIndex())) {
-                    callback.a(track);
+            if (trackOverride != null && trackOverride.groupIndex == track.getPlayerId().getGroupIndex()) {
+                if (trackOverride.containsTrack(track.getPlayerId().getTrackIndex())) {
+                    callback.invoke(track);
                 }
             }
         }
@@ -711,7 +715,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
      * excluded from the current selection, filtered formats and formats larger than
      * the allowed video size.
      */
-    private List<Track> buildTrackList(int rendererIndex, n0_2 trackGroups,
+    private List<Track> buildTrackList(int rendererIndex, TrackGroupArray trackGroups,
                                        @Nullable ExoTrackSelection exoSelection) {
         // Lazy because it is read only after isSelectedGroup holds, and that needs a non-null
         // exoSelection.
@@ -723,25 +727,25 @@ public abstract class ContentExoPlayer extends BasePlayer {
         long now = SystemClock.elapsedRealtime();
         List<Track> result = new ArrayList<>();
 
-        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-            TrackGroup group = trackGroups.b(groupIndex);
-            boolean isSelectedGroup = Intrinsics.areEqual(exoSelection != null ? exoSelection.l() : null, group);
+        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+            TrackGroup group = trackGroups.get(groupIndex);
+            boolean isSelectedGroup = Intrinsics.areEqual(exoSelection != null ? exoSelection.getTrackGroup() : null, group);
 
-            for (int i = 0; i < group.a; i++) {
+            for (int i = 0; i < group.length; i++) {
                 int selectionIndex;
                 // A track is left out only when it is part of the current selection in the
                 // selected group and the c check at now passes. All other tracks are candidates.
                 if (!isSelectedGroup
                         || (selectionIndex = ArraysKt.indexOf(selectedIndices.getValue(), i)) < 0
                         || exoSelection == null
-                        || !exoSelection.c(selectionIndex, now)) {
+                        || !exoSelection.isTrackExcluded(selectionIndex, now)) {
                     PlayerId playerId = new PlayerId(rendererIndex, groupIndex, i);
-                    Format format = group.a(i);
+                    Format format = group.getFormat(i);
                     // Candidates must also pass FormatFilter and keep v and w within
                     // getMaxVideoWidth() and getMaxVideoHeight().
                     if (!FormatFilter.isExcluded(format)
-                            && format.v <= getMaxVideoWidth()
-                            && format.w <= getMaxVideoHeight()) {
+                            && format.width <= getMaxWidth()
+                            && format.height <= getMaxHeight()) {
                         result.add(new Track(playerId, format));
                     }
                 }
@@ -757,7 +761,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         int[] indices = new int[exoSelection.length()];
         int length = exoSelection.length();
         for (int i = 0; i < length; i++) {
-            indices[i] = exoSelection.g(i);
+            indices[i] = exoSelection.getIndexInTrackGroup(i);
         }
         return indices;
     }
@@ -765,9 +769,9 @@ public abstract class ContentExoPlayer extends BasePlayer {
     /** Index of the first renderer of the given track type, or -1. */
     private int findRendererIndex(MappingTrackSelector.MappedTrackInfo mappedInfo, int trackType) {
         // The first matching renderer wins. Returns -1 when no renderer has this type.
-        int rendererCount = mappedInfo.d();
+        int rendererCount = mappedInfo.getRendererCount();
         for (int i = 0; i < rendererCount; i++) {
-            if (mappedInfo.f(i) == trackType) {
+            if (mappedInfo.getRendererType(i) == trackType) {
                 return i;
             }
         }
@@ -776,37 +780,37 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
     /** Apply a track selection to the track selector, handling auto/unmapped/concrete modes. */
     private void applyTrackSelection(Track track) {
-        DefaultTrackSelector.e_2.a_2 builder = getTrackSelector().c().a();
+        DefaultTrackSelector.Parameters.Builder builder = getTrackSelector().getParameters().buildUpon();
 
-        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().o();
+        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().getCurrentMappedTrackInfo();
 
         // Without mapped info, nothing is applied and an error is dispatched instead.
         if (mappedInfo == null) {
-            dispatchError(new IllegalStateException("currentMappedTrackInfo == null on setTrack"));
+            onError(new IllegalStateException("currentMappedTrackInfo == null on setTrack"));
             return;
         }
 
         // Concrete tracks get an override for their group and index. Auto and disabled take the
         // other branch.
         if (!track.isAuto() && !track.isUnmapped()) {
-            builder.k0(
+            builder.setSelectionOverride(
                     track.getPlayerId().getRendererIndex(),
-                    mappedInfo.g(track.getPlayerId().getRendererIndex()),
-                    new DefaultTrackSelector.f_2(
+                    mappedInfo.getTrackGroups(track.getPlayerId().getRendererIndex()),
+                    new DefaultTrackSelector.SelectionOverride(
                             track.getPlayerId().getGroupIndex(),
                             track.getPlayerId().getTrackIndex()
                     )
             );
         } else {
-            builder.d0(track.getPlayerId().getRendererIndex());
+            builder.clearSelectionOverrides(track.getPlayerId().getRendererIndex());
         }
 
         // The second argument is true only for the disabled entry. Every other selection passes
         // false for that renderer.
-        builder.j0(track.getPlayerId().getRendererIndex(), track.isUnmapped());
+        builder.setRendererDisabled(track.getPlayerId().getRendererIndex(), track.isUnmapped());
 
         // Nothing reaches the selector until this call.
-        getTrackSelector().m0(builder);
+        getTrackSelector().setParameters(builder);
     }
 
     /**
@@ -821,10 +825,10 @@ public abstract class ContentExoPlayer extends BasePlayer {
             return false;
         }
 
-        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().o();
+        MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().getCurrentMappedTrackInfo();
         if (mappedInfo == null) return false;
 
-        if (mappedInfo.i(trackType) == 1) {
+        if (mappedInfo.getTypeSupport(trackType) == 1) {
             android.util.Log.w(getCacheName(), "Unsupported track type: " + trackType);
             return false;
         }
@@ -835,7 +839,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
             return false;
         }
 
-        D_2 selection = getPlayer().Y().a(rendererIndex);
+        TrackSelection selection = getPlayer().getCurrentTrackSelections().get(rendererIndex);
         ExoTrackSelection exoSelection = selection instanceof ExoTrackSelection ? (ExoTrackSelection) selection : null;
         if (exoSelection == null) {
             android.util.Log.w(getCacheName(), "Cannot blackList track of non ExoTrackSelection. Type: " + trackType);
@@ -845,8 +849,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
         // A single-track selection is never excluded, so a track always remains. The exclusion
         // lasts 30 000 ms.
         if (exoSelection.length() > 1) {
-            exoSelection.o(exoSelection.a(), TimeUnit.SECONDS.toMillis(30L));
-            getTrackSelector().o0();
+            exoSelection.excludeTrack(exoSelection.getSelectedIndex(), TimeUnit.SECONDS.toMillis(30L));
+            getTrackSelector().invalidateSelection();
             return true;
         }
 
@@ -863,32 +867,32 @@ public abstract class ContentExoPlayer extends BasePlayer {
     public long getContentPosition() {
         // The result starts as L(). It is adjusted only when q() is false and the current window
         // passes g().
-        long bufferedPosition = getPlayer().L();
-        Timeline timeline = getPlayer().H();
-        if (!timeline.q()) {
-            Timeline.c_2 window = timeline.n(getPlayer().g(), this.window);
-            if (window.g()) {
+        long bufferedPosition = getPlayer().getCurrentPosition();
+        Timeline timeline = getPlayer().getCurrentTimeline();
+        if (!timeline.isEmpty()) {
+            Timeline.Window window = timeline.getWindow(getPlayer().getCurrentMediaItemIndex(), this.window);
+            if (window.isLive()) {
                 // For stream type 0 with an f0.c_2 in d, e(), h, a and j.a (0 when j is null) are
                 // combined with the position. For stream type 2, b() and the period's m() are
                 // subtracted. Other types return the position unchanged.
                 switch (getStreamType()) {
                     case 0:
-                        Object currentWindow = window.d;
-                        f0.c_2 liveChunkRef = currentWindow instanceof f0.c_2
-                                ? (f0.c_2) currentWindow : null;
+                        Object currentWindow = window.manifest;
+                        DashManifest liveChunkRef = currentWindow instanceof DashManifest
+                                ? (DashManifest) currentWindow : null;
                         if (liveChunkRef != null) {
                             return RangesKt.coerceAtLeast(bufferedPosition
-                                    + window.e()
-                                    - liveChunkRef.h
-                                    + liveChunkRef.a
-                                    + (window.j != null ? window.j.a : 0L), 0L);
+                                    + window.getPositionInFirstPeriodMs()
+                                    - liveChunkRef.publishTimeMs
+                                    + liveChunkRef.availabilityStartTimeMs
+                                    + (window.liveConfiguration != null ? window.liveConfiguration.targetOffsetMs : 0L), 0L);
                         }
                         return bufferedPosition;
                     case 2:
                         // A b() of -9223372036854775807 (Long.MIN_VALUE + 1) counts as 0 here.
-                        return (getPlayer().L()
-                                - (window.b() != -9223372036854775807L ? window.b() : 0L))
-                                - timeline.f(getPlayer().x(), period).m();
+                        return (getPlayer().getCurrentPosition()
+                                - (window.getDefaultPositionMs() != -9223372036854775807L ? window.getDefaultPositionMs() : 0L))
+                                - timeline.getPeriod(getPlayer().getCurrentPeriodIndex(), period).getPositionInWindowMs();
                     default:
                         return bufferedPosition;
                 }
@@ -898,9 +902,9 @@ public abstract class ContentExoPlayer extends BasePlayer {
     }
 
     public long getContentDuration() {
-        return getPlayer().Q(16)
-                ? getPlayer().f()
-                : getPlayer().G();
+        return getPlayer().isCommandAvailable(16)
+                ? getPlayer().getContentDuration()
+                : getPlayer().getDuration();
     }
 
     // ── Playback commands ────────────────────────────────────────────────────
@@ -908,7 +912,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
     /** Seek to {@code number} in the given {@code timeUnit}. */
     public final void seekTo(long number, TimeUnit timeUnit) {
         // For example, seekTo(2, TimeUnit.MINUTES) seeks to 120 000 ms.
-        getPlayer().S(timeUnit.toMillis(number));
+        getPlayer().seekTo(timeUnit.toMillis(number));
     }
 
     // ── Current state ────────────────────────────────────────────────────────
@@ -919,7 +923,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
     /** Current playback state of the player. */
     public final int getPlayerState() {
-        return getPlayer().u();
+        return getPlayer().getPlaybackState();
     }
 
     // ── Constructor ──────────────────────────────────────────────────────────
@@ -950,10 +954,10 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
     // ── Exo player attachment ────────────────────────────────────────────────
 
-    private final Player.d_2 exoPlayerListener = new Player.d_2() {
+    private final Player.Listener exoPlayerListener = new Player.Listener() {
 
         @Override
-        public void f0(@NonNull I_2 tracks) {
+        public void onTracksChanged(@NonNull Tracks tracks) {
             // Rebuilds run in the order video, audio, subtitles. Each map is rebuilt before its
             // listeners are told, so they read the new entries.
             android.util.Log.i(getCacheName(), "TracksChanged player callback");
@@ -972,10 +976,10 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
     };
 
-    private final c0.c_2 analyticsListener = new c0.c_2() {
+    private final AnalyticsListener analyticsListener = new AnalyticsListener() {
 
         @Override
-        public void H(@NonNull c0.c_2.a_2 eventTime, @NonNull Format format, @Nullable b0.c_2 decoderReuseEvaluation) {
+        public void onVideoInputFormatChanged(@NonNull AnalyticsListener.EventTime eventTime, @NonNull Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
 
             // Video quality change callback (auto mode)
             if (selectedVideoTrack.isAuto() && !Intrinsics.areEqual(selectedVideoTrack.getFormat(), format)) {
@@ -988,7 +992,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
 
         @Override
-        public void s(@NonNull c0.c_2.a_2 eventTime, @NonNull Format format, @Nullable b0.c_2 decoderReuseEvaluation) {
+        public void onAudioInputFormatChanged(@NonNull AnalyticsListener.EventTime eventTime, @NonNull Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
 
             // Audio quality change callback (auto mode)
             if (selectedAudioTrack.isAuto() && !Intrinsics.areEqual(selectedAudioTrack.getFormat(), format)) {
@@ -999,13 +1003,14 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
 
         @Override
-        public void I(@NonNull c0.c_2.a_2 eventTime) {
-            // The end of a seek is reported from this callback, separately from the start.
+        public void onRenderedFirstFrame(@NonNull AnalyticsListener.EventTime eventTime, @NonNull Object output, long renderTimeMs) {
+            // The end of a seek is reported from this callback, separately from the start: media3
+            // has no seek-processed event, and a seek renders a new first frame once it is done.
             notifySeekEnded();
         }
 
         @Override
-        public void Y(@NonNull c0.c_2.a_2 eventTime, @NonNull Player.e_2 oldPosition, @NonNull Player.e_2 newPosition, int reason) {
+        public void onPositionDiscontinuity(@NonNull AnalyticsListener.EventTime eventTime, @NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
 
             // Only reason 1 raises onSeekStarted. Other reasons are ignored.
             if (reason == 1) {
@@ -1014,7 +1019,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         }
 
         @Override
-        public void t0(@NonNull c0.c_2.a_2 eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(@NonNull AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             notifyVideoSizeChanged(width, height);
         }
     };
@@ -1023,30 +1028,29 @@ public abstract class ContentExoPlayer extends BasePlayer {
      * Attach the player for the first time or reattach after a state reset.
      */
     @Override
-    protected void attachPlayer(@NonNull ExoPlayer player) {
-        super.attachPlayer(player);
+    protected void initPlayer(@NonNull ExoPlayer player) {
+        super.initPlayer(player);
 
-        // Listeners are added after the base attach. initPlayer removes both.
-        player.l(exoPlayerListener);
-        player.c(analyticsListener);
+        // Listeners are added after the base attach. release removes both.
+        player.addListener(exoPlayerListener);
+        player.addAnalyticsListener(analyticsListener);
     }
 
     /**
      * Removes this player's listeners and clears the preview and blacklist state.
      */
     @Override
-    public void initPlayer() {
-        super.initPlayer();
-
+    public void release() {
         // From here the idle listener no longer clears preview and blacklist, so this method
         // clears them itself.
         removeIdleListener(playerListener);
-        getPlayer().I(exoPlayerListener);
-        getPlayer().a(analyticsListener);
+        getPlayer().removeListener(exoPlayerListener);
+        getPlayer().removeAnalyticsListener(analyticsListener);
 
         initialized.set(false);
         cancelPreview();
         blacklistedTrackIds.clear();
+        super.release();
     }
 
     // ── Load playlist ────────────────────────────────────────────────────────
@@ -1093,7 +1097,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
                 filtered.add(item);
             }
         }
-        return filtered.isEmpty() ? null : (PreviewPlaylistInfo) CollectionsKt.s0(filtered);
+        return filtered.isEmpty() ? null : (PreviewPlaylistInfo) CollectionsKt.first(filtered);
     }
 
     /**
@@ -1158,14 +1162,14 @@ public abstract class ContentExoPlayer extends BasePlayer {
     // ── MediaSourceFactory & content type detection ──────────────────────────
 
     @Override
-    protected n0.F_2.a_2 createExtractorsFactory() {
+    protected MediaSource.Factory getMediaSourceFactory() {
         // Content type detection and preview playlist delivery go back into this player through
         // the two function references.
         return new AdaptiveMediaSourceFactory(
-                createMediaSourceFactory(),
+                getDataSourceFactory(),
                 new InferContentTypeRef(this),
                 new PreviewPlaylistsRef(this)
-        ).setLoadErrorPolicy(getLoadErrorPolicy());
+        ).setLoadErrorHandlingPolicy(getDefaultLoadErrorHandlingPolicy());
     }
 
     // ── Prepare ──────────────────────────────────────────────────────────────
@@ -1187,17 +1191,17 @@ public abstract class ContentExoPlayer extends BasePlayer {
     // ── Error handling ────────────────────────────────────────────────────────
 
     @Override
-    protected void onLoadError(@NonNull s0.m_2.c_2 loadErrorInfo) {
+    protected void onLoadError(@NonNull LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
         super.onLoadError(loadErrorInfo);
 
-        IOException ioException = loadErrorInfo.c;
-        HttpDataSource.d_2 httpException = null;
-        if (ioException instanceof HttpDataSource.d_2) {
-            httpException = (HttpDataSource.d_2) ioException;
+        IOException ioException = loadErrorInfo.exception;
+        HttpDataSource.InvalidResponseCodeException httpException = null;
+        if (ioException instanceof HttpDataSource.InvalidResponseCodeException) {
+            httpException = (HttpDataSource.InvalidResponseCodeException) ioException;
         }
 
         String httpDetails = httpException != null
-                ? "\n" + httpException.j + " " + (httpException.k != null ? httpException.k : "")
+                ? "\n" + httpException.responseCode + " " + (httpException.responseMessage != null ? httpException.responseMessage : "")
                 : "";
 
         // For an HTTP error, the toast adds a second line with j and k, leaving k out when it is

@@ -16,7 +16,7 @@ final class InferContentTypeRef extends FunctionReferenceImpl implements Functio
 
     public final Integer inferContentTypeOf(
             Uri uri) {
-        return ((ContentExoPlayer) this.d).inferContentType(uri);
+        return ((ContentExoPlayer) this.receiver).inferContentType(uri);
     }
     /**
      * Casts the argument to Uri and forwards it.

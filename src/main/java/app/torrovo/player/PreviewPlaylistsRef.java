@@ -17,7 +17,7 @@ final class PreviewPlaylistsRef extends FunctionReferenceImpl implements Functio
 
     public final void applyPlaylists(
             List playlists) {
-        ((ContentExoPlayer) this.d).onPreviewPlaylistsInfoResolved(playlists);
+        ((ContentExoPlayer) this.receiver).onPreviewPlaylistsInfoResolved(playlists);
     }
     /**
      * Returns Unit because the target method returns nothing.

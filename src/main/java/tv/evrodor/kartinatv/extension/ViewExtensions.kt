@@ -9,3 +9,23 @@ fun TextView.setupWarning() {
     movementMethod = null
     isFocusable = true
 }
+
+/** Pads this view by the system bars' insets, so its content is not drawn under them. */
+fun android.view.View.applyWindowInsets() {
+    val start = paddingLeft
+    val top = paddingTop
+    val end = paddingRight
+    val bottom = paddingBottom
+    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val bars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+        view.setPadding(start + bars.left, top + bars.top, end + bars.right, bottom + bars.bottom)
+        insets
+    }
+    androidx.core.view.ViewCompat.requestApplyInsets(this)
+}
+
+/** Lets a remote scroll this view: it takes focus, so the direction keys move its content. */
+fun android.view.View.makeScrollable() {
+    isFocusable = true
+    isFocusableInTouchMode = false
+}

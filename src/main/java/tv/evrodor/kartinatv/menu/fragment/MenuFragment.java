@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.menu.fragment;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;

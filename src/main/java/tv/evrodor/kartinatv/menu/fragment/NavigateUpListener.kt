@@ -7,6 +7,6 @@ class NavigateUpListener(private val view: View) : View.OnClickListener {
      * Navigates from the view given at construction, not the clicked one.
      */
     override fun onClick(view: View) {
-        androidx.core.app.h_2.k(this.view).q()
+        androidx.navigation.Navigation.findNavController(this.view).navigateUp()
     }
 }

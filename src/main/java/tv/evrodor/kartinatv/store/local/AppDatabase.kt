@@ -8,8 +8,8 @@ import tv.evrodor.kartinatv.store.local.dao.EpgDao
 
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun tvDao(): AccountDao
-    abstract fun cacheDao(): AccountDao2
+    abstract fun tvDao(): AccountDao2
+    abstract fun cacheDao(): AccountDao
     abstract fun epgDao(): EpgDao
 
     companion object {

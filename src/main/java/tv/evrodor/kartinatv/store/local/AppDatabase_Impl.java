@@ -45,7 +45,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AccountDao tvDao() {
+    public AccountDao cacheDao() {
         AccountDao accountDao;
         // Double-checked lazy creation. The unlocked read is the fast path once the DAO exists.
         // The field is volatile so that read sees a fully built object. The second check under the
@@ -298,9 +298,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AccountDao2 cacheDao() {
+    public AccountDao2 tvDao() {
         AccountDao2 accountDao2;
-        // Same lazy, single-instance pattern as tvDao(), applied to the tvChannelDao field.
+        // Same lazy, single-instance pattern as cacheDao(), applied to the tvChannelDao field.
         if (this.tvChannelDao != null) {
             return this.tvChannelDao;
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;

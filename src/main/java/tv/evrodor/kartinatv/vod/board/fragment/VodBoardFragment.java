@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.vod.board.fragment;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;

@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.vod.mediateka.fragment;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgsLazy;
 

@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.vod.start.fragment;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
