@@ -6,12 +6,15 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.SystemProperties
 import android.view.SurfaceHolder
+import androidx.media3.common.C
 import androidx.media3.common.Player as Media3Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.text.CueGroup
 import androidx.media3.common.util.Util
 import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.SeekParameters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import app.analytics.ExoAnalyticsAdapter
@@ -20,25 +23,20 @@ import app.common.DeviceInfo
 import app.common.Size
 import app.common.UrlUtils
 import app.network.CallDataSource
-import app.datasource.FallbackDataSourceFactory
 import app.ext.getApp
-import app.http.HttpClientSetup
 import app.torrovo.player.BasePlayer
 import app.torrovo.player.ContentExoPlayer
 import app.network.ListenedDataSourceFactory
-import app.playback.PlaybackException
+import playback.PlaybackException
 import playback.PlaybackInfo
 import playback.PlaybackState
 import playback.PlayerEvent
-import app.playback.StreamType
-import app.playback.SubtitleData
+import playback.StreamFormat
+import playback.CueEvent
 import app.player.tracks.TrackMapper
-import app.prefs.AppSettings
-import app.prefs.SettingKeys
-import app.rx.SchedulerProvider
-import app.stream.StreamMetadata
+import handler.scheduler.AppSchedulers
+import media.preview.PreviewSource
 import app.subtitles.SubtitleTrack
-import app.useragent.UserAgentBuilder
 import collections.bounded.BoundedList
 import com.selnolix.model.playback.PlaybackData
 import com.torrovo.videoplayback.player.model.track.audio.AudioTrack
@@ -66,39 +64,38 @@ class PlaybackController(private val activity: Activity) : Player {
 
     private val eventSubject: PublishSubject<PlayerEvent> = PublishSubject.create()
     private val eventsObservable: Observable<PlayerEvent> = eventSubject.hide()
-    private val stateSubject: BehaviorSubject<PlaybackInfo> = BehaviorSubject.createDefault(PlaybackInfo.empty())
+    private val stateSubject: BehaviorSubject<PlaybackInfo> = BehaviorSubject.createDefault(PlaybackInfo.getEmpty())
     private val stateObservable: Observable<PlaybackInfo> = stateSubject.hide()
     private var tickDisposable: Disposable = Disposables.disposed()
-    private var videoSize: Size = Size.empty()
+    private var videoSize: Size = Size.zero()
     private var pausedAt: Long = -1L
     private var resumeTimeout: Long = -1L
-    private var videoTrack: VideoTrack = VideoTrack.empty()
+    private var videoTrack: VideoTrack = VideoTrack.empty
     private var videoTracks: List<VideoTrack> = emptyList()
-    private var audioTrack: AudioTrack = AudioTrack.empty()
+    private var audioTrack: AudioTrack = AudioTrack.empty
     private var audioTracks: List<AudioTrack> = emptyList()
-    private var textTrack: SubtitleTrack = SubtitleTrack.Undefined
+    private var textTrack: SubtitleTrack = SubtitleTrack.UndefinedSubtitle.UNDEFINED
     private var textTracks: List<SubtitleTrack> = emptyList()
     private val debugLogging: Boolean = SystemProperties.getBoolean("debug.com.torrovo.exoplayer", false)
 
     private val player: ContentExoPlayer by lazy { createPlayer() }
 
-    private var userAgent: String = UserAgentBuilder.build()
+    private var userAgent: String = TrackMapper.userAgent()
     private val bufferingTimeout: Long = TimeUnit.SECONDS.toMillis(20L)
 
     private val httpClient: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
-        HttpClientSetup.configure(builder)
         val unit = TimeUnit.MILLISECONDS
         // All three timeouts set on this builder are bufferingTimeout, 20000 ms.
-        builder.L(bufferingTimeout, unit)
-        builder.M(bufferingTimeout, unit)
-        builder.d(bufferingTimeout, unit)
-        builder.c()
+        builder.readTimeout(bufferingTimeout, unit)
+        builder.writeTimeout(bufferingTimeout, unit)
+        builder.connectTimeout(bufferingTimeout, unit)
+        builder.build()
     }
 
     // Stops playback when buffering lasts too long outside of ads.
     private val bufferingTimeoutDisposable: Disposable = states()
-        .map { info: PlaybackInfo -> info.isAdPlaying to info.state }
+        .map { info: PlaybackInfo -> info.hidden to info.state }
         .distinctUntilChanged()
         .switchMapMaybe { (isAdPlaying, state): Pair<Boolean, PlaybackState> ->
             if (!isAdPlaying && state == PlaybackState.Buffering) {
@@ -110,7 +107,7 @@ class PlaybackController(private val activity: Activity) : Player {
                 Maybe.empty()
             }
         }
-        .observeOn(SchedulerProvider.background())
+        .observeOn(AppSchedulers.main())
         .subscribe {
             // This runs only when the timer fires, long after construction, so errorListener
             // (declared below) is initialized by then.
@@ -152,118 +149,115 @@ class PlaybackController(private val activity: Activity) : Player {
 
     private val idleListener = object : BasePlayer.IdleListener {
         override fun onIdle() {
-            eventSubject.onNext(PlayerEvent.Idle)
+            eventSubject.onNext(PlayerEvent.StoppedEvent.INSTANCE)
         }
     }
 
     private val readyListener = object : BasePlayer.ReadyListener {
         override fun onReady() {
-            eventSubject.onNext(PlayerEvent.Ready)
+            eventSubject.onNext(PlayerEvent.ReadyEvent.INSTANCE)
         }
     }
 
-    private val startListener = object : BasePlayer.StartListener {
-        override fun onStart() {
-            eventSubject.onNext(PlayerEvent.Started)
+    private val startListener = object : BasePlayer.PlayListener {
+        override fun onPlay() {
+            eventSubject.onNext(PlayerEvent.StartedEvent.INSTANCE)
         }
     }
 
     private val resumeListener = object : BasePlayer.ResumeListener {
         override fun onResume() {
-            eventSubject.onNext(PlayerEvent.Resumed)
+            eventSubject.onNext(PlayerEvent.ResumedEvent.INSTANCE)
         }
     }
 
     private val pauseListener = object : BasePlayer.PauseListener {
         override fun onPause() {
-            eventSubject.onNext(PlayerEvent.Paused)
+            eventSubject.onNext(PlayerEvent.PausedEvent.INSTANCE)
         }
     }
 
     private val completionListener = object : BasePlayer.CompletionListener {
         override fun onCompletion() {
-            eventSubject.onNext(PlayerEvent.Completed)
+            eventSubject.onNext(PlayerEvent.CompletedEvent.INSTANCE)
         }
     }
 
     private val bufferingListener = object : BasePlayer.BufferingListener {
-        override fun onBufferingStarted() {
-            eventSubject.onNext(PlayerEvent.BufferingStarted)
+        // Buffering start and end are reported as 0 % and 100 %.
+        override fun onBufferingStart() {
+            eventSubject.onNext(PlayerEvent.BufferingUpdated(0))
         }
 
-        override fun onBufferingEnded() {
-            eventSubject.onNext(PlayerEvent.BufferingEnded)
+        override fun onBufferingEnd() {
+            eventSubject.onNext(PlayerEvent.BufferingUpdated(100))
         }
 
         override fun onBufferingProgress(percent: Int) {
-            eventSubject.onNext(PlayerEvent.BufferingProgress(percent))
+            eventSubject.onNext(PlayerEvent.BufferingUpdated(percent))
         }
     }
 
     private val seekListener = object : ContentExoPlayer.SeekListener {
         override fun onSeekStarted() {
             refreshState()
-            eventSubject.onNext(PlayerEvent.SeekStarted)
+            eventSubject.onNext(PlayerEvent.SeekingEvent.INSTANCE)
         }
 
         override fun onSeekEnded() {
             refreshState()
-            eventSubject.onNext(PlayerEvent.SeekEnded)
         }
     }
 
     private val videoSizeListener = object : ContentExoPlayer.VideoSizeListener {
         override fun onVideoSizeChanged(width: Int, height: Int) {
-            val size = player.exoPlayer.a0()
+            val size = player.player.videoFormat
             // Display aspect includes the pixel ratio. For example, 1920x1080 with pixel ratio 1.0
             // gives 1.78, and a zero width or height gives 0 instead of dividing by zero.
-            val ratio = if (height > 0 && width > 0) width * size.pixelWidthHeightRatio / height else 0.0f
+            val ratio = if (height > 0 && width > 0) width * (size?.pixelWidthHeightRatio ?: 1.0f) / height else 0.0f
             videoSize = Size(width, height, ratio)
             refreshState()
         }
     }
 
     private val tracksListener = object : ContentExoPlayer.TracksListener {
-        override fun onTextTracksChanged() {
-            textTracks = TrackMapper.toSubtitleTracks(player.textTracks)
-            textTrack = textTracks.firstOrNull { it.id == player.selectedTextTrack.id } ?: SubtitleTrack.Undefined
+        override fun onSubtitleTracksChanged() {
+            textTracks = TrackMapper.toSubtitleTracks(player.subtitleTracksList)
+            textTrack = textTracks.firstOrNull { it.id == player.selectedSubtitleTrack.key } ?: SubtitleTrack.UndefinedSubtitle.UNDEFINED
             refreshState()
-            eventSubject.onNext(PlayerEvent.TextTracksChanged)
         }
 
         override fun onVideoTracksChanged() {
-            videoTracks = TrackMapper.toVideoTracks(player.videoTracks)
-            videoTrack = videoTracks.firstOrNull { it.id == player.selectedVideoTrack.id } ?: VideoTrack.empty()
+            videoTracks = TrackMapper.toVideoTracks(player.videoTracksList)
+            videoTrack = videoTracks.firstOrNull { it.id == player.selectedVideoTrack.key } ?: VideoTrack.empty
             refreshState()
-            eventSubject.onNext(PlayerEvent.VideoTracksChanged)
         }
 
         override fun onAudioTracksChanged() {
-            var track = AudioTrack.empty()
+            var track = AudioTrack.empty
             val list = ArrayList<AudioTrack>()
             val selected = player.selectedAudioTrack
-            // An auto-selected track is matched by group, otherwise by id.
+            // An auto-selected track is matched by the format playing, otherwise by id.
             val matches: (ContentExoPlayer.Track) -> Boolean = if (!selected.isAuto) {
-                { it.id == selected.id }
+                { it.key == selected.key }
             } else {
-                { it.groupId == selected.groupId }
+                { it.format != null && it.format == selected.format }
             }
             // Only supported, visible, non-auto tracks are offered. If none match the selection,
             // audioTrack stays empty.
-            val candidates = player.audioTracks.filter { it.isSupported && !it.isAuto && !it.isHidden }
+            val candidates = player.audioTracksList.filter { it.isSelectable && !it.isAuto && !it.isUnmapped }
             for (candidate in candidates) {
                 val audio = TrackMapper.toAudioTrack(candidate)
                 list.add(audio)
                 // The first matching candidate wins, and later matches in the same group are
                 // ignored.
-                if (!track.isValid && matches(candidate)) {
+                if (!track.idPresent && matches(candidate)) {
                     track = audio
                 }
             }
             audioTracks = list
             audioTrack = track
             refreshState()
-            eventSubject.onNext(PlayerEvent.AudioTracksChanged)
         }
     }
 
@@ -275,10 +269,10 @@ class PlaybackController(private val activity: Activity) : Player {
 
     private fun buildPlaybackInfo(): PlaybackInfo {
         val error = playerError
-        val playbackState = player.playbackState
+        val playbackState = player.playerState
         // Playing requires both an active state and playWhenReady, so a paused ready player
         // reports false.
-        val isPlaying = playbackState in BasePlayer.activeStates && player.playWhenReady
+        val isPlaying = playbackState in BasePlayer.Companion.getSUPPORTED_STATES() && player.player.playWhenReady
         val state = when (playbackState) {
             // The player states are 1 idle, 2 buffering, 3 ready and 4 ended. Idle reads as
             // Preparing only while prepare is running and no error is stored.
@@ -291,9 +285,9 @@ class PlaybackController(private val activity: Activity) : Player {
         // 0 and 2 are the DASH and HLS content types. Smooth Streaming, RTSP and progressive all
         // map to Other.
         val streamType = when (contentType) {
-            0 -> StreamType.Dash
-            2 -> StreamType.Hls
-            else -> StreamType.Other
+            0 -> StreamFormat.Dash
+            2 -> StreamFormat.Hls
+            else -> StreamFormat.Other
         }
         // wasReady becomes true in Ready or Completed and false in Idle, and it is kept through
         // Buffering and Preparing. Every call to this builder updates the field.
@@ -305,52 +299,52 @@ class PlaybackController(private val activity: Activity) : Player {
             false
         }
         // Cues are read only when the player allows text access.
-        val exoPlayer = player.exoPlayer.takeIf { it.Q(28) }
-        val subtitles = SubtitleData.Cues(exoPlayer?.X())
+        val exoPlayer = player.player.takeIf { it.isCommandAvailable(Media3Player.COMMAND_GET_TEXT) }
+        val subtitles: CueEvent = exoPlayer?.let { CueEvent.ExoCues(it.currentCues) } ?: CueEvent.NullCues.INSTANCE
         return PlaybackInfo(
-            position = player.position,
-            duration = player.duration,
-            isPlaying = isPlaying,
-            wasReady = wasReady,
-            error = error,
-            state = state,
-            streamType = streamType,
-            videoSize = videoSize,
-            videoTrack = videoTrack,
-            videoTracks = videoTracks,
-            audioTrack = audioTrack,
-            audioTracks = audioTracks,
-            textTrack = textTrack,
-            textTracks = textTracks,
-            markers = playbackData?.markers ?: emptyList(),
-            analyticData = playbackData?.analyticData ?: PlaybackData.AnalyticData.Null,
-            subtitles = subtitles,
-            streamMetadata = player.streamMetadata ?: StreamMetadata.Empty
+            player.contentPosition,
+            player.contentDuration,
+            // No ads are inserted here, so the playback is never hidden behind one.
+            false,
+            isPlaying,
+            wasReady,
+            error,
+            state,
+            streamType,
+            videoSize,
+            videoTrack,
+            videoTracks,
+            audioTrack,
+            audioTracks,
+            textTrack,
+            textTracks,
+            playbackData?.markers ?: emptyList(),
+            playbackData?.analyticData ?: PlaybackData.AnalyticData.Null,
+            subtitles,
+            player.preview ?: PreviewSource.InvalidPreview.INSTANCE
         )
     }
 
     private val contentType: Int
-        get() = player.contentType
+        get() = player.streamType
 
     private fun createAnalyticsAdapter(): Ea.b_2 {
-        val adapter: Ea.b_2 = ExoAnalyticsAdapter(player.exoPlayer)
-        adapter.V1(player.adapterSettings)
+        val adapter: Ea.b_2 = ExoAnalyticsAdapter(player.player)
         return adapter
     }
 
     private fun createAnalytics(data: PlaybackData.AnalyticData?): Wa.g_2? {
         // Analytics is created only when it is enabled and the account code is non-empty.
         // Otherwise the controller runs without it, and analytics stays null.
-        if (data != null && data.isEnabled && data.accountCode.isNotEmpty()) {
+        if (data != null && data.isNotNull && data.accountCode.isNotEmpty()) {
             Fa.e_2.a.k(Fa.e_2.b_2.VERBOSE)
             val options = Wa.a_2()
             options.Q1(data.accountCode)
             options.R1("3.8.1-origin-udt-2025090101")
             options.f2("Android_china")
             options.i2("stb")
-            // The username setting must hold a String here, because the cast throws otherwise.
-            options.g2(AppSettings.get(SettingKeys.username) as String)
-            options.h2(DeviceInfo.deviceName)
+            options.g2(data.userName)
+            options.h2(DeviceInfo.instance.model)
             options.k2(arrayOf("404.mpd"))
             val plugin = Ya.b_2(options, getApp())
             plugin.F4(activity)
@@ -362,22 +356,24 @@ class PlaybackController(private val activity: Activity) : Player {
 
     private fun createPlayer(): ContentExoPlayer {
         val application = getApp()
-        val dataSourceListener = ListenedDataSourceFactory()
-        val contentPlayer = object : ContentExoPlayer(application, dataSourceListener) {
-            private val defaultUserAgent: String = Util.getUserAgent(getApp(), DeviceInfo.appName)
-            private val loadTimeoutMs: Long = bufferingTimeout
-
-            override fun createDataSourceFactory(): DataSource.Factory {
-                return FallbackDataSourceFactory(baseDataSourceFactory(), httpFactory = createHttpDataSourceFactory())
+        // The preview playlists are fetched with the same HTTP client as the stream.
+        val previewLoader = TrackMapper.previewLoader(httpClient)
+        val contentPlayer = object : ContentExoPlayer(application, previewLoader) {
+            private val dataSourceFactory: DataSource.Factory by lazy {
+                ListenedDataSourceFactory(application, null, createHttpDataSourceFactory())
             }
 
-            protected fun createHttpDataSourceFactory(): DataSource.Factory {
+            override fun getDataSourceFactory(): DataSource.Factory {
+                return dataSourceFactory
+            }
+
+            fun createHttpDataSourceFactory(): DataSource.Factory {
                 // The user agent is read on each request through the lambda, so a value set in
                 // prepare applies without rebuilding the factory.
-                return CallDataSource.Factory({ request -> httpClient.b(request) }, { userAgent })
+                return CallDataSource.CallDataSourceFactory({ request -> httpClient.newCall(request) }, { userAgent })
             }
         }
-        contentPlayer.setDebugLogging(debugLogging)
+        contentPlayer.setSurfaceListenerEnabled(debugLogging)
         return contentPlayer
     }
 
@@ -387,13 +383,13 @@ class PlaybackController(private val activity: Activity) : Player {
         if (playbackData == null) {
             return
         }
-        val exoPlayer = player.exoPlayer
-        val seekParameters = when (playbackData!!.seekMode) {
-            PlaybackData.SeekMode.PreviousSync -> app.player.P_2.e
-            PlaybackData.SeekMode.NextSync -> app.player.P_2.f
-            else -> app.player.P_2.g
+        val exoPlayer = player.player
+        val seekParameters = when (playbackData!!.seekParameters) {
+            PlaybackData.SeekMode.PreviousSync -> SeekParameters.PREVIOUS_SYNC
+            PlaybackData.SeekMode.NextSync -> SeekParameters.NEXT_SYNC
+            else -> SeekParameters.DEFAULT
         }
-        exoPlayer.f0(seekParameters)
+        exoPlayer.setSeekParameters(seekParameters)
         val url = playbackData!!.url
         val target = player
         // Only a positive start position is used. Zero, a negative value or null prepare from the
@@ -403,9 +399,9 @@ class PlaybackController(private val activity: Activity) : Player {
         } else {
             target.prepare(Uri.parse(url), resetPosition)
         }
-        player.exoPlayer.h0(playbackData!!.playWhenReady)
+        player.player.playWhenReady = true
         // 0 and 2 are the repeat modes off and all, so looping items repeat indefinitely.
-        player.exoPlayer.e0(if (!playbackData!!.isLooping) 0 else 2)
+        player.player.repeatMode = if (!playbackData!!.isRepeated) 0 else 2
     }
 
     private fun resetState() {
@@ -422,15 +418,15 @@ class PlaybackController(private val activity: Activity) : Player {
         isPreparing = false
         wasReady = false
         playerError = null
-        videoSize = Size.empty()
+        videoSize = Size.zero()
         pausedAt = -1L
         resumeTimeout = -1L
-        videoTrack = VideoTrack.empty()
+        videoTrack = VideoTrack.empty
         videoTracks = emptyList()
-        audioTrack = AudioTrack.empty()
+        audioTrack = AudioTrack.empty
         audioTracks = emptyList()
         player.setSurfaceHolder(null)
-        stateSubject.onNext(PlaybackInfo.empty())
+        stateSubject.onNext(PlaybackInfo.getEmpty())
         player.removePlayerListener(playerListener)
         val basePlayer: BasePlayer = player
         val listener = loadEventListener
@@ -440,7 +436,7 @@ class PlaybackController(private val activity: Activity) : Player {
         player.removeErrorListener(errorListener)
         player.removeIdleListener(idleListener)
         player.removeReadyListener(readyListener)
-        player.removeStartListener(startListener)
+        player.removePlayListener(startListener)
         player.removeResumeListener(resumeListener)
         player.removePauseListener(pauseListener)
         player.removeCompletionListener(completionListener)
@@ -455,20 +451,20 @@ class PlaybackController(private val activity: Activity) : Player {
         // Epg fills the first bundle and Vod fills only the second. Any other data sends the
         // shared empty bundle for both.
         val bundles = if (data is PlaybackData.AnalyticData.Epg) {
-            val metadata = data.content.metadata
+            val metadata = data.assetData.metadata
             val bundle = Bundle()
             val unit = TimeUnit.MILLISECONDS
             // Times arrive in milliseconds and are sent as whole seconds, so 90500 becomes "90".
-            bundle.putString("start", unit.toSeconds(metadata.start).toString())
-            bundle.putString("end", unit.toSeconds(metadata.end).toString())
-            bundle.putString("subtitle", data.content.subtitle)
+            bundle.putString("start", unit.toSeconds(metadata.startTime).toString())
+            bundle.putString("end", unit.toSeconds(metadata.endTime).toString())
+            bundle.putString("subtitle", data.assetData.contentEpisodeTitle)
             bundle.putString("episode", metadata.episode.toString())
             bundle.putString("season", metadata.season.toString())
             bundle.putString("part", metadata.part.toString())
             bundle to Bundle.EMPTY
         } else if (data is PlaybackData.AnalyticData.Vod) {
             val bundle = Bundle.EMPTY
-            val metadata = data.content.metadata
+            val metadata = data.assetData.metadata
             val extraBundle = Bundle()
             extraBundle.putString("episode", metadata.episode.toString())
             extraBundle.putString("season", metadata.season.toString())
@@ -483,7 +479,7 @@ class PlaybackController(private val activity: Activity) : Player {
     }
 
     private fun updateProgramInfo(options: Wa.a_2, epg: PlaybackData.AnalyticData.Epg) {
-        options.m2(epg.content.title)
+        options.m2(epg.assetData.contentTitle)
         putMetadata(options, epg)
     }
 
@@ -492,29 +488,29 @@ class PlaybackController(private val activity: Activity) : Player {
         // A new one-second tick starts only when none is running, so repeated refreshes never
         // stack timers. The tick calls refreshState itself and is dropped once the player leaves
         // the active states.
-        if (player.playbackState !in BasePlayer.activeStates) {
+        if (player.playerState !in BasePlayer.Companion.getSUPPORTED_STATES()) {
             tickDisposable.dispose()
         } else if (tickDisposable.isDisposed) {
             // Refresh the position once per second while the player is active.
-            tickDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS, SchedulerProvider.background())
+            tickDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS, AppSchedulers.main())
                 .subscribe { refreshState() }
         }
     }
 
-    override fun setSurface(holder: SurfaceHolder?) {
+    override fun setDisplay(holder: SurfaceHolder?) {
         player.setSurfaceHolder(holder)
     }
 
     override fun seekTo(position: Long) {
-        player.seekTo(position)
+        player.seekTo(position, TimeUnit.MILLISECONDS)
     }
 
     override fun reset() {
         resetState()
-        player.reset()
+        player.releasePlayer()
     }
 
-    override fun states(): Observable<PlaybackInfo> {
+    override fun observeState(): Observable<PlaybackInfo> {
         return stateObservable
     }
 
@@ -537,15 +533,19 @@ class PlaybackController(private val activity: Activity) : Player {
             stop()
             return
         }
-        player.resume()
+        player.play()
+    }
+
+    override fun play() {
+        player.play()
     }
 
     override fun selectVideoTrack(track: VideoTrack) {
         player.selectVideoTrack(track.id)
     }
 
-    override fun selectTextTrack(track: SubtitleTrack) {
-        player.selectTextTrack(track.id)
+    override fun selectSubtitle(track: SubtitleTrack) {
+        player.selectSubtitleTrack(track.id)
     }
 
     fun release() {
@@ -560,8 +560,7 @@ class PlaybackController(private val activity: Activity) : Player {
         player.selectAudioTrack(track.id)
     }
 
-    override fun updateAnalytics() {
-        super.updateAnalytics()
+    fun updateAnalytics() {
         val data = playbackData?.analyticData
         if (data != null) {
             // Without analytics this returns at once. Only Epg data refreshes the program title
@@ -574,13 +573,10 @@ class PlaybackController(private val activity: Activity) : Player {
         }
     }
 
-    override fun prepare(data: PlaybackData): Completable {
-        return Completable.r {
+    override fun createSession(data: PlaybackData): Completable {
+        return Completable.fromAction {
             playbackData = data
             resumeTimeout = data.resumeTimeout
-            if (data.imaAdData !is PlaybackData.ImaAdData.Timeline) {
-                setAdTag("")
-            }
             val createdAnalytics = createAnalytics(data.analyticData)
             analytics = createdAnalytics
             if (createdAnalytics != null) {
@@ -594,15 +590,15 @@ class PlaybackController(private val activity: Activity) : Player {
                         else if (networkType == 9) "ethernet"
                         else "unknown"
                     )
-                    options.a2(data.analyticData.title)
-                    options.n2(data.analyticData.contentId)
-                    options.d2(data.analyticData.programId)
+                    options.a2(data.analyticData.assetData.contentTitle)
+                    options.n2(data.analyticData.assetData.contentId)
+                    options.d2(data.analyticData.entryPoint)
                     options.j2(true)
                     options.Z1(data.url)
-                    val transactionCode = data.analyticData.transactionCode
-                    // An empty transaction code is sent as null.
+                    val transactionCode = data.analyticData.sessionId
+                    // An empty session id is sent as null.
                     options.S1(if (transactionCode.length > 0) transactionCode else null)
-                    options.U1(data.analyticData.content.id)
+                    options.U1(data.analyticData.sourceCdn)
                     options.e2(data.analyticData.contentType)
                     val type = player.inferContentType(Uri.parse(data.url))
                     // 0 to 3 are DASH, Smooth Streaming, HLS and RTSP, and anything else is
@@ -618,16 +614,14 @@ class PlaybackController(private val activity: Activity) : Player {
                     )
                     val epg = data.analyticData as? PlaybackData.AnalyticData.Epg
                     if (epg != null) {
-                        options.V1(epg.channelName)
-                        options.Y1("live")
-                        options.c2(epg.content.genre)
+                        options.V1(epg.assetData.contentChannelName)
+                        options.Y1(if (epg.isLive) "live" else "archive")
                         updateProgramInfo(options, epg)
                     }
                     val vod = data.analyticData as? PlaybackData.AnalyticData.Vod
                     if (vod != null) {
                         options.Y1("vod")
-                        options.c2(vod.content.genre)
-                        options.T1(vod.content.originalTitle)
+                        options.T1(vod.assetData.contentEpisodeTitle)
                         putMetadata(options, data.analyticData)
                     }
                 }
@@ -637,10 +631,10 @@ class PlaybackController(private val activity: Activity) : Player {
             analytics?.G4(createAnalyticsAdapter())
             // The user agent is set before startPlayback, so the first requests of the item
             // already carry it.
-            userAgent = if (data.analyticData.useCustomUserAgent) {
-                UserAgentBuilder.build(true, listOf(data.analyticData.contentId))
+            userAgent = if (data.analyticData.isAppendPrivateData2UserAgent) {
+                TrackMapper.userAgent(listOf(data.analyticData.assetData.contentId))
             } else {
-                UserAgentBuilder.build()
+                TrackMapper.userAgent()
             }
             // Each prepare adds every listener, and only resetState removes them, so reset must
             // come between two prepares.
@@ -649,7 +643,7 @@ class PlaybackController(private val activity: Activity) : Player {
             player.addErrorListener(errorListener)
             player.addIdleListener(idleListener)
             player.addReadyListener(readyListener)
-            player.addStartListener(startListener)
+            player.addPlayListener(startListener)
             player.addResumeListener(resumeListener)
             player.addPauseListener(pauseListener)
             player.addCompletionListener(completionListener)
@@ -660,23 +654,23 @@ class PlaybackController(private val activity: Activity) : Player {
             player.addPreviewListener(previewListener)
             startPlayback(data.startPosition)
         }
-            .p {
+            .doOnSubscribe {
                 // isPreparing is true only between these two callbacks, which is when an Idle
                 // player reads as Preparing.
                 isPreparing = true
                 refreshState()
-                eventSubject.onNext(PlayerEvent.Preparing)
+                eventSubject.onNext(PlayerEvent.PreparingEvent.INSTANCE)
             }
-            .k {
+            .doFinally {
                 isPreparing = false
                 refreshState()
             }
-            .l { eventSubject.onNext(PlayerEvent.Prepared) }
-            .G(SchedulerProvider.background())
-            .P(SchedulerProvider.background())
+            .doOnComplete { eventSubject.onNext(PlayerEvent.PreparedEvent.INSTANCE) }
+            .subscribeOn(AppSchedulers.main())
+            .unsubscribeOn(AppSchedulers.main())
     }
 
-    override fun events(): Observable<PlayerEvent> {
+    override fun observeEvents(): Observable<PlayerEvent> {
         return eventsObservable
     }
 
@@ -686,11 +680,11 @@ class PlaybackController(private val activity: Activity) : Player {
 
     inner class LoadEventListener : AnalyticsListener {
         private val reportedErrors = HashSet<String>()
-        private val recentLoadUris = BoundedList<Uri>(2)
+        private val recentLoadUris = BoundedList(2)
 
         private fun reportLoadError(error: IOException) {
             val info = stateSubject.getValue()
-            if (info != null && info.isAdPlaying) {
+            if (info != null && info.hidden) {
                 return
             }
             val responseError = error as? HttpDataSource.InvalidResponseCodeException ?: return
@@ -701,7 +695,7 @@ class PlaybackController(private val activity: Activity) : Player {
                 val uri = (responseError.dataSpec.customData as? Uri)?.takeIf { !it.path.isNullOrEmpty() }
                     ?: responseError.dataSpec.uri.takeIf { !it.path.isNullOrEmpty() }
                     ?: return
-                val normalizedUrl = UrlUtils.normalize(uri).build().toString()
+                val normalizedUrl = UrlUtils.copyWithoutQuery(uri).build().toString()
                 val code = responseError.responseCode
                 // The key joins the response code and the normalized url, for example
                 // "503:<normalized url>". Each key is reported once until reset(true) clears the
@@ -712,10 +706,10 @@ class PlaybackController(private val activity: Activity) : Player {
                 }
                 reportedErrors.add(key)
                 eventSubject.onNext(
-                    PlayerEvent.LoadError(
+                    PlayerEvent.LoadErrorEvent(
                         uri.toString(),
                         "$code: ${responseError.responseMessage}",
-                        playbackData?.contentId ?: ""
+                        playbackData?.analyticData?.assetData?.contentId ?: ""
                     )
                 )
                 (analytics?.a1() as? ExoAnalyticsAdapter)?.reportLoadError(responseError)
@@ -768,7 +762,7 @@ class PlaybackController(private val activity: Activity) : Player {
             mediaLoadData: MediaLoadData
         ) {
             val info = stateSubject.getValue()
-            if (info != null && info.isAdPlaying) {
+            if (info != null && info.hidden) {
                 return
             }
             val uri = loadEventInfo.uri
@@ -781,7 +775,7 @@ class PlaybackController(private val activity: Activity) : Player {
                     return
                 }
                 // The same HLS url keeps loading without any tracks appearing.
-                if (player.inferContentType(uri) == 2 && !player.hasTracksOfType(2)) {
+                if (player.inferContentType(uri) == 2 && !player.player.currentTracks.containsType(C.TRACK_TYPE_VIDEO)) {
                     errorListener.onError(RuntimeException("Repeating loading of the same url($uri)"))
                     stop()
                 }
@@ -795,7 +789,7 @@ class PlaybackController(private val activity: Activity) : Player {
         override fun onError(e: Throwable) {
             // These two errors restart the same item instead of publishing an error. The first
             // keeps the current position, and the second resets it.
-            if (e is o0.a_2) {
+            if (e is HlsPlaylistTracker.PlaylistStuckException) {
                 startPlayback(resetPosition = false)
                 return
             }
@@ -807,23 +801,23 @@ class PlaybackController(private val activity: Activity) : Player {
             // the plain IOException branch.
             val error: PlaybackException = if (e is HttpDataSource.InvalidResponseCodeException) {
                 val code = e.responseCode
-                if (code == 400) {
-                    PlaybackException.Network.BadRequest(playbackData, e)
-                } else if (code == 404 && stateSubject.getValue()?.wasReady != true) {
-                    PlaybackException.Network.NotFound(playbackData, e)
+                // A bad request, and a missing stream that never played, are the player's own
+                // failures; other HTTP errors are reported like any other failure.
+                if (code == 400 || (code == 404 && stateSubject.getValue()?.initialized != true)) {
+                    PlaybackException.PlayerException(playbackData, e)
                 } else {
-                    PlaybackException.Network(playbackData, e)
+                    PlaybackException.GenericPlaybackException(playbackData, e)
                 }
             } else if (e is IOException) {
-                PlaybackException.Network(playbackData, e)
+                PlaybackException.PlayerException(playbackData, e)
             } else {
-                PlaybackException.Generic(playbackData, e)
+                PlaybackException.GenericPlaybackException(playbackData, e)
             }
             // The error is stored and the state refreshed before the event is sent, so state
             // subscribers already see it when the Error event arrives.
             playerError = error
             refreshState()
-            eventSubject.onNext(PlayerEvent.Error(playerError))
+            eventSubject.onNext(PlayerEvent.ErrorEvent(playerError))
         }
     }
 

@@ -1,6 +1,7 @@
 package app.playlist;
 
 import kotlin.jvm.internal.Intrinsics;
+import media.preview.MediaSegment;
 import media.preview.PreviewSource;
 import media.url.UrlFormatter;
 
@@ -13,7 +14,7 @@ public final class MasterPlaylist extends PreviewSource.ImageMediaSource {
      * Java runs the super call first, so these null checks fire only after the parent constructor
      * has received the arguments.
      */
-    public MasterPlaylist(String baseUrl, long interval, List<String> urlList) {
+    public MasterPlaylist(String baseUrl, long interval, List<MediaSegment> urlList) {
         super(baseUrl, interval, urlList);
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         Intrinsics.checkNotNullParameter(urlList, "urlList");

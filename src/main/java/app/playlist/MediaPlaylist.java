@@ -1,6 +1,7 @@
 package app.playlist;
 
 import kotlin.jvm.internal.Intrinsics;
+import media.preview.MediaSegment;
 import media.preview.PreviewSource;
 import media.url.UrlFormatter;
 
@@ -13,7 +14,7 @@ public final class MediaPlaylist extends PreviewSource.VideoHlsMediaSource {
      * The super call must come first in Java, so a null argument reaches the parent constructor
      * before these checks run.
      */
-    public MediaPlaylist(String baseUrl, long interval, List<String> urlList) {
+    public MediaPlaylist(String baseUrl, long interval, List<MediaSegment> urlList) {
         super(baseUrl, interval, urlList);
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         Intrinsics.checkNotNullParameter(urlList, "urlList");

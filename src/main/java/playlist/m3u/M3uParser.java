@@ -21,20 +21,20 @@ public final class M3uParser {
 
     public final boolean isExtInf(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        return StringsKt.J(str, "#EXTINF", false, 2, null);
+        return StringsKt.startsWith(str, "#EXTINF", false);
     }
 
     public final boolean isExtTag(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        return StringsKt.J(str, "#EXT", false, 2, null);
+        return StringsKt.startsWith(str, "#EXT", false);
     }
 
     public final Pair parseKeyValue(String str, boolean stripQuotes) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         // Quotes are removed from the whole line before splitting, so they are stripped from the
         // key as well.
-        String raw = stripQuotes ? StringsKt.F(str, "\"", "", false, 4, null) : str;
-        List parts = StringsKt.A0(raw, new String[]{"="}, false, 2, 2, null);
+        String raw = stripQuotes ? StringsKt.replace(str, "\"", "", false) : str;
+        List parts = StringsKt.split(raw, new String[]{"="}, false, 2);
         // Returns null unless both a key and a value part exist.
         if (0 <= CollectionsKt.getLastIndex(parts) && 1 <= CollectionsKt.getLastIndex(parts)) {
             return TuplesKt.to(parts.get(0), parts.get(1));
@@ -48,11 +48,11 @@ public final class M3uParser {
      */
     public final Pair parseResolution(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        List parts = StringsKt.A0(str, new String[]{"X"}, true, 0, 4, null);
+        List parts = StringsKt.split(str, new String[]{"X"}, true, 0);
         ArrayList arrayList = new ArrayList();
         Iterator it = parts.iterator();
         while (it.hasNext()) {
-            Integer intOrNull = StringsKt.m((String) it.next());
+            Integer intOrNull = StringsKt.toIntOrNull((String) it.next());
             if (intOrNull != null) {
                 arrayList.add(intOrNull);
             }
@@ -72,7 +72,7 @@ public final class M3uParser {
      */
     public final long parseExtInfDurationUs(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        return parseFloatMs((String) CollectionsKt.firstOrNull(StringsKt.A0(parseTagValue(str), new String[]{","}, false, 2, 2, null)));
+        return parseFloatMs((String) CollectionsKt.firstOrNull(StringsKt.split(parseTagValue(str), new String[]{","}, false, 2)));
     }
 
     /**
@@ -81,7 +81,7 @@ public final class M3uParser {
      */
     public final long parseFloatMs(String str) {
         Float floatOrNull;
-        if (str == null || (floatOrNull = StringsKt.k(str)) == null) {
+        if (str == null || (floatOrNull = StringsKt.toFloatOrNull(str)) == null) {
             return 0L;
         }
         Float f = floatOrNull.floatValue() > 0.0f ? floatOrNull : null;
@@ -96,7 +96,7 @@ public final class M3uParser {
      */
     public final String parseTagValue(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        String value = (String) CollectionsKt.getOrNull(StringsKt.A0(str, new String[]{":"}, false, 2, 2, null), 1);
+        String value = (String) CollectionsKt.getOrNull(StringsKt.split(str, new String[]{":"}, false, 2), 1);
         return value == null ? "" : value;
     }
 }

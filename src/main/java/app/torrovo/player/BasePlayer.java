@@ -536,7 +536,7 @@ public abstract class BasePlayer {
     protected RenderersFactory createRenderersFactory() {
         // Renderer errors reach the same error listeners as player errors.
         return new ErrorCallbackRenderersFactory(this.context, error -> {
-            onError(error);
+            onError((Throwable) error);
             return Unit.INSTANCE;
         });
     }
@@ -615,7 +615,7 @@ public abstract class BasePlayer {
                 matchedIndex = -1;
                 break;
             }
-            if (StringsKt.contains$default(path, markers[matchedIndex], false, 2, null)) {
+            if (StringsKt.contains(path, markers[matchedIndex], false)) {
                 break;
             }
             matchedIndex++;

@@ -32,6 +32,7 @@ import androidx.annotation.Nullable;
 import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import formats.FormatFilter;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.dash.manifest.DashManifest;
@@ -919,6 +920,11 @@ public abstract class ContentExoPlayer extends BasePlayer {
 
     public PreviewSource getPreview() {
         return currentPreview;
+    }
+
+    /** The content type (C.CONTENT_TYPE_*) of a stream address; the media source factory asks it. */
+    public int inferContentType(Uri uri) {
+        return detectStreamType(uri);
     }
 
     /** Current playback state of the player. */
