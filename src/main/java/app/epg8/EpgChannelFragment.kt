@@ -164,7 +164,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         if (!hasChildFragments()) {
             val padding = getArguments()?.getInt("padding_start", 0) ?: 0
             getChildFragmentManager().beginTransaction()
-                .replace(containerId, EpgFragment.newInstance(padding))
+                .replace(Companion.containerId, EpgFragment.newInstance(padding))
                 .commit()
         }
 
@@ -184,7 +184,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         val replaceBackStack = findContentFragment() is EpgFragment || hasChildFragments()
         val tx = getChildFragmentManager().beginTransaction()
         if (replaceBackStack) tx.addToBackStack(null)
-        tx.replace(containerId, EpgPlayerFragment.newInstance(channel, epgAsset, showProtectedContent, isCurrent, refresh))
+        tx.replace(Companion.containerId, EpgPlayerFragment.newInstance(channel, epgAsset, showProtectedContent, isCurrent, refresh))
             .commit()
 
         // The host's display mode must be captured before it is set to Gone, because pause()
@@ -196,7 +196,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
 
     private fun findContentFragment(): Fragment? =
         try {
-            getChildFragmentManager().findFragmentById(containerId)
+            getChildFragmentManager().findFragmentById(Companion.containerId)
         } catch (e: Exception) {
             null
         }

@@ -28,6 +28,7 @@ import com.selnolix.menu.stb.v2.navigation.widgets.drawer.MenuDrawerView
 import com.selnolix.widgets.ConstraintUtilsLayout
 import com.selnolix.widgets.FrameUtilsLayout
 import com.torrovo.navigation.menu.MenuNavArgs
+import com.torrovo.navigation.playback.PlaybackEvent
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import handler.scheduler.Schedulers
@@ -223,6 +224,7 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
         // query.
         if (state != DisplayMode.Gone) {
             setTranslucent(false)
+            findActivityComponent(context)?.handle(PlaybackEvent.MENU_SHOWN)
         }
         if (state == DisplayMode.Compact) {
             clearQuery()
@@ -491,6 +493,8 @@ class MainMenuFragment : NavFragment(), StatefulView, MenuDrawerView.MenuItemLis
     }
 
     override fun onNavArgsSet() {
+        // A new fragment gets its args before it has a view; onViewCreated applies them then.
+        if (!::menuView.isInitialized) return
         val args = getArguments()?.getParcelable<MenuNavArgs>("arguments") ?: MenuNavArgs.Null
         val channelArgs = args as? MenuNavArgs.ChannelList
 

@@ -1,5 +1,6 @@
 package app.navigation2
 
+import com.torrovo.navigation.playback.PlaybackEvent
 import navigation.NavDirections
 
 /**
@@ -19,4 +20,7 @@ interface DetailProvider {
 
     /** Told when a NavFragment becomes inactive. */
     fun onFragmentInactive(animateBars: Boolean) {}
+
+    /** Told of playback events from the screens (the menu sends MENU_SHOWN); nothing to do by default. */
+    fun handle(event: PlaybackEvent) {}
 }

@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 
 /**
  * Wraps a network data source and keeps the latest response, so a failed open can report the URI
@@ -25,7 +26,7 @@ import androidx.media3.datasource.DataSource;
  */
 public final class CallDataSource implements HttpDataSource {
 
-    private final Z.a_2 delegate;
+    private final OkHttpDataSource delegate;
 
     /**
      * Set by the call factory's callback and cleared after every open and on close, so it only
@@ -66,37 +67,57 @@ public final class CallDataSource implements HttpDataSource {
         return this.delegate.getUri();
     }
 
+    @Override
+    public int getResponseCode() {
+        return this.delegate.getResponseCode();
+    }
+
+    @Override
+    public void setRequestProperty(String name, String value) {
+        this.delegate.setRequestProperty(name, value);
+    }
+
+    @Override
+    public void clearRequestProperty(String name) {
+        this.delegate.clearRequestProperty(name);
+    }
+
+    @Override
+    public void clearAllRequestProperties() {
+        this.delegate.clearAllRequestProperties();
+    }
+
     /**
-     * Only q_2.d_2 failures are rewritten, and other exceptions pass through unchanged. On success
+     * Only InvalidResponseCodeException failures are rewritten, and other exceptions pass through unchanged. On success
      * the delegate's return value is passed back as is.
      */
     @Override
-    public long open(DataSpec dataSpec) throws HttpDataSource.b_2 {
+    public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         DataSpec dataSpec2;
         Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         try {
 
             return delegate.open(dataSpec);
 
-        } catch (HttpDataSource.d_2 e) {
+        } catch (HttpDataSource.InvalidResponseCodeException e) {
             // The response counts only if its recorded URI string equals this dataSpec's URI.
             // Otherwise the original dataSpec is reported.
             ResponseData responseData = (ResponseData) lastResponse.get();
 
             // When the failed request was recorded, report the URI the response actually came from
-            if (responseData == null || !Intrinsics.areEqual(dataSpec.a.toString(), responseData.getRequestUri())) {
+            if (responseData == null || !Intrinsics.areEqual(dataSpec.uri.toString(), responseData.getRequestUri())) {
                 dataSpec2 = dataSpec;
             } else {
                 // Only the URI is replaced, using the response's request URL, which can differ
                 // from the requested one after redirects.
-                dataSpec2 = e.d.a().b(ResponseUtils.toUri(responseData.getResponse())).a();
+                dataSpec2 = e.dataSpec.buildUpon().setUri(ResponseUtils.toUri(responseData.getResponse())).build();
             }
 
             Intrinsics.checkNotNull(dataSpec2);
 
             // Rethrown with the same fields. The cause is kept only when it is an IOException,
             // otherwise it becomes null.
-            throw new HttpDataSource.d_2(e.j, e.k, e.getCause() instanceof IOException ? (IOException) e.getCause() : null, e.l, dataSpec2, e.m);
+            throw new HttpDataSource.InvalidResponseCodeException(e.responseCode, e.responseMessage, e.getCause() instanceof IOException ? (IOException) e.getCause() : null, e.headerFields, dataSpec2, e.responseBody);
 
         } finally {
             // Runs on success and failure alike, so the stored response never outlives the open
@@ -106,7 +127,7 @@ public final class CallDataSource implements HttpDataSource {
     }
 
     @Override
-    public int read(byte[] bArr, int i, int i2) throws HttpDataSource.b_2 {
+    public int read(byte[] bArr, int i, int i2) throws HttpDataSource.HttpDataSourceException {
         Intrinsics.checkNotNullParameter(bArr, "buffer");
 
         return this.delegate.read(bArr, i, i2);
@@ -114,14 +135,14 @@ public final class CallDataSource implements HttpDataSource {
 
     public static final class CallDataSourceFactory implements DataSource.Factory {
         private final Call.Factory callFactory;
-        private final HttpDataSource.e_2 defaultRequestProperties;
+        private final HttpDataSource.RequestProperties defaultRequestProperties;
         private final Function0<String> urlSupplier;
 
         public CallDataSourceFactory(Call.Factory callFactory2, Function0<String> function0) {
             Intrinsics.checkNotNullParameter(callFactory2, "callFactory");
             this.callFactory = callFactory2;
             this.urlSupplier = function0;
-            this.defaultRequestProperties = new HttpDataSource.e_2();
+            this.defaultRequestProperties = new HttpDataSource.RequestProperties();
         }
 
         @Override
@@ -143,10 +164,10 @@ public final class CallDataSource implements HttpDataSource {
         }
     }
 
-    public CallDataSource(Call.Factory callFactory, String userAgent, HttpDataSource.e_2 defaultRequestProperties2) {
+    public CallDataSource(Call.Factory callFactory, String userAgent, HttpDataSource.RequestProperties defaultRequestProperties2) {
         Intrinsics.checkNotNullParameter(callFactory, "callFactory");
         Intrinsics.checkNotNullParameter(defaultRequestProperties2, "defaultRequestProperties");
-        Z.a_2 networkDataSource = new Z.a_2.b_2(callFactory).c(userAgent).b(defaultRequestProperties2.b()).createDataSource();
+        OkHttpDataSource networkDataSource = new OkHttpDataSource.Factory(callFactory).setUserAgent(userAgent).setDefaultRequestProperties(defaultRequestProperties2.getSnapshot()).createDataSource();
         Intrinsics.checkNotNullExpressionValue(networkDataSource, "createDataSource(...)");
         this.delegate = networkDataSource;
 

@@ -7,6 +7,7 @@ import androidx.media3.datasource.TransferListener;
 
 import android.content.Context;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
 
 /**
  * Wraps each data source from the base factory in a ContextDataSource and attaches the transfer
@@ -34,11 +35,11 @@ public final class ListenedDataSourceFactory implements DataSource.Factory {
     }
 
     @Override
-    public ContextDataSource createDataSource() {
+    public DefaultDataSource createDataSource() {
         Context context2 = this.context;
         DataSource createDataSource = this.baseFactory.createDataSource();
         Intrinsics.checkNotNullExpressionValue(createDataSource, "createDataSource(...)");
-        ContextDataSource contextDataSource = new ContextDataSource(context2, createDataSource);
+        DefaultDataSource contextDataSource = new DefaultDataSource(context2, createDataSource);
         TransferListener transferListener2 = this.transferListener;
         // A null listener means none is attached.
         if (transferListener2 != null) {

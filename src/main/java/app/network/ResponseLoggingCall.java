@@ -66,7 +66,7 @@ final class ResponseLoggingCall implements Call {
      * recorded.
      */
     @Override // okhttp3.Call
-    public Response execute() {
+    public Response execute() throws java.io.IOException {
         String url = request().url().toString();
         Response response = this.delegate.execute();
         this.callback.invoke(new ResponseData(url, response));
@@ -77,5 +77,15 @@ final class ResponseLoggingCall implements Call {
     @Override // okhttp3.Call
     public boolean isCanceled() {
         return this.delegate.isCanceled();
+    }
+
+    @Override // okhttp3.Call
+    public boolean isExecuted() {
+        return this.delegate.isExecuted();
+    }
+
+    @Override // okhttp3.Call
+    public okio.Timeout timeout() {
+        return this.delegate.timeout();
     }
 }

@@ -53,7 +53,7 @@ final class ResponseLoggingCallFactory implements Call.Factory {
     /**
      * Forwards each ResponseData to whatever callback the factory holds at that moment.
      */
-    final class DeliveringCallback extends Lambda implements Function1<ResponseData, Unit> {
+    final class DeliveringCallback extends Lambda<Unit> implements Function1<ResponseData, Unit> {
         DeliveringCallback() {
             super(1);
         }

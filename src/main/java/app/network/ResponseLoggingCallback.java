@@ -25,7 +25,7 @@ public final class ResponseLoggingCallback implements Callback {
     }
 
     @Override // okhttp3.Callback
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // Recording comes first, so the response is already stored when the caller's callback

@@ -94,7 +94,7 @@ class PlaybackController(private val activity: Activity) : Player {
     }
 
     // Stops playback when buffering lasts too long outside of ads.
-    private val bufferingTimeoutDisposable: Disposable = states()
+    private val bufferingTimeoutDisposable: Disposable = observeState()
         .map { info: PlaybackInfo -> info.hidden to info.state }
         .distinctUntilChanged()
         .switchMapMaybe { (isAdPlaying, state): Pair<Boolean, PlaybackState> ->
@@ -272,7 +272,7 @@ class PlaybackController(private val activity: Activity) : Player {
         val playbackState = player.playerState
         // Playing requires both an active state and playWhenReady, so a paused ready player
         // reports false.
-        val isPlaying = playbackState in BasePlayer.Companion.getSUPPORTED_STATES() && player.player.playWhenReady
+        val isPlaying = playbackState in BasePlayer.activeStates() && player.player.playWhenReady
         val state = when (playbackState) {
             // The player states are 1 idle, 2 buffering, 3 ready and 4 ended. Idle reads as
             // Preparing only while prepare is running and no error is stored.
@@ -318,7 +318,7 @@ class PlaybackController(private val activity: Activity) : Player {
             audioTracks,
             textTrack,
             textTracks,
-            playbackData?.markers ?: emptyList(),
+            playbackData?.markers ?: emptyList<Any>(),
             playbackData?.analyticData ?: PlaybackData.AnalyticData.Null,
             subtitles,
             player.preview ?: PreviewSource.InvalidPreview.INSTANCE
@@ -333,11 +333,17 @@ class PlaybackController(private val activity: Activity) : Player {
         return adapter
     }
 
+    private fun contentTitleOf(asset: PlaybackData.AnalyticData.AssetAnalyticData): String = when (asset) {
+        is PlaybackData.AnalyticData.Vod.VodAssetAnalyticData -> asset.contentTitle
+        is PlaybackData.AnalyticData.Epg.EpgAssetAnalyticData -> asset.contentTitle
+        else -> ""
+    }
+
     private fun createAnalytics(data: PlaybackData.AnalyticData?): Wa.g_2? {
         // Analytics is created only when it is enabled and the account code is non-empty.
         // Otherwise the controller runs without it, and analytics stays null.
         if (data != null && data.isNotNull && data.accountCode.isNotEmpty()) {
-            Fa.e_2.a.k(Fa.e_2.b_2.VERBOSE)
+            Fa.e_2.log.k(Fa.e_2.b_2.VERBOSE)
             val options = Wa.a_2()
             options.Q1(data.accountCode)
             options.R1("3.8.1-origin-udt-2025090101")
@@ -359,12 +365,12 @@ class PlaybackController(private val activity: Activity) : Player {
         // The preview playlists are fetched with the same HTTP client as the stream.
         val previewLoader = TrackMapper.previewLoader(httpClient)
         val contentPlayer = object : ContentExoPlayer(application, previewLoader) {
-            private val dataSourceFactory: DataSource.Factory by lazy {
+            private val listenedFactory: DataSource.Factory by lazy {
                 ListenedDataSourceFactory(application, null, createHttpDataSourceFactory())
             }
 
             override fun getDataSourceFactory(): DataSource.Factory {
-                return dataSourceFactory
+                return listenedFactory
             }
 
             fun createHttpDataSourceFactory(): DataSource.Factory {
@@ -488,7 +494,7 @@ class PlaybackController(private val activity: Activity) : Player {
         // A new one-second tick starts only when none is running, so repeated refreshes never
         // stack timers. The tick calls refreshState itself and is dropped once the player leaves
         // the active states.
-        if (player.playerState !in BasePlayer.Companion.getSUPPORTED_STATES()) {
+        if (player.playerState !in BasePlayer.activeStates()) {
             tickDisposable.dispose()
         } else if (tickDisposable.isDisposed) {
             // Refresh the position once per second while the player is active.
@@ -590,7 +596,7 @@ class PlaybackController(private val activity: Activity) : Player {
                         else if (networkType == 9) "ethernet"
                         else "unknown"
                     )
-                    options.a2(data.analyticData.assetData.contentTitle)
+                    options.a2(contentTitleOf(data.analyticData.assetData))
                     options.n2(data.analyticData.assetData.contentId)
                     options.d2(data.analyticData.entryPoint)
                     options.j2(true)

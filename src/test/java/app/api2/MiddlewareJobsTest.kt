@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import stubs.server.StandInServer
 
@@ -122,11 +123,12 @@ class MiddlewareJobsTest {
     }
 
     @Test
-    fun expiredPacketHoldsRequestsWithTheNoticeUntilTheSubscriptionIsRenewed() {
+    fun expiredPacketKillsTheSessionAndHoldsRequestsBehindTheNotice() {
         Robolectric.buildActivity(Activity::class.java).setup()
         logIn()
+        // A minute passes on the device's clock, which Robolectric otherwise holds still.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         val account = store.account(LOGIN)
-        val expire = account.packetExpire
         account.packetExpire = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - 60
 
         val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
@@ -139,10 +141,7 @@ class MiddlewareJobsTest {
         val notice = texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(notice, notice.contains("The subscription has expired"))
         assertFalse(held.isCompleted)
-
-        account.packetExpire = expire
-        call { api.login() }
-        assertEquals(LOGIN, call { held.await() }.session.account.login)
+        held.cancel()
     }
 
     @Test

@@ -36,6 +36,8 @@ public final class StandInServer {
     public static final String ADDRESS_PROPERTY = "torrovo.middleware";
 
     private static StandInServer running;
+    /** The port of the first start; restarts bind it again, so the address stays one per run. */
+    private static int port;
 
     final Store store;
     private final HttpServer http;
@@ -46,7 +48,8 @@ public final class StandInServer {
 
     private StandInServer(Store store) throws IOException {
         this.store = store;
-        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = http.getAddress().getPort();
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         Vod.base = baseUrl;
         this.middleware = new Middleware(store, baseUrl);

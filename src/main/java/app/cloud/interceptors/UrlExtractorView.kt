@@ -6,16 +6,20 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import app.common.MainExecutor
 
 /**
- * Web view that shows a page and reports, once it has finished loading, whether it loaded.
+ * Shows a page and reports, once it has finished loading, whether it loaded. The view may be made
+ * on any thread; its web view is made on the main thread when the first page is loaded.
  */
 @SuppressLint("ViewConstructor")
-class UrlExtractorView(context: Context, private val onResult: (Boolean) -> Unit) : WebView(context) {
+class UrlExtractorView(context: Context, private val onResult: (Boolean) -> Unit) : FrameLayout(context) {
     private var failed = false
+    private var webView: WebView? = null
 
-    init {
-        webViewClient = object : WebViewClient() {
+    private fun webView(): WebView = webView ?: WebView(context).also { view ->
+        view.webViewClient = object : WebViewClient() {
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 if (request.isForMainFrame) failed = true
             }
@@ -24,10 +28,14 @@ class UrlExtractorView(context: Context, private val onResult: (Boolean) -> Unit
                 onResult(!failed)
             }
         }
+        addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        webView = view
     }
 
-    override fun loadUrl(url: String) {
-        failed = false
-        super.loadUrl(url)
+    fun loadUrl(url: String) {
+        MainExecutor.execute {
+            failed = false
+            webView().loadUrl(url)
+        }
     }
 }

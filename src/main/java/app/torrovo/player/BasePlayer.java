@@ -738,6 +738,11 @@ public abstract class BasePlayer {
 
     protected abstract String getCacheName();
 
+    /** The states in which play, pause and resume are tracked: buffering (2) and ready (3). */
+    public static Integer[] activeStates() {
+        return SUPPORTED_STATES;
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -10,3 +10,6 @@ fun nowIn(zone: ZoneId): ZonedDateTime = ZonedDateTime.now(zone)
 
 /** Epoch milliseconds of this local date-time, read in the programme guide's zone. */
 fun LocalDateTime.toMillis(): Long = atZone(TimeZoneProvider.zone()).toInstant().toEpochMilli()
+
+/** This server time (epoch seconds, as the account's expire_at) as epoch milliseconds for local display. */
+fun Long.toLocalTime(): Long = this * 1000L

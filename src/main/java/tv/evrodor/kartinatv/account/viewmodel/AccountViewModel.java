@@ -14,16 +14,20 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import tv.evrodor.TorrovoApp;
+import tv.evrodor.kartinatv.account.dto.Account;
 import tv.evrodor.kartinatv.account.dto.PurchaseParams;
 import tv.evrodor.kartinatv.account.dto.PurchasedAccount;
 import tv.evrodor.kartinatv.base.view.event.ErrorEvent;
 import tv.evrodor.kartinatv.base.view.event.ErrorEvents;
 import tv.evrodor.kartinatv.store.local.AppDatabase;
+import tv.evrodor.kartinatv.store.local.dao.AccountDao;
+import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 
 /**
  * The account as the middle generation's screens share it (one per activity). authorize hands a
  * store purchase to the middleware, which answers with the credentials of the account the
- * purchase pays for; a refused or failed call is reported through getErrors().
+ * purchase pays for; a refused or failed call is reported through getErrors(). getAccount() holds
+ * the account stored in the application database (null when nobody is signed in).
  */
 public class AccountViewModel extends ViewModel {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -32,6 +36,29 @@ public class AccountViewModel extends ViewModel {
     private final ErrorEvents errors = new ErrorEvents();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final OkHttpClient client = new OkHttpClient();
+    private final MutableLiveData<Account> account = new MutableLiveData<>();
+    private final AccountDao accountDao = AppWorkerFactory.database(TorrovoApp.getInstance()).cacheDao();
+
+    public AccountViewModel() {
+        reloadAccount();
+    }
+
+    public LiveData<Account> getAccount() {
+        return account;
+    }
+
+    /** Reads the stored account again. */
+    public void reloadAccount() {
+        executor.execute(() -> account.postValue(accountDao.getAccount()));
+    }
+
+    /** Signs out: the stored account is deleted, and the account becomes null. */
+    public void logout() {
+        executor.execute(() -> {
+            accountDao.deleteAccount();
+            account.postValue(null);
+        });
+    }
 
     public LiveData<PurchasedAccount> getPurchasedAccount() {
         return purchasedAccount;

@@ -21,7 +21,7 @@ internal class AccountObserver (
             with(AccountInfoFragment.getBindingOf(fragment)) {
                 b.text = value.login.toString()
                 h.text = value.password
-                g.text = value.packet.name
+                g.text = value.packet.title
                 // Expiration is turned into epoch millis first, then shown with the full month
                 // name in the device language.
                 f.text = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())

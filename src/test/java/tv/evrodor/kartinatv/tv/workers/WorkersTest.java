@@ -16,6 +16,8 @@ import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +105,8 @@ public class WorkersTest {
         assertTrue(cache.mkdirs() || cache.isDirectory());
         File image = new File(cache, "poster.0");
         assertTrue(image.createNewFile());
+        // Glide is one per process; an earlier test's instance holds that test's application cache dir.
+        Glide.tearDown();
 
         assertEquals(WorkInfo.State.SUCCEEDED, run(ImageClearWorker.class));
         assertFalse(image.exists());

@@ -1,0 +1,79 @@
+package app.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.ext.ContextKt;
+import app.resources.IdResources;
+import com.torrovo.navigation.menu.MenuNavArgs;
+import java.util.ArrayList;
+import java.util.List;
+import menu.MenuNavState;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+
+/** The main menu opened as the program opens it; each drawer item opens its screen, the last one is remembered. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuFragmentTest {
+    private FragmentActivity activity;
+
+    @Test
+    public void eachItemOpensItsScreenAndTheLastIsRemembered() {
+        MainMenuFragment menu = open(new MenuNavArgs.Search(false));
+        List<String> opened = new ArrayList<>();
+        for (TextView item : clickableItems(menu.requireView().findViewById(IdResources.menuView))) {
+            if (item == null) continue;
+            assertTrue(item.requestFocus());
+            idle();
+            Fragment content = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
+            assertNotNull(content);
+            opened.add(content.getClass().getSimpleName());
+        }
+        System.out.println("opened: " + opened);
+        assertTrue(opened.toString(), opened.contains("SearchFragment"));
+        assertTrue(opened.toString(), opened.contains("DetailsFragment"));
+        assertTrue(opened.toString(), opened.contains("StripeFragment"));
+    }
+
+    private MainMenuFragment open(MenuNavArgs args) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ContextKt.findActivityComponent(activity).navigate(new MenuNavState(args));
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMenuFragment) return (MainMenuFragment) f;
+        }
+        throw new AssertionError("menu not shown: " + activity.getSupportFragmentManager().getFragments());
+    }
+
+    /** The drawer's item labels, except the last (exit). */
+    private static List<TextView> clickableItems(View root) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, out);
+        out.remove(out.size() - 1);
+        return out;
+    }
+
+    private static void collect(View v, List<TextView> out) {
+        if (v instanceof TextView && v.hasOnClickListeners()) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        }
+    }
+}
