@@ -1,6 +1,5 @@
 package app.api2
 
-import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -11,7 +10,9 @@ import androidx.test.core.app.ApplicationProvider
 import api.data.SessionDto
 import app.api.ApiRouteRegistry
 import app.asset2.ErrorCode
+import app.cloud.interceptors.InvalidSubscriptionInterceptor
 import app.clock.TimeSync
+import app.dialog4.OverlayDialog
 import app.update2.UpdateApiBase
 import com.selnolix.cms.base.exceptions.CloudException
 import com.selnolix.cms.base.exceptions.InitializationException
@@ -30,10 +31,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import stubs.server.StandInServer
@@ -124,7 +123,6 @@ class MiddlewareJobsTest {
 
     @Test
     fun expiredPacketKillsTheSessionAndHoldsRequestsBehindTheNotice() {
-        Robolectric.buildActivity(Activity::class.java).setup()
         logIn()
         // A minute passes on the device's clock, which Robolectric otherwise holds still.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
@@ -137,8 +135,16 @@ class MiddlewareJobsTest {
         assertFalse(api.sessionSubject.value!!.isSessionActive())
 
         // The notice comes up a second later with the server's message, and the request waits.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val notice = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        val interceptor = registry.get(InvalidSubscriptionInterceptor::class.java)
+        fun part(name: String) = InvalidSubscriptionInterceptor::class.java.getDeclaredField(name)
+            .apply { isAccessible = true }.get(interceptor)
+        val router = part("requestRouter") as OverlayDialog
+        while (!router.isShown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        assertTrue(router.isShown())
+        val notice = texts(part("sessionMonitor") as View)
         assertTrue(notice, notice.contains("The subscription has expired"))
         assertFalse(held.isCompleted)
         held.cancel()

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,10 +41,34 @@ public class MainMenuFragmentTest {
             assertNotNull(content);
             opened.add(content.getClass().getSimpleName());
         }
-        System.out.println("opened: " + opened);
-        assertTrue(opened.toString(), opened.contains("SearchFragment"));
-        assertTrue(opened.toString(), opened.contains("DetailsFragment"));
-        assertTrue(opened.toString(), opened.contains("StripeFragment"));
+        assertEquals(java.util.Arrays.asList("SearchFragment", "DetailsFragment", "EpgLauncherFragment",
+                "VodDetailsFragment", "StripeDetailsFragment", "StripeFragment"), opened);
+
+        // favourites (not a selectable item) is remembered: the next start on the home screen opens it
+        // again instead of the dashboard
+        List<TextView> items = clickableItems(menu.requireView().findViewById(IdResources.menuView));
+        assertTrue(items.get(4).requestFocus());
+        idle();
+        MainMenuFragment again = open(new MenuNavArgs.Home(false));
+        assertEquals("StripeDetailsFragment", again.getChildFragmentManager()
+                .findFragmentById(IdResources.contentContainer).getClass().getSimpleName());
+    }
+
+    @Test
+    public void exitLogsOutAndClosesTheProgram() {
+        MainMenuFragment menu = open(new MenuNavArgs.Home(false));
+        List<TextView> items = new ArrayList<>();
+        collect(menu.requireView().findViewById(IdResources.menuView), items);
+        items.get(items.size() - 1).performClick();
+        android.content.Intent close = null;
+        // the logout goes to the in-process central on its own threads
+        for (int i = 0; i < 50 && close == null; i++) {
+            SystemClock.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            close = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(close);
+        assertEquals("com.torrovo.intent.launcher.ACTION_CLOSE", close.getAction());
     }
 
     private MainMenuFragment open(MenuNavArgs args) {

@@ -103,6 +103,8 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
     }
 
     override fun onNavArgsSet() {
+        // A fragment not yet attached has no view model store: its onCreate applies the args.
+        if (getHost() == null) return
         getArguments()?.getParcelable<PlaybackNavArgs>("arguments")?.let { args -> viewModel.setNavArgs(args) }
     }
 

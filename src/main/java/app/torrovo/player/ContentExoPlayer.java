@@ -35,7 +35,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import formats.FormatFilter;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
@@ -878,16 +877,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
                 // subtracted. Other types return the position unchanged.
                 switch (getStreamType()) {
                     case 0:
-                        Object currentWindow = window.manifest;
-                        DashManifest liveChunkRef = currentWindow instanceof DashManifest
-                                ? (DashManifest) currentWindow : null;
-                        if (liveChunkRef != null) {
-                            return RangesKt.coerceAtLeast(bufferedPosition
-                                    + window.getPositionInFirstPeriodMs()
-                                    - liveChunkRef.publishTimeMs
-                                    + liveChunkRef.availabilityStartTimeMs
-                                    + (window.liveConfiguration != null ? window.liveConfiguration.targetOffsetMs : 0L), 0L);
-                        }
+                        // A DASH manifest would be needed here; the build holds no DASH module,
+                        // so DASH streams never reach this point.
                         return bufferedPosition;
                     case 2:
                         // A b() of -9223372036854775807 (Long.MIN_VALUE + 1) counts as 0 here.

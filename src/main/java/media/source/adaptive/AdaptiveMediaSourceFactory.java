@@ -5,7 +5,6 @@ import android.os.Build;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.datasource.DataSource;
-import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
 import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory;
 import androidx.media3.exoplayer.hls.HlsDataSourceFactory;
@@ -27,8 +26,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Creates DASH, HLS or progressive media sources, chosen by the content type that the
- * content type callback reports for the media item's URI.
+ * Creates HLS or progressive media sources, chosen by the content type that the content type
+ * callback reports for the media item's URI. DASH needs media3-exoplayer-dash, which the build
+ * does not hold, so a DASH stream fails as an unsupported type.
  */
 public final class AdaptiveMediaSourceFactory implements MediaSource.Factory {
 
@@ -37,7 +37,7 @@ public final class AdaptiveMediaSourceFactory implements MediaSource.Factory {
      * Returned by getSupportedTypes. It matches the three branches in createMediaSource, so adding
      * a type here needs a branch there too.
      */
-    private static final int[] CONTENT_TYPES = {0, 2, 4};
+    private static final int[] CONTENT_TYPES = {2, 4};
 
     private final DataSource.Factory dataSourceFactory;
     private final Function1 contentTypeCallback;
@@ -118,12 +118,7 @@ public final class AdaptiveMediaSourceFactory implements MediaSource.Factory {
         int tsFlags = ignorePtsOverflow ? 0 : 8;
         int extractorFlags = tsFlags;
 
-        if (contentType == 0) {
-            mediaSource = new DashMediaSource.Factory(dataSourceFactory)
-                    .setLoadErrorHandlingPolicy(loadErrorPolicy)
-                    .experimentalParseSubtitlesDuringExtraction(false)
-                    .createMediaSource(mediaItem);
-        } else if (contentType == 2) {
+        if (contentType == 2) {
             // The true argument exposes CEA-608 captions even when the playlist does not declare
             // them.
             DefaultHlsExtractorFactory extractorFactory = new DefaultHlsExtractorFactory(extractorFlags, true);
@@ -141,7 +136,7 @@ public final class AdaptiveMediaSourceFactory implements MediaSource.Factory {
                     .experimentalParseSubtitlesDuringExtraction(false)
                     .createMediaSource(mediaItem);
         } else {
-            // Any type other than 0, 2 or 4 fails here, before a source is built.
+            // Any type other than 2 or 4 fails here, before a source is built.
             throw new IllegalArgumentException("Unsupported contentType: " + contentType + " for uri " + uri);
         }
 

@@ -72,6 +72,9 @@ public class MenuGraphTest {
         await(() -> login.getText().length() > 0);
         assertEquals("100100", login.getText().toString());
         assertEquals("Premium", ((TextView) current(host).requireView().findViewById(R.id.g)).getText().toString());
+        current(host).requireView().findViewById(R.id.c).performClick();
+        assertEquals("tv.evrodor.activity.AccountActivity", shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
 
         current(host).requireView().findViewById(R.id.d).performClick();
         await(() -> current(host) instanceof MenuFragment);

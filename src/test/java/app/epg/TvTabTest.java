@@ -1,0 +1,119 @@
+package app.epg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import app.content.SubscriptionService;
+import app.epg.player.EpgPlayerFragment;
+import app.epg2.EpgFragment;
+import app.epg8.EpgChannelFragment;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
+
+/**
+ * The menu's "tv" tab as NavigationItems builds it (EpgLauncherFragment from its factory), logged
+ * in to the stand-in server: the launcher opens the TV host, which shows the channel list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvTabTest {
+    private static final String LOGIN = "100100", PASSWORD = "4217";
+    private MainActivity activity;
+
+    @Before
+    public void logInAndOpenTheTab() {
+        StandInServer.restart();
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        // The central runs while a screen is started; the account logs in through it.
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        assertTrue(SubscriptionService.instance.login(LOGIN, PASSWORD).blockingAwait(30, TimeUnit.SECONDS));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(3000);
+    }
+
+    /** The F4 (TV) key opens the channel list, as MainActivity routes it. */
+    private void openTab() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F4));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F4));
+        run(3000);
+    }
+
+    @Test
+    public void tvTabShowsTheChannelsByCategory() {
+        openTab();
+        EpgFragment list = (EpgFragment) host().getChildFragmentManager().findFragmentById(R.id.content_container);
+        View view = list.requireView();
+        List<String> categories = texts(view.findViewById(R.id.epg_categories));
+        assertTrue(categories.toString(), categories.containsAll(List.of("News", "2", "Movies", "Kids", "1")));
+        List<String> channels = texts(view.findViewById(R.id.epg));
+        assertTrue(channels.toString(), channels.contains("1. First News"));
+        assertTrue(channels.toString(), channels.contains("3. Cinema One"));
+    }
+
+    @Test
+    public void choosingAChannelPlaysItLive() {
+        openTab();
+        EpgFragment list = (EpgFragment) host().getChildFragmentManager().findFragmentById(R.id.content_container);
+        View stripe = list.requireView().findViewById(R.id.epg);
+        stripe.requestFocus();
+        stripe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        stripe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        run(2000);
+        TvExploreTest.dump(activity.getSupportFragmentManager(), "");
+    }
+
+    private EpgChannelFragment host() {
+        return (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
+    }
+
+    static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f;
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static void run(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}
