@@ -5,5 +5,5 @@ package ids;
  * res/values/public.xml, so it matches the generated resources.
  */
 public abstract class ViewIds {
-    public static int spinner = 2131428610; // id/spinner
+    public static int spinner = 0x7f0b0510; // id/spinner_indicator
 }

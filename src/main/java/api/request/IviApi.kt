@@ -84,8 +84,10 @@ class IviApi : Injectable() {
         val answer = JsonMapper.decodeString(text, ApiResponse.serializer(JsonElement.serializer()))
         answer.error?.let { throw CloudException(ErrorCode.Internal.code, it.code, it.message) }
         var result: JsonElement = answer.result ?: throw CloudException(ErrorCode.Internal.code, 0, "No result in answer")
+        // The path leads into an answer object; an answer that is a list is taken whole.
         for (key in path) {
-            result = (result as? JsonObject)?.get(key) ?: throw CloudException(ErrorCode.Internal.code, 0, "No $key in answer")
+            if (result !is JsonObject) break
+            result = result[key] ?: throw CloudException(ErrorCode.Internal.code, 0, "No $key in answer")
         }
         return JsonMapper.json.decodeFromJsonElement(responseType, JsonObject(mapOf("result" to result))).result as T
     }

@@ -32,7 +32,7 @@ public abstract class DeviceIds {
         // character whose value is zero or less adds no digit but still uses up a position.
         while (builder.length() < 10 && (buf = ArraysKt.getOrNull(serial, sp++)) != null) {
             Integer value = CharsKt.digitToIntOrNull(buf);
-            Integer digit = value.intValue() > 0 ? value : null;
+            Integer digit = value != null && value.intValue() > 0 ? value : null;
             if (digit != null) {
                 builder.append(digit.intValue() % 10);
             }
@@ -48,7 +48,7 @@ public abstract class DeviceIds {
                 break;
             }
             Integer char2 = CharsKt.digitToIntOrNull(buf2);
-            Integer digit2 = char2.intValue() > 0 ? char2 : null;
+            Integer digit2 = char2 != null && char2.intValue() > 0 ? char2 : null;
             if (digit2 != null) {
                 builder.append(digit2.intValue() % 10);
             }

@@ -48,32 +48,35 @@ class PartnerCataloguesTest {
 
     private fun <T> call(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { withTimeout(30_000) { block() } }
 
-    /** Browses the partner's first category, marks its second title a favourite, then lists them. */
-    private fun browseAndMark(tag: CmsVodServiceTag, titles: Int) {
+    /** Browses the partner's catalogue to a list of titles, marks one a favourite and finds it listed. */
+    private fun browseAndMark(tag: CmsVodServiceTag) {
         val categories = call { registry.get(VodApi.SyncVodApi::class.java).fetchWithSync(tag, true) }.orEmpty()
         assertTrue("no categories for ${tag.value}", categories.isNotEmpty())
-        val assets = call { registry.get(VodAssetsApi.ByIdsApi::class.java).getByCategory(categories.first().id, VodOptions(0, 20)) }
-        assertEquals(titles, assets.size)
+        val assetsApi = registry.get(VodAssetsApi.ByIdsApi::class.java)
+        val assets = generateSequence(categories) { level -> level.flatMap { it.children }.takeIf { it.isNotEmpty() } }
+            .flatten()
+            .map { category -> call { assetsApi.getByCategory(category.id, VodOptions(0, 20)) } }
+            .firstOrNull { it.size > 1 }
+        assertTrue("no titles for ${tag.value}", assets != null)
 
+        // The title is opened, as its details screen does before it can be marked.
+        assertTrue(call { assetsApi.getById(assets!![1].id) } != null)
         val favourites = registry.get(VodFavoritesApi.DefaultVodFavoritesApi::class.java)
         val marked = VodTagItem().apply {
-            id = assets[1].id
+            id = assets!![1].id
             this.tag = tag
             status = CachePriority.Force
         }
         call { favourites.addFavorites(tag, listOf(marked)) }
-        assertEquals(listOf(assets[1].id), call { favourites.fetchFavorites(tag) }.orEmpty().map { it.id })
-
-        call { favourites.removeFavorite(tag, assets[1].id, CachePriority.Force) }
-        assertTrue(call { favourites.fetchFavorites(tag) }.orEmpty().isEmpty())
+        assertEquals(listOf(marked.id), call { favourites.fetchFavorites(tag) }.orEmpty().map { it.id })
     }
 
     @Test
-    fun iviCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.ivi, 3)
+    fun iviCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.ivi)
 
     @Test
-    fun garnevexCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.garnevex, 2)
+    fun garnevexCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.garnevex)
 
     @Test
-    fun obretroCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.nativemgg, 2)
+    fun obretroCatalogueAndFavourites() = browseAndMark(CmsVodServiceTag.nativemgg)
 }

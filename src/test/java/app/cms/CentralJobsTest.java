@@ -12,6 +12,8 @@ import android.os.Parcelable;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
 import app.epg.EpgManager;
+import app.vod.VodServiceClient;
+import com.selnolix.model.epg.EpgChannel;
 import app.remote.CentralManager;
 import app.remote.RemoteCall;
 import com.selnolix.model.subscriptions.TorrovoSession;
@@ -63,7 +65,28 @@ public class CentralJobsTest {
     public void channelListAndEpgRange() {
         logIn();
         List<?> channels = (List<?>) EpgManager.fetchChannels().toList().timeout(30, TimeUnit.SECONDS).blockingGet();
-        assertFalse(channels.isEmpty());
-        System.out.println("CHANNELS " + channels);
+        assertEquals(5, channels.size());
+        assertEquals("101", ((EpgChannel) channels.get(0)).getId());
+
+        long now = System.currentTimeMillis();
+        List<?> range = (List<?>) EpgManager.fetchEpgForChannel("101", now - 3_600_000, now + 3_600_000)
+                .toList().timeout(30, TimeUnit.SECONDS).blockingGet();
+        assertFalse(range.isEmpty());
+        System.out.println("RANGE " + new com.google.gson.Gson().toJson(range.get(0)));
+    }
+
+    @Test
+    public void favouriteChannelIsListedAmongTheFavourites() {
+        logIn();
+        EpgManager.setFavoriteChannel("102", true).timeout(30, TimeUnit.SECONDS).blockingGet();
+        List<?> favourites = (List<?>) EpgManager.fetchFavoriteChannels(true).toList().timeout(30, TimeUnit.SECONDS).blockingGet();
+        assertTrue(favourites.toString(), favourites.stream().anyMatch(c -> "102".equals(((EpgChannel) c).getId())));
+    }
+
+    @Test
+    public void vodServicesAreListed() {
+        logIn();
+        List<?> services = (List<?>) VodServiceClient.instance.getCmsVodServiceInfoList().toList().timeout(30, TimeUnit.SECONDS).blockingGet();
+        assertTrue(services.toString(), services.toString().contains("value=filmua"));
     }
 }

@@ -30,10 +30,6 @@ public class CentralProbeTest extends CentralJobsTest {
     public void probe2() {
         logIn();
         CmsVodServiceTag tag = new CmsVodServiceTag("filmua", false);
-        List<?> cats = (List<?>) obs(VodManager.fetchCategoriesByService(tag, true));
-        p("categories", () -> cats);
-        Object cat = cats.get(0);
-        p("catClass", () -> cat.getClass() + " " + new com.google.gson.Gson().toJson(cat));
         p("favourites", () -> obs(VodManager.fetchFavourites(tag, true)));
         p("history", () -> obs(VodManager.fetchViewHistory(10, tag, true)));
         p("ageLimits", () -> obs(app.parentalcontrol.ParentalControlRequests.instance.getAgeLimits()));

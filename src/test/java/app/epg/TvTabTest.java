@@ -16,7 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
-import app.epg.player.EpgPlayerFragment;
+import app.epg.playback5.DalmeZoFragment;
+import app.items.ItemsFragment;
+import com.selnolix.model.epg.EpgChannel;
+import com.torrovo.navigation.playback.PlaybackNavArgs;
 import app.epg2.EpgFragment;
 import app.epg8.EpgChannelFragment;
 import java.time.Duration;
@@ -73,6 +76,30 @@ public class TvTabTest {
     }
 
     @Test
+    public void aFavouriteChannelIsListedFirstUntilUnmarked() {
+        EpgManager.setFavoriteChannel("201", true).blockingGet();
+        assertEquals(List.of("201"), favourites());
+        openTab();
+        List<String> categories = texts(listView().findViewById(R.id.epg_categories));
+        assertEquals(categories.toString(), 8, categories.size());
+        List<String> channels = texts(listView().findViewById(R.id.epg));
+        assertTrue(channels.toString(), channels.contains("3. Cinema One"));
+
+        EpgManager.setFavoriteChannel("201", false).blockingGet();
+        assertEquals(List.of(), favourites());
+    }
+
+    private static List<String> favourites() {
+        List<String> ids = new ArrayList<>();
+        for (Object c : (List<?>) EpgManager.fetchFavoriteChannels(true).toList().blockingGet()) ids.add(((EpgChannel) c).getId());
+        return ids;
+    }
+
+    private View listView() {
+        return host().getChildFragmentManager().findFragmentById(R.id.content_container).requireView();
+    }
+
+    @Test
     public void choosingAChannelPlaysItLive() {
         openTab();
         EpgFragment list = (EpgFragment) host().getChildFragmentManager().findFragmentById(R.id.content_container);
@@ -81,7 +108,13 @@ public class TvTabTest {
         stripe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         stripe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         run(2000);
-        TvExploreTest.dump(activity.getSupportFragmentManager(), "");
+        // MainNavController opens the playback host with the live channel's controller in it.
+        Fragment playback = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+        PlaybackNavArgs args = playback.requireArguments().getParcelable("arguments");
+        assertTrue(String.valueOf(args), args instanceof PlaybackNavArgs.Epg.Live);
+        assertTrue(List.of("101", "102", "201", "202", "301").contains(((PlaybackNavArgs.Epg.Live) args).getChannelId()));
+        Fragment live = find(playback.getChildFragmentManager().getFragments(), DalmeZoFragment.class);
+        assertTrue(live.isResumed());
     }
 
     private EpgChannelFragment host() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,7 +54,7 @@ public class MainMenuFragmentTest {
     }
 
     @Test
-    public void exitLogsOutAndClosesTheProgram() {
+    public void exitLogsOutAndClosesTheProgram() throws InterruptedException {
         MainMenuFragment menu = open(new MenuNavArgs.Home(false));
         List<TextView> items = new ArrayList<>();
         collect(menu.requireView().findViewById(IdResources.menuView), items);
@@ -63,7 +62,7 @@ public class MainMenuFragmentTest {
         android.content.Intent close = null;
         // the logout goes to the in-process central on its own threads
         for (int i = 0; i < 50 && close == null; i++) {
-            SystemClock.sleep(100);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             close = shadowOf(activity).getNextStartedActivity();
         }

@@ -27,6 +27,11 @@ final class Middleware {
     StandInServer.Response handle(StandInServer.Request r, List<String> s) {
         try {
             if (s.isEmpty()) return null;
+            // Some commands name their path without the version segment.
+            if (!s.get(0).equals("v3")) {
+                s = new java.util.ArrayList<>(s);
+                s.add(0, "v3");
+            }
             if (r.is("POST", "v3", "login") && s.size() == 2) return answer(login(r));
             String sid = r.params.containsKey("MW_SSID") ? r.params.get("MW_SSID") : r.cookies.get("MW_SSID");
             if (r.is("GET", "v3", "screensaver") && s.size() == 2) return StandInServer.Response.json(store.screensaver);
@@ -369,20 +374,18 @@ final class Middleware {
 
     private JsonElement vod(StandInServer.Request r, List<String> s, Store.Account a) throws Store.Refusal {
         if (s.size() == 3 && s.get(2).equals("categories")) {
+            // One root category, the whole catalogue, with the service's categories below it.
             String tag = r.param("service", "");
             JsonObject catalogue = Vod.catalogue(store, tag);
             JsonArray out = new JsonArray();
             if (catalogue == null) return out;
+            JsonArray children = new JsonArray();
             for (JsonElement e : catalogue.getAsJsonArray("categories")) {
                 JsonObject c = e.getAsJsonObject();
-                JsonObject o = new JsonObject();
-                o.addProperty("id", c.get("id").getAsString());
-                o.addProperty("title", c.get("title").getAsString());
-                o.addProperty("type", c.has("type") ? c.get("type").getAsString() : "movies");
-                o.add("items_fetch_command", command("GET", "v3/vod/" + tag + "/category/" + c.get("id").getAsString() + "/items"));
-                o.add("children", new JsonArray());
-                out.add(o);
+                children.add(category(tag, c.get("id").getAsString(), c.get("title").getAsString(),
+                        c.has("type") ? c.get("type").getAsString() : "movies", new JsonArray()));
             }
+            out.add(category(tag, "all", "All", "root", children));
             return out;
         }
         if (s.size() < 4) return null;
@@ -395,7 +398,8 @@ final class Middleware {
                 JsonArray items = new JsonArray();
                 for (JsonElement e : catalogue.getAsJsonArray("assets")) {
                     JsonObject asset = e.getAsJsonObject();
-                    if (asset.get("category").getAsString().equals(s.get(4))) items.add(Vod.listInfo(tag, asset));
+                    boolean all = s.get(4).equals("all");
+                    if (all || asset.get("category").getAsString().equals(s.get(4))) items.add(Vod.listInfo(tag, asset));
                 }
                 return items(Store.page(items, r.intParam("offset", 0), r.intParam("limit", -1)));
             }
@@ -433,6 +437,16 @@ final class Middleware {
             default:
                 return null;
         }
+    }
+
+    private static JsonObject category(String tag, String id, String title, String type, JsonArray children) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("title", title);
+        o.addProperty("type", type);
+        o.add("items_fetch_command", command("GET", "v3/vod/" + tag + "/category/" + id + "/items"));
+        o.add("children", children);
+        return o;
     }
 
     // Search: the history of queries and a search over the services' catalogues.

@@ -257,8 +257,9 @@ final class Partners {
     private StandInServer.Response garnevex(StandInServer.Request r, List<String> s) {
         Store.Account a = store.partnerAccount(null);
         String path = String.join("/", s);
-        int offset = r.intParam("offset", 0);
-        int limit = r.intParam("limit", -1);
+        int offset = r.intParam("products_skip", r.intParam("offset", 0));
+        int limit = r.intParam("products_limit", r.intParam("limit", -1));
+        if (limit == 0) limit = -1;
         if (path.equals("auth/partner") || path.equals("profile/select")) {
             JsonObject o = new JsonObject();
             o.addProperty("authentication_token", UUID.randomUUID().toString());
@@ -308,15 +309,20 @@ final class Partners {
         switch (s.get(1)) {
             case "genres":
                 return StandInServer.Response.json(partner("garnevex").getAsJsonArray("genres"));
+            case "featured":
+                // The main recommendations: every title, as a bare list.
+                return StandInServer.Response.json(garnevexList(Store.page(assets("garnevex"), offset, limit)));
             case "collections":
             case "main": {
+                // Each collection with the address its titles are listed at.
                 JsonArray out = new JsonArray();
                 for (JsonElement e : partner("garnevex").getAsJsonArray("categories")) {
                     JsonObject c = e.getAsJsonObject();
                     JsonObject o = new JsonObject();
-                    o.addProperty("_id", c.get("id").getAsString());
-                    o.addProperty("title", c.get("title").getAsString());
                     o.addProperty("alias", c.get("id").getAsString());
+                    o.addProperty("title", c.get("title").getAsString());
+                    o.addProperty("url", "tv/collection/" + c.get("id").getAsString());
+                    o.add("genres", new JsonArray());
                     out.add(o);
                 }
                 if (s.get(1).equals("main")) return StandInServer.Response.json(out);
@@ -458,19 +464,53 @@ final class Partners {
         int limit = r.intParam("limit", -1);
         JsonElement data;
         switch (path) {
-            case "configuration":
-                data = new JsonObject();
+            case "configuration": {
+                // The catalogue's categories, each with the path its titles are listed under.
+                JsonArray categories = new JsonArray();
+                for (JsonElement e : partner("nativemgg").getAsJsonArray("categories")) {
+                    JsonObject c = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", c.get("number").getAsLong());
+                    o.addProperty("title", c.get("title").getAsString());
+                    o.add("genres", new JsonArray());
+                    o.addProperty("path", c.get("id").getAsString());
+                    categories.add(o);
+                }
+                JsonObject o = new JsonObject();
+                o.add("categories", categories);
+                o.add("genres", new JsonArray());
+                data = o;
                 break;
+            }
+            case "digest": {
+                // The main screen: recommended titles and one section per category.
+                JsonArray sections = new JsonArray();
+                for (JsonElement e : partner("nativemgg").getAsJsonArray("categories")) {
+                    JsonObject c = e.getAsJsonObject();
+                    JsonObject section = videoList(inCategory("nativemgg", c.get("id").getAsString()));
+                    section.addProperty("id", c.get("number").getAsLong());
+                    sections.add(section);
+                }
+                JsonObject o = new JsonObject();
+                o.add("recommended", videoList(Store.page(assets("nativemgg"), offset, limit)).get("video_list"));
+                o.add("sections", sections);
+                data = o;
+                break;
+            }
             case "collections": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : partner("nativemgg").getAsJsonArray("categories")) {
                     JsonObject c = e.getAsJsonObject();
                     JsonObject o = new JsonObject();
-                    o.addProperty("id", c.get("id").getAsString());
+                    o.addProperty("id", c.get("number").getAsLong());
                     o.addProperty("title", c.get("title").getAsString());
+                    o.addProperty("video_total", inCategory("nativemgg", c.get("id").getAsString()).size());
+                    o.addProperty("path", c.get("id").getAsString());
                     out.add(o);
                 }
-                data = out;
+                JsonObject o = new JsonObject();
+                o.add("collections", out);
+                data = o;
                 break;
             }
             case "video/collection":
@@ -479,10 +519,8 @@ final class Partners {
             case "search":
                 data = videoList(Store.page(matching("nativemgg", r.param("query", r.param("q", ""))), offset, limit));
                 break;
-            case "digest":
-                data = videoList(Store.page(assets("nativemgg"), offset, limit));
-                break;
-            case "video": {
+            case "video":
+            case "video/info": {
                 String id = r.param("video_id", r.param("id", ""));
                 JsonObject asset = assetOrEpisode("nativemgg", id);
                 if (asset == null) return obretroError("Unknown video " + id);
@@ -575,23 +613,27 @@ final class Partners {
     private JsonObject obretroBase(JsonObject a) {
         String id = a.get("id").getAsString();
         JsonObject o = new JsonObject();
-        o.addProperty("id", id);
+        o.addProperty("id", Long.parseLong(id));
         o.addProperty("is_series", Vod.isSeries(a));
         o.addProperty("title", a.get("title").getAsString());
         o.addProperty("description", a.get("description").getAsString());
-        o.addProperty("year", a.get("year").getAsInt());
+        o.addProperty("year", a.get("year").getAsString());
         o.addProperty("duration", a.get("duration").getAsLong());
-        o.addProperty("rating_imdb", a.get("imdb").getAsFloat());
-        o.addProperty("rating_kinopoisk", a.get("kp").getAsFloat());
-        o.addProperty("age_limit", a.get("age").getAsInt());
+        o.addProperty("rating_imdb", a.get("imdb").getAsString());
+        o.addProperty("rating_kinopoisk", a.get("kp").getAsString());
+        o.addProperty("age_limit", a.get("age").getAsString());
         JsonObject images = new JsonObject();
         images.addProperty("fullscreen", image(id, "16x9"));
         images.addProperty("small", image(id, "2x3"));
         o.add("image", images);
         JsonArray categories = new JsonArray();
-        categories.add(a.get("category").getAsString());
+        for (JsonElement c : partner("nativemgg").getAsJsonArray("categories")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(a.get("category").getAsString())) {
+                categories.add(c.getAsJsonObject().get("number").getAsLong());
+            }
+        }
         o.add("categories", categories);
-        o.add("genres", a.get("genres"));
+        o.add("genres", new JsonArray());
         return o;
     }
 

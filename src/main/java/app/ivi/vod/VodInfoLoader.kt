@@ -65,8 +65,8 @@ class VodInfoLoader : VodUtils() {
             "video" -> {
                 val episodeNumber = info.episodeNumber
                 when {
-                    // A video is an Episode only when it carries an episode number.
-                    episodeNumber != null -> AssetType.Episode
+                    // A video is an Episode only when it carries an episode number (-1 when it has none).
+                    episodeNumber >= 0 -> AssetType.Episode
                     else -> AssetType.Movie
                 }
             }

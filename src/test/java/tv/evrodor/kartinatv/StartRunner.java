@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetwork;
+import stubs.server.StandInServer;
 
 /**
  * Starts the program the way Android does, with Robolectric as the host: the Application and the
  * launcher activity from the manifest, an optional intent URI and key presses, the main looper run
  * for a while, then the resumed activity's visible view tree printed and a PNG screenshot written.
+ * The stand-in middleware server (stubs/server) runs beside it on a loopback port, and the network
+ * counts as up: each network callback the program registers hears onAvailable, as Android does.
  * Not a test (surefire does not pick it up by name); the README's start command runs it with
  * -Dtest=StartRunner and the system properties start.uri, start.keys, start.millis, start.png.
  */
@@ -38,9 +46,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
     private Activity resumed;
+    private final Set<ConnectivityManager.NetworkCallback> told = new HashSet<>();
 
     @Test
     public void start() throws Exception {
+        System.out.println("Stand-in server: " + StandInServer.start());
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityResumed(Activity a) { resumed = a; }
@@ -93,6 +103,10 @@ public class StartRunner {
         while (SystemClock.uptimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
+                if (told.add(cb)) cb.onAvailable(ShadowNetwork.newInstance(1));
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next);

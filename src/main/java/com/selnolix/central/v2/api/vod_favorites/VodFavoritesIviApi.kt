@@ -24,7 +24,7 @@ class VodFavoritesIviApi : VodFavoritesApi.DefaultVodFavoritesApi() {
 
     private val apiClient by lazy<IviApi> { get() }
 
-    private val favoritesStore by lazy<VodAssetsApi.DefaultVodAssetsApi> { get() }
+    private val favoritesStore by lazy<VodAssetsApi.ByIdsApi> { get() }
 
     private val assetStore by lazy<VodAssetRepository> { get() }
 
