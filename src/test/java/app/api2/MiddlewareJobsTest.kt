@@ -22,6 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.Serializable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -201,6 +202,22 @@ class MiddlewareJobsTest {
         assertEquals("3.9.0", update!!.versionName)
         assertFalse(update.force)
     }
+
+    @Test
+    fun protectedChannelAsksForTheParentalCode() {
+        logIn()
+        val play = ApiCommand("GET", "v3/channel/202/url", name = "epg_get_playback_url")
+        val refused = assertThrows(CloudException::class.java) { call { api.send(play, serializer = StreamUrl.serializer()) } }
+        assertEquals(ErrorCode.ParentalControl.code, refused.code)
+        assertEquals(19, refused.customerCode)
+        assertEquals("The parental code is wrong", refused.result)
+
+        val stream = call { api.send(play, mapOf("protect" to "0000"), serializer = StreamUrl.serializer()) }
+        assertTrue(stream.url, stream.url.endsWith(".wav"))
+    }
+
+    @Serializable
+    private class StreamUrl(val url: String = "")
 
     private companion object {
         const val LOGIN = "100100"
