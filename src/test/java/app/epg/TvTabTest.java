@@ -18,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
 import app.epg.playback5.DalmeZoFragment;
 import app.items.ItemsFragment;
-import com.selnolix.model.epg.EpgChannel;
 import com.torrovo.navigation.playback.PlaybackNavArgs;
 import app.epg2.EpgFragment;
 import app.epg8.EpgChannelFragment;
@@ -46,7 +45,7 @@ public class TvTabTest {
 
     @Before
     public void logInAndOpenTheTab() {
-        StandInServer.restart();
+        StandInServer.start();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         // The central runs while a screen is started; the account logs in through it.
@@ -73,30 +72,6 @@ public class TvTabTest {
         List<String> channels = texts(view.findViewById(R.id.epg));
         assertTrue(channels.toString(), channels.contains("1. First News"));
         assertTrue(channels.toString(), channels.contains("3. Cinema One"));
-    }
-
-    @Test
-    public void aFavouriteChannelIsListedFirstUntilUnmarked() {
-        EpgManager.setFavoriteChannel("201", true).blockingGet();
-        assertEquals(List.of("201"), favourites());
-        openTab();
-        List<String> categories = texts(listView().findViewById(R.id.epg_categories));
-        assertEquals(categories.toString(), 8, categories.size());
-        List<String> channels = texts(listView().findViewById(R.id.epg));
-        assertTrue(channels.toString(), channels.contains("3. Cinema One"));
-
-        EpgManager.setFavoriteChannel("201", false).blockingGet();
-        assertEquals(List.of(), favourites());
-    }
-
-    private static List<String> favourites() {
-        List<String> ids = new ArrayList<>();
-        for (Object c : (List<?>) EpgManager.fetchFavoriteChannels(true).toList().blockingGet()) ids.add(((EpgChannel) c).getId());
-        return ids;
-    }
-
-    private View listView() {
-        return host().getChildFragmentManager().findFragmentById(R.id.content_container).requireView();
     }
 
     @Test

@@ -36,6 +36,7 @@ public class StripeFragmentTest {
         StripeView steps = seek.requireView().findViewById(IdResources.stripe_view);
         int before = steps.getSelectedIndex();
         press(steps, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(steps, KeyEvent.KEYCODE_DPAD_CENTER);
         int chosen = steps.getSelectedIndex();
         assertNotEquals(before, chosen);
 
