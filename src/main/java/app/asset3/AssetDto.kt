@@ -21,7 +21,7 @@ internal class AssetDto {
     private val _description: String? = ""
 
     @SerialName("backgrounds")
-    private val _thumbnails: AssetThumbnails? = AssetThumbnails.DEFAULT
+    private val _thumbnails: AssetThumbnails? = AssetThumbnails.getDefault()
 
     @SerialName("genres")
     private val _genres: List<String>? = emptyList()
@@ -38,7 +38,7 @@ internal class AssetDto {
     // The payload may carry explicit nulls; fall back to the defaults
     val title get() = _name ?: ""
 
-    val backgrounds get() = _thumbnails ?: AssetThumbnails.DEFAULT
+    val backgrounds get() = _thumbnails ?: AssetThumbnails.getDefault()
 
     val genres get() = _genres ?: emptyList()
 
@@ -64,7 +64,7 @@ internal class AssetDto {
      */
     fun toAsset(context: Context) = Asset2(
         title,
-        backgrounds.thumbnailHorizontal,
+        backgrounds.getThumbnailHorizontal(),
         genres,
         year,
         rating.toRatings(context),

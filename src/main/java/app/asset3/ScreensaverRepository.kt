@@ -32,7 +32,7 @@ object ScreensaverRepository {
     private const val TIME_INTERVAL = 15000L
 
     fun observeScreensavers(context: Context): Observable<Asset2> =
-        UrlFetcher.fetchAsync(URL, serializer<List<AssetDto>>())
+        UrlFetcher.INSTANCE.fetchAsync(URL, serializer<List<AssetDto>>())
             .map(AssetMapper(context)::mapToAssets)
             .filter(NonEmptyFilter::hasItems)
             .onErrorResumeNext(ErrorFallback::fallbackOnError)
@@ -69,7 +69,7 @@ object ScreensaverRepository {
 
     private object ErrorFallback {
         fun fallbackOnError(it: Throwable) =
-            ConnectivityMonitor.getInstance().completeWhenTrue().d(Maybe.error(it))
+            ConnectivityMonitor.getInstance().completeWhenTrue().andThen(Maybe.error<List<Asset2>>(it))
     }
 
     /**
@@ -77,14 +77,14 @@ object ScreensaverRepository {
      */
     private object CycleBuilder {
         fun buildCycle(list: List<Asset2>): Observable<Asset2> =
-            FirstCycleCheck.isFirstCycle().flatMapObservable(CycleRepeater(list.mapIndexed(::Pair))::repeatCycle).N0().R0()
+            FirstCycleCheck.isFirstCycle().flatMapObservable(CycleRepeater(list.mapIndexed(::Pair))::repeatCycle).repeat()
     }
 
     private class CycleRepeater(
         private val list: List<Pair<Int, Asset2>>
     ) {
         fun repeatCycle(firstCycle: Boolean): Observable<Asset2> =
-            Observable.fromIterable(list).B(FirstCycleDelay(firstCycle)::delayFirstCycle)
+            Observable.fromIterable(list).concatMapSingle(FirstCycleDelay(firstCycle)::delayFirstCycle)
     }
 
     private class FirstCycleDelay(

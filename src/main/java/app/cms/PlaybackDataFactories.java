@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.remote.CmsManagerBase;
 import app.remote.RemoteCall;
 
+import com.selnolix.model.epg.EpgEpisodeAsset;
 import com.selnolix.model.playback.PlaybackData;
 import com.selnolix.model.playback.PlaybackDataOptions;
 
@@ -25,5 +26,13 @@ public final class PlaybackDataFactories extends CmsManagerBase {
         args.putString("id", streamId);
         args.putParcelable("options", options);
         return sendMaybe(RemoteCall.Stream_GetPlaybackData, args).map(data -> (PlaybackData) data);
+    }
+
+    /** The playback data of one stream of an EPG episode (PlaybackDataTask reads "stream"). */
+    public Maybe<PlaybackData> createPlaybackData(EpgEpisodeAsset.Stream stream, PlaybackDataOptions options) {
+        Bundle args = new Bundle();
+        args.putParcelable("stream", stream);
+        args.putParcelable("options", options);
+        return sendMaybe(RemoteCall.EpgEpisodeStream_GetPlaybackData, args).map(data -> (PlaybackData) data);
     }
 }

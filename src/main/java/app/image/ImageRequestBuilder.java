@@ -224,8 +224,24 @@ public final class ImageRequestBuilder {
         // window.
         RequestBuilder signature = appRequestBuilder2.signature(buildSignature(this.options.getExpiryMillis()));
         Intrinsics.checkNotNullExpressionValue(signature, "signature(...)");
+        if (this.fade) {
+            signature = signature.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        }
         target.setRequest(this.options);
         signature.into(target.getAdapter());
+    }
+
+    /** Set by transitionIn/transitionOut: the image fades in over the one before (a Glide cross-fade, in its own curve). */
+    private boolean fade;
+
+    public final ImageRequestBuilder transitionIn(android.animation.TimeInterpolator interpolator) {
+        this.fade = true;
+        return this;
+    }
+
+    public final ImageRequestBuilder transitionOut(android.animation.TimeInterpolator interpolator) {
+        this.fade = true;
+        return this;
     }
 
     private static final void loadIntoTarget(ImageRequestBuilder this$0, ImageTarget target) {

@@ -2,7 +2,7 @@ package app.playback7;
 
 import io.reactivex.Maybe;
 
-import app.playback.data.PlaybackDataFactories;
+import app.cms.PlaybackDataFactories;
 
 import app.playback22.PlaybackRetryHandler;
 
@@ -25,6 +25,6 @@ public abstract class StreamPlaybackSource extends PlaybackRetryHandler {
     public Maybe createPlaybackData(EpgEpisodeAsset.Stream stream, PlaybackDataOptions options) {
         Intrinsics.checkNotNullParameter(stream, "stream");
         Intrinsics.checkNotNullParameter(options, "options");
-        return PlaybackDataFactories.instance.createPlaybackData(stream, options);
+        return PlaybackDataFactories.INSTANCE.createPlaybackData(stream, options);
     }
 }

@@ -8,7 +8,7 @@ import app.logging.TaggedLogger
  */
 class ObretroBundleEpisodesApi : VodSeasonLoader() {
 
-    private val logger = LoggerFactory.newLogger("VodEpisodesApi_Velora_ObretroVelora")
+    override val logger: TaggedLogger = LoggerFactory.newLogger("VodEpisodesApi_Velora_ObretroVelora")
 
     override fun taggedLogger(): TaggedLogger = logger
 }

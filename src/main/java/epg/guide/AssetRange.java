@@ -135,7 +135,7 @@ public final class AssetRange implements Iterable, KMappedMarker {
             AssetRange assetRange = (AssetRange) pair.a();
             AssetRange assetRange2 = (AssetRange) pair.b();
             ArrayList arrayList = new ArrayList();
-            CollectionsKt.A(arrayList, assetRange);
+            CollectionsKt.addAll(arrayList, assetRange);
             for (Object item : assetRange2) {
                 EpgAsset epgAsset = (EpgAsset) item;
                 if (epgAsset.getRawStartTime() >= assetRange.getEnd()) {

@@ -52,6 +52,8 @@ class EpgInfoFragment : NavFragment(), EpgInfoViewModel.InfoHost {
     override fun isBackStackEnabled() = ready
 
     override fun onNavArgsSet() {
+        // The factory hands the args over before the fragment is added; onViewCreated applies them.
+        if (!isAdded) return
         // Without an "arguments" parcelable, an empty asset is used so the view model still gets a
         // value.
         val args = arguments?.getParcelable<EpgNavArgs.Info>("arguments") ?: EpgNavArgs.Info(EpgAsset.empty())

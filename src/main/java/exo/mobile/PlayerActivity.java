@@ -31,7 +31,6 @@ import com.android.volley.VolleyError;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -40,22 +39,24 @@ import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
+import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.source.hls.playlist.FilteringHlsPlaylistParserFactory;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.DebugTextViewHelper;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -77,7 +78,7 @@ import java.util.Map;
 
 import tv.torrovo.mobile.R;
 import tv.evrodor.TorrovoApp;
-import tv.evrodor.data.AppInitializer;
+import tv.evrodor.helpers.AppInitializer;
 import tv.evrodor.data.FavoriteCallback;
 import tv.evrodor.data.SettingsStore;
 import tv.evrodor.listeners.ChannelDialogCallback;
@@ -364,14 +365,14 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // The player is built only once per release. Later calls skip this block and only
         // re-prepare with a fresh source.
         if (player == null) {
-            TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
-            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this,
-                    DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+            ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this)
+                    .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             trackSelector.setParameters(trackSelectorParameters);
             // Cleared so the first onTracksChanged of the new player always checks track support.
             lastTrackGroups = null;
-            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).build();
             player.addListener(new PlaybackEventListener());
             player.setPlayWhenReady(playWhenReady);
             player.addAnalyticsListener(new EventLogger(trackSelector));
@@ -407,7 +408,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         switch (type) {
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory)
-                        .setPlaylistParser(new FilteringManifestParser<>(new HlsPlaylistParser(), getManifestFilter(uri)))
+                        .setPlaylistParserFactory(new FilteringHlsPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(), getManifestFilter(uri)))
                         .createMediaSource(uri);
             case C.TYPE_DASH:
                 // Manifests are fetched through a factory without the bandwidth meter, so manifest
@@ -421,7 +422,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 // delimiters.
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory()
                         .setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
-                return new ExtractorMediaSource.Factory(dataSourceFactory)
+                return new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .setExtractorsFactory(extractorsFactory)
                         .createMediaSource(uri);
             default:
@@ -429,7 +430,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private List<?> getManifestFilter(Uri uri) {
+    private List<StreamKey> getManifestFilter(Uri uri) {
         return ((TorrovoApp) getApplication()).getDownloadTracker().getOfflineStreamKeys(uri);
     }
 
@@ -798,7 +799,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      * Drives the loading indicator, end-of-playback handling, error recovery and unsupported-track
      * warnings for the current player.
      */
-    final class PlaybackEventListener extends Player.DefaultEventListener {
+    final class PlaybackEventListener implements Player.EventListener {
 
         private PlaybackEventListener() {
         }
@@ -831,7 +832,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onPositionDiscontinuity(int reason) {
-            if (player.getPlaybackError() != null) {
+            if (player.getPlayerError() != null) {
                 // The user has performed a seek whilst in the error state. Update the resume position so
                 // that if the user then retries, playback resumes from the position to which they seeked.
                 savePlaybackState();
@@ -925,7 +926,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                             (MediaCodecRenderer.DecoderInitializationException) cause;
                     // A null decoder name means no decoder could be chosen. A non-null name means
                     // the chosen decoder failed to start.
-                    if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.codecInfo == null) {
                         if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = activity.getString(R.string.error_querying_decoders);
                         } else if (decoderInitializationException.secureDecoderRequired) {
@@ -939,7 +940,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         errorString =
                                 activity.getString(
-                                        R.string.error_instantiating_decoder, decoderInitializationException.decoderName);
+                                        R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name);
                     }
                 }
             }

@@ -32,11 +32,11 @@ public final class UrlFetcher {
         fetcher.configureTimeouts(builder);
     }
 
-    public final Single fetchAsync(String url, DeserializationStrategy serializer) {
+    public final <T> Single<T> fetchAsync(String url, DeserializationStrategy<T> serializer) {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         // Nothing is requested until the Single is subscribed.
-        Single single = Single.create(emitter -> emitResult(url, serializer, emitter)).subscribeOn(Schedulers.io());
+        Single<T> single = Single.<T>create(emitter -> emitResult(url, serializer, emitter)).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(single, "subscribeOn(...)");
         return single;
     }
@@ -44,10 +44,10 @@ public final class UrlFetcher {
     /**
      * Blocks the calling thread. Network and decoding failures propagate as exceptions.
      */
-    public final Object fetchSync(String url, DeserializationStrategy serializer) {
+    public final Object fetchSync(String url, DeserializationStrategy serializer) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(serializer, "serializer");
-        InputStream openStream = openStream(new Request.Builder().j(url).b());
+        InputStream openStream = openStream(new Request.Builder().url(url).build());
         Object decodeStream = JsonMapper.INSTANCE.decodeStream(openStream, serializer);
         return decodeStream;
     }
@@ -59,7 +59,7 @@ public final class UrlFetcher {
         try {
             emitter.onSuccess(INSTANCE.fetchSync(url, serializer));
         } catch (Throwable e) {
-            emitter.a(e);
+            emitter.tryOnError(e);
         }
     }
 
@@ -67,20 +67,20 @@ public final class UrlFetcher {
         // Shared defaults go first; three 60-second settings follow.
         ClientDefaults.applyDefaults(builder);
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.L(60L, unit);
-        builder.M(60L, unit);
-        builder.d(60L, unit);
+        builder.readTimeout(60L, unit);
+        builder.writeTimeout(60L, unit);
+        builder.connectTimeout(60L, unit);
     }
 
     private final OkHttpClient getClient() {
         return (OkHttpClient) clientLazy.getValue();
     }
 
-    private final InputStream openStream(Request request) {
-        ResponseBody body = getClient().newCall(request).m().a();
+    private final InputStream openStream(Request request) throws java.io.IOException {
+        ResponseBody body = getClient().newCall(request).execute().body();
         // Throws if the response carries no body.
         Intrinsics.checkNotNull(body);
-        return body.a();
+        return body.byteStream();
     }
 
     private UrlFetcher() {

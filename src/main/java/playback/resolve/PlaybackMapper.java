@@ -45,7 +45,7 @@ final class PlaybackMapper extends Lambda implements Function1 {
         Context context = this.context;
         // Under Kotlin's default-argument mask, 3 sets bits 0 and 1, so the first two options take
         // their defaults and only the entry point comes from here.
-        PlaybackDataOptions playbackDataOptions = new PlaybackDataOptions(0L, null, this.entryPoint, 3, null);
+        PlaybackDataOptions playbackDataOptions = new PlaybackDataOptions().withEntryPoint(this.entryPoint);
         // Mask 16 sets only bit 4, the boolean; stream, channel, context and options are always
         // passed through.
         return PlaybackRetryHandler.retrieveInternalWithDefaults(playbackResolver, it, channel, context, playbackDataOptions, false, 16, null);

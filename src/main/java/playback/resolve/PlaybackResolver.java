@@ -41,7 +41,7 @@ public final class PlaybackResolver extends StreamPlaybackSource {
         // the source yields.
         Function1 function1 = new PlaybackMapper(entryPoint, epgChannel, context);
         // Function1.invoke returns Object, so the result is cast to m_2 for the flat-map.
-        Maybe flatMap = streamSource.s(o ->  { return ((MaybeSource) function1.invoke(o)); });
+        Maybe flatMap = streamSource.flatMap(o ->  { return ((MaybeSource) function1.invoke(o)); });
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
     }

@@ -178,7 +178,7 @@ public final class TimeshiftController extends OffsetPositionBase {
         this.timeshiftOffsetSubject.onNext(Long.valueOf(offset));
         Object info = getPlaybackInfoSubject().getValue();
         if (info == null) {
-            info = PlaybackInfo.Companion.empty();
+            info = PlaybackInfo.Companion.getEmpty();
         }
         updatePosition(offset, (PlaybackInfo) info);
     }
@@ -208,8 +208,8 @@ public final class TimeshiftController extends OffsetPositionBase {
         long current = ((Number) value).longValue();
         // Between rangeStart and rangeEnd the offset stays unchanged, but the tick still restarts.
         Pair range = seekRange();
-        long rangeStart = ((Number) range.a()).longValue();
-        long rangeEnd = ((Number) range.b()).longValue();
+        long rangeStart = ((Number) range.getFirst()).longValue();
+        long rangeEnd = ((Number) range.getSecond()).longValue();
         // At or past rangeEnd the callback gets onReachEnd instead of a new offset.
         if (current >= rangeEnd) {
             this.seekCallback.onReachEnd();
@@ -256,9 +256,9 @@ public final class TimeshiftController extends OffsetPositionBase {
         // Disposing first keeps at most one tick pending, so every call restarts the wait.
         this.seekSubscription.dispose();
         Disposable subscription = Completable.timer(immediate ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate())
-                .d(this.progressObservable.h0())
-                .r(value -> (Boolean) PositiveCheck.POSITIVE.invoke(value))
-                .Q(value -> {
+                .andThen(this.progressObservable.firstElement())
+                .filter(value -> (Boolean) PositiveCheck.POSITIVE.invoke(value))
+                .subscribe(value -> {
                     Long time = (Long) value;
                     Intrinsics.checkNotNull(time);
                     applySeek(time.longValue());
@@ -269,7 +269,7 @@ public final class TimeshiftController extends OffsetPositionBase {
 
     public final long getSeekStep() {
         Pair range = seekRange();
-        return RangesKt.coerceAtMost(((Number) range.a()).longValue(), ((Number) range.b()).longValue());
+        return RangesKt.coerceAtMost(((Number) range.getFirst()).longValue(), ((Number) range.getSecond()).longValue());
     }
 
     /**
@@ -337,7 +337,7 @@ public final class TimeshiftController extends OffsetPositionBase {
         if (offset > 0 && info.isNonEmpty() && asset.hasId()) {
             return new SeekInfo(info.getResumed(), offsetFor(asset, offset), asset.getDuration(), seek, 0L, 0L, false, null, null, info.getPosition(), 496, null);
         }
-        return SeekInfo.Companion.empty();
+        return SeekInfo.Companion.getEmpty();
     }
 
     /**

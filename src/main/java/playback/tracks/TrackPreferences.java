@@ -87,7 +87,7 @@ public final class TrackPreferences {
         // Static initialisers run in textual order, so instance and prefsLazy already exist when
         // getPrefs() is called here. Moving those fields below this block would make this fail
         // with a null instance.
-        resolutionCodec = new ValueMapper<Resolution, Integer>(ResolutionFactory.INSTANCE, ResolutionUidMapper.INSTANCE);
+        resolutionCodec = new ValueMapper(ResolutionFactory.INSTANCE, ResolutionUidMapper.INSTANCE);
         // trailing arguments: default-argument mask and marker
         resolutionPref = new PreferenceObservable.MappedIntPref(instance.getPrefs(), "video_resolution", Resolution.Unknown, resolutionCodec, null, 16, null);
         subtitlesPref = new PreferenceObservable.StringPref(instance.getPrefs(), "subtitles_language", "", null, 8, null);

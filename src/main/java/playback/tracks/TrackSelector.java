@@ -35,7 +35,7 @@ public final class TrackSelector {
             for (Object next : list) {
                 // Because && short-circuits, count only grows for tracks with an id. A negative
                 // count means the int overflowed.
-                if ((((AudioTrack)next).hasId() && (count = count + 1) < 0)) {
+                if ((((AudioTrack)next).getIdPresent() && (count = count + 1) < 0)) {
                     CollectionsKt.throwCountOverflow();
                 }
             }
@@ -195,7 +195,7 @@ public final class TrackSelector {
             // never records auto. A non-auto track already at that resolution is left unchanged.
             if (currentTrack.isAuto() || currentTrack.getResolution() != preferredResolution) {
                 // mask 4: the third argument takes its default value
-                VideoTrack findTrack = VideoTrack.Companion.findTrack$default(VideoTrack.Companion, preferredResolution, tracks, false, 4, null);
+                VideoTrack findTrack = VideoTrack.CREATOR.findTrack(preferredResolution, tracks, false);
                 if (findTrack != null) {
                     videoTrackChangeListener.invoke(findTrack);
                 }

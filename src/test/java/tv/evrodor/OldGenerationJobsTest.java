@@ -223,7 +223,7 @@ public class OldGenerationJobsTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent player = nextStarted(activity);
         assertEquals("exo.mobile.PlayerVodActivity", player.getComponent().getClassName());
-        assertTrue(player.getStringExtra("url").endsWith("/70.m3u8"));
+        assertTrue(player.getStringExtra("url").endsWith("?id=70"));
     }
 
     @Test

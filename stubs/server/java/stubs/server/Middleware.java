@@ -102,6 +102,10 @@ final class Middleware {
                 return searchHistory(r, a);
             case "search":
                 return search(r, s);
+            case "protected":
+                // The parental code check: the account's code passes, any other is refused.
+                if (!a.protectCode.equals(r.param("protect", ""))) throw new Store.Refusal(19, "The parental code is wrong");
+                return new JsonObject();
             default:
                 return null;
         }
@@ -160,6 +164,8 @@ final class Middleware {
                 o.addProperty("id", ch.get("id").getAsLong());
                 o.addProperty("type", ch.get("type").getAsString());
                 o.addProperty("is_favorite", a.channelFavorites.contains(id));
+                // The middle generation reads the mark as "favorite" (0: not marked).
+                o.addProperty("favorite", a.channelFavorites.contains(id) ? 1 : 0);
                 o.addProperty("hidden", false);
                 o.addProperty("archive", ch.get("archive").getAsBoolean());
                 o.addProperty("timeshift", ch.get("timeshift").getAsBoolean());
@@ -473,6 +479,58 @@ final class Middleware {
         }
     }
 
+    /**
+     * The middle generation's search, one content type a call: "channels" (titles), "epg" (today's
+     * programmes) and "mediateka" (the operator's catalogues); other types find nothing.
+     */
+    private JsonObject typedSearch(String type, String q) {
+        JsonArray items = new JsonArray();
+        long now = TimeUnit.MILLISECONDS.toSeconds(store.now());
+        long midnight = now - now % TimeUnit.DAYS.toSeconds(1);
+        if (type.equals("channels") || type.equals("epg")) {
+            for (JsonElement g : store.channels.getAsJsonArray("groups")) {
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("channels")) {
+                    JsonObject ch = c.getAsJsonObject();
+                    JsonObject channel = new JsonObject();
+                    channel.addProperty("name", ch.get("id").getAsString());
+                    channel.addProperty("title", ch.get("title").getAsString());
+                    JsonArray found = new JsonArray();
+                    if (type.equals("channels")) {
+                        if (!q.isEmpty() && ch.get("title").getAsString().toLowerCase().contains(q)) found.add(new JsonObject());
+                    } else {
+                        for (JsonElement e : programmes(ch, midnight, midnight + TimeUnit.DAYS.toSeconds(1))) {
+                            JsonObject p = e.getAsJsonObject();
+                            if (!q.isEmpty() && p.get("title").getAsString().toLowerCase().contains(q)) found.add(p);
+                        }
+                    }
+                    for (JsonElement e : found) {
+                        JsonObject o = e.getAsJsonObject();
+                        if (o.has("age_limit")) o.addProperty("age_limit", o.get("age_limit").getAsString());
+                        o.addProperty("id", ch.get("id").getAsLong());
+                        o.addProperty("origin", "channels");
+                        if (!o.has("title")) o.addProperty("title", ch.get("title").getAsString());
+                        o.addProperty("type", type);
+                        o.add("channel", channel);
+                        items.add(o);
+                    }
+                }
+            }
+        } else if (type.equals("mediateka")) {
+            for (String tag : store.vod.getAsJsonObject("catalogues").keySet()) {
+                for (JsonElement e : Vod.catalogue(store, tag).getAsJsonArray("assets")) {
+                    JsonObject asset = e.getAsJsonObject();
+                    if (!q.isEmpty() && asset.get("title").getAsString().toLowerCase().contains(q)) {
+                        JsonObject o = Vod.searchInfo(tag, asset);
+                        o.addProperty("origin", tag);
+                        o.addProperty("type", type);
+                        items.add(o);
+                    }
+                }
+            }
+        }
+        return items(items);
+    }
+
     private JsonElement search(StandInServer.Request r, List<String> s) {
         if (s.size() == 4 && s.get(3).equals("genres")) {
             JsonArray out = new JsonArray();
@@ -486,6 +544,7 @@ final class Middleware {
             return out;
         }
         String q = r.param("q", "").toLowerCase();
+        if (r.params.containsKey("type")) return typedSearch(r.param("type", ""), q);
         JsonArray items = new JsonArray();
         for (String tag : Vod.tags(store)) {
             for (JsonElement e : Vod.catalogue(store, tag).getAsJsonArray("assets")) {

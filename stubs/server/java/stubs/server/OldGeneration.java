@@ -78,12 +78,16 @@ final class OldGeneration {
                 return o;
             case "d":
             case "e":
-                o.addProperty("url", baseUrl + "/media/stream/" + r.param("cid", r.param("id", "0")) + ".m3u8");
+                // Each channel (or recording) streams a tone of its own pitch, so a switch is heard;
+                // the query names what is played.
+                String cid = r.param("cid", r.param("id", "0"));
+                o.addProperty("url", Media.toneUrl(baseUrl, 300 + pitch(cid)) + "?id=" + cid);
                 o.addProperty("adUrl", "");
                 return o;
             case "f":
             case "g":
-                o.addProperty("url", baseUrl + "/media/vod/" + r.param("fileid", "0") + ".m3u8");
+                String fileId = r.param("fileid", "0");
+                o.addProperty("url", Media.toneUrl(baseUrl, 1000 + pitch(fileId)) + "?id=" + fileId);
                 o.addProperty("adUrl", "");
                 return o;
             case "r":
@@ -106,6 +110,11 @@ final class OldGeneration {
                 o.addProperty("result", a.favorites("ivi").contains(r.param("id", "")));
                 return o;
         }
+    }
+
+    /** A pitch step (0..499) taken from an id, the same for the same id. */
+    private static int pitch(String id) {
+        return Math.floorMod(id.hashCode(), 500);
     }
 
     /**

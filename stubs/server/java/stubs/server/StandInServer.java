@@ -139,7 +139,15 @@ public final class StandInServer {
                 }
                 return s.size() > 2 && s.get(1).equals("json") ? middleware.handle(r, s.subList(2, s.size())) : null;
             case "upgrade":
-                return r.path.equals("/upgrade/android/update.json") ? Response.json(store.update) : null;
+                if (r.path.equals("/upgrade/android/update.json")) {
+                    // The offer names its package on this server: a relative url is made absolute.
+                    JsonObject offer = store.update.getAsJsonObject().deepCopy();
+                    if (offer.get("url").getAsString().startsWith("/")) offer.addProperty("url", baseUrl + offer.get("url").getAsString());
+                    return Response.json(offer);
+                }
+                // The offered package: placeholder bytes of a fixed size (no real APK is built).
+                return r.path.startsWith("/upgrade/android/") && r.path.endsWith(".apk")
+                        ? new Response(200, "application/vnd.android.package-archive", new byte[64 * 1024]) : null;
             case "media":
                 return Media.handle(r, s);
             case "json": {

@@ -205,7 +205,7 @@ public final class AdPopupPresenter {
       // Ends the previous sequence first, so only the newest one is held in disposable.
       this.disposable.dispose();
       final AdPopupPresenter presenter = this;
-      Disposable subscription = Completable.create(emitter -> AdPopupPresenter.fadeOutAndComplete(presenter, emitter)).c(Completable.create(emitter -> AdPopupPresenter.fadeInAndComplete(presenter, asset, emitter))).G(Schedulers.getImmediate()).m(() -> AdPopupPresenter.cancelAnimation(presenter)).subscribe();
+      Disposable subscription = Completable.create(emitter -> AdPopupPresenter.fadeOutAndComplete(presenter, emitter)).andThen(Completable.create(emitter -> AdPopupPresenter.fadeInAndComplete(presenter, asset, emitter))).subscribeOn(Schedulers.getImmediate()).doOnDispose(() -> AdPopupPresenter.cancelAnimation(presenter)).subscribe();
       Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
       this.disposable = subscription;
    }

@@ -11,7 +11,7 @@ import com.selnolix.model.playback.PlaybackEntryPoint;
 
 import java.util.concurrent.TimeUnit;
 
-import playback.PlaybackDataFactories;
+import app.cms.PlaybackDataFactories;
 
 /**
  * Loads playback data for a stream, retrying and with a timeout.
@@ -29,21 +29,21 @@ public final class PlaybackRepository {
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
 
         Maybe source =
-                PlaybackDataFactories.Companion.getPlaybackData(streamId, new PlaybackDataOptions(0L, null, null, 7, null)
+                PlaybackDataFactories.INSTANCE.getPlaybackData(streamId, new PlaybackDataOptions()
                         .withPinCode(pinCode).withEntryPoint(entryPoint));
         TimeUnit unit;
         TimeUnit timeoutUnit = unit = TimeUnit.SECONDS;
         // The 20-second timeout wraps the retrying source, so it bounds all attempts together
         // rather than each one.
         Maybe timed = RxLifecycleKt.retryObservableWithDelayDefaults(source, 2, 10L, unit, null, null, 24, null)
-                .Y(20L, timeoutUnit);
+                .timeout(20L, timeoutUnit);
         Intrinsics.checkNotNullExpressionValue(timed, "timeout(...)");
         return timed;
     }
 
-    public static Maybe openStreamDefaults(PlaybackRepository repository, String streamId, String pinCode, PlaybackEntryPoint entryPoint, int mask, Object marker) {
+    public static Maybe openStream$default(PlaybackRepository repository, String streamId, String pinCode, PlaybackEntryPoint entryPoint, int mask, Object marker) {
         // Bit 4 of mask swaps in PlaybackEntryPoint.Null for the given entry point. Other bits and
         // marker are ignored.
-        return repository.openStream(streamId, pinCode, (mask & 4) != 0 ? PlaybackEntryPoint.Null.instance : entryPoint);
+        return repository.openStream(streamId, pinCode, (mask & 4) != 0 ? PlaybackEntryPoint.Null.INSTANCE : entryPoint);
     }
 }

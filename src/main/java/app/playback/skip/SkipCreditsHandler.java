@@ -1,7 +1,7 @@
 package app.playback.skip;
 
 import app.asset2.AssetRefKt;
-import app.state.Playback;
+import io.reactivex.subjects.BehaviorSubject;
 
 import com.selnolix.model.playback.PlaybackMarker;
 import com.selnolix.model.vod.Episode;
@@ -87,7 +87,7 @@ public final class SkipCreditsHandler extends SkipController {
                // positions 570,000 to 589,999. A timeout of 30 seconds or more means the marker is
                // never offered.
                if (markerStart <= position && position < limit) {
-                  return new PlaybackMarker(PlaybackMarker.MarkerType.Next, markerStart, end);
+                  return new PlaybackMarker(PlaybackMarker.Type.Next, markerStart, end);
                }
 
                return super.defaultMarker(info);
@@ -103,7 +103,7 @@ public final class SkipCreditsHandler extends SkipController {
    }
 
    public interface Callback extends SkipController.Callback {
-      Playback getPlayback();
+      BehaviorSubject getPlayback();
 
       void playNext();
    }

@@ -9,7 +9,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import androidx.annotation.Keep
 import app.ext.getInteger
-import filesize.megabytesToBytes
+import app.common.FileSizeFormat
 import net.garrobex.ClientDefaults
 import java.io.InputStream
 import resources.ImageCacheRes
@@ -20,6 +20,8 @@ import okhttp3.OkHttpClient
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 
 @Keep
 class GlideModule : AppGlideModule() {
@@ -30,9 +32,9 @@ class GlideModule : AppGlideModule() {
    */
   override fun applyOptions(context: Context, builder: GlideBuilder) {
     builder.apply {
-      c(LruResourceCache(15L.megabytesToBytes))
-      b(
-        InternalCacheDiskCacheFactory(context, ImageCacheRes.diskCacheSizeMb.getInteger.toLong().megabytesToBytes)
+      setMemoryCache(LruResourceCache(FileSizeFormat.megabytesToBytes(15L)))
+      setDiskCache(
+        InternalCacheDiskCacheFactory(context, FileSizeFormat.megabytesToBytes(ImageCacheRes.diskCacheSizeMb.getInteger.toLong()))
       )
     }
   }
@@ -46,13 +48,13 @@ class GlideModule : AppGlideModule() {
 
   override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
     // SVG streams are decoded to SvgResource first and then transcoded to Drawable for display.
-    registry.b(InputStream::class.java, SvgResource::class.java, SvgDecoder())
-      .q(SvgResource::class.java, Drawable::class.java, SvgToBitmapTranscoder())
+    registry.append(InputStream::class.java, SvgResource::class.java, SvgDecoder() as ResourceDecoder<InputStream, SvgResource>)
+      .register(SvgResource::class.java, Drawable::class.java, SvgToBitmapTranscoder() as ResourceTranscoder<SvgResource, Drawable>)
 
     // Загрузка по URL через OkHttp-клиент с настройками приложения.
-    registry.r(
+    registry.replace(
       GlideUrl::class.java, InputStream::class.java,
-      OkHttpUrlLoader.Factory(ClientDefaults.applyDefaults(OkHttpClient.Builder()).c())
+      OkHttpUrlLoader.Factory(ClientDefaults.applyDefaults(OkHttpClient.Builder()).build())
     )
   }
 }

@@ -1,15 +1,95 @@
 package tv.evrodor.helpers;
 
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import io.realm.Realm;
 import tv.evrodor.TorrovoApp;
+import tv.evrodor.data.FavoriteCallback;
+import tv.evrodor.entities.Channel;
+import tv.evrodor.entities.FavoriteChannel;
 import tv.evrodor.entities.FavoriteMggVideo;
+import tv.evrodor.entities.torrovo.epg.EpgItem;
 
 /**
  * Start-up of the signed-in TV screens and the local store of partner (obretro) favourites, kept
- * by film id.
+ * by film id; for the players also the favourite channels and the programme guide loaded so far.
  */
 public final class AppInitializer {
+    /** The store a player screen holds open from init() to release(). */
+    private static Realm playerRealm;
+    private static int playerScreens;
+    /** The programmes loaded per channel id, oldest first. */
+    private static final Map<Integer, List<EpgItem>> epg = new HashMap<>();
+
     private AppInitializer() {
+    }
+
+    /** Opens the local store for a player screen; each call is paired with release(). */
+    public static synchronized void init() {
+        if (playerScreens++ == 0) playerRealm = Realm.getDefaultInstance();
+    }
+
+    public static synchronized void release() {
+        if (playerScreens > 0 && --playerScreens == 0) {
+            playerRealm.close();
+            playerRealm = null;
+        }
+    }
+
+    public static FavoriteChannel getFavorite(long channelId) {
+        Realm realm = Realm.getDefaultInstance();
+        FavoriteChannel favorite = realm.where(FavoriteChannel.class).equalTo("idChannel", (int) channelId).findFirst();
+        realm.close();
+        return favorite;
+    }
+
+    /** Stores the channel unless a record for it (existing) is already there. */
+    public static void addFavorite(int channelId, FavoriteChannel existing) {
+        if (existing != null) return;
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealm(new FavoriteChannel(channelId)));
+        realm.close();
+    }
+
+    public static void removeFavorite(FavoriteChannel favorite) {
+        if (favorite == null) return;
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> favorite.deleteFromRealm());
+        realm.close();
+    }
+
+    /** Looks the channel up off the main thread; the callback runs on that thread. */
+    public static void loadFavorite(int channelId, FavoriteCallback callback) {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> callback.onSuccess(getFavorite(channelId)));
+    }
+
+    /** Keeps the programmes loaded for a channel, oldest first, for getEpgItem. */
+    public static synchronized void putEpg(int channelId, List<EpgItem> items) {
+        epg.put(channelId, items);
+    }
+
+    /**
+     * The loaded programme of the channel running at time (seconds), or null when none is loaded.
+     * A programme found becomes the channel's current one (name, start and end).
+     */
+    public static synchronized EpgItem getEpgItem(Channel channel, long time) {
+        List<EpgItem> items = channel == null ? null : epg.get(channel.getId());
+        if (items == null) return null;
+        for (int i = 0; i < items.size(); i++) {
+            EpgItem item = items.get(i);
+            long end = i + 1 < items.size() ? items.get(i + 1).getUtStart() : Long.MAX_VALUE;
+            if (item.getUtStart() <= time && time < end) {
+                channel.setEpgProgname(item.getProgramName());
+                channel.setEpgStart(item.getUtStart());
+                channel.setEpgEnd(end == Long.MAX_VALUE ? item.getUtStart() : end);
+                return item;
+            }
+        }
+        return null;
     }
 
     /** Reads the stored account into memory, so the screens that follow find it at once. */

@@ -6,9 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import tv.evrodor.TorrovoApp;
+import tv.evrodor.entities.Channel;
 import tv.evrodor.entities.Video;
 import tv.evrodor.entities.VodItem;
 import tv.evrodor.entities.start.StartVodItem;
+import tv.evrodor.entities.torrovo.settings.Settings;
 import tv.evrodor.helpers.AccountHelper;
 
 /**
@@ -36,5 +39,19 @@ public final class ChannelTimeUtils {
     public static String getPlayableUrl(String url) {
         if (url == null || !AccountHelper.isLoggedIn()) return url;
         return Uri.parse(url).buildUpon().appendQueryParameter("session", AccountHelper.getSession()).build().toString();
+    }
+
+    /**
+     * The time zone a channel's times are counted in: the account's time zone setting (an offset
+     * in hours), 0 when the account has none.
+     */
+    public static int getTimezoneId(Channel channel) {
+        Settings settings = TorrovoApp.getSettings();
+        if (settings == null || settings.getTimeZone() == null) return 0;
+        try {
+            return Integer.parseInt(settings.getTimeZone().getValue());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

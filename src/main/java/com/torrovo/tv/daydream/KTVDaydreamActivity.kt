@@ -74,7 +74,7 @@ class KTVDaydreamActivity : BaseActivity(), AdPopupPresenter.AdPopupView, Proces
                 .withEndAction { e.onComplete() }.start()
         }).observeOn(AppSchedulers.immediate())
             .timeout(FADE_TIMEOUT_SECONDS, TimeUnit.SECONDS, AppSchedulers.immediate())
-            .toObservable()
+            .toObservable<Any>()
             .doOnDispose { backgroundLayout.animate().cancel() }
             .subscribe()
     }

@@ -15,6 +15,16 @@ public class Dispatchers {
         return kotlinx.coroutines.Dispatchers.getDefault();
     }
 
+    /** io() under the property name the search view models read. */
+    public CoroutineDispatcher getIo() {
+        return io();
+    }
+
+    /** background() under the property name the search view models read. */
+    public CoroutineDispatcher getBackground() {
+        return background();
+    }
+
     public CoroutineDispatcher main() {
         return kotlinx.coroutines.Dispatchers.getMain();
     }

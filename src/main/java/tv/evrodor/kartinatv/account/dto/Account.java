@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import shared.tools.core.util.Helpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Account data read from the server. Packet, security and settings must be in the input. Login,
@@ -41,7 +41,7 @@ public final class Account {
         // 0x2c is 4 | 8 | 32, the bits for packet, security and settings. For example, seen = 0x2f
         // passes, while seen = 0x28 (packet absent) throws.
         if (44 != (seen & 0x2c)) {
-            Helpers.throwMissingFieldException(seen, 44, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 44, $serializer.INSTANCE.getDescriptor());
             // If the helper returns, throw null raises a NullPointerException, so construction
             // never continues with a required field absent.
             throw null;

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import shared.tools.core.util.Helpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Settings in which every field is optional. The defaults are bitrate 0, catchup 0, standard "",
@@ -66,7 +66,7 @@ public final class AccountSettings {
                            boolean teleteka) {
         // No field is required. The mask here is 0, so this check never throws.
         if ((seen & 0) != 0) {
-            Helpers.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((seen & 1) == 0) {

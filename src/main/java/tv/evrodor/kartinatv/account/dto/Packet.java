@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import shared.tools.core.util.Helpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * A package entry. Title is required. Archive is optional and defaults to true.
@@ -31,7 +31,7 @@ public final class Packet {
         // Bit 1 marks title. For example, seen = 2 (only archive present) throws, and seen = 1
         // passes with archive set to true.
         if (1 != (seen & 1)) {
-            Helpers.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             // If the helper returns, throw null raises a NullPointerException, so no Packet is
             // built without a title.
             throw null;

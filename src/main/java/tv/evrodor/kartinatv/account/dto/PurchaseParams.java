@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.account.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.c.a.d.a;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -171,7 +171,7 @@ public final class PurchaseParams implements Parcelable {
     public PurchaseParams(int seen, String productId, String orderId, String token) {
         // no field is required
         if ((0 & seen) != 0) {
-            a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Bit 1 is productId, bit 2 is orderId and bit 4 is token, matching the bits set in

@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.account.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.c.a.d.a;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -156,7 +156,7 @@ public final class PurchasedAccount implements Parcelable {
     public PurchasedAccount(int seen, String login, String password) {
         // no field is required
         if ((0 & seen) != 0) {
-            a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Bit 1 is login and bit 2 is password, the same bits set in deserialize.

@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.account.dto;
 
-import d.c.a.d.a;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -114,7 +114,7 @@ public final class Security {
     public Security(int seen, String sid) {
         // no field is required
         if ((0 & seen) != 0) {
-            a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Bit 1 is the one set by deserialize when sid was read.

@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.base.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
@@ -114,7 +115,7 @@ public class BaseEntity {
      */
     public BaseEntity(int mask, Error error) {
         if ((mask & 0) != 0) {
-            d.c.a.d.a.H0(mask, 0, BaseEntity.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, BaseEntity.$serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((mask & 1) == 0) {

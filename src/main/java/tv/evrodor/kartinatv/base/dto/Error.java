@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.base.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
@@ -168,7 +169,7 @@ public final class Error {
      */
     public Error(int mask, String message, int code, String fallBackUrl) {
         if ((mask & 0) != 0) {
-            d.c.a.d.a.H0(mask, 0, Error.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, Error.$serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.message = (mask & 1) == 0 ? "Service not available" : message;

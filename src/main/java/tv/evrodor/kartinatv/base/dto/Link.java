@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.base.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -118,7 +119,7 @@ public final class Link implements Parcelable {
      */
     public Link(int mask, String path) {
         if ((mask & 0) != 0) {
-            d.c.a.d.a.H0(mask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((mask & 1) == 0) {

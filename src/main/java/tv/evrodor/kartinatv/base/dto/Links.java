@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.base.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -47,7 +48,7 @@ public final class Links implements Parcelable {
    // Used by the serializer: each bit of seenMask marks a decoded field, missing ones get an empty Link.
    public Links(int seenMask, Link fetch, Link self, Link play, Link seek, Link epg) {
       if ((seenMask & 0) != 0) {
-         SerializationHelpers.throwMissingFieldException(seenMask, 0, Links.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 0, Links.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
 

@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.base.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import app.shared.serialization.util.SerializationHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
@@ -26,7 +27,7 @@ public final class Message {
    // Used by the serializer: bit 0 of seenMask marks whether "message" was decoded.
    public Message(int seenMask, String message) {
       if ((seenMask & 0) != 0) {
-         SerializationHelpers.throwMissingFieldException(seenMask, 0, Message.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 0, Message.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
 

@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.base.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import app.shared.serialization.util.SerializationHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
@@ -31,7 +32,7 @@ public final class PlaybackStats {
       // Both low bits must be set. For example, seenMask 5 (client_id and position) gives 5 & 3 =
       // 1, so decoding fails with a missing-field error.
       if (3 != (seenMask & 3)) {
-         SerializationHelpers.throwMissingFieldException(seenMask, 3, PlaybackStats.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 3, PlaybackStats.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,12 @@ public abstract class BaseFragment extends Fragment {
         ScreenController screen = createScreenController();
         if (screen != null) list.add(screen);
         return list;
+    }
+
+    /** The screens' view models are built with their dependencies (see ViewModelFactory). */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return new ViewModelFactory(requireActivity().getApplication(), super.getDefaultViewModelProviderFactory());
     }
 
     @Override

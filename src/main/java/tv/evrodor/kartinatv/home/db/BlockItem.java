@@ -23,7 +23,7 @@ import kotlinx.serialization.internal.NullableSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
-import kotlinx.serialization.m.l0;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import tv.evrodor.kartinatv.base.dto.Links;
 import tv.evrodor.kartinatv.tv.dto.EpgLiveItem;
@@ -695,8 +695,8 @@ public final class BlockItem implements Parcelable {
 
         @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
-            // BlockItem has no type parameters, so this returns the shared value held in l0.a.
-            return l0.a;
+            // BlockItem has no type parameters, so this returns the shared value held in PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY.
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.NullableSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import shared.helpers.common.statics.StaticHelpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.support.text.outline.StringOutlines;
 
 /**
@@ -158,7 +158,7 @@ public final class Rating implements Parcelable {
     public Rating(int seenMask, Float ratingKp, Float ratingImdb) {
         // No element is required, so this check can never trip. An absent field simply stays null.
         if ((seenMask & 0) != 0) {
-            StaticHelpers.throwMissingFields(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         } else if ((seenMask & 1) == 0) {
             this.ratingKp = null;

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import shared.helpers.common.statics.StaticHelpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.support.text.outline.StringOutlines;
 import tv.evrodor.kartinatv.home.db.Block;
 
@@ -112,7 +112,7 @@ public final class BlockEntity {
     public BlockEntity(int seenMask, List items) {
         // No element is required, so this branch never throws.
         if ((seenMask & 0) != 0) {
-            StaticHelpers.throwMissingFields(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         } else if ((seenMask & 1) == 0) {
             this.items = EmptyList.INSTANCE;

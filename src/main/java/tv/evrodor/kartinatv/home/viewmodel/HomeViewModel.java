@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.home.viewmodel;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.List;
 import java.util.Objects;
@@ -61,8 +61,8 @@ public final class HomeViewModel extends BaseViewModel {
         loadDashboard(true);
         loadPromos$default(this, null, 1);
         // Channel data is loaded with refresh true and run on the background dispatcher.
-        FlowKt.launchIn(FlowKt.flowOn(tvRepository.load(true), dispatchers.background()), r.d(this));
-        FlowKt.launchIn(FlowKt.flowOn(new p(new kotlinx.coroutines.R0.r(FlowKt.flow(new LoadPromoFlow(null, null, repository)), new LoadingErrorHandler("loadIviGeo", null)), new ErrorPolicy(true, null)), dispatchers.background()), r.d(this));
+        FlowKt.launchIn(FlowKt.flowOn(tvRepository.load(true), dispatchers.background()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(new p(new kotlinx.coroutines.R0.r(FlowKt.flow(new LoadPromoFlow(null, null, repository)), new LoadingErrorHandler("loadIviGeo", null)), new ErrorPolicy(true, null)), dispatchers.background()), ViewModelKt.getViewModelScope(this));
     }
 
     public static final Dispatchers getDispatchers(HomeViewModel model) {
@@ -83,7 +83,7 @@ public final class HomeViewModel extends BaseViewModel {
         String type = (mask & 1) != 0 ? "" : null;
         Objects.requireNonNull(model);
         Intrinsics.checkNotNullParameter(type, "promoType");
-        FlowKt.launchIn(FlowKt.flowOn(new F(model.mediatekaRepository.getPromos(type), new PromosCollector(model, null)), model.dispatchers.background()), r.d(model));
+        FlowKt.launchIn(FlowKt.flowOn(new F(model.mediatekaRepository.getPromos(type), new PromosCollector(model, null)), model.dispatchers.background()), ViewModelKt.getViewModelScope(model));
     }
 
     public final MutableStateFlow<List<Block>> getBlocks() {
@@ -99,7 +99,7 @@ public final class HomeViewModel extends BaseViewModel {
         Objects.requireNonNull(repo);
         Flow dashboardFlow = FlowKt.flow(new LoadDashboardFlow(null, null, repo));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadDashboard", null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(new p(new kotlinx.coroutines.R0.r(dashboardFlow, errorHandler), new ErrorPolicy(true, null)), new DashboardCollector(this, refresh, null)), this.dispatchers.background()), r.d(this));
+        FlowKt.launchIn(FlowKt.flowOn(new F(new p(new kotlinx.coroutines.R0.r(dashboardFlow, errorHandler), new ErrorPolicy(true, null)), new DashboardCollector(this, refresh, null)), this.dispatchers.background()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -108,7 +108,7 @@ public final class HomeViewModel extends BaseViewModel {
     public final void togglePromo(BlockItem item, boolean enabled, String promoType) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(promoType, "promoType");
-        FlowKt.launchIn(FlowKt.flowOn(new F(this.mediatekaRepository.togglePromo(item, enabled, promoType), new TogglePromoCollector(this, null)), this.dispatchers.background()), r.d(this));
+        FlowKt.launchIn(FlowKt.flowOn(new F(this.mediatekaRepository.togglePromo(item, enabled, promoType), new TogglePromoCollector(this, null)), this.dispatchers.background()), ViewModelKt.getViewModelScope(this));
     }
 
     public static final void processBlocks(HomeViewModel model, List blocks) {
@@ -121,6 +121,6 @@ public final class HomeViewModel extends BaseViewModel {
         // The limit passed here is the block count clamped to 1..10. An empty list gives 1, 4
         // blocks give 4, and 25 blocks give 10.
         Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(blocks), Math.min(10, Math.max(1, size)), new LoadBlocksFlow(repo, "loadDashboardBlocks", true, blocks, null, repo));
-        FlowKt.launchIn(FlowKt.flowOn(new n(new F(blocksFlow, new BlocksCollector(model, null)), new BlocksErrorCollector(model, null)), model.dispatchers.background()), r.d(model));
+        FlowKt.launchIn(FlowKt.flowOn(new n(new F(blocksFlow, new BlocksCollector(model, null)), new BlocksErrorCollector(model, null)), model.dispatchers.background()), ViewModelKt.getViewModelScope(model));
     }
 }

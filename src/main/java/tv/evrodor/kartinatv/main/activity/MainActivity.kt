@@ -22,13 +22,16 @@ import app.streamsettings.SubscriptionSettingsCache
 import app.vod.cache.VodInfoCache
 import app.wizard.WizardController
 import base.BaseActivity
+import com.selnolix.cms.base.exceptions.CloudException
+import com.selnolix.menu.stb.v2.fragments.settings.fragments.subscription.authorization.auth.AuthFragment
 import com.torrovo.navigation.menu.MenuNavArgs
 import epg.playback3.ObroBexMonitor
 import navigation.NavRequest
 import resource.ids.ColorIds
 import resource.ids.ViewIds
+import toast.ToastPresenter
 
-class MainActivity : BaseActivity(), DetailProviderHost, WizardController.WizardOwner {
+class MainActivity : BaseActivity(), DetailProviderHost, WizardController.WizardOwner, AuthFragment.AuthCallback {
 
     override val layoutRes: Int = ColorIds.activityMain
 
@@ -63,6 +66,21 @@ class MainActivity : BaseActivity(), DetailProviderHost, WizardController.Wizard
     private val wizard by lazy { WizardController() }
 
     override fun getController(): WizardController = wizard
+
+    /**
+     * The authorization screen's accepted credentials become the stored InitData, and initialization
+     * runs again with them (as a deep link's login does); its ReadyState opens the menu.
+     */
+    override fun onCredentialsSubmitted(username: String, password: String) {
+        val data = InitializationManager.instance.initData
+        InitializationManager.instance.saveData(InitializationManager.InitData(data.entryPoint, username, password, data.extra))
+        InitializationManager.instance.clearLogin()
+    }
+
+    /** A refused login shows the server's message. */
+    override fun onAuthError(throwable: Throwable) {
+        ToastPresenter(this).showMessage((throwable as? CloudException)?.result ?: throwable.message.orEmpty(), ToastPresenter.ToastLength.Long)
+    }
 
     private fun close() {
         val intent = Intent("com.torrovo.intent.launcher.ACTION_CLOSE")

@@ -267,7 +267,7 @@ public final class SearchEpgResults implements Parcelable {
             total = composite.decodeNullableSerializableElement(descriptor, 0, intSerializer, null);
             offset = composite.decodeNullableSerializableElement(descriptor, 1, intSerializer, null);
             limit = composite.decodeNullableSerializableElement(descriptor, 2, intSerializer, null);
-            items = composite.decodeSerializableElement(descriptor, 3, new ArrayListSerializer<>(SearchEpgItem.$serializer.INSTANCE), null);
+            items = composite.decodeSerializableElement(descriptor, 3, (KSerializer<List<SearchEpgItem>>) (KSerializer) new ArrayListSerializer<>(SearchEpgItem.$serializer.INSTANCE), null);
             seen = 15;
          } else {
             offset = null;
@@ -287,7 +287,7 @@ public final class SearchEpgResults implements Parcelable {
                            }
                            // The current value is passed as the previous value, so a repeated key
                            // is decoded with it.
-                           items = composite.decodeSerializableElement(descriptor, 3, new ArrayListSerializer<>(SearchEpgItem.$serializer.INSTANCE), items);
+                           items = composite.decodeSerializableElement(descriptor, 3, (KSerializer<List<SearchEpgItem>>) (KSerializer) new ArrayListSerializer<>(SearchEpgItem.$serializer.INSTANCE), items);
                            seen |= 8;
                            continue;
                         }

@@ -6,7 +6,7 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 
 import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel;
-import tv.evrodor.kartinatv.common.ui.screen.ScreenController;
+import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.content.ui.controller.PrimarySearchController;
 import tv.evrodor.kartinatv.content.ui.controller.SecondarySearchController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;

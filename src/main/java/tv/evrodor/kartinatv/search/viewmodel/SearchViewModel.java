@@ -11,14 +11,11 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.R0.F;
-import kotlinx.coroutines.R0.g_2;
-import kotlinx.coroutines.R0.n;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import tv.evrodor.kartinatv.common.Dispatchers;
+import tv.evrodor.kartinatv.util.Dispatchers;
 import tv.evrodor.kartinatv.common.viewmodel.BaseViewModel2;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
 import tv.evrodor.kartinatv.content.repository.SearchResultsLoader;
@@ -57,19 +54,19 @@ public final class SearchViewModel extends BaseViewModel2 {
         Objects.requireNonNull(repository);
         Intrinsics.checkNotNullParameter(query, "query");
         Intrinsics.checkNotNullParameter(types, "types");
-        List list = CollectionsKt.G(types);
+        List list = CollectionsKt.toList(types);
         int size = list.size();
         // Concurrency is the number of selected types clamped to 1..10: 0 types gives 1, 3 give 3,
         // 15 give 10. flatMapMerge needs a concurrency above zero.
-        Flow results = FlowKt.flatMapMerge(new g_2(list), Math.min(10, Math.max(1, size)),
+        Flow results = FlowKt.flatMapMerge(FlowKt.asFlow(list), Math.min(10, Math.max(1, size)),
                 new SearchResultsLoader(repository, "loadSearchResults", true, list, null, repository, query, query));
         SearchResultCollector collector = new SearchResultCollector(this, null);
-        F collected = new F(results, collector);
+        Flow collected = FlowKt.onEach(results, collector);
         SearchFlowHandler handler = new SearchFlowHandler(this, null);
         // The flow runs on the background dispatcher inside viewModelScope, so it stops when the
         // view model is cleared. The job is kept so that the next search or clearSearch can cancel
         // it.
-        this.searchJob = FlowKt.launchIn(FlowKt.flowOn(new n(collected, handler), dispatchers.getBackground()), ViewModelKt.getViewModelScope(this));
+        this.searchJob = FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(collected, handler), dispatchers.getBackground()), ViewModelKt.getViewModelScope(this));
     }
 
     public SearchViewModel(AccountDao2 accountDao, ContentRepository repository, Dispatchers dispatchers) {

@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.tv.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -245,7 +246,7 @@ public final class EpgLiveItem implements Parcelable {
     public EpgLiveItem(int seenMask, long start, long end, String title, String subtitle, String description, String ageLimit, String category, String background, Links links) {
         // No field is required, so this check never fires
         if ((seenMask & 0) != 0) {
-            d.c.a.d.a.H0(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.start = (seenMask & 1) == 0 ? 0L : start;

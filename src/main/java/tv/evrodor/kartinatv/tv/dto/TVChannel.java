@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import shared.runtime.serial.errors.SerializationErrors;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.support.text.builder.StringHelper;
 import tv.evrodor.kartinatv.base.dto.ChannelBase;
 import tv.evrodor.kartinatv.base.dto.Links;
@@ -269,7 +269,7 @@ public final class TVChannel extends ChannelBase implements Comparable, Parcelab
         // The required-element mask is 0 because every element is optional, so this branch never
         // throws.
         if (0 != 0) {
-            SerializationErrors.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Bit i of seenMask stands for descriptor element i. For example, title is index 1, so its

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import shared.runtime.serial.errors.SerializationErrors;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.support.text.builder.StringHelper;
 
 /**
@@ -55,7 +55,7 @@ public final class TVEntity {
     // Used by the serializer: bit 0 of seenMask marks that "groups" was read.
     public TVEntity(int seenMask, List list) {
         if (0 != 0) {
-            SerializationErrors.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // A missing "groups" key yields the shared empty list rather than null, so callers can

@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import shared.support.common.util.SupportHelpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.text.format.outline.StringHelpers;
 
 /**
@@ -171,7 +171,7 @@ public final class TVGroup {
                 this.channels = channels;
             }
         } else {
-            SupportHelpers.throwMissingFields(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

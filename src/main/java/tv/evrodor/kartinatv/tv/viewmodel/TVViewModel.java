@@ -377,11 +377,11 @@ public final class TVViewModel extends BaseViewModel {
     public static final void cancelChannelJobs(TVViewModel model) {
         Job channelJob = model.selectedChannelJob;
         if (channelJob != null) {
-            d.c.a.d.a.h(channelJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(channelJob, null, 1, null);
         }
         Job groupJob = model.groupJob;
         if (groupJob != null) {
-            d.c.a.d.a.h(groupJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(groupJob, null, 1, null);
         }
     }
 
@@ -499,7 +499,7 @@ public final class TVViewModel extends BaseViewModel {
         onLoadStarted();
         Job job = this.channelsJob;
         if (job != null) {
-            d.c.a.d.a.h(job, null, 1, null);
+            Job.DefaultImpls.cancel$default(job, null, 1, null);
         }
         Flow<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(false);
         ReloadGroupsCollector reloadGroupsCollector = new ReloadGroupsCollector(this, channelData, null);
@@ -513,7 +513,7 @@ public final class TVViewModel extends BaseViewModel {
     public final void selectChannel(TVChannel channel) {
         Job job = this.selectedChannelJob;
         if (job != null) {
-            d.c.a.d.a.h(job, null, 1, null);
+            Job.DefaultImpls.cancel$default(job, null, 1, null);
         }
         this.selectedChannelJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new ChannelSelector(this, channel, null), 2, null);
     }
@@ -524,7 +524,7 @@ public final class TVViewModel extends BaseViewModel {
     public final void seekToTime(long time) {
         Job job = this.seekJob;
         if (job != null) {
-            d.c.a.d.a.h(job, null, 1, null);
+            Job.DefaultImpls.cancel$default(job, null, 1, null);
         }
         this.seekJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new SeekToTimeCollector(this, time, null), 2, null);
     }
@@ -536,7 +536,7 @@ public final class TVViewModel extends BaseViewModel {
         }
         Job job = this.epgItemJob;
         if (job != null) {
-            d.c.a.d.a.h(job, null, 1, null);
+            Job.DefaultImpls.cancel$default(job, null, 1, null);
         }
         this.epgItemJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgItemSelector(this, epgItem, channelInfo, null), 2, null);
     }
@@ -547,7 +547,7 @@ public final class TVViewModel extends BaseViewModel {
     public final void selectGroup(ChannelGroup channelGroup) {
         Job job = this.groupJob;
         if (job != null) {
-            d.c.a.d.a.h(job, null, 1, null);
+            Job.DefaultImpls.cancel$default(job, null, 1, null);
         }
         this.groupJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new GroupSelector(this, channelGroup, null), 2, null);
     }

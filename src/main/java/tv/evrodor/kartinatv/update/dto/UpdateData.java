@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.update.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -283,7 +284,7 @@ public final class UpdateData implements Parcelable {
      */
     public UpdateData(int seen, boolean force, String notes, String version, String date, String url) {
         if ((seen & 0) != 0) {
-            d.c.a.d.a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((seen & 1) == 0) {

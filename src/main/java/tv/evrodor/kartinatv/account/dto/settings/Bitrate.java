@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import shared.kotlin.support.serialization.SerializationUtils;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.strings.builder.outline.ToStringHelper;
 
 /**
@@ -35,7 +35,7 @@ public final class Bitrate {
     // Bit 0 of n marks "value" as present, bit 1 marks "allowed"; missing ones take their defaults.
     public Bitrate(int n, int n2, List<BitrateItem> list) {
         if ((n & 0) != 0) {
-            SerializationUtils.throwMissingFields(n, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.value = (n & 1) == 0 ? 0 : n2;

@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import shared.kotlin.support.serialization.SerializationUtils;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.strings.builder.outline.ToStringHelper;
 
 /**
@@ -36,7 +36,7 @@ public final class BitrateItem {
     // Bit 0 of n marks "value" as present, bit 1 marks "title"; missing ones take their defaults.
     public BitrateItem(int n, int n2, String string) {
         if ((n & 0) != 0) {
-            SerializationUtils.throwMissingFields(n, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.value = (n & 1) == 0 ? 0 : n2;

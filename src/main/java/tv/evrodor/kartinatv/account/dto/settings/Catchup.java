@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.LongSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import shared.kotlin.support.serialization.SerializationUtils;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.strings.builder.outline.ToStringHelper;
 
 /**
@@ -28,7 +28,7 @@ public final class Catchup {
     // Bit 0 of n marks "value" as present; when missing it defaults to 0.
     public Catchup(int n, long l) {
         if ((n & 0) != 0) {
-            SerializationUtils.throwMissingFields(n, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // A missing "value" gives 0L, so an absent element and an explicit 0 produce equal

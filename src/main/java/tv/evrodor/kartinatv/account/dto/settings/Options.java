@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.LongSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import shared.kotlin.support.serialization.SerializationUtils;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.strings.builder.outline.ToStringHelper;
 
 /**
@@ -42,7 +42,7 @@ public final class Options {
         // The parameter order here (mask, delay, length) differs from the other constructor
         // (delay, length, mask). A call must match the signature by types, not position.
         if ((n & 0) != 0) {
-            SerializationUtils.throwMissingFields(n, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // A missing element falls back to 0 or 0L, so absent and explicit zero decode to equal

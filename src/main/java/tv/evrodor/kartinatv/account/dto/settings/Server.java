@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import shared.kotlin.support.serialization.SerializationUtils;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.strings.builder.outline.ToStringHelper;
 
 /**
@@ -30,7 +30,7 @@ public final class Server {
     // Bit 0 of n marks "title" as present, bit 1 marks "value"; missing ones take their defaults.
     public Server(int n, String string, String string2) {
         if ((n & 0) != 0) {
-            SerializationUtils.throwMissingFields(n, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Missing elements become "", so title and value are never null after decoding.

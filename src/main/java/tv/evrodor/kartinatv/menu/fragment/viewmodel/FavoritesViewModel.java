@@ -11,9 +11,6 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.R0.F;
-import kotlinx.coroutines.R0.g_2;
-import kotlinx.coroutines.R0.n;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -22,11 +19,11 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import tv.evrodor.kartinatv.base.view.state.ProgressState;
 import tv.evrodor.kartinatv.common.AppDispatchers;
 import tv.evrodor.kartinatv.common.viewmodel.BaseContentViewModel;
-import tv.evrodor.kartinatv.data.content.ContentRepository;
+import tv.evrodor.kartinatv.content.repository.ContentRepository;
 import tv.evrodor.kartinatv.data.content.SearchResultsSource;
-import tv.evrodor.kartinatv.data.filter.model.FilterHolder;
-import tv.evrodor.kartinatv.data.filter.model.FilterState;
-import tv.evrodor.kartinatv.data.filter.model.LoadingState;
+import tv.evrodor.kartinatv.content.search.filter.FilterHolder;
+import tv.evrodor.kartinatv.content.search.filter.FilterState;
+import tv.evrodor.kartinatv.content.search.filter.LoadingState;
 import tv.evrodor.kartinatv.livetv.data.TvRepository;
 import tv.evrodor.kartinatv.store.local.dao.AccountDao;
 
@@ -77,7 +74,7 @@ public final class FavoritesViewModel extends BaseContentViewModel {
       OnTypesChanged onTypesChanged = new OnTypesChanged(this, null);
       // Runs OnTypesChanged on every contentTypes emission, in viewModelScope; it stops when the
       // view model is cleared.
-      FlowKt.launchIn(new F(contentTypes, onTypesChanged), ViewModelKt.getViewModelScope(this));
+      FlowKt.launchIn(FlowKt.onEach(contentTypes, onTypesChanged), ViewModelKt.getViewModelScope(this));
    }
 
    /**
@@ -107,14 +104,14 @@ public final class FavoritesViewModel extends BaseContentViewModel {
       // positive value; 4 gives 4; 15 gives 10.
       int size = typeList.size();
       // One search per type, at most 10 running at once.
-      Flow results = FlowKt.flatMapMerge(new g_2(typeList), Math.min(10, Math.max(1, size)),
+      Flow results = FlowKt.flatMapMerge(FlowKt.asFlow(typeList), Math.min(10, Math.max(1, size)),
             new SearchResultsSource(repository, "loadSearchResults", true, typeList, null, repository, tvRepository));
       OnResultsLoaded onResultsLoaded = new OnResultsLoaded(this, null);
-      F withResults = new F(results, onResultsLoaded);
+      Flow withResults = FlowKt.onEach(results, onResultsLoaded);
       OnLoadingFinished onLoadingFinished = new OnLoadingFinished(this, null);
       // flowOn moves the searches and both handlers onto the IO dispatcher. Collection is launched
       // in viewModelScope, and the job is kept in jobs.
-      Job job = FlowKt.launchIn(FlowKt.flowOn(new n(withResults, onLoadingFinished), this.dispatchers.getIo()),
+      Job job = FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(withResults, onLoadingFinished), this.dispatchers.getIo()),
             ViewModelKt.getViewModelScope(this));
       this.jobs.add(job);
    }

@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import shared.support.common.util.SupportHelpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.text.format.outline.StringHelpers;
 
 /**
@@ -143,7 +143,7 @@ public final class AdPolicy {
                 this.channels = channels;
             }
         } else {
-            SupportHelpers.throwMissingFields(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

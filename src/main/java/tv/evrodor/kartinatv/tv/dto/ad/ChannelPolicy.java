@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import shared.support.common.util.SupportHelpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import shared.text.format.outline.StringHelpers;
 
 /**
@@ -178,7 +178,7 @@ public final class ChannelPolicy {
                 this.pause = pause;
             }
         } else {
-            SupportHelpers.throwMissingFields(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

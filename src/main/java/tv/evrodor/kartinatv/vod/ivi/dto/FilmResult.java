@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.ivi.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +47,7 @@ public final class FilmResult {
      */
     public FilmResult(int seen, List videos) {
         if ((seen & 0) != 0) {
-            d.c.a.d.a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((seen & 1) == 0) {

@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.ivi.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -274,7 +275,7 @@ public final class IviAdditionalData implements Parcelable {
      */
     public IviAdditionalData(int seen, int id, String title, String type, IviPosterItem preview) {
         if ((seen & 0) != 0) {
-            d.c.a.d.a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((seen & 1) == 0) {

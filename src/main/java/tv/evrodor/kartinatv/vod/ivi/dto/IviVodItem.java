@@ -22,9 +22,9 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.NullableSerializer;
-import kotlinx.serialization.m.j_2;
+import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.m.l0;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.ArrayListSerializer;
@@ -104,7 +104,7 @@ public final class IviVodItem implements Parcelable {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return l0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -113,7 +113,7 @@ public final class IviVodItem implements Parcelable {
             // One serializer per element index, in the same order as the names above. Changing a
             // field's type means changing its entry here and the matching calls in deserialize and
             // serialize.
-            return new KSerializer[]{i2, new NullableSerializer(StringSerializer.INSTANCE), i2, new ArrayListSerializer(i2), i2, i2, new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(i2), new ArrayListSerializer(IviSeason.$serializer.INSTANCE), new NullableSerializer(IviImage.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE)), new NullableSerializer(new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE)), new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE)), new ArrayListSerializer(StringSerializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE)), new NullableSerializer(IviCompilation.$serializer.INSTANCE), j_2.b};
+            return new KSerializer[]{i2, new NullableSerializer(StringSerializer.INSTANCE), i2, new ArrayListSerializer(i2), i2, i2, new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(i2), new ArrayListSerializer(IviSeason.$serializer.INSTANCE), new NullableSerializer(IviImage.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE)), new NullableSerializer(new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE)), new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE)), new ArrayListSerializer(StringSerializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE)), new NullableSerializer(IviCompilation.$serializer.INSTANCE), BooleanSerializer.INSTANCE};
         }
 
         @Override

@@ -93,7 +93,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         cancelLoading();
         Job loadingJob = getLoadingJob();
         if (loadingJob != null) {
-            d.c.a.d.a.h(loadingJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(loadingJob, null, 1, null);
         }
         this.vodItems.setValue(new ArrayList());
         IviRepository iviRepository = this.repository;
@@ -229,7 +229,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
     private final void loadCollections(boolean force, IviCategory iviCategory) {
         Job loadingJob = getLoadingJob();
         if (loadingJob != null) {
-            d.c.a.d.a.h(loadingJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(loadingJob, null, 1, null);
         }
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
@@ -248,7 +248,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         this.vodItems.setValue(new ArrayList());
         Job loadingJob = getLoadingJob();
         if (loadingJob != null) {
-            d.c.a.d.a.h(loadingJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(loadingJob, null, 1, null);
         }
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);

@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.mediateka.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,7 +16,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.m.l0;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
@@ -84,7 +85,7 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return l0.a;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -232,7 +233,7 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
      */
     public MediatekaCategory(int seenMask, int id, String title, String url, int order) {
         if ((seenMask & 0) != 0) {
-            d.c.a.d.a.H0(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((seenMask & 1) == 0) {

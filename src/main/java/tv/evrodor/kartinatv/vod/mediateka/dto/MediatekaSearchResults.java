@@ -26,7 +26,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import shared.common.base.outline.Outline;
-import shared.core.lib.serial.SerialChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * One page of media library search results: the paging numbers total, offset and limit, plus the
@@ -196,7 +196,7 @@ public final class MediatekaSearchResults implements Parcelable {
      */
     public MediatekaSearchResults(int mask, Integer total, Integer offset, Integer limit, List items) {
         if ((mask & 0) != 0) {
-            SerialChecks.throwMissingFields(mask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((mask & 1) == 0) {

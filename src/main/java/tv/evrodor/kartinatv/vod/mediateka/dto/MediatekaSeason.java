@@ -27,7 +27,7 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
 import shared.common.base.outline.Outline;
-import shared.core.lib.serial.SerialChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import tv.evrodor.kartinatv.base.fragment.FragmentListItem;
 
 /**
@@ -211,7 +211,7 @@ public final class MediatekaSeason implements Parcelable, FragmentListItem {
      */
     public MediatekaSeason(int mask, String id, String title, Integer number, List episodes) {
         if ((mask & 0) != 0) {
-            SerialChecks.throwMissingFields(mask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((mask & 1) == 0) {

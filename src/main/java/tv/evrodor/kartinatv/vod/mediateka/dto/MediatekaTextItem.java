@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.mediateka.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,7 +16,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.NullableSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.m.l0;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
@@ -56,7 +57,7 @@ public final class MediatekaTextItem implements Parcelable {
    public MediatekaTextItem(int seenMask, String original, String shortText, String normalText, String longText) {
       // No field is required, so this check never fires.
       if ((seenMask & 0) != 0) {
-         d.c.a.d.a.H0(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
          throw null;
       }
       // The bit layout is shared with the serializer: 1 original, 2 short, 4 normal, 8 long.
@@ -285,7 +286,7 @@ public final class MediatekaTextItem implements Parcelable {
       }
 
       public KSerializer<?>[] typeParametersSerializers() {
-         return l0.a;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       static {

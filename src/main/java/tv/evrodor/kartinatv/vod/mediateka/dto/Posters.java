@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.mediateka.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,7 +16,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.NullableSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.m.l0;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
@@ -50,7 +51,7 @@ public final class Posters implements Parcelable {
    public Posters(int seenMask, String image2x3, String image4x3, String image16x9) {
       // No field is required, so this check never fires.
       if ((seenMask & 0) != 0) {
-         d.c.a.d.a.H0(seenMask, 0, $serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
          throw null;
       }
       // Bit layout shared with the serializer: 1 image2x3, 2 image4x3, 4 image16x9.
@@ -244,7 +245,7 @@ public final class Posters implements Parcelable {
       }
 
       public KSerializer<?>[] typeParametersSerializers() {
-         return l0.a;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       static {
@@ -253,9 +254,9 @@ public final class Posters implements Parcelable {
          // These strings must stay in index order 0 to 2 matching deserialize and serialize, and
          // their count must equal the 3 passed here.
          PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.mediateka.dto.Posters", serializer, 3);
-         descriptorBuilder.d("2x3", true);
-         descriptorBuilder.d("4x3", true);
-         descriptorBuilder.d("16x9", true);
+         descriptorBuilder.addElement("2x3", true);
+         descriptorBuilder.addElement("4x3", true);
+         descriptorBuilder.addElement("16x9", true);
          descriptor = descriptorBuilder;
       }
    }

@@ -1,6 +1,6 @@
 package tv.evrodor.kartinatv.vod.obretro.dto;
 
-import d.c.a.d.a;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public class ObretroBaseEntity {
     // Bits of seen mark the fields present in the decoded input
     public ObretroBaseEntity(int seen, String result, String message, int code) {
         if ((seen & 0) != 0) {
-            a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Example: seen 5 (bits 1 and 4) means result and code were read, so message falls back to

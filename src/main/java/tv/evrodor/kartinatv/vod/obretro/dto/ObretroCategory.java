@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.obretro.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -274,7 +275,7 @@ public final class ObretroCategory implements Parcelable, Comparable<ObretroCate
     // Bits of seen mark the fields present in the decoded input
     public ObretroCategory(int seen, int id, String title, ArrayList<Integer> genres, int order) {
         if ((seen & 0) != 0) {
-            d.c.a.d.a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Example: seen 9 takes id and order from the input, sets title to "" and gives genres a

@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
 import shared.base.core.util.Outlines;
-import shared.common.core.helpers.SerialSupport;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Response wrapper: result, message and code are inherited from ObretroBaseEntity, and this class
@@ -288,7 +288,7 @@ public final class ObretroConfig extends ObretroBaseEntity implements Parcelable
         // Generated required-field check; no field is required, so it never fires
         if ((mask & 0) != 0)
         {
-            SerialSupport.throwMissingFieldException(mask, 0, ObretroConfig.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, ObretroConfig.$serializer.INSTANCE.getDescriptor());
             throw null;
         }
 

@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import shared.base.core.util.Outlines;
-import shared.common.core.helpers.SerialSupport;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Category and genre lists of the config response, in both JSON and Parcel form.
@@ -154,7 +154,7 @@ public final class ObretroConfigData implements Parcelable
         // Generated required-field check; no field is required, so it never fires
         if ((mask & 0) != 0)
         {
-            SerialSupport.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
 

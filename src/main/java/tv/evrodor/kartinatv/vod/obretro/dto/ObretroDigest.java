@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
 import shared.base.core.util.Outlines;
-import shared.common.core.helpers.SerialSupport;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Response wrapper: result, message and code are inherited from ObretroBaseEntity, and this class
@@ -284,7 +284,7 @@ public final class ObretroDigest extends ObretroBaseEntity implements Parcelable
         // Generated required-field check; no field is required, so it never fires
         if ((mask & 0) != 0)
         {
-            SerialSupport.throwMissingFieldException(mask, 0, ObretroDigest.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, ObretroDigest.$serializer.INSTANCE.getDescriptor());
             throw null;
         }
 

@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.vod.obretro.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.c.a.d.a;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -187,7 +187,7 @@ public final class ObretroVodInfo implements Parcelable {
     public ObretroVodInfo(int seen, int id, String title, ObretroImage image, String country, List<Integer> categories, String ratingAge, String year, Integer duration, String ratingImdb, String ratingKp, String description, int trailerId, List<Person> persons, List<ObretroSeason> seasons, List<String> subtitles, List<ObretroVodItem> related, List<Integer> genres, ArrayList<String> genre, List<String> audioList, boolean isAvailable, boolean isFavorite, boolean isSeries) {
         // No field is required, so this check never fails.
         if ((seen & 0) != 0) {
-            a.H0(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Bit n of seen stands for element n of the descriptor, as 1 << n. For example, duration

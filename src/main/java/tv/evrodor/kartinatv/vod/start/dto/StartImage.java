@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.start.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -54,7 +55,7 @@ public final class StartImage implements Parcelable {
     // Used by $serializer: bit n of seen is set when element n was decoded; missing elements default to "".
     public StartImage(int seen, String image15x, String image1x) {
         if ((seen & 0) != 0) {
-            SerialChecks.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // A missing key gives "", while a key present with a JSON null keeps null, so the two

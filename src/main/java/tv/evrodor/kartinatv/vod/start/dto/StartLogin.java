@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.start.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import common.serial.runtime.checks.SerialChecks;
 import common.text.builder.outline.StringBuilders;
 
@@ -37,7 +38,7 @@ public final class StartLogin {
     // Used by $serializer: bit n of seen is set when element n was decoded; missing elements get their defaults.
     public StartLogin(int seen, String authenticationToken, String profileId, List subscriptions) {
         if ((seen & 0) != 0) {
-            SerialChecks.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if ((seen & 1) == 0) {

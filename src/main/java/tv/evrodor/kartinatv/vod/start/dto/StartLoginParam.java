@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.start.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import common.serial.runtime.checks.SerialChecks;
 import common.text.builder.outline.StringBuilders;
 
@@ -30,7 +31,7 @@ public final class StartLoginParam {
         // The mask 1 lists element 0 as required. When bit 0 is missing, this throws instead of
         // storing null.
         if (1 != (seen & 1)) {
-            SerialChecks.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.torrovoId = torrovoId;

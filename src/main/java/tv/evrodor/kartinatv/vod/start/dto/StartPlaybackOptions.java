@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.vod.start.dto;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import common.serial.runtime.checks.SerialChecks;
 import common.text.builder.outline.StringBuilders;
 
@@ -28,7 +29,7 @@ public final class StartPlaybackOptions {
     // Used by $serializer: bit 0 of seen is set when the playlist was decoded; otherwise it defaults to "".
     public StartPlaybackOptions(int seen, String playlist) {
         if ((seen & 0) != 0) {
-            SerialChecks.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // If bit 0 is clear, the key was absent and the playlist becomes "".

@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.vod.start.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import shared.support.common.serialization.SerializationHelpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -348,7 +348,7 @@ public final class StartVodItem implements Parcelable, FragmentListItem {
     public StartVodItem(int seen, String uid, String title, String description, List items, List genres, String detailsUrl, String trailerUrl, Integer year, Long duration, Float ratingImdb, Float ratingKp, StartImage vertical, StartImage horizontal) {
         // No element is required, so the required mask is 0 and this check never throws.
         if ((seen & 0) != 0) {
-            SerializationHelpers.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         String empty = "";

@@ -1,12 +1,13 @@
 package tv.evrodor.kartinatv.vod.start.viewmodel;
 
+import androidx.lifecycle.ViewModelKt;
 import java.util.Collection;
 
 import kotlinx.coroutines.R0.F;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.R0.r;
-import kotlinx.coroutines.n0;
+import kotlinx.coroutines.Job;
 
 import tv.torrovo.mobile.R;
 import tv.evrodor.kartinatv.base.dto.Message;
@@ -99,7 +100,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         kotlinx.coroutines.R0.p withLoading = new kotlinx.coroutines.R0.p(guarded, loadingHandler);
         VodInfoCollector collector = new VodInfoCollector(this, forceReload, null);
         FlowKt.launchIn(FlowKt.flowOn(new F(withLoading, collector),
-                getDispatchers().getIo()), androidx.lifecycle.r.d(this));
+                getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     public final void loadUrl(String path) {
@@ -114,7 +115,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         // The collector gets the dispatchers as well as this view model.
         UrlCollector urlCollector = new UrlCollector(dispatchers, this, null, this);
         FlowKt.launchIn(FlowKt.flowOn(new F(withLoading, urlCollector),
-                dispatchers.getIo()), androidx.lifecycle.r.d(this));
+                dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     public final void loadRelated(StartVodInfo item) {
@@ -132,13 +133,13 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         collectRelated(new kotlinx.coroutines.R0.p(guarded, loadingHandler));
     }
 
-    public final n0 sendContentPromo(String contentId, long time) {
+    public final Job sendContentPromo(String contentId, long time) {
         // The first argument is a fixed literal, not taken from promo.
         Flow<Resource<Message>> source = repository.sendContentPromo("start-ru",
                 contentId, time);
         PromoCollector collector = new PromoCollector(contentId, time, null);
         return FlowKt.launchIn(FlowKt.flowOn(new F(source, collector),
-                getDispatchers().getIo()), androidx.lifecycle.r.d(this));
+                getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.R0.n;
 import kotlinx.coroutines.R0.p;
 import kotlinx.coroutines.R0.r;
-import kotlinx.coroutines.n0;
+import kotlinx.coroutines.Job;
 
 import tv.evrodor.kartinatv.base.dto.Resource;
 import tv.evrodor.kartinatv.base.view.paging.PagingState;
@@ -75,11 +75,11 @@ public final class StartViewModel
         LoadingStates.setLoading(this, forceReload, null, 2, null);
         // Old items are dropped before loading, so the list shows only the new result.
         vodItems.setValue(new ArrayList<>());
-        n0 loadJob = getLoadJob();
+        Job loadJob = getLoadJob();
         if (loadJob != null) {
             // Only the latest load is kept in loadJob. The earlier job is handed off here before
             // setLoadJob replaces it.
-            d.c.a.d.a.h(loadJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(loadJob, null, 1, null);
         }
         VodRepository vodRepository = repository;
         // Fixed sections of the main screen, addressed by negative genre ids
@@ -101,9 +101,9 @@ public final class StartViewModel
     public final void loadGenreVods(boolean forceReload, int genreId) {
         resetState();
         LoadingStates.setLoading(this, forceReload, null, 2, null);
-        n0 loadJob = getLoadJob();
+        Job loadJob = getLoadJob();
         if (loadJob != null) {
-            d.c.a.d.a.h(loadJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(loadJob, null, 1, null);
         }
         vodItems.setValue(new ArrayList<>());
         Flow<ApiResponse<Resource<StartVodItem>>> flow = repository.getGenreVods(genreId);

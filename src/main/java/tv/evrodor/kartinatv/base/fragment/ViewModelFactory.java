@@ -1,0 +1,45 @@
+package tv.evrodor.kartinatv.base.fragment;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import tv.evrodor.kartinatv.common.AppDispatchers;
+import tv.evrodor.kartinatv.content.repository.ContentRepository;
+import tv.evrodor.kartinatv.livetv.data.TvRepository;
+import tv.evrodor.kartinatv.menu.fragment.viewmodel.FavoritesViewModel;
+import tv.evrodor.kartinatv.search.viewmodel.SearchViewModel;
+import tv.evrodor.kartinatv.store.local.AppDatabase;
+import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
+import tv.evrodor.kartinatv.util.Dispatchers;
+
+/**
+ * Creates the middle generation's view models with what they are built from (the app database's
+ * DAOs, the content repository, the dispatchers), as its dependency injection did; any other view
+ * model is left to the screen's own factory.
+ */
+public final class ViewModelFactory implements ViewModelProvider.Factory {
+    private final Application application;
+    private final ViewModelProvider.Factory fallback;
+
+    public ViewModelFactory(Application application, ViewModelProvider.Factory fallback) {
+        this.application = application;
+        this.fallback = fallback;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+        AppDatabase database = AppWorkerFactory.database(application);
+        ContentRepository repository = new ContentRepository(database.cacheDao());
+        if (modelClass == SearchViewModel.class) {
+            return (T) new SearchViewModel(database.tvDao(), repository, new Dispatchers());
+        }
+        if (modelClass == FavoritesViewModel.class) {
+            return (T) new FavoritesViewModel(database.cacheDao(), repository, new TvRepository(repository), new AppDispatchers());
+        }
+        return fallback.create(modelClass, extras);
+    }
+}

@@ -1,0 +1,72 @@
+package app.epg;
+
+import static app.epg.TvTabTest.find;
+import static app.epg.TvTabTest.run;
+import static app.epg.TvTabTest.texts;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import app.content.SubscriptionService;
+import app.epg2.EpgFragment;
+import app.epg8.EpgChannelFragment;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class EpgExploreTest {
+    @Test
+    public void explore() {
+        StandInServer.start();
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(3000);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F4));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F4));
+        run(3000);
+        EpgChannelFragment host = (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
+        EpgFragment list = (EpgFragment) host.getChildFragmentManager().findFragmentById(R.id.content_container);
+        View stripe = list.requireView().findViewById(R.id.epg);
+        stripe.requestFocus();
+        key(stripe, KeyEvent.KEYCODE_DPAD_DOWN);
+        run(1500);
+        System.out.println("EXPLORE after down: " + texts(stripe));
+        key(stripe, 165);
+        run(3000);
+        dump(activity.getSupportFragmentManager().getFragments(), "");
+        System.out.println("EXPLORE window: " + texts(activity.getWindow().getDecorView()));
+        Fragment details = find(activity.getSupportFragmentManager().getFragments(), app.epg.actions.EpgDetailFragment.class);
+        if (details != null) {
+            com.selnolix.views.stripe.StripeView actions = details.requireView().findViewById(R.id.titleText);
+            System.out.println("EXPLORE actions: " + texts(actions) + " count=" + actions.getChildCount());
+            for (int i = 0; i < actions.getChildCount(); i++) System.out.println("EXPLORE action " + i + " " + actions.getChildAt(i) + " " + texts(actions.getChildAt(i)));
+        }
+    }
+
+    static void key(View v, int code) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    static void dump(java.util.List<Fragment> fs, String ind) {
+        for (Fragment f : fs) {
+            System.out.println("EXPLORE " + ind + f.getClass().getName() + " resumed=" + f.isResumed() + " args=" + f.getArguments());
+            dump(f.getChildFragmentManager().getFragments(), ind + "  ");
+        }
+    }
+}

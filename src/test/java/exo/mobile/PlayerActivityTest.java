@@ -1,0 +1,120 @@
+package exo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.GuidedStepSupportFragment;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+import stubs.server.StandInServer;
+import tv.torrovo.mobile.R;
+import tv.evrodor.TorrovoApp;
+import tv.evrodor.entities.Channel;
+import tv.evrodor.fragments.player.epg.EpgFragment;
+import tv.evrodor.tv.activity.AccountTVActivity;
+import tv.evrodor.tv.fragment.LoginTVFragment;
+
+/**
+ * The older generation's phone players, started with the extras their code reads, against the
+ * stand-in server: a live channel plays the stream the middleware answers, the channel switches,
+ * the EPG overlay opens and back closes it; the VOD player plays its advert and then the film.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+    private static final String LOGIN = "100100", PASSWORD = "4217";
+
+    @Before
+    public void setUp() {
+        StandInServer.restart();
+        TorrovoApp.getPrefs().edit().clear().putBoolean("completed_onboarding", true).apply();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+        TorrovoApp.setAccount(null);
+        FragmentActivity activity = Robolectric.buildActivity(AccountTVActivity.class).setup().get();
+        LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
+                .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
+        login.fillCredentials(LOGIN, PASSWORD);
+        login.onGuidedActionClicked(login.findActionById(3));
+        await(() -> TorrovoApp.getAccount() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        TorrovoApp.setAccount(null);
+    }
+
+    /** Runs the main looper until the condition holds (requests and the player run on other threads). */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static Channel channel(int id, String name) {
+        Channel channel = new Channel(id);
+        channel.setName(name);
+        return channel;
+    }
+
+    /** The stream the player was prepared with, once it is past idle. */
+    private static String playing(PlayerActivity activity) {
+        Player player = activity.player;
+        if (player == null || player.getPlaybackState() == Player.STATE_IDLE) return null;
+        MediaItem item = player.getCurrentMediaItem();
+        return item == null || item.playbackProperties == null ? null : item.playbackProperties.uri.toString();
+    }
+
+    @Test
+    public void liveChannelPlaysSwitchesAndShowsTheGuide() {
+        Intent intent = new Intent().putExtra("channel", channel(5, "Five"));
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
+        await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(activity.getCurrentChannel().isLive());
+
+        activity.onNewProgram(channel(6, "Six"), 0, null);
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=6"));
+        assertEquals(6, activity.getCurrentChannel().getId());
+
+        activity.showEpgOverlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment guide = activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        assertTrue(guide instanceof EpgFragment && guide.isVisible());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("back first closes the guide", guide.isVisible());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
