@@ -3,11 +3,21 @@ package observer;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import app.dialog3.AudioTrackDialog;
+import app.dialog3.SubtitleTrackDialog;
+import app.dialog3.TrackSelectionDialog;
 import app.player.controller.PlayerController;
+import app.subtitles.SubtitleTrack;
+
+import com.torrovo.videoplayback.player.model.track.audio.AudioTrack;
+import com.torrovo.videoplayback.player.model.track.video.VideoTrack;
 
 import com.selnolix.model.playback.PlaybackData;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -25,6 +35,8 @@ public abstract class PlaybackControlViewModel extends BaseViewModel {
     private PlayerController player;
     private final CompositeDisposable playerSubscriptions = new CompositeDisposable();
     private final BehaviorSubject<PlaybackInfo> playbackInfoSubject = BehaviorSubject.createDefault(PlaybackInfo.getEmpty());
+    /** The track or stream dialog now open; one at a time. */
+    private Disposable trackSubscription = Disposables.disposed();
 
     /** The view forms the callers use for setViewRef. */
     public final void setView(java.lang.ref.WeakReference view) {
@@ -71,6 +83,52 @@ public abstract class PlaybackControlViewModel extends BaseViewModel {
         if (player != null) {
             addDisposable(player.open(data).subscribe(() -> { }, error -> { }));
         }
+    }
+
+    public final Disposable getTrackSubscription() {
+        return trackSubscription;
+    }
+
+    public final void setTrackSubscription(Disposable subscription) {
+        trackSubscription = subscription;
+    }
+
+    /** The audio tracks of the stream in a dialog; the one picked is played. */
+    public void subscribeAudioTrack() {
+        PlaybackInfo info = playbackInfoSubject.getValue();
+        Context context = trackDialogContext();
+        if (context == null || player == null || info == null || !trackSubscription.isDisposed()) return;
+        showTrackDialog(AudioTrackDialog.Factory.create(context, info.getAvailableAudioTracks(), info.getAudioTrack(), null),
+                track -> player.selectAudioTrack((AudioTrack) track));
+    }
+
+    /** The video qualities of the stream in a dialog; the one picked is played. */
+    public void subscribeVideoTrack() {
+        PlaybackInfo info = playbackInfoSubject.getValue();
+        Context context = trackDialogContext();
+        if (context == null || player == null || info == null || !trackSubscription.isDisposed()) return;
+        showTrackDialog(TrackSelectionDialog.Companion.create(context, info.getAvailableVideoTracks(), info.getVideoTrack(), null),
+                track -> player.selectVideoTrack((VideoTrack) track));
+    }
+
+    /** The subtitles of the stream in a dialog; the one picked is shown. */
+    public void subscribeSubtitleTrack() {
+        PlaybackInfo info = playbackInfoSubject.getValue();
+        Context context = trackDialogContext();
+        if (context == null || player == null || info == null || !trackSubscription.isDisposed()) return;
+        showTrackDialog(SubtitleTrackDialog.Factory.create(context, info.getAvailableSubtitlesTracks(), info.getSubtitlesTrack(), null),
+                track -> player.selectSubtitleTrack((SubtitleTrack) track));
+    }
+
+    private void showTrackDialog(Maybe dialog, io.reactivex.functions.Consumer<Object> onPicked) {
+        trackSubscription = dialog.subscribe(onPicked, error -> { });
+        addDisposable(trackSubscription);
+    }
+
+    private Context trackDialogContext() {
+        Object view = getViewRef().get();
+        if (view instanceof PlaybackView) return ((PlaybackView) view).getPlayerContext();
+        return view instanceof BaseViewModel.PlaybackView ? ((BaseViewModel.PlaybackView) view).getContext() : null;
     }
 
     public void stopPlayback(boolean finishing) {

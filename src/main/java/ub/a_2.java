@@ -4,10 +4,12 @@ import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
-import nb.N_2;
-import nb.O_2;
-import nb.Q_2;
-import nb.b_2;
+import io.reactivex.internal.operators.observable.ObservablePublishAlt;
+import io.reactivex.internal.operators.observable.ObservablePublishClassic;
+import io.reactivex.internal.operators.observable.ObservableRefCount;
+import io.reactivex.internal.operators.observable.ObservableAutoConnect;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public abstract class a_2 extends Observable {
     public abstract void B1(Consumer consumer);
@@ -18,8 +20,8 @@ public abstract class a_2 extends Observable {
         source = this;
 
         // Only O_2 sources are rewrapped. Any other source is used as is.
-        if (source instanceof O_2) {
-            source = wb.a_2.o(new N_2(((O_2) source).h()));
+        if (source instanceof ObservablePublishClassic) {
+            source = RxJavaPlugins.onAssembly(new ObservablePublishAlt(((ObservablePublishClassic) source).publishSource()));
         }
 
         return source;
@@ -30,20 +32,20 @@ public abstract class a_2 extends Observable {
     }
 
     public Observable z1(int count) {
-        return A1(count, gb.a_2.e());
+        return A1(count, Functions.emptyConsumer());
     }
 
     public Observable A1(int count, Consumer consumer) {
         // A count of zero or less calls B1 with the consumer right away, before returning.
         if (count <= 0) {
-            this.createDefault(consumer);
-            return wb.a_2.o(this);
+            this.B1(consumer);
+            return RxJavaPlugins.onAssembly(this);
         } else {
-            return wb.a_2.m(new b_2(this, count, consumer));
+            return RxJavaPlugins.onAssembly(new ObservableAutoConnect(this, count, consumer));
         }
     }
 
     public Observable D1() {
-        return wb.a_2.m(new Q_2(C1()));
+        return RxJavaPlugins.onAssembly(new ObservableRefCount(C1()));
     }
 }

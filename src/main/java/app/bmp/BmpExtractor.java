@@ -1,27 +1,29 @@
 package app.bmp;
 
-import Y.d_2;
-import Y.p_2;
+import androidx.media3.datasource.ContentDataSource;
+import androidx.media3.datasource.FileDataSource;
 import androidx.media3.datasource.HttpDataSource;
-import Y.v_2;
+import androidx.media3.datasource.UdpDataSource;
 
+import androidx.media3.datasource.AssetDataSource;
+import androidx.media3.datasource.RawResourceDataSource;
 import java.io.EOFException;
 import java.util.List;
 
 import androidx.media3.extractor.PositionHolder;
-import w0.P_2;
+import androidx.media3.extractor.SingleSampleExtractor;
 import w0.r_2;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 
 /**
- * Forwards output setup, sniffing, reading and seeking to a single P_2 built for the BMP signature
+ * Forwards output setup, sniffing, reading and seeking to a single SingleSampleExtractor built for the BMP signature
  * and MIME type.
  */
 public final class BmpExtractor implements Extractor {
    // 16973 is the "BM" file signature
-   private final P_2 extractor = new P_2(
+   private final SingleSampleExtractor extractor = new SingleSampleExtractor(
       16973,
       2,
       "image/bmp"
@@ -38,7 +40,7 @@ public final class BmpExtractor implements Extractor {
    }
 
    @Override
-   public int f(ExtractorInput input, PositionHolder seekPosition) throws Y.a_2.a_3, d_2.a_2, p_2.a_2, HttpDataSource.b_2, Y.s_2.a_2, v_2.a_2, EOFException {
+   public int f(ExtractorInput input, PositionHolder seekPosition) throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException {
       return this.extractor.f(input, seekPosition);
    }
 

@@ -56,7 +56,7 @@ public final class AudioTrackDialog extends StripeItemView {
         setTitle(DialogStrings.audioTrackTitle);
         List list2 = buildItems(list, audioTrack);
         int i = 0;
-        StripeItemView.setItems$default(this, list2, false, 2, null);
+        setItems(list2, false);
         Integer integer = indexOfTrack(list, audioTrack2);
         if (integer != null || (integer = indexOfTrack(list, audioTrack)) != null) {
             i = integer.intValue();
@@ -108,7 +108,7 @@ public final class AudioTrackDialog extends StripeItemView {
             }
         }
         ArrayList arrayList2 = arrayList.isEmpty() ? null : arrayList;
-        String string = arrayList2 != null ? CollectionsKt.joinToString$default(arrayList2, ", ", ": (", ")", 0, null, null, 56, null) : null;
+        String string = arrayList2 != null ? CollectionsKt.joinToString(arrayList2, ", ", ": (", ")", -1, "...", null) : null;
         if (string == null) {
             string = "";
         }

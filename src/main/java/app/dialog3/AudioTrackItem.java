@@ -15,7 +15,7 @@ public final class AudioTrackItem extends CheckableStripeItem {
     private final String index;
 
     AudioTrackItem(int i, AudioTrackDialog audioTrackDialog, AudioTrack audioTrack, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String str, boolean z) {
-        super(checkBoxStripeFactory, str, null, z, false, 20, null);
+        super(checkBoxStripeFactory, str, null, z, true);
         this.dialog = audioTrackDialog;
         this.track = audioTrack;
         this.index = String.valueOf(i);
@@ -26,7 +26,7 @@ public final class AudioTrackItem extends CheckableStripeItem {
      * listener completes it. It runs even when this track is already checked.
      */
     @Override
-    protected boolean onSelected(Context context) {
+    protected boolean isAvailableIn(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         AudioTrackDialog.getCallback(this.dialog).invoke(this.track);
         this.dialog.dismiss();
@@ -37,7 +37,7 @@ public final class AudioTrackItem extends CheckableStripeItem {
      * The id is the item's list position as text.
      */
     @Override
-    public String getItemId() {
+    public String getId() {
         return this.index;
     }
 }

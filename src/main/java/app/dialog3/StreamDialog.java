@@ -33,6 +33,8 @@ import java.util.List;
  */
 public final class StreamDialog extends StripeItemView {
     public static final Factory Factory = new Factory(null);
+    /** The factory under the name the playback screens call it by. */
+    public static final Factory Companion = Factory;
     private final Function1 callback;
 
     /**
@@ -50,7 +52,7 @@ public final class StreamDialog extends StripeItemView {
         // Sorting comes first, so item positions, the checked index and the scroll index all refer
         // to the sorted order, not to list.
         List list2 = CollectionsKt.sortedWith(list, new StreamComparator());
-        StripeItemView.setItems$default(this, buildItems(list2, stream), false, 2, null);
+        setItems(buildItems(list2, stream), false);
         Integer integer = indexOfStream(list2, stream2);
         int i = 0;
         if (integer != null) {
@@ -129,6 +131,11 @@ public final class StreamDialog extends StripeItemView {
          */
         public static Maybe create$default(Factory factory, Context context, String str, List list, Stream stream, Stream stream2, int i, Object obj) {
             return factory.create(context, str, list, stream, (i & 0x10) != 0 ? null : stream2);
+        }
+
+        /** create$default under the name BasePlaybackScreen calls. */
+        public static Maybe show$default(Factory factory, Context context, String str, List list, Stream stream, Stream stream2, int i, Object obj) {
+            return create$default(factory, context, str, list, stream, stream2, i, obj);
         }
 
         /**

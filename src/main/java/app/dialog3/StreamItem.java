@@ -15,7 +15,7 @@ public final class StreamItem extends CheckableStripeItem {
     private final String index;
 
     StreamItem(int i, StreamDialog streamDialog, Stream stream, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String str, boolean z) {
-        super(checkBoxStripeFactory, str, null, z, false, 20, null);
+        super(checkBoxStripeFactory, str, null, z, true);
         this.dialog = streamDialog;
         this.stream = stream;
         this.index = String.valueOf(i);
@@ -26,7 +26,7 @@ public final class StreamItem extends CheckableStripeItem {
      * completes it. This happens even for the checked stream.
      */
     @Override
-    protected boolean onSelected(Context context) {
+    protected boolean isAvailableIn(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.dialog.getCallback().invoke(this.stream);
         this.dialog.dismiss();
@@ -37,7 +37,7 @@ public final class StreamItem extends CheckableStripeItem {
      * The id is the position in the sorted list.
      */
     @Override
-    public String getItemId() {
+    public String getId() {
         return this.index;
     }
 }

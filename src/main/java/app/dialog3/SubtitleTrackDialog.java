@@ -53,7 +53,7 @@ public final class SubtitleTrackDialog extends StripeItemView {
         setTitle(DialogStrings.subtitleTrackTitle);
         List list2 = buildItems(list, subtitleTrack);
         int i = 0;
-        StripeItemView.setItems$default(this, list2, false, 2, null);
+        setItems(list2, false);
         Integer integer = indexOfTrack(list, subtitleTrack2);
         if (integer != null || (integer = indexOfTrack(list, subtitleTrack)) != null) {
             i = integer.intValue();

@@ -15,7 +15,7 @@ public final class SubtitleTrackItem extends CheckableStripeItem {
     private final String index;
 
     SubtitleTrackItem(int i, SubtitleTrackDialog subtitleTrackDialog, SubtitleTrack subtitleTrack, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String str, boolean z) {
-        super(checkBoxStripeFactory, str, null, z, false, 20, null);
+        super(checkBoxStripeFactory, str, null, z, true);
         this.dialog = subtitleTrackDialog;
         this.track = subtitleTrack;
         this.index = String.valueOf(i);
@@ -26,7 +26,7 @@ public final class SubtitleTrackItem extends CheckableStripeItem {
      * listener completes it. When the callback is skipped, the Maybe completes with no value.
      */
     @Override
-    protected boolean onSelected(Context context) {
+    protected boolean isAvailableIn(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // re-selecting the already checked track only closes the dialog
         if (!getChecked()) {
@@ -40,7 +40,7 @@ public final class SubtitleTrackItem extends CheckableStripeItem {
      * The id is the track's list position as text.
      */
     @Override
-    public String getItemId() {
+    public String getId() {
         return this.index;
     }
 }

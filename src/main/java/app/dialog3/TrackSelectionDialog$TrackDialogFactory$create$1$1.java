@@ -32,6 +32,6 @@ final class TrackSelectionDialog$TrackDialogFactory$create$1$1 extends Lambda im
 
     public final void invoke(VideoTrack it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.emitter.c(it);
+        this.emitter.onSuccess(it);
     }
 }

@@ -3,7 +3,7 @@ package app.dialog3;
 import app.ext.DimensionKt;
 
 import app.res.ids.StringIds;
-import app.res.ids.StyleIds;
+import resources.DialogStyles;
 
 import app.stripe8.CheckableStripeItem;
 import app.stripe8.StripeFactory;
@@ -75,12 +75,12 @@ public final class TrackSelectionDialog extends StripeItemView {
             // callback before dismiss, so for a picked track e.c comes before e.b.
             $this$create_u24lambda_u240_u240.setOnDismissListener(dialogInterface -> create$lambda$0$lambda$1(e, dialogInterface));
             // dismisses the dialog when the subscription is cancelled
-            e.d(() -> create$lambda$0$lambda$3(trackSelectionDialog));
+            e.setCancellable(() -> create$lambda$0$lambda$3(trackSelectionDialog));
         }
 
         private static final void create$lambda$0$lambda$1(MaybeEmitter $e, DialogInterface it) {
             Intrinsics.checkNotNullParameter($e, "$e");
-            $e.b();
+            $e.onComplete();
         }
 
         private static final void create$lambda$0$lambda$3(TrackSelectionDialog $dialog) {
@@ -95,7 +95,7 @@ public final class TrackSelectionDialog extends StripeItemView {
         public final Maybe create(final Context context, final List tracks, final VideoTrack currentTrack, final VideoTrack hintSelection) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(tracks, "tracks");
-            Maybe maybe = Maybe.create(emitter -> create$lambda$0(context, tracks, currentTrack, hintSelection, emitter)).U(Schedulers.getImmediate());
+            Maybe maybe = Maybe.create(emitter -> create$lambda$0(context, tracks, currentTrack, hintSelection, emitter)).subscribeOn(Schedulers.getImmediate());
             Intrinsics.checkNotNullExpressionValue(maybe, "subscribeOn(...)");
             return maybe;
         }
@@ -113,14 +113,14 @@ public final class TrackSelectionDialog extends StripeItemView {
         TrackItem(int index, TrackSelectionDialog trackSelectionDialog, VideoTrack track, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String title, boolean checked) {
             // Mask 20 sets bits 4 and 16, so the null and false in third and fifth place are
             // replaced by the constructor's defaults.
-            super(checkBoxStripeFactory, title, null, checked, false, 20, null);
+            super(checkBoxStripeFactory, title, null, checked, true);
             this.dialog = trackSelectionDialog;
             this.track = track;
             this.label = String.valueOf(index);
         }
 
         @Override
-        protected boolean onClick(Context context) {
+        protected boolean isAvailableIn(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             // The callback runs before dismiss, so the track reaches the emitter ahead of the
             // dismiss listener.
@@ -136,7 +136,7 @@ public final class TrackSelectionDialog extends StripeItemView {
     }
 
     public TrackSelectionDialog(Context context, List tracks, VideoTrack currentTrack, VideoTrack hintSelection, Function1 callback) {
-        super(context, StyleIds.styleDefault);
+        super(context, DialogStyles.styleDefault);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(tracks, "tracks");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -163,10 +163,10 @@ public final class TrackSelectionDialog extends StripeItemView {
         }
         // Auto tracks go ahead of all others. The rows and the scroll position both index into
         // this combined list.
-        List list = CollectionsKt.plus(autoTracks, CollectionsKt.observeOn((Iterable) destination$iv$iv2));
+        List list = CollectionsKt.plus(autoTracks, CollectionsKt.sorted((Iterable) destination$iv$iv2));
         setTitle(StringIds.stringBrightness);
         List buildItems = buildItems(list, currentTrack);
-        StripeItemView.setItemsDefault$default(this, buildItems, false, 2, null);
+        setItems(buildItems, false);
         // The scroll target is the hint's row if the hint is in the list, otherwise the current
         // track's row, otherwise row 0. A non-null hint that matches no track falls back to the
         // current track.
@@ -226,7 +226,7 @@ public final class TrackSelectionDialog extends StripeItemView {
         Iterator iterator = tracks.iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            if (Intrinsics.areEqual(((VideoTrack) iterator.next()).id(), track.id())) {
+            if (Intrinsics.areEqual(((VideoTrack) iterator.next()).getId(), track.getId())) {
                 return Integer.valueOf(index);
             }
             index++;

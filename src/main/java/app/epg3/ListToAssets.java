@@ -54,7 +54,7 @@ final class ListToAssets extends Lambda implements Function1 {
         Observable observable2 = observable.u(new RxAdapters.TransformerAdapter(selectedAsync));
         Intrinsics.checkNotNullExpressionValue(observable2, "compose(...)");
         Observable throttled = observable2;
-        Maybe elementAt = throttled.h0();
+        Maybe elementAt = throttled.firstElement();
         Function1 selectedAsync2 = new SelectedAssetMapper(this.viewModel, list);
         // Each asset that arrives is mapped by a SelectedAssetMapper bound to this list.
         return elementAt.s(o -> applyFunction(selectedAsync2, o));

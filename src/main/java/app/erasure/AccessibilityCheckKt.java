@@ -1,13 +1,13 @@
 package app.erasure;
 
-import Wb.b_2;
-import Wb.f_2;
-import Wb.g_2;
-import Wb.j_2;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KMutableProperty;
+import kotlin.reflect.KProperty;
 
-import Zb.N_2;
+import kotlin.reflect.jvm.internal.UtilKt;
 
-import proxy.e_2;
+import kotlin.reflect.jvm.internal.calls.Caller;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,12 +21,12 @@ public abstract class AccessibilityCheckKt {
      * inaccessible until setAccessible(true). Unknown callable kinds throw
      * UnsupportedOperationException.
      */
-    public static final boolean isAccessibleCallable(b_2 $this$isAccessibleCallable) {
+    public static final boolean isAccessibleCallable(KCallable $this$isAccessibleCallable) {
         Intrinsics.checkNotNullParameter($this$isAccessibleCallable, "<this>");
-        // g_2 must be tested before j_2: it is cast to j_2 below, and only this branch adds the
+        // KMutableProperty must be tested before KProperty: it is cast to KProperty below, and only this branch adds the
         // setter check.
-        if ($this$isAccessibleCallable instanceof g_2) {
-            j_2 property = (j_2) $this$isAccessibleCallable;
+        if ($this$isAccessibleCallable instanceof KMutableProperty) {
+            KProperty property = (KProperty) $this$isAccessibleCallable;
             AccessibleObject javaField = CallableReflectionKt.getJavaField(property);
             if (javaField != null && !javaField.isAccessible()) {
                 return false;
@@ -35,12 +35,12 @@ public abstract class AccessibilityCheckKt {
             if (getter != null && !getter.isAccessible()) {
                 return false;
             }
-            AccessibleObject setter = CallableReflectionKt.getJavaSetter((g_2) $this$isAccessibleCallable);
+            AccessibleObject setter = CallableReflectionKt.getJavaSetter((KMutableProperty) $this$isAccessibleCallable);
             if (setter != null && !setter.isAccessible()) {
                 return false;
             }
-        } else if ($this$isAccessibleCallable instanceof j_2) {
-            j_2 property = (j_2) $this$isAccessibleCallable;
+        } else if ($this$isAccessibleCallable instanceof KProperty) {
+            KProperty property = (KProperty) $this$isAccessibleCallable;
             AccessibleObject javaField = CallableReflectionKt.getJavaField(property);
             if (javaField != null && !javaField.isAccessible()) {
                 return false;
@@ -49,38 +49,38 @@ public abstract class AccessibilityCheckKt {
             if (getter != null && !getter.isAccessible()) {
                 return false;
             }
-        } else if ($this$isAccessibleCallable instanceof j_2.b_2) {
-            AccessibleObject javaField = CallableReflectionKt.getJavaField(((j_2.b_2) $this$isAccessibleCallable).b());
+        } else if ($this$isAccessibleCallable instanceof KProperty.Getter) {
+            AccessibleObject javaField = CallableReflectionKt.getJavaField(((KProperty.Getter) $this$isAccessibleCallable).b());
             if (javaField != null && !javaField.isAccessible()) {
                 return false;
             }
-            AccessibleObject method = CallableReflectionKt.getJavaMethod((f_2) $this$isAccessibleCallable);
+            AccessibleObject method = CallableReflectionKt.getJavaMethod((KFunction) $this$isAccessibleCallable);
             if (method != null && !method.isAccessible()) {
                 return false;
             }
-        } else if ($this$isAccessibleCallable instanceof g_2.a_2) {
-            AccessibleObject javaField = CallableReflectionKt.getJavaField(((g_2.a_2) $this$isAccessibleCallable).b());
+        } else if ($this$isAccessibleCallable instanceof KMutableProperty.Setter) {
+            AccessibleObject javaField = CallableReflectionKt.getJavaField(((KMutableProperty.Setter) $this$isAccessibleCallable).b());
             if (javaField != null && !javaField.isAccessible()) {
                 return false;
             }
-            AccessibleObject method = CallableReflectionKt.getJavaMethod((f_2) $this$isAccessibleCallable);
+            AccessibleObject method = CallableReflectionKt.getJavaMethod((KFunction) $this$isAccessibleCallable);
             if (method != null && !method.isAccessible()) {
                 return false;
             }
         } else {
-            // Plain f_2 callables are checked through three members: the method from the q()
+            // Plain KFunction callables are checked through three members: the method from the q()
             // caller, the member from the s() caller, and the constructor.
-            if (!($this$isAccessibleCallable instanceof f_2)) {
+            if (!($this$isAccessibleCallable instanceof KFunction)) {
                 throw new UnsupportedOperationException("Unknown callable: " + $this$isAccessibleCallable + " (" + String.valueOf($this$isAccessibleCallable.getClass()) + ")");
             }
-            f_2 function = (f_2) $this$isAccessibleCallable;
+            KFunction function = (KFunction) $this$isAccessibleCallable;
             AccessibleObject method = CallableReflectionKt.getJavaMethod(function);
             if (method != null && !method.isAccessible()) {
                 return false;
             }
-            Zb.j_2 implCallable = N_2.b($this$isAccessibleCallable);
+            kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.b($this$isAccessibleCallable);
             AccessibleObject accessibleObject = null;
-            e_2 boundCaller;
+            Caller boundCaller;
             Member member;
             // Only an AccessibleObject member is checked; any other Member, or a missing caller,
             // is skipped.

@@ -1,16 +1,16 @@
 package app.erasure;
 
-import Wb.f_2;
-import Wb.g_2;
-import Wb.j_2;
-import Wb.m_2;
-import Wb.s_2;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KMutableProperty;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KType;
+import kotlin.reflect.TypesJVMKt;
 
-import Zb.A_2;
-import Zb.C_2;
-import Zb.N_2;
+import kotlin.reflect.jvm.internal.KPropertyImpl;
+import kotlin.reflect.jvm.internal.KTypeImpl;
+import kotlin.reflect.jvm.internal.UtilKt;
 
-import proxy.e_2;
+import kotlin.reflect.jvm.internal.calls.Caller;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ public abstract class CallableReflectionKt {
     /**
      * Returns the Java method behind the callable from i(), or null when none resolves.
      */
-    public static final Method getJavaGetter(j_2 $this$javaGetter) {
+    public static final Method getJavaGetter(KProperty $this$javaGetter) {
         Intrinsics.checkNotNullParameter($this$javaGetter, "<this>");
         return getJavaMethod($this$javaGetter.i());
     }
@@ -32,38 +32,38 @@ public abstract class CallableReflectionKt {
     /**
      * Returns the Java method behind the callable from o(), or null when none resolves.
      */
-    public static final Method getJavaSetter(g_2 $this$javaSetter) {
+    public static final Method getJavaSetter(KMutableProperty $this$javaSetter) {
         Intrinsics.checkNotNullParameter($this$javaSetter, "<this>");
         return getJavaMethod($this$javaSetter.o());
     }
 
     /**
-     * Returns null when N_2.d finds no property implementation.
+     * Returns null when UtilKt.d finds no property implementation.
      */
-    public static final Field getJavaField(j_2 $this$javaField) {
+    public static final Field getJavaField(KProperty $this$javaField) {
         Intrinsics.checkNotNullParameter($this$javaField, "<this>");
-        A_2 propertyImpl = N_2.d($this$javaField);
+        KPropertyImpl propertyImpl = UtilKt.d($this$javaField);
         return propertyImpl != null ? propertyImpl.H() : null;
     }
 
     /**
-     * Throws ClassCastException unless the receiver is a C_2. If a() gives null, s_2.f supplies
+     * Throws ClassCastException unless the receiver is a KTypeImpl. If a() gives null, TypesJVMKt.f supplies
      * the type.
      */
-    public static final Type getJavaType(m_2 $this$javaType) {
+    public static final Type getJavaType(KType $this$javaType) {
         Intrinsics.checkNotNullParameter($this$javaType, "<this>");
-        Type javaType = ((C_2) $this$javaType).a();
-        return javaType == null ? s_2.f($this$javaType) : javaType;
+        Type javaType = ((KTypeImpl) $this$javaType).a();
+        return javaType == null ? TypesJVMKt.f($this$javaType) : javaType;
     }
 
     /**
-     * Returns null when N_2.b yields nothing, the q() caller is absent, or its member is not a
+     * Returns null when UtilKt.b yields nothing, the q() caller is absent, or its member is not a
      * Method, for example a constructor.
      */
-    public static final Method getJavaMethod(f_2 $this$javaMethod) {
-        e_2 boundCaller;
+    public static final Method getJavaMethod(KFunction $this$javaMethod) {
+        Caller boundCaller;
         Intrinsics.checkNotNullParameter($this$javaMethod, "<this>");
-        Zb.j_2 implCallable = N_2.b($this$javaMethod);
+        kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.b($this$javaMethod);
         Member member = null;
         if (implCallable != null && (boundCaller = implCallable.q()) != null) {
             member = boundCaller.o();
@@ -77,10 +77,10 @@ public abstract class CallableReflectionKt {
     /**
      * Uses the same lookup as getJavaMethod but keeps only a Constructor member.
      */
-    public static final Constructor getJavaConstructor(f_2 $this$javaConstructor) {
-        e_2 boundCaller;
+    public static final Constructor getJavaConstructor(KFunction $this$javaConstructor) {
+        Caller boundCaller;
         Intrinsics.checkNotNullParameter($this$javaConstructor, "<this>");
-        Zb.j_2 implCallable = N_2.b($this$javaConstructor);
+        kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.b($this$javaConstructor);
         Member member = null;
         if (implCallable != null && (boundCaller = implCallable.q()) != null) {
             member = boundCaller.o();

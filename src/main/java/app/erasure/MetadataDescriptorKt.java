@@ -1,19 +1,19 @@
 package app.erasure;
 
-import Bb.g_2;
+import kotlin.Function;
 import kotlin.Pair;
 
-import Bc.e_2;
-import Bc.i_2;
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMetadataVersion;
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmProtoBufUtil;
 
-import Oc.x_2;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer;
 
-import Wb.f_2;
+import kotlin.reflect.KFunction;
 
-import Zb.N_2;
-import Zb.o_2;
+import kotlin.reflect.jvm.internal.UtilKt;
+import kotlin.reflect.jvm.internal.KFunctionImpl;
 
-import fc.Z_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor;
 
 import kotlin.Metadata;
 
@@ -31,7 +31,7 @@ public abstract class MetadataDescriptorKt {
      * class. It returns null when the annotation is absent or d1 is empty; both cases are treated
      * alike.
      */
-    public static final f_2 loadDescriptor(g_2 $this$loadDescriptor) {
+    public static final KFunction loadDescriptor(Function $this$loadDescriptor) {
         Intrinsics.checkNotNullParameter($this$loadDescriptor, "<this>");
         Class<?> javaClass = $this$loadDescriptor.getClass();
         Metadata kotlinMetadataAnnotation = (Metadata) javaClass.getAnnotation(Metadata.class);
@@ -46,23 +46,23 @@ public abstract class MetadataDescriptorKt {
             return null;
         }
         String[] strings = kotlinMetadataAnnotation.d2();
-        // i_2.j yields a pair: the name resolver first, the proto second.
-        Pair classData = i_2.j(d1, strings);
-        Bc.f_2 nameResolver = (Bc.f_2) classData.a();
-        xc.i_2 proto = (xc.i_2) classData.b();
-        // Besides the version array mv, only bit 8 of xi reaches e_2.
-        e_2 version = new e_2(kotlinMetadataAnnotation.mv(), (kotlinMetadataAnnotation.xi() & 8) != 0);
+        // JvmProtoBufUtil.j yields a pair: the name resolver first, the proto second.
+        Pair classData = JvmProtoBufUtil.j(d1, strings);
+        kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolver nameResolver = (kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolver) classData.a();
+        kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function proto = (kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function) classData.b();
+        // Besides the version array mv, only bit 8 of xi reaches JvmMetadataVersion.
+        JvmMetadataVersion version = new JvmMetadataVersion(kotlinMetadataAnnotation.mv(), (kotlinMetadataAnnotation.xi() & 8) != 0);
         Class ownerClass = $this$loadDescriptor.getClass();
-        xc.t_2 typeTable = proto.n0();
+        kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeTable typeTable = proto.n0();
         Intrinsics.checkNotNullExpressionValue(typeTable, "getTypeTable(...)");
-        // The cast to Z_2 throws ClassCastException if N_2.h returns another type. The loader
-        // passed in is x_2.j, through the reference below.
-        Z_2 descriptor = (Z_2) N_2.h(ownerClass, proto, nameResolver, new zc.g_2(typeTable), version, MetadataDescriptorKt$loadDescriptor$1.INSTANCE);
-        return new o_2(Zb.f_2.j, descriptor);
+        // The cast to SimpleFunctionDescriptor throws ClassCastException if UtilKt.h returns another type. The loader
+        // passed in is MemberDeserializer.j, through the reference below.
+        SimpleFunctionDescriptor descriptor = (SimpleFunctionDescriptor) UtilKt.h(ownerClass, proto, nameResolver, new kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable(typeTable), version, MetadataDescriptorKt$loadDescriptor$1.INSTANCE);
+        return new KFunctionImpl(kotlin.reflect.jvm.internal.EmptyContainerForLocal.INSTANCE, descriptor);
     }
 
     /**
-     * Function reference standing in for x_2.j. getName, getOwner and getSignature only describe
+     * Function reference standing in for MemberDeserializer.j. getName, getOwner and getSignature only describe
      * that target, and invoke forwards both arguments unchanged.
      */
     static final class MetadataDescriptorKt$loadDescriptor$1 extends FunctionReference implements Function2 {
@@ -79,13 +79,13 @@ public abstract class MetadataDescriptorKt {
 
         @Override
         public final KDeclarationContainer getOwner() {
-            return Reflection.getOrCreateKotlinClass(x_2.class);
+            return Reflection.getOrCreateKotlinClass(MemberDeserializer.class);
         }
 
         @Override
         public Object invoke(Object p0, Object p1) {
             // Arguments of other types fail the casts with ClassCastException.
-            return invoke((x_2) p0, (xc.i_2) p1);
+            return invoke((MemberDeserializer) p0, (kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function) p1);
         }
 
         @Override
@@ -93,7 +93,7 @@ public abstract class MetadataDescriptorKt {
             return "loadFunction(Lorg/jetbrains/kotlin/metadata/ProtoBuf$Function;)Lorg/jetbrains/kotlin/descriptors/SimpleFunctionDescriptor;";
         }
 
-        public final Z_2 invoke(x_2 p0, xc.i_2 p1) {
+        public final SimpleFunctionDescriptor invoke(MemberDeserializer p0, kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function p1) {
             Intrinsics.checkNotNullParameter(p0, "p0");
             Intrinsics.checkNotNullParameter(p1, "p1");
             return p0.j(p1);

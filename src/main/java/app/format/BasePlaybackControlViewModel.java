@@ -273,13 +273,13 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         })));
         if (trackOptions) {
             items.add(new PlaybackAction.AudioTrackAction(wrapAction(item -> {
-                selectNextAudioTrack();
+                subscribeAudioTrack();
                 return Unit.INSTANCE;
             })));
         }
         if (settings) {
             items.add(new PlaybackAction.VideoStreamAction(wrapAction(item -> {
-                selectNextVideoTrack();
+                subscribeVideoTrack();
                 return Unit.INSTANCE;
             })));
         }
@@ -305,24 +305,6 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
             hideControls();
             return result;
         };
-    }
-
-    private void selectNextAudioTrack() {
-        PlaybackInfo info = getPlaybackInfo().getValue();
-        PlayerController player = getPlayerController();
-        if (info == null || player == null || info.getAvailableAudioTracks().isEmpty()) return;
-        List<AudioTrack> tracks = info.getAvailableAudioTracks();
-        int index = tracks.indexOf(info.getAudioTrack());
-        player.selectAudioTrack(tracks.get((index + 1) % tracks.size()));
-    }
-
-    private void selectNextVideoTrack() {
-        PlaybackInfo info = getPlaybackInfo().getValue();
-        PlayerController player = getPlayerController();
-        if (info == null || player == null || info.getAvailableVideoTracks().isEmpty()) return;
-        List<VideoTrack> tracks = info.getAvailableVideoTracks();
-        int index = tracks.indexOf(info.getVideoTrack());
-        player.selectVideoTrack(tracks.get((index + 1) % tracks.size()));
     }
 
     /** Opens the full programme details; subclasses that can navigate do it. */

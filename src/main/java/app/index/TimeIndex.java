@@ -1,8 +1,8 @@
 package app.index;
 
-import media.SeekMap;
+import androidx.media3.extractor.SeekMap;
 
-import util.MediaUtil;
+import androidx.media3.common.util.Util;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +32,7 @@ final class TimeIndex implements SeekMap {
     public int chunkIndexAt(long timeUs) {
         // A result equal to the array length means no stored time qualifies, so it is reported as
         // -1 rather than an index past the end.
-        int size = MediaUtil.binarySearchCeil(this.timesUs, timeUs, false, false);
+        int size = Util.binarySearchCeil(this.timesUs, timeUs, false, false);
         return size >= this.timesUs.length ? -1 : size;
     }
 

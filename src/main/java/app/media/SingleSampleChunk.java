@@ -1,14 +1,14 @@
 package app.media;
 
-import T.y_2;
+import androidx.media3.common.ParserException;
 
 import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
-import app.media.a_2;
-import app.media.c_2;
+import androidx.media3.exoplayer.source.chunk.BaseMediaChunk;
+import androidx.media3.exoplayer.source.chunk.BaseMediaChunkOutput;
 
-import w0.U_2;
+import androidx.media3.extractor.TrackOutput;
 import androidx.media3.common.Format;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
@@ -16,7 +16,7 @@ import androidx.media3.datasource.DataSpec;
 /**
  * A chunk whose whole data is loaded as one sample.
  */
-public final class SingleSampleChunk extends a_2 {
+public final class SingleSampleChunk extends BaseMediaChunk {
 
     /**
      * Format written to the track output once per load, before any sample data.
@@ -61,11 +61,11 @@ public final class SingleSampleChunk extends a_2 {
     }
 
     @Override
-    public void a() throws y_2, Y.h_2, EOFException, UnsupportedEncodingException {
+    public void a() throws ParserException, androidx.media3.datasource.DataSourceException, EOFException, UnsupportedEncodingException {
         // Configure the output.
-        c_2 output = j();
+        BaseMediaChunkOutput output = j();
         output.b(0L);
-        U_2 trackOutput = output.f(0, trackType);
+        TrackOutput trackOutput = output.f(0, trackType);
         trackOutput.g(format);
 
         try {
@@ -80,8 +80,8 @@ public final class SingleSampleChunk extends a_2 {
                 // bytes already loaded plus 600 reported gives 1000.
                 length += bytesLoaded;
             }
-            w0.k_2 input =
-                    new w0.k_2(this.i, bytesLoaded, length);
+            androidx.media3.extractor.DefaultExtractorInput input =
+                    new androidx.media3.extractor.DefaultExtractorInput(this.i, bytesLoaded, length);
             // Load the sample data; -1 marks the end of input.
             int result = 0;
             while (result != -1) {
@@ -99,7 +99,7 @@ public final class SingleSampleChunk extends a_2 {
                     g, 1, sampleSize, 0, null);
         } finally {
             // The data source is closed even when loading throws; loadCompleted then stays false.
-            Y.j_2.a(this.i);
+            androidx.media3.datasource.DataSourceUtil.closeQuietly(this.i);
         }
         loadCompleted = true;
     }

@@ -240,7 +240,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         if (!isSubscribed()) {
             Observable sessionStreams = getSessionStreams();
             Function1 function1 = BooleanIdentityMapper.instance;
-            Maybe firstSession = sessionStreams.g0(obj -> handlePinRequirement$lambda$10(function1, obj)).h0();
+            Maybe firstSession = sessionStreams.filter(obj -> handlePinRequirement$lambda$10(function1, obj)).firstElement();
             Function1 function12 = new PinRequirementHandler();
             Disposable enqueueDisposable = firstSession.Q(obj -> handlePinRequirement$lambda$11(function12, obj));
             Intrinsics.checkNotNullExpressionValue(enqueueDisposable, "subscribe(...)");

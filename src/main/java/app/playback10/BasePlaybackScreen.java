@@ -376,7 +376,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             Pair request = (Pair) item;
             Maybe vod = VodManager.getVod((String) request.a(), (String) request.b());
 
-            Maybe movies = vod.r(asset -> AssetRefKt.hasId((VodAsset) asset)).d(Movie.class).E();
+            Maybe movies = vod.filter(asset -> AssetRefKt.hasId((VodAsset) asset)).cast(Movie.class).onErrorComplete();
             Maybe trackedMovies = movies.n(disposable -> this.startControlsTimer());
             return trackedMovies.j(() -> this.stopControlsTimer()).k(() -> this.viewStateMutable.n(ViewState2.Idle.INSTANCE)).f(Movie.Null);
         };
@@ -392,7 +392,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     private final boolean tryStartPlaybackLoad() {
         if (!this.isParentalControlEnabled()) {
             Observable connectivity = observeConnectivity();
-            Maybe firstConnected = connectivity.g0(connected -> identityBoolean((Boolean) connected)).h0();
+            Maybe firstConnected = connectivity.filter(connected -> identityBoolean((Boolean) connected)).firstElement();
             Function1 onConnected = connected -> {
                 this.loadPlaybackData(false);
                 return Unit.INSTANCE;
@@ -437,9 +437,9 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         this.loadDisposable.dispose();
         BehaviorSubject streams = this.streamSubject;
         BehaviorSubject pinCodes = this.pinCodeSubject;
-        Observable entryPoints = this.entryPointSubject.h0().e0();
+        Observable entryPoints = this.entryPointSubject.firstElement().toObservable();
         Observable movies = getMovieObservable();
-        Observable validMovies = movies.g0(movie -> hasAssetId((Movie) movie));
+        Observable validMovies = movies.filter(movie -> hasAssetId((Movie) movie));
         // Movies without an id are skipped, and movies are compared by id only, so two movies with
         // the same id count as the same one.
         Observable distinctMovies = validMovies.R((first, second) -> isSameMovie((Movie) first, (Movie) second));

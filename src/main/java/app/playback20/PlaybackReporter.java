@@ -3,9 +3,9 @@ package app.playback20;
 import app.asset2.AssetRefKt;
 import history.PlaybackHistory;
 import playback.PlaybackInfo;
-import presenter.BasePlaybackPresenter;
+import app.presenter.BasePlaybackPresenter;
 import handler.scheduler.AppSchedulers;
-import state.StateHolder;
+import app.epg.progress2.PositionTrackerCallback;
 import app.playback.PlaybackTracker;
 
 import com.selnolix.model.common.Stream;
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * progress every 30 resumed seconds until tracking stops.
  */
 public final class PlaybackReporter extends BasePlaybackPresenter {
-    private StateHolder stateHolder;
+    private PositionTrackerCallback stateHolder;
 
     private Stream stream;
 
@@ -41,7 +41,7 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
     public PlaybackReporter() {
         super();
 
-        this.stateHolder = new StateHolder(this);
+        this.stateHolder = new PositionTrackerCallback(this);
     }
 
     private final String getStreamId() {
@@ -49,7 +49,7 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
         if (stream != null) {
             StreamExtra extra = stream.getExtra();
             if (extra != null) {
-                String sessionId = extra.getSessionId();
+                String sessionId = extra.getPlaybackSessionId();
                 if (sessionId != null) {
                     return sessionId;
                 }
@@ -132,11 +132,11 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
             }
         };
 
-        report.p(o -> func.a(o)).C();
+        report.doOnSubscribe(o -> func.invoke(o)).subscribe();
     }
 
     @Override
-    public StateHolder getStateHolder() {
+    public PositionTrackerCallback getCallback() {
         return this.stateHolder;
     }
 
@@ -163,7 +163,7 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
                 }
             };
 
-            Observable timer = recourringTasks.a0(o -> func0.invoke(o)).T(() -> this.updateTicks(0));
+            Observable timer = recourringTasks.doOnSubscribe(o -> func0.invoke(o)).doFinally(() -> this.updateTicks(0));
             Function1 predicate1 = new Function1() {
                 @Override
                 public Object invoke(Object function) {
@@ -172,14 +172,14 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
 
                 public final Boolean b(Long tick) {
                     Intrinsics.checkNotNullParameter(tick, "it");
-                    PlaybackInfo playbackInfo = PlaybackReporter.this.getPlayer();
+                    PlaybackInfo playbackInfo = PlaybackReporter.this.getPlaybackInfo();
                     // Seconds count only while a player exists and is resumed, so paused time
                     // never reaches the thresholds.
                     return playbackInfo != null && playbackInfo.getResumed();
                 }
             };
 
-            Observable pausableTimer = timer.g0(o -> (Boolean) predicate1.a(o));
+            Observable pausableTimer = timer.filter(o -> (Boolean) predicate1.invoke(o));
             Function1 func2 = new Function1() {
                 @Override
                 public Object invoke(Object function) {
@@ -252,7 +252,7 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
             return;
         }
 
-        PlaybackHistory.INSTANCE.updateHistory(asset, TimeUnit.MILLISECONDS.toSeconds(validInfo.getPosition()), TimeUnit.MILLISECONDS.toSeconds(validInfo.getDuration()), sessionId).C();
+        PlaybackHistory.INSTANCE.updateHistory(asset, TimeUnit.MILLISECONDS.toSeconds(validInfo.getPosition()), TimeUnit.MILLISECONDS.toSeconds(validInfo.getDuration()), sessionId).subscribe();
     }
 
     private final void stopTracking() {

@@ -2,7 +2,7 @@ package app.random;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import platform.PlatformSupport;
+import kotlin.internal.PlatformImplementationsKt;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ public abstract class BaseRandom {
      * Default forwards every call to defaultImpl, chosen by PlatformSupport when the class loads.
      */
     public static final DefaultRandom Default = new DefaultRandom(null);
-    private static final BaseRandom defaultImpl = PlatformSupport.IMPLEMENTATION.defaultRandom();
+    private static final BaseRandom defaultImpl = PlatformImplementationsKt.IMPLEMENTATIONS.defaultPlatformRandom();
 
     public static final class DefaultRandom extends BaseRandom implements Serializable {
         private DefaultRandom() {

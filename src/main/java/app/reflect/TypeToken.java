@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.types.Types;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -16,8 +16,8 @@ public class TypeToken {
   private TypeToken(Type type) {
     // A null type throws NullPointerException here, before canonicalization runs.
     Objects.requireNonNull(type);
-    this.type = Types.canonicalize(type);
-    this.rawType = Types.getRawType(this.type);
+    this.type = $Gson$Types.canonicalize(type);
+    this.rawType = $Gson$Types.getRawType(this.type);
     // The hash is taken from the canonical form, not from the type as passed in.
     this.hash = this.type.hashCode();
   }
@@ -40,7 +40,7 @@ public class TypeToken {
 
   public final boolean equals(Object o) {
     return o instanceof TypeToken
-        && Types.typesEqual(this.type, ((TypeToken) o).type);
+        && $Gson$Types.typesEqual(this.type, ((TypeToken) o).type);
   }
 
   public final int hashCode() {
@@ -48,6 +48,6 @@ public class TypeToken {
   }
 
   public final String toString() {
-    return Types.typeToString(this.type);
+    return $Gson$Types.typeToString(this.type);
   }
 }

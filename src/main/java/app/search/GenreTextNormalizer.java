@@ -26,12 +26,12 @@ public abstract class GenreTextNormalizer {
         // "I" would lower to a dotless i.
         String lowerCase = genre.getName().toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        return StringsKt.W0(lowerCase).toString();
+        return StringsKt.trim((CharSequence) lowerCase).toString();
     }
 
     private static final String normalizeString(String str) {
         String lowerCase = str.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        return StringsKt.W0(lowerCase).toString();
+        return StringsKt.trim((CharSequence) lowerCase).toString();
     }
 }

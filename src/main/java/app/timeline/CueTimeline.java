@@ -1,11 +1,12 @@
 package app.timeline;
 
-import T0.k_2;
+import androidx.media3.extractor.text.Subtitle;
 
-import W.V_2;
+import androidx.media3.common.util.Util;
 
-import app.timeline.d_2;
+import androidx.media3.extractor.text.webvtt.WebvttCueInfo;
 
+import androidx.media3.common.text.Cue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,22 +17,22 @@ import androidx.media3.common.util.Assertions;
  * Keeps the cues in input order and answers which are active at a given time. bounds follows input
  * order; sortedBounds is a sorted copy used for the index lookups.
  */
-final class CueTimeline implements k_2 {
+final class CueTimeline implements Subtitle {
 
     private final long[] bounds;
-    private final List<d_2> cues;
+    private final List<WebvttCueInfo> cues;
 
-    private static int compareByStart(d_2 cue1, d_2 cue2) {
+    private static int compareByStart(WebvttCueInfo cue1, WebvttCueInfo cue2) {
         return Long.compare(cue1.b, cue2.b);
     }
 
-    public CueTimeline(List<d_2> cues) {
+    public CueTimeline(List<WebvttCueInfo> cues) {
         this.cues = Collections.unmodifiableList(new ArrayList<>(cues));
         // Each cue takes two slots: b at 2i and c at 2i+1. n cues give 2n entries, and duplicates
         // are kept.
         bounds = new long[2 * cues.size()];
         for (int i = 0; i < cues.size(); i++) {
-            d_2 cue = cues.get(i);
+            WebvttCueInfo cue = cues.get(i);
             int index = i * 2;
             this.bounds[index] = cue.b;
             this.bounds[index + 1] = cue.c;
@@ -58,7 +59,7 @@ final class CueTimeline implements k_2 {
 
     @Override
     public int a(long l) {
-        int index = V_2.d(sortedBounds, l, false, false);
+        int index = Util.binarySearchCeil(sortedBounds, l, false, false);
         // An index equal to the length means no bound qualifies, which is reported as -1.
         return index < sortedBounds.length ? index : -1;
 
@@ -67,9 +68,9 @@ final class CueTimeline implements k_2 {
     }
 
     @Override
-    public List<V.a_2> d(long timeUs) {
-        List<V.a_2> list = new ArrayList<>();
-        List<d_2> verticalCues = new ArrayList<>();
+    public List<Cue> d(long timeUs) {
+        List<Cue> list = new ArrayList<>();
+        List<WebvttCueInfo> verticalCues = new ArrayList<>();
 
         for (int i = 0; i < cues.size(); i++) {
             long[] cueBounds = this.bounds;
@@ -77,8 +78,8 @@ final class CueTimeline implements k_2 {
             // The range is half-open: a cue is active from its first bound up to, but not
             // including, its second.
             if (cueBounds[i2] <= timeUs && timeUs < cueBounds[i2 + 1]) {
-                d_2 formatOverride = cues.get(i);
-                V.a_2 tcue = formatOverride.a;
+                WebvttCueInfo formatOverride = cues.get(i);
+                Cue tcue = formatOverride.a;
                 // Cues whose e equals -Float.MAX_VALUE are set aside and rebuilt below. All other
                 // cues are returned unchanged.
                 if (tcue.e == -3.4028235E38F) {
@@ -90,9 +91,9 @@ final class CueTimeline implements k_2 {
         }
 
         // Collections.sort is stable, so cues with equal b keep their input order.
-        Collections.sort(verticalCues, (d_2 a, d_2 b) -> compareByStart(a, b));
+        Collections.sort(verticalCues, (WebvttCueInfo a, WebvttCueInfo b) -> compareByStart(a, b));
         for (int i2 = 0; i2 < verticalCues.size(); i2++) {
-            d_2 a = verticalCues.get(i2);
+            WebvttCueInfo a = verticalCues.get(i2);
             // The first sorted cue gets -1 passed to h, the second -2, and so on.
             list.add(
                     a

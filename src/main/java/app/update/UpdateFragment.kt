@@ -105,6 +105,8 @@ class UpdateFragment : NavFragment() {
     }
 
     override fun onNavArgsSet() {
+        // A new fragment gets its args before it has a view; onViewCreated applies them then.
+        if (!::backNavigationHint.isInitialized) return
         subscription.dispose()
         val navArgs = arguments?.getParcelable<UpdateNavArgs>("arguments")
         if (navArgs == null) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.attrs.LayoutIds;
 import attrs.StyleIds;
 import app.attrs.ViewIds;
-import app.common.Dimensions;
+import app.common.OptionalSize;
 import app.dialog5.BaseDialog;
 import app.ext.ViewKt;
 import app.stripe.scroll.EnsureVisibleScroller;
@@ -57,16 +57,16 @@ public abstract class StripeItemView extends BaseDialog {
     }
 
     @Override
-    protected Dimensions measureContentSize(int widthMeasureSpec, int heightMeasureSpec) {
-        Dimensions result;
+    protected OptionalSize measureContentSize(int widthMeasureSpec, int heightMeasureSpec) {
+        OptionalSize result;
         // Only the axis the stripe runs along is clamped to the summed item length; the other spec
         // passes through unchanged. A total of 900 with 720 available yields EXACTLY 720.
         if (this.orientation instanceof FocusDirection.HorizontalDirection) {
             int maxWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-            result = new Dimensions(View.MeasureSpec.makeMeasureSpec(Math.min(getTotalLength(), maxWidth), View.MeasureSpec.EXACTLY), heightMeasureSpec);
+            result = new OptionalSize(View.MeasureSpec.makeMeasureSpec(Math.min(getTotalLength(), maxWidth), View.MeasureSpec.EXACTLY), heightMeasureSpec);
         } else if (this.orientation instanceof FocusDirection.VerticalDirection) {
             int maxHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-            result = new Dimensions(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Math.min(getTotalLength(), maxHeight), View.MeasureSpec.EXACTLY));
+            result = new OptionalSize(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Math.min(getTotalLength(), maxHeight), View.MeasureSpec.EXACTLY));
         } else {
             // Orientation must be one of the two direction types.
             throw new NoWhenBranchMatchedException();
@@ -117,7 +117,7 @@ public abstract class StripeItemView extends BaseDialog {
 
     public final int computeItemLength(StripeItem item, boolean fill, boolean stretchSpace) {
         Intrinsics.checkNotNullParameter(item, "item");
-        int length = this.orientation.unpackPrimary(item.computeSize(this.stripeView, stretchSpace));
+        int length = this.orientation.unpackPrimary(item.getSize(this.stripeView, stretchSpace));
         if (fill) {
             length += item.getCachedSize();
         }
@@ -133,6 +133,6 @@ public abstract class StripeItemView extends BaseDialog {
     public final void scrollToPosition(int position) {
         // Mask 12 sets the bits for the third and fourth parameters, so the false and null passed
         // there give way to their declared defaults.
-        StripeView.scrollToPosition$default(this.stripeView, position, false, false, null, 12, null);
+        this.stripeView.selectItem(position, false, true, StripeView.Action.Unknown);
     }
 }

@@ -514,12 +514,14 @@ public class VodManager extends CmsManagerBase {
         return fetchVodAssetById(id, pinCode);
     }
 
+    /** The service's categories as one list (the home screen takes the first emission whole). */
     public static Observable getCategories(CmsVodServiceTag serviceTag, boolean sync) {
-        return fetchCategoriesByService(serviceTag, sync);
+        return fetchCategoriesByService(serviceTag, sync).toList().toObservable();
     }
 
+    /** One page of a category as one list. */
     public static Observable getCategoryAssets(String categoryId, VodOptions vodOptions) {
-        return fetchVodAssets(categoryId, vodOptions);
+        return fetchVodAssets(categoryId, vodOptions).toList().toObservable();
     }
 
     public static Observable getFavoritesByService(CmsVodServiceTag serviceTag) {

@@ -1,11 +1,11 @@
 package codec.decoder;
 
-import buffer.DataBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 /**
  * A holding buffer for input.
  */
-public final class InputBuffer extends DataBuffer {
+public final class InputBuffer extends DecoderInputBuffer {
 
     /**
      * Set by callers; this class never assigns it.

@@ -1,11 +1,11 @@
 package dash.segment;
 
-import e0.SegmentIndex;
+import androidx.media3.exoplayer.dash.DashSegmentIndex;
 
 /**
  * Index with a single entry at number 0 that always resolves to the given uri.
  */
-final class EmptySegmentIndex implements SegmentIndex {
+final class EmptySegmentIndex implements DashSegmentIndex {
     private final RangedUri rangedUri;
 
     public EmptySegmentIndex(RangedUri rangedUri) {

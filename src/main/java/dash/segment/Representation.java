@@ -1,6 +1,6 @@
 package dash.segment;
 
-import W.MediaUtil;
+import androidx.media3.common.util.Util;
 
 import java.math.BigInteger;
 import java.math.RoundingMode;
@@ -133,7 +133,7 @@ public abstract class Representation {
             } else {
                 time = (segmentNum - this.startNumber) * this.segmentDuration;
             }
-            return MediaUtil.scaleLargeTimestamp(time, 1000000, this.timescale);
+            return Util.scaleLargeTimestamp(time, 1000000, this.timescale);
         }
 
         public final long getSegmentDurationUs(long segmentNum, long durationUs) {
@@ -180,7 +180,7 @@ public abstract class Representation {
     }
 
     public long getPresentationTimeOffsetUs() {
-        return MediaUtil.scaleLargeTimestamp(this.presentationTimeOffset, 1000000L, this.timescale);
+        return Util.scaleLargeTimestamp(this.presentationTimeOffset, 1000000L, this.timescale);
     }
 
     public RangedUri getInitialization(StreamRequest streamRequest) {

@@ -2,13 +2,13 @@ package dvb.subtitle;
 
 import android.graphics.Bitmap;
 
-import media.text.Cue;
-import media.util.MediaUtil;
-import media.util.ParsableByteArray;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Util;
+import androidx.media3.common.util.ParsableByteArray;
 import media.util.SubtitleOutput;
 
-import subtitle.Subtitle;
-import subtitle.SubtitleDecoder;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.extractor.text.SubtitleDecoder;
 import subtitle.SubtitleDecoderDefaults;
 import subtitle.SubtitleResult;
 
@@ -44,7 +44,7 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
             inflater = new Inflater();
         }
 
-        if (MediaUtil.inflate(buffer, inflated, inflater)) {
+        if (Util.inflate(buffer, inflated, inflater)) {
             buffer.reset(inflated.getData(), inflated.limit());
         }
 
@@ -290,8 +290,8 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                 int b = (int) (yValue + scBlue * cbValue);
 
                 int a = alpha << 24;
-                int rgb = (MediaUtil.clamp(r, 0, 255) << 16) | (MediaUtil.clamp(g, 0, 255) << 8)
-                        | MediaUtil.clamp(b, 0, 255);
+                int rgb = (Util.clamp(r, 0, 255) << 16) | (Util.clamp(g, 0, 255) << 8)
+                        | Util.clamp(b, 0, 255);
 
                 palette[index] = a | rgb;
             }

@@ -11,7 +11,7 @@ import analytics.AnalyticsListenerDefaults;
 
 import reporting.ErrorReporter;
 
-import cues.CueGroup;
+import androidx.media3.common.text.CueGroup;
 
 import playback.DecodeResult;
 import playback.MediaItem;

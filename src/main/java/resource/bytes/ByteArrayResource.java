@@ -2,7 +2,7 @@ package resource.bytes;
 
 import com.google.common.base.Preconditions;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A {@link Resource} wrapping an array of bytes

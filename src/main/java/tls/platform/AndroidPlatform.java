@@ -2,15 +2,16 @@ package tls.platform;
 
 import kotlin.collections.CollectionsKt;
 
-import socket.ClassSocketAdapterFactory;
-import socket.ConscryptSocketAdapterFactory;
-import socket.FactorySocketAdapter;
-import socket.ProviderSocketAdapterFactory;
-import socket.ReflectiveSocketAdapterFactory;
-import socket.SocketAdapter;
-import socket.SocketAdapterRegistry;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.Platform;
 
-import tls.CertificateChainCleaner;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,10 +43,10 @@ public final class AndroidPlatform extends Platform {
         // listOfNotNull drops the Conscrypt entry when its buildIfSupported returns null. List
         // order is lookup order, so Conscrypt is tried first, then the three factory adapters.
         List candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{
-                ConscryptSocketAdapterFactory.Companion.buildIfSupported(),
-                new FactorySocketAdapter(ReflectiveSocketAdapterFactory.Companion.getFactory()),
-                new FactorySocketAdapter(ProviderSocketAdapterFactory.Companion.getFactory()),
-                new FactorySocketAdapter(ClassSocketAdapterFactory.Companion.getFactory())});
+                Android10SocketAdapter.Companion.buildIfSupported(),
+                new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
+                new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
+                new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         ArrayList arrayList = new ArrayList();
         Iterator it = candidates.iterator();
         while (it.hasNext()) {
@@ -66,7 +67,7 @@ public final class AndroidPlatform extends Platform {
     @Override
     public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
         Intrinsics.checkNotNullParameter(trustManager, "trustManager");
-        CertificateChainCleaner cleaner = SocketAdapterRegistry.Companion.buildIfSupported(trustManager);
+        CertificateChainCleaner cleaner = AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
         // Falls back to the base Platform cleaner when the registry returns null.
         return cleaner == null ? super.buildCertificateChainCleaner(trustManager) : cleaner;
     }

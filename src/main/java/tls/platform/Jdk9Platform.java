@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
+import okhttp3.internal.platform.Platform;
+
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 

@@ -10,7 +10,7 @@ import androidx.core.graphics.ColorUtils;
 import app.res.ids2.AttrIds;
 import app.theme3.ThemeAttributes;
 
-import colors.AttributeUtils;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Tints a color by elevation. The tint applies only when enabled and the color matches the theme
@@ -37,10 +37,10 @@ public class ElevationOverlay {
     public ElevationOverlay(@NonNull Context context) {
         this(
                 ThemeAttributes.getBooleanValue(context, AttrIds.elevationEnabled, false),
-                AttributeUtils.getIntOrDefault(
+                MaterialColors.getColor(
                         context, AttrIds.surfaceColorAttr, 0),
-                AttributeUtils.getIntOrDefault(context, AttrIds.overlayColorAttr, 0),
-                AttributeUtils.getIntOrDefault(context, AttrIds.backgroundColorAttr, 0),
+                MaterialColors.getColor(context, AttrIds.overlayColorAttr, 0),
+                MaterialColors.getColor(context, AttrIds.backgroundColorAttr, 0),
                 context.getResources().getDisplayMetrics().density);
     }
 
@@ -82,7 +82,7 @@ public class ElevationOverlay {
         // restored on return.
         int backgroundAlpha = Color.alpha(color);
         int colorWithOverlay =
-                AttributeUtils.blendWithSurface(
+                MaterialColors.blendWithSurface(
                         ColorUtils.setAlphaComponent(color, 255), surfaceColor, overlayAlphaFraction);
 
         if (overlayAlphaFraction > 0 && overlayColor != Color.TRANSPARENT) {
@@ -90,7 +90,7 @@ public class ElevationOverlay {
             // set, also apply the overlay color to the result. Use a fixed alpha of 5 (about 2%).
             int overlayedColor =
                     ColorUtils.setAlphaComponent(overlayColor, ELEVATION_OFFSET);
-            colorWithOverlay = AttributeUtils.overlayColors(colorWithOverlay, overlayedColor);
+            colorWithOverlay = MaterialColors.layer(colorWithOverlay, overlayedColor);
         }
 
         return ColorUtils.setAlphaComponent(colorWithOverlay, backgroundAlpha);

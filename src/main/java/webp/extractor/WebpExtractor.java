@@ -1,54 +1,56 @@
 package webp.extractor;
 
-import W.ParsableBytes;
+import androidx.media3.common.util.ParsableByteArray;
 
-import Y.d_2;
-import Y.p_2;
-import Y.q_2;
-import Y.v_2;
+import androidx.media3.datasource.ContentDataSource;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.UdpDataSource;
 
+import androidx.media3.datasource.AssetDataSource;
+import androidx.media3.datasource.RawResourceDataSource;
 import java.io.EOFException;
 
-import w0.Extractor;
-import w0.ExtractorInput;
-import w0.ExtractorOutput;
-import w0.PositionHolder;
-import w0.WebpReader;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 /**
  * Only the container check is done here. Seeking, reading and output setup are all delegated to
- * one WebpReader.
+ * one SingleSampleExtractor.
  */
 public final class WebpExtractor implements Extractor {
-    private final ParsableBytes scratch;
-    private final WebpReader reader;
+    private final ParsableByteArray scratch;
+    private final SingleSampleExtractor reader;
 
     public WebpExtractor() {
-        ParsableBytes parsableBytes = new ParsableBytes(4);
+        ParsableByteArray parsableBytes = new ParsableByteArray(4);
         this.scratch = parsableBytes;
-        this.reader = new WebpReader(-1, -1, "image/webp");
+        this.reader = new SingleSampleExtractor(-1, -1, "image/webp");
     }
 
-    @Override // w0.Extractor
+    @Override // Extractor
     public void release() {
     }
 
-    @Override // w0.Extractor
+    @Override // Extractor
     public void seek(long position, long timeUs) {
         this.reader.seek(position, timeUs);
     }
 
-    @Override // w0.Extractor
+    @Override // Extractor
     public void init(ExtractorOutput output) {
         this.reader.init(output);
     }
 
-    @Override // w0.Extractor
-    public int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws Y.a_2.a_3, d_2.a_2, p_2.a_2, q_2.b_2, Y.s_2.a_2, v_2.a_2, EOFException {
+    @Override // Extractor
+    public int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException {
         return this.reader.read(extractorInput, positionHolder);
     }
 
-    @Override // w0.Extractor
+    @Override // Extractor
     public boolean sniff(ExtractorInput extractorInput) {
         // Reset before each 4-byte read so the value is parsed from the start of the buffer.
         this.scratch.reset(4);

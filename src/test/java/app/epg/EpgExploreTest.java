@@ -43,19 +43,32 @@ public class EpgExploreTest {
         EpgFragment list = (EpgFragment) host.getChildFragmentManager().findFragmentById(R.id.content_container);
         View stripe = list.requireView().findViewById(R.id.epg);
         stripe.requestFocus();
-        key(stripe, KeyEvent.KEYCODE_DPAD_DOWN);
-        run(1500);
+        run(500);
         System.out.println("EXPLORE after down: " + texts(stripe));
-        key(stripe, 165);
+        long now = System.currentTimeMillis();
+        Object past = EpgManager.fetchEpgByTime("101", now - java.util.concurrent.TimeUnit.HOURS.toMillis(3)).blockingGet();
+        System.out.println("EXPLORE past: " + past);
+        app.ext.ContextKt.findActivityComponent(activity).navigate(new com.selnolix.epg.api.EpgNavState.InfoNavState(
+            new com.selnolix.epg.api.EpgNavArgs.Info((com.selnolix.model.epg.EpgAsset) past, app.epg.model.DetailsLevel.FULL, app.epg12.EpgListKind.Ordinary, false)));
         run(3000);
         dump(activity.getSupportFragmentManager().getFragments(), "");
-        System.out.println("EXPLORE window: " + texts(activity.getWindow().getDecorView()));
         Fragment details = find(activity.getSupportFragmentManager().getFragments(), app.epg.actions.EpgDetailFragment.class);
-        if (details != null) {
-            com.selnolix.views.stripe.StripeView actions = details.requireView().findViewById(R.id.titleText);
-            System.out.println("EXPLORE actions: " + texts(actions) + " count=" + actions.getChildCount());
-            for (int i = 0; i < actions.getChildCount(); i++) System.out.println("EXPLORE action " + i + " " + actions.getChildAt(i) + " " + texts(actions.getChildAt(i)));
+        com.selnolix.views.stripe.StripeView actions = details.requireView().findViewById(R.id.titleText);
+        System.out.println("EXPLORE details: " + texts(details.requireView()));
+        com.selnolix.views.stripe.StripeAdapter ad = actions.getAdapter();
+        for (int i = 0; i < ad.getItemCount(); i++) {
+            System.out.println("EXPLORE item " + i + " " + ad.getItem(i).getClass().getName());
+            if (ad.getItem(i) instanceof app.epg.playback7.ArchiveEpgItem) actions.selectItem(i, false, true, com.selnolix.views.stripe.StripeView.Action.Unknown);
         }
+        actions.requestFocus();
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+        run(4000);
+        dump(activity.getSupportFragmentManager().getFragments(), "");
+        System.out.println("EXPLORE focus " + activity.getCurrentFocus());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 90));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 90));
+        run(2000);
+        dump(activity.getSupportFragmentManager().getFragments(), "");
     }
 
     static void key(View v, int code) {

@@ -9,13 +9,16 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.content.SubscriptionService
+import app.attrs.ViewIds
+import app.dialog3.AudioTrackDialog
 import app.epg12.EpgListKind
+import android.view.KeyEvent
+import com.selnolix.views.stripe.StripeView
+import observer.PlaybackControlFragment
 import com.selnolix.model.playback.PlaybackData
 import com.selnolix.model.playback.PlaybackEntryPoint
 import com.torrovo.navigation.playback.PlaybackNavArgs
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import playback.PlaybackException
 import playback.PlaybackInfo
 import playback.PlaybackState
+import playback.PlayerEvent
 import stubs.server.StandInServer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -85,10 +89,10 @@ class PlaybackHostTest {
     fun pauseSeekAndResume() {
         val host = openLive("101")
         val player = host.hostPlayer()
-        // Paused as soon as it plays: the position stays where it was.
+        // Paused once the stream is loaded: it gets ready but the position stays where it was.
         var paused = false
         player.observePlaybackInfo().subscribe { info ->
-            if (!paused && info.state == PlaybackState.Ready && info.resumed) {
+            if (!paused && info.duration == 5000L && info.resumed) {
                 paused = true
                 player.pause()
             }
@@ -98,7 +102,7 @@ class PlaybackHostTest {
         assertEquals(PlaybackState.Ready, last.state)
         assertTrue(!last.resumed)
         val pausedAt = last.position
-        assertTrue("paused at $pausedAt", pausedAt < 5000L)
+        assertEquals(0L, pausedAt)
 
         player.seekTo(3000L)
         run(2000) { last.position == 3000L }
@@ -130,12 +134,35 @@ class PlaybackHostTest {
     fun streamThatCannotOpenEndsInThePlayersError() {
         val host = openLive("101")
         run(8000) { last.state == PlaybackState.Completed }
+        val errors = ArrayList<PlaybackException>()
+        host.hostPlayer().observeEvents().subscribe { if (it is PlayerEvent.ErrorEvent) errors.add(it.error) }
         host.hostPlayer().open(PlaybackData(url = "$base/media/tone/missing.wav")).subscribe({}, {})
-        run(5000) { last.error != null }
-        val error = last.error
-        assertNotNull(error)
+        run(5000) { errors.isNotEmpty() }
+        assertEquals(1, errors.size)
+        val error = errors[0]
         // A missing stream that never played is the player's own failure.
         assertTrue(error.toString(), error is PlaybackException.PlayerException)
+    }
+
+    @Test
+    fun audioTrackIsPickedFromTheDialog() {
+        val host = openLive("101")
+        run(8000) { last.availableAudioTracks.isNotEmpty() }
+        val controller = host.childFragmentManager.fragments.filterIsInstance<PlaybackControlFragment<*, *>>().single()
+        // The controller's audio-track action: a dialog lists the player's tracks.
+        controller.playerViewModel.subscribeAudioTrack()
+        run(500)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is AudioTrackDialog && dialog.isShowing)
+        val stripe = dialog.findViewById<StripeView>(ViewIds.stripe)
+        assertEquals(last.availableAudioTracks.size, stripe.childCount)
+        stripe.requestFocus()
+        stripe.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        stripe.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        run(1000)
+        // The pick closes the dialog and the player plays the picked track.
+        assertTrue(!dialog.isShowing)
+        assertEquals(last.availableAudioTracks[0], last.audioTrack)
     }
 
     private fun enterCode(dialog: Dialog, code: String) {

@@ -1,6 +1,8 @@
 package app.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,10 +15,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
+import app.compare.DetailsFragment;
+import app.details2.StripeDetailsFragment;
+import app.epg.EpgManager;
 import app.resources.IdResources;
+import app.search.SearchFragment;
+import com.torrovo.widgets.keyboard.KeyboardTextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,52 +34,107 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
-/** The menu's screens with the stand-in server's account signed in by a deep link. */
+/** The menu's home, favourites and search, signed in to the stand-in server by a deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
-    private MainActivity activity;
+    private MainMenuFragment menu;
 
-    private MainMenuFragment start(String host) {
+    @Before
+    public void signIn() {
         StandInServer.start();
         Application app = ApplicationProvider.getApplicationContext();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://" + host + "?login=100100&password=4217"));
-        activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 150 && menu == null; i++) {
             run(100);
-            Fragment menu = find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class);
-            if (menu != null && menu.getView() != null) return (MainMenuFragment) menu;
+            Fragment f = find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class);
+            if (f != null && f.getView() != null) menu = (MainMenuFragment) f;
         }
-        throw new AssertionError("menu not shown: " + activity.getSupportFragmentManager().getFragments());
+        assertNotNull("menu not shown", menu);
     }
 
     @Test
-    public void dump() {
-        MainMenuFragment menu = start("home");
-        run(5000);
-        Fragment content = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
-        System.out.println("HOME " + content + " " + texts(content.requireView()));
+    public void homeStripesFillFromTheDashboard() {
+        Fragment home = content();
+        assertTrue(String.valueOf(home), home instanceof DetailsFragment);
+        List<String> shown = await(home, t -> t.contains("New films") && t.contains("Night Signal"));
+        // the "New films" category's assets, as the server's dashboard lists them
+        assertTrue(shown.toString(), shown.containsAll(List.of("New films", "Night Signal", "Quiet Harbour")));
+    }
+
+    @Test
+    public void favouritesListTheFavouriteChannels() {
+        Fragment favourites = open(4);
+        assertTrue(String.valueOf(favourites), favourites instanceof StripeDetailsFragment);
+        await(favourites, t -> t.contains("No favourites yet"));
+        // marking a channel reloads the open list
+        EpgManager.setFavoriteChannel("101", true).subscribe();
+        List<String> shown = await(favourites, t -> t.toString().contains("First News"));
+        assertTrue(shown.toString(), shown.toString().contains("First News"));
+    }
+
+    @Test
+    public void searchFindsWhatMatchesTheTypedText() {
+        Fragment search = open(0);
+        assertTrue(String.valueOf(search), search instanceof SearchFragment);
+        ViewGroup keyboard = search.requireView().findViewById(IdResources.keyboard);
+        keyboard.findViewById(IdResources.language).performClick();
+        for (char c : "night".toCharArray()) press(keyboard, String.valueOf(c));
+        List<String> shown = await(search, t -> t.contains("Night Signal"));
+        assertTrue(shown.toString(), shown.contains("Night Signal"));
+    }
+
+    private Fragment content() {
+        return menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
+    }
+
+    /** Focuses the drawer's item at the index (its clickable labels in order) and returns its screen. */
+    private Fragment open(int index) {
         List<TextView> items = new ArrayList<>();
         collect(menu.requireView().findViewById(IdResources.menuView), items);
-        for (TextView t : items) System.out.println("ITEM " + t.getText());
-        items.get(4).requestFocus();
-        run(5000);
-        content = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
-        System.out.println("FAV " + content + " " + texts(content.requireView()));
-        items.get(0).requestFocus();
-        run(3000);
-        content = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
-        System.out.println("SEARCH " + content + " " + texts(content.requireView()));
+        assertTrue(items.get(index).requestFocus());
+        run(1000);
+        return content();
+    }
+
+    private static void press(ViewGroup keyboard, String key) {
+        List<View> keys = new ArrayList<>();
+        all(keyboard, keys);
+        for (View v : keys) {
+            if (v instanceof KeyboardTextView && key.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + key);
+    }
+
+    private static List<String> await(Fragment screen, Predicate<List<String>> ready) {
+        List<String> shown = texts(screen.requireView());
+        for (int i = 0; i < 100 && !ready.test(shown); i++) {
+            run(100);
+            shown = texts(screen.requireView());
+        }
+        return shown;
     }
 
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
+    }
+
+    private static void all(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static void collect(View v, List<TextView> out) {

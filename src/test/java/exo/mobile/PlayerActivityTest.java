@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -95,17 +96,9 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void liveChannelPlaysSwitchesAndShowsTheGuide() {
+    public void liveChannelShowsTheGuidePlaysAndSwitches() {
         Intent intent = new Intent().putExtra("channel", channel(5, "Five"));
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
-        await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
-        assertTrue(activity.getCurrentChannel().isLive());
-
-        activity.onNewProgram(channel(6, "Six"), 0, null);
-        await(() -> playing(activity) != null && playing(activity).endsWith("?id=6"));
-        assertEquals(6, activity.getCurrentChannel().getId());
-
         activity.showEpgOverlay();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment guide = activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
@@ -114,7 +107,29 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("back first closes the guide", guide.isVisible());
         assertFalse(activity.isFinishing());
+
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
+        await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(activity.getCurrentChannel().isLive());
+
+        activity.onNewProgram(channel(6, "Six"), 0, null);
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=6"));
+        assertEquals(6, activity.getCurrentChannel().getId());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void vodPlayerPlaysTheAdvertThenTheFilmAndClosesAtTheEnd() {
+        String base = StandInServer.start();
+        Intent intent = new Intent()
+                .putExtra("url", base + "/media/tone/440.wav")
+                .putExtra("alt_url", base + "/media/tone/880.wav")
+                .putExtra("title", "A film");
+        PlayerVodActivity activity = Robolectric.buildActivity(PlayerVodActivity.class, intent).setup().get();
+        await(() -> activity.player != null && activity.player.getCurrentTimeline().getWindowCount() == 2);
+        assertTrue("the advert comes first and can't be skipped", activity.isLiveOnly());
+        assertEquals(View.GONE, activity.findViewById(R.id.favorite).getVisibility());
+        await(activity::isFinishing);
     }
 }

@@ -392,6 +392,9 @@ final class Middleware {
                         c.has("type") ? c.get("type").getAsString() : "movies", new JsonArray()));
             }
             out.add(category(tag, "all", "All", "root", children));
+            // The categories also stand at the top level: the VOD home lists the ones without
+            // subcategories as its rows.
+            out.addAll(children);
             return out;
         }
         if (s.size() < 4) return null;

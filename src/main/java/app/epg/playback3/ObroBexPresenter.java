@@ -120,7 +120,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     // Completes once the first non-negative position is known and applied.
     private Completable syncPosition(EpgChannel channel, EpgEpisodeAsset asset) {
-        Maybe positions = getChannelIdSubject().h0();
+        Maybe positions = getChannelIdSubject().firstElement();
         // Negative values are filtered out, so an unset position never reaches setChannelId.
         Maybe firstPosition = positions.r(position -> (Long) position >= 0L).E().f(0L);
         Completable completable = firstPosition.o(position -> setChannelId((Long) position)).y();
@@ -183,9 +183,9 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     private MaybeSource handleAdsConfig(ImaAdsConfig adsConfig) {
-        Observable playableData = getPlayerState().g0(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable());
-        Observable entryPoints = getDisposables().h0().e0();
-        Maybe firstPair = Observable.combineLatest(playableData, entryPoints, (epgData, entryPoint) -> TuplesKt.to(epgData, entryPoint)).h0();
+        Observable playableData = getPlayerState().filter(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable());
+        Observable entryPoints = getDisposables().firstElement().toObservable();
+        Maybe firstPair = Observable.combineLatest(playableData, entryPoints, (epgData, entryPoint) -> TuplesKt.to(epgData, entryPoint)).firstElement();
         Maybe playbackDataMaybe = firstPair.s(pair -> loadPlaybackData((Pair) pair));
         return playbackDataMaybe.A(playbackData -> TuplesKt.to(adsConfig, playbackData));
     }

@@ -128,7 +128,7 @@ public final class SeekController extends OffsetPositionBase {
             }
         }
         Function1 targetLookup = new TargetLookup();
-        Observable observableThrottleLatest = observableDebounce.z(value -> flattenTarget(targetLookup, value)).o1(40L, TimeUnit.MILLISECONDS, Schedulers.getImmediate());
+        Observable observableThrottleLatest = observableDebounce.concatMapMaybeDelayError(value -> flattenTarget(targetLookup, value)).throttleLatest(40L, TimeUnit.MILLISECONDS, Schedulers.getImmediate());
         // One target stream is reused by the seek state, getAssetStream and scheduleReload, so the
         // lookup is not repeated per consumer.
         Observable observableRefCount = observableThrottleLatest.replay(1).refCount();
@@ -154,7 +154,7 @@ public final class SeekController extends OffsetPositionBase {
      */
     private final void scheduleReload(boolean immediately) {
         this.loadSubscription.dispose();
-        Maybe delayedTarget = Completable.timer(immediately ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate()).d(this.targetStream.h0());
+        Maybe delayedTarget = Completable.timer(immediately ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate()).andThen(this.targetStream.firstElement());
         Function1 seekableFilter = SeekableTargetFilter.INSTANCE;
         Maybe maybeFilter = delayedTarget.r(value -> accepts(seekableFilter, value));
         final class TargetNotifier extends Lambda implements Function1 {

@@ -1,20 +1,20 @@
 package app.glide.loader;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import android.content.Context;
 import android.net.Uri;
 
 import java.io.InputStream;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import mediastore.MediaStoreUtil;
-import mediastore.ThumbFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
-import signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Serves MediaStore image Uris from their stored thumbnails, and only for thumbnail-sized

@@ -19,10 +19,10 @@ import com.google.gson.reflect.TypeToken;
 final class SqlDateAdapter extends TypeAdapter {
     static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public TypeAdapter b(Gson gson, TypeToken type) {
+        public TypeAdapter create(Gson gson, TypeToken type) {
             // Matches java.sql.Date exactly, not its subclasses, and returns null for every other
             // type.
-            return type.c() == java.sql.Date.class ? new SqlDateAdapter() : null;
+            return type.getRawType() == java.sql.Date.class ? new SqlDateAdapter() : null;
         }
     };
     /**
@@ -35,15 +35,15 @@ final class SqlDateAdapter extends TypeAdapter {
     }
 
     @Override
-    public Date b(JsonReader in) throws IOException {
+    public Date read(JsonReader in) throws IOException {
         // A JSON null is consumed and read as null. Any other token must be a string in the
         // pattern above.
-        if (in.m0() == JsonToken.NULL) {
-            in.b0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String s = in.e0();
+        String s = in.nextString();
         try {
             synchronized (this) {
                 return new java.sql.Date(format.parse(s).getTime());
@@ -51,24 +51,24 @@ final class SqlDateAdapter extends TypeAdapter {
         } catch (ParseException e) {
             // The message keeps the offending text and its JSON path, and the ParseException is
             // kept as the cause.
-            throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.D(), e);
+            throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void d(JsonWriter out, Object obj) throws IOException {
+    public void write(JsonWriter out, Object obj) throws IOException {
         writeDate(out, (Date) obj);
     }
 
     public void writeDate(JsonWriter out, Date value) throws IOException {
         if (value == null) {
-            out.G();
+            out.nullValue();
             return;
         }
         String formatted;
         synchronized (this) {
             formatted = format.format(value);
         }
-        out.k0(formatted);
+        out.value(formatted);
     }
 }

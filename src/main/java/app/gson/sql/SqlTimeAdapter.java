@@ -20,8 +20,8 @@ import com.google.gson.reflect.TypeToken;
 final class SqlTimeAdapter extends TypeAdapter {
     static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public TypeAdapter b(Gson gson, TypeToken type) {
-            return type.c() == Time.class ? new SqlTimeAdapter() : null;
+        public TypeAdapter create(Gson gson, TypeToken type) {
+            return type.getRawType() == Time.class ? new SqlTimeAdapter() : null;
         }
     };
     /**
@@ -34,13 +34,13 @@ final class SqlTimeAdapter extends TypeAdapter {
     }
 
     @Override
-    public Time b(JsonReader in) throws IOException {
-        if (in.m0() == JsonToken.NULL) {
-            in.b0();
+    public Time read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String s = in.e0();
+        String s = in.nextString();
         try {
             // Guards the shared SimpleDateFormat, which is not thread-safe.
             synchronized (this) {
@@ -48,25 +48,25 @@ final class SqlTimeAdapter extends TypeAdapter {
                 return new Time(date.getTime());
             }
         } catch (ParseException e) {
-            throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.D(), e);
+            throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void d(JsonWriter out, Object o) throws IOException {
+    public void write(JsonWriter out, Object o) throws IOException {
         writeTime(out, (Time) o);
     }
 
     public void writeTime(JsonWriter out, Time value) throws IOException {
         // A null value is written as JSON null.
         if (value == null) {
-            out.G();
+            out.nullValue();
             return;
         }
         String formatted;
         synchronized (this) {
             formatted = format.format(value);
         }
-        out.k0(formatted);
+        out.value(formatted);
     }
 }

@@ -19,13 +19,13 @@ import com.google.gson.reflect.TypeToken;
 class SqlTimestampAdapter extends TypeAdapter {
     static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public TypeAdapter b(Gson gson, TypeToken type) {
-            if (type.c() != Timestamp.class) {
+        public TypeAdapter create(Gson gson, TypeToken type) {
+            if (type.getRawType() != Timestamp.class) {
                 return null;
             }
 
             // The Date adapter is looked up once, when the factory creates this adapter.
-            TypeAdapter dateAdapter = gson.l(Date.class);
+            TypeAdapter dateAdapter = gson.getAdapter(Date.class);
             return new SqlTimestampAdapter(dateAdapter);
         }
     };
@@ -36,20 +36,20 @@ class SqlTimestampAdapter extends TypeAdapter {
     }
 
     @Override
-    public Timestamp b(JsonReader in) throws IOException {
-        Date date = (Date) delegate.b(in);
+    public Timestamp read(JsonReader in) throws IOException {
+        Date date = (Date) delegate.read(in);
         // Only millisecond precision survives the conversion, and a null date stays null.
         return date != null ? new Timestamp(date.getTime()) : null;
     }
 
     @Override
-    public void d(JsonWriter out, Object o) throws IOException {
+    public void write(JsonWriter out, Object o) throws IOException {
         writeTimestamp(out, (Timestamp) o);
     }
 
     public void writeTimestamp(JsonWriter out, Timestamp value) throws IOException {
         // Timestamp extends java.util.Date, so the Date adapter accepts it directly.
-        delegate.d(out, value);
+        delegate.write(out, value);
     }
 
 }

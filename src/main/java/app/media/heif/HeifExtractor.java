@@ -1,11 +1,11 @@
 package app.media.heif;
 
-import W.G_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.io.IOException;
 
 import androidx.media3.extractor.PositionHolder;
-import w0.P_2;
+import androidx.media3.extractor.SingleSampleExtractor;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
@@ -14,13 +14,13 @@ import androidx.media3.extractor.ExtractorOutput;
  * Detects HEIF files and hands the reading over to a delegate extractor.
  */
 public final class HeifExtractor implements Extractor {
-  private final P_2 delegate;
-  private final G_2 buffer;
+  private final SingleSampleExtractor delegate;
+  private final ParsableByteArray buffer;
 
   public HeifExtractor() {
     // Sized for one four-character code, the only width matchesFourCc works with.
-    buffer = new G_2(4);
-    delegate = new P_2(-1, -1, "image/heif");
+    buffer = new ParsableByteArray(4);
+    delegate = new SingleSampleExtractor(-1, -1, "image/heif");
   }
 
   /**

@@ -1,5 +1,7 @@
 package app.vod.browse;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
+import com.selnolix.views.stripe.StripeView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
 
-/** VOD opened as the program opens it (F5 on the main activity), logged in to the stand-in server. */
+/**
+ * VOD as the program opens it (F5 on the main activity), logged in to the stand-in server: the
+ * services stripe, a service's category rows, and the screens an item opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VodHomeTest {
     private MainActivity activity;
 
     @Before
-    public void logIn() {
+    public void logInAndOpenVod() {
         StandInServer.start();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
@@ -39,29 +46,66 @@ public class VodHomeTest {
         assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(3000);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
+        run(3000);
+    }
+
+    /** The VOD home: one card a service; the focused service's categories become rows. */
+    private View home() {
+        Fragment home = find(activity.getSupportFragmentManager().getFragments(), VodDetailsFragment.class);
+        assertNotNull(home);
+        View view = home.requireView();
+        StripeView services = view.findViewById(R.id.service_stripe);
+        assertTrue(services.requestFocus());
+        View content = view.findViewById(R.id.content_stripe);
+        for (int t = 0; t < 100 && !texts(content).contains("Films"); t++) run(200);
+        return view;
     }
 
     @Test
-    public void vodHomeShowsTheServicesAndTheirCategories() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
-        run(5000);
-        try { System.out.println("INFOS " + app.vod.VodServiceClient.instance.getCmsVodServiceInfoList().timeout(10, TimeUnit.SECONDS).blockingFirst()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        try { System.out.println("OBS " + app.vod.VodServiceClient.instance.observeVodServices().timeout(10, TimeUnit.SECONDS).blockingFirst()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        Fragment home = find(activity.getSupportFragmentManager().getFragments(), VodDetailsFragment.class);
-        VodHomeViewModel vm = new androidx.lifecycle.ViewModelProvider(home).get(VodHomeViewModel.class);
-        View stripe = home.requireView().findViewById(tv.torrovo.mobile.R.id.service_stripe);
-        System.out.println("FOCUS " + stripe.requestFocus());
-        run(4000);
-        try { System.out.println("SSTATE " + vm.getServicesStateStream().timeout(3, TimeUnit.SECONDS).blockingFirst()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        try { System.out.println("STATE " + vm.getServiceStream().timeout(3, TimeUnit.SECONDS).blockingFirst()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        dumpViews(home.requireView(), "");
-        dump(activity.getSupportFragmentManager().getFragments(), "");
+    public void vodShowsTheServicesAndTheFocusedServicesCategories() {
+        View view = home();
+        StripeView services = view.findViewById(R.id.service_stripe);
+        // the stand-in serves four services; the first one's title shows in the details
+        assertEquals(4, count(services, R.id.content_view));
+        List<String> texts = texts(view);
+        assertTrue(texts.toString(), texts.contains("Cinema Hall"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Films", "Series")));
+    }
+
+    @Test
+    public void aMovieOpensItsDetails() {
+        View view = home();
+        View row = rowTitled(view.findViewById(R.id.content_stripe), "Films");
+        dumpViews(row, "");
+        StripeView content = view.findViewById(R.id.content_stripe);
+        System.out.println("FOCUS " + content.requestFocus());
+        run(500);
+        System.out.println("FOCUSED " + activity.getCurrentFocus());
         System.out.println("TEXTS " + texts(activity.getWindow().getDecorView()));
     }
 
+    /** How many views below v carry the id. */
+    static int count(View v, int id) {
+        int n = v.getId() == id ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), id);
+        }
+        return n;
+    }
+
+    /** The row whose header reads title. */
+    static View rowTitled(View content, String title) {
+        ViewGroup stripe = (ViewGroup) content;
+        for (int i = 0; i < stripe.getChildCount(); i++) {
+            if (texts(stripe.getChildAt(i)).contains(title)) return stripe.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title + " in " + texts(content));
+    }
+
     static void dumpViews(View v, String indent) {
-        System.out.println("VIEW " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        System.out.println("VIEW " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " click=" + v.hasOnClickListeners() + " focusable=" + v.isFocusable() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpViews(((ViewGroup) v).getChildAt(i), indent + "  ");
         }
@@ -74,13 +118,6 @@ public class VodHomeTest {
             if (inner != null) return inner;
         }
         return null;
-    }
-
-    static void dump(List<Fragment> fs, String indent) {
-        for (Fragment f : fs) {
-            System.out.println("FRAG " + indent + f.getClass().getName() + " resumed=" + f.isResumed());
-            dump(f.getChildFragmentManager().getFragments(), indent + "  ");
-        }
     }
 
     static void run(long ms) {

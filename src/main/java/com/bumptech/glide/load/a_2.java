@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import E1.E_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
@@ -10,7 +10,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import y1.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Runs a list of header parsers in order against one source and returns the first definite answer,
@@ -33,17 +34,17 @@ public abstract class a_2 {
   public static int a(
       List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder rewinder,
-      final b_2 byteArrayPool)
+      final ArrayPool byteArrayPool)
       throws IOException {
     return d(
         parsers,
         new g_2() {
           @Override
           public int a(ImageHeaderParser parser) throws IOException {
-            E_2 reader = null;
+            RecyclableBufferedInputStream reader = null;
             int i;
             try {
-              reader = new E_2(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+              reader = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
               i = parser.c(reader, byteArrayPool);
               return i;
             }
@@ -60,14 +61,14 @@ public abstract class a_2 {
   public static int b(
       List<ImageHeaderParser> parsers,
       InputStream is,
-      b_2 byteArrayPool) throws IOException {
+      ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1 without consulting any parser.
     if (is == null) {
       return -1;
     }
     // Every parser needs a reset afterwards, so a stream without mark support is wrapped first.
     if (!is.markSupported()) {
-      is = new E_2(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // The mark limit is 5 × 1024 × 1024 bytes. If a parser reads past it before the reset, the
     // reset may fail with an IOException.
@@ -93,7 +94,7 @@ public abstract class a_2 {
   public static int c(
       List<ImageHeaderParser> parsers,
       final ByteBuffer buffer,
-      final b_2 byteArrayPool)
+      final ArrayPool byteArrayPool)
       throws IOException {
     if (buffer == null) {
       return -1;
@@ -107,7 +108,7 @@ public abstract class a_2 {
               return parser.b(buffer, byteArrayPool);
             }
             finally {
-              Q1.a_2.d(buffer);
+              ByteBufferUtil.rewind(buffer);
             }
           }
         });
@@ -134,7 +135,7 @@ public abstract class a_2 {
   public static ImageHeaderParser.ImageType e(
       List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder rewinder,
-      final b_2 byteArrayPool)
+      final ArrayPool byteArrayPool)
       throws IOException {
 
     return h(
@@ -142,10 +143,10 @@ public abstract class a_2 {
         new h_2() {
           @Override
           public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-              E_2 reader = null;
+              RecyclableBufferedInputStream reader = null;
               ImageHeaderParser.ImageType type;
               try {
-                  reader = new E_2(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+                  reader = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
                   type = parser.d(reader);
               } finally {
                   if (reader != null) {
@@ -161,7 +162,7 @@ public abstract class a_2 {
   public static ImageHeaderParser.ImageType f(
       List<ImageHeaderParser> parsers,
       final InputStream is,
-      final b_2 byteArrayPool)
+      final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -169,7 +170,7 @@ public abstract class a_2 {
 
     // Same mark-and-reset rule as the orientation path: wrap when mark is unsupported, and allow 5
     // MiB of reading before each reset.
-    final InputStream markStream = is.markSupported() ? is : new E_2(is, byteArrayPool);
+    final InputStream markStream = is.markSupported() ? is : new RecyclableBufferedInputStream(is, byteArrayPool);
     markStream.mark(5242880);
 
     return h(
@@ -202,7 +203,7 @@ public abstract class a_2 {
               return parser.a(byteBuffer);
             }
             finally {
-              Q1.a_2.d(byteBuffer);
+              ByteBufferUtil.rewind(byteBuffer);
             }
           }
         });

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.b_2;
-import com.b.a.e_2;
-import com.b.a.g;
-import com.b.a.i;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.OnItemClickListener;
 
 import java.util.List;
 
@@ -30,13 +30,13 @@ import tv.evrodor.entities.Group;
  * getParentFragment() requires the parent to be an EpgFragment, or it throws ClassCastException.
  */
 public class ChannelsPlayerFragment extends Fragment
-        implements View.OnClickListener, i, ChannelsView {
+        implements View.OnClickListener, OnItemClickListener, ChannelsView {
 
     private RecyclerView channelsView;
-    private e_2 adapter;
+    private GroupAdapter adapter;
     private LinearSmoothScroller scroller;
-    private b_2 currentSection;
-    private com.bumptech.glide.i<Drawable> logoRequest;
+    private ExpandableGroup currentSection;
+    private com.bumptech.glide.RequestBuilder<Drawable> logoRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
@@ -58,25 +58,25 @@ public class ChannelsPlayerFragment extends Fragment
             }
         };
 
-        adapter = new e_2<>();
+        adapter = new GroupAdapter<>();
         // The same 3 is the GridLayoutManager column count and the argument given to every
         // ChannelItem.
         adapter.a(3);
         adapter.a(this);
 
-        com.bumptech.glide.f.e_2 requestOptions = new com.bumptech.glide.f.e_2()
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .b(R.drawable.rounded_corners_epg_pressed);
 
-        logoRequest = com.bumptech.glide.c_2
+        logoRequest = com.bumptech.glide.Glide
                 .a(this)
                 .e()
                 .a(requestOptions)
-                .a(com.bumptech.glide.load.d.c.c_2.c());
+                .a(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.c());
 
         List<Group> groups = loadGroups();
         long currentChannel = ((EpgFragment) getParentFragment()).getCurrentChannelId();
         for (Group group : groups) {
-            b_2 section = new b_2(new GroupItem(group, this));
+            ExpandableGroup section = new ExpandableGroup(new GroupItem(group, this));
             for (Channel channel : group.getChannels()) {
                 // Only the first section holding the current channel is remembered. If no channel
                 // matches, currentSection stays null.
@@ -116,7 +116,7 @@ public class ChannelsPlayerFragment extends Fragment
      */
     @Override
     public final void scrollToCurrentChannel() {
-        e_2 adapter = (e_2)channelsView.getAdapter();
+        GroupAdapter adapter = (GroupAdapter)channelsView.getAdapter();
         GridLayoutManager rv = (GridLayoutManager)channelsView.getLayoutManager();
 
         int currentPosition = adapter.a(currentSection);
@@ -132,7 +132,7 @@ public class ChannelsPlayerFragment extends Fragment
     }
 
     @Override
-    public final void a(g item){
+    public final void a(Item item){
         Channel channel = ((ChannelItem)item).getChannel();
         ((EpgFragment) getParentFragment()).showChannel(channel);
     }
@@ -149,7 +149,7 @@ public class ChannelsPlayerFragment extends Fragment
             // The first section counts its header item too; rebuild it only when its channels changed
             if (oldGroup.section.b() - 1 == channels.get(0).getChannels().size())
                 return;
-            b_2 section = new b_2(new GroupItem(channels.get(0), this), oldGroup.section.a());
+            ExpandableGroup section = new ExpandableGroup(new GroupItem(channels.get(0), this), oldGroup.section.a());
             for (Channel channel : channels.get(0).getChannels()) {
                 section.a(new ChannelItem(channel, logoRequest, 3));
             }

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.google.gson.Gson;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,8 +19,11 @@ import tv.evrodor.TorrovoApp;
 import tv.evrodor.kartinatv.account.dto.Account;
 import tv.evrodor.kartinatv.account.dto.PurchaseParams;
 import tv.evrodor.kartinatv.account.dto.PurchasedAccount;
+import tv.evrodor.kartinatv.account.dto.settings.Settings;
 import tv.evrodor.kartinatv.base.view.event.ErrorEvent;
 import tv.evrodor.kartinatv.base.view.event.ErrorEvents;
+import tv.evrodor.kartinatv.base.view.state.LoadingHandler;
+import tv.evrodor.kartinatv.content.repository.ContentRepository;
 import tv.evrodor.kartinatv.store.local.AppDatabase;
 import tv.evrodor.kartinatv.store.local.dao.AccountDao;
 import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
@@ -94,6 +99,67 @@ public class AccountViewModel extends ViewModel {
                 errors.post(new ErrorEvent("authorize", e.getMessage()));
             }
         });
+    }
+
+    private final MutableLiveData<Settings> settings = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> settingsUpdateResult = new MutableLiveData<>();
+    private final MutableLiveData<String> parentCodeResult = new MutableLiveData<>();
+    private final LoadingHandler loadingHandler = new LoadingHandler();
+    private final ContentRepository repository = new ContentRepository(accountDao);
+
+    /** The account's stream settings as last loaded (null before the first load). */
+    public LiveData<Settings> getSettingsLiveData() {
+        return settings;
+    }
+
+    public LoadingHandler getLoadingHandler() {
+        return loadingHandler;
+    }
+
+    /** Whether the last change of a setting was taken by the middleware. */
+    public LiveData<Boolean> getSettingsUpdateResult() {
+        return settingsUpdateResult;
+    }
+
+    /** The answer to a change of the parental code. */
+    public LiveData<String> getParentCodeResult() {
+        return parentCodeResult;
+    }
+
+    /** Loads the settings from the middleware; a failure is reported through getErrors(). */
+    public void loadSettings() {
+        loadingHandler.post(true);
+        executor.execute(() -> {
+            try {
+                settings.postValue(readSettings());
+            } catch (IOException | RuntimeException e) {
+                errors.post(new ErrorEvent("loadSettings", e.getMessage()));
+            } finally {
+                loadingHandler.post(false);
+            }
+        });
+    }
+
+    /** Changes one setting (tag: standard, server, timeshift, bitrate, teleteka, catchup), then loads the settings again. */
+    public void updateSettings(String tag, String value) {
+        loadingHandler.post(true);
+        executor.execute(() -> {
+            try {
+                repository.call("POST", "v3/settings/" + tag + "/" + value);
+                settingsUpdateResult.postValue(true);
+                settings.postValue(readSettings());
+            } catch (IOException | RuntimeException e) {
+                settingsUpdateResult.postValue(false);
+                errors.post(new ErrorEvent("updateSettings", e.getMessage()));
+            } finally {
+                loadingHandler.post(false);
+            }
+        });
+    }
+
+    private Settings readSettings() throws IOException {
+        String json = repository.get("v3/settings").get("settings").toString();
+        return new Gson().fromJson(json, Settings.class);
     }
 
     @Override

@@ -8,6 +8,9 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import tv.evrodor.kartinatv.common.AppDispatchers;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
+import tv.evrodor.kartinatv.dashboard.data.Repository;
+import tv.evrodor.kartinatv.home.viewmodel.HomeViewModel;
+import tv.evrodor.kartinatv.mediateka.data.repository.MediatekaRepository;
 import tv.evrodor.kartinatv.livetv.data.TvRepository;
 import tv.evrodor.kartinatv.menu.fragment.viewmodel.FavoritesViewModel;
 import tv.evrodor.kartinatv.search.viewmodel.SearchViewModel;
@@ -36,6 +39,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         ContentRepository repository = new ContentRepository(database.cacheDao());
         if (modelClass == SearchViewModel.class) {
             return (T) new SearchViewModel(database.tvDao(), repository, new Dispatchers());
+        }
+        if (modelClass == HomeViewModel.class) {
+            return (T) new HomeViewModel(new Repository(repository), new TvRepository(repository), new MediatekaRepository(repository),
+                    new Dispatchers());
         }
         if (modelClass == FavoritesViewModel.class) {
             return (T) new FavoritesViewModel(database.cacheDao(), repository, new TvRepository(repository), new AppDispatchers());

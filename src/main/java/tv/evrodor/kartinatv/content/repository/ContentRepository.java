@@ -15,6 +15,7 @@ import kotlinx.serialization.json.JsonObject;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import tv.evrodor.TorrovoApp;
 import tv.evrodor.kartinatv.account.dto.Account;
@@ -55,15 +56,27 @@ public class ContentRepository {
 
     /** Calls the middleware at path with the given name/value parameters and the session; its answer. */
     public JsonObject get(String path, String... params) throws IOException {
+        return JsonElementKt.getJsonObject(call("GET", path, params));
+    }
+
+    /**
+     * Calls the middleware with the method (GET, POST, DELETE) at path with the given name/value
+     * parameters and the session; its answer, an object or a list.
+     */
+    public JsonElement call(String method, String path, String... params) throws IOException {
         HttpUrl.Builder url = HttpUrl.get(TorrovoApp.getMwDefault() + "/" + path).newBuilder();
         for (int i = 0; i + 1 < params.length; i += 2) url.addQueryParameter(params[i], params[i + 1]);
         Account account = accountDao.getAccount();
         if (account != null) url.addQueryParameter("MW_SSID", account.getSecurity().getSid());
-        try (Response response = client.newCall(new Request.Builder().url(url.build()).build()).execute()) {
+        Request.Builder request = new Request.Builder().url(url.build());
+        if (!method.equals("GET")) request.method(method, RequestBody.create(new byte[0]));
+        try (Response response = client.newCall(request.build()).execute()) {
             String text = response.body() == null ? "" : response.body().string();
             if (!response.isSuccessful()) throw new IOException(response.code() + " " + text);
-            JsonObject body = JsonElementKt.getJsonObject(JSON.parseToJsonElement(text));
-            if (body.containsKey("error")) throw new IOException(String.valueOf(body.get("error")));
+            JsonElement body = JSON.parseToJsonElement(text);
+            if (body instanceof JsonObject && ((JsonObject) body).containsKey("error")) {
+                throw new IOException(String.valueOf(((JsonObject) body).get("error")));
+            }
             return body;
         }
     }

@@ -8,11 +8,12 @@ import kotlin.coroutines.CoroutineContext;
 
 /**
  * The middle generation's small stored state: whether the user has been through the boarding
- * help screen (shown once on phones).
+ * help screen (shown once on phones), and the interface chosen in the settings.
  */
 public final class TokenStorage {
     private static final String PREFERENCES = "kartinatv_storage";
     private static final String BOARDING_COMPLETED = "boarding_completed";
+    private static final String TV_UI = "tv_ui";
 
     private TokenStorage() {
     }
@@ -28,5 +29,14 @@ public final class TokenStorage {
 
     public static void setBoardingCompleted() {
         preferences().edit().putBoolean(BOARDING_COMPLETED, true).apply();
+    }
+
+    /** Whether the user chose the TV (remote-driven) interface in the settings. */
+    public static boolean isTvUi() {
+        return preferences().getBoolean(TV_UI, false);
+    }
+
+    public static void setTvUi(boolean tvUi) {
+        preferences().edit().putBoolean(TV_UI, tvUi).apply();
     }
 }

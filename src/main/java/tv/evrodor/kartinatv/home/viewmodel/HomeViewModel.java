@@ -8,17 +8,15 @@ import java.util.Objects;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.R0.F;
 import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.R0.n;
-import kotlinx.coroutines.R0.p;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import tv.evrodor.kartinatv.core.Dispatchers;
+import tv.evrodor.kartinatv.util.Dispatchers;
 import tv.evrodor.kartinatv.core.base.BaseViewModel;
 import tv.evrodor.kartinatv.core.errors.ErrorPolicy;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
 import tv.evrodor.kartinatv.core.errors.LoadingErrorHandler;
 import tv.evrodor.kartinatv.dashboard.data.LoadBlocksFlow;
 import tv.evrodor.kartinatv.dashboard.data.LoadDashboardFlow;
@@ -27,7 +25,7 @@ import tv.evrodor.kartinatv.dashboard.data.Repository;
 import tv.evrodor.kartinatv.home.db.Block;
 import tv.evrodor.kartinatv.home.db.BlockItem;
 import tv.evrodor.kartinatv.home.db.PromoItem;
-import tv.evrodor.kartinatv.live.data.TvRepository;
+import tv.evrodor.kartinatv.livetv.data.TvRepository;
 import tv.evrodor.kartinatv.mediateka.data.repository.MediatekaRepository;
 
 /**
@@ -62,7 +60,7 @@ public final class HomeViewModel extends BaseViewModel {
         loadPromos$default(this, null, 1);
         // Channel data is loaded with refresh true and run on the background dispatcher.
         FlowKt.launchIn(FlowKt.flowOn(tvRepository.load(true), dispatchers.background()), ViewModelKt.getViewModelScope(this));
-        FlowKt.launchIn(FlowKt.flowOn(new p(new kotlinx.coroutines.R0.r(FlowKt.flow(new LoadPromoFlow(null, null, repository)), new LoadingErrorHandler("loadIviGeo", null)), new ErrorPolicy(true, null)), dispatchers.background()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onStart(FlowErrors.catching(FlowKt.flow(new LoadPromoFlow(null, null, repository)), new LoadingErrorHandler("loadIviGeo", null)), new ErrorPolicy(true, null)), dispatchers.background()), ViewModelKt.getViewModelScope(this));
     }
 
     public static final Dispatchers getDispatchers(HomeViewModel model) {
@@ -83,7 +81,7 @@ public final class HomeViewModel extends BaseViewModel {
         String type = (mask & 1) != 0 ? "" : null;
         Objects.requireNonNull(model);
         Intrinsics.checkNotNullParameter(type, "promoType");
-        FlowKt.launchIn(FlowKt.flowOn(new F(model.mediatekaRepository.getPromos(type), new PromosCollector(model, null)), model.dispatchers.background()), ViewModelKt.getViewModelScope(model));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(model.mediatekaRepository.getPromos(type), new PromosCollector(model, null)), model.dispatchers.background()), ViewModelKt.getViewModelScope(model));
     }
 
     public final MutableStateFlow<List<Block>> getBlocks() {
@@ -99,7 +97,7 @@ public final class HomeViewModel extends BaseViewModel {
         Objects.requireNonNull(repo);
         Flow dashboardFlow = FlowKt.flow(new LoadDashboardFlow(null, null, repo));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadDashboard", null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(new p(new kotlinx.coroutines.R0.r(dashboardFlow, errorHandler), new ErrorPolicy(true, null)), new DashboardCollector(this, refresh, null)), this.dispatchers.background()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(FlowKt.onStart(FlowErrors.catching(dashboardFlow, errorHandler), new ErrorPolicy(true, null)), new DashboardCollector(this, refresh, null)), this.dispatchers.background()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -108,7 +106,7 @@ public final class HomeViewModel extends BaseViewModel {
     public final void togglePromo(BlockItem item, boolean enabled, String promoType) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(promoType, "promoType");
-        FlowKt.launchIn(FlowKt.flowOn(new F(this.mediatekaRepository.togglePromo(item, enabled, promoType), new TogglePromoCollector(this, null)), this.dispatchers.background()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(this.mediatekaRepository.togglePromo(item, enabled, promoType), new TogglePromoCollector(this, null)), this.dispatchers.background()), ViewModelKt.getViewModelScope(this));
     }
 
     public static final void processBlocks(HomeViewModel model, List blocks) {
@@ -120,7 +118,7 @@ public final class HomeViewModel extends BaseViewModel {
         int size = blocks.size();
         // The limit passed here is the block count clamped to 1..10. An empty list gives 1, 4
         // blocks give 4, and 25 blocks give 10.
-        Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(blocks), Math.min(10, Math.max(1, size)), new LoadBlocksFlow(repo, "loadDashboardBlocks", true, blocks, null, repo));
-        FlowKt.launchIn(FlowKt.flowOn(new n(new F(blocksFlow, new BlocksCollector(model, null)), new BlocksErrorCollector(model, null)), model.dispatchers.background()), ViewModelKt.getViewModelScope(model));
+        Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(blocks), Math.min(10, Math.max(1, size)), new LoadBlocksFlow(repo, "loadDashboardBlocks", true, blocks, null, repo));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(FlowKt.onEach(blocksFlow, new BlocksCollector(model, null)), new BlocksErrorCollector(model, null)), model.dispatchers.background()), ViewModelKt.getViewModelScope(model));
     }
 }

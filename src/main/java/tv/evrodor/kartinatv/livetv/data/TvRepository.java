@@ -1,11 +1,14 @@
 package tv.evrodor.kartinatv.livetv.data;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
 import tv.evrodor.kartinatv.tv.dto.TVChannel;
@@ -17,6 +20,17 @@ public class TvRepository {
 
     public TvRepository(ContentRepository repository) {
         this.repository = repository;
+    }
+
+    /** The channel groups, loaded once a collection (refresh: loaded again, not taken from a cache). */
+    public Flow<List<TVGroup>> load(boolean refresh) {
+        return FlowKt.flow((collector, continuation) -> {
+            try {
+                return collector.emit(loadGroups(), continuation);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     public List<TVGroup> loadGroups() throws IOException {

@@ -23,6 +23,7 @@ import app.vod.cache.VodInfoCache
 import app.wizard.WizardController
 import base.BaseActivity
 import com.selnolix.cms.base.exceptions.CloudException
+import com.selnolix.cms.base.exceptions.InitializationException
 import com.selnolix.menu.stb.v2.fragments.settings.fragments.subscription.authorization.auth.AuthFragment
 import com.torrovo.navigation.menu.MenuNavArgs
 import epg.playback3.ObroBexMonitor
@@ -49,6 +50,8 @@ class MainActivity : BaseActivity(), DetailProviderHost, WizardController.Wizard
             { splashView.setVisibleOrGone(false) }
         )
     }
+    /** The menu (the navigator's secondary container), which the settings screen hides once it shows. */
+    val menuController = MenuController { navigator.hideContainer(ViewIds.secondaryContainer) }
     private var splashShown = false
     override val isSplashVisible: Boolean
         get() = splashShown
@@ -77,9 +80,11 @@ class MainActivity : BaseActivity(), DetailProviderHost, WizardController.Wizard
         InitializationManager.instance.clearLogin()
     }
 
-    /** A refused login shows the server's message. */
+    /** A refused login shows the server's message (a failed initialization carries it in its cloudException). */
     override fun onAuthError(throwable: Throwable) {
-        ToastPresenter(this).showMessage((throwable as? CloudException)?.result ?: throwable.message.orEmpty(), ToastPresenter.ToastLength.Long)
+        val init = throwable as? InitializationException
+        val server = throwable as? CloudException ?: init?.cloudException
+        ToastPresenter(this).showMessage(server?.result ?: init?.customerMessage ?: throwable.message.orEmpty(), ToastPresenter.ToastLength.Long)
     }
 
     private fun close() {

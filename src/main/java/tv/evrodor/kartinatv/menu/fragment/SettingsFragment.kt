@@ -13,7 +13,7 @@ import tv.evrodor.databinding.FragmentSettingsBinding
 import tv.evrodor.kartinatv.account.dto.settings.Settings
 import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel
 import tv.evrodor.kartinatv.base.view.state.LoadingState
-import tv.evrodor.kartinatv.config.AppConfig
+import tv.evrodor.kartinatv.util.config.AppConfig
 import tv.evrodor.kartinatv.extension.*
 import tv.evrodor.kartinatv.main.activity.MainActivity
 import tv.evrodor.kartinatv.ui.settings.util.bindSwitch

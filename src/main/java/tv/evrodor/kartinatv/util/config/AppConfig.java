@@ -10,6 +10,16 @@ public final class AppConfig {
     private AppConfig() {
     }
 
+    /** The distributions whose settings offer the protected (parental) channels. */
+    public static java.util.List<String> isProtectedChannelsEnable() {
+        return java.util.Collections.singletonList(ORIGIN);
+    }
+
+    /** The distributions whose settings offer the TV interface switch. */
+    public static java.util.List<String> isTvUiEnable() {
+        return java.util.Collections.singletonList(ORIGIN);
+    }
+
     /** The distribution this build belongs to. */
     public static String origin() {
         return ORIGIN;

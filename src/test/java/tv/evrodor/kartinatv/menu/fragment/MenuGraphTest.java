@@ -5,26 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 import tv.torrovo.mobile.R;
 
 /**
- * The menu graph's screens that are built (menu, help, support call, account) opened through the graph.
+ * The menu graph's screens that are built (menu, help, support call, account, my list, settings) opened through the graph.
  * The activity that hosted the graphs is not in the program, so a plain activity hosts it here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +90,59 @@ public class MenuGraphTest {
         current(host).requireView().findViewById(R.id.d).performClick();
         await(() -> current(host) instanceof MenuFragment);
         assertEquals(null, AppWorkerFactory.database(RuntimeEnvironment.getApplication()).cacheDao().getAccount());
+    }
+
+    @Test
+    public void myListShowsTheAccountsFavouriteChannelsAndFilms() throws Exception {
+        String base = StandInServer.restart();
+        String sid = signIn(base);
+        OkHttpClient client = new OkHttpClient();
+        for (String mark : new String[]{"v3/channel/101/favorite", "v3/favorites/filmua/f101"}) {
+            client.newCall(new Request.Builder().url(base + "/api/json/" + mark + "?MW_SSID=" + sid)
+                    .post(new FormBody.Builder().build()).build()).execute().close();
+        }
+        storeAccount(sid);
+
+        NavHostFragment host = openMenu();
+        current(host).requireView().findViewById(R.id.menu_my_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(host) instanceof MyListFragment);
+        LinearLayout items = current(host).requireView().findViewById(R.id.my_list_items);
+        await(() -> items.getChildCount() == 2);
+        assertEquals("First News", ((TextView) items.getChildAt(0)).getText().toString());
+        assertEquals("The Long Road", ((TextView) items.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void settingsShowTheAccountsStreamSettingsAndSaveAChoice() throws Exception {
+        storeAccount(signIn(StandInServer.restart()));
+        NavHostFragment host = openMenu();
+        current(host).requireView().findViewById(R.id.menu_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(host) instanceof SettingsFragment);
+        TextView bitrate = current(host).requireView().findViewById(R.id.bitrate);
+        await(() -> bitrate.getText().toString().equals("Bitrate\nStandard"));
+        assertEquals("Stream server\nMain", ((TextView) current(host).requireView().findViewById(R.id.server)).getText().toString());
+
+        bitrate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        await(() -> bitrate.getText().toString().equals("Bitrate\nHigh"));
+    }
+
+    private static String signIn(String base) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/json/v3/login")
+                .post(new FormBody.Builder().add("login", "100100").add("pass", "4217").build()).build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("authentication").get("MW_SSID").getAsString();
+        }
+    }
+
+    private static void storeAccount(String sid) {
+        AppWorkerFactory.database(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT OR REPLACE INTO account VALUES (100100, 1893456000, '[]', '4217', 'Basic', 1, ?,"
+                        + " 0, 0, '', 0, 0)", new Object[]{sid});
     }
 
     /** Runs the main looper until the condition holds (the account is read on another thread). */

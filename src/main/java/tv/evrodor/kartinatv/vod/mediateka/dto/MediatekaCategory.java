@@ -57,10 +57,10 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
             // All four fields are optional. A field missing from the input takes its default in
             // the mask constructor.
             PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory", INSTANCE, 4);
-            serialDescriptor.d("id", true);
-            serialDescriptor.d("title", true);
-            serialDescriptor.d("url", true);
-            serialDescriptor.d("order", true);
+            serialDescriptor.addElement("id", true);
+            serialDescriptor.addElement("title", true);
+            serialDescriptor.addElement("url", true);
+            serialDescriptor.addElement("order", true);
             descriptor = serialDescriptor;
         }
 

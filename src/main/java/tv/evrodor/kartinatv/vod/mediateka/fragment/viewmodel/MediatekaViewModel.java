@@ -7,7 +7,6 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.R0.F;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -16,15 +15,16 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import tv.evrodor.kartinatv.base.dto.VodService;
 import tv.evrodor.kartinatv.base.view.state.PagingState;
 import tv.evrodor.kartinatv.common.ApiResponse;
-import tv.evrodor.kartinatv.common.Dispatchers;
+import tv.evrodor.kartinatv.util.Dispatchers;
 import tv.evrodor.kartinatv.common.Event;
-import tv.evrodor.kartinatv.common.error.ErrorPolicy;
-import tv.evrodor.kartinatv.common.error.LoadingErrorHandler;
+import tv.evrodor.kartinatv.core.errors.ErrorPolicy;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
+import tv.evrodor.kartinatv.core.errors.LoadingErrorHandler;
 import tv.evrodor.kartinatv.common.text.AllGenres;
 import tv.evrodor.kartinatv.core.data.repository.BlocksSource;
 import tv.evrodor.kartinatv.core.data.repository.CategoryCollectionsRequest;
 import tv.evrodor.kartinatv.core.data.repository.MediatekaCategoriesRequest;
-import tv.evrodor.kartinatv.core.data.repository.MediatekaRepository;
+import tv.evrodor.kartinatv.mediateka.data.repository.MediatekaRepository;
 import tv.evrodor.kartinatv.core.presentation.viewmodel.BaseViewModel;
 import tv.evrodor.kartinatv.home.db.Block;
 import tv.evrodor.kartinatv.home.db.BlockItem;
@@ -79,11 +79,11 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
         String promo = this.promo;
         Flow categoriesFlow = FlowKt.flow(new MediatekaCategoriesRequest(null, null, repository, promo));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadMediatekaCategories", null);
-        kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(categoriesFlow, errorHandler);
+        Flow handledFlow = FlowErrors.catching(categoriesFlow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
-        kotlinx.coroutines.R0.p guardedFlow = new kotlinx.coroutines.R0.p(handledFlow, errorPolicy);
+        Flow guardedFlow = FlowKt.onStart(handledFlow, errorPolicy);
         CategoriesCollector collector = new CategoriesCollector(this, showLoading, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(guardedFlow, collector), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(guardedFlow, collector), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -95,11 +95,11 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
         MediatekaRepository repository = this.repository;
         Flow collectionsFlow = FlowKt.flow(new CategoryCollectionsRequest(null, null, repository, mediatekaCategory));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadCategoryCollections", null);
-        kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(collectionsFlow, errorHandler);
+        Flow handledFlow = FlowErrors.catching(collectionsFlow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
-        kotlinx.coroutines.R0.p guardedFlow = new kotlinx.coroutines.R0.p(handledFlow, errorPolicy);
+        Flow guardedFlow = FlowKt.onStart(handledFlow, errorPolicy);
         CollectionsCollector collector = new CollectionsCollector(this, showLoading, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(guardedFlow, collector), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(guardedFlow, collector), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -110,7 +110,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
     public final void loadPromoItems() {
         Flow<List<PromoItem>> promoItems = repository.loadPromoItems(promo);
         PromoItemsCollector collector = new PromoItemsCollector(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(promoItems, collector), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(promoItems, collector), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -183,7 +183,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
     public final void updateBlockItem(BlockItem blockItem, boolean enabled) {
         Flow<List<PromoItem>> promoItems = repository.updateBlockItem(blockItem, enabled, promo);
         BlockItemUpdater updater = new BlockItemUpdater(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(promoItems, updater), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(promoItems, updater), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -196,19 +196,19 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
         mediatekaViewModel.mutableBlocks.setValue(new ArrayList<>());
         Job loadJob = mediatekaViewModel.getLoadJob();
         if (loadJob != null) {
-            Job.DefaultImpls.cancel$default(loadJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(loadJob, (java.util.concurrent.CancellationException) null, 1, null);
         }
         MediatekaRepository repository = mediatekaViewModel.repository;
         // The concurrency argument below is clamped to 1..10: an empty list gives 1, 3 items give
         // 3 and 25 items give 10.
         int size = list.size();
         // Blocks are loaded in parallel, at most 10 at a time
-        Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(list), Math.min(10, Math.max(1, size)),
+        Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(list), Math.min(10, Math.max(1, size)),
                 new BlocksSource(repository, "loadBlocks", true, list, null, repository));
         BlocksCollector collector = new BlocksCollector(mediatekaViewModel, null);
-        F collectedFlow = new F(blocksFlow, collector);
+        Flow collectedFlow = FlowKt.onEach(blocksFlow, collector);
         BlocksFlowHandler flowHandler = new BlocksFlowHandler(mediatekaViewModel, null);
-        mediatekaViewModel.setLoadJob(FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.n(collectedFlow, flowHandler),
+        mediatekaViewModel.setLoadJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(collectedFlow, flowHandler),
                 mediatekaViewModel.getDispatchers().getBackground()), ViewModelKt.getViewModelScope(mediatekaViewModel)));
     }
 

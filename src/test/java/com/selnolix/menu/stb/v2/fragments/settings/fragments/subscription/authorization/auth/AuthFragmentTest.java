@@ -49,38 +49,12 @@ public class AuthFragmentTest {
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
     }
 
+    /**
+     * One start, as a user goes through it: an empty field is refused as the screen refuses it, a
+     * wrong password shows the server's message, then the right one opens the menu and is stored.
+     */
     @Test
-    public void signInWithTheServersAccountOpensTheMenuAndKeepsIt() {
-        AuthFragment auth = awaitAuth();
-        type(auth, "100100");
-        click(auth, IdResources.loginButton);
-        type(auth, "4217");
-        click(auth, IdResources.loginButton);
-        for (int i = 0; i < 100 && find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class) == null; i++) {
-            run(100);
-        }
-        assertNotNull("menu not opened", find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class));
-        InitializationManager.InitData stored = InitializationManager.instance.getInitData();
-        assertEquals("100100", stored.getLogin());
-        assertEquals("4217", stored.getPassword());
-    }
-
-    @Test
-    public void wrongPasswordShowsTheServersMessage() {
-        AuthFragment auth = awaitAuth();
-        type(auth, "100100");
-        click(auth, IdResources.loginButton);
-        type(auth, "1111");
-        click(auth, IdResources.loginButton);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            run(100);
-        }
-        assertEquals("Incorrect login or password", ShadowToast.getTextOfLatestToast());
-        assertTrue(auth.isAdded());
-    }
-
-    @Test
-    public void anEmptyFieldIsRefused() {
+    public void signInWithTheServersAccount() {
         AuthFragment auth = awaitAuth();
         EditText password = auth.requireView().findViewById(IdResources.passwordInput);
         // an empty login does not go on to the password
@@ -93,7 +67,25 @@ public class AuthFragmentTest {
         click(auth, IdResources.loginButton);
         run(2000);
         assertNull(ShadowToast.getLatestToast());
+
+        type(auth, "1111");
+        click(auth, IdResources.loginButton);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            run(100);
+        }
+        assertEquals("Incorrect login or password", ShadowToast.getTextOfLatestToast());
         assertNull(find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class));
+
+        auth.requireView().findViewById(IdResources.clearButton).performClick();
+        type(auth, "4217");
+        click(auth, IdResources.loginButton);
+        for (int i = 0; i < 100 && find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class) == null; i++) {
+            run(100);
+        }
+        assertNotNull("menu not opened", find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class));
+        InitializationManager.InitData stored = InitializationManager.instance.getInitData();
+        assertEquals("100100", stored.getLogin());
+        assertEquals("4217", stored.getPassword());
     }
 
     private AuthFragment awaitAuth() {

@@ -1,0 +1,16 @@
+package tv.evrodor.kartinatv.common.text;
+
+import tv.evrodor.TorrovoApp;
+import tv.torrovo.mobile.R;
+
+/** The entry that stands for no genre or category filter: its title. */
+public final class AllGenres {
+    public static final AllGenres INSTANCE = new AllGenres();
+
+    private AllGenres() {
+    }
+
+    public static String getTitle() {
+        return TorrovoApp.getInstance().getString(R.string.all_genres);
+    }
+}

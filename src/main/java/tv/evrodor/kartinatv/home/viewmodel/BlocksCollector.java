@@ -1,0 +1,30 @@
+package tv.evrodor.kartinatv.home.viewmodel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import tv.evrodor.kartinatv.home.db.Block;
+
+/** Adds a row to the home screen once its items are loaded; a row with no items is left out. */
+final class BlocksCollector implements Function2<Block, Continuation<? super Unit>, Object> {
+    private final HomeViewModel model;
+
+    BlocksCollector(HomeViewModel model, Continuation<?> continuation) {
+        this.model = model;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object invoke(Block block, Continuation<? super Unit> continuation) {
+        if (block.getItems().isEmpty()) return Unit.INSTANCE;
+        MutableStateFlow<List<Block>> blocks = HomeViewModel.getBlocksState(model);
+        List<Block> list = new ArrayList<>(blocks.getValue());
+        list.add(block);
+        blocks.setValue(list);
+        return Unit.INSTANCE;
+    }
+}

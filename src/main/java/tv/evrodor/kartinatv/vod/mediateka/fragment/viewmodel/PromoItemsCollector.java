@@ -1,0 +1,24 @@
+package tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import tv.evrodor.kartinatv.home.db.PromoItem;
+
+/** Shows the marked items as loaded. */
+final class PromoItemsCollector implements Function2<List<PromoItem>, Continuation<? super Unit>, Object> {
+    private final MediatekaViewModel model;
+
+    PromoItemsCollector(MediatekaViewModel model, Continuation<?> continuation) {
+        this.model = model;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object invoke(List<PromoItem> promos, Continuation<? super Unit> continuation) {
+        MediatekaViewModel.promoItemsOf(model).setValue(promos);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,174 @@
+package app.cms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import app.asset2.AssetType;
+import app.asset2.ErrorCode;
+import app.content.SubscriptionService;
+import app.dashboard.DashboardApi;
+import app.epg.EpgManager;
+import app.parentalcontrol.ParentalControlRequests;
+import app.viewstate.ViewStateStore;
+import app.vod.VodServiceClient;
+import app.vod7.VodManager;
+import com.selnolix.cms.base.exceptions.CloudException;
+import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.common.ViewState;
+import com.selnolix.model.vod.service.CmsVodServiceTag;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import search.SearchRepository;
+import stubs.server.StandInServer;
+
+/**
+ * One call of each family that the screens' clients send, through CentralManager and the central's
+ * route registry down to the handler, the APIs and the stand-in server, and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallFamiliesTest {
+    private static final String LOGIN = "100100", PASSWORD = "4217";
+    private static final CmsVodServiceTag FILMUA = CmsVodServiceTag.Companion.getFILMUA();
+
+    @Before
+    public void logIn() {
+        StandInServer.restart();
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        // The central runs while a screen is started; the account logs in through it.
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        done(SubscriptionService.instance.login(LOGIN, PASSWORD));
+    }
+
+    static <T> List<T> all(Observable<?> o) {
+        List<T> out = new ArrayList<>();
+        for (Object e : o.timeout(30, TimeUnit.SECONDS).toList().blockingGet()) out.add((T) e);
+        return out;
+    }
+
+    static <T> T one(Maybe<?> m) {
+        return (T) m.timeout(30, TimeUnit.SECONDS).blockingGet();
+    }
+
+    static void done(Completable c) {
+        assertTrue(c.blockingAwait(30, TimeUnit.SECONDS));
+    }
+
+    static List<String> names(List<?> items) {
+        List<String> out = new ArrayList<>();
+        for (Object o : items) out.add(String.valueOf(o));
+        return out;
+    }
+
+    @Test
+    public void subscriptionServiceGivesTheSessionAndChangesASetting() {
+        com.selnolix.model.subscriptions.TorrovoSession session = one(SubscriptionService.instance.getSession());
+        assertEquals(LOGIN, session.getAccount().getLogin());
+
+        done(SubscriptionService.instance.setBitrate(6000));
+        com.selnolix.model.subscriptions.TorrovoSettings settings = one(SubscriptionService.instance.getSettings(true));
+        assertEquals(6000, settings.getBitrate().getValue());
+    }
+
+    @Test
+    public void epgManagerListsChannelsAndTheirProgrammesInARange() {
+        List<?> categories = all(EpgManager.fetchCategories());
+        assertTrue(names(categories).toString(), names(categories).toString().contains("Kids"));
+        assertEquals(5, ((Number) one(EpgManager.fetchChannelsCount())).intValue());
+
+        long now = System.currentTimeMillis(), hour = TimeUnit.HOURS.toMillis(1);
+        List<com.selnolix.model.epg.EpgAsset> programmes = all(EpgManager.fetchEpgForChannel("101", now - hour, now + hour));
+        assertTrue(!programmes.isEmpty());
+        for (com.selnolix.model.epg.EpgAsset p : programmes) {
+            assertEquals("101", p.getChannelId());
+            assertTrue(p.getStartTime() < now + hour && p.getEndTime() > now - hour);
+        }
+    }
+
+    @Test
+    public void epgManagerKeepsAFavouriteChannel() {
+        one(EpgManager.setFavorite("102", true).toMaybe());
+        assertTrue((Boolean) EpgManager.isChannelFavorite("102").timeout(30, TimeUnit.SECONDS).blockingGet());
+    }
+
+    @Test
+    public void vodServiceClientListsTheServices() {
+        List<?> services = all(VodServiceClient.instance.getCmsVodServiceInfoList());
+        assertTrue(names(services).toString(), names(services).toString().contains("Cinema Hall"));
+    }
+
+    @Test
+    public void vodManagerBrowsesACategoryAndOpensASeries() {
+        List<?> categories = all(VodManager.fetchCategoriesByService(CmsVodServiceTag.Companion.getIVI(), true));
+        assertEquals(2, categories.size());
+
+        List<com.selnolix.model.vod.VodAsset> films = all(VodManager.fetchVodAssets("ref://filmua?id=films&tag=movies", new VodOptions(0, 10)));
+        assertEquals(4, films.size());
+        assertEquals("The Long Road", films.get(0).getName());
+
+        com.selnolix.model.vod.VodAsset series = one(VodManager.fetchVodAssetById("ref://filmua?id=f201&season_id=&series_id="));
+        assertNotNull(series);
+        List<?> seasons = all(VodManager.fetchSeasons(series.getId()));
+        assertEquals(2, seasons.size());
+    }
+
+    @Test
+    public void vodManagerKeepsAFavourite() {
+        String id = "ref://filmua?id=f102&season_id=&series_id=";
+        done(VodManager.setFavorite(id, true));
+        List<?> favourites = all(VodManager.fetchFavourites(FILMUA, true));
+        assertTrue(names(favourites).toString(), names(favourites).toString().contains("Quiet Harbour"));
+    }
+
+    @Test
+    public void parentalControlChecksTheAccountsCode() {
+        done(ParentalControlRequests.instance.checkProtectedCode("0000"));
+        Throwable refused = ParentalControlRequests.instance.checkProtectedCode("9999").blockingGet(30, TimeUnit.SECONDS);
+        assertNotNull("a wrong code passed", refused);
+        CloudException cause = find(refused, CloudException.class);
+        assertEquals(ErrorCode.ParentalControl.getCode(), cause.getCode());
+    }
+
+    @Test
+    public void viewStateStoreKeepsTheLastViewedAsset() {
+        done(ViewStateStore.INSTANCE.setViewState(new ViewState("f101", AssetType.Movie, "filmua")));
+        ViewState state = one(ViewStateStore.INSTANCE.getViewState());
+        assertEquals("f101", state.getAssetId());
+        assertEquals(AssetType.Movie, state.getAssetType());
+    }
+
+    @Test
+    public void searchRepositoryFindsByQueryAndKeepsTheQuery() {
+        done(SearchRepository.INSTANCE.updateQueryHistory("road"));
+        assertEquals(List.of("road"), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
+        List<?> found = all(SearchRepository.INSTANCE.searchByQuery("filmua", "Road", 10));
+        assertTrue(names(found).toString(), names(found).toString().contains("The Long Road"));
+    }
+
+    @Test
+    public void dashboardApiListsItsCategoryAndItsAssets() {
+        List<?> categories = all(DashboardApi.INSTANCE.fetchCategories());
+        assertTrue(names(categories).toString(), names(categories).toString().contains("New films"));
+        assertTrue(!all(DashboardApi.INSTANCE.fetchAssets("new")).isEmpty());
+    }
+
+    static <T extends Throwable> T find(Throwable t, Class<T> type) {
+        for (Throwable c = t; c != null; c = c.getCause()) if (type.isInstance(c)) return type.cast(c);
+        throw new AssertionError("no " + type.getSimpleName() + " in " + t);
+    }
+}

@@ -1,0 +1,173 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import app.menu.MainMenuFragment;
+import app.resources.IdResources;
+import app.update.UpdateFragment;
+import com.torrovo.widgets.keyboard.KeyboardTextView;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
+import update.dialog.UpdateDialogFragment;
+
+/** Settings groups opened from the main menu, signed in to the stand-in server by a deep link. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private ActivityController<MainActivity> controller;
+    private MainMenuFragment menu;
+
+    @Before
+    public void signIn() {
+        StandInServer.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217"));
+        controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        for (int i = 0; i < 150 && menu == null; i++) {
+            run(100);
+            Fragment f = find(controller.get().getSupportFragmentManager().getFragments(), MainMenuFragment.class);
+            if (f != null && f.getView() != null) menu = (MainMenuFragment) f;
+        }
+        assertNotNull("menu not shown", menu);
+    }
+
+    @Test
+    public void parentalPinIsCheckedByTheServer() {
+        Fragment code = openGroup(parentalcontrol.ui.ParentalControlFragment.class);
+        type(code.requireView(), "1111");
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) run(100);
+        assertEquals("The parental code is wrong", ShadowToast.getTextOfLatestToast());
+        assertTrue(code.isAdded());
+
+        code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
+        type(code.requireView(), "0000");
+        Fragment controls = null;
+        for (int i = 0; i < 100 && controls == null; i++) {
+            run(100);
+            controls = find(menu.getChildFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
+        }
+        assertNotNull("the parental controls did not open", controls);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloaded() {
+        // the settings item carries the update badge
+        for (int i = 0; i < 100 && !texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"); i++) run(100);
+        assertTrue(texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"));
+
+        Fragment offer = openGroup(UpdateDialogFragment.class);
+        for (int i = 0; i < 50 && !texts(offer.requireView()).contains("3.9.0"); i++) run(100);
+        assertTrue(texts(offer.requireView()).toString(), texts(offer.requireView()).contains("3.9.0"));
+
+        shadowOf(controller.get().getPackageManager()).setCanRequestPackageInstalls(true);
+        offer.requireView().findViewById(IdResources.update).performClick();
+        Intent update = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("com.torrovo.intent.update.ACTION_UPDATE", update.getAction());
+        controller.newIntent(update);
+
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            run(100);
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_INSTALL_PACKAGE.equals(next.getAction())) install = next;
+        }
+        assertNotNull(find(controller.get().getSupportFragmentManager().getFragments(), UpdateFragment.class));
+        assertNotNull("the installer was not started", install);
+        File apk = new File(controller.get().getCacheDir(), "update.apk");
+        assertEquals(64 * 1024, apk.length());
+    }
+
+    /** Focuses the settings item, then moves down the groups until the given screen shows. */
+    private Fragment openGroup(Class<?> screen) {
+        List<TextView> items = new ArrayList<>();
+        collect(menu.requireView().findViewById(IdResources.menuView), items);
+        assertTrue(items.get(items.size() - 2).requestFocus());
+        run(1000);
+        Fragment settings = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
+        View groups = settings.requireView().findViewById(IdResources.stripeView);
+        for (int i = 0; i < 12; i++) {
+            Fragment content = settings.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
+            if (screen.isInstance(content)) return content;
+            groups.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            groups.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+            run(1000);
+        }
+        throw new AssertionError("no group " + screen.getSimpleName());
+    }
+
+    /** Presses the on-screen digit keys, then submit. */
+    private static void type(View screen, String digits) {
+        ViewGroup keys = screen.findViewById(R.fraction.keyboard_keys);
+        for (char c : digits.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                View key = keys.getChildAt(i);
+                if (key instanceof KeyboardTextView && ((TextView) key).getText().toString().equals(String.valueOf(c))) key.performClick();
+            }
+        }
+        screen.findViewById(R.fraction.keyboard_submit).performClick();
+        run(300);
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<TextView> out) {
+        if (v instanceof TextView && v.hasOnClickListeners()) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f;
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
