@@ -38,7 +38,8 @@ public class ApiEndpoint {
       this.tag = tag;
       this.params = params;
       // Computed once from the method name, matched against POST and PUT.
-      this.hasBody = Intrinsics.areEqual(method, "POST") || Intrinsics.areEqual(method, "PUT");
+      // DELETE carries a body too: the favourites removal names its product in one, as the add does.
+      this.hasBody = Intrinsics.areEqual(method, "POST") || Intrinsics.areEqual(method, "PUT") || Intrinsics.areEqual(method, "DELETE");
    }
 
    // Uses the default value for every argument whose bit is set in mask.

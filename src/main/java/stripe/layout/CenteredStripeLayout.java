@@ -65,8 +65,8 @@ public class CenteredStripeLayout extends ScrollingStrategy {
     private void scrollToOffset(int selectedIndex, int position, int offset, boolean smooth) {
         final int smoothScrollDelta = 10;
         // The visible range is widened by 10 items on each side before deciding.
-        final int firstVisible = getLayoutManager().f2() - smoothScrollDelta;
-        final int lastVisible = getLayoutManager().i2() + smoothScrollDelta;
+        final int firstVisible = getLayoutManager().findFirstVisibleItemPosition() - smoothScrollDelta;
+        final int lastVisible = getLayoutManager().findLastVisibleItemPosition() + smoothScrollDelta;
 
         // Targets more than 10 items from the selection, or outside the widened range, jump
         // straight to the position; closer targets scroll by offset.

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import api.data.SessionDto
 import app.api.ApiRouteRegistry
 import app.asset2.ErrorCode
+import app.cloud.interceptors.Error30Interceptor
 import app.cloud.interceptors.InvalidSubscriptionInterceptor
 import app.clock.TimeSync
 import app.dialog4.OverlayDialog
@@ -177,6 +178,46 @@ class MiddlewareJobsTest {
         val stillLocked = assertThrows(CloudException::class.java) { call { api.login() } }
         assertEquals(4, stillLocked.customerCode)
         assertFalse(api.sessionSubject.value!!.isSessionActive())
+    }
+
+    @Test
+    fun loginMovesToAReachableEntryPointWhenTheCurrentOneIsDown() {
+        val entryPoints = registry.get(EntryPointApi::class.java)
+        // The point in use stops answering: a loopback port that nothing listens on any more.
+        val down = "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort }
+        call { entryPoints.resolveEntryPoint(down, persist = false, login = false, probe = false) }
+        assertEquals(down, call { entryPoints.findOrCreateDomain() }.name)
+
+        val session = call { api.login(LOGIN, PASSWORD) }
+        assertTrue(session.isSessionActive())
+        assertEquals(System.getProperty("torrovo.middleware"), call { entryPoints.findOrCreateDomain() }.name)
+    }
+
+    @Test
+    fun serviceUnavailableHoldsRequestsBehindItsDialogUntilRetry() {
+        logIn()
+        store.maintenance = true
+        val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.Companion.ChannelList.INSTANCE) }
+
+        // Code 30 brings up the service-unavailable dialog with the server's message.
+        val interceptor = registry.get(Error30Interceptor::class.java)
+        val dialog = Error30Interceptor::class.java.getDeclaredField("errorDialog")
+            .apply { isAccessible = true }.get(interceptor) as OverlayDialog
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!dialog.isShown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        assertTrue(dialog.isShown())
+        val text = dialog.javaClass.getDeclaredField("text").apply { isAccessible = true }.get(dialog)
+        assertEquals("The service is under maintenance", text)
+        assertFalse(held.isCompleted)
+
+        // The service is back; the dialog's Retry lets the held request through.
+        store.maintenance = false
+        Error30Interceptor.RestartClickListener(interceptor).invoke(0)
+        call { held.await() }
+        assertFalse(dialog.isShown())
     }
 
     @Test

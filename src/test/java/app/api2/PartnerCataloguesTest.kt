@@ -69,6 +69,9 @@ class PartnerCataloguesTest {
         }
         call { favourites.addFavorites(tag, listOf(marked)) }
         assertEquals(listOf(marked.id), call { favourites.fetchFavorites(tag) }.orEmpty().map { it.id })
+
+        call { favourites.removeFavorite(tag, marked.id, CachePriority.Force) }
+        assertEquals(emptyList<String>(), call { favourites.fetchFavorites(tag) }.orEmpty().map { it.id })
     }
 
     @Test

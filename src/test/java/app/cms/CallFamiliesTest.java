@@ -47,7 +47,9 @@ public class CallFamiliesTest {
 
     @Before
     public void logIn() {
-        StandInServer.restart();
+        StandInServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        org.robolectric.shadows.ShadowSystemProperties.override("debug.com.torrovo.log", "true"); // DEBUG
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         // The central runs while a screen is started; the account logs in through it.
@@ -156,7 +158,7 @@ public class CallFamiliesTest {
     public void searchRepositoryFindsByQueryAndKeepsTheQuery() {
         done(SearchRepository.INSTANCE.updateQueryHistory("road"));
         assertEquals(List.of("road"), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
-        List<?> found = all(SearchRepository.INSTANCE.searchByQuery("filmua", "Road", 10));
+        List<?> found = all(SearchRepository.INSTANCE.searchByQuery("general", "Road", 10));
         assertTrue(names(found).toString(), names(found).toString().contains("The Long Road"));
     }
 

@@ -62,12 +62,16 @@ public class EpgExploreTest {
         }
         actions.requestFocus();
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
-        run(4000);
-        dump(activity.getSupportFragmentManager().getFragments(), "");
+        run(300);
+        app.epg.playback6.PlaybackEntryFragment pf = (app.epg.playback6.PlaybackEntryFragment) find(activity.getSupportFragmentManager().getFragments(), app.epg.playback6.PlaybackEntryFragment.class);
+        app.format.BasePlaybackControlViewModel vm = (app.format.BasePlaybackControlViewModel) pf.getPlayerViewModel();
+        System.out.println("EXPLORE info " + vm.getPlaybackInfoSubject().getValue());
         System.out.println("EXPLORE focus " + activity.getCurrentFocus());
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 90));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 90));
-        run(2000);
+        vm.getControls().getSeekStream().subscribe(x -> System.out.println("EXPLORE seek " + x));
+        app.base.BaseFragment items = (app.base.BaseFragment) find(activity.getSupportFragmentManager().getFragments(), app.items.ItemsFragment.class);
+        System.out.println("EXPLORE ff " + items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 90)));
+        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 90));
+        for (int i = 0; i < 8; i++) { run(100); System.out.println("EXPLORE info " + vm.getPlaybackInfoSubject().getValue()); }
         dump(activity.getSupportFragmentManager().getFragments(), "");
     }
 

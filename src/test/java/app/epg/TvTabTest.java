@@ -126,7 +126,7 @@ public class TvTabTest {
         press(stripe, 165); // KEYCODE_INFO
         run(3000);
         Fragment details = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
-        assertTrue(texts(details.requireView()).toString(), texts(details.requireView()).contains("Business Hour"));
+        assertTrue(texts(details.requireView()).toString(), texts(details.requireView()).toString().contains("Business Hour"));
         StripeView actions = details.requireView().findViewById(R.id.titleText);
         assertTrue(texts(actions).toString(), texts(actions).contains("Live"));
 

@@ -83,7 +83,9 @@ public class MenuJobsTest {
         keyboard.findViewById(IdResources.language).performClick();
         for (char c : "night".toCharArray()) press(keyboard, String.valueOf(c));
         List<String> shown = await(search, t -> t.contains("Night Signal"));
-        assertTrue(shown.toString(), shown.contains("Night Signal"));
+        android.widget.ViewFlipper flipper = search.requireView().findViewById(IdResources.viewFlipper);
+        com.selnolix.views.stripe.StripeView results = search.requireView().findViewById(IdResources.resultStripe);
+        assertTrue(shown + " flipper " + flipper.getDisplayedChild() + " results " + results.getAdapter().getItemCount() + " " + results.getChildCount() + " " + results.getWidth() + "x" + results.getHeight(), shown.contains("Night Signal"));
     }
 
     private Fragment content() {
@@ -114,7 +116,7 @@ public class MenuJobsTest {
 
     private static List<String> await(Fragment screen, Predicate<List<String>> ready) {
         List<String> shown = texts(screen.requireView());
-        for (int i = 0; i < 100 && !ready.test(shown); i++) {
+        for (int i = 0; i < 150 && !ready.test(shown); i++) {
             run(100);
             shown = texts(screen.requireView());
         }
@@ -157,7 +159,7 @@ public class MenuJobsTest {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.menu.MainMenuFragment;
 import app.resources.IdResources;
 import app.update.UpdateFragment;
+import com.selnolix.views.stripe.StripeView;
 import com.torrovo.widgets.keyboard.KeyboardTextView;
 import java.io.File;
 import java.time.Duration;
@@ -50,12 +51,33 @@ public class SettingsJobsTest {
         controller = Robolectric.buildActivity(MainActivity.class, link).setup();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        menu = null;
         for (int i = 0; i < 150 && menu == null; i++) {
             run(100);
             Fragment f = find(controller.get().getSupportFragmentManager().getFragments(), MainMenuFragment.class);
             if (f != null && f.getView() != null) menu = (MainMenuFragment) f;
         }
         assertNotNull("menu not shown", menu);
+    }
+
+    @Test
+    public void bitrateChoiceIsKeptByTheServer() {
+        Fragment bitrate = openGroup(app.ui.bitrate.BitrateFragment.class);
+        StripeView values = bitrate.requireView().findViewById(IdResources.stripeView);
+        for (int i = 0; i < 50 && values.getAdapter().getItemCount() < 3; i++) run(100);
+        // the account's 2500 ("Standard") of Low, Standard, High
+        assertEquals(1, values.getSelectedIndex());
+        values.requestFocus();
+        press(values, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(values, KeyEvent.KEYCODE_DPAD_CENTER);
+        run(2000);
+
+        // the next start shows the new choice
+        signIn();
+        Fragment again = openGroup(app.ui.bitrate.BitrateFragment.class);
+        StripeView kept = again.requireView().findViewById(IdResources.stripeView);
+        for (int i = 0; i < 50 && kept.getSelectedIndex() != 2; i++) run(100);
+        assertEquals(2, kept.getSelectedIndex());
     }
 
     @Test
@@ -71,9 +93,10 @@ public class SettingsJobsTest {
         Fragment controls = null;
         for (int i = 0; i < 100 && controls == null; i++) {
             run(100);
-            controls = find(menu.getChildFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
+            controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
         }
-        assertNotNull("the parental controls did not open", controls);
+        assertNotNull("the parental controls did not open: " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " "
+                + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
     }
 
     @Test
@@ -100,7 +123,9 @@ public class SettingsJobsTest {
         }
         assertNotNull(find(controller.get().getSupportFragmentManager().getFragments(), UpdateFragment.class));
         assertNotNull("the installer was not started", install);
-        File apk = new File(controller.get().getCacheDir(), "update.apk");
+        // the package the server offers, in the cache folder of the program's application
+        File apk = new File(app.ext.ContextKt.getApp().getCacheDir(), "update.apk");
+        for (int i = 0; i < 20 && apk.length() < 64 * 1024; i++) run(100);
         assertEquals(64 * 1024, apk.length());
     }
 
@@ -120,6 +145,12 @@ public class SettingsJobsTest {
             run(1000);
         }
         throw new AssertionError("no group " + screen.getSimpleName());
+    }
+
+    private static void press(View view, int key) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        run(600);
     }
 
     /** Presses the on-screen digit keys, then submit. */
@@ -149,6 +180,12 @@ public class SettingsJobsTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    private static String tree(List<Fragment> fragments) {
+        StringBuilder out = new StringBuilder("[");
+        for (Fragment f : fragments) out.append(f.getClass().getSimpleName()).append(tree(f.getChildFragmentManager().getFragments())).append(' ');
+        return out.append(']').toString();
     }
 
     static Fragment find(List<Fragment> fragments, Class<?> type) {

@@ -3,6 +3,7 @@ package exo.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 import stubs.server.StandInServer;
@@ -34,6 +36,7 @@ import tv.torrovo.mobile.R;
 import tv.evrodor.TorrovoApp;
 import tv.evrodor.entities.Channel;
 import tv.evrodor.fragments.player.epg.EpgFragment;
+import tv.evrodor.helpers.AppInitializer;
 import tv.evrodor.tv.activity.AccountTVActivity;
 import tv.evrodor.tv.fragment.LoginTVFragment;
 
@@ -70,8 +73,13 @@ public class PlayerActivityTest {
 
     /** Runs the main looper until the condition holds (requests and the player run on other threads). */
     private static void await(BooleanSupplier condition) {
+        await(condition, 20);
+    }
+
+    /** As await, the clock moving stepMillis a round (the player's load retries wait seconds). */
+    private static void await(BooleanSupplier condition, int stepMillis) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -111,6 +119,11 @@ public class PlayerActivityTest {
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
         await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
         assertTrue(activity.getCurrentChannel().isLive());
+        View favourite = activity.findViewById(R.id.favorite);
+        favourite.performClick();
+        assertNotNull(AppInitializer.getFavorite(5));
+        favourite.performClick();
+        assertNull(AppInitializer.getFavorite(5));
 
         activity.onNewProgram(channel(6, "Six"), 0, null);
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=6"));
@@ -131,5 +144,42 @@ public class PlayerActivityTest {
         assertTrue("the advert comes first and can't be skipped", activity.isLiveOnly());
         assertEquals(View.GONE, activity.findViewById(R.id.favorite).getVisibility());
         await(activity::isFinishing);
+    }
+
+    @Test
+    public void partnerPlayerAsksThePartnerForTheFilmAndPlaysTheBestFile() {
+        Intent intent = new Intent().putExtra("content_id", 5001).putExtra("title", "A film");
+        PlayerVodIviActivity activity = Robolectric.buildActivity(PlayerVodIviActivity.class, intent).setup().get();
+        assertFalse("no playback before the partner answers", activity.findViewById(R.id.exo_controller).isEnabled());
+        await(() -> playing(activity) != null);
+        assertTrue(playing(activity).contains("/media/tone/700.wav"));
+
+        PlayerVodIviActivity unknown = Robolectric.buildActivity(PlayerVodIviActivity.class,
+                new Intent().putExtra("content_id", 1)).setup().get();
+        await(() -> unknown.findViewById(R.id.retry_button).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refusedStreamShowsTheErrorAndPlaysNothing() {
+        StandInServer.restart(); // the session is gone: the middleware refuses the stream
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent().putExtra("channel", channel(5, "Five"))).setup().get();
+        View error = activity.findViewById(R.id.exo_error_message);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(Player.STATE_IDLE, activity.player.getPlaybackState());
+    }
+
+    @Test
+    public void brokenStreamIsRetriedOnceThenOffersRetry() {
+        String base = StandInServer.start();
+        PlayerVodActivity activity = Robolectric.buildActivity(PlayerVodActivity.class,
+                new Intent().putExtra("url", base + "/media/missing.wav")).setup().get();
+        View retry = activity.findViewById(R.id.retry_button);
+        await(() -> retry.getVisibility() == View.VISIBLE, 200);
+        assertFalse(activity.isFinishing());
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        await(() -> retry.getVisibility() == View.VISIBLE, 200);
     }
 }

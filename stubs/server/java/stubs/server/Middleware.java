@@ -40,6 +40,7 @@ final class Middleware {
                 return answer(new JsonObject());
             }
             Store.Account account = store.session(sid);
+            if (store.maintenance) throw new Store.Refusal(30, "The service is under maintenance");
             JsonElement body;
             synchronized (store) {
                 body = call(r, s, account, sid);
@@ -102,6 +103,8 @@ final class Middleware {
                 return searchHistory(r, a);
             case "search":
                 return search(r, s);
+            case "mediateka":
+                return mediateka();
             case "protected":
                 // The parental code check: the account's code passes, any other is refused.
                 if (!a.protectCode.equals(r.param("protect", ""))) throw new Store.Refusal(19, "The parental code is wrong");
@@ -455,6 +458,30 @@ final class Middleware {
         o.addProperty("type", type);
         o.add("items_fetch_command", command("GET", "v3/vod/" + tag + "/category/" + id + "/items"));
         o.add("children", children);
+        return o;
+    }
+
+    /**
+     * The middle generation's catalogue (mediateka): the operator's own service and its categories,
+     * numbered from 1, each with the path its items are fetched from.
+     */
+    private JsonObject mediateka() {
+        String tag = store.vod.getAsJsonObject("catalogues").keySet().iterator().next();
+        JsonObject service = Store.findById(store.vod.getAsJsonArray("services"), "service_tag", tag);
+        JsonArray categories = new JsonArray();
+        int order = 0;
+        for (JsonElement e : Vod.catalogue(store, tag).getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ++order);
+            o.addProperty("title", c.get("title").getAsString());
+            o.addProperty("url", "v3/vod/" + tag + "/category/" + c.get("id").getAsString() + "/items");
+            o.addProperty("order", order);
+            categories.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("service", service);
+        o.add("categories", categories);
         return o;
     }
 

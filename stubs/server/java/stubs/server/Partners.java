@@ -33,6 +33,8 @@ final class Partners {
             switch (s.get(0)) {
                 case "mobileapi":
                     return ivi(r, s);
+                case "light":
+                    return iviRpc(r);
                 case "auth":
                 case "profile":
                 case "tv":
@@ -147,6 +149,31 @@ final class Partners {
         }
         JsonObject o = new JsonObject();
         o.add("result", result);
+        return StandInServer.Response.json(o);
+    }
+
+    /**
+     * ivi's JSON-RPC calls (POST /light/): da.content.get answers the files of a film, one per
+     * quality, as {"result": {"files": [...]}}; params are [content id, {app_version, session...}].
+     */
+    private StandInServer.Response iviRpc(StandInServer.Request r) {
+        JsonObject call = JsonParser.parseString(r.body).getAsJsonObject();
+        if (!call.get("method").getAsString().equals("da.content.get")) return iviError(404, "Unknown method");
+        String id = call.getAsJsonArray("params").get(0).getAsString();
+        if (assetOrEpisode("ivi", id) == null) return iviError(404, "Unknown content " + id);
+        JsonArray files = new JsonArray();
+        String[] formats = {"MP4-lo", "MP4-hi"};
+        for (int i = 0; i < formats.length; i++) {
+            JsonObject file = new JsonObject();
+            file.addProperty("content_format", formats[i]);
+            file.addProperty("url", Media.toneUrl(baseUrl, 600 + 100 * i) + "?id=" + id);
+            files.add(file);
+        }
+        JsonObject result = new JsonObject();
+        result.add("files", files);
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        o.add("id", call.get("id"));
         return StandInServer.Response.json(o);
     }
 

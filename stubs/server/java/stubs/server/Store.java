@@ -180,6 +180,9 @@ public final class Store {
      * by a newer login code 12, and the packet state codes 6 (disabled), 46 (no packet) and 5
      * (expired).
      */
+    /** While set, the middleware answers every call of a session with code 30 (service unavailable). */
+    public volatile boolean maintenance;
+
     synchronized Account session(String sid) throws Refusal {
         Session s = sid == null ? null : sessions.get(sid);
         if (s == null) throw new Refusal(11, "The session has expired, please log in again");

@@ -1,5 +1,6 @@
 package tv.evrodor.utils;
 
+import android.content.Context;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -50,6 +51,17 @@ public final class ChannelTimeUtils {
         if (settings == null || settings.getTimeZone() == null) return 0;
         try {
             return Integer.parseInt(settings.getTimeZone().getValue());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The account's time shift setting in hours, 0 when the account has none. */
+    public static int getTimeShift(Context context) {
+        Settings settings = TorrovoApp.getSettings();
+        if (settings == null || settings.getTimeShift() == null) return 0;
+        try {
+            return Integer.parseInt(settings.getTimeShift().getValue());
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
+import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
+import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment;
 import com.selnolix.views.stripe.StripeView;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,15 +77,71 @@ public class VodHomeTest {
     }
 
     @Test
-    public void aMovieOpensItsDetails() {
-        View view = home();
-        View row = rowTitled(view.findViewById(R.id.content_stripe), "Films");
-        dumpViews(row, "");
-        StripeView content = view.findViewById(R.id.content_stripe);
-        System.out.println("FOCUS " + content.requestFocus());
-        run(500);
-        System.out.println("FOCUSED " + activity.getCurrentFocus());
+    public void aMovieShowsItsDetails() {
+        choose("The Long Road");
+        Fragment details = await(MovieDetailsFragment.class);
+        assertNotNull(details);
+        List<String> texts = texts(details.requireView());
+        System.out.println("TEXTS " + texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("The Long Road", "Two brothers cross the country.", "Play")));
+    }
+
+    @Test
+    public void aSeriesShowsItsSeasonsAndEpisodes() {
+        choose("Northern Station");
+        Fragment details = await(SeriesDetailsFragment.class);
+        assertNotNull(details);
+        List<String> texts = texts(details.requireView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Northern Station", "2 seasons", "Play S1 E1")));
+        View play = viewWithText(details.requireView(), "Play S1 E1");
+        dumpViews(details.requireView(), "");
+        System.out.println("FOCUSED " + details.requireView().findFocus());
+        key(details.requireView().findFocus(), KeyEvent.KEYCODE_DPAD_CENTER);
+        run(3000);
+        dump(activity.getSupportFragmentManager().getFragments(), "");
         System.out.println("TEXTS " + texts(activity.getWindow().getDecorView()));
+    }
+
+    /** Moves down the rows until the home's details show the title, then opens that item. */
+    private void choose(String title) {
+        View view = home();
+        StripeView content = view.findViewById(R.id.content_stripe);
+        assertTrue(content.requestFocus());
+        run(500);
+        for (int i = 0; i < 3 && !texts(view.findViewById(R.id.details)).contains(title); i++) {
+            key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        assertTrue(texts(view.findViewById(R.id.details)).contains(title));
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** The fragment of the type once it is resumed (up to 10 s). */
+    private Fragment await(Class<?> type) {
+        for (int t = 0; t < 50; t++) {
+            Fragment f = find(activity.getSupportFragmentManager().getFragments(), type);
+            if (f != null && f.isResumed()) return f;
+            run(200);
+        }
+        dump(activity.getSupportFragmentManager().getFragments(), "");
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static void key(View v, int code) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        run(300);
+    }
+
+    static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** How many views below v carry the id. */
@@ -108,6 +166,13 @@ public class VodHomeTest {
         System.out.println("VIEW " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " click=" + v.hasOnClickListeners() + " focusable=" + v.isFocusable() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpViews(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    static void dump(List<Fragment> fs, String indent) {
+        for (Fragment f : fs) {
+            System.out.println("FRAG " + indent + f.getClass().getName() + " resumed=" + f.isResumed());
+            dump(f.getChildFragmentManager().getFragments(), indent + "  ");
         }
     }
 

@@ -85,7 +85,7 @@ public abstract class ScrollingStrategy {
             child = recyclerView.getChildAt(1);
         }
         if (child == null) return 0;
-        int currentPosition = getLayoutManager().f2();
+        int currentPosition = getLayoutManager().findFirstVisibleItemPosition();
         int currentPositionOffset = recyclerView.getDirection() == 1 ? child.getTop() - recyclerView.getPaddingTop() : child.getLeft() - recyclerView.getPaddingLeft();
         int positionToScroll = position;
         int scrollOffset = currentPositionOffset;

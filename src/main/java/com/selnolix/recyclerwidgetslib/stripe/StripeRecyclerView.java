@@ -417,7 +417,7 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
     }
 
     public SelectableViewHolder getItemHolderAt(int position) {
-        android.support.v4.media.session.b_2.a(super.c0(position));
+        android.support.v4.media.session.b_2.a(super.findViewHolderForAdapterPosition(position));
         return null;
     }
 

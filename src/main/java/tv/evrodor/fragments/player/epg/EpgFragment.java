@@ -12,8 +12,9 @@ import tv.torrovo.mobile.R;
 import tv.evrodor.entities.Channel;
 
 /**
- * The player's EPG overlay for the channel it was opened with (argument "channel"): the channel's
- * name over the panes of the guide.
+ * The player's EPG overlay for the channel it was opened with (argument "channel"), headed by the
+ * channel's name. Its channel and programme panes (ChannelsPlayerFragment, EpgPlayerFragment) are
+ * not in the build yet (see build-excludes.txt).
  */
 public class EpgFragment extends Fragment {
     private Channel channel;

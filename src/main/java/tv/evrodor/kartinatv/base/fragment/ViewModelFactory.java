@@ -2,6 +2,7 @@ package tv.evrodor.kartinatv.base.fragment;
 
 import android.app.Application;
 
+import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -17,6 +18,7 @@ import tv.evrodor.kartinatv.search.viewmodel.SearchViewModel;
 import tv.evrodor.kartinatv.store.local.AppDatabase;
 import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 import tv.evrodor.kartinatv.util.Dispatchers;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaViewModel;
 
 /**
  * Creates the middle generation's view models with what they are built from (the app database's
@@ -42,6 +44,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         }
         if (modelClass == HomeViewModel.class) {
             return (T) new HomeViewModel(new Repository(repository), new TvRepository(repository), new MediatekaRepository(repository),
+                    new Dispatchers());
+        }
+        if (modelClass == MediatekaViewModel.class) {
+            return (T) new MediatekaViewModel(new MediatekaRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras),
                     new Dispatchers());
         }
         if (modelClass == FavoritesViewModel.class) {

@@ -9,7 +9,7 @@ import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel;
 import tv.evrodor.kartinatv.base.fragment.BaseFragment;
 import tv.evrodor.kartinatv.feature.vod.board.listener.InjectionListener;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
-import tv.evrodor.kartinatv.ui.screen.controller.ScreenController;
+import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 
 public final class VodBoardFragment extends BaseFragment {
     /**

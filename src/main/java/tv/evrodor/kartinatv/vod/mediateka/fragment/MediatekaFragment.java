@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import tv.evrodor.kartinatv.core.ui.screen.ScreenController;
+import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.feature.media.presentation.presenter.MediatekaPrimaryPresenter;
 import tv.evrodor.kartinatv.feature.media.presentation.presenter.MediatekaSecondaryPresenter;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
@@ -34,7 +34,7 @@ public final class MediatekaFragment extends BaseMediatekaFragment {
 
             @Override
             public Object invoke() {
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(MediatekaFragment.this);
+                ViewModelProvider.Factory factory = MediatekaFragment.this.getDefaultViewModelProviderFactory();
                 return factory;
             }
         }

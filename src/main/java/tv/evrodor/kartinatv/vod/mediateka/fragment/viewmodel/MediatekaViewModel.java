@@ -196,7 +196,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
         mediatekaViewModel.mutableBlocks.setValue(new ArrayList<>());
         Job loadJob = mediatekaViewModel.getLoadJob();
         if (loadJob != null) {
-            Job.DefaultImpls.cancel$default(loadJob, (java.util.concurrent.CancellationException) null, 1, null);
+            loadJob.cancel((java.util.concurrent.CancellationException) null);
         }
         MediatekaRepository repository = mediatekaViewModel.repository;
         // The concurrency argument below is clamped to 1..10: an empty list gives 1, 3 items give

@@ -1,0 +1,119 @@
+package tv.evrodor.kartinatv.vod.board.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.MediatekaFragment;
+import tv.torrovo.mobile.R;
+
+/**
+ * The video tab through the vod graph: the board opens the operator's catalogue, which shows its
+ * categories and the picked category's items from the stand-in middleware; a long press marks an
+ * item. The activity that hosted the graphs is not in the program, so a plain activity hosts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VodGraphTest {
+    @Test
+    public void boardOpensTheCatalogueWithItsCategoriesAndItems() throws Exception {
+        String base = StandInServer.restart();
+        String sid;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/json/v3/login")
+                .post(new FormBody.Builder().add("login", "100100").add("pass", "4217").build()).build()).execute()) {
+            sid = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("authentication").get("MW_SSID").getAsString();
+        }
+        AppWorkerFactory.database(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT OR REPLACE INTO account VALUES (100100, 1893456000, '[]', '4217', 'Basic', 1, ?,"
+                        + " 0, 0, '', 0, 0)", new Object[]{sid});
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        NavHostFragment host = NavHostFragment.create(R.xml.vod);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(host) instanceof VodBoardFragment);
+
+        current(host).requireView().findViewById(R.id.vod_board_mediateka).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(host) instanceof MediatekaFragment);
+        Fragment screen = current(host);
+        ViewGroup categories = screen.requireView().findViewById(R.id.mediateka_categories);
+        ViewGroup blocks = screen.requireView().findViewById(R.id.mediateka_blocks);
+        await(() -> texts(categories).equals(List.of("Films", "Series")) && texts(blocks).contains("The Long Road"));
+        assertEquals("Films", texts(blocks).get(0));
+
+        categories.getChildAt(1).performClick();
+        await(() -> texts(blocks).contains("Northern Station"));
+        assertTrue(texts(blocks).toString(), !texts(blocks).contains("The Long Road"));
+
+        find(blocks, "Northern Station").performLongClick();
+        ViewGroup promos = screen.requireView().findViewById(R.id.mediateka_promos);
+        await(() -> texts(promos).equals(List.of("Marked", "Northern Station")));
+    }
+
+    private static Fragment current(NavHostFragment host) {
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (the loads run on other threads). */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
