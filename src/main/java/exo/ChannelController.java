@@ -2,9 +2,9 @@ package exo;
 
 import android.app.Activity;
 
+import exo.ui.ChannelPlayerView;
 import tv.evrodor.entities.Channel;
 import tv.evrodor.entities.torrovo.ChannelUrl;
-import exo.ui.ChannelPlayerView;
 
 /**
  * The channel a player screen shows and the stream it plays. The first channel is the one the

@@ -20,7 +20,8 @@ abstract class BaseDao<T>(private val cls: Class<*>) {
         }
     }
 
-    fun insertBatch(vararg items: Any?) = insert(arrayOf(*items))
+    // Goes through insertAll, so the DAO gets an array of its entity class (a plain Object[] fails its cast).
+    fun insertBatch(vararg items: Any?) = insertAll(items.asList())
 
     // The names the DAOs' list writes call insertAll by.
     fun insertList(items: Collection<*>) = insertAll(items)

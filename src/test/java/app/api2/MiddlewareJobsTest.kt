@@ -182,6 +182,10 @@ class MiddlewareJobsTest {
 
     @Test
     fun loginMovesToAReachableEntryPointWhenTheCurrentOneIsDown() {
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
+        app.logging.LoggerFactory::class.java.getDeclaredField("minLevel").apply { isAccessible = true }.setInt(null, 3) // DEBUG
+        app.logging.LoggerFactory::class.java.getDeclaredField("configVersion").apply { isAccessible = true }.let { it.setInt(null, it.getInt(null) + 1) } // DEBUG
+        logIn()
         val entryPoints = registry.get(EntryPointApi::class.java)
         // The point in use stops answering: a loopback port that nothing listens on any more.
         val down = "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort }

@@ -70,8 +70,11 @@ class PartnerCataloguesTest {
         call { favourites.addFavorites(tag, listOf(marked)) }
         assertEquals(listOf(marked.id), call { favourites.fetchFavorites(tag) }.orEmpty().map { it.id })
 
+        // The partner forgets the title again when it is unmarked.
+        val kept = StandInServer.store().account("100100").favorites(tag.value)
+        assertEquals(1, kept.size)
         call { favourites.removeFavorite(tag, marked.id, CachePriority.Force) }
-        assertEquals(emptyList<String>(), call { favourites.fetchFavorites(tag) }.orEmpty().map { it.id })
+        assertEquals(emptySet<String>(), kept)
     }
 
     @Test

@@ -25,6 +25,7 @@ import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import search.SearchRepository;
 import stubs.server.StandInServer;
 
@@ -49,7 +51,10 @@ public class CallFamiliesTest {
     public void logIn() {
         StandInServer.start();
         org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
-        org.robolectric.shadows.ShadowSystemProperties.override("debug.com.torrovo.log", "true"); // DEBUG
+        try { // DEBUG
+            java.lang.reflect.Field f = app.logging.LoggerFactory.class.getDeclaredField("minLevel"); f.setAccessible(true); f.setInt(null, 3);
+            java.lang.reflect.Field v = app.logging.LoggerFactory.class.getDeclaredField("configVersion"); v.setAccessible(true); v.setInt(null, v.getInt(null) + 1);
+        } catch (Exception e) { throw new RuntimeException(e); }
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         // The central runs while a screen is started; the account logs in through it.
@@ -57,17 +62,29 @@ public class CallFamiliesTest {
         done(SubscriptionService.instance.login(LOGIN, PASSWORD));
     }
 
+    /**
+     * The device clock moves on before each call, as it does between a screen's requests: the
+     * middleware client lets only so many requests out in each five seconds of it, and Robolectric
+     * otherwise holds it still.
+     */
+    static void tick() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+    }
+
     static <T> List<T> all(Observable<?> o) {
+        tick();
         List<T> out = new ArrayList<>();
         for (Object e : o.timeout(30, TimeUnit.SECONDS).toList().blockingGet()) out.add((T) e);
         return out;
     }
 
     static <T> T one(Maybe<?> m) {
+        tick();
         return (T) m.timeout(30, TimeUnit.SECONDS).blockingGet();
     }
 
     static void done(Completable c) {
+        tick();
         assertTrue(c.blockingAwait(30, TimeUnit.SECONDS));
     }
 
@@ -105,6 +122,7 @@ public class CallFamiliesTest {
     @Test
     public void epgManagerKeepsAFavouriteChannel() {
         one(EpgManager.setFavorite("102", true).toMaybe());
+        tick();
         assertTrue((Boolean) EpgManager.isChannelFavorite("102").timeout(30, TimeUnit.SECONDS).blockingGet());
     }
 
@@ -140,6 +158,7 @@ public class CallFamiliesTest {
     @Test
     public void parentalControlChecksTheAccountsCode() {
         done(ParentalControlRequests.instance.checkProtectedCode("0000"));
+        tick();
         Throwable refused = ParentalControlRequests.instance.checkProtectedCode("9999").blockingGet(30, TimeUnit.SECONDS);
         assertNotNull("a wrong code passed", refused);
         CloudException cause = find(refused, CloudException.class);

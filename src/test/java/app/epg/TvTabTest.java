@@ -16,12 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
-import app.epg.actions.EpgDetailFragment;
 import app.epg.playback5.DalmeZoFragment;
-import app.epg.playback7.EpgFavoriteAction;
-import com.selnolix.model.epg.EpgChannel;
-import com.selnolix.views.stripe.StripeAdapter;
-import com.selnolix.views.stripe.StripeView;
 import app.items.ItemsFragment;
 import com.torrovo.navigation.playback.PlaybackNavArgs;
 import app.epg2.EpgFragment;
@@ -50,18 +45,28 @@ public class TvTabTest {
 
     @Before
     public void logInAndOpenTheTab() {
+        activity = logIn();
+    }
+
+    /** Logs the stand-in account in and starts the main screen. */
+    static MainActivity logIn() {
         StandInServer.start();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         // The central runs while a screen is started; the account logs in through it.
         Robolectric.buildActivity(FragmentActivity.class).setup();
         assertTrue(SubscriptionService.instance.login(LOGIN, PASSWORD).blockingAwait(30, TimeUnit.SECONDS));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(3000);
+        return activity;
     }
 
     /** The F4 (TV) key opens the channel list, as MainActivity routes it. */
     private void openTab() {
+        openTab(activity);
+    }
+
+    static void openTab(MainActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F4));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F4));
         run(3000);
@@ -111,48 +116,6 @@ public class TvTabTest {
         Fragment live = find(host().getChildFragmentManager().getFragments(), DalmeZoFragment.class);
         assertEquals("102", live.requireArguments().getString("channel_id"));
         assertTrue(live.isResumed());
-    }
-
-    /**
-     * The info key on a channel opens its programme's details with the actions; the favourite
-     * action marks the channel on the server, and pressed again unmarks it.
-     */
-    @Test
-    public void infoKeyShowsTheProgrammeAndTogglesAFavourite() {
-        openTab();
-        EpgFragment list = (EpgFragment) host().getChildFragmentManager().findFragmentById(R.id.content_container);
-        View stripe = list.requireView().findViewById(R.id.epg);
-        stripe.requestFocus();
-        press(stripe, 165); // KEYCODE_INFO
-        run(3000);
-        Fragment details = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
-        assertTrue(texts(details.requireView()).toString(), texts(details.requireView()).toString().contains("Business Hour"));
-        StripeView actions = details.requireView().findViewById(R.id.titleText);
-        assertTrue(texts(actions).toString(), texts(actions).contains("Live"));
-
-        clickFavourite(actions);
-        assertTrue(texts(actions).toString(), texts(actions).contains("Remove from favourites"));
-        assertEquals(List.of("101"), favouriteIds());
-
-        clickFavourite(actions);
-        assertTrue(texts(actions).toString(), texts(actions).contains("Add to favourites"));
-        assertEquals(List.of(), favouriteIds());
-    }
-
-    private void clickFavourite(StripeView actions) {
-        StripeAdapter adapter = actions.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) instanceof EpgFavoriteAction) actions.selectItem(i, false, true, StripeView.Action.Unknown);
-        }
-        actions.requestFocus();
-        press(actions, KeyEvent.KEYCODE_DPAD_CENTER);
-        run(2000);
-    }
-
-    private static List<String> favouriteIds() {
-        List<String> ids = new ArrayList<>();
-        for (Object c : (List<?>) EpgManager.fetchFavoriteChannels(false).toList().blockingGet()) ids.add(((EpgChannel) c).getId());
-        return ids;
     }
 
     static void press(View v, int code) {

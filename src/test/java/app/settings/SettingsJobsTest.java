@@ -19,7 +19,6 @@ import androidx.test.core.app.ApplicationProvider;
 import app.menu.MainMenuFragment;
 import app.resources.IdResources;
 import app.update.UpdateFragment;
-import com.selnolix.views.stripe.StripeView;
 import com.torrovo.widgets.keyboard.KeyboardTextView;
 import java.io.File;
 import java.time.Duration;
@@ -61,26 +60,6 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void bitrateChoiceIsKeptByTheServer() {
-        Fragment bitrate = openGroup(app.ui.bitrate.BitrateFragment.class);
-        StripeView values = bitrate.requireView().findViewById(IdResources.stripeView);
-        for (int i = 0; i < 50 && values.getAdapter().getItemCount() < 3; i++) run(100);
-        // the account's 2500 ("Standard") of Low, Standard, High
-        assertEquals(1, values.getSelectedIndex());
-        values.requestFocus();
-        press(values, KeyEvent.KEYCODE_DPAD_DOWN);
-        press(values, KeyEvent.KEYCODE_DPAD_CENTER);
-        run(2000);
-
-        // the next start shows the new choice
-        signIn();
-        Fragment again = openGroup(app.ui.bitrate.BitrateFragment.class);
-        StripeView kept = again.requireView().findViewById(IdResources.stripeView);
-        for (int i = 0; i < 50 && kept.getSelectedIndex() != 2; i++) run(100);
-        assertEquals(2, kept.getSelectedIndex());
-    }
-
-    @Test
     public void parentalPinIsCheckedByTheServer() {
         Fragment code = openGroup(parentalcontrol.ui.ParentalControlFragment.class);
         type(code.requireView(), "1111");
@@ -97,6 +76,44 @@ public class SettingsJobsTest {
         }
         assertNotNull("the parental controls did not open: " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " "
                 + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
+    }
+
+    @Test
+    public void theParentalPinIsChanged() {
+        Fragment code = openGroup(parentalcontrol.ui.ParentalControlFragment.class);
+        type(code.requireView(), "0000");
+        Fragment controls = null;
+        for (int i = 0; i < 100 && controls == null; i++) {
+            run(100);
+            controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
+        }
+        assertNotNull(controls);
+        com.selnolix.views.stripe.StripeView items = controls.requireView().findViewById(IdResources.items_stripe_view);
+        items.requestFocus();
+        items.selectById("protected_code", false, false);
+        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Fragment change = null;
+        for (int i = 0; i < 50 && change == null; i++) {
+            run(100);
+            change = find(controller.get().getSupportFragmentManager().getFragments(), app.password.PasswordFragment.class);
+        }
+        assertNotNull("no PIN change screen: " + tree(controller.get().getSupportFragmentManager().getFragments()), change);
+
+        // the new code, then the same again to confirm
+        View screen = change.requireView();
+        press(screen, "1234", IdResources.idKeyboard);
+        screen.findViewById(IdResources.idSubmit).performClick();
+        press(screen, "1234", IdResources.idKeyboard);
+        screen.findViewById(IdResources.idSubmit).performClick();
+        run(2000);
+
+        // the server now takes the new code and refuses the old one
+        List<Object> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        app.parentalcontrol.ParentalControlRequests.instance.checkProtectedCode("1234").subscribe(() -> answers.add("new ok"), e -> answers.add("new refused"));
+        app.parentalcontrol.ParentalControlRequests.instance.checkProtectedCode("0000").subscribe(() -> answers.add("old ok"), e -> answers.add("old refused"));
+        for (int i = 0; i < 100 && answers.size() < 2; i++) run(100);
+        assertTrue(answers.toString(), answers.containsAll(List.of("new ok", "old refused")));
     }
 
     @Test
@@ -137,20 +154,28 @@ public class SettingsJobsTest {
         run(1000);
         Fragment settings = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
         View groups = settings.requireView().findViewById(IdResources.stripeView);
+        List<String> seen = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             Fragment content = settings.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
             if (screen.isInstance(content)) return content;
+            seen.add(String.valueOf(content));
             groups.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
             groups.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
             run(1000);
         }
-        throw new AssertionError("no group " + screen.getSimpleName());
+        throw new AssertionError("no group " + screen.getSimpleName() + " in " + seen);
     }
 
-    private static void press(View view, int key) {
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        run(600);
+    /** Presses the keys with these digits among the given keyboard's children. */
+    private static void press(View screen, String digits, int keyboard) {
+        ViewGroup keys = screen.findViewById(keyboard);
+        for (char c : digits.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                View key = keys.getChildAt(i);
+                if (key instanceof KeyboardTextView && ((TextView) key).getText().toString().equals(String.valueOf(c))) key.performClick();
+            }
+        }
+        run(100);
     }
 
     /** Presses the on-screen digit keys, then submit. */

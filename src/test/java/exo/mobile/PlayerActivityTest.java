@@ -17,6 +17,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -104,13 +105,13 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void liveChannelShowsTheGuidePlaysAndSwitches() {
+    public void liveChannelShowsTheGuidePlaysSwitchesAndGoesBack() {
         Intent intent = new Intent().putExtra("channel", channel(5, "Five"));
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         activity.showEpgOverlay();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment guide = activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
-        assertTrue(guide instanceof EpgFragment && guide.isVisible());
+        assertTrue("guide " + guide + " " + (guide == null ? "" : guide.isAdded() + " " + guide.isHidden() + " " + guide.getView() + " " + activity.player.getPlaybackState()), guide instanceof EpgFragment && guide.isVisible());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("back first closes the guide", guide.isVisible());
@@ -128,6 +129,12 @@ public class PlayerActivityTest {
         activity.onNewProgram(channel(6, "Six"), 0, null);
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=6"));
         assertEquals(6, activity.getCurrentChannel().getId());
+
+        // an hour back on a channel with an archive plays the archive, not the live stream
+        Channel archive = new Gson().fromJson("{\"id\":7,\"name\":\"Seven\",\"haveArchive\":1}", Channel.class);
+        activity.playChannelAt(archive, System.currentTimeMillis() / 1000L - 3600);
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=7"));
+        assertFalse(archive.isLive());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

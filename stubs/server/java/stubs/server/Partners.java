@@ -101,7 +101,16 @@ final class Partners {
         if (path.equals("categories/v7")) {
             result = partner("ivi").getAsJsonArray("categories");
         } else if (path.equals("catalogue/v7")) {
-            result = iviList(Store.page(inCategory("ivi", r.param("category", "")), from, to - from + 1));
+            JsonArray listed = inCategory("ivi", r.param("category", ""));
+            // A genre narrows the category to the items of that genre (genre_ids).
+            if (!r.param("genre", "").isEmpty()) {
+                JsonArray ofGenre = new JsonArray();
+                for (JsonElement e : listed) {
+                    if (e.getAsJsonObject().getAsJsonArray("genre_ids").contains(new JsonPrimitive(Integer.parseInt(r.param("genre", ""))))) ofGenre.add(e);
+                }
+                listed = ofGenre;
+            }
+            result = iviList(Store.page(listed, from, to - from + 1));
         } else if (path.equals("videoinfo/v7") || path.equals("compilationinfo/v7")) {
             String id = r.param("id", "");
             JsonObject asset = assetOrEpisode("ivi", id);
@@ -215,8 +224,11 @@ final class Partners {
         JsonObject o = new JsonObject();
         o.addProperty("id", Long.parseLong(id));
         o.addProperty("object_type", Vod.isSeries(a) ? "compilation" : "video");
+        // kind: 1 a video, 2 a compilation; synopsis: the description under the key the middle generation reads.
+        o.addProperty("kind", Vod.isSeries(a) ? 2 : 1);
         o.addProperty("title", a.get("title").getAsString());
         o.addProperty("description", a.get("description").getAsString());
+        o.addProperty("synopsis", a.get("description").getAsString());
         o.addProperty("year", a.get("year").getAsInt());
         iviImages(o, id);
         o.add("genres", a.get("genre_ids"));
@@ -235,6 +247,7 @@ final class Partners {
             for (JsonElement se : a.getAsJsonArray("seasons")) {
                 JsonObject season = se.getAsJsonObject();
                 JsonObject out = new JsonObject();
+                out.addProperty("id", season.get("number").getAsInt());
                 out.addProperty("number", season.get("number").getAsInt());
                 out.addProperty("title", season.get("title").getAsString());
                 int n = season.getAsJsonArray("episodes").size();

@@ -57,7 +57,7 @@ public final class Store {
             this.login = login;
         }
 
-        Set<String> favorites(String service) {
+        public Set<String> favorites(String service) {
             return favorites.computeIfAbsent(service, k -> new LinkedHashSet<>());
         }
     }

@@ -2,10 +2,6 @@ package tv.evrodor.helpers;
 
 import android.os.AsyncTask;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import io.realm.Realm;
 import tv.evrodor.TorrovoApp;
 import tv.evrodor.data.FavoriteCallback;
@@ -16,14 +12,12 @@ import tv.evrodor.entities.torrovo.epg.EpgItem;
 
 /**
  * Start-up of the signed-in TV screens and the local store of partner (obretro) favourites, kept
- * by film id; for the players also the favourite channels and the programme guide loaded so far.
+ * by film id; for the players also the favourite channels and the programme a channel is on.
  */
 public final class AppInitializer {
     /** The store a player screen holds open from init() to release(). */
     private static Realm playerRealm;
     private static int playerScreens;
-    /** The programmes loaded per channel id, oldest first. */
-    private static final Map<Integer, List<EpgItem>> epg = new HashMap<>();
 
     private AppInitializer() {
     }
@@ -67,29 +61,14 @@ public final class AppInitializer {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> callback.onSuccess(getFavorite(channelId)));
     }
 
-    /** Keeps the programmes loaded for a channel, oldest first, for getEpgItem. */
-    public static synchronized void putEpg(int channelId, List<EpgItem> items) {
-        epg.put(channelId, items);
-    }
-
     /**
-     * The loaded programme of the channel running at time (seconds), or null when none is loaded.
-     * A programme found becomes the channel's current one (name, start and end).
+     * The channel's programme running at time (seconds), as far as the channel knows its guide:
+     * its current programme (name, start, end); null for any other time.
      */
-    public static synchronized EpgItem getEpgItem(Channel channel, long time) {
-        List<EpgItem> items = channel == null ? null : epg.get(channel.getId());
-        if (items == null) return null;
-        for (int i = 0; i < items.size(); i++) {
-            EpgItem item = items.get(i);
-            long end = i + 1 < items.size() ? items.get(i + 1).getUtStart() : Long.MAX_VALUE;
-            if (item.getUtStart() <= time && time < end) {
-                channel.setEpgProgname(item.getProgramName());
-                channel.setEpgStart(item.getUtStart());
-                channel.setEpgEnd(end == Long.MAX_VALUE ? item.getUtStart() : end);
-                return item;
-            }
-        }
-        return null;
+    public static EpgItem getEpgItem(Channel channel, long time) {
+        if (channel == null || channel.getEpgProgname().isEmpty()
+                || time < channel.getEpgStart() || time >= channel.getEpgEnd()) return null;
+        return new EpgItem(channel.getEpgStart(), channel.getEpgProgname(), null, null);
     }
 
     /** Reads the stored account into memory, so the screens that follow find it at once. */

@@ -94,7 +94,6 @@ public class VodHomeTest {
         List<String> texts = texts(details.requireView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Northern Station", "2 seasons", "Play S1 E1")));
         View play = viewWithText(details.requireView(), "Play S1 E1");
-        dumpViews(details.requireView(), "");
         System.out.println("FOCUSED " + details.requireView().findFocus());
         key(details.requireView().findFocus(), KeyEvent.KEYCODE_DPAD_CENTER);
         run(3000);
@@ -106,13 +105,17 @@ public class VodHomeTest {
     private void choose(String title) {
         View view = home();
         StripeView content = view.findViewById(R.id.content_stripe);
-        assertTrue(content.requestFocus());
-        run(500);
-        for (int i = 0; i < 3 && !texts(view.findViewById(R.id.details)).contains(title); i++) {
-            key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+        View details = view.findViewById(R.id.details);
+        for (int i = 0; i < 20 && !texts(details).contains(title); i++) {
+            if (!content.hasFocus()) {
+                content.requestFocus();
+            } else if (texts(details).size() > 2) {
+                // an item is selected (title, description, year, length): the next row
+                key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            }
             run(500);
         }
-        assertTrue(texts(view.findViewById(R.id.details)).contains(title));
+        assertTrue(texts(details).toString(), texts(details).contains(title));
         key(content, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 

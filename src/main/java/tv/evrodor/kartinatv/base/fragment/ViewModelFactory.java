@@ -9,6 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import tv.evrodor.kartinatv.common.AppDispatchers;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
+import tv.evrodor.kartinatv.core.data.ivi.IviRepository;
 import tv.evrodor.kartinatv.dashboard.data.Repository;
 import tv.evrodor.kartinatv.home.viewmodel.HomeViewModel;
 import tv.evrodor.kartinatv.mediateka.data.repository.MediatekaRepository;
@@ -18,6 +19,8 @@ import tv.evrodor.kartinatv.search.viewmodel.SearchViewModel;
 import tv.evrodor.kartinatv.store.local.AppDatabase;
 import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 import tv.evrodor.kartinatv.util.Dispatchers;
+import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviDetailsViewModel;
+import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviViewModel;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaViewModel;
 
 /**
@@ -48,6 +51,13 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         }
         if (modelClass == MediatekaViewModel.class) {
             return (T) new MediatekaViewModel(new MediatekaRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras),
+                    new Dispatchers());
+        }
+        if (modelClass == IviViewModel.class) {
+            return (T) new IviViewModel(new IviRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras), new Dispatchers());
+        }
+        if (modelClass == IviDetailsViewModel.class) {
+            return (T) new IviDetailsViewModel(new IviRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras),
                     new Dispatchers());
         }
         if (modelClass == FavoritesViewModel.class) {

@@ -13,4 +13,14 @@ public final class AllGenres {
     public static String getTitle() {
         return TorrovoApp.getInstance().getString(R.string.all_genres);
     }
+
+    /** The title of the "all" entry of a picker. */
+    public static String getAllTitle() {
+        return getTitle();
+    }
+
+    /** The title of a provider's main page (nothing picked). */
+    public static String getMainTitle() {
+        return getTitle();
+    }
 }

@@ -97,7 +97,7 @@ public final class FilmResult {
 
         @Override
         public final KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{new ArrayListSerializer<>(VideoEntity.$serializer.INSTANCE)};
+            return new KSerializer[]{new ArrayListSerializer<>(VideoEntity.Companion.serializer())};
         }
 
         @Override
@@ -109,7 +109,7 @@ public final class FilmResult {
             int seen = 0;
             // Sequential decoding always delivers the single element, so seen is set to 1.
             if (composite.decodeSequentially()) {
-                obj = composite.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(VideoEntity.$serializer.INSTANCE), null);
+                obj = composite.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(VideoEntity.Companion.serializer()), null);
                 seen = 1;
             } else {
                 boolean reading = true;
@@ -118,7 +118,7 @@ public final class FilmResult {
                     if (decodeElementIndex == -1) {
                         reading = false;
                     } else if (decodeElementIndex == 0) {
-                        obj = composite.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(VideoEntity.$serializer.INSTANCE), obj);
+                        obj = composite.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(VideoEntity.Companion.serializer()), obj);
                         seen |= 1;
                     } else {
                         // Any index other than 0 or the end marker -1 aborts with
@@ -145,7 +145,7 @@ public final class FilmResult {
             // Any empty list equals EmptyList.INSTANCE under List equality. An empty list is
             // therefore omitted just like the default, unless the format asks for defaults.
             if (!Intrinsics.areEqual(filmResult.getVideos(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(descriptor, 0)) {
-                output.encodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(VideoEntity.$serializer.INSTANCE), filmResult.getVideos());
+                output.encodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(VideoEntity.Companion.serializer()), filmResult.getVideos());
             }
             output.endStructure(descriptor);
         }

@@ -61,7 +61,7 @@ public final class IviAdditionalData implements Parcelable {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Only preview is nullable. An explicit null in the input sets it to null, while a
             // missing key gives the default item.
-            return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, stringSerializer, new NullableSerializer(IviPosterItem.$serializer.INSTANCE)};
+            return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, stringSerializer, new NullableSerializer(IviPosterItem.Companion.serializer())};
         }
 
         @Override
@@ -73,7 +73,7 @@ public final class IviAdditionalData implements Parcelable {
                 int decodeIntElement = composite.decodeIntElement(descriptor, 0);
                 String decodeStringElement = composite.decodeStringElement(descriptor, 1);
                 String decodeStringElement2 = composite.decodeStringElement(descriptor, 2);
-                Object decodeNullableSerializableElement = composite.decodeNullableSerializableElement(descriptor, 3, IviPosterItem.$serializer.INSTANCE, (Object) null);
+                Object decodeNullableSerializableElement = composite.decodeNullableSerializableElement(descriptor, 3, IviPosterItem.Companion.serializer(), (Object) null);
                 composite.endStructure(descriptor);
                 // All four elements arrive in sequential mode, so 15 (1+2+4+8) marks them all as
                 // seen.
@@ -98,7 +98,7 @@ public final class IviAdditionalData implements Parcelable {
                     type = composite.decodeStringElement(descriptor, 2);
                     seen |= 4;
                 } else if (index == 3) {
-                    preview = composite.decodeNullableSerializableElement(descriptor, 3, IviPosterItem.$serializer.INSTANCE, preview);
+                    preview = composite.decodeNullableSerializableElement(descriptor, 3, IviPosterItem.Companion.serializer(), preview);
                     seen |= 8;
                 } else {
                     throw new UnknownFieldException(index);
@@ -134,7 +134,7 @@ public final class IviAdditionalData implements Parcelable {
             // preview is left out when it equals a freshly built default item. A null preview
             // never equals that item, so a null is always written.
             if (!Intrinsics.areEqual(iviAdditionalData.getPreview(), new IviPosterItem((String) null, 1)) || output.shouldEncodeElementDefault(descriptor, 3)) {
-                output.encodeNullableSerializableElement(descriptor, 3, IviPosterItem.$serializer.INSTANCE, iviAdditionalData.getPreview());
+                output.encodeNullableSerializableElement(descriptor, 3, IviPosterItem.Companion.serializer(), iviAdditionalData.getPreview());
             }
             output.endStructure(descriptor);
         }

@@ -90,7 +90,7 @@ public final class IviSliderVideosEntity extends BaseEntity {
         @Override
         public KSerializer<?>[] childSerializers() {
             // Order must match the element indices: 0 for error, 1 for result.
-            return new KSerializer[]{new NullableSerializer<>(tv.evrodor.kartinatv.base.dto.Error.$serializer.INSTANCE), new ArrayListSerializer<>(IviVodSliderItem.$serializer.INSTANCE)};
+            return new KSerializer[]{new NullableSerializer<>(tv.evrodor.kartinatv.base.dto.Error.$serializer.INSTANCE), new ArrayListSerializer<>(IviVodSliderItem.Companion.serializer())};
         }
 
         @Override
@@ -105,7 +105,7 @@ public final class IviSliderVideosEntity extends BaseEntity {
             // without per-key tracking.
             if (input.decodeSequentially()) {
                 error = input.decodeNullableSerializableElement(descriptor, 0, tv.evrodor.kartinatv.base.dto.Error.$serializer.INSTANCE, error);
-                videos = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(IviVodSliderItem.$serializer.INSTANCE), null);
+                videos = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(IviVodSliderItem.Companion.serializer()), null);
                 seenMask = 3;
             } else {
                 seenMask = 0;
@@ -130,7 +130,7 @@ public final class IviSliderVideosEntity extends BaseEntity {
                             case 1:
                                 // The earlier value is passed in, so a repeated "result" key is
                                 // handed what was read before.
-                                decodedVideos = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(IviVodSliderItem.$serializer.INSTANCE), decodedVideos);
+                                decodedVideos = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(IviVodSliderItem.Companion.serializer()), decodedVideos);
                                 seenMask |= 2;
                                 break;
                             default:
@@ -158,7 +158,7 @@ public final class IviSliderVideosEntity extends BaseEntity {
             // An empty ArrayList equals the empty default, so any empty result is omitted;
             // decoding the output gives the empty default back.
             if (!Intrinsics.areEqual(value.getVideos(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(serialDesc, 1)) {
-                output.encodeSerializableElement(serialDesc, 1, new ArrayListSerializer<>(IviVodSliderItem.$serializer.INSTANCE), value.getVideos());
+                output.encodeSerializableElement(serialDesc, 1, new ArrayListSerializer<>(IviVodSliderItem.Companion.serializer()), value.getVideos());
             }
             output.endStructure(serialDesc);
         }

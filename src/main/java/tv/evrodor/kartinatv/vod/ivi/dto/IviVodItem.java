@@ -75,27 +75,27 @@ public final class IviVodItem implements Parcelable {
             // deserialize, serialize and the seen bits. Several JSON keys differ from field names:
             // synopsis fills description, imdb_rating fills ratingImdb, kp_rating fills ratingKp,
             // restrict fills ratingAge, and thumbs fills thumbnail.
-            k0Var.d("id", true);
-            k0Var.d("title", true);
-            k0Var.d("year", true);
-            k0Var.d("years", true);
-            k0Var.d("kind", true);
-            k0Var.d("episode_count", true);
-            k0Var.d("synopsis", true);
-            k0Var.d("imdb_rating", true);
-            k0Var.d("kp_rating", true);
-            k0Var.d("restrict", true);
-            k0Var.d("genres", true);
-            k0Var.d("seasons", true);
-            k0Var.d("background", true);
-            k0Var.d("posters", true);
-            k0Var.d("thumbs", true);
-            k0Var.d("localizations", true);
-            k0Var.d("additional_data", true);
-            k0Var.d("genre", true);
-            k0Var.d("promo_images", true);
-            k0Var.d("compilation", true);
-            k0Var.d("fakeSeasons", true);
+            k0Var.addElement("id", true);
+            k0Var.addElement("title", true);
+            k0Var.addElement("year", true);
+            k0Var.addElement("years", true);
+            k0Var.addElement("kind", true);
+            k0Var.addElement("episode_count", true);
+            k0Var.addElement("synopsis", true);
+            k0Var.addElement("imdb_rating", true);
+            k0Var.addElement("kp_rating", true);
+            k0Var.addElement("restrict", true);
+            k0Var.addElement("genres", true);
+            k0Var.addElement("seasons", true);
+            k0Var.addElement("background", true);
+            k0Var.addElement("posters", true);
+            k0Var.addElement("thumbs", true);
+            k0Var.addElement("localizations", true);
+            k0Var.addElement("additional_data", true);
+            k0Var.addElement("genre", true);
+            k0Var.addElement("promo_images", true);
+            k0Var.addElement("compilation", true);
+            k0Var.addElement("fakeSeasons", true);
             descriptor = k0Var;
         }
 
@@ -113,7 +113,7 @@ public final class IviVodItem implements Parcelable {
             // One serializer per element index, in the same order as the names above. Changing a
             // field's type means changing its entry here and the matching calls in deserialize and
             // serialize.
-            return new KSerializer[]{i2, new NullableSerializer(StringSerializer.INSTANCE), i2, new ArrayListSerializer(i2), i2, i2, new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(i2), new ArrayListSerializer(IviSeason.$serializer.INSTANCE), new NullableSerializer(IviImage.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE)), new NullableSerializer(new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE)), new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE)), new ArrayListSerializer(StringSerializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE)), new NullableSerializer(IviCompilation.$serializer.INSTANCE), BooleanSerializer.INSTANCE};
+            return new KSerializer[]{i2, new NullableSerializer(StringSerializer.INSTANCE), i2, new ArrayListSerializer(i2), i2, i2, new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(i2), new ArrayListSerializer(IviSeason.Companion.serializer()), new NullableSerializer(IviImage.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPosterItem.Companion.serializer())), new NullableSerializer(new ArrayListSerializer(IviPosterItem.Companion.serializer())), new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE)), new ArrayListSerializer(StringSerializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPromoImage.Companion.serializer())), new NullableSerializer(IviCompilation.Companion.serializer()), BooleanSerializer.INSTANCE};
         }
 
         @Override
@@ -158,16 +158,16 @@ public final class IviVodItem implements Parcelable {
                 kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, x0Var, null);
                 restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, x0Var, null);
                 genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new ArrayListSerializer(i2), null);
-                seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.$serializer.INSTANCE), null);
+                seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), null);
                 background = (IviImage) beginStructure.decodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, null);
-                IviPosterItem.$serializer posterSerializer = IviPosterItem.$serializer.INSTANCE;
+                KSerializer<IviPosterItem> posterSerializer = IviPosterItem.Companion.serializer();
                 posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(posterSerializer), null);
                 thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(posterSerializer), null);
                 localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), null);
                 additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), null);
                 genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new ArrayListSerializer(x0Var), null);
-                promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE), null);
-                compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.$serializer.INSTANCE, null);
+                promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), null);
+                compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.Companion.serializer(), null);
                 fakeSeasons = beginStructure.decodeBooleanElement(descriptor2, 20);
                 // 2097151 is (1 << 21) - 1, so all 21 bits are set. The constructor then keeps
                 // every decoded value, including explicit nulls.
@@ -251,7 +251,7 @@ public final class IviVodItem implements Parcelable {
                             mask |= 1024;
                             break;
                         case 11:
-                            seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.$serializer.INSTANCE), seasons);
+                            seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), seasons);
                             mask |= 2048;
                             break;
                         case 12:
@@ -259,11 +259,11 @@ public final class IviVodItem implements Parcelable {
                             mask |= 4096;
                             break;
                         case 13:
-                            posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE), posters);
+                            posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(IviPosterItem.Companion.serializer()), posters);
                             mask |= 8192;
                             break;
                         case 14:
-                            thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE), thumbnail);
+                            thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(IviPosterItem.Companion.serializer()), thumbnail);
                             mask |= 16384;
                             break;
                         case 15:
@@ -279,11 +279,11 @@ public final class IviVodItem implements Parcelable {
                             mask |= 131072;
                             break;
                         case 18:
-                            promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE), promoImages);
+                            promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), promoImages);
                             mask |= 262144;
                             break;
                         case 19:
-                            compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.$serializer.INSTANCE, compilation);
+                            compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.Companion.serializer(), compilation);
                             mask |= 524288;
                             break;
                         case 20:
@@ -353,7 +353,7 @@ public final class IviVodItem implements Parcelable {
             // Seasons and genre are checked against a new empty list, which is the same default
             // the constructor builds.
             if (!Intrinsics.areEqual(iviVodItem.getSeasons(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 11)) {
-                beginStructure.encodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.$serializer.INSTANCE), iviVodItem.getSeasons());
+                beginStructure.encodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), iviVodItem.getSeasons());
             }
             // Nullable elements default to null, so they are written only when non-null or when
             // defaults are requested.
@@ -361,10 +361,10 @@ public final class IviVodItem implements Parcelable {
                 beginStructure.encodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, IviVodItem.backgroundOf(iviVodItem));
             }
             if (IviVodItem.postersOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 13)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE), IviVodItem.postersOf(iviVodItem));
+                beginStructure.encodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(IviPosterItem.Companion.serializer()), IviVodItem.postersOf(iviVodItem));
             }
             if (IviVodItem.thumbnailOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 14)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(IviPosterItem.$serializer.INSTANCE), IviVodItem.thumbnailOf(iviVodItem));
+                beginStructure.encodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(IviPosterItem.Companion.serializer()), IviVodItem.thumbnailOf(iviVodItem));
             }
             if (!Intrinsics.areEqual(iviVodItem.getLocalizations(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor2, 15)) {
                 beginStructure.encodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), iviVodItem.getLocalizations());
@@ -376,10 +376,10 @@ public final class IviVodItem implements Parcelable {
                 beginStructure.encodeSerializableElement(descriptor2, 17, new ArrayListSerializer(StringSerializer.INSTANCE), iviVodItem.getGenre());
             }
             if (IviVodItem.promoImagesOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 18)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.$serializer.INSTANCE), IviVodItem.promoImagesOf(iviVodItem));
+                beginStructure.encodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), IviVodItem.promoImagesOf(iviVodItem));
             }
             if (iviVodItem.getCompilation() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 19)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 19, IviCompilation.$serializer.INSTANCE, iviVodItem.getCompilation());
+                beginStructure.encodeNullableSerializableElement(descriptor2, 19, IviCompilation.Companion.serializer(), iviVodItem.getCompilation());
             }
             // fakeSeasons is written only when true, or when defaults are requested.
             if (iviVodItem.getFakeSeasons() || beginStructure.shouldEncodeElementDefault(descriptor2, 20)) {

@@ -115,7 +115,7 @@ public final class IviCategoryPickerFragment extends BaseIviPickerFragment {
             public Object invoke() {
                 IviCategoryPickerFragment fragment = IviCategoryPickerFragment.this;
                 Objects.requireNonNull(fragment);
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
                 return factory;
             }

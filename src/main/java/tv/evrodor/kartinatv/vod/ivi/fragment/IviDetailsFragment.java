@@ -54,7 +54,7 @@ public final class IviDetailsFragment extends BaseDetailsFragment {
             public Object invoke() {
                 IviDetailsFragment fragment = IviDetailsFragment.this;
                 Objects.requireNonNull(fragment);
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
                 return factory;
             }

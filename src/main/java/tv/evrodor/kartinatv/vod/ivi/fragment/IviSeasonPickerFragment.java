@@ -92,7 +92,7 @@ public final class IviSeasonPickerFragment extends BaseIviSeasonPickerFragment {
             public Object invoke() {
                 IviSeasonPickerFragment fragment = IviSeasonPickerFragment.this;
                 Objects.requireNonNull(fragment);
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
                 return factory;
             }

@@ -8,7 +8,6 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.R0.F;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -22,18 +21,17 @@ import tv.evrodor.kartinatv.base.dto.EpisodeCollection;
 import tv.evrodor.kartinatv.base.dto.Message;
 import tv.evrodor.kartinatv.base.dto.TabInfo;
 import tv.evrodor.kartinatv.base.fragment.SeasonEntry;
-import tv.evrodor.kartinatv.base.view.state.ViewState;
+import tv.evrodor.kartinatv.common.viewmodel.ViewState;
 import tv.evrodor.kartinatv.common.ApiResponse;
-import tv.evrodor.kartinatv.common.Dispatchers;
+import tv.evrodor.kartinatv.util.Dispatchers;
 import tv.evrodor.kartinatv.common.Event;
 import tv.evrodor.kartinatv.common.ResultState;
-import tv.evrodor.kartinatv.common.flow.EmitLoadingAction;
-import tv.evrodor.kartinatv.common.flow.EmitUrlLoadingAction;
-import tv.evrodor.kartinatv.common.flow.LogCatchAction;
-import tv.evrodor.kartinatv.common.flow.LogUrlCatchAction;
+import tv.evrodor.kartinatv.core.errors.ErrorPolicy;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
+import tv.evrodor.kartinatv.core.errors.LoadingErrorHandler;
 import tv.evrodor.kartinatv.common.load.Loader;
 import tv.evrodor.kartinatv.provider.common.viewmodel.PromoViewModel;
-import tv.evrodor.kartinatv.provider.ivi.repository.IviRepository;
+import tv.evrodor.kartinatv.core.data.ivi.IviRepository;
 import tv.evrodor.kartinatv.provider.ivi.repository.LoadInfoAction;
 import tv.evrodor.kartinatv.provider.ivi.repository.LoadRelatedAction;
 import tv.evrodor.kartinatv.provider.ivi.repository.LoadSeriesAction;
@@ -75,16 +73,16 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
         // The id and compilation flag are fixed at construction, so every reload asks for the same
         // item.
         Flow flow = FlowKt.flow(new LoadInfoAction(null, null, repo, id, isCompilation));
-        LogCatchAction catchAction = new LogCatchAction("loadInfo", null);
-        kotlinx.coroutines.R0.r caught = new kotlinx.coroutines.R0.r(flow, catchAction);
-        EmitLoadingAction startAction = new EmitLoadingAction(true, null);
-        kotlinx.coroutines.R0.p source = new kotlinx.coroutines.R0.p(caught, startAction);
+        LoadingErrorHandler catchAction = new LoadingErrorHandler("loadInfo", null);
+        Flow caught = FlowErrors.catching(flow, catchAction);
+        ErrorPolicy startAction = new ErrorPolicy(true, null);
+        Flow source = FlowKt.onStart(caught, startAction);
         // ignoreCache only reaches the result handler; the repository call never receives it.
         InfoResultAction block = new InfoResultAction(this, ignoreCache, null);
         // Everything upstream of flowOn, including the result block, runs on the background
         // dispatcher. launchIn ties the job to viewModelScope, so it is cancelled when the view
         // model is cleared.
-        FlowKt.launchIn(FlowKt.flowOn(new F(source, block), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(source, block), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -95,13 +93,13 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
         Intrinsics.checkNotNullParameter(item, "item");
         Flow flow = FlowKt.flow(new LoadUrlAction(null, repo, item));
         // URL requests use their own catch and loading actions and are logged as "loadIviUrl".
-        LogUrlCatchAction catchAction = new LogUrlCatchAction("loadIviUrl", null);
-        kotlinx.coroutines.R0.r caught = new kotlinx.coroutines.R0.r(flow, catchAction);
-        EmitUrlLoadingAction startAction = new EmitUrlLoadingAction(true, null);
-        kotlinx.coroutines.R0.p source = new kotlinx.coroutines.R0.p(caught, startAction);
+        LoadingErrorHandler catchAction = new LoadingErrorHandler("loadIviUrl", null);
+        Flow caught = FlowErrors.catching(flow, catchAction);
+        ErrorPolicy startAction = new ErrorPolicy(true, null);
+        Flow source = FlowKt.onStart(caught, startAction);
         Dispatchers dispatchers = getDispatchers();
         UrlResultAction block = new UrlResultAction(dispatchers, this, null, this);
-        FlowKt.launchIn(FlowKt.flowOn(new F(source, block), dispatchers.getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(source, block), dispatchers.getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -112,11 +110,11 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
         int parentId = item.getId();
         Objects.requireNonNull(repo);
         Flow flow = FlowKt.flow(new LoadRelatedAction(null, null, repo, parentId));
-        LogCatchAction catchAction = new LogCatchAction("loadIviVodRelated", null);
-        kotlinx.coroutines.R0.r caught = new kotlinx.coroutines.R0.r(flow, catchAction);
-        EmitLoadingAction startAction = new EmitLoadingAction(true, null);
+        LoadingErrorHandler catchAction = new LoadingErrorHandler("loadIviVodRelated", null);
+        Flow caught = FlowErrors.catching(flow, catchAction);
+        ErrorPolicy startAction = new ErrorPolicy(true, null);
         // Unlike the other loads, this one is started through loadTab rather than launched here.
-        loadTab(new kotlinx.coroutines.R0.p(caught, startAction));
+        loadTab(FlowKt.onStart(caught, startAction));
     }
 
     public final void loadSeries(int seasonNumber, int pageSize) {
@@ -130,12 +128,12 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
         Objects.requireNonNull(repo);
         Intrinsics.checkNotNullParameter(item, "item");
         Flow flow = FlowKt.flow(new LoadSeriesAction(null, null, item, repo));
-        LogCatchAction catchAction = new LogCatchAction("loadIviVodSeries", null);
-        kotlinx.coroutines.R0.r caught = new kotlinx.coroutines.R0.r(flow, catchAction);
-        EmitLoadingAction startAction = new EmitLoadingAction(true, null);
-        kotlinx.coroutines.R0.p source = new kotlinx.coroutines.R0.p(caught, startAction);
+        LoadingErrorHandler catchAction = new LoadingErrorHandler("loadIviVodSeries", null);
+        Flow caught = FlowErrors.catching(flow, catchAction);
+        ErrorPolicy startAction = new ErrorPolicy(true, null);
+        Flow source = FlowKt.onStart(caught, startAction);
         SeriesResultAction block = new SeriesResultAction(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(source, block), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(source, block), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -151,7 +149,7 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
         Intrinsics.checkNotNullParameter(contentId, "contentId");
         Flow<ApiResponse<Message>> source = this.repository.checkAccess("ivi-ru", contentId, sid);
         AccessResultAction block = new AccessResultAction(contentId, sid, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(source, block), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(source, block), getDispatchers().getBackground()),
                 ViewModelKt.getViewModelScope(this));
     }
 
@@ -291,7 +289,7 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
         Intrinsics.checkNotNullParameter(item, "item");
         // Launches only for type 2 and only while the related list is empty; a non-empty list
         // skips the launch.
-        if (item.getType() == 2 && ((Collection<IviVodItem>) this.relatedItemsState.getValue()).isEmpty()) {
+        if (item.getKind() == 2 && ((Collection<IviVodItem>) this.relatedItemsState.getValue()).isEmpty()) {
             BuildersKt.launch(ViewModelKt.getViewModelScope(this), getDispatchers().getBackground(),
                     CoroutineStart.DEFAULT, new LoadSeasonsAction(item, this, null));
         }
@@ -300,7 +298,7 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
     public final void requestAvailability(int contentId, boolean refresh) {
         IviVodItem currentItem = this.vodItemState.getValue();
         // The boolean comes from the item currently held, not from the item contentId names.
-        collectAvailability(this.repository.getAvailability(contentId, currentItem.getType() == 2, refresh));
+        collectAvailability(this.repository.getAvailability(contentId, currentItem.getKind() == 2, refresh));
     }
 
     @Override

@@ -12,13 +12,12 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.R0.F;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.FlowKt;
 
 import tv.evrodor.kartinatv.base.dto.Resource;
-import tv.evrodor.kartinatv.base.view.paging.PagingState;
+import tv.evrodor.kartinatv.base.view.state.PagingState;
 import tv.evrodor.kartinatv.core.data.ivi.CategoriesSource;
 import tv.evrodor.kartinatv.core.data.ivi.CategoriesWithCollectionsSource;
 import tv.evrodor.kartinatv.core.data.ivi.CollectionBlocksSource;
@@ -26,13 +25,14 @@ import tv.evrodor.kartinatv.core.data.ivi.CollectionsSource;
 import tv.evrodor.kartinatv.core.data.ivi.IviRepository;
 import tv.evrodor.kartinatv.core.data.ivi.SliderBlocksSource;
 import tv.evrodor.kartinatv.core.ui.viewmodel.BaseViewModel;
-import tv.evrodor.kartinatv.util.ApiResponse;
+import tv.evrodor.kartinatv.common.ApiResponse;
 import tv.evrodor.kartinatv.util.Dispatchers;
-import tv.evrodor.kartinatv.util.Event;
-import tv.evrodor.kartinatv.util.flow.ErrorPolicy;
-import tv.evrodor.kartinatv.util.flow.LoadingErrorHandler;
+import tv.evrodor.kartinatv.common.Event;
+import tv.evrodor.kartinatv.core.errors.ErrorPolicy;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
+import tv.evrodor.kartinatv.core.errors.LoadingErrorHandler;
 import tv.evrodor.kartinatv.util.state.LoadingStates;
-import tv.evrodor.kartinatv.util.text.AllGenres;
+import tv.evrodor.kartinatv.common.text.AllGenres;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviCategory;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviLogin;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem;
@@ -93,16 +93,16 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         cancelLoading();
         Job loadingJob = getLoadingJob();
         if (loadingJob != null) {
-            Job.DefaultImpls.cancel$default(loadingJob, null, 1, null);
+            loadingJob.cancel((java.util.concurrent.CancellationException) null);
         }
         this.vodItems.setValue(new ArrayList());
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
         Intrinsics.checkNotNullParameter(list, "blocks");
         // Blocks are loaded concurrently, at most 10 at a time
-        Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(list), Math.min(10, Math.max(1, list.size())), new CollectionBlocksSource(iviRepository, "loadCollectionBlocks", true, list, null, iviRepository));
+        Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(list), Math.min(10, Math.max(1, list.size())), new CollectionBlocksSource(iviRepository, "loadCollectionBlocks", true, list, null, iviRepository));
         CollectionBlocksResult collectionBlocksResult = new CollectionBlocksResult(this, null);
-        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(new F(blocksFlow, collectionBlocksResult), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
+        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(blocksFlow, collectionBlocksResult), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
         return Unit.INSTANCE;
     }
 
@@ -213,31 +213,31 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         Objects.requireNonNull(iviRepository);
         // Failures are reported under the "loadIviCategories" tag. This job is not stored as the
         // loading job, so cancelling block loads leaves it running.
-        kotlinx.coroutines.R0.p categoriesFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(FlowKt.flow(new CategoriesSource(null, null, iviRepository)), new LoadingErrorHandler("loadIviCategories", null)), new ErrorPolicy(true, null));
+        Flow categoriesFlow = FlowKt.onStart(FlowErrors.catching(FlowKt.flow(new CategoriesSource(null, null, iviRepository)), new LoadingErrorHandler("loadIviCategories", null)), new ErrorPolicy(true, null));
         CategoriesLoader categoriesLoader = new CategoriesLoader(this, force, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(categoriesFlow, categoriesLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(categoriesFlow, categoriesLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     private final void loadCategoriesWithCollections() {
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
-        kotlinx.coroutines.R0.p categoriesFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(FlowKt.flow(new CategoriesWithCollectionsSource(null, null, iviRepository)), new LoadingErrorHandler("loadCategoriesWithCollections", null)), new ErrorPolicy(true, null));
+        Flow categoriesFlow = FlowKt.onStart(FlowErrors.catching(FlowKt.flow(new CategoriesWithCollectionsSource(null, null, iviRepository)), new LoadingErrorHandler("loadCategoriesWithCollections", null)), new ErrorPolicy(true, null));
         CategoriesWithCollectionsLoader categoriesWithCollectionsLoader = new CategoriesWithCollectionsLoader(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(categoriesFlow, categoriesWithCollectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(categoriesFlow, categoriesWithCollectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     private final void loadCollections(boolean force, IviCategory iviCategory) {
         Job loadingJob = getLoadingJob();
         if (loadingJob != null) {
-            Job.DefaultImpls.cancel$default(loadingJob, null, 1, null);
+            loadingJob.cancel((java.util.concurrent.CancellationException) null);
         }
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
         Intrinsics.checkNotNullParameter(iviCategory, "category");
         // The category is put into the error tag so failures can be told apart per category.
-        kotlinx.coroutines.R0.p collectionsFlow = new kotlinx.coroutines.R0.p(new kotlinx.coroutines.R0.r(FlowKt.flow(new CollectionsSource(null, null, iviRepository, iviCategory)), new LoadingErrorHandler(Intrinsics.stringPlus("loadIviCollections, category:", iviCategory), null)), new ErrorPolicy(true, null));
+        Flow collectionsFlow = FlowKt.onStart(FlowErrors.catching(FlowKt.flow(new CollectionsSource(null, null, iviRepository, iviCategory)), new LoadingErrorHandler(Intrinsics.stringPlus("loadIviCollections, category:", iviCategory), null)), new ErrorPolicy(true, null));
         CollectionsLoader collectionsLoader = new CollectionsLoader(this, force, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(collectionsFlow, collectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(collectionsFlow, collectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     private final void loadSliderBlocks(boolean force, List<IviCategory> list) {
@@ -248,7 +248,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         this.vodItems.setValue(new ArrayList());
         Job loadingJob = getLoadingJob();
         if (loadingJob != null) {
-            Job.DefaultImpls.cancel$default(loadingJob, null, 1, null);
+            loadingJob.cancel((java.util.concurrent.CancellationException) null);
         }
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
@@ -264,12 +264,12 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         arrayList.addAll(list);
         Intrinsics.checkNotNullParameter(arrayList, "blocks");
         // Blocks are loaded concurrently, at most 10 at a time
-        Flow blocksFlow = FlowKt.e(new kotlinx.coroutines.R0.g_2(arrayList), Math.min(10, Math.max(1, arrayList.size())), new SliderBlocksSource(iviRepository, "loadSliderBlocks", true, arrayList, null, iviRepository));
+        Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(arrayList), Math.min(10, Math.max(1, arrayList.size())), new SliderBlocksSource(iviRepository, "loadSliderBlocks", true, arrayList, null, iviRepository));
         SliderBlocksResult sliderBlocksResult = new SliderBlocksResult(this, null);
-        F resultFlow = new F(blocksFlow, sliderBlocksResult);
+        Flow resultFlow = FlowKt.onEach(blocksFlow, sliderBlocksResult);
         SliderBlocksError sliderBlocksError = new SliderBlocksError(this, null);
         // Unlike collection blocks, slider loading also routes errors to SliderBlocksError.
-        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.n(resultFlow, sliderBlocksError), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
+        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(resultFlow, sliderBlocksError), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
     }
 
     @Override

@@ -36,6 +36,10 @@ public final class InjectionListener extends ScreenController {
         mediateka.setId(R.id.vod_board_mediateka);
         mediateka.setText(R.string.vod_board_mediateka);
         layout.addView(mediateka);
+        Button ivi = new Button(inflater.getContext());
+        ivi.setId(R.id.vod_board_ivi);
+        ivi.setText(R.string.vod_board_ivi);
+        layout.addView(ivi);
         return layout;
     }
 
@@ -43,5 +47,7 @@ public final class InjectionListener extends ScreenController {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.vod_board_mediateka).setOnClickListener(
                 v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_mediateka));
+        view.findViewById(R.id.vod_board_ivi).setOnClickListener(
+                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_ivi));
     }
 }
