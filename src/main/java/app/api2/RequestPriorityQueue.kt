@@ -118,7 +118,9 @@ class RequestPriorityQueue {
     private fun execute(task: Task) {
         logger.debugFormat("executing -> counter = %s, task = %s", runningCount, task)
         runningCount++
-        val job = GlobalScope.async(task.continuation.context) {
+        // Without the caller's Job: as its child, a failed request would cancel the caller and its
+        // error would escape the caller's handling (network failures must become ConnectionFailed).
+        val job = GlobalScope.async(task.continuation.context.minusKey(Job)) {
             task.block()
         }
         job.invokeOnCompletion {

@@ -117,14 +117,14 @@ public abstract class PlaybackTracker {
    }
 
    /**
-    * Prepared maps to onPlay, Initialized to onPause and Stopped to onIdle. Every other event is
-    * ignored.
+    * Prepared maps to onPlay, Paused to onPause and Stopped to onIdle. Every other event is
+    * ignored. (The player sends PausedEvent when it pauses; nothing sends InitializedEvent.)
     */
    public void dispatchEvent(PlayerEvent event) {
       Intrinsics.checkNotNullParameter(event, "event");
       if(Intrinsics.areEqual(event, PlayerEvent.PreparedEvent.INSTANCE)) {
          this.onPlay();
-      } else if(Intrinsics.areEqual(event, PlayerEvent.InitializedEvent.INSTANCE)) {
+      } else if(Intrinsics.areEqual(event, PlayerEvent.PausedEvent.INSTANCE)) {
          this.onPause();
       } else if(Intrinsics.areEqual(event, PlayerEvent.StoppedEvent.INSTANCE)) {
          this.onIdle();

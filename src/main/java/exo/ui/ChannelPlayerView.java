@@ -18,7 +18,7 @@ import tv.evrodor.entities.Channel;
  * its EPG overlay.
  */
 public class ChannelPlayerView extends PlayerView {
-    /** 0 live or archive of a channel, 2 a recorded (teleteka) programme. */
+    /** 0 live or archive of a channel, 2 a recorded (teleteka) programme, as the screen sets it. */
     private int playbackMode;
     private long programOffsetMs;
     private InfoOverlayListener infoOverlayListener;
@@ -37,10 +37,6 @@ public class ChannelPlayerView extends PlayerView {
 
     public final void setPlaybackMode(int mode) {
         playbackMode = mode;
-    }
-
-    public final int getPlaybackMode() {
-        return playbackMode;
     }
 
     /** The stream now starting begins offsetSeconds into the channel's current programme. */

@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,34 +58,44 @@ public class CallFamiliesTest {
         } catch (Exception e) { throw new RuntimeException(e); }
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        // The device clock runs as on a device (Robolectric holds it still): the middleware
+        // client lets only so many requests out in each five seconds of it.
+        clock = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                long lag = java.time.Instant.now().toEpochMilli() - System.currentTimeMillis();
+                if (lag > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(lag));
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
         // The central runs while a screen is started; the account logs in through it.
         Robolectric.buildActivity(FragmentActivity.class).setup();
         done(SubscriptionService.instance.login(LOGIN, PASSWORD));
     }
 
-    /**
-     * The device clock moves on before each call, as it does between a screen's requests: the
-     * middleware client lets only so many requests out in each five seconds of it, and Robolectric
-     * otherwise holds it still.
-     */
-    static void tick() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+    private Thread clock;
+
+    @After
+    public void stopTheClock() {
+        clock.interrupt();
     }
 
     static <T> List<T> all(Observable<?> o) {
-        tick();
         List<T> out = new ArrayList<>();
         for (Object e : o.timeout(30, TimeUnit.SECONDS).toList().blockingGet()) out.add((T) e);
         return out;
     }
 
     static <T> T one(Maybe<?> m) {
-        tick();
         return (T) m.timeout(30, TimeUnit.SECONDS).blockingGet();
     }
 
     static void done(Completable c) {
-        tick();
         assertTrue(c.blockingAwait(30, TimeUnit.SECONDS));
     }
 
@@ -122,7 +133,6 @@ public class CallFamiliesTest {
     @Test
     public void epgManagerKeepsAFavouriteChannel() {
         one(EpgManager.setFavorite("102", true).toMaybe());
-        tick();
         assertTrue((Boolean) EpgManager.isChannelFavorite("102").timeout(30, TimeUnit.SECONDS).blockingGet());
     }
 
@@ -158,7 +168,6 @@ public class CallFamiliesTest {
     @Test
     public void parentalControlChecksTheAccountsCode() {
         done(ParentalControlRequests.instance.checkProtectedCode("0000"));
-        tick();
         Throwable refused = ParentalControlRequests.instance.checkProtectedCode("9999").blockingGet(30, TimeUnit.SECONDS);
         assertNotNull("a wrong code passed", refused);
         CloudException cause = find(refused, CloudException.class);
@@ -177,7 +186,7 @@ public class CallFamiliesTest {
     public void searchRepositoryFindsByQueryAndKeepsTheQuery() {
         done(SearchRepository.INSTANCE.updateQueryHistory("road"));
         assertEquals(List.of("road"), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
-        List<?> found = all(SearchRepository.INSTANCE.searchByQuery("general", "Road", 10));
+        List<?> found = all(SearchRepository.INSTANCE.searchByQuery("filmua", "Road", 10));
         assertTrue(names(found).toString(), names(found).toString().contains("The Long Road"));
     }
 

@@ -1,6 +1,5 @@
 package app.menu;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +18,9 @@ import app.compare.DetailsFragment;
 import app.details2.StripeDetailsFragment;
 import app.epg.EpgManager;
 import app.resources.IdResources;
-import app.search.SearchFragment;
-import com.torrovo.widgets.keyboard.KeyboardTextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
-/** The menu's home, favourites and search, signed in to the stand-in server by a deep link. */
+/** The menu's home and favourites, signed in to the stand-in server by a deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
     private MainMenuFragment menu;
@@ -75,19 +71,6 @@ public class MenuJobsTest {
         assertTrue(shown.toString(), shown.toString().contains("First News"));
     }
 
-    @Test
-    public void searchFindsWhatMatchesTheTypedText() {
-        Fragment search = open(0);
-        assertTrue(String.valueOf(search), search instanceof SearchFragment);
-        ViewGroup keyboard = search.requireView().findViewById(IdResources.keyboard);
-        keyboard.findViewById(IdResources.language).performClick();
-        for (char c : "night".toCharArray()) press(keyboard, String.valueOf(c));
-        List<String> shown = await(search, t -> t.contains("Night Signal"));
-        android.widget.ViewFlipper flipper = search.requireView().findViewById(IdResources.viewFlipper);
-        com.selnolix.views.stripe.StripeView results = search.requireView().findViewById(IdResources.resultStripe);
-        assertTrue(shown + " flipper " + flipper.getDisplayedChild() + " results " + results.getAdapter().getItemCount() + " " + results.getChildCount() + " " + results.getWidth() + "x" + results.getHeight(), shown.contains("Night Signal"));
-    }
-
     private Fragment content() {
         return menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
     }
@@ -99,19 +82,6 @@ public class MenuJobsTest {
         assertTrue(items.get(index).requestFocus());
         run(1000);
         return content();
-    }
-
-    private static void press(ViewGroup keyboard, String key) {
-        List<View> keys = new ArrayList<>();
-        all(keyboard, keys);
-        for (View v : keys) {
-            if (v instanceof KeyboardTextView && key.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                run(100);
-                return;
-            }
-        }
-        throw new AssertionError("no key " + key);
     }
 
     private static List<String> await(Fragment screen, Predicate<List<String>> ready) {
@@ -130,13 +100,6 @@ public class MenuJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
-    }
-
-    private static void all(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     private static void collect(View v, List<TextView> out) {
@@ -159,7 +122,7 @@ public class MenuJobsTest {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(20);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

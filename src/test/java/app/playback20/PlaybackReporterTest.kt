@@ -12,6 +12,7 @@ import com.selnolix.model.common.Stream
 import com.selnolix.model.common.StreamExtra
 import com.selnolix.model.vod.Movie
 import com.selnolix.model.vod.service.CmsVodServiceTag
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,7 +38,6 @@ class PlaybackReporterTest {
 
     @Before
     fun logIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         StandInServer.restart()
         val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
@@ -67,20 +67,43 @@ class PlaybackReporterTest {
             .toList().blockingGet().map { it.toString() }
 
     @Test
-    fun threeResumedSecondsAddTheFilmToTheHistory() {
+    fun resumedSecondsAddTheFilmToTheHistory() {
         val reporter = PlaybackReporter()
         reporter.setAsset(film)
         reporter.setStream(Stream(id = "s1", extra = StreamExtra(playbackSessionId = "session-1")))
         reporter.setPlaybackInfo(playing(95_500L, resumed = false))
         reporter.dispatchEvent(PlayerEvent.PreparedEvent.INSTANCE)
         // Paused seconds do not count.
-        run(5)
-        println("XX history paused " + history())
+        run(6)
+        assertEquals(emptyList<Any>(), history())
         reporter.setPlaybackInfo(playing(95_500L, resumed = true))
         run(4)
-        println("XX history playing " + history())
-        val err = history.PlaybackHistory.INSTANCE.addHistory2(film, 95, 600, "session-1").blockingGet(30, TimeUnit.SECONDS)
-        println("XX direct add error " + err)
-        println("XX history direct " + history())
+        // The report goes out through the central in the background: wait for it.
+        assertEquals(1, waitForHistory().size)
+    }
+
+    @Test
+    fun aStreamIsReportedOnlyOnceItHasAPlaybackSession() {
+        val reporter = PlaybackReporter()
+        reporter.setAsset(film)
+        reporter.setStream(Stream(id = "s1"))
+        reporter.setPlaybackInfo(playing(95_500L, resumed = true))
+        reporter.dispatchEvent(PlayerEvent.PreparedEvent.INSTANCE)
+        run(8)
+        Thread.sleep(1000)
+        assertEquals(emptyList<Any>(), history())
+        // Each later second retries the report, so it goes out once the session is known.
+        reporter.setStream(Stream(id = "s1", extra = StreamExtra(playbackSessionId = "session-2")))
+        assertEquals(1, waitForHistory().size)
+    }
+
+    private fun waitForHistory(): List<String> {
+        var watched = history()
+        for (i in 0 until 50) {
+            if (watched.isNotEmpty()) break
+            run(1)
+            watched = history()
+        }
+        return watched
     }
 }

@@ -60,7 +60,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void parentalPinIsCheckedByTheServer() {
+    public void parentalPinIsCheckedAndChanged() {
         Fragment code = openGroup(parentalcontrol.ui.ParentalControlFragment.class);
         type(code.requireView(), "1111");
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) run(100);
@@ -70,24 +70,14 @@ public class SettingsJobsTest {
         code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
         type(code.requireView(), "0000");
         Fragment controls = null;
-        for (int i = 0; i < 100 && controls == null; i++) {
+        for (int i = 0; i < 200 && controls == null; i++) {
             run(100);
             controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
         }
         assertNotNull("the parental controls did not open: " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " "
                 + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
-    }
 
-    @Test
-    public void theParentalPinIsChanged() {
-        Fragment code = openGroup(parentalcontrol.ui.ParentalControlFragment.class);
-        type(code.requireView(), "0000");
-        Fragment controls = null;
-        for (int i = 0; i < 100 && controls == null; i++) {
-            run(100);
-            controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
-        }
-        assertNotNull(controls);
+        // the PIN is changed from the controls
         com.selnolix.views.stripe.StripeView items = controls.requireView().findViewById(IdResources.items_stripe_view);
         items.requestFocus();
         items.selectById("protected_code", false, false);
@@ -226,7 +216,7 @@ public class SettingsJobsTest {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(10);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

@@ -108,18 +108,23 @@ public class PlayerActivityTest {
     public void liveChannelShowsTheGuidePlaysSwitchesAndGoesBack() {
         Intent intent = new Intent().putExtra("channel", channel(5, "Five"));
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        await(() -> playing(activity) != null && playing(activity).endsWith("&id=5"));
+        for (int i = 0; i < 300 && activity.player.getPlaybackState() < Player.STATE_READY; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        }
+        assertTrue("DEBUG " + activity.player.getPlaybackState() + " " + activity.player.getPlayerError() + " " + activity.player.getBufferedPosition() + " " + activity.player.getPlayWhenReady() + " " + playing(activity), activity.player.getPlaybackState() >= Player.STATE_READY);
+        assertTrue(activity.getCurrentChannel().isLive());
+
         activity.showEpgOverlay();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
         Fragment guide = activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
-        assertTrue("guide " + guide + " " + (guide == null ? "" : guide.isAdded() + " " + guide.isHidden() + " " + guide.getView() + " " + activity.player.getPlaybackState()), guide instanceof EpgFragment && guide.isVisible());
+        assertTrue(guide instanceof EpgFragment && guide.isVisible());
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse("back first closes the guide", guide.isVisible());
         assertFalse(activity.isFinishing());
 
-        await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
-        await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
-        assertTrue(activity.getCurrentChannel().isLive());
         View favourite = activity.findViewById(R.id.favorite);
         favourite.performClick();
         assertNotNull(AppInitializer.getFavorite(5));
@@ -127,13 +132,13 @@ public class PlayerActivityTest {
         assertNull(AppInitializer.getFavorite(5));
 
         activity.onNewProgram(channel(6, "Six"), 0, null);
-        await(() -> playing(activity) != null && playing(activity).endsWith("?id=6"));
+        await(() -> playing(activity) != null && playing(activity).endsWith("&id=6"));
         assertEquals(6, activity.getCurrentChannel().getId());
 
         // an hour back on a channel with an archive plays the archive, not the live stream
         Channel archive = new Gson().fromJson("{\"id\":7,\"name\":\"Seven\",\"haveArchive\":1}", Channel.class);
         activity.playChannelAt(archive, System.currentTimeMillis() / 1000L - 3600);
-        await(() -> playing(activity) != null && playing(activity).endsWith("?id=7"));
+        await(() -> playing(activity) != null && playing(activity).endsWith("&id=7"));
         assertFalse(archive.isLive());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -188,5 +193,15 @@ public class PlayerActivityTest {
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         await(() -> retry.getVisibility() == View.VISIBLE, 200);
+    }
+
+    @Test
+    public void startedForAResultThePlayerReturnsOnAnErrorInsteadOfRetrying() {
+        String base = StandInServer.start();
+        PlayerVodActivity activity = Robolectric.buildActivity(PlayerVodActivity.class, new Intent()
+                .putExtra("url", base + "/media/missing.wav").putExtra("request_code", 101)).setup().get();
+        await(activity::isFinishing, 200);
+        assertEquals(101, shadowOf(activity).getResultCode());
+        assertEquals(View.GONE, activity.findViewById(R.id.retry_button).getVisibility());
     }
 }

@@ -80,25 +80,16 @@ public class VodHomeTest {
     public void aMovieShowsItsDetails() {
         choose("The Long Road");
         Fragment details = await(MovieDetailsFragment.class);
-        assertNotNull(details);
-        List<String> texts = texts(details.requireView());
-        System.out.println("TEXTS " + texts);
+        List<String> texts = awaitText(details.requireView(), "Play");
         assertTrue(texts.toString(), texts.containsAll(List.of("The Long Road", "Two brothers cross the country.", "Play")));
     }
 
     @Test
-    public void aSeriesShowsItsSeasonsAndEpisodes() {
+    public void aSeriesShowsItsSeasonsAndFirstEpisode() {
         choose("Northern Station");
         Fragment details = await(SeriesDetailsFragment.class);
-        assertNotNull(details);
-        List<String> texts = texts(details.requireView());
+        List<String> texts = awaitText(details.requireView(), "Play S1 E1");
         assertTrue(texts.toString(), texts.containsAll(List.of("Northern Station", "2 seasons", "Play S1 E1")));
-        View play = viewWithText(details.requireView(), "Play S1 E1");
-        System.out.println("FOCUSED " + details.requireView().findFocus());
-        key(details.requireView().findFocus(), KeyEvent.KEYCODE_DPAD_CENTER);
-        run(3000);
-        dump(activity.getSupportFragmentManager().getFragments(), "");
-        System.out.println("TEXTS " + texts(activity.getWindow().getDecorView()));
     }
 
     /** Moves down the rows until the home's details show the title, then opens that item. */
@@ -116,6 +107,7 @@ public class VodHomeTest {
             run(500);
         }
         assertTrue(texts(details).toString(), texts(details).contains(title));
+        run(1000);
         key(content, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
@@ -126,25 +118,28 @@ public class VodHomeTest {
             if (f != null && f.isResumed()) return f;
             run(200);
         }
-        dump(activity.getSupportFragmentManager().getFragments(), "");
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        throw new AssertionError(type.getSimpleName() + " not shown: " + names(activity.getSupportFragmentManager().getFragments()));
+    }
+
+    /** The texts shown below v once one of them reads text (up to 10 s). */
+    private static List<String> awaitText(View v, String text) {
+        for (int t = 0; t < 50 && !texts(v).contains(text); t++) run(200);
+        return texts(v);
+    }
+
+    private static List<String> names(List<Fragment> fragments) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : fragments) {
+            out.add(f.getClass().getSimpleName());
+            out.addAll(names(f.getChildFragmentManager().getFragments()));
+        }
+        return out;
     }
 
     private static void key(View v, int code) {
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         run(300);
-    }
-
-    static View viewWithText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** How many views below v carry the id. */
@@ -156,28 +151,6 @@ public class VodHomeTest {
         return n;
     }
 
-    /** The row whose header reads title. */
-    static View rowTitled(View content, String title) {
-        ViewGroup stripe = (ViewGroup) content;
-        for (int i = 0; i < stripe.getChildCount(); i++) {
-            if (texts(stripe.getChildAt(i)).contains(title)) return stripe.getChildAt(i);
-        }
-        throw new AssertionError("no row " + title + " in " + texts(content));
-    }
-
-    static void dumpViews(View v, String indent) {
-        System.out.println("VIEW " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " click=" + v.hasOnClickListeners() + " focusable=" + v.isFocusable() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpViews(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    static void dump(List<Fragment> fs, String indent) {
-        for (Fragment f : fs) {
-            System.out.println("FRAG " + indent + f.getClass().getName() + " resumed=" + f.isResumed());
-            dump(f.getChildFragmentManager().getFragments(), indent + "  ");
-        }
-    }
 
     static Fragment find(List<Fragment> fragments, Class<?> type) {
         for (Fragment f : fragments) {

@@ -20,6 +20,11 @@ public class Dispatchers {
         return io();
     }
 
+    /** background() under the name the TV screen's view model reads. */
+    public CoroutineDispatcher getDefault() {
+        return background();
+    }
+
     /** background() under the property name the search view models read. */
     public CoroutineDispatcher getBackground() {
         return background();

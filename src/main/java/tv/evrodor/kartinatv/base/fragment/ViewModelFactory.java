@@ -17,6 +17,7 @@ import tv.evrodor.kartinatv.livetv.data.TvRepository;
 import tv.evrodor.kartinatv.menu.fragment.viewmodel.FavoritesViewModel;
 import tv.evrodor.kartinatv.search.viewmodel.SearchViewModel;
 import tv.evrodor.kartinatv.store.local.AppDatabase;
+import tv.evrodor.kartinatv.tv.viewmodel.TVViewModel;
 import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 import tv.evrodor.kartinatv.util.Dispatchers;
 import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviDetailsViewModel;
@@ -54,11 +55,14 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                     new Dispatchers());
         }
         if (modelClass == IviViewModel.class) {
-            return (T) new IviViewModel(new IviRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras), new Dispatchers());
+            return (T) new IviViewModel(new IviRepository(), SavedStateHandleSupport.createSavedStateHandle(extras), new Dispatchers());
         }
         if (modelClass == IviDetailsViewModel.class) {
-            return (T) new IviDetailsViewModel(new IviRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras),
+            return (T) new IviDetailsViewModel(new IviRepository(), SavedStateHandleSupport.createSavedStateHandle(extras),
                     new Dispatchers());
+        }
+        if (modelClass == TVViewModel.class) {
+            return (T) new TVViewModel(new TvRepository(repository), new Dispatchers());
         }
         if (modelClass == FavoritesViewModel.class) {
             return (T) new FavoritesViewModel(database.cacheDao(), repository, new TvRepository(repository), new AppDispatchers());

@@ -47,11 +47,11 @@ public final class TVFragment extends BaseTVFragment {
 
     /**
      * Every call here wipes TVViewModel back to its empty defaults through resetState, after
-     * super.U has run.
+     * super.onCreate has run.
      */
     @Override // androidx.fragment.app.Fragment
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getTvViewModel().resetState();
     }
 

@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.w0;
 
 import tv.evrodor.kartinatv.base.dto.Message;
 import tv.evrodor.kartinatv.base.view.state.PagingState;
 import tv.evrodor.kartinatv.base.view.state.PagingStateHolder;
 import tv.evrodor.kartinatv.channels.data.EpgRequest;
-import tv.evrodor.kartinatv.channels.data.TvRepository;
+import tv.evrodor.kartinatv.livetv.data.TvRepository;
 import tv.evrodor.kartinatv.common.ApiResponse;
-import tv.evrodor.kartinatv.common.Dispatchers;
+import tv.evrodor.kartinatv.util.Dispatchers;
 import tv.evrodor.kartinatv.common.Event;
-import tv.evrodor.kartinatv.common.flow.ErrorPolicy;
-import tv.evrodor.kartinatv.common.flow.LoadingErrorHandler;
+import tv.evrodor.kartinatv.core.errors.ErrorPolicy;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
+import tv.evrodor.kartinatv.core.errors.LoadingErrorHandler;
 import tv.evrodor.kartinatv.common.viewmodel.BaseViewModel;
 import tv.evrodor.kartinatv.tv.dto.ChannelData;
 import tv.evrodor.kartinatv.tv.dto.ChannelGroup;
@@ -67,10 +67,10 @@ public final class TVViewModel extends BaseViewModel {
      * Each progress State and Flow field here is its own holder, so both must be written;
      * resetState clears all four separately.
      */
-    private final MutableStateFlow<HashMap<Integer, h.i_2<Integer, Integer>>> progressByChannelState;
-    private final MutableStateFlow<HashMap<Integer, h.i_2<Integer, Integer>>> progressByChannelFlow;
-    private final MutableStateFlow<HashMap<Long, h.i_2<Integer, Integer>>> progressByIdState;
-    private final MutableStateFlow<HashMap<Long, h.i_2<Integer, Integer>>> progressByIdFlow;
+    private final MutableStateFlow<HashMap<Integer, kotlin.Pair<Integer, Integer>>> progressByChannelState;
+    private final MutableStateFlow<HashMap<Integer, kotlin.Pair<Integer, Integer>>> progressByChannelFlow;
+    private final MutableStateFlow<HashMap<Long, kotlin.Pair<Integer, Integer>>> progressByIdState;
+    private final MutableStateFlow<HashMap<Long, kotlin.Pair<Integer, Integer>>> progressByIdFlow;
     private final MutableStateFlow<ArrayList<Long>> favoritesState;
     private final MutableStateFlow<ArrayList<Long>> favoritesFlow;
     private final TvRepository repository;
@@ -93,14 +93,14 @@ public final class TVViewModel extends BaseViewModel {
      * Runs ChannelEpgLoader on the default dispatcher; callers must pass a non-null ChannelInfo.
      */
     private final void loadChannelEpgAsync(ChannelData channelData, ChannelInfo channelInfo) {
-        kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new ChannelEpgLoader(this, channelInfo, channelData, null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ChannelEpgLoader(this, channelInfo, channelData, null));
     }
 
     /**
      * Unlike the other selectors this one runs on the IO dispatcher.
      */
     public final void selectPosition(int groupPosition, int channelPosition) {
-        kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getIo(), 0, new PositionSelector(this, groupPosition, channelPosition, null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getIo(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PositionSelector(this, groupPosition, channelPosition, null));
     }
 
     public final void loadEpgWithDefault(ChannelData channelData) {
@@ -165,7 +165,7 @@ public final class TVViewModel extends BaseViewModel {
         if (items.isEmpty()) {
             loadEpg(channelData);
         } else {
-            kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgItemsLoader(items, this, channelData, null), 2, null);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new EpgItemsLoader(items, this, channelData, null));
         }
     }
 
@@ -183,7 +183,7 @@ public final class TVViewModel extends BaseViewModel {
         if (items.isEmpty()) {
             loadEpg(channelData);
         } else {
-            kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgItemsNextLoader(items, this, channelData, null), 2, null);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new EpgItemsNextLoader(items, this, channelData, null));
         }
     }
 
@@ -196,7 +196,7 @@ public final class TVViewModel extends BaseViewModel {
     }
 
     public final void loadEpgAtTime(ChannelData channelData, long time) {
-        kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgAtTimeLoader(channelData, time, this, null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new EpgAtTimeLoader(channelData, time, this, null));
     }
 
     public final MutableLiveData<Event<ChannelData>> getChannelResultLiveDataFlow() {
@@ -208,11 +208,11 @@ public final class TVViewModel extends BaseViewModel {
      * -1, empty maps and lists, and a blank channel result.
      */
     public final void resetState() {
-        this.channelGroupsLiveData.m(new ArrayList<>());
-        this.channelInfoLiveData.m(new ChannelInfo(null, null, 3));
-        this.epgInfoLiveData.m(new ChannelInfo(null, null, 3));
-        this.currentEpgItemLiveData.m(new EpgItem(0L, 0L, null, null, null, null, null, null, null, 0, 0, 2047));
-        this.channelListLiveData.m(EmptyList.INSTANCE);
+        this.channelGroupsLiveData.setValue(new ArrayList<>());
+        this.channelInfoLiveData.setValue(new ChannelInfo(null, null, 3));
+        this.epgInfoLiveData.setValue(new ChannelInfo(null, null, 3));
+        this.currentEpgItemLiveData.setValue(new EpgItem(0L, 0L, null, null, null, null, null, null, null, 0, 0, 2047));
+        this.channelListLiveData.setValue(EmptyList.INSTANCE);
         this.checkedChannelsState.setValue(new HashMap<>());
         this.selectedChannelState.setValue(new TVChannel(0, null, null, null, false, false, false, null, null, 0, 0, 0L, 0, null, 16383));
         this.groupPositionState.setValue(0);
@@ -225,7 +225,7 @@ public final class TVViewModel extends BaseViewModel {
         this.progressByIdState.setValue(new HashMap<>());
         this.progressByIdFlow.setValue(new HashMap<>());
         this.favoritesState.setValue(new ArrayList<>());
-        this.channelResultLiveData.m(new Event<>(new ChannelData(null, null, 0L, 0L, false, 0, null, 0, 0L, false, 0, null, null, null, null, 0L, 65535)));
+        this.channelResultLiveData.setValue(new Event<>(new ChannelData(null, null, 0L, 0L, false, 0, null, 0, 0L, false, 0, null, null, null, null, 0L, 65535)));
         // Both the default paging state and this model's own pagingState are flagged as loading.
         setLoading(true, getDefaultPagingState());
         setLoading(true, this.pagingState);
@@ -377,11 +377,11 @@ public final class TVViewModel extends BaseViewModel {
     public static final void cancelChannelJobs(TVViewModel model) {
         Job channelJob = model.selectedChannelJob;
         if (channelJob != null) {
-            Job.DefaultImpls.cancel$default(channelJob, null, 1, null);
+            channelJob.cancel((java.util.concurrent.CancellationException) null);
         }
         Job groupJob = model.groupJob;
         if (groupJob != null) {
-            Job.DefaultImpls.cancel$default(groupJob, null, 1, null);
+            groupJob.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 
@@ -397,8 +397,8 @@ public final class TVViewModel extends BaseViewModel {
         } else {
             channelId = channel.getId();
         }
-        h.F.c.y resultRef = new h.F.c.y();
-        kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(model), model.dispatchers.getDefault(), 0, new LoadEpgForChannels(model, list, channelData, channelId, resultRef, null), 2, null);
+        kotlin.jvm.internal.Ref.ObjectRef resultRef = new kotlin.jvm.internal.Ref.ObjectRef();
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(model), model.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadEpgForChannels(model, list, channelData, channelId, resultRef, null));
     }
 
     /**
@@ -407,7 +407,7 @@ public final class TVViewModel extends BaseViewModel {
     public final Job sendMessage(String type, String contentId, long time) {
         Flow<ApiResponse<Message>> messageFlow = this.repository.sendMessage(type, contentId, time);
         MessageSender messageSender = new MessageSender(type, contentId, time, null);
-        return FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(messageFlow, messageSender), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        return FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(messageFlow, messageSender), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -417,13 +417,13 @@ public final class TVViewModel extends BaseViewModel {
     public final void loadChannelsForGroup(int groupId, ChannelData channelData) {
         Flow<ArrayList<TVChannel>> channelsFlow = this.repository.getChannelsForGroup(groupId);
         ChannelsForGroupCollector channelsForGroupCollector = new ChannelsForGroupCollector(this, channelData, null);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(channelsFlow, channelsForGroupCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(channelsFlow, channelsForGroupCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     public final Job loadAllChannels() {
         Flow<ArrayList<TVChannel>> channelsFlow = this.repository.getAllChannels();
         AllChannelsCollector allChannelsCollector = new AllChannelsCollector(this, null);
-        return FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(channelsFlow, allChannelsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        return FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(channelsFlow, allChannelsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -432,12 +432,12 @@ public final class TVViewModel extends BaseViewModel {
      */
     public final void loadEpg(ChannelData channelData) {
         Job job = this.epgJob;
-        if (Intrinsics.areEqual(job == null ? null : Boolean.valueOf(((w0) job).I()), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(job == null ? null : Boolean.valueOf(job.isCompleted()), Boolean.FALSE)) {
             return;
         }
         Flow<ApiResponse<ChannelInfo>> epgFlow = this.repository.getEpg(channelData);
         EpgLoader epgLoader = new EpgLoader(this, channelData, null);
-        this.epgJob = FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(epgFlow, epgLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        this.epgJob = FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(epgFlow, epgLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -447,7 +447,7 @@ public final class TVViewModel extends BaseViewModel {
     public final void refreshEpg(ChannelData channelData) {
         Flow<ApiResponse<ChannelInfo>> epgFlow = this.repository.getEpg(channelData);
         EpgRefresher epgRefresher = new EpgRefresher(this, channelData, null);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(epgFlow, epgRefresher), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(epgFlow, epgRefresher), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -457,12 +457,12 @@ public final class TVViewModel extends BaseViewModel {
     public final void loadStreamUrl(ChannelData channelData) {
         TvRepository tvRepository = this.repository;
         Flow urlFlow = FlowKt.flow(new EpgRequest(null, null, channelData, tvRepository, channelData));
-        kotlinx.coroutines.R0.r handlerFlow = new kotlinx.coroutines.R0.r(urlFlow, new LoadingErrorHandler("getUrl", null));
+        Flow handlerFlow = FlowErrors.catching(urlFlow, new LoadingErrorHandler("getUrl", null));
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
-        kotlinx.coroutines.R0.p policyFlow = new kotlinx.coroutines.R0.p(handlerFlow, errorPolicy);
+        Flow policyFlow = FlowKt.onStart(handlerFlow, errorPolicy);
         Dispatchers dispatchers = this.dispatchers;
         StreamUrlCollector streamUrlCollector = new StreamUrlCollector(dispatchers, this, null, this);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(policyFlow, streamUrlCollector), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(policyFlow, streamUrlCollector), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -488,7 +488,7 @@ public final class TVViewModel extends BaseViewModel {
         onLoadStarted();
         Flow<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(refresh);
         GroupsLoader groupsLoader = new GroupsLoader(this, showProgress, null);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(groupsFlow, groupsLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(groupsFlow, groupsLoader), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -499,11 +499,11 @@ public final class TVViewModel extends BaseViewModel {
         onLoadStarted();
         Job job = this.channelsJob;
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         Flow<ApiResponse<ArrayList<ChannelGroup>>> groupsFlow = this.repository.getGroups(false);
         ReloadGroupsCollector reloadGroupsCollector = new ReloadGroupsCollector(this, channelData, null);
-        this.channelsJob = FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(groupsFlow, reloadGroupsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        this.channelsJob = FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(groupsFlow, reloadGroupsCollector), this.dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -513,9 +513,9 @@ public final class TVViewModel extends BaseViewModel {
     public final void selectChannel(TVChannel channel) {
         Job job = this.selectedChannelJob;
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
-        this.selectedChannelJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new ChannelSelector(this, channel, null), 2, null);
+        this.selectedChannelJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ChannelSelector(this, channel, null));
     }
 
     /**
@@ -524,9 +524,9 @@ public final class TVViewModel extends BaseViewModel {
     public final void seekToTime(long time) {
         Job job = this.seekJob;
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
-        this.seekJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new SeekToTimeCollector(this, time, null), 2, null);
+        this.seekJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SeekToTimeCollector(this, time, null));
     }
 
     public final void selectEpgItem(EpgItem epgItem, ChannelInfo channelInfo) {
@@ -536,9 +536,9 @@ public final class TVViewModel extends BaseViewModel {
         }
         Job job = this.epgItemJob;
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
-        this.epgItemJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new EpgItemSelector(this, epgItem, channelInfo, null), 2, null);
+        this.epgItemJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new EpgItemSelector(this, epgItem, channelInfo, null));
     }
 
     /**
@@ -547,9 +547,9 @@ public final class TVViewModel extends BaseViewModel {
     public final void selectGroup(ChannelGroup channelGroup) {
         Job job = this.groupJob;
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
-        this.groupJob = kotlinx.coroutines.f_2.k(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), 0, new GroupSelector(this, channelGroup, null), 2, null);
+        this.groupJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), this.dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupSelector(this, channelGroup, null));
     }
 
     /**
@@ -557,10 +557,10 @@ public final class TVViewModel extends BaseViewModel {
      * and loading flags as they are.
      */
     public final void clearSelection() {
-        this.channelInfoLiveData.m(new ChannelInfo(null, null, 3));
-        this.epgInfoLiveData.m(new ChannelInfo(null, null, 3));
-        this.currentEpgItemLiveData.m(new EpgItem(0L, 0L, null, null, null, null, null, null, null, 0, 0, 2047));
-        this.channelResultLiveData.m(new Event<>(new ChannelData(null, null, 0L, 0L, false, 0, null, 0, 0L, false, 0, null, null, null, null, 0L, 65535)));
+        this.channelInfoLiveData.setValue(new ChannelInfo(null, null, 3));
+        this.epgInfoLiveData.setValue(new ChannelInfo(null, null, 3));
+        this.currentEpgItemLiveData.setValue(new EpgItem(0L, 0L, null, null, null, null, null, null, null, 0, 0, 2047));
+        this.channelResultLiveData.setValue(new Event<>(new ChannelData(null, null, 0L, 0L, false, 0, null, 0, 0L, false, 0, null, null, null, null, 0L, 65535)));
     }
 
     public final void setChannelChecked(int channelId, boolean checked) {

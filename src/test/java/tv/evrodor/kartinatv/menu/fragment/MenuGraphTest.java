@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -111,6 +112,17 @@ public class MenuGraphTest {
         await(() -> items.getChildCount() == 2);
         assertEquals("First News", ((TextView) items.getChildAt(0)).getText().toString());
         assertEquals("The Long Road", ((TextView) items.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void myListWithoutFavouritesSaysSoOnceEveryTypeHasAnswered() throws Exception {
+        storeAccount(signIn(StandInServer.restart()));
+        NavHostFragment host = openMenu();
+        current(host).requireView().findViewById(R.id.menu_my_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View empty = current(host).requireView().findViewById(R.id.my_list_empty);
+        await(empty::isShown);
+        assertEquals(0, ((LinearLayout) current(host).requireView().findViewById(R.id.my_list_items)).getChildCount());
     }
 
     @Test

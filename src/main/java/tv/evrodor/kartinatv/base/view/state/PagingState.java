@@ -8,6 +8,13 @@ public final class PagingState {
     private final MutableLiveData<Boolean> empty = new MutableLiveData<>(false);
     private final MutableLiveData<String> error = new MutableLiveData<>();
 
+    public PagingState() {
+    }
+
+    /** Defaults constructor, as the TV screen builds it: every part starts at its default (not loading, not empty, no error). */
+    public PagingState(Object a, Object b, Object c, Object d, Object e, Object f, int mask) {
+    }
+
     public MutableLiveData<Boolean> getLoading() {
         return loading;
     }

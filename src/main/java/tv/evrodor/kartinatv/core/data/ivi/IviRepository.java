@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -27,20 +28,29 @@ import tv.evrodor.kartinatv.vod.ivi.dto.request.VideoRequest;
 
 /**
  * The ivi partner's catalogue as the middle generation's ivi screens call it (its mobile API,
- * each answer {"result": ...}, reached through the middleware address): categories, a category's
+ * each answer {"result": ...}, at the partner's address): categories, a category's
  * or genre's items, an item's details, a compilation's episodes and a film's files. The list and
  * the details view models share it.
  */
 public class IviRepository {
-    private final ContentRepository repository;
     private final OkHttpClient client = new OkHttpClient();
 
-    public IviRepository(ContentRepository repository) {
-        this.repository = repository;
+    /** Calls ivi's mobile API at path with the given name/value parameters; the answer's result. */
+    private JsonElement result(String path, String... params) throws IOException {
+        HttpUrl.Builder url = HttpUrl.get(TorrovoApp.getIviRu() + "/mobileapi/" + path).newBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) url.addQueryParameter(params[i], params[i + 1]);
+        return answer(new Request.Builder().url(url.build()).build());
     }
 
-    private JsonElement result(String path, String... params) throws IOException {
-        return repository.get("mobileapi/" + path, params).get("result");
+    /** ivi's answer's result; an answer {"error": ...} fails with an IOException. */
+    private JsonElement answer(Request request) throws IOException {
+        try (Response response = client.newCall(request).execute()) {
+            String text = response.body() == null ? "" : response.body().string();
+            if (!response.isSuccessful()) throw new IOException(response.code() + " " + text);
+            JsonObject body = (JsonObject) ContentRepository.JSON.parseToJsonElement(text);
+            if (body.containsKey("error")) throw new IOException(String.valueOf(body.get("error")));
+            return body.get("result");
+        }
     }
 
     /** ivi's categories with their genres, in their order. */
@@ -85,14 +95,8 @@ public class IviRepository {
     /** The files of the film the request names (ivi's content call), one per quality. */
     public List<VideoEntity> loadUrl(VideoRequest request) throws IOException {
         String call = "{\"method\":\"da.content.get\",\"id\":1,\"params\":[\"" + request.getId() + "\",{}]}";
-        Request post = new Request.Builder().url(TorrovoApp.getMwDefault() + "/light/")
-                .post(RequestBody.create(call, MediaType.get("application/json"))).build();
-        JsonElement files;
-        try (Response response = client.newCall(post).execute()) {
-            JsonObject body = (JsonObject) ContentRepository.JSON.parseToJsonElement(response.body().string());
-            if (body.containsKey("error")) throw new IOException(String.valueOf(body.get("error")));
-            files = ((JsonObject) body.get("result")).get("files");
-        }
+        JsonElement files = ((JsonObject) answer(new Request.Builder().url(TorrovoApp.getIviRu() + "/light/")
+                .post(RequestBody.create(call, MediaType.get("application/json"))).build())).get("files");
         return ContentRepository.JSON.decodeFromJsonElement(BuiltinSerializersKt.ListSerializer(VideoEntity.Companion.serializer()), files);
     }
 

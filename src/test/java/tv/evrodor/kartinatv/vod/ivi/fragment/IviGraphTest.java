@@ -58,9 +58,13 @@ public class IviGraphTest {
         await(() -> texts(categories).equals(List.of("Films", "Series"))
                 && texts(blocks).containsAll(List.of("Films", "Series", "Winter Garden", "Island Explorers")));
 
-        categories.getChildAt(1).performClick();
-        await(() -> texts(blocks).contains("Adventure"));
-        assertEquals(List.of("Adventure", "Island Explorers"), texts(blocks));
+        // Films holds two genres: a row each, narrowed to the genre's items.
+        categories.getChildAt(0).performClick();
+        await(() -> texts(blocks).containsAll(List.of("Drama", "Comedy")));
+        List<String> rows = texts(blocks);
+        assertEquals(5, rows.size());
+        assertEquals(List.of("Comedy", "Lost Keys"), rows.subList(rows.indexOf("Comedy"), rows.indexOf("Comedy") + 2));
+        assertEquals(List.of("Drama", "Winter Garden", "High Tide"), rows.subList(rows.indexOf("Drama"), rows.indexOf("Drama") + 3));
     }
 
     @Test
@@ -90,6 +94,17 @@ public class IviGraphTest {
         return out;
     }
 
+    private static String dump(View view) {
+        StringBuilder out = new StringBuilder(view.getClass().getSimpleName());
+        if (view instanceof TextView) out.append("'").append(((TextView) view).getText()).append("'");
+        if (view instanceof ViewGroup) {
+            out.append("[");
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(dump(((ViewGroup) view).getChildAt(i))).append(",");
+            out.append("]");
+        }
+        return out.toString();
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof ViewGroup) {
@@ -111,6 +126,6 @@ public class IviGraphTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out: " + texts(current().requireView()), condition.getAsBoolean());
+        assertTrue("timed out: " + dump(current().requireView()), condition.getAsBoolean());
     }
 }

@@ -17,8 +17,8 @@ import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.torrovo.mobile.R;
 
 /**
- * The video board: one entry per VOD provider whose screens the program holds (the operator's
- * catalogue), each opening its provider's graph through the vod graph's action.
+ * The video board: one entry per VOD provider whose screens the program holds, each opening its
+ * provider's graph through the vod graph's action.
  */
 public final class InjectionListener extends ScreenController {
     public InjectionListener(Fragment fragment, PlaybackViewModel playbackViewModel, AccountViewModel accountViewModel) {

@@ -1,0 +1,24 @@
+package tv.evrodor.kartinatv.channels.ui.adapter;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.tv.viewmodel.TVViewModel;
+
+/** The TV screen on a phone: the channels above the guide. */
+public final class PhoneTvAdapter extends TvAdapter {
+    public PhoneTvAdapter(Fragment fragment, TVViewModel tvViewModel, PlaybackViewModel playbackViewModel, AccountViewModel accountViewModel) {
+        super(fragment, tvViewModel);
+    }
+
+    @Override
+    LinearLayout lists(Context context) {
+        LinearLayout lists = new LinearLayout(context);
+        lists.setOrientation(LinearLayout.VERTICAL);
+        return lists;
+    }
+}

@@ -1,0 +1,97 @@
+package app.epg;
+
+import static app.epg.TvTabTest.find;
+import static app.epg.TvTabTest.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import androidx.fragment.app.Fragment;
+import app.epg.actions.EpgDetailFragment;
+import app.epg.model.DetailsLevel;
+import app.epg.playback6.PlaybackEntryFragment;
+import app.epg.playback7.ArchiveEpgItem;
+import app.epg12.EpgListKind;
+import app.ext.ContextKt;
+import app.format.BasePlaybackControlViewModel;
+import app.items.ItemsFragment;
+import com.selnolix.epg.api.EpgNavArgs;
+import com.selnolix.epg.api.EpgNavState;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.views.stripe.StripeView;
+import com.torrovo.navigation.playback.PlaybackNavArgs;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import playback.PlaybackInfo;
+import playback.PlaybackState;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
+
+/**
+ * Archive playback as the program opens it: a past programme's details (an InfoNavState, as the
+ * episode list and the player's info action send it) offer the archive action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArchivePlaybackTest {
+    private MainActivity activity;
+
+    @Before
+    public void logIn() {
+        activity = TvTabTest.logIn();
+    }
+
+    /**
+     * A past programme's details offer the archive; choosing it plays the programme, fast forward
+     * seeks to its end, and the next programme follows.
+     */
+    @Test
+    public void aPastProgrammePlaysFromTheArchiveAndSeeks() {
+        EpgAsset past = (EpgAsset) EpgManager.fetchEpgByTime("101", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3)).blockingGet();
+        ContextKt.findActivityComponent(activity).navigate(new EpgNavState.InfoNavState(
+                new EpgNavArgs.Info(past, DetailsLevel.FULL, EpgListKind.Ordinary, false)));
+        run(3000);
+        Fragment details = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
+        click(details.requireView().findViewById(R.id.titleText), ArchiveEpgItem.class, 300);
+
+        ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+        org.junit.Assert.assertTrue(items.requireArguments().getParcelable("arguments") instanceof PlaybackNavArgs.Epg.Archive);
+        PlaybackEntryFragment player = (PlaybackEntryFragment) find(items.getChildFragmentManager().getFragments(), PlaybackEntryFragment.class);
+        assertEquals(past.getId(), player.requireArguments().getString("epg_id"));
+        BasePlaybackControlViewModel presenter = (BasePlaybackControlViewModel) player.getPlayerViewModel();
+        for (int i = 0; i < 1000 && state(presenter) != PlaybackState.Ready; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(5);
+        }
+        assertEquals(PlaybackState.Ready, state(presenter));
+
+        // The keys reach the player through the playback host, as the activity hands them down.
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        run(1000);
+        PlaybackEntryFragment next = (PlaybackEntryFragment) find(items.getChildFragmentManager().getFragments(), PlaybackEntryFragment.class);
+        assertNotEquals(past.getId(), next.requireArguments().getString("epg_id"));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static PlaybackState state(BasePlaybackControlViewModel presenter) {
+        PlaybackInfo info = (PlaybackInfo) presenter.getPlaybackInfoSubject().getValue();
+        return info == null ? null : info.getState();
+    }
+
+    static void click(StripeView actions, Class<?> type, long wait) {
+        EpgInfoTest.click(actions, type, wait);
+    }
+}
