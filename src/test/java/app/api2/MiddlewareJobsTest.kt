@@ -182,9 +182,6 @@ class MiddlewareJobsTest {
 
     @Test
     fun loginMovesToAReachableEntryPointWhenTheCurrentOneIsDown() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
-        app.logging.LoggerFactory::class.java.getDeclaredField("minLevel").apply { isAccessible = true }.setInt(null, 3) // DEBUG
-        app.logging.LoggerFactory::class.java.getDeclaredField("configVersion").apply { isAccessible = true }.let { it.setInt(null, it.getInt(null) + 1) } // DEBUG
         logIn()
         val entryPoints = registry.get(EntryPointApi::class.java)
         // The point in use stops answering: a loopback port that nothing listens on any more.

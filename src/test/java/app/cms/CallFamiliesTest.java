@@ -29,9 +29,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,28 @@ public class CallFamiliesTest {
     private static final String LOGIN = "100100", PASSWORD = "4217";
     private static final CmsVodServiceTag FILMUA = CmsVodServiceTag.Companion.getFILMUA();
 
+    /**
+     * The central and its client stay for the whole process while Robolectric sets the device
+     * clock back for each test, which the request limit's window does not survive: the families
+     * run one after another in one test.
+     */
+    @Rule
+    public final ErrorCollector errors = new ErrorCollector();
+
+    @Test
+    public void eachCallFamilyIsAnsweredThroughTheCentral() {
+        errors.checkSucceeds(() -> { subscriptionServiceGivesTheSessionAndChangesASetting(); return null; });
+        errors.checkSucceeds(() -> { epgManagerListsChannelsAndTheirProgrammesInARange(); return null; });
+        errors.checkSucceeds(() -> { epgManagerKeepsAFavouriteChannel(); return null; });
+        errors.checkSucceeds(() -> { vodServiceClientListsTheServices(); return null; });
+        errors.checkSucceeds(() -> { vodManagerBrowsesACategoryAndOpensASeries(); return null; });
+        errors.checkSucceeds(() -> { vodManagerKeepsAFavourite(); return null; });
+        errors.checkSucceeds(() -> { parentalControlChecksTheAccountsCode(); return null; });
+        errors.checkSucceeds(() -> { viewStateStoreKeepsTheLastViewedAsset(); return null; });
+        errors.checkSucceeds(() -> { searchRepositoryFindsByQueryAndKeepsTheQuery(); return null; });
+        errors.checkSucceeds(() -> { dashboardApiListsItsCategoryAndItsAssets(); return null; });
+    }
+
     @Before
     public void logIn() {
         StandInServer.start();
@@ -58,44 +81,34 @@ public class CallFamiliesTest {
         } catch (Exception e) { throw new RuntimeException(e); }
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        // The device clock runs as on a device (Robolectric holds it still): the middleware
-        // client lets only so many requests out in each five seconds of it.
-        clock = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                long lag = java.time.Instant.now().toEpochMilli() - System.currentTimeMillis();
-                if (lag > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(lag));
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
         // The central runs while a screen is started; the account logs in through it.
         Robolectric.buildActivity(FragmentActivity.class).setup();
         done(SubscriptionService.instance.login(LOGIN, PASSWORD));
     }
 
-    private Thread clock;
-
-    @After
-    public void stopTheClock() {
-        clock.interrupt();
+    /**
+     * The device clock moves on before each call, as it does between a screen's requests: the
+     * middleware client lets only fifteen requests out in each five seconds of it, and Robolectric
+     * otherwise holds it still.
+     */
+    static void tick() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
     }
 
     static <T> List<T> all(Observable<?> o) {
+        tick();
         List<T> out = new ArrayList<>();
         for (Object e : o.timeout(30, TimeUnit.SECONDS).toList().blockingGet()) out.add((T) e);
         return out;
     }
 
     static <T> T one(Maybe<?> m) {
+        tick();
         return (T) m.timeout(30, TimeUnit.SECONDS).blockingGet();
     }
 
     static void done(Completable c) {
+        tick();
         assertTrue(c.blockingAwait(30, TimeUnit.SECONDS));
     }
 
@@ -105,8 +118,7 @@ public class CallFamiliesTest {
         return out;
     }
 
-    @Test
-    public void subscriptionServiceGivesTheSessionAndChangesASetting() {
+    private void subscriptionServiceGivesTheSessionAndChangesASetting() {
         com.selnolix.model.subscriptions.TorrovoSession session = one(SubscriptionService.instance.getSession());
         assertEquals(LOGIN, session.getAccount().getLogin());
 
@@ -115,8 +127,7 @@ public class CallFamiliesTest {
         assertEquals(6000, settings.getBitrate().getValue());
     }
 
-    @Test
-    public void epgManagerListsChannelsAndTheirProgrammesInARange() {
+    private void epgManagerListsChannelsAndTheirProgrammesInARange() {
         List<?> categories = all(EpgManager.fetchCategories());
         assertTrue(names(categories).toString(), names(categories).toString().contains("Kids"));
         assertEquals(5, ((Number) one(EpgManager.fetchChannelsCount())).intValue());
@@ -130,20 +141,18 @@ public class CallFamiliesTest {
         }
     }
 
-    @Test
-    public void epgManagerKeepsAFavouriteChannel() {
+    private void epgManagerKeepsAFavouriteChannel() {
         one(EpgManager.setFavorite("102", true).toMaybe());
+        tick();
         assertTrue((Boolean) EpgManager.isChannelFavorite("102").timeout(30, TimeUnit.SECONDS).blockingGet());
     }
 
-    @Test
-    public void vodServiceClientListsTheServices() {
+    private void vodServiceClientListsTheServices() {
         List<?> services = all(VodServiceClient.instance.getCmsVodServiceInfoList());
         assertTrue(names(services).toString(), names(services).toString().contains("Cinema Hall"));
     }
 
-    @Test
-    public void vodManagerBrowsesACategoryAndOpensASeries() {
+    private void vodManagerBrowsesACategoryAndOpensASeries() {
         List<?> categories = all(VodManager.fetchCategoriesByService(CmsVodServiceTag.Companion.getIVI(), true));
         assertEquals(2, categories.size());
 
@@ -151,47 +160,44 @@ public class CallFamiliesTest {
         assertEquals(4, films.size());
         assertEquals("The Long Road", films.get(0).getName());
 
-        com.selnolix.model.vod.VodAsset series = one(VodManager.fetchVodAssetById("ref://filmua?id=f201&season_id=&series_id="));
-        assertNotNull(series);
+        List<com.selnolix.model.vod.VodAsset> shows = all(VodManager.fetchVodAssets("ref://filmua?id=shows&tag=series", new VodOptions(0, 10)));
+        com.selnolix.model.vod.VodAsset series = shows.get(0);
+        assertEquals("Northern Station", series.getName());
         List<?> seasons = all(VodManager.fetchSeasons(series.getId()));
         assertEquals(2, seasons.size());
     }
 
-    @Test
-    public void vodManagerKeepsAFavourite() {
+    private void vodManagerKeepsAFavourite() {
         String id = "ref://filmua?id=f102&season_id=&series_id=";
         done(VodManager.setFavorite(id, true));
         List<?> favourites = all(VodManager.fetchFavourites(FILMUA, true));
         assertTrue(names(favourites).toString(), names(favourites).toString().contains("Quiet Harbour"));
     }
 
-    @Test
-    public void parentalControlChecksTheAccountsCode() {
+    private void parentalControlChecksTheAccountsCode() {
         done(ParentalControlRequests.instance.checkProtectedCode("0000"));
+        tick();
         Throwable refused = ParentalControlRequests.instance.checkProtectedCode("9999").blockingGet(30, TimeUnit.SECONDS);
         assertNotNull("a wrong code passed", refused);
         CloudException cause = find(refused, CloudException.class);
         assertEquals(ErrorCode.ParentalControl.getCode(), cause.getCode());
     }
 
-    @Test
-    public void viewStateStoreKeepsTheLastViewedAsset() {
+    private void viewStateStoreKeepsTheLastViewedAsset() {
         done(ViewStateStore.INSTANCE.setViewState(new ViewState("f101", AssetType.Movie, "filmua")));
         ViewState state = one(ViewStateStore.INSTANCE.getViewState());
         assertEquals("f101", state.getAssetId());
         assertEquals(AssetType.Movie, state.getAssetType());
     }
 
-    @Test
-    public void searchRepositoryFindsByQueryAndKeepsTheQuery() {
+    private void searchRepositoryFindsByQueryAndKeepsTheQuery() {
         done(SearchRepository.INSTANCE.updateQueryHistory("road"));
         assertEquals(List.of("road"), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
         List<?> found = all(SearchRepository.INSTANCE.searchByQuery("filmua", "Road", 10));
         assertTrue(names(found).toString(), names(found).toString().contains("The Long Road"));
     }
 
-    @Test
-    public void dashboardApiListsItsCategoryAndItsAssets() {
+    private void dashboardApiListsItsCategoryAndItsAssets() {
         List<?> categories = all(DashboardApi.INSTANCE.fetchCategories());
         assertTrue(names(categories).toString(), names(categories).toString().contains("New films"));
         assertTrue(!all(DashboardApi.INSTANCE.fetchAssets("new")).isEmpty());

@@ -58,7 +58,7 @@ public class EpgInfoTest {
         // The programme on air on the selected channel, as the server has it.
         EpgAsset programme = (EpgAsset) EpgManager.fetchEpgByTime(channelId, System.currentTimeMillis()).blockingGet();
         Fragment details = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
-        assertTrue(programme.getName() + " in " + texts(details.requireView()), texts(details.requireView()).toString().contains(programme.getName()));
+        assertTrue(programme.getDescription() + " in " + texts(details.requireView()), texts(details.requireView()).contains(programme.getDescription()));
         StripeView actions = details.requireView().findViewById(R.id.titleText);
         assertTrue(texts(actions).toString(), texts(actions).contains("Live"));
 

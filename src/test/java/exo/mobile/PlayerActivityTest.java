@@ -108,12 +108,10 @@ public class PlayerActivityTest {
     public void liveChannelShowsTheGuidePlaysSwitchesAndGoesBack() {
         Intent intent = new Intent().putExtra("channel", channel(5, "Five"));
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        await(() -> playing(activity) != null && playing(activity).endsWith("&id=5"));
-        for (int i = 0; i < 300 && activity.player.getPlaybackState() < Player.STATE_READY; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-        }
-        assertTrue("DEBUG " + activity.player.getPlaybackState() + " " + activity.player.getPlayerError() + " " + activity.player.getBufferedPosition() + " " + activity.player.getPlayWhenReady() + " " + playing(activity), activity.player.getPlaybackState() >= Player.STATE_READY);
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
+        // READY, or already ENDED: the stand-in's live stream is a short tone, after which the
+        // player moves on to the channel's next programme (the same stream again)
+        await(() -> activity.player.getPlaybackState() >= Player.STATE_READY);
         assertTrue(activity.getCurrentChannel().isLive());
 
         activity.showEpgOverlay();
@@ -132,14 +130,13 @@ public class PlayerActivityTest {
         assertNull(AppInitializer.getFavorite(5));
 
         activity.onNewProgram(channel(6, "Six"), 0, null);
-        await(() -> playing(activity) != null && playing(activity).endsWith("&id=6"));
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=6"));
         assertEquals(6, activity.getCurrentChannel().getId());
 
         // an hour back on a channel with an archive plays the archive, not the live stream
         Channel archive = new Gson().fromJson("{\"id\":7,\"name\":\"Seven\",\"haveArchive\":1}", Channel.class);
         activity.playChannelAt(archive, System.currentTimeMillis() / 1000L - 3600);
-        await(() -> playing(activity) != null && playing(activity).endsWith("&id=7"));
-        assertFalse(archive.isLive());
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=7") && !archive.isLive());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -14,6 +15,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import playback.PlaybackInfo;
@@ -31,6 +33,8 @@ public class SeekHandlerTest {
 
     @Before
     public void create() {
+        // A screen is up, as during playback (with none the app schedules its exit).
+        Robolectric.buildActivity(Activity.class).setup();
         handler = new SeekHandler(new SeekHandler.SeekCallback() {
             @Override public void seekTo(long position) { seeks.add(position); }
             @Override public void onSeekEnd() { }

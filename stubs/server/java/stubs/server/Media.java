@@ -1,6 +1,6 @@
 /*
  * Stand-in media for the stand-in server (see StandInServer): every stream URL it hands out points
- * here, and the answer is a short tone (longer when asked) it makes itself as a WAV file, which the player layer can
+ * here, and the answer is a short tone it makes itself as a WAV file, which the player layer can
  * play like any progressive stream. Logos, posters and the release-notes picture are plain
  * placeholders: one solid colour each, taken from the image's name.
  */
@@ -40,14 +40,12 @@ final class Media {
         } catch (NumberFormatException e) {
             return null;
         }
-        // A live channel's stream asks for a longer tone (seconds, at most ten minutes).
-        int seconds = Math.max(1, Math.min(600, r.intParam("seconds", SECONDS)));
-        return new StandInServer.Response(200, "audio/wav", wav(hertz, seconds));
+        return new StandInServer.Response(200, "audio/wav", wav(hertz));
     }
 
     /** A mono 16-bit PCM WAV file of a sine tone. */
-    static byte[] wav(int hertz, int seconds) {
-        int samples = SAMPLE_RATE * seconds;
+    static byte[] wav(int hertz) {
+        int samples = SAMPLE_RATE * SECONDS;
         int dataBytes = samples * 2;
         ByteBuffer b = ByteBuffer.allocate(44 + dataBytes).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + dataBytes).put("WAVE".getBytes());

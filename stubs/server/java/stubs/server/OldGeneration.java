@@ -78,10 +78,10 @@ final class OldGeneration {
                 return o;
             case "d":
             case "e":
-                // Each channel (or recording) streams a tone of its own pitch, so a switch is heard,
-                // five minutes long, as a live stream goes on; the query names what is played.
+                // Each channel (or recording) streams a tone of its own pitch, so a switch is heard;
+                // the query names what is played.
                 String cid = r.param("cid", r.param("id", "0"));
-                o.addProperty("url", Media.toneUrl(baseUrl, 300 + pitch(cid)) + "?seconds=300&id=" + cid);
+                o.addProperty("url", Media.toneUrl(baseUrl, 300 + pitch(cid)) + "?id=" + cid);
                 o.addProperty("adUrl", "");
                 return o;
             case "f":

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
+import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
 import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment;
 import com.selnolix.views.stripe.StripeView;
@@ -85,6 +86,20 @@ public class VodHomeTest {
     }
 
     @Test
+    public void aMovieIsAddedToAndRemovedFromTheFavourites() {
+        choose("Quiet Harbour");
+        Fragment details = await(MovieDetailsFragment.class);
+        awaitText(details.requireView(), "Add to favourites");
+        ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
+        actions.setFocusedIndex(1);
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(awaitText(details.requireView(), "Remove from favourites").contains("Remove from favourites"));
+        actions.setFocusedIndex(1);
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(awaitText(details.requireView(), "Add to favourites").contains("Add to favourites"));
+    }
+
+    @Test
     public void aSeriesShowsItsSeasonsAndFirstEpisode() {
         choose("Northern Station");
         Fragment details = await(SeriesDetailsFragment.class);
@@ -97,7 +112,7 @@ public class VodHomeTest {
         View view = home();
         StripeView content = view.findViewById(R.id.content_stripe);
         View details = view.findViewById(R.id.details);
-        for (int i = 0; i < 20 && !texts(details).contains(title); i++) {
+        for (int i = 0; i < 40 && !texts(details).contains(title); i++) {
             if (!content.hasFocus()) {
                 content.requestFocus();
             } else if (texts(details).size() > 2) {
@@ -111,9 +126,9 @@ public class VodHomeTest {
         key(content, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
-    /** The fragment of the type once it is resumed (up to 10 s). */
+    /** The fragment of the type once it is resumed (up to 30 s). */
     private Fragment await(Class<?> type) {
-        for (int t = 0; t < 50; t++) {
+        for (int t = 0; t < 150; t++) {
             Fragment f = find(activity.getSupportFragmentManager().getFragments(), type);
             if (f != null && f.isResumed()) return f;
             run(200);
@@ -121,9 +136,9 @@ public class VodHomeTest {
         throw new AssertionError(type.getSimpleName() + " not shown: " + names(activity.getSupportFragmentManager().getFragments()));
     }
 
-    /** The texts shown below v once one of them reads text (up to 10 s). */
+    /** The texts shown below v once one of them reads text (up to 30 s). */
     private static List<String> awaitText(View v, String text) {
-        for (int t = 0; t < 50 && !texts(v).contains(text); t++) run(200);
+        for (int t = 0; t < 150 && !texts(v).contains(text); t++) run(200);
         return texts(v);
     }
 

@@ -44,4 +44,9 @@ public final class SearchFragment extends BaseSearchFragment {
       OwnerProducer accountOwnerProducer = new OwnerProducer(1, this);
       this.accountViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AccountViewModel.class), new StoreProducer(2, accountOwnerProducer), null);
    }
+
+   /** Searches for the query (a voice search handed on by the activity). */
+   public void search(String query) {
+      ((SearchViewModel) searchViewModel.getValue()).search(query);
+   }
 }

@@ -4,7 +4,7 @@ package tv.evrodor.kartinatv.tv.dto;
  * What the TV screen plays or asks about: the channel, the programme (null: live), its stream
  * address once resolved, and where in the lists it was picked.
  */
-public final class ChannelData {
+public final class ChannelData implements tv.evrodor.kartinatv.base.dto.playback.PlaybackHolder {
     private final TVChannel channel;
     private final EpgItem epgItem;
     private final long start;
@@ -21,6 +21,9 @@ public final class ChannelData {
     private final String logo;
     private final String background;
     private final long time;
+    /** The account's stream settings, set when the item is handed to the player. */
+    private int bitrate;
+    private int timeShift;
 
     public ChannelData(TVChannel channel, EpgItem epgItem, long start, long end, boolean archive, int groupId, String url,
             int position, long seek, boolean mature, int ratio, String groupTitle, String title, String logo, String background,
@@ -80,5 +83,23 @@ public final class ChannelData {
 
     public long getSeek() {
         return seek;
+    }
+
+    @Override
+    public String getType() {
+        return "tv";
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public void setTimeShift(int timeShift) {
+        this.timeShift = timeShift;
     }
 }

@@ -21,7 +21,7 @@ import tv.evrodor.kartinatv.tv.viewmodel.TVViewModel;
  * Screen that hands BaseTVFragment a phone or a tablet adapter, both built over the same
  * TVViewModel, PlaybackViewModel and AccountViewModel lazies.
  */
-public final class TVFragment extends BaseTVFragment {
+public final class TVFragment extends BaseTVFragment implements tv.evrodor.kartinatv.base.fragment.KeyEventFragment {
     /**
      * TV and playback view models use producer slot 0 and 1 with this fragment as source; the slot
      * number picks which store and factory each producer hands out.

@@ -20,6 +20,11 @@ public final class AppConfig {
         return java.util.Collections.singletonList(ORIGIN);
     }
 
+    /** The playback types of the operator's catalogue (Mediateka) providers. */
+    public static java.util.List<String> mediatekaProviders() {
+        return java.util.Collections.singletonList("mediateka");
+    }
+
     /** The distribution this build belongs to. */
     public static String origin() {
         return ORIGIN;

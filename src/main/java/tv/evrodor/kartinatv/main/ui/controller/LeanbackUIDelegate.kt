@@ -56,7 +56,6 @@ import tv.evrodor.kartinatv.search.fragment.SearchFragment
 import tv.evrodor.kartinatv.tv.dto.ChannelData
 import tv.evrodor.kartinatv.tv.fragment.TVFragment
 import tv.evrodor.kartinatv.util.config.AppConfig
-import tv.evrodor.kartinatv.util.context.AppContextProvider
 
 class LeanbackUIDelegate(
   private val activity: AppCompatActivity,
@@ -180,9 +179,9 @@ class LeanbackUIDelegate(
     val player = player
     // Without a resolver both values are 0 and no seek happens; a null from resolveSeek also skips
     // the seek.
-    val position = player?.mapPosition(mediaPlayer?.h() ?: 0L) ?: 0L
-    val duration = player?.mapDuration(mediaPlayer?.w() ?: 0L) ?: 0L
-    player?.resolveSeek(positionMs, position, duration, fromUser)?.let { mediaPlayer?.j(mediaPlayer.A(), it) }
+    val position = player?.mapPosition(mediaPlayer?.contentPosition ?: 0L) ?: 0L
+    val duration = player?.mapDuration(mediaPlayer?.duration ?: 0L) ?: 0L
+    player?.resolveSeek(positionMs, position, duration, fromUser)?.let { mediaPlayer?.seekTo(mediaPlayer.currentWindowIndex, it) }
   }
 
   override fun restoreState(savedInstanceState: Bundle?) {
@@ -239,11 +238,11 @@ class LeanbackUIDelegate(
     super<UIDelegate>.onStop()
     val playbackData = playbackVM.player.value as? SimpleExoPlayer
     // Calls l() only when the resolver asks for a reload and k() is false.
-    if (player?.shouldReload(true) == true && (playbackData?.k() == false)) {
-      (playbackVM.player.value as? SimpleExoPlayer)?.l()
+    if (player?.shouldReload(true) == true && (playbackData?.playWhenReady == false)) {
+      (playbackVM.player.value as? SimpleExoPlayer)?.clearMediaItems()
     }
     // Saves 0 when no player is present.
-    player?.savePosition((playbackVM.player.value as? SimpleExoPlayer)?.h() ?: 0L)
+    player?.savePosition((playbackVM.player.value as? SimpleExoPlayer)?.contentPosition ?: 0L)
     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
   }
 
@@ -255,7 +254,7 @@ class LeanbackUIDelegate(
     binding.motionLayout.transitionToEnd()
     ViewHelpers.select(binding, binding.imageHome)
     // Each release enqueues a new one-off request; nothing deduplicates repeated releases.
-    WorkManager.getInstance(AppContextProvider.getContext()).enqueue(OneTimeWorkRequestBuilder<PurchaseAckWorker>().build())
+    WorkManager.getInstance(activity.applicationContext).enqueue(OneTimeWorkRequestBuilder<PurchaseAckWorker>().build())
   }
 
   /**
@@ -298,7 +297,7 @@ class LeanbackUIDelegate(
     // Keys are swallowed during a transition so focus can't move while the layout is animating.
     if (keysBlocked) return true
     // Only key-down events are handled here; others go to default dispatch.
-    if (!event.isKeyDown()) return false
+    if (!event.isKeyDown) return false
     when(binding.motionLayout.currentState) {
       R.id.navigation_expanded, R.id.vod_collapsed, R.id.vod_expanded -> return false
       else -> {
@@ -393,7 +392,7 @@ class LeanbackUIDelegate(
         // Server, bitrate and time shift are applied only once the account has loaded.
         accountVM.account.value?.also {
           (playData as? ChannelData)?.also { channel ->
-            channel.setServer(it.settings.server)
+            // The stored account settings carry no stream server (the middleware picks it).
             channel.setBitrate(it.settings.bitrate)
             channel.setTimeShift(it.settings.timeShift)
           }
@@ -452,7 +451,7 @@ class LeanbackUIDelegate(
     }
 
     override fun getDuration(player: SimpleExoPlayer?): Long {
-      return this@LeanbackUIDelegate.player?.mapDuration(player?.w() ?: 0L) ?: 0L
+      return this@LeanbackUIDelegate.player?.mapDuration(player?.duration ?: 0L) ?: 0L
     }
 
     override fun isNextEnabled(player: SimpleExoPlayer?): Boolean = this@LeanbackUIDelegate.player?.hasNext() ?: false
@@ -464,7 +463,7 @@ class LeanbackUIDelegate(
     override fun onFastForward(player: SimpleExoPlayer?) {}
 
     override fun getPosition(player: SimpleExoPlayer?): Long {
-      return this@LeanbackUIDelegate.player?.mapPosition(player?.h() ?: 0L) ?: 0L
+      return this@LeanbackUIDelegate.player?.mapPosition(player?.contentPosition ?: 0L) ?: 0L
     }
 
     override fun onScrubbing(player: SimpleExoPlayer?, active: Boolean) {}
@@ -485,10 +484,10 @@ class LeanbackUIDelegate(
     override fun onNext(player: SimpleExoPlayer?) { this@LeanbackUIDelegate.player?.playNext() }
 
     override fun onPlayPause(player: SimpleExoPlayer, playWhenReady: Boolean): Boolean {
-      player.e(playWhenReady)
+      player.playWhenReady = playWhenReady
       // The reload is checked after playWhenReady is applied, using the same flag.
-      if (this@LeanbackUIDelegate.player?.shouldReload(playWhenReady) == true) player.l()
-      this@LeanbackUIDelegate.player?.onPlayStateChanged(player.h(), playWhenReady)
+      if (this@LeanbackUIDelegate.player?.shouldReload(playWhenReady) == true) player.clearMediaItems()
+      this@LeanbackUIDelegate.player?.onPlayStateChanged(player.contentPosition, playWhenReady)
       // Always reports the event as unhandled.
       return false
     }
@@ -496,8 +495,8 @@ class LeanbackUIDelegate(
     override fun getTitle(player: SimpleExoPlayer?): String = this@LeanbackUIDelegate.player?.title() ?: ""
 
     override fun onProgress(player: SimpleExoPlayer?, positionMs: Long, durationMs: Long) {
-      val duration = this@LeanbackUIDelegate.player?.mapDuration(player?.w() ?: 0L) ?: 0L
-      val position = this@LeanbackUIDelegate.player?.mapPosition(player?.h() ?: 0L) ?: 0L
+      val duration = this@LeanbackUIDelegate.player?.mapDuration(player?.duration ?: 0L) ?: 0L
+      val position = this@LeanbackUIDelegate.player?.mapPosition(player?.contentPosition ?: 0L) ?: 0L
       // The mapped values only gate the call: it fires when both are positive and position is past
       // duration. The raw positionMs and durationMs are what gets forwarded.
       if (position > 0 && duration > 0 && position > duration) progressCallback(positionMs, durationMs)

@@ -19,7 +19,8 @@ public interface UIDelegate extends LifecycleObserver {
 
    void restoreState(Bundle savedState);
 
-   void onConfigurationChanged(Configuration newConfig);
+   default void onConfigurationChanged(Configuration newConfig) {
+   }
 
    boolean canGoBack();
 
@@ -34,10 +35,12 @@ public interface UIDelegate extends LifecycleObserver {
    void release();
 
    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-   void onResume();
+   default void onResume() {
+   }
 
    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-   void onStop();
+   default void onStop() {
+   }
 
    // No-op default implementations of the lifecycle callbacks.
    public abstract static class LifecycleDefaults {

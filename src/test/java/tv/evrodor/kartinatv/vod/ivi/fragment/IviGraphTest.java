@@ -30,7 +30,7 @@ import tv.torrovo.mobile.R;
 /**
  * The ivi provider through the vod graph: the board opens ivi's list, which shows its categories
  * and rows from the stand-in partner catalogue; a category shows its genres' rows; an item opens
- * its details. The activity that hosted the graphs is not in the program, so a plain activity
+ * its details, where a picked season shows its episodes. The activity that hosted the graphs is not in the program, so a plain activity
  * hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class IviGraphTest {
     }
 
     @Test
-    public void anItemOpensItsDetailsWithTheEpisodesOfItsFirstSeason() {
+    public void anItemOpensItsDetailsWhereASeasonPickShowsItsEpisodes() {
         ViewGroup blocks = current().requireView().findViewById(R.id.ivi_blocks);
         await(() -> find(blocks, "Island Explorers") != null);
         find(blocks, "Island Explorers").performClick();
@@ -79,6 +79,13 @@ public class IviGraphTest {
         await(() -> texts(details).containsAll(List.of("Island Explorers", "A crew maps unknown islands.", "Season 1",
                 "Episode 1", "Episode 2")));
         assertFalse(texts(details).contains("Winter Garden"));
+        assertTrue(find(details, "Season 1").isSelected());
+
+        // Another season is picked: it is marked, and its episodes replace the first season's.
+        find(details, "Season 2").performClick();
+        await(() -> texts(details).containsAll(List.of("Return Voyage", "Last Island")));
+        assertFalse(texts(details).contains("Episode 1"));
+        assertTrue(find(details, "Season 2").isSelected() && !find(details, "Season 1").isSelected());
     }
 
     private Fragment current() {

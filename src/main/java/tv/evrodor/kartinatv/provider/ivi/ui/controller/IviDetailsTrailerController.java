@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
@@ -19,8 +18,10 @@ import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviDetailsViewModel;
 import tv.torrovo.mobile.R;
 
 /**
- * The ivi details' series part: the shown season (pressing it opens the season picker) and its
- * episodes, which load whenever another season is shown.
+ * The ivi details' series part: a compilation's seasons (the shown one marked; pressing another
+ * shows it) and the shown season's episodes, which load whenever another season is shown. The
+ * season picker dialog is not in the program (see build-excludes.txt), so the seasons are picked
+ * here.
  */
 public final class IviDetailsTrailerController extends ScreenController {
     private final IviDetailsViewModel viewModel;
@@ -35,14 +36,20 @@ public final class IviDetailsTrailerController extends ScreenController {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout seasons = view.findViewById(R.id.ivi_details_seasons);
         LinearLayout episodes = view.findViewById(R.id.ivi_details_episodes);
-        FlowLiveDataConversions.asLiveData(viewModel.getSeasonState()).observe(fragment.getViewLifecycleOwner(), season -> {
+        FlowLiveDataConversions.asLiveData(viewModel.getVodItemFlow()).observe(fragment.getViewLifecycleOwner(), item -> {
             seasons.removeAllViews();
-            if (season.getNumber() == 0) return;
-            Button button = new Button(view.getContext());
-            button.setText(season.getTitle().isEmpty() ? String.valueOf(season.getNumber()) : season.getTitle());
-            button.setOnClickListener(v -> openSeasonPicker(season));
-            seasons.addView(button);
-            IviDetailsViewModel.loadSeries$default(viewModel, 0, 0, 3);
+            for (IviSeason season : item.getSeasons()) {
+                Button button = new Button(view.getContext());
+                button.setText(season.getTitle().isEmpty() ? String.valueOf(season.getNumber()) : season.getTitle());
+                button.setTag(season.getNumber());
+                button.setOnClickListener(v -> viewModel.onSeasonSelected(season));
+                seasons.addView(button);
+            }
+            markShown(seasons, viewModel.getSeasonState().getValue());
+        });
+        FlowLiveDataConversions.asLiveData(viewModel.getSeasonState()).observe(fragment.getViewLifecycleOwner(), season -> {
+            markShown(seasons, season);
+            if (season.getNumber() != 0) IviDetailsViewModel.loadSeries$default(viewModel, 0, 0, 3);
         });
         FlowLiveDataConversions.asLiveData(viewModel.getRelatedItemsFlow()).observe(fragment.getViewLifecycleOwner(), list -> {
             episodes.removeAllViews();
@@ -54,10 +61,9 @@ public final class IviDetailsTrailerController extends ScreenController {
         });
     }
 
-    private void openSeasonPicker(IviSeason season) {
-        Bundle arguments = new Bundle();
-        arguments.putParcelable("item", viewModel.getVodItemFlow().getValue());
-        arguments.putParcelable("season", season);
-        NavHostFragment.findNavController(fragment).navigate(R.id.action_season_picker, arguments);
+    private static void markShown(LinearLayout seasons, IviSeason shown) {
+        for (int i = 0; i < seasons.getChildCount(); i++) {
+            seasons.getChildAt(i).setSelected(Integer.valueOf(shown.getNumber()).equals(seasons.getChildAt(i).getTag()));
+        }
     }
 }

@@ -1,0 +1,14 @@
+package tv.evrodor.kartinatv.base.dto.playback;
+
+/**
+ * What the shared player is asked to play: its type (a channel "tv", a provider's film "ivi",
+ * "obretro", "start_film", a catalogue provider, or "fallback") picks the resolver that plays it.
+ */
+public interface PlaybackHolder {
+    String getType();
+
+    String getTitle();
+
+    /** The stream's address. */
+    String getUrl();
+}

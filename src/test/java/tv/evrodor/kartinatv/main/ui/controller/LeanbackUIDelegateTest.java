@@ -1,0 +1,119 @@
+package tv.evrodor.kartinatv.main.ui.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.exoplayer2.Player;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel;
+import tv.evrodor.kartinatv.base.dto.playback.MediatekaVodHolder;
+import tv.evrodor.kartinatv.content.repository.ContentRepository;
+import tv.evrodor.kartinatv.livetv.data.TvRepository;
+import tv.evrodor.kartinatv.player.view.ControllerView;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.tv.dto.ChannelData;
+import tv.evrodor.kartinatv.tv.dto.TVChannel;
+import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
+import tv.torrovo.mobile.R;
+
+/**
+ * The TV screen's delegate on a plain activity (its host activity is not in the program): a
+ * channel handed to the playback view model plays its stand-in stream in the delegate's player;
+ * pausing live drops the stream and playing loads it again; a catalogue film then plays in the same
+ * player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeanbackUIDelegateTest {
+    @Test
+    public void channelHandedToThePlaybackViewModelPlaysInTheDelegatesPlayer() throws Exception {
+        String base = StandInServer.restart();
+        String sid;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/json/v3/login")
+                .post(new FormBody.Builder().add("login", "100100").add("pass", "4217").build()).build()).execute()) {
+            sid = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("authentication").get("MW_SSID").getAsString();
+        }
+        AppWorkerFactory.database(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT OR REPLACE INTO account VALUES (100100, 1893456000, '[]', '4217', 'Basic', 1, ?,"
+                        + " 0, 0, '', 0, 0)", new Object[]{sid});
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        ViewModelProvider provider = new ViewModelProvider(activity);
+        PlaybackViewModel playback = provider.get(PlaybackViewModel.class);
+        LeanbackUIDelegate delegate = new LeanbackUIDelegate(activity, playback, provider.get(AccountViewModel.class));
+        activity.getLifecycle().addObserver(delegate);
+        delegate.restoreState(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ControllerView controller = activity.findViewById(R.id.controller_view);
+        assertEquals(View.GONE, controller.getVisibility());
+
+        TvRepository repository = new TvRepository(new ContentRepository(
+                AppWorkerFactory.database(RuntimeEnvironment.getApplication()).cacheDao()));
+        TVChannel channel = repository.loadGroups().get(0).getChannels().get(0);
+        ChannelData live = ChannelData.live(channel);
+        String url = repository.getUrl(live);
+        playback.play(live.withUrl(url));
+
+        await(() -> playback.getPlayer().getValue() != null
+                && playback.getPlayer().getValue().getPlaybackState() >= Player.STATE_READY);
+        Player player = playback.getPlayer().getValue();
+        assertEquals(url, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertSame(player, controller.getPlayer());
+        assertEquals(View.VISIBLE, controller.getVisibility());
+        assertTrue(player.getPlayWhenReady());
+
+        // Live: pause drops the stream, play loads it again.
+        View playPause = ((android.view.ViewGroup) controller.getChildAt(1)).getChildAt(1);
+        playPause.performClick();
+        assertEquals(0, player.getMediaItemCount());
+        playPause.performClick();
+        await(() -> player.getMediaItemCount() == 1 && player.getPlaybackState() >= Player.STATE_READY);
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(!playback.hasDetails());
+
+        // A catalogue film goes to its own resolver in the same player.
+        String film = url.replace("/440.wav", "/880.wav");
+        playback.play(new MediatekaVodHolder("mediateka", "The Long Road", film));
+        await(() -> player.getCurrentMediaItem() != null
+                && film.equals(player.getCurrentMediaItem().playbackProperties.uri.toString())
+                && player.getPlaybackState() >= Player.STATE_READY);
+        assertTrue(playback.hasDetails());
+    }
+
+    /** Runs the main looper until the condition holds (loads run on other threads). */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
