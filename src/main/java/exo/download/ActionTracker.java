@@ -46,4 +46,9 @@ public class ActionTracker implements DownloadManager.Listener {
     public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
         downloads.remove(download.request.uri);
     }
+
+    /** The name the TV player uses for getOfflineStreamKeys. */
+    public List<StreamKey> getStreamKeys(Uri uri) {
+        return getOfflineStreamKeys(uri);
+    }
 }

@@ -14,14 +14,14 @@ import androidx.leanback.app.PlaybackChannelFragment;
 import androidx.leanback.app.VideoTVFragment;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ui.DebugTextViewHelper;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
 
 import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import tv.torrovo.mobile.R;
-import tv.evrodor.app.AppInitializer;
+import tv.evrodor.helpers.AppInitializer;
 
 /**
  * Hosts the playback fragment chosen by the intent's "type" extra.

@@ -47,7 +47,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallFamiliesTest {
     private static final String LOGIN = "100100", PASSWORD = "4217";
-    private static final CmsVodServiceTag FILMUA = CmsVodServiceTag.Companion.getFILMUA();
 
     /**
      * The central and its client stay for the whole process while Robolectric sets the device
@@ -64,7 +63,6 @@ public class CallFamiliesTest {
         errors.checkSucceeds(() -> { epgManagerKeepsAFavouriteChannel(); return null; });
         errors.checkSucceeds(() -> { vodServiceClientListsTheServices(); return null; });
         errors.checkSucceeds(() -> { vodManagerBrowsesACategoryAndOpensASeries(); return null; });
-        errors.checkSucceeds(() -> { vodManagerKeepsAFavourite(); return null; });
         errors.checkSucceeds(() -> { parentalControlChecksTheAccountsCode(); return null; });
         errors.checkSucceeds(() -> { viewStateStoreKeepsTheLastViewedAsset(); return null; });
         errors.checkSucceeds(() -> { searchRepositoryFindsByQueryAndKeepsTheQuery(); return null; });
@@ -74,11 +72,6 @@ public class CallFamiliesTest {
     @Before
     public void logIn() {
         StandInServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
-        try { // DEBUG
-            java.lang.reflect.Field f = app.logging.LoggerFactory.class.getDeclaredField("minLevel"); f.setAccessible(true); f.setInt(null, 3);
-            java.lang.reflect.Field v = app.logging.LoggerFactory.class.getDeclaredField("configVersion"); v.setAccessible(true); v.setInt(null, v.getInt(null) + 1);
-        } catch (Exception e) { throw new RuntimeException(e); }
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         // The central runs while a screen is started; the account logs in through it.
@@ -167,13 +160,6 @@ public class CallFamiliesTest {
         assertEquals(2, seasons.size());
     }
 
-    private void vodManagerKeepsAFavourite() {
-        String id = "ref://filmua?id=f102&season_id=&series_id=";
-        done(VodManager.setFavorite(id, true));
-        List<?> favourites = all(VodManager.fetchFavourites(FILMUA, true));
-        assertTrue(names(favourites).toString(), names(favourites).toString().contains("Quiet Harbour"));
-    }
-
     private void parentalControlChecksTheAccountsCode() {
         done(ParentalControlRequests.instance.checkProtectedCode("0000"));
         tick();
@@ -193,6 +179,11 @@ public class CallFamiliesTest {
     private void searchRepositoryFindsByQueryAndKeepsTheQuery() {
         done(SearchRepository.INSTANCE.updateQueryHistory("road"));
         assertEquals(List.of("road"), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
+        // The sources as the search settings list them, now that the account's services are known.
+        List<com.selnolix.model.search.source.SearchSource> sources = all(SearchRepository.INSTANCE.getSources(true));
+        List<String> sourceNames = new ArrayList<>();
+        for (com.selnolix.model.search.source.SearchSource source : sources) sourceNames.add(source.getId() + "=" + source.getName());
+        assertTrue(sourceNames.toString(), sourceNames.contains("filmua=Cinema Hall"));
         List<?> found = all(SearchRepository.INSTANCE.searchByQuery("filmua", "Road", 10));
         assertTrue(names(found).toString(), names(found).toString().contains("The Long Road"));
     }

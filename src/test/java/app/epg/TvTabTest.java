@@ -49,7 +49,7 @@ public class TvTabTest {
     }
 
     /** Logs the stand-in account in and starts the main screen. */
-    static MainActivity logIn() {
+    public static MainActivity logIn() {
         StandInServer.start();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
@@ -118,7 +118,7 @@ public class TvTabTest {
         assertTrue(live.isResumed());
     }
 
-    static void press(View v, int code) {
+    public static void press(View v, int code) {
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
@@ -136,7 +136,7 @@ public class TvTabTest {
         return null;
     }
 
-    static void run(long ms) {
+    public static void run(long ms) {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -147,7 +147,7 @@ public class TvTabTest {
         }
     }
 
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {

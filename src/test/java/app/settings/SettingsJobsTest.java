@@ -67,6 +67,8 @@ public class SettingsJobsTest {
         assertEquals("The parental code is wrong", ShadowToast.getTextOfLatestToast());
         assertTrue(code.isAdded());
 
+        // the settings list may have rebuilt its open group meanwhile: type on the one shown now
+        code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
         code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
         type(code.requireView(), "0000");
         Fragment controls = null;
@@ -74,16 +76,7 @@ public class SettingsJobsTest {
             run(100);
             controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
         }
-        List<Object> diag = new java.util.concurrent.CopyOnWriteArrayList<>();
-        if (controls == null) {
-            app.parentalcontrol.ParentalControlRequests r = app.parentalcontrol.ParentalControlRequests.instance;
-            r.checkProtectedCode("0000").subscribe(() -> diag.add("check ok"), e -> diag.add("check " + e));
-            ((io.reactivex.Observable<?>) r.getEpgChannelFilters("0000")).toList().subscribe(l -> diag.add("filters " + l), e -> diag.add("filters " + e));
-            ((io.reactivex.Maybe<?>) r.getCurrentAgeLimit()).subscribe(l -> diag.add("limit " + l), e -> diag.add("limit " + e), () -> diag.add("limit none"));
-            ((io.reactivex.Observable<?>) r.getAgeLimits()).toList().subscribe(l -> diag.add("limits " + l), e -> diag.add("limits " + e));
-            for (int i = 0; i < 200 && diag.size() < 4; i++) run(100);
-        }
-        assertNotNull("the parental controls did not open: " + diag + " " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " "
+        assertNotNull("the parental controls did not open: " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " "
                 + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
 
         // the PIN is changed from the controls

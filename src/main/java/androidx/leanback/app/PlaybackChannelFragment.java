@@ -35,23 +35,24 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.source.hls.playlist.FilteringHlsPlaylistParserFactory;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.DebugTextViewHelper;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.Util;
@@ -80,20 +81,20 @@ import java.util.List;
 
 import tv.torrovo.mobile.R;
 import tv.evrodor.TorrovoApp;
-import tv.evrodor.b.AppInitializer;
-import tv.evrodor.b.DateUtils;
-import tv.evrodor.d.ChannelCallback;
-import tv.evrodor.d.ChannelDialogCallback;
+import tv.evrodor.helpers.AppInitializer;
+import tv.evrodor.utils.DateUtils;
+import tv.evrodor.listeners.ChannelCallback;
+import tv.evrodor.listeners.ChannelDialogCallback;
 import tv.evrodor.entities.Channel;
 import tv.evrodor.entities.FavoriteChannel;
 import tv.evrodor.entities.Group;
 import tv.evrodor.entities.TVItem;
 import tv.evrodor.entities.torrovo.ChannelUrl;
 import tv.evrodor.entities.torrovo.epg.EpgItem;
-import tv.evrodor.f.ApiRequest;
+import tv.evrodor.network.ApiRequest;
 import tv.evrodor.fragments.player.epg.EpgListener;
-import tv.evrodor.g.Analytics;
-import tv.evrodor.g.ChannelTimeUtils;
+import tv.evrodor.utils.Analytics;
+import tv.evrodor.utils.ChannelTimeUtils;
 import tv.evrodor.tv.ChannelRow;
 import tv.evrodor.tv.a.ChannelItemPresenter;
 import tv.evrodor.tv.a.GroupPresenter;
@@ -280,11 +281,11 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         mediaDataSourceFactory = buildDataSourceFactory(true);
         DefaultBandwidthMeter bandwidthMeter = BANDWIDTH_METER;
         AdaptiveTrackSelection.Factory trackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity(), DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder().build());
-        mPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+        mPlayer = new SimpleExoPlayer.Builder(requireActivity(), renderersFactory).setTrackSelector(trackSelector).build();
         mPlayer.addVideoListener(this);
         // The adapter and glue must exist before the host is set and before play() and the rows
         // use them.
@@ -368,12 +369,12 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                         .createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
-                        .setPlaylistParser(
-                                new FilteringManifestParser<>(new HlsPlaylistParser(), getOfflineStreamKeys(uri)))
+                        .setPlaylistParserFactory(
+                                new FilteringHlsPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(), getOfflineStreamKeys(uri)))
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
                 ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
                         .setExtractorsFactory(extractorsFactory)
                         .createMediaSource(uri);
             // Any other content type inferred from the URI is rejected here.
@@ -383,7 +384,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         }
     }
 
-    private List<?> getOfflineStreamKeys(Uri uri) {
+    private List<StreamKey> getOfflineStreamKeys(Uri uri) {
         return ((TorrovoApp) requireActivity().getApplication()).getDownloadActionTracker().getStreamKeys(uri);
     }
 

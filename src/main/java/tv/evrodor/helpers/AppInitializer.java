@@ -96,4 +96,30 @@ public final class AppInitializer {
         realm.executeTransaction(r -> favorite.deleteFromRealm());
         realm.close();
     }
+
+    /** The names the TV player uses for init, release, getFavorite, loadFavorite and getEpgItem. */
+    public static void start() {
+        init();
+    }
+
+    public static void stop() {
+        release();
+    }
+
+    public static FavoriteChannel findFavorite(long channelId) {
+        return getFavorite(channelId);
+    }
+
+    public static void observeFavorite(int channelId, FavoriteCallback callback) {
+        loadFavorite(channelId, callback);
+    }
+
+    public static EpgItem findEpgItem(Channel channel, long time) {
+        return getEpgItem(channel, time);
+    }
+
+    /** The stored favourite channels, oldest first. */
+    public static io.realm.RealmResults<FavoriteChannel> getFavorites() {
+        return Realm.getDefaultInstance().where(FavoriteChannel.class).findAll();
+    }
 }

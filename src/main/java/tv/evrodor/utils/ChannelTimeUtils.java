@@ -66,4 +66,38 @@ public final class ChannelTimeUtils {
             return 0;
         }
     }
+
+    /** The name the TV player uses for getTimezoneId. */
+    public static int getTimeZone(Channel channel) {
+        return getTimezoneId(channel);
+    }
+
+    /**
+     * Sizes the video surface inside the player's view by the resize mode (an index of
+     * R.array.ratio: best fit, fill, fit width, fit height, 16:10, 16:9, original, 4:3).
+     */
+    public static void applyVideoLayout(android.view.View root, android.view.View surface, int resizeMode,
+                                        float videoAspectRatio, int videoWidth, int videoHeight) {
+        if (root == null || surface == null || videoWidth == 0 || videoHeight == 0) return;
+        int width = root.getWidth(), height = root.getHeight();
+        float ratio = videoAspectRatio > 0 ? videoAspectRatio : (float) videoWidth / videoHeight;
+        if (resizeMode == 4) ratio = 16f / 10f;
+        else if (resizeMode == 5) ratio = 16f / 9f;
+        else if (resizeMode == 7) ratio = 4f / 3f;
+        if (resizeMode == 2) {
+            height = (int) (width / ratio);
+        } else if (resizeMode == 3) {
+            width = (int) (height * ratio);
+        } else if (resizeMode == 6) {
+            width = videoWidth;
+            height = videoHeight;
+        } else if (resizeMode != 1) {
+            if (width > height * ratio) width = (int) (height * ratio);
+            else height = (int) (width / ratio);
+        }
+        android.view.ViewGroup.LayoutParams params = surface.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        surface.setLayoutParams(params);
+    }
 }

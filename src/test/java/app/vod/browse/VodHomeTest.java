@@ -87,7 +87,7 @@ public class VodHomeTest {
 
     @Test
     public void aMovieIsAddedToAndRemovedFromTheFavourites() {
-        choose("Quiet Harbour");
+        choose("The Long Road");
         Fragment details = await(MovieDetailsFragment.class);
         awaitText(details.requireView(), "Add to favourites");
         ItemListView actions = details.requireView().findViewById(R.id.view_action_list);

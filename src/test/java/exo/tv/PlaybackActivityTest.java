@@ -1,0 +1,133 @@
+package exo.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.app.PlaybackChannelFragment;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.realm.Realm;
+import stubs.server.StandInServer;
+import tv.evrodor.TorrovoApp;
+import tv.evrodor.entities.Channel;
+import tv.evrodor.entities.Group;
+import tv.evrodor.entities.TVItem;
+import tv.evrodor.tv.activity.AccountTVActivity;
+import tv.evrodor.tv.fragment.LoginTVFragment;
+
+/**
+ * The older generation's TV player, started as its host starts it (extras "channel" and "tvItem"),
+ * against the stand-in server: it plays the channel's stream, and a channel picked in its channel
+ * row plays that channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActivityTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.restart();
+        TorrovoApp.getPrefs().edit().clear().putBoolean("completed_onboarding", true).apply();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+        TorrovoApp.setAccount(null);
+        FragmentActivity activity = Robolectric.buildActivity(AccountTVActivity.class).setup().get();
+        LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
+                .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
+        login.fillCredentials("100100", "4217");
+        login.onGuidedActionClicked(login.findActionById(3));
+        await(() -> TorrovoApp.getAccount() != null);
+    }
+
+    @After
+    public void tearDown() {
+        TorrovoApp.setAccount(null);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static Channel channel(int id, String name) {
+        Channel channel = new Channel(id);
+        channel.setName(name);
+        return channel;
+    }
+
+    /** The stream the fragment's player was prepared with, once it is past idle. */
+    private static String playing(PlaybackChannelFragment fragment) {
+        try {
+            Field field = PlaybackChannelFragment.class.getDeclaredField("mPlayer");
+            field.setAccessible(true);
+            Player player = (Player) field.get(fragment);
+            if (player == null || player.getPlaybackState() == Player.STATE_IDLE) return null;
+            MediaItem item = player.getCurrentMediaItem();
+            return item == null || item.playbackProperties == null ? null : item.playbackProperties.uri.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playsTheChannelAndSwitchesToTheOnePickedInTheChannelRow() {
+        ArrayList<Channel> channels = new ArrayList<>();
+        channels.add(channel(5, "Five"));
+        channels.add(channel(6, "Six"));
+        ArrayList<Group> groups = new ArrayList<>();
+        groups.add(new Group(1, "News", channels));
+        Intent intent = new Intent()
+                .putExtra("channel", channel(5, "Five"))
+                .putExtra("tvItem", new TVItem(groups));
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        PlaybackChannelFragment fragment = (PlaybackChannelFragment) activity.getPlaybackFragment();
+        await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=5"));
+
+        fragment.openMenu();
+        await(() -> findText(fragment.getView(), "Six") != null);
+        findText(fragment.getView(), "Six").performClick();
+        await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=6"));
+        assertEquals(6, fragment.getChannel().getId());
+    }
+}
