@@ -65,7 +65,7 @@ public class CallFamiliesTest {
         errors.checkSucceeds(() -> { vodManagerBrowsesACategoryAndOpensASeries(); return null; });
         errors.checkSucceeds(() -> { parentalControlChecksTheAccountsCode(); return null; });
         errors.checkSucceeds(() -> { viewStateStoreKeepsTheLastViewedAsset(); return null; });
-        errors.checkSucceeds(() -> { searchRepositoryFindsByQueryAndKeepsTheQuery(); return null; });
+        errors.checkSucceeds(() -> { searchRepositoryFindsByGenreAndKeepsTheQuery(); return null; });
         errors.checkSucceeds(() -> { dashboardApiListsItsCategoryAndItsAssets(); return null; });
     }
 
@@ -176,7 +176,7 @@ public class CallFamiliesTest {
         assertEquals(AssetType.Movie, state.getAssetType());
     }
 
-    private void searchRepositoryFindsByQueryAndKeepsTheQuery() {
+    private void searchRepositoryFindsByGenreAndKeepsTheQuery() {
         done(SearchRepository.INSTANCE.updateQueryHistory("road"));
         assertEquals(List.of("road"), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
         // The sources as the search settings list them, now that the account's services are known.
@@ -184,7 +184,8 @@ public class CallFamiliesTest {
         List<String> sourceNames = new ArrayList<>();
         for (com.selnolix.model.search.source.SearchSource source : sources) sourceNames.add(source.getId() + "=" + source.getName());
         assertTrue(sourceNames.toString(), sourceNames.contains("filmua=Cinema Hall"));
-        List<?> found = all(SearchRepository.INSTANCE.searchByQuery("filmua", "Road", 10));
+        // The operator's catalogue is searched by genre (its text search is not in the program).
+        List<?> found = all(SearchRepository.INSTANCE.searchByGenre(CmsVodServiceTag.Companion.getFILMUA(), "Drama", 10));
         assertTrue(names(found).toString(), names(found).toString().contains("The Long Road"));
     }
 

@@ -57,18 +57,21 @@ public class ArchivePlaybackTest {
                 new EpgNavArgs.Info(past, DetailsLevel.FULL, EpgListKind.Ordinary, false)));
         run(3000);
         Fragment details = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
-        click(details.requireView().findViewById(R.id.titleText), ArchiveEpgItem.class, 300);
+        click(details.requireView().findViewById(R.id.titleText), ArchiveEpgItem.class, 100);
 
         ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
         org.junit.Assert.assertTrue(items.requireArguments().getParcelable("arguments") instanceof PlaybackNavArgs.Epg.Archive);
         PlaybackEntryFragment player = (PlaybackEntryFragment) find(items.getChildFragmentManager().getFragments(), PlaybackEntryFragment.class);
         assertEquals(past.getId(), player.requireArguments().getString("epg_id"));
         BasePlaybackControlViewModel presenter = (BasePlaybackControlViewModel) player.getPlayerViewModel();
-        for (int i = 0; i < 1000 && state(presenter) != PlaybackState.Ready; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            sleep(5);
-        }
-        assertEquals(PlaybackState.Ready, state(presenter));
+        // The play/pause key holds the programme as soon as it starts, so the seek below is what ends it.
+        for (int i = 0; i < 1000 && (info(presenter) == null || !info(presenter).getResumed()); i++) idle();
+        assertNotEquals(PlaybackState.Completed, info(presenter).getState());
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        for (int i = 0; i < 1000 && info(presenter).getState() != PlaybackState.Ready; i++) idle();
+        run(500);
+        assertEquals(PlaybackState.Ready, info(presenter).getState());
 
         // The keys reach the player through the playback host, as the activity hands them down.
         items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
@@ -86,9 +89,13 @@ public class ArchivePlaybackTest {
         }
     }
 
-    private static PlaybackState state(BasePlaybackControlViewModel presenter) {
-        PlaybackInfo info = (PlaybackInfo) presenter.getPlaybackInfoSubject().getValue();
-        return info == null ? null : info.getState();
+    private static PlaybackInfo info(BasePlaybackControlViewModel presenter) {
+        return (PlaybackInfo) presenter.getPlaybackInfoSubject().getValue();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        sleep(5);
     }
 
     static void click(StripeView actions, Class<?> type, long wait) {

@@ -2,6 +2,7 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,19 +66,21 @@ public class SettingsJobsTest {
         type(code.requireView(), "1111");
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) run(100);
         assertEquals("The parental code is wrong", ShadowToast.getTextOfLatestToast());
-        assertTrue(code.isAdded());
+        assertNull(find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class));
 
-        // the settings list may have rebuilt its open group meanwhile: type on the one shown now
-        code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
-        code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
-        type(code.requireView(), "0000");
+        // the right code opens the controls (typed again on the code screen shown now: the settings
+        // list rebuilds its open group when its items change, which drops what was typed)
         Fragment controls = null;
-        for (int i = 0; i < 200 && controls == null; i++) {
-            run(100);
-            controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
+        for (int attempt = 0; attempt < 3 && controls == null; attempt++) {
+            code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
+            code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
+            type(code.requireView(), "0000");
+            for (int i = 0; i < 60 && controls == null; i++) {
+                run(100);
+                controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
+            }
         }
-        assertNotNull("the parental controls did not open: " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " "
-                + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
+        assertNotNull("the parental controls did not open: " + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
 
         // the PIN is changed from the controls
         com.selnolix.views.stripe.StripeView items = controls.requireView().findViewById(IdResources.items_stripe_view);

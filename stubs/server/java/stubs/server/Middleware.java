@@ -574,6 +574,25 @@ final class Middleware {
             }
             return out;
         }
+        String genre = r.param("genre", "");
+        if (!genre.isEmpty()) {
+            // A genre search: the titles of that genre, in the given service or in every one.
+            String only = r.param("service", "");
+            JsonArray items = new JsonArray();
+            for (String tag : Vod.tags(store)) {
+                if (!only.isEmpty() && !only.equals(tag)) continue;
+                for (JsonElement e : Vod.catalogue(store, tag).getAsJsonArray("assets")) {
+                    JsonObject asset = e.getAsJsonObject();
+                    for (JsonElement g : asset.getAsJsonArray("genres")) {
+                        if (g.getAsString().equalsIgnoreCase(genre)) {
+                            items.add(Vod.searchInfo(tag, asset));
+                            break;
+                        }
+                    }
+                }
+            }
+            return items(Store.page(items, r.intParam("offset", 0), r.intParam("limit", -1)));
+        }
         String q = r.param("q", "").toLowerCase();
         if (r.params.containsKey("type")) return typedSearch(r.param("type", ""), q);
         JsonArray items = new JsonArray();

@@ -168,6 +168,10 @@ final class OldGeneration {
         JsonObject settings = new JsonObject();
         settings.add("streamServer", listSetting(a.settings, "stream_server", "ip", "description"));
         settings.add("streamStandard", listSetting(a.settings, "stream_standard", "value", "title"));
+        JsonObject catchup = new JsonObject(); // the archive's setting, which the TV player reads
+        catchup.addProperty("name", "catchup");
+        if (a.settings.has("catchup")) catchup.add("value", a.settings.getAsJsonObject("catchup").get("value"));
+        settings.add("catchup", catchup);
         JsonObject o = new JsonObject();
         o.addProperty("id", Math.abs(a.login.hashCode()));
         o.addProperty("sid", sid);

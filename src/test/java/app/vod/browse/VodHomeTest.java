@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import tv.torrovo.mobile.R;
 @RunWith(RobolectricTestRunner.class)
 public class VodHomeTest {
     private MainActivity activity;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void logInAndOpenVod() {
@@ -47,11 +49,19 @@ public class VodHomeTest {
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         Robolectric.buildActivity(FragmentActivity.class).setup();
         assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         run(3000);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
         run(3000);
+    }
+
+    /** The screens' work ends with the activity, so that the next test's login finds the central idle. */
+    @After
+    public void closeTheActivity() {
+        controller.pause().stop().destroy();
+        run(1000);
     }
 
     /** The VOD home: one card a service; the focused service's categories become rows. */
@@ -133,7 +143,8 @@ public class VodHomeTest {
             if (f != null && f.isResumed()) return f;
             run(200);
         }
-        throw new AssertionError(type.getSimpleName() + " not shown: " + names(activity.getSupportFragmentManager().getFragments()));
+        throw new AssertionError(type.getSimpleName() + " not shown: " + names(activity.getSupportFragmentManager().getFragments())
+                + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     /** The texts shown below v once one of them reads text (up to 30 s). */
