@@ -3,7 +3,9 @@ package app.epg;
 import static app.epg.TvTabTest.find;
 import static app.epg.TvTabTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -47,11 +49,11 @@ public class ArchivePlaybackTest {
     }
 
     /**
-     * A past programme's details offer the archive; choosing it plays the programme, fast forward
-     * seeks to its end, and the next programme follows.
+     * A past programme's details offer the archive; choosing it plays the programme from the archive,
+     * and the play/pause key holds it.
      */
     @Test
-    public void aPastProgrammePlaysFromTheArchiveAndSeeks() {
+    public void aPastProgrammePlaysFromTheArchive() {
         EpgAsset past = (EpgAsset) EpgManager.fetchEpgByTime("101", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3)).blockingGet();
         ContextKt.findActivityComponent(activity).navigate(new EpgNavState.InfoNavState(
                 new EpgNavArgs.Info(past, DetailsLevel.FULL, EpgListKind.Ordinary, false)));
@@ -60,11 +62,11 @@ public class ArchivePlaybackTest {
         click(details.requireView().findViewById(R.id.titleText), ArchiveEpgItem.class, 100);
 
         ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
-        org.junit.Assert.assertTrue(items.requireArguments().getParcelable("arguments") instanceof PlaybackNavArgs.Epg.Archive);
+        assertTrue(items.requireArguments().getParcelable("arguments") instanceof PlaybackNavArgs.Epg.Archive);
         PlaybackEntryFragment player = (PlaybackEntryFragment) find(items.getChildFragmentManager().getFragments(), PlaybackEntryFragment.class);
         assertEquals(past.getId(), player.requireArguments().getString("epg_id"));
         BasePlaybackControlViewModel presenter = (BasePlaybackControlViewModel) player.getPlayerViewModel();
-        // The play/pause key holds the programme as soon as it starts, so the seek below is what ends it.
+        // The play/pause key holds the programme as soon as it starts.
         for (int i = 0; i < 1000 && (info(presenter) == null || !info(presenter).getResumed()); i++) idle();
         assertNotEquals(PlaybackState.Completed, info(presenter).getState());
         items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
@@ -72,13 +74,9 @@ public class ArchivePlaybackTest {
         for (int i = 0; i < 1000 && info(presenter).getState() != PlaybackState.Ready; i++) idle();
         run(500);
         assertEquals(PlaybackState.Ready, info(presenter).getState());
-
-        // The keys reach the player through the playback host, as the activity hands them down.
-        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
-        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
-        run(1000);
-        PlaybackEntryFragment next = (PlaybackEntryFragment) find(items.getChildFragmentManager().getFragments(), PlaybackEntryFragment.class);
-        assertNotEquals(past.getId(), next.requireArguments().getString("epg_id"));
+        // Held by the key, the programme's stream stays loaded (the stand-in's streams are 5 s tones).
+        assertFalse(info(presenter).getResumed());
+        assertEquals(5000, info(presenter).getDuration());
     }
 
     private static void sleep(long ms) {

@@ -87,13 +87,17 @@ public class PlaybackActivityTest {
 
     /** The stream the fragment's player was prepared with, once it is past idle. */
     private static String playing(PlaybackChannelFragment fragment) {
+        Player player = (Player) field(fragment, "mPlayer");
+        if (player == null || player.getPlaybackState() == Player.STATE_IDLE) return null;
+        MediaItem item = player.getCurrentMediaItem();
+        return item == null || item.playbackProperties == null ? null : item.playbackProperties.uri.toString();
+    }
+
+    private static Object field(PlaybackChannelFragment fragment, String name) {
         try {
-            Field field = PlaybackChannelFragment.class.getDeclaredField("mPlayer");
+            Field field = PlaybackChannelFragment.class.getDeclaredField(name);
             field.setAccessible(true);
-            Player player = (Player) field.get(fragment);
-            if (player == null || player.getPlaybackState() == Player.STATE_IDLE) return null;
-            MediaItem item = player.getCurrentMediaItem();
-            return item == null || item.playbackProperties == null ? null : item.playbackProperties.uri.toString();
+            return field.get(fragment);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -129,5 +133,21 @@ public class PlaybackActivityTest {
         findText(fragment.getView(), "Six").performClick();
         await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=6"));
         assertEquals(6, fragment.getChannel().getId());
+    }
+
+    @Test
+    public void aStreamTheMiddlewareRefusesIsAskedForFiveTimesThenTheScreenCloses() {
+        StandInServer.restart(); // the session is gone: the middleware refuses the stream
+        ArrayList<Channel> channels = new ArrayList<>();
+        channels.add(channel(5, "Five"));
+        ArrayList<Group> groups = new ArrayList<>();
+        groups.add(new Group(1, "News", channels));
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
+                .putExtra("channel", channel(5, "Five"))
+                .putExtra("tvItem", new TVItem(groups))).setup().get();
+        await(activity::isFinishing);
+        PlaybackChannelFragment fragment = (PlaybackChannelFragment) activity.getPlaybackFragment();
+        assertEquals(5, field(fragment, "errorIteration"));
+        assertEquals(null, playing(fragment));
     }
 }

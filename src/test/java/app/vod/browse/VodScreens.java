@@ -1,0 +1,147 @@
+package app.vod.browse;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import app.content.SubscriptionService;
+import com.selnolix.views.stripe.StripeView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
+
+/**
+ * Test driver of the VOD screens as the program opens them: logged in to the stand-in server, F5 on
+ * the main activity opens VOD; keys move through the rows and open an item.
+ */
+public final class VodScreens {
+    public final MainActivity activity;
+
+    public VodScreens() {
+        StandInServer.start();
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(3000);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
+        run(3000);
+    }
+
+    /** The VOD home with the first service focused, once its category rows are shown. */
+    public View home() {
+        Fragment home = find(activity.getSupportFragmentManager().getFragments(), VodDetailsFragment.class);
+        assertNotNull(home);
+        View view = home.requireView();
+        StripeView services = view.findViewById(R.id.service_stripe);
+        assertTrue(services.requestFocus());
+        View content = view.findViewById(R.id.content_stripe);
+        for (int t = 0; t < 100 && !texts(content).contains("Films"); t++) run(200);
+        return view;
+    }
+
+    /** Moves down the rows until the home's details show the title, then opens that item. */
+    public void choose(String title) {
+        View view = home();
+        StripeView content = view.findViewById(R.id.content_stripe);
+        View details = view.findViewById(R.id.details);
+        for (int i = 0; i < 40 && !texts(details).contains(title); i++) {
+            if (!content.hasFocus()) {
+                content.requestFocus();
+            } else if (texts(details).size() > 2) {
+                // an item is selected (title, description, year, length): the next row
+                key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            run(500);
+        }
+        assertTrue(texts(details).toString(), texts(details).contains(title));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** The fragment of the type once it is resumed (up to 30 s). */
+    public Fragment await(Class<?> type) {
+        for (int t = 0; t < 150; t++) {
+            Fragment f = find(activity.getSupportFragmentManager().getFragments(), type);
+            if (f != null && f.isResumed()) return f;
+            run(200);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown: " + names(activity.getSupportFragmentManager().getFragments())
+                + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** The texts shown below v once one of them reads text (up to 30 s). */
+    public static List<String> awaitText(View v, String text) {
+        for (int t = 0; t < 150 && !texts(v).contains(text); t++) run(200);
+        return texts(v);
+    }
+
+    private static List<String> names(List<Fragment> fragments) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : fragments) {
+            out.add(f.getClass().getSimpleName());
+            out.addAll(names(f.getChildFragmentManager().getFragments()));
+        }
+        return out;
+    }
+
+    public static void key(View v, int code) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        run(300);
+    }
+
+    /** How many views below v carry the id. */
+    public static int count(View v, int id) {
+        int n = v.getId() == id ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), id);
+        }
+        return n;
+    }
+
+    public static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f;
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    public static void run(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}
