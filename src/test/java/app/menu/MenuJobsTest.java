@@ -71,6 +71,16 @@ public class MenuJobsTest {
         assertTrue(shown.toString(), shown.toString().contains("First News"));
     }
 
+    @Test
+    public void searchFindsProgrammesAndFilms() {
+        Fragment search = open(0);
+        assertTrue(String.valueOf(search), search instanceof app.search.SearchFragment);
+        ((TextView) search.requireView().findViewById(IdResources.input)).setText("Night");
+        // the programme "Comedy Night" on Cinema One and the film "Night Signal"
+        List<String> shown = await(search, t -> t.toString().contains("Comedy Night") && t.toString().contains("Night Signal"));
+        assertTrue(shown.toString(), shown.toString().contains("Comedy Night") && shown.toString().contains("Night Signal"));
+    }
+
     private Fragment content() {
         return menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
     }
