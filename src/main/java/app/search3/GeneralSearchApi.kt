@@ -12,6 +12,7 @@ class GeneralSearchApi : SearchApiBase.SearchApiDelegate() {
     override suspend fun search(query: String?, limit: Int): List<*> {
         if (query.isNullOrBlank()) return emptyList<Any>()
         val tags = services.getAllTags().map { it.serviceTag }
-        return vodSearch.searchByTags(query, VodOptions().setPageSize(limit), tags)
+        // searchByTags searches a single service, so each is asked apart.
+        return tags.flatMap { vodSearch.searchByTags(query, VodOptions().setPageSize(limit), listOf(it)) }
     }
 }

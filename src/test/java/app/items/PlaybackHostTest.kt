@@ -35,45 +35,9 @@ import stubs.server.StandInServer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/**
- * The playback host (ItemsFragment) as the TV screen opens it: the routers place the live
- * controller, which fetches the stream from the stand-in server and plays it on the host's media3
- * player; state and position come from the player itself.
- */
+/** The playback host plays, pauses, seeks and picks tracks (helpers in [PlaybackHostBase]). */
 @RunWith(RobolectricTestRunner::class)
-class PlaybackHostTest {
-    private lateinit var base: String
-    private lateinit var activity: FragmentActivity
-    private val states = ArrayList<PlaybackInfo>()
-
-    @Before
-    fun logIn() {
-        base = StandInServer.restart()
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS))
-    }
-
-    private fun openLive(channelId: String): ItemsFragment {
-        val args = PlaybackNavArgs.Epg.Live(PlaybackEntryPoint.Epg.ChannelList, channelId, showEpg = false, contentType = EpgListKind.Ordinary)
-        val host = ItemsFragment().apply { arguments = bundleOf("arguments" to args) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.hostPlayer().observePlaybackInfo().subscribe { states.add(it) }
-        return host
-    }
-
-    private fun run(ms: Long, until: () -> Boolean = { false }) {
-        var t = 0L
-        while (t < ms && !until()) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            t += 50
-        }
-    }
-
-    private val last get() = states.last()
-
+class PlaybackHostTest : PlaybackHostBase() {
     @Test
     fun liveChannelPlaysOnTheHostPlayer() {
         openLive("101")
@@ -115,48 +79,6 @@ class PlaybackHostTest {
     }
 
     @Test
-    fun protectedChannelAsksForTheCodeAgainUntilItIsRight() {
-        openLive("202")
-        run(5000) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val first = ShadowDialog.getLatestDialog()
-        enterCode(first, "1234")
-        // The server refuses the wrong code: the code is asked for again.
-        run(8000) { ShadowDialog.getLatestDialog() !== first && ShadowDialog.getLatestDialog()?.isShowing == true }
-        val second = ShadowDialog.getLatestDialog()
-        assertTrue(second !== first)
-        assertTrue(states.none { it.state == PlaybackState.Ready })
-
-        enterCode(second, "0000")
-        run(8000) { states.any { it.state == PlaybackState.Ready } }
-        assertTrue(states.any { it.state == PlaybackState.Ready && it.duration > 0L })
-    }
-
-    @Test
-    fun cancellingTheCodeDialogPlaysNothingAndAsksNoMore() {
-        openLive("202")
-        run(5000) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val first = ShadowDialog.getLatestDialog()
-        first.cancel()
-        run(3000)
-        assertTrue(ShadowDialog.getLatestDialog() === first && !first.isShowing)
-        assertTrue(states.none { it.state == PlaybackState.Ready })
-    }
-
-    @Test
-    fun streamThatCannotOpenEndsInThePlayersError() {
-        val host = openLive("101")
-        run(8000) { last.state == PlaybackState.Ready }
-        val errors = ArrayList<PlaybackException>()
-        host.hostPlayer().observeEvents().subscribe { if (it is PlayerEvent.ErrorEvent) errors.add(it.error) }
-        host.hostPlayer().open(PlaybackData(url = "$base/media/tone/missing.wav")).subscribe({}, {})
-        run(5000) { errors.isNotEmpty() }
-        assertEquals(1, errors.size)
-        val error = errors[0]
-        // A missing stream that never played is the player's own failure.
-        assertTrue(error.toString(), error is PlaybackException.PlayerException)
-    }
-
-    @Test
     fun audioTrackIsPickedFromTheDialog() {
         val host = openLive("101")
         run(8000) { last.availableAudioTracks.isNotEmpty() }
@@ -177,15 +99,4 @@ class PlaybackHostTest {
         assertEquals(last.availableAudioTracks[0], last.audioTrack)
     }
 
-    private fun enterCode(dialog: Dialog, code: String) {
-        val field = dialog.findViewById<EditText>(INPUT_FIELD)
-        field.setText(code)
-        dialog.findViewById<android.view.View>(SUBMIT).performClick()
-    }
-
-    private companion object {
-        // The keyboard dialog's input field and submit button (KeyboardInputController).
-        const val INPUT_FIELD = 2131362278
-        const val SUBMIT = 2131362975
-    }
 }

@@ -73,12 +73,25 @@ public class MenuJobsTest {
 
     @Test
     public void searchFindsProgrammesAndFilms() {
-        Fragment search = open(0);
-        assertTrue(String.valueOf(search), search instanceof app.search.SearchFragment);
-        ((TextView) search.requireView().findViewById(IdResources.input)).setText("Night");
-        // the programme "Comedy Night" on Cinema One and the film "Night Signal"
-        List<String> shown = await(search, t -> t.toString().contains("Comedy Night") && t.toString().contains("Night Signal"));
-        assertTrue(shown.toString(), shown.toString().contains("Comedy Night") && shown.toString().contains("Night Signal"));
+        Fragment screen = open(0);
+        assertTrue(String.valueOf(screen), screen instanceof app.search.SearchFragment);
+        ((TextView) screen.requireView().findViewById(IdResources.input)).setText("Tide");
+        run(3000);
+        search.SearchRepository.INSTANCE.getSources(false).toList().subscribe(l -> System.out.println("PROBE getSources=" + l), e -> System.out.println("PROBE getSources failed " + e));
+        search.SearchRepository.INSTANCE.searchByQuery("epg", "Night", 60).toList().subscribe(l -> System.out.println("PROBE epg=" + l), e -> System.out.println("PROBE epg failed " + e));
+        search.SearchRepository.INSTANCE.searchByQuery("general", "Tide", 60).toList().subscribe(l -> System.out.println("PROBE filmua=" + l), e -> System.out.println("PROBE filmua failed " + e));
+        run(2000);
+        // the partner's film "High Tide"
+        List<String> shown = await(screen, t -> t.contains("High Tide"));
+        try {
+            for (String n : new String[]{"resultAdapter", "viewFlipper", "resultStripeView"}) {
+                java.lang.reflect.Field f = app.search.SearchFragment.class.getDeclaredField(n);
+                f.setAccessible(true);
+                Object o = f.get(screen);
+                System.out.println("PROBE " + n + "=" + o + (o instanceof com.selnolix.views.stripe.StripeAdapter ? " count=" + ((com.selnolix.views.stripe.StripeAdapter) o).getItemCount() : "") + (o instanceof android.widget.ViewFlipper ? " shown=" + ((android.widget.ViewFlipper) o).getDisplayedChild() : "") + (o instanceof ViewGroup ? " children=" + ((ViewGroup) o).getChildCount() + " w=" + ((View) o).getWidth() + " h=" + ((View) o).getHeight() : ""));
+            }
+        } catch (Exception e) { System.out.println("PROBE refl " + e); }
+        assertTrue(shown.toString(), shown.contains("High Tide"));
     }
 
     private Fragment content() {

@@ -1,0 +1,87 @@
+package app.items
+
+import android.app.Dialog
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.content.SubscriptionService
+import app.attrs.ViewIds
+import app.dialog3.AudioTrackDialog
+import app.epg12.EpgListKind
+import android.view.KeyEvent
+import com.selnolix.views.stripe.StripeView
+import observer.PlaybackControlFragment
+import com.selnolix.model.playback.PlaybackData
+import com.selnolix.model.playback.PlaybackEntryPoint
+import com.torrovo.navigation.playback.PlaybackNavArgs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import playback.PlaybackException
+import playback.PlaybackInfo
+import playback.PlaybackState
+import playback.PlayerEvent
+import stubs.server.StandInServer
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * The playback host (ItemsFragment) as the TV screen opens it: the routers place the live
+ * controller, which fetches the stream from the stand-in server and plays it on the host's media3
+ * player; state and position come from the player itself.
+ */
+abstract class PlaybackHostBase {
+    protected lateinit var base: String
+    protected lateinit var activity: FragmentActivity
+    protected val states = ArrayList<PlaybackInfo>()
+
+    @Before
+    fun logIn() {
+        base = StandInServer.restart()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS))
+    }
+
+    protected fun openLive(channelId: String): ItemsFragment {
+        val args = PlaybackNavArgs.Epg.Live(PlaybackEntryPoint.Epg.ChannelList, channelId, showEpg = false, contentType = EpgListKind.Ordinary)
+        val host = ItemsFragment().apply { arguments = bundleOf("arguments" to args) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.hostPlayer().observePlaybackInfo().subscribe { states.add(it) }
+        return host
+    }
+
+    protected fun run(ms: Long, until: () -> Boolean = { false }) {
+        var t = 0L
+        while (t < ms && !until()) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            t += 50
+        }
+    }
+
+    protected val last get() = states.last()
+
+    protected fun enterCode(dialog: Dialog, code: String) {
+        val field = dialog.findViewById<EditText>(INPUT_FIELD)
+        field.setText(code)
+        dialog.findViewById<android.view.View>(SUBMIT).performClick()
+    }
+
+    private companion object {
+        // The keyboard dialog's input field and submit button (KeyboardInputController).
+        const val INPUT_FIELD = 2131362278
+        const val SUBMIT = 2131362975
+    }
+}
