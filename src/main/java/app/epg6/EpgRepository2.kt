@@ -65,6 +65,11 @@ class EpgRepository2 : EpgRepository.EnrichingEpgRepository() {
         }
     }
 
+    /** The programmes held (on air now, loaded as getAll loads them) whose name holds the query. */
+    override suspend fun searchEpg(query: String, limit: Int): List<EpgAssetEntity> = named(logger, "searchEpg") {
+        getAll().filter { it.nameText?.contains(query, ignoreCase = true) == true }.take(limit)
+    }
+
     override suspend fun getById(id: String): EpgAssetEntity? = named(logger, "getById") {
         memoryApi.getById(id)
             ?: diskApi.getById(id)?.also { memoryApi.putByList(listOf(it)) }

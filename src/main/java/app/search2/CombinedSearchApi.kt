@@ -86,8 +86,6 @@ class CombinedSearchApi: SourceRepository.SourceSyncRepository() {
 	private suspend fun loadSources(refresh:Boolean):List<SearchSourceDbo> {
 		// Load order: remote → stale cache → fallback
 		var values = sourceRepository.getSources()
-		System.out.println("PROBE load refresh=$refresh remote=${values.map{it.id+"/"+it.sort}} hist=${historyRepository.getSources().map{it.id}}")
-		try { System.out.println("PROBE fallback=${cacheRepository.getSources().map{it.id}}") } catch (e: Throwable) { System.out.println("PROBE fallback failed $e") }
 		if (values.isNullOrEmpty()) values = historyRepository.getSources()
 		
 		// On refresh, the fallback list decides which sources exist; loaded entries only lend
@@ -142,8 +140,7 @@ class CombinedSearchApi: SourceRepository.SourceSyncRepository() {
 		refreshSources()
 	
 	override suspend fun refreshSources(refresh:Boolean):List<SearchSourceDbo> = traceListing(LOG, "getSources", { emptyList() }) {
-		System.out.println("PROBE refreshSources scope=$scope")
-		try { scope.await() } catch (e: Throwable) { System.out.println("PROBE await failed $e"); throw e }
+		scope.await()
 		
 		loadSources(refresh)
 	}
@@ -188,13 +185,13 @@ class CombinedSearchApi: SourceRepository.SourceSyncRepository() {
 		// An unknown source id, like an unknown tag, yields an empty list.
 		val source = findSourceById(sourceId) ?: return@traceListing emptyList()
 		
-		try { (when (source.tag) {
+		when (source.tag) {
 			"epg_channels" -> searchChannels(source, query, limit)
 			"general" -> searchGeneral(source, query, limit)
 			"epg" -> searchEpg(source, query, limit)
 			"vod" -> searchVod(source, query, limit)
 			else -> emptyList()
-		}).also { System.out.println("PROBE searchIn $sourceId ${source.tag} -> $it") } } catch (e: Throwable) { System.out.println("PROBE searchIn failed $e"); e.printStackTrace(System.out); throw e }
+		}
 	}
 	
     class NameComparator : Comparator<EpgChannelDbo> {

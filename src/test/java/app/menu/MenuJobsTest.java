@@ -1,5 +1,6 @@
 package app.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,12 @@ import androidx.test.core.app.ApplicationProvider;
 import app.compare.DetailsFragment;
 import app.details2.StripeDetailsFragment;
 import app.epg.EpgManager;
+import app.items.vod.VodPosterItem;
 import app.resources.IdResources;
+import app.search.SearchFragment;
+import app.stripe3.StripeGroup;
+import com.selnolix.views.stripe.StripeAdapter;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
-/** The menu's home and favourites, signed in to the stand-in server by a deep link. */
+/** The menu's home, favourites and search, signed in to the stand-in server by a deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
     private MainMenuFragment menu;
@@ -72,26 +78,35 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void searchFindsProgrammesAndFilms() {
+    public void searchFindsFilmsOfTheServices() throws Exception {
         Fragment screen = open(0);
-        assertTrue(String.valueOf(screen), screen instanceof app.search.SearchFragment);
+        assertTrue(String.valueOf(screen), screen instanceof SearchFragment);
         ((TextView) screen.requireView().findViewById(IdResources.input)).setText("Tide");
-        run(3000);
-        search.SearchRepository.INSTANCE.getSources(false).toList().subscribe(l -> System.out.println("PROBE getSources=" + l), e -> System.out.println("PROBE getSources failed " + e));
-        search.SearchRepository.INSTANCE.searchByQuery("epg", "Night", 60).toList().subscribe(l -> System.out.println("PROBE epg=" + l), e -> System.out.println("PROBE epg failed " + e));
-        search.SearchRepository.INSTANCE.searchByQuery("general", "Tide", 60).toList().subscribe(l -> System.out.println("PROBE filmua=" + l), e -> System.out.println("PROBE filmua failed " + e));
-        run(2000);
-        // the partner's film "High Tide"
-        List<String> shown = await(screen, t -> t.contains("High Tide"));
-        try {
-            for (String n : new String[]{"resultAdapter", "viewFlipper", "resultStripeView"}) {
-                java.lang.reflect.Field f = app.search.SearchFragment.class.getDeclaredField(n);
-                f.setAccessible(true);
-                Object o = f.get(screen);
-                System.out.println("PROBE " + n + "=" + o + (o instanceof com.selnolix.views.stripe.StripeAdapter ? " count=" + ((com.selnolix.views.stripe.StripeAdapter) o).getItemCount() : "") + (o instanceof android.widget.ViewFlipper ? " shown=" + ((android.widget.ViewFlipper) o).getDisplayedChild() : "") + (o instanceof ViewGroup ? " children=" + ((ViewGroup) o).getChildCount() + " w=" + ((View) o).getWidth() + " h=" + ((View) o).getHeight() : ""));
+        // the screen's result rows (its flipper gets no height under Robolectric, so they are read
+        // from the rows it shows): one "Films and series" row holding the partner's film "High Tide"
+        Field field = SearchFragment.class.getDeclaredField("resultAdapter");
+        field.setAccessible(true);
+        StripeAdapter rows = (StripeAdapter) field.get(screen);
+        for (int i = 0; i < 150 && rows.getItemCount() == 0; i++) run(100);
+        assertEquals(1, rows.getItemCount());
+        StripeGroup row = (StripeGroup) rows.getItem(0);
+        assertEquals("Films and series", row.getTitle().toString());
+        assertEquals("High Tide", ((VodPosterItem) row.getAdapter().getItem(0)).getAsset().getName());
+
+        // every programme of First News holds an "e" (Morning News, Weather, Business Hour): the
+        // one on air now is found under "TV programmes"
+        ((TextView) screen.requireView().findViewById(IdResources.input)).setText("e");
+        StripeGroup programmes = null;
+        for (int i = 0; i < 150 && programmes == null; i++) {
+            run(100);
+            for (int r = 0; r < rows.getItemCount(); r++) {
+                if (rows.getItem(r) instanceof StripeGroup && "TV programmes".equals(((StripeGroup) rows.getItem(r)).getTitle().toString())) {
+                    programmes = (StripeGroup) rows.getItem(r);
+                }
             }
-        } catch (Exception e) { System.out.println("PROBE refl " + e); }
-        assertTrue(shown.toString(), shown.contains("High Tide"));
+        }
+        assertNotNull(programmes);
+        assertTrue(programmes.getAdapter().getItemCount() > 0);
     }
 
     private Fragment content() {
