@@ -179,11 +179,11 @@ public class CallFamiliesTest {
     private void searchRepositoryFindsByGenreAndKeepsTheQuery() {
         done(SearchRepository.INSTANCE.updateQueryHistory("road"));
         assertEquals(List.of("road"), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
-        // The sources as the search settings list them, now that the account's services are known.
+        // The sources as the search screen groups them: the guide, and one source for all services.
         List<com.selnolix.model.search.source.SearchSource> sources = all(SearchRepository.INSTANCE.getSources(true));
         List<String> sourceNames = new ArrayList<>();
         for (com.selnolix.model.search.source.SearchSource source : sources) sourceNames.add(source.getId() + "=" + source.getName());
-        assertTrue(sourceNames.toString(), sourceNames.contains("filmua=Cinema Hall"));
+        assertEquals(List.of("epg=TV programmes", "general=Films and series"), sourceNames);
         // The operator's catalogue is searched by genre (its text search is not in the program).
         List<?> found = all(SearchRepository.INSTANCE.searchByGenre(CmsVodServiceTag.Companion.getFILMUA(), "Drama", 10));
         assertTrue(names(found).toString(), names(found).toString().contains("The Long Road"));
