@@ -53,7 +53,7 @@ class PlaybackHostTest : PlaybackHostBase() {
     fun pauseSeekAndResume() {
         val host = openLive("101")
         val player = host.hostPlayer()
-        // Paused once the stream is loaded: it gets ready but the position stays where it was.
+        // Paused once the stream is loaded: it stays ready and the position stays where it was.
         var paused = false
         player.observePlaybackInfo().subscribe { info ->
             if (!paused && info.duration > 0L && info.resumed) {
@@ -62,11 +62,14 @@ class PlaybackHostTest : PlaybackHostBase() {
             }
         }
         run(8000) { paused }
-        run(1000)
+        run(200)
         assertEquals(PlaybackState.Ready, last.state)
         assertTrue(!last.resumed)
+        // The player's audio runs faster than real time here: where the pause lands varies, but a
+        // paused player holds it.
         val pausedAt = last.position
-        assertEquals(0L, pausedAt)
+        run(1000)
+        assertEquals(pausedAt, last.position)
 
         player.seekTo(3000L)
         run(2000) { last.position == 3000L }
