@@ -19,6 +19,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import tv.evrodor.TorrovoApp;
 import tv.evrodor.kartinatv.account.dto.Account;
+import tv.evrodor.kartinatv.home.db.Block;
+import tv.evrodor.kartinatv.home.db.BlockItem;
 import tv.evrodor.kartinatv.search.dto.SearchEpgItem;
 import tv.evrodor.kartinatv.search.dto.SearchEpgResults;
 import tv.evrodor.kartinatv.store.local.dao.AccountDao;
@@ -57,6 +59,12 @@ public class ContentRepository {
     /** Calls the middleware at path with the given name/value parameters and the session; its answer. */
     public JsonObject get(String path, String... params) throws IOException {
         return JsonElementKt.getJsonObject(call("GET", path, params));
+    }
+
+    /** The row with its items, fetched by the row's link. */
+    public Block loadBlock(Block block) throws IOException {
+        return block.withItems(JSON.decodeFromJsonElement(BuiltinSerializersKt.ListSerializer(BlockItem.$serializer.INSTANCE),
+                get(block.getFetchPath()).get("items")));
     }
 
     /**

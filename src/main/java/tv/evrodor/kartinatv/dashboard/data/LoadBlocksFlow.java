@@ -1,38 +1,13 @@
 package tv.evrodor.kartinatv.dashboard.data;
 
-import java.io.IOException;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
-import timber.log.Timber;
-import tv.evrodor.kartinatv.home.db.Block;
+import tv.evrodor.kartinatv.core.data.repository.BlocksSource;
 
-/**
- * One row's items load, as the home view model merges them: the row with its items, or, when
- * skipErrors is set, no row when the middleware fails it (the other rows still show).
- */
-public final class LoadBlocksFlow implements Function2<Block, Continuation<? super Flow<Block>>, Object> {
-    private final String tag;
-    private final boolean skipErrors;
-    private final Repository repository;
-
+/** One dashboard row's items load, as the home view model merges them (see [BlocksSource]). */
+public final class LoadBlocksFlow extends BlocksSource {
     public LoadBlocksFlow(Object owner, String tag, boolean skipErrors, List<?> blocks, Continuation<?> continuation, Repository repository) {
-        this.tag = tag;
-        this.skipErrors = skipErrors;
-        this.repository = repository;
-    }
-
-    @Override
-    public Object invoke(Block block, Continuation<? super Flow<Block>> continuation) {
-        try {
-            return FlowKt.flowOf(repository.loadBlock(block));
-        } catch (IOException | RuntimeException e) {
-            Timber.w(e, "%s %s", tag, block.getId());
-            if (!skipErrors) throw new IllegalStateException(tag + " " + block.getId(), e);
-            return FlowKt.emptyFlow();
-        }
+        super(owner, tag, skipErrors, blocks, continuation, repository);
     }
 }

@@ -4,16 +4,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
+import tv.evrodor.kartinatv.core.data.repository.BlockLoader;
 import tv.evrodor.kartinatv.home.db.Block;
-import tv.evrodor.kartinatv.home.db.BlockItem;
 
 /** The home dashboard from the middleware: its categories (rows), each row's items, and the VOD services. */
-public class Repository {
+public class Repository implements BlockLoader {
     private final ContentRepository repository;
 
     public Repository(ContentRepository repository) {
@@ -33,9 +32,7 @@ public class Repository {
 
     /** The row with its items, fetched by the row's link. */
     public Block loadBlock(Block block) throws IOException {
-        List<BlockItem> items = ContentRepository.JSON.decodeFromJsonElement(
-                BuiltinSerializersKt.ListSerializer(BlockItem.$serializer.INSTANCE), repository.get(block.getFetchPath()).get("items"));
-        return block.withItems(items);
+        return repository.loadBlock(block);
     }
 
     /** The VOD services the account may open (the partners' among them only where they serve the region). */

@@ -9,18 +9,17 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import timber.log.Timber;
 import tv.evrodor.kartinatv.home.db.Block;
-import tv.evrodor.kartinatv.mediateka.data.repository.MediatekaRepository;
 
 /**
- * One row's items load, as the catalogue view model merges them: the row with its items, or,
- * when skipErrors is set, no row when the middleware fails it (the other rows still show).
+ * One row's items load, as the catalogue and home view models merge them: the row with its items,
+ * or, when skipErrors is set, no row when the middleware fails it (the other rows still show).
  */
-public final class BlocksSource implements Function2<Block, Continuation<? super Flow<Block>>, Object> {
+public class BlocksSource implements Function2<Block, Continuation<? super Flow<Block>>, Object> {
     private final String tag;
     private final boolean skipErrors;
-    private final MediatekaRepository repository;
+    private final BlockLoader repository;
 
-    public BlocksSource(Object owner, String tag, boolean skipErrors, List<?> blocks, Continuation<?> continuation, MediatekaRepository repository) {
+    public BlocksSource(Object owner, String tag, boolean skipErrors, List<?> blocks, Continuation<?> continuation, BlockLoader repository) {
         this.tag = tag;
         this.skipErrors = skipErrors;
         this.repository = repository;

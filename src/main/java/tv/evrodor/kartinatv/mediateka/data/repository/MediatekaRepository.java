@@ -11,6 +11,7 @@ import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import tv.evrodor.kartinatv.base.dto.VodService;
 import tv.evrodor.kartinatv.common.ApiResponse;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
+import tv.evrodor.kartinatv.core.data.repository.BlockLoader;
 import tv.evrodor.kartinatv.home.db.Block;
 import tv.evrodor.kartinatv.home.db.BlockItem;
 import tv.evrodor.kartinatv.home.db.PromoItem;
@@ -21,7 +22,7 @@ import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory;
  * items, and the account's marked items (promos): the list, and marking or unmarking an item,
  * which answers with the list as it is then.
  */
-public class MediatekaRepository {
+public class MediatekaRepository implements BlockLoader {
     private final ContentRepository repository;
 
     public MediatekaRepository(ContentRepository repository) {
@@ -84,8 +85,7 @@ public class MediatekaRepository {
 
     /** The row with its items, fetched by the row's link. */
     public Block loadBlock(Block block) throws IOException {
-        return block.withItems(ContentRepository.JSON.decodeFromJsonElement(BuiltinSerializersKt.ListSerializer(BlockItem.$serializer.INSTANCE),
-                repository.get(block.getFetchPath()).get("items")));
+        return repository.loadBlock(block);
     }
 
     private List<PromoItem> promos() {
