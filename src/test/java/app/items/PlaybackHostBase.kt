@@ -20,6 +20,7 @@ import com.selnolix.model.playback.PlaybackEntryPoint
 import com.torrovo.navigation.playback.PlaybackNavArgs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit
 abstract class PlaybackHostBase {
     protected lateinit var base: String
     protected lateinit var activity: FragmentActivity
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<FragmentActivity>
     protected val states = ArrayList<PlaybackInfo>()
 
     @Before
@@ -50,8 +52,16 @@ abstract class PlaybackHostBase {
         base = StandInServer.restart()
         val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity = controller.get()
         assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS))
+    }
+
+    // The host and its retries end with the test, so that no prompt of theirs shows in the next one.
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     protected fun openLive(channelId: String): ItemsFragment {
