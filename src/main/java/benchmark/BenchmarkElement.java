@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
 // Coroutine context element carrying the current Benchmark.
-public class BenchmarkElement extends Fb.a_2 {
+public class BenchmarkElement extends kotlin.coroutines.AbstractCoroutineContextElement {
     public static final Key KEY = new Key();
     private Benchmark benchmark;
 
@@ -32,7 +32,7 @@ public class BenchmarkElement extends Fb.a_2 {
         public final Object benchmarkOf(Continuation continuation) {
             // Assumes only BenchmarkElement instances are stored under KEY. Anything else fails
             // the cast.
-            BenchmarkElement element = (BenchmarkElement) continuation.f().g(BenchmarkElement.KEY);
+            BenchmarkElement element = (BenchmarkElement) continuation.getContext().get(BenchmarkElement.KEY);
             return element == null ? Empty.INSTANCE : element;
         }
     }

@@ -108,6 +108,16 @@ public final class ChannelController {
         return groups;
     }
 
+    /**
+     * The sections of the player's channel pane: the favourites group first, made anew from the
+     * stored favourites on each call, then the list's groups.
+     */
+    public static List<Group> groupChannels(TVItem tvItem) {
+        ArrayList<Group> groups = new ArrayList<>(tvItem.getGroups());
+        if (!groups.isEmpty() && groups.get(0).getId() == FAVORITES_GROUP) groups.remove(0);
+        return buildGroups(new TVItem(groups), true);
+    }
+
     /** The channel of the groups that the favourite stands for, null when none has it. */
     public static Channel findChannel(List<Group> groups, FavoriteChannel favorite) {
         for (Group group : groups) {

@@ -8,16 +8,18 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import tv.evrodor.TorrovoApp;
 import tv.evrodor.entities.Channel;
+import tv.evrodor.entities.torrovo.epg.Epg;
 import tv.evrodor.entities.torrovo.epg.EpgItem;
 import tv.evrodor.fragments.player.epg.EpgListener;
-import tv.evrodor.helpers.AppInitializer;
 import tv.evrodor.listeners.ChannelCallback;
 import tv.evrodor.listeners.ChannelDialogCallback;
-import tv.evrodor.utils.DateUtils;
+import tv.evrodor.network.ApiRequest;
 import tv.torrovo.mobile.R;
 
 /**
@@ -80,14 +82,21 @@ public final class ChannelNavigator {
     }
 
     /**
-     * The older middleware answers no guide of its own: a channel's guide is the programme the
-     * channel carries (AppInitializer.getEpgItem), on the date it starts.
+     * The channel's guide of the date (ddMMyy), as the middleware's "epg" call answers it for the
+     * channel and day; a failed call shows an empty guide. A listener gone by then is told nothing.
      */
     private static void showEpg(EpgListener listener, Channel channel, String date) {
         listener.setChannelName(channel.getName(), date);
-        List<EpgItem> programs = new ArrayList<>();
-        EpgItem current = AppInitializer.getEpgItem(channel, channel.getEpgStart());
-        if (current != null && DateUtils.formatDate(current.getUtStart()).equals(date)) programs.add(current);
-        listener.notifyEpgChanged(date, programs, channel);
+        Map<String, String> params = new HashMap<>();
+        params.put("cid", String.valueOf(channel.getId()));
+        params.put("day", date);
+        ApiRequest<Epg> request = new ApiRequest<>(TorrovoApp.getMwDefault() + "/epg", Epg.class, params,
+                (Epg epg, ApiRequest<Epg> r) -> showPrograms(listener, date, epg.getEpgItems(), channel),
+                error -> showPrograms(listener, date, new ArrayList<>(), channel));
+        TorrovoApp.getInstance().addRequest(request);
+    }
+
+    private static void showPrograms(EpgListener listener, String date, List<EpgItem> programs, Channel channel) {
+        if (listener.instance().isAdded()) listener.notifyEpgChanged(date, programs, channel);
     }
 }

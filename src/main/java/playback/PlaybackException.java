@@ -105,6 +105,13 @@ public abstract class PlaybackException extends Throwable {
          }
       }
 
+      /** The audio output failed (media3's AudioSink errors). */
+      public static final class AudioSinkException extends PlaybackException.PlayerException {
+         public AudioSinkException(PlaybackData playbackData, Throwable cause) {
+            super(playbackData, cause);
+         }
+      }
+
       public static final class DecoderException extends PlaybackException.PlayerException {
          public DecoderException(PlaybackData playbackData, Throwable cause) {
             super(playbackData, cause);

@@ -31,6 +31,15 @@ public final class ErrorReporter extends CmsManagerBase {
         return new Report(sendCompletable(RemoteCall.PlaybackStatistic_OnLoadError, base(assetId, assetType, url, message, extra, tag)));
     }
 
+    /** The subtitle language picked for an asset. */
+    public Report reportSubtitleSelected(String assetId, app.asset2.AssetGroup group, String language) {
+        Bundle args = new Bundle();
+        args.putString("asset_id", assetId);
+        args.putString("asset_group", group.name());
+        args.putString("language", language == null ? "" : language);
+        return new Report(sendCompletable(RemoteCall.PlaybackStatistic_OnSubtitlesSelected, args));
+    }
+
     private static Bundle base(String assetId, AssetType assetType, String url, String message, String extra, String tag) {
         Bundle args = new Bundle();
         args.putString("asset_id", assetId);

@@ -12,7 +12,6 @@ import java.util.List;
 
 import androidx.media3.extractor.PositionHolder;
 import androidx.media3.extractor.SingleSampleExtractor;
-import w0.r_2;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
@@ -58,11 +57,11 @@ public final class BmpExtractor implements Extractor {
 
    @Override
    public List h() {
-      return r_2.a(this);
+      return Extractor.super.getSniffFailureDetails();
    }
 
    @Override
    public Extractor e() {
-      return r_2.b(this);
+      return Extractor.super.getUnderlyingImplementation();
    }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import app.epg.EpgState;
+import app.format.BasePlaybackControlViewModel;
 import app.playback.skip2.SkipMarkerStrategy;
 import player.skip.SkipController;
 import playback.PlaybackInfo;
@@ -32,7 +32,7 @@ public final class EpgProgressTracker extends SkipMarkerStrategy {
         // Empty when playback info is empty, there is no EPG data, the base EPG has no id, or the
         // current position is missing.
         if (playbackInfo.isNonEmpty()) {
-            EpgState.EpgData epgData = (EpgState.EpgData) this.callback.getEpgDataSubject().getValue();
+            BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) this.callback.getEpgDataSubject().getValue();
             EpgBaseAsset baseEpg = epgData != null ? epgData.getBaseEpg() : null;
             EpgBaseAsset epgBaseAsset = baseEpg == null ? null : baseEpg.hasId() ? baseEpg : null;
             if (epgBaseAsset != null) {

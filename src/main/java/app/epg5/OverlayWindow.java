@@ -21,11 +21,11 @@ public final class OverlayWindow extends FragmentHostView implements ProgramDeta
      * detachFragment.
      */
     private final void attachFragment() {
-        fragment = ProgramDetailsFragment.FACTORY.newInstance(this);
+        fragment = ProgramDetailsFragment.Factory.create(this);
         getFragmentManager()
-                .r()
-                .m(getFragmentRootId(), fragment)
-                .f();
+                .beginTransaction()
+                .replace(getFragmentRootId(), fragment)
+                .commit();
     }
 
     private final void detachFragment() {
@@ -35,9 +35,9 @@ public final class OverlayWindow extends FragmentHostView implements ProgramDeta
             return;
         }
         getFragmentManager()
-                .r()
-                .l(current)
-                .g();
+                .beginTransaction()
+                .remove(current)
+                .commitAllowingStateLoss();
         // Cleared so the same fragment is never removed twice.
         fragment = null;
     }

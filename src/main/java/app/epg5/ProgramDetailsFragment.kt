@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.epg.R
+import tv.torrovo.mobile.R
 import app.epg.model.ObroBexInfo
 import app.epg.playback.ObroBexBase
 import app.ext.getApp
@@ -30,7 +30,7 @@ import handler.scheduler.Schedulers
 import java.lang.ref.WeakReference
 
 class ProgramDetailsFragment : BaseFragment(),
-    PlaybackMenuViewModel.Listener {
+    PlaybackMenuViewModel.MenuDismissListener {
   
   companion object Factory {
     
@@ -94,7 +94,7 @@ class ProgramDetailsFragment : BaseFragment(),
     // rebuilt for a repeated emission.
     viewModel.mainModel.playbackSource.distinctUntilChanged().observeOn(Schedulers.immediate())
         .disposeSingleOnDetach(view) { state ->
-          val data = state.playbackInfo
+          val data = state.data
           
           with(epgProgramInfo) {
             epgData = data
@@ -102,18 +102,18 @@ class ProgramDetailsFragment : BaseFragment(),
           
           loadBackground(backgroundTarget, data)
           
-          icons.addRatingViews(data.epg.ratings)
+          icons.addRatingViews(data.epg.ratings.filterIsInstance<Rating>())
         }
     
     val epgProgram = view.findViewById<StripeView>(R.id.epg_program)
     with(epgProgram) {
-      scrollStrategy = EnsureVisibleScroller
+      scrollStrategy = EnsureVisibleScroller.INSTANCE
       orientation = FocusDirection.VerticalDirection.DEFAULT
       adapter = stripeAdapter
     }
     
     viewModel.epgFlow.observeOn(Schedulers.immediate()).disposeSingleOnDetach(view) {
-      stripeAdapter.setItems(it)
+      stripeAdapter.setItems(it as List<*>, false, false)
     }
   }
   
@@ -132,17 +132,17 @@ class ProgramDetailsFragment : BaseFragment(),
   private fun loadBackground(target: TintedImageTarget, data: ObroBexInfo) {
     // With EPG data, each image falls back from the program background to its poster and then to
     // the channel. If all three are null or empty, an empty string is passed on.
-    val ref = if (data.hasEpg) {
-      var background = data.epg.background
-      if (background.isNullOrEmpty()) background = data.epg.poster
+    val ref = if (data.epg.hasId()) {
+      var background = data.epg.thumbnailBig
+      if (background.isNullOrEmpty()) background = data.epg.thumbnail
       if (background.isNullOrEmpty()) background = data.channel.background
-      var preview = data.epg.backgroundPreview
-      if (preview.isNullOrEmpty()) preview = data.epg.posterPreview
+      var preview = data.epg.thumbnailBigFallback
+      if (preview.isNullOrEmpty()) preview = data.epg.thumbnailFallback
       if (preview.isNullOrEmpty()) preview = data.channel.backgroundPreview
-      CompositeImageRef.create(background ?: "", preview ?: "")
+      CompositeImageRef.createFromUrl(background ?: "", preview ?: "")
     } else {
       // Without EPG data, only the channel's images are used.
-      CompositeImageRef.create(data.channel.background, data.channel.backgroundPreview)
+      CompositeImageRef.createFromUrl(data.channel.background, data.channel.backgroundPreview)
     }
     // The same drawable serves as placeholder and error image, so a failed load looks the same as
     // one still in progress.

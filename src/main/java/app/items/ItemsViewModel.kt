@@ -60,6 +60,7 @@ class ItemsViewModel : TimeShiftSettings2() {
             app.playback.epg.ObroBexRouter.INSTANCE,
             app.playback.epg3.ObroBexProvider.INSTANCE,
             app.playback9.PlaybackArchiveNav.instance,
+            app.vod.playback2.PelleLixArgsMapper.INSTANCE,
         )
     }
 }

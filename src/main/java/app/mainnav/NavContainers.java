@@ -16,6 +16,8 @@ import app.update.UpdateFragment;
 import update.UpdateNavState;
 import vod.item.ui.VodItemFragment;
 import app.vod.nav.VodItemScreenArgs;
+import callcenter.CallCenterFragment;
+import support.SupportRoute;
 
 /**
  * Maps NavDirections types to containers and fragment factories; every check is an instanceof
@@ -40,14 +42,14 @@ public abstract class NavContainers {
 
     /**
      * Menu goes to menu; Epg and VodItem go to info; Playback goes to playback;
-     * Authorization and Update go to service. Any other type gives null, and navigate then returns
+     * Authorization, Update and Support go to service. Any other type gives null, and navigate then returns
      * -1.
      */
     private static final MainNavController.Container pickContainer(MainNavController.Containers containers, NavDirections navDirections) {
         return !(navDirections instanceof MenuNavState)
         ? (!(navDirections instanceof EpgNavState) && !(navDirections instanceof VodItemScreenArgs)
         ? (!(navDirections instanceof PlaybackNavHolder)
-        ? (!(navDirections instanceof AuthorizationViewState) && !(navDirections instanceof UpdateNavState)
+        ? (!(navDirections instanceof AuthorizationViewState) && !(navDirections instanceof UpdateNavState) && !(navDirections instanceof SupportRoute)
         ? null
         : containers.getService())
         : containers.getPlayback())
@@ -66,7 +68,8 @@ public abstract class NavContainers {
         : (navDirections instanceof EpgNavState.InfoNavState ? EpgInfoFragment.Companion.getFactory()
         : (navDirections instanceof PlaybackNavHolder ? ItemsFragment.Companion.getFactory()
         : (navDirections instanceof UpdateNavState ? UpdateFragment.Companion.getFragmentFactory()
-        : (navDirections instanceof AuthorizationViewState ? AuthFragment.Companion.getFactory() : null))))));
+        : (navDirections instanceof AuthorizationViewState ? AuthFragment.Companion.getFactory()
+        : (navDirections instanceof SupportRoute ? CallCenterFragment.Companion.getFactory() : null)))))));
     }
 
     private static final MainNavController.Container lookupContainerById(MainNavController.Containers containers, int i) {

@@ -13,7 +13,7 @@ import app.ext.dpToPxSize
 import app.ext.getString3
 import app.ext.updateArguments
 import java.lang.ref.WeakReference
-import handler.scheduler.d_2
+import handler.scheduler.Schedulers
 import observer.PlaybackControlFragment
 import app.resources2.ColorRes
 import app.resources2.LayoutRes
@@ -76,13 +76,13 @@ class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListen
         if (infoView != null) {
             Observable.combineLatest(
                 Observable.create(LiveDataEmitter(playerViewModel.visibilityData()))
-                    .subscribeOn(d_2.b())
-                    .unsubscribeOn(d_2.b()),
+                    .subscribeOn(Schedulers.main)
+                    .unsubscribeOn(Schedulers.main),
                 playerViewModel.vodDataSource
             ) { visibility: Boolean, data: VodAsset ->
                 visibility to data
             }
-                .observeOn(d_2.b())
+                .observeOn(Schedulers.main)
                 .disposeSingleOnDetach(infoView) { (visibility, vodAsset) ->
                     infoView.setShow(visibility && vodAsset.hasId())
                     // The data is assigned even while the panel stays hidden because the asset has

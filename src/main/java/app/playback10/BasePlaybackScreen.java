@@ -23,7 +23,7 @@ import playback.PlayerEvent;
 import playback.PlaybackInfo;
 import playback.PlaybackState;
 
-import stats.StatsReporter;
+import reporting.ErrorReporter;
 
 import settings.Settings;
 import settings.SettingKeys;
@@ -133,7 +133,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 Observable movies = BasePlaybackScreen.this.getMovieObservable();
                 return movies.switchMapSingle(item -> {
                     Movie data = (Movie) item;
-                    String serviceId = data.getServiceTag().getServiceId();
+                    String serviceId = data.getServiceTag().getValue();
                     String id = data.getId();
                     AssetType type = data.getAssetType();
                     return DisabledActionsService.INSTANCE.getDisabledActions(serviceId, id, type);
@@ -174,8 +174,8 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 Observable movies = BasePlaybackScreen.this.observeMovie().observeOn(Schedulers.getImmediate());
                 // Every emitted movie, including Movie.Null, goes through onMovieLoaded, which
                 // keeps the current movie read by retry, stats and stand-by logic.
-                Observable loadedMovies = movies.Z(movie -> BasePlaybackScreen.this.onMovieLoaded((Movie) movie));
-                return loadedMovies.T(() -> {
+                Observable loadedMovies = movies.doOnNext(movie -> BasePlaybackScreen.this.onMovieLoaded((Movie) movie));
+                return loadedMovies.doAfterTerminate(() -> {
                     Movie empty = Movie.Null;
                     BasePlaybackScreen.this.onMovieLoaded(empty);
                 }).replay(1).refCount();
@@ -192,7 +192,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             }
         });
 
-        this.vodAssetObservable = getMovieObservable().j(VodAsset.class);
+        this.vodAssetObservable = getMovieObservable().cast(VodAsset.class);
         this.streamsObservable = LazyKt.lazy(new Function0() {
             @Override
             public final Object invoke() {
@@ -245,7 +245,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     private static VodAsset pickAssetOrDefault(boolean active, VodAsset data) {
-        return !active ? VodAsset.Null : data;
+        return !active ? VodAsset.EMPTY : data;
     }
 
     private static VodAsset keepVodData(VodAsset vodData, Object refresh) {
@@ -256,9 +256,9 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         Maybe single = Maybe.just(asset);
         // An asset without an id yields the empty FavoriteData, whose isValid is false, so no
         // favorite item is shown.
-        Maybe valid = single.r(it -> AssetRefKt.hasId((VodAsset) it));
-        Maybe favorite = valid.s(it -> VodManager.isFavorite(asset.getId()).L());
-        return favorite.A(isFavorite -> new FavoriteData(asset, (Boolean) isFavorite)).f(FavoriteData.companion.getEmpty());
+        Maybe valid = single.filter(it -> AssetRefKt.hasId((VodAsset) it));
+        Maybe favorite = valid.flatMap(it -> VodManager.isFavorite(asset.getId()).toMaybe());
+        return favorite.map(isFavorite -> new FavoriteData(asset, (Boolean) isFavorite)).defaultIfEmpty(FavoriteData.companion.getEmpty());
     }
 
     // true only if the base flag is set and there is no choice between video streams
@@ -315,7 +315,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 // An unknown position is reported as -1, and a missing error message as an empty
                 // string.
                 long ms = (number == null ? Long.valueOf(-1L) : number).longValue();
-                StatsReporter reporter = StatsReporter.INSTANCE;
+                ErrorReporter reporter = ErrorReporter.INSTANCE;
                 String id = reported.getId();
                 AssetType type = reported.getAssetType();
                 String streamUrl = error.getStreamUrl();
@@ -323,7 +323,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 String message = error.getMessage();
                 if (message == null) message = "";
 
-                StatsReporter.reportPlaybackError$default(reporter, id, type, ms, streamUrl, message, error.getContentId(), null, 64, null).C();
+                reporter.report(id, type, ms, streamUrl, message, error.getContentId(), null).send();
             }
         }
     }
@@ -347,7 +347,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     private final void updatePlaybackPosition(long value) {
-        getPlayerController().onPositionChanged(value);
+        getSkipController().onPositionChanged(value);
         PlaybackListener view = (PlaybackListener) this.getViewRef().get();
         if (view != null) view.showPosition(value);
     }
@@ -369,16 +369,16 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
 
     // reloads the movie whenever the id, the pin code or the VOD data changes
     private final Observable observeMovie() {
-        Observable requests = Observable.combineLatest(this.vodIdSubject.distinctUntilChanged(), this.pinCodeSubject, VodManager.observeChanges().mergeWith(Observable.just("")),
+        Observable requests = Observable.combineLatest(this.vodIdSubject.distinctUntilChanged(), this.pinCodeSubject, VodManager.getCategoriesStream().mergeWith(Observable.just("")),
                 (vodId, pinCode, change) -> toAssetRef((String) vodId, (String) pinCode, change));
 
         Function1 loader = item -> {
             Pair request = (Pair) item;
-            Maybe vod = VodManager.getVod((String) request.a(), (String) request.b());
+            Maybe vod = VodManager.fetchVodAssetByIdWithPin((String) request.getFirst(), (String) request.getSecond());
 
             Maybe movies = vod.filter(asset -> AssetRefKt.hasId((VodAsset) asset)).cast(Movie.class).onErrorComplete();
-            Maybe trackedMovies = movies.n(disposable -> this.startControlsTimer());
-            return trackedMovies.j(() -> this.stopControlsTimer()).k(() -> this.viewStateMutable.n(ViewState2.Idle.INSTANCE)).f(Movie.Null);
+            Maybe trackedMovies = movies.doOnSubscribe(disposable -> this.startControlsTimer());
+            return trackedMovies.doFinally(() -> this.stopControlsTimer()).doOnComplete(() -> this.viewStateMutable.setValue(ViewState2.Idle.INSTANCE)).defaultIfEmpty(Movie.Null);
         };
 
         return requests.switchMapMaybe(item -> (MaybeSource) loader.invoke(item));
@@ -397,12 +397,12 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 this.loadPlaybackData(false);
                 return Unit.INSTANCE;
             };
-            Disposable disposable = firstConnected.Q(connected -> onConnected.invoke(connected));
+            Disposable disposable = firstConnected.subscribe(connected -> onConnected.invoke(connected));
 
             // The wait is kept in retryDisposable so that stopPlayback and onCleared cancel it. It
             // loads without a session update.
             this.retryDisposable = disposable;
-            this.viewStateMutable.p(ViewState2.Loading.INSTANCE);
+            this.viewStateMutable.postValue(ViewState2.Loading.INSTANCE);
             return true;
         }
         return false;
@@ -417,7 +417,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
      * state such as Idle counts as active.
      */
     private final boolean hasActiveViewState() {
-        ViewState2 state = (ViewState2) this.viewStateMutable.e();
+        ViewState2 state = (ViewState2) this.viewStateMutable.getValue();
 
         return state != null && !Intrinsics.areEqual(state, ViewState2.Loading.INSTANCE);
     }
@@ -442,13 +442,13 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         Observable validMovies = movies.filter(movie -> hasAssetId((Movie) movie));
         // Movies without an id are skipped, and movies are compared by id only, so two movies with
         // the same id count as the same one.
-        Observable distinctMovies = validMovies.R((first, second) -> isSameMovie((Movie) first, (Movie) second));
+        Observable distinctMovies = validMovies.distinctUntilChanged((first, second) -> isSameMovie((Movie) first, (Movie) second));
         // A request is built only from a stream, a pin code, an entry point and a movie with an
         // id.
         Observable requests = Observable.combineLatest(streams, pinCodes, entryPoints, distinctMovies, (stream, pinCode, entryPoint, movie) -> createPlaybackDataRetrieveData((Stream) stream, (String) pinCode, (PlaybackEntryPoint) entryPoint, (Movie) movie));
         Function1 loader = request -> loadPlaybackForRequest(prerequisite, (PlaybackDataRetrieveData) request);
         Observable results = requests.flatMapMaybe(request -> (MaybeSource) loader.invoke(request));
-        Disposable disposable = results.Z(result -> {
+        Disposable disposable = results.doOnNext(result -> {
             PlaybackData data = (PlaybackData) result;
             data.setStartPosition(RangesKt.coerceAtLeast(this.getPosition(), 0L));
             this.startPlayback(data);
@@ -482,13 +482,13 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         String pinCode = request.getPinCode();
         PlaybackEntryPoint entryPoint = request.getEntryPoint();
         Movie movie = request.getData();
-        Maybe playback = prerequisite.d(PlaybackRepository.INSTANCE.openStream(stream.getId(), pinCode, entryPoint)).observeOn(Schedulers.getImmediate());
+        Maybe playback = prerequisite.andThen(PlaybackRepository.INSTANCE.openStream(stream.getId(), pinCode, entryPoint)).observeOn(Schedulers.getImmediate());
         // The view state is cleared before loading, so hasActiveViewState reports inactive until a
         // new state is set.
-        return playback.n(disposable -> {
+        return playback.doOnSubscribe(disposable -> {
             this.resetViewState();
             this.startControlsTimer();
-        }).o(result -> {
+        }).doOnSuccess(result -> {
             PlaybackData data = (PlaybackData) result;
             // Headers from the stream details are used only when the opened playback data has no
             // headers of its own. Headers the data already carries take precedence.
@@ -498,7 +498,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
             // A failed open goes to onPlaybackLoadFailed, which either waits for connectivity or
             // settles on Idle. The other completion path closes the view with a toast.
             this.onPlaybackStarted(movie);
-        }).k(() -> this.onPlaybackRetryRequested()).m(error -> this.onPlaybackLoadFailed()).E().j(() -> this.stopControlsTimer());
+        }).doOnComplete(() -> this.onPlaybackRetryRequested()).doOnError(error -> this.onPlaybackLoadFailed()).onErrorComplete().doFinally(() -> this.stopControlsTimer());
     }
 
     @Override
@@ -520,11 +520,11 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         Disposable retrySubscription = observedRequests.subscribe(event -> handleRetryEvent(screen, event));
 
         this.streamDisposable = retrySubscription;
-        getPlayerController().subscribeToMarkers();
+        getSkipController().subscribeToMarkers();
     }
 
     protected void onMovieLoaded(Movie data) {
-        this.currentMovie.e(data);
+        this.currentMovie.onNext(data);
     }
 
     protected void onStreamChanged(Stream stream) {
@@ -534,7 +534,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         PlaybackListener view = (PlaybackListener) this.getViewRef().get();
 
         if (view != null) {
-            view.showToast(ResourceKt.getString(StringRes.playback_unavailable), ToastPresenter.ToastLength.Long);
+            view.showMessage(ResourceKt.getString(StringRes.playback_unavailable), ToastPresenter.ToastLength.Long);
             view.close();
         }
     }
@@ -545,13 +545,13 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         // it.
         this.setEntryPoint(PlaybackEntryPoint.Null.INSTANCE);
         // Default settings are applied only when no settings have been loaded yet.
-        if (getSettingsData().e() == null) {
+        if (getSettingsData().getValue() == null) {
             applySettings((Settings) PreferenceHelper.INSTANCE.getValue(SettingKeys.getDefaultKey()));
         }
     }
 
     protected void onPlaybackLoadFailed() {
-        if (!this.tryStartPlaybackLoad()) this.viewStateMutable.p(ViewState2.Idle.INSTANCE);
+        if (!this.tryStartPlaybackLoad()) this.viewStateMutable.postValue(ViewState2.Idle.INSTANCE);
     }
 
     @Override
@@ -569,13 +569,13 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         Number number = (Long) this.positionSubject.getValue();
         long ms = (number == null ? Long.valueOf(-1L) : number).longValue();
         if (ms >= 0L) {
-            this.positionSubject.onNext(ms + Math.min(TimeUnit.SECONDS.toMillis(15L) * (long) this.retryCount, this.getSeekHandler().getDuration()));
+            this.positionSubject.onNext(ms + Math.min(TimeUnit.SECONDS.toMillis(15L) * (long) this.retryCount, this.getSeekHandler().getMaxSeek()));
         }
         this.loadPlaybackData(refreshSession);
     }
 
     protected void reportPlaybackError2(PlaybackException error) {
-        this.viewStateMutable.p(ViewState2.Idle.INSTANCE);
+        this.viewStateMutable.postValue(ViewState2.Idle.INSTANCE);
     }
 
     @Override
@@ -623,7 +623,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         if (videoChoice != null) {
             final List videoStreams = videoChoice;
             list.add(new PlaybackAction.VideoStreamAction(wrapMenuAction(action -> {
-                showStreamSelectionDialog(((PlaybackAction) action).getTitle(), videoStreams);
+                showStreamSelectionDialog(((PlaybackAction) action).getLabel(), videoStreams);
                 return Unit.INSTANCE;
             })));
         }
@@ -637,12 +637,12 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         if (audioChoice != null) {
             final List audioStreams = audioChoice;
             list.add(new PlaybackAction.AudioStreamAction(wrapMenuAction(action -> {
-                showStreamSelectionDialog(((PlaybackAction) action).getTitle(), audioStreams);
+                showStreamSelectionDialog(((PlaybackAction) action).getLabel(), audioStreams);
                 return Unit.INSTANCE;
             })));
         }
         if (willBeNext) {
-            list.add(new PlaybackAction.NextToggleAction(wrapMenuAction(action -> {
+            list.add(new PlaybackAction.VideoTrackAction(wrapMenuAction(action -> {
                 subscribeVideoTrack();
                 return Unit.INSTANCE;
             })));
@@ -675,7 +675,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     public final void skip() {
-        getPlayerController().skip();
+        getSkipController().skipCurrentMarker();
     }
 
     public final List getAvailableStreams() {
@@ -686,7 +686,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     protected void resetViewState() {
-        this.viewStateMutable.n(null);
+        this.viewStateMutable.setValue(null);
     }
 
     protected final BehaviorSubject getAvailableStreamsSubject() {
@@ -713,7 +713,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 if (!this.getTrackSubscription().isDisposed()) return;
                 Maybe dialog = StreamDialog.Companion.show$default(StreamDialog.Companion, context, title, availableStreams, currentStream, null, 16, null);
 
-                Disposable subscription = dialog.Q(selected -> {
+                Disposable subscription = dialog.subscribe(selected -> {
                     getStreamSubject().onNext((Stream) selected);
                 });
 
@@ -746,20 +746,20 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         if (!this.getTrackSubscription().isDisposed()) return;
         // After the favorite is stored, an empty string is emitted on the action subject. This
         // makes the favorite data observable re-query the favorite state.
-        Disposable subscription = VodManager.setFavorite(asset.getId(), value).D(() -> this.getActionSubject().onNext(""));
+        Disposable subscription = VodManager.setFavorite(asset.getId(), value).subscribe(() -> this.getActionSubject().onNext(""));
 
         this.setTrackSubscription(subscription);
     }
 
     public final LiveData getSkipState() {
-        return this.getPlayerController().getSkipState();
+        return this.getSkipController().getMarkersLive();
     }
 
     public final void setPinCode(String pinCode) {
         this.pinCodeSubject.onNext(pinCode);
     }
 
-    protected SkipController getPlayerController() {
+    protected SkipController getSkipController() {
         return (SkipController) this.playerController.getValue();
     }
 
@@ -797,7 +797,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         } else {
             // An unknown stream id leaves the previous selection untouched and settles the screen
             // on Idle.
-            this.viewStateMutable.p(ViewState2.Idle.INSTANCE);
+            this.viewStateMutable.postValue(ViewState2.Idle.INSTANCE);
         }
     }
 
@@ -911,7 +911,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
 
     @Override
     public void onSeekEnd() {
-        SeekHandler.SeekCallback.DefaultCallbacks.noOp(this);
+        SeekHandler.SeekCallback.DefaultCallbacks.onSeekEnd(this);
     }
 
     @Override
@@ -929,7 +929,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     public boolean onKeyDown(KeyEvent event) {
         // The skip controller gets the key first, then the base class. Keys in the other-keys set
         // open the info view only if neither consumed them.
-        if (this.getPlayerController().onKeyDown(event)) return true;
+        if (this.getSkipController().onKeyDown(event)) return true;
         else if (super.onKeyDown(event)) return true;
 
         int keyCode = event.getKeyCode();
@@ -945,7 +945,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
 
     @Override
     public boolean onKeyUp(KeyEvent event) {
-        return this.getPlayerController().onKeyUp(event) || super.onKeyUp(event);
+        return this.getSkipController().onKeyUp(event) || super.onKeyUp(event);
     }
 
     protected final Observable getMovieObservable() {
@@ -955,7 +955,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     @Override
     public void onPlayerEvent(KeyAction event) {
         // Pending skip actions are cancelled before the event reaches the base class.
-        this.getPlayerController().cancelPending();
+        this.getSkipController().cancelPending();
 
         super.onPlayerEvent(event);
 
@@ -1063,7 +1063,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 break;
 
         }
-        this.getPlayerController().onPlaybackInfo(info);
+        this.getSkipController().onPlaybackInfo(info);
     }
 
     protected final MutableLiveData getViewStateMutable() {
@@ -1090,19 +1090,19 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
 
             if (reported == null) return false;
             else {
-                StatsReporter reporter = StatsReporter.INSTANCE;
+                ErrorReporter reporter = ErrorReporter.INSTANCE;
                 String id = reported.getId();
                 AssetType type = reported.getAssetType();
 
-                StatsReporter.reportLoadError$default(reporter, id, type, event.getUrl(), event.getErrorMessage(), event.getExtra(), null, 32, null).C();
+                reporter.reportEvent(id, type, event.getUrl(), event.getErrorMessage(), event.getExtra(), null).send();
                 return true;
             }
         }
     }
 
     @Override
-    public Integer[] getSupportedKeys() {
-        return super.getSupportedKeys();
+    public Integer[] getHandledKeyCodes() {
+        return super.getHandledKeyCodes();
     }
 
     public Observable getFavoriteDataObservable() {
@@ -1118,7 +1118,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         this.retryDisposable.dispose();
         this.loadDisposable.dispose();
         this.streamDisposable.dispose();
-        this.getPlayerController().release();
+        this.getSkipController().release();
         getPlaybackTracker().clearAsset();
     }
 
@@ -1159,7 +1159,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
 
     @Override
     public boolean onKeyEvent(KeyEvent event) {
-        return this.getPlayerController().consumeKeyEvent(event) || super.onKeyEvent(event);
+        return this.getSkipController().consumeKeyEvent(event) || super.onKeyEvent(event);
     }
 
     @Override
@@ -1187,11 +1187,11 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
 
         if (reported == null) return;
 
-        StatsReporter reporter = StatsReporter.INSTANCE;
+        ErrorReporter reporter = ErrorReporter.INSTANCE;
         String assetId = reported.getId();
-        String language = track.getLanguage();
+        String language = track.getLanguageCode();
 
-        reporter.reportSubtitleSelected(assetId, AssetGroup.Vod, language).C();
+        reporter.reportSubtitleSelected(assetId, AssetGroup.Vod, language).send();
     }
 
     protected abstract PlaybackTracker getPlaybackTracker();
@@ -1216,7 +1216,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         }
 
         public FavoriteData(VodAsset asset, boolean isFavorite, int mask, DefaultConstructorMarker marker) {
-            this((mask & 1) != 0 ? VodAsset.Null : asset, (mask & 2) != 0 ? false : isFavorite);
+            this((mask & 1) != 0 ? VodAsset.EMPTY : asset, (mask & 2) != 0 ? false : isFavorite);
         }
 
         public final VodAsset getAsset() {
@@ -1341,6 +1341,10 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         void showPosition(long position);
 
         void showInfo();
+
+        void close();
+
+        void resetView();
     }
 
     /**

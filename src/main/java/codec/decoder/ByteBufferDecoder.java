@@ -2,7 +2,7 @@ package codec.decoder;
 
 import media.DecodeResult;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 
 import java.nio.ByteBuffer;
 

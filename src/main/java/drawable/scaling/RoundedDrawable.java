@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 // Clips the wrapped drawable to a rectangle with rounded corners.
-public final class RoundedDrawable extends h.c_2 {
+public final class RoundedDrawable extends android.graphics.drawable.DrawableWrapper {
    private final int radius;
    private final Path path;
 
@@ -23,7 +23,7 @@ public final class RoundedDrawable extends h.c_2 {
       // drawable.
       canvas.save();
       canvas.clipPath(this.path);
-      Drawable drawable = this.a();
+      Drawable drawable = this.getDrawable();
       if (drawable != null) {
          drawable.draw(canvas);
       }

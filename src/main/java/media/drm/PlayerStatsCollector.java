@@ -6,7 +6,7 @@ import app.device.Logger;
 
 import androidx.media3.common.Format;
 
-import analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import analytics.AnalyticsListenerDefaults;
 
 import reporting.ErrorReporter;
@@ -14,22 +14,22 @@ import reporting.ErrorReporter;
 import androidx.media3.common.text.CueGroup;
 
 import playback.DecodeResult;
-import playback.MediaItem;
-import playback.MediaMetadata;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import playback.Metadata2;
-import playback.PlaybackException;
-import playback.PlaybackParameters;
-import playback.Player;
-import playback.Tracks;
-import playback.VideoSize;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
-import app.player.DecoderCounters;
-import app.player.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
 
 import drm.DrmEvents;
 
-import source.LoadEventInfo;
-import source.MediaLoadData;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,6 +1,7 @@
 package shared.support;
 
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.os.Parcelable;
 
 import java.util.Iterator;
@@ -122,5 +123,20 @@ public class Outlined {
     public static Iterator writeSizeAndIterate(List list, Parcel parcel) {
         parcel.writeInt(list.size());
         return list.iterator();
+    }
+
+    /** The D-pad down key (forward through a list's rows). */
+    public static boolean isDpadDown(KeyEvent event) {
+        return event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN;
+    }
+
+    /** The D-pad up key (back through a list's rows). */
+    public static boolean isDpadUp(KeyEvent event) {
+        return event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP;
+    }
+
+    /** The key's release. */
+    public static boolean isKeyUp(KeyEvent event) {
+        return event.getAction() == KeyEvent.ACTION_UP;
     }
 }

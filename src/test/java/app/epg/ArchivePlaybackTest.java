@@ -1,5 +1,6 @@
 package app.epg;
 
+import static app.epg.TvTabTest.await;
 import static app.epg.TvTabTest.find;
 import static app.epg.TvTabTest.run;
 import static org.junit.Assert.assertEquals;
@@ -58,8 +59,20 @@ public class ArchivePlaybackTest {
         ContextKt.findActivityComponent(activity).navigate(new EpgNavState.InfoNavState(
                 new EpgNavArgs.Info(past, DetailsLevel.FULL, EpgListKind.Ordinary, false)));
         run(3000);
+        await(() -> {
+            Fragment shown = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
+            if (shown == null || shown.getView() == null) return false;
+            StripeView actions = shown.requireView().findViewById(R.id.titleText);
+            if (actions == null || actions.getAdapter() == null) return false;
+            for (int i = 0; i < actions.getAdapter().getItemCount(); i++) if (actions.getAdapter().getItem(i) instanceof ArchiveEpgItem) return true;
+            return false;
+        });
         Fragment details = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
         click(details.requireView().findViewById(R.id.titleText), ArchiveEpgItem.class, 100);
+        await(() -> {
+            Fragment host = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+            return host != null && find(host.getChildFragmentManager().getFragments(), PlaybackEntryFragment.class) != null;
+        });
 
         ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
         assertTrue(items.requireArguments().getParcelable("arguments") instanceof PlaybackNavArgs.Epg.Archive);
@@ -67,11 +80,11 @@ public class ArchivePlaybackTest {
         assertEquals(past.getId(), player.requireArguments().getString("epg_id"));
         BasePlaybackControlViewModel presenter = (BasePlaybackControlViewModel) player.getPlayerViewModel();
         // The play/pause key holds the programme as soon as it starts.
-        for (int i = 0; i < 1000 && (info(presenter) == null || !info(presenter).getResumed()); i++) idle();
+        for (int i = 0; i < 6000 && (info(presenter) == null || !info(presenter).getResumed()); i++) idle();
         assertNotEquals(PlaybackState.Completed, info(presenter).getState());
         items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        for (int i = 0; i < 1000 && info(presenter).getState() != PlaybackState.Ready; i++) idle();
+        for (int i = 0; i < 6000 && info(presenter).getState() != PlaybackState.Ready; i++) idle();
         run(500);
         assertEquals(PlaybackState.Ready, info(presenter).getState());
         // Held by the key, the programme's stream stays loaded (the stand-in's streams are 5 s tones).

@@ -1,5 +1,6 @@
 package app.epg;
 
+import static app.epg.TvTabTest.await;
 import static app.epg.TvTabTest.find;
 import static app.epg.TvTabTest.press;
 import static app.epg.TvTabTest.run;
@@ -21,6 +22,7 @@ import com.selnolix.views.stripe.StripeAdapter;
 import com.selnolix.views.stripe.StripeView;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class EpgInfoTest {
         activity = TvTabTest.logIn();
     }
 
+    @After
+    public void close() {
+        TvTabTest.closeActivities();
+    }
+
     /**
      * The info key on a channel opens its programme's details with the actions; the favourite
      * action marks the channel on the server, and pressed again unmarks it.
@@ -57,16 +64,23 @@ public class EpgInfoTest {
         run(3000);
         // The programme on air on the selected channel, as the server has it.
         EpgAsset programme = (EpgAsset) EpgManager.fetchEpgByTime(channelId, System.currentTimeMillis()).blockingGet();
+        await(() -> {
+            Fragment shown = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
+            return shown != null && shown.getView() != null && texts(shown.requireView()).contains(programme.getDescription())
+                    && texts(shown.requireView().findViewById(R.id.titleText)).contains("Live");
+        });
         Fragment details = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
         assertTrue(programme.getDescription() + " in " + texts(details.requireView()), texts(details.requireView()).contains(programme.getDescription()));
         StripeView actions = details.requireView().findViewById(R.id.titleText);
         assertTrue(texts(actions).toString(), texts(actions).contains("Live"));
 
         click(actions, EpgFavoriteAction.class, 2000);
+        await(() -> texts(actions).contains("Remove from favourites"));
         assertTrue(texts(actions).toString(), texts(actions).contains("Remove from favourites"));
         assertEquals(List.of(channelId), favouriteIds());
 
         click(actions, EpgFavoriteAction.class, 2000);
+        await(() -> texts(actions).contains("Add to favourites"));
         assertTrue(texts(actions).toString(), texts(actions).contains("Add to favourites"));
         assertEquals(List.of(), favouriteIds());
     }

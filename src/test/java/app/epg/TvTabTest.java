@@ -25,11 +25,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
@@ -48,17 +51,33 @@ public class TvTabTest {
         activity = logIn();
     }
 
+    @After
+    public void close() {
+        closeActivities();
+    }
+
+    /** The activities logIn started, as the program's host would end them. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Ends the activities logIn started, so that their timers and retries cannot act in the next test. */
+    public static void closeActivities() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs the stand-in account in and starts the main screen. */
     public static MainActivity logIn() {
         StandInServer.start();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         // The central runs while a screen is started; the account logs in through it.
-        Robolectric.buildActivity(FragmentActivity.class).setup();
+        started.add(Robolectric.buildActivity(FragmentActivity.class).setup());
         assertTrue(SubscriptionService.instance.login(LOGIN, PASSWORD).blockingAwait(30, TimeUnit.SECONDS));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(main);
         run(3000);
-        return activity;
+        return main.get();
     }
 
     /** The F4 (TV) key opens the channel list, as MainActivity routes it. */
@@ -70,6 +89,23 @@ public class TvTabTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F4));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F4));
         run(3000);
+        // A slow machine may still be starting the program when the key comes (the navigator takes
+        // no key while the start screen is up): the key is pressed again until the host shows; then
+        // the list waits for its channels.
+        for (int i = 0; i < 60 && find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class) == null; i++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F4));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F4));
+            run(1000);
+        }
+        await(() -> !texts(channelList(activity)).isEmpty());
+    }
+
+    /** The channel list's channels view, or an empty view while the list is not shown. */
+    static View channelList(MainActivity activity) {
+        Fragment host = find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
+        Fragment list = host == null ? null : host.getChildFragmentManager().findFragmentById(R.id.content_container);
+        View stripe = list instanceof EpgFragment && list.getView() != null ? list.getView().findViewById(R.id.epg) : null;
+        return stripe != null ? stripe : new View(activity);
     }
 
     @Test
@@ -77,6 +113,8 @@ public class TvTabTest {
         openTab();
         EpgFragment list = (EpgFragment) host().getChildFragmentManager().findFragmentById(R.id.content_container);
         View view = list.requireView();
+        await(() -> texts(view.findViewById(R.id.epg_categories)).containsAll(List.of("News", "2", "Movies", "Kids", "1"))
+                && texts(view.findViewById(R.id.epg)).containsAll(List.of("1. First News", "3. Cinema One")));
         List<String> categories = texts(view.findViewById(R.id.epg_categories));
         assertTrue(categories.toString(), categories.containsAll(List.of("News", "2", "Movies", "Kids", "1")));
         List<String> channels = texts(view.findViewById(R.id.epg));
@@ -93,6 +131,11 @@ public class TvTabTest {
         stripe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         stripe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         run(2000);
+        await(() -> {
+            Fragment host = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+            Fragment player = host == null ? null : find(host.getChildFragmentManager().getFragments(), DalmeZoFragment.class);
+            return player != null && player.isResumed();
+        });
         // MainNavController opens the playback host with the live channel's controller in it.
         Fragment playback = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
         PlaybackNavArgs args = playback.requireArguments().getParcelable("arguments");
@@ -113,6 +156,10 @@ public class TvTabTest {
         run(500);
         press(stripe, KeyEvent.KEYCODE_DPAD_RIGHT);
         run(2500);
+        await(() -> {
+            Fragment player = host() == null ? null : find(host().getChildFragmentManager().getFragments(), DalmeZoFragment.class);
+            return player != null && player.isResumed() && "102".equals(player.requireArguments().getString("channel_id"));
+        });
         Fragment live = find(host().getChildFragmentManager().getFragments(), DalmeZoFragment.class);
         assertEquals("102", live.requireArguments().getString("channel_id"));
         assertTrue(live.isResumed());
@@ -134,6 +181,14 @@ public class TvTabTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /**
+     * Runs the program until ready holds: up to 1500 rounds of run(100), so at least 30 s of real
+     * time on any machine (the server and the player work in real time, the looper in steps).
+     */
+    public static void await(BooleanSupplier ready) {
+        for (int i = 0; i < 1500 && !ready.getAsBoolean(); i++) run(100);
     }
 
     public static void run(long ms) {

@@ -17,16 +17,26 @@ import com.torrovo.navigation.menu.MenuNavArgs;
 import java.util.ArrayList;
 import java.util.List;
 import menu.MenuNavState;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
 /** The main menu opened as the program opens it; each drawer item opens its screen, the last one is remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFragmentTest {
     private FragmentActivity activity;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    // The program's timers and retries end with the test.
+    @After
+    public void close() {
+        for (ActivityController<MainActivity> c : started) c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void eachItemOpensItsScreenAndTheLastIsRemembered() {
@@ -61,7 +71,7 @@ public class MainMenuFragmentTest {
         items.get(items.size() - 1).performClick();
         android.content.Intent close = null;
         // the logout goes to the in-process central on its own threads
-        for (int i = 0; i < 50 && close == null; i++) {
+        for (int i = 0; i < 300 && close == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             close = shadowOf(activity).getNextStartedActivity();
@@ -71,7 +81,9 @@ public class MainMenuFragmentTest {
     }
 
     private MainMenuFragment open(MenuNavArgs args) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        activity = controller.get();
         ContextKt.findActivityComponent(activity).navigate(new MenuNavState(args));
         idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

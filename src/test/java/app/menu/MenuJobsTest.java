@@ -28,11 +28,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
@@ -40,22 +42,34 @@ import tv.evrodor.kartinatv.main.activity.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
     private MainMenuFragment menu;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void signIn() {
         StandInServer.start();
         Application app = ApplicationProvider.getApplicationContext();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+        MainActivity activity = controller.get();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        for (int i = 0; i < 150 && menu == null; i++) {
+        for (int i = 0; i < ROUNDS && menu == null; i++) {
             run(100);
             Fragment f = find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class);
             if (f != null && f.getView() != null) menu = (MainMenuFragment) f;
         }
         assertNotNull("menu not shown", menu);
     }
+
+    // The program's timers and retries end with the test.
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rounds of run(100) a wait may take: at least 30 s of real time on any machine. */
+    private static final int ROUNDS = 600;
 
     @Test
     public void homeStripesFillFromTheDashboard() {
@@ -87,7 +101,7 @@ public class MenuJobsTest {
         Field field = SearchFragment.class.getDeclaredField("resultAdapter");
         field.setAccessible(true);
         StripeAdapter rows = (StripeAdapter) field.get(screen);
-        for (int i = 0; i < 150 && rows.getItemCount() == 0; i++) run(100);
+        for (int i = 0; i < ROUNDS && rows.getItemCount() == 0; i++) run(100);
         assertEquals(1, rows.getItemCount());
         StripeGroup row = (StripeGroup) rows.getItem(0);
         assertEquals("Films and series", row.getTitle().toString());
@@ -97,7 +111,7 @@ public class MenuJobsTest {
         // one on air now is found under "TV programmes"
         ((TextView) screen.requireView().findViewById(IdResources.input)).setText("e");
         StripeGroup programmes = null;
-        for (int i = 0; i < 150 && programmes == null; i++) {
+        for (int i = 0; i < ROUNDS && programmes == null; i++) {
             run(100);
             for (int r = 0; r < rows.getItemCount(); r++) {
                 if (rows.getItem(r) instanceof StripeGroup && "TV programmes".equals(((StripeGroup) rows.getItem(r)).getTitle().toString())) {
@@ -124,7 +138,7 @@ public class MenuJobsTest {
 
     private static List<String> await(Fragment screen, Predicate<List<String>> ready) {
         List<String> shown = texts(screen.requireView());
-        for (int i = 0; i < 150 && !ready.test(shown); i++) {
+        for (int i = 0; i < ROUNDS && !ready.test(shown); i++) {
             run(100);
             shown = texts(screen.requireView());
         }

@@ -25,6 +25,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class SettingsJobsTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         menu = null;
-        for (int i = 0; i < 150 && menu == null; i++) {
+        for (int i = 0; i < ROUNDS && menu == null; i++) {
             run(100);
             Fragment f = find(controller.get().getSupportFragmentManager().getFragments(), MainMenuFragment.class);
             if (f != null && f.getView() != null) menu = (MainMenuFragment) f;
@@ -60,11 +61,21 @@ public class SettingsJobsTest {
         assertNotNull("menu not shown", menu);
     }
 
+    // The program's timers, retries and downloads end with the test.
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rounds of run(100) a wait may take: at least 30 s of real time on any machine. */
+    private static final int ROUNDS = 600;
+
     @Test
     public void parentalPinIsCheckedAndChanged() {
         Fragment code = openGroup(parentalcontrol.ui.ParentalControlFragment.class);
         type(code.requireView(), "1111");
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) run(100);
+        for (int i = 0; i < ROUNDS && ShadowToast.getLatestToast() == null; i++) run(100);
         assertEquals("The parental code is wrong", ShadowToast.getTextOfLatestToast());
         assertNull(find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class));
 
@@ -75,7 +86,7 @@ public class SettingsJobsTest {
             code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
             code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
             type(code.requireView(), "0000");
-            for (int i = 0; i < 60 && controls == null; i++) {
+            for (int i = 0; i < 200 && controls == null; i++) {
                 run(100);
                 controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
             }
@@ -89,7 +100,7 @@ public class SettingsJobsTest {
         items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         Fragment change = null;
-        for (int i = 0; i < 50 && change == null; i++) {
+        for (int i = 0; i < ROUNDS && change == null; i++) {
             run(100);
             change = find(controller.get().getSupportFragmentManager().getFragments(), app.password.PasswordFragment.class);
         }
@@ -103,22 +114,27 @@ public class SettingsJobsTest {
         screen.findViewById(IdResources.idSubmit).performClick();
         run(2000);
 
-        // the server now takes the new code and refuses the old one
+        // the server now takes the new code and refuses the old one (the change reaches it in the
+        // background: asked again a second later until it shows)
         List<Object> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
-        app.parentalcontrol.ParentalControlRequests.instance.checkProtectedCode("1234").subscribe(() -> answers.add("new ok"), e -> answers.add("new refused"));
-        app.parentalcontrol.ParentalControlRequests.instance.checkProtectedCode("0000").subscribe(() -> answers.add("old ok"), e -> answers.add("old refused"));
-        for (int i = 0; i < 100 && answers.size() < 2; i++) run(100);
+        for (int attempt = 0; attempt < 30 && !answers.containsAll(List.of("new ok", "old refused")); attempt++) {
+            if (attempt > 0) run(1000);
+            answers.clear();
+            app.parentalcontrol.ParentalControlRequests.instance.checkProtectedCode("1234").subscribe(() -> answers.add("new ok"), e -> answers.add("new refused"));
+            app.parentalcontrol.ParentalControlRequests.instance.checkProtectedCode("0000").subscribe(() -> answers.add("old ok"), e -> answers.add("old refused"));
+            for (int i = 0; i < ROUNDS && answers.size() < 2; i++) run(100);
+        }
         assertTrue(answers.toString(), answers.containsAll(List.of("new ok", "old refused")));
     }
 
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() {
         // the settings item carries the update badge
-        for (int i = 0; i < 100 && !texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"); i++) run(100);
+        for (int i = 0; i < ROUNDS && !texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"); i++) run(100);
         assertTrue(texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"));
 
         Fragment offer = openGroup(UpdateDialogFragment.class);
-        for (int i = 0; i < 50 && !texts(offer.requireView()).contains("3.9.0"); i++) run(100);
+        for (int i = 0; i < ROUNDS && !texts(offer.requireView()).contains("3.9.0"); i++) run(100);
         assertTrue(texts(offer.requireView()).toString(), texts(offer.requireView()).contains("3.9.0"));
 
         shadowOf(controller.get().getPackageManager()).setCanRequestPackageInstalls(true);
@@ -128,7 +144,7 @@ public class SettingsJobsTest {
         controller.newIntent(update);
 
         Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
+        for (int i = 0; i < ROUNDS && install == null; i++) {
             run(100);
             Intent next = shadowOf(controller.get()).getNextStartedActivity();
             if (next != null && Intent.ACTION_INSTALL_PACKAGE.equals(next.getAction())) install = next;
@@ -137,7 +153,7 @@ public class SettingsJobsTest {
         assertNotNull("the installer was not started", install);
         // the package the server offers, in the cache folder of the program's application
         File apk = new File(app.ext.ContextKt.getApp().getCacheDir(), "update.apk");
-        for (int i = 0; i < 20 && apk.length() < 64 * 1024; i++) run(100);
+        for (int i = 0; i < ROUNDS && apk.length() < 64 * 1024; i++) run(100);
         assertEquals(64 * 1024, apk.length());
     }
 

@@ -1,5 +1,6 @@
 package app.streams;
 
+import static app.epg.TvTabTest.await;
 import static app.epg.TvTabTest.press;
 import static app.epg.TvTabTest.run;
 import static app.epg.TvTabTest.texts;
@@ -34,6 +35,7 @@ public class StreamStandardTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         run(2000);
         StripeView stripe = screen.requireView().findViewById(R.id.stripe);
+        await(() -> texts(stripe).containsAll(List.of("HLS", "Progressive")));
         assertTrue(texts(stripe).toString(), texts(stripe).containsAll(List.of("HLS", "Progressive")));
         assertEquals("hls", standard());
 
@@ -41,6 +43,8 @@ public class StreamStandardTest {
         stripe.selectItem(1, false, true, StripeView.Action.Unknown);
         press(stripe, KeyEvent.KEYCODE_DPAD_CENTER);
         run(2000);
+        // The change reaches the server in the background: asked once a (program) second.
+        for (int i = 0; i < 60 && !"progressive".equals(standard()); i++) run(1000);
         assertEquals("progressive", standard());
     }
 

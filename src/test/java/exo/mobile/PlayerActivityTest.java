@@ -5,41 +5,51 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tv.evrodor.Screens.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.gson.Gson;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
+import io.realm.RealmList;
+import org.joda.time.LocalDate;
 import stubs.server.StandInServer;
 import tv.torrovo.mobile.R;
+import tv.evrodor.Screens;
 import tv.evrodor.TorrovoApp;
 import tv.evrodor.entities.Channel;
+import tv.evrodor.entities.Group;
+import tv.evrodor.entities.TVItemRealm;
 import tv.evrodor.fragments.player.epg.EpgFragment;
 import tv.evrodor.helpers.AppInitializer;
 import tv.evrodor.tv.activity.AccountTVActivity;
 import tv.evrodor.tv.fragment.LoginTVFragment;
+import tv.evrodor.utils.DateUtils;
+import tv.evrodor.view.date.DateAdapter;
 
 /**
  * The older generation's phone players, started with the extras their code reads, against the
@@ -49,6 +59,7 @@ import tv.evrodor.tv.fragment.LoginTVFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private static final String LOGIN = "100100", PASSWORD = "4217";
+    private final Screens screens = new Screens();
 
     @Before
     public void setUp() {
@@ -58,7 +69,7 @@ public class PlayerActivityTest {
         realm.executeTransaction(Realm::deleteAll);
         realm.close();
         TorrovoApp.setAccount(null);
-        FragmentActivity activity = Robolectric.buildActivity(AccountTVActivity.class).setup().get();
+        FragmentActivity activity = screens.start(AccountTVActivity.class);
         LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
                 .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
         login.fillCredentials(LOGIN, PASSWORD);
@@ -69,25 +80,8 @@ public class PlayerActivityTest {
 
     @After
     public void tearDown() {
+        screens.endAll();
         TorrovoApp.setAccount(null);
-    }
-
-    /** Runs the main looper until the condition holds (requests and the player run on other threads). */
-    private static void await(BooleanSupplier condition) {
-        await(condition, 20);
-    }
-
-    /** As await, the clock moving stepMillis a round (the player's load retries wait seconds). */
-    private static void await(BooleanSupplier condition, int stepMillis) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static Channel channel(int id, String name) {
@@ -107,7 +101,7 @@ public class PlayerActivityTest {
     @Test
     public void liveChannelShowsTheGuidePlaysSwitchesAndGoesBack() {
         Intent intent = new Intent().putExtra("channel", channel(5, "Five"));
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        PlayerActivity activity = screens.start(PlayerActivity.class, intent);
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
         // READY, or already ENDED: the stand-in's live stream is a short tone, after which the
         // player moves on to the channel's next programme (the same stream again)
@@ -141,6 +135,94 @@ public class PlayerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The channel list the player keeps (as stored for it): two of the stand-in's groups. */
+    private static void storeChannelList() {
+        Gson gson = new Gson();
+        RealmList<Group> groups = new RealmList<>();
+        groups.add(gson.fromJson("{\"id\":1,\"name\":\"News\",\"channels\":[{\"id\":101,\"name\":\"First News\",\"haveArchive\":1}]}", Group.class));
+        groups.add(gson.fromJson("{\"id\":2,\"name\":\"Movies\",\"channels\":[{\"id\":201,\"name\":\"Cinema One\",\"haveArchive\":1}]}", Group.class));
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new TVItemRealm(1, groups, System.currentTimeMillis(), null)));
+        realm.close();
+    }
+
+    private static RecyclerView rows(Fragment pane, int id) {
+        RecyclerView list = pane.requireView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && text.contentEquals(title.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void guideShowsTheChannelsDayBrowsesChannelsAndDaysAndPlaysAPickedProgramme() {
+        storeChannelList();
+        Channel news = new Gson().fromJson("{\"id\":101,\"name\":\"First News\",\"haveArchive\":1}", Channel.class);
+        PlayerActivity activity = screens.start(PlayerActivity.class, new Intent().putExtra("channel", news));
+        activity.showEpgOverlay();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        EpgFragment guide = (EpgFragment) activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        guide.getChildFragmentManager().executePendingTransactions();
+        Fragment programmes = guide.getChildFragmentManager().findFragmentById(R.id.epg_pane);
+        Fragment channels = guide.getChildFragmentManager().findFragmentById(R.id.channels_pane);
+        assertTrue("a phone shows the programmes first", programmes.isVisible() && channels.isHidden());
+
+        // today's guide of the channel from the middleware: one-hour programmes from midnight
+        await(() -> rows(programmes, R.id.list).getAdapter().getItemCount() > 0);
+        assertEquals(24, rows(programmes, R.id.list).getAdapter().getItemCount());
+        assertEquals("First News", ((TextView) programmes.requireView().findViewById(R.id.name)).getText().toString());
+
+        // the day before, picked in the date picker, has its own guide
+        RecyclerView days = programmes.requireView().findViewById(R.id.date_picker_scroll_day_recycler_view);
+        DateAdapter dayAdapter = (DateAdapter) days.getAdapter();
+        int yesterday = -1;
+        for (int i = 0; i < dayAdapter.getItemCount(); i++) {
+            if (dayAdapter.getDate(i).equals(LocalDate.now().minusDays(1))) yesterday = i;
+        }
+        dayAdapter.select(yesterday);
+        String day = DateUtils.formatDate(LocalDate.now().minusDays(1).toDate());
+        await(() -> day.equals(guide.getDate()) && rows(programmes, R.id.list).getAdapter().getItemCount() == 24);
+
+        // back leads to the channels in their groups; a picked channel shows its guide of the day
+        programmes.requireView().findViewById(R.id.back).performClick();
+        assertTrue(channels.isVisible() && programmes.isHidden());
+        RecyclerView channelRows = rows(channels, R.id.channels_container);
+        assertNotNull("the played channel's group is open", rowWithText(channelRows, "First News"));
+        rowWithText(channelRows, "Movies").performClick();
+        channelRows = rows(channels, R.id.channels_container);
+        rowWithText(channelRows, "Cinema One").performClick();
+        assertTrue(programmes.isVisible());
+        // 90-minute programmes: 16 start on the day
+        await(() -> guide.getChannelSource().getId() == 201 && rows(programmes, R.id.list).getAdapter().getItemCount() == 16);
+
+        // a programme of that past day plays from its start out of the channel's archive
+        rows(programmes, R.id.list).getChildAt(0).performClick();
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=201"));
+        assertEquals(201, activity.getCurrentChannel().getId());
+        assertFalse(activity.getCurrentChannel().isLive());
+        assertFalse("the guide closes for the programme", guide.isVisible());
+    }
+
+    @Test
+    public void guideOfAChannelTheMiddlewareDoesNotKnowIsEmpty() {
+        PlayerActivity activity = screens.start(PlayerActivity.class, new Intent().putExtra("channel", channel(5, "Five")));
+        activity.showEpgOverlay();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        EpgFragment guide = (EpgFragment) activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        guide.getChildFragmentManager().executePendingTransactions();
+        Fragment programmes = guide.getChildFragmentManager().findFragmentById(R.id.epg_pane);
+        TextSwitcher info = programmes.requireView().findViewById(R.id.info);
+        await(() -> activity.getString(R.string.no_epg).contentEquals(((TextView) info.getCurrentView()).getText()));
+        assertEquals(0, rows(programmes, R.id.list).getAdapter().getItemCount());
+    }
+
     @Test
     public void vodPlayerPlaysTheAdvertThenTheFilmAndClosesAtTheEnd() {
         String base = StandInServer.start();
@@ -148,31 +230,46 @@ public class PlayerActivityTest {
                 .putExtra("url", base + "/media/tone/440.wav")
                 .putExtra("alt_url", base + "/media/tone/880.wav")
                 .putExtra("title", "A film");
-        PlayerVodActivity activity = Robolectric.buildActivity(PlayerVodActivity.class, intent).setup().get();
-        await(() -> activity.player != null && activity.player.getCurrentTimeline().getWindowCount() == 2);
-        assertTrue("the advert comes first and can't be skipped", activity.isLiveOnly());
+        PlayerVodActivity activity = screens.start(PlayerVodActivity.class, intent);
+        // whether the screen lets the viewer skip, recorded at each item it plays (the tones are
+        // short, so the advert may be over before a check made at a given moment)
+        Set<String> skippable = new LinkedHashSet<>();
+        Runnable record = () -> skippable.add(activity.player.getCurrentWindowIndex() + ":" + !activity.isLiveOnly());
+        record.run();
+        activity.player.addListener(new Player.EventListener() {
+            @Override
+            public void onEvents(Player player, Player.Events events) {
+                record.run();
+            }
+        });
+        await(() -> activity.player.getCurrentTimeline().getWindowCount() == 2);
+        Timeline.Window first = activity.player.getCurrentTimeline().getWindow(0, new Timeline.Window());
+        assertTrue("the advert comes first", first.mediaItem.playbackProperties.uri.toString().endsWith("/880.wav"));
         assertEquals(View.GONE, activity.findViewById(R.id.favorite).getVisibility());
         await(activity::isFinishing);
+        assertTrue("the advert can't be skipped", skippable.contains("0:false"));
+        assertTrue("the film can", skippable.contains("1:true"));
+        assertFalse(skippable.contains("0:true"));
     }
 
     @Test
     public void partnerPlayerAsksThePartnerForTheFilmAndPlaysTheBestFile() {
         Intent intent = new Intent().putExtra("content_id", 5001).putExtra("title", "A film");
-        PlayerVodIviActivity activity = Robolectric.buildActivity(PlayerVodIviActivity.class, intent).setup().get();
+        PlayerVodIviActivity activity = screens.start(PlayerVodIviActivity.class, intent);
         assertFalse("no playback before the partner answers", activity.findViewById(R.id.exo_controller).isEnabled());
         await(() -> playing(activity) != null);
         assertTrue(playing(activity).contains("/media/tone/700.wav"));
 
-        PlayerVodIviActivity unknown = Robolectric.buildActivity(PlayerVodIviActivity.class,
-                new Intent().putExtra("content_id", 1)).setup().get();
+        PlayerVodIviActivity unknown = screens.start(PlayerVodIviActivity.class,
+                new Intent().putExtra("content_id", 1));
         await(() -> unknown.findViewById(R.id.retry_button).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void refusedStreamShowsTheErrorAndPlaysNothing() {
         StandInServer.restart(); // the session is gone: the middleware refuses the stream
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent().putExtra("channel", channel(5, "Five"))).setup().get();
+        PlayerActivity activity = screens.start(PlayerActivity.class,
+                new Intent().putExtra("channel", channel(5, "Five")));
         View error = activity.findViewById(R.id.exo_error_message);
         await(() -> error.getVisibility() == View.VISIBLE);
         assertNotNull(ShadowToast.getLatestToast());
@@ -182,8 +279,8 @@ public class PlayerActivityTest {
     @Test
     public void brokenStreamIsRetriedOnceThenOffersRetry() {
         String base = StandInServer.start();
-        PlayerVodActivity activity = Robolectric.buildActivity(PlayerVodActivity.class,
-                new Intent().putExtra("url", base + "/media/missing.wav")).setup().get();
+        PlayerVodActivity activity = screens.start(PlayerVodActivity.class,
+                new Intent().putExtra("url", base + "/media/missing.wav"));
         View retry = activity.findViewById(R.id.retry_button);
         await(() -> retry.getVisibility() == View.VISIBLE, 200);
         assertFalse(activity.isFinishing());
@@ -195,8 +292,8 @@ public class PlayerActivityTest {
     @Test
     public void startedForAResultThePlayerReturnsOnAnErrorInsteadOfRetrying() {
         String base = StandInServer.start();
-        PlayerVodActivity activity = Robolectric.buildActivity(PlayerVodActivity.class, new Intent()
-                .putExtra("url", base + "/media/missing.wav").putExtra("request_code", 101)).setup().get();
+        PlayerVodActivity activity = screens.start(PlayerVodActivity.class, new Intent()
+                .putExtra("url", base + "/media/missing.wav").putExtra("request_code", 101));
         await(activity::isFinishing, 200);
         assertEquals(101, shadowOf(activity).getResultCode());
         assertEquals(View.GONE, activity.findViewById(R.id.retry_button).getVisibility());

@@ -1,11 +1,9 @@
 package exo.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tv.evrodor.Screens.await;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,19 +16,17 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.realm.Realm;
 import stubs.server.StandInServer;
+import tv.evrodor.Screens;
 import tv.evrodor.TorrovoApp;
 import tv.evrodor.entities.Channel;
 import tv.evrodor.entities.Group;
@@ -45,6 +41,7 @@ import tv.evrodor.tv.fragment.LoginTVFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
+    private final Screens screens = new Screens();
 
     @Before
     public void setUp() {
@@ -54,7 +51,7 @@ public class PlaybackActivityTest {
         realm.executeTransaction(Realm::deleteAll);
         realm.close();
         TorrovoApp.setAccount(null);
-        FragmentActivity activity = Robolectric.buildActivity(AccountTVActivity.class).setup().get();
+        FragmentActivity activity = screens.start(AccountTVActivity.class);
         LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
                 .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
         login.fillCredentials("100100", "4217");
@@ -64,19 +61,8 @@ public class PlaybackActivityTest {
 
     @After
     public void tearDown() {
+        screens.endAll();
         TorrovoApp.setAccount(null);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static Channel channel(int id, String name) {
@@ -124,7 +110,7 @@ public class PlaybackActivityTest {
         Intent intent = new Intent()
                 .putExtra("channel", channel(5, "Five"))
                 .putExtra("tvItem", new TVItem(groups));
-        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        PlaybackActivity activity = screens.start(PlaybackActivity.class, intent);
         PlaybackChannelFragment fragment = (PlaybackChannelFragment) activity.getPlaybackFragment();
         await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=5"));
 
@@ -142,9 +128,9 @@ public class PlaybackActivityTest {
         channels.add(channel(5, "Five"));
         ArrayList<Group> groups = new ArrayList<>();
         groups.add(new Group(1, "News", channels));
-        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, new Intent()
+        PlaybackActivity activity = screens.start(PlaybackActivity.class, new Intent()
                 .putExtra("channel", channel(5, "Five"))
-                .putExtra("tvItem", new TVItem(groups))).setup().get();
+                .putExtra("tvItem", new TVItem(groups)));
         await(activity::isFinishing);
         PlaybackChannelFragment fragment = (PlaybackChannelFragment) activity.getPlaybackFragment();
         assertEquals(5, field(fragment, "errorIteration"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tv.evrodor.Screens.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,6 @@ import androidx.preference.PreferenceFragment;
 import com.anjlab.android.iab.v3.BillingProcessor;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +84,7 @@ import tv.evrodor.tv.fragment.SettingsTVFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldGenerationJobsTest {
+    private final Screens screens = new Screens();
     /** A subscriber of the stand-in server's data (server-data/account.json). */
     private static final String LOGIN = "100100", PASSWORD = "4217";
 
@@ -97,6 +97,7 @@ public class OldGenerationJobsTest {
 
     @After
     public void tearDown() {
+        screens.endAll();
         BillingProcessor.setBoughtForTest();
         forgetAccount();
     }
@@ -108,26 +109,13 @@ public class OldGenerationJobsTest {
         TorrovoApp.setAccount(null);
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Signs the stand-in subscriber in through the TV sign-in step, as the later jobs need. */
-    private static void signIn() {
-        FragmentActivity activity = Robolectric.buildActivity(AccountTVActivity.class).setup().get();
+    private void signIn() {
+        FragmentActivity activity = screens.start(AccountTVActivity.class);
         LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
                 .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
         login.fillCredentials(LOGIN, PASSWORD);
@@ -138,7 +126,7 @@ public class OldGenerationJobsTest {
 
     @Test
     public void phoneSignInStoresTheAccountAndOpensTheMainScreen() {
-        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        AccountActivity activity = screens.start(AccountActivity.class);
         activity.findViewById(R.id.have_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.login_input)).setText(LOGIN);
@@ -159,11 +147,11 @@ public class OldGenerationJobsTest {
 
     @Test
     public void trialAccountComesBackAndSignsIn() {
-        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        AccountActivity activity = screens.start(AccountActivity.class);
         activity.findViewById(R.id.trial_button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AuthHelper.TRIAL_REQUEST, started.requestCode);
-        TrialActivity trial = Robolectric.buildActivity(TrialActivity.class, started.intent).setup().get();
+        TrialActivity trial = screens.start(TrialActivity.class, started.intent);
         await(trial::isFinishing);
         shadowOf(activity).receiveResult(started.intent, shadowOf(trial).getResultCode(), shadowOf(trial).getResultIntent());
         await(() -> TorrovoApp.getAccount() != null);
@@ -172,11 +160,11 @@ public class OldGenerationJobsTest {
 
     @Test
     public void tvHomeOpensTheAccountScreensAndNeedsAnAccount() {
-        MainTVActivity signedOut = Robolectric.buildActivity(MainTVActivity.class).setup().get();
+        MainTVActivity signedOut = screens.start(MainTVActivity.class);
         assertEquals(AccountTVActivity.class.getName(), nextStarted(signedOut).getComponent().getClassName());
 
         signIn();
-        MainTVActivity home = Robolectric.buildActivity(MainTVActivity.class).setup().get();
+        MainTVActivity home = screens.start(MainTVActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
         MainTvFragment fragment = (MainTvFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -188,14 +176,14 @@ public class OldGenerationJobsTest {
         signIn();
         Intent intent = new Intent().putExtra("movieItem",
                 new Gson().fromJson("{\"film\":{\"id\":7,\"name\":\"A film\"}}", MovieInfo.class));
-        DetailsActivity own = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        DetailsActivity own = screens.start(DetailsActivity.class, intent);
         toggleFavourite(own);
         await(() -> FavoritesHelper.getFavorite(7) != null);
         assertNull("the partner's favourites are kept apart", AppInitializer.findFavoriteMggVideo(7));
         toggleFavourite(own);
         await(() -> FavoritesHelper.getFavorite(7) == null);
 
-        DetailsObretroActivity partner = Robolectric.buildActivity(DetailsObretroActivity.class, intent).setup().get();
+        DetailsObretroActivity partner = screens.start(DetailsObretroActivity.class, intent);
         toggleFavourite(partner);
         await(() -> AppInitializer.findFavoriteMggVideo(7) != null);
     }
@@ -214,7 +202,7 @@ public class OldGenerationJobsTest {
         MovieInfo movie = new Gson().fromJson(
                 "{\"film\":{\"id\":7,\"name\":\"A film\",\"videos\":[{\"id\":70}]}}", MovieInfo.class);
         Intent intent = new Intent().putExtra("type", "vod_obretro").putExtra("movieItem", movie);
-        DetailsTvActivity activity = Robolectric.buildActivity(DetailsTvActivity.class, intent).setup().get();
+        DetailsTvActivity activity = screens.start(DetailsTvActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         ObretroFragment details = (ObretroFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
         DetailsOverviewRow row = (DetailsOverviewRow) details.getAdapter().get(0);
@@ -231,7 +219,7 @@ public class OldGenerationJobsTest {
         signIn();
         IviVodItem film = new Gson().fromJson("{\"id\":5,\"title\":\"A film\"}", IviVodItem.class);
         Intent intent = new Intent().putExtra("movieItem", film);
-        DetailsIviActivity activity = Robolectric.buildActivity(DetailsIviActivity.class, intent).setup().get();
+        DetailsIviActivity activity = screens.start(DetailsIviActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         MenuItem star = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite);
         await(star::isVisible);
@@ -241,7 +229,7 @@ public class OldGenerationJobsTest {
         await(star::isVisible);
         assertTrue(star.isChecked());
 
-        DetailsIviActivity again = Robolectric.buildActivity(DetailsIviActivity.class, intent).setup().get();
+        DetailsIviActivity again = screens.start(DetailsIviActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         MenuItem starAgain = ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite);
         await(starAgain::isVisible);
@@ -251,7 +239,7 @@ public class OldGenerationJobsTest {
     @Test
     public void searchFindsFilmsByTitle() {
         Intent intent = new Intent().putExtra("type", "vod_start");
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity activity = screens.start(SearchActivity.class, intent);
         SearchStartFragment search = (SearchStartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
         search.onQueryTextSubmit("road");
         ObjectAdapter rows = search.getResultsAdapter();
@@ -265,8 +253,7 @@ public class OldGenerationJobsTest {
     @Test
     public void onboardingSetsItsFlagAtTheEnd() {
         TorrovoApp.getPrefs().edit().remove("completed_onboarding").apply();
-        ActivityController<OnboardingTVActivity> controller = Robolectric.buildActivity(OnboardingTVActivity.class).setup();
-        OnboardingTVActivity activity = controller.get();
+        OnboardingTVActivity activity = screens.start(OnboardingTVActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int page = 0; page < 4; page++) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -282,7 +269,7 @@ public class OldGenerationJobsTest {
     @Test
     public void tvSettingsShowTheSubscriptionAndLogOut() {
         signIn();
-        PreferencesTvActivity activity = Robolectric.buildActivity(PreferencesTvActivity.class).setup().get();
+        PreferencesTvActivity activity = screens.start(PreferencesTvActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         SettingsTVFragment settings = (SettingsTVFragment) activity.getFragmentManager().findFragmentById(R.id.settings_fragment);
         PreferenceFragment screen = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);
@@ -302,7 +289,7 @@ public class OldGenerationJobsTest {
     @Test
     public void subscriptionStaysUnpaidUnlessBilling() {
         signIn();
-        SubsTVActivity activity = Robolectric.buildActivity(SubsTVActivity.class).setup().get();
+        SubsTVActivity activity = screens.start(SubsTVActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         BillingStepFragment step = (BillingStepFragment) GuidedStepSupportFragment
                 .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
@@ -328,7 +315,7 @@ public class OldGenerationJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), DebugLogService.class),
                 service.onBind(new Intent()));
-        DebugLogActivity activity = Robolectric.buildActivity(DebugLogActivity.class).setup().get();
+        DebugLogActivity activity = screens.start(DebugLogActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.start_log).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -321,14 +321,16 @@ final class Middleware {
             return items(items);
         }
         if (s.size() == 3 && r.method.equals("GET")) {
-            // A service's favourites: the list itself, as the client reads it.
+            // A service's favourites: a list whose first entry holds the items, as the client reads it.
             String tag = s.get(2);
             JsonArray items = new JsonArray();
             for (String id : a.favorites(tag)) {
                 JsonObject asset = Vod.asset(store, tag, id);
                 if (asset != null) items.add(Vod.listInfo(tag, asset));
             }
-            return items;
+            JsonArray out = new JsonArray();
+            out.add(items(items));
+            return out;
         }
         if (s.size() == 4) {
             String tag = s.get(2);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the middleware calls of the program's older generation (tv.evrodor.*): sign-in,
- * trial accounts, purchases, film streams and favourites, under /api/json/<call>. Answers are in
+ * trial accounts, purchases, film streams and favourites, a channel's guide of a day, under
+ * /api/json/<call>. Answers are in
  * the older entities' form (field names as Gson reads them) and come from the same Store as the
  * newer middleware, so one account signs in to both.
  */
@@ -10,15 +11,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 final class OldGeneration {
     /** The calls it answers; the one-letter ones are the older screens' stream and favourite getters. */
     static final Set<String> CALLS = new HashSet<>(Arrays.asList(
-            "login", "trial", "purchase", "search", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
+            "login", "trial", "purchase", "search", "epg", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
 
     private final Store store;
     private final String baseUrl;
@@ -70,6 +75,9 @@ final class OldGeneration {
         Store.Account a = store.session(r.cookies.get("MW_SSID"));
         JsonObject o = new JsonObject();
         switch (call) {
+            case "epg":
+                o.add("epgItems", guide(r.param("cid", ""), r.param("day", "")));
+                return o;
             case "purchase":
                 // A bought subscription extends the account by the product's days.
                 long days = r.param("product_id", "").contains("7_days") ? 7 : r.param("product_id", "").contains("3_months") ? 90 : 30;
@@ -110,6 +118,47 @@ final class OldGeneration {
                 o.addProperty("result", a.favorites("ivi").contains(r.param("id", "")));
                 return o;
         }
+    }
+
+    /**
+     * The channel's programmes that start on the day (ddMMyy, in this machine's time zone), in the
+     * older entity's form: start in seconds, start time as text, name. The guide holds the days
+     * around now that the newer middleware's holds; the programmes follow each other in slots of
+     * the channel's length from midnight (UTC), their names taken in turn from the channel's shows.
+     */
+    private JsonArray guide(String cid, String day) throws Store.Refusal {
+        JsonObject ch = null;
+        for (JsonElement g : store.channels.getAsJsonArray("groups")) {
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("channels")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(cid)) ch = c.getAsJsonObject();
+            }
+        }
+        if (ch == null) throw new Store.Refusal(16, "Unknown channel " + cid);
+        long dayStart;
+        try {
+            dayStart = TimeUnit.MILLISECONDS.toSeconds(new SimpleDateFormat("ddMMyy", Locale.US).parse(day).getTime());
+        } catch (ParseException e) {
+            throw new Store.Refusal(5, "Bad day " + day);
+        }
+        long dayLength = TimeUnit.DAYS.toSeconds(1);
+        long now = TimeUnit.MILLISECONDS.toSeconds(store.now());
+        long midnight = now - now % dayLength;
+        long days = dayLength * store.channels.get("epg_days").getAsLong();
+        long from = Math.max(dayStart, midnight - days);
+        long to = Math.min(dayStart + dayLength, midnight + days + dayLength);
+        long slot = TimeUnit.MINUTES.toSeconds(ch.get("slot_minutes").getAsLong());
+        JsonArray shows = ch.getAsJsonArray("shows");
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.US);
+        JsonArray out = new JsonArray();
+        long index = Math.floorDiv(from - midnight + slot - 1, slot);
+        for (long t = midnight + index * slot; t < to; t += slot, index++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("utStart", t);
+            p.addProperty("tStart", clock.format(new Date(TimeUnit.SECONDS.toMillis(t))));
+            p.addProperty("programName", shows.get((int) Math.floorMod(index, (long) shows.size())).getAsJsonObject().get("title").getAsString());
+            out.add(p);
+        }
+        return out;
     }
 
     /** A pitch step (0..499) taken from an id, the same for the same id. */

@@ -114,6 +114,11 @@ final class Vod {
         String id = asset.get("id").getAsString();
         Map<String, Long> history = a.history;
         JsonObject o = new JsonObject();
+        o.addProperty("_id", id);
+        o.addProperty("_source", tag);
+        o.addProperty("_pgRating", asset.get("age").getAsInt());
+        o.addProperty("_year", asset.get("year").getAsInt());
+        o.add("_genres", asset.get("genres"));
         o.addProperty("stream_id", id);
         o.addProperty("original_id", id);
         o.addProperty("is_favorite", a.favorites(tag).contains(id));
@@ -156,6 +161,7 @@ final class Vod {
                     episodes.add(out);
                 }
                 JsonObject s = new JsonObject();
+                s.addProperty("id", id + "-" + season.get("number").getAsInt());
                 s.addProperty("number", season.get("number").getAsInt());
                 s.addProperty("title", season.get("title").getAsString());
                 s.add("episodes", episodes);

@@ -8,7 +8,7 @@ import app.ext.getString3
 import app.ext.isVisible
 import app.ext.setVisibleOrGone
 import app.format.BasePlaybackFragment
-import app.markers.MarkerProgress
+import marker.MarkerState as MarkerProgress
 import app.resources.ids.StringIds
 import app.resources.ids.ViewIds
 import com.selnolix.epg.episodes.EpgEpisodePlaylist
@@ -18,7 +18,7 @@ import com.torrovo.videoplayback.widgets.OutlinedProgressButton
 abstract class SkipMarkerBaseFragment<
   V : ObroBexBase.PlaybackCallback,
   VM : ObroBexBase
-  > : BasePlaybackFragment<V, VM>(), ObroBexBase.PlaybackCallback, PlaybackMenuDialog.OverlayHost {
+  > : BasePlaybackFragment<V, VM>(), ObroBexBase.PlaybackCallback, PlaybackMenuDialog.MainModelProvider {
 
   companion object {}
 
@@ -190,28 +190,28 @@ abstract class SkipMarkerBaseFragment<
     }
   }
 
-  override fun onRootLayoutFocusSearch(focused: View?, direction: Int): View? {
+  override fun onFocusSearch(focused: View?, direction: Int): View? {
     when {
-      (focused == stripeView) && (direction == View.FOCUS_DOWN) -> {
+      (focused == defaultFocusView) && (direction == View.FOCUS_DOWN) -> {
         // Tries the first visible button, then the preferred view. If neither exists, it reports
         // failure and keeps focus where it is.
-        return findFocusableButton()?: preferredFocusView ?: run { onFocusSearchFailed(); focused }
+        return findFocusableButton()?: findAdjacentView() ?: run { onNoFocusTarget(); focused }
       }
       (focused in (buttons ?: emptyList())) && (direction == View.FOCUS_DOWN) -> {
-        return preferredFocusView ?: run { onFocusSearchFailed(); focused }
+        return findAdjacentView() ?: run { onNoFocusTarget(); focused }
       }
       else -> {
-        return super.onRootLayoutFocusSearch(focused, direction)
+        return super.onFocusSearch(focused, direction)
       }
     }
   }
 
-  override fun onSeekBarLayoutFocusSearch(focused: View?, direction: Int): View? {
+  override fun onFocusSearchFallback(focused: View?, direction: Int): View? {
     val s = playerViewModel.playbackSettings
-    if (!s.isEnabled) {
+    if (!s.isSeeking) {
       return when (direction) {
-        View.FOCUS_UP -> findFocusableButton() ?: stripeView
-        else -> super.onSeekBarLayoutFocusSearch(focused, direction)
+        View.FOCUS_UP -> findFocusableButton() ?: defaultFocusView
+        else -> super.onFocusSearchFallback(focused, direction)
       }
     }
 

@@ -10,7 +10,7 @@ import app.epg.EpgManager;
 import app.epg.playback.ObroBexBase;
 import app.epg12.EpgAssetUtils;
 import app.epg4.EpgProgressTracker;
-import reporting.AnalyticsReporter;
+import reporting.ErrorReporter;
 import handler.scheduler.AppSchedulers;
 import app.streamsettings.SubscriptionSettingsCache;
 import playback.timeshift.TimeshiftController;
@@ -70,7 +70,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     /**
      * onSeek receives the seek offset from a timeshift position change.
      */
-    public interface SeekListener extends ObroBexBase.SeekListener {
+    public interface SeekListener extends ObroBexBase.PlaybackCallback {
         void onSeek(long position);
     }
 
@@ -189,7 +189,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
             }
         }
         Function1 nonNegative = new NonNegativeFilter();
-        Maybe positionMaybe = source.filter(value -> filterTrue(nonNegative, value)).E().defaultIfEmpty(0L);
+        Maybe positionMaybe = source.filter(value -> filterTrue(nonNegative, value)).onErrorComplete().defaultIfEmpty(0L);
 
         // Maps a playback position to the absolute time once a positive stream offset is known
         final class OffsetMapper extends Lambda implements Function1 {
@@ -463,11 +463,11 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                         } else {
                             position = -1L;
                         }
-                        AnalyticsReporter reporter = AnalyticsReporter.INSTANCE;
+                        ErrorReporter reporter = ErrorReporter.INSTANCE;
                         String cmsId = asset.getCmsId();
                         String message = error.getMessage();
                         // A null error message is logged as an empty string.
-                        AnalyticsReporter.logError$default(reporter, cmsId, AssetType.EpgAsset, position, error.getStreamUrl(), message == null ? "" : message, error.getContentId(), null, 64, null).C();
+                        reporter.report(cmsId, AssetType.EpgAsset, position, error.getStreamUrl(), message == null ? "" : message, error.getContentId(), null).send();
                     }
                 }
             }
@@ -679,7 +679,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                     }
                 }
                 Function1 channelPlayable = new ChannelFilter();
-                Maybe filtered = channelSource.filter(value -> filterBooleanStream(channelPlayable, value)).Z(90L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
+                Maybe filtered = channelSource.filter(value -> filterBooleanStream(channelPlayable, value)).timeout(90L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
                 final class ChannelUpdater extends Lambda implements Function1 {
                     ChannelUpdater() {
                         super(1);
@@ -738,9 +738,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                     }
                 }
                 Function1 readyFilter = new PlayableFilter();
-                Maybe ready = mapped.filter(value -> filterReady(readyFilter, value)).E();
+                Maybe ready = mapped.filter(value -> filterReady(readyFilter, value)).onErrorComplete();
                 final ObroBexPresenter presenter = ObroBexPresenter.this;
-                Maybe timed = ready.k(() -> invokeStopAsync(presenter));
+                Maybe timed = ready.doOnComplete(() -> invokeStopAsync(presenter));
                 // Drops data whose episode is not valid for playback
                 final class PlayableEpisodeGuard extends Lambda implements Function1 {
                     PlayableEpisodeGuard() {
@@ -769,7 +769,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
                     public final MaybeSource invoke(BasePlaybackControlViewModel.EpgData data) {
                         Intrinsics.checkNotNullParameter(data, "data");
-                        return Maybe.fromCallable(() -> keepIfValid(data, ObroBexPresenter.this)).k(() -> reportUnavailable(ObroBexPresenter.this));
+                        return Maybe.fromCallable(() -> keepIfValid(data, ObroBexPresenter.this)).doOnComplete(() -> reportUnavailable(ObroBexPresenter.this));
                     }
                 }
                 Function1 guard = new PlayableEpisodeGuard();
@@ -794,7 +794,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 // playlist.
                 Maybe triggered = guarded.doOnSubscribe(value -> consumeStream(reloadTrigger, value));
                 final ObroBexPresenter presenter2 = ObroBexPresenter.this;
-                Maybe retried = triggered.j(() -> invokeRefreshAsync(presenter2));
+                Maybe retried = triggered.doFinally(() -> invokeRefreshAsync(presenter2));
                 // Any rejected channel or episode yields EpgData.empty() instead of no item.
                 return retried.defaultIfEmpty(BasePlaybackControlViewModel.EpgData.Companion.empty());
             }
@@ -837,7 +837,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 PlaybackEntryPoint.Epg.Playback.Seek seek = PlaybackEntryPoint.Epg.Playback.Seek.INSTANCE;
                 PlaybackControlViewModel.PlaybackView view = (SeekListener) getViewRef().get();
                 // Without an attached view, the factory receives a null Context.
-                Maybe playback = factory.createArchivePlayback(channel, episode, seekTime, seek, view != null ? view.getContext() : context).observeOn(AppSchedulers.getImmediate()).E();
+                Maybe playback = factory.createArchivePlayback(channel, episode, seekTime, seek, view != null ? view.getContext() : context).observeOn(AppSchedulers.getImmediate()).onErrorComplete();
                 final class SeekStartNotifier extends Lambda implements Function1 {
                     SeekStartNotifier() {
                         super(1);
@@ -860,7 +860,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 }
                 Function1 seekStartNotifier = new SeekStartNotifier();
                 final ObroBexPresenter presenter = this;
-                Maybe onSubscribe = playback.doOnSubscribe(value -> consumeStart(seekStartNotifier, value)).j(() -> onPlaybackPrepare(presenter));
+                Maybe onSubscribe = playback.doOnSubscribe(value -> consumeStart(seekStartNotifier, value)).doFinally(() -> onPlaybackPrepare(presenter));
                 final class DataSeeker extends Lambda implements Function1 {
                     DataSeeker() {
                         super(1);
@@ -886,7 +886,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                     }
                 }
                 Function1 dataSeeker = new DataSeeker();
-                Disposable subscription = onSubscribe.doOnSuccess(value -> consumePlayback(dataSeeker, value)).k(() -> onPlaybackComplete(presenter)).l(() -> onPlaybackCancel(presenter)).subscribe();
+                Disposable subscription = onSubscribe.doOnSuccess(value -> consumePlayback(dataSeeker, value)).doOnComplete(() -> onPlaybackComplete(presenter)).doOnDispose(() -> onPlaybackCancel(presenter)).subscribe();
                 Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
                 this.playbackDisposable = subscription;
             }
@@ -1024,7 +1024,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
             }
         }
         Function1 playbackEntryMapper = new PlaybackStarter();
-        Maybe started = combined.flatMap(value -> mapToMaybe(playbackEntryMapper, value)).E();
+        Maybe started = combined.flatMap(value -> mapToMaybe(playbackEntryMapper, value)).onErrorComplete();
         final class ResetNotifier extends Lambda implements Function1 {
             ResetNotifier() {
                 super(1);
@@ -1043,7 +1043,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         Function1 resetNotifier = new ResetNotifier();
         final ObroBexPresenter presenter = this;
         // dispatchReset runs as soon as the reload subscribes.
-        Maybe withLoading = started.doOnSubscribe(value -> consumeEvent(resetNotifier, value)).j(() -> onReloadFinished(presenter));
+        Maybe withLoading = started.doOnSubscribe(value -> consumeEvent(resetNotifier, value)).doFinally(() -> onReloadFinished(presenter));
         final class DataApplier extends Lambda implements Function1 {
             DataApplier() {
                 super(1);
@@ -1062,7 +1062,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
             }
         }
         Function1 dataApplier = new DataApplier();
-        Disposable subscription = withLoading.doOnSuccess(value -> forwardEvent(dataApplier, value)).k(() -> onPlaybackEnded(presenter)).subscribe();
+        Disposable subscription = withLoading.doOnSuccess(value -> forwardEvent(dataApplier, value)).doOnComplete(() -> onPlaybackEnded(presenter)).subscribe();
         Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
         setReloadDisposable(subscription);
     }
@@ -1137,9 +1137,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
             if (episode != null) {
                 EpgEpisodeAsset archiveEpisode = episode.hasId() ? episode : null;
                 if (archiveEpisode != null) {
-                    AnalyticsReporter reporter = AnalyticsReporter.INSTANCE;
+                    ErrorReporter reporter = ErrorReporter.INSTANCE;
                     String cmsId = archiveEpisode.getCmsId();
-                    AnalyticsReporter.logEvent$default(reporter, cmsId, AssetType.EpgAsset, event.getUrl(), event.getErrorMessage(), event.getExtra(), null, 32, null).C();
+                    reporter.reportEvent(cmsId, AssetType.EpgAsset, event.getUrl(), event.getErrorMessage(), event.getExtra(), null).send();
                     return true;
                 }
             }

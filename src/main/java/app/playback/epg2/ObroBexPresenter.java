@@ -391,7 +391,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
      * The skip markers see the new position before the view does. The view reference can already
      * be cleared, so a missing view is skipped.
      */
-    private final void onPositionChanged(long l1) {
+    private final void showSeekPosition(long l1) {
         adsManager.onPositionChanged(l1);
         ObroBexListener listener = (ObroBexListener) getViewRef().get();
         if (listener != null) {
@@ -691,7 +691,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
      */
     @Override
     public void seekTo(long l1) {
-        onPositionChanged(l1);
+        showSeekPosition(l1);
         onSeek(l1);
     }
 

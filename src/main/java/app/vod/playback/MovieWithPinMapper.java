@@ -43,7 +43,7 @@ final class MovieWithPinMapper extends Lambda implements Function1 {
       Function1 availability = IsMovieAvailable.INSTANCE;
       Maybe availableMovie = movieMaybe.filter(item -> isAvailable(availability, item));
       Function1 request = new MovieStreamRequest(movie, pinCode);
-      return availableMovie.flatMap(item -> applyRequest(request, item)).onErrorComplete().defaultIfEmpty(AdjacentEpisodes.Companion.empty());
+      return availableMovie.flatMap(item -> applyRequest(request, item)).onErrorComplete().defaultIfEmpty(AdjacentEpisodes.Companion.getEmpty());
    }
 
    @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.playback21.PlaybackAction;
 import app.asset2.AssetRefKt;
 import app.asset2.AssetType;
-import contract.PlaybackContract;
+import viewmodel.BaseViewModel;
 import app.playback.skip.SkipCreditsHandler;
 import app.playback13.PlaybackNavHolder;
 import app.ext.ContextKt;
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import navigator.Navigator;
+import app.navigation2.DetailProvider;
 import app.playback10.BasePlaybackScreen;
 import app.resources2.StringRes;
 import handler.scheduler.AppSchedulers;
@@ -130,7 +130,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
          }
 
          if (series != null) {
-            VodAsset movie = (Movie)this.getFavoriteSubject().getValue();
+            VodAsset movie = (Movie)this.getMovieSubject().getValue();
             if (movie != null) {
                if (AssetRefKt.hasId(movie)) {
                   asset = movie;
@@ -152,7 +152,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
    }
 
    @Override
-   protected Observable getMainState() {
+   protected Observable getMenuItems() {
       return (Observable)this.mainStateLazy.getValue();
    }
 
@@ -169,7 +169,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
     * A null callback becomes NextEpisodeErrorHandler.
     */
    public final void playNextEpisode(PlaybackEntryPoint point, boolean fallback, Function1 callback) {
-      Episode episode = (Episode)this.getCurrentEpisodeSubjectState().getValue();
+      Episode episode = (Episode)this.getPlayback().getValue();
       if (episode == null) {
          episode = Episode.EMPTY;
       }
@@ -210,12 +210,12 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
    }
 
    @Override
-   protected Observable getVodAssetStreamState() {
+   protected Observable getVodAssetObservable() {
       return this.vodAssetStream;
    }
 
    @Override
-   public BehaviorSubject getCurrentEpisodeSubjectState() {
+   public BehaviorSubject getPlayback() {
       return this.currentEpisodeSubject;
    }
 
@@ -263,7 +263,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
    }
 
    @Override
-   protected void onInitialPlayback() {
+   public void playNext() {
       // A mask of 1 drops the point, so the Competed default applies. Fallback stays true, so a
       // non-availability error refreshes the episode first.
       playEpisodeWithDefaults(this, null, true, new PelleLixPresenter.PlaybackStartHandler(), 1, null);
@@ -300,10 +300,10 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
    }
 
    @Override
-   protected void onStop() {
+   public void onStop(boolean finishing) {
       // Disposing the episode and series subscriptions fires their doOnDispose resets, which
       // clears those subjects to EMPTY.
-      super.onStop();
+      super.onStop(finishing);
       this.seriesSubscription.dispose();
       this.streamSubscription.dispose();
       this.episodeSubscription.dispose();
@@ -314,7 +314,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
    }
 
    @Override
-   protected SkipCreditsHandler getNavigator() {
+   protected SkipCreditsHandler getSkipController() {
       return (SkipCreditsHandler)this.navigatorLazy.getValue();
    }
 
@@ -362,8 +362,8 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
          return CollectionsKt.emptyList();
       } else {
          ArrayList items = new ArrayList<>();
-         items.add(new PlaybackAction.Previous.Secondary(AssetRefKt.hasId(episodes.getPrevious()), this.createActionHandler(new PelleLixPresenter.PreviousAction(movie))));
-         items.add(new PlaybackAction.Next.Secondary(AssetRefKt.hasId(episodes.getNext()), this.createActionHandler(new PelleLixPresenter.NextAction(movie))));
+         items.add(new PlaybackAction.PreviousToggleAction.SecondaryPreviousAction(AssetRefKt.hasId(episodes.getPrevious()), this.wrapMenuAction(new PelleLixPresenter.PreviousAction(movie))));
+         items.add(new PlaybackAction.NextToggleAction.SecondaryNextAction(AssetRefKt.hasId(episodes.getNext()), this.wrapMenuAction(new PelleLixPresenter.NextAction(movie))));
          items.addAll(super.buildPlayerMenuItems(movie, favoriteData, streams, menu, playbackState, selectedControls, isPlaying));
          return items;
       }
@@ -390,7 +390,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
    }
 
    public static final BehaviorSubject accessEpisodeSubject(PelleLixPresenter presenter) {
-      return presenter.getEpisodeSubject();
+      return presenter.getAvailableStreamsSubject();
    }
 
    public static final BehaviorSubject accessPinCodeSubject(PelleLixPresenter presenter) {
@@ -398,19 +398,19 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
    }
 
    public static final Observable accessPlayingStateStream(PelleLixPresenter presenter) {
-      return presenter.getPlayingStateStream();
+      return presenter.getVideoSelectionStream();
    }
 
    public static final Observable accessControlsStream(PelleLixPresenter presenter) {
-      return presenter.getControlsStream();
+      return presenter.getQualitySelectionStream();
    }
 
    public static final Observable accessMenuStream(PelleLixPresenter presenter) {
-      return presenter.getMenuStream();
+      return presenter.getAudioSelectionStream();
    }
 
    public static final Observable getEpisodeListStream(PelleLixPresenter presenter) {
-      return presenter.getMovieSource();
+      return presenter.getMovieObservable();
    }
 
    public static final void openStreamResult(Stream stream, PelleLixPresenter presenter, Episode episode, String pinCode, PlaybackEntryPoint point, List list) {
@@ -462,14 +462,14 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
       Stream selected;
       // Dynamic streams are matched by name first and then by type. Other streams are matched by
       // type only.
-      if (stream.getType() == Stream.Type.Dynamic) {
+      if (stream.getQuality() == Stream.StreamQuality.Dynamic) {
          Stream.Companion companion = Stream.Companion;
          selected = companion.findByName(stream.getName(), list);
          if (selected == null) {
-            selected = Stream.Companion.findByType$default(companion, stream.getType(), list, false, 4, null);
+            selected = companion.findNearestQuality(stream.getQuality(), list, false);
          }
       } else {
-         selected = Stream.Companion.findByType$default(Stream.Companion, stream.getType(), list, false, 4, null);
+         selected = Stream.Companion.findNearestQuality(stream.getQuality(), list, false);
       }
 
       if (selected == null) {
@@ -479,11 +479,11 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
       }
 
       // Navigation is skipped without notice if the view, its context or the navigator is missing.
-      PlaybackContract.PlaybackView view = (PelleLixPresenter.PlaybackHost)presenter.getViewReference().get();
+      BaseViewModel.PlaybackView view = (PelleLixPresenter.PlaybackHost)presenter.getViewReference().get();
       if (view != null) {
          Context context = view.getContext();
          if (context != null) {
-            Navigator navigator = ContextKt.getNavigator(context);
+            DetailProvider navigator = ContextKt.findActivityComponent(context);
             if (navigator != null) {
                String id = episode.getId();
                String streamId = selected.getId();
@@ -517,7 +517,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
       BehaviorSubject selected = presenter.selectedEpisodeSubject;
       Episode episode = Episode.EMPTY;
       selected.onNext(episode);
-      presenter.getCurrentEpisodeSubjectState().onNext(episode);
+      presenter.getPlayback().onNext(episode);
    }
 
    private static final void applyAdjacentEpisodes(Function1 handler, Object episodes) {
@@ -570,7 +570,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
       public final Observable invoke() {
          Observable movieStream = getEpisodeListStream(PelleLixPresenter.this).distinctUntilChanged();
          Observable adjacentStream = PelleLixPresenter.this.getAdjacentEpisodesStream().distinctUntilChanged();
-         Observable streamsState = PelleLixPresenter.this.getStreamsState().distinctUntilChanged();
+         Observable streamsState = PelleLixPresenter.this.getFavoriteDataObservable().distinctUntilChanged();
          BehaviorSubject episodeSubject = accessEpisodeSubject(PelleLixPresenter.this);
          Observable menuStream = accessMenuStream(PelleLixPresenter.this).distinctUntilChanged();
          Observable playbackStateStream = getPlaybackStateStream(PelleLixPresenter.this).distinctUntilChanged();
@@ -708,7 +708,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
        */
       public final void handleEpisodes(AdjacentEpisodes episodes) {
          PelleLixPresenter.this.getSelectedEpisodeSubject().onNext(episodes.getPrevious());
-         PelleLixPresenter.this.getCurrentEpisodeSubjectState().onNext(episodes.getNext());
+         PelleLixPresenter.this.getPlayback().onNext(episodes.getNext());
       }
 
       @Override
@@ -751,7 +751,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
             }
 
             Intrinsics.checkNotNull(message);
-            PlaybackContract.PlaybackView.DefaultImpls.showMessage$default(host, message, null, 2, null);
+            BaseViewModel.PlaybackView.DefaultImpls.showMessage(host, message, null, 2, null);
          }
       }
 
@@ -779,7 +779,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
             }
 
             Intrinsics.checkNotNull(message);
-            PlaybackContract.PlaybackView.DefaultImpls.showMessage$default(host, message, null, 2, null);
+            BaseViewModel.PlaybackView.DefaultImpls.showMessage(host, message, null, 2, null);
          }
       }
 
@@ -809,12 +809,12 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
                PelleLixPresenter.PlaybackHost host = (PelleLixPresenter.PlaybackHost)PelleLixPresenter.this.getViewReference().get();
                if (host != null) {
                   Intrinsics.checkNotNull(host);
-                  PlaybackContract.PlaybackView.DefaultImpls.showMessage$default(host, message, null, 2, null);
+                  BaseViewModel.PlaybackView.DefaultImpls.showMessage(host, message, null, 2, null);
                }
             }
          }
 
-         PlaybackContract.PlaybackView view = (PelleLixPresenter.PlaybackHost)PelleLixPresenter.this.getViewReference().get();
+         BasePlaybackScreen.PlaybackListener view = (PelleLixPresenter.PlaybackHost)PelleLixPresenter.this.getViewReference().get();
          if (view != null) {
             view.resetView();
          }

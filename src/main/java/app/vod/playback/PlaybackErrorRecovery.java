@@ -32,7 +32,7 @@ final class PlaybackErrorRecovery extends Lambda implements Function1 {
       Intrinsics.checkNotNullParameter(th, "th");
       int unavailable = th instanceof CloudException && ((CloudException)th).getCode() == ErrorCode.UnavailableContent.getCode() ? 1
             : 0;
-      return (this.shouldFallback && unavailable == 0 ? VodManager.refreshEpisode(this.episode).onErrorComplete() : Completable.complete()).andThen(Maybe.error(th));
+      return (this.shouldFallback && unavailable == 0 ? VodManager.fetchMovieFallback(this.episode).onErrorComplete() : Completable.complete()).andThen(Maybe.error(th));
    }
 
    @Override

@@ -20,7 +20,7 @@ final class StreamRequestMapper extends Lambda implements Function1 {
     */
    public final CompletableSource toStreamRequest(String it) {
       Intrinsics.checkNotNullParameter(it, "it");
-      return VodManager.loadVod(it);
+      return VodManager.updateHistory(it);
    }
 
    @Override

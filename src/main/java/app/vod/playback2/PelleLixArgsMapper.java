@@ -25,7 +25,7 @@ public final class PelleLixArgsMapper extends PlaybackArgsMapper {
         }
 
         // The arguments must stay in the order the factory's create method declares them.
-        return VodPlayerFragment.COMPANION.create(
+        return VodPlayerFragment.Companion.newInstance(
             vod.getEntryPoint(), vod.getVodId(), vod.getStreamId(),
             vod.getPinCode(), vod.getStartPosition(), vod.getAvailableStreams()
         );

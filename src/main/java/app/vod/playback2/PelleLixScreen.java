@@ -3,7 +3,7 @@ package app.vod.playback2;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.vod.playback.PelleLixPresenter;
-import playback.progress.PlaybackProgressTracker;
+import app.playback20.PlaybackReporter;
 
 import com.selnolix.model.common.Stream;
 import com.selnolix.model.vod.Movie;
@@ -13,7 +13,7 @@ public final class PelleLixScreen extends PelleLixPresenter {
      * One tracker lives for the life of this screen. It is the same instance that
      * getPlaybackTracker returns.
      */
-    private final PlaybackProgressTracker viewModel = new PlaybackProgressTracker();
+    private final PlaybackReporter viewModel = new PlaybackReporter();
 
     @Override
     protected void onMovieLoaded(final Movie data) {
@@ -22,7 +22,7 @@ public final class PelleLixScreen extends PelleLixPresenter {
         // The base presenter handles the movie first. Only after that does the tracker receive it.
         super.onMovieLoaded(data);
 
-        this.getPlaybackTracker().setMovie(data);
+        this.getPlaybackTracker().setAsset(data);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class PelleLixScreen extends PelleLixPresenter {
     }
 
     @Override
-    protected PlaybackProgressTracker getPlaybackTracker() {
+    protected PlaybackReporter getPlaybackTracker() {
         return this.viewModel;
     }
 }

@@ -22,6 +22,13 @@ public final class ChannelTimeUtils {
     private ChannelTimeUtils() {
     }
 
+    /** The drawable tinted with color (it is mutated first, so other users of it keep theirs). */
+    public static android.graphics.drawable.Drawable tintDrawable(android.graphics.drawable.Drawable drawable, int color) {
+        android.graphics.drawable.Drawable tinted = drawable.mutate();
+        tinted.setTint(color);
+        return tinted;
+    }
+
     /** One VodItem per video of a film, in the same order. */
     public static ArrayList<VodItem> toVodItems(List<Video> videos) {
         ArrayList<VodItem> items = new ArrayList<>();

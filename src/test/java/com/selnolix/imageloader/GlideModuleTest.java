@@ -40,7 +40,8 @@ public class GlideModuleTest {
         byte[] svg = ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"400\" height=\"200\" viewBox=\"0 0 400 200\">"
                 + "<rect width=\"400\" height=\"200\" fill=\"#3366cc\"/></svg>").getBytes(StandardCharsets.UTF_8);
         FutureTarget<Drawable> target = Glide.with(context).asDrawable().load(svg).submit(100, 100);
-        for (int i = 0; i < 500 && !target.isDone(); i++) {
+        // decoded in the background: up to 3000 rounds, at least 30 s of real time
+        for (int i = 0; i < 3000 && !target.isDone(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -73,6 +73,15 @@ open class Stream : Asset {
         return streamId.isNotEmpty()
     }
 
+    /** What opening the stream needs besides its address; the middleware's streams name no headers. */
+    val details: Details get() = Details.none
+
+    class Details(val headers: Map<String, String>) {
+        companion object {
+            val none = Details(emptyMap())
+        }
+    }
+
     fun isVideo(): Boolean {
         return video
     }

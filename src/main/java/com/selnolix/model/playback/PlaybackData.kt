@@ -28,6 +28,9 @@ data class PlaybackData(
     val hasUrl: Boolean
         get() = url.isNotEmpty()
 
+    /** HTTP headers the stream's requests carry; the stream's own details give them (none here). */
+    var headers: Map<String, String> = emptyMap()
+
     /**
      * Analytics payload for a playback. It is written with writeParcelable, so the concrete
      * subclass (Vod, Epg or Null) is recorded by class name and read back through that subclass's

@@ -110,15 +110,15 @@ public class DayScrollDatePicker extends LinearLayout implements DatePickerView,
         // Null selections change nothing; otherwise setOnDateSelectedListener must have been
         // called first.
         if (date != null) {
-            fullDateText.setText(String.format("%s %s %s", date.a("dd"), date.a("MMMM"), date.a("yyyy")));
-            dateListener.onDateSelected(date.e());
+            fullDateText.setText(String.format("%s %s %s", date.toString("dd"), date.toString("MMMM"), date.toString("yyyy")));
+            dateListener.onDateSelected(date.toDate());
         }
     }
 
     @Override
     public final void onMonthChanged(LocalDate date) {
-        // The index is f() minus one, so f() must lie between 1 and the months array length.
-        monthText.setText(this.getResources().getStringArray(R.array.months)[date.f() - 1]);
+        // The index is the month minus one, so the month must lie between 1 and the months array length.
+        monthText.setText(this.getResources().getStringArray(R.array.months)[date.getMonthOfYear() - 1]);
     }
 
     @Override

@@ -36,6 +36,7 @@ import tv.evrodor.kartinatv.main.activity.MainActivity;
 public class KTVDaydreamActivityTest {
     private static final String START = "com.torrovo.tv.daydream.api.ACTION_START_DREAMING";
     private ActivityController<MainActivity> main;
+    private ActivityController<KTVDaydreamActivity> dreaming;
 
     @Before
     public void startTheProgram() {
@@ -47,9 +48,12 @@ public class KTVDaydreamActivityTest {
         drainStarted();
     }
 
+    // The program's and the screensaver's timers end with the test.
     @After
     public void stopTheProgram() {
-        main.pause().stop();
+        if (dreaming != null) dreaming.pause().stop().destroy();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -62,9 +66,11 @@ public class KTVDaydreamActivityTest {
         ResolveInfo target = main.get().getPackageManager().resolveActivity(start, 0);
         assertEquals(KTVDaydreamActivity.class.getName(), target.activityInfo.name);
 
-        Activity dream = Robolectric.buildActivity(KTVDaydreamActivity.class, start).setup().get();
+        dreaming = Robolectric.buildActivity(KTVDaydreamActivity.class, start).setup();
+        Activity dream = dreaming.get();
         TextView title = dream.findViewById(DreamIds.info_text);
-        for (int i = 0; i < 100 && !"Mountain Lake".contentEquals(title.getText()); i++) {
+        // the feed comes from the server in the background: up to 1500 rounds, at least 30 s of real time
+        for (int i = 0; i < 1500 && !"Mountain Lake".contentEquals(title.getText()); i++) {
             run(100);
         }
         assertEquals("Mountain Lake", title.getText().toString());

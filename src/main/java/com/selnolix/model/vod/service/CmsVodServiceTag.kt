@@ -22,6 +22,12 @@ class CmsVodServiceTag(
   val isEnabled: Boolean get() = hasValue
   val isAvailable: Boolean get() = hasValue
 
+  /** A partner service keeps its own playback session, renewed before a stream is opened again. */
+  val isSessionRefreshRequired: Boolean get() = isThirdParty
+
+  /** The operator's own services report a resumed playback as a stand-by entry. */
+  val isStandByAvailable: Boolean get() = hasValue && !isThirdParty
+
   companion object {
     @JvmField
     val CREATOR: Parcelable.Creator<CmsVodServiceTag> = ServiceTagCreator()

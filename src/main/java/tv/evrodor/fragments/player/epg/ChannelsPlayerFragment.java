@@ -65,13 +65,13 @@ public class ChannelsPlayerFragment extends Fragment
         adapter.a(this);
 
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
-                .b(R.drawable.rounded_corners_epg_pressed);
+                .placeholder(R.drawable.rounded_corners_epg_pressed);
 
         logoRequest = com.bumptech.glide.Glide
-                .a(this)
-                .e()
-                .a(requestOptions)
-                .a(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.c());
+                .with(this)
+                .asDrawable()
+                .apply(requestOptions)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
 
         List<Group> groups = loadGroups();
         long currentChannel = ((EpgFragment) getParentFragment()).getCurrentChannelId();

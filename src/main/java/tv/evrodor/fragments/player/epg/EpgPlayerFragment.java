@@ -66,9 +66,9 @@ public class EpgPlayerFragment extends Fragment implements View.OnClickListener,
         titleSwitcher.setInAnimation(in);
         titleSwitcher.setOutAnimation(out);
         View back = root.findViewById(R.id.back);
-        // When TorrovoApp.getSettings() is true, the back view is hidden and gets no listener, so
+        // When TorrovoApp.isTablet() is true, the back view is hidden and gets no listener, so
         // onClick never receives it.
-        if (TorrovoApp.getSettings())
+        if (TorrovoApp.isTablet())
             back.setVisibility(View.GONE);
         else
             back.setOnClickListener(this);
@@ -80,8 +80,8 @@ public class EpgPlayerFragment extends Fragment implements View.OnClickListener,
         epgView.setLayoutManager(layoutManager);
         DayScrollDatePicker picker = root.findViewById(R.id.date_picker);
         LocalDateTime date = new LocalDateTime(DateUtils.toDate(((EpgFragment)getParentFragment()).getDate()));
-        picker.addDate(date.c(14).d());
-        picker.removeDate(date.b(4).d());
+        picker.addDate(date.minusDays(14).toLocalDate());
+        picker.removeDate(date.plusDays(4).toLocalDate());
         picker.setOnDateSelectedListener(new DateSelectListener() {
             private EpgPlayerFragment fragment = EpgPlayerFragment.this;
 

@@ -1,6 +1,5 @@
 package tv.evrodor.kartinatv.base.fragment;
 
-import androidx.lifecycle.l_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -8,14 +7,14 @@ import java.util.Objects;
 
 public final class ViewBindingCreateObserver implements DefaultLifecycleObserver {
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         Objects.requireNonNull(null);
         throw null;
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
-        // Forwards this observer and the owner unchanged to l_2.a.
-        l_2.a(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        // Forwards this observer and the owner unchanged to the interface's default onDestroy.
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 }

@@ -1,20 +1,19 @@
 package tv.evrodor.kartinatv.base.fragment;
 
-import androidx.lifecycle.l_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Observer whose a callback forwards itself and the owner to l_2.b.
+ * Observer whose onCreate callback forwards the owner to the interface's default onCreate.
  */
 public final class ViewBindingLifecycleObserver implements DefaultLifecycleObserver {
     @Override
-    public void a(LifecycleOwner owner) {
-        l_2.b(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         throw null;
     }
 }

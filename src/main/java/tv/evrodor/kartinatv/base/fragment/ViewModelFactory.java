@@ -22,6 +22,7 @@ import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 import tv.evrodor.kartinatv.util.Dispatchers;
 import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviDetailsViewModel;
 import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviViewModel;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaDetailsViewModel;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaViewModel;
 
 /**
@@ -52,6 +53,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         }
         if (modelClass == MediatekaViewModel.class) {
             return (T) new MediatekaViewModel(new MediatekaRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras),
+                    new Dispatchers());
+        }
+        if (modelClass == MediatekaDetailsViewModel.class) {
+            return (T) new MediatekaDetailsViewModel(new MediatekaRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras),
                     new Dispatchers());
         }
         if (modelClass == IviViewModel.class) {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.airbnb.epoxy.C;
+import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
 import tv.evrodor.kartinatv.base.binding.list.EpoxyAsyncController;
 
 public class DimensionRecyclerView extends EpoxyRecyclerView {
-    private C controller;
+    private EpoxyController controller;
     private float lastX;
     private float lastY;
     private float totalDeltaX;
@@ -32,11 +32,11 @@ public class DimensionRecyclerView extends EpoxyRecyclerView {
         setOverScrollMode(2);
     }
 
-    public final C getController() {
+    public final EpoxyController getController() {
         return this.controller;
     }
 
-    public final void setController(C c) {
+    public final void setController(EpoxyController c) {
         // Kept so destroyController can release it when the view is detached.
         this.controller = c;
         f1(c);
@@ -48,7 +48,7 @@ public class DimensionRecyclerView extends EpoxyRecyclerView {
      * is.
      */
     public void destroyController() {
-        C c = this.controller;
+        EpoxyController c = this.controller;
         EpoxyAsyncController asyncController = null;
         if (c instanceof EpoxyAsyncController) {
             asyncController = (EpoxyAsyncController) c;

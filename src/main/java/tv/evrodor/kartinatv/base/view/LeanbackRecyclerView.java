@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.epoxy.E;
-import com.airbnb.epoxy.J;
+import com.airbnb.epoxy.EpoxyControllerAdapter;
+import com.airbnb.epoxy.EpoxyModel;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -91,8 +91,8 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
 
         nestedRecyclerView.attachSelectionListener(selectionListener);
 
-        J<?> currentModel = findModelByView(nestedRecyclerView);
-        Long uuid = currentModel == null ? null : currentModel.l();
+        EpoxyModel<?> currentModel = findModelByView(nestedRecyclerView);
+        Long uuid = currentModel == null ? null : currentModel.id();
         if (uuid == null) {
             return false;
         }
@@ -152,12 +152,12 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
         if (!(child instanceof NestedRecyclerView)) {
             return;
         }
-        J<?> model = findModelByView(child);
+        EpoxyModel<?> model = findModelByView(child);
         if (model == null) {
             return;
         }
         RecyclerView nestedView = (NestedRecyclerView) child;
-        Integer savedPosition = lastPositions.get(model.l());
+        Integer savedPosition = lastPositions.get(model.id());
         int lastPosition = savedPosition == null ? 0 : savedPosition;
         // Position 0 is the default, so only a non-zero remembered position is applied to the
         // nested list.
@@ -262,7 +262,7 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
         return new LeanbackBrowseLayoutManager(context, 0.0F, 2);
     }
 
-    public RecyclerView.i_2 createItemAnimator() {
+    public RecyclerView.ItemAnimator createItemAnimator() {
         return new LeanbackItemAnimator();
     }
 
@@ -313,10 +313,10 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
                 RecyclerView.e_2 adapter = P();
                 // Stays at 0 for an empty or missing adapter.
                 int lastIndex = Math.max(0, (adapter == null ? 0 : adapter.c()) - 1);
-                boolean isForward = d.c.a.d.a.T(event);
-                boolean isBackward = d.c.a.d.a.Z(event);
-                boolean isKeyDown = d.c.a.d.a.R(event);
-                boolean isKeyUp = d.c.a.d.a.S(event);
+                boolean isForward = shared.support.Outlined.isDpadDown(event);
+                boolean isBackward = shared.support.Outlined.isDpadUp(event);
+                boolean isKeyDown = app.ext.KeyEventKt.isKeyDown(event);
+                boolean isKeyUp = shared.support.Outlined.isKeyUp(event);
                 int target = computeScrollTarget(lastIndex, isForward);
                 boolean atStart = getSelectedColumn() == getMinPosition() && isBackward;
                 // With lastIndex 10 the forward edge is reached at selectedColumn max(1, 8) = 8;
@@ -355,18 +355,18 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
                 if (currentNestedView == null) {
                     return false;
                 }
-                J<?> currentModel = findModelByView(currentNestedView);
-                Long uuid = currentModel == null ? null : currentModel.l();
+                EpoxyModel<?> currentModel = findModelByView(currentNestedView);
+                Long uuid = currentModel == null ? null : currentModel.id();
                 if (uuid == null) {
                     return false;
                 }
                 // The nested list gets the remembered position and returns whether it handled the
                 // key plus the new position, which is stored.
                 Integer currentState = lastPositions.get(uuid);
-                h.i_2<Boolean, Integer> result = currentNestedView.onHorizontalKeyEvent(
+                kotlin.Pair<Boolean, Integer> result = currentNestedView.onHorizontalKeyEvent(
                         event, currentState == null ? 0 : currentState);
-                lastPositions.put(uuid, result.d().intValue());
-                return result.c().booleanValue();
+                lastPositions.put(uuid, result.getSecond().intValue());
+                return result.getFirst().booleanValue();
             }
             default:
                 return false;
@@ -377,25 +377,25 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
      * Finds the model whose bound view is this row by scanning all models. Otherwise it falls back
      * to the model at selectedIndex, unless that is the last one.
      */
-    private J<?> findModelByView(View view) {
+    private EpoxyModel<?> findModelByView(View view) {
         if (!(view instanceof NestedRecyclerView)) {
             return null;
         }
         RecyclerView.e_2 adapter = P();
-        E epoxyAdapter = adapter instanceof E ? (E) adapter : null;
+        EpoxyControllerAdapter epoxyAdapter = adapter instanceof EpoxyControllerAdapter ? (EpoxyControllerAdapter) adapter : null;
         if (epoxyAdapter == null) {
             return null;
         }
-        com.airbnb.epoxy.k_2 boundViewHolders = epoxyAdapter.A();
-        for (Object item : epoxyAdapter.N()) {
-            J model = (J) item;
-            RecyclerView.z holder = boundViewHolders.d(model);
+        com.airbnb.epoxy.BoundViewHolders boundViewHolders = epoxyAdapter.getBoundViewHolders();
+        for (Object item : epoxyAdapter.getCopyOfModels()) {
+            EpoxyModel model = (EpoxyModel) item;
+            RecyclerView.z holder = boundViewHolders.getHolderForModel(model);
             if (Objects.equals(holder == null ? null : holder.b, view)) {
                 return model;
             }
         }
-        if (getSelectedIndex() < epoxyAdapter.c() - 1) {
-            return epoxyAdapter.O(getSelectedIndex());
+        if (getSelectedIndex() < epoxyAdapter.getItemCount() - 1) {
+            return epoxyAdapter.getModelAtPosition(getSelectedIndex());
         }
         return null;
     }

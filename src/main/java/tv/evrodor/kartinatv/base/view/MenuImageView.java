@@ -33,7 +33,7 @@ public final class MenuImageView extends AppCompatImageView {
         super.onDraw(canvas);
         // The color is chosen on every draw, so a selection change shows on the next redraw.
         int color = isSelected() ? R.color.white : R.color.picker_item_color;
-        androidx.core.app.h_2.u(this, ColorStateList.valueOf(ContextCompat.getColor(getContext(), color)));
+        androidx.core.widget.ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(ContextCompat.getColor(getContext(), color)));
         if (isActivated()) {
             // Underline spans the middle third at 7/8 of the height, e.g. 96×48 px draws from x 32
             // to 64 at y 42.

@@ -29,7 +29,7 @@ public final class TabRecyclerView extends LeanbackRecyclerView {
     }
 
     @Override
-    public RecyclerView.i_2 createItemAnimator() {
+    public RecyclerView.ItemAnimator createItemAnimator() {
         return new DefaultItemAnimator();
     }
 

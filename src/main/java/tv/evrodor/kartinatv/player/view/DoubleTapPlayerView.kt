@@ -27,7 +27,7 @@ class DoubleTapPlayerView(
     private val binding = DoubleTapPlayerBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val gestureListener = DoubleTapListener(this)
-    private val detector = c.f.h.h_2(context, gestureListener)
+    private val detector = androidx.core.view.GestureDetectorCompat(context, gestureListener)
     private var seekEnabled = true
     private var touchBlocked = false;
     private var isLocked = false;
@@ -88,7 +88,7 @@ class DoubleTapPlayerView(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Timber.b("controllerRef is either invalid or not PlayerDoubleTapListener: ${e.message}")
+                Timber.e("controllerRef is either invalid or not PlayerDoubleTapListener: ${e.message}")
             }
         }
     }
@@ -138,7 +138,7 @@ class DoubleTapPlayerView(
         // While seeking is enabled every event is consumed. Clicks then reach performClick only
         // through onSingleTapConfirmed.
         return if (seekEnabled && gesturesReady) {
-            detector.a(event)
+            detector.onTouchEvent(event)
             true
         } else {
             super.onTouchEvent(event)
@@ -192,7 +192,7 @@ class DoubleTapPlayerView(
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            Timber.a("onDoubleTap")
+            Timber.d("onDoubleTap")
             if (!isDoubleTapping) {
                 this.isDoubleTapping = true
                 beginDoubleTap()
@@ -210,7 +210,7 @@ class DoubleTapPlayerView(
             // The overlay is notified on the second tap's ACTION_UP. The cast throws if the
             // overlay is a KPlayerDoubleTapListener other than YouTubeOverlay.
             if (MotionEvent.ACTION_UP == e.actionMasked && this.isDoubleTapping) {
-                Timber.a("onDoubleTapEvent, ACTION_UP")
+                Timber.d("onDoubleTapEvent, ACTION_UP")
                 val overlay = overlay
                 if (overlay != null) {
                     val x = e.x
@@ -240,7 +240,7 @@ class DoubleTapPlayerView(
             if (this.isDoubleTapping) {
                 return true
             }
-            Timber.a("onSingleTapConfirmed: isDoubleTap = false")
+            Timber.d("onSingleTapConfirmed: isDoubleTap = false")
             return view.performClick()
         }
 
@@ -248,7 +248,7 @@ class DoubleTapPlayerView(
             // Further taps inside the window reach the overlay as double taps without waiting for
             // a second tap.
             if (isDoubleTapping) {
-                Timber.a("onSingleTapUp: isDoubleTapping = true")
+                Timber.d("onSingleTapUp: isDoubleTapping = true")
                 val overlay = overlay
                 if (overlay != null) {
                     val x = e.x

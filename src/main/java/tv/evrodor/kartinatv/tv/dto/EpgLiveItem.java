@@ -360,7 +360,7 @@ public final class EpgLiveItem implements Parcelable {
         // Uses the usual multiply-by-31 chain over the same fields that equals compares, with a
         // null string counting as 0. For example, start 1 and end 2 give (2 + 1*31)*31 = 1023
         // before the title is mixed in.
-        int hash = d.b.b.a.a.x(this.title, (Long.hashCode(this.end) + (Long.hashCode(this.start) * 31)) * 31, 31);
+        int hash = shared.support.Outlined.hashStep(this.title, (Long.hashCode(this.end) + (Long.hashCode(this.start) * 31)) * 31, 31);
         String subtitle = this.subtitle;
         int backgroundHash = 0;
         int hashCode = (hash + (subtitle == null ? 0 : subtitle.hashCode())) * 31;
@@ -386,7 +386,7 @@ public final class EpgLiveItem implements Parcelable {
     }
 
     public String toString() {
-        StringBuilder builder = d.b.b.a.a.z("EpgLiveItem(start=");
+        StringBuilder builder = shared.support.Outlined.newStringBuilder("EpgLiveItem(start=");
         builder.append(this.start);
         builder.append(", end=");
         builder.append(this.end);

@@ -371,7 +371,7 @@ public final class TVViewModel extends BaseViewModel {
     }
 
     /**
-     * Only the selected channel and group jobs go through d.c.a.d.a.h; seek, EPG item, EPG and
+     * Only the selected channel and group jobs are cancelled; seek, EPG item, EPG and
      * channels jobs are left as they are.
      */
     public static final void cancelChannelJobs(TVViewModel model) {
@@ -492,7 +492,7 @@ public final class TVViewModel extends BaseViewModel {
     }
 
     /**
-     * Always requests groups with refresh off; any earlier channelsJob goes through d.c.a.d.a.h
+     * Always requests groups with refresh off; any earlier channelsJob is cancelled
      * before the new one is stored.
      */
     public final void reloadChannelGroups(ChannelData channelData) {
@@ -507,7 +507,7 @@ public final class TVViewModel extends BaseViewModel {
     }
 
     /**
-     * The previous selection job is handed to d.c.a.d.a.h first, so only the newest
+     * The previous selection job is cancelled first, so only the newest
      * ChannelSelector is tracked.
      */
     public final void selectChannel(TVChannel channel) {

@@ -243,9 +243,9 @@ public final class UpdateData implements Parcelable {
     @Override
     public final int hashCode() {
         int result = (this.force ? 1 : 0) * 31;
-        result = d.b.b.a.a.x(this.notes, result, 31);
-        result = d.b.b.a.a.x(this.versionName, result, 31);
-        result = d.b.b.a.a.x(this.date, result, 31);
+        result = shared.support.Outlined.hashStep(this.notes, result, 31);
+        result = shared.support.Outlined.hashStep(this.versionName, result, 31);
+        result = shared.support.Outlined.hashStep(this.date, result, 31);
         return this.url.hashCode() + result;
     }
 
@@ -255,7 +255,7 @@ public final class UpdateData implements Parcelable {
 
     @Override
     public final String toString() {
-        StringBuilder builder = d.b.b.a.a.z("UpdateData(force=");
+        StringBuilder builder = shared.support.Outlined.newStringBuilder("UpdateData(force=");
         builder.append(this.force);
         builder.append(", notes=");
         builder.append(this.notes);
@@ -264,7 +264,7 @@ public final class UpdateData implements Parcelable {
         builder.append(", date=");
         builder.append(this.date);
         builder.append(", url=");
-        return d.b.b.a.a.r(builder, this.url, ')');
+        return shared.support.Outlined.appendAndFinish(builder, this.url, ')');
     }
 
     @Override // android.os.Parcelable

@@ -1,7 +1,7 @@
 package tv.evrodor.kartinatv.base.binding.list;
 
 import com.airbnb.epoxy.EpoxyController;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.EpoxyAsyncUtil;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +17,7 @@ public class EpoxyAsyncController extends EpoxyController {
     private Function1<? super EpoxyController, Unit> callback = DefaultCallback.INSTANCE;
 
     public EpoxyAsyncController() {
-        super(v.b(), v.b());
+        super(EpoxyAsyncUtil.getAsyncBackgroundHandler(), EpoxyAsyncUtil.getAsyncBackgroundHandler());
     }
 
     @Override

@@ -8,6 +8,8 @@ import java.util.List;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.JsonElementKt;
+import tv.evrodor.kartinatv.base.dto.Message;
 import tv.evrodor.kartinatv.base.dto.VodService;
 import tv.evrodor.kartinatv.common.ApiResponse;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
@@ -16,6 +18,7 @@ import tv.evrodor.kartinatv.home.db.Block;
 import tv.evrodor.kartinatv.home.db.BlockItem;
 import tv.evrodor.kartinatv.home.db.PromoItem;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory;
+import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaInfo;
 
 /**
  * The operator's catalogue (mediateka) at the middleware: its service, its categories and their
@@ -63,6 +66,43 @@ public class MediatekaRepository implements BlockLoader {
             try {
                 response = new ApiResponse<>(ContentRepository.JSON.decodeFromJsonElement(VodService.$serializer.INSTANCE,
                         repository.get("v3/mediateka").get("service")), null);
+            } catch (IOException | RuntimeException e) {
+                response = new ApiResponse<>(null, e);
+            }
+            return collector.emit(response, continuation);
+        });
+    }
+
+    /** The marked items, as the details screen loads them (by the content type). */
+    public Flow<List<PromoItem>> getPromoItems(String type) {
+        return getPromos(type);
+    }
+
+    /** The operator's catalogue service, as the details screen asks for it. */
+    public Flow<ApiResponse<VodService>> getVodService(String promoType) {
+        return loadService(promoType);
+    }
+
+    /** An item's details, fetched by the item's link (v3/vod/<service>/asset/<id>). */
+    public MediatekaInfo loadInfo(String url) throws IOException {
+        return ContentRepository.JSON.decodeFromJsonElement(MediatekaInfo.$serializer.INSTANCE, repository.get(url));
+    }
+
+    /** The stream address that a play link (path) answers. */
+    public String loadUrl(String path) throws IOException {
+        return JsonElementKt.getJsonPrimitive(repository.get(path).get("url")).getContent();
+    }
+
+    /**
+     * Tells the middleware how far a partner service's item was watched (seconds); the answer, or
+     * the failure, as a response.
+     */
+    public Flow<ApiResponse<Message>> sendVodNotification(String serviceType, String contentId, long timeMarker) {
+        return FlowKt.flow((collector, continuation) -> {
+            ApiResponse<Message> response;
+            try {
+                response = new ApiResponse<>(ContentRepository.JSON.decodeFromJsonElement(Message.$serializer.INSTANCE,
+                        repository.call("POST", "v3/vod/" + serviceType + "/asset/" + contentId + "/position", "position", String.valueOf(timeMarker))), null);
             } catch (IOException | RuntimeException e) {
                 response = new ApiResponse<>(null, e);
             }

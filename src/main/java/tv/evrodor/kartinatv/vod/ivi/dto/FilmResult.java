@@ -76,8 +76,8 @@ public final class FilmResult {
 
     @Override
     public final String toString() {
-        StringBuilder builder = d.b.b.a.a.z("FilmResult(videos=");
-        return d.b.b.a.a.u(builder, this.videos, ')');
+        StringBuilder builder = shared.support.Outlined.newStringBuilder("FilmResult(videos=");
+        return shared.support.Outlined.appendAndFinish(builder, this.videos, ')');
     }
 
     public static final class $serializer implements GeneratedSerializer<FilmResult> {

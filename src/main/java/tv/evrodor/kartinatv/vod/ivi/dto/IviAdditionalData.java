@@ -234,14 +234,14 @@ public final class IviAdditionalData implements Parcelable {
     @Override
     public final int hashCode() {
         // Covers the same four fields as equals, and a null preview contributes 0.
-        int result = d.b.b.a.a.x(this.type, d.b.b.a.a.x(this.title, this.id * 31, 31), 31);
+        int result = shared.support.Outlined.hashStep(this.type, shared.support.Outlined.hashStep(this.title, this.id * 31, 31), 31);
         IviPosterItem iviPosterItem = this.preview;
         return result + (iviPosterItem == null ? 0 : iviPosterItem.hashCode());
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = d.b.b.a.a.z("IviAdditionalData(id=");
+        StringBuilder builder = shared.support.Outlined.newStringBuilder("IviAdditionalData(id=");
         builder.append(this.id);
         builder.append(", title=");
         builder.append(this.title);

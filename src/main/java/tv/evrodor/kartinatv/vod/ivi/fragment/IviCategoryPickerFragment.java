@@ -3,7 +3,7 @@ package tv.evrodor.kartinatv.vod.ivi.fragment;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.airbnb.epoxy.C;
+import com.airbnb.epoxy.EpoxyController;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import tv.torrovo.mobile.R;
 import tv.evrodor.kartinatv.common.Event;
-import tv.evrodor.kartinatv.common.genre.AllGenres;
+import tv.evrodor.kartinatv.common.text.AllGenres;
 import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviCategory;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviGenre;
@@ -35,10 +35,10 @@ public final class IviCategoryPickerFragment extends BaseIviPickerFragment {
     private final Lazy<IviViewModel> viewModel;
 
     @Override
-    public void buildPickerModels(C controller) {
+    public void buildPickerModels(EpoxyController controller) {
         Intrinsics.checkNotNullParameter(controller, "controller");
-        List<IviCategory> genres = (List) getViewModel().getCategories().getValue();
-        IviCategory category = (IviCategory) ((Event) getViewModel().getSelectedCategory().getValue()).getContent();
+        List<IviCategory> genres = (List) IviViewModel.getCategoriesState(getViewModel()).getValue();
+        IviCategory category = (IviCategory) ((Event) getViewModel().getSelectedCategoryState().getValue()).getContent();
         if (category == null) {
             // With nothing selected, this falls back to an id-0 "all" entry. That matches the row
             // prepended below, so the first row gets highlighted.

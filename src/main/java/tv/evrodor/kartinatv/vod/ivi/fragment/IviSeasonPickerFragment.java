@@ -4,7 +4,7 @@ import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgsLazy;
 
-import com.airbnb.epoxy.C;
+import com.airbnb.epoxy.EpoxyController;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -41,7 +41,7 @@ public final class IviSeasonPickerFragment extends BaseIviSeasonPickerFragment {
     }
 
     @Override
-    public void buildPickerModels(C controller) {
+    public void buildPickerModels(EpoxyController controller) {
         Intrinsics.checkNotNullParameter(controller, "controller");
         IviVodItem item = ((IviSeasonPickerFragmentArgs) this.navArgs.getValue()).getItem();
         IviSeason season = ((IviSeasonPickerFragmentArgs) this.navArgs.getValue()).getSeason();

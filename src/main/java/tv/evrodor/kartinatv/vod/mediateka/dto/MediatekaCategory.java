@@ -213,17 +213,17 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
     @Override
     public int hashCode() {
         // Built from the same three fields as equals, and must stay in step with it.
-        return this.url.hashCode() + d.b.b.a.a.x(getTitle(), getId() * 31, 31);
+        return this.url.hashCode() + shared.support.Outlined.hashStep(getTitle(), getId() * 31, 31);
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = d.b.b.a.a.z("MediatekaCategory(id=");
+        StringBuilder builder = shared.support.Outlined.newStringBuilder("MediatekaCategory(id=");
         builder.append(getId());
         builder.append(", title=");
         builder.append(getTitle());
         builder.append(", url=");
-        return d.b.b.a.a.r(builder, this.url, ')');
+        return shared.support.Outlined.appendAndFinish(builder, this.url, ')');
     }
 
     /**

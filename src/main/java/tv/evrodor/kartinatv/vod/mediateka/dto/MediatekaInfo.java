@@ -65,7 +65,7 @@ public final class MediatekaInfo extends BaseMediatekaItem {
         this.genres = (seen & 0x100) == 0 ? new ArrayList() : genres;
         this.seasons = (seen & 0x200) == 0 ? EmptyList.INSTANCE : seasons;
         this.related = (seen & 0x400) == 0 ? EmptyList.INSTANCE : related;
-        this.rating = (seen & 0x800) == 0 ? new Rating((String) null, (Integer) null, 3) : rating;
+        this.rating = (seen & 0x800) == 0 ? new Rating((Float) null, (Float) null, 3) : rating;
         this.directors = (seen & 0x1000) == 0 ? EmptyList.INSTANCE : directors;
         this.cast = (seen & 0x2000) == 0 ? EmptyList.INSTANCE : cast;
     }
@@ -217,7 +217,7 @@ public final class MediatekaInfo extends BaseMediatekaItem {
         // Mask bits 1, 2, 4, 8, 16 and 32 stand for genres, seasons, related, rating, directors
         // and cast in that order. A set bit supplies the same default the serializer uses, so mask
         // 63 yields an entry with every field at its default.
-        this((mask & 1) != 0 ? new ArrayList() : null, (mask & 2) != 0 ? EmptyList.INSTANCE : null, (mask & 4) != 0 ? EmptyList.INSTANCE : null, (mask & 8) != 0 ? new Rating((String) null, (Integer) null, 3) : null, (mask & 16) != 0 ? EmptyList.INSTANCE : null, (mask & 32) != 0 ? EmptyList.INSTANCE : null);
+        this((mask & 1) != 0 ? new ArrayList() : null, (mask & 2) != 0 ? EmptyList.INSTANCE : null, (mask & 4) != 0 ? EmptyList.INSTANCE : null, (mask & 8) != 0 ? new Rating((Float) null, (Float) null, 3) : null, (mask & 16) != 0 ? EmptyList.INSTANCE : null, (mask & 32) != 0 ? EmptyList.INSTANCE : null);
     }
 
     public static final class Creator implements Parcelable.Creator<MediatekaInfo> {
@@ -317,12 +317,12 @@ public final class MediatekaInfo extends BaseMediatekaItem {
             Integer duration;
             Integer ageLimit;
             Links links;
-            ArrayList<String> genres;
-            ArrayList<MediatekaSeason> seasons;
-            ArrayList<MediatekaItem> related;
+            List genres;
+            List seasons;
+            List related;
             Rating rating;
-            ArrayList<String> directors;
-            ArrayList<String> cast;
+            List directors;
+            List cast;
             int seen;
             // When the format promises every element in order, all 14 are read one after another.
             // seen becomes 16383 (0x3FFF, bits 0..13), so no defaults are applied.
@@ -434,7 +434,7 @@ public final class MediatekaInfo extends BaseMediatekaItem {
             // endStructure must run after the last element and before the object is built, so the
             // decoder can check that the structure is closed.
             input.endStructure(descriptor);
-            return new MediatekaInfo(seen, id, title, description, posters, year, duration, ageLimit, links, genres, seasons, related, rating, directors, cast);
+            return new MediatekaInfo(seen, id, title, description, posters, year, duration, ageLimit, links, (ArrayList) genres, seasons, related, rating, directors, cast);
         }
 
         @Override
@@ -487,7 +487,7 @@ public final class MediatekaInfo extends BaseMediatekaItem {
             if (!Intrinsics.areEqual(value.getRelated(), emptyList) || output.shouldEncodeElementDefault(descriptor, 10)) {
                 output.encodeSerializableElement(descriptor, 10, new ArrayListSerializer(MediatekaItem.$serializer.INSTANCE), value.getRelated());
             }
-            if (!Intrinsics.areEqual(value.getRating(), new Rating((String) null, (Integer) null, 3)) || output.shouldEncodeElementDefault(descriptor, 11)) {
+            if (!Intrinsics.areEqual(value.getRating(), new Rating((Float) null, (Float) null, 3)) || output.shouldEncodeElementDefault(descriptor, 11)) {
                 output.encodeSerializableElement(descriptor, 11, Rating.$serializer.INSTANCE, value.getRating());
             }
             if (!Intrinsics.areEqual(value.getDirectors(), emptyList) || output.shouldEncodeElementDefault(descriptor, 12)) {

@@ -295,10 +295,10 @@ public final class MediatekaTextItem implements Parcelable {
          // These strings must keep the index order 0 to 3 used in deserialize and serialize, and
          // their count must equal the 4 passed here.
          PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaTextItem", serializer, 4);
-         descriptorBuilder.d("original", true);
-         descriptorBuilder.d("short", true);
-         descriptorBuilder.d("normal", true);
-         descriptorBuilder.d("long", true);
+         descriptorBuilder.addElement("original", true);
+         descriptorBuilder.addElement("short", true);
+         descriptorBuilder.addElement("normal", true);
+         descriptorBuilder.addElement("long", true);
          descriptor = descriptorBuilder;
       }
    }

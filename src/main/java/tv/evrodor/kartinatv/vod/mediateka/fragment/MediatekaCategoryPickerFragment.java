@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import tv.evrodor.kartinatv.core.Event;
-import tv.evrodor.kartinatv.core.labels.AllGenres;
+import tv.evrodor.kartinatv.common.Event;
+import tv.evrodor.kartinatv.common.text.AllGenres;
 import tv.evrodor.kartinatv.vod.details.model.DetailsItemModel;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaViewModel;
@@ -37,7 +37,7 @@ public final class MediatekaCategoryPickerFragment extends BaseCategoryPickerFra
 
             @Override
             public Object invoke() {
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(MediatekaCategoryPickerFragment.this);
+                ViewModelProvider.Factory factory = MediatekaCategoryPickerFragment.this.getDefaultViewModelProviderFactory();
                 return factory;
             }
         }
@@ -58,16 +58,16 @@ public final class MediatekaCategoryPickerFragment extends BaseCategoryPickerFra
     @Override
     public void buildItems(EpoxyController controller) {
         Intrinsics.checkNotNullParameter(controller, "controller");
-        List<MediatekaCategory> list = (List) getViewModel().getCategories().getValue();
+        List<MediatekaCategory> list = (List) getViewModel().getCategoryList().getValue();
         MediatekaCategory selectedCategory = (MediatekaCategory) ((Event) getViewModel().getSelectedCategory().getValue()).getContent();
         // With no selected category in the event, fall back to a pick from the list. If that is
         // null too, a synthetic category with id 0 and the all-genres label stands in, so a listed
         // category with id 0 is then shown as selected.
         if (selectedCategory == null) {
-            selectedCategory = (MediatekaCategory) CollectionsKt.listOf(list);
+            selectedCategory = (MediatekaCategory) CollectionsKt.firstOrNull(list);
             if (selectedCategory == null) {
                 AllGenres allGenres = AllGenres.INSTANCE;
-                selectedCategory = new MediatekaCategory(0, AllGenres.getLabel(), "");
+                selectedCategory = new MediatekaCategory(0, AllGenres.getTitle(), "");
             }
         }
         // Rows are built from this copy, and click listeners receive the copy rather than the

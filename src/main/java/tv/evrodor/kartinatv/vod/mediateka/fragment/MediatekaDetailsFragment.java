@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import tv.evrodor.kartinatv.core.ui.screen.ScreenController;
+import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.feature.media.presentation.presenter.MediatekaDetailsPrimaryPresenter;
 import tv.evrodor.kartinatv.feature.media.presentation.presenter.MediatekaDetailsSecondaryPresenter;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
@@ -34,7 +34,7 @@ public final class MediatekaDetailsFragment extends BaseMediatekaDetailsFragment
 
             @Override
             public Object invoke() {
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(MediatekaDetailsFragment.this);
+                ViewModelProvider.Factory factory = MediatekaDetailsFragment.this.getDefaultViewModelProviderFactory();
                 return factory;
             }
         }

@@ -36,7 +36,7 @@ public final class MediatekaSeasonPickerFragment extends BaseSeasonPickerFragmen
 
             @Override
             public Object invoke() {
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(MediatekaSeasonPickerFragment.this);
+                ViewModelProvider.Factory factory = MediatekaSeasonPickerFragment.this.getDefaultViewModelProviderFactory();
                 return factory;
             }
         }
@@ -70,7 +70,7 @@ public final class MediatekaSeasonPickerFragment extends BaseSeasonPickerFragmen
         }
         MediatekaSeason selectedSeason = (MediatekaSeason) getViewModel().getSeason().getValue();
         // A stored season that fails isValid is ignored and replaced by a pick from the list.
-        if (!selectedSeason.isValid()) {
+        if (!selectedSeason.hasEpisodes()) {
             selectedSeason = null;
         }
         if (selectedSeason == null) {
@@ -96,7 +96,7 @@ public final class MediatekaSeasonPickerFragment extends BaseSeasonPickerFragmen
                 selectedIndex = index;
             }
             detailsItemModel.id(season.getId());
-            detailsItemModel.title(season.getTitle());
+            detailsItemModel.title(season.getDisplayTitle());
             detailsItemModel.selected(selected);
             // Unlike the category picker, listeners here receive the view-model season list
             // itself.

@@ -4,7 +4,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.b.b.a.a;
+import shared.support.Outlined;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -106,12 +106,12 @@ public final class ObretroCategory implements Parcelable, Comparable<ObretroCate
     @Override
     public int hashCode() {
         // Built from id, title and genres, the same fields equals compares.
-        return this.genres.hashCode() + a.x(this.title, this.id * 31, 31);
+        return this.genres.hashCode() + Outlined.hashStep(this.title, this.id * 31, 31);
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = a.z("ObretroCategory(id=");
+        StringBuilder builder = Outlined.newStringBuilder("ObretroCategory(id=");
         builder.append(this.id);
         builder.append(", title=");
         builder.append(this.title);

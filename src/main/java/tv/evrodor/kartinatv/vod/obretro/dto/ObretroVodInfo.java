@@ -446,9 +446,9 @@ public final class ObretroVodInfo implements Parcelable {
     public int hashCode() {
         // Must use the same fields as equals so equal objects hash alike. A null nullable field
         // contributes 0.
-        int result = (this.image.hashCode() + d.b.b.a.a.x(this.title, this.id * 31, 31)) * 31;
+        int result = (this.image.hashCode() + shared.support.Outlined.hashStep(this.title, this.id * 31, 31)) * 31;
         String ratingAge = this.ratingAge;
-        result = (d.b.b.a.a.I(this.categories, d.b.b.a.a.x(this.country, result, 31), 31) + (ratingAge == null ? 0 : ratingAge.hashCode())) * 31;
+        result = (shared.support.Outlined.hashStep(this.categories, shared.support.Outlined.hashStep(this.country, result, 31), 31) + (ratingAge == null ? 0 : ratingAge.hashCode())) * 31;
         String year = this.year;
         result = (result + (year == null ? 0 : year.hashCode())) * 31;
         Integer duration = this.duration;
@@ -457,14 +457,14 @@ public final class ObretroVodInfo implements Parcelable {
         result = (result + (ratingImdb == null ? 0 : ratingImdb.hashCode())) * 31;
         String ratingKp = this.ratingKp;
         result = (result + (ratingKp == null ? 0 : ratingKp.hashCode())) * 31;
-        result = (d.b.b.a.a.x(this.description, result, 31) + this.trailerId) * 31;
-        result = d.b.b.a.a.I(this.persons, result, 31);
-        result = d.b.b.a.a.I(this.seasons, result, 31);
-        result = d.b.b.a.a.I(this.subtitles, result, 31);
-        result = d.b.b.a.a.I(this.related, result, 31);
-        result = d.b.b.a.a.I(this.genres, result, 31);
+        result = (shared.support.Outlined.hashStep(this.description, result, 31) + this.trailerId) * 31;
+        result = shared.support.Outlined.hashStep(this.persons, result, 31);
+        result = shared.support.Outlined.hashStep(this.seasons, result, 31);
+        result = shared.support.Outlined.hashStep(this.subtitles, result, 31);
+        result = shared.support.Outlined.hashStep(this.related, result, 31);
+        result = shared.support.Outlined.hashStep(this.genres, result, 31);
         result = (this.genre.hashCode() + result) * 31;
-        result = d.b.b.a.a.I(this.audioList, result, 31);
+        result = shared.support.Outlined.hashStep(this.audioList, result, 31);
         result = (result + (this.isAvailable ? 1 : 0)) * 31;
         result = (result + (this.isFavorite ? 1 : 0)) * 31;
         return result + (this.isSeries ? 1 : 0);
@@ -496,7 +496,7 @@ public final class ObretroVodInfo implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = d.b.b.a.a.z("ObretroVodInfo(id=");
+        StringBuilder builder = shared.support.Outlined.newStringBuilder("ObretroVodInfo(id=");
         builder.append(this.id);
         builder.append(", title=");
         builder.append(this.title);
@@ -565,7 +565,7 @@ public final class ObretroVodInfo implements Parcelable {
         parcel.writeString(this.title);
         this.image.writeToParcel(parcel, i);
         parcel.writeString(this.country);
-        Iterator categoryIterator = d.b.b.a.a.F(this.categories, parcel);
+        Iterator categoryIterator = shared.support.Outlined.writeSizeAndIterate(this.categories, parcel);
         while (categoryIterator.hasNext()) {
             parcel.writeInt(((Number) categoryIterator.next()).intValue());
         }
@@ -586,20 +586,20 @@ public final class ObretroVodInfo implements Parcelable {
         parcel.writeInt(this.trailerId);
         // Each element writes its own fields with the same flags. Its Creator must read them back
         // in the same order.
-        Iterator personIterator = d.b.b.a.a.F(this.persons, parcel);
+        Iterator personIterator = shared.support.Outlined.writeSizeAndIterate(this.persons, parcel);
         while (personIterator.hasNext()) {
             ((Person) personIterator.next()).writeToParcel(parcel, i);
         }
-        Iterator seasonIterator = d.b.b.a.a.F(this.seasons, parcel);
+        Iterator seasonIterator = shared.support.Outlined.writeSizeAndIterate(this.seasons, parcel);
         while (seasonIterator.hasNext()) {
             ((ObretroSeason) seasonIterator.next()).writeToParcel(parcel, i);
         }
         parcel.writeStringList(this.subtitles);
-        Iterator relatedIterator = d.b.b.a.a.F(this.related, parcel);
+        Iterator relatedIterator = shared.support.Outlined.writeSizeAndIterate(this.related, parcel);
         while (relatedIterator.hasNext()) {
             ((ObretroVodItem) relatedIterator.next()).writeToParcel(parcel, i);
         }
-        Iterator genreIterator = d.b.b.a.a.F(this.genres, parcel);
+        Iterator genreIterator = shared.support.Outlined.writeSizeAndIterate(this.genres, parcel);
         while (genreIterator.hasNext()) {
             parcel.writeInt(((Number) genreIterator.next()).intValue());
         }

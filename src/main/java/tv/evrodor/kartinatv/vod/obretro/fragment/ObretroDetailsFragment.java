@@ -51,7 +51,7 @@ public final class ObretroDetailsFragment extends BaseDetailsFragment {
             public Object invoke() {
                 ObretroDetailsFragment fragment = ObretroDetailsFragment.this;
                 Objects.requireNonNull(fragment);
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkExpressionValueIsNotNull(factory, "defaultViewModelProviderFactory");
                 return factory;
             }

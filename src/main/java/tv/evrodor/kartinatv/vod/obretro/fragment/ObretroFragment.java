@@ -50,7 +50,7 @@ public final class ObretroFragment extends BaseObretroFragment {
             public Object invoke() {
                 ObretroFragment fragment = ObretroFragment.this;
                 Objects.requireNonNull(fragment);
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkExpressionValueIsNotNull(factory, "defaultViewModelProviderFactory");
                 return factory;
             }

@@ -85,7 +85,7 @@ public final class ObretroGenrePickerFragment extends BaseGenrePickerFragment {
             public Object invoke() {
                 ObretroGenrePickerFragment fragment = ObretroGenrePickerFragment.this;
                 Objects.requireNonNull(fragment);
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkExpressionValueIsNotNull(factory, "defaultViewModelProviderFactory");
                 return factory;
             }

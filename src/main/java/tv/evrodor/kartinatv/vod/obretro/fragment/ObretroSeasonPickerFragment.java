@@ -84,7 +84,7 @@ public final class ObretroSeasonPickerFragment extends BaseToolbarActivity {
             public Object invoke() {
                 ObretroSeasonPickerFragment fragment = ObretroSeasonPickerFragment.this;
                 Objects.requireNonNull(fragment);
-                ViewModelProvider.Factory factory = e.b.b.d.c.b_2.b(fragment);
+                ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkExpressionValueIsNotNull(factory, "defaultViewModelProviderFactory");
                 return factory;
             }

@@ -10,7 +10,7 @@ import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.R0.F;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -188,7 +188,7 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
         ConfigCollector collector = new ConfigCollector(this, force, null);
         // Each call starts a new collection. Overlapping calls run in parallel and may deliver
         // results in any order.
-        FlowKt.launchIn(FlowKt.flowOn(new F(configFlow, collector), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(configFlow, collector), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -201,11 +201,11 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
         Objects.requireNonNull(repository);
         Flow flow = FlowKt.flow(new LoadVodInfoCall(null, null, repository, vodId));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadMggVodInfo", null);
-        kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(flow, errorHandler);
+        Flow handledFlow = FlowErrors.catching(flow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
-        kotlinx.coroutines.R0.p policyFlow = new kotlinx.coroutines.R0.p(handledFlow, errorPolicy);
+        Flow policyFlow = FlowKt.onStart(handledFlow, errorPolicy);
         VodInfoCollector collector = new VodInfoCollector(model, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(policyFlow, collector), model.getDispatchers().getIo()), ViewModelKt.getViewModelScope(model));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(policyFlow, collector), model.getDispatchers().getIo()), ViewModelKt.getViewModelScope(model));
     }
 
     /**
@@ -217,12 +217,12 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
         Objects.requireNonNull(repository);
         Flow flow = FlowKt.flow(new LoadStreamUrlCall(null, null, repository, id));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadMggUrl", null);
-        kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(flow, errorHandler);
+        Flow handledFlow = FlowErrors.catching(flow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
-        kotlinx.coroutines.R0.p policyFlow = new kotlinx.coroutines.R0.p(handledFlow, errorPolicy);
+        Flow policyFlow = FlowKt.onStart(handledFlow, errorPolicy);
         Dispatchers dispatchers = getDispatchers();
         StreamUrlCollector collector = new StreamUrlCollector(dispatchers, this, null, this);
-        FlowKt.launchIn(FlowKt.flowOn(new F(policyFlow, collector), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(policyFlow, collector), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     public static final MutableStateFlow getConfigDataMutable(ObretroDetailsViewModel obretroDetailsViewModel) {
@@ -262,11 +262,11 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
         Objects.requireNonNull(repository);
         Flow flow = FlowKt.flow(new LoadSeriesCall(null, null, repository, seasonId));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadMggVodSeries", null);
-        kotlinx.coroutines.R0.r handledFlow = new kotlinx.coroutines.R0.r(flow, errorHandler);
+        Flow handledFlow = FlowErrors.catching(flow, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
-        kotlinx.coroutines.R0.p policyFlow = new kotlinx.coroutines.R0.p(handledFlow, errorPolicy);
+        Flow policyFlow = FlowKt.onStart(handledFlow, errorPolicy);
         EpisodesCollector collector = new EpisodesCollector(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(policyFlow, collector), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(policyFlow, collector), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -277,6 +277,6 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
         Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         Flow<ApiResponse<Message>> reportFlow = this.repository.report("obretro-net", contentId, time);
         ReportCollector collector = new ReportCollector(contentId, time, null);
-        return FlowKt.launchIn(FlowKt.flowOn(new F(reportFlow, collector), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        return FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(reportFlow, collector), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 }

@@ -53,10 +53,10 @@ public final class StartDetailsFragment extends BaseDetailsFragment {
 
     public StartDetailsFragment() {
         // Supplies the fragment's default view model factory
-        final class DefaultFactoryProducer extends Lambda implements h.F.b.a {
+        final class DefaultFactoryProducer extends Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
-                return e.b.b.d.c.b_2.b(StartDetailsFragment.this);
+                return StartDetailsFragment.this.getDefaultViewModelProviderFactory();
             }
 
             DefaultFactoryProducer() {
@@ -65,7 +65,7 @@ public final class StartDetailsFragment extends BaseDetailsFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // The details view model is scoped to the navigation graph's back stack entry
-        Lazy backStackEntry = h.a.c(new NavBackStackEntryProducer(0, tv.torrovo.mobile.R.id.nav_start_details, this));
+        Lazy backStackEntry = kotlin.LazyKt.lazy(new NavBackStackEntryProducer(0, tv.torrovo.mobile.R.id.nav_start_details, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(0, backStackEntry, null);
         detailsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartDetailsViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(0, factoryProducer, backStackEntry, null));

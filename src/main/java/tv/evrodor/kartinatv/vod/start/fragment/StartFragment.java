@@ -43,10 +43,10 @@ public final class StartFragment extends BaseMainFragment {
 
     public StartFragment() {
         // Supplies the fragment's default view model factory
-        final class DefaultFactoryProducer extends Lambda implements h.F.b.a {
+        final class DefaultFactoryProducer extends Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
-                return e.b.b.d.c.b_2.b(StartFragment.this);
+                return StartFragment.this.getDefaultViewModelProviderFactory();
             }
 
             DefaultFactoryProducer() {
@@ -55,7 +55,7 @@ public final class StartFragment extends BaseMainFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // The start view model is scoped to the navigation graph's back stack entry
-        Lazy backStackEntry = h.a.c(new NavBackStackEntryProducer(1, tv.torrovo.mobile.R.id.nav_start, this));
+        Lazy backStackEntry = kotlin.LazyKt.lazy(new NavBackStackEntryProducer(1, tv.torrovo.mobile.R.id.nav_start, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(1, backStackEntry, null);
         startViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(1, factoryProducer, backStackEntry, null));

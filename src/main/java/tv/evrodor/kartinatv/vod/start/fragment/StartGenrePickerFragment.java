@@ -2,7 +2,7 @@ package tv.evrodor.kartinatv.vod.start.fragment;
 
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 
-import com.airbnb.epoxy.C;
+import com.airbnb.epoxy.EpoxyController;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -25,7 +25,7 @@ public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
     private final Lazy viewModel;
 
     @Override
-    public void buildModels(C controller) {
+    public void buildModels(EpoxyController controller) {
         // Genres must already hold a list; addAll below throws on null.
         List<StartGenre> value = (List<StartGenre>) requireViewModel().getGenres().getValue();
         StartGenre selectedGenre = (StartGenre) ((ConsumableEvent) requireViewModel().getGenreSelection().getValue())
@@ -69,10 +69,10 @@ public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
 
     public StartGenrePickerFragment() {
         // Supplies the fragment's default view model factory
-        final class DefaultFactoryProducer extends Lambda implements h.F.b.a {
+        final class DefaultFactoryProducer extends Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
-                return e.b.b.d.c.b_2.b(StartGenrePickerFragment.this);
+                return StartGenrePickerFragment.this.getDefaultViewModelProviderFactory();
             }
 
             DefaultFactoryProducer() {
@@ -81,7 +81,7 @@ public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // Shares the start view model scoped to the navigation graph's back stack entry
-        Lazy backStackEntry = h.a.c(new NavBackStackEntryProducer(2, tv.torrovo.mobile.R.id.nav_start, this));
+        Lazy backStackEntry = kotlin.LazyKt.lazy(new NavBackStackEntryProducer(2, tv.torrovo.mobile.R.id.nav_start, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(2, backStackEntry, null);
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(2, factoryProducer, backStackEntry, null));

@@ -2,7 +2,7 @@ package tv.evrodor.kartinatv.vod.start.fragment;
 
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 
-import com.airbnb.epoxy.C;
+import com.airbnb.epoxy.EpoxyController;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -26,7 +26,7 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
     private final Lazy viewModel;
 
     @Override
-    public void buildModels(C controller) {
+    public void buildModels(EpoxyController controller) {
         List<StartVodItem> seasons = ((StartVodInfo) requireViewModel().getVodInfo().getValue()).getSeasons();
         List<StartVodItem> list = seasons;
         // With no seasons no rows are added and the selected position is left unchanged.
@@ -74,10 +74,10 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
 
     public StartSeasonPickerFragment() {
         // Supplies the fragment's default view model factory
-        final class DefaultFactoryProducer extends Lambda implements h.F.b.a {
+        final class DefaultFactoryProducer extends Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
-                return e.b.b.d.c.b_2.b(StartSeasonPickerFragment.this);
+                return StartSeasonPickerFragment.this.getDefaultViewModelProviderFactory();
             }
 
             DefaultFactoryProducer() {
@@ -86,7 +86,7 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // Shares the details view model scoped to the navigation graph's back stack entry
-        Lazy backStackEntry = h.a.c(new NavBackStackEntryProducer(3, tv.torrovo.mobile.R.id.nav_start_details, this));
+        Lazy backStackEntry = kotlin.LazyKt.lazy(new NavBackStackEntryProducer(3, tv.torrovo.mobile.R.id.nav_start_details, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(3, backStackEntry, null);
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartDetailsViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(3, factoryProducer, backStackEntry, null));

@@ -3,10 +3,9 @@ package tv.evrodor.kartinatv.vod.start.viewmodel;
 import androidx.lifecycle.ViewModelKt;
 import java.util.Collection;
 
-import kotlinx.coroutines.R0.F;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.R0.r;
 import kotlinx.coroutines.Job;
 
 import tv.torrovo.mobile.R;
@@ -95,11 +94,11 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
                 repository, url));
         // The tag names the failing call in error handling; each loader uses its own.
         FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartVodInfo", null);
-        r guarded = new r(source, errorHandler);
+        Flow guarded = FlowErrors.catching(source, errorHandler);
         FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
-        kotlinx.coroutines.R0.p withLoading = new kotlinx.coroutines.R0.p(guarded, loadingHandler);
+        Flow withLoading = FlowKt.onStart(guarded, loadingHandler);
         VodInfoCollector collector = new VodInfoCollector(this, forceReload, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(withLoading, collector),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(withLoading, collector),
                 getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 
@@ -108,13 +107,13 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         Flow source = FlowKt.flow(new LoadStartUrlFlow(null, null,
                 repository, path));
         FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartUrl", null);
-        r guarded = new r(source, errorHandler);
+        Flow guarded = FlowErrors.catching(source, errorHandler);
         FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
-        kotlinx.coroutines.R0.p withLoading = new kotlinx.coroutines.R0.p(guarded, loadingHandler);
+        Flow withLoading = FlowKt.onStart(guarded, loadingHandler);
         AppDispatchers dispatchers = getDispatchers();
         // The collector gets the dispatchers as well as this view model.
         UrlCollector urlCollector = new UrlCollector(dispatchers, this, null, this);
-        FlowKt.launchIn(FlowKt.flowOn(new F(withLoading, urlCollector),
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(withLoading, urlCollector),
                 dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
@@ -127,10 +126,10 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         Flow source = FlowKt.flow(new LoadStartRelatedFlow(null, null,
                 noSeasons, repository, uid));
         FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartRelated", null);
-        r guarded = new r(source, errorHandler);
+        Flow guarded = FlowErrors.catching(source, errorHandler);
         FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
         // Collection is left to collectRelated rather than launched here.
-        collectRelated(new kotlinx.coroutines.R0.p(guarded, loadingHandler));
+        collectRelated(FlowKt.onStart(guarded, loadingHandler));
     }
 
     public final Job sendContentPromo(String contentId, long time) {
@@ -138,7 +137,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         Flow<Resource<Message>> source = repository.sendContentPromo("start-ru",
                 contentId, time);
         PromoCollector collector = new PromoCollector(contentId, time, null);
-        return FlowKt.launchIn(FlowKt.flowOn(new F(source, collector),
+        return FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(source, collector),
                 getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
     }
 

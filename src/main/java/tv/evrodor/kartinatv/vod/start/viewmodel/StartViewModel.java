@@ -6,14 +6,11 @@ import androidx.lifecycle.ViewModelKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.R0.F;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.R0.n;
-import kotlinx.coroutines.R0.p;
-import kotlinx.coroutines.R0.r;
 import kotlinx.coroutines.Job;
 
 import tv.evrodor.kartinatv.base.dto.Resource;
@@ -59,11 +56,11 @@ public final class StartViewModel
         VodRepository vodRepository = repository;
         Flow startGenres = FlowKt.flow(new LoadStartGenresBlock(null, null, vodRepository));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadStartGenres", null);
-        r handledFlow = new r(startGenres, errorHandler);
+        Flow handledFlow = FlowErrors.catching(startGenres, errorHandler);
         ErrorPolicy errorPolicy = new ErrorPolicy(true, null);
-        p policyFlow = new p(handledFlow, errorPolicy);
+        Flow policyFlow = FlowKt.onStart(handledFlow, errorPolicy);
         OnStartGenresLoaded onLoaded = new OnStartGenresLoaded(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(new F(policyFlow, onLoaded), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(policyFlow, onLoaded), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
         // Genres, main screen items and login are started one after another from a single call,
         // with a forced reload.
         loadMainScreen(true);
@@ -90,11 +87,11 @@ public final class StartViewModel
         String popularTitle = AllGenres.getPopularTitle();
         startGenres[1] = new StartGenre(-3, popularTitle);
         startGenres[2] = new StartGenre(-1, "main");
-        Flow<ApiResponse<Resource<StartVodItem>>> flow = vodRepository.getGenreItems(CollectionsKt.w(startGenres));
+        Flow<ApiResponse<Resource<StartVodItem>>> flow = vodRepository.getGenreItems(CollectionsKt.listOf(startGenres));
         OnMainItemsLoaded onLoaded = new OnMainItemsLoaded(this, null);
-        F loadedFlow = new F(flow, onLoaded);
+        Flow loadedFlow = FlowKt.onEach(flow, onLoaded);
         OnMainItemsDone onDone = new OnMainItemsDone(this, null);
-        setLoadJob(FlowKt.launchIn(FlowKt.flowOn(new n(loadedFlow, onDone), getDispatchers().getIo()),
+        setLoadJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(loadedFlow, onDone), getDispatchers().getIo()),
                 ViewModelKt.getViewModelScope(this)));
     }
 
@@ -108,9 +105,9 @@ public final class StartViewModel
         vodItems.setValue(new ArrayList<>());
         Flow<ApiResponse<Resource<StartVodItem>>> flow = repository.getGenreVods(genreId);
         OnGenreVodsLoaded onLoaded = new OnGenreVodsLoaded(this, null);
-        F loadedFlow = new F(flow, onLoaded);
+        Flow loadedFlow = FlowKt.onEach(flow, onLoaded);
         OnGenreVodsDone onDone = new OnGenreVodsDone(this, null);
-        setLoadJob(FlowKt.launchIn(FlowKt.flowOn(new n(loadedFlow, onDone), getDispatchers().getIo()),
+        setLoadJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(loadedFlow, onDone), getDispatchers().getIo()),
                 ViewModelKt.getViewModelScope(this)));
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.home.db.Block;
@@ -20,13 +21,15 @@ import tv.evrodor.kartinatv.home.db.BlockItem;
 import tv.evrodor.kartinatv.home.db.PromoItem;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.MediatekaDetailsFragmentArgs;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaViewModel;
 import tv.torrovo.mobile.R;
 
 /**
  * The catalogue screen's main part: it builds the screen (the categories, the marked items that
- * MediatekaSecondaryPresenter fills, the rows), opens the category that is picked, and shows its
- * rows; a long press on an item marks it, or unmarks a marked one.
+ * MediatekaSecondaryPresenter fills, the rows), opens the category picker dialog, opens the category
+ * that is picked, and shows its rows; an item opens its details, and a long press on it marks it, or
+ * unmarks a marked one.
  */
 public final class MediatekaPrimaryPresenter extends ScreenController {
     private final MediatekaViewModel viewModel;
@@ -48,6 +51,10 @@ public final class MediatekaPrimaryPresenter extends ScreenController {
         categories.setId(R.id.mediateka_categories);
         categoriesScroll.addView(categories);
         layout.addView(categoriesScroll);
+        Button picker = new Button(context);
+        picker.setId(R.id.mediateka_category_picker);
+        picker.setText(R.string.category_picker_label);
+        layout.addView(picker);
         for (int id : new int[]{R.id.mediateka_promos, R.id.mediateka_blocks}) {
             LinearLayout part = new LinearLayout(context);
             part.setId(id);
@@ -62,6 +69,8 @@ public final class MediatekaPrimaryPresenter extends ScreenController {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout categories = view.findViewById(R.id.mediateka_categories);
         LinearLayout blocks = view.findViewById(R.id.mediateka_blocks);
+        view.findViewById(R.id.mediateka_category_picker).setOnClickListener(
+                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_category_picker));
         FlowLiveDataConversions.asLiveData(viewModel.getCategoryList()).observe(fragment.getViewLifecycleOwner(), list -> {
             categories.removeAllViews();
             for (MediatekaCategory category : list) {
@@ -87,6 +96,8 @@ public final class MediatekaPrimaryPresenter extends ScreenController {
                 for (BlockItem item : block.getItems()) {
                     Button button = new Button(view.getContext());
                     button.setText(item.getTitle());
+                    button.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_details,
+                            new MediatekaDetailsFragmentArgs(item.getLinks().getSelf().getPath(), null, null).toBundle()));
                     button.setOnLongClickListener(v -> {
                         viewModel.updateBlockItem(item, !isMarked(item));
                         return true;

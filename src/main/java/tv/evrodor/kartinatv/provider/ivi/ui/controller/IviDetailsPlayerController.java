@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -43,6 +44,11 @@ public final class IviDetailsPlayerController extends ScreenController {
             text.setId(id);
             layout.addView(text);
         }
+        Button seasonPicker = new Button(context);
+        seasonPicker.setId(R.id.ivi_details_season_picker);
+        seasonPicker.setText(R.string.season_picker_label);
+        seasonPicker.setVisibility(View.GONE);
+        layout.addView(seasonPicker);
         HorizontalScrollView seasonsScroll = new HorizontalScrollView(context);
         LinearLayout seasons = new LinearLayout(context);
         seasons.setId(R.id.ivi_details_seasons);

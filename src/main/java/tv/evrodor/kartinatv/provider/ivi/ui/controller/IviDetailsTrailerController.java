@@ -8,20 +8,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviSeason;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem;
 import tv.evrodor.kartinatv.vod.ivi.fragment.IviDetailsFragmentArgs;
+import tv.evrodor.kartinatv.vod.ivi.fragment.IviSeasonPickerFragmentArgs;
 import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviDetailsViewModel;
 import tv.torrovo.mobile.R;
 
 /**
  * The ivi details' series part: a compilation's seasons (the shown one marked; pressing another
- * shows it) and the shown season's episodes, which load whenever another season is shown. The
- * season picker dialog is not in the program (see build-excludes.txt), so the seasons are picked
- * here.
+ * shows it), a button that opens the season picker dialog, and the shown season's episodes, which
+ * load whenever another season is shown.
  */
 public final class IviDetailsTrailerController extends ScreenController {
     private final IviDetailsViewModel viewModel;
@@ -46,6 +47,11 @@ public final class IviDetailsTrailerController extends ScreenController {
                 seasons.addView(button);
             }
             markShown(seasons, viewModel.getSeasonState().getValue());
+            // The season picker dialog lists the same seasons and marks the shown one.
+            View picker = view.findViewById(R.id.ivi_details_season_picker);
+            picker.setVisibility(item.getSeasons().isEmpty() ? View.GONE : View.VISIBLE);
+            picker.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_season_picker,
+                    new IviSeasonPickerFragmentArgs(item, viewModel.getSeasonState().getValue()).toBundle()));
         });
         FlowLiveDataConversions.asLiveData(viewModel.getSeasonState()).observe(fragment.getViewLifecycleOwner(), season -> {
             markShown(seasons, season);

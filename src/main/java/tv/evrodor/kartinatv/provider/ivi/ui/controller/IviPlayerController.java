@@ -25,7 +25,7 @@ import tv.torrovo.mobile.R;
 
 /**
  * The ivi list's main part: it builds the screen (the categories, a status line that
- * IviSimpleController fills, the rows), opens the category that is picked (the one the
+ * IviSimpleController fills, the rows), opens the category picker dialog, opens the category that is picked (the one the
  * arguments name, once the categories are in), and shows its rows; an item opens its details.
  */
 public final class IviPlayerController extends ScreenController {
@@ -50,6 +50,10 @@ public final class IviPlayerController extends ScreenController {
         categories.setId(R.id.ivi_categories);
         categoriesScroll.addView(categories);
         layout.addView(categoriesScroll);
+        Button picker = new Button(context);
+        picker.setId(R.id.ivi_category_picker);
+        picker.setText(R.string.category_picker_label);
+        layout.addView(picker);
         TextView status = new TextView(context);
         status.setId(R.id.ivi_status);
         layout.addView(status);
@@ -65,6 +69,8 @@ public final class IviPlayerController extends ScreenController {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout categories = view.findViewById(R.id.ivi_categories);
         LinearLayout blocks = view.findViewById(R.id.ivi_blocks);
+        view.findViewById(R.id.ivi_category_picker).setOnClickListener(
+                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_category_picker));
         FlowLiveDataConversions.asLiveData(viewModel.getCategoryList()).observe(fragment.getViewLifecycleOwner(), list -> {
             categories.removeAllViews();
             for (IviCategory item : list) {

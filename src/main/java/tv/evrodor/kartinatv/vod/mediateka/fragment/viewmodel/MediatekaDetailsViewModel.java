@@ -14,14 +14,15 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import tv.evrodor.kartinatv.base.dto.Message;
 import tv.evrodor.kartinatv.base.dto.VodService;
-import tv.evrodor.kartinatv.base.fragment.SeasonItem;
-import tv.evrodor.kartinatv.core.ApiResponse;
-import tv.evrodor.kartinatv.core.Dispatchers;
-import tv.evrodor.kartinatv.core.Event;
-import tv.evrodor.kartinatv.core.loading.ErrorPolicy;
-import tv.evrodor.kartinatv.core.loading.LoadingErrorHandler;
+import tv.evrodor.kartinatv.base.fragment.SeasonEntry;
+import tv.evrodor.kartinatv.common.ApiResponse;
+import tv.evrodor.kartinatv.util.Dispatchers;
+import tv.evrodor.kartinatv.common.Event;
+import tv.evrodor.kartinatv.core.errors.ErrorPolicy;
+import tv.evrodor.kartinatv.core.errors.FlowErrors;
+import tv.evrodor.kartinatv.core.errors.LoadingErrorHandler;
 import tv.evrodor.kartinatv.feature.common.viewmodel.BaseVodViewModel;
-import tv.evrodor.kartinatv.feature.media.repository.MediatekaRepository;
+import tv.evrodor.kartinatv.mediateka.data.repository.MediatekaRepository;
 import tv.evrodor.kartinatv.feature.media.repository.UrlRequest;
 import tv.evrodor.kartinatv.feature.media.repository.VodInfoRequest;
 import tv.evrodor.kartinatv.home.db.BlockItem;
@@ -74,10 +75,10 @@ public final class MediatekaDetailsViewModel extends BaseVodViewModel<VodService
      */
     private final void loadInfo(boolean reload) {
         Flow source = FlowKt.flow(new VodInfoRequest(null, null, this.repository, this.url));
-        kotlinx.coroutines.R0.r withErrorHandler = new kotlinx.coroutines.R0.r(source, new LoadingErrorHandler("loadVodInfo", null));
-        kotlinx.coroutines.R0.p withPolicy = new kotlinx.coroutines.R0.p(withErrorHandler, new ErrorPolicy(true, null));
+        Flow withErrorHandler = tv.evrodor.kartinatv.core.errors.FlowErrors.catching(source, new LoadingErrorHandler("loadVodInfo", null));
+        Flow withPolicy = FlowKt.onStart(withErrorHandler, new ErrorPolicy(true, null));
         InfoCollector collector = new InfoCollector(this, reload, null);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(withPolicy, collector), getDispatchers().io()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(withPolicy, collector), getDispatchers().io()), ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -86,18 +87,18 @@ public final class MediatekaDetailsViewModel extends BaseVodViewModel<VodService
     public final void loadUrl(String path) {
         Intrinsics.checkNotNullParameter(path, "path");
         Flow source = FlowKt.flow(new UrlRequest(null, null, this.repository, path));
-        kotlinx.coroutines.R0.r withErrorHandler = new kotlinx.coroutines.R0.r(source, new LoadingErrorHandler("loadUrl", null));
-        kotlinx.coroutines.R0.p withPolicy = new kotlinx.coroutines.R0.p(withErrorHandler, new ErrorPolicy(true, null));
+        Flow withErrorHandler = tv.evrodor.kartinatv.core.errors.FlowErrors.catching(source, new LoadingErrorHandler("loadUrl", null));
+        Flow withPolicy = FlowKt.onStart(withErrorHandler, new ErrorPolicy(true, null));
         Dispatchers dispatchers = getDispatchers();
         UrlResultCollector collector = new UrlResultCollector(dispatchers, this, null, this);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(withPolicy, collector), dispatchers.io()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(withPolicy, collector), dispatchers.io()), ViewModelKt.getViewModelScope(this));
     }
 
     public final void loadBlocks() {
         // Blocks are requested by the type read from saved state, not by the promo.
         Flow<List<PromoItem>> blocks = this.repository.getPromoItems(this.type);
-        BlocksCollector collector = new BlocksCollector(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(blocks, collector), getDispatchers().io()), ViewModelKt.getViewModelScope(this));
+        DetailsBlocksCollector collector = new DetailsBlocksCollector(this, null);
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(blocks, collector), getDispatchers().io()), ViewModelKt.getViewModelScope(this));
     }
 
     public final void sendVodNotification(String vodType, String contentId, long timeMarker) {
@@ -150,14 +151,14 @@ public final class MediatekaDetailsViewModel extends BaseVodViewModel<VodService
         Flow<ApiResponse<Message>> result = this.repository.sendVodNotification(serviceType, contentId, timeMarker);
         // The collector receives the rewritten name, not vodType.
         NotificationResultCollector collector = new NotificationResultCollector(serviceType, contentId, timeMarker, null);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(result, collector), getDispatchers().io()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(result, collector), getDispatchers().io()), ViewModelKt.getViewModelScope(this));
     }
 
     public final void updateBlockItem(BlockItem blockItem, boolean enabled) {
         Intrinsics.checkNotNullParameter(blockItem, "item");
         Flow<List<PromoItem>> blocks = this.repository.updateBlockItem(blockItem, enabled, this.type);
         BlockUpdateCollector collector = new BlockUpdateCollector(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(new kotlinx.coroutines.R0.F(blocks, collector), getDispatchers().io()), ViewModelKt.getViewModelScope(this));
+        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(blocks, collector), getDispatchers().io()), ViewModelKt.getViewModelScope(this));
     }
 
     public MediatekaDetailsViewModel(MediatekaRepository repository, SavedStateHandle savedStateHandle, Dispatchers dispatchers) {
@@ -168,17 +169,17 @@ public final class MediatekaDetailsViewModel extends BaseVodViewModel<VodService
         this.repository = repository;
         this.savedStateHandle = savedStateHandle;
         // Missing promo, type or url keys become empty strings, so these fields are never null.
-        String str = (String) savedStateHandle.a("promo");
+        String str = (String) savedStateHandle.get("promo");
         if (str == null) {
             str = "";
         }
         this.promo = str;
-        String str2 = (String) savedStateHandle.a("type");
+        String str2 = (String) savedStateHandle.get("type");
         if (str2 == null) {
             str2 = "";
         }
         this.type = str2;
-        String str3 = (String) savedStateHandle.a("url");
+        String str3 = (String) savedStateHandle.get("url");
         if (str3 == null) {
             str3 = "";
         }
@@ -215,7 +216,7 @@ public final class MediatekaDetailsViewModel extends BaseVodViewModel<VodService
     }
 
     @Override
-    public void onSeasonSelected(SeasonItem season) {
+    public void onSeasonSelected(SeasonEntry season) {
         Intrinsics.checkNotNullParameter(season, "season");
         // A season of any other SeasonItem type is ignored and leaves the current selection
         // unchanged.

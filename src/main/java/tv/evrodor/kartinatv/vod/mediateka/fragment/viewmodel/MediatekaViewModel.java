@@ -188,7 +188,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
     }
 
     /**
-     * Empties the blocks and hands any previous load job to d.c.a.d.a.h before a new job replaces
+     * Empties the blocks and cancels any previous load job before a new job replaces
      * it through setLoadJob.
      */
     public static final void loadBlocks(MediatekaViewModel mediatekaViewModel, List list) {

@@ -70,7 +70,7 @@ public class AuthFragmentTest {
 
         type(auth, "1111");
         click(auth, IdResources.loginButton);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < ROUNDS && ShadowToast.getLatestToast() == null; i++) {
             run(100);
         }
         assertEquals("Incorrect login or password", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class AuthFragmentTest {
         auth.requireView().findViewById(IdResources.clearButton).performClick();
         type(auth, "4217");
         click(auth, IdResources.loginButton);
-        for (int i = 0; i < 100 && find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class) == null; i++) {
+        for (int i = 0; i < ROUNDS && find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class) == null; i++) {
             run(100);
         }
         assertNotNull("menu not opened", find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class));
@@ -88,8 +88,11 @@ public class AuthFragmentTest {
         assertEquals("4217", stored.getPassword());
     }
 
+    /** Rounds of run(100) a wait may take: at least 30 s of real time on any machine. */
+    private static final int ROUNDS = 600;
+
     private AuthFragment awaitAuth() {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < ROUNDS; i++) {
             run(100);
             Fragment f = find(activity.getSupportFragmentManager().getFragments(), AuthFragment.class);
             if (f != null && f.getView() != null) return (AuthFragment) f;

@@ -1,0 +1,109 @@
+package tv.evrodor.kartinatv.feature.media.presentation.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.navigation.fragment.NavHostFragment;
+
+import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaEpisode;
+import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaInfo;
+import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaSeason;
+import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaTextItem;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.MediatekaDetailsFragmentArgs;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaDetailsViewModel;
+import tv.torrovo.mobile.R;
+
+/**
+ * The catalogue details' main part: it builds the screen (title, facts, plot, the season picker's
+ * button, the shown season with its episodes, and the mark that MediatekaDetailsSecondaryPresenter
+ * fills) and shows the item as it loads; the button opens the season picker dialog.
+ */
+public final class MediatekaDetailsPrimaryPresenter extends ScreenController {
+    private final MediatekaDetailsViewModel viewModel;
+
+    public MediatekaDetailsPrimaryPresenter(Fragment fragment, PlaybackViewModel playbackViewModel, MediatekaDetailsViewModel viewModel,
+            MediatekaDetailsFragmentArgs args) {
+        super(fragment);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        ScrollView scroll = new ScrollView(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        for (int id : new int[]{R.id.mediateka_details_title, R.id.mediateka_details_info, R.id.mediateka_details_description}) {
+            TextView text = new TextView(context);
+            text.setId(id);
+            layout.addView(text);
+        }
+        Button mark = new Button(context);
+        mark.setId(R.id.mediateka_details_mark);
+        layout.addView(mark);
+        Button seasonPicker = new Button(context);
+        seasonPicker.setId(R.id.mediateka_details_season_picker);
+        seasonPicker.setText(R.string.season_picker_label);
+        seasonPicker.setVisibility(View.GONE);
+        layout.addView(seasonPicker);
+        TextView season = new TextView(context);
+        season.setId(R.id.mediateka_details_season);
+        layout.addView(season);
+        LinearLayout episodes = new LinearLayout(context);
+        episodes.setId(R.id.mediateka_details_episodes);
+        episodes.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(episodes);
+        scroll.addView(layout);
+        return scroll;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        TextView title = view.findViewById(R.id.mediateka_details_title);
+        TextView info = view.findViewById(R.id.mediateka_details_info);
+        TextView description = view.findViewById(R.id.mediateka_details_description);
+        View seasonPicker = view.findViewById(R.id.mediateka_details_season_picker);
+        TextView seasonTitle = view.findViewById(R.id.mediateka_details_season);
+        LinearLayout episodes = view.findViewById(R.id.mediateka_details_episodes);
+        seasonPicker.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_season_picker));
+        FlowLiveDataConversions.asLiveData(viewModel.getInfo()).observe(fragment.getViewLifecycleOwner(), item -> {
+            title.setText(text(MediatekaInfo.titleOf(item)));
+            description.setText(text(MediatekaInfo.descriptionOf(item)));
+            StringBuilder facts = new StringBuilder(String.join(", ", item.getGenres()));
+            if (item.getYear() != null) facts.append(facts.length() == 0 ? "" : ", ").append(item.getYear());
+            if (item.getDuration() != null && item.getDuration() > 0) {
+                facts.append(facts.length() == 0 ? "" : ", ").append(view.getContext().getString(R.string.mediateka_duration, item.getDuration() / 60));
+            }
+            info.setText(facts);
+            seasonPicker.setVisibility(item.getSeasons().isEmpty() ? View.GONE : View.VISIBLE);
+        });
+        FlowLiveDataConversions.asLiveData(viewModel.getSeason()).observe(fragment.getViewLifecycleOwner(), season -> {
+            episodes.removeAllViews();
+            seasonTitle.setText(season.hasEpisodes() ? season.getDisplayTitle() : "");
+            for (MediatekaEpisode episode : season.getEpisodes()) {
+                TextView line = new TextView(view.getContext());
+                line.setText(episode.getTitle());
+                episodes.addView(line);
+            }
+        });
+    }
+
+    /** The fullest form of a text the answer gives. */
+    private static String text(MediatekaTextItem item) {
+        for (String text : new String[]{item.getLongText(), item.getNormalText(), item.getShortText(), item.getOriginal()}) {
+            if (text != null && !text.isEmpty()) return text;
+        }
+        return "";
+    }
+}

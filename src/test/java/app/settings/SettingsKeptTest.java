@@ -1,0 +1,236 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import app.menu.MainMenuFragment;
+import app.dialog5.BaseDialog;
+import app.resources.IdResources;
+import app.stripe2.CheckableItem;
+import com.selnolix.views.stripe.StripeItem;
+import com.selnolix.views.stripe.StripeView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+
+/**
+ * Each settings group opened from the main menu: a changed choice is shown again after the program
+ * starts anew from its stored login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsKeptTest {
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void end() {
+        if (controller != null) controller.pause().stop().destroy();
+        run(200);
+    }
+
+    @Test
+    public void eachSettingIsKeptAfterARestart() {
+        StandInServer.start();
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217")));
+
+        // progressive streams: the bitrate and HTTP caching groups are offered only for them
+        Map<String, String> chosen = new LinkedHashMap<>();
+        chosen.put("stream_standard", pick(openGroup("stream_standard"), "progressive"));
+        chosen.put("stream_server", pick(openGroup("stream_server"), null));
+        chosen.put("stream_bitrate", pick(openGroup("stream_bitrate"), null));
+        chosen.put("stream_http_caching", pick(openGroup("stream_http_caching"), null));
+        chosen.put("timeshift", pick(openGroup("timeshift"), null));
+
+        // the archive is turned off (after the confirmation), IPv6 and the clock are turned off
+        StripeView other = openGroup("other");
+        assertEquals("[enable_epg_archive*, show_time_in_playback_controls*, ipv6*]", checkable(other));
+        choose(other, "enable_epg_archive");
+        BaseDialog confirm = null;
+        for (int i = 0; i < 100 && confirm == null; i++) {
+            run(100);
+            if (ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing()) confirm = (BaseDialog) ShadowDialog.getLatestDialog();
+        }
+        assertNotNull("no confirmation", confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && checkable(other).contains("enable_epg_archive*"); i++) run(100);
+        choose(other, "show_time_in_playback_controls");
+        choose(other, "ipv6");
+        assertEquals("[enable_epg_archive, show_time_in_playback_controls, ipv6]", checkable(other));
+
+        // the program starts anew from its stored login and shows each choice again
+        controller.pause().stop().destroy();
+        controller = null;
+        run(500);
+        Intent main = new Intent(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        start(main);
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (String group : chosen.keySet()) shown.put(group, checked(openGroup(group)));
+        assertEquals(chosen, shown);
+        StripeView again = openGroup("other");
+        for (int i = 0; i < 200 && !checkable(again).contains("enable_epg_archive"); i++) run(100);
+        assertEquals("[enable_epg_archive, show_time_in_playback_controls, ipv6]", checkable(again));
+    }
+
+    /** Chooses the item with the given id, or else the last one not checked, and waits until it shows checked. */
+    private static String pick(StripeView choices, String id) {
+        if (id == null) {
+            for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
+                StripeItem item = choices.getAdapter().getItem(i);
+                if (item instanceof CheckableItem && !((CheckableItem) item).getChecked()) id = item.getId();
+            }
+        }
+        assertNotNull("nothing to choose in " + checkable(choices), id);
+        choose(choices, id);
+        for (int i = 0; i < 200 && !id.equals(checked(choices)); i++) run(100);
+        assertEquals(checkable(choices), id, checked(choices));
+        return id;
+    }
+
+    private static String checked(StripeView choices) {
+        for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
+            StripeItem item = choices.getAdapter().getItem(i);
+            if (item instanceof CheckableItem && ((CheckableItem) item).getChecked()) return item.getId();
+        }
+        return "";
+    }
+
+    /** Starts the program's activity with the given intent and waits for its menu. */
+    private MainMenuFragment start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Application app = ApplicationProvider.getApplicationContext();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        for (int i = 0; i < 300; i++) {
+            run(100);
+            Fragment f = find(controller.get().getSupportFragmentManager().getFragments(), MainMenuFragment.class);
+            if (f != null && f.getView() != null) return (MainMenuFragment) f;
+        }
+        throw new AssertionError("menu not shown");
+    }
+
+    /** Focuses the menu's settings item, then moves down the groups until the given one shows its choices. */
+    private StripeView openGroup(String key) {
+        MainMenuFragment menu = (MainMenuFragment) find(controller.get().getSupportFragmentManager().getFragments(), MainMenuFragment.class);
+        List<TextView> items = new ArrayList<>();
+        collect(menu.requireView().findViewById(IdResources.menuView), items);
+        assertTrue(items.get(items.size() - 2).requestFocus());
+        Fragment settings = null;
+        for (int i = 0; i < 100 && !(settings instanceof app.stripe.fragment.StripeFragment); i++) {
+            run(100);
+            settings = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
+        }
+        StripeView groups = settings.requireView().findViewById(IdResources.stripeView);
+        String id = null;
+        for (int i = 0; i < 100 && id == null; i++) {
+            run(100);
+            for (int n = 0; n < groups.getAdapter().getItemCount(); n++) {
+                StripeItem item = groups.getAdapter().getItem(n);
+                if (item instanceof app.settings.items.SettingsItem && ((app.settings.items.SettingsItem) item).getGroup().getKey().equals(key)
+                        && item.isFocusable()) id = item.getId();
+            }
+        }
+        assertNotNull("no group " + key + " in " + describe(groups), id);
+        groups.requestFocus();
+        groups.selectById(id, false, false);
+        for (int i = 0; i < 100; i++) {
+            run(100);
+            Fragment content = settings.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
+            StripeView stripe = content == null || content.getView() == null ? null : firstStripe(content.requireView());
+            if (stripe != null && stripe.getAdapter().getItemCount() > 0) return stripe;
+        }
+        throw new AssertionError("group " + key + " shows no choices");
+    }
+
+    /** Selects the item with this id in the focused list and presses OK on it. */
+    private static void choose(StripeView list, String id) {
+        list.requestFocus();
+        assertTrue(id, list.selectById(id, false, true));
+        run(200);
+        press(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        run(500);
+    }
+
+    private static String describe(StripeView stripe) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < stripe.getAdapter().getItemCount(); i++) out.add(stripe.getAdapter().getItem(i).getId());
+        return out.toString();
+    }
+
+    /** The ids of the checkable items, each checked one marked with a star. */
+    private static String checkable(StripeView stripe) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < stripe.getAdapter().getItemCount(); i++) {
+            StripeItem item = stripe.getAdapter().getItem(i);
+            if (item instanceof CheckableItem) out.add(item.getId() + (((CheckableItem) item).getChecked() ? "*" : ""));
+        }
+        return out.toString();
+    }
+
+    private static void press(View view, int key) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    private static StripeView firstStripe(View v) {
+        if (v instanceof StripeView) return (StripeView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                StripeView inner = firstStripe(((ViewGroup) v).getChildAt(i));
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<TextView> out) {
+        if (v instanceof TextView && v.hasOnClickListeners()) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f;
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

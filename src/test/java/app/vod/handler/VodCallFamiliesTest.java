@@ -1,0 +1,174 @@
+package app.vod.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import app.cms.PlaybackDataFactories;
+import app.content.SubscriptionService;
+import app.vod7.VodManager;
+import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.common.AssetViewedStatus;
+import com.selnolix.model.common.Stream;
+import com.selnolix.model.playback.PlaybackData;
+import com.selnolix.model.playback.PlaybackDataOptions;
+import com.selnolix.model.vod.Season;
+import com.selnolix.model.vod.VodAsset;
+import com.selnolix.model.vod.service.CmsVodServiceTag;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import stubs.server.StandInServer;
+
+/**
+ * The VOD call families that the screens send through VodManager (and the playback data that the
+ * player asks for), through the central down to app/vod/handler and the stand-in server, and back.
+ * One login for the class: the middleware client's request limit outlives the tests of one JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VodCallFamiliesTest {
+    private static final String FILMS = "ref://filmua?id=films&tag=movies", SHOWS = "ref://filmua?id=shows&tag=series";
+    private static final CmsVodServiceTag FILMUA = CmsVodServiceTag.Companion.getFILMUA();
+
+    @Rule
+    public final ErrorCollector errors = new ErrorCollector();
+
+    private ActivityController<FragmentActivity> screen;
+
+    @Before
+    public void logIn() {
+        StandInServer.restart();
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        // The central runs while a screen is started; the account logs in through it.
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        done(SubscriptionService.instance.login("100100", "4217"));
+    }
+
+    @After
+    public void endScreen() {
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachVodCallFamilyIsAnsweredThroughTheCentral() {
+        errors.checkSucceeds(() -> { anAssetIsLoadedAgainFromItsServiceById(); return null; });
+        errors.checkSucceeds(() -> { anEpisodeIsLoadedAgainFromItsSeriesById(); return null; });
+        errors.checkSucceeds(() -> { aMarkedFilmIsListedAmongTheServicesFavourites(); return null; });
+        errors.checkSucceeds(() -> { aFilmsStreamPlaysFromItsPlaybackData(); return null; });
+        errors.checkSucceeds(() -> { aWatchedFilmIsInTheServicesHistory(); return null; });
+        errors.checkSucceeds(() -> { theEpisodesBesideAnEpisodeAreFound(); return null; });
+    }
+
+    private void anAssetIsLoadedAgainFromItsServiceById() {
+        VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(0);
+        // "update" skips the stores, so the asset comes from the service's details call.
+        VodAsset loaded = one(VodManager.fetchVodAssetById(film.getId(), null, true));
+        assertEquals(film.getId(), loaded.getId());
+        assertEquals("The Long Road", loaded.getName());
+    }
+
+    private void anEpisodeIsLoadedAgainFromItsSeriesById() {
+        VodAsset episode = episodes().get(1);
+        // An episode is found in the details of its series, which its id names.
+        VodAsset loaded = one(VodManager.fetchVodAssetById(episode.getId(), null, true));
+        assertNotNull("episode not loaded", loaded);
+        assertEquals(episode.getId(), loaded.getId());
+        assertEquals("Episode 2", loaded.getName());
+    }
+
+    private void aMarkedFilmIsListedAmongTheServicesFavourites() {
+        VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(1);
+        done(VodManager.setFavorite(film.getId(), true));
+        assertEquals(List.of(film.getId()), ids(all(VodManager.fetchFavourites(FILMUA, true))));
+
+        done(VodManager.setFavorite(film.getId(), false));
+        assertEquals(List.of(), ids(all(VodManager.fetchFavourites(FILMUA, true))));
+    }
+
+    private void aFilmsStreamPlaysFromItsPlaybackData() {
+        VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(2);
+        List<Stream> streams = all(VodManager.fetchStreams(film.getId(), null));
+        assertEquals(1, streams.size());
+        PlaybackData data = one(PlaybackDataFactories.INSTANCE.getPlaybackData(streams.get(0).getId(), new PlaybackDataOptions()));
+        assertTrue(data.getUrl(), data.getUrl().startsWith(System.getProperty("torrovo.middleware")) && data.getUrl().contains("/media/tone/"));
+    }
+
+    private void aWatchedFilmIsInTheServicesHistory() {
+        VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(3);
+        done(VodManager.addHistory(film, 600_000L, 5_100_000L));
+        AssetViewedStatus status = one(VodManager.getViewedStatus(film));
+        assertEquals(600_000L, status.getPosition());
+
+        List<AssetViewedStatus> history = all(VodManager.fetchViewHistory(10, FILMUA, true));
+        List<String> watched = new ArrayList<>();
+        for (AssetViewedStatus s : history) watched.add(s.getAssetId());
+        assertTrue(watched.toString(), watched.contains(film.getHistoryId()));
+    }
+
+    private void theEpisodesBesideAnEpisodeAreFound() {
+        List<VodAsset> episodes = episodes();
+        Object adjacent = one(VodManager.fetchAdjacentEpisodes(episodes.get(1).getId(), null));
+        assertTrue(String.valueOf(adjacent), String.valueOf(adjacent).contains("previous=" + episodes.get(0))
+                && String.valueOf(adjacent).contains("next=" + episodes.get(2)));
+    }
+
+    /** The first season's episodes of the first series. */
+    private static List<VodAsset> episodes() {
+        VodAsset series = (VodAsset) all(VodManager.fetchVodAssets(SHOWS, new VodOptions(0, 10))).get(0);
+        Season season = (Season) all(VodManager.fetchSeasons(series.getId())).get(0);
+        List<VodAsset> episodes = all(VodManager.fetchEpisodes(season.getId(), new VodOptions(0, 10)));
+        assertEquals(3, episodes.size());
+        return episodes;
+    }
+
+    /**
+     * The device clock moves on before each call, as between a screen's requests: the middleware
+     * client lets only fifteen requests out in each five seconds of it.
+     */
+    static void tick() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> all(Observable<?> o) {
+        tick();
+        return (List<T>) (List<?>) o.timeout(30, TimeUnit.SECONDS).toList().blockingGet();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T one(Maybe<?> m) {
+        tick();
+        return (T) m.timeout(30, TimeUnit.SECONDS).blockingGet();
+    }
+
+    static void done(Completable c) {
+        tick();
+        assertTrue(c.blockingAwait(30, TimeUnit.SECONDS));
+    }
+
+    static List<String> ids(List<?> assets) {
+        List<String> out = new ArrayList<>();
+        for (Object a : assets) out.add(((VodAsset) a).getId());
+        return out;
+    }
+}

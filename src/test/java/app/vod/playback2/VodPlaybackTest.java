@@ -1,0 +1,121 @@
+package app.vod.playback2;
+
+import static app.vod.browse.VodScreens.find;
+import static app.vod.browse.VodScreens.key;
+import static app.vod.browse.VodScreens.run;
+import static app.vod.browse.VodScreens.texts;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import app.content.SubscriptionService;
+import app.items.ItemsFragment;
+import app.vod.browse.VodDetailsFragment;
+import com.selnolix.v2.navigation.list.ItemListView;
+import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
+import com.selnolix.views.stripe.StripeView;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import playback.PlaybackInfo;
+import playback.PlaybackState;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
+
+/**
+ * Play on a film's details: the VOD router places the VOD player (VodPlayerFragment) in the
+ * playback host, which opens the film's stream from the stand-in server on the host's media3 player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VodPlaybackTest {
+    private ActivityController<MainActivity> main;
+    private final List<PlaybackInfo> states = new ArrayList<>();
+
+    @Before
+    public void logIn() {
+        StandInServer.start();
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        run(3000);
+    }
+
+    @After
+    public void close() {
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playOnAFilmPlaysItOnTheHostPlayer() {
+        Fragment details = openFilm("The Long Road");
+        ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
+        actions.setFocusedIndex(0);
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        VodPlayerFragment player = (VodPlayerFragment) await(VodPlayerFragment.class);
+        ItemsFragment host = (ItemsFragment) await(ItemsFragment.class);
+        host.hostPlayer().observePlaybackInfo().subscribe(states::add);
+        waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
+        // The player itself read the film's tone: ready, with its length, on the stream the film names.
+        assertTrue(states.toString(), states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
+        assertTrue(player.isAdded());
+        assertTrue(player.requireArguments().getString("vod_id"), "f101".equals(player.requireArguments().getString("vod_id")));
+    }
+
+    /** F5 opens VOD; the rows are walked down until the home's details name the film, then it opens. */
+    private Fragment openFilm(String title) {
+        MainActivity activity = main.get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
+        View home = await(VodDetailsFragment.class).requireView();
+        StripeView services = home.findViewById(R.id.service_stripe);
+        assertTrue(services.requestFocus());
+        StripeView content = home.findViewById(R.id.content_stripe);
+        View info = home.findViewById(R.id.details);
+        waitFor(20000, () -> texts(content).contains("Films"));
+        for (int i = 0; i < 40 && !texts(info).contains(title); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains(title));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        Fragment details = await(MovieDetailsFragment.class);
+        waitFor(30000, () -> texts(details.requireView()).contains("Play"));
+        return details;
+    }
+
+    private Fragment await(Class<?> type) {
+        Fragment[] found = new Fragment[1];
+        waitFor(30000, () -> {
+            found[0] = find(main.get().getSupportFragmentManager().getFragments(), type);
+            return found[0] != null && found[0].isResumed();
+        });
+        assertNotNull(type.getSimpleName() + " not shown", found[0]);
+        return found[0];
+    }
+
+    private static void waitFor(long ms, BooleanSupplier condition) {
+        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) run(100);
+    }
+}

@@ -1,0 +1,182 @@
+package tv.evrodor.kartinatv.vod.mediateka.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
+import tv.torrovo.mobile.R;
+
+/**
+ * The operator's catalogue (Mediateka) through the vod graph, signed in at the stand-in middleware:
+ * its category picker opens the picked category; an item opens its details, whose season picker
+ * shows the picked season's episodes and whose mark marks the item. A plain activity hosts the
+ * graph (its own host is not in the program).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediatekaDetailsTest {
+    private ActivityController<FragmentActivity> controller;
+    private NavHostFragment host;
+
+    @Before
+    public void openCatalogue() throws Exception {
+        String base = StandInServer.restart();
+        String sid;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/json/v3/login")
+                .post(new FormBody.Builder().add("login", "100100").add("pass", "4217").build()).build()).execute()) {
+            sid = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("authentication").get("MW_SSID").getAsString();
+        }
+        AppWorkerFactory.database(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT OR REPLACE INTO account VALUES (100100, 1893456000, '[]', '4217', 'Basic', 1, ?,"
+                        + " 0, 0, '', 0, 0)", new Object[]{sid});
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().setTheme(R.style.AppTheme);
+        host = NavHostFragment.create(R.xml.vod);
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        current().requireView().findViewById(R.id.vod_board_mediateka).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current() instanceof MediatekaFragment);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void categoryPickerMarksTheShownCategoryAndOpensThePickedOne() {
+        View list = current().requireView();
+        ViewGroup blocks = list.findViewById(R.id.mediateka_blocks);
+        await(() -> texts(list.findViewById(R.id.mediateka_categories)).equals(List.of("Films", "Series"))
+                && texts(blocks).contains("The Long Road"));
+
+        list.findViewById(R.id.mediateka_category_picker).performClick();
+        await(() -> dialog(MediatekaCategoryPickerFragment.class) != null
+                && texts(dialog(MediatekaCategoryPickerFragment.class).requireView()).size() == 2);
+        View rows = dialog(MediatekaCategoryPickerFragment.class).requireView();
+        assertEquals(List.of("Films", "Series"), texts(rows));
+        // Nothing picked yet: the first category is the shown one.
+        assertTrue(find(rows, "Films").isSelected());
+        assertFalse(find(rows, "Series").isSelected());
+
+        find(rows, "Series").performClick();
+        await(() -> dialog(MediatekaCategoryPickerFragment.class) == null && texts(blocks).contains("Northern Station")
+                && !texts(blocks).contains("The Long Road"));
+    }
+
+    @Test
+    public void itemOpensItsDetailsWhereAPickedSeasonShowsItsEpisodesAndTheMarkMarksIt() {
+        View list = current().requireView();
+        ViewGroup blocks = list.findViewById(R.id.mediateka_blocks);
+        await(() -> texts(list.findViewById(R.id.mediateka_categories)).size() == 2);
+        ((ViewGroup) list.findViewById(R.id.mediateka_categories)).getChildAt(1).performClick();
+        await(() -> find(blocks, "Northern Station") != null);
+        find(blocks, "Northern Station").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current() instanceof MediatekaDetailsFragment);
+
+        View details = current().requireView();
+        TextView season = details.findViewById(R.id.mediateka_details_season);
+        await(() -> text(details, R.id.mediateka_details_title).equals("Northern Station")
+                && season.getText().toString().equals("Season 1"));
+        assertEquals("Life at a remote research station.", text(details, R.id.mediateka_details_description));
+        assertEquals(List.of("Episode 1", "Episode 2", "Episode 3"), texts(details.findViewById(R.id.mediateka_details_episodes)));
+
+        details.findViewById(R.id.mediateka_details_season_picker).performClick();
+        await(() -> dialog(MediatekaSeasonPickerFragment.class) != null
+                && texts(dialog(MediatekaSeasonPickerFragment.class).requireView()).size() == 2);
+        View rows = dialog(MediatekaSeasonPickerFragment.class).requireView();
+        assertTrue(find(rows, "Season 1").isSelected());
+        assertFalse(find(rows, "Season 2").isSelected());
+        find(rows, "Season 2").performClick();
+        await(() -> dialog(MediatekaSeasonPickerFragment.class) == null && season.getText().toString().equals("Season 2"));
+        assertEquals(3, ((ViewGroup) details.findViewById(R.id.mediateka_details_episodes)).getChildCount());
+
+        // The mark: the item is not marked yet; pressing it marks the item at the middleware.
+        await(() -> text(details, R.id.mediateka_details_mark).equals("Mark"));
+        details.findViewById(R.id.mediateka_details_mark).performClick();
+        await(() -> text(details, R.id.mediateka_details_mark).equals("Unmark"));
+    }
+
+    private Fragment current() {
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private <T extends Fragment> T dialog(Class<T> type) {
+        for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (the loads run on other threads), up to 30 s. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
