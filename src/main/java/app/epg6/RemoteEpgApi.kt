@@ -84,7 +84,7 @@ class RemoteEpgApi : EpgRepository.EpgRepositoryLive() {
         val channel = channelsApi.getChannelById(channelId) ?: return null
         val window = ArchiveAssets.getChannelWindowStart(channel)
         val response = apiClient.send(command, emptyMap(), serializer = EpgResponse.serializer())
-        item.setEpisodes(response.epg.map { epgApi.createListItem(it, channel, window, 2) })
+        item.setEpisodes(response.epg.map { epgApi.createEpisode(it, channel, window, 2) })
         return item
     }
 

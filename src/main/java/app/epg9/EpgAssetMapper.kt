@@ -5,6 +5,7 @@ import app.epg12.EpgAssetEntity
 import app.inject.Injectable
 import com.selnolix.model.epg.ChannelType
 import com.selnolix.model.epg.EpgChannelDbo
+import com.selnolix.model.epg.EpgEpisodeDbo
 import epg2.EpgInfo
 import java.util.concurrent.TimeUnit
 
@@ -60,4 +61,34 @@ class EpgAssetMapper : Injectable() {
 
     fun createListItem(info: EpgInfo, channel: EpgChannelDbo, expiration: Long, level: Int): EpgAssetEntity =
         createAsset(info, channel, expiration, level)
+
+    /**
+     * An entry of a series' episode list (the answer to a programme's episodes command) as the
+     * episode the PrineZo list holds: the asset's fields, and the stream it plays, Teleteka over
+     * its play link, else the recording over its archive link.
+     */
+    fun createEpisode(info: EpgInfo, channel: EpgChannelDbo, expiration: Long, level: Int): EpgEpisodeDbo {
+        val asset = createAsset(info, channel, expiration, level)
+        val episode = EpgEpisodeDbo()
+        episode.id = asset.id
+        episode.setName(info.name)
+        episode.name2 = info.name
+        episode.setDescription(info.plot)
+        episode.setStartTime(asset.startTime)
+        episode.setEndTime(asset.endTime)
+        episode.setChannelId(channel.id)
+        episode.setSeasonNumber(info.season)
+        episode.setEpisodeNumber(info.episode)
+        episode.setImageUrl(asset.thumbnailBig)
+        episode.setExtra(asset.extra)
+        val teleteka = info.links.teletekaLink.isValid()
+        val type = when {
+            teleteka -> EpgEpisodeDbo.StreamDbo.StreamType.Teleteka
+            info.links.archiveLink.isValid() -> EpgEpisodeDbo.StreamDbo.StreamType.Archive
+            else -> EpgEpisodeDbo.StreamDbo.StreamType.Unknown
+        }
+        val command = if (teleteka) info.links.teletekaLink else info.links.archiveLink
+        episode.setStream(EpgEpisodeDbo.StreamDbo(asset.id, asset.startTime, type, command.toRequest(), null, 0x10, null))
+        return episode
+    }
 }

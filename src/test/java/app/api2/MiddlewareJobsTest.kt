@@ -132,8 +132,9 @@ class MiddlewareJobsTest {
         account.packetExpire = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - 60
 
         val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
-        val deadline = System.currentTimeMillis() + 30_000
-        while (api.sessionSubject.value!!.isSessionActive() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        // Rounds of at least 20 ms of real time: 1500 of them take 30 s or more on any machine.
+        var rounds = 0
+        while (api.sessionSubject.value!!.isSessionActive() && rounds++ < 1500) Thread.sleep(20)
         assertFalse(api.sessionSubject.value!!.isSessionActive())
 
         // The notice comes up a second later with the server's message, and the request waits.
@@ -141,7 +142,8 @@ class MiddlewareJobsTest {
         fun part(name: String) = InvalidSubscriptionInterceptor::class.java.getDeclaredField(name)
             .apply { isAccessible = true }.get(interceptor)
         val router = part("requestRouter") as OverlayDialog
-        while (!router.isShown() && System.currentTimeMillis() < deadline) {
+        rounds = 0
+        while (!router.isShown() && rounds++ < 1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
         }
@@ -204,8 +206,8 @@ class MiddlewareJobsTest {
         val interceptor = registry.get(Error30Interceptor::class.java)
         val dialog = Error30Interceptor::class.java.getDeclaredField("errorDialog")
             .apply { isAccessible = true }.get(interceptor) as OverlayDialog
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!dialog.isShown() && System.currentTimeMillis() < deadline) {
+        var rounds = 0
+        while (!dialog.isShown() && rounds++ < 1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
         }

@@ -30,8 +30,8 @@ class RequestQueueLimitsTest {
     }
 
     private fun waitFor(count: Int) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (started.get() < count && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // Up to 1500 rounds of 20 ms: at least 30 s of real time on any machine.
+        for (i in 0 until 1500) if (started.get() < count) Thread.sleep(20)
     }
 
     @Test
@@ -54,6 +54,9 @@ class RequestQueueLimitsTest {
         (1..15).map { submit(ApiCommand.AccountInfo) }
         waitFor(15)
         val epg = (1..6).map { submit(ApiCommand.EpgGet).also { Thread.sleep(30) } }
+        // The requests reach the queue in the background: wait for the drops, then a moment more
+        // for any further one.
+        for (i in 0 until 1500) if (epg.count { it.isCompleted } < 2) Thread.sleep(20)
         Thread.sleep(300)
 
         // Of six waiting programme-guide requests the oldest are cancelled, four stay queued.

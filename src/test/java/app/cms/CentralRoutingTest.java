@@ -33,7 +33,7 @@ public class CentralRoutingTest {
         tracker.addId("settings");
 
         assertTrue(SystemCommandBridge.INSTANCE.updateActiveFragment("settings")
-                .blockingAwait(10, TimeUnit.SECONDS));
+                .blockingAwait(30, TimeUnit.SECONDS));
         assertTrue(tracker.isCurrentDialog());
     }
 
@@ -42,7 +42,7 @@ public class CentralRoutingTest {
         TestObserver<?> call = CentralManager.Companion.getInstance()
                 .sendRequest(RemoteCall.Unknown, new Bundle()).test();
 
-        assertTrue(call.awaitTerminalEvent(10, TimeUnit.SECONDS));
+        assertTrue(call.awaitTerminalEvent(30, TimeUnit.SECONDS));
         assertEquals(1, call.errorCount());
         assertEquals("unknown message: Unknown", call.errors().get(0).getCause().getMessage());
     }

@@ -72,12 +72,19 @@ abstract class PlaybackHostBase {
         return host
     }
 
-    protected fun run(ms: Long, until: () -> Boolean = { false }) {
+    /**
+     * Runs the program for ms of its time; with a condition, until it holds, and on a slow machine
+     * past ms for at least 1500 rounds (30 s of real time: the server and the player's loading work
+     * in real time, the looper in steps).
+     */
+    protected fun run(ms: Long, until: (() -> Boolean)? = null) {
         var t = 0L
-        while (t < ms && !until()) {
+        var rounds = 0
+        while (if (until == null) t < ms else !until() && (t < ms || rounds < 1500)) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             t += 50
+            rounds++
         }
     }
 

@@ -62,7 +62,7 @@ class PlaybackHostTest : PlaybackHostBase() {
             }
         }
         run(8000) { paused }
-        run(200)
+        run(200) { last.state == PlaybackState.Ready && !last.resumed }
         assertEquals(PlaybackState.Ready, last.state)
         assertTrue(!last.resumed)
         // The player's audio runs faster than real time here: where the pause lands varies, but a
@@ -96,7 +96,7 @@ class PlaybackHostTest : PlaybackHostBase() {
         stripe.requestFocus()
         stripe.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         stripe.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
-        run(1000)
+        run(1000) { !dialog.isShowing && last.audioTrack == last.availableAudioTracks[0] }
         // The pick closes the dialog and the player plays the picked track.
         assertTrue(!dialog.isShowing)
         assertEquals(last.availableAudioTracks[0], last.audioTrack)

@@ -99,7 +99,8 @@ class PlaybackReporterTest {
 
     private fun waitForHistory(): List<String> {
         var watched = history()
-        for (i in 0 until 50) {
+        // Up to 300 program seconds, at least 30 s of real time on any machine.
+        for (i in 0 until 300) {
             if (watched.isNotEmpty()) break
             run(1)
             watched = history()

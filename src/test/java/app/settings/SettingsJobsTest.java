@@ -166,6 +166,7 @@ public class SettingsJobsTest {
         Fragment settings = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
         View groups = settings.requireView().findViewById(IdResources.stripeView);
         List<String> seen = new ArrayList<>();
+        for (int w = 0; w < ROUNDS && settings.getChildFragmentManager().findFragmentById(IdResources.contentContainer) == null; w++) run(100);
         for (int i = 0; i < 12; i++) {
             Fragment content = settings.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
             if (screen.isInstance(content)) return content;
@@ -173,6 +174,8 @@ public class SettingsJobsTest {
             groups.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
             groups.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
             run(1000);
+            // on a slow machine the next group's screen comes up later
+            for (int w = 0; w < ROUNDS && settings.getChildFragmentManager().findFragmentById(IdResources.contentContainer) == content; w++) run(100);
         }
         throw new AssertionError("no group " + screen.getSimpleName() + " in " + seen);
     }

@@ -96,25 +96,30 @@ public class SettingsKeptTest {
         assertEquals("[enable_epg_archive, show_time_in_playback_controls, ipv6]", checkable(again));
     }
 
-    /** Chooses the item with the given id, or else the last one not checked, and waits until it shows checked. */
-    private static String pick(StripeView choices, String id) {
-        if (id == null) {
-            for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
-                StripeItem item = choices.getAdapter().getItem(i);
-                if (item instanceof CheckableItem && !((CheckableItem) item).getChecked()) id = item.getId();
+    /** Chooses the item with the given title, or else the last one not checked, and waits until it shows checked. */
+    private static String pick(StripeView choices, String title) {
+        String id = null;
+        for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
+            StripeItem item = choices.getAdapter().getItem(i);
+            if (!(item instanceof CheckableItem)) continue;
+            String text = ((CheckableItem) item).getTitle().toString();
+            if (title == null ? !((CheckableItem) item).getChecked() : text.equalsIgnoreCase(title)) {
+                id = item.getId();
+                title = text;
             }
         }
         assertNotNull("nothing to choose in " + checkable(choices), id);
         choose(choices, id);
-        for (int i = 0; i < 200 && !id.equals(checked(choices)); i++) run(100);
-        assertEquals(checkable(choices), id, checked(choices));
-        return id;
+        for (int i = 0; i < 200 && !title.equals(checked(choices)); i++) run(100);
+        assertEquals(checkable(choices), title, checked(choices));
+        return title;
     }
 
+    /** The title of the checked choice. */
     private static String checked(StripeView choices) {
         for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
             StripeItem item = choices.getAdapter().getItem(i);
-            if (item instanceof CheckableItem && ((CheckableItem) item).getChecked()) return item.getId();
+            if (item instanceof CheckableItem && ((CheckableItem) item).getChecked()) return ((CheckableItem) item).getTitle().toString();
         }
         return "";
     }
@@ -160,7 +165,8 @@ public class SettingsKeptTest {
         for (int i = 0; i < 100; i++) {
             run(100);
             Fragment content = settings.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
-            StripeView stripe = content == null || content.getView() == null ? null : firstStripe(content.requireView());
+            boolean shown = content instanceof app.ui.base.BaseFragment && key.equals(((app.ui.base.BaseFragment) content).getScreenTitle());
+            StripeView stripe = !shown || content.getView() == null ? null : firstStripe(content.requireView());
             if (stripe != null && stripe.getAdapter().getItemCount() > 0) return stripe;
         }
         throw new AssertionError("group " + key + " shows no choices");
@@ -169,7 +175,7 @@ public class SettingsKeptTest {
     /** Selects the item with this id in the focused list and presses OK on it. */
     private static void choose(StripeView list, String id) {
         list.requestFocus();
-        assertTrue(id, list.selectById(id, false, true));
+        assertTrue(id + " in " + describe(list), list.selectById(id, false, true));
         run(200);
         press(list, KeyEvent.KEYCODE_DPAD_CENTER);
         run(500);

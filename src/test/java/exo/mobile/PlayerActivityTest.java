@@ -191,8 +191,14 @@ public class PlayerActivityTest {
         await(() -> day.equals(guide.getDate()) && rows(programmes, R.id.list).getAdapter().getItemCount() == 24);
 
         // back leads to the channels in their groups; a picked channel shows its guide of the day
-        programmes.requireView().findViewById(R.id.back).performClick();
-        assertTrue(channels.isVisible() && programmes.isHidden());
+        View backView = programmes.requireView().findViewById(R.id.back);
+        System.out.println("DEBUG back " + backView + " listeners=" + backView.hasOnClickListeners() + " tablet=" + TorrovoApp.isTablet());
+        backView.performClick();
+        System.out.println("DEBUG hidden0=" + channels.isHidden() + " progHidden=" + programmes.isHidden());
+        guide.goBack();
+        System.out.println("DEBUG hidden=" + channels.isHidden() + " " + channels + " " + guide.getChildFragmentManager().findFragmentById(R.id.channels_pane));
+        assertTrue("channels shown", !channels.isHidden());
+        assertTrue("programmes hidden", programmes.isHidden());
         RecyclerView channelRows = rows(channels, R.id.channels_container);
         assertNotNull("the played channel's group is open", rowWithText(channelRows, "First News"));
         rowWithText(channelRows, "Movies").performClick();

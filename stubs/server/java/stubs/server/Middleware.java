@@ -244,6 +244,11 @@ final class Middleware {
             if (ch.get("archive").getAsBoolean() && t + slot <= now) {
                 links.add("seek", command("GET", "v3/channel/" + ch.get("id").getAsString() + "/archive/" + t));
             }
+            if (ch.get("archive").getAsBoolean()) {
+                // A show's airings are the episodes of its series; the list holds the recorded ones.
+                links.add("blue_button", command("GET", "v3/channel/" + ch.get("id").getAsString() + "/series/"
+                        + Math.floorMod(index, (long) shows.size())));
+            }
             p.add("_links", links);
             out.add(p);
         }
@@ -264,6 +269,19 @@ final class Middleware {
             case "epg": {
                 long now = TimeUnit.MILLISECONDS.toSeconds(store.now());
                 o.add("epg", programmes(ch, r.longParam("from", now), r.longParam("to", now + TimeUnit.DAYS.toSeconds(1))));
+                return o;
+            }
+            case "series": {
+                // The recorded airings of one of the channel's shows, oldest first.
+                if (s.size() < 5) return null;
+                String title = ch.getAsJsonArray("shows").get(Integer.parseInt(s.get(4))).getAsJsonObject().get("title").getAsString();
+                long now = TimeUnit.MILLISECONDS.toSeconds(store.now());
+                JsonArray episodes = new JsonArray();
+                for (JsonElement e : programmes(ch, 0, now)) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (p.get("title").getAsString().equals(title) && p.get("end").getAsLong() <= now) episodes.add(p);
+                }
+                o.add("epg", episodes);
                 return o;
             }
             case "url":

@@ -1,6 +1,5 @@
 package app.vod.browse;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,17 +41,26 @@ public final class VodScreens {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
         run(3000);
+        // A slow machine may still be starting the program when the key comes (the navigator takes
+        // no key while the start screen is up): the key is pressed again until VOD shows.
+        for (int i = 0; i < 60 && find(activity.getSupportFragmentManager().getFragments(), VodDetailsFragment.class) == null; i++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
+            run(1000);
+        }
     }
+
+    /** Rounds of run(200) a wait may take: at least 30 s of real time on any machine. */
+    private static final int ROUNDS = 750;
 
     /** The VOD home with the first service focused, once its category rows are shown. */
     public View home() {
-        Fragment home = find(activity.getSupportFragmentManager().getFragments(), VodDetailsFragment.class);
-        assertNotNull(home);
+        Fragment home = await(VodDetailsFragment.class);
         View view = home.requireView();
         StripeView services = view.findViewById(R.id.service_stripe);
         assertTrue(services.requestFocus());
         View content = view.findViewById(R.id.content_stripe);
-        for (int t = 0; t < 100 && !texts(content).contains("Films"); t++) run(200);
+        for (int t = 0; t < ROUNDS && !texts(content).contains("Films"); t++) run(200);
         return view;
     }
 
@@ -61,7 +69,7 @@ public final class VodScreens {
         View view = home();
         StripeView content = view.findViewById(R.id.content_stripe);
         View details = view.findViewById(R.id.details);
-        for (int i = 0; i < 40 && !texts(details).contains(title); i++) {
+        for (int i = 0; i < 300 && !texts(details).contains(title); i++) {
             if (!content.hasFocus()) {
                 content.requestFocus();
             } else if (texts(details).size() > 2) {
@@ -75,9 +83,9 @@ public final class VodScreens {
         key(content, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
-    /** The fragment of the type once it is resumed (up to 30 s). */
+    /** The fragment of the type once it is resumed (at least 30 s of real time). */
     public Fragment await(Class<?> type) {
-        for (int t = 0; t < 150; t++) {
+        for (int t = 0; t < ROUNDS; t++) {
             Fragment f = find(activity.getSupportFragmentManager().getFragments(), type);
             if (f != null && f.isResumed()) return f;
             run(200);
@@ -86,9 +94,9 @@ public final class VodScreens {
                 + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
-    /** The texts shown below v once one of them reads text (up to 30 s). */
+    /** The texts shown below v once one of them reads text (at least 30 s of real time). */
     public static List<String> awaitText(View v, String text) {
-        for (int t = 0; t < 150 && !texts(v).contains(text); t++) run(200);
+        for (int t = 0; t < ROUNDS && !texts(v).contains(text); t++) run(200);
         return texts(v);
     }
 

@@ -38,6 +38,7 @@ public class SeriesSeasonsTest {
 
     @Test
     public void choosingTheSecondSeasonShowsItsEpisodes() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         VodScreens vod = new VodScreens();
         vod.choose("Northern Station");
         Fragment details = vod.await(SeriesDetailsFragment.class);
@@ -54,6 +55,8 @@ public class SeriesSeasonsTest {
         com.selnolix.views.stripe.StripeView list = episodes.requireView().findViewById(R.id.episode_list);
         System.out.println("SEASONS " + dump(seasons) + " sel " + seasons.getSelectedIndex());
         System.out.println("LIST " + dump(list) + " sel " + list.getSelectedIndex());
+        for (int t = 0; t < 150 && list.getAdapter().getItemCount() == 0; t++) VodScreens.run(200);
+        System.out.println("LISTW " + dump(list) + " sel " + list.getSelectedIndex() + " n " + list.getAdapter().getItemCount() + " " + list.getAdapter().getClass() + " " + texts(episodes.requireView()));
         seasons.requestFocus();
         VodScreens.run(500);
         key(seasons, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -111,8 +111,18 @@ public class VodPlaybackTest {
             found[0] = find(main.get().getSupportFragmentManager().getFragments(), type);
             return found[0] != null && found[0].isResumed();
         });
-        assertNotNull(type.getSimpleName() + " not shown", found[0]);
+        assertNotNull(type.getSimpleName() + " not shown: " + names(main.get().getSupportFragmentManager().getFragments())
+                + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), found[0]);
         return found[0];
+    }
+
+    private static List<String> names(List<Fragment> fragments) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : fragments) {
+            out.add(f.getClass().getSimpleName());
+            out.addAll(names(f.getChildFragmentManager().getFragments()));
+        }
+        return out;
     }
 
     private static void waitFor(long ms, BooleanSupplier condition) {

@@ -65,7 +65,7 @@ public class EpgAdapter extends RecyclerView.Adapter<EpgAdapter.ProgramHolder> {
             if (items.get(i).getUtStart() <= now) current = i;
         }
         // A day that is over has no programme on air.
-        return current == items.size() - 1 && !DateUtils.formatDate(now).equals(DateUtils.formatDate(items.get(current).getUtStart()))
+        return current >= 0 && current == items.size() - 1 && !DateUtils.formatDate(now).equals(DateUtils.formatDate(items.get(current).getUtStart()))
                 ? -1 : current;
     }
 

@@ -7,7 +7,6 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import tv.evrodor.kartinatv.base.dto.Link;
@@ -38,7 +37,8 @@ public final class MediatekaDetailsSecondaryPresenter extends ScreenController {
         FlowLiveDataConversions.asLiveData(viewModel.getPromoItems()).observe(fragment.getViewLifecycleOwner(), list -> {
             boolean marked = isMarked(list);
             mark.setText(marked ? R.string.mediateka_unmark : R.string.mediateka_mark);
-            mark.setOnClickListener(v -> viewModel.updateBlockItem(new BlockItem(url, "", null, new ArrayList<>(), null, null,
+            // The item by its link (the id and link fields alone; the others keep their defaults).
+            mark.setOnClickListener(v -> viewModel.updateBlockItem(new BlockItem(1 | 64, url, null, null, null, null, null,
                     new Links(null, new Link(url), null, null, null), null, null, null, null, null, null, 0, 0), !marked));
         });
     }
