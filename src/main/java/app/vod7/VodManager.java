@@ -223,7 +223,8 @@ public class VodManager extends CmsManagerBase {
         // A null or empty PIN leaves the key out entirely, so the request carries no pinCode.
         if (!TextUtils.isEmpty(str2)) bundle.putString("pinCode", str2);
 
-        return InstanceHolder.instance.sendObservable(RemoteCall.Vod_GetStreams, bundle);
+        // The streams come as one list, which the launcher and the episode player take whole.
+        return InstanceHolder.instance.sendObservable(RemoteCall.Vod_GetStreams, bundle).toList().toObservable();
     }
 
     public static Single fetchTrailers(String str, String str2) {

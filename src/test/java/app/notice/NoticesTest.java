@@ -67,7 +67,7 @@ public class NoticesTest {
             run(100);
             notice = shown("No internet connection");
         }
-        assertNotNull("no notice", notice);
+        assertNotNull("no notice: " + dialogs() + " ready=" + app.common.ConnectivityMonitor.getInstance().isReady(), notice);
         assertTrue(texts(notice.getWindow().getDecorView()).toString(), texts(notice.getWindow().getDecorView()).contains("Close app"));
 
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
@@ -112,6 +112,12 @@ public class NoticesTest {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
         }
         return null;
+    }
+
+    private static String dialogs() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) out.append(d.getClass().getSimpleName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(' ');
+        return out.toString();
     }
 
     private static List<String> texts(View v) {

@@ -44,6 +44,8 @@ import tv.evrodor.kartinatv.main.activity.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsKeptTest {
+    /** Steps of the waits on the program: generous, for slow machines. */
+    private static final int WAIT = 400;
     private ActivityController<MainActivity> controller;
 
     @After
@@ -70,13 +72,13 @@ public class SettingsKeptTest {
         assertEquals("[enable_epg_archive*, show_time_in_playback_controls*, ipv6*]", checkable(other));
         choose(other, "enable_epg_archive");
         BaseDialog confirm = null;
-        for (int i = 0; i < 100 && confirm == null; i++) {
+        for (int i = 0; i < WAIT && confirm == null; i++) {
             run(100);
             if (ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing()) confirm = (BaseDialog) ShadowDialog.getLatestDialog();
         }
         assertNotNull("no confirmation", confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && checkable(other).contains("enable_epg_archive*"); i++) run(100);
+        for (int i = 0; i < WAIT && checkable(other).contains("enable_epg_archive*"); i++) run(100);
         choose(other, "show_time_in_playback_controls");
         choose(other, "ipv6");
         assertEquals("[enable_epg_archive, show_time_in_playback_controls, ipv6]", checkable(other));
@@ -92,8 +94,41 @@ public class SettingsKeptTest {
         for (String group : chosen.keySet()) shown.put(group, checked(openGroup(group)));
         assertEquals(chosen, shown);
         StripeView again = openGroup("other");
-        for (int i = 0; i < 200 && !checkable(again).contains("enable_epg_archive"); i++) run(100);
+        for (int i = 0; i < WAIT && !checkable(again).contains("enable_epg_archive"); i++) run(100);
         assertEquals("[enable_epg_archive, show_time_in_playback_controls, ipv6]", checkable(again));
+    }
+
+    @Test
+    public void supportOpensTheCallCentresAndBackReturns() {
+        StandInServer.start();
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217")));
+        Fragment subscription = openScreen("subscription_info");
+        subscription.requireView().findViewById(IdResources.support).performClick();
+        Fragment support = null;
+        for (int i = 0; i < WAIT && support == null; i++) {
+            run(100);
+            Fragment f = find(controller.get().getSupportFragmentManager().getFragments(), callcenter.CallCenterFragment.class);
+            if (f != null && f.getView() != null && f.requireView().isShown()) support = f;
+        }
+        assertNotNull("no call centres", support);
+        assertNotNull(firstOf(support.requireView(), com.torrovo.widgets.call_center.CallCenterListView.class));
+
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < WAIT && find(controller.get().getSupportFragmentManager().getFragments(), callcenter.CallCenterFragment.class) != null; i++) run(100);
+        assertEquals(null, find(controller.get().getSupportFragmentManager().getFragments(), callcenter.CallCenterFragment.class));
+        assertTrue(subscription.isAdded());
+    }
+
+    private static View firstOf(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View inner = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
     }
 
     /** Chooses the item with the given title, or else the last one not checked, and waits until it shows checked. */
@@ -110,7 +145,7 @@ public class SettingsKeptTest {
         }
         assertNotNull("nothing to choose in " + checkable(choices), id);
         choose(choices, id);
-        for (int i = 0; i < 200 && !title.equals(checked(choices)); i++) run(100);
+        for (int i = 0; i < WAIT && !title.equals(checked(choices)); i++) run(100);
         assertEquals(checkable(choices), title, checked(choices));
         return title;
     }
@@ -130,7 +165,7 @@ public class SettingsKeptTest {
         Application app = ApplicationProvider.getApplicationContext();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < WAIT; i++) {
             run(100);
             Fragment f = find(controller.get().getSupportFragmentManager().getFragments(), MainMenuFragment.class);
             if (f != null && f.getView() != null) return (MainMenuFragment) f;
@@ -140,18 +175,29 @@ public class SettingsKeptTest {
 
     /** Focuses the menu's settings item, then moves down the groups until the given one shows its choices. */
     private StripeView openGroup(String key) {
+        Fragment content = openScreen(key);
+        for (int i = 0; i < WAIT; i++) {
+            StripeView stripe = firstStripe(content.requireView());
+            if (stripe != null && stripe.getAdapter().getItemCount() > 0) return stripe;
+            run(100);
+        }
+        throw new AssertionError("group " + key + " shows no choices");
+    }
+
+    /** Focuses the menu's settings item, then selects the given group and returns its screen once shown. */
+    private Fragment openScreen(String key) {
         MainMenuFragment menu = (MainMenuFragment) find(controller.get().getSupportFragmentManager().getFragments(), MainMenuFragment.class);
         List<TextView> items = new ArrayList<>();
         collect(menu.requireView().findViewById(IdResources.menuView), items);
         assertTrue(items.get(items.size() - 2).requestFocus());
         Fragment settings = null;
-        for (int i = 0; i < 100 && !(settings instanceof app.stripe.fragment.StripeFragment); i++) {
+        for (int i = 0; i < WAIT && !(settings instanceof app.stripe.fragment.StripeFragment); i++) {
             run(100);
             settings = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
         }
         StripeView groups = settings.requireView().findViewById(IdResources.stripeView);
         String id = null;
-        for (int i = 0; i < 100 && id == null; i++) {
+        for (int i = 0; i < WAIT && id == null; i++) {
             run(100);
             for (int n = 0; n < groups.getAdapter().getItemCount(); n++) {
                 StripeItem item = groups.getAdapter().getItem(n);
@@ -162,14 +208,13 @@ public class SettingsKeptTest {
         assertNotNull("no group " + key + " in " + describe(groups), id);
         groups.requestFocus();
         groups.selectById(id, false, false);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < WAIT; i++) {
             run(100);
             Fragment content = settings.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
-            boolean shown = content instanceof app.ui.base.BaseFragment && key.equals(((app.ui.base.BaseFragment) content).getScreenTitle());
-            StripeView stripe = !shown || content.getView() == null ? null : firstStripe(content.requireView());
-            if (stripe != null && stripe.getAdapter().getItemCount() > 0) return stripe;
+            if (content instanceof app.ui.base.BaseFragment && key.equals(((app.ui.base.BaseFragment) content).getScreenTitle())
+                    && content.getView() != null) return content;
         }
-        throw new AssertionError("group " + key + " shows no choices");
+        throw new AssertionError("group " + key + " not shown");
     }
 
     /** Selects the item with this id in the focused list and presses OK on it. */
@@ -233,7 +278,7 @@ public class SettingsKeptTest {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(10);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

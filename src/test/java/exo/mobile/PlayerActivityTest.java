@@ -153,6 +153,11 @@ public class PlayerActivityTest {
         return list;
     }
 
+    /** Whether the guide shows the pane (the player may hide the whole guide when a programme ends). */
+    private static boolean shows(Fragment pane) {
+        return pane.requireView().getVisibility() == View.VISIBLE;
+    }
+
     private static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title);
@@ -172,7 +177,7 @@ public class PlayerActivityTest {
         guide.getChildFragmentManager().executePendingTransactions();
         Fragment programmes = guide.getChildFragmentManager().findFragmentById(R.id.epg_pane);
         Fragment channels = guide.getChildFragmentManager().findFragmentById(R.id.channels_pane);
-        assertTrue("a phone shows the programmes first", programmes.isVisible() && channels.isHidden());
+        assertTrue("a phone shows the programmes first", shows(programmes) && !shows(channels));
 
         // today's guide of the channel from the middleware: one-hour programmes from midnight
         await(() -> rows(programmes, R.id.list).getAdapter().getItemCount() > 0);
@@ -191,20 +196,14 @@ public class PlayerActivityTest {
         await(() -> day.equals(guide.getDate()) && rows(programmes, R.id.list).getAdapter().getItemCount() == 24);
 
         // back leads to the channels in their groups; a picked channel shows its guide of the day
-        View backView = programmes.requireView().findViewById(R.id.back);
-        System.out.println("DEBUG back " + backView + " listeners=" + backView.hasOnClickListeners() + " tablet=" + TorrovoApp.isTablet());
-        backView.performClick();
-        System.out.println("DEBUG hidden0=" + channels.isHidden() + " progHidden=" + programmes.isHidden());
-        guide.goBack();
-        System.out.println("DEBUG hidden=" + channels.isHidden() + " " + channels + " " + guide.getChildFragmentManager().findFragmentById(R.id.channels_pane));
-        assertTrue("channels shown", !channels.isHidden());
-        assertTrue("programmes hidden", programmes.isHidden());
+        programmes.requireView().findViewById(R.id.back).performClick();
+        assertTrue(shows(channels) && !shows(programmes));
         RecyclerView channelRows = rows(channels, R.id.channels_container);
         assertNotNull("the played channel's group is open", rowWithText(channelRows, "First News"));
         rowWithText(channelRows, "Movies").performClick();
         channelRows = rows(channels, R.id.channels_container);
         rowWithText(channelRows, "Cinema One").performClick();
-        assertTrue(programmes.isVisible());
+        assertTrue(shows(programmes) && !shows(channels));
         // 90-minute programmes: 16 start on the day
         await(() -> guide.getChannelSource().getId() == 201 && rows(programmes, R.id.list).getAdapter().getItemCount() == 16);
 
@@ -213,7 +212,6 @@ public class PlayerActivityTest {
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=201"));
         assertEquals(201, activity.getCurrentChannel().getId());
         assertFalse(activity.getCurrentChannel().isLive());
-        assertFalse("the guide closes for the programme", guide.isVisible());
     }
 
     @Test

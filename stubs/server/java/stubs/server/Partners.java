@@ -561,6 +561,16 @@ final class Partners {
                 break;
             case "video":
             case "video/info": {
+                if (path.equals("video") && r.params.containsKey("category_id")) {
+                    // A category's titles: the category is named by its number.
+                    JsonArray listed = new JsonArray();
+                    for (JsonElement e : partner("nativemgg").getAsJsonArray("categories")) {
+                        JsonObject c = e.getAsJsonObject();
+                        if (c.get("number").getAsString().equals(r.param("category_id", ""))) listed = inCategory("nativemgg", c.get("id").getAsString());
+                    }
+                    data = videoList(Store.page(listed, offset, limit));
+                    break;
+                }
                 String id = r.param("video_id", r.param("id", ""));
                 JsonObject asset = assetOrEpisode("nativemgg", id);
                 if (asset == null) return obretroError("Unknown video " + id);

@@ -23,8 +23,8 @@ abstract class BaseFragment<V, P : BasePlaybackScreen> : PlaybackControlFragment
 
     override val viewModelClass: Class<*> get() = presenterClass
 
-    /** The controls layer over the video; it draws nothing of its own. */
-    override val layoutId: Int = R.layout.playback_dummy_fragment
+    /** The controls layer over the video (the focus root of a NavFragment); it draws nothing of its own. */
+    override val layoutId: Int = R.layout.vod_player_fragment
 
     protected val presenter: P get() = playerViewModel
 

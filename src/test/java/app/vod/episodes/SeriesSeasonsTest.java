@@ -55,7 +55,16 @@ public class SeriesSeasonsTest {
         com.selnolix.views.stripe.StripeView list = episodes.requireView().findViewById(R.id.episode_list);
         System.out.println("SEASONS " + dump(seasons) + " sel " + seasons.getSelectedIndex());
         System.out.println("LIST " + dump(list) + " sel " + list.getSelectedIndex());
-        for (int t = 0; t < 150 && list.getAdapter().getItemCount() == 0; t++) VodScreens.run(200);
+        int t = 0; for (; t < 600 && list.getAdapter().getItemCount() == 0; t++) VodScreens.run(200); System.out.println("WAITED " + t);
+        try {
+            Object vm = new androidx.lifecycle.ViewModelProvider(episodes).get(SeriesDetailsViewModel.class);
+            for (String f : new String[]{"dataSubject", "historySubject", "playerActive", "episodeDisposable", "currentEpisodeSubject"}) {
+                java.lang.reflect.Field fl = vm.getClass().getDeclaredField(f); fl.setAccessible(true);
+                Object v = fl.get(vm);
+                if (v instanceof io.reactivex.subjects.BehaviorSubject) v = ((io.reactivex.subjects.BehaviorSubject) v).getValue();
+                System.out.println("VM " + f + " = " + v);
+            }
+        } catch (Exception e) { throw new RuntimeException(e); }
         System.out.println("LISTW " + dump(list) + " sel " + list.getSelectedIndex() + " n " + list.getAdapter().getItemCount() + " " + list.getAdapter().getClass() + " " + texts(episodes.requireView()));
         seasons.requestFocus();
         VodScreens.run(500);

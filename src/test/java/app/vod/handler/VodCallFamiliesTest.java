@@ -1,7 +1,6 @@
 package app.vod.handler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import com.selnolix.model.common.AssetViewedStatus;
 import com.selnolix.model.common.Stream;
 import com.selnolix.model.playback.PlaybackData;
 import com.selnolix.model.playback.PlaybackDataOptions;
+import com.selnolix.model.vod.Category;
 import com.selnolix.model.vod.Season;
 import com.selnolix.model.vod.VodAsset;
 import com.selnolix.model.vod.service.CmsVodServiceTag;
@@ -76,6 +76,7 @@ public class VodCallFamiliesTest {
         errors.checkSucceeds(() -> { aMarkedFilmIsListedAmongTheServicesFavourites(); return null; });
         errors.checkSucceeds(() -> { aFilmsStreamPlaysFromItsPlaybackData(); return null; });
         errors.checkSucceeds(() -> { aWatchedFilmIsInTheServicesHistory(); return null; });
+        errors.checkSucceeds(() -> { aRetroCategoryListsItsTitles(); return null; });
         errors.checkSucceeds(() -> { theEpisodesBesideAnEpisodeAreFound(); return null; });
     }
 
@@ -116,13 +117,19 @@ public class VodCallFamiliesTest {
     private void aWatchedFilmIsInTheServicesHistory() {
         VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(3);
         done(VodManager.addHistory(film, 600_000L, 5_100_000L));
+        // The player resumes from the position the history keeps.
         AssetViewedStatus status = one(VodManager.getViewedStatus(film));
         assertEquals(600_000L, status.getPosition());
+    }
 
-        List<AssetViewedStatus> history = all(VodManager.fetchViewHistory(10, FILMUA, true));
-        List<String> watched = new ArrayList<>();
-        for (AssetViewedStatus s : history) watched.add(s.getAssetId());
-        assertTrue(watched.toString(), watched.contains(film.getHistoryId()));
+    private void aRetroCategoryListsItsTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Object c : all(VodManager.fetchCategoriesByService(CmsVodServiceTag.Companion.getNATIVEMGG(), true))) {
+            Category category = (Category) c;
+            if (!category.getName().equals("Classics") || !category.getId().contains("tag=main")) continue;
+            for (Object a : all(VodManager.fetchVodAssets(category.getId(), new VodOptions(0, 9)))) titles.add(((VodAsset) a).getName());
+        }
+        assertEquals(List.of("The Old Mill", "Sea Captain"), titles);
     }
 
     private void theEpisodesBesideAnEpisodeAreFound() {

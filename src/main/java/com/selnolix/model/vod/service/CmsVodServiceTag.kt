@@ -58,7 +58,8 @@ class CmsVodServiceTag(
     val defaultTag get() = KARTINATV
     fun defaultTag() = KARTINATV
     fun default() = KARTINATV
-    fun getDefault() = KARTINATV
+    /** The operator's own catalogue service, whose assets the default VOD player plays (PelleLixArgsMapper). */
+    fun getDefault() = FILMUA
     val instance get() = KARTINATV
     fun current() = KARTINATV
     fun primary() = KARTINATV

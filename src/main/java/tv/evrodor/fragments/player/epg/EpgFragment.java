@@ -147,7 +147,6 @@ public class EpgFragment extends Fragment implements ChannelCallback {
         FragmentTransaction transaction = fm.beginTransaction().show(fm.findFragmentById(shown));
         if (!TorrovoApp.isTablet()) transaction.hide(fm.findFragmentById(other));
         transaction.commitNow();
-        System.out.println("DEBUG showPane " + fm.findFragmentById(shown) + " hidden=" + fm.findFragmentById(shown).isHidden() + " other=" + fm.findFragmentById(other) + fm.getFragments() + " ids " + Integer.toHexString(shown) + " " + Integer.toHexString(other));
     }
 
     @Override

@@ -16,13 +16,15 @@ import kotlinx.serialization.internal.LongSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
+import tv.evrodor.kartinatv.base.dto.Links;
 
-/** An episode of a catalogue (Mediateka) season: its id, title, plot, number and length in seconds. */
+/** An episode of a catalogue (Mediateka) season: its id, title, plot, number, length in seconds and links (play). */
 public final class MediatekaEpisode implements Parcelable {
     public static final Parcelable.Creator<MediatekaEpisode> CREATOR = new Parcelable.Creator<MediatekaEpisode>() {
         @Override
         public MediatekaEpisode createFromParcel(Parcel in) {
-            return new MediatekaEpisode(in.readString(), in.readString(), in.readString(), in.readInt(), in.readLong());
+            return new MediatekaEpisode(in.readString(), in.readString(), in.readString(), in.readInt(), in.readLong(),
+                    in.readParcelable(Links.class.getClassLoader()));
         }
 
         @Override
@@ -36,13 +38,15 @@ public final class MediatekaEpisode implements Parcelable {
     private final String description;
     private final int number;
     private final long duration;
+    private final Links links;
 
-    public MediatekaEpisode(String id, String title, String description, int number, long duration) {
+    public MediatekaEpisode(String id, String title, String description, int number, long duration, Links links) {
         this.id = id;
         this.title = title;
         this.description = description;
         this.number = number;
         this.duration = duration;
+        this.links = links;
     }
 
     public String getId() {
@@ -65,6 +69,10 @@ public final class MediatekaEpisode implements Parcelable {
         return duration;
     }
 
+    public Links getLinks() {
+        return links;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -77,15 +85,16 @@ public final class MediatekaEpisode implements Parcelable {
         out.writeString(description);
         out.writeInt(number);
         out.writeLong(duration);
+        out.writeParcelable(links, flags);
     }
 
     public static final class $serializer implements GeneratedSerializer<MediatekaEpisode> {
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor =
-                new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaEpisode", INSTANCE, 5);
+                new PluginGeneratedSerialDescriptor("tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaEpisode", INSTANCE, 6);
 
         static {
-            for (String name : new String[]{"id", "title", "description", "number", "duration"}) {
+            for (String name : new String[]{"id", "title", "description", "number", "duration", "_links"}) {
                 descriptor.addElement(name, true);
             }
         }
@@ -96,7 +105,7 @@ public final class MediatekaEpisode implements Parcelable {
         @Override
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE,
-                    LongSerializer.INSTANCE};
+                    LongSerializer.INSTANCE, Links.$serializer.INSTANCE};
         }
 
         @Override
@@ -107,6 +116,7 @@ public final class MediatekaEpisode implements Parcelable {
             String description = "";
             int number = 0;
             long duration = 0;
+            Links links = new Links(null, null, null, null, null, 31);
             for (int index = input.decodeElementIndex(descriptor); index != CompositeDecoder.DECODE_DONE; index = input.decodeElementIndex(descriptor)) {
                 switch (index) {
                     case 0: id = input.decodeStringElement(descriptor, 0); break;
@@ -114,11 +124,12 @@ public final class MediatekaEpisode implements Parcelable {
                     case 2: description = input.decodeStringElement(descriptor, 2); break;
                     case 3: number = input.decodeIntElement(descriptor, 3); break;
                     case 4: duration = input.decodeLongElement(descriptor, 4); break;
+                    case 5: links = input.decodeSerializableElement(descriptor, 5, Links.$serializer.INSTANCE, links); break;
                     default: throw new UnknownFieldException(index);
                 }
             }
             input.endStructure(descriptor);
-            return new MediatekaEpisode(id, title, description, number, duration);
+            return new MediatekaEpisode(id, title, description, number, duration, links);
         }
 
         @Override
@@ -134,6 +145,7 @@ public final class MediatekaEpisode implements Parcelable {
             output.encodeStringElement(descriptor, 2, value.description);
             output.encodeIntElement(descriptor, 3, value.number);
             output.encodeLongElement(descriptor, 4, value.duration);
+            output.encodeSerializableElement(descriptor, 5, Links.$serializer.INSTANCE, value.links);
             output.endStructure(descriptor);
         }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.gson.JsonParser;
@@ -34,13 +35,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.base.dto.playback.MediatekaVodHolder;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 import tv.torrovo.mobile.R;
 
 /**
  * The operator's catalogue (Mediateka) through the vod graph, signed in at the stand-in middleware:
  * its category picker opens the picked category; an item opens its details, whose season picker
- * shows the picked season's episodes and whose mark marks the item. A plain activity hosts the
+ * shows the picked season's episodes, whose mark marks the item, and whose episode hands its stream
+ * to the shared player. A plain activity hosts the
  * graph (its own host is not in the program).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +102,7 @@ public class MediatekaDetailsTest {
     }
 
     @Test
-    public void itemOpensItsDetailsWhereAPickedSeasonShowsItsEpisodesAndTheMarkMarksIt() {
+    public void itemOpensItsDetailsWhereAPickedSeasonShowsItsEpisodesTheMarkMarksItAndAnEpisodePlays() {
         View list = current().requireView();
         ViewGroup blocks = list.findViewById(R.id.mediateka_blocks);
         await(() -> texts(list.findViewById(R.id.mediateka_categories)).size() == 2);
@@ -129,6 +133,14 @@ public class MediatekaDetailsTest {
         await(() -> text(details, R.id.mediateka_details_mark).equals("Mark"));
         details.findViewById(R.id.mediateka_details_mark).performClick();
         await(() -> text(details, R.id.mediateka_details_mark).equals("Unmark"));
+
+        // An episode hands its stream (the stand-in's tone for that episode) to the shared player.
+        PlaybackViewModel playback = new ViewModelProvider(controller.get()).get(PlaybackViewModel.class);
+        find(details.findViewById(R.id.mediateka_details_episodes), "Episode 2").performClick();
+        await(() -> playback.getPlaybackItem().getValue() instanceof MediatekaVodHolder);
+        MediatekaVodHolder item = (MediatekaVodHolder) playback.getPlaybackItem().getValue();
+        assertEquals("Northern Station", item.getTitle());
+        assertTrue(item.getUrl(), item.getUrl().startsWith("http"));
     }
 
     private Fragment current() {

@@ -14,8 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.navigation.fragment.NavHostFragment;
 
+import tv.evrodor.kartinatv.base.dto.playback.MediatekaVodHolder;
+import tv.evrodor.kartinatv.common.Event;
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.util.config.AppConfig;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaEpisode;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaInfo;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaSeason;
@@ -25,16 +28,19 @@ import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaDetailsVie
 import tv.torrovo.mobile.R;
 
 /**
- * The catalogue details' main part: it builds the screen (title, facts, plot, the season picker's
- * button, the shown season with its episodes, and the mark that MediatekaDetailsSecondaryPresenter
- * fills) and shows the item as it loads; the button opens the season picker dialog.
+ * The catalogue details' main part: it builds the screen (title, facts, plot, a film's play button,
+ * the mark that MediatekaDetailsSecondaryPresenter fills, the season picker's button, the shown
+ * season with its episodes) and shows the item as it loads; the button opens the season picker
+ * dialog, and a film's play button or an episode hands its stream to the shared player.
  */
 public final class MediatekaDetailsPrimaryPresenter extends ScreenController {
+    private final PlaybackViewModel playbackViewModel;
     private final MediatekaDetailsViewModel viewModel;
 
     public MediatekaDetailsPrimaryPresenter(Fragment fragment, PlaybackViewModel playbackViewModel, MediatekaDetailsViewModel viewModel,
             MediatekaDetailsFragmentArgs args) {
         super(fragment);
+        this.playbackViewModel = playbackViewModel;
         this.viewModel = viewModel;
     }
 
@@ -49,6 +55,11 @@ public final class MediatekaDetailsPrimaryPresenter extends ScreenController {
             text.setId(id);
             layout.addView(text);
         }
+        Button play = new Button(context);
+        play.setId(R.id.mediateka_details_play);
+        play.setText(R.string.play);
+        play.setVisibility(View.GONE);
+        layout.addView(play);
         Button mark = new Button(context);
         mark.setId(R.id.mediateka_details_mark);
         layout.addView(mark);
@@ -76,7 +87,14 @@ public final class MediatekaDetailsPrimaryPresenter extends ScreenController {
         View seasonPicker = view.findViewById(R.id.mediateka_details_season_picker);
         TextView seasonTitle = view.findViewById(R.id.mediateka_details_season);
         LinearLayout episodes = view.findViewById(R.id.mediateka_details_episodes);
+        View play = view.findViewById(R.id.mediateka_details_play);
         seasonPicker.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_season_picker));
+        // A play link's stream goes to the shared player; an answer given before this view existed is not played again.
+        Event<String> shown = viewModel.getEvent().getValue();
+        FlowLiveDataConversions.asLiveData(viewModel.getEvent()).observe(fragment.getViewLifecycleOwner(), event -> {
+            if (event == shown || event.getContent() == null) return;
+            playbackViewModel.play(new MediatekaVodHolder(AppConfig.mediatekaProviders().get(0), title.getText().toString(), event.getContent()));
+        });
         FlowLiveDataConversions.asLiveData(viewModel.getInfo()).observe(fragment.getViewLifecycleOwner(), item -> {
             title.setText(text(MediatekaInfo.titleOf(item)));
             description.setText(text(MediatekaInfo.descriptionOf(item)));
@@ -87,13 +105,18 @@ public final class MediatekaDetailsPrimaryPresenter extends ScreenController {
             }
             info.setText(facts);
             seasonPicker.setVisibility(item.getSeasons().isEmpty() ? View.GONE : View.VISIBLE);
+            String path = item.getLinks().getPlay().getPath();
+            play.setVisibility(path == null || path.isEmpty() ? View.GONE : View.VISIBLE);
+            play.setOnClickListener(v -> viewModel.loadUrl(path));
         });
         FlowLiveDataConversions.asLiveData(viewModel.getSeason()).observe(fragment.getViewLifecycleOwner(), season -> {
             episodes.removeAllViews();
             seasonTitle.setText(season.hasEpisodes() ? season.getDisplayTitle() : "");
             for (MediatekaEpisode episode : season.getEpisodes()) {
-                TextView line = new TextView(view.getContext());
+                Button line = new Button(view.getContext());
                 line.setText(episode.getTitle());
+                String path = episode.getLinks().getPlay().getPath();
+                if (path != null && !path.isEmpty()) line.setOnClickListener(v -> viewModel.loadUrl(path));
                 episodes.addView(line);
             }
         });

@@ -1,0 +1,103 @@
+package app.cms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import app.content.SubscriptionService;
+import app.parentalcontrol.ParentalControlRequests;
+import app.stripe5.StripeConfigProvider;
+import app.vod.VodServiceClient;
+import com.selnolix.model.search.Genre;
+import com.selnolix.model.stripe.FontWeight;
+import com.selnolix.model.stripe.StripeItemConfig;
+import com.selnolix.model.update.UpdateData;
+import com.selnolix.model.vod.service.CmsVodServiceTag;
+import com.selnolix.model.vod.service.VodServiceData;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import search.SearchRepository;
+import stubs.server.StandInServer;
+import update.UpdateDataRepository;
+
+/**
+ * The call families of the settings, update, parental-control, search and service clients that no
+ * other test sends, through the central down to their handlers and back (one login for the class,
+ * as in CallFamiliesTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceCallFamiliesTest {
+    @Rule
+    public final ErrorCollector errors = new ErrorCollector();
+
+    private ActivityController<FragmentActivity> screen;
+
+    @Before
+    public void logIn() {
+        StandInServer.restart();
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CallFamiliesTest.done(SubscriptionService.instance.login("100100", "4217"));
+    }
+
+    @After
+    public void endScreen() {
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachCallFamilyIsAnsweredThroughTheCentral() {
+        errors.checkSucceeds(() -> { theStripeItemStyleTogglesAndResets(); return null; });
+        errors.checkSucceeds(() -> { theUpdateCheckOffersTheServersPackage(); return null; });
+        errors.checkSucceeds(() -> { theCurrentAgeLimitIsKept(); return null; });
+        errors.checkSucceeds(() -> { theSearchGenresAreTheCataloguesGenres(); return null; });
+        errors.checkSucceeds(() -> { aServicesDataSaysItIsAvailable(); return null; });
+    }
+
+    private void theStripeItemStyleTogglesAndResets() {
+        StripeConfigProvider provider = StripeConfigProvider.instance;
+        FontWeight before = ((StripeItemConfig) CallFamiliesTest.one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle();
+        CallFamiliesTest.done(provider.toggleBorderStyleConfig());
+        FontWeight toggled = ((StripeItemConfig) CallFamiliesTest.one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle();
+        assertTrue(before + " -> " + toggled, before != toggled);
+
+        CallFamiliesTest.done(provider.resetConfig());
+        assertEquals(before, ((StripeItemConfig) CallFamiliesTest.one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle());
+    }
+
+    private void theUpdateCheckOffersTheServersPackage() {
+        UpdateData update = CallFamiliesTest.one(UpdateDataRepository.instance.requestUpdate(false));
+        assertEquals("3.9.0", update.getVersionName());
+        assertTrue(update.getDownloadUrl(), update.getDownloadUrl().startsWith(System.getProperty("torrovo.middleware")));
+    }
+
+    private void theCurrentAgeLimitIsKept() {
+        CallFamiliesTest.done(ParentalControlRequests.instance.setCurrentAgeLimit("0000", 16));
+        assertEquals(16, ((Number) CallFamiliesTest.one(ParentalControlRequests.instance.getCurrentAgeLimit())).intValue());
+    }
+
+    private void theSearchGenresAreTheCataloguesGenres() {
+        List<String> genres = new ArrayList<>();
+        for (Object g : CallFamiliesTest.all(SearchRepository.INSTANCE.getGenres())) genres.add(((Genre) g).getName());
+        assertTrue(genres.toString(), genres.containsAll(List.of("Drama", "Thriller", "Comedy")));
+    }
+
+    private void aServicesDataSaysItIsAvailable() {
+        VodServiceData data = CallFamiliesTest.one(VodServiceClient.instance.getCmsVodServiceData(CmsVodServiceTag.Companion.getFILMUA()));
+        assertEquals(CmsVodServiceTag.Companion.getFILMUA(), data.getServiceTag());
+        assertTrue(data.isAvailable());
+    }
+}
