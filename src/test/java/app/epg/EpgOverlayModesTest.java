@@ -1,6 +1,6 @@
 package app.epg;
 
-import static app.epg.ParentalFilterTest.waitFor;
+import static app.epg.ChannelListFiltersTest.waitFor;
 import static app.epg.TvTabTest.find;
 import static app.epg.TvTabTest.press;
 import static app.epg.TvTabTest.run;

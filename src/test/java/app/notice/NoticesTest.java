@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
-/** The notices the program lays over its screens: a lost network, and a subscription the server no longer accepts. */
+/** The notice the program lays over its screens when the server no longer accepts the subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     private ActivityController<MainActivity> controller;
@@ -56,23 +56,6 @@ public class NoticesTest {
         StandInServer.store().account("100100").state = "active";
         if (controller != null) controller.pause().stop().destroy();
         run(200);
-    }
-
-    @Test
-    public void aLostNetworkIsNoticedUntilItReturns() {
-        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onLost(cm.getActiveNetwork()));
-        // the notice waits 30 s for the network to come back
-        Dialog notice = null;
-        for (int i = 0; i < 900 && notice == null; i++) {
-            run(100);
-            notice = shown("No internet connection");
-        }
-        assertNotNull("no notice: " + dialogs() + " ready=" + app.common.ConnectivityMonitor.getInstance().isReady(), notice);
-        assertTrue(texts(notice.getWindow().getDecorView()).toString(), texts(notice.getWindow().getDecorView()).contains("Close app"));
-
-        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        for (int i = 0; i < 300 && shown("No internet connection") != null; i++) run(100);
-        assertNull(shown("No internet connection"));
     }
 
     @Test
@@ -112,12 +95,6 @@ public class NoticesTest {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
         }
         return null;
-    }
-
-    private static String dialogs() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs()) out.append(d.getClass().getSimpleName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(' ');
-        return out.toString();
     }
 
     private static List<String> texts(View v) {

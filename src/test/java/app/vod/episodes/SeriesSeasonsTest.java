@@ -40,6 +40,7 @@ public class SeriesSeasonsTest {
     public void choosingTheSecondSeasonShowsItsEpisodes() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         VodScreens vod = new VodScreens();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
         vod.choose("Northern Station");
         Fragment details = vod.await(SeriesDetailsFragment.class);
         List<String> texts = awaitText(details.requireView(), "Play S1 E1");
@@ -55,7 +56,7 @@ public class SeriesSeasonsTest {
         com.selnolix.views.stripe.StripeView list = episodes.requireView().findViewById(R.id.episode_list);
         System.out.println("SEASONS " + dump(seasons) + " sel " + seasons.getSelectedIndex());
         System.out.println("LIST " + dump(list) + " sel " + list.getSelectedIndex());
-        int t = 0; for (; t < 600 && list.getAdapter().getItemCount() == 0; t++) VodScreens.run(200); System.out.println("WAITED " + t);
+        int t = 0; for (; t < 600 && list.getAdapter().getItemCount() == 0; t++) VodScreens.run(200); System.out.println("WAITED " + t + " activated " + ((app.base.BaseFragment) episodes).isActivated() + " shown " + ((app.base.BaseFragment) episodes).isShown() + " parent " + episodes.getParentFragment());
         try {
             Object vm = new androidx.lifecycle.ViewModelProvider(episodes).get(SeriesDetailsViewModel.class);
             for (String f : new String[]{"dataSubject", "historySubject", "playerActive", "episodeDisposable", "currentEpisodeSubject"}) {
@@ -63,6 +64,15 @@ public class SeriesSeasonsTest {
                 Object v = fl.get(vm);
                 if (v instanceof io.reactivex.subjects.BehaviorSubject) v = ((io.reactivex.subjects.BehaviorSubject) v).getValue();
                 System.out.println("VM " + f + " = " + v);
+            }
+            java.lang.reflect.Field fl = vm.getClass().getDeclaredField("dataSubject"); fl.setAccessible(true);
+            PlaybackData2 d = (PlaybackData2) ((io.reactivex.subjects.BehaviorSubject) fl.get(vm)).getValue();
+            for (Object o : d.getSeasons()) {
+                app.vod.playlist.Listing.SeasonData sd = (app.vod.playlist.Listing.SeasonData) o;
+                System.out.println("SEASON " + sd.getSeason().getId() + " count " + sd.getSeason().getEpisodeCount() + " opts " + sd.getOptions());
+                io.reactivex.observers.TestObserver<java.util.List<com.selnolix.model.vod.Episode>> to = app.vod7.VodManager.seasonEpisodes(sd.getSeason().getId(), sd.getOptions()).toList().test();
+                for (int i = 0; i < 50 && to.valueCount() == 0 && to.errorCount() == 0; i++) VodScreens.run(200);
+                System.out.println("EPS " + to.values() + " " + to.errors());
             }
         } catch (Exception e) { throw new RuntimeException(e); }
         System.out.println("LISTW " + dump(list) + " sel " + list.getSelectedIndex() + " n " + list.getAdapter().getItemCount() + " " + list.getAdapter().getClass() + " " + texts(episodes.requireView()));

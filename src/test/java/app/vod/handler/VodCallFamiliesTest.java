@@ -106,9 +106,14 @@ public class VodCallFamiliesTest {
         assertEquals(List.of(), ids(all(VodManager.fetchFavourites(FILMUA, true))));
     }
 
+    @SuppressWarnings("unchecked")
     private void aFilmsStreamPlaysFromItsPlaybackData() {
         VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(2);
-        List<Stream> streams = all(VodManager.fetchStreams(film.getId(), null));
+        // The streams come as one list (the launcher takes them whole).
+        List<Stream> streams = new ArrayList<>();
+        for (Object e : all(VodManager.fetchStreams(film.getId(), null))) {
+            if (e instanceof List) streams.addAll((List<Stream>) e); else streams.add((Stream) e);
+        }
         assertEquals(1, streams.size());
         PlaybackData data = one(PlaybackDataFactories.INSTANCE.getPlaybackData(streams.get(0).getId(), new PlaybackDataOptions()));
         assertTrue(data.getUrl(), data.getUrl().startsWith(System.getProperty("torrovo.middleware")) && data.getUrl().contains("/media/tone/"));

@@ -16,7 +16,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
+import app.ext.ContextKt;
 import app.items.ItemsFragment;
+import app.playback13.PlaybackNavHolder;
+import app.vod7.VodManager;
+import com.selnolix.model.common.Stream;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+import com.selnolix.model.vod.Movie;
+import com.torrovo.navigation.playback.PlaybackNavArgs;
 import app.vod.browse.VodDetailsFragment;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
@@ -44,6 +51,8 @@ import tv.torrovo.mobile.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodPlaybackTest {
+    /** The stand-in catalogue's film "The Long Road" (f101 of the operator's service). */
+    private static final String FILM = "ref://filmua?id=f101&season_id=&series_id=";
     private ActivityController<MainActivity> main;
     private final List<PlaybackInfo> states = new ArrayList<>();
 
@@ -78,7 +87,26 @@ public class VodPlaybackTest {
         // The player itself read the film's tone: ready, with its length, on the stream the film names.
         assertTrue(states.toString(), states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
         assertTrue(player.isAdded());
-        assertTrue(player.requireArguments().getString("vod_id"), "f101".equals(player.requireArguments().getString("vod_id")));
+        assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f101"));
+    }
+
+    /** A film opened with a position (resumed from history) starts there, as the player reports it. */
+    @Test
+    public void aFilmResumesWhereItWasLeft() {
+        Movie[] movie = new Movie[1];
+        List<Stream> streams = new ArrayList<>();
+        VodManager.fetchVodAssetByIdWithPin(FILM, "").subscribe(m -> movie[0] = (Movie) m);
+        VodManager.fetchStreams(FILM, "").subscribe(list -> streams.addAll((List<Stream>) list));
+        waitFor(20000, () -> movie[0] != null && !streams.isEmpty());
+        PlaybackNavArgs.Vod.Asset args = new PlaybackNavArgs.Vod.Asset(FILM, streams.get(0).getId(), "", 3000L,
+                PlaybackEntryPoint.Null.INSTANCE, movie[0].getAssetType(), movie[0].getServiceTag(), new ArrayList<>(streams));
+        ContextKt.findActivityComponent(main.get()).navigate(new PlaybackNavHolder(args));
+
+        ItemsFragment host = (ItemsFragment) await(ItemsFragment.class);
+        host.hostPlayer().observePlaybackInfo().subscribe(states::add);
+        waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
+        PlaybackInfo ready = states.stream().filter(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L).findFirst().orElseThrow();
+        assertTrue("starts at " + ready.getPosition(), ready.getPosition() >= 3000L && ready.getPosition() <= ready.getDuration());
     }
 
     /** F5 opens VOD; the rows are walked down until the home's details name the film, then it opens. */

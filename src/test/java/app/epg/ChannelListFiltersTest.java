@@ -14,7 +14,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
+import app.epg.actions.EpgDetailFragment;
+import app.epg.playback7.EpgFavoriteAction;
 import app.epg2.EpgFragment;
+import com.selnolix.views.stripe.StripeView;
 import app.epg8.EpgChannelFragment;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,11 +34,12 @@ import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 
 /**
- * The parental filter of the channel list (EpgItemViewHolder): a channel the stand-in server marks
- * protected (4. Late Cinema, showing "Thriller") lists no programme of its own.
+ * The channel list's filters against the stand-in server's channels: the parental filter
+ * (EpgItemViewHolder: a channel the server marks protected, 4. Late Cinema showing "Thriller", lists
+ * no programme of its own) and the favourites category.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ParentalFilterTest {
+public class ChannelListFiltersTest {
     private ActivityController<FragmentActivity> central;
     private ActivityController<MainActivity> main;
 
@@ -77,6 +81,48 @@ public class ParentalFilterTest {
         assertTrue(rows.toString(), rows.toString().contains("Cartoon Land") || rows.toString().contains("Cinema One"));
         assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.startsWith("Comedy Night") || t.startsWith("Classic Film")
                 || t.startsWith("Animal Tales") || t.startsWith("Space Crew") || t.startsWith("Drawing Lesson")));
+    }
+
+    /**
+     * A channel marked a favourite from its programme's details gets a Favourites category that
+     * lists only it; unmarked again, the category goes.
+     */
+    @Test
+    public void aFavouriteChannelHasItsOwnCategory() {
+        MainActivity activity = main.get();
+        TvTabTest.openTab(activity);
+        waitFor(() -> list(activity) != null && texts(stripe(activity)).contains("1. First News"));
+        assertFalse(categories(activity).contains("Favourites"));
+
+        toggleFavourite(activity, "Add to favourites");
+        waitFor(() -> list(activity) != null && categories(activity).contains("Favourites"));
+        StripeView categories = list(activity).requireView().findViewById(R.id.epg_categories);
+        categories.requestFocus();
+        categories.selectItem(categories(activity).indexOf("Favourites") / 2, false, true, StripeView.Action.Unknown);
+        waitFor(() -> !texts(stripe(activity)).contains("3. Cinema One"));
+        assertTrue(texts(stripe(activity)).toString(), texts(stripe(activity)).contains("1. First News"));
+
+        toggleFavourite(activity, "Remove from favourites");
+        waitFor(() -> list(activity) != null && !categories(activity).contains("Favourites"));
+    }
+
+    /** The info key on the selected channel, its details' favourite action, and back to the list. */
+    private static void toggleFavourite(MainActivity activity, String label) {
+        View stripe = stripe(activity);
+        stripe.requestFocus();
+        press(stripe, KeyEvent.KEYCODE_INFO);
+        waitFor(() -> find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class) != null);
+        StripeView actions = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class)
+                .requireView().findViewById(R.id.titleText);
+        waitFor(() -> texts(actions).contains(label));
+        EpgInfoTest.click(actions, EpgFavoriteAction.class, 1000);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class) == null);
+    }
+
+    private static List<String> categories(MainActivity activity) {
+        return texts(list(activity).requireView().findViewById(R.id.epg_categories));
     }
 
     private static EpgFragment list(MainActivity activity) {
