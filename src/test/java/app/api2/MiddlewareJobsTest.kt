@@ -219,6 +219,12 @@ class MiddlewareJobsTest {
         // The service is back; the dialog's Retry lets the held request through.
         store.maintenance = false
         Error30Interceptor.RestartClickListener(interceptor).invoke(0)
+        // The retry goes on in the background and on the main looper, which runs meanwhile.
+        rounds = 0
+        while (!held.isCompleted && rounds++ < 1500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
         call { held.await() }
         assertFalse(dialog.isShown())
     }

@@ -27,6 +27,7 @@ import com.torrovo.navigation.playback.PlaybackNavArgs;
 import app.vod.browse.VodDetailsFragment;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
+import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment;
 import com.selnolix.views.stripe.StripeView;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class VodPlaybackTest {
 
     @Test
     public void playOnAFilmPlaysItOnTheHostPlayer() {
-        Fragment details = openFilm("The Long Road");
+        Fragment details = openAsset("The Long Road", MovieDetailsFragment.class, "Play");
         ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
         actions.setFocusedIndex(0);
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -88,6 +89,31 @@ public class VodPlaybackTest {
         assertTrue(states.toString(), states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
         assertTrue(player.isAdded());
         assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f101"));
+    }
+
+    /** Play on a series plays its first episode; at the episode's end the player goes on to the next one. */
+    @Test
+    public void anEpisodePlaysAndTheNextFollowsAtItsEnd() {
+        Fragment details = openAsset("Northern Station", SeriesDetailsFragment.class, "Play S1 E1");
+        ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
+        actions.setFocusedIndex(0);
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        VodPlayerFragment first = (VodPlayerFragment) await(VodPlayerFragment.class);
+        assertTrue(first.requireArguments().getString("vod_id"), first.requireArguments().getString("vod_id").contains("id=f201s1e1"));
+        ItemsFragment host = (ItemsFragment) await(ItemsFragment.class);
+        host.hostPlayer().observePlaybackInfo().subscribe(states::add);
+        waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
+        assertTrue(states.toString(), states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
+
+        // The tone ends: the next episode of the season is routed to a new player.
+        Fragment[] next = new Fragment[1];
+        waitFor(60000, () -> {
+            next[0] = find(main.get().getSupportFragmentManager().getFragments(), VodPlayerFragment.class);
+            return next[0] != null && next[0] != first && next[0].isResumed();
+        });
+        assertNotNull("no next episode: " + states.get(states.size() - 1), next[0]);
+        assertTrue(next[0].requireArguments().getString("vod_id"), next[0].requireArguments().getString("vod_id").contains("id=f201s1e2"));
     }
 
     /** A film opened with a position (resumed from history) starts there, as the player reports it. */
@@ -109,8 +135,8 @@ public class VodPlaybackTest {
         assertTrue("starts at " + ready.getPosition(), ready.getPosition() >= 3000L && ready.getPosition() <= ready.getDuration());
     }
 
-    /** F5 opens VOD; the rows are walked down until the home's details name the film, then it opens. */
-    private Fragment openFilm(String title) {
+    /** F5 opens VOD; the rows are walked down until the home's details name the asset, then it opens. */
+    private Fragment openAsset(String title, Class<?> screen, String play) {
         MainActivity activity = main.get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
@@ -128,8 +154,8 @@ public class VodPlaybackTest {
         assertTrue(texts(info).toString(), texts(info).contains(title));
         run(1000);
         key(content, KeyEvent.KEYCODE_DPAD_CENTER);
-        Fragment details = await(MovieDetailsFragment.class);
-        waitFor(30000, () -> texts(details.requireView()).contains("Play"));
+        Fragment details = await(screen);
+        waitFor(30000, () -> texts(details.requireView()).contains(play));
         return details;
     }
 

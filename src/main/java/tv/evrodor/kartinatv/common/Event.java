@@ -3,12 +3,20 @@ package tv.evrodor.kartinatv.common;
 /** A value handed to a screen once (a pick, a result); its content may be null (nothing). */
 public final class Event<T> {
     private final T content;
+    private boolean handled;
 
     public Event(T content) {
         this.content = content;
     }
 
     public T getContent() {
+        return content;
+    }
+
+    /** The content the first time it is asked for this way, then null (the obretro genre picker). */
+    public T getContentIfNotHandled() {
+        if (handled) return null;
+        handled = true;
         return content;
     }
 }

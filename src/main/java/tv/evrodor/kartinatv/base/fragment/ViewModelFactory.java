@@ -11,6 +11,7 @@ import tv.evrodor.kartinatv.common.AppDispatchers;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
 import tv.evrodor.kartinatv.core.data.ivi.IviRepository;
 import tv.evrodor.kartinatv.dashboard.data.Repository;
+import tv.evrodor.kartinatv.feature.obretro.data.VodRepository;
 import tv.evrodor.kartinatv.home.viewmodel.HomeViewModel;
 import tv.evrodor.kartinatv.mediateka.data.repository.MediatekaRepository;
 import tv.evrodor.kartinatv.livetv.data.TvRepository;
@@ -24,6 +25,8 @@ import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviDetailsViewModel;
 import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviViewModel;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaDetailsViewModel;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaViewModel;
+import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroDetailsViewModel;
+import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroViewModel;
 
 /**
  * Creates the middle generation's view models with what they are built from (the app database's
@@ -64,6 +67,13 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         }
         if (modelClass == IviDetailsViewModel.class) {
             return (T) new IviDetailsViewModel(new IviRepository(), SavedStateHandleSupport.createSavedStateHandle(extras),
+                    new Dispatchers());
+        }
+        if (modelClass == ObretroViewModel.class) {
+            return (T) new ObretroViewModel(new VodRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras), new Dispatchers());
+        }
+        if (modelClass == ObretroDetailsViewModel.class) {
+            return (T) new ObretroDetailsViewModel(new VodRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras),
                     new Dispatchers());
         }
         if (modelClass == TVViewModel.class) {

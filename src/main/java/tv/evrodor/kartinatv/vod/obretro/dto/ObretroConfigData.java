@@ -186,7 +186,7 @@ public final class ObretroConfigData implements Parcelable
         {
             return new KSerializer[] {
                 new ArrayListSerializer<ObretroCategory>(ObretroCategory.$serializer.INSTANCE),
-                new ArrayListSerializer<ObretroGenre>(ObretroGenre.$serializer.INSTANCE)
+                new ArrayListSerializer<ObretroGenre>(ObretroGenre.Companion.serializer())
             };
         }
 
@@ -205,7 +205,7 @@ public final class ObretroConfigData implements Parcelable
             if (c.decodeSequentially())
             {
                 obj = c.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<ObretroCategory>(ObretroCategory.$serializer.INSTANCE), null);
-                genres = c.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.$serializer.INSTANCE), null);
+                genres = c.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.Companion.serializer()), null);
                 // Sequential mode always supplies both lists, hence mask 1|2 = 3.
                 flag = 3;
             }
@@ -230,7 +230,7 @@ public final class ObretroConfigData implements Parcelable
                             flag |= 1;
                             break;
                         case  1:
-                            genres = c.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.$serializer.INSTANCE), genres);
+                            genres = c.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.Companion.serializer()), genres);
                             flag |= 2;
                             break;
                         default:
@@ -272,7 +272,7 @@ public final class ObretroConfigData implements Parcelable
             if (!Intrinsics.areEqual(value.getGenres(), new ArrayList())
                     || d.shouldEncodeElementDefault(descriptor, 1))
             {
-                d.encodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.$serializer.INSTANCE), value.getGenres());
+                d.encodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.Companion.serializer()), value.getGenres());
             }
 
             d.endStructure(descriptor);

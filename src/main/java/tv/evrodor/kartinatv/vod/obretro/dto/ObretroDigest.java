@@ -142,7 +142,7 @@ public final class ObretroDigest extends ObretroBaseEntity implements Parcelable
                 StringSerializer.INSTANCE,
                 StringSerializer.INSTANCE,
                 IntSerializer.INSTANCE,
-                ObretroDigestData.$serializer.INSTANCE
+                ObretroDigestData.Companion.serializer()
             };
         }
 
@@ -175,7 +175,7 @@ public final class ObretroDigest extends ObretroBaseEntity implements Parcelable
                 s = c.decodeStringElement(descriptor, 0);
                 message = c.decodeStringElement(descriptor, 1);
                 code = c.decodeIntElement(descriptor, 2);
-                obj = c.decodeSerializableElement(descriptor, 3, ObretroDigestData.$serializer.INSTANCE, null);
+                obj = c.decodeSerializableElement(descriptor, 3, ObretroDigestData.Companion.serializer(), null);
                 i = 15;
             }
             else
@@ -203,7 +203,7 @@ public final class ObretroDigest extends ObretroBaseEntity implements Parcelable
                             i |= 4;
                             break;
                         case  3:
-                            obj = c.decodeSerializableElement(descriptor, 3, ObretroDigestData.$serializer.INSTANCE, obj);
+                            obj = c.decodeSerializableElement(descriptor, 3, ObretroDigestData.Companion.serializer(), obj);
                             i |= 8;
                             break;
                         // An index outside 0 to 3, other than -1, stops decoding with
@@ -260,7 +260,7 @@ public final class ObretroDigest extends ObretroBaseEntity implements Parcelable
             if (!Intrinsics.areEqual(value.getData(), new ObretroDigestData(null, null, null, 7))
                 || d.shouldEncodeElementDefault(descriptor, 3))
             {
-                d.encodeSerializableElement(descriptor, 3, ObretroDigestData.$serializer.INSTANCE, value.getData());
+                d.encodeSerializableElement(descriptor, 3, ObretroDigestData.Companion.serializer(), value.getData());
             }
 
             d.endStructure(descriptor);

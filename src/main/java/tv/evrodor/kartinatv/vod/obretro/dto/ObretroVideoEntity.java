@@ -151,7 +151,7 @@ public final class ObretroVideoEntity extends ObretroBaseEntity implements andro
 					StringSerializer.INSTANCE,
 					IntSerializer.INSTANCE,
 					IntSerializer.INSTANCE,
-					ObretroVideoData.$serializer.INSTANCE
+					ObretroVideoData.Companion.serializer()
 			};
 		}
 		
@@ -174,7 +174,7 @@ public final class ObretroVideoEntity extends ObretroBaseEntity implements andro
 				message = composite.decodeStringElement(descriptor, 1);
 				code = composite.decodeIntElement(descriptor, 2);
 				categoryId = composite.decodeIntElement(descriptor, 3);
-				data = composite.decodeSerializableElement(descriptor, 4, ObretroVideoData.$serializer.INSTANCE, null);
+				data = composite.decodeSerializableElement(descriptor, 4, ObretroVideoData.Companion.serializer(), null);
 				seen = 31;
 			} else {
 				boolean reading = true;
@@ -205,7 +205,7 @@ public final class ObretroVideoEntity extends ObretroBaseEntity implements andro
 						case 4:
 							// The data read earlier is passed in, so a repeated data key is
 							// decoded against it.
-							data = composite.decodeSerializableElement(descriptor, 4, ObretroVideoData.$serializer.INSTANCE, data);
+							data = composite.decodeSerializableElement(descriptor, 4, ObretroVideoData.Companion.serializer(), data);
 							seen |= 0x10;
 							break;
 						default:
@@ -243,7 +243,7 @@ public final class ObretroVideoEntity extends ObretroBaseEntity implements andro
 			// written inconsistently.
 			if (!Objects.equals(value.getData(), new ObretroVideoData(null, 1))
 					|| composite.shouldEncodeElementDefault(descriptor, 4)) {
-				composite.encodeSerializableElement(descriptor, 4, ObretroVideoData.$serializer.INSTANCE, value.getData());
+				composite.encodeSerializableElement(descriptor, 4, ObretroVideoData.Companion.serializer(), value.getData());
 			}
 			composite.endStructure(descriptor);
 		}

@@ -671,7 +671,7 @@ public final class ObretroVodInfo implements Parcelable {
         public KSerializer<?>[] childSerializers() {
             // The entries are listed in descriptor index order. Only elements 5 to 9 (ratingAge,
             // year, duration, ratingImdb, ratingKp) are wrapped as nullable.
-            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, ObretroImage.$serializer.INSTANCE, StringSerializer.INSTANCE, new ArrayListSerializer(IntSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(IntSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), StringSerializer.INSTANCE, IntSerializer.INSTANCE, new ArrayListSerializer(Person.$serializer.INSTANCE), new ArrayListSerializer(ObretroSeason.$serializer.INSTANCE), new ArrayListSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(ObretroVodItem.$serializer.INSTANCE), new ArrayListSerializer(IntSerializer.INSTANCE), new ArrayListSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(StringSerializer.INSTANCE), BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, ObretroImage.Companion.serializer(), StringSerializer.INSTANCE, new ArrayListSerializer(IntSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(IntSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), StringSerializer.INSTANCE, IntSerializer.INSTANCE, new ArrayListSerializer(Person.Companion.serializer()), new ArrayListSerializer(ObretroSeason.Companion.serializer()), new ArrayListSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(ObretroVodItem.Companion.serializer()), new ArrayListSerializer(IntSerializer.INSTANCE), new ArrayListSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(StringSerializer.INSTANCE), BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE};
         }
 
         @Override
@@ -707,7 +707,7 @@ public final class ObretroVodInfo implements Parcelable {
             if (input.decodeSequentially()) {
                 id = input.decodeIntElement(descriptor, 0);
                 title = input.decodeStringElement(descriptor, 1);
-                image = input.decodeSerializableElement(descriptor, 2, ObretroImage.$serializer.INSTANCE, null);
+                image = input.decodeSerializableElement(descriptor, 2, ObretroImage.Companion.serializer(), null);
                 country = input.decodeStringElement(descriptor, 3);
                 IntSerializer intSerializer = IntSerializer.INSTANCE;
                 categories = input.decodeSerializableElement(descriptor, 4, new ArrayListSerializer(intSerializer), null);
@@ -719,10 +719,10 @@ public final class ObretroVodInfo implements Parcelable {
                 ratingKp = input.decodeNullableSerializableElement(descriptor, 9, stringSerializer, null);
                 description = input.decodeStringElement(descriptor, 10);
                 trailerId = input.decodeIntElement(descriptor, 11);
-                persons = input.decodeSerializableElement(descriptor, 12, new ArrayListSerializer(Person.$serializer.INSTANCE), null);
-                seasons = input.decodeSerializableElement(descriptor, 13, new ArrayListSerializer(ObretroSeason.$serializer.INSTANCE), null);
+                persons = input.decodeSerializableElement(descriptor, 12, new ArrayListSerializer(Person.Companion.serializer()), null);
+                seasons = input.decodeSerializableElement(descriptor, 13, new ArrayListSerializer(ObretroSeason.Companion.serializer()), null);
                 subtitles = input.decodeSerializableElement(descriptor, 14, new ArrayListSerializer(stringSerializer), null);
-                related = input.decodeSerializableElement(descriptor, 15, new ArrayListSerializer(ObretroVodItem.$serializer.INSTANCE), null);
+                related = input.decodeSerializableElement(descriptor, 15, new ArrayListSerializer(ObretroVodItem.Companion.serializer()), null);
                 genres = input.decodeSerializableElement(descriptor, 16, new ArrayListSerializer(intSerializer), null);
                 genre = input.decodeSerializableElement(descriptor, 17, new ArrayListSerializer(stringSerializer), null);
                 audioList = input.decodeSerializableElement(descriptor, 18, new ArrayListSerializer(stringSerializer), null);
@@ -776,7 +776,7 @@ public final class ObretroVodInfo implements Parcelable {
                         case 2:
                             // The previously decoded value is passed back in, which matters when a
                             // key appears more than once in the input.
-                            image = input.decodeSerializableElement(descriptor, 2, ObretroImage.$serializer.INSTANCE, image);
+                            image = input.decodeSerializableElement(descriptor, 2, ObretroImage.Companion.serializer(), image);
                             seen |= 4;
                             break;
                         case 3:
@@ -816,11 +816,11 @@ public final class ObretroVodInfo implements Parcelable {
                             seen |= 2048;
                             break;
                         case 12:
-                            persons = input.decodeSerializableElement(descriptor, 12, new ArrayListSerializer(Person.$serializer.INSTANCE), persons);
+                            persons = input.decodeSerializableElement(descriptor, 12, new ArrayListSerializer(Person.Companion.serializer()), persons);
                             seen |= 4096;
                             break;
                         case 13:
-                            seasons = input.decodeSerializableElement(descriptor, 13, new ArrayListSerializer(ObretroSeason.$serializer.INSTANCE), seasons);
+                            seasons = input.decodeSerializableElement(descriptor, 13, new ArrayListSerializer(ObretroSeason.Companion.serializer()), seasons);
                             seen |= 8192;
                             break;
                         case 14:
@@ -828,7 +828,7 @@ public final class ObretroVodInfo implements Parcelable {
                             seen |= 16384;
                             break;
                         case 15:
-                            related = input.decodeSerializableElement(descriptor, 15, new ArrayListSerializer(ObretroVodItem.$serializer.INSTANCE), related);
+                            related = input.decodeSerializableElement(descriptor, 15, new ArrayListSerializer(ObretroVodItem.Companion.serializer()), related);
                             seen |= 32768;
                             break;
                         case 16:
@@ -893,7 +893,7 @@ public final class ObretroVodInfo implements Parcelable {
             // The default image compared here must equal the one the seen constructor builds.
             // Otherwise a defaulted image would be written out on every encode.
             if (!Intrinsics.areEqual(obretroVodInfo.getImage(), new ObretroImage(null, null, null, null, null, null, null, null, 255)) || output.shouldEncodeElementDefault(descriptor, 2)) {
-                output.encodeSerializableElement(descriptor, 2, ObretroImage.$serializer.INSTANCE, obretroVodInfo.getImage());
+                output.encodeSerializableElement(descriptor, 2, ObretroImage.Companion.serializer(), obretroVodInfo.getImage());
             }
             if (!Intrinsics.areEqual(obretroVodInfo.getCountry(), "") || output.shouldEncodeElementDefault(descriptor, 3)) {
                 output.encodeStringElement(descriptor, 3, obretroVodInfo.getCountry());
@@ -929,16 +929,16 @@ public final class ObretroVodInfo implements Parcelable {
                 output.encodeIntElement(descriptor, 11, obretroVodInfo.getTrailerId());
             }
             if (!Intrinsics.areEqual(obretroVodInfo.getPersons(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(descriptor, 12)) {
-                output.encodeSerializableElement(descriptor, 12, new ArrayListSerializer(Person.$serializer.INSTANCE), obretroVodInfo.getPersons());
+                output.encodeSerializableElement(descriptor, 12, new ArrayListSerializer(Person.Companion.serializer()), obretroVodInfo.getPersons());
             }
             if (!Intrinsics.areEqual(obretroVodInfo.getSeasons(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(descriptor, 13)) {
-                output.encodeSerializableElement(descriptor, 13, new ArrayListSerializer(ObretroSeason.$serializer.INSTANCE), obretroVodInfo.getSeasons());
+                output.encodeSerializableElement(descriptor, 13, new ArrayListSerializer(ObretroSeason.Companion.serializer()), obretroVodInfo.getSeasons());
             }
             if (!Intrinsics.areEqual(obretroVodInfo.getSubtitles(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(descriptor, 14)) {
                 output.encodeSerializableElement(descriptor, 14, new ArrayListSerializer(StringSerializer.INSTANCE), obretroVodInfo.getSubtitles());
             }
             if (!Intrinsics.areEqual(obretroVodInfo.getRelated(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(descriptor, 15)) {
-                output.encodeSerializableElement(descriptor, 15, new ArrayListSerializer(ObretroVodItem.$serializer.INSTANCE), obretroVodInfo.getRelated());
+                output.encodeSerializableElement(descriptor, 15, new ArrayListSerializer(ObretroVodItem.Companion.serializer()), obretroVodInfo.getRelated());
             }
             if (!Intrinsics.areEqual(obretroVodInfo.getGenres(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(descriptor, 16)) {
                 output.encodeSerializableElement(descriptor, 16, new ArrayListSerializer(IntSerializer.INSTANCE), obretroVodInfo.getGenres());

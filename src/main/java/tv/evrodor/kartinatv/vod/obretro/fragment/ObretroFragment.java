@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
 
 import java.util.Objects;
 
-import tv.evrodor.kartinatv.common.ui.controller.ScreenController;
+import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.feature.obretro.ui.presenter.ObretroPresenter;
 import tv.evrodor.kartinatv.feature.obretro.ui.presenter.ObretroTvPresenter;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 import tv.evrodor.kartinatv.common.Event;
-import tv.evrodor.kartinatv.common.model.AllGenres;
+import tv.evrodor.kartinatv.common.text.AllGenres;
 import tv.evrodor.kartinatv.vod.details.model.DetailsItemModel;
 import tv.evrodor.kartinatv.vod.obretro.dto.ObretroCategory;
 import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroViewModel;

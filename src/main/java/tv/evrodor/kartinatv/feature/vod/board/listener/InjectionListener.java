@@ -40,6 +40,10 @@ public final class InjectionListener extends ScreenController {
         ivi.setId(R.id.vod_board_ivi);
         ivi.setText(R.string.vod_board_ivi);
         layout.addView(ivi);
+        Button obretro = new Button(inflater.getContext());
+        obretro.setId(R.id.vod_board_obretro);
+        obretro.setText(R.string.vod_board_obretro);
+        layout.addView(obretro);
         return layout;
     }
 
@@ -49,5 +53,7 @@ public final class InjectionListener extends ScreenController {
                 v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_mediateka));
         view.findViewById(R.id.vod_board_ivi).setOnClickListener(
                 v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_ivi));
+        view.findViewById(R.id.vod_board_obretro).setOnClickListener(
+                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_obretro));
     }
 }

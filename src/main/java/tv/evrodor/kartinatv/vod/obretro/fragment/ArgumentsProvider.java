@@ -1,0 +1,24 @@
+package tv.evrodor.kartinatv.vod.obretro.fragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+
+/** The screen's arguments, for its navigation arguments (none given: an empty set). */
+final class ArgumentsProvider implements Function0<Bundle> {
+    private final int slot;
+    private final Fragment fragment;
+
+    ArgumentsProvider(int slot, Fragment fragment) {
+        this.slot = slot;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Bundle invoke() {
+        Bundle arguments = fragment.getArguments();
+        return arguments == null ? new Bundle() : arguments;
+    }
+}
