@@ -8,7 +8,7 @@ import navigation.NavDirections
 
 /**
  * The customer-support destination that the subscription screen's support button asks for. The
- * navigation maps no container to it, so the request is logged and nothing opens.
+ * navigation (NavContainers) opens the call-centre list for it in the service container.
  */
 object SupportRoute : NavDirections, NavArgs {
     override val args: NavArgs get() = this

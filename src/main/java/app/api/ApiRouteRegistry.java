@@ -558,7 +558,8 @@ public class ApiRouteRegistry extends Container {
         bindTag(RemoteCall.Epg_FetchAdjacentEpg, new FetchAdjacentEpg());
         bindTag(RemoteCall.Epg_FetchAdjacentChannels, new AdjacentChannelsFetcher());
         bindTag(RemoteCall.Epg_FetchLiveEpg, new EpgAssetsHandler());
-        bindTag(RemoteCall.Epg_FetchLiveEpgByIds, new EpgAssetsByIdsFetcher());
+        // The live programmes of the given channels (the first commit's EpgAssetsByIds).
+        bindTag(RemoteCall.Epg_FetchLiveEpgByIds, new app.vod.handler.PlaybackViewModel());
         bindTag(RemoteCall.Epg_FetchEpgByRange, new EpgRangeLoader());
 
         // The Epg history and viewed-status calls are bound separately from the Vod history calls

@@ -8,9 +8,16 @@ import android.net.ConnectivityManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
+import app.epg.EpgManager;
+import app.epg12.EpgListKind;
 import app.parentalcontrol.ParentalControlRequests;
 import app.stripe5.StripeConfigProvider;
 import app.vod.VodServiceClient;
+import com.selnolix.model.common.AssetViewedStatus;
+import com.selnolix.model.epg.AdjacentChannels;
+import com.selnolix.model.epg.AdjacentEpg;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgChannel;
 import com.selnolix.model.search.Genre;
 import com.selnolix.model.stripe.FontWeight;
 import com.selnolix.model.stripe.StripeItemConfig;
@@ -33,8 +40,8 @@ import stubs.server.StandInServer;
 import update.UpdateDataRepository;
 
 /**
- * The call families of the settings, update, parental-control, search and service clients that no
- * other test sends, through the central down to their handlers and back (one login for the class,
+ * The call families of the settings, update, parental-control, search, service and guide clients
+ * that no other test sends, through the central down to their handlers and back (one login for the class,
  * as in CallFamiliesTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,8 @@ public class ServiceCallFamiliesTest {
         errors.checkSucceeds(() -> { theCurrentAgeLimitIsKept(); return null; });
         errors.checkSucceeds(() -> { theSearchGenresAreTheCataloguesGenres(); return null; });
         errors.checkSucceeds(() -> { aServicesDataSaysItIsAvailable(); return null; });
+        errors.checkSucceeds(() -> { theChannelsBesideAChannelAreFound(); return null; });
+        errors.checkSucceeds(() -> { aProgrammesNeighboursAndWatchedPositionAreFound(); return null; });
     }
 
     private void theStripeItemStyleTogglesAndResets() {
@@ -99,5 +108,22 @@ public class ServiceCallFamiliesTest {
         VodServiceData data = CallFamiliesTest.one(VodServiceClient.instance.getCmsVodServiceData(CmsVodServiceTag.Companion.getFILMUA()));
         assertEquals(CmsVodServiceTag.Companion.getFILMUA(), data.getServiceTag());
         assertTrue(data.isAvailable());
+    }
+
+    private void theChannelsBesideAChannelAreFound() {
+        assertEquals("102", ((EpgChannel) CallFamiliesTest.one(EpgManager.fetchChannelByNumber(2))).getId());
+        AdjacentChannels adjacent = CallFamiliesTest.one(EpgManager.fetchAdjacentChannels("102", EpgListKind.Ordinary));
+        assertEquals("101", adjacent.getPrevious().getChannel().getId());
+        assertEquals("201", adjacent.getNext().getChannel().getId());
+    }
+
+    private void aProgrammesNeighboursAndWatchedPositionAreFound() {
+        EpgAsset onAir = (EpgAsset) CallFamiliesTest.all(EpgManager.fetchLiveEpg()).get(0);
+        AdjacentEpg adjacent = CallFamiliesTest.one(EpgManager.fetchAdjacentEpg(onAir.getId()));
+        assertEquals(onAir.getStartTime(), adjacent.getPrevious().getEndTime());
+        assertEquals(onAir.getEndTime(), adjacent.getNext().getStartTime());
+
+        CallFamiliesTest.done(EpgManager.addEpgHistory(onAir, 60_000L, 600_000L));
+        assertEquals(60_000L, ((AssetViewedStatus) CallFamiliesTest.one(EpgManager.fetchViewedStatus(onAir))).getPosition());
     }
 }

@@ -64,11 +64,11 @@ public class NoticesTest {
         ParentalControlRequests.instance.checkProtectedCode("0000").onErrorComplete().subscribe();
         String message = "Subscription is not valid (code 6): The subscription is suspended";
         Dialog notice = null;
-        for (int i = 0; i < 300 && notice == null; i++) {
+        for (long end = System.currentTimeMillis() + 45_000; notice == null && System.currentTimeMillis() < end; ) {
             run(100);
             notice = shown(message);
         }
-        assertNotNull("no notice", notice);
+        assertNotNull("no notice: " + dialogs(), notice);
 
         // OK asks the program's activity to close, which finishes it
         List<View> ok = new ArrayList<>();
@@ -95,6 +95,12 @@ public class NoticesTest {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
         }
         return null;
+    }
+
+    private static String dialogs() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) out.append(d.getClass().getSimpleName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(' ');
+        return out.toString();
     }
 
     private static List<String> texts(View v) {

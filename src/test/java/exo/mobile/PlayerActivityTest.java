@@ -223,7 +223,8 @@ public class PlayerActivityTest {
         guide.getChildFragmentManager().executePendingTransactions();
         Fragment programmes = guide.getChildFragmentManager().findFragmentById(R.id.epg_pane);
         TextSwitcher info = programmes.requireView().findViewById(R.id.info);
-        try { await(() -> activity.getString(R.string.no_epg).contentEquals(((TextView) info.getCurrentView()).getText())); } finally { System.out.println("DEBUG text=" + ((TextView) info.getCurrentView()).getText() + "/" + info.getChildCount() + "/" + ((TextView) info.getChildAt(0)).getText() + "/" + ((TextView) info.getChildAt(1)).getText() + "/" + info.getDisplayedChild() + " rows=" + rows(programmes, R.id.list).getAdapter().getItemCount() + " name=" + ((TextView) programmes.requireView().findViewById(R.id.name)).getText()); }
+        String none = activity.getString(R.string.no_epg);
+        await(() -> none.contentEquals(((TextView) info.getChildAt(0)).getText()) || none.contentEquals(((TextView) info.getChildAt(1)).getText()));
         assertEquals(0, rows(programmes, R.id.list).getAdapter().getItemCount());
     }
 

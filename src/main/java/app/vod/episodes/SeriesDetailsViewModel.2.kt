@@ -187,7 +187,9 @@ class SeriesDetailsViewModel : ViewModel() {
      */
     private val loadDisposable: Disposable = requestSubject
         .distinctUntilChanged()
-        .observeOn(AppSchedulers.main())
+        // Inline on the main thread: the reset must land before onActive's loadEpisodes, which
+        // runs in the same main-thread turn as loadSeries and would otherwise be disposed by it.
+        .observeOn(AppSchedulers.immediate())
         .doOnNext { resetState() }
         .switchMapMaybe { initData ->
             loadSeasons(initData)

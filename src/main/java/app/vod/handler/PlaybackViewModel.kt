@@ -11,7 +11,7 @@ class PlaybackViewModel : ListBundleLoader() {
     private val epgService by lazy { get<RefreshableChannelRepository>() }
     override suspend fun fetchList(bundle: Bundle): List<EpgAsset>? {
         bundle.getStringArrayList("ids")?.let { ids ->
-            val assets = assetService.getByIdsSorted(ids)
+            val assets = assetService.getByIdsSorted(ids).filterNotNull()
             // Keys of associateBy are the distinct channel ids, so each channel is requested once.
             val channels = epgService.getChannelsByIds(assets.associateBy { it.channelId }.keys)
                 .associateBy { it.id }

@@ -29,6 +29,12 @@ import tv.torrovo.mobile.R;
  */
 public final class VodScreens {
     public final MainActivity activity;
+    private final org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
+    /** Ends the activity (for a test's @After), so its timers cannot act in the next test. */
+    public void close() {
+        controller.pause().stop().destroy();
+    }
 
     public VodScreens() {
         StandInServer.start();
@@ -36,7 +42,8 @@ public final class VodScreens {
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         Robolectric.buildActivity(FragmentActivity.class).setup();
         assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         run(3000);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));

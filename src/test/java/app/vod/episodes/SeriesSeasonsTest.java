@@ -2,85 +2,102 @@ package app.vod.episodes;
 
 import static app.vod.browse.VodScreens.awaitText;
 import static app.vod.browse.VodScreens.key;
-import static app.vod.browse.VodScreens.texts;
+import static app.vod.browse.VodScreens.run;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import app.vod.browse.VodScreens;
+import app.vod.playlist.PlayTarget;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment;
+import com.selnolix.views.stripe.StripeItem;
+import com.selnolix.views.stripe.StripeView;
+import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import tv.torrovo.mobile.R;
 
-/** The series screen's episode list (SeriesDetailFragment), opened from the series' details, switches seasons. */
+/**
+ * The series screen (SeriesDetailFragment, opened by the details' "Series" action) lists the
+ * seasons and the chosen season's episodes; choosing another season brings its episodes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesSeasonsTest {
+    private VodScreens vod;
 
-    static String dump(com.selnolix.views.stripe.StripeView v) {
-        StringBuilder b = new StringBuilder();
-        com.selnolix.views.stripe.StripeAdapter a = v.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            Object it = a.getItem(i);
-            b.append(it.getClass().getSimpleName());
-            if (it instanceof SeasonListHolder) b.append(":").append(((SeasonListHolder) it).getSeasonItem().getIndex());
-            if (it instanceof PlayTargetItem) {
-                Object t = ((PlayTargetItem) it).getTarget();
-                b.append(":").append(t instanceof app.vod.playlist.PlayTarget.EpisodeTarget ? ((app.vod.playlist.PlayTarget.EpisodeTarget) t).getEpisode().getId() : t.getClass().getSimpleName());
-            }
-            b.append(", ");
-        }
-        return b.toString();
+    @After
+    public void close() {
+        if (vod != null) vod.close();
     }
 
     @Test
     public void choosingTheSecondSeasonShowsItsEpisodes() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        VodScreens vod = new VodScreens();
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
+        vod = new VodScreens();
         vod.choose("Northern Station");
         Fragment details = vod.await(SeriesDetailsFragment.class);
-        List<String> texts = awaitText(details.requireView(), "Play S1 E1");
-        System.out.println("DETAILS " + texts);
+        List<String> texts = awaitText(details.requireView(), "Series");
+        assertTrue(texts.toString(), texts.contains("Play S1 E1"));
         ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
-        System.out.println("ACTIONS " + actions.getItems());
         actions.setFocusedIndex(1);
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
-        Fragment episodes = vod.await(SeriesDetailFragment.class);
-        VodScreens.run(3000);
-        System.out.println("EPISODES " + texts(episodes.requireView()));
-        com.selnolix.views.stripe.StripeView seasons = episodes.requireView().findViewById(R.id.season_list);
-        com.selnolix.views.stripe.StripeView list = episodes.requireView().findViewById(R.id.episode_list);
-        System.out.println("SEASONS " + dump(seasons) + " sel " + seasons.getSelectedIndex());
-        System.out.println("LIST " + dump(list) + " sel " + list.getSelectedIndex());
-        int t = 0; for (; t < 600 && list.getAdapter().getItemCount() == 0; t++) VodScreens.run(200); System.out.println("WAITED " + t + " activated " + ((app.base.BaseFragment) episodes).isActivated() + " shown " + ((app.base.BaseFragment) episodes).isShown() + " parent " + episodes.getParentFragment());
-        try {
-            Object vm = new androidx.lifecycle.ViewModelProvider(episodes).get(SeriesDetailsViewModel.class);
-            for (String f : new String[]{"dataSubject", "historySubject", "playerActive", "episodeDisposable", "currentEpisodeSubject"}) {
-                java.lang.reflect.Field fl = vm.getClass().getDeclaredField(f); fl.setAccessible(true);
-                Object v = fl.get(vm);
-                if (v instanceof io.reactivex.subjects.BehaviorSubject) v = ((io.reactivex.subjects.BehaviorSubject) v).getValue();
-                System.out.println("VM " + f + " = " + v);
+
+        Fragment series = vod.await(SeriesDetailFragment.class);
+        StripeView seasons = series.requireView().findViewById(R.id.season_list);
+        StripeView episodes = series.requireView().findViewById(R.id.episode_list);
+        // the list starts with the first season; binding its loader row brings the next season in
+        for (int t = 0; t < 150 && !episodeIds(episodes).contains("f201s1e1"); t++) run(200);
+        assertTrue(episodeIds(episodes).toString(), episodeIds(episodes).containsAll(List.of("f201s1e1", "f201s1e2", "f201s1e3")));
+        assertTrue(texts(seasons).toString(), seasons.getAdapter().getItemCount() == 2);
+        run(2000);
+
+        // choosing the other season's tab moves the episode list to that season's episodes
+        int other = selectedEpisode(episodes).startsWith("f201s2") ? 0 : 1;
+        assertTrue(seasons.requestFocus());
+        for (int i = 0; i < 4 && seasons.getSelectedIndex() != other; i++) {
+            key(seasons, other == 0 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        List<String> shown = awaitSelectedEpisode(episodes, other == 0 ? "f201s1" : "f201s2");
+        assertTrue(shown.toString(), shown.containsAll(other == 0 ? List.of("f201s1e1", "f201s1e2", "f201s1e3")
+                : List.of("f201s2e1", "f201s2e2", "f201s2e3")));
+    }
+
+    /** The episode ids the list holds, once its selected item is an episode whose id starts so (up to 30 s). */
+    private static List<String> awaitSelectedEpisode(StripeView list, String prefix) {
+        for (int t = 0; t < 150 && !selectedEpisode(list).startsWith(prefix); t++) run(200);
+        assertTrue(selectedEpisode(list) + " " + episodeIds(list), selectedEpisode(list).startsWith(prefix));
+        return episodeIds(list);
+    }
+
+    private static String selectedEpisode(StripeView list) {
+        int index = list.getSelectedIndex();
+        StripeItem item = index >= 0 ? list.getAdapter().getItemOrNull(index) : null;
+        return item instanceof PlayTargetItem && ((PlayTargetItem) item).getTarget() instanceof PlayTarget.EpisodeTarget
+                ? id(((PlayTarget.EpisodeTarget) ((PlayTargetItem) item).getTarget()).getEpisode().getId()) : "";
+    }
+
+    private static List<String> episodeIds(StripeView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            StripeItem item = list.getAdapter().getItem(i);
+            if (item instanceof PlayTargetItem && ((PlayTargetItem) item).getTarget() instanceof PlayTarget.EpisodeTarget) {
+                ids.add(id(((PlayTarget.EpisodeTarget) ((PlayTargetItem) item).getTarget()).getEpisode().getId()));
             }
-            java.lang.reflect.Field fl = vm.getClass().getDeclaredField("dataSubject"); fl.setAccessible(true);
-            PlaybackData2 d = (PlaybackData2) ((io.reactivex.subjects.BehaviorSubject) fl.get(vm)).getValue();
-            for (Object o : d.getSeasons()) {
-                app.vod.playlist.Listing.SeasonData sd = (app.vod.playlist.Listing.SeasonData) o;
-                System.out.println("SEASON " + sd.getSeason().getId() + " count " + sd.getSeason().getEpisodeCount() + " opts " + sd.getOptions());
-                io.reactivex.observers.TestObserver<java.util.List<com.selnolix.model.vod.Episode>> to = app.vod7.VodManager.seasonEpisodes(sd.getSeason().getId(), sd.getOptions()).toList().test();
-                for (int i = 0; i < 50 && to.valueCount() == 0 && to.errorCount() == 0; i++) VodScreens.run(200);
-                System.out.println("EPS " + to.values() + " " + to.errors());
-            }
-        } catch (Exception e) { throw new RuntimeException(e); }
-        System.out.println("LISTW " + dump(list) + " sel " + list.getSelectedIndex() + " n " + list.getAdapter().getItemCount() + " " + list.getAdapter().getClass() + " " + texts(episodes.requireView()));
-        seasons.requestFocus();
-        VodScreens.run(500);
-        key(seasons, KeyEvent.KEYCODE_DPAD_DOWN);
-        VodScreens.run(3000);
-        System.out.println("SEASONS2 " + dump(seasons) + " sel " + seasons.getSelectedIndex());
-        System.out.println("LIST2 " + dump(list) + " sel " + list.getSelectedIndex());
+        }
+        return ids;
+    }
+
+    /** The catalogue id inside an asset reference (ref://filmua?id=f201s1e1&...). */
+    private static String id(String ref) {
+        int start = ref.indexOf("id=") + 3;
+        int end = ref.indexOf('&', start);
+        return end < 0 ? ref.substring(start) : ref.substring(start, end);
+    }
+
+    private static List<String> texts(StripeView v) {
+        return VodScreens.texts(v);
     }
 }

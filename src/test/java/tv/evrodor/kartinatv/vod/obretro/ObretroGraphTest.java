@@ -30,12 +30,13 @@ import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.vod.obretro.fragment.ObretroDetailsFragment;
 import tv.evrodor.kartinatv.vod.obretro.fragment.ObretroFragment;
 import tv.evrodor.kartinatv.vod.obretro.fragment.ObretroGenrePickerFragment;
+import tv.evrodor.kartinatv.vod.obretro.fragment.ObretroSeasonPickerFragment;
 import tv.torrovo.mobile.R;
 
 /**
  * The obretro provider through the vod graph: the board opens its list with the partner's main
  * titles from the stand-in; a genre picked in the picker narrows the list to that category; a
- * title opens its details, a series with its season's episodes. A plain activity hosts the graph.
+ * title opens its details, a series with its season's episodes and its season picker. A plain activity hosts the graph.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObretroGraphTest {
@@ -83,14 +84,14 @@ public class ObretroGraphTest {
         await(() -> texts(items).size() == 3);
 
         list.findViewById(R.id.obretro_genre_picker).performClick();
-        await(() -> dialog() != null && texts(dialog().requireView()).size() == 3);
-        View rows = dialog().requireView();
+        await(() -> dialog(ObretroGenrePickerFragment.class) != null && texts(dialog(ObretroGenrePickerFragment.class).requireView()).size() == 3);
+        View rows = dialog(ObretroGenrePickerFragment.class).requireView();
         // The "all" entry leads and is marked while nothing is picked.
         assertEquals(List.of("All", "Classics", "Old cartoons"), texts(rows));
         assertTrue(find(rows, "All").isSelected());
 
         find(rows, "Old cartoons").performClick();
-        await(() -> dialog() == null && texts(items).equals(List.of("Fox and Hare")));
+        await(() -> dialog(ObretroGenrePickerFragment.class) == null && texts(items).equals(List.of("Fox and Hare")));
         assertEquals("Old cartoons", text(list, R.id.obretro_title));
     }
 
@@ -104,15 +105,22 @@ public class ObretroGraphTest {
         await(() -> texts(details.findViewById(R.id.obretro_details_episodes)).equals(List.of("Episode 1")));
         assertEquals("Fox and Hare", text(details, R.id.obretro_details_title));
         assertEquals(View.VISIBLE, details.findViewById(R.id.obretro_details_season_picker).getVisibility());
+
+        // The season picker lists the title's seasons, the shown one marked.
+        details.findViewById(R.id.obretro_details_season_picker).performClick();
+        await(() -> dialog(ObretroSeasonPickerFragment.class) != null && !texts(dialog(ObretroSeasonPickerFragment.class).requireView()).isEmpty());
+        View rows = dialog(ObretroSeasonPickerFragment.class).requireView();
+        assertEquals(List.of("Season 1"), texts(rows));
+        assertTrue(find(rows, "Season 1").isSelected());
     }
 
     private Fragment current() {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private ObretroGenrePickerFragment dialog() {
+    private <T extends Fragment> T dialog(Class<T> type) {
         for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof ObretroGenrePickerFragment && fragment.getView() != null) return (ObretroGenrePickerFragment) fragment;
+            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
         }
         return null;
     }
