@@ -68,6 +68,12 @@ public class LivePlayerTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
         for (int i = 0; i < 3; i++) { System.out.println("EXPLORE k" + i + " " + info.getVisibility() + " " + texts(info)); run(1000); }
+        Fragment host = find(activity.getSupportFragmentManager().getFragments(), app.items.ItemsFragment.class);
+        System.out.println("EXPLORE host=" + host + " parent=" + host.getParentFragment() + " id=" + Integer.toHexString(host.getId()) + " focus=" + activity.getCurrentFocus());
+        boolean r1 = ((app.base.BaseFragment) host).dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        boolean r2 = ((app.base.BaseFragment) live).dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        System.out.println("EXPLORE r1=" + r1 + " r2=" + r2);
+        for (int i = 0; i < 2; i++) { System.out.println("EXPLORE h" + i + " " + info.getVisibility()); run(1000); }
         app.format.BasePlaybackControlViewModel vm = (app.format.BasePlaybackControlViewModel) ((DalmeZoFragment) live).getPlayerViewModel();
         System.out.println("EXPLORE avail=" + vm.isAvailable() + " data=" + vm.getEpgDataSubject().getValue() + " info=" + vm.getPlaybackInfoSubject().getValue());
         vm.handleNavigationKey();

@@ -61,10 +61,15 @@ public class NoticesTest {
     @Test
     public void aSuspendedSubscriptionIsNoticedAndClosesTheProgram() {
         StandInServer.store().account("100100").state = "disabled";
-        ParentalControlRequests.instance.checkProtectedCode("0000").onErrorComplete().subscribe();
         String message = "Subscription is not valid (code 6): The subscription is suspended";
         Dialog notice = null;
-        for (long end = System.currentTimeMillis() + 45_000; notice == null && System.currentTimeMillis() < end; ) {
+        // the program's next call to the server meets the refusal (asked again until one is answered
+        // after the session the login emits, as the program's own calls would)
+        for (long end = System.currentTimeMillis() + 45_000, next = 0; notice == null && System.currentTimeMillis() < end; ) {
+            if (System.currentTimeMillis() >= next) {
+                ParentalControlRequests.instance.checkProtectedCode("0000").onErrorComplete().subscribe();
+                next = System.currentTimeMillis() + 3_000;
+            }
             run(100);
             notice = shown(message);
         }

@@ -704,12 +704,7 @@ final class Partners {
         o.add("people", new JsonArray());
         o.add("season_list", seasons);
         o.addProperty("trailer_id", "");
-        // The videos the data file names as related to this one.
-        JsonArray related = new JsonArray();
-        if (a.has("related")) {
-            for (JsonElement id : a.getAsJsonArray("related")) related.add(obretroBase(assetOrEpisode("nativemgg", id.getAsString())));
-        }
-        o.add("recommended_videos", related);
+        o.add("recommended_videos", new JsonArray());
         return o;
     }
 }

@@ -13,7 +13,10 @@ import tv.evrodor.kartinatv.vod.obretro.dto.ObretroConfigData;
 import tv.evrodor.kartinatv.vod.obretro.dto.ObretroEpisode;
 import tv.evrodor.kartinatv.vod.obretro.dto.ObretroVodInfo;
 
-/** Takes a title's stream address: an empty one becomes the screen's message. */
+/**
+ * Takes a title's stream address. The view model keeps no stream state and the details' presenters
+ * have no player part, so nothing plays it here.
+ */
 final class StreamUrlCollector implements Function2<String, Continuation<? super Unit>, Object> {
     private final ObretroDetailsViewModel model;
 
@@ -24,7 +27,6 @@ final class StreamUrlCollector implements Function2<String, Continuation<? super
     @Override
     @SuppressWarnings("unchecked")
     public Object invoke(String url, Continuation<? super Unit> continuation) {
-        if (url.isEmpty()) ObretroDetailsViewModel.getMessageMutable(model).setValue(new Event<>(url));
         return Unit.INSTANCE;
     }
 }
