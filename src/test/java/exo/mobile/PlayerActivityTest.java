@@ -209,9 +209,9 @@ public class PlayerActivityTest {
 
         // a programme of that past day plays from its start out of the channel's archive
         rows(programmes, R.id.list).getChildAt(0).performClick();
-        await(() -> playing(activity) != null && playing(activity).endsWith("?id=201"));
-        assertEquals(201, activity.getCurrentChannel().getId());
-        assertFalse(activity.getCurrentChannel().isLive());
+        // (checked while it plays: once the short stand-in stream ends, the player moves on)
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=201")
+                && activity.getCurrentChannel().getId() == 201 && !activity.getCurrentChannel().isLive());
     }
 
     @Test
