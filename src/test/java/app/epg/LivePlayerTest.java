@@ -16,7 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
 import app.epg.playback5.DalmeZoFragment;
+import app.base.BaseFragment;
+import app.epg.ui.ProgramStripeItem;
 import app.epg2.EpgFragment;
+import app.items.ItemsFragment;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.views.stripe.StripeView;
 import app.epg8.EpgChannelFragment;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -53,32 +58,39 @@ public class LivePlayerTest {
         if (central != null) central.pause().stop().destroy();
     }
 
+    /**
+     * A direction key in the live player shows the programme on air over the video (the player's
+     * EPG info), and the info hides again by itself. The key goes to the playback host as the
+     * navigator hands keys to the current screen.
+     */
     @Test
-    public void explore() {
+    public void aDirectionKeyShowsTheProgrammeOnAir() {
         MainActivity activity = main.get();
         TvTabTest.openTab(activity);
         waitFor(() -> list(activity) != null && texts(list(activity).requireView().findViewById(R.id.epg)).contains("1. First News"));
-        View stripe = list(activity).requireView().findViewById(R.id.epg);
+        StripeView stripe = list(activity).requireView().findViewById(R.id.epg);
         stripe.requestFocus();
+        String channelId = ((ProgramStripeItem) stripe.getSelectedItem()).getAsset().getChannelId();
         press(stripe, KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor(() -> find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class) != null);
+        waitFor(() -> {
+            Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
+            return live != null && live.isResumed();
+        });
         Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
         View info = live.requireView().findViewById(R.id.playback_epg_info);
-        for (int i = 0; i < 10; i++) { System.out.println("EXPLORE t" + i + " " + info.getVisibility() + " " + texts(info)); run(1000); }
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-        for (int i = 0; i < 3; i++) { System.out.println("EXPLORE k" + i + " " + info.getVisibility() + " " + texts(info)); run(1000); }
-        Fragment host = find(activity.getSupportFragmentManager().getFragments(), app.items.ItemsFragment.class);
-        System.out.println("EXPLORE host=" + host + " parent=" + host.getParentFragment() + " id=" + Integer.toHexString(host.getId()) + " focus=" + activity.getCurrentFocus());
-        boolean r1 = ((app.base.BaseFragment) host).dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        boolean r2 = ((app.base.BaseFragment) live).dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        System.out.println("EXPLORE r1=" + r1 + " r2=" + r2);
-        for (int i = 0; i < 2; i++) { System.out.println("EXPLORE h" + i + " " + info.getVisibility()); run(1000); }
-        app.format.BasePlaybackControlViewModel vm = (app.format.BasePlaybackControlViewModel) ((DalmeZoFragment) live).getPlayerViewModel();
-        System.out.println("EXPLORE avail=" + vm.isAvailable() + " data=" + vm.getEpgDataSubject().getValue() + " info=" + vm.getPlaybackInfoSubject().getValue());
-        vm.handleNavigationKey();
-        for (int i = 0; i < 3; i++) { System.out.println("EXPLORE d" + i + " " + info.getVisibility() + " " + texts(info)); run(1000); }
-        assertTrue(false);
+        EpgAsset programme = (EpgAsset) EpgManager.fetchEpgByTime(channelId, System.currentTimeMillis()).blockingGet();
+        BaseFragment host = (BaseFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+        waitFor(() -> info.getVisibility() == View.GONE);
+
+        // The player learns its programme once it plays; until then a key shows nothing.
+        waitFor(() -> {
+            host.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+            host.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+            run(300);
+            return info.getVisibility() == View.VISIBLE;
+        });
+        assertTrue(texts(info).toString(), texts(info).toString().contains(programme.getSeriesName()));
+        waitFor(() -> info.getVisibility() == View.GONE);
     }
 
     private static EpgFragment list(MainActivity activity) {

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
+import testing.DeviceClock;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 
@@ -64,10 +65,12 @@ public class TvTabTest {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         started.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        DeviceClock.pause();
     }
 
     /** Logs the stand-in account in and starts the main screen. */
     public static MainActivity logIn() {
+        DeviceClock.resume();
         StandInServer.start();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));

@@ -33,6 +33,7 @@ import playback.PlaybackInfo
 import playback.PlaybackState
 import playback.PlayerEvent
 import stubs.server.StandInServer
+import testing.DeviceClock
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -49,6 +50,7 @@ abstract class PlaybackHostBase {
 
     @Before
     fun logIn() {
+        DeviceClock.resume()
         base = StandInServer.restart()
         val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
@@ -62,6 +64,7 @@ abstract class PlaybackHostBase {
     fun close() {
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
+        DeviceClock.pause()
     }
 
     protected fun openLive(channelId: String): ItemsFragment {

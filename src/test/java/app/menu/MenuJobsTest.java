@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
+import testing.DeviceClock;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
 /** The menu's home, favourites and search, signed in to the stand-in server by a deep link. */
@@ -46,6 +47,7 @@ public class MenuJobsTest {
 
     @Before
     public void signIn() {
+        DeviceClock.resume();
         StandInServer.start();
         Application app = ApplicationProvider.getApplicationContext();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217"));
@@ -66,6 +68,7 @@ public class MenuJobsTest {
     public void close() {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        DeviceClock.pause();
     }
 
     /** Rounds of run(100) a wait may take: at least 30 s of real time on any machine. */

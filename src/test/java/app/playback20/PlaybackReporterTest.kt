@@ -14,6 +14,7 @@ import com.selnolix.model.vod.Movie
 import com.selnolix.model.vod.service.CmsVodServiceTag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import playback.PlaybackInfo
 import playback.PlaybackState
 import playback.PlayerEvent
 import stubs.server.StandInServer
+import testing.DeviceClock
 import io.reactivex.Observable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -38,6 +40,7 @@ class PlaybackReporterTest {
 
     @Before
     fun logIn() {
+        DeviceClock.resume()
         StandInServer.restart()
         val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
@@ -48,6 +51,9 @@ class PlaybackReporterTest {
             .timeout(30, TimeUnit.SECONDS).toList().blockingGet()
         film = films.first() as Movie
     }
+
+    @After
+    fun close() = DeviceClock.pause()
 
     private fun playing(position: Long, resumed: Boolean) = PlaybackInfo(
         position, 600_000L, false, resumed, true, null, PlaybackState.Ready, null, null, null, null,

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
+import testing.DeviceClock;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 import update.dialog.UpdateDialogFragment;
@@ -46,6 +47,7 @@ public class SettingsJobsTest {
 
     @Before
     public void signIn() {
+        DeviceClock.resume();
         StandInServer.start();
         Application app = ApplicationProvider.getApplicationContext();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217"));
@@ -66,6 +68,7 @@ public class SettingsJobsTest {
     public void close() {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        DeviceClock.pause();
     }
 
     /** Rounds of run(100) a wait may take: at least 30 s of real time on any machine. */

@@ -171,6 +171,8 @@ public class PlayerActivityTest {
         storeChannelList();
         Channel news = new Gson().fromJson("{\"id\":101,\"name\":\"First News\",\"haveArchive\":1}", Channel.class);
         PlayerActivity activity = screens.start(PlayerActivity.class, new Intent().putExtra("channel", news));
+        // paused, so the short stand-in stream can't end (and the player move on) while the guide is used
+        activity.player.setPlayWhenReady(false);
         activity.showEpgOverlay();
         activity.getSupportFragmentManager().executePendingTransactions();
         EpgFragment guide = (EpgFragment) activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
@@ -209,7 +211,6 @@ public class PlayerActivityTest {
 
         // a programme of that past day plays from its start out of the channel's archive
         rows(programmes, R.id.list).getChildAt(0).performClick();
-        // (checked while it plays: once the short stand-in stream ends, the player moves on)
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=201")
                 && activity.getCurrentChannel().getId() == 201 && !activity.getCurrentChannel().isLive());
     }
