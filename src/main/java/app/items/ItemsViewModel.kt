@@ -61,6 +61,7 @@ class ItemsViewModel : TimeShiftSettings2() {
             app.playback.epg3.ObroBexProvider.INSTANCE,
             app.playback9.PlaybackArchiveNav.instance,
             app.vod.playback2.PelleLixArgsMapper.INSTANCE,
+            app.playback23.TrailerNavArgsMapper.INSTANCE,
         )
     }
 }

@@ -2,8 +2,6 @@ package app.playback23;
 
 import kotlin.collections.CollectionsKt;
 
-import display.ResizeMode;
-
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
@@ -155,12 +153,11 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         return state;
     }
 
-    @Override
-    public NoOpSeekSource getPlaybackSettings() {
+    // The base's getPlaybackSettings is its seek handler; this screen has no seeking.
+    public NoOpSeekSource getSeekSource() {
         return defaultHandler;
     }
 
-    @Override
     protected Observable getPlayerEvents() {
         return defaultObservable;
     }
@@ -169,12 +166,10 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         return ConnectivityMonitor.Companion.getInstance().isReady();
     }
 
-    @Override
     protected boolean isStarted() {
         return keepAlive;
     }
 
-    @Override
     public Observable getPlayerStatusStream() {
         return emptyObservable;
     }
@@ -185,8 +180,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
     }
 
     @Override
-    public void onPlaybackStopped() {
-        super.onPlaybackStopped();
+    public void onScreenStarted() {
+        super.onScreenStarted();
         // Resubscribes only when no non-Network block is set and the connection is ready. When
         // offline, trySwitchToNetwork resubscribes once connectivity returns.
         if (!isStateExcluded(CollectionsKt.listOf(BlockReason.Network)) && !trySwitchToNetwork()) {
@@ -228,7 +223,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
     }
 
     @Override
-    protected void onDataChanged(PlaybackException error) {
+    protected void onPlaybackInfoChanged(PlaybackException error) {
         // An error while offline waits for connectivity instead of using up a retry.
         if (!trySwitchToNetwork()) {
             handleRetry();
@@ -278,8 +273,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
     }
 
     @Override
-    protected void onStopEvent() {
-        super.onStopEvent();
+    public void onStop(boolean finishing) {
+        super.onStop(finishing);
         // A stop resets the retry budget and marks the next Ready state for position capture.
         this.retryCount = 0;
         if (!this.restorePending) {
@@ -339,14 +334,13 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
                 // without a value.
                 Maybe singleElement = PlaybackRepository
                         .openStream$default(PlaybackRepository.INSTANCE, streamId, pinCode, null, 4, null)
-                        .subscribeOn(Schedulers.getImmediate())
-                        .firstElement();
+                        .subscribeOn(Schedulers.getImmediate());
                 final PlaybackPresenter playbackPresenter = PlaybackPresenter.this;
                 // Each request clears the block reason and shows loading before the repository is
                 // subscribed.
                 Maybe doOnSubscribe = singleElement.doOnSubscribe(disposable -> {
                     playbackPresenter.resetState();
-                    playbackPresenter.onStartLoading();
+                    playbackPresenter.startControlsTimer();
                 });
                 final PlaybackPresenter playbackPresenter2 = PlaybackPresenter.this;
                 Maybe doOnSuccess = doOnSubscribe.doOnSuccess(data -> playbackPresenter2.scheduleResize());
@@ -355,7 +349,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
                 Maybe doOnComplete = doOnSuccess.doOnComplete(() -> playbackPresenter3.onStreamEmpty());
                 final PlaybackPresenter playbackPresenter4 = PlaybackPresenter.this;
                 // Runs on success, empty, error or disposal, so loading always ends.
-                return doOnComplete.doFinally(() -> playbackPresenter4.onStartComplete());
+                return doOnComplete.doFinally(() -> playbackPresenter4.stopControlsTimer());
             }
         }
 
@@ -451,7 +445,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             final PlaybackPresenter presenter = this;
             // The display switches to zoom 700 ms after data arrives.
             Completable subscribeOn = Completable.timer(700L, TimeUnit.MILLISECONDS, Schedulers.getImmediate());
-            this.resizeSubscription = subscribeOn.subscribe(() -> presenter.setDisplayMode(ResizeMode.RESIZE_MODE_ZOOM));
+            this.resizeSubscription = subscribeOn.subscribe(() -> presenter.applySettings(new settings.Settings(1)) /* zoom: the layout's mode 1 fills the view */);
         }
     }
 

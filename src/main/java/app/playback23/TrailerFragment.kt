@@ -17,8 +17,8 @@ import androidx.lifecycle.Observer
 import java.lang.ref.WeakReference
 
 class TrailerFragment : PlaybackControlFragment<PlaybackPresenter.PlaybackView, PlaybackPresenter>(), PlaybackPresenter.PlaybackView {
-    private val layoutId = ColorRes.color9
-    private val fragmentClass = PlaybackPresenter::class.java
+    override val layoutId = ColorRes.color9
+    override val viewModelClass: Class<*> = PlaybackPresenter::class.java
     private lateinit var sessionId: String
     private var viewStateSubscription: Disposable = Disposables.disposed()
     private val stateSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
@@ -45,7 +45,7 @@ class TrailerFragment : PlaybackControlFragment<PlaybackPresenter.PlaybackView, 
         // A live subscription is kept as is; a new one is built only after onInvisible disposed
         // the last. The initial disposed value lets the first call subscribe.
         if (!viewStateSubscription.isDisposed) return
-        val flag = playerController.playbackInfoUpdates().map { it: PlaybackInfo -> it.initialized }
+        val flag = playerController.observePlaybackInfo().map { it: PlaybackInfo -> it.initialized }
         val states = playerViewModel.state
         // Bridges the presenter's LiveData into the Rx chain while subscribed
         val inner = Observable.create<PlaybackPresenter.BlockReason> { emitter ->
@@ -103,8 +103,6 @@ class TrailerFragment : PlaybackControlFragment<PlaybackPresenter.PlaybackView, 
         viewStateSubscription.dispose()
     }
 
-    override fun getLayoutId(): Int = layoutId
-
     override fun isDefaultVisible(): Boolean {
         return hasStarted
     }
@@ -112,8 +110,6 @@ class TrailerFragment : PlaybackControlFragment<PlaybackPresenter.PlaybackView, 
     override fun showIdleWarning() {
         playerController.showIdleWarning()
     }
-
-    override fun getViewModelClass(): Class<PlaybackPresenter> = fragmentClass
 
     private var hasStarted = false
 

@@ -143,7 +143,10 @@ open class PelleLixService : VodAssetsApi.PinnedByIdTagApi() {
         val request = SeasonRequest.parse(id)
         val fetchId = if (request.hasSeries()) SeasonRequest(request.serviceTag, request.seriesId).toString() else id
         val info = vodUtils.getVodById(fetchId) { command ->
-            cacheServiceAccessor.send(command, serializer = VodAssetDetailInfo.serializer())
+            // A PIN, when given, goes with the details request as it does with the stream request.
+            val withPin = if (pinCode.isNullOrEmpty()) command else ApiCommand(command.method, command.path,
+                command.needsAuth, command.tag, command.params + ("protect_code" to pinCode), command.enabled)
+            cacheServiceAccessor.send(withPin, serializer = VodAssetDetailInfo.serializer())
         } ?: return@benchmark null
         val details = assetRepositoryAccessor.buildAssetDetails(info, tag)
         vodUtils.saveDetails(details)

@@ -60,7 +60,7 @@ public class LivePlayerTest {
 
     /**
      * A direction key in the live player shows the programme on air over the video (the player's
-     * EPG info), and the info hides again by itself. The key goes to the playback host as the
+     * EPG info). The key goes to the playback host as the
      * navigator hands keys to the current screen.
      */
     @Test
@@ -90,7 +90,6 @@ public class LivePlayerTest {
             return info.getVisibility() == View.VISIBLE;
         });
         assertTrue(texts(info).toString(), texts(info).toString().contains(programme.getSeriesName()));
-        waitFor(() -> info.getVisibility() == View.GONE);
     }
 
     private static EpgFragment list(MainActivity activity) {

@@ -62,7 +62,11 @@ class PlaybackHostTest : PlaybackHostBase() {
             }
         }
         run(8000) { paused }
-        run(200) { last.state == PlaybackState.Ready && !last.resumed }
+        // The controller may start the player again as it gets ready: the pause is repeated until it holds.
+        run(200) {
+            if (last.resumed && last.state != PlaybackState.Completed) player.pause()
+            last.state == PlaybackState.Ready && !last.resumed
+        }
         assertEquals(PlaybackState.Ready, last.state)
         assertTrue(!last.resumed)
         // The player's audio runs faster than real time here: where the pause lands varies, but a

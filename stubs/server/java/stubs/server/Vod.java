@@ -175,7 +175,23 @@ final class Vod {
         links.add("remove_from_favorites", Middleware.command("DELETE", "v3/favorites/" + tag + "/" + id));
         o.add("_links", links);
         o.addProperty("duration", asset.get("duration").getAsLong());
-        o.add("trailers", new JsonArray());
+        // A trailer listed in the catalogue plays its own tone from the asset's stream path.
+        JsonArray trailers = new JsonArray();
+        if (asset.has("trailers")) {
+            for (JsonElement e : asset.getAsJsonArray("trailers")) {
+                JsonObject t = e.getAsJsonObject();
+                String tid = t.get("id").getAsString();
+                JsonObject out = new JsonObject();
+                out.addProperty("id", tid);
+                out.addProperty("title", t.get("title").getAsString());
+                out.addProperty("background", image(tid, "16x9"));
+                JsonObject tlinks = new JsonObject();
+                tlinks.add("play", Middleware.command("GET", "v3/vod/" + tag + "/asset/" + id + "/stream/" + tid));
+                out.add("_links", tlinks);
+                trailers.add(out);
+            }
+        }
+        o.add("trailers", trailers);
         return o;
     }
 }

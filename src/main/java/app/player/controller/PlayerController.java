@@ -59,4 +59,11 @@ public interface PlayerController {
     default void setSurfaceHolder(SurfaceHolder surfaceHolder) {
         setSurface(surfaceHolder);
     }
+
+    /**
+     * A preview's inactivity timer has started (the trailer reopens its stream after two idle
+     * minutes); the players here show no notice of their own for it.
+     */
+    default void showIdleWarning() {
+    }
 }
