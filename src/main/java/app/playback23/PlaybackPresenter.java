@@ -334,7 +334,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
                 // without a value.
                 Maybe singleElement = PlaybackRepository
                         .openStream$default(PlaybackRepository.INSTANCE, streamId, pinCode, null, 4, null)
-                        .subscribeOn(Schedulers.getImmediate());
+                        // The stream arrives on the central's thread; the player is driven from the main one.
+                        .observeOn(Schedulers.getImmediate());
                 final PlaybackPresenter playbackPresenter = PlaybackPresenter.this;
                 // Each request clears the block reason and shows loading before the repository is
                 // subscribed.

@@ -42,7 +42,7 @@ public class TrailerPlaybackTest {
 
     @Test
     public void aFilmsDetailsPlayItsTrailerOnTheHostPlayer() {
-        vod.choose("The Long Road");
+        vod.choose("Quiet Harbour");
         vod.await(MovieDetailsFragment.class);
 
         TrailerFragment trailer = (TrailerFragment) vod.await(TrailerFragment.class);
