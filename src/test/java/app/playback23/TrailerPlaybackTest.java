@@ -1,13 +1,18 @@
 package app.playback23;
 
+import static app.vod.browse.VodScreens.key;
 import static app.vod.browse.VodScreens.run;
+import static app.vod.browse.VodScreens.texts;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.items.ItemsFragment;
 import app.vod.browse.VodScreens;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
+import com.selnolix.views.stripe.StripeView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import playback.PlaybackInfo;
 import playback.PlaybackState;
+import tv.torrovo.mobile.R;
 
 /**
  * A film with a trailer: its details route the trailer's preview (PlaybackNavArgs.Vod.Trailer.View)
@@ -42,7 +48,22 @@ public class TrailerPlaybackTest {
 
     @Test
     public void aFilmsDetailsPlayItsTrailerOnTheHostPlayer() {
-        vod.choose("Quiet Harbour");
+        // The films row: down to its first film, then right to the one with a trailer.
+        View home = vod.home();
+        StripeView content = home.findViewById(R.id.content_stripe);
+        View info = home.findViewById(R.id.details);
+        for (int i = 0; i < 300 && !texts(info).contains("The Long Road"); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        for (int i = 0; i < 300 && !texts(info).contains("Quiet Harbour"); i++) {
+            if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
+            run(200);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains("Quiet Harbour"));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
         vod.await(MovieDetailsFragment.class);
 
         TrailerFragment trailer = (TrailerFragment) vod.await(TrailerFragment.class);
