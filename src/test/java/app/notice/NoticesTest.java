@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
+import testing.DeviceClock;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
 /** The notice the program lays over its screens when the server no longer accepts the subscription. */
@@ -41,13 +42,14 @@ public class NoticesTest {
 
     @Before
     public void signIn() {
+        DeviceClock.resume();
         StandInServer.start();
         Application app = ApplicationProvider.getApplicationContext();
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217"))).setup();
         cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        for (int i = 0; i < 300 && menu() == null; i++) run(100);
+        for (long end = System.currentTimeMillis() + 30_000; menu() == null && System.currentTimeMillis() < end; ) run(100);
         assertNotNull("menu not shown", menu());
     }
 
@@ -56,6 +58,7 @@ public class NoticesTest {
         StandInServer.store().account("100100").state = "active";
         if (controller != null) controller.pause().stop().destroy();
         run(200);
+        DeviceClock.pause();
     }
 
     @Test
@@ -83,7 +86,7 @@ public class NoticesTest {
         Intent close = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals("com.torrovo.intent.launcher.ACTION_CLOSE", close.getAction());
         controller.newIntent(close);
-        for (int i = 0; i < 100 && !controller.get().isFinishing(); i++) run(100);
+        for (long end = System.currentTimeMillis() + 30_000; !controller.get().isFinishing() && System.currentTimeMillis() < end; ) run(100);
         assertTrue(controller.get().isFinishing());
     }
 

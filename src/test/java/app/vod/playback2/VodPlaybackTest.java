@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import playback.PlaybackInfo;
 import playback.PlaybackState;
 import stubs.server.StandInServer;
+import testing.DeviceClock;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 
@@ -55,14 +56,16 @@ public class VodPlaybackTest {
     /** The stand-in catalogue's film "The Long Road" (f101 of the operator's service). */
     private static final String FILM = "ref://filmua?id=f101&season_id=&series_id=";
     private ActivityController<MainActivity> main;
+    private ActivityController<FragmentActivity> central;
     private final List<PlaybackInfo> states = new ArrayList<>();
 
     @Before
     public void logIn() {
+        DeviceClock.resume();
         StandInServer.start();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        Robolectric.buildActivity(FragmentActivity.class).setup();
+        central = Robolectric.buildActivity(FragmentActivity.class).setup();
         assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
         main = Robolectric.buildActivity(MainActivity.class).setup();
         run(3000);
@@ -70,8 +73,10 @@ public class VodPlaybackTest {
 
     @After
     public void close() {
-        main.pause().stop().destroy();
+        if (main != null) main.pause().stop().destroy();
+        if (central != null) central.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        DeviceClock.pause();
     }
 
     @Test
@@ -146,7 +151,7 @@ public class VodPlaybackTest {
         StripeView content = home.findViewById(R.id.content_stripe);
         View info = home.findViewById(R.id.details);
         waitFor(20000, () -> texts(content).contains("Films"));
-        for (int i = 0; i < 40 && !texts(info).contains(title); i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !texts(info).contains(title); ) {
             if (!content.hasFocus()) content.requestFocus();
             else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
             run(500);
@@ -179,7 +184,9 @@ public class VodPlaybackTest {
         return out;
     }
 
+    /** Runs the looper until the condition holds, for ms of the clock and at least 30 s of real time (a loaded machine). */
     private static void waitFor(long ms, BooleanSupplier condition) {
-        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) run(100);
+        long end = System.currentTimeMillis() + Math.max(ms, 30000);
+        for (long t = 0; (t < ms || System.currentTimeMillis() < end) && !condition.getAsBoolean(); t += 100) run(100);
     }
 }
