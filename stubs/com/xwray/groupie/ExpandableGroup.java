@@ -1,7 +1,7 @@
 /*
  * Stand-in for Groupie (com.xwray:groupie), which no registry serves: a header row and the rows
- * under it, which show only while the group is expanded. Short member names as the callers call
- * them: a(Group) adds, a() is expanded, b() counts the rows shown, c() opens or closes.
+ * under it, which show only while the group is expanded. Members under
+ * Groupie's names: add(Group), isExpanded(), getItemCount() (the rows shown), onToggleExpanded().
  */
 package com.xwray.groupie;
 
@@ -25,27 +25,23 @@ public class ExpandableGroup implements Group {
     }
 
     /** Adds a row (or group of rows) under the header. */
-    public void a(Group group) {
+    public void add(Group group) {
         children.add(group);
         if (expanded && observer != null) observer.notifyDataSetChanged();
     }
 
     /** Whether the rows under the header show. */
-    public boolean a() {
+    public boolean isExpanded() {
         return expanded;
     }
 
-    /** The rows shown: the header, and the rows under it while expanded. */
-    public int b() {
-        return getItemCount();
-    }
-
     /** Opens a closed group, closes an open one. */
-    public void c() {
+    public void onToggleExpanded() {
         expanded = !expanded;
         if (observer != null) observer.notifyDataSetChanged();
     }
 
+    /** The rows shown: the header, and the rows under it while expanded. */
     @Override
     public int getItemCount() {
         int count = 1;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Groupie (com.xwray:groupie), which no registry serves: a part of a list, one item
- * or several. The older player's channel pane calls it under short member names, kept here.
+ * or several. The older player's channel pane calls it.
  */
 package com.xwray.groupie;
 

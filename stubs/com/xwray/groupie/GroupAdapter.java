@@ -1,9 +1,9 @@
 /*
  * Stand-in for Groupie (com.xwray:groupie), which no registry serves: a RecyclerView adapter over
- * a list of groups, each row made from its item's layout. Short member names as the callers call
- * them: a(int) sets the grid's column count, a(OnItemClickListener) the click listener, b(Group)
- * and a(int, Group) add a group, c(int) removes the group at an index, a(Group) is the position
- * of a group's first row, b(int) the item at a position, a() the grid's span lookup.
+ * a list of groups, each row made from its item's layout. Members under
+ * Groupie's names: setSpanCount(int), setOnItemClickListener, add(Group), add(int, Group),
+ * removeGroup(int) (the group at an index), getAdapterPosition(Group), getItem(int),
+ * getSpanSizeLookup().
  */
 package com.xwray.groupie;
 
@@ -26,39 +26,39 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<Vi
     private final GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
-            return b(position).getSpanSize(spanCount, position);
+            return getItem(position).getSpanSize(spanCount, position);
         }
     };
 
-    public void a(int spanCount) {
+    public void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
     }
 
-    public void a(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
     }
 
-    public GridLayoutManager.SpanSizeLookup a() {
+    public GridLayoutManager.SpanSizeLookup getSpanSizeLookup() {
         return spanSizeLookup;
     }
 
-    public void b(Group group) {
-        a(groups.size(), group);
+    public void add(Group group) {
+        add(groups.size(), group);
     }
 
-    public void a(int index, Group group) {
+    public void add(int index, Group group) {
         group.setObserver(this);
         groups.add(index, group);
         notifyDataSetChanged();
     }
 
-    public void c(int index) {
+    public void removeGroup(int index) {
         groups.remove(index).setObserver(null);
         notifyDataSetChanged();
     }
 
     /** The adapter position of the group's first row, -1 when the adapter doesn't hold it. */
-    public int a(Group group) {
+    public int getAdapterPosition(Group group) {
         int position = 0;
         for (Group g : groups) {
             if (g == group) return position;
@@ -67,7 +67,7 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<Vi
         return -1;
     }
 
-    public Item b(int position) {
+    public Item getItem(int position) {
         int start = position;
         for (Group g : groups) {
             if (start < g.getItemCount()) return g.getItem(start);
@@ -86,7 +86,7 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<Vi
     /** The view type is the item's layout. */
     @Override
     public int getItemViewType(int position) {
-        return b(position).getLayout();
+        return getItem(position).getLayout();
     }
 
     @NonNull
@@ -94,7 +94,7 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<Vi
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int layout) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         for (int i = 0; i < getItemCount(); i++) {
-            if (b(i).getLayout() == layout) return b(i).createViewHolder(view);
+            if (getItem(i).getLayout() == layout) return getItem(i).createViewHolder(view);
         }
         return new ViewHolder(view);
     }
@@ -102,9 +102,9 @@ public class GroupAdapter<VH extends ViewHolder> extends RecyclerView.Adapter<Vi
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Item item = b(position);
+        Item item = getItem(position);
         // The row's click goes to the listener, unless the item's bind sets a click of its own.
-        holder.itemView.setOnClickListener(clickListener == null ? null : v -> clickListener.a(item));
+        holder.itemView.setOnClickListener(clickListener == null ? null : v -> clickListener.onItemClick(item, v));
         item.bind(holder, position);
     }
 }

@@ -1,9 +1,11 @@
 /*
  * Stand-in for Groupie (com.xwray:groupie), which no registry serves: told which row was clicked
- * (the callers implement it under the short name a).
+ * and its view.
  */
 package com.xwray.groupie;
 
+import android.view.View;
+
 public interface OnItemClickListener {
-    void a(Item item);
+    void onItemClick(Item item, View view);
 }

@@ -11,4 +11,4 @@ class PlaybackViewOptions(
     isClearStack: Boolean,
     isAnimated: Boolean = false,
     requestedLayout: FrameLayout.LayoutParams? = null,
-) : CatchupSettings(isMakeActive, isClearStack, isAnimated, requestedLayout, 0, null)
+) : CatchupSettings(isAnimated, isClearStack, isMakeActive, requestedLayout, 0, null)

@@ -72,12 +72,13 @@ public class TrailerPlaybackTest {
         if (host == null) host = vod.await(ItemsFragment.class);
         ((ItemsFragment) host).hostPlayer().observePlaybackInfo().subscribe(states::add);
         for (int t = 0; t < 300 && states.stream().noneMatch(TrailerPlaybackTest::playing); t++) run(200);
-        // The player read the trailer's tone: ready, with its length.
+        // The player read the trailer's tone: ready (or played through), with its length.
         assertTrue(states.toString(), states.stream().anyMatch(TrailerPlaybackTest::playing));
         assertTrue(trailer.requireArguments().getString("stream_id"), !trailer.requireArguments().getString("stream_id").isEmpty());
     }
 
     private static boolean playing(PlaybackInfo info) {
-        return info.getState() == PlaybackState.Ready && info.getDuration() > 0L;
+        // A slow machine may see the short tone only once it has ended (Completed, with its length).
+        return (info.getState() == PlaybackState.Ready || info.getState() == PlaybackState.Completed) && info.getDuration() > 0L;
     }
 }

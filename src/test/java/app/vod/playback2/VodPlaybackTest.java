@@ -86,9 +86,8 @@ public class VodPlaybackTest {
         actions.setFocusedIndex(0);
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
 
+        watchHost();
         VodPlayerFragment player = (VodPlayerFragment) await(VodPlayerFragment.class);
-        ItemsFragment host = (ItemsFragment) await(ItemsFragment.class);
-        host.hostPlayer().observePlaybackInfo().subscribe(states::add);
         waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
         // The player itself read the film's tone: ready, with its length, on the stream the film names.
         assertTrue(states.toString(), states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
@@ -104,10 +103,9 @@ public class VodPlaybackTest {
         actions.setFocusedIndex(0);
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
 
+        watchHost();
         VodPlayerFragment first = (VodPlayerFragment) await(VodPlayerFragment.class);
         assertTrue(first.requireArguments().getString("vod_id"), first.requireArguments().getString("vod_id").contains("id=f201s1e1"));
-        ItemsFragment host = (ItemsFragment) await(ItemsFragment.class);
-        host.hostPlayer().observePlaybackInfo().subscribe(states::add);
         waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
         assertTrue(states.toString(), states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
 
@@ -133,8 +131,7 @@ public class VodPlaybackTest {
                 PlaybackEntryPoint.Null.INSTANCE, movie[0].getAssetType(), movie[0].getServiceTag(), new ArrayList<>(streams));
         ContextKt.findActivityComponent(main.get()).navigate(new PlaybackNavHolder(args));
 
-        ItemsFragment host = (ItemsFragment) await(ItemsFragment.class);
-        host.hostPlayer().observePlaybackInfo().subscribe(states::add);
+        watchHost();
         waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
         PlaybackInfo ready = states.stream().filter(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L).findFirst().orElseThrow();
         assertTrue("starts at " + ready.getPosition(), ready.getPosition() >= 3000L && ready.getPosition() <= ready.getDuration());
@@ -162,6 +159,28 @@ public class VodPlaybackTest {
         Fragment details = await(screen);
         waitFor(30000, () -> texts(details.requireView()).contains(play));
         return details;
+    }
+
+    /**
+     * Records the playback host's states from as soon as the router places it, with the clock held
+     * (the stand-in's tone is 5 s: on a slow machine, waiting for the host's resume could miss Ready).
+     */
+    private void watchHost() {
+        Fragment host = null;
+        for (long end = System.currentTimeMillis() + 30000; host == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            host = find(main.get().getSupportFragmentManager().getFragments(), ItemsFragment.class);
+            if (host == null || !host.isAdded()) {
+                host = null;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        assertNotNull("no playback host: " + names(main.get().getSupportFragmentManager().getFragments()), host);
+        ((ItemsFragment) host).hostPlayer().observePlaybackInfo().subscribe(states::add);
     }
 
     private Fragment await(Class<?> type) {

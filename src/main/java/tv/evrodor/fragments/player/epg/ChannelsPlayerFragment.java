@@ -61,8 +61,8 @@ public class ChannelsPlayerFragment extends Fragment
         adapter = new GroupAdapter<>();
         // The same 3 is the GridLayoutManager column count and the argument given to every
         // ChannelItem.
-        adapter.a(3);
-        adapter.a(this);
+        adapter.setSpanCount(3);
+        adapter.setOnItemClickListener(this);
 
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .placeholder(R.drawable.rounded_corners_epg_pressed);
@@ -82,15 +82,15 @@ public class ChannelsPlayerFragment extends Fragment
                 // matches, currentSection stays null.
                 if (currentSection == null && channel.getId() == currentChannel)
                     currentSection = section;
-                section.a(new ChannelItem(channel, logoRequest, 3));
+                section.add(new ChannelItem(channel, logoRequest, 3));
             }
-            adapter.b(section);
+            adapter.add(section);
         }
 
         GridLayoutManager glm = new GridLayoutManager(getActivity(), 3);
         // The adapter supplies the span lookup, so items can take different widths on the
         // three-column grid.
-        glm.setSpanSizeLookup(adapter.a());
+        glm.setSpanSizeLookup(adapter.getSpanSizeLookup());
         channelsView.setLayoutManager(glm);
         channelsView.setAdapter(adapter);
     }
@@ -112,14 +112,14 @@ public class ChannelsPlayerFragment extends Fragment
 
     /**
      * Requires currentSection to be set. It is cleared at the end, so a second call, or a call
-     * when no channel matched, reaches currentSection.c() with null.
+     * when no channel matched, reaches currentSection.onToggleExpanded() with null.
      */
     @Override
     public final void scrollToCurrentChannel() {
         GroupAdapter adapter = (GroupAdapter)channelsView.getAdapter();
         GridLayoutManager rv = (GridLayoutManager)channelsView.getLayoutManager();
 
-        int currentPosition = adapter.a(currentSection);
+        int currentPosition = adapter.getAdapterPosition(currentSection);
         // A negative position skips the scroll, but the section is still handled and cleared
         // below.
         if (currentPosition >= 0) {
@@ -127,12 +127,12 @@ public class ChannelsPlayerFragment extends Fragment
             rv.startSmoothScroll(scroller);
         }
 
-        currentSection.c();
+        currentSection.onToggleExpanded();
         currentSection = null;
     }
 
     @Override
-    public final void a(Item item){
+    public final void onItemClick(Item item, View view){
         Channel channel = ((ChannelItem)item).getChannel();
         ((EpgFragment) getParentFragment()).showChannel(channel);
     }
@@ -145,18 +145,18 @@ public class ChannelsPlayerFragment extends Fragment
     public void onHiddenChanged(boolean hidden) {
         if(!hidden && adapter != null) {
             List<Group> channels = loadGroups();
-            GroupItem oldGroup = (GroupItem) adapter.b(0);
+            GroupItem oldGroup = (GroupItem) adapter.getItem(0);
             // The first section counts its header item too; rebuild it only when its channels changed
-            if (oldGroup.section.b() - 1 == channels.get(0).getChannels().size())
+            if (oldGroup.section.getItemCount() - 1 == channels.get(0).getChannels().size())
                 return;
-            ExpandableGroup section = new ExpandableGroup(new GroupItem(channels.get(0), this), oldGroup.section.a());
+            ExpandableGroup section = new ExpandableGroup(new GroupItem(channels.get(0), this), oldGroup.section.isExpanded());
             for (Channel channel : channels.get(0).getChannels()) {
-                section.a(new ChannelItem(channel, logoRequest, 3));
+                section.add(new ChannelItem(channel, logoRequest, 3));
             }
             // The old section is removed before the new one is inserted at the same index, so it
             // stays first.
-            adapter.c(0);
-            adapter.a(0, section);
+            adapter.removeGroup(0);
+            adapter.add(0, section);
             adapter.notifyItemChanged(0);
         }
     }

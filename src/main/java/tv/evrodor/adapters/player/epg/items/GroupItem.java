@@ -43,7 +43,7 @@ public class GroupItem extends Item<ViewHolder> implements ExpandableItem {
     public void bind(ViewHolder holder, int position) {
         ((TextView) holder.itemView.findViewById(R.id.title)).setText(group.getName());
         holder.itemView.setOnClickListener(v -> {
-            section.c();
+            section.onToggleExpanded();
             clickListener.onClick(v);
         });
     }

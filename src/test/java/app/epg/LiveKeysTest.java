@@ -1,0 +1,80 @@
+package app.epg;
+
+import static app.epg.ChannelListFiltersTest.waitFor;
+import static app.epg.TvTabTest.find;
+import static app.epg.TvTabTest.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import app.epg.playback5.DalmeZoFragment;
+import app.epg.ui.ProgramStripeItem;
+import app.epg2.EpgFragment;
+import app.epg8.EpgChannelFragment;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.views.stripe.StripeView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
+
+/** Keys of the live player as the activity hands them to the navigator and on to the current screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveKeysTest {
+    @After
+    public void close() {
+        TvTabTest.closeActivities();
+    }
+
+    /** A direction key shows the programme on air over the video; Back returns to the channel list. */
+    @Test
+    public void keysThroughTheActivityReachThePlayer() {
+        MainActivity activity = TvTabTest.logIn();
+        TvTabTest.openTab(activity);
+        waitFor(() -> list(activity) != null && texts(list(activity).requireView().findViewById(R.id.epg)).contains("1. First News"));
+        StripeView stripe = list(activity).requireView().findViewById(R.id.epg);
+        stripe.requestFocus();
+        String channelId = ((ProgramStripeItem) stripe.getSelectedItem()).getAsset().getChannelId();
+        TvTabTest.press(stripe, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> {
+            Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
+            return live != null && live.isResumed();
+        });
+        Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
+        View info = live.requireView().findViewById(R.id.playback_epg_info);
+        EpgAsset programme = (EpgAsset) EpgManager.fetchEpgByTime(channelId, System.currentTimeMillis()).blockingGet();
+        dump(activity.getSupportFragmentManager().getFragments(), "");
+
+        // The player learns its programme once it plays; until then a key shows nothing.
+        waitFor(() -> {
+            send(activity, KeyEvent.KEYCODE_DPAD_UP);
+            TvTabTest.run(300);
+            return info.getVisibility() == View.VISIBLE;
+        });
+        assertTrue(texts(info).toString(), texts(info).toString().contains(programme.getSeriesName()));
+
+        send(activity, KeyEvent.KEYCODE_BACK);
+        waitFor(() -> list(activity) != null && list(activity).isResumed()
+                && find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class) == null);
+    }
+
+    private static void send(MainActivity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    private static void dump(java.util.List<Fragment> fs, String indent) {
+        for (Fragment f : fs) {
+            System.out.println("DUMP " + indent + f.getClass().getName() + " id=" + f.getId() + " hidden=" + f.isHidden() + " added=" + f.isAdded() + " resumed=" + f.isResumed());
+            if (f.isAdded()) dump(f.getChildFragmentManager().getFragments(), indent + "  ");
+        }
+    }
+
+    private static EpgFragment list(MainActivity activity) {
+        EpgChannelFragment host = (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
+        return host == null ? null : (EpgFragment) host.getChildFragmentManager().findFragmentById(R.id.content_container);
+    }
+}
