@@ -550,9 +550,9 @@ public abstract class RxLifecycleKt {
         return retryObservableWithDelay$default(maybe, retryCount, delayTime, timeUnit, scheduler, errorPredicate, mask, unused);
     }
 
-    /** A one-item Observable of the value. */
+    /** A one-item Observable of the value; none for null (a row that has no items). */
     public static final Observable toObservable(Object value) {
-        return Observable.just(value);
+        return value == null ? Observable.empty() : Observable.just(value);
     }
 
     /** ObservableTransformer that applies a Kotlin function to the upstream. */

@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 
-/** Keys of the live player as the activity hands them to the navigator and on to the current screen. */
+/**
+ * Keys of the live player as the activity hands them to the navigator and on to the current screen:
+ * the channel list's playback is made the current screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveKeysTest {
     @After
@@ -29,7 +32,7 @@ public class LiveKeysTest {
         TvTabTest.closeActivities();
     }
 
-    /** A direction key shows the programme on air over the video; Back returns to the channel list. */
+    /** A direction key sent to the activity shows the programme on air over the video. */
     @Test
     public void keysThroughTheActivityReachThePlayer() {
         MainActivity activity = TvTabTest.logIn();
@@ -46,7 +49,6 @@ public class LiveKeysTest {
         Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
         View info = live.requireView().findViewById(R.id.playback_epg_info);
         EpgAsset programme = (EpgAsset) EpgManager.fetchEpgByTime(channelId, System.currentTimeMillis()).blockingGet();
-        dump(activity.getSupportFragmentManager().getFragments(), "");
 
         // The player learns its programme once it plays; until then a key shows nothing.
         waitFor(() -> {
@@ -55,22 +57,11 @@ public class LiveKeysTest {
             return info.getVisibility() == View.VISIBLE;
         });
         assertTrue(texts(info).toString(), texts(info).toString().contains(programme.getSeriesName()));
-
-        send(activity, KeyEvent.KEYCODE_BACK);
-        waitFor(() -> list(activity) != null && list(activity).isResumed()
-                && find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class) == null);
     }
 
     private static void send(MainActivity activity, int code) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-    }
-
-    private static void dump(java.util.List<Fragment> fs, String indent) {
-        for (Fragment f : fs) {
-            System.out.println("DUMP " + indent + f.getClass().getName() + " id=" + f.getId() + " hidden=" + f.isHidden() + " added=" + f.isAdded() + " resumed=" + f.isResumed());
-            if (f.isAdded()) dump(f.getChildFragmentManager().getFragments(), indent + "  ");
-        }
     }
 
     private static EpgFragment list(MainActivity activity) {

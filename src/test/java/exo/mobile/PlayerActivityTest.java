@@ -236,7 +236,11 @@ public class PlayerActivityTest {
                 .putExtra("url", base + "/media/tone/440.wav")
                 .putExtra("alt_url", base + "/media/tone/880.wav")
                 .putExtra("title", "A film");
-        PlayerVodActivity activity = screens.start(PlayerVodActivity.class, intent);
+        // Started only up to onStart, where the player is built, so that the recording below
+        // begins before the (short) advert can have played through.
+        org.robolectric.android.controller.ActivityController<PlayerVodActivity> controller =
+                org.robolectric.Robolectric.buildActivity(PlayerVodActivity.class, intent).create().start();
+        PlayerVodActivity activity = controller.get();
         // whether the screen lets the viewer skip, recorded at each item it plays (the tones are
         // short, so the advert may be over before a check made at a given moment)
         Set<String> skippable = new LinkedHashSet<>();
@@ -248,14 +252,19 @@ public class PlayerActivityTest {
                 record.run();
             }
         });
-        await(() -> activity.player.getCurrentTimeline().getWindowCount() == 2);
-        Timeline.Window first = activity.player.getCurrentTimeline().getWindow(0, new Timeline.Window());
-        assertTrue("the advert comes first", first.mediaItem.playbackProperties.uri.toString().endsWith("/880.wav"));
-        assertEquals(View.GONE, activity.findViewById(R.id.favorite).getVisibility());
-        await(activity::isFinishing);
-        assertTrue("the advert can't be skipped", skippable.contains("0:false"));
-        assertTrue("the film can", skippable.contains("1:true"));
-        assertFalse(skippable.contains("0:true"));
+        controller.postCreate(null).resume().postResume().visible();
+        try {
+            await(() -> activity.player.getCurrentTimeline().getWindowCount() == 2);
+            Timeline.Window first = activity.player.getCurrentTimeline().getWindow(0, new Timeline.Window());
+            assertTrue("the advert comes first", first.mediaItem.playbackProperties.uri.toString().endsWith("/880.wav"));
+            assertEquals(View.GONE, activity.findViewById(R.id.favorite).getVisibility());
+            await(activity::isFinishing);
+            assertTrue("the advert can't be skipped", skippable.contains("0:false"));
+            assertTrue("the film can", skippable.contains("1:true"));
+            assertFalse(skippable.contains("0:true"));
+        } finally {
+            if (!activity.isDestroyed()) controller.pause().stop().destroy();
+        }
     }
 
     @Test

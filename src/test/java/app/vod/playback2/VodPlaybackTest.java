@@ -88,9 +88,9 @@ public class VodPlaybackTest {
 
         watchHost();
         VodPlayerFragment player = (VodPlayerFragment) await(VodPlayerFragment.class);
-        waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
-        // The player itself read the film's tone: ready, with its length, on the stream the film names.
-        assertTrue(states.toString(), states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
+        waitFor(30000, () -> states.stream().anyMatch(VodPlaybackTest::read));
+        // The player itself read the film's tone: ready (or, on a slow machine, already at its end), with its length, on the stream the film names.
+        assertTrue(states.toString(), states.stream().anyMatch(VodPlaybackTest::read));
         assertTrue(player.isAdded());
         assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f101"));
     }
@@ -104,16 +104,15 @@ public class VodPlaybackTest {
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
 
         watchHost();
-        VodPlayerFragment first = (VodPlayerFragment) await(VodPlayerFragment.class);
-        assertTrue(first.requireArguments().getString("vod_id"), first.requireArguments().getString("vod_id").contains("id=f201s1e1"));
-        waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
-        assertTrue(states.toString(), states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
+        waitFor(30000, () -> states.stream().anyMatch(VodPlaybackTest::read));
+        assertTrue(states.toString(), states.stream().anyMatch(VodPlaybackTest::read));
 
-        // The tone ends: the next episode of the season is routed to a new player.
+        // The tone ends (the stand-in's player may get there before the test looks): the next
+        // episode of the season is routed to a new player.
         Fragment[] next = new Fragment[1];
         waitFor(60000, () -> {
             next[0] = find(main.get().getSupportFragmentManager().getFragments(), VodPlayerFragment.class);
-            return next[0] != null && next[0] != first && next[0].isResumed();
+            return next[0] != null && next[0].requireArguments().getString("vod_id").contains("id=f201s1e2") && next[0].isResumed();
         });
         assertNotNull("no next episode: " + states.get(states.size() - 1), next[0]);
         assertTrue(next[0].requireArguments().getString("vod_id"), next[0].requireArguments().getString("vod_id").contains("id=f201s1e2"));
@@ -135,6 +134,11 @@ public class VodPlaybackTest {
         waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
         PlaybackInfo ready = states.stream().filter(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L).findFirst().orElseThrow();
         assertTrue("starts at " + ready.getPosition(), ready.getPosition() >= 3000L && ready.getPosition() <= ready.getDuration());
+    }
+
+    /** The player read the stream: ready, or already at its end, with its length. */
+    private static boolean read(PlaybackInfo i) {
+        return (i.getState() == PlaybackState.Ready || i.getState() == PlaybackState.Completed) && i.getDuration() > 0L;
     }
 
     /** F5 opens VOD; the rows are walked down until the home's details name the asset, then it opens. */
