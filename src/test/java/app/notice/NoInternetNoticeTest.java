@@ -10,16 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import app.menu.MainMenuFragment;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
@@ -48,14 +40,14 @@ public class NoInternetNoticeTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217"))).setup();
         cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        for (int i = 0; i < 300 && menu() == null; i++) run(100);
+        for (int i = 0; i < 300 && menu() == null; i++) NoticesTest.run(100);
         assertNotNull("menu not shown", menu());
     }
 
     @After
     public void end() {
         if (controller != null) controller.pause().stop().destroy();
-        run(200);
+        NoticesTest.run(200);
     }
 
     @Test
@@ -64,15 +56,15 @@ public class NoInternetNoticeTest {
         // the notice waits 30 s for the network to come back
         Dialog notice = null;
         for (int i = 0; i < 900 && notice == null; i++) {
-            run(100);
-            notice = shown("No internet connection");
+            NoticesTest.run(100);
+            notice = NoticesTest.shown("No internet connection");
         }
-        assertNotNull("no notice: " + dialogs() + " ready=" + app.common.ConnectivityMonitor.getInstance().isReady(), notice);
-        assertTrue(texts(notice.getWindow().getDecorView()).toString(), texts(notice.getWindow().getDecorView()).contains("Close app"));
+        assertNotNull("no notice: " + NoticesTest.dialogs() + " ready=" + app.common.ConnectivityMonitor.getInstance().isReady(), notice);
+        assertTrue(NoticesTest.texts(notice.getWindow().getDecorView()).toString(), NoticesTest.texts(notice.getWindow().getDecorView()).contains("Close app"));
 
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        for (int i = 0; i < 300 && shown("No internet connection") != null; i++) run(100);
-        assertNull(shown("No internet connection"));
+        for (int i = 0; i < 300 && NoticesTest.shown("No internet connection") != null; i++) NoticesTest.run(100);
+        assertNull(NoticesTest.shown("No internet connection"));
     }
 
     private MainMenuFragment menu() {
@@ -80,39 +72,5 @@ public class NoInternetNoticeTest {
             if (f instanceof MainMenuFragment && f.getView() != null) return (MainMenuFragment) f;
         }
         return null;
-    }
-
-    /** The shown dialog whose texts hold the given one. */
-    private static Dialog shown(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
-        }
-        return null;
-    }
-
-    private static String dialogs() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs()) out.append(d.getClass().getSimpleName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(' ');
-        return out.toString();
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static void run(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

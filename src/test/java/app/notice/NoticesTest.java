@@ -98,20 +98,20 @@ public class NoticesTest {
     }
 
     /** The shown dialog whose texts hold the given one. */
-    private static Dialog shown(String text) {
+    static Dialog shown(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
         }
         return null;
     }
 
-    private static String dialogs() {
+    static String dialogs() {
         StringBuilder out = new StringBuilder();
         for (Dialog d : ShadowDialog.getShownDialogs()) out.append(d.getClass().getSimpleName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(' ');
         return out.toString();
     }
 
-    private static List<String> texts(View v) {
+    static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
@@ -127,7 +127,7 @@ public class NoticesTest {
         }
     }
 
-    private static void run(long ms) {
+    static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
