@@ -4,12 +4,16 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public abstract class Interpolators {
-    public static final TimeInterpolator accelerateCurve = new N.b_2();
-    public static final TimeInterpolator decelerateCurve = new N.a_2();
+    public static final TimeInterpolator accelerateCurve = new FastOutLinearInInterpolator();
+    public static final TimeInterpolator decelerateCurve = new LinearOutSlowInInterpolator();
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-    public static final TimeInterpolator overshootCurve = new N.c_2();
+    public static final TimeInterpolator overshootCurve = new FastOutSlowInInterpolator();
 
     /**
      * The result is not clamped: lerp(0, 10, 1.5) gives 15.

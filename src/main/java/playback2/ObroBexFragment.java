@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ObroBexFragment extends ObroBexPresenter {
     @Override
     protected void onRetryLimitReached() {
-        String string = (String) getEpgIdSubject().C1();
+        String string = (String) getEpgIdSubject().getValue();
         String epgId = string;
         // A null or empty id leaves nothing to play, so no call is made.
         if (epgId != null && epgId.length() != 0) {
@@ -33,7 +33,7 @@ public final class ObroBexFragment extends ObroBexPresenter {
     @Override
     protected void onPlaybackCompleted() {
         boolean z = false;
-        EpgData epgData = (EpgData) getEpgDataSubject().C1();
+        EpgData epgData = (EpgData) getEpgDataSubject().getValue();
         String id = null;
         if (epgData != null) {
             // Only playable data supplies a channel id. Otherwise the id stays null and becomes an
@@ -52,7 +52,7 @@ public final class ObroBexFragment extends ObroBexPresenter {
             id = "";
         }
         // This read skips the playable filter, so the live check also sees non-playable data.
-        EpgData epgData2 = (EpgData) getEpgDataSubject().C1();
+        EpgData epgData2 = (EpgData) getEpgDataSubject().getValue();
         if (epgData2 != null) {
             EpgAsset epgAsset = toEpgAsset(epgData2);
             if (epgAsset != null && EpgAssetUtils.isLive(epgAsset)) {
@@ -71,14 +71,14 @@ public final class ObroBexFragment extends ObroBexPresenter {
         // The tag is "teleteka|protected" for hidden channels and "teleteka|" otherwise.
         // getChannel() must be non-null here.
         ViewState viewState = new ViewState(toEpgAsset(epgData).getId(), toEpgAsset(epgData).getAssetType(), "teleteka|" + (epgData.getChannel().isHidden() ? "protected" : ""));
-        viewStateStore.save(viewState).C();
+        viewStateStore.save(viewState).subscribe();
     }
 
     @Override
     protected void onPrepare() {
         // Base preparation runs first, and playback of the current id starts only after it.
         super.onPrepare();
-        String string = (String) getEpgIdSubject().C1();
+        String string = (String) getEpgIdSubject().getValue();
         String epgId = string;
         if (epgId != null && epgId.length() != 0) {
             Intrinsics.checkNotNull(epgId);

@@ -28,13 +28,13 @@ public final class PelleLixContainer extends FragmentHostView implements VodDeta
 
     private final void attachFragment() {
         fragment = VodDetailsFragment.Companion.newInstance(this);
-        FragmentTransaction fragmentManager = getFragmentManager().r();
+        FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
         int fragmentRootId = getFragmentRootId();
         VodDetailsFragment vodDetailsFragment = fragment;
         Intrinsics.checkNotNull(vodDetailsFragment);
         // Activation waits until the transaction has run, so the fragment is already in the
         // manager when activated.
-        fragmentManager.m(fragmentRootId, vodDetailsFragment).runOnCommit(() -> notifyFragmentReady(this)).f();
+        fragmentManager.replace(fragmentRootId, vodDetailsFragment).runOnCommit(() -> notifyFragmentReady(this)).commit();
     }
 
     private static final void notifyFragmentReady(PelleLixContainer container) {
@@ -51,7 +51,7 @@ public final class PelleLixContainer extends FragmentHostView implements VodDeta
         if (baseFragment == null) {
             return;
         }
-        getFragmentManager().r().l(baseFragment).g();
+        getFragmentManager().beginTransaction().remove(baseFragment).commitAllowingStateLoss();
         // Cleared so a second detach does nothing and a late commit callback cannot activate the
         // removed fragment.
         fragment = null;

@@ -150,12 +150,12 @@ public final class VodActionsViewModel extends DetailViewModel {
             }
 
             public final void accept(VodAsset vodAsset2) {
-                VodActionsViewModel.this.getAssetData().p(vodAsset2);
-                VodActionsViewModel.this.getRatingsData().p(vodAsset2.getRatings());
+                VodActionsViewModel.this.getAssetData().setValue(vodAsset2);
+                VodActionsViewModel.this.getRatingsData().setValue(vodAsset2.getRatings());
                 MutableLiveData t = VodActionsViewModel.this.getImageData();
                 VodActionsViewModel vodActionsViewModel = VodActionsViewModel.this;
                 Intrinsics.checkNotNull(vodAsset2);
-                t.p(VodActionsViewModel.createImageRefFor(vodActionsViewModel, vodAsset2));
+                t.setValue(VodActionsViewModel.createImageRefFor(vodActionsViewModel, vodAsset2));
             }
         }
         Function1 function1 = new AssetConsumer();
@@ -199,7 +199,7 @@ public final class VodActionsViewModel extends DetailViewModel {
             }
 
             public final void accept(List list) {
-                VodActionsViewModel.this.getActionsData().p(list);
+                VodActionsViewModel.this.getActionsData().setValue(list);
             }
         }
         Function1 function12 = new ActionsConsumer();

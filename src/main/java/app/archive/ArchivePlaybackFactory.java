@@ -60,7 +60,7 @@ public final class ArchivePlaybackFactory extends StreamPlaybackSource {
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
         Maybe asset = Maybe.fromCallable(() -> ArchivePlaybackFactory.archiveStream(epgAsset));
         Function1 mapper = new PlaybackStreamMapper(epgChannel, context, offsetMillis, entryPoint);
-        Maybe playback = asset.s(p0 -> ArchivePlaybackFactory.mapStreamToPlayback(mapper, p0));
+        Maybe playback = asset.flatMap(p0 -> ArchivePlaybackFactory.mapStreamToPlayback(mapper, p0));
         Intrinsics.checkNotNullExpressionValue(playback, "flatMap(...)");
         return playback;
     }

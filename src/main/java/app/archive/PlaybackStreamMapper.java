@@ -50,7 +50,7 @@ final class PlaybackStreamMapper extends Lambda implements Function1 {
                 it,
                 channel,
                 this.context,
-                new PlaybackDataOptions(0L, null, null, 7, null).withOffsetSeconds(TimeUnit.MILLISECONDS.toSeconds(offsetMillis)).withEntryPoint(entryPoint),
+                new PlaybackDataOptions().withStartTime(TimeUnit.MILLISECONDS.toSeconds(offsetMillis)).withEntryPoint(entryPoint),
                 false, 16, null);
         return playbackInfo;
     }

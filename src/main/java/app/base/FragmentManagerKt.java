@@ -21,7 +21,7 @@ public abstract class FragmentManagerKt {
         int u0 = fragmentManager.getBackStackEntryCount();
         boolean z = false;
         for (int i = 0; i < u0; i++) {
-            fragmentManager.switchMap();
+            fragmentManager.popBackStack();
             z = true;
         }
         return z;
@@ -53,12 +53,12 @@ public abstract class FragmentManagerKt {
             }
 
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
                 Intrinsics.checkNotNullParameter(th, "e");
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
             }
 
             @Override
@@ -90,13 +90,13 @@ public abstract class FragmentManagerKt {
 
             @Override
             public void onVisible() {
-                observable.f(this);
+                observable.subscribe(this);
             }
 
             @Override
-            public void e(Object obj) {
+            public void onNext(Object obj) {
                 Intrinsics.checkNotNullParameter(obj, "t");
-                function1.a(obj);
+                function1.invoke(obj);
             }
 
             public long nextId() {

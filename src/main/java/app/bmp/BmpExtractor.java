@@ -29,39 +29,39 @@ public final class BmpExtractor implements Extractor {
    );
 
    @Override
-   public void d(ExtractorOutput output) {
-      this.extractor.d(output);
+   public void init(ExtractorOutput output) {
+      this.extractor.init(output);
    }
 
    @Override
-   public boolean k(ExtractorInput input) {
-      return this.extractor.k(input);
+   public boolean sniff(ExtractorInput input) throws java.io.IOException {
+      return this.extractor.sniff(input);
    }
 
    @Override
-   public int f(ExtractorInput input, PositionHolder seekPosition) throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException {
-      return this.extractor.f(input, seekPosition);
+   public int read(ExtractorInput input, PositionHolder seekPosition) throws java.io.IOException {
+      return this.extractor.read(input, seekPosition);
    }
 
    @Override
-   public void b(long position, long timeUs) {
-      this.extractor.b(position, timeUs);
+   public void seek(long position, long timeUs) {
+      this.extractor.seek(position, timeUs);
    }
 
    /**
-    * Left empty, so a() is never forwarded to the delegate.
+    * Left empty, so release() is never forwarded to the delegate.
     */
    @Override
-   public void a() {
+   public void release() {
    }
 
    @Override
-   public List h() {
+   public List getSniffFailureDetails() {
       return Extractor.super.getSniffFailureDetails();
    }
 
    @Override
-   public Extractor e() {
+   public Extractor getUnderlyingImplementation() {
       return Extractor.super.getUnderlyingImplementation();
    }
 }

@@ -22,7 +22,7 @@ import io.reactivex.observers.DisposableMaybeObserver;
 public abstract class RxInteropKt {
     /**
      * Wraps the Deferred so that its completion, success or failure, is passed to the emitter. The
-     * callback given to emitter.d cancels the Deferred.
+     * callback given to emitter.setCancellable cancels the Deferred.
      */
     public static final Single toSingle(Deferred deferred) {
         Intrinsics.checkNotNullParameter(deferred, "<this>");
@@ -37,16 +37,16 @@ public abstract class RxInteropKt {
         // invokeOnCompletion calls back once, with the cause on failure or cancellation and null
         // on success.
         deferred.invokeOnCompletion(new SingleEmitterCallback(emitter, deferred));
-        emitter.d(() -> cancelJob(deferred));
+        emitter.setCancellable(() -> cancelJob(deferred));
     }
 
     private static final void cancelJob(Deferred deferred) {
-        Job.DefaultImpls.cancel$default((Job) deferred, null, 1, null);
+        deferred.cancel((java.util.concurrent.CancellationException) null);
     }
 
     /**
-     * Suspends until maybe calls back. a resumes with the failure, b resumes with null and c
-     * resumes with the value.
+     * Suspends until maybe calls back. onError resumes with the failure, onComplete resumes with null and
+     * onSuccess resumes with the value.
      */
     public static final Object awaitCompletion(Maybe maybe, Continuation completion) {
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
@@ -54,24 +54,24 @@ public abstract class RxInteropKt {
         // Must run before invokeOnCancellation and getResult, as in the standard cancellable
         // suspension pattern.
         cancellable.initCancellability();
-        final DisposableMaybeObserver observer = (DisposableMaybeObserver) maybe.V(new DisposableMaybeObserver() {
+        final DisposableMaybeObserver observer = (DisposableMaybeObserver) maybe.subscribeWith(new DisposableMaybeObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 Continuation target = continuation;
-                Result.a_2 companion = Result.d;
-                target.resumeWith(Result.b(ResultKt.createFailure(e)));
+                Result.Companion companion = Result.Companion;
+                target.resumeWith(ResultKt.createFailure(e));
             }
 
             @Override
-            public void b() {
-                continuation.resumeWith(Result.b(null));
+            public void onComplete() {
+                continuation.resumeWith(null);
             }
 
             @Override
-            public void c(Object value) {
+            public void onSuccess(Object value) {
                 Intrinsics.checkNotNullParameter(value, "t");
-                continuation.resumeWith(Result.b(value));
+                continuation.resumeWith(value);
             }
         });
         final class DisposeOnCancel extends Lambda implements Function1 {

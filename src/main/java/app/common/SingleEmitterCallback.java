@@ -24,14 +24,14 @@ final class SingleEmitterCallback extends Lambda implements Function1 {
     }
 
     /**
-     * A non-null cause, cancellation included, goes to emitter.a. Otherwise getCompleted is valid
+     * A non-null cause, cancellation included, goes to emitter.onError. Otherwise getCompleted is valid
      * because the Deferred has finished.
      */
     public final void handle(Throwable th) {
         if (th != null) {
-            this.emitter.a(th);
+            this.emitter.onError(th);
         } else {
-            this.emitter.c(this.deferred.getCompleted());
+            this.emitter.onSuccess(this.deferred.getCompleted());
         }
     }
 }

@@ -69,7 +69,7 @@ public final class ChannelEpgController {
         Intrinsics.checkNotNullParameter(it, "it");
         // The channel time is read inside the lambda, so it is taken when the lambda runs rather
         // than here.
-        Maybe request = Maybe.defer(() -> ChannelEpgController.createEpgRequest(channel)).E();
+        Maybe request = Maybe.defer(() -> ChannelEpgController.createEpgRequest(channel)).onErrorComplete();
         Function1 publishLive = new Function1() {
             @Override
             public Object invoke(Object o) {
@@ -90,10 +90,10 @@ public final class ChannelEpgController {
                 liveSubject.onNext(asset);
             }
         };
-        Maybe live = request.o(mapper -> ChannelEpgController.consumeLiveEpg(publishLive, mapper));
+        Maybe live = request.doOnSuccess(mapper -> ChannelEpgController.consumeLiveEpg(publishLive, mapper));
         Function1 assetEndTimeMapper = AssetEndTimeMapper.INSTANCE;
         // Each live asset becomes a delay of at least one minute, set by AssetEndTimeMapper.
-        Maybe delayed = live.A(mapper -> ChannelEpgController.mapToDelay(assetEndTimeMapper, mapper)).f(TimeUnit.SECONDS.toMillis(1L));
+        Maybe delayed = live.map(mapper -> ChannelEpgController.mapToDelay(assetEndTimeMapper, mapper)).defaultIfEmpty(TimeUnit.SECONDS.toMillis(1L));
         Function1 timerMapper = DelayToTimerMapper.INSTANCE;
         // DelayToTimerMapper turns that delay into a millisecond timer.
         return delayed.s(mapper -> ChannelEpgController.mapToEpgSource(timerMapper, mapper)).J().t();

@@ -45,6 +45,6 @@ public final class EpgProgressTracker extends SkipMarkerStrategy {
                 }
             }
         }
-        return SkipController.PositionInfo.Companion.empty();
+        return SkipController.PositionInfo.empty();
     }
 }

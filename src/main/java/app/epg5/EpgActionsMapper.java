@@ -25,6 +25,6 @@ final class EpgActionsMapper implements Function1 {
         Observable hiddenKeys = viewModel.getMainModel().getHiddenActionKeys();
         Function1 filter = new ActionFilter(actions);
         // The action list is fixed here. Only the set of hidden keys changes between emissions.
-        return hiddenKeys.map(keys -> (List) filter.a(keys));
+        return hiddenKeys.map(keys -> (List) filter.invoke(keys));
     }
 }

@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function1;
 public final class PlaybackMenuViewModel extends ViewModel {
     private WeakReference callbackRef;
     public ObroBexBase mainModel;
-    private final StripeItemType.Wide actionStyle = StripeItemType.Wide.INSTANCE;
+    private final StripeItemType.Wide actionStyle = StripeItemType.Wide.instance;
     private final Lazy epgActions;
 
     public PlaybackMenuViewModel() {
@@ -69,7 +69,7 @@ public final class PlaybackMenuViewModel extends ViewModel {
                 {
                     key = "playback_action_previous";
                     setTitle(ResourceKt.getString(Strings.actionPrevious));
-                    setImage(ImageRef.Companion.fromResource(Drawables.iconPrevious));
+                    setImage(ImageRef.Companion.fromResourceId(Drawables.iconPrevious));
                 }
 
                 @Override
@@ -102,7 +102,7 @@ public final class PlaybackMenuViewModel extends ViewModel {
                 {
                     key = "playback_action_previous";
                     setTitle(ResourceKt.getString(Strings.actionPreviousFallback));
-                    setImage(ImageRef.Companion.fromResource(Drawables.iconPrevious));
+                    setImage(ImageRef.Companion.fromResourceId(Drawables.iconPrevious));
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public final class PlaybackMenuViewModel extends ViewModel {
                 {
                     key = "playback_action_next";
                     setTitle(ResourceKt.getString(Strings.actionNext));
-                    setImage(ImageRef.Companion.fromResource(Drawables.iconNext));
+                    setImage(ImageRef.Companion.fromResourceId(Drawables.iconNext));
                 }
 
                 @Override
@@ -165,7 +165,7 @@ public final class PlaybackMenuViewModel extends ViewModel {
             {
                 key = "playback_action_epg_episodes";
                 setTitle(ResourceKt.getString(Strings.actionEpisodes));
-                setImage(ImageRef.Companion.fromResource(Drawables.iconEpisodes));
+                setImage(ImageRef.Companion.fromResourceId(Drawables.iconEpisodes));
             }
 
             @Override

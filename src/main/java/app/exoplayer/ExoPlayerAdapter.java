@@ -36,7 +36,7 @@ public final class ExoPlayerAdapter extends MediaAdapter {
     // Takes the custom-data URI if it has a path, else the data spec URI; pairs it with a copy without the "ss" parameter.
     private final Pair resolveUri(HttpDataSource.HttpDataSourceException httpDataSourceException) {
         Object value = null;
-        Object customData = httpDataSourceException.d.k;
+        Object customData = httpDataSourceException.dataSpec.customData;
         Uri uri = null;
         if (!(customData instanceof Uri)) {
             customData = null;
@@ -55,9 +55,9 @@ public final class ExoPlayerAdapter extends MediaAdapter {
             }
         }
         if (uri == null) {
-            String dataSpecPath = httpDataSourceException.d.a.getPath();
+            String dataSpecPath = httpDataSourceException.dataSpec.uri.getPath();
             if ((dataSpecPath == null || dataSpecPath.length() == 0) ^ true) {
-                value = httpDataSourceException.d.a;
+                value = httpDataSourceException.dataSpec.uri;
             }
             uri = (Uri) value;
         }
@@ -85,11 +85,11 @@ public final class ExoPlayerAdapter extends MediaAdapter {
         if (eventData != null) {
             Pair uris = resolveUri(httpDataSourceException);
             // String.valueOf writes the text "null" when no URI could be resolved.
-            eventData.put("dataSpec.uri", String.valueOf(uris != null ? (Uri) uris.d() : null));
+            eventData.put("dataSpec.uri", String.valueOf(uris != null ? (Uri) uris.getFirst() : null));
         }
         JSONObject eventData2 = getEventData();
         if (eventData2 != null) {
-            int i = httpDataSourceException.g;
+            int i = httpDataSourceException.type;
             // Types 1, 2 and 3 map to OPEN, READ and CLOSE. When event data exists, any other type
             // returns here, before reportError.
             String str = i != 1 ? i != 2 ? i != 3 ? null : "CLOSE" : "READ" : "OPEN";
@@ -114,9 +114,9 @@ public final class ExoPlayerAdapter extends MediaAdapter {
             if (uris == null) {
                 return;
             }
-            Uri uri = (Uri) uris.a();
-            Uri strippedUri = (Uri) uris.b();
-            int responseCode = exception.j;
+            Uri uri = (Uri) uris.getFirst();
+            Uri strippedUri = (Uri) uris.getSecond();
+            int responseCode = exception.responseCode;
             String extension = UriUtils.getFileExtension(strippedUri);
             // The extension comes from the stripped URI's path. For example, response 404 for
             // ".../seg.ts?ss=1" gives "404.ts", and with no extension the code stays "404".
@@ -127,7 +127,7 @@ public final class ExoPlayerAdapter extends MediaAdapter {
             }
             JSONObject eventData2 = getEventData();
             if (eventData2 != null) {
-                eventData2.put("responseMessage", exception.k);
+                eventData2.put("responseMessage", exception.responseMessage);
             }
             JSONObject eventData3 = getEventData();
             if (eventData3 != null) {
@@ -143,7 +143,7 @@ public final class ExoPlayerAdapter extends MediaAdapter {
                     if (ignoredCodes != null) {
                         for (String ignoredCode : ignoredCodes) {
                             String errorCode = getErrorCode();
-                            if (errorCode != null && StringsKt.O(errorCode, ignoredCode, false, 2, null)) {
+                            if (errorCode != null && StringsKt.startsWith(errorCode, ignoredCode, false)) {
                                 Logger.INSTANCE.log(Logger.Level.SILENT,
                                         "[TorrovoExoPlayerAdapter] fireError code: " + getErrorCode() + " toIgnore: true");
                                 return;
@@ -158,7 +158,7 @@ public final class ExoPlayerAdapter extends MediaAdapter {
             Intrinsics.checkNotNullExpressionValue(properties, "toString(...)");
             // org.json escapes "/" as "\/", and this turns the slashes back so the URI reads as it
             // was sent.
-            map.put("properties", StringsKt.F(properties, "\\/", "/", false, 4, null));
+            map.put("properties", StringsKt.replace(properties, "\\/", "/", false));
             map.put("subtitles", String.valueOf(strippedUri.getPath()));
             sendEvent(map);
             // The fatal check runs after sendEvent, so a fatal error is still sent as an analytics
@@ -171,7 +171,7 @@ public final class ExoPlayerAdapter extends MediaAdapter {
                     if (fatalCodes != null) {
                         for (String fatalCode : fatalCodes) {
                             String errorCode = getErrorCode();
-                            if (errorCode != null && StringsKt.O(errorCode, fatalCode, false, 2, null)) {
+                            if (errorCode != null && StringsKt.startsWith(errorCode, fatalCode, false)) {
                                 Logger.INSTANCE.log(Logger.Level.SILENT,
                                         "[TorrovoExoPlayerAdapter] fireError code: " + getErrorCode() + " isFatal: true");
                                 // Only the first matching fatal code fires, because the loop

@@ -158,7 +158,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         return previousSubject;
     }
 
-    protected Observable<AdjacentEpg> getAdjacentEpgs() {
+    public Observable<AdjacentEpg> getAdjacentEpgs() {
         return adjacentSubject.hide();
     }
 
@@ -177,7 +177,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
     }
 
     /** The state of the next programme. */
-    protected final Observable<ProgramStatus> getPlaybackModeSubject() {
+    public final Observable<ProgramStatus> getPlaybackModeSubject() {
         return nextStateSubject.hide();
     }
 

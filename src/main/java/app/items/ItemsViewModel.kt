@@ -60,8 +60,10 @@ class ItemsViewModel : TimeShiftSettings2() {
             app.playback.epg.ObroBexRouter.INSTANCE,
             app.playback.epg3.ObroBexProvider.INSTANCE,
             app.playback9.PlaybackArchiveNav.instance,
+            app.playback6.PlaybackRouter.INSTANCE,
             app.vod.playback2.PelleLixArgsMapper.INSTANCE,
             app.playback23.TrailerNavArgsMapper.INSTANCE,
+            app.pellelix.VodTrailerNavMapper.instance,
         )
     }
 }

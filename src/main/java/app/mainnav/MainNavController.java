@@ -227,8 +227,9 @@ public final class MainNavController implements DetailProvider {
             if (pair != null) {
                 FragmentManager fragmentManager = (FragmentManager) pair.getFirst();
                 NavFragment navFragment = (NavFragment) pair.getSecond();
-                // The fragment goes through commitFragment unless it is kept on hide.
-                if (navFragment != null && !navFragment.isKeptOnHide()) {
+                // The fragment goes through commitFragment unless it is kept on hide (its back
+                // stack entry stays usable: NavFragment.isBackStackEnabled, which its subclasses override).
+                if (navFragment != null && !navFragment.isBackStackEnabled()) {
                     commitFragment(fragmentManager, navFragment);
                 }
             }

@@ -56,24 +56,24 @@ public final class SingleSampleChunk extends BaseMediaChunk {
     }
 
     @Override
-    public void c() {
+    public void cancelLoad() {
         // cancellation is not supported
     }
 
     @Override
-    public void a() throws ParserException, androidx.media3.datasource.DataSourceException, EOFException, UnsupportedEncodingException {
+    public void load() throws ParserException, androidx.media3.datasource.DataSourceException, EOFException, UnsupportedEncodingException {
         // Configure the output.
-        BaseMediaChunkOutput output = j();
-        output.b(0L);
-        TrackOutput trackOutput = output.f(0, trackType);
-        trackOutput.g(format);
+        BaseMediaChunkOutput output = getOutput();
+        output.setSampleOffsetUs(0L);
+        TrackOutput trackOutput = output.track(0, trackType);
+        trackOutput.format(format);
 
         try {
             // Create and open the input.
-            DataSpec loadDataSpec = b.e(bytesLoaded);
-            // bytesLoaded persists across calls to a(), and the spec that is opened is derived
+            DataSpec loadDataSpec = dataSpec.subrange(bytesLoaded);
+            // bytesLoaded persists across calls to load(), and the spec that is opened is derived
             // from it.
-            long length = this.i.open(loadDataSpec);
+            long length = this.dataSource.open(loadDataSpec);
             // -1 means the length is unknown
             if (length != -1L) {
                 // The reported length is turned into an absolute end position; for example, 400
@@ -81,11 +81,11 @@ public final class SingleSampleChunk extends BaseMediaChunk {
                 length += bytesLoaded;
             }
             androidx.media3.extractor.DefaultExtractorInput input =
-                    new androidx.media3.extractor.DefaultExtractorInput(this.i, bytesLoaded, length);
+                    new androidx.media3.extractor.DefaultExtractorInput(this.dataSource, bytesLoaded, length);
             // Load the sample data; -1 marks the end of input.
             int result = 0;
             while (result != -1) {
-                result = trackOutput.e(input, Integer.MAX_VALUE, true);
+                result = trackOutput.sampleData(input, Integer.MAX_VALUE, true);
                 if (result != -1) {
                     bytesLoaded += result;
                 }
@@ -95,17 +95,17 @@ public final class SingleSampleChunk extends BaseMediaChunk {
             // Integer.MAX_VALUE bytes.
             int sampleSize = (int) this.bytesLoaded;
             // One sample is written, covering every byte loaded so far.
-            trackOutput.a(
-                    g, 1, sampleSize, 0, null);
+            trackOutput.sampleMetadata(
+                    startTimeUs, 1, sampleSize, 0, null);
         } finally {
             // The data source is closed even when loading throws; loadCompleted then stays false.
-            androidx.media3.datasource.DataSourceUtil.closeQuietly(this.i);
+            androidx.media3.datasource.DataSourceUtil.closeQuietly(this.dataSource);
         }
         loadCompleted = true;
     }
 
     @Override
-    public boolean h() {
+    public boolean isLoadCompleted() {
         return loadCompleted;
     }
 

@@ -23,9 +23,6 @@ abstract class NavFragment : BaseFragment() {
     /** Whether deactivation animates the bars. */
     protected open val shouldAnimateBars = true
 
-    /** Whether the fragment stays when MainNavController hides its container; otherwise it is removed. */
-    open val isKeptOnHide = false
-
     private lateinit var rootView: FocusAware
 
     /**

@@ -9,7 +9,7 @@ import io.reactivex.functions.Cancellable
 // Emits the non-null values of a LiveData and stops observing it once the subscription is cancelled.
 class LiveDataEmitter(val liveData: LiveData<Boolean>) :
     ObservableOnSubscribe<Boolean> {
-    override fun a(emitter: ObservableEmitter<Boolean>) {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         val observer = EmitterObserver(emitter)
         with(liveData) {
             // observeForever is not tied to a lifecycle, so the observer stays until the canceller
@@ -20,8 +20,8 @@ class LiveDataEmitter(val liveData: LiveData<Boolean>) :
     }
 
     class EmitterObserver(private val emitter: ObservableEmitter<Boolean>) : Observer<Boolean> {
-        override fun onChanged(t: Boolean?) {
-            t?.let {
+        override fun onChanged(value: Boolean) {
+            value?.let {
                 emitter.onNext(it)
             }
         }

@@ -18,8 +18,8 @@ import app.playback21.PlaybackAction;
 import app.prefs.PreferenceHelper;
 import app.vod7.VodManager;
 
-import display.DisplayMode;
-import display.DisplayModeKey;
+import settings.SettingKeys;
+import settings.Settings;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
@@ -94,7 +94,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
 
         @Override // player.seek.SeekHandler.SeekCallback
         public void onSeekEnd() {
-            SeekHandler.SeekCallback.DefaultCallbacks.noOp(this);
+            SeekHandler.SeekCallback.DefaultCallbacks.onSeekEnd(this);
         }
     };
 
@@ -115,11 +115,11 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
      * Static bridges let the inner lambda classes reach private members of this view model.
      */
     public static final Observable getBaseControlsStream(PelleLixViewModel pelleLixViewModel) {
-        return pelleLixViewModel.getControlsStream();
+        return pelleLixViewModel.getVideoSelectionStream();
     }
 
     public static final Observable getBaseStateStream(PelleLixViewModel pelleLixViewModel) {
-        return pelleLixViewModel.getStateStream();
+        return pelleLixViewModel.getSubtitleSelectionStream();
     }
 
     public static final Observable getVodAccessStream(PelleLixViewModel pelleLixViewModel) {
@@ -208,7 +208,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         Function1 function1 = new SessionResolver();
         Observable playbackDataStream = combineLatest.flatMapMaybe(obj -> subscribeVodDetails$lambda$9(function1, obj));
         Function1 function12 = new PlaybackDataHandler();
-        Disposable disposable = playbackDataStream.Z(obj -> subscribeVodDetails$lambda$10(function12, obj)).subscribe();
+        Disposable disposable = playbackDataStream.doOnNext(obj -> subscribeVodDetails$lambda$10(function12, obj)).subscribe();
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.vodDisposable = disposable;
     }
@@ -242,11 +242,11 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             Function1 function1 = BooleanIdentityMapper.instance;
             Maybe firstSession = sessionStreams.filter(obj -> handlePinRequirement$lambda$10(function1, obj)).firstElement();
             Function1 function12 = new PinRequirementHandler();
-            Disposable enqueueDisposable = firstSession.Q(obj -> handlePinRequirement$lambda$11(function12, obj));
+            Disposable enqueueDisposable = firstSession.subscribe(obj -> handlePinRequirement$lambda$11(function12, obj));
             Intrinsics.checkNotNullExpressionValue(enqueueDisposable, "subscribe(...)");
             // Replaces the stored subscription, so onCleared and stopPlayback dispose this one.
             this.streamDisposable = enqueueDisposable;
-            this.stateRelay.p(ViewState.ReadyState.INSTANCE);
+            this.stateRelay.postValue(ViewState.ReadyState.INSTANCE);
             return true;
         }
         return false;
@@ -268,16 +268,16 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
      * none is set.
      */
     private final void requestAccessIfNeeded() {
-        if (getDisplayMode().e() != null) {
+        if (getSettingsData().getValue() != null) {
             return;
         }
-        setDisplayMode((DisplayMode) PreferenceHelper.INSTANCE.getValue(DisplayModeKey.getDefault()));
+        applySettings((Settings) PreferenceHelper.INSTANCE.getValue(SettingKeys.getDefaultKey()));
     }
 
     private final void playOrShowPin() {
         // LoadingState(false, 1, null) has mask bit 1 set, so active falls back to false.
         if (!handlePinRequirement()) {
-            this.stateRelay.p(new ViewState.LoadingState(false, 1, null));
+            this.stateRelay.postValue(new ViewState.LoadingState(false, 1, null));
         }
     }
 
@@ -308,17 +308,17 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             // Example: at position 60000 ms with retryCount 2 and maxSeek 120000, the new position
             // is 60000 + min(30000, 120000) = 90000. The shifts add up over retries: +15 s, then
             // +30 s, then +45 s.
-            playback.e(l2 + Math.min(TimeUnit.SECONDS.toMillis(15L) * this.retryCount, getPlaybackSettings().getMaxSeek()));
+            playback.onNext(l2 + Math.min(TimeUnit.SECONDS.toMillis(15L) * this.retryCount, getSeekHandler().getMaxSeek()));
         }
         subscribeVodDetails();
     }
 
     private final void showErrorState() {
-        this.stateRelay.p(new ViewState.LoadingState(true));
+        this.stateRelay.postValue(new ViewState.LoadingState(true));
     }
 
     private final void clearState() {
-        this.stateRelay.n(null);
+        this.stateRelay.setValue(null);
     }
 
     /**
@@ -340,7 +340,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         // An empty id posts an inactive loading state and is never pushed, so details do not load
         // for it.
         if (streamId.length() == 0) {
-            this.stateRelay.p(new ViewState.LoadingState(false));
+            this.stateRelay.postValue(new ViewState.LoadingState(false));
         } else {
             this.streamIdSubject.onNext(streamId);
         }
@@ -358,7 +358,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     }
 
     @Override // observer.PlaybackControlViewModel
-    protected void onDataChanged(PlaybackException data) {
+    protected void onPlaybackInfoChanged(PlaybackException data) {
         // When connectivity is ready, a playback error goes to the retry path. When it is not
         // ready, details reload after the session stream responds.
         if (!handlePinRequirement()) {
@@ -370,7 +370,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     public void updateInfo(PlaybackInfo info) {
         Intrinsics.checkNotNullParameter(info, "info");
         super.updateInfo(info);
-        getPlaybackSettings().updateInfo(info);
+        getSeekHandler().updateInfo(info);
         // resumePending is set by onStopEvent. While it is set, each Ready report saves the live
         // position so playback resumes there. Idle or Preparing clears it.
         switch (info.getState()) {
@@ -402,18 +402,20 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     }
 
     @Override // observer.PlaybackControlViewModel
-    protected void onStopEvent() {
-        super.onStopEvent();
+    public void onStop(boolean finishing) {
+        super.onStop(finishing);
         // A stop gives the next session a fresh retry budget.
         this.retryCount = 0;
         if (!this.resumePending) {
             this.resumePending = true;
         }
+        // The screen went off (the controller stays): as the live base does, onScreenOff.
+        if (!finishing) {
+            onScreenOff();
+        }
     }
 
-    @Override // observer.PlaybackControlViewModel
     protected void onScreenOff() {
-        super.onScreenOff();
         PositionListener positionListener = (PositionListener) getViewRef().get();
         if (positionListener != null) {
             positionListener.resetView();
@@ -436,9 +438,9 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     }
 
     @Override // observer.PlaybackControlViewModel
-    public void onPlaybackStopped() {
-        super.onPlaybackStopped();
-        ViewState viewState = (ViewState) this.stateRelay.e();
+    public void onScreenStarted() {
+        super.onScreenStarted();
+        ViewState viewState = (ViewState) this.stateRelay.getValue();
         // Only a null state or ReadyState reloads. A loading state, active or not, leaves the
         // stopped player as it is.
         if (viewState != null && !Intrinsics.areEqual(viewState, ViewState.ReadyState.INSTANCE)) {
@@ -469,7 +471,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     }
 
     @Override // observer.PlaybackControlViewModel
-    protected Observable getPlayerEvents() {
+    protected Observable getMenuItems() {
         return (Observable) this.controlsObservable.getValue();
     }
 
@@ -477,23 +479,23 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         return ConnectivityMonitor.Companion.getInstance().getConnectivity();
     }
 
-    public final LiveData getStateFlow() {
+    public final LiveData<ViewState> getStateFlow() {
         return this.state;
     }
 
     @Override // observer.PlaybackControlViewModel
-    public Observable getPlayerStatusStream() {
+    public Observable getDisabledActions() {
         Object value = this.streamObservable.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Observable) value;
     }
 
     @Override // observer.PlaybackControlViewModel
-    public SeekHandler getPlaybackSettings() {
+    public SeekHandler getSeekHandler() {
         return (SeekHandler) this.playbackConfig.getValue();
     }
 
-    public final Observable getVodDataSource() {
+    public final Observable<VodAsset> getVodDataSource() {
         return this.vodDataObservable;
     }
 
@@ -636,7 +638,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
 
         private static final void invoke$lambda$4(PelleLixViewModel pelleLixViewModel) {
             Intrinsics.checkNotNullParameter(pelleLixViewModel, "this$0");
-            pelleLixViewModel.hideProgress();
+            pelleLixViewModel.stopControlsTimer();
         }
 
         @Override // kotlin.jvm.functions.Function1
@@ -651,18 +653,18 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             // The mask 4 marks the third openStream argument as defaulted, so the null passed
             // there is not used as a value.
             Maybe stream = PlaybackRepository.openStream$default(PlaybackRepository.INSTANCE, streamId, pin, null, 4, null)
-                    .observeOn(Schedulers.getImmediate()).E();
+                    .observeOn(Schedulers.getImmediate()).onErrorComplete();
             // Subscribing clears the view state and restarts the controls timer. Loaded data sets
             // the display mode if none is set. Afterwards the view model plays or waits for the
             // session, and the progress indicator is hidden.
             Function1 function1 = new PlaybackPrepareConsumer(PelleLixViewModel.this);
-            Maybe preparedStream = stream.n(obj -> invoke$lambda$1(function1, obj));
+            Maybe preparedStream = stream.doOnSubscribe(obj -> invoke$lambda$1(function1, obj));
             Function1 function12 = new PlaybackDataConsumer(PelleLixViewModel.this);
-            Maybe loadedStream = preparedStream.o(obj -> invoke$lambda$2(function12, obj));
+            Maybe loadedStream = preparedStream.doOnSuccess(obj -> invoke$lambda$2(function12, obj));
             PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
-            Maybe completedStream = loadedStream.k(() -> invoke$lambda$3(pelleLixViewModel));
+            Maybe completedStream = loadedStream.doOnComplete(() -> invoke$lambda$3(pelleLixViewModel));
             PelleLixViewModel pelleLixViewModel2 = PelleLixViewModel.this;
-            return completedStream.j(() -> invoke$lambda$4(pelleLixViewModel2));
+            return completedStream.doFinally(() -> invoke$lambda$4(pelleLixViewModel2));
         }
     }
 
@@ -684,12 +686,12 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
 
         private static final void invoke$lambda$2(PelleLixViewModel pelleLixViewModel) {
             Intrinsics.checkNotNullParameter(pelleLixViewModel, "this$0");
-            pelleLixViewModel.hideProgress();
+            pelleLixViewModel.stopControlsTimer();
         }
 
         private static final void invoke$lambda$3(PelleLixViewModel pelleLixViewModel) {
             Intrinsics.checkNotNullParameter(pelleLixViewModel, "this$0");
-            pelleLixViewModel.stateRelay.n(new ViewState.LoadingState(false));
+            pelleLixViewModel.stateRelay.setValue(new ViewState.LoadingState(false));
         }
 
         @Override // kotlin.jvm.functions.Function1
@@ -704,13 +706,13 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             // an inactive loading state.
             Maybe vodAsset = VodManager.fetchVodAssetByIdWithPin((String) pair.component1(), (String) pair.component2());
             Function1 function1 = VodAvailabilityMapper.instance;
-            Maybe availableAsset = vodAsset.r(obj -> invoke$lambda$0(function1, obj)).E();
+            Maybe availableAsset = vodAsset.filter(obj -> invoke$lambda$0(function1, obj)).onErrorComplete();
             Function1 function12 = new PlaybackStartConsumer(PelleLixViewModel.this);
-            Maybe startedAsset = availableAsset.n(obj -> invoke$lambda$1(function12, obj));
+            Maybe startedAsset = availableAsset.doOnSubscribe(obj -> invoke$lambda$1(function12, obj));
             PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
-            Maybe terminatedAsset = startedAsset.j(() -> invoke$lambda$2(pelleLixViewModel));
+            Maybe terminatedAsset = startedAsset.doFinally(() -> invoke$lambda$2(pelleLixViewModel));
             PelleLixViewModel pelleLixViewModel2 = PelleLixViewModel.this;
-            return terminatedAsset.k(() -> invoke$lambda$3(pelleLixViewModel2)).f(VodAsset.EMPTY);
+            return terminatedAsset.doOnComplete(() -> invoke$lambda$3(pelleLixViewModel2)).defaultIfEmpty(VodAsset.EMPTY);
         }
     }
 
@@ -734,7 +736,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             Long position = (Long) pelleLixViewModel.positionSubject.getValue();
             Long startPosition;
             if (position != null) {
-                startPosition = RangesKt.coerceAtLeast(position, 0L);
+                startPosition = RangesKt.coerceAtLeast(position.longValue(), 0L);
             } else {
                 startPosition = null;
             }
@@ -765,7 +767,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
                 PelleLixViewModel.this.cycleDisplayMode();
             }
         }
-        arrayList.add(new PlaybackAction.ScreenSizeAction(wrapWithAutoHide(new ScreenSizeClickHandler())));
+        arrayList.add(new PlaybackAction.ScreenSizeAction(wrapMenuAction(new ScreenSizeClickHandler())));
         if (hasSubtitles) {
             final class SubtitlesClickHandler extends Lambda implements Function1 {
                 SubtitlesClickHandler() {
@@ -783,12 +785,14 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
                     PelleLixViewModel.onSubtitlesAction(PelleLixViewModel.this);
                 }
             }
-            arrayList.add(new PlaybackAction.SubtitlesTrackAction(subtitlesEnabled, wrapWithAutoHide(new SubtitlesClickHandler())));
+            arrayList.add(new PlaybackAction.SubtitlesTrackAction(subtitlesEnabled, wrapMenuAction(new SubtitlesClickHandler())));
         }
         return arrayList;
     }
 
     public interface PositionListener extends PlaybackControlViewModel.PlaybackView {
         void onPositionChanged(long position);
+
+        void resetView();
     }
 }

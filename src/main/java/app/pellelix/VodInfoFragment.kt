@@ -1,11 +1,12 @@
 package app.pellelix
 
 import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import asset2.hasId
+import app.asset2.hasId
 import com.selnolix.model.vod.VodAsset
 import com.torrovo.vod.playback.widgets.info.base.PlaybackVodInfoView
 import app.dialog5.IconDialog
@@ -24,8 +25,8 @@ import toast.ToastPresenter
 class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListener, PelleLixViewModel>(),
     PelleLixViewModel.PositionListener {
 
-    private val layoutId: Int = ColorRes.color8
-    private val presenterClass = PelleLixViewModel::class.java
+    override val layoutId: Int = ColorRes.color8
+    override val viewModelClass: Class<*> = PelleLixViewModel::class.java
     /**
      * Lazy caches its first result, so reading this before the view exists stores null for the
      * rest of the fragment's life.
@@ -33,25 +34,19 @@ class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListen
     private val infoView: PlaybackVodInfoView?
     by lazy { view?.findViewById(LayoutRes.layoutExtra5) }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
     override fun onPositionChanged(positionMs: Long) {
-        playerController.onPositionChanged(positionMs)
+        // The player is sought by the view model (beginSeek); this screen draws no position.
     }
 
-    override fun getViewModelClass(): Class<out PelleLixViewModel> {
-        return presenterClass
-    }
+    override fun resetView() {}
 
     /**
      * Without an info view only the base state counts, because the fallback stream emits false.
      */
-    override fun observeViewModelState(): Observable<Boolean> {
-        // Visible while either the base state or the info view asks to be shown.
+    fun observeViewModelState(): Observable<Boolean> {
+        // Visible while either the base state (the controls shown) or the info view asks to be shown.
         return Observable.combineLatest(
-            super.observeViewModelState(), infoView?.visibilityChangedObservable
+            Observable.create(LiveDataEmitter(playerViewModel.controlsVisible)), infoView?.visibilityChangedObservable
                 ?: Observable.just(false),
             { show1: Boolean, show2: Boolean -> show1 || show2 }
         )
@@ -74,17 +69,17 @@ class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListen
         super.onViewCreated(view, savedInstanceState)
         val infoView = infoView
         if (infoView != null) {
-            Observable.combineLatest(
-                Observable.create(LiveDataEmitter(playerViewModel.visibilityData()))
+            val visibilities: Observable<Boolean> = Observable.create(LiveDataEmitter(playerViewModel.controlsVisible))
                     .subscribeOn(Schedulers.main)
-                    .unsubscribeOn(Schedulers.main),
-                playerViewModel.vodDataSource
-            ) { visibility: Boolean, data: VodAsset ->
+                    .unsubscribeOn(Schedulers.main)
+            val assets: Observable<VodAsset> = playerViewModel.vodDataSource
+            Observable.combineLatest(visibilities, assets,
+                BiFunction<Boolean, VodAsset, Pair<Boolean, VodAsset>> { visibility, data ->
                 visibility to data
-            }
+            })
                 .observeOn(Schedulers.main)
                 .disposeSingleOnDetach(infoView) { (visibility, vodAsset) ->
-                    infoView.setShow(visibility && vodAsset.hasId())
+                    infoView.show = visibility && vodAsset.hasId()
                     // The data is assigned even while the panel stays hidden because the asset has
                     // no id.
                     infoView.data = vodAsset
@@ -92,15 +87,15 @@ class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListen
         }
     }
 
-    private fun showError(error: PelleLixViewModel.ViewState2) {
+    private fun showError(error: PelleLixViewModel.ViewState?) {
         when (error) {
-            is PelleLixViewModel.ViewState2.LoadingState -> {
+            is PelleLixViewModel.ViewState.LoadingState -> {
                 // A LoadingState shows a long toast and then closes the fragment without opening a
                 // dialog.
                 showMessage(getString3(StringRes.stringExtra7), ToastPresenter.ToastLength.Long)
                 close()
             }
-            is PelleLixViewModel.ViewState2.ReadyState -> {
+            is PelleLixViewModel.ViewState.ReadyState -> {
                 requireContext().run {
                     setDialog(ErrorDialog(this).apply {
                         setContentMinWidth(dpToPxSize(400))
@@ -115,6 +110,20 @@ class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListen
                 setDialog(null)
             }
         }
+    }
+
+    private var dialog: IconDialog? = null
+
+    /** Shows the dialog in place of the one shown, or none. */
+    private fun setDialog(next: IconDialog?) {
+        dialog?.dismiss()
+        dialog = next?.also { it.show() }
+    }
+
+    /** Leaves the player: the host goes back to the screen it was opened from. */
+    private fun close() {
+        setDialog(null)
+        if (isAdded) requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     /**

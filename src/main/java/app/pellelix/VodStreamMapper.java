@@ -11,7 +11,7 @@ import com.selnolix.model.vod.VodAsset;
 import service.actions.DisabledActionsService;
 
 /**
- * Looks up disabled actions for an asset from its meta actions URL, its id and its action params.
+ * Looks up disabled actions for an asset from its service, its id and its type.
  */
 final class VodStreamMapper extends Lambda implements Function1 {
     public static final VodStreamMapper instance = new VodStreamMapper();
@@ -28,10 +28,11 @@ final class VodStreamMapper extends Lambda implements Function1 {
     public final SingleSource invoke(VodAsset data) {
         Intrinsics.checkNotNullParameter(data, "data");
         DisabledActionsService actionsService = DisabledActionsService.INSTANCE;
-        String actionsUrl = data.getMeta().getActionsUrl();
+        // Looked up by the asset's service, id and type, as the VOD player's menu does.
+        String serviceId = data.getServiceTag().getValue();
         String streamId = data.getId();
         // The Kotlin null check makes an asset with a null id throw here.
         Intrinsics.checkNotNullExpressionValue(streamId, "<get-id>(...)");
-        return actionsService.getDisabledActions(actionsUrl, streamId, data.getActionsParams());
+        return actionsService.getDisabledActions(serviceId, streamId, data.getAssetType());
     }
 }

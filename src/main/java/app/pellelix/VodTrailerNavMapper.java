@@ -28,6 +28,6 @@ public final class VodTrailerNavMapper extends PlaybackScreenGate {
         if (ordinary == null) {
             return null;
         }
-        return VodInfoFragment.factory.newInstance(ordinary.getVodId(), ordinary.getStreamId(), ordinary.getPinCode());
+        return VodInfoFragment.Companion.newInstance(ordinary.getVodId(), ordinary.getStreamId(), ordinary.getPinCode());
     }
 }

@@ -39,7 +39,7 @@ public class ResumePositionTracker extends PlaybackProgressTracker {
 
     protected Maybe createLoadCompletable(EpgBaseAsset asset) {
         Intrinsics.checkNotNullParameter(asset, "asset");
-        Maybe result = EpgManager.fetchViewedStatus(asset).E();
+        Maybe result = EpgManager.fetchViewedStatus(asset).onErrorComplete();
         Intrinsics.checkNotNullExpressionValue(result, "onErrorComplete(...)");
         return result;
     }
@@ -53,7 +53,7 @@ public class ResumePositionTracker extends PlaybackProgressTracker {
         Intrinsics.checkNotNullParameter(positionInfo, "positionInfo");
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Both values are truncated to whole seconds; for example, 90500 ms becomes 90.
-        EpgManager.updateViewedStatus(asset, unit.toSeconds(positionInfo.getPosition()), unit.toSeconds(positionInfo.getDuration())).x().C();
+        EpgManager.updateViewedStatus(asset, unit.toSeconds(positionInfo.getPosition()), unit.toSeconds(positionInfo.getDuration())).onErrorComplete().subscribe();
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class PlaybackRouter extends ControllerResolver {
                             return TeletekaPlayerFragment.Companion.create(epgEpisodePlaylistPlaybackNavArgs.getEntryPoint(), epgEpisodePlaylistPlaybackNavArgs.getPlaylist(), epgEpisodePlaylistPlaybackNavArgs.getAdsCounter(), epgEpisodePlaylistPlaybackNavArgs.getAdsDelay(), epgEpisodePlaylistPlaybackNavArgs.getShowEpg(), epgEpisodePlaylistPlaybackNavArgs.getContentType());
                         case Archive:
                             EpgPlayerFragment.Companion companion = EpgPlayerFragment.Companion;
-                            return companion.create(epgEpisodePlaylistPlaybackNavArgs.getEntryPoint(), epgEpisodePlaylistPlaybackNavArgs.getPlaylist(), epgEpisodePlaylistPlaybackNavArgs.getAdsCounter(), epgEpisodePlaylistPlaybackNavArgs.getAdsDelay(), epgEpisodePlaylistPlaybackNavArgs.getShowEpg(), epgEpisodePlaylistPlaybackNavArgs.getContentType());
+                            return companion.newInstance(epgEpisodePlaylistPlaybackNavArgs.getEntryPoint(), epgEpisodePlaylistPlaybackNavArgs.getPlaylist(), epgEpisodePlaylistPlaybackNavArgs.getAdsCounter(), epgEpisodePlaylistPlaybackNavArgs.getAdsDelay(), epgEpisodePlaylistPlaybackNavArgs.getShowEpg(), epgEpisodePlaylistPlaybackNavArgs.getContentType());
                         default:
                             return createNoDataController(epgEpisodePlaylistPlaybackNavArgs.getPlaylist().getChannelId());
                     }

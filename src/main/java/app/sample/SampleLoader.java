@@ -38,20 +38,20 @@ public final class SampleLoader extends DataSource {
             return cached;
         }
         try {
-            Request request = new Request.Builder().j(url.getUrl()).b();
-            Response response = this.client.b(request).m();
-            if (!response.E()) {
-                throw new IOException("Unsuccessful response " + response.m() + ":" + response.F());
+            Request request = new Request.Builder().url(url.getUrl()).build();
+            Response response = this.client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unsuccessful response " + response.code() + ":" + response.message());
             }
-            ResponseBody body = response.a();
+            ResponseBody body = response.body();
             if (body == null) {
                 throw new IOException("Empty body");
             }
-            BufferedSource source = body.m();
+            BufferedSource source = body.source();
             byte[] bytes;
             // The source is closed on both paths; a read failure is rethrown after closing.
             try {
-                bytes = source.M();
+                bytes = source.readByteArray();
             } catch (Throwable th) {
                 try {
                     throw th;

@@ -32,7 +32,7 @@ public abstract class CoroutineAwait {
             }
 
             public final void handle(Object it) {
-                cont.resumeWith(Result.b(it));
+                cont.resumeWith(it);
             }
 
             @Override
@@ -52,7 +52,7 @@ public abstract class CoroutineAwait {
                 Continuation continuation = cont;
                 // Rejects a null error before it is wrapped as a failure result.
                 Intrinsics.checkNotNull(it);
-                continuation.resumeWith(Result.b(ResultKt.createFailure(it)));
+                continuation.resumeWith(ResultKt.createFailure(it));
             }
 
             @Override
@@ -67,11 +67,11 @@ public abstract class CoroutineAwait {
             @Override
             public final void run() {
                 Continuation continuation = cont;
-                continuation.resumeWith(Result.b(obj));
+                continuation.resumeWith(obj);
             }
         };
 
-        Disposable disposable = maybe.S(onSuccess, onError, onComplete);
+        Disposable disposable = maybe.subscribe(onSuccess, onError, onComplete);
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         final class CancellationHandler extends Lambda implements Function1 {
             CancellationHandler() {

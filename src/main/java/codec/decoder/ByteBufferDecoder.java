@@ -1,6 +1,6 @@
 package codec.decoder;
 
-import media.DecodeResult;
+import androidx.media3.common.Metadata;
 
 import androidx.media3.common.util.Assertions;
 
@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 public abstract class ByteBufferDecoder implements Decoder {
 
     @Override
-    public final DecodeResult decode(InputBuffer inputBuffer) {
+    public final Metadata decode(InputBuffer inputBuffer) {
         // Fails when data is null.
         ByteBuffer inputByteBuffer = (ByteBuffer) Assertions.checkNotNull(inputBuffer.data);
         // decodeBuffer may read inputByteBuffer.array() starting at index 0. This needs position 0
@@ -24,6 +24,6 @@ public abstract class ByteBufferDecoder implements Decoder {
     /**
      * Decodes the given {@link ByteBuffer}.
      */
-    protected abstract DecodeResult decodeBuffer(InputBuffer inputBuffer, ByteBuffer inputByteBuffer);
+    protected abstract Metadata decodeBuffer(InputBuffer inputBuffer, ByteBuffer inputByteBuffer);
 
 }

@@ -1,6 +1,6 @@
 package codec.decoder;
 
-import media.DecodeResult;
+import androidx.media3.common.Metadata;
 
 /**
  * A decoder for input buffers.
@@ -10,6 +10,6 @@ public interface Decoder {
     /**
      * Decodes the given input buffer.
      */
-    DecodeResult decode(InputBuffer inputBuffer);
+    Metadata decode(InputBuffer inputBuffer);
 
 }

@@ -5,19 +5,18 @@ import android.graphics.Bitmap;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.util.Util;
 import androidx.media3.common.util.ParsableByteArray;
-import media.util.SubtitleOutput;
+import androidx.media3.common.util.Consumer;
 
+import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.text.Subtitle;
-import androidx.media3.extractor.text.SubtitleDecoder;
-import subtitle.SubtitleDecoderDefaults;
-import subtitle.SubtitleResult;
+import androidx.media3.extractor.text.SubtitleParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.Inflater;
 
-public final class DvbSubtitleDecoder implements SubtitleDecoder {
+public final class DvbSubtitleDecoder implements SubtitleParser {
 
     private final ParsableByteArray buffer = new ParsableByteArray();
     private final ParsableByteArray inflated = new ParsableByteArray();
@@ -26,17 +25,17 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
     private Inflater inflater;
 
     @Override
-    public int getType() {
+    public int getCueReplacementBehavior() {
         return 2;
     }
 
     @Override
-    public SubtitleResult decodeToSubtitle(byte[] data, int offset, int length) {
-        return SubtitleDecoderDefaults.decodeDefault(this, data, offset, length);
+    public Subtitle parseToLegacySubtitle(byte[] data, int offset, int length) {
+        return SubtitleParser.super.parseToLegacySubtitle(data, offset, length);
     }
 
     @Override
-    public void decode(byte[] bytes, int offset, int length, InputBuffer inputBuffer, SubtitleOutput output) {
+    public void parse(byte[] bytes, int offset, int length, OutputOptions inputBuffer, Consumer<CuesWithTiming> output) {
         buffer.reset(bytes, offset + length);
         buffer.setPosition(offset);
 
@@ -60,14 +59,14 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
         }
 
         // Start time and duration are both left unset.
-        output.output(new Subtitle(cues,
+        output.accept(new CuesWithTiming(cues,
                 -9223372036854775807L,
                 -9223372036854775807L));
     }
 
     @Override
     public void reset() {
-        SubtitleDecoderDefaults.resetDefault(this);
+        SubtitleParser.super.reset();
     }
 
     private static Cue parseSegment(ParsableByteArray buffer, PageState pageState) {
@@ -224,7 +223,7 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                     return;
                 }
 
-                int topFieldDataLength = buffer.readUnsignedInt();
+                int topFieldDataLength = buffer.readUnsignedIntToInt();
 
                 if (topFieldDataLength < 4) {
                     return;
@@ -290,8 +289,8 @@ public final class DvbSubtitleDecoder implements SubtitleDecoder {
                 int b = (int) (yValue + scBlue * cbValue);
 
                 int a = alpha << 24;
-                int rgb = (Util.clamp(r, 0, 255) << 16) | (Util.clamp(g, 0, 255) << 8)
-                        | Util.clamp(b, 0, 255);
+                int rgb = (Util.constrainValue(r, 0, 255) << 16) | (Util.constrainValue(g, 0, 255) << 8)
+                        | Util.constrainValue(b, 0, 255);
 
                 palette[index] = a | rgb;
             }

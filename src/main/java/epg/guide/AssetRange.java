@@ -91,14 +91,14 @@ public final class AssetRange implements Iterable, KMappedMarker {
         if (!this.notEmpty || !assetRange.notEmpty) {
             return false;
         }
-        long l = range.a();
-        long l2 = range.b();
+        long l = range.getFirst();
+        long l2 = range.getLast();
         long l3 = this.start;
         if (l <= l3 && l3 <= l2) {
             return true;
         }
-        l = range.a();
-        l2 = range.b();
+        l = range.getFirst();
+        l2 = range.getLast();
         l3 = this.end;
         return l <= l3 && l3 <= l2;
     }
@@ -132,8 +132,8 @@ public final class AssetRange implements Iterable, KMappedMarker {
                 ordered = TuplesKt.to(range2, range);
             }
             Pair pair = ordered;
-            AssetRange assetRange = (AssetRange) pair.a();
-            AssetRange assetRange2 = (AssetRange) pair.b();
+            AssetRange assetRange = (AssetRange) pair.getFirst();
+            AssetRange assetRange2 = (AssetRange) pair.getSecond();
             ArrayList arrayList = new ArrayList();
             CollectionsKt.addAll(arrayList, assetRange);
             for (Object item : assetRange2) {

@@ -17,7 +17,7 @@ public final class EpgPositionTracker extends AdPopupController {
     private long startOffset = -1;
 
     public EpgPositionTracker(Callback callback) {
-        super(callback, 0, 0, 6, null);
+        super(callback, 0L, 0);
         Intrinsics.checkNotNullParameter(callback, "callback");
     }
 

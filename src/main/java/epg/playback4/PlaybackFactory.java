@@ -62,7 +62,7 @@ public final class PlaybackFactory extends StreamPlaybackSource {
         };
         // Each stream from assetStream goes through function1; the result is checked under the
         // label flatMap.
-        Maybe flatMap = assetStream.s(value -> applyMapper(function1, value));
+        Maybe flatMap = assetStream.flatMap(value -> applyMapper(function1, value));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
     }

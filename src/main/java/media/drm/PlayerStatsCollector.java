@@ -7,16 +7,15 @@ import app.device.Logger;
 import androidx.media3.common.Format;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import analytics.AnalyticsListenerDefaults;
 
 import reporting.ErrorReporter;
 
 import androidx.media3.common.text.CueGroup;
 
-import playback.DecodeResult;
+import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
-import playback.Metadata2;
+import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
@@ -26,7 +25,7 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 
-import drm.DrmEvents;
+import androidx.media3.exoplayer.audio.AudioSink;
 
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
@@ -35,24 +34,25 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Records playback details from listener callbacks for one adapter. Only p, m0, n, H, s, P and t
+ * Records playback details from listener callbacks for one adapter. Only onDroppedVideoFrames, onEvents,
+ * onLoadStarted, onVideoInputFormatChanged, onAudioInputFormatChanged, onAudioSinkError and onBandwidthEstimate
  * change state. reset() returns all recorded values to their starting state.
  */
 public class PlayerStatsCollector implements AnalyticsListener {
     private final PlayerAdapter adapter;
     
     /**
-     * -1 before any p call and again after reset(). Each p call adds its reason argument.
+     * -1 before any onDroppedVideoFrames call and again after reset(). Each call adds its count argument.
      */
     private int positionOffset;
     
     /**
-     * Grows across t calls; only reset() sets it back to zero.
+     * Grows across onBandwidthEstimate calls; only reset() sets it back to zero.
      */
     private long totalBytesLoaded;
     
     /**
-     * Overwritten on every t call, so it keeps only the latest value.
+     * Overwritten on every onBandwidthEstimate call, so it keeps only the latest value.
      */
     private long bitrateEstimate;
     
@@ -100,18 +100,18 @@ public class PlayerStatsCollector implements AnalyticsListener {
     }
 
     @Override
-    public void p(AnalyticsListener.EventTime eventTime, int reason, long positionMs) {
+    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int reason, long positionMs) {
         Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         this.positionOffset += reason;
     }
 
     @Override
-    public void m0(Player player, AnalyticsListener.Events events) {
+    public void onEvents(Player player, AnalyticsListener.Events events) {
         Intrinsics.checkNotNullParameter(player, "player");
         Intrinsics.checkNotNullParameter(events, "events");
         // 1007 is the event the debug line names. The position is reset only when the adapter also
         // reports audio enabled; otherwise the event is ignored.
-        if (events.a(1007) && this.adapter.getAudioState().isEnabled()) {
+        if (events.contains(AnalyticsListener.EVENT_AUDIO_ENABLED) && this.adapter.getAudioState().isEnabled()) {
             Logger.instance.debug("onEvents: EVENT_AUDIO_ENABLED");
             // Mask 1 makes the generated default method use resetPosition's own default for the
             // first argument, so the 0L passed here is not used.
@@ -120,31 +120,31 @@ public class PlayerStatsCollector implements AnalyticsListener {
     }
 
     @Override
-    public void n(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         Intrinsics.checkNotNullParameter(loadEventInfo, "loadEventInfo");
         Intrinsics.checkNotNullParameter(mediaLoadData, "mediaLoadData");
-        this.lastUri = loadEventInfo.c.toString();
+        this.lastUri = loadEventInfo.uri.toString();
     }
 
     @Override
-    public void H(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         Intrinsics.checkNotNullParameter(format, "format");
-        // H writes videoMimeType and s writes audioMimeType from the same Format field, and the
+        // onVideoInputFormatChanged writes videoMimeType and onAudioInputFormatChanged writes audioMimeType from the same Format field, and the
         // latest call wins.
-        this.videoMimeType = format.k;
+        this.videoMimeType = format.codecs;
     }
 
     @Override
-    public void s(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         Intrinsics.checkNotNullParameter(format, "format");
-        this.audioMimeType = format.k;
+        this.audioMimeType = format.codecs;
     }
 
     @Override
-    public void P(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {
+    public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {
         Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         Intrinsics.checkNotNullParameter(audioSinkError, "audioSinkError");
         PlayerAdapter playerAdapter = this.adapter;
@@ -155,7 +155,7 @@ public class PlayerStatsCollector implements AnalyticsListener {
     }
 
     @Override
-    public void t(AnalyticsListener.EventTime eventTime, int dataType, long totalLoadTimeMs, long bytesLoaded) {
+    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int dataType, long totalLoadTimeMs, long bytesLoaded) {
         Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         // Adds up across calls until reset(); bitrateEstimate keeps only this call's value.
         this.totalBytesLoaded += totalLoadTimeMs;
@@ -173,322 +173,322 @@ public class PlayerStatsCollector implements AnalyticsListener {
     }
 
     /**
-     * From here on, every override passes its arguments unchanged to AnalyticsListenerDefaults
-     * together with this listener and records nothing. Only the methods above update the
+     * From here on, every override passes its arguments unchanged to AnalyticsListener's default
+     * method and records nothing. Only the methods above update the
      * collector's fields.
      */
     @Override
-    public void A(AnalyticsListener.EventTime eventTime, int value) {
-        AnalyticsListenerDefaults.W(this, eventTime, value);
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int value) {
+        AnalyticsListener.super.onPositionDiscontinuity(eventTime, value);
     }
 
     @Override
-    public void B(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
-        AnalyticsListenerDefaults.f0(this, eventTime, videoSize);
+    public void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
+        AnalyticsListener.super.onTracksChanged(eventTime, tracks);
     }
 
     @Override
-    public void D(AnalyticsListener.EventTime eventTime, Exception exc) {
-        AnalyticsListenerDefaults.h0(this, eventTime, exc);
+    public void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception exc) {
+        AnalyticsListener.super.onVideoCodecError(eventTime, exc);
     }
 
     @Override
-    public void E(AnalyticsListener.EventTime eventTime, int value) {
-        AnalyticsListenerDefaults.i(this, eventTime, value);
+    public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int value) {
+        AnalyticsListener.super.onAudioSessionIdChanged(eventTime, value);
     }
 
     @Override
-    public void F(AnalyticsListener.EventTime eventTime, int value) {
-        AnalyticsListenerDefaults.Q(this, eventTime, value);
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int value) {
+        AnalyticsListener.super.onPlaybackStateChanged(eventTime, value);
     }
 
     @Override
-    public void G(AnalyticsListener.EventTime eventTime, int value) {
-        AnalyticsListenerDefaults.a0(this, eventTime, value);
+    public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int value) {
+        AnalyticsListener.super.onRepeatModeChanged(eventTime, value);
     }
 
     @Override
-    public void I(AnalyticsListener.EventTime eventTime) {
-        AnalyticsListenerDefaults.b0(this, eventTime);
+    public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onSeekStarted(eventTime);
     }
 
     @Override
-    public void J(AnalyticsListener.EventTime eventTime, List list) {
-        AnalyticsListenerDefaults.q(this, eventTime, list);
+    public void onCues(AnalyticsListener.EventTime eventTime, List list) {
+        AnalyticsListener.super.onCues(eventTime, list);
     }
 
     @Override
-    public void K(AnalyticsListener.EventTime eventTime, PlaybackException playbackException) {
-        AnalyticsListenerDefaults.S(this, eventTime, playbackException);
+    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException playbackException) {
+        AnalyticsListener.super.onPlayerError(eventTime, playbackException);
     }
 
     @Override
-    public void L(AnalyticsListener.EventTime eventTime, int first, int second, boolean flag) {
-        AnalyticsListenerDefaults.Z(this, eventTime, first, second, flag);
+    public void onRendererReadyChanged(AnalyticsListener.EventTime eventTime, int first, int second, boolean flag) {
+        AnalyticsListener.super.onRendererReadyChanged(eventTime, first, second, flag);
     }
 
     @Override
-    public void M(AnalyticsListener.EventTime eventTime, boolean flag) {
-        AnalyticsListenerDefaults.D(this, eventTime, flag);
+    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+        AnalyticsListener.super.onIsLoadingChanged(eventTime, flag);
     }
 
     @Override
-    public void N(AnalyticsListener.EventTime eventTime) {
-        AnalyticsListenerDefaults.A(this, eventTime);
+    public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmSessionReleased(eventTime);
     }
 
     @Override
-    public void O(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
-        AnalyticsListenerDefaults.q0(this, eventTime, mediaMetadata);
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
+        AnalyticsListener.super.onVideoSizeChanged(eventTime, videoSize);
     }
 
     @Override
-    public void Q(AnalyticsListener.EventTime eventTime, boolean flag) {
-        AnalyticsListenerDefaults.c0(this, eventTime, flag);
+    public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+        AnalyticsListener.super.onShuffleModeChanged(eventTime, flag);
     }
 
     @Override
-    public void R(AnalyticsListener.EventTime eventTime, int value, long first, long second) {
-        AnalyticsListenerDefaults.m(this, eventTime, value, first, second);
+    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int value, long first, long second) {
+        AnalyticsListener.super.onAudioUnderrun(eventTime, value, first, second);
     }
 
     @Override
-    public void S(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int value) {
-        AnalyticsListenerDefaults.L(this, eventTime, mediaItem, value);
+    public void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int value) {
+        AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, value);
     }
 
     @Override
-    public void T(AnalyticsListener.EventTime eventTime) {
-        AnalyticsListenerDefaults.v(this, eventTime);
+    public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmKeysRemoved(eventTime);
     }
 
     @Override
-    public void U(AnalyticsListener.EventTime eventTime) {
-        AnalyticsListenerDefaults.U(this, eventTime);
+    public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onPlayerReleased(eventTime);
     }
 
     @Override
-    public void V(AnalyticsListener.EventTime eventTime, DrmEvents.Event event) {
-        AnalyticsListenerDefaults.l(this, eventTime, event);
+    public void onAudioTrackReleased(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig event) {
+        AnalyticsListener.super.onAudioTrackReleased(eventTime, event);
     }
 
     @Override
-    public void W(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int value) {
-        AnalyticsListenerDefaults.J(this, eventTime, loadEventInfo, mediaLoadData, value);
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int value) {
+        AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData, value);
     }
 
     @Override
-    public void X(AnalyticsListener.EventTime eventTime, boolean flag, int value) {
-        AnalyticsListenerDefaults.V(this, eventTime, flag, value);
+    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean flag, int value) {
+        AnalyticsListener.super.onPlayerStateChanged(eventTime, flag, value);
     }
 
     @Override
-    public void Y(AnalyticsListener.EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int value) {
-        AnalyticsListenerDefaults.X(this, eventTime, positionInfo, positionInfo2, value);
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int value) {
+        AnalyticsListener.super.onPositionDiscontinuity(eventTime, positionInfo, positionInfo2, value);
     }
 
     @Override
-    public void Z(AnalyticsListener.EventTime eventTime) {
-        AnalyticsListenerDefaults.x(this, eventTime);
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime);
     }
 
     @Override
-    public void a(AnalyticsListener.EventTime eventTime, Exception exc) {
-        AnalyticsListenerDefaults.a(this, eventTime, exc);
+    public void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception exc) {
+        AnalyticsListener.super.onAudioCodecError(eventTime, exc);
     }
 
     @Override
-    public void a0(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
-        AnalyticsListenerDefaults.e(this, eventTime, decoderCounters);
+    public void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onAudioDisabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void b(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException ioException, boolean flag) {
-        AnalyticsListenerDefaults.H(this, eventTime, loadEventInfo, mediaLoadData, ioException, flag);
+    public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException ioException, boolean flag) {
+        AnalyticsListener.super.onLoadError(eventTime, loadEventInfo, mediaLoadData, ioException, flag);
     }
 
     @Override
-    public void b0(AnalyticsListener.EventTime eventTime, Tracks tracks) {
-        AnalyticsListenerDefaults.M(this, eventTime, tracks);
+    public void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
+        AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
     }
 
     @Override
-    public void c(AnalyticsListener.EventTime eventTime, boolean flag, int value) {
-        AnalyticsListenerDefaults.O(this, eventTime, flag, value);
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean flag, int value) {
+        AnalyticsListener.super.onPlayWhenReadyChanged(eventTime, flag, value);
     }
 
     @Override
-    public void c0(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
-        AnalyticsListenerDefaults.P(this, eventTime, playbackParameters);
+    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
+        AnalyticsListener.super.onPlaybackParametersChanged(eventTime, playbackParameters);
     }
 
     @Override
-    public void d(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        AnalyticsListenerDefaults.G(this, eventTime, loadEventInfo, mediaLoadData);
+    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void d0(AnalyticsListener.EventTime eventTime) {
-        AnalyticsListenerDefaults.u(this, eventTime);
+    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmKeysLoaded(eventTime);
     }
 
     @Override
-    public void e0(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
-        AnalyticsListenerDefaults.f(this, eventTime, decoderCounters);
+    public void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onAudioEnabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void f(AnalyticsListener.EventTime eventTime, int value, boolean flag) {
-        AnalyticsListenerDefaults.s(this, eventTime, value, flag);
+    public void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int value, boolean flag) {
+        AnalyticsListener.super.onDeviceVolumeChanged(eventTime, value, flag);
     }
 
     @Override
-    public void f0(AnalyticsListener.EventTime eventTime, Object obj, long value) {
-        AnalyticsListenerDefaults.Y(this, eventTime, obj, value);
+    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object obj, long value) {
+        AnalyticsListener.super.onRenderedFirstFrame(eventTime, obj, value);
     }
 
     @Override
-    public void g(AnalyticsListener.EventTime eventTime, int first, int second) {
-        AnalyticsListenerDefaults.d0(this, eventTime, first, second);
+    public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int first, int second) {
+        AnalyticsListener.super.onSurfaceSizeChanged(eventTime, first, second);
     }
 
     @Override
-    public void g0(AnalyticsListener.EventTime eventTime, int value) {
-        AnalyticsListenerDefaults.y(this, eventTime, value);
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int value) {
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime, value);
     }
 
     @Override
-    public void h(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
-        AnalyticsListenerDefaults.t(this, eventTime, mediaLoadData);
+    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+        AnalyticsListener.super.onDownstreamFormatChanged(eventTime, mediaLoadData);
     }
 
     @Override
-    public void h0(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        AnalyticsListenerDefaults.F(this, eventTime, loadEventInfo, mediaLoadData);
+    public void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void i(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
-        AnalyticsListenerDefaults.g0(this, eventTime, mediaLoadData);
+    public void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+        AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
     }
 
     @Override
-    public void i0(AnalyticsListener.EventTime eventTime, String str, long value) {
-        AnalyticsListenerDefaults.i0(this, eventTime, str, value);
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long value) {
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, str, value);
     }
 
     @Override
-    public void j(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
-        AnalyticsListenerDefaults.l0(this, eventTime, decoderCounters);
+    public void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onVideoDisabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void j0(AnalyticsListener.EventTime eventTime, String str) {
-        AnalyticsListenerDefaults.d(this, eventTime, str);
+    public void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String str) {
+        AnalyticsListener.super.onAudioDecoderReleased(eventTime, str);
     }
 
     @Override
-    public void k(AnalyticsListener.EventTime eventTime) {
-        AnalyticsListenerDefaults.w(this, eventTime);
+    public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmKeysRestored(eventTime);
     }
 
     @Override
-    public void k0(AnalyticsListener.EventTime eventTime, Player.b_2 b_2) {
-        AnalyticsListenerDefaults.n(this, eventTime, b_2);
+    public void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands commands) {
+        AnalyticsListener.super.onAvailableCommandsChanged(eventTime, commands);
     }
 
     @Override
-    public void l(AnalyticsListener.EventTime eventTime, boolean flag) {
-        AnalyticsListenerDefaults.K(this, eventTime, flag);
+    public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+        AnalyticsListener.super.onLoadingChanged(eventTime, flag);
     }
 
     @Override
-    public void l0(AnalyticsListener.EventTime eventTime, String str, long value) {
-        AnalyticsListenerDefaults.b(this, eventTime, str, value);
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long value) {
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, str, value);
     }
 
     @Override
-    public void m(AnalyticsListener.EventTime eventTime, String str, long first, long second) {
-        AnalyticsListenerDefaults.j0(this, eventTime, str, first, second);
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long first, long second) {
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, str, first, second);
     }
 
     @Override
-    public void n0(AnalyticsListener.EventTime eventTime, DecodeResult decodeResult) {
-        AnalyticsListenerDefaults.N(this, eventTime, decodeResult);
+    public void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
+        AnalyticsListener.super.onMetadata(eventTime, metadata);
     }
 
     @Override
-    public void o(AnalyticsListener.EventTime eventTime, DrmEvents.Event event) {
-        AnalyticsListenerDefaults.k(this, eventTime, event);
+    public void onAudioTrackInitialized(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig event) {
+        AnalyticsListener.super.onAudioTrackInitialized(eventTime, event);
     }
 
     @Override
-    public void o0(AnalyticsListener.EventTime eventTime, boolean flag) {
-        AnalyticsListenerDefaults.E(this, eventTime, flag);
+    public void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+        AnalyticsListener.super.onIsPlayingChanged(eventTime, flag);
     }
 
     @Override
-    public void q(AnalyticsListener.EventTime eventTime, PlaybackException playbackException) {
-        AnalyticsListenerDefaults.T(this, eventTime, playbackException);
+    public void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException playbackException) {
+        AnalyticsListener.super.onPlayerErrorChanged(eventTime, playbackException);
     }
 
     @Override
-    public void p0(AnalyticsListener.EventTime eventTime, Exception exc) {
-        AnalyticsListenerDefaults.z(this, eventTime, exc);
+    public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception exc) {
+        AnalyticsListener.super.onDrmSessionManagerError(eventTime, exc);
     }
 
     @Override
-    public void q0(AnalyticsListener.EventTime eventTime, int value) {
-        AnalyticsListenerDefaults.R(this, eventTime, value);
+    public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int value) {
+        AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, value);
     }
 
     @Override
-    public void r(AnalyticsListener.EventTime eventTime, long value, int count) {
-        AnalyticsListenerDefaults.n0(this, eventTime, value, count);
+    public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long value, int count) {
+        AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, value, count);
     }
 
     @Override
-    public void r0(AnalyticsListener.EventTime eventTime, int value) {
-        AnalyticsListenerDefaults.e0(this, eventTime, value);
+    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int value) {
+        AnalyticsListener.super.onTimelineChanged(eventTime, value);
     }
 
     @Override
-    public void s0(AnalyticsListener.EventTime eventTime, CueGroup cueGroup) {
-        AnalyticsListenerDefaults.p(this, eventTime, cueGroup);
+    public void onCues(AnalyticsListener.EventTime eventTime, CueGroup cueGroup) {
+        AnalyticsListener.super.onCues(eventTime, cueGroup);
     }
 
     @Override
-    public void t0(AnalyticsListener.EventTime eventTime, int first, int second, int third, float factor) {
-        AnalyticsListenerDefaults.p0(this, eventTime, first, second, third, factor);
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int first, int second, int third, float factor) {
+        AnalyticsListener.super.onVideoSizeChanged(eventTime, first, second, third, factor);
     }
 
     @Override
-    public void u(AnalyticsListener.EventTime eventTime, long value) {
-        AnalyticsListenerDefaults.h(this, eventTime, value);
+    public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long value) {
+        AnalyticsListener.super.onAudioPositionAdvancing(eventTime, value);
     }
 
     @Override
-    public void u0(AnalyticsListener.EventTime eventTime, Metadata2 metadata) {
-        AnalyticsListenerDefaults.r(this, eventTime, metadata);
+    public void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
+        AnalyticsListener.super.onDeviceInfoChanged(eventTime, deviceInfo);
     }
 
     @Override
-    public void v0(AnalyticsListener.EventTime eventTime, String str) {
-        AnalyticsListenerDefaults.k0(this, eventTime, str);
+    public void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String str) {
+        AnalyticsListener.super.onVideoDecoderReleased(eventTime, str);
     }
 
     @Override
-    public void x(AnalyticsListener.EventTime eventTime, String str, long first, long second) {
-        AnalyticsListenerDefaults.c(this, eventTime, str, first, second);
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long first, long second) {
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, str, first, second);
     }
 
     @Override
-    public void y(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
-        AnalyticsListenerDefaults.m0(this, eventTime, decoderCounters);
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onVideoEnabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void z(AnalyticsListener.EventTime eventTime, float value) {
-        AnalyticsListenerDefaults.r0(this, eventTime, value);
+    public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float value) {
+        AnalyticsListener.super.onVolumeChanged(eventTime, value);
     }
 }

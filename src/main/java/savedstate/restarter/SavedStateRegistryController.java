@@ -33,11 +33,11 @@ public final class SavedStateRegistryController {
      */
     public final void performAttach() {
         Lifecycle lifecycle = owner.getLifecycle();
-        if (lifecycle.b() != Lifecycle.State.INITIALIZED) {
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
         }
-        lifecycle.a(new Recreator(owner));
-        registry.e(lifecycle);
+        lifecycle.addObserver(new Recreator(owner));
+        registry.performAttach(lifecycle);
         attached = true;
     }
 
@@ -49,18 +49,18 @@ public final class SavedStateRegistryController {
             performAttach();
         }
         Lifecycle lifecycle = owner.getLifecycle();
-        if (lifecycle.b().isAtLeast(Lifecycle.State.STARTED)) {
-            String message = "performRestore cannot be called when owner is " + lifecycle.b();
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            String message = "performRestore cannot be called when owner is " + lifecycle.getCurrentState();
             throw new IllegalStateException(message.toString());
         }
-        registry.f(savedState);
+        registry.performRestore(savedState);
     }
 
     /**
      * Needs no attach check; the registry writes straight into outBundle.
      */
     public final void performSave(Bundle outBundle) {
-        registry.g(outBundle);
+        registry.performSave(outBundle);
     }
 
     public static final class Companion {

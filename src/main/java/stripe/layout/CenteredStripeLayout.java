@@ -83,7 +83,7 @@ public class CenteredStripeLayout extends ScrollingStrategy {
             if (reversed && position > getEdgeOffset()) {
                 shift = position - getEdgeOffset();
             }
-            getLayoutManager().G2(position - shift, scrollOffset);
+            getLayoutManager().scrollToPositionWithOffset(position - shift, scrollOffset);
             return;
         }
         scrollByOffset(offset, smooth);

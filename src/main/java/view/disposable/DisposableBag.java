@@ -2,6 +2,8 @@ package view.disposable;
 
 import kotlin.collections.CollectionsKt;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
+
 import java.util.ArrayList;
 
 final class DisposableBag {
@@ -13,9 +15,8 @@ final class DisposableBag {
     public final void disposeAll() {
         int m = CollectionsKt.getLastIndex(this.disposables);
         // getLastIndex is -1 for an empty list, so an empty bag does nothing.
-        if (-1 < m) {
-            android.support.v4.media.session.b_2.a(this.disposables.get(m));
-            throw null;
+        for (; -1 < m; m--) {
+            ((PoolingContainerListener) this.disposables.get(m)).onRelease();
         }
     }
 }

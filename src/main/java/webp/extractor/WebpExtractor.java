@@ -54,16 +54,16 @@ public final class WebpExtractor implements Extractor {
     public boolean sniff(ExtractorInput extractorInput) {
         // Reset before each 4-byte read so the value is parsed from the start of the buffer.
         this.scratch.reset(4);
-        extractorInput.j(this.scratch.getData(), 0, 4);
+        extractorInput.peekFully(this.scratch.getData(), 0, 4);
         // "RIFF" header
         if (this.scratch.readLittleEndianUnsignedInt() != 1380533830) {
             return false;
         }
         // Four bytes sit between the two checked tags and are passed over before the form type is
         // read.
-        extractorInput.k(4);
+        extractorInput.advancePeekPosition(4);
         this.scratch.reset(4);
-        extractorInput.j(this.scratch.getData(), 0, 4);
+        extractorInput.peekFully(this.scratch.getData(), 0, 4);
         // "WEBP" form type
         return this.scratch.readLittleEndianUnsignedInt() == 1464156752;
     }

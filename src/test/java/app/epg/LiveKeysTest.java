@@ -3,6 +3,7 @@ package app.epg;
 import static app.epg.ChannelListFiltersTest.waitFor;
 import static app.epg.TvTabTest.find;
 import static app.epg.TvTabTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -57,6 +58,30 @@ public class LiveKeysTest {
             return info.getVisibility() == View.VISIBLE;
         });
         assertTrue(texts(info).toString(), texts(info).toString().contains(programme.getSeriesName()));
+    }
+
+    /** Back from the live player, through the activity: the channel list shows again with the played channel selected. */
+    @Test
+    public void backFromThePlayerReturnsToTheChannelList() {
+        MainActivity activity = TvTabTest.logIn();
+        TvTabTest.openTab(activity);
+        waitFor(() -> list(activity) != null && texts(list(activity).requireView().findViewById(R.id.epg)).contains("1. First News"));
+        StripeView stripe = list(activity).requireView().findViewById(R.id.epg);
+        stripe.requestFocus();
+        TvTabTest.press(stripe, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvTabTest.run(500);
+        String channelId = ((ProgramStripeItem) stripe.getSelectedItem()).getAsset().getChannelId();
+        TvTabTest.press(stripe, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> {
+            Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
+            return live != null && live.isResumed() && !stripe.isShown();
+        });
+
+        send(activity, KeyEvent.KEYCODE_BACK);
+        waitFor(() -> list(activity) != null && list(activity).requireView().findViewById(R.id.epg).isShown());
+        StripeView shown = list(activity).requireView().findViewById(R.id.epg);
+        assertTrue(shown.isShown());
+        assertEquals(channelId, ((ProgramStripeItem) shown.getSelectedItem()).getAsset().getChannelId());
     }
 
     private static void send(MainActivity activity, int code) {

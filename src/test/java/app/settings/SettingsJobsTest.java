@@ -109,10 +109,15 @@ public class SettingsJobsTest {
         }
         assertNotNull("no PIN change screen: " + tree(controller.get().getSupportFragmentManager().getFragments()), change);
 
-        // the new code, then the same again to confirm
+        // the new code, then a different one is refused as its confirmation; cleared, the same again
         View screen = change.requireView();
         press(screen, "1234", IdResources.idKeyboard);
         screen.findViewById(IdResources.idSubmit).performClick();
+        press(screen, "4321", IdResources.idKeyboard);
+        screen.findViewById(IdResources.idSubmit).performClick();
+        run(300);
+        assertEquals("The codes do not match", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(IdResources.idClear).performClick();
         press(screen, "1234", IdResources.idKeyboard);
         screen.findViewById(IdResources.idSubmit).performClick();
         run(2000);

@@ -115,9 +115,10 @@ public class SettingsKeptTest {
 
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        for (int i = 0; i < WAIT && find(controller.get().getSupportFragmentManager().getFragments(), callcenter.CallCenterFragment.class) != null; i++) run(100);
-        assertEquals(null, find(controller.get().getSupportFragmentManager().getFragments(), callcenter.CallCenterFragment.class));
-        assertTrue(subscription.isAdded());
+        final Fragment shown = support;
+        java.util.function.BooleanSupplier back = () -> (shown.getView() == null || !shown.getView().isShown()) && subscription.requireView().isShown();
+        for (int i = 0; i < WAIT && !back.getAsBoolean(); i++) run(100);
+        assertTrue(back.getAsBoolean());
     }
 
     private static View firstOf(View v, Class<?> type) {

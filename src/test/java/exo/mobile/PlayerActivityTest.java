@@ -35,15 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
-import io.realm.RealmList;
 import org.joda.time.LocalDate;
 import stubs.server.StandInServer;
 import tv.torrovo.mobile.R;
 import tv.evrodor.Screens;
 import tv.evrodor.TorrovoApp;
 import tv.evrodor.entities.Channel;
-import tv.evrodor.entities.Group;
-import tv.evrodor.entities.TVItemRealm;
 import tv.evrodor.fragments.player.epg.EpgFragment;
 import tv.evrodor.helpers.AppInitializer;
 import tv.evrodor.tv.activity.AccountTVActivity;
@@ -135,17 +132,6 @@ public class PlayerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The channel list the player keeps (as stored for it): two of the stand-in's groups. */
-    private static void storeChannelList() {
-        Gson gson = new Gson();
-        RealmList<Group> groups = new RealmList<>();
-        groups.add(gson.fromJson("{\"id\":1,\"name\":\"News\",\"channels\":[{\"id\":101,\"name\":\"First News\",\"haveArchive\":1}]}", Group.class));
-        groups.add(gson.fromJson("{\"id\":2,\"name\":\"Movies\",\"channels\":[{\"id\":201,\"name\":\"Cinema One\",\"haveArchive\":1}]}", Group.class));
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new TVItemRealm(1, groups, System.currentTimeMillis(), null)));
-        realm.close();
-    }
-
     private static RecyclerView rows(Fragment pane, int id) {
         RecyclerView list = pane.requireView().findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -168,11 +154,12 @@ public class PlayerActivityTest {
 
     @Test
     public void guideShowsTheChannelsDayBrowsesChannelsAndDaysAndPlaysAPickedProgramme() {
-        storeChannelList();
         Channel news = new Gson().fromJson("{\"id\":101,\"name\":\"First News\",\"haveArchive\":1}", Channel.class);
         PlayerActivity activity = screens.start(PlayerActivity.class, new Intent().putExtra("channel", news));
         // paused, so the short stand-in stream can't end (and the player move on) while the guide is used
         activity.player.setPlayWhenReady(false);
+        // started without a list, the player has the middleware's channel list loaded (and stored)
+        await(() -> activity.getTvItem() != null);
         activity.showEpgOverlay();
         activity.getSupportFragmentManager().executePendingTransactions();
         EpgFragment guide = (EpgFragment) activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);

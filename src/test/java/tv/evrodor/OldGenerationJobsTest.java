@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -51,6 +52,7 @@ import tv.evrodor.activity.AccountActivity;
 import tv.evrodor.activity.DetailsActivity;
 import tv.evrodor.activity.DetailsIviActivity;
 import tv.evrodor.activity.DetailsObretroActivity;
+import tv.evrodor.activity.DetailsStartActivity;
 import tv.evrodor.activity.TrialActivity;
 import tv.evrodor.debug.DebugLogActivity;
 import tv.evrodor.debug.DebugLogService;
@@ -237,7 +239,8 @@ public class OldGenerationJobsTest {
     }
 
     @Test
-    public void searchFindsFilmsByTitle() {
+    public void searchFindsAFilmByTitleWhoseStartDetailsPlayIt() {
+        signIn();
         Intent intent = new Intent().putExtra("type", "vod_start");
         SearchActivity activity = screens.start(SearchActivity.class, intent);
         SearchStartFragment search = (SearchStartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -248,6 +251,15 @@ public class OldGenerationJobsTest {
         assertEquals(1, found.size());
         StartVodItem film = (StartVodItem) found.get(0);
         assertEquals("The Long Road", film.getTitle());
+
+        // the found film's details, opened as the search opens them: the watch row plays its stream
+        DetailsStartActivity details = screens.start(DetailsStartActivity.class, new Intent().putExtra("movieItem", film));
+        LinearLayout watch = details.findViewById(R.id.series);
+        await(() -> watch.getChildCount() == 1);
+        watch.getChildAt(0).performClick();
+        Intent player = nextStarted(details);
+        assertEquals("exo.mobile.PlayerVodActivity", player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("url").contains("?id=" + film.getContentId()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the middleware calls of the program's older generation (tv.evrodor.*): sign-in,
- * trial accounts, purchases, film streams and favourites, a channel's guide of a day, under
+ * trial accounts, purchases, film streams and favourites, the channel list, a channel's guide of a day,
+ * search, and the Start partner's details and streams of a found film (start_info, start_playback), under
  * /api/json/<call>. Answers are in
  * the older entities' form (field names as Gson reads them) and come from the same Store as the
  * newer middleware, so one account signs in to both.
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 final class OldGeneration {
     /** The calls it answers; the one-letter ones are the older screens' stream and favourite getters. */
     static final Set<String> CALLS = new HashSet<>(Arrays.asList(
-            "login", "trial", "purchase", "search", "epg", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
+            "login", "trial", "purchase", "search", "start_info", "start_playback", "channel_list", "epg", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
 
     private final Store store;
     private final String baseUrl;
@@ -36,6 +37,7 @@ final class OldGeneration {
 
     StandInServer.Response handle(StandInServer.Request r, String call) {
         if (call.equals("search")) return StandInServer.Response.json(search(r.param("service", ""), r.param("query", "")));
+        if (call.startsWith("start_")) return startFilm(call, r.param("id", ""));
         try {
             synchronized (store) {
                 return StandInServer.Response.json(answer(r, call));
@@ -75,6 +77,9 @@ final class OldGeneration {
         Store.Account a = store.session(r.cookies.get("MW_SSID"));
         JsonObject o = new JsonObject();
         switch (call) {
+            case "channel_list":
+                o.add("groups", channelList());
+                return o;
             case "epg":
                 o.add("epgItems", guide(r.param("cid", ""), r.param("day", "")));
                 return o;
@@ -161,6 +166,28 @@ final class OldGeneration {
         return out;
     }
 
+    /** The channel groups in the older entities' form: {id, name, channels: [{id, name, haveArchive, isProtected}]}. */
+    private JsonArray channelList() {
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : store.channels.getAsJsonArray("groups")) {
+            JsonObject g = new JsonObject();
+            g.add("id", e.getAsJsonObject().get("id"));
+            g.add("name", e.getAsJsonObject().get("title"));
+            JsonArray channels = new JsonArray();
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("channels")) {
+                JsonObject ch = new JsonObject();
+                ch.add("id", c.getAsJsonObject().get("id"));
+                ch.add("name", c.getAsJsonObject().get("title"));
+                ch.addProperty("haveArchive", c.getAsJsonObject().get("archive").getAsBoolean() ? 1 : 0);
+                ch.addProperty("isProtected", c.getAsJsonObject().get("protected").getAsBoolean() ? 1 : 0);
+                channels.add(ch);
+            }
+            g.add("channels", channels);
+            groups.add(g);
+        }
+        return groups;
+    }
+
     /** A pitch step (0..499) taken from an id, the same for the same id. */
     private static int pitch(String id) {
         return Math.floorMod(id.hashCode(), 500);
@@ -186,9 +213,17 @@ final class OldGeneration {
                     item.addProperty("id", id);
                     found.add(item);
                     break;
-                case "start":
-                    item.addProperty("contentId", asset.get("id").getAsString());
-                    item.addProperty("url", "/start/" + asset.get("id").getAsString());
+                case "start": // paths on this server, as Start gives them
+                    String assetId = asset.get("id").getAsString();
+                    item.addProperty("_id", assetId);
+                    item.addProperty("url", "/api/json/start_info?id=" + assetId);
+                    item.addProperty("playback_options", "/api/json/start_playback?id=" + assetId);
+                    JsonObject vertical = new JsonObject();
+                    vertical.addProperty("image_15x", "/media/poster/" + assetId + "-2x3.png");
+                    item.add("vertical", vertical);
+                    JsonObject background = new JsonObject();
+                    background.addProperty("image1x", "/media/poster/" + assetId + "-16x9.png");
+                    item.add("background", background);
                     found.add(item);
                     break;
                 default:
@@ -204,6 +239,38 @@ final class OldGeneration {
             }
         }
         return found;
+    }
+
+    /**
+     * A Start film's details (no genres, cast or seasons) or its streams: one playlist with a
+     * Russian-language HLS source, a tone of the film's own pitch (a path on this server).
+     */
+    private StandInServer.Response startFilm(String call, String id) {
+        for (JsonElement e : store.vod.getAsJsonObject("catalogues").getAsJsonObject("filmua").getAsJsonArray("assets")) {
+            if (!e.getAsJsonObject().get("id").getAsString().equals(id)) continue;
+            JsonObject o = new JsonObject();
+            if (call.equals("start_info")) {
+                o.add("title", e.getAsJsonObject().get("title"));
+                o.add("genres", new JsonArray());
+                o.add("cast", new JsonArray());
+                o.add("items", new JsonArray());
+                return StandInServer.Response.json(o);
+            }
+            JsonObject source = new JsonObject();
+            source.addProperty("hls", "/media/tone/" + (1000 + pitch(id)) + ".wav?id=" + id);
+            JsonObject item = new JsonObject();
+            item.addProperty("lang", "RU");
+            item.add("sources", source);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject playlist = new JsonObject();
+            playlist.add("items", items);
+            JsonArray playlists = new JsonArray();
+            playlists.add(playlist);
+            o.add("playlists", playlists);
+            return StandInServer.Response.json(o);
+        }
+        return StandInServer.Response.text(404, "unknown film " + id);
     }
 
     /** The signed-in account with its packet, services and stream settings. */

@@ -35,6 +35,8 @@ final class Partners {
                     return ivi(r, s);
                 case "light":
                     return iviRpc(r);
+                case "start":
+                    return new StartPartner(store, baseUrl).handle(r, s);
                 case "auth":
                 case "profile":
                 case "tv":

@@ -98,7 +98,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	private final BehaviorSubject channelIdSubject;
 
 	@Override
-	protected Observable getAdjacentEpgs() {
+	protected Observable getActions() {
 		return adjacentEpgsLazy.getValue();
 	}
 
@@ -160,6 +160,14 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	public abstract SkipMarkerStrategy getPlaybackController2();
 
 	public abstract void refresh();
+
+	/** The in-playback menu's "previous" with no previous episode: the episode plays again. */
+	public abstract void updatePlayerView();
+
+	/** Keys of the in-playback menu's actions to leave out; nothing hides any. */
+	public Observable getHiddenActionKeys() {
+		return Observable.just(CollectionsKt.emptyList());
+	}
 
 	@Override
 	public void updateInfo(@NonNull PlaybackInfo info) {

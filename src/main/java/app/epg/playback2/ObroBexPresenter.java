@@ -14,6 +14,7 @@ import reporting.ErrorReporter;
 import handler.scheduler.AppSchedulers;
 import app.streamsettings.SubscriptionSettingsCache;
 import playback.timeshift.TimeshiftController;
+import player.seek.SeekHandler;
 import epg.playback.EpgPositionTracker;
 
 import com.selnolix.epg.episodes.EpgEpisodePlaylist;
@@ -49,7 +50,7 @@ import playback.PlayerEvent;
 
 import observer.PlaybackControlViewModel;
 
-public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTracker.Callback {
+public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTracker.Callback, SeekHandler.SeekCallback {
     private final EpgPositionTracker progressReporter;
     private final BehaviorSubject positionSubject;
     /**
@@ -61,6 +62,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     private final TimeshiftController.SeekCallback playerListener;
     private final AnalyticsTracker analyticsTracker;
     private final EpgProgressTracker seekController = new EpgProgressTracker(this);
+    private final SeekHandler controls = new SeekHandler(this);
     /**
      * Subscription of the current seek. seekTo replaces it, and it is cancelled on reset, on
      * release and before each seek or in-episode move.
@@ -95,9 +97,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
             }
 
             @Override
-            public void onSeekEnd() {
+            public void onReachEnd() {
                 // Uses the interface's default behaviour.
-                TimeshiftController.SeekCallback.DefaultImpls.onSeekEnd(this);
+                TimeshiftController.SeekCallback.DefaultImpls.ignore(this);
             }
 
             @Override
@@ -107,7 +109,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         };
         this.player2 = new TimeshiftController(this.playerListener);
         this.analyticsTracker = new AnalyticsTracker();
-        this.progressReporter = new EpgPositionTracker(getPositionSource());
+        this.progressReporter = new EpgPositionTracker(getPlayerHost());
     }
 
     /**
@@ -140,7 +142,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
     private static final void onReloadFinished(ObroBexPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        presenter.onLoadFinished();
+        presenter.hideLoading();
     }
 
     private static final void forwardEvent(Function1 function1, Object p0) {
@@ -150,7 +152,12 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
     private static final void onPlaybackEnded(ObroBexPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        presenter.onPlaybackUnavailable();
+        presenter.onRetryLimitReached();
+    }
+
+    @Override
+    public SeekHandler getControls() {
+        return this.controls;
     }
 
     @Override
@@ -158,7 +165,6 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         return this.seekController;
     }
 
-    @Override
     public TimeshiftController getTimeshiftController() {
         return this.player2;
     }
@@ -216,7 +222,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
             public final MaybeSource invoke(Long position) {
                 Intrinsics.checkNotNullParameter(position, "position");
-                Observable positionSource = getPositionSubject();
+                Observable positionSource = getCurrentPosition();
                 final class PositiveFilter extends Lambda implements Function1 {
                     PositiveFilter() {
                         super(1);
@@ -280,7 +286,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
     private static final void onPlaybackPrepare(ObroBexPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        presenter.onLoadFinished();
+        presenter.hideLoading();
     }
 
     private static final void consumePlayback(Function1 function1, Object p0) {
@@ -290,12 +296,12 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
     private static final void onPlaybackComplete(ObroBexPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        presenter.onPlaybackUnavailable();
+        presenter.onRetryLimitReached();
     }
 
     private static final void onPlaybackCancel(ObroBexPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        presenter.onPlaybackAborted();
+        presenter.hideLoading();
     }
 
     /**
@@ -303,7 +309,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * archive playback. It only acts when the current episode has an id.
      */
     private final void seekWithinEpisode(long position, long seekOffset) {
-        getPlaybackController2().setPosition(position);
+        getPlaybackController2().onPositionChanged(position);
         BasePlaybackControlViewModel.EpgData current = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
         if (current != null) {
             EpgEpisodeAsset asset = getEpisodeOrDefault(current);
@@ -317,7 +323,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                     playbackDisposable.dispose();
                     // Absolute position is the episode raw start plus the new position, for
                     // example 4_900_000 + 60_000 = 4_960_000.
-                    setPlaybackPosition(episodeAsset.getRawStartTime() + position);
+                    getCurrentPosition().onNext(episodeAsset.getRawStartTime() + position);
                     SeekListener listener = (SeekListener) getViewRef().get();
                     if (listener != null) {
                         listener.onSeek(seekOffset);
@@ -358,7 +364,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * All four must be updated together.
      */
     private final void syncPlaybackPosition(long offset) {
-        getPositionSubject().onNext(offset);
+        getCurrentPosition().onNext(offset);
         getTimeshiftController().setOffset(offset);
         getPlayer().setStartOffset(offset);
         getAnalytics().setOffset(offset);
@@ -382,7 +388,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         Long channelId = (Long) getChannelIdSubject().getValue();
         if (channelId != null && channelId >= 0) {
             long channel = channelId;
-            Long positionOffset = (Long) getPositionSubject().getValue();
+            Long positionOffset = (Long) getCurrentPosition().getValue();
             if (positionOffset != null && positionOffset > 0) {
                 long offset = positionOffset;
                 BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
@@ -421,8 +427,8 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     @Override
-    protected void onPlaybackRetry() {
-        if (getStopFlag().get()) {
+    protected void retry() {
+        if (isStopped()) {
             return;
         }
         Long channelId = (Long) getChannelIdSubject().getValue();
@@ -436,7 +442,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
             long bounded = Math.min(getRetryCount() * timeShift, getTimeshiftController().getSeekStep());
             setChannelId(safeId + bounded);
         }
-        super.onPlaybackRetry();
+        super.retry();
     }
 
     /**
@@ -444,7 +450,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * missing data are ignored.
      */
     @Override
-    protected void onChannelSelected(PlaybackException error) {
+    protected void reportPlaybackError(PlaybackException error) {
         long position;
         if (error != null && error.isLive()) {
             BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
@@ -454,7 +460,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                     EpgEpisodeAsset asset = episode.hasId() ? episode : null;
 
                     if (asset != null) {
-                        Long savedPosition = (Long) getPositionSubject().getValue();
+                        Long savedPosition = (Long) getCurrentPosition().getValue();
                         if (savedPosition != null && savedPosition > 0L) {
                             Long offset = (Long) getChannelIdSubject().getValue();
                             // The reported position is the saved offset plus the channel value
@@ -566,7 +572,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
     @Override
     public void updatePlayerView() {
-        if (getStopFlag().get()) {
+        if (isStopped()) {
             return;
         }
         seekTo(0L);
@@ -577,9 +583,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * an earlier playlist when a newer one arrives.
      */
     @Override
-    protected Observable getPlaybackEvents() {
+    protected Observable loadEpgData() {
         Observable playlistSource = getPlaylistSubject().distinctUntilChanged();
-        Observable timeshiftSource = EpgManager.observeChannelUpdates().mergeWith(SubscriptionSettingsCache.companion.getInstance().observeChanges());
+        Observable timeshiftSource = EpgManager.getEpgInvalidated().mergeWith(SubscriptionSettingsCache.companion.getInstance().observeChanges());
         Observable refreshSource = timeshiftSource.mergeWith(Observable.just(""));
         final class PlaylistSelector extends Lambda implements Function2 {
             PlaylistSelector() {
@@ -615,7 +621,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
             private static final void invokeRefreshAsync(ObroBexPresenter presenter) {
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
-                presenter.onLoadFinished();
+                presenter.hideLoading();
             }
 
             private static final boolean filterBooleanStream(Function1 function1, Object p0) {
@@ -643,7 +649,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
             private static final void invokeStopAsync(ObroBexPresenter presenter) {
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
-                presenter.onPlaybackUnavailable();
+                presenter.onRetryLimitReached();
             }
 
             private static final MaybeSource mapToMaybeStream(Function1 function1, Object p0) {
@@ -662,7 +668,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 // For each playlist: load its channel, keep it only if it has an asset id, copy
                 // its catch-up and timeshift flags onto the playlist, pair it with the current
                 // episode, and keep only playable data.
-                Maybe channelSource = EpgManager.getChannel(playlist.getChannelId());
+                Maybe channelSource = EpgManager.fetchChannelById(playlist.getChannelId());
                 final class ChannelFilter extends Lambda implements Function1 {
                     ChannelFilter() {
                         super(1);
@@ -693,7 +699,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
 
                     public final void invoke(EpgChannel channel) {
                         // This changes the playlist object itself, not a copy made here.
-                        playlist.applyPlaybackOptions(channel.isCatchup(), channel.isTimeShift());
+                        playlist.applyPlaybackOptions(channel.isCatchup(), channel.isTimeshift());
                     }
                 }
                 Function1 channelUpdater = new ChannelUpdater();
@@ -714,7 +720,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                         EpgEpisodeAsset episode;
                         // With no current item or episode, the empty episode asset is used.
                         if (item == null || (episode = item.getEpisode()) == null) {
-                            episode = EpgEpisodeAsset.companion.empty();
+                            episode = EpgEpisodeAsset.Companion.getEmpty();
                         }
 
                         return new BasePlaybackControlViewModel.EpgData(episode, channel);
@@ -754,12 +760,12 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                     private static final BasePlaybackControlViewModel.EpgData keepIfValid(BasePlaybackControlViewModel.EpgData data, ObroBexPresenter presenter) {
                         Intrinsics.checkNotNullParameter(data, "$data");
                         Intrinsics.checkNotNullParameter(presenter, "this$0");
-                        return !EpgAssetUtils.isValid(presenter.getEpisodeOrDefault(data)) ? null : data;
+                        return !EpgAssetUtils.hasValidTimes(presenter.getEpisodeOrDefault(data)) ? null : data;
                     }
 
                     private static final void reportUnavailable(ObroBexPresenter presenter) {
                         Intrinsics.checkNotNullParameter(presenter, "this$0");
-                        presenter.onPlaybackUnavailable();
+                        presenter.onRetryLimitReached();
                     }
 
                     @Override
@@ -786,7 +792,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                     }
 
                     public final void invoke(Disposable disposable) {
-                        ObroBexPresenter.this.dispatchReset();
+                        ObroBexPresenter.this.resetState();
                     }
                 }
                 Function1 reloadTrigger = new ResetTrigger();
@@ -805,9 +811,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         return playbackEvents;
     }
 
-    @Override
     public void resetPlayback(boolean clearPlaylist) {
-        super.resetPlayback(clearPlaylist);
         // Also cancels a pending seek started by seekTo.
         this.playbackDisposable.dispose();
     }
@@ -818,7 +822,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      */
     @Override
     public void seekTo(final long position) {
-        getPlaybackController2().setPosition(position);
+        getPlaybackController2().onPositionChanged(position);
         BasePlaybackControlViewModel.EpgData current = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
         if (current != null) {
             Context context = null;
@@ -854,8 +858,8 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                      * playback data arrives.
                      */
                     public final void invoke(Disposable disposable) {
-                        ObroBexPresenter.this.dispatchReset();
-                        ObroBexPresenter.this.setPlaybackPosition(seekTime);
+                        ObroBexPresenter.this.resetState();
+                        ObroBexPresenter.this.getCurrentPosition().onNext(seekTime);
                     }
                 }
                 Function1 seekStartNotifier = new SeekStartNotifier();
@@ -870,7 +874,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                         // Positions are synced and the channel value is reset to 0 before
                         // startPlayback. This way progress from the new stream is measured from
                         // seekTime.
-                        ObroBexPresenter.this.startObroBex(epgData);
+                        ObroBexPresenter.this.playNewChannel(epgData);
                         ObroBexPresenter.this.syncPlaybackPosition(seekTime);
                         ObroBexPresenter.this.setChannelId(0L);
                         ObroBexPresenter obroBexPresenter = ObroBexPresenter.this;
@@ -894,7 +898,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     @Override
-    public BehaviorSubject getPositionSubject() {
+    public BehaviorSubject getCurrentPosition() {
         return this.positionSubject;
     }
 
@@ -904,8 +908,8 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * is cancelled first.
      */
     @Override
-    protected void reloadPlayback() {
-        if (getStopFlag().get()) {
+    protected void loadPlayback() {
+        if (isStopped()) {
             return;
         }
         getReloadDisposable().dispose();
@@ -1005,7 +1009,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                             }
 
                             public final void invoke(PlaybackData playbackData) {
-                                ObroBexPresenter.this.startObroBex(epgData);
+                                ObroBexPresenter.this.playNewChannel(epgData);
                                 // This handler sits upstream of DataApplier, so positions are
                                 // synced before startPlayback runs.
                                 ObroBexPresenter.this.syncPlaybackPosition(startTime.longValue());
@@ -1037,7 +1041,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
             }
 
             public final void invoke(Disposable disposable) {
-                ObroBexPresenter.this.dispatchReset();
+                ObroBexPresenter.this.resetState();
             }
         }
         Function1 resetNotifier = new ResetNotifier();
@@ -1073,19 +1077,19 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void onCompleted() {
         // Completion is tracked in analytics before the base handling runs.
         getAnalytics().trackCompleted();
-        super.onPlaybackCompleted();
+        super.onCompleted();
     }
 
     @Override
-    public void onPlaybackProgress(PlaybackInfo info) {
+    public void onPlaybackInfoChanged(PlaybackInfo info) {
         Intrinsics.checkNotNullParameter(info, "info");
-        super.onPlaybackProgress(info);
+        super.onPlaybackInfoChanged(info);
         // The base progress handling runs even when stopped; only the updates in this class are
         // skipped.
-        if (getStopFlag().get()) {
+        if (isStopped()) {
             return;
         }
         getTimeshiftController().updateInfo(info);
@@ -1105,7 +1109,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                     // position passes the episode's raw end time. For example, offset 5_000_000
                     // plus position 3_700_000 gives 8_700_000, which ends an episode ending at
                     // 8_600_000. A missing or non-positive offset never completes.
-                    Long positionOffset = (Long) getPositionSubject().getValue();
+                    Long positionOffset = (Long) getCurrentPosition().getValue();
                     if (positionOffset != null) {
                         Number positive = null;
                         if (positionOffset > 0L) {
@@ -1113,7 +1117,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                         }
                         // Episode end reached in the stream
                         if (positive != null && positive.longValue() + basePosition > archiveEpisode.getRawEndTime()) {
-                            onPlaybackCompleted();
+                            onCompleted();
                         }
                     }
                 }
@@ -1148,16 +1152,16 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     @Override
-    protected void requestReload() {
+    public void refresh() {
         reloadPlayback();
     }
 
     @Override
-    protected void onResumePlayback() {
-        super.onResumePlayback();
+    public void onResume() {
+        super.onResume();
         // A set stop flag overrides the base resume and stops playback again.
-        if (getStopFlag().get()) {
-            stopPlayback();
+        if (isStopped()) {
+            stopPlayback(false);
         }
     }
 

@@ -19,7 +19,7 @@ import obrobex.EpgEpisodePresenter;
 
 import app.epg.EpgManager;
 
-import items.ControlItem;
+import app.playback21.PlaybackAction;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -44,7 +44,6 @@ import reporting.ErrorReporter;
 
 import playback.resolve.PlaybackResolver;
 
-import rxutil.MaybeUtils;
 
 import handler.scheduler.Schedulers;
 
@@ -85,12 +84,12 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         // Built lazily, so the six streams are only combined on the first getPlayerEvents() call.
         // Their values map in order to the buildItems arguments.
         combinedState = LazyKt.lazy(() -> Observable.combineLatest(
-                getPlayerState().distinctUntilChanged(),
+                getEpgData().distinctUntilChanged(),
                 getAdjacentEpgs().distinctUntilChanged(),
                 getPlaybackModeSubject().distinctUntilChanged(),
-                getNavStream().distinctUntilChanged(),
-                getChannelStream().distinctUntilChanged(),
-                getEpisodeStream().distinctUntilChanged(),
+                getSettingsVisible().distinctUntilChanged(),
+                getPreviousAssetTypeStream().distinctUntilChanged(),
+                getNextAssetTypeStream().distinctUntilChanged(),
                 (epgData, adjacentEpg, status, showVideoTrack, canPlayArchive, canPlayTimeshift) ->
                         buildItems(
                                 (BasePlaybackControlViewModel.EpgData) epgData,
@@ -102,7 +101,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
                         )
         ));
         analytics = new EpgEpisodePresenter();
-        adsTracker = new CatchupOffsetLoader(getPlaybackContext());
+        adsTracker = new CatchupOffsetLoader(getPlayerHost());
         playbackTracker = LazyKt.lazy(() -> new CatchupSource(this));
         progressSaver = new SkipMarkerStrategy(this);
     }
@@ -113,7 +112,12 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected Observable getPlayerEvents() {
+    public void refresh() {
+        reloadPlayback();
+    }
+
+    @Override
+    protected Observable getActions() {
         Object value = combinedState.getValue();
         return (Observable) value;
     }
@@ -122,14 +126,14 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     private Completable syncPosition(EpgChannel channel, EpgEpisodeAsset asset) {
         Maybe positions = getChannelIdSubject().firstElement();
         // Negative values are filtered out, so an unset position never reaches setChannelId.
-        Maybe firstPosition = positions.r(position -> (Long) position >= 0L).E().f(0L);
-        Completable completable = firstPosition.o(position -> setChannelId((Long) position)).y();
+        Maybe firstPosition = positions.filter(position -> (Long) position >= 0L).onErrorComplete().defaultIfEmpty(0L);
+        Completable completable = firstPosition.doOnSuccess(position -> setChannelId((Long) position)).ignoreElement();
         return completable;
     }
 
     private void savePosition(long position) {
         // The controller is updated even when no view is attached.
-        getPlaybackController2().updatePosition(position);
+        getPlaybackController2().onPositionChanged(position);
         PlaybackListener listener = (PlaybackListener) getViewRef().get();
         if (listener != null) {
             listener.onPositionChanged(position);
@@ -143,10 +147,10 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
             return CollectionsKt.emptyList();
         }
         ArrayList list = new ArrayList<>();
-        list.addAll(createBaseItems(epgData, adjacentEpg, status, canPlayArchive, canPlayTimeshift));
+        list.addAll(buildActionItems(epgData, adjacentEpg, status, canPlayArchive, canPlayTimeshift));
         if (showVideoTrack) {
-            list.add(new ControlItem.Navigation(createClickAction(item -> {
-                onNavigationItemClicked();
+            list.add(new PlaybackAction.VideoTrackAction(wrapAction(item -> {
+                subscribeVideoTrack();
                 return Unit.INSTANCE;
             })));
         }
@@ -154,40 +158,40 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     private MaybeSource loadPlaylist(EpgEpisodePlaylist playlist) {
-        Maybe channelMaybe = EpgManager.findChannel(playlist.getChannelId());
+        Maybe channelMaybe = EpgManager.fetchChannelById(playlist.getChannelId());
         // Waits up to 90 seconds for an accessible channel.
-        Maybe availableChannel = channelMaybe.r(channel -> ((EpgChannel) channel).isAvailable())
-                .Z(90L, TimeUnit.SECONDS, Schedulers.getImmediate());
-        Maybe updatedChannel = availableChannel.o(channel ->
-                playlist.updateChannel(((EpgChannel) channel).getId(), ((EpgChannel) channel).getName()));
-        Maybe epgDataMaybe = updatedChannel.A(channel -> {
+        Maybe availableChannel = channelMaybe.filter(channel -> ((EpgChannel) channel).isAvailable())
+                .timeout(90L, TimeUnit.SECONDS, Schedulers.getImmediate());
+        Maybe updatedChannel = availableChannel.doOnSuccess(channel ->
+                playlist.applyPlaybackOptions(((EpgChannel) channel).isCatchup(), ((EpgChannel) channel).isTimeshift()));
+        Maybe epgDataMaybe = updatedChannel.map(channel -> {
             EpgEpisodePlaylistItem item = playlist.getCurrentItem();
             EpgEpisodeAsset asset;
             // A missing current item or asset falls back to the empty asset instead of failing the
             // chain.
-            if (item == null || (asset = item.getAsset()) == null) {
+            if (item == null || (asset = item.getEpisode()) == null) {
                 asset = EpgEpisodeAsset.Companion.getEmpty();
             }
             return new BasePlaybackControlViewModel.EpgData(asset, (EpgChannel) channel);
         });
-        Maybe playableData = epgDataMaybe.r(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable()).E();
-        Maybe withLoadStart = playableData.n(subscription -> onLoadStarted());
-        Maybe withPause = withLoadStart.j(() -> pause());
-        Maybe withCompletion = withPause.k(() -> playCurrentPlaylist());
+        Maybe playableData = epgDataMaybe.filter(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable()).onErrorComplete();
+        Maybe withLoadStart = playableData.doOnSubscribe(subscription -> showLoading());
+        Maybe withPause = withLoadStart.doFinally(() -> pause());
+        Maybe withCompletion = withPause.doOnComplete(() -> playCurrentPlaylist());
         // Data whose episode cannot be played is turned into null here, so only playable episodes
         // pass through.
-        return withCompletion.s(data -> MaybeUtils.ofNullable(
-                        !EpgAssetUtils.canPlay(getEpisodeOrDefault((BasePlaybackControlViewModel.EpgData) data)) ? null : data)
-                        .k(() -> playCurrentPlaylist()))
-                .f(BasePlaybackControlViewModel.EpgData.Companion.empty());
+        return withCompletion.flatMap(data -> Maybe.fromCallable(() ->
+                        !EpgAssetUtils.isTeletekaAvailable(getEpisodeOrDefault((BasePlaybackControlViewModel.EpgData) data)) ? null : data)
+                        .doOnComplete(() -> playCurrentPlaylist()))
+                .defaultIfEmpty(BasePlaybackControlViewModel.EpgData.Companion.empty());
     }
 
     private MaybeSource handleAdsConfig(ImaAdsConfig adsConfig) {
-        Observable playableData = getPlayerState().filter(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable());
-        Observable entryPoints = getDisposables().firstElement().toObservable();
+        Observable playableData = getEpgDataStream().filter(data -> ((BasePlaybackControlViewModel.EpgData) data).isPlayable());
+        Observable entryPoints = getEntryPointSubject().firstElement().toObservable();
         Maybe firstPair = Observable.combineLatest(playableData, entryPoints, (epgData, entryPoint) -> TuplesKt.to(epgData, entryPoint)).firstElement();
-        Maybe playbackDataMaybe = firstPair.s(pair -> loadPlaybackData((Pair) pair));
-        return playbackDataMaybe.A(playbackData -> TuplesKt.to(adsConfig, playbackData));
+        Maybe playbackDataMaybe = firstPair.flatMap(pair -> loadPlaybackData((Pair) pair));
+        return playbackDataMaybe.map(playbackData -> TuplesKt.to(adsConfig, playbackData));
     }
 
     private MaybeSource loadPlaybackData(Pair pair) {
@@ -199,9 +203,9 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         // The host context is passed only while the view reference is still set; otherwise the
         // resolver gets null.
         PlaybackListener listener = (PlaybackListener) getViewRef().get();
-        Maybe playbackDataMaybe = positionSync.d(PlaybackResolver.INSTANCE.resolvePlayback(channel, asset, entryPoint,
-                listener != null ? listener.getHostContext() : null)).observeOn(Schedulers.getImmediate());
-        return playbackDataMaybe.o(playbackData -> onPlaybackDataReady(epgData));
+        Maybe playbackDataMaybe = positionSync.andThen(PlaybackResolver.INSTANCE.resolvePlayback(channel, asset, entryPoint,
+                listener != null ? listener.getContext() : null)).observeOn(Schedulers.getImmediate());
+        return playbackDataMaybe.doOnSuccess(playbackData -> playNewChannel(epgData));
     }
 
     @Override
@@ -210,26 +214,26 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         // The same episode, resolved from the data, is handed to the player, analytics and
         // settings so that all three agree.
         getPlayer().setAsset(getEpisodeOrDefault(epgData));
-        getAnalytics().setEpisode(getEpisodeOrDefault(epgData));
-        getPlaybackSettings().updateAsset(getEpisodeOrDefault(epgData));
+        getAnalytics().setAsset(getEpisodeOrDefault(epgData));
+        getControls().updateAsset(getEpisodeOrDefault(epgData));
     }
 
     @Override
-    protected void onPlaybackRetry() {
+    protected void retry() {
         Number number = (Long) getChannelIdSubject().getValue();
         long channelId = (number == null ? Long.valueOf(-1L) : number).longValue();
         // A missing value reads as -1, so no shift is applied before any value is known.
         if (channelId >= 0L) {
             // The value moves forward by 15 s per retry, capped at the max offset. For example,
             // retry 3 adds min(45000, maxOffset) ms, so a 30000 ms cap adds only 30000.
-            setChannelId(channelId + Math.min(TimeUnit.SECONDS.toMillis(15L) * getRetryCount(), getPlaybackSettings().getMaxOffset()));
+            setChannelId(channelId + Math.min(TimeUnit.SECONDS.toMillis(15L) * getRetryCount(), getControls().getMaxSeek()));
         }
         // The shifted value is set before the base retry runs.
-        super.onPlaybackRetry();
+        super.retry();
     }
 
     @Override
-    protected void onChannelSelected(PlaybackException c) {
+    protected void reportPlaybackError(PlaybackException c) {
         BasePlaybackControlViewModel.EpgData epgData;
         EpgEpisodeAsset episodeOrDefault;
         // Only live errors with a known episode that has an id are reported.
@@ -245,7 +249,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
                 String streamUrl = c.getStreamUrl();
                 String message = c.getMessage();
                 // A null message is sent as an empty string.
-                ErrorReporter.INSTANCE.reportPlayError(cmsId, AssetType.EpgAsset, assetId, streamUrl, message == null ? "" : message, c.getContentId(), "teleteka").send();
+                ErrorReporter.INSTANCE.report(cmsId, AssetType.EpgAsset, assetId, streamUrl, message == null ? "" : message, c.getContentId(), "teleteka").send();
             }
         }
     }
@@ -257,7 +261,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected Observable getPlaybackEvents() {
+    protected Observable loadEpgData() {
         Observable observable = getPlaylistSubject().distinctUntilChanged();
         // Re-evaluates the current playlist whenever the EPG or the subscription settings emit.
         Observable observableE0 = EpgManager.getEpgInvalidated().mergeWith(SubscriptionSettingsCache.Companion.getInstance().observeFiltered()).mergeWith(Observable.just(""));
@@ -282,19 +286,19 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    public void onSeekCompleted() {
-        SeekHandler.SeekCallback.DefaultImpls.onSeekCompleted(this);
+    public void onSeekEnd() {
+        SeekHandler.SeekCallback.DefaultCallbacks.onSeekEnd(this);
     }
 
     @Override
     protected void onPreparing() {
-        playNext();
+        skipToNextMarker();
     }
 
     @Override
     protected void onDataChanged(PlaybackException c) {
         // Errors that arrive while a retry is in progress are ignored here.
-        if (isRetrying()) {
+        if (subscribePlaybackReload()) {
             return;
         }
         PlaybackInfo playbackInfo = (PlaybackInfo) getPlaybackInfoSubject().getValue();
@@ -306,13 +310,13 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
             }
             // Close to the end of the episode the error is treated as completion.
             if (playbackInfo != null && playbackInfo.getDuration() - playbackInfo.getPosition() <= TimeUnit.SECONDS.toMillis(6L)) {
-                playNext();
+                skipToNextMarker();
                 return;
             }
         }
         // Only when no retry was started is the error passed on for reporting.
         if (!BasePlaybackControlViewModel.retryPlayback$default(this, false, 1, null)) {
-            onChannelSelected(c);
+            reportPlaybackError(c);
         }
     }
 
@@ -320,7 +324,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     public void updateInfo(PlaybackInfo playbackInfo) {
         long duration;
         super.updateInfo(playbackInfo);
-        getPlaybackSettings().onPlaybackInfo(playbackInfo);
+        getControls().updateInfo(playbackInfo);
         PlaybackState state = playbackInfo.getState();
         // The position is recorded only after onStopEvent has set the flag and the player is Ready
         // again. Idle and Preparing clear the flag, so the next Ready after a prepare is skipped.
@@ -347,10 +351,10 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected boolean onEventReceived(PlayerEvent.LoadErrorEvent loadErrorEvent) {
+    protected boolean onLoadError(PlayerEvent.LoadErrorEvent loadErrorEvent) {
         // The base handler gets the event first. True is returned here only when a load error was
         // actually reported.
-        if (super.onEventReceived(loadErrorEvent)) {
+        if (super.onLoadError(loadErrorEvent)) {
             return true;
         }
         BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
@@ -361,7 +365,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
                     episodeOrDefault = null;
                 }
                 if (episodeOrDefault != null) {
-                    ErrorReporter.INSTANCE.reportLoadError(episodeOrDefault.getCmsId(), AssetType.EpgAsset, loadErrorEvent.getUrl(), loadErrorEvent.getErrorMessage(), loadErrorEvent.getExtra(), "teleteka").send();
+                    ErrorReporter.INSTANCE.reportEvent(episodeOrDefault.getCmsId(), AssetType.EpgAsset, loadErrorEvent.getUrl(), loadErrorEvent.getErrorMessage(), loadErrorEvent.getExtra(), "teleteka").send();
                     return true;
                 }
             }
@@ -375,8 +379,8 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected void onStopEvent() {
-        super.onStopEvent();
+    protected void onPlaybackStarted() {
+        super.onPlaybackStarted();
         // The flag stays set until updateInfo sees Idle or Preparing.
         if (!this.started3) {
             this.started3 = true;
@@ -389,7 +393,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    public CatchupSource getPlaybackSettings() {
+    public CatchupSource getControls() {
         return (CatchupSource) playbackTracker.getValue();
     }
 
@@ -400,14 +404,14 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected void reloadPlayback() {
+    protected void loadPlayback() {
         // The previous reload is disposed first, so two reloads never deliver playback data at
         // once.
         getReloadDisposable().dispose();
-        Maybe adsConfigMaybe = AdsRepository.INSTANCE.getImaAdsConfig().E().f(ImaAdsConfig.Companion.getDefault());
-        Maybe playbackMaybe = adsConfigMaybe.s(adsConfig -> handleAdsConfig((ImaAdsConfig) adsConfig));
-        Maybe trackedMaybe = playbackMaybe.n(subscription -> onLoadStarted()).j(() -> pause()).E().k(() -> playCurrentPlaylist());
-        Disposable reloadDisposable = trackedMaybe.Q(result -> {
+        Maybe adsConfigMaybe = AdsRepository.INSTANCE.getImaAdsConfig().onErrorComplete().defaultIfEmpty(ImaAdsConfig.Companion.getDefault());
+        Maybe playbackMaybe = adsConfigMaybe.flatMap(adsConfig -> handleAdsConfig((ImaAdsConfig) adsConfig));
+        Maybe trackedMaybe = playbackMaybe.doOnSubscribe(subscription -> showLoading()).doFinally(() -> pause()).onErrorComplete().doOnComplete(() -> playCurrentPlaylist());
+        Disposable reloadDisposable = trackedMaybe.subscribe(result -> {
             Pair pair = (Pair) result;
             ImaAdsConfig config = (ImaAdsConfig) pair.component1();
             PlaybackData data = (PlaybackData) pair.component2();
@@ -417,10 +421,10 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
             if (listener != null) {
                 listener.onAdsConfigLoaded(config);
             }
-            data.setStartPosition(RangesKt.coerceAtLeast(getResumePosition(), 0L));
+            data.setStartPosition(RangesKt.coerceAtLeast(getChannelId(), 0L));
             startPlayback(data);
         });
-        addDisposable(reloadDisposable);
+        setReloadDisposable(reloadDisposable);
     }
 
     public interface PlaybackListener extends ObroBexBase.PlaybackCallback {

@@ -52,7 +52,7 @@ public final class ObroBexProgress {
         }
 
         // A null status is passed on here too, not turned into an early return.
-        Maybe result = ObservableUtils.successIfNotNull(status);
+        Maybe result = ObservableUtils.valueOrEmpty(status);
         Intrinsics.checkNotNullExpressionValue(result, "successIfNotNull(...)");
         return result;
     }

@@ -88,7 +88,7 @@ public final class SeekController extends OffsetPositionBase {
         Function2 boundsFactory = SeekBoundsFactory.INSTANCE;
         // Position and pending offset are paired and passed through a 40 ms time window before any
         // asset lookup runs.
-        Observable observableDebounce = Observable.combineLatest(this.position, getOffsetSubject(), (first, second) -> combineLatestPair(boundsFactory, first, second)).k1(40L, TimeUnit.MILLISECONDS);
+        Observable observableDebounce = Observable.combineLatest(this.position, getOffsetSubject(), (first, second) -> combineLatestPair(boundsFactory, first, second)).debounce(40L, TimeUnit.MILLISECONDS);
         // Resolves the EPG asset playing at the current position plus the seek offset
         final class TargetLookup extends Lambda implements Function1 {
             TargetLookup() {
@@ -122,7 +122,7 @@ public final class SeekController extends OffsetPositionBase {
                     long targetTime = number.longValue() + offsetValue;
                     Maybe assetLookup = SeekController.this.epgHolder.findAsset(targetTime);
                     Function1 mapper = new TargetDataMapper(targetTime);
-                    return assetLookup.A(value -> mapTarget(mapper, value));
+                    return assetLookup.map(value -> mapTarget(mapper, value));
                 }
                 return Maybe.just(TargetEpgData.companion.getEmpty());
             }
@@ -156,7 +156,7 @@ public final class SeekController extends OffsetPositionBase {
         this.loadSubscription.dispose();
         Maybe delayedTarget = Completable.timer(immediately ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate()).andThen(this.targetStream.firstElement());
         Function1 seekableFilter = SeekableTargetFilter.INSTANCE;
-        Maybe maybeFilter = delayedTarget.r(value -> accepts(seekableFilter, value));
+        Maybe maybeFilter = delayedTarget.filter(value -> accepts(seekableFilter, value));
         final class TargetNotifier extends Lambda implements Function1 {
             TargetNotifier() {
                 super(1);
@@ -175,7 +175,7 @@ public final class SeekController extends OffsetPositionBase {
             }
         }
         Function1 targetNotifier = new TargetNotifier();
-        Disposable consumerSubscribe = maybeFilter.Q(value -> emitTarget(targetNotifier, value));
+        Disposable consumerSubscribe = maybeFilter.subscribe(value -> emitTarget(targetNotifier, value));
         Intrinsics.checkNotNullExpressionValue(consumerSubscribe, "subscribe(...)");
         this.loadSubscription = consumerSubscribe;
     }
@@ -268,7 +268,7 @@ public final class SeekController extends OffsetPositionBase {
         if (playbackInfo2 != null) {
             newPosition = playbackInfo2.getPosition() + offset;
         }
-        playback.e(Long.valueOf(newPosition));
+        playback.onNext(Long.valueOf(newPosition));
     }
 
     /**
@@ -354,7 +354,7 @@ public final class SeekController extends OffsetPositionBase {
         EpgAssetCache epgAssetCache = this.epgHolder;
         epgAssetCache.setChannelId(epgAsset.getChannelId());
         epgAssetCache.addAsset(epgAsset);
-        this.asset.e(epgAsset);
+        this.asset.onNext(epgAsset);
     }
 
     @Override
@@ -398,7 +398,7 @@ public final class SeekController extends OffsetPositionBase {
      * Falls back to empty playback info when none has arrived yet.
      */
     public final void setSeekOffset(long offset) {
-        this.seekOffset.e(Long.valueOf(offset));
+        this.seekOffset.onNext(Long.valueOf(offset));
         PlaybackInfo playbackInfo = (PlaybackInfo) getPlaybackInfoSubject().getValue();
         if (playbackInfo == null) {
             playbackInfo = PlaybackInfo.companion.getEmpty();

@@ -28,31 +28,31 @@ public final class HeifExtractor implements Extractor {
    * brand code is only compared after the "ftyp" code matched.
    */
   @Override
-  public boolean k(ExtractorInput input) throws IOException {
-    input.k(4);
+  public boolean sniff(ExtractorInput input) throws IOException {
+    input.advancePeekPosition(4);
     // After the first four bytes: "ftyp" followed by "heic".
     return matchesFourCc(input, 1718909296) && matchesFourCc(input, 1751476579);
   }
 
   @Override
-  public void d(ExtractorOutput output) {
-    delegate.d(output);
+  public void init(ExtractorOutput output) {
+    delegate.init(output);
   }
 
   @Override
-  public int f(ExtractorInput input, PositionHolder seekPosition)
+  public int read(ExtractorInput input, PositionHolder seekPosition)
       throws IOException {
 
-    return delegate.f(input, seekPosition);
+    return delegate.read(input, seekPosition);
   }
 
   @Override
-  public void b(long position, long timeUs) {
-    delegate.b(position, timeUs);
+  public void seek(long position, long timeUs) {
+    delegate.seek(position, timeUs);
   }
 
   @Override
-  public void a() {
+  public void release() {
     // Do nothing.
   }
 
@@ -60,8 +60,8 @@ public final class HeifExtractor implements Extractor {
    * Reuses the single shared buffer for every code compared.
    */
   private boolean matchesFourCc(ExtractorInput input, int fourCc) throws IOException {
-    buffer.X(4);
-    input.j(buffer.f(), 0, 4);
-    return buffer.O() == fourCc;
+    buffer.reset(4);
+    input.peekFully(buffer.getData(), 0, 4);
+    return buffer.readUnsignedInt() == fourCc;
   }
 }

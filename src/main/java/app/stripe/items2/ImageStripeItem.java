@@ -19,6 +19,11 @@ public abstract class ImageStripeItem extends StripeItem {
         return this.label;
     }
 
+    /** The key an action item is known by (the in-playback menu hides items by key); none here. */
+    public String getKey() {
+        return "";
+    }
+
     public final ImageRef getImage() {
         return this.image;
     }

@@ -115,7 +115,7 @@ public class ExoPlayerActivity extends Activity
     private AudioManager audioManager;
     private View rootView, verticalProgressBar;
     private IDelayController.DelayState delayState;
-    private android.support.v4.view.n gestureDetector;
+    private androidx.core.view.GestureDetectorCompat gestureDetector;
     private boolean brightnessPending = true, showSizeOverlay = true;
     private ImageView playPauseButton, sizeButton, backwardButton, forwardButton, lockButton;
     /**
@@ -1058,7 +1058,7 @@ public class ExoPlayerActivity extends Activity
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             verticalProgressBar = findViewById(R.id.verticalbar_progress);
             verticalBar = findViewById(R.id.verticalbar);
-            gestureDetector = new android.support.v4.view.n(this, gestureListener);
+            gestureDetector = new androidx.core.view.GestureDetectorCompat(this, gestureListener);
 
             if (CookieHandler.getDefault() != cookieManager) {
                 // The static cookie store becomes the process-wide default, replaced only when

@@ -239,13 +239,15 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         // Each list is wrapped in a new ArrayList. Adding to or removing from the returned asset's
         // lists does not change this object's lists.
         asset.sources = new ArrayList(CollectionsKt.toList(sources));
-        asset.labels = new ArrayList(CollectionsKt.toList(genres));
-        asset.genres = new ArrayList(CollectionsKt.toList(ratings));
+        // Each list goes to the model's list of the same name (the loaders fill genres with genre
+        // names, labels with the cast and ratings with RatingDbo).
+        asset.labels = new ArrayList(CollectionsKt.toList(labels));
+        asset.genres = new ArrayList(CollectionsKt.toList(genres));
 
-        // Every element of labels is cast to RatingDbo and converted. An element of any other type
+        // Every element of ratings is cast to RatingDbo and converted. An element of any other type
         // throws ClassCastException partway through, and no asset is returned.
         asset.ratings = new ArrayList();
-        for (RatingDbo rating : (List<RatingDbo>) CollectionsKt.toList(labels)) {
+        for (RatingDbo rating : (List<RatingDbo>) CollectionsKt.toList(ratings)) {
             asset.ratings.add(rating.toRating());
         }
         return asset;

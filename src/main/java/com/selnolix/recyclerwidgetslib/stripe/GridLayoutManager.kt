@@ -10,16 +10,16 @@ open class GridLayoutManager protected constructor() : androidx.recyclerview.wid
     /**
      * Passes null to the view, then runs the base implementation.
      */
-    override fun M0(view: RecyclerView?) {
+    override fun onAttachedToWindow(view: RecyclerView?) {
         view?.j(null)
-        super.M0(view)
+        super.onAttachedToWindow(view)
     }
 
     /**
      * Runs the base implementation, then passes null to the view.
      */
-    override fun N0(view: RecyclerView?) {
-        super.N0(view)
+    override fun onDetachedFromWindow(view: RecyclerView?) {
+        super.onDetachedFromWindow(view)
         view?.g1(null)
     }
 }

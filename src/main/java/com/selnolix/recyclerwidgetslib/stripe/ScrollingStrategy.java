@@ -38,7 +38,7 @@ public abstract class ScrollingStrategy {
         // happens while detached.
         if (recyclerView.getDirection() == 1) dy = offset;
         else dx = offset;
-        if (smooth) recyclerView.w1(dx, dy);
+        if (smooth) recyclerView.smoothScrollBy(dx, dy);
         else recyclerView.scrollBy(dx, dy);
     }
 

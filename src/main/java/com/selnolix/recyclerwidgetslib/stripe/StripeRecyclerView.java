@@ -103,7 +103,7 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
 
     @Override
     public int getDirection() {
-        return layoutManager.t2();
+        return layoutManager.getOrientation();
     }
 
     /**
@@ -175,7 +175,7 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
             throw new UnsupportedOperationException("Please use setAdapter version that takes BaseContextAdapter as parameter");
         }
         super.setAdapter(adapter);
-        android.support.v4.media.session.b_2.a(adapter);
+        SelectableAdapter selectableAdapter = (SelectableAdapter) adapter;
         isAttachedToWindow();
         selectItem(0, false, true);
         setSelectedIndex(0);
@@ -225,7 +225,7 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
         // children the value is 0.
         if (child != null && child.getLeft() < 0) child = getChildAt(1);
         if (child == null) return 0;
-        layoutManager.g2();
+        layoutManager.findFirstCompletelyVisibleItemPosition();
         getSelectableAdapter();
         throw null;
     }
@@ -235,7 +235,7 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
      * example, (3L << 32) | 120 passes 120 and 3.
      */
     public void setScrollValue(long scrollValue) {
-        layoutManager.G2((int) scrollValue, (int) (scrollValue >> 32));
+        layoutManager.scrollToPositionWithOffset((int) scrollValue, (int) (scrollValue >> 32));
     }
 
     public void setSelectUnfocusedItems(boolean selectUnfocusedItems) {
@@ -347,8 +347,8 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
     }
 
     @Override
-    public void M0(View child) {
-        super.M0(child);
+    public void onChildAttachedToWindow(View child) {
+        super.onChildAttachedToWindow(child);
         setSelectedIndex(selectedIndex);
         getItemHolderForView(child);
         if (!selectUnfocusedItems) hasFocus();
@@ -407,7 +407,7 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
 
     private class AdapterObserver extends AdapterDataObserver {
         @Override
-        public void a() {
+        public void onChanged() {
             throw null;
         }
     }
@@ -417,17 +417,15 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
     }
 
     public SelectableViewHolder getItemHolderAt(int position) {
-        android.support.v4.media.session.b_2.a(super.findViewHolderForAdapterPosition(position));
-        return null;
+        return (SelectableViewHolder) super.findViewHolderForAdapterPosition(position);
     }
 
     public SelectableViewHolder getItemHolderForView(View view) {
-        android.support.v4.media.session.b_2.a(super.k0(view));
-        return null;
+        return (SelectableViewHolder) super.getChildViewHolder(view);
     }
 
     @Override
-    public ViewHolder c0(int position) {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
         this.getItemHolderAt(position);
         return null;
     }
@@ -438,7 +436,7 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
     }
 
     @Override
-    public ViewHolder k0(View child) {
+    public ViewHolder getChildViewHolder(View child) {
         this.getItemHolderForView(child);
         return null;
     }

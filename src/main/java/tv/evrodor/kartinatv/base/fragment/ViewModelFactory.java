@@ -27,6 +27,8 @@ import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaDetailsVie
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaViewModel;
 import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroDetailsViewModel;
 import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroViewModel;
+import tv.evrodor.kartinatv.vod.start.viewmodel.StartDetailsViewModel;
+import tv.evrodor.kartinatv.vod.start.viewmodel.StartViewModel;
 
 /**
  * Creates the middle generation's view models with what they are built from (the app database's
@@ -75,6 +77,14 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         if (modelClass == ObretroDetailsViewModel.class) {
             return (T) new ObretroDetailsViewModel(new VodRepository(repository), SavedStateHandleSupport.createSavedStateHandle(extras),
                     new Dispatchers());
+        }
+        if (modelClass == StartViewModel.class) {
+            return (T) new StartViewModel(new tv.evrodor.kartinatv.core.data.vod.VodRepository(repository, database.cacheDao()),
+                    SavedStateHandleSupport.createSavedStateHandle(extras), new Dispatchers());
+        }
+        if (modelClass == StartDetailsViewModel.class) {
+            return (T) new StartDetailsViewModel(new tv.evrodor.kartinatv.feature.vod.data.VodRepository(repository, database.cacheDao()),
+                    SavedStateHandleSupport.createSavedStateHandle(extras), new AppDispatchers());
         }
         if (modelClass == TVViewModel.class) {
             return (T) new TVViewModel(new TvRepository(repository), new Dispatchers());

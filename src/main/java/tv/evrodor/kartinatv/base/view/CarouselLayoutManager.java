@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CarouselLayoutManager extends LinearLayoutManager {
     public CarouselLayoutManager(Context context) {
         // Orientation 0 is horizontal, and false keeps items in natural, non-reversed order.
-        super(0, false);
+        super(context, 0, false);
     }
 
     @Override
-    public boolean I0(RecyclerView recyclerView, RecyclerView.x state, View child, View focused) {
+    public boolean onRequestChildFocus(RecyclerView recyclerView, RecyclerView.State state, View child, View focused) {
         return true;
     }
 }

@@ -39,8 +39,8 @@ public class DimensionRecyclerView extends EpoxyRecyclerView {
     public final void setController(EpoxyController c) {
         // Kept so destroyController can release it when the view is detached.
         this.controller = c;
-        f1(c);
-        H0(true);
+        super.setController(c);
+        setHasFixedSize(true);
     }
 
     /**

@@ -22,16 +22,16 @@ public final class FadeableLayoutManager extends CarouselLayoutManager {
     }
 
     /**
-     * Walks children from index P() down to 0 and skips null ones. Between opaqueEdge and
+     * Walks positions from getItemCount() down to 0 and skips null ones. Between opaqueEdge and
      * transparentEdge, alpha reaches 0 when the right edge hits transparentEdge. For example, with
      * edges 600 and 1000, x 700 and width 200, alpha is (1000-700-200)/400 = 0.25.
      */
     private final void updateChildrenAlpha() {
-        int initialIndex = P();
+        int initialIndex = getItemCount();
         if (initialIndex >= 0) {
             int i = initialIndex;
             while (true) {
-                View view = x(i);
+                View view = findViewByPosition(i);
                 int i2 = i - 1;
                 if (view != null) {
                     float x = view.getX();
@@ -58,22 +58,22 @@ public final class FadeableLayoutManager extends CarouselLayoutManager {
         }
     }
 
-    public void F0(RecyclerView.x state) {
-        super.F0(state);
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
         // Runs after the superclass so alpha uses the new child positions.
         updateChildrenAlpha();
     }
 
-    public int V0(int i, RecyclerView.s recycler, RecyclerView.x state) {
-        // Computed before delegating, so it reflects positions from before super.V0 runs.
+    public int scrollHorizontallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Computed before delegating, so it reflects positions from before super.scrollHorizontallyBy runs.
         updateChildrenAlpha();
-        return super.V0(i, recycler, state);
+        return super.scrollHorizontallyBy(i, recycler, state);
     }
 
     @Override
-    protected void j1(RecyclerView.x state, int[] extraLayoutSpace) {
+    protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
         // The same extra space is used on both sides.
-        extraLayoutSpace[0] = c0();
-        extraLayoutSpace[1] = c0();
+        extraLayoutSpace[0] = getWidth();
+        extraLayoutSpace[1] = getWidth();
     }
 }

@@ -23,7 +23,7 @@ public final class LeanbackBrowseLayoutManager extends LeanbackLayoutManager {
         }
         this.focusOffset = f;
 
-        // 210 dp of extra layout space on each side, used by j1.
+        // 210 dp of extra layout space on each side, used by calculateExtraLayoutSpace.
         this.rowHeight = ViewExtensionsKt.dpToPx(210);
         LayoutConstants instance = LayoutConstants.INSTANCE;
         this.fadeStartY = LayoutConstants.getFadeStartY();
@@ -31,22 +31,22 @@ public final class LeanbackBrowseLayoutManager extends LeanbackLayoutManager {
     }
 
 
-    public int X0(int i, RecyclerView.s recycler, RecyclerView.x state) {
+    public int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Alpha is applied after the superclass, so it uses post-call positions.
-        int scrolled = super.X0(i, recycler, state);
-        // Children are visited from w1() down to lookAhead before u1(), clamped at 0.
+        int scrolled = super.scrollVerticallyBy(i, recycler, state);
+        // Children are visited from findLastVisibleItemPosition() down to lookAhead before findFirstVisibleItemPosition(), clamped at 0.
         // ExcludedFadeView and nested RecyclerView children keep their alpha.
-        int max = Math.max(0, u1() - this.lookAhead);
-        int w1 = w1();
+        int max = Math.max(0, findFirstVisibleItemPosition() - this.lookAhead);
+        int w1 = findLastVisibleItemPosition();
         if (max != -1 && w1 != -1) {
             if (max <= w1) {
                 int i2 = w1;
                 while (true) {
                     int i3 = i2 - 1;
-                    View view = x(i2);
+                    View view = findViewByPosition(i2);
                     if (!(view == null || (view instanceof ExcludedFadeView) || (view instanceof RecyclerView))) {
                         float y = view.getY();
-                        View nextView = x(i2 + 1);
+                        View nextView = findViewByPosition(i2 + 1);
                         if (nextView != null) {
                             float f;
                             if (y >= this.fadeStartY) {
@@ -77,7 +77,7 @@ public final class LeanbackBrowseLayoutManager extends LeanbackLayoutManager {
     }
 
     @Override
-    protected void j1(RecyclerView.x state, int[] extraLayoutSpace) {
+    protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
         extraLayoutSpace[0] = this.rowHeight;
         extraLayoutSpace[1] = this.rowHeight;
     }

@@ -15,8 +15,8 @@ public final class LeanbackItemAnimator extends DefaultItemAnimator {
     LeanbackItemAnimator() {}
 
     @Override
-    public void v(RecyclerView.z holder) {
-        View view = holder == null ? null : holder.b;
+    public void onAnimationFinished(RecyclerView.ViewHolder holder) {
+        View view = holder == null ? null : holder.itemView;
         if (view == null) {
             return;
         }
@@ -28,8 +28,8 @@ public final class LeanbackItemAnimator extends DefaultItemAnimator {
     }
 
     @Override
-    public void w(RecyclerView.z holder) {
-        View view = holder == null ? null : holder.b;
+    public void onAnimationStarted(RecyclerView.ViewHolder holder) {
+        View view = holder == null ? null : holder.itemView;
         if (view == null) {
             return;
         }

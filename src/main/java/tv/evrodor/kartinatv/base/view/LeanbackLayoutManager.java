@@ -10,21 +10,21 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LeanbackLayoutManager extends LinearLayoutManager {
     public LeanbackLayoutManager(Context context) {
         // Orientation 1 is vertical, and items are not reversed.
-        super(1, false);
+        super(context, 1, false);
     }
 
     @Override
-    public boolean I0(RecyclerView recyclerView, RecyclerView.x state, View child, View focused) {
+    public boolean onRequestChildFocus(RecyclerView recyclerView, RecyclerView.State state, View child, View focused) {
         return true;
     }
 
-    public void J0(Parcelable parcelable) {
-        super.J0(parcelable);
-        // After the restore, X0 is queued through O0 with 0 and a null recycler and state.
-        O0(new Runnable() {
+    public void onRestoreInstanceState(Parcelable parcelable) {
+        super.onRestoreInstanceState(parcelable);
+        // After the restore, scrollVerticallyBy is queued through postOnAnimation with 0 and a null recycler and state.
+        postOnAnimation(new Runnable() {
             @Override
             public final void run() {
-                X0(0, null, null);
+                scrollVerticallyBy(0, null, null);
             }
         });
     }

@@ -22,7 +22,7 @@ import tv.evrodor.kartinatv.player.view.OffsetSmoothScroller;
 
 /**
  * Vertical list whose rows are NestedRecyclerView lists. Each row's horizontal position is
- * remembered in lastPositions, keyed by the Long its model returns from l(), so a row returns to
+ * remembered in lastPositions, keyed by the Long its model returns from id(), so a row returns to
  * the same item when revisited.
  */
 public class LeanbackRecyclerView extends DimensionRecyclerView {
@@ -48,7 +48,7 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
 
     /**
      * Item count taken from saved state; if fewer items are laid out later, the remembered
-     * positions are dropped in j0.
+     * positions are dropped in onChildAttachedToWindow.
      */
     private int savedItemCount;
     private RowSelectionListener selectionListener;
@@ -81,8 +81,8 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
      * and stored back, e.g. saved 7 with 5 items becomes 4.
      */
     public boolean requestSelectedFocus(int index) {
-        RecyclerView.z holder = N(index);
-        View itemView = holder == null ? null : holder.b;
+        RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(index);
+        View itemView = holder == null ? null : holder.itemView;
         NestedRecyclerView nestedRecyclerView =
                 itemView instanceof NestedRecyclerView ? (NestedRecyclerView) itemView : null;
         if (nestedRecyclerView == null) {
@@ -98,15 +98,15 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
         }
         Integer savedPosition = lastPositions.get(uuid);
         int targetPosition = savedPosition == null ? 0 : savedPosition;
-        RecyclerView.e_2 nestedAdapter = nestedRecyclerView.P();
-        int count = nestedAdapter == null ? 0 : nestedAdapter.c();
+        RecyclerView.Adapter nestedAdapter = nestedRecyclerView.getAdapter();
+        int count = nestedAdapter == null ? 0 : nestedAdapter.getItemCount();
         if (targetPosition >= count) {
             targetPosition = count - 1;
             lastPositions.put(uuid, targetPosition);
         }
 
-        RecyclerView.z targetHolder = nestedRecyclerView.N(targetPosition);
-        View targetView = targetHolder == null ? null : targetHolder.b;
+        RecyclerView.ViewHolder targetHolder = nestedRecyclerView.findViewHolderForAdapterPosition(targetPosition);
+        View targetView = targetHolder == null ? null : targetHolder.itemView;
         boolean isFocused = targetView != null && targetView.requestFocus();
 
         if (isFocused) {
@@ -124,11 +124,11 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
     }
 
     @Override
-    public void j0(View child) {
-        RecyclerView.l_2 layoutManager = X();
+    public void onChildAttachedToWindow(View child) {
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         // Fewer items than were saved means the content changed, so selection and remembered
         // positions start over.
-        if ((layoutManager == null ? 0 : layoutManager.P()) < savedItemCount) {
+        if ((layoutManager == null ? 0 : layoutManager.getItemCount()) < savedItemCount) {
             resetFocusMemory();
         }
 
@@ -142,7 +142,7 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
             }
         }
         if (getFocusedChild() != null) {
-            int focusPosition = T(getFocusedChild());
+            int focusPosition = getChildAdapterPosition(getFocusedChild());
             if (focusPosition != -1) {
                 setSelectedIndex(focusPosition);
                 // The scroll target is kept one row above the focused row.
@@ -162,9 +162,9 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
         // Position 0 is the default, so only a non-zero remembered position is applied to the
         // nested list.
         if (lastPosition > 0) {
-            RecyclerView.l_2 nestedLayoutManager = nestedView.X();
+            RecyclerView.LayoutManager nestedLayoutManager = nestedView.getLayoutManager();
             if (nestedLayoutManager != null) {
-                nestedLayoutManager.W0(lastPosition);
+                nestedLayoutManager.scrollToPosition(lastPosition);
             }
         }
     }
@@ -172,11 +172,11 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        I0(createItemAnimator());
+        setItemAnimator(createItemAnimator());
         // Once scrolling is idle, the listener is asked to request focus again.
-        k(new RecyclerView.q() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 0: the list is idle
                 if (newState == 0) {
                     RowSelectionListener listener = getSelectionListener();
@@ -198,7 +198,7 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
     public void destroyController() {
         // Drops the listener and pending refocus so nothing runs against a detached view.
         selectionListener = null;
-        q();
+        clearOnScrollListeners();
         removeCallbacks(refocusRunnable);
         super.destroyController();
     }
@@ -229,17 +229,17 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superSavedState = super.onSaveInstanceState();
-        RecyclerView.l_2 layoutManager = X();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         return new LeanbackSavedState(
                 superSavedState, getSelectedColumn(), getSelectedIndex(),
-                layoutManager == null ? 0 : layoutManager.P(), browseEnabled, lastPositions);
+                layoutManager == null ? 0 : layoutManager.getItemCount(), browseEnabled, lastPositions);
     }
 
     @Override
-    public void E0(RecyclerView.e_2<?> adapter) {
-        super.E0(adapter);
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.x(2);
+            adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
         }
     }
 
@@ -248,16 +248,16 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
      */
     public void updateSelectedIndex(int position, float offset) {
         Context context = getContext();
-        RecyclerView.w scroller = new OffsetSmoothScroller(context, offset);
-        scroller.j(position);
-        RecyclerView.l_2 layoutManager = X();
+        RecyclerView.SmoothScroller scroller = new OffsetSmoothScroller(context, offset);
+        scroller.setTargetPosition(position);
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.h1(scroller);
+            layoutManager.startSmoothScroll(scroller);
         }
     }
 
     @Override
-    protected RecyclerView.l_2 createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         Context context = getContext();
         return new LeanbackBrowseLayoutManager(context, 0.0F, 2);
     }
@@ -290,7 +290,7 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
     }
 
     /**
-     * Clearing focusRequested lets the next j0 or refocus pull focus again.
+     * Clearing focusRequested lets the next onChildAttachedToWindow or refocus pull focus again.
      */
     public final void resetFocusMemory() {
         savedItemCount = 0;
@@ -310,9 +310,9 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN: {
-                RecyclerView.e_2 adapter = P();
+                RecyclerView.Adapter adapter = getAdapter();
                 // Stays at 0 for an empty or missing adapter.
-                int lastIndex = Math.max(0, (adapter == null ? 0 : adapter.c()) - 1);
+                int lastIndex = Math.max(0, (adapter == null ? 0 : adapter.getItemCount()) - 1);
                 boolean isForward = shared.support.Outlined.isDpadDown(event);
                 boolean isBackward = shared.support.Outlined.isDpadUp(event);
                 boolean isKeyDown = app.ext.KeyEventKt.isKeyDown(event);
@@ -348,8 +348,8 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
             }
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                RecyclerView.z holder = N(getSelectedIndex());
-                View itemView = holder == null ? null : holder.b;
+                RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(getSelectedIndex());
+                View itemView = holder == null ? null : holder.itemView;
                 NestedRecyclerView currentNestedView =
                         itemView instanceof NestedRecyclerView ? (NestedRecyclerView) itemView : null;
                 if (currentNestedView == null) {
@@ -381,7 +381,7 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
         if (!(view instanceof NestedRecyclerView)) {
             return null;
         }
-        RecyclerView.e_2 adapter = P();
+        RecyclerView.Adapter adapter = getAdapter();
         EpoxyControllerAdapter epoxyAdapter = adapter instanceof EpoxyControllerAdapter ? (EpoxyControllerAdapter) adapter : null;
         if (epoxyAdapter == null) {
             return null;
@@ -389,8 +389,8 @@ public class LeanbackRecyclerView extends DimensionRecyclerView {
         com.airbnb.epoxy.BoundViewHolders boundViewHolders = epoxyAdapter.getBoundViewHolders();
         for (Object item : epoxyAdapter.getCopyOfModels()) {
             EpoxyModel model = (EpoxyModel) item;
-            RecyclerView.z holder = boundViewHolders.getHolderForModel(model);
-            if (Objects.equals(holder == null ? null : holder.b, view)) {
+            RecyclerView.ViewHolder holder = boundViewHolders.getHolderForModel(model);
+            if (Objects.equals(holder == null ? null : holder.itemView, view)) {
                 return model;
             }
         }

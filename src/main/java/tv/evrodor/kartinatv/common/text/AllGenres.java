@@ -19,6 +19,11 @@ public final class AllGenres {
         return getTitle();
     }
 
+    /** The title of a provider's row of popular titles. */
+    public static String getPopularTitle() {
+        return TorrovoApp.getInstance().getString(R.string.popular_title);
+    }
+
     /** The title of a provider's main page (nothing picked). */
     public static String getMainTitle() {
         return getTitle();

@@ -24,8 +24,8 @@ public final class StateMotionLayout extends MotionLayout {
         postOnAnimation(new Runnable() {
             @Override
             public final void run() {
-                j0(ss.getStartState(), ss.getEndState());
-                e0(ss.getProgress());
+                setTransition(ss.getStartState(), ss.getEndState());
+                setProgress(ss.getProgress());
             }
         });
     }
@@ -35,7 +35,7 @@ public final class StateMotionLayout extends MotionLayout {
         Parcelable superState = super.onSaveInstanceState();
         // The three values after superState must keep the order the SavedState constructor
         // expects, matching the getters read on restore.
-        return new SavedState(superState, X(), V(), W());
+        return new SavedState(superState, getStartState(), getEndState(), getProgress());
     }
 
     public StateMotionLayout(Context context, AttributeSet attrs) {

@@ -155,20 +155,20 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
 
     private final void layoutSeekButtons(boolean forward) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(this.binding.constraintLayout);
+        constraintSet.clone(this.binding.constraintLayout);
         if (forward) {
             // 6 and 7 are ConstraintSet.START and END, and 0 is PARENT_ID. Forward uses the end
             // side, backward the start side.
-            constraintSet.g(this.binding.secondsView.getId(), 6);
-            constraintSet.i(this.binding.secondsView.getId(), 7, 0, 7);
+            constraintSet.clear(this.binding.secondsView.getId(), 6);
+            constraintSet.connect(this.binding.secondsView.getId(), 7, 0, 7);
         }
         else {
-            constraintSet.g(this.binding.secondsView.getId(), 7);
-            constraintSet.i(this.binding.secondsView.getId(), 6, 0, 6);
+            constraintSet.clear(this.binding.secondsView.getId(), 7);
+            constraintSet.connect(this.binding.secondsView.getId(), 6, 0, 6);
         }
         // This restarts the seek animation on every side switch as well as in the constructor.
         this.binding.secondsView.playSeekAnimation();
-        constraintSet.c(this.binding.constraintLayout);
+        constraintSet.applyTo(this.binding.constraintLayout);
     }
 
     /**

@@ -3,12 +3,14 @@ package tv.evrodor.kartinatv.home.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.evrodor.kartinatv.ViewTrees.texts;
+import static tv.evrodor.kartinatv.ViewTrees.find;
+import static tv.evrodor.kartinatv.ViewTrees.awaitAdvancing;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -65,50 +63,17 @@ public class HomeGraphTest {
         assertTrue(screen instanceof HomeFragment);
 
         ViewGroup blocks = screen.requireView().findViewById(R.id.home_blocks);
-        await(() -> texts(blocks).contains("New films") && texts(blocks).contains("Series to watch"));
+        awaitAdvancing(() -> texts(blocks).contains("New films") && texts(blocks).contains("Series to watch"));
         assertTrue(texts(blocks).toString(), texts(blocks).contains("The Long Road"));
 
         Button item = (Button) find(blocks, "The Long Road");
         item.performLongClick();
         ViewGroup promos = screen.requireView().findViewById(R.id.home_promos);
-        await(() -> texts(promos).contains("The Long Road"));
+        awaitAdvancing(() -> texts(promos).contains("The Long Road"));
         assertEquals("Marked", texts(promos).get(0));
 
         // On a phone the boarding help opens on the first start.
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        awaitAdvancing(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("help_type_boarding", shadowOf(activity).getNextStartedActivity().getStringExtra("help_type"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper until the condition holds (the loads run on other threads). */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

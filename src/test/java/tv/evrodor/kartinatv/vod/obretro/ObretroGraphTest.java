@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.evrodor.kartinatv.ViewTrees.current;
+import static tv.evrodor.kartinatv.ViewTrees.dialog;
+import static tv.evrodor.kartinatv.ViewTrees.text;
+import static tv.evrodor.kartinatv.ViewTrees.shownTexts;
+import static tv.evrodor.kartinatv.ViewTrees.find;
+import static tv.evrodor.kartinatv.ViewTrees.await;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import org.junit.After;
@@ -22,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.base.dto.playback.ObretroVodHolder;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.vod.obretro.fragment.ObretroDetailsFragment;
 import tv.evrodor.kartinatv.vod.obretro.fragment.ObretroFragment;
 import tv.evrodor.kartinatv.vod.obretro.fragment.ObretroGenrePickerFragment;
@@ -36,7 +41,8 @@ import tv.torrovo.mobile.R;
 /**
  * The obretro provider through the vod graph: the board opens its list with the partner's main
  * titles from the stand-in; a genre picked in the picker narrows the list to that category; a
- * title opens its details, a series with its season's episodes and its season picker. A plain activity hosts the graph.
+ * title opens its details, where Play hands a film's stream to the shared player, and a series
+ * shows its season's episodes and its season picker. A plain activity hosts the graph.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObretroGraphTest {
@@ -52,9 +58,9 @@ public class ObretroGraphTest {
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        current().requireView().findViewById(R.id.vod_board_obretro).performClick();
+        current(host).requireView().findViewById(R.id.vod_board_obretro).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof ObretroFragment);
+        assertTrue(current(host) instanceof ObretroFragment);
     }
 
     @After
@@ -63,102 +69,62 @@ public class ObretroGraphTest {
     }
 
     @Test
-    public void listShowsTheMainTitlesAndATitleOpensItsDetails() {
-        ViewGroup items = current().requireView().findViewById(R.id.obretro_items);
-        await(() -> texts(items).equals(List.of("The Old Mill", "Sea Captain", "Fox and Hare")));
+    public void listShowsTheMainTitlesAndATitleOpensItsDetailsWherePlayHandsItsStreamToThePlayer() {
+        ViewGroup items = current(host).requireView().findViewById(R.id.obretro_items);
+        await(() -> shownTexts(items).equals(List.of("The Old Mill", "Sea Captain", "Fox and Hare")));
 
         find(items, "The Old Mill").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof ObretroDetailsFragment);
-        View details = current().requireView();
+        assertTrue(current(host) instanceof ObretroDetailsFragment);
+        View details = current(host).requireView();
         await(() -> "The Old Mill".equals(text(details, R.id.obretro_details_title)));
         assertFalse(text(details, R.id.obretro_details_description).isEmpty());
         // A film has no seasons to pick.
         assertEquals(View.GONE, details.findViewById(R.id.obretro_details_season_picker).getVisibility());
+
+        // Play hands the film's stream (the stand-in's tone for it) to the shared player.
+        PlaybackViewModel playback = new ViewModelProvider(controller.get()).get(PlaybackViewModel.class);
+        details.findViewById(R.id.obretro_details_play).performClick();
+        await(() -> playback.getPlaybackItem().getValue() instanceof ObretroVodHolder);
+        ObretroVodHolder item = (ObretroVodHolder) playback.getPlaybackItem().getValue();
+        assertEquals("The Old Mill", item.getTitle());
+        assertTrue(item.getUrl(), item.getUrl().startsWith("http"));
     }
 
     @Test
     public void aPickedGenreNarrowsTheListToItsCategory() {
-        View list = current().requireView();
+        View list = current(host).requireView();
         ViewGroup items = list.findViewById(R.id.obretro_items);
-        await(() -> texts(items).size() == 3);
+        await(() -> shownTexts(items).size() == 3);
 
         list.findViewById(R.id.obretro_genre_picker).performClick();
-        await(() -> dialog(ObretroGenrePickerFragment.class) != null && texts(dialog(ObretroGenrePickerFragment.class).requireView()).size() == 3);
-        View rows = dialog(ObretroGenrePickerFragment.class).requireView();
+        await(() -> dialog(host, ObretroGenrePickerFragment.class) != null && shownTexts(dialog(host, ObretroGenrePickerFragment.class).requireView()).size() == 3);
+        View rows = dialog(host, ObretroGenrePickerFragment.class).requireView();
         // The "all" entry leads and is marked while nothing is picked.
-        assertEquals(List.of("All", "Classics", "Old cartoons"), texts(rows));
+        assertEquals(List.of("All", "Classics", "Old cartoons"), shownTexts(rows));
         assertTrue(find(rows, "All").isSelected());
 
         find(rows, "Old cartoons").performClick();
-        await(() -> dialog(ObretroGenrePickerFragment.class) == null && texts(items).equals(List.of("Fox and Hare")));
+        await(() -> dialog(host, ObretroGenrePickerFragment.class) == null && shownTexts(items).equals(List.of("Fox and Hare")));
         assertEquals("Old cartoons", text(list, R.id.obretro_title));
     }
 
     @Test
     public void aSeriesOpensWithItsFirstSeasonsEpisodes() {
-        ViewGroup items = current().requireView().findViewById(R.id.obretro_items);
+        ViewGroup items = current(host).requireView().findViewById(R.id.obretro_items);
         await(() -> find(items, "Fox and Hare") != null);
         find(items, "Fox and Hare").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View details = current().requireView();
-        await(() -> texts(details.findViewById(R.id.obretro_details_episodes)).equals(List.of("Episode 1")));
+        View details = current(host).requireView();
+        await(() -> shownTexts(details.findViewById(R.id.obretro_details_episodes)).equals(List.of("Episode 1")));
         assertEquals("Fox and Hare", text(details, R.id.obretro_details_title));
         assertEquals(View.VISIBLE, details.findViewById(R.id.obretro_details_season_picker).getVisibility());
 
         // The season picker lists the title's seasons, the shown one marked.
         details.findViewById(R.id.obretro_details_season_picker).performClick();
-        await(() -> dialog(ObretroSeasonPickerFragment.class) != null && !texts(dialog(ObretroSeasonPickerFragment.class).requireView()).isEmpty());
-        View rows = dialog(ObretroSeasonPickerFragment.class).requireView();
-        assertEquals(List.of("Season 1"), texts(rows));
+        await(() -> dialog(host, ObretroSeasonPickerFragment.class) != null && !shownTexts(dialog(host, ObretroSeasonPickerFragment.class).requireView()).isEmpty());
+        View rows = dialog(host, ObretroSeasonPickerFragment.class).requireView();
+        assertEquals(List.of("Season 1"), shownTexts(rows));
         assertTrue(find(rows, "Season 1").isSelected());
-    }
-
-    private Fragment current() {
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private <T extends Fragment> T dialog(Class<T> type) {
-        for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper until the condition holds (the loads run on other threads), up to 30 s. */
-    private void await(BooleanSupplier condition) {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out: " + texts(current().requireView()), condition.getAsBoolean());
     }
 }

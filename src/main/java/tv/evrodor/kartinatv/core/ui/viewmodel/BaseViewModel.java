@@ -65,6 +65,11 @@ public abstract class BaseViewModel<L, I> extends ViewModel {
         }), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
     }
 
+    /** Sends a change of an item (its mark) and collects the answer. */
+    protected final void collectContentFlag(Flow<?> change) {
+        FlowKt.launchIn(FlowKt.flowOn(change, dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+    }
+
     /** Stops the running load, if any. */
     protected final void cancelLoading() {
         if (loadingJob != null) loadingJob.cancel((java.util.concurrent.CancellationException) null);

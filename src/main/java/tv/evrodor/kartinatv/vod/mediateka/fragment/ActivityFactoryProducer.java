@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelProvider;
 import kotlin.jvm.functions.Function0;
 
 /** The activity's view-model factory. */
-final class ActivityFactoryProducer implements Function0<ViewModelProvider.Factory> {
+public final class ActivityFactoryProducer implements Function0<ViewModelProvider.Factory> {
     private final int slot;
     private final Fragment fragment;
 
-    ActivityFactoryProducer(int slot, Fragment fragment) {
+    public ActivityFactoryProducer(int slot, Fragment fragment) {
         this.slot = slot;
         this.fragment = fragment;
     }

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelStore;
 import kotlin.jvm.functions.Function0;
 
 /** The activity's view-model store (the playback, shared by the activity's screens). */
-final class ActivityStoreProducer implements Function0<ViewModelStore> {
+public final class ActivityStoreProducer implements Function0<ViewModelStore> {
     private final int slot;
     private final Fragment fragment;
 
-    ActivityStoreProducer(int slot, Fragment fragment) {
+    public ActivityStoreProducer(int slot, Fragment fragment) {
         this.slot = slot;
         this.fragment = fragment;
     }

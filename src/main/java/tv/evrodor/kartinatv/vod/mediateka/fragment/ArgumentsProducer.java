@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment;
 import kotlin.jvm.functions.Function0;
 
 /** The screen's arguments, for its navigation arguments (none given: an empty set). */
-final class ArgumentsProducer implements Function0<Bundle> {
+public final class ArgumentsProducer implements Function0<Bundle> {
     private final int slot;
     private final Fragment fragment;
 
-    ArgumentsProducer(int slot, Fragment fragment) {
+    public ArgumentsProducer(int slot, Fragment fragment) {
         this.slot = slot;
         this.fragment = fragment;
     }

@@ -7,12 +7,12 @@ import androidx.navigation.fragment.NavHostFragment;
 import kotlin.jvm.functions.Function0;
 
 /** The back-stack entry of the graph the screen's view model is shared in (the provider's graph). */
-final class BackStackEntryProducer implements Function0<NavBackStackEntry> {
+public final class BackStackEntryProducer implements Function0<NavBackStackEntry> {
     private final int slot;
     private final int graphId;
     private final Fragment fragment;
 
-    BackStackEntryProducer(int slot, int graphId, Fragment fragment) {
+    public BackStackEntryProducer(int slot, int graphId, Fragment fragment) {
         this.slot = slot;
         this.graphId = graphId;
         this.fragment = fragment;

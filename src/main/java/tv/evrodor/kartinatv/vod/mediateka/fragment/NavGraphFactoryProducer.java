@@ -7,11 +7,11 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 /** The factory of the view model shared in the provider's graph: the one the screen names. */
-final class NavGraphFactoryProducer implements Function0<ViewModelProvider.Factory> {
+public final class NavGraphFactoryProducer implements Function0<ViewModelProvider.Factory> {
     private final int slot;
     private final Function0<?> factory;
 
-    NavGraphFactoryProducer(int slot, Function0<?> factory, Lazy<NavBackStackEntry> entry, Object unused) {
+    public NavGraphFactoryProducer(int slot, Function0<?> factory, Lazy<NavBackStackEntry> entry, Object unused) {
         this.slot = slot;
         this.factory = factory;
     }

@@ -7,11 +7,11 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 /** The view-model store of the provider's graph, so its screens share the view model. */
-final class NavGraphStoreProducer implements Function0<ViewModelStore> {
+public final class NavGraphStoreProducer implements Function0<ViewModelStore> {
     private final int slot;
     private final Lazy<NavBackStackEntry> entry;
 
-    NavGraphStoreProducer(int slot, Lazy<NavBackStackEntry> entry, Object unused) {
+    public NavGraphStoreProducer(int slot, Lazy<NavBackStackEntry> entry, Object unused) {
         this.slot = slot;
         this.entry = entry;
     }

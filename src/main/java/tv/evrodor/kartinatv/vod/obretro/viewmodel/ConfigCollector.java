@@ -5,9 +5,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import timber.log.Timber;
 import tv.evrodor.kartinatv.base.dto.Message;
 import tv.evrodor.kartinatv.common.ApiResponse;
-import tv.evrodor.kartinatv.common.Event;
 import tv.evrodor.kartinatv.util.Dispatchers;
 import tv.evrodor.kartinatv.vod.obretro.dto.ObretroConfigData;
 import tv.evrodor.kartinatv.vod.obretro.dto.ObretroEpisode;
@@ -15,7 +15,8 @@ import tv.evrodor.kartinatv.vod.obretro.dto.ObretroVodInfo;
 
 /**
  * Takes the partner's configuration: it is kept; a forced load then loads the title's details.
- * A refused configuration becomes the screen's message.
+ * A refused configuration is logged as the other loads' failures are (the details' message carries
+ * the stream, see StreamUrlCollector).
  */
 final class ConfigCollector implements Function2<ApiResponse<ObretroConfigData>, Continuation<? super Unit>, Object> {
     private final ObretroDetailsViewModel model;
@@ -30,7 +31,7 @@ final class ConfigCollector implements Function2<ApiResponse<ObretroConfigData>,
     @SuppressWarnings("unchecked")
     public Object invoke(ApiResponse<ObretroConfigData> response, Continuation<? super Unit> continuation) {
         if (response.getData() == null) {
-            ObretroDetailsViewModel.getMessageMutable(model).setValue(new Event<>(String.valueOf(response.getError().getMessage())));
+            Timber.w(response.getError(), "loadMggConfig failed");
             return Unit.INSTANCE;
         }
         ObretroDetailsViewModel.getConfigDataMutable(model).setValue(response.getData());

@@ -1,21 +1,14 @@
 package tv.evrodor.kartinatv.vod.obretro.viewmodel;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import tv.evrodor.kartinatv.base.dto.Message;
-import tv.evrodor.kartinatv.common.ApiResponse;
 import tv.evrodor.kartinatv.common.Event;
 import tv.evrodor.kartinatv.util.Dispatchers;
-import tv.evrodor.kartinatv.vod.obretro.dto.ObretroConfigData;
-import tv.evrodor.kartinatv.vod.obretro.dto.ObretroEpisode;
-import tv.evrodor.kartinatv.vod.obretro.dto.ObretroVodInfo;
 
 /**
- * Takes a title's stream address. The view model keeps no stream state and the details' presenters
- * have no player part, so nothing plays it here.
+ * Takes a title's stream address: it is handed on once, as the details' message (the view model's
+ * one Event, as the catalogue's details hand theirs through their event), for the screen to play.
  */
 final class StreamUrlCollector implements Function2<String, Continuation<? super Unit>, Object> {
     private final ObretroDetailsViewModel model;
@@ -27,6 +20,7 @@ final class StreamUrlCollector implements Function2<String, Continuation<? super
     @Override
     @SuppressWarnings("unchecked")
     public Object invoke(String url, Continuation<? super Unit> continuation) {
+        ObretroDetailsViewModel.getMessageMutable(model).setValue(new Event<>(url));
         return Unit.INSTANCE;
     }
 }

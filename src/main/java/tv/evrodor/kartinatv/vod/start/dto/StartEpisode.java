@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import tv.evrodor.kartinatv.util.image.PosterUrlBuilder;
+import tv.evrodor.kartinatv.util.images.PosterUrlBuilder;
 
 /**
  * Eight serial fields. A field's serial index, its seen bit (1 shifted left by the index) and its
@@ -222,7 +222,7 @@ public final class StartEpisode implements Parcelable {
     public final String getPackshotUrl() {
         StartImage packshot = this.packshot;
         // Passes null to the builder when there is no packshot.
-        return PosterUrlBuilder.INSTANCE.buildUrl(packshot == null ? null : packshot.getPath());
+        return PosterUrlBuilder.INSTANCE.build(packshot == null ? null : packshot.getImage1x());
     }
 
     public final String getReleaseDate() {

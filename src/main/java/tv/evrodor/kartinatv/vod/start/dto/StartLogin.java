@@ -159,8 +159,8 @@ public final class StartLogin {
             if (input.decodeSequentially()) {
                 authenticationToken = input.decodeStringElement(descriptor, 0);
                 profileId = input.decodeStringElement(descriptor, 1);
-                subscriptions = input.decodeSerializableElement(descriptor, 2,
-                        new ArrayListSerializer<>(JsonObjectSerializer.INSTANCE), null);
+                subscriptions = (List<JsonObject>) input.decodeSerializableElement(descriptor, 2,
+                        (KSerializer) new ArrayListSerializer<>(JsonObjectSerializer.INSTANCE), null);
                 // 7 = 0b111: in sequential mode all three elements count as present.
                 seen = 7;
             } else {
@@ -178,8 +178,8 @@ public final class StartLogin {
                     } else if (index == 2) {
                         // The earlier list is passed as the previous value, so the list serializer
                         // can build on it if the key repeats.
-                        List<JsonObject> decoded = input.decodeSerializableElement(descriptor, 2,
-                                new ArrayListSerializer<>(JsonObjectSerializer.INSTANCE), subscriptions);
+                        List<JsonObject> decoded = (List<JsonObject>) input.decodeSerializableElement(descriptor, 2,
+                                (KSerializer) new ArrayListSerializer<>(JsonObjectSerializer.INSTANCE), subscriptions);
                         subscriptions = decoded;
                         seen |= 4;
                     } else {

@@ -27,7 +27,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import tv.evrodor.kartinatv.utils.image.url.PosterUrlBuilder;
+import tv.evrodor.kartinatv.util.images.PosterUrlBuilder;
 
 /**
  * Immutable title card for one VOD entry. It is both a kotlinx.serialization type, decoded from
@@ -322,7 +322,7 @@ public final class StartVodInfo implements Parcelable {
 
         // When neither size has a path, "" is still handed to the builder rather than returning
         // early.
-        return PosterUrlBuilder.buildUrl(path);
+        return PosterUrlBuilder.INSTANCE.build(path);
     }
 
     public final StartImage getVertical() {
@@ -339,7 +339,7 @@ public final class StartVodInfo implements Parcelable {
             }
         }
 
-        return PosterUrlBuilder.buildUrl(path);
+        return PosterUrlBuilder.INSTANCE.build(path);
     }
 
     public final String getTitle() {
@@ -663,7 +663,7 @@ public final class StartVodInfo implements Parcelable {
             StringSerializer string = StringSerializer.INSTANCE;
             // One serializer per element in index order. The Nullable wrappers mark the elements
             // that accept an explicit null.
-            return new KSerializer[]{string, string, new NullableSerializer<>(new ArrayListSerializer<>(StartContent.$serializer.INSTANCE)), string, new ArrayListSerializer<>(StartCast.$serializer.INSTANCE), new ArrayListSerializer<>(StartDirector.$serializer.INSTANCE), new NullableSerializer<>(IntSerializer.INSTANCE), string, new ArrayListSerializer<>(StartGenre.$serializer.INSTANCE), BooleanSerializer.INSTANCE, new NullableSerializer<>(string), new ArrayListSerializer<>(StartVodItem.$serializer.INSTANCE), string, string, string, new NullableSerializer<>(FloatSerializer.INSTANCE), new NullableSerializer<>(FloatSerializer.INSTANCE), string, new NullableSerializer<>(StartImage.$serializer.INSTANCE), new NullableSerializer<>(StartImage.$serializer.INSTANCE), new NullableSerializer<>(StartImage.$serializer.INSTANCE)};
+            return new KSerializer[]{string, string, new NullableSerializer<>(new ArrayListSerializer<>(StartContent.Companion.serializer())), string, new ArrayListSerializer<>(StartCast.Companion.serializer()), new ArrayListSerializer<>(StartDirector.$serializer.INSTANCE), new NullableSerializer<>(IntSerializer.INSTANCE), string, new ArrayListSerializer<>(StartGenre.$serializer.INSTANCE), BooleanSerializer.INSTANCE, new NullableSerializer<>(string), new ArrayListSerializer<>(StartVodItem.$serializer.INSTANCE), string, string, string, new NullableSerializer<>(FloatSerializer.INSTANCE), new NullableSerializer<>(FloatSerializer.INSTANCE), string, new NullableSerializer<>(StartImage.$serializer.INSTANCE), new NullableSerializer<>(StartImage.$serializer.INSTANCE), new NullableSerializer<>(StartImage.$serializer.INSTANCE)};
         }
 
         @Override
@@ -709,9 +709,9 @@ public final class StartVodInfo implements Parcelable {
             if (input.decodeSequentially()) {
                 uid = input.decodeStringElement(desc, 0);
                 title = input.decodeStringElement(desc, 1);
-                additionalContent = input.decodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(StartContent.$serializer.INSTANCE), null);
+                additionalContent = input.decodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(StartContent.Companion.serializer()), null);
                 durationMinutes = input.decodeStringElement(desc, 3);
-                cast = input.decodeSerializableElement(desc, 4, new ArrayListSerializer<>(StartCast.$serializer.INSTANCE), null);
+                cast = input.decodeSerializableElement(desc, 4, new ArrayListSerializer<>(StartCast.Companion.serializer()), null);
                 directors = input.decodeSerializableElement(desc, 5, new ArrayListSerializer<>(StartDirector.$serializer.INSTANCE), null);
                 year = input.decodeNullableSerializableElement(desc, 6, IntSerializer.INSTANCE, null);
                 description = input.decodeStringElement(desc, 7);
@@ -778,7 +778,7 @@ public final class StartVodInfo implements Parcelable {
                         case 2:
                             // The value read so far is passed back in, so a repeated key is
                             // decoded against the earlier result. Its seen bit is set either way.
-                            additionalContent = input.decodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(StartContent.$serializer.INSTANCE), additionalContent);
+                            additionalContent = input.decodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(StartContent.Companion.serializer()), additionalContent);
                             seen |= 4;
                             break;
                         case 3:
@@ -786,7 +786,7 @@ public final class StartVodInfo implements Parcelable {
                             seen |= 8;
                             break;
                         case 4:
-                            cast = input.decodeSerializableElement(desc, 4, new ArrayListSerializer<>(StartCast.$serializer.INSTANCE), cast);
+                            cast = input.decodeSerializableElement(desc, 4, new ArrayListSerializer<>(StartCast.Companion.serializer()), cast);
                             seen |= 16;
                             break;
                         case 5:
@@ -887,7 +887,7 @@ public final class StartVodInfo implements Parcelable {
             // omitted. A null additionalContent is not equal to the default and is written as an
             // explicit null.
             if (!Intrinsics.areEqual(value.getAdditionalContent(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(desc, 2)) {
-                output.encodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(StartContent.$serializer.INSTANCE), value.getAdditionalContent());
+                output.encodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(StartContent.Companion.serializer()), value.getAdditionalContent());
             }
 
             if (!Intrinsics.areEqual(value.getDurationMinutes(), "") || output.shouldEncodeElementDefault(desc, 3)) {
@@ -895,7 +895,7 @@ public final class StartVodInfo implements Parcelable {
             }
 
             if (!Intrinsics.areEqual(value.getCast(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(desc, 4)) {
-                output.encodeSerializableElement(desc, 4, new ArrayListSerializer<>(StartCast.$serializer.INSTANCE), value.getCast());
+                output.encodeSerializableElement(desc, 4, new ArrayListSerializer<>(StartCast.Companion.serializer()), value.getCast());
             }
 
             if (!Intrinsics.areEqual(value.getDirectors(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(desc, 5)) {

@@ -32,7 +32,7 @@ import kotlinx.serialization.internal.StringSerializer;
 import shared.outline.common.helpers.OutlineHelpers;
 
 import tv.evrodor.kartinatv.base.fragment.FragmentListItem;
-import tv.evrodor.kartinatv.util.image.PosterUrlBuilder;
+import tv.evrodor.kartinatv.util.images.PosterUrlBuilder;
 
 /**
  * Item decoded by the generated serializer below and passed between Android components as a
@@ -146,7 +146,7 @@ public final class StartVodItem implements Parcelable, FragmentListItem {
                 path = image1x;
             }
         }
-        return PosterUrlBuilder.Companion.buildUrl(path);
+        return PosterUrlBuilder.INSTANCE.build(path);
     }
 
     public final List<StartEpisode> getItems() {
@@ -211,7 +211,7 @@ public final class StartVodItem implements Parcelable, FragmentListItem {
                 path = image1x;
             }
         }
-        return PosterUrlBuilder.Companion.buildUrl(path);
+        return PosterUrlBuilder.INSTANCE.build(path);
     }
 
     public final Integer getYear() {

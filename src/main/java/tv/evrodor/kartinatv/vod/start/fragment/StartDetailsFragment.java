@@ -6,11 +6,18 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
 import tv.evrodor.kartinatv.common.AppDispatchers;
-import tv.evrodor.kartinatv.common.ui.controller.ScreenController;
+import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.feature.vod.presentation.controller.StartDetailsMainController;
 import tv.evrodor.kartinatv.feature.vod.presentation.controller.StartDetailsSecondaryController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.vod.start.viewmodel.StartDetailsViewModel;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityStoreProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BaseMediatekaFragment;
 import kotlin.Lazy;
 import androidx.navigation.NavArgsLazy;
 
@@ -18,7 +25,7 @@ import androidx.navigation.NavArgsLazy;
  * Details screen for a start title. The main and secondary controllers get the same playback and
  * details view models, arguments and dispatchers.
  */
-public final class StartDetailsFragment extends BaseDetailsFragment {
+public final class StartDetailsFragment extends BaseMediatekaFragment {
 
     /**
      * Must be set before either create method runs; nothing here assigns it, so an unset field
@@ -27,12 +34,12 @@ public final class StartDetailsFragment extends BaseDetailsFragment {
     public AppDispatchers dispatchers;
 
     private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(StartDetailsFragmentArgs.class),
-            new FragmentArgumentsProducer(0, this));
+            new ArgumentsProducer(0, this));
     private final Lazy detailsViewModel;
     private final Lazy playbackViewModel;
 
     @Override
-    public ScreenController createMainController() {
+    public ScreenController createPrimaryPresenter() {
         // Playback and details view models are resolved on first use, so both controllers end up
         // holding the same instances.
         return new StartDetailsMainController(this,
@@ -43,7 +50,7 @@ public final class StartDetailsFragment extends BaseDetailsFragment {
     }
 
     @Override
-    public ScreenController createSecondaryController() {
+    public ScreenController createSecondaryPresenter() {
         return new StartDetailsSecondaryController(this,
                 (PlaybackViewModel) playbackViewModel.getValue(),
                 (StartDetailsViewModel) detailsViewModel.getValue(),
@@ -65,7 +72,7 @@ public final class StartDetailsFragment extends BaseDetailsFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // The details view model is scoped to the navigation graph's back stack entry
-        Lazy backStackEntry = kotlin.LazyKt.lazy(new NavBackStackEntryProducer(0, tv.torrovo.mobile.R.id.nav_start_details, this));
+        Lazy backStackEntry = kotlin.LazyKt.lazy(new BackStackEntryProducer(0, tv.torrovo.mobile.R.id.nav_start_details, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(0, backStackEntry, null);
         detailsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartDetailsViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(0, factoryProducer, backStackEntry, null));

@@ -9,11 +9,18 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.evrodor.kartinatv.common.ConsumableEvent;
-import tv.evrodor.kartinatv.common.text.StringProvider;
+import tv.evrodor.kartinatv.common.Event;
+import tv.evrodor.kartinatv.common.text.AllGenres;
 import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
 import tv.evrodor.kartinatv.vod.start.dto.StartGenre;
 import tv.evrodor.kartinatv.vod.start.viewmodel.StartViewModel;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityStoreProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
+import tv.evrodor.kartinatv.vod.obretro.fragment.BaseGenrePickerFragment;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 
@@ -28,15 +35,15 @@ public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
     public void buildModels(EpoxyController controller) {
         // Genres must already hold a list; addAll below throws on null.
         List<StartGenre> value = (List<StartGenre>) requireViewModel().getGenres().getValue();
-        StartGenre selectedGenre = (StartGenre) ((ConsumableEvent) requireViewModel().getGenreSelection().getValue())
-                .peekContent();
+        StartGenre selectedGenre = (StartGenre) ((Event) requireViewModel().getGenreSelection().getValue())
+                .getContent();
         // With no selection, the leading all-genres entry becomes the selected row.
         if (selectedGenre == null) {
-            selectedGenre = new StartGenre(0, StringProvider.getAllGenresTitle());
+            selectedGenre = new StartGenre(0, AllGenres.getAllTitle());
         }
         // The leading entry with id 0 stands for all genres
         ArrayList list = new ArrayList<>();
-        list.add(new StartGenre(0, StringProvider.getAllGenresTitle()));
+        list.add(new StartGenre(0, AllGenres.getAllTitle()));
         list.addAll(value);
         int selectedPosition = 0;
         int index = 0;
@@ -81,7 +88,7 @@ public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // Shares the start view model scoped to the navigation graph's back stack entry
-        Lazy backStackEntry = kotlin.LazyKt.lazy(new NavBackStackEntryProducer(2, tv.torrovo.mobile.R.id.nav_start, this));
+        Lazy backStackEntry = kotlin.LazyKt.lazy(new BackStackEntryProducer(2, tv.torrovo.mobile.R.id.nav_start, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(2, backStackEntry, null);
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(2, factoryProducer, backStackEntry, null));

@@ -14,6 +14,13 @@ import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodInfo;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodItem;
 import tv.evrodor.kartinatv.vod.start.viewmodel.StartDetailsViewModel;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityStoreProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
+import tv.evrodor.kartinatv.vod.obretro.fragment.BaseGenrePickerFragment;
 import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Reflection;
@@ -21,7 +28,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Season picker for the StartDetailsViewModel shared with StartDetailsFragment.
  */
-public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
+public final class StartSeasonPickerFragment extends BaseGenrePickerFragment {
 
     private final Lazy viewModel;
 
@@ -40,7 +47,7 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
         StartVodItem startVodItem;
         // The current item counts only when flagged selected, so the unselected initial item falls
         // through to the fallback.
-        if (((StartVodItem) value).isSelected()) {
+        if (((StartVodItem) value).hasUid()) {
             startVodItem = (StartVodItem) value;
         } else {
             startVodItem = null;
@@ -57,11 +64,11 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
             PickerItemModel model = new PickerItemModel();
             // Objects.equals also matches two null ids. If several ids match, the last index is
             // kept.
-            boolean isSelected = Objects.equals(item.getId(), startVodItem.getId());
+            boolean isSelected = Objects.equals(item.getUid(), startVodItem.getUid());
             if (isSelected) {
                 selectedPosition = index;
             }
-            model.id(item.getId());
+            model.id(item.getUid());
             model.title(item.getTitle());
             model.selected(isSelected);
             // Listeners get the season list, without any leading entry.
@@ -86,7 +93,7 @@ public final class StartSeasonPickerFragment extends BaseSeasonPickerFragment {
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // Shares the details view model scoped to the navigation graph's back stack entry
-        Lazy backStackEntry = kotlin.LazyKt.lazy(new NavBackStackEntryProducer(3, tv.torrovo.mobile.R.id.nav_start_details, this));
+        Lazy backStackEntry = kotlin.LazyKt.lazy(new BackStackEntryProducer(3, tv.torrovo.mobile.R.id.nav_start_details, this));
         NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(3, backStackEntry, null);
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StartDetailsViewModel.class), storeProducer,
                 new NavGraphFactoryProducer(3, factoryProducer, backStackEntry, null));

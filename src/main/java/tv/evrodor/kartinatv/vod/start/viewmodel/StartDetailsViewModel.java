@@ -10,13 +10,14 @@ import kotlinx.coroutines.Job;
 
 import tv.torrovo.mobile.R;
 import tv.evrodor.kartinatv.base.dto.Message;
-import tv.evrodor.kartinatv.base.dto.TabItem;
-import tv.evrodor.kartinatv.base.fragment.SeasonItem;
+import tv.evrodor.kartinatv.base.dto.TabInfo;
+import tv.evrodor.kartinatv.base.fragment.SeasonEntry;
 import tv.evrodor.kartinatv.common.AppDispatchers;
-import tv.evrodor.kartinatv.common.ConsumableEvent;
-import tv.evrodor.kartinatv.common.Resource;
-import tv.evrodor.kartinatv.common.flow.FlowErrorHandler;
-import tv.evrodor.kartinatv.common.flow.FlowLoadingHandler;
+import tv.evrodor.kartinatv.common.Event;
+import tv.evrodor.kartinatv.common.ApiResponse;
+import tv.evrodor.kartinatv.util.Dispatchers;
+import tv.evrodor.kartinatv.core.errors.LoadingErrorHandler;
+import tv.evrodor.kartinatv.core.errors.ErrorPolicy;
 import tv.evrodor.kartinatv.feature.base.viewmodel.BaseViewModel;
 import tv.evrodor.kartinatv.feature.vod.data.LoadStartRelatedFlow;
 import tv.evrodor.kartinatv.feature.vod.data.LoadStartUrlFlow;
@@ -45,8 +46,8 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
     private final MutableStateFlow<StartVodInfo> vodInfo;
     private final MutableStateFlow<StartVodItem> selectedItemLive;
     private final MutableStateFlow<StartVodItem> selectedItem;
-    private final MutableStateFlow<ConsumableEvent<String>> promoLive;
-    private final MutableStateFlow<ConsumableEvent<String>> promoState;
+    private final MutableStateFlow<Event<String>> promoLive;
+    private final MutableStateFlow<Event<String>> promoState;
 
     public StartDetailsViewModel(VodRepository repository, SavedStateHandle savedStateHandle,
                                  AppDispatchers dispatchers) {
@@ -54,12 +55,12 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         this.repository = repository;
         this.savedStateHandle = savedStateHandle;
         // Missing keys become empty strings. An empty url turns loadForPromo into a no-op.
-        String str = (String) savedStateHandle.a("promo");
+        String str = (String) savedStateHandle.get("promo");
         if (str == null) {
             str = "";
         }
         this.promo = str;
-        String str2 = (String) savedStateHandle.a("url");
+        String str2 = (String) savedStateHandle.get("url");
         this.url = str2 == null ? "" : str2;
         // Runs before the fields below are assigned, so anything it reaches synchronously sees
         // them as null. Only promo and url are set at this point.
@@ -79,7 +80,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
                 Float.valueOf(0.0F), null, null));
         this.selectedItem = this.selectedItemLive;
         // Initial event with null content.
-        this.promoLive = StateFlowKt.MutableStateFlow(new ConsumableEvent<>(null));
+        this.promoLive = StateFlowKt.MutableStateFlow(new Event<>(null));
         this.promoState = this.promoLive;
     }
 
@@ -93,9 +94,9 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         Flow source = FlowKt.flow(new LoadStartVodInfoFlow(null, null,
                 repository, url));
         // The tag names the failing call in error handling; each loader uses its own.
-        FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartVodInfo", null);
+        LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadStartVodInfo", null);
         Flow guarded = FlowErrors.catching(source, errorHandler);
-        FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
+        ErrorPolicy loadingHandler = new ErrorPolicy(true, null);
         Flow withLoading = FlowKt.onStart(guarded, loadingHandler);
         VodInfoCollector collector = new VodInfoCollector(this, forceReload, null);
         FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(withLoading, collector),
@@ -106,11 +107,11 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         VodRepository repository = this.repository;
         Flow source = FlowKt.flow(new LoadStartUrlFlow(null, null,
                 repository, path));
-        FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartUrl", null);
+        LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadStartUrl", null);
         Flow guarded = FlowErrors.catching(source, errorHandler);
-        FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
+        ErrorPolicy loadingHandler = new ErrorPolicy(true, null);
         Flow withLoading = FlowKt.onStart(guarded, loadingHandler);
-        AppDispatchers dispatchers = getDispatchers();
+        Dispatchers dispatchers = getDispatchers();
         // The collector gets the dispatchers as well as this view model.
         UrlCollector urlCollector = new UrlCollector(dispatchers, this, null, this);
         FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(withLoading, urlCollector),
@@ -125,16 +126,16 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         String uid = item.getUid();
         Flow source = FlowKt.flow(new LoadStartRelatedFlow(null, null,
                 noSeasons, repository, uid));
-        FlowErrorHandler errorHandler = new FlowErrorHandler("loadStartRelated", null);
+        LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadStartRelated", null);
         Flow guarded = FlowErrors.catching(source, errorHandler);
-        FlowLoadingHandler loadingHandler = new FlowLoadingHandler(true, null);
+        ErrorPolicy loadingHandler = new ErrorPolicy(true, null);
         // Collection is left to collectRelated rather than launched here.
         collectRelated(FlowKt.onStart(guarded, loadingHandler));
     }
 
     public final Job sendContentPromo(String contentId, long time) {
         // The first argument is a fixed literal, not taken from promo.
-        Flow<Resource<Message>> source = repository.sendContentPromo("start-ru",
+        Flow<ApiResponse<Message>> source = repository.sendContentPromo("start-ru",
                 contentId, time);
         PromoCollector collector = new PromoCollector(contentId, time, null);
         return FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(source, collector),
@@ -171,7 +172,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
     }
 
     @Override
-    public void onSeasonSelected(SeasonItem season) {
+    public void onSeasonSelected(SeasonEntry season) {
         // Anything other than a StartVodItem, including null, leaves the selection unchanged.
         boolean isVodItem = season instanceof StartVodItem;
         if (!isVodItem) {
@@ -191,7 +192,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         return this.selectedItem;
     }
 
-    public final MutableStateFlow<ConsumableEvent<String>> getPromoState() {
+    public final MutableStateFlow<Event<String>> getPromoState() {
         return this.promoState;
     }
 
@@ -212,7 +213,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
      * happens.
      */
     public final void onRelatedTabSelected() {
-        TabItem tab = getSelectedTab();
+        TabInfo tab = getSelectedTab();
         if (tab == null) {
             return;
         }
@@ -228,7 +229,7 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
     }
 
     @Override
-    public Flow<Resource<StartLogin>> fetchLogin(String promoType) {
+    public Flow<ApiResponse<StartLogin>> fetchLogin(String promoType) {
         return repository.login(promoType);
     }
 }

@@ -14,16 +14,16 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.Job;
 
 import tv.evrodor.kartinatv.base.dto.Resource;
-import tv.evrodor.kartinatv.base.view.paging.PagingState;
+import tv.evrodor.kartinatv.base.view.state.PagingState;
 import tv.evrodor.kartinatv.core.data.vod.LoadStartGenresBlock;
 import tv.evrodor.kartinatv.core.data.vod.VodRepository;
 import tv.evrodor.kartinatv.core.ui.viewmodel.BaseViewModel;
-import tv.evrodor.kartinatv.util.ApiResponse;
+import tv.evrodor.kartinatv.common.ApiResponse;
 import tv.evrodor.kartinatv.util.Dispatchers;
-import tv.evrodor.kartinatv.util.Event;
-import tv.evrodor.kartinatv.util.flow.ErrorPolicy;
-import tv.evrodor.kartinatv.util.flow.LoadingErrorHandler;
-import tv.evrodor.kartinatv.util.genre.AllGenres;
+import tv.evrodor.kartinatv.common.Event;
+import tv.evrodor.kartinatv.core.errors.ErrorPolicy;
+import tv.evrodor.kartinatv.core.errors.LoadingErrorHandler;
+import tv.evrodor.kartinatv.common.text.AllGenres;
 import tv.evrodor.kartinatv.util.state.LoadingStates;
 import tv.evrodor.kartinatv.vod.start.dto.StartGenre;
 import tv.evrodor.kartinatv.vod.start.dto.StartLogin;
@@ -52,7 +52,7 @@ public final class StartViewModel
     private final MutableStateFlow<List<StartGenre>> genresLive;
 
     @Override
-    public void loadForPromo(String promoType) {
+    public void onPromoTypeChanged(String promoType) {
         VodRepository vodRepository = repository;
         Flow startGenres = FlowKt.flow(new LoadStartGenresBlock(null, null, vodRepository));
         LoadingErrorHandler errorHandler = new LoadingErrorHandler("loadStartGenres", null);
@@ -68,15 +68,15 @@ public final class StartViewModel
     }
 
     public final void loadMainScreen(boolean forceReload) {
-        resetState();
-        LoadingStates.setLoading(this, forceReload, null, 2, null);
+        cancelLoading();
+        LoadingStates.reset$default(this, forceReload, null, 2, null);
         // Old items are dropped before loading, so the list shows only the new result.
         vodItems.setValue(new ArrayList<>());
-        Job loadJob = getLoadJob();
+        Job loadJob = getLoadingJob();
         if (loadJob != null) {
             // Only the latest load is kept in loadJob. The earlier job is handed off here before
             // setLoadJob replaces it.
-            Job.DefaultImpls.cancel$default(loadJob, null, 1, null);
+            loadJob.cancel((java.util.concurrent.CancellationException) null);
         }
         VodRepository vodRepository = repository;
         // Fixed sections of the main screen, addressed by negative genre ids
@@ -91,23 +91,23 @@ public final class StartViewModel
         OnMainItemsLoaded onLoaded = new OnMainItemsLoaded(this, null);
         Flow loadedFlow = FlowKt.onEach(flow, onLoaded);
         OnMainItemsDone onDone = new OnMainItemsDone(this, null);
-        setLoadJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(loadedFlow, onDone), getDispatchers().getIo()),
+        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(loadedFlow, onDone), getDispatchers().getIo()),
                 ViewModelKt.getViewModelScope(this)));
     }
 
     public final void loadGenreVods(boolean forceReload, int genreId) {
-        resetState();
-        LoadingStates.setLoading(this, forceReload, null, 2, null);
-        Job loadJob = getLoadJob();
+        cancelLoading();
+        LoadingStates.reset$default(this, forceReload, null, 2, null);
+        Job loadJob = getLoadingJob();
         if (loadJob != null) {
-            Job.DefaultImpls.cancel$default(loadJob, null, 1, null);
+            loadJob.cancel((java.util.concurrent.CancellationException) null);
         }
         vodItems.setValue(new ArrayList<>());
         Flow<ApiResponse<Resource<StartVodItem>>> flow = repository.getGenreVods(genreId);
         OnGenreVodsLoaded onLoaded = new OnGenreVodsLoaded(this, null);
         Flow loadedFlow = FlowKt.onEach(flow, onLoaded);
         OnGenreVodsDone onDone = new OnGenreVodsDone(this, null);
-        setLoadJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(loadedFlow, onDone), getDispatchers().getIo()),
+        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onCompletion(loadedFlow, onDone), getDispatchers().getIo()),
                 ViewModelKt.getViewModelScope(this)));
     }
 
@@ -117,7 +117,7 @@ public final class StartViewModel
     public final void reload(boolean forceReload) {
         loadLogin();
         // Before any genre is picked the event holds null, so the main screen is loaded.
-        StartGenre genre = genreSelection.getValue().peekContent();
+        StartGenre genre = genreSelection.getValue().getContent();
         if (genre == null) {
             String allTitle = AllGenres.getAllTitle();
             genre = new StartGenre(0, allTitle);
@@ -132,7 +132,7 @@ public final class StartViewModel
 
     public final void selectGenre(StartGenre genre) {
         // An empty selection counts as genre 0, the same rule reload uses.
-        StartGenre current = genreSelection.getValue().peekContent();
+        StartGenre current = genreSelection.getValue().getContent();
         if (current == null) {
             String allTitle = AllGenres.getAllTitle();
             current = new StartGenre(0, allTitle);
@@ -153,10 +153,10 @@ public final class StartViewModel
         // This is the same instance as vodItems, so values written through vodItems are what
         // getVodItems callers see.
         pagedItems = vodItems;
-        String promo = (String) savedStateHandle.a("promo");
+        String promo = (String) savedStateHandle.get("promo");
         // A missing "promo" argument becomes an empty string, so promo is never null.
         this.promo = promo == null ? "" : promo;
-        setPromoType(this.promo);
+        initPromo(this.promo);
         // The selection starts as an event with no genre. Readers fall back to genre 0.
         genreSelection = StateFlowKt.MutableStateFlow(new Event<>(null));
         genreSelectionLive = genreSelection;
@@ -190,7 +190,7 @@ public final class StartViewModel
     }
 
     public final void loadLogin() {
-        collectAccountState(repository.getAccountState());
+        setBaseState(repository.getAccountState());
     }
 
     public final void updateContentFlag(String contentId, boolean flag) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.evrodor.kartinatv.ViewTrees.awaitAdvancing;
 
 import android.os.Looper;
 import android.view.View;
@@ -19,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -78,7 +76,7 @@ public class LeanbackUIDelegateTest {
         String url = repository.getUrl(live);
         playback.play(live.withUrl(url));
 
-        await(() -> playback.getPlayer().getValue() != null
+        awaitAdvancing(() -> playback.getPlayer().getValue() != null
                 && playback.getPlayer().getValue().getPlaybackState() >= Player.STATE_READY);
         Player player = playback.getPlayer().getValue();
         assertEquals(url, player.getCurrentMediaItem().playbackProperties.uri.toString());
@@ -91,29 +89,16 @@ public class LeanbackUIDelegateTest {
         playPause.performClick();
         assertEquals(0, player.getMediaItemCount());
         playPause.performClick();
-        await(() -> player.getMediaItemCount() == 1 && player.getPlaybackState() >= Player.STATE_READY);
+        awaitAdvancing(() -> player.getMediaItemCount() == 1 && player.getPlaybackState() >= Player.STATE_READY);
         assertTrue(player.getPlayWhenReady());
         assertTrue(!playback.hasDetails());
 
         // A catalogue film goes to its own resolver in the same player.
         String film = url.replace("/440.wav", "/880.wav");
         playback.play(new MediatekaVodHolder("mediateka", "The Long Road", film));
-        await(() -> player.getCurrentMediaItem() != null
+        awaitAdvancing(() -> player.getCurrentMediaItem() != null
                 && film.equals(player.getCurrentMediaItem().playbackProperties.uri.toString())
                 && player.getPlaybackState() >= Player.STATE_READY);
         assertTrue(playback.hasDetails());
-    }
-
-    /** Runs the main looper until the condition holds (loads run on other threads). */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

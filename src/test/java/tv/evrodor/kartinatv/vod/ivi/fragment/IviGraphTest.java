@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.evrodor.kartinatv.ViewTrees.current;
+import static tv.evrodor.kartinatv.ViewTrees.texts;
+import static tv.evrodor.kartinatv.ViewTrees.find;
+import static tv.evrodor.kartinatv.ViewTrees.await;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -20,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 import tv.torrovo.mobile.R;
@@ -46,15 +46,15 @@ public class IviGraphTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        current().requireView().findViewById(R.id.vod_board_ivi).performClick();
+        current(host).requireView().findViewById(R.id.vod_board_ivi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof IviFragment);
+        assertTrue(current(host) instanceof IviFragment);
     }
 
     @Test
     public void listFillsAndAPickedCategoryShowsItsGenreRows() {
-        ViewGroup categories = current().requireView().findViewById(R.id.ivi_categories);
-        ViewGroup blocks = current().requireView().findViewById(R.id.ivi_blocks);
+        ViewGroup categories = current(host).requireView().findViewById(R.id.ivi_categories);
+        ViewGroup blocks = current(host).requireView().findViewById(R.id.ivi_blocks);
         await(() -> texts(categories).equals(List.of("Films", "Series"))
                 && texts(blocks).containsAll(List.of("Films", "Series", "Winter Garden", "Island Explorers")));
 
@@ -69,13 +69,13 @@ public class IviGraphTest {
 
     @Test
     public void anItemOpensItsDetailsWhereASeasonPickShowsItsEpisodes() {
-        ViewGroup blocks = current().requireView().findViewById(R.id.ivi_blocks);
+        ViewGroup blocks = current(host).requireView().findViewById(R.id.ivi_blocks);
         await(() -> find(blocks, "Island Explorers") != null);
         find(blocks, "Island Explorers").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof IviDetailsFragment);
+        assertTrue(current(host) instanceof IviDetailsFragment);
 
-        View details = current().requireView();
+        View details = current(host).requireView();
         await(() -> texts(details).containsAll(List.of("Island Explorers", "A crew maps unknown islands.", "Season 1",
                 "Episode 1", "Episode 2")));
         assertFalse(texts(details).contains("Winter Garden"));
@@ -86,53 +86,5 @@ public class IviGraphTest {
         await(() -> texts(details).containsAll(List.of("Return Voyage", "Last Island")));
         assertFalse(texts(details).contains("Episode 1"));
         assertTrue(find(details, "Season 2").isSelected() && !find(details, "Season 1").isSelected());
-    }
-
-    private Fragment current() {
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static String dump(View view) {
-        StringBuilder out = new StringBuilder(view.getClass().getSimpleName());
-        if (view instanceof TextView) out.append("'").append(((TextView) view).getText()).append("'");
-        if (view instanceof ViewGroup) {
-            out.append("[");
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(dump(((ViewGroup) view).getChildAt(i))).append(",");
-            out.append("]");
-        }
-        return out.toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper until the condition holds (the loads run on other threads). */
-    private void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out: " + dump(current().requireView()), condition.getAsBoolean());
     }
 }

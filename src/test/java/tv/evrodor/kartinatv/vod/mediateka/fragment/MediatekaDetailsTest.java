@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.evrodor.kartinatv.ViewTrees.current;
+import static tv.evrodor.kartinatv.ViewTrees.dialog;
+import static tv.evrodor.kartinatv.ViewTrees.text;
+import static tv.evrodor.kartinatv.ViewTrees.texts;
+import static tv.evrodor.kartinatv.ViewTrees.find;
+import static tv.evrodor.kartinatv.ViewTrees.await;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
@@ -26,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -70,9 +73,9 @@ public class MediatekaDetailsTest {
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        current().requireView().findViewById(R.id.vod_board_mediateka).performClick();
+        current(host).requireView().findViewById(R.id.vod_board_mediateka).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof MediatekaFragment);
+        assertTrue(current(host) instanceof MediatekaFragment);
     }
 
     @After
@@ -82,37 +85,37 @@ public class MediatekaDetailsTest {
 
     @Test
     public void categoryPickerMarksTheShownCategoryAndOpensThePickedOne() {
-        View list = current().requireView();
+        View list = current(host).requireView();
         ViewGroup blocks = list.findViewById(R.id.mediateka_blocks);
         await(() -> texts(list.findViewById(R.id.mediateka_categories)).equals(List.of("Films", "Series"))
                 && texts(blocks).contains("The Long Road"));
 
         list.findViewById(R.id.mediateka_category_picker).performClick();
-        await(() -> dialog(MediatekaCategoryPickerFragment.class) != null
-                && texts(dialog(MediatekaCategoryPickerFragment.class).requireView()).size() == 2);
-        View rows = dialog(MediatekaCategoryPickerFragment.class).requireView();
+        await(() -> dialog(host, MediatekaCategoryPickerFragment.class) != null
+                && texts(dialog(host, MediatekaCategoryPickerFragment.class).requireView()).size() == 2);
+        View rows = dialog(host, MediatekaCategoryPickerFragment.class).requireView();
         assertEquals(List.of("Films", "Series"), texts(rows));
         // Nothing picked yet: the first category is the shown one.
         assertTrue(find(rows, "Films").isSelected());
         assertFalse(find(rows, "Series").isSelected());
 
         find(rows, "Series").performClick();
-        await(() -> dialog(MediatekaCategoryPickerFragment.class) == null && texts(blocks).contains("Northern Station")
+        await(() -> dialog(host, MediatekaCategoryPickerFragment.class) == null && texts(blocks).contains("Northern Station")
                 && !texts(blocks).contains("The Long Road"));
     }
 
     @Test
     public void itemOpensItsDetailsWhereAPickedSeasonShowsItsEpisodesTheMarkMarksItAndAnEpisodePlays() {
-        View list = current().requireView();
+        View list = current(host).requireView();
         ViewGroup blocks = list.findViewById(R.id.mediateka_blocks);
         await(() -> texts(list.findViewById(R.id.mediateka_categories)).size() == 2);
         ((ViewGroup) list.findViewById(R.id.mediateka_categories)).getChildAt(1).performClick();
         await(() -> find(blocks, "Northern Station") != null);
         find(blocks, "Northern Station").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof MediatekaDetailsFragment);
+        assertTrue(current(host) instanceof MediatekaDetailsFragment);
 
-        View details = current().requireView();
+        View details = current(host).requireView();
         TextView season = details.findViewById(R.id.mediateka_details_season);
         await(() -> text(details, R.id.mediateka_details_title).equals("Northern Station")
                 && season.getText().toString().equals("Season 1"));
@@ -120,13 +123,13 @@ public class MediatekaDetailsTest {
         assertEquals(List.of("Episode 1", "Episode 2", "Episode 3"), texts(details.findViewById(R.id.mediateka_details_episodes)));
 
         details.findViewById(R.id.mediateka_details_season_picker).performClick();
-        await(() -> dialog(MediatekaSeasonPickerFragment.class) != null
-                && texts(dialog(MediatekaSeasonPickerFragment.class).requireView()).size() == 2);
-        View rows = dialog(MediatekaSeasonPickerFragment.class).requireView();
+        await(() -> dialog(host, MediatekaSeasonPickerFragment.class) != null
+                && texts(dialog(host, MediatekaSeasonPickerFragment.class).requireView()).size() == 2);
+        View rows = dialog(host, MediatekaSeasonPickerFragment.class).requireView();
         assertTrue(find(rows, "Season 1").isSelected());
         assertFalse(find(rows, "Season 2").isSelected());
         find(rows, "Season 2").performClick();
-        await(() -> dialog(MediatekaSeasonPickerFragment.class) == null && season.getText().toString().equals("Season 2"));
+        await(() -> dialog(host, MediatekaSeasonPickerFragment.class) == null && season.getText().toString().equals("Season 2"));
         assertEquals(3, ((ViewGroup) details.findViewById(R.id.mediateka_details_episodes)).getChildCount());
 
         // The mark: the item is not marked yet; pressing it marks the item at the middleware.
@@ -141,54 +144,5 @@ public class MediatekaDetailsTest {
         MediatekaVodHolder item = (MediatekaVodHolder) playback.getPlaybackItem().getValue();
         assertEquals("Northern Station", item.getTitle());
         assertTrue(item.getUrl(), item.getUrl().startsWith("http"));
-    }
-
-    private Fragment current() {
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private <T extends Fragment> T dialog(Class<T> type) {
-        for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper until the condition holds (the loads run on other threads), up to 30 s. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

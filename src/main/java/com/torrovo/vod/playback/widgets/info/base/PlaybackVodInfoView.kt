@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import asset.hasId
+import app.asset2.hasId
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import com.selnolix.model.vod.VodAsset
@@ -23,7 +23,7 @@ import app.ext.dpToPx
 import app.ext.isVisible
 import app.ext.setVisibleOrInvisible
 import app.image.ImageLoader
-import playback.R
+import tv.torrovo.mobile.R
 import handler.scheduler.AppSchedulers
 import app.transform.RoundedCornersTransform
 import app.vod.cache.VodInfoMapper
@@ -44,7 +44,7 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
      * Rebinding happens only when the new asset differs by equals, so assigning the same asset
      * again does nothing.
      */
-    var data: VodAsset = VodAsset.Null
+    var data: VodAsset = VodAsset.EMPTY
         set(value) {
             if (field != value) {
                 field = value
@@ -117,11 +117,11 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     private fun bindData(data: VodAsset) {
         // Assets without an id leave the previous content in place.
-        if (!data.hasId) {
+        if (!data.hasId()) {
             return
         }
 
-        infoView.text = AssetDetailsProvider.getTitle(data, level = DetailsLevel.Full)
+        infoView.text = AssetDetailsProvider.INSTANCE.getTitle(data, null, DetailsLevel.Full)
 
         val serviceInfo = VodInfoMapper.getVodServiceInfo(data.serviceTag)
 
@@ -130,7 +130,7 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
             .transform(RoundedCornersTransform(2.dpToPx))
             .into(posterView)
 
-        renderDetails(AssetDetailsProvider.getDetailRows(data, level = DetailsLevel.Full))
+        renderDetails(AssetDetailsProvider.INSTANCE.getDetailRows(data, null, DetailsLevel.Full))
     }
 
     private fun updateData(data: VodAsset) {
@@ -139,14 +139,14 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // Disposed before any new start, so at most one timed subscription exists.
         subscription.dispose()
 
-        if (data.hasId && data != loadedData) {
+        if (data.hasId() && data != loadedData) {
             loadedData = data
 
             if (!showing) {
                 subscription = Maybe.timer(3, TimeUnit.SECONDS, AppSchedulers.immediate)
-                    .n { setVisibleOrInvisible(true) }
-                    .o { setVisibleOrInvisible(false) }
-                    .P()
+                    .doOnSubscribe { setVisibleOrInvisible(true) }
+                    .doOnSuccess { setVisibleOrInvisible(false) }
+                    .subscribe()
             }
         }
     }
@@ -163,7 +163,7 @@ class PlaybackVodInfoView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // Ancestor visibility changes also arrive here. Only this view's own changes are
         // published, and ?. covers calls made before the subject exists.
         if (changedView == this) {
-            visibilitySubject?.e(visibility == VISIBLE)
+            visibilitySubject?.onNext(visibility == VISIBLE)
         }
     }
 }

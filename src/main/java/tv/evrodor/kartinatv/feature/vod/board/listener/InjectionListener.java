@@ -44,6 +44,10 @@ public final class InjectionListener extends ScreenController {
         obretro.setId(R.id.vod_board_obretro);
         obretro.setText(R.string.vod_board_obretro);
         layout.addView(obretro);
+        Button start = new Button(inflater.getContext());
+        start.setId(R.id.vod_board_start);
+        start.setText(R.string.vod_board_start);
+        layout.addView(start);
         return layout;
     }
 
@@ -55,5 +59,7 @@ public final class InjectionListener extends ScreenController {
                 v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_ivi));
         view.findViewById(R.id.vod_board_obretro).setOnClickListener(
                 v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_obretro));
+        view.findViewById(R.id.vod_board_start).setOnClickListener(
+                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_start));
     }
 }

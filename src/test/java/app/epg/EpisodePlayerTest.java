@@ -1,0 +1,182 @@
+package app.epg;
+
+import static app.epg.TvTabTest.await;
+import static app.epg.TvTabTest.find;
+import static app.epg.TvTabTest.press;
+import static app.epg.TvTabTest.run;
+import static app.epg.TvTabTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import androidx.fragment.app.Fragment;
+import app.epg.actions.EpgDetailFragment;
+import app.epg.episodes.EpgStripeFragment;
+import app.epg.playback2.EpgPlayerFragment;
+import app.epg.playback2.ObroBexPresenter;
+import app.epg.playback7.EpgRecordItem;
+import app.epg.ui.EpisodeStripeItem;
+import app.epg.ui.ProgramStripeItem;
+import app.epg12.ProgramStatus;
+import app.epg2.EpgFragment;
+import app.epg5.PlaybackMenuDialog;
+import app.epg8.EpgChannelFragment;
+import app.items.ItemsFragment;
+import app.stripe.items2.ImageStripeItem;
+import com.selnolix.epg.episodes.EpgEpisodePlaylist;
+import com.selnolix.epg.episodes.navigation.EpgEpisodePlaylistPlaybackNavArgs;
+import com.selnolix.views.stripe.StripeAdapter;
+import com.selnolix.views.stripe.StripeView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import playback.PlaybackInfo;
+import playback.PlaybackState;
+import tv.evrodor.kartinatv.main.activity.MainActivity;
+import tv.torrovo.mobile.R;
+
+/**
+ * The episode-playlist player as the program opens it: an airing picked in the programme overlay's
+ * Episodes mode (info key, Full, Record, Episodes), against the stand-in server's series.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EpisodePlayerTest {
+    @After
+    public void close() {
+        TvTabTest.closeActivities();
+    }
+
+    /** A recorded airing picked in the Episodes list plays in the episode player, from the archive. */
+    @Test
+    public void anEpisodePickedInTheEpisodesListPlays() {
+        MainActivity activity = TvTabTest.logIn();
+        StripeView list = showEpisodes(activity);
+        EpisodeStripeItem picked = pick(list, playable(list).get(0));
+
+        EpgPlayerFragment player = awaitPlayer(activity, picked.getAsset().getId());
+        ObroBexPresenter presenter = (ObroBexPresenter) player.getPlayerViewModel();
+        await(() -> state(presenter) == PlaybackState.Ready);
+        assertEquals(PlaybackState.Ready, state(presenter));
+        assertEquals(picked.getAsset().getId(), presenter.getEpgDataSubject().getValue().getAsset().getId());
+    }
+
+    /** The in-playback menu (menu key) offers the next airing; choosing it plays that airing. */
+    @Test
+    public void theMenusNextPlaysTheNextEpisode() {
+        MainActivity activity = TvTabTest.logIn();
+        StripeView list = showEpisodes(activity);
+        // The oldest recorded airing: a later one follows it in the playlist.
+        EpisodeStripeItem picked = pick(list, java.util.Collections.min(playable(list), java.util.Comparator.comparingLong(e -> e.getAsset().getStartTime())));
+        EpgPlayerFragment player = awaitPlayer(activity, picked.getAsset().getId());
+        ObroBexPresenter presenter = (ObroBexPresenter) player.getPlayerViewModel();
+        EpgEpisodePlaylist playlist = playlistOf(activity);
+        String next = playlist.getItemAt(playlist.getCurrentIndex() + 1).getEpisodeId();
+        await(() -> state(presenter) == PlaybackState.Ready);
+
+        ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        await(() -> ShadowDialog.getLatestDialog() instanceof PlaybackMenuDialog && menu() != null && hasKey(menu(), "playback_action_next"));
+        StripeView menu = menu();
+        StripeAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ("playback_action_next".equals(((ImageStripeItem) adapter.getItem(i)).getKey())) menu.selectItem(i, false, true, StripeView.Action.Unknown);
+        }
+        menu.requestFocus();
+        press(menu, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        EpgPlayerFragment nextPlayer = awaitPlayer(activity, next);
+        ObroBexPresenter nextPresenter = (ObroBexPresenter) nextPlayer.getPlayerViewModel();
+        await(() -> state(nextPresenter) == PlaybackState.Ready);
+        assertEquals(PlaybackState.Ready, state(nextPresenter));
+        assertEquals(playlist.getCurrentIndex() + 1, playlistOf(activity).getCurrentIndex());
+    }
+
+    /** Info key on the first channel, then its programme's Record action: the Episodes list. */
+    private static StripeView showEpisodes(MainActivity activity) {
+        TvTabTest.openTab(activity);
+        await(() -> channels(activity) != null && texts(channels(activity)).contains("1. First News"));
+        StripeView stripe = channels(activity);
+        stripe.requestFocus();
+        assertTrue(stripe.getSelectedItem() instanceof ProgramStripeItem);
+        press(stripe, KeyEvent.KEYCODE_INFO);
+        await(() -> find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class) != null);
+        StripeView actions = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class)
+                .requireView().findViewById(R.id.titleText);
+        await(() -> texts(actions).contains("Record"));
+        EpgInfoTest.click(actions, EpgRecordItem.class, 500);
+        await(() -> find(activity.getSupportFragmentManager().getFragments(), EpgStripeFragment.class) != null);
+        StripeView list = find(activity.getSupportFragmentManager().getFragments(), EpgStripeFragment.class)
+                .requireView().findViewById(R.id.playButton);
+        await(() -> list.getAdapter() != null && playable(list).size() > 1);
+        return list;
+    }
+
+    /** Presses this airing in the list. */
+    private static EpisodeStripeItem pick(StripeView list, EpisodeStripeItem item) {
+        StripeAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) == item) list.selectItem(i, false, true, StripeView.Action.Unknown);
+        }
+        list.requestFocus();
+        press(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        return item;
+    }
+
+    private static java.util.List<EpisodeStripeItem> playable(StripeView list) {
+        java.util.List<EpisodeStripeItem> out = new java.util.ArrayList<>();
+        StripeAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof EpisodeStripeItem && ((EpisodeStripeItem) item).getEpgType() != ProgramStatus.None) out.add((EpisodeStripeItem) item);
+        }
+        return out;
+    }
+
+    /** The episode player placed in the playback host for this episode, once started. */
+    private static EpgPlayerFragment awaitPlayer(MainActivity activity, String episodeId) {
+        await(() -> {
+            Fragment player = find(activity.getSupportFragmentManager().getFragments(), EpgPlayerFragment.class);
+            return player != null && player.isResumed()
+                    && episodeId.equals(playlistOf(activity).getCurrentItem().getEpisodeId());
+        });
+        Fragment player = find(activity.getSupportFragmentManager().getFragments(), EpgPlayerFragment.class);
+        assertNotNull("no episode player", player);
+        return (EpgPlayerFragment) player;
+    }
+
+    private static EpgEpisodePlaylist playlistOf(MainActivity activity) {
+        ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+        Object args = items == null ? null : items.requireArguments().getParcelable("arguments");
+        return args instanceof EpgEpisodePlaylistPlaybackNavArgs ? ((EpgEpisodePlaylistPlaybackNavArgs) args).getPlaylist() : EpgEpisodePlaylist.Companion.getEmpty();
+    }
+
+    private static PlaybackState state(ObroBexPresenter presenter) {
+        PlaybackInfo info = (PlaybackInfo) presenter.getPlaybackInfoSubject().getValue();
+        return info == null ? null : info.getState();
+    }
+
+    private static StripeView menu() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || dialog.getWindow() == null ? null : dialog.getWindow().getDecorView().findViewById(R.id.epg_program);
+    }
+
+    private static boolean hasKey(StripeView menu, String key) {
+        StripeAdapter adapter = menu.getAdapter();
+        if (adapter == null) return false;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (key.equals(((ImageStripeItem) adapter.getItem(i)).getKey())) return true;
+        }
+        return false;
+    }
+
+    private static StripeView channels(MainActivity activity) {
+        EpgChannelFragment host = (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
+        Fragment list = host == null ? null : host.getChildFragmentManager().findFragmentById(R.id.content_container);
+        return list instanceof EpgFragment && list.getView() != null ? list.getView().findViewById(R.id.epg) : null;
+    }
+}

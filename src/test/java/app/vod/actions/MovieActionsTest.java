@@ -1,0 +1,127 @@
+package app.vod.actions;
+
+import static app.vod.browse.VodScreens.key;
+import static app.vod.browse.VodScreens.run;
+import static app.vod.browse.VodScreens.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import app.actions.BaseMovieFragment;
+import app.pellelix.VodInfoFragment;
+import app.vod.browse.VodScreens;
+import com.selnolix.v2.navigation.list.ItemListView;
+import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
+import com.selnolix.views.stripe.StripeView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import playback.PlaybackInfo;
+import playback.PlaybackState;
+import testing.DeviceClock;
+import tv.torrovo.mobile.R;
+
+/** The actions of a film's details (MovieDetailsFragment) as the VOD home opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieActionsTest {
+    private VodScreens vod;
+    private final List<PlaybackInfo> states = new ArrayList<>();
+
+    @Before
+    public void logIn() {
+        DeviceClock.resume();
+        vod = new VodScreens();
+    }
+
+    @After
+    public void close() {
+        vod.close();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DeviceClock.pause();
+    }
+
+    /** The Trailer action routes the trailer (Vod.Trailer.Ordinary) to its player, which plays the trailer's stream on the host. */
+    @Test
+    public void theTrailerActionPlaysTheTrailer() {
+        // The films row: down to its first film, then right to the one with a trailer.
+        View home = vod.home();
+        StripeView content = home.findViewById(R.id.content_stripe);
+        View info = home.findViewById(R.id.details);
+        for (int i = 0; i < 300 && !texts(info).contains("The Long Road"); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        for (int i = 0; i < 300 && !texts(info).contains("Quiet Harbour"); i++) {
+            if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
+            run(200);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains("Quiet Harbour"));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(vod.await(MovieDetailsFragment.class), "Trailer", "vod_action_play_trailer");
+
+        VodInfoFragment player = (VodInfoFragment) vod.await(VodInfoFragment.class);
+        player.getPlayerController().observePlaybackInfo().subscribe(states::add);
+        for (int t = 0; t < 300 && states.stream().noneMatch(MovieActionsTest::played); t++) run(200);
+        // The host's player read the trailer's tone: ready (or played through), with its length.
+        assertTrue(states.toString(), states.stream().anyMatch(MovieActionsTest::played));
+        assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f102"));
+        assertTrue(player.requireArguments().getString("stream_id"), player.requireArguments().getString("stream_id").contains("trailer=true"));
+    }
+
+    /**
+     * A partner film's Related action (garnevex: the service the code fetches related items from,
+     * its similars) opens the related list with the other films of its category, not itself.
+     */
+    @Test
+    public void theRelatedActionListsTheSimilarFilms() {
+        View home = vod.home();
+        StripeView services = home.findViewById(R.id.service_stripe);
+        View info = home.findViewById(R.id.details);
+        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(VodScreens.awaitText(info, "Partner Collections").toString(), texts(info).contains("Partner Collections"));
+        StripeView content = home.findViewById(R.id.content_stripe);
+        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains("Harbor Lights"));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(vod.await(MovieDetailsFragment.class), "Related", "vod_action_related");
+
+        Fragment related = vod.await(app.vod.stripe2.VodDetailsFragment.class);
+        List<String> shown = VodScreens.awaitText(related.requireView(), "Silent Witness");
+        assertTrue(shown.toString(), shown.contains("Silent Witness"));
+        assertTrue(shown.toString(), !shown.contains("City Watch"));
+    }
+
+    /** Presses the action of the details once it shows (its label read in the list). */
+    static void press(Fragment details, String label, String id) {
+        VodScreens.awaitText(details.requireView(), label);
+        ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
+        int index = -1;
+        for (int i = 0; i < actions.getItems().size(); i++) {
+            Object item = actions.getItems().get(i);
+            if (item instanceof BaseMovieFragment.ActionItem && ((BaseMovieFragment.ActionItem) item).getAction().getId().equals(id)) index = i;
+        }
+        assertTrue(texts(details.requireView()).toString(), index >= 0);
+        actions.setFocusedIndex(index);
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    private static boolean played(PlaybackInfo info) {
+        // A slow machine may see the short tone only once it has ended (Completed, with its length).
+        return (info.getState() == PlaybackState.Ready || info.getState() == PlaybackState.Completed) && info.getDuration() > 0L;
+    }
+}
