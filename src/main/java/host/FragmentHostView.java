@@ -79,7 +79,8 @@ public class FragmentHostView extends FrameLayout {
 
         @Override
         public LayoutInflater onGetLayoutInflater() {
-            return LayoutInflater.from(getContext());
+            // A copy: each fragment sets its own factory on the inflater it gets.
+            return LayoutInflater.from(getContext()).cloneInContext(getContext());
         }
 
         @Override

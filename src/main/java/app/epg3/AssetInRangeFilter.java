@@ -25,11 +25,11 @@ final class AssetInRangeFilter extends Lambda implements Function1 {
     // True when the asset starts or ends (exclusive end) inside the range.
     public final Boolean isOverlapping(EpgAsset it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        if (this.range.a() <= it.getRawStartTime() && it.getRawStartTime() <= this.range.b()) {
+        if (this.range.getFirst() <= it.getRawStartTime() && it.getRawStartTime() <= this.range.getLast()) {
             return true;
         }
         // The -1 excludes the end itself. With range.a() 200 and range.b() 300, an asset from 100
         // ending at 200 tests 199 and fails. Ending at 201, it tests 200 and passes.
-        return this.range.a() <= it.getRawEndTime() - 1 && it.getRawEndTime() - 1 <= this.range.b();
+        return this.range.getFirst() <= it.getRawEndTime() - 1 && it.getRawEndTime() - 1 <= this.range.getLast();
     }
 }

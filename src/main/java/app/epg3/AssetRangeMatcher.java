@@ -25,11 +25,11 @@ final class AssetRangeMatcher extends Lambda implements Function1 {
     // True when the asset starts or ends (exclusive end) inside the range.
     public final Boolean matchesRange(EpgAsset it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        if (this.range.a() <= it.getRawStartTime() && it.getRawStartTime() <= this.range.b()) {
+        if (this.range.getFirst() <= it.getRawStartTime() && it.getRawStartTime() <= this.range.getLast()) {
             return true;
         }
         // Same test as AssetInRangeFilter. With range.a() 0 and range.b() 99, an asset from -10 to
         // 0 fails because it tests -1.
-        return this.range.a() <= it.getRawEndTime() - 1 && it.getRawEndTime() - 1 <= this.range.b();
+        return this.range.getFirst() <= it.getRawEndTime() - 1 && it.getRawEndTime() - 1 <= this.range.getLast();
     }
 }

@@ -36,20 +36,20 @@ final class AssetSelectHandler extends Lambda implements Function1 {
      * recorded before the stripe check.
      */
     public final void onAssetSelected(Triple state) {
-        Pair stripe = (Pair) state.a();
-        Long l = (Long) state.b();
-        EpgAsset currentAsset = (EpgAsset) state.c();
+        Pair stripe = (Pair) state.getFirst();
+        Long l = (Long) state.getSecond();
+        EpgAsset currentAsset = (EpgAsset) state.getThird();
         if (Intrinsics.areEqual(this.selectedAsset.getId(), currentAsset.getId())) {
             return;
         }
-        EpgViewModel.getSelectedAssetSubject(this.viewModel).e(this.selectedAsset);
+        EpgViewModel.getSelectedAssetSubject(this.viewModel).onNext(this.selectedAsset);
         // The time comes from TimeSync, not straight from the device clock.
         long now = TimeSync.Companion.a().getCurrentTime();
         EpgViewModel.setLastTuneTimeStatic(this.viewModel, now);
         // The stripe pair holds the index first and the id second. The index goes to the listener
         // and the id to the subject.
-        int index = ((Number) stripe.a()).intValue();
-        long id = ((Number) stripe.b()).longValue();
+        int index = ((Number) stripe.getFirst()).intValue();
+        long id = ((Number) stripe.getSecond()).longValue();
         if (l != null) {
             long longValue = l.longValue();
             // An unchanged stripe id skips the listener, although the asset and time were already
@@ -58,7 +58,7 @@ final class AssetSelectHandler extends Lambda implements Function1 {
                 return;
             }
         }
-        EpgViewModel.getSelectedIdSubject(this.viewModel).e(id);
+        EpgViewModel.getSelectedIdSubject(this.viewModel).onNext(id);
         // The listener may have been cleared, so the reference and its target are both checked.
         Reference reference = this.viewModel.getListener();
         if (reference != null) {

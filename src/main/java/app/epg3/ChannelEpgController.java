@@ -224,12 +224,12 @@ public final class ChannelEpgController {
                 currentSubject.onNext(asset);
             }
         };
-        disposables.a(switched.subscribe(mapper -> consumeCurrentEpg(publishCurrent, mapper)));
+        disposables.add(switched.subscribe(mapper -> consumeCurrentEpg(publishCurrent, mapper)));
 
         CompositeDisposable liveDisposables = this.liveDisposables;
         // The "" that refresh() pushes is only a trigger; loadChannelEpg ignores its value.
         Observable refresh = this.refreshSubject.mergeWith(Observable.just(""));
-        liveDisposables.a(refresh.switchMap(mapper -> loadChannelEpg(channel, this, mapper)).subscribe());
+        liveDisposables.add(refresh.switchMap(mapper -> loadChannelEpg(channel, this, mapper)).subscribe());
     }
 
     /**

@@ -32,7 +32,7 @@ final class DataToPrograms extends Lambda implements Function1 {
     private static final SingleSource applyFunction(Function1 function, Object p0) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (SingleSource) function.a(p0);
+        return (SingleSource) function.invoke(p0);
     }
 
     @Override
@@ -53,8 +53,8 @@ final class DataToPrograms extends Lambda implements Function1 {
             windowEndMs = this.loadingData.b();
         }
         Pair range = TuplesKt.to(windowStartMs, windowEndMs);
-        long longValue = ((Number) range.a()).longValue();
-        long longValue2 = ((Number) range.b()).longValue();
+        long longValue = ((Number) range.getFirst()).longValue();
+        long longValue2 = ((Number) range.getSecond()).longValue();
         // The window is loaded for this data. The resulting list then goes to ListToAssets, which
         // waits for a selected asset before it resolves.
         Single loadEpgRangeStatic = EpgViewModel.loadEpgRangeStatic(this.viewModel, data, longValue, longValue2);

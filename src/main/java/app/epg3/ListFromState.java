@@ -26,6 +26,6 @@ final class ListFromState extends Lambda implements Function1 {
      */
     public final List extractList(Pair it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return (List) it.d();
+        return (List) it.getFirst();
     }
 }

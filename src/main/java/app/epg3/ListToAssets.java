@@ -37,7 +37,7 @@ final class ListToAssets extends Lambda implements Function1 {
     private static final SingleSource applyFunction(Function1 function, Object p0) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (SingleSource) function.a(p0);
+        return (SingleSource) function.invoke(p0);
     }
 
     /**
@@ -51,7 +51,7 @@ final class ListToAssets extends Lambda implements Function1 {
         Scheduler scheduler = Schedulers.computation();
         Intrinsics.checkNotNullExpressionValue(scheduler, "computation(...)");
         Function1 selectedAsync = new ThrottleSource(ms, scheduler);
-        Observable observable2 = observable.u(new RxAdapters.TransformerAdapter(selectedAsync));
+        Observable observable2 = observable.compose(new RxAdapters.TransformerAdapter(selectedAsync));
         Intrinsics.checkNotNullExpressionValue(observable2, "compose(...)");
         Observable throttled = observable2;
         Maybe elementAt = throttled.firstElement();

@@ -17,6 +17,6 @@ public final class LiveDataCancel implements Cancellable {
     @Override
     public final void cancel() {
         // Detaches only this observer. Other observers of the same LiveData stay registered.
-        this.liveData.o(this.observer);
+        this.liveData.removeObserver(this.observer);
     }
 }

@@ -22,7 +22,7 @@ public final class LiveDataFlow implements ObservableOnSubscribe {
         // subscriptions.
         LiveDataFlowObserver observer = new LiveDataFlowObserver(emitter);
         LiveData source = this.liveData;
-        source.k(observer);
+        source.observeForever(observer);
         // The cancel hook limits the observer's registration to the life of this subscription.
         emitter.setCancellable(new LiveDataFlowCancel(source, observer));
     }

@@ -17,6 +17,6 @@ public final class LiveDataFlowCancel implements Cancellable {
     @Override
     public final void cancel() {
         // Removes only the observer this hook was created with. Any other observers stay attached.
-        this.liveData.o(this.observer);
+        this.liveData.removeObserver(this.observer);
     }
 }

@@ -21,7 +21,7 @@ public final class LiveDataSource implements ObservableOnSubscribe {
         // Every subscription registers its own observer, so subscribers never share one.
         LiveDataObserver observer = new LiveDataObserver(emitter);
         LiveData source = this.liveData;
-        source.k(observer);
+        source.observeForever(observer);
         // The cancel hook ties the observer's registration to the life of this subscription.
         emitter.setCancellable(new LiveDataCancel(source, observer));
     }

@@ -34,9 +34,9 @@ final class ReloadOnChange extends Lambda implements Function1 {
      * reload follows.
      */
     public final void onStateChanged(Triple state) {
-        List list = (List) state.a();
-        Long l = (Long) state.b();
-        EpgBaseAsset epgBaseAsset = (EpgAsset) state.c();
+        List list = (List) state.getFirst();
+        Long l = (Long) state.getSecond();
+        EpgBaseAsset epgBaseAsset = (EpgAsset) state.getThird();
         long requested = this.requestedTime;
         // Does nothing when the current id already equals requestedTime.
         if (l != null) {
@@ -45,12 +45,12 @@ final class ReloadOnChange extends Lambda implements Function1 {
                 return;
             }
         }
-        EpgViewModel.getSelectedIdSubject(this.viewModel).e(this.requestedTime);
+        EpgViewModel.getSelectedIdSubject(this.viewModel).onNext(this.requestedTime);
         EpgViewModel model = this.viewModel;
         Intrinsics.checkNotNull(list);
         // Skips the reload when the stripe found at the asset's adjusted start already carries
         // requestedTime.
-        if (((Number) EpgViewModel.findStripeIndexStatic(model, epgBaseAsset.getAdjustedStart(), list).b()).longValue() == this.requestedTime) {
+        if (((Number) EpgViewModel.findStripeIndexStatic(model, epgBaseAsset.getAdjustedStart(), list).getSecond()).longValue() == this.requestedTime) {
             return;
         }
         EpgViewModel target = this.viewModel;

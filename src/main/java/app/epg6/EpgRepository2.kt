@@ -1,5 +1,7 @@
 package app.epg6
 
+import app.api2.ApiCommand
+import app.api2.ProviderApi
 import app.asset2.AssetType
 import app.base2.AssetRef
 import app.base2.ChannelRange
@@ -12,10 +14,12 @@ import app.epg7.ChannelRepository
 import app.epg9.ArchiveAssets
 import app.logging.LoggerFactory
 import app.tracing.named
+import com.selnolix.model.epg.EpgEpisodeAsset
 import com.selnolix.model.playback.PlaybackDataBuilder
 import com.selnolix.model.playback.PlaybackDataOptions
 import com.selnolix.model.search.epg.PrineZoList
 import java.util.concurrent.TimeUnit
+import playback.markers.GetUrlResponse
 
 /**
  * The EPG repository the program reads (EnrichingEpgRepository): the memory cache first, then the
@@ -28,6 +32,7 @@ class EpgRepository2 : EpgRepository.EnrichingEpgRepository() {
     private val remoteApi by lazy { resolve(EpgRepository.EpgRepositoryLive::class) }
     private val channelsApi by lazy { resolve(ChannelRepository.RefreshableChannelRepository::class) }
     private val channelsHelper by lazy { resolve(EpgChannelsHelper::class) }
+    private val providerApi by lazy { resolve(ProviderApi::class) }
 
     override suspend fun clear(clearLive: Boolean, clearEpisodes: Boolean, clearEpg: Boolean) = named(logger, "clear") {
         memoryApi.clear(clearLive, clearEpisodes, clearEpg)
@@ -107,6 +112,22 @@ class EpgRepository2 : EpgRepository.EnrichingEpgRepository() {
         val asset = getById(id) ?: return null
         val channelRef = AssetRef.FACTORY.create(asset.channelId2, AssetType.EpgChannel, false).toString()
         return channelsApi.getPlaybackData(channelRef, options.withStartTime(TimeUnit.MILLISECONDS.toSeconds(asset.startTime)))
+    }
+
+    /**
+     * An episode's stream (the episode-playlist players): the address its own command (its
+     * recording's or its Teleteka link) answers, with the PIN when one is given.
+     */
+    override suspend fun getPlaybackData(stream: EpgEpisodeAsset.Stream?, options: PlaybackDataOptions): PlaybackDataBuilder? {
+        val command = stream?.takeIf { it.isAvailable }?.command ?: return null
+        val pin = if (options.pinCode.isNotEmpty()) mapOf("protect" to options.pinCode) else emptyMap()
+        val resp = providerApi.send(ApiCommand(command.method, command.path, name = "epg_get_playback_url", params = command.params),
+            pin, serializer = GetUrlResponse.serializer())
+        val builder = PlaybackDataBuilder()
+        builder.contentId = GetUrlResponse.sanitizeUrl(resp.url) ?: ""
+        builder.extra.fetchUrl = resp.fetchUrl
+        builder.items.addAll(resp.markers?.toMarkerList() ?: emptyList())
+        return builder
     }
 
     companion object {

@@ -50,7 +50,7 @@ public abstract class AccessibilityCheckKt {
                 return false;
             }
         } else if ($this$isAccessibleCallable instanceof KProperty.Getter) {
-            AccessibleObject javaField = CallableReflectionKt.getJavaField(((KProperty.Getter) $this$isAccessibleCallable).b());
+            AccessibleObject javaField = CallableReflectionKt.getJavaField(((KProperty.Getter) $this$isAccessibleCallable).getProperty());
             if (javaField != null && !javaField.isAccessible()) {
                 return false;
             }
@@ -59,7 +59,7 @@ public abstract class AccessibilityCheckKt {
                 return false;
             }
         } else if ($this$isAccessibleCallable instanceof KMutableProperty.Setter) {
-            AccessibleObject javaField = CallableReflectionKt.getJavaField(((KMutableProperty.Setter) $this$isAccessibleCallable).b());
+            AccessibleObject javaField = CallableReflectionKt.getJavaField(((KMutableProperty.Setter) $this$isAccessibleCallable).getProperty());
             if (javaField != null && !javaField.isAccessible()) {
                 return false;
             }
@@ -78,14 +78,14 @@ public abstract class AccessibilityCheckKt {
             if (method != null && !method.isAccessible()) {
                 return false;
             }
-            kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.b($this$isAccessibleCallable);
+            kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.asKCallableImpl($this$isAccessibleCallable);
             AccessibleObject accessibleObject = null;
             Caller boundCaller;
             Member member;
             // Only an AccessibleObject member is checked; any other Member, or a missing caller,
             // is skipped.
-            if (implCallable != null && (boundCaller = implCallable.s()) != null) {
-                member = boundCaller.o();
+            if (implCallable != null && (boundCaller = implCallable.getDefaultCaller()) != null) {
+                member = (Member) boundCaller.getMember();
             } else {
                 member = null;
             }

@@ -26,7 +26,7 @@ public abstract class CallableReflectionKt {
      */
     public static final Method getJavaGetter(KProperty $this$javaGetter) {
         Intrinsics.checkNotNullParameter($this$javaGetter, "<this>");
-        return getJavaMethod($this$javaGetter.i());
+        return getJavaMethod($this$javaGetter.getGetter());
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class CallableReflectionKt {
      */
     public static final Method getJavaSetter(KMutableProperty $this$javaSetter) {
         Intrinsics.checkNotNullParameter($this$javaSetter, "<this>");
-        return getJavaMethod($this$javaSetter.o());
+        return getJavaMethod($this$javaSetter.getSetter());
     }
 
     /**
@@ -42,8 +42,8 @@ public abstract class CallableReflectionKt {
      */
     public static final Field getJavaField(KProperty $this$javaField) {
         Intrinsics.checkNotNullParameter($this$javaField, "<this>");
-        KPropertyImpl propertyImpl = UtilKt.d($this$javaField);
-        return propertyImpl != null ? propertyImpl.H() : null;
+        KPropertyImpl propertyImpl = UtilKt.asKPropertyImpl($this$javaField);
+        return propertyImpl != null ? propertyImpl.getJavaField() : null;
     }
 
     /**
@@ -52,8 +52,8 @@ public abstract class CallableReflectionKt {
      */
     public static final Type getJavaType(KType $this$javaType) {
         Intrinsics.checkNotNullParameter($this$javaType, "<this>");
-        Type javaType = ((KTypeImpl) $this$javaType).a();
-        return javaType == null ? TypesJVMKt.f($this$javaType) : javaType;
+        Type javaType = ((KTypeImpl) $this$javaType).getJavaType();
+        return javaType == null ? TypesJVMKt.getJavaType($this$javaType) : javaType;
     }
 
     /**
@@ -63,10 +63,10 @@ public abstract class CallableReflectionKt {
     public static final Method getJavaMethod(KFunction $this$javaMethod) {
         Caller boundCaller;
         Intrinsics.checkNotNullParameter($this$javaMethod, "<this>");
-        kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.b($this$javaMethod);
+        kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.asKCallableImpl($this$javaMethod);
         Member member = null;
-        if (implCallable != null && (boundCaller = implCallable.q()) != null) {
-            member = boundCaller.o();
+        if (implCallable != null && (boundCaller = implCallable.getCaller()) != null) {
+            member = (Member) boundCaller.getMember();
         }
         if (member instanceof Method) {
             return (Method) member;
@@ -80,10 +80,10 @@ public abstract class CallableReflectionKt {
     public static final Constructor getJavaConstructor(KFunction $this$javaConstructor) {
         Caller boundCaller;
         Intrinsics.checkNotNullParameter($this$javaConstructor, "<this>");
-        kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.b($this$javaConstructor);
+        kotlin.reflect.jvm.internal.KCallableImpl implCallable = UtilKt.asKCallableImpl($this$javaConstructor);
         Member member = null;
-        if (implCallable != null && (boundCaller = implCallable.q()) != null) {
-            member = boundCaller.o();
+        if (implCallable != null && (boundCaller = implCallable.getCaller()) != null) {
+            member = (Member) boundCaller.getMember();
         }
         if (member instanceof Constructor) {
             return (Constructor) member;

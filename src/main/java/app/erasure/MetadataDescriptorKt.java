@@ -46,23 +46,23 @@ public abstract class MetadataDescriptorKt {
             return null;
         }
         String[] strings = kotlinMetadataAnnotation.d2();
-        // JvmProtoBufUtil.j yields a pair: the name resolver first, the proto second.
-        Pair classData = JvmProtoBufUtil.j(d1, strings);
-        kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolver nameResolver = (kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolver) classData.a();
-        kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function proto = (kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function) classData.b();
+        // JvmProtoBufUtil.readFunctionDataFrom yields a pair: the name resolver first, the proto second.
+        Pair classData = JvmProtoBufUtil.readFunctionDataFrom(d1, strings);
+        kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolver nameResolver = (kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolver) classData.getFirst();
+        kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function proto = (kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function) classData.getSecond();
         // Besides the version array mv, only bit 8 of xi reaches JvmMetadataVersion.
         JvmMetadataVersion version = new JvmMetadataVersion(kotlinMetadataAnnotation.mv(), (kotlinMetadataAnnotation.xi() & 8) != 0);
         Class ownerClass = $this$loadDescriptor.getClass();
-        kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeTable typeTable = proto.n0();
+        kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeTable typeTable = proto.getTypeTable();
         Intrinsics.checkNotNullExpressionValue(typeTable, "getTypeTable(...)");
-        // The cast to SimpleFunctionDescriptor throws ClassCastException if UtilKt.h returns another type. The loader
-        // passed in is MemberDeserializer.j, through the reference below.
-        SimpleFunctionDescriptor descriptor = (SimpleFunctionDescriptor) UtilKt.h(ownerClass, proto, nameResolver, new kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable(typeTable), version, MetadataDescriptorKt$loadDescriptor$1.INSTANCE);
+        // The cast to SimpleFunctionDescriptor throws ClassCastException if UtilKt.deserializeToDescriptor returns another type. The loader
+        // passed in is MemberDeserializer.loadFunction, through the reference below.
+        SimpleFunctionDescriptor descriptor = (SimpleFunctionDescriptor) UtilKt.deserializeToDescriptor(ownerClass, proto, nameResolver, new kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable(typeTable), version, MetadataDescriptorKt$loadDescriptor$1.INSTANCE);
         return new KFunctionImpl(kotlin.reflect.jvm.internal.EmptyContainerForLocal.INSTANCE, descriptor);
     }
 
     /**
-     * Function reference standing in for MemberDeserializer.j. getName, getOwner and getSignature only describe
+     * Function reference standing in for MemberDeserializer.loadFunction. getName, getOwner and getSignature only describe
      * that target, and invoke forwards both arguments unchanged.
      */
     static final class MetadataDescriptorKt$loadDescriptor$1 extends FunctionReference implements Function2 {
@@ -96,7 +96,7 @@ public abstract class MetadataDescriptorKt {
         public final SimpleFunctionDescriptor invoke(MemberDeserializer p0, kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function p1) {
             Intrinsics.checkNotNullParameter(p0, "p0");
             Intrinsics.checkNotNullParameter(p1, "p1");
-            return p0.j(p1);
+            return p0.loadFunction(p1);
         }
     }
 }

@@ -421,7 +421,7 @@ public class VodManager extends CmsManagerBase {
 
     private static VodAsset buildVodAsset(String pinCode, Parcelable parcelable) {
         return VodAssetSnapshot.fromAsset((VodAsset) parcelable)
-                .withPinCode(pinCode)
+                .withSlug(pinCode)
                 .toAsset();
     }
 

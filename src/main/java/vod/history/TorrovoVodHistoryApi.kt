@@ -1,5 +1,6 @@
 package vod.history
 
+import android.os.Bundle
 import app.api2.ApiCommand
 import app.api2.TorrovoApi
 import app.base2.CachePriority
@@ -53,12 +54,9 @@ internal class TorrovoVodHistoryApi : VodServiceOperations.TaggedServiceOperatio
 	override suspend fun fetchTagData(tag: CmsVodServiceTag): List<WatchProgress> {
 		return traced(logger, "fetch", { emptyList() }) {
 			yield()
-			val cacheInfo = historyClient
-				.findCategory(tag) { it == TorrovoVodCategoryType.Playback }
-				?.let { TorrovoVodCategoryExtra.from(it.cacheInfo) }
 			// Without a Playback category or its fetch command there is nothing to request, so no
 			// network call is made.
-			val command = cacheInfo?.itemsFetchCommand2 ?: return@traced emptyList()
+			val command = playbackCommand(tag) ?: return@traced emptyList()
 
 			// Getting list of watch progress
 			val response = playerService.send(
@@ -92,6 +90,27 @@ internal class TorrovoVodHistoryApi : VodServiceOperations.TaggedServiceOperatio
 					this.duration = assets.size + start - index
 				}
 			}
+		}
+	}
+
+	/** The fetch command of the service's Playback category, which lists the watched assets. */
+	private suspend fun playbackCommand(tag: CmsVodServiceTag) = historyClient
+		.findCategory(tag) { it == TorrovoVodCategoryType.Playback }
+		?.let { TorrovoVodCategoryExtra.from(it.cacheInfo) }
+		?.itemsFetchCommand2
+
+	/**
+	 * The position the player reported goes to the service's Playback list, which [fetchTagData]
+	 * reads back: the list's own path, posted with the asset's id and the position in seconds.
+	 */
+	override suspend fun syncDbo(dbo: WatchProgress, extra: Bundle) {
+		traced(logger, "add", {}) {
+			yield()
+			val command = playbackCommand(dbo.tag) ?: return@traced
+			playerService.send(
+				ApiCommand("POST", command.path, true, "vod_history", command.params, true),
+				mapOf("content_id" to SeasonRequest.fromUriString(dbo.id).id.orEmpty(), "position" to dbo.position.toString()),
+			)
 		}
 	}
 

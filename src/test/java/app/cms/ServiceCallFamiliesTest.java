@@ -1,6 +1,7 @@
 package app.cms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,14 @@ import com.selnolix.model.epg.EpgChannel;
 import com.selnolix.model.search.Genre;
 import com.selnolix.model.stripe.FontWeight;
 import com.selnolix.model.stripe.StripeItemConfig;
+import com.selnolix.model.subscriptions.TorrovoSession;
 import com.selnolix.model.update.UpdateData;
 import com.selnolix.model.vod.service.CmsVodServiceTag;
 import com.selnolix.model.vod.service.VodServiceData;
+import io.reactivex.observers.TestObserver;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import search.SearchRepository;
 import stubs.server.StandInServer;
+import testing.DeviceClock;
 import update.UpdateDataRepository;
 
 /**
@@ -53,6 +58,7 @@ public class ServiceCallFamiliesTest {
 
     @Before
     public void logIn() {
+        DeviceClock.resume();
         StandInServer.restart();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
@@ -63,6 +69,7 @@ public class ServiceCallFamiliesTest {
     @After
     public void endScreen() {
         screen.pause().stop().destroy();
+        DeviceClock.pause();
     }
 
     @Test
@@ -74,6 +81,8 @@ public class ServiceCallFamiliesTest {
         errors.checkSucceeds(() -> { aServicesDataSaysItIsAvailable(); return null; });
         errors.checkSucceeds(() -> { theChannelsBesideAChannelAreFound(); return null; });
         errors.checkSucceeds(() -> { aProgrammesNeighboursAndWatchedPositionAreFound(); return null; });
+        // Last: it ends the login the others use.
+        errors.checkSucceeds(() -> { aSessionCallAfterLogoutIsAnsweredByTheNextLogin(); return null; });
     }
 
     private void theStripeItemStyleTogglesAndResets() {
@@ -125,5 +134,22 @@ public class ServiceCallFamiliesTest {
 
         CallFamiliesTest.done(EpgManager.addEpgHistory(onAir, 60_000L, 600_000L));
         assertEquals(60_000L, ((AssetViewedStatus) CallFamiliesTest.one(EpgManager.fetchViewedStatus(onAir))).getPosition());
+    }
+
+    /**
+     * After a logout the central holds its calls until the account is initialized again (as before
+     * the first login): the session call asked meanwhile is answered with the next login's session.
+     */
+    private void aSessionCallAfterLogoutIsAnsweredByTheNextLogin() {
+        TorrovoSession before = CallFamiliesTest.one(SubscriptionService.instance.getSession());
+        CallFamiliesTest.done(SubscriptionService.instance.logout());
+        CallFamiliesTest.tick();
+        TestObserver<TorrovoSession> held = SubscriptionService.instance.getSession().test();
+
+        CallFamiliesTest.done(SubscriptionService.instance.login("100100", "4217"));
+        assertTrue(held.awaitTerminalEvent(30, TimeUnit.SECONDS));
+        TorrovoSession after = held.values().get(0);
+        assertTrue(after.hasSessionId());
+        assertNotEquals(before.getSessionId(), after.getSessionId());
     }
 }

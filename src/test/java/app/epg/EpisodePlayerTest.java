@@ -23,6 +23,7 @@ import app.epg12.ProgramStatus;
 import app.epg2.EpgFragment;
 import app.epg5.PlaybackMenuDialog;
 import app.epg8.EpgChannelFragment;
+import app.format.BasePlaybackControlViewModel;
 import app.items.ItemsFragment;
 import app.stripe.items2.ImageStripeItem;
 import com.selnolix.epg.episodes.EpgEpisodePlaylist;
@@ -61,7 +62,7 @@ public class EpisodePlayerTest {
         ObroBexPresenter presenter = (ObroBexPresenter) player.getPlayerViewModel();
         await(() -> state(presenter) == PlaybackState.Ready);
         assertEquals(PlaybackState.Ready, state(presenter));
-        assertEquals(picked.getAsset().getId(), presenter.getEpgDataSubject().getValue().getAsset().getId());
+        assertEquals(picked.getAsset().getId(), ((BasePlaybackControlViewModel.EpgData) presenter.getEpgDataSubject().getValue()).getAsset().getId());
     }
 
     /** The in-playback menu (menu key) offers the next airing; choosing it plays that airing. */

@@ -161,6 +161,25 @@ public class OldGenerationJobsTest {
     }
 
     @Test
+    public void tvTrialAccountFillsTheSignInStepWhichOpensTheTvHome() {
+        TorrovoApp.getPrefs().edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.tv_ui_key), true).apply();
+        AccountTVActivity activity = screens.start(AccountTVActivity.class);
+        LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
+                .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
+        login.onGuidedActionClicked(login.findActionById(4));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        TrialActivity trial = screens.start(TrialActivity.class, started.intent);
+        await(trial::isFinishing);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(trial).getResultCode(), shadowOf(trial).getResultIntent());
+        assertTrue(login.findActionById(1).getDescription().toString().startsWith("trial"));
+
+        login.onGuidedActionClicked(login.findActionById(3));
+        await(activity::isFinishing);
+        assertEquals("Trial", TorrovoApp.getAccount().getAccountInfo().getPacketName());
+        assertEquals(MainTVActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void tvHomeOpensTheAccountScreensAndNeedsAnAccount() {
         MainTVActivity signedOut = screens.start(MainTVActivity.class);
         assertEquals(AccountTVActivity.class.getName(), nextStarted(signedOut).getComponent().getClassName());

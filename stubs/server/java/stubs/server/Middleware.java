@@ -10,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -169,7 +171,7 @@ final class Middleware {
                 o.addProperty("is_favorite", a.channelFavorites.contains(id));
                 // The middle generation reads the mark as "favorite" (0: not marked).
                 o.addProperty("favorite", a.channelFavorites.contains(id) ? 1 : 0);
-                o.addProperty("hidden", false);
+                o.addProperty("hidden", a.hiddenChannels.contains(id));
                 o.addProperty("archive", ch.get("archive").getAsBoolean());
                 o.addProperty("timeshift", ch.get("timeshift").getAsBoolean());
                 o.addProperty("protected", ch.get("protected").getAsBoolean());
@@ -257,7 +259,9 @@ final class Middleware {
 
     private JsonElement channel(StandInServer.Request r, List<String> s, Store.Account a) throws Store.Refusal {
         if (s.size() == 3 && s.get(2).equals("reset") && r.method.equals("DELETE")) {
-            a.channelFavorites.clear();
+            // The parental channel filter goes back to its default: every channel shown.
+            checkCode(r, a);
+            a.hiddenChannels.clear();
             return new JsonObject();
         }
         if (s.size() < 4) return null;
@@ -298,6 +302,13 @@ final class Middleware {
                 o.addProperty("url", Media.toneUrl(baseUrl, ch.get("tone").getAsInt() + 110));
                 return o;
             }
+            case "0":
+            case "1":
+                // A channel filter action under the parental code: 1 hides the channel, 0 shows it.
+                checkCode(r, a);
+                if (action.equals("1")) a.hiddenChannels.add(id);
+                else a.hiddenChannels.remove(id);
+                return o;
             case "favorite":
             case "add":
             case "remove":
@@ -311,9 +322,11 @@ final class Middleware {
     }
 
     private static void checkProtected(StandInServer.Request r, JsonObject ch, Store.Account a) throws Store.Refusal {
-        if (ch.get("protected").getAsBoolean() && !a.protectCode.equals(r.param("protect", ""))) {
-            throw new Store.Refusal(19, "The parental code is wrong");
-        }
+        if (ch.get("protected").getAsBoolean()) checkCode(r, a);
+    }
+
+    private static void checkCode(StandInServer.Request r, Store.Account a) throws Store.Refusal {
+        if (!a.protectCode.equals(r.param("protect", ""))) throw new Store.Refusal(19, "The parental code is wrong");
     }
 
     // Favourites: the channels, and per VOD service the assets.
@@ -415,7 +428,14 @@ final class Middleware {
                 children.add(category(tag, c.get("id").getAsString(), c.get("title").getAsString(),
                         c.has("type") ? c.get("type").getAsString() : "movies", new JsonArray()));
             }
-            out.add(category(tag, "all", "All", "root", children));
+            // Below the root of the operator's own catalogue also stands the account's Playback
+            // list: what it watched, and where.
+            JsonArray all = new JsonArray();
+            all.addAll(children);
+            if (store.vod.getAsJsonObject("catalogues").has(tag)) {
+                all.add(category(tag, "playback", "Continue watching", "playback", new JsonArray()));
+            }
+            out.add(category(tag, "all", "All", "root", all));
             // The categories also stand at the top level: the VOD home lists the ones without
             // subcategories as its rows.
             out.addAll(children);
@@ -428,6 +448,7 @@ final class Middleware {
         switch (s.get(3)) {
             case "category": {
                 if (s.size() < 6) return null;
+                if (s.get(4).equals("playback")) return playback(r, tag, a);
                 JsonArray items = new JsonArray();
                 for (JsonElement e : catalogue.getAsJsonArray("assets")) {
                     JsonObject asset = e.getAsJsonObject();
@@ -441,6 +462,8 @@ final class Middleware {
                 String id = s.get(4);
                 JsonObject asset = Vod.asset(store, tag, id);
                 if (asset == null) throw new Store.Refusal(16, "Unknown asset " + id);
+                // A protected asset (its details and streams) needs the account's parental code.
+                if (asset.has("protected") && !a.protectCode.equals(r.param("protect_code", ""))) throw new Store.Refusal(19, "The parental code is wrong");
                 if (s.size() == 5) return Vod.detailInfo(tag, asset, a);
                 if (s.get(5).equals("stream")) {
                     JsonObject o = new JsonObject();
@@ -470,6 +493,48 @@ final class Middleware {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The Playback list: a POST records an asset's position (seconds); the list holds the account's
+     * watched assets, newest first, each in the history form (its parent, details with the
+     * position, the link its details are fetched by) and in the list form of a category's items.
+     */
+    private JsonElement playback(StandInServer.Request r, String tag, Store.Account a) throws Store.Refusal {
+        if (r.method.equals("POST")) {
+            String id = r.param("content_id", "");
+            if (Vod.asset(store, tag, id) == null) throw new Store.Refusal(16, "Unknown asset " + id);
+            a.history.remove(tag + "/" + id);
+            a.history.put(tag + "/" + id, r.longParam("position", 0));
+            return new JsonObject();
+        }
+        List<String> keys = new ArrayList<>(a.history.keySet());
+        Collections.reverse(keys);
+        JsonArray items = new JsonArray();
+        for (String k : keys) {
+            String[] key = k.split("/", 2);
+            JsonObject asset = key[0].equals(tag) ? Vod.asset(store, tag, key[1]) : null;
+            if (asset == null) continue;
+            JsonObject episode = Vod.episode(asset, key[1]);
+            JsonObject watched = episode != null ? episode : asset;
+            JsonObject details = new JsonObject();
+            details.addProperty("content_id", key[1]);
+            details.addProperty("title", asset.get("title").getAsString());
+            details.addProperty("subtitle", watched.get("title").getAsString());
+            details.addProperty("description", asset.get("description").getAsString());
+            details.add("genres", asset.get("genres"));
+            details.addProperty("years", asset.get("year").getAsString());
+            details.addProperty("age_limit", asset.get("age").getAsInt());
+            details.addProperty("position", a.history.get(k));
+            details.addProperty("duration", watched.get("duration").getAsLong());
+            details.addProperty("background", Vod.image(key[1], "16x9"));
+            JsonObject item = Vod.listInfo(tag, asset);
+            item.addProperty("_parentId", asset.get("id").getAsString());
+            item.add("details", details);
+            item.getAsJsonObject("_links").add("content", command("GET", "v3/vod/" + tag + "/asset/" + asset.get("id").getAsString()));
+            items.add(item);
+        }
+        return items(Store.page(items, r.intParam("offset", 0), r.intParam("limit", -1)));
     }
 
     private static JsonObject category(String tag, String id, String title, String type, JsonArray children) {

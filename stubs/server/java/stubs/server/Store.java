@@ -47,6 +47,8 @@ public final class Store {
         /** The parental code protected channels ask for. */
         String protectCode;
         final Set<String> channelFavorites = new LinkedHashSet<>();
+        /** The channels hidden by the parental channel filter (action "1"; "0" shows one again). */
+        final Set<String> hiddenChannels = new LinkedHashSet<>();
         /** Favourite asset ids per service tag, for the middleware and each partner. */
         final Map<String, Set<String>> favorites = new HashMap<>();
         /** Watch positions per asset id, in seconds. */

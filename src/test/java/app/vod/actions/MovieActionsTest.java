@@ -107,7 +107,7 @@ public class MovieActionsTest {
     }
 
     /** Presses the action of the details once it shows (its label read in the list). */
-    static void press(Fragment details, String label, String id) {
+    public static void press(Fragment details, String label, String id) {
         VodScreens.awaitText(details.requireView(), label);
         ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
         int index = -1;

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.cms.PlaybackDataFactories;
 import app.content.SubscriptionService;
 import app.vod7.VodManager;
+import history.PlaybackHistory;
 import com.selnolix.cms.vod.VodOptions;
 import com.selnolix.model.common.AssetViewedStatus;
 import com.selnolix.model.common.Stream;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import stubs.server.StandInServer;
+import testing.DeviceClock;
 
 /**
  * The VOD call families that the screens send through VodManager (and the playback data that the
@@ -56,6 +58,7 @@ public class VodCallFamiliesTest {
 
     @Before
     public void logIn() {
+        DeviceClock.resume();
         StandInServer.restart();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
@@ -67,6 +70,7 @@ public class VodCallFamiliesTest {
     @After
     public void endScreen() {
         screen.pause().stop().destroy();
+        DeviceClock.pause();
     }
 
     @Test
@@ -121,10 +125,18 @@ public class VodCallFamiliesTest {
 
     private void aWatchedFilmIsInTheServicesHistory() {
         VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(3);
-        done(VodManager.addHistory(film, 600_000L, 5_100_000L));
+        // What the player's reporter sends: the position and duration in seconds.
+        done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 5_100L, "session-1"));
+        // The history row, refreshed, reads the service's own list again: the film is there with its position.
+        List<String> row = new ArrayList<>();
+        for (Object o : all(VodManager.fetchViewHistory(30, FILMUA, true))) {
+            AssetViewedStatus watched = (AssetViewedStatus) o;
+            row.add(watched.getAssetId() + "@" + watched.getPosition());
+        }
+        assertEquals(List.of(film.getId() + "@600"), row);
         // The player resumes from the position the history keeps.
         AssetViewedStatus status = one(VodManager.getViewedStatus(film));
-        assertEquals(600_000L, status.getPosition());
+        assertEquals(600L, status.getPosition());
     }
 
     private void aRetroCategoryListsItsTitles() {

@@ -19,46 +19,46 @@ import com.bumptech.glide.util.ByteBufferUtil;
  */
 public abstract class a_2 {
 
-  private interface h_2 {
-    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 
-  private interface g_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
   /**
    * Each parser gets a fresh stream over the descriptor. The finally block runs even when the
    * parser throws, so the next parser starts in the same state.
    */
-  public static int a(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder rewinder,
       final ArrayPool byteArrayPool)
       throws IOException {
-    return d(
+    return getOrientationInternal(
         parsers,
-        new g_2() {
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser) throws IOException {
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
             RecyclableBufferedInputStream reader = null;
             int i;
             try {
-              reader = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-              i = parser.c(reader, byteArrayPool);
+              reader = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+              i = parser.getOrientation(reader, byteArrayPool);
               return i;
             }
             finally {
               if (reader != null) {
-                reader.g();
+                reader.release();
               }
-              rewinder.a();
+              rewinder.rewindAndGet();
             }
           }
         });
   }
 
-  public static int b(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers,
       InputStream is,
       ArrayPool byteArrayPool) throws IOException {
@@ -75,13 +75,13 @@ public abstract class a_2 {
     is.mark(5242880);
     final InputStream markStream = is;
 
-    return d(
+    return getOrientationInternal(
         parsers,
-        new g_2() {
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser) throws IOException {
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
             try {
-              return parser.c(markStream, byteArrayPool);
+              return parser.getOrientation(markStream, byteArrayPool);
             }
             finally {
               // Rewinds to the mark so the next parser sees the same bytes from the start.
@@ -91,7 +91,7 @@ public abstract class a_2 {
         });
   }
 
-  public static int c(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers,
       final ByteBuffer buffer,
       final ArrayPool byteArrayPool)
@@ -99,13 +99,13 @@ public abstract class a_2 {
     if (buffer == null) {
       return -1;
     }
-    return d(
+    return getOrientationInternal(
         parsers,
-        new g_2() {
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser parser) throws IOException {
+          public int getOrientation(ImageHeaderParser parser) throws IOException {
             try {
-              return parser.b(buffer, byteArrayPool);
+              return parser.getOrientation(buffer, byteArrayPool);
             }
             finally {
               ByteBufferUtil.rewind(buffer);
@@ -118,12 +118,12 @@ public abstract class a_2 {
    * List order is priority: the first result other than -1 wins, and later parsers are not called.
    * An empty list yields -1.
    */
-  private static int d(List<ImageHeaderParser> parsers, g_2 parser)
+  private static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader parser)
       throws IOException {
     int parserCount = parsers.size();
     for (int i = 0; i < parserCount; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      int orientation = parser.a(imageHeaderParser);
+      int orientation = parser.getOrientation(imageHeaderParser);
       if (orientation != -1) {
         return orientation;
       }
@@ -132,34 +132,34 @@ public abstract class a_2 {
     return -1;
   }
 
-  public static ImageHeaderParser.ImageType e(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder rewinder,
       final ArrayPool byteArrayPool)
       throws IOException {
 
-    return h(
+    return getTypeInternal(
         parsers,
-        new h_2() {
+        new TypeReader() {
           @Override
-          public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+          public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
               RecyclableBufferedInputStream reader = null;
               ImageHeaderParser.ImageType type;
               try {
-                  reader = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                  type = parser.d(reader);
+                  reader = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                  type = parser.getType(reader);
               } finally {
                   if (reader != null) {
-                      reader.g();
+                      reader.release();
                   }
-                  rewinder.a();
+                  rewinder.rewindAndGet();
               }
               return type;
           }
         });
   }
 
-  public static ImageHeaderParser.ImageType f(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers,
       final InputStream is,
       final ArrayPool byteArrayPool)
@@ -173,13 +173,13 @@ public abstract class a_2 {
     final InputStream markStream = is.markSupported() ? is : new RecyclableBufferedInputStream(is, byteArrayPool);
     markStream.mark(5242880);
 
-    return h(
+    return getTypeInternal(
             parsers,
-            new h_2() {
+            new TypeReader() {
               @Override
-              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+              public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
-                  return parser.d(markStream);
+                  return parser.getType(markStream);
                 } finally {
                   markStream.reset();
                 }
@@ -187,20 +187,20 @@ public abstract class a_2 {
             });
   }
 
-  public static ImageHeaderParser.ImageType g(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers,
       final ByteBuffer byteBuffer)
       throws IOException {
     if (byteBuffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
-    return h(
+    return getTypeInternal(
         parsers,
-        new h_2() {
+        new TypeReader() {
           @Override
-          public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+          public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
             try {
-              return parser.a(byteBuffer);
+              return parser.getType(byteBuffer);
             }
             finally {
               ByteBufferUtil.rewind(byteBuffer);
@@ -213,13 +213,13 @@ public abstract class a_2 {
    * The first type other than UNKNOWN wins. An empty list, or UNKNOWN from every parser, gives
    * UNKNOWN.
    */
-  private static ImageHeaderParser.ImageType h(
-      List<ImageHeaderParser> parsers, h_2 parser)
+  private static ImageHeaderParser.ImageType getTypeInternal(
+      List<ImageHeaderParser> parsers, TypeReader parser)
       throws IOException {
     int parserCount = parsers.size();
     for (int i = 0; i < parserCount; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      ImageHeaderParser.ImageType type = parser.a(imageHeaderParser);
+      ImageHeaderParser.ImageType type = parser.getType(imageHeaderParser);
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }

@@ -49,22 +49,6 @@ public abstract class VodAssetSnapshot {
     /**
      * Changes this instance and returns it, so calls can be chained. It never makes a copy.
      */
-    /** The parental PIN the asset was fetched with; null when none was given. */
-    private String pinCode;
-
-    protected final String getPinCode() { return pinCode; }
-
-    /**
-     * Changes this instance and returns it, so calls can be chained. It never makes a copy.
-     */
-    public final VodAssetSnapshot withPinCode(String pinCode) {
-        this.pinCode = pinCode;
-        return this;
-    }
-
-    /**
-     * Changes this instance and returns it, so calls can be chained. It never makes a copy.
-     */
     public final VodAssetSnapshot withSlug(String slug) {
         this.slug = slug;
         return this;

@@ -39,8 +39,8 @@ import tv.torrovo.mobile.R;
 
 /**
  * The Start provider through the vod graph: the board opens its list with the partner's rows from
- * the stand-in (slider, popular, one per genre); a title opens its details, where Play hands its
- * playlist to the shared player; a genre picked in the picker narrows the list to it; a season
+ * the stand-in (slider, popular, one per genre); a title opens its details, where it is marked a
+ * favourite at the partner and Play hands its playlist to the shared player; a genre picked in the picker narrows the list to it; a season
  * picked in the details' picker shows its episodes. A plain activity hosts the graph.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class StartGraphTest {
     }
 
     @Test
-    public void aTitleOpensItsDetailsWherePlayHandsItsPlaylistToThePlayer() {
+    public void aTitleOpensItsDetailsWhereItIsMarkedAndPlayHandsItsPlaylistToThePlayer() {
         await(() -> find(rows(), "Harbour Lights") != null);
         find(rows(), "Harbour Lights").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +92,10 @@ public class StartGraphTest {
         assertEquals("2017 · 105 min · 16+ · Drama", text(details, R.id.start_details_info));
         assertEquals("A fishing town waits out a storm.", text(details, R.id.start_details_description));
         assertEquals(View.GONE, details.findViewById(R.id.start_details_season_picker).getVisibility());
+        // The mark is the partner's: the title shows marked once the partner lists it.
+        await(() -> "Mark".equals(text(details, R.id.start_details_favorite)));
+        details.findViewById(R.id.start_details_favorite).performClick();
+        await(() -> "Unmark".equals(text(details, R.id.start_details_favorite)));
 
         PlaybackViewModel playback = new ViewModelProvider(controller.get()).get(PlaybackViewModel.class);
         details.findViewById(R.id.start_details_play).performClick();

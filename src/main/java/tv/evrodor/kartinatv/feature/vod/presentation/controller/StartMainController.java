@@ -95,7 +95,12 @@ public final class StartMainController extends ScreenController {
                 }
             }
         });
-        if (savedInstanceState == null && url != null && !url.isEmpty()) openDetails(url);
+        // The url's details open once, not again when the list is shown on the way back.
+        Bundle arguments = fragment.requireArguments();
+        if (url != null && !url.isEmpty() && !arguments.getBoolean("url_opened")) {
+            arguments.putBoolean("url_opened", true);
+            openDetails(url);
+        }
     }
 
     private void openDetails(String detailsUrl) {

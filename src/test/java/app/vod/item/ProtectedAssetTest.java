@@ -1,0 +1,98 @@
+package app.vod.item;
+
+import static app.vod.browse.VodScreens.key;
+import static app.vod.browse.VodScreens.run;
+import static app.vod.browse.VodScreens.texts;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import app.dialog5.IconDialog;
+import app.vod.browse.VodScreens;
+import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
+import com.selnolix.views.stripe.StripeView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import testing.DeviceClock;
+import tv.evrodor.TorrovoApp;
+import tv.torrovo.mobile.R;
+import vod.item.ui.VodItemFragment;
+
+/**
+ * A PIN-protected film (the stand-in's Locked Room) opened from the VOD home: the middleware refuses
+ * it without the parental code; VodItemFragment retries once with the code stored on the device,
+ * and without one shows a plain message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProtectedAssetTest {
+    private VodScreens vod;
+
+    @After
+    public void close() {
+        if (vod != null) vod.close();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DeviceClock.pause();
+    }
+
+    @Test
+    public void withTheStoredCodeTheFilmOpensAndPlays() {
+        DeviceClock.resume();
+        // the account's parental code, as the parental code dialog stores it
+        TorrovoApp.getPrefs().edit().putString("protectedPass", "0000").commit();
+        vod = new VodScreens();
+        open("Locked Room");
+        MovieDetailsFragment details = (MovieDetailsFragment) vod.await(MovieDetailsFragment.class);
+        assertTrue(VodScreens.awaitText(details.requireView(), "Play").toString(), texts(details.requireView()).contains("Locked Room"));
+        // Play: the film's stream (also refused without the code) plays on the host's player.
+        app.vod.actions.MovieActionsTest.press(details, "Play", "vod_action_play");
+        app.vod.playback2.VodPlayerFragment player = (app.vod.playback2.VodPlayerFragment) vod.await(app.vod.playback2.VodPlayerFragment.class);
+        java.util.List<playback.PlaybackInfo> states = new java.util.ArrayList<>();
+        player.getPlayerController().observePlaybackInfo().subscribe(states::add);
+        for (int t = 0; t < 300 && states.stream().noneMatch(i -> i.getDuration() > 0L); t++) run(200);
+        assertTrue(states.toString(), states.stream().anyMatch(i -> i.getDuration() > 0L));
+        assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f105"));
+    }
+
+    @Test
+    public void withoutAStoredCodeAPlainMessageShows() {
+        DeviceClock.resume();
+        TorrovoApp.getPrefs().edit().remove("protectedPass").commit();
+        vod = new VodScreens();
+        open("Locked Room");
+        vod.await(VodItemFragment.class);
+        Dialog dialog = null;
+        for (int t = 0; t < 750 && !(dialog instanceof IconDialog && dialog.isShowing()); t++) {
+            run(200);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(String.valueOf(dialog), dialog instanceof IconDialog && dialog.isShowing());
+        assertTrue(((IconDialog) dialog).getMessageText(), ((IconDialog) dialog).getMessageText().equals(dialog.getContext().getString(R.string.dialog_message)));
+        assertNull(VodScreens.find(vod.activity.getSupportFragmentManager().getFragments(), MovieDetailsFragment.class));
+    }
+
+    /** The films row: down to its first film, then right to the title, which opens. */
+    private void open(String title) {
+        View home = vod.home();
+        StripeView content = home.findViewById(R.id.content_stripe);
+        View info = home.findViewById(R.id.details);
+        for (int i = 0; i < 300 && !texts(info).contains("The Long Road"); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        for (int i = 0; i < 300 && !texts(info).contains(title); i++) {
+            if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
+            run(200);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains(title));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+}
