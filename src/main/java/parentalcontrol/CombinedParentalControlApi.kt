@@ -1,6 +1,7 @@
 package parentalcontrol
 
 import app.base2.CachePriority
+import com.selnolix.model.parental_control.EpgChannelFilter
 import app.logging.LoggerFactory
 import app.logging.TaggedLogger
 import app.vod4.VodAssetsApi
@@ -100,7 +101,7 @@ class CombinedParentalControlApi : ParentalControl.ParentalControlVariantB() {
         }
     }
 
-    override suspend fun getChannelFilters(protectCode: String): List<String> {
+    override suspend fun getChannelFilters(protectCode: String): List<EpgChannelFilter> {
         val element = BenchmarkElement.get()
         val parent = element.benchmark
         val child = parent.child(logger.fullTag, "getChannelFilters")

@@ -2,6 +2,7 @@ package parentalcontrol
 
 import app.base2.ApiBase
 import app.base2.CachePriority
+import com.selnolix.model.parental_control.EpgChannelFilter
 import parental.AgeLimitBuilder
 
 /**
@@ -16,7 +17,7 @@ open class ParentalControl : ApiBase() {
 
     open suspend fun clearProtectCode(): Int? = getCurrentAgeLimit()
 
-    open suspend fun loadUnlockedItems(protectCode: String): List<String> = getChannelFilters(protectCode)
+    open suspend fun loadUnlockedItems(protectCode: String): List<EpgChannelFilter> = getChannelFilters(protectCode)
 
     open suspend fun saveBlockedItems(list: List<AgeLimitBuilder>) = setAgeLimits(list)
 
@@ -43,7 +44,7 @@ open class ParentalControl : ApiBase() {
 
     open suspend fun getCurrentAgeLimit(): Int? = null
 
-    open suspend fun getChannelFilters(protectCode: String): List<String> = emptyList()
+    open suspend fun getChannelFilters(protectCode: String): List<EpgChannelFilter> = emptyList()
 
     open suspend fun setAgeLimits(list: List<AgeLimitBuilder>) {}
 

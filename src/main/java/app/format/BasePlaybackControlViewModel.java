@@ -500,7 +500,6 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
 
     /** The stream of the programme was found; the player gets it next. */
     protected void onPlaybackDataLoaded(EpgData data) {
-        retryCount = 0;
     }
 
     @Override
@@ -562,7 +561,9 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         }
     }
 
+    /** The stream plays: retries start over. */
     protected void onPlaybackStarted() {
+        retryCount = 0;
         hideLoading();
     }
 

@@ -54,9 +54,12 @@ internal class TorrovoVodHistoryApi : VodServiceOperations.TaggedServiceOperatio
 	override suspend fun fetchTagData(tag: CmsVodServiceTag): List<WatchProgress> {
 		return traced(logger, "fetch", { emptyList() }) {
 			yield()
+			val cacheInfo = historyClient
+				.findCategory(tag) { it == TorrovoVodCategoryType.Playback }
+				?.let { TorrovoVodCategoryExtra.from(it.cacheInfo) }
 			// Without a Playback category or its fetch command there is nothing to request, so no
 			// network call is made.
-			val command = playbackCommand(tag) ?: return@traced emptyList()
+			val command = cacheInfo?.itemsFetchCommand2 ?: return@traced emptyList()
 
 			// Getting list of watch progress
 			val response = playerService.send(
@@ -93,23 +96,19 @@ internal class TorrovoVodHistoryApi : VodServiceOperations.TaggedServiceOperatio
 		}
 	}
 
-	/** The fetch command of the service's Playback category, which lists the watched assets. */
-	private suspend fun playbackCommand(tag: CmsVodServiceTag) = historyClient
-		.findCategory(tag) { it == TorrovoVodCategoryType.Playback }
-		?.let { TorrovoVodCategoryExtra.from(it.cacheInfo) }
-		?.itemsFetchCommand2
-
 	/**
-	 * The position the player reported goes to the service's Playback list, which [fetchTagData]
-	 * reads back: the list's own path, posted with the asset's id and the position in seconds.
+	 * The position the player reported goes to the middleware, in seconds, as the catalogue's
+	 * details screen of the middle generation sends it; the Playback list that [fetchTagData] reads
+	 * answers it back.
 	 */
 	override suspend fun syncDbo(dbo: WatchProgress, extra: Bundle) {
 		traced(logger, "add", {}) {
 			yield()
-			val command = playbackCommand(dbo.tag) ?: return@traced
+			val id = SeasonRequest.fromUriString(dbo.id).id.orEmpty()
+			if (id.isEmpty()) return@traced
 			playerService.send(
-				ApiCommand("POST", command.path, true, "vod_history", command.params, true),
-				mapOf("content_id" to SeasonRequest.fromUriString(dbo.id).id.orEmpty(), "position" to dbo.position.toString()),
+				ApiCommand("POST", "v3/vod/${dbo.tag.value}/asset/$id/position", true, "vod_history", emptyMap<String, String>(), true),
+				mapOf("position" to dbo.position.toString()),
 			)
 		}
 	}

@@ -197,6 +197,23 @@ class MiddlewareJobsTest {
     }
 
     @Test
+    fun initializationSkipsAStoredEntryPointThatIsDown() {
+        logIn()
+        val entryPoints = registry.get(EntryPointApi::class.java)
+        // An entry point chosen earlier is stored, and has since stopped answering.
+        val down = "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort }
+        call { entryPoints.resolveEntryPoint(down, persist = true, login = false, probe = false) }
+        assertEquals(down, call { entryPoints.getPreferencesEntryPoint() })
+
+        // The next initialization (after a logout) probes the stored point and falls back to the
+        // configured one.
+        init.reset()
+        logIn()
+        assertEquals(System.getProperty("torrovo.middleware"), call { entryPoints.findOrCreateDomain() }.name)
+        assertTrue(api.sessionSubject.value!!.isSessionActive())
+    }
+
+    @Test
     fun serviceUnavailableHoldsRequestsBehindItsDialogUntilRetry() {
         logIn()
         store.maintenance = true

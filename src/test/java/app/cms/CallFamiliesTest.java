@@ -150,7 +150,7 @@ public class CallFamiliesTest {
         assertEquals(2, categories.size());
 
         List<com.selnolix.model.vod.VodAsset> films = all(VodManager.fetchVodAssets("ref://filmua?id=films&tag=movies", new VodOptions(0, 10)));
-        assertEquals(4, films.size());
+        assertEquals(5, films.size());
         assertEquals("The Long Road", films.get(0).getName());
 
         List<com.selnolix.model.vod.VodAsset> shows = all(VodManager.fetchVodAssets("ref://filmua?id=shows&tag=series", new VodOptions(0, 10)));

@@ -27,7 +27,6 @@ import app.format.BasePlaybackControlViewModel;
 import app.items.ItemsFragment;
 import app.stripe.items2.ImageStripeItem;
 import com.selnolix.epg.episodes.EpgEpisodePlaylist;
-import com.selnolix.epg.episodes.navigation.EpgEpisodePlaylistPlaybackNavArgs;
 import com.selnolix.views.stripe.StripeAdapter;
 import com.selnolix.views.stripe.StripeView;
 import org.junit.After;
@@ -60,8 +59,7 @@ public class EpisodePlayerTest {
 
         EpgPlayerFragment player = awaitPlayer(activity, picked.getAsset().getId());
         ObroBexPresenter presenter = (ObroBexPresenter) player.getPlayerViewModel();
-        await(() -> state(presenter) == PlaybackState.Ready);
-        assertEquals(PlaybackState.Ready, state(presenter));
+        assertTrue("the episode never played", awaitReady(presenter));
         assertEquals(picked.getAsset().getId(), ((BasePlaybackControlViewModel.EpgData) presenter.getEpgDataSubject().getValue()).getAsset().getId());
     }
 
@@ -74,9 +72,11 @@ public class EpisodePlayerTest {
         EpisodeStripeItem picked = pick(list, java.util.Collections.min(playable(list), java.util.Comparator.comparingLong(e -> e.getAsset().getStartTime())));
         EpgPlayerFragment player = awaitPlayer(activity, picked.getAsset().getId());
         ObroBexPresenter presenter = (ObroBexPresenter) player.getPlayerViewModel();
-        EpgEpisodePlaylist playlist = playlistOf(activity);
+        EpgEpisodePlaylist playlist = presenter.getPlaylist();
         String next = playlist.getItemAt(playlist.getCurrentIndex() + 1).getEpisodeId();
-        await(() -> state(presenter) == PlaybackState.Ready);
+        assertTrue("the episode never played", awaitReady(presenter));
+        // Its 5 s tone ends first, so a Ready below is the next airing's own stream.
+        await(() -> ((PlaybackInfo) presenter.getPlaybackInfoSubject().getValue()).getState() == PlaybackState.Completed);
 
         ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
         items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -92,9 +92,9 @@ public class EpisodePlayerTest {
 
         EpgPlayerFragment nextPlayer = awaitPlayer(activity, next);
         ObroBexPresenter nextPresenter = (ObroBexPresenter) nextPlayer.getPlayerViewModel();
-        await(() -> state(nextPresenter) == PlaybackState.Ready);
-        assertEquals(PlaybackState.Ready, state(nextPresenter));
-        assertEquals(playlist.getCurrentIndex() + 1, playlistOf(activity).getCurrentIndex());
+        assertTrue("the next episode never played", awaitReady(nextPresenter));
+        assertEquals(next, ((BasePlaybackControlViewModel.EpgData) nextPresenter.getEpgDataSubject().getValue()).getAsset().getId());
+        assertEquals(playlist.getCurrentIndex() + 1, nextPresenter.getPlaylist().getCurrentIndex());
     }
 
     /** Info key on the first channel, then its programme's Record action: the Episodes list. */
@@ -140,25 +140,34 @@ public class EpisodePlayerTest {
 
     /** The episode player placed in the playback host for this episode, once started. */
     private static EpgPlayerFragment awaitPlayer(MainActivity activity, String episodeId) {
-        await(() -> {
-            Fragment player = find(activity.getSupportFragmentManager().getFragments(), EpgPlayerFragment.class);
-            return player != null && player.isResumed()
-                    && episodeId.equals(playlistOf(activity).getCurrentItem().getEpisodeId());
-        });
-        Fragment player = find(activity.getSupportFragmentManager().getFragments(), EpgPlayerFragment.class);
+        await(() -> player(activity.getSupportFragmentManager().getFragments(), episodeId) != null);
+        EpgPlayerFragment player = player(activity.getSupportFragmentManager().getFragments(), episodeId);
         assertNotNull("no episode player", player);
-        return (EpgPlayerFragment) player;
+        return player;
     }
 
-    private static EpgEpisodePlaylist playlistOf(MainActivity activity) {
-        ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
-        Object args = items == null ? null : items.requireArguments().getParcelable("arguments");
-        return args instanceof EpgEpisodePlaylistPlaybackNavArgs ? ((EpgEpisodePlaylistPlaybackNavArgs) args).getPlaylist() : EpgEpisodePlaylist.Companion.getEmpty();
+    private static EpgPlayerFragment player(java.util.List<Fragment> fragments, String episodeId) {
+        for (Fragment f : fragments) {
+            if (f instanceof EpgPlayerFragment && f.isResumed()) {
+                ObroBexPresenter presenter = (ObroBexPresenter) ((EpgPlayerFragment) f).getPlayerViewModel();
+                if (presenter.getPlaylist().getCurrentItem() != null && episodeId.equals(presenter.getPlaylist().getCurrentItem().getEpisodeId())) {
+                    return (EpgPlayerFragment) f;
+                }
+            }
+            EpgPlayerFragment inner = player(f.getChildFragmentManager().getFragments(), episodeId);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
-    private static PlaybackState state(ObroBexPresenter presenter) {
-        PlaybackInfo info = (PlaybackInfo) presenter.getPlaybackInfoSubject().getValue();
-        return info == null ? null : info.getState();
+    /** Whether the presenter's player reaches Ready (the stand-in's 5 s tone) within the wait. */
+    private static boolean awaitReady(ObroBexPresenter presenter) {
+        java.util.concurrent.atomic.AtomicBoolean ready = new java.util.concurrent.atomic.AtomicBoolean();
+        io.reactivex.disposables.Disposable watch = presenter.getPlaybackInfoSubject()
+                .subscribe(info -> { if (((PlaybackInfo) info).getState() == PlaybackState.Ready) ready.set(true); });
+        await(ready::get);
+        watch.dispose();
+        return ready.get();
     }
 
     private static StripeView menu() {

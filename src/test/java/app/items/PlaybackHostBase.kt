@@ -93,6 +93,12 @@ abstract class PlaybackHostBase {
 
     protected val last get() = states.last()
 
+    /** A key as the activity hands it to the host. */
+    protected fun press(host: ItemsFragment, code: Int) {
+        host.dispatchKeyEvent3(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        host.dispatchKeyEvent3(KeyEvent(KeyEvent.ACTION_UP, code))
+    }
+
     protected fun enterCode(dialog: Dialog, code: String) {
         val field = dialog.findViewById<EditText>(INPUT_FIELD)
         field.setText(code)

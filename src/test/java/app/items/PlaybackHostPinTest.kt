@@ -1,6 +1,8 @@
 package app.items
 
 import android.app.Dialog
+import android.content.DialogInterface
+import accident.view.RetryDialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -70,17 +72,21 @@ class PlaybackHostPinTest : PlaybackHostBase() {
     }
 
     @Test
-    fun streamThatCannotOpenEndsInThePlayersError() {
-        val host = openLive("101")
-        run(8000) { last.state == PlaybackState.Ready }
-        val errors = ArrayList<PlaybackException>()
-        host.hostPlayer().observeEvents().subscribe { if (it is PlayerEvent.ErrorEvent) errors.add(it.error) }
-        host.hostPlayer().open(PlaybackData(url = "$base/media/tone/missing.wav")).subscribe({}, {})
-        run(5000) { errors.isNotEmpty() }
-        assertEquals(1, errors.size)
-        val error = errors[0]
-        // A missing stream that never played is the player's own failure.
-        assertTrue(error.toString(), error is PlaybackException.PlayerException)
+    fun streamThatCannotOpenShowsTheRetryOverlay() {
+        StandInServer.store().brokenStreams.add("101")
+        openLive("101")
+        // The player's own failure is retried, then the accident overlay offers a retry (the
+        // accident page's address is not served).
+        run(20000) { ShadowDialog.getLatestDialog() is RetryDialog && ShadowDialog.getLatestDialog().isShowing }
+        val overlay = ShadowDialog.getLatestDialog()
+        assertTrue(overlay is RetryDialog && overlay.isShowing)
+        assertTrue(states.none { it.state == PlaybackState.Ready })
+
+        // Once the stream is back, Retry plays it.
+        StandInServer.store().brokenStreams.clear()
+        (overlay as RetryDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run(8000) { states.any { it.state == PlaybackState.Ready } }
+        assertTrue(states.any { it.state == PlaybackState.Ready && it.duration > 0L })
     }
 
 }

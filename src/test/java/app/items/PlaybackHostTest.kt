@@ -50,39 +50,35 @@ class PlaybackHostTest : PlaybackHostBase() {
     }
 
     @Test
-    fun pauseSeekAndResume() {
+    fun pauseSeekAndResumeWithTheKeys() {
         val host = openLive("101")
-        val player = host.hostPlayer()
-        // Paused once the stream is loaded: it stays ready and the position stays where it was.
-        var paused = false
-        player.observePlaybackInfo().subscribe { info ->
-            if (!paused && info.duration > 0L && info.resumed) {
-                paused = true
-                player.pause()
-            }
-        }
-        run(8000) { paused }
-        // The controller may start the player again as it gets ready: the pause is repeated until it holds.
+        run(8000) { last.duration > 0L && last.resumed }
+        // The play/pause key holds the channel; the controller may start the player again as it
+        // gets ready, so the key is pressed until the pause holds.
         run(200) {
-            if (last.resumed && last.state != PlaybackState.Completed) player.pause()
+            if (last.resumed && last.state != PlaybackState.Completed) press(host, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
             last.state == PlaybackState.Ready && !last.resumed
         }
         assertEquals(PlaybackState.Ready, last.state)
-        assertTrue(!last.resumed)
-        // The player's audio runs faster than real time here: where the pause lands varies, but a
-        // paused player holds it.
         val pausedAt = last.position
         run(1000)
         assertEquals(pausedAt, last.position)
 
-        player.seekTo(3000L)
-        run(2000) { last.position == 3000L }
-        assertEquals(3000L, last.position)
+        // A seek key moves three seconds after it is pressed: forward no further than the end,
+        // back no further than the start.
+        press(host, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
+        run(2500)
+        assertEquals(pausedAt, last.position)
+        run(2000) { last.position == last.duration }
+        assertEquals(last.duration, last.position)
+        press(host, KeyEvent.KEYCODE_MEDIA_REWIND)
+        run(5000) { last.position == 0L && last.state == PlaybackState.Ready }
+        assertEquals(0L, last.position)
+        assertTrue(!last.resumed)
 
-        player.play()
-        run(10000) { last.state == PlaybackState.Completed || last.position >= 4000L }
-        assertTrue(last.resumed || last.state == PlaybackState.Completed)
-        assertTrue("at ${last.position}", last.position >= 4000L)
+        press(host, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        run(10000) { last.state == PlaybackState.Completed || last.position >= 1000L }
+        assertTrue("at ${last.position}", last.position >= 1000L)
     }
 
     @Test

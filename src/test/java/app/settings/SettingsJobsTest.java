@@ -82,26 +82,8 @@ public class SettingsJobsTest {
         assertEquals("The parental code is wrong", ShadowToast.getTextOfLatestToast());
         assertNull(find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class));
 
-        // the right code opens the controls (typed again on the code screen shown now: the settings
-        // list rebuilds its open group when its items change, which drops what was typed)
-        Fragment controls = null;
-        for (int attempt = 0; attempt < 3 && controls == null; attempt++) {
-            code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
-            code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
-            type(code.requireView(), "0000");
-            for (int i = 0; i < 200 && controls == null; i++) {
-                run(100);
-                controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
-            }
-        }
-        assertNotNull("the parental controls did not open: " + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
-
         // the PIN is changed from the controls
-        com.selnolix.views.stripe.StripeView items = controls.requireView().findViewById(IdResources.items_stripe_view);
-        items.requestFocus();
-        items.selectById("protected_code", false, false);
-        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        choose(openControls(), "protected_code");
         Fragment change = null;
         for (int i = 0; i < ROUNDS && change == null; i++) {
             run(100);
@@ -133,6 +115,64 @@ public class SettingsJobsTest {
             for (int i = 0; i < ROUNDS && answers.size() < 2; i++) run(100);
         }
         assertTrue(answers.toString(), answers.containsAll(List.of("new ok", "old refused")));
+    }
+
+    /** A channel hidden in the controls' channel filters is hidden at the server, and the count of filters in force rises. */
+    @Test
+    public void aChannelIsHiddenInTheChannelFilters() {
+        openGroup(parentalcontrol.ui.ParentalControlFragment.class);
+        choose(openControls(), "epg");
+        Fragment browse = null;
+        for (int i = 0; i < ROUNDS && browse == null; i++) {
+            run(100);
+            browse = find(controller.get().getSupportFragmentManager().getFragments(), app.browse.BrowseFragment.class);
+        }
+        assertNotNull("no channel filters: " + tree(controller.get().getSupportFragmentManager().getFragments()), browse);
+        View filters = browse.requireView().findViewById(IdResources.filters_stripe);
+        for (int i = 0; i < ROUNDS && !texts(filters).contains("City Radio"); i++) run(100);
+        assertTrue(texts(filters).toString(), texts(filters).contains("City Radio"));
+        View count = browse.requireView().findViewById(IdResources.count);
+        String before = texts(count).toString();
+
+        choose(filters, "102");
+        List<Object> hidden = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int attempt = 0; attempt < 30 && hidden.isEmpty(); attempt++) {
+            run(1000);
+            app.parentalcontrol.ParentalControlRequests.instance.getEpgChannelFilters("0000").subscribe(f -> {
+                com.selnolix.model.parental_control.EpgChannelFilter filter = (com.selnolix.model.parental_control.EpgChannelFilter) f;
+                if (filter.getId().equals("102") && filter.getAction() == com.selnolix.model.parental_control.EpgChannelFilter.Action.Hide) hidden.add(f);
+            }, e -> { });
+            for (int i = 0; i < 50 && hidden.isEmpty(); i++) run(100);
+        }
+        assertEquals(1, hidden.size());
+        assertEquals("[Enabled: 0] -> [Enabled: 1]", before + " -> " + texts(count));
+    }
+
+    /** Opens the controls with the right code (typed on the code screen shown now: the settings list rebuilds its open group when its items change, which drops what was typed). */
+    private Fragment openControls() {
+        Fragment controls = null;
+        for (int attempt = 0; attempt < 3 && controls == null; attempt++) {
+            Fragment code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
+            code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
+            type(code.requireView(), "0000");
+            for (int i = 0; i < 200 && controls == null; i++) {
+                run(100);
+                controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
+            }
+        }
+        assertNotNull("the parental controls did not open: " + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
+        return controls;
+    }
+
+    /** Selects the item of the controls' list (or the given stripe) with this id and presses it. */
+    private static void choose(Object where, String id) {
+        com.selnolix.views.stripe.StripeView items = where instanceof Fragment
+                ? ((Fragment) where).requireView().findViewById(IdResources.items_stripe_view) : (com.selnolix.views.stripe.StripeView) where;
+        for (int i = 0; i < ROUNDS && !items.selectById(id, false, true); i++) run(100);
+        items.requestFocus();
+        items.selectById(id, false, false);
+        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 
     @Test

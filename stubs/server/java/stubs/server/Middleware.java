@@ -290,7 +290,8 @@ final class Middleware {
             }
             case "url":
                 checkProtected(r, ch, a);
-                o.addProperty("url", Media.toneUrl(baseUrl, ch.get("tone").getAsInt()));
+                o.addProperty("url", store.brokenStreams.contains(id) ? baseUrl + "/media/tone/missing.wav"
+                        : Media.toneUrl(baseUrl, ch.get("tone").getAsInt()));
                 return o;
             case "archive": {
                 checkProtected(r, ch, a);
@@ -496,18 +497,11 @@ final class Middleware {
     }
 
     /**
-     * The Playback list: a POST records an asset's position (seconds); the list holds the account's
-     * watched assets, newest first, each in the history form (its parent, details with the
-     * position, the link its details are fetched by) and in the list form of a category's items.
+     * The Playback list: the account's watched assets (positions as asset/<id>/position recorded
+     * them), newest first, each in the history form (its parent, details with the position, the
+     * link its details are fetched by) and in the list form of a category's items.
      */
-    private JsonElement playback(StandInServer.Request r, String tag, Store.Account a) throws Store.Refusal {
-        if (r.method.equals("POST")) {
-            String id = r.param("content_id", "");
-            if (Vod.asset(store, tag, id) == null) throw new Store.Refusal(16, "Unknown asset " + id);
-            a.history.remove(tag + "/" + id);
-            a.history.put(tag + "/" + id, r.longParam("position", 0));
-            return new JsonObject();
-        }
+    private JsonElement playback(StandInServer.Request r, String tag, Store.Account a) {
         List<String> keys = new ArrayList<>(a.history.keySet());
         Collections.reverse(keys);
         JsonArray items = new JsonArray();

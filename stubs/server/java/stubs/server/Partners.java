@@ -353,7 +353,7 @@ final class Partners {
                 return StandInServer.Response.json(partner("garnevex").getAsJsonArray("genres"));
             case "featured":
                 // The main recommendations: every title, as a bare list.
-                return StandInServer.Response.json(garnevexList(Store.page(assets("garnevex"), offset, limit)));
+                return StandInServer.Response.json(garnevexList(Store.page(forProfile(r, assets("garnevex")), offset, limit)));
             case "collections":
             case "main": {
                 // Each collection with the address its titles are listed at.
@@ -372,10 +372,10 @@ final class Partners {
             }
             case "collection": {
                 if (s.size() < 3) return null;
-                return StandInServer.Response.json(Middleware.items(garnevexList(Store.page(inCategory("garnevex", s.get(2)), offset, limit))));
+                return StandInServer.Response.json(Middleware.items(garnevexList(Store.page(forProfile(r, inCategory("garnevex", s.get(2))), offset, limit))));
             }
             case "search":
-                return StandInServer.Response.json(garnevexList(Store.page(matching("garnevex", r.param("q", r.param("query", ""))), offset, limit)));
+                return StandInServer.Response.json(garnevexList(Store.page(forProfile(r, matching("garnevex", r.param("q", r.param("query", "")))), offset, limit)));
             case "stream": {
                 String id = s.size() > 2 ? s.get(2) : "";
                 JsonObject asset = assetOrEpisode("garnevex", id);
@@ -399,6 +399,14 @@ final class Partners {
                 return StandInServer.Response.json(garnevexDetail(asset));
             }
         }
+    }
+
+    // A child profile's requests (for_kids=true) list only the titles for all ages (age 6 or less).
+    private static JsonArray forProfile(StandInServer.Request r, JsonArray records) {
+        if (!r.param("for_kids", "false").equals("true")) return records;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : records) if (e.getAsJsonObject().get("age").getAsInt() <= 6) out.add(e);
+        return out;
     }
 
     private static String bodyField(StandInServer.Request r, String name, String fallback) {
@@ -441,6 +449,8 @@ final class Partners {
         o.addProperty("rating_imdb", a.get("imdb").getAsFloat());
         o.addProperty("rating_kp", a.get("kp").getAsFloat());
         o.addProperty("rating_age", a.get("age").getAsInt() + "+");
+        // A title not yet released says from when (release_in_days from now, in ms).
+        if (a.has("release_in_days")) o.addProperty("release_date", System.currentTimeMillis() + a.get("release_in_days").getAsLong() * 86_400_000L);
         o.add("vertical", thumbnail(id, "2x3"));
         o.add("horizontal", thumbnail(id, "16x9"));
         o.add("background", thumbnail(id, "16x9"));

@@ -184,6 +184,8 @@ public final class Store {
      */
     /** While set, the middleware answers every call of a session with code 30 (service unavailable). */
     public volatile boolean maintenance;
+    /** Channels whose live stream address leads to no stream (the player cannot open it). */
+    public final Set<String> brokenStreams = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     synchronized Account session(String sid) throws Refusal {
         Session s = sid == null ? null : sessions.get(sid);

@@ -196,6 +196,13 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
                 new PlaybackDataOptions(0L, "", entryPoint), false, 0, null);
     }
 
+    /** A retry opens the stream on the player again, even at the same address. */
+    @Override
+    protected void retry() {
+        opened = false;
+        super.retry();
+    }
+
     /** With its retries used up the stream gives way to the accident page. */
     @Override
     protected void onRetryLimitReached() {

@@ -106,6 +106,41 @@ public class MovieActionsTest {
         assertTrue(shown.toString(), !shown.contains("City Watch"));
     }
 
+    /** A partner film not yet released (its release date a month ahead): Play says from when it is available. */
+    @Test
+    public void aFilmNotYetAvailableSaysFromWhen() {
+        View home = vod.home();
+        StripeView services = home.findViewById(R.id.service_stripe);
+        View info = home.findViewById(R.id.details);
+        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(VodScreens.awaitText(info, "Partner Collections").toString(), texts(info).contains("Partner Collections"));
+        StripeView content = home.findViewById(R.id.content_stripe);
+        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        for (int i = 0; i < 300 && !texts(info).contains("First Light"); i++) {
+            if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
+            run(200);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains("First Light"));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        // Its details offer Play only as a placeholder; a promotion's play request (as the home's
+        // promo row sends) opens it to play at once, and Play says from when.
+        com.selnolix.model.vod.Movie film = vod.await(MovieDetailsFragment.class).requireArguments().getParcelable("movie");
+        app.ext.ContextKt.findActivityComponent(vod.activity).navigate(new app.vod.nav.VodItemScreenArgs(new com.torrovo.navigation.asset.VodItemNavArgs(
+                film.getId(), "", new com.selnolix.model.playback.PlaybackEntryPoint.Vod.Promotions(film.getServiceTag()), true, -1L)));
+        String expected = new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.ENGLISH)
+                .format(new java.util.Date(System.currentTimeMillis() + 30L * 86_400_000L));
+        for (int t = 0; t < 150 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; t++) run(200);
+        String shown = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(shown, shown != null && shown.contains(expected));
+        assertTrue(VodScreens.find(vod.activity.getSupportFragmentManager().getFragments(), app.vod.playback2.VodPlayerFragment.class) == null);
+    }
+
     /** Presses the action of the details once it shows (its label read in the list). */
     public static void press(Fragment details, String label, String id) {
         VodScreens.awaitText(details.requireView(), label);

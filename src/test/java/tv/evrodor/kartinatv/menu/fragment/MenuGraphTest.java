@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.evrodor.kartinatv.ViewTrees.current;
 import static tv.evrodor.kartinatv.ViewTrees.await;
+import static tv.evrodor.kartinatv.GraphHosts.host;
+import static tv.evrodor.kartinatv.GraphHosts.signIn;
+import static tv.evrodor.kartinatv.GraphHosts.storeAccount;
 
 import android.os.Looper;
 import android.view.View;
@@ -16,12 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.google.gson.JsonParser;
-
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +41,7 @@ import tv.torrovo.mobile.R;
 @RunWith(RobolectricTestRunner.class)
 public class MenuGraphTest {
     private static NavHostFragment openMenu() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        NavHostFragment host = NavHostFragment.create(R.xml.menu);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
+        return host(Robolectric.buildActivity(FragmentActivity.class).setup().get(), R.xml.menu);
     }
 
     @Test
@@ -140,19 +134,5 @@ public class MenuGraphTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
         await(() -> bitrate.getText().toString().equals("Bitrate\nHigh"));
-    }
-
-    private static String signIn(String base) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/json/v3/login")
-                .post(new FormBody.Builder().add("login", "100100").add("pass", "4217").build()).build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("authentication").get("MW_SSID").getAsString();
-        }
-    }
-
-    private static void storeAccount(String sid) {
-        AppWorkerFactory.database(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT OR REPLACE INTO account VALUES (100100, 1893456000, '[]', '4217', 'Basic', 1, ?,"
-                        + " 0, 0, '', 0, 0)", new Object[]{sid});
     }
 }

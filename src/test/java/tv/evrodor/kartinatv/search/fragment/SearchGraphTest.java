@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.evrodor.kartinatv.ViewTrees.await;
+import static tv.evrodor.kartinatv.GraphHosts.host;
+import static tv.evrodor.kartinatv.GraphHosts.signIn;
+import static tv.evrodor.kartinatv.GraphHosts.storeAccount;
+import static tv.evrodor.kartinatv.ViewTrees.current;
 
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -13,9 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.fragment.NavHostFragment;
-
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 import tv.torrovo.mobile.R;
@@ -52,7 +49,7 @@ public class SearchGraphTest {
 
     @Test
     public void searchListsWhatEachContentTypeFound() throws Exception {
-        storeAccount(signIn());
+        storeAccount(signIn(base));
         Fragment screen = openSearch();
         assertTrue(screen instanceof SearchFragment);
 
@@ -88,28 +85,7 @@ public class SearchGraphTest {
         return ((TextView) screen.requireView().findViewById(R.id.search_status)).getText().toString();
     }
 
-    private String signIn() throws Exception {
-        Request request = new Request.Builder().url(base + "/api/json/v3/login")
-                .post(new FormBody.Builder().add("login", "100100").add("pass", "4217").build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("authentication").get("MW_SSID").getAsString();
-        }
-    }
-
-    private static void storeAccount(String sid) {
-        AppWorkerFactory.database(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT OR REPLACE INTO account VALUES (100100, 1893456000, '[]', '4217', 'Basic', 1, ?,"
-                        + " 0, 0, '', 0, 0)", new Object[]{sid});
-    }
-
     private static Fragment openSearch() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        NavHostFragment host = NavHostFragment.create(R.xml.search);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return current(host(Robolectric.buildActivity(FragmentActivity.class).setup().get(), R.xml.search));
     }
 }

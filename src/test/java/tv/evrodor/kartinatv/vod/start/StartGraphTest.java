@@ -9,6 +9,7 @@ import static tv.evrodor.kartinatv.ViewTrees.dialog;
 import static tv.evrodor.kartinatv.ViewTrees.find;
 import static tv.evrodor.kartinatv.ViewTrees.shownTexts;
 import static tv.evrodor.kartinatv.ViewTrees.text;
+import static tv.evrodor.kartinatv.GraphHosts.openFromBoard;
 
 import android.os.Looper;
 import android.view.View;
@@ -52,13 +53,7 @@ public class StartGraphTest {
     public void openStart() {
         StandInServer.restart();
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().setTheme(R.style.AppTheme);
-        host = NavHostFragment.create(R.xml.vod);
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        current(host).requireView().findViewById(R.id.vod_board_start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host = openFromBoard(controller.get(), R.id.vod_board_start);
         assertTrue(current(host) instanceof StartFragment);
     }
 

@@ -6,13 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
 
 import java.util.List;
 
@@ -41,36 +37,26 @@ abstract class HomeScreenController extends ScreenController {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout promos = new LinearLayout(context);
-        promos.setId(R.id.home_promos);
-        promos.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(promos);
-        LinearLayout blocks = new LinearLayout(context);
-        blocks.setId(R.id.home_blocks);
-        blocks.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(blocks);
-        scroll.addView(layout);
-        return scroll;
+        LinearLayout layout = column(inflater.getContext());
+        addColumn(layout, R.id.home_promos);
+        addColumn(layout, R.id.home_blocks);
+        return scrolled(layout);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout promos = view.findViewById(R.id.home_promos);
         LinearLayout blocks = view.findViewById(R.id.home_blocks);
-        FlowLiveDataConversions.asLiveData(homeViewModel.getPromos()).observe(fragment.getViewLifecycleOwner(), list -> {
+        observe(homeViewModel.getPromos(), list -> {
             promos.removeAllViews();
             if (list.isEmpty()) return;
-            LinearLayout row = row(promos, view.getContext().getString(R.string.home_promos));
+            LinearLayout row = addTitledRow(promos, view.getContext().getString(R.string.home_promos));
             for (PromoItem promo : list) row.addView(item(view.getContext(), promo.getItem(), true));
         });
-        FlowLiveDataConversions.asLiveData(homeViewModel.getBlocks()).observe(fragment.getViewLifecycleOwner(), list -> {
+        observe(homeViewModel.getBlocks(), list -> {
             blocks.removeAllViews();
             for (Block block : list) {
-                LinearLayout row = row(blocks, block.getTitle());
+                LinearLayout row = addTitledRow(blocks, block.getTitle());
                 for (BlockItem item : block.getItems()) row.addView(item(view.getContext(), item, isMarked(item)));
             }
         });
@@ -92,16 +78,5 @@ abstract class HomeScreenController extends ScreenController {
             return true;
         });
         return button;
-    }
-
-    private static LinearLayout row(LinearLayout parent, String title) {
-        TextView header = new TextView(parent.getContext());
-        header.setText(title);
-        parent.addView(header);
-        HorizontalScrollView scroll = new HorizontalScrollView(parent.getContext());
-        LinearLayout row = new LinearLayout(parent.getContext());
-        scroll.addView(row);
-        parent.addView(scroll);
-        return row;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.evrodor.kartinatv.ViewTrees.awaitAdvancing;
+import static tv.evrodor.kartinatv.GraphHosts.logIn;
 
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.exoplayer2.Player;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel;
 import tv.evrodor.kartinatv.base.dto.playback.MediatekaVodHolder;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
@@ -47,16 +42,7 @@ import tv.torrovo.mobile.R;
 public class LeanbackUIDelegateTest {
     @Test
     public void channelHandedToThePlaybackViewModelPlaysInTheDelegatesPlayer() throws Exception {
-        String base = StandInServer.restart();
-        String sid;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/json/v3/login")
-                .post(new FormBody.Builder().add("login", "100100").add("pass", "4217").build()).build()).execute()) {
-            sid = JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("authentication").get("MW_SSID").getAsString();
-        }
-        AppWorkerFactory.database(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT OR REPLACE INTO account VALUES (100100, 1893456000, '[]', '4217', 'Basic', 1, ?,"
-                        + " 0, 0, '', 0, 0)", new Object[]{sid});
+        logIn();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);

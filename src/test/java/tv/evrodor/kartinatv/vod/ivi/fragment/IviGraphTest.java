@@ -8,6 +8,7 @@ import static tv.evrodor.kartinatv.ViewTrees.current;
 import static tv.evrodor.kartinatv.ViewTrees.texts;
 import static tv.evrodor.kartinatv.ViewTrees.find;
 import static tv.evrodor.kartinatv.ViewTrees.await;
+import static tv.evrodor.kartinatv.GraphHosts.openFromBoard;
 
 import android.os.Looper;
 import android.view.View;
@@ -40,14 +41,7 @@ public class IviGraphTest {
     @Before
     public void openIvi() {
         StandInServer.restart();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        host = NavHostFragment.create(R.xml.vod);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        current(host).requireView().findViewById(R.id.vod_board_ivi).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host = openFromBoard(Robolectric.buildActivity(FragmentActivity.class).setup().get(), R.id.vod_board_ivi);
         assertTrue(current(host) instanceof IviFragment);
     }
 

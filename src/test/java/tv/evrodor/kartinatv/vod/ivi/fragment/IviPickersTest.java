@@ -9,6 +9,7 @@ import static tv.evrodor.kartinatv.ViewTrees.dialog;
 import static tv.evrodor.kartinatv.ViewTrees.shownTexts;
 import static tv.evrodor.kartinatv.ViewTrees.find;
 import static tv.evrodor.kartinatv.ViewTrees.await;
+import static tv.evrodor.kartinatv.GraphHosts.openFromBoard;
 
 import android.os.Looper;
 import android.view.View;
@@ -45,14 +46,7 @@ public class IviPickersTest {
     public void openIvi() {
         StandInServer.restart();
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = controller.get();
-        activity.setTheme(R.style.AppTheme);
-        host = NavHostFragment.create(R.xml.vod);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        current(host).requireView().findViewById(R.id.vod_board_ivi).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host = openFromBoard(controller.get(), R.id.vod_board_ivi);
         assertTrue(current(host) instanceof IviFragment);
     }
 

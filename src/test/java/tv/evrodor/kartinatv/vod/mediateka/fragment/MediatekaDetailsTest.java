@@ -10,6 +10,8 @@ import static tv.evrodor.kartinatv.ViewTrees.text;
 import static tv.evrodor.kartinatv.ViewTrees.texts;
 import static tv.evrodor.kartinatv.ViewTrees.find;
 import static tv.evrodor.kartinatv.ViewTrees.await;
+import static tv.evrodor.kartinatv.GraphHosts.logIn;
+import static tv.evrodor.kartinatv.GraphHosts.openFromBoard;
 
 import android.os.Looper;
 import android.view.View;
@@ -20,27 +22,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.google.gson.JsonParser;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.base.dto.playback.MediatekaVodHolder;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
-import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
 import tv.torrovo.mobile.R;
 
 /**
@@ -57,24 +50,9 @@ public class MediatekaDetailsTest {
 
     @Before
     public void openCatalogue() throws Exception {
-        String base = StandInServer.restart();
-        String sid;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/json/v3/login")
-                .post(new FormBody.Builder().add("login", "100100").add("pass", "4217").build()).build()).execute()) {
-            sid = JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("authentication").get("MW_SSID").getAsString();
-        }
-        AppWorkerFactory.database(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
-                .execSQL("INSERT OR REPLACE INTO account VALUES (100100, 1893456000, '[]', '4217', 'Basic', 1, ?,"
-                        + " 0, 0, '', 0, 0)", new Object[]{sid});
+        logIn();
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().setTheme(R.style.AppTheme);
-        host = NavHostFragment.create(R.xml.vod);
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        current(host).requireView().findViewById(R.id.vod_board_mediateka).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host = openFromBoard(controller.get(), R.id.vod_board_mediateka);
         assertTrue(current(host) instanceof MediatekaFragment);
     }
 

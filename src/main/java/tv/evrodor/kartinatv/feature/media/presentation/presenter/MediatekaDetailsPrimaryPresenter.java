@@ -1,27 +1,21 @@
 package tv.evrodor.kartinatv.feature.media.presentation.presenter;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.base.dto.playback.MediatekaVodHolder;
-import tv.evrodor.kartinatv.common.Event;
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.util.config.AppConfig;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaEpisode;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaInfo;
-import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaSeason;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaTextItem;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.MediatekaDetailsFragmentArgs;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaDetailsViewModel;
@@ -46,37 +40,16 @@ public final class MediatekaDetailsPrimaryPresenter extends ScreenController {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        for (int id : new int[]{R.id.mediateka_details_title, R.id.mediateka_details_info, R.id.mediateka_details_description}) {
-            TextView text = new TextView(context);
-            text.setId(id);
-            layout.addView(text);
-        }
-        Button play = new Button(context);
-        play.setId(R.id.mediateka_details_play);
-        play.setText(R.string.play);
-        play.setVisibility(View.GONE);
-        layout.addView(play);
-        Button mark = new Button(context);
+        LinearLayout layout = column(inflater.getContext());
+        addTexts(layout, R.id.mediateka_details_title, R.id.mediateka_details_info, R.id.mediateka_details_description);
+        addButton(layout, R.id.mediateka_details_play, R.string.play, false);
+        Button mark = new Button(layout.getContext());
         mark.setId(R.id.mediateka_details_mark);
         layout.addView(mark);
-        Button seasonPicker = new Button(context);
-        seasonPicker.setId(R.id.mediateka_details_season_picker);
-        seasonPicker.setText(R.string.season_picker_label);
-        seasonPicker.setVisibility(View.GONE);
-        layout.addView(seasonPicker);
-        TextView season = new TextView(context);
-        season.setId(R.id.mediateka_details_season);
-        layout.addView(season);
-        LinearLayout episodes = new LinearLayout(context);
-        episodes.setId(R.id.mediateka_details_episodes);
-        episodes.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(episodes);
-        scroll.addView(layout);
-        return scroll;
+        addButton(layout, R.id.mediateka_details_season_picker, R.string.season_picker_label, false);
+        addTexts(layout, R.id.mediateka_details_season);
+        addColumn(layout, R.id.mediateka_details_episodes);
+        return scrolled(layout);
     }
 
     @Override
@@ -88,14 +61,11 @@ public final class MediatekaDetailsPrimaryPresenter extends ScreenController {
         TextView seasonTitle = view.findViewById(R.id.mediateka_details_season);
         LinearLayout episodes = view.findViewById(R.id.mediateka_details_episodes);
         View play = view.findViewById(R.id.mediateka_details_play);
-        seasonPicker.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_season_picker));
-        // A play link's stream goes to the shared player; an answer given before this view existed is not played again.
-        Event<String> shown = viewModel.getEvent().getValue();
-        FlowLiveDataConversions.asLiveData(viewModel.getEvent()).observe(fragment.getViewLifecycleOwner(), event -> {
-            if (event == shown || event.getContent() == null) return;
-            playbackViewModel.play(new MediatekaVodHolder(AppConfig.mediatekaProviders().get(0), title.getText().toString(), event.getContent()));
-        });
-        FlowLiveDataConversions.asLiveData(viewModel.getInfo()).observe(fragment.getViewLifecycleOwner(), item -> {
+        seasonPicker.setOnClickListener(v -> navigate(R.id.action_season_picker, null));
+        // A play link's stream goes to the shared player.
+        playStreams(viewModel.getEvent(), playbackViewModel,
+                url -> new MediatekaVodHolder(AppConfig.mediatekaProviders().get(0), title.getText().toString(), url));
+        observe(viewModel.getInfo(), item -> {
             title.setText(text(MediatekaInfo.titleOf(item)));
             description.setText(text(MediatekaInfo.descriptionOf(item)));
             StringBuilder facts = new StringBuilder(String.join(", ", item.getGenres()));
@@ -109,15 +79,12 @@ public final class MediatekaDetailsPrimaryPresenter extends ScreenController {
             play.setVisibility(path == null || path.isEmpty() ? View.GONE : View.VISIBLE);
             play.setOnClickListener(v -> viewModel.loadUrl(path));
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getSeason()).observe(fragment.getViewLifecycleOwner(), season -> {
+        observe(viewModel.getSeason(), season -> {
             episodes.removeAllViews();
             seasonTitle.setText(season.hasEpisodes() ? season.getDisplayTitle() : "");
             for (MediatekaEpisode episode : season.getEpisodes()) {
-                Button line = new Button(view.getContext());
-                line.setText(episode.getTitle());
                 String path = episode.getLinks().getPlay().getPath();
-                if (path != null && !path.isEmpty()) line.setOnClickListener(v -> viewModel.loadUrl(path));
-                episodes.addView(line);
+                addItem(episodes, episode.getTitle(), path != null && !path.isEmpty() ? v -> viewModel.loadUrl(path) : null);
             }
         });
     }

@@ -1,18 +1,13 @@
 package tv.evrodor.kartinatv.feature.obretro.ui.presenter;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
@@ -38,23 +33,11 @@ public class ObretroPresenter extends ScreenController {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(context);
-        title.setId(R.id.obretro_title);
-        layout.addView(title);
-        Button picker = new Button(context);
-        picker.setId(R.id.obretro_genre_picker);
-        picker.setText(R.string.genre_picker_label);
-        layout.addView(picker);
-        LinearLayout items = new LinearLayout(context);
-        items.setId(R.id.obretro_items);
-        items.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(items);
-        scroll.addView(layout);
-        return scroll;
+        LinearLayout layout = column(inflater.getContext());
+        addTexts(layout, R.id.obretro_title);
+        addButton(layout, R.id.obretro_genre_picker, R.string.genre_picker_label, true);
+        addColumn(layout, R.id.obretro_items);
+        return scrolled(layout);
     }
 
     @Override
@@ -62,19 +45,14 @@ public class ObretroPresenter extends ScreenController {
         TextView title = view.findViewById(R.id.obretro_title);
         LinearLayout items = view.findViewById(R.id.obretro_items);
         title.setText(categoryTitle != null ? categoryTitle : fragment.getString(R.string.vod_board_obretro));
-        view.findViewById(R.id.obretro_genre_picker).setOnClickListener(
-                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_genre_picker));
-        FlowLiveDataConversions.asLiveData(viewModel.getSelectedGenre()).observe(fragment.getViewLifecycleOwner(), event -> {
+        view.findViewById(R.id.obretro_genre_picker).setOnClickListener(v -> navigate(R.id.action_genre_picker, null));
+        observe(viewModel.getSelectedGenre(), event -> {
             if (event.getContent() != null) title.setText(event.getContent().getTitle());
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getItems()).observe(fragment.getViewLifecycleOwner(), list -> {
+        observe(viewModel.getItems(), list -> {
             items.removeAllViews();
             for (ObretroVodItem item : list) {
-                Button button = new Button(view.getContext());
-                button.setText(item.getTitle());
-                button.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_details,
-                        new ObretroDetailsFragmentArgs(item.getId()).toBundle()));
-                items.addView(button);
+                addItem(items, item.getTitle(), v -> navigate(R.id.action_details, new ObretroDetailsFragmentArgs(item.getId()).toBundle()));
             }
         });
     }

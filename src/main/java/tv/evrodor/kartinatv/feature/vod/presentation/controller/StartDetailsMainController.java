@@ -1,6 +1,5 @@
 package tv.evrodor.kartinatv.feature.vod.presentation.controller;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,11 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,40 +42,19 @@ public final class StartDetailsMainController extends ScreenController {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int[] texts = {R.id.start_details_title, R.id.start_details_info, R.id.start_details_description};
-        for (int id : texts) {
-            TextView text = new TextView(context);
-            text.setId(id);
-            layout.addView(text);
-        }
-        Button favorite = new Button(context);
+        LinearLayout layout = column(inflater.getContext());
+        addTexts(layout, R.id.start_details_title, R.id.start_details_info, R.id.start_details_description);
+        Button favorite = new Button(layout.getContext());
         favorite.setId(R.id.start_details_favorite);
         layout.addView(favorite);
-        Button play = new Button(context);
-        play.setId(R.id.start_details_play);
-        play.setText(R.string.play);
-        layout.addView(play);
-        Button picker = new Button(context);
-        picker.setId(R.id.start_details_season_picker);
-        picker.setText(R.string.season_picker_label);
-        layout.addView(picker);
-        LinearLayout episodes = new LinearLayout(context);
-        episodes.setId(R.id.start_details_episodes);
-        episodes.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(episodes);
-        TextView related = new TextView(context);
+        addButton(layout, R.id.start_details_play, R.string.play, true);
+        addButton(layout, R.id.start_details_season_picker, R.string.season_picker_label, true);
+        addColumn(layout, R.id.start_details_episodes);
+        TextView related = new TextView(layout.getContext());
         related.setText(R.string.related_tab_label);
         layout.addView(related);
-        LinearLayout relatedItems = new LinearLayout(context);
-        relatedItems.setId(R.id.start_details_related);
-        relatedItems.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(relatedItems);
-        scroll.addView(layout);
-        return scroll;
+        addColumn(layout, R.id.start_details_related);
+        return scrolled(layout);
     }
 
     @Override
@@ -88,7 +64,7 @@ public final class StartDetailsMainController extends ScreenController {
         TextView description = view.findViewById(R.id.start_details_description);
         Button favorite = view.findViewById(R.id.start_details_favorite);
         Button play = view.findViewById(R.id.start_details_play);
-        FlowLiveDataConversions.asLiveData(viewModel.getVodInfo()).observe(fragment.getViewLifecycleOwner(), item -> {
+        observe(viewModel.getVodInfo(), item -> {
             title.setText(item.getTitle());
             List<String> parts = new ArrayList<>();
             if (item.getYear() != null && item.getYear() != 0) parts.add(String.valueOf(item.getYear()));
@@ -101,14 +77,13 @@ public final class StartDetailsMainController extends ScreenController {
             play.setVisibility(item.getSeasons().isEmpty() && !item.getPlaybackOptions().isEmpty() ? View.VISIBLE : View.GONE);
             showFavorite(favorite, item);
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getFavorites()).observe(fragment.getViewLifecycleOwner(),
-                list -> showFavorite(favorite, viewModel.getVodInfo().getValue()));
+        observe(viewModel.getFavorites(), list -> showFavorite(favorite, viewModel.getVodInfo().getValue()));
         favorite.setOnClickListener(v -> {
             StartVodInfo item = viewModel.getVodInfo().getValue();
             viewModel.updateFavorite(item.getUid(), !viewModel.getFavorites().getValue().contains(item.getUid()));
         });
         play.setOnClickListener(v -> viewModel.loadUrl(viewModel.getVodInfo().getValue().getPlaybackOptions()));
-        FlowLiveDataConversions.asLiveData(viewModel.getPromoState()).observe(fragment.getViewLifecycleOwner(), event -> {
+        observe(viewModel.getPromoState(), event -> {
             String url = event.getContentIfNotHandled();
             if (url != null) playbackViewModel.play(new StartVodHolder(title.getText().toString(), url));
         });

@@ -2,12 +2,9 @@ package tv.evrodor.kartinatv.feature.vod.presentation.controller;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.base.dto.TabInfo;
 import tv.evrodor.kartinatv.common.AppDispatchers;
@@ -41,8 +38,8 @@ public final class StartDetailsSecondaryController extends ScreenController {
         View picker = view.findViewById(R.id.start_details_season_picker);
         LinearLayout episodes = view.findViewById(R.id.start_details_episodes);
         LinearLayout related = view.findViewById(R.id.start_details_related);
-        picker.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_season_picker));
-        FlowLiveDataConversions.asLiveData(viewModel.getVodInfo()).observe(fragment.getViewLifecycleOwner(), item -> {
+        picker.setOnClickListener(v -> navigate(R.id.action_season_picker, null));
+        observe(viewModel.getVodInfo(), item -> {
             picker.setVisibility(item.getSeasons().isEmpty() ? View.GONE : View.VISIBLE);
             showEpisodes(episodes, item, viewModel.getSelectedItem().getValue());
             if (item.hasUid()) {
@@ -50,16 +47,11 @@ public final class StartDetailsSecondaryController extends ScreenController {
                 viewModel.onRelatedTabSelected();
             }
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getSelectedItem()).observe(fragment.getViewLifecycleOwner(),
-                season -> showEpisodes(episodes, viewModel.getVodInfo().getValue(), season));
-        FlowLiveDataConversions.asLiveData(viewModel.getTabItems()).observe(fragment.getViewLifecycleOwner(), list -> {
+        observe(viewModel.getSelectedItem(), season -> showEpisodes(episodes, viewModel.getVodInfo().getValue(), season));
+        observe(viewModel.getTabItems(), list -> {
             related.removeAllViews();
             for (StartVodItem item : list) {
-                Button button = new Button(view.getContext());
-                button.setText(item.getTitle());
-                button.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.nav_start_details,
-                        new StartDetailsFragmentArgs(item.getDetailsUrl(), promo).toBundle()));
-                related.addView(button);
+                addItem(related, item.getTitle(), v -> navigate(R.id.nav_start_details, new StartDetailsFragmentArgs(item.getDetailsUrl(), promo).toBundle()));
             }
         });
     }
@@ -68,11 +60,6 @@ public final class StartDetailsSecondaryController extends ScreenController {
         episodes.removeAllViews();
         if (info.getSeasons().isEmpty()) return;
         StartVodItem season = selected.hasUid() ? selected : info.getSeasons().get(0);
-        for (StartEpisode episode : season.getItems()) {
-            Button button = new Button(episodes.getContext());
-            button.setText(episode.getTitle());
-            button.setOnClickListener(v -> viewModel.loadUrl(episode.getPlaybackOptions()));
-            episodes.addView(button);
-        }
+        for (StartEpisode episode : season.getItems()) addItem(episodes, episode.getTitle(), v -> viewModel.loadUrl(episode.getPlaybackOptions()));
     }
 }

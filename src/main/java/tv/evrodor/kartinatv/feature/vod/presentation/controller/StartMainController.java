@@ -1,19 +1,13 @@
 package tv.evrodor.kartinatv.feature.vod.presentation.controller;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.base.dto.Resource;
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
@@ -43,56 +37,30 @@ public final class StartMainController extends ScreenController {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(context);
-        title.setId(R.id.start_title);
-        title.setText(R.string.vod_board_start);
-        layout.addView(title);
-        Button picker = new Button(context);
-        picker.setId(R.id.start_genre_picker);
-        picker.setText(R.string.genre_picker_label);
-        layout.addView(picker);
-        TextView status = new TextView(context);
-        status.setId(R.id.start_status);
-        layout.addView(status);
-        LinearLayout rows = new LinearLayout(context);
-        rows.setId(R.id.start_rows);
-        rows.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(rows);
-        scroll.addView(layout);
-        return scroll;
+        LinearLayout layout = column(inflater.getContext());
+        addTexts(layout, R.id.start_title);
+        ((TextView) layout.findViewById(R.id.start_title)).setText(R.string.vod_board_start);
+        addButton(layout, R.id.start_genre_picker, R.string.genre_picker_label, true);
+        addTexts(layout, R.id.start_status);
+        addColumn(layout, R.id.start_rows);
+        return scrolled(layout);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView title = view.findViewById(R.id.start_title);
         LinearLayout rows = view.findViewById(R.id.start_rows);
-        view.findViewById(R.id.start_genre_picker).setOnClickListener(
-                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_genre_picker));
-        FlowLiveDataConversions.asLiveData(viewModel.getGenreSelection()).observe(fragment.getViewLifecycleOwner(), event -> {
+        view.findViewById(R.id.start_genre_picker).setOnClickListener(v -> navigate(R.id.action_genre_picker, null));
+        observe(viewModel.getGenreSelection(), event -> {
             if (event.getContent() == null) return;
             title.setText(event.getContent().getTitle());
             viewModel.reload(true);
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getVodItems()).observe(fragment.getViewLifecycleOwner(), list -> {
+        observe(viewModel.getVodItems(), list -> {
             rows.removeAllViews();
             for (Resource<StartVodItem> block : list) {
-                TextView header = new TextView(view.getContext());
-                header.setText(block.getTitle());
-                rows.addView(header);
-                HorizontalScrollView rowScroll = new HorizontalScrollView(view.getContext());
-                LinearLayout row = new LinearLayout(view.getContext());
-                rowScroll.addView(row);
-                rows.addView(rowScroll);
-                for (StartVodItem item : block.getItems()) {
-                    Button button = new Button(view.getContext());
-                    button.setText(item.getTitle());
-                    button.setOnClickListener(v -> openDetails(item.getDetailsUrl()));
-                    row.addView(button);
-                }
+                LinearLayout row = addTitledRow(rows, block.getTitle());
+                for (StartVodItem item : block.getItems()) addItem(row, item.getTitle(), v -> openDetails(item.getDetailsUrl()));
             }
         });
         // The url's details open once, not again when the list is shown on the way back.
@@ -104,6 +72,6 @@ public final class StartMainController extends ScreenController {
     }
 
     private void openDetails(String detailsUrl) {
-        NavHostFragment.findNavController(fragment).navigate(R.id.action_details, new StartDetailsFragmentArgs(detailsUrl, promo).toBundle());
+        navigate(R.id.action_details, new StartDetailsFragmentArgs(detailsUrl, promo).toBundle());
     }
 }

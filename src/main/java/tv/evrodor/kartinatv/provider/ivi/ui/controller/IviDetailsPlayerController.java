@@ -1,18 +1,13 @@
 package tv.evrodor.kartinatv.provider.ivi.ui.controller;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
 
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
@@ -35,31 +30,12 @@ public final class IviDetailsPlayerController extends ScreenController {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        for (int id : new int[]{R.id.ivi_details_title, R.id.ivi_details_info, R.id.ivi_details_description}) {
-            TextView text = new TextView(context);
-            text.setId(id);
-            layout.addView(text);
-        }
-        Button seasonPicker = new Button(context);
-        seasonPicker.setId(R.id.ivi_details_season_picker);
-        seasonPicker.setText(R.string.season_picker_label);
-        seasonPicker.setVisibility(View.GONE);
-        layout.addView(seasonPicker);
-        HorizontalScrollView seasonsScroll = new HorizontalScrollView(context);
-        LinearLayout seasons = new LinearLayout(context);
-        seasons.setId(R.id.ivi_details_seasons);
-        seasonsScroll.addView(seasons);
-        layout.addView(seasonsScroll);
-        LinearLayout episodes = new LinearLayout(context);
-        episodes.setId(R.id.ivi_details_episodes);
-        episodes.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(episodes);
-        scroll.addView(layout);
-        return scroll;
+        LinearLayout layout = column(inflater.getContext());
+        addTexts(layout, R.id.ivi_details_title, R.id.ivi_details_info, R.id.ivi_details_description);
+        addButton(layout, R.id.ivi_details_season_picker, R.string.season_picker_label, false);
+        addRow(layout).setId(R.id.ivi_details_seasons);
+        addColumn(layout, R.id.ivi_details_episodes);
+        return scrolled(layout);
     }
 
     @Override
@@ -67,10 +43,10 @@ public final class IviDetailsPlayerController extends ScreenController {
         TextView title = view.findViewById(R.id.ivi_details_title);
         TextView info = view.findViewById(R.id.ivi_details_info);
         TextView description = view.findViewById(R.id.ivi_details_description);
-        FlowLiveDataConversions.asLiveData(viewModel.getVodItemFlow()).observe(fragment.getViewLifecycleOwner(), item -> {
+        observe(viewModel.getVodItemFlow(), item -> {
             if (!item.hasId()) return;
             title.setText(item.getTitle());
-            info.setText(item.getYear() + "  KP " + item.getRatingKp() + "  IMDb " + item.getRatingImdb() + "  " + item.getRatingAge() + "+");
+            info.setText(ratings(item.getYear(), item.getRatingKp(), item.getRatingImdb(), item.getRatingAge()));
             description.setText(item.getDescription());
         });
     }

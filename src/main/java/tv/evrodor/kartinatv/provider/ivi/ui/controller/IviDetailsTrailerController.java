@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
@@ -37,7 +35,7 @@ public final class IviDetailsTrailerController extends ScreenController {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout seasons = view.findViewById(R.id.ivi_details_seasons);
         LinearLayout episodes = view.findViewById(R.id.ivi_details_episodes);
-        FlowLiveDataConversions.asLiveData(viewModel.getVodItemFlow()).observe(fragment.getViewLifecycleOwner(), item -> {
+        observe(viewModel.getVodItemFlow(), item -> {
             seasons.removeAllViews();
             for (IviSeason season : item.getSeasons()) {
                 Button button = new Button(view.getContext());
@@ -50,14 +48,14 @@ public final class IviDetailsTrailerController extends ScreenController {
             // The season picker dialog lists the same seasons and marks the shown one.
             View picker = view.findViewById(R.id.ivi_details_season_picker);
             picker.setVisibility(item.getSeasons().isEmpty() ? View.GONE : View.VISIBLE);
-            picker.setOnClickListener(v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_season_picker,
+            picker.setOnClickListener(v -> navigate(R.id.action_season_picker,
                     new IviSeasonPickerFragmentArgs(item, viewModel.getSeasonState().getValue()).toBundle()));
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getSeasonState()).observe(fragment.getViewLifecycleOwner(), season -> {
+        observe(viewModel.getSeasonState(), season -> {
             markShown(seasons, season);
             if (season.getNumber() != 0) IviDetailsViewModel.loadSeries$default(viewModel, 0, 0, 3);
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getRelatedItemsFlow()).observe(fragment.getViewLifecycleOwner(), list -> {
+        observe(viewModel.getRelatedItemsFlow(), list -> {
             episodes.removeAllViews();
             for (IviVodItem episode : list) {
                 TextView text = new TextView(view.getContext());

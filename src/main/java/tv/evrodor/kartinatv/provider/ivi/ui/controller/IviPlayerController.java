@@ -1,19 +1,12 @@
 package tv.evrodor.kartinatv.provider.ivi.ui.controller;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
-import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.base.dto.Resource;
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
@@ -41,66 +34,35 @@ public final class IviPlayerController extends ScreenController {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        HorizontalScrollView categoriesScroll = new HorizontalScrollView(context);
-        LinearLayout categories = new LinearLayout(context);
-        categories.setId(R.id.ivi_categories);
-        categoriesScroll.addView(categories);
-        layout.addView(categoriesScroll);
-        Button picker = new Button(context);
-        picker.setId(R.id.ivi_category_picker);
-        picker.setText(R.string.category_picker_label);
-        layout.addView(picker);
-        TextView status = new TextView(context);
-        status.setId(R.id.ivi_status);
-        layout.addView(status);
-        LinearLayout blocks = new LinearLayout(context);
-        blocks.setId(R.id.ivi_blocks);
-        blocks.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(blocks);
-        scroll.addView(layout);
-        return scroll;
+        LinearLayout layout = column(inflater.getContext());
+        addRow(layout).setId(R.id.ivi_categories);
+        addButton(layout, R.id.ivi_category_picker, R.string.category_picker_label, true);
+        addTexts(layout, R.id.ivi_status);
+        addColumn(layout, R.id.ivi_blocks);
+        return scrolled(layout);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout categories = view.findViewById(R.id.ivi_categories);
         LinearLayout blocks = view.findViewById(R.id.ivi_blocks);
-        view.findViewById(R.id.ivi_category_picker).setOnClickListener(
-                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_category_picker));
-        FlowLiveDataConversions.asLiveData(viewModel.getCategoryList()).observe(fragment.getViewLifecycleOwner(), list -> {
+        view.findViewById(R.id.ivi_category_picker).setOnClickListener(v -> navigate(R.id.action_category_picker, null));
+        observe(viewModel.getCategoryList(), list -> {
             categories.removeAllViews();
             for (IviCategory item : list) {
-                Button button = new Button(view.getContext());
-                button.setText(item.getTitle());
-                button.setOnClickListener(v -> viewModel.selectCategory(item));
-                categories.addView(button);
+                addItem(categories, item.getTitle(), v -> viewModel.selectCategory(item));
                 if (!argumentApplied && item.getId() == category) viewModel.selectCategory(item);
             }
             if (!list.isEmpty()) argumentApplied = true;
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getSelectedCategoryState()).observe(fragment.getViewLifecycleOwner(), event -> {
+        observe(viewModel.getSelectedCategoryState(), event -> {
             if (event.getContent() != null) viewModel.refresh(false);
         });
-        FlowLiveDataConversions.asLiveData(viewModel.getVisibleVodItems()).observe(fragment.getViewLifecycleOwner(), rows -> {
+        observe(viewModel.getVisibleVodItems(), rows -> {
             blocks.removeAllViews();
             for (Resource<IviVodItem> block : rows) {
-                TextView header = new TextView(view.getContext());
-                header.setText(block.getTitle());
-                blocks.addView(header);
-                HorizontalScrollView rowScroll = new HorizontalScrollView(view.getContext());
-                LinearLayout row = new LinearLayout(view.getContext());
-                rowScroll.addView(row);
-                blocks.addView(rowScroll);
-                for (IviVodItem item : block.getItems()) {
-                    Button button = new Button(view.getContext());
-                    button.setText(item.getTitle());
-                    button.setOnClickListener(v -> openDetails(item));
-                    row.addView(button);
-                }
+                LinearLayout row = addTitledRow(blocks, block.getTitle());
+                for (IviVodItem item : block.getItems()) addItem(row, item.getTitle(), v -> openDetails(item));
             }
         });
     }
@@ -109,6 +71,6 @@ public final class IviPlayerController extends ScreenController {
         Bundle arguments = new Bundle();
         arguments.putInt("id", item.getId());
         arguments.putBoolean("compilation", item.getKind() == 2);
-        NavHostFragment.findNavController(fragment).navigate(R.id.action_details, arguments);
+        navigate(R.id.action_details, arguments);
     }
 }
