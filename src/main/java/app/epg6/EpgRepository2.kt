@@ -116,10 +116,19 @@ class EpgRepository2 : EpgRepository.EnrichingEpgRepository() {
 
     /**
      * An episode's stream (the episode-playlist players): the address its own command (its
-     * recording's or its Teleteka link) answers, with the PIN when one is given.
+     * recording's or its Teleteka link) answers, with the PIN when one is given. A recording asked
+     * from a time (the player's start or seek: its link holds the airing's start only) is its
+     * channel's archive from that time, as getPlaybackById plays a programme.
      */
     override suspend fun getPlaybackData(stream: EpgEpisodeAsset.Stream?, options: PlaybackDataOptions): PlaybackDataBuilder? {
-        val command = stream?.takeIf { it.isAvailable }?.command ?: return null
+        val available = stream?.takeIf { it.isAvailable } ?: return null
+        val command = available.command
+        if (available.type == EpgEpisodeAsset.Stream.StreamType.Archive && options.startTime > 0) {
+            val channelId = ArchiveAssets.splitIdAndOffset(available.id).first
+            if (channelId.isNotEmpty()) {
+                return channelsApi.getPlaybackData(AssetRef.FACTORY.create(channelId, AssetType.EpgChannel, false).toString(), options)
+            }
+        }
         val pin = if (options.pinCode.isNotEmpty()) mapOf("protect" to options.pinCode) else emptyMap()
         val resp = providerApi.send(ApiCommand(command.method, command.path, name = "epg_get_playback_url", params = command.params),
             pin, serializer = GetUrlResponse.serializer())

@@ -50,6 +50,7 @@ import player.seek.SeekHandler;
 
 import playback.PlaybackException;
 import playback.PlaybackInfo;
+import playback.PlaybackState;
 import playback.PlayerEvent;
 
 import com.torrovo.videoplayback.player.model.track.audio.AudioTrack;
@@ -538,6 +539,8 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
     @Override
     public void updateInfo(PlaybackInfo info) {
         super.updateInfo(info);
+        // The stream opened: retries start over.
+        if (info.getState() == PlaybackState.Ready) retryCount = 0;
         onPlaybackInfoChanged(info);
     }
 
@@ -561,9 +564,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         }
     }
 
-    /** The stream plays: retries start over. */
     protected void onPlaybackStarted() {
-        retryCount = 0;
         hideLoading();
     }
 

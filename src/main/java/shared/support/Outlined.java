@@ -25,10 +25,6 @@ public class Outlined {
         PluginExceptionsKt.throwMissingFieldException(seen, required, descriptor);
     }
 
-    public static void throwMissingFields(int seen, int required, SerialDescriptor descriptor) {
-        PluginExceptionsKt.throwMissingFieldException(seen, required, descriptor);
-    }
-
     public static StringBuilder newStringBuilder(String prefix) {
         return new StringBuilder(prefix);
     }

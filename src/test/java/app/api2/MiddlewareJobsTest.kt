@@ -52,11 +52,7 @@ class MiddlewareJobsTest {
 
     @Before
     fun start() {
-        StandInServer.restart()
-        // The device reports its network, as Android does once one is up.
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        registry = ApiRouteRegistry()
+        registry = startRegistry()
         api = registry.get(TorrovoApi::class.java)
         init = registry.get(InitializationManager::class.java)
     }
@@ -71,6 +67,15 @@ class MiddlewareJobsTest {
     private fun sid() = api.sessionSubject.value!!.sid
 
     private fun logIn() = call { init.initialize(LOGIN, PASSWORD) }
+
+    /** Runs the main looper until [done]: rounds of at least 20 ms of real time, 1500 of them 30 s or more. */
+    private fun waitUntil(done: () -> Boolean) {
+        var rounds = 0
+        while (!done() && rounds++ < 1500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
 
     private fun texts(view: View): String = when (view) {
         is TextView -> view.text.toString()
@@ -132,9 +137,7 @@ class MiddlewareJobsTest {
         account.packetExpire = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - 60
 
         val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
-        // Rounds of at least 20 ms of real time: 1500 of them take 30 s or more on any machine.
-        var rounds = 0
-        while (api.sessionSubject.value!!.isSessionActive() && rounds++ < 1500) Thread.sleep(20)
+        waitUntil { !api.sessionSubject.value!!.isSessionActive() }
         assertFalse(api.sessionSubject.value!!.isSessionActive())
 
         // The notice comes up a second later with the server's message, and the request waits.
@@ -142,11 +145,7 @@ class MiddlewareJobsTest {
         fun part(name: String) = InvalidSubscriptionInterceptor::class.java.getDeclaredField(name)
             .apply { isAccessible = true }.get(interceptor)
         val router = part("requestRouter") as OverlayDialog
-        rounds = 0
-        while (!router.isShown() && rounds++ < 1500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        waitUntil { router.isShown() }
         assertTrue(router.isShown())
         val notice = texts(part("sessionMonitor") as View)
         assertTrue(notice, notice.contains("The subscription has expired"))
@@ -223,11 +222,7 @@ class MiddlewareJobsTest {
         val interceptor = registry.get(Error30Interceptor::class.java)
         val dialog = Error30Interceptor::class.java.getDeclaredField("errorDialog")
             .apply { isAccessible = true }.get(interceptor) as OverlayDialog
-        var rounds = 0
-        while (!dialog.isShown() && rounds++ < 1500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        waitUntil { dialog.isShown() }
         assertTrue(dialog.isShown())
         val text = dialog.javaClass.getDeclaredField("text").apply { isAccessible = true }.get(dialog)
         assertEquals("The service is under maintenance", text)
@@ -237,11 +232,7 @@ class MiddlewareJobsTest {
         store.maintenance = false
         Error30Interceptor.RestartClickListener(interceptor).invoke(0)
         // The retry goes on in the background and on the main looper, which runs meanwhile.
-        rounds = 0
-        while (!held.isCompleted && rounds++ < 1500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        waitUntil { held.isCompleted }
         call { held.await() }
         assertFalse(dialog.isShown())
     }
@@ -286,8 +277,16 @@ class MiddlewareJobsTest {
     @Serializable
     private class StreamUrl(val url: String = "")
 
-    private companion object {
+    companion object {
         const val LOGIN = "100100"
         const val PASSWORD = "4217"
+
+        /** The stand-in server started afresh, the device's network up (as Android reports it), and the route registry. */
+        fun startRegistry(): ApiRouteRegistry {
+            StandInServer.restart()
+            val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+            return ApiRouteRegistry()
+        }
     }
 }

@@ -1,8 +1,5 @@
 package app.api2
 
-import android.content.Context
-import android.net.ConnectivityManager
-import androidx.test.core.app.ApplicationProvider
 import app.api.ApiRouteRegistry
 import app.base2.CachePriority
 import app.vod.api.VodApi
@@ -21,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
 /**
@@ -34,11 +30,8 @@ class PartnerCataloguesTest {
 
     @Before
     fun start() {
-        StandInServer.restart()
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        registry = ApiRouteRegistry()
-        call { registry.get(InitializationManager::class.java).initialize("100100", "4217") }
+        registry = MiddlewareJobsTest.startRegistry()
+        call { registry.get(InitializationManager::class.java).initialize(MiddlewareJobsTest.LOGIN, MiddlewareJobsTest.PASSWORD) }
     }
 
     @After
@@ -71,7 +64,7 @@ class PartnerCataloguesTest {
         assertEquals(listOf(marked.id), call { favourites.fetchFavorites(tag) }.orEmpty().map { it.id })
 
         // The partner forgets the title again when it is unmarked.
-        val kept = StandInServer.store().account("100100").favorites(tag.value)
+        val kept = StandInServer.store().account(MiddlewareJobsTest.LOGIN).favorites(tag.value)
         assertEquals(1, kept.size)
         call { favourites.removeFavorite(tag, marked.id, CachePriority.Force) }
         assertEquals(emptySet<String>(), kept)

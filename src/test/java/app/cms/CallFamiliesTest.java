@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,9 +37,11 @@ import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import search.SearchRepository;
 import stubs.server.StandInServer;
+import testing.DeviceClock;
 
 /**
  * One call of each family that the screens' clients send, through CentralManager and the central's
@@ -46,7 +49,7 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallFamiliesTest {
-    private static final String LOGIN = "100100", PASSWORD = "4217";
+    static final String LOGIN = "100100", PASSWORD = "4217";
 
     /**
      * The central and its client stay for the whole process while Robolectric sets the device
@@ -69,14 +72,36 @@ public class CallFamiliesTest {
         errors.checkSucceeds(() -> { dashboardApiListsItsCategoryAndItsAssets(); return null; });
     }
 
+    private ActivityController<FragmentActivity> screen;
+
     @Before
-    public void logIn() {
-        StandInServer.start();
+    public void startTheCentral() {
+        screen = logIn();
+    }
+
+    @After
+    public void endScreen() {
+        end(screen);
+    }
+
+    /**
+     * What the call-family tests start from: the stand-in server, the device's network, a screen
+     * (the central runs while one is started) and the account logged in through the central.
+     */
+    public static ActivityController<FragmentActivity> logIn() {
+        DeviceClock.resume();
+        StandInServer.restart();
         ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        // The central runs while a screen is started; the account logs in through it.
-        Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         done(SubscriptionService.instance.login(LOGIN, PASSWORD));
+        return screen;
+    }
+
+    /** Ends the screen that logIn started, and notes how far the device clock went. */
+    public static void end(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        DeviceClock.pause();
     }
 
     /**
@@ -84,23 +109,23 @@ public class CallFamiliesTest {
      * middleware client lets only fifteen requests out in each five seconds of it, and Robolectric
      * otherwise holds it still.
      */
-    static void tick() {
+    public static void tick() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
     }
 
-    static <T> List<T> all(Observable<?> o) {
+    public static <T> List<T> all(Observable<?> o) {
         tick();
         List<T> out = new ArrayList<>();
         for (Object e : o.timeout(30, TimeUnit.SECONDS).toList().blockingGet()) out.add((T) e);
         return out;
     }
 
-    static <T> T one(Maybe<?> m) {
+    public static <T> T one(Maybe<?> m) {
         tick();
         return (T) m.timeout(30, TimeUnit.SECONDS).blockingGet();
     }
 
-    static void done(Completable c) {
+    public static void done(Completable c) {
         tick();
         assertTrue(c.blockingAwait(30, TimeUnit.SECONDS));
     }

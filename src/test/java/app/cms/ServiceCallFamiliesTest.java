@@ -1,13 +1,14 @@
 package app.cms;
 
+import static app.cms.CallFamiliesTest.all;
+import static app.cms.CallFamiliesTest.done;
+import static app.cms.CallFamiliesTest.one;
+import static app.cms.CallFamiliesTest.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
 import app.epg.EpgManager;
 import app.epg12.EpgListKind;
@@ -36,12 +37,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import search.SearchRepository;
-import stubs.server.StandInServer;
-import testing.DeviceClock;
 import update.UpdateDataRepository;
 
 /**
@@ -58,18 +56,12 @@ public class ServiceCallFamiliesTest {
 
     @Before
     public void logIn() {
-        DeviceClock.resume();
-        StandInServer.restart();
-        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        CallFamiliesTest.done(SubscriptionService.instance.login("100100", "4217"));
+        screen = CallFamiliesTest.logIn();
     }
 
     @After
     public void endScreen() {
-        screen.pause().stop().destroy();
-        DeviceClock.pause();
+        CallFamiliesTest.end(screen);
     }
 
     @Test
@@ -87,53 +79,53 @@ public class ServiceCallFamiliesTest {
 
     private void theStripeItemStyleTogglesAndResets() {
         StripeConfigProvider provider = StripeConfigProvider.instance;
-        FontWeight before = ((StripeItemConfig) CallFamiliesTest.one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle();
-        CallFamiliesTest.done(provider.toggleBorderStyleConfig());
-        FontWeight toggled = ((StripeItemConfig) CallFamiliesTest.one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle();
+        FontWeight before = ((StripeItemConfig) one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle();
+        done(provider.toggleBorderStyleConfig());
+        FontWeight toggled = ((StripeItemConfig) one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle();
         assertTrue(before + " -> " + toggled, before != toggled);
 
-        CallFamiliesTest.done(provider.resetConfig());
-        assertEquals(before, ((StripeItemConfig) CallFamiliesTest.one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle());
+        done(provider.resetConfig());
+        assertEquals(before, ((StripeItemConfig) one(StripeConfigProvider.requestConfigFrom(provider))).getItemBorderStyle());
     }
 
     private void theUpdateCheckOffersTheServersPackage() {
-        UpdateData update = CallFamiliesTest.one(UpdateDataRepository.instance.requestUpdate(false));
+        UpdateData update = one(UpdateDataRepository.instance.requestUpdate(false));
         assertEquals("3.9.0", update.getVersionName());
         assertTrue(update.getDownloadUrl(), update.getDownloadUrl().startsWith(System.getProperty("torrovo.middleware")));
     }
 
     private void theCurrentAgeLimitIsKept() {
-        CallFamiliesTest.done(ParentalControlRequests.instance.setCurrentAgeLimit("0000", 16));
-        assertEquals(16, ((Number) CallFamiliesTest.one(ParentalControlRequests.instance.getCurrentAgeLimit())).intValue());
+        done(ParentalControlRequests.instance.setCurrentAgeLimit("0000", 16));
+        assertEquals(16, ((Number) one(ParentalControlRequests.instance.getCurrentAgeLimit())).intValue());
     }
 
     private void theSearchGenresAreTheCataloguesGenres() {
         List<String> genres = new ArrayList<>();
-        for (Object g : CallFamiliesTest.all(SearchRepository.INSTANCE.getGenres())) genres.add(((Genre) g).getName());
+        for (Object g : all(SearchRepository.INSTANCE.getGenres())) genres.add(((Genre) g).getName());
         assertTrue(genres.toString(), genres.containsAll(List.of("Drama", "Thriller", "Comedy")));
     }
 
     private void aServicesDataSaysItIsAvailable() {
-        VodServiceData data = CallFamiliesTest.one(VodServiceClient.instance.getCmsVodServiceData(CmsVodServiceTag.Companion.getFILMUA()));
+        VodServiceData data = one(VodServiceClient.instance.getCmsVodServiceData(CmsVodServiceTag.Companion.getFILMUA()));
         assertEquals(CmsVodServiceTag.Companion.getFILMUA(), data.getServiceTag());
         assertTrue(data.isAvailable());
     }
 
     private void theChannelsBesideAChannelAreFound() {
-        assertEquals("102", ((EpgChannel) CallFamiliesTest.one(EpgManager.fetchChannelByNumber(2))).getId());
-        AdjacentChannels adjacent = CallFamiliesTest.one(EpgManager.fetchAdjacentChannels("102", EpgListKind.Ordinary));
+        assertEquals("102", ((EpgChannel) one(EpgManager.fetchChannelByNumber(2))).getId());
+        AdjacentChannels adjacent = one(EpgManager.fetchAdjacentChannels("102", EpgListKind.Ordinary));
         assertEquals("101", adjacent.getPrevious().getChannel().getId());
         assertEquals("201", adjacent.getNext().getChannel().getId());
     }
 
     private void aProgrammesNeighboursAndWatchedPositionAreFound() {
-        EpgAsset onAir = (EpgAsset) CallFamiliesTest.all(EpgManager.fetchLiveEpg()).get(0);
-        AdjacentEpg adjacent = CallFamiliesTest.one(EpgManager.fetchAdjacentEpg(onAir.getId()));
+        EpgAsset onAir = (EpgAsset) all(EpgManager.fetchLiveEpg()).get(0);
+        AdjacentEpg adjacent = one(EpgManager.fetchAdjacentEpg(onAir.getId()));
         assertEquals(onAir.getStartTime(), adjacent.getPrevious().getEndTime());
         assertEquals(onAir.getEndTime(), adjacent.getNext().getStartTime());
 
-        CallFamiliesTest.done(EpgManager.addEpgHistory(onAir, 60_000L, 600_000L));
-        assertEquals(60_000L, ((AssetViewedStatus) CallFamiliesTest.one(EpgManager.fetchViewedStatus(onAir))).getPosition());
+        done(EpgManager.addEpgHistory(onAir, 60_000L, 600_000L));
+        assertEquals(60_000L, ((AssetViewedStatus) one(EpgManager.fetchViewedStatus(onAir))).getPosition());
     }
 
     /**
@@ -141,12 +133,12 @@ public class ServiceCallFamiliesTest {
      * the first login): the session call asked meanwhile is answered with the next login's session.
      */
     private void aSessionCallAfterLogoutIsAnsweredByTheNextLogin() {
-        TorrovoSession before = CallFamiliesTest.one(SubscriptionService.instance.getSession());
-        CallFamiliesTest.done(SubscriptionService.instance.logout());
-        CallFamiliesTest.tick();
+        TorrovoSession before = one(SubscriptionService.instance.getSession());
+        done(SubscriptionService.instance.logout());
+        tick();
         TestObserver<TorrovoSession> held = SubscriptionService.instance.getSession().test();
 
-        CallFamiliesTest.done(SubscriptionService.instance.login("100100", "4217"));
+        done(SubscriptionService.instance.login(CallFamiliesTest.LOGIN, CallFamiliesTest.PASSWORD));
         assertTrue(held.awaitTerminalEvent(30, TimeUnit.SECONDS));
         TorrovoSession after = held.values().get(0);
         assertTrue(after.hasSessionId());

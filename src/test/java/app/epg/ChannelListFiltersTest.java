@@ -6,30 +6,21 @@ import static app.epg.TvTabTest.run;
 import static app.epg.TvTabTest.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
-import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
-import app.content.SubscriptionService;
 import app.epg.actions.EpgDetailFragment;
 import app.epg.playback7.EpgFavoriteAction;
 import app.epg2.EpgFragment;
 import com.selnolix.views.stripe.StripeView;
 import app.epg8.EpgChannelFragment;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 
@@ -40,29 +31,20 @@ import tv.torrovo.mobile.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListFiltersTest {
-    private ActivityController<FragmentActivity> central;
-    private ActivityController<MainActivity> main;
+    private MainActivity activity;
 
     @Before
     public void logIn() {
-        StandInServer.start();
-        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        central = Robolectric.buildActivity(FragmentActivity.class).setup();
-        assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        run(2000);
+        activity = TvTabTest.logIn();
     }
 
     @After
     public void end() {
-        if (main != null) main.pause().stop().destroy();
-        if (central != null) central.pause().stop().destroy();
+        TvTabTest.closeActivities();
     }
 
     @Test
     public void aProtectedChannelListsNoProgramme() {
-        MainActivity activity = main.get();
         TvTabTest.openTab(activity);
         waitFor(() -> list(activity) != null && texts(stripe(activity)).contains("1. First News"));
         View stripe = stripe(activity);
@@ -89,7 +71,6 @@ public class ChannelListFiltersTest {
      */
     @Test
     public void aFavouriteChannelHasItsOwnCategory() {
-        MainActivity activity = main.get();
         TvTabTest.openTab(activity);
         waitFor(() -> list(activity) != null && texts(stripe(activity)).contains("1. First News"));
         assertFalse(categories(activity).contains("Favourites"));
@@ -125,7 +106,8 @@ public class ChannelListFiltersTest {
         return texts(list(activity).requireView().findViewById(R.id.epg_categories));
     }
 
-    private static EpgFragment list(MainActivity activity) {
+    /** The channel list's fragment in the TV host, or null while it is not shown. */
+    static EpgFragment list(MainActivity activity) {
         EpgChannelFragment host = (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
         return host == null ? null : (EpgFragment) host.getChildFragmentManager().findFragmentById(R.id.content_container);
     }

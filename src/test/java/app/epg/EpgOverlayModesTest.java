@@ -1,5 +1,6 @@
 package app.epg;
 
+import static app.epg.ChannelListFiltersTest.list;
 import static app.epg.ChannelListFiltersTest.waitFor;
 import static app.epg.TvTabTest.find;
 import static app.epg.TvTabTest.press;
@@ -7,15 +8,10 @@ import static app.epg.TvTabTest.run;
 import static app.epg.TvTabTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.test.core.app.ApplicationProvider;
-import app.content.SubscriptionService;
 import app.epg.actions.EpgDetailFragment;
 import app.epg.model.DetailsLevel;
 import app.epg.ui.ProgramStripeItem;
@@ -24,42 +20,28 @@ import epg.info.EpgInfoFragment;
 import epg.info.EpgInfoViewModel;
 import app.epg.episodes.EpgStripeFragment;
 import app.epg.playback7.EpgRecordItem;
-import app.epg2.EpgFragment;
-import app.epg8.EpgChannelFragment;
 import com.selnolix.views.stripe.StripeView;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 
 /** The programme overlay's modes as the program switches them, against the stand-in server's EPG. */
 @RunWith(RobolectricTestRunner.class)
 public class EpgOverlayModesTest {
-    private ActivityController<FragmentActivity> central;
-    private ActivityController<MainActivity> main;
+    private MainActivity activity;
 
     @Before
     public void logIn() {
-        StandInServer.start();
-        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        central = Robolectric.buildActivity(FragmentActivity.class).setup();
-        assertTrue(SubscriptionService.instance.login("100100", "4217").blockingAwait(30, TimeUnit.SECONDS));
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        run(2000);
+        activity = TvTabTest.logIn();
     }
 
     @After
     public void end() {
-        if (main != null) main.pause().stop().destroy();
-        if (central != null) central.pause().stop().destroy();
+        TvTabTest.closeActivities();
     }
 
     /**
@@ -69,7 +51,6 @@ public class EpgOverlayModesTest {
      */
     @Test
     public void theEpisodesActionSwitchesTheOverlayToTheSeriesEpisodes() {
-        MainActivity activity = main.get();
         TvTabTest.openTab(activity);
         waitFor(() -> list(activity) != null && texts(list(activity).requireView().findViewById(R.id.epg)).contains("1. First News"));
         StripeView stripe = list(activity).requireView().findViewById(R.id.epg);
@@ -99,10 +80,5 @@ public class EpgOverlayModesTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor(() -> model.getModeSubject().getValue().getMode() == DetailsLevel.FULL);
         assertTrue(find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class).isResumed());
-    }
-
-    private static EpgFragment list(MainActivity activity) {
-        EpgChannelFragment host = (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
-        return host == null ? null : (EpgFragment) host.getChildFragmentManager().findFragmentById(R.id.content_container);
     }
 }

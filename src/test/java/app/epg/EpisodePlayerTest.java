@@ -15,20 +15,29 @@ import androidx.fragment.app.Fragment;
 import app.epg.actions.EpgDetailFragment;
 import app.epg.episodes.EpgStripeFragment;
 import app.epg.playback2.EpgPlayerFragment;
+import app.epg.model.DetailsLevel;
 import app.epg.playback2.ObroBexPresenter;
+import app.epg.playback3.TeletekaPlayerFragment;
 import app.epg.playback7.EpgRecordItem;
 import app.epg.ui.EpisodeStripeItem;
 import app.epg.ui.ProgramStripeItem;
+import app.epg12.EpgListKind;
 import app.epg12.ProgramStatus;
-import app.epg2.EpgFragment;
 import app.epg5.PlaybackMenuDialog;
-import app.epg8.EpgChannelFragment;
+import app.cms.PlaybackDataFactories;
+import app.ext.ContextKt;
 import app.format.BasePlaybackControlViewModel;
 import app.items.ItemsFragment;
 import app.stripe.items2.ImageStripeItem;
+import com.selnolix.epg.api.EpgNavArgs;
+import com.selnolix.epg.api.EpgNavState;
 import com.selnolix.epg.episodes.EpgEpisodePlaylist;
+import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.playback.PlaybackData;
+import com.selnolix.model.playback.PlaybackDataOptions;
 import com.selnolix.views.stripe.StripeAdapter;
 import com.selnolix.views.stripe.StripeView;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +72,58 @@ public class EpisodePlayerTest {
         assertEquals(picked.getAsset().getId(), ((BasePlaybackControlViewModel.EpgData) presenter.getEpgDataSubject().getValue()).getAsset().getId());
     }
 
+    /**
+     * A seek inside an airing plays its recording from the sought time: the player's position after
+     * Ready is past it, and the episode's stream asked from that time is the recording from there.
+     */
+    @Test
+    public void aSeekInsideAnEpisodePlaysFromTheSoughtTime() {
+        MainActivity activity = TvTabTest.logIn();
+        StripeView list = showEpisodes(activity);
+        EpisodeStripeItem picked = pick(list, playable(list).get(0));
+        ObroBexPresenter presenter = (ObroBexPresenter) awaitPlayer(activity, picked.getAsset().getId()).getPlayerViewModel();
+        assertTrue("the episode never played", awaitReady(presenter));
+
+        long target = TimeUnit.MINUTES.toMillis(10);
+        java.util.List<PlaybackState> states = new java.util.ArrayList<>();
+        io.reactivex.disposables.Disposable watch = presenter.getPlaybackInfoSubject().skip(1)
+                .subscribe(info -> states.add(((PlaybackInfo) info).getState()));
+        presenter.seekTo(target);
+        await(() -> states.lastIndexOf(PlaybackState.Ready) > 0 && presenter.getChannelId() >= target);
+        watch.dispose();
+        assertTrue("no Ready after the seek: " + states, states.lastIndexOf(PlaybackState.Ready) > 0);
+        assertTrue("position " + presenter.getChannelId(), presenter.getChannelId() >= target);
+
+        long from = TimeUnit.MILLISECONDS.toSeconds(picked.getAsset().getRawStartTime() + target);
+        java.util.concurrent.atomic.AtomicReference<PlaybackData> data = new java.util.concurrent.atomic.AtomicReference<>();
+        PlaybackDataFactories.INSTANCE.createPlaybackData(picked.getAsset().getStream(), new PlaybackDataOptions().withStartTime(from))
+                .subscribe(data::set);
+        await(() -> data.get() != null);
+        assertTrue(data.get().getUrl(), data.get().getUrl().endsWith("?start=" + from));
+    }
+
+    /**
+     * Cartoon Land's recorded airings are also in its Teleteka library: one picked in the Episodes
+     * list of a past programme's details plays in the Teleteka player.
+     */
+    @Test
+    public void aTeletekaEpisodePlaysInTheTeletekaPlayer() {
+        MainActivity activity = TvTabTest.logIn();
+        EpgAsset past = (EpgAsset) EpgManager.fetchEpgByTime("301", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)).blockingGet();
+        ContextKt.findActivityComponent(activity).navigate(new EpgNavState.InfoNavState(
+                new EpgNavArgs.Info(past, DetailsLevel.FULL, EpgListKind.Ordinary, false)));
+        StripeView list = episodes(activity);
+        EpisodeStripeItem picked = pick(list, playable(list).get(0));
+        assertEquals(ProgramStatus.Teleteka, picked.getEpgType());
+
+        await(() -> find(activity.getSupportFragmentManager().getFragments(), TeletekaPlayerFragment.class) != null);
+        TeletekaPlayerFragment player = (TeletekaPlayerFragment) find(activity.getSupportFragmentManager().getFragments(), TeletekaPlayerFragment.class);
+        assertNotNull("no Teleteka player", player);
+        BasePlaybackControlViewModel presenter = (BasePlaybackControlViewModel) player.getPlayerViewModel();
+        assertTrue("the Teleteka airing never played", awaitReady(presenter));
+        assertEquals(picked.getAsset().getId(), ((BasePlaybackControlViewModel.EpgData) presenter.getEpgDataSubject().getValue()).getAsset().getId());
+    }
+
     /** The in-playback menu (menu key) offers the next airing; choosing it plays that airing. */
     @Test
     public void theMenusNextPlaysTheNextEpisode() {
@@ -78,10 +139,7 @@ public class EpisodePlayerTest {
         // Its 5 s tone ends first, so a Ready below is the next airing's own stream.
         await(() -> ((PlaybackInfo) presenter.getPlaybackInfoSubject().getValue()).getState() == PlaybackState.Completed);
 
-        ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
-        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        await(() -> ShadowDialog.getLatestDialog() instanceof PlaybackMenuDialog && menu() != null && hasKey(menu(), "playback_action_next"));
+        openMenu(activity, "playback_action_next");
         StripeView menu = menu();
         StripeAdapter adapter = menu.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -97,14 +155,34 @@ public class EpisodePlayerTest {
         assertEquals(playlist.getCurrentIndex() + 1, nextPresenter.getPlaylist().getCurrentIndex());
     }
 
+    /** The newest airing ends the playlist: its menu offers the previous airing and no next one. */
+    @Test
+    public void theLastEpisodesMenuHasNoNext() {
+        MainActivity activity = TvTabTest.logIn();
+        StripeView list = showEpisodes(activity);
+        EpisodeStripeItem picked = pick(list, java.util.Collections.max(playable(list), java.util.Comparator.comparingLong(e -> e.getAsset().getStartTime())));
+        ObroBexPresenter presenter = (ObroBexPresenter) awaitPlayer(activity, picked.getAsset().getId()).getPlayerViewModel();
+        assertTrue("the episode never played", awaitReady(presenter));
+
+        openMenu(activity, "playback_action_epg_episodes");
+        run(500);
+        assertTrue(hasKey(menu(), "playback_action_previous"));
+        assertTrue(!hasKey(menu(), "playback_action_next"));
+    }
+
     /** Info key on the first channel, then its programme's Record action: the Episodes list. */
     private static StripeView showEpisodes(MainActivity activity) {
         TvTabTest.openTab(activity);
-        await(() -> channels(activity) != null && texts(channels(activity)).contains("1. First News"));
-        StripeView stripe = channels(activity);
+        await(() -> texts(TvTabTest.channelList(activity)).contains("1. First News"));
+        StripeView stripe = (StripeView) TvTabTest.channelList(activity);
         stripe.requestFocus();
         assertTrue(stripe.getSelectedItem() instanceof ProgramStripeItem);
         press(stripe, KeyEvent.KEYCODE_INFO);
+        return episodes(activity);
+    }
+
+    /** The shown programme details' Record action: the Episodes list, once it holds recorded airings. */
+    private static StripeView episodes(MainActivity activity) {
         await(() -> find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class) != null);
         StripeView actions = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class)
                 .requireView().findViewById(R.id.titleText);
@@ -161,13 +239,21 @@ public class EpisodePlayerTest {
     }
 
     /** Whether the presenter's player reaches Ready (the stand-in's 5 s tone) within the wait. */
-    private static boolean awaitReady(ObroBexPresenter presenter) {
+    private static boolean awaitReady(BasePlaybackControlViewModel presenter) {
         java.util.concurrent.atomic.AtomicBoolean ready = new java.util.concurrent.atomic.AtomicBoolean();
         io.reactivex.disposables.Disposable watch = presenter.getPlaybackInfoSubject()
                 .subscribe(info -> { if (((PlaybackInfo) info).getState() == PlaybackState.Ready) ready.set(true); });
         await(ready::get);
         watch.dispose();
         return ready.get();
+    }
+
+    /** The menu key in the playback host, until the in-playback menu offers this action. */
+    private static void openMenu(MainActivity activity, String key) {
+        ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        await(() -> ShadowDialog.getLatestDialog() instanceof PlaybackMenuDialog && menu() != null && hasKey(menu(), key));
     }
 
     private static StripeView menu() {
@@ -182,11 +268,5 @@ public class EpisodePlayerTest {
             if (key.equals(((ImageStripeItem) adapter.getItem(i)).getKey())) return true;
         }
         return false;
-    }
-
-    private static StripeView channels(MainActivity activity) {
-        EpgChannelFragment host = (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
-        Fragment list = host == null ? null : host.getChildFragmentManager().findFragmentById(R.id.content_container);
-        return list instanceof EpgFragment && list.getView() != null ? list.getView().findViewById(R.id.epg) : null;
     }
 }

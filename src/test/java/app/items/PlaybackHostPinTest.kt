@@ -86,7 +86,7 @@ class PlaybackHostPinTest : PlaybackHostBase() {
         StandInServer.store().brokenStreams.clear()
         (overlay as RetryDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         run(8000) { states.any { it.state == PlaybackState.Ready } }
+        assertTrue(!overlay.isShowing)
         assertTrue(states.any { it.state == PlaybackState.Ready && it.duration > 0L })
     }
-
 }

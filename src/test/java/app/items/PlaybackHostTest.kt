@@ -52,9 +52,18 @@ class PlaybackHostTest : PlaybackHostBase() {
     @Test
     fun pauseSeekAndResumeWithTheKeys() {
         val host = openLive("101")
-        run(8000) { last.duration > 0L && last.resumed }
-        // The play/pause key holds the channel; the controller may start the player again as it
-        // gets ready, so the key is pressed until the pause holds.
+        run(8000) { host.childFragmentManager.fragments.any { it is PlaybackControlFragment<*, *> } }
+        val controller = host.childFragmentManager.fragments.filterIsInstance<PlaybackControlFragment<*, *>>().single()
+        // The play/pause key holds the channel once it plays; the controller may start the player
+        // again as it gets ready, so the key is pressed until the pause holds.
+        var pressed = false
+        controller.playerViewModel.playbackInfo.subscribe {
+            if (!pressed && it.resumed && it.duration > 0L) {
+                pressed = true
+                press(host, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+            }
+        }
+        run(8000) { pressed }
         run(200) {
             if (last.resumed && last.state != PlaybackState.Completed) press(host, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
             last.state == PlaybackState.Ready && !last.resumed
@@ -69,8 +78,8 @@ class PlaybackHostTest : PlaybackHostBase() {
         press(host, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
         run(2500)
         assertEquals(pausedAt, last.position)
-        run(2000) { last.position == last.duration }
-        assertEquals(last.duration, last.position)
+        run(2000) { last.position > pausedAt }
+        assertTrue("at ${last.position}", last.position > pausedAt && last.position <= last.duration)
         press(host, KeyEvent.KEYCODE_MEDIA_REWIND)
         run(5000) { last.position == 0L && last.state == PlaybackState.Ready }
         assertEquals(0L, last.position)

@@ -74,8 +74,18 @@ public class SettingsJobsTest {
     /** Rounds of run(100) a wait may take: at least 30 s of real time on any machine. */
     private static final int ROUNDS = 600;
 
+    /**
+     * Waits for the update item's badge: the update check (40 s after the start) adds that item to the
+     * settings list, and the list then shows its open group anew, which would drop a screen opened in it.
+     */
+    private void awaitUpdateBadge() {
+        for (int i = 0; i < ROUNDS && !texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"); i++) run(100);
+        assertTrue(texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"));
+    }
+
     @Test
     public void parentalPinIsCheckedAndChanged() {
+        awaitUpdateBadge();
         Fragment code = openGroup(parentalcontrol.ui.ParentalControlFragment.class);
         type(code.requireView(), "1111");
         for (int i = 0; i < ROUNDS && ShadowToast.getLatestToast() == null; i++) run(100);
@@ -89,7 +99,7 @@ public class SettingsJobsTest {
             run(100);
             change = find(controller.get().getSupportFragmentManager().getFragments(), app.password.PasswordFragment.class);
         }
-        assertNotNull("no PIN change screen: " + tree(controller.get().getSupportFragmentManager().getFragments()), change);
+        assertNotNull("no PIN change screen: " + DIAG + tree(controller.get().getSupportFragmentManager().getFragments()), change);
 
         // the new code, then a different one is refused as its confirmation; cleared, the same again
         View screen = change.requireView();
@@ -120,6 +130,7 @@ public class SettingsJobsTest {
     /** A channel hidden in the controls' channel filters is hidden at the server, and the count of filters in force rises. */
     @Test
     public void aChannelIsHiddenInTheChannelFilters() {
+        awaitUpdateBadge();
         openGroup(parentalcontrol.ui.ParentalControlFragment.class);
         choose(openControls(), "epg");
         Fragment browse = null;
@@ -127,7 +138,7 @@ public class SettingsJobsTest {
             run(100);
             browse = find(controller.get().getSupportFragmentManager().getFragments(), app.browse.BrowseFragment.class);
         }
-        assertNotNull("no channel filters: " + tree(controller.get().getSupportFragmentManager().getFragments()), browse);
+        assertNotNull("no channel filters: " + DIAG + tree(controller.get().getSupportFragmentManager().getFragments()), browse);
         View filters = browse.requireView().findViewById(IdResources.filters_stripe);
         for (int i = 0; i < ROUNDS && !texts(filters).contains("City Radio"); i++) run(100);
         assertTrue(texts(filters).toString(), texts(filters).contains("City Radio"));
@@ -168,18 +179,20 @@ public class SettingsJobsTest {
     private static void choose(Object where, String id) {
         com.selnolix.views.stripe.StripeView items = where instanceof Fragment
                 ? ((Fragment) where).requireView().findViewById(IdResources.items_stripe_view) : (com.selnolix.views.stripe.StripeView) where;
-        for (int i = 0; i < ROUNDS && !items.selectById(id, false, true); i++) run(100);
         items.requestFocus();
-        items.selectById(id, false, false);
-        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        for (int i = 0; i < ROUNDS && !items.selectById(id, false, true); i++) run(100);
+        StringBuilder d = new StringBuilder();
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) d.append(items.getAdapter().getItem(i).getId()).append(',');
+        DIAG = d + " sel=" + items.getSelectedItem().getId() + " focus=" + items.hasFocus()
+            + " handled=" + items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+            + items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
+    static String DIAG = "";
 
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() {
         // the settings item carries the update badge
-        for (int i = 0; i < ROUNDS && !texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"); i++) run(100);
-        assertTrue(texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"));
+        awaitUpdateBadge();
 
         Fragment offer = openGroup(UpdateDialogFragment.class);
         for (int i = 0; i < ROUNDS && !texts(offer.requireView()).contains("3.9.0"); i++) run(100);
@@ -271,7 +284,7 @@ public class SettingsJobsTest {
 
     private static String tree(List<Fragment> fragments) {
         StringBuilder out = new StringBuilder("[");
-        for (Fragment f : fragments) out.append(f.getClass().getSimpleName()).append(tree(f.getChildFragmentManager().getFragments())).append(' ');
+        for (Fragment f : fragments) out.append(f.getClass().getName()).append(f.isResumed()).append(tree(f.getChildFragmentManager().getFragments())).append(' ');
         return out.append(']').toString();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tv.evrodor.Screens.await;
+import static tv.evrodor.Screens.channel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,11 +15,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.gson.Gson;
@@ -31,10 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import io.realm.Realm;
 import org.joda.time.LocalDate;
 import stubs.server.StandInServer;
 import tv.torrovo.mobile.R;
@@ -43,8 +39,6 @@ import tv.evrodor.TorrovoApp;
 import tv.evrodor.entities.Channel;
 import tv.evrodor.fragments.player.epg.EpgFragment;
 import tv.evrodor.helpers.AppInitializer;
-import tv.evrodor.tv.activity.AccountTVActivity;
-import tv.evrodor.tv.fragment.LoginTVFragment;
 import tv.evrodor.utils.DateUtils;
 import tv.evrodor.view.date.DateAdapter;
 
@@ -55,24 +49,12 @@ import tv.evrodor.view.date.DateAdapter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-    private static final String LOGIN = "100100", PASSWORD = "4217";
     private final Screens screens = new Screens();
 
     @Before
     public void setUp() {
-        StandInServer.restart();
-        TorrovoApp.getPrefs().edit().clear().putBoolean("completed_onboarding", true).apply();
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        TorrovoApp.setAccount(null);
-        FragmentActivity activity = screens.start(AccountTVActivity.class);
-        LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
-                .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
-        login.fillCredentials(LOGIN, PASSWORD);
-        login.onGuidedActionClicked(login.findActionById(3));
-        await(() -> TorrovoApp.getAccount() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Screens.reset();
+        screens.signIn();
     }
 
     @After
@@ -81,18 +63,8 @@ public class PlayerActivityTest {
         TorrovoApp.setAccount(null);
     }
 
-    private static Channel channel(int id, String name) {
-        Channel channel = new Channel(id);
-        channel.setName(name);
-        return channel;
-    }
-
-    /** The stream the player was prepared with, once it is past idle. */
     private static String playing(PlayerActivity activity) {
-        Player player = activity.player;
-        if (player == null || player.getPlaybackState() == Player.STATE_IDLE) return null;
-        MediaItem item = player.getCurrentMediaItem();
-        return item == null || item.playbackProperties == null ? null : item.playbackProperties.uri.toString();
+        return Screens.playing(activity.player);
     }
 
     @Test
@@ -139,6 +111,15 @@ public class PlayerActivityTest {
         return list;
     }
 
+    /** Opens the EPG overlay and returns it with its panes in place. */
+    private static EpgFragment openGuide(PlayerActivity activity) {
+        activity.showEpgOverlay();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        EpgFragment guide = (EpgFragment) activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        guide.getChildFragmentManager().executePendingTransactions();
+        return guide;
+    }
+
     /** Whether the guide shows the pane (the player may hide the whole guide when a programme ends). */
     private static boolean shows(Fragment pane) {
         return pane.requireView().getVisibility() == View.VISIBLE;
@@ -160,10 +141,7 @@ public class PlayerActivityTest {
         activity.player.setPlayWhenReady(false);
         // started without a list, the player has the middleware's channel list loaded (and stored)
         await(() -> activity.getTvItem() != null);
-        activity.showEpgOverlay();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        EpgFragment guide = (EpgFragment) activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
-        guide.getChildFragmentManager().executePendingTransactions();
+        EpgFragment guide = openGuide(activity);
         Fragment programmes = guide.getChildFragmentManager().findFragmentById(R.id.epg_pane);
         Fragment channels = guide.getChildFragmentManager().findFragmentById(R.id.channels_pane);
         assertTrue("a phone shows the programmes first", shows(programmes) && !shows(channels));
@@ -205,10 +183,7 @@ public class PlayerActivityTest {
     @Test
     public void guideOfAChannelTheMiddlewareDoesNotKnowIsEmpty() {
         PlayerActivity activity = screens.start(PlayerActivity.class, new Intent().putExtra("channel", channel(5, "Five")));
-        activity.showEpgOverlay();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        EpgFragment guide = (EpgFragment) activity.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
-        guide.getChildFragmentManager().executePendingTransactions();
+        EpgFragment guide = openGuide(activity);
         Fragment programmes = guide.getChildFragmentManager().findFragmentById(R.id.epg_pane);
         TextSwitcher info = programmes.requireView().findViewById(R.id.info);
         String none = activity.getString(R.string.no_epg);

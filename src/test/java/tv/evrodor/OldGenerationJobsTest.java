@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tv.evrodor.Screens.LOGIN;
+import static tv.evrodor.Screens.PASSWORD;
 import static tv.evrodor.Screens.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.DetailsOverviewRow;
@@ -45,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 
-import io.realm.Realm;
-import stubs.server.StandInServer;
 import tv.torrovo.mobile.R;
 import tv.evrodor.activity.AccountActivity;
 import tv.evrodor.activity.DetailsActivity;
@@ -87,43 +86,21 @@ import tv.evrodor.tv.fragment.SettingsTVFragment;
 @RunWith(RobolectricTestRunner.class)
 public class OldGenerationJobsTest {
     private final Screens screens = new Screens();
-    /** A subscriber of the stand-in server's data (server-data/account.json). */
-    private static final String LOGIN = "100100", PASSWORD = "4217";
 
     @Before
     public void setUp() {
-        StandInServer.restart();
-        TorrovoApp.getPrefs().edit().clear().putBoolean("completed_onboarding", true).apply();
-        forgetAccount();
+        Screens.reset();
     }
 
     @After
     public void tearDown() {
         screens.endAll();
         BillingProcessor.setBoughtForTest();
-        forgetAccount();
-    }
-
-    private static void forgetAccount() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        TorrovoApp.setAccount(null);
+        Screens.forgetAccount();
     }
 
     private static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Signs the stand-in subscriber in through the TV sign-in step, as the later jobs need. */
-    private void signIn() {
-        FragmentActivity activity = screens.start(AccountTVActivity.class);
-        LoginTVFragment login = (LoginTVFragment) GuidedStepSupportFragment
-                .getCurrentGuidedStepSupportFragment(activity.getSupportFragmentManager());
-        login.fillCredentials(LOGIN, PASSWORD);
-        login.onGuidedActionClicked(login.findActionById(3));
-        await(() -> TorrovoApp.getAccount() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @Test
@@ -184,7 +161,7 @@ public class OldGenerationJobsTest {
         MainTVActivity signedOut = screens.start(MainTVActivity.class);
         assertEquals(AccountTVActivity.class.getName(), nextStarted(signedOut).getComponent().getClassName());
 
-        signIn();
+        screens.signIn();
         MainTVActivity home = screens.start(MainTVActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
@@ -194,7 +171,7 @@ public class OldGenerationJobsTest {
 
     @Test
     public void ownAndPartnerFilmFavouritesFollowTheServer() {
-        signIn();
+        screens.signIn();
         Intent intent = new Intent().putExtra("movieItem",
                 new Gson().fromJson("{\"film\":{\"id\":7,\"name\":\"A film\"}}", MovieInfo.class));
         DetailsActivity own = screens.start(DetailsActivity.class, intent);
@@ -219,7 +196,7 @@ public class OldGenerationJobsTest {
 
     @Test
     public void tvDetailsPlayTheFilmTheMiddlewareNames() {
-        signIn();
+        screens.signIn();
         MovieInfo movie = new Gson().fromJson(
                 "{\"film\":{\"id\":7,\"name\":\"A film\",\"videos\":[{\"id\":70}]}}", MovieInfo.class);
         Intent intent = new Intent().putExtra("type", "vod_obretro").putExtra("movieItem", movie);
@@ -237,7 +214,7 @@ public class OldGenerationJobsTest {
 
     @Test
     public void iviFavouriteIsCheckedAndToggled() {
-        signIn();
+        screens.signIn();
         IviVodItem film = new Gson().fromJson("{\"id\":5,\"title\":\"A film\"}", IviVodItem.class);
         Intent intent = new Intent().putExtra("movieItem", film);
         DetailsIviActivity activity = screens.start(DetailsIviActivity.class, intent);
@@ -259,7 +236,7 @@ public class OldGenerationJobsTest {
 
     @Test
     public void searchFindsAFilmByTitleWhoseStartDetailsPlayIt() {
-        signIn();
+        screens.signIn();
         Intent intent = new Intent().putExtra("type", "vod_start");
         SearchActivity activity = screens.start(SearchActivity.class, intent);
         SearchStartFragment search = (SearchStartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -299,7 +276,7 @@ public class OldGenerationJobsTest {
 
     @Test
     public void tvSettingsShowTheSubscriptionAndLogOut() {
-        signIn();
+        screens.signIn();
         PreferencesTvActivity activity = screens.start(PreferencesTvActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         SettingsTVFragment settings = (SettingsTVFragment) activity.getFragmentManager().findFragmentById(R.id.settings_fragment);
@@ -319,7 +296,7 @@ public class OldGenerationJobsTest {
 
     @Test
     public void subscriptionStaysUnpaidUnlessBilling() {
-        signIn();
+        screens.signIn();
         SubsTVActivity activity = screens.start(SubsTVActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         BillingStepFragment step = (BillingStepFragment) GuidedStepSupportFragment

@@ -246,6 +246,10 @@ final class Middleware {
             if (ch.get("archive").getAsBoolean() && t + slot <= now) {
                 links.add("seek", command("GET", "v3/channel/" + ch.get("id").getAsString() + "/archive/" + t));
             }
+            if (ch.has("teleteka") && t + slot <= now) {
+                // A channel whose recorded airings its Teleteka library also holds plays them from there.
+                links.add("play", command("GET", "v3/channel/" + ch.get("id").getAsString() + "/teleteka/" + t));
+            }
             if (ch.get("archive").getAsBoolean()) {
                 // A show's airings are the episodes of its series; the list holds the recorded ones.
                 links.add("blue_button", command("GET", "v3/channel/" + ch.get("id").getAsString() + "/series/"
@@ -293,14 +297,18 @@ final class Middleware {
                 o.addProperty("url", store.brokenStreams.contains(id) ? baseUrl + "/media/tone/missing.wav"
                         : Media.toneUrl(baseUrl, ch.get("tone").getAsInt()));
                 return o;
-            case "archive": {
+            case "archive":
+            case "teleteka": {
                 checkProtected(r, ch, a);
                 long start = s.size() > 4 ? Long.parseLong(s.get(4)) : 0;
                 long now = TimeUnit.MILLISECONDS.toSeconds(store.now());
-                if (!ch.get("archive").getAsBoolean() || start <= 0 || start >= now) {
+                boolean held = action.equals("archive") ? ch.get("archive").getAsBoolean() : ch.has("teleteka");
+                if (!held || start <= 0 || start >= now) {
                     throw new Store.Refusal(7, "The recording is not available");
                 }
-                o.addProperty("url", Media.toneUrl(baseUrl, ch.get("tone").getAsInt() + 110));
+                // The recording's address names the time it starts from (the media here ignores it).
+                int tone = ch.get("tone").getAsInt() + (action.equals("archive") ? 110 : 220);
+                o.addProperty("url", Media.toneUrl(baseUrl, tone) + "?start=" + start);
                 return o;
             }
             case "0":

@@ -6,6 +6,7 @@ import com.selnolix.model.playback.PlaybackEntryPoint;
 import com.selnolix.model.vod.Episode;
 import com.selnolix.model.vod.VodAsset;
 import com.selnolix.utils.CompositeImageRef;
+import com.selnolix.views.stripe.StripeItem;
 
 import app.stripe7.StripeItemType;
 
@@ -39,6 +40,15 @@ public class VodStripeItem extends PlaybackAssetItem {
     /** How far the asset was watched, in milliseconds; 0 when the card shows no progress. */
     public final long getPosition() {
         return this.position;
+    }
+
+    /**
+     * A row that repeats its pages once all are loaded (PageLoader) shows copies: the same asset,
+     * entry point, image, screen and position.
+     */
+    @Override
+    protected StripeItem createCopy() {
+        return new VodStripeItem((StripeItemType) getFactory(), getEntryPoint(), getAsset(), position, details, getPrimaryAction(), true);
     }
 
     /** The service's own image and line shown with the asset, or null. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import app.stripe3.StripeGroup;
 import com.selnolix.views.stripe.StripeView;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +42,16 @@ public class VodCategoryPagingTest {
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(VodScreens.awaitText(details, "Partner Collections").toString(), texts(details).contains("Partner Collections"));
 
+        // the Archive row, focused at its first title: its first page of 20 is loaded
+        for (int t = 0; t < 750 && VodScreens.rows(view).getOrDefault("Archive", List.of()).size() < 20; t++) run(200);
+        assertEquals(VodScreens.rows(view).toString(), 20, VodScreens.rows(view).get("Archive").size());
         StripeView content = view.findViewById(R.id.content_stripe);
-        for (int i = 0; i < 300 && !texts(details).contains("Archive Reel 1"); i++) {
+        int row = 0;
+        while (!(content.getAdapter().getItem(row) instanceof StripeGroup) || !"Archive".equals(String.valueOf(((StripeGroup) content.getAdapter().getItem(row)).getTitle()))) row++;
+        for (int t = 0; t < 750 && !texts(details).contains("Archive Reel 1"); t++) {
             if (!content.hasFocus()) content.requestFocus();
-            else if (texts(details).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-            run(500);
+            content.selectItem(row, false, true, StripeView.Action.Unknown);
+            run(200);
         }
         assertTrue(texts(details).toString(), texts(details).contains("Archive Reel 1"));
 
@@ -58,8 +64,11 @@ public class VodCategoryPagingTest {
             List<String> shown = texts(details);
             if (!shown.isEmpty() && !shown.get(0).equals(seen.get(seen.size() - 1))) seen.add(shown.get(0));
         }
-        assertEquals(21, seen.size());
+        assertEquals(seen.toString(), 21, seen.size());
         assertEquals(seen.toString(), "Archive Reel 21", seen.get(20));
         assertEquals(seen.toString(), "Archive Reel 20", seen.get(19));
+        // the row then repeats its pages from the first title
+        List<String> shownRow = VodScreens.rows(view).get("Archive");
+        for (int i = 0; i < shownRow.size(); i++) assertEquals(shownRow.toString(), "Archive Reel " + (i % 21 + 1), shownRow.get(i));
     }
 }

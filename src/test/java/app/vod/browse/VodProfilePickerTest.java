@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import androidx.lifecycle.ViewModelProvider;
 import com.selnolix.views.stripe.StripeView;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 import org.junit.After;
@@ -49,9 +49,14 @@ public class VodProfilePickerTest {
         Set<String> main = titles(view, seen -> seen.contains("Harbor Lights"));
         assertTrue(main.toString(), main.contains("Harbor Lights"));
 
-        // UP on the service card opens the picker once the service's profiles are loaded
+        // once the service's profiles are loaded its hint shows, and UP on the card opens the picker
+        View hint = view.findViewById(R.id.profiles_hint);
+        for (int t = 0; t < 750 && !hint.isShown(); t++) run(200);
+        Object profilesData = VodHomeViewModel.access$getProfileSubject$p(
+                new ViewModelProvider(screens.await(VodDetailsFragment.class)).get(VodHomeViewModel.class)).getValue();
+        assertTrue(String.valueOf(profilesData), hint.isShown());
         ProfilePickerDialog picker = null;
-        for (int t = 0; t < 150 && picker == null; t++) {
+        for (int t = 0; t < 100 && picker == null; t++) {
             if (!services.hasFocus()) services.requestFocus();
             key(services, KeyEvent.KEYCODE_DPAD_UP);
             Dialog d = ShadowDialog.getLatestDialog();
@@ -71,24 +76,13 @@ public class VodProfilePickerTest {
         assertFalse(kids.toString(), kids.contains("Harbor Lights") || kids.contains("Silent Witness") || kids.contains("City Watch"));
     }
 
-    /**
-     * The titles the home's details show while focus walks down the service's rows, once they are
-     * as wanted (at least 30 s of real time).
-     */
+    /** The titles of all the service's rows, once they are as wanted (at least 30 s of real time). */
     private static Set<String> titles(View view, Predicate<Set<String>> wanted) {
-        StripeView content = view.findViewById(R.id.content_stripe);
-        View details = view.findViewById(R.id.details);
         Set<String> seen = new LinkedHashSet<>();
-        for (int t = 0; t < 120 && !wanted.test(seen); t++) {
+        for (int t = 0; t < 750 && !wanted.test(seen); t++) {
+            run(200);
             seen.clear();
-            content.requestFocus();
-            run(500);
-            for (int row = 0; row < 6; row++) {
-                List<String> shown = texts(details);
-                if (shown.size() > 2) seen.add(shown.get(0));
-                key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-                run(300);
-            }
+            VodScreens.rows(view).values().forEach(seen::addAll);
         }
         return seen;
     }

@@ -13,10 +13,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
+import app.stripe.ui.PlaybackAssetItem;
+import app.stripe3.StripeGroup;
 import com.selnolix.views.stripe.StripeView;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import stubs.server.StandInServer;
@@ -149,6 +153,22 @@ public final class VodScreens {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The content stripe's rows, by title, each with the names of the assets it holds so far. */
+    public static Map<String, List<String>> rows(View home) {
+        StripeView content = home.findViewById(R.id.content_stripe);
+        Map<String, List<String>> out = new LinkedHashMap<>();
+        for (int i = 0; i < content.getAdapter().getItemCount(); i++) {
+            if (!(content.getAdapter().getItem(i) instanceof StripeGroup)) continue;
+            StripeGroup row = (StripeGroup) content.getAdapter().getItem(i);
+            List<String> names = new ArrayList<>();
+            for (int j = 0; j < row.getAdapter().getItemCount(); j++) {
+                if (row.getAdapter().getItem(j) instanceof PlaybackAssetItem) names.add(((PlaybackAssetItem) row.getAdapter().getItem(j)).getAsset().getName());
+            }
+            out.put(String.valueOf(row.getTitle()), names);
+        }
+        return out;
     }
 
     public static List<String> texts(View v) {

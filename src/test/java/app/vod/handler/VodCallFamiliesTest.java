@@ -1,15 +1,15 @@
 package app.vod.handler;
 
+import static app.cms.CallFamiliesTest.all;
+import static app.cms.CallFamiliesTest.done;
+import static app.cms.CallFamiliesTest.one;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
+import app.cms.CallFamiliesTest;
 import app.cms.PlaybackDataFactories;
-import app.content.SubscriptionService;
 import app.vod7.VodManager;
 import history.PlaybackHistory;
 import com.selnolix.cms.vod.VodOptions;
@@ -21,25 +21,16 @@ import com.selnolix.model.vod.Category;
 import com.selnolix.model.vod.Season;
 import com.selnolix.model.vod.VodAsset;
 import com.selnolix.model.vod.service.CmsVodServiceTag;
-import io.reactivex.Completable;
-import io.reactivex.Maybe;
-import io.reactivex.Observable;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
-import stubs.server.StandInServer;
-import testing.DeviceClock;
 
 /**
  * The VOD call families that the screens send through VodManager (and the playback data that the
@@ -58,19 +49,12 @@ public class VodCallFamiliesTest {
 
     @Before
     public void logIn() {
-        DeviceClock.resume();
-        StandInServer.restart();
-        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        // The central runs while a screen is started; the account logs in through it.
-        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        done(SubscriptionService.instance.login("100100", "4217"));
+        screen = CallFamiliesTest.logIn();
     }
 
     @After
     public void endScreen() {
-        screen.pause().stop().destroy();
-        DeviceClock.pause();
+        CallFamiliesTest.end(screen);
     }
 
     @Test
@@ -163,31 +147,6 @@ public class VodCallFamiliesTest {
         List<VodAsset> episodes = all(VodManager.fetchEpisodes(season.getId(), new VodOptions(0, 10)));
         assertEquals(3, episodes.size());
         return episodes;
-    }
-
-    /**
-     * The device clock moves on before each call, as between a screen's requests: the middleware
-     * client lets only fifteen requests out in each five seconds of it.
-     */
-    static void tick() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> List<T> all(Observable<?> o) {
-        tick();
-        return (List<T>) (List<?>) o.timeout(30, TimeUnit.SECONDS).toList().blockingGet();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T one(Maybe<?> m) {
-        tick();
-        return (T) m.timeout(30, TimeUnit.SECONDS).blockingGet();
-    }
-
-    static void done(Completable c) {
-        tick();
-        assertTrue(c.blockingAwait(30, TimeUnit.SECONDS));
     }
 
     static List<String> ids(List<?> assets) {

@@ -152,9 +152,16 @@ public class VodPlaybackTest {
         StripeView content = home.findViewById(R.id.content_stripe);
         View info = home.findViewById(R.id.details);
         waitFor(20000, () -> texts(content).contains("Films"));
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !texts(info).contains(title); ) {
+        // At least 300 rounds (as VodScreens.choose takes) and 60 s of real time: a loaded machine runs fewer rounds a second.
+        long end = System.currentTimeMillis() + 60000;
+        for (int round = 0; (round < 300 || System.currentTimeMillis() < end) && !texts(info).contains(title); round++) {
             if (!content.hasFocus()) content.requestFocus();
-            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            else if (texts(info).size() > 2) {
+                // The next row only once the details show this one's item: a slow machine must not skip past the title's row.
+                List<String> shown = texts(info);
+                key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+                waitFor(500, () -> !texts(info).equals(shown));
+            }
             run(500);
         }
         assertTrue(texts(info).toString(), texts(info).contains(title));

@@ -156,7 +156,7 @@ class EpgEpisodeAsset(
     }
 
     class Stream(
-        private val id: String = "",
+        internal val id: String = "",
         private val startTime: Long = 0L,
         val type: StreamType = StreamType.Unknown,
         val command: Command = Command.empty,

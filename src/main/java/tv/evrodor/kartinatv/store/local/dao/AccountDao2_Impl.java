@@ -2,7 +2,6 @@ package tv.evrodor.kartinatv.store.local.dao;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 /** Room's implementation of AccountDao2 (tv_channel), built by AppDatabase_Impl.tvDao(). */
 public final class AccountDao2_Impl extends AccountDao2 {
@@ -21,16 +20,6 @@ public final class AccountDao2_Impl extends AccountDao2 {
 
     @Override
     public int markDirty() {
-        database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = markDirtyStatement.acquire();
-        database.beginTransaction();
-        try {
-            int rows = statement.executeUpdateDelete();
-            database.setTransactionSuccessful();
-            return rows;
-        } finally {
-            database.endTransaction();
-            markDirtyStatement.release(statement);
-        }
+        return EpgDao.execute(database, markDirtyStatement, null);
     }
 }

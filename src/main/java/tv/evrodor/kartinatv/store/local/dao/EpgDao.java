@@ -31,15 +31,16 @@ public class EpgDao {
 
     /** Returns how many programmes were deleted. */
     public int flushEpg() {
-        return execute(flushStatement, null);
+        return execute(database, flushStatement, null);
     }
 
     /** Returns how many programmes starting before {@code millis} were deleted. */
     public int deleteOlderThan(long millis) {
-        return execute(deleteOlderStatement, millis);
+        return execute(database, deleteOlderStatement, millis);
     }
 
-    private int execute(SharedSQLiteStatement shared, Long argument) {
+    /** Runs a shared update or delete (with its one argument, if any) in a transaction; returns the rows it touched. */
+    static int execute(RoomDatabase database, SharedSQLiteStatement shared, Long argument) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = shared.acquire();
         if (argument != null) statement.bindLong(1, argument);

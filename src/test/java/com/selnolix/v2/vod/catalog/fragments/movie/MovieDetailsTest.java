@@ -3,7 +3,8 @@ package com.selnolix.v2.vod.catalog.fragments.movie;
 import static app.vod.browse.VodScreens.awaitText;
 import static app.vod.browse.VodScreens.key;
 import static app.vod.browse.VodScreens.run;
-import static app.vod.browse.VodScreens.texts;
+import static app.vod.browse.VodScreens.rows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,17 +39,18 @@ public class MovieDetailsTest {
         // the second action marks the film as a favourite on the server: the home lists it
         toggle(details, "Remove from favourites");
         back(vod);
-        View content = vod.home().findViewById(R.id.content_stripe);
-        assertTrue(texts(content).toString(), awaitText(content, "Favourites").contains("Favourites"));
+        View home = vod.home();
+        for (int t = 0; t < 750 && !rows(home).getOrDefault("Favourites", List.of()).contains("The Long Road"); t++) run(200);
+        assertEquals(rows(home).toString(), List.of("The Long Road"), rows(home).get("Favourites"));
 
         // unmarked again, the Favourites row is gone from the home
         vod.choose("The Long Road");
         toggle(vod.await(MovieDetailsFragment.class), "Add to favourites");
         back(vod);
-        content = vod.home().findViewById(R.id.content_stripe);
-        for (int t = 0; t < 750 && texts(content).contains("Favourites"); t++) run(200);
-        assertFalse(texts(content).toString(), texts(content).contains("Favourites"));
-        assertTrue(texts(content).toString(), texts(content).contains("Films"));
+        home = vod.home();
+        for (int t = 0; t < 750 && rows(home).containsKey("Favourites"); t++) run(200);
+        assertFalse(rows(home).toString(), rows(home).containsKey("Favourites"));
+        assertTrue(rows(home).toString(), rows(home).containsKey("Films"));
         vod.close();
     }
 
