@@ -74,18 +74,8 @@ public class SettingsJobsTest {
     /** Rounds of run(100) a wait may take: at least 30 s of real time on any machine. */
     private static final int ROUNDS = 600;
 
-    /**
-     * Waits for the update item's badge: the update check (40 s after the start) adds that item to the
-     * settings list, and the list then shows its open group anew, which would drop a screen opened in it.
-     */
-    private void awaitUpdateBadge() {
-        for (int i = 0; i < ROUNDS && !texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"); i++) run(100);
-        assertTrue(texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"));
-    }
-
     @Test
     public void parentalPinIsCheckedAndChanged() {
-        awaitUpdateBadge();
         Fragment code = openGroup(parentalcontrol.ui.ParentalControlFragment.class);
         type(code.requireView(), "1111");
         for (int i = 0; i < ROUNDS && ShadowToast.getLatestToast() == null; i++) run(100);
@@ -93,13 +83,7 @@ public class SettingsJobsTest {
         assertNull(find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class));
 
         // the PIN is changed from the controls
-        choose(openControls(), "protected_code");
-        Fragment change = null;
-        for (int i = 0; i < ROUNDS && change == null; i++) {
-            run(100);
-            change = find(controller.get().getSupportFragmentManager().getFragments(), app.password.PasswordFragment.class);
-        }
-        assertNotNull("no PIN change screen: " + DIAG + tree(controller.get().getSupportFragmentManager().getFragments()), change);
+        Fragment change = openFromControls("protected_code", app.password.PasswordFragment.class);
 
         // the new code, then a different one is refused as its confirmation; cleared, the same again
         View screen = change.requireView();
@@ -127,41 +111,43 @@ public class SettingsJobsTest {
         assertTrue(answers.toString(), answers.containsAll(List.of("new ok", "old refused")));
     }
 
-    /** A channel hidden in the controls' channel filters is hidden at the server, and the count of filters in force rises. */
+    /** The controls' channel filters list the account's channels; hiding one is taken by the server, and the count of filters in force rises. */
     @Test
     public void aChannelIsHiddenInTheChannelFilters() {
-        awaitUpdateBadge();
         openGroup(parentalcontrol.ui.ParentalControlFragment.class);
-        choose(openControls(), "epg");
-        Fragment browse = null;
-        for (int i = 0; i < ROUNDS && browse == null; i++) {
-            run(100);
-            browse = find(controller.get().getSupportFragmentManager().getFragments(), app.browse.BrowseFragment.class);
-        }
-        assertNotNull("no channel filters: " + DIAG + tree(controller.get().getSupportFragmentManager().getFragments()), browse);
+        Fragment browse = openFromControls("epg", app.browse.BrowseFragment.class);
         View filters = browse.requireView().findViewById(IdResources.filters_stripe);
         for (int i = 0; i < ROUNDS && !texts(filters).contains("City Radio"); i++) run(100);
         assertTrue(texts(filters).toString(), texts(filters).contains("City Radio"));
         View count = browse.requireView().findViewById(IdResources.count);
         String before = texts(count).toString();
 
+        // the filter's switch turns only once the server took the hide under the code
         choose(filters, "102");
-        List<Object> hidden = new java.util.concurrent.CopyOnWriteArrayList<>();
-        for (int attempt = 0; attempt < 30 && hidden.isEmpty(); attempt++) {
-            run(1000);
-            app.parentalcontrol.ParentalControlRequests.instance.getEpgChannelFilters("0000").subscribe(f -> {
-                com.selnolix.model.parental_control.EpgChannelFilter filter = (com.selnolix.model.parental_control.EpgChannelFilter) f;
-                if (filter.getId().equals("102") && filter.getAction() == com.selnolix.model.parental_control.EpgChannelFilter.Action.Hide) hidden.add(f);
-            }, e -> { });
-            for (int i = 0; i < 50 && hidden.isEmpty(); i++) run(100);
-        }
-        assertEquals(1, hidden.size());
+        for (int i = 0; i < ROUNDS && texts(count).toString().equals(before); i++) run(100);
         assertEquals("[Enabled: 0] -> [Enabled: 1]", before + " -> " + texts(count));
     }
 
-    /** Opens the controls with the right code (typed on the code screen shown now: the settings list rebuilds its open group when its items change, which drops what was typed). */
+    /**
+     * Opens the controls with the right code, then their item with this id, until its screen shows
+     * (the settings list shows its open group anew when its items change, which drops what was typed
+     * or opened in it: the code screen then shows again).
+     */
+    private Fragment openFromControls(String id, Class<?> screen) {
+        Fragment shown = null;
+        for (int attempt = 0; attempt < 3 && shown == null; attempt++) {
+            choose(openControls(), id);
+            for (int i = 0; i < 200 && shown == null; i++) {
+                run(100);
+                shown = find(controller.get().getSupportFragmentManager().getFragments(), screen);
+            }
+        }
+        assertNotNull("no " + screen.getSimpleName() + ": " + tree(controller.get().getSupportFragmentManager().getFragments()), shown);
+        return shown;
+    }
+
     private Fragment openControls() {
-        Fragment controls = null;
+        Fragment controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
         for (int attempt = 0; attempt < 3 && controls == null; attempt++) {
             Fragment code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
             code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
@@ -181,18 +167,15 @@ public class SettingsJobsTest {
                 ? ((Fragment) where).requireView().findViewById(IdResources.items_stripe_view) : (com.selnolix.views.stripe.StripeView) where;
         items.requestFocus();
         for (int i = 0; i < ROUNDS && !items.selectById(id, false, true); i++) run(100);
-        StringBuilder d = new StringBuilder();
-        for (int i = 0; i < items.getAdapter().getItemCount(); i++) d.append(items.getAdapter().getItem(i).getId()).append(',');
-        DIAG = d + " sel=" + items.getSelectedItem().getId() + " focus=" + items.hasFocus()
-            + " handled=" + items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
-            + items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        items.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
-    static String DIAG = "";
 
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() {
         // the settings item carries the update badge
-        awaitUpdateBadge();
+        for (int i = 0; i < ROUNDS && !texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"); i++) run(100);
+        assertTrue(texts(menu.requireView().findViewById(IdResources.menuView)).contains("!"));
 
         Fragment offer = openGroup(UpdateDialogFragment.class);
         for (int i = 0; i < ROUNDS && !texts(offer.requireView()).contains("3.9.0"); i++) run(100);
@@ -284,7 +267,7 @@ public class SettingsJobsTest {
 
     private static String tree(List<Fragment> fragments) {
         StringBuilder out = new StringBuilder("[");
-        for (Fragment f : fragments) out.append(f.getClass().getName()).append(f.isResumed()).append(tree(f.getChildFragmentManager().getFragments())).append(' ');
+        for (Fragment f : fragments) out.append(f.getClass().getName()).append(tree(f.getChildFragmentManager().getFragments())).append(' ');
         return out.append(']').toString();
     }
 

@@ -82,10 +82,11 @@ final class ProfilesFetcher extends Lambda implements Function1 {
 
     public final ObservableSource loadForProfiles(List profiles) {
         Intrinsics.checkNotNullParameter(profiles, "profiles");
-        // startWith emits every item from the reset subject first. The "" item follows only once
-        // that subject completes.
-        return Observable.<Object>just("")
-                .startWith(VodHomeViewModel.access$getResetSubject$p(viewModel))
+        // The "" item loads the current profile at once, then each reset (a profile picked) loads
+        // it again. (The reset subject never completes, so "" put after its items never came and
+        // no profile was ever loaded.)
+        return ((Observable<Object>) VodHomeViewModel.access$getResetSubject$p(viewModel))
+                .startWith("")
                 .switchMapMaybe(value -> loadProfileInfo(service, profiles, viewModel, value));
     }
 }

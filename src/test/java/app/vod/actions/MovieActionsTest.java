@@ -51,21 +51,7 @@ public class MovieActionsTest {
     @Test
     public void theTrailerActionPlaysTheTrailer() {
         // The films row: down to its first film, then right to the one with a trailer.
-        View home = vod.home();
-        StripeView content = home.findViewById(R.id.content_stripe);
-        View info = home.findViewById(R.id.details);
-        for (int i = 0; i < 300 && !texts(info).contains("The Long Road"); i++) {
-            if (!content.hasFocus()) content.requestFocus();
-            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-            run(500);
-        }
-        for (int i = 0; i < 300 && !texts(info).contains("Quiet Harbour"); i++) {
-            if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
-            run(200);
-        }
-        assertTrue(texts(info).toString(), texts(info).contains("Quiet Harbour"));
-        run(1000);
-        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        open(vod.home(), "Quiet Harbour");
         press(vod.await(MovieDetailsFragment.class), "Trailer", "vod_action_play_trailer");
 
         VodInfoFragment player = (VodInfoFragment) vod.await(VodInfoFragment.class);
@@ -89,15 +75,7 @@ public class MovieActionsTest {
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(VodScreens.awaitText(info, "Partner Collections").toString(), texts(info).contains("Partner Collections"));
-        StripeView content = home.findViewById(R.id.content_stripe);
-        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
-            if (!content.hasFocus()) content.requestFocus();
-            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-            run(500);
-        }
-        assertTrue(texts(info).toString(), texts(info).contains("Harbor Lights"));
-        run(1000);
-        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        open(home, "Harbor Lights");
         press(vod.await(MovieDetailsFragment.class), "Related", "vod_action_related");
 
         Fragment related = vod.await(app.vod.stripe2.VodDetailsFragment.class);
@@ -115,19 +93,7 @@ public class MovieActionsTest {
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(VodScreens.awaitText(info, "Partner Collections").toString(), texts(info).contains("Partner Collections"));
-        StripeView content = home.findViewById(R.id.content_stripe);
-        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
-            if (!content.hasFocus()) content.requestFocus();
-            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-            run(500);
-        }
-        for (int i = 0; i < 300 && !texts(info).contains("First Light"); i++) {
-            if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
-            run(200);
-        }
-        assertTrue(texts(info).toString(), texts(info).contains("First Light"));
-        run(1000);
-        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        open(home, "First Light");
         // Its details offer Play only as a placeholder; a promotion's play request (as the home's
         // promo row sends) opens it to play at once, and Play says from when.
         com.selnolix.model.vod.Movie film = vod.await(MovieDetailsFragment.class).requireArguments().getParcelable("movie");
@@ -139,6 +105,34 @@ public class MovieActionsTest {
         String shown = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         assertTrue(shown, shown != null && shown.contains(expected));
         assertTrue(VodScreens.find(vod.activity.getSupportFragmentManager().getFragments(), app.vod.playback2.VodPlayerFragment.class) == null);
+    }
+
+    /**
+     * Walks the home's rows (right along a row, down at its end) until the details name the title,
+     * then opens it. At least 300 rounds and 60 s of real time.
+     */
+    public static void open(View home, String title) {
+        StripeView content = home.findViewById(R.id.content_stripe);
+        View info = home.findViewById(R.id.details);
+        long end = System.currentTimeMillis() + 60000;
+        for (int round = 0; (round < 300 || System.currentTimeMillis() < end) && !texts(info).contains(title); round++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) {
+                // an item is selected (title, description, year, length): the next one, or the next row at a row's end
+                List<String> shown = texts(info);
+                key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
+                for (int t = 0; t < 25 && texts(info).equals(shown); t++) run(200);
+                if (texts(info).equals(shown)) {
+                    key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+                    for (int t = 0; t < 25 && texts(info).equals(shown); t++) run(200);
+                }
+                continue;
+            }
+            run(500);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains(title));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /** Presses the action of the details once it shows (its label read in the list). */

@@ -1,6 +1,5 @@
 package app.vod.item;
 
-import static app.vod.browse.VodScreens.key;
 import static app.vod.browse.VodScreens.run;
 import static app.vod.browse.VodScreens.texts;
 import static org.junit.Assert.assertNull;
@@ -8,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import app.dialog5.IconDialog;
 import app.vod.browse.VodScreens;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
-import com.selnolix.views.stripe.StripeView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +44,7 @@ public class ProtectedAssetTest {
         // the account's parental code, as the parental code dialog stores it
         TorrovoApp.getPrefs().edit().putString("protectedPass", "0000").commit();
         vod = new VodScreens();
-        open("Locked Room");
+        app.vod.actions.MovieActionsTest.open(vod.home(), "Locked Room");
         MovieDetailsFragment details = (MovieDetailsFragment) vod.await(MovieDetailsFragment.class);
         assertTrue(VodScreens.awaitText(details.requireView(), "Play").toString(), texts(details.requireView()).contains("Locked Room"));
         // Play: the film's stream (also refused without the code) plays on the host's player.
@@ -65,7 +62,7 @@ public class ProtectedAssetTest {
         DeviceClock.resume();
         TorrovoApp.getPrefs().edit().remove("protectedPass").commit();
         vod = new VodScreens();
-        open("Locked Room");
+        app.vod.actions.MovieActionsTest.open(vod.home(), "Locked Room");
         vod.await(VodItemFragment.class);
         Dialog dialog = null;
         for (int t = 0; t < 750 && !(dialog instanceof IconDialog && dialog.isShowing()); t++) {
@@ -75,24 +72,5 @@ public class ProtectedAssetTest {
         assertTrue(String.valueOf(dialog), dialog instanceof IconDialog && dialog.isShowing());
         assertTrue(((IconDialog) dialog).getMessageText(), ((IconDialog) dialog).getMessageText().equals(dialog.getContext().getString(R.string.dialog_message)));
         assertNull(VodScreens.find(vod.activity.getSupportFragmentManager().getFragments(), MovieDetailsFragment.class));
-    }
-
-    /** The films row: down to its first film, then right to the title, which opens. */
-    private void open(String title) {
-        View home = vod.home();
-        StripeView content = home.findViewById(R.id.content_stripe);
-        View info = home.findViewById(R.id.details);
-        for (int i = 0; i < 300 && !texts(info).contains("The Long Road"); i++) {
-            if (!content.hasFocus()) content.requestFocus();
-            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-            run(500);
-        }
-        for (int i = 0; i < 300 && !texts(info).contains(title); i++) {
-            if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
-            run(200);
-        }
-        assertTrue(texts(info).toString(), texts(info).contains(title));
-        run(1000);
-        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 }
