@@ -117,21 +117,21 @@ class EpgRepository2 : EpgRepository.EnrichingEpgRepository() {
     /**
      * An episode's stream (the episode-playlist players): the address its own command (its
      * recording's or its Teleteka link) answers, with the PIN when one is given. A recording asked
-     * from a time (the player's start or seek: its link holds the airing's start only) is its
-     * channel's archive from that time, as getPlaybackById plays a programme.
+     * from a time (the player's start or seek: its link holds the airing's start only) is asked by
+     * its channel's archive command, formatted with that time as the channel's archive playback does.
      */
     override suspend fun getPlaybackData(stream: EpgEpisodeAsset.Stream?, options: PlaybackDataOptions): PlaybackDataBuilder? {
         val available = stream?.takeIf { it.isAvailable } ?: return null
-        val command = available.command
+        val own = available.command
+        var request = ApiCommand(own.method, own.path, name = "epg_get_playback_url", params = own.params)
         if (available.type == EpgEpisodeAsset.Stream.StreamType.Archive && options.startTime > 0) {
-            val channelId = ArchiveAssets.splitIdAndOffset(available.id).first
-            if (channelId.isNotEmpty()) {
-                return channelsApi.getPlaybackData(AssetRef.FACTORY.create(channelId, AssetType.EpgChannel, false).toString(), options)
+            val seek = channelsApi.getChannelById(ArchiveAssets.splitIdAndOffset(available.id).first)?.itemsFetchCommandV2
+            if (seek != null && seek.isValid()) {
+                request = ApiCommand(seek.method, seek.path.format(options.startTime), name = "epg_get_playback_url", params = seek.params)
             }
         }
         val pin = if (options.pinCode.isNotEmpty()) mapOf("protect" to options.pinCode) else emptyMap()
-        val resp = providerApi.send(ApiCommand(command.method, command.path, name = "epg_get_playback_url", params = command.params),
-            pin, serializer = GetUrlResponse.serializer())
+        val resp = providerApi.send(request, pin, serializer = GetUrlResponse.serializer())
         val builder = PlaybackDataBuilder()
         builder.contentId = GetUrlResponse.sanitizeUrl(resp.url) ?: ""
         builder.extra.fetchUrl = resp.fetchUrl
