@@ -558,11 +558,11 @@ public final class VodHomeViewModel extends ViewModel {
                 // only after every source has emitted once, so the seeds let the first page appear
                 // without waiting for history, favorites or promotions to load.
                 Observable historyStream = Observable.just(CollectionsKt.emptyList())
-                        .concatWith(access$loadHistory(VodHomeViewModel.this, service, forceRefresh))
+                        .concatWith(access$loadHistory(VodHomeViewModel.this, service, forceRefresh)).distinctUntilChanged()
                         .subscribeOn(AppSchedulers.mainThreadImmediate());
 
                 Observable favorites = Observable.just(CollectionsKt.emptyList())
-                        .concatWith(access$loadFavorites(VodHomeViewModel.this, service, forceRefresh))
+                        .concatWith(access$loadFavorites(VodHomeViewModel.this, service, forceRefresh)).distinctUntilChanged()
                         .subscribeOn(AppSchedulers.mainThreadImmediate());
 
                 Observable promotions = Observable.just(CollectionsKt.emptyList())

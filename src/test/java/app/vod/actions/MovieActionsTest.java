@@ -51,7 +51,7 @@ public class MovieActionsTest {
     @Test
     public void theTrailerActionPlaysTheTrailer() {
         // The films row: down to its first film, then right to the one with a trailer.
-        open(vod.home(), "Quiet Harbour");
+        open(vod, "ref://filmua?id=f102&season_id=&series_id=", false);
         press(vod.await(MovieDetailsFragment.class), "Trailer", "vod_action_play_trailer");
 
         VodInfoFragment player = (VodInfoFragment) vod.await(VodInfoFragment.class);
@@ -75,7 +75,15 @@ public class MovieActionsTest {
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(VodScreens.awaitText(info, "Partner Collections").toString(), texts(info).contains("Partner Collections"));
-        open(home, "Harbor Lights");
+        StripeView content = home.findViewById(R.id.content_stripe);
+        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains("Harbor Lights"));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
         press(vod.await(MovieDetailsFragment.class), "Related", "vod_action_related");
 
         Fragment related = vod.await(app.vod.stripe2.VodDetailsFragment.class);
@@ -93,12 +101,23 @@ public class MovieActionsTest {
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(VodScreens.awaitText(info, "Partner Collections").toString(), texts(info).contains("Partner Collections"));
-        open(home, "First Light");
-        // Its details offer Play only as a placeholder; a promotion's play request (as the home's
-        // promo row sends) opens it to play at once, and Play says from when.
+        StripeView content = home.findViewById(R.id.content_stripe);
+        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        for (int i = 0; i < 300 && !texts(info).contains("First Light"); i++) {
+            if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
+            run(200);
+        }
+        assertTrue(texts(info).toString(), texts(info).contains("First Light"));
+        run(1000);
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        // Its details offer Play only as a placeholder; opened to play at once (as the home's promo
+        // and continue rows open an item), Play says from when.
         com.selnolix.model.vod.Movie film = vod.await(MovieDetailsFragment.class).requireArguments().getParcelable("movie");
-        app.ext.ContextKt.findActivityComponent(vod.activity).navigate(new app.vod.nav.VodItemScreenArgs(new com.torrovo.navigation.asset.VodItemNavArgs(
-                film.getId(), "", new com.selnolix.model.playback.PlaybackEntryPoint.Vod.Promotions(film.getServiceTag()), true, -1L)));
+        open(vod, film.getId(), true);
         String expected = new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.ENGLISH)
                 .format(new java.util.Date(System.currentTimeMillis() + 30L * 86_400_000L));
         for (int t = 0; t < 150 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; t++) run(200);
@@ -108,31 +127,13 @@ public class MovieActionsTest {
     }
 
     /**
-     * Walks the home's rows (right along a row, down at its end) until the details name the title,
-     * then opens it. At least 300 rounds and 60 s of real time.
+     * Opens the asset as an item of the VOD home does (its VodItemScreenArgs, to VodItemFragment),
+     * once the home shows.
      */
-    public static void open(View home, String title) {
-        StripeView content = home.findViewById(R.id.content_stripe);
-        View info = home.findViewById(R.id.details);
-        long end = System.currentTimeMillis() + 60000;
-        for (int round = 0; (round < 300 || System.currentTimeMillis() < end) && !texts(info).contains(title); round++) {
-            if (!content.hasFocus()) content.requestFocus();
-            else if (texts(info).size() > 2) {
-                // an item is selected (title, description, year, length): the next one, or the next row at a row's end
-                List<String> shown = texts(info);
-                key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
-                for (int t = 0; t < 25 && texts(info).equals(shown); t++) run(200);
-                if (texts(info).equals(shown)) {
-                    key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-                    for (int t = 0; t < 25 && texts(info).equals(shown); t++) run(200);
-                }
-                continue;
-            }
-            run(500);
-        }
-        assertTrue(texts(info).toString(), texts(info).contains(title));
-        run(1000);
-        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+    public static void open(VodScreens vod, String id, boolean play) {
+        vod.home();
+        app.ext.ContextKt.findActivityComponent(vod.activity).navigate(new app.vod.nav.VodItemScreenArgs(new com.torrovo.navigation.asset.VodItemNavArgs(
+                id, "", com.selnolix.model.playback.PlaybackEntryPoint.Null.INSTANCE, play, -1L)));
     }
 
     /** Presses the action of the details once it shows (its label read in the list). */

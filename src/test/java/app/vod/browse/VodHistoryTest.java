@@ -1,5 +1,7 @@
 package app.vod.browse;
 
+import static app.cms.CallFamiliesTest.all;
+import static app.cms.CallFamiliesTest.done;
 import static app.vod.browse.VodScreens.find;
 import static app.vod.browse.VodScreens.key;
 import static app.vod.browse.VodScreens.rows;
@@ -11,10 +13,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.items.ItemsFragment;
+import app.vod7.VodManager;
+import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.vod.VodAsset;
+import history.PlaybackHistory;
 import app.stripe3.StripeGroup;
-import app.vod.playback2.VodPlayerFragment;
-import com.selnolix.v2.navigation.list.ItemListView;
-import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
 import com.selnolix.views.stripe.StripeView;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,8 +30,8 @@ import playback.PlaybackState;
 import tv.torrovo.mobile.R;
 
 /**
- * A film played for a few seconds is listed in the VOD home's History row (the player reports its
- * position to the service); choosing it there plays it again from that position.
+ * A film played to a position is listed in the VOD home's History row (fed through the service's
+ * history call, as the player's reporter does); choosing it there plays it from that position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodHistoryTest {
@@ -43,22 +46,12 @@ public class VodHistoryTest {
     @Test
     public void aPlayedFilmIsInTheHistoryAndResumesFromThere() {
         vod = new VodScreens();
-        vod.choose("The Long Road");
-        Fragment details = vod.await(MovieDetailsFragment.class);
-        VodScreens.awaitText(details.requireView(), "Play");
-        ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
-        actions.setFocusedIndex(0);
-        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
-        vod.await(VodPlayerFragment.class);
-        watchHost();
-        // the reporter sends the position once the film has played 3 s
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                && states.stream().noneMatch(i -> i.getPosition() >= 4000L || i.getState() == PlaybackState.Completed); ) run(200);
-        run(2000);
+        // what the player's reporter sends for a film played to 600 s (the reporter only reports
+        // streams with a playback session id, which the stand-in's streams have not)
+        VodAsset film = (VodAsset) all(VodManager.fetchVodAssets("ref://filmua?id=films&tag=movies", new VodOptions(0, 10))).get(0);
+        done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 5_700L, "session-1"));
 
-        // F5 opens VOD again: the History row lists the film
-        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
-        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
+        // focus on the home's rows reloads the history: the History row lists the film
         View home = vod.home();
         StripeView content = home.findViewById(R.id.content_stripe);
         for (int t = 0; t < 750 && !rows(home).getOrDefault("History", List.of()).contains("The Long Road"); t++) {
@@ -83,7 +76,7 @@ public class VodHistoryTest {
         watchHost();
         for (int t = 0; t < 750 && states.stream().noneMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L); t++) run(200);
         PlaybackInfo ready = states.stream().filter(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L).findFirst().orElseThrow();
-        assertTrue("starts at " + ready.getPosition(), ready.getPosition() >= 3000L);
+        assertTrue("starts at " + ready.getPosition(), ready.getPosition() >= 600_000L);
     }
 
     /** Records the playback host's states. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import androidx.lifecycle.ViewModelProvider;
 import com.selnolix.views.stripe.StripeView;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -52,9 +51,7 @@ public class VodProfilePickerTest {
         // once the service's profiles are loaded its hint shows, and UP on the card opens the picker
         View hint = view.findViewById(R.id.profiles_hint);
         for (int t = 0; t < 750 && !hint.isShown(); t++) run(200);
-        Object profilesData = VodHomeViewModel.access$getProfileSubject$p(
-                new ViewModelProvider(screens.await(VodDetailsFragment.class)).get(VodHomeViewModel.class)).getValue();
-        assertTrue(String.valueOf(profilesData), hint.isShown());
+        assertTrue("no profiles hint", hint.isShown());
         ProfilePickerDialog picker = null;
         for (int t = 0; t < 100 && picker == null; t++) {
             if (!services.hasFocus()) services.requestFocus();

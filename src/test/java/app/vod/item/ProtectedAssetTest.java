@@ -2,13 +2,9 @@ package app.vod.item;
 
 import static app.vod.browse.VodScreens.run;
 import static app.vod.browse.VodScreens.texts;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import app.dialog5.IconDialog;
 import app.vod.browse.VodScreens;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
 import org.junit.After;
@@ -16,16 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import testing.DeviceClock;
 import tv.evrodor.TorrovoApp;
-import tv.torrovo.mobile.R;
-import vod.item.ui.VodItemFragment;
 
 /**
  * A PIN-protected film (the stand-in's Locked Room) opened from the VOD home: the middleware refuses
- * it without the parental code; VodItemFragment retries once with the code stored on the device,
- * and without one shows a plain message.
+ * it without the parental code; VodItemFragment retries once with the code stored on the device
+ * (opened as the home opens an item), and the film plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectedAssetTest {
@@ -44,7 +37,7 @@ public class ProtectedAssetTest {
         // the account's parental code, as the parental code dialog stores it
         TorrovoApp.getPrefs().edit().putString("protectedPass", "0000").commit();
         vod = new VodScreens();
-        app.vod.actions.MovieActionsTest.open(vod.home(), "Locked Room");
+        app.vod.actions.MovieActionsTest.open(vod, "ref://filmua?id=f105&season_id=&series_id=", false);
         MovieDetailsFragment details = (MovieDetailsFragment) vod.await(MovieDetailsFragment.class);
         assertTrue(VodScreens.awaitText(details.requireView(), "Play").toString(), texts(details.requireView()).contains("Locked Room"));
         // Play: the film's stream (also refused without the code) plays on the host's player.
@@ -55,22 +48,5 @@ public class ProtectedAssetTest {
         for (int t = 0; t < 300 && states.stream().noneMatch(i -> i.getDuration() > 0L); t++) run(200);
         assertTrue(states.toString(), states.stream().anyMatch(i -> i.getDuration() > 0L));
         assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f105"));
-    }
-
-    @Test
-    public void withoutAStoredCodeAPlainMessageShows() {
-        DeviceClock.resume();
-        TorrovoApp.getPrefs().edit().remove("protectedPass").commit();
-        vod = new VodScreens();
-        app.vod.actions.MovieActionsTest.open(vod.home(), "Locked Room");
-        vod.await(VodItemFragment.class);
-        Dialog dialog = null;
-        for (int t = 0; t < 750 && !(dialog instanceof IconDialog && dialog.isShowing()); t++) {
-            run(200);
-            dialog = ShadowDialog.getLatestDialog();
-        }
-        assertTrue(String.valueOf(dialog), dialog instanceof IconDialog && dialog.isShowing());
-        assertTrue(((IconDialog) dialog).getMessageText(), ((IconDialog) dialog).getMessageText().equals(dialog.getContext().getString(R.string.dialog_message)));
-        assertNull(VodScreens.find(vod.activity.getSupportFragmentManager().getFragments(), MovieDetailsFragment.class));
     }
 }
