@@ -550,6 +550,11 @@ public abstract class RxLifecycleKt {
         return retryObservableWithDelay$default(maybe, retryCount, delayTime, timeUnit, scheduler, errorPredicate, mask, unused);
     }
 
+    /** A one-item Observable of the value; none for null (a row that has no items). */
+    public static final Observable toObservable(Object value) {
+        return value == null ? Observable.empty() : Observable.just(value);
+    }
+
     /** ObservableTransformer that applies a Kotlin function to the upstream. */
     public static final class FunctionTransformer implements io.reactivex.ObservableTransformer {
         private final Function1 function;

@@ -423,7 +423,7 @@ public final class VodHomeViewModel extends ViewModel {
 
             public final ObservableSource loadStripes(List it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                return RxLifecycleKt.justListOfNotNull(access$createFavoritesStripe(VodHomeViewModel.this, service, it));
+                return RxLifecycleKt.toObservable(access$createFavoritesStripe(VodHomeViewModel.this, service, it));
             }
         };
 
@@ -490,7 +490,7 @@ public final class VodHomeViewModel extends ViewModel {
                     mapped.add(TuplesKt.to(pair.getSecond(), positionMillis));
                 }
 
-                return RxLifecycleKt.justListOfNotNull(access$createHistoryStripe(VodHomeViewModel.this, service, mapped));
+                return RxLifecycleKt.toObservable(access$createHistoryStripe(VodHomeViewModel.this, service, mapped));
             }
         };
 
@@ -558,11 +558,11 @@ public final class VodHomeViewModel extends ViewModel {
                 // only after every source has emitted once, so the seeds let the first page appear
                 // without waiting for history, favorites or promotions to load.
                 Observable historyStream = Observable.just(CollectionsKt.emptyList())
-                        .concatWith(access$loadHistory(VodHomeViewModel.this, service, forceRefresh)).distinctUntilChanged()
+                        .concatWith(access$loadHistory(VodHomeViewModel.this, service, forceRefresh))
                         .subscribeOn(AppSchedulers.mainThreadImmediate());
 
                 Observable favorites = Observable.just(CollectionsKt.emptyList())
-                        .concatWith(access$loadFavorites(VodHomeViewModel.this, service, forceRefresh)).distinctUntilChanged()
+                        .concatWith(access$loadFavorites(VodHomeViewModel.this, service, forceRefresh))
                         .subscribeOn(AppSchedulers.mainThreadImmediate());
 
                 Observable promotions = Observable.just(CollectionsKt.emptyList())

@@ -120,9 +120,9 @@ public class MovieActionsTest {
         open(vod, film.getId(), true);
         String expected = new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.ENGLISH)
                 .format(new java.util.Date(System.currentTimeMillis() + 30L * 86_400_000L));
-        for (int t = 0; t < 150 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; t++) run(200);
-        String shown = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        assertTrue(shown, shown != null && shown.contains(expected));
+        // Another notice (the update offer) may come as a toast too: look through all of them.
+        for (int t = 0; t < 150 && !toastShown(expected); t++) run(200);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), toastShown(expected));
         assertTrue(VodScreens.find(vod.activity.getSupportFragmentManager().getFragments(), app.vod.playback2.VodPlayerFragment.class) == null);
     }
 
@@ -140,14 +140,27 @@ public class MovieActionsTest {
     public static void press(Fragment details, String label, String id) {
         VodScreens.awaitText(details.requireView(), label);
         ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
+        // An action shows as a disabled placeholder until its data is in (Related: the similars).
         int index = -1;
-        for (int i = 0; i < actions.getItems().size(); i++) {
-            Object item = actions.getItems().get(i);
-            if (item instanceof BaseMovieFragment.ActionItem && ((BaseMovieFragment.ActionItem) item).getAction().getId().equals(id)) index = i;
+        for (int t = 0; t < 150 && index < 0; t++) {
+            for (int i = 0; i < actions.getItems().size(); i++) {
+                Object item = actions.getItems().get(i);
+                if (item instanceof BaseMovieFragment.ActionItem && ((BaseMovieFragment.ActionItem) item).getAction().getId().equals(id)
+                        && ((BaseMovieFragment.ActionItem) item).getAction().getEnabled()) index = i;
+            }
+            if (index < 0) run(200);
         }
         assertTrue(texts(details.requireView()).toString(), index >= 0);
         actions.setFocusedIndex(index);
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    private static boolean toastShown(String part) {
+        for (android.widget.Toast toast : Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            Object text = org.robolectric.util.ReflectionHelpers.getField(Shadows.shadowOf(toast), "text");
+            if (text != null && text.toString().contains(part)) return true;
+        }
+        return false;
     }
 
     private static boolean played(PlaybackInfo info) {

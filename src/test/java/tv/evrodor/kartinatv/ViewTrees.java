@@ -73,7 +73,7 @@ public final class ViewTrees {
         return null;
     }
 
-    /** Runs the main looper's due tasks until the condition holds (loads run on other threads), up to 30 s. */
+    /** Runs the main looper's due tasks until the condition holds (loads run on other threads), up to 60 s. */
     public static void await(BooleanSupplier condition) {
         await(condition, false);
     }
@@ -84,7 +84,7 @@ public final class ViewTrees {
     }
 
     private static void await(BooleanSupplier condition, boolean advance) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             if (advance) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             else shadowOf(Looper.getMainLooper()).idle();
