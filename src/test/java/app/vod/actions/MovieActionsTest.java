@@ -69,18 +69,9 @@ public class MovieActionsTest {
      */
     @Test
     public void theRelatedActionListsTheSimilarFilms() {
-        View home = vod.home();
-        StripeView services = home.findViewById(R.id.service_stripe);
+        View home = vod.partnerService();
         View info = home.findViewById(R.id.details);
-        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(VodScreens.awaitText(info, "Partner Collections").toString(), texts(info).contains("Partner Collections"));
-        StripeView content = home.findViewById(R.id.content_stripe);
-        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
-            if (!content.hasFocus()) content.requestFocus();
-            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-            run(500);
-        }
+        StripeView content = toHarborLights(home);
         assertTrue(texts(info).toString(), texts(info).contains("Harbor Lights"));
         run(1000);
         key(content, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -95,18 +86,9 @@ public class MovieActionsTest {
     /** A partner film not yet released (its release date a month ahead): Play says from when it is available. */
     @Test
     public void aFilmNotYetAvailableSaysFromWhen() {
-        View home = vod.home();
-        StripeView services = home.findViewById(R.id.service_stripe);
+        View home = vod.partnerService();
         View info = home.findViewById(R.id.details);
-        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(VodScreens.awaitText(info, "Partner Collections").toString(), texts(info).contains("Partner Collections"));
-        StripeView content = home.findViewById(R.id.content_stripe);
-        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
-            if (!content.hasFocus()) content.requestFocus();
-            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
-            run(500);
-        }
+        StripeView content = toHarborLights(home);
         for (int i = 0; i < 300 && !texts(info).contains("First Light"); i++) {
             if (i % 5 == 0) key(content, KeyEvent.KEYCODE_DPAD_RIGHT);
             run(200);
@@ -124,6 +106,18 @@ public class MovieActionsTest {
         for (int t = 0; t < 150 && !toastShown(expected); t++) run(200);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), toastShown(expected));
         assertTrue(VodScreens.find(vod.activity.getSupportFragmentManager().getFragments(), app.vod.playback2.VodPlayerFragment.class) == null);
+    }
+
+    /** Down the partner service's rows until the details show Harbor Lights; the content row. */
+    private static StripeView toHarborLights(View home) {
+        View info = home.findViewById(R.id.details);
+        StripeView content = home.findViewById(R.id.content_stripe);
+        for (int i = 0; i < 300 && !texts(info).contains("Harbor Lights"); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        return content;
     }
 
     /**

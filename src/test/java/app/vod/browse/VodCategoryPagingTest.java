@@ -35,12 +35,8 @@ public class VodCategoryPagingTest {
     @Test
     public void theRowLoadsItsSecondPageAtItsEnd() {
         screens = new VodScreens();
-        View view = screens.home();
-        StripeView services = view.findViewById(R.id.service_stripe);
+        View view = screens.partnerService();
         View details = view.findViewById(R.id.details);
-        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(VodScreens.awaitText(details, "Partner Collections").toString(), texts(details).contains("Partner Collections"));
 
         // the Archive row, focused at its first title: its first page of 20 is loaded
         for (int t = 0; t < 750 && VodScreens.rows(view).getOrDefault("Archive", List.of()).size() < 20; t++) run(200);

@@ -39,12 +39,8 @@ public class VodProfilePickerTest {
     @Test
     public void pickingTheKidsProfileShowsOnlyItsTitles() {
         screens = new VodScreens();
-        View view = screens.home();
+        View view = screens.partnerService();
         StripeView services = view.findViewById(R.id.service_stripe);
-        View details = view.findViewById(R.id.details);
-        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(VodScreens.awaitText(details, "Partner Collections").toString(), texts(details).contains("Partner Collections"));
         Set<String> main = titles(view, seen -> seen.contains("Harbor Lights"));
         assertTrue(main.toString(), main.contains("Harbor Lights"));
 

@@ -65,6 +65,17 @@ public final class VodScreens {
     private static final int ROUNDS = 750;
 
     /** The VOD home with the first service focused, once its category rows are shown. */
+    /** The VOD home moved two services to the right, to the partner's (garnevex), once its details show. */
+    public View partnerService() {
+        View view = home();
+        StripeView services = view.findViewById(R.id.service_stripe);
+        View details = view.findViewById(R.id.details);
+        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(services, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(awaitText(details, "Partner Collections").toString(), texts(details).contains("Partner Collections"));
+        return view;
+    }
+
     public View home() {
         Fragment home = await(VodDetailsFragment.class);
         View view = home.requireView();
