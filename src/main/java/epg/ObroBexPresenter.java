@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposables;
 public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
     /**
      * onStart and subscribeToEpgUpdates build a new subscription only while the stored handle
-     * reports isDisposed(). Both fields start from cb.d_2.a().
+     * reports isDisposed(). Both fields start from Disposables.disposed().
      */
     private Disposable updateSubscription = Disposables.disposed();
     private Disposable epgDataSubscription = Disposables.disposed();
@@ -198,7 +198,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
     }
 
     /**
-     * The result of x().C() is not kept.
+     * The result of onErrorComplete().subscribe() is not kept.
      */
     private static final void subscribeToEpgUpdates$lambda$14() {
         ViewState viewState = ViewState.Companion.getEmpty();

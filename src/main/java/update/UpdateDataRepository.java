@@ -27,7 +27,7 @@ public final class UpdateDataRepository extends CmsManagerBase {
     }
 
     /**
-     * Rejects a null element, then casts the function's result to m_2.
+     * Rejects a null element, then casts the function's result to MaybeSource.
      */
     private static final MaybeSource mapUpdateData(Function1 function, Object p0) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");

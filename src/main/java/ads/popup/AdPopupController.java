@@ -143,7 +143,7 @@ public abstract class AdPopupController {
             return;
         }
         // The delay comes from the policy's expiration time minus TimeSync's current time, passed
-        // through RangesKt.d with one second.
+        // through RangesKt.coerceAtLeast with one second.
         Maybe expiryTimer = Maybe.timer(RangesKt.coerceAtLeast(policy.getExpirationTime() - TimeSync.Companion.getInstance().getCurrentTime(), TimeUnit.SECONDS.toMillis(1L)), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
         final class ReloadPolicyFunction extends Lambda implements Function1 {
             ReloadPolicyFunction() {
@@ -350,8 +350,8 @@ public abstract class AdPopupController {
     }
 
     /**
-     * Returns -1 when no show time applies. Otherwise the gap to it is passed through RangesKt.d
-     * with 0.
+     * Returns -1 when no show time applies. Otherwise the gap to it is passed through
+     * RangesKt.coerceAtLeast with 0.
      */
     public final long getRemainingMs() {
         Long nxt = getNextShowTime();

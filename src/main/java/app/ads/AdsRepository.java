@@ -84,8 +84,8 @@ public final class AdsRepository extends CmsManagerBase {
    }
 
    public final Observable observeImaAdsConfig() {
-      // Besides each broadcast, the J_2.a from n_2.y0 is also a trigger, and every trigger calls
-      // getImaAdsConfig anew rather than reusing an earlier result.
+      // Besides each broadcast, the Unit.INSTANCE from Observable.just is also a trigger, and
+      // each trigger calls getImaAdsConfig anew rather than reusing an earlier result.
       Observable stream = adsConfigStream.mergeWith(Observable.just(Unit.INSTANCE))
               .switchMapSingle(value -> INSTANCE.getImaAdsConfig().onErrorComplete().toSingle(ImaAdsConfig.Companion.getDefault()));
       Intrinsics.checkNotNullExpressionValue(stream, "switchMapSingle(...)");

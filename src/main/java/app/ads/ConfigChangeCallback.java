@@ -26,7 +26,7 @@ final class ConfigChangeCallback extends Lambda implements Function1 {
    }
 
    /**
-    * The Intent's contents are ignored; only its arrival matters, passed on as J_2.a.
+    * The Intent's contents are ignored; only its arrival matters, passed on as Unit.INSTANCE.
     */
    public final void invoke(Intent it) {
       Intrinsics.checkNotNullParameter(it, "it");

@@ -11,7 +11,7 @@ import io.reactivex.MaybeSource;
 import java.util.concurrent.CancellationException;
 
 /**
- * Maps a CancellationException to Maybe.p(). Every other error is re-emitted unchanged through
+ * Maps a CancellationException to Maybe.empty(). Every other error is re-emitted unchanged through
  * Maybe.error.
  */
 final class CancellationMapper extends Lambda implements Function1 {

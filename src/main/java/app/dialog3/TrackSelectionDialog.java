@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists video tracks as checkable rows. Auto tracks come first, then the other tracks after
- * passing through CollectionsKt.G0. Picking a row hands its track to callback and closes the
+ * passing through CollectionsKt.sorted. Picking a row hands its track to callback and closes the
  * dialog.
  */
 public final class TrackSelectionDialog extends StripeItemView {
@@ -89,7 +89,7 @@ public final class TrackSelectionDialog extends StripeItemView {
         }
 
         /**
-         * Nothing is built here; the dialog exists only once the lambda passed to i_2.e runs.
+         * Nothing is built here; the dialog exists only once the lambda passed to Maybe.create runs.
          * currentTrack and hintSelection may be null.
          */
         public final Maybe create(final Context context, final List tracks, final VideoTrack currentTrack, final VideoTrack hintSelection) {

@@ -171,7 +171,7 @@ public final class Downloader {
     }
 
     /**
-     * Work runs on the scheduler from Schedulers.c(). The stream fails with a timeout when no
+     * Work runs on the scheduler from Schedulers.io(). The stream fails with a timeout when no
      * status arrives within timeoutMillis of the last one.
      */
     public final Observable<DownloadingStatus> download(List<String> list, String str, long timeoutMillis, boolean deleteOnExit) {

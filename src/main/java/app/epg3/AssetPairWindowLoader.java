@@ -107,6 +107,6 @@ final class AssetPairWindowLoader extends Lambda implements Function1 {
             }
         };
 
-        return window.n(mapper -> AssetPairWindowLoader.invokeFunction(filter, mapper));
+        return window.flatMap(mapper -> AssetPairWindowLoader.invokeFunction(filter, mapper));
     }
 }

@@ -96,7 +96,7 @@ public final class ChannelEpgController {
         Maybe delayed = live.map(mapper -> ChannelEpgController.mapToDelay(assetEndTimeMapper, mapper)).defaultIfEmpty(TimeUnit.SECONDS.toMillis(1L));
         Function1 timerMapper = DelayToTimerMapper.INSTANCE;
         // DelayToTimerMapper turns that delay into a millisecond timer.
-        return delayed.s(mapper -> ChannelEpgController.mapToEpgSource(timerMapper, mapper)).J().t();
+        return delayed.s(mapper -> ChannelEpgController.mapToEpgSource(timerMapper, mapper)).toObservable().repeat();
     }
 
     private static final MaybeSource createEpgRequest(EpgChannel channel) {

@@ -12,7 +12,7 @@ import epg.guide.EpgFetchData;
 import epg.guide.LoadingData;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
+import io.reactivex.MaybeSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,12 +27,12 @@ final class DataToPrograms extends Lambda implements Function1 {
     }
 
     /**
-     * Adapts the Function1 to the lambda o() expects. The cast assumes a SingleSource result.
+     * Adapts the Function1 to the lambda flatMapMaybe expects. The cast assumes a MaybeSource result.
      */
-    private static final SingleSource applyFunction(Function1 function, Object p0) {
+    private static final MaybeSource applyFunction(Function1 function, Object p0) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (SingleSource) function.invoke(p0);
+        return (MaybeSource) function.invoke(p0);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class DataToPrograms extends Lambda implements Function1 {
         return loadEpgForData((EpgFetchData) p1);
     }
 
-    public final SingleSource loadEpgForData(EpgFetchData data) {
+    public final MaybeSource loadEpgForData(EpgFetchData data) {
         Long windowStartMs;
         Long windowEndMs;
         Intrinsics.checkNotNullParameter(data, "data");
@@ -59,6 +59,6 @@ final class DataToPrograms extends Lambda implements Function1 {
         // waits for a selected asset before it resolves.
         Single loadEpgRangeStatic = EpgViewModel.loadEpgRangeStatic(this.viewModel, data, longValue, longValue2);
         Function1 selectedAsync = new ListToAssets(this.viewModel);
-        return loadEpgRangeStatic.o(o -> applyFunction(selectedAsync, o));
+        return loadEpgRangeStatic.flatMapMaybe(o -> applyFunction(selectedAsync, o));
     }
 }

@@ -34,7 +34,7 @@ final class EpgWindowLoader extends Lambda implements Function1 {
     }
 
     /**
-     * Adapter for the window's mapping call; a result that is not a z_2 fails with
+     * Adapter for the window's mapping call; a result that is not a SingleSource fails with
      * ClassCastException.
      */
     private static final SingleSource invokeFunction(Function1 mapper, Object value) {
@@ -90,6 +90,6 @@ final class EpgWindowLoader extends Lambda implements Function1 {
             }
         };
 
-        return window.n(mapper -> EpgWindowLoader.invokeFunction(filter, mapper));
+        return window.flatMap(mapper -> EpgWindowLoader.invokeFunction(filter, mapper));
     }
 }

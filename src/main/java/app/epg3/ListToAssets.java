@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
-import io.reactivex.SingleSource;
+import io.reactivex.MaybeSource;
 
 import app.rx2.RxAdapters;
 
@@ -31,19 +31,19 @@ final class ListToAssets extends Lambda implements Function1 {
     }
 
     /**
-     * Adapts the Function1 to the lambda s() expects. The cast assumes the function returns a
-     * SingleSource.
+     * Adapts the Function1 to the lambda flatMap expects. The cast assumes the function returns a
+     * MaybeSource.
      */
-    private static final SingleSource applyFunction(Function1 function, Object p0) {
+    private static final MaybeSource applyFunction(Function1 function, Object p0) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return (SingleSource) function.invoke(p0);
+        return (MaybeSource) function.invoke(p0);
     }
 
     /**
      * Waits on the selected-asset stream, then searches this loaded list around the chosen asset.
      */
-    public final SingleSource mapListToAssets(List list) {
+    public final MaybeSource mapListToAssets(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         Observable observable = EpgViewModel.getSelectedAssetSubject(this.viewModel);
         TimeUnit ms = TimeUnit.MILLISECONDS;
@@ -57,6 +57,6 @@ final class ListToAssets extends Lambda implements Function1 {
         Maybe elementAt = throttled.firstElement();
         Function1 selectedAsync2 = new SelectedAssetMapper(this.viewModel, list);
         // Each asset that arrives is mapped by a SelectedAssetMapper bound to this list.
-        return elementAt.s(o -> applyFunction(selectedAsync2, o));
+        return elementAt.flatMap(o -> applyFunction(selectedAsync2, o));
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.LongRange;
 import kotlin.ranges.RangesKt;
 
-import io.reactivex.SingleSource;
+import io.reactivex.MaybeSource;
 
 import com.selnolix.model.epg.EpgAsset;
 
@@ -32,7 +32,7 @@ final class SelectedAssetMapper extends Lambda implements Function1 {
     /**
      * Builds the filter range from the selected asset's own raw start and end times.
      */
-    public final SingleSource filterSelected(EpgAsset selected) {
+    public final MaybeSource filterSelected(EpgAsset selected) {
         Intrinsics.checkNotNullParameter(selected, "selected");
         LongRange range = RangesKt.until(selected.getRawStartTime(), selected.getRawEndTime());
         EpgViewModel epgViewModel = viewModel;
@@ -40,6 +40,6 @@ final class SelectedAssetMapper extends Lambda implements Function1 {
         Intrinsics.checkNotNullExpressionValue(list, "$list");
         // Searches the list captured at construction, not a fresh one, keeping only assets that
         // AssetInRangeFilter accepts for that range.
-        return EpgViewModel.findSelectedAsyncStatic(epgViewModel, list, new AssetInRangeFilter(range)).L();
+        return EpgViewModel.findSelectedAsyncStatic(epgViewModel, list, new AssetInRangeFilter(range)).toMaybe();
     }
 }

@@ -28,12 +28,12 @@ public final class ThrottleItem extends Lambda implements Function1 {
 
     // Emits the item again after 300 ms.
     @Override
-    public final ObservableSource a(Object item) {
+    public final ObservableSource invoke(Object item) {
         Intrinsics.checkNotNullParameter(item, "item");
         Observable observable = Observable.just(item);
         EpgAsset epgAsset = (EpgAsset) item;
         // The 300 is counted in this.unit. ThrottleSource passes the unit it was given, so another
         // unit changes the wait.
-        return observable.J(300, this.unit, this.scheduler);
+        return observable.delay(300, this.unit, this.scheduler);
     }
 }

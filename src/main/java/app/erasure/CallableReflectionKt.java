@@ -38,7 +38,7 @@ public abstract class CallableReflectionKt {
     }
 
     /**
-     * Returns null when UtilKt.d finds no property implementation.
+     * Returns null when UtilKt.asKPropertyImpl finds no property implementation.
      */
     public static final Field getJavaField(KProperty $this$javaField) {
         Intrinsics.checkNotNullParameter($this$javaField, "<this>");
@@ -47,8 +47,8 @@ public abstract class CallableReflectionKt {
     }
 
     /**
-     * Throws ClassCastException unless the receiver is a KTypeImpl. If a() gives null, TypesJVMKt.f supplies
-     * the type.
+     * Throws ClassCastException unless the receiver is a KTypeImpl. If getJavaType() gives null,
+     * TypesJVMKt.getJavaType supplies the type.
      */
     public static final Type getJavaType(KType $this$javaType) {
         Intrinsics.checkNotNullParameter($this$javaType, "<this>");
@@ -57,8 +57,8 @@ public abstract class CallableReflectionKt {
     }
 
     /**
-     * Returns null when UtilKt.b yields nothing, the q() caller is absent, or its member is not a
-     * Method, for example a constructor.
+     * Returns null when UtilKt.asKCallableImpl yields nothing, the getCaller() caller is absent, or
+     * its member is not a Method, for example a constructor.
      */
     public static final Method getJavaMethod(KFunction $this$javaMethod) {
         Caller boundCaller;

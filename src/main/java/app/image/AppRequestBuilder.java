@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestListener;
  */
 public class AppRequestBuilder extends RequestBuilder implements Cloneable {
   /**
-   * Package-private; AppRequestManager.l constructs it with that manager's Glide and context.
+   * Package-private; AppRequestManager.as constructs it with that manager's Glide and context.
    */
   AppRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);

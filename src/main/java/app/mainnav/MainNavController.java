@@ -318,7 +318,7 @@ public final class MainNavController implements DetailProvider {
         this.backStack.clear();
         String string = state.getString("nav_ctrl_active_back_stack", "");
         Iterable parts;
-        // Reads the ","-joined format written by saveState; parts for which StringsKt.m gives null
+        // Reads the ","-joined format written by saveState; parts for which StringsKt.toIntOrNull gives null
         // are dropped.
         if (string != null && (parts = StringsKt.split(string, new String[]{","}, false, 0)) != null) {
             ArrayList ids = new ArrayList();

@@ -38,6 +38,10 @@ import handler.scheduler.AppSchedulers
 import media.preview.PreviewSource
 import app.subtitles.SubtitleTrack
 import collections.bounded.BoundedList
+import com.npaw.youbora.lib6.YouboraLog
+import com.npaw.youbora.lib6.adapter.PlayerAdapter
+import com.npaw.youbora.lib6.plugin.Options
+import com.npaw.youbora.lib6.plugin.Plugin
 import com.selnolix.model.playback.PlaybackData
 import com.torrovo.videoplayback.player.model.track.audio.AudioTrack
 import com.torrovo.videoplayback.player.model.track.video.VideoTrack
@@ -60,7 +64,7 @@ class PlaybackController(private val activity: Activity) : Player {
     private var wasReady: Boolean = false
     private var playbackData: PlaybackData? = null
     private var playerError: PlaybackException? = null
-    private var analytics: Wa.g_2? = null
+    private var analytics: Plugin? = null
 
     private val eventSubject: PublishSubject<PlayerEvent> = PublishSubject.create()
     private val eventsObservable: Observable<PlayerEvent> = eventSubject.hide()
@@ -328,8 +332,8 @@ class PlaybackController(private val activity: Activity) : Player {
     private val contentType: Int
         get() = player.streamType
 
-    private fun createAnalyticsAdapter(): Ea.b_2 {
-        val adapter: Ea.b_2 = ExoAnalyticsAdapter(player.player)
+    private fun createAnalyticsAdapter(): PlayerAdapter<*> {
+        val adapter: PlayerAdapter<*> = ExoAnalyticsAdapter(player.player)
         return adapter
     }
 
@@ -339,22 +343,22 @@ class PlaybackController(private val activity: Activity) : Player {
         else -> ""
     }
 
-    private fun createAnalytics(data: PlaybackData.AnalyticData?): Wa.g_2? {
+    private fun createAnalytics(data: PlaybackData.AnalyticData?): Plugin? {
         // Analytics is created only when it is enabled and the account code is non-empty.
         // Otherwise the controller runs without it, and analytics stays null.
         if (data != null && data.isNotNull && data.accountCode.isNotEmpty()) {
-            Fa.e_2.log.k(Fa.e_2.b_2.VERBOSE)
-            val options = Wa.a_2()
-            options.Q1(data.accountCode)
-            options.R1("3.8.1-origin-udt-2025090101")
+            YouboraLog.setDebugLevel(YouboraLog.Level.VERBOSE)
+            val options = Options()
+            options.setAccountCode(data.accountCode)
+            options.setAppReleaseVersion("3.8.1-origin-udt-2025090101")
             options.f2("Android_china")
-            options.i2("stb")
-            options.g2(data.userName)
-            options.h2(DeviceInfo.instance.model)
+            options.setDeviceType("stb")
+            options.setUsername(data.userName)
+            options.setDeviceModel(DeviceInfo.instance.model)
             options.k2(arrayOf("404.mpd"))
-            val plugin = Ya.b_2(options, getApp())
-            plugin.F4(activity)
-            plugin.W4()
+            val plugin = Plugin(options, getApp())
+            plugin.setActivity(activity)
+            plugin.fireInit()
             return plugin
         }
         return null
@@ -416,8 +420,8 @@ class PlaybackController(private val activity: Activity) : Player {
         if (currentAnalytics != null) {
             // The analytics session is stopped before the reference is dropped. After this point
             // updateAnalytics and load-error reporting find no analytics.
-            currentAnalytics.P2().j2(false)
-            currentAnalytics.Y3()
+            currentAnalytics.getOptions().setEnabled(false)
+            currentAnalytics.removeAdapter()
         }
         analytics = null
         playbackData = null
@@ -453,7 +457,7 @@ class PlaybackController(private val activity: Activity) : Player {
         player.removePreviewListener(previewListener)
     }
 
-    private fun putMetadata(options: Wa.a_2, data: PlaybackData.AnalyticData) {
+    private fun putMetadata(options: Options, data: PlaybackData.AnalyticData) {
         // Epg fills the first bundle and Vod fills only the second. Any other data sends the
         // shared empty bundle for both.
         val bundles = if (data is PlaybackData.AnalyticData.Epg) {
@@ -480,12 +484,12 @@ class PlaybackController(private val activity: Activity) : Player {
             bundle to bundle
         }
         val (params, extraParams) = bundles
-        options.X1(params)
+        options.setContentMetadata(params)
         options.W1(extraParams)
     }
 
-    private fun updateProgramInfo(options: Wa.a_2, epg: PlaybackData.AnalyticData.Epg) {
-        options.m2(epg.assetData.contentTitle)
+    private fun updateProgramInfo(options: Options, epg: PlaybackData.AnalyticData.Epg) {
+        options.setProgram(epg.assetData.contentTitle)
         putMetadata(options, epg)
     }
 
@@ -571,7 +575,7 @@ class PlaybackController(private val activity: Activity) : Player {
         if (data != null) {
             // Without analytics this returns at once. Only Epg data refreshes the program title
             // and metadata.
-            val options = analytics?.P2() ?: return
+            val options = analytics?.getOptions() ?: return
             val epg = data as? PlaybackData.AnalyticData.Epg
             if (epg != null) {
                 updateProgramInfo(options, epg)
@@ -586,30 +590,30 @@ class PlaybackController(private val activity: Activity) : Player {
             val createdAnalytics = createAnalytics(data.analyticData)
             analytics = createdAnalytics
             if (createdAnalytics != null) {
-                val options = createdAnalytics.P2()
+                val options = createdAnalytics.getOptions()
                 if (options != null) {
                     // Type 1 is Wi-Fi and type 9 is Ethernet. Mobile networks, other types and no
                     // active network all report "unknown".
                     val networkType = connectivityManager.activeNetworkInfo?.type
-                    options.l2(
+                    options.setNetworkConnectionType(
                         if (networkType == 1) "wifi"
                         else if (networkType == 9) "ethernet"
                         else "unknown"
                     )
-                    options.a2(contentTitleOf(data.analyticData.assetData))
-                    options.n2(data.analyticData.assetData.contentId)
+                    options.setContentTitle(contentTitleOf(data.analyticData.assetData))
+                    options.setContentId(data.analyticData.assetData.contentId)
                     options.d2(data.analyticData.entryPoint)
-                    options.j2(true)
-                    options.Z1(data.url)
+                    options.setEnabled(true)
+                    options.setContentResource(data.url)
                     val transactionCode = data.analyticData.sessionId
                     // An empty session id is sent as null.
-                    options.S1(if (transactionCode.length > 0) transactionCode else null)
-                    options.U1(data.analyticData.sourceCdn)
-                    options.e2(data.analyticData.contentType)
+                    options.setContentTransactionCode(if (transactionCode.length > 0) transactionCode else null)
+                    options.setContentCdn(data.analyticData.sourceCdn)
+                    options.setContentType(data.analyticData.contentType)
                     val type = player.inferContentType(Uri.parse(data.url))
                     // 0 to 3 are DASH, Smooth Streaming, HLS and RTSP, and anything else is
                     // reported as "http".
-                    options.b2(
+                    options.setContentStreamingProtocol(
                         when (type) {
                             0 -> "dash"
                             1 -> "ss"
@@ -620,21 +624,21 @@ class PlaybackController(private val activity: Activity) : Player {
                     )
                     val epg = data.analyticData as? PlaybackData.AnalyticData.Epg
                     if (epg != null) {
-                        options.V1(epg.assetData.contentChannelName)
-                        options.Y1(if (epg.isLive) "live" else "archive")
+                        options.setContentChannel(epg.assetData.contentChannelName)
+                        options.setContentPlaybackType(if (epg.isLive) "live" else "archive")
                         updateProgramInfo(options, epg)
                     }
                     val vod = data.analyticData as? PlaybackData.AnalyticData.Vod
                     if (vod != null) {
-                        options.Y1("vod")
-                        options.T1(vod.assetData.contentEpisodeTitle)
+                        options.setContentPlaybackType("vod")
+                        options.setContentEpisodeTitle(vod.assetData.contentEpisodeTitle)
                         putMetadata(options, data.analyticData)
                     }
                 }
             }
             // The safe call skips its argument as well, so the adapter is built only when
             // analytics exists.
-            analytics?.G4(createAnalyticsAdapter())
+            analytics?.setAdapter(createAnalyticsAdapter())
             // The user agent is set before startPlayback, so the first requests of the item
             // already carry it.
             userAgent = if (data.analyticData.isAppendPrivateData2UserAgent) {
@@ -718,7 +722,7 @@ class PlaybackController(private val activity: Activity) : Player {
                         playbackData?.analyticData?.assetData?.contentId ?: ""
                     )
                 )
-                (analytics?.a1() as? ExoAnalyticsAdapter)?.reportLoadError(responseError)
+                (analytics?.getAdapter() as? ExoAnalyticsAdapter)?.reportLoadError(responseError)
             }
         }
 

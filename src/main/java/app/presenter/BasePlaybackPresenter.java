@@ -16,11 +16,14 @@ public abstract class BasePlaybackPresenter extends PlaybackTracker implements B
         return "";
     }
 
-    /** Follows the asset set last, from the position known now. */
+    /**
+     * Follows the asset set last as it plays (the screen calls this at the first Ready);
+     * onAttached is the stop hook (stopPlayback), so it is not called here.
+     */
     @Override
     public void startTracking() {
         if (getCallback().isTrackingAvailable()) {
-            onAttached();
+            onPlay();
         }
     }
 }

@@ -245,7 +245,7 @@ public abstract class RxLifecycleKt {
     }
 
     /**
-     * Mask bits: 1 gives `retryCount` -1 (no limit), 8 gives scheduler `yb.a_2.a()`, 16 gives a
+     * Mask bits: 1 gives `retryCount` -1 (no limit), 8 gives scheduler `Schedulers.computation()`, 16 gives a
      * null `errorPredicate`. Bits 2 and 4 have no default, so `delayTime` and `timeUnit` must
      * always be passed. For example, mask 25 applies all three defaults.
      */
@@ -309,7 +309,7 @@ public abstract class RxLifecycleKt {
     }
 
     /**
-     * Mask bits: 1 gives `retryCount` -1, 8 gives scheduler `yb.a_2.a()`, 16 gives a null
+     * Mask bits: 1 gives `retryCount` -1, 8 gives scheduler `Schedulers.computation()`, 16 gives a null
      * `errorPredicate`. `delayTime` and `timeUnit` are always taken as passed.
      */
     public static Maybe retryObservableWithDelay$default(Maybe maybe, int retryCount, long delayTime, TimeUnit timeUnit, Scheduler scheduler, ErrorPredicate errorPredicate, int mask, Object unused) {
@@ -372,7 +372,7 @@ public abstract class RxLifecycleKt {
     }
 
     /**
-     * Mask bits: 1 gives `retryCount` -1, 8 gives scheduler `yb.a_2.a()`, 16 gives a null
+     * Mask bits: 1 gives `retryCount` -1, 8 gives scheduler `Schedulers.computation()`, 16 gives a null
      * `errorPredicate`. `delayTime` and `timeUnit` are always taken as passed.
      */
     public static Observable retrySingleWithDelay$default(Observable observable, int retryCount, long delayTime, TimeUnit timeUnit, Scheduler scheduler, ErrorPredicate errorPredicate, int mask, Object unused) {
@@ -435,7 +435,7 @@ public abstract class RxLifecycleKt {
     }
 
     /**
-     * Mask bits: 1 gives `retryCount` -1, 8 gives scheduler `yb.a_2.a()`, 16 gives a null
+     * Mask bits: 1 gives `retryCount` -1, 8 gives scheduler `Schedulers.computation()`, 16 gives a null
      * `errorPredicate`. `delayTime` and `timeUnit` are always taken as passed.
      */
     public static Single retryMaybeWithDelay$default(Single single, int retryCount, long delayTime, TimeUnit timeUnit, Scheduler scheduler, ErrorPredicate errorPredicate, int mask, Object unused) {
@@ -462,8 +462,8 @@ public abstract class RxLifecycleKt {
         Intrinsics.checkNotNullParameter(completable, "<this>");
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(block, "block");
-        // For an activity that is already DESTROYED nothing is subscribed and `d_2.a()` is
-        // returned instead.
+        // For an activity that is already DESTROYED nothing is subscribed and
+        // `Disposables.disposed()` is returned instead.
         if (activity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             Disposable disposed = Disposables.disposed();
             Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
@@ -499,8 +499,8 @@ public abstract class RxLifecycleKt {
         Intrinsics.checkNotNullParameter(observable, "<this>");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(block, "block");
-        // For a fragment that is already DESTROYED nothing is subscribed and `d_2.a()` is returned
-        // instead.
+        // For a fragment that is already DESTROYED nothing is subscribed and
+        // `Disposables.disposed()` is returned instead.
         if (fragment.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             Disposable disposed = Disposables.disposed();
             Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
@@ -548,11 +548,6 @@ public abstract class RxLifecycleKt {
 
     public static Maybe retryWithDelay$default(Maybe maybe, int retryCount, long delayTime, TimeUnit timeUnit, Scheduler scheduler, ErrorPredicate errorPredicate, int mask, Object unused) {
         return retryObservableWithDelay$default(maybe, retryCount, delayTime, timeUnit, scheduler, errorPredicate, mask, unused);
-    }
-
-    /** A one-item Observable of the value; none for null (a row that has no items). */
-    public static final Observable toObservable(Object value) {
-        return value == null ? Observable.empty() : Observable.just(value);
     }
 
     /** ObservableTransformer that applies a Kotlin function to the upstream. */

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lets a Kotlin Function1 act as f_2. c forwards to invoke and drops its result.
+ * Lets a Kotlin Function1 act as a Consumer. accept forwards to invoke and drops its result.
  */
 final class ConsumerAdapter implements Consumer {
     private final Function1 function;

@@ -26,7 +26,7 @@ final class InvalidationReceiver extends Lambda implements Function1 {
    }
 
    /**
-    * Each matching broadcast passes J_2.a to the emitter; the intent's contents are never read.
+    * Each matching broadcast passes Unit.INSTANCE to the emitter; the intent's contents are never read.
     */
    public final void onInvalidated(Intent it) {
       Intrinsics.checkNotNullParameter(it, "it");

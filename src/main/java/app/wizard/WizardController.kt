@@ -158,7 +158,7 @@ class WizardController {
         val step = sequenceSubject.getValue()?.getStep(stepIndex)
         if (step != null) {
             currentStepIndex.onNext(stepIndex)
-            // The delay step.c() is given in milliseconds.
+            // The delay step.activationDelay is given in milliseconds.
             stepTimer = Completable.timer(step.activationDelay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { activateStep(step) }
         } else {
             // Unknown index, including -1, leaves the wizard idle and clears the start time, so
@@ -334,8 +334,8 @@ class WizardController {
                             return pendingKeyAction == true
                         }
 
-                        // Lazy so the time is read only when step.e() is false. Start 2000 with
-                        // q() 5000 lets BACK through from 7000.
+                        // Lazy so the time is read only when step.activeShortcut is false. Start 2000
+                        // with shortcutActivationDelay 5000 lets BACK through from 7000.
                         val shouldHandleByApp by lazy {
                             step.activatableShortcut && stepStartTime + step.shortcutActivationDelay <= TimeSync.getInstance().getCurrentTime()
                         }

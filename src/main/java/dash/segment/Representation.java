@@ -233,7 +233,7 @@ public abstract class Representation {
         public RangedUri getInitialization(StreamRequest streamRequest) {
             if (this.initializationTemplate != null) {
                 // The initialization URL is built with segment number 0 and time 0.
-                return new RangedUri(this.initializationTemplate.buildUri(streamRequest.format.a, 0L, streamRequest.format.j, 0L), 0L, -1L);
+                return new RangedUri(this.initializationTemplate.buildUri(streamRequest.format.id, 0L, streamRequest.format.bitrate, 0L), 0L, -1L);
             }
             return super.getInitialization(streamRequest);
         }
@@ -265,7 +265,7 @@ public abstract class Representation {
             } else {
                 time = (segmentNum - this.startNumber) * this.segmentDuration;
             }
-            return new RangedUri(this.mediaTemplate.buildUri(streamRequest.format.a, segmentNum, streamRequest.format.j, time), 0L, -1L);
+            return new RangedUri(this.mediaTemplate.buildUri(streamRequest.format.id, segmentNum, streamRequest.format.bitrate, time), 0L, -1L);
         }
     }
 

@@ -29,7 +29,7 @@ public final class AdaptiveTrackSelectionFactory extends AdaptiveTrackSelection.
 		Intrinsics.checkNotNullParameter(adaptationCheckpoints, "adaptationCheckpoints");
 		Clock clock = Clock.DEFAULT;
 		Intrinsics.checkNotNullExpressionValue(clock, "DEFAULT");
-		// The numeric arguments go positionally to the a_2 constructor, together with the
+		// The numeric arguments go positionally to the AdaptiveTrackSelection constructor, together with the
 		// library's DEFAULT clock.
 		return new SupportedFormatTrackSelection(group, tracks, i, bandwidthMeter, 10000L, 25000L, 25000L, 1279,
 				719, 0.7f, 0.75f, adaptationCheckpoints, clock);

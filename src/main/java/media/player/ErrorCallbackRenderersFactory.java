@@ -61,8 +61,8 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 		Intrinsics.checkNotNullParameter(looper, "outputLooper");
 		Intrinsics.checkNotNullParameter(arrayList, "out");
 		super.buildTextRenderers(context, output, looper, i, arrayList);
-		// Runs after the parent has filled the list. Only the element chosen by x_2.d gets
-		// l0(true), and only if it is an i_2; any other element is left as is.
+		// Runs after the parent has filled the list. Only the element chosen by Iterables.getLast
+		// gets experimentalSetLegacyDecodingEnabled(true), and only if it is a TextRenderer; any other element is left as is.
 		Object element = Iterables.getLast(arrayList);
 		TextRenderer target = element instanceof TextRenderer ? (TextRenderer) element : null;
 		if (target != null) {
@@ -138,7 +138,7 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 			Intrinsics.checkNotNullParameter(format, "format");
 			int capabilities = super.supportsFormat(mediaCodecSelector, format);
 			int h = RendererCapabilities.getFormatSupport(capabilities);
-			// Rebuilds the capability value, changing the field read by L_2.h from 3 to 4 and
+			// Rebuilds the capability value, changing the field read by getFormatSupport from 3 to 4 and
 			// passing every other field through.
 			return RendererCapabilities.create(
 					h != 3 ? h : 4,

@@ -15,7 +15,7 @@ public abstract class ViewDisposablesKt {
     private static final int flagTagKey = ResourceIds.flagTagId;
 
     /**
-     * Disposes the bag of every view returned by a0_2.a(view).
+     * Disposes the bag of every view returned by ViewKt.getAllViews(view).
      */
     public static final void disposeTree(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
@@ -27,7 +27,7 @@ public abstract class ViewDisposablesKt {
     }
 
     /**
-     * Disposes the bag of every view returned by Z_2.a(viewGroup).
+     * Disposes the bag of every view returned by ViewGroupKt.getChildren(viewGroup).
      */
     public static final void disposeChildren(ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");

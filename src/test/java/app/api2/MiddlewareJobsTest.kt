@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import stubs.server.StandInServer
 
@@ -272,6 +273,32 @@ class MiddlewareJobsTest {
 
         val stream = call { api.send(play, mapOf("protect" to "0000"), serializer = StreamUrl.serializer()) }
         assertTrue(stream.url, stream.url.endsWith(".wav"))
+    }
+
+    @Test
+    fun missingRecordingIsToldAndItsRequestFailsAfterTheChannelsAreRefreshed() {
+        logIn()
+        // City Radio keeps no archive: the middleware refuses its recordings with code 7.
+        val archive = ApiCommand("GET", "v3/channel/102/archive/1000", name = "epg_get_playback_url")
+        val held = GlobalScope.async(Dispatchers.IO) { api.send(archive, serializer = StreamUrl.serializer()) }
+        waitUntil { ShadowToast.showedToast("The recording is not available") }
+        assertTrue(ShadowToast.showedToast("The recording is not available"))
+
+        // The request waits while the channels are loaded again, then fails with the server's code.
+        waitUntil { held.isCompleted }
+        val failed = assertThrows(CloudException::class.java) { call { held.await() } }
+        assertEquals(7, failed.customerCode)
+        assertEquals("The recording is not available", failed.result)
+    }
+
+    @Test
+    fun serverErrorFailsTheCallAtOnceWithItsCode() {
+        logIn()
+        // A recording time the server cannot read: it answers HTTP 500.
+        val unreadable = ApiCommand("GET", "v3/channel/101/archive/now", name = "epg_get_playback_url")
+        val failed = assertThrows(CloudException::class.java) { call { api.send(unreadable, serializer = StreamUrl.serializer()) } }
+        assertEquals(ErrorCode.InternalServerError.code, failed.code)
+        assertEquals("Error\nServer error 500", failed.result)
     }
 
     @Serializable

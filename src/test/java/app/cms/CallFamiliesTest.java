@@ -68,7 +68,7 @@ public class CallFamiliesTest {
         errors.checkSucceeds(() -> { vodManagerBrowsesACategoryAndOpensASeries(); return null; });
         errors.checkSucceeds(() -> { parentalControlChecksTheAccountsCode(); return null; });
         errors.checkSucceeds(() -> { viewStateStoreKeepsTheLastViewedAsset(); return null; });
-        errors.checkSucceeds(() -> { searchRepositoryFindsByGenreAndKeepsTheQuery(); return null; });
+        errors.checkSucceeds(() -> { searchRepositoryFindsByGenreAndKeepsTheQueryUntilCleared(); return null; });
         errors.checkSucceeds(() -> { dashboardApiListsItsCategoryAndItsAssets(); return null; });
     }
 
@@ -201,9 +201,12 @@ public class CallFamiliesTest {
         assertEquals(AssetType.Movie, state.getAssetType());
     }
 
-    private void searchRepositoryFindsByGenreAndKeepsTheQuery() {
+    private void searchRepositoryFindsByGenreAndKeepsTheQueryUntilCleared() {
         done(SearchRepository.INSTANCE.updateQueryHistory("road"));
         assertEquals(List.of("road"), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
+        // The settings' "clear search history" empties it.
+        done(SearchRepository.INSTANCE.clearQueryHistory());
+        assertEquals(List.of(), all(SearchRepository.INSTANCE.getQueryHistory("", 10)));
         // The sources as the search screen groups them: the guide, and one source for all services.
         List<com.selnolix.model.search.source.SearchSource> sources = all(SearchRepository.INSTANCE.getSources(true));
         List<String> sourceNames = new ArrayList<>();

@@ -20,6 +20,7 @@ import com.selnolix.model.epg.AdjacentChannels;
 import com.selnolix.model.epg.AdjacentEpg;
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.model.epg.EpgChannel;
+import com.selnolix.model.parental_control.EpgChannelFilter;
 import com.selnolix.model.search.Genre;
 import com.selnolix.model.stripe.FontWeight;
 import com.selnolix.model.stripe.StripeItemConfig;
@@ -68,7 +69,7 @@ public class ServiceCallFamiliesTest {
     public void eachCallFamilyIsAnsweredThroughTheCentral() {
         errors.checkSucceeds(() -> { theStripeItemStyleTogglesAndResets(); return null; });
         errors.checkSucceeds(() -> { theUpdateCheckOffersTheServersPackage(); return null; });
-        errors.checkSucceeds(() -> { theCurrentAgeLimitIsKept(); return null; });
+        errors.checkSucceeds(() -> { theParentalSettingsAreKeptUntilReset(); return null; });
         errors.checkSucceeds(() -> { theSearchGenresAreTheCataloguesGenres(); return null; });
         errors.checkSucceeds(() -> { aServicesDataSaysItIsAvailable(); return null; });
         errors.checkSucceeds(() -> { theChannelsBesideAChannelAreFound(); return null; });
@@ -94,9 +95,31 @@ public class ServiceCallFamiliesTest {
         assertTrue(update.getDownloadUrl(), update.getDownloadUrl().startsWith(System.getProperty("torrovo.middleware")));
     }
 
-    private void theCurrentAgeLimitIsKept() {
+    /** The age limit and a hidden channel are kept; the parental controls' reset sends both back. */
+    private void theParentalSettingsAreKeptUntilReset() {
         done(ParentalControlRequests.instance.setCurrentAgeLimit("0000", 16));
         assertEquals(16, ((Number) one(ParentalControlRequests.instance.getCurrentAgeLimit())).intValue());
+        done(ParentalControlRequests.instance.setEpgChannelFilterAction("0000", "102", EpgChannelFilter.Action.Hide.getId()));
+        assertEquals(List.of("102"), hiddenChannels());
+
+        // What the controls' reset sends: the channel filters cleared and no age limit.
+        done(ParentalControlRequests.instance.clearEpgChannelFilters("0000"));
+        done(ParentalControlRequests.instance.setCurrentAgeLimit("0000", -1));
+        assertEquals(List.of(), hiddenChannels());
+        assertEquals(-1, ((Number) one(ParentalControlRequests.instance.getCurrentAgeLimit())).intValue());
+    }
+
+    private static List<String> hiddenChannels() {
+        List<String> hidden = new ArrayList<>();
+        List<Object> filters = new ArrayList<>();
+        for (Object e : all(ParentalControlRequests.instance.getEpgChannelFilters("0000"))) {
+            if (e instanceof List) filters.addAll((List<?>) e); else filters.add(e);
+        }
+        for (Object f : filters) {
+            EpgChannelFilter filter = (EpgChannelFilter) f;
+            if (filter.getAction() == EpgChannelFilter.Action.Hide) hidden.add(filter.getChannelId());
+        }
+        return hidden;
     }
 
     private void theSearchGenresAreTheCataloguesGenres() {

@@ -108,20 +108,56 @@ public class EpisodePlayerTest {
      */
     @Test
     public void aTeletekaEpisodePlaysInTheTeletekaPlayer() {
+        String[] picked = new String[1];
+        BasePlaybackControlViewModel presenter = playTeleteka(TvTabTest.logIn(), picked);
+        assertTrue("the Teleteka airing never played", awaitReady(presenter));
+        assertEquals(picked[0], ((BasePlaybackControlViewModel.EpgData) presenter.getEpgDataSubject().getValue()).getAsset().getId());
+    }
+
+    /**
+     * A seek in a held Teleteka airing (the call the seek keys end in) moves the host player there,
+     * and the position the Teleteka player keeps for resuming follows.
+     */
+    @Test
+    public void aSeekInATeletekaEpisodeMovesItsPlayer() {
         MainActivity activity = TvTabTest.logIn();
+        BasePlaybackControlViewModel presenter = playTeleteka(activity, new String[1]);
+        // The play/pause key holds the airing as soon as it plays (the stand-in's tones are 5 s).
+        java.util.concurrent.atomic.AtomicBoolean pressed = new java.util.concurrent.atomic.AtomicBoolean();
+        io.reactivex.disposables.Disposable hold = presenter.getPlaybackInfoSubject().subscribe(i -> {
+            if (!pressed.get() && ((PlaybackInfo) i).getResumed() && ((PlaybackInfo) i).getDuration() > 0L) {
+                pressed.set(true);
+                key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            }
+        });
+        await(() -> pressed.get() && info(presenter).getState() == PlaybackState.Ready && !info(presenter).getResumed());
+        hold.dispose();
+        assertTrue("not held: " + info(presenter), info(presenter).getPosition() < 2500L);
+
+        presenter.seekTo(2500L);
+        await(() -> info(presenter).getPosition() == 2500L && info(presenter).getState() == PlaybackState.Ready);
+        assertEquals(2500L, info(presenter).getPosition());
+        assertEquals(2500L, ((app.epg.playback3.ObroBexPresenter) presenter).getChannelId());
+    }
+
+    private static PlaybackInfo info(BasePlaybackControlViewModel presenter) {
+        return (PlaybackInfo) presenter.getPlaybackInfoSubject().getValue();
+    }
+
+    /** A Teleteka airing of Cartoon Land picked (its id put in picked) in its past programme's Episodes list: the Teleteka player's presenter. */
+    private static BasePlaybackControlViewModel playTeleteka(MainActivity activity, String[] picked) {
         EpgAsset past = (EpgAsset) EpgManager.fetchEpgByTime("301", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)).blockingGet();
         ContextKt.findActivityComponent(activity).navigate(new EpgNavState.InfoNavState(
                 new EpgNavArgs.Info(past, DetailsLevel.FULL, EpgListKind.Ordinary, false)));
         StripeView list = episodes(activity);
-        EpisodeStripeItem picked = pick(list, playable(list).get(0));
-        assertEquals(ProgramStatus.Teleteka, picked.getEpgType());
+        EpisodeStripeItem item = pick(list, playable(list).get(0));
+        assertEquals(ProgramStatus.Teleteka, item.getEpgType());
+        picked[0] = item.getAsset().getId();
 
         await(() -> find(activity.getSupportFragmentManager().getFragments(), TeletekaPlayerFragment.class) != null);
         TeletekaPlayerFragment player = (TeletekaPlayerFragment) find(activity.getSupportFragmentManager().getFragments(), TeletekaPlayerFragment.class);
         assertNotNull("no Teleteka player", player);
-        BasePlaybackControlViewModel presenter = (BasePlaybackControlViewModel) player.getPlayerViewModel();
-        assertTrue("the Teleteka airing never played", awaitReady(presenter));
-        assertEquals(picked.getAsset().getId(), ((BasePlaybackControlViewModel.EpgData) presenter.getEpgDataSubject().getValue()).getAsset().getId());
+        return (BasePlaybackControlViewModel) player.getPlayerViewModel();
     }
 
     /** The in-playback menu (menu key) offers the next airing; choosing it plays that airing. */
@@ -250,10 +286,15 @@ public class EpisodePlayerTest {
 
     /** The menu key in the playback host, until the in-playback menu offers this action. */
     private static void openMenu(MainActivity activity, String key) {
-        ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
-        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        key(activity, KeyEvent.KEYCODE_MENU);
         await(() -> ShadowDialog.getLatestDialog() instanceof PlaybackMenuDialog && menu() != null && hasKey(menu(), key));
+    }
+
+    /** A key pressed in the playback host. */
+    private static void key(MainActivity activity, int code) {
+        ItemsFragment items = (ItemsFragment) find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        items.dispatchKeyEvent3(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     private static StripeView menu() {

@@ -78,7 +78,9 @@ class PlaybackReporterTest {
         reporter.setAsset(film)
         reporter.setStream(Stream(id = "s1", extra = StreamExtra(playbackSessionId = "session-1")))
         reporter.setPlaybackInfo(playing(95_500L, resumed = false))
+        // As the VOD screen calls it: prepared, then tracking starts at the first Ready.
         reporter.dispatchEvent(PlayerEvent.PreparedEvent.INSTANCE)
+        reporter.startTracking()
         // Paused seconds do not count.
         run(6)
         assertEquals(emptyList<Any>(), history())

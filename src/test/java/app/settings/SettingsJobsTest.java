@@ -3,6 +3,7 @@ package app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,36 +129,32 @@ public class SettingsJobsTest {
         assertEquals("[Enabled: 0] -> [Enabled: 1]", before + " -> " + texts(count));
     }
 
-    /**
-     * Opens the controls with the right code, then their item with this id, until its screen shows
-     * (the settings list shows its open group anew when its items change, which drops what was typed
-     * or opened in it: the code screen then shows again).
-     */
+    /** Opens the controls with the right code, then their item with this id, until its screen shows. */
     private Fragment openFromControls(String id, Class<?> screen) {
+        choose(openControls(), id);
         Fragment shown = null;
-        for (int attempt = 0; attempt < 3 && shown == null; attempt++) {
-            choose(openControls(), id);
-            for (int i = 0; i < 200 && shown == null; i++) {
-                run(100);
-                shown = find(controller.get().getSupportFragmentManager().getFragments(), screen);
-            }
+        for (int i = 0; i < ROUNDS && shown == null; i++) {
+            run(100);
+            shown = find(controller.get().getSupportFragmentManager().getFragments(), screen);
         }
         assertNotNull("no " + screen.getSimpleName() + ": " + tree(controller.get().getSupportFragmentManager().getFragments()), shown);
         return shown;
     }
 
+    /** Enters the right code: the controls replace the code screen and stay, as the settings list keeps its group's screens. */
     private Fragment openControls() {
-        Fragment controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
-        for (int attempt = 0; attempt < 3 && controls == null; attempt++) {
-            Fragment code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
-            code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
-            type(code.requireView(), "0000");
-            for (int i = 0; i < 200 && controls == null; i++) {
-                run(100);
-                controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
-            }
+        Fragment code = find(controller.get().getSupportFragmentManager().getFragments(), parentalcontrol.ui.ParentalControlFragment.class);
+        code.requireView().findViewById(R.fraction.keyboard_clear).performClick();
+        type(code.requireView(), "0000");
+        Fragment controls = null;
+        for (int i = 0; i < ROUNDS && controls == null; i++) {
+            run(100);
+            controls = find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class);
         }
         assertNotNull("the parental controls did not open: " + tree(controller.get().getSupportFragmentManager().getFragments()), controls);
+        run(3000);
+        assertSame(tree(controller.get().getSupportFragmentManager().getFragments()), controls,
+                find(controller.get().getSupportFragmentManager().getFragments(), app.parentalcontrol2.ParentalControlFragment.class));
         return controls;
     }
 

@@ -3,13 +3,17 @@ package exo.tv;
 import static org.junit.Assert.assertEquals;
 import static tv.evrodor.Screens.await;
 import static tv.evrodor.Screens.channel;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.leanback.app.PlaybackChannelFragment;
+import androidx.preference.EditTextPreference;
+import androidx.preference.PreferenceFragment;
 
 import com.google.android.exoplayer2.Player;
 
@@ -29,6 +33,9 @@ import tv.evrodor.TorrovoApp;
 import tv.evrodor.entities.Channel;
 import tv.evrodor.entities.Group;
 import tv.evrodor.entities.TVItem;
+import tv.evrodor.tv.activity.PreferencesTvActivity;
+import tv.evrodor.tv.fragment.SettingsTVFragment;
+import tv.torrovo.mobile.R;
 
 /**
  * The older generation's TV player, started as its host starts it (extras "channel" and "tvItem"),
@@ -58,10 +65,14 @@ public class PlaybackActivityTest {
 
     /** The player on channel 5, with the given channels as one group. */
     private PlaybackActivity startOnFive(Channel... channels) {
+        return startOn(channel(5, "Five"), channels);
+    }
+
+    private PlaybackActivity startOn(Channel playing, Channel... channels) {
         ArrayList<Group> groups = new ArrayList<>();
         groups.add(new Group(1, "News", new ArrayList<>(Arrays.asList(channels))));
         return screens.start(PlaybackActivity.class, new Intent()
-                .putExtra("channel", channel(5, "Five"))
+                .putExtra("channel", playing)
                 .putExtra("tvItem", new TVItem(groups)));
     }
 
@@ -97,6 +108,24 @@ public class PlaybackActivityTest {
         findText(fragment.getView(), "Six").performClick();
         await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=6"));
         assertEquals(6, fragment.getChannel().getId());
+    }
+
+    @Test
+    public void theParentalCodeEnteredInTheSettingsOpensAProtectedChannel() {
+        PreferencesTvActivity preferences = screens.start(PreferencesTvActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsTVFragment settings = (SettingsTVFragment) preferences.getFragmentManager().findFragmentById(R.id.settings_fragment);
+        PreferenceFragment screen = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);
+        settings.onPreferenceStartScreen(screen, screen.findPreference(preferences.getString(R.string.parent_settings_key)));
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment parental = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);
+        ((EditTextPreference) parental.findPreference(preferences.getString(R.string.parent_code_key))).setText("0000");
+
+        Channel late = channel(202, "Late Cinema");
+        PlaybackChannelFragment fragment = (PlaybackChannelFragment) startOn(late, late).getPlaybackFragment();
+        assertEquals("0000", TorrovoApp.getPrefs().getString("protectedPass", null));
+        try { await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=202")); }
+        catch (AssertionError e) { throw new AssertionError("DIAG " + playing(fragment) + " err=" + field(fragment, "errorIteration") + " " + fragment.getChannel().getId() + " " + ((Player) field(fragment, "mPlayer")).getPlaybackState()); }
     }
 
     @Test

@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.app.SearchSupportFragment;
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.DetailsOverviewRow;
 import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
@@ -52,6 +54,7 @@ import tv.evrodor.activity.DetailsActivity;
 import tv.evrodor.activity.DetailsIviActivity;
 import tv.evrodor.activity.DetailsObretroActivity;
 import tv.evrodor.activity.DetailsStartActivity;
+import tv.evrodor.activity.StartSeriesActivity;
 import tv.evrodor.activity.TrialActivity;
 import tv.evrodor.debug.DebugLogActivity;
 import tv.evrodor.debug.DebugLogService;
@@ -76,7 +79,6 @@ import tv.evrodor.tv.fragment.ConfirmStepFragment;
 import tv.evrodor.tv.fragment.LoginTVFragment;
 import tv.evrodor.tv.fragment.MainTvFragment;
 import tv.evrodor.tv.fragment.ObretroFragment;
-import tv.evrodor.tv.fragment.SearchStartFragment;
 import tv.evrodor.tv.fragment.SettingsTVFragment;
 
 /**
@@ -239,13 +241,7 @@ public class OldGenerationJobsTest {
         screens.signIn();
         Intent intent = new Intent().putExtra("type", "vod_start");
         SearchActivity activity = screens.start(SearchActivity.class, intent);
-        SearchStartFragment search = (SearchStartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
-        search.onQueryTextSubmit("road");
-        ObjectAdapter rows = search.getResultsAdapter();
-        await(() -> rows.size() == 1);
-        ObjectAdapter found = ((ListRow) rows.get(0)).getAdapter();
-        assertEquals(1, found.size());
-        StartVodItem film = (StartVodItem) found.get(0);
+        StartVodItem film = (StartVodItem) firstFound(activity, "road");
         assertEquals("The Long Road", film.getTitle());
 
         // the found film's details, opened as the search opens them: the watch row plays its stream
@@ -256,6 +252,90 @@ public class OldGenerationJobsTest {
         Intent player = nextStarted(details);
         assertEquals("exo.mobile.PlayerVodActivity", player.getComponent().getClassName());
         assertTrue(player.getStringExtra("url").contains("?id=" + film.getContentId()));
+    }
+
+    @Test
+    public void startSeriesListsASeasonsEpisodesWhichPlay() {
+        screens.signIn();
+        SearchActivity activity = screens.start(SearchActivity.class, new Intent().putExtra("type", "vod_start"));
+        StartVodItem series = (StartVodItem) firstFound(activity, "northern");
+        DetailsStartActivity details = screens.start(DetailsStartActivity.class, new Intent().putExtra("movieItem", series));
+        LinearLayout seasons = details.findViewById(R.id.series);
+        await(() -> seasons.getChildCount() == 2);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        seasons.getChildAt(1).performClick();
+
+        StartSeriesActivity episodes = screens.start(StartSeriesActivity.class, nextStarted(details));
+        assertEquals("Season 2", episodes.getTitle());
+        ListView list = (ListView) ((ViewGroup) episodes.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(3, list.getAdapter().getCount());
+        list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        await(() -> shadowOf(episodes).peekNextStartedActivity() != null);
+        assertTrue(nextStarted(episodes).getStringExtra("url").contains("?id=f201s2e1"));
+    }
+
+    @Test
+    public void partnerSearchFindsItsFilmWhoseDetailsPlayIt() {
+        screens.signIn();
+        SearchActivity activity = screens.start(SearchActivity.class, new Intent().putExtra("type", "vod_ivi"));
+        IviVodItem film = (IviVodItem) firstFound(activity, "garden");
+        assertEquals("Winter Garden", film.getTitle());
+
+        DetailsIviActivity details = screens.start(DetailsIviActivity.class, new Intent().putExtra("movieItem", film));
+        Intent player = watch(details);
+        assertEquals("exo.mobile.PlayerVodIviActivity", player.getComponent().getClassName());
+        assertEquals(5001, player.getIntExtra("content_id", 0));
+    }
+
+    @Test
+    public void partnerSeriesListsASeasonsEpisodesWhichPlay() {
+        screens.signIn();
+        SearchActivity activity = screens.start(SearchActivity.class, new Intent().putExtra("type", "vod_ivi"));
+        IviVodItem series = (IviVodItem) firstFound(activity, "island");
+        DetailsIviActivity details = screens.start(DetailsIviActivity.class, new Intent().putExtra("movieItem", series));
+        LinearLayout seasons = details.findViewById(R.id.series);
+        await(() -> seasons.getChildCount() == 2);
+        seasons.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView episodes = (ListView) details.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        await(() -> episodes.getAdapter().getCount() == 2);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        episodes.getOnItemClickListener().onItemClick(episodes, null, 1, 1);
+        assertEquals(7022, nextStarted(details).getIntExtra("content_id", 0));
+    }
+
+    @Test
+    public void ownFilmFoundBySearchPlaysFromItsDetails() {
+        screens.signIn();
+        SearchActivity activity = screens.start(SearchActivity.class, new Intent().putExtra("type", "vod_torrovo"));
+        MovieInfo film = (MovieInfo) firstFound(activity, "harbour");
+
+        DetailsActivity details = screens.start(DetailsActivity.class, new Intent().putExtra("movieItem", film));
+        Intent player = watch(details);
+        assertEquals("exo.mobile.PlayerVodActivity", player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("url").endsWith("?id=" + film.getFilm().getVideos().get(0).getId()));
+    }
+
+    /** Submits the query to the search screen and returns the one title it found. */
+    private static Object firstFound(SearchActivity activity, String query) {
+        SearchSupportFragment search = (SearchSupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        ((SearchSupportFragment.SearchResultProvider) search).onQueryTextSubmit(query);
+        ObjectAdapter rows = ((SearchSupportFragment.SearchResultProvider) search).getResultsAdapter();
+        await(() -> rows.size() == 1);
+        ObjectAdapter found = ((ListRow) rows.get(0)).getAdapter();
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    /** Clicks the details' one watch row, once the poster brought it in, and returns the player started. */
+    private static Intent watch(Activity details) {
+        LinearLayout rows = details.findViewById(R.id.series);
+        await(() -> rows.getChildCount() == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rows.getChildAt(0).performClick();
+        await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        return nextStarted(details);
     }
 
     @Test

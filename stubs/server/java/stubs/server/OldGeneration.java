@@ -1,10 +1,10 @@
 /*
  * Stand-in for the middleware calls of the program's older generation (tv.evrodor.*): sign-in,
  * trial accounts, purchases, film streams and favourites, the channel list, a channel's guide of a day,
- * search, and the Start partner's details and streams of a found film (start_info, start_playback), under
- * /api/json/<call>. Answers are in
- * the older entities' form (field names as Gson reads them) and come from the same Store as the
- * newer middleware, so one account signs in to both.
+ * search, the partner's (ivi) series episodes, and the Start partner's details and streams of a found
+ * film (start_info, start_playback), under /api/json/<call>. Answers are in the older entities' form
+ * (field names as Gson reads them) and come from the same Store as the newer middleware, so one
+ * account signs in to both.
  */
 package stubs.server;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 final class OldGeneration {
     /** The calls it answers; the one-letter ones are the older screens' stream and favourite getters. */
     static final Set<String> CALLS = new HashSet<>(Arrays.asList(
-            "login", "trial", "purchase", "search", "start_info", "start_playback", "channel_list", "epg", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
+            "login", "trial", "purchase", "search", "videofromcompilation", "start_info", "start_playback", "channel_list", "epg", "d", "e", "f", "g", "r", "s", "t", "u", "v", "w", "x", "y", "z", "A"));
 
     private final Store store;
     private final String baseUrl;
@@ -38,6 +38,7 @@ final class OldGeneration {
     StandInServer.Response handle(StandInServer.Request r, String call) {
         if (call.equals("search")) return StandInServer.Response.json(search(r.param("service", ""), r.param("query", "")));
         if (call.startsWith("start_")) return startFilm(call, r.param("id", ""));
+        if (call.equals("videofromcompilation")) return StandInServer.Response.json(iviEpisodes(r.param("id", ""), r.param("season", "")));
         try {
             synchronized (store) {
                 return StandInServer.Response.json(answer(r, call));
@@ -94,6 +95,10 @@ final class OldGeneration {
                 // Each channel (or recording) streams a tone of its own pitch, so a switch is heard;
                 // the query names what is played.
                 String cid = r.param("cid", r.param("id", "0"));
+                // A protected channel streams only with the account's parental code.
+                if (call.equals("d") && isProtected(cid) && !a.protectCode.equals(r.param("protect_code", ""))) {
+                    throw new Store.Refusal(19, "The parental code is wrong");
+                }
                 o.addProperty("url", Media.toneUrl(baseUrl, 300 + pitch(cid)) + "?id=" + cid);
                 o.addProperty("adUrl", "");
                 return o;
@@ -188,6 +193,15 @@ final class OldGeneration {
         return groups;
     }
 
+    private boolean isProtected(String cid) {
+        for (JsonElement g : store.channels.getAsJsonArray("groups")) {
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("channels")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(cid)) return c.getAsJsonObject().get("protected").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
     /** A pitch step (0..499) taken from an id, the same for the same id. */
     private static int pitch(String id) {
         return Math.floorMod(id.hashCode(), 500);
@@ -199,7 +213,10 @@ final class OldGeneration {
      */
     private JsonArray search(String service, String query) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : store.vod.getAsJsonObject("catalogues").getAsJsonObject("filmua").getAsJsonArray("assets")) {
+        // ivi's films are the partner's own (the ids its player asks the partner for), with a poster
+        JsonObject catalogue = service.equals("ivi") ? store.partners.getAsJsonObject("ivi")
+                : store.vod.getAsJsonObject("catalogues").getAsJsonObject("filmua");
+        for (JsonElement e : catalogue.getAsJsonArray("assets")) {
             JsonObject asset = e.getAsJsonObject();
             String title = asset.get("title").getAsString();
             if (!title.toLowerCase().contains(query.toLowerCase())) continue;
@@ -208,9 +225,20 @@ final class OldGeneration {
             item.addProperty("title", title);
             item.addProperty("description", asset.get("description").getAsString());
             item.addProperty("year", asset.get("year").getAsInt());
+            JsonObject poster = new JsonObject();
+            poster.addProperty("poster", baseUrl + "/media/poster/" + id + "-2x3.png");
             switch (service) {
-                case "ivi":
+                case "ivi": // kind 2 a series, with its seasons' numbers
                     item.addProperty("id", id);
+                    item.addProperty("kind", Vod.isSeries(asset) ? 2 : 1);
+                    JsonArray seasons = new JsonArray();
+                    if (Vod.isSeries(asset)) {
+                        for (JsonElement se : asset.getAsJsonArray("seasons")) seasons.add(se.getAsJsonObject().get("number"));
+                    }
+                    item.add("seasons", seasons);
+                    item.add("poster", new JsonArray());
+                    item.getAsJsonArray("poster").add(poster);
+                    item.add("artists", new JsonArray());
                     found.add(item);
                     break;
                 case "start": // paths on this server, as Start gives them
@@ -232,6 +260,12 @@ final class OldGeneration {
                     film.addProperty("name", title);
                     film.addProperty("description", asset.get("description").getAsString());
                     film.addProperty("year", asset.get("year").getAsInt());
+                    film.add("posterlink", poster.get("poster"));
+                    JsonObject video = new JsonObject(); // its one video, the fileid of its stream
+                    video.addProperty("id", id);
+                    video.addProperty("title", title);
+                    film.add("videos", new JsonArray());
+                    film.getAsJsonArray("videos").add(video);
                     JsonObject info = new JsonObject();
                     info.add("film", film);
                     found.add(info);
@@ -242,35 +276,72 @@ final class OldGeneration {
     }
 
     /**
-     * A Start film's details (no genres, cast or seasons) or its streams: one playlist with a
-     * Russian-language HLS source, a tone of the film's own pitch (a path on this server).
+     * A Start title's details (no genres or cast; a series' seasons as playlists of its episodes)
+     * or the streams of a film or episode: one playlist with a Russian-language HLS source, a tone
+     * of the title's own pitch (a path on this server).
      */
     private StandInServer.Response startFilm(String call, String id) {
-        for (JsonElement e : store.vod.getAsJsonObject("catalogues").getAsJsonObject("filmua").getAsJsonArray("assets")) {
-            if (!e.getAsJsonObject().get("id").getAsString().equals(id)) continue;
-            JsonObject o = new JsonObject();
-            if (call.equals("start_info")) {
-                o.add("title", e.getAsJsonObject().get("title"));
-                o.add("genres", new JsonArray());
-                o.add("cast", new JsonArray());
-                o.add("items", new JsonArray());
-                return StandInServer.Response.json(o);
+        JsonObject asset = Vod.asset(store, "filmua", id);
+        if (asset == null) return StandInServer.Response.text(404, "unknown film " + id);
+        JsonObject o = new JsonObject();
+        if (call.equals("start_info")) {
+            o.add("title", asset.get("title"));
+            o.add("genres", new JsonArray());
+            o.add("cast", new JsonArray());
+            JsonArray seasons = new JsonArray();
+            if (Vod.isSeries(asset)) {
+                for (JsonElement s : asset.getAsJsonArray("seasons")) {
+                    JsonArray episodes = new JsonArray();
+                    for (JsonElement e : s.getAsJsonObject().getAsJsonArray("episodes")) {
+                        JsonObject episode = new JsonObject();
+                        episode.add("_id", e.getAsJsonObject().get("id"));
+                        episode.add("title", e.getAsJsonObject().get("title"));
+                        episode.add("num", e.getAsJsonObject().get("number"));
+                        episode.addProperty("playback_options", "/api/json/start_playback?id=" + e.getAsJsonObject().get("id").getAsString());
+                        episodes.add(episode);
+                    }
+                    JsonObject season = new JsonObject();
+                    season.add("title", s.getAsJsonObject().get("title"));
+                    season.add("items", episodes);
+                    seasons.add(season);
+                }
             }
-            JsonObject source = new JsonObject();
-            source.addProperty("hls", "/media/tone/" + (1000 + pitch(id)) + ".wav?id=" + id);
-            JsonObject item = new JsonObject();
-            item.addProperty("lang", "RU");
-            item.add("sources", source);
-            JsonArray items = new JsonArray();
-            items.add(item);
-            JsonObject playlist = new JsonObject();
-            playlist.add("items", items);
-            JsonArray playlists = new JsonArray();
-            playlists.add(playlist);
-            o.add("playlists", playlists);
+            o.add("items", seasons);
             return StandInServer.Response.json(o);
         }
-        return StandInServer.Response.text(404, "unknown film " + id);
+        JsonObject source = new JsonObject();
+        source.addProperty("hls", "/media/tone/" + (1000 + pitch(id)) + ".wav?id=" + id);
+        JsonObject item = new JsonObject();
+        item.addProperty("lang", "RU");
+        item.add("sources", source);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject playlist = new JsonObject();
+        playlist.add("items", items);
+        JsonArray playlists = new JsonArray();
+        playlists.add(playlist);
+        o.add("playlists", playlists);
+        return StandInServer.Response.json(o);
+    }
+
+    /** The episodes of the partner's (ivi) series, of one season or (no season) of all. */
+    private JsonObject iviEpisodes(String id, String season) {
+        JsonArray videos = new JsonArray();
+        JsonObject series = Vod.asset(store, "ivi", id);
+        if (series != null && Vod.isSeries(series)) {
+            for (JsonElement se : series.getAsJsonArray("seasons")) {
+                if (!season.isEmpty() && !se.getAsJsonObject().get("number").getAsString().equals(season)) continue;
+                for (JsonElement e : se.getAsJsonObject().getAsJsonArray("episodes")) {
+                    JsonObject video = new JsonObject();
+                    video.addProperty("id", e.getAsJsonObject().get("id").getAsInt());
+                    video.add("title", e.getAsJsonObject().get("title"));
+                    videos.add(video);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("videos", videos);
+        return o;
     }
 
     /** The signed-in account with its packet, services and stream settings. */

@@ -267,7 +267,7 @@ public final class EpgItemViewHolder extends StripeItemController {
         this.epgProgressView.setProgress((int) elapsedTime);
         TextView categoriesView = this.epgCategoriesView;
         // Categories are shown only when details are allowed and the list is non-empty. The list
-        // passes through Cb.p_2.I0 with 1 and is then joined with the default ", " separator.
+        // passes through take with 1 and is then joined with the default ", " separator.
         if (!showDetails || asset.getCategories().isEmpty()) {
             Intrinsics.checkNotNullExpressionValue(categoriesView, "epgCategoriesView");
             ViewKt.setVisibleOrGone(categoriesView, false);

@@ -872,16 +872,17 @@ public abstract class ContentExoPlayer extends BasePlayer {
         if (!timeline.isEmpty()) {
             Timeline.Window window = timeline.getWindow(getPlayer().getCurrentMediaItemIndex(), this.window);
             if (window.isLive()) {
-                // For stream type 0 with an f0.c_2 in d, e(), h, a and j.a (0 when j is null) are
-                // combined with the position. For stream type 2, b() and the period's m() are
-                // subtracted. Other types return the position unchanged.
+                // For stream type 0 with a DashManifest as the window's manifest, the manifest's
+                // times are combined with the position. For stream type 2, the window's default
+                // position and the period's position in the window are subtracted. Other types
+                // return the position unchanged.
                 switch (getStreamType()) {
                     case 0:
                         // A DASH manifest would be needed here; the build holds no DASH module,
                         // so DASH streams never reach this point.
                         return bufferedPosition;
                     case 2:
-                        // A b() of -9223372036854775807 (Long.MIN_VALUE + 1) counts as 0 here.
+                        // A default position of -9223372036854775807 (Long.MIN_VALUE + 1) counts as 0 here.
                         return (getPlayer().getCurrentPosition()
                                 - (window.getDefaultPositionMs() != -9223372036854775807L ? window.getDefaultPositionMs() : 0L))
                                 - timeline.getPeriod(getPlayer().getCurrentPeriodIndex(), period).getPositionInWindowMs();

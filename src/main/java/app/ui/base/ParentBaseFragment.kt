@@ -1,11 +1,14 @@
 package app.ui.base
 
+import app.settings.items.SettingsGroup
+
 /**
- * A settings screen opened on top of another one in the same container: it shows under its
- * parent's title.
+ * A screen of the parental control group, opened in the settings' content container after the code
+ * screen: it counts as that group's screen, so the settings list keeps it when the group is
+ * selected again (as it is each time the list gains or loses focus).
  */
 abstract class ParentBaseFragment : BaseFragment() {
 
     override val screenTitle: String
-        get() = (parentFragment as? BaseFragment)?.screenTitle ?: ""
+        get() = SettingsGroup.ParentalControl.INSTANCE.key
 }

@@ -48,7 +48,7 @@ open class VodApi : ApiBase() {
         }
 
         /**
-         * Unlike the other defaults, this returns w_2.a(Unit) rather than null.
+         * Unlike the other defaults, this returns CompletableDeferred(Unit) rather than null.
          */
         open suspend fun fetchDefault(): Deferred<Unit> {
             return CompletableDeferred(Unit)

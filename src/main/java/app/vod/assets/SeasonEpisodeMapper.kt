@@ -35,9 +35,10 @@ class SeasonEpisodeMapper : Injectable() {
                 available = true
                 level = 2
                 type = AssetType.Episode
-                // The episode id carries its season and its series' own id, from which the series'
-                // id is built again (SeasonRequest(tag, seriesId)) to find the series tree.
-                assetId = SeasonRequest(serviceTag, episode.id, seasonDbo.id, seriesRef.id).toString()
+                // The episode id carries its series' own id, from which the series' id is built
+                // again (SeasonRequest(tag, seriesId)) to find the series tree; no season, as the
+                // watch history's entries name an episode (VodItemLoader).
+                assetId = SeasonRequest(serviceTag, episode.id, "", seriesRef.id).toString()
                 posterUrl = id
                 syncTime = expirationTime
                 // The columns: seriesTitle is season_id, seasonId is series_id, seriesId is

@@ -423,7 +423,7 @@ public final class VodHomeViewModel extends ViewModel {
 
             public final ObservableSource loadStripes(List it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                return RxLifecycleKt.toObservable(access$createFavoritesStripe(VodHomeViewModel.this, service, it));
+                return RxLifecycleKt.justListOfNotNull(access$createFavoritesStripe(VodHomeViewModel.this, service, it));
             }
         };
 
@@ -490,7 +490,7 @@ public final class VodHomeViewModel extends ViewModel {
                     mapped.add(TuplesKt.to(pair.getSecond(), positionMillis));
                 }
 
-                return RxLifecycleKt.toObservable(access$createHistoryStripe(VodHomeViewModel.this, service, mapped));
+                return RxLifecycleKt.justListOfNotNull(access$createHistoryStripe(VodHomeViewModel.this, service, mapped));
             }
         };
 

@@ -96,7 +96,7 @@ public final class StripeViewModel extends ViewModel {
         this.assetSubscription = initialAssetSubscription;
         Disposable initialStripeSubscription = Disposables.disposed();
         this.stripeSubscription = initialStripeSubscription;
-        // The stripe stream starts from p_2.k(), and the selection stream starts from an empty
+        // The stripe stream starts from emptyList(), and the selection stream starts from an empty
         // NullableValue.
         BehaviorSubject stripes = BehaviorSubject.createDefault(CollectionsKt.emptyList());
         this.stripesSubject = stripes;
@@ -304,7 +304,7 @@ public final class StripeViewModel extends ViewModel {
         StripeGroup stripe = buildRelatedStripe(asset, relatedAssets, vodServiceInfo);
         this.serviceInfoLiveData.setValue(vodServiceInfo.getBigThumbnail());
         Subject stripes = this.stripesSubject;
-        // A missing stripe publishes p_2.k(), the same value the stream starts with.
+        // A missing stripe publishes emptyList(), the same value the stream starts with.
         List stripeList = stripe != null ? CollectionsKt.listOf(stripe) : CollectionsKt.emptyList();
         stripes.onNext(stripeList);
     }

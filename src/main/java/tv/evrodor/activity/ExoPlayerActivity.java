@@ -42,7 +42,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.MediaCodecTrackRenderer;
+import com.google.android.exoplayer.MediaCodecUtil;
 import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
+import com.google.android.exoplayer.drm.UnsupportedDrmException;
+import com.google.android.exoplayer.metadata.id3.GeobFrame;
+import com.google.android.exoplayer.metadata.id3.Id3Frame;
+import com.google.android.exoplayer.metadata.id3.PrivFrame;
+import com.google.android.exoplayer.metadata.id3.TxxxFrame;
+import com.google.android.exoplayer.text.CaptionStyleCompat;
+import com.google.android.exoplayer.util.MimeTypes;
+import com.google.android.exoplayer.util.Util;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -80,7 +93,7 @@ import tv.evrodor.util.Logger;
  */
 @TargetApi(11)
 public class ExoPlayerActivity extends Activity
-    implements SurfaceHolder.Callback, View.OnClickListener, com.google.android.exoplayer.a.d, PlayerListener,
+    implements SurfaceHolder.Callback, View.OnClickListener, AudioCapabilitiesReceiver.Listener, PlayerListener,
     ErrorListener, StateListener {
     private static final CookieManager cookieManager = new CookieManager();
     String infoString;
@@ -156,7 +169,7 @@ public class ExoPlayerActivity extends Activity
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private boolean needsPrepare;
-    private com.google.android.exoplayer.a.b_2 playerBuilder;
+    private AudioCapabilitiesReceiver playerBuilder;
 
     static {
         // Cookies are accepted only from the server that sent them.
@@ -165,7 +178,7 @@ public class ExoPlayerActivity extends Activity
 
     private static String trackLabel(MediaFormat format) {
         // An empty value or "und" yields "", which joinLabels then omits.
-        return TextUtils.isEmpty(format.n) || "und".equals(format.n) ? "" : format.n;
+        return TextUtils.isEmpty(format.language) || "und".equals(format.language) ? "" : format.language;
     }
 
     private static String joinLabels(String a, String b) {
@@ -174,12 +187,12 @@ public class ExoPlayerActivity extends Activity
     }
 
     private static String formatTrackId(MediaFormat format) {
-        return format.a == null ? "" : " (" + format.a + ")";
+        return format.trackId == null ? "" : " (" + format.trackId + ")";
     }
 
     private static String formatBitrate(MediaFormat format) {
         // Locale.US keeps "." as the decimal separator. 2500000 gives "2.50Mbit"; -1 gives "".
-        return format.c == -1 ? "" : String.format(Locale.US, "%.2fMbit", format.c / 1000000f);
+        return format.bitrate == -1 ? "" : String.format(Locale.US, "%.2fMbit", format.bitrate / 1000000f);
     }
 
     private void adjustBrightness(float delta) {
@@ -248,18 +261,18 @@ public class ExoPlayerActivity extends Activity
         for (int trackIndex = 0; trackIndex < tracksNumber; trackIndex++) {
             MediaFormat format = player.getTrackFormat(type, trackIndex);
             String label = null;
-            if (format.f) {
+            if (format.adaptive) {
                 label = "auto";
             } else {
-                if (android.support.v4.b.a.a_2.c(format.b)) {
-                    // With g=1280, h=720 and c=2500000, the name is "1280x720, 2.50Mbit". Fields
-                    // of -1 are left out without a stray separator.
-                    String trackName = joinLabels(format.g == -1 || format.h == -1 ? "" :
-                        format.g + "x" + format.h, formatBitrate(format));
+                if (MimeTypes.isVideo(format.mimeType)) {
+                    // With width 1280, height 720 and bitrate 2500000, the name is
+                    // "1280x720, 2.50Mbit". Fields of -1 are left out without a stray separator.
+                    String trackName = joinLabels(format.width == -1 || format.height == -1 ? "" :
+                        format.width + "x" + format.height, formatBitrate(format));
                     label = joinLabels(trackName, formatTrackId(format));
-                } else if (android.support.v4.b.a.a_2.b(format.b)) {
-                    String languageDesc = format.k == -1 || format.l == -1 ? "" :
-                        format.k + "ch, " + format.l + "Hz";
+                } else if (MimeTypes.isAudio(format.mimeType)) {
+                    String languageDesc = format.channelCount == -1 || format.sampleRate == -1 ? "" :
+                        format.channelCount + "ch, " + format.sampleRate + "Hz";
                     String trackName = joinLabels(trackLabel(format),
                         joinLabels(languageDesc, formatBitrate(format)));
                     label = joinLabels(trackName, formatTrackId(format));
@@ -370,7 +383,7 @@ public class ExoPlayerActivity extends Activity
         }
 
         if (player == null) {
-            String userAgent = com.google.android.exoplayer.i.z.a(this, "ExoPlayerDemo");
+            String userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
             MediaSource mediaSource;
             switch (contentType) {
                 case DASH:
@@ -490,19 +503,19 @@ public class ExoPlayerActivity extends Activity
         drmUrl = "";
         drmSessionId = "";
 
-        if (com.google.android.exoplayer.i.z.a >= 19) {
-            com.google.android.exoplayer.text.a_2.a(
+        if (Util.SDK_INT >= 19) {
+            CaptionStyleCompat.createFromCaptionStyle(
                 ((CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE))
                     .getUserStyle());
             float captionScale =
                 ((CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE)).getFontScale();
         } else {
-            com.google.android.exoplayer.text.a_2 captionStyle = com.google.android.exoplayer.text.a_2.a;
+            CaptionStyleCompat captionStyle = CaptionStyleCompat.DEFAULT;
         }
         if (player == null) {
             Uri ur = videoUri;
-            boolean needsPermission = com.google.android.exoplayer.i.z.a >= 23 &&
-                com.google.android.exoplayer.i.z.a(ur) &&
+            boolean needsPermission = Util.SDK_INT >= 23 &&
+                Util.isLocalFileUri(ur) &&
                 checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             // Playback then waits for onRequestPermissionsResult.
             if (needsPermission) {
@@ -567,7 +580,7 @@ public class ExoPlayerActivity extends Activity
 
     // Rebuilds the player, keeping its backgrounded and play-when-ready state
     @Override
-    public final void a() {
+    public final void onAudioCapabilitiesChanged(AudioCapabilities audioCapabilities) {
         if (player != null) {
             // Both flags are read before releaseSource, because releaseSource sets player to null.
             boolean backgrounded = player.getBackgrounded();
@@ -588,30 +601,30 @@ public class ExoPlayerActivity extends Activity
     @Override
     public final void onError(Exception e) {
         String errorString = null;
-        if (e instanceof com.google.android.exoplayer.d.p) {
-            com.google.android.exoplayer.d.p drmError = (com.google.android.exoplayer.d.p) e;
-            errorString = getString(com.google.android.exoplayer.i.z.a >= 18 ?
-                (drmError.a == 1 ? R.string.error_drm_unsupported_scheme :
+        if (e instanceof UnsupportedDrmException) {
+            UnsupportedDrmException drmError = (UnsupportedDrmException) e;
+            errorString = getString(Util.SDK_INT >= 18 ?
+                (drmError.reason == 1 ? R.string.error_drm_unsupported_scheme :
                     R.string.error_drm_unknown) :
                 R.string.error_drm_not_supported);
-        } else if (e instanceof com.google.android.exoplayer.j) {
-            com.google.android.exoplayer.j exception = (com.google.android.exoplayer.j) e;
-            if (exception.getCause() instanceof com.google.android.exoplayer.ad) {
-                com.google.android.exoplayer.ad decoderInitializationException =
-                    (com.google.android.exoplayer.ad) exception.getCause();
-                if (decoderInitializationException.c == null) {
-                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer.ah) {
+        } else if (e instanceof ExoPlaybackException) {
+            ExoPlaybackException exception = (ExoPlaybackException) e;
+            if (exception.getCause() instanceof MediaCodecTrackRenderer.DecoderInitializationException) {
+                MediaCodecTrackRenderer.DecoderInitializationException decoderInitializationException =
+                    (MediaCodecTrackRenderer.DecoderInitializationException) exception.getCause();
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
-                    } else if (decoderInitializationException.b) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         errorString = getString(R.string.error_no_secure_decoder,
-                            decoderInitializationException.a);
+                            decoderInitializationException.mimeType);
                     } else {
                         errorString = getString(R.string.error_no_decoder,
-                            decoderInitializationException.a);
+                            decoderInitializationException.mimeType);
                     }
                 } else {
                     errorString = getString(R.string.error_instantiating_decoder,
-                        decoderInitializationException.c);
+                        decoderInitializationException.decoderName);
                 }
             }
         }
@@ -621,21 +634,21 @@ public class ExoPlayerActivity extends Activity
 
     @Override
     public final void onMetadata(List metadata) {
-        for (com.google.android.exoplayer.g.a.c frame : (List<com.google.android.exoplayer.g.a.c>) metadata) {
-            if (frame instanceof com.google.android.exoplayer.g.a.f) {
-                com.google.android.exoplayer.g.a.f txxxFrame = (com.google.android.exoplayer.g.a.f) frame;
+        for (Id3Frame frame : (List<Id3Frame>) metadata) {
+            if (frame instanceof TxxxFrame) {
+                TxxxFrame txxxFrame = (TxxxFrame) frame;
                 Log.i("MediaPlayerDemo", String.format("ID3 TimedMetadata %s: description=%s, value=%s",
-                    txxxFrame.d, txxxFrame.a, txxxFrame.b));
-            } else if (frame instanceof com.google.android.exoplayer.g.a.e) {
-                com.google.android.exoplayer.g.a.e privFrame = (com.google.android.exoplayer.g.a.e) frame;
+                    txxxFrame.id, txxxFrame.description, txxxFrame.value));
+            } else if (frame instanceof PrivFrame) {
+                PrivFrame privFrame = (PrivFrame) frame;
                 Log.i("MediaPlayerDemo", String.format("ID3 TimedMetadata %s: owner=%s",
-                    privFrame.d, privFrame.a));
-            } else if (frame instanceof com.google.android.exoplayer.g.a.b_2) {
-                com.google.android.exoplayer.g.a.b_2 geobFrame = (com.google.android.exoplayer.g.a.b_2) frame;
+                    privFrame.id, privFrame.owner));
+            } else if (frame instanceof GeobFrame) {
+                GeobFrame geobFrame = (GeobFrame) frame;
                 Log.i("MediaPlayerDemo", String.format("ID3 TimedMetadata %s: mimeType=%s, filename=%s, description=%s",
-                    geobFrame.d, geobFrame.a, geobFrame.b, geobFrame.c));
+                    geobFrame.id, geobFrame.mimeType, geobFrame.filename, geobFrame.description));
             } else {
-                Log.i("MediaPlayerDemo", String.format("ID3 TimedMetadata %s", frame.d));
+                Log.i("MediaPlayerDemo", String.format("ID3 TimedMetadata %s", frame.id));
             }
         }
     }
@@ -1065,8 +1078,8 @@ public class ExoPlayerActivity extends Activity
                 // another handler is installed.
                 CookieHandler.setDefault(cookieManager);
             }
-            playerBuilder = new com.google.android.exoplayer.a.b_2(this, this);
-            playerBuilder.a();
+            playerBuilder = new AudioCapabilitiesReceiver(this, this);
+            playerBuilder.register();
         }
     }
 
@@ -1078,7 +1091,7 @@ public class ExoPlayerActivity extends Activity
         // The player is released before releaseSource runs, so releaseSource finds player null.
         releasePlayer();
         if (playerBuilder != null)
-            playerBuilder.b();
+            playerBuilder.unregister();
         releaseSource();
         super.onDestroy();
     }
@@ -1145,7 +1158,7 @@ public class ExoPlayerActivity extends Activity
         wasPaused = true;
         // The z.a split pairs onPause/onResume against onStop/onStart, so pausePlayer and
         // initSource run once per cycle.
-        if (com.google.android.exoplayer.i.z.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             pausePlayer();
         }
         super.onPause();
@@ -1178,7 +1191,7 @@ public class ExoPlayerActivity extends Activity
         }
         wasPaused = false;
         // initSource also runs when no player exists, for example after onNewIntent released it.
-        if (com.google.android.exoplayer.i.z.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initSource();
         }
         super.onResume();
@@ -1188,7 +1201,7 @@ public class ExoPlayerActivity extends Activity
     @Override
     public void onStart() {
         super.onStart();
-        if (com.google.android.exoplayer.i.z.a > 23) {
+        if (Util.SDK_INT > 23) {
             initSource();
         }
     }
@@ -1196,7 +1209,7 @@ public class ExoPlayerActivity extends Activity
     @Override
     public void onStop() {
         super.onStop();
-        if (com.google.android.exoplayer.i.z.a > 23) {
+        if (Util.SDK_INT > 23) {
             pausePlayer();
         }
     }
@@ -1211,7 +1224,7 @@ public class ExoPlayerActivity extends Activity
             return true;
         }
 
-        if (gestureDetector.a(event)) {
+        if (gestureDetector.onTouchEvent(event)) {
             return true;
         } else if (locked) {
             return false;

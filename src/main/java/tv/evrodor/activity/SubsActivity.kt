@@ -84,8 +84,8 @@ class SubsActivity : AppCompatActivity(), View.OnClickListener, BillingListener 
                 val v = findViewById<LinearLayout>(R.id.subs_container).getChildAt(i) as CardView
                 val id = v.tag as String
                 for (s in list) {
-                    // A card's tag is matched to an entry by comparing it with a, ignoring case.
-                    if (id.equals(s.a, ignoreCase = true)) {
+                    // A card's tag is matched to an entry by comparing it with productId, ignoring case.
+                    if (id.equals(s.productId, ignoreCase = true)) {
                         val priceID: Int
                         val subsID: Int
                         val labelID: Int
@@ -108,17 +108,17 @@ class SubsActivity : AppCompatActivity(), View.OnClickListener, BillingListener 
                                 labelID = R.id.label_30_days
                             }
                         }
-                        v.findViewById<TextView>(priceID).text = s.c
-                        v.findViewById<TextView>(subsID).text = s.b
+                        v.findViewById<TextView>(priceID).text = s.description
+                        v.findViewById<TextView>(subsID).text = s.title
                         val t = billing.getTransactionDetails(s)
                         val tv = v.findViewById<TextView>(labelID)
                         // The label is hidden when there are no transaction details. Otherwise
-                        // t.a.c.h picks between the purchased and renewing text.
+                        // autoRenewing picks between the purchased and renewing text.
                         if( t == null )
                             tv.visibility= View.GONE
                         else {
                             tv.visibility= View.VISIBLE
-                            tv.text = if (t.a.c.h)
+                            tv.text = if (t.purchaseInfo.purchaseData.autoRenewing)
                                 getString(R.string.purchased)
                             else
                                 getString(R.string.renewing)

@@ -64,6 +64,8 @@ public class VodCallFamiliesTest {
         errors.checkSucceeds(() -> { aMarkedFilmIsListedAmongTheServicesFavourites(); return null; });
         errors.checkSucceeds(() -> { aFilmsStreamPlaysFromItsPlaybackData(); return null; });
         errors.checkSucceeds(() -> { aWatchedFilmIsInTheServicesHistory(); return null; });
+        errors.checkSucceeds(() -> { aWatchedEpisodeResumesFromItsPosition(); return null; });
+        errors.checkSucceeds(() -> { aFilmPlayedAgainLeadsTheHistory(); return null; });
         errors.checkSucceeds(() -> { aRetroCategoryListsItsTitles(); return null; });
         errors.checkSucceeds(() -> { theEpisodesBesideAnEpisodeAreFound(); return null; });
     }
@@ -89,9 +91,12 @@ public class VodCallFamiliesTest {
         VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(1);
         done(VodManager.setFavorite(film.getId(), true));
         assertEquals(List.of(film.getId()), ids(all(VodManager.fetchFavourites(FILMUA, true))));
+        // The favourites screen's row mixes all services' favourites.
+        assertEquals(List.of(film.getId()), ids(all(VodManager.fetchMixedFavorites())));
 
         done(VodManager.setFavorite(film.getId(), false));
         assertEquals(List.of(), ids(all(VodManager.fetchFavourites(FILMUA, true))));
+        assertEquals(List.of(), ids(all(VodManager.fetchMixedFavorites())));
     }
 
     @SuppressWarnings("unchecked")
@@ -121,6 +126,37 @@ public class VodCallFamiliesTest {
         // The player resumes from the position the history keeps.
         AssetViewedStatus status = one(VodManager.getViewedStatus(film));
         assertEquals(600L, status.getPosition());
+    }
+
+    /**
+     * An episode's entry is stored under its history id; read again from the service's list, it
+     * stands under the episode's id (one entry per series) and the episode resumes from it.
+     */
+    private void aWatchedEpisodeResumesFromItsPosition() {
+        VodAsset episode = episodes().get(2);
+        done(PlaybackHistory.INSTANCE.addHistory2(episode, 300L, 1_500L, "session-2"));
+        List<String> row = new ArrayList<>();
+        for (Object o : all(VodManager.fetchViewHistory(30, FILMUA, true))) {
+            AssetViewedStatus watched = (AssetViewedStatus) o;
+            row.add(watched.getAssetId() + "@" + watched.getPosition());
+        }
+        assertTrue(row.toString(), row.contains(episode.getId() + "@300"));
+        assertEquals(300L, ((AssetViewedStatus) one(VodManager.getViewedStatus(episode))).getPosition());
+        // The series' details find it among the series' watched episodes, to offer it again.
+        VodAsset series = (VodAsset) all(VodManager.fetchVodAssets(SHOWS, new VodOptions(0, 10))).get(0);
+        List<String> watched = new ArrayList<>();
+        for (Object o : all(VodManager.fetchViewHistoryBySeriesId(series))) {
+            watched.add(((AssetViewedStatus) o).getAssetId() + "@" + ((AssetViewedStatus) o).getPosition());
+        }
+        assertEquals(List.of(episode.getId() + "@300"), watched);
+    }
+
+    /** The VOD player touches the entry of what it starts: the film leads the history row again, at its position. */
+    private void aFilmPlayedAgainLeadsTheHistory() {
+        VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(3);
+        done(VodManager.updateHistory(film.getId()));
+        AssetViewedStatus first = (AssetViewedStatus) all(VodManager.fetchViewHistory(30, FILMUA, false)).get(0);
+        assertEquals(film.getId() + "@600", first.getAssetId() + "@" + first.getPosition());
     }
 
     private void aRetroCategoryListsItsTitles() {

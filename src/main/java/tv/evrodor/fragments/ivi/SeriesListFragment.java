@@ -27,7 +27,8 @@ import tv.evrodor.utils.Analytics;
 
 /**
  * The episodes of a partner (ivi) series, of one season (argument "season"; 0 is all of them),
- * each opening the partner player. Argument "id" is the series.
+ * each opening the partner player. Argument "id" is the series. They come from the middleware, as
+ * the partner's favourites do (IviVideosItem carries the middleware's error field).
  */
 public final class SeriesListFragment extends Fragment {
     private final List<IviVodItem> episodes = new ArrayList<>();
@@ -54,7 +55,7 @@ public final class SeriesListFragment extends Fragment {
         int season = requireArguments().getInt("season");
         if (season > 0) params.put("season", String.valueOf(season));
         params.put("session", AccountHelper.getSession());
-        GsonRequest<IviVideosItem> request = new GsonRequest<>(TorrovoApp.getIviRu() + "/videofromcompilation",
+        GsonRequest<IviVideosItem> request = new GsonRequest<>(TorrovoApp.getMwDefault() + "/videofromcompilation",
                 IviVideosItem.class, params, this::show, error -> Analytics.showVolleyError(this, error),
                 Request.Method.GET);
         TorrovoApp.getInstance().addRequest(request);

@@ -4,26 +4,26 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import tv.evrodor.entities.MovieInfo;
-import tv.evrodor.activity.DetailsActivity;
+import tv.evrodor.entities.ivi.IviVodItem;
+import tv.evrodor.activity.DetailsIviActivity;
 
 /**
- * Searches the operator's films.
+ * Searches ivi films: SearchActivity opens it for the type "vod_ivi".
  */
-public final class SearchDefaultFragment extends VodSearchFragment<MovieInfo> {
+public final class SearchDefaultFragment extends VodSearchFragment<IviVodItem> {
     @Override
     String service() {
-        return "own";
+        return "ivi";
     }
 
     @Override
-    TypeToken<List<MovieInfo>> itemsType() {
-        return new TypeToken<List<MovieInfo>>() {
+    TypeToken<List<IviVodItem>> itemsType() {
+        return new TypeToken<List<IviVodItem>>() {
         };
     }
 
     @Override
     Class<?> detailsScreen() {
-        return DetailsActivity.class;
+        return DetailsIviActivity.class;
     }
 }

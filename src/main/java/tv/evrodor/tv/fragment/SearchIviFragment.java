@@ -4,26 +4,27 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import tv.evrodor.entities.ivi.IviVodItem;
-import tv.evrodor.activity.DetailsIviActivity;
+import tv.evrodor.entities.MovieInfo;
+import tv.evrodor.activity.DetailsActivity;
 
 /**
- * Searches ivi films.
+ * Searches the operator's films: SearchActivity opens it for any type but the partners' (the
+ * own VOD's "vod_torrovo").
  */
-public final class SearchIviFragment extends VodSearchFragment<IviVodItem> {
+public final class SearchIviFragment extends VodSearchFragment<MovieInfo> {
     @Override
     String service() {
-        return "ivi";
+        return "own";
     }
 
     @Override
-    TypeToken<List<IviVodItem>> itemsType() {
-        return new TypeToken<List<IviVodItem>>() {
+    TypeToken<List<MovieInfo>> itemsType() {
+        return new TypeToken<List<MovieInfo>>() {
         };
     }
 
     @Override
     Class<?> detailsScreen() {
-        return DetailsIviActivity.class;
+        return DetailsActivity.class;
     }
 }

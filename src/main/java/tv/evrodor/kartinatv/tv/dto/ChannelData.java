@@ -59,6 +59,12 @@ public final class ChannelData implements tv.evrodor.kartinatv.base.dto.playback
                 channel.getGroupTitle(), channel.getTitle(), channel.getLogo(), channel.getBackground(), 0L);
     }
 
+    /** The channel's record of an ended programme. */
+    public static ChannelData record(TVChannel channel, EpgItem item) {
+        return new ChannelData(channel, item, item.getStart(), item.getEnd(), true, channel.getGroupId(), null, 0, 0L, channel.isMature(),
+                channel.getRatio(), channel.getGroupTitle(), channel.getTitle(), channel.getLogo(), channel.getBackground(), 0L);
+    }
+
     /** This with its stream address. */
     public ChannelData withUrl(String url) {
         return new ChannelData(channel, epgItem, start, end, archive, groupId, url, position, seek, mature, ratio, groupTitle, title, logo,

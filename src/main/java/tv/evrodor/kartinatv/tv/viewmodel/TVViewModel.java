@@ -157,7 +157,7 @@ public final class TVViewModel extends BaseViewModel {
     public final void loadAllChannelsFromGroup(ChannelData channelData) {
         ChannelInfo channelInfo = this.channelInfoLiveData.getValue();
         List items = channelInfo == null ? null : channelInfo.getItems();
-        // Missing channel info and missing items both end up as h.B.m_2.g.
+        // Missing channel info and missing items both end up as EmptyList.INSTANCE.
         if (items == null) {
             items = EmptyList.INSTANCE;
         }

@@ -134,5 +134,16 @@ public class MenuGraphTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
         await(() -> bitrate.getText().toString().equals("Bitrate\nHigh"));
+
+        // Help's player-settings button opens the same settings, with the choice kept.
+        assertTrue(host.getNavController().popBackStack());
+        shadowOf(Looper.getMainLooper()).idle();
+        current(host).requireView().findViewById(R.id.menu_help).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        current(host).requireView().findViewById(R.id.b).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(host) instanceof SettingsFragment);
+        TextView again = current(host).requireView().findViewById(R.id.bitrate);
+        await(() -> again.getText().toString().equals("Bitrate\nHigh"));
     }
 }

@@ -43,7 +43,7 @@ import tv.torrovo.mobile.R;
  * The obretro provider through the vod graph: the board opens its list with the partner's main
  * titles from the stand-in; a genre picked in the picker narrows the list to that category; a
  * title opens its details, where Play hands a film's stream to the shared player, and a series
- * shows its season's episodes and its season picker. A plain activity hosts the graph.
+ * shows its first season's episodes, and a season picked in its picker shows its own. A plain activity hosts the graph.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObretroGraphTest {
@@ -105,7 +105,7 @@ public class ObretroGraphTest {
     }
 
     @Test
-    public void aSeriesOpensWithItsFirstSeasonsEpisodes() {
+    public void aSeriesOpensWithItsFirstSeasonsEpisodesAndAPickedSeasonShowsItsOwn() {
         ViewGroup items = current(host).requireView().findViewById(R.id.obretro_items);
         await(() -> find(items, "Fox and Hare") != null);
         find(items, "Fox and Hare").performClick();
@@ -115,11 +115,14 @@ public class ObretroGraphTest {
         assertEquals("Fox and Hare", text(details, R.id.obretro_details_title));
         assertEquals(View.VISIBLE, details.findViewById(R.id.obretro_details_season_picker).getVisibility());
 
-        // The season picker lists the title's seasons, the shown one marked.
+        // The season picker lists the title's seasons, the shown one marked; a picked one shows its episodes.
         details.findViewById(R.id.obretro_details_season_picker).performClick();
-        await(() -> dialog(host, ObretroSeasonPickerFragment.class) != null && !shownTexts(dialog(host, ObretroSeasonPickerFragment.class).requireView()).isEmpty());
+        await(() -> dialog(host, ObretroSeasonPickerFragment.class) != null && shownTexts(dialog(host, ObretroSeasonPickerFragment.class).requireView()).size() == 2);
         View rows = dialog(host, ObretroSeasonPickerFragment.class).requireView();
-        assertEquals(List.of("Season 1"), shownTexts(rows));
+        assertEquals(List.of("Season 1", "Season 2"), shownTexts(rows));
         assertTrue(find(rows, "Season 1").isSelected());
+        find(rows, "Season 2").performClick();
+        await(() -> dialog(host, ObretroSeasonPickerFragment.class) == null
+                && shownTexts(details.findViewById(R.id.obretro_details_episodes)).equals(List.of("Winter Chase")));
     }
 }

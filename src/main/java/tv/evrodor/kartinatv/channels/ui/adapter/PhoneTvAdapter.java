@@ -12,7 +12,7 @@ import tv.evrodor.kartinatv.tv.viewmodel.TVViewModel;
 /** The TV screen on a phone: the channels above the guide. */
 public final class PhoneTvAdapter extends TvAdapter {
     public PhoneTvAdapter(Fragment fragment, TVViewModel tvViewModel, PlaybackViewModel playbackViewModel, AccountViewModel accountViewModel) {
-        super(fragment, tvViewModel);
+        super(fragment, tvViewModel, playbackViewModel);
     }
 
     @Override

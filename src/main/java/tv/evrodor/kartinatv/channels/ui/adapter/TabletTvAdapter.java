@@ -12,7 +12,7 @@ import tv.evrodor.kartinatv.tv.viewmodel.TVViewModel;
 /** The TV screen on a tablet or a TV: the channels beside the guide. */
 public final class TabletTvAdapter extends TvAdapter {
     public TabletTvAdapter(Fragment fragment, TVViewModel tvViewModel, PlaybackViewModel playbackViewModel, AccountViewModel accountViewModel) {
-        super(fragment, tvViewModel);
+        super(fragment, tvViewModel, playbackViewModel);
     }
 
     @Override

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Locale;
 
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.tv.dto.ChannelData;
 import tv.evrodor.kartinatv.tv.dto.ChannelGroup;
 import tv.evrodor.kartinatv.tv.dto.ChannelInfo;
 import tv.evrodor.kartinatv.tv.dto.EpgItem;
@@ -31,14 +33,17 @@ import tv.torrovo.mobile.R;
  * The TV screen's view, shared by the phone's and the tablet's adapter: the channel groups, the
  * picked group's channels and the picked channel's programme guide, the programme that runs now
  * marked. Picking a group lists its channels, picking a channel shows its guide, picking a
- * programme marks it.
+ * programme marks it and plays it: the one running now live, an ended one of an archive channel from
+ * its record (the stream address that TVViewModel.loadStreamUrl hands back goes to the shared player).
  */
 abstract class TvAdapter extends ScreenController {
     private final TVViewModel tvViewModel;
+    private final PlaybackViewModel playbackViewModel;
 
-    TvAdapter(Fragment fragment, TVViewModel tvViewModel) {
+    TvAdapter(Fragment fragment, TVViewModel tvViewModel, PlaybackViewModel playbackViewModel) {
         super(fragment);
         this.tvViewModel = tvViewModel;
+        this.playbackViewModel = playbackViewModel;
     }
 
     /** The part below the groups that holds the channels and the guide. */
@@ -91,6 +96,10 @@ abstract class TvAdapter extends ScreenController {
             }
         });
         tvViewModel.getEpgInfoLiveDataFlow().observe(fragment.getViewLifecycleOwner(), info -> showGuide(epg, info));
+        tvViewModel.getChannelResultLiveDataFlow().observe(fragment.getViewLifecycleOwner(), event -> {
+            ChannelData picked = event.getContentIfNotHandled();
+            if (picked != null && picked.getUrl() != null) playbackViewModel.play(picked);
+        });
         FlowLiveDataConversions.asLiveData(tvViewModel.getEpgPositionFlow()).observe(fragment.getViewLifecycleOwner(), position -> {
             for (int i = 0; i < epg.getChildCount(); i++) epg.getChildAt(i).setSelected(i == position);
         });
@@ -106,8 +115,21 @@ abstract class TvAdapter extends ScreenController {
             line.setText(time.format(new Date(item.getStart() * 1000L)) + "  " + item.getTitle());
             line.setFocusable(true);
             line.setSelected(item.getIndex() == position);
-            line.setOnClickListener(v -> tvViewModel.selectEpgItem(item, info));
+            line.setOnClickListener(v -> {
+                tvViewModel.selectEpgItem(item, info);
+                play(item);
+            });
             epg.addView(line);
+        }
+    }
+
+    private void play(EpgItem item) {
+        TVChannel channel = tvViewModel.getSelectedChannelFlow().getValue();
+        if (channel == null) return;
+        if (item.isAt(System.currentTimeMillis() / 1000L)) {
+            tvViewModel.loadStreamUrl(ChannelData.live(channel));
+        } else if (channel.isArchive() && item.getEnd() <= System.currentTimeMillis() / 1000L) {
+            tvViewModel.loadStreamUrl(ChannelData.record(channel, item));
         }
     }
 }

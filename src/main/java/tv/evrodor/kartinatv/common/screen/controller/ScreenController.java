@@ -142,12 +142,13 @@ public abstract class ScreenController {
         NavHostFragment.findNavController(fragment).navigate(action, arguments);
     }
 
-    /** Each stream the events hand back goes to the shared player; one handed back before this view existed is not played again. */
-    protected void playStreams(StateFlow<Event<String>> events, PlaybackViewModel playbackViewModel, Function<String, PlaybackHolder> item) {
-        Event<String> shown = events.getValue();
+    /** Each stream the events hand back goes to the shared player (none where the item is null); one handed back before this view existed is not played again. */
+    protected <T> void playStreams(StateFlow<Event<T>> events, PlaybackViewModel playbackViewModel, Function<T, PlaybackHolder> item) {
+        Event<T> shown = events.getValue();
         observe(events, event -> {
             if (event == shown || event.getContent() == null) return;
-            playbackViewModel.play(item.apply(event.getContent()));
+            PlaybackHolder holder = item.apply(event.getContent());
+            if (holder != null) playbackViewModel.play(holder);
         });
     }
 

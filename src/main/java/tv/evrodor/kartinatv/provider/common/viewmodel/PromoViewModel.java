@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -46,7 +47,11 @@ public abstract class PromoViewModel<L, I, R> extends ViewModel implements Loade
 
     public abstract void onSeasonSelected(SeasonEntry season);
 
-    /** Signs in for the promo, then loads the item, whether or not the sign-in answered. */
+    /**
+     * Signs in for the promo, then loads the item, whether or not the sign-in answered. The details
+     * view models call it from their constructors before their state fields are set, so the chain
+     * starts from the main looper's queue, after the constructor, and never inside it.
+     */
     protected final void setPromo(String promoType) {
         this.promo = promoType;
         FlowKt.launchIn(FlowKt.onCompletion(FlowKt.flowOn(FlowKt.onEach(createRequest(promoType), (response, continuation) -> {
@@ -55,7 +60,7 @@ public abstract class PromoViewModel<L, I, R> extends ViewModel implements Loade
         }), dispatchers.getIo()), (collector, error, continuation) -> {
             handlePromo(promoType);
             return Unit.INSTANCE;
-        }), ViewModelKt.getViewModelScope(this));
+        }), CoroutineScopeKt.plus(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getMain()));
     }
 
     /** Loads the item again. */

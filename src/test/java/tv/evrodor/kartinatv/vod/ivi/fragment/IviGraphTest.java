@@ -15,34 +15,47 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.base.dto.playback.IviVodHolder;
+import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.torrovo.mobile.R;
 
 /**
  * The ivi provider through the vod graph: the board opens ivi's list, which shows its categories
  * and rows from the stand-in partner catalogue; a category shows its genres' rows; an item opens
- * its details, where a picked season shows its episodes. The activity that hosted the graphs is not in the program, so a plain activity
+ * its details, where a picked season shows its episodes; a film's Play hands its first file to the
+ * shared player. The activity that hosted the graphs is not in the program, so a plain activity
  * hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IviGraphTest {
+    private ActivityController<FragmentActivity> controller;
     private NavHostFragment host;
 
     @Before
     public void openIvi() {
         StandInServer.restart();
-        host = openFromBoard(Robolectric.buildActivity(FragmentActivity.class).setup().get(), R.id.vod_board_ivi);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = openFromBoard(controller.get(), R.id.vod_board_ivi);
         assertTrue(current(host) instanceof IviFragment);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -80,5 +93,23 @@ public class IviGraphTest {
         await(() -> texts(details).containsAll(List.of("Return Voyage", "Last Island")));
         assertFalse(texts(details).contains("Episode 1"));
         assertTrue(find(details, "Season 2").isSelected() && !find(details, "Season 1").isSelected());
+    }
+
+    @Test
+    public void aFilmsPlayHandsItsFirstFileToTheSharedPlayer() {
+        ViewGroup blocks = current(host).requireView().findViewById(R.id.ivi_blocks);
+        await(() -> find(blocks, "Winter Garden") != null);
+        find(blocks, "Winter Garden").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View play = current(host).requireView().findViewById(R.id.ivi_details_play);
+        await(() -> play.getVisibility() == View.VISIBLE);
+
+        PlaybackViewModel playback = new ViewModelProvider(controller.get()).get(PlaybackViewModel.class);
+        play.performClick();
+        await(() -> playback.getPlaybackItem().getValue() instanceof IviVodHolder);
+        IviVodHolder item = (IviVodHolder) playback.getPlaybackItem().getValue();
+        assertEquals("Winter Garden", item.getTitle());
+        // The stand-in's first file for the film (ivi's content call answers one per quality).
+        assertTrue(item.getUrl(), item.getUrl().startsWith("http") && item.getUrl().endsWith("id=5001"));
     }
 }

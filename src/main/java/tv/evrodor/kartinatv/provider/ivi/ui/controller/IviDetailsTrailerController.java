@@ -12,6 +12,7 @@ import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviSeason;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem;
+import tv.evrodor.kartinatv.vod.ivi.dto.request.VideoRequest;
 import tv.evrodor.kartinatv.vod.ivi.fragment.IviDetailsFragmentArgs;
 import tv.evrodor.kartinatv.vod.ivi.fragment.IviSeasonPickerFragmentArgs;
 import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviDetailsViewModel;
@@ -20,7 +21,7 @@ import tv.torrovo.mobile.R;
 /**
  * The ivi details' series part: a compilation's seasons (the shown one marked; pressing another
  * shows it), a button that opens the season picker dialog, and the shown season's episodes, which
- * load whenever another season is shown.
+ * load whenever another season is shown; an episode pressed asks for its files to play.
  */
 public final class IviDetailsTrailerController extends ScreenController {
     private final IviDetailsViewModel viewModel;
@@ -60,6 +61,7 @@ public final class IviDetailsTrailerController extends ScreenController {
             for (IviVodItem episode : list) {
                 TextView text = new TextView(view.getContext());
                 text.setText(episode.getTitle());
+                text.setOnClickListener(v -> viewModel.loadVideoUrl(new VideoRequest(episode.getId())));
                 episodes.addView(text);
             }
         });

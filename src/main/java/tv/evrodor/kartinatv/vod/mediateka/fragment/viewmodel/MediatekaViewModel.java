@@ -146,7 +146,7 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
     }
 
     /**
-     * Picks what to reload in this order: the selected category, then whatever h.B.f_2.n returns
+     * Picks what to reload in this order: the selected category, then whatever CollectionsKt.firstOrNull returns
      * for the current category list, then the whole category list if both are null. Promo items
      * are reloaded in every case.
      */

@@ -1,0 +1,66 @@
+package app.vod.browse;
+
+import static app.vod.browse.VodScreens.key;
+import static app.vod.browse.VodScreens.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.KeyEvent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import com.selnolix.v2.navigation.list.ItemListView;
+import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testing.DeviceClock;
+import tv.torrovo.mobile.R;
+
+/** A film marked on its details shows in the VOD home's Favourites row; unmarked, the row goes. */
+@RunWith(RobolectricTestRunner.class)
+public class VodFavouritesRowTest {
+    private VodScreens vod;
+
+    @After
+    public void close() {
+        if (vod != null) vod.close();
+        DeviceClock.pause();
+    }
+
+    @Test
+    public void aMarkedFilmShowsInTheFavouritesRowAndLeavesItWhenUnmarked() {
+        DeviceClock.resume();
+        vod = new VodScreens();
+        toggleFavourite("Remove from favourites");
+        assertEquals(List.of("The Long Road"), awaitRow(true).get("Favourites"));
+        toggleFavourite("Add to favourites");
+        assertFalse(awaitRow(false).containsKey("Favourites"));
+    }
+
+    /** Opens The Long Road's details, presses its favourite action, and goes Back to the home. */
+    private void toggleFavourite(String after) {
+        View h = vod.home();
+        ((com.selnolix.views.stripe.StripeView) h.findViewById(R.id.content_stripe)).getAdapter().addCallback((a, r, n, o, an) -> System.out.println("DIAG notified on " + Thread.currentThread().getName() + " ids=" + n));
+        app.vod7.VodManager.getFavoritesStream().subscribe(x -> System.out.println("DIAG favstream " + x + " on " + Thread.currentThread().getName()));
+        vod.choose("The Long Road");
+        Fragment details = vod.await(MovieDetailsFragment.class);
+        VodScreens.awaitText(details.requireView(), "Play");
+        ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
+        actions.setFocusedIndex(1);
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+        VodScreens.awaitText(details.requireView(), after);
+        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The home's rows once the Favourites row is shown or gone (at least 60 s of real time). */
+    private Map<String, List<String>> awaitRow(boolean shown) {
+        View home = vod.await(VodDetailsFragment.class).requireView();
+        ((com.selnolix.views.stripe.StripeView) home.findViewById(R.id.content_stripe)).getAdapter().addCallback((a, r, n, o, an) -> System.out.println("DIAG notified on " + Thread.currentThread().getName() + " ids=" + n));
+        for (int t = 0; t < 1500 && VodScreens.rows(home).containsKey("Favourites") != shown; t++) { run(200); if (t % 25 == 0) System.out.println("DIAG t=" + t + " rows " + VodScreens.rows(home) + " same view " + (home == vod.await(VodDetailsFragment.class).requireView()) + " details " + VodScreens.texts(home.findViewById(R.id.details))); }
+        return VodScreens.rows(home);
+    }
+}
