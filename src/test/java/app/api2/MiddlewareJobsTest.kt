@@ -1,11 +1,13 @@
 package app.api2
 
+import android.app.AlertDialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import api.data.SessionDto
 import app.api.ApiRouteRegistry
@@ -33,8 +35,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -152,6 +156,35 @@ class MiddlewareJobsTest {
         assertTrue(notice, notice.contains("The subscription has expired"))
         assertFalse(held.isCompleted)
         held.cancel()
+    }
+
+    @Test
+    fun sessionThatCannotBeRenewedHoldsRequestsBehindItsDialogUntilRetry() {
+        // A screen is up, for the session dialog to show over.
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        try {
+            logIn()
+            // The session expires, and the password was changed meanwhile: logging in again fails.
+            store.account(LOGIN).password = "9999"
+            store.dropSessions()
+            val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
+
+            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val text = texts(dialog.window!!.decorView)
+            assertTrue(text, text.contains("The session has expired, please log in again"))
+            assertFalse(held.isCompleted)
+
+            // The password is back; Retry logs in again, closes the dialog and lets the request through.
+            store.account(LOGIN).password = PASSWORD
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitUntil { held.isCompleted }
+            assertEquals(LOGIN, call { held.await() }.session.account.login)
+            waitUntil { !dialog.isShowing }
+            assertFalse(dialog.isShowing)
+        } finally {
+            screen.pause().stop().destroy()
+        }
     }
 
     @Test

@@ -28,20 +28,17 @@ public class CentralRoutingTest {
     }
 
     @Test
-    public void callReachesTheHandlerBoundForItAndTheReplyComesBack() {
+    public void aCallReachesTheHandlerBoundForItAndOneWithNoHandlerFails() {
         DialogIdTracker tracker = new DialogIdTracker(() -> Unit.INSTANCE);
         tracker.addId("settings");
 
         assertTrue(SystemCommandBridge.INSTANCE.updateActiveFragment("settings")
                 .blockingAwait(30, TimeUnit.SECONDS));
         assertTrue(tracker.isCurrentDialog());
-    }
 
-    @Test
-    public void callWithNoHandlerFailsWithoutRunningAnything() {
+        // A call no handler is bound for fails without running anything.
         TestObserver<?> call = CentralManager.Companion.getInstance()
                 .sendRequest(RemoteCall.Unknown, new Bundle()).test();
-
         assertTrue(call.awaitTerminalEvent(30, TimeUnit.SECONDS));
         assertEquals(1, call.errorCount());
         assertEquals("unknown message: Unknown", call.errors().get(0).getCause().getMessage());

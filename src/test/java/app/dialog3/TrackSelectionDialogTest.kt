@@ -32,7 +32,7 @@ class TrackSelectionDialogTest {
     }
 
     @Test
-    fun qualitiesAreSortedAndTheNextHigherOneIsPicked() {
+    fun qualitiesAreSortedTheNextHigherOneIsPickedAndClosingPicksNothing() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val p720 = track("v720", Resolution.P720)
         val p1080 = track("v1080", Resolution.P1080)
@@ -50,17 +50,13 @@ class TrackSelectionDialogTest {
 
         picked.assertValue(p1080)
         assertTrue(!dialog.isShowing)
-    }
 
-    @Test
-    fun closingTheDialogPicksNothing() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val p720 = track("v720", Resolution.P720)
-        val picked = TrackSelectionDialog.Companion.create(activity, listOf(p720), p720, null).test()
+        // Opened again and closed: nothing is picked.
+        val none = TrackSelectionDialog.Companion.create(activity, listOf(p720), p720, null).test()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().cancel()
         shadowOf(Looper.getMainLooper()).idle()
-        picked.assertComplete().assertNoValues()
-        assertEquals(0, picked.errorCount())
+        none.assertComplete().assertNoValues()
+        assertEquals(0, none.errorCount())
     }
 }

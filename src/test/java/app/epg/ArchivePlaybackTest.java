@@ -51,7 +51,7 @@ public class ArchivePlaybackTest {
 
     /**
      * A past programme's details offer the archive; choosing it plays the programme from the archive,
-     * and the play/pause key holds it.
+     * the play/pause key holds it, and a seek moves it.
      */
     @Test
     public void aPastProgrammePlaysFromTheArchive() {
@@ -90,6 +90,12 @@ public class ArchivePlaybackTest {
         // Held by the key, the programme's stream stays loaded (the stand-in's streams are 5 s tones).
         assertFalse(info(presenter).getResumed());
         assertEquals(5000, info(presenter).getDuration());
+
+        // A seek (the call the seek keys end in) moves the held programme there.
+        presenter.seekTo(2500L);
+        for (int i = 0; i < 6000 && !(info(presenter).getPosition() == 2500L && info(presenter).getState() == PlaybackState.Ready); i++) idle();
+        assertEquals(2500L, info(presenter).getPosition());
+        assertEquals(PlaybackState.Ready, info(presenter).getState());
     }
 
     private static void sleep(long ms) {

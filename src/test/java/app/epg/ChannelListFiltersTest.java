@@ -12,8 +12,10 @@ import android.view.View;
 import app.epg.actions.EpgDetailFragment;
 import app.epg.playback7.EpgFavoriteAction;
 import app.epg2.EpgFragment;
+import com.selnolix.model.epg.EpgChannel;
 import com.selnolix.views.stripe.StripeView;
 import app.epg8.EpgChannelFragment;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -66,8 +68,8 @@ public class ChannelListFiltersTest {
     }
 
     /**
-     * A channel marked a favourite from its programme's details gets a Favourites category that
-     * lists only it; unmarked again, the category goes.
+     * A channel marked a favourite from its programme's details is marked on the server and gets a
+     * Favourites category that lists only it; unmarked again, the mark and the category go.
      */
     @Test
     public void aFavouriteChannelHasItsOwnCategory() {
@@ -76,6 +78,8 @@ public class ChannelListFiltersTest {
         assertFalse(categories(activity).contains("Favourites"));
 
         toggleFavourite(activity, "Add to favourites");
+        // the server keeps the mark
+        waitFor(() -> favouriteIds().equals(List.of("101")));
         waitFor(() -> list(activity) != null && categories(activity).contains("Favourites"));
         StripeView categories = list(activity).requireView().findViewById(R.id.epg_categories);
         categories.requestFocus();
@@ -84,7 +88,14 @@ public class ChannelListFiltersTest {
         assertTrue(texts(stripe(activity)).toString(), texts(stripe(activity)).contains("1. First News"));
 
         toggleFavourite(activity, "Remove from favourites");
+        waitFor(() -> favouriteIds().isEmpty());
         waitFor(() -> list(activity) != null && !categories(activity).contains("Favourites"));
+    }
+
+    private static List<String> favouriteIds() {
+        List<String> ids = new ArrayList<>();
+        for (Object c : (List<?>) EpgManager.fetchFavoriteChannels(false).toList().blockingGet()) ids.add(((EpgChannel) c).getId());
+        return ids;
     }
 
     /** The info key on the selected channel, its details' favourite action, and back to the list. */

@@ -9,19 +9,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.epg.actions.EpgDetailFragment;
-import app.epg.playback7.EpgFavoriteAction;
+import app.epg.playback5.DalmeZoFragment;
+import app.epg.playback7.EpgLiveItem;
 import app.epg.ui.ProgramStripeItem;
 import app.epg2.EpgFragment;
 import app.epg8.EpgChannelFragment;
 import com.selnolix.model.epg.EpgAsset;
-import com.selnolix.model.epg.EpgChannel;
 import com.selnolix.views.stripe.StripeAdapter;
 import com.selnolix.views.stripe.StripeView;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +46,11 @@ public class EpgInfoTest {
     }
 
     /**
-     * The info key on a channel opens its programme's details with the actions; the favourite
-     * action marks the channel on the server, and pressed again unmarks it.
+     * The info key on a channel opens its programme's details with the actions (the favourite
+     * action is followed in ChannelListFiltersTest); their Live action plays the channel.
      */
     @Test
-    public void infoKeyShowsTheProgrammeAndTogglesAFavourite() {
+    public void infoKeyShowsTheProgrammeAndItsActions() {
         TvTabTest.openTab(activity);
         EpgChannelFragment host = (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
         EpgFragment list = (EpgFragment) host.getChildFragmentManager().findFragmentById(R.id.content_container);
@@ -74,15 +71,15 @@ public class EpgInfoTest {
         StripeView actions = details.requireView().findViewById(R.id.titleText);
         assertTrue(texts(actions).toString(), texts(actions).contains("Live"));
 
-        click(actions, EpgFavoriteAction.class, 2000);
-        await(() -> texts(actions).contains("Remove from favourites"));
-        assertTrue(texts(actions).toString(), texts(actions).contains("Remove from favourites"));
-        assertEquals(List.of(channelId), favouriteIds());
-
-        click(actions, EpgFavoriteAction.class, 2000);
-        await(() -> texts(actions).contains("Add to favourites"));
-        assertTrue(texts(actions).toString(), texts(actions).contains("Add to favourites"));
-        assertEquals(List.of(), favouriteIds());
+        // The Live action plays the programme's channel live.
+        assertEquals(null, find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class));
+        click(actions, EpgLiveItem.class, 500);
+        await(() -> {
+            Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
+            return live != null && live.isResumed();
+        });
+        Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
+        assertEquals(channelId, live.requireArguments().getString("channel_id"));
     }
 
     static void click(StripeView actions, Class<?> type, long wait) {
@@ -94,11 +91,5 @@ public class EpgInfoTest {
         actions.requestFocus();
         press(actions, KeyEvent.KEYCODE_DPAD_CENTER);
         run(wait);
-    }
-
-    private static List<String> favouriteIds() {
-        List<String> ids = new ArrayList<>();
-        for (Object c : (List<?>) EpgManager.fetchFavoriteChannels(false).toList().blockingGet()) ids.add(((EpgChannel) c).getId());
-        return ids;
     }
 }

@@ -13,6 +13,8 @@ import app.epg.playback5.DalmeZoFragment;
 import app.epg.ui.ProgramStripeItem;
 import app.epg2.EpgFragment;
 import app.epg8.EpgChannelFragment;
+import app.items.ItemsFragment;
+import com.torrovo.navigation.playback.PlaybackNavArgs;
 import com.selnolix.model.epg.EpgAsset;
 import com.selnolix.views.stripe.StripeView;
 import org.junit.After;
@@ -33,9 +35,12 @@ public class LiveKeysTest {
         TvTabTest.closeActivities();
     }
 
-    /** A direction key sent to the activity shows the programme on air over the video. */
+    /**
+     * A channel chosen in the list plays live in the playback host; a direction key sent to the
+     * activity then shows the programme on air over the video.
+     */
     @Test
-    public void keysThroughTheActivityReachThePlayer() {
+    public void aChosenChannelPlaysLiveAndKeysThroughTheActivityReachThePlayer() {
         MainActivity activity = TvTabTest.logIn();
         TvTabTest.openTab(activity);
         waitFor(() -> list(activity) != null && texts(list(activity).requireView().findViewById(R.id.epg)).contains("1. First News"));
@@ -47,6 +52,11 @@ public class LiveKeysTest {
             Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
             return live != null && live.isResumed();
         });
+        // MainNavController opens the playback host with the chosen channel's live controller in it.
+        PlaybackNavArgs args = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class)
+                .requireArguments().getParcelable("arguments");
+        assertTrue(String.valueOf(args), args instanceof PlaybackNavArgs.Epg.Live);
+        assertEquals(channelId, ((PlaybackNavArgs.Epg.Live) args).getChannelId());
         Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
         View info = live.requireView().findViewById(R.id.playback_epg_info);
         EpgAsset programme = (EpgAsset) EpgManager.fetchEpgByTime(channelId, System.currentTimeMillis()).blockingGet();

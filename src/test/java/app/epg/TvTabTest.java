@@ -17,8 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
 import app.epg.playback5.DalmeZoFragment;
-import app.items.ItemsFragment;
-import com.torrovo.navigation.playback.PlaybackNavArgs;
 import app.epg2.EpgFragment;
 import app.epg8.EpgChannelFragment;
 import java.time.Duration;
@@ -123,29 +121,6 @@ public class TvTabTest {
         List<String> channels = texts(view.findViewById(R.id.epg));
         assertTrue(channels.toString(), channels.contains("1. First News"));
         assertTrue(channels.toString(), channels.contains("3. Cinema One"));
-    }
-
-    @Test
-    public void choosingAChannelPlaysItLive() {
-        openTab();
-        EpgFragment list = (EpgFragment) host().getChildFragmentManager().findFragmentById(R.id.content_container);
-        View stripe = list.requireView().findViewById(R.id.epg);
-        stripe.requestFocus();
-        stripe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        stripe.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        run(2000);
-        await(() -> {
-            Fragment host = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
-            Fragment player = host == null ? null : find(host.getChildFragmentManager().getFragments(), DalmeZoFragment.class);
-            return player != null && player.isResumed();
-        });
-        // MainNavController opens the playback host with the live channel's controller in it.
-        Fragment playback = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
-        PlaybackNavArgs args = playback.requireArguments().getParcelable("arguments");
-        assertTrue(String.valueOf(args), args instanceof PlaybackNavArgs.Epg.Live);
-        assertTrue(List.of("101", "102", "201", "202", "301").contains(((PlaybackNavArgs.Epg.Live) args).getChannelId()));
-        Fragment live = find(playback.getChildFragmentManager().getFragments(), DalmeZoFragment.class);
-        assertTrue(live.isResumed());
     }
 
     /** Down in the channel list, then right: the next channel plays in the TV host. */

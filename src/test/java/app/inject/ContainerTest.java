@@ -42,7 +42,7 @@ public class ContainerTest {
     }
 
     @Test
-    public void lookupsShareOneAttachedInstanceAndBoundKeysGiveTheirImplementation() {
+    public void lookupsShareOneAttachedInstanceUntilDestroyDetachesThemAndRefusesMore() {
         Registry registry = new Registry();
         Service service = registry.get(Service.class);
 
@@ -53,13 +53,6 @@ public class ContainerTest {
         assertSame(registry.impl, registry.get(Impl.class));
         assertSame(registry.handler, registry.findTagged("call"));
         assertNull(registry.findTagged("other"));
-    }
-
-    @Test
-    public void destroyDetachesEveryInstanceAndRefusesLaterLookups() {
-        Registry registry = new Registry();
-        Service service = registry.get(Service.class);
-        registry.findTagged("call");
 
         registry.destroy();
 

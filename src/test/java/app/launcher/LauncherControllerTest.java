@@ -1,10 +1,8 @@
 package app.launcher;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
-/** MainActivity's launcher routing: the close action and back at the root both end the task. */
+/**
+ * MainActivity's launcher routing: back at the root ends the task (the close action is followed
+ * through the program in NoticesTest, whose notice sends it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherControllerTest {
     private ActivityController<MainActivity> controller;
@@ -24,17 +25,6 @@ public class LauncherControllerTest {
     public void close() {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void closeActionFinishesTheTask() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertFalse(controller.get().isFinishing());
-
-        controller.newIntent(new Intent("com.torrovo.intent.launcher.ACTION_CLOSE"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(controller.get().isFinishing());
     }
 
     @Test

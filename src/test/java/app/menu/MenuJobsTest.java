@@ -1,6 +1,5 @@
 package app.menu;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider;
 import app.compare.DetailsFragment;
 import app.details2.StripeDetailsFragment;
 import app.epg.EpgManager;
-import app.items.vod.VodPosterItem;
 import app.resources.IdResources;
 import app.search.SearchFragment;
 import app.stripe3.StripeGroup;
@@ -94,21 +92,16 @@ public class MenuJobsTest {
         assertTrue(shown.toString(), shown.toString().contains("First News"));
     }
 
+    /** The search screen's programme row (its film rows are followed in SearchScreenTest). */
     @Test
-    public void searchFindsFilmsOfTheServices() throws Exception {
+    public void searchFindsTheProgrammeOnAir() throws Exception {
         Fragment screen = open(0);
         assertTrue(String.valueOf(screen), screen instanceof SearchFragment);
-        ((TextView) screen.requireView().findViewById(IdResources.input)).setText("Tide");
         // the screen's result rows (its flipper gets no height under Robolectric, so they are read
-        // from the rows it shows): one "Films and series" row holding the partner's film "High Tide"
+        // from the rows it shows)
         Field field = SearchFragment.class.getDeclaredField("resultAdapter");
         field.setAccessible(true);
         StripeAdapter rows = (StripeAdapter) field.get(screen);
-        for (int i = 0; i < ROUNDS && rows.getItemCount() == 0; i++) run(100);
-        assertEquals(1, rows.getItemCount());
-        StripeGroup row = (StripeGroup) rows.getItem(0);
-        assertEquals("Films and series", row.getTitle().toString());
-        assertEquals("High Tide", ((VodPosterItem) row.getAdapter().getItem(0)).getAsset().getName());
 
         // every programme of First News holds an "e" (Morning News, Weather, Business Hour): the
         // one on air now is found under "TV programmes"

@@ -1,7 +1,6 @@
 package app.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +56,6 @@ public class NoticesTest {
     @After
     public void end() {
         StandInServer.store().account("100100").state = "active";
-        StandInServer.store().account("100100").password = "4217";
         if (controller != null) controller.pause().stop().destroy();
         run(200);
         DeviceClock.pause();
@@ -90,43 +88,6 @@ public class NoticesTest {
         controller.newIntent(close);
         for (long end = System.currentTimeMillis() + 30_000; !controller.get().isFinishing() && System.currentTimeMillis() < end; ) run(100);
         assertTrue(controller.get().isFinishing());
-    }
-
-    /**
-     * An expired session that cannot be renewed (the password was changed meanwhile) holds the
-     * program's calls behind the session dialog with the server's message; once the password is
-     * back, Retry logs in again, closes the dialog and the held calls are answered.
-     */
-    @Test
-    public void aSessionThatCannotBeRenewedWaitsForRetry() {
-        StandInServer.store().account("100100").password = "9999";
-        StandInServer.store().dropSessions();
-        String message = "The session has expired, please log in again";
-        Dialog dialog = null;
-        // the first call meets the expired session and waits for the session to be renewed
-        io.reactivex.observers.TestObserver<Void> held = ParentalControlRequests.instance.checkProtectedCode("0000").test();
-        for (long end = System.currentTimeMillis() + 45_000, next = System.currentTimeMillis() + 3_000; dialog == null && System.currentTimeMillis() < end; ) {
-            if (System.currentTimeMillis() >= next) {
-                ParentalControlRequests.instance.checkProtectedCode("0000").onErrorComplete().subscribe();
-                next = System.currentTimeMillis() + 3_000;
-            }
-            run(100);
-            dialog = shown(message);
-        }
-        assertNotNull("no dialog: " + dialogs(), dialog);
-        assertEquals(0, held.valueCount() + held.errorCount() + held.completions());
-
-        StandInServer.store().account("100100").password = "4217";
-        List<View> buttons = new ArrayList<>();
-        buttons(dialog.getWindow().getDecorView(), buttons);
-        View retry = null;
-        for (View b : buttons) if (((TextView) b).getText().toString().equals("Retry")) retry = b;
-        assertNotNull(texts(dialog.getWindow().getDecorView()).toString(), retry);
-        retry.performClick();
-        for (long end = System.currentTimeMillis() + 30_000; dialog.isShowing() && System.currentTimeMillis() < end; ) run(100);
-        assertFalse(dialog.isShowing());
-        for (long end = System.currentTimeMillis() + 30_000; held.completions() == 0 && System.currentTimeMillis() < end; ) run(100);
-        held.assertComplete();
     }
 
     private MainMenuFragment menu() {

@@ -17,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
+import app.content.SubscriptionService;
 import app.menu.MainMenuFragment;
 import app.dialog5.BaseDialog;
 import app.resources.IdResources;
 import app.stripe2.CheckableItem;
+import com.selnolix.model.subscriptions.TorrovoSettings;
 import com.selnolix.views.stripe.StripeItem;
 import com.selnolix.views.stripe.StripeView;
 import java.time.Duration;
@@ -40,7 +42,7 @@ import tv.evrodor.kartinatv.main.activity.MainActivity;
 
 /**
  * Each settings group opened from the main menu: a changed choice is shown again after the program
- * starts anew from its stored login.
+ * starts anew from its stored login; the stream standard is changed on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsKeptTest {
@@ -62,10 +64,14 @@ public class SettingsKeptTest {
         // progressive streams: the bitrate and HTTP caching groups are offered only for them
         Map<String, String> chosen = new LinkedHashMap<>();
         chosen.put("stream_standard", pick(openGroup("stream_standard"), "progressive"));
+        // the standard is changed on the server in the background: asked once a (program) second
+        for (int i = 0; i < 60 && !"progressive".equals(standard()); i++) run(1000);
+        assertEquals("progressive", standard());
         chosen.put("stream_server", pick(openGroup("stream_server"), null));
         chosen.put("stream_bitrate", pick(openGroup("stream_bitrate"), null));
         chosen.put("stream_http_caching", pick(openGroup("stream_http_caching"), null));
         chosen.put("timeshift", pick(openGroup("timeshift"), null));
+        chosen.put("seek_step", pick(openGroup("seek_step"), null));
 
         // the archive is turned off (after the confirmation), IPv6 and the clock are turned off
         StripeView other = openGroup("other");
@@ -119,6 +125,12 @@ public class SettingsKeptTest {
         java.util.function.BooleanSupplier back = () -> (shown.getView() == null || !shown.getView().isShown()) && subscription.requireView().isShown();
         for (int i = 0; i < WAIT && !back.getAsBoolean(); i++) run(100);
         assertTrue(back.getAsBoolean());
+    }
+
+    /** The account's stream standard as the server keeps it. */
+    private static String standard() {
+        TorrovoSettings settings = (TorrovoSettings) SubscriptionService.instance.getSettings(true).blockingGet();
+        return settings.getStreamStandard().getValue();
     }
 
     private static View firstOf(View v, Class<?> type) {

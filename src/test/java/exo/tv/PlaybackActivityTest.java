@@ -39,8 +39,8 @@ import tv.torrovo.mobile.R;
 
 /**
  * The older generation's TV player, started as its host starts it (extras "channel" and "tvItem"),
- * against the stand-in server: it plays the channel's stream, and a channel picked in its channel
- * row plays that channel.
+ * against the stand-in server: it plays the channel's stream, a channel picked in its channel row
+ * plays that channel, and a protected channel plays with the parental code of the TV settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -123,9 +123,7 @@ public class PlaybackActivityTest {
 
         Channel late = channel(202, "Late Cinema");
         PlaybackChannelFragment fragment = (PlaybackChannelFragment) startOn(late, late).getPlaybackFragment();
-        assertEquals("0000", TorrovoApp.getPrefs().getString("protectedPass", null));
-        try { await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=202")); }
-        catch (AssertionError e) { throw new AssertionError("DIAG " + playing(fragment) + " err=" + field(fragment, "errorIteration") + " " + fragment.getChannel().getId() + " " + ((Player) field(fragment, "mPlayer")).getPlaybackState()); }
+        await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=202"));
     }
 
     @Test

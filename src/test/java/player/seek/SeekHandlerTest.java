@@ -3,12 +3,9 @@ package player.seek;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,9 +19,9 @@ import playback.PlaybackInfo;
 import playback.PlaybackState;
 
 /**
- * Seeking with the arrow keys: steps add up to an offset that stays within the stream (never
- * before its start, never past its end), and is applied three seconds after the last step or at
- * once when the viewer confirms.
+ * Seeking confirmed by the viewer: the steps' offset, kept within the stream, is applied at once;
+ * with nothing playing there is nothing to seek. (The keys' delayed seek, forward and back, is
+ * followed through the playback host in PlaybackHostTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeekHandlerTest {
@@ -48,32 +45,20 @@ public class SeekHandlerTest {
     }
 
     @Test
-    public void backwardStepsStopAtTheStartAndConfirmSeeksThere() {
+    public void confirmingSeeksAtOnceWithinTheStreamAndNothingWithoutPlayback() {
+        handler.seekForward(1);
+        assertFalse(handler.commitSeek());
+        assertTrue(seeks.isEmpty());
+
         handler.updateInfo(at(30_000L, 100_000L));
         for (int i = 1; i <= 20; i++) handler.seekBackward(i);
         assertTrue(handler.isSeeking());
         assertTrue(handler.commitSeek());
         assertEquals(List.of(0L), seeks);
         assertFalse(handler.isSeeking());
-    }
 
-    @Test
-    public void forwardStepsStayBeforeTheEndAndApplyAfterThreeSeconds() {
-        handler.updateInfo(at(30_000L, 100_000L));
         for (int i = 1; i <= 50; i++) handler.seekForward(i);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_900));
-        assertTrue(seeks.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(1, seeks.size());
-        long target = seeks.get(0);
-        assertTrue("seek to " + target, target > 30_000L && target <= 100_000L);
-        assertFalse(handler.isSeeking());
-    }
-
-    @Test
-    public void withoutPlaybackNothingIsSeeked() {
-        handler.seekForward(1);
-        assertFalse(handler.commitSeek());
-        assertTrue(seeks.isEmpty());
+        assertTrue(handler.commitSeek());
+        assertTrue("seek to " + seeks, seeks.size() == 2 && seeks.get(1) > 0L && seeks.get(1) <= 100_000L);
     }
 }

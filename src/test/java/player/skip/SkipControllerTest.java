@@ -77,51 +77,45 @@ public class SkipControllerTest {
     }
 
     @Test
-    public void selectOnTheIntroMarkerSeeksToItsEnd() {
+    public void selectInsideAMarkersWindowSeeksPastIt() {
         Screen screen = new Screen();
         SkipController controller = new SkipCreditsHandler(screen);
         PlaybackMarker intro = new PlaybackMarker(PlaybackMarker.Type.SkipIntro, 0L, 2 * MINUTE);
         MarkerState state = show(controller, screen, playing(10_000L, 40 * MINUTE, intro));
         assertTrue(state.isActive());
         assertEquals(intro, state.getMarker());
-
         pressSelect(controller);
         assertEquals(List.of(2 * MINUTE), screen.seeks);
         // The skipped marker is not offered again.
         assertFalse(show(controller, screen, playing(11_000L, 40 * MINUTE, intro)).isActive());
-    }
 
-    @Test
-    public void theMarkerWindowClosesSixSecondsBeforeItsEnd() {
-        Screen screen = new Screen();
-        SkipController controller = new SkipCreditsHandler(screen);
+        // The window opens at the marker's start and closes six seconds before its end.
+        Screen later = new Screen();
+        SkipController recapController = new SkipCreditsHandler(later);
         PlaybackMarker recap = new PlaybackMarker(PlaybackMarker.Type.SkipRecap, MINUTE, 2 * MINUTE);
-        assertFalse(show(controller, screen, playing(MINUTE - 1, 40 * MINUTE, recap)).isActive());
-        assertTrue(show(controller, screen, playing(2 * MINUTE - 6_001L, 40 * MINUTE, recap)).isActive());
-        assertFalse(show(controller, screen, playing(2 * MINUTE - 6_000L, 40 * MINUTE, recap)).isActive());
-        pressSelect(controller);
-        assertTrue(screen.seeks.isEmpty());
+        assertFalse(show(recapController, later, playing(MINUTE - 1, 40 * MINUTE, recap)).isActive());
+        assertTrue(show(recapController, later, playing(2 * MINUTE - 6_001L, 40 * MINUTE, recap)).isActive());
+        assertFalse(show(recapController, later, playing(2 * MINUTE - 6_000L, 40 * MINUTE, recap)).isActive());
+        pressSelect(recapController);
+        assertTrue(later.seeks.isEmpty());
     }
 
     @Test
-    public void creditsRunningToTheEndFinishThePlayback() {
+    public void creditsRunningToTheEndFinishThePlaybackOrOnAFilmGoToTheEnd() {
+        PlaybackMarker credits = new PlaybackMarker(PlaybackMarker.Type.SkipClosingCredits, 38 * MINUTE, 40 * MINUTE);
         Screen screen = new Screen();
         SkipController controller = new SkipController(screen);
-        PlaybackMarker credits = new PlaybackMarker(PlaybackMarker.Type.SkipClosingCredits, 38 * MINUTE, 40 * MINUTE);
         assertTrue(show(controller, screen, playing(38 * MINUTE + 1_000L, 40 * MINUTE, credits)).isActive());
         pressSelect(controller);
         assertTrue(screen.finished);
         assertTrue(screen.seeks.isEmpty());
-    }
 
-    @Test
-    public void onAFilmTheCreditsSkipGoesToTheEndWhenNoEpisodeFollows() {
-        Screen screen = new Screen();
-        SkipController controller = new SkipCreditsHandler(screen);
-        PlaybackMarker credits = new PlaybackMarker(PlaybackMarker.Type.SkipClosingCredits, 38 * MINUTE, 40 * MINUTE);
-        assertTrue(show(controller, screen, playing(38 * MINUTE + 1_000L, 40 * MINUTE, credits)).isActive());
-        pressSelect(controller);
-        assertEquals(List.of(40 * MINUTE), screen.seeks);
-        assertFalse(screen.playedNext);
+        // The credits handler: with no episode to follow, the skip goes to the end.
+        Screen film = new Screen();
+        SkipController handler = new SkipCreditsHandler(film);
+        assertTrue(show(handler, film, playing(38 * MINUTE + 1_000L, 40 * MINUTE, credits)).isActive());
+        pressSelect(handler);
+        assertEquals(List.of(40 * MINUTE), film.seeks);
+        assertFalse(film.playedNext);
     }
 }

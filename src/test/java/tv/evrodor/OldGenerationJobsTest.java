@@ -246,10 +246,7 @@ public class OldGenerationJobsTest {
 
         // the found film's details, opened as the search opens them: the watch row plays its stream
         DetailsStartActivity details = screens.start(DetailsStartActivity.class, new Intent().putExtra("movieItem", film));
-        LinearLayout watch = details.findViewById(R.id.series);
-        await(() -> watch.getChildCount() == 1);
-        watch.getChildAt(0).performClick();
-        Intent player = nextStarted(details);
+        Intent player = watch(details);
         assertEquals("exo.mobile.PlayerVodActivity", player.getComponent().getClassName());
         assertTrue(player.getStringExtra("url").contains("?id=" + film.getContentId()));
     }

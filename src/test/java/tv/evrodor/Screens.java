@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.Player;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +60,19 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A fresh stand-in server, cleared settings (onboarding done) and nobody signed in. */
+    /**
+     * A fresh stand-in server, cleared settings (onboarding done) and nobody signed in. The
+     * settings are this test's application's: TorrovoApp keeps the first one it was asked for.
+     */
     public static void reset() {
         StandInServer.restart();
+        try {
+            Field prefs = TorrovoApp.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         TorrovoApp.getPrefs().edit().clear().putBoolean("completed_onboarding", true).apply();
         forgetAccount();
     }

@@ -559,11 +559,11 @@ public final class VodHomeViewModel extends ViewModel {
                 // without waiting for history, favorites or promotions to load.
                 Observable historyStream = Observable.just(CollectionsKt.emptyList())
                         .concatWith(access$loadHistory(VodHomeViewModel.this, service, forceRefresh))
-                        .subscribeOn(AppSchedulers.mainThreadImmediate());
+                        .observeOn(AppSchedulers.mainThreadImmediate());
 
                 Observable favorites = Observable.just(CollectionsKt.emptyList())
                         .concatWith(access$loadFavorites(VodHomeViewModel.this, service, forceRefresh))
-                        .subscribeOn(AppSchedulers.mainThreadImmediate());
+                        .observeOn(AppSchedulers.mainThreadImmediate());
 
                 Observable promotions = Observable.just(CollectionsKt.emptyList())
                         .concatWith(access$emptyRecommendations(VodHomeViewModel.this, data.getCompoundCategories(), service))

@@ -30,22 +30,14 @@ public class StreamTypeDetectionTest {
     }
 
     @Test
-    public void extensionDecidesFirst() {
+    public void theExtensionDecidesFirstThenAPathMarkerThenAQueryValue() {
         ContentExoPlayer player = newPlayer();
         assertEquals(C.CONTENT_TYPE_HLS, player.inferContentType(Uri.parse("http://cdn.test/live/index.m3u8")));
         assertEquals(C.CONTENT_TYPE_OTHER, player.inferContentType(Uri.parse("http://cdn.test/vod/movie.mp4")));
-    }
-
-    @Test
-    public void pathMarkerNamesTheFormatOfAnAddressWithoutExtension() {
-        ContentExoPlayer player = newPlayer();
+        // an address without extension: the path marker names the format
         assertEquals(C.CONTENT_TYPE_HLS, player.inferContentType(Uri.parse("http://cdn.test/hls/channel/101")));
         assertEquals(C.CONTENT_TYPE_DASH, player.inferContentType(Uri.parse("http://cdn.test/dash/channel/101")));
-    }
-
-    @Test
-    public void queryValueIsTheLastResort() {
-        ContentExoPlayer player = newPlayer();
+        // the query value is the last resort
         assertEquals(C.CONTENT_TYPE_HLS, player.inferContentType(Uri.parse("http://cdn.test/stream?type=hls")));
         assertEquals(C.CONTENT_TYPE_DASH, player.inferContentType(Uri.parse("http://cdn.test/stream?f=dash")));
         assertEquals(C.CONTENT_TYPE_OTHER, player.inferContentType(Uri.parse("http://cdn.test/stream?type=flv")));

@@ -42,9 +42,6 @@ public class VodFavouritesRowTest {
 
     /** Opens The Long Road's details, presses its favourite action, and goes Back to the home. */
     private void toggleFavourite(String after) {
-        View h = vod.home();
-        ((com.selnolix.views.stripe.StripeView) h.findViewById(R.id.content_stripe)).getAdapter().addCallback((a, r, n, o, an) -> System.out.println("DIAG notified on " + Thread.currentThread().getName() + " ids=" + n));
-        app.vod7.VodManager.getFavoritesStream().subscribe(x -> System.out.println("DIAG favstream " + x + " on " + Thread.currentThread().getName()));
         vod.choose("The Long Road");
         Fragment details = vod.await(MovieDetailsFragment.class);
         VodScreens.awaitText(details.requireView(), "Play");
@@ -59,8 +56,7 @@ public class VodFavouritesRowTest {
     /** The home's rows once the Favourites row is shown or gone (at least 60 s of real time). */
     private Map<String, List<String>> awaitRow(boolean shown) {
         View home = vod.await(VodDetailsFragment.class).requireView();
-        ((com.selnolix.views.stripe.StripeView) home.findViewById(R.id.content_stripe)).getAdapter().addCallback((a, r, n, o, an) -> System.out.println("DIAG notified on " + Thread.currentThread().getName() + " ids=" + n));
-        for (int t = 0; t < 1500 && VodScreens.rows(home).containsKey("Favourites") != shown; t++) { run(200); if (t % 25 == 0) System.out.println("DIAG t=" + t + " rows " + VodScreens.rows(home) + " same view " + (home == vod.await(VodDetailsFragment.class).requireView()) + " details " + VodScreens.texts(home.findViewById(R.id.details))); }
+        for (int t = 0; t < 1500 && VodScreens.rows(home).containsKey("Favourites") != shown; t++) run(200);
         return VodScreens.rows(home);
     }
 }

@@ -57,7 +57,11 @@ public class KTVDaydreamActivityTest {
     }
 
     @Test
-    public void sevenIdleMinutesStartTheScreensaverWithTheFeed() {
+    public void sevenIdleMinutesAfterTheLastKeyStartTheScreensaverWithTheFeed() {
+        // a key press restarts the countdown
+        idle(Duration.ofMinutes(6));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
         idle(Duration.ofMinutes(7).minusSeconds(1));
         assertNull(drainStarted());
         idle(Duration.ofSeconds(2));
@@ -79,17 +83,6 @@ public class KTVDaydreamActivityTest {
         // any key ends it
         dream.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertTrue(dream.isFinishing());
-    }
-
-    @Test
-    public void aKeyPressRestartsTheCountdown() {
-        idle(Duration.ofMinutes(6));
-        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
-        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
-        idle(Duration.ofMinutes(6));
-        assertNull(drainStarted());
-        idle(Duration.ofMinutes(1).plusSeconds(1));
-        assertNotNull(drainStarted());
     }
 
     /** The screensaver start among the activities started since the last call, or null. */
