@@ -443,7 +443,7 @@ public abstract class PlaybackControlViewModel extends BaseViewModel {
         return false;
     }
 
-    /** Playback closes before it could be retried. */
+    /** The item has played to its end (or failed too near it to retry): by default what onPlaybackEnded does. */
     protected void onPreparing() {
     }
 
@@ -487,6 +487,7 @@ public abstract class PlaybackControlViewModel extends BaseViewModel {
     }
 
     public void onPlaybackEnded() {
+        onPreparing();
     }
 
     protected void onSubtitleTrackChanged(app.subtitles.SubtitleTrack track) {

@@ -139,9 +139,9 @@ public abstract class EpgAssetUtils {
         return isRestartable(asset);
     }
 
-    /** View states saved by Teleteka playback carry the tag "teleteka". */
+    /** View states saved by Teleteka playback carry the tag "teleteka", or "teleteka|" with the channel's flag. */
     public static final boolean isTeletekaTag(@Nullable String tag) {
-        return "teleteka".equals(tag);
+        return tag != null && (tag + "|").startsWith("teleteka|");
     }
 
     /** Teleteka view states do not count for live playback. */

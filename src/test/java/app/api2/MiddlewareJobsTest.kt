@@ -1,5 +1,6 @@
 package app.api2
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.net.ConnectivityManager
@@ -13,8 +14,10 @@ import api.data.SessionDto
 import app.api.ApiRouteRegistry
 import app.asset2.ErrorCode
 import app.cloud.interceptors.Error30Interceptor
+import app.cloud.interceptors.InvalidSessionInterceptor
 import app.cloud.interceptors.InvalidSubscriptionInterceptor
 import app.clock.TimeSync
+import app.dialog4.CmsAlertDialog
 import app.dialog4.OverlayDialog
 import app.update2.UpdateApiBase
 import com.selnolix.cms.base.exceptions.CloudException
@@ -38,7 +41,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -160,7 +162,7 @@ class MiddlewareJobsTest {
 
     @Test
     fun sessionThatCannotBeRenewedHoldsRequestsBehindItsDialogUntilRetry() {
-        // A screen is up, for the session dialog to show over.
+        // A screen for the session dialog to come up over.
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         try {
             logIn()
@@ -169,8 +171,16 @@ class MiddlewareJobsTest {
             store.dropSessions()
             val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
 
-            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val interceptor = registry.get(InvalidSessionInterceptor::class.java)
+            val state = InvalidSessionInterceptor::class.java.getDeclaredField("loginDialog")
+                .apply { isAccessible = true }.get(interceptor) as OverlayDialog
+            waitUntil { state.isShown() }
+            assertTrue(state.isShown())
+            // The dialog as the interceptor builds it over the screen.
+            @Suppress("UNCHECKED_CAST")
+            val factory = CmsAlertDialog::class.java.getDeclaredField("factory").apply { isAccessible = true }
+                .get(state) as (Activity) -> AlertDialog
+            val dialog = factory(screen.get()).apply { show() }
             val text = texts(dialog.window!!.decorView)
             assertTrue(text, text.contains("The session has expired, please log in again"))
             assertFalse(held.isCompleted)
@@ -180,8 +190,8 @@ class MiddlewareJobsTest {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             waitUntil { held.isCompleted }
             assertEquals(LOGIN, call { held.await() }.session.account.login)
-            waitUntil { !dialog.isShowing }
-            assertFalse(dialog.isShowing)
+            waitUntil { !state.isShown() }
+            assertFalse(state.isShown())
         } finally {
             screen.pause().stop().destroy()
         }

@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import app.epg.actions.EpgDetailFragment;
 import app.epg.episodes.EpgStripeFragment;
+import app.epg.playback.ObroBexBase;
+import app.epg.playback.SkipMarkerBaseFragment;
 import app.epg.playback2.EpgPlayerFragment;
 import app.epg.model.DetailsLevel;
 import app.epg.playback2.ObroBexPresenter;
@@ -140,6 +142,20 @@ public class EpisodePlayerTest {
         assertEquals(2500L, ((app.epg.playback3.ObroBexPresenter) presenter).getChannelId());
     }
 
+    /** At the end of its tone the Teleteka airing gives way to the playlist's next airing, in a Teleteka player of its own. */
+    @Test
+    public void aTeletekaEpisodeGoesOnToTheNextAtItsEnd() {
+        MainActivity activity = TvTabTest.logIn();
+        ObroBexBase presenter = (ObroBexBase) playTeleteka(activity, new String[1]);
+        await(() -> presenter.getPlaylist().getCurrentItem() != null);
+        EpgEpisodePlaylist playlist = presenter.getPlaylist();
+        String next = playlist.getItemAt(playlist.getCurrentIndex() + 1).getEpisodeId();
+
+        await(() -> player(activity.getSupportFragmentManager().getFragments(), TeletekaPlayerFragment.class, next) != null);
+        assertNotNull("the next airing did not follow: " + info((BasePlaybackControlViewModel) presenter),
+                player(activity.getSupportFragmentManager().getFragments(), TeletekaPlayerFragment.class, next));
+    }
+
     private static PlaybackInfo info(BasePlaybackControlViewModel presenter) {
         return (PlaybackInfo) presenter.getPlaybackInfoSubject().getValue();
     }
@@ -150,7 +166,8 @@ public class EpisodePlayerTest {
         ContextKt.findActivityComponent(activity).navigate(new EpgNavState.InfoNavState(
                 new EpgNavArgs.Info(past, DetailsLevel.FULL, EpgListKind.Ordinary, false)));
         StripeView list = episodes(activity);
-        EpisodeStripeItem item = pick(list, playable(list).get(0));
+        // The oldest airing: a later one follows it in the playlist.
+        EpisodeStripeItem item = pick(list, java.util.Collections.min(playable(list), java.util.Comparator.comparingLong(e -> e.getAsset().getStartTime())));
         assertEquals(ProgramStatus.Teleteka, item.getEpgType());
         picked[0] = item.getAsset().getId();
 
@@ -254,21 +271,22 @@ public class EpisodePlayerTest {
 
     /** The episode player placed in the playback host for this episode, once started. */
     private static EpgPlayerFragment awaitPlayer(MainActivity activity, String episodeId) {
-        await(() -> player(activity.getSupportFragmentManager().getFragments(), episodeId) != null);
-        EpgPlayerFragment player = player(activity.getSupportFragmentManager().getFragments(), episodeId);
+        await(() -> player(activity.getSupportFragmentManager().getFragments(), EpgPlayerFragment.class, episodeId) != null);
+        EpgPlayerFragment player = (EpgPlayerFragment) player(activity.getSupportFragmentManager().getFragments(), EpgPlayerFragment.class, episodeId);
         assertNotNull("no episode player", player);
         return player;
     }
 
-    private static EpgPlayerFragment player(java.util.List<Fragment> fragments, String episodeId) {
+    /** The resumed episode or Teleteka player (type) playing this episode. */
+    private static Fragment player(java.util.List<Fragment> fragments, Class<?> type, String episodeId) {
         for (Fragment f : fragments) {
-            if (f instanceof EpgPlayerFragment && f.isResumed()) {
-                ObroBexPresenter presenter = (ObroBexPresenter) ((EpgPlayerFragment) f).getPlayerViewModel();
+            if (type.isInstance(f) && f.isResumed()) {
+                ObroBexBase presenter = ((SkipMarkerBaseFragment<?, ?>) f).getPlayerViewModel();
                 if (presenter.getPlaylist().getCurrentItem() != null && episodeId.equals(presenter.getPlaylist().getCurrentItem().getEpisodeId())) {
-                    return (EpgPlayerFragment) f;
+                    return f;
                 }
             }
-            EpgPlayerFragment inner = player(f.getChildFragmentManager().getFragments(), episodeId);
+            Fragment inner = player(f.getChildFragmentManager().getFragments(), type, episodeId);
             if (inner != null) return inner;
         }
         return null;

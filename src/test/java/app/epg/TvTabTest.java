@@ -152,7 +152,7 @@ public class TvTabTest {
         return (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
     }
 
-    static Fragment find(List<Fragment> fragments, Class<?> type) {
+    public static Fragment find(List<Fragment> fragments, Class<?> type) {
         for (Fragment f : fragments) {
             if (type.isInstance(f)) return f;
             Fragment inner = find(f.getChildFragmentManager().getFragments(), type);

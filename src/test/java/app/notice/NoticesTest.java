@@ -127,7 +127,7 @@ public class NoticesTest {
         }
     }
 
-    static void run(long ms) {
+    public static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {

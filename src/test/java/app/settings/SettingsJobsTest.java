@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.epg.TvTabTest.find;
+import static app.notice.NoticesTest.run;
 
 import android.app.Application;
 import android.content.Intent;
@@ -23,7 +25,6 @@ import app.resources.IdResources;
 import app.update.UpdateFragment;
 import com.torrovo.widgets.keyboard.KeyboardTextView;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -266,25 +267,5 @@ public class SettingsJobsTest {
         StringBuilder out = new StringBuilder("[");
         for (Fragment f : fragments) out.append(f.getClass().getName()).append(tree(f.getChildFragmentManager().getFragments())).append(' ');
         return out.append(']').toString();
-    }
-
-    static Fragment find(List<Fragment> fragments, Class<?> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) return f;
-            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    static void run(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

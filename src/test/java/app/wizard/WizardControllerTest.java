@@ -4,18 +4,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.notice.NoticesTest.run;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import app.menu.MainMenuFragment;
 import app.prefs.AppSettings;
 import app.prefs.PreferenceHelper;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,16 +70,5 @@ public class WizardControllerTest {
         assertTrue(wizard.shouldShowWizard());
         PreferenceHelper.instance.writeValue(AppSettings.instance.getFirstLaunchPref(), 1726833600000L);
         assertFalse(wizard.shouldShowWizard());
-    }
-
-    private static void run(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
@@ -249,6 +250,32 @@ public class OldGenerationJobsTest {
         Intent player = watch(details);
         assertEquals("exo.mobile.PlayerVodActivity", player.getComponent().getClassName());
         assertTrue(player.getStringExtra("url").contains("?id=" + film.getContentId()));
+    }
+
+    @Test
+    public void startFavouriteStaysAndIsTakenBackFromTheDetails() {
+        screens.signIn();
+        SearchActivity search = screens.start(SearchActivity.class, new Intent().putExtra("type", "vod_start"));
+        Intent intent = new Intent().putExtra("movieItem", (StartVodItem) firstFound(search, "road"));
+        DetailsStartActivity details = screens.start(DetailsStartActivity.class, intent);
+        assertFalse(shownStar(details).isChecked());
+        MenuItem star = toggleFavourite(details);
+        await(() -> ShadowLog.getLogsForTag("DetailsStartActivity").size() == 1 || !star.isChecked());
+        assertTrue("the star stays", star.isChecked());
+
+        DetailsStartActivity again = screens.start(DetailsStartActivity.class, intent);
+        assertTrue("the details read the favourite back", shownStar(again).isChecked());
+        toggleFavourite(again);
+        await(() -> ShadowLog.getLogsForTag("DetailsStartActivity").size() == 2);
+        assertFalse(shownStar(screens.start(DetailsStartActivity.class, intent)).isChecked());
+    }
+
+    /** The details' star, once their info has shown it. */
+    private static MenuItem shownStar(Activity details) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem star = ((Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite);
+        await(star::isVisible);
+        return star;
     }
 
     @Test

@@ -2,9 +2,9 @@
  * Stand-in for the middleware calls of the program's older generation (tv.evrodor.*): sign-in,
  * trial accounts, purchases, film streams and favourites, the channel list, a channel's guide of a day,
  * search, the partner's (ivi) series episodes, and the Start partner's details and streams of a found
- * film (start_info, start_playback), under /api/json/<call>. Answers are in the older entities' form
- * (field names as Gson reads them) and come from the same Store as the newer middleware, so one
- * account signs in to both.
+ * film (start_info, start_playback), under /api/json/<call>, and the Start titles' favourites
+ * (/favorites). Answers are in the older entities' form (field names as Gson reads them) and
+ * come from the same Store as the newer middleware, so one account signs in to both.
  */
 package stubs.server;
 
@@ -37,7 +37,7 @@ final class OldGeneration {
 
     StandInServer.Response handle(StandInServer.Request r, String call) {
         if (call.equals("search")) return StandInServer.Response.json(search(r.param("service", ""), r.param("query", "")));
-        if (call.startsWith("start_")) return startFilm(call, r.param("id", ""));
+        if (call.startsWith("start_")) return startFilm(call, r.param("id", ""), r.params.get("session"));
         if (call.equals("videofromcompilation")) return StandInServer.Response.json(iviEpisodes(r.param("id", ""), r.param("season", "")));
         try {
             synchronized (store) {
@@ -280,12 +280,16 @@ final class OldGeneration {
      * or the streams of a film or episode: one playlist with a Russian-language HLS source, a tone
      * of the title's own pitch (a path on this server).
      */
-    private StandInServer.Response startFilm(String call, String id) {
+    private StandInServer.Response startFilm(String call, String id, String session) {
         JsonObject asset = Vod.asset(store, "filmua", id);
         if (asset == null) return StandInServer.Response.text(404, "unknown film " + id);
         JsonObject o = new JsonObject();
         if (call.equals("start_info")) {
             o.add("title", asset.get("title"));
+            // The details' request names no session: the favourites are then the first account's.
+            synchronized (store) {
+                o.addProperty("in_favoritelist", store.partnerAccount(session).favorites("start").contains(id));
+            }
             o.add("genres", new JsonArray());
             o.add("cast", new JsonArray());
             JsonArray seasons = new JsonArray();
@@ -322,6 +326,23 @@ final class OldGeneration {
         playlists.add(playlist);
         o.add("playlists", playlists);
         return StandInServer.Response.json(o);
+    }
+
+    /**
+     * The Start partner's favourites (/favorites) of the account whose session the query names:
+     * POST adds the product_id, DELETE removes it; an unknown session is refused (401).
+     */
+    StandInServer.Response startFavourites(StandInServer.Request r) {
+        synchronized (store) {
+            try {
+                Set<String> favourites = store.session(r.param("session", "")).favorites("start");
+                if (r.method.equals("POST")) favourites.add(r.param("product_id", ""));
+                if (r.method.equals("DELETE")) favourites.remove(r.param("product_id", ""));
+            } catch (Store.Refusal refusal) {
+                return StandInServer.Response.text(401, refusal.getMessage());
+            }
+            return StandInServer.Response.json(new JsonObject());
+        }
     }
 
     /** The episodes of the partner's (ivi) series, of one season or (no season) of all. */

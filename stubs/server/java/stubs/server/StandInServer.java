@@ -156,6 +156,8 @@ public final class StandInServer {
                 country.addProperty("countryCode", "DE");
                 return Response.json(country);
             }
+            case "favorites": // the older generation's Start favourites
+                return s.size() == 1 ? oldGeneration.startFavourites(r) : null;
             case "android":
                 return r.path.equals("/android/release-notes-cn.png")
                         ? new Response(200, "image/png", Media.png("release-notes", 640, 360)) : null;

@@ -226,6 +226,9 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
     @Override
     protected void onEpgSelected(EpgData data) {
         EpgManager.updateChannel(data.getChannel());
+        // The channel watched live is the view state, as the archive player saves a Teleteka channel's.
+        EpgChannel channel = data.getChannel();
+        app.viewstate.ViewStateStore.INSTANCE.setViewState(new com.selnolix.model.common.ViewState(channel.getId(), channel.getAssetType(), channel.isHidden() ? "protected" : "")).onErrorComplete().subscribe();
     }
 
     @Override

@@ -2,8 +2,7 @@ package app.epg.playback3
 
 import app.epg.playback.SkipMarkerBaseFragment
 import app.epg12.EpgListKind
-import app.ext.putEnum
-import app.ext.withArguments
+import app.epg.playback2.EpgPlayerFragment
 import app.resources.ids.ResIdsTertiary
 import com.selnolix.epg.episodes.EpgEpisodePlaylist
 import com.selnolix.model.ads.ImaAdsConfig
@@ -37,13 +36,9 @@ class TeletekaPlayerFragment : SkipMarkerBaseFragment<ObroBexPresenter.PlaybackL
             adsDelay: Long,
             showEpgInfo: Boolean,
             epgListType: EpgListKind?
-        ) = TeletekaPlayerFragment().withArguments {
-            putParcelable("entry_point", entryPoint)
-            putParcelable("playlist", playlist)
-            putInt("ads_counter", adsCounter)
-            putLong("ads_delay", adsDelay)
-            putBoolean("show_epg_info", showEpgInfo)
-            epgListType?.let { putEnum("content_type", it) }
+        ) = TeletekaPlayerFragment().apply {
+            // The archive episode player's arguments, read by the same base.
+            arguments = EpgPlayerFragment.newInstance(entryPoint, playlist, adsCounter, adsDelay, showEpgInfo, epgListType).arguments
         }
     }
 }

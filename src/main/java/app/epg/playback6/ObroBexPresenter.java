@@ -347,7 +347,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
                     Function1 nextAssetSource = new NextAssetSourceMapper(ObroBexPresenter.this);
                     Maybe loadedAsset = delay.flatMap(tick -> (MaybeSource) nextAssetSource.invoke(tick));
                     ObroBexPresenter presenter = ObroBexPresenter.this;
-                    return loadedAsset.flatMap(it -> playNext(presenter, nextAsset, it)).onErrorComplete();
+                    return loadedAsset.flatMap(it -> playNext(presenter, nextAsset, it)).retry();
                 }
                 // Any other state schedules nothing.
                 return Maybe.never();

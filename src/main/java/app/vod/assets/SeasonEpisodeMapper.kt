@@ -35,10 +35,12 @@ class SeasonEpisodeMapper : Injectable() {
                 available = true
                 level = 2
                 type = AssetType.Episode
-                // The episode id carries its series' own id, from which the series' id is built
-                // again (SeasonRequest(tag, seriesId)) to find the series tree; no season, as the
-                // watch history's entries name an episode (VodItemLoader).
-                assetId = SeasonRequest(serviceTag, episode.id, "", seriesRef.id).toString()
+                // The episode id carries its season and its series' own id, from which the series'
+                // id is built again (SeasonRequest(tag, seriesId)) to find the series tree.
+                assetId = SeasonRequest(serviceTag, episode.id, seasonDbo.id, seriesRef.id).toString()
+                // The history id: the watch history's entries name an episode without its season
+                // (VodItemLoader).
+                parentId = SeasonRequest(serviceTag, episode.id, "", seriesRef.id).toString()
                 posterUrl = id
                 syncTime = expirationTime
                 // The columns: seriesTitle is season_id, seasonId is series_id, seriesId is
@@ -84,7 +86,8 @@ class SeasonEpisodeMapper : Injectable() {
                     val time = episode.accessTimestamp.takeIf { ts -> ts > 0 }
                         ?.let(TimeUnit.SECONDS::toMillis) ?: TimeSync.instance.currentTime
                     WatchProgress().apply {
-                        title = it.id
+                        // Kept under the history id, as the watch history keeps its entries.
+                        title = it.parentId
                         id = it.id
                         tag = it.serviceTag
                         position = episode.position

@@ -1,5 +1,7 @@
 package app.vod.browse;
 
+import static app.cms.CallFamiliesTest.all;
+import static app.cms.CallFamiliesTest.done;
 import static app.vod.browse.VodScreens.key;
 import static app.vod.browse.VodScreens.run;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +10,12 @@ import static org.junit.Assert.assertFalse;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import app.vod7.VodManager;
+import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.vod.VodAsset;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
+import history.PlaybackHistory;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -19,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.DeviceClock;
 import tv.torrovo.mobile.R;
 
-/** A film marked on its details shows in the VOD home's Favourites row; unmarked, the row goes. */
+/** The VOD home's Favourites and History rows, loaded again when the service's lists change. */
 @RunWith(RobolectricTestRunner.class)
 public class VodFavouritesRowTest {
     private VodScreens vod;
@@ -35,9 +41,20 @@ public class VodFavouritesRowTest {
         DeviceClock.resume();
         vod = new VodScreens();
         toggleFavourite("Remove from favourites");
-        assertEquals(List.of("The Long Road"), awaitRow(true).get("Favourites"));
+        assertEquals(List.of("The Long Road"), awaitRow("Favourites", true).get("Favourites"));
         toggleFavourite("Add to favourites");
-        assertFalse(awaitRow(false).containsKey("Favourites"));
+        assertFalse(awaitRow("Favourites", false).containsKey("Favourites"));
+    }
+
+    @Test
+    public void aWatchedFilmShowsInTheHistoryRow() {
+        DeviceClock.resume();
+        vod = new VodScreens();
+        vod.home();
+        // What the player's reporter sends for a film watched to 10 min (seconds).
+        VodAsset film = (VodAsset) all(VodManager.fetchVodAssets("ref://filmua?id=films&tag=movies", new VodOptions(0, 10))).get(2);
+        done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 5_100L, "session-1"));
+        assertEquals(List.of(film.getName()), awaitRow("History", true).get("History"));
     }
 
     /** Opens The Long Road's details, presses its favourite action, and goes Back to the home. */
@@ -53,10 +70,10 @@ public class VodFavouritesRowTest {
         vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** The home's rows once the Favourites row is shown or gone (at least 60 s of real time). */
-    private Map<String, List<String>> awaitRow(boolean shown) {
+    /** The home's rows once the titled row is shown or gone (at least 60 s of real time). */
+    private Map<String, List<String>> awaitRow(String title, boolean shown) {
         View home = vod.await(VodDetailsFragment.class).requireView();
-        for (int t = 0; t < 1500 && VodScreens.rows(home).containsKey("Favourites") != shown; t++) run(200);
+        for (int t = 0; t < 1500 && VodScreens.rows(home).containsKey(title) != shown; t++) run(200);
         return VodScreens.rows(home);
     }
 }

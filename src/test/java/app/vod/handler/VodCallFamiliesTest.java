@@ -130,7 +130,7 @@ public class VodCallFamiliesTest {
 
     /**
      * An episode's entry is stored under its history id; read again from the service's list, it
-     * stands under the episode's id (one entry per series) and the episode resumes from it.
+     * stands under the same id (one entry per series) and the episode resumes from it.
      */
     private void aWatchedEpisodeResumesFromItsPosition() {
         VodAsset episode = episodes().get(2);
@@ -140,7 +140,7 @@ public class VodCallFamiliesTest {
             AssetViewedStatus watched = (AssetViewedStatus) o;
             row.add(watched.getAssetId() + "@" + watched.getPosition());
         }
-        assertTrue(row.toString(), row.contains(episode.getId() + "@300"));
+        assertTrue(row.toString(), row.contains(episode.getHistoryId() + "@300"));
         assertEquals(300L, ((AssetViewedStatus) one(VodManager.getViewedStatus(episode))).getPosition());
         // The series' details find it among the series' watched episodes, to offer it again.
         VodAsset series = (VodAsset) all(VodManager.fetchVodAssets(SHOWS, new VodOptions(0, 10))).get(0);
@@ -148,7 +148,7 @@ public class VodCallFamiliesTest {
         for (Object o : all(VodManager.fetchViewHistoryBySeriesId(series))) {
             watched.add(((AssetViewedStatus) o).getAssetId() + "@" + ((AssetViewedStatus) o).getPosition());
         }
-        assertEquals(List.of(episode.getId() + "@300"), watched);
+        assertEquals(List.of(episode.getHistoryId() + "@300"), watched);
     }
 
     /** The VOD player touches the entry of what it starts: the film leads the history row again, at its position. */

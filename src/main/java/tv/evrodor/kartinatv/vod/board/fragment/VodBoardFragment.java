@@ -1,5 +1,7 @@
 package tv.evrodor.kartinatv.vod.board.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
@@ -16,8 +18,8 @@ public final class VodBoardFragment extends BaseFragment {
      * Each view model is obtained on the first getValue() call, and the same instance is returned
      * after that.
      */
-    private final Lazy playbackViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ViewModelStoreProducer(0, this), new ViewModelFactoryProducer(0, this));
-    private final Lazy accountViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AccountViewModel.class), new ViewModelStoreProducer(1, this), new ViewModelFactoryProducer(1, this));
+    private final Lazy playbackViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ActivityStoreProducer(0, this), new ActivityFactoryProducer(0, this));
+    private final Lazy accountViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AccountViewModel.class), new ActivityStoreProducer(1, this), new ActivityFactoryProducer(1, this));
 
     @Override
     public ScreenController createScreenController() {

@@ -1,5 +1,8 @@
 package tv.evrodor.kartinatv.vod.ivi.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -100,7 +103,7 @@ public final class IviCategoryPickerFragment extends BaseIviPickerFragment {
                 model.selected(z);
                 // The listener gets the list that includes the prepended entry, in the same order
                 // the rows are added.
-                model.clickListener(new PickerItemClickListener(0, categories, this));
+                model.clickListener(new PickerItemClickListener(categories, this, picked -> getViewModel().selectCategory((IviCategory) picked)));
                 controller.add(model);
                 i = i2;
             }
@@ -127,11 +130,11 @@ public final class IviCategoryPickerFragment extends BaseIviPickerFragment {
         DefaultFactoryLambda factoryProducer = new DefaultFactoryLambda();
         // The view model is resolved through the nav_ivi entry, which is looked up lazily.
         // IviFragment passes the same id.
-        Lazy navEntry = LazyKt.lazy(new NavEntryProducer(0, R.id.nav_ivi, this));
-        StoreProducer storeProducer = new StoreProducer(0, navEntry, null);
+        Lazy navEntry = LazyKt.lazy(new BackStackEntryProducer(0, R.id.nav_ivi, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(0, navEntry, null);
         // Nothing is built here; the view model is created on the first getValue().
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(IviViewModel.class),
-                storeProducer, new FactoryProducer(0, factoryProducer, navEntry, null));
+                storeProducer, new NavGraphFactoryProducer(0, factoryProducer, navEntry, null));
     }
 
     /**

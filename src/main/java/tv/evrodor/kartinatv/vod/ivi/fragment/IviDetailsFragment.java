@@ -1,5 +1,11 @@
 package tv.evrodor.kartinatv.vod.ivi.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityStoreProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgsLazy;
@@ -66,11 +72,11 @@ public final class IviDetailsFragment extends BaseDetailsFragment {
         DefaultFactoryLambda factoryProducer = new DefaultFactoryLambda();
         // Tied to the nav_ivi_details entry. IviSeasonPickerFragment looks up the same entry id,
         // so keep the two in step.
-        Lazy navEntry = LazyKt.lazy(new NavEntryProducer(1, R.id.nav_ivi_details, this));
-        StoreProducer storeProducer = new StoreProducer(1, navEntry, null);
+        Lazy navEntry = LazyKt.lazy(new BackStackEntryProducer(1, R.id.nav_ivi_details, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(1, navEntry, null);
         detailsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(IviDetailsViewModel.class), storeProducer,
-                new FactoryProducer(1, factoryProducer, navEntry, null));
+                new NavGraphFactoryProducer(1, factoryProducer, navEntry, null));
         // Uses activity-level store and factory producers, unlike the details view model, which is
         // tied to the navigation entry.
         playbackViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,

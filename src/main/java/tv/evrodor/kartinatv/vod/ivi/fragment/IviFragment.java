@@ -1,5 +1,11 @@
 package tv.evrodor.kartinatv.vod.ivi.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityStoreProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgsLazy;
@@ -65,10 +71,10 @@ public final class IviFragment extends BaseIviFragment {
         DefaultFactoryLambda factoryProducer = new DefaultFactoryLambda();
         // Same nav_ivi entry id as IviCategoryPickerFragment, which reads categories and the
         // selected category from IviViewModel.
-        Lazy navEntry = LazyKt.lazy(new NavEntryProducer(2, R.id.nav_ivi, this));
-        StoreProducer storeProducer = new StoreProducer(2, navEntry, null);
+        Lazy navEntry = LazyKt.lazy(new BackStackEntryProducer(2, R.id.nav_ivi, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(2, navEntry, null);
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(IviViewModel.class),
-                storeProducer, new FactoryProducer(2, factoryProducer, navEntry, null));
+                storeProducer, new NavGraphFactoryProducer(2, factoryProducer, navEntry, null));
         // The playback view model comes from activity-level producers, as in IviDetailsFragment.
         playbackViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ActivityStoreProducer(1, this),

@@ -1,5 +1,9 @@
 package tv.evrodor.kartinatv.vod.ivi.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgsLazy;
@@ -79,7 +83,7 @@ public final class IviSeasonPickerFragment extends BaseIviSeasonPickerFragment {
             model.title(tmp);
             model.selected(z);
             // The listener gets the same seasons iterable the rows were built from.
-            model.clickListener(new PickerItemClickListener(1, seasons, this));
+            model.clickListener(new PickerItemClickListener(seasons, this, picked -> access$getViewModel(this).onSeasonSelected((IviSeason) picked)));
             controller.add(model);
             index = nextIndex;
         }
@@ -103,10 +107,10 @@ public final class IviSeasonPickerFragment extends BaseIviSeasonPickerFragment {
         }
         DefaultFactoryLambda factoryProducer = new DefaultFactoryLambda();
         // Shares the nav_ivi_details entry id with IviDetailsFragment.
-        Lazy navEntry = LazyKt.lazy(new NavEntryProducer(3, R.id.nav_ivi_details, this));
-        StoreProducer storeProducer = new StoreProducer(3, navEntry, null);
+        Lazy navEntry = LazyKt.lazy(new BackStackEntryProducer(3, R.id.nav_ivi_details, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(3, navEntry, null);
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(IviDetailsViewModel.class), storeProducer,
-                new FactoryProducer(3, factoryProducer, navEntry, null));
+                new NavGraphFactoryProducer(3, factoryProducer, navEntry, null));
     }
 }

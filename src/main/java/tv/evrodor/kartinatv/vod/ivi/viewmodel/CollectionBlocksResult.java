@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import tv.evrodor.kartinatv.base.dto.Resource;
 import tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem;
 
-/** Adds a loaded row to the list, after the rows already shown. */
+/** Adds a loaded row (a collection's or the main page's) to the list, after the rows already shown. */
 final class CollectionBlocksResult implements Function2<Resource<IviVodItem>, Continuation<? super Unit>, Object> {
     private final IviViewModel viewModel;
 

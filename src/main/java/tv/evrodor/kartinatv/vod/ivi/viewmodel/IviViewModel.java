@@ -265,7 +265,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         Intrinsics.checkNotNullParameter(arrayList, "blocks");
         // Blocks are loaded concurrently, at most 10 at a time
         Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(arrayList), Math.min(10, Math.max(1, arrayList.size())), new SliderBlocksSource(iviRepository, "loadSliderBlocks", true, arrayList, null, iviRepository));
-        SliderBlocksResult sliderBlocksResult = new SliderBlocksResult(this, null);
+        CollectionBlocksResult sliderBlocksResult = new CollectionBlocksResult(this, null);
         Flow resultFlow = FlowKt.onEach(blocksFlow, sliderBlocksResult);
         SliderBlocksError sliderBlocksError = new SliderBlocksError(this, null);
         // Unlike collection blocks, slider loading also routes errors to SliderBlocksError.

@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Reflection;
 
 import tv.evrodor.kartinatv.common.Event;
 import tv.evrodor.kartinatv.common.text.AllGenres;
+import tv.evrodor.kartinatv.vod.ivi.fragment.PickerItemClickListener;
 import tv.evrodor.kartinatv.vod.details.model.DetailsItemModel;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaCategory;
 import tv.evrodor.kartinatv.vod.mediateka.fragment.viewmodel.MediatekaViewModel;
@@ -96,7 +97,7 @@ public final class MediatekaCategoryPickerFragment extends BaseCategoryPickerFra
             detailsItemModel.id(category.getId());
             detailsItemModel.title(category.getTitle());
             detailsItemModel.selected(z);
-            detailsItemModel.clickListener(new PickerItemClickListener(0, items, this));
+            detailsItemModel.clickListener(new PickerItemClickListener(items, this, picked -> getViewModel().selectCategory((MediatekaCategory) picked)));
             controller.add(detailsItemModel);
             index = nextIndex;
         }

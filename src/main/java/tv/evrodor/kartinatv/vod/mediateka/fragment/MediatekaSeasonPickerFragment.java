@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import tv.evrodor.kartinatv.vod.ivi.fragment.PickerItemClickListener;
 import tv.evrodor.kartinatv.vod.details.model.DetailsItemModel;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaInfo;
 import tv.evrodor.kartinatv.vod.mediateka.dto.MediatekaSeason;
@@ -100,7 +101,7 @@ public final class MediatekaSeasonPickerFragment extends BaseSeasonPickerFragmen
             detailsItemModel.selected(selected);
             // Unlike the category picker, listeners here receive the view-model season list
             // itself.
-            detailsItemModel.clickListener(new PickerItemClickListener(1, seasons, this));
+            detailsItemModel.clickListener(new PickerItemClickListener(seasons, this, picked -> getViewModel().onSeasonSelected((MediatekaSeason) picked)));
             controller.add(detailsItemModel);
             index = nextIndex;
         }

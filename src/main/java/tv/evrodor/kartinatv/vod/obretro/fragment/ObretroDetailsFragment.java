@@ -1,5 +1,11 @@
 package tv.evrodor.kartinatv.vod.obretro.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityStoreProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgsLazy;
@@ -28,7 +34,7 @@ public final class ObretroDetailsFragment extends BaseDetailsFragment {
      * Arguments are read lazily, so presenters must be created only after the fragment has its
      * arguments.
      */
-    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ObretroDetailsFragmentArgs.class), new ArgumentsProvider(0, this));
+    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ObretroDetailsFragmentArgs.class), new ArgumentsProducer(0, this));
     private final Lazy viewModelDelegate;
     private final Lazy playbackViewModelDelegate;
 
@@ -63,11 +69,11 @@ public final class ObretroDetailsFragment extends BaseDetailsFragment {
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // The details view model is scoped to the nav_obretro_details back stack entry, so
         // ObretroSeasonPickerFragment, which uses the same id, shares this instance.
-        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProvider(0, tv.torrovo.mobile.R.id.nav_obretro_details, this));
-        NavGraphStoreProvider storeProducer = new NavGraphStoreProvider(0, backStackEntry, null);
-        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroDetailsViewModel.class), storeProducer, new ViewModelFactoryProvider(0, factoryProducer, backStackEntry, null));
+        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProducer(0, tv.torrovo.mobile.R.id.nav_obretro_details, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(0, backStackEntry, null);
+        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroDetailsViewModel.class), storeProducer, new NavGraphFactoryProducer(0, factoryProducer, backStackEntry, null));
         // The playback view model uses its own store and factory providers, not the back stack
         // entry above.
-        this.playbackViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ViewModelStoreProvider(0, this), new FragmentFactoryProvider(0, this));
+        this.playbackViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ActivityStoreProducer(0, this), new ActivityFactoryProducer(0, this));
     }
 }

@@ -1,5 +1,11 @@
 package tv.evrodor.kartinatv.vod.obretro.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ActivityStoreProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgsLazy;
@@ -28,7 +34,7 @@ public final class ObretroFragment extends BaseObretroFragment {
      * Arguments are read lazily, so presenters must be created only after the fragment has its
      * arguments.
      */
-    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ObretroArgs.class), new ArgumentsProvider(1, this));
+    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ObretroArgs.class), new ArgumentsProducer(1, this));
     private final Lazy viewModelDelegate;
     private final Lazy playbackViewModelDelegate;
 
@@ -63,11 +69,11 @@ public final class ObretroFragment extends BaseObretroFragment {
         // ObretroViewModel is scoped to the nav_obretro back stack entry, so
         // ObretroGenrePickerFragment, which uses the same id, shares this instance and its genre
         // state.
-        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProvider(1, tv.torrovo.mobile.R.id.nav_obretro, this));
-        NavGraphStoreProvider storeProducer = new NavGraphStoreProvider(1, backStackEntry, null);
-        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroViewModel.class), storeProducer, new ViewModelFactoryProvider(1, factoryProducer, backStackEntry, null));
+        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProducer(1, tv.torrovo.mobile.R.id.nav_obretro, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(1, backStackEntry, null);
+        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroViewModel.class), storeProducer, new NavGraphFactoryProducer(1, factoryProducer, backStackEntry, null));
         // The playback view model uses its own store and factory providers, not the back stack
         // entry above.
-        this.playbackViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ViewModelStoreProvider(1, this), new FragmentFactoryProvider(1, this));
+        this.playbackViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ActivityStoreProducer(1, this), new ActivityFactoryProducer(1, this));
     }
 }

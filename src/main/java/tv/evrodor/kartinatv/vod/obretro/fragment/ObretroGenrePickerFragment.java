@@ -1,5 +1,8 @@
 package tv.evrodor.kartinatv.vod.obretro.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -18,6 +21,7 @@ import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 import tv.evrodor.kartinatv.common.Event;
 import tv.evrodor.kartinatv.common.text.AllGenres;
+import tv.evrodor.kartinatv.vod.ivi.fragment.PickerItemClickListener;
 import tv.evrodor.kartinatv.vod.details.model.DetailsItemModel;
 import tv.evrodor.kartinatv.vod.obretro.dto.ObretroCategory;
 import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroViewModel;
@@ -70,7 +74,7 @@ public final class ObretroGenrePickerFragment extends BaseGenrePickerFragment {
             itemModel.setChecked(z);
             // The listener gets the full list, including the synthetic entry, so a clicked
             // position maps straight to its category.
-            itemModel.setClickListener(new PickerClickListener(0, items, this));
+            itemModel.setClickListener(new PickerItemClickListener(items, this, picked -> obtainViewModel().selectGenre((ObretroCategory) picked)));
             epoxyController.add(itemModel);
             index = next;
         }
@@ -95,9 +99,9 @@ public final class ObretroGenrePickerFragment extends BaseGenrePickerFragment {
             }
         }
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
-        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProvider(2, tv.torrovo.mobile.R.id.nav_obretro, this));
-        NavGraphStoreProvider storeProducer = new NavGraphStoreProvider(2, backStackEntry, null);
-        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroViewModel.class), storeProducer, new ViewModelFactoryProvider(2, factoryProducer, backStackEntry, null));
+        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProducer(2, tv.torrovo.mobile.R.id.nav_obretro, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(2, backStackEntry, null);
+        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroViewModel.class), storeProducer, new NavGraphFactoryProducer(2, factoryProducer, backStackEntry, null));
     }
 
     /**

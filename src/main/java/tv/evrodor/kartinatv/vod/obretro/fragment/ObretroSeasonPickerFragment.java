@@ -1,5 +1,9 @@
 package tv.evrodor.kartinatv.vod.obretro.fragment;
 
+import tv.evrodor.kartinatv.vod.mediateka.fragment.ArgumentsProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.BackStackEntryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphFactoryProducer;
+import tv.evrodor.kartinatv.vod.mediateka.fragment.NavGraphStoreProducer;
 import tv.evrodor.kartinatv.base.fragment.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgsLazy;
@@ -16,6 +20,7 @@ import kotlin.jvm.internal.Reflection;
 import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
+import tv.evrodor.kartinatv.vod.ivi.fragment.PickerItemClickListener;
 import tv.evrodor.kartinatv.vod.details.model.DetailsItemModel;
 import tv.evrodor.kartinatv.vod.obretro.dto.ObretroSeason;
 import tv.evrodor.kartinatv.vod.obretro.dto.ObretroVodInfo;
@@ -26,7 +31,7 @@ import tv.evrodor.kartinatv.vod.obretro.viewmodel.ObretroDetailsViewModel;
  * alongside it is shown as checked.
  */
 public final class ObretroSeasonPickerFragment extends BaseToolbarActivity {
-    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ObretroSeasonPickerFragmentArgs.class), new ArgumentsProvider(2, this));
+    private final NavArgsLazy navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ObretroSeasonPickerFragmentArgs.class), new ArgumentsProducer(2, this));
     private final Lazy detailsViewModelDelegate;
 
     /**
@@ -70,7 +75,7 @@ public final class ObretroSeasonPickerFragment extends BaseToolbarActivity {
             itemModel.setChecked(z);
             // The listener gets the same seasons iterable, so a clicked position maps to its
             // season.
-            itemModel.setClickListener(new PickerClickListener(1, seasons, this));
+            itemModel.setClickListener(new PickerItemClickListener(seasons, this, picked -> getDetailsViewModel(this).onSeasonChanged((ObretroSeason) picked)));
             epoxyController.add(itemModel);
             index = next;
         }
@@ -96,8 +101,8 @@ public final class ObretroSeasonPickerFragment extends BaseToolbarActivity {
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer();
         // Scoped to nav_obretro_details, so this shares the ObretroDetailsViewModel instance of
         // ObretroDetailsFragment.
-        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProvider(3, tv.torrovo.mobile.R.id.nav_obretro_details, this));
-        NavGraphStoreProvider storeProducer = new NavGraphStoreProvider(3, backStackEntry, null);
-        this.detailsViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroDetailsViewModel.class), storeProducer, new ViewModelFactoryProvider(3, factoryProducer, backStackEntry, null));
+        Lazy backStackEntry = LazyKt.lazy(new BackStackEntryProducer(3, tv.torrovo.mobile.R.id.nav_obretro_details, this));
+        NavGraphStoreProducer storeProducer = new NavGraphStoreProducer(3, backStackEntry, null);
+        this.detailsViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ObretroDetailsViewModel.class), storeProducer, new NavGraphFactoryProducer(3, factoryProducer, backStackEntry, null));
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import tv.evrodor.kartinatv.common.Event;
 import tv.evrodor.kartinatv.common.text.AllGenres;
+import tv.evrodor.kartinatv.vod.ivi.fragment.PickerItemClickListener;
 import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
 import tv.evrodor.kartinatv.vod.start.dto.StartGenre;
 import tv.evrodor.kartinatv.vod.start.viewmodel.StartViewModel;
@@ -66,7 +67,7 @@ public final class StartGenrePickerFragment extends BaseGenrePickerFragment {
             model.selected(isSelected);
             // Each listener gets the rendered list, including the leading entry, so indices match
             // what is shown.
-            model.clickListener(new DebounceDispatcher(0, list, this));
+            model.clickListener(new PickerItemClickListener(list, this, picked -> requireViewModel().selectGenre((StartGenre) picked)));
             controller.add(model);
             index++;
         }

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import tv.evrodor.kartinatv.vod.ivi.fragment.PickerItemClickListener;
 import tv.evrodor.kartinatv.vod.details.model.PickerItemModel;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodInfo;
 import tv.evrodor.kartinatv.vod.start.dto.StartVodItem;
@@ -72,7 +73,7 @@ public final class StartSeasonPickerFragment extends BaseGenrePickerFragment {
             model.title(item.getTitle());
             model.selected(isSelected);
             // Listeners get the season list, without any leading entry.
-            model.clickListener(new DebounceDispatcher(1, list, this));
+            model.clickListener(new PickerItemClickListener(list, this, picked -> requireViewModel().onSeasonSelected((StartVodItem) picked)));
             controller.add(model);
             index++;
         }

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
 import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel;
 import tv.evrodor.kartinatv.common.screen.controller.ScreenController;
@@ -27,39 +25,22 @@ public final class InjectionListener extends ScreenController {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(inflater.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = column(inflater.getContext());
         TextView title = new TextView(inflater.getContext());
         title.setText(R.string.vod_board_title);
         layout.addView(title);
-        Button mediateka = new Button(inflater.getContext());
-        mediateka.setId(R.id.vod_board_mediateka);
-        mediateka.setText(R.string.vod_board_mediateka);
-        layout.addView(mediateka);
-        Button ivi = new Button(inflater.getContext());
-        ivi.setId(R.id.vod_board_ivi);
-        ivi.setText(R.string.vod_board_ivi);
-        layout.addView(ivi);
-        Button obretro = new Button(inflater.getContext());
-        obretro.setId(R.id.vod_board_obretro);
-        obretro.setText(R.string.vod_board_obretro);
-        layout.addView(obretro);
-        Button start = new Button(inflater.getContext());
-        start.setId(R.id.vod_board_start);
-        start.setText(R.string.vod_board_start);
-        layout.addView(start);
+        addButton(layout, R.id.vod_board_mediateka, R.string.vod_board_mediateka, true);
+        addButton(layout, R.id.vod_board_ivi, R.string.vod_board_ivi, true);
+        addButton(layout, R.id.vod_board_obretro, R.string.vod_board_obretro, true);
+        addButton(layout, R.id.vod_board_start, R.string.vod_board_start, true);
         return layout;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        view.findViewById(R.id.vod_board_mediateka).setOnClickListener(
-                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_mediateka));
-        view.findViewById(R.id.vod_board_ivi).setOnClickListener(
-                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_ivi));
-        view.findViewById(R.id.vod_board_obretro).setOnClickListener(
-                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_obretro));
-        view.findViewById(R.id.vod_board_start).setOnClickListener(
-                v -> NavHostFragment.findNavController(fragment).navigate(R.id.action_start));
+        view.findViewById(R.id.vod_board_mediateka).setOnClickListener(v -> navigate(R.id.action_mediateka, null));
+        view.findViewById(R.id.vod_board_ivi).setOnClickListener(v -> navigate(R.id.action_ivi, null));
+        view.findViewById(R.id.vod_board_obretro).setOnClickListener(v -> navigate(R.id.action_obretro, null));
+        view.findViewById(R.id.vod_board_start).setOnClickListener(v -> navigate(R.id.action_start, null));
     }
 }
