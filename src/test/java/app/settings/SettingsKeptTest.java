@@ -23,7 +23,6 @@ import app.menu.MainMenuFragment;
 import app.dialog5.BaseDialog;
 import app.resources.IdResources;
 import app.stripe2.CheckableItem;
-import com.selnolix.model.subscriptions.TorrovoSettings;
 import com.selnolix.views.stripe.StripeItem;
 import com.selnolix.views.stripe.StripeView;
 import java.util.ArrayList;
@@ -127,10 +126,12 @@ public class SettingsKeptTest {
         assertTrue(back.getAsBoolean());
     }
 
-    /** The account's stream standard as the server keeps it. */
+    /** The account's stream standard as the server keeps it (the answer comes through the main looper). */
     private static String standard() {
-        TorrovoSettings settings = (TorrovoSettings) SubscriptionService.instance.getSettings(true).blockingGet();
-        return settings.getStreamStandard().getValue();
+        java.util.concurrent.atomic.AtomicReference<String> value = new java.util.concurrent.atomic.AtomicReference<>();
+        SubscriptionService.instance.getSettings(true).subscribe(s -> value.set(s.getStreamStandard().getValue()));
+        for (int i = 0; i < WAIT && value.get() == null; i++) run(100);
+        return value.get();
     }
 
     private static View firstOf(View v, Class<?> type) {

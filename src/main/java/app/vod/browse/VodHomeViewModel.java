@@ -556,7 +556,9 @@ public final class VodHomeViewModel extends ViewModel {
 
                 // Each of the first three sources starts with an empty list. `combineLatest` emits
                 // only after every source has emitted once, so the seeds let the first page appear
-                // without waiting for history, favorites or promotions to load.
+                // without waiting for history, favorites or promotions to load. History and
+                // favorites answer on the central's thread and the merge sets the shown adapter's
+                // items, so they are observed on the main thread.
                 Observable historyStream = Observable.just(CollectionsKt.emptyList())
                         .concatWith(access$loadHistory(VodHomeViewModel.this, service, forceRefresh))
                         .observeOn(AppSchedulers.mainThreadImmediate());

@@ -27,7 +27,7 @@ import tv.torrovo.mobile.R;
 
 /** The VOD home's Favourites and History rows, loaded again when the service's lists change. */
 @RunWith(RobolectricTestRunner.class)
-public class VodFavouritesRowTest {
+public class VodHomeRowsTest {
     private VodScreens vod;
 
     @After
