@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 
@@ -123,9 +124,9 @@ public class EpgInfoTest {
         assertTrue(texts(actions).toString(), texts(actions).contains("Start over"));
 
         click(actions, ObroBexItem.class, 500);
-        await(() -> startOver(activity) != null);
-        assertEquals(String.valueOf(find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class).requireArguments().getParcelable("arguments")),
-                programme.getId(), startOver(activity));
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        await(() -> { seen.add(String.valueOf(find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class).requireArguments().getParcelable("arguments")) + "/" + ShadowToast.getTextOfLatestToast()); return startOver(activity) != null; });
+        assertEquals(seen + " " + actions.getSelectedItem() + texts(actions), programme.getId(), startOver(activity));
     }
 
     /** The programme id of the playback host's arguments when they start a programme over. */
