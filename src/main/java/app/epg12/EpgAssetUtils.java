@@ -135,8 +135,9 @@ public abstract class EpgAssetUtils {
         return isCatchupSupported(asset);
     }
 
+    /** Teleteka's start over (ObroBexItem's first case); the archive's is the restartable catch-up state. */
     public static final boolean isStartOverAvailable(@Nullable EpgBaseAsset asset) {
-        return isRestartable(asset);
+        return canPlayFromStart(asset);
     }
 
     /** View states saved by Teleteka playback carry the tag "teleteka", or "teleteka|" with the channel's flag. */

@@ -1,23 +1,17 @@
 package app.api2
 
-import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import api.data.SessionDto
 import app.api.ApiRouteRegistry
 import app.asset2.ErrorCode
-import app.cloud.interceptors.Error30Interceptor
-import app.cloud.interceptors.InvalidSessionInterceptor
 import app.cloud.interceptors.InvalidSubscriptionInterceptor
 import app.clock.TimeSync
-import app.dialog4.CmsAlertDialog
 import app.dialog4.OverlayDialog
 import app.update2.UpdateApiBase
 import com.selnolix.cms.base.exceptions.CloudException
@@ -38,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -161,43 +154,6 @@ class MiddlewareJobsTest {
     }
 
     @Test
-    fun sessionThatCannotBeRenewedHoldsRequestsBehindItsDialogUntilRetry() {
-        // A screen for the session dialog to come up over.
-        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        try {
-            logIn()
-            // The session expires, and the password was changed meanwhile: logging in again fails.
-            store.account(LOGIN).password = "9999"
-            store.dropSessions()
-            val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
-
-            val interceptor = registry.get(InvalidSessionInterceptor::class.java)
-            val state = InvalidSessionInterceptor::class.java.getDeclaredField("loginDialog")
-                .apply { isAccessible = true }.get(interceptor) as OverlayDialog
-            waitUntil { state.isShown() }
-            assertTrue(state.isShown())
-            // The dialog as the interceptor builds it over the screen.
-            @Suppress("UNCHECKED_CAST")
-            val factory = CmsAlertDialog::class.java.getDeclaredField("factory").apply { isAccessible = true }
-                .get(state) as (Activity) -> AlertDialog
-            val dialog = factory(screen.get()).apply { show() }
-            val text = texts(dialog.window!!.decorView)
-            assertTrue(text, text.contains("The session has expired, please log in again"))
-            assertFalse(held.isCompleted)
-
-            // The password is back; Retry logs in again, closes the dialog and lets the request through.
-            store.account(LOGIN).password = PASSWORD
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            waitUntil { held.isCompleted }
-            assertEquals(LOGIN, call { held.await() }.session.account.login)
-            waitUntil { !state.isShown() }
-            assertFalse(state.isShown())
-        } finally {
-            screen.pause().stop().destroy()
-        }
-    }
-
-    @Test
     fun deniedLoginStartsTheCooldown() {
         store.account(LOGIN).state = "blocked"
         val denied = assertThrows(InitializationException::class.java) { call { init.initialize(LOGIN, PASSWORD) } }
@@ -254,31 +210,6 @@ class MiddlewareJobsTest {
         logIn()
         assertEquals(System.getProperty("torrovo.middleware"), call { entryPoints.findOrCreateDomain() }.name)
         assertTrue(api.sessionSubject.value!!.isSessionActive())
-    }
-
-    @Test
-    fun serviceUnavailableHoldsRequestsBehindItsDialogUntilRetry() {
-        logIn()
-        store.maintenance = true
-        val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.Companion.ChannelList.INSTANCE) }
-
-        // Code 30 brings up the service-unavailable dialog with the server's message.
-        val interceptor = registry.get(Error30Interceptor::class.java)
-        val dialog = Error30Interceptor::class.java.getDeclaredField("errorDialog")
-            .apply { isAccessible = true }.get(interceptor) as OverlayDialog
-        waitUntil { dialog.isShown() }
-        assertTrue(dialog.isShown())
-        val text = dialog.javaClass.getDeclaredField("text").apply { isAccessible = true }.get(dialog)
-        assertEquals("The service is under maintenance", text)
-        assertFalse(held.isCompleted)
-
-        // The service is back; the dialog's Retry lets the held request through.
-        store.maintenance = false
-        Error30Interceptor.RestartClickListener(interceptor).invoke(0)
-        // The retry goes on in the background and on the main looper, which runs meanwhile.
-        waitUntil { held.isCompleted }
-        call { held.await() }
-        assertFalse(dialog.isShown())
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import app.epg.actions.EpgDetailFragment;
 import app.epg.playback5.DalmeZoFragment;
+import app.epg.playback6.PlaybackEntryFragment;
 import app.epg.model.DetailsLevel;
 import app.epg.playback7.EpgLiveItem;
 import app.epg.playback7.ObroBexItem;
@@ -35,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 import tv.torrovo.mobile.R;
 
@@ -124,9 +124,12 @@ public class EpgInfoTest {
         assertTrue(texts(actions).toString(), texts(actions).contains("Start over"));
 
         click(actions, ObroBexItem.class, 500);
-        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
-        await(() -> { seen.add(String.valueOf(find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class).requireArguments().getParcelable("arguments")) + "/" + ShadowToast.getTextOfLatestToast()); return startOver(activity) != null; });
-        assertEquals(seen + " " + actions.getSelectedItem() + texts(actions), programme.getId(), startOver(activity));
+        // The programme plays over from its start in the archive player, in place of the live one.
+        java.util.List<String> seen = new java.util.ArrayList<>();
+        await(() -> { Fragment it = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class); Object a = it.requireArguments().getParcelable("arguments"); String d = a.getClass().getSimpleName() + ":" + startOver(activity) + ":" + (find(activity.getSupportFragmentManager().getFragments(), PlaybackEntryFragment.class) != null) + ":" + (find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class) != null); if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(d)) seen.add(d); return false; });
+        System.out.println("DEBUG " + seen);
+        assertEquals(programme.getId(), startOver(activity));
+        assertEquals(null, find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class));
     }
 
     /** The programme id of the playback host's arguments when they start a programme over. */

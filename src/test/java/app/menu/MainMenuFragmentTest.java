@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.epg.TvTabTest.await;
+import static app.epg.TvTabTest.find;
+import static app.epg.TvTabTest.run;
 
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +48,7 @@ public class MainMenuFragmentTest {
         for (TextView item : clickableItems(menu.requireView().findViewById(IdResources.menuView))) {
             if (item == null) continue;
             assertTrue(item.requestFocus());
-            idle();
+            run(3000);
             Fragment content = menu.getChildFragmentManager().findFragmentById(IdResources.contentContainer);
             assertNotNull(content);
             opened.add(content.getClass().getSimpleName());
@@ -57,27 +60,23 @@ public class MainMenuFragmentTest {
         // again instead of the dashboard
         List<TextView> items = clickableItems(menu.requireView().findViewById(IdResources.menuView));
         assertTrue(items.get(4).requestFocus());
-        idle();
+        run(3000);
         MainMenuFragment again = open(new MenuNavArgs.Home(false));
         assertEquals("StripeDetailsFragment", again.getChildFragmentManager()
                 .findFragmentById(IdResources.contentContainer).getClass().getSimpleName());
     }
 
     @Test
-    public void exitLogsOutAndClosesTheProgram() throws InterruptedException {
+    public void exitLogsOutAndClosesTheProgram() {
         MainMenuFragment menu = open(new MenuNavArgs.Home(false));
         List<TextView> items = new ArrayList<>();
         collect(menu.requireView().findViewById(IdResources.menuView), items);
         items.get(items.size() - 1).performClick();
-        android.content.Intent close = null;
+        android.content.Intent[] close = new android.content.Intent[1];
         // the logout goes to the in-process central on its own threads
-        for (int i = 0; i < 300 && close == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            close = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(close);
-        assertEquals("com.torrovo.intent.launcher.ACTION_CLOSE", close.getAction());
+        await(() -> (close[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull(close[0]);
+        assertEquals("com.torrovo.intent.launcher.ACTION_CLOSE", close[0].getAction());
     }
 
     private MainMenuFragment open(MenuNavArgs args) {
@@ -85,11 +84,10 @@ public class MainMenuFragmentTest {
         started.add(controller);
         activity = controller.get();
         ContextKt.findActivityComponent(activity).navigate(new MenuNavState(args));
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainMenuFragment) return (MainMenuFragment) f;
-        }
-        throw new AssertionError("menu not shown: " + activity.getSupportFragmentManager().getFragments());
+        run(3000);
+        Fragment menu = find(activity.getSupportFragmentManager().getFragments(), MainMenuFragment.class);
+        if (menu == null) throw new AssertionError("menu not shown: " + activity.getSupportFragmentManager().getFragments());
+        return (MainMenuFragment) menu;
     }
 
     /** The drawer's item labels, except the last (exit). */
@@ -104,12 +102,6 @@ public class MainMenuFragmentTest {
         if (v instanceof TextView && v.hasOnClickListeners()) out.add((TextView) v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         }
     }
 }

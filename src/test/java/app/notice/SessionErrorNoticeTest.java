@@ -49,7 +49,6 @@ public class SessionErrorNoticeTest {
         assertNotNull("no dialog: " + NoticesTest.dialogs(), dialog);
         NoticesTest.run(1000);
         assertFalse(held.isTerminated());
-        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("PROBE " + System.identityHashCode(d) + " " + d.isShowing() + " " + d.getOwnerActivity() + " " + d.getContext() + " " + NoticesTest.texts(d.getWindow().getDecorView()));
 
         // The password is back; Retry logs in again, closes the dialog and lets the request through.
         StandInServer.store().account("100100").password = "4217";

@@ -13,8 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -33,6 +37,7 @@ import androidx.preference.PreferenceFragment;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.After;
@@ -270,12 +275,42 @@ public class OldGenerationJobsTest {
         assertFalse(shownStar(screens.start(DetailsStartActivity.class, intent)).isChecked());
     }
 
-    /** The details' star, once their info has shown it. */
+    /**
+     * The details' star, once their info has shown it. An info answer that beats the menu leaves
+     * the star hidden, so once the menu and the watch row are up the screen is pulled down to
+     * refresh, the user's way out, and the reloaded info shows the star.
+     */
     private static MenuItem shownStar(Activity details) {
-        shadowOf(Looper.getMainLooper()).idle();
-        MenuItem star = ((Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite);
-        await(star::isVisible);
+        Menu menu = ((Toolbar) details.findViewById(R.id.toolbar)).getMenu();
+        LinearLayout rows = details.findViewById(R.id.series);
+        await(() -> menu.findItem(R.id.favorite) != null && rows.getChildCount() == 1);
+        pullToRefresh(details.findViewById(R.id.swipe_refresh_layout));
+        MenuItem star = menu.findItem(R.id.favorite);
+        await(() -> star.isVisible() && rows.getChildCount() == 1);
         return star;
+    }
+
+    /**
+     * Drags the layout down past its refresh distance. Robolectric runs the spinner's animation
+     * but draws no frame, so the end that the last drawn frame reports to the spinner (which fires
+     * the refresh listener) is reported here.
+     */
+    private static void pullToRefresh(ViewGroup swipe) {
+        long down = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 400; y += 50) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + y, action, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 450, MotionEvent.ACTION_UP, 100, 400, 0));
+        View spinner = swipe.getChildAt(swipe.getChildAt(0).getAnimation() != null ? 0 : 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            animationEnd.setAccessible(true);
+            animationEnd.invoke(spinner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -16,14 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import app.content.SubscriptionService;
-import app.ext.ContextKt;
 import app.items.ItemsFragment;
-import app.playback13.PlaybackNavHolder;
-import app.vod7.VodManager;
-import com.selnolix.model.common.Stream;
-import com.selnolix.model.playback.PlaybackEntryPoint;
-import com.selnolix.model.vod.Movie;
-import com.torrovo.navigation.playback.PlaybackNavArgs;
 import app.vod.browse.VodDetailsFragment;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
@@ -53,8 +46,6 @@ import tv.torrovo.mobile.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodPlaybackTest {
-    /** The stand-in catalogue's film "The Long Road" (f101 of the operator's service). */
-    private static final String FILM = "ref://filmua?id=f101&season_id=&series_id=";
     private ActivityController<MainActivity> main;
     private ActivityController<FragmentActivity> central;
     private final List<PlaybackInfo> states = new ArrayList<>();
@@ -86,7 +77,7 @@ public class VodPlaybackTest {
         actions.setFocusedIndex(0);
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
 
-        watchHost();
+        watchHost(main.get(), states);
         VodPlayerFragment player = (VodPlayerFragment) await(VodPlayerFragment.class);
         waitFor(30000, () -> states.stream().anyMatch(VodPlaybackTest::read));
         // The player itself read the film's tone: ready (or, on a slow machine, already at its end), with its length, on the stream the film names.
@@ -103,7 +94,7 @@ public class VodPlaybackTest {
         actions.setFocusedIndex(0);
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
 
-        watchHost();
+        watchHost(main.get(), states);
         waitFor(30000, () -> states.stream().anyMatch(VodPlaybackTest::read));
         assertTrue(states.toString(), states.stream().anyMatch(VodPlaybackTest::read));
 
@@ -116,24 +107,6 @@ public class VodPlaybackTest {
         });
         assertNotNull("no next episode: " + states.get(states.size() - 1), next[0]);
         assertTrue(next[0].requireArguments().getString("vod_id"), next[0].requireArguments().getString("vod_id").contains("id=f201s1e2"));
-    }
-
-    /** A film opened with a position (resumed from history) starts there, as the player reports it. */
-    @Test
-    public void aFilmResumesWhereItWasLeft() {
-        Movie[] movie = new Movie[1];
-        List<Stream> streams = new ArrayList<>();
-        VodManager.fetchVodAssetByIdWithPin(FILM, "").subscribe(m -> movie[0] = (Movie) m);
-        VodManager.fetchStreams(FILM, "").subscribe(list -> streams.addAll((List<Stream>) list));
-        waitFor(20000, () -> movie[0] != null && !streams.isEmpty());
-        PlaybackNavArgs.Vod.Asset args = new PlaybackNavArgs.Vod.Asset(FILM, streams.get(0).getId(), "", 3000L,
-                PlaybackEntryPoint.Null.INSTANCE, movie[0].getAssetType(), movie[0].getServiceTag(), new ArrayList<>(streams));
-        ContextKt.findActivityComponent(main.get()).navigate(new PlaybackNavHolder(args));
-
-        watchHost();
-        waitFor(30000, () -> states.stream().anyMatch(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L));
-        PlaybackInfo ready = states.stream().filter(i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L).findFirst().orElseThrow();
-        assertTrue("starts at " + ready.getPosition(), ready.getPosition() >= 3000L && ready.getPosition() <= ready.getDuration());
     }
 
     /** The player read the stream: ready, or already at its end, with its length. */
@@ -176,11 +149,11 @@ public class VodPlaybackTest {
      * Records the playback host's states from as soon as the router places it, with the clock held
      * (the stand-in's tone is 5 s: on a slow machine, waiting for the host's resume could miss Ready).
      */
-    private void watchHost() {
+    public static void watchHost(FragmentActivity activity, List<PlaybackInfo> states) {
         Fragment host = null;
         for (long end = System.currentTimeMillis() + 30000; host == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            host = find(main.get().getSupportFragmentManager().getFragments(), ItemsFragment.class);
+            host = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
             if (host == null || !host.isAdded()) {
                 host = null;
                 try {
@@ -190,7 +163,7 @@ public class VodPlaybackTest {
                 }
             }
         }
-        assertNotNull("no playback host: " + names(main.get().getSupportFragmentManager().getFragments()), host);
+        assertNotNull("no playback host: " + names(activity.getSupportFragmentManager().getFragments()), host);
         ((ItemsFragment) host).hostPlayer().observePlaybackInfo().subscribe(states::add);
     }
 
@@ -215,7 +188,7 @@ public class VodPlaybackTest {
     }
 
     /** Runs the looper until the condition holds, for ms of the clock and at least 30 s of real time (a loaded machine). */
-    private static void waitFor(long ms, BooleanSupplier condition) {
+    public static void waitFor(long ms, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + Math.max(ms, 30000);
         for (long t = 0; (t < ms || System.currentTimeMillis() < end) && !condition.getAsBoolean(); t += 100) run(100);
     }

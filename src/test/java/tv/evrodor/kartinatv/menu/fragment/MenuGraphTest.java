@@ -87,35 +87,33 @@ public class MenuGraphTest {
     }
 
     @Test
-    public void myListShowsTheAccountsFavouriteChannelsAndFilms() throws Exception {
+    public void myListSaysSoWhenEmptyAndShowsTheFavouritesOnceMarked() throws Exception {
         String base = StandInServer.restart();
         String sid = signIn(base);
+        storeAccount(sid);
+        NavHostFragment host = openMenu();
+        current(host).requireView().findViewById(R.id.menu_my_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(host) instanceof MyListFragment);
+        // Without favourites it says so once every type has answered.
+        View empty = current(host).requireView().findViewById(R.id.my_list_empty);
+        await(empty::isShown);
+        assertEquals(0, ((LinearLayout) current(host).requireView().findViewById(R.id.my_list_items)).getChildCount());
+
+        // A channel and a film marked on the middleware: opened again, the list shows them.
         OkHttpClient client = new OkHttpClient();
         for (String mark : new String[]{"v3/channel/101/favorite", "v3/favorites/filmua/f101"}) {
             client.newCall(new Request.Builder().url(base + "/api/json/" + mark + "?MW_SSID=" + sid)
                     .post(new FormBody.Builder().build()).build()).execute().close();
         }
-        storeAccount(sid);
-
-        NavHostFragment host = openMenu();
+        assertTrue(host.getNavController().popBackStack());
+        shadowOf(Looper.getMainLooper()).idle();
         current(host).requireView().findViewById(R.id.menu_my_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current(host) instanceof MyListFragment);
         LinearLayout items = current(host).requireView().findViewById(R.id.my_list_items);
         await(() -> items.getChildCount() == 2);
         assertEquals("First News", ((TextView) items.getChildAt(0)).getText().toString());
         assertEquals("The Long Road", ((TextView) items.getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void myListWithoutFavouritesSaysSoOnceEveryTypeHasAnswered() throws Exception {
-        storeAccount(signIn(StandInServer.restart()));
-        NavHostFragment host = openMenu();
-        current(host).requireView().findViewById(R.id.menu_my_list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View empty = current(host).requireView().findViewById(R.id.my_list_empty);
-        await(empty::isShown);
-        assertEquals(0, ((LinearLayout) current(host).requireView().findViewById(R.id.my_list_items)).getChildCount());
     }
 
     @Test

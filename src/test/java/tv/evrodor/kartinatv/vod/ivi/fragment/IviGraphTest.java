@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.evrodor.kartinatv.ViewTrees.current;
+import static tv.evrodor.kartinatv.ViewTrees.dialog;
+import static tv.evrodor.kartinatv.ViewTrees.shownTexts;
 import static tv.evrodor.kartinatv.ViewTrees.texts;
 import static tv.evrodor.kartinatv.ViewTrees.find;
 import static tv.evrodor.kartinatv.ViewTrees.await;
@@ -36,7 +38,7 @@ import tv.torrovo.mobile.R;
 /**
  * The ivi provider through the vod graph: the board opens ivi's list, which shows its categories
  * and rows from the stand-in partner catalogue; a category shows its genres' rows; an item opens
- * its details, where a picked season shows its episodes; a film's Play hands its first file to the
+ * its details, where a season picked on its tab or in the season picker shows its episodes; a film's Play hands its first file to the
  * shared player. The activity that hosted the graphs is not in the program, so a plain activity
  * hosts it.
  */
@@ -93,6 +95,16 @@ public class IviGraphTest {
         await(() -> texts(details).containsAll(List.of("Return Voyage", "Last Island")));
         assertFalse(texts(details).contains("Episode 1"));
         assertTrue(find(details, "Season 2").isSelected() && !find(details, "Season 1").isSelected());
+
+        // The season picker dialog marks the shown season; a season picked there shows its episodes too.
+        details.findViewById(R.id.ivi_details_season_picker).performClick();
+        await(() -> dialog(host, IviSeasonPickerFragment.class) != null && shownTexts(dialog(host, IviSeasonPickerFragment.class).requireView()).size() == 2);
+        View rows = dialog(host, IviSeasonPickerFragment.class).requireView();
+        assertTrue(find(rows, "Season 2").isSelected() && !find(rows, "Season 1").isSelected());
+        find(rows, "Season 1").performClick();
+        await(() -> dialog(host, IviSeasonPickerFragment.class) == null && texts(details).containsAll(List.of("Episode 1", "Episode 2")));
+        assertFalse(texts(details).contains("Return Voyage"));
+        assertTrue(find(details, "Season 1").isSelected());
     }
 
     @Test

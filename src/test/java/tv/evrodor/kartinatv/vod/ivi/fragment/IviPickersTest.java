@@ -3,7 +3,6 @@ package tv.evrodor.kartinatv.vod.ivi.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static tv.evrodor.kartinatv.ViewTrees.current;
 import static tv.evrodor.kartinatv.ViewTrees.dialog;
 import static tv.evrodor.kartinatv.ViewTrees.shownTexts;
@@ -11,7 +10,6 @@ import static tv.evrodor.kartinatv.ViewTrees.find;
 import static tv.evrodor.kartinatv.ViewTrees.await;
 import static tv.evrodor.kartinatv.GraphHosts.openFromBoard;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,10 +30,10 @@ import stubs.server.StandInServer;
 import tv.torrovo.mobile.R;
 
 /**
- * The ivi picker dialogs as the ivi screens open them through the vod graph: the list's category
- * picker marks the shown entry and a picked category fills the list; the details' season picker
- * marks the shown season and a picked one shows its episodes. A plain activity hosts the graph (its
- * own host is not in the program).
+ * The ivi list's category picker dialog as the ivi screen opens it through the vod graph: it marks
+ * the shown entry and a picked category fills the list (the details' season picker is in
+ * IviGraphTest, with the season tabs). A plain activity hosts the graph (its own host is not in the
+ * program).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IviPickersTest {
@@ -77,26 +75,5 @@ public class IviPickersTest {
         list.findViewById(R.id.ivi_category_picker).performClick();
         await(() -> dialog(host, IviCategoryPickerFragment.class) != null && find(dialog(host, IviCategoryPickerFragment.class).requireView(), "Series") != null);
         assertTrue(find(dialog(host, IviCategoryPickerFragment.class).requireView(), "Series").isSelected());
-    }
-
-    @Test
-    public void seasonPickerMarksTheShownSeasonAndAPickedSeasonShowsItsEpisodes() {
-        ViewGroup blocks = current(host).requireView().findViewById(R.id.ivi_blocks);
-        await(() -> find(blocks, "Island Explorers") != null);
-        find(blocks, "Island Explorers").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current(host) instanceof IviDetailsFragment);
-        View details = current(host).requireView();
-        await(() -> shownTexts(details).contains("Episode 1") && details.findViewById(R.id.ivi_details_season_picker).getVisibility() == View.VISIBLE);
-
-        details.findViewById(R.id.ivi_details_season_picker).performClick();
-        await(() -> dialog(host, IviSeasonPickerFragment.class) != null && shownTexts(dialog(host, IviSeasonPickerFragment.class).requireView()).size() == 2);
-        View rows = dialog(host, IviSeasonPickerFragment.class).requireView();
-        assertTrue(find(rows, "Season 1").isSelected());
-        assertFalse(find(rows, "Season 2").isSelected());
-
-        find(rows, "Season 2").performClick();
-        await(() -> dialog(host, IviSeasonPickerFragment.class) == null && shownTexts(details).containsAll(List.of("Return Voyage", "Last Island")));
-        assertFalse(shownTexts(details).contains("Episode 1"));
     }
 }
