@@ -140,7 +140,7 @@ public abstract class EpgAssetUtils {
         return canPlayFromStart(asset);
     }
 
-    /** View states saved by Teleteka playback carry the tag "teleteka", or "teleteka|" with the channel's flag. */
+    /** A tag "teleteka", or "teleteka|" and the channel's flag as the archive player saves it (its progress is kept under "teleteka"). */
     public static final boolean isTeletekaTag(@Nullable String tag) {
         return tag != null && (tag + "|").startsWith("teleteka|");
     }

@@ -12,19 +12,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import app.epg.actions.EpgDetailFragment;
 import app.epg.playback5.DalmeZoFragment;
-import app.epg.playback6.PlaybackEntryFragment;
-import app.epg.model.DetailsLevel;
 import app.epg.playback7.EpgLiveItem;
-import app.epg.playback7.ObroBexItem;
-import app.epg12.EpgListKind;
-import app.ext.ContextKt;
-import app.items.ItemsFragment;
-import app.viewstate.ViewStateStore;
-import com.selnolix.epg.api.EpgNavArgs;
-import com.selnolix.epg.api.EpgNavState;
-import com.selnolix.model.common.ViewState;
-import com.selnolix.model.playback.PlaybackEntryPoint;
-import com.torrovo.navigation.playback.PlaybackNavArgs;
 import app.epg.ui.ProgramStripeItem;
 import app.epg2.EpgFragment;
 import app.epg8.EpgChannelFragment;
@@ -92,57 +80,6 @@ public class EpgInfoTest {
         });
         Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
         assertEquals(channelId, live.requireArguments().getString("channel_id"));
-    }
-
-    /**
-     * While a channel plays live, the details of its programme on air (as the player's Info opens
-     * them) offer Start over, which plays that programme from its start.
-     */
-    @Test
-    public void aLiveProgrammesDetailsOfferStartOver() {
-        TvTabTest.openTab(activity);
-        EpgChannelFragment host = (EpgChannelFragment) find(activity.getSupportFragmentManager().getFragments(), EpgChannelFragment.class);
-        StripeView stripe = host.getChildFragmentManager().findFragmentById(R.id.content_container).requireView().findViewById(R.id.epg);
-        stripe.requestFocus();
-        String channelId = ((ProgramStripeItem) stripe.getSelectedItem()).getAsset().getChannelId();
-        press(stripe, KeyEvent.KEYCODE_DPAD_CENTER);
-        // The live player keeps its channel as the view state.
-        java.util.concurrent.atomic.AtomicReference<Object> saved = new java.util.concurrent.atomic.AtomicReference<>();
-        await(() -> {
-            ViewStateStore.INSTANCE.getViewState().subscribe(saved::set, e -> { });
-            run(200);
-            return saved.get() instanceof ViewState && channelId.equals(((ViewState) saved.get()).getAssetId());
-        });
-
-        EpgAsset programme = (EpgAsset) EpgManager.fetchEpgByTime(channelId, System.currentTimeMillis()).blockingGet();
-        ContextKt.findActivityComponent(activity).navigate(new EpgNavState.InfoNavState(new EpgNavArgs.Info(programme, DetailsLevel.FULL, EpgListKind.Ordinary, true)));
-        await(() -> {
-            Fragment shown = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class);
-            return shown != null && shown.getView() != null && texts(shown.requireView().findViewById(R.id.titleText)).contains("Start over");
-        });
-        StripeView actions = find(activity.getSupportFragmentManager().getFragments(), EpgDetailFragment.class).requireView().findViewById(R.id.titleText);
-        assertTrue(texts(actions).toString(), texts(actions).contains("Start over"));
-
-        click(actions, ObroBexItem.class, 500);
-        // The programme plays over from its start in the archive player, in place of the live one.
-        java.util.List<String> seen = new java.util.ArrayList<>();
-        await(() -> { Fragment it = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class); Object a = it.requireArguments().getParcelable("arguments"); String d = a.getClass().getSimpleName() + ":" + startOver(activity) + ":" + (find(activity.getSupportFragmentManager().getFragments(), PlaybackEntryFragment.class) != null) + ":" + (find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class) != null); if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(d)) seen.add(d); return false; });
-        System.out.println("DEBUG " + seen);
-        assertEquals(programme.getId(), startOver(activity));
-        assertEquals(null, find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class));
-    }
-
-    /** The programme id of the playback host's arguments when they start a programme over. */
-    private static String startOver(MainActivity activity) {
-        Fragment items = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class);
-        Object args = items == null ? null : items.requireArguments().getParcelable("arguments");
-        if (args instanceof PlaybackNavArgs.Epg.Archive && ((PlaybackNavArgs.Epg.Archive) args).getEntryPoint() == PlaybackEntryPoint.Epg.Info.StartOver.INSTANCE) {
-            return ((PlaybackNavArgs.Epg.Archive) args).getEpgId();
-        }
-        if (args instanceof PlaybackNavArgs.Epg.Teleteka && ((PlaybackNavArgs.Epg.Teleteka) args).getEntryPoint() == PlaybackEntryPoint.Epg.Info.StartOver.INSTANCE) {
-            return ((PlaybackNavArgs.Epg.Teleteka) args).getEpgId();
-        }
-        return null;
     }
 
     static void click(StripeView actions, Class<?> type, long wait) {

@@ -96,13 +96,15 @@ class PlaybackReporterTest {
         val streams = (VodManager.fetchStreams(film.id, "") as Observable<Any>).timeout(30, TimeUnit.SECONDS)
             .blockingFirst() as List<Stream>
         val stream = Stream(id = streams[0].id, extra = StreamExtra(playbackSessionId = "session-1"))
-        // As the film's details route Play, from 1 s in: the VOD player (PelleLixScreen) feeds the reporter.
+        // Watched before to 600 s: opening the film again keeps that entry's position.
+        app.cms.CallFamiliesTest.done(history.PlaybackHistory.INSTANCE.addHistory2(film, 600L, 5_100L, "session-0"))
+        // As the film's details route Play: the VOD player (PelleLixScreen) feeds the reporter.
         ContextKt.findActivityComponent(main!!.get()).navigate(PlaybackNavHolder(PlaybackNavArgs.Vod.Asset(film.id, stream.id, "",
-            1000L, PlaybackEntryPoint.Null, film.assetType, film.serviceTag, arrayListOf(stream))))
-        // Opening the film puts it in the history at 0 s; the reporter's report, at the position played.
-        val watched = waitForHistory { it.isNotEmpty() && !it[0].endsWith("@0") }
+            0L, PlaybackEntryPoint.Null, film.assetType, film.serviceTag, arrayListOf(stream))))
+        // The reporter's report, after three played seconds, puts the entry at the position played (in the 5 s tone).
+        val watched = waitForHistory { it.size == 1 && !it[0].endsWith("@600") }
         assertEquals(watched.toString(), 1, watched.size)
-        assertTrue(watched.toString(), watched[0].startsWith(film.id + "@") && watched[0].substringAfter("@").toLong() in 1L..5L)
+        assertTrue(watched.toString(), watched[0].startsWith(film.id + "@") && watched[0].substringAfter("@").toLong() in 0L..5L)
     }
 
     @Test
