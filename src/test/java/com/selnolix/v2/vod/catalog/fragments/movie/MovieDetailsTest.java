@@ -2,37 +2,79 @@ package com.selnolix.v2.vod.catalog.fragments.movie;
 
 import static app.vod.browse.VodScreens.awaitText;
 import static app.vod.browse.VodScreens.key;
+import static app.vod.browse.VodScreens.run;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
+import app.actions.BaseMovieFragment;
 import app.vod.browse.VodScreens;
+import app.vod7.VodManager;
+import com.selnolix.model.vod.Movie;
 import com.selnolix.v2.navigation.list.ItemListView;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testing.DeviceClock;
 import tv.torrovo.mobile.R;
 
 /** A film chosen on the VOD home opens its details (VodItemFragment places MovieDetailsFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailsTest {
+    private VodScreens vod;
+
+    @After
+    public void close() {
+        if (vod != null) vod.close();
+        DeviceClock.pause();
+    }
 
     @Test
     public void aMovieShowsItsDetailsAndIsAddedToAndRemovedFromTheFavourites() {
-        VodScreens vod = new VodScreens();
+        DeviceClock.resume();
+        vod = new VodScreens();
+        Fragment details = open();
+        String id = details.requireArguments().<Movie>getParcelable("movie").getId();
+
+        // the second action marks the film as a favourite on the server, then unmarks it
+        favourite(details, id, true);
+        favourite(details, id, false);
+
+        // Back on the home, the same film's details open again with their texts
+        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(1000);
+        Fragment again = open();
+        assertTrue(again != details);
+    }
+
+    private Fragment open() {
         vod.choose("The Long Road");
         Fragment details = vod.await(MovieDetailsFragment.class);
         List<String> texts = awaitText(details.requireView(), "Add to favourites");
-        assertTrue(texts.toString(), texts.containsAll(List.of("The Long Road", "Two brothers cross the country.", "Play")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("The Long Road", "Two brothers cross the country.", "Play", "Add to favourites")));
+        return details;
+    }
 
-        // the second action marks the film as a favourite on the server, then unmarks it
+    /** Presses the favourite action and waits until both the action and the server's mark have flipped. */
+    private void favourite(Fragment details, String id, boolean marked) {
         ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
         actions.setFocusedIndex(1);
         key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(awaitText(details.requireView(), "Remove from favourites").contains("Remove from favourites"));
-        actions.setFocusedIndex(1);
-        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(awaitText(details.requireView(), "Add to favourites").contains("Add to favourites"));
+        String label = marked ? "Remove from favourites" : "Add to favourites";
+        for (int t = 0; t < 750 && !(label.equals(action(actions)) && isFavourite(id) == marked); t++) run(200);
+        assertEquals(label, action(actions));
+        assertEquals(marked, isFavourite(id));
+    }
+
+    private static String action(ItemListView actions) {
+        return ((BaseMovieFragment.ActionItem) actions.getItems().get(1)).getAction().getTitle();
+    }
+
+    private static boolean isFavourite(String id) {
+        return (Boolean) VodManager.isFavorite(id).blockingGet();
     }
 }
