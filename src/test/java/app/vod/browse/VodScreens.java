@@ -90,7 +90,8 @@ public final class VodScreens {
         View view = home();
         StripeView content = view.findViewById(R.id.content_stripe);
         View details = view.findViewById(R.id.details);
-        for (int i = 0; i < 300 && !texts(details).contains(title); i++) {
+        // home() focuses the services: the rows take focus first, even when the home still shows the title
+        for (int i = 0; i < 300 && !(content.hasFocus() && texts(details).contains(title)); i++) {
             if (!content.hasFocus()) {
                 content.requestFocus();
             } else if (texts(details).size() > 2) {

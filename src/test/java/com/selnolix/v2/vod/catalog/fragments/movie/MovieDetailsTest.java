@@ -36,7 +36,7 @@ public class MovieDetailsTest {
     public void aMovieShowsItsDetailsAndIsAddedToAndRemovedFromTheFavourites() {
         DeviceClock.resume();
         vod = new VodScreens();
-        Fragment details = open();
+        Fragment details = open(null);
         String id = details.requireArguments().<Movie>getParcelable("movie").getId();
 
         // the second action marks the film as a favourite on the server, then unmarks it
@@ -47,13 +47,18 @@ public class MovieDetailsTest {
         vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(1000);
-        Fragment again = open();
-        assertTrue(again != details);
+        open(details);
     }
 
-    private Fragment open() {
+    /** Opens the film's details; the details screen is placed anew each time, after the one before (if any) is gone. */
+    private Fragment open(Fragment before) {
         vod.choose("The Long Road");
         Fragment details = vod.await(MovieDetailsFragment.class);
+        for (int t = 0; t < 750 && details == before; t++) {
+            run(200);
+            details = vod.await(MovieDetailsFragment.class);
+        }
+        assertTrue(details != before);
         List<String> texts = awaitText(details.requireView(), "Add to favourites");
         assertTrue(texts.toString(), texts.containsAll(List.of("The Long Road", "Two brothers cross the country.", "Play", "Add to favourites")));
         return details;
