@@ -1,11 +1,13 @@
 package app.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import app.menu.MainMenuFragment;
 import app.parentalcontrol.ParentalControlRequests;
+import io.reactivex.observers.TestObserver;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +98,33 @@ public class NoticesTest {
             if (f instanceof MainMenuFragment && f.getView() != null) return (MainMenuFragment) f;
         }
         return null;
+    }
+
+    /**
+     * Sends a request through the program until the dialog with this text comes up, checks the request is
+     * held behind it, then, once the service is back, presses the dialog's Retry and checks the request
+     * goes through and the dialog is gone.
+     */
+    static void heldBehindTheDialogUntilRetry(String text, Runnable serviceBack) {
+        Dialog dialog = null;
+        TestObserver<Void> held = null;
+        for (long end = System.currentTimeMillis() + 45_000, next = 0; dialog == null && System.currentTimeMillis() < end; ) {
+            if (System.currentTimeMillis() >= next) {
+                held = ParentalControlRequests.instance.checkProtectedCode("0000").test();
+                next = System.currentTimeMillis() + 3_000;
+            }
+            run(100);
+            dialog = shown(text);
+        }
+        assertNotNull("no dialog: " + dialogs(), dialog);
+        run(1000);
+        assertFalse(held.isTerminated());
+
+        serviceBack.run();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (long end = System.currentTimeMillis() + 30_000; (!held.isTerminated() || shown(text) != null) && System.currentTimeMillis() < end; ) run(100);
+        held.assertComplete();
+        assertNull(dialogs(), shown(text));
     }
 
     /** The shown dialog whose texts hold the given one. */

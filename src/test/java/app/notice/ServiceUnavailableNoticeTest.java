@@ -1,14 +1,6 @@
 package app.notice;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-
-import android.app.AlertDialog;
-import android.app.Dialog;
 import app.epg.TvTabTest;
-import app.parentalcontrol.ParentalControlRequests;
-import io.reactivex.observers.TestObserver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,25 +25,7 @@ public class ServiceUnavailableNoticeTest {
     public void serviceUnavailableHoldsRequestsBehindItsDialogUntilRetry() {
         TvTabTest.logIn();
         StandInServer.store().maintenance = true;
-        Dialog dialog = null;
-        TestObserver<Void> held = null;
-        for (long end = System.currentTimeMillis() + 45_000, next = 0; dialog == null && System.currentTimeMillis() < end; ) {
-            if (System.currentTimeMillis() >= next) {
-                held = ParentalControlRequests.instance.checkProtectedCode("0000").test();
-                next = System.currentTimeMillis() + 3_000;
-            }
-            NoticesTest.run(100);
-            dialog = NoticesTest.shown(MAINTENANCE);
-        }
-        assertNotNull("no dialog: " + NoticesTest.dialogs(), dialog);
-        NoticesTest.run(1000);
-        assertFalse(held.isTerminated());
-
-        // The service is back; the dialog's Retry closes it and lets the held request through.
-        StandInServer.store().maintenance = false;
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (long end = System.currentTimeMillis() + 30_000; (!held.isTerminated() || NoticesTest.shown(MAINTENANCE) != null) && System.currentTimeMillis() < end; ) NoticesTest.run(100);
-        held.assertComplete();
-        assertNull(NoticesTest.dialogs(), NoticesTest.shown(MAINTENANCE));
+        // Requests wait behind the dialog; once the service is back, its Retry lets them through.
+        NoticesTest.heldBehindTheDialogUntilRetry(MAINTENANCE, () -> StandInServer.store().maintenance = false);
     }
 }

@@ -1,14 +1,6 @@
 package app.notice;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-
-import android.app.AlertDialog;
-import android.app.Dialog;
 import app.epg.TvTabTest;
-import app.parentalcontrol.ParentalControlRequests;
-import io.reactivex.observers.TestObserver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +28,7 @@ public class SessionErrorNoticeTest {
         // The session expires, and the password was changed meanwhile: logging in again fails.
         StandInServer.store().account("100100").password = "9999";
         StandInServer.store().dropSessions();
-        Dialog dialog = null;
-        TestObserver<Void> held = null;
-        for (long end = System.currentTimeMillis() + 45_000, next = 0; dialog == null && System.currentTimeMillis() < end; ) {
-            if (System.currentTimeMillis() >= next) {
-                held = ParentalControlRequests.instance.checkProtectedCode("0000").test();
-                next = System.currentTimeMillis() + 3_000;
-            }
-            NoticesTest.run(100);
-            dialog = NoticesTest.shown(EXPIRED);
-        }
-        assertNotNull("no dialog: " + NoticesTest.dialogs(), dialog);
-        NoticesTest.run(1000);
-        assertFalse(held.isTerminated());
-
-        // The password is back; Retry logs in again, closes the dialog and lets the request through.
-        StandInServer.store().account("100100").password = "4217";
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (long end = System.currentTimeMillis() + 30_000; (!held.isTerminated() || NoticesTest.shown(EXPIRED) != null) && System.currentTimeMillis() < end; ) NoticesTest.run(100);
-        held.assertComplete();
-        assertNull(NoticesTest.dialogs(), NoticesTest.shown(EXPIRED));
+        // Requests wait behind the dialog; once the password is back, its Retry logs in again and lets them through.
+        NoticesTest.heldBehindTheDialogUntilRetry(EXPIRED, () -> StandInServer.store().account("100100").password = "4217");
     }
 }
