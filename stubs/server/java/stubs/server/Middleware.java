@@ -208,12 +208,9 @@ final class Middleware {
     }
 
     private JsonObject findChannel(String id) throws Store.Refusal {
-        for (JsonElement g : store.channels.getAsJsonArray("groups")) {
-            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("channels")) {
-                if (c.getAsJsonObject().get("id").getAsString().equals(id)) return c.getAsJsonObject();
-            }
-        }
-        throw new Store.Refusal(16, "Unknown channel " + id);
+        JsonObject channel = store.channel(id);
+        if (channel == null) throw new Store.Refusal(16, "Unknown channel " + id);
+        return channel;
     }
 
     /**

@@ -96,7 +96,8 @@ final class OldGeneration {
                 // the query names what is played.
                 String cid = r.param("cid", r.param("id", "0"));
                 // A protected channel streams only with the account's parental code.
-                if (call.equals("d") && isProtected(cid) && !a.protectCode.equals(r.param("protect_code", ""))) {
+                JsonObject channel = store.channel(cid);
+                if (call.equals("d") && channel != null && channel.get("protected").getAsBoolean() && !a.protectCode.equals(r.param("protect_code", ""))) {
                     throw new Store.Refusal(19, "The parental code is wrong");
                 }
                 o.addProperty("url", Media.toneUrl(baseUrl, 300 + pitch(cid)) + "?id=" + cid);
@@ -137,12 +138,7 @@ final class OldGeneration {
      * the channel's length from midnight (UTC), their names taken in turn from the channel's shows.
      */
     private JsonArray guide(String cid, String day) throws Store.Refusal {
-        JsonObject ch = null;
-        for (JsonElement g : store.channels.getAsJsonArray("groups")) {
-            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("channels")) {
-                if (c.getAsJsonObject().get("id").getAsString().equals(cid)) ch = c.getAsJsonObject();
-            }
-        }
+        JsonObject ch = store.channel(cid);
         if (ch == null) throw new Store.Refusal(16, "Unknown channel " + cid);
         long dayStart;
         try {
@@ -191,15 +187,6 @@ final class OldGeneration {
             groups.add(g);
         }
         return groups;
-    }
-
-    private boolean isProtected(String cid) {
-        for (JsonElement g : store.channels.getAsJsonArray("groups")) {
-            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("channels")) {
-                if (c.getAsJsonObject().get("id").getAsString().equals(cid)) return c.getAsJsonObject().get("protected").getAsBoolean();
-            }
-        }
-        return false;
     }
 
     /** A pitch step (0..499) taken from an id, the same for the same id. */

@@ -87,6 +87,16 @@ public final class Store {
     /** Milliseconds added to the real clock; the server's clock as the clients see it. */
     volatile long clockOffset;
 
+    /** The channel with this id (channels.json), or null for none. */
+    JsonObject channel(String id) {
+        for (JsonElement g : channels.getAsJsonArray("groups")) {
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("channels")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(id)) return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** Reads one data file by name. */
     interface Loader {
         JsonElement read(String name) throws IOException;
