@@ -3,16 +3,11 @@ package app.api2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import api.data.SessionDto
 import app.api.ApiRouteRegistry
 import app.asset2.ErrorCode
-import app.cloud.interceptors.InvalidSubscriptionInterceptor
 import app.clock.TimeSync
-import app.dialog4.OverlayDialog
 import app.update2.UpdateApiBase
 import com.selnolix.cms.base.exceptions.CloudException
 import com.selnolix.cms.base.exceptions.InitializationException
@@ -77,12 +72,6 @@ class MiddlewareJobsTest {
         }
     }
 
-    private fun texts(view: View): String = when (view) {
-        is TextView -> view.text.toString()
-        is ViewGroup -> (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
-        else -> ""
-    }
-
     @Test
     fun logsInWithGivenThenWithStoredCredentials() {
         logIn()
@@ -129,26 +118,17 @@ class MiddlewareJobsTest {
     }
 
     @Test
-    fun expiredPacketKillsTheSessionAndHoldsRequestsBehindTheNotice() {
+    fun expiredPacketEndsTheSessionAndHoldsRequests() {
         logIn()
         // A minute passes on the device's clock, which Robolectric otherwise holds still.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
-        val account = store.account(LOGIN)
-        account.packetExpire = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - 60
+        store.account(LOGIN).packetExpire = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - 60
 
+        // The session ends, and the request gets no answer while the notice is up (NoticesTest shows it).
         val held = GlobalScope.async(Dispatchers.IO) { api.send(ApiCommand.AccountInfo, serializer = SessionDto.serializer()) }
         waitUntil { !api.sessionSubject.value!!.isSessionActive() }
         assertFalse(api.sessionSubject.value!!.isSessionActive())
-
-        // The notice comes up a second later with the server's message, and the request waits.
-        val interceptor = registry.get(InvalidSubscriptionInterceptor::class.java)
-        fun part(name: String) = InvalidSubscriptionInterceptor::class.java.getDeclaredField(name)
-            .apply { isAccessible = true }.get(interceptor)
-        val router = part("requestRouter") as OverlayDialog
-        waitUntil { router.isShown() }
-        assertTrue(router.isShown())
-        val notice = texts(part("sessionMonitor") as View)
-        assertTrue(notice, notice.contains("The subscription has expired"))
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
         assertFalse(held.isCompleted)
         held.cancel()
     }

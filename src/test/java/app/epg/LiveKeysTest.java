@@ -37,7 +37,8 @@ public class LiveKeysTest {
 
     /**
      * A channel chosen in the list plays live in the playback host; a direction key sent to the
-     * activity then shows the programme on air over the video.
+     * activity then shows the programme on air over the video, and the channel keys switch to the
+     * next channel of the list and back.
      */
     @Test
     public void aChosenChannelPlaysLiveAndKeysThroughTheActivityReachThePlayer() {
@@ -68,6 +69,17 @@ public class LiveKeysTest {
             return info.getVisibility() == View.VISIBLE;
         });
         assertTrue(texts(info).toString(), texts(info).toString().contains(programme.getSeriesName()));
+
+        assertEquals("101", channelId);
+        send(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        waitFor(() -> playing(activity, "102"));
+        send(activity, KeyEvent.KEYCODE_CHANNEL_DOWN);
+        waitFor(() -> playing(activity, "101"));
+    }
+
+    private static boolean playing(MainActivity activity, String channelId) {
+        Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
+        return live != null && live.isResumed() && channelId.equals(live.requireArguments().getString("channel_id"));
     }
 
     /** Back from the live player, through the activity: the channel list shows again with the played channel selected. */

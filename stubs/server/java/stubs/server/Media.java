@@ -1,8 +1,10 @@
 /*
  * Stand-in media for the stand-in server (see StandInServer): every stream URL it hands out points
  * here, and the answer is a short tone it makes itself as a WAV file, which the player layer can
- * play like any progressive stream. Logos, posters and the release-notes picture are plain
- * placeholders: one solid colour each, taken from the image's name.
+ * play like any progressive stream (a film whose catalogue entry names its "seconds" gets a tone
+ * that long, to hold a watch position past the details' one-minute resume threshold). Logos,
+ * posters and the release-notes picture are plain placeholders: one solid colour each, taken from
+ * the image's name.
  */
 package stubs.server;
 
@@ -40,12 +42,12 @@ final class Media {
         } catch (NumberFormatException e) {
             return null;
         }
-        return new StandInServer.Response(200, "audio/wav", wav(hertz));
+        return new StandInServer.Response(200, "audio/wav", wav(hertz, r.intParam("seconds", SECONDS)));
     }
 
     /** A mono 16-bit PCM WAV file of a sine tone. */
-    static byte[] wav(int hertz) {
-        int samples = SAMPLE_RATE * SECONDS;
+    static byte[] wav(int hertz, int seconds) {
+        int samples = SAMPLE_RATE * seconds;
         int dataBytes = samples * 2;
         ByteBuffer b = ByteBuffer.allocate(44 + dataBytes).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + dataBytes).put("WAVE".getBytes());

@@ -473,7 +473,8 @@ final class Middleware {
                 if (s.size() == 5) return Vod.detailInfo(tag, asset, a);
                 if (s.get(5).equals("stream")) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("url", Media.toneUrl(baseUrl, Vod.tone(asset, s.size() > 6 ? s.get(6) : id)));
+                    String url = Media.toneUrl(baseUrl, Vod.tone(asset, s.size() > 6 ? s.get(6) : id));
+                    o.addProperty("url", s.size() == 6 && asset.has("seconds") ? url + "?seconds=" + asset.get("seconds").getAsInt() : url);
                     return o;
                 }
                 if (s.get(5).equals("position") && r.method.equals("POST")) {

@@ -7,6 +7,8 @@ import accident.view.AccidentUtils;
 
 import ads.popup.AdPopupController;
 
+import android.view.KeyEvent;
+
 import app.ads.AdsRepository;
 import app.epg.EpgManager;
 import app.epg.model.ObroBexInfo;
@@ -16,6 +18,7 @@ import app.playback24.ObroBexLoader;
 
 import com.selnolix.model.ads.ImaAdsConfig;
 import com.selnolix.model.common.Stream;
+import com.selnolix.model.epg.AdjacentChannels;
 import com.selnolix.model.epg.AdjacentEpg;
 import com.selnolix.model.epg.ChannelType;
 import com.selnolix.model.epg.EpgAsset;
@@ -65,6 +68,7 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
     private final Observable<List> actions;
     private Disposable loadDisposable = io.reactivex.disposables.Disposables.disposed();
     private Disposable accidentDisposable = io.reactivex.disposables.Disposables.disposed();
+    private Disposable zapDisposable = io.reactivex.disposables.Disposables.disposed();
     /** The stream was opened on the player; later loads only switch its address. */
     private boolean opened;
 
@@ -295,6 +299,24 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
         if (data != null) popups.setAsset(toEpgAsset(data));
     }
 
+    /**
+     * The channel keys switch to the channel beside this one in its list (the central's adjacent
+     * channels, which wrap around), live, as a quick zap.
+     */
+    @Override
+    public boolean onKeyDown(KeyEvent event) {
+        int code = event.getKeyCode();
+        if (code != KeyEvent.KEYCODE_CHANNEL_UP && code != KeyEvent.KEYCODE_CHANNEL_DOWN) return super.onKeyDown(event);
+        zapDisposable.dispose();
+        zapDisposable = ((Maybe<AdjacentChannels>) EpgManager.fetchAdjacentChannels(currentChannelId(), getContentType()))
+                .map(adjacent -> (code == KeyEvent.KEYCODE_CHANNEL_UP ? adjacent.getNext() : adjacent.getPrevious()).getChannel())
+                .filter(channel -> !channel.getId().isEmpty())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(channel -> playLive(channel.getId(), false, new ChannelType[0], PlaybackEntryPoint.Epg.QuickZapping.INSTANCE, false),
+                        error -> { });
+        return true;
+    }
+
     /** Live streams come back on their own: a retry after a short pause. */
     @Override
     protected void onPlaybackError(PlaybackException exception) {
@@ -306,6 +328,7 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
     protected void onCleared() {
         loadDisposable.dispose();
         accidentDisposable.dispose();
+        zapDisposable.dispose();
         super.onCleared();
     }
 

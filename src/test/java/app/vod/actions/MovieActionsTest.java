@@ -10,13 +10,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.actions.BaseMovieFragment;
+import app.cms.CallFamiliesTest;
 import app.pellelix.VodInfoFragment;
 import app.vod.browse.VodScreens;
+import app.vod.playback2.VodPlaybackTest;
+import app.vod.playback2.VodPlayerFragment;
+import app.vod7.VodManager;
+import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.vod.VodAsset;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
 import com.selnolix.views.stripe.StripeView;
+import history.PlaybackHistory;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +69,31 @@ public class MovieActionsTest {
         assertTrue(states.toString(), states.stream().anyMatch(MovieActionsTest::played));
         assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f102"));
         assertTrue(player.requireArguments().getString("stream_id"), player.requireArguments().getString("stream_id").contains("trailer=true"));
+    }
+
+    /**
+     * A film watched past a minute (the stand-in serves Night Signal as a 120 s tone): its details offer
+     * Continue, which plays it on the host from the stored position.
+     */
+    @Test
+    public void continueOnAFilmWatchedPastAMinutePlaysOnFromThere() {
+        // What the player's reporter sends (seconds), through the central, for a film left at 90 s.
+        VodAsset film = CallFamiliesTest.<VodAsset>all(VodManager.fetchVodAssets("ref://filmua?id=films&tag=movies", new VodOptions(0, 10)))
+                .stream().filter(a -> a.getName().equals("Night Signal")).findFirst().orElseThrow();
+        CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(film, 90L, 120L, "session-1"));
+        open(vod, film.getId(), false);
+        Fragment details = vod.await(MovieDetailsFragment.class);
+        List<String> shown = VodScreens.awaitText(details.requireView(), "Continue Night Signal");
+        assertTrue(shown.toString(), shown.contains("Continue Night Signal"));
+        press(details, "Continue Night Signal", "vod_action_play");
+
+        VodPlaybackTest.watchHost(vod.activity, states);
+        Predicate<PlaybackInfo> ready = i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L;
+        VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(ready));
+        PlaybackInfo first = states.stream().filter(ready).findFirst().orElseThrow(() -> new AssertionError(states.toString()));
+        assertTrue("starts at " + first.getPosition(), first.getPosition() >= 90_000L && first.getPosition() < first.getDuration());
+        String played = vod.await(VodPlayerFragment.class).requireArguments().getString("vod_id");
+        assertTrue(played, played.contains(film.getId()));
     }
 
     /**
