@@ -36,6 +36,7 @@ import tv.evrodor.kartinatv.vod.start.fragment.StartDetailsFragment;
 import tv.evrodor.kartinatv.vod.start.fragment.StartFragment;
 import tv.evrodor.kartinatv.vod.start.fragment.StartGenrePickerFragment;
 import tv.evrodor.kartinatv.vod.start.fragment.StartSeasonPickerFragment;
+import tv.evrodor.kartinatv.vod.start.viewmodel.StartDetailsViewModel;
 import tv.torrovo.mobile.R;
 
 /**
@@ -78,6 +79,9 @@ public class StartGraphTest {
 
     @Test
     public void aTitleOpensItsDetailsWhereItIsMarkedAndPlayHandsItsPlaylistToThePlayer() {
+        // The details load the partner's favourites as they open, and that answer would overwrite a mark
+        // sent before it: another title is marked at the partner first, and the mark waits until the details hold it.
+        StandInServer.store().account("100100").favorites("startru").add("s201");
         await(() -> find(rows(), "Harbour Lights") != null);
         find(rows(), "Harbour Lights").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +92,9 @@ public class StartGraphTest {
         assertEquals("A fishing town waits out a storm.", text(details, R.id.start_details_description));
         assertEquals(View.GONE, details.findViewById(R.id.start_details_season_picker).getVisibility());
         // The mark is the partner's: the title shows marked once the partner lists it.
-        await(() -> "Mark".equals(text(details, R.id.start_details_favorite)));
+        StartDetailsViewModel model = new ViewModelProvider(host.getNavController().getBackStackEntry(R.id.nav_start_details))
+                .get(StartDetailsViewModel.class);
+        await(() -> model.getFavorites().getValue().contains("s201") && "Mark".equals(text(details, R.id.start_details_favorite)));
         details.findViewById(R.id.start_details_favorite).performClick();
         await(() -> "Unmark".equals(text(details, R.id.start_details_favorite)));
 
