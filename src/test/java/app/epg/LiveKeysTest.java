@@ -49,10 +49,7 @@ public class LiveKeysTest {
         stripe.requestFocus();
         String channelId = ((ProgramStripeItem) stripe.getSelectedItem()).getAsset().getChannelId();
         TvTabTest.press(stripe, KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor(() -> {
-            Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
-            return live != null && live.isResumed();
-        });
+        waitFor(() -> playing(activity, channelId));
         // MainNavController opens the playback host with the chosen channel's live controller in it.
         PlaybackNavArgs args = find(activity.getSupportFragmentManager().getFragments(), ItemsFragment.class)
                 .requireArguments().getParcelable("arguments");
@@ -94,10 +91,7 @@ public class LiveKeysTest {
         TvTabTest.run(500);
         String channelId = ((ProgramStripeItem) stripe.getSelectedItem()).getAsset().getChannelId();
         TvTabTest.press(stripe, KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor(() -> {
-            Fragment live = find(activity.getSupportFragmentManager().getFragments(), DalmeZoFragment.class);
-            return live != null && live.isResumed() && !stripe.isShown();
-        });
+        waitFor(() -> playing(activity, channelId) && !stripe.isShown());
 
         send(activity, KeyEvent.KEYCODE_BACK);
         waitFor(() -> list(activity) != null && list(activity).requireView().findViewById(R.id.epg).isShown());
