@@ -8,11 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.ext.setVisibleOrGone
 import app.navigation2.NavFragment
 import app.player.controller.ActivityPlayerController
 import app.player.controller.PlayerController
+import app.rx2.disposeSingleOnDetachDefaults
+import com.selnolix.views.stripe.StripeAdapter
+import com.selnolix.views.stripe.StripeView
 import exo.ui.AspectRatioLayout
+import handler.scheduler.Schedulers
 import toast.ToastPresenter
+import tv.torrovo.mobile.R
 
 /**
  * The base of every playback controller screen: the routers (PlaybackScreenGate) build one for a
@@ -57,8 +63,20 @@ abstract class PlaybackControlFragment<V, VM : PlaybackControlViewModel> : NavFr
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutId, container, false)
 
+    /** The row of the controller's actions (the view model's menu items), shown with the controls; null in a layout without it. */
+    private var actionRow: StripeView? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        actionRow = view.findViewById<StripeView>(R.id.playback_actions)?.also { row ->
+            val actions = StripeAdapter()
+            row.adapter = actions
+            playerViewModel.menuItems.observeOn(Schedulers.immediate()).disposeSingleOnDetachDefaults(row) { actions.replaceItems(it as Collection<*>) }
+            playerViewModel.controlsVisible.observe(viewLifecycleOwner) { shown ->
+                row.setVisibleOrGone(shown)
+                if (shown) row.requestFocus()
+            }
+        }
         playerViewModel.onAttach()
     }
 
@@ -87,17 +105,21 @@ abstract class PlaybackControlFragment<V, VM : PlaybackControlViewModel> : NavFr
         ownPlayer?.release()
     }
 
-    /** Keys go to the view model first; a direction key also goes to getDirectionKeyCodes. */
+    /**
+     * Keys go to the view model first; a direction key also goes to getDirectionKeyCodes, unless the
+     * action row has the focus: it keeps the controls shown and leaves the key to the row.
+     */
     override fun onKeyEvent(event: KeyEvent): Boolean {
         val handled = if (event.action == KeyEvent.ACTION_DOWN) playerViewModel.onKeyDown(event) else playerViewModel.onKeyUp(event)
         if (handled) return true
-        if (event.action == KeyEvent.ACTION_DOWN && event.keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_CENTER &&
+        if (actionRow?.hasFocus() == true) playerViewModel.showControls()
+        else if (event.action == KeyEvent.ACTION_DOWN && event.keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_CENTER &&
             getDirectionKeyCodes()) return true
         return super.onKeyEvent(event)
     }
 
-    /** A direction key reached the controller; true when it was taken. */
-    open fun getDirectionKeyCodes(): Boolean = false
+    /** A direction key reached the controller; true when it was taken. One with an action row shows its controls. */
+    open fun getDirectionKeyCodes(): Boolean = actionRow?.let { playerViewModel.showControls(); true } ?: false
 
     /** The context the player and the stream lookups use. */
     fun getPlayerContext(): Context? = activity

@@ -160,22 +160,24 @@ open class PelleLixService : VodAssetsApi.PinnedByIdTagApi() {
     }
 
     /**
-     * The stream comes from the asset's stream command; a PIN, when given, goes with it. An asset
-     * without a stream command has no streams.
+     * The streams come from the asset's stream command; a PIN, when given, goes with it. An asset
+     * without a stream command has no streams; an answer that names no streams has its url as the
+     * one default stream.
      */
     override suspend fun getStreams(id: String, pinCode: String?, tag: CmsVodServiceTag): List<StreamDbo> = benchmark("getStreams") {
         yield()
         val asset = assetsApi.getByIdWithOptions(id, pinCode, checkPin = false) ?: return@benchmark emptyList()
         val extra = TorrovoVodAssetExtra.fromPayload(asset.images)
         val command = extra.streamCommand.takeIf { it.isValid() } ?: return@benchmark emptyList()
-        val url = requestStreamUrl(command, pinCode)
-        if (url.isEmpty()) return@benchmark emptyList()
-        listOf(StreamDbo().apply {
-            this.id = PlaybackRequest.fromAsset(url, asset).toString()
-            name = "default"
-            format = Stream.StreamFormat.Hls
-            quality = Stream.StreamQuality.Dynamic
-        })
+        val answer = requestStream(command, pinCode)
+        answer.streams.ifEmpty { listOf(NamedStream("default", answer.url)) }.filter { it.url.isNotEmpty() }.map { stream ->
+            StreamDbo().apply {
+                this.id = PlaybackRequest.fromAsset(stream.url, asset).toString()
+                name = stream.name
+                format = Stream.StreamFormat.Hls
+                quality = Stream.StreamQuality.Dynamic
+            }
+        }
     }
 
     /** The default trailer comes first, then every trailer in order. */
@@ -209,19 +211,28 @@ open class PelleLixService : VodAssetsApi.PinnedByIdTagApi() {
         if (url.isEmpty()) null else PlaybackDataDbo().apply { contentId = url }
     }
 
-    private suspend fun requestStreamUrl(command: CommandDbo, pinCode: String?): String {
+    private suspend fun requestStreamUrl(command: CommandDbo, pinCode: String?): String = requestStream(command, pinCode).url
+
+    private suspend fun requestStream(command: CommandDbo, pinCode: String?): StreamResponse {
         val params = if (pinCode.isNullOrEmpty()) command.params else command.params + ("protect_code" to pinCode)
         val apiCommand = ApiCommand(command.method, command.path, true, "vod_get_stream", params, true)
-        return cacheServiceAccessor.send(apiCommand, serializer = StreamResponse.serializer()).url
+        return cacheServiceAccessor.send(apiCommand, serializer = StreamResponse.serializer())
     }
 
     @Serializable
     @SerialName("com.selnolix.central.v2.api.vod_assets.VodAssetsApi_Ktv_CmsS.StreamResponse")
     private class StreamResponse(
         @SerialName("url") private val _url: String? = "",
+        @SerialName("streams") private val _streams: List<NamedStream>? = null,
     ) {
         val url: String get() = _url ?: ""
+
+        /** The asset's streams (its qualities) when it has more than one. */
+        val streams: List<NamedStream> get() = _streams ?: emptyList()
     }
+
+    @Serializable
+    private class NamedStream(val name: String = "", val url: String = "")
 
     @Serializable
     private class VodListResponse(

@@ -475,6 +475,17 @@ final class Middleware {
                     JsonObject o = new JsonObject();
                     String url = Media.toneUrl(baseUrl, Vod.tone(asset, s.size() > 6 ? s.get(6) : id));
                     o.addProperty("url", s.size() == 6 && asset.has("seconds") ? url + "?seconds=" + asset.get("seconds").getAsInt() : url);
+                    // A film with several streams (its qualities) lists them: each a tone of its own, of its own length.
+                    if (s.size() == 6 && asset.has("streams")) {
+                        JsonArray streams = new JsonArray();
+                        for (JsonElement e : asset.getAsJsonArray("streams")) {
+                            JsonObject stream = e.getAsJsonObject(), out = new JsonObject();
+                            out.addProperty("name", stream.get("name").getAsString());
+                            out.addProperty("url", Media.toneUrl(baseUrl, stream.get("tone").getAsInt()) + "?seconds=" + stream.get("seconds").getAsInt());
+                            streams.add(out);
+                        }
+                        o.add("streams", streams);
+                    }
                     return o;
                 }
                 if (s.get(5).equals("position") && r.method.equals("POST")) {

@@ -4,6 +4,7 @@ import static app.vod.browse.VodScreens.find;
 import static app.vod.browse.VodScreens.key;
 import static app.vod.browse.VodScreens.run;
 import static app.vod.browse.VodScreens.texts;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+import app.attrs.ViewIds;
 import app.content.SubscriptionService;
+import app.dialog3.StreamDialog;
 import app.items.ItemsFragment;
+import app.playback21.PlaybackAction;
 import app.vod.browse.VodDetailsFragment;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import playback.PlaybackInfo;
 import playback.PlaybackState;
 import stubs.server.StandInServer;
@@ -72,6 +77,42 @@ public class VodPlaybackTest {
 
     @Test
     public void playOnAFilmPlaysItOnTheHostPlayer() {
+        VodPlayerFragment player = playTheLongRoad();
+        // The player itself read the film's tone: ready (or, on a slow machine, already at its end), with its length, on the stream the film names.
+        assertTrue(states.toString(), states.stream().anyMatch(VodPlaybackTest::read));
+        assertTrue(player.isAdded());
+        assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f101"));
+    }
+
+    /**
+     * The film has two streams (the stand-in's HD, a 5 s tone, and SD, an 8 s one): OK shows the
+     * player's controls, whose action row holds the stream choice; its dialog picks SD, which the
+     * player then opens.
+     */
+    @Test
+    public void theStreamActionOfTheControlsPlaysTheOtherStream() {
+        VodPlayerFragment player = playTheLongRoad();
+        StripeView row = player.requireView().findViewById(R.id.playback_actions);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(1000, () -> row.hasFocus() && items(row).stream().anyMatch(a -> a instanceof PlaybackAction.VideoStreamAction));
+        assertTrue(items(row).toString(), row.hasFocus() && items(row).stream().anyMatch(a -> a instanceof PlaybackAction.VideoStreamAction));
+        for (int i = 0; i < items(row).size() && !(row.getSelectedItem() instanceof PlaybackAction.VideoStreamAction); i++) press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof StreamDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(row.isShown());
+        StripeView streams = ShadowDialog.getLatestDialog().findViewById(ViewIds.stripe);
+        streams.requestFocus();
+        // Opened on HD, the one playing: SD is the row below.
+        key(streams, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(streams, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The player read the SD tone: 8 s long.
+        waitFor(30000, () -> states.stream().anyMatch(i -> read(i) && i.getDuration() > 7000L));
+        assertTrue(states.toString(), states.stream().anyMatch(i -> read(i) && i.getDuration() > 7000L));
+    }
+
+    /** Play on The Long Road's details, until the host's player has read its stream. */
+    private VodPlayerFragment playTheLongRoad() {
         Fragment details = openAsset("The Long Road", MovieDetailsFragment.class, "Play");
         ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
         actions.setFocusedIndex(0);
@@ -80,10 +121,20 @@ public class VodPlaybackTest {
         watchHost(main.get(), states);
         VodPlayerFragment player = (VodPlayerFragment) await(VodPlayerFragment.class);
         waitFor(30000, () -> states.stream().anyMatch(VodPlaybackTest::read));
-        // The player itself read the film's tone: ready (or, on a slow machine, already at its end), with its length, on the stream the film names.
-        assertTrue(states.toString(), states.stream().anyMatch(VodPlaybackTest::read));
-        assertTrue(player.isAdded());
-        assertTrue(player.requireArguments().getString("vod_id"), player.requireArguments().getString("vod_id").contains("id=f101"));
+        return player;
+    }
+
+    /** A key as the activity takes it (through the navigator to the player, then to the focused view). */
+    private void press(int code) {
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        run(300);
+    }
+
+    private static List<Object> items(StripeView row) {
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < row.getAdapter().getItemCount(); i++) out.add(row.getAdapter().getItem(i));
+        return out;
     }
 
     /** Play on a series plays its first episode; at the episode's end the player goes on to the next one. */
