@@ -29,3 +29,14 @@ fun android.view.View.makeScrollable() {
     isFocusable = true
     isFocusableInTouchMode = false
 }
+
+/** Pads this view by the system bars' insets on the sides asked for (top: below the status bar). */
+fun android.view.View.applyPadding(top: Boolean) {
+    val base = paddingTop
+    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val bars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+        if (top) view.setPadding(view.paddingLeft, base + bars.top, view.paddingRight, view.paddingBottom)
+        insets
+    }
+    androidx.core.view.ViewCompat.requestApplyInsets(this)
+}

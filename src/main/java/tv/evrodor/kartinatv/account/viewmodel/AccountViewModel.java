@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,6 +28,7 @@ import tv.evrodor.kartinatv.content.repository.ContentRepository;
 import tv.evrodor.kartinatv.store.local.AppDatabase;
 import tv.evrodor.kartinatv.store.local.dao.AccountDao;
 import tv.evrodor.kartinatv.tv.workers.AppWorkerFactory;
+import tv.torrovo.mobile.R;
 
 /**
  * The account as the middle generation's screens share it (one per activity). authorize hands a
@@ -153,6 +155,24 @@ public class AccountViewModel extends ViewModel {
                 errors.post(new ErrorEvent("updateSettings", e.getMessage()));
             } finally {
                 loadingHandler.post(false);
+            }
+        });
+    }
+
+    /**
+     * Changes the parental code: the middleware takes it only with the code in force as oldCode.
+     * Passing the entered code as both checks it. The codes go as the four-digit codes the
+     * middleware keeps (0 is 0000). The answer goes to getParentCodeResult(), a refusal to getErrors().
+     */
+    public void updateParentCode(int oldCode, int newCode) {
+        String fresh = String.format(Locale.ROOT, "%04d", newCode);
+        executor.execute(() -> {
+            try {
+                repository.call("POST", "v3/settings/protected", "old", String.format(Locale.ROOT, "%04d", oldCode),
+                        "new", fresh, "confirm", fresh);
+                parentCodeResult.postValue(TorrovoApp.getInstance().getString(R.string.pin_changed));
+            } catch (IOException | RuntimeException e) {
+                errors.post(new ErrorEvent("updateParentCode", e.getMessage()));
             }
         });
     }

@@ -13,7 +13,7 @@ import com.github.razir.progressbutton.showProgress
 import tv.torrovo.mobile.R
 import tv.evrodor.databinding.FragmentPasswordCheckBinding
 import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel
-import tv.evrodor.kartinatv.common.app.AppContextProvider
+import tv.evrodor.kartinatv.common.context.AppContextProvider
 
 class PasswordCheckFragment : BaseBottomSheetFragment() {
     private var binding: FragmentPasswordCheckBinding? = null
@@ -85,7 +85,7 @@ class PasswordCheckFragment : BaseBottomSheetFragment() {
                 hideProgress(R.string.ok)
                 // Only recent errors are shown
                 if (System.currentTimeMillis() - it.time >= 1500) return@observe
-                Toast.makeText(AppContextProvider.get(), it.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(AppContextProvider.appContext, it.message, Toast.LENGTH_LONG).show()
             }
         }
     }

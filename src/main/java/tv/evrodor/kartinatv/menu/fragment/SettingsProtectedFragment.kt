@@ -19,7 +19,7 @@ import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel
 import tv.evrodor.kartinatv.base.fragment.BaseFragment
 import tv.evrodor.kartinatv.data.repository.ParentModeRepository
 import tv.evrodor.kartinatv.extension.applyPadding
-import tv.evrodor.kartinatv.utils.app.AppContextProvider
+import tv.evrodor.kartinatv.common.context.AppContextProvider
 
 class SettingsProtectedFragment : BaseFragment() {
     private var binding: FragmentSettingsProtectedBinding? = null
@@ -65,7 +65,7 @@ class SettingsProtectedFragment : BaseFragment() {
             // The stored index must lie within parent_modes. The same index also selects from
             // parent_modes_entries, so both arrays need the same length and order.
             val subTitle = modes[modeIndex]
-            val textSizeSp = if (AppContextProvider.getResources().getBoolean(R.bool.is_tablet)) 14 else 12
+            val textSizeSp = if (AppContextProvider.appResources.getBoolean(R.bool.is_tablet)) 14 else 12
             // title on the first line, the current mode on the second line with its own text size
             val titledText = SpannableStringBuilder(title)
             titledText.append("\n").append(subTitle)

@@ -1,12 +1,15 @@
 package tv.evrodor.kartinatv.player.resolver;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import tv.evrodor.databinding.ActivityMainLbBinding;
+import tv.evrodor.databinding.ActivityMainTouchBinding;
 import tv.evrodor.kartinatv.base.dto.playback.PlaybackHolder;
+import tv.evrodor.kartinatv.player.view.ControllerView;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 
 /**
@@ -15,15 +18,24 @@ import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
  * within this run; seeks go where the user asks.
  */
 public abstract class BaseVideoResolver<T extends PlaybackHolder> implements VideoResolver<T> {
-    protected final AppCompatActivity activity;
-    protected final ActivityMainLbBinding binding;
+    protected final FragmentActivity activity;
+    /** The screen's player controls: the TV screen's controller view, or the phone player view's. */
+    protected final ControllerView controllerView;
     protected final PlaybackViewModel playbackVM;
     protected T item;
     private long savedPosition;
 
     protected BaseVideoResolver(AppCompatActivity activity, ActivityMainLbBinding binding, PlaybackViewModel playbackVM) {
+        this(activity, binding.controllerView, playbackVM);
+    }
+
+    protected BaseVideoResolver(FragmentActivity activity, ActivityMainTouchBinding binding, PlaybackViewModel playbackVM) {
+        this(activity, binding.playerView.getControllerView(), playbackVM);
+    }
+
+    private BaseVideoResolver(FragmentActivity activity, ControllerView controllerView, PlaybackViewModel playbackVM) {
         this.activity = activity;
-        this.binding = binding;
+        this.controllerView = controllerView;
         this.playbackVM = playbackVM;
     }
 
@@ -42,7 +54,7 @@ public abstract class BaseVideoResolver<T extends PlaybackHolder> implements Vid
     /** Loads the stream into the shared player and starts it; position null: from the start. */
     public void load(MediaItem source, Long position) {
         SimpleExoPlayer player = playbackVM.createPlayer(activity);
-        binding.controllerView.setPlayer(player);
+        controllerView.setPlayer(player);
         player.setMediaItem(source, position == null ? 0L : position);
         player.prepare();
         player.setPlayWhenReady(true);
@@ -116,7 +128,7 @@ public abstract class BaseVideoResolver<T extends PlaybackHolder> implements Vid
 
     @Override
     public void applyAspectMode(int mode) {
-        binding.controllerView.setResizeMode(mode);
+        controllerView.setResizeMode(mode);
     }
 
     @Override

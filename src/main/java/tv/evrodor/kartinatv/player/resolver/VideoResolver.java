@@ -42,4 +42,29 @@ public interface VideoResolver<T extends PlaybackHolder> {
     String title();
 
     String subtitle();
+
+    // What the phone player's controls also ask (TouchUIDelegate); no item here has a favourite
+    // mark, a previous or next label, a scrolled info list or a seek past its end in the player.
+    default boolean getFavVisibility() {
+        return false;
+    }
+
+    default boolean getSeekOutOfBoundsAvailable() {
+        return false;
+    }
+
+    default String getPrevLabel() {
+        return "";
+    }
+
+    default String getNextLabel() {
+        return "";
+    }
+
+    default boolean getPrevVisibility() {
+        return false;
+    }
+
+    default void resetScroll(boolean animate) {
+    }
 }

@@ -20,7 +20,7 @@ import tv.evrodor.kartinatv.player.control.ControlDispatcher;
  * ask the dispatcher what to show and hand it the user's actions; while a player is set, its
  * progress goes to the progress listener once a second.
  */
-public class ControllerView extends FrameLayout {
+public class ControllerView extends FrameLayout implements SeekController {
     /** Told the player's position and duration while it plays. */
     public interface ProgressListener {
         void onProgress(SimpleExoPlayer player, long positionMs, long durationMs);
@@ -53,6 +53,7 @@ public class ControllerView extends FrameLayout {
         frame.addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         controls = new LinearLayout(context);
+        controls.setId(tv.torrovo.mobile.R.id.controller);
         title = new TextView(context);
         playPause = new Button(context);
         playPause.setOnClickListener(v -> {
@@ -77,6 +78,17 @@ public class ControllerView extends FrameLayout {
         this.player = player;
         if (player != null) player.setVideoSurfaceView(surface);
         updateControls();
+    }
+
+    public SurfaceView getSurfaceView() {
+        return surface;
+    }
+
+    /** A seek by an amount (the double-tap overlay's step) goes to the dispatcher as a seek to the shown position plus it. */
+    @Override
+    public void seek(SimpleExoPlayer player, long amountMs) {
+        if (player == null || dispatcher == null) return;
+        dispatcher.onSeek(player, dispatcher.getPosition(player) + amountMs, false);
     }
 
     public void setControlDispatcher(ControlDispatcher dispatcher) {

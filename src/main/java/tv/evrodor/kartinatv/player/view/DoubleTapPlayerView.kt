@@ -99,7 +99,7 @@ class DoubleTapPlayerView(
         binding.seekOverlay.setPlayer(getPlayer())
     }
 
-    fun getSeekOverlay() = binding.seekOverlay
+    val seekOverlay: YouTubeOverlay get() = binding.seekOverlay
 
     fun armDoubleTap() {
         this.gestureListener.beginDoubleTap()
@@ -107,7 +107,7 @@ class DoubleTapPlayerView(
 
     fun setControllerPadding(isFullscreen: Boolean) {
         val padding = if (isFullscreen) {
-            dpToPx(8)
+            dpToPx(8).toInt()
         } else
             0
         controller?.setPadding(padding, 0, padding, padding)

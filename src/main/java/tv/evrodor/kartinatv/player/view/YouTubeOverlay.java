@@ -26,11 +26,19 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
 
     public interface VisibilityListener {}
 
+    /** Told when a double tap's seek animation starts (the overlay shows) and when it ends. */
+    public interface PerformListener {
+        void onAnimationStart();
+
+        void onAnimationEnd();
+    }
+
     private int seekStepSeconds;
     private YouTubeOverlay.VisibilityListener visibilityListener;
     private DoubleTapPlayerView playerView;
     private SimpleExoPlayer player;
     private SeekController seekController;
+    private PerformListener performListener;
 
     private final YouTubeOverlayBinding binding;
 
@@ -42,12 +50,12 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
         // treats any non-visible state as a first tap.
         setVisibility(4);
         float arcSize = getContext().getResources().getDimensionPixelSize(R.dimen.dtpv_yt_arc_size);
-        this.binding.circleClipTapView.setArcSize(arcSize);
+        this.binding.circleClipTapView.setCurveWidth2(arcSize);
         int circleColor = ContextCompat.getColor(getContext(), R.color.tap_circle_color);
         this.binding.circleClipTapView.setCircleColor(circleColor);
         int backgroundColor = ContextCompat.getColor(getContext(), R.color.tap_background_circle_color);
-        this.binding.circleClipTapView.setCircleBackgroundColor(backgroundColor);
-        this.binding.circleClipTapView.setAnimationDuration(650L);
+        this.binding.circleClipTapView.setTapBackgroundColor(backgroundColor);
+        this.binding.circleClipTapView.setDuration2(650L);
         // SecondsView splits this into five 150 ms stages.
         this.binding.secondsView.setDuration(750L);
         this.seekStepSeconds = 10;
@@ -55,7 +63,7 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
         this.binding.secondsView.setForward(true);
         // Matches setForward(true) above, so the seconds view starts on the forward side.
         this.layoutSeekButtons(true);
-        this.binding.circleClipTapView.setOnAnimationEnd(new AnimationEndAction(this));
+        this.binding.circleClipTapView.setOnEnd(new AnimationEndAction(this));
         setVisibility(4);
     }
 
@@ -107,6 +115,9 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
                 if (visibilityListener != null) {
                     ((ControlsController) visibilityListener).onOverlayShown();
                 }
+                if (this.performListener != null) {
+                    this.performListener.onAnimationStart();
+                }
                 this.binding.secondsView.setVisibility(0);
                 this.binding.secondsView.playSeekAnimation();
             } else {
@@ -126,7 +137,7 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
                 secondsView.setForward(false);
                 secondsView.setSeconds(0);
             }
-            this.binding.circleClipTapView.performTap(new InjectionListener(0, x, y, this));
+            this.binding.circleClipTapView.runAndAnimate(new InjectionListener(0, x, y, this));
             SecondsView secondsView = this.binding.secondsView;
             secondsView.setSeconds(secondsView.getSeconds() + this.seekStepSeconds);
             // Each tap seeks one step, -10000 ms by default, regardless of the accumulated total
@@ -144,7 +155,7 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
                     secondsView.setForward(true);
                     secondsView.setSeconds(0);
                 }
-                this.binding.circleClipTapView.performTap(new InjectionListener(1, x, y, this));
+                this.binding.circleClipTapView.runAndAnimate(new InjectionListener(1, x, y, this));
                 SecondsView secondsView = this.binding.secondsView;
                 secondsView.setSeconds(secondsView.getSeconds() + this.seekStepSeconds);
                 this.seekBy(this.seekStepSeconds * 1000L);
@@ -185,6 +196,13 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
     public final YouTubeOverlay setSeekController(SeekController listener) {
         this.seekController = listener;
         return this;
+    }
+    public final YouTubeOverlay performListener(PerformListener listener) {
+        this.performListener = listener;
+        return this;
+    }
+    static PerformListener performListenerOf(YouTubeOverlay overlay) {
+        return overlay.performListener;
     }
     public final YouTubeOverlay setVisibilityListener(YouTubeOverlay.VisibilityListener listener) {
         this.visibilityListener = listener;

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import tv.evrodor.kartinatv.base.dto.playback.PlaybackHolder;
 
@@ -21,6 +22,8 @@ public class PlaybackViewModel extends ViewModel {
     private final MutableLiveData<Player> player = new MutableLiveData<>();
     private final MutableLiveData<Object> playerState = new MutableLiveData<>();
     private final MutableLiveData<Integer> motionState = new MutableLiveData<>();
+    private final MutableLiveData<DefaultTrackSelector> trackSelector = new MutableLiveData<>();
+    private final MutableLiveData<Integer> orientation = new MutableLiveData<>();
 
     public LiveData<PlaybackHolder> getPlaybackItem() {
         return playbackItem;
@@ -39,7 +42,9 @@ public class PlaybackViewModel extends ViewModel {
     public SimpleExoPlayer createPlayer(Context context) {
         Player current = player.getValue();
         if (current instanceof SimpleExoPlayer) return (SimpleExoPlayer) current;
-        SimpleExoPlayer created = new SimpleExoPlayer.Builder(context.getApplicationContext()).build();
+        DefaultTrackSelector selector = new DefaultTrackSelector(context.getApplicationContext());
+        SimpleExoPlayer created = new SimpleExoPlayer.Builder(context.getApplicationContext()).setTrackSelector(selector).build();
+        trackSelector.setValue(selector);
         player.setValue(created);
         return created;
     }
@@ -66,6 +71,20 @@ public class PlaybackViewModel extends ViewModel {
 
     public void setMotionState(int state) {
         motionState.setValue(state);
+    }
+
+    /** The shared player's track selector (the phone player's quality dialog picks through it). */
+    public LiveData<DefaultTrackSelector> getTrackSelector() {
+        return trackSelector;
+    }
+
+    /** The screen orientation the phone player's layout state was last set for. */
+    public LiveData<Integer> getOrientation() {
+        return orientation;
+    }
+
+    public void setScreenOrientation(int value) {
+        orientation.setValue(value);
     }
 
     /** Whether the item playing came from a details screen (a VOD item, not a channel). */

@@ -11,4 +11,9 @@ public interface PlaybackHolder {
 
     /** The stream's address. */
     String getUrl();
+
+    /** A film, or a season's episode (the phone player keeps an episode beside its list); no item here is an episode. */
+    default tv.evrodor.kartinatv.tv.dto.ContentVodType getVodType() {
+        return tv.evrodor.kartinatv.tv.dto.ContentVodType.FILM;
+    }
 }

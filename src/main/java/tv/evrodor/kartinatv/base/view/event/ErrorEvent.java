@@ -4,6 +4,8 @@ package tv.evrodor.kartinatv.base.view.event;
 public final class ErrorEvent {
     private final String tag;
     private final String message;
+    /** When it was reported (System.currentTimeMillis()), so a screen can pass over old ones. */
+    private final long time = System.currentTimeMillis();
 
     public ErrorEvent(String tag, String message) {
         this.tag = tag;
@@ -16,5 +18,9 @@ public final class ErrorEvent {
 
     public String getMessage() {
         return message;
+    }
+
+    public long getTime() {
+        return time;
     }
 }

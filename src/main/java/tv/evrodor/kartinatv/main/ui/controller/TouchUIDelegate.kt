@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo.*
 import android.hardware.SensorManager
 import android.os.Build
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.OrientationEventListener
 import android.view.SurfaceView
 import android.view.View
@@ -17,11 +18,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.PlayerControlView
 import dev.chrisbanes.insetter.Insetter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -29,10 +32,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import tv.torrovo.mobile.R
 import tv.evrodor.databinding.ActivityMainTouchBinding
-import tv.evrodor.kartinatv.account.fragment.AccountFragmentDirections
 import tv.evrodor.kartinatv.account.viewmodel.AccountViewModel
-import tv.evrodor.kartinatv.base.C
-import tv.evrodor.kartinatv.base.application.AppContextProvider
 import tv.evrodor.kartinatv.base.dto.playback.*
 import tv.evrodor.kartinatv.base.helper.SpanResolver
 import tv.evrodor.kartinatv.base.tools.Configurator
@@ -44,16 +44,18 @@ import tv.evrodor.kartinatv.main.ui.controller.TouchUIHelper.insetsValue
 import tv.evrodor.kartinatv.main.ui.controller.TouchUIHelper.onSaveInstanceState
 import tv.evrodor.kartinatv.main.ui.controller.TouchUIHelper.onVoiceQuery
 import tv.evrodor.kartinatv.main.ui.controller.TouchUIHelper.setupNavigationColor
-import tv.evrodor.kartinatv.player.dispatcher.ControlDispatcher
+import tv.evrodor.kartinatv.player.control.ControlDispatcher
 import tv.evrodor.kartinatv.player.holder.MediaPlayerState
 import tv.evrodor.kartinatv.player.resolver.*
-import tv.evrodor.kartinatv.player.resolver.touch.*
-import tv.evrodor.kartinatv.player.view.PlaybackControlView
+import tv.evrodor.kartinatv.player.resolver.impl.*
+import tv.evrodor.kartinatv.player.state.PlayerClosedState
+import tv.evrodor.kartinatv.player.view.ControllerView
 import tv.evrodor.kartinatv.player.view.TrackSelectionDialog
 import tv.evrodor.kartinatv.player.view.YouTubeOverlay
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel
 import tv.evrodor.kartinatv.tv.dto.ContentVodType
-import tv.evrodor.kartinatv.tv.dto.PlaybackData
+import tv.evrodor.kartinatv.tv.dto.ChannelData
+import tv.evrodor.kartinatv.util.config.AppConfig
 
 class TouchUIDelegate (
     private val activity: FragmentActivity,
@@ -78,7 +80,7 @@ class TouchUIDelegate (
 
 
     @Suppress("DEPRECATION")
-    override fun init(state: Bundle?) {
+    override fun restoreState(state: Bundle?) {
         _binding = ActivityMainTouchBinding.inflate(activity.layoutInflater)
         activity.setContentView(binding.root)
         activity.window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
@@ -94,32 +96,35 @@ class TouchUIDelegate (
         if (state == null)
             setupBottomNavigationBar()
         else
-            setupNavigationColor(activity, state, binding.root, playbackVM.collapseState.value)
+            setupNavigationColor(activity, state, binding.root, playbackVM.motionState.value)
         // Phones start locked to portrait; this matches the initial lastOrientation.
         setPortOrientation()
         initObservers()
     }
 
     private fun initObservers() {
-        accountVM.localAccount.observe(activity) {
-            Timber.i("Account: ${it.login}")
+        accountVM.account.observe(activity) {
+            Timber.i("Account: ${it?.login}")
         }
-        playbackVM.playbackHolder.observe(activity) { holder ->
+        playbackVM.playbackItem.observe(activity) { holder ->
             holder ?: return@observe
             // A null holder is ignored. Any non-null holder resets the player state to
             // Initialized.
             playbackVM.setPlayerState(MediaPlayerState.Initialized())
+            // The item gets a fresh player, which the player observer below hands to its resolver.
+            playbackVM.releasePlayer()
+            playbackVM.createPlayer(activity)
             Timber.tag("State").w("UI: MediaPlayerState.Initialized")
         }
         playbackVM.player.observe(activity) { player ->
-            binding.playerView.player = player
+            binding.playerView.player = player as SimpleExoPlayer?
             player?.stop()
             player ?: return@observe
             // The resolver is set up before the shutter opens and before showPlayback moves the
             // layout.
             onResolve()
             binding.playerView.closeShutter()
-            val holder = playbackVM.playbackHolder.value ?: return@observe
+            val holder = playbackVM.playbackItem.value ?: return@observe
             showPlayback(holder)
         }
         binding.root.setTransitionListener(object : MotionLayout.TransitionListener {
@@ -194,9 +199,9 @@ class TouchUIDelegate (
             val player = binding.playerView.player ?: return@setOnClickListener
             player.playWhenReady = !player.playWhenReady
         }
-        binding.playerView.setControllerVisibilityListener(object : PlaybackControlView.VisibilityListener {
+        binding.playerView.setControllerVisibilityListener(object : PlayerControlView.VisibilityListener {
             override fun onVisibilityChange(visibility: Int) {
-                val state = playbackVM.collapseState.value
+                val state = playbackVM.motionState.value
                 // The mini progress bar shows only outside fullscreen and while the controller is
                 // hidden.
                 progress.isVisible = (state != R.id.player_fullscreen) && visibility == View.GONE
@@ -204,7 +209,7 @@ class TouchUIDelegate (
         })
     }
 
-    override fun closePlayer() {
+    override fun showContent() {
         // Closing goes through the close button so the same transition and onClosed path runs.
         // Without a player it does nothing.
         if (playbackVM.player.value != null)
@@ -220,7 +225,7 @@ class TouchUIDelegate (
         if (oldOrientation != null && orientation != oldOrientation) {
             activity.lifecycleScope.launch {
                 delay(100)
-                when (playbackVM.collapseState.value) {
+                when (playbackVM.motionState.value) {
                     R.id.player_collapsed -> {
                         binding.root.setTransition(R.id.transition_player_closed)
                         binding.root.setTransitionDuration(300)
@@ -259,7 +264,7 @@ class TouchUIDelegate (
         } else {
             // Without an orientation change, only closed and collapsed states are moved. Expanded
             // and fullscreen just have the orientation recorded.
-            when (playbackVM.collapseState.value) {
+            when (playbackVM.motionState.value) {
                 R.id.player_closed -> {
                     if (isFullScreenSlide()) {
                         setLandscape()
@@ -290,81 +295,80 @@ class TouchUIDelegate (
     }
 
     private fun onResolve() {
-        val holder = playbackVM.playbackHolder.value ?: return
+        val holder = playbackVM.playbackItem.value ?: return
         // The keep-screen-on flag is cleared again in onStop and onClosed.
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // The previous resolver is released with false before reuse. The same instance is kept
         // when its class already matches the holder type.
-        resolver?.onRelease(false)
+        resolver?.release(false)
         when (holder.type) {
             "tv" -> {
-                if (resolver !is TVVideoResolver) {
-                    resolver = TVVideoResolver(activity, binding, playbackVM)
+                if (resolver !is TvVideoResolver) {
+                    resolver = TvVideoResolver(activity, binding, playbackVM)
                 }
-                val account = accountVM.localAccount.value
+                val account = accountVM.account.value
                 // Account-wide teleteka, catchup and time-shift settings are copied onto the
                 // holder before init, so the TV resolver sees them.
-                if (account != null && holder is PlaybackData) {
-                    holder.teletekaGeneral = account.settings.teleteka
-                    holder.catchupGeneral = account.settings.catchup
-                    holder.tsGeneral = account.settings.timeShift
+                // A channel item carries the time shift (teleteka and catchup are the server's to apply).
+                if (account != null && holder is ChannelData) {
+                    holder.setTimeShift(account.settings.timeShift)
                 }
-                (resolver as? TVVideoResolver)?.init(true, holder as PlaybackData)
+                (resolver as? TvVideoResolver)?.play(holder as ChannelData)
             }
             "start_film" -> {
-                if (resolver !is StartVideoTouchResolver) {
-                    resolver = StartVideoTouchResolver(activity, binding, playbackVM)
+                if (resolver !is StartVideoResolver) {
+                    resolver = StartVideoResolver(activity, binding, playbackVM)
                 }
-                (resolver as? StartVideoTouchResolver)?.init(true, holder as StartVodHolder)
+                (resolver as? StartVideoResolver)?.play(holder as StartVodHolder)
             }
             "ivi" -> {
-                if (resolver !is IviVideoTouchResolver) {
-                    resolver = IviVideoTouchResolver(activity, binding, playbackVM)
+                if (resolver !is IviVideoResolver) {
+                    resolver = IviVideoResolver(activity, binding, playbackVM)
                 }
-                (resolver as? IviVideoTouchResolver)?.init(true, holder as IviVodHolder)
+                (resolver as? IviVideoResolver)?.play(holder as IviVodHolder)
             }
             "obretro" -> {
-                if (resolver !is ObretroVideoTouchResolver) {
-                    resolver = ObretroVideoTouchResolver(activity, binding, playbackVM)
+                if (resolver !is ObretroVideoResolver) {
+                    resolver = ObretroVideoResolver(activity, binding, playbackVM)
                 }
-                (resolver as? ObretroVideoTouchResolver)?.init(true, holder as ObretroVodHolder)
+                (resolver as? ObretroVideoResolver)?.play(holder as ObretroVodHolder)
             }
-            in C.TORROVO_VODS -> {
-                if (resolver !is MediatekaVideoTouchResolver) {
-                    resolver = MediatekaVideoTouchResolver(activity, binding, playbackVM)
+            in AppConfig.mediatekaProviders() -> {
+                if (resolver !is MediatekaVideoResolver) {
+                    resolver = MediatekaVideoResolver(activity, binding, playbackVM)
                 }
-                (resolver as? MediatekaVideoTouchResolver)?.init(true, holder as MediatekaVodHolder)
+                (resolver as? MediatekaVideoResolver)?.playItem(holder as MediatekaVodHolder)
             }
             "fallback" -> {
-                if (resolver !is FallbackVideoTouchResolver) {
-                    resolver = FallbackVideoTouchResolver(activity, binding, playbackVM)
+                if (resolver !is FallbackVideoResolver) {
+                    resolver = FallbackVideoResolver(activity, binding, playbackVM)
                 }
-                (resolver as? FallbackVideoTouchResolver)?.init(true, holder as FallbackVodHolder)
+                (resolver as? FallbackVideoResolver)?.prepare(holder as FallbackVodHolder, true, false)
             }
         }
     }
 
-    private val dispatcher = object: ControlDispatcher, PlaybackControlView.ProgressListener {
+    private val dispatcher = object: ControlDispatcher, ControllerView.ProgressListener {
 
-        override fun dispatchSetPlayWhenReady(player: Player, playWhenReady: Boolean): Boolean {
+        override fun onPlayPause(player: SimpleExoPlayer, playWhenReady: Boolean): Boolean {
             player.playWhenReady = playWhenReady
             updatePlayView(playWhenReady)
             // When the resolver asks for a reset on this play/pause change, media items are
             // cleared before the pause position is passed on.
-            if (resolver?.shouldReset(playWhenReady) == true) {
+            if (resolver?.shouldReload(playWhenReady) == true) {
                 player.clearMediaItems()
             }
-            resolver?.onPause(player.contentPosition, playWhenReady)
+            resolver?.onPlayStateChanged(player.contentPosition, playWhenReady)
             // Returning false is part of the ControlDispatcher contract.
             return false
         }
 
-        override fun dispatchFavorite(player: Player?) {
+        fun dispatchFavorite(player: SimpleExoPlayer?) {
 
         }
 
-        override fun dispatchFullScreen(player: Player?) {
-            val state = playbackVM.collapseState.value
+        fun dispatchFullScreen(player: SimpleExoPlayer?) {
+            val state = playbackVM.motionState.value
             if (state == R.id.player_fullscreen) {
                 setPortOrientation()
                 if (isFullScreenSlide()) {
@@ -389,8 +393,8 @@ class TouchUIDelegate (
             }
         }
 
-        override fun dispatchCollapse(player: Player?, fake: Boolean) {
-            val state = playbackVM.collapseState.value
+        override fun onMinimize(player: SimpleExoPlayer?, fake: Boolean) {
+            val state = playbackVM.motionState.value
             if (state == R.id.player_fullscreen) {
                 setPortOrientation()
                 binding.root.setTransition(R.id.transition_player_fullscreen_collapsed)
@@ -403,52 +407,69 @@ class TouchUIDelegate (
             }
         }
 
-        override fun dispatchRatio(player: Player?) {
+        override fun onAspectModeClick(player: SimpleExoPlayer?) {
             val oldMode = binding.playerView.resizeMode
             // Cycles resizeMode through 0..5 and wraps: 4 becomes 5, 5 becomes 0. The resolver is
             // told the new mode.
             val newMode = if (oldMode > 4) 0 else oldMode + 1
             binding.playerView.resizeMode = newMode
-            resolver?.onRatioChanged(newMode)
+            resolver?.applyAspectMode(newMode)
         }
 
-        override fun dispatchSeekTo(player: Player?, value: Long, seekBar: Boolean) {
+        override fun onSeek(player: SimpleExoPlayer?, value: Long, seekBar: Boolean) {
             onSeek(value, seekBar)
         }
 
-        override fun getDuration(player: Player?) =
-            resolver?.getContentDuration(player?.duration ?: 0) ?: 0
+        override fun getDuration(player: SimpleExoPlayer?) =
+            resolver?.mapDuration(player?.duration ?: 0) ?: 0
 
-        override fun getPosition(player: Player?) =
-            resolver?.getContentPosition(player?.contentPosition ?: 0) ?: 0
+        override fun getPosition(player: SimpleExoPlayer?) =
+            resolver?.mapPosition(player?.contentPosition ?: 0) ?: 0
 
-        override fun getForwardVisibility(player: Player?) =
-            resolver?.getForwardVisibility() ?: true
+        override fun isSeekEnabled(player: SimpleExoPlayer?) =
+            resolver?.canSeek() ?: true
 
-        override fun getRewindVisibility(player: Player?) =
-            resolver?.getRewindVisibility() ?: true
+        override fun isRewindEnabled(player: SimpleExoPlayer?) =
+            resolver?.canRewind() ?: true
 
-        override fun getNextVisibility(player: Player?) =
-            resolver?.getNextVisibility() ?: true
+        override fun isNextEnabled(player: SimpleExoPlayer?) =
+            resolver?.hasNext() ?: true
 
-        override fun getFavVisibility(player: Player?) =
+        // The rest of the controls' questions, answered as LeanbackUIDelegate answers them.
+        override fun isPauseEnabled(player: SimpleExoPlayer?) = resolver?.canPause() ?: true
+
+        override fun isLive(player: SimpleExoPlayer?) = resolver is TvVideoResolver
+
+        override fun getTitle(player: SimpleExoPlayer?) = resolver?.title() ?: ""
+
+        override fun getSubtitle(player: SimpleExoPlayer?) = resolver?.subtitle() ?: ""
+
+        override fun onScrubbing(player: SimpleExoPlayer?, active: Boolean) {}
+
+        override fun onRewind(player: SimpleExoPlayer?) {}
+
+        override fun onFastForward(player: SimpleExoPlayer?) {}
+
+        override fun onNext(player: SimpleExoPlayer?) { resolver?.playNext() }
+
+        fun getFavVisibility(player: SimpleExoPlayer?) =
             resolver?.getFavVisibility() ?: false
 
-        override fun getSeekOutOfBoundsAvailable(player: Player?) =
+        fun getSeekOutOfBoundsAvailable(player: SimpleExoPlayer?) =
             resolver?.getSeekOutOfBoundsAvailable() ?: false
 
-        override fun getPrevLabel(player: Player?) =
+        fun getPrevLabel(player: SimpleExoPlayer?) =
             resolver?.getPrevLabel() ?: ""
 
-        override fun getNextLabel(player: Player?) =
+        fun getNextLabel(player: SimpleExoPlayer?) =
             resolver?.getNextLabel() ?: ""
 
-        override fun getPrevVisibility(player: Player?) =
+        fun getPrevVisibility(player: SimpleExoPlayer?) =
             resolver?.getPrevVisibility() ?: true
 
-        override fun onProgressUpdate(player: Player?, position: Long, duration: Long) {
-            val contentDuration = resolver?.getContentDuration(player?.duration ?: 0) ?: 0
-            val contentPosition = resolver?.getContentPosition(player?.contentPosition ?: 0) ?: 0
+        override fun onProgress(player: SimpleExoPlayer?, position: Long, duration: Long) {
+            val contentDuration = resolver?.mapDuration(player?.duration ?: 0) ?: 0
+            val contentPosition = resolver?.mapPosition(player?.contentPosition ?: 0) ?: 0
 
             // Percentage of content watched, e.g. position 30000 of duration 120000 gives 25. A
             // zero duration yields 0 instead of dividing by zero.
@@ -460,11 +481,11 @@ class TouchUIDelegate (
                 this@TouchUIDelegate.onProgressUpdate.invoke(position, duration)
         }
 
-        override fun dispatchPlayPauseState(player: Player?, pause: Boolean) {
+        fun dispatchPlayPauseState(player: SimpleExoPlayer?, pause: Boolean) {
             updatePlayView(pause)
         }
 
-        override fun dispatchQuality(player: Player?) {
+        fun dispatchQuality(player: SimpleExoPlayer?) {
             val trackSelector = playbackVM.trackSelector.value ?: return
             // The flag stops repeated taps from stacking dialogs. The dismiss callback resets it
             // and hides the system UI again.
@@ -475,7 +496,7 @@ class TouchUIDelegate (
             }
         }
 
-        override fun dispatchPipMode(player: Player?) {
+        override fun onPictureInPicture(player: SimpleExoPlayer?) {
             // Picture-in-picture needs API 24; older devices ignore the request.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 activity.enterPictureInPictureMode()
@@ -492,12 +513,12 @@ class TouchUIDelegate (
         )
     }
 
-    override fun onBackPressed() : Boolean {
-        if (playbackVM.collapseState.value == R.id.player_expanded) {
+    override fun isSearching() : Boolean {
+        if (playbackVM.motionState.value == R.id.player_expanded) {
             binding.root.setTransition(R.id.transition_player_collapsed)
             binding.root.transitionToEnd()
             return true
-        } else if (playbackVM.collapseState.value == R.id.player_fullscreen) {
+        } else if (playbackVM.motionState.value == R.id.player_fullscreen) {
             if (isFullScreenSlide()) {
                 setPortOrientation()
                 binding.root.setTransition(R.id.transition_player_fullscreen_collapsed)
@@ -517,14 +538,14 @@ class TouchUIDelegate (
 
     private fun onSeek(value: Long, isSeekBar: Boolean) {
         val player = playbackVM.player.value
-        val position = resolver?.getContentPosition(player?.contentPosition ?: 0) ?: 0
-        val duration = resolver?.getContentDuration(player?.duration ?: 0) ?: 0
-        val seekValue = resolver?.onSeek(value, position, duration, isSeekBar) ?: return
+        val position = resolver?.mapPosition(player?.contentPosition ?: 0) ?: 0
+        val duration = resolver?.mapDuration(player?.duration ?: 0) ?: 0
+        val seekValue = resolver?.resolveSeek(value, position, duration, isSeekBar) ?: return
         player?.seekTo(seekValue)
     }
 
     private fun onProgressUpdate(position: Long, duration: Long) {
-        resolver?.onProgressUpdate(position, duration)
+        resolver?.saveProgress(position, duration)
     }
 
     val onProgressUpdate: (Long, Long) -> Unit by lazy {
@@ -536,7 +557,7 @@ class TouchUIDelegate (
      * Every holder that is not a SEASON counts as a full-screen slide, including when no holder is
      * set (null is not SEASON).
      */
-    private fun isFullScreenSlide() = playbackVM.playbackHolder.value?.vodType != ContentVodType.SEASON
+    private fun isFullScreenSlide() = playbackVM.playbackItem.value?.vodType != ContentVodType.SEASON
 
     private fun resetDimensionRatio() {
         val params = binding.playerView.layoutParams as ConstraintLayout.LayoutParams
@@ -545,22 +566,22 @@ class TouchUIDelegate (
         params.dimensionRatio = null
     }
 
-    override fun onAuthorize() {
-        accountVM.getLocalAccount()
+    override fun release() {
+        accountVM.reloadAccount()
         // Navigation happens before the start destination changes to home, so later back
         // navigation ends at home rather than login.
-        mainNavController?.value?.navigate(AccountFragmentDirections.actionToHome())
-        mainNavController?.value?.graph?.startDestination = R.id.tab_home
+        mainNavController?.value?.navigate(ActionOnlyNavDirections(R.id.action_to_home))
+        mainNavController?.value?.graph?.setStartDestination(R.id.home_fragment)
         binding.root.transitionToEnd()
         activity.window.navigationBarColor = ContextCompat.getColor(activity, R.color.bottom_background)
         // A purchase acknowledgement job is enqueued on every authorization.
-        WorkManager.getInstance(AppContextProvider.appContext).enqueue(OneTimeWorkRequest.Builder(PurchaseAckWorker::class.java).build())
+        WorkManager.getInstance(activity.applicationContext).enqueue(OneTimeWorkRequest.Builder(PurchaseAckWorker::class.java).build())
     }
 
     private fun setupBottomNavigationBar() {
-        val navGraphIds = listOf(R.navigation.home,
-            R.navigation.tv, R.navigation.vod,
-            R.navigation.search, R.navigation.menu)
+        val navGraphIds = listOf(R.xml.home,
+            R.xml.tv, R.xml.vod,
+            R.xml.search, R.xml.menu)
         val controller = binding.navigationView
             .setupWithNavController(
                 navGraphIds = navGraphIds,
@@ -571,30 +592,32 @@ class TouchUIDelegate (
         mainNavController = controller
     }
 
-    override fun onSaveInstanceState(state: Bundle) {
+    override fun saveState(state: Bundle) {
         onSaveInstanceState(state, mainNavController)
     }
 
-    override fun onRestoreInstanceState(state: Bundle) {
+    override fun initialize(state: Bundle) {
         setupBottomNavigationBar()
-        val startDestination = mainNavController?.value?.graph?.startDestination
+        val startDestination = mainNavController?.value?.graph?.startDestinationId
         // Without a saved true "status", a graph restored with login as its start is moved to
         // home.
         if (!state.getBoolean("status", false) && startDestination == R.id.tab_login) {
-            mainNavController?.value?.graph?.startDestination = R.id.tab_home
+            mainNavController?.value?.graph?.setStartDestination(R.id.home_fragment)
         }
     }
 
-    override fun onSupportNavigateUp() =
+    override fun canGoBack() =
         mainNavController?.value?.navigateUp() ?: false
 
-    override fun onVoiceQuery(query: String) {
+    override fun openSection(query: String) {
         onVoiceQuery(query, activity)
     }
 
+    override fun dispatchKeyEvent(event: KeyEvent) = false
+
     override fun onResume() {
         super.onResume()
-        val state = playbackVM.collapseState.value
+        val state = playbackVM.motionState.value
         // && binds tighter than ||, so this reads (phone and expanded) or fullscreen. Tablets
         // enable the sensor listener only in fullscreen.
         if (
@@ -603,7 +626,7 @@ class TouchUIDelegate (
         ) {
             orientationEventListener.enable()
         }
-        if (playbackVM.collapseState.value == R.id.player_fullscreen)
+        if (playbackVM.motionState.value == R.id.player_fullscreen)
             hideSystemUI(activity)
     }
 
@@ -612,10 +635,10 @@ class TouchUIDelegate (
         val player = playbackVM.player.value
         // Media items are dropped only when the resolver wants a reset and playback is paused. The
         // position is saved afterwards either way.
-        if (resolver?.shouldReset(true) == true && player?.playWhenReady == false)
+        if (resolver?.shouldReload(true) == true && player?.playWhenReady == false)
             playbackVM.player.value?.clearMediaItems()
         val position = playbackVM.player.value?.contentPosition ?: 0
-        resolver?.onSaveState(position)
+        resolver?.savePosition(position)
         orientationEventListener.disable()
         activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
@@ -671,7 +694,7 @@ class TouchUIDelegate (
         bottomGroup.isVisible = false
         binding.root.setTransition(R.id.transition_player_collapsed)
         Timber.tag("surfaceSize").i("State Expanded")
-        playbackVM.setCollapseState(R.id.player_expanded)
+        playbackVM.setMotionState(R.id.player_expanded)
         showSystemUI(activity)
         orientationEventListener.enable()
         resolver?.resetScroll(false)
@@ -690,7 +713,7 @@ class TouchUIDelegate (
         binding.playerView.ignoreSideTouch = false
         bottomGroup.isVisible = true
         Timber.tag("surfaceSize").i("State FullScreen")
-        playbackVM.setCollapseState(R.id.player_fullscreen)
+        playbackVM.setMotionState(R.id.player_fullscreen)
         hideSystemUI(activity)
         orientationEventListener.enable()
         // Fullscreen sizes the surface from its layout instead of a fixed size.
@@ -704,7 +727,7 @@ class TouchUIDelegate (
         binding.playerView.ignoreSideTouch = true
         binding.root.setTransition(R.id.transition_player_collapsed)
         Timber.tag("surfaceSize").i("State Collapsed")
-        playbackVM.setCollapseState(R.id.player_collapsed)
+        playbackVM.setMotionState(R.id.player_collapsed)
         showSystemUI(activity)
         setPortOrientation()
         orientationEventListener.disable()
@@ -717,12 +740,12 @@ class TouchUIDelegate (
         binding.playerView.canShowController = false
         binding.playerView.ignoreSideTouch = true
         Timber.tag("State").w("UI: MediaPlayerState.Closed")
-        playbackVM.setPlayerState(MediaPlayerState.Closed(true))
+        playbackVM.setPlayerState(PlayerClosedState(true))
         Timber.tag("surfaceSize").i("State Closed")
-        playbackVM.setCollapseState(R.id.player_closed)
-        playbackVM.onClosed()
+        playbackVM.setMotionState(R.id.player_closed)
+        playbackVM.releasePlayer()
         // The resolver is released with true and dropped, so the next playback creates a new one.
-        resolver?.onRelease(true)
+        resolver?.release(true)
         resolver = null
         showSystemUI(activity)
         setPortOrientation()

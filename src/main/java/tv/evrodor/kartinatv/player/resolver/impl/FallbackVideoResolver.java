@@ -1,8 +1,10 @@
 package tv.evrodor.kartinatv.player.resolver.impl;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import tv.evrodor.databinding.ActivityMainLbBinding;
+import tv.evrodor.databinding.ActivityMainTouchBinding;
 import tv.evrodor.kartinatv.base.dto.playback.FallbackVodHolder;
 import tv.evrodor.kartinatv.player.resolver.BaseVideoResolver;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
@@ -12,6 +14,10 @@ public final class FallbackVideoResolver extends BaseVideoResolver<FallbackVodHo
     private boolean seekable = true;
 
     public FallbackVideoResolver(AppCompatActivity activity, ActivityMainLbBinding binding, PlaybackViewModel playbackVM) {
+        super(activity, binding, playbackVM);
+    }
+
+    public FallbackVideoResolver(FragmentActivity activity, ActivityMainTouchBinding binding, PlaybackViewModel playbackVM) {
         super(activity, binding, playbackVM);
     }
 

@@ -1,8 +1,10 @@
 package tv.evrodor.kartinatv.player.resolver.impl;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import tv.evrodor.databinding.ActivityMainLbBinding;
+import tv.evrodor.databinding.ActivityMainTouchBinding;
 import tv.evrodor.kartinatv.player.resolver.BaseVideoResolver;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.tv.dto.ChannelData;
@@ -13,6 +15,10 @@ import tv.evrodor.kartinatv.tv.dto.ChannelData;
  */
 public final class TvVideoResolver extends BaseVideoResolver<ChannelData> {
     public TvVideoResolver(AppCompatActivity activity, ActivityMainLbBinding binding, PlaybackViewModel playbackVM) {
+        super(activity, binding, playbackVM);
+    }
+
+    public TvVideoResolver(FragmentActivity activity, ActivityMainTouchBinding binding, PlaybackViewModel playbackVM) {
         super(activity, binding, playbackVM);
     }
 

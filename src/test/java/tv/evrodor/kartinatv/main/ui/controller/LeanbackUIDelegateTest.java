@@ -8,6 +8,8 @@ import static tv.evrodor.kartinatv.ViewTrees.awaitAdvancing;
 import static tv.evrodor.kartinatv.GraphHosts.logIn;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,6 +28,7 @@ import tv.evrodor.kartinatv.base.dto.playback.MediatekaVodHolder;
 import tv.evrodor.kartinatv.content.repository.ContentRepository;
 import tv.evrodor.kartinatv.livetv.data.TvRepository;
 import tv.evrodor.kartinatv.player.view.ControllerView;
+import tv.evrodor.kartinatv.player.view.DoubleTapPlayerView;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
 import tv.evrodor.kartinatv.tv.dto.ChannelData;
 import tv.evrodor.kartinatv.tv.dto.TVChannel;
@@ -36,7 +39,8 @@ import tv.torrovo.mobile.R;
  * The TV screen's delegate on a plain activity (its host activity is not in the program): a
  * channel handed to the playback view model plays its stand-in stream in the delegate's player;
  * pausing live drops the stream and playing loads it again; a catalogue film then plays in the same
- * player.
+ * player. The phone screen's twin (TouchUIDelegate) plays a film in its own player view, where a
+ * double tap on the right seeks it forward by the overlay's step of ten seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeanbackUIDelegateTest {
@@ -86,5 +90,43 @@ public class LeanbackUIDelegateTest {
                 && film.equals(player.getCurrentMediaItem().playbackProperties.uri.toString())
                 && player.getPlaybackState() >= Player.STATE_READY);
         assertTrue(playback.hasDetails());
+    }
+
+    @Test
+    public void phoneDelegatePlaysAFilmWhereADoubleTapOnTheRightSeeksTenSecondsOn() throws Exception {
+        String base = logIn();
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        ViewModelProvider provider = new ViewModelProvider(activity);
+        PlaybackViewModel playback = provider.get(PlaybackViewModel.class);
+        TouchUIDelegate delegate = new TouchUIDelegate(activity, playback, provider.get(AccountViewModel.class));
+        activity.getLifecycle().addObserver(delegate);
+        delegate.restoreState(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String film = base + "/media/tone/880.wav?seconds=120";
+        playback.play(new MediatekaVodHolder("mediateka", "Night Signal", film));
+        awaitAdvancing(() -> playback.getPlayer().getValue() != null
+                && playback.getPlayer().getValue().getPlaybackState() >= Player.STATE_READY);
+        Player player = playback.getPlayer().getValue();
+        DoubleTapPlayerView view = activity.findViewById(R.id.player_view);
+        assertSame(player, view.getPlayer());
+        assertEquals(film, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        player.setPlayWhenReady(false);
+        long before = player.getCurrentPosition();
+
+        float x = view.getWidth() * 0.9f;
+        float y = view.getHeight() * 0.25f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 60L, actions[i], x, y, 0));
+        }
+        awaitAdvancing(() -> player.getCurrentPosition() >= before + 10_000L);
+        assertTrue(player.getCurrentPosition() < before + 11_000L);
+        assertEquals(View.VISIBLE, view.getSeekOverlay().getVisibility());
+        // The overlay goes again when its animation ends.
+        awaitAdvancing(() -> view.getSeekOverlay().getVisibility() != View.VISIBLE);
     }
 }
