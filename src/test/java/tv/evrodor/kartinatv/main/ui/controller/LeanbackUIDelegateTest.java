@@ -113,7 +113,9 @@ public class LeanbackUIDelegateTest {
         DoubleTapPlayerView view = activity.findViewById(R.id.player_view);
         assertSame(player, view.getPlayer());
         assertEquals(film, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        // Paused at the start: with nothing to play the sound out, the tone can reach its end before the pause on a slow machine.
         player.setPlayWhenReady(false);
+        player.seekTo(0);
         long before = player.getCurrentPosition();
 
         float x = view.getWidth() * 0.9f;
