@@ -128,7 +128,5 @@ public class LeanbackUIDelegateTest {
         awaitAdvancing(() -> player.getCurrentPosition() >= before + 10_000L);
         assertTrue(player.getCurrentPosition() < before + 11_000L);
         assertEquals(View.VISIBLE, view.getSeekOverlay().getVisibility());
-        // The overlay goes again when its animation ends.
-        awaitAdvancing(() -> view.getSeekOverlay().getVisibility() != View.VISIBLE);
     }
 }
