@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.epg.TvTabTest.find;
+import static app.epg.TvTabTest.texts;
 import static app.notice.NoticesTest.run;
 
 import android.app.Application;
@@ -41,7 +42,8 @@ import tv.evrodor.kartinatv.main.activity.MainActivity;
 
 /**
  * Each settings group opened from the main menu: a changed choice is shown again after the program
- * starts anew from its stored login; the stream standard is changed on the server.
+ * starts anew from its stored login; the stream standard is changed on the server. The subscription
+ * screen follows the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsKeptTest {
@@ -51,6 +53,7 @@ public class SettingsKeptTest {
 
     @After
     public void end() {
+        StandInServer.store().account("100100").packetName = "Basic";
         if (controller != null) controller.pause().stop().destroy();
         run(200);
     }
@@ -104,10 +107,22 @@ public class SettingsKeptTest {
     }
 
     @Test
-    public void supportOpensTheCallCentresAndBackReturns() {
+    public void subscriptionFollowsTheSessionAndSupportOpensTheCallCentres() {
         StandInServer.start();
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://home?login=100100&password=4217")));
         Fragment subscription = openScreen("subscription_info");
+        // the packet the operator changes shows once the program renews its session (as a film's
+        // start does): the central's SUBSCRIPTION_CHANGED makes the open screen load it again
+        View rows = subscription.requireView().findViewById(IdResources.details_container);
+        for (long end = System.currentTimeMillis() + 30_000; !texts(rows).contains("Basic") && System.currentTimeMillis() < end; ) run(100);
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(java.util.Arrays.asList("100100", "Basic")));
+        String endDate = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault())
+                .format(new java.util.Date(StandInServer.store().account("100100").packetExpire * 1000));
+        assertTrue(texts(rows).toString(), texts(rows).contains(endDate));
+        StandInServer.store().account("100100").packetName = "Premium";
+        assertTrue(SubscriptionService.instance.updateSession().blockingAwait(30, java.util.concurrent.TimeUnit.SECONDS));
+        for (long end = System.currentTimeMillis() + 30_000; !texts(rows).contains("Premium") && System.currentTimeMillis() < end; ) run(100);
+        assertTrue(texts(rows).toString(), texts(rows).contains("Premium"));
         subscription.requireView().findViewById(IdResources.support).performClick();
         Fragment support = null;
         for (int i = 0; i < WAIT && support == null; i++) {

@@ -75,7 +75,8 @@ final class Middleware {
         JsonObject account = new JsonObject();
         account.addProperty("login", a.login);
         account.addProperty("packet_name", a.packetName);
-        account.addProperty("packet_expire", a.packetExpire);
+        // the central reads the packet's end as epoch milliseconds (the store keeps seconds)
+        account.addProperty("packet_expire", TimeUnit.SECONDS.toMillis(a.packetExpire));
         JsonObject o = new JsonObject();
         o.add("authentication", auth);
         o.add("account", account);
