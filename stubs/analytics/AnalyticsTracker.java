@@ -1,3 +1,4 @@
+// Stand-in for the episode players' analytics tracker (its service is not rebuilt): it sends nothing.
 package analytics;
 
 import com.selnolix.epg.episodes.EpgEpisodePlaylist;

@@ -1,3 +1,4 @@
+// Stand-in for Chris Banes' Insetter (dev.chrisbanes.insetter), which the registry does not serve.
 package dev.chrisbanes.insetter;
 
 import android.view.View;

@@ -63,7 +63,7 @@ public abstract class FragmentManagerKt {
 
             @Override
             public int compareTo(BaseFragment.LifecycleListener lifecycleListener) {
-                return BaseFragment.LifecycleListener.DefaultImpls.compare(this, lifecycleListener);
+                return BaseFragment.LifecycleListener.DefaultImpls.compareTo(this, lifecycleListener);
             }
 
             @Override

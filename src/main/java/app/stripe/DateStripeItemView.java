@@ -34,7 +34,7 @@ public final class DateStripeItemView extends StripeItemController {
     * Captured once at class load; both formats and the uppercasing keep this locale even if the
     * holder's locale changes later.
     */
-   private static final Locale locale = LocaleHolder.instance.getInstance().getLocale();
+   private static final Locale locale = LocaleHolder.Companion.getInstance().getLocale();
    /**
     * Both formats are shared by every view and get their zone reset on each access, so formatting
     * must stay on one thread, as SimpleDateFormat is not thread-safe.
