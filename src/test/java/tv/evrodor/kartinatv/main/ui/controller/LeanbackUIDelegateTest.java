@@ -40,7 +40,8 @@ import tv.torrovo.mobile.R;
  * channel handed to the playback view model plays its stand-in stream in the delegate's player;
  * pausing live drops the stream and playing loads it again; a catalogue film then plays in the same
  * player. The phone screen's twin (TouchUIDelegate) plays a film in its own player view, where a
- * double tap on the right seeks it forward by the overlay's step of ten seconds.
+ * double tap on the right seeks it forward by the overlay's step of ten seconds, and the overlay
+ * shows and goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeanbackUIDelegateTest {
@@ -128,5 +129,7 @@ public class LeanbackUIDelegateTest {
         awaitAdvancing(() -> player.getCurrentPosition() >= before + 10_000L);
         assertTrue(player.getCurrentPosition() < before + 11_000L);
         assertEquals(View.VISIBLE, view.getSeekOverlay().getVisibility());
+        // The overlay goes again when its tap circle's 650 ms animation ends (the frames run as the main looper idles).
+        awaitAdvancing(() -> view.getSeekOverlay().getVisibility() != View.VISIBLE);
     }
 }
