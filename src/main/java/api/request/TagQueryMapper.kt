@@ -10,6 +10,6 @@ private object TagQueryMapper : (String) -> Map<String, Any?> {
     override fun invoke(apiMethod: String): Map<String, Any?> =
         VodServiceInfoParser.parseServiceInfo(
             serviceTag = CmsVodServiceTag.defaultTag(),
-            apiMethod = apiMethod
+            serviceInfo = apiMethod
         )
 }

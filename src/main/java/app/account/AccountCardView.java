@@ -62,7 +62,7 @@ public final class AccountCardView {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The preference is written before the callback runs, so anything the callback triggers
         // already sees false.
-        PreferenceHelper.INSTANCE.writeValue(SubscriptionPrefs.Keys.getExpirationPref(), Boolean.FALSE);
+        PreferenceHelper.INSTANCE.writeValue(SubscriptionPrefs.instance.getExpirationPref(), Boolean.FALSE);
         this$0.dismiss();
     }
 

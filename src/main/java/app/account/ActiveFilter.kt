@@ -12,6 +12,6 @@ internal class ActiveFilter() : Function1<Session, Boolean> {
     }
 
     fun isItemActive(session: Session): Boolean {
-        return session.isSessionActive
+        return session.isSessionActive()
     }
 }

@@ -22,6 +22,6 @@ public abstract class MapFormatKt {
             collection.add(entry.getKey() + ": " + entry.getValue());
         }
 
-        return CollectionsKt.joinToString$default(collection, ", ", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(collection, ", ", "", "", -1, "...", null);
     }
 }

@@ -18,7 +18,7 @@ public abstract class UriUtils {
             lastPathSegment = null;
         }
         if (lastPathSegment != null) {
-            Integer dotIndex = StringsKt.lastIndexOf$default(lastPathSegment, '.', 0, false, 6, null);
+            Integer dotIndex = lastPathSegment.lastIndexOf('.');
             if (dotIndex.intValue() >= 0) {
             } else {
                 dotIndex = null;

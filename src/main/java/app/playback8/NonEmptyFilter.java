@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class NonEmptyFilter extends Lambda implements Function1<String, Boolean> {
+final class NonEmptyFilter extends Lambda<Boolean> implements Function1<String, Boolean> {
     public static final NonEmptyFilter INSTANCE = new NonEmptyFilter();
 
     NonEmptyFilter() {

@@ -52,13 +52,13 @@ class VodExtrasViewHolder(
 
     protected fun addPgRating(asset: VodAsset, index: Int = -1) {
         val view = PgRatingView(getApp(), null)
-        view.pgRating = asset.ageRating
+        view.setPgRating(asset.ageRating)
         addDetailView(view)
     }
 
     protected fun addRating(rating: Rating, index: Int = -1) {
         val view = RatingView.createDefault(getApp(), null)
-        view.rating = rating
+        view.setRating(rating)
         addDetailView(view)
     }
 
