@@ -215,6 +215,10 @@ public class CallFamiliesTest {
         // The operator's catalogue is searched by genre (its text search is not in the program).
         List<?> found = all(SearchRepository.INSTANCE.searchByGenre(CmsVodServiceTag.Companion.getFILMUA(), "Drama", 10));
         assertTrue(names(found).toString(), names(found).toString().contains("The Long Road"));
+        // Each found title carries its length (the parcel keeps the minutes in year, as the details show them): 95 min.
+        List<Integer> minutes = new ArrayList<>();
+        for (Object o : found) if (((com.selnolix.model.vod.VodAsset) o).getName().equals("The Long Road")) minutes.add(((com.selnolix.model.vod.VodAsset) o).getYear());
+        assertEquals(List.of(95), minutes);
     }
 
     private void dashboardApiListsItsCategoryAndItsAssets() {

@@ -330,7 +330,8 @@ final class Partners {
         }
         if (s.size() >= 2 && s.get(0).equals("profile") && (s.get(1).equals("history") || s.get(1).equals("continue_watching"))) {
             if (r.method.equals("POST")) {
-                String id = bodyField(r, "id", bodyField(r, "product_id", ""));
+                // The client names the title content_id and sends its position in milliseconds.
+                String id = bodyField(r, "content_id", "");
                 a.history.remove("garnevex/" + id);
                 a.history.put("garnevex/" + id, Long.parseLong(bodyField(r, "position", "0")));
                 return StandInServer.Response.json(new JsonObject());
@@ -380,8 +381,10 @@ final class Partners {
                 String id = s.size() > 2 ? s.get(2) : "";
                 JsonObject asset = assetOrEpisode("garnevex", id);
                 if (asset == null) return StandInServer.Response.text(404, "unknown product " + id);
+                // A title not yet released has no stream yet; the client reads the address as "playlist".
+                if (asset.has("release_in_days")) return StandInServer.Response.text(403, "not yet released " + id);
                 JsonObject o = new JsonObject();
-                o.addProperty("url", Media.toneUrl(baseUrl, Vod.tone(asset, id)));
+                o.addProperty("playlist", Media.toneUrl(baseUrl, Vod.tone(asset, id)));
                 return StandInServer.Response.json(o);
             }
             default: {
@@ -473,7 +476,8 @@ final class Partners {
     private JsonObject garnevexDetail(JsonObject a) {
         String id = a.get("id").getAsString();
         JsonObject o = garnevexBase(a, null);
-        o.addProperty("playback_options", "stream/" + id);
+        // The stream path as the client requests it from the partner's address (tv/stream/<id> here).
+        o.addProperty("playback_options", "tv/stream/" + id);
         JsonArray seasons = new JsonArray();
         if (Vod.isSeries(a)) {
             for (JsonElement se : a.getAsJsonArray("seasons")) {
@@ -489,7 +493,7 @@ final class Partners {
                     out.addProperty("title", e.get("title").getAsString());
                     out.addProperty("description", a.get("description").getAsString());
                     out.addProperty("duration", e.get("duration").getAsLong() * 1000);
-                    out.addProperty("playback_options", "stream/" + eid);
+                    out.addProperty("playback_options", "tv/stream/" + eid);
                     out.add("packshot", thumbnail(eid, "16x9"));
                     episodes.add(out);
                 }

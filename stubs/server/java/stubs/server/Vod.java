@@ -94,7 +94,9 @@ final class Vod {
         o.addProperty("title", asset.get("title").getAsString());
         o.addProperty("description", asset.get("description").getAsString());
         o.add("posters", posters(id));
-        o.addProperty("duration", String.valueOf(asset.get("duration").getAsLong() / 60));
+        // The search reader parses the length as text with Cyrillic unit letters (days, hours, minutes,
+        // seconds): here the minutes, e.g. 95 and the letter for minutes (U+043C).
+        o.addProperty("duration", asset.get("duration").getAsLong() / 60 + "\u043c");
         JsonObject links = new JsonObject();
         links.add("self", Middleware.command("GET", "v3/vod/" + tag + "/asset/" + id));
         o.add("_links", links);

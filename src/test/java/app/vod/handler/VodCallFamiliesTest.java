@@ -66,6 +66,8 @@ public class VodCallFamiliesTest {
         errors.checkSucceeds(() -> { aWatchedFilmIsInTheServicesHistory(); return null; });
         errors.checkSucceeds(() -> { aWatchedEpisodeResumesFromItsPosition(); return null; });
         errors.checkSucceeds(() -> { aFilmPlayedAgainLeadsTheHistory(); return null; });
+        errors.checkSucceeds(() -> { aWatchedPartnerFilmIsInItsHistory(); return null; });
+        errors.checkSucceeds(() -> { aPartnerFilmsStreamPlaysFromItsPlaybackData(); return null; });
         errors.checkSucceeds(() -> { aRetroCategoryListsItsTitles(); return null; });
         errors.checkSucceeds(() -> { theEpisodesBesideAnEpisodeAreFound(); return null; });
     }
@@ -157,6 +159,45 @@ public class VodCallFamiliesTest {
         done(VodManager.updateHistory(film.getId()));
         AssetViewedStatus first = (AssetViewedStatus) all(VodManager.fetchViewHistory(30, FILMUA, false)).get(0);
         assertEquals(film.getId() + "@600", first.getAssetId() + "@" + first.getPosition());
+    }
+
+    /**
+     * A partner's (garnevex) film is kept by the partner's own history (the position goes there in
+     * milliseconds, under the film's content id): its row lists the film, and the film resumes, at the position.
+     */
+    private void aWatchedPartnerFilmIsInItsHistory() {
+        CmsVodServiceTag garnevex = CmsVodServiceTag.Companion.getGARNEVEX();
+        VodAsset film = harborLights();
+        done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 6_300L, "session-3"));
+        List<String> row = new ArrayList<>();
+        for (Object o : all(VodManager.fetchViewHistory(30, garnevex, true))) {
+            AssetViewedStatus watched = (AssetViewedStatus) o;
+            row.add(watched.getAssetId() + "@" + watched.getPosition());
+        }
+        assertEquals(List.of(film.getId() + "@600"), row);
+        assertEquals(600L, ((AssetViewedStatus) one(VodManager.getViewedStatus(film))).getPosition());
+    }
+
+    /** A partner's (garnevex) film plays from the address its stream answer gives. */
+    @SuppressWarnings("unchecked")
+    private void aPartnerFilmsStreamPlaysFromItsPlaybackData() {
+        List<Stream> streams = new ArrayList<>();
+        for (Object e : all(VodManager.fetchStreams(harborLights().getId(), null))) {
+            if (e instanceof List) streams.addAll((List<Stream>) e); else streams.add((Stream) e);
+        }
+        assertEquals(1, streams.size());
+        PlaybackData data = one(PlaybackDataFactories.INSTANCE.getPlaybackData(streams.get(0).getId(), new PlaybackDataOptions()));
+        assertTrue(data.getUrl(), data.getUrl().contains("/media/tone/"));
+    }
+
+    /** The partner's (garnevex) film Harbor Lights, as its catalogue lists it. */
+    private static VodAsset harborLights() {
+        for (Object c : all(VodManager.fetchCategoriesByService(CmsVodServiceTag.Companion.getGARNEVEX(), true))) {
+            for (Object a : all(VodManager.fetchVodAssets(((Category) c).getId(), new VodOptions(0, 9)))) {
+                if (((VodAsset) a).getName().equals("Harbor Lights")) return (VodAsset) a;
+            }
+        }
+        throw new AssertionError("no garnevex film");
     }
 
     private void aRetroCategoryListsItsTitles() {
