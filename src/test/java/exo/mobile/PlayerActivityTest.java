@@ -72,6 +72,8 @@ public class PlayerActivityTest {
         Intent intent = new Intent().putExtra("channel", channel(5, "Five"));
         PlayerActivity activity = screens.start(PlayerActivity.class, intent);
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
+        // paused, so the short tone can't end and its reload of channel 5 land after channel 6 (slow machines)
+        activity.player.setPlayWhenReady(false);
         // READY, or already ENDED: the stand-in's live stream is a short tone, after which the
         // player moves on to the channel's next programme (the same stream again)
         await(() -> activity.player.getPlaybackState() >= Player.STATE_READY);
@@ -95,6 +97,8 @@ public class PlayerActivityTest {
         activity.onNewProgram(channel(6, "Six"), 0, null);
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=6"));
         assertEquals(6, activity.getCurrentChannel().getId());
+        // likewise, so channel 6's reload can't land after the archive
+        activity.player.setPlayWhenReady(false);
 
         // an hour back on a channel with an archive plays the archive, not the live stream
         Channel archive = new Gson().fromJson("{\"id\":7,\"name\":\"Seven\",\"haveArchive\":1}", Channel.class);
