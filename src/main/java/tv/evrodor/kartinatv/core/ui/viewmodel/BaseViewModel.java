@@ -43,10 +43,11 @@ public abstract class BaseViewModel<L, I> extends ViewModel {
             if (response.getData() != null) login.setValue(response.getData());
             return Unit.INSTANCE;
         });
+        // Started from the main thread's queue, not at once: subclasses call this before their fields are set.
         FlowKt.launchIn(FlowKt.onCompletion(FlowKt.flowOn(signIn, dispatchers.getIo()), (collector, error, continuation) -> {
             onPromoTypeChanged(promoType);
             return Unit.INSTANCE;
-        }), ViewModelKt.getViewModelScope(this));
+        }), kotlinx.coroutines.CoroutineScopeKt.plus(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getMain()));
     }
 
     /** Collects the partner's base state (whether it answers). */
