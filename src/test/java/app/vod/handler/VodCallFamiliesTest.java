@@ -101,14 +101,10 @@ public class VodCallFamiliesTest {
         assertEquals(List.of(), ids(all(VodManager.fetchMixedFavorites())));
     }
 
-    @SuppressWarnings("unchecked")
     private void aFilmsStreamPlaysFromItsPlaybackData() {
         VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(2);
         // The streams come as one list (the launcher takes them whole).
-        List<Stream> streams = new ArrayList<>();
-        for (Object e : all(VodManager.fetchStreams(film.getId(), null))) {
-            if (e instanceof List) streams.addAll((List<Stream>) e); else streams.add((Stream) e);
-        }
+        List<Stream> streams = streams(film.getId());
         assertEquals(1, streams.size());
         PlaybackData data = one(PlaybackDataFactories.INSTANCE.getPlaybackData(streams.get(0).getId(), new PlaybackDataOptions()));
         assertTrue(data.getUrl(), data.getUrl().startsWith(System.getProperty("torrovo.middleware")) && data.getUrl().contains("/media/tone/"));
@@ -119,11 +115,7 @@ public class VodCallFamiliesTest {
         // What the player's reporter sends: the position and duration in seconds.
         done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 5_100L, "session-1"));
         // The history row, refreshed, reads the service's own list again: the film is there with its position.
-        List<String> row = new ArrayList<>();
-        for (Object o : all(VodManager.fetchViewHistory(30, FILMUA, true))) {
-            AssetViewedStatus watched = (AssetViewedStatus) o;
-            row.add(watched.getAssetId() + "@" + watched.getPosition());
-        }
+        List<String> row = historyRow(FILMUA);
         assertEquals(List.of(film.getId() + "@600"), row);
         // The player resumes from the position the history keeps.
         AssetViewedStatus status = one(VodManager.getViewedStatus(film));
@@ -137,11 +129,7 @@ public class VodCallFamiliesTest {
     private void aWatchedEpisodeResumesFromItsPosition() {
         VodAsset episode = episodes().get(2);
         done(PlaybackHistory.INSTANCE.addHistory2(episode, 300L, 1_500L, "session-2"));
-        List<String> row = new ArrayList<>();
-        for (Object o : all(VodManager.fetchViewHistory(30, FILMUA, true))) {
-            AssetViewedStatus watched = (AssetViewedStatus) o;
-            row.add(watched.getAssetId() + "@" + watched.getPosition());
-        }
+        List<String> row = historyRow(FILMUA);
         assertTrue(row.toString(), row.contains(episode.getHistoryId() + "@300"));
         assertEquals(300L, ((AssetViewedStatus) one(VodManager.getViewedStatus(episode))).getPosition());
         // The series' details find it among the series' watched episodes, to offer it again.
@@ -166,28 +154,39 @@ public class VodCallFamiliesTest {
      * milliseconds, under the film's content id): its row lists the film, and the film resumes, at the position.
      */
     private void aWatchedPartnerFilmIsInItsHistory() {
-        CmsVodServiceTag garnevex = CmsVodServiceTag.Companion.getGARNEVEX();
         VodAsset film = harborLights();
         done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 6_300L, "session-3"));
-        List<String> row = new ArrayList<>();
-        for (Object o : all(VodManager.fetchViewHistory(30, garnevex, true))) {
-            AssetViewedStatus watched = (AssetViewedStatus) o;
-            row.add(watched.getAssetId() + "@" + watched.getPosition());
-        }
+        List<String> row = historyRow(CmsVodServiceTag.Companion.getGARNEVEX());
         assertEquals(List.of(film.getId() + "@600"), row);
         assertEquals(600L, ((AssetViewedStatus) one(VodManager.getViewedStatus(film))).getPosition());
     }
 
     /** A partner's (garnevex) film plays from the address its stream answer gives. */
-    @SuppressWarnings("unchecked")
     private void aPartnerFilmsStreamPlaysFromItsPlaybackData() {
-        List<Stream> streams = new ArrayList<>();
-        for (Object e : all(VodManager.fetchStreams(harborLights().getId(), null))) {
-            if (e instanceof List) streams.addAll((List<Stream>) e); else streams.add((Stream) e);
-        }
+        List<Stream> streams = streams(harborLights().getId());
         assertEquals(1, streams.size());
         PlaybackData data = one(PlaybackDataFactories.INSTANCE.getPlaybackData(streams.get(0).getId(), new PlaybackDataOptions()));
         assertTrue(data.getUrl(), data.getUrl().contains("/media/tone/"));
+    }
+
+    /** A service's history row, refreshed, as id@position. */
+    private static List<String> historyRow(CmsVodServiceTag service) {
+        List<String> row = new ArrayList<>();
+        for (Object o : all(VodManager.fetchViewHistory(30, service, true))) {
+            AssetViewedStatus watched = (AssetViewedStatus) o;
+            row.add(watched.getAssetId() + "@" + watched.getPosition());
+        }
+        return row;
+    }
+
+    /** A title's streams, taken whole however the call hands them on. */
+    @SuppressWarnings("unchecked")
+    private static List<Stream> streams(String id) {
+        List<Stream> streams = new ArrayList<>();
+        for (Object e : all(VodManager.fetchStreams(id, null))) {
+            if (e instanceof List) streams.addAll((List<Stream>) e); else streams.add((Stream) e);
+        }
+        return streams;
     }
 
     /** The partner's (garnevex) film Harbor Lights, as its catalogue lists it. */
