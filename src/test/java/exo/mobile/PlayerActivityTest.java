@@ -182,6 +182,17 @@ public class PlayerActivityTest {
         rows(programmes, R.id.list).getChildAt(0).performClick();
         await(() -> playing(activity) != null && playing(activity).endsWith("?id=201")
                 && activity.getCurrentChannel().getId() == 201 && !activity.getCurrentChannel().isLive());
+        // paused, so the archive's short tone can't end and its next programme land after the recording
+        activity.player.setPlayWhenReady(false);
+
+        // a past programme of a channel that keeps recordings plays its recording (call e, by the guide's id)
+        openGuide(activity);
+        programmes.requireView().findViewById(R.id.back).performClick();
+        rowWithText(rows(channels, R.id.channels_container), "Kids").performClick();
+        rowWithText(rows(channels, R.id.channels_container), "Cartoon Land").performClick();
+        await(() -> guide.getChannelSource().getId() == 301 && rows(programmes, R.id.list).getAdapter().getItemCount() == 48);
+        rows(programmes, R.id.list).getChildAt(0).performClick();
+        await(() -> playing(activity) != null && playing(activity).contains("?id=301-") && activity.getCurrentChannel().isTeleteka());
     }
 
     @Test

@@ -33,12 +33,14 @@ import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 import androidx.leanback.widget.GuidedAction;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragment;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -414,7 +416,7 @@ public class OldGenerationJobsTest {
     }
 
     @Test
-    public void tvSettingsShowTheSubscriptionAndLogOut() {
+    public void tvSettingsShowTheSubscriptionAndBitratesAndLogOut() {
         screens.signIn();
         PreferencesTvActivity activity = screens.start(PreferencesTvActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -424,6 +426,16 @@ public class OldGenerationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragment info = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);
         assertEquals(LOGIN, info.findPreference(activity.getString(R.string.subscription_login_key)).getSummary());
+
+        // the stream settings list the account's bitrates, its own one chosen
+        settings.getChildFragmentManager().popBackStackImmediate();
+        screen = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);
+        settings.onPreferenceStartScreen(screen, screen.findPreference(activity.getString(R.string.stream_settings_key)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPreference bitrate = ((PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent))
+                .findPreference(activity.getString(R.string.bitrate_key));
+        assertEquals("[1500, 2500, 6000]", Arrays.toString(bitrate.getEntries()));
+        assertEquals("2500", bitrate.getValue());
 
         settings.getChildFragmentManager().popBackStackImmediate();
         screen = (PreferenceFragment) settings.getChildFragmentManager().findFragmentById(android.R.id.tabcontent);

@@ -133,7 +133,7 @@ final class OldGeneration {
 
     /**
      * The channel's programmes that start on the day (ddMMyy, in this machine's time zone), in the
-     * older entity's form: start in seconds, start time as text, name. The guide holds the days
+     * older entity's form: start in seconds, start time as text, name (and a recording's id). The guide holds the days
      * around now that the newer middleware's holds; the programmes follow each other in slots of
      * the channel's length from midnight (UTC), their names taken in turn from the channel's shows.
      */
@@ -162,6 +162,8 @@ final class OldGeneration {
             p.addProperty("utStart", t);
             p.addProperty("tStart", clock.format(new Date(TimeUnit.SECONDS.toMillis(t))));
             p.addProperty("programName", shows.get((int) Math.floorMod(index, (long) shows.size())).getAsJsonObject().get("title").getAsString());
+            // An ended airing of a channel with recordings (Teleteka) is named for call e: <channel>-<start>.
+            if (ch.has("teleteka") && t + slot <= now) p.addProperty("teleteka", cid + "-" + t);
             out.add(p);
         }
         return out;
@@ -366,7 +368,15 @@ final class OldGeneration {
         JsonObject catchup = new JsonObject(); // the archive's setting, which the TV player reads
         catchup.addProperty("name", "catchup");
         if (a.settings.has("catchup")) catchup.add("value", a.settings.getAsJsonObject("catchup").get("value"));
+        catchup.addProperty("delay", 0); // no margin: the archive holds all before now (as the v3 archive call serves it)
         settings.add("catchup", catchup);
+        settings.add("bitrate", plainListSetting(a.settings, "bitrate", "allowed"));
+        settings.add("timeShift", plainListSetting(a.settings, "timeshift", "allowed"));
+        settings.add("httpCaching", plainListSetting(a.settings, "http_caching", "values"));
+        JsonObject teleteka = new JsonObject(); // recordings on (1) or off, which the players and guide read
+        teleteka.addProperty("name", "teleteka");
+        teleteka.addProperty("value", a.settings.has("teleteka") && a.settings.getAsJsonObject("teleteka").get("value").getAsBoolean() ? 1 : 0);
+        settings.add("teleteka", teleteka);
         JsonObject o = new JsonObject();
         o.addProperty("id", Math.abs(a.login.hashCode()));
         o.addProperty("sid", sid);
@@ -389,6 +399,24 @@ final class OldGeneration {
                 JsonObject item = new JsonObject();
                 item.add(valueKey, e.getAsJsonObject().get("value"));
                 item.add(titleKey, e.getAsJsonObject().get("title"));
+                list.add(item);
+            }
+        }
+        o.add("list", list);
+        return o;
+    }
+
+    /** A setting with its value and its allowed values (plain, or the value of each) as the client's RealmString {string}. */
+    private static JsonObject plainListSetting(JsonObject settings, String key, String listKey) {
+        JsonObject setting = settings.has(key) ? settings.getAsJsonObject(key) : new JsonObject();
+        JsonObject o = new JsonObject();
+        o.addProperty("name", key);
+        if (setting.has("value")) o.add("value", setting.get("value"));
+        JsonArray list = new JsonArray();
+        if (setting.has(listKey)) {
+            for (JsonElement e : setting.getAsJsonArray(listKey)) {
+                JsonObject item = new JsonObject();
+                item.add("string", e.isJsonObject() ? e.getAsJsonObject().get("value") : e);
                 list.add(item);
             }
         }
