@@ -121,6 +121,10 @@ final class Vod {
         o.addProperty("_pgRating", asset.get("age").getAsInt());
         o.addProperty("_year", asset.get("year").getAsInt());
         o.add("_genres", asset.get("genres"));
+        // The operator catalogue's details (middle generation) read the same facts by these names.
+        o.addProperty("year", asset.get("year").getAsInt());
+        o.addProperty("age_limit", asset.get("age").getAsInt());
+        o.add("genres", asset.get("genres"));
         o.addProperty("stream_id", id);
         o.addProperty("original_id", id);
         o.addProperty("is_favorite", a.favorites(tag).contains(id));

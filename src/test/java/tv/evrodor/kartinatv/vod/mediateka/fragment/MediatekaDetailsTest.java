@@ -98,6 +98,8 @@ public class MediatekaDetailsTest {
         await(() -> text(details, R.id.mediateka_details_title).equals("Northern Station")
                 && season.getText().toString().equals("Season 1"));
         assertEquals("Life at a remote research station.", text(details, R.id.mediateka_details_description));
+        // The facts line: the title's genres, year and length.
+        assertEquals("Drama, 2019, 25 min", text(details, R.id.mediateka_details_info));
         assertEquals(List.of("Episode 1", "Episode 2", "Episode 3"), texts(details.findViewById(R.id.mediateka_details_episodes)));
 
         details.findViewById(R.id.mediateka_details_season_picker).performClick();
