@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
 import tv.evrodor.kartinatv.main.activity.MainActivity;
 
-/** The search screen as the menu opens it: a query typed on its keyboard shows the rows found beside it. */
+/** The search screen as the menu opens it: a query typed on its keyboard shows the rows found beside it, from each partner. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
     private ActivityController<MainActivity> controller;
@@ -56,20 +56,27 @@ public class SearchScreenTest {
         }
         assertNotNull("no search screen", screen);
 
-        // the Latin keys, then "tide"
+        // the Latin keys, then "tide" (ivi), "light" (garnevex) and "mill" (obretro), each typed over the last
         View root = screen.requireView();
         root.findViewById(IdResources.language).performClick();
-        for (char c : "tide".toCharArray()) key(root, c).performClick();
-        run(300);
-
         View results = root.findViewById(IdResources.resultStripe);
+        assertShown(root, results, "tide", "High Tide");
+        assertTrue(results.getHeight() > 0 && results.getWidth() > 0);
+        assertShown(root, results, "light", "Harbor Lights");
+        assertShown(root, results, "mill", "The Old Mill");
+    }
+
+    private static void assertShown(View root, View results, String query, String title) {
+        TextView input = root.findViewById(IdResources.input);
+        while (input.getText().length() > 0) root.findViewById(IdResources.backspace).performClick();
+        for (char c : query.toCharArray()) key(root, c).performClick();
+        run(300);
         List<String> shown = texts(results);
-        for (int i = 0; i < 300 && !shown.contains("High Tide"); i++) {
+        for (int i = 0; i < 300 && !shown.contains(title); i++) {
             run(100);
             shown = texts(results);
         }
-        assertTrue(shown.toString(), shown.contains("High Tide"));
-        assertTrue(results.getHeight() > 0 && results.getWidth() > 0);
+        assertTrue(query + ": " + shown, shown.contains(title));
     }
 
     private static View key(View root, char c) {

@@ -375,8 +375,12 @@ final class Partners {
                 if (s.size() < 3) return null;
                 return StandInServer.Response.json(Middleware.items(garnevexList(Store.page(forProfile(r, inCategory("garnevex", s.get(2))), offset, limit))));
             }
-            case "search":
-                return StandInServer.Response.json(garnevexList(Store.page(forProfile(r, matching("garnevex", r.param("q", r.param("query", "")))), offset, limit)));
+            case "search": {
+                // The client reads a list of categories, each with its items: the titles found come as one.
+                JsonArray categories = new JsonArray();
+                categories.add(Middleware.items(garnevexList(Store.page(forProfile(r, matching("garnevex", r.param("q", r.param("query", "")))), offset, limit))));
+                return StandInServer.Response.json(categories);
+            }
             case "stream": {
                 String id = s.size() > 2 ? s.get(2) : "";
                 JsonObject asset = assetOrEpisode("garnevex", id);
@@ -573,7 +577,7 @@ final class Partners {
                 data = videoList(Store.page(inCategory("nativemgg", r.param("collection_id", r.param("id", ""))), offset, limit));
                 break;
             case "search":
-                data = videoList(Store.page(matching("nativemgg", r.param("query", r.param("q", ""))), offset, limit));
+                data = videoList(Store.page(matching("nativemgg", r.param("text", r.param("query", r.param("q", "")))), offset, limit));
                 break;
             case "video":
             case "video/info": {
