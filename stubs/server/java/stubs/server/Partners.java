@@ -14,11 +14,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 final class Partners {
+
+    private static final DateTimeFormatter MODIFIED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     private final Store store;
     private final String baseUrl;
@@ -334,7 +339,12 @@ final class Partners {
                 String id = bodyField(r, "content_id", "");
                 a.history.remove("garnevex/" + id);
                 a.history.put("garnevex/" + id, Long.parseLong(bodyField(r, "position", "0")));
+                a.historyTimes.put("garnevex/" + id, store.now());
                 return StandInServer.Response.json(new JsonObject());
+            }
+            // One title's position (history/playback/<profile>/<id>): the bare number of milliseconds, 0 for none.
+            if (s.size() == 5 && s.get(2).equals("playback")) {
+                return StandInServer.Response.json(new JsonPrimitive(a.history.getOrDefault("garnevex/" + s.get(4), 0L)));
             }
             JsonArray items = new JsonArray();
             for (Map.Entry<String, Long> h : a.history.entrySet()) {
@@ -344,6 +354,12 @@ final class Partners {
                 if (asset == null) continue;
                 JsonObject item = garnevexBase(asset, Vod.episode(asset, id));
                 item.addProperty("position", h.getValue());
+                // The recent list (history/list) reads the title, its class and the entry's time under these names;
+                // both lists read the watched share in percent.
+                item.addProperty("content_uid", id);
+                item.addProperty("item_class", item.get("_cls").getAsString());
+                item.addProperty("modified", MODIFIED.format(Instant.ofEpochMilli(a.historyTimes.get(h.getKey()))));
+                item.addProperty("progress", 100f * h.getValue() / item.get("duration").getAsLong());
                 items.add(item);
             }
             return StandInServer.Response.json(Store.page(items, offset, limit));

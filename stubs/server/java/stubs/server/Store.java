@@ -53,6 +53,8 @@ public final class Store {
         final Map<String, Set<String>> favorites = new HashMap<>();
         /** Watch positions per asset id, in seconds. */
         final Map<String, Long> history = new LinkedHashMap<>();
+        /** When each watch position was last stored (ms of the server's clock), for the partners that tell it. */
+        final Map<String, Long> historyTimes = new HashMap<>();
         final List<String> searchHistory = new ArrayList<>();
 
         Account(String login) {

@@ -3,6 +3,7 @@ package app.vod.actions;
 import static app.vod.browse.VodScreens.key;
 import static app.vod.browse.VodScreens.run;
 import static app.vod.browse.VodScreens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -17,7 +18,9 @@ import app.vod.playback2.VodPlaybackTest;
 import app.vod.playback2.VodPlayerFragment;
 import app.vod7.VodManager;
 import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.vod.Category;
 import com.selnolix.model.vod.VodAsset;
+import com.selnolix.model.vod.service.CmsVodServiceTag;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
 import com.selnolix.views.stripe.StripeView;
@@ -94,6 +97,34 @@ public class MovieActionsTest {
         assertTrue("starts at " + first.getPosition(), first.getPosition() >= 90_000L && first.getPosition() < first.getDuration());
         String played = vod.await(VodPlayerFragment.class).requireArguments().getString("vod_id");
         assertTrue(played, played.contains(film.getId()));
+    }
+
+    /**
+     * A partner film (garnevex) watched past a minute, then the program started again (its sign-in empties the
+     * positions the program holds): the details read the position back from the partner and offer Continue from
+     * there (a partner title has no player in the host's routes, so the check ends at the action's position).
+     */
+    @Test
+    public void continueOnAPartnerFilmWatchedPastAMinuteResumesFromThePartnersPosition() {
+        VodAsset film = null;
+        for (Object c : CallFamiliesTest.all(VodManager.fetchCategoriesByService(CmsVodServiceTag.Companion.getGARNEVEX(), true))) {
+            for (Object a : CallFamiliesTest.all(VodManager.fetchVodAssets(((Category) c).getId(), new VodOptions(0, 9)))) {
+                if (((VodAsset) a).getName().equals("Paper Boats")) film = (VodAsset) a;
+            }
+        }
+        // What the player's reporter sends (seconds), through the central, for the film left at 90 s.
+        CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(film, 90L, 4_800L, "session-1"));
+        vod.close();
+        vod = new VodScreens();
+        open(vod, film.getId(), false);
+        Fragment details = vod.await(MovieDetailsFragment.class);
+        List<String> shown = VodScreens.awaitText(details.requireView(), "Continue Paper Boats");
+        assertTrue(shown.toString(), shown.contains("Continue Paper Boats"));
+        // Continue hands the player that position (seconds) to start from.
+        ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
+        Object play = actions.getItems().stream().filter(i -> i instanceof BaseMovieFragment.ActionItem
+                && ((BaseMovieFragment.ActionItem) i).getAction().getId().equals("vod_action_play")).findFirst().orElseThrow();
+        assertEquals(Long.valueOf(90L), ((BaseMovieFragment.ActionItem) play).getAction().getPosition());
     }
 
     /**

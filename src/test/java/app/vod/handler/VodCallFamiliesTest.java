@@ -158,6 +158,9 @@ public class VodCallFamiliesTest {
         done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 6_300L, "session-3"));
         List<String> row = historyRow(CmsVodServiceTag.Companion.getGARNEVEX());
         assertEquals(List.of(film.getId() + "@600"), row);
+        // With the share watched that the partner's list gives: 600 s of the film's 6300 s.
+        AssetViewedStatus watched = (AssetViewedStatus) all(VodManager.fetchViewHistory(30, CmsVodServiceTag.Companion.getGARNEVEX(), true)).get(0);
+        assertEquals(9.52f, watched.getProgress(), 0.01f);
         assertEquals(600L, ((AssetViewedStatus) one(VodManager.getViewedStatus(film))).getPosition());
     }
 
