@@ -64,7 +64,8 @@ class ObretroEpisodesApi : EpisodeApi.VodServiceBase() {
 		val seasonEpisodes =
 			cmsClient.request(
 				ApiMethod.Vod.VideoEpisodes, mapOf(
-					"id" to seriesCmsId.seasonId
+					// seasonId is the season's SeriesRequest: the season is its id (series_id names the series)
+					"id" to seriesCmsId.id
 				), "",
 				true, ObretroEpisodeListResponse.serializer()
 			)

@@ -570,7 +570,7 @@ final class Partners {
                 break;
             }
             case "video/collection":
-                data = videoList(Store.page(inCategory("nativemgg", r.param("collection_id", r.param("id", ""))), offset, limit));
+                data = videoList(Store.page(inCategory("nativemgg", collectionPath(r.param("collection_id", r.param("id", "")))), offset, limit));
                 break;
             case "search":
                 data = videoList(Store.page(matching("nativemgg", r.param("query", r.param("q", ""))), offset, limit));
@@ -594,14 +594,17 @@ final class Partners {
                 break;
             }
             case "video/episodes": {
-                String id = r.param("video_id", r.param("id", ""));
-                JsonObject asset = assetOrEpisode("nativemgg", id);
+                // A title's seasons (video_id), or one of them: by season_id as "1103-s1", or by the number the
+                // title's season_list gives it (id), which alone names its title too.
+                String season = r.param("season_id", r.param("id", ""));
                 JsonArray out = new JsonArray();
-                if (asset != null && Vod.isSeries(asset)) {
-                    String season = r.param("season_id", "");
+                for (JsonElement title : assets("nativemgg")) {
+                    JsonObject asset = title.getAsJsonObject();
+                    String id = asset.get("id").getAsString();
+                    if (!Vod.isSeries(asset) || !r.param("video_id", season.isEmpty() ? "" : id).equals(id)) continue;
                     for (JsonElement se : asset.getAsJsonArray("seasons")) {
                         String sid = id + "-s" + se.getAsJsonObject().get("number").getAsInt();
-                        if (!season.isEmpty() && !season.equals(sid)) continue;
+                        if (!season.isEmpty() && !season.equals(sid) && !season.equals(String.valueOf(obretroSeasonId(asset, se.getAsJsonObject())))) continue;
                         for (JsonElement e : se.getAsJsonObject().getAsJsonArray("episodes")) {
                             JsonObject ep = e.getAsJsonObject();
                             JsonObject o = new JsonObject();
@@ -676,6 +679,20 @@ final class Partners {
         return o;
     }
 
+    /** The category a collection names: by its path, or by its number (the id the collections answer gives it). */
+    private String collectionPath(String collection) {
+        for (JsonElement e : partner("nativemgg").getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("number").getAsString().equals(collection)) return c.get("id").getAsString();
+        }
+        return collection;
+    }
+
+    /** A season's id in the catalogue: the title's id and, in three digits, the season's number (so no episode's id). */
+    private static long obretroSeasonId(JsonObject a, JsonObject season) {
+        return Long.parseLong(a.get("id").getAsString()) * 1000 + season.get("number").getAsInt();
+    }
+
     private JsonObject obretroBase(JsonObject a) {
         String id = a.get("id").getAsString();
         JsonObject o = new JsonObject();
@@ -710,7 +727,7 @@ final class Partners {
             for (JsonElement se : a.getAsJsonArray("seasons")) {
                 JsonObject season = se.getAsJsonObject();
                 JsonObject out = new JsonObject();
-                out.addProperty("id", a.get("id").getAsString() + "-s" + season.get("number").getAsInt());
+                out.addProperty("id", obretroSeasonId(a, season));
                 out.addProperty("order", season.get("number").getAsInt());
                 out.addProperty("title", season.get("title").getAsString());
                 out.addProperty("total", season.getAsJsonArray("episodes").size());

@@ -6,19 +6,23 @@ import static app.vod.browse.VodScreens.run;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 import androidx.fragment.app.Fragment;
+import app.items.ItemsFragment;
 import app.vod.browse.VodScreens;
 import app.vod.playlist.PlayTarget;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment;
 import com.selnolix.views.stripe.StripeItem;
 import com.selnolix.views.stripe.StripeView;
+import com.torrovo.navigation.playback.PlaybackNavArgs;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testing.DeviceClock;
 import tv.torrovo.mobile.R;
 
 /**
@@ -32,10 +36,12 @@ public class SeriesSeasonsTest {
     @After
     public void close() {
         if (vod != null) vod.close();
+        DeviceClock.pause();
     }
 
     @Test
     public void choosingTheSecondSeasonShowsItsEpisodes() {
+        DeviceClock.resume();
         vod = new VodScreens();
         vod.choose("Northern Station");
         Fragment details = vod.await(SeriesDetailsFragment.class);
@@ -63,6 +69,48 @@ public class SeriesSeasonsTest {
         List<String> shown = awaitSelectedEpisode(episodes, other == 0 ? "f201s1" : "f201s2");
         assertTrue(shown.toString(), shown.containsAll(other == 0 ? List.of("f201s1e1", "f201s1e2", "f201s1e3")
                 : List.of("f201s2e1", "f201s2e2", "f201s2e3")));
+    }
+
+    /**
+     * The partner's (obretro) series, from its service on the VOD home: its details name its seasons, the series
+     * screen lists a season's episode, and Play hands that episode's stream to the playback host (whose routers
+     * build a player for the operator's own service only, so the check ends there).
+     */
+    @Test
+    public void theRetroSeriesListsASeasonsEpisodesAndPlaysOne() {
+        DeviceClock.resume();
+        vod = new VodScreens();
+        View home = vod.home();
+        View info = home.findViewById(R.id.details);
+        for (int i = 0; i < 3; i++) key(home.findViewById(R.id.service_stripe), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(awaitText(info, "Retro Cinema").toString(), VodScreens.texts(info).contains("Retro Cinema"));
+        StripeView content = home.findViewById(R.id.content_stripe);
+        for (int i = 0; i < 300 && !(content.hasFocus() && VodScreens.texts(info).contains("Fox and Hare")); i++) {
+            if (!content.hasFocus()) content.requestFocus();
+            else if (VodScreens.texts(info).size() > 2) key(content, KeyEvent.KEYCODE_DPAD_DOWN);
+            run(500);
+        }
+        key(content, KeyEvent.KEYCODE_DPAD_CENTER);
+        Fragment details = vod.await(SeriesDetailsFragment.class);
+        List<String> texts = awaitText(details.requireView(), "2 seasons");
+        assertTrue(texts.toString(), texts.containsAll(List.of("Fox and Hare", "2 seasons", "Series")));
+        ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
+        actions.setFocusedIndex(1);
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        StripeView episodes = vod.await(SeriesDetailFragment.class).requireView().findViewById(R.id.episode_list);
+        for (int t = 0; t < 150 && !episodeIds(episodes).contains("110301"); t++) run(200);
+        assertTrue(episodeIds(episodes).toString(), episodeIds(episodes).contains("110301"));
+
+        // back on the details, Play: the host is handed the first episode with the stand-in's tone as its stream
+        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        actions = vod.await(SeriesDetailsFragment.class).requireView().findViewById(R.id.view_action_list);
+        actions.setFocusedIndex(0);
+        key(actions, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlaybackNavArgs.Vod.Asset played = vod.await(ItemsFragment.class).requireArguments().getParcelable("arguments");
+        assertTrue(played.getVodId(), played.getVodId().contains("id=110301"));
+        assertTrue(played.getStreamId(), played.getStreamId().contains("%2Fmedia%2Ftone%2F"));
     }
 
     /** The episode ids the list holds, once its selected item is an episode whose id starts so (up to 30 s). */

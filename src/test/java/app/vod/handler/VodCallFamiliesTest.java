@@ -207,6 +207,17 @@ public class VodCallFamiliesTest {
             for (Object a : all(VodManager.fetchVodAssets(category.getId(), new VodOptions(0, 9)))) titles.add(((VodAsset) a).getName());
         }
         assertEquals(List.of("The Old Mill", "Sea Captain"), titles);
+        // So does the catalogue's collection row of that name, through the call the home's rows make (the home
+        // itself shows no row for a category with rows below it, as the catalogue is).
+        titles.clear();
+        for (Object c : all(VodManager.fetchCategoriesByService(CmsVodServiceTag.Companion.getNATIVEMGG(), true))) {
+            if (!((Category) c).getName().equals("Classics")) continue;
+            for (Object k : ((Category) c).getChildren()) {
+                if (!((Category) k).getName().equals("Classics")) continue;
+                for (Object a : all(VodManager.fetchVodAssets(((Category) k).getId(), new VodOptions(0, 9)))) titles.add(((VodAsset) a).getName());
+            }
+        }
+        assertEquals(List.of("The Old Mill", "Sea Captain"), titles);
     }
 
     private void theEpisodesBesideAnEpisodeAreFound() {
