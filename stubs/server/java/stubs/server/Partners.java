@@ -452,8 +452,9 @@ final class Partners {
 
     private JsonObject thumbnail(String id, String shape) {
         JsonObject o = new JsonObject();
-        o.addProperty("image_15x", image(id, shape));
-        o.addProperty("image_1x", image(id, shape));
+        // The path on the partner's host, which the client appends to that host.
+        o.addProperty("image_15x", image(id, shape).substring(baseUrl.length()));
+        o.addProperty("image_1x", image(id, shape).substring(baseUrl.length()));
         return o;
     }
 

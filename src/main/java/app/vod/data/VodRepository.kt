@@ -26,7 +26,8 @@ class VodRepository : VodUtils() {
         }
 
         val host = apiClient.resolveHost()
-        return "https://$host$url"
+        // A host given with its scheme, like the configured middleware address, keeps it (as GarneVexApi.sendRequest does).
+        return if (host.contains("://")) "$host$url" else "https://$host$url"
     }
 
     /**

@@ -149,7 +149,7 @@ public class MovieActionsTest {
 
     /** A partner film not yet released (its release date a month ahead): Play says from when it is available. */
     @Test
-    public void aFilmNotYetAvailableSaysFromWhen() {
+    public void aFilmNotYetAvailableSaysFromWhen() throws Exception {
         View home = vod.partnerService();
         View info = home.findViewById(R.id.details);
         StripeView content = toHarborLights(home);
@@ -163,6 +163,9 @@ public class MovieActionsTest {
         // Its details offer Play only as a placeholder; opened to play at once (as the home's promo
         // and continue rows open an item), Play says from when.
         com.selnolix.model.vod.Movie film = vod.await(MovieDetailsFragment.class).requireArguments().getParcelable("movie");
+        // Its poster, as the details receive it, is an address on the stand-in that serves the picture.
+        assertTrue(film.getSubtitle(), film.getSubtitle().startsWith(app.config.MiddlewareAddress.INSTANCE.getValue() + "/media/poster/"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(film.getSubtitle()).openConnection()).getResponseCode());
         open(vod, film.getId(), true);
         String expected = new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.ENGLISH)
                 .format(new java.util.Date(System.currentTimeMillis() + 30L * 86_400_000L));
