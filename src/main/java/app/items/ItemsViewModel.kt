@@ -62,6 +62,9 @@ class ItemsViewModel : TimeShiftSettings2() {
             app.playback9.PlaybackArchiveNav.instance,
             app.playback6.PlaybackRouter.INSTANCE,
             app.vod.playback2.PelleLixArgsMapper.INSTANCE,
+            app.vod9.PelleLixRouter.INSTANCE,
+            app.vod10.VodNavRouter.INSTANCE,
+            app.playback18.PlaybackVodRouter.INSTANCE,
             app.playback23.TrailerNavArgsMapper.INSTANCE,
             app.pellelix.VodTrailerNavMapper.instance,
         )

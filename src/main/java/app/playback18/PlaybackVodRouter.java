@@ -5,10 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import com.selnolix.model.vod.service.CmsVodServiceTag;
 import com.torrovo.navigation.playback.PlaybackNavArgs;
 
-import routing.BaseRouter;
+import app.vod.playback2.VodPlayerFragment;
+import playbackargs.PlaybackArgsMapper;
 import observer.PlaybackControlFragment;
 
-public final class PlaybackVodRouter extends BaseRouter {
+public final class PlaybackVodRouter extends PlaybackArgsMapper {
     public static final PlaybackVodRouter INSTANCE = new PlaybackVodRouter();
 
     private PlaybackVodRouter() {
@@ -19,7 +20,7 @@ public final class PlaybackVodRouter extends BaseRouter {
      * gives false.
      */
     @Override
-    protected boolean isSupported(final PlaybackNavArgs.Vod.Asset asset) {
+    protected boolean isDefaultServiceTag(final PlaybackNavArgs.Vod.Asset asset) {
         Intrinsics.checkNotNullParameter(asset, "<this>");
         return Intrinsics.areEqual(asset.getServiceTag(), CmsVodServiceTag.Companion.getTag());
     }
@@ -33,7 +34,7 @@ public final class PlaybackVodRouter extends BaseRouter {
             return null;
         }
 
-        return PlaybackFragment.Companion.create(
+        return VodPlayerFragment.Companion.newInstance(
                 asset.getEntryPoint(),
                 asset.getVodId(),
                 asset.getStreamId(),

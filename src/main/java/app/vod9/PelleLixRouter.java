@@ -1,7 +1,8 @@
 package app.vod9;
 
-import app.player.PlayerFragment;
-import app.router.PlaybackRouter;
+import app.vod.playback2.VodPlayerFragment;
+import observer.PlaybackControlFragment;
+import playbackargs.PlaybackArgsMapper;
 
 import com.selnolix.model.vod.service.CmsVodServiceTag;
 import com.torrovo.navigation.playback.PlaybackNavArgs;
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Single shared instance. The constructor is private.
  */
-public final class PelleLixRouter extends PlaybackRouter {
+public final class PelleLixRouter extends PlaybackArgsMapper {
     public static final PelleLixRouter INSTANCE = new PelleLixRouter();
 
     private PelleLixRouter() {
@@ -20,18 +21,18 @@ public final class PelleLixRouter extends PlaybackRouter {
     }
 
     @Override
-    protected PlayerFragment createFragment(PlaybackNavArgs args) {
+    protected PlaybackControlFragment createFragment(PlaybackNavArgs args) {
         Intrinsics.checkNotNullParameter(args, "args");
         // When the args carry no asset, no fragment is created and null is returned.
         Asset asset = findAsset(args);
         if (asset == null)
             return null;
-        return PlaybackControlFragment.FACTORY.create(asset.getEntryPoint(), asset.getVodId(), asset.getStreamId(),
+        return VodPlayerFragment.Companion.newInstance(asset.getEntryPoint(), asset.getVodId(), asset.getStreamId(),
                 asset.getPinCode(), asset.getStartPosition(), asset.getAvailableStreams());
     }
 
     @Override
-    protected boolean isSupported(Asset asset) {
+    protected boolean isDefaultServiceTag(Asset asset) {
         Intrinsics.checkNotNullParameter(asset, "<this>");
         CmsVodServiceTag cmsVodServiceTag = asset.getServiceTag();
         // An asset is supported only if its service tag has a value, is not third-party and is not

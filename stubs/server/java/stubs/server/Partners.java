@@ -404,7 +404,7 @@ final class Partners {
                 // A title not yet released has no stream yet; the client reads the address as "playlist".
                 if (asset.has("release_in_days")) return StandInServer.Response.text(403, "not yet released " + id);
                 JsonObject o = new JsonObject();
-                o.addProperty("playlist", Media.toneUrl(baseUrl, Vod.tone(asset, id)));
+                o.addProperty("playlist", Media.toneUrl(baseUrl, Vod.tone(asset, id)) + (asset.has("seconds") ? "?seconds=" + asset.get("seconds").getAsInt() : ""));
                 return StandInServer.Response.json(o);
             }
             default: {

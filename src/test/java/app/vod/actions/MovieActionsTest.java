@@ -102,7 +102,7 @@ public class MovieActionsTest {
     /**
      * A partner film (garnevex) watched past a minute, then the program started again (its sign-in empties the
      * positions the program holds): the details read the position back from the partner and offer Continue from
-     * there (a partner title has no player in the host's routes, so the check ends at the action's position).
+     * there, and Continue plays it from that position.
      */
     @Test
     public void continueOnAPartnerFilmWatchedPastAMinuteResumesFromThePartnersPosition() {
@@ -125,6 +125,12 @@ public class MovieActionsTest {
         Object play = actions.getItems().stream().filter(i -> i instanceof BaseMovieFragment.ActionItem
                 && ((BaseMovieFragment.ActionItem) i).getAction().getId().equals("vod_action_play")).findFirst().orElseThrow();
         assertEquals(Long.valueOf(90L), ((BaseMovieFragment.ActionItem) play).getAction().getPosition());
+        press(details, "Continue Paper Boats", "vod_action_play");
+        VodPlaybackTest.watchHost(vod.activity, states);
+        Predicate<PlaybackInfo> ready = i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L;
+        VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(ready));
+        PlaybackInfo first = states.stream().filter(ready).findFirst().orElseThrow(() -> new AssertionError(states.toString()));
+        assertTrue("starts at " + first.getPosition(), first.getPosition() >= 90_000L && first.getPosition() < first.getDuration());
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.items.ItemsFragment;
 import app.vod.browse.VodScreens;
+import app.vod.playback2.VodPlaybackTest;
 import app.vod.playlist.PlayTarget;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment;
@@ -22,6 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import playback.PlaybackInfo;
+import playback.PlaybackState;
 import testing.DeviceClock;
 import tv.torrovo.mobile.R;
 
@@ -73,8 +76,7 @@ public class SeriesSeasonsTest {
 
     /**
      * The partner's (obretro) series, from its service on the VOD home: its details name its seasons, the series
-     * screen lists a season's episode, and Play hands that episode's stream to the playback host (whose routers
-     * build a player for the operator's own service only, so the check ends there).
+     * screen lists a season's episode, and Play plays that episode's stream (the stand-in's tone) on the playback host.
      */
     @Test
     public void theRetroSeriesListsASeasonsEpisodesAndPlaysOne() {
@@ -111,6 +113,15 @@ public class SeriesSeasonsTest {
         PlaybackNavArgs.Vod.Asset played = vod.await(ItemsFragment.class).requireArguments().getParcelable("arguments");
         assertTrue(played.getVodId(), played.getVodId().contains("id=110301"));
         assertTrue(played.getStreamId(), played.getStreamId().contains("%2Fmedia%2Ftone%2F"));
+        // and its player reads the tone (ready, or already at its end, with its length)
+        List<PlaybackInfo> states = new ArrayList<>();
+        VodPlaybackTest.watchHost(vod.activity, states);
+        VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(SeriesSeasonsTest::read));
+        assertTrue(states.toString(), states.stream().anyMatch(SeriesSeasonsTest::read));
+    }
+
+    private static boolean read(PlaybackInfo i) {
+        return (i.getState() == PlaybackState.Ready || i.getState() == PlaybackState.Completed) && i.getDuration() > 0L;
     }
 
     /** The episode ids the list holds, once its selected item is an episode whose id starts so (up to 30 s). */

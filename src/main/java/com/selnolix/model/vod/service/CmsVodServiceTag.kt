@@ -58,8 +58,14 @@ class CmsVodServiceTag(
     val defaultTag get() = KARTINATV
     fun defaultTag() = KARTINATV
     fun default() = KARTINATV
-    /** The operator's own catalogue service, whose assets the default VOD player plays (PelleLixArgsMapper). */
-    fun getDefault() = FILMUA
+    /**
+     * The partners' tags, each of which one VOD router plays (PelleLixArgsMapper, vod10 VodNavRouter, playback18
+     * PlaybackVodRouter); vod9 PelleLixRouter plays the operator's own (not third-party) services. getDefault is
+     * garnevex as ProfileVodTag (GarneVex categories) reads it.
+     */
+    fun getDefault() = GARNEVEX
+    fun getPartnerServiceTag() = NATIVEMGG
+    fun getTag() = IVI
     val instance get() = KARTINATV
     fun current() = KARTINATV
     fun primary() = KARTINATV
