@@ -205,6 +205,7 @@ public class EpisodePlayerTest {
         EpgPlayerFragment nextPlayer = awaitPlayer(activity, next);
         ObroBexPresenter nextPresenter = (ObroBexPresenter) nextPlayer.getPlayerViewModel();
         assertTrue("the next episode never played", awaitReady(nextPresenter));
+        await(() -> nextPresenter.getEpgDataSubject().getValue() != null); // its programme data may land after Ready
         assertEquals(next, ((BasePlaybackControlViewModel.EpgData) nextPresenter.getEpgDataSubject().getValue()).getAsset().getId());
         assertEquals(playlist.getCurrentIndex() + 1, nextPresenter.getPlaylist().getCurrentIndex());
     }
