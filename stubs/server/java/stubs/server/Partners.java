@@ -453,8 +453,9 @@ final class Partners {
     private JsonObject thumbnail(String id, String shape) {
         JsonObject o = new JsonObject();
         // The path on the partner's host, which the client appends to that host.
-        o.addProperty("image_15x", image(id, shape).substring(baseUrl.length()));
-        o.addProperty("image_1x", image(id, shape).substring(baseUrl.length()));
+        String path = image(id, shape).substring(baseUrl.length());
+        o.addProperty("image_15x", path);
+        o.addProperty("image_1x", path);
         return o;
     }
 

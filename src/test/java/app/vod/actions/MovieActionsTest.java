@@ -14,13 +14,12 @@ import app.actions.BaseMovieFragment;
 import app.cms.CallFamiliesTest;
 import app.pellelix.VodInfoFragment;
 import app.vod.browse.VodScreens;
+import app.vod.handler.VodCallFamiliesTest;
 import app.vod.playback2.VodPlaybackTest;
 import app.vod.playback2.VodPlayerFragment;
 import app.vod7.VodManager;
 import com.selnolix.cms.vod.VodOptions;
-import com.selnolix.model.vod.Category;
 import com.selnolix.model.vod.VodAsset;
-import com.selnolix.model.vod.service.CmsVodServiceTag;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
 import com.selnolix.views.stripe.StripeView;
@@ -88,13 +87,7 @@ public class MovieActionsTest {
         Fragment details = vod.await(MovieDetailsFragment.class);
         List<String> shown = VodScreens.awaitText(details.requireView(), "Continue Night Signal");
         assertTrue(shown.toString(), shown.contains("Continue Night Signal"));
-        press(details, "Continue Night Signal", "vod_action_play");
-
-        VodPlaybackTest.watchHost(vod.activity, states);
-        Predicate<PlaybackInfo> ready = i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L;
-        VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(ready));
-        PlaybackInfo first = states.stream().filter(ready).findFirst().orElseThrow(() -> new AssertionError(states.toString()));
-        assertTrue("starts at " + first.getPosition(), first.getPosition() >= 90_000L && first.getPosition() < first.getDuration());
+        pressContinueAndAwaitTheStartFromNinetySeconds(details, "Continue Night Signal");
         String played = vod.await(VodPlayerFragment.class).requireArguments().getString("vod_id");
         assertTrue(played, played.contains(film.getId()));
     }
@@ -106,12 +99,7 @@ public class MovieActionsTest {
      */
     @Test
     public void continueOnAPartnerFilmWatchedPastAMinuteResumesFromThePartnersPosition() {
-        VodAsset film = null;
-        for (Object c : CallFamiliesTest.all(VodManager.fetchCategoriesByService(CmsVodServiceTag.Companion.getGARNEVEX(), true))) {
-            for (Object a : CallFamiliesTest.all(VodManager.fetchVodAssets(((Category) c).getId(), new VodOptions(0, 9)))) {
-                if (((VodAsset) a).getName().equals("Paper Boats")) film = (VodAsset) a;
-            }
-        }
+        VodAsset film = VodCallFamiliesTest.garnevexFilm("Paper Boats");
         // What the player's reporter sends (seconds), through the central, for the film left at 90 s.
         CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(film, 90L, 4_800L, "session-1"));
         vod.close();
@@ -125,7 +113,12 @@ public class MovieActionsTest {
         Object play = actions.getItems().stream().filter(i -> i instanceof BaseMovieFragment.ActionItem
                 && ((BaseMovieFragment.ActionItem) i).getAction().getId().equals("vod_action_play")).findFirst().orElseThrow();
         assertEquals(Long.valueOf(90L), ((BaseMovieFragment.ActionItem) play).getAction().getPosition());
-        press(details, "Continue Paper Boats", "vod_action_play");
+        pressContinueAndAwaitTheStartFromNinetySeconds(details, "Continue Paper Boats");
+    }
+
+    /** Presses the details' Continue (labelled so): the host's player is first ready at 90 s or later, within the stream. */
+    private void pressContinueAndAwaitTheStartFromNinetySeconds(Fragment details, String label) {
+        press(details, label, "vod_action_play");
         VodPlaybackTest.watchHost(vod.activity, states);
         Predicate<PlaybackInfo> ready = i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L;
         VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(ready));

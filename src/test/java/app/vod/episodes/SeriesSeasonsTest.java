@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import playback.PlaybackInfo;
-import playback.PlaybackState;
 import testing.DeviceClock;
 import tv.torrovo.mobile.R;
 
@@ -116,12 +115,8 @@ public class SeriesSeasonsTest {
         // and its player reads the tone (ready, or already at its end, with its length)
         List<PlaybackInfo> states = new ArrayList<>();
         VodPlaybackTest.watchHost(vod.activity, states);
-        VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(SeriesSeasonsTest::read));
-        assertTrue(states.toString(), states.stream().anyMatch(SeriesSeasonsTest::read));
-    }
-
-    private static boolean read(PlaybackInfo i) {
-        return (i.getState() == PlaybackState.Ready || i.getState() == PlaybackState.Completed) && i.getDuration() > 0L;
+        VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(VodPlaybackTest::read));
+        assertTrue(states.toString(), states.stream().anyMatch(VodPlaybackTest::read));
     }
 
     /** The episode ids the list holds, once its selected item is an episode whose id starts so (up to 30 s). */

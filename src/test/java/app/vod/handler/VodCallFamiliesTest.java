@@ -154,7 +154,7 @@ public class VodCallFamiliesTest {
      * milliseconds, under the film's content id): its row lists the film, and the film resumes, at the position.
      */
     private void aWatchedPartnerFilmIsInItsHistory() {
-        VodAsset film = harborLights();
+        VodAsset film = garnevexFilm("Harbor Lights");
         done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 6_300L, "session-3"));
         List<String> row = historyRow(CmsVodServiceTag.Companion.getGARNEVEX());
         assertEquals(List.of(film.getId() + "@600"), row);
@@ -166,7 +166,7 @@ public class VodCallFamiliesTest {
 
     /** A partner's (garnevex) film plays from the address its stream answer gives. */
     private void aPartnerFilmsStreamPlaysFromItsPlaybackData() {
-        List<Stream> streams = streams(harborLights().getId());
+        List<Stream> streams = streams(garnevexFilm("Harbor Lights").getId());
         assertEquals(1, streams.size());
         PlaybackData data = one(PlaybackDataFactories.INSTANCE.getPlaybackData(streams.get(0).getId(), new PlaybackDataOptions()));
         assertTrue(data.getUrl(), data.getUrl().contains("/media/tone/"));
@@ -192,11 +192,11 @@ public class VodCallFamiliesTest {
         return streams;
     }
 
-    /** The partner's (garnevex) film Harbor Lights, as its catalogue lists it. */
-    private static VodAsset harborLights() {
+    /** The partner's (garnevex) film of that name, as its catalogue lists it. */
+    public static VodAsset garnevexFilm(String name) {
         for (Object c : all(VodManager.fetchCategoriesByService(CmsVodServiceTag.Companion.getGARNEVEX(), true))) {
             for (Object a : all(VodManager.fetchVodAssets(((Category) c).getId(), new VodOptions(0, 9)))) {
-                if (((VodAsset) a).getName().equals("Harbor Lights")) return (VodAsset) a;
+                if (((VodAsset) a).getName().equals(name)) return (VodAsset) a;
             }
         }
         throw new AssertionError("no garnevex film");

@@ -161,7 +161,7 @@ public class VodPlaybackTest {
     }
 
     /** The player read the stream: ready, or already at its end, with its length. */
-    private static boolean read(PlaybackInfo i) {
+    public static boolean read(PlaybackInfo i) {
         return (i.getState() == PlaybackState.Ready || i.getState() == PlaybackState.Completed) && i.getDuration() > 0L;
     }
 
