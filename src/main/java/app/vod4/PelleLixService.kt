@@ -15,6 +15,7 @@ import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.coroutines.yield
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import java.util.UUID
 import app.dbo.CommandDbo
 import app.tracing.traced
 import app.vod.assets.SeasonListParser
@@ -174,6 +175,8 @@ open class PelleLixService : VodAssetsApi.PinnedByIdTagApi() {
             StreamDbo().apply {
                 this.id = PlaybackRequest.fromAsset(stream.url, asset).toString()
                 name = stream.name
+                // Each playback gets its own session id, which the player's reporter hands to the history.
+                extra.title = UUID.randomUUID().toString()
                 format = Stream.StreamFormat.Hls
                 quality = Stream.StreamQuality.Dynamic
             }

@@ -44,6 +44,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.serializer
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.UUID
 import java.util.concurrent.CancellationException
 
 internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
@@ -196,6 +197,8 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
         val stream = StreamDbo().apply {
             id = PlaybackRequest.fromAsset(streamUrl, asset).toString()
             name = "default"
+            // Each playback gets its own session id, which the player's reporter hands to the history.
+            extra.title = UUID.randomUUID().toString()
             format = Stream.StreamFormat.Hls
             quality = Stream.StreamQuality.Dynamic
         }

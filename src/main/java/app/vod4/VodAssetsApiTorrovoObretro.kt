@@ -34,6 +34,7 @@ import com.selnolix.model.vod.service.CmsVodServiceTag
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import obretro.ObretroBaseResponse
+import java.util.UUID
 
 /**
  * VOD assets API of the Obretro (nativemgg) service: its catalog pages, details, episodes,
@@ -113,6 +114,8 @@ class VodAssetsApiTorrovoObretro : VodAssetsApi.PinnedByIdTagApi()
 				return@traced StreamDbo().also { stream ->
 					stream.id = PlaybackRequest.fromAsset(defaultUrl, asset).toString()
 					stream.name = "default"
+					// Each playback gets its own session id, which the player's reporter hands to the history.
+					stream.extra.title = UUID.randomUUID().toString()
 					stream.format = Stream.StreamFormat.Hls
 					stream.quality = Stream.StreamQuality.Dynamic
 				}.let(::listOf)
@@ -123,6 +126,7 @@ class VodAssetsApiTorrovoObretro : VodAssetsApi.PinnedByIdTagApi()
 					StreamDbo().also { stream ->
 						val trackStreamId = defaultUrl.replacePathId(track.getIndex())
 						stream.id = PlaybackRequest.fromAsset(trackStreamId, asset).toString()
+						stream.extra.title = UUID.randomUUID().toString()
 						stream.isVideo = false
 						stream.name = track.getLangOriginal()
 						stream.format = Stream.StreamFormat.Hls
