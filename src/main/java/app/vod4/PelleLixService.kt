@@ -176,7 +176,7 @@ open class PelleLixService : VodAssetsApi.PinnedByIdTagApi() {
                 this.id = PlaybackRequest.fromAsset(stream.url, asset).toString()
                 name = stream.name
                 // Each playback gets its own session id, which the player's reporter hands to the history.
-                extra.title = UUID.randomUUID().toString()
+                this.extra.title = UUID.randomUUID().toString()
                 format = Stream.StreamFormat.Hls
                 quality = Stream.StreamQuality.Dynamic
             }

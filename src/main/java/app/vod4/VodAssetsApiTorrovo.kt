@@ -198,7 +198,7 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
             id = PlaybackRequest.fromAsset(streamUrl, asset).toString()
             name = "default"
             // Each playback gets its own session id, which the player's reporter hands to the history.
-            extra.title = UUID.randomUUID().toString()
+            this.extra.title = UUID.randomUUID().toString()
             format = Stream.StreamFormat.Hls
             quality = Stream.StreamQuality.Dynamic
         }
