@@ -156,7 +156,8 @@ open class PelleLixService : VodAssetsApi.PinnedByIdTagApi() {
         } else {
             details.seasons
                 .flatMap { it.episodes.episodeList }
-                .firstOrNull { it.id == id }
+                // The watch history names an episode by its history id (parentId: no season).
+                .firstOrNull { it.id == id || it.parentId == id }
         }
     }
 

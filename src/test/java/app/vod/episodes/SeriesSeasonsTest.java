@@ -8,15 +8,21 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import app.cms.CallFamiliesTest;
 import app.items.ItemsFragment;
 import app.vod.browse.VodScreens;
 import app.vod.playback2.VodPlaybackTest;
 import app.vod.playlist.PlayTarget;
+import app.vod7.VodManager;
+import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.vod.Season;
+import com.selnolix.model.vod.VodAsset;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment;
 import com.selnolix.views.stripe.StripeItem;
 import com.selnolix.views.stripe.StripeView;
 import com.torrovo.navigation.playback.PlaybackNavArgs;
+import history.PlaybackHistory;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -71,6 +77,27 @@ public class SeriesSeasonsTest {
         List<String> shown = awaitSelectedEpisode(episodes, other == 0 ? "f201s1" : "f201s2");
         assertTrue(shown.toString(), shown.containsAll(other == 0 ? List.of("f201s1e1", "f201s1e2", "f201s1e3")
                 : List.of("f201s2e1", "f201s2e2", "f201s2e3")));
+    }
+
+    /**
+     * An episode of the operator's series watched past a minute, then the program started again (its sign-in
+     * empties the positions the program holds): the series details read it back from the operator's history and
+     * offer to continue that episode.
+     */
+    @Test
+    public void anEpisodeWatchedPastAMinuteIsOfferedToContinueAfterTheProgramStartsAgain() {
+        DeviceClock.resume();
+        vod = new VodScreens();
+        Season first = CallFamiliesTest.<Season>all(VodManager.fetchSeasons("ref://filmua?id=f201&season_id=&series_id=")).get(0);
+        VodAsset episode = CallFamiliesTest.<VodAsset>all(VodManager.fetchEpisodes(first.getId(), new VodOptions(0, 10)))
+                .stream().filter(e -> e.getId().contains("id=f201s1e1")).findFirst().orElseThrow();
+        // What the player's reporter sends (seconds), through the central, for the episode left at 90 s.
+        CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(episode, 90L, 1_560L, "session-1"));
+        vod.close();
+        vod = new VodScreens();
+        vod.choose("Northern Station");
+        List<String> texts = awaitText(vod.await(SeriesDetailsFragment.class).requireView(), "Continue S1:E1");
+        assertTrue(texts.toString(), texts.contains("Continue S1:E1"));
     }
 
     /**
