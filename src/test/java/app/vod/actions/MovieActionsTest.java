@@ -6,6 +6,7 @@ import static app.vod.browse.VodScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +24,6 @@ import com.selnolix.model.vod.VodAsset;
 import com.selnolix.v2.navigation.list.ItemListView;
 import com.selnolix.v2.vod.catalog.fragments.movie.MovieDetailsFragment;
 import com.selnolix.views.stripe.StripeView;
-import history.PlaybackHistory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -33,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
 import playback.PlaybackInfo;
 import playback.PlaybackState;
 import testing.DeviceClock;
@@ -74,56 +79,91 @@ public class MovieActionsTest {
     }
 
     /**
-     * A film watched past a minute (the stand-in serves Night Signal as a 120 s tone): its details offer
-     * Continue, which plays it on the host from the stored position.
+     * A film played past a minute on the player (the stand-in serves Night Signal as a 300 s tone), then the
+     * program started again: its details offer Continue, which plays it on the host from the stored position.
      */
     @Test
+    @Config(shadows = RealTimeAudioTrack.class)
     public void continueOnAFilmWatchedPastAMinutePlaysOnFromThere() {
-        // What the player's reporter sends (seconds), through the central, for a film left at 90 s.
         VodAsset film = CallFamiliesTest.<VodAsset>all(VodManager.fetchVodAssets("ref://filmua?id=films&tag=movies", new VodOptions(0, 10)))
                 .stream().filter(a -> a.getName().equals("Night Signal")).findFirst().orElseThrow();
-        CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(film, 90L, 120L, "session-1"));
-        open(vod, film.getId(), false);
-        Fragment details = vod.await(MovieDetailsFragment.class);
-        List<String> shown = VodScreens.awaitText(details.requireView(), "Continue Night Signal");
-        assertTrue(shown.toString(), shown.contains("Continue Night Signal"));
-        pressContinueAndAwaitTheStartFromNinetySeconds(details, "Continue Night Signal");
+        playLeaveAndContinue(film);
         String played = vod.await(VodPlayerFragment.class).requireArguments().getString("vod_id");
         assertTrue(played, played.contains(film.getId()));
     }
 
     /**
-     * A partner film (garnevex) watched past a minute, then the program started again (its sign-in empties the
-     * positions the program holds): the details read the position back from the partner and offer Continue from
-     * there, and Continue plays it from that position.
+     * A partner film (garnevex, Paper Boats: a 300 s tone) played past a minute, then the program started again:
+     * the details read the position back from the partner and offer Continue from there, and Continue plays it
+     * from that position.
      */
     @Test
+    @Config(shadows = RealTimeAudioTrack.class)
     public void continueOnAPartnerFilmWatchedPastAMinuteResumesFromThePartnersPosition() {
-        VodAsset film = VodCallFamiliesTest.garnevexFilm("Paper Boats");
-        // What the player's reporter sends (seconds), through the central, for the film left at 90 s.
-        CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(film, 90L, 4_800L, "session-1"));
+        playLeaveAndContinue(VodCallFamiliesTest.garnevexFilm("Paper Boats"));
+    }
+
+    /**
+     * Play on the film's details; once the player is past a minute, Back: the details offer "Continue <name>" once
+     * the player's reporter has stored its position. Then the program starts again (its sign-in empties the
+     * positions it holds): the film's details offer Continue from the position the service gives back (the Play
+     * action's), and Continue's player is first ready there or later, within the stream.
+     */
+    private void playLeaveAndContinue(VodAsset film) {
+        String label = "Continue " + film.getName();
+        open(vod, film.getId(), false);
+        Fragment details = vod.await(MovieDetailsFragment.class);
+        press(details, "Play", "vod_action_play");
+        VodPlaybackTest.watchHost(vod.activity, states);
+        VodPlaybackTest.waitFor(600_000, () -> states.stream().anyMatch(i -> i.getPosition() > 60_000L));
+        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        List<String> shown = VodScreens.awaitText(details.requireView(), label);
+        assertTrue(shown.toString(), shown.contains(label));
+        states.clear();
         vod.close();
         vod = new VodScreens();
         open(vod, film.getId(), false);
-        Fragment details = vod.await(MovieDetailsFragment.class);
-        List<String> shown = VodScreens.awaitText(details.requireView(), "Continue Paper Boats");
-        assertTrue(shown.toString(), shown.contains("Continue Paper Boats"));
-        // Continue hands the player that position (seconds) to start from.
+        details = vod.await(MovieDetailsFragment.class);
+        shown = VodScreens.awaitText(details.requireView(), label);
+        assertTrue(shown.toString(), shown.contains(label));
         ItemListView actions = details.requireView().findViewById(R.id.view_action_list);
         Object play = actions.getItems().stream().filter(i -> i instanceof BaseMovieFragment.ActionItem
                 && ((BaseMovieFragment.ActionItem) i).getAction().getId().equals("vod_action_play")).findFirst().orElseThrow();
-        assertEquals(Long.valueOf(90L), ((BaseMovieFragment.ActionItem) play).getAction().getPosition());
-        pressContinueAndAwaitTheStartFromNinetySeconds(details, "Continue Paper Boats");
-    }
-
-    /** Presses the details' Continue (labelled so): the host's player is first ready at 90 s or later, within the stream. */
-    private void pressContinueAndAwaitTheStartFromNinetySeconds(Fragment details, String label) {
+        long position = ((BaseMovieFragment.ActionItem) play).getAction().getPosition();
         press(details, label, "vod_action_play");
         VodPlaybackTest.watchHost(vod.activity, states);
         Predicate<PlaybackInfo> ready = i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L;
         VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(ready));
         PlaybackInfo first = states.stream().filter(ready).findFirst().orElseThrow(() -> new AssertionError(states.toString()));
-        assertTrue("starts at " + first.getPosition(), first.getPosition() >= 90_000L && first.getPosition() < first.getDuration());
+        assertTrue("starts at " + first.getPosition() + " for " + position + " s",
+                first.getPosition() >= position * 1000 && first.getPosition() < first.getDuration());
+    }
+
+    /**
+     * Robolectric's AudioTrack plays at once all it is given, so the host's player would reach a film's end in a
+     * moment, before its reporter counts a second: here it plays in real time from play(), as a device's does.
+     */
+    @Implements(AudioTrack.class)
+    public static class RealTimeAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private long started = -1;
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            if (started < 0 && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) started = System.currentTimeMillis();
+            long played = started < 0 ? 0 : (System.currentTimeMillis() - started) * track.getSampleRate() / 1000;
+            return (int) Math.min(super.getPlaybackHeadPosition(), played);
+        }
+
+        @Implementation
+        @Override
+        protected void flush() {
+            started = -1;
+            super.flush();
+        }
     }
 
     /**
