@@ -116,6 +116,9 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
         player.release()
     }
 
+    /** Not kept on hide: hiding the playback container removes the host, so its playback stops. */
+    override fun isBackStackEnabled() = false
+
     private val controllerContainerId = ViewIds.viewTitle
     protected fun hasController() = findController() != null
     protected open fun requestControllerShow() {
