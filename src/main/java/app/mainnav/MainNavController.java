@@ -126,8 +126,9 @@ public final class MainNavController implements DetailProvider {
         final boolean isClearStack = directions.getOptions().isClearStack();
         // A fragment of the wanted type already in the container is reused with the new args
         // instead of being replaced, and z3 is false so an already-active container is not
-        // deactivated.
-        if (fragmentFactory.getFragmentType().matches(navFragment)) {
+        // deactivated. One not kept on hide whose container is hidden is not reused: hideContainer
+        // has committed its removal, which may still be pending.
+        if (fragmentFactory.getFragmentType().matches(navFragment) && (navFragment.isBackStackEnabled() || ViewKt.isVisible(container.getView()))) {
             logger.info("Fragment " + fragmentFactory.getFragmentType() + " is already set");
             Intrinsics.checkNotNull(navFragment);
             navFragment.setNavArgs(directions.getArgs());

@@ -64,7 +64,7 @@ public class TrailerPlaybackTest {
         assertTrue(texts(info).toString(), texts(info).contains("Quiet Harbour"));
         run(1000);
         key(content, KeyEvent.KEYCODE_DPAD_CENTER);
-        vod.await(MovieDetailsFragment.class);
+        MovieDetailsFragment details = (MovieDetailsFragment) vod.await(MovieDetailsFragment.class);
 
         TrailerFragment trailer = (TrailerFragment) vod.await(TrailerFragment.class);
         Fragment host = trailer.getParentFragment();
@@ -75,6 +75,11 @@ public class TrailerPlaybackTest {
         // The player read the trailer's tone: ready (or played through), with its length.
         assertTrue(states.toString(), states.stream().anyMatch(TrailerPlaybackTest::playing));
         assertTrue(trailer.requireArguments().getString("stream_id"), !trailer.requireArguments().getString("stream_id").isEmpty());
+
+        // The details' refresh hides the trailer's container: the host goes and its player is released.
+        details.refresh();
+        run(1000);
+        assertTrue(states.toString(), !host.isAdded() && !playing(states.get(states.size() - 1)));
     }
 
     private static boolean playing(PlaybackInfo info) {
