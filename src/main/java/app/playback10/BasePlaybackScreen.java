@@ -875,6 +875,15 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
     }
 
     @Override
+    public void onStop(boolean finishing) {
+        // The screen is left (Back removes the playback host, or the app goes to the background):
+        // the film stops and the reporter sends where it stopped. onScreenStarted loads it again
+        // from that position.
+        super.onStop(finishing);
+        stopPlayback(finishing);
+    }
+
+    @Override
     public void seekTo(long position) {
         // The skip controller and the view are updated before the position is stored through
         // onPositionChanged.

@@ -27,6 +27,7 @@ import com.selnolix.views.stripe.StripeView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,10 +105,11 @@ public class MovieActionsTest {
     }
 
     /**
-     * Play on the film's details; once the player is past a minute, Back: the details offer "Continue <name>" once
-     * the player's reporter has stored its position. Then the program starts again (its sign-in empties the
-     * positions it holds): the film's details offer Continue from the position the service gives back (the Play
-     * action's), and Continue's player is first ready there or later, within the stream.
+     * Play on the film's details; once the player is past 75 s (a minute, and between the reporter's 30 s reports),
+     * Back: the film stops there and the details offer "Continue <name>" once the player's reporter has stored that
+     * position. Then the program starts again (its sign-in empties the positions it holds): the film's details offer
+     * Continue from the position the service gives back (the Play action's), where the film was left, and Continue's
+     * player is first ready there or later, within the stream.
      */
     private void playLeaveAndContinue(VodAsset film) {
         String label = "Continue " + film.getName();
@@ -115,11 +117,17 @@ public class MovieActionsTest {
         Fragment details = vod.await(MovieDetailsFragment.class);
         press(details, "Play", "vod_action_play");
         VodPlaybackTest.watchHost(vod.activity, states);
-        VodPlaybackTest.waitFor(600_000, () -> states.stream().anyMatch(i -> i.getPosition() > 60_000L));
+        VodPlaybackTest.waitFor(600_000, () -> states.stream().anyMatch(i -> i.getPosition() > 75_000L));
+        long left = states.get(states.size() - 1).getPosition();
+        int atBack = states.size();
         vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         List<String> shown = VodScreens.awaitText(details.requireView(), label);
         assertTrue(shown.toString(), shown.contains(label));
+        // 20 s on the details: the film left at Back plays no further.
+        run(20_000);
+        List<Long> after = states.subList(atBack, states.size()).stream().map(PlaybackInfo::getPosition).collect(Collectors.toList());
+        assertTrue("left at " + left + ", then " + after, after.stream().allMatch(p -> p <= left + 2000));
         states.clear();
         vod.close();
         vod = new VodScreens();
@@ -131,6 +139,7 @@ public class MovieActionsTest {
         Object play = actions.getItems().stream().filter(i -> i instanceof BaseMovieFragment.ActionItem
                 && ((BaseMovieFragment.ActionItem) i).getAction().getId().equals("vod_action_play")).findFirst().orElseThrow();
         long position = ((BaseMovieFragment.ActionItem) play).getAction().getPosition();
+        assertTrue("continues at " + position + " s, left at " + left, Math.abs(position * 1000 - left) <= 2000);
         press(details, label, "vod_action_play");
         VodPlaybackTest.watchHost(vod.activity, states);
         Predicate<PlaybackInfo> ready = i -> i.getState() == PlaybackState.Ready && i.getDuration() > 0L;
