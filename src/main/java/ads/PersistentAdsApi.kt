@@ -62,6 +62,7 @@ class PersistentAdsApi : NullOverlayStore() {
             // The expiration and the items are written in one transaction, so the expiration stays
             // paired with the items it covers.
             quaternaryDao.insertBatch(CommonValue("ads_policies_expiration", dbo.startTime.toString()))
+            primaryDao.deleteAll()
             primaryDao.insertAll(dbo.items)
         }
     }
