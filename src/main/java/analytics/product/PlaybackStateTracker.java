@@ -23,6 +23,7 @@ public final class PlaybackStateTracker {
     private final Function4 fireEventAdapter;
     private final AtomicReference options;
     private TimerTask pendingTask;
+    private Timer timer;
     private PlaybackState state;
     private final String stateAttribute;
     private final long delayMillis;
@@ -119,13 +120,20 @@ public final class PlaybackStateTracker {
         this.pendingTask = new TimerTask() {
             @Override
             public void run() {
-                sendStateChangeEvent(targetState, "timer");
-                writeStateAttribute(targetState);
+                synchronized (PlaybackStateTracker.this) {
+                    if (pendingTask != this) {
+                        return;
+                    }
+                    sendStateChangeEvent(targetState, "timer");
+                    writeStateAttribute(targetState);
+                }
             }
         };
         
-        Timer timer = new Timer();
-        timer.schedule(this.pendingTask, this.delayMillis);
+        if (this.timer == null) {
+            this.timer = new Timer();
+        }
+        this.timer.schedule(this.pendingTask, this.delayMillis);
     }
 
     private final void cancelTimer() {
@@ -135,12 +143,16 @@ public final class PlaybackStateTracker {
         }
     }
 
-    public final void stop() {
+    public final synchronized void stop() {
         // Cancels a pending switch to passive; the current state stays as it is.
         cancelTimer();
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
-    public final void activateOnEvent(String eventName) {
+    public final synchronized void activateOnEvent(String eventName) {
         Intrinsics.checkNotNullParameter(eventName, "eventName");
         
         PlaybackState targetState = PlaybackState.active;

@@ -184,6 +184,9 @@ public class ProductAnalyticsTracker {
                 stateTracker = new PlaybackStateTracker(userStateConfig.getMaxRetries(), userStateConfig.getTimeoutMillis(), new AdapterEventFunction(this), new AtomicReference(options));
             }
             
+            if (playbackStateTracker != null) {
+                playbackStateTracker.stop();
+            }
             playbackStateTracker = stateTracker;
         }
     }
