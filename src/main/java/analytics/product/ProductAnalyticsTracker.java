@@ -50,6 +50,7 @@ public class ProductAnalyticsTracker {
         this.pageName = "";
         this.contentId = "";
         this.pendingEvents = new ArrayList();
+        this.initialized = true;
     }
 
     // Gives the adapter function reference access to the private event dispatch.
