@@ -5,6 +5,7 @@ import static tv.evrodor.Screens.await;
 import static tv.evrodor.Screens.channel;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -124,6 +125,16 @@ public class PlaybackActivityTest {
         Channel late = channel(202, "Late Cinema");
         PlaybackChannelFragment fragment = (PlaybackChannelFragment) startOn(late, late).getPlaybackFragment();
         await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=202"));
+    }
+
+    @Test
+    public void backingOutOfTheDatePickerKeepsTheChannelPlaying() {
+        PlaybackActivity activity = startOnFive(channel(5, "Five"));
+        PlaybackChannelFragment fragment = (PlaybackChannelFragment) activity.getPlaybackFragment();
+        await(() -> playing(fragment) != null && playing(fragment).endsWith("?id=5"));
+
+        fragment.onActivityResult(PlaybackChannelFragment.REQUEST_CODE_DATE, Activity.RESULT_CANCELED, null);
+        assertEquals(5, fragment.getChannel().getId());
     }
 
     @Test

@@ -265,6 +265,10 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     @Override
     public void onStop() {
         super.onStop();
+        mHandler.removeCallbacks(mSeekRunnable);
+        mHandler.removeCallbacks(mSkipPrevRunnable);
+        mHandler.removeCallbacks(mSkipNextRunnable);
+        dTime = 0;
         if (Util.SDK_INT > 23) {
             savePosition();
             releasePlayer();
@@ -775,7 +779,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_DATE) {
+        if (requestCode == REQUEST_CODE_DATE && data != null) {
             long time = data.getLongExtra("date", 0);
             String date = DateUtils.formatDate(new Date(time));
             Channel current = mSelectedChannel == null ? getChannel() : mSelectedChannel;
@@ -1081,7 +1085,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 mHandler.postDelayed(groupRunnable(group), 300);
             } else if (item instanceof Channel) {
                 epgSelected = -1;
-                mHandler.removeCallbacksAndMessages(mHideRunnable);
+                mHandler.removeCallbacks(mHideRunnable);
                 Channel newChannel = (Channel) item;
                 // A switch is skipped for a selection made from code, for the channel already
                 // chosen, and for the placeholder. The skip flag is consumed once.
