@@ -80,7 +80,7 @@ abstract class VideoTVFragment : VideoSupportFragment() {
      * also implement SurfaceTextureListener, and it is given a size of 0 x 0.
      */
     override fun setSurfaceHolderCallback(holderCallback: SurfaceHolder.Callback?) {
-        if (isTexture) {
+        if (surfaceCanvas is TextureView || (surfaceCanvas == null && isTexture)) {
             textureListener = holderCallback as TextureView.SurfaceTextureListener?
             if (holderCallback != null && mState == 1)
                 textureListener?.onSurfaceTextureAvailable(
@@ -94,6 +94,8 @@ abstract class VideoTVFragment : VideoSupportFragment() {
     }
 
     override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {
+        if (videoWidth == 0 || videoHeight == 0)
+            return
         val viewWidth  = view!!.width
         val viewHeight = view!!.height
         val layoutParams = surfaceCanvas!!.layoutParams
