@@ -89,7 +89,11 @@ public final class UdtDataSource implements DataSource {
         int chunk = getStringBytes.length;
         // send may write fewer bytes than asked, so it repeats until the whole request is out.
         while (offset != chunk) {
-            offset += (send(handle, getStringBytes, offset, chunk - offset, 0));
+            int sent = send(handle, getStringBytes, offset, chunk - offset, 0);
+            if (sent < 0) {
+                break;
+            }
+            offset += sent;
         }
         
         this.uri = dataSpec.uri;
@@ -102,6 +106,7 @@ public final class UdtDataSource implements DataSource {
         int sl = 0;
         // Headers are parsed only if the blank line ending them arrives within this one read;
         // otherwise everything read is kept as body.
+        tmpBuffer = null;
         sl = read(recvBuf, 0, READ_LENGTH);
         String str = new String(recvBuf);
 
@@ -129,12 +134,12 @@ public final class UdtDataSource implements DataSource {
             // Skip the four CRLF bytes that end the headers.
             tmpBuffer = Arrays.copyOfRange(recvBuf, cutoff + 4, sl);
         } else {
-            tmpBuffer = Arrays.copyOfRange(recvBuf, 0, sl);
+            tmpBuffer = Arrays.copyOfRange(recvBuf, 0, Math.max(sl, 0));
         }
 
         long getLength = dataSpec.position;
         if (contentLength != -1) {
-            return contentLength - (getLength != 0 ? getLength : 0);
+            return contentLength;
         } else {
             // -1 means the length is unknown because no Content-Length header was seen.
             return -1;
@@ -159,7 +164,8 @@ public final class UdtDataSource implements DataSource {
                 if (remaining > 0) {
                     int read = recv(handle, buffer, offset, remaining, 0);
                     if (read == -1) {
-                        return -1;
+                        tmpBuffer = null;
+                        return ret > 0 ? ret : -1;
                     }
                     ret += read;
                     if (this.listener != null) {
