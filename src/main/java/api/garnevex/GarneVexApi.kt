@@ -52,7 +52,7 @@ class GarneVexApi : Injectable() {
         private val LOGGER = LoggerFactory.forTag("GarneVexApi")
         private const val PLATFORM = "android"
         /**
-         * Responses to these endpoints are cached in requestQueue, keyed by full URL.
+         * Responses to these endpoints, except AuthEndpoint, are cached in requestQueue, keyed by full URL.
          */
         private val PARAMETERIZED_COMMANDS = listOf(
             ApiEndpoint.AuthEndpoint,
@@ -169,7 +169,7 @@ class GarneVexApi : Injectable() {
         }.method(cmd.method, body).build()
         // The key includes the whole query, so a different token or param set is stored under a
         // separate entry.
-        val isCached = PARAMETERIZED_COMMANDS.contains(cmd) || ID_ONLY_COMMANDS.contains(cmd.tag)
+        val isCached = (PARAMETERIZED_COMMANDS.contains(cmd) && cmd != ApiEndpoint.AuthEndpoint) || ID_ONLY_COMMANDS.contains(cmd.tag)
         return requestQueue.load(url, isCached) {
             val response = try {
                 httpClient.execute(httpRequest).await()
@@ -180,6 +180,7 @@ class GarneVexApi : Injectable() {
             }
             // Only the localized message is kept; the HTTP status is not passed on.
             if (!response.isSuccessful) {
+                response.close()
                 throw createError(message = localizedString(StringIds.requestFailed))
             }
             val value = CachedValue(null)
@@ -192,6 +193,8 @@ class GarneVexApi : Injectable() {
                     throw createError(message = localizedString(StringIds.requestFailed))
                 }
                 value.value = result
+            } else {
+                response.close()
             }
             value
         } as CachedValue
@@ -319,6 +322,8 @@ class GarneVexApi : Injectable() {
                         GarneVexCmsArgumentsResponse.serializer()
                     )
                     break
+                } catch (ex: CancellationException) {
+                    throw ex
                 } catch (ex: Exception) {
                     LOGGER.errorWith(ex, "Failed to get cms arguments by authority($authority)")
                 }
