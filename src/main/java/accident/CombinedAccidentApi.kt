@@ -77,7 +77,7 @@ class CombinedAccidentApi : AccidentApi.StubAccidentApi() {
                     logger.error(e, "Unhandled exception in %s.%s()", logger.fullTag, "get")
                 }
             }
-            if (fallback == null) {
+            if (fallback == null || e is CancellationException) {
                 throw e
             }
             fallback()

@@ -46,7 +46,7 @@ class CombinedSearchApi : SearchApiBase.SearchApiFallback() {
                         )
                     }
                 }
-                if (fallback == null) {
+                if (fallback == null || e is CancellationException) {
                     throw e
                 }
                 fallback()

@@ -76,7 +76,7 @@ open class VodSeasonLoader : EpisodeApi.VodServiceBase() {
           log.error(e, "Unhandled exception in %s.%s()", log.fullTag, method)
         }
       }
-      if (fallback == null) {
+      if (fallback == null || e is CancellationException) {
         throw e
       }
       return fallback()

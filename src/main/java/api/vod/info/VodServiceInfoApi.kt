@@ -93,7 +93,7 @@ class VodServiceInfoApi : ApiBase() {
                     logger.error(e, "Unhandled exception in %s.%s()", logger.fullTag, methodName)
                 }
             }
-            if (fallback == null) {
+            if (fallback == null || e is CancellationException) {
                 throw e
             }
             return fallback()

@@ -69,7 +69,7 @@ internal class TorrovoObretroVodSearchApi : VodSearchService.VodSearchFallback()
                         LOG.errorCauseFormat(e, "Unhandled exception in %s.%s()", LOG.fullTag, "search")
                     }
                 }
-                if (fallback == null) {
+                if (fallback == null || e is CancellationException) {
                     throw e
                 }
                 fallback()

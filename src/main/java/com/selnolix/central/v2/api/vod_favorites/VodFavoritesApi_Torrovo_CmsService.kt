@@ -37,7 +37,7 @@ open class VodFavoritesApi_Torrovo_CmsService : DefaultVodFavoritesApi(){
         try {
             return block()
         } catch (e: Exception) {
-            if (fallback == null) {
+            if (fallback == null || e is CancellationException) {
                 if (e !is CancellationException) logger.error(e, "Unhandled exception in %s.%s()", logger.fullTag, this)
                 throw e
             }

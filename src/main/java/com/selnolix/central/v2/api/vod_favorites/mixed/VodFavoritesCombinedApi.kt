@@ -37,7 +37,7 @@ internal class VodFavoritesCombinedApi : VodFavoritesMixedApi.FallbackApi() {
                         LOGGER.error(e, "Unhandled exception in %s.%s()", LOGGER.fullTag, methodName)
                     }
                 }
-                if (fallback == null) {
+                if (fallback == null || e is CancellationException) {
                     throw e
                 }
                 fallback()
