@@ -52,7 +52,7 @@ public final class AccountCardView {
         // One formatter instance is shared. Its time zone is reset before every format call.
         this.dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
 
-        setAccount(account);
+        scheduleAccountUpdate(account);
 
         final AccountCardView self = this;
         ((Button) view.findViewById(ViewIds.accountLoginBtn)).setOnClickListener(v -> onButtonClick(self, v));
