@@ -45,16 +45,20 @@ public final class ActiveValue {
      */
     public final Bundle consumeBundle(final Bundle defaultBundle) {
         Intrinsics.checkNotNullParameter(defaultBundle, "fallback");
-        int value = counter.get();
-        if (value == 0) {
-            return defaultBundle;
+        while (true) {
+            int value = counter.get();
+            if (value == 0) {
+                return defaultBundle;
+            }
+            // A counter of -1 keeps the bundle active without being used up
+            if (value == -1) {
+                return bundle;
+            }
+            // A failed compareAndSet is retried with the current count.
+            if (counter.compareAndSet(value, value - 1)) {
+                return bundle;
+            }
         }
-        // A counter of -1 keeps the bundle active without being used up
-        if (value != -1) {
-            // A failed compareAndSet is not retried, and the bundle is still returned.
-            counter.compareAndSet(value, value - 1);
-        }
-        return bundle;
     }
 
     public final AtomicInteger getCounter() {
