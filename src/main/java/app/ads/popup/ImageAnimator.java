@@ -105,6 +105,7 @@ final class ImageAnimator extends RequestTrackingTarget {
       // Jumps to the start offset first, which also cancels any pan from an earlier image.
       this.setTranslation(this.offscreenX);
       super.onResourceReady(target, drawable);
+      this.replaceAnimator(null);
       // Slowly pan the loaded image across the view.
       this.replaceAnimator(this.imageView
     		  .animate()
