@@ -109,19 +109,19 @@ public class ApiCommand {
 		return this.hasBody ? "application/json; charset=utf-8" : null;
 	}
 
-	public static final ApiCommand Login = Companion.Login.INSTANCE;
-	public static final ApiCommand Logout = Companion.Logout.INSTANCE;
-	public static final ApiCommand AccountInfo = Companion.Account2.INSTANCE;
-	public static final ApiCommand RequestMethod = Companion.Account2.INSTANCE;
-	public static final ApiCommand Settings = Companion.Settings2.INSTANCE;
-	public static final ApiCommand SetSetting = Companion.SettingValue.INSTANCE;
-	public static final ApiCommand SetPassword = Companion.SettingByName.INSTANCE;
-	public static final ApiCommand GetGenres = Companion.GenreSearch.INSTANCE;
-	public static final ApiCommand GetQueryHistory = Companion.SearchHistory.INSTANCE;
-	public static final ApiCommand UpdateQueryHistory = Companion.PostSearchHistory.INSTANCE;
-	public static final ApiCommand ClearQueryHistory = Companion.DeleteSearchHistory.INSTANCE;
-	public static final ApiCommand VOD_SEARCH = Companion.ServiceSearch.INSTANCE;
-	public static final ApiCommand VOD_FAVORITES = Companion.FavoriteServices.INSTANCE;
+	public static final ApiCommand Login = Companion.Login.INSTANCE != null ? Companion.Login.INSTANCE : new Companion.Login();
+	public static final ApiCommand Logout = Companion.Logout.INSTANCE != null ? Companion.Logout.INSTANCE : new Companion.Logout();
+	public static final ApiCommand AccountInfo = Companion.Account2.INSTANCE != null ? Companion.Account2.INSTANCE : new Companion.Account2();
+	public static final ApiCommand RequestMethod = AccountInfo;
+	public static final ApiCommand Settings = Companion.Settings2.INSTANCE != null ? Companion.Settings2.INSTANCE : new Companion.Settings2();
+	public static final ApiCommand SetSetting = Companion.SettingValue.INSTANCE != null ? Companion.SettingValue.INSTANCE : new Companion.SettingValue();
+	public static final ApiCommand SetPassword = Companion.SettingByName.INSTANCE != null ? Companion.SettingByName.INSTANCE : new Companion.SettingByName();
+	public static final ApiCommand GetGenres = Companion.GenreSearch.INSTANCE != null ? Companion.GenreSearch.INSTANCE : new Companion.GenreSearch();
+	public static final ApiCommand GetQueryHistory = Companion.SearchHistory.INSTANCE != null ? Companion.SearchHistory.INSTANCE : new Companion.SearchHistory();
+	public static final ApiCommand UpdateQueryHistory = Companion.PostSearchHistory.INSTANCE != null ? Companion.PostSearchHistory.INSTANCE : new Companion.PostSearchHistory();
+	public static final ApiCommand ClearQueryHistory = Companion.DeleteSearchHistory.INSTANCE != null ? Companion.DeleteSearchHistory.INSTANCE : new Companion.DeleteSearchHistory();
+	public static final ApiCommand VOD_SEARCH = Companion.ServiceSearch.INSTANCE != null ? Companion.ServiceSearch.INSTANCE : new Companion.ServiceSearch();
+	public static final ApiCommand VOD_FAVORITES = Companion.FavoriteServices.INSTANCE != null ? Companion.FavoriteServices.INSTANCE : new Companion.FavoriteServices();
 	// Stand for the commands built from server data under these method names
 	public static final ApiCommand VodGetById = new ApiCommand("GET", "", true, "vod_get_by_id", MapsKt.emptyMap(), true);
 	public static final ApiCommand VodGetCategories = new ApiCommand("GET", "", true, "vod_get_categories", MapsKt.emptyMap(), true);
@@ -188,7 +188,7 @@ public class ApiCommand {
 		}
 
 		public static final class Account2 extends ApiCommand {
-			public static final Account2 INSTANCE = new Account2();
+			public static final Account2 INSTANCE = ApiCommand.AccountInfo != null ? (Account2) ApiCommand.AccountInfo : new Account2();
 			private Account2() {
 				// Mask 61 is 32+16+8+4+1, which gives GET, needsAuth true, tag "", empty params
 				// and enabled true. The false and null arguments are all overridden.
@@ -211,7 +211,7 @@ public class ApiCommand {
 		}
 
 		public static final class Login extends ApiCommand {
-			public static final Login INSTANCE = new Login();
+			public static final Login INSTANCE = ApiCommand.Login != null ? (Login) ApiCommand.Login : new Login();
 			private Login() {
 				// Mask 60 is 61 without bit 1, so the explicit method is kept and every other
 				// default still applies.
@@ -220,7 +220,7 @@ public class ApiCommand {
 		}
 
 		public static final class Logout extends ApiCommand {
-			public static final Logout INSTANCE = new Logout();
+			public static final Logout INSTANCE = ApiCommand.Logout != null ? (Logout) ApiCommand.Logout : new Logout();
 			private Logout() {
 				// Mask 28 is 16+8+4 and leaves bit 32 clear. The passed false is kept, which makes
 				// this the only command with enabled false.
@@ -257,21 +257,21 @@ public class ApiCommand {
 		}
 
 		public static final class Settings2 extends ApiCommand {
-			public static final Settings2 INSTANCE = new Settings2();
+			public static final Settings2 INSTANCE = ApiCommand.Settings != null ? (Settings2) ApiCommand.Settings : new Settings2();
 			private Settings2() {
 				super(null, "v3/settings", false, null, null, false, 61, null);
 			}
 		}
 
 		public static final class SettingValue extends ApiCommand {
-			public static final SettingValue INSTANCE = new SettingValue();
+			public static final SettingValue INSTANCE = ApiCommand.SetSetting != null ? (SettingValue) ApiCommand.SetSetting : new SettingValue();
 			private SettingValue() {
 				super("POST", "v3/settings/{var}/{val}", false, null, null, false, 60, null);
 			}
 		}
 
 		public static final class SettingByName extends ApiCommand {
-			public static final SettingByName INSTANCE = new SettingByName();
+			public static final SettingByName INSTANCE = ApiCommand.SetPassword != null ? (SettingByName) ApiCommand.SetPassword : new SettingByName();
 			private SettingByName() {
 				super("POST", "v3/settings/{var}", false, null, null, false, 60, null);
 			}
@@ -309,35 +309,35 @@ public class ApiCommand {
 		}
 
 		public static final class ServiceSearch extends ApiCommand {
-			public static final ServiceSearch INSTANCE = new ServiceSearch();
+			public static final ServiceSearch INSTANCE = ApiCommand.VOD_SEARCH != null ? (ServiceSearch) ApiCommand.VOD_SEARCH : new ServiceSearch();
 			private ServiceSearch() {
 				super(null, "v3/search/services", false, null, null, false, 61, null);
 			}
 		}
 
 		public static final class DeleteSearchHistory extends ApiCommand {
-			public static final DeleteSearchHistory INSTANCE = new DeleteSearchHistory();
+			public static final DeleteSearchHistory INSTANCE = ApiCommand.ClearQueryHistory != null ? (DeleteSearchHistory) ApiCommand.ClearQueryHistory : new DeleteSearchHistory();
 			private DeleteSearchHistory() {
 				super("DELETE", "v3/search-history", false, null, null, false, 60, null);
 			}
 		}
 
 		public static final class GenreSearch extends ApiCommand {
-			public static final GenreSearch INSTANCE = new GenreSearch();
+			public static final GenreSearch INSTANCE = ApiCommand.GetGenres != null ? (GenreSearch) ApiCommand.GetGenres : new GenreSearch();
 			private GenreSearch() {
 				super(null, "v3/search/services/genres", false, null, null, false, 61, null);
 			}
 		}
 
 		public static final class SearchHistory extends ApiCommand {
-			public static final SearchHistory INSTANCE = new SearchHistory();
+			public static final SearchHistory INSTANCE = ApiCommand.GetQueryHistory != null ? (SearchHistory) ApiCommand.GetQueryHistory : new SearchHistory();
 			private SearchHistory() {
 				super(null, "v3/search-history", false, null, null, false, 61, null);
 			}
 		}
 
 		public static final class PostSearchHistory extends ApiCommand {
-			public static final PostSearchHistory INSTANCE = new PostSearchHistory();
+			public static final PostSearchHistory INSTANCE = ApiCommand.UpdateQueryHistory != null ? (PostSearchHistory) ApiCommand.UpdateQueryHistory : new PostSearchHistory();
 			private PostSearchHistory() {
 				super("POST", "v3/search-history", false, null, null, false, 60, null);
 			}
@@ -351,7 +351,7 @@ public class ApiCommand {
 		}
 
 		public static final class FavoriteServices extends ApiCommand {
-			public static final FavoriteServices INSTANCE = new FavoriteServices();
+			public static final FavoriteServices INSTANCE = ApiCommand.VOD_FAVORITES != null ? (FavoriteServices) ApiCommand.VOD_FAVORITES : new FavoriteServices();
 			private FavoriteServices() {
 				super(null, "v3/favorites/services/list", false, null, null, false, 61, null);
 			}
