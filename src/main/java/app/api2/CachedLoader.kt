@@ -2,8 +2,9 @@ package app.api2
 
 import app.clock.TimeSync
 import kotlinx.coroutines.CancellableContinuation
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import androidx.collection.LruCache
 import java.util.concurrent.TimeUnit
@@ -85,11 +86,13 @@ class CachedLoader {
                 shouldFetch = waiters.size <= 1
             }
             if (shouldFetch) {
-                try {
-                    val result = runBlocking(cont.context + Dispatchers.Unconfined) { fetch() }
-                    notifySuccess(gen, fullKey, result)
-                } catch (e: Throwable) {
-                    notifyFailure(gen, fullKey, e)
+                CoroutineScope(cont.context.minusKey(Job)).launch {
+                    try {
+                        val result = fetch()
+                        notifySuccess(gen, fullKey, result)
+                    } catch (e: Throwable) {
+                        notifyFailure(gen, fullKey, e)
+                    }
                 }
             }
         }
