@@ -226,6 +226,10 @@ class EntryPointApi : ApiBase() {
     override fun onAttach() {
         super.onAttach()
         currentEntryPoint = ""
+        // A resolution cancelled at detach leaves no usable point, so start again from "".
+        if (pointState.isCancelled) {
+            pointState = CompletableDeferred("")
+        }
     }
 
     override fun onDetach() {
@@ -252,17 +256,18 @@ class EntryPointApi : ApiBase() {
 
         return try {
             val call = authService.execute(request)
-            val response = call.await()
-            // A missing body or a non-json subtype is caught below and treated as unreachable.
-            val contentType = response.body!!.contentType()
-            val subtype = contentType?.subtype ?: ""
+            call.await().use { response ->
+                // A missing body or a non-json subtype is caught below and treated as unreachable.
+                val contentType = response.body!!.contentType()
+                val subtype = contentType?.subtype ?: ""
 
-            if (subtype != "json") {
-                throw IOException("entry point is unavailable")
+                if (subtype != "json") {
+                    throw IOException("entry point is unavailable")
+                }
+
+                LOG.debugFormat("%s is ok.", point)
+                null
             }
-
-            LOG.debugFormat("%s is ok.", point)
-            null
         } catch (e: Exception) {
             LOG.errorFormat("%s can’t be reached.", point)
             e
