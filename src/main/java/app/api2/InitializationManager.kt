@@ -35,7 +35,7 @@ class InitializationManager : ApiBase() {
         initApi.resetSettings()
         // A fresh subject holds no value, so hasSession() stays false until the next successful
         // initialize().
-        session.set(BehaviorSubject.create())
+        session.updateAndGet { if (it.hasValue()) BehaviorSubject.create() else it }
     }
 
     suspend fun awaitSession() {

@@ -255,6 +255,15 @@ class MiddlewareJobsTest {
         assertEquals("Error\nServer error 500", failed.result)
     }
 
+    @Test
+    fun aWaiterForTheSessionIsAnsweredByTheLoginAfterAReset() {
+        // Unconfined: the waiter is subscribed before reset() runs.
+        val waiter = GlobalScope.async(Dispatchers.Unconfined) { init.awaitSession() }
+        init.reset()
+        logIn()
+        call { waiter.await() }
+    }
+
     @Serializable
     private class StreamUrl(val url: String = "")
 
