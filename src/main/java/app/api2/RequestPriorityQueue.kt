@@ -69,7 +69,7 @@ class RequestPriorityQueue {
         // Only one timer loop runs at a time.
         if (timerJob?.isActive == true) return
         timerJob = GlobalScope.launch(Dispatchers.IO) {
-            while (queue.isNotEmpty()) {
+            while (true) {
                 logger.debugFormat("timer triggered -> size = %s", queue.size)
                 val remainingTime = synchronized(queue) {
                     val currentTime = TimeSync.instance.currentTime
@@ -80,7 +80,10 @@ class RequestPriorityQueue {
                             execute(queue.poll())
                         }
                     }
-                    if (queue.isEmpty()) -1L else {
+                    if (queue.isEmpty()) {
+                        timerJob = null
+                        -1L
+                    } else {
                         // Sleeps until the next window boundary, e.g. 2655 ms at time 12345.
                         5000L - currentTime % 5000
                     }
