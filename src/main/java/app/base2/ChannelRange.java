@@ -71,8 +71,8 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
     }
 
     /**
-     * Writes only to the live map. Later assets in the same batch are not checked for overlap
-     * against this one.
+     * Writes only to the live map. The caller also records the asset in the snapshot, so later
+     * assets in the same batch are checked for overlap against this one.
      */
     private static final void putItem(ChannelRange range, Ref.BooleanRef changed, EpgAssetEntity asset) {
         range.items.put(asset.getId(), asset);
@@ -191,6 +191,7 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
                         for (Object element : toRemove) {
                             removeItem(hash, this, (EpgAssetEntity) element);
                         }
+                        hash.put(asset.getId(), asset);
                         putItem(this, changed, asset);
                     }
                 } else {
@@ -248,9 +249,8 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
             }
             cursorTime = item.getEndTime();
         }
-        // Fills from the last end to the latest time. With no items at all, 0 is passed as the
-        // window start.
-        tmpList.addAll(items.isEmpty() ? ArchiveAssets.Companion.createAssets(CachePriority.Force, channel, cursorTime, this.startBound, 0L)
+        // Fills from the last end to the latest time, using the channel's window start.
+        tmpList.addAll(items.isEmpty() ? ArchiveAssets.Companion.createAssets(CachePriority.Force, channel, cursorTime, this.startBound, channelWindowStart)
                 : ArchiveAssets.Companion.createAssets(CachePriority.Force, channel, cursorTime, this.startBound, channelWindowStart));
         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tmpList, 10)), 16);
         Map byId = new LinkedHashMap(capacity);
