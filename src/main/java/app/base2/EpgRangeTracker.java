@@ -139,6 +139,7 @@ public final class EpgRangeTracker {
             // bound and end at the start bound.
             rangeStart = endBound;
             rangeEnd = startBound;
+            rangesDirty = true;
             channelIds.add(channelId);
             String ch = channelId != null ? channelId : "";
             range = new ChannelRange(this, ch);
