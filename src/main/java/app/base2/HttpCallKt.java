@@ -76,7 +76,14 @@ public abstract class HttpCallKt {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
                         // Result is an inline class: the plain value stands for a successful result
-                        resumption.resumeWith(response);
+                        final Response delivered = response;
+                        resumption.resume(delivered, new Function1<Throwable, Unit>() {
+                            @Override
+                            public Unit invoke(Throwable cause) {
+                                delivered.close();
+                                return Unit.INSTANCE;
+                            }
+                        });
                     }
                 }
         );
