@@ -70,8 +70,11 @@ public class LruCache<K, V> {
             this.readLock.lock();
         }
         try {
-            // In access order this lookup also moves the key to the tail.
-            V value = (V) this.map.get(key);
+            // In access order this lookup also moves the key to the tail, so it is serialised on the map.
+            V value;
+            synchronized (this.map) {
+                value = (V) this.map.get(key);
+            }
             // A stored null cannot be told apart from a missing key; the default is returned.
             if (value != null) {
                 defaultValue = value;
@@ -90,7 +93,10 @@ public class LruCache<K, V> {
             this.readLock.lock();
         }
         try {
-            ArrayList<V> arrayList = new ArrayList<>((java.util.Collection<V>) (java.util.Collection) this.map.values());
+            ArrayList<V> arrayList;
+            synchronized (this.map) {
+                arrayList = new ArrayList<>((java.util.Collection<V>) (java.util.Collection) this.map.values());
+            }
             return arrayList;
         }
         finally {
@@ -107,11 +113,13 @@ public class LruCache<K, V> {
         }
         try {
             ArrayList arrayList = new ArrayList<>();
-            Iterator<Object> iterator = this.map.values().iterator();
-            while (iterator.hasNext()) {
-                Object value = iterator.next();
-                if (!itemFilter.matches((V) value)) continue;
-                arrayList.add(value);
+            synchronized (this.map) {
+                Iterator<Object> iterator = this.map.values().iterator();
+                while (iterator.hasNext()) {
+                    Object value = iterator.next();
+                    if (!itemFilter.matches((V) value)) continue;
+                    arrayList.add(value);
+                }
             }
             return arrayList;
         }
