@@ -106,6 +106,7 @@ public final class BraraRixLoader extends DataSource {
                   throw new IOException("Empty body");
                }
             } else {
+               response.close();
                throw new IOException("Unsuccessful response " + response.code() + ":" + response.message());
             }
          } catch (Exception e) {
