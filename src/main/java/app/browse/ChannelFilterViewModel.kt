@@ -11,6 +11,7 @@ import com.selnolix.menu.stb.v2.fragments.settings.fragments.parental_control.mo
 import com.selnolix.model.parental_control.EpgChannelFilter
 import com.selnolix.views.stripe.StripeItem
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.BehaviorSubject
@@ -48,6 +49,7 @@ class ChannelFilterViewModel : ViewModel() {
      * Starting disposed lets dispose() be called before any request without a null check.
      */
     private var disposable: Disposable = Disposables.disposed()
+    private val requests = CompositeDisposable()
 
     val groupHeaders: Observable<List<GroupHeaderItem>> =
         epgDataSubject
@@ -123,6 +125,7 @@ class ChannelFilterViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         disposable.dispose()
+        requests.dispose()
     }
 
     inner class FilterItem(
@@ -138,18 +141,22 @@ class ChannelFilterViewModel : ViewModel() {
         filter.action == EpgChannelFilter.Action.Show,
         true,
     ) {
+        private var request: Disposable = Disposables.disposed()
+
         override fun isAvailableIn(context: Context): Boolean {
             val newAction = filter.action.toggle()
-            // Only the latest toggle request stays subscribed, so an older result can't flip the
-            // item after a newer tap.
-            disposable.dispose()
-            disposable = ParentalControlRequests.instance
+            // Only the latest toggle request for this item stays subscribed, so an older result
+            // can't flip the item after a newer tap.
+            request.dispose()
+            requests.remove(request)
+            request = ParentalControlRequests.instance
                 .setEpgChannelFilterAction(titleSubject.value ?: "", filter.id, newAction.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { handleToggleSuccess(newAction) },
                     { error -> view.get()?.onError(error) }
                 )
+            requests.add(request)
             // The checked state changes only when the request succeeds, not on this return.
             return true
         }
