@@ -61,9 +61,9 @@ class ConnectionFailedInterceptor : RequestInterceptor() {
 	}
 
 	private fun onConnectionStatusChange(connected: Boolean) {
-		// Acts only when the restart dialog is up and connectivity reports false. It clears the
+		// Acts only when the restart dialog is up and connectivity reports true. It clears the
 		// dialog and the failure state, then asks playback to restart.
-		if (connected || !alertDialog.isShown()) {
+		if (!connected || !alertDialog.isShown()) {
 			return
 		}
 
