@@ -37,6 +37,12 @@ class Error7Interceptor : RequestInterceptor() {
      */
     private var pendingJob: Deferred<Unit> = CompletableDeferred(Unit)
 
+    /**
+     * The held request whose error has been reported; its next pass is let through unhandled.
+     */
+    @Volatile
+    private var reportedRequest: ApiRequest? = null
+
     private fun showToast(info: ApiRequest) {
         MainExecutor.execute {
             val message = info.status.message
@@ -56,6 +62,10 @@ class Error7Interceptor : RequestInterceptor() {
     }
 
     override fun intercept(info: ApiRequest, trigger: Boolean, retryCount: Int): Boolean {
+        if (info === reportedRequest) {
+            reportedRequest = null
+            return false
+        }
         if (info.status.code !in handledCodes) {
             return false
         }
@@ -86,6 +96,7 @@ class Error7Interceptor : RequestInterceptor() {
             refreshJob.await()
             // The report waits five seconds after the refresh completes.
             delay(TimeUnit.SECONDS.toMillis(5))
+            reportedRequest = info
             reportError(CloudException(api.mapErrorCode(info.status.code), info.status.code, info.status.message))
         }
         return true
