@@ -102,8 +102,12 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
     }
 
     private fun ApiRequest.retryWithEntryPoints() = AsyncTracer.launch(log, "start") {
-        val current = loginRepo.findOrCreateDomain().name
-        val points = loginRepo.loadEntryPoints().map { it.name }
+        val (current, points) = try {
+            loginRepo.findOrCreateDomain().name to loginRepo.loadEntryPoints().map { it.name }
+        } catch (ex: Exception) {
+            log.errorWith(ex, "failed to load entry points")
+            return@launch onRetryFinished(false, this@retryWithEntryPoints)
+        }
         val others = points.filter { it != current }
         val u = (extra["login"] as String?).orEmpty()
         val p = (extra["pass"] as String?).orEmpty()
