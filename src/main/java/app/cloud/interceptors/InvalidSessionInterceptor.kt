@@ -31,6 +31,7 @@ import app.tracing.launchTask
 import com.selnolix.cms.base.exceptions.CloudException
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -184,12 +185,15 @@ class InvalidSessionInterceptor : RequestInterceptor() {
         // IllegalStateException instead of waiting or starting another login.
         check(reLoginInProgress.compareAndSet(false, true)) { "Already on login" }
         var result = false
-        // Any login exception is swallowed and reported as false, and the flag is cleared in every
-        // case.
+        // A login exception is logged and reported as false, cancellation is passed on, and the
+        // flag is cleared in every case.
         try {
             sessionManager.login()
             result = true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
+            logger.info("re-login failed: $e")
         } finally {
             reLoginInProgress.set(false)
         }
@@ -232,7 +236,7 @@ class InvalidSessionInterceptor : RequestInterceptor() {
 
     override fun onDetach() {
         super.onDetach()
-        activeRequest?.setShown(false)
+        setActiveRequest(null)
         subscription.dispose()
         BroadcastKt.unregisterReceiverSafely(screenReceiver)
         // Clearing the flag lets a later attach start with requests flowing again.
