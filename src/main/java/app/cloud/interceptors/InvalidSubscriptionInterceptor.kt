@@ -60,7 +60,7 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
     }
 
     private fun buildError(): CloudException {
-        // The error recorded by launchKillSession takes precedence, so callers see the server code
+        // The error recorded when the kill starts takes precedence, so callers see the server code
         // and message. Without it, a generic error with secondary code 0 is used.
         return pendingError.get() ?: CloudException(
             ErrorCode.InvalidSubscription.code,
@@ -79,13 +79,6 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
         AsyncTracer.launch(logger, name = "killSession", {}) {
             subscriptionRepository.logout()
         }
-        pendingError.set(
-            CloudException(
-                ErrorCode.InvalidSubscription.code,
-                errorCode,
-                errorMessage
-            )
-        )
         // The notice text combines the server's error code and message.
         sessionMonitor.setMessage(getFormattedString(StringIds.invalidSubscriptionDetails, errorCode, errorMessage))
         disposables.add(AndroidSchedulers.mainThread().scheduleDirect({ requestRouter.setShown(true) }, 1, TimeUnit.SECONDS))
@@ -105,9 +98,9 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
         synchronized(lock) {
             pendingError.set(null)
             blocking.set(false)
-            disposables.add(AndroidSchedulers.mainThread().scheduleDirect {
+            AndroidSchedulers.mainThread().scheduleDirect {
                 requestRouter.setShown(false)
-            })
+            }
             // Responses stamped before this moment count as expired in intercept.
             lastUpdateTime.set(System.currentTimeMillis())
         }
@@ -162,6 +155,13 @@ class InvalidSubscriptionInterceptor : RequestInterceptor() {
             // Only the first qualifying response starts the kill. Later ones just return true
             // until resetSubscription clears the flag.
             if (blocking.compareAndSet(false, true)) {
+                pendingError.set(
+                    CloudException(
+                        ErrorCode.InvalidSubscription.code,
+                        info.status.code,
+                        info.status.message
+                    )
+                )
                 launchKillSession(info.status.code, info.status.message, session)
             }
             // Debug mode skips the early return at the top, so authorize and settings calls
