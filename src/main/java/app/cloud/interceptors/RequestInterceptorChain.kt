@@ -5,6 +5,7 @@ import app.api.CloudApi
 import app.inject.Injectable
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.coroutines.resume
 
 /**
  * Ordered chain of [RequestInterceptor] instances for API response processing.
@@ -110,23 +111,20 @@ class RequestInterceptorChain : Injectable() {
      * @param retryCount Retry count passed on to each interceptor.
      */
     suspend fun awaitRequest(request: ApiRequest, retryCount: Int) {
-        // Shares the lock with onInterceptorResumed, so a first pass never interleaves with a
-        // rerun.
-        val interrupt = synchronized(this) {
-            runInterceptors(request, false, retryCount)
-        }
-
-        if (!interrupt) {
-            return
-        }
-
         suspendCancellableCoroutine<Unit> { cont ->
-            logger.debugFormat("Request suspended: %s", request)
-
-            // Set before queuing, so a rerun that finds the request can resume it.
-            request.response = cont
-
+            // Shares the lock with onInterceptorResumed, so a first pass never interleaves with a
+            // rerun, and a held request is queued before any rerun can run.
             synchronized(this) {
+                if (!runInterceptors(request, false, retryCount)) {
+                    cont.resume(Unit)
+                    return@suspendCancellableCoroutine
+                }
+
+                logger.debugFormat("Request suspended: %s", request)
+
+                // Set before queuing, so a rerun that finds the request can resume it.
+                request.response = cont
+
                 pendingRequests.add(request)
             }
 
