@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty;
  * Property delegate that runs the initializer on first read and then returns the cached value.
  */
 public final class ResettableLazy implements ReadOnlyProperty {
-    private Object cachedValue;
+    private volatile Object cachedValue;
     private final Function0 initializer;
     private final Function1 resetter;
 
