@@ -46,6 +46,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.subjects.BehaviorSubject
@@ -284,9 +285,11 @@ class DashboardViewModel : SectionViewModel() {
                     val delay = if (selectionSubject.value?.value == null) 0L else 700L
                     // Pending selections are held in disposables, so onCleared cancels any that
                     // have not yet run.
-                    disposables.add(Completable.fromCallable { select(stripeItem, position) }
+                    lateinit var pending: Disposable
+                    pending = Completable.fromCallable { select(stripeItem, position) }
                             .delay(delay, TimeUnit.MILLISECONDS, AppSchedulers.main())
-                            .subscribe())
+                            .subscribe { disposables.delete(pending) }
+                    disposables.add(pending)
                 }
 
                 private fun select(item: StripeItem, position: Int) {
