@@ -21,8 +21,10 @@ class CachedRunner(
     private val cancelPrevious: Boolean = true
 ) {
     private var running = false
+    @Volatile
     private var closed = false
     private var currentJob: Job? = null
+    @Volatile
     private var failure: Throwable? = null
 
     private val waiters = mutableListOf<CancellableContinuation<Unit>>()
@@ -43,7 +45,7 @@ class CachedRunner(
                 // Checked again under the lock, since the block may have finished after the first
                 // check.
                 if (closed) {
-                    return@suspendCancellableCoroutine continuation.resume(Unit)
+                    return@suspendCancellableCoroutine failure?.let { continuation.resumeWithException(it) } ?: continuation.resume(Unit)
                 }
                 waiters.add(continuation)
 
@@ -65,10 +67,10 @@ class CachedRunner(
                 synchronized(waiters) {
                     // Closed stays true, so the block never runs again; with cancelPrevious no
                     // failure is kept, so later runs just return.
-                    closed = true
                     if (!cancelPrevious) {
                         failure = throwable
                     }
+                    closed = true
                 }
                 // Every waiter, the launching caller included, gets the same result or exception.
                 waiters.forEach {
