@@ -38,4 +38,11 @@ class AccountDbo(
                 packetName == other.packetName &&
                 packetExpiry == other.packetExpiry
     }
+
+    override fun hashCode(): Int {
+        var result = login.hashCode()
+        result = 31 * result + packetName.hashCode()
+        result = 31 * result + packetExpiry.hashCode()
+        return result
+    }
 }
