@@ -36,7 +36,7 @@ open class OverlayDialog(val ownerKey: Long = 1) {
     private val updateRunnable = object : Runnable {
         override fun run() {
             requestUpdate()
-            handler.postDelayed(this, 1000)
+            if (updateScheduled) handler.postDelayed(this, 1000)
         }
     }
     private var subscription: Disposable = Disposables.disposed()
