@@ -233,7 +233,7 @@ public class BaseDialog extends AlertDialog {
     public final void setMaxWidth(Integer num) {
         // Stored for measureSize, which applies it when contentLayout is measured.
         this.widthLimit = num;
-        this.rootView.invalidate();
+        this.rootView.requestLayout();
     }
 
     public final void setContentMinWidth(int i) {
