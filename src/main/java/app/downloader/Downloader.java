@@ -98,7 +98,13 @@ public final class Downloader {
             Intrinsics.checkNotNull(body);
             // Space is checked against the declared content length before anything is written. An
             // unknown length (-1) always passes the check.
-            File prepareTargetFile = instance.prepareTargetFile(str, body.contentLength(), deleteOnExit);
+            File prepareTargetFile;
+            try {
+                prepareTargetFile = instance.prepareTargetFile(str, body.contentLength(), deleteOnExit);
+            } catch (Exception e) {
+                response.close();
+                throw e;
+            }
             // Both the source and the file sink are closed whether or not the copy succeeds.
             try (BufferedSource source = body.source();
                  BufferedSink buffer = Okio.buffer(Okio.sink(prepareTargetFile, false))) {
@@ -167,6 +173,7 @@ public final class Downloader {
             return response;
         }
         logger.error("Download file from " + str + " failed. Code: " + response.code() + "; message: " + response.message());
+        response.close();
         return null;
     }
 
