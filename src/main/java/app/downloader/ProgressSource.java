@@ -32,7 +32,8 @@ public final class ProgressSource extends ForwardingSource {
 
     /**
      * Every read sends a status. End of stream (-1) adds nothing to the count and reports 100 with
-     * the full length. Otherwise the percentage is truncated: 999 of 1000 bytes gives 99.
+     * the full length, or the bytes read when the length is unknown. Otherwise the percentage is
+     * truncated: 999 of 1000 bytes gives 99, and it stays 0 while the length is unknown.
      */
     @Override
     public long read(Buffer buffer, long byteCount) throws java.io.IOException {
@@ -40,7 +41,8 @@ public final class ProgressSource extends ForwardingSource {
         long read = super.read(buffer, byteCount);
         boolean finished = read == -1;
         this.bytesRead = finished ? this.bytesRead : this.bytesRead + read;
-        ProgressResponseBody.access$getListener$p(this.this$0).invoke(finished ? new DownloadingStatus(100, getContentLength(), getContentLength()) : new DownloadingStatus((int) ((((double) this.bytesRead) / getContentLength()) * 100.0d), this.bytesRead, getContentLength()));
+        long length = getContentLength();
+        ProgressResponseBody.access$getListener$p(this.this$0).invoke(finished ? new DownloadingStatus(100, length < 0 ? this.bytesRead : length, length) : new DownloadingStatus(length < 0 ? 0 : (int) ((((double) this.bytesRead) / length) * 100.0d), this.bytesRead, length));
         return read;
     }
 }
