@@ -56,12 +56,12 @@ class ActionsViewModel : ViewModel() {
      * throws.
      */
     val items: Observable<List<ImageStripeItem>> by lazy {
-        mainModel.observeDetailData().flatMap { epgDetails ->
+        mainModel.observeDetailData().switchMap { epgDetails ->
             val listKind = mainModel.infoViewModel.displayType
 
             // Unavailable details give an empty list without querying disabled actions.
             if (!epgDetails.isAvailable())
-                return@flatMap Observable.just(emptyList<ImageStripeItem>())
+                return@switchMap Observable.just(emptyList<ImageStripeItem>())
 
             val channel = epgDetails.channel
             DisabledActionsService.INSTANCE.getDisabledActions(
