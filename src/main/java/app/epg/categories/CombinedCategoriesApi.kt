@@ -38,8 +38,11 @@ class CombinedCategoriesApi : CategoryRepository.FallbackCategorySource() {
             // empty list.
             setCategories(basicCategories.orEmpty())
             basicCategories
+        } catch (ce: CancellationException) {
+            // Cancellation is passed on without logging.
+            throw ce
         } catch (ex: Exception){
-            // Cancellation is not logged, but still falls back to an empty list
+            // Other failures fall back to an empty list
             if (ex !is CancellationException) {
                 logger.warn(ex, "Handled exception in %s.%s()", logger.fullTag, "get")
             }
