@@ -155,7 +155,7 @@ public final class ObroBexViewModel extends ViewModel {
         };
         // autoConnect connects upstream when the first subscriber arrives. Requests pushed before
         // that are not guaranteed to be processed.
-        Observable observableConnected = observableQ.flatMapMaybe(o -> (MaybeSource) function1.invoke(o)).replay(1).autoConnect();
+        Observable observableConnected = observableQ.switchMapMaybe(o -> (MaybeSource) function1.invoke(o)).replay(1).autoConnect();
         Intrinsics.checkNotNullExpressionValue(observableConnected, "autoConnect(...)");
         this.stateStream = observableConnected;
         StripeConfigProvider.instance.disposeTracking();
