@@ -67,7 +67,7 @@ public final class ObroBexProgress {
 
     /**
      * Persist the latest playback viewed status into the local EPG episode playlist.
-     * Progress is in %, position is in seconds, the time comes from TimeSync.
+     * Progress is in %, position and duration are in seconds.
      */
     public final void saveProgress(
             EpgBaseAsset asset,
@@ -97,7 +97,7 @@ public final class ObroBexProgress {
                 .setAssetId(asset.getId())
                 .setPosition(positionSec)
                 .setProgress(progress)
-                .setDuration(TimeSync.Companion.getInstance().getCurrentTime())
+                .setDuration(durationSec)
                 .build();
 
         Intrinsics.checkNotNullExpressionValue(viewedStatus, "build(...)");
