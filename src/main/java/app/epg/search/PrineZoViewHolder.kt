@@ -13,25 +13,25 @@ class PrineZoViewHolder(parent : ViewGroup) : DetailsViewHolder(parent, layoutId
 
             // Only the first non-empty list contributes tags
             when {
-                // drop(1) skips the first entry, so a list holding one item adds no tags, and the
-                // later lists are still not consulted because this branch already matched.
+                // Every entry of the matched list becomes a tag; the later lists are not
+                // consulted because this branch already matched.
                 categories.isNotEmpty() -> {
-                    categories.drop(1).forEach {
+                    categories.forEach {
                         addDetailRow(AdTagDaoImpl(tag = it))
                     }
                 }
                 genres.isNotEmpty() -> {
-                    genres.drop(1).forEach {
+                    genres.forEach {
                         addDetailRow(AdTagDaoImpl(tag = it))
                     }
                 }
                 countries.isNotEmpty() -> {
-                    countries.drop(1).forEach {
+                    countries.forEach {
                         addDetailRow(AdTagDaoImpl(tag = it))
                     }
                 }
                 productions.isNotEmpty() -> {
-                    productions.drop(1).forEach {
+                    productions.forEach {
                         addDetailRow(AdTagDaoImpl(tag = it))
                     }
                 }
