@@ -45,6 +45,7 @@ public final class SeekController extends OffsetPositionBase {
     private Disposable loadSubscription;
     private Disposable subscription;
     private final Observable targetStream;
+    private final Function1 targetLookup;
     private final Observable stateStream;
 
     private final BehaviorSubject seekOffset = BehaviorSubject.createDefault(0L);
@@ -128,9 +129,10 @@ public final class SeekController extends OffsetPositionBase {
             }
         }
         Function1 targetLookup = new TargetLookup();
+        this.targetLookup = targetLookup;
         Observable observableThrottleLatest = observableDebounce.concatMapMaybeDelayError(value -> flattenTarget(targetLookup, value)).throttleLatest(40L, TimeUnit.MILLISECONDS, Schedulers.getImmediate());
-        // One target stream is reused by the seek state, getAssetStream and scheduleReload, so the
-        // lookup is not repeated per consumer.
+        // One target stream is reused by the seek state and getAssetStream, so the lookup is not
+        // repeated per consumer.
         Observable observableRefCount = observableThrottleLatest.replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(observableRefCount, "refCount(...)");
         this.targetStream = observableRefCount;
@@ -154,7 +156,7 @@ public final class SeekController extends OffsetPositionBase {
      */
     private final void scheduleReload(boolean immediately) {
         this.loadSubscription.dispose();
-        Maybe delayedTarget = Completable.timer(immediately ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate()).andThen(this.targetStream.firstElement());
+        Maybe delayedTarget = Completable.timer(immediately ? 0L : 3L, TimeUnit.SECONDS, Schedulers.getImmediate()).andThen(Maybe.defer(() -> flattenTarget(this.targetLookup, TuplesKt.to(this.position.getValue(), getOffsetSubject().getValue()))));
         Function1 seekableFilter = SeekableTargetFilter.INSTANCE;
         Maybe maybeFilter = delayedTarget.filter(value -> accepts(seekableFilter, value));
         final class TargetNotifier extends Lambda implements Function1 {
