@@ -206,6 +206,9 @@ public final class EpgItemViewHolder extends StripeItemController {
         TextView timeRangeView = this.epgTimeRangeView;
         Intrinsics.checkNotNullExpressionValue(timeRangeView, "epgTimeRangeView");
         ViewKt.setVisibleOrGone(timeRangeView, false);
+        TimeProgressBar progressView = this.epgProgressView;
+        Intrinsics.checkNotNullExpressionValue(progressView, "epgProgressView");
+        ViewKt.setVisibleOrGone(progressView, false);
         // The indicator colour is set whatever the item's own status is.
         ImageViewCompat.setImageTintList(this.liveIndicatorView, ColorStateList.valueOf(ProgramStatus.Live.getIndicatorColor()));
         TextView categoriesView = this.epgCategoriesView;
