@@ -11,7 +11,7 @@ import kotlinx.serialization.DeserializationStrategy;
  * Holds a JSON source string and decodes it on the first resolve.
  */
 public final class LazyValue {
-    private Object value;
+    private volatile Object value;
     private String source = "";
 
     // Decodes the source once; when decoding fails, falls back to a new instance of cls.
@@ -28,6 +28,9 @@ public final class LazyValue {
             return (T) value;
         }
         synchronized (this) {
+            if (this.value != null) {
+                return (T) this.value;
+            }
             if (this.source.length() > 0) {
                 try {
                     this.value = JsonMapper.Decoder.decodeString(this.source, serializer);
