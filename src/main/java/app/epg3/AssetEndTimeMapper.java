@@ -30,7 +30,7 @@ final class AssetEndTimeMapper extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(it, "it");
         // The offset is read from TimeSync's config on every call. Example: a result of 20000 ms
         // is raised to 60000 ms, while 90000 ms stays as it is.
-        long endMs = it.getAdjustedEnd() - TimeSync.Companion.getConfig().getOffset();
+        long endMs = it.getAdjustedEnd() - TimeSync.Companion.getConfig().getOffset() - System.currentTimeMillis();
         return RangesKt.coerceAtLeast(endMs, TimeUnit.MINUTES.toMillis(1L));
     }
 }
