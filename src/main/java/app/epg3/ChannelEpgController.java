@@ -96,7 +96,7 @@ public final class ChannelEpgController {
         Maybe delayed = live.map(mapper -> ChannelEpgController.mapToDelay(assetEndTimeMapper, mapper)).defaultIfEmpty(TimeUnit.SECONDS.toMillis(1L));
         Function1 timerMapper = DelayToTimerMapper.INSTANCE;
         // DelayToTimerMapper turns that delay into a millisecond timer.
-        return delayed.s(mapper -> ChannelEpgController.mapToEpgSource(timerMapper, mapper)).toObservable().repeat();
+        return delayed.flatMap(mapper -> ChannelEpgController.mapToEpgSource(timerMapper, mapper)).toObservable().repeat();
     }
 
     private static final MaybeSource createEpgRequest(EpgChannel channel) {
@@ -160,6 +160,7 @@ public final class ChannelEpgController {
         if (Intrinsics.areEqual(this.currentChannel, channel)) {
             return;
         }
+        this.currentChannel = channel;
         BehaviorSubject liveSubject = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(liveSubject, "create(...)");
         this.liveEpgSubject = liveSubject;
@@ -168,6 +169,7 @@ public final class ChannelEpgController {
         this.currentEpgSubject = toSwitch;
 
         CompositeDisposable disposables = this.currentDisposables;
+        disposables.clear();
         Observable selectedChannelIds = EpgManager.getSelectedChannelId();
         Function1 switcher = new Function1() {
             @Override
@@ -227,6 +229,7 @@ public final class ChannelEpgController {
         disposables.add(switched.subscribe(mapper -> consumeCurrentEpg(publishCurrent, mapper)));
 
         CompositeDisposable liveDisposables = this.liveDisposables;
+        liveDisposables.clear();
         // The "" that refresh() pushes is only a trigger; loadChannelEpg ignores its value.
         Observable refresh = this.refreshSubject.mergeWith(Observable.just(""));
         liveDisposables.add(refresh.switchMap(mapper -> loadChannelEpg(channel, this, mapper)).subscribe());
