@@ -29,6 +29,10 @@ final class ConfigAssetsZip extends Lambda implements Function3 {
     }
 
     @Override
+    public Object invoke(Object p1, Object p2, Object p3) {
+        return j(p1, p2, p3);
+    }
+
     public Object j(Object p1, Object p2, Object p3) {
         // Casts throw ClassCastException if a zipped source emits a value of another type.
         return create((EpgConfig) p1, (EpgAsset) p2, (EpgAsset) p3);
