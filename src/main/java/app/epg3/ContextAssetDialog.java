@@ -39,7 +39,7 @@ final class ContextAssetDialog extends Lambda implements Function2 {
     }
 
     @Override
-    public Object k(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         return confirmPlayback((Context) p1, (StripeItem) p2);
     }
 }
