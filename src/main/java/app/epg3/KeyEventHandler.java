@@ -34,6 +34,10 @@ final class KeyEventHandler extends Lambda implements Function3 {
     }
 
     @Override
+    public Object invoke(Object p1, Object p2, Object p3) {
+        return j(p1, p2, p3);
+    }
+
     public Object j(Object p1, Object p2, Object p3) {
         return handleKeyEvent((Context) p1, (StripeItem) p2, (KeyEvent) p3);
     }
