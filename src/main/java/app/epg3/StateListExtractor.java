@@ -26,6 +26,6 @@ final class StateListExtractor extends Lambda implements Function1 {
      */
     public final List extractStateList(Pair it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return (List) it.getFirst();
+        return (List) it.getSecond();
     }
 }
