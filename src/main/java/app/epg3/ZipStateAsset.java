@@ -29,7 +29,7 @@ final class ZipStateAsset extends Lambda implements Function4 {
     }
 
     @Override
-    public Object t(Object p1, Object p2, Object p3, Object p4) {
+    public Object invoke(Object p1, Object p2, Object p3, Object p4) {
         return create((Object) p1, (Pair) p2, (Long) p3, (EpgAsset) p4);
     }
 }
