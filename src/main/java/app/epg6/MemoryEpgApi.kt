@@ -96,6 +96,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             // An older version never replaces a newer one; an equal version does replace it.
             if (current != null && e.level < current.level) continue
             programsById[e.id] = e
+            programsByChannel.getOrPut(e.channelId2) { ConcurrentSkipListMap() }[e.id] = e
         }
         evictExpired()
     }
@@ -176,13 +177,12 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             // minus span minus 4 days and start before now plus 2 days.
             if (rangeList.endBound > now - archive - pastRetentionMs && rangeList.startBound < now + lookaheadMs) {
                 modifyLock.withLock {
-                    // Process each channel range; stop without cleanup at the first one that can't be stored
+                    // Process each channel range; skip the ones that can't be stored
                     for (channelRange in rangeList.rangesView.values.filterIsInstance<ChannelRange>()) {
-                        // return@withLock leaves the whole locked block, so later channel ranges
-                        // are not stored even if they qualify. Their order is that of
-                        // getRanges().values.
+                        // A range that can't be stored is skipped; later channel ranges are still
+                        // stored if they qualify. Their order is that of getRanges().values.
                         if (!channelRange.isFullyLoaded || channelRange.getPriority().ordinal <= CachePriority.Memory.ordinal) {
-                            return@withLock
+                            continue
                         }
 
                         // Drop entries of the channel bucket overlapping the range
