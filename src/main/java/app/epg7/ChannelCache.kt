@@ -72,7 +72,12 @@ class ChannelCache : ChannelRepository.FallbackChannelRepository() {
     override suspend fun getChannelsCount(): Int = fn("getChannelsCount", ZeroCountProvider) {
         yield()
 
-        return@fn channelsById.size
+        synchronized(lock) {
+            if (expiryTime <= TimeSync.getInstance().now()) {
+                return@fn 0
+            }
+            return@fn channelsById.size
+        }
     }
 
     override suspend fun saveChannels(channels: List<EpgChannelDbo>) = fn("set") {
