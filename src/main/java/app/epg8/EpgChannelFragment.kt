@@ -189,7 +189,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
 
         // The host's display mode must be captured before it is set to Gone, because pause()
         // restores this saved value.
-        savedVisibility = findHost<StatefulView>()?.displayMode
+        findHost<StatefulView>()?.displayMode?.takeIf { it != DisplayMode.Gone }?.let { savedVisibility = it }
         overlayView?.let { it.setVisibleOrGone(false) }
         findHost<StatefulView>()?.displayMode = DisplayMode.Gone
     }
