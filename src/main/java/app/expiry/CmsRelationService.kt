@@ -51,11 +51,10 @@ class CmsRelationService : ExpiringCache.DefaultCache() {
 				else -> super.load(k, v)
 			}
 		} catch (e: Exception) {
-			if (e !is CancellationException) {
-				log.warn(e, "Handled exception in %s.%s()", log.fullTag, "get")
-			}
-			// Any failure yields a Relation holding only the key and tag, so callers never see the
-			// exception.
+			if (e is CancellationException) throw e
+			log.warn(e, "Handled exception in %s.%s()", log.fullTag, "get")
+			// Any other failure yields a Relation holding only the key and tag, so callers never see
+			// the exception.
 			Relation(null, 0, k, 0L, v, null, 41)
 		} finally {
 			// Runs on every path, so the parent node is active again for later measurements.
