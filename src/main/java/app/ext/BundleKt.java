@@ -31,7 +31,7 @@ public abstract class BundleKt {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(fallback, "fallback");
         String name = bundle.getString(key);
-        Object[] enumConstants = (Object[]) fallback.getClass().getEnumConstants();
+        Object[] enumConstants = (Object[]) fallback.getDeclaringClass().getEnumConstants();
         Intrinsics.checkNotNull(enumConstants);
         int i = 0;
         int count = enumConstants.length;

@@ -11,7 +11,7 @@ public abstract class EnumKt {
         T t;
         Intrinsics.checkNotNullParameter(name, "<this>");
         Intrinsics.checkNotNullParameter(fallback, "fallback");
-        Object[] enumConstants = (Object[]) fallback.getClass().getEnumConstants();
+        Object[] enumConstants = (Object[]) fallback.getDeclaringClass().getEnumConstants();
         Intrinsics.checkNotNull(enumConstants);
         int i = 0;
         int length = enumConstants.length;

@@ -14,7 +14,7 @@ public abstract class ParcelKt {
         Intrinsics.checkNotNullParameter(parcel, "<this>");
         Intrinsics.checkNotNullParameter(fallback, "fallback");
         String name = parcel.readString();
-        Object[] enumConstants = (Object[]) fallback.getClass().getEnumConstants();
+        Object[] enumConstants = (Object[]) fallback.getDeclaringClass().getEnumConstants();
         Intrinsics.checkNotNull(enumConstants);
         int i = 0;
         int count = enumConstants.length;
