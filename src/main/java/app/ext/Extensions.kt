@@ -60,7 +60,6 @@ fun <T> LiveData<T>.observeWhileAttached(view: View, block: (T?) -> Unit) {
         override fun onViewAttachedToWindow(v: View) = observeForever(this)
         override fun onViewDetachedFromWindow(v: View) {
             removeObserver(this)
-            v.removeOnAttachStateChangeListener(this)
         }
     }
     view.addOnAttachStateChangeListener(observer)
