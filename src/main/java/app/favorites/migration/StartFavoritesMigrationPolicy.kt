@@ -96,8 +96,8 @@ class StartFavoritesMigrationPolicy : Injectable() {
                     logger.errorCauseFormat(th, "Unhandled exception in %s.%s()", logger.fullTag, tag)
             }
             // onError is always non-null here, so the exception is logged as a warning and not
-            // rethrown.
-            if (onError == null) throw th
+            // rethrown, unless it is a cancellation.
+            if (onError == null || th is CancellationException) throw th
             onError()
         } finally {
             // Runs on early returns too, restoring the previous benchmark.
