@@ -749,7 +749,8 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         super.onStart();
         stopped = false;
         startedSubscriptions.clear();
-        startedSubscriptions.add(((Observable<?>) loadEpgData()).subscribe(data -> epgDataSubject.onNext((EpgData) data), error -> { }));
+        startedSubscriptions.add(((Observable<?>) loadEpgData()).retry(RETRY_LIMIT)
+                .subscribe(data -> epgDataSubject.onNext((EpgData) data), error -> onRetryLimitReached()));
         startedSubscriptions.add(epgDataSubject.distinctUntilChanged()
                 .switchMapMaybe(data -> loadAdjacentEpgsForChannel(data).onErrorComplete())
                 .subscribe(adjacent -> {
