@@ -33,9 +33,9 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
      * The lookup runs once on first access and its result is cached, including null, so it must
      * not be read before the view exists.
      */
-    private val epgInfoLazy = lazy { view?.findViewById<PlaybackEpgInfoView>(R.id.playback_epg_info) }
+    private var epgInfoLazy = lazy { view?.findViewById<PlaybackEpgInfoView>(R.id.playback_epg_info) }
 
-    protected val epgInfoView: PlaybackEpgInfoView? by epgInfoLazy
+    protected val epgInfoView: PlaybackEpgInfoView? get() = epgInfoLazy.value
 
     /** The view model under the names the controllers use. */
     protected val presenter: VM get() = playerViewModel
@@ -84,6 +84,11 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
     protected open fun onNoFocusTarget() {}
     protected open fun onFocusSearch(focused: View?, direction: Int): View? = null
     protected open fun onFocusSearchFallback(focused: View?, direction: Int): View? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        epgInfoLazy = lazy { view?.findViewById<PlaybackEpgInfoView>(R.id.playback_epg_info) }
+    }
 
     override fun onDestroy() {
         dialog?.dismiss()
