@@ -266,8 +266,8 @@ public final class PlaylistParser {
             Intrinsics.checkNotNull(frameGroup);
             frameGroup.addFrame(longValue, byteRange);
             // Only the final segment's group is flagged last, and only when the playlist has at
-            // least two segments.
-            if (index == lastIndex && index != 0) {
+            // least two groups.
+            if (index == lastIndex && arrayList4.size() > 1) {
                 ((FrameGroup) objectRef.element).setLast(true);
             }
             index++;
