@@ -21,7 +21,7 @@ final class DiskStartedLogger extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object arg) {
-        log((Disposable) arg);
+        log(arg instanceof Disposable ? (Disposable) arg : null);
         return Unit.INSTANCE;
     }
 
