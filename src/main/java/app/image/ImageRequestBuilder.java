@@ -175,14 +175,14 @@ public final class ImageRequestBuilder {
         Intrinsics.checkNotNullExpressionValue(load, "load(...)");
         AppRequestBuilder appRequestBuilder = load;
         if (this.options.getCrossFade()) {
-            appRequestBuilder = appRequestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+            appRequestBuilder = appRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             Intrinsics.checkNotNullExpressionValue(appRequestBuilder, "diskCacheStrategy(...)");
         }
         AppRequestBuilder appRequestBuilder2 = appRequestBuilder;
         Drawable errorDrawable = this.options.getErrorDrawable();
         if (errorDrawable != null) {
-            appRequestBuilder2 = appRequestBuilder2.placeholder(errorDrawable);
-            Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "placeholder(...)");
+            appRequestBuilder2 = appRequestBuilder2.error(errorDrawable);
+            Intrinsics.checkNotNullExpressionValue(appRequestBuilder2, "error(...)");
         }
         // Override is applied only when both sizes are positive; 0 x 100 leaves the size alone.
         if (this.options.getMaxWidth() > 0 && this.options.getMaxHeight() > 0) {
@@ -215,10 +215,9 @@ public final class ImageRequestBuilder {
         // source. Two passes are chained, so the second thumbnail is built on the first.
         AppRequestBuilder applyThumbnail = applyThumbnail(applyThumbnail(appRequestBuilder2, str, this.options.getCacheKey()), str, this.options.getTag());
         Drawable placeholder2 = this.options.getPlaceholder();
-        // Set on the builder returned by the thumbnail chain, which is the main request when no
-        // thumbnail was added.
+        // Set on the main request, whose placeholder is the one shown while loading.
         if (placeholder2 != null) {
-            applyThumbnail.error(placeholder2);
+            appRequestBuilder2.placeholder(placeholder2);
         }
         // The time signature goes on the main request, so its cache entry changes once per max-age
         // window.
