@@ -56,7 +56,7 @@ class VodAssetSaver : CoalescingLoader() {
 
     /**
      * Save asset, seasons, and relation pointers.
-     * Coalesces by the asset's ID.
+     * Coalesces by the asset's ID and the three flags.
      */
     suspend fun saveAsset(
         details: VodAssetLoader.AssetDetailsData,
@@ -64,7 +64,7 @@ class VodAssetSaver : CoalescingLoader() {
         saveSeasons: Boolean = true,
         saveRelations: Boolean = true,
     ) {
-        fetchCoalesced(details.asset.id) {
+        fetchCoalesced("${details.asset.id}:$saveAsset:$saveSeasons:$saveRelations") {
             saveAssetGraph(details, saveAsset, saveSeasons, saveRelations)
         }
     }

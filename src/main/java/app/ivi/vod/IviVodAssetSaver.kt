@@ -67,8 +67,8 @@ class IviVodAssetSaver : CoalescingLoader() {
     }
 
     suspend fun saveAsset(assetData: AssetSaveModels.AssetData, saveAsset: Boolean = true, saveSeasons: Boolean = true) {
-        // Keyed by asset id alone; the two flags are not part of the key.
-        fetchCoalesced(assetData.asset.id) {
+        // Keyed by asset id and both flags, so calls asking for different writes are not merged.
+        fetchCoalesced("${assetData.asset.id}:$saveAsset:$saveSeasons") {
             saveAssetAndSeasons(assetData, saveAsset, saveSeasons)
         }
     }
