@@ -189,7 +189,7 @@ class VodAssetRepository : Injectable() {
             assetDbo.episodeIndex = info.episodeNumber - 1
             assetDbo.seriesTitle = SeriesRequest(
                 tag = CmsVodServiceTag.IVI,
-                seasonId = info.seriesInfo!!.id.toString(),
+                seasonId = info.seriesInfo?.id?.toString().orEmpty(),
                 seriesId = info.seasonNumberText
             ).toString()
             assetDbo.seasonId = SeasonRequest(
