@@ -96,7 +96,8 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 			?: initData?.login?.takeIf(String::isNotEmpty)
 			?: savedLauncherParams.value?.login?.takeIf(String::isNotEmpty)?.also { usedSaved = true }
 		val argPassword = uri?.getQueryParameter("password")
-			?: initData?.password?.ifEmpty { savedLauncherParams.value?.pass?.also { markIfUsed(it) } }
+			?: initData?.password?.takeIf(String::isNotEmpty)
+			?: savedLauncherParams.value?.pass?.takeIf(String::isNotEmpty)?.also { usedSaved = true }
 		val argEntry = uri?.getQueryParameter("mw_server") ?: initData?.entryPoint ?: ""
 		val argSerial = uri?.getQueryParameter("serial") ?: uri?.getQueryParameter("cli_serial") ?: ""
 
