@@ -46,7 +46,8 @@ public final class SingleLiveEvent extends MutableLiveData {
 
    @Override
    public void setValue(Object t) {
-      // This leaves pending unset, so observers never receive values set through this method.
+      // Mark the value as pending so the observer receives it once.
+      this.pending.set(true);
       super.setValue(t);
    }
 
