@@ -14,12 +14,12 @@ public abstract class LoggerFactory {
      * Starts at 1 so that a new TaggedLogger, whose cachedVersion is 0, computes its level on the
      * first call.
      */
-    static int configVersion;
+    static volatile int configVersion;
     /**
      * Holds the Java default of 0 until refreshMinLevel runs. getMinLevel takes the minimum, so
      * until then no level is filtered.
      */
-    static int minLevel;
+    static volatile int minLevel;
     static DebugFlagPoller poller;
     static String logTag;
 
