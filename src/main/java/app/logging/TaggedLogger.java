@@ -6,7 +6,7 @@ public class TaggedLogger {
     public final String rawTag;
     public final String tag;
     private int cachedMinLevel;
-    private int cachedVersion;
+    private volatile int cachedVersion;
 
     TaggedLogger(String rawTag) {
         this.rawTag = rawTag;
@@ -157,9 +157,10 @@ public class TaggedLogger {
     public int getMinLevel() {
         // Recomputed only when LoggerFactory bumps configVersion. The floor is the lower of the
         // tag limit and the shared level, so with limit 8 and DEBUG (3) it is 3.
-        if (cachedVersion != LoggerFactory.configVersion) {
-            cachedVersion = LoggerFactory.configVersion;
+        int version = LoggerFactory.configVersion;
+        if (cachedVersion != version) {
             cachedMinLevel = Math.min(LogTagUtils.levelLimit(tag), LoggerFactory.minLevel);
+            cachedVersion = version;
         }
         return cachedMinLevel;
     }
