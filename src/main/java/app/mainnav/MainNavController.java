@@ -159,7 +159,7 @@ public final class MainNavController implements DetailProvider {
         }
         // A single entry is the root and is never popped; only throwOnRootPop makes reaching it
         // call closeCallback.
-        if (this.backStack.size() == 1) {
+        if (this.backStack.size() <= 1) {
             if (throwOnRootPop) {
                 this.closeCallback.invoke();
             }
