@@ -3,6 +3,7 @@ package app.media;
 import androidx.media3.common.ParserException;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import androidx.media3.exoplayer.source.chunk.BaseMediaChunk;
@@ -61,7 +62,7 @@ public final class SingleSampleChunk extends BaseMediaChunk {
     }
 
     @Override
-    public void load() throws ParserException, androidx.media3.datasource.DataSourceException, EOFException, UnsupportedEncodingException {
+    public void load() throws ParserException, androidx.media3.datasource.DataSourceException, EOFException, UnsupportedEncodingException, IOException {
         // Configure the output.
         BaseMediaChunkOutput output = getOutput();
         output.setSampleOffsetUs(0L);
