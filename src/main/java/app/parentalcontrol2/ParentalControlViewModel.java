@@ -196,12 +196,14 @@ public final class ParentalControlViewModel extends ViewModel {
                         return true;
                     }
                     // Both reset requests use this data's id and run together on the background
-                    // scheduler. The subscription is stored so a second press while it runs sends
-                    // nothing new, and onCleared can stop it.
+                    // scheduler; their results are handled on the main thread. The subscription is
+                    // stored so a second press while it runs sends nothing new, and onCleared can
+                    // stop it.
                     ParentalControlRequests requests = ParentalControlRequests.instance;
                     Completable completable = Completable.merge(CollectionsKt.listOf(new Completable[]{
                             requests.clearEpgChannelFilters(data.getProtectedCode()),
-                            requests.setCurrentAgeLimit(data.getProtectedCode(), -1)})).observeOn(AppSchedulers.background());
+                            requests.setCurrentAgeLimit(data.getProtectedCode(), -1)})).subscribeOn(AppSchedulers.background())
+                            .observeOn(AppSchedulers.main());
                     // On failure, the local data is left unchanged and no reload is marked. Only
                     // the error is shown, and only if the view still exists.
                     Disposable subscription = completable.subscribe(() -> onResetDone(data), error -> {
