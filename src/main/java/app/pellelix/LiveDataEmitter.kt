@@ -19,15 +19,15 @@ class LiveDataEmitter(val liveData: LiveData<Boolean>) :
         }
     }
 
-    class EmitterObserver(private val emitter: ObservableEmitter<Boolean>) : Observer<Boolean> {
-        override fun onChanged(value: Boolean) {
+    class EmitterObserver(private val emitter: ObservableEmitter<Boolean>) : Observer<Boolean?> {
+        override fun onChanged(value: Boolean?) {
             value?.let {
                 emitter.onNext(it)
             }
         }
     }
 
-    class SubscriptionCanceller(liveData: LiveData<Boolean>, private val observer: Observer<Boolean>) :
+    class SubscriptionCanceller(liveData: LiveData<Boolean>, private val observer: Observer<in Boolean>) :
         Cancellable {
         private val liveData: LiveData<Boolean>
         /**
