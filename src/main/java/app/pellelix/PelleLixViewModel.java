@@ -242,6 +242,7 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             Function1 function1 = BooleanIdentityMapper.instance;
             Maybe firstSession = sessionStreams.filter(obj -> handlePinRequirement$lambda$10(function1, obj)).firstElement();
             Function1 function12 = new PinRequirementHandler();
+            this.streamDisposable.dispose();
             Disposable enqueueDisposable = firstSession.subscribe(obj -> handlePinRequirement$lambda$11(function12, obj));
             Intrinsics.checkNotNullExpressionValue(enqueueDisposable, "subscribe(...)");
             // Replaces the stored subscription, so onCleared and stopPlayback dispose this one.
