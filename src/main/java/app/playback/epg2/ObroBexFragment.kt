@@ -191,6 +191,7 @@ abstract class ObroBexFragment<V : ObroBexPresenter.ObroBexListener, VM : ObroBe
                     // button, or to the controls layout when none is shown.
                     if (button != this && isFocused) {
                         val target = button ?: fragment.controlsLayout
+                        button?.setVisibleOrGone(true)
                         target?.requestFocus()
                     }
                     // After this loop at most one marker button is visible, which is what
