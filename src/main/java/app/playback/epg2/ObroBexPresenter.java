@@ -1065,6 +1065,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         Disposable disposable = errored.subscribe(value -> consumeEvent(onAdsLoaded, value));
 
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
+        setReloadDisposable(disposable);
         // Registered so that it is disposed together with the presenter's other subscriptions.
         addDisposable(disposable);
     }
