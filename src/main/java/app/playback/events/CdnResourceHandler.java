@@ -101,7 +101,8 @@ public class CdnResourceHandler extends EventPipeline {
 	}
 
 	private void scheduleTimeout() {
-		// The handler and task are created once and reused. Each call posts another 3000 ms check.
+		// The handler and task are created once and reused. Each call replaces any pending check
+		// with a new 3000 ms one.
 		if (this.timeoutHandler == null) {
 			this.timeoutHandler = createHandler();
 		}
@@ -117,6 +118,7 @@ public class CdnResourceHandler extends EventPipeline {
 				}
 			};
 		}
+		this.timeoutHandler.removeCallbacks(timeoutTask);
 		this.timeoutHandler.postDelayed(timeoutTask, 3000);
 	}
 
