@@ -118,4 +118,14 @@ public class SkipControllerTest {
         assertEquals(List.of(40 * MINUTE), film.seeks);
         assertFalse(film.playedNext);
     }
+
+    @Test
+    public void creditsEndingBeforeTheEndSeekToTheCreditsEnd() {
+        PlaybackMarker credits = new PlaybackMarker(PlaybackMarker.Type.SkipClosingCredits, 35 * MINUTE, 38 * MINUTE);
+        Screen screen = new Screen();
+        SkipController handler = new SkipCreditsHandler(screen);
+        assertTrue(show(handler, screen, playing(35 * MINUTE + 1_000L, 40 * MINUTE, credits)).isActive());
+        pressSelect(handler);
+        assertEquals(List.of(38 * MINUTE), screen.seeks);
+    }
 }

@@ -40,20 +40,15 @@ public final class SkipCreditsHandler extends SkipController {
       } else {
          switch(marker.getType()) {
          case SkipClosingCredits:
-            // Credits reaching the end: a playback value with an id plays next, otherwise playback
-            // finishes.
-            if (positionInfo.getDuration() <= marker.getStart()) {
-               Episode episode = (Episode)this.callback.getPlayback().getValue();
-               if (episode == null || !AssetRefKt.hasId(episode)) {
-                  this.callback.finishPlayback();
-                  return;
-               }
-
+            // Credits reaching the end: a playback value with an id plays next.
+            Episode episode = (Episode)this.callback.getPlayback().getValue();
+            if (positionInfo.getDuration() <= marker.getEnd() && episode != null && AssetRefKt.hasId(episode)) {
                this.callback.playNext();
             } else {
-               // Here start is less than duration, so this always seeks to the duration. For
-               // example, start 1,500,000 and duration 1,800,000 seek to 1,800,000.
-               this.callback.seekTo(RangesKt.coerceAtLeast(marker.getStart(), positionInfo.getDuration()));
+               // Seeks to the marker end, at most the duration: end 1,600,000 and duration
+               // 1,800,000 seek to 1,600,000; with no next episode credits running to the end
+               // seek to the end.
+               this.callback.seekTo(RangesKt.coerceAtMost(marker.getEnd(), positionInfo.getDuration()));
             }
             break;
          case Next:
