@@ -34,8 +34,8 @@ class StatsApiImpl : StatsApi.LocalStatsApi() {
                     logger.error(e, "Unhandled exception in %s.%s()", logger.fullTag, methodName)
                 }
             }
-            // onError is a non-null no-op here, so exceptions are swallowed rather than rethrown.
-            if (onError == null) {
+            // onError is a non-null no-op here, so exceptions other than cancellation are swallowed rather than rethrown.
+            if (onError == null || e is CancellationException) {
                 throw e
             }
             onError()

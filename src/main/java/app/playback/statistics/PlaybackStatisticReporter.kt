@@ -33,8 +33,8 @@ class PlaybackStatisticReporter : PlaybackStatisticApi.Reporter() {
         tag: String,
     ) {
         val log = logger
-        // This is never null, so the rethrow below is never reached and every failure ends as a
-        // warning plus this no-op.
+        // This is never null, so the rethrow below is reached only on cancellation and every other
+        // failure ends as a warning plus this no-op.
         val onError: (() -> Unit)? = {}
         val methodName = "onLoadError"
         // Each call is measured as a child node of the current benchmark node
@@ -57,7 +57,7 @@ class PlaybackStatisticReporter : PlaybackStatisticApi.Reporter() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, methodName)
                 }
             }
-            if (onError == null) {
+            if (onError == null || e is CancellationException) {
                 throw e
             }
             onError()
@@ -95,7 +95,7 @@ class PlaybackStatisticReporter : PlaybackStatisticApi.Reporter() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, methodName)
                 }
             }
-            if (onError == null) {
+            if (onError == null || e is CancellationException) {
                 throw e
             }
             onError()
@@ -135,7 +135,7 @@ class PlaybackStatisticReporter : PlaybackStatisticApi.Reporter() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, methodName)
                 }
             }
-            if (onError == null) {
+            if (onError == null || e is CancellationException) {
                 throw e
             }
             onError()
