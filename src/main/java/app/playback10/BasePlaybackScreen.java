@@ -397,6 +397,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
                 this.loadPlaybackData(false);
                 return Unit.INSTANCE;
             };
+            this.retryDisposable.dispose();
             Disposable disposable = firstConnected.subscribe(connected -> onConnected.invoke(connected));
 
             // The wait is kept in retryDisposable so that stopPlayback and onCleared cancel it. It
@@ -447,7 +448,7 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         // id.
         Observable requests = Observable.combineLatest(streams, pinCodes, entryPoints, distinctMovies, (stream, pinCode, entryPoint, movie) -> createPlaybackDataRetrieveData((Stream) stream, (String) pinCode, (PlaybackEntryPoint) entryPoint, (Movie) movie));
         Function1 loader = request -> loadPlaybackForRequest(prerequisite, (PlaybackDataRetrieveData) request);
-        Observable results = requests.flatMapMaybe(request -> (MaybeSource) loader.invoke(request));
+        Observable results = requests.switchMapMaybe(request -> (MaybeSource) loader.invoke(request));
         Disposable disposable = results.doOnNext(result -> {
             PlaybackData data = (PlaybackData) result;
             data.setStartPosition(RangesKt.coerceAtLeast(this.getPosition(), 0L));
