@@ -35,6 +35,7 @@ public class ResumePositionTracker extends PlaybackProgressTracker {
     }
     public final void reset() {
         saveProgressIfNeeded();
+        this.resumePosition = -1L;
     }
 
     protected Maybe createLoadCompletable(EpgBaseAsset asset) {
