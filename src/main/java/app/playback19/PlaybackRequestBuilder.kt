@@ -270,7 +270,7 @@ class PlaybackRequestBuilder : Injectable() {
                     }
 
                     is PlaybackEntryPoint.Search.Promotions.VodPromotions -> {
-                        promotionsSubPath + listOfNotNull("promo", vodName(entryPoint.serviceTag))
+                        promotionsSubPath + listOfNotNull(vodName(entryPoint.serviceTag))
                     }
                 }
             }
