@@ -132,7 +132,7 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
             }
         };
 
-        report.doOnSubscribe(o -> func.invoke(o)).subscribe();
+        report.doOnSubscribe(o -> func.invoke(o)).subscribe(() -> { }, error -> { PlaybackReporter.this.playing = false; });
     }
 
     @Override
@@ -252,7 +252,7 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
             return;
         }
 
-        PlaybackHistory.INSTANCE.updateHistory(asset, TimeUnit.MILLISECONDS.toSeconds(validInfo.getPosition()), TimeUnit.MILLISECONDS.toSeconds(validInfo.getDuration()), sessionId).subscribe();
+        PlaybackHistory.INSTANCE.updateHistory(asset, TimeUnit.MILLISECONDS.toSeconds(validInfo.getPosition()), TimeUnit.MILLISECONDS.toSeconds(validInfo.getDuration()), sessionId).subscribe(() -> { }, error -> { });
     }
 
     private final void stopTracking() {
