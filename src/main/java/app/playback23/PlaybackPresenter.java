@@ -432,6 +432,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             NetworkStateHandler networkStateHandler = new NetworkStateHandler();
+            this.networkSubscription.dispose();
             Disposable subscribe = firstElement.subscribe(obj -> networkStateHandler.invoke(obj));
             this.networkSubscription = subscribe;
             this.stateData.setValue(BlockReason.Network);
