@@ -28,9 +28,8 @@ class TrailerFragment : PlaybackControlFragment<PlaybackPresenter.PlaybackView, 
 
         playerViewModel.attachView(WeakReference(this))
 
-        // Arguments are read only on first creation; after a restore, sessionId is empty and empty
-        // stream id and pin code are submitted.
-        val args = if (savedInstanceState == null) arguments else null
+        // Arguments are kept by the fragment across a restore, so they are read on every creation.
+        val args = arguments
         sessionId = args?.getString("session_id") ?: ""
         playerViewModel.submitStreamId(args?.getString("stream_id") ?: "")
         playerViewModel.submitPinCode(args?.getString("pin_code") ?: "")
