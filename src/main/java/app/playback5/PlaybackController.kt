@@ -435,6 +435,8 @@ class PlaybackController(private val activity: Activity) : Player {
         videoTracks = emptyList()
         audioTrack = AudioTrack.empty
         audioTracks = emptyList()
+        textTrack = SubtitleTrack.UndefinedSubtitle.UNDEFINED
+        textTracks = emptyList()
         player.setSurfaceHolder(null)
         stateSubject.onNext(PlaybackInfo.getEmpty())
         player.removePlayerListener(playerListener)
