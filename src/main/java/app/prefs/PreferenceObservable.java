@@ -63,8 +63,9 @@ public abstract class PreferenceObservable extends Preference {
             // The value is read again through getValue() rather than taken from the callback's
             // SharedPreferences argument.
             Object value = preferenceObservable.getValue();
-            Intrinsics.checkNotNull(value);
-            emitter.onNext(value);
+            if (value != null) {
+                emitter.onNext(value);
+            }
         }
     }
 
