@@ -96,7 +96,7 @@ class LifecycleManager(private val scheduler: Scheduler, private val callback: (
     private fun notifyActive() {
         LOG.debug("create")
 
-        disposables.add(Disposables.disposed())
+        disposables.clear()
 
         callback(true)
     }
