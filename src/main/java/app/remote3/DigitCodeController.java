@@ -68,7 +68,10 @@ public final class DigitCodeController {
      */
     private final void subscribeAndClear(Completable action) {
         DigitCodeController controller = this;
-        Disposable disposable = action.observeOn(Schedulers.getImmediate()).subscribe(() -> clearAndNotify(controller));
+        Disposable disposable = action.observeOn(Schedulers.getImmediate()).subscribe(() -> clearAndNotify(controller), error -> {
+            logger.debug("Config action failed (" + error + ")");
+            clearQueue(controller);
+        });
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
     }
