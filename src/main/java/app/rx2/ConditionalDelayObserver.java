@@ -84,7 +84,8 @@ public final class ConditionalDelayObserver implements Observer {
     @Override
     public void onComplete() {
         ConditionalDelayObserver this_$iv = this;
-        getWorker().schedule(() -> completeAndDispose(this.observer, this_$iv));
+        long delay = this.disposable.isDisposed() ? 0L : this.delay;
+        getWorker().schedule(() -> completeAndDispose(this.observer, this_$iv), delay, this.unit);
     }
 
     @Override
