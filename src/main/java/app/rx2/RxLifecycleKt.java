@@ -31,6 +31,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import kotlin.jvm.functions.Function0;
 import org.reactivestreams.Publisher;
 import androidx.appcompat.app.AppCompatActivity;
@@ -149,7 +150,10 @@ public abstract class RxLifecycleKt {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(block, "block");
         final class SingleViewDetacher extends DisposableObserver implements View.OnAttachStateChangeListener {
+            private final BehaviorSubject<Boolean> attached = BehaviorSubject.create();
+
             SingleViewDetacher() {
+                attached.switchMap(isAttached -> isAttached ? observable : Observable.never()).subscribe(this);
                 // A view that is already attached gets no attach callback for its current
                 // attachment, so the subscription starts here.
                 if (view.getWindowToken() != null) {
@@ -177,18 +181,20 @@ public abstract class RxLifecycleKt {
             @Override
             public void onViewAttachedToWindow(View v) {
                 Intrinsics.checkNotNullParameter(v, "v");
-                observable.subscribe(this);
+                attached.onNext(true);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 Intrinsics.checkNotNullParameter(v, "v");
                 // When `removeListenerOnDetach` is false the listener stays registered, so every
-                // later attach calls `observable.f(this)` again on this same detacher.
+                // later attach subscribes to `observable` again.
                 if (removeListenerOnDetach) {
                     view.removeOnAttachStateChangeListener(this);
+                    dispose();
+                } else {
+                    attached.onNext(false);
                 }
-                dispose();
             }
         }
         return new SingleViewDetacher();
