@@ -41,10 +41,12 @@ public final class SampleLoader extends DataSource {
             Request request = new Request.Builder().url(url.getUrl()).build();
             Response response = this.client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unsuccessful response " + response.code() + ":" + response.message());
             }
             ResponseBody body = response.body();
             if (body == null) {
+                response.close();
                 throw new IOException("Empty body");
             }
             BufferedSource source = body.source();
