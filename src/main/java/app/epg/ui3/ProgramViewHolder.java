@@ -102,7 +102,7 @@ public final class ProgramViewHolder extends RichHolder {
         // The progress bar follows the holder's alpha only while it is visible.
         if (this.progressBar != null && ViewKt.isVisible((View)this.progressBar)) {
             float evaluated = ((Number)Evaluators.floatEvaluator.evaluate(alpha, 1.0F, 0.0F)).floatValue();
-            this.progressBar.setAlpha(evaluated * (float)255);
+            this.progressBar.setAlpha(evaluated);
         }
 
     }

@@ -158,7 +158,7 @@ extends RichHolder {
             // Interpolates from 1 toward 0 by f, so the bar fades opposite to the card. This only
             // runs while the bar is visible.
             f = Evaluators.floatEvaluator.evaluate(f, Float.valueOf(1.0f), Float.valueOf(0.0f)).floatValue();
-            this.progressBar.setAlpha(255.0f * f);
+            this.progressBar.setAlpha(f);
         }
     }
 
