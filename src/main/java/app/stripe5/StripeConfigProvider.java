@@ -52,9 +52,12 @@ public final class StripeConfigProvider extends CmsManagerBase {
     }
 
     /**
-     * Goes through the shared lazy instance, so it creates the tracker if nothing has read it yet.
+     * Goes through the shared lazy instance; does nothing if nothing has read it yet.
      */
     public final void disposeTracking() {
+        if (!trackObservable.isInitialized()) {
+            return;
+        }
         getConfigTrackObservable().subscribe().dispose();
     }
 
