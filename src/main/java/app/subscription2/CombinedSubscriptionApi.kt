@@ -204,7 +204,7 @@ class CombinedSubscriptionApi : AuthSettingsBase.SettingsStore() {
 
 	override fun onDetach() {
 		super.onDetach()
-		disposables.dispose()
+		disposables.clear()
 		validationJob.cancel()
 		sessionExpirationJob.cancel()
 	}
