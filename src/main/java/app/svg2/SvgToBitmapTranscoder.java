@@ -10,6 +10,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.request.target.Target;
 import com.caverock.androidsvg.SVG;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -36,9 +37,10 @@ public final class SvgToBitmapTranscoder implements ResourceTranscoder {
         if (aspectRatio <= 0.0f) {
             return null;
         }
-        // A document smaller than the box in both dimensions keeps its own size and is never
-        // scaled up.
-        if (documentWidth < width && documentHeight < height) {
+        // A document requested at its original size, or smaller than the box in both dimensions,
+        // keeps its own size and is never scaled up.
+        if (width == Target.SIZE_ORIGINAL || height == Target.SIZE_ORIGINAL
+                || (documentWidth < width && documentHeight < height)) {
             width = documentWidth;
             height = documentHeight;
         } else if (aspectRatio > width / Math.max(1.0f, height)) {

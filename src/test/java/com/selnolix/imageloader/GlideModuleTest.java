@@ -50,4 +50,19 @@ public class GlideModuleTest {
         assertEquals(100, ((BitmapDrawable) drawable).getBitmap().getWidth());
         assertEquals(50, ((BitmapDrawable) drawable).getBitmap().getHeight());
     }
+
+    @Test
+    public void svgImagesRequestedAtTheirOriginalSizeKeepTheirOwnSize() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] svg = ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"400\" height=\"200\" viewBox=\"0 0 400 200\">"
+                + "<rect width=\"400\" height=\"200\" fill=\"#3366cc\"/></svg>").getBytes(StandardCharsets.UTF_8);
+        FutureTarget<Drawable> target = Glide.with(context).asDrawable().load(svg).submit();
+        for (int i = 0; i < 3000 && !target.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Drawable drawable = target.get();
+        assertEquals(400, ((BitmapDrawable) drawable).getBitmap().getWidth());
+        assertEquals(200, ((BitmapDrawable) drawable).getBitmap().getHeight());
+    }
 }
