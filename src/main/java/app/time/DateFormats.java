@@ -67,7 +67,7 @@ public abstract class DateFormats {
             String newPattern = pattern.replaceAll("[^\\p{Alpha}]*y+[^\\p{Alpha}]*", "");
 
             dateFormat.applyPattern(newPattern);
-            shortDateFormat = new SimpleDateFormat(dateFormat.toLocalizedPattern());
+            shortDateFormat = new SimpleDateFormat(dateFormat.toPattern());
         }
         // The zone is reapplied on every call, so a cached format still follows zone changes.
         shortDateFormat.setTimeZone(TimeZoneMonitor.Companion.getInstance().getCurrentZone());
