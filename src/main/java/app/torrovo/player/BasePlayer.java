@@ -258,13 +258,19 @@ public abstract class BasePlayer {
         return this.context.getResources().getStringArray(id);
     }
 
+    private static <T> Set<T> snapshot(Set<T> listeners) {
+        synchronized (listeners) {
+            return new HashSet<>(listeners);
+        }
+    }
+
     private final PlaybackDebugListener getSurfaceListener() {
         return this.surfaceListener$delegate.getValue();
     }
 
     private final void dispatchBufferingEnd() {
         runOnHandler(getMainHandler(), () -> {
-            for (BufferingListener listener : this.bufferingListeners) {
+            for (BufferingListener listener : snapshot(this.bufferingListeners)) {
                 listener.onBufferingEnd();
             }
             return Unit.INSTANCE;
@@ -273,7 +279,7 @@ public abstract class BasePlayer {
 
     private final void dispatchBufferingStart() {
         runOnHandler(getMainHandler(), () -> {
-            for (BufferingListener listener : this.bufferingListeners) {
+            for (BufferingListener listener : snapshot(this.bufferingListeners)) {
                 listener.onBufferingStart();
             }
             return Unit.INSTANCE;
@@ -282,7 +288,7 @@ public abstract class BasePlayer {
 
     private final void dispatchBufferingProgress(int percent) {
         runOnHandler(getMainHandler(), () -> {
-            for (BufferingListener listener : this.bufferingListeners) {
+            for (BufferingListener listener : snapshot(this.bufferingListeners)) {
                 listener.onBufferingProgress(percent);
             }
             return Unit.INSTANCE;
@@ -291,7 +297,7 @@ public abstract class BasePlayer {
 
     private final void dispatchCompletion() {
         runOnHandler(getMainHandler(), () -> {
-            for (CompletionListener listener : this.completionListeners) {
+            for (CompletionListener listener : snapshot(this.completionListeners)) {
                 listener.onCompletion();
             }
             return Unit.INSTANCE;
@@ -300,7 +306,7 @@ public abstract class BasePlayer {
 
     private final void dispatchIdle() {
         runOnHandler(getMainHandler(), () -> {
-            for (IdleListener listener : this.idleListeners) {
+            for (IdleListener listener : snapshot(this.idleListeners)) {
                 listener.onIdle();
             }
             return Unit.INSTANCE;
@@ -309,7 +315,7 @@ public abstract class BasePlayer {
 
     private final void dispatchPause() {
         runOnHandler(getMainHandler(), () -> {
-            for (PauseListener listener : this.pauseListeners) {
+            for (PauseListener listener : snapshot(this.pauseListeners)) {
                 listener.onPause();
             }
             return Unit.INSTANCE;
@@ -318,7 +324,7 @@ public abstract class BasePlayer {
 
     private final void dispatchPlay() {
         runOnHandler(getMainHandler(), () -> {
-            for (PlayListener listener : this.playListeners) {
+            for (PlayListener listener : snapshot(this.playListeners)) {
                 listener.onPlay();
             }
             return Unit.INSTANCE;
@@ -327,7 +333,7 @@ public abstract class BasePlayer {
 
     private final void dispatchReady() {
         runOnHandler(getMainHandler(), () -> {
-            for (ReadyListener listener : this.readyListeners) {
+            for (ReadyListener listener : snapshot(this.readyListeners)) {
                 listener.onReady();
             }
             return Unit.INSTANCE;
@@ -336,7 +342,7 @@ public abstract class BasePlayer {
 
     private final void dispatchResume() {
         runOnHandler(getMainHandler(), () -> {
-            for (ResumeListener listener : this.resumeListeners) {
+            for (ResumeListener listener : snapshot(this.resumeListeners)) {
                 listener.onResume();
             }
             return Unit.INSTANCE;
@@ -646,7 +652,7 @@ public abstract class BasePlayer {
     protected final void onError(Throwable error) {
         // Listeners run on the main thread, inline if already there.
         runOnHandler(getMainHandler(), () -> {
-            for (ErrorListener listener : this.errorListeners) {
+            for (ErrorListener listener : snapshot(this.errorListeners)) {
                 listener.onError(error);
             }
             return Unit.INSTANCE;
