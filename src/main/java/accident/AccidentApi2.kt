@@ -73,7 +73,8 @@ class AccidentApi2 : AccidentApi.DefaultAccidentApi() {
 				?.let(::buildFilters)
 				?: emptyList()
 		} catch (ex: Exception) {
-			// Cancellation is not logged, but any failure still yields an empty list.
+			if (ex is CancellationException) throw ex
+			// Cancellation is rethrown; any other failure still yields an empty list.
 			if (ex !is CancellationException) {
 				logger.warn(ex, "Handled exception in %s.%s()", logger.fullTag, "fetchFilters")
 			}

@@ -58,6 +58,7 @@ class CombinedParentalControlApi : ParentalControl.ParentalControlVariantB() {
             setAgeLimits(value)
             value
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.w(e, "Handled exception in %s.%s()", logger.fullTag, "getAgeLimits")
             }
@@ -91,6 +92,7 @@ class CombinedParentalControlApi : ParentalControl.ParentalControlVariantB() {
             // Neither source has a limit, so nothing is stored.
             null
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.w(e, "Handled exception in %s.%s()", logger.fullTag, "getCurrentAgeLimit")
             }
@@ -134,6 +136,7 @@ class CombinedParentalControlApi : ParentalControl.ParentalControlVariantB() {
             settings.setAgeLimits(list)
             filters.setAgeLimits(list)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.w(e, "Handled exception in %s.%s()", logger.fullTag, "setAgeLimits")
             }

@@ -211,7 +211,8 @@ class EntryPointApi : ApiBase() {
 
             selected
         } catch (e: Exception) {
-            // Cancellation is not logged, but like any other failure it yields "".
+            if (e is CancellationException) throw e
+            // Cancellation is rethrown unlogged; any other failure yields "".
             if (e !is CancellationException) {
                 LOG.warnCauseFormat(e, "Handled exception in %s.%s()", LOG.fullTag, "resolveEntryPoint")
             }

@@ -32,7 +32,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
      */
     private suspend fun fetchInternal(): List<EpgSelection>? = named(LOG, "fetchInternal") {
         try {
-            // yield() is a cancellation point, so a cancelled caller gets null here without
+            // yield() is a cancellation point, so a cancelled caller stops here without
             // touching either store.
             yield()
 
@@ -40,7 +40,8 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 ?: favoritesApi.fetch())
                 ?.also { set(it) }
         } catch (cause: Exception) {
-            // Cancellation is not logged, but still falls back to the default result
+            if (cause is CancellationException) throw cause
+            // Cancellation is rethrown; other failures fall back to the default result
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "fetchInternal")
             }
@@ -78,6 +79,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { favoritesApi.add(channel) }
             ).forEach { it.join() }
         } catch (cause: Exception) {
+            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "add")
             }
@@ -97,6 +99,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
             // Runs only after both clears were launched and walked.
             resetMutex()
         } catch (cause: Exception) {
+            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "clear")
             }
@@ -114,6 +117,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
             refreshWithLock()
             fetchInternal()
         } catch (cause: Exception) {
+            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "fetch")
             }
@@ -132,6 +136,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
             channel
                 ?.also { add(listOf(it)) }
         } catch (cause: Exception) {
+            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "getById")
             }
@@ -149,6 +154,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { favoritesApi.remove(id, source) }
             ).forEach { it.join() }
         } catch (cause: Exception) {
+            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "remove")
             }
@@ -165,6 +171,7 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { favoritesApi.set(channel) }
             ).forEach { it.join() }
         } catch (cause: Exception) {
+            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "set")
             }

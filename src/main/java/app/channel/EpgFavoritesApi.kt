@@ -35,7 +35,8 @@ class EpgFavoritesApi : ChannelModule.Default() {
 					}
 					.forEach { it.await() }
 			} catch (ex: Exception) {
-				// Cancellation is not logged and no failure propagates, so add always returns
+				if (ex is CancellationException) throw ex
+				// Cancellation is rethrown; no other failure propagates, so add otherwise returns
 				// normally.
 				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "add")
 			}
@@ -54,6 +55,7 @@ class EpgFavoritesApi : ChannelModule.Default() {
 						}
 					}
 			} catch (ex: Exception) {
+				if (ex is CancellationException) throw ex
 				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "fetch")
 				// null tells callers the fetch failed, unlike an empty list, which means the
 				// server returned no items.
@@ -79,6 +81,7 @@ class EpgFavoritesApi : ChannelModule.Default() {
 					)
 				)
 			} catch (ex: Exception) {
+				if (ex is CancellationException) throw ex
 				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "remove")
 			}
 		}

@@ -31,7 +31,7 @@ internal class LocalConfigApi : ConfigSource.NullSource() {
         benchmark.node = node
         val start = node.start()
         try {
-            // Every exception, cancellation included, is caught here and the caller gets an empty
+            // Every exception but cancellation is caught here and the caller gets an empty
             // list instead.
             return try {
                 yield()
@@ -40,6 +40,7 @@ internal class LocalConfigApi : ConfigSource.NullSource() {
                     .filter { it.hasValue() }
                     .map { ConfigEntry(CachePriority.Cms, it.name, it.value) }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Failures fall back to an empty list; cancellation is not logged
                 if (e !is CancellationException) {
                     logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "getAll")

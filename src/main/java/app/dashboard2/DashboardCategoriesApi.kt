@@ -54,6 +54,7 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                     runAsync(LOGGER) { remoteStore.clear() }
                 ).forEach { it.await() }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 if (e !is CancellationException) {
                     LOGGER.warnCause(e, "Handled exception in %s.%s()", LOGGER.fullTag, "clear")
                 }
@@ -75,7 +76,8 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                 putCategories(categories)
                 categories
             } catch (e: Exception) {
-                // Cancellation is left out of the log but still ends in the empty result.
+                if (e is CancellationException) throw e
+                // Cancellation is left out of the log and rethrown; other failures end in the empty result.
                 if (e !is CancellationException) {
                     LOGGER.warnCause(e, "Handled exception in %s.%s()", LOGGER.fullTag, "get")
                 }
@@ -95,6 +97,7 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                 // unchanged.
                 remoteStore.getCategoryById(id) ?: localStore.getCategoryById(id)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 if (e !is CancellationException) {
                     LOGGER.warnCause(e, "Handled exception in %s.%s()", LOGGER.fullTag, "getById")
                 }
@@ -112,6 +115,7 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                     runAsync(LOGGER) { remoteStore.putCategories(categories) }
                 ).forEach { it.await() }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 if (e !is CancellationException) {
                     LOGGER.warnCause(
                         e,

@@ -54,7 +54,8 @@ class DashboardCategoriesApi_Torrovo : DashboardItemsService.Base() {
 						}
 					}
 			} catch (error: Exception) {
-				// Cancellation is not logged here, but like any other exception it still returns
+				if (error is CancellationException) throw error
+				// Cancellation is rethrown without a log; any other exception still returns
 				// the empty fallback list.
 				if (error !is CancellationException) {
 					logger.warnCauseFormat(error, "Handled exception in %s.%s()", logger.fullTag, "get")

@@ -41,6 +41,7 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                 yield()
                 writeLock.withLock { cache.clear() }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 if (ex !is CancellationException) {
                     logger.warnFormat(
                         ex,
@@ -77,7 +78,8 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                         .onEach { it.state = CachePriority.Memory }
                 }
             } catch (ex: Exception) {
-                // Cancellation is caught too but not logged, and the call then returns an empty
+                if (ex is CancellationException) throw ex
+                // Cancellation is rethrown without a log; on other failures the call returns an empty
                 // list.
                 if (ex !is CancellationException) {
                     logger.warnFormat(
@@ -111,6 +113,7 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                         ?.apply { state = CachePriority.Memory }
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 if (ex !is CancellationException) {
                     logger.warnFormat(
                         ex,
@@ -147,6 +150,7 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                     }
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 if (ex !is CancellationException) {
                     logger.warnFormat(
                         ex,

@@ -88,8 +88,8 @@ open class DatabaseManager : Injectable() {
                     inner.stop(innerStart)
                 }
             } catch (e: Exception) {
-                // Cancellation is not logged. When a fallback is given, the fallback value is
-                // still returned.
+                // Cancellation is not logged and is rethrown. When a fallback is given, other
+                // failures return the fallback value.
                 if (e !is CancellationException) {
                     if (fallback != null) {
                         log.warnFormatted(e, "Handled exception in %s.%s()", log.fullTag, methodName)
@@ -98,7 +98,7 @@ open class DatabaseManager : Injectable() {
                     }
                 }
                 // Without a fallback, the exception, including cancellation, reaches the caller.
-                if (fallback == null) throw e
+                if (fallback == null || e is CancellationException) throw e
                 fallback()
             } finally {
                 outer.stop(outerStart)

@@ -168,7 +168,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
         val start = benchmark.now()
         try {
             // This is a cancellation point before any state is touched. A CancellationException
-            // thrown here is caught below without being logged.
+            // thrown here is rethrown below without being logged.
             yield()
 
             val now = now()
@@ -214,6 +214,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "put (range)")
             }
@@ -236,6 +237,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
 
             modifyLock.withLock { putInMemory(list) }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "put (list)")
             }
@@ -261,6 +263,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 episodeCache.put(dbo.id, dbo)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "putEpisodes")
             }
@@ -297,6 +300,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 liveExpiry = now() + TimeUnit.MINUTES.toMillis(15)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "putLive")
             }
@@ -335,6 +339,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "clear")
             }
@@ -391,6 +396,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "fetchByRange")
             }
@@ -421,6 +427,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 return epg
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getById")
             }
@@ -455,6 +462,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 return value
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getByTime")
             }
@@ -482,6 +490,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             }
             return null
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getEpisodes")
             }
@@ -509,6 +518,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             }
             return null
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getEpisodes")
             }
@@ -542,6 +552,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getLiveEpg")
             }

@@ -39,7 +39,8 @@ class MemorySearchApi : SourceRepository.RemoteSourceRepository() {
                     }
                 }
             } catch (ex: Exception) {
-                // Cancellation is not logged; any failure yields an empty list.
+                if (ex is CancellationException) throw ex
+                // Cancellation is rethrown unlogged; any other failure yields an empty list.
                 if (ex !is CancellationException) {
                     logger.warnCauseFormat(ex, "Handled exception in %s.%s()", logger.fullTag, "getSources")
                 }
@@ -71,6 +72,7 @@ class MemorySearchApi : SourceRepository.RemoteSourceRepository() {
                     }
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 if (ex !is CancellationException) {
                     logger.warnCauseFormat(ex, "Handled exception in %s.%s()", logger.fullTag, "put")
                 }

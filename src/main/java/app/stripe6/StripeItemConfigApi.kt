@@ -62,6 +62,7 @@ class StripeItemConfigApi : StripeSetup.StripeConfigSetter() {
 
             tasks.forEach { it.await() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Cancellation is not logged; any other failure is logged and not propagated to the
             // caller.
             if (e !is CancellationException) {
@@ -130,6 +131,7 @@ class StripeItemConfigApi : StripeSetup.StripeConfigSetter() {
             setConfig(config, false, false)
             config
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 LOG.warnCauseFormat(e, "Handled exception in %s.%s()", LOG.fullTag, "getConfig")
             }
@@ -155,6 +157,7 @@ class StripeItemConfigApi : StripeSetup.StripeConfigSetter() {
             val config = prepare()
             tertiaryStore.postConfig(config, url)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 LOG.warnCauseFormat(e, "Handled exception in %s.%s()", LOG.fullTag, "sendConfig")
             }

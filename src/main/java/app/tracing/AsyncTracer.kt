@@ -36,7 +36,7 @@ object AsyncTracer {
                 yield()
                 block()
             } catch (e: Exception) {
-                if (fallback != null) {
+                if (fallback != null && e !is CancellationException) {
                     fallback()
                 } else {
                     throw e
@@ -90,7 +90,7 @@ object AsyncTracer {
                 yield()
                 block()
             } catch (e: Exception) {
-                if (fallback != null) {
+                if (fallback != null && e !is CancellationException) {
                     fallback()
                 } else {
                     throw e

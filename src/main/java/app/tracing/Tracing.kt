@@ -46,7 +46,7 @@ suspend inline fun <T> traced(log: TaggedLogger, methodName: String, noinline fa
     try {
         return block()
     } catch (e: Exception) {
-        if (fallback != null) {
+        if (fallback != null && e !is CancellationException) {
             if (e !is CancellationException) log.warn(e, "Handled exception in %s.%s()", tag, methodName)
             return fallback()
         }

@@ -68,7 +68,8 @@ class MemoryUpdateApi : UpdateApiBase.Cached() {
             // Then do not return any cache
             null
         } catch (e: Exception) {
-            // Every exception, including cancellation, ends as "no cache". Only non-cancellation
+            if (e is CancellationException) throw e
+            // Every exception but cancellation, which is rethrown, ends as "no cache". Only these
             // failures are logged.
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
@@ -106,6 +107,7 @@ class MemoryUpdateApi : UpdateApiBase.Cached() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "set")
             }

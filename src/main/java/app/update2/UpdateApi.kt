@@ -74,7 +74,7 @@ class UpdateApi : UpdateApiBase.Default() {
                     logger.error(e, "Unhandled exception in %s.%s()", logger.fullTag, functionName)
                 }
             }
-            if (fallback == null) throw e
+            if (fallback == null || e is CancellationException) throw e
             return fallback()
         } finally {
             // The parent element is restored on every exit path, including early returns.

@@ -48,6 +48,7 @@ class TorrovoEpisodesApi2 : EpisodeApi.VodServiceBase() {
                 .orEmpty()
         }
         catch (error: Exception) {
+            if (error is CancellationException) throw error
             // Cancellation is not logged.
             if (error !is CancellationException) {
                 if (EmptyEpisodesSupplier.instance != null) {

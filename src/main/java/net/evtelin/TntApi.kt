@@ -70,7 +70,7 @@ class TntApi : Injectable() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, methodName)
                 }
             }
-            if (fallback == null) throw e
+            if (fallback == null || e is CancellationException) throw e
             return fallback()
         } finally {
             // This runs on every exit path, so the parent span is restored even after an early
@@ -122,7 +122,7 @@ class TntApi : Injectable() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, methodName)
                 }
             }
-            if (fallback == null) throw e
+            if (fallback == null || e is CancellationException) throw e
             return fallback()
         } finally {
             span.end(startTime)

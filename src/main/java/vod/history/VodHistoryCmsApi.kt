@@ -58,9 +58,9 @@ class VodHistoryCmsApi : VodServiceOperations.BaseVodHistoryApi() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, methodName)
                 }
             }
-            // onError is never null here, so a caught exception always ends in onError() and is
-            // not rethrown; cancellation is only left out of the log.
-            if (onError == null) throw e
+            // onError is never null here, so a caught exception other than cancellation ends in onError() and is
+            // not rethrown; cancellation is left out of the log and rethrown.
+            if (onError == null || e is CancellationException) throw e
             onError()
         } finally {
             // Runs on success and failure, so the element is always finished and the parent

@@ -52,6 +52,7 @@ class DashboardAssetsApi : CategoryStore.DefaultCategoryStore() {
                     else -> logger.warnCauseFormat(e, "Handled exception in %s.%s()", tag, function)
                 }
             }
+            if (cancellation != null) throw e
             val action = onFailure ?: throw e
             return action()
         } finally {

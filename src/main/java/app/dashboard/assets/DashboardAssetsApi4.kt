@@ -66,6 +66,7 @@ class DashboardAssetsApi4 : CategoryStore.CachedCategoryStore() {
                 }
             ).forEach { it.await() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "clear")
             }
@@ -92,6 +93,7 @@ class DashboardAssetsApi4 : CategoryStore.CachedCategoryStore() {
             storeItems(categoryId, categoryDtoV2)
             return categoryDtoV2
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "getByCategoryId")
             }
@@ -99,8 +101,8 @@ class DashboardAssetsApi4 : CategoryStore.CachedCategoryStore() {
             benchmark.stop(time)
             tracker.currentBenchmark = parent
         }
-        // Reached only after an exception. Every failure, cancellation included, ends in null, but
-        // cancellation is not logged.
+        // Reached only after an exception. Every failure ends in null; cancellation is rethrown
+        // above and not logged.
         return null
     }
 
@@ -122,6 +124,7 @@ class DashboardAssetsApi4 : CategoryStore.CachedCategoryStore() {
                 }
             ).forEach { it.await() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "putByCategoryId")
             }

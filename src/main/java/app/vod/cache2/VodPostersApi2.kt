@@ -67,6 +67,7 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
           },
         ).forEach { it.await() }
       } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Cancellation is caught as well but not logged; only other failures produce a warning.
         if (e !is CancellationException) {
           logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, "clear")
@@ -131,6 +132,7 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
           emptyList()
         }
       } catch (e: Exception) {
+        if (e is CancellationException) throw e
         if (e !is CancellationException) {
           logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, "getByIds")
         }
@@ -170,6 +172,7 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
           },
         ).forEach { it.await() }
       } catch (e: Exception) {
+        if (e is CancellationException) throw e
         if (e !is CancellationException) {
           logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, "put")
         }

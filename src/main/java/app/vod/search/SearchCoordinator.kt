@@ -28,6 +28,7 @@ class SearchCoordinator : VodSearchService.TagListSearchService() {
                 service.ensureServiceAvailable(tag)
                 return fallbackSearch.searchVodList(query, options, tag)
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 // Failures are logged and answered with an empty result
                 if (ex !is CancellationException) logger.warnCause(ex, "Handled exception in %s.%s()", logger.fullTag, "searchByGenre")
                 return EmptyTagListSupplier()
@@ -54,7 +55,8 @@ class SearchCoordinator : VodSearchService.TagListSearchService() {
                 }
                 return emptyList()
             } catch (ex: Exception) {
-                // Cancellation is caught like any other failure but is not logged; both end with
+                if (ex is CancellationException) throw ex
+                // Cancellation is rethrown without a log; any other failure is logged and ends with
                 // an empty result.
                 if (ex !is CancellationException) logger.warnCause(ex, "Handled exception in %s.%s()", logger.fullTag, "search2")
                 return EmptyGenreListSupplier()

@@ -45,7 +45,8 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                     it.await()
                 }
             } catch (resource: Exception) {
-                // Cancellation is caught without logging, and the method still returns normally.
+                if (resource is CancellationException) throw resource
+                // Cancellation is rethrown without logging; on other failures the method returns normally.
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "clear")
                 }
@@ -72,6 +73,7 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 fetchSeasons(seriesId, obj.orEmpty())
                 obj
             } catch (resource: Exception) {
+                if (resource is CancellationException) throw resource
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "get")
                 }
@@ -96,6 +98,7 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 }
                 obj
             } catch (resource: Exception) {
+                if (resource is CancellationException) throw resource
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "getById")
                 }
@@ -122,6 +125,7 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                     it.await()
                 }
             } catch (resource: Exception) {
+                if (resource is CancellationException) throw resource
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "put")
                 }
@@ -147,6 +151,7 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                     it.await()
                 }
             } catch (resource: Exception) {
+                if (resource is CancellationException) throw resource
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "putComplex")
                 }

@@ -63,7 +63,7 @@ open class VodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, "get")
                 }
             }
-            if (fallback == null) {
+            if (fallback == null || e is CancellationException) {
                 throw e
             }
             return fallback()
@@ -102,7 +102,7 @@ open class VodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, "get")
                 }
             }
-            if (fallback == null) {
+            if (fallback == null || e is CancellationException) {
                 throw e
             }
             return fallback()
