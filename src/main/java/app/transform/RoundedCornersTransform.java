@@ -16,9 +16,9 @@ public final class RoundedCornersTransform extends CacheKey {
     private final float radius;
 
     public RoundedCornersTransform(float radius) {
-        // The id is fixed, so the radius is not part of the key. Instances with different radii
-        // compare equal and share cached output.
-        super("RoundedCornersTransformation");
+        // The id includes the radius, so instances with different radii have distinct keys and
+        // do not share cached output.
+        super("RoundedCornersTransformation(radius=" + radius + ")");
         this.radius = radius;
     }
 
