@@ -130,12 +130,12 @@ public final class BorderDrawable extends Drawable {
     protected void onBoundsChange(Rect rect) {
         Intrinsics.checkNotNullParameter(rect, "bounds");
         super.onBoundsChange(rect);
-        this.innerRect.set(rect.left + this.innerCornerRadius, rect.top + this.innerCornerRadius, rect.width() - this.innerCornerRadius, rect.height() - this.innerCornerRadius);
+        this.innerRect.set(rect.left + this.innerCornerRadius, rect.top + this.innerCornerRadius, rect.right - this.innerCornerRadius, rect.bottom - this.innerCornerRadius);
         float f = (float) 2;
         // The outer stroke sits just inside the inner one. With a 2px inner and 1px outer stroke,
         // the inner covers 0–2 and the outer 2–3.
         float f2 = this.innerStrokeWidth + (this.outerStrokeWidth / f);
-        this.outerRect.set(rect.left + f2, rect.top + f2, rect.width() - f2, rect.height() - f2);
+        this.outerRect.set(rect.left + f2, rect.top + f2, rect.right - f2, rect.bottom - f2);
     }
 
     @Override
