@@ -50,10 +50,14 @@ class UpdateApi : UpdateApiBase.Default() {
             val upgradeUrl = uri.toString()
             val request = Request.Builder().url(upgradeUrl).method("GET", null).build()
             val response = gateway.execute(request).await()
-            if (!response.isSuccessful) return null
+            if (!response.isSuccessful) {
+                response.close()
+                return null
+            }
             // A 204 counts as successful, so it is checked after isSuccessful and reported as a
             // present-but-empty value ("no update"), unlike the plain null for "could not check".
             return if (response.code == HttpURLConnection.HTTP_NO_CONTENT) { // also Ok
+                response.close()
                 NullableValues.of(null) // response successful with no update data
             } else {
                 val body = response.body?.string()
