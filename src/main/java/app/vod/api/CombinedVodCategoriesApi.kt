@@ -89,8 +89,8 @@ class CombinedVodCategoriesApi : VodApi.SyncVodApi() {
 
     override suspend fun clear(serviceTag: CmsVodServiceTag?) = benchmark(logger, "clear", {}) {
         arrayOf(
-            AsyncTracer.async(logger) { categoryApi.clear() },
-            AsyncTracer.async(logger) { cacheApi.clear() },
+            AsyncTracer.async(logger) { categoryApi.clear(serviceTag) },
+            AsyncTracer.async(logger) { cacheApi.clear(serviceTag) },
         ).forEach { it.await() }
         // Runners are dropped only after both stores are cleared, so the next prefetch creates a
         // fresh runner.
