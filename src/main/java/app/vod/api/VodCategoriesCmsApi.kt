@@ -40,7 +40,7 @@ open class VodCategoriesCmsApi : VodApi.TagVodApi() {
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, method)
             }
-            if (fallback == null) throw e
+            if (fallback == null || e is CancellationException) throw e
             fallback()
         }
     }
