@@ -59,8 +59,8 @@ class VodItemLoader : Injectable() {
         // An item with its own parent is an episode of that parent.
         val (vodAssetRef, isEpisode) = if (parentId.isEmpty() || parentId == id) {
             // A missing parent, or one equal to the item's own id, makes the item a movie keyed by
-            // the parent id.
-            SeasonRequest(serviceTag, parentId) to false
+            // its own id.
+            SeasonRequest(serviceTag, id) to false
         } else {
             SeasonRequest(
                 serviceTag, id, "", parentId
