@@ -52,11 +52,11 @@ final class ServiceCheckMapper extends Lambda implements Function1 {
         CmsVodServiceTag svc = service;
         Intrinsics.checkNotNullExpressionValue(svc, "$service");
 
-        // This is flatMap, not switchMap, so inner streams from earlier lists keep emitting
-        // alongside those of later lists.
+        // This is switchMap, so inner streams from earlier lists are disposed when a later
+        // list arrives.
         Observable upstream = VodHomeViewModel.access$observeDebouncedService(vm, svc);
         // Built from the raw fields. The null check above is what guards service here.
         Function1 inner = new ProfileListMapper(viewModel, service);
-        return upstream.flatMap(value -> flatMapWith(inner, value));
+        return upstream.switchMap(value -> flatMapWith(inner, value));
     }
 }
