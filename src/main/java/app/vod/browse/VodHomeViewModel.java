@@ -1433,7 +1433,7 @@ public final class VodHomeViewModel extends ViewModel {
         profileChangeSubscription.dispose();
         VodHomeViewModel vm = this;
         Disposable disposable = VodManager.selectProfile(service, profile.getId()).ignoreElement()
-                .observeOn(AppSchedulers.mainThreadImmediate()).subscribe(() -> onProfileSelected(vm));
+                .observeOn(AppSchedulers.mainThreadImmediate()).subscribe(() -> onProfileSelected(vm), error -> { });
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         profileChangeSubscription = disposable;
     }
@@ -1742,7 +1742,7 @@ public final class VodHomeViewModel extends ViewModel {
             CmsVodServiceTag serviceTag = asset.getServiceTag();
             Intrinsics.checkNotNullExpressionValue(serviceTag, "getServiceTag(...)");
 
-            PlaybackEntryPoint.Vod.Promotions entryPoint = new PlaybackEntryPoint.Vod.Promotions(serviceTag);
+            PlaybackEntryPoint.Vod.History entryPoint = new PlaybackEntryPoint.Vod.History(serviceTag);
             VodItemNavArgs vodArgs = new VodItemNavArgs(assetId, sourceIdValue, entryPoint, true, position);
             return new VodItemScreenArgs(vodArgs);
         }
