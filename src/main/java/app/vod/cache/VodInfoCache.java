@@ -53,7 +53,7 @@ public final class VodInfoCache {
         infoMap = map;
     }
 
-    public final void acquire() {
+    public final synchronized void acquire() {
         refCount.incrementAndGet();
 
         // Only an acquire that finds the subscription disposed subscribes. Later calls only raise
@@ -68,7 +68,7 @@ public final class VodInfoCache {
         subscription = disposable;
     }
 
-    public final void release() {
+    public final synchronized void release() {
         // The last release stops updates, but infoMap keeps its last contents for later lookups.
         if (refCount.decrementAndGet() <= 0) {
             subscription.dispose();
