@@ -88,8 +88,8 @@ class VodAssetsSaver : CoalescingLoader() {
         renewSeasons: Boolean = true,
         renewEpisodes: Boolean = true,
     ) {
-        // The key is the asset id alone; the renew flags and the season list are not part of it.
-        val key = request.asset.id
+        // The key is the asset id with the renew flags; the season list is not part of it.
+        val key = "${request.asset.id}|$renewAssets|$renewSeasons|$renewEpisodes"
         fetchCoalesced(key) {
             writeAssetTree(request, renewAssets, renewSeasons, renewEpisodes)
         }
