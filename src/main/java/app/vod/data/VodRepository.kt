@@ -75,7 +75,7 @@ class VodRepository : VodUtils() {
         private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
 
         private fun newDateFormat(): SimpleDateFormat {
-            val format = dateFormat
+            val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
             // 服务器返回的日期不带时区，使用当前时区解析。
             format.timeZone = TimeZoneMonitor.getInstance().currentZone
             return format
