@@ -99,10 +99,10 @@ class SeriesDetailsViewModel : ViewModel() {
                     items.add(SeasonListItem.SeasonData(index++, season, null))
                 } else if (season.episodeCount > 100) {
                     var from = 0
-                    // The loop includes the end point, so 120 episodes give three parts: 0-49,
+                    // The loop stops before the end point, so 120 episodes give three parts: 0-49,
                     // 50-99 and 100-149. Each part takes its own index, so indexes are list
                     // positions rather than season numbers.
-                    while (from <= season.episodeCount) {
+                    while (from < season.episodeCount) {
                         val options = VodOptions(from, from + 49).withPinCode(initData.pinCode)
                         items.add(SeasonListItem.SeasonData(index, season, options, true))
                         from += 50
@@ -238,7 +238,7 @@ class SeriesDetailsViewModel : ViewModel() {
                 .timeout(90L, TimeUnit.SECONDS, AppSchedulers.main())
                 .onErrorReturnItem(emptyMap())
                 .observeOn(AppSchedulers.main())
-                .doOnSuccess { resetHistory() }
+                .doOnSubscribe { resetHistory() }
         }
         .observeOn(AppSchedulers.main())
         .subscribe { historySubject.onNext(HistoryUpdate(it)) }
