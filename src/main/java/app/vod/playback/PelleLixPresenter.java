@@ -304,6 +304,7 @@ public abstract class PelleLixPresenter extends BasePlaybackScreen implements Sk
       // Disposing the episode and series subscriptions fires their doOnDispose resets, which
       // clears those subjects to EMPTY.
       super.onStop(finishing);
+      this.loadSubscription.dispose();
       this.seriesSubscription.dispose();
       this.streamSubscription.dispose();
       this.episodeSubscription.dispose();
