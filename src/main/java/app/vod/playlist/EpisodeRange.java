@@ -144,7 +144,7 @@ public final class EpisodeRange implements Iterable<EpisodeList>, KMappedMarker 
                 return true;
             }
             int i2 = this.last;
-            if (start <= i2 && i2 <= endInclusive) {
+            if ((start <= i2 && i2 <= endInclusive) || (i <= start && i2 >= endInclusive)) {
                 return true;
             }
         }

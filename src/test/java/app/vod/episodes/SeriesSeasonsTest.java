@@ -3,6 +3,7 @@ package app.vod.episodes;
 import static app.vod.browse.VodScreens.awaitText;
 import static app.vod.browse.VodScreens.key;
 import static app.vod.browse.VodScreens.run;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -12,7 +13,10 @@ import app.cms.CallFamiliesTest;
 import app.items.ItemsFragment;
 import app.vod.browse.VodScreens;
 import app.vod.playback2.VodPlaybackTest;
+import app.vod.playlist.EpisodeList;
+import app.vod.playlist.EpisodeRange;
 import app.vod.playlist.PlayTarget;
+import app.vod.playlist.RangeSet;
 import app.vod7.VodManager;
 import com.selnolix.cms.vod.VodOptions;
 import com.selnolix.model.vod.Season;
@@ -144,6 +148,18 @@ public class SeriesSeasonsTest {
         VodPlaybackTest.watchHost(vod.activity, states);
         VodPlaybackTest.waitFor(30000, () -> states.stream().anyMatch(VodPlaybackTest::read));
         assertTrue(states.toString(), states.stream().anyMatch(VodPlaybackTest::read));
+    }
+
+    /** A loaded range that holds a cached one on both sides is merged with it, so the cache keeps one range. */
+    @Test
+    public void aRangeHoldingACachedOneIsMergedWithIt() {
+        RangeSet cache = new RangeSet();
+        cache.merge(new EpisodeRange(List.of(new EpisodeList(2, List.of()))));
+        List<EpisodeList> lists = new ArrayList<>();
+        for (int i = 0; i <= 4; i++) lists.add(new EpisodeList(i, List.of()));
+        EpisodeRange loaded = new EpisodeRange(lists);
+        cache.merge(loaded);
+        assertEquals(loaded, cache.get(2));
     }
 
     /** The episode ids the list holds, once its selected item is an episode whose id starts so (up to 30 s). */
