@@ -289,7 +289,7 @@ public final class StripeViewModel extends ViewModel {
         }
 
         Function1 publisher = new StripePublisher();
-        Disposable subscription = relatedStripe.subscribe(o -> acceptConsumer(publisher, o));
+        Disposable subscription = relatedStripe.subscribe(o -> acceptConsumer(publisher, o), e -> { }, () -> StripeViewModel.this.stripesSubject.onNext(CollectionsKt.emptyList()));
         this.assetSubscription = subscription;
     }
 
@@ -319,7 +319,7 @@ public final class StripeViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        this.assetSubscription = new CompositeDisposable();
+        this.assetSubscription.dispose();
         this.stripeSubscription.dispose();
     }
 }
