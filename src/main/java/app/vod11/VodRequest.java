@@ -85,7 +85,7 @@ public class VodRequest {
 
     /** The id as a form body sends it ("id=" + toQuery()). */
     public final String toQuery() {
-        return this.id;
+        return Uri.encode(this.id);
     }
 
     private final String getStringValue() {
