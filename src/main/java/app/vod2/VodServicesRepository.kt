@@ -28,10 +28,10 @@ class VodServicesRepository : ApiBase() {
 			// Items whose conversion yields null are dropped.
 			items.mapNotNull { it.toPlaybackState() }
 		} catch (ex: Exception) {
-			emptyList()
+			throw ex
 		}
-		// Runs on failure too, so a failed request replaces the cache with an empty list instead
-		// of keeping stale entries.
+		// Runs only after a successful request; a failed or cancelled request leaves the cache
+		// as it was and reaches the caller.
 		lastGot.replaceAll(services.map { it.serviceTag to it })
 		return services
 	}
@@ -80,7 +80,7 @@ class VodServicesRepository : ApiBase() {
 
 	/**
 	 * Runs [block] inside a child benchmark; exceptions are logged and replaced by [default],
-	 * or rethrown when there is no default.
+	 * or rethrown when there is no default or on cancellation.
 	 */
 	private suspend inline fun <T> withBench(method: String, noinline default: (() -> T)?, block: () -> T): T {
 		val element = BenchmarkElement.current()
@@ -100,7 +100,7 @@ class VodServicesRepository : ApiBase() {
 					logger.error(ex, "Unhandled exception in %s.%s()", logger.fullTag, method)
 				}
 			}
-			if (default == null) throw ex
+			if (default == null || ex is CancellationException) throw ex
 			return default()
 		} finally {
 			bench.finish(start)
