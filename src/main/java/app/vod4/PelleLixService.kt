@@ -113,7 +113,7 @@ open class PelleLixService : VodAssetsApi.PinnedByIdTagApi() {
                     log.error(e, "Unhandled exception in %s.%s()", log.fullTag, methodName)
                 }
             }
-            if (fallback == null) {
+            if (fallback == null || e is CancellationException) {
                 throw e
             }
             return fallback()
