@@ -126,8 +126,10 @@ open class VodAssetsApi : ApiBase() {
         override suspend fun getById(id: String): VodAssetDbo? {
             return try {
                 // Uses the defaults, so no pin code is passed and checkPin is true. Any exception
-                // from getById2 comes back as null.
+                // from getById2 other than cancellation comes back as null.
                 getById2(id)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 null
             }
