@@ -55,9 +55,9 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
 
         private object DateFormatHolder {
             fun get(): SimpleDateFormat {
-                val format = dateFormat
-                // The shared format's time zone is reset on every call, so a zone change is picked
-                // up for each message.
+                val format = dateFormat.clone() as SimpleDateFormat
+                // Each call gets its own copy of the format with the time zone set, so a zone change
+                // is picked up for each message.
                 format.timeZone = TimeZoneMonitor.getInstance().currentZone
                 return format
             }
