@@ -326,6 +326,8 @@ class VodAssetsApiTorrovoObretro : VodAssetsApi.PinnedByIdTagApi()
 		val builder = Uri.Builder()
 			.scheme(oldUri.scheme)
 			.encodedAuthority(oldUri.encodedAuthority)
+			.encodedQuery(oldUri.encodedQuery)
+			.encodedFragment(oldUri.encodedFragment)
 		val pathSegments = oldUri.pathSegments
 		var patchIndex = -1
 		pathSegments.forEachIndexed { i, s ->
