@@ -273,9 +273,13 @@ class WizardController {
 
     fun onScreenStateChanged() {
         if (!getPowerManager().isInteractive) {
+            stepTimer.dispose()
             stopPlayback()
-        } else {
-            reset()
+        } else if (stepActive.getValue() != true) {
+            currentStep()?.let { step ->
+                stepTimer.dispose()
+                stepTimer = Completable.timer(step.activationDelay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { activateStep(step) }
+            }
         }
     }
 
