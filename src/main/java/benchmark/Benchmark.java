@@ -101,8 +101,10 @@ public class Benchmark extends AtomicReference implements Comparable {
      */
     public void record(long started) {
         long takenTime = System.nanoTime() - started;
-        maxTime = Math.max(maxTime, takenTime);
-        minTime = Math.min(minTime, takenTime);
+        synchronized (this) {
+            maxTime = Math.max(maxTime, takenTime);
+            minTime = Math.min(minTime, takenTime);
+        }
         totalTime.addAndGet(takenTime);
         count.incrementAndGet();
     }
