@@ -53,7 +53,7 @@ open class BenchmarkElement(benchmark: Benchmark) : AbstractCoroutineContextElem
         try {
             return block()
         } catch (e: Exception) {
-            if (fallback != null) {
+            if (fallback != null && e !is CancellationException) {
                 if (e !is CancellationException) log?.warn(e, "Handled exception in %s.%s()", tag, methodName)
                 return fallback()
             }

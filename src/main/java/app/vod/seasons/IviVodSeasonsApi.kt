@@ -57,7 +57,7 @@ class IviVodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
             // A null response gives an empty list, never null.
             return response?.let { fileStore.buildRequests(it) }.orEmpty()
         } catch (e: Exception) {
-            // Cancellation is not logged, but still falls back
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
             }
@@ -92,7 +92,7 @@ class IviVodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
             // Null when no fetched season has exactly this id.
             return items.firstOrNull { it.id == id }
         } catch (e: Exception) {
-            // Cancellation is not logged, but still falls back
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
             }

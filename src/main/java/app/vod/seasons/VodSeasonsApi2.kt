@@ -59,6 +59,7 @@ class VodSeasonsApi2 : VodSeriesApi.DefaultSeriesApi() {
             contentRepository.service.saveAsset(details)
             return details.seasons
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 log.warnCauseFormat(e, "Handled exception in %s.%s()", log.fullTag, "get")
             }
@@ -90,6 +91,7 @@ class VodSeasonsApi2 : VodSeriesApi.DefaultSeriesApi() {
             config.fetchSeasons(request, list)
             return list.firstOrNull { it.id == id }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 log.warnCauseFormat(e, "Handled exception in %s.%s()", log.fullTag, "get")
             }
