@@ -40,7 +40,7 @@ class ResourceCache :
 
         synchronized(entries) {
             val key = CacheKey(id, tag)
-            entries[key]?.apply { type = CachePriority.Memory }
+            entries[key]?.clone()?.apply { type = CachePriority.Memory }
         }
     }
 
