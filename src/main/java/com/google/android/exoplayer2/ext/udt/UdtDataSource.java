@@ -91,9 +91,12 @@ public final class UdtDataSource implements DataSource {
         int sent = 0;
 
         // send may accept fewer bytes than offered, so this repeats until the whole request has
-        // gone out.
+        // gone out or send fails.
         while (sent != buf.length) {
-            sent += send(handle, buf, sent, buf.length - sent, 0);
+            int n = send(handle, buf, sent, buf.length - sent, 0);
+            if (n < 0)
+                break;
+            sent += n;
         }
 
         uri = dataSpec.uri;
@@ -105,6 +108,8 @@ public final class UdtDataSource implements DataSource {
 
         byte[] buffer = new byte[READ_LENGTH];
         int l2 = read(buffer, 0, buffer.length);
+        if (l2 < 0)
+            l2 = 0;
 
         String tmp = new String(buffer);
         long contentLength = -1;
@@ -140,7 +145,7 @@ public final class UdtDataSource implements DataSource {
             tmpBuffer = Arrays.copyOfRange(buffer, 0, l2);
 
         // Returns -1 (length unknown) when no Content-Length header was seen.
-        long bytesRemaining = contentLength == -1 ? -1 : contentLength - dataSpec.position;
+        long bytesRemaining = contentLength;
 
 
         return bytesRemaining;
@@ -178,7 +183,8 @@ public final class UdtDataSource implements DataSource {
                     int len = recv(handle, buffer, offset, left, 0);
                     if (len == -1)
                     {
-                        return -1;
+                        tmpBuffer = null;
+                        return readed == 0 ? -1 : readed;
                     }
                     else
                     {
@@ -222,6 +228,7 @@ public final class UdtDataSource implements DataSource {
             }
         }
 
+        tmpBuffer = null;
         close(handle);
         cleanup();
 
