@@ -91,11 +91,9 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                // Cancellation is not logged, but it is still caught here and not rethrown.
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "add")
-                }
+                // Cancellation is not logged, and it is rethrown to the caller.
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "add")
             }
         }
     }
@@ -116,10 +114,8 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "clear")
-                }
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "clear")
             }
         }
     }
@@ -137,10 +133,8 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "deleteById")
-                }
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "deleteById")
             }
         }
     }
@@ -155,11 +149,9 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                // On any failure, including cancellation, the caller gets null.
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "fetch")
-                }
+                // On any failure other than cancellation, the caller gets null.
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "fetch")
                 null
             }
         }
@@ -182,10 +174,8 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "getById")
-                }
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "getById")
                 null
             }
         }
@@ -203,10 +193,8 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "remove")
-                }
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "remove")
             }
         }
     }
@@ -224,10 +212,8 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "set")
-                }
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "set")
             }
         }
     }
@@ -269,10 +255,8 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "favorite")
-                }
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "favorite")
             }
         }
     }
@@ -303,10 +287,8 @@ class CombinedVodFavoritesApi : FavoriteRefresher()
             }
             catch (e: Exception)
             {
-                if (e !is CancellationException)
-                {
-                    LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "fetchAssets")
-                }
+                if (e is CancellationException) throw e
+                LOGGER.warn(e, "Handled exception in %s.%s()", LOGGER.fullTag, "fetchAssets")
                 emptyList()
             }
         }
