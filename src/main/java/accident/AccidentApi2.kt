@@ -73,11 +73,10 @@ class AccidentApi2 : AccidentApi.DefaultAccidentApi() {
 				?.let(::buildFilters)
 				?: emptyList()
 		} catch (ex: Exception) {
-			if (ex is CancellationException) throw ex
 			// Cancellation is rethrown; any other failure still yields an empty list.
 			if (ex !is CancellationException) {
 				logger.warn(ex, "Handled exception in %s.%s()", logger.fullTag, "fetchFilters")
-			}
+			} else throw ex
 			emptyList()
 		} finally {
 			section.stop(startTime)

@@ -58,10 +58,9 @@ class CombinedParentalControlApi : ParentalControl.ParentalControlVariantB() {
             setAgeLimits(value)
             value
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.w(e, "Handled exception in %s.%s()", logger.fullTag, "getAgeLimits")
-            }
+            } else throw e
             emptyList()
         } finally {
             child.stop(start)
@@ -92,10 +91,9 @@ class CombinedParentalControlApi : ParentalControl.ParentalControlVariantB() {
             // Neither source has a limit, so nothing is stored.
             null
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.w(e, "Handled exception in %s.%s()", logger.fullTag, "getCurrentAgeLimit")
-            }
+            } else throw e
             null
         } finally {
             child.stop(start)
@@ -136,10 +134,9 @@ class CombinedParentalControlApi : ParentalControl.ParentalControlVariantB() {
             settings.setAgeLimits(list)
             filters.setAgeLimits(list)
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.w(e, "Handled exception in %s.%s()", logger.fullTag, "setAgeLimits")
-            }
+            } else throw e
         } finally {
             child.stop(start)
             element.benchmark = parent

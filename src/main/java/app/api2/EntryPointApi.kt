@@ -211,11 +211,10 @@ class EntryPointApi : ApiBase() {
 
             selected
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             // Cancellation is rethrown unlogged; any other failure yields "".
             if (e !is CancellationException) {
                 LOG.warnCauseFormat(e, "Handled exception in %s.%s()", LOG.fullTag, "resolveEntryPoint")
-            }
+            } else throw e
             ""
         } finally {
             // The previous benchmark is restored even when selection fails.

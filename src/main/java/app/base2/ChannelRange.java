@@ -250,8 +250,7 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
             cursorTime = item.getEndTime();
         }
         // Fills from the last end to the latest time, using the channel's window start.
-        tmpList.addAll(items.isEmpty() ? ArchiveAssets.Companion.createAssets(CachePriority.Force, channel, cursorTime, this.startBound, channelWindowStart)
-                : ArchiveAssets.Companion.createAssets(CachePriority.Force, channel, cursorTime, this.startBound, channelWindowStart));
+        tmpList.addAll(ArchiveAssets.Companion.createAssets(CachePriority.Force, channel, cursorTime, this.startBound, channelWindowStart));
         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tmpList, 10)), 16);
         Map byId = new LinkedHashMap(capacity);
         for (Object created : tmpList) {

@@ -40,11 +40,10 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 ?: favoritesApi.fetch())
                 ?.also { set(it) }
         } catch (cause: Exception) {
-            if (cause is CancellationException) throw cause
             // Cancellation is rethrown; other failures fall back to the default result
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "fetchInternal")
-            }
+            } else throw cause
             null
         }
     }
@@ -79,10 +78,9 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { favoritesApi.add(channel) }
             ).forEach { it.join() }
         } catch (cause: Exception) {
-            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "add")
-            }
+            } else throw cause
         }
     }
 
@@ -99,10 +97,9 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
             // Runs only after both clears were launched and walked.
             resetMutex()
         } catch (cause: Exception) {
-            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "clear")
-            }
+            } else throw cause
         }
     }
 
@@ -117,10 +114,9 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
             refreshWithLock()
             fetchInternal()
         } catch (cause: Exception) {
-            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "fetch")
-            }
+            } else throw cause
             null
         }
     }
@@ -136,10 +132,9 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
             channel
                 ?.also { add(listOf(it)) }
         } catch (cause: Exception) {
-            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "getById")
-            }
+            } else throw cause
             null
         }
     }
@@ -154,10 +149,9 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { favoritesApi.remove(id, source) }
             ).forEach { it.join() }
         } catch (cause: Exception) {
-            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "remove")
-            }
+            } else throw cause
         }
     }
 
@@ -171,10 +165,9 @@ internal class CombinedEpgFavoritesApi : ChannelModule.ChannelRepository() {
                 launch(LOG) { favoritesApi.set(channel) }
             ).forEach { it.join() }
         } catch (cause: Exception) {
-            if (cause is CancellationException) throw cause
             if (cause !is CancellationException) {
                 LOG.warnCauseFormat(cause, "Handled exception in %s.%s()", LOG.fullTag, "set")
-            }
+            } else throw cause
         }
     }
 

@@ -35,10 +35,9 @@ class EpgFavoritesApi : ChannelModule.Default() {
 					}
 					.forEach { it.await() }
 			} catch (ex: Exception) {
-				if (ex is CancellationException) throw ex
 				// Cancellation is rethrown; no other failure propagates, so add otherwise returns
 				// normally.
-				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "add")
+				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "add") else throw ex
 			}
 		}
 	}
@@ -55,8 +54,7 @@ class EpgFavoritesApi : ChannelModule.Default() {
 						}
 					}
 			} catch (ex: Exception) {
-				if (ex is CancellationException) throw ex
-				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "fetch")
+				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "fetch") else throw ex
 				// null tells callers the fetch failed, unlike an empty list, which means the
 				// server returned no items.
 				null
@@ -81,8 +79,7 @@ class EpgFavoritesApi : ChannelModule.Default() {
 					)
 				)
 			} catch (ex: Exception) {
-				if (ex is CancellationException) throw ex
-				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "remove")
+				if (ex !is CancellationException) LOG.warnCauseFormat(ex, "Handled exception in %s.%s()", LOG.fullTag, "remove") else throw ex
 			}
 		}
 	}

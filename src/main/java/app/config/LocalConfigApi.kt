@@ -40,11 +40,10 @@ internal class LocalConfigApi : ConfigSource.NullSource() {
                     .filter { it.hasValue() }
                     .map { ConfigEntry(CachePriority.Cms, it.name, it.value) }
             } catch (e: Exception) {
-                if (e is CancellationException) throw e
                 // Failures fall back to an empty list; cancellation is not logged
                 if (e !is CancellationException) {
                     logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "getAll")
-                }
+                } else throw e
                 emptyList()
             }
         } finally {

@@ -54,10 +54,9 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                     runAsync(LOGGER) { remoteStore.clear() }
                 ).forEach { it.await() }
             } catch (e: Exception) {
-                if (e is CancellationException) throw e
                 if (e !is CancellationException) {
                     LOGGER.warnCause(e, "Handled exception in %s.%s()", LOGGER.fullTag, "clear")
-                }
+                } else throw e
             }
         }
     }
@@ -76,11 +75,10 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                 putCategories(categories)
                 categories
             } catch (e: Exception) {
-                if (e is CancellationException) throw e
                 // Cancellation is left out of the log and rethrown; other failures end in the empty result.
                 if (e !is CancellationException) {
                     LOGGER.warnCause(e, "Handled exception in %s.%s()", LOGGER.fullTag, "get")
-                }
+                } else throw e
                 // Any failure, including a failed write-back, returns an empty list instead of
                 // throwing.
                 emptyList()
@@ -97,10 +95,9 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                 // unchanged.
                 remoteStore.getCategoryById(id) ?: localStore.getCategoryById(id)
             } catch (e: Exception) {
-                if (e is CancellationException) throw e
                 if (e !is CancellationException) {
                     LOGGER.warnCause(e, "Handled exception in %s.%s()", LOGGER.fullTag, "getById")
-                }
+                } else throw e
                 null
             }
         }
@@ -115,7 +112,6 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                     runAsync(LOGGER) { remoteStore.putCategories(categories) }
                 ).forEach { it.await() }
             } catch (e: Exception) {
-                if (e is CancellationException) throw e
                 if (e !is CancellationException) {
                     LOGGER.warnCause(
                         e,
@@ -123,7 +119,7 @@ internal class DashboardCategoriesApi : DashboardItemsService.DashboardItemsServ
                         LOGGER.fullTag,
                         "put"
                     )
-                }
+                } else throw e
             }
         }
     }

@@ -54,12 +54,11 @@ class DashboardCategoriesApi_Torrovo : DashboardItemsService.Base() {
 						}
 					}
 			} catch (error: Exception) {
-				if (error is CancellationException) throw error
 				// Cancellation is rethrown without a log; any other exception still returns
 				// the empty fallback list.
 				if (error !is CancellationException) {
 					logger.warnCauseFormat(error, "Handled exception in %s.%s()", logger.fullTag, "get")
-				}
+				} else throw error
 				fallback()
 			}
 		} finally {

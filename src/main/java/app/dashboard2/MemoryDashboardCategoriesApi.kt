@@ -41,7 +41,6 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                 yield()
                 writeLock.withLock { cache.clear() }
             } catch (ex: Exception) {
-                if (ex is CancellationException) throw ex
                 if (ex !is CancellationException) {
                     logger.warnFormat(
                         ex,
@@ -49,7 +48,7 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                         logger.fullTag,
                         ::clear.name,
                     )
-                }
+                } else throw ex
             }
         } finally {
             element.end(start)
@@ -78,7 +77,6 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                         .onEach { it.state = CachePriority.Memory }
                 }
             } catch (ex: Exception) {
-                if (ex is CancellationException) throw ex
                 // Cancellation is rethrown without a log; on other failures the call returns an empty
                 // list.
                 if (ex !is CancellationException) {
@@ -88,7 +86,7 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                         logger.fullTag,
                         "get",
                     )
-                }
+                } else throw ex
             }
             return listOf()
         } finally {
@@ -113,7 +111,6 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                         ?.apply { state = CachePriority.Memory }
                 }
             } catch (ex: Exception) {
-                if (ex is CancellationException) throw ex
                 if (ex !is CancellationException) {
                     logger.warnFormat(
                         ex,
@@ -121,7 +118,7 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                         logger.fullTag,
                         "getById",
                     )
-                }
+                } else throw ex
             }
             return null
         } finally {
@@ -150,7 +147,6 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                     }
                 }
             } catch (ex: Exception) {
-                if (ex is CancellationException) throw ex
                 if (ex !is CancellationException) {
                     logger.warnFormat(
                         ex,
@@ -158,7 +154,7 @@ class MemoryDashboardCategoriesApi : DashboardItemsService.DashboardCategoriesAp
                         logger.fullTag,
                         "put",
                     )
-                }
+                } else throw ex
             }
         } finally {
             element.end(start)

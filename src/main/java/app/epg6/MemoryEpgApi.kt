@@ -214,10 +214,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 }
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "put (range)")
-            }
+            } else throw e
         } finally {
             benchmark.finish(start)
             element.setBenchmark(root)
@@ -237,10 +236,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
 
             modifyLock.withLock { putInMemory(list) }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "put (list)")
-            }
+            } else throw e
         } finally {
             benchmark.finish(start)
             element.setBenchmark(root)
@@ -263,10 +261,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 episodeCache.put(dbo.id, dbo)
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "putEpisodes")
-            }
+            } else throw e
         } finally {
             benchmark.finish(start)
             element.setBenchmark(root)
@@ -300,10 +297,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 liveExpiry = now() + TimeUnit.MINUTES.toMillis(15)
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "putLive")
-            }
+            } else throw e
         } finally {
             benchmark.finish(start)
             element.setBenchmark(root)
@@ -339,10 +335,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 }
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "clear")
-            }
+            } else throw e
         } finally {
             benchmark.finish(start)
             element.setBenchmark(root)
@@ -396,10 +391,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 }
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "fetchByRange")
-            }
+            } else throw e
         } finally {
             benchmark.finish(start)
             element.setBenchmark(root)
@@ -427,10 +421,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 return epg
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getById")
-            }
+            } else throw e
             return null
         } finally {
             benchmark.finish(start)
@@ -462,10 +455,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 return value
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getByTime")
-            }
+            } else throw e
             return null
         } finally {
             benchmark.finish(start)
@@ -490,10 +482,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             }
             return null
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getEpisodes")
-            }
+            } else throw e
             return null
         } finally {
             benchmark.finish(start)
@@ -518,10 +509,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             }
             return null
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getEpisodes")
-            }
+            } else throw e
             return null
         } finally {
             benchmark.finish(start)
@@ -552,10 +542,9 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 }
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "getLiveEpg")
-            }
+            } else throw e
             return emptyList()
         } finally {
             benchmark.finish(start)

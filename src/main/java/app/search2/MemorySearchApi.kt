@@ -39,11 +39,10 @@ class MemorySearchApi : SourceRepository.RemoteSourceRepository() {
                     }
                 }
             } catch (ex: Exception) {
-                if (ex is CancellationException) throw ex
                 // Cancellation is rethrown unlogged; any other failure yields an empty list.
                 if (ex !is CancellationException) {
                     logger.warnCauseFormat(ex, "Handled exception in %s.%s()", logger.fullTag, "getSources")
-                }
+                } else throw ex
                 listOf()
             }
         } finally {
@@ -72,10 +71,9 @@ class MemorySearchApi : SourceRepository.RemoteSourceRepository() {
                     }
                 }
             } catch (ex: Exception) {
-                if (ex is CancellationException) throw ex
                 if (ex !is CancellationException) {
                     logger.warnCauseFormat(ex, "Handled exception in %s.%s()", logger.fullTag, "put")
-                }
+                } else throw ex
             }
         } finally {
             element.finish(start)

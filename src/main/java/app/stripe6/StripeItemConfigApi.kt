@@ -62,12 +62,11 @@ class StripeItemConfigApi : StripeSetup.StripeConfigSetter() {
 
             tasks.forEach { it.await() }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             // Cancellation is not logged; any other failure is logged and not propagated to the
             // caller.
             if (e !is CancellationException) {
                 LOG.warnCauseFormat(e, "Handled exception in %s.%s()", LOG.fullTag, "setConfig")
-            }
+            } else throw e
         } finally {
             node.stop(startedAt)
             // Restored in finally so the parent benchmark node is back in place even after a
@@ -131,10 +130,9 @@ class StripeItemConfigApi : StripeSetup.StripeConfigSetter() {
             setConfig(config, false, false)
             config
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 LOG.warnCauseFormat(e, "Handled exception in %s.%s()", LOG.fullTag, "getConfig")
-            }
+            } else throw e
             StripeItemConfigBuilder()
         } finally {
             node.stop(startedAt)
@@ -157,10 +155,9 @@ class StripeItemConfigApi : StripeSetup.StripeConfigSetter() {
             val config = prepare()
             tertiaryStore.postConfig(config, url)
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 LOG.warnCauseFormat(e, "Handled exception in %s.%s()", LOG.fullTag, "sendConfig")
-            }
+            } else throw e
         } finally {
             node.stop(startedAt)
             benchmark.node = parentNode

@@ -68,12 +68,11 @@ class MemoryUpdateApi : UpdateApiBase.Cached() {
             // Then do not return any cache
             null
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             // Every exception but cancellation, which is rethrown, ends as "no cache". Only these
             // failures are logged.
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
-            }
+            } else throw e
             null
         } finally {
             // The early returns inside try still run this, so the parent benchmark is always
@@ -107,10 +106,9 @@ class MemoryUpdateApi : UpdateApiBase.Cached() {
                 )
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "set")
-            }
+            } else throw e
         } finally {
             child.stop(start)
             element.benchmark = parent

@@ -23,13 +23,9 @@ class VodServicesRepository : ApiBase() {
 	private val lastGot = LruCache<CmsVodServiceTag, PelleLixState>(-1, true, true)
 
 	private suspend fun loadAll(): List<PelleLixState> {
-		val services = try {
-			val items = serverApi.send(ApiCommand.Cms.VodServices.TAGS, serializer = ListSerializer(VodServiceItem.serializer()))
-			// Items whose conversion yields null are dropped.
-			items.mapNotNull { it.toPlaybackState() }
-		} catch (ex: Exception) {
-			throw ex
-		}
+		val items = serverApi.send(ApiCommand.Cms.VodServices.TAGS, serializer = ListSerializer(VodServiceItem.serializer()))
+		// Items whose conversion yields null are dropped.
+		val services = items.mapNotNull { it.toPlaybackState() }
 		// Runs only after a successful request; a failed or cancelled request leaves the cache
 		// as it was and reaches the caller.
 		lastGot.replaceAll(services.map { it.serviceTag to it })

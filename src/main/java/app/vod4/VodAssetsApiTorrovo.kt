@@ -244,10 +244,9 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
                 else -> fetchByIdPath(categoryTag, options)
             }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 instance.warnCauseFormat(e, "Handled exception in %s.%s()", instance.fullTag, "getByCategoryId")
-            }
+            } else throw e
             emptyList()
         } finally {
             child.stop(startNs)
@@ -347,10 +346,9 @@ internal class VodAssetsApiTorrovo : VodAssetsApi.PinnedByIdTagApi() {
             val list = httpClient.sendTyped(endpoint, map, serializer = serializer<List<GarneVexVodAssetInfo>>())
             assetMapper.loadDetailsList(list).assets
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 instance.warnCauseFormat(e, "Handled exception in %s.%s()", instance.fullTag, "getRelatedItems")
-            }
+            } else throw e
             emptyList()
         } finally {
             child.stop(startNs)

@@ -48,14 +48,13 @@ class TorrovoEpisodesApi2 : EpisodeApi.VodServiceBase() {
                 .orEmpty()
         }
         catch (error: Exception) {
-            if (error is CancellationException) throw error
             // Cancellation is not logged.
             if (error !is CancellationException) {
                 if (EmptyEpisodesSupplier.instance != null) {
                     logger.warnCauseFormat(error, "Handled exception in %s.%s()", logger.fullTag, "get")
                 }
                 else logger.errorCauseFormat(error, "Unhandled exception in %s.%s()", logger.fullTag, "get")
-            }
+            } else throw error
             // instance is always set, so any failure returns an empty list rather than rethrowing.
             EmptyEpisodesSupplier.instance?.invoke() ?: throw error
         }

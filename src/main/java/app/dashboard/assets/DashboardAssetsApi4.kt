@@ -66,10 +66,9 @@ class DashboardAssetsApi4 : CategoryStore.CachedCategoryStore() {
                 }
             ).forEach { it.await() }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "clear")
-            }
+            } else throw e
         } finally {
             benchmark.stop(time)
             // Restored in finally so the parent benchmark stays current even after a failure or
@@ -93,10 +92,9 @@ class DashboardAssetsApi4 : CategoryStore.CachedCategoryStore() {
             storeItems(categoryId, categoryDtoV2)
             return categoryDtoV2
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "getByCategoryId")
-            }
+            } else throw e
         } finally {
             benchmark.stop(time)
             tracker.currentBenchmark = parent
@@ -124,10 +122,9 @@ class DashboardAssetsApi4 : CategoryStore.CachedCategoryStore() {
                 }
             ).forEach { it.await() }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "putByCategoryId")
-            }
+            } else throw e
         } finally {
             benchmark.stop(time)
             tracker.currentBenchmark = parent

@@ -67,11 +67,10 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
           },
         ).forEach { it.await() }
       } catch (e: Exception) {
-        if (e is CancellationException) throw e
         // Cancellation is caught as well but not logged; only other failures produce a warning.
         if (e !is CancellationException) {
           logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, "clear")
-        }
+        } else throw e
         // A failed clear is not rethrown; the call still completes with Unit.
         ClearCallback()
       } finally {
@@ -132,10 +131,9 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
           emptyList()
         }
       } catch (e: Exception) {
-        if (e is CancellationException) throw e
         if (e !is CancellationException) {
           logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, "getByIds")
-        }
+        } else throw e
         // Any failure, including one from the prefetch or from put, makes the call return an empty
         // list instead of throwing.
         EmptyIdsProvider()
@@ -172,10 +170,9 @@ class VodPostersApi2 : VodPostersApi.ForceRefresh() {
           },
         ).forEach { it.await() }
       } catch (e: Exception) {
-        if (e is CancellationException) throw e
         if (e !is CancellationException) {
           logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, "put")
-        }
+        } else throw e
         PutCallback()
       } finally {
         benchmark.stop(startTime)

@@ -60,8 +60,7 @@ open class KtvVodSearchApi : VodSearchService.VodSearchFallback() {
             yield()
             block()
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
-            if (e !is CancellationException) logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, method)
+            if (e !is CancellationException) logger.warnCause(e, "Handled exception in %s.%s()", logger.fullTag, method) else throw e
             emptyList()
         }
     }

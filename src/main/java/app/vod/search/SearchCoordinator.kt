@@ -28,9 +28,8 @@ class SearchCoordinator : VodSearchService.TagListSearchService() {
                 service.ensureServiceAvailable(tag)
                 return fallbackSearch.searchVodList(query, options, tag)
             } catch (ex: Exception) {
-                if (ex is CancellationException) throw ex
                 // Failures are logged and answered with an empty result
-                if (ex !is CancellationException) logger.warnCause(ex, "Handled exception in %s.%s()", logger.fullTag, "searchByGenre")
+                if (ex !is CancellationException) logger.warnCause(ex, "Handled exception in %s.%s()", logger.fullTag, "searchByGenre") else throw ex
                 return EmptyTagListSupplier()
             }
         }
@@ -55,10 +54,9 @@ class SearchCoordinator : VodSearchService.TagListSearchService() {
                 }
                 return emptyList()
             } catch (ex: Exception) {
-                if (ex is CancellationException) throw ex
                 // Cancellation is rethrown without a log; any other failure is logged and ends with
                 // an empty result.
-                if (ex !is CancellationException) logger.warnCause(ex, "Handled exception in %s.%s()", logger.fullTag, "search2")
+                if (ex !is CancellationException) logger.warnCause(ex, "Handled exception in %s.%s()", logger.fullTag, "search2") else throw ex
                 return EmptyGenreListSupplier()
             }
         }

@@ -54,11 +54,10 @@ class TorrovoIviSearchApi : VodSearchService.VodSearchFallback() {
                     }.assetsData.map { it.asset }
                 }
             } catch (e: Exception) {
-                if (e is CancellationException) throw e
                 // Cancellation is rethrown; other failures yield the empty fallback result
                 if (e !is CancellationException) {
                     logger.warn(e, "Handled exception in %s.%s()", logger.fullTag, "search")
-                }
+                } else throw e
                 emptyList()
             }
         }

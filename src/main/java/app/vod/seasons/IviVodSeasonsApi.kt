@@ -57,10 +57,9 @@ class IviVodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
             // A null response gives an empty list, never null.
             return response?.let { fileStore.buildRequests(it) }.orEmpty()
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
-            }
+            } else throw e
             return emptyList()
         } finally {
             node.finish(start)
@@ -92,10 +91,9 @@ class IviVodSeasonsApi : VodSeriesApi.DefaultSeriesApi() {
             // Null when no fetched season has exactly this id.
             return items.firstOrNull { it.id == id }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
-            }
+            } else throw e
             return null
         } finally {
             node.finish(start)

@@ -45,11 +45,10 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                     it.await()
                 }
             } catch (resource: Exception) {
-                if (resource is CancellationException) throw resource
                 // Cancellation is rethrown without logging; on other failures the method returns normally.
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "clear")
-                }
+                } else throw resource
             }
         }
     }
@@ -73,10 +72,9 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 fetchSeasons(seriesId, obj.orEmpty())
                 obj
             } catch (resource: Exception) {
-                if (resource is CancellationException) throw resource
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "get")
-                }
+                } else throw resource
                 // A failure returns an empty list. A miss in all three caches can return null
                 // instead.
                 emptyList()
@@ -98,10 +96,9 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 }
                 obj
             } catch (resource: Exception) {
-                if (resource is CancellationException) throw resource
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "getById")
-                }
+                } else throw resource
                 null
             }
         }
@@ -125,10 +122,9 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                     it.await()
                 }
             } catch (resource: Exception) {
-                if (resource is CancellationException) throw resource
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "put")
-                }
+                } else throw resource
             }
         }
     }
@@ -151,10 +147,9 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                     it.await()
                 }
             } catch (resource: Exception) {
-                if (resource is CancellationException) throw resource
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "putComplex")
-                }
+                } else throw resource
             }
         }
     }

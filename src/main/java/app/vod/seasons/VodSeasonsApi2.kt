@@ -59,10 +59,9 @@ class VodSeasonsApi2 : VodSeriesApi.DefaultSeriesApi() {
             contentRepository.service.saveAsset(details)
             return details.seasons
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 log.warnCauseFormat(e, "Handled exception in %s.%s()", log.fullTag, "get")
-            }
+            } else throw e
             return EmptyList()
         } finally {
             correctBenchmark.complete(startTime)
@@ -91,10 +90,9 @@ class VodSeasonsApi2 : VodSeriesApi.DefaultSeriesApi() {
             config.fetchSeasons(request, list)
             return list.firstOrNull { it.id == id }
         } catch (e: Exception) {
-            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 log.warnCauseFormat(e, "Handled exception in %s.%s()", log.fullTag, "get")
-            }
+            } else throw e
             return NullVodItemProvider()
         } finally {
             correctBenchmark.complete(startTime)

@@ -137,7 +137,6 @@ public final class UdtDataSource implements DataSource {
             tmpBuffer = Arrays.copyOfRange(recvBuf, 0, Math.max(sl, 0));
         }
 
-        long getLength = dataSpec.position;
         if (contentLength != -1) {
             return contentLength;
         } else {
