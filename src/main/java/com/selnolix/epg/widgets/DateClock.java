@@ -163,11 +163,10 @@ public class DateClock extends FrameLayout {
             minutes = TimeFormatter.padTwoDigits(calendar.get(Calendar.MINUTE));
             amPm = null;
         } else {
-            // HOUR runs 0-11. At 12:30 PM it is 0 and shows "12", while at 00:30 AM it stays 0 and
-            // shows "00".
+            // HOUR runs 0-11. At 12:30 PM and at 00:30 AM it is 0 and shows "12".
             int hourDigit = calendar.get(Calendar.HOUR);
             hours = TimeFormatter.padTwoDigits(
-                    calendar.get(Calendar.AM_PM) == Calendar.PM && hourDigit == 0
+                    hourDigit == 0
                             ?
                             hourDigit + 12
                             :
