@@ -66,6 +66,30 @@ public class SearchScreenTest {
         assertShown(root, results, "mill", "The Old Mill");
     }
 
+    @Test
+    public void movingUpIntoTheLatinKeyboardFocusesAShownKey() {
+        StandInServer.start();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://search?login=100100&password=4217"))).setup();
+        Application app = ApplicationProvider.getApplicationContext();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        Fragment screen = null;
+        for (int i = 0; i < 300 && screen == null; i++) {
+            run(100);
+            Fragment f = find(controller.get().getSupportFragmentManager().getFragments(), SearchFragment.class);
+            if (f != null && f.getView() != null) screen = f;
+        }
+        assertNotNull("no search screen", screen);
+
+        // the Latin keys hide the bottom pad row; focus entering from below asks the keyboard with FOCUS_UP
+        View root = screen.requireView();
+        root.findViewById(IdResources.language).performClick();
+        View keyboard = root.findViewById(IdResources.keyboard);
+        assertTrue(keyboard.requestFocus(View.FOCUS_UP));
+        assertTrue(String.valueOf(keyboard.findFocus()), keyboard.findFocus().isShown());
+    }
+
     private static void assertShown(View root, View results, String query, String title) {
         TextView input = root.findViewById(IdResources.input);
         while (input.getText().length() > 0) root.findViewById(IdResources.backspace).performClick();

@@ -110,7 +110,7 @@ class KeyboardView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
      */
     override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
         return when (direction) {
-            View.FOCUS_UP -> bottomPadRow.children.lastOrNull()?.requestFocus(direction, previouslyFocusedRect)
+            View.FOCUS_UP -> bottomPadRow.takeIf { it.visibility == View.VISIBLE }?.children?.lastOrNull()?.requestFocus(direction, previouslyFocusedRect)
             View.FOCUS_LEFT -> upperPadRow.children.lastOrNull()?.requestFocus(direction, previouslyFocusedRect)
             else -> upperPadRow.children.firstOrNull()?.requestFocus(direction, previouslyFocusedRect)
         } ?: super.requestFocus(direction, previouslyFocusedRect)
