@@ -341,6 +341,7 @@ class MenuDrawerView @JvmOverloads constructor(
         holders.putAll(createHolders(bottomCompactLayout, bottomExtendedLayout, bottom)
                 .map { it.itemId to it })
 
+        holders[selectedId]?.compactGroup?.isActivated = true
         if (isAttachedToWindow) attachHolders()
     }
 }
