@@ -111,7 +111,7 @@ public class EpgChannel implements Asset {
     public boolean equals(Object o) {
         // Identity is the asset id alone. hashCode below hashes the same empty-mapped id, so the
         // two stay in step.
-        return o instanceof EpgChannel && NullUtils.orEmpty(assetId).equals(((EpgChannel) o).assetId);
+        return o instanceof EpgChannel && NullUtils.orEmpty(assetId).equals(NullUtils.orEmpty(((EpgChannel) o).assetId));
     }
 
     @Override
