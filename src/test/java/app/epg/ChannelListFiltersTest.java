@@ -68,6 +68,20 @@ public class ChannelListFiltersTest {
     }
 
     /**
+     * The listed channels carry the server's archive and time-shift flags: Late Cinema has an
+     * archive and no time shift, First News both.
+     */
+    @Test
+    public void aChannelKeepsItsArchiveAndTimeShiftFlags() {
+        TvTabTest.openTab(activity);
+        waitFor(() -> list(activity) != null && texts(stripe(activity)).contains("1. First News"));
+        EpgChannel lateCinema = EpgManager.fetchChannelById("202").blockingGet();
+        assertTrue(lateCinema.isCatchup());
+        assertFalse(lateCinema.isTimeshift());
+        assertTrue(EpgManager.fetchChannelById("101").blockingGet().isCatchup());
+    }
+
+    /**
      * A channel marked a favourite from its programme's details is marked on the server and gets a
      * Favourites category that lists only it; unmarked again, the mark and the category go.
      */

@@ -132,8 +132,8 @@ public final class EpgChannelDbo extends Asset2 {
         channel.title = programTitle;
         channel.imageUrl = logoUrl;
         channel.posterUrl = thumbnailUrl;
-        channel.catchup = timeshift;
-        channel.timeshift = recording;
+        channel.catchup = recording;
+        channel.timeshift = timeshift;
         // collectionSizeOrDefault returns the list size here, so the new list is sized to hold
         // every converted stream without growing.
         ArrayList<Stream> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(streams, 10));
