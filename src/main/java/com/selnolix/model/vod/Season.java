@@ -77,7 +77,7 @@ public class Season implements Asset {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof Season) && ((Season) obj).getId().equals(this.seasonId);
+        return (obj instanceof Season) && ((Season) obj).getId().equals(getId());
     }
 
     @Override
