@@ -221,7 +221,7 @@ public abstract class VodAsset implements Asset {
             VodAsset vodAsset = (VodAsset) obj;
             // Equality needs both the same id and the same content type; hashCode uses the id
             // alone, which equal assets share.
-            if (vodAsset.getId().equals(this.assetId) && vodAsset.getContentType() == getContentType()) {
+            if (vodAsset.getId().equals(getId()) && vodAsset.getContentType() == getContentType()) {
                 return true;
             }
         }
