@@ -67,7 +67,7 @@ public class StripeRecyclerView extends SelectableRecyclerView implements View.O
     private ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
-            scrollingStrategy.applyPendingSelection();
+            if (scrollingStrategy != null) scrollingStrategy.applyPendingSelection();
             return true;
         }
     };
