@@ -36,7 +36,7 @@ abstract class DetailsViewHolder(parent: ViewGroup, layoutId: Int) : DetailsView
 
             // Only calls setLines on a change, because setLines requests another layout, which
             // would run this listener again.
-            if (view.lineCount != visibleLines) {
+            if (visibleLines > 0 && view.maxLines != visibleLines) {
                 view.setLines(visibleLines)
             }
         }
