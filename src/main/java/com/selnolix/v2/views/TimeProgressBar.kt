@@ -20,7 +20,7 @@ class TimeProgressBar: ProgressBar {
      * reads full. Example: start 100, end 400, actual 250 gives max 300 and progress 150.
      */
     fun updateProgress(startTime: Long, endTime: Long, actualTime: Long): Boolean {
-        if (startTime < 0 || endTime <= 0 || actualTime < startTime) {
+        if (startTime < 0 || endTime <= 0 || endTime < startTime || actualTime < startTime) {
             max = 0
             progress = 0
             return false
