@@ -107,6 +107,7 @@ public final class MovieViewModel extends ActionsViewModel {
         this.pinCode = pinCode == null ? "" : pinCode;
         this.movie = movie;
         AtomicBoolean firstPlay = new AtomicBoolean(play);
+        Object[] lastExtra = new Object[1];
         CompositeDisposable disposables = new CompositeDisposable();
         Observable<Object[]> data = resolveMovie(movie).flatMapObservable(resolved -> {
             Observable<Extra> extras = Observable.combineLatest(
@@ -124,15 +125,17 @@ public final class MovieViewModel extends ActionsViewModel {
         }).observeOn(AppSchedulers.getImmediate());
         disposables.add(data.subscribe(item -> {
             this.movie = (Movie) item[0];
-            this.extra = (Extra) item[1];
+            if (item[1] != lastExtra[0]) {
+                lastExtra[0] = item[1];
+                this.extra = (Extra) item[1];
+            }
             this.status = (AssetViewedStatus) item[2];
             if (firstPlay.compareAndSet(true, false) && performAction(Action.Play, position)) {
                 return;
             }
             publishState();
             loadRelated(disposables);
-        }, error -> {
-        }));
+        }, error -> publishState()));
         this.dataDisposable = disposables;
     }
 

@@ -922,6 +922,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         // With autoStart, Play is performed once, on the first Data that arrives. compareAndSet
         // keeps it to one try even when more Data arrives later.
         AtomicBoolean firstPlay = new AtomicBoolean(autoStart);
+        Object[] lastExtra = new Object[1];
         CompositeDisposable compositeDisposable2 = new CompositeDisposable();
         Maybe episodeMaybe = resolveEpisode(episode, pinCode);
         Observable dataStream = episodeMaybe.flatMapObservable(item -> {
@@ -950,7 +951,11 @@ public final class DetailsPresenter extends ActionsViewModel {
             AssetStatusWrapper resultStatus = result.getEpisodeStatus();
             this.episodeStatusSubject.onNext(resultStatus);
             Extra resultExtra = result.getExtra();
-            this.extraSubject.onNext(resultExtra);
+            if (resultExtra != lastExtra[0]) {
+                lastExtra[0] = resultExtra;
+                this.extraSubject.onNext(resultExtra);
+            }
+            resultExtra = (Extra) this.extraSubject.getValue();
             // an auto-started item is played as soon as its data has arrived
             if (firstPlay.compareAndSet(true, false) && performAction(Action.Play, startPosition)) {
                 // Publishing is skipped only when the automatic Play was handled. If Play was
@@ -981,6 +986,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         this.pinCodeSubject.onNext(pinCode == null ? "" : pinCode);
         this.seriesSubject.onNext(series);
         AtomicBoolean firstPlay = new AtomicBoolean(autoStart);
+        Object[] lastExtra = new Object[1];
         CompositeDisposable compositeDisposable2 = new CompositeDisposable();
         Maybe seriesMaybe = resolveSeries(series, pinCode);
         Observable dataStream = seriesMaybe.flatMapObservable(item -> {
@@ -1005,7 +1011,11 @@ public final class DetailsPresenter extends ActionsViewModel {
             AssetStatusWrapper resultStatus = result.getEpisodeStatus();
             this.episodeStatusSubject.onNext(resultStatus);
             Extra resultExtra = result.getExtra();
-            this.extraSubject.onNext(resultExtra);
+            if (resultExtra != lastExtra[0]) {
+                lastExtra[0] = resultExtra;
+                this.extraSubject.onNext(resultExtra);
+            }
+            resultExtra = (Extra) this.extraSubject.getValue();
             // an auto-started item is played as soon as its data has arrived
             if (firstPlay.compareAndSet(true, false) && performAction(Action.Play, startPosition)) {
                 return;

@@ -9,15 +9,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import app.actions.BaseMovieFragment;
+import app.cms.CallFamiliesTest;
 import app.vod.browse.VodScreens;
 import app.vod7.VodManager;
 import com.selnolix.model.vod.Movie;
 import com.selnolix.v2.navigation.list.ItemListView;
+import history.PlaybackHistory;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubs.server.StandInServer;
 import testing.DeviceClock;
 import tv.torrovo.mobile.R;
 
@@ -48,6 +51,25 @@ public class MovieDetailsTest {
         vod.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(1000);
         open(details);
+    }
+
+    /** A film marked a favourite stays marked when its watch history changes while its details show. */
+    @Test
+    public void theFavouriteMarkStaysWhenTheFilmsHistoryChanges() {
+        DeviceClock.resume();
+        vod = new VodScreens();
+        Fragment details = open(null);
+        Movie film = details.requireArguments().getParcelable("movie");
+        try {
+            favourite(details, film.getId(), true);
+            // What the player's reporter sends for the film left at 90 s: the details read its status again.
+            CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(film, 90L, 1_560L, "session-1"));
+            List<String> texts = awaitText(details.requireView(), "Continue The Long Road");
+            assertTrue(texts.toString(), texts.containsAll(List.of("Continue The Long Road", "Remove from favourites")));
+        } finally {
+            // The stand-in would keep the mark and the position for the other case.
+            StandInServer.restart();
+        }
     }
 
     /** Opens the film's details; the details screen is placed anew each time, after the one before (if any) is gone. */
