@@ -15,7 +15,11 @@ class ComigoImageView : AppCompatImageView {
 
 	private fun applyOutlineClip(attrs: AttributeSet) {
 		val ta = context.theme.obtainStyledAttributes(attrs, StyleableAttributes.COMIGO_IMAGE_VIEW, 0, 0)
-		val resolvedRadius = ta.getDimensionPixelSize(StyleableAttributes.COMIGO_IMAGE_VIEW_CORNER_RADIUS, 0)
+		val resolvedRadius = try {
+			ta.getDimensionPixelSize(StyleableAttributes.COMIGO_IMAGE_VIEW_CORNER_RADIUS, 0)
+		} finally {
+			ta.recycle()
+		}
 
 		// The radius is read once here, but the outline is rebuilt from the view's current size,
 		// so corners stay rounded after a resize. A missing attribute gives 0, which means square
