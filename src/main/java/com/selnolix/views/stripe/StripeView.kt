@@ -385,7 +385,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         }
         val index = findSelectableIndex(adapter.indexOfId(selectedId), row, false)
         // -1 means there is no further selectable item.
-        if (index > 0) {
+        if (index >= 0) {
             return selectItem(index, animated,
                     ensureVisible = true,
                     action = Action.Next)
@@ -431,6 +431,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
     fun selectById(id: String, animated: Boolean = true, ignoreIfMissing: Boolean = false): Boolean {
         val index = adapter.indexOfId(id).let { if (ignoreIfMissing && (it < 0)) null else it }
         if (index != null) {
+            findHolderById(selectedId)?.setSelected(false, animated, Action.Unknown)
             selectedId = id
             return selectItem(kotlin.math.max(0, index), animated,
                     ensureVisible = true,
@@ -591,7 +592,7 @@ class StripeView : ViewGroup, StripeAdapter.OnAdapterNotifiedListener {
         if (index >= 0 && row == false) {
             // End of the current line, for example with countPerLine 4 and index 6: 6 + 4 - 2 = 8,
             // so only index 7 is checked.
-            itemCount = index + countPerLine - index.mod(countPerLine)
+            itemCount = min(itemCount, index + countPerLine - index.mod(countPerLine))
         }
         for (i in index + lineOffset until itemCount) {
             if (adapter.getItem(i).isFocusable && adapter.getItem(i).isSelectable) {
