@@ -6,8 +6,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,12 +146,56 @@ public final class ViewHolderPool {
             if (pool == null) {
                 pool = new ViewHolderPool();
                 pools.put(context, pool);
+                if (context instanceof Activity) {
+                    this.releaseOnDestroy((Activity) context);
+                }
             }
 
             return (ViewHolderPool) pool;
         }
 
         private Companion() {
+        }
+
+        // Pooled views hold the activity, so its entry is dropped when the activity is destroyed.
+        private void releaseOnDestroy(final Activity activity) {
+            final Application application = activity.getApplication();
+            if (application == null) {
+                return;
+            }
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle state) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle state) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == activity) {
+                        ViewHolderPool.getInstances().remove(activity);
+                        application.unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
         }
 
         public Companion(DefaultConstructorMarker marker) {
