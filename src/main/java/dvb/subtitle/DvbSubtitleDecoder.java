@@ -223,7 +223,7 @@ public final class DvbSubtitleDecoder implements SubtitleParser {
                     return;
                 }
 
-                int topFieldDataLength = buffer.readUnsignedIntToInt();
+                int topFieldDataLength = buffer.readUnsignedInt24();
 
                 if (topFieldDataLength < 4) {
                     return;
