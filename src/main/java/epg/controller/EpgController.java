@@ -179,7 +179,8 @@ public final class EpgController {
       Disposable disposable = Observable.combineLatest(epgStream, liveEpgStream, channelStream, reqStream,
                       (o, o1, o2, o3) -> invokeCombine(combiner, o, o1, o2, o3))
               .observeOn(AppSchedulers.getImmediate())
-              .scan((given0, given1) -> reduceState(this, (State) given0, (State) given1)).subscribe();
+              .scan(new State(false, false, ObroBexInfo.Companion.getEmpty(), RequestType.None),
+                      (given0, given1) -> reduceState(this, (State) given0, (State) given1)).subscribe();
 
       this.updateDisposable = disposable;
    }

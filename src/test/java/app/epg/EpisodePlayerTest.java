@@ -6,6 +6,7 @@ import static app.epg.TvTabTest.press;
 import static app.epg.TvTabTest.run;
 import static app.epg.TvTabTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,7 @@ import com.selnolix.model.playback.PlaybackData;
 import com.selnolix.model.playback.PlaybackDataOptions;
 import com.selnolix.views.stripe.StripeAdapter;
 import com.selnolix.views.stripe.StripeView;
+import epg.controller.EpgController;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +104,31 @@ public class EpisodePlayerTest {
                 .subscribe(data::set);
         await(() -> data.get() != null);
         assertTrue(data.get().getUrl(), data.get().getUrl().endsWith("?start=" + from));
+    }
+
+    /**
+     * The programme info asked for over a playing episode hides after its three seconds, also when
+     * the screen stopped and started again while it showed.
+     */
+    @Test
+    public void theProgrammeInfoHidesAfterTheScreenStartsAgain() {
+        MainActivity activity = TvTabTest.logIn();
+        StripeView list = showEpisodes(activity);
+        EpisodeStripeItem picked = pick(list, playable(list).get(0));
+        ObroBexPresenter presenter = (ObroBexPresenter) awaitPlayer(activity, picked.getAsset().getId()).getPlayerViewModel();
+        assertTrue("the episode never played", awaitReady(presenter));
+
+        presenter.requestPlayback(EpgController.RequestType.Initial);
+        await(() -> infoShown(presenter));
+        assertTrue("the programme info never showed", infoShown(presenter));
+        presenter.onStop(false);
+        presenter.onStart();
+        run(5000);
+        assertFalse("the programme info stayed", infoShown(presenter));
+    }
+
+    private static boolean infoShown(BasePlaybackControlViewModel presenter) {
+        return presenter.getPlaybackSource().blockingFirst().isShow();
     }
 
     /**
