@@ -35,9 +35,9 @@ public final class AssetRange implements Iterable, KMappedMarker {
         this.lastIndex = CollectionsKt.getLastIndex(list);
         this.size = list.size();
         this.notEmpty = !list.isEmpty();
-        EpgAsset epgAsset = (EpgAsset) CollectionsKt.first(this);
+        EpgAsset epgAsset = (EpgAsset) CollectionsKt.firstOrNull(this);
         this.start = epgAsset != null ? epgAsset.getRawStartTime() : -1L;
-        EpgAsset epgAsset2 = (EpgAsset) CollectionsKt.last(this);
+        EpgAsset epgAsset2 = (EpgAsset) CollectionsKt.lastOrNull(this);
         this.end = epgAsset2 != null ? epgAsset2.getRawEndTime() : -1L;
     }
 
