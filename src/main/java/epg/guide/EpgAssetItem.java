@@ -48,34 +48,22 @@ public final class EpgAssetItem extends ProgramStripeItem implements LoadingProv
             LoadingData loadingData,
             int n,
             DefaultConstructorMarker defaultConstructorMarker) {
-        EpgCategory epgCategory2;
-        EpgChannel epgChannel2;
-        long l;
-        // Bit 2 omits the category, which becomes the default category.
-        if ((n & 2) != 0) {
-            EpgCategory epgCategory3 = EpgCategory.companion.getDefault();
-            epgCategory2 = epgCategory3;
-        } else {
-            epgCategory2 = epgCategory;
-        }
-        // Bit 4 omits the channel, which becomes EpgChannel.empty.
-        if ((n & 4) != 0) {
-            EpgChannel epgChannel3 = EpgChannel.empty;
-            Intrinsics.checkNotNullExpressionValue(epgChannel3, "Null");
-            epgChannel2 = epgChannel3;
-        } else {
-            epgChannel2 = epgChannel;
-        }
-        // Bit 0x40 omits the start time, which becomes 0.
-        if ((n & 0x40) != 0) {
-            long l2 = 0L;
-            l = l2;
-        } else {
-            l = liveStartTime;
-        }
-        // Bit 0x80 omits the loading data, which becomes null.
-        LoadingData loadingData2 = (n & 0x80) != 0 ? null : loadingData;
-        this(stripeItemFactory, epgCategory2, epgChannel2, asset, program_0, isLiveProgram, l, loadingData2);
+        this(stripeItemFactory,
+                // Bit 2 omits the category, which becomes the default category.
+                (n & 2) != 0 ? EpgCategory.companion.getDefault() : epgCategory,
+                // Bit 4 omits the channel, which becomes EpgChannel.empty.
+                (n & 4) != 0 ? emptyChannel() : epgChannel,
+                asset, program_0, isLiveProgram,
+                // Bit 0x40 omits the start time, which becomes 0.
+                (n & 0x40) != 0 ? 0L : liveStartTime,
+                // Bit 0x80 omits the loading data, which becomes null.
+                (n & 0x80) != 0 ? null : loadingData);
+    }
+
+    private static EpgChannel emptyChannel() {
+        EpgChannel epgChannel3 = EpgChannel.empty;
+        Intrinsics.checkNotNullExpressionValue(epgChannel3, "Null");
+        return epgChannel3;
     }
 
 }
