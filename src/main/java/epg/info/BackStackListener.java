@@ -13,6 +13,10 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
     }
 
     @Override
+    public void onBackStackChanged() {
+        d();
+    }
+
     public final void d() {
         EpgInfoFragment.handleBackStackChanged(host);
     }
