@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.selnolix.epg.api.EpgNavArgs
 import com.selnolix.model.epg.EpgAsset
@@ -70,6 +71,7 @@ class EpgInfoFragment : NavFragment(), EpgInfoViewModel.InfoHost {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener)
         loadSubscription.dispose()
     }
     // endregion
@@ -105,7 +107,7 @@ class EpgInfoFragment : NavFragment(), EpgInfoViewModel.InfoHost {
 
         // The EPG fragment is recreated with each view, replacing whatever sat in this container.
         childFragmentManager.beginTransaction().replace(IdIds.progressBar, EpgFragment.newInstance()).commit()
-        childFragmentManager.addOnBackStackChangedListener { resetHideTimer() }
+        childFragmentManager.addOnBackStackChangedListener(backStackListener)
     }
 
     override fun onActive() {
@@ -155,6 +157,7 @@ class EpgInfoFragment : NavFragment(), EpgInfoViewModel.InfoHost {
     // region [Fields]
     private var ready = false
     private var embedded = false
+    private val backStackListener = FragmentManager.OnBackStackChangedListener { resetHideTimer() }
 
     /**
      * Start disposed so the dispose() calls made before the first assignment do nothing.
