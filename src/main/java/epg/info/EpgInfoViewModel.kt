@@ -57,12 +57,13 @@ class EpgInfoViewModel : ViewModel() {
 
         jobQueue.setJob(GlobalScope.launch(Dispatchers.IO) {
             if (asset.channelId != channelId) {
-                channelId = asset.channelId
                 // Clears the old channel first so observers don't show it while the new one loads.
+                channelId = ""
                 channelSubject.onNext(EpgChannel.empty)
 
                 // If no channel is found, the asset is never emitted either.
-                val channel = EpgManager.fetchChannelById(channelId).awaitCancellable() ?: return@launch
+                val channel = EpgManager.fetchChannelById(asset.channelId).awaitCancellable() ?: return@launch
+                channelId = asset.channelId
                 channelSubject.onNext(channel)
             }
 
