@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -246,7 +247,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        if (Util.SDK_INT <= 23 ) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
         getTvItem();
@@ -532,8 +533,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         if (epgFragment != null) {
             if (epgFragment.isHidden())
                 transaction.show(epgFragment).commit();
-            else
+            else {
                 transaction.hide(epgFragment).commit();
+                hideEpgOverlayDelayed();
+                return;
+            }
         } else
             transaction.replace(R.id.epg_overlay, EpgFragment.newInstance(activeChannel)).commit();
         setFullscreen(false);
@@ -619,7 +623,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     public void onResponse(ChannelUrl channelUrl, ApiRequest<ChannelUrl> request) {
                         // A response can arrive after the activity started finishing. It is
                         // ignored then so no view or player work is done.
-                        if (isFinishing())
+                        if (isFinishing() || !isPlayerLifecycleActive())
                             return;
                         if (Analytics.handleApiError(PlayerActivity.this, channelUrl.getError(), request)) {
                             playerView.showError();
@@ -638,7 +642,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                         // because resolveUris reads the URL from the controller.
                         channelController.setStream(channel, channelUrl, playerView,true);
 
-                        playWhenReady = true;
+                        resetPlaybackPosition();
                         initializePlayer();
                         // player is non-null here because initializePlayer creates it if needed.
                         player.seekTo(playerView.getCurrentPosition());
@@ -697,7 +701,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         ApiRequest<ChannelUrl> requestChannelUrl =
                 new ApiRequest<>(a_2.d(), ChannelUrl.class, requestParams,
                         (ChannelUrl channelUrl, ApiRequest<ChannelUrl> request) -> {
-                                if (isFinishing())
+                                if (isFinishing() || !isPlayerLifecycleActive())
                                     return;
                                 if (Analytics.handleApiError(PlayerActivity.this, channelUrl.getError(), request)) {
                                     playerView.showError();
@@ -709,7 +713,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                                 AppInitializer.getEpgItem(channel, gmt);
                                 playerView.setPlaybackMode(0);
                                 channelController.setStream(channel, channelUrl, playerView);
-                                playWhenReady = true;
+                                resetPlaybackPosition();
                                 initializePlayer();
                                 // This is the offset into the current programme, in the same units
                                 // as gmt. For example, gmt 1090 with epgStart 1000 gives 90.
@@ -717,6 +721,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                         }, volleyError -> onStreamError(volleyError));
 
         TorrovoApp.getInstance().addToRequestQueue(requestChannelUrl);
+    }
+
+    private boolean isPlayerLifecycleActive() {
+        Lifecycle.State state = getLifecycle().getCurrentState();
+        return state.isAtLeast(Util.SDK_INT > 23 ? Lifecycle.State.STARTED : Lifecycle.State.RESUMED);
     }
 
     private void onStreamError(VolleyError volleyError) {
@@ -792,7 +801,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
 
     protected void preparePlayer(MediaSource mediaSource) {
-        player.prepare(this.mediaSource, true, false);
+        boolean haveStartPosition = windowIndex != C.INDEX_UNSET;
+        if (haveStartPosition) {
+            player.seekTo(windowIndex, playbackPosition);
+        }
+        player.prepare(this.mediaSource, !haveStartPosition, false);
     }
 
     /**

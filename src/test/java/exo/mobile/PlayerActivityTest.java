@@ -108,6 +108,39 @@ public class PlayerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void guideClosedByItsKeyLetsTheControlsShowAgain() {
+        PlayerActivity activity = screens.start(PlayerActivity.class, new Intent().putExtra("channel", channel(5, "Five")));
+        activity.showEpgOverlay();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.showEpgOverlay();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onVisibilityChange(View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.control_parent).getVisibility());
+    }
+
+    @Test
+    public void archiveStoppedAndStartedAgainResumesWhereItWas() {
+        org.robolectric.android.controller.ActivityController<PlayerActivity> controller = org.robolectric.Robolectric
+                .buildActivity(PlayerActivity.class, new Intent().putExtra("channel", channel(5, "Five")));
+        PlayerActivity activity = controller.setup().get();
+        try {
+            // paused before any stream lands, so no short tone can end and reload a channel
+            activity.player.setPlayWhenReady(false);
+            await(() -> playing(activity) != null);
+            Channel archive = new Gson().fromJson("{\"id\":7,\"name\":\"Seven\",\"haveArchive\":1}", Channel.class);
+            activity.playChannelAt(archive, System.currentTimeMillis() / 1000L - 3600);
+            await(() -> playing(activity) != null && playing(activity).endsWith("?id=7") && !archive.isLive());
+            activity.player.seekTo(3000);
+            await(() -> activity.player.getPlaybackState() == Player.STATE_READY && activity.player.getCurrentPosition() == 3000);
+            controller.pause().stop().restart().resume();
+            await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+            assertEquals(3000, activity.player.getCurrentPosition());
+        } finally {
+            controller.close();
+        }
+    }
+
     private static RecyclerView rows(Fragment pane, int id) {
         RecyclerView list = pane.requireView().findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
