@@ -115,6 +115,11 @@ public final class AspectRatioLayout extends FrameLayout {
             return;
         }
 
+        if (viewWidth == 0 || viewHeight == 0) {
+            viewWidth = width;
+            viewHeight = height;
+        }
+
         switch (resizeMode) {
             // Grows one side to fill the view: a 1920x1200 view at 1.778 becomes 2133 wide.
             case 1:
