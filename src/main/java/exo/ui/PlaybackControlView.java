@@ -285,7 +285,9 @@ public class PlaybackControlView extends FrameLayout {
         setButtonEnabled(true, sizeButton);
         setButtonEnabled(fastForwardMs > 0 && playable, fastForwardButton);
         setButtonEnabled(rewindMs > 0 && playable, rewindButton);
-        timeBar.setEnabled(playable);
+        if (timeBar != null) {
+            timeBar.setEnabled(playable);
+        }
 
     }
 
