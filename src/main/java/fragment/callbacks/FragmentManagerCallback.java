@@ -10,6 +10,10 @@ public final class FragmentManagerCallback implements FragmentManager.OnBackStac
     }
 
     @Override
+    public void onBackStackChanged() {
+        d();
+    }
+
     public final void d() {
         PlaybackHostFragment.syncPlaybackMode(host);
     }
