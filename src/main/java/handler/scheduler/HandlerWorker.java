@@ -18,7 +18,7 @@ class HandlerWorker extends Scheduler.Worker {
 
     private Handler handler;
     private boolean runImmediately;
-    private boolean disposed;
+    private volatile boolean disposed;
 
     HandlerWorker(Handler handler, boolean runImmediately) {
         this.handler = handler;
@@ -27,6 +27,9 @@ class HandlerWorker extends Scheduler.Worker {
 
     @Override
     public Disposable schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
+        if (disposed) {
+            return Disposables.disposed();
+        }
         if (runImmediately && delay <= 0 && Thread.currentThread() == handler.getLooper().getThread()) {
             runnable.run();
             return Disposables.disposed();
@@ -37,6 +40,10 @@ class HandlerWorker extends Scheduler.Worker {
             // Untagged messages would survive disposal.
             message.obj = HandlerWorker.this;
             handler.sendMessageDelayed(message, timeUnit.toMillis(delay));
+            if (disposed) {
+                handler.removeCallbacks(disposableRunnable);
+                return Disposables.disposed();
+            }
             return disposableRunnable;
         }
     }
