@@ -133,14 +133,14 @@ public class PlayerStatsCollector implements AnalyticsListener {
         Intrinsics.checkNotNullParameter(format, "format");
         // onVideoInputFormatChanged writes videoMimeType and onAudioInputFormatChanged writes audioMimeType from the same Format field, and the
         // latest call wins.
-        this.videoMimeType = format.codecs;
+        this.videoMimeType = format.sampleMimeType;
     }
 
     @Override
     public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         Intrinsics.checkNotNullParameter(eventTime, "eventTime");
         Intrinsics.checkNotNullParameter(format, "format");
-        this.audioMimeType = format.codecs;
+        this.audioMimeType = format.sampleMimeType;
     }
 
     @Override
