@@ -99,6 +99,12 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 		private long lastRenderTimeMs = -1;
 		private final Runnable stuckCheckRunnable;
 		/**
+		 * Guards stuckCheckActive together with arming and removing the check, since the check runs
+		 * on the handler's thread while onStarted and onStopped run on the playback thread.
+		 */
+		private final Object stuckCheckLock = new Object();
+		private boolean stuckCheckActive;
+		/**
 		 * The threshold is 5 s and checks run every 10 s. Example: last call at 100000 ms and a
 		 * check at 106000 ms gives a 6000 ms gap, which is above 5000, so the error is raised.
 		 */
@@ -123,8 +129,12 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 				getErrorCallback(errorCallbackRenderersFactory).invoke(ExoPlaybackException.createForSource(new IOException(
 						"Video playback renderer stuck. Current elapsed time: " + elapsedRealtime + "; Last elapsed time: " + j), 1003));
 			} else {
-				// No stall yet, so the check is armed again for another 10 s.
-				stuckDetectingVideoRenderer.scheduleStuckCheck();
+				// No stall yet, so the check is armed again for another 10 s, unless onStopped ran meanwhile.
+				synchronized (stuckDetectingVideoRenderer.stuckCheckLock) {
+					if (stuckDetectingVideoRenderer.stuckCheckActive) {
+						stuckDetectingVideoRenderer.scheduleStuckCheck();
+					}
+				}
 			}
 		}
 
@@ -152,14 +162,20 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 		protected void onStarted() {
 			super.onStarted();
 			// Arms the first check only after the parent's own c0 has run.
-			scheduleStuckCheck();
+			synchronized (this.stuckCheckLock) {
+				this.stuckCheckActive = true;
+				scheduleStuckCheck();
+			}
 		}
 
 		@Override
 		protected void onStopped() {
 			super.onStopped();
 			// Removes any pending check so none fires after d0.
-			this.handler.removeCallbacks(this.stuckCheckRunnable);
+			synchronized (this.stuckCheckLock) {
+				this.stuckCheckActive = false;
+				this.handler.removeCallbacks(this.stuckCheckRunnable);
+			}
 		}
 
 		@Override
