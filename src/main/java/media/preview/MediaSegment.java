@@ -61,10 +61,10 @@ public abstract class MediaSegment implements DataSource.Segment {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        // Only a RangedSegment can compare equal. The byte range is ignored, so two ranges with
+        // Any MediaSegment can compare equal. The byte range is ignored, so two segments with
         // the same normalized URL are equal.
-        if (other instanceof RangedSegment) {
-            return Intrinsics.areEqual(getNormalizedUrl(), ((RangedSegment) other).getNormalizedUrl());
+        if (other instanceof MediaSegment) {
+            return Intrinsics.areEqual(getNormalizedUrl(), ((MediaSegment) other).getNormalizedUrl());
         }
         return false;
     }
