@@ -47,9 +47,10 @@ public final class UrlFetcher {
     public final Object fetchSync(String url, DeserializationStrategy serializer) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(serializer, "serializer");
-        InputStream openStream = openStream(new Request.Builder().url(url).build());
-        Object decodeStream = JsonMapper.INSTANCE.decodeStream(openStream, serializer);
-        return decodeStream;
+        try (InputStream openStream = openStream(new Request.Builder().url(url).build())) {
+            Object decodeStream = JsonMapper.INSTANCE.decodeStream(openStream, serializer);
+            return decodeStream;
+        }
     }
 
     private static final void emitResult(String url, DeserializationStrategy serializer, SingleEmitter emitter) {
