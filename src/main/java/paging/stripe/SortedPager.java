@@ -95,9 +95,7 @@ extends StripeAdapter {
     private final void loadNextPage() {
         // A load needs a loader, no load in flight, and at least one page still to fetch.
         if (this.pageLoader != null && this.subscription.isDisposed() && !this.isOnLastPage()) {
-            Single single = ((Observable)this.pageLoader.invoke(this.loadedPage + 1)).toList().onErrorReturn(th -> {
-                return SortedPager.loadNextPage$lambda$3((Throwable)th);
-            }).observeOn(Schedulers.getImmediate());
+            Single single = ((Observable)this.pageLoader.invoke(this.loadedPage + 1)).toList().observeOn(Schedulers.getImmediate());
 
             final class PageCallback extends Lambda implements Function1 {
                 PageCallback() {
@@ -136,7 +134,8 @@ extends StripeAdapter {
                 }
             }
             Function1 function1 = new PageCallback();
-            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(function1, t));
+            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(function1, t), th -> {
+            });
             Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             this.subscription = disposable;
         }
