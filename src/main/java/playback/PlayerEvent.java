@@ -283,6 +283,10 @@ public abstract class PlayerEvent {
          this.percentage = percentage;
       }
 
+      public final int getPercentage() {
+         return this.percentage;
+      }
+
       @Override
       public String toString() {
          return "BufferingUpdated(percentage=" + this.percentage + ")";
