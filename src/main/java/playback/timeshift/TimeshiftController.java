@@ -214,7 +214,7 @@ public final class TimeshiftController extends OffsetPositionBase {
         if (current >= rangeEnd) {
             this.seekCallback.onReachEnd();
         } else if (current < rangeStart) {
-            getOffsetSubject().onNext(Long.valueOf(RangesKt.coerceAtLeast(current + step, getAvailableDuration())));
+            getOffsetSubject().onNext(Long.valueOf(RangesKt.coerceAtMost(RangesKt.coerceAtLeast(current + step, getAvailableDuration()), getSeekStep())));
         }
         scheduleTick(false);
     }
