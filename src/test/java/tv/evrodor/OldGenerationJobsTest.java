@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.leanback.app.GuidedStepSupportFragment;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -376,6 +378,24 @@ public class OldGenerationJobsTest {
         Intent player = watch(details);
         assertEquals("exo.mobile.PlayerVodActivity", player.getComponent().getClassName());
         assertTrue(player.getStringExtra("url").endsWith("?id=" + film.getFilm().getVideos().get(0).getId()));
+    }
+
+    @Test
+    public void ownFilmWithoutAPosterShowsItsDetailsAndOneWatchRowAfterThePlayer() {
+        screens.signIn();
+        MovieInfo film = new Gson().fromJson(
+                "{\"film\":{\"id\":7,\"name\":\"A film\",\"videos\":[{\"id\":70}]}}", MovieInfo.class);
+        ActivityController<DetailsActivity> details =
+                Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("movieItem", film)).setup();
+        try {
+            assertTrue(watch(details.get()).getStringExtra("url").endsWith("?id=70"));
+            // back from the player: the screen starts again
+            details.pause().stop().restart().start().resume();
+            assertEquals("A film", ((TextView) details.get().findViewById(R.id.movie_info_title)).getText().toString());
+            assertTrue(watch(details.get()).getStringExtra("url").endsWith("?id=70"));
+        } finally {
+            details.close();
+        }
     }
 
     /** Submits the query to the search screen and returns the one title it found. */

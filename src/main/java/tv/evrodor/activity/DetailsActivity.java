@@ -65,12 +65,13 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
             final String posterUrl = movieInfo.getFilm().getPosterlink();
             final ImageView view = findViewById(R.id.poster);
-            // Text, ratings and series rows are filled only once the poster is ready. If the
-            // poster fails to load, only Glide's failure handling runs.
+            // Text, ratings and series rows are filled once the poster is ready. If the
+            // poster fails to load, they are filled too and Glide's failure handling also runs.
             Glide.with(DetailsActivity.this).load(posterUrl)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            onResourceReady(null, model, target, null, isFirstResource);
                             return false;
                         }
 
@@ -113,6 +114,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                 kinopoisk.setText(movieInfo.getFilm().getRateKinopoisk());
 
                                 LinearLayout series = findViewById(R.id.series);
+                                // Glide begins a failed request again each time the screen starts,
+                                // so the rows are filled anew, not added a second time.
+                                series.removeAllViews();
                                 // The converted list is used only for its size. Titles and ids
                                 // come from getVideos() at the same index, so both lists must have
                                 // the same order and length.
