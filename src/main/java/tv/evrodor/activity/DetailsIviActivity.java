@@ -175,14 +175,17 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        if (!isFinishing()) {
+                            DetailsIviActivity.this.fillDetails();
+                        }
                         return false;
                     }
 
                     @Override
                     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // Details are filled only after the poster has loaded and only while the
-                        // activity is alive. If the poster fails to load, the text fields are
-                        // never populated.
+                        // Details are filled only after the poster request has finished and only
+                        // while the activity is alive. If the poster fails to load, onLoadFailed
+                        // populates the text fields instead.
                         if (!isFinishing()) {
                             poster.setImageDrawable(resource);
                             DetailsIviActivity.this.fillDetails();
@@ -222,7 +225,7 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
         // width of 220.
         int lines = (int) (getResources().getDimensionPixelSize(R.dimen.poster_h) / textSize);
         int width = (int) (getResources().getDimensionPixelSize(R.dimen.poster_w) * 1.1f);
-        SpannableString s = new SpannableString(Html.fromHtml(vodItem.getDescription()));
+        SpannableString s = new SpannableString(Html.fromHtml(TextUtils.isEmpty(vodItem.getDescription()) ? "" : vodItem.getDescription()));
         s.setSpan(new DescriptionSpan(lines, width), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         description.setText(s);
         TextView title = findViewById(R.id.movie_info_title);
@@ -250,11 +253,14 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
         genre.setText(vodItem.getGenresStr());
         ((ViewGroup)genre.getParent()).setVisibility(TextUtils.isEmpty(vodItem.getGenresStr()) ? View.GONE : View.VISIBLE);
         //Show participants
-        actors.setText(vodItem.getArtists().toString().replace("]", "").replace("[", ""));
+        actors.setText(vodItem.getArtists() == null ? "" : vodItem.getArtists().toString().replace("]", "").replace("[", ""));
         imdb.setText(vodItem.getImdbRating());
         kinopoisk.setText(vodItem.getKpRating());
         ivi.setText(vodItem.getIviRating());
         LinearLayout seriesLayout = (LinearLayout) findViewById(R.id.series);
+        // Glide begins a failed poster request again each time the screen starts, so the rows are
+        // filled anew, not added a second time.
+        seriesLayout.removeAllViews();
 
         //Add series items
         if (vodItem.getKind() == 2) {
