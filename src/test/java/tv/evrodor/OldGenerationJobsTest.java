@@ -398,6 +398,17 @@ public class OldGenerationJobsTest {
         }
     }
 
+    @Test
+    public void startFilmsWatchRowIsShown() {
+        screens.signIn();
+        SearchActivity search = screens.start(SearchActivity.class, new Intent().putExtra("type", "vod_start"));
+        DetailsStartActivity details = screens.start(DetailsStartActivity.class,
+                new Intent().putExtra("movieItem", (StartVodItem) firstFound(search, "road")));
+        LinearLayout rows = details.findViewById(R.id.series);
+        await(() -> rows.getChildCount() == 1);
+        await(() -> details.findViewById(R.id.series_parent).getAlpha() == 1f);
+    }
+
     /** Submits the query to the search screen and returns the one title it found. */
     private static Object firstFound(SearchActivity activity, String query) {
         SearchSupportFragment search = (SearchSupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);

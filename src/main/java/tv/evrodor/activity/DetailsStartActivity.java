@@ -432,6 +432,7 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
                         serieView.setTag(streamMap);
                         serieView.setOnClickListener(this);
                         series.addView(serieView);
+                        ViewCompat.animate(findViewById(R.id.series_parent)).alpha(1);
 
                         // Only the first source whose language is RU, ignoring case, gets a watch
                         // row. The method stops at that match, so at most one watch row is added.
@@ -455,6 +456,7 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
         serieView.setTag(streamMap);
         serieView.setOnClickListener(this);
         series.addView(serieView);
+        ViewCompat.animate(findViewById(R.id.series_parent)).alpha(1);
 
     }
 
