@@ -350,15 +350,17 @@ public class ExoPlayerActivity extends Activity
     private void initBrightness() {
         float brightness = 0.6f;
         try {
-            // When the system is in automatic mode it is switched to manual and 0.6 is kept.
+            // When the system is in automatic mode it is switched to manual, where writing
+            // settings is allowed, and 0.6 is kept.
             // Otherwise the system value is scaled from 0..255, so 153 gives 0.6. A missing
             // setting also keeps 0.6.
             if (LibVlcUtil.isFroyoOrLater() && Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE) ==
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-                Settings.System.putInt(getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE,
-                    Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))
+                    Settings.System.putInt(getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS_MODE,
+                        Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 android.provider.Settings.System.getInt(getContentResolver(),
                     android.provider.Settings.System.SCREEN_BRIGHTNESS);
             } else {
@@ -385,7 +387,7 @@ public class ExoPlayerActivity extends Activity
         if (player == null) {
             String userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
             MediaSource mediaSource;
-            switch (contentType) {
+            switch (contentType == null ? ContentType.UDT : contentType) {
                 case DASH:
                     mediaSource = new DashSource(this, userAgent, videoUri.toString(),
                         new com.google.android.exoplayer.d.g(drmUrl, drmSessionId));
@@ -441,7 +443,8 @@ public class ExoPlayerActivity extends Activity
                 onClick(sizeButton);
             }
 
-            player.getPlayerControl().start();
+            if (autoPlay)
+                player.getPlayerControl().start();
             updatePlayIcon();
         }
 
@@ -628,6 +631,9 @@ public class ExoPlayerActivity extends Activity
                 }
             }
         }
+        if (errorString != null) {
+            Toast.makeText(getApplicationContext(), errorString, Toast.LENGTH_LONG).show();
+        }
         // A failed player is prepared again on the next start.
         needsPrepare = true;
     }
@@ -772,7 +778,7 @@ public class ExoPlayerActivity extends Activity
                     Spanned formattedInfo =
                         android.text.Html.fromHtml("-" + Strings.millisToString(seekMultiplier * 60000 * seekStep) +
                             "&nbsp;&#8594;&nbsp;<font color=#ffa11a>" +
-                            formatTime(player.getCurrentPosition() / 1000 + seekTarget - startTime) +
+                            formatTime(seekTarget - startTime) +
                             "</font>");
 
                     infoText.setText(formattedInfo);
@@ -827,7 +833,7 @@ public class ExoPlayerActivity extends Activity
                     Spanned formattedInfo = android.text.Html.
                         fromHtml("+" + Strings.millisToString(seekMultiplier * 60000 * seekStep) + "&nbsp;&#8594;" +
                             "&nbsp;<font color=#ffa11a>" +
-                            formatTime(player.getCurrentPosition() / 1000 + seekTarget - startTime) +
+                            formatTime(seekTarget - startTime) +
                             "</font>");
 
                     infoText.setText(formattedInfo);

@@ -331,7 +331,8 @@ public class PlayerActivity extends AppCompatActivity
 			Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) ==
 																				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 			{   //check Automatic mode of brightness settings
-				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))
+					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
 																Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 				Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 
