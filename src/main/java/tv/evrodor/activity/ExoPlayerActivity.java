@@ -577,7 +577,7 @@ public class ExoPlayerActivity extends Activity
         // Progress is in thousandths, matching seekBar.setMax(1000). With duration 3600 and 900 s
         // elapsed it is 900 * 1000 / 3600 = 250.
         long progress = (activity.isLive ? System.currentTimeMillis() / 1000 - activity.startTime
-            : activity.liveBase - activity.startTime) * 1000L / duration;
+            : (activity.player != null ? activity.player.getCurrentPosition() / 1000 : 0) + activity.liveBase - activity.startTime) * 1000L / duration;
         activity.seekBar.setProgress((int) progress);
     }
 
@@ -692,7 +692,7 @@ public class ExoPlayerActivity extends Activity
         if (((event.getSource() & InputDevice.SOURCE_JOYSTICK) !=
             InputDevice.SOURCE_JOYSTICK) ||
             (event.getAction() != MotionEvent.ACTION_MOVE))
-            return false;
+            return super.dispatchGenericMotionEvent(event);
 
         InputDevice inputDevice = event.getDevice();
 

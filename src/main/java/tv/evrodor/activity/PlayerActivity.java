@@ -148,7 +148,7 @@ public class PlayerActivity extends AppCompatActivity
 			if(channel.containsKey("path"))
 			{
 				channelUrl=channel.getString("path");
-				Log.w("URL", channelUrl);
+				Log.w("URL", String.valueOf(channelUrl));
 				if(channelUrl==null)
 				{
 					Toast.makeText(getApplicationContext(), getString(R.string.url_corrupted), Toast.LENGTH_SHORT).show();
@@ -395,6 +395,7 @@ public class PlayerActivity extends AppCompatActivity
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnPreparedListener(this);
 			mediaPlayer.setOnVideoSizeChangedListener(this);
+			mediaPlayer.setOnErrorListener(this);
 			mediaPlayer.setScreenOnWhilePlaying(true);
 		}
 		catch (Exception e)
@@ -577,10 +578,10 @@ public class PlayerActivity extends AppCompatActivity
 	void updateSeekBarProgress()
 	{
 		// Progress is in thousandths of the programme length. A live programme uses the current
-		// time and an archive one uses playbackStart. For example, with a length of 3600 and 1800
+		// time and an archive one uses the player position plus playbackStart. For example, with a length of 3600 and 1800
 		// s elapsed, progress is 500.
 		long length = nextGmt - startGmt;
-		long progress = (isLive ? System.currentTimeMillis()/1000 - startGmt : playbackStart - startGmt) * 1000 / length;
+		long progress = (isLive ? System.currentTimeMillis()/1000 - startGmt : (mediaPlayer != null ? mediaPlayer.getCurrentPosition()/1000 : 0) + playbackStart - startGmt) * 1000 / length;
 		seekBar.setProgress((int) progress);
 	}
 
@@ -677,7 +678,7 @@ public class PlayerActivity extends AppCompatActivity
 				return false;
 		}
 		else
-			return false;
+			return super.dispatchGenericMotionEvent(event);
 	}
 
 	@Override
@@ -743,7 +744,7 @@ public class PlayerActivity extends AppCompatActivity
 					{
 						seekPosition = startGmt;
 					}
-					Spanned sp = Html.fromHtml("-"+Strings.millisToString((seekMinutes*60*1000)*seekSpeed)+"&nbsp;&#8594;&nbsp;<font color=#ffa11a>"+formatTime((long)((mediaPlayer.getCurrentPosition()/1000)+seekPosition-startGmt))+"</font>");
+					Spanned sp = Html.fromHtml("-"+Strings.millisToString((seekMinutes*60*1000)*seekSpeed)+"&nbsp;&#8594;&nbsp;<font color=#ffa11a>"+formatTime(seekPosition-startGmt)+"</font>");
 					infoText.setText(sp);
 					infoText.setVisibility(View.VISIBLE);
 					if(handler!=null)
@@ -795,7 +796,7 @@ public class PlayerActivity extends AppCompatActivity
 					{
 						seekPosition=startGmt;
 					}
-					Spanned sp = Html.fromHtml("+"+Strings.millisToString((seekMinutes*60*1000)*seekSpeed)+"&nbsp;&#8594;&nbsp;<font color=#ffa11a>"+formatTime((long)((mediaPlayer.getCurrentPosition()/1000)+seekPosition-startGmt))+"</font>");
+					Spanned sp = Html.fromHtml("+"+Strings.millisToString((seekMinutes*60*1000)*seekSpeed)+"&nbsp;&#8594;&nbsp;<font color=#ffa11a>"+formatTime(seekPosition-startGmt)+"</font>");
 					infoText.setText(sp);
 					infoText.setVisibility(View.VISIBLE);
 					if(handler!=null)
@@ -864,14 +865,14 @@ public class PlayerActivity extends AppCompatActivity
 						case 2:
 							// по вертикали
 							layoutParams.height = sHeight;
-							layoutParams.width = (w / h) * sHeight;
+							layoutParams.width = h != 0 ? (int)((float) w / h * sHeight) : sWidth;
 							surfaceView.setLayoutParams(layoutParams);
 							break;
 
 						case 3:
 							// по горизонтали
 							float wi = w < h * 4 / 3 ? h * 4 / 3 : w;
-							if (w / h < 16f / 9f)
+							if ((float) w / h < 16f / 9f)
 							{
 								layoutParams.width = sWidth;
 								layoutParams.height = (int)(h / (9f * wi / 16f) * sHeight);
