@@ -205,9 +205,11 @@ public class DebugLogActivity extends Activity implements ServiceClient.Listener
             Toast.makeText(this, "Dump log failure", Toast.LENGTH_LONG).show();
         }
 
+        boolean share = dumpPending;
+        dumpPending = false;
         // The service always writes the same file name. This path must keep matching
         // DebugLogService.run.
-        if (success && dumpPending) {
+        if (success && share) {
             DateFormat.format("MMdd_kkmmss", System.currentTimeMillis());
             String logfile = "torrovo_partner.txt";
             File log_dir = new File(Environment.getExternalStorageDirectory() + "/torrovo_log");
