@@ -10,6 +10,7 @@ import static tv.evrodor.Screens.channel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -237,6 +238,19 @@ public class PlayerActivityTest {
         String none = activity.getString(R.string.no_epg);
         await(() -> none.contentEquals(((TextView) info.getChildAt(0)).getText()) || none.contentEquals(((TextView) info.getChildAt(1)).getText()));
         assertEquals(0, rows(programmes, R.id.list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void playsAChannelWhoseIntentCameThroughAParcel() {
+        // as the system delivers a started activity's intent; the channel has no stream params
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("channel", channel(5, "Five")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(Channel.class.getClassLoader());
+        PlayerActivity activity = screens.start(PlayerActivity.class, delivered);
+        await(() -> playing(activity) != null && playing(activity).endsWith("?id=5"));
     }
 
     @Test

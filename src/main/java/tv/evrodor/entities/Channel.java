@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
@@ -249,7 +251,8 @@ public class Channel extends RealmObject implements Parcelable {
         this.isProtected = in.readInt();
         // The parceled entries are copied into a new RealmList that belongs to no Realm.
         streamParams = new RealmList<>();
-        streamParams.addAll(in.createTypedArrayList(StreamParam.CREATOR));
+        List<StreamParam> parceledParams = in.createTypedArrayList(StreamParam.CREATOR);
+        if (parceledParams != null) streamParams.addAll(parceledParams);
         url = in.readString();
         streamType = in.readString();
         this.live = in.readInt();
