@@ -213,7 +213,8 @@ public class Film implements Parcelable {
                     }
                     return;
                 case 22:
-                    continue;
+                    reader.skipValue();
+                    return;
                 // For int fields, a JSON null is consumed but the field keeps its previous value
                 // (0 on a new Film). A value nextInt cannot return as an int, such as 1.5 or
                 // 3000000000, surfaces as JsonSyntaxException.
