@@ -139,7 +139,10 @@ public class Group extends RealmObject implements Parcelable, GroupRealmProxyInt
         realmSet$id( in.readLong() );
         realmSet$name( in.readString() );
         realmSet$channels(new RealmList<Channel>());
-        realmGet$channels().addAll( in.createTypedArrayList(Channel.CREATOR));
+        ArrayList<Channel> parceledChannels = in.createTypedArrayList(Channel.CREATOR);
+        if (parceledChannels != null) {
+            realmGet$channels().addAll(parceledChannels);
+        }
     }
     public void fromJson$44(Gson gson, JsonReader reader, FieldIdReader fieldIdReader) throws IOException {
         reader.beginObject();
