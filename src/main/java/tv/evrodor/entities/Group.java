@@ -160,7 +160,7 @@ public class Group extends RealmObject implements Parcelable, GroupRealmProxyInt
         boolean _isNotNull;
         do {
             _isNotNull = reader.peek() != JsonToken.NULL;
-        } while (_fieldId== 22);
+        } while (false);
         if(_fieldId!= 128) {
             if(_fieldId!= 359) {
                 if(_fieldId!= 126) {

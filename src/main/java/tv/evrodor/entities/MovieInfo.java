@@ -97,7 +97,7 @@ public class MovieInfo extends BaseEntity implements Parcelable, ContentItem {
     boolean notNull;
     do {
       notNull = reader.peek() != JsonToken.NULL;
-    } while (fieldId == 22);
+    } while (false);
     // 309 is the id of the film field; everything else goes to the base entity
     if (fieldId != 309) {
       fromJsonField$72(gson, reader, fieldId);
