@@ -119,7 +119,8 @@ public class StreamParam extends RealmObject implements Parcelable, StreamParamR
                     }
                     return;
                 case 22:
-                    break;
+                    reader.skipValue();
+                    return;
                 default:
                     // Ids other than 159, 85 and 22 are passed to fromJsonField$99.
                     fromJsonField$99(gson, reader, fieldId);
