@@ -102,7 +102,8 @@ public class TVItem extends BaseEntity implements Parcelable {
                     fromJsonField$72(gson, reader, fieldId);
                     return;
                 case 22:
-                    break;
+                    reader.skipValue();
+                    return;
             }
         } while (true);
     }
