@@ -78,10 +78,10 @@ public class IviCategoriesItem extends BaseEntity implements Parcelable {
      */
     protected void fromJsonFieldCategoriesItem(Gson gson, JsonReader reader, int fieldId) throws IOException {
         boolean isNotNull;
-        // field id 22 never leaves this loop
+        // the peek runs once for every field id
         do {
             isNotNull = reader.peek() != JsonToken.NULL;
-        } while (fieldId == 22);
+        } while (false);
         switch (fieldId) {
             case 58:
                 if (isNotNull) {

@@ -113,12 +113,13 @@ public class IviCategory implements Parcelable {
         while (true) {
             boolean isNotNull = reader.peek() != JsonToken.NULL;
             switch (fieldId) {
-                // these field ids never leave the loop
+                // these field ids are read past without being stored
                 case 22:
                 case 34:
                 case 273:
                 case 293:
-                    continue;
+                    reader.skipValue();
+                    return;
                 case 151:
                     if (isNotNull) {
                         // A boolean title is kept as text, so true becomes "true".

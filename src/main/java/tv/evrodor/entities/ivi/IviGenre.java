@@ -103,10 +103,10 @@ public class IviGenre implements Parcelable {
      */
     protected void fromJsonField(Gson gson, JsonReader reader, int fieldId) throws IOException {
         boolean isNotNull;
-        // field id 22 never leaves this loop
+        // the peek runs once for every field id
         do {
             isNotNull = reader.peek() != JsonToken.NULL;
-        } while (fieldId == 22);
+        } while (false);
         switch (fieldId) {
             case 61:
                 if (isNotNull) {
