@@ -93,7 +93,7 @@ public class Background implements Parcelable {
                 path = reader.nextString();
                 return;
             }
-        } while (fieldId == 22);
+        } while (false);
         if (fieldId != 69) {
             if (fieldId != 190) {
                 // The value of an unknown id is skipped, which leaves the reader on the next name.
