@@ -120,6 +120,7 @@ public final class AppInitializer {
 
     /** The stored favourite channels, oldest first. */
     public static io.realm.RealmResults<FavoriteChannel> getFavorites() {
-        return Realm.getDefaultInstance().where(FavoriteChannel.class).findAll();
+        Realm realm = playerRealm != null ? playerRealm : Realm.getDefaultInstance();
+        return realm.where(FavoriteChannel.class).findAll();
     }
 }
