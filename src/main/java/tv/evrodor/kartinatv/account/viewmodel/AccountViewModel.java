@@ -146,12 +146,16 @@ public class AccountViewModel extends ViewModel {
     public void updateSettings(String tag, String value) {
         loadingHandler.post(true);
         executor.execute(() -> {
+            boolean accepted = false;
             try {
                 repository.call("POST", "v3/settings/" + tag + "/" + value);
+                accepted = true;
                 settingsUpdateResult.postValue(true);
                 settings.postValue(readSettings());
             } catch (IOException | RuntimeException e) {
-                settingsUpdateResult.postValue(false);
+                if (!accepted) {
+                    settingsUpdateResult.postValue(false);
+                }
                 errors.post(new ErrorEvent("updateSettings", e.getMessage()));
             } finally {
                 loadingHandler.post(false);
