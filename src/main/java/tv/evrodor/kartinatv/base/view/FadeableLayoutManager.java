@@ -65,9 +65,10 @@ public final class FadeableLayoutManager extends CarouselLayoutManager {
     }
 
     public int scrollHorizontallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Computed before delegating, so it reflects positions from before super.scrollHorizontallyBy runs.
+        int scrolled = super.scrollHorizontallyBy(i, recycler, state);
+        // Computed after delegating, so it reflects positions from after super.scrollHorizontallyBy runs.
         updateChildrenAlpha();
-        return super.scrollHorizontallyBy(i, recycler, state);
+        return scrolled;
     }
 
     @Override
