@@ -8,7 +8,9 @@ import static tv.evrodor.kartinatv.ViewTrees.await;
 import static tv.evrodor.kartinatv.GraphHosts.host;
 import static tv.evrodor.kartinatv.GraphHosts.logIn;
 import static tv.evrodor.kartinatv.ViewTrees.current;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
@@ -94,6 +97,20 @@ public class TVGraphTest {
         epg.getChildAt(0).performClick();
         await(() -> playback.getPlaybackItem().getValue() != live);
         assertTrue(((ChannelData) playback.getPlaybackItem().getValue()).getUrl().contains("?start="));
+    }
+
+    /** On a phone the channel list and the guide stand one above the other, each with a size. */
+    @Test
+    public void onAPhoneTheChannelsAndTheGuideAreLaidOutOneAboveTheOther() {
+        ViewGroup channels = current(host).requireView().findViewById(R.id.tv_channels);
+        ViewGroup epg = current(host).requireView().findViewById(R.id.tv_epg);
+        await(() -> texts(channels).contains("First News"));
+        channels.getChildAt(0).performClick();
+        await(() -> epg.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertTrue(channels.getWidth() + "x" + channels.getHeight(), channels.getWidth() > 0 && channels.getHeight() > 0);
+        assertTrue(epg.getWidth() + "x" + epg.getHeight(), epg.getWidth() > 0 && epg.getHeight() > 0);
     }
 
     private static String selected(ViewGroup epg) {

@@ -66,7 +66,9 @@ abstract class TvAdapter extends ScreenController {
             list.setId(id);
             list.setOrientation(LinearLayout.VERTICAL);
             scroll.addView(list);
-            lists.addView(scroll, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+            lists.addView(scroll, lists.getOrientation() == LinearLayout.VERTICAL
+                    ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
+                    : new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
         layout.addView(lists, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return layout;
