@@ -144,9 +144,10 @@ public abstract class ScreenController {
 
     /** Each stream the events hand back goes to the shared player (none where the item is null); one handed back before this view existed is not played again. */
     protected <T> void playStreams(StateFlow<Event<T>> events, PlaybackViewModel playbackViewModel, Function<T, PlaybackHolder> item) {
-        Event<T> shown = events.getValue();
+        Object[] handled = {events.getValue()};
         observe(events, event -> {
-            if (event == shown || event.getContent() == null) return;
+            if (event == handled[0] || event.getContent() == null) return;
+            handled[0] = event;
             PlaybackHolder holder = item.apply(event.getContent());
             if (holder != null) playbackViewModel.play(holder);
         });
