@@ -55,4 +55,21 @@ public class HomeGraphTest {
         awaitAdvancing(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("help_type_boarding", shadowOf(activity).getNextStartedActivity().getStringExtra("help_type"));
     }
+
+    @Test
+    public void aSecondLongPressUnmarksTheItem() throws Exception {
+        logIn();
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment screen = current(host(activity, R.xml.home));
+        ViewGroup blocks = screen.requireView().findViewById(R.id.home_blocks);
+        ViewGroup promos = screen.requireView().findViewById(R.id.home_promos);
+        awaitAdvancing(() -> texts(blocks).contains("The Long Road"));
+
+        Button item = (Button) find(blocks, "The Long Road");
+        item.performLongClick();
+        awaitAdvancing(() -> texts(promos).contains("The Long Road"));
+        item.performLongClick();
+        awaitAdvancing(() -> !texts(promos).contains("The Long Road"));
+    }
 }

@@ -74,7 +74,7 @@ abstract class HomeScreenController extends ScreenController {
         Button button = itemView(context, item);
         button.setText(item.getTitle());
         button.setOnLongClickListener(v -> {
-            homeViewModel.togglePromo(item, !marked, "");
+            homeViewModel.togglePromo(item, !isMarked(item), "");
             return true;
         });
         return button;
