@@ -54,6 +54,8 @@ public final class StartMainController extends ScreenController {
         observe(viewModel.getGenreSelection(), event -> {
             if (event.getContent() == null) return;
             title.setText(event.getContent().getTitle());
+            // The pick is loaded once: a list view made again (back from a title) keeps its rows.
+            if (event.getContentIfNotHandled() == null) return;
             viewModel.reload(true);
         });
         observe(viewModel.getVodItems(), list -> {
