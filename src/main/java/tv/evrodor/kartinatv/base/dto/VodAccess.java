@@ -40,12 +40,13 @@ public final class VodAccess implements Parcelable {
     }
 
     /**
-     * Constructor for default arguments; every caller leaves both fields unset, so both stay null.
+     * Constructor for default arguments; bits 0 and 1 of defaultsMask leave id and token at their
+     * default of null.
      */
     public VodAccess(java.lang.String id, java.lang.String token, int defaultsMask) {
         super();
-        this.id = null;
-        this.token = null;
+        this.id = (defaultsMask & 1) != 0 ? null : id;
+        this.token = (defaultsMask & 2) != 0 ? null : token;
     }
 
     /**

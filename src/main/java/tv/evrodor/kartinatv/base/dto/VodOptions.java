@@ -36,11 +36,12 @@ public final class VodOptions implements Parcelable {
     }
 
     /**
-     * Constructor for default arguments; every caller leaves the field unset, so it stays null.
+     * Constructor for default arguments; bit 0 of defaultsMask leaves the field at its default of
+     * null.
      */
     public VodOptions(java.lang.String sign, int defaultsMask) {
         super();
-        this.sign = null;
+        this.sign = (defaultsMask & 1) != 0 ? null : sign;
     }
 
     /**

@@ -146,12 +146,12 @@ public final class Rating implements Parcelable {
         }
     }
 
-    // Both ratings are always left null here, whatever the mask.
+    // A set mask bit leaves that rating at its default of null.
     public Rating(Float ratingKp, Float ratingImdb, int mask) {
         int kpDefault = mask & 1;
         int imdbDefault = mask & 2;
-        this.ratingKp = null;
-        this.ratingImdb = null;
+        this.ratingKp = kpDefault != 0 ? null : ratingKp;
+        this.ratingImdb = imdbDefault != 0 ? null : ratingImdb;
     }
 
     // Serializer constructor: each bit of seenMask marks a field that was present.

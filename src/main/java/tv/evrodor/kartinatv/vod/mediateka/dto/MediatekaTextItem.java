@@ -41,16 +41,16 @@ public final class MediatekaTextItem implements Parcelable {
       }
    };
 
-   // Defaults constructor: every field falls back to null whatever the mask says.
+   // Defaults constructor: a set mask bit leaves that field at its default of null.
    public MediatekaTextItem(String original, String shortText, String normalText, String longText, int mask) {
       int originalBit = mask & 1;
       int shortBit = mask & 2;
       int normalBit = mask & 4;
       int longBit = mask & 8;
-      this.original = null;
-      this.shortText = null;
-      this.normalText = null;
-      this.longText = null;
+      this.original = originalBit != 0 ? null : original;
+      this.shortText = shortBit != 0 ? null : shortText;
+      this.normalText = normalBit != 0 ? null : normalText;
+      this.longText = longBit != 0 ? null : longText;
    }
 
    // Used by the serializer; a field whose bit is missing from seenMask stays null.

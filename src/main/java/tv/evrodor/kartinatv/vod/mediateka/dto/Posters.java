@@ -37,14 +37,14 @@ public final class Posters implements Parcelable {
       }
    };
 
-   // Defaults constructor: every field falls back to null whatever the mask says.
+   // Defaults constructor: a set mask bit leaves that field at its default of null.
    public Posters(String image2x3, String image4x3, String image16x9, int mask) {
       int image2x3Bit = mask & 1;
       int image4x3Bit = mask & 2;
       int image16x9Bit = mask & 4;
-      this.image2x3 = null;
-      this.image4x3 = null;
-      this.image16x9 = null;
+      this.image2x3 = image2x3Bit != 0 ? null : image2x3;
+      this.image4x3 = image4x3Bit != 0 ? null : image4x3;
+      this.image16x9 = image16x9Bit != 0 ? null : image16x9;
    }
 
    // Used by the serializer; a field whose bit is missing from seenMask stays null.
