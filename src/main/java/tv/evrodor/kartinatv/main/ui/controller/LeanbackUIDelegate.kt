@@ -497,9 +497,9 @@ class LeanbackUIDelegate(
     override fun onProgress(player: SimpleExoPlayer?, positionMs: Long, durationMs: Long) {
       val duration = this@LeanbackUIDelegate.player?.mapDuration(player?.duration ?: 0L) ?: 0L
       val position = this@LeanbackUIDelegate.player?.mapPosition(player?.contentPosition ?: 0L) ?: 0L
-      // The mapped values only gate the call: it fires when both are positive and position is past
-      // duration. The raw positionMs and durationMs are what gets forwarded.
-      if (position > 0 && duration > 0 && position > duration) progressCallback(positionMs, durationMs)
+      // The mapped values only gate the call: it fires when both are positive and position does not
+      // exceed duration. The raw positionMs and durationMs are what gets forwarded.
+      if (position > 0 && duration > 0 && position <= duration) progressCallback(positionMs, durationMs)
     }
 
     /**

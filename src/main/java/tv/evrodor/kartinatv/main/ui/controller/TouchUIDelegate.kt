@@ -475,9 +475,9 @@ class TouchUIDelegate (
             // zero duration yields 0 instead of dividing by zero.
             val progressValue = if (contentDuration != 0L) ((100 * contentPosition )/ contentDuration).toLong() else 0L
             progress.progress = progressValue.toInt()
-            // Only a position past the content duration reaches the resolver, through the
+            // Only a position within the content duration reaches the resolver, through the
             // throttled wrapper, with the raw player position and duration.
-            if (contentPosition > 0 && contentDuration > 0 && contentPosition > contentDuration)
+            if (contentPosition > 0 && contentDuration > 0 && contentPosition <= contentDuration)
                 this@TouchUIDelegate.onProgressUpdate.invoke(position, duration)
         }
 
