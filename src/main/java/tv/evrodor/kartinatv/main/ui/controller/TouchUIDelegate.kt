@@ -168,9 +168,9 @@ class TouchUIDelegate (
                     else -> return
                 }
                 binding.playerView.ignoreTouch = false
-                // Cancels any pending delayed surface resize, including the job just started by
-                // onExpanded in the expanded branch above.
-                resizeJob?.cancel()
+                // Cancels any pending delayed surface resize when the layout settles in a state
+                // other than expanded.
+                if (state != R.id.player_expanded) resizeJob?.cancel()
                 progress.isVisible = showProgress
             }
         })
