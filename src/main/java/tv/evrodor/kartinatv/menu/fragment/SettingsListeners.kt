@@ -75,6 +75,11 @@ class CatchupCheckedListener(
         AlertDialog.Builder(activity)
             .setMessage(R.string.catchup_off_question)
             .setPositiveButton(android.R.string.ok) { _, _ -> fragment.saveSetting("catchup", "0") }
+            .setOnCancelListener {
+                button.setOnCheckedChangeListener(null)
+                button.isChecked = true
+                button.setOnCheckedChangeListener(this)
+            }
             .setNegativeButton(android.R.string.cancel) { _, _ ->
                 button.setOnCheckedChangeListener(null)
                 button.isChecked = true
