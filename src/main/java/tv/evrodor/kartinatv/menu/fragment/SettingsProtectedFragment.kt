@@ -88,6 +88,15 @@ class SettingsProtectedFragment : BaseFragment() {
                             // Both the index and its matching entry are stored, and each is read
                             // from its own array by the same `which`.
                             ParentModeRepository.setMode(modesEntries[which])
+                            val newSubTitle = modes[which]
+                            val newText = SpannableStringBuilder(title).append("\n").append(newSubTitle)
+                            newText.setSpan(
+                                AbsoluteSizeSpan(textSizeSp, true),
+                                title.length,
+                                title.length + newSubTitle.length + 1,
+                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
+                            )
+                            requireBinding.b.text = newText
                         }
                     }.show()
             }
