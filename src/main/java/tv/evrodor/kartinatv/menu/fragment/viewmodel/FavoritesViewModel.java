@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 
 import kotlin.collections.CollectionsKt;
 
@@ -118,6 +119,9 @@ public final class FavoritesViewModel extends BaseContentViewModel {
 
    @Override
    protected void cancelJobs() {
+      for (Job job : this.jobs) {
+         job.cancel((CancellationException) null);
+      }
       this.jobs.clear();
    }
 
@@ -177,7 +181,7 @@ public final class FavoritesViewModel extends BaseContentViewModel {
     * the old one cleared.
     */
    private final void resetState(boolean showProgress) {
-      this.jobs.clear();
+      this.cancelJobs();
       this.filterState.getLoadingState().setValue(new LoadingState(false));
       this.getViewState().getProgress().postValue(new ProgressState(showProgress));
       this.selectedTypes.setValue(new LinkedHashSet<>());
