@@ -87,11 +87,11 @@ public abstract class PromoViewModel<L, I, R> extends ViewModel implements Loade
 
     /** Loads the active tab's items from the flow (a list of R). */
     protected final void loadTab(Flow<? extends List<R>> items) {
-        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(items, (list, continuation) -> {
+        FlowKt.launchIn(FlowKt.onEach(FlowKt.flowOn(items, dispatchers.getIo()), (list, continuation) -> {
             tabItems.setValue(new ArrayList<>(list));
             postResult(activeTab == null ? 0 : activeTab.getTitleRes(), list.isEmpty() ? ResultState.EMPTY : ResultState.SUCCESS);
             return Unit.INSTANCE;
-        }), dispatchers.getIo()), ViewModelKt.getViewModelScope(this));
+        }), ViewModelKt.getViewModelScope(this));
     }
 
     /** Records how the tab's load ended. */

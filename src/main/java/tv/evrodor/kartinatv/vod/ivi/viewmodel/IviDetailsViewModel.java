@@ -133,7 +133,7 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
         ErrorPolicy startAction = new ErrorPolicy(true, null);
         Flow source = FlowKt.onStart(caught, startAction);
         SeriesResultAction block = new SeriesResultAction(this, null);
-        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(source, block), getDispatchers().getBackground()),
+        FlowKt.launchIn(FlowKt.onEach(FlowKt.flowOn(source, getDispatchers().getBackground()), block),
                 ViewModelKt.getViewModelScope(this));
     }
 
