@@ -380,7 +380,7 @@ public final class TVChannel extends ChannelBase implements Comparable, Parcelab
     }
 
     public TVChannel(int id, String title, String logo, String background, boolean archive, boolean video, boolean mature, EpgLiveItem epg, Links links, int order, int ratio, long favorite, int groupId, String groupTitle, int defaultsMask) {
-        this((defaultsMask & 1) != 0 ? 0 : id, (defaultsMask & 2) != 0 ? "" : title, (defaultsMask & 4) != 0 ? "" : logo, (defaultsMask & 8) != 0 ? "" : null, (defaultsMask & 16) != 0 ? true : archive, (defaultsMask & 32) != 0 ? false : video, (defaultsMask & 64) != 0 ? false : mature, (defaultsMask & 128) != 0 ? new EpgLiveItem(0L, 0L, null, null, null, null, null, null, null, 511) : null, (defaultsMask & 256) != 0 ? new Links(null, null, null, null, null, 31) : null, (defaultsMask & 512) != 0 ? 0 : order, (defaultsMask & 1024) != 0 ? 0 : ratio, (defaultsMask & 2048) != 0 ? 0L : favorite, (defaultsMask & 4096) != 0 ? 0 : groupId, (defaultsMask & 8192) != 0 ? "" : null);
+        this((defaultsMask & 1) != 0 ? 0 : id, (defaultsMask & 2) != 0 ? "" : title, (defaultsMask & 4) != 0 ? "" : logo, (defaultsMask & 8) != 0 ? "" : background, (defaultsMask & 16) != 0 ? true : archive, (defaultsMask & 32) != 0 ? false : video, (defaultsMask & 64) != 0 ? false : mature, (defaultsMask & 128) != 0 ? new EpgLiveItem(0L, 0L, null, null, null, null, null, null, null, 511) : epg, (defaultsMask & 256) != 0 ? new Links(null, null, null, null, null, 31) : links, (defaultsMask & 512) != 0 ? 0 : order, (defaultsMask & 1024) != 0 ? 0 : ratio, (defaultsMask & 2048) != 0 ? 0L : favorite, (defaultsMask & 4096) != 0 ? 0 : groupId, (defaultsMask & 8192) != 0 ? "" : groupTitle);
     }
 
     /**
