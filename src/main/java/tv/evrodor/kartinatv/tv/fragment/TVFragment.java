@@ -46,13 +46,15 @@ public final class TVFragment extends BaseTVFragment implements tv.evrodor.karti
     }
 
     /**
-     * Every call here wipes TVViewModel back to its empty defaults through resetState, after
-     * super.onCreate has run.
+     * A fresh creation wipes TVViewModel back to its empty defaults through resetState, after
+     * super.onCreate has run; a re-creation with saved state keeps the retained model.
      */
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTvViewModel().resetState();
+        if (savedInstanceState == null) {
+            getTvViewModel().resetState();
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package tv.evrodor.kartinatv.tv.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +98,22 @@ public class TVGraphTest {
         epg.getChildAt(0).performClick();
         await(() -> playback.getPlaybackItem().getValue() != live);
         assertTrue(((ChannelData) playback.getPlaybackItem().getValue()).getUrl().contains("?start="));
+    }
+
+    /** A picked group stays picked when the screen is re-created (a configuration change). */
+    @Test
+    public void aPickedGroupStaysAfterARecreation() {
+        ViewGroup groups = current(host).requireView().findViewById(R.id.tv_groups);
+        ViewGroup channels = current(host).requireView().findViewById(R.id.tv_channels);
+        await(() -> texts(groups).size() == 3 && texts(channels).contains("First News"));
+        groups.getChildAt(2).performClick();
+        await(() -> texts(channels).equals(List.of("Cartoon Land")));
+
+        controller.recreate();
+        host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ViewGroup recreated = current(host).requireView().findViewById(R.id.tv_channels);
+        await(() -> texts(recreated).size() > 0);
+        assertEquals(List.of("Cartoon Land"), texts(recreated));
     }
 
     /** On a phone the channel list and the guide stand one above the other, each with a size. */
