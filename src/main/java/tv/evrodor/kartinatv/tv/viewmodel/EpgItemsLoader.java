@@ -25,8 +25,10 @@ final class EpgItemsLoader implements Function2<kotlinx.coroutines.CoroutineScop
     public Object invoke(kotlinx.coroutines.CoroutineScope value, Continuation<? super Unit> continuation) {
         ChannelInfo info = (ChannelInfo) TVViewModel.getChannelInfoLiveData(model).getValue();
         ChannelInfo guide = new ChannelInfo(info == null ? "" : info.getTitle(), items);
+        int index = guide.indexAt(System.currentTimeMillis() / 1000L);
         TVViewModel.getEpgInfoLiveData(model).postValue(guide);
-        TVViewModel.getEpgPositionState(model).setValue(guide.indexAt(System.currentTimeMillis() / 1000L));
+        TVViewModel.getEpgPositionState(model).setValue(index);
+        if (index >= 0) TVViewModel.getCurrentEpgItemLiveData(model).postValue(items.get(index));
         return Unit.INSTANCE;
     }
 }
