@@ -27,13 +27,13 @@ public final class IviLoginResult {
     @NotNull
     private final String session;
 
-    // Only bit 0 of defaults is honoured: when set the session is empty, otherwise the null check fails.
+    // Only bit 0 of defaults is honoured: when set the session is empty, otherwise the given session is used.
     public IviLoginResult(String session, int defaults) {
         String value;
         if ((defaults & 1) != 0) {
             value = "";
         } else {
-            value = null;
+            value = session;
         }
         Intrinsics.checkNotNullParameter(value, "session");
         this.session = value;

@@ -35,14 +35,14 @@ public final class ObretroConfigData implements Parcelable
     private final ArrayList<ObretroGenre> genres;
 
     /**
-     * Callers must pass mask 3 to get two fresh empty lists. If either bit is clear, that field
-     * stays null and the not-null check below throws.
+     * Callers pass mask 3 to get two fresh empty lists. If a bit is clear, that field takes the
+     * given list, which the not-null check below requires.
      */
     public ObretroConfigData(ArrayList<ObretroCategory> categories, ArrayList<ObretroGenre> genres, int mask)
     {
-        // The list arguments are not read; a new list is made for each bit set in the mask
-        ArrayList<ObretroCategory> defaultCategories = null;
-        ArrayList<ObretroGenre> defaultGenres = null;
+        // A new list is made for each bit set in the mask; otherwise the given list is kept
+        ArrayList<ObretroCategory> defaultCategories = categories;
+        ArrayList<ObretroGenre> defaultGenres = genres;
         if ((mask & 1) != 0) defaultCategories = new ArrayList<>();
         if ((mask & 2) != 0) defaultGenres = new ArrayList<>();
 
