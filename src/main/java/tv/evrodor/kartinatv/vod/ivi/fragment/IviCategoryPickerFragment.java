@@ -54,9 +54,9 @@ public final class IviCategoryPickerFragment extends BaseIviPickerFragment {
         categories.add(new IviCategory(0, AllGenres.getAllTitle(), null, null, 12));
         categories.addAll(genres);
         int index;
-        if (categories.size() == 1) {
+        if (genres.size() == 1) {
             // only one category: list its genres instead of the categories
-            List<IviGenre> categoryGenres = ((IviCategory) CollectionsKt.first(categories)).getGenres();
+            List<IviGenre> categoryGenres = ((IviCategory) CollectionsKt.first(genres)).getGenres();
             Iterator<IviGenre> iterator = categoryGenres.iterator();
             index = 0;
             int i = 0;
@@ -79,7 +79,7 @@ public final class IviCategoryPickerFragment extends BaseIviPickerFragment {
                 model.id(iviGenre.getId());
                 model.title(iviGenre.getTitle());
                 model.selected(z);
-                model.clickListener(new GenreItemClickListener(category, categoryGenres, this));
+                model.clickListener(new GenreItemClickListener((IviCategory) CollectionsKt.first(genres), categoryGenres, this));
                 controller.add(model);
                 i = i2;
             }
