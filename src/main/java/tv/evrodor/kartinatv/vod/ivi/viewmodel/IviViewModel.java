@@ -237,7 +237,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         // The category is put into the error tag so failures can be told apart per category.
         Flow collectionsFlow = FlowKt.onStart(FlowErrors.catching(FlowKt.flow(new CollectionsSource(null, null, iviRepository, iviCategory)), new LoadingErrorHandler(Intrinsics.stringPlus("loadIviCollections, category:", iviCategory), null)), new ErrorPolicy(true, null));
         CollectionsLoader collectionsLoader = new CollectionsLoader(this, force, null);
-        FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(collectionsFlow, collectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this));
+        setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(collectionsFlow, collectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
     }
 
     private final void loadSliderBlocks(boolean force, List<IviCategory> list) {
