@@ -217,7 +217,7 @@ public final class MediatekaInfo extends BaseMediatekaItem {
         // Mask bits 1, 2, 4, 8, 16 and 32 stand for genres, seasons, related, rating, directors
         // and cast in that order. A set bit supplies the same default the serializer uses, so mask
         // 63 yields an entry with every field at its default.
-        this((mask & 1) != 0 ? new ArrayList() : null, (mask & 2) != 0 ? EmptyList.INSTANCE : null, (mask & 4) != 0 ? EmptyList.INSTANCE : null, (mask & 8) != 0 ? new Rating((Float) null, (Float) null, 3) : null, (mask & 16) != 0 ? EmptyList.INSTANCE : null, (mask & 32) != 0 ? EmptyList.INSTANCE : null);
+        this((mask & 1) != 0 ? new ArrayList() : genres, (mask & 2) != 0 ? EmptyList.INSTANCE : seasons, (mask & 4) != 0 ? EmptyList.INSTANCE : related, (mask & 8) != 0 ? new Rating((Float) null, (Float) null, 3) : rating, (mask & 16) != 0 ? EmptyList.INSTANCE : directors, (mask & 32) != 0 ? EmptyList.INSTANCE : cast);
     }
 
     public static final class Creator implements Parcelable.Creator<MediatekaInfo> {
