@@ -196,12 +196,12 @@ public final class MediatekaSeason implements Parcelable, FragmentListItem {
         if ((defaults & 8) != 0) {
             items = EmptyList.INSTANCE;
         } else {
-            items = null;
+            items = episodes;
         }
         Intrinsics.checkNotNullParameter(items, "items");
-        this.id = null;
-        this.title = null;
-        this.number = null;
+        this.id = id;
+        this.title = title;
+        this.number = number;
         this.episodes = items;
     }
 
