@@ -13,7 +13,7 @@ public final class Event<T> {
         return content;
     }
 
-    /** The content the first time it is asked for this way, then null (the obretro genre picker). */
+    /** The content the first time it is asked for this way, then null (a pick or a stream acted on once). */
     public T getContentIfNotHandled() {
         if (handled) return null;
         handled = true;

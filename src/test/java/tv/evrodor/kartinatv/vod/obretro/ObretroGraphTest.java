@@ -105,6 +105,27 @@ public class ObretroGraphTest {
     }
 
     @Test
+    public void thePickerMarksThePickedGenreEachTimeItOpens() {
+        View list = current(host).requireView();
+        await(() -> shownTexts(list.findViewById(R.id.obretro_items)).size() == 3);
+        list.findViewById(R.id.obretro_genre_picker).performClick();
+        await(() -> dialog(host, ObretroGenrePickerFragment.class) != null && shownTexts(dialog(host, ObretroGenrePickerFragment.class).requireView()).size() == 3);
+        find(dialog(host, ObretroGenrePickerFragment.class).requireView(), "Old cartoons").performClick();
+        await(() -> dialog(host, ObretroGenrePickerFragment.class) == null);
+
+        // Opened, closed and opened again, the picker marks the picked genre both times.
+        for (int open = 0; open < 2; open++) {
+            list.findViewById(R.id.obretro_genre_picker).performClick();
+            await(() -> dialog(host, ObretroGenrePickerFragment.class) != null && shownTexts(dialog(host, ObretroGenrePickerFragment.class).requireView()).size() == 3);
+            View rows = dialog(host, ObretroGenrePickerFragment.class).requireView();
+            assertTrue(find(rows, "Old cartoons").isSelected());
+            assertFalse(find(rows, "All").isSelected());
+            host.getNavController().popBackStack();
+            await(() -> dialog(host, ObretroGenrePickerFragment.class) == null);
+        }
+    }
+
+    @Test
     public void aSeriesOpensWithItsFirstSeasonsEpisodesAndAPickedSeasonShowsItsOwn() {
         ViewGroup items = current(host).requireView().findViewById(R.id.obretro_items);
         await(() -> find(items, "Fox and Hare") != null);

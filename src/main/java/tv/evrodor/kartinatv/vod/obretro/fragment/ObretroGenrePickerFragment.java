@@ -40,7 +40,7 @@ public final class ObretroGenrePickerFragment extends BaseGenrePickerFragment {
         // The genre list must already be set: a null value fails the check below before any row is
         // added.
         ArrayList<ObretroCategory> genres = (ArrayList) obtainViewModel().getGenres().getValue();
-        ObretroCategory obretroCategory = (ObretroCategory) ((Event) obtainViewModel().getSelectedGenre().getValue()).getContentIfNotHandled();
+        ObretroCategory obretroCategory = (ObretroCategory) ((Event) obtainViewModel().getSelectedGenre().getValue()).getContent();
         // With no selected genre, the synthetic entry with id 0 counts as selected.
         if (obretroCategory == null) {
             category = new ObretroCategory(0, AllGenres.getTitle(), null, 4);
