@@ -30,6 +30,8 @@ public final class ObretroViewModel extends ViewModel {
     private final MutableStateFlow<ArrayList<ObretroCategory>> genres = StateFlowKt.MutableStateFlow(new ArrayList<>());
     private final MutableStateFlow<Event<ObretroCategory>> selectedGenre = StateFlowKt.MutableStateFlow(new Event<>(null));
     private final MutableStateFlow<List<ObretroVodItem>> items = StateFlowKt.MutableStateFlow(new ArrayList<>());
+    private final Object itemsLock = new Object();
+    private int itemsRequest;
 
     public ObretroViewModel(VodRepository repository, SavedStateHandle savedStateHandle, Dispatchers dispatchers) {
         this.repository = repository;
@@ -63,9 +65,19 @@ public final class ObretroViewModel extends ViewModel {
     }
 
     private void loadItems(int categoryId) {
-        items.setValue(new ArrayList<>());
+        final int request;
+        synchronized (itemsLock) {
+            request = ++itemsRequest;
+            items.setValue(new ArrayList<>());
+        }
         launch(() -> categoryId == 0 ? repository.loadDigest().getRecommended() : repository.loadCategory(categoryId), "loadObretroVideos",
-                list -> items.setValue(list));
+                list -> {
+                    synchronized (itemsLock) {
+                        if (request == itemsRequest) {
+                            items.setValue(list);
+                        }
+                    }
+                });
     }
 
     private interface Load<T> {
