@@ -94,6 +94,7 @@ abstract class VodSearchFragment<T extends ContentItem & Parcelable> extends Sea
 
         ItemsRequest(Map<String, String> params) {
             super(Method.POST, TorrovoApp.getMwDefault() + "/search", error -> {
+                lastQuery = "";
                 if (isAdded()) ((SearchActivity) requireActivity()).hideOverlay();
                 Analytics.handleError(VodSearchFragment.this, error);
             });
