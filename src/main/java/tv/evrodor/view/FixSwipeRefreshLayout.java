@@ -24,7 +24,7 @@ public class FixSwipeRefreshLayout extends SwipeRefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 // Horizontal start point for this gesture; intercepted is reset so each gesture
                 // starts fresh.
-                downX = MotionEvent.obtain(event).getX();
+                downX = event.getX();
                 intercepted = false;
                 break;
             case MotionEvent.ACTION_MOVE:
