@@ -132,7 +132,7 @@ public final class TsFrameDecoder extends PlaybackController {
         }
     }
 
-    // Prefers the software H.264 decoder, otherwise any decoder for the format
+    // Prefers the software H.264 decoder for H.264 formats, otherwise any decoder for the format
     private final MediaCodec createDecoderForFormat(MediaFormat mediaFormat) throws IOException {
         Object obj;
         MediaCodecInfo mediaCodecInfo;
@@ -148,7 +148,7 @@ public final class TsFrameDecoder extends PlaybackController {
                 break;
             }
             MediaCodecInfo mediaCodecInfo2 = codecInfos[i];
-            if (Intrinsics.areEqual((Object) mediaCodecInfo2.getName(), (Object) "OMX.google.h264.decoder")) {
+            if (Intrinsics.areEqual((Object) mediaCodecInfo2.getName(), (Object) "OMX.google.h264.decoder") && Intrinsics.areEqual((Object) mediaFormat.getString(MediaFormat.KEY_MIME), (Object) MediaFormat.MIMETYPE_VIDEO_AVC)) {
                 mediaCodecInfo = mediaCodecInfo2;
                 break;
             }
