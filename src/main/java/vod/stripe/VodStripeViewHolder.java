@@ -93,8 +93,8 @@ public final class VodStripeViewHolder extends StripeItemController {
 
         cardContainer.setScaleX(posterScale);
         cardContainer.setScaleY(posterScale);
-        cardContainer.setPivotX(cardContainer.getLeft() + (cardContainer.getWidth()/2));
-        cardContainer.setPivotY(cardContainer.getTop() + (cardContainer.getHeight()/2));
+        cardContainer.setPivotX(cardContainer.getWidth()/2);
+        cardContainer.setPivotY(cardContainer.getHeight()/2);
 
         // Opaque ARGB values: white when focused, grey otherwise.
         int focusedColor = 0xFFFFFFFF, inactiveColor = 0xFF777777;
