@@ -10,6 +10,7 @@ import androidx.media3.datasource.UdpDataSource;
 import androidx.media3.datasource.AssetDataSource;
 import androidx.media3.datasource.RawResourceDataSource;
 import java.io.EOFException;
+import java.io.IOException;
 
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
@@ -46,17 +47,17 @@ public final class WebpExtractor implements Extractor {
     }
 
     @Override // Extractor
-    public int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException {
+    public int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, IOException {
         return this.reader.read(extractorInput, positionHolder);
     }
 
     @Override // Extractor
-    public boolean sniff(ExtractorInput extractorInput) {
+    public boolean sniff(ExtractorInput extractorInput) throws IOException {
         // Reset before each 4-byte read so the value is parsed from the start of the buffer.
         this.scratch.reset(4);
         extractorInput.peekFully(this.scratch.getData(), 0, 4);
         // "RIFF" header
-        if (this.scratch.readLittleEndianUnsignedInt() != 1380533830) {
+        if (this.scratch.readUnsignedInt() != 1380533830) {
             return false;
         }
         // Four bytes sit between the two checked tags and are passed over before the form type is
@@ -65,6 +66,6 @@ public final class WebpExtractor implements Extractor {
         this.scratch.reset(4);
         extractorInput.peekFully(this.scratch.getData(), 0, 4);
         // "WEBP" form type
-        return this.scratch.readLittleEndianUnsignedInt() == 1464156752;
+        return this.scratch.readUnsignedInt() == 1464156752;
     }
 }
