@@ -42,22 +42,8 @@ public class SearchScreenTest {
 
     @Test
     public void typedQueryShowsTheFilmsFound() {
-        StandInServer.start();
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://search?login=100100&password=4217"))).setup();
-        Application app = ApplicationProvider.getApplicationContext();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
-        Fragment screen = null;
-        for (int i = 0; i < 300 && screen == null; i++) {
-            run(100);
-            Fragment f = find(controller.get().getSupportFragmentManager().getFragments(), SearchFragment.class);
-            if (f != null && f.getView() != null) screen = f;
-        }
-        assertNotNull("no search screen", screen);
-
         // the Latin keys, then "tide" (ivi), "light" (garnevex) and "mill" (obretro), each typed over the last
-        View root = screen.requireView();
+        View root = openSearchScreen();
         root.findViewById(IdResources.language).performClick();
         View results = root.findViewById(IdResources.resultStripe);
         assertShown(root, results, "tide", "High Tide");
@@ -68,6 +54,16 @@ public class SearchScreenTest {
 
     @Test
     public void movingUpIntoTheLatinKeyboardFocusesAShownKey() {
+        // the Latin keys hide the bottom pad row; focus entering from below asks the keyboard with FOCUS_UP
+        View root = openSearchScreen();
+        root.findViewById(IdResources.language).performClick();
+        View keyboard = root.findViewById(IdResources.keyboard);
+        assertTrue(keyboard.requestFocus(View.FOCUS_UP));
+        assertTrue(String.valueOf(keyboard.findFocus()), keyboard.findFocus().isShown());
+    }
+
+    /** Starts the program on a search deep link with the network up and returns the search screen's view. */
+    private View openSearchScreen() {
         StandInServer.start();
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torrovo://search?login=100100&password=4217"))).setup();
@@ -81,13 +77,7 @@ public class SearchScreenTest {
             if (f != null && f.getView() != null) screen = f;
         }
         assertNotNull("no search screen", screen);
-
-        // the Latin keys hide the bottom pad row; focus entering from below asks the keyboard with FOCUS_UP
-        View root = screen.requireView();
-        root.findViewById(IdResources.language).performClick();
-        View keyboard = root.findViewById(IdResources.keyboard);
-        assertTrue(keyboard.requestFocus(View.FOCUS_UP));
-        assertTrue(String.valueOf(keyboard.findFocus()), keyboard.findFocus().isShown());
+        return screen.requireView();
     }
 
     private static void assertShown(View root, View results, String query, String title) {

@@ -66,19 +66,22 @@ class SettingsProtectedFragment : BaseFragment() {
             // parent_modes_entries, so both arrays need the same length and order.
             val subTitle = modes[modeIndex]
             val textSizeSp = if (AppContextProvider.appResources.getBoolean(R.bool.is_tablet)) 14 else 12
-            // title on the first line, the current mode on the second line with its own text size
-            val titledText = SpannableStringBuilder(title)
-            titledText.append("\n").append(subTitle)
-            // The span starts at the newline, so it covers "\n" plus the subtitle. For title
-            // "Mode" (4) and subtitle "Off" (3) it spans 4..8. The size is in dip because the
-            // second argument is true.
-            titledText.setSpan(
-                AbsoluteSizeSpan(textSizeSp, true),
-                title.length,
-                title.length + subTitle.length + 1,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
-            )
-            requireBinding.b.text = titledText
+            // title on the first line, the given mode on the second line with its own text size
+            fun titled(mode: String): SpannableStringBuilder {
+                val titledText = SpannableStringBuilder(title)
+                titledText.append("\n").append(mode)
+                // The span starts at the newline, so it covers "\n" plus the subtitle. For title
+                // "Mode" (4) and subtitle "Off" (3) it spans 4..8. The size is in dip because the
+                // second argument is true.
+                titledText.setSpan(
+                    AbsoluteSizeSpan(textSizeSp, true),
+                    title.length,
+                    title.length + mode.length + 1,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
+                )
+                return titledText
+            }
+            requireBinding.b.text = titled(subTitle)
             requireBinding.b.setOnClickListener {
                 AlertDialog.Builder(requireContext())
                     .setTitle(R.string.stream_parent_mode_title)
@@ -88,15 +91,7 @@ class SettingsProtectedFragment : BaseFragment() {
                             // Both the index and its matching entry are stored, and each is read
                             // from its own array by the same `which`.
                             ParentModeRepository.setMode(modesEntries[which])
-                            val newSubTitle = modes[which]
-                            val newText = SpannableStringBuilder(title).append("\n").append(newSubTitle)
-                            newText.setSpan(
-                                AbsoluteSizeSpan(textSizeSp, true),
-                                title.length,
-                                title.length + newSubTitle.length + 1,
-                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
-                            )
-                            requireBinding.b.text = newText
+                            requireBinding.b.text = titled(modes[which])
                         }
                     }.show()
             }
