@@ -51,21 +51,21 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
 
     /**
      * Bit 2 sets startPosition to -1, bit 4 sets showEpg to false, and bit 8 sets the entry point
-     * to PlaybackEntryPoint.Null. epgId has no default, so bit 1 is never read. A non-null obj
+     * to PlaybackEntryPoint.Null. epgId has no default, so bit 1 is never read. A non-null marker
      * always throws.
      */
-    public static boolean playArchiveWithDefaults(ObroBexPresenter obroBexPresenter, String str, long j, boolean z, PlaybackEntryPoint playbackEntryPoint, int i, Object obj) {
-        if (obj == null) {
-            if ((i & 2) != 0) {
-                j = -1;
+    public static boolean playArchiveWithDefaults(ObroBexPresenter presenter, String epgId, long startPosition, boolean showEpg, PlaybackEntryPoint playbackEntryPoint, int mask, Object marker) {
+        if (marker == null) {
+            if ((mask & 2) != 0) {
+                startPosition = -1;
             }
-            if ((i & 4) != 0) {
-                z = false;
+            if ((mask & 4) != 0) {
+                showEpg = false;
             }
-            if ((i & 8) != 0) {
+            if ((mask & 8) != 0) {
                 playbackEntryPoint = PlaybackEntryPoint.Null.INSTANCE;
             }
-            return obroBexPresenter.playArchive(str, j, z, playbackEntryPoint);
+            return presenter.playArchive(epgId, startPosition, showEpg, playbackEntryPoint);
         }
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playArchive");
     }
@@ -73,18 +73,18 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
     /**
      * Uses the same bit meanings as playArchiveWithDefaults, applied to an asset instead of an id.
      */
-    public static boolean playAssetWithDefaults(ObroBexPresenter obroBexPresenter, EpgBaseAsset epgBaseAsset, long j, boolean z, PlaybackEntryPoint playbackEntryPoint, int i, Object obj) {
-        if (obj == null) {
-            if ((i & 2) != 0) {
-                j = -1;
+    public static boolean playAssetWithDefaults(ObroBexPresenter presenter, EpgBaseAsset asset, long startPosition, boolean showEpg, PlaybackEntryPoint playbackEntryPoint, int mask, Object marker) {
+        if (marker == null) {
+            if ((mask & 2) != 0) {
+                startPosition = -1;
             }
-            if ((i & 4) != 0) {
-                z = false;
+            if ((mask & 4) != 0) {
+                showEpg = false;
             }
-            if ((i & 8) != 0) {
+            if ((mask & 8) != 0) {
                 playbackEntryPoint = PlaybackEntryPoint.Null.INSTANCE;
             }
-            return obroBexPresenter.playAsset(epgBaseAsset, j, z, playbackEntryPoint);
+            return presenter.playAsset(asset, startPosition, showEpg, playbackEntryPoint);
         }
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playAsset");
     }
@@ -92,54 +92,54 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
     /**
      * Bit 1 sets channelId to "", bit 2 turns off the toggle, bit 4 gives an empty excluded-type
      * array, bit 8 gives PlaybackEntryPoint.Null, and bit 16 turns off the accident toast. For
-     * example, i = 20 (16 + 4) keeps the given id, toggle flag and entry point. A non-null obj
+     * example, mask = 20 (16 + 4) keeps the given id, toggle flag and entry point. A non-null marker
      * always throws.
      */
-    public static boolean playLiveWithDefaults(ObroBexPresenter obroBexPresenter, String str, boolean z, ChannelType[] channelTypeArr, PlaybackEntryPoint playbackEntryPoint, boolean z2, int i, Object obj) {
-        if (obj == null) {
-            if ((i & 1) != 0) {
-                str = "";
+    public static boolean playLiveWithDefaults(ObroBexPresenter presenter, String channelId, boolean shouldToggleChannel, ChannelType[] excludedTypes, PlaybackEntryPoint playbackEntryPoint, boolean showAccident, int mask, Object marker) {
+        if (marker == null) {
+            if ((mask & 1) != 0) {
+                channelId = "";
             }
-            if ((i & 2) != 0) {
-                z = false;
+            if ((mask & 2) != 0) {
+                shouldToggleChannel = false;
             }
-            if ((i & 4) != 0) {
-                channelTypeArr = new ChannelType[0];
+            if ((mask & 4) != 0) {
+                excludedTypes = new ChannelType[0];
             }
-            if ((i & 8) != 0) {
+            if ((mask & 8) != 0) {
                 playbackEntryPoint = PlaybackEntryPoint.Null.INSTANCE;
             }
-            if ((i & 16) != 0) {
-                z2 = false;
+            if ((mask & 16) != 0) {
+                showAccident = false;
             }
-            return obroBexPresenter.playLive(str, z, channelTypeArr, playbackEntryPoint, z2);
+            return presenter.playLive(channelId, shouldToggleChannel, excludedTypes, playbackEntryPoint, showAccident);
         }
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playLive");
     }
 
     /** The default-argument bridge under the name the subclasses call. */
-    public static boolean playLive$default(ObroBexPresenter obroBexPresenter, String str, boolean z, ChannelType[] channelTypeArr, PlaybackEntryPoint playbackEntryPoint, boolean z2, int i, Object obj) {
-        return playLiveWithDefaults(obroBexPresenter, str, z, channelTypeArr, playbackEntryPoint, z2, i, obj);
+    public static boolean playLive$default(ObroBexPresenter presenter, String channelId, boolean shouldToggleChannel, ChannelType[] excludedTypes, PlaybackEntryPoint playbackEntryPoint, boolean showAccident, int mask, Object marker) {
+        return playLiveWithDefaults(presenter, channelId, shouldToggleChannel, excludedTypes, playbackEntryPoint, showAccident, mask, marker);
     }
 
-    private static final void forwardEpg$lambda$8(Function1 function1, Object obj) {
+    private static final void forwardEpg$lambda$8(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(obj);
+        function1.invoke(value);
     }
 
     /**
      * Rejects a null element before running the predicate. The Boolean result is unboxed on
      * return.
      */
-    private static final boolean testEpg$lambda$4(Function1 function1, Object obj) {
+    private static final boolean testEpg$lambda$4(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (Boolean) function1.invoke(obj);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (Boolean) function1.invoke(value);
     }
 
-    private static final void forwardSelection$lambda$5(Function1 function1, Object obj) {
+    private static final void forwardSelection$lambda$5(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(obj);
+        function1.invoke(value);
     }
 
     /**
@@ -184,17 +184,17 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         this.epgDataSubscription = subscribeTo;
     }
 
-    private static final boolean subscribeToEpgUpdates$lambda$9(Function1 function1, Object obj) {
+    private static final boolean subscribeToEpgUpdates$lambda$9(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (Boolean) function1.invoke(obj);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (Boolean) function1.invoke(value);
     }
 
-    private static final BasePlaybackControlViewModel.EpgData subscribeToEpgUpdates$lambda$10(Function2 function2, Object obj, Object obj2) {
+    private static final BasePlaybackControlViewModel.EpgData subscribeToEpgUpdates$lambda$10(Function2 function2, Object tick, Object epgData) {
         Intrinsics.checkNotNullParameter(function2, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        Intrinsics.checkNotNullParameter(obj2, "p1");
-        return (BasePlaybackControlViewModel.EpgData) function2.invoke(obj, obj2);
+        Intrinsics.checkNotNullParameter(tick, "p0");
+        Intrinsics.checkNotNullParameter(epgData, "p1");
+        return (BasePlaybackControlViewModel.EpgData) function2.invoke(tick, epgData);
     }
 
     /**
@@ -205,9 +205,9 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         ViewStateStore.INSTANCE.setViewState(viewState).onErrorComplete().subscribe();
     }
 
-    private static final void subscribeToEpgUpdates$lambda$15(Function1 function1, Object obj) {
+    private static final void subscribeToEpgUpdates$lambda$15(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(obj);
+        function1.invoke(value);
     }
 
     public static final void refreshEpg(ObroBexPresenter presenter) {
@@ -219,7 +219,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
      * neither the favorite nor the episodes action, and radio channels get no episodes action.
      * Base items always come last.
      */
-    protected List buildOptions(final BasePlaybackControlViewModel.EpgData data, final boolean z, boolean z2, boolean z3) {
+    protected List buildOptions(final BasePlaybackControlViewModel.EpgData data, final boolean favorite, boolean trackOptions, boolean settings) {
         Intrinsics.checkNotNullParameter(data, "data");
         if (data.isPlayable()) {
             ArrayList newList = new ArrayList();
@@ -231,18 +231,18 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
 
                     public final void handle(PlaybackAction it) {
                         Intrinsics.checkNotNullParameter(it, "it");
-                        // Passes the inverse of z, the value the FavoriteAction was built with, so
+                        // Passes the inverse of favorite, the value the FavoriteAction was built with, so
                         // pressing it flips that state.
-                        ObroBexPresenter.this.openChannelInfo(data, !z);
+                        ObroBexPresenter.this.openChannelInfo(data, !favorite);
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        handle((PlaybackAction) obj);
+                    public Object invoke(Object action) {
+                        handle((PlaybackAction) action);
                         return Unit.INSTANCE;
                     }
                 }
-                newList.add(new PlaybackAction.FavoriteAction(z, this.wrapHandler(new FavoriteHandler())));
+                newList.add(new PlaybackAction.FavoriteAction(favorite, this.wrapHandler(new FavoriteHandler())));
             }
             if (!data.getChannel().isHidden() && data.getChannel().getType() != ChannelType.Radio) {
                 final class EpisodesHandler extends Lambda implements Function1 {
@@ -256,14 +256,14 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        handle((PlaybackAction) obj);
+                    public Object invoke(Object action) {
+                        handle((PlaybackAction) action);
                         return Unit.INSTANCE;
                     }
                 }
                 newList.add(new PlaybackAction.EpgEpisodesAction(this.wrapHandler(new EpisodesHandler())));
             }
-            newList.addAll(super.buildMenuItems(data, z2, z3));
+            newList.addAll(super.buildMenuItems(data, trackOptions, settings));
             return newList;
         }
         return CollectionsKt.emptyList();
@@ -334,10 +334,10 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    int i = this.getPlayerState2();
+                    int playerState = this.getPlayerState2();
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
-                    PlaybackNavArgs.Epg.Archive archive = new PlaybackNavArgs.Epg.Archive(entryPoint, epgId, startPosition, i, playerDurationMs, showEpg, contentType);
+                    PlaybackNavArgs.Epg.Archive archive = new PlaybackNavArgs.Epg.Archive(entryPoint, epgId, startPosition, playerState, playerDurationMs, showEpg, contentType);
                     activityComponent.navigate(new PlaybackNavHolder(archive));
                     return true;
                 }
@@ -482,11 +482,11 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    int i = this.getPlayerState2();
+                    int playerState = this.getPlayerState2();
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
                     // Mask 64 marks the seventh argument, the false, for its default.
-                    PlaybackNavArgs.Epg.Teleteka teleteka = new PlaybackNavArgs.Epg.Teleteka(entryPoint, epgId, startPosition, i, playerDurationMs, showEpg, false, contentType);
+                    PlaybackNavArgs.Epg.Teleteka teleteka = new PlaybackNavArgs.Epg.Teleteka(entryPoint, epgId, startPosition, playerState, playerDurationMs, showEpg, false, contentType);
                     activityComponent.navigate(new PlaybackNavHolder(teleteka));
                     return true;
                 }
