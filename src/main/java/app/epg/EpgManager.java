@@ -62,18 +62,18 @@ public class EpgManager extends CmsManagerBase {
 
     private static final TaggedLogger LOG;
     private static final EpgManager INSTANCE;
-    private BehaviorSubject artistListSubject;
     private BehaviorSubject selectedAsset;
+    private BehaviorSubject selectedChannelId;
     private Subject epgInvalidated;
     private Observable favoriteChannels;
 
     private EpgManager() {
-        // Despite its name, this field holds the selected channel id. It starts from the saved
-        // default channel, and getSelectedChannelId returns it.
-        selectedAsset = BehaviorSubject.createDefault(loadSavedChannelId());
-        // Despite its name, this field holds the selected EpgAsset. It starts as the empty asset,
-        // and getSelectedAsset returns it.
-        artistListSubject = BehaviorSubject.createDefault(EpgAsset.Companion.getEmpty());
+        // Holds the selected channel id. It starts from the saved default channel, and
+        // getSelectedChannelId returns it.
+        selectedChannelId = BehaviorSubject.createDefault(loadSavedChannelId());
+        // Holds the selected EpgAsset. It starts as the empty asset, and getSelectedAsset returns
+        // it.
+        selectedAsset = BehaviorSubject.createDefault(EpgAsset.Companion.getEmpty());
         epgInvalidated = PublishSubject.create();
         favoriteChannels = Observable.create(
                 emitter -> subscribeFavourites(emitter)
@@ -84,7 +84,7 @@ public class EpgManager extends CmsManagerBase {
         BroadcastKt.registerActionReceiver(
                 "com.torrovo.intent.epg.EPG_INVALIDATED",
                 MainThreadScheduler.mainHandler,
-                intent -> onEpgInvalidated((Intent) intent)
+                intent -> onEpgInvalidated(intent)
         );
     }
 
@@ -93,16 +93,16 @@ public class EpgManager extends CmsManagerBase {
     }
 
     // Emits the updated channel id for every favourites broadcast until the subscription is cancelled.
-    private static void subscribeFavourites(ObservableEmitter observableEmitter) {
+    private static void subscribeFavourites(ObservableEmitter emitter) {
         // Every subscription to this source registers its own receiver. That receiver is released
         // through unregisterReceiverSafely.
         BroadcastReceiver broadcastReceiver = BroadcastKt.registerActionReceiver(
                 "com.torrovo.intent.epg.EPG_FAVOURITE_CHANNELS_UPDATED",
                 MainThreadScheduler.mainHandler,
-                intent -> onFavouriteChannelsUpdated(observableEmitter, (Intent) intent)
+                intent -> onFavouriteChannelsUpdated(emitter, intent)
         );
 
-        observableEmitter.setCancellable(() -> unregisterReceiver(broadcastReceiver));
+        emitter.setCancellable(() -> unregisterReceiver(broadcastReceiver));
     }
 
     private Unit onEpgInvalidated(Intent intent) {
@@ -110,24 +110,23 @@ public class EpgManager extends CmsManagerBase {
         return Unit.INSTANCE;
     }
 
-    private static MaybeSource loadChannelStream(String str) {
-        return fetchChannelById(str).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
+    private static MaybeSource loadChannelStream(String channelId) {
+        return fetchChannelById(channelId).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
     }
 
-    private static Boolean alwaysFalse(Object obj) {
+    private static Boolean alwaysFalse(Object update) {
         return Boolean.FALSE;
     }
 
-    private static SingleSource fetchFavoriteChannelsOrEmpty(Boolean bool) {
-        return fetchFavoriteChannels(bool).toList().onErrorReturnItem(Collections.emptyList());
+    private static SingleSource fetchFavoriteChannelsOrEmpty(Boolean sync) {
+        return fetchFavoriteChannels(sync).toList().onErrorReturnItem(Collections.emptyList());
     }
 
     static {
         // LOG is assigned before the instance is built, because static initialisers run in textual
         // order.
         LOG = LoggerFactory.forClass(EpgManager.class);
-        EpgManager manager = new EpgManager();
-        INSTANCE = manager;
+        INSTANCE = new EpgManager();
     }
 
     /**
@@ -135,25 +134,24 @@ public class EpgManager extends CmsManagerBase {
      * is written as "42" and "42" is emitted, so selection observers get the saved id once more.
      */
     public static void updateSelectedChannel() {
-        String adAsset = loadSavedChannelId();
+        String channelId = loadSavedChannelId();
         PreferenceHelper.instance.writeValue(
                 EpgPreferences.instance.getDefaultChannel(),
-                adAsset
+                channelId
         );
-        INSTANCE.selectedAsset.onNext(adAsset);
+        INSTANCE.selectedChannelId.onNext(channelId);
     }
 
-    public static void updateAsset(EpgAsset adAsset) {
-        EpgAsset epgAsset = adAsset;
+    public static void updateAsset(EpgAsset asset) {
         // An asset without an id is ignored, so the current selected asset stays.
-        if (!(boolean) adAsset.hasId()) {
+        if (!asset.hasId()) {
             return;
         }
-        INSTANCE.artistListSubject.onNext(epgAsset);
+        INSTANCE.selectedAsset.onNext(asset);
     }
 
     public static void updateChannel(EpgChannel epgChannel) {
-        String adAsset;
+        String channelId;
         // A channel without an asset id is ignored: nothing is saved and the selection keeps its
         // previous id.
         if (!epgChannel.hasAssetId()) {
@@ -163,16 +161,16 @@ public class EpgManager extends CmsManagerBase {
         // A hidden channel still becomes the selected one but is not saved as the default. Because
         // the constructor seeds the selection from the saved default, the next start restores the
         // last visible channel.
-        if (!(boolean) epgChannel.isHidden()) {
-            adAsset = epgChannel.getId();
+        if (!epgChannel.isHidden()) {
+            channelId = epgChannel.getId();
             PreferenceHelper.instance.writeValue(
                     EpgPreferences.instance.getDefaultChannel(),
-                    adAsset
+                    channelId
             );
         }
 
-        adAsset = epgChannel.getId();
-        INSTANCE.selectedAsset.onNext(adAsset);
+        channelId = epgChannel.getId();
+        INSTANCE.selectedChannelId.onNext(channelId);
     }
 
     public static Observable getEpgInvalidated() {
@@ -180,17 +178,17 @@ public class EpgManager extends CmsManagerBase {
     }
 
     public static Observable getSelectedAsset() {
-        return INSTANCE.artistListSubject;
+        return INSTANCE.selectedAsset;
     }
 
     public static Observable<EpgChannel> getSelectedChannel() {
-        return INSTANCE.selectedAsset.switchMapMaybe(channelId -> loadChannelStream((String) channelId))
+        return INSTANCE.selectedChannelId.switchMapMaybe(channelId -> loadChannelStream((String) channelId))
                 .replay(1)
                 .refCount();
     }
 
     public static Observable getSelectedChannelId() {
-        return INSTANCE.selectedAsset;
+        return INSTANCE.selectedChannelId;
     }
 
     public static Observable getFavoriteChannels() {
@@ -198,22 +196,22 @@ public class EpgManager extends CmsManagerBase {
     }
 
     // Starts with the given sync flag, then reloads without sync on every favourites update.
-    public static Observable watchFavoriteChannel(boolean bl) {
-        return Observable.just(bl)
-                .mergeWith(INSTANCE.favoriteChannels.map(item -> alwaysFalse(item)))
+    public static Observable watchFavoriteChannel(boolean initialSync) {
+        return Observable.just(initialSync)
+                .mergeWith(INSTANCE.favoriteChannels.map(update -> alwaysFalse(update)))
                 .switchMapSingle(sync -> fetchFavoriteChannelsOrEmpty((Boolean) sync));
     }
 
-    public static Completable addEpgHistory(Asset asset, long l, long l2) {
+    public static Completable addEpgHistory(Asset asset, long position, long duration) {
         // With no tag given, the empty tag is sent.
-        return addEpgHistoryWithTag(asset, l, l2, "");
+        return addEpgHistoryWithTag(asset, position, duration, "");
     }
 
     public static Completable addEpgHistoryWithTag(
             Asset asset,
-            long l,
-            long l2,
-            String str
+            long position,
+            long duration,
+            String tag
     ) {
         // Only EpgAsset entries are recorded in history. Any other asset type makes no remote
         // call.
@@ -223,40 +221,28 @@ public class EpgManager extends CmsManagerBase {
 
             Bundle bundle = new Bundle();
             bundle.putString("asset_id", asset.getId());
-            bundle.putLong("position", l);
-            bundle.putLong("duration", l2);
-            bundle.putString("tag", str);
+            bundle.putLong("position", position);
+            bundle.putLong("duration", duration);
+            bundle.putString("tag", tag);
             return INSTANCE.sendCompletable(RemoteCall.Epg_AddEpgHistory, bundle);
         }
     }
 
     public static void resetSelectedAsset() {
-        EpgManager instance = INSTANCE;
-        EpgAsset empty = EpgAsset.Companion.getEmpty();
-        instance.artistListSubject.onNext(empty);
+        INSTANCE.selectedAsset.onNext(EpgAsset.Companion.getEmpty());
     }
 
-    public static Single setFavoriteChannel(String str, boolean bl) {
+    public static Single setFavoriteChannel(String channelId, boolean favorite) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", str);
-        bundle.putBoolean("is", bl);
+        bundle.putString("id", channelId);
+        bundle.putBoolean("is", favorite);
         return INSTANCE.sendSingle(RemoteCall.Epg_FavoriteChannel, bundle);
     }
 
-    /** The channel with this id (fetchChannelById under the name the channel loader calls). */
-    public static Maybe<EpgChannel> getConfig(String channelId) {
-        return fetchChannelById(channelId);
-    }
-
     /** The id of the channel selected last, empty when none. */
-    public static String getDevice() {
-        Object id = INSTANCE.selectedAsset.getValue();
+    public static String getCurrentChannelId() {
+        Object id = INSTANCE.selectedChannelId.getValue();
         return id == null ? "" : (String) id;
-    }
-
-    /** Every channel, one by one. */
-    public static Observable getAllConfigs() {
-        return fetchChannels();
     }
 
     /** setFavoriteChannel under the name the playback presenters call. */
@@ -264,16 +250,16 @@ public class EpgManager extends CmsManagerBase {
         return setFavoriteChannel(channelId, favorite);
     }
 
-    public static Maybe fetchAdjacentChannels(String str, EpgListKind epgListKind) {
+    public static Maybe fetchAdjacentChannels(String channelId, EpgListKind epgListKind) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", str);
+        bundle.putString("id", channelId);
         BundleKt.putEnum(bundle, "content_type", epgListKind);
         return INSTANCE.sendMaybe(RemoteCall.Epg_FetchAdjacentChannels, bundle);
     }
 
-    public static Maybe fetchAdjacentEpg(String str) {
+    public static Maybe fetchAdjacentEpg(String epgId) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", str);
+        bundle.putString("id", epgId);
         return INSTANCE.sendMaybe(RemoteCall.Epg_FetchAdjacentEpg, bundle);
     }
 
@@ -281,9 +267,9 @@ public class EpgManager extends CmsManagerBase {
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchCategories, Bundle.EMPTY);
     }
 
-    public static Maybe fetchChannelByNumber(int i) {
+    public static Maybe fetchChannelByNumber(int number) {
         Bundle bundle = new Bundle();
-        bundle.putInt("number", i);
+        bundle.putInt("number", number);
         return INSTANCE.sendMaybe(RemoteCall.Epg_FetchChannelByNumber, bundle);
     }
 
@@ -296,56 +282,56 @@ public class EpgManager extends CmsManagerBase {
         return INSTANCE.sendMaybe(RemoteCall.Epg_FetchConfig, Bundle.EMPTY);
     }
 
-    public static Maybe<EpgAsset> fetchEpgById(String str) {
+    public static Maybe<EpgAsset> fetchEpgById(String epgId) {
         // Requests the EPG entry without details.
-        return fetchEpgDetails(str, false);
+        return fetchEpgDetails(epgId, false);
     }
 
-    public static Maybe<EpgAsset> fetchEpgDetails(String str, boolean z) {
+    public static Maybe<EpgAsset> fetchEpgDetails(String epgId, boolean details) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", str);
-        bundle.putBoolean("details", z);
+        bundle.putString("id", epgId);
+        bundle.putBoolean("details", details);
         return INSTANCE.sendMaybe(RemoteCall.Epg_FetchEpgById, bundle).map(asset -> (EpgAsset) asset);
     }
 
     public static Observable fetchEpgForChannel(
-            String str,
-            long l,
-            long l2
+            String channelId,
+            long startTime,
+            long endTime
     ) {
         ArrayList<String> channelIds = new ArrayList<String>();
         // A single channel is sent as a one-element id list through the same range request.
-        channelIds.add(str);
-        return fetchEpgByRange(channelIds, l, l2);
+        channelIds.add(channelId);
+        return fetchEpgByRange(channelIds, startTime, endTime);
     }
 
     public static Observable fetchEpgByRange(
-            List list,
-            long l,
-            long l2
+            List channelIds,
+            long startTime,
+            long endTime
     ) {
         Bundle bundle = new Bundle();
         // The caller's list is copied into an ArrayList<String>, as the Bundle requires. Its
         // elements must be strings.
-        bundle.putStringArrayList("channelIds", new ArrayList<String>(list));
-        bundle.putLong("startTime", l);
-        bundle.putLong("endTime", l2);
+        bundle.putStringArrayList("channelIds", new ArrayList<String>(channelIds));
+        bundle.putLong("startTime", startTime);
+        bundle.putLong("endTime", endTime);
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpgByRange, bundle);
     }
 
     public static Maybe fetchEpgByTime(
-            String str,
-            long l
+            String channelId,
+            long time
     ) {
         Bundle bundle = new Bundle();
-        bundle.putString("channelId", str);
-        bundle.putLong("time", l);
+        bundle.putString("channelId", channelId);
+        bundle.putLong("time", time);
         return INSTANCE.sendMaybe(RemoteCall.Epg_FetchEpgByTime, bundle);
     }
 
-    public static Maybe fetchEpisodesById(String str) {
+    public static Maybe fetchEpisodesById(String assetId) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", str);
+        bundle.putString("id", assetId);
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchEpisodesById, bundle)
                 .toList()
                 .filter(list -> hasEpisodes((List) list))
@@ -361,9 +347,9 @@ public class EpgManager extends CmsManagerBase {
                 .map(list -> toSearchEpisodeList((List) list));
     }
 
-    public static Observable fetchFavoriteChannels(boolean bl) {
+    public static Observable fetchFavoriteChannels(boolean sync) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("sync", bl);
+        bundle.putBoolean("sync", sync);
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchFavoriteChannels, bundle);
     }
 
@@ -371,10 +357,9 @@ public class EpgManager extends CmsManagerBase {
         return INSTANCE.sendObservable(RemoteCall.Epg_FetchLiveEpg, Bundle.EMPTY);
     }
 
-    public static Observable fetchLiveEpgByIds(Collection collection) {
-        Collection ids = collection;
+    public static Observable fetchLiveEpgByIds(Collection ids) {
         // A null or empty id collection skips the remote call entirely.
-        if (collection != null && !(Boolean) collection.isEmpty()) {
+        if (ids != null && !ids.isEmpty()) {
             Bundle bundle = new Bundle();
             // The ids are copied into an ArrayList because the Bundle only stores string lists of
             // that type.
@@ -385,9 +370,9 @@ public class EpgManager extends CmsManagerBase {
         }
     }
 
-    public static Maybe<EpgChannel> fetchChannelById(String str) {
+    public static Maybe<EpgChannel> fetchChannelById(String channelId) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", str);
+        bundle.putString("id", channelId);
         return INSTANCE.sendMaybe(RemoteCall.Epg_GetChannelById, bundle).map(channel -> (EpgChannel) channel);
     }
 
@@ -407,7 +392,7 @@ public class EpgManager extends CmsManagerBase {
 
     public static Maybe fetchViewedStatusForTag(
             Asset asset,
-            String str
+            String tag
     ) {
         // Viewed status is only requested for EpgAsset entries; other types make no remote call.
         if (asset.getAssetType() != AssetType.EpgAsset) {
@@ -415,7 +400,7 @@ public class EpgManager extends CmsManagerBase {
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("asset_id", asset.getId());
-            bundle.putString("tag", str);
+            bundle.putString("tag", tag);
             return INSTANCE.sendMaybe(RemoteCall.Epg_EpgViewedStatus, bundle);
         }
     }
@@ -451,11 +436,11 @@ public class EpgManager extends CmsManagerBase {
     }
 
     private static boolean hasEpisodes(List list) {
-        return !(boolean) list.isEmpty();
+        return !list.isEmpty();
     }
 
     private static boolean hasChannels(List list) {
-        return !(boolean) list.isEmpty();
+        return !list.isEmpty();
     }
 
     private static EpgEpisodeAsset toEpisodeAssetItem(Parcelable parcelable) {

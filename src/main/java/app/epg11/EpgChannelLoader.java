@@ -18,55 +18,55 @@ public final class EpgChannelLoader {
 
     /**
      * Looks up the channel for the given id and chains two further lookups after it;
-     * only available channels whose id is not in {@code contentDeviceIds} pass.
+     * only available channels whose type is not in {@code excludedTypes} pass.
      */
-    public Maybe loadChannelPrograms(String channelId, final List contentDeviceIds) {
+    public Maybe loadChannel(String channelId, final List excludedTypes) {
         Intrinsics.checkNotNullParameter(channelId, "channelId");
         return ObservableUtils.stringOrEmpty(channelId)
-                .flatMap(obj -> {
-                    String contentId = (String) obj;
-                    Intrinsics.checkNotNullParameter(contentId, "it");
-                    return EpgManager.getConfig(contentId);
+                .flatMap(value -> {
+                    String id = (String) value;
+                    Intrinsics.checkNotNullParameter(id, "it");
+                    return EpgManager.fetchChannelById(id);
                 })
-                .filter(obj -> {
-                    EpgChannel channel = (EpgChannel) obj;
+                .filter(item -> {
+                    EpgChannel channel = (EpgChannel) item;
                     // A null list excludes nothing. Unavailable channels never pass.
-                    return (!channel.isAvailable() || (contentDeviceIds != null && contentDeviceIds.contains(channel.getType()))) ? false : true;
+                    return (!channel.isAvailable() || (excludedTypes != null && excludedTypes.contains(channel.getType()))) ? false : true;
                 })
-                .switchIfEmpty(createChannelStream(contentDeviceIds))
-                .switchIfEmpty(createFallbackStream(contentDeviceIds))
+                .switchIfEmpty(createChannelStream(excludedTypes))
+                .switchIfEmpty(createFallbackStream(excludedTypes))
                 .onErrorComplete();
     }
 
-    private final Maybe createChannelStream(List contentDeviceIds) {
+    private final Maybe createChannelStream(List excludedTypes) {
         return Maybe.create(emitter -> {
                     Intrinsics.checkNotNullParameter(emitter, "emitter");
-                    ObservableUtils.emitIfNotEmpty(emitter, EpgManager.getDevice());
+                    ObservableUtils.emitIfNotEmpty(emitter, EpgManager.getCurrentChannelId());
                 })
                 .subscribeOn(Schedulers.io())
-                .flatMap(obj -> {
-                    String it = (String) obj;
+                .flatMap(id -> {
+                    String it = (String) id;
                     Intrinsics.checkNotNullParameter(it, "it");
-                    return EpgManager.getConfig(it);
+                    return EpgManager.fetchChannelById(it);
                 })
-                .filter(obj -> {
-                    EpgChannel it = (EpgChannel) obj;
+                .filter(item -> {
+                    EpgChannel it = (EpgChannel) item;
                     Intrinsics.checkNotNullParameter(it, "it");
                     // The list is read each time this predicate runs, so later changes to it
                     // affect which channels pass.
-                    return it.isAvailable() && (contentDeviceIds == null || !contentDeviceIds.contains(it.getType()));
+                    return it.isAvailable() && (excludedTypes == null || !excludedTypes.contains(it.getType()));
                 })
                 .onErrorComplete();
     }
 
-    private final Maybe createFallbackStream(List contentDeviceIds) {
-        // This runs as soon as loadChannelPrograms builds its chain, unlike the emitter lambda in
+    private final Maybe createFallbackStream(List excludedTypes) {
+        // This runs as soon as loadChannel builds its chain, unlike the emitter lambda in
         // createChannelStream, which is deferred.
-        Observable z = EpgManager.getAllConfigs();
-        return z.filter(obj -> {
-                    EpgChannel channel = (EpgChannel) obj;
+        Observable channels = EpgManager.fetchChannels();
+        return channels.filter(item -> {
+                    EpgChannel channel = (EpgChannel) item;
                     // Unlike the other two filters, this one also drops restricted channels.
-                    return channel.isAvailable() && !channel.isRestricted() && (contentDeviceIds == null || !contentDeviceIds.contains(channel.getType()));
+                    return channel.isAvailable() && !channel.isRestricted() && (excludedTypes == null || !excludedTypes.contains(channel.getType()));
                 })
                 .firstElement()
                 .onErrorComplete();

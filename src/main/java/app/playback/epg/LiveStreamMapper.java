@@ -28,7 +28,7 @@ final class LiveStreamMapper extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(args, "args");
 
         Maybe src = EpgChannelLoader.instance
-                .loadChannelPrograms(args.getChannelId(), args.getExcludedTypes());
+                .loadChannel(args.getChannelId(), args.getExcludedTypes());
 
         // A missing channel becomes EpgChannel.Null, so routing still runs and emits a fragment.
         Maybe channels = src.defaultIfEmpty(EpgChannel.Null);
