@@ -85,14 +85,14 @@ public final class ObroBexViewModel extends ViewModel {
         this.keyEventHandler = new DigitCodeController();
         // Each request pushed through requestPlaylist, requestAsset or requestSearch is turned
         // into at most one State by the function below.
-        Observable observableQ = this.requests.distinctUntilChanged();
-        final Function1 function1 = new Function1() {
+        Observable distinctRequests = this.requests.distinctUntilChanged();
+        final Function1 requestLoader = new Function1() {
             public final MaybeSource invoke2(PlaybackRequest inputData) {
                 Intrinsics.checkNotNullParameter(inputData, "inputData");
                 // Only isEnabled feeds this predicate. The rules that disable a request are fixed
                 // in each PlaybackRequest subclass constructor.
-                Maybe maybeZ = Maybe.just(inputData);
-                final Function1 function12 = new Function1() {
+                Maybe request = Maybe.just(inputData);
+                final Function1 enabledFilter = new Function1() {
                     public final Boolean invoke2(PlaybackRequest it) {
                         Intrinsics.checkNotNullParameter(it, "it");
                         return Boolean.valueOf(it.isEnabled());
@@ -103,8 +103,8 @@ public final class ObroBexViewModel extends ViewModel {
                         return invoke2((PlaybackRequest) obj);
                     }
                 };
-                Maybe maybeR = maybeZ.filter(o -> (Boolean) function12.invoke(o));
-                final Function1 function13 = new Function1() {
+                Maybe enabledRequest = request.filter(o -> (Boolean) enabledFilter.invoke(o));
+                final Function1 requestMapper = new Function1() {
                     public final MaybeSource invoke2(PlaybackRequest it) {
                         Intrinsics.checkNotNullParameter(it, "it");
                         return ObroBexViewModel.this.mapRequest(it);
@@ -118,8 +118,8 @@ public final class ObroBexViewModel extends ViewModel {
                 // The empty PlaybackItem is handed over here. Through its defaults it carries an
                 // empty channel and an empty playlist, so the resulting State has no episode
                 // items.
-                Maybe maybeF = maybeR.flatMap(o -> (MaybeSource) function13.invoke(o)).defaultIfEmpty(PlaybackItem.Companion.getEmpty());
-                final Function1 function14 = new Function1() {
+                Maybe item = enabledRequest.flatMap(o -> (MaybeSource) requestMapper.invoke(o)).defaultIfEmpty(PlaybackItem.Companion.getEmpty());
+                final Function1 stateMapper = new Function1() {
                     public final State invoke2(PlaybackItem data) {
                         Intrinsics.checkNotNullParameter(data, "data");
                         return new State(data.getImage(), data.getTitle(), ObroBexViewModel.this.groupItems(data));
@@ -130,11 +130,11 @@ public final class ObroBexViewModel extends ViewModel {
                         return invoke2((PlaybackItem) obj);
                     }
                 };
-                Maybe maybeC = maybeF.map(o -> (State) function14.invoke(o)).onErrorComplete().observeOn(AppSchedulers.getImmediate());
-                final Function1 function15 = new Function1() {
+                Maybe state = item.map(o -> (State) stateMapper.invoke(o)).onErrorComplete().observeOn(AppSchedulers.getImmediate());
+                final Function1 loadingStarter = new Function1() {
                     public final void invoke2(Object disposable) {
                         // loadingState becomes TRUE in this callback and FALSE in the one given to
-                        // j. Changing one without the other can leave the loading flag stuck.
+                        // doFinally. Changing one without the other can leave the loading flag stuck.
                         ObroBexViewModel.this.loadingState.postValue(Boolean.TRUE);
                     }
 
@@ -144,8 +144,8 @@ public final class ObroBexViewModel extends ViewModel {
                         return Unit.INSTANCE;
                     }
                 };
-                Maybe maybeN = maybeC.doOnSubscribe(o -> function15.invoke(o));
-                return maybeN.doFinally(() -> ObroBexViewModel.this.loadingState.postValue(Boolean.FALSE));
+                Maybe trackedState = state.doOnSubscribe(o -> loadingStarter.invoke(o));
+                return trackedState.doFinally(() -> ObroBexViewModel.this.loadingState.postValue(Boolean.FALSE));
             }
 
             @Override
@@ -155,71 +155,71 @@ public final class ObroBexViewModel extends ViewModel {
         };
         // autoConnect connects upstream when the first subscriber arrives. Requests pushed before
         // that are not guaranteed to be processed.
-        Observable observableConnected = observableQ.switchMapMaybe(o -> (MaybeSource) function1.invoke(o)).replay(1).autoConnect();
-        Intrinsics.checkNotNullExpressionValue(observableConnected, "autoConnect(...)");
-        this.stateStream = observableConnected;
+        Observable connectedStates = distinctRequests.switchMapMaybe(o -> (MaybeSource) requestLoader.invoke(o)).replay(1).autoConnect();
+        Intrinsics.checkNotNullExpressionValue(connectedStates, "autoConnect(...)");
+        this.stateStream = connectedStates;
         StripeConfigProvider.instance.disposeTracking();
     }
 
     // Groups the playlist episodes by day, each day preceded by a timestamp item;
     // the first value is the list position of the current episode, or -1
     private final Pair groupItems(final PlaybackItem playbackItem) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList stripeItems = new ArrayList();
         Iterable items = playbackItem.getPlaylist().getItems();
         // Each playlist item is paired with its playlist index. The index survives the regrouping
         // by day and is what a click restarts playback at.
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
-        int i = 0;
-        for (Object obj : items) {
-            int i2 = i + 1;
-            if (i < 0) {
+        ArrayList indexedItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
+        int index = 0;
+        for (Object item : items) {
+            int nextIndex = index + 1;
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            arrayList2.add(TuplesKt.to(Integer.valueOf(i), (EpgEpisodePlaylistItem) obj));
-            i = i2;
+            indexedItems.add(TuplesKt.to(Integer.valueOf(index), (EpgEpisodePlaylistItem) item));
+            index = nextIndex;
         }
         // LinkedHashMap keeps day groups in order of first appearance, so days come out sorted
         // only if the playlist already is.
-        Map linkedHashMap = new LinkedHashMap();
-        Iterator it = arrayList2.iterator();
+        Map itemsByDay = new LinkedHashMap();
+        Iterator it = indexedItems.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             Long day = TimeRoundingKt.roundToDay(((EpgEpisodePlaylistItem) ((Pair) next).getSecond()).getEpisode().getStartTime(), false);
-            Object arrayList3 = linkedHashMap.get(day);
-            if (arrayList3 == null) {
-                arrayList3 = new ArrayList();
-                linkedHashMap.put(day, arrayList3);
+            Object dayItems = itemsByDay.get(day);
+            if (dayItems == null) {
+                dayItems = new ArrayList();
+                itemsByDay.put(day, dayItems);
             }
-            ((List) arrayList3).add(next);
+            ((List) dayItems).add(next);
         }
         // This collection only collects a Unit per day and is never read.
-        Collection collection = new ArrayList(linkedHashMap.size());
-        Iterator it2 = linkedHashMap.entrySet().iterator();
+        Collection collection = new ArrayList(itemsByDay.size());
+        Iterator dayIterator = itemsByDay.entrySet().iterator();
         // The current position indexes the flattened list, which includes timestamp rows. It is
         // not the playlist index. It stays -1 when no item matches getCurrentIndex, which includes
         // an empty playlist (the result is then an empty list).
         int currentPosition = -1;
-        while (it2.hasNext()) {
-            Map.Entry entry = (Map.Entry) it2.next();
-            long jLongValue = ((Number) entry.getKey()).longValue();
-            Iterable iterable = (List) entry.getValue();
+        while (dayIterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) dayIterator.next();
+            long day = ((Number) entry.getKey()).longValue();
+            Iterable dayPairs = (List) entry.getValue();
             // Example: episodes 0 and 1 on day A and episode 2 on day B give [stamp A, ep0, ep1,
             // stamp B, ep2]. With current index 1, the current position is 2.
-            arrayList.add(new TimestampStripeItem(jLongValue, StripeLayout.Compact.instance));
-            Iterator it3 = iterable.iterator();
-            while (it3.hasNext()) {
-                Pair pair = (Pair) it3.next();
-                final int iIntValue = ((Number) pair.component1()).intValue();
+            stripeItems.add(new TimestampStripeItem(day, StripeLayout.Compact.instance));
+            Iterator dayItemIterator = dayPairs.iterator();
+            while (dayItemIterator.hasNext()) {
+                Pair pair = (Pair) dayItemIterator.next();
+                final int playlistIndex = ((Number) pair.component1()).intValue();
                 EpgEpisodePlaylistItem epgEpisodePlaylistItem = (EpgEpisodePlaylistItem) pair.component2();
                 final EpisodeStripeItem episodeStripeItem = new EpisodeStripeItem(StripeItemFactory.FullItemFactory.INSTANCE, playbackItem.getChannel(), epgEpisodePlaylistItem.getEpisode(), streamTypeOf(epgEpisodePlaylistItem.getEpisode()), false, epgEpisodePlaylistItem.getViewedStatus(), 16, null);
-                arrayList.add(episodeStripeItem);
+                stripeItems.add(episodeStripeItem);
                 Function2 function2 = new Function2() {
                     public final Boolean invoke2(Context context, StripeItem stripeItem) {
                         Intrinsics.checkNotNullParameter(context, "context");
                         Intrinsics.checkNotNullParameter(stripeItem, "<anonymous parameter 1>");
-                        // The captured iIntValue is this episode's playlist index, so a click
+                        // The captured playlistIndex is this episode's playlist index, so a click
                         // replays the same playlist starting at this episode.
-                        return Boolean.valueOf(ObroBexViewModel.this.startPlaybackAt(playbackItem.getEntryPoint(), context, iIntValue, playbackItem.getPlaylist(), episodeStripeItem.getEpgType()));
+                        return Boolean.valueOf(ObroBexViewModel.this.startPlaybackAt(playbackItem.getEntryPoint(), context, playlistIndex, playbackItem.getPlaylist(), episodeStripeItem.getEpgType()));
                     }
 
                     @Override
@@ -244,15 +244,15 @@ public final class ObroBexViewModel extends ViewModel {
                     }
                 };
                 episodeStripeItem.setKeyEventFilter(function3);
-                if (iIntValue == playbackItem.getPlaylist().getCurrentIndex()) {
+                if (playlistIndex == playbackItem.getPlaylist().getCurrentIndex()) {
                     // The episode was just appended, so the last index is its row in the flattened
                     // list.
-                    currentPosition = CollectionsKt.getLastIndex(arrayList);
+                    currentPosition = CollectionsKt.getLastIndex(stripeItems);
                 }
             }
             collection.add(Unit.INSTANCE);
         }
-        return TuplesKt.to(Integer.valueOf(currentPosition), arrayList);
+        return TuplesKt.to(Integer.valueOf(currentPosition), stripeItems);
     }
 
     private final ProgramStatus streamTypeOf(EpgEpisodeAsset epgEpisodeAsset) {
@@ -381,8 +381,8 @@ public final class ObroBexViewModel extends ViewModel {
 
     private final Maybe assetStates(final PlaybackRequest.AssetRequest request) {
         // The episode list is fetched by the asset's id. An empty list is the fallback value.
-        Maybe maybeF = EpgManager.fetchEpisodesById(request.getAsset().getId()).onErrorComplete().defaultIfEmpty(EpgEpisodeList.Companion.getEmpty());
-        final Function1 function1 = new Function1() {
+        Maybe episodeList = EpgManager.fetchEpisodesById(request.getAsset().getId()).onErrorComplete().defaultIfEmpty(EpgEpisodeList.Companion.getEmpty());
+        final Function1 itemMapper = new Function1() {
             public final PlaybackItem invoke(EpgEpisodeList it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 PlaybackEntryPoint entryPoint = request.getEntryPoint();
@@ -406,16 +406,16 @@ public final class ObroBexViewModel extends ViewModel {
                 return invoke((EpgEpisodeList) obj);
             }
         };
-        Maybe maybeA = maybeF.map(o -> (PlaybackItem) function1.invoke(o));
-        Intrinsics.checkNotNullExpressionValue(maybeA, "map(...)");
-        return maybeA;
+        Maybe item = episodeList.map(o -> (PlaybackItem) itemMapper.invoke(o));
+        Intrinsics.checkNotNullExpressionValue(item, "map(...)");
+        return item;
     }
 
     private final Maybe channelStates(final PlaybackRequest.PlaylistRequest requests) {
         // The channel is looked up by the playlist's channel id, with EpgChannel.empty as the
         // fallback value.
-        Maybe maybeF = EpgManager.fetchChannelById(requests.getPlaylist().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
-        final Function1 function1 = new Function1() {
+        Maybe channel = EpgManager.fetchChannelById(requests.getPlaylist().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
+        final Function1 itemMapper = new Function1() {
             public final PlaybackItem invoke(EpgChannel it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 // This is the only path that builds an enabled item. Mask 16 leaves the title out,
@@ -428,20 +428,20 @@ public final class ObroBexViewModel extends ViewModel {
                 return invoke((EpgChannel) obj);
             }
         };
-        Maybe maybeA = maybeF.map(o -> (PlaybackItem) function1.invoke(o));
-        Intrinsics.checkNotNullExpressionValue(maybeA, "map(...)");
-        return maybeA;
+        Maybe item = channel.map(o -> (PlaybackItem) itemMapper.invoke(o));
+        Intrinsics.checkNotNullExpressionValue(item, "map(...)");
+        return item;
     }
 
     private final Maybe episodeStates(final PlaybackRequest.SearchRequest requests) {
         // The channel lookup runs first, and the episode search only starts once a channel value
         // is available.
-        Maybe maybeF = EpgManager.fetchChannelById(requests.getSearchList().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
-        final Function1 function1 = new Function1() {
+        Maybe channelSource = EpgManager.fetchChannelById(requests.getSearchList().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
+        final Function1 episodeLoader = new Function1() {
             public final MaybeSource invoke(final EpgChannel channel) {
                 Intrinsics.checkNotNullParameter(channel, "channel");
-                Maybe maybeF2 = EpgManager.fetchEpisodesBySearchList(requests.getSearchList()).onErrorComplete().defaultIfEmpty(EpgEpisodeList.Companion.getEmpty());
-                final Function1 function12 = new Function1() {
+                Maybe episodeList = EpgManager.fetchEpisodesBySearchList(requests.getSearchList()).onErrorComplete().defaultIfEmpty(EpgEpisodeList.Companion.getEmpty());
+                final Function1 itemMapper = new Function1() {
                     public final PlaybackItem invoke(EpgEpisodeList it) {
                         Intrinsics.checkNotNullParameter(it, "it");
                         PlaybackEntryPoint entryPoint = requests.getEntryPoint();
@@ -458,7 +458,7 @@ public final class ObroBexViewModel extends ViewModel {
                         return invoke((EpgEpisodeList) obj);
                     }
                 };
-                return maybeF2.map(o -> (PlaybackItem) function12.invoke(o));
+                return episodeList.map(o -> (PlaybackItem) itemMapper.invoke(o));
             }
 
             @Override
@@ -466,9 +466,9 @@ public final class ObroBexViewModel extends ViewModel {
                 return invoke((EpgChannel) obj);
             }
         };
-        Maybe maybeS = maybeF.flatMap(o -> (MaybeSource) function1.invoke(o));
-        Intrinsics.checkNotNullExpressionValue(maybeS, "flatMap(...)");
-        return maybeS;
+        Maybe item = channelSource.flatMap(o -> (MaybeSource) episodeLoader.invoke(o));
+        Intrinsics.checkNotNullExpressionValue(item, "flatMap(...)");
+        return item;
     }
 
     /**
@@ -526,9 +526,9 @@ public final class ObroBexViewModel extends ViewModel {
         @Override
         public String toString() {
             CompositeImageRef compositeImageRef = this.icon;
-            String str = this.title;
-            Pair pair = this.items;
-            return "State(icon=" + compositeImageRef + ", title=" + str + ", items=" + pair + ")";
+            String title = this.title;
+            Pair items = this.items;
+            return "State(icon=" + compositeImageRef + ", title=" + title + ", items=" + items + ")";
         }
     }
 
@@ -693,10 +693,10 @@ public final class ObroBexViewModel extends ViewModel {
             return this.title;
         }
 
-        public PlaybackItem(PlaybackEntryPoint playbackEntryPoint, EpgChannel epgChannel, boolean z, EpgEpisodePlaylist epgEpisodePlaylist, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        public PlaybackItem(PlaybackEntryPoint entryPoint, EpgChannel channel, boolean enabled, EpgEpisodePlaylist playlist, String title, int mask, DefaultConstructorMarker marker) {
             // The title default reads the playlist after its own default is applied. For example,
             // mask 24 (8|16) uses the empty playlist's title.
-            this((i & 1) != 0 ? PlaybackEntryPoint.Null.INSTANCE : playbackEntryPoint, (i & 2) != 0 ? EpgChannel.empty : epgChannel, (i & 4) != 0 ? false : z, (i & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist, (i & 16) != 0 ? ((i & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : epgEpisodePlaylist).getTitle() : str);
+            this((mask & 1) != 0 ? PlaybackEntryPoint.Null.INSTANCE : entryPoint, (mask & 2) != 0 ? EpgChannel.empty : channel, (mask & 4) != 0 ? false : enabled, (mask & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : playlist, (mask & 16) != 0 ? ((mask & 8) != 0 ? EpgEpisodePlaylist.Companion.getEmpty() : playlist).getTitle() : title);
         }
 
         public static final class Companion {
