@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModel;
 import app.common.MainExecutor;
 import app.epg.EpgManager;
 import app.epg12.EpgListKind;
+import android.content.Context;
 import app.ext.ContextKt;
 import app.prefs.InMemoryPreference;
 import app.prefs.PreferenceHelper;
@@ -67,9 +68,8 @@ public final class EpgViewModel extends ViewModel {
    private WeakReference playerRef;
 
    public EpgViewModel() {
-      // Mode 0 is Context.MODE_PRIVATE. The closed_on_epg and content_type keys both live in this
-      // "channel_list" file.
-      this.preferences = ContextKt.getApp().getSharedPreferences("channel_list", 0);
+      // The closed_on_epg and content_type keys both live in this "channel_list" file.
+      this.preferences = ContextKt.getApp().getSharedPreferences("channel_list", Context.MODE_PRIVATE);
       Intrinsics.checkNotNullExpressionValue(this.preferences, "prefs");
       // Defaults to false. It is written by updateClosedOnEpg and read by showEpg.
       this.closedOnEpg = new InMemoryPreference(new PreferenceObservable.BooleanPref(this.preferences, "closed_on_epg", false, null, 8, null));
@@ -110,24 +110,20 @@ public final class EpgViewModel extends ViewModel {
       StripeConfigProvider.instance.disposeTracking();
    }
 
-   private static final void currentChannelMaybe$lambda$2(EpgViewModel this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.stopPlayer();
+   private static final void currentChannelMaybe$lambda$2(EpgViewModel viewModel) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      viewModel.stopPlayer();
    }
 
-   public static final MutableLiveData access$getLoadingState$p(EpgViewModel $this) {
-      return $this.loadingState;
-   }
-
-   private static final MaybeSource _init_$lambda$1(EpgViewModel this$0, Object it) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
+   private static final MaybeSource _init_$lambda$1(EpgViewModel viewModel, Object it) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
       Intrinsics.checkNotNullParameter(it, "it");
-      return this$0.loadEpgData((String) it).onErrorComplete().doOnComplete(() -> _init_$lambda$1$0(this$0));
+      return viewModel.loadEpgData((String) it).onErrorComplete().doOnComplete(() -> _init_$lambda$1$0(viewModel));
    }
 
-   private static final void _init_$lambda$1$0(EpgViewModel this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.stopPlayer();
+   private static final void _init_$lambda$1$0(EpgViewModel viewModel) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      viewModel.stopPlayer();
    }
 
    public final EpgListKind getContentType() {
@@ -237,10 +233,10 @@ public final class EpgViewModel extends ViewModel {
     * An invalidation forces the next play and pushes an empty query, so query stream observers see
     * "".
     */
-   private static final void _init_$lambda$6(EpgViewModel this$0, Object it) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.forceNextPlay.set(true);
-      this$0.queryRelay.onNext("");
+   private static final void _init_$lambda$6(EpgViewModel viewModel, Object it) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      viewModel.forceNextPlay.set(true);
+      viewModel.queryRelay.onNext("");
    }
 
    private static final void showEpg$lambda$0(Function1 $tmp0, Object o) {
@@ -248,9 +244,9 @@ public final class EpgViewModel extends ViewModel {
       $tmp0.invoke(o);
    }
 
-   private static final void showEpg$lambda$1(EpgViewModel this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.loadingState.postValue(Boolean.FALSE);
+   private static final void showEpg$lambda$1(EpgViewModel viewModel) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      viewModel.loadingState.postValue(Boolean.FALSE);
    }
 
    private static final void showEpg$lambda$2(Function1 $tmp0, Object o) {
@@ -258,14 +254,14 @@ public final class EpgViewModel extends ViewModel {
       $tmp0.invoke(o);
    }
 
-   private static final void showEpg$lambda$3(EpgViewModel this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.stopPlayer();
+   private static final void showEpg$lambda$3(EpgViewModel viewModel) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      viewModel.stopPlayer();
    }
 
-   private static final void stopPlayer$lambda$0(EpgViewModel this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      Reference reference = this$0.playerRef;
+   private static final void stopPlayer$lambda$0(EpgViewModel viewModel) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      Reference reference = viewModel.playerRef;
       if (reference != null) {
          PlaybackController controller = (PlaybackController)reference.get();
          if (controller != null) {
@@ -274,9 +270,9 @@ public final class EpgViewModel extends ViewModel {
       }
    }
 
-   private static final void reloadCurrentChannel$lambda$0(EpgViewModel this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.loadingState.postValue(Boolean.FALSE);
+   private static final void reloadCurrentChannel$lambda$0(EpgViewModel viewModel) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      viewModel.loadingState.postValue(Boolean.FALSE);
    }
 
    private static final void reloadCurrentChannel$lambda$1(Function1 $tmp0, Object o) {
@@ -284,9 +280,9 @@ public final class EpgViewModel extends ViewModel {
       $tmp0.invoke(o);
    }
 
-   private static final void reloadCurrentChannel$lambda$2(EpgViewModel this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.stopPlayer();
+   private static final void reloadCurrentChannel$lambda$2(EpgViewModel viewModel) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      viewModel.stopPlayer();
    }
 
    private static final void reloadCurrentChannel$lambda$3(Function1 $tmp0, Object o) {
@@ -358,7 +354,7 @@ public final class EpgViewModel extends ViewModel {
          }
 
          public final void showLoading(Disposable disposable) {
-            EpgViewModel.access$getLoadingState$p(EpgViewModel.this).postValue(Boolean.TRUE);
+            EpgViewModel.this.loadingState.postValue(Boolean.TRUE);
          }
       }
 
@@ -470,7 +466,7 @@ public final class EpgViewModel extends ViewModel {
          }
 
          public final void showLoading(Disposable disposable) {
-            EpgViewModel.access$getLoadingState$p(EpgViewModel.this).postValue(Boolean.TRUE);
+            EpgViewModel.this.loadingState.postValue(Boolean.TRUE);
          }
       }
 
