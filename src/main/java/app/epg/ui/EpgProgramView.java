@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,10 +106,6 @@ public final class EpgProgramView extends StripeItemController {
         this.subscription = disposed;
     }
 
-    public static final void access$applyStyle(EpgProgramView view, StripeItemConfig config) {
-        view.applyStyle(config);
-    }
-
     private static final void onBind$lambda$0(Function1 tmp0, Object p0) {
         Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
         tmp0.invoke(p0);
@@ -133,38 +130,36 @@ public final class EpgProgramView extends StripeItemController {
                 throw new NoWhenBranchMatchedException();
         }
         backgroundHolder.setBackground(background);
-        View view = this.highlightView;
-        boolean z = false;
+        boolean flag = false;
         switch (config.getLayoutMode()) {
             case Default:
-                z = false;
+                flag = false;
                 break;
             case MatchParent:
-                z = true;
+                flag = true;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        view.setActivated(z);
-        View view2 = this.highlightView;
+        this.highlightView.setActivated(flag);
         switch (config.getEmphasis()) {
             case Default:
-                z = false;
+                flag = false;
                 break;
             case Primary:
-                z = true;
+                flag = true;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        view2.setEnabled(z);
+        this.highlightView.setEnabled(flag);
     }
 
     private final void bindAsset(EpgAsset asset, ProgramStatus epgType, boolean isAvailable) {
         boolean hasStatus = epgType != ProgramStatus.None;
         // With a status the text takes one fixed color, otherwise another. The divider, header and
         // name share it.
-        int textColor = hasStatus ? -1 : -5592406;
+        int textColor = hasStatus ? Color.WHITE : -5592406;
         View epgThumbnailForegroundView = this.foregroundView;
         Intrinsics.checkNotNullExpressionValue(epgThumbnailForegroundView, "epgThumbnailForegroundView");
         // The thumbnail foreground shows only for programs without a status.
@@ -225,10 +220,10 @@ public final class EpgProgramView extends StripeItemController {
         // fully shown, with no fade between. Both backgrounds get the alpha, so the one applyStyle
         // swaps in already matches.
         this.highlightView.setAlpha(scale > 0.5f ? 1.0f : 0.0f);
-        int i = scale > 0.5f ? 255 : 0;
-        this.normalBackground.setAlpha(i);
-        this.boldBackground.setAlpha(i);
-        this.descriptionView.setTextColor(scale > 0.5f ? -1 : -5592406);
+        int alpha = scale > 0.5f ? 255 : 0;
+        this.normalBackground.setAlpha(alpha);
+        this.boldBackground.setAlpha(alpha);
+        this.descriptionView.setTextColor(scale > 0.5f ? Color.WHITE : -5592406);
     }
 
     @Override
@@ -263,7 +258,7 @@ public final class EpgProgramView extends StripeItemController {
                 EpgProgramView view = EpgProgramView.this;
                 // A null config throws here instead of reaching applyStyle.
                 Intrinsics.checkNotNull(config);
-                EpgProgramView.access$applyStyle(view, config);
+                view.applyStyle(config);
             }
         }
         Function1 subscriber = new ConfigObserver();
@@ -275,10 +270,10 @@ public final class EpgProgramView extends StripeItemController {
         EpgAsset asset = programStripeItem.getAsset();
         EpgChannel channel = programStripeItem.getChannel();
         // Content counts as available when the item is flagged or its channel is not hidden.
-        boolean z = programStripeItem.isFlagged() || !channel.isHidden();
-        bindAsset(asset, programStripeItem.getEpgType(), z);
+        boolean isAvailable = programStripeItem.isFlagged() || !channel.isHidden();
+        bindAsset(asset, programStripeItem.getEpgType(), isAvailable);
         CompositeImageRef create;
-        if (z) {
+        if (isAvailable) {
             // The asset's own images are preferred, the channel's serve as fallback
             String background = asset.getSubtitle();
             if (background == null || background.length() == 0) {
