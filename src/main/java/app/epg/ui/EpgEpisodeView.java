@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,10 +133,6 @@ public final class EpgEpisodeView extends StripeItemController {
         return dateFormat;
     }
 
-    public static final void access$applyStyle(EpgEpisodeView view, StripeItemConfig config) {
-        view.applyStyle(config);
-    }
-
     private static final void onBind$lambda$0(Function1 tmp0, Object p0) {
         Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
         tmp0.invoke(p0);
@@ -160,31 +157,29 @@ public final class EpgEpisodeView extends StripeItemController {
                 throw new NoWhenBranchMatchedException();
         }
         backgroundHolder.setBackground(background);
-        View view = this.highlightView;
-        boolean z = false;
+        boolean flag = false;
         switch (config.getLayoutMode()) {
             case Default:
-                z = false;
+                flag = false;
                 break;
             case MatchParent:
-                z = true;
+                flag = true;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        view.setActivated(z);
-        View view2 = this.highlightView;
+        this.highlightView.setActivated(flag);
         switch (config.getEmphasis()) {
             case Default:
-                z = false;
+                flag = false;
                 break;
             case Primary:
-                z = true;
+                flag = true;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        view2.setEnabled(z);
+        this.highlightView.setEnabled(flag);
     }
 
     private final void bindAsset(EpgEpisodeAsset asset, ProgramStatus epgType, boolean isAvailable, AssetViewedStatus viewedStatus) {
@@ -192,16 +187,16 @@ public final class EpgEpisodeView extends StripeItemController {
         // Watched state counts only for Archive or Teleteka episodes whose viewed status is
         // completed. Such episodes show both the thumbnail foreground and the viewed hint, even
         // though they have a status.
-        boolean z = (epgType == ProgramStatus.Archive || epgType == ProgramStatus.Teleteka) && viewedStatus.isCompleted();
+        boolean watched = (epgType == ProgramStatus.Archive || epgType == ProgramStatus.Teleteka) && viewedStatus.isCompleted();
         // With a status the text takes one fixed color, otherwise another. The divider, header and
         // name share it.
-        int textColor = hasStatus ? -1 : -5592406;
+        int textColor = hasStatus ? Color.WHITE : -5592406;
         View epgThumbnailForegroundView = this.foregroundView;
         Intrinsics.checkNotNullExpressionValue(epgThumbnailForegroundView, "epgThumbnailForegroundView");
-        ViewKt.setVisibleOrGone(epgThumbnailForegroundView, !hasStatus || z);
+        ViewKt.setVisibleOrGone(epgThumbnailForegroundView, !hasStatus || watched);
         View epgViewedHintView = this.viewedHintView;
         Intrinsics.checkNotNullExpressionValue(epgViewedHintView, "epgViewedHintView");
-        ViewKt.setVisibleOrGone(epgViewedHintView, z);
+        ViewKt.setVisibleOrGone(epgViewedHintView, watched);
         TimeProgressBar epgProgressView = this.progressView;
         Intrinsics.checkNotNullExpressionValue(epgProgressView, "epgProgressView");
         // The bar is gone when there is no progress. The int cast truncates, so 42.7 becomes 42.
@@ -212,7 +207,7 @@ public final class EpgEpisodeView extends StripeItemController {
         String timeRange = asset.formatTimeRange();
         // Episodes that do not start today also show their date
         String header = TimeRoundingKt.roundToDay(asset.getAdjustedStart(), false) != TimeRoundingKt.roundToDay(TimeSync.Companion.getInstance().getCurrentTime(), false)
-                ? timeRange + ", " + Companion.access$getFormatter(Companion).format(new Date(asset.getAdjustedStart())) : timeRange;
+                ? timeRange + ", " + Companion.getFormatter().format(new Date(asset.getAdjustedStart())) : timeRange;
         TextView textView = this.headerView;
         // The date is appended before uppercasing, so the weekday comes out in capitals too, e.g.
         // "…, 05.03 TUE". dateLocale is used so the casing rules match the locale the date was
@@ -275,7 +270,7 @@ public final class EpgEpisodeView extends StripeItemController {
         int intValue = (int) (Evaluators.floatEvaluator.evaluate(scale, Float.valueOf(0.0f), Float.valueOf(1.0f)) * 255);
         this.normalBackground.setAlpha(intValue);
         this.boldBackground.setAlpha(intValue);
-        this.descriptionView.setTextColor(scale > 0.5f ? -1 : -5592406);
+        this.descriptionView.setTextColor(scale > 0.5f ? Color.WHITE : -5592406);
     }
 
     @Override
@@ -309,7 +304,7 @@ public final class EpgEpisodeView extends StripeItemController {
             public final void invoke(StripeItemConfig config) {
                 EpgEpisodeView view = EpgEpisodeView.this;
                 Intrinsics.checkNotNull(config);
-                EpgEpisodeView.access$applyStyle(view, config);
+                view.applyStyle(config);
             }
         }
         Function1 subscriber = new ConfigObserver();
@@ -322,10 +317,10 @@ public final class EpgEpisodeView extends StripeItemController {
         EpgChannel channel = episodeStripeItem.getChannel();
         AssetViewedStatus viewedStatus = episodeStripeItem.getViewedStatus();
         // Content counts as available when the item is flagged or its channel is not hidden.
-        boolean z = episodeStripeItem.isFlagged() || !channel.isHidden();
-        bindAsset(asset, episodeStripeItem.getEpgType(), z, viewedStatus);
+        boolean isAvailable = episodeStripeItem.isFlagged() || !channel.isHidden();
+        bindAsset(asset, episodeStripeItem.getEpgType(), isAvailable, viewedStatus);
         CompositeImageRef create;
-        if (z) {
+        if (isAvailable) {
             // The asset's own images are preferred, the channel's serve as fallback
             String background = asset.getSubtitle();
             if (background == null || background.length() == 0) {
@@ -357,10 +352,6 @@ public final class EpgEpisodeView extends StripeItemController {
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
-        }
-
-        public static final SimpleDateFormat access$getFormatter(Companion companion) {
-            return companion.getFormatter();
         }
 
         /**
