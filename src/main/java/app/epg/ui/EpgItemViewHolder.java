@@ -114,12 +114,8 @@ public final class EpgItemViewHolder extends StripeItemController {
     }
 
     public static final class DateFormats {
-        public /* synthetic */ DateFormats(DefaultConstructorMarker $constructor_marker) {
+        public DateFormats(DefaultConstructorMarker marker) {
             this();
-        }
-
-        public static final /* synthetic */ SimpleDateFormat access$createFormat(DateFormats $this) {
-            return $this.createFormat();
         }
 
         // Shared formatter, switched to the current time zone on every access.
@@ -137,10 +133,6 @@ public final class EpgItemViewHolder extends StripeItemController {
 
     public static final SimpleDateFormat getTimeFormat() {
         return DATE_FORMAT;
-    }
-
-    public static final /* synthetic */ void access$bindConfig(EpgItemViewHolder $this, StripeItemConfig config) {
-        $this.bindConfig(config);
     }
 
     private static final void invokeConfigListener(Function1 listener, Object value) {
@@ -225,7 +217,7 @@ public final class EpgItemViewHolder extends StripeItemController {
         String time = asset.formatTimeRange();
         // Archived programs not from today also show their date.
         if (ArraysKt.contains(ARCHIVE_TYPES, epgType) && TimeRoundingKt.roundToDay(asset.getAdjustedStart(), false) != TimeRoundingKt.roundToDay(TimeSync.Companion.getInstance().getCurrentTime(), false)) {
-            time = time + ", " + DateFormats.access$createFormat(DATE_FORMATS).format(new Date(asset.getAdjustedStart()));
+            time = time + ", " + DATE_FORMATS.createFormat().format(new Date(asset.getAdjustedStart()));
         }
         TextView timeRangeView = this.epgTimeRangeView;
         Intrinsics.checkNotNullExpressionValue(timeRangeView, "epgTimeRangeView");
@@ -339,7 +331,7 @@ public final class EpgItemViewHolder extends StripeItemController {
                 EpgItemViewHolder holder = EpgItemViewHolder.this;
                 // A null config throws here rather than reaching bindConfig.
                 Intrinsics.checkNotNull(config);
-                EpgItemViewHolder.access$bindConfig(holder, config);
+                holder.bindConfig(config);
             }
         }
 
