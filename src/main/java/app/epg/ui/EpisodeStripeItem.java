@@ -33,8 +33,8 @@ public final class EpisodeStripeItem extends BaseEpgStripeItem {
      * 32 sets viewedStatus to AssetViewedStatus.Null. For example, a mask of 48 applies the last
      * two.
      */
-    public /* synthetic */ EpisodeStripeItem(StripeItemFactory stripeItemFactory, EpgChannel epgChannel, EpgEpisodeAsset epgEpisodeAsset, ProgramStatus programStatus, boolean z, AssetViewedStatus assetViewedStatus, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(stripeItemFactory, (i & 2) != 0 ? EpgChannel.Null : epgChannel, epgEpisodeAsset, programStatus, (i & 16) != 0 ? true : z, (i & 32) != 0 ? AssetViewedStatus.Null : assetViewedStatus);
+    public EpisodeStripeItem(StripeItemFactory factory, EpgChannel channel, EpgEpisodeAsset asset, ProgramStatus epgType, boolean flagged, AssetViewedStatus viewedStatus, int mask, DefaultConstructorMarker marker) {
+        this(factory, (mask & 2) != 0 ? EpgChannel.Null : channel, asset, epgType, (mask & 16) != 0 ? true : flagged, (mask & 32) != 0 ? AssetViewedStatus.Null : viewedStatus);
     }
 
     public EpisodeStripeItem(StripeItemFactory factory, EpgChannel channel, EpgEpisodeAsset asset, ProgramStatus epgType, boolean flagged, AssetViewedStatus viewedStatus) {

@@ -40,8 +40,8 @@ public class ProgramStripeItem extends BaseEpgStripeItem {
      * EpgChannel.Null, 64 sets startOffset to 0, and 128 sets recording to false. For example, a
      * mask of 6 replaces both category and channel.
      */
-    public /* synthetic */ ProgramStripeItem(StripeItemFactory stripeItemFactory, EpgCategory epgCategory, EpgChannel epgChannel, EpgAsset epgAsset, ProgramStatus programStatus, boolean z, long j, boolean z2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(stripeItemFactory, (i & 2) != 0 ? EpgCategory.Companion.getDefault() : epgCategory, (i & 4) != 0 ? EpgChannel.Null : epgChannel, epgAsset, programStatus, z, (i & 64) != 0 ? 0L : j, (i & 128) != 0 ? false : z2);
+    public ProgramStripeItem(StripeItemFactory factory, EpgCategory category, EpgChannel channel, EpgAsset asset, ProgramStatus epgType, boolean flagged, long startOffset, boolean recording, int mask, DefaultConstructorMarker marker) {
+        this(factory, (mask & 2) != 0 ? EpgCategory.Companion.getDefault() : category, (mask & 4) != 0 ? EpgChannel.Null : channel, asset, epgType, flagged, (mask & 64) != 0 ? 0L : startOffset, (mask & 128) != 0 ? false : recording);
     }
 
     /**

@@ -17,7 +17,7 @@ public abstract class StripeItemFactory extends ItemAdapter {
     /**
      * The nested factories pass a null marker to reach the private constructor.
      */
-    public /* synthetic */ StripeItemFactory(DefaultConstructorMarker $constructor_marker) {
+    public StripeItemFactory(DefaultConstructorMarker marker) {
         this();
     }
 
