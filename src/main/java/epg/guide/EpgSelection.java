@@ -24,26 +24,25 @@ public final class EpgSelection {
     private int assetIndex;
     private int categoryIndex;
 
-    public EpgSelection(int assetIndex, int categoryIndex, List list, boolean z, boolean z2) {
-        Intrinsics.checkNotNullParameter(list, "categories");
+    public EpgSelection(int assetIndex, int categoryIndex, List categories, boolean forwardEnabled, boolean backwardEnabled) {
+        Intrinsics.checkNotNullParameter(categories, "categories");
         this.assetIndex = assetIndex;
         this.categoryIndex = categoryIndex;
-        this.categories = list;
-        this.forwardEnabled = z;
-        this.backwardEnabled = z2;
+        this.categories = categories;
+        this.forwardEnabled = forwardEnabled;
+        this.backwardEnabled = backwardEnabled;
         // An empty category list gives no categories and no entries. getSelectedCategory and
         // getSelectedEpg then throw for any index.
-        this.hasCategories = !list.isEmpty();
-        List list2 = list;
+        this.hasCategories = !categories.isEmpty();
         // Entries are concatenated in category order. With 2 entries in the first category and 3
         // in the second, the second category's first entry sits at index 2.
-        Collection<List> arrayListList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
-        Iterator<CategoryData> iterator = list2.iterator();
+        Collection<List> epgLists = new ArrayList(CollectionsKt.collectionSizeOrDefault(categories, 10));
+        Iterator<CategoryData> iterator = categories.iterator();
         while (iterator.hasNext()) {
             CategoryData categoryData = iterator.next();
-            arrayListList.add(categoryData.getEpgList());
+            epgLists.add(categoryData.getEpgList());
         }
-        this.flatEpgs = CollectionsKt.flatten((Iterable) arrayListList);
+        this.flatEpgs = CollectionsKt.flatten((Iterable) epgLists);
     }
 
     public final List getCategories() {
@@ -56,8 +55,7 @@ public final class EpgSelection {
     }
 
     public final CategoryData getSelectedCategory() {
-        Object i = this.categories.get(this.categoryIndex);
-        return (CategoryData)i;
+        return (CategoryData) this.categories.get(this.categoryIndex);
     }
 
     public final int getCategoryIndex() {
