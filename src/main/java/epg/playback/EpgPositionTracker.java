@@ -36,17 +36,17 @@ public final class EpgPositionTracker extends AdPopupController {
                 info = null;
             }
             if (info != null) {
-                Long l = startOffset;
+                Long offset = startOffset;
                 // A zero or negative offset is treated as unset, so the method returns -1.
-                if (l > 0) {
-                   l = startOffset;
+                if (offset > 0) {
+                   offset = startOffset;
                 } else {
-                    l = null;
+                    offset = null;
                 }
 
-                if (l != null) {
+                if (offset != null) {
                     // Example: offset 5000 and position 1200 give 6200.
-                    return l + info.getPosition();
+                    return offset + info.getPosition();
                 }
             }
         }

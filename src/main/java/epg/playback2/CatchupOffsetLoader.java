@@ -35,18 +35,18 @@ public final class CatchupOffsetLoader extends AdPopupController {
     @Override
     protected long getIntervalMs() {
         PlaybackInfo it;
-        long j = -1;
+        long position = -1;
         PlaybackInfo playbackInfo = getPlaybackInfo();
         if (!(playbackInfo == null || (it = !playbackInfo.isNonEmpty() ? null : playbackInfo) == null)) {
             EpgBaseAsset epgBaseAsset = (EpgBaseAsset) getAsset();
             if (epgBaseAsset != null) {
                 Long rawStartTime = epgBaseAsset.getRawStartTime();
-                Long l = rawStartTime.longValue() <= 0 ? null : rawStartTime;
-                if (l != null) {
-                    j = l.longValue() + it.getPosition();
+                Long startTime = rawStartTime.longValue() <= 0 ? null : rawStartTime;
+                if (startTime != null) {
+                    position = startTime.longValue() + it.getPosition();
                 }
             }
         }
-        return j;
+        return position;
     }
 }
