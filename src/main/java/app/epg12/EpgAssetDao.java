@@ -115,7 +115,8 @@ public final class EpgAssetDao extends AbstractSyncCache {
 
     /**
      * The statement is handed back in the outer finally, so it is released even when the delete
-     * throws. B() is reached only when the delete did not throw, while j() runs in every case.
+     * throws. setTransactionSuccessful() is reached only when the delete did not throw, while
+     * endTransaction() runs in every case.
      */
     @Override
     public void clearAll() {
@@ -577,8 +578,9 @@ public final class EpgAssetDao extends AbstractSyncCache {
     }
 
     /**
-     * The base class's work runs between e() and j(). B() is reached only when that work finishes
-     * without throwing, and j() runs in every case.
+     * The base class's work runs between beginTransaction() and endTransaction().
+     * setTransactionSuccessful() is reached only when that work finishes without throwing, and
+     * endTransaction() runs in every case.
      */
     @Override
     public void reconcileList(List items) {
@@ -606,8 +608,9 @@ public final class EpgAssetDao extends AbstractSyncCache {
     }
 
     /**
-     * Writes all entities inside one e()/B()/j() bracket. An exception from the adapter skips B()
-     * but still reaches j().
+     * Writes all entities inside one beginTransaction()/setTransactionSuccessful()/endTransaction()
+     * bracket. An exception from the adapter skips setTransactionSuccessful() but still reaches
+     * endTransaction().
      */
     public void insertAll(EpgAssetEntity... entities) {
         database.assertNotSuspendingTransaction();
