@@ -158,7 +158,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         // hidden channels pass here too.
         Observable hasEpg = epgStream.filter(o -> subscribeToEpgUpdates$lambda$9(dataFilter, o)).distinctUntilChanged();
         EpgSelectZipper zipper = EpgSelectZipper.instance;
-        // EpgSelectZipper discards the tick and returns the EPG data. The callback given to V
+        // EpgSelectZipper discards the tick and returns the EPG data. The callback given to doOnDispose
         // resets ViewStateStore to the empty ViewState.
         Observable loop = Observable.combineLatest(timer, hasEpg, (o, o1) -> subscribeToEpgUpdates$lambda$10(zipper, o, o1)).observeOn(AndroidSchedulers.mainThread()).doOnDispose(() -> subscribeToEpgUpdates$lambda$14());
         final class EpgSelectedHandler extends Lambda implements Function1 {
@@ -289,7 +289,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
     }
 
     /**
-     * Does nothing unless C1() gives playable data.
+     * Does nothing unless getEpgDataSubject() holds playable data.
      */
     public void openCurrentEpg() {
         BasePlaybackControlViewModel.EpgData playableData;

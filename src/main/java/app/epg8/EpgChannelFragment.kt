@@ -85,7 +85,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         }?.getController()
     }
 
-    // Searches this fragment, the fragments above it and finally H0()/V0() for an implementation of T.
+    // Searches this fragment, the fragments above it and finally getActivity()/getHost() for an implementation of T.
     private inline fun <reified T> findHost(): T? {
         (this as? T)?.let { return it }
         (getTargetFragment() as? T)?.let { return it }
