@@ -36,12 +36,12 @@ public final class EpgProgressTracker extends SkipMarkerStrategy {
             EpgBaseAsset baseEpg = epgData != null ? epgData.getBaseEpg() : null;
             EpgBaseAsset epgBaseAsset = baseEpg == null ? null : baseEpg.hasId() ? baseEpg : null;
             if (epgBaseAsset != null) {
-                Long l = (Long) this.callback.getCurrentPosition().getValue();
+                Long position = (Long) this.callback.getCurrentPosition().getValue();
                 // Zero and negative positions count as missing.
-                Long l1 = l == null ? null : l > 0 ? l : null;
-                if (l1 != null) {
-                    long longValue = l1.longValue();
-                    return new SkipController.PositionInfo((longValue + playbackInfo.getPosition()) - epgBaseAsset.getRawStartTime(), epgBaseAsset.getDuration());
+                Long currentPosition = position == null ? null : position > 0 ? position : null;
+                if (currentPosition != null) {
+                    long offset = currentPosition.longValue();
+                    return new SkipController.PositionInfo((offset + playbackInfo.getPosition()) - epgBaseAsset.getRawStartTime(), epgBaseAsset.getDuration());
                 }
             }
         }
