@@ -39,41 +39,41 @@ public abstract class AbstractSyncCache extends BaseDao<EpgAssetEntity> {
         Intrinsics.checkNotNullParameter(list, "list");
         // Duplicate ids collapse to the last item, kept at the first item's position; capacity is
         // at least 16.
-        Map<String, EpgAssetEntity> hashMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10)), 16));
+        Map<String, EpgAssetEntity> incomingById = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10)), 16));
         for (EpgAssetEntity item : (List<EpgAssetEntity>) list) {
-            hashMap.put(item.getId(), item);
+            incomingById.put(item.getId(), item);
         }
-        List<EpgAssetLevel> byIds = findByIds(CollectionsKt.toList(hashMap.keySet()));
-        HashMap hashMap2 = new HashMap();
-        for (EpgAssetLevel el : byIds) {
-            hashMap2.put(el.getAssetId(), el);
+        List<EpgAssetLevel> byIds = findByIds(CollectionsKt.toList(incomingById.keySet()));
+        HashMap storedLevels = new HashMap();
+        for (EpgAssetLevel level : byIds) {
+            storedLevels.put(level.getAssetId(), level);
         }
-        List<EpgAssetEntity> list2 = new ArrayList<>();
-        for (EpgAssetEntity en : hashMap.values()) {
-            EpgAssetLevel epgAssetLevel = (EpgAssetLevel) hashMap2.remove(en.getId());
+        List<EpgAssetEntity> toInsert = new ArrayList<>();
+        for (EpgAssetEntity entity : incomingById.values()) {
+            EpgAssetLevel storedLevel = (EpgAssetLevel) storedLevels.remove(entity.getId());
             // Example: incoming level 1, stored level 2: the incoming asset is skipped and the
             // stored row kept. Removing the level here also keeps its id out of the deletion
             // below.
-            if (epgAssetLevel == null || en.getEnrichmentLevel() >= epgAssetLevel.getEnrichmentLevel()) {
-                list2.add(en);
+            if (storedLevel == null || entity.getEnrichmentLevel() >= storedLevel.getEnrichmentLevel()) {
+                toInsert.add(entity);
             }
         }
-        if (!list2.isEmpty()) {
-            insertAll(list2);
+        if (!toInsert.isEmpty()) {
+            insertAll(toInsert);
         }
         // Levels left here came back from findByIds without matching any incoming id; those with a
         // non-null id are deleted.
-        if (!hashMap2.isEmpty()) {
-            Collection<EpgAssetLevel> values = hashMap2.values();
+        if (!storedLevels.isEmpty()) {
+            Collection<EpgAssetLevel> values = storedLevels.values();
             Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-            Collection arrayList = new ArrayList();
-            for (EpgAssetLevel child : values) {
-                String id = child.getAssetId();
+            Collection staleIds = new ArrayList();
+            for (EpgAssetLevel level : values) {
+                String id = level.getAssetId();
                 if (id != null) {
-                    arrayList.add(id);
+                    staleIds.add(id);
                 }
             }
-            deleteByIds((List) arrayList);
+            deleteByIds((List) staleIds);
         }
     }
 
