@@ -455,10 +455,10 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 					return false;
 				}
 
-				int n = position;
-				Integer idx = ((n >= 0) ? n : null);
-				if (idx != null) {
-					int n2 = idx;
+				int index = position;
+				Integer validIndex = ((index >= 0) ? index : null);
+				if (validIndex != null) {
+					int currentIndex = validIndex;
 					BaseViewModel.PlaybackView view = (PlaybackCallback) getViewRef().get();
 					if (view != null) {
 						Context context = view.getContext();
@@ -468,11 +468,11 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 								// Navigation carries the playlist with its current index set to
 								// the episode's position, together with the current player state
 								// and duration.
-								EpgEpisodePlaylist epgEpisodePlaylist2 = playlist.withCurrentIndex(n2);
+								EpgEpisodePlaylist indexedPlaylist = playlist.withCurrentIndex(currentIndex);
 								activityComponent.navigate(
 										new PlaybackNavHolder(
 												new EpgEpisodePlaylistPlaybackNavArgs(
-														entryPoint, epgEpisodePlaylist2, getPlayerState2(),
+														entryPoint, indexedPlaylist, getPlayerState2(),
 														getPlayerDurationMs(), true,
 														getContentType())));
 								return true;
@@ -595,16 +595,16 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 			if (positionInPlaylist == null) {
 				return AdjacentEpg.Companion.getDefault();
 			}
-			int i = positionInPlaylist;
+			int position = positionInPlaylist;
 			// At the playlist edges getItemOrNull gives null, which becomes the empty asset. For
 			// example, position 0 looks up -1 (empty) and 1; in a 3-item playlist, position 2
 			// looks up 1 and 3 (empty).
-			EpgEpisodePlaylistItem epgEpisodePlaylistItem = playlist.getItemAt(i - 1);
+			EpgEpisodePlaylistItem previousItem = playlist.getItemAt(position - 1);
 			EpgEpisodeAsset previousAsset;
-			if (epgEpisodePlaylistItem == null || (previousAsset = epgEpisodePlaylistItem.getEpisode()) == null) {
+			if (previousItem == null || (previousAsset = previousItem.getEpisode()) == null) {
 				previousAsset = EpgEpisodeAsset.Companion.getEmpty();
 			}
-			EpgEpisodePlaylistItem nextItem = playlist.getItemAt(i + 1);
+			EpgEpisodePlaylistItem nextItem = playlist.getItemAt(position + 1);
 			EpgEpisodeAsset nextAsset;
 			if (nextItem == null || (nextAsset = nextItem.getEpisode()) == null) {
 				nextAsset = EpgEpisodeAsset.Companion.getEmpty();
