@@ -73,13 +73,13 @@ public class ObroBexInfo {
         this.channel = channel;
         this.epg = epg;
         this.replayable = replayable;
-        boolean z = false;
+        boolean playable = false;
         // Playable needs both an EPG id and a channel asset id; either one missing is enough to
         // block playback.
         if (this.epg.hasId() && this.channel.hasAssetId()) {
-            z = true;
+            playable = true;
         }
-        this.playable = z;
+        this.playable = playable;
         // The order of checks sets precedence. An on-air asset counts as Live only if live is
         // allowed; otherwise Teleteka, then Archive, then None.
         this.streamType = EpgAssetUtils.isOnAir(epg) && EpgAssetUtils.isLiveAllowed(epg) ? ProgramStatus.Live : EpgAssetUtils.isTeleteka(epg) ? ProgramStatus.Teleteka : EpgAssetUtils.isArchive(epg) ? ProgramStatus.Archive : ProgramStatus.None;
