@@ -307,8 +307,8 @@ public final class ChannelListViewModel extends ViewModel {
      * selectedAssetIndex is a flat index running across all categories, and both indices stay 0
      * when no entry matches the current channel.
      */
-    private static final EpgSelection buildChannelList(ChannelListViewModel this$0, EpgRawData data, List favorites, String username) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final EpgSelection buildChannelList(ChannelListViewModel listViewModel, EpgRawData data, List favorites, String username) {
+        Intrinsics.checkNotNullParameter(listViewModel, "this$0");
         Intrinsics.checkNotNullParameter(data, "rawData");
         Intrinsics.checkNotNullParameter(favorites, "favorites");
         Intrinsics.checkNotNullParameter(username, "username");
@@ -340,7 +340,7 @@ public final class ChannelListViewModel extends ViewModel {
         int selectedAssetIndex;
         int cursor;
         if (!favorites.isEmpty()) {
-            EpgViewModel viewModel = this$0.mainViewModel;
+            EpgViewModel viewModel = listViewModel.mainViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                 viewModel = null;
@@ -430,15 +430,15 @@ public final class ChannelListViewModel extends ViewModel {
      * Runs once per value of the main channel stream. Each selection is written to
      * channelListState, and a failure stops the player.
      */
-    private static final ObservableSource loadChannelList(ChannelListViewModel this$0, Object it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final ObservableSource loadChannelList(ChannelListViewModel listViewModel, Object it) {
+        Intrinsics.checkNotNullParameter(listViewModel, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        Observable channelList = this$0.createChannelListStream().observeOn(Schedulers.getImmediate());
-        Function1 submitter = new ListSubmitter(this$0);
+        Observable channelList = listViewModel.createChannelListStream().observeOn(Schedulers.getImmediate());
+        Function1 submitter = new ListSubmitter(listViewModel);
         Observable withNext = channelList.doOnNext((t) -> {
             notifyNext(submitter, t);
         });
-        Function1 errorNotifier = new RefreshErrorNotifier(this$0);
+        Function1 errorNotifier = new RefreshErrorNotifier(listViewModel);
         Observable withError = withNext.doOnError((t) -> {
             notifyError(errorNotifier, t);
         });
@@ -781,17 +781,17 @@ public final class ChannelListViewModel extends ViewModel {
     }
     
     /**
-     * Only ACTION_DOWN (0) is handled. Keys from getOtherKeys open the info screen and are
-     * consumed. KEYCODE_DPAD_RIGHT (22) plays the channel when forward is enabled. Any other key
+     * Only ACTION_DOWN is handled. Keys from getOtherKeys open the info screen and are
+     * consumed. KEYCODE_DPAD_RIGHT plays the channel when forward is enabled. Any other key
      * returns false so default handling proceeds.
      */
     private final boolean handleKeyEvent(Context ctx, KeyEvent keyEvent, EpgSelection channelList, EpgEntry epg, boolean isForwardEnabled) {
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         } else {
             int keyCode = keyEvent.getKeyCode();
             if (!ArraysKt.contains(KeyEventKt.getOtherKeys(keyEvent), keyCode)) {
-                if (keyCode != 22 || !isForwardEnabled) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || !isForwardEnabled) {
                     return false;
                 }
                 
