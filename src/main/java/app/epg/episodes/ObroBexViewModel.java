@@ -324,10 +324,10 @@ public final class ObroBexViewModel extends ViewModel {
         return this.keyEventHandler.onKeyEvent(event) || handleLeftKey(event);
     }
 
-    // A first press of DPAD_LEFT (key code 21) toggles playback
+    // A first press of DPAD_LEFT toggles playback
     private final boolean handleLeftKey(KeyEvent keyEvent) {
-        // Action 0 is ACTION_DOWN. Rejecting repeats keeps a held key from toggling over and over.
-        if (keyEvent.getAction() != 0 || keyEvent.getRepeatCount() > 0 || keyEvent.getKeyCode() != 21) {
+        // Rejecting repeats keeps a held key from toggling over and over.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getRepeatCount() > 0 || keyEvent.getKeyCode() != KeyEvent.KEYCODE_DPAD_LEFT) {
             return false;
         }
         PlayerController view = (PlayerController) getView().get();
