@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ext.ContextKt;
@@ -21,6 +22,6 @@ final class DefaultPrefsProvider extends Lambda implements Function0 {
     @Override
     public final SharedPreferences invoke() {
         String STORAGE_NAME = "epg";
-        return ContextKt.getApp().getSharedPreferences(STORAGE_NAME, 0);
+        return ContextKt.getApp().getSharedPreferences(STORAGE_NAME, Context.MODE_PRIVATE);
     }
 }
