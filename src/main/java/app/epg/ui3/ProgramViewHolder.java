@@ -163,7 +163,7 @@ public final class ProgramViewHolder extends RichHolder {
         }
 
         if (this.attributeContainer != null) {
-            this.attributeContainer.setVisibility(0);
+            this.attributeContainer.setVisibility(View.VISIBLE);
         }
 
     }
@@ -177,7 +177,7 @@ public final class ProgramViewHolder extends RichHolder {
         }
 
         if (this.attributeContainer != null) {
-            this.attributeContainer.setVisibility(8);
+            this.attributeContainer.setVisibility(View.GONE);
         }
 
     }
