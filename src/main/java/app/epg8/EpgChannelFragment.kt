@@ -44,7 +44,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
             putBoolean("info_mode", infoMode)
             putBoolean("stay_on_root", stayOnRoot)
             putBoolean("force_epg", forceEpg)
-            // A null kind leaves the key out entirely, and j2 reads the missing key back as null.
+            // A null kind leaves the key out entirely, and onViewCreated reads the missing key back as null.
             contentType?.let { putEnum("content_type", it) }
             putString("epg_id", epgId)
             putInt("padding_start", paddingStart)
