@@ -15,20 +15,19 @@ public abstract class ChannelThumbnails {
      * Otherwise the image is built from the thumbnail URL, with the title passed alongside it.
      */
     private static final CompositeImageRef buildThumbnail(EpgChannel channel) {
-        CompositeImageRef companion;
+        CompositeImageRef thumbnail;
 
         // The channel is kept only when it has an asset id. Without one, the code skips straight
         // to the empty image.
         EpgChannel epgChannel = channel.hasAssetId() ? channel : null;
         if (epgChannel != null) {
-            CompositeImageRef.Companion companion2 = CompositeImageRef.Companion;
             String thumbnailUrl = channel.getThumbnail();
             Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "<get-thumbnail>(...)");
 
             // 124 marks the remaining optional arguments as defaults
-            companion = companion2.createFromUrl(thumbnailUrl, channel.getTitle(), null, null, null, -1L, -1L);
-            if (companion != null) {
-                return companion;
+            thumbnail = CompositeImageRef.Companion.createFromUrl(thumbnailUrl, channel.getTitle(), null, null, null, -1L, -1L);
+            if (thumbnail != null) {
+                return thumbnail;
             }
         }
         return CompositeImageRef.Companion.getEmpty();

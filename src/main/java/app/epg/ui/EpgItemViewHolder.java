@@ -222,12 +222,11 @@ public final class EpgItemViewHolder extends StripeItemController {
         TextView timeRangeView = this.epgTimeRangeView;
         Intrinsics.checkNotNullExpressionValue(timeRangeView, "epgTimeRangeView");
         ViewKt.setVisibleOrGone(timeRangeView, true);
-        TextView textView2 = this.epgTimeRangeView;
         // The text is upper-cased with the locale captured at class load, which covers the
         // appended weekday too.
         String upperCase = time.toUpperCase(LOCALE);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-        textView2.setText(upperCase);
+        timeRangeView.setText(upperCase);
         long totalTime;
         // Selects the total that progress is measured against. Teleteka prefers a positive extra
         // progress, Archive uses the duration, and every other status gets 0, which hides the bar.
@@ -355,9 +354,9 @@ public final class EpgItemViewHolder extends StripeItemController {
         } else {
             ViewKt.setVisibleOrGone(imageView, true);
             ImageRequestBuilder channelRequest = ImageLoader.INSTANCE.createCompositeRequest(CompositeImageRef.Companion.createFromUrl(channel.getThumbnail(), channel.getTitle(), null, null, null, -1L, -1L)).setScaleTypeForAll(ScaleMode.CenterInside).setErrorRes(DrawableIds.channelPlaceholder).addTransformation(this.imageOptions);
-            ImageView imageView2 = this.channelThumbnailView;
-            Intrinsics.checkNotNullExpressionValue(imageView2, "channelThumbnailView");
-            channelRequest.intoView(imageView2);
+            ImageView thumbnailView = this.channelThumbnailView;
+            Intrinsics.checkNotNullExpressionValue(thumbnailView, "channelThumbnailView");
+            channelRequest.intoView(thumbnailView);
         }
         if (isRadio) {
             bindWithoutEpg(epg);
