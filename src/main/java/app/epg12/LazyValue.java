@@ -61,9 +61,9 @@ public final class LazyValue {
         return this.source;
     }
 
-    public LazyValue(String str) {
+    public LazyValue(String source) {
         this();
-        this.source = str == null ? "" : str;
+        this.source = source == null ? "" : source;
     }
 
     public LazyValue() {

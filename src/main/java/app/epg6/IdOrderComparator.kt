@@ -7,8 +7,8 @@ class IdOrderComparator(
 ) : Comparator<EpgAssetEntity> {
     override fun compare(a: EpgAssetEntity, b: EpgAssetEntity): Int {
         // Ids missing from the list get index -1 and sort first.
-        val l = ids.indexOf(a.id)
-        val r = ids.indexOf(b.id)
-        return compareValues(l, r)
+        val indexA = ids.indexOf(a.id)
+        val indexB = ids.indexOf(b.id)
+        return compareValues(indexA, indexB)
     }
 }
