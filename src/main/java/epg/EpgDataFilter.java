@@ -21,7 +21,7 @@ final class EpgDataFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return hasData((BasePlaybackControlViewModel.EpgData) obj);
+    public Object invoke(Object value) {
+        return hasData((BasePlaybackControlViewModel.EpgData) value);
     }
 }

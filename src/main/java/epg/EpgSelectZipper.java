@@ -22,7 +22,7 @@ final class EpgSelectZipper extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        return selectEpg(((Number) obj).longValue(), (BasePlaybackControlViewModel.EpgData) obj2);
+    public Object invoke(Object tick, Object epgData) {
+        return selectEpg(((Number) tick).longValue(), (BasePlaybackControlViewModel.EpgData) epgData);
     }
 }

@@ -22,7 +22,7 @@ final class PlayableEpgFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return isPlayable((BasePlaybackControlViewModel.EpgData) obj);
+    public Object invoke(Object value) {
+        return isPlayable((BasePlaybackControlViewModel.EpgData) value);
     }
 }

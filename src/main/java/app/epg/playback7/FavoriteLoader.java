@@ -24,8 +24,8 @@ final class FavoriteLoader extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return loadFavorite((EpgAsset) obj);
+    public Object invoke(Object value) {
+        return loadFavorite((EpgAsset) value);
     }
 
     // Pairs the asset with the favorite flag of its channel

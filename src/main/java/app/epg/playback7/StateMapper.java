@@ -19,8 +19,8 @@ final class StateMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return toState((EpgAsset) obj);
+    public Object invoke(Object value) {
+        return toState((EpgAsset) value);
     }
 
     /**
