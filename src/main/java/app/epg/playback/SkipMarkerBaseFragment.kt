@@ -25,10 +25,10 @@ abstract class SkipMarkerBaseFragment<
   // Stays null until onViewCreated, so findFocusableButton returns null before then.
   private var buttons: MutableList<OutlinedProgressButton>? = null
 
-  private var dialog2: PlaybackMenuDialog? = null
+  private var menuDialog: PlaybackMenuDialog? = null
 
   private fun dismissDialog() {
-    dialog2?.dismiss()
+    menuDialog?.dismiss()
   }
 
   private fun onFirstButtonClick(view: View) {
@@ -66,24 +66,24 @@ abstract class SkipMarkerBaseFragment<
 
     // Saved state takes precedence over arguments. If both are null, playlist is null and
     // channelId is -1.
-    val s = savedInstanceState ?: arguments
+    val state = savedInstanceState ?: arguments
 
-    playerViewModel.playlist = s?.getParcelable<EpgEpisodePlaylist>("playlist")
-    playerViewModel.channelId = s?.getLong("playback_position", -1) ?: -1
+    playerViewModel.playlist = state?.getParcelable<EpgEpisodePlaylist>("playlist")
+    playerViewModel.channelId = state?.getLong("playback_position", -1) ?: -1
   }
 
   override fun onDataChanged() {
-    val d = dialog
+    val baseDialog = dialog
 
-    // While the base dialog is showing, nothing happens. Otherwise dialog2 is created once and
+    // While the base dialog is showing, nothing happens. Otherwise menuDialog is created once and
     // then reused.
-    if (d?.isShowing == true) {
+    if (baseDialog?.isShowing == true) {
       return
-    } else if(dialog2 == null) {
-      dialog2 = PlaybackMenuDialog(requireContext(), this)
+    } else if(menuDialog == null) {
+      menuDialog = PlaybackMenuDialog(requireContext(), this)
     }
 
-    dialog2!!.show()
+    menuDialog!!.show()
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
