@@ -41,11 +41,10 @@ public final class ArchivePlaybackFactory extends StreamPlaybackSource {
      * Adapter that runs the mapper and casts its result. Here the mapper is always a
      * PlaybackStreamMapper.
      */
-    private static final MaybeSource mapStreamToPlayback(final Function1 mapper, final Object p0) {
+    private static final MaybeSource mapStreamToPlayback(final Function1 mapper, final Object stream) {
         Intrinsics.checkNotNullParameter(mapper, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        MaybeSource invoke = (MaybeSource) mapper.invoke(p0);
-        return invoke;
+        Intrinsics.checkNotNullParameter(stream, "p0");
+        return (MaybeSource) mapper.invoke(stream);
     }
 
 
@@ -60,7 +59,7 @@ public final class ArchivePlaybackFactory extends StreamPlaybackSource {
         Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
         Maybe asset = Maybe.fromCallable(() -> ArchivePlaybackFactory.archiveStream(epgAsset));
         Function1 mapper = new PlaybackStreamMapper(epgChannel, context, offsetMillis, entryPoint);
-        Maybe playback = asset.flatMap(p0 -> ArchivePlaybackFactory.mapStreamToPlayback(mapper, p0));
+        Maybe playback = asset.flatMap(stream -> ArchivePlaybackFactory.mapStreamToPlayback(mapper, stream));
         Intrinsics.checkNotNullExpressionValue(playback, "flatMap(...)");
         return playback;
     }

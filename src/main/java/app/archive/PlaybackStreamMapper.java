@@ -37,8 +37,8 @@ final class PlaybackStreamMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(final Object p1) {
-        return toPlayback((EpgEpisodeAsset.Stream) p1);
+    public Object invoke(final Object value) {
+        return toPlayback((EpgEpisodeAsset.Stream) value);
     }
 
 

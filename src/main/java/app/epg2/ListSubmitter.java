@@ -19,8 +19,8 @@ final class ListSubmitter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        invoke((EpgSelection) p1);
+    public Object invoke(Object value) {
+        invoke((EpgSelection) value);
         return Unit.INSTANCE;
     }
 

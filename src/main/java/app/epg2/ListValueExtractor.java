@@ -18,8 +18,8 @@ final class ListValueExtractor extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return invoke((Pair) p1);
+    public Object invoke(Object value) {
+        return invoke((Pair) value);
     }
 
     public final List invoke(Pair it) {

@@ -17,8 +17,8 @@ final class LiveEpgNonEmptyCheck extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return invoke((List) p1);
+    public Object invoke(Object value) {
+        return invoke((List) value);
     }
 
     public final Boolean invoke(List it) {

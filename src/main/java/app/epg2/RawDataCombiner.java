@@ -19,16 +19,16 @@ final class RawDataCombiner extends Lambda implements Function4 {
         super(4);
     }
 
-    public final ChannelListViewModel.EpgRawData invoke(List t1, List t2, EpgChannel t3, List t4) {
-        Intrinsics.checkNotNullParameter(t1, "t1");
-        Intrinsics.checkNotNullParameter(t2, "t2");
-        Intrinsics.checkNotNullParameter(t3, "t3");
-        Intrinsics.checkNotNullParameter(t4, "t4");
-        return new ChannelListViewModel.EpgRawData(t1, t2, t3, t4);
+    public final ChannelListViewModel.EpgRawData invoke(List categories, List channels, EpgChannel currentChannel, List liveEpg) {
+        Intrinsics.checkNotNullParameter(categories, "t1");
+        Intrinsics.checkNotNullParameter(channels, "t2");
+        Intrinsics.checkNotNullParameter(currentChannel, "t3");
+        Intrinsics.checkNotNullParameter(liveEpg, "t4");
+        return new ChannelListViewModel.EpgRawData(categories, channels, currentChannel, liveEpg);
     }
 
     @Override
-    public Object invoke(Object p1, Object p2, Object p3, Object p4) {
-        return invoke((List) p1, (List) p2, (EpgChannel) p3, (List) p4);
+    public Object invoke(Object categories, Object channels, Object currentChannel, Object liveEpg) {
+        return invoke((List) categories, (List) channels, (EpgChannel) currentChannel, (List) liveEpg);
     }
 }

@@ -20,8 +20,8 @@ final class RefreshErrorNotifier extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        invoke((Throwable) p1);
+    public Object invoke(Object value) {
+        invoke((Throwable) value);
         return Unit.INSTANCE;
     }
 

@@ -18,13 +18,13 @@ final class SecondListSelector extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        return invoke((Long) p1, (List) p2);
+    public Object invoke(Object tick, Object list) {
+        return invoke((Long) tick, (List) list);
     }
 
-    public final List invoke(Long t1, List t2) {
-        Intrinsics.checkNotNullParameter(t1, "<anonymous parameter 0>");
-        Intrinsics.checkNotNullParameter(t2, "t2");
-        return t2;
+    public final List invoke(Long tick, List list) {
+        Intrinsics.checkNotNullParameter(tick, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(list, "t2");
+        return list;
     }
 }

@@ -17,8 +17,8 @@ final class SessionUsernameGetter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return invoke((TorrovoSession) p1);
+    public Object invoke(Object value) {
+        return invoke((TorrovoSession) value);
     }
 
     public final String invoke(TorrovoSession it) {

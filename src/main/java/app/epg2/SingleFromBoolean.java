@@ -20,8 +20,8 @@ final class SingleFromBoolean extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return invoke((Boolean) p1);
+    public Object invoke(Object value) {
+        return invoke((Boolean) value);
     }
 
     public final ObservableSource invoke(Boolean onlyFavorites) {

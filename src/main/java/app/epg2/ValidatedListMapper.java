@@ -21,8 +21,8 @@ final class ValidatedListMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return invoke((EpgSelection) p1);
+    public Object invoke(Object value) {
+        return invoke((EpgSelection) value);
     }
 
     public final MaybeSource invoke(EpgSelection channelList) {

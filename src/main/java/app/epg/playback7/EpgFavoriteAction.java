@@ -120,14 +120,14 @@ public final class EpgFavoriteAction extends ImageStripeItem {
         return true;
     }
 
-    private static final void invokeOnNext(Function1 tmp0, Object p0) {
+    private static final void invokeOnNext(Function1 tmp0, Object value) {
         Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(p0);
+        tmp0.invoke(value);
     }
 
-    private static final void invokeOnError(Function1 tmp0, Object p0) {
+    private static final void invokeOnError(Function1 tmp0, Object value) {
         Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(p0);
+        tmp0.invoke(value);
     }
 
     @Override

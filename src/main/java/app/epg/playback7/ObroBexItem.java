@@ -84,19 +84,19 @@ public final class ObroBexItem extends ImageStripeItem {
          * Casts the loader's result to MaybeSource. A null function or value throws before the
          * call.
          */
-        private static final MaybeSource loadViewState(Function1 tmp, Object p0) {
+        private static final MaybeSource loadViewState(Function1 tmp, Object value) {
             Intrinsics.checkNotNullParameter(tmp, "$tmp0");
-            Intrinsics.checkNotNullParameter(p0, "p0");
-            return (MaybeSource) tmp.invoke(p0);
+            Intrinsics.checkNotNullParameter(value, "p0");
+            return (MaybeSource) tmp.invoke(value);
         }
 
         /**
          * Same adapter for the view-state mapper. A null function or value throws.
          */
-        private static final MaybeSource mapViewState(Function1 tmp, Object p0) {
+        private static final MaybeSource mapViewState(Function1 tmp, Object value) {
             Intrinsics.checkNotNullParameter(tmp, "$tmp0");
-            Intrinsics.checkNotNullParameter(p0, "p0");
-            return (MaybeSource) tmp.invoke(p0);
+            Intrinsics.checkNotNullParameter(value, "p0");
+            return (MaybeSource) tmp.invoke(value);
         }
 
         static final class AssetViewStateLoader extends Lambda implements Function1 {
@@ -179,16 +179,16 @@ public final class ObroBexItem extends ImageStripeItem {
                 }
             }
 
-            private static final boolean isViewedFilter(Function1 tmp, Object p0) {
+            private static final boolean isViewedFilter(Function1 tmp, Object value) {
                 Intrinsics.checkNotNullParameter(tmp, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return ((Boolean) tmp.invoke(p0)).booleanValue();
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return ((Boolean) tmp.invoke(value)).booleanValue();
             }
 
-            private static final ObroBexItem mapItem(Function1 tmp, Object p0) {
+            private static final ObroBexItem mapItem(Function1 tmp, Object value) {
                 Intrinsics.checkNotNullParameter(tmp, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (ObroBexItem) tmp.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (ObroBexItem) tmp.invoke(value);
             }
 
             // Prefers the teleteka variant when the asset allows it, otherwise falls back to the archive start-over kind.

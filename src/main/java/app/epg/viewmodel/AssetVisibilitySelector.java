@@ -15,8 +15,8 @@ final class AssetVisibilitySelector extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object p0) {
-      return this.getVisibleFlag((EpgAsset)p0);
+   public Object invoke(Object value) {
+      return this.getVisibleFlag((EpgAsset)value);
    }
 
    /**

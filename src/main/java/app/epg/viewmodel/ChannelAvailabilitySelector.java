@@ -15,8 +15,8 @@ final class ChannelAvailabilitySelector extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object p0) {
-      return this.isAvailable((EpgChannel)p0);
+   public Object invoke(Object value) {
+      return this.isAvailable((EpgChannel)value);
    }
 
    /**

@@ -15,8 +15,8 @@ final class ChannelToEpgData extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object p0) {
-      return this.toEpgData((EpgChannel)p0);
+   public Object invoke(Object value) {
+      return this.toEpgData((EpgChannel)value);
    }
 
    /**

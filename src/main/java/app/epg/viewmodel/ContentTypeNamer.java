@@ -15,8 +15,8 @@ final class ContentTypeNamer extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object p0) {
-      return this.nameOf((EpgListKind)p0);
+   public Object invoke(Object value) {
+      return this.nameOf((EpgListKind)value);
    }
 
    /**

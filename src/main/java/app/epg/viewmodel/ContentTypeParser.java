@@ -20,8 +20,8 @@ final class ContentTypeParser extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object p0) {
-      return this.parseContentType((String)p0);
+   public Object invoke(Object value) {
+      return this.parseContentType((String)value);
    }
 
    public final EpgListKind parseContentType(String it) {

@@ -18,8 +18,8 @@ final class EpgDataConsumer extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object p0) {
-      this.onEpgData((EpgViewModel.EpgData)p0);
+   public Object invoke(Object value) {
+      this.onEpgData((EpgViewModel.EpgData)value);
       return Unit.INSTANCE;
    }
 
