@@ -166,20 +166,20 @@ public final class CatchupSource extends SeekHandler {
       return source.buildPlaybackInfo(position, pi, epgAsset);
    }
 
-   private static final boolean isSameAsset(@NotNull Function2 $tmp0, Object p0, Object p1) {
+   private static final boolean isSameAsset(@NotNull Function2 $tmp0, Object first, Object second) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      Intrinsics.checkNotNullParameter(p0, "p0");
-      Intrinsics.checkNotNullParameter(p1, "p1");
-      return (Boolean)$tmp0.invoke(p0, p1);
+      Intrinsics.checkNotNullParameter(first, "p0");
+      Intrinsics.checkNotNullParameter(second, "p1");
+      return (Boolean)$tmp0.invoke(first, second);
    }
 
    @NotNull
-   private static final SeekInfo combineLatest(@NotNull Function3 $tmp0, Object p0, Object p1, Object p2) {
+   private static final SeekInfo combineLatest(@NotNull Function3 $tmp0, Object first, Object second, Object third) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      Intrinsics.checkNotNullParameter(p0, "p0");
-      Intrinsics.checkNotNullParameter(p1, "p1");
-      Intrinsics.checkNotNullParameter(p2, "p2");
-      return (SeekInfo)$tmp0.invoke(p0, p1, p2);
+      Intrinsics.checkNotNullParameter(first, "p0");
+      Intrinsics.checkNotNullParameter(second, "p1");
+      Intrinsics.checkNotNullParameter(third, "p2");
+      return (SeekInfo)$tmp0.invoke(first, second, third);
    }
 
    /**

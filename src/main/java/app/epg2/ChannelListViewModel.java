@@ -236,8 +236,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
             
             @Override
-            public Object invoke(Object p1) {
-                return invoke((EpgSelection) p1);
+            public Object invoke(Object value) {
+                return invoke((EpgSelection) value);
             }
             
             /**
@@ -274,8 +274,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
             
             @Override
-            public Object invoke(Object p1) {
-                return invoke((EpgSelection) p1);
+            public Object invoke(Object value) {
+                return invoke((EpgSelection) value);
             }
             
             public final Pair invoke(EpgSelection channelList) {
@@ -523,8 +523,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
             
             @Override
-            public Object invoke(Object p1, Object p2) {
-                return this.onStripeClick((Context) p1, (StripeItem) p2);
+            public Object invoke(Object first, Object second) {
+                return this.onStripeClick((Context) first, (StripeItem) second);
             }
             
             public final Boolean onStripeClick(Context ctx, StripeItem stripeItem) {
@@ -541,8 +541,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
             
             @Override
-            public Object invoke(Object p1, Object p2, Object p3) {
-                return this.onStripeKey((Context) p1, (StripeItem) p2, (KeyEvent) p3);
+            public Object invoke(Object first, Object second, Object third) {
+                return this.onStripeKey((Context) first, (StripeItem) second, (KeyEvent) third);
             }
             
             public final Boolean onStripeKey(Context ctx, StripeItem stripeItem, KeyEvent keyEvent) {
@@ -637,8 +637,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onLoadingStart((Disposable) p1);
+            public Object invoke(Object value) {
+                onLoadingStart((Disposable) value);
                 return Unit.INSTANCE;
             }
 
@@ -656,8 +656,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onLoaded((EpgSelection) p1);
+            public Object invoke(Object value) {
+                onLoaded((EpgSelection) value);
                 return Unit.INSTANCE;
             }
 
@@ -676,8 +676,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onLoadError((Throwable) p1);
+            public Object invoke(Object value) {
+                onLoadError((Throwable) value);
                 return Unit.INSTANCE;
             }
 
@@ -939,8 +939,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onError((Throwable) p1);
+            public Object invoke(Object value) {
+                onError((Throwable) value);
                 return Unit.INSTANCE;
             }
 

@@ -33,8 +33,8 @@ final class SelectionUpdater extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        invoke((List) p1);
+    public Object invoke(Object value) {
+        invoke((List) value);
         return Unit.INSTANCE;
     }
 

@@ -116,28 +116,28 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * These bridges pass RxJava callback arguments to the Kotlin function objects below, rejecting
      * null arguments before invoking them.
      */
-    private static final boolean testPredicate(Function1 function1, Object p0) {
+    private static final boolean testPredicate(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return ((Boolean) function1.invoke(p0)).booleanValue();
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return ((Boolean) function1.invoke(value)).booleanValue();
     }
 
-    private static final Pair zipEpgWithEntry(Function2 function2, Object p0, Object p1) {
+    private static final Pair zipEpgWithEntry(Function2 function2, Object first, Object second) {
         Intrinsics.checkNotNullParameter(function2, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return (Pair) function2.invoke(p0, p1);
+        Intrinsics.checkNotNullParameter(first, "p0");
+        Intrinsics.checkNotNullParameter(second, "p1");
+        return (Pair) function2.invoke(first, second);
     }
 
-    private static final MaybeSource mapToMaybe(Function1 function1, Object p0) {
+    private static final MaybeSource mapToMaybe(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (MaybeSource) function1.invoke(p0);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (MaybeSource) function1.invoke(value);
     }
 
-    private static final void consumeEvent(Function1 function1, Object p0) {
+    private static final void consumeEvent(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     private static final void onReloadFinished(ObroBexPresenter presenter) {
@@ -145,9 +145,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         presenter.hideLoading();
     }
 
-    private static final void forwardEvent(Function1 function1, Object p0) {
+    private static final void forwardEvent(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     private static final void onPlaybackEnded(ObroBexPresenter presenter) {
@@ -203,16 +203,16 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 super(1);
             }
 
-            private static final boolean filterPositive(Function1 function1, Object p0) {
+            private static final boolean filterPositive(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return ((Boolean) function1.invoke(p0)).booleanValue();
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return ((Boolean) function1.invoke(value)).booleanValue();
             }
 
-            private static final Long addOffset(Function1 function1, Object p0) {
+            private static final Long addOffset(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (Long) function1.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (Long) function1.invoke(value);
             }
 
             @Override
@@ -267,21 +267,21 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         return positions;
     }
 
-    private static final boolean filterTrue(Function1 function1, Object p0) {
+    private static final boolean filterTrue(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return ((Boolean) function1.invoke(p0)).booleanValue();
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return ((Boolean) function1.invoke(value)).booleanValue();
     }
 
-    private static final MaybeSource mapToEpisodeMaybe(Function1 function1, Object p0) {
+    private static final MaybeSource mapToEpisodeMaybe(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (MaybeSource) function1.invoke(p0);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (MaybeSource) function1.invoke(value);
     }
 
-    private static final void consumeStart(Function1 function1, Object p0) {
+    private static final void consumeStart(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     private static final void onPlaybackPrepare(ObroBexPresenter presenter) {
@@ -289,9 +289,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         presenter.hideLoading();
     }
 
-    private static final void consumePlayback(Function1 function1, Object p0) {
+    private static final void consumePlayback(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     private static final void onPlaybackComplete(ObroBexPresenter presenter) {
@@ -337,26 +337,26 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         }
     }
 
-    private static final EpgEpisodeAsset mapToEpisodeAsset(Function1 function1, Object p0) {
+    private static final EpgEpisodeAsset mapToEpisodeAsset(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (EpgEpisodeAsset) function1.invoke(p0);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (EpgEpisodeAsset) function1.invoke(value);
     }
 
-    private static final boolean testEpisodeEvent(Function1 function1, Object p0) {
+    private static final boolean testEpisodeEvent(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return ((Boolean) function1.invoke(p0)).booleanValue();
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return ((Boolean) function1.invoke(value)).booleanValue();
     }
 
-    private static final void consumeSubscription(Function1 function1, Object p0) {
+    private static final void consumeSubscription(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
-    private static final void consumeResult(Function1 function1, Object p0) {
+    private static final void consumeResult(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     /**
@@ -370,17 +370,17 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         getAnalytics().setOffset(offset);
     }
 
-    private static final EpgEpisodePlaylist zipPlaylistWithEntry(Function2 function2, Object p0, Object p1) {
+    private static final EpgEpisodePlaylist zipPlaylistWithEntry(Function2 function2, Object first, Object second) {
         Intrinsics.checkNotNullParameter(function2, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return (EpgEpisodePlaylist) function2.invoke(p0, p1);
+        Intrinsics.checkNotNullParameter(first, "p0");
+        Intrinsics.checkNotNullParameter(second, "p1");
+        return (EpgEpisodePlaylist) function2.invoke(first, second);
     }
 
-    private static final MaybeSource mapToPlaylistMaybe(Function1 function1, Object p0) {
+    private static final MaybeSource mapToPlaylistMaybe(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (MaybeSource) function1.invoke(p0);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (MaybeSource) function1.invoke(value);
     }
 
     @Override
@@ -614,9 +614,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 super(1);
             }
 
-            private static final void consumeStream(Function1 function1, Object p0) {
+            private static final void consumeStream(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                function1.invoke(p0);
+                function1.invoke(value);
             }
 
             private static final void invokeRefreshAsync(ObroBexPresenter presenter) {
@@ -624,27 +624,27 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 presenter.hideLoading();
             }
 
-            private static final boolean filterBooleanStream(Function1 function1, Object p0) {
+            private static final boolean filterBooleanStream(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return ((Boolean) function1.invoke(p0)).booleanValue();
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return ((Boolean) function1.invoke(value)).booleanValue();
             }
 
-            private static final void consumeItem(Function1 function1, Object p0) {
+            private static final void consumeItem(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                function1.invoke(p0);
+                function1.invoke(value);
             }
 
-            private static final BasePlaybackControlViewModel.EpgData mapToEpgData(Function1 function1, Object p0) {
+            private static final BasePlaybackControlViewModel.EpgData mapToEpgData(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (BasePlaybackControlViewModel.EpgData) function1.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (BasePlaybackControlViewModel.EpgData) function1.invoke(value);
             }
 
-            private static final boolean filterReady(Function1 function1, Object p0) {
+            private static final boolean filterReady(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return ((Boolean) function1.invoke(p0)).booleanValue();
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return ((Boolean) function1.invoke(value)).booleanValue();
             }
 
             private static final void invokeStopAsync(ObroBexPresenter presenter) {
@@ -652,10 +652,10 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 presenter.onRetryLimitReached();
             }
 
-            private static final MaybeSource mapToMaybeStream(Function1 function1, Object p0) {
+            private static final MaybeSource mapToMaybeStream(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (MaybeSource) function1.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (MaybeSource) function1.invoke(value);
             }
 
             @Override
@@ -957,10 +957,10 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 super(1);
             }
 
-            private static final MaybeSource mapToPlayback(Function1 function1, Object p0) {
+            private static final MaybeSource mapToPlayback(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (MaybeSource) function1.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (MaybeSource) function1.invoke(value);
             }
 
             @Override
@@ -978,9 +978,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                         super(1);
                     }
 
-                    private static final void consumeStarted(Function1 function1, Object p0) {
+                    private static final void consumeStarted(Function1 function1, Object value) {
                         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                        function1.invoke(p0);
+                        function1.invoke(value);
                     }
 
                     @Override

@@ -106,9 +106,9 @@ public final class EpgProgramView extends StripeItemController {
         this.subscription = disposed;
     }
 
-    private static final void onBind$lambda$0(Function1 tmp0, Object p0) {
+    private static final void onBind$lambda$0(Function1 tmp0, Object value) {
         Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(p0);
+        tmp0.invoke(value);
     }
 
     /**
@@ -249,8 +249,8 @@ public final class EpgProgramView extends StripeItemController {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                invoke((StripeItemConfig) p1);
+            public Object invoke(Object value) {
+                invoke((StripeItemConfig) value);
                 return Unit.INSTANCE;
             }
 

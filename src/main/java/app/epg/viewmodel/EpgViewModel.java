@@ -163,10 +163,10 @@ public final class EpgViewModel extends ViewModel {
                return combineWithCurrent$lambda$0(asset, channel, currentChannel);
             }
 
-            private static final boolean testPredicate$lambda$2$0(Function1 $tmp0, Object p0) {
+            private static final boolean testPredicate$lambda$2$0(Function1 $tmp0, Object value) {
                Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-               Intrinsics.checkNotNullParameter(p0, "p0");
-               return (Boolean)$tmp0.invoke(p0);
+               Intrinsics.checkNotNullParameter(value, "p0");
+               return (Boolean)$tmp0.invoke(value);
             }
 
             private static final EpgData combineWithCurrent$lambda$0(EpgAsset $asset, EpgChannel channel, EpgChannel currentChannel) {
@@ -211,22 +211,22 @@ public final class EpgViewModel extends ViewModel {
       return selected;
    }
 
-   private static final EpgData currentChannelMaybe$lambda$1$0(Function1 $tmp0, Object p0) {
+   private static final EpgData currentChannelMaybe$lambda$1$0(Function1 $tmp0, Object value) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      Intrinsics.checkNotNullParameter(p0, "p0");
-      return (EpgData)$tmp0.invoke(p0);
+      Intrinsics.checkNotNullParameter(value, "p0");
+      return (EpgData)$tmp0.invoke(value);
    }
 
-   private static final boolean currentChannelMaybe$lambda$1$1(Function1 $tmp0, Object p0) {
+   private static final boolean currentChannelMaybe$lambda$1$1(Function1 $tmp0, Object value) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      Intrinsics.checkNotNullParameter(p0, "p0");
-      return (Boolean)$tmp0.invoke(p0);
+      Intrinsics.checkNotNullParameter(value, "p0");
+      return (Boolean)$tmp0.invoke(value);
    }
 
-   private static final MaybeSource loadEpgData$lambda$0(Function1 $tmp0, Object p0) {
+   private static final MaybeSource loadEpgData$lambda$0(Function1 $tmp0, Object value) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      Intrinsics.checkNotNullParameter(p0, "p0");
-      return (MaybeSource)$tmp0.invoke(p0);
+      Intrinsics.checkNotNullParameter(value, "p0");
+      return (MaybeSource)$tmp0.invoke(value);
    }
 
    /**
