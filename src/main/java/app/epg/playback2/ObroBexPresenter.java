@@ -58,7 +58,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * replaces it.
      */
     private Disposable playlistDisposable;
-    private final TimeshiftController player2;
+    private final TimeshiftController timeshiftController;
     private final TimeshiftController.SeekCallback playerListener;
     private final AnalyticsTracker analyticsTracker;
     private final EpgProgressTracker seekController = new EpgProgressTracker(this);
@@ -77,17 +77,17 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     public ObroBexPresenter() {
-        BehaviorSubject positionSubject2 = BehaviorSubject.create();
-        Intrinsics.checkNotNullExpressionValue(positionSubject2, "create(...)");
-        this.positionSubject = positionSubject2;
+        BehaviorSubject subject = BehaviorSubject.create();
+        Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
+        this.positionSubject = subject;
         // Starts with already disposed placeholders, so dispose() can be called before the first
         // subscription without null checks.
-        Disposable disposable = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposable, "disposed(...)");
-        this.playbackDisposable = disposable;
-        Disposable disposable2 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposable2, "disposed(...)");
-        this.playlistDisposable = disposable2;
+        Disposable disposedPlayback = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposedPlayback, "disposed(...)");
+        this.playbackDisposable = disposedPlayback;
+        Disposable disposedPlaylist = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposedPlaylist, "disposed(...)");
+        this.playlistDisposable = disposedPlaylist;
         // The callback must exist before the controller that receives it. onSeekBy goes through
         // seekTo, while onPositionChanged only moves within the episode.
         this.playerListener = new TimeshiftController.SeekCallback() {
@@ -107,7 +107,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 ObroBexPresenter.this.seekWithinEpisode(position, seekOffset);
             }
         };
-        this.player2 = new TimeshiftController(this.playerListener);
+        this.timeshiftController = new TimeshiftController(this.playerListener);
         this.analyticsTracker = new AnalyticsTracker();
         this.progressReporter = new EpgPositionTracker(getPlayerHost());
     }
@@ -166,7 +166,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     public TimeshiftController getTimeshiftController() {
-        return this.player2;
+        return this.timeshiftController;
     }
 
     /**
