@@ -61,14 +61,14 @@ class ProviderEpgChannelsApi : ChannelRepository.DefaultChannelRepository() {
             // channels always take the live command, even when a start time is given.
             val isArchive = startAt > 0 && !isTeleteka
             val command = if (isArchive) {
-                val v2 = dbo.itemsFetchCommandV2
-                if (!v2.isValid()) return@profileSuspend null
+                val archiveCommand = dbo.itemsFetchCommandV2
+                if (!archiveCommand.isValid()) return@profileSuspend null
                 // Only the archive command's path is formatted with the start time.
-                ApiCommand(v2.method, v2.path.format(startAt), name = "epg_get_playback_url", params = v2.params)
+                ApiCommand(archiveCommand.method, archiveCommand.path.format(startAt), name = "epg_get_playback_url", params = archiveCommand.params)
             } else {
-                val v1 = dbo.itemsFetchCommand
-                if (!v1.isValid()) return@profileSuspend null
-                ApiCommand(v1.method, v1.path, name = "epg_get_playback_url", params = v1.params)
+                val liveCommand = dbo.itemsFetchCommand
+                if (!liveCommand.isValid()) return@profileSuspend null
+                ApiCommand(liveCommand.method, liveCommand.path, name = "epg_get_playback_url", params = liveCommand.params)
             }
             val extra = HashMap<String, String>()
             // The PIN goes out as "protect" only when one is given.
