@@ -39,9 +39,9 @@ class ProgramDetailsFragment : BaseFragment(),
      * when the lateinit callback is first read.
      */
     fun create(callback: Callback): ProgramDetailsFragment {
-      val f = ProgramDetailsFragment()
-      f.callback = callback
-      return f
+      val fragment = ProgramDetailsFragment()
+      fragment.callback = callback
+      return fragment
     }
   }
   

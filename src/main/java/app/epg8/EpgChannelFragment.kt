@@ -64,8 +64,8 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
      * later is never picked up.
      */
     private val playerHost: WizardController? by lazy {
-        when (val f = this) {
-            is WizardController.WizardOwner -> f
+        when (val fragment = this) {
+            is WizardController.WizardOwner -> fragment
             else -> (getTargetFragment() as? WizardController.WizardOwner) ?: run {
                 var child: Fragment? = this
                 var found: WizardController.WizardOwner? = null

@@ -207,8 +207,8 @@ abstract class SkipMarkerBaseFragment<
   }
 
   override fun onFocusSearchFallback(focused: View?, direction: Int): View? {
-    val s = playerViewModel.playbackSettings
-    if (!s.isSeeking) {
+    val settings = playerViewModel.playbackSettings
+    if (!settings.isSeeking) {
       return when (direction) {
         View.FOCUS_UP -> findFocusableButton() ?: defaultFocusView
         else -> super.onFocusSearchFallback(focused, direction)
