@@ -166,20 +166,20 @@ public final class CatchupSource extends SeekHandler {
       return source.buildPlaybackInfo(position, pi, epgAsset);
    }
 
-   private static final boolean isSameAsset(@NotNull Function2 $tmp0, Object first, Object second) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+   private static final boolean isSameAsset(@NotNull Function2 function, Object first, Object second) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
       Intrinsics.checkNotNullParameter(first, "p0");
       Intrinsics.checkNotNullParameter(second, "p1");
-      return (Boolean)$tmp0.invoke(first, second);
+      return (Boolean)function.invoke(first, second);
    }
 
    @NotNull
-   private static final SeekInfo combineLatest(@NotNull Function3 $tmp0, Object first, Object second, Object third) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+   private static final SeekInfo combineLatest(@NotNull Function3 function, Object first, Object second, Object third) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
       Intrinsics.checkNotNullParameter(first, "p0");
       Intrinsics.checkNotNullParameter(second, "p1");
       Intrinsics.checkNotNullParameter(third, "p2");
-      return (SeekInfo)$tmp0.invoke(first, second, third);
+      return (SeekInfo)function.invoke(first, second, third);
    }
 
    /**

@@ -54,12 +54,12 @@ public final class EpgController {
       this.updateDisposable = disposed;
    }
 
-   public static final void resetRequest(EpgController $this) {
-      $this.clearRequest();
+   public static final void resetRequest(EpgController controller) {
+      controller.clearRequest();
    }
 
-   public static final EpgSource getCallback(EpgController $this) {
-      return $this.callback;
+   public static final EpgSource getCallback(EpgController controller) {
+      return controller.callback;
    }
 
    /**

@@ -143,8 +143,8 @@ public final class ArchiveEpgItem extends ImageStripeItem {
         }
 
         // Empty source when the asset has no id
-        private static EpgAsset nullIfWithoutId(EpgAsset $epg) {
-            return !$epg.hasId() ? null : $epg;
+        private static EpgAsset nullIfWithoutId(EpgAsset epg) {
+            return !epg.hasId() ? null : epg;
         }
 
         private static boolean readLazy(Lazy lazy) {
