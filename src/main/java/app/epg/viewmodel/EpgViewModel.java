@@ -163,17 +163,17 @@ public final class EpgViewModel extends ViewModel {
                return combineWithCurrent$lambda$0(asset, channel, currentChannel);
             }
 
-            private static final boolean testPredicate$lambda$2$0(Function1 $tmp0, Object value) {
-               Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+            private static final boolean testPredicate$lambda$2$0(Function1 function, Object value) {
+               Intrinsics.checkNotNullParameter(function, "$tmp0");
                Intrinsics.checkNotNullParameter(value, "p0");
-               return (Boolean)$tmp0.invoke(value);
+               return (Boolean)function.invoke(value);
             }
 
-            private static final EpgData combineWithCurrent$lambda$0(EpgAsset $asset, EpgChannel channel, EpgChannel currentChannel) {
-               Intrinsics.checkNotNullParameter($asset, "$asset");
+            private static final EpgData combineWithCurrent$lambda$0(EpgAsset asset, EpgChannel channel, EpgChannel currentChannel) {
+               Intrinsics.checkNotNullParameter(asset, "$asset");
                Intrinsics.checkNotNullParameter(channel, "channel");
                Intrinsics.checkNotNullParameter(currentChannel, "currentChannel");
-               return new EpgData(currentChannel, channel, $asset);
+               return new EpgData(currentChannel, channel, asset);
             }
 
             @Override
@@ -211,22 +211,22 @@ public final class EpgViewModel extends ViewModel {
       return selected;
    }
 
-   private static final EpgData currentChannelMaybe$lambda$1$0(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+   private static final EpgData currentChannelMaybe$lambda$1$0(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
       Intrinsics.checkNotNullParameter(value, "p0");
-      return (EpgData)$tmp0.invoke(value);
+      return (EpgData)function.invoke(value);
    }
 
-   private static final boolean currentChannelMaybe$lambda$1$1(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+   private static final boolean currentChannelMaybe$lambda$1$1(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
       Intrinsics.checkNotNullParameter(value, "p0");
-      return (Boolean)$tmp0.invoke(value);
+      return (Boolean)function.invoke(value);
    }
 
-   private static final MaybeSource loadEpgData$lambda$0(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+   private static final MaybeSource loadEpgData$lambda$0(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
       Intrinsics.checkNotNullParameter(value, "p0");
-      return (MaybeSource)$tmp0.invoke(value);
+      return (MaybeSource)function.invoke(value);
    }
 
    /**
@@ -239,9 +239,9 @@ public final class EpgViewModel extends ViewModel {
       viewModel.queryRelay.onNext("");
    }
 
-   private static final void showEpg$lambda$0(Function1 $tmp0, Object o) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(o);
+   private static final void showEpg$lambda$0(Function1 function, Object o) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      function.invoke(o);
    }
 
    private static final void showEpg$lambda$1(EpgViewModel viewModel) {
@@ -249,9 +249,9 @@ public final class EpgViewModel extends ViewModel {
       viewModel.loadingState.postValue(Boolean.FALSE);
    }
 
-   private static final void showEpg$lambda$2(Function1 $tmp0, Object o) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(o);
+   private static final void showEpg$lambda$2(Function1 function, Object o) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      function.invoke(o);
    }
 
    private static final void showEpg$lambda$3(EpgViewModel viewModel) {
@@ -275,9 +275,9 @@ public final class EpgViewModel extends ViewModel {
       viewModel.loadingState.postValue(Boolean.FALSE);
    }
 
-   private static final void reloadCurrentChannel$lambda$1(Function1 $tmp0, Object o) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(o);
+   private static final void reloadCurrentChannel$lambda$1(Function1 function, Object o) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      function.invoke(o);
    }
 
    private static final void reloadCurrentChannel$lambda$2(EpgViewModel viewModel) {
@@ -285,9 +285,9 @@ public final class EpgViewModel extends ViewModel {
       viewModel.stopPlayer();
    }
 
-   private static final void reloadCurrentChannel$lambda$3(Function1 $tmp0, Object o) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(o);
+   private static final void reloadCurrentChannel$lambda$3(Function1 function, Object o) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      function.invoke(o);
    }
 
    public final Observable getEpgStream() {
@@ -563,7 +563,7 @@ public final class EpgViewModel extends ViewModel {
     * EpgChannel.empty for both channels and no asset.
     */
    static final class EpgData {
-      public static final EpgViewModel.EpgData.Companion Companion = new EpgViewModel.EpgData.Companion((DefaultConstructorMarker)null);
+      public static final EpgViewModel.EpgData.Companion Companion = new EpgViewModel.EpgData.Companion(null);
       private static final EpgViewModel.EpgData empty;
       private final EpgChannel currentChannel;
       private final EpgChannel channel;
@@ -634,22 +634,18 @@ public final class EpgViewModel extends ViewModel {
       }
 
       static {
-         empty = new EpgViewModel.EpgData((EpgChannel)null, (EpgChannel)null, (EpgAsset)null, 7, (DefaultConstructorMarker)null);
-      }
-
-      public static final EpgViewModel.EpgData access$getEmpty$cp() {
-         return empty;
+         empty = new EpgViewModel.EpgData(null, null, null, 7, null);
       }
 
       public static final class Companion {
          public final EpgViewModel.EpgData getEmpty() {
-            return EpgViewModel.EpgData.access$getEmpty$cp();
+            return EpgViewModel.EpgData.empty;
          }
 
          private Companion() {
          }
 
-         public Companion(DefaultConstructorMarker $constructor_marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
       }
