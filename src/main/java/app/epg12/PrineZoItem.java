@@ -39,7 +39,7 @@ public final class PrineZoItem implements Prioritized {
     private CachePriority status;
 
     @NotNull
-    public static final PrineZoItem.Factory Companion = new PrineZoItem.Factory((DefaultConstructorMarker)null);
+    public static final PrineZoItem.Factory Companion = new PrineZoItem.Factory(null);
 
     public PrineZoItem(@NotNull String id) {
         Intrinsics.checkNotNullParameter(id, "id");

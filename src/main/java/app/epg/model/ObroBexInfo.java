@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class ObroBexInfo {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     // Static form for Kotlin callers, which see Companion as the nested class.
     public static ObroBexInfo getEmpty() {
@@ -19,7 +19,7 @@ public class ObroBexInfo {
      * Mask 7 sets bits 1, 2 and 4, so all three arguments take their defaults: an empty EPG asset,
      * EpgChannel.Null and not replayable.
      */
-    private static final ObroBexInfo EMPTY = new ObroBexInfo((EpgBaseAsset) null, (EpgChannel) null, false, 7, (DefaultConstructorMarker) null);
+    private static final ObroBexInfo EMPTY = new ObroBexInfo(null, null, false, 7, null);
     private final EpgChannel channel;
     private final EpgBaseAsset epg;
     private final boolean playable;

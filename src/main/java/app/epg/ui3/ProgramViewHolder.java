@@ -37,7 +37,6 @@ import com.selnolix.v2.views.TimeProgressBar;
 import com.selnolix.views.stripe.StripeItem;
 import image.crop.ScaleMode;
 import kotlin.Triple;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -70,7 +69,7 @@ public final class ProgramViewHolder extends RichHolder {
     public ProgramViewHolder(ItemAdapter factory, @NotNull ViewGroup parent, int viewType) {
         // The mask 24 leaves both long arguments at their defaults, so the 0L values passed are
         // not used.
-        super(factory, parent, viewType, 0L, 0L, 24, (DefaultConstructorMarker)null);
+        super(factory, parent, viewType, 0L, 0L, 24, null);
         Intrinsics.checkNotNullParameter(factory, "factory");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The image and title views must exist in the layout, or construction throws. The
@@ -200,7 +199,7 @@ public final class ProgramViewHolder extends RichHolder {
             DetailRow detailRow = (DetailRow)rows.next();
             // The mask 2 replaces the 0 with -1, so rows are appended in the order the provider
             // returns them.
-            addAttribute$default(this, detailRow, 0, 2, (Object)null);
+            addAttribute$default(this, detailRow, 0, 2, null);
         }
 
         if (this.subtitleView != null) {
@@ -210,7 +209,7 @@ public final class ProgramViewHolder extends RichHolder {
                 subtitle = ResourceKt.getString3(StringIds.radio);
             } else {
                 // The mask 4 leaves the third argument at its default.
-                subtitle = AssetDetailsProvider.getSubtitle$default(AssetDetailsProvider.INSTANCE, asset, extra, null, 4, (Object)null);
+                subtitle = AssetDetailsProvider.getSubtitle$default(AssetDetailsProvider.INSTANCE, asset, extra, null, 4, null);
             }
 
             this.subtitleView.setText((CharSequence)subtitle);
