@@ -57,15 +57,15 @@ public abstract class OffsetPositionBase extends SeekSource {
          return null;
       }
       Long result = null;
-      PlaybackInfo it;
+      PlaybackInfo nonEmptyInfo;
       if (info.isNonEmpty()) {
-         it = info;
+         nonEmptyInfo = info;
       } else {
-         it = null;
+         nonEmptyInfo = null;
       }
 
-      if (it != null) {
-         Number current = it.getPosition();
+      if (nonEmptyInfo != null) {
+         Number current = nonEmptyInfo.getPosition();
          if (current.longValue() < 0L) {
             current = null;
          }
@@ -73,7 +73,7 @@ public abstract class OffsetPositionBase extends SeekSource {
             Long adjusted = current.longValue() + position;
             long adjustedValue = adjusted.longValue();
             // Only positions inside the stream and at least 30 seconds before its end count.
-            if (0L <= adjustedValue && adjustedValue < info.getDuration() - TimeUnit.SECONDS.toMillis((long)30)) {
+            if (0L <= adjustedValue && adjustedValue < info.getDuration() - TimeUnit.SECONDS.toMillis(30L)) {
                result = adjusted;
             }
          }

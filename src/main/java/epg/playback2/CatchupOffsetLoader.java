@@ -34,16 +34,16 @@ public final class CatchupOffsetLoader extends AdPopupController {
      */
     @Override
     protected long getIntervalMs() {
-        PlaybackInfo it;
+        PlaybackInfo nonEmptyInfo;
         long position = -1;
         PlaybackInfo playbackInfo = getPlaybackInfo();
-        if (!(playbackInfo == null || (it = !playbackInfo.isNonEmpty() ? null : playbackInfo) == null)) {
+        if (!(playbackInfo == null || (nonEmptyInfo = !playbackInfo.isNonEmpty() ? null : playbackInfo) == null)) {
             EpgBaseAsset epgBaseAsset = (EpgBaseAsset) getAsset();
             if (epgBaseAsset != null) {
                 Long rawStartTime = epgBaseAsset.getRawStartTime();
                 Long startTime = rawStartTime.longValue() <= 0 ? null : rawStartTime;
                 if (startTime != null) {
-                    position = startTime.longValue() + it.getPosition();
+                    position = startTime.longValue() + nonEmptyInfo.getPosition();
                 }
             }
         }

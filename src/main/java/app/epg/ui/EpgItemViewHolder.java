@@ -385,8 +385,8 @@ public final class EpgItemViewHolder extends StripeItemController {
         }
         // The program placeholder is shown if loading fails.
         ImageRequestBuilder request = ImageLoader.INSTANCE.createCompositeRequest(ref).setScaleTypeForAll(ScaleMode.CenterCrop).setErrorRes(DrawableIds.epgPlaceholder).addTransformation(this.imageOptions);
-        ImageView it = this.epgThumbnailView;
-        Intrinsics.checkNotNullExpressionValue(it, "epgThumbnailView");
-        request.intoView(it);
+        ImageView thumbnailView = this.epgThumbnailView;
+        Intrinsics.checkNotNullExpressionValue(thumbnailView, "epgThumbnailView");
+        request.intoView(thumbnailView);
     }
 }
