@@ -74,11 +74,11 @@ import java.util.concurrent.TimeUnit;
 public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.SeekCallback {
     private final Lazy combinedState;
     private final EpgEpisodePresenter analytics;
-    private final CatchupOffsetLoader adsTracker;
-    private final Lazy playbackTracker;
-    private final SkipMarkerStrategy progressSaver;
+    private final CatchupOffsetLoader playerController;
+    private final Lazy controls;
+    private final SkipMarkerStrategy skipController;
     private final boolean resumeEnabled = true;
-    private boolean started3;
+    private boolean playbackStarted;
 
     public ObroBexPresenter() {
         // Built lazily, so the six streams are only combined on the first getPlayerEvents() call.
@@ -101,14 +101,14 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
                         )
         ));
         analytics = new EpgEpisodePresenter();
-        adsTracker = new CatchupOffsetLoader(getPlayerHost());
-        playbackTracker = LazyKt.lazy(() -> new CatchupSource(this));
-        progressSaver = new SkipMarkerStrategy(this);
+        playerController = new CatchupOffsetLoader(getPlayerHost());
+        controls = LazyKt.lazy(() -> new CatchupSource(this));
+        skipController = new SkipMarkerStrategy(this);
     }
 
     @Override
     public SkipMarkerStrategy getPlaybackController2() {
-        return progressSaver;
+        return skipController;
     }
 
     @Override
@@ -322,7 +322,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     @Override
     public void updateInfo(PlaybackInfo playbackInfo) {
-        long duration;
+        long position;
         super.updateInfo(playbackInfo);
         getControls().updateInfo(playbackInfo);
         PlaybackState state = playbackInfo.getState();
@@ -331,23 +331,23 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         switch (state) {
             case Idle:
             case Preparing:
-                this.started3 = false;
+                this.playbackStarted = false;
                 return;
             case Ready:
-                if (this.started3) {
-                    duration = playbackInfo.getPosition();
+                if (this.playbackStarted) {
+                    position = playbackInfo.getPosition();
                     break;
                 }
                 return;
             case Completed:
                 // On completion the full duration is stored, so the stored position sits at the
                 // end of the item.
-                duration = playbackInfo.getDuration();
+                position = playbackInfo.getDuration();
                 break;
             default:
                 return;
         }
-        setChannelId(duration);
+        setChannelId(position);
     }
 
     @Override
@@ -375,15 +375,15 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     @Override
     protected CatchupOffsetLoader getPlayer() {
-        return adsTracker;
+        return playerController;
     }
 
     @Override
     protected void onPlaybackStarted() {
         super.onPlaybackStarted();
         // The flag stays set until updateInfo sees Idle or Preparing.
-        if (!this.started3) {
-            this.started3 = true;
+        if (!this.playbackStarted) {
+            this.playbackStarted = true;
         }
     }
 
@@ -394,7 +394,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     @Override
     public CatchupSource getControls() {
-        return (CatchupSource) playbackTracker.getValue();
+        return (CatchupSource) controls.getValue();
     }
 
     @Override
