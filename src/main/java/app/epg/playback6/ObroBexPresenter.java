@@ -72,7 +72,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
     private final BehaviorSubject stateRelay;
     private final Observable stateStream;
 
-    private Disposable assetDisposable2;
+    private Disposable accidentUrlDisposable;
 
     /**
      * Relay for accident URL Loader results {@linkplain AccidentState}
@@ -98,7 +98,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
     /**
      * Retries playback when a retry broadcast arrives while busy.
      */
-    private Disposable retryDisposable2;
+    private Disposable retryBroadcastDisposable;
 
     public ObroBexPresenter() {
         super();
@@ -114,7 +114,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
         // first load with no null checks, and makes isBusy read idle.
         Disposable disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
-        this.assetDisposable2 = disposed;
+        this.accidentUrlDisposable = disposed;
         // EmptyState is the idle value for URL results; resetStates and isBusy depend on the same
         // instance.
         BehaviorSubject resultRelay = BehaviorSubject.createDefault(AccidentState.EmptyState.instance);
@@ -138,7 +138,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
         this.nextAssetInfoStream = nextAssetInfo;
         disposed = Disposables.disposed();
         Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
-        this.retryDisposable2 = disposed;
+        this.retryBroadcastDisposable = disposed;
     }
 
     public static final Maybe getNextAssetSource(ObroBexPresenter presenter) {
@@ -150,12 +150,12 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
      * other than dismiss. Only resetStates brings both relays back to idle.
      */
     private final boolean isBusy() {
-        return !this.assetDisposable2.isDisposed() || !Intrinsics.areEqual(this.urlResultRelay.getValue(), AccidentState.EmptyState.instance) || !Intrinsics.areEqual(this.stateRelay.getValue(), AccidentAction.DismissAction.instance);
+        return !this.accidentUrlDisposable.isDisposed() || !Intrinsics.areEqual(this.urlResultRelay.getValue(), AccidentState.EmptyState.instance) || !Intrinsics.areEqual(this.stateRelay.getValue(), AccidentAction.DismissAction.instance);
     }
 
     private final void loadAccidentUrl() {
         // Cancels any earlier load so only one accident URL load is tracked at a time.
-        this.assetDisposable2.dispose();
+        this.accidentUrlDisposable.dispose();
         Maybe urlSource = StreamLoader.Companion.getInstance().load().observeOn(Schedulers.getImmediate());
         final class RestartOnSubscribe extends Lambda implements Function1 {
             RestartOnSubscribe() {
@@ -199,7 +199,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
                 .doOnComplete(() -> presenter.stateRelay.onNext(AccidentAction.RetryAction.instance)).subscribe();
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         // Kept so that isBusy and stopPlayback can tell whether this load is still running.
-        this.assetDisposable2 = disposable;
+        this.accidentUrlDisposable = disposable;
     }
 
     private final void playAsset(EpgAsset asset) {
@@ -358,7 +358,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
         Intrinsics.checkNotNullExpressionValue(nextDisposable, "subscribe(...)");
         this.nextAssetDisposable = nextDisposable;
         // Same reason as above: re-attaching must not register a second broadcast receiver.
-        this.retryDisposable2.dispose();
+        this.retryBroadcastDisposable.dispose();
         ObroBexPresenter presenter = this;
         Disposable retryDisposable = Observable.create(emitter -> subscribeRetryBroadcast(emitter)).observeOn(Schedulers.getImmediate()).subscribe(value -> {
             Intrinsics.checkNotNullParameter(presenter, "this$0");
@@ -368,7 +368,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
             }
         });
         Intrinsics.checkNotNullExpressionValue(retryDisposable, "subscribe(...)");
-        this.retryDisposable2 = retryDisposable;
+        this.retryBroadcastDisposable = retryDisposable;
     }
 
     public final Observable getUrlResults() {
@@ -532,8 +532,8 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
         super.stopPlayback(stopCurrentAsset);
         // Only a running load is cancelled. The RetryAction it leaves makes isBusy keep reporting
         // busy.
-        if (!this.assetDisposable2.isDisposed()) {
-            this.assetDisposable2.dispose();
+        if (!this.accidentUrlDisposable.isDisposed()) {
+            this.accidentUrlDisposable.dispose();
             this.stateRelay.onNext(AccidentAction.RetryAction.instance);
         }
 
@@ -565,7 +565,7 @@ public final class ObroBexPresenter extends app.playback.epg2.ObroBexPresenter {
     protected void onCleared() {
         super.onCleared();
         // Releases the subscriptions made in onViewAttached.
-        this.retryDisposable2.dispose();
+        this.retryBroadcastDisposable.dispose();
         this.nextAssetDisposable.dispose();
     }
 
