@@ -22,7 +22,7 @@ public abstract class EpgMappersKt {
     public static final StreamDbo channelToModel(EpgAssetEntity epgAssetEntity) {
         Intrinsics.checkNotNullParameter(epgAssetEntity, "<this>");
         StreamDbo obj = new StreamDbo();
-        obj.setId(AssetRef.FACTORY.create(epgAssetEntity.getChannelId2(), AssetType.EpgChannel, false).toString());
+        obj.setId(AssetRef.FACTORY.create(epgAssetEntity.getChannelId(), AssetType.EpgChannel, false).toString());
         obj.setName("default");
         return obj;
     }

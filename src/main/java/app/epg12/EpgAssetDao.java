@@ -50,7 +50,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             // id and 27 is extra. Moving one column without the others silently stores values in
             // the wrong fields.
             protected void bindEntity(SupportSQLiteStatement statement, EpgAssetEntity entity) {
-                statement.bindString(1, entity.getChannelId2());
+                statement.bindString(1, entity.getChannelId());
                 statement.bindLong(2, entity.getLevel());
                 // Stored as 1 or 0; the readers treat any non-zero value as true.
                 statement.bindLong(3, (long) (entity.isStubbed() ? 1 : 0));
@@ -205,7 +205,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             // entity.
             if (cursor.moveToFirst()) {
                 entity = new EpgAssetEntity();
-                entity.setChannelId2(cursor.getString(channelIdIndex));
+                entity.setChannelIdOrEmpty(cursor.getString(channelIdIndex));
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
@@ -309,7 +309,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 EpgAssetEntity entity = new EpgAssetEntity();
-                entity.setChannelId2(cursor.getString(channelIdIndex));
+                entity.setChannelIdOrEmpty(cursor.getString(channelIdIndex));
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
@@ -410,7 +410,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 EpgAssetEntity entity = new EpgAssetEntity();
-                entity.setChannelId2(cursor.getString(channelIdIndex));
+                entity.setChannelIdOrEmpty(cursor.getString(channelIdIndex));
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
@@ -497,7 +497,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             int extraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extra");
             if (cursor.moveToFirst()) {
                 entity = new EpgAssetEntity();
-                entity.setChannelId2(cursor.getString(channelIdIndex));
+                entity.setChannelIdOrEmpty(cursor.getString(channelIdIndex));
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);

@@ -39,7 +39,7 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
     }
 
     /**
-     * A new entity starts at enrichment level 1 with an empty stream list; channelId2 starts as ""
+     * A new entity starts at enrichment level 1 with an empty stream list; channelId starts as ""
      * rather than null.
      */
     public EpgAssetEntity() {
@@ -50,11 +50,6 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
 
     public final boolean isStubbed() {
         return stub;
-    }
-
-    // The row's channel_id is the base item's channel id.
-    public final String getChannelId2() {
-        return getChannelId();
     }
 
     public void setEnrichmentLevel(int enrichmentLevel) {
@@ -230,7 +225,7 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
         String thumbnailFallback = getThumbnailFallback();
         String thumbnailBig = getThumbnailBig();
         String thumbnailBigFallback = getThumbnailBigFallback();
-        String channelId = getChannelId2();
+        String channelId = getChannelId();
         ChannelType channelType;
         // Without a channel or a channel type the asset counts as a regular one.
         if (channel == null || (channelType = channel.getChannelType()) == null) {
@@ -262,8 +257,8 @@ public class EpgAssetEntity extends EpgItem implements LevelHolder {
                 categories, genres, productions, extra, extraEnabled, streamModels);
     }
 
-    public final void setChannelId2(String channelId2) {
-        setChannelId(channelId2 == null ? "" : channelId2);
+    public final void setChannelIdOrEmpty(String channelId) {
+        setChannelId(channelId == null ? "" : channelId);
     }
 
     public final void setStubbed(boolean stub) {

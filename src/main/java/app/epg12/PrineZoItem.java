@@ -141,7 +141,7 @@ public final class PrineZoItem implements Prioritized {
             Intrinsics.checkNotNullParameter(epg, "epg");
             PrineZoItem item = new PrineZoItem(epg.getId());
             // The description field receives the channel id, not programme text.
-            item.setDescription(epg.getChannelId2());
+            item.setDescription(epg.getChannelId());
             String name = epg.getOriginalName();
             // A null or empty original name falls back to the name text. If both are null the name
             // becomes "".

@@ -31,10 +31,10 @@ class EpgPersistentStore: EpgRepository.EpgRepositoryDisk() {
             return
         }
         val items = database.readTransaction(logger, "fetchByRange", { emptyList() }) { secondaryDao.findInRange(rangeList.channelIdList.filterIsInstance<String>(), rangeList.startBound, rangeList.endBound) }
-        // Results are grouped by channelId2 so each channel's range gets a single merge.
+        // Results are grouped by channelId so each channel's range gets a single merge.
         val itemsMap = HashMap<String, ArrayList<EpgAssetEntity>>()
         items.forEach { item ->
-            val bucket = itemsMap.getOrPut(item.channelId2) { ArrayList() }
+            val bucket = itemsMap.getOrPut(item.channelId) { ArrayList() }
             item.status = CachePriority.Persistent
             bucket.add(item)
         }

@@ -129,16 +129,16 @@ open class EpgRepository : ApiBase() {
         }
 
         /**
-         * Keeps entities whose channelId2 appears in ids, ordered by its position there. For ids
+         * Keeps entities whose channelId appears in ids, ordered by its position there. For ids
          * ["b","a"], entities a then b come back as b, a. The sort is stable, so entities sharing
-         * a channelId2 keep their getAll order.
+         * a channelId keep their getAll order.
          */
         open suspend fun getByIdsSorted(ids: List<String>): List<EpgAssetEntity?> {
             return getAll()
                 .filter {
-                    it.channelId2 in ids
+                    it.channelId in ids
                 }.sortedBy {
-                    ids.indexOf(it.channelId2)
+                    ids.indexOf(it.channelId)
                 }
         }
 

@@ -110,7 +110,7 @@ class EpgRepository2 : EpgRepository.EnrichingEpgRepository() {
     /** Archive playback of a programme: its channel's stream from the programme's start. */
     override suspend fun getPlaybackById(id: String, options: PlaybackDataOptions): PlaybackDataBuilder? {
         val asset = getById(id) ?: return null
-        val channelRef = AssetRef.FACTORY.create(asset.channelId2, AssetType.EpgChannel, false).toString()
+        val channelRef = AssetRef.FACTORY.create(asset.channelId, AssetType.EpgChannel, false).toString()
         return channelsApi.getPlaybackData(channelRef, options.withStartTime(TimeUnit.MILLISECONDS.toSeconds(asset.startTime)))
     }
 

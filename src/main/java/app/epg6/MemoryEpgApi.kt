@@ -96,7 +96,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
             // An older version never replaces a newer one; an equal version does replace it.
             if (current != null && e.level < current.level) continue
             programsById[e.id] = e
-            programsByChannel.getOrPut(e.channelId2) { ConcurrentSkipListMap() }[e.id] = e
+            programsByChannel.getOrPut(e.channelId) { ConcurrentSkipListMap() }[e.id] = e
         }
         evictExpired()
     }
@@ -291,7 +291,7 @@ class MemoryEpgApi : EpgRepository.EpgRepositoryCache() {
                 putInMemory(list)
                 // The live cache is replaced as a whole, not merged. Entries sharing an epgId
                 // collapse to the last one.
-                liveEpgCache = list.associateByTo(LinkedHashMap()) { it.channelId2 }
+                liveEpgCache = list.associateByTo(LinkedHashMap()) { it.channelId }
                 // getLiveEpg returns nothing once this passes. getByTime ignores it and checks
                 // each entry's expirationTime instead.
                 liveExpiry = now() + TimeUnit.MINUTES.toMillis(15)

@@ -69,7 +69,7 @@ class RemoteEpgApi : EpgRepository.EpgRepositoryLive() {
     /** A programme's episodes, over its episodes command. */
     override suspend fun getEpisodes(epgAssetDbo: EpgAssetEntity): PrineZoItem? = with(epgAssetDbo.extra.episodesCommand) {
         if (!isValid()) null
-        else fetchEpisodes(ApiCommand(method, path, name = "epg_episodes", params = params), epgAssetDbo.channelId2,
+        else fetchEpisodes(ApiCommand(method, path, name = "epg_episodes", params = params), epgAssetDbo.channelId,
             PrineZoItem.Companion.fromEpg(epgAssetDbo))
     }
 

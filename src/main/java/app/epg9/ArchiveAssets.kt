@@ -75,7 +75,7 @@ class ArchiveAssets : Injectable() {
             asset.id = buildAssetId(channel.id, startTime)
             asset.status = source
             asset.enrichmentLevel = 2
-            asset.channelId2 = channel.id
+            asset.setChannelIdOrEmpty(channel.id)
             asset.duration = duration
             asset.setName(getString3(StringIds.archiveStubName))
             // This must run before attachMetadata, which reads teletekaInfo.id to decide whether

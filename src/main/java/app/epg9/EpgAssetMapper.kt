@@ -25,7 +25,7 @@ class EpgAssetMapper : Injectable() {
         asset.endTime = TimeUnit.SECONDS.toMillis(info.endTime)
         asset.status = CachePriority.Cms
         asset.enrichmentLevel = level
-        asset.channelId2 = channel.id
+        asset.setChannelIdOrEmpty(channel.id)
         asset.expirationTime = expiration
         asset.setName(info.name)
         asset.seriesName = info.seriesName

@@ -20,7 +20,7 @@ class EpgChannelsByIdLoader : ListBundleLoader() {
         // Keyed by asset id; with duplicate ids the last asset wins.
         val epgAssets = channels.associateBy { it.id }
         val epgChannelIds = epgAssets.values.map {
-            it.channelId2
+            it.channelId
         }
 
 
@@ -32,7 +32,7 @@ class EpgChannelsByIdLoader : ListBundleLoader() {
         // Output follows the requested order; ids without an asset or channel are skipped,
         // repeated ids repeat.
         for (id in ids) {
-            val item = channelObjects[epgAssets[id]?.channelId2]?.toEpgChannel()
+            val item = channelObjects[epgAssets[id]?.channelId]?.toEpgChannel()
 
             if (item != null) epgItems.add(item)
         }
