@@ -73,7 +73,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	public void onStart() {
 		super.onStart();
 		// Marker subscription happens after the base start has run.
-		getPlaybackController2().subscribeToMarkers();
+		getSkipController().subscribeToMarkers();
 	}
 
 	private final class EpgInfo extends ObroBexInfo {
@@ -91,7 +91,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
     private final Lazy<Observable> adjacentEpgsObservable;
 
     public final LiveData getPlaybackState() {
-        return getPlaybackController2().getMarkersLive();
+        return getSkipController().getMarkersLive();
     }
 
     private final BehaviorSubject playlistSubject;
@@ -136,17 +136,17 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	public boolean onKeyDown(@NonNull KeyEvent event) {
 		// The controller gets the key first. The base class sees it only when the controller does
 		// not consume it.
-		return getPlaybackController2().onKeyDown(event) || super.onKeyDown(event);
+		return getSkipController().onKeyDown(event) || super.onKeyDown(event);
 	}
 
 	@Override
 	public boolean onKeyUp(@NonNull KeyEvent event) {
-		return getPlaybackController2().onKeyUp(event) || super.onKeyUp(event);
+		return getSkipController().onKeyUp(event) || super.onKeyUp(event);
 	}
 
 	@Override
 	public boolean handleKeyEvent(@NonNull KeyEvent event) {
-		return getPlaybackController2().consumeKeyEvent(event) || super.handleKeyEvent(event);
+		return getSkipController().consumeKeyEvent(event) || super.handleKeyEvent(event);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	/**
 	 * EPG / episode-specific playback controller hook.
 	 */
-	public abstract SkipMarkerStrategy getPlaybackController2();
+	public abstract SkipMarkerStrategy getSkipController();
 
 	public abstract void refresh();
 
@@ -172,7 +172,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	public void updateInfo(@NonNull PlaybackInfo info) {
 		super.updateInfo(info);
-		getPlaybackController2().onPlaybackInfo(info);
+		getSkipController().onPlaybackInfo(info);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	public final void releasePlayer() {
-		getPlaybackController2().skipCurrentMarker();
+		getSkipController().skipCurrentMarker();
 	}
 
 	protected List buildActionItems(@NonNull EpgData data, @NonNull AdjacentEpg adjacentEpg, @NonNull ProgramStatus nextAssetType,
@@ -296,7 +296,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	protected void onPlaybackError() {
 		super.onPlaybackError();
-		getPlaybackController2().cancelPending();
+		getSkipController().cancelPending();
 	}
 
 	protected final EpgEpisodeAsset getEpisodeOrDefault(@NonNull EpgData epgData) {
@@ -522,7 +522,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	public void onAction(@NonNull KeyAction event) {
 		// Pending controller work is cancelled for every action, including ones not handled below.
-		getPlaybackController2().cancelPending();
+		getSkipController().cancelPending();
 
 		if (event instanceof KeyAction.Previous) {
 			playPreviousEpisode(PlaybackEntryPoint.Epg.Playback.ActionPrevious.INSTANCE);

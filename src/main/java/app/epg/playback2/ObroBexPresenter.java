@@ -61,7 +61,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     private final TimeshiftController timeshiftController;
     private final TimeshiftController.SeekCallback playerListener;
     private final AnalyticsTracker analyticsTracker;
-    private final EpgProgressTracker seekController = new EpgProgressTracker(this);
+    private final EpgProgressTracker skipController = new EpgProgressTracker(this);
     private final SeekHandler controls = new SeekHandler(this);
     /**
      * Subscription of the current seek. seekTo replaces it, and it is cancelled on reset, on
@@ -161,8 +161,8 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     @Override
-    public EpgProgressTracker getPlaybackController2() {
-        return this.seekController;
+    public EpgProgressTracker getSkipController() {
+        return this.skipController;
     }
 
     public TimeshiftController getTimeshiftController() {
@@ -309,7 +309,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * archive playback. It only acts when the current episode has an id.
      */
     private final void seekWithinEpisode(long position, long seekOffset) {
-        getPlaybackController2().onPositionChanged(position);
+        getSkipController().onPositionChanged(position);
         BasePlaybackControlViewModel.EpgData current = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
         if (current != null) {
             EpgEpisodeAsset asset = getEpisodeOrDefault(current);
@@ -822,7 +822,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      */
     @Override
     public void seekTo(final long position) {
-        getPlaybackController2().onPositionChanged(position);
+        getSkipController().onPositionChanged(position);
         BasePlaybackControlViewModel.EpgData current = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
         if (current != null) {
             Context context = null;

@@ -107,7 +107,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    public SkipMarkerStrategy getPlaybackController2() {
+    public SkipMarkerStrategy getSkipController() {
         return skipController;
     }
 
@@ -133,7 +133,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     private void savePosition(long position) {
         // The controller is updated even when no view is attached.
-        getPlaybackController2().onPositionChanged(position);
+        getSkipController().onPositionChanged(position);
         PlaybackListener listener = (PlaybackListener) getViewRef().get();
         if (listener != null) {
             listener.onPositionChanged(position);
