@@ -213,7 +213,7 @@ public final class ObroBexViewModel extends ViewModel {
                 EpgEpisodePlaylistItem epgEpisodePlaylistItem = (EpgEpisodePlaylistItem) pair.component2();
                 final EpisodeStripeItem episodeStripeItem = new EpisodeStripeItem(StripeItemFactory.FullItemFactory.INSTANCE, playbackItem.getChannel(), epgEpisodePlaylistItem.getEpisode(), streamTypeOf(epgEpisodePlaylistItem.getEpisode()), false, epgEpisodePlaylistItem.getViewedStatus(), 16, null);
                 stripeItems.add(episodeStripeItem);
-                Function2 function2 = new Function2() {
+                Function2 clickFilter = new Function2() {
                     public final Boolean invoke2(Context context, StripeItem stripeItem) {
                         Intrinsics.checkNotNullParameter(context, "context");
                         Intrinsics.checkNotNullParameter(stripeItem, "<anonymous parameter 1>");
@@ -227,8 +227,8 @@ public final class ObroBexViewModel extends ViewModel {
                         return invoke2((Context) o, (StripeItem) o1);
                     }
                 };
-                episodeStripeItem.setClickFilter(function2);
-                Function3 function3 = new Function3() {
+                episodeStripeItem.setClickFilter(clickFilter);
+                Function3 keyEventFilter = new Function3() {
                     public final Boolean invoke2(Context context, StripeItem stripeItem, KeyEvent keyEvent) {
                         Intrinsics.checkNotNullParameter(context, "<anonymous parameter 0>");
                         Intrinsics.checkNotNullParameter(stripeItem, "<anonymous parameter 1>");
@@ -243,7 +243,7 @@ public final class ObroBexViewModel extends ViewModel {
                         return invoke2((Context) o, (StripeItem) o1, (KeyEvent) o2);
                     }
                 };
-                episodeStripeItem.setKeyEventFilter(function3);
+                episodeStripeItem.setKeyEventFilter(keyEventFilter);
                 if (playlistIndex == playbackItem.getPlaylist().getCurrentIndex()) {
                     // The episode was just appended, so the last index is its row in the flattened
                     // list.
@@ -364,19 +364,19 @@ public final class ObroBexViewModel extends ViewModel {
     /**
      * Every PlaybackRequest subclass must be handled here. A new subclass without a branch throws.
      */
-    private final Maybe mapRequest(final PlaybackRequest requests) {
-        Maybe maybeAssetStates;
-        if (requests instanceof PlaybackRequest.AssetRequest) {
-            maybeAssetStates = assetStates((PlaybackRequest.AssetRequest) requests);
-        } else if (requests instanceof PlaybackRequest.PlaylistRequest) {
-            maybeAssetStates = channelStates((PlaybackRequest.PlaylistRequest) requests);
+    private final Maybe mapRequest(final PlaybackRequest request) {
+        Maybe states;
+        if (request instanceof PlaybackRequest.AssetRequest) {
+            states = assetStates((PlaybackRequest.AssetRequest) request);
+        } else if (request instanceof PlaybackRequest.PlaylistRequest) {
+            states = channelStates((PlaybackRequest.PlaylistRequest) request);
         } else {
-            if (!(requests instanceof PlaybackRequest.SearchRequest)) {
+            if (!(request instanceof PlaybackRequest.SearchRequest)) {
                 throw new NoWhenBranchMatchedException();
             }
-            maybeAssetStates = episodeStates((PlaybackRequest.SearchRequest) requests);
+            states = episodeStates((PlaybackRequest.SearchRequest) request);
         }
-        return maybeAssetStates;
+        return states;
     }
 
     private final Maybe assetStates(final PlaybackRequest.AssetRequest request) {
@@ -411,16 +411,16 @@ public final class ObroBexViewModel extends ViewModel {
         return item;
     }
 
-    private final Maybe channelStates(final PlaybackRequest.PlaylistRequest requests) {
+    private final Maybe channelStates(final PlaybackRequest.PlaylistRequest request) {
         // The channel is looked up by the playlist's channel id, with EpgChannel.empty as the
         // fallback value.
-        Maybe channel = EpgManager.fetchChannelById(requests.getPlaylist().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
+        Maybe channel = EpgManager.fetchChannelById(request.getPlaylist().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
         final Function1 itemMapper = new Function1() {
             public final PlaybackItem invoke(EpgChannel it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 // This is the only path that builds an enabled item. Mask 16 leaves the title out,
                 // so the defaulting constructor takes the playlist's own title.
-                return new PlaybackItem(requests.getEntryPoint(), it, true, requests.getPlaylist(), null, 16, null);
+                return new PlaybackItem(request.getEntryPoint(), it, true, request.getPlaylist(), null, 16, null);
             }
 
             @Override
@@ -433,21 +433,21 @@ public final class ObroBexViewModel extends ViewModel {
         return item;
     }
 
-    private final Maybe episodeStates(final PlaybackRequest.SearchRequest requests) {
+    private final Maybe episodeStates(final PlaybackRequest.SearchRequest request) {
         // The channel lookup runs first, and the episode search only starts once a channel value
         // is available.
-        Maybe channelSource = EpgManager.fetchChannelById(requests.getSearchList().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
+        Maybe channelSource = EpgManager.fetchChannelById(request.getSearchList().getChannelId()).onErrorComplete().defaultIfEmpty(EpgChannel.empty);
         final Function1 episodeLoader = new Function1() {
             public final MaybeSource invoke(final EpgChannel channel) {
                 Intrinsics.checkNotNullParameter(channel, "channel");
-                Maybe episodeList = EpgManager.fetchEpisodesBySearchList(requests.getSearchList()).onErrorComplete().defaultIfEmpty(EpgEpisodeList.Companion.getEmpty());
+                Maybe episodeList = EpgManager.fetchEpisodesBySearchList(request.getSearchList()).onErrorComplete().defaultIfEmpty(EpgEpisodeList.Companion.getEmpty());
                 final Function1 itemMapper = new Function1() {
                     public final PlaybackItem invoke(EpgEpisodeList it) {
                         Intrinsics.checkNotNullParameter(it, "it");
-                        PlaybackEntryPoint entryPoint = requests.getEntryPoint();
+                        PlaybackEntryPoint entryPoint = request.getEntryPoint();
                         Intrinsics.checkNotNullExpressionValue(channel, "$channel");
                         EpgEpisodePlaylist episodePlaylist = EpgEpisodePlaylist.Companion.fromEpisodeList(it);
-                        String name = requests.getSearchList().getName();
+                        String name = request.getSearchList().getName();
                         // The search list's name becomes the title. If it is empty, PlaybackItem
                         // swaps in the titleStyle string.
                         return new PlaybackItem(entryPoint, channel, false, episodePlaylist, name);
@@ -549,8 +549,8 @@ public final class ObroBexViewModel extends ViewModel {
             return this.entryPoint;
         }
 
-        public PlaybackRequest(PlaybackEntryPoint playbackEntryPoint, DefaultConstructorMarker defaultConstructorMarker) {
-            this(playbackEntryPoint);
+        public PlaybackRequest(PlaybackEntryPoint entryPoint, DefaultConstructorMarker marker) {
+            this(entryPoint);
         }
 
         public static final class AssetRequest extends PlaybackRequest {
@@ -700,7 +700,7 @@ public final class ObroBexViewModel extends ViewModel {
         }
 
         public static final class Companion {
-            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
