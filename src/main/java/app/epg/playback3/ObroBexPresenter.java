@@ -262,13 +262,12 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     @Override
     protected Observable loadEpgData() {
-        Observable observable = getPlaylistSubject().distinctUntilChanged();
+        Observable playlists = getPlaylistSubject().distinctUntilChanged();
         // Re-evaluates the current playlist whenever the EPG or the subscription settings emit.
-        Observable observableE0 = EpgManager.getEpgInvalidated().mergeWith(SubscriptionSettingsCache.Companion.getInstance().observeFiltered()).mergeWith(Observable.just(""));
+        Observable refreshTriggers = EpgManager.getEpgInvalidated().mergeWith(SubscriptionSettingsCache.Companion.getInstance().observeFiltered()).mergeWith(Observable.just(""));
         // Only the playlist is passed on. The second value just triggers re-evaluation.
-        Observable observableQ = Observable.combineLatest(observable, observableE0, (playlist, ignored) -> playlist);
-        Observable observableH1 = observableQ.switchMapMaybe(playlist -> loadPlaylist((EpgEpisodePlaylist) playlist));
-        return observableH1;
+        Observable currentPlaylists = Observable.combineLatest(playlists, refreshTriggers, (playlist, ignored) -> playlist);
+        return currentPlaylists.switchMapMaybe(playlist -> loadPlaylist((EpgEpisodePlaylist) playlist));
     }
 
     @Override
