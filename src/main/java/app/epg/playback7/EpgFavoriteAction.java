@@ -143,7 +143,7 @@ public final class EpgFavoriteAction extends ImageStripeItem {
         private Factory() {
         }
 
-        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

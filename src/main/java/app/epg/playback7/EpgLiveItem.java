@@ -91,7 +91,7 @@ public final class EpgLiveItem extends ImageStripeItem {
         private Factory() {
         }
 
-        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -104,9 +104,9 @@ public final class EpgLiveItem extends ImageStripeItem {
             Intrinsics.checkNotNullParameter(epg, "epg");
             Intrinsics.checkNotNullParameter(channel, "channel");
             Intrinsics.checkNotNullParameter(contentType, "contentType");
-            Maybe maybe = Maybe.fromCallable(() -> liveAssetOrNull(epg));
+            Maybe liveAsset = Maybe.fromCallable(() -> liveAssetOrNull(epg));
             Function1 stateMapper = StateMapper.INSTANCE;
-            Maybe states = maybe.flatMap(o -> (MaybeSource) stateMapper.invoke(o));
+            Maybe states = liveAsset.flatMap(o -> (MaybeSource) stateMapper.invoke(o));
 
             // Passes only when the current view state does not already show this asset or channel
             final Function1<ViewState, Boolean> matcher = new Function1<ViewState, Boolean>() {

@@ -56,7 +56,7 @@ public final class EpgRecordItem extends ImageStripeItem {
         private Factory() {
         }
 
-        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -350,7 +350,7 @@ public final class EpgEpisodeView extends StripeItemController {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

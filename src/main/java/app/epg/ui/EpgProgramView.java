@@ -306,7 +306,7 @@ public final class EpgProgramView extends StripeItemController {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
