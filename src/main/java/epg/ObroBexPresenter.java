@@ -122,7 +122,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         return playLiveWithDefaults(presenter, channelId, shouldToggleChannel, excludedTypes, playbackEntryPoint, showAccident, mask, marker);
     }
 
-    private static final void forwardEpg$lambda$8(Function1 function1, Object value) {
+    private static final void forwardChannelUpdate(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(value);
     }
@@ -131,13 +131,13 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
      * Rejects a null element before running the predicate. The Boolean result is unboxed on
      * return.
      */
-    private static final boolean testEpg$lambda$4(Function1 function1, Object value) {
+    private static final boolean testPlayable(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         Intrinsics.checkNotNullParameter(value, "p0");
         return (Boolean) function1.invoke(value);
     }
 
-    private static final void forwardSelection$lambda$5(Function1 function1, Object value) {
+    private static final void forwardFirstEpg(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(value);
     }
@@ -156,11 +156,11 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         EpgDataFilter dataFilter = EpgDataFilter.instance;
         // EpgDataFilter checks only isPlayable(), unlike the PlayableEpgFilter used in onStart, so
         // hidden channels pass here too.
-        Observable hasEpg = epgStream.filter(o -> subscribeToEpgUpdates$lambda$9(dataFilter, o)).distinctUntilChanged();
+        Observable hasEpg = epgStream.filter(o -> testHasData(dataFilter, o)).distinctUntilChanged();
         EpgSelectZipper zipper = EpgSelectZipper.instance;
         // EpgSelectZipper discards the tick and returns the EPG data. The callback given to doOnDispose
         // resets ViewStateStore to the empty ViewState.
-        Observable loop = Observable.combineLatest(timer, hasEpg, (o, o1) -> subscribeToEpgUpdates$lambda$10(zipper, o, o1)).observeOn(AndroidSchedulers.mainThread()).doOnDispose(() -> subscribeToEpgUpdates$lambda$14());
+        Observable loop = Observable.combineLatest(timer, hasEpg, (o, o1) -> selectEpg(zipper, o, o1)).observeOn(AndroidSchedulers.mainThread()).doOnDispose(() -> resetViewState());
         final class EpgSelectedHandler extends Lambda implements Function1 {
             EpgSelectedHandler() {
                 super(1);
@@ -179,18 +179,18 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             }
         }
         Function1 handler = new EpgSelectedHandler();
-        Disposable subscribeTo = loop.subscribe(o -> subscribeToEpgUpdates$lambda$15(handler, o));
+        Disposable subscribeTo = loop.subscribe(o -> forwardEpgSelected(handler, o));
         Intrinsics.checkNotNullExpressionValue(subscribeTo, "subscribe(...)");
         this.epgDataSubscription = subscribeTo;
     }
 
-    private static final boolean subscribeToEpgUpdates$lambda$9(Function1 function1, Object value) {
+    private static final boolean testHasData(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         Intrinsics.checkNotNullParameter(value, "p0");
         return (Boolean) function1.invoke(value);
     }
 
-    private static final BasePlaybackControlViewModel.EpgData subscribeToEpgUpdates$lambda$10(Function2 function2, Object tick, Object epgData) {
+    private static final BasePlaybackControlViewModel.EpgData selectEpg(Function2 function2, Object tick, Object epgData) {
         Intrinsics.checkNotNullParameter(function2, "$tmp0");
         Intrinsics.checkNotNullParameter(tick, "p0");
         Intrinsics.checkNotNullParameter(epgData, "p1");
@@ -200,12 +200,12 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
     /**
      * The result of onErrorComplete().subscribe() is not kept.
      */
-    private static final void subscribeToEpgUpdates$lambda$14() {
+    private static final void resetViewState() {
         ViewState viewState = ViewState.Companion.getEmpty();
         ViewStateStore.INSTANCE.setViewState(viewState).onErrorComplete().subscribe();
     }
 
-    private static final void subscribeToEpgUpdates$lambda$15(Function1 function1, Object value) {
+    private static final void forwardEpgSelected(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(value);
     }
@@ -544,7 +544,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                 }
             }
             Function1 handler = new ChannelUpdatedHandler();
-            Disposable subscription = request.subscribe(o -> forwardEpg$lambda$8(handler, o));
+            Disposable subscription = request.subscribe(o -> forwardChannelUpdate(handler, o));
             Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
             setActionSubscription(subscription);
         }
@@ -578,7 +578,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         if (this.updateSubscription.isDisposed()) {
             Observable epgStream = getEpgDataStream();
             PlayableEpgFilter filter = PlayableEpgFilter.instance;
-            Maybe necessaryStream = epgStream.filter(o -> testEpg$lambda$4(filter, o)).firstElement();
+            Maybe necessaryStream = epgStream.filter(o -> testPlayable(filter, o)).firstElement();
             final class FirstEpgHandler extends Lambda implements Function1 {
                 FirstEpgHandler() {
                     super(1);
@@ -595,7 +595,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
                 }
             }
             Function1 handler = new FirstEpgHandler();
-            Disposable subscribeTo = necessaryStream.subscribe(o -> forwardSelection$lambda$5(handler, o));
+            Disposable subscribeTo = necessaryStream.subscribe(o -> forwardFirstEpg(handler, o));
             Intrinsics.checkNotNullExpressionValue(subscribeTo, "subscribe(...)");
             this.updateSubscription = subscribeTo;
         }
