@@ -99,29 +99,29 @@ public final class EpgViewModel extends ViewModel {
       this.channelStream = hiddenChannel;
       // Every item pushed on channelRelay starts a new loadEpgData, and the player-stopping
       // callback is attached to that load.
-      Observable sharedEpg = this.channelStream.mergeWith(Observable.just("")).switchMapMaybe(it -> _init_$lambda$1(this, it)).replay(1).autoConnect();
+      Observable sharedEpg = this.channelStream.mergeWith(Observable.just("")).switchMapMaybe(it -> loadEpgDataOrStop(this, it)).replay(1).autoConnect();
       Intrinsics.checkNotNullExpressionValue(sharedEpg, "autoConnect(...)");
       this.epgStream = sharedEpg;
       this.keyHandler = new DigitCodeController();
       this.disposables = new CompositeDisposable();
       // Kept apart from the disposables set so this subscription lasts for the whole life of the
       // view model. It is disposed only in onCleared.
-      this.initDisposable = EpgManager.getEpgInvalidated().observeOn(AppSchedulers.getImmediate()).subscribe(it -> _init_$lambda$6(this, it));
+      this.initDisposable = EpgManager.getEpgInvalidated().observeOn(AppSchedulers.getImmediate()).subscribe(it -> onEpgInvalidated(this, it));
       StripeConfigProvider.instance.disposeTracking();
    }
 
-   private static final void currentChannelMaybe$lambda$2(EpgViewModel viewModel) {
+   private static final void stopPlayerWithoutChannel(EpgViewModel viewModel) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       viewModel.stopPlayer();
    }
 
-   private static final MaybeSource _init_$lambda$1(EpgViewModel viewModel, Object it) {
+   private static final MaybeSource loadEpgDataOrStop(EpgViewModel viewModel, Object it) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       Intrinsics.checkNotNullParameter(it, "it");
-      return viewModel.loadEpgData((String) it).onErrorComplete().doOnComplete(() -> _init_$lambda$1$0(viewModel));
+      return viewModel.loadEpgData((String) it).onErrorComplete().doOnComplete(() -> stopPlayerWithoutEpg(viewModel));
    }
 
-   private static final void _init_$lambda$1$0(EpgViewModel viewModel) {
+   private static final void stopPlayerWithoutEpg(EpgViewModel viewModel) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       viewModel.stopPlayer();
    }
@@ -146,12 +146,12 @@ public final class EpgViewModel extends ViewModel {
       if (epgId.length() == 0) {
          Maybe currentChannel = this.currentChannelMaybe();
          Function1 toEpgData = ChannelToEpgData.INSTANCE;
-         result = currentChannel.map(o -> currentChannelMaybe$lambda$1$0(toEpgData, o));
+         result = currentChannel.map(o -> mapToEpgData(toEpgData, o));
          checkMessage = "map(...)";
       } else {
          Maybe epg = EpgManager.fetchEpgById(epgId);
          Function1 visibleFlag = AssetVisibilitySelector.INSTANCE;
-         Maybe visibleEpg = epg.filter(o -> currentChannelMaybe$lambda$1$1(visibleFlag, o));
+         Maybe visibleEpg = epg.filter(o -> testVisible(visibleFlag, o));
          // Builds EpgData only when both the asset's channel and the current channel are present.
          // Its channel is dropped when it has no asset id.
          final class EpgCombiner extends Lambda implements Function1 {
@@ -160,16 +160,16 @@ public final class EpgViewModel extends ViewModel {
             }
 
             public static EpgData zipChannels(EpgAsset asset, EpgChannel channel, EpgChannel currentChannel) {
-               return combineWithCurrent$lambda$0(asset, channel, currentChannel);
+               return buildEpgData(asset, channel, currentChannel);
             }
 
-            private static final boolean testPredicate$lambda$2$0(Function1 function, Object value) {
+            private static final boolean testAvailable(Function1 function, Object value) {
                Intrinsics.checkNotNullParameter(function, "$tmp0");
                Intrinsics.checkNotNullParameter(value, "p0");
                return (Boolean)function.invoke(value);
             }
 
-            private static final EpgData combineWithCurrent$lambda$0(EpgAsset asset, EpgChannel channel, EpgChannel currentChannel) {
+            private static final EpgData buildEpgData(EpgAsset asset, EpgChannel channel, EpgChannel currentChannel) {
                Intrinsics.checkNotNullParameter(asset, "$asset");
                Intrinsics.checkNotNullParameter(channel, "channel");
                Intrinsics.checkNotNullParameter(currentChannel, "currentChannel");
@@ -187,13 +187,13 @@ public final class EpgViewModel extends ViewModel {
                Function1 availability = ChannelAvailabilitySelector.INSTANCE;
                // currentChannelMaybe is requested again here, so a missing selected channel also
                // triggers stopPlayer from this path.
-               return Maybe.zip(channelMaybe.filter(o -> testPredicate$lambda$2$0(availability, o)), EpgViewModel.this.currentChannelMaybe(),
+               return Maybe.zip(channelMaybe.filter(o -> testAvailable(availability, o)), EpgViewModel.this.currentChannelMaybe(),
                      (channel, currentChannel) -> zipChannels(asset, (EpgChannel)channel, (EpgChannel)currentChannel));
             }
          }
 
          Function1 combiner = new EpgCombiner();
-         result = visibleEpg.flatMap(o -> loadEpgData$lambda$0(combiner, o)).defaultIfEmpty(EpgData.Companion.getEmpty());
+         result = visibleEpg.flatMap(o -> combineWithChannels(combiner, o)).defaultIfEmpty(EpgData.Companion.getEmpty());
          checkMessage = "defaultIfEmpty(...)";
       }
 
@@ -206,24 +206,24 @@ public final class EpgViewModel extends ViewModel {
     * called.
     */
    public final Maybe currentChannelMaybe() {
-      Maybe selected = EpgManager.getSelectedChannel().firstElement().onErrorComplete().doOnComplete(() -> currentChannelMaybe$lambda$2(this));
+      Maybe selected = EpgManager.getSelectedChannel().firstElement().onErrorComplete().doOnComplete(() -> stopPlayerWithoutChannel(this));
       Intrinsics.checkNotNullExpressionValue(selected, "doOnComplete(...)");
       return selected;
    }
 
-   private static final EpgData currentChannelMaybe$lambda$1$0(Function1 function, Object value) {
+   private static final EpgData mapToEpgData(Function1 function, Object value) {
       Intrinsics.checkNotNullParameter(function, "$tmp0");
       Intrinsics.checkNotNullParameter(value, "p0");
       return (EpgData)function.invoke(value);
    }
 
-   private static final boolean currentChannelMaybe$lambda$1$1(Function1 function, Object value) {
+   private static final boolean testVisible(Function1 function, Object value) {
       Intrinsics.checkNotNullParameter(function, "$tmp0");
       Intrinsics.checkNotNullParameter(value, "p0");
       return (Boolean)function.invoke(value);
    }
 
-   private static final MaybeSource loadEpgData$lambda$0(Function1 function, Object value) {
+   private static final MaybeSource combineWithChannels(Function1 function, Object value) {
       Intrinsics.checkNotNullParameter(function, "$tmp0");
       Intrinsics.checkNotNullParameter(value, "p0");
       return (MaybeSource)function.invoke(value);
@@ -233,33 +233,33 @@ public final class EpgViewModel extends ViewModel {
     * An invalidation forces the next play and pushes an empty query, so query stream observers see
     * "".
     */
-   private static final void _init_$lambda$6(EpgViewModel viewModel, Object it) {
+   private static final void onEpgInvalidated(EpgViewModel viewModel, Object it) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       viewModel.forceNextPlay.set(true);
       viewModel.queryRelay.onNext("");
    }
 
-   private static final void showEpg$lambda$0(Function1 function, Object o) {
+   private static final void showEpgStartLoading(Function1 function, Object o) {
       Intrinsics.checkNotNullParameter(function, "$tmp0");
       function.invoke(o);
    }
 
-   private static final void showEpg$lambda$1(EpgViewModel viewModel) {
+   private static final void showEpgEndLoading(EpgViewModel viewModel) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       viewModel.loadingState.postValue(Boolean.FALSE);
    }
 
-   private static final void showEpg$lambda$2(Function1 function, Object o) {
+   private static final void showEpgConsume(Function1 function, Object o) {
       Intrinsics.checkNotNullParameter(function, "$tmp0");
       function.invoke(o);
    }
 
-   private static final void showEpg$lambda$3(EpgViewModel viewModel) {
+   private static final void showEpgStopPlayer(EpgViewModel viewModel) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       viewModel.stopPlayer();
    }
 
-   private static final void stopPlayer$lambda$0(EpgViewModel viewModel) {
+   private static final void stopPlayerNow(EpgViewModel viewModel) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       Reference reference = viewModel.playerRef;
       if (reference != null) {
@@ -270,22 +270,22 @@ public final class EpgViewModel extends ViewModel {
       }
    }
 
-   private static final void reloadCurrentChannel$lambda$0(EpgViewModel viewModel) {
+   private static final void reloadEndLoading(EpgViewModel viewModel) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       viewModel.loadingState.postValue(Boolean.FALSE);
    }
 
-   private static final void reloadCurrentChannel$lambda$1(Function1 function, Object o) {
+   private static final void reloadConsume(Function1 function, Object o) {
       Intrinsics.checkNotNullParameter(function, "$tmp0");
       function.invoke(o);
    }
 
-   private static final void reloadCurrentChannel$lambda$2(EpgViewModel viewModel) {
+   private static final void reloadStopPlayer(EpgViewModel viewModel) {
       Intrinsics.checkNotNullParameter(viewModel, "this$0");
       viewModel.stopPlayer();
    }
 
-   private static final void reloadCurrentChannel$lambda$3(Function1 function, Object o) {
+   private static final void reloadStartLoading(Function1 function, Object o) {
       Intrinsics.checkNotNullParameter(function, "$tmp0");
       function.invoke(o);
    }
@@ -359,12 +359,12 @@ public final class EpgViewModel extends ViewModel {
       }
 
       Function1 onStart = new LoadingOnStart();
-      // Loading turns true when the request is subscribed and false through showEpg$lambda$1.
-      Maybe guarded = request.doOnSubscribe(o -> showEpg$lambda$0(onStart, o)).doFinally(() -> showEpg$lambda$1(this)).onErrorComplete();
+      // Loading turns true when the request is subscribed and false through showEpgEndLoading.
+      Maybe guarded = request.doOnSubscribe(o -> showEpgStartLoading(onStart, o)).doFinally(() -> showEpgEndLoading(this)).onErrorComplete();
       Function1 onEpgData = new EpgDataConsumer(shouldPlay, this);
       // Kept in disposables so onCleared cancels an unfinished request. The player is stopped when
       // the request ends without data.
-      subscriptions.add(guarded.doOnSuccess(o -> showEpg$lambda$2(onEpgData, o)).doOnComplete(() -> showEpg$lambda$3(this)).subscribe());
+      subscriptions.add(guarded.doOnSuccess(o -> showEpgConsume(onEpgData, o)).doOnComplete(() -> showEpgStopPlayer(this)).subscribe());
    }
 
    /**
@@ -372,7 +372,7 @@ public final class EpgViewModel extends ViewModel {
     * time.
     */
    public final void stopPlayer() {
-      MainExecutor.instance.execute(() -> stopPlayer$lambda$0(this));
+      MainExecutor.instance.execute(() -> stopPlayerNow(this));
    }
 
    /**
@@ -471,7 +471,7 @@ public final class EpgViewModel extends ViewModel {
       }
 
       Function1 onStart = new LoadingOnRefresh();
-      Maybe guarded = request.doOnSubscribe(o -> reloadCurrentChannel$lambda$3(onStart, o)).doFinally(() -> reloadCurrentChannel$lambda$0(this)).onErrorComplete();
+      Maybe guarded = request.doOnSubscribe(o -> reloadStartLoading(onStart, o)).doFinally(() -> reloadEndLoading(this)).onErrorComplete();
       final class PlayChannelOnLoad extends Lambda implements Function1 {
          PlayChannelOnLoad() {
             super(1);
@@ -508,7 +508,7 @@ public final class EpgViewModel extends ViewModel {
       }
 
       Function1 onLoad = new PlayChannelOnLoad();
-      subscriptions.add(guarded.doOnSuccess(o -> reloadCurrentChannel$lambda$1(onLoad, o)).doOnComplete(() -> reloadCurrentChannel$lambda$2(this)).subscribe());
+      subscriptions.add(guarded.doOnSuccess(o -> reloadConsume(onLoad, o)).doOnComplete(() -> reloadStopPlayer(this)).subscribe());
    }
 
    /**
