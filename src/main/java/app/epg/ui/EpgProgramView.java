@@ -106,7 +106,7 @@ public final class EpgProgramView extends StripeItemController {
         this.subscription = disposed;
     }
 
-    private static final void onBind$lambda$0(Function1 tmp0, Object value) {
+    private static final void forwardConfig(Function1 tmp0, Object value) {
         Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
         tmp0.invoke(value);
     }
@@ -262,7 +262,7 @@ public final class EpgProgramView extends StripeItemController {
             }
         }
         Function1 subscriber = new ConfigObserver();
-        Disposable subscribe = observeOn.subscribe(value -> onBind$lambda$0(subscriber, value));
+        Disposable subscribe = observeOn.subscribe(value -> forwardConfig(subscriber, value));
         Intrinsics.checkNotNullExpressionValue(subscribe, "subscribe(...)");
         this.subscription = subscribe;
         // Throws ClassCastException if any other item type is bound here.
