@@ -54,14 +54,6 @@ public final class EpgController {
       this.updateDisposable = disposed;
    }
 
-   public static final void resetRequest(EpgController controller) {
-      controller.clearRequest();
-   }
-
-   public static final EpgSource getCallback(EpgController controller) {
-      return controller.callback;
-   }
-
    /**
     * requestSubject feeds the combined stream, so this makes handleState run again with a state
     * that has no request.
@@ -97,9 +89,9 @@ public final class EpgController {
    }
 
    private static final EpgController.State invokeCombine(Function4 function,
-                                                          Object t1, Object t2,
-                                                          Object t3, Object t4) {
-      return (EpgController.State) function.invoke(t1, t2, t3, t4);
+                                                          Object available, Object showControls,
+                                                          Object epgData, Object request) {
+      return (EpgController.State) function.invoke(available, showControls, epgData, request);
    }
 
    /**
@@ -127,7 +119,7 @@ public final class EpgController {
             }
 
             public final void onTimeout(Long it) {
-               EpgController.resetRequest(EpgController.this);
+               EpgController.this.clearRequest();
             }
          };
 
@@ -159,7 +151,7 @@ public final class EpgController {
          // The PlaybackInfo value is ignored; each EPG change only triggers a fresh isAvailable()
          // check.
          public final Boolean check(PlaybackInfo it) {
-            return EpgController.getCallback(EpgController.this).isAvailable();
+            return EpgController.this.callback.isAvailable();
          }
       };
       Observable epgStream = availableEpg.map(o -> invokeMap(availabilityCheck, o)).distinctUntilChanged();
