@@ -77,11 +77,11 @@ public final class CatchupSource extends SeekHandler {
     * Resumed flag, position and duration come from the playback info, and the stream position goes
     * in fourth place. All remaining arguments are fixed.
     */
-   private final SeekInfo buildPlaybackInfo(long position, PlaybackInfo pi, EpgBaseAsset asset) {
+   private final SeekInfo buildPlaybackInfo(long position, PlaybackInfo playbackInfo, EpgBaseAsset asset) {
       return new SeekInfo(
-         pi.getResumed(),
-         pi.getPosition(),
-         pi.getDuration(),
+         playbackInfo.getResumed(),
+         playbackInfo.getPosition(),
+         playbackInfo.getDuration(),
          position,
          0L,
          0L,

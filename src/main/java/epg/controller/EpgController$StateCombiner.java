@@ -12,15 +12,15 @@ final class EpgController$StateCombiner extends Lambda implements Function4 {
       super(4);
    }
 
-   public final EpgController.State createState(Boolean t1,
-                                                Boolean t2, ObroBexInfo t3,
-                                                EpgController.RequestType t4) {
-      return new EpgController.State(t1, t2, t3, t4);
+   public final EpgController.State createState(Boolean available,
+                                                Boolean showControls, ObroBexInfo epgData,
+                                                EpgController.RequestType request) {
+      return new EpgController.State(available, showControls, epgData, request);
    }
 
    @Override
-   public Object invoke(Object t1, Object t2, Object t3, Object t4) {
-      return this.createState((Boolean) t1, (Boolean) t2, (ObroBexInfo) t3,
-              (EpgController.RequestType) t4);
+   public Object invoke(Object available, Object showControls, Object epgData, Object request) {
+      return this.createState((Boolean) available, (Boolean) showControls, (ObroBexInfo) epgData,
+              (EpgController.RequestType) request);
    }
 }
