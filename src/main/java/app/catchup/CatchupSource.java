@@ -141,10 +141,10 @@ public final class CatchupSource extends SeekHandler {
                   long minValue = ((MaxSeekValue) minElem).getValue();
 
                   do {
-                     Object e = iterator.next();
-                     long value = ((MaxSeekValue) e).getValue();
+                     Object element = iterator.next();
+                     long value = ((MaxSeekValue) element).getValue();
                      if (minValue > value) {
-                        minElem = e;
+                        minElem = element;
                         minValue = value;
                      }
                   } while(iterator.hasNext());
@@ -162,8 +162,8 @@ public final class CatchupSource extends SeekHandler {
    }
 
    @NotNull
-   public static final SeekInfo combineInfo(CatchupSource source, long position, @NotNull PlaybackInfo pi, @NotNull EpgBaseAsset epgAsset) {
-      return source.buildPlaybackInfo(position, pi, epgAsset);
+   public static final SeekInfo combineInfo(CatchupSource source, long position, @NotNull PlaybackInfo playbackInfo, @NotNull EpgBaseAsset epgAsset) {
+      return source.buildPlaybackInfo(position, playbackInfo, epgAsset);
    }
 
    private static final boolean isSameAsset(@NotNull Function2 function, Object first, Object second) {

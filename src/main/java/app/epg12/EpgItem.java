@@ -270,7 +270,7 @@ public abstract class EpgItem extends Asset2 {
     /**
      * ds may be null; toParcelable always calls this with null.
      */
-    public abstract EpgBaseAsset toEpgBaseAsset(EpgChannelDbo ds);
+    public abstract EpgBaseAsset toEpgBaseAsset(EpgChannelDbo channel);
 
     @Override
     public boolean equals(@Nullable Object other) {

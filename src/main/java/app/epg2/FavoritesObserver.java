@@ -15,9 +15,9 @@ public final class FavoritesObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object t) {
-        if (t != null) {
-            emitter.onNext(t);
+    public final void onChanged(Object value) {
+        if (value != null) {
+            emitter.onNext(value);
         }
     }
 }

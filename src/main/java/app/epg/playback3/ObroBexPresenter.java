@@ -233,11 +233,11 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected void reportPlaybackError(PlaybackException c) {
+    protected void reportPlaybackError(PlaybackException error) {
         BasePlaybackControlViewModel.EpgData epgData;
         EpgEpisodeAsset episodeOrDefault;
         // Only live errors with a known episode that has an id are reported.
-        if (c != null && c.isLive() && (epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue()) != null && (episodeOrDefault = getEpisodeOrDefault(epgData)) != null) {
+        if (error != null && error.isLive() && (epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue()) != null && (episodeOrDefault = getEpisodeOrDefault(epgData)) != null) {
             if (!episodeOrDefault.hasId()) {
                 episodeOrDefault = null;
             }
@@ -246,10 +246,10 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
                 // -1 is reported when no value has been set yet.
                 long assetId = (channelId == null ? Long.valueOf(-1L) : channelId).longValue();
                 String cmsId = episodeOrDefault.getCmsId();
-                String streamUrl = c.getStreamUrl();
-                String message = c.getMessage();
+                String streamUrl = error.getStreamUrl();
+                String message = error.getMessage();
                 // A null message is sent as an empty string.
-                ErrorReporter.INSTANCE.report(cmsId, AssetType.EpgAsset, assetId, streamUrl, message == null ? "" : message, c.getContentId(), "teleteka").send();
+                ErrorReporter.INSTANCE.report(cmsId, AssetType.EpgAsset, assetId, streamUrl, message == null ? "" : message, error.getContentId(), "teleteka").send();
             }
         }
     }
@@ -295,7 +295,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected void onDataChanged(PlaybackException c) {
+    protected void onDataChanged(PlaybackException error) {
         // Errors that arrive while a retry is in progress are ignored here.
         if (subscribePlaybackReload()) {
             return;
@@ -315,7 +315,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         }
         // Only when no retry was started is the error passed on for reporting.
         if (!BasePlaybackControlViewModel.retryPlayback$default(this, false, 1, null)) {
-            reportPlaybackError(c);
+            reportPlaybackError(error);
         }
     }
 
