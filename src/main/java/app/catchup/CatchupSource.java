@@ -195,15 +195,15 @@ public final class CatchupSource extends SeekHandler {
       }
 
       @NotNull
-      public final Boolean invoke(@NotNull EpgBaseAsset e1, @NotNull EpgBaseAsset e2) {
-         Intrinsics.checkNotNullParameter(e1, "e1");
-         Intrinsics.checkNotNullParameter(e2, "e2");
-         return Intrinsics.areEqual(e1, e2);
+      public final Boolean invoke(@NotNull EpgBaseAsset first, @NotNull EpgBaseAsset second) {
+         Intrinsics.checkNotNullParameter(first, "e1");
+         Intrinsics.checkNotNullParameter(second, "e2");
+         return Intrinsics.areEqual(first, second);
       }
 
       @Override
-      public Object invoke(Object e1, Object e2) {
-         return invoke((EpgBaseAsset) e1, (EpgBaseAsset) e2);
+      public Object invoke(Object first, Object second) {
+         return invoke((EpgBaseAsset) first, (EpgBaseAsset) second);
       }
    }
 }

@@ -224,9 +224,9 @@ public final class EpgEpisodeView extends StripeItemController {
             ViewKt.setVisibleOrGone(epgCategoriesView, true);
             this.categoriesView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getCategories(), 1), ", ", "", "", -1, "...", null));
         } else {
-            TextView epgCategoriesView2 = this.categoriesView;
-            Intrinsics.checkNotNullExpressionValue(epgCategoriesView2, "epgCategoriesView");
-            ViewKt.setVisibleOrGone(epgCategoriesView2, false);
+            TextView epgCategoriesView = this.categoriesView;
+            Intrinsics.checkNotNullExpressionValue(epgCategoriesView, "epgCategoriesView");
+            ViewKt.setVisibleOrGone(epgCategoriesView, false);
         }
         // Same rule as categories: first genre only, gone when unavailable or empty.
         if (isAvailable && (!asset.getGenres().isEmpty())) {
@@ -235,9 +235,9 @@ public final class EpgEpisodeView extends StripeItemController {
             ViewKt.setVisibleOrGone(epgGenresView, true);
             this.genresView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getGenres(), 1), ", ", "", "", -1, "...", null));
         } else {
-            TextView epgGenresView2 = this.genresView;
-            Intrinsics.checkNotNullExpressionValue(epgGenresView2, "epgGenresView");
-            ViewKt.setVisibleOrGone(epgGenresView2, false);
+            TextView epgGenresView = this.genresView;
+            Intrinsics.checkNotNullExpressionValue(epgGenresView, "epgGenresView");
+            ViewKt.setVisibleOrGone(epgGenresView, false);
         }
         // The rating is shown even for unavailable items. Zero or below hides it.
         if (asset.getPgRating() > 0) {
@@ -246,9 +246,9 @@ public final class EpgEpisodeView extends StripeItemController {
             ViewKt.setVisibleOrGone(epgPgRatingView, true);
             this.pgRatingView.setText(ResourceKt.getFormattedString(StringIds.pgRatingFormat, Integer.valueOf(asset.getPgRating())));
         } else {
-            TextView epgPgRatingView2 = this.pgRatingView;
-            Intrinsics.checkNotNullExpressionValue(epgPgRatingView2, "epgPgRatingView");
-            ViewKt.setVisibleOrGone(epgPgRatingView2, false);
+            TextView epgPgRatingView = this.pgRatingView;
+            Intrinsics.checkNotNullExpressionValue(epgPgRatingView, "epgPgRatingView");
+            ViewKt.setVisibleOrGone(epgPgRatingView, false);
         }
         this.nameView.setText(isAvailable ? asset.getName() : ResourceKt.getString(StringIds.contentUnavailable));
         this.nameView.setTextColor(textColor);

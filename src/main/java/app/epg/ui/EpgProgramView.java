@@ -175,9 +175,9 @@ public final class EpgProgramView extends StripeItemController {
             Intrinsics.checkNotNullExpressionValue(epgCategoriesView, "epgCategoriesView");
             ViewKt.setVisibleOrGone(epgCategoriesView, false);
         } else {
-            TextView epgCategoriesView2 = this.categoriesView;
-            Intrinsics.checkNotNullExpressionValue(epgCategoriesView2, "epgCategoriesView");
-            ViewKt.setVisibleOrGone(epgCategoriesView2, true);
+            TextView epgCategoriesView = this.categoriesView;
+            Intrinsics.checkNotNullExpressionValue(epgCategoriesView, "epgCategoriesView");
+            ViewKt.setVisibleOrGone(epgCategoriesView, true);
             this.categoriesView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getCategories(), 1), ", ", "", "", -1, "...", null));
         }
         // Same rule as categories: first genre only, gone when unavailable or empty.
@@ -186,9 +186,9 @@ public final class EpgProgramView extends StripeItemController {
             Intrinsics.checkNotNullExpressionValue(epgGenresView, "epgGenresView");
             ViewKt.setVisibleOrGone(epgGenresView, false);
         } else {
-            TextView epgGenresView2 = this.genresView;
-            Intrinsics.checkNotNullExpressionValue(epgGenresView2, "epgGenresView");
-            ViewKt.setVisibleOrGone(epgGenresView2, true);
+            TextView epgGenresView = this.genresView;
+            Intrinsics.checkNotNullExpressionValue(epgGenresView, "epgGenresView");
+            ViewKt.setVisibleOrGone(epgGenresView, true);
             this.genresView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getGenres(), 1), ", ", "", "", -1, "...", null));
         }
         // The rating is shown even for unavailable items. Zero or below hides it.
@@ -198,9 +198,9 @@ public final class EpgProgramView extends StripeItemController {
             ViewKt.setVisibleOrGone(epgPgRatingView, true);
             this.pgRatingView.setText(ResourceKt.getFormattedString(StringIds.pgRatingFormat, Integer.valueOf(asset.getPgRating())));
         } else {
-            TextView epgPgRatingView2 = this.pgRatingView;
-            Intrinsics.checkNotNullExpressionValue(epgPgRatingView2, "epgPgRatingView");
-            ViewKt.setVisibleOrGone(epgPgRatingView2, false);
+            TextView epgPgRatingView = this.pgRatingView;
+            Intrinsics.checkNotNullExpressionValue(epgPgRatingView, "epgPgRatingView");
+            ViewKt.setVisibleOrGone(epgPgRatingView, false);
         }
         this.nameView.setText(isAvailable ? asset.getName() : ResourceKt.getString(StringIds.contentUnavailable));
         this.nameView.setTextColor(textColor);
