@@ -127,8 +127,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         Maybe positions = getChannelIdSubject().firstElement();
         // Negative values are filtered out, so an unset position never reaches setChannelId.
         Maybe firstPosition = positions.filter(position -> (Long) position >= 0L).onErrorComplete().defaultIfEmpty(0L);
-        Completable completable = firstPosition.doOnSuccess(position -> setChannelId((Long) position)).ignoreElement();
-        return completable;
+        return firstPosition.doOnSuccess(position -> setChannelId((Long) position)).ignoreElement();
     }
 
     private void savePosition(long position) {
