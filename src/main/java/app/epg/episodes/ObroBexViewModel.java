@@ -99,8 +99,8 @@ public final class ObroBexViewModel extends ViewModel {
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        return invoke2((PlaybackRequest) obj);
+                    public Object invoke(Object value) {
+                        return invoke2((PlaybackRequest) value);
                     }
                 };
                 Maybe enabledRequest = request.filter(o -> (Boolean) enabledFilter.invoke(o));
@@ -111,8 +111,8 @@ public final class ObroBexViewModel extends ViewModel {
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        return invoke2((PlaybackRequest) obj);
+                    public Object invoke(Object value) {
+                        return invoke2((PlaybackRequest) value);
                     }
                 };
                 // The empty PlaybackItem is handed over here. Through its defaults it carries an
@@ -126,8 +126,8 @@ public final class ObroBexViewModel extends ViewModel {
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        return invoke2((PlaybackItem) obj);
+                    public Object invoke(Object value) {
+                        return invoke2((PlaybackItem) value);
                     }
                 };
                 Maybe state = item.map(o -> (State) stateMapper.invoke(o)).onErrorComplete().observeOn(AppSchedulers.getImmediate());
@@ -139,8 +139,8 @@ public final class ObroBexViewModel extends ViewModel {
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        invoke2(obj);
+                    public Object invoke(Object value) {
+                        invoke2(value);
                         return Unit.INSTANCE;
                     }
                 };
@@ -149,8 +149,8 @@ public final class ObroBexViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return invoke2((PlaybackRequest) obj);
+            public Object invoke(Object value) {
+                return invoke2((PlaybackRequest) value);
             }
         };
         // autoConnect connects upstream when the first subscriber arrives. Requests pushed before
@@ -402,8 +402,8 @@ public final class ObroBexViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return invoke((EpgEpisodeList) obj);
+            public Object invoke(Object value) {
+                return invoke((EpgEpisodeList) value);
             }
         };
         Maybe item = episodeList.map(o -> (PlaybackItem) itemMapper.invoke(o));
@@ -424,8 +424,8 @@ public final class ObroBexViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return invoke((EpgChannel) obj);
+            public Object invoke(Object value) {
+                return invoke((EpgChannel) value);
             }
         };
         Maybe item = channel.map(o -> (PlaybackItem) itemMapper.invoke(o));
@@ -454,16 +454,16 @@ public final class ObroBexViewModel extends ViewModel {
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        return invoke((EpgEpisodeList) obj);
+                    public Object invoke(Object value) {
+                        return invoke((EpgEpisodeList) value);
                     }
                 };
                 return episodeList.map(o -> (PlaybackItem) itemMapper.invoke(o));
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return invoke((EpgChannel) obj);
+            public Object invoke(Object value) {
+                return invoke((EpgChannel) value);
             }
         };
         Maybe item = channelSource.flatMap(o -> (MaybeSource) episodeLoader.invoke(o));
