@@ -259,7 +259,7 @@ public final class ChannelListViewModel extends ViewModel {
         final Function1 rawDataMapper = new RawDataMapper();
         // Observes channelListState only while subscribed. Null LiveData values never reach the
         // mapper.
-        Observable channelListSource = Observable.create(new SessionSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
+        Observable channelListSource = Observable.create(new ChannelListSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
         Intrinsics.checkNotNullExpressionValue(channelListSource, "unsubscribeOn(...)");
         Observable channelListShared = channelListSource
                 .map((v) -> {
@@ -286,7 +286,7 @@ public final class ChannelListViewModel extends ViewModel {
         final Function1 stripeDataMapper = new StripeDataMapper();
         // Uses its own observer on channelListState, separate from the one behind
         // channelListSource, so the two streams are subscribed independently.
-        Observable stripeSource = Observable.create(new FavoritesSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
+        Observable stripeSource = Observable.create(new StripeListSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
         Intrinsics.checkNotNullExpressionValue(stripeSource, "unsubscribeOn(...)");
         Observable stripeShared = stripeSource
                 .map((v) -> {

@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer;
 /**
  * Forwards only non-null values, so null LiveData values are dropped.
  */
-public final class FavoritesObserver implements Observer {
+public final class StripeListObserver implements Observer {
     final ObservableEmitter emitter;
 
-    public FavoritesObserver(ObservableEmitter emitter) {
+    public StripeListObserver(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

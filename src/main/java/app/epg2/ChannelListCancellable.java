@@ -8,11 +8,11 @@ import io.reactivex.functions.Cancellable;
 /**
  * Cancelling removes the exact observer instance that was registered, which ends the observation.
  */
-public final class FavoritesDisposable implements Cancellable {
+public final class ChannelListCancellable implements Cancellable {
     final LiveData liveData;
     final Observer observer;
 
-    public FavoritesDisposable(LiveData liveData, Observer observer) {
+    public ChannelListCancellable(LiveData liveData, Observer observer) {
         this.liveData = liveData;
         this.observer = observer;
     }

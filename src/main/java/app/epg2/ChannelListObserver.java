@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer;
 /**
  * Forwards only non-null values, so null LiveData values are dropped.
  */
-public final class SessionObserver implements Observer {
+public final class ChannelListObserver implements Observer {
     final ObservableEmitter emitter;
 
-    public SessionObserver(ObservableEmitter emitter) {
+    public ChannelListObserver(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -8,11 +8,11 @@ import io.reactivex.functions.Cancellable;
 /**
  * Cancelling removes the exact observer instance that was registered, which ends the observation.
  */
-public final class SessionDisposable implements Cancellable {
+public final class StripeListCancellable implements Cancellable {
     final LiveData liveData;
     final Observer observer;
 
-    public SessionDisposable(LiveData liveData, Observer observer) {
+    public StripeListCancellable(LiveData liveData, Observer observer) {
         this.liveData = liveData;
         this.observer = observer;
     }

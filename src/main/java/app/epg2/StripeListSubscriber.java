@@ -11,19 +11,19 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns channelListState into a stream that observes it only while subscribed. LiveData requires
  * observeForever to run on the main thread.
  */
-public final class SessionSubscriber implements ObservableOnSubscribe {
+public final class StripeListSubscriber implements ObservableOnSubscribe {
     final LiveData liveData;
 
-    public SessionSubscriber(LiveData liveData) {
+    public StripeListSubscriber(LiveData liveData) {
         this.liveData = liveData;
     }
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
-        SessionObserver observer = new SessionObserver(emitter);
+        StripeListObserver observer = new StripeListObserver(emitter);
         LiveData source = liveData;
         source.observeForever(observer);
-        emitter.setCancellable(new SessionDisposable(source, observer));
+        emitter.setCancellable(new StripeListCancellable(source, observer));
     }
 }

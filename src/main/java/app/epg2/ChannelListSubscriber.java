@@ -11,19 +11,19 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns channelListState into a stream that observes it only while subscribed. LiveData requires
  * observeForever to run on the main thread.
  */
-public final class FavoritesSubscriber implements ObservableOnSubscribe {
+public final class ChannelListSubscriber implements ObservableOnSubscribe {
     final LiveData liveData;
 
-    public FavoritesSubscriber(LiveData liveData) {
+    public ChannelListSubscriber(LiveData liveData) {
         this.liveData = liveData;
     }
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
-        FavoritesObserver observer = new FavoritesObserver(emitter);
+        ChannelListObserver observer = new ChannelListObserver(emitter);
         LiveData source = liveData;
         source.observeForever(observer);
-        emitter.setCancellable(new FavoritesDisposable(source, observer));
+        emitter.setCancellable(new ChannelListCancellable(source, observer));
     }
 }
