@@ -77,11 +77,11 @@ public final class CatchupSource extends SeekHandler {
     * Resumed flag, position and duration come from the playback info, and the stream position goes
     * in fourth place. All remaining arguments are fixed.
     */
-   private final SeekInfo buildPlaybackInfo(long position, PlaybackInfo pi, EpgBaseAsset asset) {
+   private final SeekInfo buildPlaybackInfo(long position, PlaybackInfo playbackInfo, EpgBaseAsset asset) {
       return new SeekInfo(
-         pi.getResumed(),
-         pi.getPosition(),
-         pi.getDuration(),
+         playbackInfo.getResumed(),
+         playbackInfo.getPosition(),
+         playbackInfo.getDuration(),
          position,
          0L,
          0L,
@@ -141,10 +141,10 @@ public final class CatchupSource extends SeekHandler {
                   long minValue = ((MaxSeekValue) minElem).getValue();
 
                   do {
-                     Object e = iterator.next();
-                     long value = ((MaxSeekValue) e).getValue();
+                     Object element = iterator.next();
+                     long value = ((MaxSeekValue) element).getValue();
                      if (minValue > value) {
-                        minElem = e;
+                        minElem = element;
                         minValue = value;
                      }
                   } while(iterator.hasNext());
@@ -162,24 +162,24 @@ public final class CatchupSource extends SeekHandler {
    }
 
    @NotNull
-   public static final SeekInfo combineInfo(CatchupSource source, long position, @NotNull PlaybackInfo pi, @NotNull EpgBaseAsset epgAsset) {
-      return source.buildPlaybackInfo(position, pi, epgAsset);
+   public static final SeekInfo combineInfo(CatchupSource source, long position, @NotNull PlaybackInfo playbackInfo, @NotNull EpgBaseAsset epgAsset) {
+      return source.buildPlaybackInfo(position, playbackInfo, epgAsset);
    }
 
-   private static final boolean isSameAsset(@NotNull Function2 $tmp0, Object p0, Object p1) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      Intrinsics.checkNotNullParameter(p0, "p0");
-      Intrinsics.checkNotNullParameter(p1, "p1");
-      return (Boolean)$tmp0.invoke(p0, p1);
+   private static final boolean isSameAsset(@NotNull Function2 function, Object first, Object second) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      Intrinsics.checkNotNullParameter(first, "p0");
+      Intrinsics.checkNotNullParameter(second, "p1");
+      return (Boolean)function.invoke(first, second);
    }
 
    @NotNull
-   private static final SeekInfo combineLatest(@NotNull Function3 $tmp0, Object p0, Object p1, Object p2) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      Intrinsics.checkNotNullParameter(p0, "p0");
-      Intrinsics.checkNotNullParameter(p1, "p1");
-      Intrinsics.checkNotNullParameter(p2, "p2");
-      return (SeekInfo)$tmp0.invoke(p0, p1, p2);
+   private static final SeekInfo combineLatest(@NotNull Function3 function, Object first, Object second, Object third) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      Intrinsics.checkNotNullParameter(first, "p0");
+      Intrinsics.checkNotNullParameter(second, "p1");
+      Intrinsics.checkNotNullParameter(third, "p2");
+      return (SeekInfo)function.invoke(first, second, third);
    }
 
    /**
@@ -195,15 +195,15 @@ public final class CatchupSource extends SeekHandler {
       }
 
       @NotNull
-      public final Boolean invoke(@NotNull EpgBaseAsset e1, @NotNull EpgBaseAsset e2) {
-         Intrinsics.checkNotNullParameter(e1, "e1");
-         Intrinsics.checkNotNullParameter(e2, "e2");
-         return Intrinsics.areEqual(e1, e2);
+      public final Boolean invoke(@NotNull EpgBaseAsset first, @NotNull EpgBaseAsset second) {
+         Intrinsics.checkNotNullParameter(first, "e1");
+         Intrinsics.checkNotNullParameter(second, "e2");
+         return Intrinsics.areEqual(first, second);
       }
 
       @Override
-      public Object invoke(Object e1, Object e2) {
-         return invoke((EpgBaseAsset) e1, (EpgBaseAsset) e2);
+      public Object invoke(Object first, Object second) {
+         return invoke((EpgBaseAsset) first, (EpgBaseAsset) second);
       }
    }
 }

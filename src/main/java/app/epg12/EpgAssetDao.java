@@ -50,7 +50,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             // id and 27 is extra. Moving one column without the others silently stores values in
             // the wrong fields.
             protected void bindEntity(SupportSQLiteStatement statement, EpgAssetEntity entity) {
-                statement.bindString(1, entity.getChannelId2());
+                statement.bindString(1, entity.getChannelId());
                 statement.bindLong(2, entity.getLevel());
                 // Stored as 1 or 0; the readers treat any non-zero value as true.
                 statement.bindLong(3, (long) (entity.isStubbed() ? 1 : 0));
@@ -115,7 +115,8 @@ public final class EpgAssetDao extends AbstractSyncCache {
 
     /**
      * The statement is handed back in the outer finally, so it is released even when the delete
-     * throws. B() is reached only when the delete did not throw, while j() runs in every case.
+     * throws. setTransactionSuccessful() is reached only when the delete did not throw, while
+     * endTransaction() runs in every case.
      */
     @Override
     public void clearAll() {
@@ -204,7 +205,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             // entity.
             if (cursor.moveToFirst()) {
                 entity = new EpgAssetEntity();
-                entity.setChannelId2(cursor.getString(channelIdIndex));
+                entity.setChannelIdOrEmpty(cursor.getString(channelIdIndex));
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
@@ -308,7 +309,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 EpgAssetEntity entity = new EpgAssetEntity();
-                entity.setChannelId2(cursor.getString(channelIdIndex));
+                entity.setChannelIdOrEmpty(cursor.getString(channelIdIndex));
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
@@ -409,7 +410,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 EpgAssetEntity entity = new EpgAssetEntity();
-                entity.setChannelId2(cursor.getString(channelIdIndex));
+                entity.setChannelIdOrEmpty(cursor.getString(channelIdIndex));
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
@@ -496,7 +497,7 @@ public final class EpgAssetDao extends AbstractSyncCache {
             int extraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extra");
             if (cursor.moveToFirst()) {
                 entity = new EpgAssetEntity();
-                entity.setChannelId2(cursor.getString(channelIdIndex));
+                entity.setChannelIdOrEmpty(cursor.getString(channelIdIndex));
                 entity.setEnrichmentLevel(cursor.getInt(enrichmentLevelIndex));
                 entity.setStubbed(cursor.getInt(stubbedIndex) != 0);
                 String streamsValue = cursor.getString(streamsIndex);
@@ -577,8 +578,9 @@ public final class EpgAssetDao extends AbstractSyncCache {
     }
 
     /**
-     * The base class's work runs between e() and j(). B() is reached only when that work finishes
-     * without throwing, and j() runs in every case.
+     * The base class's work runs between beginTransaction() and endTransaction().
+     * setTransactionSuccessful() is reached only when that work finishes without throwing, and
+     * endTransaction() runs in every case.
      */
     @Override
     public void reconcileList(List items) {
@@ -606,8 +608,9 @@ public final class EpgAssetDao extends AbstractSyncCache {
     }
 
     /**
-     * Writes all entities inside one e()/B()/j() bracket. An exception from the adapter skips B()
-     * but still reaches j().
+     * Writes all entities inside one beginTransaction()/setTransactionSuccessful()/endTransaction()
+     * bracket. An exception from the adapter skips setTransactionSuccessful() but still reaches
+     * endTransaction().
      */
     public void insertAll(EpgAssetEntity... entities) {
         database.assertNotSuspendingTransaction();

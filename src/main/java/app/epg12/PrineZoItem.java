@@ -39,7 +39,7 @@ public final class PrineZoItem implements Prioritized {
     private CachePriority status;
 
     @NotNull
-    public static final PrineZoItem.Factory Companion = new PrineZoItem.Factory((DefaultConstructorMarker)null);
+    public static final PrineZoItem.Factory Companion = new PrineZoItem.Factory(null);
 
     public PrineZoItem(@NotNull String id) {
         Intrinsics.checkNotNullParameter(id, "id");
@@ -141,7 +141,7 @@ public final class PrineZoItem implements Prioritized {
             Intrinsics.checkNotNullParameter(epg, "epg");
             PrineZoItem item = new PrineZoItem(epg.getId());
             // The description field receives the channel id, not programme text.
-            item.setDescription(epg.getChannelId2());
+            item.setDescription(epg.getChannelId());
             String name = epg.getOriginalName();
             // A null or empty original name falls back to the name text. If both are null the name
             // becomes "".

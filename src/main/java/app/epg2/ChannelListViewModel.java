@@ -236,8 +236,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
             
             @Override
-            public Object invoke(Object p1) {
-                return invoke((EpgSelection) p1);
+            public Object invoke(Object value) {
+                return invoke((EpgSelection) value);
             }
             
             /**
@@ -259,7 +259,7 @@ public final class ChannelListViewModel extends ViewModel {
         final Function1 rawDataMapper = new RawDataMapper();
         // Observes channelListState only while subscribed. Null LiveData values never reach the
         // mapper.
-        Observable channelListSource = Observable.create(new SessionSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
+        Observable channelListSource = Observable.create(new ChannelListSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
         Intrinsics.checkNotNullExpressionValue(channelListSource, "unsubscribeOn(...)");
         Observable channelListShared = channelListSource
                 .map((v) -> {
@@ -274,8 +274,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
             
             @Override
-            public Object invoke(Object p1) {
-                return invoke((EpgSelection) p1);
+            public Object invoke(Object value) {
+                return invoke((EpgSelection) value);
             }
             
             public final Pair invoke(EpgSelection channelList) {
@@ -286,7 +286,7 @@ public final class ChannelListViewModel extends ViewModel {
         final Function1 stripeDataMapper = new StripeDataMapper();
         // Uses its own observer on channelListState, separate from the one behind
         // channelListSource, so the two streams are subscribed independently.
-        Observable stripeSource = Observable.create(new FavoritesSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
+        Observable stripeSource = Observable.create(new StripeListSubscriber(channelListState)).subscribeOn(Schedulers.getImmediate()).unsubscribeOn(Schedulers.getImmediate());
         Intrinsics.checkNotNullExpressionValue(stripeSource, "unsubscribeOn(...)");
         Observable stripeShared = stripeSource
                 .map((v) -> {
@@ -307,8 +307,8 @@ public final class ChannelListViewModel extends ViewModel {
      * selectedAssetIndex is a flat index running across all categories, and both indices stay 0
      * when no entry matches the current channel.
      */
-    private static final EpgSelection buildChannelList(ChannelListViewModel this$0, EpgRawData data, List favorites, String username) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final EpgSelection buildChannelList(ChannelListViewModel listViewModel, EpgRawData data, List favorites, String username) {
+        Intrinsics.checkNotNullParameter(listViewModel, "this$0");
         Intrinsics.checkNotNullParameter(data, "rawData");
         Intrinsics.checkNotNullParameter(favorites, "favorites");
         Intrinsics.checkNotNullParameter(username, "username");
@@ -340,7 +340,7 @@ public final class ChannelListViewModel extends ViewModel {
         int selectedAssetIndex;
         int cursor;
         if (!favorites.isEmpty()) {
-            EpgViewModel viewModel = this$0.mainViewModel;
+            EpgViewModel viewModel = listViewModel.mainViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                 viewModel = null;
@@ -430,15 +430,15 @@ public final class ChannelListViewModel extends ViewModel {
      * Runs once per value of the main channel stream. Each selection is written to
      * channelListState, and a failure stops the player.
      */
-    private static final ObservableSource loadChannelList(ChannelListViewModel this$0, Object it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final ObservableSource loadChannelList(ChannelListViewModel listViewModel, Object it) {
+        Intrinsics.checkNotNullParameter(listViewModel, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        Observable channelList = this$0.createChannelListStream().observeOn(Schedulers.getImmediate());
-        Function1 submitter = new ListSubmitter(this$0);
+        Observable channelList = listViewModel.createChannelListStream().observeOn(Schedulers.getImmediate());
+        Function1 submitter = new ListSubmitter(listViewModel);
         Observable withNext = channelList.doOnNext((t) -> {
             notifyNext(submitter, t);
         });
-        Function1 errorNotifier = new RefreshErrorNotifier(this$0);
+        Function1 errorNotifier = new RefreshErrorNotifier(listViewModel);
         Observable withError = withNext.doOnError((t) -> {
             notifyError(errorNotifier, t);
         });
@@ -523,8 +523,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
             
             @Override
-            public Object invoke(Object p1, Object p2) {
-                return this.onStripeClick((Context) p1, (StripeItem) p2);
+            public Object invoke(Object first, Object second) {
+                return this.onStripeClick((Context) first, (StripeItem) second);
             }
             
             public final Boolean onStripeClick(Context ctx, StripeItem stripeItem) {
@@ -541,8 +541,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
             
             @Override
-            public Object invoke(Object p1, Object p2, Object p3) {
-                return this.onStripeKey((Context) p1, (StripeItem) p2, (KeyEvent) p3);
+            public Object invoke(Object first, Object second, Object third) {
+                return this.onStripeKey((Context) first, (StripeItem) second, (KeyEvent) third);
             }
             
             public final Boolean onStripeKey(Context ctx, StripeItem stripeItem, KeyEvent keyEvent) {
@@ -637,8 +637,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onLoadingStart((Disposable) p1);
+            public Object invoke(Object value) {
+                onLoadingStart((Disposable) value);
                 return Unit.INSTANCE;
             }
 
@@ -656,8 +656,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onLoaded((EpgSelection) p1);
+            public Object invoke(Object value) {
+                onLoaded((EpgSelection) value);
                 return Unit.INSTANCE;
             }
 
@@ -676,8 +676,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onLoadError((Throwable) p1);
+            public Object invoke(Object value) {
+                onLoadError((Throwable) value);
                 return Unit.INSTANCE;
             }
 
@@ -781,17 +781,17 @@ public final class ChannelListViewModel extends ViewModel {
     }
     
     /**
-     * Only ACTION_DOWN (0) is handled. Keys from getOtherKeys open the info screen and are
-     * consumed. KEYCODE_DPAD_RIGHT (22) plays the channel when forward is enabled. Any other key
+     * Only ACTION_DOWN is handled. Keys from getOtherKeys open the info screen and are
+     * consumed. KEYCODE_DPAD_RIGHT plays the channel when forward is enabled. Any other key
      * returns false so default handling proceeds.
      */
     private final boolean handleKeyEvent(Context ctx, KeyEvent keyEvent, EpgSelection channelList, EpgEntry epg, boolean isForwardEnabled) {
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         } else {
             int keyCode = keyEvent.getKeyCode();
             if (!ArraysKt.contains(KeyEventKt.getOtherKeys(keyEvent), keyCode)) {
-                if (keyCode != 22 || !isForwardEnabled) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || !isForwardEnabled) {
                     return false;
                 }
                 
@@ -939,8 +939,8 @@ public final class ChannelListViewModel extends ViewModel {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                onError((Throwable) p1);
+            public Object invoke(Object value) {
+                onError((Throwable) value);
                 return Unit.INSTANCE;
             }
 

@@ -44,7 +44,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
             putBoolean("info_mode", infoMode)
             putBoolean("stay_on_root", stayOnRoot)
             putBoolean("force_epg", forceEpg)
-            // A null kind leaves the key out entirely, and j2 reads the missing key back as null.
+            // A null kind leaves the key out entirely, and onViewCreated reads the missing key back as null.
             contentType?.let { putEnum("content_type", it) }
             putString("epg_id", epgId)
             putInt("padding_start", paddingStart)
@@ -64,8 +64,8 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
      * later is never picked up.
      */
     private val playerHost: WizardController? by lazy {
-        when (val f = this) {
-            is WizardController.WizardOwner -> f
+        when (val fragment = this) {
+            is WizardController.WizardOwner -> fragment
             else -> (getTargetFragment() as? WizardController.WizardOwner) ?: run {
                 var child: Fragment? = this
                 var found: WizardController.WizardOwner? = null
@@ -85,7 +85,7 @@ class EpgChannelFragment : BaseFragment(), EpgViewModel.PlaybackController {
         }?.getController()
     }
 
-    // Searches this fragment, the fragments above it and finally H0()/V0() for an implementation of T.
+    // Searches this fragment, the fragments above it and finally getActivity()/getHost() for an implementation of T.
     private inline fun <reified T> findHost(): T? {
         (this as? T)?.let { return it }
         (getTargetFragment() as? T)?.let { return it }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class ObroBexInfo {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     // Static form for Kotlin callers, which see Companion as the nested class.
     public static ObroBexInfo getEmpty() {
@@ -19,7 +19,7 @@ public class ObroBexInfo {
      * Mask 7 sets bits 1, 2 and 4, so all three arguments take their defaults: an empty EPG asset,
      * EpgChannel.Null and not replayable.
      */
-    private static final ObroBexInfo EMPTY = new ObroBexInfo((EpgBaseAsset) null, (EpgChannel) null, false, 7, (DefaultConstructorMarker) null);
+    private static final ObroBexInfo EMPTY = new ObroBexInfo(null, null, false, 7, null);
     private final EpgChannel channel;
     private final EpgBaseAsset epg;
     private final boolean playable;
@@ -73,13 +73,13 @@ public class ObroBexInfo {
         this.channel = channel;
         this.epg = epg;
         this.replayable = replayable;
-        boolean z = false;
+        boolean playable = false;
         // Playable needs both an EPG id and a channel asset id; either one missing is enough to
         // block playback.
         if (this.epg.hasId() && this.channel.hasAssetId()) {
-            z = true;
+            playable = true;
         }
-        this.playable = z;
+        this.playable = playable;
         // The order of checks sets precedence. An on-air asset counts as Live only if live is
         // allowed; otherwise Teleteka, then Archive, then None.
         this.streamType = EpgAssetUtils.isOnAir(epg) && EpgAssetUtils.isLiveAllowed(epg) ? ProgramStatus.Live : EpgAssetUtils.isTeleteka(epg) ? ProgramStatus.Teleteka : EpgAssetUtils.isArchive(epg) ? ProgramStatus.Archive : ProgramStatus.None;

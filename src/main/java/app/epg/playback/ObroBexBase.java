@@ -73,7 +73,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	public void onStart() {
 		super.onStart();
 		// Marker subscription happens after the base start has run.
-		getPlaybackController2().subscribeToMarkers();
+		getSkipController().subscribeToMarkers();
 	}
 
 	private final class EpgInfo extends ObroBexInfo {
@@ -91,7 +91,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
     private final Lazy<Observable> adjacentEpgsObservable;
 
     public final LiveData getPlaybackState() {
-        return getPlaybackController2().getMarkersLive();
+        return getSkipController().getMarkersLive();
     }
 
     private final BehaviorSubject playlistSubject;
@@ -136,17 +136,17 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	public boolean onKeyDown(@NonNull KeyEvent event) {
 		// The controller gets the key first. The base class sees it only when the controller does
 		// not consume it.
-		return getPlaybackController2().onKeyDown(event) || super.onKeyDown(event);
+		return getSkipController().onKeyDown(event) || super.onKeyDown(event);
 	}
 
 	@Override
 	public boolean onKeyUp(@NonNull KeyEvent event) {
-		return getPlaybackController2().onKeyUp(event) || super.onKeyUp(event);
+		return getSkipController().onKeyUp(event) || super.onKeyUp(event);
 	}
 
 	@Override
 	public boolean handleKeyEvent(@NonNull KeyEvent event) {
-		return getPlaybackController2().consumeKeyEvent(event) || super.handleKeyEvent(event);
+		return getSkipController().consumeKeyEvent(event) || super.handleKeyEvent(event);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	/**
 	 * EPG / episode-specific playback controller hook.
 	 */
-	public abstract SkipMarkerStrategy getPlaybackController2();
+	public abstract SkipMarkerStrategy getSkipController();
 
 	public abstract void refresh();
 
@@ -172,7 +172,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	public void updateInfo(@NonNull PlaybackInfo info) {
 		super.updateInfo(info);
-		getPlaybackController2().onPlaybackInfo(info);
+		getSkipController().onPlaybackInfo(info);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	}
 
 	public final void releasePlayer() {
-		getPlaybackController2().skipCurrentMarker();
+		getSkipController().skipCurrentMarker();
 	}
 
 	protected List buildActionItems(@NonNull EpgData data, @NonNull AdjacentEpg adjacentEpg, @NonNull ProgramStatus nextAssetType,
@@ -296,7 +296,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	protected void onPlaybackError() {
 		super.onPlaybackError();
-		getPlaybackController2().cancelPending();
+		getSkipController().cancelPending();
 	}
 
 	protected final EpgEpisodeAsset getEpisodeOrDefault(@NonNull EpgData epgData) {
@@ -455,10 +455,10 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 					return false;
 				}
 
-				int n = position;
-				Integer idx = ((n >= 0) ? n : null);
-				if (idx != null) {
-					int n2 = idx;
+				int index = position;
+				Integer validIndex = ((index >= 0) ? index : null);
+				if (validIndex != null) {
+					int currentIndex = validIndex;
 					BaseViewModel.PlaybackView view = (PlaybackCallback) getViewRef().get();
 					if (view != null) {
 						Context context = view.getContext();
@@ -468,11 +468,11 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 								// Navigation carries the playlist with its current index set to
 								// the episode's position, together with the current player state
 								// and duration.
-								EpgEpisodePlaylist epgEpisodePlaylist2 = playlist.withCurrentIndex(n2);
+								EpgEpisodePlaylist indexedPlaylist = playlist.withCurrentIndex(currentIndex);
 								activityComponent.navigate(
 										new PlaybackNavHolder(
 												new EpgEpisodePlaylistPlaybackNavArgs(
-														entryPoint, epgEpisodePlaylist2, getPlayerState2(),
+														entryPoint, indexedPlaylist, getPlayerState2(),
 														getPlayerDurationMs(), true,
 														getContentType())));
 								return true;
@@ -522,7 +522,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 	@Override
 	public void onAction(@NonNull KeyAction event) {
 		// Pending controller work is cancelled for every action, including ones not handled below.
-		getPlaybackController2().cancelPending();
+		getSkipController().cancelPending();
 
 		if (event instanceof KeyAction.Previous) {
 			playPreviousEpisode(PlaybackEntryPoint.Epg.Playback.ActionPrevious.INSTANCE);
@@ -595,16 +595,16 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 			if (positionInPlaylist == null) {
 				return AdjacentEpg.Companion.getDefault();
 			}
-			int i = positionInPlaylist;
+			int position = positionInPlaylist;
 			// At the playlist edges getItemOrNull gives null, which becomes the empty asset. For
 			// example, position 0 looks up -1 (empty) and 1; in a 3-item playlist, position 2
 			// looks up 1 and 3 (empty).
-			EpgEpisodePlaylistItem epgEpisodePlaylistItem = playlist.getItemAt(i - 1);
+			EpgEpisodePlaylistItem previousItem = playlist.getItemAt(position - 1);
 			EpgEpisodeAsset previousAsset;
-			if (epgEpisodePlaylistItem == null || (previousAsset = epgEpisodePlaylistItem.getEpisode()) == null) {
+			if (previousItem == null || (previousAsset = previousItem.getEpisode()) == null) {
 				previousAsset = EpgEpisodeAsset.Companion.getEmpty();
 			}
-			EpgEpisodePlaylistItem nextItem = playlist.getItemAt(i + 1);
+			EpgEpisodePlaylistItem nextItem = playlist.getItemAt(position + 1);
 			EpgEpisodeAsset nextAsset;
 			if (nextItem == null || (nextAsset = nextItem.getEpisode()) == null) {
 				nextAsset = EpgEpisodeAsset.Companion.getEmpty();

@@ -58,10 +58,10 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * replaces it.
      */
     private Disposable playlistDisposable;
-    private final TimeshiftController player2;
+    private final TimeshiftController timeshiftController;
     private final TimeshiftController.SeekCallback playerListener;
     private final AnalyticsTracker analyticsTracker;
-    private final EpgProgressTracker seekController = new EpgProgressTracker(this);
+    private final EpgProgressTracker skipController = new EpgProgressTracker(this);
     private final SeekHandler controls = new SeekHandler(this);
     /**
      * Subscription of the current seek. seekTo replaces it, and it is cancelled on reset, on
@@ -77,17 +77,17 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     public ObroBexPresenter() {
-        BehaviorSubject positionSubject2 = BehaviorSubject.create();
-        Intrinsics.checkNotNullExpressionValue(positionSubject2, "create(...)");
-        this.positionSubject = positionSubject2;
+        BehaviorSubject subject = BehaviorSubject.create();
+        Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
+        this.positionSubject = subject;
         // Starts with already disposed placeholders, so dispose() can be called before the first
         // subscription without null checks.
-        Disposable disposable = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposable, "disposed(...)");
-        this.playbackDisposable = disposable;
-        Disposable disposable2 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposable2, "disposed(...)");
-        this.playlistDisposable = disposable2;
+        Disposable disposedPlayback = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposedPlayback, "disposed(...)");
+        this.playbackDisposable = disposedPlayback;
+        Disposable disposedPlaylist = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(disposedPlaylist, "disposed(...)");
+        this.playlistDisposable = disposedPlaylist;
         // The callback must exist before the controller that receives it. onSeekBy goes through
         // seekTo, while onPositionChanged only moves within the episode.
         this.playerListener = new TimeshiftController.SeekCallback() {
@@ -107,7 +107,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 ObroBexPresenter.this.seekWithinEpisode(position, seekOffset);
             }
         };
-        this.player2 = new TimeshiftController(this.playerListener);
+        this.timeshiftController = new TimeshiftController(this.playerListener);
         this.analyticsTracker = new AnalyticsTracker();
         this.progressReporter = new EpgPositionTracker(getPlayerHost());
     }
@@ -116,28 +116,28 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * These bridges pass RxJava callback arguments to the Kotlin function objects below, rejecting
      * null arguments before invoking them.
      */
-    private static final boolean testPredicate(Function1 function1, Object p0) {
+    private static final boolean testPredicate(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return ((Boolean) function1.invoke(p0)).booleanValue();
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return ((Boolean) function1.invoke(value)).booleanValue();
     }
 
-    private static final Pair zipEpgWithEntry(Function2 function2, Object p0, Object p1) {
+    private static final Pair zipEpgWithEntry(Function2 function2, Object first, Object second) {
         Intrinsics.checkNotNullParameter(function2, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return (Pair) function2.invoke(p0, p1);
+        Intrinsics.checkNotNullParameter(first, "p0");
+        Intrinsics.checkNotNullParameter(second, "p1");
+        return (Pair) function2.invoke(first, second);
     }
 
-    private static final MaybeSource mapToMaybe(Function1 function1, Object p0) {
+    private static final MaybeSource mapToMaybe(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (MaybeSource) function1.invoke(p0);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (MaybeSource) function1.invoke(value);
     }
 
-    private static final void consumeEvent(Function1 function1, Object p0) {
+    private static final void consumeEvent(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     private static final void onReloadFinished(ObroBexPresenter presenter) {
@@ -145,9 +145,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         presenter.hideLoading();
     }
 
-    private static final void forwardEvent(Function1 function1, Object p0) {
+    private static final void forwardEvent(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     private static final void onPlaybackEnded(ObroBexPresenter presenter) {
@@ -161,12 +161,12 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
     }
 
     @Override
-    public EpgProgressTracker getPlaybackController2() {
-        return this.seekController;
+    public EpgProgressTracker getSkipController() {
+        return this.skipController;
     }
 
     public TimeshiftController getTimeshiftController() {
-        return this.player2;
+        return this.timeshiftController;
     }
 
     /**
@@ -203,16 +203,16 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 super(1);
             }
 
-            private static final boolean filterPositive(Function1 function1, Object p0) {
+            private static final boolean filterPositive(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return ((Boolean) function1.invoke(p0)).booleanValue();
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return ((Boolean) function1.invoke(value)).booleanValue();
             }
 
-            private static final Long addOffset(Function1 function1, Object p0) {
+            private static final Long addOffset(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (Long) function1.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (Long) function1.invoke(value);
             }
 
             @Override
@@ -267,21 +267,21 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         return positions;
     }
 
-    private static final boolean filterTrue(Function1 function1, Object p0) {
+    private static final boolean filterTrue(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return ((Boolean) function1.invoke(p0)).booleanValue();
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return ((Boolean) function1.invoke(value)).booleanValue();
     }
 
-    private static final MaybeSource mapToEpisodeMaybe(Function1 function1, Object p0) {
+    private static final MaybeSource mapToEpisodeMaybe(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (MaybeSource) function1.invoke(p0);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (MaybeSource) function1.invoke(value);
     }
 
-    private static final void consumeStart(Function1 function1, Object p0) {
+    private static final void consumeStart(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     private static final void onPlaybackPrepare(ObroBexPresenter presenter) {
@@ -289,9 +289,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         presenter.hideLoading();
     }
 
-    private static final void consumePlayback(Function1 function1, Object p0) {
+    private static final void consumePlayback(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     private static final void onPlaybackComplete(ObroBexPresenter presenter) {
@@ -309,7 +309,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      * archive playback. It only acts when the current episode has an id.
      */
     private final void seekWithinEpisode(long position, long seekOffset) {
-        getPlaybackController2().onPositionChanged(position);
+        getSkipController().onPositionChanged(position);
         BasePlaybackControlViewModel.EpgData current = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
         if (current != null) {
             EpgEpisodeAsset asset = getEpisodeOrDefault(current);
@@ -337,26 +337,26 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         }
     }
 
-    private static final EpgEpisodeAsset mapToEpisodeAsset(Function1 function1, Object p0) {
+    private static final EpgEpisodeAsset mapToEpisodeAsset(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (EpgEpisodeAsset) function1.invoke(p0);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (EpgEpisodeAsset) function1.invoke(value);
     }
 
-    private static final boolean testEpisodeEvent(Function1 function1, Object p0) {
+    private static final boolean testEpisodeEvent(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return ((Boolean) function1.invoke(p0)).booleanValue();
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return ((Boolean) function1.invoke(value)).booleanValue();
     }
 
-    private static final void consumeSubscription(Function1 function1, Object p0) {
+    private static final void consumeSubscription(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
-    private static final void consumeResult(Function1 function1, Object p0) {
+    private static final void consumeResult(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(p0);
+        function1.invoke(value);
     }
 
     /**
@@ -370,17 +370,17 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
         getAnalytics().setOffset(offset);
     }
 
-    private static final EpgEpisodePlaylist zipPlaylistWithEntry(Function2 function2, Object p0, Object p1) {
+    private static final EpgEpisodePlaylist zipPlaylistWithEntry(Function2 function2, Object first, Object second) {
         Intrinsics.checkNotNullParameter(function2, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return (EpgEpisodePlaylist) function2.invoke(p0, p1);
+        Intrinsics.checkNotNullParameter(first, "p0");
+        Intrinsics.checkNotNullParameter(second, "p1");
+        return (EpgEpisodePlaylist) function2.invoke(first, second);
     }
 
-    private static final MaybeSource mapToPlaylistMaybe(Function1 function1, Object p0) {
+    private static final MaybeSource mapToPlaylistMaybe(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (MaybeSource) function1.invoke(p0);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (MaybeSource) function1.invoke(value);
     }
 
     @Override
@@ -614,9 +614,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 super(1);
             }
 
-            private static final void consumeStream(Function1 function1, Object p0) {
+            private static final void consumeStream(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                function1.invoke(p0);
+                function1.invoke(value);
             }
 
             private static final void invokeRefreshAsync(ObroBexPresenter presenter) {
@@ -624,27 +624,27 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 presenter.hideLoading();
             }
 
-            private static final boolean filterBooleanStream(Function1 function1, Object p0) {
+            private static final boolean filterBooleanStream(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return ((Boolean) function1.invoke(p0)).booleanValue();
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return ((Boolean) function1.invoke(value)).booleanValue();
             }
 
-            private static final void consumeItem(Function1 function1, Object p0) {
+            private static final void consumeItem(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                function1.invoke(p0);
+                function1.invoke(value);
             }
 
-            private static final BasePlaybackControlViewModel.EpgData mapToEpgData(Function1 function1, Object p0) {
+            private static final BasePlaybackControlViewModel.EpgData mapToEpgData(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (BasePlaybackControlViewModel.EpgData) function1.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (BasePlaybackControlViewModel.EpgData) function1.invoke(value);
             }
 
-            private static final boolean filterReady(Function1 function1, Object p0) {
+            private static final boolean filterReady(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return ((Boolean) function1.invoke(p0)).booleanValue();
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return ((Boolean) function1.invoke(value)).booleanValue();
             }
 
             private static final void invokeStopAsync(ObroBexPresenter presenter) {
@@ -652,10 +652,10 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 presenter.onRetryLimitReached();
             }
 
-            private static final MaybeSource mapToMaybeStream(Function1 function1, Object p0) {
+            private static final MaybeSource mapToMaybeStream(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (MaybeSource) function1.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (MaybeSource) function1.invoke(value);
             }
 
             @Override
@@ -822,7 +822,7 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
      */
     @Override
     public void seekTo(final long position) {
-        getPlaybackController2().onPositionChanged(position);
+        getSkipController().onPositionChanged(position);
         BasePlaybackControlViewModel.EpgData current = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
         if (current != null) {
             Context context = null;
@@ -957,10 +957,10 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                 super(1);
             }
 
-            private static final MaybeSource mapToPlayback(Function1 function1, Object p0) {
+            private static final MaybeSource mapToPlayback(Function1 function1, Object value) {
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (MaybeSource) function1.invoke(p0);
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (MaybeSource) function1.invoke(value);
             }
 
             @Override
@@ -978,9 +978,9 @@ public final class ObroBexPresenter extends ObroBexBase implements EpgProgressTr
                         super(1);
                     }
 
-                    private static final void consumeStarted(Function1 function1, Object p0) {
+                    private static final void consumeStarted(Function1 function1, Object value) {
                         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-                        function1.invoke(p0);
+                        function1.invoke(value);
                     }
 
                     @Override

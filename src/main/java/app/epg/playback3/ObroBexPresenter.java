@@ -74,11 +74,11 @@ import java.util.concurrent.TimeUnit;
 public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.SeekCallback {
     private final Lazy combinedState;
     private final EpgEpisodePresenter analytics;
-    private final CatchupOffsetLoader adsTracker;
-    private final Lazy playbackTracker;
-    private final SkipMarkerStrategy progressSaver;
+    private final CatchupOffsetLoader playerController;
+    private final Lazy controls;
+    private final SkipMarkerStrategy skipController;
     private final boolean resumeEnabled = true;
-    private boolean started3;
+    private boolean playbackStarted;
 
     public ObroBexPresenter() {
         // Built lazily, so the six streams are only combined on the first getPlayerEvents() call.
@@ -101,14 +101,14 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
                         )
         ));
         analytics = new EpgEpisodePresenter();
-        adsTracker = new CatchupOffsetLoader(getPlayerHost());
-        playbackTracker = LazyKt.lazy(() -> new CatchupSource(this));
-        progressSaver = new SkipMarkerStrategy(this);
+        playerController = new CatchupOffsetLoader(getPlayerHost());
+        controls = LazyKt.lazy(() -> new CatchupSource(this));
+        skipController = new SkipMarkerStrategy(this);
     }
 
     @Override
-    public SkipMarkerStrategy getPlaybackController2() {
-        return progressSaver;
+    public SkipMarkerStrategy getSkipController() {
+        return skipController;
     }
 
     @Override
@@ -127,13 +127,12 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         Maybe positions = getChannelIdSubject().firstElement();
         // Negative values are filtered out, so an unset position never reaches setChannelId.
         Maybe firstPosition = positions.filter(position -> (Long) position >= 0L).onErrorComplete().defaultIfEmpty(0L);
-        Completable completable = firstPosition.doOnSuccess(position -> setChannelId((Long) position)).ignoreElement();
-        return completable;
+        return firstPosition.doOnSuccess(position -> setChannelId((Long) position)).ignoreElement();
     }
 
     private void savePosition(long position) {
         // The controller is updated even when no view is attached.
-        getPlaybackController2().onPositionChanged(position);
+        getSkipController().onPositionChanged(position);
         PlaybackListener listener = (PlaybackListener) getViewRef().get();
         if (listener != null) {
             listener.onPositionChanged(position);
@@ -233,11 +232,11 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected void reportPlaybackError(PlaybackException c) {
+    protected void reportPlaybackError(PlaybackException error) {
         BasePlaybackControlViewModel.EpgData epgData;
         EpgEpisodeAsset episodeOrDefault;
         // Only live errors with a known episode that has an id are reported.
-        if (c != null && c.isLive() && (epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue()) != null && (episodeOrDefault = getEpisodeOrDefault(epgData)) != null) {
+        if (error != null && error.isLive() && (epgData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue()) != null && (episodeOrDefault = getEpisodeOrDefault(epgData)) != null) {
             if (!episodeOrDefault.hasId()) {
                 episodeOrDefault = null;
             }
@@ -246,10 +245,10 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
                 // -1 is reported when no value has been set yet.
                 long assetId = (channelId == null ? Long.valueOf(-1L) : channelId).longValue();
                 String cmsId = episodeOrDefault.getCmsId();
-                String streamUrl = c.getStreamUrl();
-                String message = c.getMessage();
+                String streamUrl = error.getStreamUrl();
+                String message = error.getMessage();
                 // A null message is sent as an empty string.
-                ErrorReporter.INSTANCE.report(cmsId, AssetType.EpgAsset, assetId, streamUrl, message == null ? "" : message, c.getContentId(), "teleteka").send();
+                ErrorReporter.INSTANCE.report(cmsId, AssetType.EpgAsset, assetId, streamUrl, message == null ? "" : message, error.getContentId(), "teleteka").send();
             }
         }
     }
@@ -262,13 +261,12 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     @Override
     protected Observable loadEpgData() {
-        Observable observable = getPlaylistSubject().distinctUntilChanged();
+        Observable playlists = getPlaylistSubject().distinctUntilChanged();
         // Re-evaluates the current playlist whenever the EPG or the subscription settings emit.
-        Observable observableE0 = EpgManager.getEpgInvalidated().mergeWith(SubscriptionSettingsCache.Companion.getInstance().observeFiltered()).mergeWith(Observable.just(""));
+        Observable refreshTriggers = EpgManager.getEpgInvalidated().mergeWith(SubscriptionSettingsCache.Companion.getInstance().observeFiltered()).mergeWith(Observable.just(""));
         // Only the playlist is passed on. The second value just triggers re-evaluation.
-        Observable observableQ = Observable.combineLatest(observable, observableE0, (playlist, ignored) -> playlist);
-        Observable observableH1 = observableQ.switchMapMaybe(playlist -> loadPlaylist((EpgEpisodePlaylist) playlist));
-        return observableH1;
+        Observable currentPlaylists = Observable.combineLatest(playlists, refreshTriggers, (playlist, ignored) -> playlist);
+        return currentPlaylists.switchMapMaybe(playlist -> loadPlaylist((EpgEpisodePlaylist) playlist));
     }
 
     @Override
@@ -296,7 +294,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
     }
 
     @Override
-    protected void onDataChanged(PlaybackException c) {
+    protected void onDataChanged(PlaybackException error) {
         // Errors that arrive while a retry is in progress are ignored here.
         if (subscribePlaybackReload()) {
             return;
@@ -316,13 +314,13 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         }
         // Only when no retry was started is the error passed on for reporting.
         if (!BasePlaybackControlViewModel.retryPlayback$default(this, false, 1, null)) {
-            reportPlaybackError(c);
+            reportPlaybackError(error);
         }
     }
 
     @Override
     public void updateInfo(PlaybackInfo playbackInfo) {
-        long duration;
+        long position;
         super.updateInfo(playbackInfo);
         getControls().updateInfo(playbackInfo);
         PlaybackState state = playbackInfo.getState();
@@ -331,23 +329,23 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
         switch (state) {
             case Idle:
             case Preparing:
-                this.started3 = false;
+                this.playbackStarted = false;
                 return;
             case Ready:
-                if (this.started3) {
-                    duration = playbackInfo.getPosition();
+                if (this.playbackStarted) {
+                    position = playbackInfo.getPosition();
                     break;
                 }
                 return;
             case Completed:
                 // On completion the full duration is stored, so the stored position sits at the
                 // end of the item.
-                duration = playbackInfo.getDuration();
+                position = playbackInfo.getDuration();
                 break;
             default:
                 return;
         }
-        setChannelId(duration);
+        setChannelId(position);
     }
 
     @Override
@@ -375,15 +373,15 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     @Override
     protected CatchupOffsetLoader getPlayer() {
-        return adsTracker;
+        return playerController;
     }
 
     @Override
     protected void onPlaybackStarted() {
         super.onPlaybackStarted();
         // The flag stays set until updateInfo sees Idle or Preparing.
-        if (!this.started3) {
-            this.started3 = true;
+        if (!this.playbackStarted) {
+            this.playbackStarted = true;
         }
     }
 
@@ -394,7 +392,7 @@ public final class ObroBexPresenter extends ObroBexBase implements SeekHandler.S
 
     @Override
     public CatchupSource getControls() {
-        return (CatchupSource) playbackTracker.getValue();
+        return (CatchupSource) controls.getValue();
     }
 
     @Override

@@ -114,12 +114,8 @@ public final class EpgItemViewHolder extends StripeItemController {
     }
 
     public static final class DateFormats {
-        public /* synthetic */ DateFormats(DefaultConstructorMarker $constructor_marker) {
+        public DateFormats(DefaultConstructorMarker marker) {
             this();
-        }
-
-        public static final /* synthetic */ SimpleDateFormat access$createFormat(DateFormats $this) {
-            return $this.createFormat();
         }
 
         // Shared formatter, switched to the current time zone on every access.
@@ -137,10 +133,6 @@ public final class EpgItemViewHolder extends StripeItemController {
 
     public static final SimpleDateFormat getTimeFormat() {
         return DATE_FORMAT;
-    }
-
-    public static final /* synthetic */ void access$bindConfig(EpgItemViewHolder $this, StripeItemConfig config) {
-        $this.bindConfig(config);
     }
 
     private static final void invokeConfigListener(Function1 listener, Object value) {
@@ -225,17 +217,16 @@ public final class EpgItemViewHolder extends StripeItemController {
         String time = asset.formatTimeRange();
         // Archived programs not from today also show their date.
         if (ArraysKt.contains(ARCHIVE_TYPES, epgType) && TimeRoundingKt.roundToDay(asset.getAdjustedStart(), false) != TimeRoundingKt.roundToDay(TimeSync.Companion.getInstance().getCurrentTime(), false)) {
-            time = time + ", " + DateFormats.access$createFormat(DATE_FORMATS).format(new Date(asset.getAdjustedStart()));
+            time = time + ", " + DATE_FORMATS.createFormat().format(new Date(asset.getAdjustedStart()));
         }
         TextView timeRangeView = this.epgTimeRangeView;
         Intrinsics.checkNotNullExpressionValue(timeRangeView, "epgTimeRangeView");
         ViewKt.setVisibleOrGone(timeRangeView, true);
-        TextView textView2 = this.epgTimeRangeView;
         // The text is upper-cased with the locale captured at class load, which covers the
         // appended weekday too.
         String upperCase = time.toUpperCase(LOCALE);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-        textView2.setText(upperCase);
+        timeRangeView.setText(upperCase);
         long totalTime;
         // Selects the total that progress is measured against. Teleteka prefers a positive extra
         // progress, Archive uses the duration, and every other status gets 0, which hides the bar.
@@ -339,7 +330,7 @@ public final class EpgItemViewHolder extends StripeItemController {
                 EpgItemViewHolder holder = EpgItemViewHolder.this;
                 // A null config throws here rather than reaching bindConfig.
                 Intrinsics.checkNotNull(config);
-                EpgItemViewHolder.access$bindConfig(holder, config);
+                holder.bindConfig(config);
             }
         }
 
@@ -363,9 +354,9 @@ public final class EpgItemViewHolder extends StripeItemController {
         } else {
             ViewKt.setVisibleOrGone(imageView, true);
             ImageRequestBuilder channelRequest = ImageLoader.INSTANCE.createCompositeRequest(CompositeImageRef.Companion.createFromUrl(channel.getThumbnail(), channel.getTitle(), null, null, null, -1L, -1L)).setScaleTypeForAll(ScaleMode.CenterInside).setErrorRes(DrawableIds.channelPlaceholder).addTransformation(this.imageOptions);
-            ImageView imageView2 = this.channelThumbnailView;
-            Intrinsics.checkNotNullExpressionValue(imageView2, "channelThumbnailView");
-            channelRequest.intoView(imageView2);
+            ImageView thumbnailView = this.channelThumbnailView;
+            Intrinsics.checkNotNullExpressionValue(thumbnailView, "channelThumbnailView");
+            channelRequest.intoView(thumbnailView);
         }
         if (isRadio) {
             bindWithoutEpg(epg);
@@ -394,8 +385,8 @@ public final class EpgItemViewHolder extends StripeItemController {
         }
         // The program placeholder is shown if loading fails.
         ImageRequestBuilder request = ImageLoader.INSTANCE.createCompositeRequest(ref).setScaleTypeForAll(ScaleMode.CenterCrop).setErrorRes(DrawableIds.epgPlaceholder).addTransformation(this.imageOptions);
-        ImageView it = this.epgThumbnailView;
-        Intrinsics.checkNotNullExpressionValue(it, "epgThumbnailView");
-        request.intoView(it);
+        ImageView thumbnailView = this.epgThumbnailView;
+        Intrinsics.checkNotNullExpressionValue(thumbnailView, "epgThumbnailView");
+        request.intoView(thumbnailView);
     }
 }

@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,13 +106,9 @@ public final class EpgProgramView extends StripeItemController {
         this.subscription = disposed;
     }
 
-    public static final void access$applyStyle(EpgProgramView view, StripeItemConfig config) {
-        view.applyStyle(config);
-    }
-
-    private static final void onBind$lambda$0(Function1 tmp0, Object p0) {
+    private static final void forwardConfig(Function1 tmp0, Object value) {
         Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(p0);
+        tmp0.invoke(value);
     }
 
     /**
@@ -133,38 +130,36 @@ public final class EpgProgramView extends StripeItemController {
                 throw new NoWhenBranchMatchedException();
         }
         backgroundHolder.setBackground(background);
-        View view = this.highlightView;
-        boolean z = false;
+        boolean flag = false;
         switch (config.getLayoutMode()) {
             case Default:
-                z = false;
+                flag = false;
                 break;
             case MatchParent:
-                z = true;
+                flag = true;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        view.setActivated(z);
-        View view2 = this.highlightView;
+        this.highlightView.setActivated(flag);
         switch (config.getEmphasis()) {
             case Default:
-                z = false;
+                flag = false;
                 break;
             case Primary:
-                z = true;
+                flag = true;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        view2.setEnabled(z);
+        this.highlightView.setEnabled(flag);
     }
 
     private final void bindAsset(EpgAsset asset, ProgramStatus epgType, boolean isAvailable) {
         boolean hasStatus = epgType != ProgramStatus.None;
         // With a status the text takes one fixed color, otherwise another. The divider, header and
         // name share it.
-        int textColor = hasStatus ? -1 : -5592406;
+        int textColor = hasStatus ? Color.WHITE : -5592406;
         View epgThumbnailForegroundView = this.foregroundView;
         Intrinsics.checkNotNullExpressionValue(epgThumbnailForegroundView, "epgThumbnailForegroundView");
         // The thumbnail foreground shows only for programs without a status.
@@ -180,9 +175,9 @@ public final class EpgProgramView extends StripeItemController {
             Intrinsics.checkNotNullExpressionValue(epgCategoriesView, "epgCategoriesView");
             ViewKt.setVisibleOrGone(epgCategoriesView, false);
         } else {
-            TextView epgCategoriesView2 = this.categoriesView;
-            Intrinsics.checkNotNullExpressionValue(epgCategoriesView2, "epgCategoriesView");
-            ViewKt.setVisibleOrGone(epgCategoriesView2, true);
+            TextView epgCategoriesView = this.categoriesView;
+            Intrinsics.checkNotNullExpressionValue(epgCategoriesView, "epgCategoriesView");
+            ViewKt.setVisibleOrGone(epgCategoriesView, true);
             this.categoriesView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getCategories(), 1), ", ", "", "", -1, "...", null));
         }
         // Same rule as categories: first genre only, gone when unavailable or empty.
@@ -191,9 +186,9 @@ public final class EpgProgramView extends StripeItemController {
             Intrinsics.checkNotNullExpressionValue(epgGenresView, "epgGenresView");
             ViewKt.setVisibleOrGone(epgGenresView, false);
         } else {
-            TextView epgGenresView2 = this.genresView;
-            Intrinsics.checkNotNullExpressionValue(epgGenresView2, "epgGenresView");
-            ViewKt.setVisibleOrGone(epgGenresView2, true);
+            TextView epgGenresView = this.genresView;
+            Intrinsics.checkNotNullExpressionValue(epgGenresView, "epgGenresView");
+            ViewKt.setVisibleOrGone(epgGenresView, true);
             this.genresView.setText(CollectionsKt.joinToString(CollectionsKt.take(asset.getGenres(), 1), ", ", "", "", -1, "...", null));
         }
         // The rating is shown even for unavailable items. Zero or below hides it.
@@ -203,9 +198,9 @@ public final class EpgProgramView extends StripeItemController {
             ViewKt.setVisibleOrGone(epgPgRatingView, true);
             this.pgRatingView.setText(ResourceKt.getFormattedString(StringIds.pgRatingFormat, Integer.valueOf(asset.getPgRating())));
         } else {
-            TextView epgPgRatingView2 = this.pgRatingView;
-            Intrinsics.checkNotNullExpressionValue(epgPgRatingView2, "epgPgRatingView");
-            ViewKt.setVisibleOrGone(epgPgRatingView2, false);
+            TextView epgPgRatingView = this.pgRatingView;
+            Intrinsics.checkNotNullExpressionValue(epgPgRatingView, "epgPgRatingView");
+            ViewKt.setVisibleOrGone(epgPgRatingView, false);
         }
         this.nameView.setText(isAvailable ? asset.getName() : ResourceKt.getString(StringIds.contentUnavailable));
         this.nameView.setTextColor(textColor);
@@ -225,10 +220,10 @@ public final class EpgProgramView extends StripeItemController {
         // fully shown, with no fade between. Both backgrounds get the alpha, so the one applyStyle
         // swaps in already matches.
         this.highlightView.setAlpha(scale > 0.5f ? 1.0f : 0.0f);
-        int i = scale > 0.5f ? 255 : 0;
-        this.normalBackground.setAlpha(i);
-        this.boldBackground.setAlpha(i);
-        this.descriptionView.setTextColor(scale > 0.5f ? -1 : -5592406);
+        int alpha = scale > 0.5f ? 255 : 0;
+        this.normalBackground.setAlpha(alpha);
+        this.boldBackground.setAlpha(alpha);
+        this.descriptionView.setTextColor(scale > 0.5f ? Color.WHITE : -5592406);
     }
 
     @Override
@@ -254,8 +249,8 @@ public final class EpgProgramView extends StripeItemController {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                invoke((StripeItemConfig) p1);
+            public Object invoke(Object value) {
+                invoke((StripeItemConfig) value);
                 return Unit.INSTANCE;
             }
 
@@ -263,11 +258,11 @@ public final class EpgProgramView extends StripeItemController {
                 EpgProgramView view = EpgProgramView.this;
                 // A null config throws here instead of reaching applyStyle.
                 Intrinsics.checkNotNull(config);
-                EpgProgramView.access$applyStyle(view, config);
+                view.applyStyle(config);
             }
         }
         Function1 subscriber = new ConfigObserver();
-        Disposable subscribe = observeOn.subscribe(value -> onBind$lambda$0(subscriber, value));
+        Disposable subscribe = observeOn.subscribe(value -> forwardConfig(subscriber, value));
         Intrinsics.checkNotNullExpressionValue(subscribe, "subscribe(...)");
         this.subscription = subscribe;
         // Throws ClassCastException if any other item type is bound here.
@@ -275,10 +270,10 @@ public final class EpgProgramView extends StripeItemController {
         EpgAsset asset = programStripeItem.getAsset();
         EpgChannel channel = programStripeItem.getChannel();
         // Content counts as available when the item is flagged or its channel is not hidden.
-        boolean z = programStripeItem.isFlagged() || !channel.isHidden();
-        bindAsset(asset, programStripeItem.getEpgType(), z);
+        boolean isAvailable = programStripeItem.isFlagged() || !channel.isHidden();
+        bindAsset(asset, programStripeItem.getEpgType(), isAvailable);
         CompositeImageRef create;
-        if (z) {
+        if (isAvailable) {
             // The asset's own images are preferred, the channel's serve as fallback
             String background = asset.getSubtitle();
             if (background == null || background.length() == 0) {
@@ -311,7 +306,7 @@ public final class EpgProgramView extends StripeItemController {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,17 +7,17 @@ import androidx.lifecycle.Observer;
 /**
  * Forwards only non-null values, so null LiveData values are dropped.
  */
-public final class FavoritesObserver implements Observer {
+public final class StripeListObserver implements Observer {
     final ObservableEmitter emitter;
 
-    public FavoritesObserver(ObservableEmitter emitter) {
+    public StripeListObserver(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
-    public final void onChanged(Object t) {
-        if (t != null) {
-            emitter.onNext(t);
+    public final void onChanged(Object value) {
+        if (value != null) {
+            emitter.onNext(value);
         }
     }
 }

@@ -7,17 +7,17 @@ import androidx.lifecycle.Observer;
 /**
  * Forwards only non-null values, so null LiveData values are dropped.
  */
-public final class SessionObserver implements Observer {
+public final class ChannelListObserver implements Observer {
     final ObservableEmitter emitter;
 
-    public SessionObserver(ObservableEmitter emitter) {
+    public ChannelListObserver(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
-    public final void onChanged(Object t) {
-        if (t != null) {
-            emitter.onNext(t);
+    public final void onChanged(Object value) {
+        if (value != null) {
+            emitter.onNext(value);
         }
     }
 }
