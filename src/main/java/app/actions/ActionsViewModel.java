@@ -97,18 +97,18 @@ public abstract class ActionsViewModel extends ViewModel {
         return performAction(actionItem, null);
     }
 
-    public abstract boolean performAction(ActionItem actionItem, Object obj);
+    public abstract boolean performAction(ActionItem actionItem, Object value);
 
     // Bit 2 of the mask means the value argument was omitted and defaults to null.
-    public static boolean performAction$default(ActionsViewModel actionsViewModel, ActionItem actionItem, Object obj, int i8, Object obj2) {
+    public static boolean performAction$default(ActionsViewModel actionsViewModel, ActionItem actionItem, Object value, int mask, Object handler) {
         // Any non-null trailing argument throws, whatever the mask holds.
-        if (obj2 != null) {
+        if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: performAction");
         }
-        if ((i8 & 2) != 0) {
-            obj = null;
+        if ((mask & 2) != 0) {
+            value = null;
         }
-        return actionsViewModel.performAction(actionItem, obj);
+        return actionsViewModel.performAction(actionItem, value);
     }
 
     /**
@@ -137,11 +137,11 @@ public abstract class ActionsViewModel extends ViewModel {
          * Both arguments are required, which lets hashCode call value.hashCode() without a null
          * check.
          */
-        public Rating2(RatingType ratingType, Object obj) {
+        public Rating2(RatingType ratingType, Object value) {
             Intrinsics.checkNotNullParameter(ratingType, "type");
-            Intrinsics.checkNotNullParameter(obj, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             this.type = ratingType;
-            this.value = obj;
+            this.value = value;
         }
 
         public boolean equals(Object obj) {
@@ -237,20 +237,20 @@ public abstract class ActionsViewModel extends ViewModel {
 
         public int hashCode() {
             int hashCode = (this.actionTitle.hashCode() + (this.actionId.hashCode() * 31)) * 31;
-            Integer num = this.iconResId;
-            return hashCode + (num == null ? 0 : num.hashCode());
+            Integer icon = this.iconResId;
+            return hashCode + (icon == null ? 0 : icon.hashCode());
         }
 
         public String toString() {
             return "ActionPlaceholder(id=" + this.actionId + ", title=" + this.actionTitle + ", iconResId=" + this.iconResId + ")";
         }
 
-        public PlaceholderAction(String str, String str2, Integer num) {
-            Intrinsics.checkNotNullParameter(str, "id");
-            Intrinsics.checkNotNullParameter(str2, "title");
-            this.actionId = str;
-            this.actionTitle = str2;
-            this.iconResId = num;
+        public PlaceholderAction(String id, String title, Integer iconResId) {
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(title, "title");
+            this.actionId = id;
+            this.actionTitle = title;
+            this.iconResId = iconResId;
             this.enabled = false;
         }
     }
@@ -270,11 +270,11 @@ public abstract class ActionsViewModel extends ViewModel {
         /**
          * Both the trailer id and the pin code must be non-null; equality and the hash use both.
          */
-        public TrailerData(String str, String str2) {
-            Intrinsics.checkNotNullParameter(str, "trailerId");
-            Intrinsics.checkNotNullParameter(str2, "pinCode");
-            this.trailerId = str;
-            this.pinCode = str2;
+        public TrailerData(String trailerId, String pinCode) {
+            Intrinsics.checkNotNullParameter(trailerId, "trailerId");
+            Intrinsics.checkNotNullParameter(pinCode, "pinCode");
+            this.trailerId = trailerId;
+            this.pinCode = pinCode;
         }
 
         public boolean equals(Object obj) {
@@ -336,16 +336,16 @@ public abstract class ActionsViewModel extends ViewModel {
          * The argument order is progress, then position, then icon, unlike the getter order in
          * ActionItem.
          */
-        public ActionWrapper(ActionItem actionItem, String str, String str2, Integer num, Long l, Integer num2) {
-            Intrinsics.checkNotNullParameter(actionItem, "action");
-            Intrinsics.checkNotNullParameter(str, "id");
-            Intrinsics.checkNotNullParameter(str2, "title");
-            this.action = actionItem;
-            this.actionId = str;
-            this.actionTitle = str2;
-            this.progress = num;
-            this.position = l;
-            this.iconResId = num2;
+        public ActionWrapper(ActionItem action, String id, String title, Integer progress, Long position, Integer iconResId) {
+            Intrinsics.checkNotNullParameter(action, "action");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(title, "title");
+            this.action = action;
+            this.actionId = id;
+            this.actionTitle = title;
+            this.progress = progress;
+            this.position = position;
+            this.iconResId = iconResId;
             this.enabled = true;
         }
 
@@ -398,43 +398,37 @@ public abstract class ActionsViewModel extends ViewModel {
             // Fields are folded in the order action, id, title, progress, position, icon, times 31
             // per step; a null nullable field adds 0.
             int hashCode = (this.actionTitle.hashCode() + ((this.actionId.hashCode() + (this.action.hashCode() * 31)) * 31)) * 31;
-            Integer num = this.progress;
-            int hashCode2 = (hashCode + (num == null ? 0 : num.hashCode())) * 31;
-            Long l = this.position;
-            int hashCode3 = (hashCode2 + (l == null ? 0 : l.hashCode())) * 31;
-            Integer num2 = this.iconResId;
-            return hashCode3 + (num2 != null ? num2.hashCode() : 0);
+            Integer progress = this.progress;
+            int hashCode2 = (hashCode + (progress == null ? 0 : progress.hashCode())) * 31;
+            Long position = this.position;
+            int hashCode3 = (hashCode2 + (position == null ? 0 : position.hashCode())) * 31;
+            Integer icon = this.iconResId;
+            return hashCode3 + (icon != null ? icon.hashCode() : 0);
         }
 
         public String toString() {
-            ActionItem actionItem = this.action;
-            String str = this.actionId;
-            String str2 = this.actionTitle;
-            Integer num = this.progress;
-            Long l = this.position;
-            Integer num2 = this.iconResId;
             StringBuilder sb = new StringBuilder("ActionWrapper(action=");
-            sb.append(actionItem);
+            sb.append(this.action);
             sb.append(", id=");
-            sb.append(str);
+            sb.append(this.actionId);
             sb.append(", title=");
-            sb.append(str2);
+            sb.append(this.actionTitle);
             sb.append(", progress=");
-            sb.append(num);
+            sb.append(this.progress);
             sb.append(", position=");
-            sb.append(l);
+            sb.append(this.position);
             sb.append(", iconResId=");
-            sb.append(num2);
+            sb.append(this.iconResId);
             sb.append(")");
             return sb.toString();
         }
 
         // Fields whose bit is set in the mask are taken from the wrapped action.
-        public ActionWrapper(ActionItem actionItem, String str, String str2, Integer num, Long l, Integer num2, int i8, DefaultConstructorMarker defaultConstructorMarker) {
+        public ActionWrapper(ActionItem actionItem, String id, String title, Integer progress, Long position, Integer iconResId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
             // Bit 1 is never tested because the action itself is required. For example, mask 6
             // takes the id and title from the action but keeps the given progress, position and
             // icon, while mask 62 copies all five.
-            this(actionItem, (i8 & 2) != 0 ? actionItem.getId() : str, (i8 & 4) != 0 ? actionItem.getTitle() : str2, (i8 & 8) != 0 ? actionItem.getProgress() : num, (i8 & 16) != 0 ? actionItem.getPosition() : l, (i8 & 32) != 0 ? actionItem.getIconResId() : num2);
+            this(actionItem, (mask & 2) != 0 ? actionItem.getId() : id, (mask & 4) != 0 ? actionItem.getTitle() : title, (mask & 8) != 0 ? actionItem.getProgress() : progress, (mask & 16) != 0 ? actionItem.getPosition() : position, (mask & 32) != 0 ? actionItem.getIconResId() : iconResId);
         }
     }
 }
