@@ -64,10 +64,10 @@ public final class AssetDetailsProvider {
   }
 
   // bit 0x2 of n defaults the extra, bit 0x4 the level
-  public static String getSubtitle$default(AssetDetailsProvider assetDetailsProvider, Asset asset, AssetExtra assetExtra, DetailsLevel detailsLevel, int n, Object object) {
-    if ((n & 0x2) != 0)
+  public static String getSubtitle$default(AssetDetailsProvider assetDetailsProvider, Asset asset, AssetExtra assetExtra, DetailsLevel detailsLevel, int mask, Object handler) {
+    if ((mask & 0x2) != 0)
       assetExtra = null; 
-    if ((n & 0x4) != 0)
+    if ((mask & 0x4) != 0)
       detailsLevel = DetailsLevel.Default; 
     return assetDetailsProvider.getSubtitle(asset, assetExtra, detailsLevel);
   }
@@ -82,10 +82,10 @@ public final class AssetDetailsProvider {
    * Same default bits as getSubtitle$default: 0x2 clears the extra, 0x4 selects
    * DetailsLevel.Default.
    */
-  public static List getDetailRows$default(AssetDetailsProvider assetDetailsProvider, Asset asset, AssetExtra assetExtra, DetailsLevel detailsLevel, int n, Object object) {
-    if ((n & 0x2) != 0)
+  public static List getDetailRows$default(AssetDetailsProvider assetDetailsProvider, Asset asset, AssetExtra assetExtra, DetailsLevel detailsLevel, int mask, Object handler) {
+    if ((mask & 0x2) != 0)
       assetExtra = null; 
-    if ((n & 0x4) != 0)
+    if ((mask & 0x4) != 0)
       detailsLevel = DetailsLevel.Default; 
     return assetDetailsProvider.getDetailRows(asset, assetExtra, detailsLevel);
   }
@@ -113,10 +113,10 @@ public final class AssetDetailsProvider {
   /**
    * Same default bits as getSubtitle$default.
    */
-  public static String getTitle$default(AssetDetailsProvider assetDetailsProvider, Asset asset, AssetExtra assetExtra, DetailsLevel detailsLevel, int n, Object object) {
-    if ((n & 0x2) != 0)
+  public static String getTitle$default(AssetDetailsProvider assetDetailsProvider, Asset asset, AssetExtra assetExtra, DetailsLevel detailsLevel, int mask, Object handler) {
+    if ((mask & 0x2) != 0)
       assetExtra = null; 
-    if ((n & 0x4) != 0)
+    if ((mask & 0x4) != 0)
       detailsLevel = DetailsLevel.Default; 
     return assetDetailsProvider.getTitle(asset, assetExtra, detailsLevel);
   }
@@ -170,7 +170,7 @@ public final class AssetDetailsProvider {
     private final Episode episode;
 
     public EpisodeInfo(Episode episode, DetailsLevel level) {
-      super((Movie)episode, level);
+      super(episode, level);
       Intrinsics.checkNotNullParameter(episode, "episode");
       Intrinsics.checkNotNullParameter(level, "level");
       this.episode = episode;
@@ -205,8 +205,8 @@ public final class AssetDetailsProvider {
           ArrayList<DetailRow> arrayList = new ArrayList<>();
           String label = ResourceKt.getString(Strings.infoLabel);
           arrayList.add(new TextDetailRow(label));
-          for (String str : getGenres())
-            arrayList.add(new TextDetailRow(str)); 
+          for (String genre : getGenres())
+            arrayList.add(new TextDetailRow(genre)); 
           String seasonEpisode = getEpisodeLabel();
           arrayList.add(new TextDetailRow(seasonEpisode));
           seasonEpisode = getYear();
@@ -216,8 +216,7 @@ public final class AssetDetailsProvider {
           arrayList.add(new TextDetailRow(label));
           label = getRatingText();
           if (label != null) {
-            TextDetailRow object = new TextDetailRow(label);
-            arrayList.add(object);
+            arrayList.add(new TextDetailRow(label));
           } 
           return arrayList;
         }
@@ -225,17 +224,16 @@ public final class AssetDetailsProvider {
           ArrayList<DetailRow> arrayList = new ArrayList<>();
           String infoLabel = ResourceKt.getString(Strings.infoLabel);
           arrayList.add(new TextDetailRow(infoLabel));
-          for (String str : getGenres())
-            arrayList.add(new TextDetailRow(str)); 
-          String object = getYear();
-          Intrinsics.checkNotNullExpressionValue(object, "<get-year>(...)");
-          arrayList.add(new TextDetailRow(object));
-          object = getAgeRating();
-          arrayList.add(new TextDetailRow(object));
+          for (String genre : getGenres())
+            arrayList.add(new TextDetailRow(genre)); 
+          String text = getYear();
+          Intrinsics.checkNotNullExpressionValue(text, "<get-year>(...)");
+          arrayList.add(new TextDetailRow(text));
+          text = getAgeRating();
+          arrayList.add(new TextDetailRow(text));
           infoLabel = getRatingText();
           if (infoLabel != null) {
-            TextDetailRow textDetailRow = new TextDetailRow(infoLabel);
-            arrayList.add(textDetailRow);
+            arrayList.add(new TextDetailRow(infoLabel));
           } 
           return arrayList;
         }
@@ -251,28 +249,28 @@ public final class AssetDetailsProvider {
      * episode number when the name is empty.
      */
     public String getTitle() {
-      String str1;
+      String title;
       switch (getLevel()) {
         case Default:
-          str1 = CollectionsKt.joinToString(getTitleParts(), ". ", "", "", -1, "...", null);
+          title = CollectionsKt.joinToString(getTitleParts(), ". ", "", "", -1, "...", null);
           break;
         case Full:
-          str1 = CollectionsKt.joinToString(getTitleParts(), ":\n", "", "", -1, "...", null);
+          title = CollectionsKt.joinToString(getTitleParts(), ":\n", "", "", -1, "...", null);
           break;
         case Short: {
-          String str = this.episode.getName();
-          if (str.length() == 0) {
-            str1 = ResourceKt.getFormattedString(Strings.episodeTitle, new Object[] { this.episode.getEpisodeNumber() });
+          String name = this.episode.getName();
+          if (name.length() == 0) {
+            title = ResourceKt.getFormattedString(Strings.episodeTitle, new Object[] { this.episode.getEpisodeNumber() });
           } else {
-            str1 = str;
+            title = name;
           } 
-          Intrinsics.checkNotNullExpressionValue(str1, "ifEmpty(...)");
+          Intrinsics.checkNotNullExpressionValue(title, "ifEmpty(...)");
           break;
         }
         default:
           throw new NoWhenBranchMatchedException();
       } 
-      return str1;
+      return title;
     }
 
     public final String getEpisodeLabel() {
@@ -324,26 +322,26 @@ public final class AssetDetailsProvider {
      */
     public List<DetailRow> getDetailRows() {
       ArrayList<DetailRow> arrayList = new ArrayList<>();
-      boolean bool = EpgAssetUtils.isAiring(this.epgAsset);
+      boolean airing = EpgAssetUtils.isAiring(this.epgAsset);
       EpgAssetExtra epgAssetExtra = this.extra;
       ProgramStatus status;
       // A status from the extra takes precedence over the resolver.
       if (epgAssetExtra == null || (status = epgAssetExtra.getEpgType()) == null)
         status = ProgramStatusResolver.resolve(this.epgAsset); 
-      DrawableAttribute indicator = new DrawableAttribute(" " + (bool ? getTimeRange() : getStartTimeText()), ResourceKt.getDrawable(Drawables.indicator), ColorStateList.valueOf(status.getIndicatorColor()));
+      DrawableAttribute indicator = new DrawableAttribute(" " + (airing ? getTimeRange() : getStartTimeText()), ResourceKt.getDrawable(Drawables.indicator), ColorStateList.valueOf(status.getIndicatorColor()));
       arrayList.add(indicator);
       if (!getCategories().isEmpty()) {
-        for (String str1 : getCategories())
-          arrayList.add(new TextDetailRow(str1)); 
-      } else if (!getCast().isEmpty()) {
-        for (String str1 : getCast())
-          arrayList.add(new TextDetailRow(str1)); 
+        for (String category : getCategories())
+          arrayList.add(new TextDetailRow(category)); 
+      } else if (!getGenres().isEmpty()) {
+        for (String genre : getGenres())
+          arrayList.add(new TextDetailRow(genre)); 
       } 
-      String str = getSeasonEpisodeInfo();
-      if (str != null)
-        arrayList.add(new TextDetailRow(str)); 
-      str = getAgeRating();
-      arrayList.add(new TextDetailRow(str));
+      String text = getSeasonEpisodeInfo();
+      if (text != null)
+        arrayList.add(new TextDetailRow(text)); 
+      text = getAgeRating();
+      arrayList.add(new TextDetailRow(text));
       return arrayList;
     }
 
@@ -352,25 +350,25 @@ public final class AssetDetailsProvider {
      * episode name alone.
      */
     public String getTitle() {
-      String str;
+      String title;
       switch (this.detailsLevel) {
         case Default:
-          str = CollectionsKt.joinToString(getTitleParts(), ": ", "", "", -1, "...", null);
+          title = CollectionsKt.joinToString(getTitleParts(), ": ", "", "", -1, "...", null);
           break;
         case Full:
-          str = CollectionsKt.joinToString(getTitleParts(), ":\n", "", "", -1, "...", null);
+          title = CollectionsKt.joinToString(getTitleParts(), ":\n", "", "", -1, "...", null);
           break;
         case Short:
-          str = this.epgAsset.getEpisodeName();
+          title = this.epgAsset.getEpisodeName();
           break;
         default:
           throw new NoWhenBranchMatchedException();
       } 
       // At every level, an empty result falls back to the asset name. For example, Short with no
       // episode name shows the name.
-      if (str.length() == 0)
-        str = this.epgAsset.getName(); 
-      return str;
+      if (title.length() == 0)
+        title = this.epgAsset.getName(); 
+      return title;
     }
 
     /**
@@ -380,7 +378,7 @@ public final class AssetDetailsProvider {
       return CollectionsKt.take(this.epgAsset.getCategories(), 1);
     }
 
-    public final List<String> getCast() {
+    public final List<String> getGenres() {
       return CollectionsKt.take(this.epgAsset.getGenres(), 1);
     }
 
@@ -403,17 +401,17 @@ public final class AssetDetailsProvider {
      * end", each part in TimeFormatter's time format.
      */
     public final String getTimeRange() {
-      String str;
+      String text;
       if (this.epgAsset.getAdjustedStart() > 0L && this.epgAsset.getAdjustedEnd() > 0L) {
         StringBuilder stringBuilder = new StringBuilder();
-        str = TimeFormatter.formatTimeMillis(ContextKt.getApp(), this.epgAsset.getAdjustedStart());
-        stringBuilder = stringBuilder.append(str).append(" - ");
-        str = TimeFormatter.formatTimeMillis(ContextKt.getApp(), this.epgAsset.getAdjustedEnd());
-        str = stringBuilder.append(str).toString();
+        text = TimeFormatter.formatTimeMillis(ContextKt.getApp(), this.epgAsset.getAdjustedStart());
+        stringBuilder = stringBuilder.append(text).append(" - ");
+        text = TimeFormatter.formatTimeMillis(ContextKt.getApp(), this.epgAsset.getAdjustedEnd());
+        text = stringBuilder.append(text).toString();
       } else {
-        str = null;
+        text = null;
       } 
-      return str;
+      return text;
     }
 
     /**
@@ -431,7 +429,7 @@ public final class AssetDetailsProvider {
     private final Movie movie;
 
     public MovieInfo(Movie movie, DetailsLevel level) {
-      super((VodAsset)movie, level);
+      super(movie, level);
       Intrinsics.checkNotNullParameter(movie, "movie");
       Intrinsics.checkNotNullParameter(level, "level");
       this.movie = movie;
@@ -443,8 +441,8 @@ public final class AssetDetailsProvider {
      */
     public List<DetailRow> getDetailRows() {
       ArrayList<DetailRow> arrayList = new ArrayList<>();
-      for (String str : getGenres())
-        arrayList.add(new TextDetailRow(str)); 
+      for (String genre : getGenres())
+        arrayList.add(new TextDetailRow(genre)); 
       String text = getYear();
       Intrinsics.checkNotNullExpressionValue(text, "<get-year>(...)");
       arrayList.add(new TextDetailRow(text));
@@ -452,8 +450,8 @@ public final class AssetDetailsProvider {
       if (text != null)
         arrayList.add(new TextDetailRow(text)); 
       if (getLevel() != DetailsLevel.Short) {
-        String str = ResourceKt.getString(Strings.ageRatingLabel);
-        arrayList.add(new TextDetailRow(str));
+        String label = ResourceKt.getString(Strings.ageRatingLabel);
+        arrayList.add(new TextDetailRow(label));
         text = getAgeRating();
         arrayList.add(new TextDetailRow(text));
       } 
@@ -482,8 +480,7 @@ public final class AssetDetailsProvider {
 
     public List<DetailRow> getDetailRows() {
       ArrayList<DetailRow> arrayList = new ArrayList<>();
-      TextDetailRow textDetailRow = new TextDetailRow(ResourceKt.getString(Strings.infoLabel));
-      arrayList.add(textDetailRow);
+      arrayList.add(new TextDetailRow(ResourceKt.getString(Strings.infoLabel)));
       return arrayList;
     }
 
@@ -491,11 +488,11 @@ public final class AssetDetailsProvider {
      * Uses the description, or the formatted season number when the description is empty.
      */
     public String getTitle() {
-      String str = this.season.getDescription();
-      if (str.length() == 0)
-        str = ResourceKt.getFormattedString(Strings.seasonTitle, new Object[] { this.season.getNumber() }); 
-      Intrinsics.checkNotNullExpressionValue(str, "ifEmpty(...)");
-      return str;
+      String title = this.season.getDescription();
+      if (title.length() == 0)
+        title = ResourceKt.getFormattedString(Strings.seasonTitle, new Object[] { this.season.getNumber() }); 
+      Intrinsics.checkNotNullExpressionValue(title, "ifEmpty(...)");
+      return title;
     }
   }
 
@@ -503,7 +500,7 @@ public final class AssetDetailsProvider {
     private final Series series;
 
     public SeriesInfo(Series series, DetailsLevel level) {
-      super((VodAsset)series, level);
+      super(series, level);
       Intrinsics.checkNotNullParameter(series, "series");
       Intrinsics.checkNotNullParameter(level, "level");
       this.series = series;
@@ -515,8 +512,8 @@ public final class AssetDetailsProvider {
      */
     public List<DetailRow> getDetailRows() {
       ArrayList<DetailRow> arrayList = new ArrayList<>();
-      for (String str : getGenres())
-        arrayList.add(new TextDetailRow(str)); 
+      for (String genre : getGenres())
+        arrayList.add(new TextDetailRow(genre)); 
       String text = getYear();
       Intrinsics.checkNotNullExpressionValue(text, "<get-year>(...)");
       arrayList.add(new TextDetailRow(text));
@@ -524,8 +521,8 @@ public final class AssetDetailsProvider {
       if (text != null)
         arrayList.add(new TextDetailRow(text)); 
       if (getLevel() != DetailsLevel.Short) {
-        String str = ResourceKt.getString(Strings.infoLabel);
-        arrayList.add(new TextDetailRow(str));
+        String label = ResourceKt.getString(Strings.infoLabel);
+        arrayList.add(new TextDetailRow(label));
         text = getAgeRating();
         arrayList.add(new TextDetailRow(text));
       } 
@@ -565,8 +562,8 @@ public final class AssetDetailsProvider {
      */
     public List<DetailRow> getDetailRows() {
       ArrayList<DetailRow> arrayList = new ArrayList<>();
-      for (String str : getGenres())
-        arrayList.add(new TextDetailRow(str)); 
+      for (String genre : getGenres())
+        arrayList.add(new TextDetailRow(genre)); 
       String text = getYear();
       Intrinsics.checkNotNullExpressionValue(text, "<get-year>(...)");
       arrayList.add(new TextDetailRow(text));
@@ -581,21 +578,21 @@ public final class AssetDetailsProvider {
     }
 
     public String getTitle() {
-      String str;
+      String title;
       switch (this.detailsLevel) {
         case Default:
         case Short:
-          str = this.vodAsset.getName();
+          title = this.vodAsset.getName();
           break;
         case Full:
-          str = this.vodAsset.getCoverUrl();
-          if (str.length() == 0)
-            str = this.vodAsset.getName(); 
+          title = this.vodAsset.getCoverUrl();
+          if (title.length() == 0)
+            title = this.vodAsset.getName(); 
           break;
         default:
           throw new NoWhenBranchMatchedException();
       } 
-      return str;
+      return title;
     }
 
     public final String getRatingText() {
@@ -606,9 +603,9 @@ public final class AssetDetailsProvider {
      * Only the first genre is kept, so an empty genre list adds no genre row.
      */
     public final List<String> getGenres() {
-      List<String> list = this.vodAsset.getGenres();
-      Intrinsics.checkNotNullExpressionValue(list, "getGenres(...)");
-      return CollectionsKt.take(list, 1);
+      List<String> genres = this.vodAsset.getGenres();
+      Intrinsics.checkNotNullExpressionValue(genres, "getGenres(...)");
+      return CollectionsKt.take(genres, 1);
     }
 
     public final DetailsLevel getLevel() {
