@@ -10,22 +10,22 @@ import com.selnolix.model.playback.PlaybackData;
  * Runs for each loaded playback data item; the data itself is not read.
  */
 final class PlaybackDataConsumer extends Lambda implements Function1 {
-    final PelleLixViewModel this$0;
+    final PelleLixViewModel viewModel;
 
     PlaybackDataConsumer(PelleLixViewModel pelleLixViewModel) {
         super(1);
-        this.this$0 = pelleLixViewModel;
+        this.viewModel = pelleLixViewModel;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        accept((PlaybackData) obj);
+    public Object invoke(Object value) {
+        accept((PlaybackData) value);
         return Unit.INSTANCE;
     }
 
     public final void accept(PlaybackData playbackData) {
         // Makes sure a display mode is set before the start position is applied and playback
         // begins.
-        PelleLixViewModel.onRequestAccess(this.this$0);
+        PelleLixViewModel.onRequestAccess(this.viewModel);
     }
 }

@@ -10,22 +10,22 @@ import io.reactivex.disposables.Disposable;
  * Runs when SessionResolver subscribes to opening a stream, before any playback data arrives.
  */
 final class PlaybackPrepareConsumer extends Lambda implements Function1 {
-    final PelleLixViewModel this$0;
+    final PelleLixViewModel viewModel;
 
     PlaybackPrepareConsumer(PelleLixViewModel pelleLixViewModel) {
         super(1);
-        this.this$0 = pelleLixViewModel;
+        this.viewModel = pelleLixViewModel;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        accept((Disposable) obj);
+    public Object invoke(Object value) {
+        accept((Disposable) value);
         return Unit.INSTANCE;
     }
 
     public final void accept(Disposable disposable) {
         // Clearing comes first, so the view sees no old state while the controls timer restarts.
-        PelleLixViewModel.onStateCleared(this.this$0);
-        PelleLixViewModel.onPlaybackReset(this.this$0);
+        PelleLixViewModel.onStateCleared(this.viewModel);
+        PelleLixViewModel.onPlaybackReset(this.viewModel);
     }
 }

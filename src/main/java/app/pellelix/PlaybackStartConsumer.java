@@ -10,16 +10,16 @@ import io.reactivex.disposables.Disposable;
  * Runs when VodResolver's asset lookup is subscribed; it only restarts the controls timer.
  */
 final class PlaybackStartConsumer extends Lambda implements Function1 {
-    final PelleLixViewModel this$0;
+    final PelleLixViewModel viewModel;
 
     PlaybackStartConsumer(PelleLixViewModel pelleLixViewModel) {
         super(1);
-        this.this$0 = pelleLixViewModel;
+        this.viewModel = pelleLixViewModel;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        accept((Disposable) obj);
+    public Object invoke(Object value) {
+        accept((Disposable) value);
         return Unit.INSTANCE;
     }
 
@@ -27,6 +27,6 @@ final class PlaybackStartConsumer extends Lambda implements Function1 {
      * The disposable is ignored; the call is made only for its effect.
      */
     public final void accept(Disposable disposable) {
-        PelleLixViewModel.onPlaybackReset(this.this$0);
+        PelleLixViewModel.onPlaybackReset(this.viewModel);
     }
 }
