@@ -1190,16 +1190,16 @@ public final class VodHomeViewModel extends ViewModel {
                         .delay(100, TimeUnit.MILLISECONDS, AppSchedulers.mainThreadImmediate()).subscribe());
             }
 
-            private static final Unit scheduleFocus(VodHomeViewModel this$0, StripeItem item) {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+            private static final Unit scheduleFocus(VodHomeViewModel vm, StripeItem item) {
+                Intrinsics.checkNotNullParameter(vm, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$stripeItem");
 
-                BehaviorSubject shownAssets = access$getShownAssetSubject$p(this$0);
+                BehaviorSubject shownAssets = access$getShownAssetSubject$p(vm);
                 VodServiceCard card = (VodServiceCard) item;
                 // Service cards publish their tag value and big thumbnail as the shown pair, in
                 // the same (id, image) shape that `recordSelectedAsset` uses for assets.
                 shownAssets.onNext(TuplesKt.to(card.getServiceInfo().getServiceTag().getValue(), card.getServiceInfo().getBigThumbnail()));
-                access$getAssetSubject$p(this$0).onNext(new DescriptionItem(card.getServiceInfo().getTitle(), card.getLabel()));
+                access$getAssetSubject$p(vm).onNext(new DescriptionItem(card.getServiceInfo().getTitle(), card.getLabel()));
 
                 return Unit.INSTANCE;
             }
