@@ -116,8 +116,8 @@ public class VodManager extends CmsManagerBase {
         return fetchVodAssetById(movie.getId()).ignoreElement().onErrorComplete();
     }
 
-    public static Completable addHistory(VodAsset asset, long j, long j2) {
-        return addHistory(asset, j, j2, Bundle.EMPTY);
+    public static Completable addHistory(VodAsset asset, long position, long duration) {
+        return addHistory(asset, position, duration, Bundle.EMPTY);
     }
 
     public static Completable addHistory(VodAsset asset, long position, long duration, Bundle extras) {
@@ -216,22 +216,22 @@ public class VodManager extends CmsManagerBase {
         return InstanceHolder.instance.sendObservable(RemoteCall.Vod_FetchSeasons, bundle);
     }
 
-    public static Observable fetchStreams(String str, String str2) {
+    public static Observable fetchStreams(String id, String pinCode) {
         Bundle bundle = new Bundle();
 
-        bundle.putString("id", str);
+        bundle.putString("id", id);
         // A null or empty PIN leaves the key out entirely, so the request carries no pinCode.
-        if (!TextUtils.isEmpty(str2)) bundle.putString("pinCode", str2);
+        if (!TextUtils.isEmpty(pinCode)) bundle.putString("pinCode", pinCode);
 
         // The streams come as one list, which the launcher and the episode player take whole.
         return InstanceHolder.instance.sendObservable(RemoteCall.Vod_GetStreams, bundle).toList().toObservable();
     }
 
-    public static Single fetchTrailers(String str, String str2) {
+    public static Single fetchTrailers(String id, String pinCode) {
         Bundle bundle = new Bundle();
 
-        bundle.putString("id", str);
-        if (!TextUtils.isEmpty(str2)) bundle.putString("pinCode", str2);
+        bundle.putString("id", id);
+        if (!TextUtils.isEmpty(pinCode)) bundle.putString("pinCode", pinCode);
 
         return InstanceHolder.instance.sendSingle(RemoteCall.Vod_GetTrailers, bundle);
     }
@@ -257,37 +257,37 @@ public class VodManager extends CmsManagerBase {
         return InstanceHolder.instance.sendObservable(RemoteCall.Vod_FetchViewHistoryBySeriesId, bundle);
     }
 
-    public static Maybe fetchVodAssetById(String str) {
-        return fetchVodAssetById(str, null);
+    public static Maybe fetchVodAssetById(String id) {
+        return fetchVodAssetById(id, null);
     }
 
-    public static Maybe fetchVodAssetByIdWithPinPrompt(String str, Maybe maybe) {
-        return fetchVodAssetByIdWithPinPrompt(str, false, maybe);
+    public static Maybe fetchVodAssetByIdWithPinPrompt(String id, Maybe maybe) {
+        return fetchVodAssetByIdWithPinPrompt(id, false, maybe);
     }
 
-    public static Maybe fetchVodAssetById(String str, String str2) {
-        return fetchVodAssetById(str, str2, false);
+    public static Maybe fetchVodAssetById(String id, String pinCode) {
+        return fetchVodAssetById(id, pinCode, false);
     }
 
-    public static Maybe fetchVodAssetById(String str, String str2, boolean updatePlayedTime) {
-        LOG.debugFormat("fetchVodAssetById -> id = %s, pinCode = %s, update = %b", str, str2, updatePlayedTime);
+    public static Maybe fetchVodAssetById(String id, String pinCode, boolean updatePlayedTime) {
+        LOG.debugFormat("fetchVodAssetById -> id = %s, pinCode = %s, update = %b", id, pinCode, updatePlayedTime);
 
         Bundle bundle = new Bundle();
-        bundle.putString("id", str);
+        bundle.putString("id", id);
         bundle.putBoolean("update", updatePlayedTime);
 
-        if (!TextUtils.isEmpty(str2)) bundle.putString("pinCode", str2);
+        if (!TextUtils.isEmpty(pinCode)) bundle.putString("pinCode", pinCode);
 
         // Wraps the reply in a snapshot that carries the PIN used, which is null when none was
         // given.
-        return InstanceHolder.instance.sendMaybe(RemoteCall.Vod_FetchVodAssetById, bundle).map(parcelable -> buildVodAsset(str2, (Parcelable) parcelable));
+        return InstanceHolder.instance.sendMaybe(RemoteCall.Vod_FetchVodAssetById, bundle).map(parcelable -> buildVodAsset(pinCode, (Parcelable) parcelable));
     }
 
-    public static Maybe fetchVodAssetByIdWithPinPrompt(String str, boolean z, Maybe maybe) {
+    public static Maybe fetchVodAssetByIdWithPinPrompt(String id, boolean updatePlayedTime, Maybe pinSource) {
         // Tries first without a PIN. Only a parental-control error asks for one, and only once:
         // the retry calls fetchVodAssetById directly, so a second refusal reaches the caller as an
         // error.
-        return fetchVodAssetById(str, null, z).onErrorResumeNext((io.reactivex.functions.Function<Throwable, MaybeSource>) th -> handleParentalControlError(maybe, str, z, th));
+        return fetchVodAssetById(id, null, updatePlayedTime).onErrorResumeNext((io.reactivex.functions.Function<Throwable, MaybeSource>) error -> handleParentalControlError(pinSource, id, updatePlayedTime, error));
     }
 
     public static Maybe fetchVodAssetByIdFromCache(String id) {
@@ -369,16 +369,16 @@ public class VodManager extends CmsManagerBase {
     }
 
     // On a parental-control error, takes a PIN from the given source and retries the request with it.
-    private static MaybeSource handleParentalControlError(final Maybe maybe, final String str, final boolean z, Throwable th) {
+    private static MaybeSource handleParentalControlError(final Maybe pinSource, final String id, final boolean updatePlayedTime, Throwable error) {
         // If the PIN source completes empty, the result completes empty. Any other error is passed
         // on unchanged.
-        if (th instanceof CloudException) {
-            CloudException cloudException = (CloudException) th;
+        if (error instanceof CloudException) {
+            CloudException cloudException = (CloudException) error;
             if (cloudException.getCode() == ErrorCode.ParentalControl.getCode()) {
-                return maybe.flatMap(pinCode -> retryWithPin(str, z, (String) pinCode));
+                return pinSource.flatMap(pinCode -> retryWithPin(id, updatePlayedTime, (String) pinCode));
             }
         }
-        return Maybe.error(th);
+        return Maybe.error(error);
     }
 
     private VodManager() {
