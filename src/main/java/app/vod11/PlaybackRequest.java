@@ -62,9 +62,9 @@ public final class PlaybackRequest extends AssetRef {
         return this.playbackUrl;
     }
 
-    public final void setPlaybackUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.playbackUrl = str;
+    public final void setPlaybackUrl(String playbackUrl) {
+        Intrinsics.checkNotNullParameter(playbackUrl, "<set-?>");
+        this.playbackUrl = playbackUrl;
     }
 
     @Override // app.base2.AssetRef
@@ -82,27 +82,27 @@ public final class PlaybackRequest extends AssetRef {
             this();
         }
 
-        public static /* synthetic */ PlaybackRequest fromAssetDefaults$default(Companion companion, String str, AssetId assetId, boolean z, int i, Object obj) {
+        public static /* synthetic */ PlaybackRequest fromAssetDefaults$default(Companion companion, String playbackUrl, AssetId assetId, boolean trailer, int mask, Object handler) {
             // Bit 1 defaults playbackUrl to "" and bit 4 defaults trailer to false. The asset id
             // has no default.
-            if ((i & 1) != 0) {
-                str = "";
+            if ((mask & 1) != 0) {
+                playbackUrl = "";
             }
-            if ((i & 4) != 0) {
-                z = false;
+            if ((mask & 4) != 0) {
+                trailer = false;
             }
-            return companion.fromAsset(str, assetId, z);
+            return companion.fromAsset(playbackUrl, assetId, trailer);
         }
 
-        public static /* synthetic */ PlaybackRequest fromIdDefaults$default(Companion companion, String str, String str2, AssetType assetType, boolean z, int i, Object obj) {
+        public static /* synthetic */ PlaybackRequest fromIdDefaults$default(Companion companion, String playbackUrl, String assetId, AssetType assetType, boolean trailer, int mask, Object handler) {
             // Same scheme for the id form: bit 1 covers playbackUrl and bit 8 covers trailer.
-            if ((i & 1) != 0) {
-                str = "";
+            if ((mask & 1) != 0) {
+                playbackUrl = "";
             }
-            if ((i & 8) != 0) {
-                z = false;
+            if ((mask & 8) != 0) {
+                trailer = false;
             }
-            return companion.create(str, str2, assetType, z);
+            return companion.create(playbackUrl, assetId, assetType, trailer);
         }
 
         public final boolean isPlaybackUri(Uri uri) {

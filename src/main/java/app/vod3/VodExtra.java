@@ -41,14 +41,14 @@ public final class VodExtra implements Identifiable, Prioritized {
         return this.timestamp;
     }
 
-    public final void setExtra(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.extra = str;
+    public final void setExtra(String extra) {
+        Intrinsics.checkNotNullParameter(extra, "<set-?>");
+        this.extra = extra;
     }
 
-    public void setId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.id = str;
+    public void setId(String id) {
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
+        this.id = id;
     }
 
     public void setSyncState(CachePriority cachePriority) {
@@ -56,7 +56,7 @@ public final class VodExtra implements Identifiable, Prioritized {
         this.syncState = cachePriority;
     }
 
-    public final void setTimestamp(long j) {
-        this.timestamp = j;
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -46,19 +46,19 @@ public final class VodPosters implements Identifiable, Prioritized {
         return this.syncState;
     }
 
-    public void setId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.id = str;
+    public void setId(String id) {
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
+        this.id = id;
     }
 
-    public final void setPoster(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.poster = str;
+    public final void setPoster(String poster) {
+        Intrinsics.checkNotNullParameter(poster, "<set-?>");
+        this.poster = poster;
     }
 
-    public final void setPosterFallback(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.posterFallback = str;
+    public final void setPosterFallback(String posterFallback) {
+        Intrinsics.checkNotNullParameter(posterFallback, "<set-?>");
+        this.posterFallback = posterFallback;
     }
 
     public void setSyncState(CachePriority cachePriority) {
@@ -66,7 +66,7 @@ public final class VodPosters implements Identifiable, Prioritized {
         this.syncState = cachePriority;
     }
 
-    public final void setTimestamp(long j) {
-        this.timestamp = j;
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -64,18 +64,18 @@ public final class VodProfileState {
         return this.selected;
     }
 
-    public final void setPlot(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.plot = str;
+    public final void setPlot(String plot) {
+        Intrinsics.checkNotNullParameter(plot, "<set-?>");
+        this.plot = plot;
     }
 
-    public final void setPoster(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.poster = str;
+    public final void setPoster(String poster) {
+        Intrinsics.checkNotNullParameter(poster, "<set-?>");
+        this.poster = poster;
     }
 
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public final void setStatus(CachePriority cachePriority) {
@@ -83,13 +83,13 @@ public final class VodProfileState {
         this.status = cachePriority;
     }
 
-    public final void setTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.title = str;
+    public final void setTitle(String title) {
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
+        this.title = title;
     }
 
-    public final void setVisible(boolean z) {
-        this.visible = z;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public final CachePriority getStatus() {

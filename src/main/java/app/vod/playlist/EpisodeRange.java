@@ -96,11 +96,11 @@ public final class EpisodeRange implements Iterable<EpisodeList>, KMappedMarker 
         throw new UnsupportedOperationException("Empty collection can't be reduced.");
     }
 
-    public static boolean overlaps$default(EpisodeRange episodeRange, int i, int i2, int i3, Object obj) {
-        if ((i3 & 2) != 0) {
-            i2 = i;
+    public static boolean overlaps$default(EpisodeRange episodeRange, int start, int end, int mask, Object handler) {
+        if ((mask & 2) != 0) {
+            end = start;
         }
-        return episodeRange.overlaps(i, i2);
+        return episodeRange.overlaps(start, end);
     }
 
     public final int getFirst() {
@@ -124,10 +124,10 @@ public final class EpisodeRange implements Iterable<EpisodeList>, KMappedMarker 
     }
 
     /**
-     * True only when the span i..i2 lies wholly inside first..last.
+     * True only when the span start..end lies wholly inside first..last.
      */
-    public final boolean overlaps(int i, int i2) {
-        return this.first <= i && this.last >= i2;
+    public final boolean overlaps(int start, int end) {
+        return this.first <= start && this.last >= end;
     }
 
     public final boolean overlapsOrTouches(EpisodeRange episodeRange) {
@@ -139,12 +139,12 @@ public final class EpisodeRange implements Iterable<EpisodeList>, KMappedMarker 
         if (this.nonEmpty && episodeRange.nonEmpty) {
             int start = bounds.getFirst();
             int endInclusive = bounds.getLast();
-            int i = this.first;
-            if (start <= i && i <= endInclusive) {
+            int first = this.first;
+            if (start <= first && first <= endInclusive) {
                 return true;
             }
-            int i2 = this.last;
-            if ((start <= i2 && i2 <= endInclusive) || (i <= start && i2 >= endInclusive)) {
+            int last = this.last;
+            if ((start <= last && last <= endInclusive) || (first <= start && last >= endInclusive)) {
                 return true;
             }
         }
