@@ -14,11 +14,11 @@ public final class SeriesItem {
     /**
      * Both arguments must be non-null. The list is kept as passed, not copied.
      */
-    public SeriesItem(Series series2, List list) {
-        Intrinsics.checkNotNullParameter(series2, "series");
-        Intrinsics.checkNotNullParameter(list, "seasons");
-        this.series = series2;
-        this.seasons = list;
+    public SeriesItem(Series series, List seasons) {
+        Intrinsics.checkNotNullParameter(series, "series");
+        Intrinsics.checkNotNullParameter(seasons, "seasons");
+        this.series = series;
+        this.seasons = seasons;
 
     }
 

@@ -12,10 +12,10 @@ public final class EpisodeList {
     private final int index;
     private final List items;
 
-    public EpisodeList(int i, List list) {
-        Intrinsics.checkNotNullParameter(list, "items");
-        this.index = i;
-        this.items = list;
+    public EpisodeList(int index, List items) {
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.index = index;
+        this.items = items;
     }
 
     public final int getIndex() {

@@ -23,12 +23,12 @@ public abstract sealed class Listing permits Listing.SeasonData, Listing.Trailer
         private final Season season;
         private final boolean useOptions;
 
-        public SeasonData(int i, Season season, VodOptions vodOptions, boolean z) {
-            super(i, (DefaultConstructorMarker) null);
+        public SeasonData(int index, Season season, VodOptions vodOptions, boolean useOptions) {
+            super(index, null);
             Intrinsics.checkNotNullParameter(season, "season");
             this.season = season;
             this.options = vodOptions;
-            this.useOptions = z;
+            this.useOptions = useOptions;
         }
 
         public final VodOptions getOptions() {
@@ -54,23 +54,23 @@ public abstract sealed class Listing permits Listing.SeasonData, Listing.Trailer
 
         // Bit 8 of the mask selects the default value of useOptions.
         /** A season loaded whole: it has no episode range. */
-        public SeasonData(int i, Season season, VodOptions vodOptions) {
-            this(i, season, vodOptions, false);
+        public SeasonData(int index, Season season, VodOptions vodOptions) {
+            this(index, season, vodOptions, false);
         }
 
-        public SeasonData(int i, Season season, VodOptions vodOptions, boolean z, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        public SeasonData(int index, Season season, VodOptions vodOptions, boolean useOptions, int mask, DefaultConstructorMarker defaultConstructorMarker) {
             // When the default is taken, useOptions is false, so getRange returns null.
-            this(i, season, vodOptions, (i2 & 8) != 0 ? false : z);
+            this(index, season, vodOptions, (mask & 8) != 0 ? false : useOptions);
         }
     }
 
     public static final class TrailersData extends Listing {
         private final List<Stream> streams;
 
-        public TrailersData(int i, List<Stream> list) {
-            super(i, (DefaultConstructorMarker) null);
-            Intrinsics.checkNotNullParameter(list, "streams");
-            this.streams = list;
+        public TrailersData(int index, List<Stream> streams) {
+            super(index, null);
+            Intrinsics.checkNotNullParameter(streams, "streams");
+            this.streams = streams;
         }
 
         public final List<Stream> getStreams() {
@@ -78,15 +78,15 @@ public abstract sealed class Listing permits Listing.SeasonData, Listing.Trailer
         }
     }
 
-    private Listing(int i) {
-        this.index = i;
+    private Listing(int index) {
+        this.index = index;
     }
 
     public final int getIndex() {
         return this.index;
     }
 
-    public Listing(int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(i);
+    public Listing(int index, DefaultConstructorMarker defaultConstructorMarker) {
+        this(index);
     }
 }
