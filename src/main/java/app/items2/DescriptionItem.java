@@ -9,9 +9,9 @@ public final class DescriptionItem {
     /**
      * The constructor does no null check, so either field may be null.
      */
-    public DescriptionItem(String str, String str2) {
-        this.title = str;
-        this.description = str2;
+    public DescriptionItem(String title, String description) {
+        this.title = title;
+        this.description = description;
 
     }
 
@@ -40,10 +40,10 @@ public final class DescriptionItem {
 
     @Override
     public int hashCode() {
-        String str = this.title;
+        String title = this.title;
         // A null field hashes as 0. This keeps hashCode consistent with equals, which treats two
         // nulls as equal.
-        return ((str == null ? 0 : str.hashCode()) * 31) + (this.description != null ? this.description.hashCode() : 0);
+        return ((title == null ? 0 : title.hashCode()) * 31) + (this.description != null ? this.description.hashCode() : 0);
     }
 
     @Override

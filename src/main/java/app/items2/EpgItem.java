@@ -41,10 +41,10 @@ public final class EpgItem {
     /**
      * This is the Kotlin default-argument bridge. Mask bit 4 replaces epgType with
      * ProgramStatus.None and mask bit 8 replaces position with -1, ignoring the passed values. For
-     * example, i = 12 gives (None, -1).
+     * example, mask = 12 gives (None, -1).
      */
-    public EpgItem(EpgChannel epgChannel, EpgAsset epgAsset2, ProgramStatus programStatus, long j, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(epgChannel, epgAsset2, (i & 4) != 0 ? ProgramStatus.None : programStatus, (i & 8) != 0 ? -1L : j);
+    public EpgItem(EpgChannel epgChannel, EpgAsset epgAsset, ProgramStatus programStatus, long position, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(epgChannel, epgAsset, (mask & 4) != 0 ? ProgramStatus.None : programStatus, (mask & 8) != 0 ? -1L : position);
 
     }
 
@@ -52,12 +52,12 @@ public final class EpgItem {
     /**
      * Only epgType is checked, so channel and asset may be null.
      */
-    public EpgItem(EpgChannel epgChannel, EpgAsset epgAsset2, ProgramStatus programStatus, long j) {
+    public EpgItem(EpgChannel epgChannel, EpgAsset epgAsset, ProgramStatus programStatus, long position) {
         Intrinsics.checkNotNullParameter(programStatus, "epgType");
         this.channel = epgChannel;
-        this.asset = epgAsset2;
+        this.asset = epgAsset;
         this.epgType = programStatus;
-        this.position = j;
+        this.position = position;
 
 
     }
@@ -82,9 +82,9 @@ public final class EpgItem {
     @Override
     public int hashCode() {
         EpgChannel epgChannel = this.channel;
-        int i = (epgChannel == null ? 0 : epgChannel.hashCode()) * 31;
-        EpgAsset epgAsset2 = this.asset;
-        return ((((i + (epgAsset2 != null ? epgAsset2.hashCode() : 0)) * 31) + this.epgType.hashCode()) * 31) + Long.hashCode(this.position);
+        int hash = (epgChannel == null ? 0 : epgChannel.hashCode()) * 31;
+        EpgAsset epgAsset = this.asset;
+        return ((((hash + (epgAsset != null ? epgAsset.hashCode() : 0)) * 31) + this.epgType.hashCode()) * 31) + Long.hashCode(this.position);
     }
 
     @Override

@@ -23,10 +23,10 @@ public final class VodItem {
     /**
      * Only the asset is checked. Any long is accepted as the position, including negative values.
      */
-    public VodItem(VodAsset vodAsset, long j) {
+    public VodItem(VodAsset vodAsset, long position) {
         Intrinsics.checkNotNullParameter(vodAsset, "asset");
         this.asset = vodAsset;
-        this.position = j;
+        this.position = position;
 
 
     }

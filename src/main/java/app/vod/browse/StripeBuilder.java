@@ -18,11 +18,11 @@ final class StripeBuilder extends Lambda implements Function1 {
     final CmsVodServiceTag tag;
     final AtomicInteger counter;
 
-    StripeBuilder(VodHomeViewModel vodHomeViewModel, CmsVodServiceTag vodServiceTag, AtomicInteger num) {
+    StripeBuilder(VodHomeViewModel viewModel, CmsVodServiceTag tag, AtomicInteger counter) {
         super(1);
-        this.viewModel = vodHomeViewModel;
-        this.tag = vodServiceTag;
-        this.counter = num;
+        this.viewModel = viewModel;
+        this.tag = tag;
+        this.counter = counter;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -41,14 +41,10 @@ final class StripeBuilder extends Lambda implements Function1 {
         Category category = (Category) triple.component2();
         List items = (List) triple.component3();
 
-        VodHomeViewModel vodHomeViewModel = this.viewModel;
-        CmsVodServiceTag vodServiceTag = this.tag;
-        AtomicInteger num = this.counter;
-
-        int stripeCount = num.getAndIncrement();
+        int stripeCount = this.counter.getAndIncrement();
         // A null item list throws here instead of reaching the stripe factory.
         Intrinsics.checkNotNull(items);
 
-        return VodHomeViewModel.access$createCategoryRowItem(vodHomeViewModel, type, vodServiceTag, stripeCount, category, items);
+        return VodHomeViewModel.access$createCategoryRowItem(this.viewModel, type, this.tag, stripeCount, category, items);
     }
 }

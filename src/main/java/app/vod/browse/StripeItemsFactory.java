@@ -26,13 +26,13 @@ final class StripeItemsFactory extends Lambda implements Function1 {
     final CmsVodServiceTag tag;
     final AtomicInteger counter;
 
-    StripeItemsFactory(SparseArray sparseArray, VodHomeViewModel vodHomeViewModel, int i, CmsVodServiceTag vodServiceTag, AtomicInteger num) {
+    StripeItemsFactory(SparseArray itemsByIndex, VodHomeViewModel viewModel, int stripeCount, CmsVodServiceTag tag, AtomicInteger counter) {
         super(1);
-        this.itemsByIndex = sparseArray;
-        this.viewModel = vodHomeViewModel;
-        this.stripeCount = i;
-        this.tag = vodServiceTag;
-        this.counter = num;
+        this.itemsByIndex = itemsByIndex;
+        this.viewModel = viewModel;
+        this.stripeCount = stripeCount;
+        this.tag = tag;
+        this.counter = counter;
     }
 
     private static final ObservableSource invokeCategoryMap(Function1 mapper, Object value) {
@@ -56,22 +56,20 @@ final class StripeItemsFactory extends Lambda implements Function1 {
      * Builds the stripes for one index. An index missing from the SparseArray yields an empty
      * list, so the Observable completes with no stripes.
      */
-    public final Observable stripesForIndex(int i) {
+    public final Observable stripesForIndex(int index) {
 
-        Iterable types = (Iterable) itemsByIndex.get(i, new ArrayList());
+        Iterable types = (Iterable) itemsByIndex.get(index, new ArrayList());
         Observable serviceTypes = Observable.fromIterable(types);
-        // The loader gets stripeCount, not i, so every category built here is fetched with the
+        // The loader gets stripeCount, not index, so every category built here is fetched with the
         // same value.
         CategoryListLoader loader = new CategoryListLoader(viewModel, stripeCount);
-        Function1 bFunction = loader;
 
         // flatMap runs the category loads concurrently. Stripes therefore arrive in completion
         // order, and the counter numbers them in that order.
-        Observable categories = serviceTypes.flatMap(o -> StripeItemsFactory.invokeCategoryMap(bFunction, o));
+        Observable categories = serviceTypes.flatMap(o -> StripeItemsFactory.invokeCategoryMap(loader, o));
         StripeBuilder builder = new StripeBuilder(viewModel, tag, counter);
-        Function1 cFunction = builder;
 
-        Observable stripeItems = categories.map(o -> StripeItemsFactory.invokeStripeMap(cFunction, o));
+        Observable stripeItems = categories.map(o -> StripeItemsFactory.invokeStripeMap(builder, o));
 
         Intrinsics.checkNotNullExpressionValue(stripeItems, "map(...)");
         return stripeItems;

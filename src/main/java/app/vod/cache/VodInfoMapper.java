@@ -82,13 +82,13 @@ public abstract class VodInfoMapper {
 
     public static final VodServiceInfo getVodServiceInfo(CmsVodServiceTag tag) {
         Intrinsics.checkNotNullParameter(tag, "<this>");
-        VodServiceInfo obj = (VodServiceInfo) VodInfoCache.INSTANCE.getInfoMap().get(tag);
+        VodServiceInfo info = (VodServiceInfo) VodInfoCache.INSTANCE.getInfoMap().get(tag);
         // Never returns null: a tag missing from the cache, including before its first emission or
         // without acquire, gets a freshly built default.
-        return obj == null ? defaultVodServiceInfo(tag) : obj;
+        return info == null ? defaultVodServiceInfo(tag) : info;
     }
 
-    private static final CompositeImageRef toImageRef(CmsVodServiceInfo.UrlInfo cmsInfo, Integer num) {
+    private static final CompositeImageRef toImageRef(CmsVodServiceInfo.UrlInfo cmsInfo, Integer errorResId) {
         CompositeImageRef.Companion factory = CompositeImageRef.Companion;
 
         // A missing UrlInfo or main URL becomes an empty string, while a missing fallback stays
@@ -104,7 +104,7 @@ public abstract class VodInfoMapper {
 
         // Both cache durations come from the companion. The two null arguments after fallback are
         // the defaults.
-        return factory.createFromUrl(mainUrl, fallback, null, null, num, companion.getCacheDurationMillis(), companion.getCacheDurationMillis());
+        return factory.createFromUrl(mainUrl, fallback, null, null, errorResId, companion.getCacheDurationMillis(), companion.getCacheDurationMillis());
     }
 
     public static final Observable track(VodServiceInfo.VodServiceInfoCompanion companion) {

@@ -62,17 +62,17 @@ public final class PlaybackData2 {
         // Computed once from the constructor arguments: true only when the series has an id and
         // seasons is non-empty. The list is kept by reference, so a later change to its contents
         // does not update this flag.
-        boolean z;
+        boolean playable;
         if (AssetRefKt.hasId(series)) {
             boolean empty = seasons.isEmpty();
-            z = true;
+            playable = true;
             if (empty) {
-                z = false;
+                playable = false;
             }
         } else {
-            z = false;
+            playable = false;
         }
-        hasPlayableSeasons = z;
+        hasPlayableSeasons = playable;
     }
 
     public static final PlaybackData2 getEmpty() {

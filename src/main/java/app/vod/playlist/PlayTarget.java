@@ -16,10 +16,10 @@ public abstract class PlayTarget {
     public static final class EpisodeTarget extends PlayTarget {
         private final Episode episode;
 
-        public EpisodeTarget(int i, Episode episode) {
+        public EpisodeTarget(int index, Episode episode) {
             // Mask 2 makes forward take its default of true, so the false passed here is ignored.
             // SeasonTarget and TrailerTarget work the same way.
-            super(i, false, 2, null);
+            super(index, false, 2, null);
             Intrinsics.checkNotNullParameter(episode, "episode");
             this.episode = episode;
         }
@@ -30,8 +30,8 @@ public abstract class PlayTarget {
     }
 
     public static final class SeasonTarget extends PlayTarget {
-        public SeasonTarget(int i) {
-            super(i, false, 2, null);
+        public SeasonTarget(int index) {
+            super(index, false, 2, null);
         }
     }
 
@@ -41,15 +41,15 @@ public abstract class PlayTarget {
         private NoneTarget() {
             // Built through the constructor without a mask, so forward stays false here, and the
             // index is -1.
-            super(-1, false, (DefaultConstructorMarker) null);
+            super(-1, false, null);
         }
     }
 
     public static final class TrailerTarget extends PlayTarget {
         private final Stream stream;
 
-        public TrailerTarget(int i, Stream stream) {
-            super(i, false, 2, null);
+        public TrailerTarget(int index, Stream stream) {
+            super(index, false, 2, null);
             Intrinsics.checkNotNullParameter(stream, "stream");
             this.stream = stream;
         }
@@ -59,9 +59,9 @@ public abstract class PlayTarget {
         }
     }
 
-    private PlayTarget(int i, boolean z) {
-        this.index = i;
-        this.forward = z;
+    private PlayTarget(int index, boolean forward) {
+        this.index = index;
+        this.forward = forward;
     }
 
     public final boolean getForward() {
@@ -78,11 +78,11 @@ public abstract class PlayTarget {
     }
 
     // Bit 2 of the mask selects the default value of forward.
-    public PlayTarget(int i, boolean z, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(i, (i2 & 2) != 0 ? true : z, (DefaultConstructorMarker) null);
+    public PlayTarget(int index, boolean forward, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(index, (mask & 2) != 0 ? true : forward, null);
     }
 
-    public PlayTarget(int i, boolean z, DefaultConstructorMarker defaultConstructorMarker) {
-        this(i, z);
+    public PlayTarget(int index, boolean forward, DefaultConstructorMarker defaultConstructorMarker) {
+        this(index, forward);
     }
 }

@@ -8,9 +8,9 @@ public final class SeasonLoadingData {
     private final boolean forward;
     private final int index;
 
-    public SeasonLoadingData(boolean z, int i) {
-        this.forward = z;
-        this.index = i;
+    public SeasonLoadingData(boolean forward, int index) {
+        this.forward = forward;
+        this.index = index;
     }
 
     public final boolean getForward() {
