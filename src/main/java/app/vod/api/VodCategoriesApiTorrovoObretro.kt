@@ -82,13 +82,13 @@ internal class VodCategoriesApiTorrovoObretro : VodApi.TagItemVodApi() {
 		genreCategory.serviceTag = CmsVodServiceTag.NATIVEMGG
 		genreCategory.cacheInfo = ObretroVodCategoryExtra("genres", 0).toExtra()
 
-		category.genres.forEachIndexed { j, genreId ->
+		category.genres.forEachIndexed { index, genreId ->
 			val genre = genres[genreId] ?: return@forEachIndexed
 			val item = CategoryBuilder(Cms)
 			item.id = VodSubTagUri(category.id.toString(), genre.id.toString(), "genre").toString()
 			item.name = genre.name
 			item.serviceTag = CmsVodServiceTag.NATIVEMGG
-			item.cacheInfo = ObretroVodCategoryExtra(genre.path, j).toExtra()
+			item.cacheInfo = ObretroVodCategoryExtra(genre.path, index).toExtra()
 			genreCategory.children.add(item)
 		}
 

@@ -22,10 +22,10 @@ class AdPopupAction : ObjectBundleLoader() {
         }
 
         // A missing counter or timestamp defaults to zero.
-        val i = arguments.getInt("counter", 0)
-        val i2 = arguments.getLong("timestamp", 0)
+        val counter = arguments.getInt("counter", 0)
+        val timestamp = arguments.getLong("timestamp", 0)
 
-        return getService().store(argumentValue, i, i2)?.createPopup()
+        return getService().store(argumentValue, counter, timestamp)?.createPopup()
     }
 
 }

@@ -58,19 +58,19 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
             try {
                 yield()
                 // Each cache is asked in turn until one has seasons for the series
-                var obj = seasonCache.fetchSeries(seriesId)
+                var seasons = seasonCache.fetchSeries(seriesId)
                 // An empty list counts as a miss, the same as null, so the next cache is asked.
-                if (obj == null || obj.isEmpty()) {
-                    obj = episodeCache.fetchSeries(seriesId)
+                if (seasons == null || seasons.isEmpty()) {
+                    seasons = episodeCache.fetchSeries(seriesId)
                 }
-                if (obj == null || obj.isEmpty()) {
-                    obj = seriesCache.fetchSeries(seriesId)
+                if (seasons == null || seasons.isEmpty()) {
+                    seasons = seriesCache.fetchSeries(seriesId)
                 }
                 // The result is written back to all three caches, so a hit in a later cache fills
                 // the earlier ones. When every cache misses, the null or empty value is written
                 // too.
-                fetchSeasons(seriesId, obj.orEmpty())
-                obj
+                fetchSeasons(seriesId, seasons.orEmpty())
+                seasons
             } catch (resource: Exception) {
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "get")
@@ -87,14 +87,14 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
             try {
                 yield()
                 // Only null falls through here. The lookup order matches fetchSeries.
-                var obj = seasonCache.fetchItem(id)
-                if (obj == null) {
-                    obj = episodeCache.fetchItem(id)
+                var item = seasonCache.fetchItem(id)
+                if (item == null) {
+                    item = episodeCache.fetchItem(id)
                 }
-                if (obj == null) {
-                    obj = seriesCache.fetchItem(id)
+                if (item == null) {
+                    item = seriesCache.fetchItem(id)
                 }
-                obj
+                item
             } catch (resource: Exception) {
                 if (resource !is CancellationException) {
                     logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "getById")
