@@ -44,11 +44,11 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 ).forEach {
                     it.await()
                 }
-            } catch (resource: Exception) {
+            } catch (e: Exception) {
                 // Cancellation is rethrown without logging; on other failures the method returns normally.
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "clear")
-                } else throw resource
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "clear")
+                } else throw e
             }
         }
     }
@@ -71,10 +71,10 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 // too.
                 fetchSeasons(seriesId, seasons.orEmpty())
                 seasons
-            } catch (resource: Exception) {
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "get")
-                } else throw resource
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
+                } else throw e
                 // A failure returns an empty list. A miss in all three caches can return null
                 // instead.
                 emptyList()
@@ -95,10 +95,10 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                     item = seriesCache.fetchItem(id)
                 }
                 item
-            } catch (resource: Exception) {
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "getById")
-                } else throw resource
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "getById")
+                } else throw e
                 null
             }
         }
@@ -121,10 +121,10 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 ).forEach {
                     it.await()
                 }
-            } catch (resource: Exception) {
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "put")
-                } else throw resource
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "put")
+                } else throw e
             }
         }
     }
@@ -146,10 +146,10 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 ).forEach {
                     it.await()
                 }
-            } catch (resource: Exception) {
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "putComplex")
-                } else throw resource
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "putComplex")
+                } else throw e
             }
         }
     }
