@@ -177,10 +177,10 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
         return switchMapMaybe;
     }
 
-    private static final Pair createVodAccessObservable$lambda$1(String vodId, String pinCode, Object obj) {
+    private static final Pair createVodAccessObservable$lambda$1(String vodId, String pinCode, Object ignored) {
         Intrinsics.checkNotNullParameter(vodId, "vodId");
         Intrinsics.checkNotNullParameter(pinCode, "pinCode");
-        Intrinsics.checkNotNullParameter(obj, "<anonymous parameter 2>");
+        Intrinsics.checkNotNullParameter(ignored, "<anonymous parameter 2>");
         return TuplesKt.to(vodId, pinCode);
     }
 
@@ -299,17 +299,17 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
     private final void retryWithBackoff() {
         // A missing position counts as -1, which skips the forward shift but still reloads
         // details.
-        Long number = (Long) this.positionSubject.getValue();
-        long l2 = -1;
-        if (number != null) {
-            l2 = number.longValue();
+        Long storedPosition = (Long) this.positionSubject.getValue();
+        long position = -1;
+        if (storedPosition != null) {
+            position = storedPosition.longValue();
         }
-        if (l2 >= 0) {
+        if (position >= 0) {
             BehaviorSubject playback = this.positionSubject;
             // Example: at position 60000 ms with retryCount 2 and maxSeek 120000, the new position
             // is 60000 + min(30000, 120000) = 90000. The shifts add up over retries: +15 s, then
             // +30 s, then +45 s.
-            playback.onNext(l2 + Math.min(TimeUnit.SECONDS.toMillis(15L) * this.retryCount, getSeekHandler().getMaxSeek()));
+            playback.onNext(position + Math.min(TimeUnit.SECONDS.toMillis(15L) * this.retryCount, getSeekHandler().getMaxSeek()));
         }
         subscribeVodDetails();
     }
