@@ -36,8 +36,8 @@ public final class EpisodeRequest extends SeasonRequest {
         this.episodeIndex = episodeIndex;
     }
 
-    public /* synthetic */ EpisodeRequest(CmsVodServiceTag cmsVodServiceTag, String str, String str2, String str3, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(cmsVodServiceTag, (i2 & 2) != 0 ? "" : str, (i2 & 4) != 0 ? "" : str2, (i2 & 8) != 0 ? "" : str3, (i2 & 16) != 0 ? -1 : i);
+    public /* synthetic */ EpisodeRequest(CmsVodServiceTag serviceTag, String id, String seasonId, String seriesId, int episodeIndex, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(serviceTag, (mask & 2) != 0 ? "" : id, (mask & 4) != 0 ? "" : seasonId, (mask & 8) != 0 ? "" : seriesId, (mask & 16) != 0 ? -1 : episodeIndex);
     }
 
     public final int getEpisodeIndex() {

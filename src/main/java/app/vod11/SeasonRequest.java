@@ -78,8 +78,8 @@ public class SeasonRequest extends VodRequest {
         this.hasSeries = seriesId.length() > 0;
     }
 
-    public /* synthetic */ SeasonRequest(CmsVodServiceTag cmsVodServiceTag, String str, String str2, String str3, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(cmsVodServiceTag, (i & 2) != 0 ? "" : str, (i & 4) != 0 ? "" : str2, (i & 8) != 0 ? "" : str3);
+    public /* synthetic */ SeasonRequest(CmsVodServiceTag serviceTag, String id, String seasonId, String seriesId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(serviceTag, (mask & 2) != 0 ? "" : id, (mask & 4) != 0 ? "" : seasonId, (mask & 8) != 0 ? "" : seriesId);
     }
 
     public final String getSeasonId() {

@@ -55,8 +55,8 @@ public class SeriesRequest extends VodRequest {
         this.seriesId = seriesId;
     }
 
-    public /* synthetic */ SeriesRequest(CmsVodServiceTag cmsVodServiceTag, String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(cmsVodServiceTag, (i & 2) != 0 ? "" : str, (i & 4) != 0 ? "" : str2);
+    public /* synthetic */ SeriesRequest(CmsVodServiceTag serviceTag, String id, String seriesId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(serviceTag, (mask & 2) != 0 ? "" : id, (mask & 4) != 0 ? "" : seriesId);
     }
 
     public final String getSeriesId() {

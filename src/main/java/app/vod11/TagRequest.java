@@ -39,8 +39,8 @@ public class TagRequest extends VodRequest {
         this.tag = tag;
     }
 
-    public /* synthetic */ TagRequest(CmsVodServiceTag cmsVodServiceTag, String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(cmsVodServiceTag, (i & 2) != 0 ? "" : str, (i & 4) != 0 ? "" : str2);
+    public /* synthetic */ TagRequest(CmsVodServiceTag serviceTag, String id, String tag, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(serviceTag, (mask & 2) != 0 ? "" : id, (mask & 4) != 0 ? "" : tag);
     }
 
     public final String getTag() {

@@ -32,9 +32,9 @@ public abstract class VodListsKt {
         return list;
     }
 
-    public static /* synthetic */ List insertItem$default(List list, CategoryBuilder item, int index, int i, Object obj) {
+    public static /* synthetic */ List insertItem$default(List list, CategoryBuilder item, int index, int mask, Object handler) {
         // When bit 2 is set, the given index is ignored and the item is appended at list.size().
-        return insertItem(list, item, (i & 2) != 0 ? list.size() : index);
+        return insertItem(list, item, (mask & 2) != 0 ? list.size() : index);
     }
 
     public static final Map collectByKey(List list, Map dest) {

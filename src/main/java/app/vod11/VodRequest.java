@@ -68,10 +68,10 @@ public class VodRequest {
         this.id = id;
     }
 
-    public /* synthetic */ VodRequest(CmsVodServiceTag cmsVodServiceTag, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public /* synthetic */ VodRequest(CmsVodServiceTag serviceTag, String id, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Each set bit replaces the matching argument with its default. Here bit 2 turns the id
         // into "" and the passed value is ignored.
-        this(cmsVodServiceTag, (i & 2) != 0 ? "" : str);
+        this(serviceTag, (mask & 2) != 0 ? "" : id);
     }
 
     public final String getId() {
