@@ -16,8 +16,8 @@ final class AlwaysFalseFilter extends Lambda implements Function1 {
      * Rejects every string regardless of content, though a null argument still throws from the
      * not-null check first.
      */
-    public final Boolean alwaysFalse(String str) {
-        Intrinsics.checkNotNullParameter(str, "it");
+    public final Boolean alwaysFalse(String value) {
+        Intrinsics.checkNotNullParameter(value, "it");
         return false;
     }
 

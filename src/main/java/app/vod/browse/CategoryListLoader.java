@@ -20,10 +20,10 @@ final class CategoryListLoader extends Lambda implements Function1 {
      * index is passed to fetchCategoryItems for every category this loader handles;
      * StripeItemsFactory supplies its stripeCount here.
      */
-    CategoryListLoader(VodHomeViewModel vodHomeViewModel, int i) {
+    CategoryListLoader(VodHomeViewModel viewModel, int index) {
         super(1);
-        this.viewModel = vodHomeViewModel;
-        this.index = i;
+        this.viewModel = viewModel;
+        this.index = index;
     }
 
     private static final Triple invokeCategoryLoad(Function1 mapper, Object value) {
@@ -42,12 +42,12 @@ final class CategoryListLoader extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
         VodHomeViewModel.StripeType type = (VodHomeViewModel.StripeType) pair.component1();
         Category category = (Category) pair.component2();
-        Maybe list = VodHomeViewModel.loadCategoryPage$default(this.viewModel, category, 0, this.index, 2, null);
+        Maybe items = VodHomeViewModel.loadCategoryPage$default(this.viewModel, category, 0, this.index, 2, null);
         CategoryListWrapper wrapper = new CategoryListWrapper(type, category);
 
 
         // An empty items fetch completes without emitting, so that category adds no stripe. A
         // fetch error propagates into the caller's flatMap and ends the stream.
-        return (list.map(o -> CategoryListLoader.invokeCategoryLoad(wrapper, o))).toObservable();
+        return (items.map(o -> CategoryListLoader.invokeCategoryLoad(wrapper, o))).toObservable();
     }
 }

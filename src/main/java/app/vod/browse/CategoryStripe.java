@@ -38,10 +38,10 @@ public final class CategoryStripe extends StripeRow implements VodHomeViewModel.
 
     private final VodHomeViewModel.StripeType owner;
 
-    CategoryStripe(Category category, VodHomeViewModel.StripeType type, PageLoader pageLoader, VodHomeViewModel vodHomeViewModel, String str, StripeItemType.TileType tileType, StartScroller startScroller, RowAlignment.Start listener) {
-        super(null, str, pageLoader, tileType, startScroller, listener, 0, 0, 0L, false, 961, null);
+    CategoryStripe(Category category, VodHomeViewModel.StripeType type, PageLoader pageLoader, VodHomeViewModel viewModel, String title, StripeItemType.TileType tileType, StartScroller startScroller, RowAlignment.Start listener) {
+        super(null, title, pageLoader, tileType, startScroller, listener, 0, 0, 0L, false, 961, null);
 
-        this.viewModel = vodHomeViewModel;
+        this.viewModel = viewModel;
         String id = category.getId();
         // A null category id throws here, so every stripe has a non-null id to compare with the
         // search query value.
@@ -69,7 +69,7 @@ public final class CategoryStripe extends StripeRow implements VodHomeViewModel.
     }
 
     @Override // stripes.StripeRow
-    public void onItemFocused(StripeView view, StripeItem stripeItem, int i) {
+    public void onItemFocused(StripeView view, StripeItem stripeItem, int position) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
 
@@ -84,10 +84,10 @@ public final class CategoryStripe extends StripeRow implements VodHomeViewModel.
             isExtendedMode = mode == extended;
         }
 
-        boolean profState = view.hasFocus();
+        boolean focused = view.hasFocus();
         // Only a focused stripe view publishes the item, wrapped with its view, to the profile
         // state subject.
-        if (profState) {
+        if (focused) {
             BehaviorSubject profStateSubject = viewModel.getProfileStateSubject();
 
             kotlin.Pair focusedItem = StripeItem.getSelectableSize$default(stripeItem, view, false, 2, null);
@@ -100,7 +100,7 @@ public final class CategoryStripe extends StripeRow implements VodHomeViewModel.
         // && binds tighter than ||. A focused view always records the selection; otherwise
         // extended mode and a category id equal to the current search query value are both
         // required.
-        if (profState || modeExt && isCurrentCategory) {
+        if (focused || modeExt && isCurrentCategory) {
             // records the selection after a 700 ms delay
             CompositeDisposable disposables = VodHomeViewModel.getRefreshDisposables(this.viewModel);
             VodHomeViewModel vodHomeViewModel = this.viewModel;

@@ -16,8 +16,8 @@ final class FalseStringMapper extends Lambda implements Function1 {
      * Maps every string to false, ignoring its content; a null argument throws from the not-null
      * check.
      */
-    public final Boolean alwaysFalseString(String str) {
-        Intrinsics.checkNotNullParameter(str, "it");
+    public final Boolean alwaysFalseString(String value) {
+        Intrinsics.checkNotNullParameter(value, "it");
         return false;
     }
 

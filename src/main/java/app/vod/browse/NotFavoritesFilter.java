@@ -15,12 +15,12 @@ final class NotFavoritesFilter extends Lambda implements Function1 {
         super(1);
     }
 
-    public final Boolean isNotFavorites(String str) {
-        Intrinsics.checkNotNullParameter(str, "it");
+    public final Boolean isNotFavorites(String key) {
+        Intrinsics.checkNotNullParameter(key, "it");
 
         // Exact, case-sensitive comparison, so only that one reserved key is dropped. A null
         // argument throws before the comparison.
-        return !Intrinsics.areEqual(str, "__favorites__");
+        return !Intrinsics.areEqual(key, "__favorites__");
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -11,11 +11,11 @@ final class NotHistoryFilter extends Lambda implements Function1 {
         super(1);
     }
 
-    public final Boolean isNotHistory(String str) {
-        Intrinsics.checkNotNullParameter(str, "it");
+    public final Boolean isNotHistory(String key) {
+        Intrinsics.checkNotNullParameter(key, "it");
         // Exact, case-sensitive match: only the reserved history key is removed, and every other
         // string is kept.
-        return !Intrinsics.areEqual(str, "__history__");
+        return !Intrinsics.areEqual(key, "__history__");
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -25,8 +25,8 @@ public final class ServiceInfoItem extends VodServiceCard {
      * The card's info is also kept here so its service tag can be compared with the current
      * profile on key presses.
      */
-    ServiceInfoItem(VodServiceInfo vodServiceInfo, VodHomeViewModel viewModel, VodCardStyle vodCardStyle, String str, String str2, String str3, String str4, String str5, Drawable drawable) {
-        super(vodCardStyle, vodServiceInfo, null, str, str2, str3, str4, str5, null, drawable, 260, null);
+    ServiceInfoItem(VodServiceInfo vodServiceInfo, VodHomeViewModel viewModel, VodCardStyle vodCardStyle, String subtitle, String description, String imageUrl, String backgroundUrl, String logoUrl, Drawable badge) {
+        super(vodCardStyle, vodServiceInfo, null, subtitle, description, imageUrl, backgroundUrl, logoUrl, null, badge, 260, null);
         this.info = vodServiceInfo;
         this.viewModel = viewModel;
     }
