@@ -33,10 +33,10 @@ public final class ProfileVodTag extends TagRequest {
         this.mainRecommendations = Intrinsics.areEqual(tag, "main_recommendations");
     }
 
-    public ProfileVodTag(String str, String str2, String str3, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public ProfileVodTag(String id, String tag, String profileId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Each bit defaults one argument to "": 1 for id, 2 for tag, 4 for profileId. For example,
         // mask 5 keeps only tag.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3);
+        this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? "" : tag, (mask & 4) != 0 ? "" : profileId);
     }
 
     @Override

@@ -101,10 +101,10 @@ public final class HistoryData {
   }
 
   /**
-   * Kotlin default-argument bridge. When bit 0 of i is set, historyMap defaults to null whatever
+   * Kotlin default-argument bridge. When bit 0 of mask is set, historyMap defaults to null whatever
    * value was passed.
    */
-  public HistoryData(Map historyMap, int i, DefaultConstructorMarker defaultConstructorMarker) {
-    this((i & 1) != 0 ? null : historyMap);
+  public HistoryData(Map historyMap, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    this((mask & 1) != 0 ? null : historyMap);
   }
 }

@@ -37,9 +37,9 @@ public final class RangeSet {
         return merged;
     }
 
-    /** The stored range holding season index i, or null. */
-    public final EpisodeRange get(int i) {
-        return findRange(i);
+    /** The stored range holding the given season index, or null. */
+    public final EpisodeRange get(int index) {
+        return findRange(index);
     }
 
     /** Stores the range joined with every stored range it overlaps or touches, and returns that. */
@@ -54,10 +54,10 @@ public final class RangeSet {
     }
 
     /**
-     * Returns the stored range whose first..last contains list index i, or null if none does. For
-     * range 3..5, i = 4 matches and i = 6 does not.
+     * Returns the stored range whose first..last contains the list index, or null if none does. For
+     * range 3..5, index 4 matches and index 6 does not.
      */
-    public final EpisodeRange findRange(int i) {
+    public final EpisodeRange findRange(int index) {
         EpisodeRange episodeRange;
         this.readLock.lock();
         Iterator iterator = this.ranges.iterator();
@@ -65,7 +65,7 @@ public final class RangeSet {
             if (iterator.hasNext()) {
                 episodeRange = (EpisodeRange) iterator.next();
                 Intrinsics.checkNotNull(episodeRange);
-                if (EpisodeRange.overlaps$default(episodeRange, i, 0, 2, (Object) null)) {
+                if (EpisodeRange.overlaps$default(episodeRange, index, 0, 2, null)) {
                     break;
                 }
             } else {

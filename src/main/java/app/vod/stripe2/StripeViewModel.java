@@ -86,9 +86,9 @@ public final class StripeViewModel extends ViewModel {
     private final BehaviorSubject selectionSubject;
 
     public interface Listener {
-        void onAssetLoaded(VodAsset vodAsset, String str);
+        void onAssetLoaded(VodAsset vodAsset, String sourceTag);
 
-        void onLoadFailed(String str);
+        void onLoadFailed(String message);
     }
 
     public StripeViewModel() {
