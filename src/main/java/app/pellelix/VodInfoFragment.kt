@@ -48,7 +48,7 @@ class VodInfoFragment : PlaybackControlFragment<PelleLixViewModel.PositionListen
         return Observable.combineLatest(
             Observable.create(LiveDataEmitter(playerViewModel.controlsVisible)), infoView?.visibilityChangedObservable
                 ?: Observable.just(false),
-            { show1: Boolean, show2: Boolean -> show1 || show2 }
+            { controlsShown: Boolean, infoShown: Boolean -> controlsShown || infoShown }
         )
     }
 
