@@ -22,19 +22,19 @@ public final class DurationFormatter {
    */
   public final String formatDuration(long minutes) {
     long hours = TimeUnit.MINUTES.toHours(Math.abs(minutes));
-    long minutes1 = TimeUnit.MINUTES.toMinutes(Math.abs(minutes)) % 60L;
+    long remainingMinutes = TimeUnit.MINUTES.toMinutes(Math.abs(minutes)) % 60L;
     ArrayList<String> list = new ArrayList<>();
-    long l = hours;
-    Long long_ = (l > 0L) ? Long.valueOf(l) : null;
-    if (long_ != null) {
-      long l1 = long_.longValue();
-      list.add(ResourceKt.getFormattedString(Strings.hours, new Object[] { Long.valueOf(l1) }));
+    long part = hours;
+    Long boxedPart = (part > 0L) ? Long.valueOf(part) : null;
+    if (boxedPart != null) {
+      long value = boxedPart.longValue();
+      list.add(ResourceKt.getFormattedString(Strings.hours, new Object[] { Long.valueOf(value) }));
     } 
-    l = minutes1;
-    long_ = (l > 0L) ? Long.valueOf(l) : null;
-    if (long_ != null) {
-      long l1 = long_.longValue();
-      list.add(ResourceKt.getFormattedString(Strings.minutes, new Object[] { Long.valueOf(l1) }));
+    part = remainingMinutes;
+    boxedPart = (part > 0L) ? Long.valueOf(part) : null;
+    if (boxedPart != null) {
+      long value = boxedPart.longValue();
+      list.add(ResourceKt.getFormattedString(Strings.minutes, new Object[] { Long.valueOf(value) }));
     } 
     return CollectionsKt.joinToString(list, " ", "", "", -1, "...", null);
   }

@@ -143,8 +143,9 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     }
 
     public void insertAll(VodAssetDbo... entities) {
-        // j() sits in finally, so it runs even if an insert throws. B() is reached only when every
-        // entity was inserted without an exception.
+        // endTransaction() sits in finally, so it runs even if an insert throws.
+        // setTransactionSuccessful() is reached only when every entity was inserted without an
+        // exception.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -158,8 +159,9 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     @Override
     public void clearAll() {
         this.__db.assertNotSuspendingTransaction();
-        // The statement comes from b() only after d(), and the outer finally returns it through
-        // h() even when A() or the e()/B()/j() bracket throws.
+        // The statement comes from acquire() only after assertNotSuspendingTransaction(), and the
+        // outer finally returns it through release() even when executeUpdateDelete() or the
+        // beginTransaction()/setTransactionSuccessful()/endTransaction() bracket throws.
         SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         try {
             this.__db.beginTransaction();
@@ -178,8 +180,8 @@ public final class VodAssetDaoImpl extends VodListUpdater {
     public void removeById(String id) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
-        // The id is bound before the e() bracket opens, so only the A() call runs between e() and
-        // B().
+        // The id is bound before the beginTransaction() bracket opens, so only the
+        // executeUpdateDelete() call runs between beginTransaction() and setTransactionSuccessful().
         _stmt.bindString(1, id);
         try {
             this.__db.beginTransaction();

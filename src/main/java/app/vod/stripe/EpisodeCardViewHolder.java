@@ -121,8 +121,8 @@ public final class EpisodeCardViewHolder extends RichHolder {
             });
             TextView textView2 = this.durationView;
             // With the duration hidden, the view gets an empty string but is not hidden.
-            String str = !episodeItem.isHideDuration() ? DurationFormatter.INSTANCE.formatMinutes(episode.getRuntime()) : "";
-            textView2.setText(str);
+            String duration = !episodeItem.isHideDuration() ? DurationFormatter.INSTANCE.formatMinutes(episode.getRuntime()) : "";
+            textView2.setText(duration);
             // The EMPTY status hides both the badge and the bar. Any other status drives them from
             // its own values.
             if (!Intrinsics.areEqual(viewedStatus, AssetViewedStatus.EMPTY)) {

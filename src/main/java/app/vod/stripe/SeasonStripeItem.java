@@ -64,26 +64,25 @@ public abstract class SeasonStripeItem extends TextStripeItem {
             // separator. The range is zero-based but shown one-based. For example, first 0 and
             // last 9 become 1 and 10.
             List<CharSequence> list = CollectionsKt.listOfNotNull(new String[]{(String) TextKt.nullIfEmpty(AssetDetailsProvider.getTitle$default(AssetDetailsProvider.INSTANCE, season, null, null, 6, null)), range != null ? ResourceKt.getFormattedString(StringIds.episodeRange, Integer.valueOf(range.getFirst() + 1), Integer.valueOf(range.getLast() + 1)) : null});
-            CharSequence charSequence = ": ";
-            return CollectionsKt.joinToString(list, charSequence, "", "", -1, "...", null);
+            return CollectionsKt.joinToString(list, ": ", "", "", -1, "...", null);
         }
 
         public final String formatEpisodeCount(Season season, IntRange range) {
             Intrinsics.checkNotNullParameter(season, "season");
-            int i = season.getEpisodeCount();
+            int count = season.getEpisodeCount();
             if (range != null) {
                 // With a range, its element count replaces the season's episode count.
-                i = CollectionsKt.count(range);
+                count = CollectionsKt.count(range);
             }
             // A count of zero or less gives null, so no count text is shown.
-            boolean hasEpisodes = i > 0;
-            String string;
+            boolean hasEpisodes = count > 0;
+            String text;
             if (hasEpisodes) {
-                string = ResourceKt.getFormattedString(StringIds.episodeCount, Integer.valueOf(i));
+                text = ResourceKt.getFormattedString(StringIds.episodeCount, Integer.valueOf(count));
             } else {
-                string = null;
+                text = null;
             }
-            return string;
+            return text;
         }
 
         public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {

@@ -162,7 +162,7 @@ public final class StripeViewModel extends ViewModel {
                 Maybe assetLoad = VodManager.fetchVodAssetById(item.getAsset().getId()).onErrorReturnItem(item.getAsset()).observeOn(AndroidSchedulers.mainThread());
                 Function1 handler = new SelectedAssetHandler(stripeItem, StripeViewModel.this);
                 Disposable subscription = assetLoad.subscribe(o -> acceptConsumer(handler, o));
-                // This is kept so the next selection or r() can dispose it.
+                // This is kept so the next selection or onCleared() can dispose it.
                 StripeViewModel.this.stripeSubscription = subscription;
             }
         };
