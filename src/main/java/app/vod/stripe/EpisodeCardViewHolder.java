@@ -37,7 +37,7 @@ public final class EpisodeCardViewHolder extends RichHolder {
     private final boolean withImage;
     private final BorderDrawable image;
     private final TextView badgeView;
-    private final TitleTextView titleView3;
+    private final TitleTextView titleView;
     private final TextView descriptionView;
     private final TextView durationView;
     private final TimeProgressBar progressBar;
@@ -47,21 +47,21 @@ public final class EpisodeCardViewHolder extends RichHolder {
         Intrinsics.checkNotNullParameter(factory, "factory");
         Intrinsics.checkNotNullParameter(parent, "parent");
         this.withImage = withImage;
-        View findViewById = getItemView().findViewById(ViewIds.watchedBadge);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.badgeView = (TextView) findViewById;
-        View findViewById2 = getItemView().findViewById(ViewIds.title);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.titleView3 = (TitleTextView) findViewById2;
-        View findViewById3 = getItemView().findViewById(ViewIds.description);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.descriptionView = (TextView) findViewById3;
-        View findViewById4 = getItemView().findViewById(ViewIds.duration);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.durationView = (TextView) findViewById4;
-        View findViewById5 = getItemView().findViewById(ViewIds.progress);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.progressBar = (TimeProgressBar) findViewById5;
+        View badge = getItemView().findViewById(ViewIds.watchedBadge);
+        Intrinsics.checkNotNullExpressionValue(badge, "findViewById(...)");
+        this.badgeView = (TextView) badge;
+        View title = getItemView().findViewById(ViewIds.title);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TitleTextView) title;
+        View description = getItemView().findViewById(ViewIds.description);
+        Intrinsics.checkNotNullExpressionValue(description, "findViewById(...)");
+        this.descriptionView = (TextView) description;
+        View duration = getItemView().findViewById(ViewIds.duration);
+        Intrinsics.checkNotNullExpressionValue(duration, "findViewById(...)");
+        this.durationView = (TextView) duration;
+        View progress = getItemView().findViewById(ViewIds.progress);
+        Intrinsics.checkNotNullExpressionValue(progress, "findViewById(...)");
+        this.progressBar = (TimeProgressBar) progress;
         // The parent getter is called directly because the override returns this.image, which is
         // still unset here. Without an image, the override returns null and padding is added
         // below.
@@ -77,7 +77,7 @@ public final class EpisodeCardViewHolder extends RichHolder {
     protected void onItemCleared(StripeItem stripeItem) {
         Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
         super.onItemCleared(stripeItem);
-        this.titleView3.setOnLineCountedListener(null);
+        this.titleView.setOnLineCountedListener(null);
         this.descriptionView.setText((CharSequence) null);
     }
 
@@ -99,50 +99,41 @@ public final class EpisodeCardViewHolder extends RichHolder {
         }
         if (stripeItem2 != null) {
             final EpisodeStripeItem episodeItem = (EpisodeStripeItem)stripeItem;
-            final Episode episode = ((EpisodeStripeItem) stripeItem2).getEpisode();
-            AssetViewedStatus viewedStatus = ((EpisodeStripeItem) stripeItem2).getViewedStatus();
+            final Episode episode = episodeItem.getEpisode();
+            AssetViewedStatus viewedStatus = episodeItem.getViewedStatus();
             boolean flag = false;
 
-            TitleTextView titleView = this.titleView3;
-            titleView.setText(AssetDetailsProvider.getTitle$default(AssetDetailsProvider.INSTANCE, episode, null, DetailsLevel.Short, 2, null));
+            this.titleView.setText(AssetDetailsProvider.getTitle$default(AssetDetailsProvider.INSTANCE, episode, null, DetailsLevel.Short, 2, null));
             // The description gets one line more when the title fits on a single line.
-            this.titleView3.setOnLineCountedListener(lineCount -> {
-                TextView textView2;
+            this.titleView.setOnLineCountedListener(lineCount -> {
                 // A title over one line leaves four description lines; a single-line title leaves
                 // five.
                 descriptionView.setMaxLines(((Number) lineCount).intValue() > 1 ? 4 : 5);
-                textView2 = descriptionView;
                 // The description is set only once the title has been measured, so it stays empty
                 // until then.
-                textView2.setText(AssetDetailsProvider.getSubtitle$default(AssetDetailsProvider.INSTANCE, episode, null, DetailsLevel.Short, 2, null));
-                textView2 = descriptionView;
-                textView2.invalidate();
+                descriptionView.setText(AssetDetailsProvider.getSubtitle$default(AssetDetailsProvider.INSTANCE, episode, null, DetailsLevel.Short, 2, null));
+                descriptionView.invalidate();
                 return Unit.INSTANCE;
             });
-            TextView textView2 = this.durationView;
             // With the duration hidden, the view gets an empty string but is not hidden.
             String duration = !episodeItem.isHideDuration() ? DurationFormatter.INSTANCE.formatMinutes(episode.getRuntime()) : "";
-            textView2.setText(duration);
+            this.durationView.setText(duration);
             // The EMPTY status hides both the badge and the bar. Any other status drives them from
             // its own values.
             if (!Intrinsics.areEqual(viewedStatus, AssetViewedStatus.EMPTY)) {
-                TextView textView5 = this.badgeView;
                 // The badge shows only for completed items.
-                ViewKt.setVisibleOrGone(textView5, viewedStatus.isCompleted());
-                TimeProgressBar timeProgressBar = this.progressBar;
+                ViewKt.setVisibleOrGone(this.badgeView, viewedStatus.isCompleted());
                 // The bar shows only for progress above zero. An unstarted item shows no empty
                 // bar.
                 if (viewedStatus.getProgress() > 0.0f) {
                     flag = true;
                 }
 
-                ViewKt.setVisibleOrGone(timeProgressBar, flag);
-                TimeProgressBar progressBar2 = this.progressBar;
-                progressBar2.setMax(100);
-                progressBar2 = this.progressBar;
+                ViewKt.setVisibleOrGone(this.progressBar, flag);
+                this.progressBar.setMax(100);
                 // The fraction is cut toward zero against a max of 100. For example, 42.7 shows as
                 // 42.
-                progressBar2.setProgress((int)viewedStatus.getProgress());
+                this.progressBar.setProgress((int)viewedStatus.getProgress());
             } else {
                 ViewKt.setVisibleOrGone(this.badgeView, false);
                 ViewKt.setVisibleOrGone(this.progressBar, false);
