@@ -88,16 +88,16 @@ public final class EpisodeCardViewHolder extends RichHolder {
 
     @Override // app.stripe7.RichHolder
     protected void onBind(StripeItem stripeItem) {
-        StripeItem stripeItem2;
+        StripeItem episodeStripeItem;
         Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
         super.onBind(stripeItem);
         // Items of another type keep only the base binding; episode views are left unchanged.
         if (stripeItem instanceof EpisodeStripeItem) {
-            stripeItem2 = stripeItem;
+            episodeStripeItem = stripeItem;
         } else {
-            stripeItem2 = null;
+            episodeStripeItem = null;
         }
-        if (stripeItem2 != null) {
+        if (episodeStripeItem != null) {
             final EpisodeStripeItem episodeItem = (EpisodeStripeItem)stripeItem;
             final Episode episode = episodeItem.getEpisode();
             AssetViewedStatus viewedStatus = episodeItem.getViewedStatus();

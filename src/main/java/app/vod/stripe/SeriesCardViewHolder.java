@@ -27,7 +27,7 @@ public final class SeriesCardViewHolder extends RichHolder {
 
     private final boolean withImage;
     private final BorderDrawable image;
-    private final TitleTextView titleView2;
+    private final TitleTextView titleView;
     private final TextView subtitleView;
 
     public SeriesCardViewHolder(ItemAdapter factory, ViewGroup parent, boolean withImage) {
@@ -35,12 +35,12 @@ public final class SeriesCardViewHolder extends RichHolder {
         Intrinsics.checkNotNullParameter(factory, "factory");
         Intrinsics.checkNotNullParameter(parent, "parent");
         this.withImage = withImage;
-        View findViewById = getItemView().findViewById(ViewIds.title);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView2 = (TitleTextView) findViewById;
-        View findViewById2 = getItemView().findViewById(ViewIds.description);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.subtitleView = (TextView) findViewById2;
+        View title = getItemView().findViewById(ViewIds.title);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TitleTextView) title;
+        View description = getItemView().findViewById(ViewIds.description);
+        Intrinsics.checkNotNullExpressionValue(description, "findViewById(...)");
+        this.subtitleView = (TextView) description;
         // The parent getter is called directly because the override returns this.image, which is
         // still unset at this point. Without an image, the override returns null.
         this.image = withImage ? super.getBackgroundDrawable() : null;
@@ -59,20 +59,20 @@ public final class SeriesCardViewHolder extends RichHolder {
 
     @Override // app.stripe7.RichHolder
     protected void onBind(StripeItem stripeItem) {
-        StripeItem stripeItem2;
+        StripeItem richItem;
         Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
         super.onBind(stripeItem);
         // Items that are not RichItem get only the base binding; title and description keep their
         // previous text.
         if (stripeItem instanceof RichItem) {
-            stripeItem2 = stripeItem;
+            richItem = stripeItem;
         } else {
-            stripeItem2 = null;
+            richItem = null;
         }
-        if (stripeItem2 != null) {
-            this.titleView2.setText(((RichItem) stripeItem2).getTitle());
+        if (richItem != null) {
+            this.titleView.setText(((RichItem) richItem).getTitle());
             // The label, not a description, fills the description view.
-            this.subtitleView.setText(((RichItem) stripeItem2).getLabel());
+            this.subtitleView.setText(((RichItem) richItem).getLabel());
         }
     }
 

@@ -25,7 +25,7 @@ public final class StreamCardViewHolder extends RichHolder {
 
     private final boolean withImage;
     private final BorderDrawable image;
-    private final TextView titleView4;
+    private final TextView titleView;
 
     public StreamCardViewHolder(ItemAdapter factory, ViewGroup parent, boolean withImage) {
         super(factory, parent, Integer.valueOf(LayoutIds.streamCard), 0L, 0L, 24, null);
@@ -33,9 +33,9 @@ public final class StreamCardViewHolder extends RichHolder {
         Intrinsics.checkNotNullParameter(parent, "parent");
 
         this.withImage = withImage;
-        View findViewById = getItemView().findViewById(ViewIds.title);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView4 = (TextView) findViewById;
+        View title = getItemView().findViewById(ViewIds.title);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TextView) title;
         // The parent getter is called directly because the override reads this.image, which is
         // still unset. Without an image, the getter returns null.
         this.image = withImage ? super.getBackgroundDrawable() : null;
@@ -65,7 +65,7 @@ public final class StreamCardViewHolder extends RichHolder {
             stripeItem2 = null;
         }
         if (stripeItem2 != null) {
-            this.titleView4.setText(((StreamStripeItem) stripeItem2).getTitle());
+            this.titleView.setText(((StreamStripeItem) stripeItem2).getTitle());
         }
     }
 
