@@ -662,10 +662,8 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             Maybe preparedStream = stream.doOnSubscribe(obj -> invoke$lambda$1(function1, obj));
             Function1 function12 = new PlaybackDataConsumer(PelleLixViewModel.this);
             Maybe loadedStream = preparedStream.doOnSuccess(obj -> invoke$lambda$2(function12, obj));
-            PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
-            Maybe completedStream = loadedStream.doOnComplete(() -> invoke$lambda$3(pelleLixViewModel));
-            PelleLixViewModel pelleLixViewModel2 = PelleLixViewModel.this;
-            return completedStream.doFinally(() -> invoke$lambda$4(pelleLixViewModel2));
+            Maybe completedStream = loadedStream.doOnComplete(() -> invoke$lambda$3(PelleLixViewModel.this));
+            return completedStream.doFinally(() -> invoke$lambda$4(PelleLixViewModel.this));
         }
     }
 
@@ -710,10 +708,8 @@ public final class PelleLixViewModel extends PlaybackControlViewModel {
             Maybe availableAsset = vodAsset.filter(obj -> invoke$lambda$0(function1, obj)).onErrorComplete();
             Function1 function12 = new PlaybackStartConsumer(PelleLixViewModel.this);
             Maybe startedAsset = availableAsset.doOnSubscribe(obj -> invoke$lambda$1(function12, obj));
-            PelleLixViewModel pelleLixViewModel = PelleLixViewModel.this;
-            Maybe terminatedAsset = startedAsset.doFinally(() -> invoke$lambda$2(pelleLixViewModel));
-            PelleLixViewModel pelleLixViewModel2 = PelleLixViewModel.this;
-            return terminatedAsset.doOnComplete(() -> invoke$lambda$3(pelleLixViewModel2)).defaultIfEmpty(VodAsset.EMPTY);
+            Maybe terminatedAsset = startedAsset.doFinally(() -> invoke$lambda$2(PelleLixViewModel.this));
+            return terminatedAsset.doOnComplete(() -> invoke$lambda$3(PelleLixViewModel.this)).defaultIfEmpty(VodAsset.EMPTY);
         }
     }
 

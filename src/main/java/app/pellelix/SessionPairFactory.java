@@ -23,7 +23,7 @@ final class SessionPairFactory extends Lambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
-        return invoke((String) obj, (String) obj2);
+    public Object invoke(Object first, Object second) {
+        return invoke((String) first, (String) second);
     }
 }

@@ -16,15 +16,15 @@ final class StateChangeMatcher extends Lambda implements Function2 {
      * True when VodComparisons.isEquivalentItem treats both pairs as the same item. Arguments are
      * taken as previous, then new.
      */
-    public final Boolean matchStates(Pair assetRef, Pair assetRef2) {
-        Intrinsics.checkNotNullParameter(assetRef, "prev");
-        Intrinsics.checkNotNullParameter(assetRef2, "new");
-        return Intrinsics.areEqual(assetRef.getFirst(), assetRef2.getFirst());
+    public final Boolean matchStates(Pair previous, Pair current) {
+        Intrinsics.checkNotNullParameter(previous, "prev");
+        Intrinsics.checkNotNullParameter(current, "new");
+        return Intrinsics.areEqual(previous.getFirst(), current.getFirst());
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
-        return matchStates((Pair) obj, (Pair) obj2);
+    public Object invoke(Object first, Object second) {
+        return matchStates((Pair) first, (Pair) second);
     }
 
 }

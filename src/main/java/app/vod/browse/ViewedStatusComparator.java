@@ -11,9 +11,9 @@ import java.util.Comparator;
 public final class ViewedStatusComparator implements Comparator {
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
 
         // Compares the second pair's duration with the first's, so longer durations sort first.
-        return ComparisonsKt.compareValues(((AssetViewedStatus) ((Pair) obj2).getFirst()).getDuration(), ((AssetViewedStatus) ((Pair) obj).getFirst()).getDuration());
+        return ComparisonsKt.compareValues(((AssetViewedStatus) ((Pair) second).getFirst()).getDuration(), ((AssetViewedStatus) ((Pair) first).getFirst()).getDuration());
     }
 }
