@@ -26,7 +26,6 @@ final class ItemWrapper extends Lambda implements Function1 {
      */
     public final NullableValue wrapItem(Pair assetRef) {
         Intrinsics.checkNotNullParameter(assetRef, "it");
-        NullableValue of = NullableValues.of(assetRef.getSecond());
-        return of;
+        return NullableValues.of(assetRef.getSecond());
     }
 }

@@ -202,8 +202,7 @@ public final class StripeViewModel extends ViewModel {
             }
         }
         Function1 mapper = new RelatedAssetsMapper();
-        Maybe relatedStripe = relatedList.flatMapMaybe(o -> applyFunction(mapper, o));
-        return relatedStripe;
+        return relatedList.flatMapMaybe(o -> applyFunction(mapper, o));
     }
 
     /**
