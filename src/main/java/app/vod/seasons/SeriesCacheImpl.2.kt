@@ -44,11 +44,11 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 ).forEach {
                     it.await()
                 }
-            } catch (resource: Exception) {
+            } catch (e: Exception) {
                 // Cancellation is rethrown without logging; on other failures the method returns normally.
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "clear")
-                } else throw resource
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "clear")
+                } else throw e
             }
         }
     }
@@ -58,23 +58,23 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
             try {
                 yield()
                 // Each cache is asked in turn until one has seasons for the series
-                var obj = seasonCache.fetchSeries(seriesId)
+                var seasons = seasonCache.fetchSeries(seriesId)
                 // An empty list counts as a miss, the same as null, so the next cache is asked.
-                if (obj == null || obj.isEmpty()) {
-                    obj = episodeCache.fetchSeries(seriesId)
+                if (seasons == null || seasons.isEmpty()) {
+                    seasons = episodeCache.fetchSeries(seriesId)
                 }
-                if (obj == null || obj.isEmpty()) {
-                    obj = seriesCache.fetchSeries(seriesId)
+                if (seasons == null || seasons.isEmpty()) {
+                    seasons = seriesCache.fetchSeries(seriesId)
                 }
                 // The result is written back to all three caches, so a hit in a later cache fills
                 // the earlier ones. When every cache misses, the null or empty value is written
                 // too.
-                fetchSeasons(seriesId, obj.orEmpty())
-                obj
-            } catch (resource: Exception) {
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "get")
-                } else throw resource
+                fetchSeasons(seriesId, seasons.orEmpty())
+                seasons
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "get")
+                } else throw e
                 // A failure returns an empty list. A miss in all three caches can return null
                 // instead.
                 emptyList()
@@ -87,18 +87,18 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
             try {
                 yield()
                 // Only null falls through here. The lookup order matches fetchSeries.
-                var obj = seasonCache.fetchItem(id)
-                if (obj == null) {
-                    obj = episodeCache.fetchItem(id)
+                var item = seasonCache.fetchItem(id)
+                if (item == null) {
+                    item = episodeCache.fetchItem(id)
                 }
-                if (obj == null) {
-                    obj = seriesCache.fetchItem(id)
+                if (item == null) {
+                    item = seriesCache.fetchItem(id)
                 }
-                obj
-            } catch (resource: Exception) {
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "getById")
-                } else throw resource
+                item
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "getById")
+                } else throw e
                 null
             }
         }
@@ -121,10 +121,10 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 ).forEach {
                     it.await()
                 }
-            } catch (resource: Exception) {
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "put")
-                } else throw resource
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "put")
+                } else throw e
             }
         }
     }
@@ -146,10 +146,10 @@ internal class SeriesCacheImpl : VodSeriesApi.TrackerSeriesApi() {
                 ).forEach {
                     it.await()
                 }
-            } catch (resource: Exception) {
-                if (resource !is CancellationException) {
-                    logger.warnCauseFormat(resource, "Handled exception in %s.%s()", logger.fullTag, "putComplex")
-                } else throw resource
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, "putComplex")
+                } else throw e
             }
         }
     }

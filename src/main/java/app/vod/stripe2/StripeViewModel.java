@@ -86,9 +86,9 @@ public final class StripeViewModel extends ViewModel {
     private final BehaviorSubject selectionSubject;
 
     public interface Listener {
-        void onAssetLoaded(VodAsset vodAsset, String str);
+        void onAssetLoaded(VodAsset vodAsset, String sourceTag);
 
-        void onLoadFailed(String str);
+        void onLoadFailed(String message);
     }
 
     public StripeViewModel() {
@@ -162,7 +162,7 @@ public final class StripeViewModel extends ViewModel {
                 Maybe assetLoad = VodManager.fetchVodAssetById(item.getAsset().getId()).onErrorReturnItem(item.getAsset()).observeOn(AndroidSchedulers.mainThread());
                 Function1 handler = new SelectedAssetHandler(stripeItem, StripeViewModel.this);
                 Disposable subscription = assetLoad.subscribe(o -> acceptConsumer(handler, o));
-                // This is kept so the next selection or r() can dispose it.
+                // This is kept so the next selection or onCleared() can dispose it.
                 StripeViewModel.this.stripeSubscription = subscription;
             }
         };
@@ -202,8 +202,7 @@ public final class StripeViewModel extends ViewModel {
             }
         }
         Function1 mapper = new RelatedAssetsMapper();
-        Maybe relatedStripe = relatedList.flatMapMaybe(o -> applyFunction(mapper, o));
-        return relatedStripe;
+        return relatedList.flatMapMaybe(o -> applyFunction(mapper, o));
     }
 
     /**
