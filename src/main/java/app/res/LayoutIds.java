@@ -8,7 +8,7 @@ public abstract class LayoutIds {
     public static int res7f0b01c2 = 2131427778;
     public static int res7f0b01c4 = 2131427780;
     public static int res7f0b02ba = 2131428026;
-    public static int res7f0b02f5 = 2131428085;
+    public static int quality = 2131428085; // id/quality
     public static int res7f0b0433 = 2131428403;
 
     // Named ids that the code reads; each value is pinned in res/values/public.xml.

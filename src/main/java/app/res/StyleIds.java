@@ -1,11 +1,11 @@
 package app.res;
 
 /**
- * Style resource ids. Each name is its value in hex: res7f050006 is 0x7f050006, which is
- * 2131034118.
+ * Style resource ids. Each name is its value in hex: res7f050009 is 0x7f050009, which is
+ * 2131034121.
  */
 public abstract class StyleIds {
-    public static int res7f050006 = 2131034118;
+    public static int authEnabled = 2131034118; // bool/auth_enabled
     public static int res7f050009 = 2131034121;
 
     // Named ids that the code reads; each value is pinned in res/values/public.xml.

@@ -5,5 +5,5 @@ package app.resources;
  */
 public abstract class BoolResources {
     public static int bool_7f050005 = 0x7f050005;
-    public static int bool_7f050006 = 0x7f050006;
+    public static int authEnabled = 0x7f050006; // bool/auth_enabled
 }

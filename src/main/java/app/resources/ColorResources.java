@@ -6,8 +6,8 @@ package app.resources;
 public abstract class ColorResources {
     public static int color_7f06006c = 0x7f06006c;
     public static int color_7f06006d = 0x7f06006d;
-    public static int color_7f060375 = 0x7f060375;
-    public static int color_7f0603b7 = 0x7f0603b7;
+    public static int seekbarHighlight = 0x7f060375; // color/seekbar_highlight
+    public static int epgInfoEmbeddedBackground = 0x7f0603b7; // color/epg_info_embedded_background
 
     // Named ids that the code reads; each value is pinned in res/values/public.xml.
     public static int translucentBackground = 0x7f0603bb; // color/translucent_background

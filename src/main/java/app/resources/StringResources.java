@@ -68,7 +68,7 @@ public abstract class StringResources {
     public static int string_7f130133 = 0x7f130133;
     public static int string_7f1301e3 = 0x7f1301e3;
     public static int string_7f130134 = 0x7f130134;
-    public static int string_7f1301e5 = 0x7f1301e5;
+    public static int loading = 0x7f1301e5; // string/loading
     public static int string_7f130135 = 0x7f130135;
     public static int string_7f1301f1 = 0x7f1301f1;
     public static int string_7f130136 = 0x7f130136;

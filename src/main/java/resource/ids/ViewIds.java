@@ -16,7 +16,7 @@ public abstract class ViewIds {
     public static int id_7f0b0349 = 2131428169;
     public static int id_7f0b034a = 2131428170;
     public static int id_7f0b034b = 2131428171;
-    public static int id_7f0b0358 = 2131428184;
+    public static int vodDetailRoot = 2131428184; // id/vod_detail_root
     public static int id_7f0b0386 = 2131428230;
     public static int id_7f0b03a6 = 2131428262;
 
