@@ -120,12 +120,12 @@ public final class MainNavController implements DetailProvider {
         if (fragmentFactory == null) {
             return -1;
         }
-        Fragment findFragmentById = safeFragmentManager.findFragmentById(container.getId());
-        final NavFragment navFragment = findFragmentById instanceof NavFragment ? (NavFragment) findFragmentById : null;
+        Fragment existingFragment = safeFragmentManager.findFragmentById(container.getId());
+        final NavFragment navFragment = existingFragment instanceof NavFragment ? (NavFragment) existingFragment : null;
         final boolean isMakeActive = directions.getOptions().isMakeActive();
         final boolean isClearStack = directions.getOptions().isClearStack();
         // A fragment of the wanted type already in the container is reused with the new args
-        // instead of being replaced, and z3 is false so an already-active container is not
+        // instead of being replaced, and isNewFragment is false so an already-active container is not
         // deactivated. One not kept on hide whose container is hidden is not reused: hideContainer
         // has committed its removal, which may still be pending.
         if (fragmentFactory.getFragmentType().matches(navFragment) && (navFragment.isBackStackEnabled() || ViewKt.isVisible(container.getView()))) {
@@ -135,9 +135,9 @@ public final class MainNavController implements DetailProvider {
             applyNavigation(isMakeActive, this, container, safeFragmentManager, isClearStack, directions, navFragment, false);
         } else {
             // A new fragment is built, and applyNavigation runs later through onReplaceCommitted
-            // with z3 true, so the back stack is not touched before that callback.
-            final NavFragment create = fragmentFactory.create(directions.getArgs());
-            safeFragmentManager.beginTransaction().replace(container.getId(), create).runOnCommit(() -> onReplaceCommitted(create, isMakeActive, this, container, safeFragmentManager, isClearStack, directions)).commit();
+            // with isNewFragment true, so the back stack is not touched before that callback.
+            final NavFragment newFragment = fragmentFactory.create(directions.getArgs());
+            safeFragmentManager.beginTransaction().replace(container.getId(), newFragment).runOnCommit(() -> onReplaceCommitted(newFragment, isMakeActive, this, container, safeFragmentManager, isClearStack, directions)).commit();
         }
         // Returned even while the replacement is still pending.
         return container.getId();
@@ -175,23 +175,23 @@ public final class MainNavController implements DetailProvider {
         hideContainer(activeId.intValue());
         this.backStack.pop();
         logBackStack();
-        Number activeId2 = getActiveId();
-        Intrinsics.checkNotNullExpressionValue(activeId2, "<get-activeId>(...)");
+        Number newActiveId = getActiveId();
+        Intrinsics.checkNotNullExpressionValue(newActiveId, "<get-activeId>(...)");
         // Containers above the new top are hidden, and the new top is shown without animation and
         // with full-size layout params.
-        Container findContainerById = NavContainers.findContainerById(containers, activeId2.intValue());
-        if (findContainerById != null) {
-            popContainersAbove(findContainerById);
-            showContainer(findContainerById, false, null);
+        Container newTop = NavContainers.findContainerById(containers, newActiveId.intValue());
+        if (newTop != null) {
+            popContainersAbove(newTop);
+            showContainer(newTop, false, null);
         }
-        NavFragment currentFragment2 = resolveCurrentFragment(safeFragmentManager);
-        if (currentFragment2 != null) {
-            currentFragment2.setActive(true);
+        NavFragment newCurrentFragment = resolveCurrentFragment(safeFragmentManager);
+        if (newCurrentFragment != null) {
+            newCurrentFragment.setActive(true);
         }
-        setCurrentFragment(currentFragment2);
+        setCurrentFragment(newCurrentFragment);
         // An exposed container without a NavFragment is skipped by popping again; passing true
         // means reaching the root then calls closeCallback.
-        if (currentFragment2 == null) {
+        if (newCurrentFragment == null) {
             return popBackStack(true);
         }
         return true;
@@ -243,15 +243,15 @@ public final class MainNavController implements DetailProvider {
      */
     public final boolean dispatchKeyEvent(KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        boolean z = false;
+        boolean handled = false;
         FragmentManager safeFragmentManager = getSafeFragmentManager();
         if (safeFragmentManager != null) {
             NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
             if (currentFragment != null && currentFragment.dispatchKeyEvent3(event)) {
-                z = true;
+                handled = true;
             }
         }
-        return z;
+        return handled;
     }
 
     /**
@@ -270,43 +270,40 @@ public final class MainNavController implements DetailProvider {
      * closeCallback at the root.
      */
     public final boolean handleBackPress() {
-        boolean popBackStack;
         FragmentManager safeFragmentManager = getSafeFragmentManager();
         if (safeFragmentManager != null) {
             NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
             if (currentFragment != null && currentFragment.onBackPressed()) {
-                popBackStack = true;
-                return popBackStack;
+                return true;
             }
         }
-        popBackStack = popBackStack(false);
-        return popBackStack;
+        return popBackStack(false);
     }
 
     public final boolean dispatchKeyDown(int keyCode, KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        boolean z = false;
+        boolean handled = false;
         FragmentManager safeFragmentManager = getSafeFragmentManager();
         if (safeFragmentManager != null) {
             NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
             if (currentFragment != null && currentFragment.onKeyDown(event)) {
-                z = true;
+                handled = true;
             }
         }
-        return z;
+        return handled;
     }
 
     public final boolean dispatchKeyUp(int keyCode, KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        boolean z = false;
+        boolean handled = false;
         FragmentManager safeFragmentManager = getSafeFragmentManager();
         if (safeFragmentManager != null) {
             NavFragment currentFragment = resolveCurrentFragment(safeFragmentManager);
             if (currentFragment != null && currentFragment.onKeyUp(event)) {
-                z = true;
+                handled = true;
             }
         }
-        return z;
+        return handled;
     }
 
     /**
@@ -317,11 +314,11 @@ public final class MainNavController implements DetailProvider {
         Intrinsics.checkNotNullParameter(state, "state");
         // Cleared first so the saved entries replace, rather than extend, the current stack.
         this.backStack.clear();
-        String string = state.getString("nav_ctrl_active_back_stack", "");
+        String backStackText = state.getString("nav_ctrl_active_back_stack", "");
         Iterable parts;
         // Reads the ","-joined format written by saveState; parts for which StringsKt.toIntOrNull gives null
         // are dropped.
-        if (string != null && (parts = StringsKt.split(string, new String[]{","}, false, 0)) != null) {
+        if (backStackText != null && (parts = StringsKt.split(backStackText, new String[]{","}, false, 0)) != null) {
             ArrayList ids = new ArrayList();
             for (Object part : parts) {
                 Integer id = StringsKt.toIntOrNull((String) part);
@@ -331,16 +328,14 @@ public final class MainNavController implements DetailProvider {
             }
             // Pushed in saved order, so the last id becomes the top again; for example "3,7"
             // restores 7 as the active container.
-            for (Object key : ids) {
-                Stack stack = this.backStack;
-                int intValue = ((Number) key).intValue();
-                stack.push(intValue);
+            for (Object savedId : ids) {
+                this.backStack.push(((Number) savedId).intValue());
             }
         }
         // Visible ids use ";" as separator, unlike the back stack, to match saveState.
-        String string2 = state.getString("nav_ctrl_visible_containers", "");
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        Iterable visibleParts = StringsKt.split(string2, new String[]{";"}, false, 0);
+        String visibleText = state.getString("nav_ctrl_visible_containers", "");
+        Intrinsics.checkNotNullExpressionValue(visibleText, "getString(...)");
+        Iterable visibleParts = StringsKt.split(visibleText, new String[]{";"}, false, 0);
         ArrayList visibleIds = new ArrayList();
         for (Object part : visibleParts) {
             Integer id = StringsKt.toIntOrNull((String) part);
@@ -374,8 +369,7 @@ public final class MainNavController implements DetailProvider {
     public final void saveState(Bundle state) {
         List list;
         Intrinsics.checkNotNullParameter(state, "state");
-        String tmp = CollectionsKt.joinToString((Iterable) this.backStack, ",", "", "", -1, "...", null);
-        state.putString("nav_ctrl_active_back_stack", tmp);
+        state.putString("nav_ctrl_active_back_stack", CollectionsKt.joinToString(this.backStack, ",", "", "", -1, "...", null));
         Iterable iterable = this.containers;
         if (iterable != null) {
             list = new ArrayList();
@@ -392,12 +386,11 @@ public final class MainNavController implements DetailProvider {
             // Without containers the visible list is empty.
             list = CollectionsKt.emptyList();
         }
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-        for (Object it : list) {
-            arrayList.add(Integer.valueOf(((Container) it).getId()));
+        ArrayList visibleIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+        for (Object visibleContainer : list) {
+            visibleIds.add(Integer.valueOf(((Container) visibleContainer).getId()));
         }
-        String joined = CollectionsKt.joinToString((Iterable) arrayList, ";", "", "", -1, "...", null);
-        state.putString("nav_ctrl_visible_containers", joined);
+        state.putString("nav_ctrl_visible_containers", CollectionsKt.joinToString(visibleIds, ";", "", "", -1, "...", null));
     }
 
     /**
@@ -421,8 +414,8 @@ public final class MainNavController implements DetailProvider {
         this.subscription = subscribed;
     }
 
-    private final NavFragment findFragmentByContainer(FragmentManager fragmentManager, int i) {
-        Fragment fragment = fragmentManager.findFragmentById(i);
+    private final NavFragment findFragmentByContainer(FragmentManager fragmentManager, int containerId) {
+        Fragment fragment = fragmentManager.findFragmentById(containerId);
         return fragment instanceof NavFragment ? (NavFragment) fragment : null;
     }
 
@@ -431,22 +424,22 @@ public final class MainNavController implements DetailProvider {
      * finds no container.
      */
     private final Integer getActiveId() {
-        Integer num;
+        Integer activeId;
         if (!this.backStack.isEmpty()) {
-            num = (Integer) this.backStack.peek();
+            activeId = (Integer) this.backStack.peek();
         } else {
-            num = -1;
+            activeId = -1;
         }
-        return num;
+        return activeId;
     }
 
     /**
-     * Null when M0 reports true; every public entry point then returns early instead of touching
+     * Null when isDestroyed reports true; every public entry point then returns early instead of touching
      * fragments.
      */
     private final FragmentManager getSafeFragmentManager() {
         FragmentManager fragmentManager = this.fragmentManager;
-        if (!!fragmentManager.isDestroyed()) {
+        if (fragmentManager.isDestroyed()) {
             fragmentManager = null;
         }
         if (fragmentManager == null) {
@@ -464,16 +457,16 @@ public final class MainNavController implements DetailProvider {
         Integer activeId = getActiveId();
         Iterable iterable = this.containers;
         if (iterable != null) {
-            List list = new ArrayList();
+            List toHide = new ArrayList();
             for (Object element : iterable) {
-                Container container2 = (Container) element;
-                if (activeId == null || container2.getId() != activeId.intValue()) {
-                    if (container2.getElevation() > (container != null ? container.getElevation() : -1)) {
-                        list.add(element);
+                Container candidate = (Container) element;
+                if (activeId == null || candidate.getId() != activeId.intValue()) {
+                    if (candidate.getElevation() > (container != null ? container.getElevation() : -1)) {
+                        toHide.add(element);
                     }
                 }
             }
-            Iterator it = list.iterator();
+            Iterator it = toHide.iterator();
             while (it.hasNext()) {
                 Container above = (Container) it.next();
                 hideContainer(above.getId());
@@ -482,10 +475,11 @@ public final class MainNavController implements DetailProvider {
     }
 
     /**
-     * z fades the view in from alpha 0 to 1 over 350 ms; otherwise it appears at full alpha at
-     * once.
+     * animate fades the view in from alpha 0 to 1 over 350 ms; otherwise it appears at full alpha
+     * at once.
+
      */
-    private final void showContainer(Container container, boolean z, FrameLayout.LayoutParams layoutParams) {
+    private final void showContainer(Container container, boolean animate, FrameLayout.LayoutParams layoutParams) {
         if (DeviceInfo.instance.isDebug()) {
             logger.debug("show: " + NavContainers.describeId(container.getId(), this.containers));
         }
@@ -496,9 +490,9 @@ public final class MainNavController implements DetailProvider {
         }
         ViewGroup view = container.getView();
         view.setLayoutParams(layoutParams);
-        view.setAlpha(z ? 0.0f : 1.0f);
+        view.setAlpha(animate ? 0.0f : 1.0f);
         ViewKt.setVisibleOrInvisible(view, true);
-        if (z) {
+        if (animate) {
             view.animate().setDuration(350L).alpha(1.0f);
         }
     }
@@ -517,21 +511,21 @@ public final class MainNavController implements DetailProvider {
      * the name every time.
      */
     private final NavFragment resolveCurrentFragment(FragmentManager fragmentManager) {
-        Container service = null;
+        Container activeContainer = null;
         Reference reference = this.currentFragmentRef;
-        Integer num = null;
+        Integer currentId = null;
         Fragment fragment;
         if (reference != null && (fragment = (Fragment) reference.get()) != null) {
-            num = fragment.getId();
+            currentId = fragment.getId();
         }
-        Intrinsics.areEqual(num, getActiveId());
+        Intrinsics.areEqual(currentId, getActiveId());
         Containers containers = this.containers;
         if (containers != null) {
             Number activeId = getActiveId();
             Intrinsics.checkNotNullExpressionValue(activeId, "<get-activeId>(...)");
-            service = NavContainers.findContainerById(containers, activeId.intValue());
+            activeContainer = NavContainers.findContainerById(containers, activeId.intValue());
         }
-        NavFragment navFragment = service != null ? findFragmentByContainer(fragmentManager, service.getId()) : null;
+        NavFragment navFragment = activeContainer != null ? findFragmentByContainer(fragmentManager, activeContainer.getId()) : null;
         setCurrentFragment(navFragment);
         return navFragment;
     }
@@ -677,13 +671,13 @@ public final class MainNavController implements DetailProvider {
         }
     }
 
-    private static final void onReplaceCommitted(NavFragment navFragment, boolean z, MainNavController navController, Container container, FragmentManager fragmentManager, boolean z2, NavDirections navDirections) {
+    private static final void onReplaceCommitted(NavFragment navFragment, boolean makeActive, MainNavController navController, Container container, FragmentManager fragmentManager, boolean clearStack, NavDirections navDirections) {
         Intrinsics.checkNotNullParameter(navFragment, "$fragment");
         Intrinsics.checkNotNullParameter(navController, "this$0");
         Intrinsics.checkNotNullParameter(container, "$container");
         Intrinsics.checkNotNullParameter(fragmentManager, "$fragmentManager");
         Intrinsics.checkNotNullParameter(navDirections, "$directions");
-        applyNavigation(z, navController, container, fragmentManager, z2, navDirections, navFragment, true);
+        applyNavigation(makeActive, navController, container, fragmentManager, clearStack, navDirections, navFragment, true);
     }
 
     /**
@@ -710,21 +704,20 @@ public final class MainNavController implements DetailProvider {
             return;
         }
         // each back stack entry is logged by the name of its container
-        String joined = CollectionsKt.joinToString((Iterable) this.backStack, ",", "", "", -1, "...", id -> NavContainers.describeId((Integer) id, containers));
+        String joined = CollectionsKt.joinToString(this.backStack, ",", "", "", -1, "...", id -> NavContainers.describeId((Integer) id, containers));
         logger.info("BackStack: " + joined);
     }
 
     /**
-     * z is makeActive, z2 is clearStack, and z3 is true only for a newly created fragment. Without
-     * makeActive the back stack and current fragment stay as they are, and the container is only
-     * shown.
+     * isNewFragment is true only for a newly created fragment. Without makeActive the back stack
+     * and current fragment stay as they are, and the container is only shown.
      */
-    private static final void applyNavigation(boolean z, MainNavController navController, Container container, FragmentManager fragmentManager, boolean z2, NavDirections navDirections, NavFragment navFragment, boolean z3) {
-        if (z) {
+    private static final void applyNavigation(boolean makeActive, MainNavController navController, Container container, FragmentManager fragmentManager, boolean clearStack, NavDirections navDirections, NavFragment navFragment, boolean isNewFragment) {
+        if (makeActive) {
             boolean alreadyActive = false;
             // For a reused fragment whose container is already on top, the current fragment is not
             // deactivated and then reactivated.
-            if (!z3) {
+            if (!isNewFragment) {
                 Integer activeId = navController.getActiveId();
                 alreadyActive = activeId != null && activeId.intValue() == container.getId();
             }
@@ -736,39 +729,35 @@ public final class MainNavController implements DetailProvider {
             }
             // clearStack leaves the target as the only entry; for example [menu, info] becomes
             // [playback].
-            if (z2) {
+            if (clearStack) {
                 navController.backStack.clear();
             }
             // Without clearStack the id is pushed only if it is not already on top, so [menu,
             // info] stays as it is for info and becomes [menu, info, playback] for playback.
-            if (!z2) {
+            if (!clearStack) {
                 Integer activeId2 = navController.getActiveId();
                 if (activeId2 == null || activeId2.intValue() != container.getId()) {
-                    Stack stack = navController.backStack;
-                    int tmp = container.getId();
-                    stack.push(tmp);
+                    navController.backStack.push(container.getId());
                 }
             } else {
-                Stack stack2 = navController.backStack;
-                int tmp2 = container.getId();
-                stack2.push(tmp2);
+                navController.backStack.push(container.getId());
             }
             navController.logBackStack();
             navController.setCurrentFragment(navFragment);
         }
         // clearStack passes null so that every other container with elevation 0 or more is hidden,
         // not only those above the target.
-        MainNavController.Container baseContainer = !z2 ? container : null;
+        MainNavController.Container baseContainer = !clearStack ? container : null;
         navController.popContainersAbove(baseContainer);
         navController.showContainer(container, navDirections.getOptions().isAnimated(), navDirections.getOptions().getLayoutParams());
         // setActive is skipped for an already active fragment, so a navigation without makeActive
         // never deactivates it.
         if (!navFragment.isActive2()) {
-            navFragment.setActive(z);
+            navFragment.setActive(makeActive);
         }
-        Function0 function0 = navController.stackChangedCallback;
-        if (function0 != null) {
-            function0.invoke();
+        Function0 stackChangedCallback = navController.stackChangedCallback;
+        if (stackChangedCallback != null) {
+            stackChangedCallback.invoke();
         }
     }
 
