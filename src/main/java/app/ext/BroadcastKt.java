@@ -16,22 +16,22 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 public abstract class BroadcastKt {
-    public static final BroadcastReceiver registerActionReceiver(String str, Handler handler, Function1<? super Intent, Unit> block) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        Intrinsics.checkNotNullParameter(block, "block");
-        // Mask 2 defaults only z, to true, so this overload registers locally. The handler passes
-        // through as given.
-        return registerActionReceiver$default(str, handler, false, block, 2, null);
-    }
-
-    public static final BroadcastReceiver registerActionReceiver(String action, Handler handler, boolean z, Function1<? super Intent, Unit> block) {
+    public static final BroadcastReceiver registerActionReceiver(String action, Handler handler, Function1<? super Intent, Unit> block) {
         Intrinsics.checkNotNullParameter(action, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
-        return registerReceiver(new IntentFilter(action), handler, z, block);
+        // Mask 2 defaults only local, to true, so this overload registers locally. The handler passes
+        // through as given.
+        return registerActionReceiver$default(action, handler, false, block, 2, null);
     }
 
-    /** Registers a receiver that runs the block on the handler, if given; local when z is true. */
-    public static final BroadcastReceiver registerReceiver(IntentFilter intentFilter, Handler handler, boolean z, final Function1<? super Intent, Unit> block) {
+    public static final BroadcastReceiver registerActionReceiver(String action, Handler handler, boolean local, Function1<? super Intent, Unit> block) {
+        Intrinsics.checkNotNullParameter(action, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
+        return registerReceiver(new IntentFilter(action), handler, local, block);
+    }
+
+    /** Registers a receiver that runs the block on the handler, if given; local when local is true. */
+    public static final BroadcastReceiver registerReceiver(IntentFilter intentFilter, Handler handler, boolean local, final Function1<? super Intent, Unit> block) {
         Intrinsics.checkNotNullParameter(intentFilter, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
         // Without a handler, the block runs inside onReceive. With one, it is posted and runs
@@ -55,40 +55,40 @@ public abstract class BroadcastKt {
         // Registered on the application context, so the receiver outlives any activity. The caller
         // must unregister it, e.g. with unregisterReceiverSafely.
         Application app = ContextKt.getApp();
-        if (z) {
+        if (local) {
             LocalBroadcastManager.getInstance(app).registerReceiver(receiver, intentFilter);
         } else {
-            ContextCompat.registerReceiver(app, receiver, intentFilter, 2);
+            ContextCompat.registerReceiver(app, receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         }
         return receiver;
     }
 
-    public static BroadcastReceiver registerReceiver$default(IntentFilter intentFilter, Handler handler, boolean z, Function1 block, int i, Object obj) {
-        // Bit 1 defaults the handler to null; bit 2 defaults z to true, meaning local
+    public static BroadcastReceiver registerReceiver$default(IntentFilter intentFilter, Handler handler, boolean local, Function1 block, int defaultsMask, Object marker) {
+        // Bit 1 defaults the handler to null; bit 2 defaults local to true, meaning local
         // registration.
-        if ((i & 1) != 0) {
+        if ((defaultsMask & 1) != 0) {
             handler = null;
         }
-        if ((i & 2) != 0) {
-            z = true;
+        if ((defaultsMask & 2) != 0) {
+            local = true;
         }
-        return registerReceiver(intentFilter, handler, z, block);
+        return registerReceiver(intentFilter, handler, local, block);
     }
 
-    public static BroadcastReceiver registerActionReceiver$default(String action, Handler handler, boolean z, Function1 block, int i, Object obj) {
+    public static BroadcastReceiver registerActionReceiver$default(String action, Handler handler, boolean local, Function1 block, int defaultsMask, Object marker) {
         // Same mask meaning as registerReceiver$default.
-        if ((i & 1) != 0) {
+        if ((defaultsMask & 1) != 0) {
             handler = null;
         }
-        if ((i & 2) != 0) {
-            z = true;
+        if ((defaultsMask & 2) != 0) {
+            local = true;
         }
-        return registerActionReceiver(action, handler, z, block);
+        return registerActionReceiver(action, handler, local, block);
     }
 
     public static final void sendLocalBroadcast(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "<this>");
-        // Only receivers registered with z true hear this.
+        // Only receivers registered with local true hear this.
         LocalBroadcastManager.getInstance(ContextKt.getApp()).sendBroadcast(intent);
     }
 
@@ -112,7 +112,7 @@ public abstract class BroadcastKt {
         try {
             // The application context is not an activity, so the new-task flag is added before
             // starting. The flag is added to the caller's intent itself.
-            ContextKt.getApp().startActivity(intent.addFlags(268435456));
+            ContextKt.getApp().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,8 +137,8 @@ public abstract class BroadcastKt {
         return null;
     }
 
-    public static final BroadcastReceiver registerActionReceiverLocal(String action, Handler handler, boolean z, Function1<? super Intent, Unit> block) {
-        return registerActionReceiver(action, handler, z, block);
+    public static final BroadcastReceiver registerActionReceiverLocal(String action, Handler handler, boolean local, Function1<? super Intent, Unit> block) {
+        return registerActionReceiver(action, handler, local, block);
     }
 
     public static final BroadcastReceiver unregisterReceiver(BroadcastReceiver broadcastReceiver) {
