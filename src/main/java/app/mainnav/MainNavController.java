@@ -477,7 +477,6 @@ public final class MainNavController implements DetailProvider {
     /**
      * animate fades the view in from alpha 0 to 1 over 350 ms; otherwise it appears at full alpha
      * at once.
-
      */
     private final void showContainer(Container container, boolean animate, FrameLayout.LayoutParams layoutParams) {
         if (DeviceInfo.instance.isDebug()) {
