@@ -83,14 +83,13 @@ public final class InitializationManager extends CmsManagerBase {
 
         @Override
         public final InMemoryPreference invoke() {
-            SharedPreferences prefs;
-            prefs = getPrefs();
+            SharedPreferences prefs = getPrefs();
             Intrinsics.checkNotNullExpressionValue(prefs, "access$getPrefs(...)");
             InitializationManager.InitData.Serializer serializer = InitializationManager.InitData.companion;
-            InitializationManager.InitData default_data = serializer.getDefault();
+            InitializationManager.InitData defaultData = serializer.getDefault();
             InitDataParser initDataParser = new InitDataParser(serializer);
             InitDataWriter initDataWriter = new InitDataWriter(serializer);
-            return new InMemoryPreference(new PreferenceObservable.MappedStringPref(prefs, "init_data", default_data, new ValueMapper(initDataParser, initDataWriter), null, 16, null));
+            return new InMemoryPreference(new PreferenceObservable.MappedStringPref(prefs, "init_data", defaultData, new ValueMapper(initDataParser, initDataWriter), null, 16, null));
         }
     }
 
@@ -200,8 +199,8 @@ public final class InitializationManager extends CmsManagerBase {
             return "InitializationData(entryPoint=" + this.entryPoint + ", login=" + this.login + ", password=" + (this.password.length() > 0 ? "****" : "") + ", extra=" + this.extra + ')';
         }
 
-        public InitData(String str, String str2, String str3, String str4, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4);
+        public InitData(String entryPoint, String login, String password, String extra, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+            this((defaultsMask & 1) != 0 ? "" : entryPoint, (defaultsMask & 2) != 0 ? "" : login, (defaultsMask & 4) != 0 ? "" : password, (defaultsMask & 8) != 0 ? "" : extra);
         }
     }
 
@@ -238,12 +237,12 @@ public final class InitializationManager extends CmsManagerBase {
             }
         }
 
-        private InitState(boolean z) {
-            this.finished = z;
+        private InitState(boolean finished) {
+            this.finished = finished;
         }
 
-        public InitState(boolean z, DefaultConstructorMarker defaultConstructorMarker) {
-            this(z);
+        public InitState(boolean finished, DefaultConstructorMarker defaultConstructorMarker) {
+            this(finished);
         }
 
         public final boolean isFinished() {
@@ -252,9 +251,9 @@ public final class InitializationManager extends CmsManagerBase {
     }
 
     private InitializationManager() {
-        BehaviorSubject playback = BehaviorSubject.createDefault(InitState.IdleState.INSTANCE);
-        Intrinsics.checkNotNullExpressionValue(playback, "createDefault(...)");
-        this.stateSubject = playback;
+        BehaviorSubject stateSubject = BehaviorSubject.createDefault(InitState.IdleState.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(stateSubject, "createDefault(...)");
+        this.stateSubject = stateSubject;
         PublishSubject eventSubject = PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(eventSubject, "create(...)");
         this.inputSubject = eventSubject;
@@ -313,14 +312,14 @@ public final class InitializationManager extends CmsManagerBase {
      * When authorization is enabled and the failure is in the authorization step, opens the
      * authorization screen on subscribe and waits for initialization before authorizing again.
      */
-    private final Single mapInitError(Throwable th) {
-        if (!(th instanceof InitializationException)) {
+    private final Single mapInitError(Throwable error) {
+        if (!(error instanceof InitializationException)) {
             Single idleState = Single.just(InitState.IdleState.INSTANCE);
             Intrinsics.checkNotNullExpressionValue(idleState, "just(...)");
             return idleState;
         }
-        if (!authEnabled || ((InitializationException) th).getStep() != InitializationException.Step.Authorization) {
-            Single errorState = Single.just(new InitState.ErrorState((InitializationException) th));
+        if (!authEnabled || ((InitializationException) error).getStep() != InitializationException.Step.Authorization) {
+            Single errorState = Single.just(new InitState.ErrorState((InitializationException) error));
             Intrinsics.checkNotNullExpressionValue(errorState, "just(...)");
             return errorState;
         }
@@ -337,7 +336,7 @@ public final class InitializationManager extends CmsManagerBase {
             }
 
             public final void run(Disposable disposable) {
-                showInitError(th);
+                showInitError(error);
             }
         }
         Function1 showInitErrorAction = new ShowInitErrorAction();
@@ -363,10 +362,10 @@ public final class InitializationManager extends CmsManagerBase {
         BroadcastKt.startActivityNewTask(new Intent("com.torrovo.intent.launcher.ACTION_CLOSE"));
     }
 
-    private final void showInitError(Throwable th) {
+    private final void showInitError(Throwable error) {
         DetailProvider detailProvider;
         InitData initData = getInitData();
-        InitializationException initializationException = th instanceof InitializationException ? (InitializationException) th : null;
+        InitializationException initializationException = error instanceof InitializationException ? (InitializationException) error : null;
         CloudException cloudException = initializationException != null ? initializationException.getCloudException() : null;
         Iterator it = ProcessLifecycleMonitor.Companion.getInstance().getCreatedActivities().iterator();
         while (true) {
@@ -392,9 +391,9 @@ public final class InitializationManager extends CmsManagerBase {
 
     public final void clearPassword() {
         InitData initData = getInitData();
-        InitData initData2 = initData.hasCredentials() ? initData : null;
-        if (initData2 != null) {
-            saveData(new InitData(initData2.getEntryPoint(), "", "", initData2.getExtra()));
+        InitData credentials = initData.hasCredentials() ? initData : null;
+        if (credentials != null) {
+            saveData(new InitData(credentials.getEntryPoint(), "", "", credentials.getExtra()));
         }
     }
 
