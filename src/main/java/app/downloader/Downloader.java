@@ -44,29 +44,29 @@ public final class Downloader {
      * Bit 4 of mask replaces the timeout with one second (1000 ms), and bit 8 forces deleteOnExit
      * to false. Other arguments are used as given.
      */
-    public static Observable download$default(Downloader downloader, List list, String str, long timeoutMillis, boolean deleteOnExit, int mask, Object obj) {
+    public static Observable download$default(Downloader downloader, List urls, String targetPath, long timeoutMillis, boolean deleteOnExit, int mask, Object marker) {
         if ((mask & 4) != 0) {
             timeoutMillis = TimeUnit.SECONDS.toMillis(1L);
         }
         if ((mask & 8) != 0) {
             deleteOnExit = false;
         }
-        return downloader.download(list, str, timeoutMillis, deleteOnExit);
+        return downloader.download(urls, targetPath, timeoutMillis, deleteOnExit);
     }
 
     /**
      * A failure is reported only while the subscriber is still attached. After disposal it is
      * dropped.
      */
-    private static final void emitDownload(List<String> list, String str, boolean deleteOnExit, ObservableEmitter<DownloadingStatus> observableEmitter) {
-        Intrinsics.checkNotNullParameter(list, "$urls");
-        Intrinsics.checkNotNullParameter(str, "$targetPath");
-        Intrinsics.checkNotNullParameter(observableEmitter, "emitter");
+    private static final void emitDownload(List<String> urls, String targetPath, boolean deleteOnExit, ObservableEmitter<DownloadingStatus> emitter) {
+        Intrinsics.checkNotNullParameter(urls, "$urls");
+        Intrinsics.checkNotNullParameter(targetPath, "$targetPath");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         try {
-            instance.downloadToFile(list, str, deleteOnExit, observableEmitter);
+            instance.downloadToFile(urls, targetPath, deleteOnExit, emitter);
         } catch (Exception e) {
-            if (!observableEmitter.isDisposed()) {
-                observableEmitter.onError(e);
+            if (!emitter.isDisposed()) {
+                emitter.onError(e);
             }
         }
     }
@@ -75,21 +75,21 @@ public final class Downloader {
      * Tries the URLs in order and writes the first successful response to the target path. An
      * empty list, every URL failing or a failed copy all end in NoResponseException.
      */
-    private final void downloadToFile(List<String> list, String str, boolean deleteOnExit, Emitter<DownloadingStatus> emitter) throws IOException, DownloadException.InsufficientSpaceException, DownloadException.NoResponseException {
+    private final void downloadToFile(List<String> urls, String targetPath, boolean deleteOnExit, Emitter<DownloadingStatus> emitter) throws IOException, DownloadException.InsufficientSpaceException, DownloadException.NoResponseException {
         OkHttpClient.Builder builder = ClientDefaults.applyDefaults(new OkHttpClient.Builder()).addInterceptor(new RetryConfig());
         // Every response body is wrapped so that each read sends a status to the emitter while the
         // file is being written.
         Function1<DownloadingStatus, Unit> statusListener = new DownloadStatusHandler(emitter);
         OkHttpClient client = builder.addInterceptor(new ProgressInterceptor(statusListener)).build();
-        Iterator<String> it = list.iterator();
+        Iterator<String> it = urls.iterator();
         Response response = null;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Response tryDownload = instance.tryDownload((String) it.next(), client);
-            if (tryDownload != null) {
-                response = tryDownload;
+            Response candidate = instance.tryDownload(it.next(), client);
+            if (candidate != null) {
+                response = candidate;
                 break;
             }
         }
@@ -98,21 +98,21 @@ public final class Downloader {
             Intrinsics.checkNotNull(body);
             // Space is checked against the declared content length before anything is written. An
             // unknown length (-1) always passes the check.
-            File prepareTargetFile;
+            File targetFile;
             try {
-                prepareTargetFile = instance.prepareTargetFile(str, body.contentLength(), deleteOnExit);
+                targetFile = instance.prepareTargetFile(targetPath, body.contentLength(), deleteOnExit);
             } catch (Exception e) {
                 response.close();
                 throw e;
             }
             // Both the source and the file sink are closed whether or not the copy succeeds.
             try (BufferedSource source = body.source();
-                 BufferedSink buffer = Okio.buffer(Okio.sink(prepareTargetFile, false))) {
+                 BufferedSink sink = Okio.buffer(Okio.sink(targetFile, false))) {
                 try {
-                    buffer.writeAll(source);
+                    sink.writeAll(source);
                 } catch (IOException unused) {
                     try {
-                        prepareTargetFile.delete();
+                        targetFile.delete();
                     } catch (Exception e) {
                         logger.errorWith(e, "Failed to cleanup file on error.");
                     }
@@ -128,8 +128,8 @@ public final class Downloader {
      * Replaces any file already at the path and creates missing parent directories. The file is
      * made readable and executable by everyone.
      */
-    private final File prepareTargetFile(String str, long requiredBytes, boolean deleteOnExit) throws IOException, DownloadException.InsufficientSpaceException {
-        File file = new File(str);
+    private final File prepareTargetFile(String targetPath, long requiredBytes, boolean deleteOnExit) throws IOException, DownloadException.InsufficientSpaceException {
+        File file = new File(targetPath);
         if (file.exists()) {
             file.delete();
         }
@@ -157,13 +157,13 @@ public final class Downloader {
      * Returns null when the call throws or the status is not 2xx, so the caller moves on to the
      * next URL.
      */
-    private final Response tryDownload(String str, OkHttpClient okHttpClient) {
-        Request request = new Request.Builder().url(str).build();
+    private final Response tryDownload(String url, OkHttpClient okHttpClient) {
+        Request request = new Request.Builder().url(url).build();
         Response response;
         try {
             response = okHttpClient.newCall(request).execute();
         } catch (Exception e) {
-            logger.errorWith(e, "Download file from " + str + " failed.");
+            logger.errorWith(e, "Download file from " + url + " failed.");
             response = null;
         }
         if (response == null) {
@@ -172,7 +172,7 @@ public final class Downloader {
         if (response.isSuccessful()) {
             return response;
         }
-        logger.error("Download file from " + str + " failed. Code: " + response.code() + "; message: " + response.message());
+        logger.error("Download file from " + url + " failed. Code: " + response.code() + "; message: " + response.message());
         response.close();
         return null;
     }
@@ -181,12 +181,12 @@ public final class Downloader {
      * Work runs on the scheduler from Schedulers.io(). The stream fails with a timeout when no
      * status arrives within timeoutMillis of the last one.
      */
-    public final Observable<DownloadingStatus> download(List<String> list, String str, long timeoutMillis, boolean deleteOnExit) {
-        Intrinsics.checkNotNullParameter(list, "urls");
-        Intrinsics.checkNotNullParameter(str, "targetPath");
-        Observable<DownloadingStatus> subscribeOn = Observable.create((ObservableEmitter<DownloadingStatus> emitter) -> emitDownload(list, str, deleteOnExit, emitter)).timeout(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.io()).subscribeOn(Schedulers.io());
-        Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
-        return subscribeOn;
+    public final Observable<DownloadingStatus> download(List<String> urls, String targetPath, long timeoutMillis, boolean deleteOnExit) {
+        Intrinsics.checkNotNullParameter(urls, "urls");
+        Intrinsics.checkNotNullParameter(targetPath, "targetPath");
+        Observable<DownloadingStatus> downloads = Observable.create((ObservableEmitter<DownloadingStatus> emitter) -> emitDownload(urls, targetPath, deleteOnExit, emitter)).timeout(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.io()).subscribeOn(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(downloads, "subscribeOn(...)");
+        return downloads;
     }
 
     private Downloader() {
