@@ -15,22 +15,22 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public abstract class UrlUtils {
-    public static final String withHttpsPrefix(String str) {
-        if (str != null) {
-            if (str.length() != 0) {
-                if (isHttpUrl(str)) {
-                    return str;
+    public static final String withHttpsPrefix(String url) {
+        if (url != null) {
+            if (url.length() != 0) {
+                if (isHttpUrl(url)) {
+                    return url;
                 }
-                return "https://" + str;
+                return "https://" + url;
             }
         }
         return "";
     }
 
-    public static final boolean isHttpUrl(String str) {
-        if (str != null) {
-            if (str.length() != 0) {
-                if (StringsKt.startsWith(str, "http", false)) {
+    public static final boolean isHttpUrl(String url) {
+        if (url != null) {
+            if (url.length() != 0) {
+                if (StringsKt.startsWith(url, "http", false)) {
                     return true;
                 }
             }
@@ -43,15 +43,15 @@ public abstract class UrlUtils {
      * "". For a repeated key, the last pair wins in toMap. A leading '?' is not stripped and stays
      * part of the first key.
      */
-    public static final Map<String, String> parseQuery(String str) {
+    public static final Map<String, String> parseQuery(String query) {
         Map<String, String> map;
-        if (str != null) {
-            Iterable pairs = StringsKt.split(str, new String[]{"&"}, false, 0);
+        if (query != null) {
+            Iterable pairs = StringsKt.split(query, new String[]{"&"}, false, 0);
             if (pairs != null) {
                 Collection destination = new ArrayList();
                 for (Object element : pairs) {
-                    String it = (String) element;
-                    List parts = StringsKt.split(it, new String[]{"="}, false, 2);
+                    String pairText = (String) element;
+                    List parts = StringsKt.split(pairText, new String[]{"="}, false, 2);
                     int lastIndex = CollectionsKt.getLastIndex(parts);
                     Pair pair = null;
                     // a part without '=' yields no entry
@@ -93,14 +93,14 @@ public abstract class UrlUtils {
         return builderFragment;
     }
 
-    public static final String normalizeUri(String str) {
-        if (str == null || str.length() == 0) {
+    public static final String normalizeUri(String uriText) {
+        if (uriText == null || uriText.length() == 0) {
             return "";
         }
-        Uri uri = Uri.parse(str);
+        Uri uri = Uri.parse(uriText);
         Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-        String string = copyWithoutQuery(uri).build().toString();
-        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-        return string;
+        String normalized = copyWithoutQuery(uri).build().toString();
+        Intrinsics.checkNotNullExpressionValue(normalized, "toString(...)");
+        return normalized;
     }
 }
