@@ -31,59 +31,59 @@ public abstract class BundleKt {
         }
     }
 
-    public static final void putOptionalDouble(Bundle bundle, String key, Double d) {
+    public static final void putOptionalDouble(Bundle bundle, String key, Double value) {
         Intrinsics.checkNotNullParameter(bundle, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        if (d != null) {
-            bundle.putDouble(key, d.doubleValue());
+        if (value != null) {
+            bundle.putDouble(key, value.doubleValue());
         }
     }
 
-    public static final void putOptionalInt(Bundle bundle, String key, Integer n) {
+    public static final void putOptionalInt(Bundle bundle, String key, Integer value) {
         Intrinsics.checkNotNullParameter(bundle, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        if (n != null) {
-            bundle.putInt(key, n.intValue());
+        if (value != null) {
+            bundle.putInt(key, value.intValue());
         }
     }
 
-    public static final void putOptionalLong(Bundle bundle, String key, Long l) {
+    public static final void putOptionalLong(Bundle bundle, String key, Long value) {
         Intrinsics.checkNotNullParameter(bundle, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        if (l != null) {
-            bundle.putLong(key, l.longValue());
+        if (value != null) {
+            bundle.putLong(key, value.longValue());
         }
     }
 
-    public static final void putOptionalBundle(Bundle bundle, String key, Bundle bundle2) {
+    public static final void putOptionalBundle(Bundle bundle, String key, Bundle value) {
         Intrinsics.checkNotNullParameter(bundle, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        if (bundle2 != null) {
-            bundle.putBundle(key, bundle2);
+        if (value != null) {
+            bundle.putBundle(key, value);
         }
     }
 
-    public static final void putOptionalIntegerList(Bundle bundle, String key, ArrayList<Integer> arrayList) {
+    public static final void putOptionalIntegerList(Bundle bundle, String key, ArrayList<Integer> value) {
         Intrinsics.checkNotNullParameter(bundle, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        if (arrayList != null) {
-            bundle.putIntegerArrayList(key, arrayList);
+        if (value != null) {
+            bundle.putIntegerArrayList(key, value);
         }
     }
 
-    public static final void putOptionalString(Bundle bundle, String key, String string) {
+    public static final void putOptionalString(Bundle bundle, String key, String value) {
         Intrinsics.checkNotNullParameter(bundle, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        if (string != null) {
-            bundle.putString(key, string);
+        if (value != null) {
+            bundle.putString(key, value);
         }
     }
 
-    public static final void putOptionalStringList(Bundle bundle, String key, ArrayList<String> arrayList) {
+    public static final void putOptionalStringList(Bundle bundle, String key, ArrayList<String> value) {
         Intrinsics.checkNotNullParameter(bundle, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        if (arrayList != null) {
-            bundle.putStringArrayList(key, arrayList);
+        if (value != null) {
+            bundle.putStringArrayList(key, value);
         }
     }
 
@@ -91,35 +91,35 @@ public abstract class BundleKt {
         try {
             Intrinsics.checkNotNullParameter(bundle, "<this>");
             JSONObject json = new JSONObject();
-            Iterable iterable = bundle.keySet();
-            Intrinsics.checkNotNullExpressionValue(iterable, "keySet()");
+            Iterable keys = bundle.keySet();
+            Intrinsics.checkNotNullExpressionValue(keys, "keySet()");
             // Keys whose value is null are left out here, so they never appear in the JSON.
-            Collection collection = new ArrayList();
-            for (Object obj : iterable) {
-                if (bundle.get((String) obj) == null) continue;
-                collection.add(obj);
+            Collection nonNullKeys = new ArrayList();
+            for (Object candidate : keys) {
+                if (bundle.get((String) candidate) == null) continue;
+                nonNullKeys.add(candidate);
             }
-            for (String key : (Collection<String>) collection) {
-                Object obj = bundle.get(key);
-                if (obj != null) {
+            for (String key : (Collection<String>) nonNullKeys) {
+                Object value = bundle.get(key);
+                if (value != null) {
                     // Nested bundles are converted recursively, so the whole tree becomes JSON.
                     // Values of other types are put unchanged.
-                    if (obj instanceof Bundle) {
-                        obj = BundleKt.toJsonObject((Bundle) obj);
-                    } else if (obj instanceof Map) {
-                        obj = new JSONObject((Map) obj);
-                    } else if (obj instanceof List) {
-                        obj = new JSONArray((Collection) obj);
-                    } else if (obj.getClass().isArray()) {
+                    if (value instanceof Bundle) {
+                        value = BundleKt.toJsonObject((Bundle) value);
+                    } else if (value instanceof Map) {
+                        value = new JSONObject((Map) value);
+                    } else if (value instanceof List) {
+                        value = new JSONArray((Collection) value);
+                    } else if (value.getClass().isArray()) {
                         // Wrap the array in a map so JSONObject converts it to a JSONArray
                         HashMap map = new HashMap();
-                        map.put("k", obj);
+                        map.put("k", value);
                         // The "k" key exists only inside this temporary object and is read back at
                         // once.
-                        obj = new JSONObject(MapsKt.toMap(map)).getJSONArray("k");
+                        value = new JSONObject(MapsKt.toMap(map)).getJSONArray("k");
                     }
                 }
-                json.put(key, obj);
+                json.put(key, value);
             }
             return json;
         } catch (Throwable thrown) {
