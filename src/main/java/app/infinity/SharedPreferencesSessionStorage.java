@@ -14,25 +14,25 @@ public final class SharedPreferencesSessionStorage implements SessionStorage {
 
     public SharedPreferencesSessionStorage(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        this.preferences = context.getSharedPreferences("youbora_infinity", 0);
+        this.preferences = context.getSharedPreferences("youbora_infinity", Context.MODE_PRIVATE);
     }
 
-    private final long readLong(String str) {
+    private final long readLong(String key) {
         // Returns -1 when the key was never written.
-        return this.preferences.getLong(str, -1);
+        return this.preferences.getLong(key, -1);
     }
 
-    private final String readString(String str) {
+    private final String readString(String key) {
         // Returns null when the key was never written.
-        return this.preferences.getString(str, null);
+        return this.preferences.getString(key, null);
     }
 
-    private final void writeLong(String str, long j) {
-        this.preferences.edit().putLong(str, j).apply();
+    private final void writeLong(String key, long value) {
+        this.preferences.edit().putLong(key, value).apply();
     }
 
-    private final void writeString(String str, String str2) {
-        this.preferences.edit().putString(str, str2).apply();
+    private final void writeString(String key, String value) {
+        this.preferences.edit().putString(key, value).apply();
     }
 
     @Override // app.infinity.SessionStorage
@@ -47,9 +47,9 @@ public final class SharedPreferencesSessionStorage implements SessionStorage {
     }
 
     @Override // app.infinity.SessionStorage
-    public void saveContextId(String str) {
-        Intrinsics.checkNotNullParameter(str, "context");
-        writeString("context_id", str);
+    public void saveContextId(String contextId) {
+        Intrinsics.checkNotNullParameter(contextId, "context");
+        writeString("context_id", contextId);
     }
 
 
@@ -57,8 +57,8 @@ public final class SharedPreferencesSessionStorage implements SessionStorage {
         return readString("device_uuid");
     }
 
-    public void setDeviceUuid(String str) {
-        Intrinsics.checkNotNullParameter(str, "deviceUUID");
-        writeString("device_uuid", str);
+    public void setDeviceUuid(String deviceUuid) {
+        Intrinsics.checkNotNullParameter(deviceUuid, "deviceUUID");
+        writeString("device_uuid", deviceUuid);
     }
 }
