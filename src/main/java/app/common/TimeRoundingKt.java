@@ -4,24 +4,24 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class TimeRoundingKt {
     /**
-     * Rounds j down to a multiple of j2, or up when z is set and j is not already one. For
-     * example, 25 and 10 give 20, or 30 with z set.
+     * Rounds value down to a multiple of step, or up when roundUp is set and value is not already one. For
+     * example, 25 and 10 give 20, or 30 with roundUp set.
      */
-    public static final long roundToMultiple(long j, boolean z, long j2) {
-        long mod = j % j2;
-        long diff = j - mod;
-        return (!z || mod == 0) ? diff : diff + j2;
+    public static final long roundToMultiple(long value, boolean roundUp, long step) {
+        long mod = value % step;
+        long diff = value - mod;
+        return (!roundUp || mod == 0) ? diff : diff + step;
     }
 
-    public static final long roundToDay(long j, boolean z) {
-        return roundToMultiple(j, z, TimeUnit.DAYS.toMillis(1));
+    public static final long roundToDay(long value, boolean roundUp) {
+        return roundToMultiple(value, roundUp, TimeUnit.DAYS.toMillis(1));
     }
 
     /**
-     * Always moves past j: 20 and 10 give 30.
+     * Always moves past value: 20 and 10 give 30.
      */
-    public static final long nextMultiple(long j, long j2) {
-        long mod = j % j2;
-        return (j - mod) + j2;
+    public static final long nextMultiple(long value, long step) {
+        long mod = value % step;
+        return (value - mod) + step;
     }
 }
