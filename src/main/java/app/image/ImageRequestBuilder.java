@@ -148,7 +148,7 @@ public final class ImageRequestBuilder {
         // A drawable the ref resolves by itself is shown directly; no request and no signature are
         // built.
         Drawable resolveDrawable = imageRef.resolveDrawable();
-        String str = null;
+        String source = null;
         if (resolveDrawable != null) {
             ImageLoader.INSTANCE.clearTarget(target);
             target.getAdapter().onResourceReady(resolveDrawable, null);
@@ -160,18 +160,18 @@ public final class ImageRequestBuilder {
             imageRef = null;
         }
         if (imageRef != null) {
-            str = imageRef.getUrl();
+            source = imageRef.getUrl();
         }
-        if (str == null || str.length() == 0) {
-            str = this.options.getCacheKey();
+        if (source == null || source.length() == 0) {
+            source = this.options.getCacheKey();
         }
-        if (str == null || str.length() == 0) {
-            str = this.options.getTag();
+        if (source == null || source.length() == 0) {
+            source = this.options.getTag();
         }
-        if (str == null) {
-            str = "";
+        if (source == null) {
+            source = "";
         }
-        AppRequestBuilder load = ImageLoader.INSTANCE.getRequestManager().load(str);
+        AppRequestBuilder load = ImageLoader.INSTANCE.getRequestManager().load(source);
         Intrinsics.checkNotNullExpressionValue(load, "load(...)");
         AppRequestBuilder appRequestBuilder = load;
         if (this.options.getCrossFade()) {
@@ -213,11 +213,11 @@ public final class ImageRequestBuilder {
         }
         // Each pass adds a thumbnail only when its URL is non-empty and differs from the main
         // source. Two passes are chained, so the second thumbnail is built on the first.
-        AppRequestBuilder applyThumbnail = applyThumbnail(applyThumbnail(appRequestBuilder2, str, this.options.getCacheKey()), str, this.options.getTag());
-        Drawable placeholder2 = this.options.getPlaceholder();
+        AppRequestBuilder applyThumbnail = applyThumbnail(applyThumbnail(appRequestBuilder2, source, this.options.getCacheKey()), source, this.options.getTag());
+        Drawable placeholder = this.options.getPlaceholder();
         // Set on the main request, whose placeholder is the one shown while loading.
-        if (placeholder2 != null) {
-            appRequestBuilder2.placeholder(placeholder2);
+        if (placeholder != null) {
+            appRequestBuilder2.placeholder(placeholder);
         }
         // The time signature goes on the main request, so its cache entry changes once per max-age
         // window.
@@ -243,10 +243,10 @@ public final class ImageRequestBuilder {
         return this;
     }
 
-    private static final void loadIntoTarget(ImageRequestBuilder this$0, ImageTarget target) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void loadIntoTarget(ImageRequestBuilder builder, ImageTarget target) {
+        Intrinsics.checkNotNullParameter(builder, "this$0");
         Intrinsics.checkNotNullParameter(target, "$target");
-        this$0.intoTarget(target);
+        builder.intoTarget(target);
     }
 
     /**
