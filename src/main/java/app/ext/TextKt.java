@@ -12,34 +12,34 @@ import kotlin.text.RegexOption;
 import java.util.List;
 
 public abstract class TextKt {
-    public static final CharSequence nullIfEmpty(CharSequence charSequence) {
+    public static final CharSequence nullIfEmpty(CharSequence text) {
         // Both null and an empty sequence map to null. Non-empty input is returned as the same
         // instance.
-        if (charSequence == null || charSequence.length() == 0) {
+        if (text == null || text.length() == 0) {
             return null;
         }
-        return charSequence;
+        return text;
     }
 
-    public static List indicesOf$default(CharSequence charSequence, String str, boolean z, int i, Object obj) {
-        // Mask 2 defaults z, making the match case-insensitive.
-        if ((i & 2) != 0) {
-            z = true;
+    public static List indicesOf$default(CharSequence text, String pattern, boolean ignoreCase, int defaultsMask, Object marker) {
+        // Mask 2 defaults ignoreCase, making the match case-insensitive.
+        if ((defaultsMask & 2) != 0) {
+            ignoreCase = true;
         }
-        return indicesOf(charSequence, str, z);
+        return indicesOf(text, pattern, ignoreCase);
     }
 
     /** Start indices of all matches of the pattern in the text. */
-    public static final List<Integer> indicesOf(CharSequence charSequence, String str, boolean z) {
-        Intrinsics.checkNotNullParameter(str, "text2Find");
-        // str is a regular expression, not literal text, so characters like "." or "(" are pattern
+    public static final List<Integer> indicesOf(CharSequence text, String pattern, boolean ignoreCase) {
+        Intrinsics.checkNotNullParameter(pattern, "text2Find");
+        // pattern is a regular expression, not literal text, so characters like "." or "(" are pattern
         // syntax. An invalid pattern throws here.
-        Regex regex = new Regex(str, z ? SetsKt.setOf(RegexOption.IGNORE_CASE) : SetsKt.emptySet());
+        Regex regex = new Regex(pattern, ignoreCase ? SetsKt.setOf(RegexOption.IGNORE_CASE) : SetsKt.emptySet());
         // Null text is searched as empty text.
-        if (charSequence == null) {
-            charSequence = "";
+        if (text == null) {
+            text = "";
         }
         // Matches do not overlap, e.g. "aa" in "aaa" gives only [0].
-        return SequencesKt.toList(SequencesKt.map(regex.findAll(charSequence, 0), match -> match.getRange().getFirst()));
+        return SequencesKt.toList(SequencesKt.map(regex.findAll(text, 0), match -> match.getRange().getFirst()));
     }
 }
