@@ -45,7 +45,7 @@ public final class UpdateMenuItem extends FactoryMenuItem {
         if (disposable.isDisposed()) {
             Observable updates = UpdateDataRepository.instance.observeUpdates();
             Function1 mapper = UpdateAvailabilityMapper.instance;
-            // Each update value is mapped to a Boolean, and clearSubtitle is registered through T.
+            // Each update value is mapped to a Boolean, and clearSubtitle is registered through doOnDispose.
             Observable observable = updates.map(o -> mapBoolean(mapper, o)).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
                     .doOnDispose(() -> clearSubtitle(this));
 
@@ -55,17 +55,17 @@ public final class UpdateMenuItem extends FactoryMenuItem {
                 }
 
                 @Override
-                public Object invoke(Object obj) {
-                    accept((Boolean) obj);
+                public Object invoke(Object value) {
+                    accept((Boolean) value);
                     return Unit.INSTANCE;
                 }
 
-                public final void accept(Boolean bool) {
+                public final void accept(Boolean updateAvailable) {
                     MenuItem menuItem = UpdateMenuItem.this;
-                    Intrinsics.checkNotNull(bool);
+                    Intrinsics.checkNotNull(updateAvailable);
                     // "!" marks that an update can be downloaded, and an empty subtitle means
                     // none; listeners hear only real changes.
-                    menuItem.setSubtitle(bool.booleanValue() ? "!" : "");
+                    menuItem.setSubtitle(updateAvailable.booleanValue() ? "!" : "");
                 }
             }
 
@@ -76,20 +76,20 @@ public final class UpdateMenuItem extends FactoryMenuItem {
         }
     }
 
-    private static void clearSubtitle(UpdateMenuItem updateMenuItem) {
-        Intrinsics.checkNotNullParameter(updateMenuItem, "this$0");
+    private static void clearSubtitle(UpdateMenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "this$0");
 
-        updateMenuItem.setSubtitle("");
+        item.setSubtitle("");
     }
-    private static Boolean mapBoolean(Function1 function1, Object obj) {
+    private static Boolean mapBoolean(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (Boolean) function1.invoke(obj);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (Boolean) function1.invoke(value);
     }
 
-    private static void acceptValue(Function1 function1, Object obj) {
+    private static void acceptValue(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(obj);
+        function1.invoke(value);
     }
 
     @Override
