@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class EpgMappersKt {
     public static final StreamDbo epgToChannel(EpgChannelDbo epgChannelDbo) {
         Intrinsics.checkNotNullParameter(epgChannelDbo, "<this>");
-        StreamDbo obj = new StreamDbo();
-        obj.setId(AssetRef.FACTORY.create(epgChannelDbo.getId(), AssetType.EpgChannel, false).toString());
-        obj.setName("default");
-        return obj;
+        StreamDbo channel = new StreamDbo();
+        channel.setId(AssetRef.FACTORY.create(epgChannelDbo.getId(), AssetType.EpgChannel, false).toString());
+        channel.setName("default");
+        return channel;
     }
 
     public static final StreamDbo channelToModel(EpgAssetEntity epgAssetEntity) {
         Intrinsics.checkNotNullParameter(epgAssetEntity, "<this>");
-        StreamDbo obj = new StreamDbo();
-        obj.setId(AssetRef.FACTORY.create(epgAssetEntity.getChannelId2(), AssetType.EpgChannel, false).toString());
-        obj.setName("default");
-        return obj;
+        StreamDbo channel = new StreamDbo();
+        channel.setId(AssetRef.FACTORY.create(epgAssetEntity.getChannelId2(), AssetType.EpgChannel, false).toString());
+        channel.setName("default");
+        return channel;
     }
 }
