@@ -39,16 +39,16 @@ public class AssetRef {
         return trailer;
     }
 
-    public final void setAssetId(String str) {
-        this.assetId = str;
+    public final void setAssetId(String assetId) {
+        this.assetId = assetId;
     }
 
     public final void setAssetType(AssetType assetType) {
         this.assetType = assetType;
     }
 
-    public final void setTrailer(boolean z) {
-        this.trailer = z;
+    public final void setTrailer(boolean trailer) {
+        this.trailer = trailer;
     }
 
     @Override
@@ -70,17 +70,17 @@ public class AssetRef {
             return isRefUri(uri) ? create(AssetUriKt.assetIdOf(uri), AssetUriKt.assetTypeOf(uri), AssetUriKt.trailerOf(uri)) : empty();
         }
 
-        public final AssetRef ofAsset(AssetId assetId, boolean z) {
-            return create(assetId.getId(), assetId.getAssetType(), z);
+        public final AssetRef ofAsset(AssetId assetId, boolean isTrailer) {
+            return create(assetId.getId(), assetId.getAssetType(), isTrailer);
         }
 
         public final AssetRef fromString(String uri) {
             return fromUri(Uri.parse(uri));
         }
 
-        public final AssetRef create(String str, AssetType assetType, boolean isTrailer) {
+        public final AssetRef create(String assetId, AssetType assetType, boolean isTrailer) {
             AssetRef ref = new AssetRef();
-            ref.setAssetId(str);
+            ref.setAssetId(assetId);
             ref.setAssetType(assetType);
             ref.setTrailer(isTrailer);
             return ref;
