@@ -12,20 +12,20 @@ import kotlin.jvm.internal.Intrinsics;
  * on a null argument instead of wrapping it.
  */
 public abstract class ParcelableKt {
-    public static final ParcelableBoolean toParcelableBoolean(boolean z) {
-        return new ParcelableBoolean(z);
+    public static final ParcelableBoolean toParcelableBoolean(boolean value) {
+        return new ParcelableBoolean(value);
     }
 
-    public static final ParcelableInt toParcelableInt(int i) {
-        return new ParcelableInt(i);
+    public static final ParcelableInt toParcelableInt(int value) {
+        return new ParcelableInt(value);
     }
 
-    public static final ParcelableLong toParcelableLong(long j) {
-        return new ParcelableLong(j);
+    public static final ParcelableLong toParcelableLong(long value) {
+        return new ParcelableLong(value);
     }
 
-    public static final ParcelableString toParcelableString(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        return new ParcelableString(str);
+    public static final ParcelableString toParcelableString(String value) {
+        Intrinsics.checkNotNullParameter(value, "<this>");
+        return new ParcelableString(value);
     }
 }
