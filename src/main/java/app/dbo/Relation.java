@@ -51,12 +51,12 @@ public final class Relation implements LevelHolder {
         return tag;
     }
 
-    public void setLevel(int i) {
-        level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public final void setExpiration(long j) {
-        expiration = j;
+    public final void setExpiration(long expiration) {
+        this.expiration = expiration;
     }
 
     public final void setId(AssetId assetId) {
@@ -67,37 +67,37 @@ public final class Relation implements LevelHolder {
         this.ids = arrayList;
     }
 
-    public final void setSource(CachePriority cachePriority2) {
-        source = cachePriority2;
+    public final void setSource(CachePriority source) {
+        this.source = source;
     }
 
-    public final void setTag(String str) {
-        tag = str;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public Relation(CachePriority cachePriority, int i, AssetId assetId, long j, String str, ArrayList arrayList) {
-        this.source = cachePriority;
-        this.level = i;
-        this.id = assetId;
-        this.expiration = j;
-        this.tag = str;
-        this.ids = arrayList;
+    public Relation(CachePriority source, int level, AssetId id, long expiration, String tag, ArrayList ids) {
+        this.source = source;
+        this.level = level;
+        this.id = id;
+        this.expiration = expiration;
+        this.tag = tag;
+        this.ids = ids;
     }
 
     // each set bit in flags replaces the matching argument with its default
-    public Relation(CachePriority cache,
-                    int n, AssetId u,
-                    long res,
-                    String dia, ArrayList utm, int flags) {
+    public Relation(CachePriority source,
+                    int level, AssetId id,
+                    long expiration,
+                    String tag, ArrayList ids, int flags) {
         // Bits map to arguments in order: 1 is source, 2 level, 4 id, 8 expiration, 16 tag and 32
         // ids. For example, flags 6 defaults only the level and id.
         this(
-                (flags & 1) != 0 ? CachePriority.None : cache,
-                (flags & 2) != 0 ? 0 : n,
-                (flags & 4) != 0 ? AssetId.Companion.empty() : u,
-                (flags & 8) != 0 ? 0L : res,
-                (flags & 16) != 0 ? "" : dia,
-                (flags & 32) != 0 ? new ArrayList() : utm
+                (flags & 1) != 0 ? CachePriority.None : source,
+                (flags & 2) != 0 ? 0 : level,
+                (flags & 4) != 0 ? AssetId.Companion.empty() : id,
+                (flags & 8) != 0 ? 0L : expiration,
+                (flags & 16) != 0 ? "" : tag,
+                (flags & 32) != 0 ? new ArrayList() : ids
         );
     }
 
