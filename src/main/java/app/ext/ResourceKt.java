@@ -89,31 +89,31 @@ public abstract class ResourceKt {
         return getInteger2(id, ContextKt.getApp());
     }
 
-    public static final String getQuantityString2(int i, Context context, int i2, Object... args) {
+    public static final String getQuantityString2(int id, Context context, int quantity, Object... args) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(args, "arguments");
-        // i is the plural resource and i2 only picks the plural form. For the count to appear in
+        // id is the plural resource and quantity only picks the plural form. For the count to appear in
         // the text, it must also be passed in args.
-        String string = context.getResources().getQuantityString(i, i2, Arrays.copyOf(args, args.length));
-        Intrinsics.checkNotNullExpressionValue(string, "getQuantityString(...)");
-        return string;
+        String text = context.getResources().getQuantityString(id, quantity, Arrays.copyOf(args, args.length));
+        Intrinsics.checkNotNullExpressionValue(text, "getQuantityString(...)");
+        return text;
     }
 
-    public static final String getQuantityString3(int i, int i2, Object... args) {
+    public static final String getQuantityString3(int id, int quantity, Object... args) {
         Intrinsics.checkNotNullParameter(args, "arguments");
         Application app = ContextKt.getApp();
-        Object[] args1 = Arrays.copyOf(args, args.length);
+        Object[] formatArgs = Arrays.copyOf(args, args.length);
         // Same as getQuantityString2, against the application's resources.
-        String string = app.getResources().getQuantityString(i, i2, args1);
-        Intrinsics.checkNotNullExpressionValue(string, "getQuantityString(...)");
-        return string;
+        String text = app.getResources().getQuantityString(id, quantity, formatArgs);
+        Intrinsics.checkNotNullExpressionValue(text, "getQuantityString(...)");
+        return text;
     }
 
-    public static final String getString2(int i, Context context) {
+    public static final String getString2(int id, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        String string = context.getResources().getString(i);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        return string;
+        String text = context.getResources().getString(id);
+        Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
+        return text;
     }
 
     public static final String getString3(int id) {
@@ -192,7 +192,7 @@ public abstract class ResourceKt {
         return getColorStateList(id);
     }
 
-    public static final String getQuantityString(int i, int i2, Object... args) {
-        return getQuantityString3(i, i2, args);
+    public static final String getQuantityString(int id, int quantity, Object... args) {
+        return getQuantityString3(id, quantity, args);
     }
 }
