@@ -58,12 +58,12 @@ public final class AccountCardView {
         ((Button) view.findViewById(ViewIds.accountLoginBtn)).setOnClickListener(v -> onButtonClick(self, v));
     }
 
-    private static final void onButtonClick(AccountCardView this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onButtonClick(AccountCardView cardView, View v) {
+        Intrinsics.checkNotNullParameter(cardView, "this$0");
         // The preference is written before the callback runs, so anything the callback triggers
         // already sees false.
         PreferenceHelper.INSTANCE.writeValue(SubscriptionPrefs.instance.getExpirationPref(), Boolean.FALSE);
-        this$0.dismiss();
+        cardView.dismiss();
     }
 
     private final void dismiss() {
@@ -85,13 +85,13 @@ public final class AccountCardView {
         MainExecutor.INSTANCE.post(() -> bindAccount(self, account));
     }
 
-    private static final void bindAccount(AccountCardView this$0, AccountDbo account) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void bindAccount(AccountCardView cardView, AccountDbo account) {
+        Intrinsics.checkNotNullParameter(cardView, "this$0");
         Intrinsics.checkNotNullParameter(account, "$account");
-        this$0.titleView.setText(account.getLogin());
+        cardView.titleView.setText(account.getLogin());
         // getPacketExpiry is used as epoch milliseconds and shown as dd.MM.yyyy in the current
         // zone.
-        this$0.dateView.setText(this$0.getDateFormatter().format(new Date(account.getPacketExpiry())));
+        cardView.dateView.setText(cardView.getDateFormatter().format(new Date(account.getPacketExpiry())));
     }
 
     public final AccountDbo getAccount() {
