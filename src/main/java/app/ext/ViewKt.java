@@ -11,22 +11,22 @@ public abstract class ViewKt {
     public static final boolean isVisibleNow(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // Only the view's own flag is read; a view inside a hidden parent still counts.
-        return view.getVisibility() == 0;
+        return view.getVisibility() == View.VISIBLE;
     }
 
     public static final boolean isVisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        return view.getVisibility() == 0;
+        return view.getVisibility() == View.VISIBLE;
     }
 
-    public static final void setVisibleOrInvisible(View view, boolean z) {
+    public static final void setVisibleOrInvisible(View view, boolean visible) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(z ? 0 : 4);
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public static final void setVisibleOrGone(View view, boolean z) {
+    public static final void setVisibleOrGone(View view, boolean visible) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(z ? 0 : 8);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public static final void moveTo(View view, int x, int y) {
@@ -60,16 +60,16 @@ public abstract class ViewKt {
             int count = ((ViewGroup) view).getChildCount();
             while (index < count) {
                 int nextIndex = index + 1;
-                View childAt = ((ViewGroup) view).getChildAt(index);
-                Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(...)");
-                requestLayoutRecursive(childAt);
+                View child = ((ViewGroup) view).getChildAt(index);
+                Intrinsics.checkNotNullExpressionValue(child, "getChildAt(...)");
+                requestLayoutRecursive(child);
                 index = nextIndex;
             }
         }
     }
 
     /** Same as setVisibleOrGone. */
-    public static final void setVisible(View view, boolean z) {
-        setVisibleOrGone(view, z);
+    public static final void setVisible(View view, boolean visible) {
+        setVisibleOrGone(view, visible);
     }
 }
