@@ -18,13 +18,13 @@ public abstract class FragmentManagerKt {
      */
     public static final boolean popAllBackStack(FragmentManager fragmentManager) {
         Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
-        int u0 = fragmentManager.getBackStackEntryCount();
-        boolean z = false;
-        for (int i = 0; i < u0; i++) {
+        int entryCount = fragmentManager.getBackStackEntryCount();
+        boolean popped = false;
+        for (int i = 0; i < entryCount; i++) {
             fragmentManager.popBackStack();
-            z = true;
+            popped = true;
         }
-        return z;
+        return popped;
     }
 
     /**
@@ -32,10 +32,10 @@ public abstract class FragmentManagerKt {
      * When the fragment becomes invisible it disposes and unregisters, so one binding covers a
      * single visible period.
      */
-    public static final Disposable bindDisposableToFragment(Observable observable, BaseFragment fragment, final Function1 function1) {
+    public static final Disposable bindDisposableToFragment(Observable observable, BaseFragment fragment, final Function1 block) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        Intrinsics.checkNotNullParameter(function1, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         // Subscribes while the fragment is shown and disposes once it becomes invisible.
         final class FragmentBoundObserver extends DisposableObserver implements BaseFragment.LifecycleListener {
             private final long id;
@@ -53,8 +53,8 @@ public abstract class FragmentManagerKt {
             }
 
             @Override
-            public void onError(Throwable th) {
-                Intrinsics.checkNotNullParameter(th, "e");
+            public void onError(Throwable error) {
+                Intrinsics.checkNotNullParameter(error, "e");
             }
 
             @Override
@@ -94,9 +94,9 @@ public abstract class FragmentManagerKt {
             }
 
             @Override
-            public void onNext(Object obj) {
-                Intrinsics.checkNotNullParameter(obj, "t");
-                function1.invoke(obj);
+            public void onNext(Object item) {
+                Intrinsics.checkNotNullParameter(item, "t");
+                block.invoke(item);
             }
 
             public long nextId() {
