@@ -19,9 +19,9 @@ public final class AccidentRequest implements Prioritized {
     /**
      * Null is rejected here, so getPriority never returns null.
      */
-    public void setPriority(CachePriority cachePriority) {
-        Intrinsics.checkNotNullParameter(cachePriority, "<set-?>");
-        this.priority = cachePriority;
+    public void setPriority(CachePriority priority) {
+        Intrinsics.checkNotNullParameter(priority, "<set-?>");
+        this.priority = priority;
     }
 
 
@@ -38,14 +38,14 @@ public final class AccidentRequest implements Prioritized {
         return new AccidentUrl(this.baseUrl, this.path);
     }
 
-    public final void setPath(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.path = str;
+    public final void setPath(String path) {
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
+        this.path = path;
     }
 
-    public final void setBaseUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.baseUrl = str;
+    public final void setBaseUrl(String baseUrl) {
+        Intrinsics.checkNotNullParameter(baseUrl, "<set-?>");
+        this.baseUrl = baseUrl;
     }
 
 
