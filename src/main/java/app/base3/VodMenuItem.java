@@ -54,11 +54,11 @@ public final class VodMenuItem extends FactoryMenuItem {
             Observable observable = services.map(o -> mapToList(filter, o));
 
             TimeUnit unit = TimeUnit.SECONDS;
-            // 30 seconds are given to q1 before the retry wrapper is applied.
+            // 30 seconds are given to timeout before the retry wrapper is applied.
             Observable timedObservable = observable.timeout(30L, unit);
             Intrinsics.checkNotNullExpressionValue(timedObservable, "timeout(...)");
-            Observable observable2 = RxLifecycleKt.retrySingleWithDelayDefaults(timedObservable, 0, 3L, unit, null, null, 25, null);
-            Observable observable3 = observable2.observeOn(AndroidSchedulers.mainThread());
+            Observable retrying = RxLifecycleKt.retrySingleWithDelayDefaults(timedObservable, 0, 3L, unit, null, null, 25, null);
+            Observable onMainThread = retrying.observeOn(AndroidSchedulers.mainThread());
 
             final class EnabledUpdater extends Lambda implements Function1 {
                 EnabledUpdater() {
@@ -81,22 +81,22 @@ public final class VodMenuItem extends FactoryMenuItem {
             }
 
             EnabledUpdater enabledUpdater = new EnabledUpdater();
-            disposable = observable3.subscribe(obj -> acceptList(enabledUpdater, obj));
+            disposable = onMainThread.subscribe(availableServices -> acceptList(enabledUpdater, availableServices));
             Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             subscription = disposable;
         }
     }
 
 
-    private static List mapToList(Function1 function1, Object obj) {
+    private static List mapToList(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (List) function1.invoke(obj);
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (List) function1.invoke(value);
     }
 
-    private static void acceptList(Function1 function1, Object obj) {
+    private static void acceptList(Function1 function1, Object value) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(obj);
+        function1.invoke(value);
     }
 
     @Override
