@@ -6,8 +6,8 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 
 final class InitDataParser extends FunctionReference implements Function1 {
-    InitDataParser(Object obj) {
-        super(1, obj, InitializationManager.InitData.Serializer.class, "fromString", "fromString(Ljava/lang/String;)Lcom/selnolix/cms/initialization/InitializationManager$InitializationData;", 0);
+    InitDataParser(Object serializer) {
+        super(1, serializer, InitializationManager.InitData.Serializer.class, "fromString", "fromString(Ljava/lang/String;)Lcom/selnolix/cms/initialization/InitializationManager$InitializationData;", 0);
     }
 
     @Override
@@ -15,8 +15,8 @@ final class InitDataParser extends FunctionReference implements Function1 {
         return parse((String) o);
     }
 
-    public final InitializationManager.InitData parse(String p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return ((InitializationManager.InitData.Serializer) this.receiver).fromString(p0);
+    public final InitializationManager.InitData parse(String text) {
+        Intrinsics.checkNotNullParameter(text, "p0");
+        return ((InitializationManager.InitData.Serializer) this.receiver).fromString(text);
     }
 }
