@@ -6,8 +6,8 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 
 final class InitDataWriter extends FunctionReference implements Function1 {
-    InitDataWriter(Object obj) {
-        super(1, obj, InitializationManager.InitData.Serializer.class, "toString", "toString(Lcom/selnolix/cms/initialization/InitializationManager$InitializationData;)Ljava/lang/String;", 0);
+    InitDataWriter(Object serializer) {
+        super(1, serializer, InitializationManager.InitData.Serializer.class, "toString", "toString(Lcom/selnolix/cms/initialization/InitializationManager$InitializationData;)Ljava/lang/String;", 0);
     }
 
     @Override
@@ -15,8 +15,8 @@ final class InitDataWriter extends FunctionReference implements Function1 {
         return write((InitializationManager.InitData) o);
     }
 
-    public final String write(InitializationManager.InitData p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return ((InitializationManager.InitData.Serializer) this.receiver).serialize(p0);
+    public final String write(InitializationManager.InitData data) {
+        Intrinsics.checkNotNullParameter(data, "p0");
+        return ((InitializationManager.InitData.Serializer) this.receiver).serialize(data);
     }
 }
