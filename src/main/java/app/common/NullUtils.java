@@ -2,14 +2,14 @@ package app.common;
 
 public abstract class NullUtils {
     /**
-     * Returns obj2 even when it is also null; orEmpty passes "" as the fallback.
+     * Returns fallback even when it is also null; orEmpty passes "" as the fallback.
      */
-    public static Object firstNonNull(Object obj, Object obj2) {
-        return obj != null ? obj : obj2;
+    public static Object firstNonNull(Object value, Object fallback) {
+        return value != null ? value : fallback;
     }
 
-    public static String orEmpty(String str) {
-        return (String) firstNonNull(str, "");
+    public static String orEmpty(String text) {
+        return (String) firstNonNull(text, "");
     }
 
     // A null list reads as an empty one.
