@@ -19,14 +19,14 @@ final class ResetActiveValueHandler extends FunctionReferenceImpl implements Fun
     }
 
     @Override
-    public Object invoke(final Object p1) {
-        onResetValue((Intent) p1);
+    public Object invoke(final Object value) {
+        onResetValue((Intent) value);
         return Unit.INSTANCE;
     }
 
 
-    public final void onResetValue(final Intent p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        ActiveValueRegistry.resetFromIntent((ActiveValueRegistry) this.receiver, p0);
+    public final void onResetValue(final Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "p0");
+        ActiveValueRegistry.resetFromIntent((ActiveValueRegistry) this.receiver, intent);
     }
 }

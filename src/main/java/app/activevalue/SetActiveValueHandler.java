@@ -19,14 +19,14 @@ final class SetActiveValueHandler extends FunctionReferenceImpl implements Funct
     }
 
     @Override
-    public Object invoke(final Object p1) {
-        onSetValue((Intent) p1);
+    public Object invoke(final Object value) {
+        onSetValue((Intent) value);
         return Unit.INSTANCE;
     }
 
 
-    public final void onSetValue(final Intent p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        ActiveValueRegistry.setFromIntent((ActiveValueRegistry) this.receiver, p0);
+    public final void onSetValue(final Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "p0");
+        ActiveValueRegistry.setFromIntent((ActiveValueRegistry) this.receiver, intent);
     }
 }
