@@ -9,17 +9,17 @@ public final class KeyRepeatFilter {
   private final SparseIntArray pressedKeys = new SparseIntArray();
 
   /**
-   * Passes only events for keys whose first down (action 0, repeat count 0) this filter saw. An up
-   * (action 1) clears the key, and any other key returns false.
+   * Passes only events for keys whose first down (ACTION_DOWN, repeat count 0) this filter saw. An up
+   * (ACTION_UP) clears the key, and any other key returns false.
    */
   public final boolean filterKeyEvent(KeyEvent event) {
     Intrinsics.checkNotNullParameter(event, "event");
-    if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
       this.pressedKeys.put(event.getKeyCode(), event.getKeyCode());
     } else if (this.pressedKeys.indexOfKey(event.getKeyCode()) < 0) {
       return false;
     } else {
-      if (event.getAction() == 1) {
+      if (event.getAction() == KeyEvent.ACTION_UP) {
         this.pressedKeys.delete(event.getKeyCode());
       }
     }
