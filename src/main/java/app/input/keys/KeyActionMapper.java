@@ -20,39 +20,39 @@ public final class KeyActionMapper {
         if (MediaKeyCodes.getKeyCodes().contains(Integer.valueOf(keyCode))) {
             // Only the first down event counts for these four actions, so holding the key does not
             // fire them again.
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 return KeyAction.PlayPause.INSTANCE;
             }
             return null;
         }
-        if (keyCode == 86) {
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 return KeyAction.Stop.INSTANCE;
             }
             return null;
         }
-        if (keyCode == 88) {
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 return KeyAction.Previous.INSTANCE;
             }
             return null;
         }
-        if (keyCode == 87) {
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 return KeyAction.Next.INSTANCE;
             }
             return null;
         }
         // Backward and Forward fire on every down event, repeats included, and carry the repeat
         // count with them.
-        if (keyCode == 89) {
-            if (event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 return new KeyAction.Backward(event.getRepeatCount());
             }
             return null;
         }
-        if (keyCode == 90) {
-            if (event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 return new KeyAction.Forward(event.getRepeatCount());
             }
             return null;
