@@ -1,5 +1,6 @@
 package app.initialization;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ext.ContextKt;
@@ -17,6 +18,6 @@ final class PrefsProvider extends Lambda implements Function0 {
 
     @Override
     public final SharedPreferences invoke() {
-        return ContextKt.getApp().getSharedPreferences("init_data", 0);
+        return ContextKt.getApp().getSharedPreferences("init_data", Context.MODE_PRIVATE);
     }
 }
