@@ -1,5 +1,7 @@
 package app.input.keys;
 
+import android.view.KeyEvent;
+
 import kotlin.collections.CollectionsKt;
 
 import java.util.List;
@@ -9,7 +11,7 @@ public abstract class MediaKeyCodes {
      * KeyActionMapper maps all three codes to PlayPause and looks up the boxed key code in this
      * list.
      */
-    private static final List keyCodes = CollectionsKt.listOf(85, 126, 127);
+    private static final List keyCodes = CollectionsKt.listOf(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE);
 
     public static final List getKeyCodes() {
         return keyCodes;
