@@ -11,16 +11,16 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
 final class BroadcastObservableFactory extends Lambda implements Function0 {
-    final BroadcastObservable this$0;
+    final BroadcastObservable owner;
 
-    BroadcastObservableFactory(BroadcastObservable broadcastObservable) {
+    BroadcastObservableFactory(BroadcastObservable owner) {
         super(0);
-        this.this$0 = broadcastObservable;
+        this.owner = owner;
     }
 
     /**
      * Each subscription registers its own receiver, using the filter and enabled flag as they are
-     * at that moment. The lambda passed to emitter.d unregisters that receiver.
+     * at that moment. The lambda passed to emitter.setCancellable unregisters that receiver.
      */
     private static final void registerReceiver(final BroadcastObservable observable, ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(observable, "this$0");
@@ -36,7 +36,7 @@ final class BroadcastObservableFactory extends Lambda implements Function0 {
 
     @Override
     public final Observable invoke() {
-        BroadcastObservable owner = this.this$0;
+        BroadcastObservable owner = this.owner;
         // Captures the owner so that the filter and flag are read through it when a subscription
         // starts.
         return Observable.create(emitter -> registerReceiver(owner, emitter)).publish().refCount();
