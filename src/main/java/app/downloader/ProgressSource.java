@@ -18,12 +18,12 @@ public final class ProgressSource extends ForwardingSource {
      * The length is read once from the response body, on the first status.
      */
     private final Lazy contentLength;
-    final ProgressResponseBody this$0;
+    final ProgressResponseBody responseBody;
 
-    ProgressSource(Source source, ProgressResponseBody progressResponseBody) {
+    ProgressSource(Source source, ProgressResponseBody responseBody) {
         super(source);
-        this.this$0 = progressResponseBody;
-        this.contentLength = LazyKt.lazy(new ContentLengthSupplier(progressResponseBody));
+        this.responseBody = responseBody;
+        this.contentLength = LazyKt.lazy(new ContentLengthSupplier(responseBody));
     }
 
     public final long getContentLength() {
@@ -42,7 +42,7 @@ public final class ProgressSource extends ForwardingSource {
         boolean finished = read == -1;
         this.bytesRead = finished ? this.bytesRead : this.bytesRead + read;
         long length = getContentLength();
-        ProgressResponseBody.access$getListener$p(this.this$0).invoke(finished ? new DownloadingStatus(100, length < 0 ? this.bytesRead : length, length) : new DownloadingStatus(length < 0 ? 0 : (int) ((((double) this.bytesRead) / length) * 100.0d), this.bytesRead, length));
+        ProgressResponseBody.access$getListener$p(this.responseBody).invoke(finished ? new DownloadingStatus(100, length < 0 ? this.bytesRead : length, length) : new DownloadingStatus(length < 0 ? 0 : (int) ((((double) this.bytesRead) / length) * 100.0d), this.bytesRead, length));
         return read;
     }
 }
