@@ -15,13 +15,13 @@ public final class SingleLiveEvent extends MutableLiveData {
    private final AtomicBoolean pending = new AtomicBoolean(false);
 
    // delivers a value only once, and only if it was posted
-   private static final void dispatchIfPending(SingleLiveEvent this$0, Observer $observer, Object t) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      Intrinsics.checkNotNullParameter($observer, "$observer");
+   private static final void dispatchIfPending(SingleLiveEvent event, Observer observer, Object t) {
+      Intrinsics.checkNotNullParameter(event, "this$0");
+      Intrinsics.checkNotNullParameter(observer, "$observer");
       // LiveData redelivers the latest value when an observer becomes active again. The cleared
       // flag makes that redelivery a no-op.
-      if (this$0.pending.compareAndSet(true, false)) {
-         $observer.onChanged(t);
+      if (event.pending.compareAndSet(true, false)) {
+         observer.onChanged(t);
       }
 
    }
