@@ -53,14 +53,14 @@ public final class TimeSync {
             // The system broadcasts ACTION_TIME_TICK once a minute; each broadcast reaches the
             // emitter through TimeTickObserver.
             BroadcastReceiver receiver = BroadcastKt.registerReceiver$default(filter, null, false, new TimeTickObserver(emitter), 1, null);
-            // The lambda handed to emitter.d unregisters this receiver.
+            // The lambda handed to emitter.setCancellable unregisters this receiver.
             emitter.setCancellable(() -> unregisterReceiver(receiver));
 
     }
 
-    private static final void unregisterReceiver(BroadcastReceiver $receiver) {
-            Intrinsics.checkNotNullParameter($receiver, "$receiver");
-            BroadcastKt.unregisterReceiverSafely($receiver);
+    private static final void unregisterReceiver(BroadcastReceiver receiver) {
+            Intrinsics.checkNotNullParameter(receiver, "$receiver");
+            BroadcastKt.unregisterReceiverSafely(receiver);
 
     }
 
@@ -217,11 +217,11 @@ public final class TimeSync {
         }
 
         /**
-         * Bit 2 of i means the second argument was omitted. Elapsed time is then read now and j2
-         * is dropped.
+         * Bit 2 of defaultsMask means the second argument was omitted. Elapsed time is then read
+         * now and startElapsedTime is dropped.
          */
-        public /* synthetic */ TimeParams(long j, long j2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this(j, (i & 2) != 0 ? SystemClock.elapsedRealtime() : j2);
+        public /* synthetic */ TimeParams(long startTime, long startElapsedTime, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+            this(startTime, (defaultsMask & 2) != 0 ? SystemClock.elapsedRealtime() : startElapsedTime);
         }
 
         /**
@@ -256,12 +256,12 @@ public final class TimeSync {
         }
     }
 
-    public static final /* synthetic */ AtomicReference access$getTimeParams$p(TimeSync $this) {
-        return $this.timeParams;
+    public static final /* synthetic */ AtomicReference access$getTimeParams$p(TimeSync sync) {
+        return sync.timeParams;
     }
 
-    public static final /* synthetic */ void access$onTimeReceived(TimeSync $this, Long millis) {
-        $this.applyServerTime(millis);
+    public static final /* synthetic */ void access$onTimeReceived(TimeSync sync, Long millis) {
+        sync.applyServerTime(millis);
     }
 
 }
