@@ -9,11 +9,11 @@ public abstract class ItemIds {
    * Two values match only when both are VodItem and their asset ids are equal; any other pair,
    * including nulls, gives false.
    */
-  public static final boolean isSameItem(Object $this$isSameItem, Object other) {
-    return idsMatch($this$isSameItem, other);
+  public static final boolean isSameItem(Object item, Object other) {
+    return idsMatch(item, other);
   }
 
-  private static final boolean idsMatch(Object $this$idsMatch, Object other) {
-    return (($this$idsMatch instanceof VodItem) && (other instanceof VodItem)) ? Intrinsics.areEqual(((VodItem) $this$idsMatch).getAsset().getId(), ((VodItem) other).getAsset().getId()) : false;
+  private static final boolean idsMatch(Object item, Object other) {
+    return ((item instanceof VodItem) && (other instanceof VodItem)) ? Intrinsics.areEqual(((VodItem) item).getAsset().getId(), ((VodItem) other).getAsset().getId()) : false;
   }
 }
