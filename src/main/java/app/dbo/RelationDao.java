@@ -46,13 +46,13 @@ public abstract class RelationDao extends BaseDao {
             // Ids are converted to ref strings so they match the stored id column and the byId
             // keys.
             for (Relation t : list) ids.add(AssetRefKt.toRefString(t.getId()));
-            Iterable $this$associateBy$iv = getValidByIds(ids, tag, hour);
-            int capacity$iv = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault($this$associateBy$iv, 10)), 16);
-            Map<String, RelationRef> byId = new LinkedHashMap<String, RelationRef>(capacity$iv);
-            for (Object element$iv$iv : $this$associateBy$iv) {
-                RelationRef it = (RelationRef) element$iv$iv;
+            Iterable validRefs = getValidByIds(ids, tag, hour);
+            int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(validRefs, 10)), 16);
+            Map<String, RelationRef> byId = new LinkedHashMap<String, RelationRef>(capacity);
+            for (Object stored : validRefs) {
+                RelationRef ref = (RelationRef) stored;
                 // If two stored rows share an id, the later one wins.
-                byId.put(it.getId(), it);
+                byId.put(ref.getId(), ref);
             }
             // an item is dropped only when a still valid stored entry has a higher level
             for (Relation newItem : list) {
