@@ -249,8 +249,8 @@ public final class DreamTracker {
             this();
         }
 
-        public static boolean isEnabled(Companion $this) {
-            return $this.getEnabledValue();
+        public static boolean isEnabled(Companion companion) {
+            return companion.getEnabledValue();
         }
 
         private boolean getEnabledValue() {
