@@ -15,8 +15,8 @@ public final class LoadingCounter {
     * Clamps at min: decrementing 0 stays 0, so an unmatched decrement can't make the count
     * negative.
     */
-   private final int decrementAbove(int $this$decrementAbove, int min) {
-      return $this$decrementAbove > min ? $this$decrementAbove - 1 : $this$decrementAbove;
+   private final int decrementAbove(int value, int min) {
+      return value > min ? value - 1 : value;
    }
 
    private final void updateBusyFlag(int counterValue) {
