@@ -32,12 +32,12 @@ public abstract class NavContainers {
         return pickFactory(companion, navDirections);
     }
 
-    public static final MainNavController.Container findContainerById(MainNavController.Containers containers, int i) {
-        return lookupContainerById(containers, i);
+    public static final MainNavController.Container findContainerById(MainNavController.Containers containers, int containerId) {
+        return lookupContainerById(containers, containerId);
     }
 
-    public static final String describeId(int i, MainNavController.Containers containers) {
-        return describeContainer(i, containers);
+    public static final String describeId(int containerId, MainNavController.Containers containers) {
+        return describeContainer(containerId, containers);
     }
 
     /**
@@ -72,20 +72,20 @@ public abstract class NavContainers {
         : (navDirections instanceof SupportRoute ? CallCenterFragment.Companion.getFactory() : null)))))));
     }
 
-    private static final MainNavController.Container lookupContainerById(MainNavController.Containers containers, int i) {
-        Number num = (Number) Integer.valueOf(i);
+    private static final MainNavController.Container lookupContainerById(MainNavController.Containers containers, int containerId) {
+        Number positiveId = Integer.valueOf(containerId);
         MainNavController.Container container = null;
 
         // Ids of 0 or less never match, so a view left at View.NO_ID (-1) is never found, and
         // neither is the -1 of an empty back stack.
-        if (num.intValue() <= 0) {
-            num = null;
+        if (positiveId.intValue() <= 0) {
+            positiveId = null;
         }
-        if (num != null) {
+        if (positiveId != null) {
             Iterator it = containers.iterator();
             while (it.hasNext()) {
                 MainNavController.Container element = (MainNavController.Container) it.next();
-                if (element.getId() == i) {
+                if (element.getId() == containerId) {
                     container = element;
                     break;
                 }
@@ -98,14 +98,14 @@ public abstract class NavContainers {
      * Used only in debug logging. Playback is checked first, so it wins when ids coincide; null
      * containers or an unmatched id give "unknown".
      */
-    private static final String describeContainer(int i, MainNavController.Containers containers) {
-        return (containers != null && (containers.getPlayback() != null) && i == containers.getPlayback().getId())
+    private static final String describeContainer(int containerId, MainNavController.Containers containers) {
+        return (containers != null && (containers.getPlayback() != null) && containerId == containers.getPlayback().getId())
         ? "playback"
-        : ((containers != null && (containers.getMenu() != null) && i == containers.getMenu().getId())
+        : ((containers != null && (containers.getMenu() != null) && containerId == containers.getMenu().getId())
         ? "menu"
-        : ((containers != null && (containers.getInfo() != null) && i == containers.getInfo().getId())
+        : ((containers != null && (containers.getInfo() != null) && containerId == containers.getInfo().getId())
         ? "info"
-        : ((containers != null && (containers.getService() != null) && i == containers.getService().getId())
+        : ((containers != null && (containers.getService() != null) && containerId == containers.getService().getId())
         ? "service"
         : "unknown")));
     }
