@@ -51,14 +51,14 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
         this.items = new ConcurrentSkipListMap();
         // The bounds are swapped against the tracker: startBound holds its end and endBound its
         // start. Methods here walk from endBound (earliest) up to startBound (latest).
-        long i = parent.getEndBound();
-        this.startBound = i;
-        long j = parent.getStartBound();
-        this.endBound = j;
+        long trackerEnd = parent.getEndBound();
+        this.startBound = trackerEnd;
+        long trackerStart = parent.getStartBound();
+        this.endBound = trackerStart;
         // start and end begin in the empty form, with start at the latest time and end at the
         // earliest.
-        this.start = i;
-        this.end = j;
+        this.start = trackerEnd;
+        this.end = trackerStart;
     }
 
     /**
@@ -81,12 +81,12 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
 
     //找到和指定时间相交的节目索引
     private final int indexAt(long time) {
-        int i = 0;
+        int nextIndex = 0;
         Iterable values = this.items.values();
         for (Object value : values) {
             int index;
-            index = i;
-            i = index + 1;
+            index = nextIndex;
+            nextIndex = index + 1;
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
@@ -344,13 +344,13 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
                 return false;
             } else {
                 long cursorTime = this.endBound;
-                int i = 0;
+                int nextIndex = 0;
                 Iterator iterator = this.items.values().iterator();
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
                     int index;
-                    index = i;
-                    i = index + 1;
+                    index = nextIndex;
+                    nextIndex = index + 1;
                     EpgAssetEntity item = (EpgAssetEntity) next;
                     if (index >= startingIndex) {
                         // The bounds are inclusive: after an item ending at 1000 the cursor is
