@@ -30,10 +30,10 @@ public final class LoggingInterceptor implements Interceptor {
     }
 
     private final boolean hasUnknownEncoding(Headers headers) {
-        String str = headers.get("Content-Encoding");
+        String contentEncoding = headers.get("Content-Encoding");
         // Only identity and gzip can be decoded here. A missing Content-Encoding counts as
         // identity.
-        if (str != null && !StringsKt.equals(str, "identity", true) && !StringsKt.equals(str, "gzip", true)) {
+        if (contentEncoding != null && !StringsKt.equals(contentEncoding, "identity", true) && !StringsKt.equals(contentEncoding, "gzip", true)) {
             return true;
         }
         return false;
