@@ -13,10 +13,10 @@ public final class CmsResponse {
     private final List data;
     private final Throwable error;
 
-    public CmsResponse(int id, List list, Throwable th) {
+    public CmsResponse(int id, List data, Throwable error) {
         this.id = id;
-        this.data = list;
-        this.error = th;
+        this.data = data;
+        this.error = error;
     }
 
     public final List getData() {
@@ -50,8 +50,8 @@ public final class CmsResponse {
         // Null data or error hashes as 0. For example, id 7 with both null gives (7*31 + 0)*31 + 0
         // = 6727.
         int hashCode = (result * 31) + (this.data == null ? 0 : this.data.hashCode());
-        Throwable th = this.error;
-        return (hashCode * 31) + (th != null ? th.hashCode() : 0);
+        Throwable error = this.error;
+        return (hashCode * 31) + (error != null ? error.hashCode() : 0);
     }
 
     public String toString() {
