@@ -11,15 +11,15 @@ final class SingleEmitterCallback extends Lambda implements Function1 {
     final Deferred deferred;
     final SingleEmitter emitter;
 
-    SingleEmitterCallback(SingleEmitter singleEmitter, Deferred deferred) {
+    SingleEmitterCallback(SingleEmitter emitter, Deferred deferred) {
         super(1);
-        this.emitter = singleEmitter;
+        this.emitter = emitter;
         this.deferred = deferred;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        handle((Throwable) obj);
+    public Object invoke(Object cause) {
+        handle((Throwable) cause);
         return Unit.INSTANCE;
     }
 
@@ -27,9 +27,9 @@ final class SingleEmitterCallback extends Lambda implements Function1 {
      * A non-null cause, cancellation included, goes to emitter.onError. Otherwise getCompleted is valid
      * because the Deferred has finished.
      */
-    public final void handle(Throwable th) {
-        if (th != null) {
-            this.emitter.onError(th);
+    public final void handle(Throwable cause) {
+        if (cause != null) {
+            this.emitter.onError(cause);
         } else {
             this.emitter.onSuccess(this.deferred.getCompleted());
         }
