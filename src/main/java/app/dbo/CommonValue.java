@@ -20,12 +20,12 @@ public final class CommonValue {
         return value;
     }
 
-    public final void setKey(String str) {
-        key = str;
+    public final void setKey(String key) {
+        this.key = key;
     }
 
-    public final void setValue(String str) {
-        value = str;
+    public final void setValue(String value) {
+        this.value = value;
     }
 
     public CommonValue(String key, String value) {
