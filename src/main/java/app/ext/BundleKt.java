@@ -10,13 +10,13 @@ import java.util.List;
 public abstract class BundleKt {
     /**
      * Returns the value stored before the write (false if the bundle is null or the key is
-     * absent), then stores z. A null bundle returns false and stores nothing.
+     * absent), then stores value. A null bundle returns false and stores nothing.
      */
-    public static final boolean replaceBoolean(Bundle bundle, String key, boolean z) {
+    public static final boolean replaceBoolean(Bundle bundle, String key, boolean value) {
         Intrinsics.checkNotNullParameter(key, "key");
         boolean result = bundle != null && bundle.getBoolean(key);
         if (bundle != null) {
-            bundle.putBoolean(key, z);
+            bundle.putBoolean(key, value);
         }
         return result;
     }
