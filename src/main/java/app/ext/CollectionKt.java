@@ -57,18 +57,18 @@ public abstract class CollectionKt {
     }
 
     /** Sub list whose bounds are clamped into the list's range. */
-    public static final <T> List<T> safeSubList(List<? extends T> list, int i, int i2) {
+    public static final <T> List<T> safeSubList(List<? extends T> list, int fromIndex, int toIndex) {
         Intrinsics.checkNotNullParameter(list, "<this>");
         // Clamps both bounds into range. For example, size 5 with (-2, 9) gives subList(0, 5), and
         // an empty list gives an empty view. The start must still not exceed the end after
         // clamping, or subList throws. The result is a view backed by the list.
-        return (List<T>) list.subList(RangesKt.coerceAtLeast(RangesKt.coerceAtMost(i, list.size() - 1), 0), RangesKt.coerceAtLeast(RangesKt.coerceAtMost(i2, list.size()), 0));
+        return (List<T>) list.subList(RangesKt.coerceAtLeast(RangesKt.coerceAtMost(fromIndex, list.size() - 1), 0), RangesKt.coerceAtLeast(RangesKt.coerceAtMost(toIndex, list.size()), 0));
     }
 
-    public static final <T> List<T> subListFrom(List<? extends T> list, int i) {
+    public static final <T> List<T> subListFrom(List<? extends T> list, int fromIndex) {
         Intrinsics.checkNotNullParameter(list, "<this>");
         // A start past the last index gives an empty list, but a negative start reaches subList
         // and throws.
-        return i > CollectionsKt.getLastIndex(list) ? CollectionsKt.emptyList() : (List<T>) list.subList(i, list.size());
+        return fromIndex > CollectionsKt.getLastIndex(list) ? CollectionsKt.emptyList() : (List<T>) list.subList(fromIndex, list.size());
     }
 }
