@@ -88,16 +88,16 @@ class StartFavoritesMigrationPolicy : Injectable() {
             // Reached only after every send succeeded; if one throws, the flag stays unset and the
             // next run resends all ids from the start. An empty list still marks completion.
             markMigrationCompleted()
-        } catch (th: Exception) {
-            if (th !is CancellationException) {
+        } catch (e: Exception) {
+            if (e !is CancellationException) {
                 if (onError != null)
-                    logger.warnCauseFormat(th, "Handled exception in %s.%s()", logger.fullTag, tag)
+                    logger.warnCauseFormat(e, "Handled exception in %s.%s()", logger.fullTag, tag)
                 else
-                    logger.errorCauseFormat(th, "Unhandled exception in %s.%s()", logger.fullTag, tag)
+                    logger.errorCauseFormat(e, "Unhandled exception in %s.%s()", logger.fullTag, tag)
             }
             // onError is always non-null here, so the exception is logged as a warning and not
             // rethrown, unless it is a cancellation.
-            if (onError == null || th is CancellationException) throw th
+            if (onError == null || e is CancellationException) throw e
             onError()
         } finally {
             // Runs on early returns too, restoring the previous benchmark.
