@@ -94,8 +94,8 @@ public final class RoomCommonValueDao extends CommonValueDao {
         try {
             __db.beginTransaction();
             try {
-                // j sits in its own finally, so it follows e whether or not the execution
-                // succeeds.
+                // endTransaction sits in its own finally, so it follows beginTransaction whether
+                // or not the execution succeeds.
                 _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
@@ -135,7 +135,8 @@ public final class RoomCommonValueDao extends CommonValueDao {
         }
     }
 
-    // The whole batch goes through one e/B/j bracket, and j runs even if binding a value throws.
+    // The whole batch goes through one beginTransaction/endTransaction bracket, and
+    // endTransaction runs even if binding a value throws.
     public void insertValues(final CommonValue... values) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
