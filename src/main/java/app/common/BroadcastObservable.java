@@ -65,9 +65,9 @@ public final class BroadcastObservable {
     }
 
     /**
-     * Default-argument bridge: bit 2 of i makes enabled true.
+     * Default-argument bridge: bit 2 of defaultsMask makes enabled true.
      */
-    public BroadcastObservable(String str, boolean z, int i, DefaultConstructorMarker marker) {
-        this(str, (i & 2) != 0 ? true : z);
+    public BroadcastObservable(String action, boolean enabled, int defaultsMask, DefaultConstructorMarker marker) {
+        this(action, (defaultsMask & 2) != 0 ? true : enabled);
     }
 }
