@@ -156,9 +156,9 @@ class LauncherController(private val launcherActivity: ComponentActivity) {
 
 	private fun handleAuthorize(intent: Intent?) {
 		if (navigator == null) return
-		val l = intent?.extras?.getString("com.torrovo.intent.authorize.EXTRA_LOGIN") ?: ""
-		val p = intent?.extras?.getString("com.torrovo.intent.authorize.EXTRA_PASSWORD") ?: ""
-		navigator?.navigate(AuthorizationViewState(AuthorizationNavArgs(l, p)))
+		val login = intent?.extras?.getString("com.torrovo.intent.authorize.EXTRA_LOGIN") ?: ""
+		val password = intent?.extras?.getString("com.torrovo.intent.authorize.EXTRA_PASSWORD") ?: ""
+		navigator?.navigate(AuthorizationViewState(AuthorizationNavArgs(login, password)))
 	}
 
 	private fun scheduleFinish(delaySec: Long = 0L) {
