@@ -46,8 +46,8 @@ class StripeDetailsFragment : SectionFragment<List<StripeItem>, SectionViewModel
         // Only Back at index 0 of a StripeGroup calls setFilter(""); every other action or
         // position is ignored.
         stripeView.onPerformSelectActionCallback = object : StripeView.OnPerformSelectActionCallback {
-            override fun onPerformSelectAction(stripeView: StripeView, stripeItem: StripeItem, i: Int, action: StripeView.Action) {
-            if (action == StripeView.Action.Back && i == 0 && stripeItem is StripeGroup) stripeItem.setFilter("")
+            override fun onPerformSelectAction(stripeView: StripeView, stripeItem: StripeItem, position: Int, action: StripeView.Action) {
+            if (action == StripeView.Action.Back && position == 0 && stripeItem is StripeGroup) stripeItem.setFilter("")
         } }
     }
 
