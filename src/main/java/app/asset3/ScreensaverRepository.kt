@@ -91,11 +91,11 @@ object ScreensaverRepository {
         private val firstCycle: Boolean
     ) {
         fun delayFirstCycle(s: Pair<Int, Asset2>): Single<Asset2> {
-            val (i, asset) = s
+            val (index, asset) = s
 
             // Only the head item of a first cycle is emitted at once; every other item waits
             // TIME_INTERVAL first.
-            return if (firstCycle && i == 0) {
+            return if (firstCycle && index == 0) {
                 Single.just(asset)
             } else {
                 Single.timer(TIME_INTERVAL, TimeUnit.MILLISECONDS, Schedulers.io()).map(ConstantAsset(asset)::constant)
