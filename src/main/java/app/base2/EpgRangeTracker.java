@@ -73,8 +73,8 @@ public final class EpgRangeTracker {
     public final void retainItems(Function1<EpgAssetEntity, Boolean> predicate) {
         Intrinsics.checkNotNullParameter(predicate, "predicate");
 
-        for (Object i : rangesByChannel.values()) {
-            ((ChannelRange) i).removeUnmatched(predicate);
+        for (Object range : rangesByChannel.values()) {
+            ((ChannelRange) range).removeUnmatched(predicate);
         }
 
         // Set even when nothing was removed, which forces a full recompute on the next read.
