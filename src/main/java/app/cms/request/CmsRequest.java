@@ -59,8 +59,8 @@ public final class CmsRequest {
      * Defaults constructor: mask bit 8 replaces args with Bundle.EMPTY and bit 16 replaces message
      * with RemoteCall.Unknown, ignoring the values passed. For example, mask 24 replaces both.
      */
-    public /* synthetic */ CmsRequest(int i, RequestType requestType, ResponseHandler responseHandler, Bundle bundle, RemoteCall remoteCall, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(i, requestType, responseHandler, (i2 & 8) != 0 ? Bundle.EMPTY : bundle, (i2 & 16) != 0 ? RemoteCall.Unknown : remoteCall);
+    public /* synthetic */ CmsRequest(int id, RequestType requestType, ResponseHandler responseHandler, Bundle bundle, RemoteCall remoteCall, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(id, requestType, responseHandler, (defaultsMask & 8) != 0 ? Bundle.EMPTY : bundle, (defaultsMask & 16) != 0 ? RemoteCall.Unknown : remoteCall);
     }
 
     public final Bundle getArgs() {
