@@ -43,8 +43,8 @@ public abstract class HttpCallKt {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                cancelCall((Throwable)obj);
+            public Object invoke(Object cause) {
+                cancelCall((Throwable)cause);
                 return Unit.INSTANCE;
             }
 
