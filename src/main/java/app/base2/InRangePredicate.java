@@ -15,8 +15,8 @@ final class InRangePredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return containsStart((EpgAssetEntity) obj);
+    public Object invoke(Object asset) {
+        return containsStart((EpgAssetEntity) asset);
     }
 
     public final boolean containsStart(EpgAssetEntity it) {
