@@ -14,8 +14,8 @@ final class OverlapPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return overlaps((EpgAssetEntity) obj);
+    public Object invoke(Object asset) {
+        return overlaps((EpgAssetEntity) asset);
     }
 
     public final boolean overlaps(EpgAssetEntity it) {
