@@ -18,8 +18,8 @@ final class ActiveServiceFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return filterAvailable((List) obj);
+    public Object invoke(Object services) {
+        return filterAvailable((List) services);
     }
 
     /**
