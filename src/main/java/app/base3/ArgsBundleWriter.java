@@ -19,8 +19,8 @@ final class ArgsBundleWriter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        copyInto((Bundle) obj);
+    public Object invoke(Object bundle) {
+        copyInto((Bundle) bundle);
         return Unit.INSTANCE;
     }
 
