@@ -18,8 +18,8 @@ final class UpdateAvailabilityMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return map((UpdateData) obj);
+    public Object invoke(Object update) {
+        return map((UpdateData) update);
     }
 
     public final Boolean map(UpdateData updateData) {
