@@ -17,8 +17,8 @@ final class BroadcastEmitterCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        emit((Intent) obj);
+    public Object invoke(Object intent) {
+        emit((Intent) intent);
         return Unit.INSTANCE;
     }
 
