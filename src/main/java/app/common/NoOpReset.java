@@ -15,11 +15,11 @@ final class NoOpReset extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        consume(obj);
+    public Object invoke(Object value) {
+        consume(value);
         return Unit.INSTANCE;
     }
 
-    public final void consume(Object obj) {
+    public final void consume(Object value) {
     }
 }
