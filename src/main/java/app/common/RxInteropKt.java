@@ -80,8 +80,8 @@ public abstract class RxInteropKt {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                onCancel((Throwable) obj);
+            public Object invoke(Object cause) {
+                onCancel((Throwable) cause);
                 return Unit.INSTANCE;
             }
 
