@@ -91,8 +91,8 @@ public final class TimeZoneMonitor {
         }
 
         @Override
-        public Object invoke(Object obj) {
-            onTimeZoneChanged((Intent) obj);
+        public Object invoke(Object intent) {
+            onTimeZoneChanged((Intent) intent);
             return Unit.INSTANCE;
         }
 
