@@ -19,8 +19,8 @@ public abstract class SerializedFallback {
      * Null input is decoded as an empty string. A null result, including a null fallback, throws
      * NullPointerException.
      */
-    public final Object decode(String str) {
-        Object value = JsonMapper.INSTANCE.decodeStringOrFallback(str == null ? "" : str, this.serializer, () -> fallback);
+    public final Object decode(String json) {
+        Object value = JsonMapper.INSTANCE.decodeStringOrFallback(json == null ? "" : json, this.serializer, () -> fallback);
         return Objects.requireNonNull(value);
     }
 
