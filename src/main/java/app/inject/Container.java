@@ -43,11 +43,10 @@ public abstract class Container extends Lookups implements Injector {
                     }
                 }
 
-                Injectable inst = res;
                 // Repeated on every lookup; attach returns at once when already attached.
-                inst.attach((Injector) this);
+                res.attach(this);
                 // An instance bound under an unrelated class fails here with ClassCastException.
-                Object castObj = cls.cast((Object) inst);
+                Object castObj = cls.cast(res);
                 Intrinsics.checkNotNull(castObj);
                 return (T) castObj;
             }
