@@ -482,10 +482,10 @@ public final class MainNavController implements DetailProvider {
         if (DeviceInfo.instance.isDebug()) {
             logger.debug("show: " + NavContainers.describeId(container.getId(), this.containers));
         }
-        // -1 for both sides is Android's MATCH_PARENT, so a container fills its parent unless the
-        // directions supply params.
+        // MATCH_PARENT for both sides, so a container fills its parent unless the directions
+        // supply params.
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         ViewGroup view = container.getView();
         view.setLayoutParams(layoutParams);
