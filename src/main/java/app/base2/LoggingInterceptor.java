@@ -1,5 +1,7 @@
 package app.base2;
 
+import android.util.Log;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -131,43 +133,43 @@ public final class LoggingInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
-        // Nothing is logged unless isLoggable(3) holds. The counter is not advanced in that case,
+        // Nothing is logged unless isLoggable(Log.DEBUG) holds. The counter is not advanced in that case,
         // so ids count only logged calls.
-        if (!HttpCallKt.getClient().isLoggable(3)) {
+        if (!HttpCallKt.getClient().isLoggable(Log.DEBUG)) {
             return chain.proceed(request);
         }
         // The same id starts the request line and its response or failure line, e.g. "7 -> GET
         // <url>" and later "7 -> 200 <body>".
-        long incrementAndGet = requestCounter.incrementAndGet();
+        long requestNumber = requestCounter.incrementAndGet();
         TaggedLogger client = HttpCallKt.getClient();
         StringBuilder sb = new StringBuilder();
-        sb.append(incrementAndGet);
+        sb.append(requestNumber);
         sb.append(" -> ");
         sb.append(request.method());
         sb.append(" ");
         sb.append(request.url());
         INSTANCE.appendRequestBody(sb, request);
         client.debug(sb.toString());
-        Response proceed;
+        Response response;
         try {
-            proceed = chain.proceed(request);
+            response = chain.proceed(request);
         } catch (Exception e) {
             // Cancelled calls get a short debug line. Other failures are logged with their cause.
             // The exception is rethrown either way.
             if (chain.call().isCanceled()) {
-                HttpCallKt.getClient().debugFormat("%d -> [cancelled]", incrementAndGet);
+                HttpCallKt.getClient().debugFormat("%d -> [cancelled]", requestNumber);
             } else {
-                HttpCallKt.getClient().errorCauseFormat((Throwable) e, "%d -> [unexpected error]", incrementAndGet);
+                HttpCallKt.getClient().errorCauseFormat(e, "%d -> [unexpected error]", requestNumber);
             }
             throw e;
         }
-        TaggedLogger client2 = HttpCallKt.getClient();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(incrementAndGet);
-        sb2.append(" -> ");
-        sb2.append(proceed.code());
-        INSTANCE.appendResponseBody(sb2, proceed);
-        client2.debug(sb2.toString());
-        return proceed;
+        TaggedLogger responseLogger = HttpCallKt.getClient();
+        StringBuilder responseLine = new StringBuilder();
+        responseLine.append(requestNumber);
+        responseLine.append(" -> ");
+        responseLine.append(response.code());
+        INSTANCE.appendResponseBody(responseLine, response);
+        responseLogger.debug(responseLine.toString());
+        return response;
     }
 }
