@@ -1,5 +1,7 @@
 package app.common;
 
+import android.util.Log;
+
 import app.logging.LoggerFactory;
 import app.logging.TaggedLogger;
 
@@ -178,9 +180,9 @@ public class Benchmark {
     }
 
     public Timer createTimer(String group, String name, String detail) {
-        // Real timers are created only when log.isLoggable(3) holds. Otherwise the shared no-op
+        // Real timers are created only when log.isLoggable(Log.DEBUG) holds. Otherwise the shared no-op
         // timer is returned and nothing is recorded.
-        if (!log.isLoggable(3)) {
+        if (!log.isLoggable(Log.DEBUG)) {
             return NO_OP;
         }
         return new Timer(this, group, name, detail);
