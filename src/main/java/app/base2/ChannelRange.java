@@ -386,8 +386,7 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
             return;
         }
 
-        Collection tmp = items.values();
-        List list = CollectionsKt.toMutableList(tmp);
+        List list = CollectionsKt.toMutableList(items.values());
         EpgAssetEntity firstItem = (EpgAssetEntity) CollectionsKt.first(list);
         EpgAssetEntity lastItem = (EpgAssetEntity) CollectionsKt.last(list);
 
@@ -425,9 +424,8 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
             // until excludes rangeStart: with end 500 and start 900, items starting from 500 to
             // 899 are removed.
             LongRange gap = RangesKt.until(rangeEnd, rangeStart);
-            Collection tmp2 = items.values();
             // Removing through values() deletes the entries from items.
-            CollectionsKt.removeAll(tmp2, new InRangePredicate(gap));
+            CollectionsKt.removeAll(items.values(), new InRangePredicate(gap));
         } else {
             // The runs meet or cross, so there is no gap.
             rangeStart = -1L;
