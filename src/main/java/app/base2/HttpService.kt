@@ -81,12 +81,11 @@ open class HttpService : Injectable() {
 
     suspend fun fetchUrl(url: String): Response {
         val client = this.client.await()
-        val b = Request.Builder().url(url)
-        val r = b.build()
-        val b2 = client.newCall(r)
+        val builder = Request.Builder().url(url)
+        val request = builder.build()
+        val call = client.newCall(request)
         // The caller owns the returned Response and must close it.
-        val res = b2.await()
-        return res
+        return call.await()
     }
 
     // ---------------------------------------------------------------------
