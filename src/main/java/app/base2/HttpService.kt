@@ -113,11 +113,11 @@ open class HttpService : Injectable() {
 
         /** Build a form request body from a simple key/value map. */
         fun bodyFromParams(params: Map<String, String>): RequestBody {
-            val b = FormBody.Builder()
+            val builder = FormBody.Builder()
             for ((key, value) in params) {
-                b.add(key, value)
+                builder.add(key, value)
             }
-            return b.build()
+            return builder.build()
         }
 
         /** A JSON body from a raw string for a request that carries one, otherwise none. */
