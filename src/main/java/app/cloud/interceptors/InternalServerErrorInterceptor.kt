@@ -109,12 +109,12 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
             return@launch onRetryFinished(false, this@retryWithEntryPoints)
         }
         val others = points.filter { it != current }
-        val u = (extra["login"] as String?).orEmpty()
-        val p = (extra["pass"] as String?).orEmpty()
+        val login = (extra["login"] as String?).orEmpty()
+        val password = (extra["pass"] as String?).orEmpty()
         // The first other entry point whose login succeeds ends the retry.
         for (domain in others) try {
             loginRepo.resolveEntryPoint(domain, login = false)
-            entryRepo.login(u, p, false, 0)
+            entryRepo.login(login, password, false, 0)
             return@launch onRetryFinished(true, this@retryWithEntryPoints)
         } catch (ex: Exception) {
             log.errorWith(ex, "login with entry point $domain failed")
@@ -139,18 +139,18 @@ class InternalServerErrorInterceptor : RequestInterceptor() {
         // Requests stamped before the last retry finished are ignored, so a burst of errors from
         // one outage starts at most one retry.
         if (info.timestamp < lastRetryTime.get()) return false
-        val v = info.command
+        val command = info.command
         // Only Login and RequestMethod are retried; any other command fails at once with this
         // error.
-        if (v !in retryTypes) throw createException(info)
+        if (command !in retryTypes) throw createException(info)
         // A Login not triggered by the user is left to the normal retry path while retryCount is
         // at most 1.
-        if (v == ApiCommand.Login && !trigger && retryCount <= 1) return false
+        if (command == ApiCommand.Login && !trigger && retryCount <= 1) return false
         // compareAndSet lets only one entry-point retry run at a time; the caller is told the
         // request is handled.
         if (inProgress.compareAndSet(false, true)) return info.retryWithEntryPoints().run { true }
         // a retry is already running
-        if (v == ApiCommand.RequestMethod && !trigger) throw createException(info)
+        if (command == ApiCommand.RequestMethod && !trigger) throw createException(info)
         return true
     }
 }
