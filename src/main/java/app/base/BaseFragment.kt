@@ -294,7 +294,7 @@ open class BaseFragment : Fragment() {
             LOG.info("$this: onViewCreated")
         }
 
-        focusListener = ViewTreeObserver.OnGlobalFocusChangeListener { a, b -> onFocusChanged(view, a, b) }
+        focusListener = ViewTreeObserver.OnGlobalFocusChangeListener { oldFocus, newFocus -> onFocusChanged(view, oldFocus, newFocus) }
         view.viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
 
 
@@ -303,7 +303,7 @@ open class BaseFragment : Fragment() {
         // activity, then the host. NavFragment itself is skipped.
         if (this !is NavFragment) {
             // try to see if an NavFragment is somewhere
-            val n = this as? NavFragment ?:
+            val navFragment = this as? NavFragment ?:
                 targetFragment as? NavFragment ?:
                 generateSequence(parentFragment) { it.parentFragment }
                     .map { (it as? NavFragment) ?: (it.targetFragment as? NavFragment) }
@@ -311,9 +311,9 @@ open class BaseFragment : Fragment() {
                     ?: activity as? NavFragment
                     ?: host as? NavFragment
 
-            if (n != null) {
-                setVisible(n.isVisibleState())
-                setActive(n.isActive2())
+            if (navFragment != null) {
+                setVisible(navFragment.isVisibleState())
+                setActive(navFragment.isActive2())
             }
         }
     }
@@ -409,14 +409,14 @@ open class BaseFragment : Fragment() {
             if (backStackEntryCount > 0) {
                 popBackStack()
             } else {
-                val n = this@BaseFragment as? NavFragment ?:
+                val navFragment = this@BaseFragment as? NavFragment ?:
                     targetFragment as? NavFragment ?:
                     generateSequence(parentFragment) { it.parentFragment }
                         .map { (it as? NavFragment) ?: (it.targetFragment as? NavFragment) }
                         .firstOrNull { it != null }
                         ?: activity as? NavFragment
                         ?: this@BaseFragment.host as? NavFragment
-                n?.updateNavigationState()
+                navFragment?.updateNavigationState()
             }
         }
     }
