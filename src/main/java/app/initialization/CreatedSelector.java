@@ -19,7 +19,7 @@ final class CreatedSelector extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object o, Object o1) {
-        return select((Boolean) o, o1);
+    public Object invoke(Object created, Object ignored) {
+        return select((Boolean) created, ignored);
     }
 }
