@@ -420,7 +420,7 @@ public final class InitializationManager extends CmsManagerBase {
         Observable centralObservable = centralObservable();
         PublishSubject inputSubject = this.inputSubject;
         Function2 createdSelector = CreatedSelector.INSTANCE;
-        Observable combined = Observable.combineLatest(centralObservable, inputSubject, (o, o1) -> selectCreated(createdSelector, o, o1));
+        Observable combined = Observable.combineLatest(centralObservable, inputSubject, (created, input) -> selectCreated(createdSelector, created, input));
         final class CreatedMapper extends Lambda implements Function1 {
             CreatedMapper() {
                 super(1);
