@@ -31,8 +31,8 @@ final class JsonMapperConfig extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o1) {
-        configure((JsonBuilder) o1);
+    public Object invoke(Object builder) {
+        configure((JsonBuilder) builder);
 
         return Unit.INSTANCE;
     }
