@@ -51,14 +51,14 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
         this.items = new ConcurrentSkipListMap();
         // The bounds are swapped against the tracker: startBound holds its end and endBound its
         // start. Methods here walk from endBound (earliest) up to startBound (latest).
-        long i = parent.getEndBound();
-        this.startBound = i;
-        long j = parent.getStartBound();
-        this.endBound = j;
+        long trackerEnd = parent.getEndBound();
+        this.startBound = trackerEnd;
+        long trackerStart = parent.getStartBound();
+        this.endBound = trackerStart;
         // start and end begin in the empty form, with start at the latest time and end at the
         // earliest.
-        this.start = i;
-        this.end = j;
+        this.start = trackerEnd;
+        this.end = trackerStart;
     }
 
     /**
@@ -81,12 +81,12 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
 
     //找到和指定时间相交的节目索引
     private final int indexAt(long time) {
-        int i = 0;
+        int nextIndex = 0;
         Iterable values = this.items.values();
         for (Object value : values) {
             int index;
-            index = i;
-            i = index + 1;
+            index = nextIndex;
+            nextIndex = index + 1;
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
@@ -344,13 +344,13 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
                 return false;
             } else {
                 long cursorTime = this.endBound;
-                int i = 0;
+                int nextIndex = 0;
                 Iterator iterator = this.items.values().iterator();
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
                     int index;
-                    index = i;
-                    i = index + 1;
+                    index = nextIndex;
+                    nextIndex = index + 1;
                     EpgAssetEntity item = (EpgAssetEntity) next;
                     if (index >= startingIndex) {
                         // The bounds are inclusive: after an item ending at 1000 the cursor is
@@ -386,8 +386,7 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
             return;
         }
 
-        Collection tmp = items.values();
-        List list = CollectionsKt.toMutableList(tmp);
+        List list = CollectionsKt.toMutableList(items.values());
         EpgAssetEntity firstItem = (EpgAssetEntity) CollectionsKt.first(list);
         EpgAssetEntity lastItem = (EpgAssetEntity) CollectionsKt.last(list);
 
@@ -425,9 +424,8 @@ public final class ChannelRange implements Iterable<EpgAssetEntity> {
             // until excludes rangeStart: with end 500 and start 900, items starting from 500 to
             // 899 are removed.
             LongRange gap = RangesKt.until(rangeEnd, rangeStart);
-            Collection tmp2 = items.values();
             // Removing through values() deletes the entries from items.
-            CollectionsKt.removeAll(tmp2, new InRangePredicate(gap));
+            CollectionsKt.removeAll(items.values(), new InRangePredicate(gap));
         } else {
             // The runs meet or cross, so there is no gap.
             rangeStart = -1L;

@@ -81,12 +81,11 @@ open class HttpService : Injectable() {
 
     suspend fun fetchUrl(url: String): Response {
         val client = this.client.await()
-        val b = Request.Builder().url(url)
-        val r = b.build()
-        val b2 = client.newCall(r)
+        val builder = Request.Builder().url(url)
+        val request = builder.build()
+        val call = client.newCall(request)
         // The caller owns the returned Response and must close it.
-        val res = b2.await()
-        return res
+        return call.await()
     }
 
     // ---------------------------------------------------------------------
@@ -114,11 +113,11 @@ open class HttpService : Injectable() {
 
         /** Build a form request body from a simple key/value map. */
         fun bodyFromParams(params: Map<String, String>): RequestBody {
-            val b = FormBody.Builder()
+            val builder = FormBody.Builder()
             for ((key, value) in params) {
-                b.add(key, value)
+                builder.add(key, value)
             }
-            return b.build()
+            return builder.build()
         }
 
         /** A JSON body from a raw string for a request that carries one, otherwise none. */
