@@ -129,13 +129,13 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
     }
 
     @Override
-    public void onPerformSelectAction(StripeView stripeView, StripeItem stripeItem, int i, StripeView.Action action) {
+    public void onPerformSelectAction(StripeView stripeView, StripeItem stripeItem, int position, StripeView.Action action) {
         Intrinsics.checkNotNullParameter(stripeView, "view");
         Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
         Intrinsics.checkNotNullParameter(action, "action");
         StripeGroup stripeGroup = this.group;
         if (stripeGroup != null) {
-            stripeGroup.onPerformSelectAction(stripeView, stripeItem, i, action);
+            stripeGroup.onPerformSelectAction(stripeView, stripeItem, position, action);
         }
     }
 
@@ -144,12 +144,12 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
     }
 
     @Override
-    public void onSelectedItemChanged(StripeView stripeView, StripeItem stripeItem, int i) {
+    public void onSelectedItemChanged(StripeView stripeView, StripeItem stripeItem, int position) {
         Intrinsics.checkNotNullParameter(stripeView, "view");
         Intrinsics.checkNotNullParameter(stripeItem, "stripeItem");
         StripeGroup stripeGroup = this.group;
         if (stripeGroup != null) {
-            stripeGroup.onSelectedItemChanged(stripeView, stripeItem, i);
+            stripeGroup.onSelectedItemChanged(stripeView, stripeItem, position);
         }
     }
 
@@ -194,40 +194,36 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int[] iArr = this.padding;
-        int i = iArr[1];
-        int i2 = iArr[0];
-        int i3 = iArr[2];
-        int i4 = iArr[3];
+        int[] sides = this.padding;
+        int paddingTop = sides[1];
+        int paddingLeft = sides[0];
+        int paddingRight = sides[2];
+        int paddingBottom = sides[3];
         // Sum of top and bottom padding.
-        int i5 = i + i4;
-        int width = (getWidth() - (i2 + i3));
+        int verticalPadding = paddingTop + paddingBottom;
+        int width = (getWidth() - (paddingLeft + paddingRight));
         // Both text views collapse to 0 height when the title is empty, even if the hint has text.
         int textH = this.titleView.getText().length() != 0 ? this.textHeight : 0;
         this.titleView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(textH, MeasureSpec.EXACTLY));
-        View view = this.titleView;
-        view.layout(i2, i, (i2 + view.getMeasuredWidth()), (i + this.titleView.getMeasuredHeight()));
+        this.titleView.layout(paddingLeft, paddingTop, (paddingLeft + this.titleView.getMeasuredWidth()), (paddingTop + this.titleView.getMeasuredHeight()));
         this.subtitleView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(textH, MeasureSpec.EXACTLY));
-        View view2 = this.subtitleView;
         // The hint shares the title's box; its END gravity puts it on the far side.
-        view2.layout(i2, i, (i2 + view2.getMeasuredWidth()), (i + this.subtitleView.getMeasuredHeight()));
-        View view3 = this.headerView;
+        this.subtitleView.layout(paddingLeft, paddingTop, (paddingLeft + this.subtitleView.getMeasuredWidth()), (paddingTop + this.subtitleView.getMeasuredHeight()));
+        View header = this.headerView;
         // Set custom layout if has
-        if (view3 != null) {
+        if (header != null) {
             // The custom header is placed at the same origin and overlaps the title and hint.
-            view3.layout(i2, i, (i2 + view3.getMeasuredWidth()), (i + view3.getMeasuredHeight()));
-            textH = view3.getHeight(); // Don't forget to change height to custom one
+            header.layout(paddingLeft, paddingTop, (paddingLeft + header.getMeasuredWidth()), (paddingTop + header.getMeasuredHeight()));
+            textH = header.getHeight(); // Don't forget to change height to custom one
         }
         // Top padding for the stripe. Example: top padding 10 and a 68 px header give 78.
-        int i9 = i + textH;
+        int stripeTopPadding = paddingTop + textH;
         // The stripe covers the whole view; its top padding leaves room for the header
-        applyPadding(this.stripeView, i2, i9, i3, i4);
-        StripeView stripeView = this.stripeView;
+        applyPadding(this.stripeView, paddingLeft, stripeTopPadding, paddingRight, paddingBottom);
         // Full width, and height minus vertical padding. Example: height 400 with padding 10 and
         // 20 gives 370.
-        stripeView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((getHeight() - i5), MeasureSpec.EXACTLY));
-        View view4 = this.stripeView;
-        view4.layout(0, 0, view4.getMeasuredWidth(), this.stripeView.getMeasuredHeight());
+        this.stripeView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((getHeight() - verticalPadding), MeasureSpec.EXACTLY));
+        this.stripeView.layout(0, 0, this.stripeView.getMeasuredWidth(), this.stripeView.getMeasuredHeight());
     }
 
     @Override
@@ -238,24 +234,24 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        int[] iArr = this.padding;
-        int i = iArr[1];
-        int i2 = iArr[0];
-        int i3 = iArr[2];
-        int i4 = i + iArr[3];
+        int[] sides = this.padding;
+        int paddingTop = sides[1];
+        int paddingLeft = sides[0];
+        int paddingRight = sides[2];
+        int verticalPadding = paddingTop + sides[3];
         // Width is taken from the spec size whatever the mode.
         int size = MeasureSpec.getSize(widthMeasureSpec);
-        int i5 = size - (i2 + i3); // 去除左右 padding 之后剩下的部分
+        int contentWidth = size - (paddingLeft + paddingRight); // 去除左右 padding 之后剩下的部分
         int textH = this.titleView.getText().length() != 0? this.textHeight : 0; // 是否有文本以调整计算
         int headerH = textH;
-        View view = this.headerView;
-        if (view != null) {
+        View header = this.headerView;
+        if (header != null) {
             // 自定义高度
-            view.measure(MeasureSpec.makeMeasureSpec(i5, MeasureSpec.EXACTLY), 0);
-            headerH = view.getMeasuredHeight();
+            header.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+            headerH = header.getMeasuredHeight();
         }
         // Example: stripe height 200, header 68 and padding 10 + 20 give 298.
-        setMeasuredDimension(size, stripeGroup.getStripeHeight() + headerH + i4);
+        setMeasuredDimension(size, stripeGroup.getStripeHeight() + headerH + verticalPadding);
     }
 
     @Override
@@ -273,8 +269,8 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
 
     @Override
     public void setPaddingRelative(int start, int top, int end, int bottom) {
-        // 0 is LAYOUT_DIRECTION_LTR; in RTL, start and end map to right and left.
-        if (getLayoutDirection() == 0) {
+        // In RTL, start and end map to right and left.
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
             setPadding(start, top, end, bottom);
         } else {
             setPadding(end, top, start, bottom);
@@ -283,18 +279,18 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
 
     public final void setStripe(StripeGroup stripeGroup) {
         // The old header must be removed before the field is replaced, or it stays as a child.
-        View view = this.headerView;
-        if (view != null) {
-            removeView(view);
+        View oldHeader = this.headerView;
+        if (oldHeader != null) {
+            removeView(oldHeader);
         }
-        StripeGroup stripeGroup2 = this.group;
-        if (stripeGroup2 != null) {
-            stripeGroup2.setFilter(this.stripeView.getSelectedId()); // keep the latest selected id
+        StripeGroup previousGroup = this.group;
+        if (previousGroup != null) {
+            previousGroup.setFilter(this.stripeView.getSelectedId()); // keep the latest selected id
         }
         this.group = stripeGroup;
         this.headerView = null;
         if (stripeGroup != null) {
-            String selectedId2 = stripeGroup.getSelectedId();
+            String selectedId = stripeGroup.getSelectedId();
             this.titleView.setText(stripeGroup.getTitle());
             this.subtitleView.setText(stripeGroup.getHint());
             this.stripeView.setAdapter(stripeGroup.getAdapter());
@@ -307,7 +303,7 @@ public final class StripeHeaderView extends ViewGroup implements ViewTreeObserve
             if (navigationEventsInterval > 0) {
                 this.stripeView.setNavigationEventsInterval(navigationEventsInterval);
             }
-            String selected = selectedId2 == null || selectedId2.length() == 0 ? stripeGroup.getSelectedId() : selectedId2;
+            String selected = selectedId == null || selectedId.length() == 0 ? stripeGroup.getSelectedId() : selectedId;
             this.stripeView.selectById(selected == null ? "" : selected, false, false);
             if (stripeGroup.getCustomView() != null) {
                 this.headerView = stripeGroup.getCustomView();
