@@ -36,21 +36,21 @@ public final class LimitSelectionItem extends CheckableItem {
    * view model's current data, and publishes that data. Reloading the list then moves the
    * checkmark.
    */
-  private static final void onLimitSelected(ParentalControlViewModel this$0, AgeLimit item) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onLimitSelected(ParentalControlViewModel viewModel, AgeLimit item) {
+    Intrinsics.checkNotNullParameter(viewModel, "this$0");
     Intrinsics.checkNotNullParameter(item, "$item");
-    ParentalControlViewModel.getControlData(this$0).setCurrentLimit(item.getLimit());
-    ParentalControlData currentData = this$0.getMainViewModel().getCurrentData();
+    ParentalControlViewModel.getControlData(viewModel).setCurrentLimit(item.getLimit());
+    ParentalControlData currentData = viewModel.getMainViewModel().getCurrentData();
     if (currentData != null) {
-      currentData.setVod(ParentalControlViewModel.getControlData(this$0));
-      this$0.getMainViewModel().publishData(currentData);
+      currentData.setVod(ParentalControlViewModel.getControlData(viewModel));
+      viewModel.getMainViewModel().publishData(currentData);
     }
-    ParentalControlViewModel.reloadLimits(this$0);
+    ParentalControlViewModel.reloadLimits(viewModel);
   }
 
-  private static final void invokeOnNext(Function1 function1, Object p0) {
+  private static final void invokeOnNext(Function1 function1, Object value) {
     Intrinsics.checkNotNullParameter(function1, "$tmp0");
-    function1.invoke(p0);
+    function1.invoke(value);
   }
 
   @Override
@@ -63,15 +63,15 @@ public final class LimitSelectionItem extends CheckableItem {
     Action action = () -> onLimitSelected(this.owner, this.ageLimit);
     // The error goes to the view only while it is still referenced. Otherwise the error is
     // dropped.
-    final Function1 function1 = obj -> {
+    final Function1 function1 = error -> {
       ParentalControlViewModel.ErrorListener errorListener = (ParentalControlViewModel.ErrorListener) this.owner.getView().get();
       if (errorListener != null) {
-        Intrinsics.checkNotNull(obj);
-        errorListener.onError((Throwable) obj);
+        Intrinsics.checkNotNull(error);
+        errorListener.onError((Throwable) error);
       }
       return Unit.INSTANCE;
     };
-    Disposable subscription = completable.subscribe(action, obj -> invokeOnNext(function1, obj));
+    Disposable subscription = completable.subscribe(action, error -> invokeOnNext(function1, error));
     Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
     // Stored so the next selection and onCleared can dispose it.
     ParentalControlViewModel.setDisposable(parentalControlViewModel, subscription);

@@ -78,21 +78,21 @@ public final class ParentalControlViewModel extends ViewModel {
     ParentalControlVodData parentalControlVodData = this.controlData;
     Iterable limits = CollectionsKt.plus(CollectionsKt.listOf(AgeLimit.Companion.getDefault()), parentalControlVodData.getLimits());
     Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(limits, 10));
-    int i = 0;
-    int i2 = 0;
-    for (Object obj : limits) {
-      int i3 = i2 + 1;
-      if (i2 < 0) {
+    int checkedIndex = 0;
+    int index = 0;
+    for (Object limit : limits) {
+      int nextIndex = index + 1;
+      if (index < 0) {
         CollectionsKt.throwIndexOverflow();
       }
-      Pair createLimitItem = createLimitItem((AgeLimit) obj);
-      if (((Boolean) createLimitItem.getFirst()).booleanValue()) {
-        i = i2;
+      Pair limitItem = createLimitItem((AgeLimit) limit);
+      if (((Boolean) limitItem.getFirst()).booleanValue()) {
+        checkedIndex = index;
       }
-      arrayList.add((StripeItem) createLimitItem.getSecond());
-      i2 = i3;
+      arrayList.add((StripeItem) limitItem.getSecond());
+      index = nextIndex;
     }
-    this.limitsSubject.onNext(TuplesKt.to(i, arrayList));
+    this.limitsSubject.onNext(TuplesKt.to(checkedIndex, arrayList));
   }
 
   // Accessors used by LimitSelectionItem.
@@ -128,8 +128,8 @@ public final class ParentalControlViewModel extends ViewModel {
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final int titleId;
 
-    ParentalTab(int i) {
-      this.titleId = i;
+    ParentalTab(int titleId) {
+      this.titleId = titleId;
     }
 
     public static EnumEntries getEntries() {
@@ -142,7 +142,7 @@ public final class ParentalControlViewModel extends ViewModel {
   }
 
   public interface ErrorListener {
-    void onError(Throwable th);
+    void onError(Throwable error);
   }
 
   public static final class TabItem extends IconItem {
@@ -163,8 +163,8 @@ public final class ParentalControlViewModel extends ViewModel {
     StripeItemType.CheckboxType checkboxType = StripeItemType.CheckboxType.INSTANCE;
     String title = limit.getTitle();
     // Compared by limit value, so two limits with the same value would both show as checked.
-    boolean z = limit.getLimit() == this.controlData.getCurrentLimit();
-    CheckableItem item = new LimitSelectionItem(limit, this, checkboxType, title, z);
+    boolean checked = limit.getLimit() == this.controlData.getCurrentLimit();
+    CheckableItem item = new LimitSelectionItem(limit, this, checkboxType, title, checked);
     return TuplesKt.to(item.getChecked(), item);
   }
 
