@@ -40,19 +40,19 @@ public final class ConditionalDelayObserver implements Observer {
      * Runs on the worker. Completes downstream first, then disposes the worker so that nothing
      * scheduled later runs.
      */
-    private static final void completeAndDispose(Observer observer, ConditionalDelayObserver this$0) {
+    private static final void completeAndDispose(Observer observer, ConditionalDelayObserver delayObserver) {
         Intrinsics.checkNotNullParameter(observer, "$observer");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(delayObserver, "this$0");
         observer.onComplete();
-        this$0.getWorker().dispose();
+        delayObserver.getWorker().dispose();
     }
 
-    private static final void errorAndDispose(Observer observer, Throwable e, ConditionalDelayObserver this$0) {
+    private static final void errorAndDispose(Observer observer, Throwable e, ConditionalDelayObserver delayObserver) {
         Intrinsics.checkNotNullParameter(observer, "$observer");
         Intrinsics.checkNotNullParameter(e, "$e");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(delayObserver, "this$0");
         observer.onError(e);
-        this$0.getWorker().dispose();
+        delayObserver.getWorker().dispose();
     }
 
     private static final void emitValue(Observer observer, Object t) {
@@ -61,14 +61,13 @@ public final class ConditionalDelayObserver implements Observer {
         observer.onNext(t);
     }
 
-    private static final void emitSubscription(Observer observer, Disposable d, ConditionalDelayObserver this$0) {
+    private static final void emitSubscription(Observer observer, Disposable d, ConditionalDelayObserver delayObserver) {
         Intrinsics.checkNotNullParameter(observer, "$observer");
         Intrinsics.checkNotNullParameter(d, "$d");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(delayObserver, "this$0");
         // When downstream disposes the composite, both upstream and the worker are cancelled, and
         // pending items and terminal signals are dropped with them.
-        Disposable[] arrayOfDisposable = {d, this$0.getWorker()};
-        observer.onSubscribe(new CompositeDisposable(arrayOfDisposable));
+        observer.onSubscribe(new CompositeDisposable(d, delayObserver.getWorker()));
     }
 
     @Override
@@ -77,15 +76,13 @@ public final class ConditionalDelayObserver implements Observer {
         // A pending item is dropped before the error is scheduled. The worker is disposed only
         // after the error has been delivered.
         this.disposable.dispose();
-        ConditionalDelayObserver this_$iv = this;
-        getWorker().schedule(() -> errorAndDispose(this.observer, e, this_$iv));
+        getWorker().schedule(() -> errorAndDispose(this.observer, e, this));
     }
 
     @Override
     public void onComplete() {
-        ConditionalDelayObserver this_$iv = this;
         long delay = this.disposable.isDisposed() ? 0L : this.delay;
-        getWorker().schedule(() -> completeAndDispose(this.observer, this_$iv), delay, this.unit);
+        getWorker().schedule(() -> completeAndDispose(this.observer, this), delay, this.unit);
     }
 
     @Override
@@ -96,8 +93,7 @@ public final class ConditionalDelayObserver implements Observer {
         Scheduler.Worker worker = this.scheduler.createWorker();
         Intrinsics.checkNotNullExpressionValue(worker, "createWorker(...)");
         setWorker(worker);
-        ConditionalDelayObserver this_$iv = this;
-        getWorker().schedule(() -> emitSubscription(this.observer, d, this_$iv));
+        getWorker().schedule(() -> emitSubscription(this.observer, d, this));
     }
 
     @Override
