@@ -60,16 +60,16 @@ public final class NoticeView extends FrameLayout {
     private final View createContent() {
         // Inflated with no parent, so the layout root's own layout params are dropped and addView
         // gives it default FrameLayout params.
-        View inflate = LayoutInflater.from(getContext()).inflate(DrawableIds.noticeView, null);
-        View findViewById = inflate.findViewById(LayoutIds.okButton);
-        Button button = (Button) findViewById;
+        View content = LayoutInflater.from(getContext()).inflate(DrawableIds.noticeView, null);
+        View okView = content.findViewById(LayoutIds.okButton);
+        Button button = (Button) okView;
         button.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onOkClicked(NoticeView.this, view);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(findViewById, "also(...)");
+        Intrinsics.checkNotNullExpressionValue(okView, "also(...)");
         this.okButton = button;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("okButton");
@@ -77,11 +77,11 @@ public final class NoticeView extends FrameLayout {
         }
 
         button.setText(ResourceKt.getAppString(useShortText ? StringIds.okShort : StringIds.ok));
-        View findViewById2 = inflate.findViewById(LayoutIds.message);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.messageView = (TextView) findViewById2;
-        Intrinsics.checkNotNull(inflate);
-        return inflate;
+        View messageText = content.findViewById(LayoutIds.message);
+        Intrinsics.checkNotNullExpressionValue(messageText, "findViewById(...)");
+        this.messageView = (TextView) messageText;
+        Intrinsics.checkNotNull(content);
+        return content;
     }
 
     private static final void onOkClicked(NoticeView noticeView, View view) {
@@ -90,16 +90,16 @@ public final class NoticeView extends FrameLayout {
         noticeView.callback.invoke();
     }
 
-    private static final void applyMessage(NoticeView noticeView, String str) {
+    private static final void applyMessage(NoticeView noticeView, String title) {
         Intrinsics.checkNotNullParameter(noticeView, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$title");
+        Intrinsics.checkNotNullParameter(title, "$title");
         TextView textView = noticeView.messageView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messageView");
             textView = null;
         }
 
-        textView.setText(str);
+        textView.setText(title);
     }
 
     public final Function0 getCallback() {
@@ -107,7 +107,7 @@ public final class NoticeView extends FrameLayout {
     }
 
     @Override
-    public boolean requestFocus(int i, Rect rect) {
+    public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         // Calling this before the content task has run throws
         // UninitializedPropertyAccessException.
         Button button = this.okButton;
@@ -116,17 +116,17 @@ public final class NoticeView extends FrameLayout {
             button = null;
         }
         // Falls back to the default focus search when the button does not take focus.
-        return button.requestFocus() || super.requestFocus(i, rect);
+        return button.requestFocus() || super.requestFocus(direction, previouslyFocusedRect);
     }
 
-    public final void setMessage(String str) {
-        Intrinsics.checkNotNullParameter(str, "title");
+    public final void setMessage(String title) {
+        Intrinsics.checkNotNullParameter(title, "title");
         // The text is applied in a main-executor task. messageView must be set by then, or
         // applyMessage throws.
         MainExecutor.INSTANCE.post(new Runnable() {
             @Override
             public final void run() {
-                applyMessage(NoticeView.this, str);
+                applyMessage(NoticeView.this, title);
             }
         });
     }
