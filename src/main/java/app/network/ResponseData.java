@@ -12,11 +12,11 @@ final class ResponseData {
     private final String requestUri;
     private final Response response;
 
-    public ResponseData(String str, Response response2) {
-        Intrinsics.checkNotNullParameter(str, "requestUri");
-        Intrinsics.checkNotNullParameter(response2, "response");
-        this.requestUri = str;
-        this.response = response2;
+    public ResponseData(String requestUri, Response response) {
+        Intrinsics.checkNotNullParameter(requestUri, "requestUri");
+        Intrinsics.checkNotNullParameter(response, "response");
+        this.requestUri = requestUri;
+        this.response = response;
     }
 
     public final String getRequestUri() {
@@ -29,9 +29,7 @@ final class ResponseData {
 
     @Override
     public String toString() {
-        String str = this.requestUri;
-        Response response2 = this.response;
-        return "ResponseData(requestUri=" + str + ", response=" + response2 + ")";
+        return "ResponseData(requestUri=" + this.requestUri + ", response=" + this.response + ")";
     }
 
     @Override
@@ -42,15 +40,15 @@ final class ResponseData {
     }
 
     @Override
-    public boolean equals(Object obj) {
+    public boolean equals(Object other) {
         // Equal only when both the URI string and the response are equal.
-        if (this == obj) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ResponseData)) {
+        if (!(other instanceof ResponseData)) {
             return false;
         }
-        ResponseData responseData = (ResponseData) obj;
+        ResponseData responseData = (ResponseData) other;
         if (!Intrinsics.areEqual(this.requestUri, responseData.requestUri)) {
             return false;
         }
