@@ -52,21 +52,21 @@ public final class PinChangeViewModel extends ViewModel {
     * message and the result callback. Each view step is skipped if the view has been collected,
     * and the view is read separately for each step.
     */
-   private static final void applyPinChange$lambda$0(PinChangeViewModel this$0, String $newCode) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      Intrinsics.checkNotNullParameter($newCode, "$newCode");
-      ParentalControlData data = this$0.getMainViewModel().getCurrentData();
+   private static final void applyPinChange(PinChangeViewModel viewModel, String newCode) {
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      Intrinsics.checkNotNullParameter(newCode, "$newCode");
+      ParentalControlData data = viewModel.getMainViewModel().getCurrentData();
       if (data != null) {
-         data.setProtectedCode($newCode);
-         this$0.getMainViewModel().publishData(data);
+         data.setProtectedCode(newCode);
+         viewModel.getMainViewModel().publishData(data);
       }
 
-      PinChangeView messageView = (PinChangeView)this$0.getView().get();
+      PinChangeView messageView = (PinChangeView)viewModel.getView().get();
       if (messageView != null) {
          messageView.showMessage(ResourceKt.getString(StringResources.pinChanged));
       }
 
-      PinChangeView resultView = (PinChangeView)this$0.getView().get();
+      PinChangeView resultView = (PinChangeView)viewModel.getView().get();
       if (resultView != null) {
          resultView.onPinChanged();
       }
@@ -79,8 +79,8 @@ public final class PinChangeViewModel extends ViewModel {
       }
 
       @Override
-      public Object invoke(Object p1) {
-         this.handleError((Throwable)p1);
+      public Object invoke(Object error) {
+         this.handleError((Throwable)error);
          return Unit.INSTANCE;
       }
 
@@ -98,9 +98,9 @@ public final class PinChangeViewModel extends ViewModel {
       }
    }
 
-   private static final void invokeCallback(Function1 tmp0, Object p0) {
-      Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-      tmp0.invoke(p0);
+   private static final void invokeCallback(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      function.invoke(value);
    }
 
    public final void setMainViewModel(ParentalControlViewModel value) {
@@ -137,7 +137,7 @@ public final class PinChangeViewModel extends ViewModel {
       }
       // The immediate scheduler starts the request on the calling thread.
       Completable request = ParentalControlRequests.instance.changeProtectedCode(this.currentCode, newCode, confirmCode).subscribeOn(Schedulers.getImmediate());
-      Action onComplete = () -> applyPinChange$lambda$0(this, newCode);
+      Action onComplete = () -> applyPinChange(this, newCode);
       Function1 onError = new ErrorHandler();
       Disposable subscription = request.subscribe(onComplete, error -> invokeCallback(onError, error));
       Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
