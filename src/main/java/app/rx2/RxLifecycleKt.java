@@ -231,8 +231,8 @@ public abstract class RxLifecycleKt {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return invoke((Flowable) obj);
+            public Object invoke(Object errors) {
+                return invoke((Flowable) errors);
             }
 
             public final Publisher invoke(Flowable errors) {
@@ -241,11 +241,11 @@ public abstract class RxLifecycleKt {
                 // shared between runs.
                 AtomicInteger attempts = new AtomicInteger();
                 Function1 retryPredicate = new RetryFlowablePredicate(errorPredicate, retryCount, attempts, delayTime, unit, scheduler);
-                return errors.flatMap(obj -> applyRetryPredicate(retryPredicate, obj));
+                return errors.flatMap(error -> applyRetryPredicate(retryPredicate, error));
             }
         }
         Function1 retryHandler = new RetryFlowableHandler();
-        Completable retried = completable.retryWhen(obj -> retryFlowableWithDelay$lambda$0(retryHandler, obj));
+        Completable retried = completable.retryWhen(errors -> invokeRetryFlowableHandler(retryHandler, errors));
         Intrinsics.checkNotNullExpressionValue(retried, "retryWhen(...)");
         return retried;
     }
@@ -269,10 +269,10 @@ public abstract class RxLifecycleKt {
         return retryFlowableWithDelay(completable, retryCount, delayTime, timeUnit, scheduler, errorPredicate);
     }
 
-    private static final Publisher retryFlowableWithDelay$lambda$0(Function1 function, Object obj) {
+    private static final Publisher invokeRetryFlowableHandler(Function1 function, Object errors) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (Publisher) function.invoke(obj);
+        Intrinsics.checkNotNullParameter(errors, "p0");
+        return (Publisher) function.invoke(errors);
     }
 
     /**
@@ -295,8 +295,8 @@ public abstract class RxLifecycleKt {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return invoke((Flowable) obj);
+            public Object invoke(Object errors) {
+                return invoke((Flowable) errors);
             }
 
             public final Publisher invoke(Flowable errors) {
@@ -305,11 +305,11 @@ public abstract class RxLifecycleKt {
                 // shared between runs.
                 AtomicInteger attempts = new AtomicInteger();
                 Function1 retryPredicate = new RetryObservablePredicate(errorPredicate, retryCount, attempts, delayTime, unit, scheduler);
-                return errors.flatMap(obj -> applyRetryPredicate(retryPredicate, obj));
+                return errors.flatMap(error -> applyRetryPredicate(retryPredicate, error));
             }
         }
         Function1 retryHandler = new RetryObservableHandler();
-        Maybe retried = maybe.retryWhen(obj -> retryObservableWithDelay$lambda$1(retryHandler, obj));
+        Maybe retried = maybe.retryWhen(errors -> invokeRetryObservableHandler(retryHandler, errors));
         Intrinsics.checkNotNullExpressionValue(retried, "retryWhen(...)");
         return retried;
     }
@@ -332,10 +332,10 @@ public abstract class RxLifecycleKt {
         return retryObservableWithDelay(maybe, retryCount, delayTime, timeUnit, scheduler, errorPredicate);
     }
 
-    private static final Publisher retryObservableWithDelay$lambda$1(Function1 function, Object obj) {
+    private static final Publisher invokeRetryObservableHandler(Function1 function, Object errors) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (Publisher) function.invoke(obj);
+        Intrinsics.checkNotNullParameter(errors, "p0");
+        return (Publisher) function.invoke(errors);
     }
 
     /**
@@ -358,8 +358,8 @@ public abstract class RxLifecycleKt {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return invoke((Observable) obj);
+            public Object invoke(Object errors) {
+                return invoke((Observable) errors);
             }
 
             public final ObservableSource invoke(Observable errors) {
@@ -368,11 +368,11 @@ public abstract class RxLifecycleKt {
                 // shared between runs.
                 AtomicInteger attempts = new AtomicInteger();
                 Function1 retryPredicate = new RetrySinglePredicate(errorPredicate, retryCount, attempts, delayTime, unit, scheduler);
-                return errors.flatMap(obj -> applyRetryPredicate(retryPredicate, obj));
+                return errors.flatMap(error -> applyRetryPredicate(retryPredicate, error));
             }
         }
         Function1 retryHandler = new RetrySingleHandler();
-        Observable retried = observable.retryWhen(obj -> retrySingleWithDelay$lambda$2(retryHandler, obj));
+        Observable retried = observable.retryWhen(errors -> invokeRetrySingleHandler(retryHandler, errors));
         Intrinsics.checkNotNullExpressionValue(retried, "retryWhen(...)");
         return retried;
     }
@@ -395,10 +395,10 @@ public abstract class RxLifecycleKt {
         return retrySingleWithDelay(observable, retryCount, delayTime, timeUnit, scheduler, errorPredicate);
     }
 
-    private static final ObservableSource retrySingleWithDelay$lambda$2(Function1 function, Object obj) {
+    private static final ObservableSource invokeRetrySingleHandler(Function1 function, Object errors) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (ObservableSource) function.invoke(obj);
+        Intrinsics.checkNotNullParameter(errors, "p0");
+        return (ObservableSource) function.invoke(errors);
     }
 
     /**
@@ -421,8 +421,8 @@ public abstract class RxLifecycleKt {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return invoke((Flowable) obj);
+            public Object invoke(Object errors) {
+                return invoke((Flowable) errors);
             }
 
             public final Publisher invoke(Flowable errors) {
@@ -431,11 +431,11 @@ public abstract class RxLifecycleKt {
                 // shared between runs.
                 AtomicInteger attempts = new AtomicInteger();
                 Function1 retryPredicate = new RetryMaybePredicate(errorPredicate, retryCount, attempts, delayTime, unit, scheduler);
-                return errors.flatMap(obj -> applyRetryPredicate(retryPredicate, obj));
+                return errors.flatMap(error -> applyRetryPredicate(retryPredicate, error));
             }
         }
         Function1 retryHandler = new RetryMaybeHandler();
-        Single retried = single.retryWhen(obj -> retryMaybeWithDelay$lambda$3(retryHandler, obj));
+        Single retried = single.retryWhen(errors -> invokeRetryMaybeHandler(retryHandler, errors));
         Intrinsics.checkNotNullExpressionValue(retried, "retryWhen(...)");
         return retried;
     }
@@ -458,10 +458,10 @@ public abstract class RxLifecycleKt {
         return retryMaybeWithDelay(single, retryCount, delayTime, timeUnit, scheduler, errorPredicate);
     }
 
-    private static final Publisher retryMaybeWithDelay$lambda$3(Function1 function, Object obj) {
+    private static final Publisher invokeRetryMaybeHandler(Function1 function, Object errors) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (Publisher) function.invoke(obj);
+        Intrinsics.checkNotNullParameter(errors, "p0");
+        return (Publisher) function.invoke(errors);
     }
 
     public static final Disposable subscribeFlowableUntilDestroyed(Completable completable, AppCompatActivity activity, Function0 block) {
@@ -477,7 +477,7 @@ public abstract class RxLifecycleKt {
         }
         // The subscription has to exist before the destroy callback is built, because
         // `ActivityDisposer` captures `disposeSubscription`.
-        final Disposable disposeSubscription = completable.subscribe(() -> subscribeFlowableUntilDestroyed$lambda$4(block));
+        final Disposable disposeSubscription = completable.subscribe(() -> invokeBlock(block));
         Intrinsics.checkNotNullExpressionValue(disposeSubscription, "subscribe(...)");
         final class ActivityDisposer extends Lambda implements Function0 {
             ActivityDisposer() {
@@ -496,7 +496,7 @@ public abstract class RxLifecycleKt {
         return disposeSubscription;
     }
 
-    private static final void subscribeFlowableUntilDestroyed$lambda$4(Function0 function) {
+    private static final void invokeBlock(Function0 function) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke();
     }
@@ -514,7 +514,7 @@ public abstract class RxLifecycleKt {
         }
         // The subscription has to exist before the destroy callback is built, because
         // `FragmentDisposer` captures `disposeSubscription`.
-        final Disposable disposeSubscription = observable.subscribe(obj -> subscribeSingleUntilDestroyed$lambda$5(block, obj));
+        final Disposable disposeSubscription = observable.subscribe(value -> invokeBlock(block, value));
         final class FragmentDisposer extends Lambda implements Function0 {
             FragmentDisposer() {
                 super(0);
@@ -531,14 +531,14 @@ public abstract class RxLifecycleKt {
         return disposeSubscription;
     }
 
-    private static final void subscribeSingleUntilDestroyed$lambda$5(Function1 function, Object obj) {
+    private static final void invokeBlock(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(obj);
+        function.invoke(value);
     }
 
     // Emits a one-element list, or an empty list when the value is null.
-    public static final Observable justListOfNotNull(Object obj) {
-        Observable just = Observable.just(obj != null ? CollectionsKt.listOf(obj) : CollectionsKt.emptyList());
+    public static final Observable justListOfNotNull(Object value) {
+        Observable just = Observable.just(value != null ? CollectionsKt.listOf(value) : CollectionsKt.emptyList());
         Intrinsics.checkNotNullExpressionValue(just, "just(...)");
         return just;
     }
