@@ -14,14 +14,14 @@ public final class SvgResource {
     private final int width;
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof SvgResource)) {
+        if (!(other instanceof SvgResource)) {
             return false;
         }
-        SvgResource svgResource = (SvgResource) obj;
+        SvgResource svgResource = (SvgResource) other;
         return Intrinsics.areEqual(this.svg, svgResource.svg) && this.width == svgResource.width && this.height == svgResource.height;
     }
 
@@ -33,9 +33,7 @@ public final class SvgResource {
 
     @Override
     public String toString() {
-        SVG svg = this.svg;
-        int width = this.width;
-        return "SvgResource(svg=" + svg + ", width=" + width + ", height=" + this.height + ")";
+        return "SvgResource(svg=" + this.svg + ", width=" + this.width + ", height=" + this.height + ")";
     }
 
     public SvgResource(SVG svg, int width, int height) {
