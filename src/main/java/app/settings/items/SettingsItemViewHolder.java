@@ -33,15 +33,15 @@ public final class SettingsItemViewHolder extends IconViewHolder {
     @Override
     protected void onBind(StripeItem stripeItem) {
         super.onBind(stripeItem);
-        Object obj = stripeItem instanceof SettingsItem ? (SettingsItem) stripeItem : null;
+        SettingsItem settingsItem = stripeItem instanceof SettingsItem ? (SettingsItem) stripeItem : null;
         // Items that are not SettingsItem get only the base binding, with no badge.
-        if (obj == null) {
+        if (settingsItem == null) {
             return;
         }
-        this.badgeView.setText(((SettingsItem) obj).getValue());
+        this.badgeView.setText(settingsItem.getValue());
         TextView textView = this.badgeView;
         // The badge is gone when the value is empty. The empty default value from SettingsItem's
         // constructor therefore keeps it hidden.
-        ViewKt.setVisibleOrGone(textView, ((SettingsItem) obj).getValue().length() > 0);
+        ViewKt.setVisibleOrGone(textView, settingsItem.getValue().length() > 0);
     }
 }
