@@ -120,9 +120,9 @@ public abstract class SettingsGroup {
      * All three fields are final. Key, label and factory never change after construction, and
      * getSetting returns the same factory instance on every call.
      */
-    private SettingsGroup(String str, int i, BaseFragment.Factory factory) {
-        this.key = str;
-        this.labelRes = i;
+    private SettingsGroup(String key, int labelRes, BaseFragment.Factory factory) {
+        this.key = key;
+        this.labelRes = labelRes;
         this.setting = factory;
     }
 
@@ -130,8 +130,8 @@ public abstract class SettingsGroup {
      * Every subclass goes through this constructor and passes null for the marker. The marker is
      * ignored and only forwards to the three-argument constructor.
      */
-    public SettingsGroup(String str, int i, BaseFragment.Factory factory, DefaultConstructorMarker marker) {
-        this(str, i, factory);
+    public SettingsGroup(String key, int labelRes, BaseFragment.Factory factory, DefaultConstructorMarker marker) {
+        this(key, labelRes, factory);
     }
 
     public final BaseFragment.Factory getSetting() {
