@@ -17,8 +17,8 @@ public abstract class GenreTextNormalizer {
         return normalizeGenreName(genre);
     }
 
-    public static final String normalizeText(String str) {
-        return normalizeString(str);
+    public static final String normalizeText(String text) {
+        return normalizeString(text);
     }
 
     private static final String normalizeGenreName(Genre genre) {
@@ -29,8 +29,8 @@ public abstract class GenreTextNormalizer {
         return StringsKt.trim((CharSequence) lowerCase).toString();
     }
 
-    private static final String normalizeString(String str) {
-        String lowerCase = str.toLowerCase(Locale.ROOT);
+    private static final String normalizeString(String text) {
+        String lowerCase = text.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return StringsKt.trim((CharSequence) lowerCase).toString();
     }
