@@ -49,11 +49,11 @@ public class SettingsItem extends IconItem {
     }
 
     @Override
-    public void setFocusable(boolean z) {
+    public void setFocusable(boolean focusable) {
         // Only a real change redraws and notifies. Setting the same state again does not re-send
         // the enabled list.
-        if (this.enabled != z) {
-            this.enabled = z;
+        if (this.enabled != focusable) {
+            this.enabled = focusable;
             invalidate();
             Listener listener = this.listener;
             if (listener != null) {
@@ -66,10 +66,10 @@ public class SettingsItem extends IconItem {
         this.listener = listener;
     }
 
-    public final void setValue(String str) {
+    public final void setValue(String value) {
         // Comparison also handles null. An unchanged value skips the redraw.
-        if (!Intrinsics.areEqual(this.value, str)) {
-            this.value = str;
+        if (!Intrinsics.areEqual(this.value, value)) {
+            this.value = value;
             invalidate();
         }
     }
