@@ -18,9 +18,9 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public abstract class CoroutineAwait {
     /**
      * Suspends until maybe reports a value, an error or completion with no value. Completion with
-     * no value resumes with obj. Cancelling the coroutine disposes the handle returned by S.
+     * no value resumes with defaultValue. Cancelling the coroutine disposes the handle returned by S.
      */
-    public static final Object await(Maybe maybe, Object obj, Continuation continuation) {
+    public static final Object await(Maybe maybe, Object defaultValue, Continuation continuation) {
         // Resume mode 1 makes the continuation cancellable.
         CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         final CancellableContinuation cont = cancellableContinuationImpl;
@@ -49,10 +49,9 @@ public abstract class CoroutineAwait {
             }
 
             public final void handle(Throwable it) {
-                Continuation continuation = cont;
                 // Rejects a null error before it is wrapped as a failure result.
                 Intrinsics.checkNotNull(it);
-                continuation.resumeWith(ResultKt.createFailure(it));
+                cont.resumeWith(ResultKt.createFailure(it));
             }
 
             @Override
@@ -66,8 +65,7 @@ public abstract class CoroutineAwait {
         Action onComplete = new Action() {
             @Override
             public final void run() {
-                Continuation continuation = cont;
-                continuation.resumeWith(obj);
+                cont.resumeWith(defaultValue);
             }
         };
 
@@ -92,16 +90,16 @@ public abstract class CoroutineAwait {
         cont.invokeOnCancellation(new CancellationHandler());
         // COROUTINE_SUSPENDED means no handler has resumed yet. A result that was already
         // delivered is returned at once, or its failure is thrown, without suspending.
-        Object result2 = cancellableContinuationImpl.getResult();
-        if (result2 == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        Object result = cancellableContinuationImpl.getResult();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
         }
-        return result2;
+        return result;
     }
 
-    public static Object awaitWithDefaults(Maybe maybe, Object obj, Continuation continuation, int flags, Object marker) {
-        // Bit 1 of flags replaces obj with null, so completion then resumes with null. marker is
+    public static Object awaitWithDefaults(Maybe maybe, Object defaultValue, Continuation continuation, int flags, Object marker) {
+        // Bit 1 of flags replaces defaultValue with null, so completion then resumes with null. marker is
         // ignored.
-        return await(maybe, (flags & 1) != 0 ? null : obj, continuation);
+        return await(maybe, (flags & 1) != 0 ? null : defaultValue, continuation);
     }
 }
