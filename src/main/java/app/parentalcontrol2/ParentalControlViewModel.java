@@ -63,9 +63,9 @@ public final class ParentalControlViewModel extends ViewModel {
         dataSubject.onNext(NullableValues.of(data));
     }
 
-    public final void setQuery(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        query = str;
+    public final void setQuery(String query) {
+        Intrinsics.checkNotNullParameter(query, "<set-?>");
+        this.query = query;
     }
 
     /**
@@ -296,8 +296,8 @@ public final class ParentalControlViewModel extends ViewModel {
         private final ParentalControlData data;
         private final ParentalControlViewModel viewModel;
         public ProtectedContentItem(ParentalControlData data,ParentalControlViewModel viewModel,
-            StripeItemType.LabelType labelType,String str, boolean z) {
-            super(labelType, str, null, z, null, false, 52, null);
+            StripeItemType.LabelType labelType,String title, boolean checked) {
+            super(labelType, title, null, checked, null, false, 52, null);
             this.key = "epg_protected_content";
             this.data = data;
             this.viewModel = viewModel;
