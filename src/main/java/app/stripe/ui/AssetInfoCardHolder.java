@@ -65,13 +65,13 @@ extends RichHolder {
     private final TextView subtitleView;
     private final TextView titleView;
 
-    public AssetInfoCardHolder(@NotNull ItemAdapter itemAdapter, @NotNull ViewGroup viewGroup, int n) {
-        super(itemAdapter, viewGroup, Integer.valueOf(n), 0L, 0L, 24, null);
+    public AssetInfoCardHolder(@NotNull ItemAdapter itemAdapter, @NotNull ViewGroup viewGroup, int layoutRes) {
+        super(itemAdapter, viewGroup, Integer.valueOf(layoutRes), 0L, 0L, 24, null);
         Intrinsics.checkNotNullParameter(itemAdapter, "factory");
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = this.getView().findViewById(ViewIds.poster);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
-        this.posterView = (ImageView)view;
+        View poster = this.getView().findViewById(ViewIds.poster);
+        Intrinsics.checkNotNullExpressionValue(poster, "findViewById(...)");
+        this.posterView = (ImageView)poster;
         View title = this.getView().findViewById(ViewIds.title);
         Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         this.titleView = (TextView)title;
@@ -84,18 +84,18 @@ extends RichHolder {
     /**
      * Default-argument bridge: bit 4 selects the assetInfo layout.
      */
-    public /* synthetic */ AssetInfoCardHolder(ItemAdapter itemAdapter, ViewGroup viewGroup, int n, int n2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(itemAdapter, viewGroup, (n2 & 4) != 0 ? LayoutIds.assetInfo : n);
+    public AssetInfoCardHolder(ItemAdapter itemAdapter, ViewGroup viewGroup, int layoutRes, int mask, DefaultConstructorMarker marker) {
+        this(itemAdapter, viewGroup, (mask & 4) != 0 ? LayoutIds.assetInfo : layoutRes);
     }
 
     /**
      * Bit 2 overwrites the index with -1, which ViewGroup.addView treats as appending at the end.
      */
-    public static void addAttributeDefault(AssetInfoCardHolder assetInfoCardHolder, DetailRow detailRow, int n, int n2, Object object) {
-        if ((n2 & 2) != 0) {
-            n = -1;
+    public static void addAttributeDefault(AssetInfoCardHolder assetInfoCardHolder, DetailRow detailRow, int index, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            index = -1;
         }
-        assetInfoCardHolder.addAttribute(detailRow, n);
+        assetInfoCardHolder.addAttribute(detailRow, index);
     }
 
     @Override
@@ -104,12 +104,12 @@ extends RichHolder {
         return this.backgroundDrawable;
     }
 
-    protected final void addAttribute(@NotNull DetailRow detailRow, int n) {
+    protected final void addAttribute(@NotNull DetailRow detailRow, int index) {
         Intrinsics.checkNotNullParameter(detailRow, "attribute");
         Context context = this.getView().getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         AttributeView attributeView = new AttributeView(context, null, LayoutIds.attributeStyle);
-        attributeView.setShowDividers(2);
+        attributeView.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         attributeView.setDividerDrawable(ResourceKt.getDrawable(DrawableIds.divider));
         attributeView.setText(detailRow.getText());
         // Only DrawableAttribute rows get an icon and tint; plain rows show text only.
@@ -117,26 +117,26 @@ extends RichHolder {
             DrawableAttribute drawableAttribute = (DrawableAttribute)detailRow;
             attributeView.setIcon(drawableAttribute.getDrawable(), drawableAttribute.getTintList());
         }
-        this.attachAttributeView(attributeView, n);
+        this.attachAttributeView(attributeView, index);
     }
 
     /**
-     * Adding any view makes the container visible (0). Without a container, the view is dropped.
+     * Adding any view makes the container visible. Without a container, the view is dropped.
      */
-    protected final void attachAttributeView(@NotNull View view, int n) {
+    protected final void attachAttributeView(@NotNull View view, int index) {
         Intrinsics.checkNotNullParameter(view, "view");
         ViewGroup container = this.attributeContainer;
         if (container != null) {
-            container.addView(view, n);
+            container.addView(view, index);
         }
         View containerView = this.attributeContainer;
         if (containerView != null) {
-            containerView.setVisibility(0);
+            containerView.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Removes all attribute views and hides the container with GONE (8) so an empty row takes no
+     * Removes all attribute views and hides the container with GONE so an empty row takes no
      * space.
      */
     protected final void clearAttributes() {
@@ -146,19 +146,19 @@ extends RichHolder {
         }
         View containerView = this.attributeContainer;
         if (containerView != null) {
-            containerView.setVisibility(8);
+            containerView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void onAlphaChanged(float f) {
-        super.onAlphaChanged(f);
+    protected void onAlphaChanged(float alpha) {
+        super.onAlphaChanged(alpha);
         TimeProgressBar timeProgressBar = this.progressBar;
         if (timeProgressBar != null && ViewKt.isVisible(timeProgressBar)) {
-            // Interpolates from 1 toward 0 by f, so the bar fades opposite to the card. This only
+            // Interpolates from 1 toward 0 by alpha, so the bar fades opposite to the card. This only
             // runs while the bar is visible.
-            f = Evaluators.floatEvaluator.evaluate(f, Float.valueOf(1.0f), Float.valueOf(0.0f)).floatValue();
-            this.progressBar.setAlpha(f);
+            alpha = Evaluators.floatEvaluator.evaluate(alpha, Float.valueOf(1.0f), Float.valueOf(0.0f)).floatValue();
+            this.progressBar.setAlpha(alpha);
         }
     }
 
@@ -217,13 +217,13 @@ extends RichHolder {
         } else {
             progress = new Triple(Long.valueOf(0L), Long.valueOf(durationMillis), Long.valueOf(position));
         }
-        long l4 = ((Number)progress.component1()).longValue();
-        long l5 = ((Number)progress.component2()).longValue();
-        long l6 = ((Number)progress.component3()).longValue();
+        long startTime = ((Number)progress.component1()).longValue();
+        long endTime = ((Number)progress.component2()).longValue();
+        long actualTime = ((Number)progress.component3()).longValue();
         TimeProgressBar timeProgressBar = this.progressBar;
         if (timeProgressBar != null) {
             // The bar is visible only when updateProgress returns true, and gone otherwise.
-            ViewKt.setVisibleOrGone(timeProgressBar, timeProgressBar.updateProgress(l4, l5, l6));
+            ViewKt.setVisibleOrGone(timeProgressBar, timeProgressBar.updateProgress(startTime, endTime, actualTime));
         }
         ImageLoader imageLoader = ImageLoader.INSTANCE;
         imageLoader.clearView(this.posterView);
