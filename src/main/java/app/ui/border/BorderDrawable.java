@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -54,19 +55,19 @@ public final class BorderDrawable extends Drawable {
         this.outerStrokeWidth = outerCornerRadius * 2.0f;
         this.innerRect = new RectF();
         this.outerRect = new RectF();
-        // Flag 1 is ANTI_ALIAS_FLAG. Round caps only change the ends of the line-mode stroke.
-        Paint paint = new Paint(1);
-        paint.setColor(innerColor);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(this.innerStrokeWidth);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        this.innerPaint = paint;
-        Paint paint2 = new Paint(1);
-        paint2.setColor(outerColor);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(this.outerStrokeWidth);
-        paint2.setStrokeCap(Paint.Cap.ROUND);
-        this.outerPaint = paint2;
+        // Round caps only change the ends of the line-mode stroke.
+        Paint inner = new Paint(Paint.ANTI_ALIAS_FLAG);
+        inner.setColor(innerColor);
+        inner.setStyle(Paint.Style.STROKE);
+        inner.setStrokeWidth(this.innerStrokeWidth);
+        inner.setStrokeCap(Paint.Cap.ROUND);
+        this.innerPaint = inner;
+        Paint outer = new Paint(Paint.ANTI_ALIAS_FLAG);
+        outer.setColor(outerColor);
+        outer.setStyle(Paint.Style.STROKE);
+        outer.setStrokeWidth(this.outerStrokeWidth);
+        outer.setStrokeCap(Paint.Cap.ROUND);
+        this.outerPaint = outer;
     }
 
     @Override
@@ -80,23 +81,19 @@ public final class BorderDrawable extends Drawable {
             // Line mode draws only the bottom edge of the inner rect and ignores the outer border
             // and rounding.
             if (this.isLine) {
-                RectF rectF = this.innerRect;
-                canvas.drawLine(rectF.left, rectF.bottom, rectF.right, rectF.bottom, this.innerPaint);
+                RectF inner = this.innerRect;
+                canvas.drawLine(inner.left, inner.bottom, inner.right, inner.bottom, this.innerPaint);
                 return;
             }
             if (this.hasOuterBorder) {
                 if (this.isRounded) {
-                    RectF rectF2 = this.outerRect;
-                    float f = this.outerCornerRadius;
-                    canvas.drawRoundRect(rectF2, f, f, this.outerPaint);
+                    canvas.drawRoundRect(this.outerRect, this.outerCornerRadius, this.outerCornerRadius, this.outerPaint);
                 } else {
                     canvas.drawRect(this.outerRect, this.outerPaint);
                 }
             }
             if (this.isRounded) {
-                RectF rectF3 = this.innerRect;
-                float f2 = this.innerCornerRadius;
-                canvas.drawRoundRect(rectF3, f2, f2, this.innerPaint);
+                canvas.drawRoundRect(this.innerRect, this.innerCornerRadius, this.innerCornerRadius, this.innerPaint);
                 return;
             }
             canvas.drawRect(this.innerRect, this.innerPaint);
@@ -105,8 +102,7 @@ public final class BorderDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -121,8 +117,8 @@ public final class BorderDrawable extends Drawable {
         }
         // Padding covers both strokes, truncated to whole pixels: inner 2.0 plus outer 1.0 gives 3
         // on every side.
-        int i = (int) (this.innerStrokeWidth + (this.hasOuterBorder ? this.outerStrokeWidth : 0.0f));
-        rect.set(i, i, i, i);
+        int inset = (int) (this.innerStrokeWidth + (this.hasOuterBorder ? this.outerStrokeWidth : 0.0f));
+        rect.set(inset, inset, inset, inset);
         return true;
     }
 
@@ -131,16 +127,15 @@ public final class BorderDrawable extends Drawable {
         Intrinsics.checkNotNullParameter(rect, "bounds");
         super.onBoundsChange(rect);
         this.innerRect.set(rect.left + this.innerCornerRadius, rect.top + this.innerCornerRadius, rect.right - this.innerCornerRadius, rect.bottom - this.innerCornerRadius);
-        float f = (float) 2;
         // The outer stroke sits just inside the inner one. With a 2px inner and 1px outer stroke,
         // the inner covers 0–2 and the outer 2–3.
-        float f2 = this.innerStrokeWidth + (this.outerStrokeWidth / f);
-        this.outerRect.set(rect.left + f2, rect.top + f2, rect.right - f2, rect.bottom - f2);
+        float outerInset = this.innerStrokeWidth + (this.outerStrokeWidth / 2.0f);
+        this.outerRect.set(rect.left + outerInset, rect.top + outerInset, rect.right - outerInset, rect.bottom - outerInset);
     }
 
     @Override
-    public void setAlpha(int i) {
-        this.alpha = i;
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
         invalidateSelf();
     }
 
