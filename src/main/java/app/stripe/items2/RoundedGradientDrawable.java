@@ -9,6 +9,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -45,54 +46,50 @@ public final class RoundedGradientDrawable extends Drawable {
     private float progress = 0.0f;
     private boolean pressed = false;
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, because the corners and faded paints leave pixels partly
-        // see-through.
-        return -3;
+        // Translucent, because the corners and faded paints leave pixels partly see-through.
+        return PixelFormat.TRANSLUCENT;
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public boolean isStateful() {
         return true;
     }
 
-    @Override // android.graphics.drawable.Drawable
-    public void setAlpha(int i) {
+    @Override
+    public void setAlpha(int alpha) {
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void setColorFilter(ColorFilter colorFilter) {
     }
 
     static {
-        float dpToPx = DimensionKt.dpToPx(3);
-        strokeWidth = dpToPx;
+        strokeWidth = DimensionKt.dpToPx(3);
         colorEnd = ResourceKt.getColor(ColorResourceIds.gradientEnd);
         colorStart = ResourceKt.getColor(ColorResourceIds.gradientStart);
     }
 
     public RoundedGradientDrawable() {
-        float[] fArr = this.radii;
-        float f = strokeWidth;
-        Arrays.fill(fArr, f);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which keeps the curved corners smooth.
-        this.fillPaint = new Paint(1);
-        this.pressedPaint = new Paint(1);
-        this.normalPaint = new Paint(1);
+        Arrays.fill(this.radii, strokeWidth);
+        // Anti-aliasing keeps the curved corners smooth.
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.pressedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
-    public final void setProgress(float f) {
-        this.progress = f;
+    public final void setProgress(float progress) {
+        this.progress = progress;
         invalidateSelf();
     }
 
-    public final void setPressed(boolean z) {
-        this.pressed = z;
+    public final void setPressed(boolean pressed) {
+        this.pressed = pressed;
         invalidateSelf();
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void draw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The base fill shows only while progress is below 1. At exactly 1 only the overlay is
@@ -100,21 +97,21 @@ public final class RoundedGradientDrawable extends Drawable {
         if (this.progress < 1.0f) {
             canvas.drawPath(this.path, this.fillPaint);
         }
-        float f = this.progress;
-        if (f > 0.0f) {
+        float progress = this.progress;
+        if (progress > 0.0f) {
             if (this.pressed) {
                 // Alpha is progress × 255, truncated, so 0.5 gives 127. Progress is not clamped
                 // here.
-                this.pressedPaint.setAlpha((int) (f * 255));
+                this.pressedPaint.setAlpha((int) (progress * 255));
                 canvas.drawPath(this.path, this.pressedPaint);
                 return;
             }
-            this.normalPaint.setAlpha((int) (f * 255));
+            this.normalPaint.setAlpha((int) (progress * 255));
             canvas.drawPath(this.path, this.normalPaint);
         }
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     protected void onBoundsChange(Rect rect) {
         Intrinsics.checkNotNullParameter(rect, "bounds");
         super.onBoundsChange(rect);
