@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.common.Evaluators;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,37 +38,34 @@ public class TextStripeViewHolder extends StripeItemController {
         super(itemAdapter, viewGroup, LayoutIds.textStripeItem);
         Intrinsics.checkNotNullParameter(itemAdapter, "factory");
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = getView();
-        View findViewById = view.findViewById(ViewIds.textItemTitle);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView = (TextView) findViewById;
-        View view2 = getView();
-        View findViewById2 = view2.findViewById(ViewIds.textItemIcon);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.iconView = (ImageView) findViewById2;
-        View view3 = getView();
-        View findViewById3 = view3.findViewById(ViewIds.textItemBackground);
+        View title = getView().findViewById(ViewIds.textItemTitle);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TextView) title;
+        View icon = getView().findViewById(ViewIds.textItemIcon);
+        Intrinsics.checkNotNullExpressionValue(icon, "findViewById(...)");
+        this.iconView = (ImageView) icon;
+        View background = getView().findViewById(ViewIds.textItemBackground);
         // Unlike the two lookups above, this one is not null-checked, so a missing id fails at
         // setBackground.
-        this.backgroundView = findViewById3;
+        this.backgroundView = background;
         // This holder owns the border drawable; onScaleChanged sets its alpha.
         BorderDrawable borderDrawable = new BorderDrawable(0, 0, false, false, false, 0.0f, 0.0f, true, 127, null);
-        findViewById3.setBackground(borderDrawable);
+        background.setBackground(borderDrawable);
         this.backgroundDrawable = borderDrawable;
     }
 
     @Override
-    protected void onScaleChanged(float f) {
-        super.onScaleChanged(f);
-        // Interpolating from 0 to 1 returns f itself, so alpha is f × 255, truncated. For example,
+    protected void onScaleChanged(float scale) {
+        super.onScaleChanged(scale);
+        // Interpolating from 0 to 1 returns scale itself, so alpha is scale × 255, truncated. For example,
         // 0.5 gives 127.
-        this.backgroundDrawable.setAlpha((int) (Evaluators.floatEvaluator.evaluate(f, Float.valueOf(0.0f), Float.valueOf(1.0f)).floatValue() * 255));
-        // A single colour goes from the fixed start to opaque white (-1) at f = 1. Both the title
+        this.backgroundDrawable.setAlpha((int) (Evaluators.floatEvaluator.evaluate(scale, Float.valueOf(0.0f), Float.valueOf(1.0f)).floatValue() * 255));
+        // A single colour goes from light grey to opaque white at scale = 1. Both the title
         // and the icon tint use it, so they always match.
-        Integer evaluate = Evaluators.argbEvaluator.evaluate(f, -3355444, -1);
-        Intrinsics.checkNotNull(evaluate);
-        this.titleView.setTextColor(evaluate.intValue());
-        ImageViewCompat.setImageTintList(this.iconView, ColorStateList.valueOf(evaluate.intValue()));
+        Integer color = Evaluators.argbEvaluator.evaluate(scale, Color.LTGRAY, Color.WHITE);
+        Intrinsics.checkNotNull(color);
+        this.titleView.setTextColor(color.intValue());
+        ImageViewCompat.setImageTintList(this.iconView, ColorStateList.valueOf(color.intValue()));
     }
 
     @Override
