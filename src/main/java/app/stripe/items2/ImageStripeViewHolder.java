@@ -40,27 +40,26 @@ public class ImageStripeViewHolder extends StripeItemController {
         Intrinsics.checkNotNullParameter(itemAdapter, "factory");
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Not null-checked. A layout without this id fails at getCurrentTextColor.
-        AppCompatTextView appCompatTextView = (AppCompatTextView) getView().findViewById(ViewIds.imageItemTitle);
-        this.titleView = appCompatTextView;
+        AppCompatTextView title = (AppCompatTextView) getView().findViewById(ViewIds.imageItemTitle);
+        this.titleView = title;
         // The layout's own colour, read before any change, is the title colour at full scale.
-        this.titleColor = appCompatTextView.getCurrentTextColor();
-        AppCompatImageView appCompatImageView = (AppCompatImageView) getView().findViewById(ViewIds.imageItemIcon);
-        appCompatImageView.setBackground(this.drawable);
-        Intrinsics.checkNotNull(appCompatImageView);
-        this.iconView = appCompatImageView;
+        this.titleColor = title.getCurrentTextColor();
+        AppCompatImageView icon = (AppCompatImageView) getView().findViewById(ViewIds.imageItemIcon);
+        icon.setBackground(this.drawable);
+        Intrinsics.checkNotNull(icon);
+        this.iconView = icon;
     }
 
     @Override
-    protected void onScaleChanged(float f) {
-        super.onScaleChanged(f);
-        // The same f drives the background overlay, so text and background fade together.
-        this.drawable.setProgress(f);
-        AppCompatTextView appCompatTextView = this.titleView;
-        // At f = 0 the title uses the fixed start colour and at f = 1 its layout colour. Values in
-        // between blend per ARGB channel.
-        Object evaluate = colorEvaluator.evaluate(f, -7500403, this.titleColor);
-        Intrinsics.checkNotNullExpressionValue(evaluate, "evaluate(...)");
-        appCompatTextView.setTextColor(((Number) evaluate).intValue());
+    protected void onScaleChanged(float scale) {
+        super.onScaleChanged(scale);
+        // The same scale drives the background overlay, so text and background fade together.
+        this.drawable.setProgress(scale);
+        // At scale = 0 the title uses the fixed start colour and at scale = 1 its layout colour.
+        // Values in between blend per ARGB channel.
+        Integer color = colorEvaluator.evaluate(scale, -7500403, this.titleColor);
+        Intrinsics.checkNotNullExpressionValue(color, "evaluate(...)");
+        this.titleView.setTextColor(color.intValue());
     }
 
     @Override
