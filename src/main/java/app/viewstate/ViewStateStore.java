@@ -38,7 +38,7 @@ public final class ViewStateStore extends CmsManagerBase {
      * Registers a local receiver for the view-state action and emits an empty string for each
      * broadcast; the intent contents are never read.
      */
-    private static final void viewStateChanges$lambda$0(ObservableEmitter observableEmitter) {
+    private static final void registerViewStateReceiver(ObservableEmitter observableEmitter) {
         Intrinsics.checkNotNullParameter(observableEmitter, "emitter");
         final BroadcastReceiver receiver = BroadcastKt.registerActionReceiverLocal("com.selnolix.action.VIEW_STATE_CHANGED", MainThreadScheduler.mainHandler, true, new Function1<Intent, Unit>() {
             @Override
@@ -64,18 +64,18 @@ public final class ViewStateStore extends CmsManagerBase {
         INSTANCE = viewStateStore;
         instance = viewStateStore;
         Companion = viewStateStore;
-        Observable changes = Observable.create(emitter -> ViewStateStore.viewStateChanges$lambda$0(emitter)).publish().refCount();
+        Observable changes = Observable.create(emitter -> ViewStateStore.registerViewStateReceiver(emitter)).publish().refCount();
         Intrinsics.checkNotNullExpressionValue(changes, "refCount(...)");
         viewStateChanges = changes;
         // The emitted value carries no data. Each one reaching the mapper is only null-checked and
         // then replaced by a fresh getViewState() call.
-        Observable updates = Observable.just("").mergeWith(changes).flatMap(obj -> ViewStateStore.viewStateUpdates$lambda$1(obj)).replay(1).refCount();
+        Observable updates = Observable.just("").mergeWith(changes).flatMap(change -> ViewStateStore.fetchViewState(change)).replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(updates, "refCount(...)");
         viewStateUpdates = updates;
     }
 
-    private static final ObservableSource viewStateUpdates$lambda$1(Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "it");
+    private static final ObservableSource fetchViewState(Object change) {
+        Intrinsics.checkNotNullParameter(change, "it");
         return INSTANCE.getViewState().toObservable();
     }
 
