@@ -150,30 +150,30 @@ public class StripeGroup extends StripeItem
      * Does nothing beyond the null checks; subclasses may override it.
      */
     @Override
-    public void onPerformSelectAction(StripeView stripeView, StripeItem item, int i, StripeView.Action action) {
+    public void onPerformSelectAction(StripeView stripeView, StripeItem item, int position, StripeView.Action action) {
         Intrinsics.checkNotNullParameter(stripeView, "view");
         Intrinsics.checkNotNullParameter(item, "stripeItem");
         Intrinsics.checkNotNullParameter(action, "action");
     }
 
     @Override
-    public String getTextAt(int i) {
+    public String getTextAt(int index) {
         StripeAdapter stripeAdapter = this.adapter;
-        // Clamped to the last index. Example: 5 items and i = 9 read item 4. A null item or id
+        // Clamped to the last index. Example: 5 items and index = 9 read item 4. A null item or id
         // gives "".
-        StripeItem item = stripeAdapter.getItemOrNull(RangesKt.coerceAtMost(i, (stripeAdapter.getItemCount() - 1)));
+        StripeItem item = stripeAdapter.getItemOrNull(RangesKt.coerceAtMost(index, (stripeAdapter.getItemCount() - 1)));
         String id = item != null ? item.getId() : null;
         return id != null ? id : "";
     }
 
     @Override
-    public void setFilter(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.selectedId = str;
+    public void setFilter(String filter) {
+        Intrinsics.checkNotNullParameter(filter, "<set-?>");
+        this.selectedId = filter;
     }
 
     @Override
-    public void onSelectedItemChanged(StripeView stripeView, StripeItem item, int i) {
+    public void onSelectedItemChanged(StripeView stripeView, StripeItem item, int position) {
         Intrinsics.checkNotNullParameter(stripeView, "view");
         Intrinsics.checkNotNullParameter(item, "stripeItem");
     }
