@@ -71,11 +71,11 @@ open class StripeRow(
         fun onItemFocused(view: StripeView, stripeItem: StripeItem, position: Int)
     }
 
-    override fun onSelectedItemChanged(stripeView: StripeView, item: StripeItem, i: Int) {
-        super.onSelectedItemChanged(stripeView, item, i)
-        onItemSelected(stripeView, item, i)
+    override fun onSelectedItemChanged(stripeView: StripeView, item: StripeItem, position: Int) {
+        super.onSelectedItemChanged(stripeView, item, position)
+        onItemSelected(stripeView, item, position)
         // A selection made while the row holds focus is the user moving through it.
-        if (stripeView.hasFocus()) onItemFocused(stripeView, item, i)
+        if (stripeView.hasFocus()) onItemFocused(stripeView, item, position)
     }
 
     /** An item of the row was selected, with or without focus. */
