@@ -106,7 +106,7 @@ class ParentalControlFragment(): BaseDetailsFragment(), ParentalControlViewModel
         itemsStripeView.orientation = FocusDirection.VerticalDirection.DEFAULT
         itemsStripeView.adapter = stripeAdapter
         itemsStripeView.onSelectedItemChangedCallback = object : StripeView.OnSelectedItemChangedCallback {
-            override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, flag: Int) {
+            override fun onSelectedItemChanged(view: StripeView, stripeItem: StripeItem, position: Int) {
                 // Selection changes made while the stripe lacks focus leave the query untouched.
                 if (view.hasFocus()) {
                     viewModel.query = stripeItem.id
