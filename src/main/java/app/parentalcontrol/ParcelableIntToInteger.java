@@ -18,9 +18,9 @@ final class ParcelableIntToInteger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object value) {
         // Any argument that is not a ParcelableInt fails here with a ClassCastException.
-        return getLimit((ParcelableInt) obj);
+        return getLimit((ParcelableInt) value);
     }
 
     public final Integer getLimit(ParcelableInt parcelableInt) {
