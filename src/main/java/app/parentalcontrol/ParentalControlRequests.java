@@ -28,10 +28,10 @@ public final class ParentalControlRequests extends CmsManagerBase {
      * Adapter for the map step below. It rejects a null converter or value, so the returned
      * Integer comes only from the converter.
      */
-    private static final Integer mapToInt(Function1 function1, Object obj) {
-        Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        Intrinsics.checkNotNullParameter(obj, "p0");
-        return (Integer) function1.invoke(obj);
+    private static final Integer mapToInt(Function1 converter, Object value) {
+        Intrinsics.checkNotNullParameter(converter, "$tmp0");
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (Integer) converter.invoke(value);
     }
 
     public final Completable checkProtectedCode(String code) {
@@ -61,7 +61,7 @@ public final class ParentalControlRequests extends CmsManagerBase {
     public final Maybe getCurrentAgeLimit() {
         Maybe maybeOf = CmsManagerBase.maybeOf(this, RemoteCall.ParentalControl_GetCurrentAgeLimit, new Bundle());
         ParcelableIntToInteger parcelableIntToInteger = ParcelableIntToInteger.instance;
-        Maybe map = maybeOf.map(o -> mapToInt(parcelableIntToInteger, o));
+        Maybe map = maybeOf.map(value -> mapToInt(parcelableIntToInteger, value));
         Intrinsics.checkNotNullExpressionValue(map, "map(...)");
         return map;
     }
