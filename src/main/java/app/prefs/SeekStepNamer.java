@@ -22,9 +22,9 @@ final class SeekStepNamer extends FunctionReferenceImpl implements Function1 {
         return invoke((SeekStep) value);
     }
 
-    public final String invoke(SeekStep p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public final String invoke(SeekStep seekStep) {
+        Intrinsics.checkNotNullParameter(seekStep, "p0");
         // The stored form is toString, so any change to toString changes what is stored.
-        return p0.toString();
+        return seekStep.toString();
     }
 }
