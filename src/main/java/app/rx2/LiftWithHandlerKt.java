@@ -23,8 +23,8 @@ public abstract class LiftWithHandlerKt {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                return createObserver((Observer) p1);
+            public Object invoke(Object observer) {
+                return createObserver((Observer) observer);
             }
 
             public final Observer createObserver(Observer observer) {
