@@ -19,9 +19,9 @@ public final class EnabledItemsCollector implements SettingsItem.Listener {
         Function1 function = this.callback;
         List<SettingsItem> list = this.items;
         ArrayList arrayList = new ArrayList();
-        for (Object obj : list) {
-            if (((SettingsItem) obj).isFocusable()) {
-                arrayList.add(obj);
+        for (SettingsItem item : list) {
+            if (item.isFocusable()) {
+                arrayList.add(item);
             }
         }
         function.invoke(arrayList);
