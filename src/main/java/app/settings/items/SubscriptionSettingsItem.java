@@ -58,10 +58,9 @@ public final class SubscriptionSettingsItem extends SettingsItem {
         }
         // An initial "" value and each settings change lead to a settings load.
         // TorrovoSettings.Companion.empty() is passed as the value to use alongside that load.
-        Observable settingsUpdates = Observable.just("").mergeWith(SubscriptionService.instance.getSettingsChanges().map(flags -> "")).flatMapMaybe(obj -> loadSettingsOrEmpty(obj));
+        Observable settingsUpdates = Observable.just("").mergeWith(SubscriptionService.instance.getSettingsChanges().map(flags -> "")).flatMapMaybe(trigger -> loadSettingsOrEmpty(trigger));
         final Function1 streamCheck = SubscriptionStreamCheck.INSTANCE;
-        final SubscriptionSettingsItem item = this;
-        Observable observable = settingsUpdates.map(obj -> applyCheck(streamCheck, obj)).distinctUntilChanged().observeOn(AppSchedulers.getImmediate()).doOnDispose(() -> disableItem(item));
+        Observable observable = settingsUpdates.map(settings -> applyCheck(streamCheck, settings)).distinctUntilChanged().observeOn(AppSchedulers.getImmediate()).doOnDispose(() -> disableItem(this));
         final class FocusUpdater extends Lambda implements Function1 {
             FocusUpdater() {
                 super(1);
@@ -74,15 +73,13 @@ public final class SubscriptionSettingsItem extends SettingsItem {
             }
 
             public final void update(Boolean enabled) {
-                SettingsItem settingsItem = SubscriptionSettingsItem.this;
-                settingsItem.setFocusable(enabled);
+                SubscriptionSettingsItem.this.setFocusable(enabled);
             }
         }
         final Function1 focusUpdater = new FocusUpdater();
         // Each emitted Boolean sets focusability. The collector hears about it only when the value
         // actually changes.
-        Disposable disposable = observable.subscribe(obj -> applyConsumer(focusUpdater, obj));
-        this.subscription = disposable;
+        this.subscription = observable.subscribe(enabled -> applyConsumer(focusUpdater, enabled));
     }
 
     @Override
