@@ -24,9 +24,9 @@ public final class SvgToBitmapTranscoder implements ResourceTranscoder {
     public Resource transcode(Resource toTranscode, Options options) {
         Intrinsics.checkNotNullParameter(toTranscode, "toTranscode");
         Intrinsics.checkNotNullParameter(options, "options");
-        Object obj = toTranscode.get();
-        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-        SvgResource svgResource = (SvgResource) obj;
+        Object resource = toTranscode.get();
+        Intrinsics.checkNotNullExpressionValue(resource, "get(...)");
+        SvgResource svgResource = (SvgResource) resource;
         float width = svgResource.getWidth();
         float height = svgResource.getHeight();
         SVG svg = svgResource.getSvg();
