@@ -127,10 +127,10 @@ public final class CallDataSource implements HttpDataSource {
     }
 
     @Override
-    public int read(byte[] bArr, int i, int i2) throws HttpDataSource.HttpDataSourceException {
-        Intrinsics.checkNotNullParameter(bArr, "buffer");
+    public int read(byte[] buffer, int offset, int length) throws HttpDataSource.HttpDataSourceException {
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
 
-        return this.delegate.read(bArr, i, i2);
+        return this.delegate.read(buffer, offset, length);
     }
 
     public static final class CallDataSourceFactory implements DataSource.Factory {
