@@ -59,8 +59,8 @@ final class ResponseLoggingCallFactory implements Call.Factory {
         }
 
         @Override
-        public Unit invoke(ResponseData obj) {
-            deliverResponse(obj);
+        public Unit invoke(ResponseData response) {
+            deliverResponse(response);
             return Unit.INSTANCE;
         }
 
