@@ -18,10 +18,10 @@ public final class ResponseLoggingCallback implements Callback {
     final ResponseLoggingCall loggingCall;
     final String url;
 
-    ResponseLoggingCallback(Callback apiCallback, ResponseLoggingCall loggingCall2, String str) {
+    ResponseLoggingCallback(Callback apiCallback, ResponseLoggingCall loggingCall, String url) {
         this.responseCallback = apiCallback;
-        loggingCall = loggingCall2;
-        url = str;
+        this.loggingCall = loggingCall;
+        this.url = url;
     }
 
     @Override // okhttp3.Callback
