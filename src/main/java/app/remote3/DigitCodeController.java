@@ -67,10 +67,9 @@ public final class DigitCodeController {
      * key, so no new code can start while an action is running.
      */
     private final void subscribeAndClear(Completable action) {
-        DigitCodeController controller = this;
-        Disposable disposable = action.observeOn(Schedulers.getImmediate()).subscribe(() -> clearAndNotify(controller), error -> {
+        Disposable disposable = action.observeOn(Schedulers.getImmediate()).subscribe(() -> clearAndNotify(this), error -> {
             logger.debug("Config action failed (" + error + ")");
-            clearQueue(controller);
+            clearQueue(this);
         });
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
@@ -87,8 +86,7 @@ public final class DigitCodeController {
      * so digits typed at 0 s and at 1.5 s are both cleared at 2 s.
      */
     private final void scheduleClear() {
-        DigitCodeController controller = this;
-        this.disposables.add(Completable.timer(2L, TimeUnit.SECONDS, Schedulers.getImmediate()).subscribe(() -> clearQueue(controller)));
+        this.disposables.add(Completable.timer(2L, TimeUnit.SECONDS, Schedulers.getImmediate()).subscribe(() -> clearQueue(this)));
     }
 
     private static final void clearQueue(DigitCodeController controller) {
