@@ -34,8 +34,8 @@ final class RetrySinglePredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return invoke((Throwable) obj);
+    public Object invoke(Object error) {
+        return invoke((Throwable) error);
     }
 
     // Retries after the delay while the predicate accepts the error and attempts remain; a negative retryCount never runs out.
