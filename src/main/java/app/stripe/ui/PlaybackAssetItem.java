@@ -35,34 +35,34 @@ extends RichItem {
     @NotNull
     private VodAsset asset;
 
-    public PlaybackAssetItem(@NotNull StripeItemType stripeItemType, @NotNull PlaybackEntryPoint playbackEntryPoint, @NotNull VodAsset vodAsset, @Nullable NavDirections contentNavigation, @Nullable CompositeImageRef compositeImageRef, boolean bl) {
+    public PlaybackAssetItem(@NotNull StripeItemType stripeItemType, @NotNull PlaybackEntryPoint playbackEntryPoint, @NotNull VodAsset vodAsset, @Nullable NavDirections contentNavigation, @Nullable CompositeImageRef compositeImageRef, boolean isEpisode) {
         // Mask 2702 sets bits 1, 2, 3, 7, 9 and 11, exactly the null arguments, so those take the
         // superclass defaults.
-        super(stripeItemType, null, null, null, compositeImageRef, captionOf(vodAsset, bl), footerOf(vodAsset, bl), null, Companion.getDrawable(bl), null, contentNavigation, null, 2702, null);
+        super(stripeItemType, null, null, null, compositeImageRef, captionOf(vodAsset, isEpisode), footerOf(vodAsset, isEpisode), null, Companion.getDrawable(isEpisode), null, contentNavigation, null, 2702, null);
         Intrinsics.checkNotNullParameter(stripeItemType, "factory");
         Intrinsics.checkNotNullParameter(playbackEntryPoint, "entryPoint");
         Intrinsics.checkNotNullParameter(vodAsset, "asset");
         this.entryPoint = playbackEntryPoint;
         this.asset = vodAsset;
-        this.isEpisode = bl;
+        this.isEpisode = isEpisode;
     }
 
     // Episodes use rating label and play URL. Otherwise, logo URL falls back to subtitle and
     // season label to trailer URL when null or empty.
-    private static String captionOf(VodAsset vodAsset, boolean bl) {
-        if (bl) {
+    private static String captionOf(VodAsset vodAsset, boolean isEpisode) {
+        if (isEpisode) {
             return vodAsset.getRatingLabel();
         }
-        String string = vodAsset.getLogoUrl();
-        return string == null || string.length() == 0 ? vodAsset.getSubtitle() : string;
+        String logoUrl = vodAsset.getLogoUrl();
+        return logoUrl == null || logoUrl.length() == 0 ? vodAsset.getSubtitle() : logoUrl;
     }
 
-    private static String footerOf(VodAsset vodAsset, boolean bl) {
-        if (bl) {
+    private static String footerOf(VodAsset vodAsset, boolean isEpisode) {
+        if (isEpisode) {
             return vodAsset.getPlayUrl();
         }
-        String string2 = vodAsset.getSeasonLabel();
-        return string2 == null || string2.length() == 0 ? vodAsset.getTrailerUrl() : string2;
+        String seasonLabel = vodAsset.getSeasonLabel();
+        return seasonLabel == null || seasonLabel.length() == 0 ? vodAsset.getTrailerUrl() : seasonLabel;
     }
 
     @NotNull
@@ -92,14 +92,14 @@ extends RichItem {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         @NotNull
-        public final Drawable getDrawable(boolean bl) {
+        public final Drawable getDrawable(boolean isEpisode) {
             // Episode icon when true, movie icon otherwise.
-            return ResourceKt.getDrawable(bl ? DrawableIds.episodeIcon : DrawableIds.movieIcon);
+            return ResourceKt.getDrawable(isEpisode ? DrawableIds.episodeIcon : DrawableIds.movieIcon);
         }
     }
 }
