@@ -44,24 +44,24 @@ extends RichHolder {
     @NotNull
     private final ImageView posterView;
 
-    public PosterCardHolder(@NotNull ItemAdapter itemAdapter, @NotNull ViewGroup viewGroup, int n, boolean bl) {
+    public PosterCardHolder(@NotNull ItemAdapter itemAdapter, @NotNull ViewGroup viewGroup, int layoutRes, boolean compact) {
         // Mask 24 sets bits 3 and 4, so the two 0L arguments are replaced by the superclass
         // defaults.
-        super(itemAdapter, viewGroup, Integer.valueOf(n), 0L, 0L, 24, null);
+        super(itemAdapter, viewGroup, Integer.valueOf(layoutRes), 0L, 0L, 24, null);
         Intrinsics.checkNotNullParameter(itemAdapter, "factory");
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        this.compact = bl;
+        this.compact = compact;
         // Captured once at construction. Compact cards keep the superclass background; non-compact
         // cards report no background drawable.
         this.defaultImageRef = this.compact ? super.getBackgroundDrawable() : null;
-        View view = this.getView().findViewById(ViewIds.poster);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
-        this.posterView = (ImageView)view;
+        View poster = this.getView().findViewById(ViewIds.poster);
+        Intrinsics.checkNotNullExpressionValue(poster, "findViewById(...)");
+        this.posterView = (ImageView)poster;
         // Only non-compact cards get padding, with the same value on all four sides.
-        if (!bl) {
+        if (!compact) {
             View contentView = this.getContentView();
-            int n2 = ResourceKt.getDimensionPixelSize(DimensionIds.padding);
-            contentView.setPadding(n2, n2, n2, n2);
+            int padding = ResourceKt.getDimensionPixelSize(DimensionIds.padding);
+            contentView.setPadding(padding, padding, padding, padding);
         }
     }
 
@@ -69,8 +69,8 @@ extends RichHolder {
      * Default-argument bridge: bit 4 selects the posterCard layout, and bit 8 makes the card
      * compact.
      */
-    public /* synthetic */ PosterCardHolder(ItemAdapter itemAdapter, ViewGroup viewGroup, int n, boolean bl, int n2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(itemAdapter, viewGroup, (n2 & 4) != 0 ? LayoutIds.posterCard : n, (n2 & 8) != 0 || bl);
+    public PosterCardHolder(ItemAdapter itemAdapter, ViewGroup viewGroup, int layoutRes, boolean compact, int mask, DefaultConstructorMarker marker) {
+        this(itemAdapter, viewGroup, (mask & 4) != 0 ? LayoutIds.posterCard : layoutRes, (mask & 8) != 0 || compact);
     }
 
     @Override
