@@ -24,8 +24,8 @@ final class ConfigChangeForwarder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(final Object p1) {
-        onBroadcast((Intent) p1);
+    public Object invoke(final Object intent) {
+        onBroadcast((Intent) intent);
         return Unit.INSTANCE;
     }
 
