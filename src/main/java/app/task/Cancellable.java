@@ -11,8 +11,8 @@ public interface Cancellable {
 
     public interface Callback {
 
-        void onError(Throwable th);
+        void onError(Throwable error);
 
-        void onResult(String str);
+        void onResult(String response);
     }
 }
