@@ -3,7 +3,7 @@ package app.task;
 public interface TaskStarter {
 
     /**
-     * Builds a Cancellable for the given string that reports to callback.
+     * Builds a Cancellable for the given url that reports to callback.
      */
-    Cancellable start(String str, Cancellable.Callback callback);
+    Cancellable start(String url, Cancellable.Callback callback);
 }
