@@ -22,5 +22,5 @@ final class PreviewPlaylistsRef extends FunctionReferenceImpl implements Functio
     /**
      * Returns Unit because the target method returns nothing.
      */
-    @Override public Object invoke(Object p0) { applyPlaylists((List)p0); return Unit.INSTANCE; }
+    @Override public Object invoke(Object playlists) { applyPlaylists((List)playlists); return Unit.INSTANCE; }
 }
