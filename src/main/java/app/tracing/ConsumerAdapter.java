@@ -16,7 +16,7 @@ final class ConsumerAdapter implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        function.invoke(obj);
+    public final void accept(Object value) {
+        function.invoke(value);
     }
 }
