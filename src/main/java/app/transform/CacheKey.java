@@ -37,7 +37,7 @@ public abstract class CacheKey extends BitmapTransformation {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        return obj instanceof CacheKey && Intrinsics.areEqual(((CacheKey) obj).identifier, this.identifier);
+    public boolean equals(Object other) {
+        return other instanceof CacheKey && Intrinsics.areEqual(((CacheKey) other).identifier, this.identifier);
     }
 }
