@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.SharedPreferences;
 
+import android.content.Context;
+
 import app.ext.ContextKt;
 
 /**
@@ -20,6 +22,6 @@ final class TorrovoPrefsProvider extends Lambda implements Function0 {
 
     @Override
     public final SharedPreferences invoke() {
-        return ContextKt.getApp().getSharedPreferences("TorrovoTV", 0);
+        return ContextKt.getApp().getSharedPreferences("TorrovoTV", Context.MODE_PRIVATE);
     }
 }
