@@ -96,9 +96,8 @@ public final class DigitCodeController {
 
     public final boolean onKeyEvent(KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        // Action 0 is KeyEvent.ACTION_DOWN. Requiring repeat count 0 means a held key adds only
-        // one digit.
-        if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+        // Requiring repeat count 0 means a held key adds only one digit.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             if (!this.subscription.isDisposed()) {
                 return false;
             }
