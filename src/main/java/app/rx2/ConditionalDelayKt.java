@@ -16,8 +16,8 @@ public abstract class ConditionalDelayKt {
      * delay in unit. All signals go through one worker of scheduler, and a newer item cancels a
      * pending one.
      */
-    public static final Observable conditionalDelay(Observable $this$conditionalDelay, long delay, TimeUnit unit, Scheduler scheduler, Function1 block) {
-        Intrinsics.checkNotNullParameter($this$conditionalDelay, "<this>");
+    public static final Observable conditionalDelay(Observable observable, long delay, TimeUnit unit, Scheduler scheduler, Function1 block) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
         Intrinsics.checkNotNullParameter(unit, "unit");
         Intrinsics.checkNotNullParameter(scheduler, "scheduler");
         Intrinsics.checkNotNullParameter(block, "block");
@@ -40,7 +40,7 @@ public abstract class ConditionalDelayKt {
         Function1 mapper = new ObserverMapper();
         // Each subscriber gets its own ConditionalDelayObserver, so pending items and workers are
         // never shared between subscriptions.
-        return $this$conditionalDelay.lift(observer -> invokeFunction(mapper, observer));
+        return observable.lift(observer -> invokeFunction(mapper, observer));
     }
 
     private static final Observer invokeFunction(Function1 function, Observer observer) {
