@@ -14,8 +14,8 @@ public abstract class LiftWithHandlerKt {
      * Lifts this observable so that an upstream error ends the stream as a normal completion.
      * logger may be null, and then errors are dropped without logging.
      */
-    public static Observable liftWithHandler(Observable $this$liftWithHandler, TaggedLogger logger) {
-        Intrinsics.checkNotNullParameter($this$liftWithHandler, "<this>");
+    public static Observable liftWithHandler(Observable observable, TaggedLogger logger) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
 
         final class ObserverMapper extends Lambda implements Function1 {
             ObserverMapper() {
@@ -35,7 +35,7 @@ public abstract class LiftWithHandlerKt {
 
         Function1 mapper = new ObserverMapper();
         // A new HandlerObserver is created for each subscriber.
-        Observable lift = $this$liftWithHandler.lift(observer -> invokeFunction(mapper, observer));
+        Observable lift = observable.lift(observer -> invokeFunction(mapper, observer));
         Intrinsics.checkNotNullExpressionValue(lift, "lift(...)");
         return lift;
     }
