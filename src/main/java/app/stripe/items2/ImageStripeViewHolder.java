@@ -76,10 +76,10 @@ public class ImageStripeViewHolder extends StripeItemController {
     protected boolean onKeyEvent(KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(keyEvent, "event");
         if (KeyEventKt.isConfirmKey(keyEvent)) {
-            // Action 1 is KeyEvent.ACTION_UP, which releases the press. Only the first down event
-            // presses, so held-key repeats don't re-trigger it. Other keys skip this, and super
-            // always receives the event.
-            if (keyEvent.getAction() == 1) {
+            // The up event releases the press. Only the first down event presses, so held-key
+            // repeats don't re-trigger it. Other keys skip this, and super always receives the
+            // event.
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 this.drawable.setPressed(false);
             } else if (keyEvent.getRepeatCount() == 0) {
                 this.drawable.setPressed(true);
