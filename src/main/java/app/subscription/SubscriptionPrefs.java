@@ -2,6 +2,8 @@ package app.subscription;
 
 import android.content.SharedPreferences;
 
+import android.content.Context;
+
 import app.ext.ContextKt;
 import app.prefs.PreferenceObservable;
 
@@ -16,7 +18,7 @@ public final class SubscriptionPrefs {
      * The file is opened only on the first getPrefs call. Mode 0 is private to the app.
      */
     private static final Lazy prefsLazy = (Lazy) LazyKt.lazy(
-            () -> ContextKt.getAppContext().getSharedPreferences("subscription", 0));
+            () -> ContextKt.getAppContext().getSharedPreferences("subscription", Context.MODE_PRIVATE));
     public static final SubscriptionPrefs instance = new SubscriptionPrefs();
     /**
      * This must stay declared after instance, because it calls instance.getPrefs() during static
