@@ -85,11 +85,8 @@ public abstract class BasePlayer {
     private final AnalyticsListener errorAnalyticsListener;
 
     static {
-        // 2 and 3 are Player.STATE_BUFFERING and STATE_READY. In the map, the same 2 is
-        // C.CONTENT_TYPE_HLS and 0 is C.CONTENT_TYPE_DASH.
-        Integer buffering = 2;
-        SUPPORTED_STATES = new Integer[]{buffering, 3};
-        STREAM_TYPE_BY_PARAM = MapsKt.mapOf(TuplesKt.to("hls", buffering), TuplesKt.to("dash", 0));
+        SUPPORTED_STATES = new Integer[]{Player.STATE_BUFFERING, Player.STATE_READY};
+        STREAM_TYPE_BY_PARAM = MapsKt.mapOf(TuplesKt.to("hls", C.CONTENT_TYPE_HLS), TuplesKt.to("dash", C.CONTENT_TYPE_DASH));
     }
 
     public interface BufferingListener {
@@ -140,8 +137,8 @@ public abstract class BasePlayer {
         });
         this.trackSelector$delegate = LazyKt.lazy(() -> createTrackSelector());
         this.bandwidthMeter$delegate = LazyKt.lazy(() -> createBandwidthMeter());
-        // 4 is C.CONTENT_TYPE_OTHER until prepare or prepareAt detects a type.
-        this.streamType = 4;
+        // CONTENT_TYPE_OTHER until prepare or prepareAt detects a type.
+        this.streamType = C.CONTENT_TYPE_OTHER;
         this.logTag = "VidoraExoPlayer";
         this.maxWidth = 1920;
         this.maxHeight = 1080;
@@ -169,9 +166,9 @@ public abstract class BasePlayer {
         this.playerListener = new Player.Listener() {
             private boolean playingStarted;
             private Boolean prevPlayWhenReady;
-            // Starts at 1 (STATE_IDLE) so an initial idle callback does not count as a change and
+            // Starts at STATE_IDLE so an initial idle callback does not count as a change and
             // does not fire onIdle.
-            private int lastPlaybackState = 1;
+            private int lastPlaybackState = Player.STATE_IDLE;
 
             // Clears the session, so the next playWhenReady=true while buffering or ready fires
             // onPlay again, not onResume.
@@ -182,9 +179,9 @@ public abstract class BasePlayer {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // Ready fires only on the change into state 3, not on repeated callbacks while
+                // Ready fires only on the change into STATE_READY, not on repeated callbacks while
                 // ready.
-                if (playbackState == 3 && playbackState != this.lastPlaybackState) {
+                if (playbackState == Player.STATE_READY && playbackState != this.lastPlaybackState) {
                     dispatchReady();
                 }
                 boolean playingState = ArraysKt.contains(BasePlayer.Companion.getSUPPORTED_STATES(), playbackState);
@@ -206,24 +203,24 @@ public abstract class BasePlayer {
                         dispatchPlay();
                     }
                 }
-                // Buffering start fires on entry to state 2, progress on every callback while in
-                // it, and end on leaving it.
-                if (playbackState == 2 && playbackState != this.lastPlaybackState) {
+                // Buffering start fires on entry to STATE_BUFFERING, progress on every callback
+                // while in it, and end on leaving it.
+                if (playbackState == Player.STATE_BUFFERING && playbackState != this.lastPlaybackState) {
                     dispatchBufferingStart();
                 }
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     dispatchBufferingProgress(getPlayer().getBufferedPercentage());
                 }
                 int previousState = this.lastPlaybackState;
-                if (previousState == 2 && playbackState != previousState) {
+                if (previousState == Player.STATE_BUFFERING && playbackState != previousState) {
                     dispatchBufferingEnd();
                 }
-                // Idle (1) and ended (4) are reported only on a change, and both end the session.
+                // Idle and ended are reported only on a change, and both end the session.
                 if (!playingState && this.lastPlaybackState != playbackState) {
-                    if (playbackState == 1) {
+                    if (playbackState == Player.STATE_IDLE) {
                         dispatchIdle();
                     }
-                    if (playbackState == 4) {
+                    if (playbackState == Player.STATE_ENDED) {
                         dispatchCompletion();
                     }
                     reset();
@@ -449,18 +446,18 @@ public abstract class BasePlayer {
         return new DefaultLoadErrorHandlingPolicy(0) {
             @Override
             public LoadErrorHandlingPolicy.FallbackSelection getFallbackSelectionFor(LoadErrorHandlingPolicy.FallbackOptions fallbackOptions, LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
-                // Track type 3 is C.TRACK_TYPE_TEXT, and text loads never fall back. Otherwise
-                // location fallback (1) is preferred over track fallback (2), each excluding the
-                // failed choice for 20000 ms (20 s). A null result means no fallback.
+                // Text loads never fall back. Otherwise location fallback is preferred over track
+                // fallback, each excluding the failed choice for 20000 ms (20 s). A null result
+                // means no fallback.
                 int trackType = loadErrorInfo.mediaLoadData.trackType;
                 LoadErrorHandlingPolicy.FallbackSelection selection = null;
-                if (trackType != 3) {
+                if (trackType != C.TRACK_TYPE_TEXT) {
                     IOException exception = loadErrorInfo.exception;
                     if (isEligibleForFallback(exception)) {
-                        if (fallbackOptions.isFallbackAvailable(1)) {
-                            selection = new LoadErrorHandlingPolicy.FallbackSelection(1, 20000L);
-                        } else if (fallbackOptions.isFallbackAvailable(2)) {
-                            selection = new LoadErrorHandlingPolicy.FallbackSelection(2, 20000L);
+                        if (fallbackOptions.isFallbackAvailable(LoadErrorHandlingPolicy.FALLBACK_TYPE_LOCATION)) {
+                            selection = new LoadErrorHandlingPolicy.FallbackSelection(LoadErrorHandlingPolicy.FALLBACK_TYPE_LOCATION, 20000L);
+                        } else if (fallbackOptions.isFallbackAvailable(LoadErrorHandlingPolicy.FALLBACK_TYPE_TRACK)) {
+                            selection = new LoadErrorHandlingPolicy.FallbackSelection(LoadErrorHandlingPolicy.FALLBACK_TYPE_TRACK, 20000L);
                         }
                     }
                 }
@@ -470,7 +467,7 @@ public abstract class BasePlayer {
             @Override
             public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
                 // Loads of this track type are never retried; subclasses hear about them through onLoadError.
-                if (loadErrorInfo.mediaLoadData.trackType == 3) {
+                if (loadErrorInfo.mediaLoadData.trackType == C.TRACK_TYPE_TEXT) {
                     // onLoadError is posted even when already on the main thread, so it runs after
                     // this method has returned.
                     Handler handler = BasePlayer.this.getMainHandler();
@@ -504,10 +501,10 @@ public abstract class BasePlayer {
             @Override
             protected boolean isEligibleForFallback(IOException exception) {
                 Throwable cause = exception.getCause();
-                // && binds tighter than ||. A 404 qualifies only when the stream type is 2 (HLS),
+                // && binds tighter than ||. A 404 qualifies only when the stream type is HLS,
                 // while a timeout or refused connection qualifies for any type.
                 return exception instanceof HttpDataSource.InvalidResponseCodeException
-                        && BasePlayer.this.getStreamType() == 2
+                        && BasePlayer.this.getStreamType() == C.CONTENT_TYPE_HLS
                         && ((HttpDataSource.InvalidResponseCodeException) exception).responseCode == 404
                         || cause instanceof SocketTimeoutException || cause instanceof ConnectException;
             }
@@ -603,13 +600,13 @@ public abstract class BasePlayer {
     }
 
     public final int detectStreamType(Uri uri) {
-        // A null uri or path gives CONTENT_TYPE_OTHER (4).
+        // A null uri or path gives CONTENT_TYPE_OTHER.
         if (uri == null) {
-            return 4;
+            return C.CONTENT_TYPE_OTHER;
         }
         String path = uri.getPath();
         if (path == null) {
-            return 4;
+            return C.CONTENT_TYPE_OTHER;
         }
         String[] markers = getPathMarkers();
         int length = markers.length;
@@ -629,8 +626,8 @@ public abstract class BasePlayer {
         String[] formats = getPathFormats();
         // With no match, or a match past the end of formats, the empty string is passed instead.
         int detected = Util.inferContentType(uri, matchedIndex >= 0 && matchedIndex <= ArraysKt.getLastIndex(formats) ? formats[matchedIndex] : "");
-        // Query parameters are consulted only when the path alone gives CONTENT_TYPE_OTHER (4).
-        if (detected != 4) {
+        // Query parameters are consulted only when the path alone gives CONTENT_TYPE_OTHER.
+        if (detected != C.CONTENT_TYPE_OTHER) {
             return detected;
         }
         Set<String> queryParameterNames = uri.getQueryParameterNames();
