@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackGroup;
@@ -591,19 +592,19 @@ public abstract class ContentExoPlayer extends BasePlayer {
         // Each branch clears the map and resets the selection to EMPTY first, so any early return
         // below leaves that type empty with EMPTY selected.
         switch (trackType) {
-            case 3:   // subtitles
+            case C.TRACK_TYPE_TEXT:
                 targetMap = subtitleTracks;
                 callback = track -> { selectedSubtitleTrack = track; return Unit.INSTANCE; };
                 targetMap.clear();
                 selectedSubtitleTrack = Track.Companion.getEmpty();
                 break;
-            case 2:   // video
+            case C.TRACK_TYPE_VIDEO:
                 targetMap = videoTracks;
                 callback = track -> { selectedVideoTrack = track; return Unit.INSTANCE; };
                 targetMap.clear();
                 selectedVideoTrack = Track.Companion.getEmpty();
                 break;
-            case 1:   // audio
+            case C.TRACK_TYPE_AUDIO:
                 targetMap = audioTracks;
                 callback = track -> { selectedAudioTrack = track; return Unit.INSTANCE; };
                 targetMap.clear();
@@ -616,9 +617,9 @@ public abstract class ContentExoPlayer extends BasePlayer {
         MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().getCurrentMappedTrackInfo();
         if (mappedInfo == null) return;
 
-        // An availability of 1 is logged as unsupported and leaves the type empty.
+        // Unsupported tracks are logged and leave the type empty.
         int availability = mappedInfo.getTypeSupport(trackType);
-        if (availability == 1) {
+        if (availability == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
             android.util.Log.w(getCacheName(), "Unsupported track type: " + trackType);
             return;
         }
@@ -828,7 +829,7 @@ public abstract class ContentExoPlayer extends BasePlayer {
         MappingTrackSelector.MappedTrackInfo mappedInfo = getTrackSelector().getCurrentMappedTrackInfo();
         if (mappedInfo == null) return false;
 
-        if (mappedInfo.getTypeSupport(trackType) == 1) {
+        if (mappedInfo.getTypeSupport(trackType) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
             android.util.Log.w(getCacheName(), "Unsupported track type: " + trackType);
             return false;
         }
@@ -877,14 +878,14 @@ public abstract class ContentExoPlayer extends BasePlayer {
                 // position and the period's position in the window are subtracted. Other types
                 // return the position unchanged.
                 switch (getStreamType()) {
-                    case 0:
+                    case C.CONTENT_TYPE_DASH:
                         // A DASH manifest would be needed here; the build holds no DASH module,
                         // so DASH streams never reach this point.
                         return bufferedPosition;
-                    case 2:
-                        // A default position of -9223372036854775807 (Long.MIN_VALUE + 1) counts as 0 here.
+                    case C.CONTENT_TYPE_HLS:
+                        // A default position of C.TIME_UNSET counts as 0 here.
                         return (getPlayer().getCurrentPosition()
-                                - (window.getDefaultPositionMs() != -9223372036854775807L ? window.getDefaultPositionMs() : 0L))
+                                - (window.getDefaultPositionMs() != C.TIME_UNSET ? window.getDefaultPositionMs() : 0L))
                                 - timeline.getPeriod(getPlayer().getCurrentPeriodIndex(), period).getPositionInWindowMs();
                     default:
                         return bufferedPosition;
@@ -961,15 +962,15 @@ public abstract class ContentExoPlayer extends BasePlayer {
             android.util.Log.i(getCacheName(), "TracksChanged player callback");
 
             // Rebuild the video track list
-            refreshTrackType(2);
+            refreshTrackType(C.TRACK_TYPE_VIDEO);
             notifyTracksRemoved();
 
             // Rebuild the audio track list
-            refreshTrackType(1);
+            refreshTrackType(C.TRACK_TYPE_AUDIO);
             notifyTracksAdded();
 
             // Rebuild the subtitle track list
-            refreshTrackType(3);
+            refreshTrackType(C.TRACK_TYPE_TEXT);
             notifyTracksUpdated();
         }
     };
@@ -1010,8 +1011,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
         @Override
         public void onPositionDiscontinuity(@NonNull AnalyticsListener.EventTime eventTime, @NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
 
-            // Only reason 1 raises onSeekStarted. Other reasons are ignored.
-            if (reason == 1) {
+            // Only a seek raises onSeekStarted. Other reasons are ignored.
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                 notifySeekStarted();
             }
         }
@@ -1059,8 +1060,8 @@ public abstract class ContentExoPlayer extends BasePlayer {
             // new lists are examined.
             cancelPreview();
 
-            // In player state 1, no new preview is loaded.
-            if (getPlayerState() == 1) {
+            // While the player is idle, no new preview is loaded.
+            if (getPlayerState() == Player.STATE_IDLE) {
                 return Unit.INSTANCE;
             }
 
