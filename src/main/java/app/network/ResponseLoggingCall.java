@@ -18,23 +18,23 @@ final class ResponseLoggingCall implements Call {
     private final Call delegate;
     private final Function1<? super ResponseData, Unit> callback;
 
-    public ResponseLoggingCall(Call call, Function1<? super ResponseData, Unit> function1) {
+    public ResponseLoggingCall(Call call, Function1<? super ResponseData, Unit> callback) {
         Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(function1, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.delegate = call;
-        this.callback = function1;
+        this.callback = callback;
     }
 
     public static final Function1<? super ResponseData, Unit> getCallback(ResponseLoggingCall call) {
         return call.callback;
     }
 
-    @Override // okhttp3.Call
+    @Override
     public void cancel() {
         this.delegate.cancel();
     }
 
-    @Override // okhttp3.Call
+    @Override
     public Request request() {
         return this.delegate.request();
     }
@@ -43,13 +43,13 @@ final class ResponseLoggingCall implements Call {
      * A clone wraps the delegate's clone and shares the same callback, so responses from a
      * repeated call are recorded the same way.
      */
-    @Override // okhttp3.Call
+    @Override
     public Call clone() {
         return new ResponseLoggingCall(this.delegate.clone(), this.callback);
     }
 
 
-    @Override // okhttp3.Call
+    @Override
     public void enqueue(Callback apiCallback) {
         Intrinsics.checkNotNullParameter(apiCallback, "responseCallback");
         // The recorded URI is this call's request URL, taken before sending, not the URL the
@@ -65,7 +65,7 @@ final class ResponseLoggingCall implements Call {
      * If the delegate throws, the callback is never invoked, so only responses that arrive are
      * recorded.
      */
-    @Override // okhttp3.Call
+    @Override
     public Response execute() throws java.io.IOException {
         String url = request().url().toString();
         Response response = this.delegate.execute();
@@ -74,17 +74,17 @@ final class ResponseLoggingCall implements Call {
         return response;
     }
 
-    @Override // okhttp3.Call
+    @Override
     public boolean isCanceled() {
         return this.delegate.isCanceled();
     }
 
-    @Override // okhttp3.Call
+    @Override
     public boolean isExecuted() {
         return this.delegate.isExecuted();
     }
 
-    @Override // okhttp3.Call
+    @Override
     public okio.Timeout timeout() {
         return this.delegate.timeout();
     }
