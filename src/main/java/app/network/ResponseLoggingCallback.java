@@ -24,7 +24,7 @@ public final class ResponseLoggingCallback implements Callback {
         this.url = url;
     }
 
-    @Override // okhttp3.Callback
+    @Override
     public void onResponse(Call call, Response response) throws IOException {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
@@ -34,7 +34,7 @@ public final class ResponseLoggingCallback implements Callback {
         this.responseCallback.onResponse(call, response);
     }
 
-    @Override // okhttp3.Callback
+    @Override
     public void onFailure(Call call, IOException exception) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(exception, "e");
