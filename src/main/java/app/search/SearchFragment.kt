@@ -260,8 +260,9 @@ class SearchFragment : BaseViewModel(), SearchViewModel.SearchViewListener {
 
     // looks for a DetailProviderHost on this fragment, its parent chain and its activity
     private val searchHost by lazy {
-        // The first host found wins. The order is this fragment, its o1(), each ancestor and its
-        // o1(), the activity, then V0(). If none is found, onResults does nothing.
+        // The first host found wins. The order is this fragment, its target fragment, each
+        // ancestor and its target fragment, the activity, then the host. If none is found,
+        // onResults does nothing.
         var host = (this as? DetailProviderHost) ?: (getTargetFragment() as? DetailProviderHost)
         var parent = parentFragment
         while (host == null && parent != null) {
