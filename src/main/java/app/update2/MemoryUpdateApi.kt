@@ -42,10 +42,10 @@ class MemoryUpdateApi : UpdateApiBase.Cached() {
             }
 
             // Try from memory first; an entry counts if it is fresh and empty or of this data version
-            cachedData.get()?.let { m ->
-                if (now - threshold < m.first) {
-                    if (m.second == null || m.second?.versionFrom == "3.8.1-origin-udt-2025090101") {
-                        return NullableValue(m.second)
+            cachedData.get()?.let { cached ->
+                if (now - threshold < cached.first) {
+                    if (cached.second == null || cached.second?.versionFrom == "3.8.1-origin-udt-2025090101") {
+                        return NullableValue(cached.second)
                     }
                 }
             }
@@ -56,10 +56,10 @@ class MemoryUpdateApi : UpdateApiBase.Cached() {
             }?.let {
                 // If the stored text cannot be decoded, the fallback gives null and the entry is
                 // treated as absent.
-                JsonMapper.decodeFromBase64StringOrFallback(it as String, serializer<Pair<Long, UpdateDataDbo?>>()) { null }?.let { m2 ->
-                    if (now - threshold < m2.first) {
-                        if (m2.second == null || m2.second?.versionFrom == "3.8.1-origin-udt-2025090101") {
-                            return NullableValue(m2.second)
+                JsonMapper.decodeFromBase64StringOrFallback(it as String, serializer<Pair<Long, UpdateDataDbo?>>()) { null }?.let { stored ->
+                    if (now - threshold < stored.first) {
+                        if (stored.second == null || stored.second?.versionFrom == "3.8.1-origin-udt-2025090101") {
+                            return NullableValue(stored.second)
                         }
                     }
                 }
