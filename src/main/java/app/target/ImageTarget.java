@@ -8,6 +8,7 @@ import com.bumptech.glide.request.transition.Transition;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 
 import app.image.ImageOptions;
 
@@ -37,18 +38,18 @@ public abstract class ImageTarget {
          */
         private final Drawable applyTransform(Drawable drawable) {
             ScaleMode scaleMode;
-            int width2, height2, fallbackResId, placeholderResId;
+            int width, height, fallbackResId, placeholderResId;
             if (ImageTarget.this.getRequest() == null) return drawable;
             ImageOptions request = ImageTarget.this.getRequest();
             if (request != null && (fallbackResId = request.getFallbackResId()) > 0) {
-                width2 = fallbackResId;
+                width = fallbackResId;
             } else {
-                width2 = getWidth2();
+                width = getWidth2();
             }
             if (request != null && (placeholderResId = request.getPlaceholderResId()) > 0) {
-                height2 = placeholderResId;
+                height = placeholderResId;
             } else {
-                height2 = getHeight2();
+                height = getHeight2();
             }
             if (request != null) {
                 scaleMode = request.getScaleType();
@@ -58,19 +59,17 @@ public abstract class ImageTarget {
             if (scaleMode != null) {
                 switch (scaleMode) {
                     case LeftCrop:
-                        // Gravity values are the platform's Gravity constants: 3 is LEFT, 17 is
-                        // CENTER, 48 is TOP.
-                        return new GravityDrawable(drawable, width2, height2, 3);
+                        return new GravityDrawable(drawable, width, height, Gravity.LEFT);
                     case CenterCrop:
-                        return new GravityDrawable(drawable, width2, height2, 17);
+                        return new GravityDrawable(drawable, width, height, Gravity.CENTER);
                     case CenterInside:
-                        return new CenteredDrawable(drawable, width2, height2);
+                        return new CenteredDrawable(drawable, width, height);
                     case CenterBottom:
-                        return new FitInsideDrawable(drawable, width2, height2);
+                        return new FitInsideDrawable(drawable, width, height);
                     case TopCrop:
-                        return new GravityDrawable(drawable, width2, height2, 48);
+                        return new GravityDrawable(drawable, width, height, Gravity.TOP);
                     case FitXY:
-                        return new MatchBoundsDrawable(drawable, width2, height2);
+                        return new MatchBoundsDrawable(drawable, width, height);
                     default:
                         break;
                 }
