@@ -93,7 +93,7 @@ public final class CallDataSource implements HttpDataSource {
      */
     @Override
     public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
-        DataSpec dataSpec2;
+        DataSpec reportedSpec;
         Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         try {
 
@@ -102,22 +102,22 @@ public final class CallDataSource implements HttpDataSource {
         } catch (HttpDataSource.InvalidResponseCodeException e) {
             // The response counts only if its recorded URI string equals this dataSpec's URI.
             // Otherwise the original dataSpec is reported.
-            ResponseData responseData = (ResponseData) lastResponse.get();
+            ResponseData responseData = lastResponse.get();
 
             // When the failed request was recorded, report the URI the response actually came from
             if (responseData == null || !Intrinsics.areEqual(dataSpec.uri.toString(), responseData.getRequestUri())) {
-                dataSpec2 = dataSpec;
+                reportedSpec = dataSpec;
             } else {
                 // Only the URI is replaced, using the response's request URL, which can differ
                 // from the requested one after redirects.
-                dataSpec2 = e.dataSpec.buildUpon().setUri(ResponseUtils.toUri(responseData.getResponse())).build();
+                reportedSpec = e.dataSpec.buildUpon().setUri(ResponseUtils.toUri(responseData.getResponse())).build();
             }
 
-            Intrinsics.checkNotNull(dataSpec2);
+            Intrinsics.checkNotNull(reportedSpec);
 
             // Rethrown with the same fields. The cause is kept only when it is an IOException,
             // otherwise it becomes null.
-            throw new HttpDataSource.InvalidResponseCodeException(e.responseCode, e.responseMessage, e.getCause() instanceof IOException ? (IOException) e.getCause() : null, e.headerFields, dataSpec2, e.responseBody);
+            throw new HttpDataSource.InvalidResponseCodeException(e.responseCode, e.responseMessage, e.getCause() instanceof IOException ? (IOException) e.getCause() : null, e.headerFields, reportedSpec, e.responseBody);
 
         } finally {
             // Runs on success and failure alike, so the stored response never outlives the open
@@ -138,10 +138,10 @@ public final class CallDataSource implements HttpDataSource {
         private final HttpDataSource.RequestProperties defaultRequestProperties;
         private final Function0<String> urlSupplier;
 
-        public CallDataSourceFactory(Call.Factory callFactory2, Function0<String> function0) {
-            Intrinsics.checkNotNullParameter(callFactory2, "callFactory");
-            this.callFactory = callFactory2;
-            this.urlSupplier = function0;
+        public CallDataSourceFactory(Call.Factory callFactory, Function0<String> urlSupplier) {
+            Intrinsics.checkNotNullParameter(callFactory, "callFactory");
+            this.callFactory = callFactory;
+            this.urlSupplier = urlSupplier;
             this.defaultRequestProperties = new HttpDataSource.RequestProperties();
         }
 
@@ -164,10 +164,10 @@ public final class CallDataSource implements HttpDataSource {
         }
     }
 
-    public CallDataSource(Call.Factory callFactory, String userAgent, HttpDataSource.RequestProperties defaultRequestProperties2) {
+    public CallDataSource(Call.Factory callFactory, String userAgent, HttpDataSource.RequestProperties defaultRequestProperties) {
         Intrinsics.checkNotNullParameter(callFactory, "callFactory");
-        Intrinsics.checkNotNullParameter(defaultRequestProperties2, "defaultRequestProperties");
-        OkHttpDataSource networkDataSource = new OkHttpDataSource.Factory(callFactory).setUserAgent(userAgent).setDefaultRequestProperties(defaultRequestProperties2.getSnapshot()).createDataSource();
+        Intrinsics.checkNotNullParameter(defaultRequestProperties, "defaultRequestProperties");
+        OkHttpDataSource networkDataSource = new OkHttpDataSource.Factory(callFactory).setUserAgent(userAgent).setDefaultRequestProperties(defaultRequestProperties.getSnapshot()).createDataSource();
         Intrinsics.checkNotNullExpressionValue(networkDataSource, "createDataSource(...)");
         this.delegate = networkDataSource;
 
