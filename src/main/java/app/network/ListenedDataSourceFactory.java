@@ -18,32 +18,31 @@ public final class ListenedDataSourceFactory implements DataSource.Factory {
     private final Context context;
     private final TransferListener transferListener;
 
-    public ListenedDataSourceFactory(Context context2, TransferListener transferListener2, DataSource.Factory dataSourceFactory) {
-        Intrinsics.checkNotNullParameter(context2, "context");
+    public ListenedDataSourceFactory(Context context, TransferListener transferListener, DataSource.Factory dataSourceFactory) {
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(dataSourceFactory, "baseDataSourceFactory");
-        this.context = context2;
-        this.transferListener = transferListener2;
+        this.context = context;
+        this.transferListener = transferListener;
         this.baseFactory = dataSourceFactory;
     }
 
     /**
      * Default-argument constructor: if bit 2 of the mask is set, the listener is dropped. For
-     * example, i = 2 gives a null listener, and i = 0 keeps the given one.
+     * example, mask = 2 gives a null listener, and mask = 0 keeps the given one.
      */
-    public ListenedDataSourceFactory(Context context2, TransferListener transferListener2, DataSource.Factory dataSourceFactory, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context2, (i & 2) != 0 ? null : transferListener2, dataSourceFactory);
+    public ListenedDataSourceFactory(Context context, TransferListener transferListener, DataSource.Factory dataSourceFactory, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : transferListener, dataSourceFactory);
     }
 
     @Override
     public DefaultDataSource createDataSource() {
-        Context context2 = this.context;
-        DataSource createDataSource = this.baseFactory.createDataSource();
-        Intrinsics.checkNotNullExpressionValue(createDataSource, "createDataSource(...)");
-        DefaultDataSource contextDataSource = new DefaultDataSource(context2, createDataSource);
-        TransferListener transferListener2 = this.transferListener;
+        DataSource baseDataSource = this.baseFactory.createDataSource();
+        Intrinsics.checkNotNullExpressionValue(baseDataSource, "createDataSource(...)");
+        DefaultDataSource contextDataSource = new DefaultDataSource(this.context, baseDataSource);
+        TransferListener listener = this.transferListener;
         // A null listener means none is attached.
-        if (transferListener2 != null) {
-            contextDataSource.addTransferListener(transferListener2);
+        if (listener != null) {
+            contextDataSource.addTransferListener(listener);
         }
         return contextDataSource;
     }
