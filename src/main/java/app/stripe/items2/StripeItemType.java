@@ -40,12 +40,9 @@ public abstract class StripeItemType extends ItemAdapter {
         static {
             // Converted from dp once, at class load. getFixedWidth returns 6dp, getFixedHeight
             // 325dp and getSpan 37dp.
-            int dpToPxSize = DimensionKt.dpToPxSize(6);
-            topInset = dpToPxSize;
-            int dpToPxSize2 = DimensionKt.dpToPxSize(325);
-            itemHeight = dpToPxSize2;
-            int dpToPxSize3 = DimensionKt.dpToPxSize(37);
-            bottomInset = dpToPxSize3;
+            topInset = DimensionKt.dpToPxSize(6);
+            itemHeight = DimensionKt.dpToPxSize(325);
+            bottomInset = DimensionKt.dpToPxSize(37);
         }
 
         @Override
@@ -85,12 +82,9 @@ public abstract class StripeItemType extends ItemAdapter {
 
         static {
             // Same conversion: 14dp width, 95dp height and an 85dp span.
-            int dpToPxSize = DimensionKt.dpToPxSize(14);
-            topInset = dpToPxSize;
-            int dpToPxSize2 = DimensionKt.dpToPxSize(95);
-            itemHeight = dpToPxSize2;
-            int dpToPxSize3 = DimensionKt.dpToPxSize(85);
-            bottomInset = dpToPxSize3;
+            topInset = DimensionKt.dpToPxSize(14);
+            itemHeight = DimensionKt.dpToPxSize(95);
+            bottomInset = DimensionKt.dpToPxSize(85);
         }
 
         @Override
