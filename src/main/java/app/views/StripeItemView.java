@@ -44,11 +44,11 @@ public abstract class StripeItemView extends BaseDialog {
 
         // The adapter, orientation and scroll strategy fields are already initialized here, since
         // field initializers run before the constructor body.
-        StripeView findViewById = (StripeView)getRootView().findViewById(ViewIds.stripe);
-        this.stripeView = findViewById;
-        findViewById.setAdapter(this.adapter);
-        findViewById.setOrientation(this.orientation);
-        findViewById.setScrollStrategy(this.scrollStrategy);
+        StripeView stripe = (StripeView)getRootView().findViewById(ViewIds.stripe);
+        this.stripeView = stripe;
+        stripe.setAdapter(this.adapter);
+        stripe.setOrientation(this.orientation);
+        stripe.setScrollStrategy(this.scrollStrategy);
     }
 
     @Override
