@@ -23,12 +23,10 @@ public final class SeekInfo {
     private final long targetPosition;
 
     static {
-        SeekInfo.Companion companion = new SeekInfo.Companion(null);
-        Companion = companion;
+        Companion = new SeekInfo.Companion(null);
         // Position and duration are -1, so EMPTY is never seekable. onCurrentTimeLine is true,
         // matching the masked default.
-        SeekInfo empty = new SeekInfo(false, -1L, -1L, 0L, -1L, -1L, true, "", "", -1L);
-        EMPTY = empty;
+        EMPTY = new SeekInfo(false, -1L, -1L, 0L, -1L, -1L, true, "", "", -1L);
     }
 
     public static final SeekInfo getEmpty() {
