@@ -57,8 +57,7 @@ final class ConfigChangeObservable extends Lambda implements Function0 {
      */
     private static final MaybeSource mapToConfigRequest(final Object it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        MaybeSource configRequest = StripeConfigProvider.requestConfigFrom(StripeConfigProvider.instance).onErrorComplete().defaultIfEmpty(StripeItemConfig.Companion.getDefault());
-        return configRequest;
+        return StripeConfigProvider.requestConfigFrom(StripeConfigProvider.instance).onErrorComplete().defaultIfEmpty(StripeItemConfig.Companion.getDefault());
     }
 
 
