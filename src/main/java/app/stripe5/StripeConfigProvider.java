@@ -42,8 +42,7 @@ public final class StripeConfigProvider extends CmsManagerBase {
 
 
     private final Maybe requestConfig() {
-        Maybe singleItem = CmsManagerBase.maybeOf(this, RemoteCall.StripeItem_GetConfig, new Bundle());
-        return singleItem;
+        return CmsManagerBase.maybeOf(this, RemoteCall.StripeItem_GetConfig, new Bundle());
     }
 
 
@@ -62,26 +61,22 @@ public final class StripeConfigProvider extends CmsManagerBase {
     }
 
     public final Completable resetConfig() {
-        Completable resetConfigCall = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ResetConfig, new Bundle());
-        return resetConfigCall;
+        return CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ResetConfig, new Bundle());
     }
 
 
     public final Completable toggleBorderStyleConfig() {
-        Completable toggleBorderStyle = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemBorderStyleConfig, new Bundle());
-        return toggleBorderStyle;
+        return CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemBorderStyleConfig, new Bundle());
     }
 
 
     public final Completable toggleSelectorColorConfig() {
-        Completable toggleSelectorColor = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemSelectorColorConfig, new Bundle());
-        return toggleSelectorColor;
+        return CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemSelectorColorConfig, new Bundle());
     }
 
 
     public final Completable toggleSelectorStyleConfig() {
-        Completable toggleSelectorStyle = CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemSelectorStyleConfig, new Bundle());
-        return toggleSelectorStyle;
+        return CmsManagerBase.completableOf(this, RemoteCall.StripeItem_ToggleItemSelectorStyleConfig, new Bundle());
     }
 
 
