@@ -18,13 +18,13 @@ public final class ResponseLoggingCallback implements Callback {
     final ResponseLoggingCall loggingCall;
     final String url;
 
-    ResponseLoggingCallback(Callback apiCallback, ResponseLoggingCall loggingCall2, String str) {
+    ResponseLoggingCallback(Callback apiCallback, ResponseLoggingCall loggingCall, String url) {
         this.responseCallback = apiCallback;
-        loggingCall = loggingCall2;
-        url = str;
+        this.loggingCall = loggingCall;
+        this.url = url;
     }
 
-    @Override // okhttp3.Callback
+    @Override
     public void onResponse(Call call, Response response) throws IOException {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
@@ -34,7 +34,7 @@ public final class ResponseLoggingCallback implements Callback {
         this.responseCallback.onResponse(call, response);
     }
 
-    @Override // okhttp3.Callback
+    @Override
     public void onFailure(Call call, IOException exception) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(exception, "e");
