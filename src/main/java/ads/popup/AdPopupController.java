@@ -50,25 +50,21 @@ public abstract class AdPopupController {
         this.popupPolicy = AdsPopupPolicy.Companion.getDefault();
         // Every handle is non-null from the start, so dispose() and startTimer's isDisposed()
         // check can run before any subscription.
-        Disposable disposedPolicy = Disposables.disposed();
-        this.policyDisposable = disposedPolicy;
-        Disposable disposedReset = Disposables.disposed();
-        this.resetDisposable = disposedReset;
-        Disposable disposedShow = Disposables.disposed();
-        this.showDisposable = disposedShow;
-        Disposable disposedTimer = Disposables.disposed();
-        this.timerDisposable = disposedTimer;
+        this.policyDisposable = Disposables.disposed();
+        this.resetDisposable = Disposables.disposed();
+        this.showDisposable = Disposables.disposed();
+        this.timerDisposable = Disposables.disposed();
     }
 
-    private static final void resetElapsedSeconds$lambda$8(AdPopupController adPopupController) {
+    private static final void startTimer$lambda$8(AdPopupController adPopupController) {
         adPopupController.setElapsedSeconds(0L);
     }
 
-    private static final boolean invoke$lambda$9(Function1 function1, Object obj) {
+    private static final boolean startTimer$lambda$9(Function1 function1, Object obj) {
         return (Boolean) function1.invoke(obj);
     }
 
-    private static final void invoke$lambda$10(Function1 function1, Object obj) {
+    private static final void startTimer$lambda$10(Function1 function1, Object obj) {
         function1.invoke(obj);
     }
 
@@ -79,14 +75,14 @@ public abstract class AdPopupController {
     private final void scheduleShow() {
         String baseAssetId = this.assetId;
         if (baseAssetId != null && baseAssetId.length() != 0) {
-            Long nxt = getIntervalMs();
-            if (nxt.longValue() < 0) {
-                nxt = null;
+            Long interval = getIntervalMs();
+            if (interval.longValue() < 0) {
+                interval = null;
             }
-            if (nxt == null) {
+            if (interval == null) {
                 return;
             }
-            long intervalMs = nxt.longValue();
+            long intervalMs = interval.longValue();
             this.showDisposable.dispose();
             // The index is taken before the increment: shownCount 2 and offset 3 request index 5,
             // and shownCount becomes 3. The count advances even if the filter drops the popup.
@@ -110,8 +106,7 @@ public abstract class AdPopupController {
             }
             Function1 showPopup = new ShowPopupFunction();
             Maybe observed = filtered.observeOn(AndroidSchedulers.mainThread()).onErrorComplete();
-            Disposable showSubscription = observed.subscribe(o -> invoke$lambda$12(showPopup, o));
-            this.showDisposable = showSubscription;
+            this.showDisposable = observed.subscribe(o -> scheduleShow$lambda$12(showPopup, o));
         }
     }
 
@@ -119,7 +114,7 @@ public abstract class AdPopupController {
         return (Boolean) function1.invoke(obj);
     }
 
-    private static final void invoke$lambda$12(Function1 function1, Object obj) {
+    private static final void scheduleShow$lambda$12(Function1 function1, Object obj) {
         function1.invoke(obj);
     }
 
@@ -161,8 +156,7 @@ public abstract class AdPopupController {
             }
         }
         Function1 onExpired = new ReloadPolicyFunction();
-        Disposable resetSubscription = expiryTimer.subscribe(o -> scheduleReset$lambda$13(onExpired, o));
-        this.resetDisposable = resetSubscription;
+        this.resetDisposable = expiryTimer.subscribe(o -> scheduleReset$lambda$13(onExpired, o));
     }
 
     private static final void scheduleReset$lambda$13(Function1 function1, Object obj) {
@@ -243,8 +237,7 @@ public abstract class AdPopupController {
             }
         }
         Function1 onPolicy = new ApplyPolicyFunction();
-        Disposable policySubscription = subscribedPolicy.subscribe(o -> reloadPolicy$lambda$17(onPolicy, o));
-        this.policyDisposable = policySubscription;
+        this.policyDisposable = subscribedPolicy.subscribe(o -> reloadPolicy$lambda$17(onPolicy, o));
     }
 
     private static final void reloadPolicy$lambda$15(Function1 function1, Object obj) {
@@ -265,9 +258,9 @@ public abstract class AdPopupController {
             nextShowTime = null;
         }
         if (nextShowTime != null) {
-            long nextShowTime2 = nextShowTime.longValue();
+            long nextShowMs = nextShowTime.longValue();
             long millis = TimeUnit.SECONDS.toMillis(this.elapsedSeconds);
-            if (millis >= nextShowTime2) {
+            if (millis >= nextShowMs) {
                 scheduleShow();
             }
         }
@@ -354,12 +347,12 @@ public abstract class AdPopupController {
      * RangesKt.coerceAtLeast with 0.
      */
     public final long getRemainingMs() {
-        Long nxt = getNextShowTime();
-        if (nxt.longValue() < 0) {
-            nxt = null;
+        Long nextShowTime = getNextShowTime();
+        if (nextShowTime.longValue() < 0) {
+            nextShowTime = null;
         }
-        if (nxt != null) {
-            return RangesKt.coerceAtLeast(nxt.longValue() - TimeUnit.SECONDS.toMillis(this.elapsedSeconds), 0L);
+        if (nextShowTime != null) {
+            return RangesKt.coerceAtLeast(nextShowTime.longValue() - TimeUnit.SECONDS.toMillis(this.elapsedSeconds), 0L);
         }
         return -1L;
     }
@@ -409,10 +402,9 @@ public abstract class AdPopupController {
                 }
             }
             Function1 onSubscribe = new ResetOnSubscribeFunction();
-            AdPopupController controller = this;
             // Elapsed seconds go back to 0 when the subscription starts, and again from the action
             // passed to T.
-            Observable resettingTicks = ticks.doOnSubscribe(o -> startTimer$lambda$3(onSubscribe, o)).doFinally(() -> resetElapsedSeconds$lambda$8(controller));
+            Observable resettingTicks = ticks.doOnSubscribe(o -> startTimer$lambda$3(onSubscribe, o)).doFinally(() -> startTimer$lambda$8(this));
             final class IsResumedFunction extends Lambda implements Function1 {
                 IsResumedFunction() {
                     super(1);
@@ -431,7 +423,7 @@ public abstract class AdPopupController {
             Function1 isResumed = new IsResumedFunction();
             // Ticks are dropped while playbackInfo is null or not resumed, so paused time never
             // counts.
-            Observable resumedTicks = resettingTicks.filter(o -> invoke$lambda$9(isResumed, o));
+            Observable resumedTicks = resettingTicks.filter(o -> startTimer$lambda$9(isResumed, o));
             final class TickFunction extends Lambda implements Function1 {
                 TickFunction() {
                     super(1);
@@ -449,8 +441,7 @@ public abstract class AdPopupController {
                 }
             }
             Function1 onTick = new TickFunction();
-            Disposable timerSubscription = resumedTicks.subscribe(o -> invoke$lambda$10(onTick, o));
-            this.timerDisposable = timerSubscription;
+            this.timerDisposable = resumedTicks.subscribe(o -> startTimer$lambda$10(onTick, o));
         }
     }
 
