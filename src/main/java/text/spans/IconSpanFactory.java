@@ -33,24 +33,23 @@ public final class IconSpanFactory {
      * character: "width=24" with "width" gives "24". Matching is by prefix, so "widthx=5" also
      * matches "width".
      */
-    private final String findParam(List<String> list, String str) {
-        Object obj;
-        Iterator<String> it = list.iterator();
+    private final String findParam(List<String> params, String name) {
+        String match;
+        Iterator<String> it = params.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = it.next();
-            if (StringsKt.startsWith((String) obj, str, false)) {
+            match = it.next();
+            if (StringsKt.startsWith(match, name, false)) {
                 break;
             }
         }
-        String str2 = (String) obj;
-        if (str2 == null) {
+        if (match == null) {
             return null;
         }
-        String substring = str2.substring(str.length() + 1);
+        String substring = match.substring(name.length() + 1);
         Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring;
     }
@@ -59,10 +58,10 @@ public final class IconSpanFactory {
      * Parses hex as a long and keeps the low 32 bits, so eight-digit ARGB fits: "FFFF0000" gives
      * opaque red (-65536). Six digits leave alpha at 0, and unparsable text gives null.
      */
-    private final Integer findHexColorParam(List<String> list, String str) {
-        String findParam = findParam(list, str);
-        if (findParam != null) {
-            Long longOrNull = StringsKt.toLongOrNull(findParam, 16);
+    private final Integer findHexColorParam(List<String> params, String name) {
+        String text = findParam(params, name);
+        if (text != null) {
+            Long longOrNull = StringsKt.toLongOrNull(text, 16);
             if (longOrNull != null) {
                 return Integer.valueOf((int) longOrNull.longValue());
             }
@@ -73,21 +72,21 @@ public final class IconSpanFactory {
     /**
      * The value is in dp and is converted to pixels. Null when absent or not a decimal integer.
      */
-    private final Integer findSizeParam(List<String> list, String str) {
-        Integer findIntParam = findIntParam(list, str);
-        if (findIntParam == null) {
+    private final Integer findSizeParam(List<String> params, String name) {
+        Integer sizeDp = findIntParam(params, name);
+        if (sizeDp == null) {
             return null;
         }
-        return Integer.valueOf(DimensionKt.dpToPxSize(findIntParam.intValue()));
+        return Integer.valueOf(DimensionKt.dpToPxSize(sizeDp.intValue()));
     }
 
-    private final Integer findIntParam(List<String> list, String str) {
-        String findParam = findParam(list, str);
-        Integer num = null;
-        if (findParam != null) {
-            num = StringsKt.toIntOrNull(findParam);
+    private final Integer findIntParam(List<String> params, String name) {
+        String text = findParam(params, name);
+        Integer value = null;
+        if (text != null) {
+            value = StringsKt.toIntOrNull(text);
         }
-        return num;
+        return value;
     }
 
     /**
@@ -96,74 +95,74 @@ public final class IconSpanFactory {
      * unknown names are skipped.
      */
     private final SpannableString applyIconSpans(SpannableString spannableString) {
-        int i;
-        Annotation[] annotationArr = (Annotation[]) spannableString.getSpans(0, spannableString.length(), Annotation.class);
-        Intrinsics.checkNotNull(annotationArr);
-        int length = annotationArr.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            Annotation annotation = annotationArr[i2];
-            if (Intrinsics.areEqual((Object) annotation.getKey(), (Object) "image")) {
+        int iconId;
+        Annotation[] annotations = spannableString.getSpans(0, spannableString.length(), Annotation.class);
+        Intrinsics.checkNotNull(annotations);
+        int length = annotations.length;
+        for (int index = 0; index < length; index++) {
+            Annotation annotation = annotations[index];
+            if (Intrinsics.areEqual(annotation.getKey(), "image")) {
                 String value = annotation.getValue();
                 Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
                 List<String> split = StringsKt.split(value, new String[]{":"}, false, 0);
                 if (!split.isEmpty()) {
                     switch (split.get(0)) {
                         case "I":
-                            i = ViewIds.keyI;
+                            iconId = ViewIds.keyI;
                             break;
                         case "OK":
-                            i = ViewIds.keyOk;
+                            iconId = ViewIds.keyOk;
                             break;
                         case "up":
-                            i = ViewIds.keyUp;
+                            iconId = ViewIds.keyUp;
                             break;
                         case "back":
-                            i = ViewIds.keyBack;
+                            iconId = ViewIds.keyBack;
                             break;
                         case "down":
-                            i = ViewIds.keyDown;
+                            iconId = ViewIds.keyDown;
                             break;
                         case "left":
-                            i = ViewIds.keyLeft;
+                            iconId = ViewIds.keyLeft;
                             break;
                         case "right":
-                            i = ViewIds.keyRight;
+                            iconId = ViewIds.keyRight;
                             break;
                         default:
                             continue;
                     }
-                    Drawable drawable2 = ResourceKt.getDrawable(i);
+                    Drawable icon = ResourceKt.getDrawable(iconId);
                     // Missing or unparsable sizes fall back to the drawable's intrinsic size.
                     Integer width = findSizeParam(split, "width");
-                    int intValue = width != null ? width.intValue() : drawable2.getIntrinsicWidth();
+                    int widthPx = width != null ? width.intValue() : icon.getIntrinsicWidth();
                     Integer height = findSizeParam(split, "height");
-                    int intValue2 = height != null ? height.intValue() : drawable2.getIntrinsicHeight();
+                    int heightPx = height != null ? height.intValue() : icon.getIntrinsicHeight();
                     Integer color = findHexColorParam(split, "color");
                     // Falls back to opaque grey (0xFF808080)
-                    int intValue3 = color != null ? color.intValue() : -8355712;
-                    drawable2.setBounds(0, 0, intValue, intValue2);
+                    int tint = color != null ? color.intValue() : -8355712;
+                    icon.setBounds(0, 0, widthPx, heightPx);
                     // MULTIPLY tints the icon with the chosen colour.
-                    drawable2.setColorFilter(new PorterDuffColorFilter(intValue3, PorterDuff.Mode.MULTIPLY));
+                    icon.setColorFilter(new PorterDuffColorFilter(tint, PorterDuff.Mode.MULTIPLY));
                     int spanEnd = spannableString.getSpanEnd(annotation);
                     int spanStart = spannableString.getSpanStart(annotation);
-                    spannableString.setSpan(new CenteredImageSpan(drawable2), spanStart, spanEnd, 0);
+                    spannableString.setSpan(new CenteredImageSpan(icon), spanStart, spanEnd, 0);
                     // Colours the whole text, not just the icon range, and this runs once per
                     // matched icon.
-                    spannableString.setSpan(new ForegroundColorSpan(intValue3), 0, spannableString.length(), 0);
+                    spannableString.setSpan(new ForegroundColorSpan(tint), 0, spannableString.length(), 0);
                 }
             }
         }
         return spannableString;
     }
 
-    public static SpannedString buildSpannedText(int i) {
-        SpannableString valueOf = SpannableString.valueOf(ResourceKt.getText(i));
-        Intrinsics.checkNotNull(valueOf);
-        return new SpannedString(INSTANCE.applyIconSpans(valueOf));
+    public static SpannedString buildSpannedText(int textId) {
+        SpannableString spannable = SpannableString.valueOf(ResourceKt.getText(textId));
+        Intrinsics.checkNotNull(spannable);
+        return new SpannedString(INSTANCE.applyIconSpans(spannable));
     }
 
     /** The text of the string resource with its icon names drawn as icons. */
-    public static SpannedString create(int i) {
-        return buildSpannedText(i);
+    public static SpannedString create(int textId) {
+        return buildSpannedText(textId);
     }
 }
