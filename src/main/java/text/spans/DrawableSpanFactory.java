@@ -32,24 +32,23 @@ public final class DrawableSpanFactory {
      * Uses the same prefix matching as IconSpanFactory: returns the text after the name and one
      * separator character.
      */
-    private final String findParam(List<String> list, String str) {
-        Object obj;
-        Iterator<String> it = list.iterator();
+    private final String findParam(List<String> params, String name) {
+        String match;
+        Iterator<String> it = params.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = it.next();
-            if (StringsKt.startsWith((String) obj, str, false)) {
+            match = it.next();
+            if (StringsKt.startsWith(match, name, false)) {
                 break;
             }
         }
-        String str2 = (String) obj;
-        if (str2 == null) {
+        if (match == null) {
             return null;
         }
-        String substring = str2.substring(str.length() + 1);
+        String substring = match.substring(name.length() + 1);
         Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring;
     }
@@ -57,21 +56,21 @@ public final class DrawableSpanFactory {
     /**
      * The value is in dp and is converted to pixels. Null when absent or not a decimal integer.
      */
-    private final Integer findSizeParam(List<String> list, String str) {
-        Integer findIntParam = findIntParam(list, str);
-        if (findIntParam == null) {
+    private final Integer findSizeParam(List<String> params, String name) {
+        Integer sizeDp = findIntParam(params, name);
+        if (sizeDp == null) {
             return null;
         }
-        return Integer.valueOf(DimensionKt.dpToPxSize(findIntParam.intValue()));
+        return Integer.valueOf(DimensionKt.dpToPxSize(sizeDp.intValue()));
     }
 
-    private final Integer findIntParam(List<String> list, String str) {
-        String findParam = findParam(list, str);
-        Integer num = null;
-        if (findParam != null) {
-            num = StringsKt.toIntOrNull(findParam);
+    private final Integer findIntParam(List<String> params, String name) {
+        String text = findParam(params, name);
+        Integer value = null;
+        if (text != null) {
+            value = StringsKt.toIntOrNull(text);
         }
-        return num;
+        return value;
     }
 
     /**
@@ -81,23 +80,23 @@ public final class DrawableSpanFactory {
      */
     private final SpannableString applyDrawableSpans(SpannableString spannableString, Context context) {
         Drawable drawable;
-        Annotation[] annotationArr = (Annotation[]) spannableString.getSpans(0, spannableString.length(), Annotation.class);
-        Intrinsics.checkNotNull(annotationArr);
-        int length = annotationArr.length;
-        for (int i = 0; i < length; i++) {
-            Annotation annotation = annotationArr[i];
-            if (Intrinsics.areEqual((Object) annotation.getKey(), (Object) "image")) {
+        Annotation[] annotations = spannableString.getSpans(0, spannableString.length(), Annotation.class);
+        Intrinsics.checkNotNull(annotations);
+        int length = annotations.length;
+        for (int index = 0; index < length; index++) {
+            Annotation annotation = annotations[index];
+            if (Intrinsics.areEqual(annotation.getKey(), "image")) {
                 String value = annotation.getValue();
                 Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
                 List<String> split = StringsKt.split(value, new String[]{":"}, false, 0);
                 if (!split.isEmpty()) {
-                    String str = split.get(0);
-                    if (Intrinsics.areEqual((Object) str, (Object) "dpad_back")) {
+                    String name = split.get(0);
+                    if (Intrinsics.areEqual(name, "dpad_back")) {
                         drawable = ContextCompat.getDrawable(context, ViewIds.dpadBack);
                         if (drawable == null) {
                             continue;
                         }
-                    } else if (Intrinsics.areEqual((Object) str, (Object) "space")) {
+                    } else if (Intrinsics.areEqual(name, "space")) {
                         // A ColorDrawable has no intrinsic size (-1), so a space needs width and
                         // height to take up room.
                         drawable = new ColorDrawable(context.getColor(android.R.color.transparent));
@@ -106,10 +105,10 @@ public final class DrawableSpanFactory {
                     }
                     Intrinsics.checkNotNull(drawable);
                     Integer width = findSizeParam(split, "width");
-                    int intValue = width != null ? width.intValue() : drawable.getIntrinsicWidth();
+                    int widthPx = width != null ? width.intValue() : drawable.getIntrinsicWidth();
                     Integer height = findSizeParam(split, "height");
-                    int intValue2 = height != null ? height.intValue() : drawable.getIntrinsicHeight();
-                    drawable.setBounds(0, 0, intValue, intValue2);
+                    int heightPx = height != null ? height.intValue() : drawable.getIntrinsicHeight();
+                    drawable.setBounds(0, 0, widthPx, heightPx);
                     int spanEnd = spannableString.getSpanEnd(annotation);
                     int spanStart = spannableString.getSpanStart(annotation);
                     spannableString.setSpan(new CenteredImageSpan(drawable), spanStart, spanEnd, 0);
@@ -123,10 +122,10 @@ public final class DrawableSpanFactory {
      * The context supplies the text, drawables and colours. Annotations come from the resource
      * string's markup.
      */
-    public final SpannedString buildSpannedText(int i, Context context) {
+    public final SpannedString buildSpannedText(int textId, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SpannableString valueOf = SpannableString.valueOf(context.getText(i));
-        Intrinsics.checkNotNull(valueOf);
-        return new SpannedString(applyDrawableSpans(valueOf, context));
+        SpannableString spannable = SpannableString.valueOf(context.getText(textId));
+        Intrinsics.checkNotNull(spannable);
+        return new SpannedString(applyDrawableSpans(spannable, context));
     }
 }
