@@ -61,49 +61,49 @@ public final class SeasonBuilder {
         return this.description;
     }
 
-    public final void setEpisodeCount(int i) {
-        this.episodeCount = i;
+    public final void setEpisodeCount(int episodeCount) {
+        this.episodeCount = episodeCount;
     }
 
-    public final void setUpdatedAt(long j) {
-        this.updatedAt = j;
+    public final void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
-    public final void setId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.id = str;
+    public final void setId(String id) {
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
+        this.id = id;
     }
 
-    public final void setIndex(int i) {
-        this.index = i;
+    public final void setIndex(int index) {
+        this.index = index;
     }
 
-    public final void setNumber(int i) {
-        this.number = i;
+    public final void setNumber(int number) {
+        this.number = number;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.title = str;
+    public final void setTitle(String title) {
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
+        this.title = title;
     }
 
-    public final void setSubtitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.subtitle = str;
+    public final void setSubtitle(String subtitle) {
+        Intrinsics.checkNotNullParameter(subtitle, "<set-?>");
+        this.subtitle = subtitle;
     }
 
-    public final void setState(CachePriority cachePriority) {
-        Intrinsics.checkNotNullParameter(cachePriority, "<set-?>");
-        this.state = cachePriority;
+    public final void setState(CachePriority state) {
+        Intrinsics.checkNotNullParameter(state, "<set-?>");
+        this.state = state;
     }
 
-    public final void setDescription(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.description = str;
+    public final void setDescription(String description) {
+        Intrinsics.checkNotNullParameter(description, "<set-?>");
+        this.description = description;
     }
 
     /**
