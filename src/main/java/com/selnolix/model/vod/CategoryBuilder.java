@@ -80,24 +80,24 @@ public final class CategoryBuilder implements Prioritized {
         return this.children;
     }
 
-    public final void setId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.id = str;
+    public final void setId(String id) {
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
+        this.id = id;
     }
 
-    public final void setName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.name = str;
+    public final void setName(String name) {
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
+        this.name = name;
     }
 
-    public final void setServiceTag(CmsVodServiceTag cmsVodServiceTag) {
-        Intrinsics.checkNotNullParameter(cmsVodServiceTag, "<set-?>");
-        this.serviceTag = cmsVodServiceTag;
+    public final void setServiceTag(CmsVodServiceTag serviceTag) {
+        Intrinsics.checkNotNullParameter(serviceTag, "<set-?>");
+        this.serviceTag = serviceTag;
     }
 
-    public final void setChildren(ArrayList arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.children = arrayList;
+    public final void setChildren(ArrayList children) {
+        Intrinsics.checkNotNullParameter(children, "<set-?>");
+        this.children = children;
     }
 
     @Override
@@ -105,18 +105,18 @@ public final class CategoryBuilder implements Prioritized {
         return this.state;
     }
 
-    public void setState(CachePriority cachePriority) {
-        Intrinsics.checkNotNullParameter(cachePriority, "<set-?>");
-        this.state = cachePriority;
+    public void setState(CachePriority state) {
+        Intrinsics.checkNotNullParameter(state, "<set-?>");
+        this.state = state;
     }
 
     public final LazyValue getCacheInfo() {
         return this.cacheInfo;
     }
 
-    public final void setCacheInfo(LazyValue lazyValue) {
-        Intrinsics.checkNotNullParameter(lazyValue, "<set-?>");
-        this.cacheInfo = lazyValue;
+    public final void setCacheInfo(LazyValue cacheInfo) {
+        Intrinsics.checkNotNullParameter(cacheInfo, "<set-?>");
+        this.cacheInfo = cacheInfo;
     }
 
     public final VodListType getKind() {
@@ -127,9 +127,9 @@ public final class CategoryBuilder implements Prioritized {
         return getPriority();
     }
 
-    public final void setKind(VodListType vodListType) {
-        Intrinsics.checkNotNullParameter(vodListType, "<set-?>");
-        this.kind = vodListType;
+    public final void setKind(VodListType kind) {
+        Intrinsics.checkNotNullParameter(kind, "<set-?>");
+        this.kind = kind;
     }
 
     /**
