@@ -304,16 +304,16 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return availableFrom;
     }
 
-    public final void setPublishedAt(long l) {
-        availableFrom = l;
+    public final void setPublishedAt(long publishedAt) {
+        availableFrom = publishedAt;
     }
 
     public final long getUpdatedAt() {
         return availableUntil;
     }
 
-    public final void setUpdatedAt(long l) {
-        availableUntil = l;
+    public final void setUpdatedAt(long updatedAt) {
+        availableUntil = updatedAt;
     }
 
     public final float getRating() {
