@@ -37,8 +37,8 @@ public class DimLayout extends FrameLayout {
         }
     }
 
-    public void setDimFraction(float f) {
+    public void setDimFraction(float dimFraction) {
         // The cast truncates: 0.5 gives 127.
-        setDimAmount((int) (f * 255.0f));
+        setDimAmount((int) (dimFraction * 255.0f));
     }
 }
