@@ -1026,9 +1026,9 @@ public final class DetailsPresenter extends ActionsViewModel {
         this.actionDisposable = compositeDisposable2;
     }
 
-    public final void setViewRef(WeakReference weakReference) {
-        Intrinsics.checkNotNullParameter(weakReference, "<set-?>");
-        this.viewRef = weakReference;
+    public final void setViewRef(WeakReference viewRef) {
+        Intrinsics.checkNotNullParameter(viewRef, "<set-?>");
+        this.viewRef = viewRef;
     }
 
     /**
