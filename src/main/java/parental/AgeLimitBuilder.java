@@ -21,18 +21,18 @@ public final class AgeLimitBuilder {
         return this.rating;
     }
 
-    public final void setRating(CachePriority cachePriority) {
-        Intrinsics.checkNotNullParameter(cachePriority, "<set-?>");
-        this.rating = cachePriority;
+    public final void setRating(CachePriority rating) {
+        Intrinsics.checkNotNullParameter(rating, "<set-?>");
+        this.rating = rating;
     }
 
-    public final void setMinAge(int i) {
-        this.minAge = i;
+    public final void setMinAge(int minAge) {
+        this.minAge = minAge;
     }
 
-    public final void setReason(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.reason = str;
+    public final void setReason(String reason) {
+        Intrinsics.checkNotNullParameter(reason, "<set-?>");
+        this.reason = reason;
     }
 
     /**
