@@ -64,7 +64,7 @@ public class FloatAnimator extends FrameAnimator {
         this.target = newTarget;
     }
 
-    public void setListener(FloatUpdateListener floatUpdateListener) {
-        this.listener = floatUpdateListener;
+    public void setListener(FloatUpdateListener listener) {
+        this.listener = listener;
     }
 }
