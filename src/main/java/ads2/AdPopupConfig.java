@@ -15,9 +15,9 @@ public final class AdPopupConfig {
       return this.adId;
    }
 
-   public final void setAdId(String str) {
-      Intrinsics.checkNotNullParameter(str, "<set-?>");
-      this.adId = str;
+   public final void setAdId(String adId) {
+      Intrinsics.checkNotNullParameter(adId, "<set-?>");
+      this.adId = adId;
    }
 
    public final AdPopup createPopup() {
