@@ -39,8 +39,8 @@ public final class AdsPlaybackState implements Prioritized {
       this.items = items;
    }
 
-   public final void setStartTime(long j) {
-      this.startTime = j;
+   public final void setStartTime(long startTime) {
+      this.startTime = startTime;
    }
 
    @Override
