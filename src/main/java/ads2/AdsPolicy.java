@@ -38,29 +38,29 @@ public final class AdsPolicy implements Identifiable {
       return this.interval;
    }
 
-   public final void setDelay(long j) {
-      this.delay = j;
+   public final void setDelay(long delay) {
+      this.delay = delay;
    }
 
-   public final void setDuration(long j) {
-      this.duration = j;
+   public final void setDuration(long duration) {
+      this.duration = duration;
    }
 
-   public final void setExpirationTime(long j) {
-      this.expirationTime = j;
+   public final void setExpirationTime(long expirationTime) {
+      this.expirationTime = expirationTime;
    }
 
    public String getPolicyId() {
       return this.policyId;
    }
 
-   public void setPolicyId(String str) {
-      Intrinsics.checkNotNullParameter(str, "<set-?>");
-      this.policyId = str;
+   public void setPolicyId(String policyId) {
+      Intrinsics.checkNotNullParameter(policyId, "<set-?>");
+      this.policyId = policyId;
    }
 
-   public final void setInterval(long j) {
-      this.interval = j;
+   public final void setInterval(long interval) {
+      this.interval = interval;
    }
 
    /**
