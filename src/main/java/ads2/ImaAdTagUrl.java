@@ -41,8 +41,8 @@ public final class ImaAdTagUrl implements Identifiable, Prioritized {
       return this.url;
    }
 
-   public final void setExpirationTime(long j) {
-      this.expirationTime = j;
+   public final void setExpirationTime(long expirationTime) {
+      this.expirationTime = expirationTime;
    }
 
    public void setState(CachePriority state) {
@@ -67,13 +67,13 @@ public final class ImaAdTagUrl implements Identifiable, Prioritized {
       return this.tagId;
    }
 
-   public void setTagId(String str) {
-      Intrinsics.checkNotNullParameter(str, "<set-?>");
-      this.tagId = str;
+   public void setTagId(String tagId) {
+      Intrinsics.checkNotNullParameter(tagId, "<set-?>");
+      this.tagId = tagId;
    }
 
-   public final void setUrl(String str) {
-      Intrinsics.checkNotNullParameter(str, "<set-?>");
-      this.url = str;
+   public final void setUrl(String url) {
+      Intrinsics.checkNotNullParameter(url, "<set-?>");
+      this.url = url;
    }
 }
