@@ -37,12 +37,12 @@ public final class PlaybackMarkerBuilder {
         return type;
     }
 
-    public final void setDuration(long j) {
-        duration = j;
+    public final void setDuration(long value) {
+        duration = value;
     }
 
-    public final void setPosition(long j) {
-        position = j;
+    public final void setPosition(long value) {
+        position = value;
     }
 
     public final void setType(PlaybackMarker.Type markerType) {
