@@ -13,13 +13,13 @@ public final class GenreBuilder {
         return new Genre(id, name);
     }
 
-    public final void setId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        id = str;
+    public final void setId(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        id = value;
     }
 
-    public final void setName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        name = str;
+    public final void setName(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        name = value;
     }
 }
