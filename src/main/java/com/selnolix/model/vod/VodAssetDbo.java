@@ -276,24 +276,24 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return syncTime;
     }
 
-    public final void setSyncTime(long l) {
-        syncTime = l;
+    public final void setSyncTime(long value) {
+        syncTime = value;
     }
 
     public final int getYear() {
         return year;
     }
 
-    public final void setYear(int i) {
-        year = i;
+    public final void setYear(int value) {
+        year = value;
     }
 
     public final int getQuality() {
         return quality;
     }
 
-    public final void setQuality(int i) {
-        quality = i;
+    public final void setQuality(int value) {
+        quality = value;
     }
 
     /**
@@ -304,16 +304,16 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return availableFrom;
     }
 
-    public final void setPublishedAt(long publishedAt) {
-        availableFrom = publishedAt;
+    public final void setPublishedAt(long value) {
+        availableFrom = value;
     }
 
     public final long getUpdatedAt() {
         return availableUntil;
     }
 
-    public final void setUpdatedAt(long updatedAt) {
-        availableUntil = updatedAt;
+    public final void setUpdatedAt(long value) {
+        availableUntil = value;
     }
 
     public final float getRating() {
@@ -558,9 +558,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
      * The new value replaces the holder object. Anyone still holding the previous LazyValue keeps
      * the old one.
      */
-    public final void setImages(LazyValue p0) {
-        Intrinsics.checkNotNullParameter(p0, "<set-?>");
-        images = p0;
+    public final void setImages(LazyValue value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        images = value;
     }
 
     private int number;
@@ -569,8 +569,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return number;
     }
 
-    public final void setNumber(int i) {
-        number = i;
+    public final void setNumber(int value) {
+        number = value;
     }
 
     private int seasonNumber;
@@ -579,8 +579,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seasonNumber;
     }
 
-    public final void setSeasonNumber(int i) {
-        seasonNumber = i;
+    public final void setSeasonNumber(int value) {
+        seasonNumber = value;
     }
 
     /**
@@ -593,8 +593,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return episodeIndex;
     }
 
-    public final void setEpisodeIndex(int i) {
-        episodeIndex = i;
+    public final void setEpisodeIndex(int value) {
+        episodeIndex = value;
     }
 
     private int seriesIndex;
@@ -603,8 +603,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seriesIndex;
     }
 
-    public final void setSeriesIndex(int p0) {
-        seriesIndex = p0;
+    public final void setSeriesIndex(int value) {
+        seriesIndex = value;
     }
 
     private String seriesTitle = "";
