@@ -161,11 +161,10 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
                     // zip emits only if both sources emit. loadSplashReady always emits a value,
                     // so an empty stream result alone ends the chain empty and finishes the dialog
                     // with false.
-                    Maybe combinedMaybes = Maybe.zip(
+                    return Maybe.zip(
                             loadSplashReady,
                             loadSelectedStream,
                             (a, b) -> (Triple) combineSplash.invoke(a, b));
-                    return combinedMaybes;
                 };
 
         // The splash wait runs before the (movie, stream) pair goes on to navigation, so playback
@@ -177,9 +176,8 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
                     Movie movie = (Movie) combinedAsset.component2();
                     Stream stream = (Stream) combinedAsset.component3();
                     Intrinsics.checkNotNull(splashReady);
-                    Maybe playSpashMaybe = playSplashOrComplete(splashReady)
+                    return playSplashOrComplete(splashReady)
                             .andThen(Maybe.just(TuplesKt.to(movie, stream)));
-                    return playSpashMaybe;
                 };
 
         Function1<Pair, Unit> playStreamInSplash = (Pair combinedAsset) -> {
@@ -213,13 +211,13 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
         };
 
         Disposable disposable = loadAssetMaybe
-                .flatMap(p0 -> {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
-                    return getAssetWithSplashReady.invoke((Movie) p0);
+                .flatMap(movie -> {
+                    Intrinsics.checkNotNullParameter(movie, "p0");
+                    return getAssetWithSplashReady.invoke((Movie) movie);
                 })
                 .subscribeOn(Schedulers.getImmediate())
-                .doOnError(obj -> {
-                    Throwable throwable = (Throwable) obj;
+                .doOnError(error -> {
+                    Throwable throwable = (Throwable) error;
                     ToastPresenter messagePresenter = getMessagePresenter();
                     CloudException cloudException = null;
                     if (throwable instanceof CloudException) {
@@ -232,18 +230,18 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
                         errorText = ResourceKt.getString(R.string.error_internal);
                     }
                     Intrinsics.checkNotNull(errorText);
-                    messagePresenter.showMessage(errorText, (ToastPresenter.ToastLength) ToastPresenter.ToastLength.Long);
+                    messagePresenter.showMessage(errorText, ToastPresenter.ToastLength.Long);
                 })
                 // After the error message the chain ends empty, so the dialog finishes with false
                 .onErrorComplete()
-                .doOnSubscribe(obj -> showSpinnerAfterDelay())
+                .doOnSubscribe(subscription -> showSpinnerAfterDelay())
                 .doFinally(() -> hideSpinner())
-                .flatMap(p0 -> {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
-                    return getPlayChannelSplashMaybe.invoke((Triple) p0);
+                .flatMap(combinedAsset -> {
+                    Intrinsics.checkNotNullParameter(combinedAsset, "p0");
+                    return getPlayChannelSplashMaybe.invoke((Triple) combinedAsset);
                 })
                 .doOnComplete(() -> finishDialog(false))
-                .subscribe(obj -> playStreamInSplash.invoke((Pair) obj));
+                .subscribe(movieAndStream -> playStreamInSplash.invoke((Pair) movieAndStream));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.loadDisposable = disposable;
     }
@@ -265,43 +263,42 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
         };
 
         Maybe splashDataMaybe = serviceInfoListMaybe
-                .filter(p0 -> {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
-                    return ((Boolean) filterServiceInfo.invoke(p0)).booleanValue();
+                .filter(serviceInfo -> {
+                    Intrinsics.checkNotNullParameter(serviceInfo, "p0");
+                    return ((Boolean) filterServiceInfo.invoke(serviceInfo)).booleanValue();
                 })
                 .firstElement()
-                .map(p0 -> {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
+                .map(info -> {
+                    Intrinsics.checkNotNullParameter(info, "p0");
                     Function1<VodServiceInfo, VodServiceInfo.PlaybackSplashData> mapSplashData =
                             (serviceInfo) -> {
                                 Intrinsics.checkNotNullParameter(serviceInfo, "it");
                                 return serviceInfo.getPlaybackSplashData();
                             };
-                    return mapSplashData.invoke((VodServiceInfo) p0);
+                    return mapSplashData.invoke((VodServiceInfo) info);
                 });
 
         Function1<VodServiceInfo.PlaybackSplashData, MaybeSource<? extends Boolean>> mapSplashLoad =
                 (VodServiceInfo.PlaybackSplashData splashData) -> {
                     Intrinsics.checkNotNullParameter(splashData, "splashData");
                     Completable loadSplashCompletable = loadSplashImage(splashData.getUrl())
-                            .onErrorResumeNext(p0 -> {
-                                Intrinsics.checkNotNullParameter(p0, "p0");
+                            .onErrorResumeNext(error -> {
+                                Intrinsics.checkNotNullParameter(error, "p0");
                                 Function1<Throwable, CompletableSource> onError =
                                         (throwable) -> {
                                             Intrinsics.checkNotNullParameter(throwable, "it");
-                                            Completable completable41 = loadSplashImage(splashData.getFallbackUrl());
-                                            return completable41;
+                                            return loadSplashImage(splashData.getFallbackUrl());
                                         };
-                                return onError.invoke(p0);
+                                return onError.invoke(error);
                             });
 
                     return loadSplashCompletable.andThen(Maybe.just(true));
                 };
 
         Maybe<Boolean> splashReadyMaybe = splashDataMaybe
-                .flatMap(p0 -> {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
-                    return mapSplashLoad.invoke((VodServiceInfo.PlaybackSplashData) p0);
+                .flatMap(splashData -> {
+                    Intrinsics.checkNotNullParameter(splashData, "p0");
+                    return mapSplashLoad.invoke((VodServiceInfo.PlaybackSplashData) splashData);
                 })
                 .onErrorComplete()
                 .defaultIfEmpty(false);
@@ -336,15 +333,14 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
 
             splashCompletable = splashCompletable.subscribeOn(Schedulers.getImmediate())
                     .observeOn(Schedulers.getImmediate())
-                    .doOnError(obj -> {
-                        Intrinsics.checkNotNullParameter(obj, "p0");
+                    .doOnError(error -> {
+                        Intrinsics.checkNotNullParameter(error, "p0");
                         Function1<Throwable, Unit> logSplashError = (throwable) -> {
-                            Throwable throwable1 = throwable;
-                            Intrinsics.checkNotNullParameter(throwable1, "it");
-                            Log.e("VodAssetPlaybackLauncherDialog.Splash", "Error on loadSplash", throwable1);
+                            Intrinsics.checkNotNullParameter(throwable, "it");
+                            Log.e("VodAssetPlaybackLauncherDialog.Splash", "Error on loadSplash", throwable);
                             return Unit.INSTANCE;
                         };
-                        logSplashError.invoke(obj);
+                        logSplashError.invoke(error);
                     });
             Intrinsics.checkNotNullExpressionValue(splashCompletable, "doOnError(...)");
         }
@@ -361,16 +357,16 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
      * they reach this step.
      */
     private Maybe loadSelectedStream(Movie movie) {
-        Maybe serialiedStreamMaybe = loadStreamsForMovie(movie);
+        Maybe streamsMaybe = loadStreamsForMovie(movie);
 
         Function1<List, Stream> mapSelectedStream = (List streams) -> {
             Intrinsics.checkNotNullParameter(streams, "it");
             return (Stream) CollectionsKt.first(streams);
         };
-        Maybe selectedStreamMaybe = serialiedStreamMaybe
-                .map(p0 -> {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
-                    return mapSelectedStream.invoke((List) p0);
+        Maybe selectedStreamMaybe = streamsMaybe
+                .map(streams -> {
+                    Intrinsics.checkNotNullParameter(streams, "p0");
+                    return mapSelectedStream.invoke((List) streams);
                 });
         Intrinsics.checkNotNullExpressionValue(selectedStreamMaybe, "map(...)");
         return selectedStreamMaybe;
@@ -398,16 +394,16 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
 
         Maybe loadedStreams = VodManager.fetchStreams(movie.getId(), this.pinCode)
                 .firstOrError()
-                .filter(p0 -> {
-                    Intrinsics.checkNotNullParameter(p0, "it");
-                    return !((List) p0).isEmpty();
+                .filter(streams -> {
+                    Intrinsics.checkNotNullParameter(streams, "it");
+                    return !((List) streams).isEmpty();
                 })
-                .onErrorResumeNext(p0 -> {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
-                    return fetchFallbackStreams.invoke((Throwable) p0);
+                .onErrorResumeNext(error -> {
+                    Intrinsics.checkNotNullParameter(error, "p0");
+                    return fetchFallbackStreams.invoke((Throwable) error);
                 });
         Maybe saveLoadedStreams = loadedStreams
-                .doOnSuccess(obj -> movie.setStreams((List) obj));
+                .doOnSuccess(streams -> movie.setStreams((List) streams));
 
         // The fetch is subscribed to only when the movie had no streams of its own.
         Maybe serializedStreams = existingStreams.switchIfEmpty(saveLoadedStreams);
@@ -454,9 +450,9 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
                         return Unit.INSTANCE;
                     };
 
-            completable = timer.doOnSubscribe(obj -> {
-                Intrinsics.checkNotNullParameter(obj, "p0");
-                showSplashWithAlpha.invoke(obj);
+            completable = timer.doOnSubscribe(disposable -> {
+                Intrinsics.checkNotNullParameter(disposable, "p0");
+                showSplashWithAlpha.invoke(disposable);
             });
             completable = completable.subscribeOn(Schedulers.getImmediate());
             Intrinsics.checkNotNullExpressionValue(completable, "subscribeOn(...)");
