@@ -330,12 +330,7 @@ public final class DetailsPresenter extends ActionsViewModel {
 
         @Override
         public String toString() {
-            TrailersData trailersData = this.trailers;
-            List list = this.related;
-            boolean z = this.isFavorite;
-            boolean z2 = this.isRelatedSupported;
-            List list2 = this.disabledActions;
-            return "Extra(trailers=" + trailersData + ", related=" + list + ", isFavorite=" + z + ", isRelatedSupported=" + z2 + ", disabledActionsIds=" + list2 + ")";
+            return "Extra(trailers=" + this.trailers + ", related=" + this.related + ", isFavorite=" + this.isFavorite + ", isRelatedSupported=" + this.isRelatedSupported + ", disabledActionsIds=" + this.disabledActions + ")";
         }
     }
 
@@ -363,8 +358,8 @@ public final class DetailsPresenter extends ActionsViewModel {
             return this.trailers;
         }
 
-        public TrailersData(Trailers trailers, String str, int mask, DefaultConstructorMarker marker) {
-            this((mask & 1) != 0 ? Trailers.Companion.getEmpty() : trailers, (mask & 2) != 0 ? "" : str);
+        public TrailersData(Trailers trailers, String pinCode, int mask, DefaultConstructorMarker marker) {
+            this((mask & 1) != 0 ? Trailers.Companion.getEmpty() : trailers, (mask & 2) != 0 ? "" : pinCode);
         }
 
         @Override
@@ -392,9 +387,7 @@ public final class DetailsPresenter extends ActionsViewModel {
 
         @Override
         public String toString() {
-            Trailers trailers = this.trailers;
-            String str = this.pinCode;
-            return "TrailersData(trailers=" + trailers + ", pinCode=" + str + ")";
+            return "TrailersData(trailers=" + this.trailers + ", pinCode=" + this.pinCode + ")";
         }
 
         public static final class Companion {
@@ -923,7 +916,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         // keeps it to one try even when more Data arrives later.
         AtomicBoolean firstPlay = new AtomicBoolean(autoStart);
         Object[] lastExtra = new Object[1];
-        CompositeDisposable compositeDisposable2 = new CompositeDisposable();
+        CompositeDisposable playDisposables = new CompositeDisposable();
         Maybe episodeMaybe = resolveEpisode(episode, pinCode);
         Observable dataStream = episodeMaybe.flatMapObservable(item -> {
             Series series = (Series) item;
@@ -937,7 +930,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             return Observable.combineLatest(extraState, seasonsEpisode, (extra, triple) -> new Data(series, (Extra) extra, (List) ((Triple) triple).getFirst(),
                     (Episode) ((Triple) triple).getSecond(), (AssetStatusWrapper) ((Triple) triple).getThird()));
         }).observeOn(AppSchedulers.getImmediate());
-        compositeDisposable2.add(dataStream.subscribe(item -> {
+        playDisposables.add(dataStream.subscribe(item -> {
             Data result = (Data) item;
             Series resultSeries = result.getSeries();
             this.seriesSubject.onNext(resultSeries);
@@ -967,7 +960,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         }));
         // Kept so that the next play call, disposeSubscriptions and publishExtra all work on this
         // call's streams.
-        this.actionDisposable = compositeDisposable2;
+        this.actionDisposable = playDisposables;
     }
 
     /**
@@ -987,7 +980,7 @@ public final class DetailsPresenter extends ActionsViewModel {
         this.seriesSubject.onNext(series);
         AtomicBoolean firstPlay = new AtomicBoolean(autoStart);
         Object[] lastExtra = new Object[1];
-        CompositeDisposable compositeDisposable2 = new CompositeDisposable();
+        CompositeDisposable playDisposables = new CompositeDisposable();
         Maybe seriesMaybe = resolveSeries(series, pinCode);
         Observable dataStream = seriesMaybe.flatMapObservable(item -> {
             Series resolved = (Series) item;
@@ -999,7 +992,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             return Observable.combineLatest(extraState, seasonsEpisode, (extra, triple) -> new Data(resolved, (Extra) extra, (List) ((Triple) triple).getFirst(),
                     (Episode) ((Triple) triple).getSecond(), (AssetStatusWrapper) ((Triple) triple).getThird()));
         }).observeOn(AppSchedulers.getImmediate());
-        compositeDisposable2.add(dataStream.subscribe(item -> {
+        playDisposables.add(dataStream.subscribe(item -> {
             Data result = (Data) item;
             Series resultSeries = result.getSeries();
             this.seriesSubject.onNext(resultSeries);
@@ -1023,7 +1016,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             publishState(resultSeries, resultSeasons, playableEpisode, resultStatus, resultExtra);
             publishExtra(resultSeries, resultSeasons, playableEpisode, resultStatus, resultExtra);
         }));
-        this.actionDisposable = compositeDisposable2;
+        this.actionDisposable = playDisposables;
     }
 
     public final void setViewRef(WeakReference viewRef) {
@@ -1055,10 +1048,10 @@ public final class DetailsPresenter extends ActionsViewModel {
      * runs and false comes back.
      */
     @Override
-    public boolean performAction(ActionItem action2, Object data) {
+    public boolean performAction(ActionItem action, Object data) {
         boolean handled = true;
-        ActionItem nestedAction = action2;
-        Intrinsics.checkNotNullParameter(action2, "action");
+        ActionItem nestedAction = action;
+        Intrinsics.checkNotNullParameter(action, "action");
         Series series = (Series) this.seriesSubject.getValue();
         if (series != null) {
             boolean hasId = AssetRefKt.hasId(series);
@@ -1074,7 +1067,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                 }
                 // ActionWrapper items, such as the continue-watching entry, are unwrapped to their
                 // base Action for the branch choice. The start position below is still read from
-                // the wrapper in action2.
+                // the wrapper in action.
                 while (nestedAction instanceof ActionWrapper) {
                     nestedAction = ((ActionWrapper) nestedAction).getAction();
                 }
@@ -1131,7 +1124,7 @@ public final class DetailsPresenter extends ActionsViewModel {
                                                     break resolvePosition;
                                                 }
                                             }
-                                            Number position = action2.getPosition();
+                                            Number position = action.getPosition();
                                             if (position != null) {
                                                 startPositionMillis = TimeUnit.SECONDS.toMillis(position.longValue());
                                             } else {
