@@ -25,8 +25,8 @@ public enum LayoutMode {
     }
     private final String id;
 
-    LayoutMode(String str) {
-        this.id = str;
+    LayoutMode(String id) {
+        this.id = id;
     }
 
     public final String getId() {
@@ -58,7 +58,7 @@ public enum LayoutMode {
         }
 
         // Unknown ids fall back to Default.
-        public final LayoutMode fromId(String str) {
+        public final LayoutMode fromId(String id) {
             LayoutMode layoutMode;
             LayoutMode[] values = LayoutMode.values();
             int length = values.length;
@@ -68,10 +68,10 @@ public enum LayoutMode {
                     layoutMode = null;
                     break;
                 }
-                LayoutMode layoutMode2 = values[i];
+                LayoutMode candidate = values[i];
                 // The match compares ids, not enum names, and a null id yields Default.
-                if (Intrinsics.areEqual(layoutMode2.getId(), str)) {
-                    layoutMode = layoutMode2;
+                if (Intrinsics.areEqual(candidate.getId(), id)) {
+                    layoutMode = candidate;
                     break;
                 }
                 i++;
