@@ -22,8 +22,8 @@ public enum FontWeight {
     }
     private final String id;
 
-    FontWeight(String str) {
-        this.id = str;
+    FontWeight(String id) {
+        this.id = id;
     }
 
     public final String getId() {
@@ -55,7 +55,7 @@ public enum FontWeight {
         }
 
         // Unknown ids fall back to Default.
-        public final FontWeight fromId(String str) {
+        public final FontWeight fromId(String id) {
             FontWeight fontWeight;
             FontWeight[] values = FontWeight.values();
             int length = values.length;
@@ -65,11 +65,11 @@ public enum FontWeight {
                     fontWeight = null;
                     break;
                 }
-                FontWeight fontWeight2 = values[i];
+                FontWeight candidate = values[i];
                 // The match is exact and case-sensitive, so a null id matches nothing and yields
                 // Default.
-                if (Intrinsics.areEqual(fontWeight2.getId(), str)) {
-                    fontWeight = fontWeight2;
+                if (Intrinsics.areEqual(candidate.getId(), id)) {
+                    fontWeight = candidate;
                     break;
                 }
                 i++;
