@@ -22,8 +22,8 @@ public enum Emphasis {
     }
     private final String id;
 
-    Emphasis(String str) {
-        this.id = str;
+    Emphasis(String id) {
+        this.id = id;
     }
 
     public final String getId() {
@@ -55,7 +55,7 @@ public enum Emphasis {
         }
 
         // Unknown ids fall back to Default.
-        public final Emphasis fromId(String str) {
+        public final Emphasis fromId(String id) {
             Emphasis emphasis;
             Emphasis[] values = Emphasis.values();
             int length = values.length;
@@ -65,11 +65,11 @@ public enum Emphasis {
                     emphasis = null;
                     break;
                 }
-                Emphasis emphasis2 = values[i];
+                Emphasis candidate = values[i];
                 // The match is exact and case-sensitive, so a null id matches nothing and yields
                 // Default.
-                if (Intrinsics.areEqual(emphasis2.getId(), str)) {
-                    emphasis = emphasis2;
+                if (Intrinsics.areEqual(candidate.getId(), id)) {
+                    emphasis = candidate;
                     break;
                 }
                 i++;
