@@ -21,10 +21,10 @@ public final class SplashImageTarget extends ImageViewTarget {
     final CompletableEmitter emitter;
     final String url;
 
-    SplashImageTarget(CompletableEmitter completableEmitter, String str, ImageView view) {
+    SplashImageTarget(CompletableEmitter emitter, String url, ImageView view) {
         super(view, false);
-        this.emitter = completableEmitter;
-        this.url = str;
+        this.emitter = emitter;
+        this.url = url;
     }
 
     @Override
