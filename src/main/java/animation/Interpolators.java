@@ -39,7 +39,7 @@ public abstract class Interpolators {
     /**
      * The offset is rounded: lerpInt(0, 3, 0.5) gives 2.
      */
-    public static int lerpInt(int i, int i2, float f) {
-        return i + Math.round(f * ((float) (i2 - i)));
+    public static int lerpInt(int start, int end, float fraction) {
+        return start + Math.round(fraction * ((float) (end - start)));
     }
 }
