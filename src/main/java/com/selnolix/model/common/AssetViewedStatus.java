@@ -129,11 +129,11 @@ public class AssetViewedStatus implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AssetViewedStatus)) {
+    public boolean equals(Object other) {
+        if (!(other instanceof AssetViewedStatus)) {
             return false;
         }
-        AssetViewedStatus assetViewedStatus = (AssetViewedStatus)obj;
+        AssetViewedStatus assetViewedStatus = (AssetViewedStatus)other;
         return
                 EqualityUtils.equalsSafe(assetId, assetViewedStatus.assetId) &&
                 EqualityUtils.equalsSafe(profileId, assetViewedStatus.profileId) &&
