@@ -98,9 +98,9 @@ public class Category implements Asset {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (obj instanceof Category) {
-            Category category = (Category) obj;
+    public boolean equals(Object other) {
+        if (other instanceof Category) {
+            Category category = (Category) other;
             if (category.getId().equals(getId()) && category.getParentId().equals(getParentId())) {
                 return true;
             }
