@@ -76,8 +76,8 @@ public class Season implements Asset {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        return (obj instanceof Season) && ((Season) obj).getId().equals(getId());
+    public boolean equals(Object other) {
+        return (other instanceof Season) && ((Season) other).getId().equals(getId());
     }
 
     @Override
