@@ -216,9 +216,9 @@ public abstract class VodAsset implements Asset {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (obj instanceof VodAsset) {
-            VodAsset vodAsset = (VodAsset) obj;
+    public boolean equals(Object other) {
+        if (other instanceof VodAsset) {
+            VodAsset vodAsset = (VodAsset) other;
             // Equality needs both the same id and the same content type; hashCode uses the id
             // alone, which equal assets share.
             if (vodAsset.getId().equals(getId()) && vodAsset.getContentType() == getContentType()) {
