@@ -31,8 +31,8 @@ public abstract class TrackingRequest {
      * Default-argument constructor. Mask bit 1 sets method to "GET", bit 2 sets configKey to "",
      * and bit 4 sets baseUrl to "".
      */
-    public TrackingRequest(String str, String str2, String str3, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? "GET" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3);
+    public TrackingRequest(String method, String configKey, String baseUrl, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? "GET" : method, (mask & 2) != 0 ? "" : configKey, (mask & 4) != 0 ? "" : baseUrl);
     }
 
     public final String getBaseUrl() {
