@@ -26,17 +26,17 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        this.function.invoke(obj);
+    public final void onChanged(Object value) {
+        this.function.invoke(value);
     }
 
     /**
      * Equality and hash follow the wrapped function, so any two Observer adapters around the same
      * function compare equal.
      */
-    public final boolean equals(Object obj) {
-        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+    public final boolean equals(Object other) {
+        if ((other instanceof Observer) && (other instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
         }
         return false;
     }
