@@ -3,20 +3,20 @@ package text.spans;
 import android.text.SpannableStringBuilder;
 
 public class SpanBuilder extends SpannableStringBuilder {
-    public SpanBuilder appendText(Object obj) {
-        append((CharSequence) String.valueOf(obj));
+    public SpanBuilder appendText(Object text) {
+        append((CharSequence) String.valueOf(text));
         return this;
     }
 
     /**
      * Every given span covers exactly the text just appended. A null object appends "null".
      */
-    public SpanBuilder appendSpanned(Object obj, Object... objArr) {
-        int length = length();
-        append((CharSequence) String.valueOf(obj));
-        int length2 = length();
-        for (Object span : objArr) {
-            setSpan(span, length, length2, 0);
+    public SpanBuilder appendSpanned(Object text, Object... spans) {
+        int start = length();
+        append((CharSequence) String.valueOf(text));
+        int end = length();
+        for (Object span : spans) {
+            setSpan(span, start, end, 0);
         }
         return this;
     }
