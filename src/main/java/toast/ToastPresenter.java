@@ -24,11 +24,11 @@ public final class ToastPresenter {
       this.context = context;
    }
 
-   private static final void showOnMainThread$lambda$1(ToastPresenter this$0, String $message, ToastLength $length) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      Intrinsics.checkNotNullParameter($message, "$message");
-      Intrinsics.checkNotNullParameter($length, "$length");
-      this$0.showMessage($message, $length);
+   private static final void showOnMainThread$lambda$1(ToastPresenter presenter, String message, ToastLength length) {
+      Intrinsics.checkNotNullParameter(presenter, "this$0");
+      Intrinsics.checkNotNullParameter(message, "$message");
+      Intrinsics.checkNotNullParameter(length, "$length");
+      presenter.showMessage(message, length);
    }
 
    /**
