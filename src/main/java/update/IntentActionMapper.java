@@ -13,8 +13,8 @@ final class IntentActionMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return mapIntentToString((Intent) obj);
+    public Object invoke(Object intent) {
+        return mapIntentToString((Intent) intent);
     }
 
     /**
