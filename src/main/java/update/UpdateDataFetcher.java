@@ -14,8 +14,8 @@ final class UpdateDataFetcher extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return fetchUpdateData((String) obj);
+    public Object invoke(Object value) {
+        return fetchUpdateData((String) value);
     }
 
     /**
