@@ -18,22 +18,22 @@ public abstract class Interpolators {
     /**
      * The result is not clamped: lerp(0, 10, 1.5) gives 15.
      */
-    public static float lerp(float f, float f2, float f3) {
-        return f + (f3 * (f2 - f));
+    public static float lerp(float start, float end, float fraction) {
+        return start + (fraction * (end - start));
     }
 
     /**
-     * Maps f5 from [f3, f4] onto [f, f2] with clamping, so (0, 100, 10, 20, 15) gives 50. When f4
-     * equals f3, a guard returns before any division.
+     * Maps value from [inStart, inEnd] onto [start, end] with clamping, so (0, 100, 10, 20, 15)
+     * gives 50. When inEnd equals inStart, a guard returns before any division.
      */
-    public static float clampedLerp(float f, float f2, float f3, float f4, float f5) {
-        if (f5 <= f3) {
-            return f;
+    public static float clampedLerp(float start, float end, float inStart, float inEnd, float value) {
+        if (value <= inStart) {
+            return start;
         }
-        if (f5 >= f4) {
-            return f2;
+        if (value >= inEnd) {
+            return end;
         }
-        return lerp(f, f2, (f5 - f3) / (f4 - f3));
+        return lerp(start, end, (value - inStart) / (inEnd - inStart));
     }
 
     /**
