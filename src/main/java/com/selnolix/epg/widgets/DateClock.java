@@ -82,7 +82,7 @@ public class DateClock extends FrameLayout {
         return Unit.INSTANCE;
     }
 
-    private void onTick(Object i) {
+    private void onTick(Object tick) {
         updateTime();
     }
 
