@@ -545,9 +545,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return sortTitle;
     }
 
-    public final void setSortTitle(String s) {
-        Intrinsics.checkNotNullParameter(s, "<set-?>");
-        sortTitle = s;
+    public final void setSortTitle(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        sortTitle = value;
     }
 
     public final LazyValue getImages() {
@@ -613,9 +613,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seriesTitle;
     }
 
-    public final void setSeriesTitle(String s) {
-        Intrinsics.checkNotNullParameter(s, "<set-?>");
-        seriesTitle = s;
+    public final void setSeriesTitle(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        seriesTitle = value;
     }
 
     private String seasonId = "";
@@ -624,9 +624,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seasonId;
     }
 
-    public final void setSeasonId(String s) {
-        Intrinsics.checkNotNullParameter(s, "<set-?>");
-        seasonId = s;
+    public final void setSeasonId(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        seasonId = value;
     }
 
     private String seriesId = "";
@@ -635,9 +635,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seriesId;
     }
 
-    public final void setSeriesId(String s) {
-        Intrinsics.checkNotNullParameter(s, "<set-?>");
-        seriesId = s;
+    public final void setSeriesId(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        seriesId = value;
     }
 
     /**
