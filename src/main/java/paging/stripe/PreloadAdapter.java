@@ -23,9 +23,9 @@ extends StripeAdapter
     private final ArrayList pool = new ArrayList();
 
     // Repeats copies of the pooled items until the list holds at least the given count.
-    private void preload(int i) {
+    private void preload(int minCount) {
         ArrayList items = new ArrayList((Collection)this.getItems());
-        while (items.size() < i) {
+        while (items.size() < minCount) {
             ArrayList source = this.pool;
             ArrayList copies = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
             for (StripeItem t : (Iterable<StripeItem>)source) {
