@@ -31,12 +31,12 @@ public class ItemViewHolder extends ItemStateViewHolder {
     /**
      * The view is inflated with the parent's layout params but not attached; the list attaches it.
      */
-    private static View inflate(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        View inflate = from.inflate(i, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return inflate;
+    private static View inflate(ViewGroup parent, int layoutId) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(layoutId, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
+        return view;
     }
 
     public ItemViewHolder(ViewGroup container, int layoutRes) {
