@@ -115,8 +115,8 @@ public class AssetViewedStatus implements Parcelable {
             return new AssetViewedStatus(i);
         }
 
-        public AssetViewedStatus[] newArray(int i) {
-            return new AssetViewedStatus[i];
+        public AssetViewedStatus[] newArray(int size) {
+            return new AssetViewedStatus[size];
         }
     };
 
