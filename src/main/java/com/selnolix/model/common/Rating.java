@@ -81,8 +81,8 @@ public class Rating implements Parcelable {
             return new Rating(i);
         }
 
-        public Rating[] newArray(int i) {
-            return new Rating[i];
+        public Rating[] newArray(int size) {
+            return new Rating[size];
         }
     };
 }
