@@ -59,8 +59,8 @@ public class Subscription implements Parcelable {
         }
 
         @Override
-        public Subscription[] newArray(int i) {
-            return new Subscription[i];
+        public Subscription[] newArray(int size) {
+            return new Subscription[size];
         }
     };
 }
