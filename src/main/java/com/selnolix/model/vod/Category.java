@@ -28,8 +28,8 @@ public class Category implements Asset {
         }
 
         @Override
-        public Category[] newArray(int i) {
-            return new Category[i];
+        public Category[] newArray(int size) {
+            return new Category[size];
         }
     };
     List children;
@@ -129,7 +129,7 @@ public class Category implements Asset {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.id);
         parcel.writeString(this.name);
         parcel.writeString(this.description);
