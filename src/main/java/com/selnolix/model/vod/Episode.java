@@ -19,8 +19,8 @@ public class Episode extends Movie {
         }
 
         @Override
-        public Episode[] newArray(int i) {
-            return new Episode[i];
+        public Episode[] newArray(int size) {
+            return new Episode[size];
         }
     };
     int episodeNumber;
@@ -77,8 +77,8 @@ public class Episode extends Movie {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         // Keep this order in step with the parcel constructor: episode, season, sort index, then
         // series id, season id and season name.
         parcel.writeInt(this.episodeNumber);
