@@ -26,8 +26,8 @@ public class Movie extends VodAsset {
         }
 
         @Override
-        public Movie[] newArray(int i) {
-            return new Movie[i];
+        public Movie[] newArray(int size) {
+            return new Movie[size];
         }
     };
     List extras;
@@ -69,8 +69,8 @@ public class Movie extends VodAsset {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeList(this.extras);
     }
 }
