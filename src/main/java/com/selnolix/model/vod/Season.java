@@ -21,8 +21,8 @@ public class Season implements Asset {
         }
 
         @Override
-        public Season[] newArray(int i) {
-            return new Season[i];
+        public Season[] newArray(int size) {
+            return new Season[size];
         }
     };
     int episodeCount;
@@ -101,7 +101,7 @@ public class Season implements Asset {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Any change here needs the same change in the parcel constructor, or every later field
         // decodes into the wrong slot.
         parcel.writeInt(this.number);
