@@ -23,8 +23,8 @@ public class Series extends VodAsset {
         }
 
         @Override
-        public Series[] newArray(int i) {
-            return new Series[i];
+        public Series[] newArray(int size) {
+            return new Series[size];
         }
     };
 
