@@ -254,7 +254,7 @@ public abstract class VodAsset implements Asset {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.contentType);
         parcel.writeString(this.originalTitle);
         parcel.writeInt(this.year);
