@@ -50,8 +50,8 @@ interface Asset : AssetId, Parcelable {
         return Null
       }
 
-      override fun newArray(i: Int): Array<Null?> {
-        return arrayOfNulls(i)
+      override fun newArray(size: Int): Array<Null?> {
+        return arrayOfNulls(size)
       }
     }
 
