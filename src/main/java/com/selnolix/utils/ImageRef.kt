@@ -23,7 +23,7 @@ class ImageRef(
 
         val empty: ImageRef = ImageRef("")
 
-        fun fromDrawable(d: Drawable) = ImageRef().also { it.drawable = d }
+        fun fromDrawable(drawable: Drawable) = ImageRef().also { it.drawable = drawable }
 
         fun fromResourceId(resourceId: Int) = ImageRef(internalResourceId = resourceId)
 
