@@ -39,8 +39,8 @@ class TorrovoSeekBar(context: Context, attrs: AttributeSet) : View(context, attr
 		private val trackThickness = 1.dpToPxSize
 		private val markerThickness = 1.dpToPxSize
 
-		private fun TorrovoSeekBar.drawCenteredText(canvas: Canvas, s: String, rect: Rect, paint: Paint) =
-			canvas.drawText(s, 0, s.length, rect.centerX().toFloat(), rect.bottom.toFloat(), paint)
+		private fun TorrovoSeekBar.drawCenteredText(canvas: Canvas, text: String, rect: Rect, paint: Paint) =
+			canvas.drawText(text, 0, text.length, rect.centerX().toFloat(), rect.bottom.toFloat(), paint)
 
 		// Maps a position within the duration onto the track's horizontal extent.
 		private fun TorrovoSeekBar.positionToX(position: Long, duration: Long) =
@@ -53,12 +53,12 @@ class TorrovoSeekBar(context: Context, attrs: AttributeSet) : View(context, attr
 			get() = maxOf(thumbDrawable.intrinsicHeight, leftTimeBounds.height(), iconHeight)
 
 		/**
-		 * Centres an item of the given height within a row of height i, pushed down by the target
-		 * label height, which sits above the row. For example, i 40 and height 10 give 15 plus
-		 * that label height.
+		 * Centres an item of the given height within a row of height rowHeight, pushed down by the
+		 * target label height, which sits above the row. For example, rowHeight 40 and height 10
+		 * give 15 plus that label height.
 		 */
-		private fun TorrovoSeekBar.centerYOffset(i: Int, height: Int) =
-			((i - height) / 2) + targetTimeBounds.height()
+		private fun TorrovoSeekBar.centerYOffset(rowHeight: Int, height: Int) =
+			((rowHeight - height) / 2) + targetTimeBounds.height()
 	}
 
 	// Holds the playhead x coordinate computed on each draw.
