@@ -78,7 +78,7 @@ class ParentalControlFragment : BaseFragment() {
             (ParentalControlRequests.instance.getAgeLimits() as Observable<Any?>)
                 .toList().toMaybe()
 
-        return Maybe.zip(current, limits, BiFunction { c: Int, l: List<Any?> -> combineVodData(c, l) })
+        return Maybe.zip(current, limits, BiFunction { currentLimit: Int, limitList: List<Any?> -> combineVodData(currentLimit, limitList) })
             .onErrorComplete()
             .defaultIfEmpty(ParentalControlVodData())
     }
