@@ -48,8 +48,7 @@ public final class UrlFetcher {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         try (InputStream openStream = openStream(new Request.Builder().url(url).build())) {
-            Object decodeStream = JsonMapper.INSTANCE.decodeStream(openStream, serializer);
-            return decodeStream;
+            return JsonMapper.INSTANCE.decodeStream(openStream, serializer);
         }
     }
 
