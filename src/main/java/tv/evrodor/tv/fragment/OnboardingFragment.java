@@ -87,14 +87,12 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
 
     @Override
     public final CharSequence getPageTitle(int pageIndex) {
-        String title = getString(titleIds[pageIndex]);
-        return title;
+        return getString(titleIds[pageIndex]);
     }
 
     @Override
     public final CharSequence getPageDescription(int pageIndex) {
-        String description = getString(descriptionIds[pageIndex]);
-        return description;
+        return getString(descriptionIds[pageIndex]);
     }
 
     @Override
