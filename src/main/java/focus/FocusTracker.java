@@ -51,7 +51,7 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
         // oldFocus and newFocus are ignored, which lets the constructor pass nulls.
         boolean hasFocus = this.view.hasFocus();
-        if (!Intrinsics.areEqual((Object) Boolean.valueOf(hasFocus), (Object) this.lastHasFocus)) {
+        if (!Intrinsics.areEqual(Boolean.valueOf(hasFocus), this.lastHasFocus)) {
             this.lastHasFocus = Boolean.valueOf(hasFocus);
             this.focusChanged.invoke(Boolean.valueOf(hasFocus));
         }
