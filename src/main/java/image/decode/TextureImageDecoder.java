@@ -96,16 +96,16 @@ public final class TextureImageDecoder extends PlaybackController {
                 return this.surface;
             }
         }
-        Surface surface2 = this.surface;
-        if (surface2 != null) {
-            surface2.release();
+        Surface stale = this.surface;
+        if (stale != null) {
+            stale.release();
         }
         this.surface = null;
 
         if (this.textureView.isAvailable()) {
-            Surface surface3 = new Surface(this.textureView.getSurfaceTexture());
-            this.surface = surface3;
-            return surface3;
+            Surface created = new Surface(this.textureView.getSurfaceTexture());
+            this.surface = created;
+            return created;
         } else {
             return null;
         }
