@@ -33,8 +33,7 @@ public final class StreamLoader {
    }
 
    static {
-      StreamLoader instance = new StreamLoader();
-      INSTANCE = instance;
+      INSTANCE = new StreamLoader();
    }
 
    /** The loader as Kotlin-style callers reach it. */
