@@ -66,14 +66,13 @@ extends StripeAdapter
     }
 
     private final void loadInitial() {
-        Function0 function0 = this.initialSource;
-        StripeItem stripeItem = null;
-        if (function0 != null) {
-            StripeItem initialItem = (StripeItem)function0.invoke();
-            stripeItem = initialItem;
+        Function0 source = this.initialSource;
+        StripeItem initialItem = null;
+        if (source != null) {
+            initialItem = (StripeItem)source.invoke();
         }
-        if (stripeItem != null) {
-            StripeAdapter.replaceItems$default(this, CollectionsKt.listOf(stripeItem), false, false, 6, null);
+        if (initialItem != null) {
+            StripeAdapter.replaceItems$default(this, CollectionsKt.listOf(initialItem), false, false, 6, null);
         }
     }
 
