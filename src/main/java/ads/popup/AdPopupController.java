@@ -60,12 +60,12 @@ public abstract class AdPopupController {
         adPopupController.setElapsedSeconds(0L);
     }
 
-    private static final boolean startTimer$lambda$9(Function1 function1, Object obj) {
-        return (Boolean) function1.invoke(obj);
+    private static final boolean startTimer$lambda$9(Function1 function, Object value) {
+        return (Boolean) function.invoke(value);
     }
 
-    private static final void startTimer$lambda$10(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    private static final void startTimer$lambda$10(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     /**
@@ -110,12 +110,12 @@ public abstract class AdPopupController {
         }
     }
 
-    private static final boolean scheduleShow$lambda$0(Function1 function1, Object obj) {
-        return (Boolean) function1.invoke(obj);
+    private static final boolean scheduleShow$lambda$0(Function1 function, Object value) {
+        return (Boolean) function.invoke(value);
     }
 
-    private static final void scheduleShow$lambda$12(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    private static final void scheduleShow$lambda$12(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     /**
@@ -159,8 +159,8 @@ public abstract class AdPopupController {
         this.resetDisposable = expiryTimer.subscribe(o -> scheduleReset$lambda$13(onExpired, o));
     }
 
-    private static final void scheduleReset$lambda$13(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    private static final void scheduleReset$lambda$13(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     /**
@@ -240,12 +240,12 @@ public abstract class AdPopupController {
         this.policyDisposable = subscribedPolicy.subscribe(o -> reloadPolicy$lambda$17(onPolicy, o));
     }
 
-    private static final void reloadPolicy$lambda$15(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    private static final void reloadPolicy$lambda$15(Function1 function, Object value) {
+        function.invoke(value);
     }
 
-    private static final void reloadPolicy$lambda$17(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    private static final void reloadPolicy$lambda$17(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     /**
@@ -266,8 +266,8 @@ public abstract class AdPopupController {
         }
     }
 
-    private static final void startTimer$lambda$3(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    private static final void startTimer$lambda$3(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     /**
