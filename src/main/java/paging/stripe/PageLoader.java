@@ -122,8 +122,8 @@ extends StripeAdapter
                 return Unit.INSTANCE;
             }
         }
-        Function1 function1 = new PageCallback();
-        Disposable disposable = single.subscribe(t -> PageLoader.loadNextPage$lambda$4(function1, t));
+        Function1 onPage = new PageCallback();
+        Disposable disposable = single.subscribe(t -> PageLoader.loadNextPage$lambda$4(onPage, t));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
     }
@@ -163,9 +163,9 @@ extends StripeAdapter
         return CollectionsKt.emptyList();
     }
 
-    private static final void loadNextPage$lambda$4(Function1 function1, Object object) {
-        Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(object);
+    private static final void loadNextPage$lambda$4(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(value);
     }
 
     @Override
