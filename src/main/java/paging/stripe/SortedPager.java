@@ -133,8 +133,8 @@ extends StripeAdapter {
                     return Unit.INSTANCE;
                 }
             }
-            Function1 function1 = new PageCallback();
-            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(function1, t), th -> {
+            Function1 onPage = new PageCallback();
+            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(onPage, t), th -> {
             });
             Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             this.subscription = disposable;
@@ -146,9 +146,9 @@ extends StripeAdapter {
         return CollectionsKt.emptyList();
     }
 
-    private static final void invokeConsumer(Function1 function1, Object object) {
-        Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(object);
+    private static final void invokeConsumer(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(value);
     }
 
     private final void postLoadNext() {
