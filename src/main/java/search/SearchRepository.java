@@ -73,8 +73,8 @@ public final class SearchRepository extends CmsManagerBase {
     }
 
     @Override
-    public Object invoke(Object p1) {
-      return this.extractText((ParcelableString) p1);
+    public Object invoke(Object query) {
+      return this.extractText((ParcelableString) query);
     }
 
     public final String extractText(ParcelableString it) {
@@ -88,11 +88,11 @@ public final class SearchRepository extends CmsManagerBase {
    * Bridges the map callback to the Function1. Both arguments must be non-null, and the result is
    * cast to String.
    */
-  private static final String getQueryHistory$lambda$0(Function1 tmp0, Object p0) {
-    Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-    Intrinsics.checkNotNullParameter(p0, "p0");
+  private static final String getQueryHistory$lambda$0(Function1 function, Object element) {
+    Intrinsics.checkNotNullParameter(function, "$tmp0");
+    Intrinsics.checkNotNullParameter(element, "p0");
 
-    return (String) tmp0.invoke(p0);
+    return (String) function.invoke(element);
   }
 
   public final Observable<android.os.Parcelable> getSources(boolean forceReload) {
