@@ -29,16 +29,16 @@ public final class UpdateDataRepository extends CmsManagerBase {
     /**
      * Rejects a null element, then casts the function's result to MaybeSource.
      */
-    private static final MaybeSource mapUpdateData(Function1 function, Object p0) {
+    private static final MaybeSource mapUpdateData(Function1 function, Object element) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (MaybeSource) function.invoke(p0);
+        Intrinsics.checkNotNullParameter(element, "p0");
+        return (MaybeSource) function.invoke(element);
     }
 
-    private static final String mapString(Function1 function, Object p0) {
+    private static final String mapString(Function1 function, Object element) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (String) function.invoke(p0);
+        Intrinsics.checkNotNullParameter(element, "p0");
+        return (String) function.invoke(element);
     }
 
     /**
