@@ -14,7 +14,7 @@ public final class PlaybackHistory extends CmsManagerBase {
 
     private PlaybackHistory() {}
 
-    public final Completable addHistory2(VodAsset asset, long position, long duration, String playbackSessionId) {
+    public final Completable addHistory(VodAsset asset, long position, long duration, String playbackSessionId) {
         // A new Bundle per call keeps the extras of separate requests apart.
         Bundle extras = new Bundle();
         // Both methods go through VodManager.addHistory. Only this request_type value tells an add

@@ -118,7 +118,7 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
         PlaybackHistory history = PlaybackHistory.INSTANCE;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Milliseconds are truncated to whole seconds: 95,500 ms is reported as 95.
-        Completable report = history.addHistory2(asset, unit.toSeconds(positionInfo.getPosition()), unit.toSeconds(positionInfo.getDuration()), sessionId).observeOn(AppSchedulers.getImmediate());
+        Completable report = history.addHistory(asset, unit.toSeconds(positionInfo.getPosition()), unit.toSeconds(positionInfo.getDuration()), sessionId).observeOn(AppSchedulers.getImmediate());
         Function1 func = new Function1() {
             @Override
             public Object invoke(Object function) {

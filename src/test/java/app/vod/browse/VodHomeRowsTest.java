@@ -61,7 +61,7 @@ public class VodHomeRowsTest {
         vod.home();
         // What the player's reporter sends for a film watched to 2 s (seconds) of the stand-in's 5 s tone.
         VodAsset film = (VodAsset) all(VodManager.fetchVodAssets("ref://filmua?id=films&tag=movies", new VodOptions(0, 10))).get(2);
-        done(PlaybackHistory.INSTANCE.addHistory2(film, 2L, 5L, "session-1"));
+        done(PlaybackHistory.INSTANCE.addHistory(film, 2L, 5L, "session-1"));
         assertEquals(List.of(film.getName()), awaitRow("History", true).get("History"));
         // Picked in the History row (the first row, above the one the home keeps selected), its details play it
         // on the host from the stored position.

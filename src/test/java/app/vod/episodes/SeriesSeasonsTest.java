@@ -96,7 +96,7 @@ public class SeriesSeasonsTest {
         VodAsset episode = CallFamiliesTest.<VodAsset>all(VodManager.fetchEpisodes(first.getId(), new VodOptions(0, 10)))
                 .stream().filter(e -> e.getId().contains("id=f201s1e1")).findFirst().orElseThrow();
         // What the player's reporter sends (seconds), through the central, for the episode left at 90 s.
-        CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(episode, 90L, 1_560L, "session-1"));
+        CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory(episode, 90L, 1_560L, "session-1"));
         vod.close();
         vod = new VodScreens();
         vod.choose("Northern Station");

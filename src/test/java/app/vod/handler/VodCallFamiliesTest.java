@@ -113,7 +113,7 @@ public class VodCallFamiliesTest {
     private void aWatchedFilmIsInTheServicesHistory() {
         VodAsset film = (VodAsset) all(VodManager.fetchVodAssets(FILMS, new VodOptions(0, 10))).get(3);
         // What the player's reporter sends: the position and duration in seconds.
-        done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 5_100L, "session-1"));
+        done(PlaybackHistory.INSTANCE.addHistory(film, 600L, 5_100L, "session-1"));
         // The history row, refreshed, reads the service's own list again: the film is there with its position.
         List<String> row = historyRow(FILMUA);
         assertEquals(List.of(film.getId() + "@600"), row);
@@ -128,7 +128,7 @@ public class VodCallFamiliesTest {
      */
     private void aWatchedEpisodeResumesFromItsPosition() {
         VodAsset episode = episodes().get(2);
-        done(PlaybackHistory.INSTANCE.addHistory2(episode, 300L, 1_500L, "session-2"));
+        done(PlaybackHistory.INSTANCE.addHistory(episode, 300L, 1_500L, "session-2"));
         List<String> row = historyRow(FILMUA);
         assertTrue(row.toString(), row.contains(episode.getHistoryId() + "@300"));
         assertEquals(300L, ((AssetViewedStatus) one(VodManager.getViewedStatus(episode))).getPosition());
@@ -155,7 +155,7 @@ public class VodCallFamiliesTest {
      */
     private void aWatchedPartnerFilmIsInItsHistory() {
         VodAsset film = garnevexFilm("Harbor Lights");
-        done(PlaybackHistory.INSTANCE.addHistory2(film, 600L, 6_300L, "session-3"));
+        done(PlaybackHistory.INSTANCE.addHistory(film, 600L, 6_300L, "session-3"));
         List<String> row = historyRow(CmsVodServiceTag.Companion.getGARNEVEX());
         assertEquals(List.of(film.getId() + "@600"), row);
         // With the share watched that the partner's list gives: 600 s of the film's 6300 s.

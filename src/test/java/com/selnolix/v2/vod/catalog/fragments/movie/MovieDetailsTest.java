@@ -63,7 +63,7 @@ public class MovieDetailsTest {
         try {
             favourite(details, film.getId(), true);
             // What the player's reporter sends for the film left at 90 s: the details read its status again.
-            CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory2(film, 90L, 1_560L, "session-1"));
+            CallFamiliesTest.done(PlaybackHistory.INSTANCE.addHistory(film, 90L, 1_560L, "session-1"));
             List<String> texts = awaitText(details.requireView(), "Continue The Long Road");
             assertTrue(texts.toString(), texts.containsAll(List.of("Continue The Long Road", "Remove from favourites")));
         } finally {
