@@ -7,7 +7,7 @@ import app.ext.ResourceKt;
 public abstract class ResourceMenuItem extends MenuItem {
 
 	private final Integer iconResId;
-	private boolean selected2;
+	private boolean active;
 
 	/**
 	 * The stored resource id and the drawable are passed separately, so nothing makes them match.
@@ -19,7 +19,7 @@ public abstract class ResourceMenuItem extends MenuItem {
 
 	@Override
 	public boolean isActive() {
-		return this.selected2;
+		return this.active;
 	}
 
 	public final Integer getIconResId() {
@@ -27,14 +27,14 @@ public abstract class ResourceMenuItem extends MenuItem {
 	}
 
 	/**
-	 * iconResId is only stored; iconResId2, when not null, is resolved into the drawable the item
+	 * iconResId is only stored; drawableResId, when not null, is resolved into the drawable the item
 	 * shows.
 	 */
-	public ResourceMenuItem(String title, Integer iconResId, Integer iconResId2, boolean enabled) {
+	public ResourceMenuItem(String title, Integer iconResId, Integer drawableResId, boolean enabled) {
 		this(
 				title,
 				iconResId,
-				iconResId2 != null ? ResourceKt.getDrawable(iconResId2) : null,
+				drawableResId != null ? ResourceKt.getDrawable(drawableResId) : null,
 				enabled);
 	}
 }
