@@ -35,7 +35,7 @@ public class CustomTitleView extends RelativeLayout implements TitleViewAdapter.
 
             @Override
             public final void setTitle(CharSequence titleText) {
-                setTitle2(titleText);
+                showTitle(titleText);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class CustomTitleView extends RelativeLayout implements TitleViewAdapter.
      * A null title leaves the previous text and visibility as they were; this method never hides
      * the title.
      */
-    public final void setTitle2(@Nullable CharSequence title) {
+    public final void showTitle(@Nullable CharSequence title) {
         if (title != null) {
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
