@@ -158,8 +158,8 @@ extends StripeAdapter
         this.replaceItems(arrayList, true, false);
     }
 
-    private static final List loadNextPage$lambda$3(Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "it");
+    private static final List loadNextPage$lambda$3(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "it");
         return CollectionsKt.emptyList();
     }
 
