@@ -134,15 +134,15 @@ extends StripeAdapter {
                 }
             }
             Function1 onPage = new PageCallback();
-            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(onPage, t), th -> {
+            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(onPage, t), error -> {
             });
             Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             this.subscription = disposable;
         }
     }
 
-    private static final List loadNextPage$lambda$3(Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "it");
+    private static final List loadNextPage$lambda$3(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "it");
         return CollectionsKt.emptyList();
     }
 
