@@ -253,17 +253,17 @@ class GarneVexApi : Injectable() {
      * name in vod_services_info. Null or empty falls back to cmd.authorityFallback.
      */
     private suspend fun resolveAuthority(cmd: ApiEndpoint, auth: GarneVexArguments): String {
-        val auth2 = if (cmd.authorityConfigKey == "base_authority") {
+        val authority = if (cmd.authorityConfigKey == "base_authority") {
             auth.baseAuthority
         } else {
             val info = servicesInfo.resolve()
             info[cmd.authorityConfigKey]
         }
         // The endpoints' own fallback host is never called: the configured address stands in.
-        return if (auth2.isNullOrEmpty()) {
+        return if (authority.isNullOrEmpty()) {
             MiddlewareAddress.value
         } else {
-            auth2
+            authority
         }
     }
 
@@ -289,8 +289,8 @@ class GarneVexApi : Injectable() {
         }
         return mutex.withLock {
             if (!update) {
-                val cached2 = cachedAuth.get()
-                if (cached2 != null) return@withLock cached2
+                val lockedCached = cachedAuth.get()
+                if (lockedCached != null) return@withLock lockedCached
             }
             // Cleared first, so a failed reload leaves null instead of the old arguments.
             cachedAuth.set(null)
