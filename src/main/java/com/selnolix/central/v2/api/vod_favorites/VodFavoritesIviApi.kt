@@ -94,10 +94,10 @@ class VodFavoritesIviApi : VodFavoritesApi.DefaultVodFavoritesApi() {
         traced(LOG, "remove", {}) {
             val asset = favoritesStore.getById(assetId, forceRefresh = false)
             // An asset missing from the store means no asset type, so nothing is removed.
-            val asset2 = asset ?: return
+            val storedAsset = asset ?: return
             val authInfo = apiClient.authArguments() ?: return
             val args = mapOf(
-                "asset_type" to VodInfoLoader.assetTypeParam(asset2.assetType),
+                "asset_type" to VodInfoLoader.assetTypeParam(storedAsset.assetType),
                 "session" to authInfo.sessionId
             )
             // The body is form-encoded to match the content type sent with it.
