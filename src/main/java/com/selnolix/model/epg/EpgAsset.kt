@@ -92,8 +92,8 @@ class EpgAsset(
      * the base class still holds, because equal assets share an id.
      */
     override fun equals(other: Any?): Boolean {
-        val other2 = other as? EpgAsset
-        return (other2 != null && id == other2.id && enrichmentLevel == other2.enrichmentLevel)
+        val asset = other as? EpgAsset
+        return (asset != null && id == asset.id && enrichmentLevel == asset.enrichmentLevel)
     }
 
     class AssetCreator : Parcelable.Creator<EpgAsset> {
