@@ -203,10 +203,10 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                 ApiRequest<MessageVod> request = new ApiRequest<>(url, MessageVod.class, params, new ApiRequest.Listener() {
                     @Override
-                    public void onResponse(Object response, ApiRequest request1) {
+                    public void onResponse(Object response, ApiRequest sentRequest) {
                         MessageVod vod = (MessageVod) response;
                         // An API-level error restores the state from before the tap.
-                        if (Analytics.checkError(DetailsActivity.this, vod.getError(), request1)) {
+                        if (Analytics.checkError(DetailsActivity.this, vod.getError(), sentRequest)) {
                             //reverse state
                             updateFavoriteIcon(!checked);
                         } else {
