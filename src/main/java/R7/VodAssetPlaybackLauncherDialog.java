@@ -51,6 +51,7 @@ import image.crop.ScaleMode;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -323,8 +324,8 @@ public final class VodAssetPlaybackLauncherDialog extends Dialog {
                 ImageView imageView = this.splashImage;
                 SplashImageTarget imageTarget = new SplashImageTarget(emitter, splashUrl, imageView);
 
-                // -16777216 is 0xFF000000, opaque black, shown while the image loads.
-                ImageLoader.INSTANCE.createRequestForUrl(splashUrl).scaleMode(ScaleMode.CenterCrop).placeholder(new ColorDrawable(-16777216)).into(imageTarget);
+                // Opaque black is shown while the image loads.
+                ImageLoader.INSTANCE.createRequestForUrl(splashUrl).scaleMode(ScaleMode.CenterCrop).placeholder(new ColorDrawable(Color.BLACK)).into(imageTarget);
 
                 // Disposing the chain, for example through dismiss, clears the target and stops
                 // the pending image request.
