@@ -52,10 +52,10 @@ class EntryCache() : CatalogService.CatalogServiceProvider() {
     return logger.inWvd("fetch",
         fallback = { emptyList() },
         block = {
-          val r = secondaryDao.fetch(limit)?.takeIf { it.isNotEmpty() }
+          val entries = secondaryDao.fetch(limit)?.takeIf { it.isNotEmpty() }
             ?: primaryDao.fetch(limit)
-          put(r)
-          r
+          put(entries)
+          entries
         })
   }
 
@@ -66,10 +66,10 @@ class EntryCache() : CatalogService.CatalogServiceProvider() {
     return logger.inWvd("get",
         fallback = { null },
         block = {
-          val r = secondaryDao.get(id, tag) ?: primaryDao.get(id, tag)
+          val entry = secondaryDao.get(id, tag) ?: primaryDao.get(id, tag)
           ?: return@inWvd null
-          put(listOf(r))
-          r
+          put(listOf(entry))
+          entry
         })
   }
 
