@@ -45,11 +45,11 @@ data class Command(
                     source.readInt().let {
                         // The count written first sizes the map and bounds the loop; LinkedHashMap
                         // keeps the pairs in the order they were written.
-                        val t = LinkedHashMap<String?, String?>(it)
+                        val map = LinkedHashMap<String?, String?>(it)
                         for (i in 0 until it) {
-                            t[source.readString()] = source.readString()
+                            map[source.readString()] = source.readString()
                         }
-                        t as Map<String, String>
+                        map as Map<String, String>
                     }
                 )
             }
