@@ -36,10 +36,10 @@ open class MovieViewHolder(
 
         // Items that are not a Movie keep only what the base bind set.
         val asset = item as? Movie ?: return
-        val d = DetailsLevel.Full
+        val level = DetailsLevel.Full
 
-        setTitle(AssetDetailsProvider.INSTANCE.getTitle(asset, null, d))
-        setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(asset, null, d))
+        setTitle(AssetDetailsProvider.INSTANCE.getTitle(asset, null, level))
+        setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(asset, null, level))
         
         // The title and subtitle use Full detail, but the rows use Short.
         for (row in AssetDetailsProvider.INSTANCE.getDetailRows(asset, null, DetailsLevel.Short)) {
