@@ -51,10 +51,10 @@ class SeriesViewHolder(parent: ViewGroup) : DetailsViewHolder(parent, LayoutIds.
         if (series == null) {
             return
         }
-        val d = DetailsLevel.Full
+        val level = DetailsLevel.Full
 
-        setTitle(AssetDetailsProvider.INSTANCE.getTitle(series, null, d))
-        setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(series, null, d))
+        setTitle(AssetDetailsProvider.INSTANCE.getTitle(series, null, level))
+        setDescription(AssetDetailsProvider.INSTANCE.getSubtitle(series, null, level))
 
         for (row in AssetDetailsProvider.INSTANCE.getDetailRows(series, null, DetailsLevel.Short)) {
             addDetailRow(row)
