@@ -60,11 +60,11 @@ open class VodProgressViewHolder(
         }
 
         // A contentType of 2 or higher gets Default detail rows, and anything lower gets Short.
-        val d =
+        val level =
             if (asset.contentType >= 2) DetailsLevel.Default
             else DetailsLevel.Short
 
-        AssetDetailsProvider.INSTANCE.getDetailRows(asset, null, d).forEach { row ->
+        AssetDetailsProvider.INSTANCE.getDetailRows(asset, null, level).forEach { row ->
             addDetailRow(row)
         }
 
