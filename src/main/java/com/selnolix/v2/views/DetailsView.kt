@@ -84,14 +84,14 @@ class DetailsView : RecyclerView {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
 
-        val i = layoutManager.findFirstVisibleItemPosition()
+        val first = layoutManager.findFirstVisibleItemPosition()
 
         val max = layoutManager.findLastVisibleItemPosition()
 
         val runLength = measuredHeight
 
         // Stretch every visible child to the full height of this view
-        for(index in i..max) {
+        for(index in first..max) {
             val child = layoutManager.getChildAt(index)
 
             // Setting layoutParams requests another layout. The height check stops this from
