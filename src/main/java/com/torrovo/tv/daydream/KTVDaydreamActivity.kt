@@ -62,16 +62,16 @@ class KTVDaydreamActivity : BaseActivity(), AdPopupPresenter.AdPopupView, Proces
         if (!fadeSubscription.isDisposed) return
         // One cycle fades out over 1000 ms, then back in over 2000 ms (3 s in all). The 120 s
         // timeout bounds it if an end action never fires.
-        fadeSubscription = Completable.create { e ->
+        fadeSubscription = Completable.create { emitter ->
             backgroundLayout.animate()
                 .alpha(0f)
                 .setDuration(FADE_OUT_DURATION_MS)
-                .withEndAction { e.onComplete() }.start()
-        }.andThen(Completable.create { e ->
+                .withEndAction { emitter.onComplete() }.start()
+        }.andThen(Completable.create { emitter ->
             backgroundLayout.animate()
                 .alpha(1f)
                 .setDuration(FADE_IN_DURATION_MS)
-                .withEndAction { e.onComplete() }.start()
+                .withEndAction { emitter.onComplete() }.start()
         }).observeOn(AppSchedulers.immediate())
             .timeout(FADE_TIMEOUT_SECONDS, TimeUnit.SECONDS, AppSchedulers.immediate())
             .toObservable<Any>()
