@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 
 public class SpanBuilder extends SpannableStringBuilder {
     public SpanBuilder appendText(Object text) {
-        append((CharSequence) String.valueOf(text));
+        append(String.valueOf(text));
         return this;
     }
 
@@ -13,7 +13,7 @@ public class SpanBuilder extends SpannableStringBuilder {
      */
     public SpanBuilder appendSpanned(Object text, Object... spans) {
         int start = length();
-        append((CharSequence) String.valueOf(text));
+        append(String.valueOf(text));
         int end = length();
         for (Object span : spans) {
             setSpan(span, start, end, 0);
