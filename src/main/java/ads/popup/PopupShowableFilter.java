@@ -20,8 +20,8 @@ final class PopupShowableFilter extends Lambda implements Function1 {
      * Bridges the untyped call; an argument that is not an AdPopup throws ClassCastException.
      */
     @Override
-    public Object invoke(Object o) {
-        return invoke((AdPopup) o);
+    public Object invoke(Object popup) {
+        return invoke((AdPopup) popup);
     }
 
     public final Boolean invoke(AdPopup popup) {
