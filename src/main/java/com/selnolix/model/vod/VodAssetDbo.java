@@ -320,8 +320,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return rating;
     }
 
-    public final void setRating(float v) {
-        rating = v;
+    public final void setRating(float value) {
+        rating = value;
     }
 
     /**
