@@ -66,14 +66,13 @@ extends StripeAdapter
     }
 
     private final void loadInitial() {
-        Function0 function0 = this.initialSource;
-        StripeItem stripeItem = null;
-        if (function0 != null) {
-            StripeItem initialItem = (StripeItem)function0.invoke();
-            stripeItem = initialItem;
+        Function0 source = this.initialSource;
+        StripeItem initialItem = null;
+        if (source != null) {
+            initialItem = (StripeItem)source.invoke();
         }
-        if (stripeItem != null) {
-            StripeAdapter.replaceItems$default(this, CollectionsKt.listOf(stripeItem), false, false, 6, null);
+        if (initialItem != null) {
+            StripeAdapter.replaceItems$default(this, CollectionsKt.listOf(initialItem), false, false, 6, null);
         }
     }
 
@@ -123,8 +122,8 @@ extends StripeAdapter
                 return Unit.INSTANCE;
             }
         }
-        Function1 function1 = new PageCallback();
-        Disposable disposable = single.subscribe(t -> PageLoader.loadNextPage$lambda$4(function1, t));
+        Function1 onPage = new PageCallback();
+        Disposable disposable = single.subscribe(t -> PageLoader.loadNextPage$lambda$4(onPage, t));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         this.subscription = disposable;
     }
@@ -159,14 +158,14 @@ extends StripeAdapter
         this.replaceItems(arrayList, true, false);
     }
 
-    private static final List loadNextPage$lambda$3(Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "it");
+    private static final List loadNextPage$lambda$3(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "it");
         return CollectionsKt.emptyList();
     }
 
-    private static final void loadNextPage$lambda$4(Function1 function1, Object object) {
-        Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(object);
+    private static final void loadNextPage$lambda$4(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(value);
     }
 
     @Override

@@ -133,22 +133,22 @@ extends StripeAdapter {
                     return Unit.INSTANCE;
                 }
             }
-            Function1 function1 = new PageCallback();
-            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(function1, t), th -> {
+            Function1 onPage = new PageCallback();
+            Disposable disposable = single.subscribe(t -> SortedPager.invokeConsumer(onPage, t), error -> {
             });
             Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             this.subscription = disposable;
         }
     }
 
-    private static final List loadNextPage$lambda$3(Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "it");
+    private static final List loadNextPage$lambda$3(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "it");
         return CollectionsKt.emptyList();
     }
 
-    private static final void invokeConsumer(Function1 function1, Object object) {
-        Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(object);
+    private static final void invokeConsumer(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(value);
     }
 
     private final void postLoadNext() {

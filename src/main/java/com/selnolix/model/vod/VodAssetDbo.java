@@ -276,24 +276,24 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return syncTime;
     }
 
-    public final void setSyncTime(long l) {
-        syncTime = l;
+    public final void setSyncTime(long value) {
+        syncTime = value;
     }
 
     public final int getYear() {
         return year;
     }
 
-    public final void setYear(int i) {
-        year = i;
+    public final void setYear(int value) {
+        year = value;
     }
 
     public final int getQuality() {
         return quality;
     }
 
-    public final void setQuality(int i) {
-        quality = i;
+    public final void setQuality(int value) {
+        quality = value;
     }
 
     /**
@@ -304,24 +304,24 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return availableFrom;
     }
 
-    public final void setPublishedAt(long l) {
-        availableFrom = l;
+    public final void setPublishedAt(long value) {
+        availableFrom = value;
     }
 
     public final long getUpdatedAt() {
         return availableUntil;
     }
 
-    public final void setUpdatedAt(long l) {
-        availableUntil = l;
+    public final void setUpdatedAt(long value) {
+        availableUntil = value;
     }
 
     public final float getRating() {
         return rating;
     }
 
-    public final void setRating(float v) {
-        rating = v;
+    public final void setRating(float value) {
+        rating = value;
     }
 
     /**
@@ -545,9 +545,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return sortTitle;
     }
 
-    public final void setSortTitle(String s) {
-        Intrinsics.checkNotNullParameter(s, "<set-?>");
-        sortTitle = s;
+    public final void setSortTitle(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        sortTitle = value;
     }
 
     public final LazyValue getImages() {
@@ -558,9 +558,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
      * The new value replaces the holder object. Anyone still holding the previous LazyValue keeps
      * the old one.
      */
-    public final void setImages(LazyValue p0) {
-        Intrinsics.checkNotNullParameter(p0, "<set-?>");
-        images = p0;
+    public final void setImages(LazyValue value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        images = value;
     }
 
     private int number;
@@ -569,8 +569,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return number;
     }
 
-    public final void setNumber(int i) {
-        number = i;
+    public final void setNumber(int value) {
+        number = value;
     }
 
     private int seasonNumber;
@@ -579,8 +579,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seasonNumber;
     }
 
-    public final void setSeasonNumber(int i) {
-        seasonNumber = i;
+    public final void setSeasonNumber(int value) {
+        seasonNumber = value;
     }
 
     /**
@@ -593,8 +593,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return episodeIndex;
     }
 
-    public final void setEpisodeIndex(int i) {
-        episodeIndex = i;
+    public final void setEpisodeIndex(int value) {
+        episodeIndex = value;
     }
 
     private int seriesIndex;
@@ -603,8 +603,8 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seriesIndex;
     }
 
-    public final void setSeriesIndex(int p0) {
-        seriesIndex = p0;
+    public final void setSeriesIndex(int value) {
+        seriesIndex = value;
     }
 
     private String seriesTitle = "";
@@ -613,9 +613,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seriesTitle;
     }
 
-    public final void setSeriesTitle(String s) {
-        Intrinsics.checkNotNullParameter(s, "<set-?>");
-        seriesTitle = s;
+    public final void setSeriesTitle(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        seriesTitle = value;
     }
 
     private String seasonId = "";
@@ -624,9 +624,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seasonId;
     }
 
-    public final void setSeasonId(String s) {
-        Intrinsics.checkNotNullParameter(s, "<set-?>");
-        seasonId = s;
+    public final void setSeasonId(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        seasonId = value;
     }
 
     private String seriesId = "";
@@ -635,9 +635,9 @@ public final class VodAssetDbo extends Asset2 implements LevelHolder {
         return seriesId;
     }
 
-    public final void setSeriesId(String s) {
-        Intrinsics.checkNotNullParameter(s, "<set-?>");
-        seriesId = s;
+    public final void setSeriesId(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        seriesId = value;
     }
 
     /**
