@@ -56,10 +56,10 @@ public final class PlaylistParser {
             private final long duration;
             private final long position;
 
-            public FrameInfo(long j, long j2, Pair byteRange) {
+            public FrameInfo(long position, long duration, Pair byteRange) {
                 Intrinsics.checkNotNullParameter(byteRange, "byteRange");
-                this.position = j;
-                this.duration = j2;
+                this.position = position;
+                this.duration = duration;
                 this.byteRange = byteRange;
             }
 
@@ -98,12 +98,12 @@ public final class PlaylistParser {
          * rawUrl is the segment line as written, and url is that line resolved against the
          * playlist URL.
          */
-        public FrameGroup(long j, String str, String str2) {
-            Intrinsics.checkNotNullParameter(str, "rawUrl");
-            Intrinsics.checkNotNullParameter(str2, "url");
-            this.startPosition = j;
-            this.rawUrl = str;
-            this.url = str2;
+        public FrameGroup(long startPosition, String rawUrl, String url) {
+            Intrinsics.checkNotNullParameter(rawUrl, "rawUrl");
+            Intrinsics.checkNotNullParameter(url, "url");
+            this.startPosition = startPosition;
+            this.rawUrl = rawUrl;
+            this.url = url;
             this.frames = new ArrayList<>();
         }
 
@@ -111,17 +111,17 @@ public final class PlaylistParser {
          * Frame positions are offsets from the group start. Durations 2000 then 3000 give
          * positions 0 and 2000 and a total of 5000.
          */
-        public final void addFrame(long j, Pair byteRange) {
+        public final void addFrame(long duration, Pair byteRange) {
             Intrinsics.checkNotNullParameter(byteRange, "byteRange");
-            this.frames.add(new FrameInfo(this.totalDuration, j, byteRange));
-            this.totalDuration += j;
+            this.frames.add(new FrameInfo(this.totalDuration, duration, byteRange));
+            this.totalDuration += duration;
         }
 
         /**
          * The reported duration is the summed frame durations minus 50.
          */
         public final long getDuration() {
-            return this.totalDuration - ((long) 50);
+            return this.totalDuration - 50;
         }
 
         public final ArrayList<FrameInfo> getFrames() {
@@ -140,8 +140,8 @@ public final class PlaylistParser {
             return this.last;
         }
 
-        public final void setLast(boolean z) {
-            this.last = z;
+        public final void setLast(boolean last) {
+            this.last = last;
         }
 
         @Override
@@ -171,23 +171,23 @@ public final class PlaylistParser {
      * Resolves a reference against the base URL and keeps any base query parameters the reference
      * lacks. For example, base "a/list.m3u8?t=1" with "seg.ts" gives "a/seg.ts?t=1".
      */
-    private final String resolveUrl(String str, String str2) {
-        Uri resolveToUri = UriUtil.resolveToUri(str, str2);
+    private final String resolveUrl(String baseUrl, String reference) {
+        Uri resolveToUri = UriUtil.resolveToUri(baseUrl, reference);
         Intrinsics.checkNotNullExpressionValue(resolveToUri, "resolveToUri(...)");
-        String uri = mergeQueryParameters(resolveToUri, str).toString();
+        String uri = mergeQueryParameters(resolveToUri, baseUrl).toString();
         Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
         return uri;
     }
 
     // Copies query parameters of the base URL that the resolved URI lacks.
-    private final Uri mergeQueryParameters(Uri uri, String str) {
-        Uri parse = Uri.parse(str);
+    private final Uri mergeQueryParameters(Uri uri, String baseUrl) {
+        Uri baseUri = Uri.parse(baseUrl);
         Set<String> queryParameterNames = uri.getQueryParameterNames();
         Uri.Builder buildUpon = uri.buildUpon();
-        for (String str2 : parse.getQueryParameterNames()) {
+        for (String name : baseUri.getQueryParameterNames()) {
             // A parameter already on the resolved URI keeps its own value.
-            if (!queryParameterNames.contains(str2)) {
-                buildUpon.appendQueryParameter(str2, parse.getQueryParameter(str2));
+            if (!queryParameterNames.contains(name)) {
+                buildUpon.appendQueryParameter(name, baseUri.getQueryParameter(name));
             }
         }
         Uri build = buildUpon.build();
@@ -199,215 +199,212 @@ public final class PlaylistParser {
      * Builds an I-frame preview. EXTINF durations, byte ranges and ".ts" lines go into three lists
      * that are paired by position.
      */
-    private final PreviewSource.VideoHlsMediaSource parseFramePlaylist(PreviewPlaylistInfo previewPlaylistInfo, String str) {
-        int i;
+    private final PreviewSource.VideoHlsMediaSource parseFramePlaylist(PreviewPlaylistInfo playlistInfo, String rawPlaylist) {
+        int segmentCount;
         FrameGroup frameGroup;
-        List<String> lines = StringsKt.split(str, new String[]{"\n"}, false, 0);
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
+        List<String> lines = StringsKt.split(rawPlaylist, new String[]{"\n"}, false, 0);
+        ArrayList durations = new ArrayList();
+        ArrayList byteRanges = new ArrayList();
+        ArrayList segmentLines = new ArrayList();
         M3uParser instance = M3uParser.INSTANCE;
-        for (String str2 : lines) {
-            if (instance.isExtInf(str2)) {
-                Long parseExtInfDurationUs = instance.parseExtInfDurationUs(str2);
+        for (String line : lines) {
+            if (instance.isExtInf(line)) {
+                Long parseExtInfDurationUs = instance.parseExtInfDurationUs(line);
                 // A non-positive duration is dropped, so the duration count no longer matches and
                 // the playlist is rejected below.
                 if (parseExtInfDurationUs.longValue() <= 0) {
                     parseExtInfDurationUs = null;
                 }
                 if (parseExtInfDurationUs != null) {
-                    arrayList.add(Long.valueOf(parseExtInfDurationUs.longValue()));
+                    durations.add(Long.valueOf(parseExtInfDurationUs.longValue()));
                 }
-            } else if (ByteRangeKt.isByteRangeLine(str2)) {
-                Pair parseByteRange = ByteRangeKt.parseByteRange(str2);
+            } else if (ByteRangeKt.isByteRangeLine(line)) {
+                Pair parseByteRange = ByteRangeKt.parseByteRange(line);
                 if (parseByteRange != null) {
-                    arrayList2.add(parseByteRange);
+                    byteRanges.add(parseByteRange);
                 }
-            } else if (!StringsKt.isBlank(str2) && !instance.isExtTag(str2) && StringsKt.contains(str2, ".ts", false)) {
-                arrayList3.add(str2);
+            } else if (!StringsKt.isBlank(line) && !instance.isExtTag(line) && StringsKt.contains(line, ".ts", false)) {
+                segmentLines.add(line);
             }
         }
-        Integer valueOf = Integer.valueOf(arrayList3.size());
-        if (valueOf.intValue() <= 0) {
-            valueOf = null;
+        Integer nonEmptyCount = Integer.valueOf(segmentLines.size());
+        if (nonEmptyCount.intValue() <= 0) {
+            nonEmptyCount = null;
         }
-        if (valueOf != null) {
-            i = valueOf.intValue();
+        if (nonEmptyCount != null) {
+            segmentCount = nonEmptyCount.intValue();
         } else {
             return null;
         }
         // Every segment needs its own duration and byte range. A count mismatch returns null
         // rather than pairing misaligned entries.
-        if (arrayList.size() != i || arrayList2.size() != i) {
+        if (durations.size() != segmentCount || byteRanges.size() != segmentCount) {
             return null;
         }
-        AtomicLong atomicLong = new AtomicLong(0);
-        Ref.ObjectRef objectRef = new Ref.ObjectRef();
-        ArrayList arrayList4 = new ArrayList();
-        int lastIndex = CollectionsKt.getLastIndex(arrayList3);
+        AtomicLong nextStart = new AtomicLong(0);
+        Ref.ObjectRef currentGroup = new Ref.ObjectRef();
+        ArrayList groups = new ArrayList();
+        int lastIndex = CollectionsKt.getLastIndex(segmentLines);
         int index = 0;
-        for (Object item : arrayList3) {
-            String str3 = (String) item;
-            long longValue = ((Number) arrayList.get(index)).longValue();
-            Pair byteRange = (Pair) arrayList2.get(index);
+        for (Object item : segmentLines) {
+            String segmentLine = (String) item;
+            long duration = ((Number) durations.get(index)).longValue();
+            Pair byteRange = (Pair) byteRanges.get(index);
             // getAndAdd yields this segment's start, the sum of all earlier durations.
-            long andAdd = atomicLong.getAndAdd(longValue);
+            long startPosition = nextStart.getAndAdd(duration);
             // Consecutive segments sharing the same file form one group.
-            FrameGroup frameGroup2 = (FrameGroup) objectRef.element;
+            FrameGroup previousGroup = (FrameGroup) currentGroup.element;
             // Grouping compares the unresolved lines.
-            if (frameGroup2 == null || !Intrinsics.areEqual(frameGroup2.getRawUrl(), str3)) {
-                FrameGroup frameGroup3 = new FrameGroup(andAdd, str3, INSTANCE.resolveUrl(previewPlaylistInfo.getUrl(), str3));
-                arrayList4.add(frameGroup3);
-                frameGroup = frameGroup3;
+            if (previousGroup == null || !Intrinsics.areEqual(previousGroup.getRawUrl(), segmentLine)) {
+                FrameGroup newGroup = new FrameGroup(startPosition, segmentLine, INSTANCE.resolveUrl(playlistInfo.getUrl(), segmentLine));
+                groups.add(newGroup);
+                frameGroup = newGroup;
             } else {
-                frameGroup = frameGroup2;
+                frameGroup = previousGroup;
             }
-            objectRef.element = frameGroup;
+            currentGroup.element = frameGroup;
             Intrinsics.checkNotNull(frameGroup);
-            frameGroup.addFrame(longValue, byteRange);
+            frameGroup.addFrame(duration, byteRange);
             // Only the final segment's group is flagged last, and only when the playlist has at
             // least two groups.
-            if (index == lastIndex && arrayList4.size() > 1) {
-                ((FrameGroup) objectRef.element).setLast(true);
+            if (index == lastIndex && groups.size() > 1) {
+                ((FrameGroup) currentGroup.element).setLast(true);
             }
             index++;
         }
         // Shortest group duration, ignoring the last group.
-        Long l = null;
-        Iterator it = arrayList4.iterator();
+        Long shortestDuration = null;
+        Iterator it = groups.iterator();
         if (it.hasNext()) {
-            FrameGroup frameGroup4 = (FrameGroup) it.next();
+            FrameGroup firstGroup = (FrameGroup) it.next();
             // The last group counts as Long.MAX_VALUE, so it never becomes the minimum.
-            Long valueOf2 = frameGroup4.getLast() ? Long.MAX_VALUE : Long.valueOf(frameGroup4.getDuration());
+            Long shortest = firstGroup.getLast() ? Long.MAX_VALUE : Long.valueOf(firstGroup.getDuration());
             while (it.hasNext()) {
-                FrameGroup frameGroup5 = (FrameGroup) it.next();
-                Long valueOf3 = frameGroup5.getLast() ? Long.MAX_VALUE : Long.valueOf(frameGroup5.getDuration());
-                if (valueOf2.compareTo(valueOf3) > 0) {
-                    valueOf2 = valueOf3;
+                FrameGroup nextGroup = (FrameGroup) it.next();
+                Long candidate = nextGroup.getLast() ? Long.MAX_VALUE : Long.valueOf(nextGroup.getDuration());
+                if (shortest.compareTo(candidate) > 0) {
+                    shortest = candidate;
                 }
             }
-            l = valueOf2;
+            shortestDuration = shortest;
         }
-        Long l2 = l;
         // With no groups the interval stays 0.
-        long j = 0;
-        if (l2 != null) {
-            j = l2.longValue();
+        long interval = 0;
+        if (shortestDuration != null) {
+            interval = shortestDuration.longValue();
         }
-        float f = (float) j;
-        Collection arrayList5 = new ArrayList();
-        Iterator it2 = arrayList4.iterator();
-        while (it2.hasNext()) {
-            FrameGroup frameGroup6 = (FrameGroup) it2.next();
-            FrameGroup.FrameInfo frameInfo = (FrameGroup.FrameInfo) CollectionsKt.firstOrNull((List) frameGroup6.getFrames());
+        float floatInterval = (float) interval;
+        Collection segments = new ArrayList();
+        Iterator groupIterator = groups.iterator();
+        while (groupIterator.hasNext()) {
+            FrameGroup group = (FrameGroup) groupIterator.next();
+            FrameGroup.FrameInfo frameInfo = (FrameGroup.FrameInfo) CollectionsKt.firstOrNull((List) group.getFrames());
             if (frameInfo != null) {
-                MediaSegment.RangedSegment rangedSegment = new MediaSegment.RangedSegment(frameGroup6.getUrl(), frameInfo.getPosition(), frameInfo.getByteRange());
+                MediaSegment.RangedSegment rangedSegment = new MediaSegment.RangedSegment(group.getUrl(), frameInfo.getPosition(), frameInfo.getByteRange());
                 // Each group adds its first frame once for every interval its duration spans. A
                 // minimum of 2000 and a group duration of 5000 give ceil(2.5) = 3 copies.
-                int ceil = (int) (float) Math.ceil(((float) frameGroup6.getDuration()) / f);
-                for (int i2 = 0; i2 < ceil; i2++) {
-                    arrayList5.add(rangedSegment);
+                int copies = (int) (float) Math.ceil(((float) group.getDuration()) / floatInterval);
+                for (int copy = 0; copy < copies; copy++) {
+                    segments.add(rangedSegment);
                 }
             }
         }
-        // j is the interval between preview entries.
-        return new MediaPlaylist(previewPlaylistInfo.getUrl(), j, (List) arrayList5);
+        // The interval between preview entries.
+        return new MediaPlaylist(playlistInfo.getUrl(), interval, (List) segments);
     }
 
     /**
      * Builds an image preview. The interval comes from EXT-X-TARGETDURATION, and every non-blank,
      * non-tag line becomes one whole-file segment.
      */
-    private final PreviewSource.ImageMediaSource parseImagePlaylist(PreviewPlaylistInfo previewPlaylistInfo, String str) {
-        String str2;
-        List<String> lines = StringsKt.split(str, new String[]{"\n"}, false, 0);
+    private final PreviewSource.ImageMediaSource parseImagePlaylist(PreviewPlaylistInfo playlistInfo, String rawPlaylist) {
+        String targetDurationLine;
+        List<String> lines = StringsKt.split(rawPlaylist, new String[]{"\n"}, false, 0);
         M3uParser instance = M3uParser.INSTANCE;
         Iterator<String> it = lines.iterator();
         while (true) {
             if (!it.hasNext()) {
-                str2 = null;
+                targetDurationLine = null;
                 break;
             }
-            String next = it.next();
+            String line = it.next();
             // The first line containing the tag is used, and any later ones are ignored.
-            if (StringsKt.contains(next, "#EXT-X-TARGETDURATION", false)) {
-                str2 = next;
+            if (StringsKt.contains(line, "#EXT-X-TARGETDURATION", false)) {
+                targetDurationLine = line;
                 break;
             }
         }
-        String str4 = str2;
-        Long parseFloatMs = instance.parseFloatMs(str4 != null ? instance.parseTagValue(str4) : null);
+        Long targetDuration = instance.parseFloatMs(targetDurationLine != null ? instance.parseTagValue(targetDurationLine) : null);
         // A missing tag or a non-positive value returns null.
-        if (parseFloatMs.longValue() <= 0) {
-            parseFloatMs = null;
+        if (targetDuration.longValue() <= 0) {
+            targetDuration = null;
         }
-        if (parseFloatMs == null) {
+        if (targetDuration == null) {
             return null;
         }
-        long longValue = parseFloatMs.longValue();
-        ArrayList arrayList = new ArrayList();
-        for (String str5 : lines) {
-            String str6 = str5;
-            if (!StringsKt.isBlank(str6) && !instance.isExtTag(str6)) {
-                arrayList.add(str5);
+        long interval = targetDuration.longValue();
+        ArrayList imageLines = new ArrayList();
+        for (String line : lines) {
+            if (!StringsKt.isBlank(line) && !instance.isExtTag(line)) {
+                imageLines.add(line);
             }
         }
-        List list = arrayList;
+        List imageLineList = imageLines;
         // A playlist with no image lines returns null.
-        if (list.isEmpty()) {
-            list = null;
+        if (imageLineList.isEmpty()) {
+            imageLineList = null;
         }
-        List<String> list2 = list;
-        if (list2 == null) {
+        List<String> nonEmptyImageLines = imageLineList;
+        if (nonEmptyImageLines == null) {
             return null;
         }
-        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
-        for (String str7 : list2) {
-            arrayList2.add(new MediaSegment.WholeSegment(INSTANCE.resolveUrl(previewPlaylistInfo.getUrl(), str7)));
+        Collection segments = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonEmptyImageLines, 10));
+        for (String imageLine : nonEmptyImageLines) {
+            segments.add(new MediaSegment.WholeSegment(INSTANCE.resolveUrl(playlistInfo.getUrl(), imageLine)));
         }
-        return new MasterPlaylist(previewPlaylistInfo.getUrl(), longValue, (List) arrayList2);
+        return new MasterPlaylist(playlistInfo.getUrl(), interval, (List) segments);
     }
 
     /**
-     * Parses one stream-info tag. str is the master playlist URL, used to resolve the URI
+     * Parses one stream-info tag. masterUrl is the master playlist URL, used to resolve the URI
      * attribute.
      */
-    private final PreviewPlaylistInfo parseStreamInfo(String str, String str2, PreviewPlaylistInfo.PlayType playType) {
+    private final PreviewPlaylistInfo parseStreamInfo(String masterUrl, String tag, PreviewPlaylistInfo.PlayType playType) {
         PreviewPlaylistInfo.Resolution resolution;
         Pair parseResolution;
         Long bandwidth;
-        long longValue;
-        List<String> attributes = StringsKt.split(M3uParser.INSTANCE.parseTagValue(str2), new String[]{","}, false, 0);
-        Collection arrayList = new ArrayList();
-        for (String parseKeyValue : attributes) {
-            Pair parseKeyValue2 = M3uParser.INSTANCE.parseKeyValue(parseKeyValue, true);
-            if (parseKeyValue2 != null) {
-                arrayList.add(parseKeyValue2);
+        long bandwidthValue;
+        List<String> attributes = StringsKt.split(M3uParser.INSTANCE.parseTagValue(tag), new String[]{","}, false, 0);
+        Collection keyValues = new ArrayList();
+        for (String attribute : attributes) {
+            Pair keyValue = M3uParser.INSTANCE.parseKeyValue(attribute, true);
+            if (keyValue != null) {
+                keyValues.add(keyValue);
             }
         }
-        Map map = MapsKt.toMap((List) arrayList);
-        String str3 = (String) map.get("RESOLUTION");
-        if (str3 != null && (parseResolution = M3uParser.INSTANCE.parseResolution(str3)) != null) {
+        Map attributeMap = MapsKt.toMap((List) keyValues);
+        String resolutionText = (String) attributeMap.get("RESOLUTION");
+        if (resolutionText != null && (parseResolution = M3uParser.INSTANCE.parseResolution(resolutionText)) != null) {
             resolution = new PreviewPlaylistInfo.Resolution(((Number) parseResolution.getFirst()).intValue(), ((Number) parseResolution.getSecond()).intValue());
         } else {
             // An absent or unparseable RESOLUTION falls back to unspecified.
             resolution = PreviewPlaylistInfo.Resolution.Companion.getUnspecified();
         }
-        String str4 = (String) map.get("BANDWIDTH");
-        if (str4 != null && (bandwidth = StringsKt.toLongOrNull(str4)) != null) {
-            longValue = bandwidth.longValue();
+        String bandwidthText = (String) attributeMap.get("BANDWIDTH");
+        if (bandwidthText != null && (bandwidth = StringsKt.toLongOrNull(bandwidthText)) != null) {
+            bandwidthValue = bandwidth.longValue();
         } else {
             // An absent or non-numeric BANDWIDTH becomes -1.
-            longValue = -1L;
+            bandwidthValue = -1L;
         }
-        String str5 = (String) map.get("URI");
+        String uri = (String) attributeMap.get("URI");
         // A tag without a non-empty URI yields null and is skipped by the caller.
-        if (str5 != null) {
-            if (str5.length() <= 0) {
-                str5 = null;
+        if (uri != null) {
+            if (uri.length() <= 0) {
+                uri = null;
             }
-            if (str5 != null) {
-                return new PreviewPlaylistInfo(PreviewPlaylistInfo.ContentType.Hls, playType, resolution, longValue, INSTANCE.resolveUrl(str, str5));
+            if (uri != null) {
+                return new PreviewPlaylistInfo(PreviewPlaylistInfo.ContentType.Hls, playType, resolution, bandwidthValue, INSTANCE.resolveUrl(masterUrl, uri));
             }
         }
         return null;
@@ -416,16 +413,16 @@ public final class PlaylistParser {
     /**
      * Dispatches on the preview type. Any other type gives null.
      */
-    public final PreviewSource parsePlaylist(PreviewPlaylistInfo previewPlaylistInfo, String str) {
+    public final PreviewSource parsePlaylist(PreviewPlaylistInfo playlistInfo, String rawPlaylist) {
         PreviewSource previewSource;
-        Intrinsics.checkNotNullParameter(previewPlaylistInfo, "playlistInfo");
-        Intrinsics.checkNotNullParameter(str, "rawPlaylist");
-        switch (previewPlaylistInfo.getType()) {
+        Intrinsics.checkNotNullParameter(playlistInfo, "playlistInfo");
+        Intrinsics.checkNotNullParameter(rawPlaylist, "rawPlaylist");
+        switch (playlistInfo.getType()) {
             case Image:
-                previewSource = parseImagePlaylist(previewPlaylistInfo, str);
+                previewSource = parseImagePlaylist(playlistInfo, rawPlaylist);
                 break;
             case Frame:
-                previewSource = parseFramePlaylist(previewPlaylistInfo, str);
+                previewSource = parseFramePlaylist(playlistInfo, rawPlaylist);
                 break;
             default:
                 previewSource = null;
@@ -447,29 +444,29 @@ public final class PlaylistParser {
         if (url == null) {
             return CollectionsKt.emptyList();
         }
-        String url2 = url.length() > 0 ? url : null;
-        if (url2 == null) {
+        String nonEmptyUrl = url.length() > 0 ? url : null;
+        if (nonEmptyUrl == null) {
             return CollectionsKt.emptyList();
         }
-        Iterable tags = playlistData.tags;
+        Iterable<String> tags = playlistData.tags;
         Intrinsics.checkNotNullExpressionValue(tags, "tags");
-        Iterable<String> iterable = tags;
-        Collection arrayList = new ArrayList();
-        for (String str : iterable) {
-            Intrinsics.checkNotNull(str);
+        Collection playlistInfos = new ArrayList();
+        for (String tag : tags) {
+            Intrinsics.checkNotNull(tag);
             // The image tag is checked first. Tags matching neither form produce no entry.
-            if (StringsKt.contains(str, "#EXT-X-IMAGE-STREAM-INF", false)) {
+            if (StringsKt.contains(tag, "#EXT-X-IMAGE-STREAM-INF", false)) {
                 playType = PreviewPlaylistInfo.PlayType.Image;
-            } else if (StringsKt.contains(str, "#EXT-X-I-FRAME-STREAM-INF", false)) {
+            } else if (StringsKt.contains(tag, "#EXT-X-I-FRAME-STREAM-INF", false)) {
                 playType = PreviewPlaylistInfo.PlayType.Frame;
             } else {
                 playType = null;
             }
-            PreviewPlaylistInfo previewPlaylistInfo = playType != null ? INSTANCE.parseStreamInfo(url2, str, playType) : null;
+            PreviewPlaylistInfo previewPlaylistInfo = playType != null ? INSTANCE.parseStreamInfo(nonEmptyUrl, tag, playType) : null;
             if (previewPlaylistInfo != null) {
-                arrayList.add(previewPlaylistInfo);
+                playlistInfos.add(previewPlaylistInfo);
             }
         }
-        return (List) arrayList;
+        return (List) playlistInfos;
+
     }
 }
