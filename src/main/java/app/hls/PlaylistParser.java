@@ -209,14 +209,14 @@ public final class PlaylistParser {
         M3uParser instance = M3uParser.INSTANCE;
         for (String line : lines) {
             if (instance.isExtInf(line)) {
-                Long parseExtInfDurationUs = instance.parseExtInfDurationUs(line);
+                Long extInfDuration = instance.parseExtInfDurationMs(line);
                 // A non-positive duration is dropped, so the duration count no longer matches and
                 // the playlist is rejected below.
-                if (parseExtInfDurationUs.longValue() <= 0) {
-                    parseExtInfDurationUs = null;
+                if (extInfDuration.longValue() <= 0) {
+                    extInfDuration = null;
                 }
-                if (parseExtInfDurationUs != null) {
-                    durations.add(Long.valueOf(parseExtInfDurationUs.longValue()));
+                if (extInfDuration != null) {
+                    durations.add(Long.valueOf(extInfDuration.longValue()));
                 }
             } else if (ByteRangeKt.isByteRangeLine(line)) {
                 Pair parseByteRange = ByteRangeKt.parseByteRange(line);

@@ -19,21 +19,21 @@ public final class M3uParser {
     private M3uParser() {
     }
 
-    public final boolean isExtInf(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        return StringsKt.startsWith(str, "#EXTINF", false);
+    public final boolean isExtInf(String line) {
+        Intrinsics.checkNotNullParameter(line, "<this>");
+        return StringsKt.startsWith(line, "#EXTINF", false);
     }
 
-    public final boolean isExtTag(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        return StringsKt.startsWith(str, "#EXT", false);
+    public final boolean isExtTag(String line) {
+        Intrinsics.checkNotNullParameter(line, "<this>");
+        return StringsKt.startsWith(line, "#EXT", false);
     }
 
-    public final Pair parseKeyValue(String str, boolean stripQuotes) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
+    public final Pair parseKeyValue(String line, boolean stripQuotes) {
+        Intrinsics.checkNotNullParameter(line, "<this>");
         // Quotes are removed from the whole line before splitting, so they are stripped from the
         // key as well.
-        String raw = stripQuotes ? StringsKt.replace(str, "\"", "", false) : str;
+        String raw = stripQuotes ? StringsKt.replace(line, "\"", "", false) : line;
         List parts = StringsKt.split(raw, new String[]{"="}, false, 2);
         // Returns null unless both a key and a value part exist.
         if (0 <= CollectionsKt.getLastIndex(parts) && 1 <= CollectionsKt.getLastIndex(parts)) {
@@ -46,22 +46,22 @@ public final class M3uParser {
      * Parts that are not integers are dropped. Any result other than exactly two numbers gives
      * null.
      */
-    public final Pair parseResolution(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        List parts = StringsKt.split(str, new String[]{"X"}, true, 0);
-        ArrayList arrayList = new ArrayList();
+    public final Pair parseResolution(String line) {
+        Intrinsics.checkNotNullParameter(line, "<this>");
+        List parts = StringsKt.split(line, new String[]{"X"}, true, 0);
+        ArrayList numbers = new ArrayList();
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             Integer intOrNull = StringsKt.toIntOrNull((String) it.next());
             if (intOrNull != null) {
-                arrayList.add(intOrNull);
+                numbers.add(intOrNull);
             }
         }
-        if (!(arrayList.size() == 2)) {
-            arrayList = null;
+        if (!(numbers.size() == 2)) {
+            numbers = null;
         }
-        if (arrayList != null) {
-            return TuplesKt.to(arrayList.get(0), arrayList.get(1));
+        if (numbers != null) {
+            return TuplesKt.to(numbers.get(0), numbers.get(1));
         }
         return null;
     }
@@ -70,23 +70,23 @@ public final class M3uParser {
      * The duration is the tag value before the first comma. Example: "#EXTINF:4.5,Title" gives
      * 4500.
      */
-    public final long parseExtInfDurationUs(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        return parseFloatMs((String) CollectionsKt.firstOrNull(StringsKt.split(parseTagValue(str), new String[]{","}, false, 2)));
+    public final long parseExtInfDurationMs(String line) {
+        Intrinsics.checkNotNullParameter(line, "<this>");
+        return parseFloatMs((String) CollectionsKt.firstOrNull(StringsKt.split(parseTagValue(line), new String[]{","}, false, 2)));
     }
 
     /**
      * Null, unparsable, zero and negative input all give 0. Otherwise the value is multiplied by
      * 1000, so "2.5" gives 2500.
      */
-    public final long parseFloatMs(String str) {
+    public final long parseFloatMs(String value) {
         Float floatOrNull;
-        if (str == null || (floatOrNull = StringsKt.toFloatOrNull(str)) == null) {
+        if (value == null || (floatOrNull = StringsKt.toFloatOrNull(value)) == null) {
             return 0L;
         }
-        Float f = floatOrNull.floatValue() > 0.0f ? floatOrNull : null;
-        if (f != null) {
-            return (long) (f.floatValue() * 1000.0f);
+        Float positiveValue = floatOrNull.floatValue() > 0.0f ? floatOrNull : null;
+        if (positiveValue != null) {
+            return (long) (positiveValue.floatValue() * 1000.0f);
         }
         return 0L;
     }
@@ -94,9 +94,9 @@ public final class M3uParser {
     /**
      * Text after the first colon. A line without a colon gives an empty string, never null.
      */
-    public final String parseTagValue(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        String value = (String) CollectionsKt.getOrNull(StringsKt.split(str, new String[]{":"}, false, 2), 1);
+    public final String parseTagValue(String line) {
+        Intrinsics.checkNotNullParameter(line, "<this>");
+        String value = (String) CollectionsKt.getOrNull(StringsKt.split(line, new String[]{":"}, false, 2), 1);
         return value == null ? "" : value;
     }
 }
