@@ -15,13 +15,13 @@ import java.util.List;
 import kotlin.text.StringsKt;
 
 public abstract class ByteRangeKt {
-    public static final boolean isByteRangeLine(String str) {
-        return hasByteRangeTag(str);
+    public static final boolean isByteRangeLine(String line) {
+        return hasByteRangeTag(line);
     }
 
-    private static final boolean hasByteRangeTag(String str) {
+    private static final boolean hasByteRangeTag(String line) {
         // Case-sensitive prefix match.
-        return StringsKt.startsWith(str, "#EXT-X-BYTERANGE", false);
+        return StringsKt.startsWith(line, "#EXT-X-BYTERANGE", false);
     }
 
     /**
@@ -29,24 +29,24 @@ public abstract class ByteRangeKt {
      * dropped before counting, and anything other than exactly two numbers gives null. Example:
      * "1000@5000" gives (4600, 5999), and "1000@100" gives (0, 1099).
      */
-    public static final Pair<Integer, Integer> parseByteRange(String parseByteRange) {
-        Intrinsics.checkNotNullParameter(parseByteRange, "<this>");
-        String parseTagValue = M3uParser.INSTANCE.parseTagValue(parseByteRange);
-        ArrayList arrayList = new ArrayList();
-        for (String numberOrNullString : StringsKt.split(parseTagValue, new String[]{"@"}, true, 0)) {
-            Integer numberOrNullString2 = StringsKt.toIntOrNull(numberOrNullString);
-            if (numberOrNullString2 != null) {
-                arrayList.add(numberOrNullString2);
+    public static final Pair<Integer, Integer> parseByteRange(String line) {
+        Intrinsics.checkNotNullParameter(line, "<this>");
+        String value = M3uParser.INSTANCE.parseTagValue(line);
+        ArrayList numbers = new ArrayList();
+        for (String part : StringsKt.split(value, new String[]{"@"}, true, 0)) {
+            Integer number = StringsKt.toIntOrNull(part);
+            if (number != null) {
+                numbers.add(number);
             }
         }
-        List list = arrayList;
-        if (list.size() != 2) {
-            list = null;
+        List numberList = numbers;
+        if (numberList.size() != 2) {
+            numberList = null;
         }
-        List<Number> list2 = list;
-        if (list2 != null) {
+        List<Number> range = numberList;
+        if (range != null) {
             // Value is "length@offset"; the range starts up to 400 bytes before the offset.
-            return TuplesKt.to(Integer.valueOf(RangesKt.coerceAtLeast(list2.get(1).intValue() - 400, 0)), Integer.valueOf((list2.get(1).intValue() + list2.get(0).intValue()) - 1));
+            return TuplesKt.to(Integer.valueOf(RangesKt.coerceAtLeast(range.get(1).intValue() - 400, 0)), Integer.valueOf((range.get(1).intValue() + range.get(0).intValue()) - 1));
         }
         return null;
     }
