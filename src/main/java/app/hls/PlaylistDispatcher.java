@@ -16,13 +16,13 @@ public final class PlaylistDispatcher {
      * Only HLS content is parsed, and any other content type yields null. The HLS parse itself can
      * also return null.
      */
-    public final PreviewSource parse(PreviewPlaylistInfo previewPlaylistInfo, String str) {
+    public final PreviewSource parse(PreviewPlaylistInfo playlistInfo, String rawPlaylist) {
         PreviewSource previewSource;
-        Intrinsics.checkNotNullParameter(previewPlaylistInfo, "playlistInfo");
-        Intrinsics.checkNotNullParameter(str, "rawPlaylist");
-        switch (previewPlaylistInfo.getContentType()) {
+        Intrinsics.checkNotNullParameter(playlistInfo, "playlistInfo");
+        Intrinsics.checkNotNullParameter(rawPlaylist, "rawPlaylist");
+        switch (playlistInfo.getContentType()) {
             case Hls:
-                previewSource = PlaylistParser.INSTANCE.parsePlaylist(previewPlaylistInfo, str);
+                previewSource = PlaylistParser.INSTANCE.parsePlaylist(playlistInfo, rawPlaylist);
                 break;
             default:
                 previewSource = null;
