@@ -187,7 +187,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
     }
 
     /** Whether the channel playing is a favourite; follows every favourites update. */
-    protected final Observable<Boolean> getAdjacentChannels() {
+    protected final Observable<Boolean> getFavoriteStream() {
         Observable<Object> updates = Observable.merge(Observable.just(Unit.INSTANCE), (Observable<Object>) EpgManager.getFavoriteChannels());
         return Observable.combineLatest(epgDataSubject.map(data -> data.getChannel().getId()).distinctUntilChanged(), updates,
                         (channelId, ignored) -> channelId)

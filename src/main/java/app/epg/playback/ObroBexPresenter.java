@@ -74,7 +74,7 @@ public final class ObroBexPresenter extends epg.ObroBexPresenter implements Seek
 
     public ObroBexPresenter() {
         actions = Observable.combineLatest(getEpgDataChanges(), getAdjacentEpgs().distinctUntilChanged(),
-                getAdjacentChannels().distinctUntilChanged(), getTrackOptionsVisible().distinctUntilChanged(),
+                getFavoriteStream().distinctUntilChanged(), getTrackOptionsVisible().distinctUntilChanged(),
                 getSettingsVisible().distinctUntilChanged(),
                 (data, adjacent, favorite, tracks, settings) -> buildActions(data, adjacent, favorite, tracks, settings));
     }

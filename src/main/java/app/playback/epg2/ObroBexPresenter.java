@@ -129,13 +129,13 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
     private final Lazy playbackStateLazy = LazyKt.lazy(new Function0<Observable>() {
         @Override
         public final Observable invoke() {
-            Observable epgIdStream = ObroBexPresenter.this.getEpgDataStream().distinctUntilChanged();
+            Observable epgDataStream = ObroBexPresenter.this.getEpgDataStream().distinctUntilChanged();
             Observable adjacentEpgStream = ObroBexPresenter.this.getAdjacentEpgs().distinctUntilChanged();
-            Observable playbackModeStream = ObroBexPresenter.this.getPlaybackModeSubject().distinctUntilChanged();
-            Observable adjacentChannelsStream = ObroBexPresenter.this.getAdjacentChannels().distinctUntilChanged();
-            Observable visibleStream = ObroBexPresenter.this.getRestartVisible().distinctUntilChanged();
-            Observable channelsCountStream = ObroBexPresenter.this.getTrackOptionsVisible().distinctUntilChanged();
-            Observable contentTypeStream = ObroBexPresenter.this.getSettingsVisible().distinctUntilChanged();
+            Observable nextStatusStream = ObroBexPresenter.this.getPlaybackModeSubject().distinctUntilChanged();
+            Observable favoriteStream = ObroBexPresenter.this.getFavoriteStream().distinctUntilChanged();
+            Observable restartVisibleStream = ObroBexPresenter.this.getRestartVisible().distinctUntilChanged();
+            Observable trackOptionsStream = ObroBexPresenter.this.getTrackOptionsVisible().distinctUntilChanged();
+            Observable settingsStream = ObroBexPresenter.this.getSettingsVisible().distinctUntilChanged();
 
             ObroBexPresenter presenter = ObroBexPresenter.this;
 
@@ -143,13 +143,13 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
             // rebuilds the whole list. The Boolean casts unbox, so a null from any flag stream
             // throws.
             Observable combined = Observable.combineLatest(
-                    epgIdStream,
+                    epgDataStream,
                     adjacentEpgStream,
-                    playbackModeStream,
-                    adjacentChannelsStream,
-                    visibleStream,
-                    channelsCountStream,
-                    contentTypeStream,
+                    nextStatusStream,
+                    favoriteStream,
+                    restartVisibleStream,
+                    trackOptionsStream,
+                    settingsStream,
                     (given0, given1, given2, given3, given4, given5, given6) ->
                             presenter.buildControls(
                                     (BasePlaybackControlViewModel.EpgData) given0,
@@ -192,17 +192,17 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
 
     /**
      * Returns no actions at all for non-playable data. Otherwise the order is Previous, Next, the
-     * base options, and then the restart action only when z1 is true. Previous is enabled unless
-     * the previous programme's state is None. Next is enabled unless status is None.
+     * base options, and then the restart action only when restartVisible is true. Previous is
+     * enabled unless the previous programme's state is None. Next is enabled unless status is None.
      */
     private final List buildControls(
             BasePlaybackControlViewModel.EpgData data,
             AdjacentEpg epg,
             ProgramStatus status,
-            boolean z,
-            boolean z1,
-            boolean z2,
-            boolean z3
+            boolean favorite,
+            boolean restartVisible,
+            boolean trackOptions,
+            boolean settings
     ) {
         if (!data.isPlayable()) return CollectionsKt.emptyList();
 
@@ -237,10 +237,12 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
             }
         })));
 
-        // Only z, z2 and z3 go to the base options. z1 only controls the restart action below.
-        list.addAll(super.buildOptions(data, z, z2, z3));
+        // Only favorite, trackOptions and settings go to the base options. restartVisible only
+        // controls the restart action below.
 
-        if (z1) {
+        list.addAll(super.buildOptions(data, favorite, trackOptions, settings));
+
+        if (restartVisible) {
             list.add(new PlaybackAction.VideoTrackAction(wrapAction(new Function1() {
                 @Override
                 public Object invoke(Object value) {
@@ -338,10 +340,10 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
                 return Unit.INSTANCE;
             }
 
-            public final void onTick(Long l1) {
+            public final void onTick(Long position) {
                 ObroBexPresenter presenter = ObroBexPresenter.this;
-                Intrinsics.checkNotNull(l1);
-                presenter.setPosition(l1);
+                Intrinsics.checkNotNull(position);
+                presenter.setPosition(position);
             }
         };
 
@@ -391,11 +393,11 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
      * The skip markers see the new position before the view does. The view reference can already
      * be cleared, so a missing view is skipped.
      */
-    private final void showSeekPosition(long l1) {
-        adsManager.onPositionChanged(l1);
+    private final void showSeekPosition(long position) {
+        adsManager.onPositionChanged(position);
         ObroBexListener listener = (ObroBexListener) getViewRef().get();
         if (listener != null) {
-            listener.onPositionUpdate(l1);
+            listener.onPositionUpdate(position);
         }
     }
 
@@ -439,8 +441,8 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
      * Returns an empty string until setEpgId has been called.
      */
     public final String getEpgId() {
-        String s = (String) this.epgIdSubject.getValue();
-        return s == null ? "" : s;
+        String epgId = (String) this.epgIdSubject.getValue();
+        return epgId == null ? "" : epgId;
     }
 
     protected final BehaviorSubject getEpgIdSubject() {
@@ -477,8 +479,8 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
      * Returns -1 when no position has been stored.
      */
     public final long getSavedPosition() {
-        Long l1 = (Long) this.positionSubject.getValue();
-        return l1 == null ? -1L : l1.longValue();
+        Long position = (Long) this.positionSubject.getValue();
+        return position == null ? -1L : position.longValue();
     }
 
     @Override
@@ -690,9 +692,9 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
      * stores it.
      */
     @Override
-    public void seekTo(long l1) {
-        showSeekPosition(l1);
-        onSeek(l1);
+    public void seekTo(long position) {
+        showSeekPosition(position);
+        onSeek(position);
     }
 
     @Override
@@ -761,8 +763,8 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         return super.onKeyUp(event);
     }
 
-    public final void setPosition(long l1) {
-        this.positionSubject.onNext(l1);
+    public final void setPosition(long position) {
+        this.positionSubject.onNext(position);
     }
 
     /**
@@ -980,9 +982,9 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
     }
 
     @Override
-    protected void onSeek(long l1) {
-        super.onSeek(l1);
-        setPosition(l1);
+    protected void onSeek(long position) {
+        super.onSeek(position);
+        setPosition(position);
     }
 
     /**
@@ -1025,7 +1027,7 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
                 return Unit.INSTANCE;
             }
 
-            public final void onAdsError(Throwable e1) {
+            public final void onAdsError(Throwable error) {
                 ObroBexPresenter.this.onAdsFailed();
             }
         };
