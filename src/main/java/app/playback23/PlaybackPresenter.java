@@ -287,14 +287,13 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
      * value counts as Null.
      */
     private boolean isStateExcluded(List<? extends BlockReason> reasons) {
-        Object obj;
+        BlockReason reason;
         BlockReason it = this.stateData.getValue();
         if (it != BlockReason.Null) {
-            obj = it;
+            reason = it;
         } else {
-            obj = null;
+            reason = null;
         }
-        BlockReason reason = (BlockReason) obj;
         return reason != null && !reasons.contains(reason);
     }
 
@@ -321,8 +320,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return subscribePair((Pair) obj);
+            public Object invoke(Object value) {
+                return subscribePair((Pair) value);
             }
 
             public final Maybe subscribePair(Pair pair) {
@@ -357,7 +356,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         StreamPinSubscriber subscriber = new StreamPinSubscriber();
         // flatMapMaybe keeps earlier requests running when a new pair arrives, so requests can
         // overlap.
-        Observable flatMapMaybe = combined.flatMapMaybe(obj -> applyFlatMap(subscriber, obj));
+        Observable flatMapMaybe = combined.flatMapMaybe(value -> applyFlatMap(subscriber, value));
 
         final class PlaybackDataHandler extends Lambda implements Function1 {
             PlaybackDataHandler() {
@@ -365,8 +364,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                applyPlaybackData((PlaybackData) obj);
+            public Object invoke(Object value) {
+                applyPlaybackData((PlaybackData) value);
                 return Unit.INSTANCE;
             }
 
@@ -387,8 +386,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         }
 
         PlaybackDataHandler dataHandler = new PlaybackDataHandler();
-        Disposable subscribe = flatMapMaybe.doOnNext(obj -> dataHandler.invoke(obj)).subscribe();
-        this.playbackSubscription = subscribe;
+        this.playbackSubscription = flatMapMaybe.doOnNext(value -> dataHandler.invoke(value)).subscribe();
     }
 
     private static MaybeSource applyFlatMap(Function1 function, Object value) {
@@ -412,7 +410,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             Function1 identityFn = IdentityBooleanFunction.INSTANCE;
 
             Maybe<Boolean> firstElement = networkObservable.filter(
-                    obj -> applyNetworkFilter(identityFn, obj)
+                    value -> applyNetworkFilter(identityFn, value)
             ).firstElement();
 
             final class NetworkStateHandler extends Lambda implements Function1 {
@@ -421,20 +419,19 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
                 }
 
                 @Override
-                public Object invoke(Object obj) {
-                    onNetworkReady((Boolean) obj);
+                public Object invoke(Object value) {
+                    onNetworkReady((Boolean) value);
                     return Unit.INSTANCE;
                 }
 
-                public final void onNetworkReady(Boolean bool) {
+                public final void onNetworkReady(Boolean connected) {
                     PlaybackPresenter.this.subscribeToStream();
                 }
             }
 
             NetworkStateHandler networkStateHandler = new NetworkStateHandler();
             this.networkSubscription.dispose();
-            Disposable subscribe = firstElement.subscribe(obj -> networkStateHandler.invoke(obj));
-            this.networkSubscription = subscribe;
+            this.networkSubscription = firstElement.subscribe(value -> networkStateHandler.invoke(value));
             this.stateData.setValue(BlockReason.Network);
             return true;
         }
@@ -514,8 +511,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return checkNetworkRetry((Long) obj);
+            public Object invoke(Object value) {
+                return checkNetworkRetry((Long) value);
             }
 
             /**
@@ -530,12 +527,12 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
 
                 Function1 identityFn = IdentityBooleanFunctionAlt.INSTANCE;
                 return combined.filter(
-                        obj -> applyNetworkFilter(identityFn, obj)).firstElement();
+                        value -> applyNetworkFilter(identityFn, value)).firstElement();
             }
         }
 
         TimerNetworkSource timerNetworkSource = new TimerNetworkSource();
-        Maybe flatMap = delayed.flatMap(obj -> applyTimerFlatMap(timerNetworkSource, obj));
+        Maybe flatMap = delayed.flatMap(value -> applyTimerFlatMap(timerNetworkSource, value));
         Maybe subscribeOn = flatMap.subscribeOn(Schedulers.getImmediate());
 
         final class TimerStartHandler extends Lambda implements Function1 {
@@ -556,17 +553,16 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                postStart((Disposable) obj);
+            public Object invoke(Object value) {
+                postStart((Disposable) value);
                 return Unit.INSTANCE;
             }
         }
 
         TimerStartHandler timerStartHandler = new TimerStartHandler();
         // After two minutes and a ready connection, the stream is reopened.
-        Disposable subscribe = subscribeOn.doOnSubscribe(obj -> timerStartHandler.invoke(obj))
-                .doOnSuccess(bool -> subscribeToStream())
+        this.inactivitySubscription = subscribeOn.doOnSubscribe(value -> timerStartHandler.invoke(value))
+                .doOnSuccess(connected -> subscribeToStream())
                 .subscribe();
-        this.inactivitySubscription = subscribe;
     }
 }
