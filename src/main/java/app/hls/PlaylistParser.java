@@ -467,6 +467,5 @@ public final class PlaylistParser {
             }
         }
         return (List) playlistInfos;
-
     }
 }

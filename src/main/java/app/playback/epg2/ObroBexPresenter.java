@@ -239,7 +239,6 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
 
         // Only favorite, trackOptions and settings go to the base options. restartVisible only
         // controls the restart action below.
-
         list.addAll(super.buildOptions(data, favorite, trackOptions, settings));
 
         if (restartVisible) {
