@@ -62,17 +62,17 @@ public class BaseDialog extends AlertDialog {
      * Null means no limit. (null, 800) gives 800, (600, null) gives 600, (600, 800) gives 600, and
      * both null gives null.
      */
-    private final Integer minNullable(Integer num, Integer num2) {
-        return (num == null || num2 == null) ? num == null ? num2 : num : Integer.valueOf(Math.min(num.intValue(), num2.intValue()));
+    private final Integer minNullable(Integer first, Integer second) {
+        return (first == null || second == null) ? first == null ? second : first : Integer.valueOf(Math.min(first.intValue(), second.intValue()));
     }
 
-    private static final void onButtonClick(DialogInterface.OnClickListener onClickListener, BaseDialog baseDialog, int i, boolean z, View view) {
+    private static final void onButtonClick(DialogInterface.OnClickListener onClickListener, BaseDialog baseDialog, int whichButton, boolean dismissOnClick, View view) {
         Intrinsics.checkNotNullParameter(baseDialog, "this$0");
         if (onClickListener != null) {
-            onClickListener.onClick(baseDialog, i);
+            onClickListener.onClick(baseDialog, whichButton);
         }
         // The listener runs before dismiss, so it still sees the dialog showing.
-        if (z) {
+        if (dismissOnClick) {
             baseDialog.dismiss();
         }
     }
@@ -80,25 +80,24 @@ public class BaseDialog extends AlertDialog {
     private final void updateButtonsVisibility() {
         FrameLayout frameLayout = this.buttonsContainer;
         if (frameLayout != null) {
-            // DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL.
-            Integer[] buttonIds = {-1, -2, -3};
-            ArrayList arrayList = new ArrayList(3);
+            Integer[] buttonIds = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
+            ArrayList visibilities = new ArrayList(3);
             for (int i = 0; i < 3; i++) {
                 Button button = getButton(buttonIds[i].intValue());
-                arrayList.add(Boolean.valueOf(button != null && ViewKt.isVisibleNow(button)));
+                visibilities.add(Boolean.valueOf(button != null && ViewKt.isVisibleNow(button)));
             }
-            Iterator it2 = arrayList.iterator();
+            Iterator iterator = visibilities.iterator();
             // The list always has three entries, so this branch is never reached.
-            if (!it2.hasNext()) {
+            if (!iterator.hasNext()) {
                 throw new UnsupportedOperationException("Empty collection can't be reduced.");
             }
-            Object next = it2.next();
-            while (it2.hasNext()) {
-                next = Boolean.valueOf(((Boolean) next).booleanValue() | ((Boolean) it2.next()).booleanValue());
+            Object anyVisible = iterator.next();
+            while (iterator.hasNext()) {
+                anyVisible = Boolean.valueOf(((Boolean) anyVisible).booleanValue() | ((Boolean) iterator.next()).booleanValue());
             }
             // The container is visible when at least one button is visible, and gone when all are
             // hidden or missing.
-            ViewKt.setVisibleOrGone(frameLayout, ((Boolean) next).booleanValue());
+            ViewKt.setVisibleOrGone(frameLayout, ((Boolean) anyVisible).booleanValue());
         }
     }
 
@@ -127,64 +126,63 @@ public class BaseDialog extends AlertDialog {
         return new app.common.Dimensions(size.getWidth(), size.getHeight());
     }
 
-    protected OptionalSize measureContentSize(int i, int i2) {
+    protected OptionalSize measureContentSize(int widthSpec, int heightSpec) {
         return OptionalSize.Companion.empty();
     }
 
     /**
-     * Limits become AT_MOST specs, since Integer.MIN_VALUE is MeasureSpec.AT_MOST. Width is
-     * constrained only when widthLimit is set. Example: widthLimit 1000 with screen-derived width
-     * 952 gives AT_MOST 952.
+     * Limits become AT_MOST specs. Width is constrained only when widthLimit is set. Example:
+     * widthLimit 1000 with screen-derived width 952 gives AT_MOST 952.
      */
-    protected OptionalSize measureSize(int i, int i2) {
+    protected OptionalSize measureSize(int widthSpec, int heightSpec) {
         Integer minNullable = minNullable(this.heightLimit, getSize().getHeight());
-        return new OptionalSize(this.widthLimit != null ? Integer.valueOf(View.MeasureSpec.makeMeasureSpec(minNullable(this.widthLimit, getSize().getWidth()).intValue(), Integer.MIN_VALUE)) : null, minNullable != null ? Integer.valueOf(View.MeasureSpec.makeMeasureSpec(minNullable.intValue(), Integer.MIN_VALUE)) : null);
+        return new OptionalSize(this.widthLimit != null ? Integer.valueOf(View.MeasureSpec.makeMeasureSpec(minNullable(this.widthLimit, getSize().getWidth()).intValue(), View.MeasureSpec.AT_MOST)) : null, minNullable != null ? Integer.valueOf(View.MeasureSpec.makeMeasureSpec(minNullable.intValue(), View.MeasureSpec.AT_MOST)) : null);
     }
 
     @Override
-    public final Button getButton(int i) {
+    public final Button getButton(int whichButton) {
         View root;
-        int i2;
+        int buttonId;
         // Only the three DialogInterface button codes map to views; any other code returns null.
         // The buttons come from rootView, not from AlertDialog's built-in ones.
-        if (i == -3) {
+        if (whichButton == DialogInterface.BUTTON_NEUTRAL) {
             root =  this.rootView;
-            i2 = LayoutIds.buttonNeutral;
-        } else if (i == -2) {
+            buttonId = LayoutIds.buttonNeutral;
+        } else if (whichButton == DialogInterface.BUTTON_NEGATIVE) {
             root =  this.rootView;
-            i2 = LayoutIds.buttonNegative;
-        } else if (i != -1) {
+            buttonId = LayoutIds.buttonNegative;
+        } else if (whichButton != DialogInterface.BUTTON_POSITIVE) {
             return null;
         } else {
             root = this.rootView;
-            i2 = LayoutIds.buttonPositive;
+            buttonId = LayoutIds.buttonPositive;
         }
-        return (Button) root.findViewById(i2);
+        return (Button) root.findViewById(buttonId);
     }
 
-    public final boolean requestButtonFocus(int i) {
-        View button = getButton(i);
+    public final boolean requestButtonFocus(int whichButton) {
+        View button = getButton(whichButton);
         return button != null ? button.requestFocus() : false;
     }
 
-    public final void setButtonTextRes(int i, int i2) {
+    public final void setButtonTextRes(int whichButton, int textRes) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setButton(i, (CharSequence) context.getString(i2), (DialogInterface.OnClickListener) null);
+        setButton(whichButton, context.getString(textRes), (DialogInterface.OnClickListener) null);
     }
 
-    public final void setButtonTextResListener(int i, int i2, DialogInterface.OnClickListener onClickListener) {
+    public final void setButtonTextResListener(int whichButton, int textRes, DialogInterface.OnClickListener onClickListener) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setButton(i, context.getString(i2), onClickListener);
+        setButton(whichButton, context.getString(textRes), onClickListener);
     }
 
-    public final void setButtonText(int i, CharSequence charSequence) {
-        setButton(i, charSequence, (DialogInterface.OnClickListener) null);
+    public final void setButtonText(int whichButton, CharSequence charSequence) {
+        setButton(whichButton, charSequence, (DialogInterface.OnClickListener) null);
     }
 
-    public final void setButtonInternal(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener, boolean z) {
-        Button button = getButton(i);
+    public final void setButtonInternal(int whichButton, CharSequence charSequence, DialogInterface.OnClickListener onClickListener, boolean dismissOnClick) {
+        Button button = getButton(whichButton);
         if (button != null) {
             button.setText(charSequence);
             // Null or empty text hides the button, and the container's visibility is recomputed
@@ -193,7 +191,7 @@ public class BaseDialog extends AlertDialog {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    onButtonClick(onClickListener, BaseDialog.this, i, z, view);
+                    onButtonClick(onClickListener, BaseDialog.this, whichButton, dismissOnClick, view);
                 }
             });
             updateButtonsVisibility();
@@ -210,9 +208,8 @@ public class BaseDialog extends AlertDialog {
         super.onCreate(bundle);
         Window window = getWindow();
         if (window != null) {
-            // 131072 is WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM. Clearing it lets text
-            // fields in this dialog use the input method.
-            window.clearFlags(131072);
+            // Clearing FLAG_ALT_FOCUSABLE_IM lets text fields in this dialog use the input method.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         Window window2 = getWindow();
         Display defaultDisplay = null;
@@ -230,14 +227,14 @@ public class BaseDialog extends AlertDialog {
         super.setContentView(this.rootView);
     }
 
-    public final void setMaxWidth(Integer num) {
+    public final void setMaxWidth(Integer maxWidth) {
         // Stored for measureSize, which applies it when contentLayout is measured.
-        this.widthLimit = num;
+        this.widthLimit = maxWidth;
         this.rootView.requestLayout();
     }
 
-    public final void setContentMinWidth(int i) {
-        this.rootView.setMinimumWidth(i);
+    public final void setContentMinWidth(int minWidth) {
+        this.rootView.setMinimumWidth(minWidth);
     }
 
     public final void setTitleText(String title) {
@@ -250,18 +247,18 @@ public class BaseDialog extends AlertDialog {
     }
 
     @Override
-    public void setButton(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+    public void setButton(int whichButton, CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
         // With this setButton, every button dismisses the dialog after its listener runs.
-        setButtonInternal(i, charSequence, onClickListener, true);
+        setButtonInternal(whichButton, charSequence, onClickListener, true);
     }
 
     @Override
-    public final void setContentView(int i) {
+    public final void setContentView(int layoutResId) {
         FrameUtilsLayout frameUtilsLayout = this.contentFrame;
         if (frameUtilsLayout != null) {
             // Replaces any previous content. Nothing happens when the layout has no content frame.
             frameUtilsLayout.removeAllViews();
-            LayoutInflater.from(getContext()).inflate(i, frameUtilsLayout);
+            LayoutInflater.from(getContext()).inflate(layoutResId, frameUtilsLayout);
         }
         FrameUtilsLayout frameUtilsLayout2 = this.contentFrame;
         if (frameUtilsLayout2 != null) {
@@ -270,18 +267,18 @@ public class BaseDialog extends AlertDialog {
     }
 
     @Override
-    public final void setTitle(int i) {
+    public final void setTitle(int titleRes) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setTitleText(context.getString(i));
+        setTitleText(context.getString(titleRes));
     }
 
     /**
      * createBackground and getLayoutResource are called here, before subclass fields are assigned.
      * Overrides must not depend on those fields.
      */
-    public BaseDialog(Context context,  int i) {
-        super(context, i);
+    public BaseDialog(Context context,  int themeResId) {
+        super(context, themeResId);
         // Set before the measure listeners are attached, so getSize() has a value when measureSize
         // runs.
         this.measuredSize = OptionalSize.Companion.empty();
