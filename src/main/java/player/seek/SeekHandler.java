@@ -72,9 +72,9 @@ public class SeekHandler extends SeekSource {
         this.hiddenPositions = hide;
         // Empty info lets combineLatest emit as soon as both subjects have a value, without
         // waiting for updateInfo.
-        BehaviorSubject createDefault2 = BehaviorSubject.createDefault(PlaybackInfo.Companion.getEmpty());
-        Intrinsics.checkNotNullExpressionValue(createDefault2, "createDefault(...)");
-        this.playbackInfoSubject = createDefault2;
+        BehaviorSubject infoSubject = BehaviorSubject.createDefault(PlaybackInfo.Companion.getEmpty());
+        Intrinsics.checkNotNullExpressionValue(infoSubject, "createDefault(...)");
+        this.playbackInfoSubject = infoSubject;
 
         final class InfoCombiner extends Lambda implements Function2 {
 
@@ -97,13 +97,13 @@ public class SeekHandler extends SeekSource {
         InfoCombiner infoCombiner = new InfoCombiner();
         // The upstream is shared while subscribed, and late subscribers get the latest SeekInfo.
         // It disconnects when the last subscriber leaves.
-        Observable zip = Observable.combineLatest(this.positionSubject, this.playbackInfoSubject, (p0, p1)
-                -> combineInfo(infoCombiner, p0, p1)).replay(1).refCount();
-        Intrinsics.checkNotNullExpressionValue(zip, "refCount(...)");
-        this.seekStream = zip;
-        Disposable disposed2 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed2, "disposed(...)");
-        this.timeoutDisposable = disposed2;
+        Observable seekInfoStream = Observable.combineLatest(this.positionSubject, this.playbackInfoSubject, (offset, info)
+                -> combineInfo(infoCombiner, offset, info)).replay(1).refCount();
+        Intrinsics.checkNotNullExpressionValue(seekInfoStream, "refCount(...)");
+        this.seekStream = seekInfoStream;
+        Disposable timeoutDisposed = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(timeoutDisposed, "disposed(...)");
+        this.timeoutDisposable = timeoutDisposed;
     }
 
 
@@ -118,7 +118,7 @@ public class SeekHandler extends SeekSource {
         SeekLimitPredicate seekLimitPredicate = SeekLimitPredicate.INSTANCE;
         // An offset at or below the threshold is not dispatched and stays pending, so isSeeking
         // stays true until commitSeek or reset.
-        Maybe filter = andThen.filter((p0) -> testTimeout(seekLimitPredicate, p0));
+        Maybe filter = andThen.filter((offset) -> testTimeout(seekLimitPredicate, offset));
 
         final class TimeoutConsumer extends Lambda implements Function1 {
 
@@ -127,8 +127,8 @@ public class SeekHandler extends SeekSource {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                consume((Long) p1);
+            public Object invoke(Object value) {
+                consume((Long) value);
                 return Unit.INSTANCE;
             }
 
@@ -138,27 +138,27 @@ public class SeekHandler extends SeekSource {
         }
 
         TimeoutConsumer timeoutConsumer = new TimeoutConsumer();
-        Disposable subscribe = filter.subscribe((p0) -> consumeTimeout(timeoutConsumer, p0));
+        Disposable subscribe = filter.subscribe((offset) -> consumeTimeout(timeoutConsumer, offset));
         Intrinsics.checkNotNullExpressionValue(subscribe, "subscribe(...)");
         this.timeoutDisposable = subscribe;
     }
 
-    private static final boolean testTimeout(Function1 $tmp0, Object p0) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (boolean) $tmp0.invoke(p0);
+    private static final boolean testTimeout(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (boolean) function.invoke(value);
     }
 
-    private static final void consumeTimeout(Function1 $tmp0, Object p0) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        $tmp0.invoke(p0);
+    private static final void consumeTimeout(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(value);
     }
 
-    private static final SeekInfo combineInfo(Function2 $tmp0, Object p0, Object p1) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return (SeekInfo) $tmp0.invoke(p0, p1);
+    private static final SeekInfo combineInfo(Function2 function, Object value, Object other) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(value, "p0");
+        Intrinsics.checkNotNullParameter(other, "p1");
+        return (SeekInfo) function.invoke(value, other);
     }
 
     /**
@@ -214,14 +214,14 @@ public class SeekHandler extends SeekSource {
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    update((SeekStep) p1);
+                public Object invoke(Object value) {
+                    update((SeekStep) value);
                     return Unit.INSTANCE;
                 }
             }
 
             CallbackUpdater callbackUpdater = new CallbackUpdater();
-            Disposable subscribe = observe.subscribe((p0) -> consumeCallbackUpdate(callbackUpdater, p0));
+            Disposable subscribe = observe.subscribe((step) -> consumeCallbackUpdate(callbackUpdater, step));
             Intrinsics.checkNotNullExpressionValue(subscribe, "subscribe(...)");
             this.infoDisposable = subscribe;
         }
@@ -303,9 +303,9 @@ public class SeekHandler extends SeekSource {
     }
 
 
-    private static final void consumeCallbackUpdate(Function1 $tmp0, Object p0) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        $tmp0.invoke(p0);
+    private static final void consumeCallbackUpdate(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(value);
     }
 
     private SeekInfo createSeekInfo(long position, PlaybackInfo playbackInfo) {
