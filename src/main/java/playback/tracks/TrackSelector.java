@@ -27,74 +27,74 @@ public final class TrackSelector {
      * Returns true only when at least two tracks have an id. An empty list returns false without
      * iterating.
      */
-    public final boolean hasMultipleAudioTracks(List list) {
-        Intrinsics.checkNotNullParameter(list, "tracks");
-        boolean z;
-        if (!(list instanceof Collection) || !list.isEmpty()) {
+    public final boolean hasMultipleAudioTracks(List tracks) {
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        boolean hasMultiple;
+        if (!(tracks instanceof Collection) || !tracks.isEmpty()) {
             int count = 0;
-            for (Object next : list) {
+            for (Object track : tracks) {
                 // Because && short-circuits, count only grows for tracks with an id. A negative
                 // count means the int overflowed.
-                if ((((AudioTrack)next).getIdPresent() && (count = count + 1) < 0)) {
+                if ((((AudioTrack)track).getIdPresent() && (count = count + 1) < 0)) {
                     CollectionsKt.throwCountOverflow();
                 }
             }
             if (count > 1) {
-                z = true;
+                hasMultiple = true;
             } else {
-                z = false;
+                hasMultiple = false;
             }
-            return z;
+            return hasMultiple;
         }
-        z = false;
-        return z;
+        hasMultiple = false;
+        return hasMultiple;
     }
 
-    public final boolean hasMultipleSubtitleTracks(List list) {
-        Intrinsics.checkNotNullParameter(list, "tracks");
-        boolean z;
-        if (!(list instanceof Collection) || !list.isEmpty()) {
+    public final boolean hasMultipleSubtitleTracks(List tracks) {
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        boolean hasMultiple;
+        if (!(tracks instanceof Collection) || !tracks.isEmpty()) {
             int count = 0;
-            for (Object next : list) {
-                if ((((SubtitleTrack)next).isIdPresent() && (count = count + 1) < 0)) {
+            for (Object track : tracks) {
+                if ((((SubtitleTrack)track).isIdPresent() && (count = count + 1) < 0)) {
                     CollectionsKt.throwCountOverflow();
                 }
             }
             if (count > 1) {
-                z = true;
+                hasMultiple = true;
             } else {
-                z = false;
+                hasMultiple = false;
             }
-            return z;
+            return hasMultiple;
         }
-        z = false;
-        return z;
+        hasMultiple = false;
+        return hasMultiple;
     }
 
     /**
-     * A list with one real track plus an auto entry gives false, so no restore is attempted.
+     * A tracks with one real track plus an auto entry gives false, so no restore is attempted.
      */
-    public final boolean hasMultipleVideoTracks(List list) {
-        Intrinsics.checkNotNullParameter(list, "tracks");
-        boolean z;
-        if (!(list instanceof Collection) || !list.isEmpty()) {
+    public final boolean hasMultipleVideoTracks(List tracks) {
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        boolean hasMultiple;
+        if (!(tracks instanceof Collection) || !tracks.isEmpty()) {
             int count = 0;
-            for (Object next : list) {
-                VideoTrack videoTrack = (VideoTrack)next;
+            for (Object track : tracks) {
+                VideoTrack videoTrack = (VideoTrack)track;
                 // only valid, non-auto tracks count
                 if (videoTrack.isValid() && !videoTrack.isAuto() && (count = count + 1) < 0) {
                     CollectionsKt.throwCountOverflow();
                 }
             }
             if (count > 1) {
-                z = true;
+                hasMultiple = true;
             } else {
-                z = false;
+                hasMultiple = false;
             }
-            return z;
+            return hasMultiple;
         }
-        z = false;
-        return z;
+        hasMultiple = false;
+        return hasMultiple;
     }
 
     public final void onAudioTrackChanged(AudioTrack audioTrack) {
