@@ -38,83 +38,83 @@ public final class StreamDialog extends StripeItemView {
     private final Function1 callback;
 
     /**
-     * stream is shown as checked. The list scrolls to stream2 if it is found, otherwise to stream,
-     * otherwise to position 0. Either may be null.
+     * checkedStream is shown as checked. The list scrolls to scrollStream if it is found,
+     * otherwise to checkedStream, otherwise to position 0. Either may be null.
      */
-    public StreamDialog(Context context, List list, Stream stream, Stream stream2, Function1 callback) {
+    public StreamDialog(Context context, List streams, Stream checkedStream, Stream scrollStream, Function1 callback) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(list, "streams");
+        Intrinsics.checkNotNullParameter(streams, "streams");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         setContentMinWidth(DimensionKt.dpToPxSize(400));
         setMaxWidth(DimensionKt.dpToPxSize(400));
         // Sorting comes first, so item positions, the checked index and the scroll index all refer
-        // to the sorted order, not to list.
-        List list2 = CollectionsKt.sortedWith(list, new StreamComparator());
-        setItems(buildItems(list2, stream), false);
-        Integer integer = indexOfStream(list2, stream2);
-        int i = 0;
-        if (integer != null) {
-            i = integer.intValue();
+        // to the sorted order, not to the given list.
+        List sortedStreams = CollectionsKt.sortedWith(streams, new StreamComparator());
+        setItems(buildItems(sortedStreams, checkedStream), false);
+        Integer scrollIndex = indexOfStream(sortedStreams, scrollStream);
+        int position = 0;
+        if (scrollIndex != null) {
+            position = scrollIndex.intValue();
         } else {
-            Integer integer2 = indexOfStream(list2, stream);
-            if (integer2 != null) {
-                i = integer2.intValue();
+            Integer checkedIndex = indexOfStream(sortedStreams, checkedStream);
+            if (checkedIndex != null) {
+                position = checkedIndex.intValue();
             }
         }
-        scrollToPosition(i);
-        setButtonTextRes(-2, android.R.string.cancel);
+        scrollToPosition(position);
+        setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, android.R.string.cancel);
     }
 
     /**
      * Matches by getId and returns the first match. Returns null for a null stream or one that is
      * absent.
      */
-    private final Integer indexOfStream(List list, Stream stream) {
-        Integer num = null;
+    private final Integer indexOfStream(List streams, Stream stream) {
+        Integer result = null;
         if (stream == null) {
             return null;
         }
-        Iterator it = list.iterator();
-        int i = 0;
+        Iterator it = streams.iterator();
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                index = -1;
                 break;
             } else if (Intrinsics.areEqual(((Stream) it.next()).getId(), stream.getId())) {
                 break;
             } else {
-                i++;
+                index++;
             }
         }
-        if (i >= 0) {
-            num = Integer.valueOf(i);
+        if (index >= 0) {
+            result = Integer.valueOf(index);
         }
-        return num;
+        return result;
     }
 
     /**
-     * Item ids are positions in the sorted list as text. Only the item at stream's position is
-     * checked.
+     * Item ids are positions in the sorted list as text. Only the item at checkedStream's position
+     * is checked.
      */
-    private final List buildItems(List list, Stream stream) {
-        Integer integer = indexOfStream(list, stream);
-        ArrayList list2 = new ArrayList<StreamItem>(CollectionsKt.collectionSizeOrDefault(list, 10));
-        Iterator it = list.iterator();
-        int i = 0;
+    private final List buildItems(List streams, Stream checkedStream) {
+        Integer checkedIndex = indexOfStream(streams, checkedStream);
+        ArrayList items = new ArrayList<StreamItem>(CollectionsKt.collectionSizeOrDefault(streams, 10));
+        Iterator it = streams.iterator();
+        int position = 0;
         while (it.hasNext()) {
-            Object next = it.next();
-            int i2 = i + 1;
-            if (i < 0) {
+            Object element = it.next();
+            int nextPosition = position + 1;
+            if (position < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            Stream stream2 = (Stream) next;
-            StreamItem streamItem = new StreamItem(i, this, stream2, StripeFactory.CheckBoxStripeFactory.INSTANCE, stream2.getName(), integer != null && i == integer.intValue());
-            list2.add(streamItem);
-            i = i2;
+            Stream itemStream = (Stream) element;
+            StreamItem streamItem = new StreamItem(position, this, itemStream, StripeFactory.CheckBoxStripeFactory.INSTANCE, itemStream.getName(), checkedIndex != null && position == checkedIndex.intValue());
+            items.add(streamItem);
+            position = nextPosition;
         }
-        return list2;
+        return items;
     }
 
     public final Function1 getCallback() {
@@ -129,35 +129,35 @@ public final class StreamDialog extends StripeItemView {
         /**
          * Bit 0x10 marks the fifth parameter as omitted, and it then defaults to null.
          */
-        public static Maybe create$default(Factory factory, Context context, String str, List list, Stream stream, Stream stream2, int i, Object obj) {
-            return factory.create(context, str, list, stream, (i & 0x10) != 0 ? null : stream2);
+        public static Maybe create$default(Factory factory, Context context, String title, List streams, Stream checkedStream, Stream scrollStream, int mask, Object marker) {
+            return factory.create(context, title, streams, checkedStream, (mask & 0x10) != 0 ? null : scrollStream);
         }
 
         /** create$default under the name BasePlaybackScreen calls. */
-        public static Maybe show$default(Factory factory, Context context, String str, List list, Stream stream, Stream stream2, int i, Object obj) {
-            return create$default(factory, context, str, list, stream, stream2, i, obj);
+        public static Maybe show$default(Factory factory, Context context, String title, List streams, Stream checkedStream, Stream scrollStream, int mask, Object marker) {
+            return create$default(factory, context, title, streams, checkedStream, scrollStream, mask, marker);
         }
 
         /**
          * Succeeds with the picked stream. Completes empty when the dialog closes without a pick.
          * Dismisses the dialog when the subscriber disposes.
          */
-        private static final void showDialog(Context context, List streams, Stream stream, Stream stream2, String title, MaybeEmitter emitter) {
+        private static final void showDialog(Context context, List streams, Stream checkedStream, Stream scrollStream, String title, MaybeEmitter emitter) {
             Intrinsics.checkNotNullParameter(context, "$context");
             Intrinsics.checkNotNullParameter(streams, "$streams");
             Intrinsics.checkNotNullParameter(title, "$title");
             Intrinsics.checkNotNullParameter(emitter, "e");
             StreamCallback callback = new StreamCallback(emitter);
-            StreamDialog dialog = new StreamDialog(context, streams, stream, stream2, callback);
+            StreamDialog dialog = new StreamDialog(context, streams, checkedStream, scrollStream, callback);
             dialog.setTitleText(title);
             dialog.show();
             dialog.setOnDismissListener(di -> onDismiss(emitter, di));
             emitter.setCancellable(() -> dismissDialog(dialog));
         }
 
-        private static final void onDismiss(MaybeEmitter maybeEmitter, DialogInterface dialogInterface) {
-            Intrinsics.checkNotNullParameter(maybeEmitter, "$e");
-            maybeEmitter.onComplete();
+        private static final void onDismiss(MaybeEmitter emitter, DialogInterface dialogInterface) {
+            Intrinsics.checkNotNullParameter(emitter, "$e");
+            emitter.onComplete();
         }
 
         private static final void dismissDialog(StreamDialog streamDialog) {
@@ -165,11 +165,11 @@ public final class StreamDialog extends StripeItemView {
             streamDialog.dismiss();
         }
 
-        public final Maybe create(Context context, String str, List list, Stream stream, Stream stream2) {
+        public final Maybe create(Context context, String title, List streams, Stream checkedStream, Stream scrollStream) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "title");
-            Intrinsics.checkNotNullParameter(list, "streams");
-            Maybe subscribeOn = Maybe.create(emitter -> showDialog(context, list, stream, stream2, str, emitter)).subscribeOn(Schedulers.getImmediate());
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(streams, "streams");
+            Maybe subscribeOn = Maybe.create(emitter -> showDialog(context, streams, checkedStream, scrollStream, title, emitter)).subscribeOn(Schedulers.getImmediate());
             Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
             return subscribeOn;
         }
