@@ -33,14 +33,14 @@ public abstract class PlaybackRetryHandler {
      * Every call clears the monitor's pending state on a parental-control error, including calls
      * made only to decide whether to retry.
      */
-    public static final boolean handleError(PlaybackRetryHandler handler, Throwable th) {
-        return handler.handleParentalControl(th);
+    public static final boolean handleError(PlaybackRetryHandler handler, Throwable error) {
+        return handler.handleParentalControl(error);
     }
 
-    private boolean handleParentalControl(Throwable th) {
+    private boolean handleParentalControl(Throwable error) {
         // Only a CloudException whose code equals the parental-control code counts. Any other
         // throwable returns false and has no side effect.
-        boolean isParental = (th instanceof CloudException) && ((CloudException) th).getCode() == ErrorCode.ParentalControl.getCode();
+        boolean isParental = (error instanceof CloudException) && ((CloudException) error).getCode() == ErrorCode.ParentalControl.getCode();
         if (isParental) {
             ObroBexMonitor.Companion.getInstance().clearPendingText();
         }
@@ -66,21 +66,21 @@ public abstract class PlaybackRetryHandler {
             }
 
             // Retries only errors that are not parental-control rejections.
-            private static boolean shouldRetry(PlaybackRetryHandler this_param, Throwable t) {
-                Intrinsics.checkNotNullParameter(this_param, "this$0");
-                Intrinsics.checkNotNull(t);
-                return !PlaybackRetryHandler.handleError(this_param, t);
+            private static boolean shouldRetry(PlaybackRetryHandler handler, Throwable error) {
+                Intrinsics.checkNotNullParameter(handler, "this$0");
+                Intrinsics.checkNotNull(error);
+                return !PlaybackRetryHandler.handleError(handler, error);
             }
 
-            private static PlaybackData mapToPlaybackData(Function1 tmp0, Object p0) {
-                Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return (PlaybackData) tmp0.invoke(p0);
+            private static PlaybackData mapToPlaybackData(Function1 function, Object value) {
+                Intrinsics.checkNotNullParameter(function, "$tmp0");
+                Intrinsics.checkNotNullParameter(value, "p0");
+                return (PlaybackData) function.invoke(value);
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return retrieveWithPin((String) obj);
+            public Object invoke(Object value) {
+                return retrieveWithPin((String) value);
             }
 
             public final MaybeSource retrieveWithPin(String pin) {
@@ -100,7 +100,7 @@ public abstract class PlaybackRetryHandler {
                 source = source.timeout(20L, TimeUnit.SECONDS);
                 Intrinsics.checkNotNullExpressionValue(source, "timeout(...)");
 
-                PlaybackRetryHandler this_param = PlaybackRetryHandler.this;
+                PlaybackRetryHandler handler = PlaybackRetryHandler.this;
                 // shouldRetry is false for parental-control errors, so the helper is told not to
                 // retry those, and they reach the later stages unchanged.
                 return RxLifecycleKt.retryObservableWithDelayDefaults(
@@ -109,19 +109,19 @@ public abstract class PlaybackRetryHandler {
                         10L,
                         TimeUnit.SECONDS,
                         null,
-                        it -> shouldRetry(this_param, (Throwable) it),
+                        error -> shouldRetry(handler, (Throwable) error),
                         8,
                         null);
             }
         }
 
         Function1 pinMapper = new PinPlaybackMapper();
-        Maybe dataMaybe = pinMaybe.flatMap(o -> flatMapPlaybackData$lambda$0(pinMapper, o));
+        Maybe dataMaybe = pinMaybe.flatMap(pin -> applyPinMapper(pinMapper, pin));
 
         // With cancelFallback set, a CancellationException is handled apart from every other
         // error. See CancellationFallback.
         Function1 fallback = new CancellationFallback(cancelFallback);
-        Maybe fallbackMaybe = dataMaybe.onErrorResumeNext((io.reactivex.functions.Function<Throwable, MaybeSource>) o -> flatMapErrorFallback$lambda$1(fallback, o));
+        Maybe fallbackMaybe = dataMaybe.onErrorResumeNext((io.reactivex.functions.Function<Throwable, MaybeSource>) error -> applyFallback(fallback, error));
 
         // Resubscribes whenever the error was a parental-control rejection.
         final class ErrorToBoolean extends Lambda implements Function1 {
@@ -130,18 +130,18 @@ public abstract class PlaybackRetryHandler {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return handleError((Throwable) obj);
+            public Object invoke(Object value) {
+                return handleError((Throwable) value);
             }
 
-            public final Boolean handleError(Throwable th) {
-                Intrinsics.checkNotNullParameter(th, "error");
-                return PlaybackRetryHandler.handleError(PlaybackRetryHandler.this, th);
+            public final Boolean handleError(Throwable error) {
+                Intrinsics.checkNotNullParameter(error, "error");
+                return PlaybackRetryHandler.handleError(PlaybackRetryHandler.this, error);
             }
         }
 
         Function1 errorPredicate = new ErrorToBoolean();
-        return fallbackMaybe.retry(o -> flatMapErrorFallback$lambda$2(errorPredicate, o));
+        return fallbackMaybe.retry(error -> testRetry(errorPredicate, error));
     }
 
     /**
@@ -149,22 +149,22 @@ public abstract class PlaybackRetryHandler {
      * and bit 16 forces cancelFallback to true. For example, mask 24 applies both. Other bits are
      * ignored, and a non-null superCall always throws.
      */
-    public static Maybe retrieveInternalWithDefaults(PlaybackRetryHandler playbackRetryHandler, Object obj, EpgChannel epgChannel, Context context, PlaybackDataOptions playbackDataOptions, boolean cancelFallback, int defaultsMask, Object superCall) {
+    public static Maybe retrieveInternalWithDefaults(PlaybackRetryHandler handler, Object target, EpgChannel channel, Context context, PlaybackDataOptions options, boolean cancelFallback, int defaultsMask, Object superCall) {
         if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: retrieveInternal");
         }
-        return playbackRetryHandler.retrieveInternal(obj, epgChannel, context, (defaultsMask & 8) != 0 ? new PlaybackDataOptions() : playbackDataOptions, (defaultsMask & 16) != 0 ? true : cancelFallback);
+        return handler.retrieveInternal(target, channel, context, (defaultsMask & 8) != 0 ? new PlaybackDataOptions() : options, (defaultsMask & 16) != 0 ? true : cancelFallback);
     }
 
-    private static final MaybeSource flatMapPlaybackData$lambda$0(Function1 function1, Object obj) {
-        return (MaybeSource) function1.invoke(obj);
+    private static final MaybeSource applyPinMapper(Function1 function, Object value) {
+        return (MaybeSource) function.invoke(value);
     }
 
-    private static final MaybeSource flatMapErrorFallback$lambda$1(Function1 function1, Object obj) {
-        return (MaybeSource) function1.invoke(obj);
+    private static final MaybeSource applyFallback(Function1 function, Object value) {
+        return (MaybeSource) function.invoke(value);
     }
 
-    private static final boolean flatMapErrorFallback$lambda$2(Function1 function1, Object obj) {
-        return ((Boolean) function1.invoke(obj)).booleanValue();
+    private static final boolean testRetry(Function1 function, Object value) {
+        return ((Boolean) function.invoke(value)).booleanValue();
     }
 }
