@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
-import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
@@ -29,30 +29,29 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * TextureView. A fresh codec is built and released for every sample.
  */
 public final class TsFrameDecoder extends PlaybackController {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     private final Handler handler;
     private final AtomicBoolean released;
     private Surface surface;
     private final HandlerThread thread;
     private final TextureView textureView;
 
-    public TsFrameDecoder(TextureView textureView2, PlaybackController.PlayerCallback playerCallback) {
+    public TsFrameDecoder(TextureView textureView, PlaybackController.PlayerCallback playerCallback) {
         super(playerCallback);
-        Intrinsics.checkNotNullParameter(textureView2, "textureView");
+        Intrinsics.checkNotNullParameter(textureView, "textureView");
         Intrinsics.checkNotNullParameter(playerCallback, "callback");
-        this.textureView = textureView2;
+        this.textureView = textureView;
         this.released = new AtomicBoolean(false);
-        // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
-        HandlerThread handlerThread = new HandlerThread("TsFrameDecoderWorker", 10);
+        HandlerThread handlerThread = new HandlerThread("TsFrameDecoderWorker", Process.THREAD_PRIORITY_BACKGROUND);
         this.thread = handlerThread;
         handlerThread.start();
         this.handler = new Handler(this.thread.getLooper());
     }
 
-    private static final void runDecode$lambda$1(TsFrameDecoder tsFrameDecoder, EncodedSample encodedSample) {
-        Intrinsics.checkNotNullParameter(tsFrameDecoder, "this$0");
-        Intrinsics.checkNotNullParameter(encodedSample, "$sample");
-        tsFrameDecoder.decodeSample(encodedSample);
+    private static final void runDecode(TsFrameDecoder decoder, EncodedSample sample) {
+        Intrinsics.checkNotNullParameter(decoder, "this$0");
+        Intrinsics.checkNotNullParameter(sample, "$sample");
+        decoder.decodeSample(sample);
     }
 
     /**
@@ -61,60 +60,60 @@ public final class TsFrameDecoder extends PlaybackController {
      * waits for a running decode.
      */
     private final synchronized void decodeSample(EncodedSample encodedSample) {
-        boolean z = false;
-        MediaCodec createCodec = createCodec(encodedSample.getFormat());
-        if (createCodec == null) {
+        boolean rendered = false;
+        MediaCodec codec = createCodec(encodedSample.getFormat());
+        if (codec == null) {
             getCallback().onPlayingChanged(false);
             return;
         }
         PlaybackController.PlayerCallback callback = getCallback();
         try {
-            Surface obtainSurface = obtainSurface();
-            if (obtainSurface == null) {
-                throw new IllegalStateException("Failed to decode data - invalid surface".toString());
+            Surface outputSurface = obtainSurface();
+            if (outputSurface == null) {
+                throw new IllegalStateException("Failed to decode data - invalid surface");
             }
-            createCodec.configure(encodedSample.getFormat(), obtainSurface, (MediaCrypto) null, 0);
-            createCodec.start();
+            codec.configure(encodedSample.getFormat(), outputSurface, null, 0);
+            codec.start();
             // Timeouts are in microseconds: 1000000 is one second.
-            int dequeueInputBuffer = createCodec.dequeueInputBuffer(1000000);
-            if (dequeueInputBuffer < 0) {
-                throw new IllegalStateException(("Invalid data inputIndex " + dequeueInputBuffer).toString());
+            int inputIndex = codec.dequeueInputBuffer(1000000);
+            if (inputIndex < 0) {
+                throw new IllegalStateException("Invalid data inputIndex " + inputIndex);
             }
-            ByteBuffer inputBuffer = createCodec.getInputBuffer(dequeueInputBuffer);
-            ByteBuffer put = inputBuffer != null ? inputBuffer.put(encodedSample.getData()) : null;
-            if (put == null) {
-                throw new IllegalStateException(("No data inputBuffer by inputIndex " + dequeueInputBuffer).toString());
+            ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
+            ByteBuffer filledBuffer = inputBuffer != null ? inputBuffer.put(encodedSample.getData()) : null;
+            if (filledBuffer == null) {
+                throw new IllegalStateException("No data inputBuffer by inputIndex " + inputIndex);
             }
-            // Flag 1 marks the sample as a key frame. An empty buffer with flag 4 then signals end
-            // of stream, so the codec emits output without waiting for more input.
-            createCodec.queueInputBuffer(dequeueInputBuffer, 0, encodedSample.getData().length, 0, 1);
-            int dequeueInputBuffer2 = createCodec.dequeueInputBuffer(1000000);
-            if (dequeueInputBuffer2 == -1) {
-                throw new IllegalStateException(("Invalid end of the stream inputIndex " + dequeueInputBuffer2).toString());
+            // The sample goes in as a key frame. An empty end-of-stream buffer then follows, so
+            // the codec emits output without waiting for more input.
+            codec.queueInputBuffer(inputIndex, 0, encodedSample.getData().length, 0, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+            int endOfStreamIndex = codec.dequeueInputBuffer(1000000);
+            if (endOfStreamIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                throw new IllegalStateException("Invalid end of the stream inputIndex " + endOfStreamIndex);
             }
-            createCodec.queueInputBuffer(dequeueInputBuffer2, 0, 0, 0, 4);
+            codec.queueInputBuffer(endOfStreamIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-            int dequeueOutputBuffer;
+            int outputIndex;
             // Skip buffer and format change notifications until a real output buffer arrives
             do {
-                dequeueOutputBuffer = createCodec.dequeueOutputBuffer(bufferInfo, (long) 1000000);
-                if (dequeueOutputBuffer == -1) {
-                    throw new IllegalStateException(("Invalid data outputIndex " + dequeueOutputBuffer).toString());
+                outputIndex = codec.dequeueOutputBuffer(bufferInfo, 1000000);
+                if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                    throw new IllegalStateException("Invalid data outputIndex " + outputIndex);
                 }
-            } while (dequeueOutputBuffer == -3 || dequeueOutputBuffer == -2);
-            if (dequeueOutputBuffer < 0) {
-                throw new IllegalStateException(("Invalid final data outputIndex " + dequeueOutputBuffer).toString());
+            } while (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED || outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED);
+            if (outputIndex < 0) {
+                throw new IllegalStateException("Invalid final data outputIndex " + outputIndex);
             }
             // Passing true renders the buffer to the surface.
-            createCodec.releaseOutputBuffer(dequeueOutputBuffer, true);
-            z = true;
+            codec.releaseOutputBuffer(outputIndex, true);
+            rendered = true;
         } catch (Exception e) {
             Log.e("TsFrameDecoder", "Failed to decode data " + encodedSample.getFormat(), e);
         } finally {
             // Runs on every path once a codec exists.
-            releaseCodec(createCodec);
+            releaseCodec(codec);
         }
-        callback.onPlayingChanged(z);
+        callback.onPlayingChanged(rendered);
     }
 
     /**
@@ -134,36 +133,35 @@ public final class TsFrameDecoder extends PlaybackController {
 
     // Prefers the software H.264 decoder for H.264 formats, otherwise any decoder for the format
     private final MediaCodec createDecoderForFormat(MediaFormat mediaFormat) throws IOException {
-        Object obj;
-        MediaCodecInfo mediaCodecInfo;
-        // Passing 0 lists regular codecs only.
-        MediaCodecList mediaCodecList = new MediaCodecList(0);
+        String codecName;
+        MediaCodecInfo softwareAvcDecoder;
+        MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
         MediaCodecInfo[] codecInfos = mediaCodecList.getCodecInfos();
         Intrinsics.checkNotNullExpressionValue(codecInfos, "getCodecInfos(...)");
         int length = codecInfos.length;
-        int i = 0;
+        int index = 0;
         while (true) {
-            if (i >= length) {
-                mediaCodecInfo = null;
+            if (index >= length) {
+                softwareAvcDecoder = null;
                 break;
             }
-            MediaCodecInfo mediaCodecInfo2 = codecInfos[i];
-            if (Intrinsics.areEqual((Object) mediaCodecInfo2.getName(), (Object) "OMX.google.h264.decoder") && Intrinsics.areEqual((Object) mediaFormat.getString(MediaFormat.KEY_MIME), (Object) MediaFormat.MIMETYPE_VIDEO_AVC)) {
-                mediaCodecInfo = mediaCodecInfo2;
+            MediaCodecInfo codecInfo = codecInfos[index];
+            if (Intrinsics.areEqual(codecInfo.getName(), "OMX.google.h264.decoder") && Intrinsics.areEqual(mediaFormat.getString(MediaFormat.KEY_MIME), MediaFormat.MIMETYPE_VIDEO_AVC)) {
+                softwareAvcDecoder = codecInfo;
                 break;
             }
-            i++;
+            index++;
         }
-        if (mediaCodecInfo != null) {
-            obj = mediaCodecInfo.getName();
+        if (softwareAvcDecoder != null) {
+            codecName = softwareAvcDecoder.getName();
         } else {
-            obj = null;
+            codecName = null;
         }
-        if (obj == null) {
-            obj = mediaCodecList.findDecoderForFormat(mediaFormat);
+        if (codecName == null) {
+            codecName = mediaCodecList.findDecoderForFormat(mediaFormat);
         }
-        if (obj != null) {
-            return MediaCodec.createByCodecName((String) obj);
+        if (codecName != null) {
+            return MediaCodec.createByCodecName(codecName);
         }
         return null;
     }
@@ -177,18 +175,18 @@ public final class TsFrameDecoder extends PlaybackController {
             return null;
         }
         if (this.surface == null || !this.surface.isValid()) {
-            Surface surface2 = this.surface;
-            if (surface2 != null) {
-                surface2.release();
+            Surface previousSurface = this.surface;
+            if (previousSurface != null) {
+                previousSurface.release();
             }
-            Surface surface3 = null;
+            Surface newSurface = null;
             this.surface = null;
             if (this.textureView.isAvailable()) {
-                Surface surface4 = new Surface(this.textureView.getSurfaceTexture());
-                this.surface = surface4;
-                surface3 = surface4;
+                Surface createdSurface = new Surface(this.textureView.getSurfaceTexture());
+                this.surface = createdSurface;
+                newSurface = createdSurface;
             }
-            return surface3;
+            return newSurface;
         }
         return this.surface;
     }
@@ -217,9 +215,9 @@ public final class TsFrameDecoder extends PlaybackController {
             if (dataSpec instanceof EncodedSample) {
                 encodedSample = (EncodedSample) dataSpec;
             }
-            EncodedSample encodedSample2 = encodedSample;
-            if (encodedSample2 != null) {
-                this.handler.post(() -> runDecode$lambda$1(this, encodedSample2));
+            EncodedSample sample = encodedSample;
+            if (sample != null) {
+                this.handler.post(() -> runDecode(this, sample));
             }
         }
     }
@@ -233,9 +231,9 @@ public final class TsFrameDecoder extends PlaybackController {
         if (this.released.compareAndSet(false, true)) {
             try {
                 this.thread.quitSafely();
-                Surface surface2 = this.surface;
-                if (surface2 != null) {
-                    surface2.release();
+                Surface currentSurface = this.surface;
+                if (currentSurface != null) {
+                    currentSurface.release();
                 }
             } catch (Exception e) {
                 Log.e("TsFrameDecoder", "Failed to release", e);
@@ -251,7 +249,7 @@ public final class TsFrameDecoder extends PlaybackController {
     public synchronized void release() {
         if (!this.released.get()) {
             try {
-                this.handler.removeCallbacksAndMessages((Object) null);
+                this.handler.removeCallbacksAndMessages(null);
             } catch (Exception e) {
                 Log.e("TsFrameDecoder", "Failed to reset", e);
             }
