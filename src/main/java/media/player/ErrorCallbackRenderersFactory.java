@@ -11,7 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
 import androidx.media3.exoplayer.RendererCapabilities;
@@ -50,20 +52,20 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 	/**
 	 * Static accessor through which the nested renderer's static check reaches the outer callback.
 	 */
-	public static final Function1 getErrorCallback(ErrorCallbackRenderersFactory errorCallbackRenderersFactory) {
-		return errorCallbackRenderersFactory.errorCallback;
+	public static final Function1 getErrorCallback(ErrorCallbackRenderersFactory factory) {
+		return factory.errorCallback;
 	}
 
 	@Override
-	protected void buildTextRenderers(Context context, TextOutput output, Looper looper, int i, ArrayList arrayList) {
+	protected void buildTextRenderers(Context context, TextOutput output, Looper looper, int extensionRendererMode, ArrayList out) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(output, "output");
 		Intrinsics.checkNotNullParameter(looper, "outputLooper");
-		Intrinsics.checkNotNullParameter(arrayList, "out");
-		super.buildTextRenderers(context, output, looper, i, arrayList);
+		Intrinsics.checkNotNullParameter(out, "out");
+		super.buildTextRenderers(context, output, looper, extensionRendererMode, out);
 		// Runs after the parent has filled the list. Only the element chosen by Iterables.getLast
 		// gets experimentalSetLegacyDecodingEnabled(true), and only if it is a TextRenderer; any other element is left as is.
-		Object element = Iterables.getLast(arrayList);
+		Object element = Iterables.getLast(out);
 		TextRenderer target = element instanceof TextRenderer ? (TextRenderer) element : null;
 		if (target != null) {
 			target.experimentalSetLegacyDecodingEnabled(true);
@@ -71,18 +73,19 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 	}
 
 	@Override
-	protected void buildVideoRenderers(Context context, int i, MediaCodecSelector mediaCodecSelector, boolean z, Handler handler, VideoRendererEventListener eventListener, long j, ArrayList arrayList) {
+	protected void buildVideoRenderers(Context context, int extensionRendererMode, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, Handler eventHandler, VideoRendererEventListener eventListener, long allowedVideoJoiningTimeMs, ArrayList out) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(mediaCodecSelector, "mediaCodecSelector");
-		Intrinsics.checkNotNullParameter(handler, "eventHandler");
+		Intrinsics.checkNotNullParameter(eventHandler, "eventHandler");
 		Intrinsics.checkNotNullParameter(eventListener, "eventListener");
-		Intrinsics.checkNotNullParameter(arrayList, "out");
-		// Any mode other than 0 throws, so this factory never adds extension video renderers.
-		if (i != 0) {
+		Intrinsics.checkNotNullParameter(out, "out");
+		// Any mode other than EXTENSION_RENDERER_MODE_OFF throws, so this factory never adds
+		// extension video renderers.
+		if (extensionRendererMode != EXTENSION_RENDERER_MODE_OFF) {
 			throw new NotImplementedError("Extensions not supported");
 		}
 		// Exactly one video renderer is added, the stall-detecting one.
-		arrayList.add(new StuckDetectingVideoRenderer(context, mediaCodecSelector, j, z, handler, eventListener));
+		out.add(new StuckDetectingVideoRenderer(context, mediaCodecSelector, allowedVideoJoiningTimeMs, enableDecoderFallback, eventHandler, eventListener));
 	}
 
 	private final class StuckDetectingVideoRenderer extends MediaCodecVideoRenderer {
@@ -93,8 +96,9 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 		 */
 		private final Handler handler = new Handler();
 		/**
-		 * Stays -1 until t1 is first called. A check 10 s after c0 with no call to t1 sees a gap
-		 * of elapsedRealtime + 1, which is above the threshold, so it reports a stall.
+		 * Stays -1 until processOutputBuffer is first called. A check 10 s after onStarted with no
+		 * call to processOutputBuffer sees a gap of elapsedRealtime + 1, which is above the
+		 * threshold, so it reports a stall.
 		 */
 		private long lastRenderTimeMs = -1;
 		private final Runnable stuckCheckRunnable;
@@ -110,29 +114,29 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 		 */
 		private final long stuckTimeoutMs = TimeUnit.SECONDS.toMillis(5);
 
-		public StuckDetectingVideoRenderer(Context context, MediaCodecSelector mediaCodecSelector, long j, boolean z,
-				Handler handler, VideoRendererEventListener eventListener) {
-			super(context, mediaCodecSelector, j, z, handler, eventListener, 50);
+		public StuckDetectingVideoRenderer(Context context, MediaCodecSelector mediaCodecSelector, long allowedVideoJoiningTimeMs, boolean enableDecoderFallback,
+				Handler eventHandler, VideoRendererEventListener eventListener) {
+			super(context, mediaCodecSelector, allowedVideoJoiningTimeMs, enableDecoderFallback, eventHandler, eventListener, MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY);
 			this.stuckCheckRunnable = () ->
 					checkRendererStuck(this, ErrorCallbackRenderersFactory.this);
 		}
 
-		private static final void checkRendererStuck(StuckDetectingVideoRenderer stuckDetectingVideoRenderer, ErrorCallbackRenderersFactory errorCallbackRenderersFactory) {
+		private static final void checkRendererStuck(StuckDetectingVideoRenderer renderer, ErrorCallbackRenderersFactory factory) {
 			long elapsedRealtime;
-			Intrinsics.checkNotNullParameter(stuckDetectingVideoRenderer, "this$0");
-			Intrinsics.checkNotNullParameter(errorCallbackRenderersFactory, "this$1");
+			Intrinsics.checkNotNullParameter(renderer, "this$0");
+			Intrinsics.checkNotNullParameter(factory, "this$1");
 			elapsedRealtime = SystemClock.elapsedRealtime();
-			long j = stuckDetectingVideoRenderer.lastRenderTimeMs;
-			if (elapsedRealtime - j > stuckDetectingVideoRenderer.stuckTimeoutMs) {
+			long lastRenderTimeMs = renderer.lastRenderTimeMs;
+			if (elapsedRealtime - lastRenderTimeMs > renderer.stuckTimeoutMs) {
 				// The stall is reported as a source error with the IOException as its cause. No
-				// further check is scheduled after this, so it fires at most once per c0.
-				getErrorCallback(errorCallbackRenderersFactory).invoke(ExoPlaybackException.createForSource(new IOException(
-						"Video playback renderer stuck. Current elapsed time: " + elapsedRealtime + "; Last elapsed time: " + j), 1003));
+				// further check is scheduled after this, so it fires at most once per onStarted.
+				getErrorCallback(factory).invoke(ExoPlaybackException.createForSource(new IOException(
+						"Video playback renderer stuck. Current elapsed time: " + elapsedRealtime + "; Last elapsed time: " + lastRenderTimeMs), PlaybackException.ERROR_CODE_TIMEOUT));
 			} else {
 				// No stall yet, so the check is armed again for another 10 s, unless onStopped ran meanwhile.
-				synchronized (stuckDetectingVideoRenderer.stuckCheckLock) {
-					if (stuckDetectingVideoRenderer.stuckCheckActive) {
-						stuckDetectingVideoRenderer.scheduleStuckCheck();
+				synchronized (renderer.stuckCheckLock) {
+					if (renderer.stuckCheckActive) {
+						renderer.scheduleStuckCheck();
 					}
 				}
 			}
@@ -147,11 +151,11 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 			Intrinsics.checkNotNullParameter(mediaCodecSelector, "mediaCodecSelector");
 			Intrinsics.checkNotNullParameter(format, "format");
 			int capabilities = super.supportsFormat(mediaCodecSelector, format);
-			int h = RendererCapabilities.getFormatSupport(capabilities);
-			// Rebuilds the capability value, changing the field read by getFormatSupport from 3 to 4 and
-			// passing every other field through.
+			int formatSupport = RendererCapabilities.getFormatSupport(capabilities);
+			// Rebuilds the capability value, changing the field read by getFormatSupport from
+			// FORMAT_EXCEEDS_CAPABILITIES to FORMAT_HANDLED and passing every other field through.
 			return RendererCapabilities.create(
-					h != 3 ? h : 4,
+					formatSupport != C.FORMAT_EXCEEDS_CAPABILITIES ? formatSupport : C.FORMAT_HANDLED,
 					RendererCapabilities.getAdaptiveSupport(capabilities),
 					RendererCapabilities.getTunnelingSupport(capabilities),
 					RendererCapabilities.getHardwareAccelerationSupport(capabilities),
@@ -161,7 +165,7 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 		@Override
 		protected void onStarted() {
 			super.onStarted();
-			// Arms the first check only after the parent's own c0 has run.
+			// Arms the first check only after the parent's own onStarted has run.
 			synchronized (this.stuckCheckLock) {
 				this.stuckCheckActive = true;
 				scheduleStuckCheck();
@@ -171,7 +175,7 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 		@Override
 		protected void onStopped() {
 			super.onStopped();
-			// Removes any pending check so none fires after d0.
+			// Removes any pending check so none fires after onStopped.
 			synchronized (this.stuckCheckLock) {
 				this.stuckCheckActive = false;
 				this.handler.removeCallbacks(this.stuckCheckRunnable);
@@ -179,13 +183,13 @@ public final class ErrorCallbackRenderersFactory extends DefaultRenderersFactory
 		}
 
 		@Override
-		protected boolean processOutputBuffer(long j, long j2, MediaCodecAdapter codec, ByteBuffer byteBuffer, int i, int i2,
-				int i3, long j3, boolean z, boolean z2, Format format) throws ExoPlaybackException {
+		protected boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, MediaCodecAdapter codec, ByteBuffer buffer, int bufferIndex, int bufferFlags,
+				int sampleCount, long bufferPresentationTimeUs, boolean isDecodeOnlyBuffer, boolean isLastBuffer, Format format) throws ExoPlaybackException {
 			Intrinsics.checkNotNullParameter(format, "format");
-			// The time is recorded before super.t1, so every call counts as progress whatever the
-			// parent returns.
+			// The time is recorded before super.processOutputBuffer, so every call counts as
+			// progress whatever the parent returns.
 			this.lastRenderTimeMs = SystemClock.elapsedRealtime();
-			return super.processOutputBuffer(j, j2, codec, byteBuffer, i, i2, i3, j3, z, z2, format);
+			return super.processOutputBuffer(positionUs, elapsedRealtimeUs, codec, buffer, bufferIndex, bufferFlags, sampleCount, bufferPresentationTimeUs, isDecodeOnlyBuffer, isLastBuffer, format);
 		}
 	}
 }
