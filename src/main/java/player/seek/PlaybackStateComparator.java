@@ -18,16 +18,16 @@ final class PlaybackStateComparator extends Lambda implements Function2 {
      * Two infos count as equal when seekable, on-current-timeline and seek value all match.
      * Playback position is deliberately not compared.
      */
-    public final Boolean comparePlaybackState(SeekInfo i1, SeekInfo i2) {
-        Intrinsics.checkNotNullParameter(i1, "i1");
-        Intrinsics.checkNotNullParameter(i2, "i2");
-        return (i1.isSeekable() == i2.isSeekable())
-                && (i1.getOnCurrentTimeLine() == i2.getOnCurrentTimeLine())
-                && (i1.getSeekValue() == i2.getSeekValue());
+    public final Boolean comparePlaybackState(SeekInfo previous, SeekInfo current) {
+        Intrinsics.checkNotNullParameter(previous, "i1");
+        Intrinsics.checkNotNullParameter(current, "i2");
+        return (previous.isSeekable() == current.isSeekable())
+                && (previous.getOnCurrentTimeLine() == current.getOnCurrentTimeLine())
+                && (previous.getSeekValue() == current.getSeekValue());
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        return comparePlaybackState((SeekInfo) p1, (SeekInfo) p2);
+    public Object invoke(Object previous, Object current) {
+        return comparePlaybackState((SeekInfo) previous, (SeekInfo) current);
     }
 }

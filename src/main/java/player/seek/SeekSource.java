@@ -14,17 +14,17 @@ import io.reactivex.Observable;
  * derives the absolute target positions from that stream.
  */
 public abstract class SeekSource {
-    private static final boolean compareStates(Function2 $tmp0, Object p0, Object p1) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return (Boolean) $tmp0.invoke(p0, p1);
+    private static final boolean compareStates(Function2 function, Object value, Object other) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(value, "p0");
+        Intrinsics.checkNotNullParameter(other, "p1");
+        return (Boolean) function.invoke(value, other);
     }
 
-    private static final Long mapToPosition(Function1 $tmp0, Object p0) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (Long) $tmp0.invoke(p0);
+    private static final Long mapToPosition(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(value, "p0");
+        return (Long) function.invoke(value);
     }
 
     /**
@@ -35,10 +35,10 @@ public abstract class SeekSource {
         Observable<SeekInfo> observable = getSeekStream();
         PlaybackStateComparator playbackStateComparator = PlaybackStateComparator.INSTANCE;
         // The comparator returns true for equal states, which suppresses the new item.
-        Observable<SeekInfo> distinct = observable.distinctUntilChanged((p0, p1)
-                -> compareStates(playbackStateComparator, p0, p1));
+        Observable<SeekInfo> distinct = observable.distinctUntilChanged((previous, current)
+                -> compareStates(playbackStateComparator, previous, current));
         PositionMapper positionMapper = PositionMapper.INSTANCE;
-        Observable<Long> map = distinct.map((p0) -> mapToPosition(positionMapper, p0));
+        Observable<Long> map = distinct.map((info) -> mapToPosition(positionMapper, info));
         Intrinsics.checkNotNullExpressionValue(map, "map(...)");
         return map;
     }
