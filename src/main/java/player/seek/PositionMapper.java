@@ -16,8 +16,8 @@ final class PositionMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return toPosition((SeekInfo) p1);
+    public Object invoke(Object value) {
+        return toPosition((SeekInfo) value);
     }
 
     /**

@@ -13,8 +13,8 @@ final class SeekLimitPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return exceedsSeekTimeout((Long) p1);
+    public Object invoke(Object value) {
+        return exceedsSeekTimeout((Long) value);
     }
 
     // Unsigned comparison: any negative offset counts as exceeding the threshold.
