@@ -35,22 +35,22 @@ public final class DialogIdTracker {
          * This setter is the only way to change the shared id. Changing it does not notify any
          * tracker.
          */
-        public final void setCurrentDialogId(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            DialogIdTracker.access$setCurrentDialogId$cp(str);
+        public final void setCurrentDialogId(String id) {
+            Intrinsics.checkNotNullParameter(id, "<set-?>");
+            DialogIdTracker.storeCurrentDialogId(id);
         }
 
         private DialogIdTrackerCompanion() {
         }
     }
 
-    public DialogIdTracker(Function0<Unit> function0) {
-        Intrinsics.checkNotNullParameter(function0, "onChangeCallback");
-        this.onChange = function0;
+    public DialogIdTracker(Function0<Unit> onChange) {
+        Intrinsics.checkNotNullParameter(onChange, "onChangeCallback");
+        this.onChange = onChange;
     }
 
-    public static final void access$setCurrentDialogId$cp(String str) {
-        currentDialogId = str;
+    public static final void storeCurrentDialogId(String id) {
+        currentDialogId = id;
     }
 
     /**
@@ -64,9 +64,9 @@ public final class DialogIdTracker {
      * Duplicate ids are kept. onChange runs once per id, so addIds with three ids triggers it
      * three times.
      */
-    public final void addId(String str) {
-        Intrinsics.checkNotNullParameter(str, "id");
-        this.ids.add(str);
+    public final void addId(String id) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        this.ids.add(id);
         this.onChange.invoke();
     }
 
@@ -74,7 +74,7 @@ public final class DialogIdTracker {
         Intrinsics.checkNotNullParameter(list, "list");
         Iterator<String> it = list.iterator();
         while (it.hasNext()) {
-            addId((String) it.next());
+            addId(it.next());
         }
     }
 }
