@@ -37,10 +37,10 @@ public class PlayerVodIviActivity extends PlayerVodActivity {
         playerControl.setEnabled(false);
         // The network request runs off the main thread, and its results are handed back through
         // runOnUiThread.
-        AsyncTask.execute(() -> PlayerVodIviActivity.this.savePlaybackState());
+        AsyncTask.execute(() -> PlayerVodIviActivity.this.loadFilmFiles());
     }
 
-    private void savePlaybackState() {
+    private void loadFilmFiles() {
         try {
 
             IviApi iviApiHelper = new IviApi();
@@ -54,35 +54,35 @@ public class PlayerVodIviActivity extends PlayerVodActivity {
 
             JSONObject jsonObject = JSONRPCClient.createJsonRequestObject("da.content.get", sourceProvider.getContentId(), params);
 
-            JSONArray jSONArray = iviApiHelper.createClient(Integer.parseInt(AccountHelper.getAppVersion()), jsonObject, ChannelTimeUtils.getTimeShift(this))
+            JSONArray files = iviApiHelper.createClient(Integer.parseInt(AccountHelper.getAppVersion()), jsonObject, ChannelTimeUtils.getTimeShift(this))
                     .callJSONObject(jsonObject).getJSONArray("files");
 
             Gson gson = new Gson();
 
             Type type = new TypeToken<ArrayList<IviFilm>>() {}.getType();
-            ArrayList<IviFilm> foptions = gson.fromJson(jSONArray.toString(), type);
+            ArrayList<IviFilm> foptions = gson.fromJson(files.toString(), type);
 
             // Preference order is 1080, 720, hi, SHQ, lo, then entry 0. Formats are matched by
             // substring, and a later matching entry overwrites an earlier one. An empty list makes
             // get(0) throw, which ends in the retry path.
             int index = -1;
-            int i1 = -1;
-            int i2 = -1;
-            int i3 = -1;
-            int i4 = -1;
+            int hdIndex = -1;
+            int hiIndex = -1;
+            int shqIndex = -1;
+            int loIndex = -1;
             for (IviFilm fopt : foptions) {
                 if (fopt.getContentFormat().contains("1080")) index = foptions.indexOf(fopt); // Full HD
-                if (fopt.getContentFormat().contains("720")) i1 = foptions.indexOf(fopt); // HD
-                if (fopt.getContentFormat().contains("hi")) i2 = foptions.indexOf(fopt); // Hi
-                if (fopt.getContentFormat().contains("SHQ")) i3 = foptions.indexOf(fopt); // SHQ
-                if (fopt.getContentFormat().contains("lo")) i4 = foptions.indexOf(fopt); // Lo
+                if (fopt.getContentFormat().contains("720")) hdIndex = foptions.indexOf(fopt); // HD
+                if (fopt.getContentFormat().contains("hi")) hiIndex = foptions.indexOf(fopt); // Hi
+                if (fopt.getContentFormat().contains("SHQ")) shqIndex = foptions.indexOf(fopt); // SHQ
+                if (fopt.getContentFormat().contains("lo")) loIndex = foptions.indexOf(fopt); // Lo
             }
             if (index < 0) {
-                index = i1 >= 0 ? i1 : i2 >= 0 ? i2 : i3 >= 0 ? i3 : i4 >= 0 ? i4 : 0;
+                index = hdIndex >= 0 ? hdIndex : hiIndex >= 0 ? hiIndex : shqIndex >= 0 ? shqIndex : loIndex >= 0 ? loIndex : 0;
             }
 
             sourceProvider.setPrimarySource(foptions.get(index).getUrl());
-            runOnUiThread(this::saveTrackSelectorState);
+            runOnUiThread(this::onFilmFilesLoaded);
         } catch (Exception e) {
             Log.w("IviActivity", e.toString());
             // The flag is recorded so the next request reports that it is a retry.
@@ -91,7 +91,7 @@ public class PlayerVodIviActivity extends PlayerVodActivity {
         }
     }
 
-    private void saveTrackSelectorState() {
+    private void onFilmFilesLoaded() {
         // The flag is set before initializePlayer, so isPlaybackAllowed already returns true from
         // that point on.
         filmLoaded = true;
