@@ -41,56 +41,55 @@ public final class AudioTrackDialog extends StripeItemView {
     private final Function1 callback;
 
     /**
-     * audioTrack is shown as checked. The list scrolls to audioTrack2 if it is in list, otherwise
-     * to audioTrack, otherwise to position 0. Either track may be null.
+     * checkedTrack is shown as checked. The list scrolls to scrollTrack if it is in tracks,
+     * otherwise to checkedTrack, otherwise to position 0. Either track may be null.
      */
-    public AudioTrackDialog(Context context, List list, AudioTrack audioTrack, AudioTrack audioTrack2, Function1 callback) {
+    public AudioTrackDialog(Context context, List tracks, AudioTrack checkedTrack, AudioTrack scrollTrack, Function1 callback) {
         super(context, DialogStyles.styleDefault);
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(list, "tracks");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         // Min and max width are both 400 dp, which fixes the content width.
         setContentMinWidth(DimensionKt.dpToPxSize(400));
         setMaxWidth(DimensionKt.dpToPxSize(400));
         setTitle(DialogStrings.audioTrackTitle);
-        List list2 = buildItems(list, audioTrack);
-        int i = 0;
-        setItems(list2, false);
-        Integer integer = indexOfTrack(list, audioTrack2);
-        if (integer != null || (integer = indexOfTrack(list, audioTrack)) != null) {
-            i = integer.intValue();
+        List items = buildItems(tracks, checkedTrack);
+        int position = 0;
+        setItems(items, false);
+        Integer index = indexOfTrack(tracks, scrollTrack);
+        if (index != null || (index = indexOfTrack(tracks, checkedTrack)) != null) {
+            position = index.intValue();
         }
-        scrollToPosition(i);
-        // -2 is DialogInterface.BUTTON_NEGATIVE.
-        setButtonTextRes(-2, android.R.string.cancel);
+        scrollToPosition(position);
+        setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, android.R.string.cancel);
     }
 
     /**
-     * Items keep the order of list. Each item's id and label number are its position, counting
-     * from 0. Only the item at audioTrack's position is checked, so a null or missing audioTrack
-     * leaves none checked.
+     * Items keep the order of tracks. Each item's id and label number are its position, counting
+     * from 0. Only the item at checkedTrack's position is checked, so a null or missing
+     * checkedTrack leaves none checked.
      */
-    private final List buildItems(List list, AudioTrack audioTrack) {
-        Integer integer = indexOfTrack(list, audioTrack);
-        ArrayList list2 = new ArrayList<AudioTrackItem>(CollectionsKt.collectionSizeOrDefault(list, 10));
-        Iterator it = list.iterator();
-        int i = 0;
+    private final List buildItems(List tracks, AudioTrack checkedTrack) {
+        Integer checkedIndex = indexOfTrack(tracks, checkedTrack);
+        ArrayList items = new ArrayList<AudioTrackItem>(CollectionsKt.collectionSizeOrDefault(tracks, 10));
+        Iterator it = tracks.iterator();
+        int position = 0;
         while (it.hasNext()) {
-            Object next = it.next();
-            int i2 = i + 1;
+            Object element = it.next();
+            int nextPosition = position + 1;
             // Only reached if the position counter overflows int.
-            if (i < 0) {
+            if (position < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            AudioTrack audioTrack2 = (AudioTrack) next;
+            AudioTrack track = (AudioTrack) element;
             StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory = StripeFactory.CheckBoxStripeFactory.INSTANCE;
-            String title = buildTrackLabel(audioTrack2, i);
-            AudioTrackItem audioTrackItem = new AudioTrackItem(i, this, audioTrack2, checkBoxStripeFactory, title, integer != null && i == integer.intValue());
-            list2.add(audioTrackItem);
-            i = i2;
+            String title = buildTrackLabel(track, position);
+            AudioTrackItem audioTrackItem = new AudioTrackItem(position, this, track, checkBoxStripeFactory, title, checkedIndex != null && position == checkedIndex.intValue());
+            items.add(audioTrackItem);
+            position = nextPosition;
         }
-        return list2;
+        return items;
     }
 
     /**
@@ -98,55 +97,55 @@ public final class AudioTrackDialog extends StripeItemView {
      * "Stereo" gives ": (eng, Stereo)", "eng" alone gives ": (eng)", and two empty parts add
      * nothing.
      */
-    private final String buildTrackLabel(AudioTrack audioTrack, int i) {
-        String formattedString = ResourceKt.getFormattedString(DialogStrings.audioTrackLabel, i);
+    private final String buildTrackLabel(AudioTrack audioTrack, int position) {
+        String formattedString = ResourceKt.getFormattedString(DialogStrings.audioTrackLabel, position);
         Iterable parts = CollectionsKt.listOf(new String[]{audioTrack.getLanguage(), audioTrack.getTitle()});
-        ArrayList arrayList = new ArrayList();
+        ArrayList nonEmptyParts = new ArrayList();
         for (Object element : parts) {
             if (((String) element).length() > 0) {
-                arrayList.add(element);
+                nonEmptyParts.add(element);
             }
         }
-        ArrayList arrayList2 = arrayList.isEmpty() ? null : arrayList;
-        String string = arrayList2 != null ? CollectionsKt.joinToString(arrayList2, ", ", ": (", ")", -1, "...", null) : null;
-        if (string == null) {
-            string = "";
+        ArrayList presentParts = nonEmptyParts.isEmpty() ? null : nonEmptyParts;
+        String suffix = presentParts != null ? CollectionsKt.joinToString(presentParts, ", ", ": (", ")", -1, "...", null) : null;
+        if (suffix == null) {
+            suffix = "";
         }
-        return formattedString + string;
+        return formattedString + suffix;
     }
 
     /**
      * Matches by getId, not by object identity, and returns the first match. Returns null for a
-     * null track or for one that is not in list.
+     * null track or for one that is not in tracks.
      */
-    private final Integer indexOfTrack(List list, AudioTrack audioTrack) {
-        Integer num = null;
-        if (audioTrack == null) {
+    private final Integer indexOfTrack(List tracks, AudioTrack track) {
+        Integer result = null;
+        if (track == null) {
             return null;
         }
-        Iterator it = list.iterator();
-        int i = 0;
+        Iterator it = tracks.iterator();
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                index = -1;
                 break;
-            } else if (Intrinsics.areEqual(((AudioTrack) it.next()).getId(), audioTrack.getId())) {
+            } else if (Intrinsics.areEqual(((AudioTrack) it.next()).getId(), track.getId())) {
                 break;
             } else {
-                i++;
+                index++;
             }
         }
-        if (i >= 0) {
-            num = Integer.valueOf(i);
+        if (index >= 0) {
+            result = Integer.valueOf(index);
         }
-        return num;
+        return result;
     }
 
     /**
      * Lets AudioTrackItem reach the private callback.
      */
-    public static final Function1 getCallback(AudioTrackDialog audioTrackDialog) {
-        return audioTrackDialog.callback;
+    public static final Function1 getCallback(AudioTrackDialog dialog) {
+        return dialog.callback;
     }
 
     @Override
@@ -162,42 +161,42 @@ public final class AudioTrackDialog extends StripeItemView {
         /**
          * Bit 8 of the mask marks the fourth parameter as omitted, and it then defaults to null.
          */
-        public static Maybe create$default(Factory factory, Context context, List list, AudioTrack audioTrack, AudioTrack audioTrack2, int i, Object obj) {
-            return factory.create(context, list, audioTrack, (i & 8) != 0 ? null : audioTrack2);
+        public static Maybe create$default(Factory factory, Context context, List tracks, AudioTrack checkedTrack, AudioTrack scrollTrack, int mask, Object marker) {
+            return factory.create(context, tracks, checkedTrack, (mask & 8) != 0 ? null : scrollTrack);
         }
 
         /**
          * The emitter succeeds with the picked track. Closing the dialog without a pick completes
          * it empty. Disposing the subscriber dismisses the dialog.
          */
-        private static final void showDialog(Context context, List tracks, AudioTrack audioTrack, AudioTrack audioTrack2, MaybeEmitter emitter) {
+        private static final void showDialog(Context context, List tracks, AudioTrack checkedTrack, AudioTrack scrollTrack, MaybeEmitter emitter) {
             Intrinsics.checkNotNullParameter(context, "$context");
             Intrinsics.checkNotNullParameter(tracks, "$tracks");
             Intrinsics.checkNotNullParameter(emitter, "e");
             AudioTrackCallback cb = new AudioTrackCallback(emitter);
-            AudioTrackDialog dlg = new AudioTrackDialog(context, tracks, audioTrack, audioTrack2, cb);
+            AudioTrackDialog dlg = new AudioTrackDialog(context, tracks, checkedTrack, scrollTrack, cb);
             dlg.show();
             dlg.setOnDismissListener(di -> onDismiss(emitter, di));
             emitter.setCancellable(() -> dismissDialog(dlg));
         }
 
-        private static final void onDismiss(MaybeEmitter maybeEmitter, DialogInterface dialogInterface) {
-            Intrinsics.checkNotNullParameter(maybeEmitter, "$e");
-            maybeEmitter.onComplete();
+        private static final void onDismiss(MaybeEmitter emitter, DialogInterface dialogInterface) {
+            Intrinsics.checkNotNullParameter(emitter, "$e");
+            emitter.onComplete();
         }
 
-        private static final void dismissDialog(AudioTrackDialog audioTrackDialog) {
-            Intrinsics.checkNotNullParameter(audioTrackDialog, "$dialog");
-            audioTrackDialog.dismiss();
+        private static final void dismissDialog(AudioTrackDialog dialog) {
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
+            dialog.dismiss();
         }
 
         /**
          * Each subscription builds and shows a new dialog.
          */
-        public final Maybe create(Context context, List list, AudioTrack audioTrack, AudioTrack audioTrack2) {
+        public final Maybe create(Context context, List tracks, AudioTrack checkedTrack, AudioTrack scrollTrack) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(list, "tracks");
-            Maybe subscribeOn = Maybe.create(emitter -> showDialog(context, list, audioTrack, audioTrack2, emitter)).subscribeOn(Schedulers.getImmediate());
+            Intrinsics.checkNotNullParameter(tracks, "tracks");
+            Maybe subscribeOn = Maybe.create(emitter -> showDialog(context, tracks, checkedTrack, scrollTrack, emitter)).subscribeOn(Schedulers.getImmediate());
             Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
             return subscribeOn;
         }
