@@ -39,83 +39,83 @@ public final class SubtitleTrackDialog extends StripeItemView {
     private final Function1 callback;
 
     /**
-     * subtitleTrack is shown as checked. The list scrolls to subtitleTrack2 if it is found,
-     * otherwise to subtitleTrack, otherwise to position 0. Either may be null.
+     * checkedTrack is shown as checked. The list scrolls to scrollTrack if it is found,
+     * otherwise to checkedTrack, otherwise to position 0. Either may be null.
      */
-    public SubtitleTrackDialog(Context context, List list, SubtitleTrack subtitleTrack, SubtitleTrack subtitleTrack2, Function1 callback) {
+    public SubtitleTrackDialog(Context context, List tracks, SubtitleTrack checkedTrack, SubtitleTrack scrollTrack, Function1 callback) {
         super(context, DialogStyles.styleDefault);
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(list, "tracks");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         setContentMinWidth(DimensionKt.dpToPxSize(400));
         setMaxWidth(DimensionKt.dpToPxSize(400));
         setTitle(DialogStrings.subtitleTrackTitle);
-        List list2 = buildItems(list, subtitleTrack);
-        int i = 0;
-        setItems(list2, false);
-        Integer integer = indexOfTrack(list, subtitleTrack2);
-        if (integer != null || (integer = indexOfTrack(list, subtitleTrack)) != null) {
-            i = integer.intValue();
+        List items = buildItems(tracks, checkedTrack);
+        int position = 0;
+        setItems(items, false);
+        Integer index = indexOfTrack(tracks, scrollTrack);
+        if (index != null || (index = indexOfTrack(tracks, checkedTrack)) != null) {
+            position = index.intValue();
         }
-        scrollToPosition(i);
-        setButtonTextRes(-2, android.R.string.cancel);
+        scrollToPosition(position);
+        setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, android.R.string.cancel);
     }
 
     /**
-     * Keeps the order of list. Item ids are positions as text, and only the item at
-     * subtitleTrack's position is checked.
+     * Keeps the order of tracks. Item ids are positions as text, and only the item at
+     * checkedTrack's position is checked.
      */
-    private final List buildItems(List list, SubtitleTrack subtitleTrack) {
-        Integer integer = indexOfTrack(list, subtitleTrack);
-        ArrayList list2 = new ArrayList<SubtitleTrackItem>(CollectionsKt.collectionSizeOrDefault(list, 10));
-        Iterator it = list.iterator();
-        int i = 0;
+    private final List buildItems(List tracks, SubtitleTrack checkedTrack) {
+        Integer checkedIndex = indexOfTrack(tracks, checkedTrack);
+        ArrayList items = new ArrayList<SubtitleTrackItem>(CollectionsKt.collectionSizeOrDefault(tracks, 10));
+        Iterator it = tracks.iterator();
+        int position = 0;
         while (it.hasNext()) {
-            Object next = it.next();
-            int i2 = i + 1;
-            if (i < 0) {
+            Object element = it.next();
+            int nextPosition = position + 1;
+            if (position < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            SubtitleTrackItem subtitleTrackItem = new SubtitleTrackItem(i, this, (SubtitleTrack) next, StripeFactory.CheckBoxStripeFactory.INSTANCE, ((SubtitleTrack) next).getDisplayName(), integer != null && i == integer.intValue());
-            list2.add(subtitleTrackItem);
-            i = i2;
+            SubtitleTrackItem subtitleTrackItem = new SubtitleTrackItem(position, this, (SubtitleTrack) element, StripeFactory.CheckBoxStripeFactory.INSTANCE, ((SubtitleTrack) element).getDisplayName(), checkedIndex != null && position == checkedIndex.intValue());
+            items.add(subtitleTrackItem);
+            position = nextPosition;
         }
-        return list2;
+        return items;
     }
 
     /**
      * Compares by getId and returns the first match. Returns null for a null track or one that is
      * absent.
      */
-    private final Integer indexOfTrack(List list, SubtitleTrack subtitleTrack) {
-        Integer num = null;
-        if (subtitleTrack == null) {
+    private final Integer indexOfTrack(List tracks, SubtitleTrack track) {
+        Integer result = null;
+        if (track == null) {
             return null;
         }
-        Iterator it = list.iterator();
-        int i = 0;
+        Iterator it = tracks.iterator();
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                index = -1;
                 break;
-            } else if (Intrinsics.areEqual(((SubtitleTrack) it.next()).getId(), subtitleTrack.getId())) {
+            } else if (Intrinsics.areEqual(((SubtitleTrack) it.next()).getId(), track.getId())) {
                 break;
             } else {
-                i++;
+                index++;
             }
         }
-        if (i >= 0) {
-            num = Integer.valueOf(i);
+        if (index >= 0) {
+            result = Integer.valueOf(index);
         }
-        return num;
+        return result;
     }
 
     /**
      * Lets SubtitleTrackItem reach the private callback.
      */
-    public static final Function1 getCallback(SubtitleTrackDialog subtitleTrackDialog) {
-        return subtitleTrackDialog.callback;
+    public static final Function1 getCallback(SubtitleTrackDialog dialog) {
+        return dialog.callback;
     }
 
     public static final class Factory {
@@ -126,39 +126,39 @@ public final class SubtitleTrackDialog extends StripeItemView {
         /**
          * Bit 8 marks the fourth parameter as omitted, and it then defaults to null.
          */
-        public static Maybe create$default(Factory factory, Context context, List list, SubtitleTrack subtitleTrack, SubtitleTrack subtitleTrack2, int i, Object obj) {
-            return factory.create(context, list, subtitleTrack, (i & 8) != 0 ? null : subtitleTrack2);
+        public static Maybe create$default(Factory factory, Context context, List tracks, SubtitleTrack checkedTrack, SubtitleTrack scrollTrack, int mask, Object marker) {
+            return factory.create(context, tracks, checkedTrack, (mask & 8) != 0 ? null : scrollTrack);
         }
 
         /**
          * Succeeds with a newly picked track. Choosing the already checked track, or closing the
          * dialog, completes it empty. Disposing the subscriber dismisses the dialog.
          */
-        private static final void showDialog(Context context, List tracks, SubtitleTrack subtitleTrack, SubtitleTrack subtitleTrack2, MaybeEmitter emitter) {
+        private static final void showDialog(Context context, List tracks, SubtitleTrack checkedTrack, SubtitleTrack scrollTrack, MaybeEmitter emitter) {
             Intrinsics.checkNotNullParameter(context, "$context");
             Intrinsics.checkNotNullParameter(tracks, "$tracks");
             Intrinsics.checkNotNullParameter(emitter, "e");
             SubtitleCallback callback = new SubtitleCallback(emitter);
-            SubtitleTrackDialog dialog = new SubtitleTrackDialog(context, tracks, subtitleTrack, subtitleTrack2, callback);
+            SubtitleTrackDialog dialog = new SubtitleTrackDialog(context, tracks, checkedTrack, scrollTrack, callback);
             dialog.show();
             dialog.setOnDismissListener(di -> onDismiss(emitter, di));
             emitter.setCancellable(() -> dismissDialog(dialog));
         }
 
-        private static final void onDismiss(MaybeEmitter maybeEmitter, DialogInterface dialogInterface) {
-            Intrinsics.checkNotNullParameter(maybeEmitter, "$e");
-            maybeEmitter.onComplete();
+        private static final void onDismiss(MaybeEmitter emitter, DialogInterface dialogInterface) {
+            Intrinsics.checkNotNullParameter(emitter, "$e");
+            emitter.onComplete();
         }
 
-        private static final void dismissDialog(SubtitleTrackDialog subtitleTrackDialog) {
-            Intrinsics.checkNotNullParameter(subtitleTrackDialog, "$dialog");
-            subtitleTrackDialog.dismiss();
+        private static final void dismissDialog(SubtitleTrackDialog dialog) {
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
+            dialog.dismiss();
         }
 
-        public final Maybe create(Context context, List list, SubtitleTrack subtitleTrack, SubtitleTrack subtitleTrack2) {
+        public final Maybe create(Context context, List tracks, SubtitleTrack checkedTrack, SubtitleTrack scrollTrack) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(list, "tracks");
-            Maybe subscribeOn = Maybe.create(emitter -> showDialog(context, list, subtitleTrack, subtitleTrack2, emitter)).subscribeOn(Schedulers.getImmediate());
+            Intrinsics.checkNotNullParameter(tracks, "tracks");
+            Maybe subscribeOn = Maybe.create(emitter -> showDialog(context, tracks, checkedTrack, scrollTrack, emitter)).subscribeOn(Schedulers.getImmediate());
             Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
             return subscribeOn;
         }
