@@ -45,47 +45,46 @@ public final class TrackSelectionDialog extends StripeItemView {
         private TrackDialogFactory() {
         }
 
-        public TrackDialogFactory(DefaultConstructorMarker $constructor_marker) {
+        public TrackDialogFactory(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Bit 8 of mask marks the fourth argument of create as omitted, so hintSelection becomes
-         * null. No other bit of mask is read, and handler is not read.
+         * null. No other bit of mask is read, and marker is not read.
          */
-        public static Maybe createDefault$default(TrackDialogFactory trackDialogFactory, Context context, List list, VideoTrack videoTrack, VideoTrack videoTrack2, int mask, Object handler) {
+        public static Maybe createDefault$default(TrackDialogFactory factory, Context context, List tracks, VideoTrack currentTrack, VideoTrack hintSelection, int mask, Object marker) {
             if ((mask & 8) != 0) {
-                videoTrack2 = null;
+                hintSelection = null;
             }
-            return trackDialogFactory.create(context, list, videoTrack, videoTrack2);
+            return factory.create(context, tracks, currentTrack, hintSelection);
         }
 
         /**
-         * Each run builds and shows a new dialog bound to e, so separate runs never share a
+         * Each run builds and shows a new dialog bound to emitter, so separate runs never share a
          * dialog.
          */
-        private static final void create$lambda$0(Context context, List tracks, VideoTrack selectedTrack, VideoTrack hintSelection, MaybeEmitter e) {
+        private static final void showDialog(Context context, List tracks, VideoTrack selectedTrack, VideoTrack hintSelection, MaybeEmitter emitter) {
             Intrinsics.checkNotNullParameter(context, "$context");
             Intrinsics.checkNotNullParameter(tracks, "$tracks");
-            Intrinsics.checkNotNullParameter(e, "e");
-            TrackSelectionDialog $this$create_u24lambda_u240_u240 = new TrackSelectionDialog(context, tracks, selectedTrack, hintSelection, new TrackSelectionDialog$TrackDialogFactory$create$1$1(e));
-            $this$create_u24lambda_u240_u240.show();
-            final TrackSelectionDialog trackSelectionDialog = $this$create_u24lambda_u240_u240;
+            Intrinsics.checkNotNullParameter(emitter, "e");
+            TrackSelectionDialog dialog = new TrackSelectionDialog(context, tracks, selectedTrack, hintSelection, new VideoTrackCallback(emitter));
+            dialog.show();
             // This fires on every dismissal, after a pick as well as on cancel. onClick calls the
-            // callback before dismiss, so for a picked track e.c comes before e.b.
-            $this$create_u24lambda_u240_u240.setOnDismissListener(dialogInterface -> create$lambda$0$lambda$1(e, dialogInterface));
+            // callback before dismiss, so for a picked track onSuccess comes before onComplete.
+            dialog.setOnDismissListener(dialogInterface -> onDismiss(emitter, dialogInterface));
             // dismisses the dialog when the subscription is cancelled
-            e.setCancellable(() -> create$lambda$0$lambda$3(trackSelectionDialog));
+            emitter.setCancellable(() -> dismissDialog(dialog));
         }
 
-        private static final void create$lambda$0$lambda$1(MaybeEmitter $e, DialogInterface it) {
-            Intrinsics.checkNotNullParameter($e, "$e");
-            $e.onComplete();
+        private static final void onDismiss(MaybeEmitter emitter, DialogInterface dialogInterface) {
+            Intrinsics.checkNotNullParameter(emitter, "$e");
+            emitter.onComplete();
         }
 
-        private static final void create$lambda$0$lambda$3(TrackSelectionDialog $dialog) {
-            Intrinsics.checkNotNullParameter($dialog, "$dialog");
-            $dialog.dismiss();
+        private static final void dismissDialog(TrackSelectionDialog dialog) {
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
+            dialog.dismiss();
         }
 
         /**
@@ -95,7 +94,7 @@ public final class TrackSelectionDialog extends StripeItemView {
         public final Maybe create(final Context context, final List tracks, final VideoTrack currentTrack, final VideoTrack hintSelection) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(tracks, "tracks");
-            Maybe maybe = Maybe.create(emitter -> create$lambda$0(context, tracks, currentTrack, hintSelection, emitter)).subscribeOn(Schedulers.getImmediate());
+            Maybe maybe = Maybe.create(emitter -> showDialog(context, tracks, currentTrack, hintSelection, emitter)).subscribeOn(Schedulers.getImmediate());
             Intrinsics.checkNotNullExpressionValue(maybe, "subscribeOn(...)");
             return maybe;
         }
@@ -110,11 +109,11 @@ public final class TrackSelectionDialog extends StripeItemView {
         private final String label;
         final VideoTrack track;
 
-        TrackItem(int index, TrackSelectionDialog trackSelectionDialog, VideoTrack track, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String title, boolean checked) {
+        TrackItem(int index, TrackSelectionDialog dialog, VideoTrack track, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String title, boolean checked) {
             // Mask 20 sets bits 4 and 16, so the null and false in third and fifth place are
             // replaced by the constructor's defaults.
             super(checkBoxStripeFactory, title, null, checked, true);
-            this.dialog = trackSelectionDialog;
+            this.dialog = dialog;
             this.track = track;
             this.label = String.valueOf(index);
         }
@@ -144,29 +143,27 @@ public final class TrackSelectionDialog extends StripeItemView {
         // Equal min and max width fix the dialog at 400 dp, however long the track labels are.
         setContentMinWidth(DimensionKt.dpToPxSize(400));
         setMaxWidth(DimensionKt.dpToPxSize(400));
-        Iterable $this$filterTo$iv$iv = tracks;
-        Collection destination$iv$iv = new ArrayList();
-        for (Object element$iv$iv : $this$filterTo$iv$iv) {
-            VideoTrack it = (VideoTrack) element$iv$iv;
-            if (it.isAuto()) {
-                destination$iv$iv.add(element$iv$iv);
+        Collection autoTrackList = new ArrayList();
+        for (Object element : tracks) {
+            VideoTrack track = (VideoTrack) element;
+            if (track.isAuto()) {
+                autoTrackList.add(element);
             }
         }
-        Collection autoTracks = (List) destination$iv$iv;
-        Iterable $this$filterTo$iv$iv2 = tracks;
-        Collection destination$iv$iv2 = new ArrayList();
-        for (Object element$iv$iv2 : $this$filterTo$iv$iv2) {
-            VideoTrack it2 = (VideoTrack) element$iv$iv2;
-            if (!it2.isAuto()) {
-                destination$iv$iv2.add(element$iv$iv2);
+        Collection autoTracks = (List) autoTrackList;
+        Collection otherTracks = new ArrayList();
+        for (Object element : tracks) {
+            VideoTrack track = (VideoTrack) element;
+            if (!track.isAuto()) {
+                otherTracks.add(element);
             }
         }
         // Auto tracks go ahead of all others. The rows and the scroll position both index into
         // this combined list.
-        List list = CollectionsKt.plus(autoTracks, CollectionsKt.sorted((Iterable) destination$iv$iv2));
+        List list = CollectionsKt.plus(autoTracks, CollectionsKt.sorted(otherTracks));
         setTitle(StringIds.stringBrightness);
-        List buildItems = buildItems(list, currentTrack);
-        setItems(buildItems, false);
+        List items = buildItems(list, currentTrack);
+        setItems(items, false);
         // The scroll target is the hint's row if the hint is in the list, otherwise the current
         // track's row, otherwise row 0. A non-null hint that matches no track falls back to the
         // current track.
@@ -177,8 +174,8 @@ public final class TrackSelectionDialog extends StripeItemView {
             position = currentIndex != null ? currentIndex.intValue() : 0;
         }
         scrollToPosition(position);
-        // -2 is DialogInterface.BUTTON_NEGATIVE; it gets the platform cancel text.
-        setButtonTextRes(-2, android.R.string.cancel);
+        // The negative button gets the platform cancel text.
+        setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, android.R.string.cancel);
     }
 
     /**
@@ -187,30 +184,29 @@ public final class TrackSelectionDialog extends StripeItemView {
      */
     private final List buildItems(List tracks, VideoTrack currentTrack) {
         final Integer selectedIndex = findTrackIndex(tracks, currentTrack);
-        Iterable $this$mapIndexed$iv = tracks;
-        Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$mapIndexed$iv, 10));
-        Iterator iterator = $this$mapIndexed$iv.iterator();
-        int index$iv$iv = 0;
+        Collection items = new ArrayList(CollectionsKt.collectionSizeOrDefault(tracks, 10));
+        Iterator iterator = tracks.iterator();
+        int nextIndex = 0;
         while (true) {
-            int i = index$iv$iv;
+            int position = nextIndex;
             if (iterator.hasNext()) {
-                Object item$iv$iv = iterator.next();
-                int itemIndex = index$iv$iv;
-                index$iv$iv++;
+                Object element = iterator.next();
+                int itemIndex = nextIndex;
+                nextIndex++;
                 // Guards against the index wrapping negative past Integer.MAX_VALUE rows.
                 if (itemIndex < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                VideoTrack track = (VideoTrack) item$iv$iv;
+                VideoTrack track = (VideoTrack) element;
                 StripeFactory.CheckBoxStripeFactory factory = StripeFactory.CheckBoxStripeFactory.INSTANCE;
                 String label = track.getLabel();
                 boolean checked = true;
-                if (selectedIndex == null || i != selectedIndex.intValue()) {
+                if (selectedIndex == null || position != selectedIndex.intValue()) {
                     checked = false;
                 }
-                destination$iv$iv.add(new TrackItem(i, this, track, factory, label, checked));
+                items.add(new TrackItem(position, this, track, factory, label, checked));
             } else {
-                return (List) destination$iv$iv;
+                return (List) items;
             }
         }
     }
@@ -234,7 +230,7 @@ public final class TrackSelectionDialog extends StripeItemView {
         return null;
     }
 
-    public static final Function1 access$getCallback(TrackSelectionDialog $this) {
-        return $this.callback;
+    public static final Function1 getCallback(TrackSelectionDialog dialog) {
+        return dialog.callback;
     }
 }

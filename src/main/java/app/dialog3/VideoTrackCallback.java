@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Bridges the dialog's callback to the emitter, so the picked track goes to emitter.c.
+ * Bridges the dialog's callback to the emitter, so the picked track goes to emitter.onSuccess.
  */
-final class TrackSelectionDialog$TrackDialogFactory$create$1$1 extends Lambda implements Function1 {
+final class VideoTrackCallback extends Lambda implements Function1 {
     final MaybeEmitter emitter;
 
-    TrackSelectionDialog$TrackDialogFactory$create$1$1(MaybeEmitter emitter) {
+    VideoTrackCallback(MaybeEmitter emitter) {
         super(1);
         this.emitter = emitter;
     }
