@@ -3,6 +3,7 @@ package media.source.adaptive;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
@@ -18,6 +19,7 @@ import androidx.media3.exoplayer.upstream.CmcdConfiguration;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 
 import app.hls.PlaylistParser;
 
@@ -112,13 +114,13 @@ public final class AdaptiveMediaSourceFactory implements MediaSource.Factory {
         Uri uri = localConfiguration != null ? localConfiguration.uri : null;
         // Content types: 0 = DASH, 2 = HLS, 4 = other (progressive).
         int contentType = ((Number) contentTypeCallback.invoke(uri)).intValue();
-        // API levels 28 and below get extractor flag 8, later ones no flags. The same value goes
-        // to both the HLS and the progressive TS extractors.
-        boolean ignorePtsOverflow = Build.VERSION.SDK_INT > 28;
-        int tsFlags = ignorePtsOverflow ? 0 : 8;
+        // API levels 28 and below get FLAG_DETECT_ACCESS_UNITS, later ones no flags. The same value
+        // goes to both the HLS and the progressive TS extractors.
+        boolean ignorePtsOverflow = Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
+        int tsFlags = ignorePtsOverflow ? 0 : DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS;
         int extractorFlags = tsFlags;
 
-        if (contentType == 2) {
+        if (contentType == C.CONTENT_TYPE_HLS) {
             // The true argument exposes CEA-608 captions even when the playlist does not declare
             // them.
             DefaultHlsExtractorFactory extractorFactory = new DefaultHlsExtractorFactory(extractorFlags, true);
@@ -128,7 +130,7 @@ public final class AdaptiveMediaSourceFactory implements MediaSource.Factory {
                     .setExtractorFactory(extractorFactory)
                     .experimentalParseSubtitlesDuringExtraction(false)
                     .createMediaSource(mediaItem);
-        } else if (contentType == 4) {
+        } else if (contentType == C.CONTENT_TYPE_OTHER) {
             DefaultExtractorsFactory options = new DefaultExtractorsFactory().setTsExtractorFlags(tsFlags);
             Intrinsics.checkNotNullExpressionValue(options, "setTsExtractorFlags(...)");
             mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, options)
@@ -136,7 +138,7 @@ public final class AdaptiveMediaSourceFactory implements MediaSource.Factory {
                     .experimentalParseSubtitlesDuringExtraction(false)
                     .createMediaSource(mediaItem);
         } else {
-            // Any type other than 2 or 4 fails here, before a source is built.
+            // Any type other than HLS or OTHER fails here, before a source is built.
             throw new IllegalArgumentException("Unsupported contentType: " + contentType + " for uri " + uri);
         }
 
