@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -45,9 +46,8 @@ public final class PlaybackActivity extends FragmentActivity {
     public final void onCreate(Bundle state) {
         super.onCreate(state);
         this.setContentView(R.layout.activity_playback);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
-        // during playback.
-        this.getWindow().addFlags(128);
+        // FLAG_KEEP_SCREEN_ON keeps the display awake during playback.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // This is paired with AppInitializer.stop in onDestroy.
         AppInitializer.start();
@@ -58,22 +58,22 @@ public final class PlaybackActivity extends FragmentActivity {
         if (type != null) {
             switch (type) {
                 case "vod_start":
-                    fragment = (VideoTVFragment) (new VodStartFragment());
+                    fragment = new VodStartFragment();
                     break;
                 case "vod_torrovo":
-                    fragment = (VideoTVFragment) (new VodTorrovoFragment());
+                    fragment = new VodTorrovoFragment();
                     break;
                 case "vod_ivi":
-                    fragment = (VideoTVFragment) (new VodIviFragment());
+                    fragment = new VodIviFragment();
                     break;
                 case "vod_obretro":
-                    fragment = (VideoTVFragment) (new VodObretroFragment());
+                    fragment = new VodObretroFragment();
                     break;
             }
         }
 
         if (fragment == null) {
-            fragment = (VideoTVFragment) (new PlaybackChannelFragment());
+            fragment = new PlaybackChannelFragment();
         }
         this.playbackFragment = fragment;
 
@@ -84,7 +84,7 @@ public final class PlaybackActivity extends FragmentActivity {
         }
         // A new fragment is created on every onCreate, including recreation, and replace swaps out
         // whatever fragment R.id.playback already holds.
-        ft.replace(R.id.playback, (Fragment) playback).commit();
+        ft.replace(R.id.playback, playback).commit();
     }
 
     // hides the overlay info view
@@ -93,8 +93,7 @@ public final class PlaybackActivity extends FragmentActivity {
         public final void run() {
             TextView infoView = (TextView) PlaybackActivity.this.findCachedView(R.id.overlayInfoView);
             Intrinsics.checkExpressionValueIsNotNull(infoView, "overlayInfoView");
-            // 8 is View.GONE.
-            infoView.setVisibility(8);
+            infoView.setVisibility(View.GONE);
         }
     };
 
@@ -103,11 +102,10 @@ public final class PlaybackActivity extends FragmentActivity {
         Intrinsics.checkParameterIsNotNull(posText, "posText");
         TextView infoView = (TextView) this.findCachedView(R.id.overlayInfoView);
         Intrinsics.checkExpressionValueIsNotNull(infoView, "overlayInfoView");
-        // 0 is View.VISIBLE.
-        infoView.setVisibility(0);
+        infoView.setVisibility(View.VISIBLE);
         infoView = (TextView) this.findCachedView(R.id.overlayInfoView);
         Intrinsics.checkExpressionValueIsNotNull(infoView, "overlayInfoView");
-        infoView.setText((CharSequence) posText);
+        infoView.setText(posText);
         // Removing the pending hide first restarts the one-second timer, so repeated calls keep
         // the text shown until 1000 ms after the last call.
         handler.removeCallbacks(this.hideInfoTask);
