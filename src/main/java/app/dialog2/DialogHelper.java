@@ -3,6 +3,7 @@ package app.dialog2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 
 import app.dialog5.IconDialog;
 import app.resources2.StringRes;
@@ -19,24 +20,24 @@ public final class DialogHelper {
     public static final DialogHelper INSTANCE = new DialogHelper();
 
     // Shows the dialog and completes the emitter on confirm or cancel; disposing dismisses it.
-    private static final void subscribeDialog(Context context, CompletableEmitter e) {
+    private static final void subscribeDialog(Context context, CompletableEmitter emitter) {
         Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(emitter, "e");
         // Confirming runs DialogCancelAction, which completes the emitter, so confirm and cancel
         // end the Completable the same way, never with an error.
-        Dialog dialog = INSTANCE.buildDialog(context, new DialogCancelAction(e));
-        dialog.setOnCancelListener(dialogInterface -> onDialogCancel(e, dialogInterface));
+        Dialog dialog = INSTANCE.buildDialog(context, new DialogCancelAction(emitter));
+        dialog.setOnCancelListener(dialogInterface -> onDialogCancel(emitter, dialogInterface));
         dialog.show();
         // Disposing the subscription dismisses the dialog.
-        e.setCancellable(() -> dismissDialog(dialog));
+        emitter.setCancellable(() -> dismissDialog(dialog));
     }
 
     /**
      * Cancelling counts as a normal completion, not an error.
      */
-    private static final void onDialogCancel(CompletableEmitter completableEmitter, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(completableEmitter, "$e");
-        completableEmitter.onComplete();
+    private static final void onDialogCancel(CompletableEmitter emitter, DialogInterface dialogInterface) {
+        Intrinsics.checkNotNullParameter(emitter, "$e");
+        emitter.onComplete();
     }
 
     private static final void dismissDialog(Dialog dialog) {
@@ -53,14 +54,14 @@ public final class DialogHelper {
         Intrinsics.checkNotNullParameter(callback, "callback");
         IconDialog dialog = new IconDialog(context);
         dialog.setMessageRes(StringRes.dialogMessage);
-        dialog.setMessageGravity(1);
-        dialog.setButton(-1, context.getString(StringRes.positiveButton), (dialogInterface, i) -> onConfirmClick(callback, dialogInterface, i));
+        dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(StringRes.positiveButton), (dialogInterface, which) -> onConfirmClick(callback, dialogInterface, which));
         return dialog;
     }
 
-    private static final void onConfirmClick(Function0 function0, DialogInterface dialogInterface, int i) {
-        Intrinsics.checkNotNullParameter(function0, "$callback");
-        function0.invoke();
+    private static final void onConfirmClick(Function0 callback, DialogInterface dialogInterface, int which) {
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        callback.invoke();
     }
 
     public final Completable showDialog(final Context context) {
