@@ -35,18 +35,18 @@ public class IconDialog extends BaseDialog {
     }
 
     @Override
-    public void setIcon(int i) {
+    public void setIcon(int iconRes) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setIcon(ResourceKt.getDrawable(i, context));
+        setIcon(ResourceKt.getDrawable(iconRes, context));
     }
 
     @Override
     public void setIcon(Drawable drawable) {
-        ImageView iconView2 = this.iconView;
+        ImageView icon = this.iconView;
         // A null drawable clears the icon and also hides it.
-        if (iconView2 != null) {
-            iconView2.setImageDrawable(drawable);
+        if (icon != null) {
+            icon.setImageDrawable(drawable);
         }
         ImageView imageView = this.iconView;
         if (imageView != null) {
@@ -71,26 +71,26 @@ public class IconDialog extends BaseDialog {
         TextView textView = this.messageView;
 
         CharSequence text = textView != null ? textView.getText() : null;
-        String valueOf = text != null ? text.toString() : null;
+        String messageText = text != null ? text.toString() : null;
         // Returns "" rather than null when the view or its text is missing.
-        return valueOf == null ? "" : valueOf;
+        return messageText == null ? "" : messageText;
     }
 
-    public final void setMessageRes(int i) {
+    public final void setMessageRes(int messageRes) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setMessage(context.getString(i));
+        setMessage(context.getString(messageRes));
     }
 
-    public final void setMessageGravity(int i) {
+    public final void setMessageGravity(int gravity) {
         TextView textView = this.messageView;
         if (textView != null) {
-            textView.setGravity(i);
+            textView.setGravity(gravity);
         }
     }
 
-    public IconDialog(Context context, int i) {
-        super(context, i);
+    public IconDialog(Context context, int themeResId) {
+        super(context, themeResId);
         Intrinsics.checkNotNullParameter(context, "context");
         // Caps width at 500dp. measureSize still takes the smaller of this and the screen-derived
         // width.
