@@ -17,19 +17,19 @@ import android.content.Context;
 public abstract class CallbackDialog extends BaseDialog {
     private final KeyboardInputController presenter;
 
-    public CallbackDialog(Context context, Function1 function1) {
+    public CallbackDialog(Context context, Function1 listener) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(function1, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // getRootView() already works here because BaseDialog's constructor has inflated the
         // layout from getLayoutResource.
         this.presenter = new KeyboardInputController(getRootView(), new Function1() {
             @Override
-            public final Object invoke(Object obj) {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
+            public final Object invoke(Object value) {
+                String text = (String) value;
+                Intrinsics.checkNotNullParameter(text, "it");
                 // Each reported string is forwarded unchanged.
-                function1.invoke(str);
+                listener.invoke(text);
                 return Unit.INSTANCE;
             }
         });
