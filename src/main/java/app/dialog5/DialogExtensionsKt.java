@@ -9,18 +9,18 @@ import android.content.DialogInterface;
 public abstract  class DialogExtensionsKt {
 
     /**
-     * i is the button code and i2 is the label's string resource.
+     * whichButton is the button code and textRes is the label's string resource.
      */
-    public static final void setOnButtonClick(BaseDialog baseDialog, int i, int i2, Function1 function1) {
-        Intrinsics.checkNotNullParameter(baseDialog, "<this>");
-        Intrinsics.checkNotNullParameter(function1, "callback");
-        baseDialog.setButtonTextResListener(i, i2, new DialogInterface.OnClickListener() {
+    public static final void setOnButtonClick(BaseDialog dialog, int whichButton, int textRes, Function1 callback) {
+        Intrinsics.checkNotNullParameter(dialog, "<this>");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        dialog.setButtonTextResListener(whichButton, textRes, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 // Receives the button code. The dialog is then dismissed, because BaseDialog's
                 // setButton always passes true.
-                function1.invoke(i);
+                callback.invoke(which);
             }
         });
     }
