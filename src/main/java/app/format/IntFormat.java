@@ -1,30 +1,30 @@
 package app.format;
 
 public abstract class IntFormat {
-    public static final String toPositiveString(Integer num) {
-        return formatPositive(num);
+    public static final String toPositiveString(Integer value) {
+        return formatPositive(value);
     }
 
     /**
      * Null, zero and negative values all give an empty string. For example, 5 gives "5", while 0
      * and -3 give "".
      */
-    private static final String formatPositive(Integer num) {
-        String str = null;
+    private static final String formatPositive(Integer value) {
+        String text = null;
 
-        if (num != null) {
-            if (num.intValue() <= 0) {
-                num = null;
+        if (value != null) {
+            if (value.intValue() <= 0) {
+                value = null;
             }
-            if (num != null) {
-                str = num.toString();
+            if (value != null) {
+                text = value.toString();
             }
         }
 
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
 
-        return str;
+        return text;
     }
 }
