@@ -1,6 +1,7 @@
 package androidx.media3.exoplayer.udt;
 
 import androidx.annotation.Nullable;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaLibraryInfo;
 
 import androidx.media3.datasource.DataSource;
@@ -68,18 +69,18 @@ public final class UdtDataSource implements DataSource {
         // A Range header is added only when the request is not the whole resource; position 100
         // with length 50 gives "bytes=100-149", and position 100 with no length gives
         // "bytes=100-".
-        if ((expectedLength != 0 || dataSpec.length != -1)) {
+        if ((expectedLength != 0 || dataSpec.length != C.LENGTH_UNSET)) {
             rangeString = "\r\nRange: bytes=" + expectedLength + "-";
-            if (dataSpec.length != -1) {
+            if (dataSpec.length != C.LENGTH_UNSET) {
                 byteString = rangeString + (expectedLength + dataSpec.length - 1);
                 getString += byteString;
             } else {
                 getString += rangeString;
             }
         }
-        // Identity encoding is requested only when flag bit 1 is clear.
-        boolean allowIdentity = dataSpec.isFlagSet(1);
-        if (!allowIdentity) {
+        // Identity encoding is requested only when FLAG_ALLOW_GZIP is clear.
+        boolean allowGzip = dataSpec.isFlagSet(DataSpec.FLAG_ALLOW_GZIP);
+        if (!allowGzip) {
             getString = getString + "\r\nAccept-Encoding: identity";
         }
         getString = getString + "\r\n\r\n";
@@ -103,18 +104,18 @@ public final class UdtDataSource implements DataSource {
 
         // Read the response headers; any body bytes received with them go to tmpBuffer.
         byte recvBuf[] = new byte[READ_LENGTH];
-        int sl = 0;
+        int bytesRead = 0;
         // Headers are parsed only if the blank line ending them arrives within this one read;
         // otherwise everything read is kept as body.
         tmpBuffer = null;
-        sl = read(recvBuf, 0, READ_LENGTH);
-        String str = new String(recvBuf);
+        bytesRead = read(recvBuf, 0, READ_LENGTH);
+        String response = new String(recvBuf);
 
-        long contentLength = -1;
+        long contentLength = C.LENGTH_UNSET;
         
-        int cutoff = str.indexOf("\r\n\r\n");
+        int cutoff = response.indexOf("\r\n\r\n");
         if (cutoff > 0) {
-            String headers = str.substring(0, Math.min(cutoff, str.length()));
+            String headers = response.substring(0, Math.min(cutoff, response.length()));
             String[] headersLines = headers.split("\r\n");
             for (String line : headersLines) {
                 int sepIndex;
@@ -132,16 +133,16 @@ public final class UdtDataSource implements DataSource {
                 }
             }
             // Skip the four CRLF bytes that end the headers.
-            tmpBuffer = Arrays.copyOfRange(recvBuf, cutoff + 4, sl);
+            tmpBuffer = Arrays.copyOfRange(recvBuf, cutoff + 4, bytesRead);
         } else {
-            tmpBuffer = Arrays.copyOfRange(recvBuf, 0, Math.max(sl, 0));
+            tmpBuffer = Arrays.copyOfRange(recvBuf, 0, Math.max(bytesRead, 0));
         }
 
-        if (contentLength != -1) {
+        if (contentLength != C.LENGTH_UNSET) {
             return contentLength;
         } else {
-            // -1 means the length is unknown because no Content-Length header was seen.
-            return -1;
+            // The length is unknown because no Content-Length header was seen.
+            return C.LENGTH_UNSET;
         }
     }
 
@@ -220,10 +221,10 @@ public final class UdtDataSource implements DataSource {
     public native int startup();
     public native int socket();
     public native int cleanup();
-    public native int connect(int h, String ip, int port);
-    public native int send(int h, byte[] buffer, int offset, int remaining, int flags);
-    public native int recv(int h, byte[] buffer, int offset, int remaining, int flags);
-    public native int close(int h);
+    public native int connect(int socketHandle, String ip, int port);
+    public native int send(int socketHandle, byte[] buffer, int offset, int remaining, int flags);
+    public native int recv(int socketHandle, byte[] buffer, int offset, int remaining, int flags);
+    public native int close(int socketHandle);
 
     static {
         // Runs before any native method can be called.
