@@ -258,13 +258,13 @@ public class SkipController {
 
         Observable stateEmitter = callback.getPlaybackSettings()
                 .getSeekStream()
-                .map(p0 -> callback.getPlaybackSettings().isSeeking())
+                .map(seekInfo -> callback.getPlaybackSettings().isSeeking())
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread());
 
-         markersSubscription =  stateEmitter.subscribe(p0 -> {
+         markersSubscription =  stateEmitter.subscribe(seeking -> {
 
-            if(Objects.equals(p0, Boolean.TRUE)) {
+            if(Objects.equals(seeking, Boolean.TRUE)) {
                 pending = false;
              }
 
@@ -283,9 +283,9 @@ public class SkipController {
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread());
 
-        unsubscribeSubscription = stateEmitter.subscribe(p0 -> {
+        unsubscribeSubscription = stateEmitter.subscribe(value -> {
 
-            if(Objects.equals(p0, Boolean.TRUE)) {
+            if(Objects.equals(value, Boolean.TRUE)) {
                 pending = false;
             }
             updateMarkers();
@@ -419,7 +419,7 @@ public class SkipController {
         Observable<Long> ticksWithStart = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).take((totalSeconds + 1));
 
         countdownSubscription = ticksWithStart
-                .doOnSubscribe(p0 -> {
+                .doOnSubscribe(disposable -> {
 
                     progressSubject.onNext(Pair.create(0, totalSeconds));
                     pendingMarker = marker;
@@ -428,12 +428,12 @@ public class SkipController {
                     currentMarker = PlaybackMarker.Companion.empty();
 
                  })
-                .doOnNext(p0 -> {
+                .doOnNext(tick -> {
 
                      MarkerState currentState = markers.getValue();
                      PlaybackMarker activeMarker = currentState != null ? currentState.getMarker() : null;
 
-                     int ms = (int) p0.longValue() * 100;
+                     int ms = (int) tick.longValue() * 100;
                      int duration = totalSeconds * 100;
 
                     progressSubject.onNext(Pair.create(ms, duration));
