@@ -119,20 +119,20 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Milliseconds are truncated to whole seconds: 95,500 ms is reported as 95.
         Completable report = history.addHistory2(asset, unit.toSeconds(positionInfo.getPosition()), unit.toSeconds(positionInfo.getDuration()), sessionId).observeOn(AppSchedulers.getImmediate());
-        Function1 func = new Function1() {
+        Function1 onReportStart = new Function1() {
             @Override
-            public Object invoke(Object function) {
-                b((Disposable)function); return Unit.INSTANCE;
+            public Object invoke(Object value) {
+                markPlaying((Disposable) value); return Unit.INSTANCE;
             }
 
-            public final void b(Disposable disposable) {
+            public final void markPlaying(Disposable disposable) {
                 // Once playing is true, later ticks stop starting new reports and progress updates
                 // are allowed through.
                 PlaybackReporter.this.playing = true;
             }
         };
 
-        report.doOnSubscribe(o -> func.invoke(o)).subscribe(() -> { }, error -> { PlaybackReporter.this.playing = false; });
+        report.doOnSubscribe(disposable -> onReportStart.invoke(disposable)).subscribe(() -> { }, error -> { PlaybackReporter.this.playing = false; });
     }
 
     @Override
@@ -152,25 +152,25 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
         // fresh count.
         if (this.subscription.isDisposed()) {
             Observable recourringTasks = Observable.interval(1L, 1L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
-            Function1 func0 = new Function1() {
+            Function1 onTimerStart = new Function1() {
                 @Override
-                public Object invoke(Object function) {
-                    b((Disposable)function); return Unit.INSTANCE;
+                public Object invoke(Object value) {
+                    resetTicks((Disposable) value); return Unit.INSTANCE;
                 }
 
-                public final void b(Disposable disposable) {
+                public final void resetTicks(Disposable disposable) {
                     PlaybackReporter.this.updateTicks(0);
                 }
             };
 
-            Observable timer = recourringTasks.doOnSubscribe(o -> func0.invoke(o)).doFinally(() -> this.updateTicks(0));
-            Function1 predicate1 = new Function1() {
+            Observable timer = recourringTasks.doOnSubscribe(disposable -> onTimerStart.invoke(disposable)).doFinally(() -> this.updateTicks(0));
+            Function1 resumedFilter = new Function1() {
                 @Override
-                public Object invoke(Object function) {
-                    return b((Long)function);
+                public Object invoke(Object value) {
+                    return isResumed((Long) value);
                 }
 
-                public final Boolean b(Long tick) {
+                public final Boolean isResumed(Long tick) {
                     Intrinsics.checkNotNullParameter(tick, "it");
                     PlaybackInfo playbackInfo = PlaybackReporter.this.getPlaybackInfo();
                     // Seconds count only while a player exists and is resumed, so paused time
@@ -179,19 +179,19 @@ public final class PlaybackReporter extends BasePlaybackPresenter {
                 }
             };
 
-            Observable pausableTimer = timer.filter(o -> (Boolean) predicate1.invoke(o));
-            Function1 func2 = new Function1() {
+            Observable pausableTimer = timer.filter(tick -> (Boolean) resumedFilter.invoke(tick));
+            Function1 tickCounter = new Function1() {
                 @Override
-                public Object invoke(Object function) {
-                    b((Long)function); return Unit.INSTANCE;
+                public Object invoke(Object value) {
+                    countTick((Long) value); return Unit.INSTANCE;
                 }
 
-                public final void b(Long tick) {
+                public final void countTick(Long tick) {
                     PlaybackReporter.this.updateTicks(PlaybackReporter.this.ticks + 1);
                 }
             };
 
-            Disposable disposable = pausableTimer.subscribe(o -> func2.invoke(o));
+            Disposable disposable = pausableTimer.subscribe(tick -> tickCounter.invoke(tick));
             Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
             this.subscription = disposable;
         }
