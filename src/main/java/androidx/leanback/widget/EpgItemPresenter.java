@@ -72,13 +72,13 @@ public class EpgItemPresenter extends AbstractMediaItemPresenter {
         int position = mItems.indexOf(item);
         boolean isLive = (position < mItems.size() - 1 && serverTime > epgItem.getUtStart() && serverTime < mItems.get(position + 1).getUtStart());
 
-        EpgItem item1 = mItems.get(position);
-        String h = item1.getProgramName();
+        EpgItem positionItem = mItems.get(position);
+        String programName = positionItem.getProgramName();
         // Only the first line of a multi-line programme name is shown.
-        int to = h.indexOf("\n");
-        if (to != -1)
-            h = h.substring(0, to);
-        epgItemVh.getMediaItemNameView().setText(h);
+        int lineEnd = programName.indexOf("\n");
+        if (lineEnd != -1)
+            programName = programName.substring(0, lineEnd);
+        epgItemVh.getMediaItemNameView().setText(programName);
 
 
         // The live icon takes precedence over teleteka, and teleteka over the plain record icon.
