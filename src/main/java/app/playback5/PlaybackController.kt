@@ -594,12 +594,11 @@ class PlaybackController(private val activity: Activity) : Player {
             if (createdAnalytics != null) {
                 val options = createdAnalytics.getOptions()
                 if (options != null) {
-                    // Type 1 is Wi-Fi and type 9 is Ethernet. Mobile networks, other types and no
-                    // active network all report "unknown".
+                    // Mobile networks, other types and no active network all report "unknown".
                     val networkType = connectivityManager.activeNetworkInfo?.type
                     options.setNetworkConnectionType(
-                        if (networkType == 1) "wifi"
-                        else if (networkType == 9) "ethernet"
+                        if (networkType == ConnectivityManager.TYPE_WIFI) "wifi"
+                        else if (networkType == ConnectivityManager.TYPE_ETHERNET) "ethernet"
                         else "unknown"
                     )
                     options.setContentTitle(contentTitleOf(data.analyticData.assetData))
