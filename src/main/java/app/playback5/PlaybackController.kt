@@ -278,19 +278,17 @@ class PlaybackController(private val activity: Activity) : Player {
         // reports false.
         val isPlaying = playbackState in BasePlayer.activeStates() && player.player.playWhenReady
         val state = when (playbackState) {
-            // The player states are 1 idle, 2 buffering, 3 ready and 4 ended. Idle reads as
-            // Preparing only while prepare is running and no error is stored.
-            1 -> if (isPreparing && error == null) PlaybackState.Preparing else PlaybackState.Idle
-            2 -> PlaybackState.Buffering
-            3 -> PlaybackState.Ready
-            4 -> PlaybackState.Completed
+            // Idle reads as Preparing only while prepare is running and no error is stored.
+            Media3Player.STATE_IDLE -> if (isPreparing && error == null) PlaybackState.Preparing else PlaybackState.Idle
+            Media3Player.STATE_BUFFERING -> PlaybackState.Buffering
+            Media3Player.STATE_READY -> PlaybackState.Ready
+            Media3Player.STATE_ENDED -> PlaybackState.Completed
             else -> PlaybackState.Idle
         }
-        // 0 and 2 are the DASH and HLS content types. Smooth Streaming, RTSP and progressive all
-        // map to Other.
+        // Smooth Streaming, RTSP and progressive all map to Other.
         val streamType = when (contentType) {
-            0 -> StreamFormat.Dash
-            2 -> StreamFormat.Hls
+            C.CONTENT_TYPE_DASH -> StreamFormat.Dash
+            C.CONTENT_TYPE_HLS -> StreamFormat.Hls
             else -> StreamFormat.Other
         }
         // wasReady becomes true in Ready or Completed and false in Idle, and it is kept through
@@ -700,8 +698,8 @@ class PlaybackController(private val activity: Activity) : Player {
             }
             val responseError = error as? HttpDataSource.InvalidResponseCodeException ?: return
             // 400 is never reported here, and 404 is skipped only when the current content type is
-            // 0 (DASH). Every other response code is reported.
-            if (responseError.responseCode != 400 && (contentType != 0 || responseError.responseCode != 404)) {
+            // DASH. Every other response code is reported.
+            if (responseError.responseCode != 400 && (contentType != C.CONTENT_TYPE_DASH || responseError.responseCode != 404)) {
                 // Prefer the original uri kept in the custom data of the request.
                 val uri = (responseError.dataSpec.customData as? Uri)?.takeIf { !it.path.isNullOrEmpty() }
                     ?: responseError.dataSpec.uri.takeIf { !it.path.isNullOrEmpty() }
