@@ -98,14 +98,14 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	 * exception put the stack trace in the log.
 	 */
 	@Override
-	public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException iOException,
-			boolean z) {
+	public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error,
+			boolean wasCanceled) {
 		Intrinsics.checkNotNullParameter(eventTime, "eventTime");
 		Intrinsics.checkNotNullParameter(loadEventInfo, "loadEventInfo");
 		Intrinsics.checkNotNullParameter(mediaLoadData, "mediaLoadData");
-		Intrinsics.checkNotNullParameter(iOException, "error");
+		Intrinsics.checkNotNullParameter(error, "error");
 		// The value printed as Url comes from loadEventInfo.uri and is printed unchanged.
-		Log.e(this.logTag, "onLoadError: " + describeMimeType(mediaLoadData) + "; Url: " + loadEventInfo.uri, iOException);
+		Log.e(this.logTag, "onLoadError: " + describeMimeType(mediaLoadData) + "; Url: " + loadEventInfo.uri, error);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public final class PlaybackDebugListener implements AnalyticsListener {
 	 * Only the decoder name is logged.
 	 */
 	@Override
-	public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long j, long j2) {
+	public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
 		Intrinsics.checkNotNullParameter(eventTime, "eventTime");
 		Intrinsics.checkNotNullParameter(decoderName, "decoderName");
 		Log.d(this.logTag, "onVideoDecoderInitialized: DecoderName: " + decoderName);
