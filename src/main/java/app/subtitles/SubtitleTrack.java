@@ -116,10 +116,10 @@ public abstract class SubtitleTrack {
         }
     }
 
-    private SubtitleTrack(String str) {
-        this.id = str;
+    private SubtitleTrack(String id) {
+        this.id = id;
         // An empty id counts as absent; stored once since id cannot change.
-        this.idPresent = str.length() > 0;
+        this.idPresent = id.length() > 0;
         // Auto and Null map to the literal codes "auto" and "null"; Regular returns its raw
         // language unchanged.
         this.languageCode$delegate = LazyKt.lazy(new Function0() {
@@ -156,8 +156,8 @@ public abstract class SubtitleTrack {
     /**
      * Constructor for the nested subclasses; the marker argument is ignored.
      */
-    public SubtitleTrack(String str, DefaultConstructorMarker defaultConstructorMarker) {
-        this(str);
+    public SubtitleTrack(String id, DefaultConstructorMarker marker) {
+        this(id);
     }
 
     public final SubtitlesLanguage getLanguage() {
