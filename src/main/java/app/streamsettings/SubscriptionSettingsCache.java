@@ -156,14 +156,14 @@ public final class SubscriptionSettingsCache {
             cache.catchupDelay = standard.getCatchupDelay();
             // Each option is converted from hours to milliseconds. Empty options give an empty
             // array.
-            long[] jArr = new long[settings.getTimeShift().getValues().length];
+            long[] optionsMillis = new long[settings.getTimeShift().getValues().length];
             int i = 0;
             int length = settings.getTimeShift().getValues().length;
             while (i < length) {
-                jArr[i] = TimeUnit.HOURS.toMillis((long) settings.getTimeShift().getValues()[i]);
+                optionsMillis[i] = TimeUnit.HOURS.toMillis(settings.getTimeShift().getValues()[i]);
                 i++;
             }
-            cache.timeShiftOptionsMillis = jArr;
+            cache.timeShiftOptionsMillis = optionsMillis;
         } finally {
             cache.writeLock.unlock();
         }
