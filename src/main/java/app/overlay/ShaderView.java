@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -20,7 +21,7 @@ public abstract class ShaderView extends FrameLayout {
     /**
      * Receives the view's width and height in pixels.
      */
-    protected abstract Shader createShader(int i, int i2);
+    protected abstract Shader createShader(int width, int height);
 
     public ShaderView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -28,13 +29,13 @@ public abstract class ShaderView extends FrameLayout {
         // FrameLayout skips its own drawing otherwise, and the mask would never be painted.
         setWillNotDraw(false);
         // An offscreen layer, so DST_OUT erases only this view's pixels, not what lies beneath it.
-        setLayerType(2, (Paint) null);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setAlpha(255);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        Paint maskPaint = new Paint();
+        maskPaint.setAntiAlias(true);
+        maskPaint.setAlpha(255);
         // Erases the drawn content where the shader is opaque.
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        this.paint = paint2;
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        this.paint = maskPaint;
     }
 
     /**
@@ -53,8 +54,8 @@ public abstract class ShaderView extends FrameLayout {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        this.paint.setShader(createShader(i, i2));
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        this.paint.setShader(createShader(width, height));
     }
 }
