@@ -48,27 +48,27 @@ final class TeletekaPipeline extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return invoke((PlaybackNavArgs.Epg.Teleteka) o);
+    public Object invoke(Object navArgs) {
+        return invoke((PlaybackNavArgs.Epg.Teleteka) navArgs);
     }
 
     public final MaybeSource invoke(PlaybackNavArgs.Epg.Teleteka teleteka) {
         Maybe fetchEpgById = EpgManager.fetchEpgById(teleteka.getEpgId());
         final Function1 assetAvailabilityPredicate = AssetAvailabilityPredicate.INSTANCE;
-        Maybe filtered = fetchEpgById.filter(obj -> applyPredicate(assetAvailabilityPredicate, obj));
+        Maybe filtered = fetchEpgById.filter(asset -> applyPredicate(assetAvailabilityPredicate, asset));
         final Function1 assetChannelsMapper = AssetChannelsMapper.INSTANCE;
-        Maybe flatMap = filtered.flatMap(obj -> applyFlatMapper(assetChannelsMapper, obj));
+        Maybe flatMap = filtered.flatMap(asset -> applyFlatMapper(assetChannelsMapper, asset));
         // The placeholder pair makes every empty lookup still reach the screen builder, so the
         // request yields a screen instead of completing empty. This covers a missing asset, an
         // asset without an id, a missing channel, or a channel without an asset id.
         Maybe withDefault = flatMap.defaultIfEmpty(TuplesKt.to(EpgChannel.empty, EpgAsset.Companion.empty()));
         final Function1 playbackSourceBuilder = new PlaybackSourceBuilder(teleteka);
-        Maybe map = withDefault.map(obj -> applyMapper(playbackSourceBuilder, obj));
+        Maybe map = withDefault.map(channelAndAsset -> applyMapper(playbackSourceBuilder, channelAndAsset));
         // The 45 second limit spans both fetches and building the screen. On expiry it raises
         // TimeoutException.
         Maybe withTimeout = map.timeout(45L, TimeUnit.SECONDS, AppSchedulers.getImmediate());
         final Function1 playbackErrorFallback = PlaybackErrorFallback.INSTANCE;
         // This must stay after timeout, so that the timeout error is also turned into a screen.
-        return withTimeout.onErrorReturn(obj -> applyErrorMapper(playbackErrorFallback, obj));
+        return withTimeout.onErrorReturn(error -> applyErrorMapper(playbackErrorFallback, error));
     }
 }
