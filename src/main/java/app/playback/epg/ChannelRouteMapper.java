@@ -24,23 +24,23 @@ final class ChannelRouteMapper extends Lambda implements Function1 {
     public final MaybeSource mapChannel(EpgChannel channel) {
         Intrinsics.checkNotNullParameter(channel, "channel");
 
-        ChannelType t = channel.getType();
+        ChannelType type = channel.getType();
         // Teleteka channels need an EPG asset before routing. Every other type routes straight to
         // liveEntry.
-        if (t == ChannelType.Teleteka) {
+        if (type == ChannelType.Teleteka) {
             // A channel without an asset id skips the lookup. It still ends in the error fragment,
             // because liveAsset checks the channel asset id first.
             Maybe base = ObservableUtils.valueOrEmpty(channel.hasAssetId() ? channel : null);
 
             Function1 lookup = new TeletekaLookup(channel);
 
-            Maybe mapping = base.flatMap(o -> applyTeleteka(lookup, o));
+            Maybe mapping = base.flatMap(assetChannel -> applyTeleteka(lookup, assetChannel));
 
             // An empty lookup becomes an empty asset, so a fragment is always emitted rather than
             // completing empty.
             Maybe fallback = mapping.defaultIfEmpty(EpgAsset.Companion.empty());
             Function1 routeFactory = new AssetRouteMapper(live, channel);
-            return fallback.map(o -> applyAssetRoute(routeFactory, o));
+            return fallback.map(asset -> applyAssetRoute(routeFactory, asset));
 
         }
 
@@ -51,8 +51,8 @@ final class ChannelRouteMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return mapChannel((EpgChannel) p1);
+    public Object invoke(Object channel) {
+        return mapChannel((EpgChannel) channel);
     }
 
     private static final MaybeSource applyTeleteka(Function1 mapper, Object arg) {
