@@ -50,11 +50,11 @@ public final class ObroBexRouter extends PlaybackArgsBase {
 
         DalmeZoFragment.Companion companion = DalmeZoFragment.Companion;
         PlaybackEntryPoint entryPoint = args.getEntryPoint();
-        String id2 = channel.getId();
-        Intrinsics.checkNotNullExpressionValue(id2, "<get-id>(...)");
+        String channelId = channel.getId();
+        Intrinsics.checkNotNullExpressionValue(channelId, "<get-id>(...)");
         return companion.newInstance(
                 entryPoint,
-                id2,
+                channelId,
                 AccidentType.Companion.fromId(args.getErrorId()),
                 args.getAdsCounter(),
                 args.getAdsDelay(),
@@ -109,12 +109,12 @@ public final class ObroBexRouter extends PlaybackArgsBase {
         Function1 channelsMapper = LiveChannelsMapper.INSTANCE;
 
         // Waits for the playback and channel sources, then passes the same args on.
-        Maybe channelSource = liveSource.flatMap(o -> applyFirstMap(channelsMapper, o));
+        Maybe channelSource = liveSource.flatMap(liveArgs -> applyFirstMap(channelsMapper, liveArgs));
 
         Function1 streamMapper = LiveStreamMapper.INSTANCE;
 
         // Loads the channel and builds the fragment, with timeout and error fallbacks.
-        Maybe result = channelSource.flatMap(o -> applyMap(streamMapper, o));
+        Maybe result = channelSource.flatMap(liveArgs -> applyMap(streamMapper, liveArgs));
         Intrinsics.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }
