@@ -35,7 +35,7 @@ final class LiveStreamMapper extends Lambda implements Function1 {
 
         Function1 routeFactory = new ChannelRouteMapper(args);
 
-        Maybe mapping = channels.flatMap(o -> applyChannelMap(routeFactory, o));
+        Maybe mapping = channels.flatMap(channel -> applyChannelMap(routeFactory, channel));
 
         // The 45 second limit covers loading and routing together. On expiry a TimeoutException is
         // signalled on the immediate scheduler.
@@ -45,12 +45,12 @@ final class LiveStreamMapper extends Lambda implements Function1 {
 
         // Any error, the timeout included, is replaced by a fallback fragment, so this stage never
         // ends in an error.
-        return timed.onErrorReturn(o -> applyRouteMap(fallback, o));
+        return timed.onErrorReturn(error -> applyRouteMap(fallback, error));
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return mapStream((PlaybackNavArgs.Epg.Live) p1);
+    public Object invoke(Object args) {
+        return mapStream((PlaybackNavArgs.Epg.Live) args);
     }
 
     private static final MaybeSource applyChannelMap(Function1 mapper, Object arg) {
