@@ -38,8 +38,8 @@ final class EpgDataSourceBuilder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return buildSource((BasePlaybackControlViewModel.EpgData) obj);
+    public Object invoke(Object data) {
+        return buildSource((BasePlaybackControlViewModel.EpgData) data);
     }
 
     /**
