@@ -24,8 +24,8 @@ final class AudioTrackCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        this.onTrackSelected((AudioTrack) obj);
+    public Object invoke(Object audioTrack) {
+        this.onTrackSelected((AudioTrack) audioTrack);
         return Unit.INSTANCE;
     }
 

@@ -22,8 +22,8 @@ final class CancellationMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return this.toMaybeSource((Throwable) obj);
+    public Object invoke(Object error) {
+        return this.toMaybeSource((Throwable) error);
     }
 
     public final MaybeSource toMaybeSource(Throwable th) {

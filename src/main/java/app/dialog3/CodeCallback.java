@@ -21,8 +21,8 @@ final class CodeCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        this.onCodeReceived((String) obj);
+    public Object invoke(Object text) {
+        this.onCodeReceived((String) text);
         return Unit.INSTANCE;
     }
 

@@ -24,8 +24,8 @@ final class StreamCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        this.onStreamSelected((Stream) obj);
+    public Object invoke(Object stream) {
+        this.onStreamSelected((Stream) stream);
         return Unit.INSTANCE;
     }
 

@@ -24,8 +24,8 @@ final class SubtitleCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        this.onTrackSelected((SubtitleTrack) obj);
+    public Object invoke(Object subtitleTrack) {
+        this.onTrackSelected((SubtitleTrack) subtitleTrack);
         return Unit.INSTANCE;
     }
 

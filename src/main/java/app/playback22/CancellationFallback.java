@@ -19,8 +19,8 @@ final class CancellationFallback extends Lambda implements Function1 {
     }
 
     @Override // Ob.Function1
-    public Object invoke(Object obj) {
-        return toCompletable((Throwable) obj);
+    public Object invoke(Object error) {
+        return toCompletable((Throwable) error);
     }
 
     public final MaybeSource toCompletable(Throwable th) {

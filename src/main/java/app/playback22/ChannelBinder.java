@@ -22,8 +22,8 @@ final class ChannelBinder extends Lambda implements Function1 {
 
 
     @Override // Ob.Function1
-    public Object invoke(Object obj) {
-        return bindChannel((PlaybackData) obj);
+    public Object invoke(Object playbackData) {
+        return bindChannel((PlaybackData) playbackData);
     }
 
     public final PlaybackData bindChannel(PlaybackData it) {

@@ -17,8 +17,8 @@ final class IdentityBooleanFunctionAlt extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return identity((Boolean) obj);
+    public Object invoke(Object value) {
+        return identity((Boolean) value);
     }
 
     public final Boolean identity(Boolean value) {

@@ -27,7 +27,7 @@ final class StreamPinPairFunction extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        return createPair((String) obj, (String) obj2);
+    public Object invoke(Object streamId, Object pinCode) {
+        return createPair((String) streamId, (String) pinCode);
     }
 }

@@ -13,8 +13,8 @@ final class FlagMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return map((Long) obj);
+    public Object invoke(Object value) {
+        return map((Long) value);
     }
 
     /**

@@ -14,8 +14,8 @@ final class IdentityBooleanMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return map((Boolean) obj);
+    public Object invoke(Object value) {
+        return map((Boolean) value);
     }
 
     public final Boolean map(Boolean it) {

@@ -24,8 +24,8 @@ final class RetryPoller extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return retry((Long) obj);
+    public Object invoke(Object value) {
+        return retry((Long) value);
     }
 
     public final SingleSource retry(Long version) {

@@ -18,8 +18,8 @@ final class SettingsPairTrueMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return map((TorrovoSettings) obj);
+    public Object invoke(Object torrovoSettings) {
+        return map((TorrovoSettings) torrovoSettings);
     }
 
     /**

@@ -19,8 +19,8 @@ final class SourceMerger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return merge((Pair) obj);
+    public Object invoke(Object pair) {
+        return merge((Pair) pair);
     }
 
     /**

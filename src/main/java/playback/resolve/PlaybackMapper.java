@@ -33,9 +33,9 @@ final class PlaybackMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Object invoke(Object stream) {
         // A non-Stream argument fails here with ClassCastException.
-        return toPlayback((EpgEpisodeAsset.Stream) o);
+        return toPlayback((EpgEpisodeAsset.Stream) stream);
     }
 
     public final MaybeSource toPlayback(final EpgEpisodeAsset.Stream it) {

@@ -13,8 +13,8 @@ final class PositiveCheck extends Lambda implements Function1 {
     }
 
     @Override // Ob.Function1
-    public Object invoke(Object p1) {
-        return isPositive((Long) p1);
+    public Object invoke(Object value) {
+        return isPositive((Long) value);
     }
 
     /**

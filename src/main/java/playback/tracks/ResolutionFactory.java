@@ -18,8 +18,8 @@ final class ResolutionFactory extends Lambda implements Function1 {
      * ClassCastException.
      */
     @Override
-    public Object invoke(Object obj) {
-        return toResolution(((Number) obj).intValue());
+    public Object invoke(Object value) {
+        return toResolution(((Number) value).intValue());
     }
 
     public final Resolution toResolution(int i) {

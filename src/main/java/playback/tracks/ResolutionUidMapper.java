@@ -15,8 +15,8 @@ final class ResolutionUidMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return toUid((Resolution) obj);
+    public Object invoke(Object resolution) {
+        return toUid((Resolution) resolution);
     }
 
     /**

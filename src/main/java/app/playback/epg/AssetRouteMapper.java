@@ -40,7 +40,7 @@ final class AssetRouteMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return mapAssetRoute((EpgAsset) p1);
+    public Object invoke(Object epgAsset) {
+        return mapAssetRoute((EpgAsset) epgAsset);
     }
 }

@@ -30,7 +30,7 @@ final class TeletekaLookup extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return lookupTeleteka((EpgChannel) p1);
+    public Object invoke(Object epgChannel) {
+        return lookupTeleteka((EpgChannel) epgChannel);
     }
 }

@@ -33,7 +33,7 @@ final class TimeoutFallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return fallbackRoute((Throwable) p1);
+    public Object invoke(Object error) {
+        return fallbackRoute((Throwable) error);
     }
 }

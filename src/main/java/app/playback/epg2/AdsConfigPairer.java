@@ -25,8 +25,8 @@ final class AdsConfigPairer extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return pairWithConfig((PlaybackData) obj);
+    public Object invoke(Object playbackData) {
+        return pairWithConfig((PlaybackData) playbackData);
     }
 
     public final Pair pairWithConfig(PlaybackData playbackData) {

@@ -33,8 +33,8 @@ final class AssetToChannelMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return mapToChannels((EpgAsset) obj);
+    public Object invoke(Object epgAsset) {
+        return mapToChannels((EpgAsset) epgAsset);
     }
 
     public final MaybeSource mapToChannels(EpgAsset epg) {

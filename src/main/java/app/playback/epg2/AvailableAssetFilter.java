@@ -19,8 +19,8 @@ final class AvailableAssetFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return isAssetAvailable((EpgAsset) obj);
+    public Object invoke(Object epgAsset) {
+        return isAssetAvailable((EpgAsset) epgAsset);
     }
 
     public final Boolean isAssetAvailable(EpgAsset it) {

@@ -24,8 +24,8 @@ final class ChannelToEpgDataMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return toChannelData((EpgChannel) obj);
+    public Object invoke(Object epgChannel) {
+        return toChannelData((EpgChannel) epgChannel);
     }
 
     public final BasePlaybackControlViewModel.EpgData toChannelData(EpgChannel channel) {

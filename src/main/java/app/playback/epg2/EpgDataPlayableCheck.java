@@ -19,8 +19,8 @@ final class EpgDataPlayableCheck extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return isEpgPlayable((BasePlaybackControlViewModel.EpgData) obj);
+    public Object invoke(Object epgData) {
+        return isEpgPlayable((BasePlaybackControlViewModel.EpgData) epgData);
     }
 
     public final Boolean isEpgPlayable(BasePlaybackControlViewModel.EpgData it) {

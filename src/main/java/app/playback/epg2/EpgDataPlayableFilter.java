@@ -20,8 +20,8 @@ final class EpgDataPlayableFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return isPlayable((BasePlaybackControlViewModel.EpgData) obj);
+    public Object invoke(Object epgData) {
+        return isPlayable((BasePlaybackControlViewModel.EpgData) epgData);
     }
 
     public final Boolean isPlayable(BasePlaybackControlViewModel.EpgData it) {

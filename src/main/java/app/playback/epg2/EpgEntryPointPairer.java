@@ -31,7 +31,7 @@ final class EpgEntryPointPairer extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        return pairWithEntryPoint((BasePlaybackControlViewModel.EpgData) obj, (PlaybackEntryPoint) obj2);
+    public Object invoke(Object epgData, Object entryPoint) {
+        return pairWithEntryPoint((BasePlaybackControlViewModel.EpgData) epgData, (PlaybackEntryPoint) entryPoint);
     }
 }

@@ -22,8 +22,8 @@ final class EpgStartPositionMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return selectSource((Long) obj);
+    public Object invoke(Object value) {
+        return selectSource((Long) value);
     }
 
     /**

@@ -21,8 +21,8 @@ final class EpgStartTrigger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onStartTrigger((Disposable) obj);
+    public Object invoke(Object disposable) {
+        onStartTrigger((Disposable) disposable);
         return Unit.INSTANCE;
     }
 

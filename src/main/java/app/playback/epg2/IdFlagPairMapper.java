@@ -20,13 +20,13 @@ final class IdFlagPairMapper extends Lambda implements Function2 {
         super(2);
     }
 
-    public final Pair toIdFlagPair(String id, boolean z) {
+    public final Pair toIdFlagPair(String id, boolean flag) {
         Intrinsics.checkNotNullParameter(id, "id");
-        return TuplesKt.to(id, z);
+        return TuplesKt.to(id, flag);
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        return toIdFlagPair((String) obj, (Boolean) obj2);
+    public Object invoke(Object id, Object flag) {
+        return toIdFlagPair((String) id, (Boolean) flag);
     }
 }

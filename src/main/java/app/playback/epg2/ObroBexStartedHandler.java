@@ -26,8 +26,8 @@ final class ObroBexStartedHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onEpgStarted((PlaybackData) obj);
+    public Object invoke(Object playbackData) {
+        onEpgStarted((PlaybackData) playbackData);
         return Unit.INSTANCE;
     }
 

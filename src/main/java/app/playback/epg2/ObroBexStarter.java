@@ -37,8 +37,8 @@ final class ObroBexStarter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return startObroBex((Pair) obj);
+    public Object invoke(Object pair) {
+        return startObroBex((Pair) pair);
     }
 
     /**

@@ -21,7 +21,7 @@ final class AssetAvailabilityPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return isAvailable((EpgAsset) o);
+    public Object invoke(Object epgAsset) {
+        return isAvailable((EpgAsset) epgAsset);
     }
 }

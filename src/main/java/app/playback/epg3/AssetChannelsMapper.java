@@ -27,8 +27,8 @@ final class AssetChannelsMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return invoke((EpgAsset) o);
+    public Object invoke(Object epgAsset) {
+        return invoke((EpgAsset) epgAsset);
     }
 
     /**

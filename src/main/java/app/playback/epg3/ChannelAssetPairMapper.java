@@ -25,7 +25,7 @@ final class ChannelAssetPairMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return pairWithAsset((EpgChannel) o);
+    public Object invoke(Object epgChannel) {
+        return pairWithAsset((EpgChannel) epgChannel);
     }
 }

@@ -21,7 +21,7 @@ final class ChannelEnabledPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return isChannelEnabled((EpgChannel) o);
+    public Object invoke(Object epgChannel) {
+        return isChannelEnabled((EpgChannel) epgChannel);
     }
 }

@@ -23,8 +23,8 @@ final class ChannelLookup extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return invoke((PlaybackNavArgs.Epg.Teleteka) o);
+    public Object invoke(Object teleteka) {
+        return invoke((PlaybackNavArgs.Epg.Teleteka) teleteka);
     }
 
     /**

@@ -17,8 +17,8 @@ final class PlaybackErrorFallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return fallbackOnError((Throwable) o);
+    public Object invoke(Object error) {
+        return fallbackOnError((Throwable) error);
     }
 
     /**

@@ -19,8 +19,8 @@ final class PlaybackSourceBuilder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return buildSource((Pair) o);
+    public Object invoke(Object pair) {
+        return buildSource((Pair) pair);
     }
 
     /**
