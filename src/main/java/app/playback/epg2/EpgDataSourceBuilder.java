@@ -27,14 +27,14 @@ final class EpgDataSourceBuilder extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(data, "$data");
         Intrinsics.checkNotNullParameter(presenter, "this$0");
 
-        return !presenter.isSupportedAsset(ObroBexPresenter.access$toEpgAsset(presenter, data)) ? null : data;
+        return !presenter.isSupportedAsset(ObroBexPresenter.epgAssetOf(presenter, data)) ? null : data;
     }
 
     private static final void notifyEpgStart(ObroBexPresenter presenter, BasePlaybackControlViewModel.EpgData data) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
         Intrinsics.checkNotNullParameter(data, "$data");
 
-        presenter.onObroBexStart(ObroBexPresenter.access$toEpgAsset(presenter, data));
+        presenter.onObroBexStart(ObroBexPresenter.epgAssetOf(presenter, data));
     }
 
     @Override

@@ -33,6 +33,6 @@ final class EpgStartPositionMapper extends Lambda implements Function1 {
     public final MaybeSource selectSource(Long it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // Long.MIN_VALUE asks for the saved or scheduled start position
-        return it >= 0 ? Maybe.just(it) : it == Long.MIN_VALUE ? ObroBexPresenter.access$startPositionOrDefault(asset, presenter) : Maybe.empty();
+        return it >= 0 ? Maybe.just(it) : it == Long.MIN_VALUE ? ObroBexPresenter.startPositionOrDefaultFor(asset, presenter) : Maybe.empty();
     }
 }

@@ -27,6 +27,6 @@ final class EpgStartTrigger extends Lambda implements Function1 {
     }
 
     public final void onStartTrigger(Disposable disposable) {
-        ObroBexPresenter.access$showLoading(this.presenter);
+        ObroBexPresenter.showLoadingFor(this.presenter);
     }
 }

@@ -400,23 +400,23 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
         }
     }
 
-    public static final EpgAsset access$toEpgAsset(ObroBexPresenter presenter, BasePlaybackControlViewModel.EpgData data) {
+    public static final EpgAsset epgAssetOf(ObroBexPresenter presenter, BasePlaybackControlViewModel.EpgData data) {
         return presenter.toEpgAsset(data);
     }
 
-    public static final Completable access$scheduleProgressSave(ObroBexPresenter presenter, EpgChannel channel, EpgAsset asset) {
+    public static final Completable scheduleProgressSaveFor(ObroBexPresenter presenter, EpgChannel channel, EpgAsset asset) {
         return presenter.scheduleProgressSave(channel, asset);
     }
 
-    public static final Maybe access$startPositionOrDefault(EpgAsset asset, ObroBexPresenter presenter) {
+    public static final Maybe startPositionOrDefaultFor(EpgAsset asset, ObroBexPresenter presenter) {
         return startPositionOrDefault(asset, presenter);
     }
 
-    public static final void access$showLoading(ObroBexPresenter presenter) {
+    public static final void showLoadingFor(ObroBexPresenter presenter) {
         presenter.showLoading();
     }
 
-    public static final void access$playNewChannel(ObroBexPresenter presenter, BasePlaybackControlViewModel.EpgData data) {
+    public static final void playNewChannelFor(ObroBexPresenter presenter, BasePlaybackControlViewModel.EpgData data) {
         presenter.playNewChannel(data);
     }
 

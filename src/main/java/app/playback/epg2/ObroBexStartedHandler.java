@@ -32,6 +32,6 @@ final class ObroBexStartedHandler extends Lambda implements Function1 {
     }
 
     public final void onEpgStarted(PlaybackData data) {
-        ObroBexPresenter.access$playNewChannel(this.presenter, this.epgData);
+        ObroBexPresenter.playNewChannelFor(this.presenter, this.epgData);
     }
 }

@@ -51,11 +51,11 @@ final class ObroBexStarter extends Lambda implements Function1 {
         BasePlaybackControlViewModel.EpgData epgData = (BasePlaybackControlViewModel.EpgData) pair.component1();
         PlaybackEntryPoint point = (PlaybackEntryPoint) pair.component2();
 
-        Completable completable = ObroBexPresenter.access$scheduleProgressSave(presenter, epgData.getChannel(), ObroBexPresenter.access$toEpgAsset(presenter, epgData));
+        Completable completable = ObroBexPresenter.scheduleProgressSaveFor(presenter, epgData.getChannel(), ObroBexPresenter.epgAssetOf(presenter, epgData));
 
         ObroBexLoader loader = ObroBexLoader.INSTANCE;
         EpgChannel channel = epgData.getChannel();
-        EpgAsset asset = ObroBexPresenter.access$toEpgAsset(presenter, epgData);
+        EpgAsset asset = ObroBexPresenter.epgAssetOf(presenter, epgData);
         PlaybackControlViewModel.PlaybackView view = (ObroBexPresenter.ObroBexListener) presenter.getViewRef().get();
 
         Maybe playback = completable.andThen(loader.loadPlaybackStreams(channel, asset, point, view != null ? view.getPlayerContext() : null))
