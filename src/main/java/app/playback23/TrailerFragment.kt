@@ -44,10 +44,10 @@ class TrailerFragment : PlaybackControlFragment<PlaybackPresenter.PlaybackView, 
         // A live subscription is kept as is; a new one is built only after onInvisible disposed
         // the last. The initial disposed value lets the first call subscribe.
         if (!viewStateSubscription.isDisposed) return
-        val flag = playerController.observePlaybackInfo().map { it: PlaybackInfo -> it.initialized }
+        val initializedStream = playerController.observePlaybackInfo().map { it: PlaybackInfo -> it.initialized }
         val states = playerViewModel.state
         // Bridges the presenter's LiveData into the Rx chain while subscribed
-        val inner = Observable.create<PlaybackPresenter.BlockReason> { emitter ->
+        val blockReasons = Observable.create<PlaybackPresenter.BlockReason> { emitter ->
             val observer = Observer<PlaybackPresenter.BlockReason?> { value ->
                 if (value != null) emitter.onNext(value)
             }
@@ -56,12 +56,12 @@ class TrailerFragment : PlaybackControlFragment<PlaybackPresenter.PlaybackView, 
             // explicitly.
             emitter.setCancellable { states.removeObserver(observer) }
         }.subscribeOn(Schedulers.immediate).unsubscribeOn(Schedulers.immediate)
-        val map1 = inner.map { it: PlaybackPresenter.BlockReason -> it == PlaybackPresenter.BlockReason.Null }
+        val unblockedStream = blockReasons.map { it: PlaybackPresenter.BlockReason -> it == PlaybackPresenter.BlockReason.Null }
         // combineLatest waits for every source; stateSubject starts at false, so only the player
         // and presenter streams can hold it back. Ready needs an initialized player and a Null
         // block reason.
-        val combined = Observable.combineLatest(flag, map1, stateSubject) { b1: Boolean, b2: Boolean, error: Boolean ->
-            (b1 && b2) to error
+        val combined = Observable.combineLatest(initializedStream, unblockedStream, stateSubject) { initialized: Boolean, unblocked: Boolean, error: Boolean ->
+            (initialized && unblocked) to error
         }
             .distinctUntilChanged()
             .observeOn(Schedulers.immediate)
