@@ -47,8 +47,7 @@ abstract class VideoTVFragment : VideoSupportFragment() {
         (surfaceCanvas as TextureView).surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 textureListener?.onSurfaceTextureAvailable(surface, width, height)
-                // surface created
-                mState = 1
+                mState = VideoSupportFragment.SURFACE_CREATED
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -57,8 +56,7 @@ abstract class VideoTVFragment : VideoSupportFragment() {
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 textureListener?.onSurfaceTextureDestroyed(surface)
-                // surface not created
-                mState = 0
+                mState = VideoSupportFragment.SURFACE_NOT_CREATED
                 // Returning true lets the TextureView release the SurfaceTexture itself after this
                 // call.
                 return true
@@ -75,20 +73,20 @@ abstract class VideoTVFragment : VideoSupportFragment() {
     }
 
     /**
-     * When the surface already exists (mState == 1), a new callback gets the created or available
-     * event immediately because that event has already passed. In texture mode the callback must
-     * also implement SurfaceTextureListener, and it is given a size of 0 x 0.
+     * When the surface already exists (mState is SURFACE_CREATED), a new callback gets the
+     * created or available event immediately because that event has already passed. In texture
+     * mode the callback must also implement SurfaceTextureListener, and it is given a size of 0 x 0.
      */
     override fun setSurfaceHolderCallback(holderCallback: SurfaceHolder.Callback?) {
         if (surfaceCanvas is TextureView || (surfaceCanvas == null && isTexture)) {
             textureListener = holderCallback as TextureView.SurfaceTextureListener?
-            if (holderCallback != null && mState == 1)
+            if (holderCallback != null && mState == VideoSupportFragment.SURFACE_CREATED)
                 textureListener?.onSurfaceTextureAvailable(
                         (surfaceCanvas as TextureView).surfaceTexture, 0, 0)
         }
         else {
             mMediaPlaybackCallback = holderCallback
-            if (holderCallback != null && mState == 1)
+            if (holderCallback != null && mState == VideoSupportFragment.SURFACE_CREATED)
                 holderCallback.surfaceCreated((surfaceCanvas as SurfaceView).holder)
         }
     }
@@ -140,7 +138,7 @@ abstract class VideoTVFragment : VideoSupportFragment() {
 
     override fun onDestroyView() {
         surfaceCanvas = null
-        mState = 0
+        mState = VideoSupportFragment.SURFACE_NOT_CREATED
         super.onDestroyView()
     }
 
