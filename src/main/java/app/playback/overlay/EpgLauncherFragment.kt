@@ -74,10 +74,11 @@ class EpgLauncherFragment :
     }
 
     /**
-     * Returns false when f3() is false. Otherwise it uses the first StatefulView found, checking
-     * in this order: this fragment, then o1(), then each ancestor or its o1(), then H0(), then
-     * V0(). Delegation stays on unless that view's state is Extended. With no StatefulView found
-     * the state is null, so the result is true.
+     * Returns false when isResumed is false. Otherwise it uses the first StatefulView found,
+     * checking in this order: this fragment, then getTargetFragment(), then each ancestor or its
+     * getTargetFragment(), then getActivity(), then getHost(). Delegation stays on unless that
+     * view's state is Extended. With no StatefulView found the state is null, so the result is
+     * true.
      */
     override val isFocusDelegated: Boolean
         get() {
