@@ -18,15 +18,15 @@ final class CancellationFallback extends Lambda implements Function1 {
         this.cancelFallback = cancelFallback;
     }
 
-    @Override // Ob.Function1
+    @Override
     public Object invoke(Object error) {
-        return toCompletable((Throwable) error);
+        return toMaybeSource((Throwable) error);
     }
 
-    public final MaybeSource toCompletable(Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "th");
-        // Only a CancellationException with cancelFallback set goes to p(). Every other error, or
-        // any error with the flag false, goes to q with the original throwable.
-        return (!this.cancelFallback || !(th instanceof CancellationException)) ? Maybe.error(th) : Maybe.empty();
+    public final MaybeSource toMaybeSource(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "th");
+        // Only a CancellationException with cancelFallback set goes to Maybe.empty(). Every other
+        // error, or any error with the flag false, goes to Maybe.error with the original throwable.
+        return (!this.cancelFallback || !(error instanceof CancellationException)) ? Maybe.error(error) : Maybe.empty();
     }
 }
