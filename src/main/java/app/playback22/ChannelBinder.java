@@ -21,7 +21,7 @@ final class ChannelBinder extends Lambda implements Function1 {
     }
 
 
-    @Override // Ob.Function1
+    @Override
     public Object invoke(Object playbackData) {
         return bindChannel((PlaybackData) playbackData);
     }

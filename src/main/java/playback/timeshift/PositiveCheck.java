@@ -12,7 +12,7 @@ final class PositiveCheck extends Lambda implements Function1 {
         super(1);
     }
 
-    @Override // Ob.Function1
+    @Override
     public Object invoke(Object value) {
         return isPositive((Long) value);
     }
