@@ -12,7 +12,7 @@ public final class TrackSelectorWrapper extends DefaultTrackSelector {
 	}
 
 	/**
-	 * Exposes the parent's f() under a public, descriptive name.
+	 * Exposes the parent's invalidate() under a public, descriptive name.
 	 */
 	public final void invalidateSelection() {
 		super.invalidate();
