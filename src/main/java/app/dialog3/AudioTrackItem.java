@@ -14,11 +14,11 @@ public final class AudioTrackItem extends CheckableStripeItem {
     final AudioTrack track;
     private final String index;
 
-    AudioTrackItem(int i, AudioTrackDialog audioTrackDialog, AudioTrack audioTrack, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String str, boolean z) {
-        super(checkBoxStripeFactory, str, null, z, true);
+    AudioTrackItem(int position, AudioTrackDialog audioTrackDialog, AudioTrack audioTrack, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String title, boolean checked) {
+        super(checkBoxStripeFactory, title, null, checked, true);
         this.dialog = audioTrackDialog;
         this.track = audioTrack;
-        this.index = String.valueOf(i);
+        this.index = String.valueOf(position);
     }
 
     /**

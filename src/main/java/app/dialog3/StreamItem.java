@@ -14,11 +14,11 @@ public final class StreamItem extends CheckableStripeItem {
     final Stream stream;
     private final String index;
 
-    StreamItem(int i, StreamDialog streamDialog, Stream stream, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String str, boolean z) {
-        super(checkBoxStripeFactory, str, null, z, true);
+    StreamItem(int position, StreamDialog streamDialog, Stream stream, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String title, boolean checked) {
+        super(checkBoxStripeFactory, title, null, checked, true);
         this.dialog = streamDialog;
         this.stream = stream;
-        this.index = String.valueOf(i);
+        this.index = String.valueOf(position);
     }
 
     /**

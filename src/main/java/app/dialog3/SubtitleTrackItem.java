@@ -14,11 +14,11 @@ public final class SubtitleTrackItem extends CheckableStripeItem {
     final SubtitleTrack track;
     private final String index;
 
-    SubtitleTrackItem(int i, SubtitleTrackDialog subtitleTrackDialog, SubtitleTrack subtitleTrack, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String str, boolean z) {
-        super(checkBoxStripeFactory, str, null, z, true);
+    SubtitleTrackItem(int position, SubtitleTrackDialog subtitleTrackDialog, SubtitleTrack subtitleTrack, StripeFactory.CheckBoxStripeFactory checkBoxStripeFactory, String title, boolean checked) {
+        super(checkBoxStripeFactory, title, null, checked, true);
         this.dialog = subtitleTrackDialog;
         this.track = subtitleTrack;
-        this.index = String.valueOf(i);
+        this.index = String.valueOf(position);
     }
 
     /**

@@ -93,8 +93,8 @@ public abstract class PlaybackRetryHandler {
 
                 // The channel's TV flag is written onto each result before the later stages see
                 // it.
-                Function1 function1 = new ChannelBinder(channel);
-                source = source.map(status -> mapToPlaybackData(function1, status));
+                Function1 channelBinder = new ChannelBinder(channel);
+                source = source.map(status -> mapToPlaybackData(channelBinder, status));
 
                 // Each PIN fetch is bounded at 20 seconds.
                 source = source.timeout(20L, TimeUnit.SECONDS);

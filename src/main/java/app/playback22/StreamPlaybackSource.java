@@ -11,9 +11,9 @@ import com.selnolix.model.playback.PlaybackDataOptions;
 
 public abstract class StreamPlaybackSource extends PlaybackRetryHandler {
     @Override // app.playback22.PlaybackRetryHandler
-    public Maybe fetchPlayback(Object obj, PlaybackDataOptions options) {
+    public Maybe fetchPlayback(Object target, PlaybackDataOptions options) {
         // The target must be a Stream. Any other type throws ClassCastException here.
-        return fetchStream((Stream) obj, options);
+        return fetchStream((Stream) target, options);
     }
 
     public Maybe fetchStream(Stream stream, PlaybackDataOptions options) {

@@ -172,10 +172,10 @@ public final class SubscriptionSettingsCache {
     /**
      * Readers run concurrently and block only while updateValues holds the write lock.
      */
-    private final Object readLocked(Function0 function0) {
+    private final Object readLocked(Function0 reader) {
         try {
             this.readLock.lock();
-            return function0.invoke();
+            return reader.invoke();
         } finally {
             this.readLock.unlock();
         }

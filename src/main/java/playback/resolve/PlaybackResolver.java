@@ -39,9 +39,9 @@ public final class PlaybackResolver extends StreamPlaybackSource {
         });
         // The mapper captures entry point, channel and context now, and is applied to each stream
         // the source yields.
-        Function1 function1 = new PlaybackMapper(entryPoint, epgChannel, context);
+        Function1 playbackMapper = new PlaybackMapper(entryPoint, epgChannel, context);
         // Function1.invoke returns Object, so the result is cast to MaybeSource for the flat-map.
-        Maybe flatMap = streamSource.flatMap(o ->  { return ((MaybeSource) function1.invoke(o)); });
+        Maybe flatMap = streamSource.flatMap(stream ->  { return ((MaybeSource) playbackMapper.invoke(stream)); });
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
     }

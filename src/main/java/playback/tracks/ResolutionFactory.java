@@ -22,7 +22,7 @@ final class ResolutionFactory extends Lambda implements Function1 {
         return toResolution(((Number) value).intValue());
     }
 
-    public final Resolution toResolution(int i) {
-        return Resolution.Companion.fromUid(i);
+    public final Resolution toResolution(int uid) {
+        return Resolution.Companion.fromUid(uid);
     }
 }

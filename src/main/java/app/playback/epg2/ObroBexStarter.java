@@ -31,9 +31,9 @@ final class ObroBexStarter extends Lambda implements Function1 {
         this.presenter = presenter;
     }
 
-    private static final void applyConsumer(Function1 function, Object obj) {
+    private static final void applyConsumer(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(obj);
+        function.invoke(value);
     }
 
     @Override
