@@ -334,7 +334,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    int i = this.getPlayerState2();
+                    int i = this.getPlayerIndex();
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
                     PlaybackNavArgs.Epg.Archive archive = new PlaybackNavArgs.Epg.Archive(entryPoint, epgId, startPosition, i, playerDurationMs, showEpg, contentType);
@@ -403,7 +403,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         }
         // An empty channelId sends -1 for both the player state and the duration, instead of the
         // current player's values.
-        int playerState = channelId.length() > 0 ? this.getPlayerState2() : -1;
+        int playerState = channelId.length() > 0 ? this.getPlayerIndex() : -1;
         long playerDurationMs = channelId.length() > 0 ? this.getPlayerDurationMs() : -1L;
         List list = ArraysKt.toList(excludedTypes);
         EpgListKind contentType = this.getContentType();
@@ -482,7 +482,7 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    int i = this.getPlayerState2();
+                    int i = this.getPlayerIndex();
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
                     // Mask 64 marks the seventh argument, the false, for its default.

@@ -119,7 +119,7 @@ public abstract class BasePlaybackControlViewModel extends PlaybackControlViewMo
         this.playerIndex = index;
     }
 
-    public final int getPlayerState2() {
+    public final int getPlayerIndex() {
         return playerIndex;
     }
 

@@ -134,7 +134,7 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
         val presenter = playerViewModel
         presenter.contentType.also { putEnum(outState, "content_type", it) }
         outState.putParcelable("entry_point", presenter.entryPoint)
-        outState.putInt("ads_counter", presenter.playerState2)
+        outState.putInt("ads_counter", presenter.playerIndex)
         outState.putLong("ads_delay", presenter.playerDurationMs)
     }
 

@@ -397,7 +397,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 		}
 		// An empty channelId sends -1 for both player state and duration, so no position is handed
 		// over. Callers pass "" whenever no usable channel was found.
-		int playerState = channelId.length() > 0 ? getPlayerState2() : -1;
+		int playerState = channelId.length() > 0 ? getPlayerIndex() : -1;
 		long durationMs = channelId.length() > 0 ? getPlayerDurationMs() : -1L;
 		PlaybackNavArgs.Epg.Live navArgs = new PlaybackNavArgs.Epg.Live(
 				entryPoint, channelId, "", playerState, durationMs, liveOnly, getContentType(), CollectionsKt.emptyList());
@@ -472,7 +472,7 @@ public abstract class ObroBexBase extends BasePlaybackControlViewModel implement
 								activityComponent.navigate(
 										new PlaybackNavHolder(
 												new EpgEpisodePlaylistPlaybackNavArgs(
-														entryPoint, epgEpisodePlaylist2, getPlayerState2(),
+														entryPoint, epgEpisodePlaylist2, getPlayerIndex(),
 														getPlayerDurationMs(), true,
 														getContentType())));
 								return true;
