@@ -132,12 +132,12 @@ public final class PlaybackActivity extends FragmentActivity {
             Fragment datePicker = this.getSupportFragmentManager().findFragmentById(R.id.date_picker);
             if (datePicker == null || !datePicker.isVisible()) {
 
-                VideoTVFragment VideoTVFragment = this.playbackFragment;
-                if (VideoTVFragment == null) {
+                VideoTVFragment playback = this.playbackFragment;
+                if (playback == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playbackFragment");
                 }
 
-                VideoTVFragment.onDpad(false);
+                playback.onDpad(false);
             }
         }
         return super.onKeyDown(keyCode, event);
