@@ -474,8 +474,8 @@ public abstract class BasePlaybackScreen extends PlaybackControlViewModel implem
         return AssetRefKt.hasId(it);
     }
 
-    private static final boolean isSameMovie(Movie v1, Movie v2) {
-        return Intrinsics.areEqual(v1.getId(), v2.getId());
+    private static final boolean isSameMovie(Movie first, Movie second) {
+        return Intrinsics.areEqual(first.getId(), second.getId());
     }
 
     private final MaybeSource loadPlaybackForRequest(Completable prerequisite, PlaybackDataRetrieveData request) {
