@@ -49,10 +49,9 @@ public final class ObroBexProvider extends ControllerResolver {
         // ChannelLookup passes the original args on only when both the default and the fallback
         // source emit. If either is empty, TeletekaPipeline never runs and this Maybe completes
         // empty.
-        Maybe flatMap = valueOrEmpty.flatMap(obj -> applyMapper(channelLookup, obj));
+        Maybe teletekaSource = valueOrEmpty.flatMap(teletekaArgs -> applyMapper(channelLookup, teletekaArgs));
         final Function1 teletekaPipeline = TeletekaPipeline.INSTANCE;
-        Maybe flatMap2 = flatMap.flatMap(obj -> applyFlatMapper(teletekaPipeline, obj));
-        return flatMap2;
+        return teletekaSource.flatMap(teletekaArgs -> applyFlatMapper(teletekaPipeline, teletekaArgs));
     }
 
     private final PlaybackControlFragment buildTeletekaSource(PlaybackNavArgs.Epg.Teleteka args, EpgChannel channel, EpgAsset epg) {
