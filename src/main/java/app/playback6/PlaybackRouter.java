@@ -41,8 +41,7 @@ public final class PlaybackRouter extends ControllerResolver {
         }
         // A playlist that is not playable gets the no-data controller for its channel.
         if (epgEpisodePlaylist == null) {
-            PlaybackControlFragment noDataController = createNoDataController(epgEpisodePlaylistPlaybackNavArgs.getPlaylist().getChannelId());
-            return noDataController;
+            return createNoDataController(epgEpisodePlaylistPlaybackNavArgs.getPlaylist().getChannelId());
         }
         EpgEpisodePlaylistItem currentItem = epgEpisodePlaylist.getCurrentItem();
         if (currentItem != null) {
