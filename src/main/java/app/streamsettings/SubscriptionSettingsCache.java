@@ -92,12 +92,10 @@ public final class SubscriptionSettingsCache {
     private SubscriptionSettingsCache() {
         // A BehaviorSubject replays its last trigger. If the shared stream is subscribed again, it
         // loads again without a new refresh.
-        BehaviorSubject<String> subject = BehaviorSubject.create();
-        this.reloadTrigger = subject;
+        this.reloadTrigger = BehaviorSubject.create();
         this.statusStream = createStatusStream();
         // A disposed placeholder lets stop() before start() run without a null check.
-        Disposable disposed = Disposables.disposed();
-        this.statusSubscription = disposed;
+        this.statusSubscription = Disposables.disposed();
     }
 
     /*
@@ -140,8 +138,7 @@ public final class SubscriptionSettingsCache {
     }
 
     private final Completable storeSettings(TorrovoSettings settings) {
-        Completable completable = Completable.fromAction(() -> updateValues(this, settings)).subscribeOn(MainThreadScheduler.scheduler);
-        return completable;
+        return Completable.fromAction(() -> updateValues(this, settings)).subscribeOn(MainThreadScheduler.scheduler);
     }
 
     private static final void updateValues(SubscriptionSettingsCache cache, TorrovoSettings settings) {
@@ -183,8 +180,7 @@ public final class SubscriptionSettingsCache {
 
     public final void start() {
         // Change events are not observed until the first refresh() has delivered initial settings.
-        Disposable disposable = this.statusStream.subscribe();
-        this.statusSubscription = disposable;
+        this.statusSubscription = this.statusStream.subscribe();
     }
 
     public final boolean isEnabled() {
@@ -222,8 +218,7 @@ public final class SubscriptionSettingsCache {
     /* Emits only for settings reloaded after a change. */
     public final Observable<Object> observeChanges() {
         // Keeps only true, that is, settings reloaded after a change.
-        Observable<Object> changes = this.statusStream.filter(changed -> (Boolean) IdentityBooleanMapper.INSTANCE.invoke(changed)).cast(Object.class);
-        return changes;
+        return this.statusStream.filter(changed -> (Boolean) IdentityBooleanMapper.INSTANCE.invoke(changed)).cast(Object.class);
     }
 
     public final long getCatchup() {
