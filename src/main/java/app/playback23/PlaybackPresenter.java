@@ -98,11 +98,10 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         super();
         // Starts at Null, so isStateExcluded reports no block until trySwitchToNetwork sets
         // Network.
-        MutableLiveData<BlockReason> mutableLiveData = new MutableLiveData<>(BlockReason.Null);
-        this.stateData = mutableLiveData;
+        this.stateData = new MutableLiveData<>(BlockReason.Null);
         // This is the same object as stateData, exposed only as LiveData so outside code cannot
         // set it.
-        this.state = mutableLiveData;
+        this.state = this.stateData;
 
         // This relay has no initial value, so combineLatest in subscribeToStream emits nothing
         // until both a stream id and a pin code have been pushed.
