@@ -72,7 +72,7 @@ public final class M3uParser {
      */
     public final long parseExtInfDurationMs(String line) {
         Intrinsics.checkNotNullParameter(line, "<this>");
-        return parseFloatMs((String) CollectionsKt.firstOrNull(StringsKt.split(parseTagValue(line), new String[]{","}, false, 2)));
+        return parseFloatMs(CollectionsKt.firstOrNull(StringsKt.split(parseTagValue(line), new String[]{","}, false, 2)));
     }
 
     /**
@@ -96,7 +96,7 @@ public final class M3uParser {
      */
     public final String parseTagValue(String line) {
         Intrinsics.checkNotNullParameter(line, "<this>");
-        String value = (String) CollectionsKt.getOrNull(StringsKt.split(line, new String[]{":"}, false, 2), 1);
+        String value = CollectionsKt.getOrNull(StringsKt.split(line, new String[]{":"}, false, 2), 1);
         return value == null ? "" : value;
     }
 }
