@@ -135,9 +135,9 @@ class PlaybackController(private val activity: Activity) : Player {
         }
 
         override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-            // Reason 1 is a source update, and those do not trigger a refresh. While the player is
-            // active, the one-second tick still refreshes the position.
-            if (reason != 1) {
+            // Source updates do not trigger a refresh. While the player is active, the one-second
+            // tick still refreshes the position.
+            if (reason != Media3Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) {
                 refreshState()
             }
         }
@@ -408,8 +408,8 @@ class PlaybackController(private val activity: Activity) : Player {
             target.prepare(Uri.parse(url), resetPosition)
         }
         player.player.playWhenReady = true
-        // 0 and 2 are the repeat modes off and all, so looping items repeat indefinitely.
-        player.player.repeatMode = if (!playbackData!!.isRepeated) 0 else 2
+        // Looping items repeat indefinitely.
+        player.player.repeatMode = if (!playbackData!!.isRepeated) Media3Player.REPEAT_MODE_OFF else Media3Player.REPEAT_MODE_ALL
     }
 
     private fun resetState() {
@@ -610,14 +610,13 @@ class PlaybackController(private val activity: Activity) : Player {
                     options.setContentCdn(data.analyticData.sourceCdn)
                     options.setContentType(data.analyticData.contentType)
                     val type = player.inferContentType(Uri.parse(data.url))
-                    // 0 to 3 are DASH, Smooth Streaming, HLS and RTSP, and anything else is
-                    // reported as "http".
+                    // Any other content type is reported as "http".
                     options.setContentStreamingProtocol(
                         when (type) {
-                            0 -> "dash"
-                            1 -> "ss"
-                            2 -> "hls"
-                            3 -> "rtsp"
+                            C.CONTENT_TYPE_DASH -> "dash"
+                            C.CONTENT_TYPE_SS -> "ss"
+                            C.CONTENT_TYPE_HLS -> "hls"
+                            C.CONTENT_TYPE_RTSP -> "rtsp"
                             else -> "http"
                         }
                     )
@@ -784,7 +783,7 @@ class PlaybackController(private val activity: Activity) : Player {
                     return
                 }
                 // The same HLS url keeps loading without any tracks appearing.
-                if (player.inferContentType(uri) == 2 && !player.player.currentTracks.containsType(C.TRACK_TYPE_VIDEO)) {
+                if (player.inferContentType(uri) == C.CONTENT_TYPE_HLS && !player.player.currentTracks.containsType(C.TRACK_TYPE_VIDEO)) {
                     errorListener.onError(RuntimeException("Repeating loading of the same url($uri)"))
                     stop()
                 }
