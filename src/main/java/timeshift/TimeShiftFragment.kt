@@ -62,7 +62,7 @@ class TimeShiftFragment : BaseFragment() {
             placeholder.setVisibleOrGone(it.values.isEmpty())
 
             // Is -1 when the current shift is not among the values; then no item is checked.
-            val currentPosition = it.values.indexOfFirst { n -> n == it.value }
+            val currentPosition = it.values.indexOfFirst { option -> option == it.value }
             val stripeItems = it.values.mapIndexed { index, value -> StripeItem(value, index == currentPosition) }
             stripeAdapter.replaceItems(stripeItems)
             stripeView.selectItem(currentPosition, false)
