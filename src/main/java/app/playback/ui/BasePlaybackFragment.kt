@@ -196,12 +196,12 @@ abstract class BasePlaybackFragment<VM : TimeShiftSettings2> : NavFragment(), Pl
                         ?: run findHost@{
                             // Walks up the parent chain until there is no parent, checking each
                             // parent and its target.
-                            var f: Fragment = this@BasePlaybackFragment
+                            var fragment: Fragment = this@BasePlaybackFragment
                             while (true) {
-                                val pf = f.getParentFragment() ?: break
-                                f = pf
-                                if (f is DetailProviderHost) return@findHost f
-                                (f.getTargetFragment() as? DetailProviderHost)?.let { return@findHost it }
+                                val parent = fragment.getParentFragment() ?: break
+                                fragment = parent
+                                if (fragment is DetailProviderHost) return@findHost fragment
+                                (fragment.getTargetFragment() as? DetailProviderHost)?.let { return@findHost it }
                             }
                             (getActivity() as? DetailProviderHost)
                                     ?: getHost() as? DetailProviderHost
