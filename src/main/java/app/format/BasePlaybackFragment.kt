@@ -205,7 +205,7 @@ abstract class BasePlaybackFragment<V : BasePlaybackControlViewModel.Listener, V
 
     companion object {
 
-        private fun presenterOf(d: BasePlaybackFragment<*, *>): BasePlaybackControlViewModel = d.playerViewModel
+        private fun presenterOf(fragment: BasePlaybackFragment<*, *>): BasePlaybackControlViewModel = fragment.playerViewModel
 
         private fun SizedImageViewTarget.disposeTarget() {
             ImageLoader.clearTarget(this)
