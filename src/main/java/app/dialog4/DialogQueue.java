@@ -31,9 +31,9 @@ public final class DialogQueue {
     private final void showNext() {
         Iterator<Map.Entry<Long, LinkedHashSet<OverlayDialog>>> it = pendingByPriority.entrySet().iterator();
         while (it.hasNext()) {
-            OverlayDialog overlayDialog = (OverlayDialog) CollectionsKt.last((LinkedHashSet) ((Map.Entry) it.next()).getValue());
-            if (overlayDialog != null) {
-                instance.replaceCurrent(overlayDialog);
+            OverlayDialog dialog = CollectionsKt.last(it.next().getValue());
+            if (dialog != null) {
+                instance.replaceCurrent(dialog);
                 return;
             }
         }
@@ -44,60 +44,58 @@ public final class DialogQueue {
      * Setting the same dialog again is a no-op. Otherwise both the old and the new dialog are
      * asked to update so each can re-check isCurrent.
      */
-    private final void replaceCurrent(OverlayDialog overlayDialog) {
-        if (isCurrent(overlayDialog)) {
+    private final void replaceCurrent(OverlayDialog dialog) {
+        if (isCurrent(dialog)) {
             return;
         }
-        OverlayDialog andSet = current.getAndSet(overlayDialog);
-        if (andSet != null) {
-            andSet.requestUpdate();
+        OverlayDialog previous = current.getAndSet(dialog);
+        if (previous != null) {
+            previous.requestUpdate();
         }
-        if (overlayDialog != null) {
-            overlayDialog.requestUpdate();
+        if (dialog != null) {
+            dialog.requestUpdate();
         }
     }
 
-    public final synchronized void enqueue(OverlayDialog overlayDialog) {
-        Intrinsics.checkNotNullParameter(overlayDialog, "dialog");
+    public final synchronized void enqueue(OverlayDialog dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         OverlayDialog currentDialog = current.get();
         // A new dialog takes over when its key is at least the current one's. With key 2 shown,
         // another key 2 replaces it, while key 1 is only queued. With nothing shown, the -1
         // default lets any non-negative key in.
-        if ((currentDialog != null ? currentDialog.getOwnerKey() : -1L) <= overlayDialog.getOwnerKey()) {
-            replaceCurrent(overlayDialog);
+        if ((currentDialog != null ? currentDialog.getOwnerKey() : -1L) <= dialog.getOwnerKey()) {
+            replaceCurrent(dialog);
         }
-        TreeMap<Long, LinkedHashSet<OverlayDialog>> treeMap = pendingByPriority;
-        Long valueOf = Long.valueOf(overlayDialog.getOwnerKey());
-        LinkedHashSet<OverlayDialog> linkedHashSet = treeMap.get(valueOf);
-        if (linkedHashSet == null) {
-            linkedHashSet = new LinkedHashSet<>();
-            treeMap.put(valueOf, linkedHashSet);
+        Long ownerKey = Long.valueOf(dialog.getOwnerKey());
+        LinkedHashSet<OverlayDialog> dialogs = pendingByPriority.get(ownerKey);
+        if (dialogs == null) {
+            dialogs = new LinkedHashSet<>();
+            pendingByPriority.put(ownerKey, dialogs);
         }
-        linkedHashSet.add(overlayDialog);
+        dialogs.add(dialog);
     }
 
     /**
      * Reads the atomic reference without taking the queue lock.
      */
-    public final boolean isCurrent(OverlayDialog overlayDialog) {
-        return current.get() == overlayDialog;
+    public final boolean isCurrent(OverlayDialog dialog) {
+        return current.get() == dialog;
     }
 
     /**
      * Sets left empty are removed so no key stays behind without dialogs. Removing the current
      * dialog promotes the next pending one.
      */
-    public final synchronized void remove(OverlayDialog overlayDialog) {
-        Intrinsics.checkNotNullParameter(overlayDialog, "dialog");
-        TreeMap<Long, LinkedHashSet<OverlayDialog>> treeMap = pendingByPriority;
-        LinkedHashSet<OverlayDialog> linkedHashSet = treeMap.get(Long.valueOf(overlayDialog.getOwnerKey()));
-        if (linkedHashSet != null) {
-            linkedHashSet.remove(overlayDialog);
-            if (linkedHashSet.isEmpty()) {
-                treeMap.remove(Long.valueOf(overlayDialog.getOwnerKey()));
+    public final synchronized void remove(OverlayDialog dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        LinkedHashSet<OverlayDialog> dialogs = pendingByPriority.get(Long.valueOf(dialog.getOwnerKey()));
+        if (dialogs != null) {
+            dialogs.remove(dialog);
+            if (dialogs.isEmpty()) {
+                pendingByPriority.remove(Long.valueOf(dialog.getOwnerKey()));
             }
         }
-        if (isCurrent(overlayDialog)) {
+        if (isCurrent(dialog)) {
             showNext();
         }
     }
