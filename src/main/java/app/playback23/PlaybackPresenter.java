@@ -121,27 +121,27 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         this.positionRelay = positionRelay;
 
         // Initialize observables used as fallback
-        Observable emptyList = Observable.just(CollectionsKt.emptyList());
-        Intrinsics.checkNotNullExpressionValue(emptyList, "just(...)");
-        defaultObservable = emptyList;
-        Observable emptyList2 = Observable.just(CollectionsKt.emptyList());
-        Intrinsics.checkNotNullExpressionValue(emptyList2, "just(...)");
-        emptyObservable = emptyList2;
+        Observable defaultStream = Observable.just(CollectionsKt.emptyList());
+        Intrinsics.checkNotNullExpressionValue(defaultStream, "just(...)");
+        defaultObservable = defaultStream;
+        Observable emptyStream = Observable.just(CollectionsKt.emptyList());
+        Intrinsics.checkNotNullExpressionValue(emptyStream, "just(...)");
+        emptyObservable = emptyStream;
 
         // These start as already-disposed handles, so every dispose() call is a no-op before first
         // use and scheduleResize sees no pending timer.
-        Disposable disposed = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
-        this.networkSubscription = disposed;
-        Disposable disposed2 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed2, "disposed(...)");
-        this.playbackSubscription = disposed2;
-        Disposable disposed3 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed3, "disposed(...)");
-        this.resizeSubscription = disposed3;
-        Disposable disposed4 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed4, "disposed(...)");
-        this.inactivitySubscription = disposed4;
+        Disposable networkSubscription = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(networkSubscription, "disposed(...)");
+        this.networkSubscription = networkSubscription;
+        Disposable playbackSubscription = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(playbackSubscription, "disposed(...)");
+        this.playbackSubscription = playbackSubscription;
+        Disposable resizeSubscription = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(resizeSubscription, "disposed(...)");
+        this.resizeSubscription = resizeSubscription;
+        Disposable inactivitySubscription = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(inactivitySubscription, "disposed(...)");
+        this.inactivitySubscription = inactivitySubscription;
     }
 
     protected final Observable<Boolean> getNetworkObservable() {
@@ -341,14 +341,11 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
                     playbackPresenter.resetState();
                     playbackPresenter.startControlsTimer();
                 });
-                final PlaybackPresenter playbackPresenter2 = PlaybackPresenter.this;
-                Maybe doOnSuccess = doOnSubscribe.doOnSuccess(data -> playbackPresenter2.scheduleResize());
-                final PlaybackPresenter playbackPresenter3 = PlaybackPresenter.this;
+                Maybe doOnSuccess = doOnSubscribe.doOnSuccess(data -> playbackPresenter.scheduleResize());
                 // No data arrived, so wait for the network if offline, otherwise show the error.
-                Maybe doOnComplete = doOnSuccess.doOnComplete(() -> playbackPresenter3.onStreamEmpty());
-                final PlaybackPresenter playbackPresenter4 = PlaybackPresenter.this;
+                Maybe doOnComplete = doOnSuccess.doOnComplete(() -> playbackPresenter.onStreamEmpty());
                 // Runs on success, empty, error or disposal, so loading always ends.
-                return doOnComplete.doFinally(() -> playbackPresenter4.stopControlsTimer());
+                return doOnComplete.doFinally(() -> playbackPresenter.stopControlsTimer());
             }
         }
 
