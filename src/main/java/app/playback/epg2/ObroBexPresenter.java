@@ -961,10 +961,10 @@ public abstract class ObroBexPresenter extends epg.ObroBexPresenter implements S
                 break;
 
             case DoNothing:
-                BasePlaybackControlViewModel.EpgData epgData2 = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
+                BasePlaybackControlViewModel.EpgData currentData = (BasePlaybackControlViewModel.EpgData) getEpgDataSubject().getValue();
                 // Playback only stays put for playable data on a visible channel. Anything else
                 // falls back to live.
-                if (epgData2 != null && epgData2.isPlayable() && !epgData2.getChannel().isHidden()) {
+                if (currentData != null && currentData.isPlayable() && !currentData.getChannel().isHidden()) {
                     onDoNothing();
                     break;
                 }
