@@ -78,8 +78,7 @@ public class BaseDialog extends AlertDialog {
     }
 
     private final void updateButtonsVisibility() {
-        FrameLayout frameLayout = this.buttonsContainer;
-        if (frameLayout != null) {
+        if (this.buttonsContainer != null) {
             Integer[] buttonIds = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
             ArrayList visibilities = new ArrayList(3);
             for (int i = 0; i < 3; i++) {
@@ -97,7 +96,7 @@ public class BaseDialog extends AlertDialog {
             }
             // The container is visible when at least one button is visible, and gone when all are
             // hidden or missing.
-            ViewKt.setVisibleOrGone(frameLayout, ((Boolean) anyVisible).booleanValue());
+            ViewKt.setVisibleOrGone(this.buttonsContainer, ((Boolean) anyVisible).booleanValue());
         }
     }
 
@@ -254,15 +253,13 @@ public class BaseDialog extends AlertDialog {
 
     @Override
     public final void setContentView(int layoutResId) {
-        FrameUtilsLayout frameUtilsLayout = this.contentFrame;
-        if (frameUtilsLayout != null) {
+        if (this.contentFrame != null) {
             // Replaces any previous content. Nothing happens when the layout has no content frame.
-            frameUtilsLayout.removeAllViews();
-            LayoutInflater.from(getContext()).inflate(layoutResId, frameUtilsLayout);
+            this.contentFrame.removeAllViews();
+            LayoutInflater.from(getContext()).inflate(layoutResId, this.contentFrame);
         }
-        FrameUtilsLayout frameUtilsLayout2 = this.contentFrame;
-        if (frameUtilsLayout2 != null) {
-            ViewKt.setVisibleOrGone(frameUtilsLayout2, true);
+        if (this.contentFrame != null) {
+            ViewKt.setVisibleOrGone(this.contentFrame, true);
         }
     }
 
@@ -293,15 +290,13 @@ public class BaseDialog extends AlertDialog {
         }
         this.rootView.setBackground(createBackground());
         this.contentLayout = (LinearUtilsLayout) this.rootView.findViewById(LayoutIds.dialogLayout);
-        LinearUtilsLayout linearUtilsLayout = this.contentLayout;
-        if (linearUtilsLayout != null) {
+        if (this.contentLayout != null) {
             // contentLayout is constrained by measureSize and contentFrame by measureContentSize.
-            linearUtilsLayout.setOnMeasureListener((w, h) -> toDimensions(measureSize(w, h)));
+            this.contentLayout.setOnMeasureListener((w, h) -> toDimensions(measureSize(w, h)));
         }
         this.contentFrame = (FrameUtilsLayout) this.rootView.findViewById(LayoutIds.content);
-        FrameUtilsLayout frameUtilsLayout3 = this.contentFrame;
-        if (frameUtilsLayout3 != null) {
-            frameUtilsLayout3.setOnMeasureListener((w, h) -> toDimensions(measureContentSize(w, h)));
+        if (this.contentFrame != null) {
+            this.contentFrame.setOnMeasureListener((w, h) -> toDimensions(measureContentSize(w, h)));
         }
         this.buttonsContainer = (FrameLayout) this.rootView.findViewById(LayoutIds.buttons);
         this.titleView = (TextView) this.rootView.findViewById(LayoutIds.title);
@@ -311,17 +306,14 @@ public class BaseDialog extends AlertDialog {
     @Override
     public void setContentView(View view) {
         Intrinsics.checkNotNullParameter(view, "child");
-        FrameUtilsLayout frameUtilsLayout = this.contentFrame;
-        if (frameUtilsLayout != null) {
-            frameUtilsLayout.removeAllViews();
+        if (this.contentFrame != null) {
+            this.contentFrame.removeAllViews();
         }
-        FrameUtilsLayout frameUtilsLayout2 = this.contentFrame;
-        if (frameUtilsLayout2 != null) {
-            frameUtilsLayout2.addView(view);
+        if (this.contentFrame != null) {
+            this.contentFrame.addView(view);
         }
-        FrameUtilsLayout frameUtilsLayout3 = this.contentFrame;
-        if (frameUtilsLayout3 != null) {
-            ViewKt.setVisibleOrGone(frameUtilsLayout3, true);
+        if (this.contentFrame != null) {
+            ViewKt.setVisibleOrGone(this.contentFrame, true);
         }
     }
 
