@@ -43,27 +43,23 @@ public class IconDialog extends BaseDialog {
 
     @Override
     public void setIcon(Drawable drawable) {
-        ImageView icon = this.iconView;
         // A null drawable clears the icon and also hides it.
-        if (icon != null) {
-            icon.setImageDrawable(drawable);
+        if (this.iconView != null) {
+            this.iconView.setImageDrawable(drawable);
         }
-        ImageView imageView = this.iconView;
-        if (imageView != null) {
-            ViewKt.setVisibleOrGone(imageView, drawable != null);
+        if (this.iconView != null) {
+            ViewKt.setVisibleOrGone(this.iconView, drawable != null);
         }
     }
 
     @Override
     public void setMessage(CharSequence charSequence) {
-        TextView textView = this.messageView;
-        if (textView != null) {
-            textView.setText(charSequence);
+        if (this.messageView != null) {
+            this.messageView.setText(charSequence);
         }
-        TextView textView2 = this.messageView;
-        if (textView2 != null) {
+        if (this.messageView != null) {
             // Null or empty text hides the message view.
-            ViewKt.setVisibleOrGone(textView2, !(charSequence == null || charSequence.length() == 0));
+            ViewKt.setVisibleOrGone(this.messageView, !(charSequence == null || charSequence.length() == 0));
         }
     }
 
@@ -83,9 +79,8 @@ public class IconDialog extends BaseDialog {
     }
 
     public final void setMessageGravity(int gravity) {
-        TextView textView = this.messageView;
-        if (textView != null) {
-            textView.setGravity(gravity);
+        if (this.messageView != null) {
+            this.messageView.setGravity(gravity);
         }
     }
 
