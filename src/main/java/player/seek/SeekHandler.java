@@ -60,16 +60,16 @@ public class SeekHandler extends SeekSource {
         this.callback = callback;
         maxSeek = MaxSeekValue.companion.getDefault();
         evaluator = (SeekStep) PreferenceHelper.instance.getValue(AppSettings.instance.getSeekStepPref());
-        Disposable disposed = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
-        this.infoDisposable = disposed;
+        Disposable infoDisposable = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(infoDisposable, "disposed(...)");
+        this.infoDisposable = infoDisposable;
         // Starts at 0 and is never emptied, so getValue() below always returns a value.
-        BehaviorSubject createDefault = BehaviorSubject.createDefault(0L);
-        Intrinsics.checkNotNullExpressionValue(createDefault, "createDefault(...)");
-        this.positionSubject = createDefault;
-        Observable hide = this.positionSubject.hide();
-        Intrinsics.checkNotNullExpressionValue(hide, "hide(...)");
-        this.hiddenPositions = hide;
+        BehaviorSubject positionSubject = BehaviorSubject.createDefault(0L);
+        Intrinsics.checkNotNullExpressionValue(positionSubject, "createDefault(...)");
+        this.positionSubject = positionSubject;
+        Observable hiddenPositions = this.positionSubject.hide();
+        Intrinsics.checkNotNullExpressionValue(hiddenPositions, "hide(...)");
+        this.hiddenPositions = hiddenPositions;
         // Empty info lets combineLatest emit as soon as both subjects have a value, without
         // waiting for updateInfo.
         BehaviorSubject infoSubject = BehaviorSubject.createDefault(PlaybackInfo.Companion.getEmpty());
@@ -101,9 +101,9 @@ public class SeekHandler extends SeekSource {
                 -> combineInfo(infoCombiner, offset, info)).replay(1).refCount();
         Intrinsics.checkNotNullExpressionValue(seekInfoStream, "refCount(...)");
         this.seekStream = seekInfoStream;
-        Disposable timeoutDisposed = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(timeoutDisposed, "disposed(...)");
-        this.timeoutDisposable = timeoutDisposed;
+        Disposable timeoutDisposable = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(timeoutDisposable, "disposed(...)");
+        this.timeoutDisposable = timeoutDisposable;
     }
 
 
