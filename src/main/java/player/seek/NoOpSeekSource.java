@@ -47,10 +47,10 @@ public final class NoOpSeekSource extends SeekSource {
 
 
     static {
-        // just completes after its single item, so distinctPositions here yields one position and
-        // then ends.
-        Observable just = Observable.just(SeekInfo.Companion.getEmpty());
-        Intrinsics.checkNotNullExpressionValue(just, "just(...)");
-        emptyStream = just;
+        // The stream completes after its single item, so distinctPositions here yields one
+        // position and then ends.
+        Observable stream = Observable.just(SeekInfo.Companion.getEmpty());
+        Intrinsics.checkNotNullExpressionValue(stream, "just(...)");
+        emptyStream = stream;
     }
 }
