@@ -1,5 +1,6 @@
 package playback.tracks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ext.ContextKt;
@@ -16,10 +17,10 @@ final class PrefsProvider extends Lambda implements Function0 {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. The lazy in TrackPreferences calls this only once.
+     * The lazy in TrackPreferences calls this only once.
      */
     @Override
     public final SharedPreferences invoke() {
-        return ContextKt.getApp().getSharedPreferences("playback_track_prefs", 0);
+        return ContextKt.getApp().getSharedPreferences("playback_track_prefs", Context.MODE_PRIVATE);
     }
 }
