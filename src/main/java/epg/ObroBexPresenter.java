@@ -334,10 +334,10 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    int playerState = this.getPlayerState2();
+                    int playerIndex = this.getPlayerIndex();
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
-                    PlaybackNavArgs.Epg.Archive archive = new PlaybackNavArgs.Epg.Archive(entryPoint, epgId, startPosition, playerState, playerDurationMs, showEpg, contentType);
+                    PlaybackNavArgs.Epg.Archive archive = new PlaybackNavArgs.Epg.Archive(entryPoint, epgId, startPosition, playerIndex, playerDurationMs, showEpg, contentType);
                     activityComponent.navigate(new PlaybackNavHolder(archive));
                     return true;
                 }
@@ -403,12 +403,12 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
         }
         // An empty channelId sends -1 for both the player state and the duration, instead of the
         // current player's values.
-        int playerState = channelId.length() > 0 ? this.getPlayerState2() : -1;
+        int playerIndex = channelId.length() > 0 ? this.getPlayerIndex() : -1;
         long playerDurationMs = channelId.length() > 0 ? this.getPlayerDurationMs() : -1L;
         List list = ArraysKt.toList(excludedTypes);
         EpgListKind contentType = this.getContentType();
         // The trailing 4 marks the null third argument for its default.
-        live = new PlaybackNavArgs.Epg.Live(entryPoint, channelId, "", playerState, playerDurationMs, shouldToggleChannel, contentType, list);
+        live = new PlaybackNavArgs.Epg.Live(entryPoint, channelId, "", playerIndex, playerDurationMs, shouldToggleChannel, contentType, list);
         activityComponent.navigate(new PlaybackNavHolder(live));
         return true;
     }
@@ -482,11 +482,11 @@ public abstract class ObroBexPresenter extends BasePlaybackControlViewModel {
             if (context != null) {
                 DetailProvider activityComponent = ContextKt.findActivityComponent(context);
                 if (activityComponent != null) {
-                    int playerState = this.getPlayerState2();
+                    int playerIndex = this.getPlayerIndex();
                     long playerDurationMs = this.getPlayerDurationMs();
                     EpgListKind contentType = this.getContentType();
                     // Mask 64 marks the seventh argument, the false, for its default.
-                    PlaybackNavArgs.Epg.Teleteka teleteka = new PlaybackNavArgs.Epg.Teleteka(entryPoint, epgId, startPosition, playerState, playerDurationMs, showEpg, false, contentType);
+                    PlaybackNavArgs.Epg.Teleteka teleteka = new PlaybackNavArgs.Epg.Teleteka(entryPoint, epgId, startPosition, playerIndex, playerDurationMs, showEpg, false, contentType);
                     activityComponent.navigate(new PlaybackNavHolder(teleteka));
                     return true;
                 }

@@ -35,35 +35,31 @@ public class IconDialog extends BaseDialog {
     }
 
     @Override
-    public void setIcon(int i) {
+    public void setIcon(int iconRes) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setIcon(ResourceKt.getDrawable(i, context));
+        setIcon(ResourceKt.getDrawable(iconRes, context));
     }
 
     @Override
     public void setIcon(Drawable drawable) {
-        ImageView iconView2 = this.iconView;
         // A null drawable clears the icon and also hides it.
-        if (iconView2 != null) {
-            iconView2.setImageDrawable(drawable);
+        if (this.iconView != null) {
+            this.iconView.setImageDrawable(drawable);
         }
-        ImageView imageView = this.iconView;
-        if (imageView != null) {
-            ViewKt.setVisibleOrGone(imageView, drawable != null);
+        if (this.iconView != null) {
+            ViewKt.setVisibleOrGone(this.iconView, drawable != null);
         }
     }
 
     @Override
     public void setMessage(CharSequence charSequence) {
-        TextView textView = this.messageView;
-        if (textView != null) {
-            textView.setText(charSequence);
+        if (this.messageView != null) {
+            this.messageView.setText(charSequence);
         }
-        TextView textView2 = this.messageView;
-        if (textView2 != null) {
+        if (this.messageView != null) {
             // Null or empty text hides the message view.
-            ViewKt.setVisibleOrGone(textView2, !(charSequence == null || charSequence.length() == 0));
+            ViewKt.setVisibleOrGone(this.messageView, !(charSequence == null || charSequence.length() == 0));
         }
     }
 
@@ -71,26 +67,25 @@ public class IconDialog extends BaseDialog {
         TextView textView = this.messageView;
 
         CharSequence text = textView != null ? textView.getText() : null;
-        String valueOf = text != null ? text.toString() : null;
+        String messageText = text != null ? text.toString() : null;
         // Returns "" rather than null when the view or its text is missing.
-        return valueOf == null ? "" : valueOf;
+        return messageText == null ? "" : messageText;
     }
 
-    public final void setMessageRes(int i) {
+    public final void setMessageRes(int messageRes) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        setMessage(context.getString(i));
+        setMessage(context.getString(messageRes));
     }
 
-    public final void setMessageGravity(int i) {
-        TextView textView = this.messageView;
-        if (textView != null) {
-            textView.setGravity(i);
+    public final void setMessageGravity(int gravity) {
+        if (this.messageView != null) {
+            this.messageView.setGravity(gravity);
         }
     }
 
-    public IconDialog(Context context, int i) {
-        super(context, i);
+    public IconDialog(Context context, int themeResId) {
+        super(context, themeResId);
         Intrinsics.checkNotNullParameter(context, "context");
         // Caps width at 500dp. measureSize still takes the smaller of this and the screen-derived
         // width.

@@ -21,9 +21,9 @@ final class ChannelBinder extends Lambda implements Function1 {
     }
 
 
-    @Override // Ob.Function1
-    public Object invoke(Object obj) {
-        return bindChannel((PlaybackData) obj);
+    @Override
+    public Object invoke(Object playbackData) {
+        return bindChannel((PlaybackData) playbackData);
     }
 
     public final PlaybackData bindChannel(PlaybackData it) {

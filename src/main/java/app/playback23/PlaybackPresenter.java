@@ -98,11 +98,10 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         super();
         // Starts at Null, so isStateExcluded reports no block until trySwitchToNetwork sets
         // Network.
-        MutableLiveData<BlockReason> mutableLiveData = new MutableLiveData<>(BlockReason.Null);
-        this.stateData = mutableLiveData;
+        this.stateData = new MutableLiveData<>(BlockReason.Null);
         // This is the same object as stateData, exposed only as LiveData so outside code cannot
         // set it.
-        this.state = mutableLiveData;
+        this.state = this.stateData;
 
         // This relay has no initial value, so combineLatest in subscribeToStream emits nothing
         // until both a stream id and a pin code have been pushed.
@@ -122,27 +121,27 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         this.positionRelay = positionRelay;
 
         // Initialize observables used as fallback
-        Observable emptyList = Observable.just(CollectionsKt.emptyList());
-        Intrinsics.checkNotNullExpressionValue(emptyList, "just(...)");
-        defaultObservable = emptyList;
-        Observable emptyList2 = Observable.just(CollectionsKt.emptyList());
-        Intrinsics.checkNotNullExpressionValue(emptyList2, "just(...)");
-        emptyObservable = emptyList2;
+        Observable defaultStream = Observable.just(CollectionsKt.emptyList());
+        Intrinsics.checkNotNullExpressionValue(defaultStream, "just(...)");
+        defaultObservable = defaultStream;
+        Observable emptyStream = Observable.just(CollectionsKt.emptyList());
+        Intrinsics.checkNotNullExpressionValue(emptyStream, "just(...)");
+        emptyObservable = emptyStream;
 
         // These start as already-disposed handles, so every dispose() call is a no-op before first
         // use and scheduleResize sees no pending timer.
-        Disposable disposed = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed, "disposed(...)");
-        this.networkSubscription = disposed;
-        Disposable disposed2 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed2, "disposed(...)");
-        this.playbackSubscription = disposed2;
-        Disposable disposed3 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed3, "disposed(...)");
-        this.resizeSubscription = disposed3;
-        Disposable disposed4 = Disposables.disposed();
-        Intrinsics.checkNotNullExpressionValue(disposed4, "disposed(...)");
-        this.inactivitySubscription = disposed4;
+        Disposable networkSubscription = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(networkSubscription, "disposed(...)");
+        this.networkSubscription = networkSubscription;
+        Disposable playbackSubscription = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(playbackSubscription, "disposed(...)");
+        this.playbackSubscription = playbackSubscription;
+        Disposable resizeSubscription = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(resizeSubscription, "disposed(...)");
+        this.resizeSubscription = resizeSubscription;
+        Disposable inactivitySubscription = Disposables.disposed();
+        Intrinsics.checkNotNullExpressionValue(inactivitySubscription, "disposed(...)");
+        this.inactivitySubscription = inactivitySubscription;
     }
 
     protected final Observable<Boolean> getNetworkObservable() {
@@ -287,14 +286,13 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
      * value counts as Null.
      */
     private boolean isStateExcluded(List<? extends BlockReason> reasons) {
-        Object obj;
+        BlockReason reason;
         BlockReason it = this.stateData.getValue();
         if (it != BlockReason.Null) {
-            obj = it;
+            reason = it;
         } else {
-            obj = null;
+            reason = null;
         }
-        BlockReason reason = (BlockReason) obj;
         return reason != null && !reasons.contains(reason);
     }
 
@@ -321,8 +319,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return subscribePair((Pair) obj);
+            public Object invoke(Object value) {
+                return subscribePair((Pair) value);
             }
 
             public final Maybe subscribePair(Pair pair) {
@@ -343,21 +341,18 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
                     playbackPresenter.resetState();
                     playbackPresenter.startControlsTimer();
                 });
-                final PlaybackPresenter playbackPresenter2 = PlaybackPresenter.this;
-                Maybe doOnSuccess = doOnSubscribe.doOnSuccess(data -> playbackPresenter2.scheduleResize());
-                final PlaybackPresenter playbackPresenter3 = PlaybackPresenter.this;
+                Maybe doOnSuccess = doOnSubscribe.doOnSuccess(data -> playbackPresenter.scheduleResize());
                 // No data arrived, so wait for the network if offline, otherwise show the error.
-                Maybe doOnComplete = doOnSuccess.doOnComplete(() -> playbackPresenter3.onStreamEmpty());
-                final PlaybackPresenter playbackPresenter4 = PlaybackPresenter.this;
+                Maybe doOnComplete = doOnSuccess.doOnComplete(() -> playbackPresenter.onStreamEmpty());
                 // Runs on success, empty, error or disposal, so loading always ends.
-                return doOnComplete.doFinally(() -> playbackPresenter4.stopControlsTimer());
+                return doOnComplete.doFinally(() -> playbackPresenter.stopControlsTimer());
             }
         }
 
         StreamPinSubscriber subscriber = new StreamPinSubscriber();
         // flatMapMaybe keeps earlier requests running when a new pair arrives, so requests can
         // overlap.
-        Observable flatMapMaybe = combined.flatMapMaybe(obj -> applyFlatMap(subscriber, obj));
+        Observable flatMapMaybe = combined.flatMapMaybe(value -> applyFlatMap(subscriber, value));
 
         final class PlaybackDataHandler extends Lambda implements Function1 {
             PlaybackDataHandler() {
@@ -365,8 +360,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                applyPlaybackData((PlaybackData) obj);
+            public Object invoke(Object value) {
+                applyPlaybackData((PlaybackData) value);
                 return Unit.INSTANCE;
             }
 
@@ -387,8 +382,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
         }
 
         PlaybackDataHandler dataHandler = new PlaybackDataHandler();
-        Disposable subscribe = flatMapMaybe.doOnNext(obj -> dataHandler.invoke(obj)).subscribe();
-        this.playbackSubscription = subscribe;
+        this.playbackSubscription = flatMapMaybe.doOnNext(value -> dataHandler.invoke(value)).subscribe();
     }
 
     private static MaybeSource applyFlatMap(Function1 function, Object value) {
@@ -412,7 +406,7 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             Function1 identityFn = IdentityBooleanFunction.INSTANCE;
 
             Maybe<Boolean> firstElement = networkObservable.filter(
-                    obj -> applyNetworkFilter(identityFn, obj)
+                    value -> applyNetworkFilter(identityFn, value)
             ).firstElement();
 
             final class NetworkStateHandler extends Lambda implements Function1 {
@@ -421,20 +415,19 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
                 }
 
                 @Override
-                public Object invoke(Object obj) {
-                    onNetworkReady((Boolean) obj);
+                public Object invoke(Object value) {
+                    onNetworkReady((Boolean) value);
                     return Unit.INSTANCE;
                 }
 
-                public final void onNetworkReady(Boolean bool) {
+                public final void onNetworkReady(Boolean connected) {
                     PlaybackPresenter.this.subscribeToStream();
                 }
             }
 
             NetworkStateHandler networkStateHandler = new NetworkStateHandler();
             this.networkSubscription.dispose();
-            Disposable subscribe = firstElement.subscribe(obj -> networkStateHandler.invoke(obj));
-            this.networkSubscription = subscribe;
+            this.networkSubscription = firstElement.subscribe(value -> networkStateHandler.invoke(value));
             this.stateData.setValue(BlockReason.Network);
             return true;
         }
@@ -514,8 +507,8 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return checkNetworkRetry((Long) obj);
+            public Object invoke(Object value) {
+                return checkNetworkRetry((Long) value);
             }
 
             /**
@@ -530,12 +523,12 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
 
                 Function1 identityFn = IdentityBooleanFunctionAlt.INSTANCE;
                 return combined.filter(
-                        obj -> applyNetworkFilter(identityFn, obj)).firstElement();
+                        value -> applyNetworkFilter(identityFn, value)).firstElement();
             }
         }
 
         TimerNetworkSource timerNetworkSource = new TimerNetworkSource();
-        Maybe flatMap = delayed.flatMap(obj -> applyTimerFlatMap(timerNetworkSource, obj));
+        Maybe flatMap = delayed.flatMap(value -> applyTimerFlatMap(timerNetworkSource, value));
         Maybe subscribeOn = flatMap.subscribeOn(Schedulers.getImmediate());
 
         final class TimerStartHandler extends Lambda implements Function1 {
@@ -556,17 +549,16 @@ public final class PlaybackPresenter extends PlaybackControlViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                postStart((Disposable) obj);
+            public Object invoke(Object value) {
+                postStart((Disposable) value);
                 return Unit.INSTANCE;
             }
         }
 
         TimerStartHandler timerStartHandler = new TimerStartHandler();
         // After two minutes and a ready connection, the stream is reopened.
-        Disposable subscribe = subscribeOn.doOnSubscribe(obj -> timerStartHandler.invoke(obj))
-                .doOnSuccess(bool -> subscribeToStream())
+        this.inactivitySubscription = subscribeOn.doOnSubscribe(value -> timerStartHandler.invoke(value))
+                .doOnSuccess(connected -> subscribeToStream())
                 .subscribe();
-        this.inactivitySubscription = subscribe;
     }
 }

@@ -135,9 +135,9 @@ class PlaybackController(private val activity: Activity) : Player {
         }
 
         override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-            // Reason 1 is a source update, and those do not trigger a refresh. While the player is
-            // active, the one-second tick still refreshes the position.
-            if (reason != 1) {
+            // Source updates do not trigger a refresh. While the player is active, the one-second
+            // tick still refreshes the position.
+            if (reason != Media3Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) {
                 refreshState()
             }
         }
@@ -278,19 +278,17 @@ class PlaybackController(private val activity: Activity) : Player {
         // reports false.
         val isPlaying = playbackState in BasePlayer.activeStates() && player.player.playWhenReady
         val state = when (playbackState) {
-            // The player states are 1 idle, 2 buffering, 3 ready and 4 ended. Idle reads as
-            // Preparing only while prepare is running and no error is stored.
-            1 -> if (isPreparing && error == null) PlaybackState.Preparing else PlaybackState.Idle
-            2 -> PlaybackState.Buffering
-            3 -> PlaybackState.Ready
-            4 -> PlaybackState.Completed
+            // Idle reads as Preparing only while prepare is running and no error is stored.
+            Media3Player.STATE_IDLE -> if (isPreparing && error == null) PlaybackState.Preparing else PlaybackState.Idle
+            Media3Player.STATE_BUFFERING -> PlaybackState.Buffering
+            Media3Player.STATE_READY -> PlaybackState.Ready
+            Media3Player.STATE_ENDED -> PlaybackState.Completed
             else -> PlaybackState.Idle
         }
-        // 0 and 2 are the DASH and HLS content types. Smooth Streaming, RTSP and progressive all
-        // map to Other.
+        // Smooth Streaming, RTSP and progressive all map to Other.
         val streamType = when (contentType) {
-            0 -> StreamFormat.Dash
-            2 -> StreamFormat.Hls
+            C.CONTENT_TYPE_DASH -> StreamFormat.Dash
+            C.CONTENT_TYPE_HLS -> StreamFormat.Hls
             else -> StreamFormat.Other
         }
         // wasReady becomes true in Ready or Completed and false in Idle, and it is kept through
@@ -410,8 +408,8 @@ class PlaybackController(private val activity: Activity) : Player {
             target.prepare(Uri.parse(url), resetPosition)
         }
         player.player.playWhenReady = true
-        // 0 and 2 are the repeat modes off and all, so looping items repeat indefinitely.
-        player.player.repeatMode = if (!playbackData!!.isRepeated) 0 else 2
+        // Looping items repeat indefinitely.
+        player.player.repeatMode = if (!playbackData!!.isRepeated) Media3Player.REPEAT_MODE_OFF else Media3Player.REPEAT_MODE_ALL
     }
 
     private fun resetState() {
@@ -594,12 +592,11 @@ class PlaybackController(private val activity: Activity) : Player {
             if (createdAnalytics != null) {
                 val options = createdAnalytics.getOptions()
                 if (options != null) {
-                    // Type 1 is Wi-Fi and type 9 is Ethernet. Mobile networks, other types and no
-                    // active network all report "unknown".
+                    // Mobile networks, other types and no active network all report "unknown".
                     val networkType = connectivityManager.activeNetworkInfo?.type
                     options.setNetworkConnectionType(
-                        if (networkType == 1) "wifi"
-                        else if (networkType == 9) "ethernet"
+                        if (networkType == ConnectivityManager.TYPE_WIFI) "wifi"
+                        else if (networkType == ConnectivityManager.TYPE_ETHERNET) "ethernet"
                         else "unknown"
                     )
                     options.setContentTitle(contentTitleOf(data.analyticData.assetData))
@@ -613,14 +610,13 @@ class PlaybackController(private val activity: Activity) : Player {
                     options.setContentCdn(data.analyticData.sourceCdn)
                     options.setContentType(data.analyticData.contentType)
                     val type = player.inferContentType(Uri.parse(data.url))
-                    // 0 to 3 are DASH, Smooth Streaming, HLS and RTSP, and anything else is
-                    // reported as "http".
+                    // Any other content type is reported as "http".
                     options.setContentStreamingProtocol(
                         when (type) {
-                            0 -> "dash"
-                            1 -> "ss"
-                            2 -> "hls"
-                            3 -> "rtsp"
+                            C.CONTENT_TYPE_DASH -> "dash"
+                            C.CONTENT_TYPE_SS -> "ss"
+                            C.CONTENT_TYPE_HLS -> "hls"
+                            C.CONTENT_TYPE_RTSP -> "rtsp"
                             else -> "http"
                         }
                     )
@@ -701,8 +697,8 @@ class PlaybackController(private val activity: Activity) : Player {
             }
             val responseError = error as? HttpDataSource.InvalidResponseCodeException ?: return
             // 400 is never reported here, and 404 is skipped only when the current content type is
-            // 0 (DASH). Every other response code is reported.
-            if (responseError.responseCode != 400 && (contentType != 0 || responseError.responseCode != 404)) {
+            // DASH. Every other response code is reported.
+            if (responseError.responseCode != 400 && (contentType != C.CONTENT_TYPE_DASH || responseError.responseCode != 404)) {
                 // Prefer the original uri kept in the custom data of the request.
                 val uri = (responseError.dataSpec.customData as? Uri)?.takeIf { !it.path.isNullOrEmpty() }
                     ?: responseError.dataSpec.uri.takeIf { !it.path.isNullOrEmpty() }
@@ -787,7 +783,7 @@ class PlaybackController(private val activity: Activity) : Player {
                     return
                 }
                 // The same HLS url keeps loading without any tracks appearing.
-                if (player.inferContentType(uri) == 2 && !player.player.currentTracks.containsType(C.TRACK_TYPE_VIDEO)) {
+                if (player.inferContentType(uri) == C.CONTENT_TYPE_HLS && !player.player.currentTracks.containsType(C.TRACK_TYPE_VIDEO)) {
                     errorListener.onError(RuntimeException("Repeating loading of the same url($uri)"))
                     stop()
                 }

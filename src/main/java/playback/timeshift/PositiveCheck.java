@@ -12,9 +12,9 @@ final class PositiveCheck extends Lambda implements Function1 {
         super(1);
     }
 
-    @Override // Ob.Function1
-    public Object invoke(Object p1) {
-        return isPositive((Long) p1);
+    @Override
+    public Object invoke(Object value) {
+        return isPositive((Long) value);
     }
 
     /**

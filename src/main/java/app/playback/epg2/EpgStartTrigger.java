@@ -21,12 +21,12 @@ final class EpgStartTrigger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onStartTrigger((Disposable) obj);
+    public Object invoke(Object disposable) {
+        onStartTrigger((Disposable) disposable);
         return Unit.INSTANCE;
     }
 
     public final void onStartTrigger(Disposable disposable) {
-        ObroBexPresenter.access$showLoading(this.presenter);
+        ObroBexPresenter.showLoadingFor(this.presenter);
     }
 }

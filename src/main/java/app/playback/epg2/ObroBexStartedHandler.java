@@ -26,12 +26,12 @@ final class ObroBexStartedHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onEpgStarted((PlaybackData) obj);
+    public Object invoke(Object playbackData) {
+        onEpgStarted((PlaybackData) playbackData);
         return Unit.INSTANCE;
     }
 
     public final void onEpgStarted(PlaybackData data) {
-        ObroBexPresenter.access$playNewChannel(this.presenter, this.epgData);
+        ObroBexPresenter.playNewChannelFor(this.presenter, this.epgData);
     }
 }
