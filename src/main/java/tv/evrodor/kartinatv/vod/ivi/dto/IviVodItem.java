@@ -109,11 +109,11 @@ public final class IviVodItem implements Parcelable {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            IntSerializer i2 = IntSerializer.INSTANCE;
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             // One serializer per element index, in the same order as the names above. Changing a
             // field's type means changing its entry here and the matching calls in deserialize and
             // serialize.
-            return new KSerializer[]{i2, new NullableSerializer(StringSerializer.INSTANCE), i2, new ArrayListSerializer(i2), i2, i2, new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(i2), new ArrayListSerializer(IviSeason.Companion.serializer()), new NullableSerializer(IviImage.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPosterItem.Companion.serializer())), new NullableSerializer(new ArrayListSerializer(IviPosterItem.Companion.serializer())), new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE)), new ArrayListSerializer(StringSerializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPromoImage.Companion.serializer())), new NullableSerializer(IviCompilation.Companion.serializer()), BooleanSerializer.INSTANCE};
+            return new KSerializer[]{intSerializer, new NullableSerializer(StringSerializer.INSTANCE), intSerializer, new ArrayListSerializer(intSerializer), intSerializer, intSerializer, new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new NullableSerializer(StringSerializer.INSTANCE), new ArrayListSerializer(intSerializer), new ArrayListSerializer(IviSeason.Companion.serializer()), new NullableSerializer(IviImage.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPosterItem.Companion.serializer())), new NullableSerializer(new ArrayListSerializer(IviPosterItem.Companion.serializer())), new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE)), new ArrayListSerializer(StringSerializer.INSTANCE), new NullableSerializer(new ArrayListSerializer(IviPromoImage.Companion.serializer())), new NullableSerializer(IviCompilation.Companion.serializer()), BooleanSerializer.INSTANCE};
         }
 
         @Override
@@ -146,18 +146,18 @@ public final class IviVodItem implements Parcelable {
             // is needed.
             if (beginStructure.decodeSequentially()) {
                 id = beginStructure.decodeIntElement(descriptor2, 0);
-                StringSerializer x0Var = StringSerializer.INSTANCE;
-                title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, x0Var, null);
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, stringSerializer, null);
                 year = beginStructure.decodeIntElement(descriptor2, 2);
-                IntSerializer i2 = IntSerializer.INSTANCE;
-                years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(i2), null);
+                IntSerializer intSerializer = IntSerializer.INSTANCE;
+                years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(intSerializer), null);
                 kind = beginStructure.decodeIntElement(descriptor2, 4);
                 episodeCount = beginStructure.decodeIntElement(descriptor2, 5);
-                synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, x0Var, null);
-                imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, x0Var, null);
-                kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, x0Var, null);
-                restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, x0Var, null);
-                genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new ArrayListSerializer(i2), null);
+                synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, stringSerializer, null);
+                imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, stringSerializer, null);
+                kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, stringSerializer, null);
+                restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, stringSerializer, null);
+                genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new ArrayListSerializer(intSerializer), null);
                 seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), null);
                 background = (IviImage) beginStructure.decodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, null);
                 KSerializer<IviPosterItem> posterSerializer = IviPosterItem.Companion.serializer();
@@ -165,7 +165,7 @@ public final class IviVodItem implements Parcelable {
                 thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(posterSerializer), null);
                 localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), null);
                 additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), null);
-                genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new ArrayListSerializer(x0Var), null);
+                genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new ArrayListSerializer(stringSerializer), null);
                 promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), null);
                 compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.Companion.serializer(), null);
                 fakeSeasons = beginStructure.decodeBooleanElement(descriptor2, 20);
@@ -198,13 +198,13 @@ public final class IviVodItem implements Parcelable {
                 // On this path keys may arrive in any order and some may be absent. Each case sets
                 // bit 1 << index, for example synopsis at index 6 sets 64, so the constructor
                 // knows which fields to default.
-                boolean z = true;
-                while (z) {
+                boolean decoding = true;
+                while (decoding) {
                     int decodeElementIndex = beginStructure.decodeElementIndex(descriptor2);
                     switch (decodeElementIndex) {
                         // -1 is the decoder's signal that the structure has ended.
                         case -1:
-                            z = false;
+                            decoding = false;
                             break;
                         case 0:
                             id = beginStructure.decodeIntElement(descriptor2, 0);
@@ -397,20 +397,20 @@ public final class IviVodItem implements Parcelable {
     private static class Creator implements Parcelable.Creator<IviVodItem> {
         @Override
         public IviVodItem createFromParcel(Parcel parcel) {
-            ArrayList arrayList;
-            ArrayList arrayList2;
-            ArrayList arrayList3;
-            ArrayList arrayList4;
+            ArrayList posters;
+            ArrayList thumbnail;
+            ArrayList additionalData;
+            ArrayList promoImages;
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             int id = parcel.readInt();
             String title = parcel.readString();
             int year = parcel.readInt();
             // Lists that cannot be null have no flag, only a count followed by that many items.
             // For example, years [2019, 2020] is the ints 2, 2019, 2020.
-            int readInt = parcel.readInt();
-            ArrayList arrayList7 = new ArrayList(readInt);
-            for (int i = 0; i != readInt; i++) {
-                arrayList7.add(Integer.valueOf(parcel.readInt()));
+            int yearCount = parcel.readInt();
+            ArrayList years = new ArrayList(yearCount);
+            for (int index = 0; index != yearCount; index++) {
+                years.add(Integer.valueOf(parcel.readInt()));
             }
             int kind = parcel.readInt();
             int episodeCount = parcel.readInt();
@@ -418,78 +418,78 @@ public final class IviVodItem implements Parcelable {
             String ratingImdb = parcel.readString();
             String ratingKp = parcel.readString();
             String ratingAge = parcel.readString();
-            int readInt2 = parcel.readInt();
-            ArrayList arrayList8 = new ArrayList(readInt2);
-            for (int i2 = 0; i2 != readInt2; i2++) {
-                arrayList8.add(Integer.valueOf(parcel.readInt()));
+            int genreCount = parcel.readInt();
+            ArrayList genres = new ArrayList(genreCount);
+            for (int index = 0; index != genreCount; index++) {
+                genres.add(Integer.valueOf(parcel.readInt()));
             }
-            int readInt3 = parcel.readInt();
-            ArrayList arrayList9 = new ArrayList(readInt3);
-            for (int i3 = 0; i3 != readInt3; i3++) {
-                arrayList9.add(IviSeason.CREATOR.createFromParcel(parcel));
+            int seasonCount = parcel.readInt();
+            ArrayList seasons = new ArrayList(seasonCount);
+            for (int index = 0; index != seasonCount; index++) {
+                seasons.add(IviSeason.CREATOR.createFromParcel(parcel));
             }
             // Nullable values carry a leading flag int: 0 means null and nothing follows, 1 means
             // the value follows.
-            IviImage ivi_image = parcel.readInt() == 0 ? null : IviImage.CREATOR.createFromParcel(parcel);
+            IviImage background = parcel.readInt() == 0 ? null : IviImage.CREATOR.createFromParcel(parcel);
             // A nullable list is written as a flag, then a count, then the items. A non-null empty
             // list is therefore 1 then 0, which differs from a null list (0).
             if (parcel.readInt() == 0) {
-                arrayList = null;
+                posters = null;
             } else {
-                int readInt4 = parcel.readInt();
-                ArrayList arrayList10 = new ArrayList(readInt4);
-                for (int i4 = 0; i4 != readInt4; i4++) {
-                    arrayList10.add(IviPosterItem.CREATOR.createFromParcel(parcel));
+                int posterCount = parcel.readInt();
+                ArrayList posterList = new ArrayList(posterCount);
+                for (int index = 0; index != posterCount; index++) {
+                    posterList.add(IviPosterItem.CREATOR.createFromParcel(parcel));
                 }
-                arrayList = arrayList10;
+                posters = posterList;
             }
             if (parcel.readInt() == 0) {
-                arrayList2 = null;
+                thumbnail = null;
             } else {
-                int readInt5 = parcel.readInt();
-                ArrayList arrayList11 = new ArrayList(readInt5);
-                for (int i5 = 0; i5 != readInt5; i5++) {
-                    arrayList11.add(IviPosterItem.CREATOR.createFromParcel(parcel));
+                int thumbnailCount = parcel.readInt();
+                ArrayList thumbnailList = new ArrayList(thumbnailCount);
+                for (int index = 0; index != thumbnailCount; index++) {
+                    thumbnailList.add(IviPosterItem.CREATOR.createFromParcel(parcel));
                 }
-                arrayList2 = arrayList11;
+                thumbnail = thumbnailList;
             }
-            int readInt6 = parcel.readInt();
-            ArrayList arrayList12 = new ArrayList(readInt6);
-            for (int i6 = 0; i6 != readInt6; i6++) {
-                arrayList12.add(IviLocalization.CREATOR.createFromParcel(parcel));
+            int localizationCount = parcel.readInt();
+            ArrayList localizations = new ArrayList(localizationCount);
+            for (int index = 0; index != localizationCount; index++) {
+                localizations.add(IviLocalization.CREATOR.createFromParcel(parcel));
             }
             if (parcel.readInt() == 0) {
-                arrayList3 = null;
+                additionalData = null;
             } else {
-                int readInt7 = parcel.readInt();
-                ArrayList arrayList13 = new ArrayList(readInt7);
-                for (int i7 = 0; i7 != readInt7; i7++) {
-                    arrayList13.add(IviAdditionalData.CREATOR.createFromParcel(parcel));
+                int additionalDataCount = parcel.readInt();
+                ArrayList additionalDataList = new ArrayList(additionalDataCount);
+                for (int index = 0; index != additionalDataCount; index++) {
+                    additionalDataList.add(IviAdditionalData.CREATOR.createFromParcel(parcel));
                 }
-                arrayList3 = arrayList13;
+                additionalData = additionalDataList;
             }
             // genre uses Parcel's own string-list format, which pairs with writeStringList on the
             // write side.
-            ArrayList<String> createStringArrayList = parcel.createStringArrayList();
+            ArrayList<String> genre = parcel.createStringArrayList();
             if (parcel.readInt() == 0) {
-                arrayList4 = null;
+                promoImages = null;
             } else {
-                int readInt8 = parcel.readInt();
-                ArrayList arrayList14 = new ArrayList(readInt8);
-                for (int i8 = 0; i8 != readInt8; i8++) {
-                    arrayList14.add(IviPromoImage.CREATOR.createFromParcel(parcel));
+                int promoImageCount = parcel.readInt();
+                ArrayList promoImageList = new ArrayList(promoImageCount);
+                for (int index = 0; index != promoImageCount; index++) {
+                    promoImageList.add(IviPromoImage.CREATOR.createFromParcel(parcel));
                 }
-                arrayList4 = arrayList14;
+                promoImages = promoImageList;
             }
             // Java evaluates these arguments left to right, so the compilation flag and body are
             // read before the fakeSeasons int, matching the write order. Moving either read breaks
             // the stream. Any nonzero int decodes as true.
-            return new IviVodItem(id, title, year, arrayList7, kind, episodeCount, description, ratingImdb, ratingKp, ratingAge, arrayList8, arrayList9, ivi_image, arrayList, arrayList2, arrayList12, arrayList3, createStringArrayList, arrayList4, parcel.readInt() == 0 ? null : IviCompilation.CREATOR.createFromParcel(parcel), parcel.readInt() != 0);
+            return new IviVodItem(id, title, year, years, kind, episodeCount, description, ratingImdb, ratingKp, ratingAge, genres, seasons, background, posters, thumbnail, localizations, additionalData, genre, promoImages, parcel.readInt() == 0 ? null : IviCompilation.CREATOR.createFromParcel(parcel), parcel.readInt() != 0);
         }
 
         @Override
-        public IviVodItem[] newArray(int i) {
-            return new IviVodItem[i];
+        public IviVodItem[] newArray(int size) {
+            return new IviVodItem[size];
         }
     }
 
@@ -624,96 +624,96 @@ public final class IviVodItem implements Parcelable {
 
     // Prefers a promo image 1280 wide, then the narrowest one wider than 900, then the first thumbnail.
     public final String getImageUrl() {
-        IviPromoImage obj;
-        IviPromoImage obj2;
+        IviPromoImage narrowestWide;
+        IviPromoImage exactWidthImage;
         // With no promo images, the first thumbnail's URL is used, and getPosterUrl only when that
         // yields null. getPosterUrl itself returns "" when there are no posters.
-        List<IviPromoImage> list2 = this.promoImages;
-        String str = null;
-        if (list2 == null || list2.isEmpty()) {
-            List<IviPosterItem> list3 = this.thumbnail;
-            if (list3 != null) {
-                IviPosterItem item = CollectionsKt.firstOrNull(list3);
+        List<IviPromoImage> promos = this.promoImages;
+        String thumbnailUrl = null;
+        if (promos == null || promos.isEmpty()) {
+            List<IviPosterItem> thumbnails = this.thumbnail;
+            if (thumbnails != null) {
+                IviPosterItem item = CollectionsKt.firstOrNull(thumbnails);
                 if (item != null) {
-                    str = item.getUrl();
+                    thumbnailUrl = item.getUrl();
                 }
             }
-            return str == null ? getPosterUrl() : str;
+            return thumbnailUrl == null ? getPosterUrl() : thumbnailUrl;
         }
         Iterator<IviPromoImage> iterator = this.promoImages.iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                obj2 = null;
+                exactWidthImage = null;
                 break;
             }
-            obj2 = iterator.next();
+            exactWidthImage = iterator.next();
             // Takes the first image in list order whose width is exactly 1280. If that image's URL
             // is null, the search moves on to the next rule.
-            if (obj2.getWidth() == 1280) {
+            if (exactWidthImage.getWidth() == 1280) {
                 break;
             }
         }
-        String str2;
-        if (obj2 == null) {
-            str2 = null;
+        String exactWidthUrl;
+        if (exactWidthImage == null) {
+            exactWidthUrl = null;
         } else {
-            str2 = obj2.getUrl();
+            exactWidthUrl = exactWidthImage.getUrl();
         }
-        if (str2 != null) {
-            return str2;
+        if (exactWidthUrl != null) {
+            return exactWidthUrl;
         }
         // The comparison is strictly greater than 900, so an image exactly 900 wide is not a
         // candidate.
-        List<IviPromoImage> list4 = new ArrayList<>();
+        List<IviPromoImage> wideImages = new ArrayList<>();
         for (IviPromoImage promoImage : this.promoImages) {
             if (promoImage.getWidth() > 900) {
-                list4.add(promoImage);
+                wideImages.add(promoImage);
             }
         }
         Comparator<IviPromoImage> comparator = (first, second) -> Integer.compare(first.getWidth(), second.getWidth());
-        Iterator<IviPromoImage> iterator2 = list4.iterator();
+        Iterator<IviPromoImage> iterator2 = wideImages.iterator();
         if (!iterator2.hasNext()) {
-            obj = null;
+            narrowestWide = null;
         } else {
-            obj = iterator2.next();
+            narrowestWide = iterator2.next();
             while (iterator2.hasNext()) {
                 IviPromoImage next = iterator2.next();
                 // The current pick is replaced only when the next image is strictly narrower, so
                 // ties keep the earlier one. For example, widths 800, 1920, 1024, 1024 select the
                 // first 1024.
-                if (comparator.compare(obj, next) > 0) {
-                    obj = next;
+                if (comparator.compare(narrowestWide, next) > 0) {
+                    narrowestWide = next;
                 }
             }
         }
-        if (obj != null) {
-            String b = obj.getUrl();
-            if (b != null) {
-                return b;
+        if (narrowestWide != null) {
+            String url = narrowestWide.getUrl();
+            if (url != null) {
+                return url;
             }
         }
         // Unlike the branch at the top, this path never falls back to posters.
-        List<IviPosterItem> list5 = this.thumbnail;
-        if (list5 != null) {
-            IviPosterItem item = CollectionsKt.firstOrNull(list5);
+        List<IviPosterItem> thumbnails = this.thumbnail;
+        if (thumbnails != null) {
+            IviPosterItem item = CollectionsKt.firstOrNull(thumbnails);
             if (item != null) {
-                str = item.getUrl();
+                thumbnailUrl = item.getUrl();
             }
         }
-        if (str != null) {
-            return str;
+        if (thumbnailUrl != null) {
+            return thumbnailUrl;
         }
         // promoImages is non-empty here because the null or empty case returned at the top.
         return CollectionsKt.first(this.promoImages).getUrl();
     }
 
     /**
-     * Here a set bit in i5 means "use the default", which is the opposite of the serializer
-     * constructor, where a set bit means "value present". For example, i5 = 1 replaces only id
+     * Here a set bit in defaults means "use the default", which is the opposite of the serializer
+     * constructor, where a set bit means "value present". For example, defaults = 1 replaces only id
      * with 0 and keeps every other argument.
      */
-    public IviVodItem(int i, String str, int i2, List list, int i3, int i4, String str2, String str3, String str4, String str5, List list2, ArrayList list3, IviImage iviImage, List list4, List list5, List list6, List list7, ArrayList list8, ArrayList list9, IviCompilation iviCompilation, boolean z, int i5) {
-        this((i5 & 1) != 0 ? 0 : i, (i5 & 2) != 0 ? "" : str, (i5 & 4) != 0 ? 0 : i2, (i5 & 8) != 0 ? EmptyList.INSTANCE : list, (i5 & 16) != 0 ? 0 : i3, (i5 & 32) != 0 ? 0 : i4, (i5 & 64) != 0 ? "" : str2, (i5 & 128) != 0 ? "0.0" : str3, (i5 & 256) != 0 ? "0.0" : str4, (i5 & 512) != 0 ? "" : str5, (i5 & 1024) != 0 ? EmptyList.INSTANCE : list2, (i5 & 2048) != 0 ? new ArrayList() : list3, (i5 & 4096) != 0 ? null : iviImage, (i5 & 8192) != 0 ? null : list4, (i5 & 16384) != 0 ? null : list5, (i5 & 32768) != 0 ? EmptyList.INSTANCE : list6, (i5 & 65536) != 0 ? null : list7, (i5 & 131072) != 0 ? new ArrayList() : list8, (i5 & 262144) != 0 ? null : list9, (i5 & 524288) != 0 ? null : iviCompilation, (i5 & 1048576) != 0 ? false : z);
+    public IviVodItem(int id, String title, int year, List years, int kind, int episodeCount, String description, String ratingImdb, String ratingKp, String ratingAge, List genres, ArrayList seasons, IviImage background, List posters, List thumbnail, List localizations, List additionalData, ArrayList genre, ArrayList promoImages, IviCompilation compilation, boolean fakeSeasons, int defaults) {
+        this((defaults & 1) != 0 ? 0 : id, (defaults & 2) != 0 ? "" : title, (defaults & 4) != 0 ? 0 : year, (defaults & 8) != 0 ? EmptyList.INSTANCE : years, (defaults & 16) != 0 ? 0 : kind, (defaults & 32) != 0 ? 0 : episodeCount, (defaults & 64) != 0 ? "" : description, (defaults & 128) != 0 ? "0.0" : ratingImdb, (defaults & 256) != 0 ? "0.0" : ratingKp, (defaults & 512) != 0 ? "" : ratingAge, (defaults & 1024) != 0 ? EmptyList.INSTANCE : genres, (defaults & 2048) != 0 ? new ArrayList() : seasons, (defaults & 4096) != 0 ? null : background, (defaults & 8192) != 0 ? null : posters, (defaults & 16384) != 0 ? null : thumbnail, (defaults & 32768) != 0 ? EmptyList.INSTANCE : localizations, (defaults & 65536) != 0 ? null : additionalData, (defaults & 131072) != 0 ? new ArrayList() : genre, (defaults & 262144) != 0 ? null : promoImages, (defaults & 524288) != 0 ? null : compilation, (defaults & 1048576) != 0 ? false : fakeSeasons);
     }
 
     /**
@@ -795,12 +795,12 @@ public final class IviVodItem implements Parcelable {
      * title and fakeSeasons both feed equals and hashCode. Changing them on an item held in a
      * hash-based collection leaves it under the wrong hash.
      */
-    public final void setFakeSeasons(boolean z) {
-        this.fakeSeasons = z;
+    public final void setFakeSeasons(boolean fakeSeasons) {
+        this.fakeSeasons = fakeSeasons;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
@@ -830,66 +830,45 @@ public final class IviVodItem implements Parcelable {
         // Standard 31-multiplier combination where a null nullable field adds 0. The five lists
         // that are never null-checked here throw if null. int overflow simply wraps.
         int hashCode = this.id * 31;
-        String str = this.title;
-        int i = 0;
-        int hashCode1 = ((hashCode + (str == null ? 0 : str.hashCode())) * 31 + this.year) * 31;
+        String title = this.title;
+        int compilationHash = 0;
+        int hashCode1 = ((hashCode + (title == null ? 0 : title.hashCode())) * 31 + this.year) * 31;
         int hashCode2 = (((this.years.hashCode() + hashCode1) * 31 + this.kind) * 31 + this.episodeCount) * 31;
-        String str2 = this.description;
-        int hashCode3 = (hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.ratingImdb;
-        int hashCode4 = (hashCode3 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.ratingKp;
-        int hashCode5 = (hashCode4 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.ratingAge;
-        int hashCode6 = (hashCode5 + (str5 == null ? 0 : str5.hashCode())) * 31;
+        String description = this.description;
+        int hashCode3 = (hashCode2 + (description == null ? 0 : description.hashCode())) * 31;
+        String ratingImdb = this.ratingImdb;
+        int hashCode4 = (hashCode3 + (ratingImdb == null ? 0 : ratingImdb.hashCode())) * 31;
+        String ratingKp = this.ratingKp;
+        int hashCode5 = (hashCode4 + (ratingKp == null ? 0 : ratingKp.hashCode())) * 31;
+        String ratingAge = this.ratingAge;
+        int hashCode6 = (hashCode5 + (ratingAge == null ? 0 : ratingAge.hashCode())) * 31;
         int hashCode7 = (this.genres.hashCode() + hashCode6) * 31;
         int hashCode8 = (this.seasons.hashCode() + hashCode7) * 31;
-        IviImage iviImage = this.background;
-        int hashCode9 = (hashCode8 + (iviImage == null ? 0 : iviImage.hashCode())) * 31;
-        List<IviPosterItem> list = this.posters;
-        int hashCode10 = (hashCode9 + (list == null ? 0 : list.hashCode())) * 31;
-        List<IviPosterItem> list2 = this.thumbnail;
-        int hashCode11 = (hashCode10 + (list2 == null ? 0 : list2.hashCode())) * 31;
+        IviImage background = this.background;
+        int hashCode9 = (hashCode8 + (background == null ? 0 : background.hashCode())) * 31;
+        List<IviPosterItem> posters = this.posters;
+        int hashCode10 = (hashCode9 + (posters == null ? 0 : posters.hashCode())) * 31;
+        List<IviPosterItem> thumbnail = this.thumbnail;
+        int hashCode11 = (hashCode10 + (thumbnail == null ? 0 : thumbnail.hashCode())) * 31;
         int hashCode12 = (this.localizations.hashCode() + hashCode11) * 31;
-        List<IviAdditionalData> list4 = this.additionalData;
-        int hashCode13 = (hashCode12 + (list4 == null ? 0 : list4.hashCode())) * 31;
+        List<IviAdditionalData> additionalData = this.additionalData;
+        int hashCode13 = (hashCode12 + (additionalData == null ? 0 : additionalData.hashCode())) * 31;
         int hashCode14 = (this.genre.hashCode() + hashCode13) * 31;
-        List<IviPromoImage> list3 = this.promoImages;
-        int hashCode15 = (hashCode14 + (list3 == null ? 0 : list3.hashCode())) * 31;
-        IviCompilation iviCompilation = this.compilation;
-        if (iviCompilation != null) {
-            i = iviCompilation.hashCode();
+        List<IviPromoImage> promoImages = this.promoImages;
+        int hashCode15 = (hashCode14 + (promoImages == null ? 0 : promoImages.hashCode())) * 31;
+        IviCompilation compilation = this.compilation;
+        if (compilation != null) {
+            compilationHash = compilation.hashCode();
         }
-        int i3 = (hashCode15 + i) * 31;
-        return i3 + (this.fakeSeasons ? 1 : 0);
+        int result = (hashCode15 + compilationHash) * 31;
+        return result + (this.fakeSeasons ? 1 : 0);
     }
 
     @Override
     public String toString() {
-        int id = this.id;
-        String title = this.title;
-        int i = this.year;
-        List<Integer> list = this.years;
-        int i2 = this.kind;
-        int i3 = this.episodeCount;
-        String str = this.description;
-        String str2 = this.ratingImdb;
-        String str3 = this.ratingKp;
-        String str4 = this.ratingAge;
-        List<Integer> list2 = this.genres;
-        List<IviSeason> list3 = this.seasons;
-        IviImage iviImage = this.background;
-        List<IviPosterItem> list4 = this.posters;
-        List<IviPosterItem> list5 = this.thumbnail;
-        List<IviLocalization> list6 = this.localizations;
-        List<IviAdditionalData> list7 = this.additionalData;
-        List<String> list8 = this.genre;
-        List<IviPromoImage> list9 = this.promoImages;
-        IviCompilation iviCompilation = this.compilation;
-        boolean z = this.fakeSeasons;
         // episodeCount is printed as totalContents and additionalData as content, so search logs
         // under those labels.
-        return "IviVodItem(id=" + id + ", title=" + title + ", year=" + i + ", years=" + list + ", kind=" + i2 + ", totalContents=" + i3 + ", description=" + str + ", ratingImdb=" + str2 + ", ratingKp=" + str3 + ", ratingAge=" + str4 + ", genres=" + list2 + ", seasons=" + list3 + ", background=" + iviImage + ", posters=" + list4 + ", thumbnail=" + list5 + ", localizations=" + list6 + ", content=" + list7 + ", genre=" + list8 + ", promoImages=" + list9 + ", compilation=" + iviCompilation + ", fakeSeasons=" + z + ")";
+        return "IviVodItem(id=" + this.id + ", title=" + this.title + ", year=" + this.year + ", years=" + this.years + ", kind=" + this.kind + ", totalContents=" + this.episodeCount + ", description=" + this.description + ", ratingImdb=" + this.ratingImdb + ", ratingKp=" + this.ratingKp + ", ratingAge=" + this.ratingAge + ", genres=" + this.genres + ", seasons=" + this.seasons + ", background=" + this.background + ", posters=" + this.posters + ", thumbnail=" + this.thumbnail + ", localizations=" + this.localizations + ", content=" + this.additionalData + ", genre=" + this.genre + ", promoImages=" + this.promoImages + ", compilation=" + this.compilation + ", fakeSeasons=" + this.fakeSeasons + ")";
     }
 
     public final IviCompilation getCompilation() {
@@ -904,11 +883,11 @@ public final class IviVodItem implements Parcelable {
      * Turns a null description into "", unlike descriptionOf, which returns the field as is.
      */
     public final String getDescription() {
-        String str = this.description;
-        if (str == null) {
+        String description = this.description;
+        if (description == null) {
             return "";
         }
-        return str;
+        return description;
     }
 
     public final boolean getFakeSeasons() {
@@ -936,7 +915,7 @@ public final class IviVodItem implements Parcelable {
      * images.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(this.id);
         parcel.writeString(this.title);
@@ -957,70 +936,70 @@ public final class IviVodItem implements Parcelable {
         while (genresIterator.hasNext()) {
             parcel.writeInt(((Number) genresIterator.next()).intValue());
         }
-        List<IviSeason> list = this.seasons;
-        parcel.writeInt(list.size());
-        for (IviSeason iviSeason : list) {
-            iviSeason.writeToParcel(parcel, i);
+        List<IviSeason> seasons = this.seasons;
+        parcel.writeInt(seasons.size());
+        for (IviSeason iviSeason : seasons) {
+            iviSeason.writeToParcel(parcel, flags);
         }
-        IviImage iviImage = this.background;
-        if (iviImage == null) {
+        IviImage background = this.background;
+        if (background == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            iviImage.writeToParcel(parcel, i);
+            background.writeToParcel(parcel, flags);
         }
-        List<IviPosterItem> list2 = this.posters;
-        if (list2 == null) {
+        List<IviPosterItem> posters = this.posters;
+        if (posters == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(list2.size());
-            for (IviPosterItem iviPosterItem : list2) {
-                iviPosterItem.writeToParcel(parcel, i);
+            parcel.writeInt(posters.size());
+            for (IviPosterItem iviPosterItem : posters) {
+                iviPosterItem.writeToParcel(parcel, flags);
             }
         }
-        List<IviPosterItem> list3 = this.thumbnail;
-        if (list3 == null) {
+        List<IviPosterItem> thumbnail = this.thumbnail;
+        if (thumbnail == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(list3.size());
-            for (IviPosterItem iviPosterItem2 : list3) {
-                iviPosterItem2.writeToParcel(parcel, i);
+            parcel.writeInt(thumbnail.size());
+            for (IviPosterItem thumbnailItem : thumbnail) {
+                thumbnailItem.writeToParcel(parcel, flags);
             }
         }
         parcel.writeInt(this.localizations.size());
         Iterator localizationsIterator = this.localizations.iterator();
         while (localizationsIterator.hasNext()) {
-            ((IviLocalization) localizationsIterator.next()).writeToParcel(parcel, i);
+            ((IviLocalization) localizationsIterator.next()).writeToParcel(parcel, flags);
         }
-        List<IviAdditionalData> list4 = this.additionalData;
-        if (list4 == null) {
+        List<IviAdditionalData> additionalData = this.additionalData;
+        if (additionalData == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(list4.size());
-            for (IviAdditionalData iviAdditionalData : list4) {
-                iviAdditionalData.writeToParcel(parcel, i);
+            parcel.writeInt(additionalData.size());
+            for (IviAdditionalData iviAdditionalData : additionalData) {
+                iviAdditionalData.writeToParcel(parcel, flags);
             }
         }
         parcel.writeStringList(this.genre);
-        List<IviPromoImage> list5 = this.promoImages;
-        if (list5 == null) {
+        List<IviPromoImage> promoImages = this.promoImages;
+        if (promoImages == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(list5.size());
-            for (IviPromoImage iviPromoImage : list5) {
-                iviPromoImage.writeToParcel(parcel, i);
+            parcel.writeInt(promoImages.size());
+            for (IviPromoImage iviPromoImage : promoImages) {
+                iviPromoImage.writeToParcel(parcel, flags);
             }
         }
-        IviCompilation iviCompilation = this.compilation;
-        if (iviCompilation == null) {
+        IviCompilation compilation = this.compilation;
+        if (compilation == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            iviCompilation.writeToParcel(parcel, i);
+            compilation.writeToParcel(parcel, flags);
         }
         // The boolean is written as 1 or 0; the reader treats any nonzero value as true.
         parcel.writeInt(this.fakeSeasons ? 1 : 0);
