@@ -146,22 +146,22 @@ public final class BlockItem implements Parcelable {
         // their keys are left out.
         int hashCode = this.id.hashCode() * 31;
         int withTitle = (this.title.hashCode() + hashCode) * 31;
-        String str = this.description;
-        int hashCode2 = (this.genres.hashCode() + ((withTitle + (str == null ? 0 : str.hashCode())) * 31)) * 31;
-        Integer num = this.duration;
-        int i2 = (hashCode2 + (num == null ? 0 : num.hashCode())) * 31;
-        Integer num2 = this.year;
-        int i3 = (this.links.hashCode() + ((i2 + (num2 == null ? 0 : num2.hashCode())) * 31)) * 31;
+        String description = this.description;
+        int withGenres = (this.genres.hashCode() + ((withTitle + (description == null ? 0 : description.hashCode())) * 31)) * 31;
+        Integer duration = this.duration;
+        int withDuration = (withGenres + (duration == null ? 0 : duration.hashCode())) * 31;
+        Integer year = this.year;
+        int withLinks = (this.links.hashCode() + ((withDuration + (year == null ? 0 : year.hashCode())) * 31)) * 31;
         Background background = this.backgrounds;
-        int i4 = (i3 + (background == null ? 0 : background.hashCode())) * 31;
-        int withType = (this.type.hashCode() + i4) * 31;
+        int withBackground = (withLinks + (background == null ? 0 : background.hashCode())) * 31;
+        int withType = (this.type.hashCode() + withBackground) * 31;
         int withOrigin = (this.origin.hashCode() + withType) * 31;
         int withLogo = (this.logo.hashCode() + withOrigin) * 31;
         Rating rating = this.rating;
-        int i5 = (withLogo + (rating != null ? rating.hashCode() : 0)) * 31;
-        int i6 = (this.epg.hashCode() + i5) * 31;
-        int i7 = (Long.hashCode(this.timeStamp) + i6) * 31;
-        return Long.hashCode(this.position) + i7;
+        int withRating = (withLogo + (rating != null ? rating.hashCode() : 0)) * 31;
+        int withEpg = (this.epg.hashCode() + withRating) * 31;
+        int withTimeStamp = (Long.hashCode(this.timeStamp) + withEpg) * 31;
+        return Long.hashCode(this.position) + withTimeStamp;
     }
 
     public final ArrayList<String> getGenres() {
@@ -174,39 +174,39 @@ public final class BlockItem implements Parcelable {
      * step falls through to the next one.
      */
     public final String getPoster() {
-        String str;
+        String horizontalBackground;
         Background background = this.backgrounds;
-        String str2 = null;
+        String vertical = null;
         if (background != null) {
-            str = background.getHorizontal();
+            horizontalBackground = background.getHorizontal();
         } else {
-            str = null;
+            horizontalBackground = null;
         }
-        String str3 = "";
-        if (str != null) {
-            String horizontal = str.length() > 0 ? str : null;
+        String poster = "";
+        if (horizontalBackground != null) {
+            String horizontal = horizontalBackground.length() > 0 ? horizontalBackground : null;
             if (horizontal != null) {
                 return horizontal;
             }
         }
-        String background2 = this.epg.getBackground();
-        if (background2 != null) {
-            String horizontal2 = background2.length() > 0 ? background2 : null;
-            if (horizontal2 != null) {
-                return horizontal2;
+        String epgBackground = this.epg.getBackground();
+        if (epgBackground != null) {
+            String nonEmptyEpgBackground = epgBackground.length() > 0 ? epgBackground : null;
+            if (nonEmptyEpgBackground != null) {
+                return nonEmptyEpgBackground;
             }
         }
         Background background3 = this.backgrounds;
         if (background3 != null) {
-            str2 = background3.getVertical();
+            vertical = background3.getVertical();
         }
-        if (str2 != null) {
-            String str4 = str2.length() > 0 ? str2 : null;
-            if (str4 != null) {
-                str3 = str4;
+        if (vertical != null) {
+            String nonEmptyVertical = vertical.length() > 0 ? vertical : null;
+            if (nonEmptyVertical != null) {
+                poster = nonEmptyVertical;
             }
         }
-        return str3;
+        return poster;
     }
 
     public final String getId() {
@@ -233,7 +233,7 @@ public final class BlockItem implements Parcelable {
         builder.append(", title=");
         builder.append(this.title);
         builder.append(", description=");
-        builder.append((Object) this.description);
+        builder.append(this.description);
         builder.append(", genres=");
         builder.append(this.genres);
         builder.append(", duration=");
@@ -274,7 +274,7 @@ public final class BlockItem implements Parcelable {
     public final String getCover() {
         String vertical;
         Background background = this.backgrounds;
-        String str = null;
+        String horizontal = null;
         if (background != null) {
             vertical = background.getVertical();
         } else {
@@ -285,9 +285,9 @@ public final class BlockItem implements Parcelable {
         }
         Background background2 = this.backgrounds;
         if (background2 != null) {
-            str = background2.getHorizontal();
+            horizontal = background2.getHorizontal();
         }
-        return str == null ? "" : str;
+        return horizontal == null ? "" : horizontal;
     }
 
     public final Rating getRating() {
@@ -308,19 +308,19 @@ public final class BlockItem implements Parcelable {
         // as null.
         parcel.writeString(this.description);
         parcel.writeStringList(this.genres);
-        Integer num = this.duration;
-        if (num == null) {
+        Integer duration = this.duration;
+        if (duration == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(num.intValue());
+            parcel.writeInt(duration.intValue());
         }
-        Integer num2 = this.year;
-        if (num2 == null) {
+        Integer year = this.year;
+        if (year == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(num2.intValue());
+            parcel.writeInt(year.intValue());
         }
         this.links.writeToParcel(parcel, flags);
         Background background = this.backgrounds;
@@ -361,25 +361,25 @@ public final class BlockItem implements Parcelable {
         @Override // android.os.Parcelable.Creator
         public BlockItem createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
-            ArrayList<String> createStringArrayList = parcel.createStringArrayList();
-            Integer valueOf = parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt());
-            Integer valueOf2 = parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt());
-            Links createFromParcel = Links.CREATOR.createFromParcel(parcel);
-            Background background = (Background) (parcel.readInt() == 0 ? null : Background.CREATOR.createFromParcel(parcel));
-            String readString4 = parcel.readString();
-            String readString5 = parcel.readString();
-            String readString6 = parcel.readString();
-            Rating rating = (Rating) (parcel.readInt() == 0 ? null : Rating.CREATOR.createFromParcel(parcel));
-            EpgLiveItem createFromParcel2 = EpgLiveItem.CREATOR.createFromParcel(parcel);
-            long readLong = parcel.readLong();
-            long readLong2 = parcel.readLong();
+            String id = parcel.readString();
+            String title = parcel.readString();
+            String description = parcel.readString();
+            ArrayList<String> genres = parcel.createStringArrayList();
+            Integer duration = parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt());
+            Integer year = parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt());
+            Links links = Links.CREATOR.createFromParcel(parcel);
+            Background background = parcel.readInt() == 0 ? null : Background.CREATOR.createFromParcel(parcel);
+            String type = parcel.readString();
+            String origin = parcel.readString();
+            String logo = parcel.readString();
+            Rating rating = parcel.readInt() == 0 ? null : Rating.CREATOR.createFromParcel(parcel);
+            EpgLiveItem epg = EpgLiveItem.CREATOR.createFromParcel(parcel);
+            long timeStamp = parcel.readLong();
+            long position = parcel.readLong();
             // The strings read here go through the checked constructor. A null id, title, type,
             // origin or logo coming out of the parcel is rejected there, while a null description
             // is accepted.
-            return new BlockItem(readString, readString2, readString3, createStringArrayList, valueOf, valueOf2, createFromParcel, background, readString4, readString5, readString6, rating, createFromParcel2, readLong, readLong2);
+            return new BlockItem(id, title, description, genres, duration, year, links, background, type, origin, logo, rating, epg, timeStamp, position);
         }
 
         @Override // android.os.Parcelable.Creator
