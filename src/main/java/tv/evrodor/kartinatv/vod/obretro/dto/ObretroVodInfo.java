@@ -125,14 +125,13 @@ public final class ObretroVodInfo implements Parcelable {
             boolean isSeries = parcel.readInt() != 0;
             // writeToParcel always writes title, country and description from non-null fields, so
             // a parcel it produced passes the null checks in this constructor.
-            ObretroVodInfo obretroVodInfo = new ObretroVodInfo(id, title, image, country, categories, ratingAge, year, duration, ratingImdb, ratingKp, description, trailerId, persons, seasons, subtitles, related, genres, genre, audioList, isAvailable, isFavorite, isSeries);
-            return obretroVodInfo;
+            return new ObretroVodInfo(id, title, image, country, categories, ratingAge, year, duration, ratingImdb, ratingKp, description, trailerId, persons, seasons, subtitles, related, genres, genre, audioList, isAvailable, isFavorite, isSeries);
         }
 
         @Override
-        public final Object[] newArray(int i) {
+        public final Object[] newArray(int size) {
             // Required by Parcelable.Creator so the platform can build typed arrays of this class.
-            return new ObretroVodInfo[i];
+            return new ObretroVodInfo[size];
         }
     }
 
@@ -557,13 +556,13 @@ public final class ObretroVodInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         // Write order must match the read order in Creator.createFromParcel field for field, since
         // a parcel has no names. Moving one write shifts every later read.
         parcel.writeInt(this.id);
         parcel.writeString(this.title);
-        this.image.writeToParcel(parcel, i);
+        this.image.writeToParcel(parcel, flags);
         parcel.writeString(this.country);
         Iterator categoryIterator = shared.support.Outlined.writeSizeAndIterate(this.categories, parcel);
         while (categoryIterator.hasNext()) {
@@ -573,12 +572,12 @@ public final class ObretroVodInfo implements Parcelable {
         parcel.writeString(this.year);
         // Null is written as the single int 0. A value is written as 1 followed by the value, so
         // 95 becomes 1, 95. Creator reads the flag first, so both sides must keep this shape.
-        Integer num = this.duration;
-        if (num == null) {
+        Integer duration = this.duration;
+        if (duration == null) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(num.intValue());
+            parcel.writeInt(duration.intValue());
         }
         parcel.writeString(this.ratingImdb);
         parcel.writeString(this.ratingKp);
@@ -588,16 +587,16 @@ public final class ObretroVodInfo implements Parcelable {
         // in the same order.
         Iterator personIterator = shared.support.Outlined.writeSizeAndIterate(this.persons, parcel);
         while (personIterator.hasNext()) {
-            ((Person) personIterator.next()).writeToParcel(parcel, i);
+            ((Person) personIterator.next()).writeToParcel(parcel, flags);
         }
         Iterator seasonIterator = shared.support.Outlined.writeSizeAndIterate(this.seasons, parcel);
         while (seasonIterator.hasNext()) {
-            ((ObretroSeason) seasonIterator.next()).writeToParcel(parcel, i);
+            ((ObretroSeason) seasonIterator.next()).writeToParcel(parcel, flags);
         }
         parcel.writeStringList(this.subtitles);
         Iterator relatedIterator = shared.support.Outlined.writeSizeAndIterate(this.related, parcel);
         while (relatedIterator.hasNext()) {
-            ((ObretroVodItem) relatedIterator.next()).writeToParcel(parcel, i);
+            ((ObretroVodItem) relatedIterator.next()).writeToParcel(parcel, flags);
         }
         Iterator genreIterator = shared.support.Outlined.writeSizeAndIterate(this.genres, parcel);
         while (genreIterator.hasNext()) {
