@@ -151,42 +151,42 @@ public final class ObretroConfig extends ObretroBaseEntity implements Parcelable
         @Override
         public ObretroConfig deserialize(Decoder decoder)
         {
-            Object obj;
-            String s;
-            CompositeDecoder c;
+            Object data;
+            String result;
+            CompositeDecoder input;
             int code;
             String message;
             int flag;
-            int i;
+            int seen;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor descriptor = getDescriptor();
 
-            c = decoder.beginStructure(descriptor);
+            input = decoder.beginStructure(descriptor);
 
             code = 0;
             message = null;
-            s = null;
-            // flag keeps the loop running until the decoder reports -1. i collects one bit per
+            result = null;
+            // flag keeps the loop running until the decoder reports -1. seen collects one bit per
             // element read: 1 result, 2 message, 4 code, 8 data.
             flag = 1;
-            i = 0;
+            seen = 0;
             // In sequential mode every element arrives in order, so all bits are set at once:
             // 1|2|4|8 = 15.
-            if (c.decodeSequentially())
+            if (input.decodeSequentially())
             {
-                s = c.decodeStringElement(descriptor, 0);
-                message = c.decodeStringElement(descriptor, 1);
-                code = c.decodeIntElement(descriptor, 2);
-                obj = c.decodeSerializableElement(descriptor, 3, ObretroConfigData.$serializer.INSTANCE, null);
-                i = 15;
+                result = input.decodeStringElement(descriptor, 0);
+                message = input.decodeStringElement(descriptor, 1);
+                code = input.decodeIntElement(descriptor, 2);
+                data = input.decodeSerializableElement(descriptor, 3, ObretroConfigData.$serializer.INSTANCE, null);
+                seen = 15;
             }
             else
             {
-                obj = null;
+                data = null;
                 while (flag != 0)
                 {
-                    final int index = c.decodeElementIndex(descriptor);
+                    final int index = input.decodeElementIndex(descriptor);
 
                     switch (index)
                     {
@@ -194,20 +194,20 @@ public final class ObretroConfig extends ObretroBaseEntity implements Parcelable
                             flag = 0;
                             break;
                         case  0:
-                            s = c.decodeStringElement(descriptor, 0);
-                            i |= 1;
+                            result = input.decodeStringElement(descriptor, 0);
+                            seen |= 1;
                             break;
                         case  1:
-                            message = c.decodeStringElement(descriptor, 1);
-                            i |= 2;
+                            message = input.decodeStringElement(descriptor, 1);
+                            seen |= 2;
                             break;
                         case  2:
-                            code = c.decodeIntElement(descriptor, 2);
-                            i |= 4;
+                            code = input.decodeIntElement(descriptor, 2);
+                            seen |= 4;
                             break;
                         case  3:
-                            obj = c.decodeSerializableElement(descriptor, 3, ObretroConfigData.$serializer.INSTANCE, obj);
-                            i |= 8;
+                            data = input.decodeSerializableElement(descriptor, 3, ObretroConfigData.$serializer.INSTANCE, data);
+                            seen |= 8;
                             break;
                         // Any index other than 0 to 3 or -1 aborts decoding.
                         default:
@@ -216,11 +216,11 @@ public final class ObretroConfig extends ObretroBaseEntity implements Parcelable
                 }
             }
 
-            c.endStructure(descriptor);
+            input.endStructure(descriptor);
 
             // The mask tells the constructor which values were actually read. Elements that were
             // not read are replaced by defaults.
-            return new ObretroConfig(i, s, message, code, (ObretroConfigData) obj);
+            return new ObretroConfig(seen, result, message, code, (ObretroConfigData) data);
         }
 
         @Override

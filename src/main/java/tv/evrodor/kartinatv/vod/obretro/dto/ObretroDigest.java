@@ -149,41 +149,41 @@ public final class ObretroDigest extends ObretroBaseEntity implements Parcelable
         @Override
         public ObretroDigest deserialize(Decoder decoder)
         {
-            Object obj;
-            String s;
-            CompositeDecoder c;
+            Object data;
+            String result;
+            CompositeDecoder input;
             int code;
             String message;
             int flag;
-            int i;
+            int seen;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor descriptor = getDescriptor();
 
-            c = decoder.beginStructure(descriptor);
+            input = decoder.beginStructure(descriptor);
 
             code = 0;
             message = null;
-            s = null;
-            // flag ends the loop when the decoder returns -1. i gets bit 1, 2, 4 or 8 for each
+            result = null;
+            // flag ends the loop when the decoder returns -1. seen gets bit 1, 2, 4 or 8 for each
             // element read.
             flag = 1;
-            i = 0;
+            seen = 0;
             // Sequential mode reads all four elements in order, so the mask is 1|2|4|8 = 15.
-            if (c.decodeSequentially())
+            if (input.decodeSequentially())
             {
-                s = c.decodeStringElement(descriptor, 0);
-                message = c.decodeStringElement(descriptor, 1);
-                code = c.decodeIntElement(descriptor, 2);
-                obj = c.decodeSerializableElement(descriptor, 3, ObretroDigestData.Companion.serializer(), null);
-                i = 15;
+                result = input.decodeStringElement(descriptor, 0);
+                message = input.decodeStringElement(descriptor, 1);
+                code = input.decodeIntElement(descriptor, 2);
+                data = input.decodeSerializableElement(descriptor, 3, ObretroDigestData.Companion.serializer(), null);
+                seen = 15;
             }
             else
             {
-                obj = null;
+                data = null;
                 while (flag != 0)
                 {
-                    final int index = c.decodeElementIndex(descriptor);
+                    final int index = input.decodeElementIndex(descriptor);
 
                     switch (index)
                     {
@@ -191,20 +191,20 @@ public final class ObretroDigest extends ObretroBaseEntity implements Parcelable
                             flag = 0;
                             break;
                         case  0:
-                            s = c.decodeStringElement(descriptor, 0);
-                            i |= 1;
+                            result = input.decodeStringElement(descriptor, 0);
+                            seen |= 1;
                             break;
                         case  1:
-                            message = c.decodeStringElement(descriptor, 1);
-                            i |= 2;
+                            message = input.decodeStringElement(descriptor, 1);
+                            seen |= 2;
                             break;
                         case  2:
-                            code = c.decodeIntElement(descriptor, 2);
-                            i |= 4;
+                            code = input.decodeIntElement(descriptor, 2);
+                            seen |= 4;
                             break;
                         case  3:
-                            obj = c.decodeSerializableElement(descriptor, 3, ObretroDigestData.Companion.serializer(), obj);
-                            i |= 8;
+                            data = input.decodeSerializableElement(descriptor, 3, ObretroDigestData.Companion.serializer(), data);
+                            seen |= 8;
                             break;
                         // An index outside 0 to 3, other than -1, stops decoding with
                         // UnknownFieldException.
@@ -214,10 +214,10 @@ public final class ObretroDigest extends ObretroBaseEntity implements Parcelable
                 }
             }
 
-            c.endStructure(descriptor);
+            input.endStructure(descriptor);
 
-            // Elements whose bit is clear in i are replaced by defaults in the constructor.
-            return new ObretroDigest(i, s, message, code, (ObretroDigestData) obj);
+            // Elements whose bit is clear in seen are replaced by defaults in the constructor.
+            return new ObretroDigest(seen, result, message, code, (ObretroDigestData) data);
         }
 
         @Override
