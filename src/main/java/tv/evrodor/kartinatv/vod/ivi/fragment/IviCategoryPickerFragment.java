@@ -56,56 +56,55 @@ public final class IviCategoryPickerFragment extends BaseIviPickerFragment {
         int index;
         if (genres.size() == 1) {
             // only one category: list its genres instead of the categories
-            List<IviGenre> categoryGenres = ((IviCategory) CollectionsKt.first(genres)).getGenres();
+            List<IviGenre> categoryGenres = CollectionsKt.first(genres).getGenres();
             Iterator<IviGenre> iterator = categoryGenres.iterator();
             index = 0;
-            int i = 0;
+            int position = 0;
             while (iterator.hasNext()) {
                 IviGenre iviGenre = iterator.next();
-                int i2 = i + 1;
+                int nextPosition = position + 1;
                 // Guards against the index wrapping past Int.MAX_VALUE. throwIndexOverflow throws,
                 // so the throw after it is never reached.
-                if (i < 0) {
+                if (position < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 PickerItemModel model = new PickerItemModel();
                 // Genres are matched against the selected category's genre id, not the category
                 // id.
-                boolean z = iviGenre.getId() == category.getGenre().getId();
-                if (z) {
-                    index = i;
+                boolean selected = iviGenre.getId() == category.getGenre().getId();
+                if (selected) {
+                    index = position;
                 }
                 model.id(iviGenre.getId());
                 model.title(iviGenre.getTitle());
-                model.selected(z);
-                model.clickListener(new GenreItemClickListener((IviCategory) CollectionsKt.first(genres), categoryGenres, this));
+                model.selected(selected);
+                model.clickListener(new GenreItemClickListener(CollectionsKt.first(genres), categoryGenres, this));
                 controller.add(model);
-                i = i2;
+                position = nextPosition;
             }
         } else {
             index = 0;
-            int i = 0;
-            for (Object obj : categories) {
-                int i2 = i + 1;
-                if (i < 0) {
+            int position = 0;
+            for (IviCategory iviCategory : categories) {
+                int nextPosition = position + 1;
+                if (position < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                IviCategory iviCategory = (IviCategory) obj;
                 PickerItemModel model = new PickerItemModel();
-                boolean z = iviCategory.getId() == category.getId();
-                if (z) {
-                    index = i;
+                boolean selected = iviCategory.getId() == category.getId();
+                if (selected) {
+                    index = position;
                 }
                 model.id(iviCategory.getId());
                 model.title(iviCategory.getTitle());
-                model.selected(z);
+                model.selected(selected);
                 // The listener gets the list that includes the prepended entry, in the same order
                 // the rows are added.
                 model.clickListener(new PickerItemClickListener(categories, this, picked -> getViewModel().selectCategory((IviCategory) picked)));
                 controller.add(model);
-                i = i2;
+                position = nextPosition;
             }
         }
         // Stays 0, the first row, when no id matches.
