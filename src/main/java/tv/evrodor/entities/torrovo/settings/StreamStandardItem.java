@@ -35,22 +35,22 @@ public class StreamStandardItem extends RealmObject implements StreamStandardIte
         }
     }
 
-    public StreamStandardItem(String str, String str2, String str3, Catchup catchup) {
+    public StreamStandardItem(String value, String title, String description, Catchup catchup) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Writes go through realmSet$ so that a RealmObjectProxy subclass overriding these
         // accessors receives the values.
-        realmSet$value(str);
-        realmSet$title(str2);
-        realmSet$description(str3);
+        realmSet$value(value);
+        realmSet$title(title);
+        realmSet$description(description);
         realmSet$catchup(catchup);
     }
 
     // each set bit of mask replaces the matching parameter with its default
-    public StreamStandardItem(String str, String str2, String str3, Catchup catchup, int mask, DefaultConstructorMarker marker) {
+    public StreamStandardItem(String value, String title, String description, Catchup catchup, int mask, DefaultConstructorMarker marker) {
         // Example: mask 8 (binary 1000) nulls only catchup.
-        this((mask & 1) != 0 ? null : str, (mask & 2) != 0 ? null : str2, (mask & 4) != 0 ? null : str3, (mask & 8) != 0 ? null : catchup);
+        this((mask & 1) != 0 ? null : value, (mask & 2) != 0 ? null : title, (mask & 4) != 0 ? null : description, (mask & 8) != 0 ? null : catchup);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
@@ -60,24 +60,24 @@ public class StreamStandardItem extends RealmObject implements StreamStandardIte
         return realmGet$value();
     }
 
-    public final void setValue(String str) {
-        realmSet$value(str);
+    public final void setValue(String value) {
+        realmSet$value(value);
     }
 
     public final String getTitle() {
         return realmGet$title();
     }
 
-    public final void setTitle(String str) {
-        realmSet$title(str);
+    public final void setTitle(String title) {
+        realmSet$title(title);
     }
 
     public final String getDescription() {
         return realmGet$description();
     }
 
-    public final void setDescription(String str) {
-        realmSet$description(str);
+    public final void setDescription(String description) {
+        realmSet$description(description);
     }
 
     public final Catchup getCatchup() {
@@ -114,18 +114,18 @@ public class StreamStandardItem extends RealmObject implements StreamStandardIte
     }
 
     @Override
-    public void realmSet$description(String str) {
-        this.description = str;
+    public void realmSet$description(String description) {
+        this.description = description;
     }
 
     @Override
-    public void realmSet$title(String str) {
-        this.title = str;
+    public void realmSet$title(String title) {
+        this.title = title;
     }
 
     @Override
-    public void realmSet$value(String str) {
-        this.value = str;
+    public void realmSet$value(String value) {
+        this.value = value;
     }
 
     /**
