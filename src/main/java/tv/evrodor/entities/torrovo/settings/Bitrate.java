@@ -33,24 +33,24 @@ public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
         return realmGet$scope();
     }
 
-    public final void setScope(String str) {
-        realmSet$scope(str);
+    public final void setScope(String scope) {
+        realmSet$scope(scope);
     }
 
     public final String getName() {
         return realmGet$name();
     }
 
-    public final void setName(String str) {
-        realmSet$name(str);
+    public final void setName(String name) {
+        realmSet$name(name);
     }
 
     public final String getValue() {
         return realmGet$value();
     }
 
-    public final void setValue(String str) {
-        realmSet$value(str);
+    public final void setValue(String value) {
+        realmSet$value(value);
     }
 
     public final RealmList<RealmString> getList() {

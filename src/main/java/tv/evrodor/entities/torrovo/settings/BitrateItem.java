@@ -28,8 +28,8 @@ public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInt
         return realmGet$value();
     }
 
-    public final void setValue(String str) {
-        realmSet$value(str);
+    public final void setValue(String value) {
+        realmSet$value(value);
     }
 
     private String title;
@@ -54,8 +54,8 @@ public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInt
         return realmGet$title();
     }
 
-    public final void setTitle(String str) {
-        realmSet$title(str);
+    public final void setTitle(String title) {
+        realmSet$title(title);
     }
 
     public BitrateItem(String value, String title, int mask, DefaultConstructorMarker marker) {

@@ -28,8 +28,8 @@ public class Catchup extends RealmObject implements CatchupRealmProxyInterface {
         return realmGet$delay();
     }
 
-    public final void setDelay(int i) {
-        realmSet$delay(i);
+    public final void setDelay(int delay) {
+        realmSet$delay(delay);
     }
 
     private int length;
@@ -38,8 +38,8 @@ public class Catchup extends RealmObject implements CatchupRealmProxyInterface {
         return realmGet$length();
     }
 
-    public final void setLength(int i) {
-        realmSet$length(i);
+    public final void setLength(int length) {
+        realmSet$length(length);
     }
 
     public Catchup(int delay, int length) {

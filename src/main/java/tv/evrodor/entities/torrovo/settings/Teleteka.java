@@ -59,24 +59,24 @@ public class Teleteka extends RealmObject implements TeletekaRealmProxyInterface
         return realmGet$name();
     }
 
-    public final void setName(String str) {
-        realmSet$name(str);
+    public final void setName(String name) {
+        realmSet$name(name);
     }
 
     public final int getValue() {
         return realmGet$value();
     }
 
-    public final void setValue(int i) {
-        realmSet$value(i);
+    public final void setValue(int value) {
+        realmSet$value(value);
     }
 
     public final String getScope() {
         return realmGet$scope();
     }
 
-    public final void setScope(String str) {
-        realmSet$scope(str);
+    public final void setScope(String scope) {
+        realmSet$scope(scope);
     }
 
     @Override
@@ -95,18 +95,18 @@ public class Teleteka extends RealmObject implements TeletekaRealmProxyInterface
     }
 
     @Override
-    public void realmSet$name(String str) {
-        this.name = str;
+    public void realmSet$name(String name) {
+        this.name = name;
     }
 
     @Override
-    public void realmSet$scope(String str) {
-        this.scope = str;
+    public void realmSet$scope(String scope) {
+        this.scope = scope;
     }
 
     @Override
-    public void realmSet$value(int i) {
-        this.value = i;
+    public void realmSet$value(int value) {
+        this.value = value;
     }
 
 

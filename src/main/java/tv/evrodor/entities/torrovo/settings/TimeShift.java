@@ -65,16 +65,16 @@ public class TimeShift extends RealmObject implements ListSettingRealmProxyInter
         return realmGet$name();
     }
 
-    public final void setName(String str) {
-        realmSet$name(str);
+    public final void setName(String name) {
+        realmSet$name(name);
     }
 
     public final String getValue() {
         return realmGet$value();
     }
 
-    public final void setValue(String str) {
-        realmSet$value(str);
+    public final void setValue(String value) {
+        realmSet$value(value);
     }
 
     /**
@@ -93,8 +93,8 @@ public class TimeShift extends RealmObject implements ListSettingRealmProxyInter
         return realmGet$scope();
     }
 
-    public final void setScope(String str) {
-        realmSet$scope(str);
+    public final void setScope(String scope) {
+        realmSet$scope(scope);
     }
 
 
@@ -124,18 +124,18 @@ public class TimeShift extends RealmObject implements ListSettingRealmProxyInter
     }
 
     @Override
-    public void realmSet$name(String str) {
-        this.name = str;
+    public void realmSet$name(String name) {
+        this.name = name;
     }
 
     @Override
-    public void realmSet$value(String str) {
-        this.value = str;
+    public void realmSet$value(String value) {
+        this.value = value;
     }
 
     @Override
-    public void realmSet$scope(String str) {
-        this.scope = str;
+    public void realmSet$scope(String scope) {
+        this.scope = scope;
     }
 
 
