@@ -44,11 +44,10 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
 
     public YouTubeOverlay   (Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        YouTubeOverlayBinding inflate = YouTubeOverlayBinding.inflate(LayoutInflater.from(context), this, true);
-        this.binding = inflate;
-        // 4 is View.INVISIBLE. The overlay keeps its layout space while hidden, and onDoubleTap
+        this.binding = YouTubeOverlayBinding.inflate(LayoutInflater.from(context), this, true);
+        // The overlay keeps its layout space while hidden, and onDoubleTap
         // treats any non-visible state as a first tap.
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         float arcSize = getContext().getResources().getDimensionPixelSize(R.dimen.dtpv_yt_arc_size);
         this.binding.circleClipTapView.setCurveWidth2(arcSize);
         int circleColor = ContextCompat.getColor(getContext(), R.color.tap_circle_color);
@@ -64,7 +63,7 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
         // Matches setForward(true) above, so the seconds view starts on the forward side.
         this.layoutSeekButtons(true);
         this.binding.circleClipTapView.setOnEnd(new AnimationEndAction(this));
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
     }
 
     private final void seekBy(Long amount) {
@@ -118,7 +117,7 @@ public final class YouTubeOverlay extends ConstraintLayout implements DoubleTapL
                 if (this.performListener != null) {
                     this.performListener.onAnimationStart();
                 }
-                this.binding.secondsView.setVisibility(0);
+                this.binding.secondsView.setVisibility(View.VISIBLE);
                 this.binding.secondsView.playSeekAnimation();
             } else {
                 return;
