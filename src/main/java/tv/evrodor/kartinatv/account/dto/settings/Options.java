@@ -28,27 +28,25 @@ public final class Options {
 
     private final long length;
 
-    // Each bit set in n2 replaces the matching argument with its default of 0.
-    public Options(int n, long l, int n2) {
+    // Each bit set in defaults replaces the matching argument with its default of 0.
+    public Options(int delay, long length, int defaults) {
         // Example: Options(5, 10L, 2) keeps delay 5 but sets length to 0, because bit 1 is set.
-        int resolvedDelay = (n2 & 1) != 0 ? 0 : n;
-        long resolvedLength = (n2 & 2) != 0 ? 0L : l;
-        this.delay = resolvedDelay;
-        this.length = resolvedLength;
+        this.delay = (defaults & 1) != 0 ? 0 : delay;
+        this.length = (defaults & 2) != 0 ? 0L : length;
     }
 
-    // Bit 0 of n marks "delay" as present, bit 1 marks "length"; missing ones take their defaults.
-    public Options(int n, int n2, long l) {
+    // Bit 0 of seen marks "delay" as present, bit 1 marks "length"; missing ones take their defaults.
+    public Options(int seen, int delay, long length) {
         // The parameter order here (mask, delay, length) differs from the other constructor
         // (delay, length, mask). A call must match the signature by types, not position.
-        if ((n & 0) != 0) {
-            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
+        if ((seen & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // A missing element falls back to 0 or 0L, so absent and explicit zero decode to equal
         // objects.
-        this.delay = (n & 1) == 0 ? 0 : n2;
-        this.length = (n & 2) == 0 ? 0L : l;
+        this.delay = (seen & 1) == 0 ? 0 : delay;
+        this.length = (seen & 2) == 0 ? 0L : length;
     }
 
     public final int getDelay() {
@@ -113,41 +111,41 @@ public final class Options {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
-            boolean bl = true;
-            boolean bl2 = compositeDecoder.decodeSequentially();
-            int n = 0;
-            long l = 0L;
-            int n2 = 0;
-            if (bl2) {
-                n = compositeDecoder.decodeIntElement(serialDescriptor, 0);
-                l = compositeDecoder.decodeLongElement(serialDescriptor, 1);
+            boolean reading = true;
+            boolean sequential = compositeDecoder.decodeSequentially();
+            int delay = 0;
+            long length = 0L;
+            int seen = 0;
+            if (sequential) {
+                delay = compositeDecoder.decodeIntElement(serialDescriptor, 0);
+                length = compositeDecoder.decodeLongElement(serialDescriptor, 1);
                 // Sequential mode reads both elements in order, so both presence bits are set.
-                n2 = 3;
+                seen = 3;
             } else {
-                while (bl) {
-                    int n3 = compositeDecoder.decodeElementIndex(serialDescriptor);
-                    if (n3 != -1) {
-                        if (n3 != 0) {
-                            if (n3 != 1) {
+                while (reading) {
+                    int index = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    if (index != -1) {
+                        if (index != 0) {
+                            if (index != 1) {
                                 // Indices other than 0 and 1 abort decoding with
                                 // UnknownFieldException.
-                                throw new UnknownFieldException(n3);
+                                throw new UnknownFieldException(index);
                             }
-                            l = compositeDecoder.decodeLongElement(serialDescriptor, 1);
-                            n2 |= 2;
+                            length = compositeDecoder.decodeLongElement(serialDescriptor, 1);
+                            seen |= 2;
                             continue;
                         }
-                        n = compositeDecoder.decodeIntElement(serialDescriptor, 0);
-                        n2 |= 1;
+                        delay = compositeDecoder.decodeIntElement(serialDescriptor, 0);
+                        seen |= 1;
                         continue;
                     }
-                    bl = false;
+                    reading = false;
                 }
             }
             compositeDecoder.endStructure(serialDescriptor);
-            // This calls the (mask, delay, length) constructor. The mask n2 decides which decoded
+            // This calls the (mask, delay, length) constructor. The mask seen decides which decoded
             // values are kept.
-            return new Options(n2, n, l);
+            return new Options(seen, delay, length);
         }
 
         @Override
@@ -158,7 +156,7 @@ public final class Options {
         @Override
         public void serialize(Encoder encoder, Options options) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter((Object)options, "value");
+            Intrinsics.checkNotNullParameter(options, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
             // Zero values are left out unless the encoder asks for defaults. Decoding restores
@@ -167,8 +165,7 @@ public final class Options {
                 compositeEncoder.encodeIntElement(serialDescriptor, 0, options.getDelay());
             }
             if (options.getLength() != 0L || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1)) {
-                long l = options.getLength();
-                compositeEncoder.encodeLongElement(serialDescriptor, 1, l);
+                compositeEncoder.encodeLongElement(serialDescriptor, 1, options.getLength());
             }
             compositeEncoder.endStructure(serialDescriptor);
         }
