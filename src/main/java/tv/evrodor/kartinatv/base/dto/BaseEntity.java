@@ -44,7 +44,7 @@ public class BaseEntity {
 
         @Override
         public BaseEntity deserialize(Decoder decoder) {
-            Intrinsics.checkNotNullParameter((Object) decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             boolean flag = true;
@@ -84,8 +84,8 @@ public class BaseEntity {
 
         @Override
         public void serialize(Encoder encoder, BaseEntity value) {
-            Intrinsics.checkNotNullParameter((Object) encoder, "encoder");
-            Intrinsics.checkNotNullParameter((Object) value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
             boolean hasError = false;

@@ -55,7 +55,7 @@ public final class Error {
 
         @Override
         public Error deserialize(Decoder decoder) {
-            Intrinsics.checkNotNullParameter((Object) decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             String message = null;
@@ -108,8 +108,8 @@ public final class Error {
 
         @Override
         public void serialize(Encoder encoder, Error value) {
-            Intrinsics.checkNotNullParameter((Object) encoder, "encoder");
-            Intrinsics.checkNotNullParameter((Object) value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
             boolean encodeFallBackUrl = true;
@@ -143,7 +143,7 @@ public final class Error {
      */
     public Error(String message, int code, String fallBackUrl, int mask) {
         String resolvedMessage = (mask & 1) != 0 ? "Service not available" : message;
-        Intrinsics.checkNotNullParameter((Object) resolvedMessage, "message");
+        Intrinsics.checkNotNullParameter(resolvedMessage, "message");
         int resolvedCode = (mask & 2) != 0 ? 404 : code;
         String resolvedFallBackUrl = (mask & 4) != 0 ? null : fallBackUrl;
         this.message = resolvedMessage;

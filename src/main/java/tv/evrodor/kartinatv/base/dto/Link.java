@@ -32,7 +32,7 @@ public final class Link implements Parcelable {
     public static final Parcelable.Creator<Link> CREATOR = new Parcelable.Creator<Link>() {
         @Override
         public Link createFromParcel(Parcel parcel) {
-            Intrinsics.checkNotNullParameter((Object) parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Link(parcel.readString());
         }
 
@@ -63,7 +63,7 @@ public final class Link implements Parcelable {
 
         @Override
         public Link deserialize(Decoder decoder) {
-            Intrinsics.checkNotNullParameter((Object) decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             String path = null;
@@ -98,8 +98,8 @@ public final class Link implements Parcelable {
 
         @Override
         public void serialize(Encoder encoder, Link value) {
-            Intrinsics.checkNotNullParameter((Object) encoder, "encoder");
-            Intrinsics.checkNotNullParameter((Object) value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
             if (!Intrinsics.areEqual((Object) value.getPath(), (Object) "") || output.shouldEncodeElementDefault(serialDesc, 0)) {
@@ -138,12 +138,12 @@ public final class Link implements Parcelable {
      * changed.
      */
     public final void setPath(String path) {
-        Intrinsics.checkNotNullParameter((Object) path, "<set-?>");
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
         this.path = path;
     }
 
     public Link(String path) {
-        Intrinsics.checkNotNullParameter((Object) path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
     }
 
@@ -190,7 +190,7 @@ public final class Link implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.checkNotNullParameter((Object) out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.path);
     }
 }

@@ -154,7 +154,7 @@ public final class BitrateItem {
         @Override
         public void serialize(Encoder encoder, BitrateItem bitrateItem) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter((Object)bitrateItem, "value");
+            Intrinsics.checkNotNullParameter(bitrateItem, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
             // 0 is the default, so it is written only when nonzero or when the encoder asks for

@@ -128,7 +128,7 @@ public final class Catchup {
         @Override
         public void serialize(Encoder encoder, Catchup catchup) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter((Object)catchup, "value");
+            Intrinsics.checkNotNullParameter(catchup, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
             // 0L is the default, so it is written only when nonzero or when the encoder asks for

@@ -147,7 +147,7 @@ public final class Server {
         @Override
         public void serialize(Encoder encoder, Server server) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter((Object)server, "value");
+            Intrinsics.checkNotNullParameter(server, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
             // An empty title matches the default and is left out unless the encoder asks for

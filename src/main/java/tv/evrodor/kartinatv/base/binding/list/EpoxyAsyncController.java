@@ -28,7 +28,7 @@ public class EpoxyAsyncController extends EpoxyController {
     }
 
     public final void setCallback(Function1<? super EpoxyController, Unit> callback) {
-        Intrinsics.checkNotNullParameter((Object) callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.callback = callback;
     }
 
