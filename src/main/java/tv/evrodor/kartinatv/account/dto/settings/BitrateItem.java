@@ -33,14 +33,14 @@ public final class BitrateItem {
      */
     private final int value;
 
-    // Bit 0 of n marks "value" as present, bit 1 marks "title"; missing ones take their defaults.
-    public BitrateItem(int n, int n2, String string) {
-        if ((n & 0) != 0) {
-            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
+    // Bit 0 of seen marks "value" as present, bit 1 marks "title"; missing ones take their defaults.
+    public BitrateItem(int seen, int value, String title) {
+        if ((seen & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
-        this.value = (n & 1) == 0 ? 0 : n2;
-        this.title = (n & 2) == 0 ? "" : string;
+        this.value = (seen & 1) == 0 ? 0 : value;
+        this.title = (seen & 2) == 0 ? "" : title;
     }
 
     public final String getTitle() {
@@ -59,11 +59,11 @@ public final class BitrateItem {
         if (!(object instanceof BitrateItem)) {
             return false;
         }
-        object = (BitrateItem)object;
-        if (this.value != ((BitrateItem)object).value) {
+        BitrateItem other = (BitrateItem) object;
+        if (this.value != other.value) {
             return false;
         }
-        return Intrinsics.areEqual(this.title, ((BitrateItem)object).title);
+        return Intrinsics.areEqual(this.title, other.title);
     }
 
     @Override
@@ -107,43 +107,42 @@ public final class BitrateItem {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
-            String object = null;
-            boolean bl = true;
-            boolean bl2 = compositeDecoder.decodeSequentially();
-            int n = 0;
-            // Here n holds the decoded value and n3 holds the presence mask, the reverse of the
-            // other classes. The constructor call below passes n3 first.
-            int n3 = 0;
-            if (bl2) {
-                n = compositeDecoder.decodeIntElement(serialDescriptor, 0);
-                object = compositeDecoder.decodeStringElement(serialDescriptor, 1);
+            String title = null;
+            boolean reading = true;
+            boolean sequential = compositeDecoder.decodeSequentially();
+            int value = 0;
+            // seen holds the presence mask. The constructor call below passes seen first.
+            int seen = 0;
+            if (sequential) {
+                value = compositeDecoder.decodeIntElement(serialDescriptor, 0);
+                title = compositeDecoder.decodeStringElement(serialDescriptor, 1);
                 // Sequential mode decodes both elements in order, so both bits are set.
-                n3 = 3;
+                seen = 3;
             } else {
-                while (bl) {
-                    int n2 = compositeDecoder.decodeElementIndex(serialDescriptor);
-                    if (n2 != -1) {
-                        if (n2 != 0) {
-                            if (n2 != 1) {
+                while (reading) {
+                    int index = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    if (index != -1) {
+                        if (index != 0) {
+                            if (index != 1) {
                                 // Only indices 0 and 1 are known. Any other index aborts decoding
                                 // with UnknownFieldException.
-                                throw new UnknownFieldException(n2);
+                                throw new UnknownFieldException(index);
                             }
-                            object = compositeDecoder.decodeStringElement(serialDescriptor, 1);
-                            n3 |= 2;
+                            title = compositeDecoder.decodeStringElement(serialDescriptor, 1);
+                            seen |= 2;
                             continue;
                         }
-                        n = compositeDecoder.decodeIntElement(serialDescriptor, 0);
-                        n3 |= 1;
+                        value = compositeDecoder.decodeIntElement(serialDescriptor, 0);
+                        seen |= 1;
                         continue;
                     }
-                    bl = false;
+                    reading = false;
                 }
             }
             compositeDecoder.endStructure(serialDescriptor);
-            // Argument order is mask, value, title. Swapping n3 and n would treat the value as
+            // Argument order is mask, value, title. Swapping seen and value would treat the value as
             // presence bits.
-            return new BitrateItem(n3, n, object);
+            return new BitrateItem(seen, value, title);
         }
 
         @Override
