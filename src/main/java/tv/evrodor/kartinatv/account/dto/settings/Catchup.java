@@ -25,15 +25,15 @@ import shared.strings.builder.outline.ToStringHelper;
 public final class Catchup {
     private final long value;
 
-    // Bit 0 of n marks "value" as present; when missing it defaults to 0.
-    public Catchup(int n, long l) {
-        if ((n & 0) != 0) {
-            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
+    // Bit 0 of seen marks "value" as present; when missing it defaults to 0.
+    public Catchup(int seen, long value) {
+        if ((seen & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // A missing "value" gives 0L, so an absent element and an explicit 0 produce equal
         // objects.
-        this.value = (n & 1) == 0 ? 0L : l;
+        this.value = (seen & 1) == 0 ? 0L : value;
     }
 
     public final long getValue() {
@@ -48,8 +48,7 @@ public final class Catchup {
         if (!(object instanceof Catchup)) {
             return false;
         }
-        object = (Catchup)object;
-        return this.value == ((Catchup)object).value;
+        return this.value == ((Catchup) object).value;
     }
 
     @Override
@@ -91,33 +90,33 @@ public final class Catchup {
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             // The mask starts at 1 because the sequential path always decodes the only element.
             // The loop path replaces it with the bits actually seen.
-            int n = 1;
-            long l = 0L;
+            int seen = 1;
+            long value = 0L;
             if (compositeDecoder.decodeSequentially()) {
-                l = compositeDecoder.decodeLongElement(serialDescriptor, 0);
+                value = compositeDecoder.decodeLongElement(serialDescriptor, 0);
             } else {
-                int n3 = 0;
-                boolean bl = true;
-                while (bl) {
-                    int n2 = compositeDecoder.decodeElementIndex(serialDescriptor);
-                    if (n2 != -1) {
-                        if (n2 != 0) {
+                int seenInLoop = 0;
+                boolean reading = true;
+                while (reading) {
+                    int index = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    if (index != -1) {
+                        if (index != 0) {
                             // Only index 0 exists, so any other index throws
                             // UnknownFieldException.
-                            throw new UnknownFieldException(n2);
+                            throw new UnknownFieldException(index);
                         }
-                        l = compositeDecoder.decodeLongElement(serialDescriptor, 0);
-                        n3 |= 1;
+                        value = compositeDecoder.decodeLongElement(serialDescriptor, 0);
+                        seenInLoop |= 1;
                         continue;
                     }
-                    bl = false;
+                    reading = false;
                 }
                 // If the loop ends without seeing index 0, the mask is 0 and the constructor uses
                 // 0L.
-                n = n3;
+                seen = seenInLoop;
             }
             compositeDecoder.endStructure(serialDescriptor);
-            return new Catchup(n, l);
+            return new Catchup(seen, value);
         }
 
         @Override
