@@ -32,16 +32,16 @@ public final class Bitrate {
 
     private final int value;
 
-    // Bit 0 of n marks "value" as present, bit 1 marks "allowed"; missing ones take their defaults.
-    public Bitrate(int n, int n2, List<BitrateItem> list) {
-        if ((n & 0) != 0) {
-            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
+    // Bit 0 of seen marks "value" as present, bit 1 marks "allowed"; missing ones take their defaults.
+    public Bitrate(int seen, int value, List<BitrateItem> items) {
+        if ((seen & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
-        this.value = (n & 1) == 0 ? 0 : n2;
+        this.value = (seen & 1) == 0 ? 0 : value;
         // A missing "allowed" element gives the shared empty list, so items is never null after
         // decoding.
-        this.items = (n & 2) == 0 ? EmptyList.INSTANCE : list;
+        this.items = (seen & 2) == 0 ? EmptyList.INSTANCE : items;
     }
 
     public final List<BitrateItem> getItems() {
@@ -60,11 +60,11 @@ public final class Bitrate {
         if (!(object instanceof Bitrate)) {
             return false;
         }
-        object = (Bitrate)object;
-        if (this.value != ((Bitrate)object).value) {
+        Bitrate other = (Bitrate) object;
+        if (this.value != other.value) {
             return false;
         }
-        return Intrinsics.areEqual(this.items, ((Bitrate)object).items);
+        return Intrinsics.areEqual(this.items, other.items);
     }
 
     @Override
@@ -110,44 +110,44 @@ public final class Bitrate {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
-            List object = null;
-            boolean bl = true;
+            List items = null;
+            boolean reading = true;
             // In sequential mode the format supplies every element in order, so both are read
             // directly and the mask is set to 3 (both present).
-            boolean bl2 = compositeDecoder.decodeSequentially();
-            int n = 0;
-            int n2 = 0;
-            if (bl2) {
-                n2 = compositeDecoder.decodeIntElement(serialDescriptor, 0);
-                object = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(BitrateItem.$serializer.INSTANCE), null);
-                n = 3;
+            boolean sequential = compositeDecoder.decodeSequentially();
+            int seen = 0;
+            int value = 0;
+            if (sequential) {
+                value = compositeDecoder.decodeIntElement(serialDescriptor, 0);
+                items = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(BitrateItem.$serializer.INSTANCE), null);
+                seen = 3;
             } else {
-                while (bl) {
+                while (reading) {
                     // -1 ends the object. Any index other than 0 or 1 throws UnknownFieldException
                     // instead of being skipped.
-                    int n3 = compositeDecoder.decodeElementIndex(serialDescriptor);
-                    if (n3 != -1) {
-                        if (n3 != 0) {
-                            if (n3 != 1) {
-                                throw new UnknownFieldException(n3);
+                    int index = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    if (index != -1) {
+                        if (index != 0) {
+                            if (index != 1) {
+                                throw new UnknownFieldException(index);
                             }
                             // A repeated "allowed" key passes the list decoded so far as the
                             // previous value. The sequential path passes null.
-                            object = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(BitrateItem.$serializer.INSTANCE), object);
-                            n |= 2;
+                            items = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(BitrateItem.$serializer.INSTANCE), items);
+                            seen |= 2;
                             continue;
                         }
-                        n2 = compositeDecoder.decodeIntElement(serialDescriptor, 0);
-                        n |= 1;
+                        value = compositeDecoder.decodeIntElement(serialDescriptor, 0);
+                        seen |= 1;
                         continue;
                     }
-                    bl = false;
+                    reading = false;
                 }
             }
-            // The mask n tells the constructor which elements arrived, so absent ones fall back to
+            // The mask seen tells the constructor which elements arrived, so absent ones fall back to
             // 0 and the empty list.
             compositeDecoder.endStructure(serialDescriptor);
-            return new Bitrate(n, n2, object);
+            return new Bitrate(seen, value, items);
         }
 
         @Override
@@ -156,20 +156,20 @@ public final class Bitrate {
         }
 
         @Override
-        public void serialize(Encoder encoder, Bitrate object) {
+        public void serialize(Encoder encoder, Bitrate bitrate) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(object, "value");
+            Intrinsics.checkNotNullParameter(bitrate, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
             // A value of 0 matches the default and is left out unless the encoder asks for
             // defaults. A reader restores it through the missing-bit rule.
-            if (object.getValue() != 0 || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0)) {
-                compositeEncoder.encodeIntElement(serialDescriptor, 0, object.getValue());
+            if (bitrate.getValue() != 0 || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0)) {
+                compositeEncoder.encodeIntElement(serialDescriptor, 0, bitrate.getValue());
             }
             // Any empty list compares equal to EmptyList, so an empty ArrayList is also left out
             // unless defaults are requested.
-            if (!Intrinsics.areEqual(object.getItems(), EmptyList.INSTANCE) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1)) {
-                compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(BitrateItem.$serializer.INSTANCE), object.getItems());
+            if (!Intrinsics.areEqual(bitrate.getItems(), EmptyList.INSTANCE) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1)) {
+                compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(BitrateItem.$serializer.INSTANCE), bitrate.getItems());
             }
             compositeEncoder.endStructure(serialDescriptor);
         }

@@ -27,15 +27,15 @@ public final class Server {
 
     private final String value;
 
-    // Bit 0 of n marks "title" as present, bit 1 marks "value"; missing ones take their defaults.
-    public Server(int n, String string, String string2) {
-        if ((n & 0) != 0) {
-            PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
+    // Bit 0 of seen marks "title" as present, bit 1 marks "value"; missing ones take their defaults.
+    public Server(int seen, String title, String value) {
+        if ((seen & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Missing elements become "", so title and value are never null after decoding.
-        this.title = (n & 1) == 0 ? "" : string;
-        this.value = (n & 2) == 0 ? "" : string2;
+        this.title = (seen & 1) == 0 ? "" : title;
+        this.value = (seen & 2) == 0 ? "" : value;
     }
 
     public final String getTitle() {
@@ -54,11 +54,11 @@ public final class Server {
         if (!(object instanceof Server)) {
             return false;
         }
-        object = (Server)object;
-        if (!Intrinsics.areEqual(this.title, ((Server)object).title)) {
+        Server other = (Server) object;
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        return Intrinsics.areEqual(this.value, ((Server)object).value);
+        return Intrinsics.areEqual(this.value, other.value);
     }
 
     @Override
@@ -102,41 +102,41 @@ public final class Server {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = this.getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
-            String object = null;
-            boolean bl = true;
-            String string = null;
-            boolean bl2 = compositeDecoder.decodeSequentially();
-            int n = 0;
-            if (bl2) {
-                object = compositeDecoder.decodeStringElement(serialDescriptor, 0);
-                string = compositeDecoder.decodeStringElement(serialDescriptor, 1);
+            String title = null;
+            boolean reading = true;
+            String value = null;
+            boolean sequential = compositeDecoder.decodeSequentially();
+            int seen = 0;
+            if (sequential) {
+                title = compositeDecoder.decodeStringElement(serialDescriptor, 0);
+                value = compositeDecoder.decodeStringElement(serialDescriptor, 1);
                 // Sequential mode decodes both strings in order, so the mask is 3.
-                n = 3;
+                seen = 3;
             } else {
-                while (bl) {
-                    int n3 = compositeDecoder.decodeElementIndex(serialDescriptor);
-                    if (n3 != -1) {
-                        if (n3 != 0) {
-                            if (n3 != 1) {
+                while (reading) {
+                    int index = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    if (index != -1) {
+                        if (index != 0) {
+                            if (index != 1) {
                                 // Only indices 0 and 1 are known. Anything else throws
                                 // UnknownFieldException.
-                                throw new UnknownFieldException(n3);
+                                throw new UnknownFieldException(index);
                             }
-                            string = compositeDecoder.decodeStringElement(serialDescriptor, 1);
-                            n |= 2;
+                            value = compositeDecoder.decodeStringElement(serialDescriptor, 1);
+                            seen |= 2;
                             continue;
                         }
-                        object = compositeDecoder.decodeStringElement(serialDescriptor, 0);
-                        n |= 1;
+                        title = compositeDecoder.decodeStringElement(serialDescriptor, 0);
+                        seen |= 1;
                         continue;
                     }
-                    bl = false;
+                    reading = false;
                 }
             }
             compositeDecoder.endStructure(serialDescriptor);
             // Strings still null here belong to absent elements, and the constructor replaces them
             // through the mask bits.
-            return new Server(n, object, string);
+            return new Server(seen, title, value);
         }
 
         @Override
