@@ -169,21 +169,21 @@ public final class MediatekaDetailsViewModel extends BaseVodViewModel<VodService
         this.repository = repository;
         this.savedStateHandle = savedStateHandle;
         // Missing promo, type or url keys become empty strings, so these fields are never null.
-        String str = (String) savedStateHandle.get("promo");
-        if (str == null) {
-            str = "";
+        String promo = (String) savedStateHandle.get("promo");
+        if (promo == null) {
+            promo = "";
         }
-        this.promo = str;
-        String str2 = (String) savedStateHandle.get("type");
-        if (str2 == null) {
-            str2 = "";
+        this.promo = promo;
+        String type = (String) savedStateHandle.get("type");
+        if (type == null) {
+            type = "";
         }
-        this.type = str2;
-        String str3 = (String) savedStateHandle.get("url");
-        if (str3 == null) {
-            str3 = "";
+        this.type = type;
+        String url = (String) savedStateHandle.get("url");
+        if (url == null) {
+            url = "";
         }
-        this.url = str3;
+        this.url = url;
         setPromoType(this.promo);
         // Placeholder initial values let readers call getValue before the first load, as the
         // season picker does.
