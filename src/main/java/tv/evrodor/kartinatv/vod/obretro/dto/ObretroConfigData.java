@@ -193,45 +193,45 @@ public final class ObretroConfigData implements Parcelable
         @Override
         public ObretroConfigData deserialize(Decoder decoder)
         {
-            int flag;
-            Object obj = null;
+            int seen;
+            Object categories = null;
             Object genres;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor descriptor = getDescriptor();
 
-            final CompositeDecoder c = decoder.beginStructure(descriptor);
+            final CompositeDecoder input = decoder.beginStructure(descriptor);
 
-            if (c.decodeSequentially())
+            if (input.decodeSequentially())
             {
-                obj = c.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<ObretroCategory>(ObretroCategory.$serializer.INSTANCE), null);
-                genres = c.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.Companion.serializer()), null);
+                categories = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<ObretroCategory>(ObretroCategory.$serializer.INSTANCE), null);
+                genres = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.Companion.serializer()), null);
                 // Sequential mode always supplies both lists, hence mask 1|2 = 3.
-                flag = 3;
+                seen = 3;
             }
             else
             {
                 genres = null;
-                flag = 0;
-                // s keeps the loop going until the decoder returns -1. flag records which lists
+                seen = 0;
+                // reading keeps the loop going until the decoder returns -1. seen records which lists
                 // were actually read.
-                int s = 1;
-                while (s != 0)
+                int reading = 1;
+                while (reading != 0)
                 {
-                    final int index = c.decodeElementIndex(descriptor);
+                    final int index = input.decodeElementIndex(descriptor);
 
                     switch (index)
                     {
                         case -1:
-                            s = 0;
+                            reading = 0;
                             break;
                         case  0:
-                            obj = c.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<ObretroCategory>(ObretroCategory.$serializer.INSTANCE), obj);
-                            flag |= 1;
+                            categories = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<ObretroCategory>(ObretroCategory.$serializer.INSTANCE), categories);
+                            seen |= 1;
                             break;
                         case  1:
-                            genres = c.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.Companion.serializer()), genres);
-                            flag |= 2;
+                            genres = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<ObretroGenre>(ObretroGenre.Companion.serializer()), genres);
+                            seen |= 2;
                             break;
                         default:
                             throw new UnknownFieldException(index);
@@ -239,10 +239,10 @@ public final class ObretroConfigData implements Parcelable
                 }
             }
 
-            c.endStructure(descriptor);
+            input.endStructure(descriptor);
 
             // Lists absent from the input are still null here and are replaced in the constructor.
-            return new ObretroConfigData(flag, (ArrayList<ObretroCategory>) obj, (ArrayList<ObretroGenre>) genres);
+            return new ObretroConfigData(seen, (ArrayList<ObretroCategory>) categories, (ArrayList<ObretroGenre>) genres);
         }
 
         @Override
