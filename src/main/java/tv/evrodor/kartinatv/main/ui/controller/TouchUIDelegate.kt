@@ -131,11 +131,11 @@ class TouchUIDelegate (
 
             // Touches on the player are ignored for the whole transition and re-enabled only in
             // onTransitionCompleted.
-            override fun onTransitionTrigger(p0: MotionLayout?, p1: Int, p2: Boolean, p3: Float) {
+            override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {
                 binding.playerView.ignoreTouch = true
             }
 
-            override fun onTransitionStarted(p0: MotionLayout?, startId: Int, endId: Int) {
+            override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
                 binding.playerView.ignoreTouch = true
                 binding.playerView.hideController()
             }
