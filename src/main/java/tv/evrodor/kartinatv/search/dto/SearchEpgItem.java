@@ -84,8 +84,8 @@ public final class SearchEpgItem implements Parcelable {
         }
 
         @Override
-        public SearchEpgItem[] newArray(int i) {
-            return new SearchEpgItem[i];
+        public SearchEpgItem[] newArray(int size) {
+            return new SearchEpgItem[size];
         }
     }
 
@@ -329,13 +329,13 @@ public final class SearchEpgItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.itemId);
         parcel.writeString(this.origin);
         parcel.writeString(this.title);
         parcel.writeString(this.subtitle);
         parcel.writeString(this.description);
-        this.posters.writeToParcel(parcel, i);
+        this.posters.writeToParcel(parcel, flags);
         parcel.writeStringList(this.genres);
         parcel.writeStringList(this.countries);
         parcel.writeLong(this.startTime);
@@ -347,13 +347,13 @@ public final class SearchEpgItem implements Parcelable {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(1);
-            rating.writeToParcel(parcel, i);
+            rating.writeToParcel(parcel, flags);
         }
         parcel.writeString(this.year);
         parcel.writeString(this.ageLimit);
         parcel.writeString(this.type);
-        this.channel.writeToParcel(parcel, i);
-        this.links.writeToParcel(parcel, i);
+        this.channel.writeToParcel(parcel, flags);
+        this.links.writeToParcel(parcel, flags);
     }
 
     public static final class $serializer implements GeneratedSerializer<SearchEpgItem> {

@@ -102,8 +102,8 @@ public final class IviImage implements Parcelable {
         }
 
         @NotNull
-        public IviImage[] newArray(int n) {
-            return new IviImage[n];
+        public IviImage[] newArray(int size) {
+            return new IviImage[size];
         }
     };
 

@@ -118,8 +118,8 @@ public final class IviLocalization implements Parcelable {
         }
 
         @NotNull
-        public IviLocalization[] newArray(int n) {
-            return new IviLocalization[n];
+        public IviLocalization[] newArray(int size) {
+            return new IviLocalization[size];
         }
     };
 

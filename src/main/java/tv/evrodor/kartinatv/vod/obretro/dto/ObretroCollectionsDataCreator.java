@@ -21,7 +21,7 @@ public final class ObretroCollectionsDataCreator implements Parcelable.Creator<O
     }
 
     @Override // android.os.Parcelable.Creator
-    public ObretroCollectionsData[] newArray(int i) {
-        return new ObretroCollectionsData[i];
+    public ObretroCollectionsData[] newArray(int size) {
+        return new ObretroCollectionsData[size];
     }
 }

@@ -27,7 +27,7 @@ public final class StartVodCreator implements Parcelable.Creator<StartVod> {
     }
 
     @Override
-    public StartVod[] newArray(int i) {
-        return new StartVod[i];
+    public StartVod[] newArray(int size) {
+        return new StartVod[size];
     }
 }
