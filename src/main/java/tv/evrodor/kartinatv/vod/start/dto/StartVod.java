@@ -37,21 +37,21 @@ public final class StartVod implements Parcelable {
     private final String alias;
     private final String title;
 
-    // Used by the serializer: each bit of i marks a field that was present in the input.
-    public StartVod(int i, List list, String alias, String title) {
-        if ((i & 0) != 0) {
-            ErrorHelpers.throwMissingFieldException(i, 0, $serializer.INSTANCE.getDescriptor());
+    // Used by the serializer: each bit of seen marks a field that was present in the input.
+    public StartVod(int seen, List items, String alias, String title) {
+        if ((seen & 0) != 0) {
+            ErrorHelpers.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // Bit 1 is items, bit 2 is alias and bit 4 is title, matching descriptor indices 0, 1 and
         // 2. A field that is absent takes its default, an empty list or an empty string.
-        this.items = (i & 1) == 0 ? EmptyList.INSTANCE : list;
-        if ((i & 2) == 0) {
+        this.items = (seen & 1) == 0 ? EmptyList.INSTANCE : items;
+        if ((seen & 2) == 0) {
             this.alias = "";
         } else {
             this.alias = alias;
         }
-        if ((i & 4) == 0) {
+        if ((seen & 4) == 0) {
             this.title = "";
         } else {
             this.title = title;
@@ -169,19 +169,19 @@ public final class StartVod implements Parcelable {
             Object items = null;
             String alias;
             String title;
-            int i;
+            int seen;
             // Sequential formats supply every element in order, so all presence bits are set: 1 |
             // 2 | 4 = 7.
             if (compositeDecoder.decodeSequentially()) {
                 items = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, new ArrayListSerializer(StartVodItem.$serializer.INSTANCE), null);
                 alias = compositeDecoder.decodeStringElement(serialDescriptor, 1);
                 title = compositeDecoder.decodeStringElement(serialDescriptor, 2);
-                i = 7;
+                seen = 7;
             } else {
                 boolean reading = true;
                 alias = null;
                 title = null;
-                i = 0;
+                seen = 0;
                 while (reading) {
                     // -1 marks the end of the structure. Elements may arrive in any order, and
                     // each one sets only its own bit.
@@ -192,13 +192,13 @@ public final class StartVod implements Parcelable {
                         // A repeated items key passes the list decoded so far as the previous
                         // value. A repeated alias or title simply replaces the earlier string.
                         items = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, new ArrayListSerializer(StartVodItem.$serializer.INSTANCE), items);
-                        i |= 1;
+                        seen |= 1;
                     } else if (index == 1) {
                         alias = compositeDecoder.decodeStringElement(serialDescriptor, 1);
-                        i |= 2;
+                        seen |= 2;
                     } else if (index == 2) {
                         title = compositeDecoder.decodeStringElement(serialDescriptor, 2);
-                        i |= 4;
+                        seen |= 4;
                     } else {
                         // An index outside 0..2 is rejected, not skipped.
                         throw new UnknownFieldException(index);
@@ -206,7 +206,7 @@ public final class StartVod implements Parcelable {
                 }
             }
             compositeDecoder.endStructure(serialDescriptor);
-            return new StartVod(i, (List) items, alias, title);
+            return new StartVod(seen, (List) items, alias, title);
         }
 
         @Override

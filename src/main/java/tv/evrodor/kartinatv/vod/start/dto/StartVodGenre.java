@@ -27,16 +27,16 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 public final class StartVodGenre {
     private final ArrayList<StartVod> items;
 
-    // Used by the serializer: bit 0 of i marks whether "items" was present in the input.
-    public StartVodGenre(int i, ArrayList items) {
-        if ((i & 0) != 0) {
-            ErrorHelpers.throwMissingFieldException(i, 0, $serializer.INSTANCE.getDescriptor());
+    // Used by the serializer: bit 0 of seen marks whether "items" was present in the input.
+    public StartVodGenre(int seen, ArrayList items) {
+        if ((seen & 0) != 0) {
+            ErrorHelpers.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // A missing items field gets a new list for each instance, so instances never share one
         // default list. The getter returns this same mutable list, and changes to it change the
         // object's equality and hash.
-        this.items = (i & 1) == 0 ? new ArrayList<>() : items;
+        this.items = (seen & 1) == 0 ? new ArrayList<>() : items;
     }
 
     public final ArrayList<StartVod> getItems() {
@@ -94,11 +94,11 @@ public final class StartVodGenre {
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             Object items = null;
-            int i = 0;
+            int seen = 0;
             // Sequential decoding always supplies items, so its bit is set directly.
             if (compositeDecoder.decodeSequentially()) {
                 items = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, new ArrayListSerializer(StartVod.$serializer.INSTANCE), null);
-                i = 1;
+                seen = 1;
             } else {
                 boolean reading = true;
                 while (reading) {
@@ -109,7 +109,7 @@ public final class StartVodGenre {
                         // A repeated items key passes the list decoded so far as the previous
                         // value.
                         items = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, new ArrayListSerializer(StartVod.$serializer.INSTANCE), items);
-                        i |= 1;
+                        seen |= 1;
                     } else {
                         // Any index other than 0 is rejected, not skipped.
                         throw new UnknownFieldException(index);
@@ -117,7 +117,7 @@ public final class StartVodGenre {
                 }
             }
             compositeDecoder.endStructure(serialDescriptor);
-            return new StartVodGenre(i, (ArrayList) items);
+            return new StartVodGenre(seen, (ArrayList) items);
         }
 
         @Override
