@@ -86,7 +86,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         loadSliderBlocks(true, (List) this.categories.getValue());
     }
 
-    final Object loadCollectionBlocks(List list) {
+    final Object loadCollectionBlocks(List blocks) {
         // The previous job is cancelled and the list cleared before the new load starts, so
         // results from the old load cannot mix into the new one. Example: 3 blocks load 3 at once,
         // 25 blocks load 10 at once.
@@ -98,9 +98,9 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         this.vodItems.setValue(new ArrayList());
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
-        Intrinsics.checkNotNullParameter(list, "blocks");
+        Intrinsics.checkNotNullParameter(blocks, "blocks");
         // Blocks are loaded concurrently, at most 10 at a time
-        Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(list), Math.min(10, Math.max(1, list.size())), new CollectionBlocksSource(iviRepository, "loadCollectionBlocks", true, list, null, iviRepository));
+        Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(blocks), Math.min(10, Math.max(1, blocks.size())), new CollectionBlocksSource(iviRepository, "loadCollectionBlocks", true, blocks, null, iviRepository));
         CollectionBlocksResult collectionBlocksResult = new CollectionBlocksResult(this, null);
         setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(blocksFlow, collectionBlocksResult), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
         return Unit.INSTANCE;
@@ -123,8 +123,8 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         return iviViewModel.getPagingState();
     }
 
-    public static final void reloadSliderBlocksFor(IviViewModel iviViewModel, boolean force, List list) {
-        iviViewModel.loadSliderBlocks(force, list);
+    public static final void reloadSliderBlocksFor(IviViewModel iviViewModel, boolean force, List categories) {
+        iviViewModel.loadSliderBlocks(force, categories);
     }
 
     @Override
@@ -154,10 +154,10 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         loadCollections(true, iviCategory);
     }
 
-    public final void loadItemsPage(int i, boolean reload, boolean append) {
+    public final void loadItemsPage(int category, boolean reload, boolean append) {
         // The repository receives append second and reload third, the reverse of this method's
         // parameter order.
-        collectItems(this.repository.getVodItems(i, append, reload));
+        collectItems(this.repository.getVodItems(category, append, reload));
     }
 
     public final void loadBaseState() {
@@ -174,36 +174,34 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
             loadCategoriesWithCollections();
             return;
         }
-        IviCategory iviCategory;
-        IviCategory iviCategory2 = (IviCategory) this.selectedCategory.getValue().getContent();
-        if (iviCategory2 == null) {
-            AllGenres allGenres = AllGenres.INSTANCE;
-            iviCategory2 = new IviCategory(0, AllGenres.getMainTitle(), null, null, 12);
+        IviCategory collectionsCategory;
+        IviCategory selected = (IviCategory) this.selectedCategory.getValue().getContent();
+        if (selected == null) {
+            selected = new IviCategory(0, AllGenres.getMainTitle(), null, null, 12);
         }
         // Id 0, whether selected explicitly or from the null default, means all genres and loads
         // the slider over every category. Any other id loads that category's collections.
-        if (iviCategory2.getId() == 0) {
-            iviCategory = null;
+        if (selected.getId() == 0) {
+            collectionsCategory = null;
         } else {
-            iviCategory = iviCategory2;
+            collectionsCategory = selected;
         }
-        if (iviCategory == null) {
+        if (collectionsCategory == null) {
             loadSliderBlocks(force, categoryValues);
         } else {
-            loadCollections(force, iviCategory);
+            loadCollections(force, collectionsCategory);
         }
     }
 
     public final void selectCategory(IviCategory iviCategory) {
         Intrinsics.checkNotNullParameter(iviCategory, "category");
-        IviCategory iviCategory2 = (IviCategory) this.selectedCategory.getValue().getContent();
-        if (iviCategory2 == null) {
-            AllGenres allGenres = AllGenres.INSTANCE;
-            iviCategory2 = new IviCategory(0, AllGenres.getMainTitle(), null, null, 12);
+        IviCategory current = (IviCategory) this.selectedCategory.getValue().getContent();
+        if (current == null) {
+            current = new IviCategory(0, AllGenres.getMainTitle(), null, null, 12);
         }
         // Picking the current category again emits nothing unless no items are loaded. A fresh
         // Event is created each time, so observers see it once.
-        if (iviCategory.getId() != iviCategory2.getId() || ((Collection) this.vodItems.getValue()).isEmpty()) {
+        if (iviCategory.getId() != current.getId() || ((Collection) this.vodItems.getValue()).isEmpty()) {
             this.selectedCategory.setValue(new Event(iviCategory));
         }
     }
@@ -240,7 +238,7 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         setLoadingJob(FlowKt.launchIn(FlowKt.flowOn(FlowKt.onEach(collectionsFlow, collectionsLoader), getDispatchers().getIo()), ViewModelKt.getViewModelScope(this)));
     }
 
-    private final void loadSliderBlocks(boolean force, List<IviCategory> list) {
+    private final void loadSliderBlocks(boolean force, List<IviCategory> categories) {
         // Order matters: reset the loading state, clear items, cancel the old job, and only then
         // start the new one.
         cancelLoading();
@@ -252,19 +250,18 @@ public final class IviViewModel extends BaseViewModel<IviLogin, IviVodItem> {
         }
         IviRepository iviRepository = this.repository;
         Objects.requireNonNull(iviRepository);
-        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(categories, "list");
         // Pseudo-categories shown ahead of the real ones
-        ArrayList arrayList = new ArrayList();
+        ArrayList blocks = new ArrayList();
         // The ids are negative, so these two blocks cannot be taken for the all-genres id 0 used
         // in refresh. Example: 5 categories give 7 blocks loaded 7 at once, and 20 give 22 blocks
         // capped at 10.
-        arrayList.add(new IviCategory(-4, "slider", null, null, 12));
-        AllGenres allGenres = AllGenres.INSTANCE;
-        arrayList.add(new IviCategory(-3, AllGenres.getTitle(), null, null, 12));
-        arrayList.addAll(list);
-        Intrinsics.checkNotNullParameter(arrayList, "blocks");
+        blocks.add(new IviCategory(-4, "slider", null, null, 12));
+        blocks.add(new IviCategory(-3, AllGenres.getTitle(), null, null, 12));
+        blocks.addAll(categories);
+        Intrinsics.checkNotNullParameter(blocks, "blocks");
         // Blocks are loaded concurrently, at most 10 at a time
-        Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(arrayList), Math.min(10, Math.max(1, arrayList.size())), new SliderBlocksSource(iviRepository, "loadSliderBlocks", true, arrayList, null, iviRepository));
+        Flow blocksFlow = FlowKt.flatMapMerge(FlowKt.asFlow(blocks), Math.min(10, Math.max(1, blocks.size())), new SliderBlocksSource(iviRepository, "loadSliderBlocks", true, blocks, null, iviRepository));
         CollectionBlocksResult sliderBlocksResult = new CollectionBlocksResult(this, null);
         Flow resultFlow = FlowKt.onEach(blocksFlow, sliderBlocksResult);
         SliderBlocksError sliderBlocksError = new SliderBlocksError(this, null);
