@@ -67,7 +67,6 @@ public final class MediatekaCategoryPickerFragment extends BaseCategoryPickerFra
         if (selectedCategory == null) {
             selectedCategory = (MediatekaCategory) CollectionsKt.firstOrNull(list);
             if (selectedCategory == null) {
-                AllGenres allGenres = AllGenres.INSTANCE;
                 selectedCategory = new MediatekaCategory(0, AllGenres.getTitle(), "");
             }
         }

@@ -169,7 +169,6 @@ public final class MediatekaViewModel extends BaseViewModel<VodService, PromoIte
         // AllGenres title. So if blocks are loaded, picking id 0 is ignored and picking id 5 is
         // emitted.
         if (currentCategory == null) {
-            AllGenres allGenres = AllGenres.INSTANCE;
             String title = AllGenres.getTitle();
             currentCategory = new MediatekaCategory(0, title, "");
         }
