@@ -75,11 +75,11 @@ public final class MediatekaCategory implements Parcelable, Comparable<Mediateka
         @Override
         public KSerializer<?>[] childSerializers() {
             KSerializer[] serializers = new KSerializer[4];
-            IntSerializer i = IntSerializer.INSTANCE;
-            serializers[0] = i;
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
+            serializers[0] = intSerializer;
             serializers[1] = StringSerializer.INSTANCE;
             serializers[2] = StringSerializer.INSTANCE;
-            serializers[3] = i;
+            serializers[3] = intSerializer;
             return serializers;
         }
 

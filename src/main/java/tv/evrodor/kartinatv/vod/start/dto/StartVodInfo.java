@@ -660,10 +660,10 @@ public final class StartVodInfo implements Parcelable {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            StringSerializer string = StringSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // One serializer per element in index order. The Nullable wrappers mark the elements
             // that accept an explicit null.
-            return new KSerializer[]{string, string, new NullableSerializer<>(new ArrayListSerializer<>(StartContent.Companion.serializer())), string, new ArrayListSerializer<>(StartCast.Companion.serializer()), new ArrayListSerializer<>(StartDirector.$serializer.INSTANCE), new NullableSerializer<>(IntSerializer.INSTANCE), string, new ArrayListSerializer<>(StartGenre.$serializer.INSTANCE), BooleanSerializer.INSTANCE, new NullableSerializer<>(string), new ArrayListSerializer<>(StartVodItem.$serializer.INSTANCE), string, string, string, new NullableSerializer<>(FloatSerializer.INSTANCE), new NullableSerializer<>(FloatSerializer.INSTANCE), string, new NullableSerializer<>(StartImage.$serializer.INSTANCE), new NullableSerializer<>(StartImage.$serializer.INSTANCE), new NullableSerializer<>(StartImage.$serializer.INSTANCE)};
+            return new KSerializer[]{stringSerializer, stringSerializer, new NullableSerializer<>(new ArrayListSerializer<>(StartContent.Companion.serializer())), stringSerializer, new ArrayListSerializer<>(StartCast.Companion.serializer()), new ArrayListSerializer<>(StartDirector.$serializer.INSTANCE), new NullableSerializer<>(IntSerializer.INSTANCE), stringSerializer, new ArrayListSerializer<>(StartGenre.$serializer.INSTANCE), BooleanSerializer.INSTANCE, new NullableSerializer<>(stringSerializer), new ArrayListSerializer<>(StartVodItem.$serializer.INSTANCE), stringSerializer, stringSerializer, stringSerializer, new NullableSerializer<>(FloatSerializer.INSTANCE), new NullableSerializer<>(FloatSerializer.INSTANCE), stringSerializer, new NullableSerializer<>(StartImage.$serializer.INSTANCE), new NullableSerializer<>(StartImage.$serializer.INSTANCE), new NullableSerializer<>(StartImage.$serializer.INSTANCE)};
         }
 
         @Override
