@@ -182,10 +182,10 @@ public final class IviDetailsViewModel extends PromoViewModel<IviLogin, IviVodIt
         this.repository = repository;
         this.savedStateHandle = savedStateHandle;
         // Missing keys fall back to "", 0 and false.
-        String str = (String) savedStateHandle.get("promo");
-        this.promo = str == null ? "" : str;
-        Integer num = (Integer) savedStateHandle.get("id");
-        this.itemId = num == null ? 0 : num.intValue();
+        String promo = (String) savedStateHandle.get("promo");
+        this.promo = promo == null ? "" : promo;
+        Integer id = (Integer) savedStateHandle.get("id");
+        this.itemId = id == null ? 0 : id.intValue();
         Boolean bool = (Boolean) savedStateHandle.get("compilation");
         this.compilation = bool != null ? bool.booleanValue() : false;
         setPromo(this.promo);
