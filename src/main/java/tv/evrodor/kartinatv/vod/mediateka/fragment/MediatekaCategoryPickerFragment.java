@@ -59,13 +59,13 @@ public final class MediatekaCategoryPickerFragment extends BaseCategoryPickerFra
     @Override
     public void buildItems(EpoxyController controller) {
         Intrinsics.checkNotNullParameter(controller, "controller");
-        List<MediatekaCategory> list = (List) getViewModel().getCategoryList().getValue();
+        List<MediatekaCategory> categories = (List) getViewModel().getCategoryList().getValue();
         MediatekaCategory selectedCategory = (MediatekaCategory) ((Event) getViewModel().getSelectedCategory().getValue()).getContent();
         // With no selected category in the event, fall back to a pick from the list. If that is
         // null too, a synthetic category with id 0 and the all-genres label stands in, so a listed
         // category with id 0 is then shown as selected.
         if (selectedCategory == null) {
-            selectedCategory = (MediatekaCategory) CollectionsKt.firstOrNull(list);
+            selectedCategory = (MediatekaCategory) CollectionsKt.firstOrNull(categories);
             if (selectedCategory == null) {
                 selectedCategory = new MediatekaCategory(0, AllGenres.getTitle(), "");
             }
@@ -73,7 +73,7 @@ public final class MediatekaCategoryPickerFragment extends BaseCategoryPickerFra
         // Rows are built from this copy, and click listeners receive the copy rather than the
         // view-model list.
         ArrayList items = new ArrayList<>();
-        items.addAll(list);
+        items.addAll(categories);
         int index = 0;
         int selectedIndex = 0;
         for (Object obj : items) {
@@ -89,13 +89,13 @@ public final class MediatekaCategoryPickerFragment extends BaseCategoryPickerFra
             // Matching is by id alone. If several categories share the selected id, all are marked
             // and the last one sets the focused position. If none match, focus stays on position
             // 0.
-            boolean z = category.getId() == selectedCategory.getId();
-            if (z) {
+            boolean selected = category.getId() == selectedCategory.getId();
+            if (selected) {
                 selectedIndex = index;
             }
             detailsItemModel.id(category.getId());
             detailsItemModel.title(category.getTitle());
-            detailsItemModel.selected(z);
+            detailsItemModel.selected(selected);
             detailsItemModel.clickListener(new PickerItemClickListener(items, this, picked -> getViewModel().selectCategory((MediatekaCategory) picked)));
             controller.add(detailsItemModel);
             index = nextIndex;
