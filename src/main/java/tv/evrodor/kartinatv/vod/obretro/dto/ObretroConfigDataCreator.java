@@ -22,24 +22,24 @@ public final class ObretroConfigDataCreator implements Parcelable.Creator<Obretr
 
         final int categoryCount = parcel.readInt();
         // A negative count makes the ArrayList constructor throw IllegalArgumentException.
-        final ArrayList<ObretroCategory> list = new ArrayList<>(categoryCount);
-        int index = 0;
-        int i     = 0;
+        final ArrayList<ObretroCategory> categories = new ArrayList<>(categoryCount);
+        int categoryIndex = 0;
+        int genreIndex = 0;
         // Each call reads one entry into the list and returns the next index
-        while (index != categoryCount)
+        while (categoryIndex != categoryCount)
         {
-            index = Outlines.addFromParcel(ObretroCategory.CREATOR, parcel, list, index, 1);
+            categoryIndex = Outlines.addFromParcel(ObretroCategory.CREATOR, parcel, categories, categoryIndex, 1);
         }
 
         // Genres are read only after all categories, matching the write order.
         final int genreCount = parcel.readInt();
-        final ArrayList<ObretroGenre> tmp = new ArrayList<>(genreCount);
-        while (i != genreCount)
+        final ArrayList<ObretroGenre> genres = new ArrayList<>(genreCount);
+        while (genreIndex != genreCount)
         {
-            i = Outlines.addFromParcel(ObretroGenre.CREATOR, parcel, tmp, i, 1);
+            genreIndex = Outlines.addFromParcel(ObretroGenre.CREATOR, parcel, genres, genreIndex, 1);
         }
 
-        return new ObretroConfigData(list, tmp);
+        return new ObretroConfigData(categories, genres);
     }
 
     @Override
