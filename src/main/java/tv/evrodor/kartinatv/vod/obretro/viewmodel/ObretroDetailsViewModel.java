@@ -64,8 +64,8 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
         // makes onPromoChanged do nothing.
         String promoValue = (String) savedStateHandle.get("promo");
         this.promo = promoValue != null ? promoValue : "";
-        Integer num = (Integer) savedStateHandle.get("id");
-        this.vodId = num != null ? num.intValue() : 0;
+        Integer id = (Integer) savedStateHandle.get("id");
+        this.vodId = id != null ? id.intValue() : 0;
         // This runs before the state flows below are assigned, so nothing it calls synchronously
         // may read them.
         loadPromo(this.promo);
@@ -166,12 +166,12 @@ public final class ObretroDetailsViewModel extends BaseDetailsViewModel<VodServi
     @Override
     public void onPromoChanged(String promoType) {
         Intrinsics.checkParameterIsNotNull(promoType, "promoType");
-        boolean z = true;
+        boolean hasVodId = true;
         // Status and a forced config reload run only when the screen was opened with a nonzero id.
         if (this.vodId == 0) {
-            z = false;
+            hasVodId = false;
         }
-        if (z) {
+        if (hasVodId) {
             loadStatus();
             loadConfig(true);
         }
