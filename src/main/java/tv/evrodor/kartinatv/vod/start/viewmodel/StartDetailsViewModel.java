@@ -55,13 +55,13 @@ public final class StartDetailsViewModel extends BaseViewModel<StartLogin,
         this.repository = repository;
         this.savedStateHandle = savedStateHandle;
         // Missing keys become empty strings. An empty url turns loadForPromo into a no-op.
-        String str = (String) savedStateHandle.get("promo");
-        if (str == null) {
-            str = "";
+        String promo = (String) savedStateHandle.get("promo");
+        if (promo == null) {
+            promo = "";
         }
-        this.promo = str;
-        String str2 = (String) savedStateHandle.get("url");
-        this.url = str2 == null ? "" : str2;
+        this.promo = promo;
+        String url = (String) savedStateHandle.get("url");
+        this.url = url == null ? "" : url;
         // Runs before the fields below are assigned, so anything it reaches synchronously sees
         // them as null. Only promo and url are set at this point.
         setPromo(promo);
