@@ -19,64 +19,64 @@ data class Error(var message: String, var code: Int = 0) : Parcelable {
 
     constructor() : this("")
 
-    fun fromJson(`object`: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
+    fun fromJson(gson: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
         reader.beginObject()
             if ((reader.hasNext())) {
                 do {
                     val index = fieldIdReader.readFieldId(reader)
-                    fromJsonField(`object`, reader, index)
+                    fromJsonField(gson, reader, index)
                 } while ((reader.hasNext()) )
             }
         reader.endObject()
     }
 
     protected fun fromJsonField(
-        reader: Gson,
-        jsonReader: JsonReader,
+        gson: Gson,
+        reader: JsonReader,
         fieldId: Int
     ) {
         // A JSON null is consumed with nextNull so the reader stays aligned, and the field keeps
         // its current value.
-        var hasNoNull = jsonReader.peek() != JsonToken.NULL
+        var hasNoNull = reader.peek() != JsonToken.NULL
         // Ids other than 182 and 328 are skipped, so unknown fields never fail parsing.
         if(fieldId != 182) {
             if(fieldId != 328) {
-                jsonReader.skipValue()
+                reader.skipValue()
             } else if(!hasNoNull) {
-                jsonReader.nextNull()
+                reader.nextNull()
             } else {
                 try {
                     // A number that is not a whole int fails here and is rethrown as Gson's
                     // JsonSyntaxException.
-                    code = jsonReader.nextInt()
+                    code = reader.nextInt()
                 } catch (e: NumberFormatException) {
                     throw JsonSyntaxException(e)
                 }
             }
         } else if(!hasNoNull) {
-            jsonReader.nextNull()
+            reader.nextNull()
         } else {
             // A boolean is stored as its text, so true becomes "true".
-            if (jsonReader.peek() == JsonToken.BOOLEAN) {
-                message = jsonReader.nextBoolean().toString()
+            if (reader.peek() == JsonToken.BOOLEAN) {
+                message = reader.nextBoolean().toString()
             } else {
-                message = jsonReader.nextString()
+                message = reader.nextString()
             }
         }
     }
 
     fun toJson(
-        `object`: Gson,
+        gson: Gson,
         writer: JsonWriter,
         fieldIdWriter: FieldIdWriter
     ) {
         writer.beginObject()
-        toJsonBody(`object`, writer, fieldIdWriter)
+        toJsonBody(gson, writer, fieldIdWriter)
         writer.endObject()
     }
 
     protected fun toJsonBody(
-        `object`: Gson,
+        gson: Gson,
         writer: JsonWriter,
         fieldIdWriter: FieldIdWriter
     ) {

@@ -16,61 +16,61 @@ data class ChannelUrl(
      * Every field id read must have its value consumed in fromJsonField, or the next read would
      * land on a value.
      */
-    override fun fromJson(`object`: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
+    override fun fromJson(gson: Gson, reader: JsonReader, fieldIdReader: FieldIdReader) {
         reader.beginObject()
             if ((reader.hasNext())) {
                 do {
                     val index = fieldIdReader.readFieldId(reader)
-                    fromJsonField(`object`, reader, index)
+                    fromJsonField(gson, reader, index)
                 } while ((reader.hasNext()) )
             }
         reader.endObject()
     }
 
     override fun fromJsonField(
-        reader: Gson,
-        jsonReader: JsonReader,
+        gson: Gson,
+        reader: JsonReader,
         fieldId: Int
     ) {
         // A JSON null is consumed and leaves the current string in place.
-        var hasNoNull = jsonReader.peek() != JsonToken.NULL
+        var hasNoNull = reader.peek() != JsonToken.NULL
         // Ids other than 73 and 254 go to the base handler, so BaseEntity fields are parsed there.
         if (fieldId != 73) {
             if(fieldId != 254) {
-                fromJsonBaseField(reader, jsonReader, fieldId)
+                fromJsonBaseField(gson, reader, fieldId)
             } else if(!hasNoNull) {
-                jsonReader.nextNull()
+                reader.nextNull()
             } else {
                 // A boolean is kept as text, so false becomes "false".
-                if (jsonReader.peek() == JsonToken.BOOLEAN) {
-                    url = jsonReader.nextBoolean().toString()
+                if (reader.peek() == JsonToken.BOOLEAN) {
+                    url = reader.nextBoolean().toString()
                 } else {
-                    url = jsonReader.nextString()
+                    url = reader.nextString()
                 }
             }
         } else if(!hasNoNull) {
-            jsonReader.nextNull()
+            reader.nextNull()
         } else {
-            if (jsonReader.peek() == JsonToken.BOOLEAN) {
-                adUrl = jsonReader.nextBoolean().toString()
+            if (reader.peek() == JsonToken.BOOLEAN) {
+                adUrl = reader.nextBoolean().toString()
             } else {
-                adUrl = jsonReader.nextString()
+                adUrl = reader.nextString()
             }
         }
     }
 
     override fun toJson(
-        `object`: Gson,
+        gson: Gson,
         writer: JsonWriter,
         fieldIdWriter: FieldIdWriter
     ) {
         writer.beginObject()
-        toJsonBody(`object`, writer, fieldIdWriter)
+        toJsonBody(gson, writer, fieldIdWriter)
         writer.endObject()
     }
 
     override fun toJsonBody(
-        `object`: Gson,
+        gson: Gson,
         writer: JsonWriter,
         fieldIdWriter: FieldIdWriter
     ) {
@@ -83,6 +83,6 @@ data class ChannelUrl(
                 writer.value(adUrl)
             }
         // The base fields are written after url and adUrl, inside the same object.
-        toJsonBaseBody(`object`, writer, fieldIdWriter)
+        toJsonBaseBody(gson, writer, fieldIdWriter)
     }
 }
