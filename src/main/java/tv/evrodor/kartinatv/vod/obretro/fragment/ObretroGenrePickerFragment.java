@@ -40,12 +40,12 @@ public final class ObretroGenrePickerFragment extends BaseGenrePickerFragment {
         // The genre list must already be set: a null value fails the check below before any row is
         // added.
         ArrayList<ObretroCategory> genres = (ArrayList) obtainViewModel().getGenres().getValue();
-        ObretroCategory obretroCategory = (ObretroCategory) ((Event) obtainViewModel().getSelectedGenre().getValue()).getContent();
+        ObretroCategory selectedGenre = (ObretroCategory) ((Event) obtainViewModel().getSelectedGenre().getValue()).getContent();
         // With no selected genre, the synthetic entry with id 0 counts as selected.
-        if (obretroCategory == null) {
+        if (selectedGenre == null) {
             category = new ObretroCategory(0, AllGenres.getTitle(), null, 4);
         } else {
-            category = obretroCategory;
+            category = selectedGenre;
         }
         Intrinsics.checkParameterIsNotNull(genres, "genres");
         ArrayList items = new ArrayList<>();
@@ -55,23 +55,23 @@ public final class ObretroGenrePickerFragment extends BaseGenrePickerFragment {
         items.addAll(genres);
         int selectedIndex = 0;
         int index = 0;
-        for (Object obj : items) {
+        for (Object item : items) {
             int next = index + 1;
             // The index only goes negative after wrapping past Integer.MAX_VALUE.
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ObretroCategory obretroCategory2 = (ObretroCategory) obj;
+            ObretroCategory genre = (ObretroCategory) item;
             DetailsItemModel itemModel = new DetailsItemModel();
             // Selection is matched by id, not by object identity. If several rows match, the last
             // one sets the scroll position.
-            boolean z = obretroCategory2.getId() == category.getId();
-            if (z) {
+            boolean checked = genre.getId() == category.getId();
+            if (checked) {
                 selectedIndex = index;
             }
-            itemModel.setId(obretroCategory2.getId());
-            itemModel.setTitle(obretroCategory2.getTitle());
-            itemModel.setChecked(z);
+            itemModel.setId(genre.getId());
+            itemModel.setTitle(genre.getTitle());
+            itemModel.setChecked(checked);
             // The listener gets the full list, including the synthetic entry, so a clicked
             // position maps straight to its category.
             itemModel.setClickListener(new PickerItemClickListener(items, this, picked -> obtainViewModel().selectGenre((ObretroCategory) picked)));
