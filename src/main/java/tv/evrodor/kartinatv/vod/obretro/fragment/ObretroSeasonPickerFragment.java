@@ -43,7 +43,7 @@ public final class ObretroSeasonPickerFragment extends BaseToolbarActivity {
 
     @Override
     public void buildModels(EpoxyController epoxyController) {
-        boolean z;
+        boolean checked;
         Intrinsics.checkParameterIsNotNull(epoxyController, "controller");
         // Both values come from the arguments, not the view model, so the list reflects the state
         // at the time of navigation.
@@ -52,27 +52,27 @@ public final class ObretroSeasonPickerFragment extends BaseToolbarActivity {
         Iterable seasons = info.getSeasons();
         int selectedIndex = 0;
         int index = 0;
-        for (Object obj : seasons) {
+        for (Object item : seasons) {
             int next = index + 1;
             // The index only goes negative after wrapping past Integer.MAX_VALUE.
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ObretroSeason obretroSeason3 = (ObretroSeason) obj;
+            ObretroSeason seasonItem = (ObretroSeason) item;
             DetailsItemModel itemModel = new DetailsItemModel();
             // Seasons are matched by id. If none match, no row is checked and the list scrolls to
             // position 0.
-            if (obretroSeason3.getId() == season.getId()) {
-                z = true;
+            if (seasonItem.getId() == season.getId()) {
+                checked = true;
             } else {
-                z = false;
+                checked = false;
             }
-            if (z) {
+            if (checked) {
                 selectedIndex = index;
             }
-            itemModel.setId(obretroSeason3.getId());
-            itemModel.setTitle(obretroSeason3.getTitle());
-            itemModel.setChecked(z);
+            itemModel.setId(seasonItem.getId());
+            itemModel.setTitle(seasonItem.getTitle());
+            itemModel.setChecked(checked);
             // The listener gets the same seasons iterable, so a clicked position maps to its
             // season.
             itemModel.setClickListener(new PickerItemClickListener(seasons, this, picked -> getDetailsViewModel(this).onSeasonChanged((ObretroSeason) picked)));
