@@ -65,22 +65,22 @@ public final class SearchEpgItem implements Parcelable {
             // posters, two string lists, two longs, the rating flag and rating, three strings,
             // then channel and links. Adding or moving a field on one side only shifts every later
             // read.
-            int readInt = parcel.readInt();
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
-            String readString4 = parcel.readString();
-            Posters createFromParcel = Posters.CREATOR.createFromParcel(parcel);
-            ArrayList createStringArrayList = parcel.createStringArrayList();
-            ArrayList createStringArrayList2 = parcel.createStringArrayList();
-            long readLong = parcel.readLong();
-            long readLong2 = parcel.readLong();
+            int itemId = parcel.readInt();
+            String origin = parcel.readString();
+            String title = parcel.readString();
+            String subtitle = parcel.readString();
+            String description = parcel.readString();
+            Posters posters = Posters.CREATOR.createFromParcel(parcel);
+            ArrayList genres = parcel.createStringArrayList();
+            ArrayList countries = parcel.createStringArrayList();
+            long startTime = parcel.readLong();
+            long endTime = parcel.readLong();
             // A leading int of 0 means no rating was written; any other value means a Rating
             // follows. This mirrors the 0/1 flag written in writeToParcel.
-            Rating rating = (Rating) (parcel.readInt() == 0 ? null : Rating.CREATOR.createFromParcel(parcel));
+            Rating rating = parcel.readInt() == 0 ? null : Rating.CREATOR.createFromParcel(parcel);
             // Arguments are evaluated left to right, so the three readString calls yield year,
             // ageLimit and type in that order before channel and links are read.
-            return new SearchEpgItem(readInt, readString, readString2, readString3, readString4, createFromParcel, createStringArrayList, createStringArrayList2, readLong, readLong2, rating, parcel.readString(), parcel.readString(), parcel.readString(), EpgChannelInfo.CREATOR.createFromParcel(parcel), Links.CREATOR.createFromParcel(parcel));
+            return new SearchEpgItem(itemId, origin, title, subtitle, description, posters, genres, countries, startTime, endTime, rating, parcel.readString(), parcel.readString(), parcel.readString(), EpgChannelInfo.CREATOR.createFromParcel(parcel), Links.CREATOR.createFromParcel(parcel));
         }
 
         @Override
