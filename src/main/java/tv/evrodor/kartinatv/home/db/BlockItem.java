@@ -456,8 +456,8 @@ public final class BlockItem implements Parcelable {
         @Override // kotlinx.serialization.KSerializer
         public BlockItem deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             String id;
             String title;
             String description;
@@ -476,24 +476,24 @@ public final class BlockItem implements Parcelable {
             int seen;
             // In sequential mode the decoder hands over all 15 elements in index order. Every
             // field counts as present, so seen is 32767 (2^15 − 1, bits 0 to 14 all set).
-            if (beginStructure.decodeSequentially()) {
-                id = beginStructure.decodeStringElement(descriptor2, 0);
-                title = beginStructure.decodeStringElement(descriptor2, 1);
+            if (input.decodeSequentially()) {
+                id = input.decodeStringElement(serialDescriptor, 0);
+                title = input.decodeStringElement(serialDescriptor, 1);
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                description = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 2, stringSerializer, null);
-                genres = (ArrayList<String>) beginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(stringSerializer), null);
+                description = (String) input.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, null);
+                genres = (ArrayList<String>) input.decodeSerializableElement(serialDescriptor, 3, new ArrayListSerializer(stringSerializer), null);
                 IntSerializer intSerializer = IntSerializer.INSTANCE;
-                duration = (Integer) beginStructure.decodeNullableSerializableElement(descriptor2, 4, intSerializer, null);
-                year = (Integer) beginStructure.decodeNullableSerializableElement(descriptor2, 5, intSerializer, null);
-                links = (Links) beginStructure.decodeSerializableElement(descriptor2, 6, Links.$serializer.INSTANCE, null);
-                background = (Background) beginStructure.decodeNullableSerializableElement(descriptor2, 7, Background.$serializer.INSTANCE, null);
-                type = beginStructure.decodeStringElement(descriptor2, 8);
-                origin = beginStructure.decodeStringElement(descriptor2, 9);
-                logo = beginStructure.decodeStringElement(descriptor2, 10);
-                rating = (Rating) beginStructure.decodeNullableSerializableElement(descriptor2, 11, Rating.$serializer.INSTANCE, null);
-                epgLiveItem = (EpgLiveItem) beginStructure.decodeSerializableElement(descriptor2, 12, EpgLiveItem.$serializer.INSTANCE, null);
-                timeStamp = beginStructure.decodeLongElement(descriptor2, 13);
-                position = beginStructure.decodeLongElement(descriptor2, 14);
+                duration = (Integer) input.decodeNullableSerializableElement(serialDescriptor, 4, intSerializer, null);
+                year = (Integer) input.decodeNullableSerializableElement(serialDescriptor, 5, intSerializer, null);
+                links = (Links) input.decodeSerializableElement(serialDescriptor, 6, Links.$serializer.INSTANCE, null);
+                background = (Background) input.decodeNullableSerializableElement(serialDescriptor, 7, Background.$serializer.INSTANCE, null);
+                type = input.decodeStringElement(serialDescriptor, 8);
+                origin = input.decodeStringElement(serialDescriptor, 9);
+                logo = input.decodeStringElement(serialDescriptor, 10);
+                rating = (Rating) input.decodeNullableSerializableElement(serialDescriptor, 11, Rating.$serializer.INSTANCE, null);
+                epgLiveItem = (EpgLiveItem) input.decodeSerializableElement(serialDescriptor, 12, EpgLiveItem.$serializer.INSTANCE, null);
+                timeStamp = input.decodeLongElement(serialDescriptor, 13);
+                position = input.decodeLongElement(serialDescriptor, 14);
                 seen = 32767;
             } else {
                 id = null;
@@ -517,72 +517,72 @@ public final class BlockItem implements Parcelable {
                 // own bit so the constructor can fill in defaults for the rest. An index of -1
                 // ends the object.
                 while (reading) {
-                    int decodeElementIndex = beginStructure.decodeElementIndex(descriptor2);
+                    int decodeElementIndex = input.decodeElementIndex(serialDescriptor);
                     switch (decodeElementIndex) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            id = beginStructure.decodeStringElement(descriptor2, 0);
+                            id = input.decodeStringElement(serialDescriptor, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            title = beginStructure.decodeStringElement(descriptor2, 1);
+                            title = input.decodeStringElement(serialDescriptor, 1);
                             seen |= 2;
                             break;
                         case 2:
                             // The value decoded so far is passed back in, so a key that appears
                             // twice is decoded again with the earlier value given as the old
                             // value.
-                            description = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 2, StringSerializer.INSTANCE, description);
+                            description = (String) input.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, description);
                             seen |= 4;
                             break;
                         case 3:
-                            genres = (ArrayList<String>) beginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(StringSerializer.INSTANCE), genres);
+                            genres = (ArrayList<String>) input.decodeSerializableElement(serialDescriptor, 3, new ArrayListSerializer(StringSerializer.INSTANCE), genres);
                             seen |= 8;
                             break;
                         case 4:
-                            duration = (Integer) beginStructure.decodeNullableSerializableElement(descriptor2, 4, IntSerializer.INSTANCE, duration);
+                            duration = (Integer) input.decodeNullableSerializableElement(serialDescriptor, 4, IntSerializer.INSTANCE, duration);
                             seen |= 16;
                             break;
                         case 5:
-                            year = (Integer) beginStructure.decodeNullableSerializableElement(descriptor2, 5, IntSerializer.INSTANCE, year);
+                            year = (Integer) input.decodeNullableSerializableElement(serialDescriptor, 5, IntSerializer.INSTANCE, year);
                             seen |= 32;
                             break;
                         case 6:
-                            links = (Links) beginStructure.decodeSerializableElement(descriptor2, 6, Links.$serializer.INSTANCE, links);
+                            links = (Links) input.decodeSerializableElement(serialDescriptor, 6, Links.$serializer.INSTANCE, links);
                             seen |= 64;
                             break;
                         case 7:
-                            background = (Background) beginStructure.decodeNullableSerializableElement(descriptor2, 7, Background.$serializer.INSTANCE, background);
+                            background = (Background) input.decodeNullableSerializableElement(serialDescriptor, 7, Background.$serializer.INSTANCE, background);
                             seen |= 128;
                             break;
                         case 8:
-                            type = beginStructure.decodeStringElement(descriptor2, 8);
+                            type = input.decodeStringElement(serialDescriptor, 8);
                             seen |= 256;
                             break;
                         case 9:
-                            origin = beginStructure.decodeStringElement(descriptor2, 9);
+                            origin = input.decodeStringElement(serialDescriptor, 9);
                             seen |= 512;
                             break;
                         case 10:
-                            logo = beginStructure.decodeStringElement(descriptor2, 10);
+                            logo = input.decodeStringElement(serialDescriptor, 10);
                             seen |= 1024;
                             break;
                         case 11:
-                            rating = (Rating) beginStructure.decodeNullableSerializableElement(descriptor2, 11, Rating.$serializer.INSTANCE, rating);
+                            rating = (Rating) input.decodeNullableSerializableElement(serialDescriptor, 11, Rating.$serializer.INSTANCE, rating);
                             seen |= 2048;
                             break;
                         case 12:
-                            epgLiveItem = (EpgLiveItem) beginStructure.decodeSerializableElement(descriptor2, 12, EpgLiveItem.$serializer.INSTANCE, epgLiveItem);
+                            epgLiveItem = (EpgLiveItem) input.decodeSerializableElement(serialDescriptor, 12, EpgLiveItem.$serializer.INSTANCE, epgLiveItem);
                             seen |= 4096;
                             break;
                         case 13:
-                            timeStamp = beginStructure.decodeLongElement(descriptor2, 13);
+                            timeStamp = input.decodeLongElement(serialDescriptor, 13);
                             seen |= 8192;
                             break;
                         case 14:
-                            position = beginStructure.decodeLongElement(descriptor2, 14);
+                            position = input.decodeLongElement(serialDescriptor, 14);
                             seen |= 16384;
                             break;
                         default:
@@ -593,7 +593,7 @@ public final class BlockItem implements Parcelable {
                 }
             }
             // endStructure has to follow the last element read for either decoding path.
-            beginStructure.endStructure(descriptor2);
+            input.endStructure(serialDescriptor);
             return new BlockItem(seen, id, title, description, genres, duration, year, links, background, type, origin, logo, rating, epgLiveItem, timeStamp, position);
         }
 
@@ -606,65 +606,65 @@ public final class BlockItem implements Parcelable {
         public void serialize(Encoder encoder, BlockItem blockItem) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(blockItem, "value");
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             // A field equal to its default is only written when the encoder asks for defaults
             // through shouldEncodeElementDefault. Each comparison value below must match the
             // default in the seen-bit constructor.
-            if (!Intrinsics.areEqual(blockItem.getId(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 0)) {
-                beginStructure.encodeStringElement(descriptor2, 0, blockItem.getId());
+            if (!Intrinsics.areEqual(blockItem.getId(), "") || output.shouldEncodeElementDefault(serialDescriptor, 0)) {
+                output.encodeStringElement(serialDescriptor, 0, blockItem.getId());
             }
-            if (!Intrinsics.areEqual(blockItem.getTitle(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 1)) {
-                beginStructure.encodeStringElement(descriptor2, 1, blockItem.getTitle());
+            if (!Intrinsics.areEqual(blockItem.getTitle(), "") || output.shouldEncodeElementDefault(serialDescriptor, 1)) {
+                output.encodeStringElement(serialDescriptor, 1, blockItem.getTitle());
             }
-            if (!Intrinsics.areEqual(blockItem.getDescription(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 2)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 2, StringSerializer.INSTANCE, blockItem.getDescription());
+            if (!Intrinsics.areEqual(blockItem.getDescription(), "") || output.shouldEncodeElementDefault(serialDescriptor, 2)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, blockItem.getDescription());
             }
-            if (!Intrinsics.areEqual(blockItem.getGenres(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 3)) {
-                beginStructure.encodeSerializableElement(descriptor2, 3, new ArrayListSerializer(StringSerializer.INSTANCE), blockItem.getGenres());
+            if (!Intrinsics.areEqual(blockItem.getGenres(), new ArrayList()) || output.shouldEncodeElementDefault(serialDescriptor, 3)) {
+                output.encodeSerializableElement(serialDescriptor, 3, new ArrayListSerializer(StringSerializer.INSTANCE), blockItem.getGenres());
             }
             Integer duration = blockItem.getDuration();
             // Only a duration of exactly 0 is skipped. A null duration is not the default, so it
             // is written out as an explicit null.
-            if (duration == null || duration.intValue() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 4)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 4, IntSerializer.INSTANCE, blockItem.getDuration());
+            if (duration == null || duration.intValue() != 0 || output.shouldEncodeElementDefault(serialDescriptor, 4)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 4, IntSerializer.INSTANCE, blockItem.getDuration());
             }
-            if (blockItem.getYear() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 5)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 5, IntSerializer.INSTANCE, blockItem.getYear());
+            if (blockItem.getYear() != null || output.shouldEncodeElementDefault(serialDescriptor, 5)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 5, IntSerializer.INSTANCE, blockItem.getYear());
             }
             Links links = blockItem.getLinks();
-            if (!Intrinsics.areEqual(links, new Links(null, null, null, null, null, 31)) || beginStructure.shouldEncodeElementDefault(descriptor2, 6)) {
-                beginStructure.encodeSerializableElement(descriptor2, 6, Links.$serializer.INSTANCE, blockItem.getLinks());
+            if (!Intrinsics.areEqual(links, new Links(null, null, null, null, null, 31)) || output.shouldEncodeElementDefault(serialDescriptor, 6)) {
+                output.encodeSerializableElement(serialDescriptor, 6, Links.$serializer.INSTANCE, blockItem.getLinks());
             }
-            if (blockItem.getBackgrounds() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 7)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 7, Background.$serializer.INSTANCE, blockItem.getBackgrounds());
+            if (blockItem.getBackgrounds() != null || output.shouldEncodeElementDefault(serialDescriptor, 7)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 7, Background.$serializer.INSTANCE, blockItem.getBackgrounds());
             }
-            if (!Intrinsics.areEqual(blockItem.getType(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 8)) {
-                beginStructure.encodeStringElement(descriptor2, 8, blockItem.getType());
+            if (!Intrinsics.areEqual(blockItem.getType(), "") || output.shouldEncodeElementDefault(serialDescriptor, 8)) {
+                output.encodeStringElement(serialDescriptor, 8, blockItem.getType());
             }
-            if (!Intrinsics.areEqual(blockItem.getOrigin(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 9)) {
-                beginStructure.encodeStringElement(descriptor2, 9, blockItem.getOrigin());
+            if (!Intrinsics.areEqual(blockItem.getOrigin(), "") || output.shouldEncodeElementDefault(serialDescriptor, 9)) {
+                output.encodeStringElement(serialDescriptor, 9, blockItem.getOrigin());
             }
-            if (!Intrinsics.areEqual(blockItem.getLogo(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 10)) {
-                beginStructure.encodeStringElement(descriptor2, 10, blockItem.getLogo());
+            if (!Intrinsics.areEqual(blockItem.getLogo(), "") || output.shouldEncodeElementDefault(serialDescriptor, 10)) {
+                output.encodeStringElement(serialDescriptor, 10, blockItem.getLogo());
             }
-            if (blockItem.getRating() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 11)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 11, Rating.$serializer.INSTANCE, blockItem.getRating());
+            if (blockItem.getRating() != null || output.shouldEncodeElementDefault(serialDescriptor, 11)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 11, Rating.$serializer.INSTANCE, blockItem.getRating());
             }
             // epg is compared to a freshly built default EpgLiveItem, so this skip depends on
             // EpgLiveItem.equals.
-            if (!Intrinsics.areEqual(blockItem.getEpg(), new EpgLiveItem(0L, 0L, null, null, null, null, null, null, null, 511)) || beginStructure.shouldEncodeElementDefault(descriptor2, 12)) {
-                beginStructure.encodeSerializableElement(descriptor2, 12, EpgLiveItem.$serializer.INSTANCE, blockItem.getEpg());
+            if (!Intrinsics.areEqual(blockItem.getEpg(), new EpgLiveItem(0L, 0L, null, null, null, null, null, null, null, 511)) || output.shouldEncodeElementDefault(serialDescriptor, 12)) {
+                output.encodeSerializableElement(serialDescriptor, 12, EpgLiveItem.$serializer.INSTANCE, blockItem.getEpg());
             }
             long timestamp = blockItem.getTimestamp();
-            if (timestamp != 0L || beginStructure.shouldEncodeElementDefault(descriptor2, 13)) {
-                beginStructure.encodeLongElement(descriptor2, 13, blockItem.getTimestamp());
+            if (timestamp != 0L || output.shouldEncodeElementDefault(serialDescriptor, 13)) {
+                output.encodeLongElement(serialDescriptor, 13, blockItem.getTimestamp());
             }
             long position = blockItem.getPosition();
-            if (position != 0L || beginStructure.shouldEncodeElementDefault(descriptor2, 14)) {
-                beginStructure.encodeLongElement(descriptor2, 14, blockItem.getPosition());
+            if (position != 0L || output.shouldEncodeElementDefault(serialDescriptor, 14)) {
+                output.encodeLongElement(serialDescriptor, 14, blockItem.getPosition());
             }
-            beginStructure.endStructure(descriptor2);
+            output.endStructure(serialDescriptor);
         }
 
         @Override // kotlinx.serialization.internal.GeneratedSerializer

@@ -140,35 +140,35 @@ public final class IviVodItem implements Parcelable {
             IviCompilation compilation;
             boolean fakeSeasons;
             int mask;
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             // On the sequential path every element is read once in index order, so no bit tracking
             // is needed.
-            if (beginStructure.decodeSequentially()) {
-                id = beginStructure.decodeIntElement(descriptor2, 0);
+            if (input.decodeSequentially()) {
+                id = input.decodeIntElement(serialDescriptor, 0);
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, stringSerializer, null);
-                year = beginStructure.decodeIntElement(descriptor2, 2);
+                title = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, null);
+                year = input.decodeIntElement(serialDescriptor, 2);
                 IntSerializer intSerializer = IntSerializer.INSTANCE;
-                years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(intSerializer), null);
-                kind = beginStructure.decodeIntElement(descriptor2, 4);
-                episodeCount = beginStructure.decodeIntElement(descriptor2, 5);
-                synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, stringSerializer, null);
-                imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, stringSerializer, null);
-                kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, stringSerializer, null);
-                restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, stringSerializer, null);
-                genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new ArrayListSerializer(intSerializer), null);
-                seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), null);
-                background = (IviImage) beginStructure.decodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, null);
+                years = (List) input.decodeSerializableElement(serialDescriptor, 3, new ArrayListSerializer(intSerializer), null);
+                kind = input.decodeIntElement(serialDescriptor, 4);
+                episodeCount = input.decodeIntElement(serialDescriptor, 5);
+                synopsis = (String) input.decodeNullableSerializableElement(serialDescriptor, 6, stringSerializer, null);
+                imdbRating = (String) input.decodeNullableSerializableElement(serialDescriptor, 7, stringSerializer, null);
+                kpRating = (String) input.decodeNullableSerializableElement(serialDescriptor, 8, stringSerializer, null);
+                restrict = (String) input.decodeNullableSerializableElement(serialDescriptor, 9, stringSerializer, null);
+                genres = (List) input.decodeSerializableElement(serialDescriptor, 10, new ArrayListSerializer(intSerializer), null);
+                seasons = (ArrayList) input.decodeSerializableElement(serialDescriptor, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), null);
+                background = (IviImage) input.decodeNullableSerializableElement(serialDescriptor, 12, IviImage.$serializer.INSTANCE, null);
                 KSerializer<IviPosterItem> posterSerializer = IviPosterItem.Companion.serializer();
-                posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(posterSerializer), null);
-                thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(posterSerializer), null);
-                localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), null);
-                additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), null);
-                genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new ArrayListSerializer(stringSerializer), null);
-                promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), null);
-                compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.Companion.serializer(), null);
-                fakeSeasons = beginStructure.decodeBooleanElement(descriptor2, 20);
+                posters = (List) input.decodeNullableSerializableElement(serialDescriptor, 13, new ArrayListSerializer(posterSerializer), null);
+                thumbnail = (List) input.decodeNullableSerializableElement(serialDescriptor, 14, new ArrayListSerializer(posterSerializer), null);
+                localizations = (List) input.decodeSerializableElement(serialDescriptor, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), null);
+                additionalData = (List) input.decodeNullableSerializableElement(serialDescriptor, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), null);
+                genre = (ArrayList) input.decodeSerializableElement(serialDescriptor, 17, new ArrayListSerializer(stringSerializer), null);
+                promoImages = (ArrayList) input.decodeNullableSerializableElement(serialDescriptor, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), null);
+                compilation = (IviCompilation) input.decodeNullableSerializableElement(serialDescriptor, 19, IviCompilation.Companion.serializer(), null);
+                fakeSeasons = input.decodeBooleanElement(serialDescriptor, 20);
                 // 2097151 is (1 << 21) - 1, so all 21 bits are set. The constructor then keeps
                 // every decoded value, including explicit nulls.
                 mask = 2097151;
@@ -200,94 +200,94 @@ public final class IviVodItem implements Parcelable {
                 // knows which fields to default.
                 boolean decoding = true;
                 while (decoding) {
-                    int decodeElementIndex = beginStructure.decodeElementIndex(descriptor2);
+                    int decodeElementIndex = input.decodeElementIndex(serialDescriptor);
                     switch (decodeElementIndex) {
                         // -1 is the decoder's signal that the structure has ended.
                         case -1:
                             decoding = false;
                             break;
                         case 0:
-                            id = beginStructure.decodeIntElement(descriptor2, 0);
+                            id = input.decodeIntElement(serialDescriptor, 0);
                             mask |= 1;
                             break;
                         case 1:
-                            title = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, title);
+                            title = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, title);
                             mask |= 2;
                             break;
                         case 2:
-                            year = beginStructure.decodeIntElement(descriptor2, 2);
+                            year = input.decodeIntElement(serialDescriptor, 2);
                             mask |= 4;
                             break;
                         case 3:
-                            years = (List) beginStructure.decodeSerializableElement(descriptor2, 3, new ArrayListSerializer(IntSerializer.INSTANCE), years);
+                            years = (List) input.decodeSerializableElement(serialDescriptor, 3, new ArrayListSerializer(IntSerializer.INSTANCE), years);
                             mask |= 8;
                             break;
                         case 4:
-                            kind = beginStructure.decodeIntElement(descriptor2, 4);
+                            kind = input.decodeIntElement(serialDescriptor, 4);
                             mask |= 16;
                             break;
                         case 5:
-                            episodeCount = beginStructure.decodeIntElement(descriptor2, 5);
+                            episodeCount = input.decodeIntElement(serialDescriptor, 5);
                             mask |= 32;
                             break;
                         case 6:
-                            synopsis = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 6, StringSerializer.INSTANCE, synopsis);
+                            synopsis = (String) input.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, synopsis);
                             mask |= 64;
                             break;
                         case 7:
-                            imdbRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, StringSerializer.INSTANCE, imdbRating);
+                            imdbRating = (String) input.decodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, imdbRating);
                             mask |= 128;
                             break;
                         case 8:
-                            kpRating = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 8, StringSerializer.INSTANCE, kpRating);
+                            kpRating = (String) input.decodeNullableSerializableElement(serialDescriptor, 8, StringSerializer.INSTANCE, kpRating);
                             mask |= 256;
                             break;
                         case 9:
-                            restrict = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 9, StringSerializer.INSTANCE, restrict);
+                            restrict = (String) input.decodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, restrict);
                             mask |= 512;
                             break;
                         case 10:
-                            genres = (List) beginStructure.decodeSerializableElement(descriptor2, 10, new ArrayListSerializer(IntSerializer.INSTANCE), genres);
+                            genres = (List) input.decodeSerializableElement(serialDescriptor, 10, new ArrayListSerializer(IntSerializer.INSTANCE), genres);
                             mask |= 1024;
                             break;
                         case 11:
-                            seasons = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), seasons);
+                            seasons = (ArrayList) input.decodeSerializableElement(serialDescriptor, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), seasons);
                             mask |= 2048;
                             break;
                         case 12:
-                            background = (IviImage) beginStructure.decodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, background);
+                            background = (IviImage) input.decodeNullableSerializableElement(serialDescriptor, 12, IviImage.$serializer.INSTANCE, background);
                             mask |= 4096;
                             break;
                         case 13:
-                            posters = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(IviPosterItem.Companion.serializer()), posters);
+                            posters = (List) input.decodeNullableSerializableElement(serialDescriptor, 13, new ArrayListSerializer(IviPosterItem.Companion.serializer()), posters);
                             mask |= 8192;
                             break;
                         case 14:
-                            thumbnail = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(IviPosterItem.Companion.serializer()), thumbnail);
+                            thumbnail = (List) input.decodeNullableSerializableElement(serialDescriptor, 14, new ArrayListSerializer(IviPosterItem.Companion.serializer()), thumbnail);
                             mask |= 16384;
                             break;
                         case 15:
-                            localizations = (List) beginStructure.decodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), localizations);
+                            localizations = (List) input.decodeSerializableElement(serialDescriptor, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), localizations);
                             mask |= 32768;
                             break;
                         case 16:
-                            additionalData = (List) beginStructure.decodeNullableSerializableElement(descriptor2, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), additionalData);
+                            additionalData = (List) input.decodeNullableSerializableElement(serialDescriptor, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), additionalData);
                             mask |= 65536;
                             break;
                         case 17:
-                            genre = (ArrayList) beginStructure.decodeSerializableElement(descriptor2, 17, new ArrayListSerializer(StringSerializer.INSTANCE), genre);
+                            genre = (ArrayList) input.decodeSerializableElement(serialDescriptor, 17, new ArrayListSerializer(StringSerializer.INSTANCE), genre);
                             mask |= 131072;
                             break;
                         case 18:
-                            promoImages = (ArrayList) beginStructure.decodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), promoImages);
+                            promoImages = (ArrayList) input.decodeNullableSerializableElement(serialDescriptor, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), promoImages);
                             mask |= 262144;
                             break;
                         case 19:
-                            compilation = (IviCompilation) beginStructure.decodeNullableSerializableElement(descriptor2, 19, IviCompilation.Companion.serializer(), compilation);
+                            compilation = (IviCompilation) input.decodeNullableSerializableElement(serialDescriptor, 19, IviCompilation.Companion.serializer(), compilation);
                             mask |= 524288;
                             break;
                         case 20:
-                            fakeSeasons = beginStructure.decodeBooleanElement(descriptor2, 20);
+                            fakeSeasons = input.decodeBooleanElement(serialDescriptor, 20);
                             mask |= 1048576;
                             break;
                         // Any other index, including one the decoder reports for an unrecognised
@@ -297,7 +297,7 @@ public final class IviVodItem implements Parcelable {
                     }
                 }
             }
-            beginStructure.endStructure(descriptor2);
+            input.endStructure(serialDescriptor);
             // The mask decides which arguments the constructor replaces with defaults.
             return new IviVodItem(mask, id, title, year, years, kind, episodeCount, synopsis, imdbRating, kpRating, restrict, genres, seasons, background, posters, thumbnail, localizations, additionalData, genre, promoImages, compilation, fakeSeasons);
         }
@@ -309,83 +309,83 @@ public final class IviVodItem implements Parcelable {
 
         @Override
         public void serialize(Encoder encoder, IviVodItem iviVodItem) {
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             // Each element is skipped while it still holds the value the serializer constructor
             // assigns when its bit is clear, unless the encoder asks for defaults. The literals
             // checked here ("" for strings, "0.0" for ratings) must stay identical to the
             // constructor's, so that an omitted key decodes back to the same value.
-            if (iviVodItem.getId() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 0)) {
-                beginStructure.encodeIntElement(descriptor2, 0, iviVodItem.getId());
+            if (iviVodItem.getId() != 0 || output.shouldEncodeElementDefault(serialDescriptor, 0)) {
+                output.encodeIntElement(serialDescriptor, 0, iviVodItem.getId());
             }
-            if (!Intrinsics.areEqual(iviVodItem.getTitle(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 1)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, iviVodItem.getTitle());
+            if (!Intrinsics.areEqual(iviVodItem.getTitle(), "") || output.shouldEncodeElementDefault(serialDescriptor, 1)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, iviVodItem.getTitle());
             }
-            if (iviVodItem.getYear() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 2)) {
-                beginStructure.encodeIntElement(descriptor2, 2, iviVodItem.getYear());
+            if (iviVodItem.getYear() != 0 || output.shouldEncodeElementDefault(serialDescriptor, 2)) {
+                output.encodeIntElement(serialDescriptor, 2, iviVodItem.getYear());
             }
-            if (!Intrinsics.areEqual(iviVodItem.getYears(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor2, 3)) {
-                beginStructure.encodeSerializableElement(descriptor2, 3, new ArrayListSerializer(IntSerializer.INSTANCE), iviVodItem.getYears());
+            if (!Intrinsics.areEqual(iviVodItem.getYears(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(serialDescriptor, 3)) {
+                output.encodeSerializableElement(serialDescriptor, 3, new ArrayListSerializer(IntSerializer.INSTANCE), iviVodItem.getYears());
             }
-            if (iviVodItem.getKind() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 4)) {
-                beginStructure.encodeIntElement(descriptor2, 4, iviVodItem.getKind());
+            if (iviVodItem.getKind() != 0 || output.shouldEncodeElementDefault(serialDescriptor, 4)) {
+                output.encodeIntElement(serialDescriptor, 4, iviVodItem.getKind());
             }
-            if (iviVodItem.getEpisodeCount() != 0 || beginStructure.shouldEncodeElementDefault(descriptor2, 5)) {
-                beginStructure.encodeIntElement(descriptor2, 5, iviVodItem.getEpisodeCount());
+            if (iviVodItem.getEpisodeCount() != 0 || output.shouldEncodeElementDefault(serialDescriptor, 5)) {
+                output.encodeIntElement(serialDescriptor, 5, iviVodItem.getEpisodeCount());
             }
             // This reads the raw field rather than getDescription. A null description is written
             // as null, not turned into "".
-            if (!Intrinsics.areEqual(IviVodItem.descriptionOf(iviVodItem), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 6)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 6, StringSerializer.INSTANCE, IviVodItem.descriptionOf(iviVodItem));
+            if (!Intrinsics.areEqual(IviVodItem.descriptionOf(iviVodItem), "") || output.shouldEncodeElementDefault(serialDescriptor, 6)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, IviVodItem.descriptionOf(iviVodItem));
             }
-            if (!Intrinsics.areEqual(iviVodItem.getRatingImdb(), "0.0") || beginStructure.shouldEncodeElementDefault(descriptor2, 7)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 7, StringSerializer.INSTANCE, iviVodItem.getRatingImdb());
+            if (!Intrinsics.areEqual(iviVodItem.getRatingImdb(), "0.0") || output.shouldEncodeElementDefault(serialDescriptor, 7)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, iviVodItem.getRatingImdb());
             }
-            if (!Intrinsics.areEqual(iviVodItem.getRatingKp(), "0.0") || beginStructure.shouldEncodeElementDefault(descriptor2, 8)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 8, StringSerializer.INSTANCE, iviVodItem.getRatingKp());
+            if (!Intrinsics.areEqual(iviVodItem.getRatingKp(), "0.0") || output.shouldEncodeElementDefault(serialDescriptor, 8)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 8, StringSerializer.INSTANCE, iviVodItem.getRatingKp());
             }
-            if (!Intrinsics.areEqual(iviVodItem.getRatingAge(), "") || beginStructure.shouldEncodeElementDefault(descriptor2, 9)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 9, StringSerializer.INSTANCE, iviVodItem.getRatingAge());
+            if (!Intrinsics.areEqual(iviVodItem.getRatingAge(), "") || output.shouldEncodeElementDefault(serialDescriptor, 9)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, iviVodItem.getRatingAge());
             }
-            if (!Intrinsics.areEqual(iviVodItem.getGenres(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor2, 10)) {
-                beginStructure.encodeSerializableElement(descriptor2, 10, new ArrayListSerializer(IntSerializer.INSTANCE), iviVodItem.getGenres());
+            if (!Intrinsics.areEqual(iviVodItem.getGenres(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(serialDescriptor, 10)) {
+                output.encodeSerializableElement(serialDescriptor, 10, new ArrayListSerializer(IntSerializer.INSTANCE), iviVodItem.getGenres());
             }
             // Seasons and genre are checked against a new empty list, which is the same default
             // the constructor builds.
-            if (!Intrinsics.areEqual(iviVodItem.getSeasons(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 11)) {
-                beginStructure.encodeSerializableElement(descriptor2, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), iviVodItem.getSeasons());
+            if (!Intrinsics.areEqual(iviVodItem.getSeasons(), new ArrayList()) || output.shouldEncodeElementDefault(serialDescriptor, 11)) {
+                output.encodeSerializableElement(serialDescriptor, 11, new ArrayListSerializer(IviSeason.Companion.serializer()), iviVodItem.getSeasons());
             }
             // Nullable elements default to null, so they are written only when non-null or when
             // defaults are requested.
-            if (IviVodItem.backgroundOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 12)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 12, IviImage.$serializer.INSTANCE, IviVodItem.backgroundOf(iviVodItem));
+            if (IviVodItem.backgroundOf(iviVodItem) != null || output.shouldEncodeElementDefault(serialDescriptor, 12)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 12, IviImage.$serializer.INSTANCE, IviVodItem.backgroundOf(iviVodItem));
             }
-            if (IviVodItem.postersOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 13)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 13, new ArrayListSerializer(IviPosterItem.Companion.serializer()), IviVodItem.postersOf(iviVodItem));
+            if (IviVodItem.postersOf(iviVodItem) != null || output.shouldEncodeElementDefault(serialDescriptor, 13)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 13, new ArrayListSerializer(IviPosterItem.Companion.serializer()), IviVodItem.postersOf(iviVodItem));
             }
-            if (IviVodItem.thumbnailOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 14)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 14, new ArrayListSerializer(IviPosterItem.Companion.serializer()), IviVodItem.thumbnailOf(iviVodItem));
+            if (IviVodItem.thumbnailOf(iviVodItem) != null || output.shouldEncodeElementDefault(serialDescriptor, 14)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 14, new ArrayListSerializer(IviPosterItem.Companion.serializer()), IviVodItem.thumbnailOf(iviVodItem));
             }
-            if (!Intrinsics.areEqual(iviVodItem.getLocalizations(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor2, 15)) {
-                beginStructure.encodeSerializableElement(descriptor2, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), iviVodItem.getLocalizations());
+            if (!Intrinsics.areEqual(iviVodItem.getLocalizations(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(serialDescriptor, 15)) {
+                output.encodeSerializableElement(serialDescriptor, 15, new ArrayListSerializer(IviLocalization.$serializer.INSTANCE), iviVodItem.getLocalizations());
             }
-            if (iviVodItem.getAdditionalData() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 16)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), iviVodItem.getAdditionalData());
+            if (iviVodItem.getAdditionalData() != null || output.shouldEncodeElementDefault(serialDescriptor, 16)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 16, new ArrayListSerializer(IviAdditionalData.$serializer.INSTANCE), iviVodItem.getAdditionalData());
             }
-            if (!Intrinsics.areEqual(iviVodItem.getGenre(), new ArrayList()) || beginStructure.shouldEncodeElementDefault(descriptor2, 17)) {
-                beginStructure.encodeSerializableElement(descriptor2, 17, new ArrayListSerializer(StringSerializer.INSTANCE), iviVodItem.getGenre());
+            if (!Intrinsics.areEqual(iviVodItem.getGenre(), new ArrayList()) || output.shouldEncodeElementDefault(serialDescriptor, 17)) {
+                output.encodeSerializableElement(serialDescriptor, 17, new ArrayListSerializer(StringSerializer.INSTANCE), iviVodItem.getGenre());
             }
-            if (IviVodItem.promoImagesOf(iviVodItem) != null || beginStructure.shouldEncodeElementDefault(descriptor2, 18)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), IviVodItem.promoImagesOf(iviVodItem));
+            if (IviVodItem.promoImagesOf(iviVodItem) != null || output.shouldEncodeElementDefault(serialDescriptor, 18)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 18, new ArrayListSerializer(IviPromoImage.Companion.serializer()), IviVodItem.promoImagesOf(iviVodItem));
             }
-            if (iviVodItem.getCompilation() != null || beginStructure.shouldEncodeElementDefault(descriptor2, 19)) {
-                beginStructure.encodeNullableSerializableElement(descriptor2, 19, IviCompilation.Companion.serializer(), iviVodItem.getCompilation());
+            if (iviVodItem.getCompilation() != null || output.shouldEncodeElementDefault(serialDescriptor, 19)) {
+                output.encodeNullableSerializableElement(serialDescriptor, 19, IviCompilation.Companion.serializer(), iviVodItem.getCompilation());
             }
             // fakeSeasons is written only when true, or when defaults are requested.
-            if (iviVodItem.getFakeSeasons() || beginStructure.shouldEncodeElementDefault(descriptor2, 20)) {
-                beginStructure.encodeBooleanElement(descriptor2, 20, iviVodItem.getFakeSeasons());
+            if (iviVodItem.getFakeSeasons() || output.shouldEncodeElementDefault(serialDescriptor, 20)) {
+                output.encodeBooleanElement(serialDescriptor, 20, iviVodItem.getFakeSeasons());
             }
-            beginStructure.endStructure(descriptor2);
+            output.endStructure(serialDescriptor);
         }
     }
 
@@ -671,13 +671,13 @@ public final class IviVodItem implements Parcelable {
             }
         }
         Comparator<IviPromoImage> comparator = (first, second) -> Integer.compare(first.getWidth(), second.getWidth());
-        Iterator<IviPromoImage> iterator2 = wideImages.iterator();
-        if (!iterator2.hasNext()) {
+        Iterator<IviPromoImage> wideIterator = wideImages.iterator();
+        if (!wideIterator.hasNext()) {
             narrowestWide = null;
         } else {
-            narrowestWide = iterator2.next();
-            while (iterator2.hasNext()) {
-                IviPromoImage next = iterator2.next();
+            narrowestWide = wideIterator.next();
+            while (wideIterator.hasNext()) {
+                IviPromoImage next = wideIterator.next();
                 // The current pick is replaced only when the next image is strictly narrower, so
                 // ties keep the earlier one. For example, widths 800, 1920, 1024, 1024 select the
                 // first 1024.
