@@ -69,13 +69,13 @@ public final class TVGroup {
             int seenMask;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             // Formats that promise every element in index order skip the key loop. All three bits
             // are then set: 1|2|4 = 7.
-            if (beginStructure.decodeSequentially()) {
-                int decodedId = beginStructure.decodeIntElement(descriptor, 0);
-                String decodedTitle = beginStructure.decodeStringElement(descriptor, 1);
-                channels = beginStructure.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(TVChannel.$serializer.INSTANCE), null);
+            if (input.decodeSequentially()) {
+                int decodedId = input.decodeIntElement(descriptor, 0);
+                String decodedTitle = input.decodeStringElement(descriptor, 1);
+                channels = input.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(TVChannel.$serializer.INSTANCE), null);
                 title = decodedTitle;
                 id = decodedId;
                 seenMask = 7;
@@ -88,20 +88,20 @@ public final class TVGroup {
                 while (reading) {
                     // A value of -1 means the object has ended. Keys may arrive in any order, and
                     // any of them may be missing.
-                    int decodeElementIndex = beginStructure.decodeElementIndex(descriptor);
+                    int decodeElementIndex = input.decodeElementIndex(descriptor);
                     if (decodeElementIndex == -1) {
                         reading = false;
                     } else if (decodeElementIndex == 0) {
-                        decodedId = beginStructure.decodeIntElement(descriptor, 0);
+                        decodedId = input.decodeIntElement(descriptor, 0);
                         mask |= 1;
                     } else if (decodeElementIndex == 1) {
-                        decodedTitle = beginStructure.decodeStringElement(descriptor, 1);
+                        decodedTitle = input.decodeStringElement(descriptor, 1);
                         mask |= 2;
                     } else if (decodeElementIndex == 2) {
                         // A repeated channels key hands the list decoded so far to the decoder as
                         // the previous value. A repeated id or title key simply overwrites the
                         // earlier one.
-                        decodedChannels = beginStructure.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(TVChannel.$serializer.INSTANCE), decodedChannels);
+                        decodedChannels = input.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(TVChannel.$serializer.INSTANCE), decodedChannels);
                         mask |= 4;
                     } else {
                         // Reached only for an index outside 0..2.
@@ -113,7 +113,7 @@ public final class TVGroup {
                 title = decodedTitle;
                 seenMask = mask;
             }
-            beginStructure.endStructure(descriptor);
+            input.endStructure(descriptor);
             return new TVGroup(seenMask, id, title, (List) channels);
         }
 
@@ -127,21 +127,21 @@ public final class TVGroup {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             // Defaults are left out unless the format asks for them. Decoding restores the same
             // defaults, so a round trip still compares equal.
-            if (value.getId() != 0 || beginStructure.shouldEncodeElementDefault(descriptor, 0)) {
-                beginStructure.encodeIntElement(descriptor, 0, value.getId());
+            if (value.getId() != 0 || output.shouldEncodeElementDefault(descriptor, 0)) {
+                output.encodeIntElement(descriptor, 0, value.getId());
             }
-            if (!Intrinsics.areEqual(value.getTitle(), "") || beginStructure.shouldEncodeElementDefault(descriptor, 1)) {
-                beginStructure.encodeStringElement(descriptor, 1, value.getTitle());
+            if (!Intrinsics.areEqual(value.getTitle(), "") || output.shouldEncodeElementDefault(descriptor, 1)) {
+                output.encodeStringElement(descriptor, 1, value.getTitle());
             }
             // areEqual uses List equality, so any empty list counts as the default and is omitted,
             // not only EmptyList itself.
-            if (!Intrinsics.areEqual(value.getChannels(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor, 2)) {
-                beginStructure.encodeSerializableElement(descriptor, 2, new ArrayListSerializer(TVChannel.$serializer.INSTANCE), value.getChannels());
+            if (!Intrinsics.areEqual(value.getChannels(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(descriptor, 2)) {
+                output.encodeSerializableElement(descriptor, 2, new ArrayListSerializer(TVChannel.$serializer.INSTANCE), value.getChannels());
             }
-            beginStructure.endStructure(descriptor);
+            output.endStructure(descriptor);
         }
 
         @Override

@@ -62,11 +62,11 @@ public final class AdPolicy {
             Object channels;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             // Sequential formats deliver both elements in order, so both bits are set: 1|2 = 3.
-            if (beginStructure.decodeSequentially()) {
-                cacheTime = beginStructure.decodeIntElement(descriptor, 0);
-                channels = beginStructure.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(ChannelPolicy.$serializer.INSTANCE), null);
+            if (input.decodeSequentially()) {
+                cacheTime = input.decodeIntElement(descriptor, 0);
+                channels = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(ChannelPolicy.$serializer.INSTANCE), null);
                 seenMask = 3;
             } else {
                 seenMask = 0;
@@ -74,16 +74,16 @@ public final class AdPolicy {
                 int decodedCacheTime = 0;
                 Object decodedChannels = null;
                 while (reading) {
-                    int decodeElementIndex = beginStructure.decodeElementIndex(descriptor);
+                    int decodeElementIndex = input.decodeElementIndex(descriptor);
                     if (decodeElementIndex == -1) {
                         reading = false;
                     } else if (decodeElementIndex == 0) {
-                        decodedCacheTime = beginStructure.decodeIntElement(descriptor, 0);
+                        decodedCacheTime = input.decodeIntElement(descriptor, 0);
                         seenMask |= 1;
                     } else if (decodeElementIndex == 1) {
                         // A repeated channels key passes the earlier list to the decoder as the
                         // previous value. A repeated cache_time key overwrites the earlier one.
-                        decodedChannels = beginStructure.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(ChannelPolicy.$serializer.INSTANCE), decodedChannels);
+                        decodedChannels = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(ChannelPolicy.$serializer.INSTANCE), decodedChannels);
                         seenMask |= 2;
                     } else {
                         // Reached only for an index outside 0..1.
@@ -93,7 +93,7 @@ public final class AdPolicy {
                 cacheTime = decodedCacheTime;
                 channels = decodedChannels;
             }
-            beginStructure.endStructure(descriptor);
+            input.endStructure(descriptor);
             return new AdPolicy(seenMask, cacheTime, (List) channels);
         }
 
@@ -107,18 +107,18 @@ public final class AdPolicy {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             // A cache time of 0 is written only when the format encodes defaults. Reading an
             // absent key back yields 0 anyway.
-            if (value.getCacheTime() != 0 || beginStructure.shouldEncodeElementDefault(descriptor, 0)) {
-                beginStructure.encodeIntElement(descriptor, 0, value.getCacheTime());
+            if (value.getCacheTime() != 0 || output.shouldEncodeElementDefault(descriptor, 0)) {
+                output.encodeIntElement(descriptor, 0, value.getCacheTime());
             }
             // Any empty list equals EmptyList under List equality, so it is treated as the default
             // and omitted.
-            if (!Intrinsics.areEqual(value.getChannels(), EmptyList.INSTANCE) || beginStructure.shouldEncodeElementDefault(descriptor, 1)) {
-                beginStructure.encodeSerializableElement(descriptor, 1, new ArrayListSerializer(ChannelPolicy.$serializer.INSTANCE), value.getChannels());
+            if (!Intrinsics.areEqual(value.getChannels(), EmptyList.INSTANCE) || output.shouldEncodeElementDefault(descriptor, 1)) {
+                output.encodeSerializableElement(descriptor, 1, new ArrayListSerializer(ChannelPolicy.$serializer.INSTANCE), value.getChannels());
             }
-            beginStructure.endStructure(descriptor);
+            output.endStructure(descriptor);
         }
 
         @Override

@@ -67,16 +67,16 @@ public final class ChannelPolicy {
             int seenMask;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             // Sequential formats deliver all four elements in order, so every bit is set: 1|2|4|8
             // = 15.
-            if (beginStructure.decodeSequentially()) {
-                int decodedId = beginStructure.decodeIntElement(descriptor, 0);
-                int decodedShowTime = beginStructure.decodeIntElement(descriptor, 1);
-                int decodedStartPause = beginStructure.decodeIntElement(descriptor, 2);
+            if (input.decodeSequentially()) {
+                int decodedId = input.decodeIntElement(descriptor, 0);
+                int decodedShowTime = input.decodeIntElement(descriptor, 1);
+                int decodedStartPause = input.decodeIntElement(descriptor, 2);
                 id = decodedId;
                 startPause = decodedStartPause;
-                pause = beginStructure.decodeIntElement(descriptor, 3);
+                pause = input.decodeIntElement(descriptor, 3);
                 showTime = decodedShowTime;
                 seenMask = 15;
             } else {
@@ -88,20 +88,20 @@ public final class ChannelPolicy {
                 pause = 0;
                 // Keys may come in any order. A repeated key overwrites the value read earlier.
                 while (reading) {
-                    int decodeElementIndex = beginStructure.decodeElementIndex(descriptor);
+                    int decodeElementIndex = input.decodeElementIndex(descriptor);
                     if (decodeElementIndex == -1) {
                         reading = false;
                     } else if (decodeElementIndex == 0) {
-                        decodedId = beginStructure.decodeIntElement(descriptor, 0);
+                        decodedId = input.decodeIntElement(descriptor, 0);
                         mask |= 1;
                     } else if (decodeElementIndex == 1) {
-                        decodedShowTime = beginStructure.decodeIntElement(descriptor, 1);
+                        decodedShowTime = input.decodeIntElement(descriptor, 1);
                         mask |= 2;
                     } else if (decodeElementIndex == 2) {
-                        decodedStartPause = beginStructure.decodeIntElement(descriptor, 2);
+                        decodedStartPause = input.decodeIntElement(descriptor, 2);
                         mask |= 4;
                     } else if (decodeElementIndex == 3) {
-                        pause = beginStructure.decodeIntElement(descriptor, 3);
+                        pause = input.decodeIntElement(descriptor, 3);
                         mask |= 8;
                     } else {
                         // Reached only for an index outside 0..3.
@@ -113,7 +113,7 @@ public final class ChannelPolicy {
                 showTime = decodedShowTime;
                 seenMask = mask;
             }
-            beginStructure.endStructure(descriptor);
+            input.endStructure(descriptor);
             // Arguments follow index order, with showTime before startPause.
             return new ChannelPolicy(seenMask, id, showTime, startPause, pause);
         }
@@ -128,22 +128,22 @@ public final class ChannelPolicy {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             // Each zero is omitted unless the format encodes defaults. Because every default is 0,
             // a zero that was sent and one that was left out decode the same.
-            if (value.getId() != 0 || beginStructure.shouldEncodeElementDefault(descriptor, 0)) {
-                beginStructure.encodeIntElement(descriptor, 0, value.getId());
+            if (value.getId() != 0 || output.shouldEncodeElementDefault(descriptor, 0)) {
+                output.encodeIntElement(descriptor, 0, value.getId());
             }
-            if (value.getShowTime() != 0 || beginStructure.shouldEncodeElementDefault(descriptor, 1)) {
-                beginStructure.encodeIntElement(descriptor, 1, value.getShowTime());
+            if (value.getShowTime() != 0 || output.shouldEncodeElementDefault(descriptor, 1)) {
+                output.encodeIntElement(descriptor, 1, value.getShowTime());
             }
-            if (value.getStartPause() != 0 || beginStructure.shouldEncodeElementDefault(descriptor, 2)) {
-                beginStructure.encodeIntElement(descriptor, 2, value.getStartPause());
+            if (value.getStartPause() != 0 || output.shouldEncodeElementDefault(descriptor, 2)) {
+                output.encodeIntElement(descriptor, 2, value.getStartPause());
             }
-            if (value.getPause() != 0 || beginStructure.shouldEncodeElementDefault(descriptor, 3)) {
-                beginStructure.encodeIntElement(descriptor, 3, value.getPause());
+            if (value.getPause() != 0 || output.shouldEncodeElementDefault(descriptor, 3)) {
+                output.encodeIntElement(descriptor, 3, value.getPause());
             }
-            beginStructure.endStructure(descriptor);
+            output.endStructure(descriptor);
         }
 
         @Override
