@@ -23,25 +23,25 @@ public class OptimizedAdPolicyTypeAdapter extends TypeAdapter implements Optimiz
     }
 
     @Override
-    public void write(JsonWriter jw, Object d) throws IOException {
+    public void write(JsonWriter writer, Object value) throws IOException {
         // A null policy is written as JSON null, not as an empty object.
-        if (d == null) {
-            jw.nullValue();
+        if (value == null) {
+            writer.nullValue();
             return;
         }
-        ((AdPolicy) d).toJson$114(gson, jw, optimizedJsonWriter);
+        ((AdPolicy) value).toJson$114(gson, writer, optimizedJsonWriter);
     }
 
     @Override
-    public Object read(JsonReader jr) throws IOException {
+    public Object read(JsonReader reader) throws IOException {
         // A JSON null is consumed and read as a null AdPolicy, not a default one.
-        if (jr.peek() == JsonToken.NULL) {
-            jr.skipValue();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue();
             return null;
         }
         // Starts from defaults, so members missing from the JSON stay 0 or null.
-        AdPolicy d = new AdPolicy();
-        d.fromJson$114(gson, jr, optimizedJsonReader);
-        return d;
+        AdPolicy policy = new AdPolicy();
+        policy.fromJson$114(gson, reader, optimizedJsonReader);
+        return policy;
     }
 }

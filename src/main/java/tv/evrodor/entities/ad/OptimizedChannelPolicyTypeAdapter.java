@@ -23,25 +23,25 @@ public class OptimizedChannelPolicyTypeAdapter extends TypeAdapter implements Op
     }
 
     @Override
-    public void write(JsonWriter jw, Object d) throws IOException {
+    public void write(JsonWriter writer, Object value) throws IOException {
         // A null channel policy is written as JSON null, not as an empty object.
-        if (d == null) {
-            jw.nullValue();
+        if (value == null) {
+            writer.nullValue();
             return;
         }
-        ((ChannelPolicy) d).toJson$112(gson, jw, optimizedJsonWriter);
+        ((ChannelPolicy) value).toJson$112(gson, writer, optimizedJsonWriter);
     }
 
     @Override
-    public Object read(JsonReader jr) throws IOException {
+    public Object read(JsonReader reader) throws IOException {
         // A JSON null is consumed and read as a null ChannelPolicy, not a default one.
-        if (jr.peek() == JsonToken.NULL) {
-            jr.skipValue();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue();
             return null;
         }
         // Starts from defaults, so members missing from the JSON stay 0.
-        ChannelPolicy d = new ChannelPolicy();
-        d.fromJson$112(gson, jr, optimizedJsonReader);
-        return d;
+        ChannelPolicy policy = new ChannelPolicy();
+        policy.fromJson$112(gson, reader, optimizedJsonReader);
+        return policy;
     }
 }

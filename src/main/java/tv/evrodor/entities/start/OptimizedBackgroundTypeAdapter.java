@@ -47,8 +47,8 @@ public class OptimizedBackgroundTypeAdapter extends TypeAdapter implements Optim
             in.skipValue();
             return null;
         }
-        Background obj = new Background();
-        obj.fromJson(gson, in, optimizedJsonReader);
-        return obj;
+        Background background = new Background();
+        background.fromJson(gson, in, optimizedJsonReader);
+        return background;
     }
 }

@@ -47,8 +47,8 @@ public class OptimizedStartLoginTypeAdapter extends TypeAdapter implements Optim
             in.skipValue();
             return null;
         }
-        StartLogin obj = new StartLogin();
-        obj.fromJson(gson, in, optimizedJsonReader);
-        return obj;
+        StartLogin login = new StartLogin();
+        login.fromJson(gson, in, optimizedJsonReader);
+        return login;
     }
 }

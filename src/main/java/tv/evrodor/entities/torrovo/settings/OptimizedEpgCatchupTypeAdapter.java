@@ -29,14 +29,14 @@ public class OptimizedEpgCatchupTypeAdapter extends TypeAdapter implements Optim
     }
 
     @Override
-    public void write(JsonWriter writer, Object o) throws IOException {
+    public void write(JsonWriter writer, Object value) throws IOException {
         // Null is written as JSON null. Any other value must be an EpgCatchup, or the cast throws
         // ClassCastException.
-        if (o == null) {
+        if (value == null) {
             writer.nullValue();
             return;
         }
-        ((EpgCatchup) o).toJson$131(gson, writer, optimizedJsonWriter);
+        ((EpgCatchup) value).toJson$131(gson, writer, optimizedJsonWriter);
     }
 
     @Override

@@ -29,14 +29,14 @@ public class OptimizedHttpCachingTypeAdapter extends TypeAdapter implements Opti
     }
 
     @Override
-    public void write(JsonWriter writer, Object o) throws IOException {
+    public void write(JsonWriter writer, Object value) throws IOException {
         // Null is written as JSON null. Any other value must be an HttpCaching, or the cast throws
         // ClassCastException.
-        if (o == null) {
+        if (value == null) {
             writer.nullValue();
             return;
         }
-        ((HttpCaching) o).toJson$170(gson, writer, optimizedJsonWriter);
+        ((HttpCaching) value).toJson$170(gson, writer, optimizedJsonWriter);
     }
 
     @Override

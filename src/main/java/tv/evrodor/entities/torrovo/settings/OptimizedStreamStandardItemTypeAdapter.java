@@ -29,14 +29,14 @@ public class OptimizedStreamStandardItemTypeAdapter extends TypeAdapter implemen
     }
 
     @Override
-    public void write(JsonWriter writer, Object o) throws IOException {
+    public void write(JsonWriter writer, Object value) throws IOException {
         // Null is written as JSON null. Any other value must be a StreamStandardItem, or the cast
         // throws ClassCastException.
-        if (o == null) {
+        if (value == null) {
             writer.nullValue();
             return;
         }
-        ((StreamStandardItem) o).toJson$90(gson, writer, optimizedJsonWriter);
+        ((StreamStandardItem) value).toJson$90(gson, writer, optimizedJsonWriter);
     }
 
     @Override
