@@ -42,15 +42,15 @@ public class OptimizedGenreTypeAdapter extends TypeAdapter implements
 	}
 
 	@Override
-	public Object read(JsonReader jr) throws IOException {
+	public Object read(JsonReader in) throws IOException {
 		// A JSON null is consumed and yields null. Any other token goes to fromJson$48, which
 		// expects an object.
-		if (jr.peek() == JsonToken.NULL) {
-			jr.skipValue();
+		if (in.peek() == JsonToken.NULL) {
+			in.skipValue();
 			return null;
 		}
 		final Genre entity = new Genre();
-		entity.fromJson$48(gson, jr, optimizedJsonReader);
+		entity.fromJson$48(gson, in, optimizedJsonReader);
 		return entity;
 	}
 }

@@ -43,15 +43,15 @@ public class OptimizedGenresTypeAdapter extends TypeAdapter implements
 	}
 
 	@Override
-	public Object read(JsonReader jr) throws IOException {
+	public Object read(JsonReader in) throws IOException {
 		// A JSON null is consumed and yields null. Any other token goes to fromJson$164, which
 		// expects an object.
-		if (jr.peek() == JsonToken.NULL) {
-			jr.skipValue();
+		if (in.peek() == JsonToken.NULL) {
+			in.skipValue();
 			return null;
 		}
 		final Genres entity = new Genres();
-		entity.fromJson$164(gson, jr, optimizedJsonReader);
+		entity.fromJson$164(gson, in, optimizedJsonReader);
 		return entity;
 	}
 }

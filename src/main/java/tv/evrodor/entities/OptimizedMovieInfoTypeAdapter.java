@@ -43,15 +43,15 @@ public class OptimizedMovieInfoTypeAdapter extends TypeAdapter implements
 	}
 
 	@Override
-	public Object read(JsonReader jr) throws IOException {
+	public Object read(JsonReader in) throws IOException {
 		// A JSON null is consumed and yields null. Any other token goes to fromJson$139, which
 		// expects an object.
-		if (jr.peek() == JsonToken.NULL) {
-			jr.skipValue();
+		if (in.peek() == JsonToken.NULL) {
+			in.skipValue();
 			return null;
 		}
 		final MovieInfo entity = new MovieInfo();
-		entity.fromJson$139(gson, jr, optimizedJsonReader);
+		entity.fromJson$139(gson, in, optimizedJsonReader);
 		return entity;
 	}
 }

@@ -43,15 +43,15 @@ public class OptimizedRealmStringTypeAdapter extends TypeAdapter implements
 	}
 
 	@Override
-	public Object read(JsonReader jr) throws IOException {
+	public Object read(JsonReader in) throws IOException {
 		// A JSON null is consumed and yields null. Otherwise a fresh RealmString is filled by
 		// fromJson$100, which expects an object.
-		if (jr.peek() == JsonToken.NULL) {
-			jr.skipValue();
+		if (in.peek() == JsonToken.NULL) {
+			in.skipValue();
 			return null;
 		}
 		final RealmString entity = new RealmString();
-		entity.fromJson$100(gson, jr, optimizedJsonReader);
+		entity.fromJson$100(gson, in, optimizedJsonReader);
 		return entity;
 	}
 }

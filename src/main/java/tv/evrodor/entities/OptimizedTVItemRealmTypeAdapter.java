@@ -43,15 +43,15 @@ public class OptimizedTVItemRealmTypeAdapter extends TypeAdapter implements
 	}
 
 	@Override
-	public Object read(JsonReader jr) throws IOException {
+	public Object read(JsonReader in) throws IOException {
 		// A JSON null is consumed and yields null. Otherwise a fresh TVItemRealm is filled by
 		// fromJson$167, which expects an object.
-		if (jr.peek() == JsonToken.NULL) {
-			jr.skipValue();
+		if (in.peek() == JsonToken.NULL) {
+			in.skipValue();
 			return null;
 		}
 		final TVItemRealm entity = new TVItemRealm();
-		entity.fromJson$167(gson, jr, optimizedJsonReader);
+		entity.fromJson$167(gson, in, optimizedJsonReader);
 		return entity;
 	}
 }
