@@ -6,9 +6,4 @@ package io.realm.internal;
 
 public interface RealmObjectProxy {
     void realm$injectObjectContext();
-
-    /** The shortened name some entities call for realm$injectObjectContext. */
-    default void b() {
-        realm$injectObjectContext();
-    }
 }

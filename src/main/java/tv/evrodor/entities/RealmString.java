@@ -22,7 +22,7 @@ public class RealmString extends RealmObject implements RealmStringRealmProxyInt
     {
         if (this instanceof RealmObjectProxy)
         {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
     }
@@ -30,7 +30,7 @@ public class RealmString extends RealmObject implements RealmStringRealmProxyInt
     public RealmString(String string) {
         if (this instanceof RealmObjectProxy)
         {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$string(string);
     }

@@ -36,14 +36,14 @@ public class StreamParam extends RealmObject implements Parcelable, StreamParamR
         this(0, 0, 3, null);
         if (this instanceof RealmObjectProxy)
         {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public StreamParam(int rate, int ts) {
         if (this instanceof RealmObjectProxy)
         {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$rate(rate);
         this.realmSet$ts(ts);
@@ -55,7 +55,7 @@ public class StreamParam extends RealmObject implements Parcelable, StreamParamR
         this((mask & 1) != 0 ? 0 : rate, (mask & 2) != 0 ? 0 : ts);
         if (this instanceof RealmObjectProxy)
         {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

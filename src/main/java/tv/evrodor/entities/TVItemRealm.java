@@ -54,7 +54,7 @@ public class TVItemRealm extends RealmObject implements TVItemRealmRealmProxyInt
         this(0L, null, 0L, (Error)null, 15, (DefaultConstructorMarker)null);
         if (this instanceof RealmObjectProxy)
         {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
     }
@@ -62,7 +62,7 @@ public class TVItemRealm extends RealmObject implements TVItemRealmRealmProxyInt
     public TVItemRealm(long id, RealmList<Group> groups, long dateAdded, Error error) {
         if (this instanceof RealmObjectProxy)
         {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The check runs before any field is set, so a null groups argument fails before anything
         // is stored.
@@ -195,7 +195,7 @@ public class TVItemRealm extends RealmObject implements TVItemRealmRealmProxyInt
         this((mask & 1) != 0 ? 0L : id, (mask & 2) != 0 ? new RealmList() : groups, (mask & 4) != 0 ? a_2.a() : dateAdded, (mask & 8) != 0 ? (Error)null : error);
         if (this instanceof RealmObjectProxy)
         {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 }

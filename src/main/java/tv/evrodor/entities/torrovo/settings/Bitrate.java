@@ -76,7 +76,7 @@ public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
 
     public Bitrate(String scope, String name, String value, RealmList<RealmString> list, RealmList<BitrateItem> items) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$scope(scope);
         this.realmSet$name(name);
@@ -93,7 +93,7 @@ public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
         this((mask & 1) != 0 ? null : scope, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : value,
                 (mask & 8) != 0 ? null : list, (mask & 0x10) != 0 ? null : items);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -101,7 +101,7 @@ public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
         // Mask 31 is 0b11111, so all five fields start as null.
         this(null, null, null, null, null, 31, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

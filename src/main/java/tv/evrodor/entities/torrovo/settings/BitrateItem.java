@@ -36,7 +36,7 @@ public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInt
 
     public BitrateItem(String value, String title) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$value(value);
         this.realmSet$title(title);
@@ -46,7 +46,7 @@ public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInt
         // Mask 3 has both bits set, so value and title start as null.
         this((String) null, (String) null, 3, (DefaultConstructorMarker) null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -61,7 +61,7 @@ public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInt
     public BitrateItem(String value, String title, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (String) null : value, (mask & 2) != 0 ? (String) null : title);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -44,7 +44,7 @@ public class Catchup extends RealmObject implements CatchupRealmProxyInterface {
 
     public Catchup(int delay, int length) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$delay(delay);
         this.realmSet$length(length);
@@ -54,14 +54,14 @@ public class Catchup extends RealmObject implements CatchupRealmProxyInterface {
         // Mask 3 sets both bits, so delay and length start at 0.
         this(0, 0, 3, (DefaultConstructorMarker) null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public Catchup(int delay, int length, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : delay, (mask & 2) != 0 ? 0 : length);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
