@@ -33,24 +33,24 @@ public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
         return realmGet$scope();
     }
 
-    public final void setScope(String str) {
-        realmSet$scope(str);
+    public final void setScope(String scope) {
+        realmSet$scope(scope);
     }
 
     public final String getName() {
         return realmGet$name();
     }
 
-    public final void setName(String str) {
-        realmSet$name(str);
+    public final void setName(String name) {
+        realmSet$name(name);
     }
 
     public final String getValue() {
         return realmGet$value();
     }
 
-    public final void setValue(String str) {
-        realmSet$value(str);
+    public final void setValue(String value) {
+        realmSet$value(value);
     }
 
     public final RealmList<RealmString> getList() {
@@ -76,7 +76,7 @@ public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
 
     public Bitrate(String scope, String name, String value, RealmList<RealmString> list, RealmList<BitrateItem> items) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$scope(scope);
         this.realmSet$name(name);
@@ -93,7 +93,7 @@ public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
         this((mask & 1) != 0 ? null : scope, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : value,
                 (mask & 8) != 0 ? null : list, (mask & 0x10) != 0 ? null : items);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -101,7 +101,7 @@ public class Bitrate extends RealmObject implements BitrateRealmProxyInterface {
         // Mask 31 is 0b11111, so all five fields start as null.
         this(null, null, null, null, null, 31, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

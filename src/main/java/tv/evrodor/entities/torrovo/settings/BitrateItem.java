@@ -28,15 +28,15 @@ public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInt
         return realmGet$value();
     }
 
-    public final void setValue(String str) {
-        realmSet$value(str);
+    public final void setValue(String value) {
+        realmSet$value(value);
     }
 
     private String title;
 
     public BitrateItem(String value, String title) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$value(value);
         this.realmSet$title(title);
@@ -46,7 +46,7 @@ public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInt
         // Mask 3 has both bits set, so value and title start as null.
         this((String) null, (String) null, 3, (DefaultConstructorMarker) null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -54,14 +54,14 @@ public class BitrateItem extends RealmObject implements BitrateItemRealmProxyInt
         return realmGet$title();
     }
 
-    public final void setTitle(String str) {
-        realmSet$title(str);
+    public final void setTitle(String title) {
+        realmSet$title(title);
     }
 
     public BitrateItem(String value, String title, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (String) null : value, (mask & 2) != 0 ? (String) null : title);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

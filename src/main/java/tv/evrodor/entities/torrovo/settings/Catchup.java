@@ -28,8 +28,8 @@ public class Catchup extends RealmObject implements CatchupRealmProxyInterface {
         return realmGet$delay();
     }
 
-    public final void setDelay(int i) {
-        realmSet$delay(i);
+    public final void setDelay(int delay) {
+        realmSet$delay(delay);
     }
 
     private int length;
@@ -38,13 +38,13 @@ public class Catchup extends RealmObject implements CatchupRealmProxyInterface {
         return realmGet$length();
     }
 
-    public final void setLength(int i) {
-        realmSet$length(i);
+    public final void setLength(int length) {
+        realmSet$length(length);
     }
 
     public Catchup(int delay, int length) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$delay(delay);
         this.realmSet$length(length);
@@ -54,14 +54,14 @@ public class Catchup extends RealmObject implements CatchupRealmProxyInterface {
         // Mask 3 sets both bits, so delay and length start at 0.
         this(0, 0, 3, (DefaultConstructorMarker) null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public Catchup(int delay, int length, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : delay, (mask & 2) != 0 ? 0 : length);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
