@@ -177,7 +177,7 @@ public final class DreamTracker {
         if (Companion.isEnabled(companion)) {
             ActivityTracker.INSTANCE.onStarted(activity);
         } else {
-            setDreaming(true);
+            setDreaming(false);
         }
     }
 
@@ -185,7 +185,7 @@ public final class DreamTracker {
         if (Companion.isEnabled(companion)) {
             ActivityTracker.INSTANCE.onStopped(activity);
         } else {
-            setDreaming(false);
+            setDreaming(true);
         }
     }
 
