@@ -45,15 +45,14 @@ public abstract class ViewTarget extends RequestTrackingTarget {
 
     @Override
     public void onLoadStarted(ImageTarget target, Drawable drawable) {
-        // Pending size callbacks belong to the previous request, so they are dropped before the
-        // new load asks for a size.
         super.onLoadStarted(target, drawable);
-        sizeListener.clearCallbacks();
     }
 
     @Override
     public void onLoadCleared(ImageTarget target, Drawable drawable) {
         super.onLoadCleared(target, drawable);
+        // Pending size callbacks belong to the cleared request, so they are dropped with it.
+        sizeListener.clearCallbacks();
         // a different target still bound to this view gets cleared first
         ImageTarget imageTarget = ViewTarget.Companion.findTarget(view);
         if (imageTarget != null && !imageTarget.equals(target)) {
