@@ -3,10 +3,10 @@ package com.selnolix.recyclerwidgetslib.stripe
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Only subclasses can construct this; the base gets a null context, zero for both integers and no
- * reversal.
+ * Only subclasses can construct this; the base gets a null context, one span, horizontal
+ * orientation and no reversal.
  */
-open class GridLayoutManager protected constructor() : androidx.recyclerview.widget.GridLayoutManager(null, 0,0, false) {
+open class GridLayoutManager protected constructor() : androidx.recyclerview.widget.GridLayoutManager(null, 1,0, false) {
     /**
      * Passes null to the view, then runs the base implementation.
      */
