@@ -44,11 +44,6 @@ public abstract class ViewTarget extends RequestTrackingTarget {
     }
 
     @Override
-    public void onLoadStarted(ImageTarget target, Drawable drawable) {
-        super.onLoadStarted(target, drawable);
-    }
-
-    @Override
     public void onLoadCleared(ImageTarget target, Drawable drawable) {
         super.onLoadCleared(target, drawable);
         // Pending size callbacks belong to the cleared request, so they are dropped with it.
