@@ -106,7 +106,9 @@ public class LeanbackUIDelegateTest {
         delegate.restoreState(null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        String film = base + "/media/tone/880.wav?seconds=120";
+        // Under a mebibyte (60 s of 16 kB/s), so the player loads it in one piece: the host's audio plays it far faster
+        // than real time, and a longer tone can run dry at the player's 1 MiB loading check ("stuck buffering").
+        String film = base + "/media/tone/880.wav?seconds=60";
         playback.play(new MediatekaVodHolder("mediateka", "Night Signal", film));
         awaitAdvancing(() -> playback.getPlayer().getValue() != null
                 && playback.getPlayer().getValue().getPlaybackState() >= Player.STATE_READY);
