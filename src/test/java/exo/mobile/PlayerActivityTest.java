@@ -121,12 +121,14 @@ public class PlayerActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = app.vod.actions.MovieActionsTest.RealTimeAudioTrack.class)
     public void archiveStoppedAndStartedAgainResumesWhereItWas() {
         org.robolectric.android.controller.ActivityController<PlayerActivity> controller = org.robolectric.Robolectric
                 .buildActivity(PlayerActivity.class, new Intent().putExtra("channel", channel(5, "Five")));
         PlayerActivity activity = controller.setup().get();
         try {
-            // paused before any stream lands, so no short tone can end and reload a channel
+            // paused before the short tone can end and reload the channel over the archive: setup() can land the
+            // stream already, so the tone plays in real time (the host's instant audio would end it at once)
             activity.player.setPlayWhenReady(false);
             await(() -> playing(activity) != null);
             Channel archive = new Gson().fromJson("{\"id\":7,\"name\":\"Seven\",\"haveArchive\":1}", Channel.class);
