@@ -179,8 +179,9 @@ public class PlayerActivityTest {
         PlayerActivity activity = screens.start(PlayerActivity.class, new Intent().putExtra("channel", news));
         // paused, so the short stand-in stream can't end (and the player move on) while the guide is used
         activity.player.setPlayWhenReady(false);
-        // started without a list, the player has the middleware's channel list loaded (and stored)
-        await(() -> activity.getTvItem() != null);
+        // started without a list, the player has the middleware's channel list loaded (and stored); and the
+        // stream has landed: until then the channel isn't live, and a guide opened shows its unset programme's day (1970)
+        await(() -> activity.getTvItem() != null && playing(activity) != null);
         EpgFragment guide = openGuide(activity);
         Fragment programmes = guide.getChildFragmentManager().findFragmentById(R.id.epg_pane);
         Fragment channels = guide.getChildFragmentManager().findFragmentById(R.id.channels_pane);
