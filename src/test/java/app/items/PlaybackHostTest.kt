@@ -12,6 +12,7 @@ import app.content.SubscriptionService
 import app.attrs.ViewIds
 import app.dialog3.AudioTrackDialog
 import app.epg12.EpgListKind
+import app.vod.actions.MovieActionsTest
 import android.view.KeyEvent
 import com.selnolix.views.stripe.StripeView
 import observer.PlaybackControlFragment
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import playback.PlaybackException
 import playback.PlaybackInfo
@@ -49,7 +51,10 @@ class PlaybackHostTest : PlaybackHostBase() {
         assertEquals(1, last.availableAudioTracks.size)
     }
 
+    // The tone plays in real time: the host's audio would play it to its end on the player's thread
+    // before the key's pause reaches it (Ready at 5000, or Completed, while the looper still saw 0).
     @Test
+    @Config(shadows = [MovieActionsTest.RealTimeAudioTrack::class])
     fun pauseSeekAndResumeWithTheKeys() {
         val host = openLive("101")
         run(8000) { host.childFragmentManager.fragments.any { it is PlaybackControlFragment<*, *> } }
