@@ -136,7 +136,7 @@ public final class TextureImageDecoder extends PlaybackController {
     }
 
     @Override
-    public synchronized void start() {
+    public synchronized void release() {
         // compareAndSet makes this shutdown run only once. quitSafely lets messages that are
         // already due finish before the looper stops.
         if (released.compareAndSet(false, true)) {
@@ -153,7 +153,7 @@ public final class TextureImageDecoder extends PlaybackController {
     }
 
     @Override
-    public synchronized void release() {
+    public synchronized void start() {
         if (released.get()) {
             return;
         }

@@ -227,7 +227,7 @@ public final class TsFrameDecoder extends PlaybackController {
      * decodes already due, and those find no codec and report false.
      */
     @Override
-    public synchronized void start() {
+    public synchronized void release() {
         if (this.released.compareAndSet(false, true)) {
             try {
                 this.thread.quitSafely();
@@ -246,7 +246,7 @@ public final class TsFrameDecoder extends PlaybackController {
      * effect after teardown.
      */
     @Override
-    public synchronized void release() {
+    public synchronized void start() {
         if (!this.released.get()) {
             try {
                 this.handler.removeCallbacksAndMessages(null);
