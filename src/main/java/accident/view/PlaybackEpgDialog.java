@@ -47,8 +47,8 @@ public final class PlaybackEpgDialog extends BaseAccidentDialog {
         torrovoSeekBar.setFocusable(false);
         torrovoSeekBar.setFocusableInTouchMode(false);
         torrovoSeekBar.setPlaying(true);
-        torrovoSeekBar.setPosition(this.playbackStart);
-        torrovoSeekBar.setDuration(this.playbackStart);
+        torrovoSeekBar.setPosition(this.playbackStart - epgInfo.getEpg().getStartTime());
+        torrovoSeekBar.setDuration(epgInfo.getEpg().getDuration());
     }
 
     @Override

@@ -9,22 +9,27 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import accident.view.PlaybackEpgDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import app.epg.actions.EpgDetailFragment;
 import app.epg.model.DetailsLevel;
+import app.epg.model.ObroBexInfo;
 import app.epg.playback6.PlaybackEntryFragment;
 import app.epg.playback7.ArchiveEpgItem;
 import app.epg12.EpgListKind;
 import app.ext.ContextKt;
 import app.format.BasePlaybackControlViewModel;
 import app.items.ItemsFragment;
+import app.resources.ids.ViewIds;
 import com.selnolix.epg.api.EpgNavArgs;
 import com.selnolix.epg.api.EpgNavState;
 import com.selnolix.model.epg.EpgAsset;
+import com.selnolix.model.epg.EpgChannel;
 import com.selnolix.views.stripe.StripeView;
 import com.torrovo.navigation.playback.PlaybackNavArgs;
+import com.torrovo.videoplayback.widgets.TorrovoSeekBar;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -96,6 +101,15 @@ public class ArchivePlaybackTest {
         for (int i = 0; i < 6000 && !(info(presenter).getPosition() == 2500L && info(presenter).getState() == PlaybackState.Ready); i++) idle();
         assertEquals(2500L, info(presenter).getPosition());
         assertEquals(PlaybackState.Ready, info(presenter).getState());
+    }
+
+    /** The dialog shown when the programme's playback completes has a seek bar as long as the programme. */
+    @Test
+    public void theCompletedProgrammeDialogShowsTheProgrammeLength() {
+        EpgAsset past = (EpgAsset) EpgManager.fetchEpgByTime("101", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3)).blockingGet();
+        PlaybackEpgDialog dialog = new PlaybackEpgDialog(activity, new ObroBexInfo(past, EpgChannel.Null, false), new app.epg.playback6.ObroBexPresenter());
+        TorrovoSeekBar bar = dialog.getRootView().findViewById(ViewIds.seekBar);
+        assertEquals(past.getEndTime() - past.getStartTime(), bar.getDuration());
     }
 
     private static void sleep(long ms) {
