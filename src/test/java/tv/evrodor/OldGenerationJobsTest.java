@@ -516,4 +516,15 @@ public class OldGenerationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    @Test
+    public void debugLogForegroundNotificationHasItsChannel() {
+        DebugLogService service = Robolectric.setupService(DebugLogService.class);
+        service.startLogging();
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class);
+        assertTrue(channel != null && manager.getNotificationChannel(channel) != null);
+        service.stopLogging();
+    }
 }

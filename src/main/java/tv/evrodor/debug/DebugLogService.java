@@ -14,7 +14,9 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.text.format.DateFormat;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.BufferedWriter;
 import java.io.Closeable;
@@ -122,7 +124,10 @@ public class DebugLogService extends Service implements LogWriter.LogWriterListe
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        // From Android 8 a foreground notification must name a channel that exists.
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+                "debug_log", NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.log_service_title)).build());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "debug_log");
         builder.setContentTitle(getResources()
                 .getString(R.string.log_service_title));
         builder.setContentText(getResources()
