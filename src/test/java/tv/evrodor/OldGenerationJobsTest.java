@@ -527,4 +527,20 @@ public class OldGenerationJobsTest {
         assertTrue(channel != null && manager.getNotificationChannel(channel) != null);
         service.stopLogging();
     }
+
+    @Test
+    public void debugLogSecondDumpWhileTheFirstIsWritingReturns() throws InterruptedException {
+        DebugLogService service = Robolectric.setupService(DebugLogService.class);
+        // Holding the service's lock keeps the first dump writing while the second is asked for.
+        Thread client = new Thread(() -> {
+            synchronized (service) {
+                service.dumpLog();
+                service.dumpLog();
+            }
+        });
+        client.setDaemon(true);
+        client.start();
+        client.join(10000);
+        assertFalse("the second dump waits for the first, then starts", client.isAlive());
+    }
 }

@@ -201,6 +201,7 @@ public class DebugLogService extends Service implements LogWriter.LogWriterListe
         synchronized (this) {
             // Cleared under the lock before the result is sent.
             dumpThread = null;
+            notifyAll();
             broadcastEvent(Events.EVENT_DUMPED, !ok ? null : filename);
         }
     }
@@ -208,8 +209,9 @@ public class DebugLogService extends Service implements LogWriter.LogWriterListe
     public synchronized void dumpLog(){
         if (dumpThread != null) {
             try {
-                dumpThread.join();
-                dumpThread = null;
+                // wait, unlike join, lets go of the lock, which the running dump needs to finish.
+                while (dumpThread != null)
+                    wait();
             } catch (InterruptedException e) {
             }
         }
