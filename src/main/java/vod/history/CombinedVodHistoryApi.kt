@@ -257,7 +257,7 @@ class CombinedVodHistoryApi : VodServiceOperations.ServiceCacheOperations() {
         val items = remoteStore.fetchByIds(tag, list).toMutableList()
 
         // Entries missing from the cache are requested from the other store
-        val found = items.mapTo(HashSet()) { it.id }
+        val found = items.mapTo(HashSet()) { it.contentId }
         val missing = ids.filter { it !in found }
         if (missing.isNotEmpty()) {
             items.addAll(localStore.fetchByIds(tag, list.filter { it.first in missing }))
@@ -269,7 +269,7 @@ class CombinedVodHistoryApi : VodServiceOperations.ServiceCacheOperations() {
         val assetIds = list.map { it.first to it.second }.toMap()
         for (item in items) {
             if (!item.hasId()) {
-                item.id = assetIds[item.id] ?: ""
+                item.id = assetIds[item.contentId] ?: ""
             }
         }
 

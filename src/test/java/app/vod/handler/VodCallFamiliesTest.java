@@ -68,6 +68,7 @@ public class VodCallFamiliesTest {
         errors.checkSucceeds(() -> { aFilmPlayedAgainLeadsTheHistory(); return null; });
         errors.checkSucceeds(() -> { aWatchedPartnerFilmIsInItsHistory(); return null; });
         errors.checkSucceeds(() -> { aPartnerFilmsStreamPlaysFromItsPlaybackData(); return null; });
+        errors.checkSucceeds(() -> { aWatchedPartnerEpisodeIsFoundInItsSeries(); return null; });
         errors.checkSucceeds(() -> { aRetroCategoryListsItsTitles(); return null; });
         errors.checkSucceeds(() -> { theEpisodesBesideAnEpisodeAreFound(); return null; });
     }
@@ -170,6 +171,23 @@ public class VodCallFamiliesTest {
         assertEquals(1, streams.size());
         PlaybackData data = one(PlaybackDataFactories.INSTANCE.getPlaybackData(streams.get(0).getId(), new PlaybackDataOptions()));
         assertTrue(data.getUrl(), data.getUrl().contains("/media/tone/"));
+    }
+
+    /**
+     * A partner's (garnevex) episode, once the service's history row is shown, is found among its
+     * series' watched episodes once, by its own id, so the series' details can offer it again.
+     */
+    private void aWatchedPartnerEpisodeIsFoundInItsSeries() {
+        VodAsset series = garnevexFilm("City Watch");
+        Season season = (Season) all(VodManager.fetchSeasons(series.getId())).get(0);
+        VodAsset episode = (VodAsset) all(VodManager.fetchEpisodes(season.getId(), new VodOptions(0, 10))).get(0);
+        done(PlaybackHistory.INSTANCE.addHistory(episode, 300L, 1_560L, "session-4"));
+        historyRow(CmsVodServiceTag.Companion.getGARNEVEX());
+        List<String> watched = new ArrayList<>();
+        for (Object o : all(VodManager.fetchViewHistoryBySeriesId(series))) {
+            watched.add(((AssetViewedStatus) o).getProfileId() + "@" + ((AssetViewedStatus) o).getPosition());
+        }
+        assertEquals(List.of(episode.getId() + "@300"), watched);
     }
 
     /** A service's history row, refreshed, as id@position. */
