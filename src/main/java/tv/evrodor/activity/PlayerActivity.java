@@ -1,9 +1,11 @@
 package tv.evrodor.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -92,6 +94,8 @@ public class PlayerActivity extends AppCompatActivity
 	private static final int TOUCH_BRIGHTNESS = 2;
 	private static final int TOUCH_MOVE = 3;
 	private boolean brightnessNeedsInit = true;
+	// Set while this player holds the system brightness mode at manual in place of automatic.
+	private boolean brightnessModeChanged = false;
 	private int touchMode = TOUCH_NONE;
 	private GestureDetectorCompat gestureDetector;
 	private AudioManager audioManager;
@@ -313,7 +317,8 @@ public class PlayerActivity extends AppCompatActivity
 	/**
 	 * LayoutParams.screenBrightness starts as a negative "follow system" value, so it must be set
 	 * to an explicit level before relative changes are applied. In automatic mode the system
-	 * setting is switched to manual and 0.6 is used. Otherwise the system value is scaled from
+	 * setting is switched to manual, when settings may be written, and 0.6 is used; onPause puts
+	 * automatic back and onResume switches it again. Otherwise the system value is scaled from
 	 * 0..255, for example 153/255 = 0.6.
 	 */
 	@TargetApi(8)
@@ -331,8 +336,8 @@ public class PlayerActivity extends AppCompatActivity
 			Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) ==
 																				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 			{   //check Automatic mode of brightness settings
-				if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))
-					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				if (canWriteSettings())
+					brightnessModeChanged = Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
 																Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 				Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 
@@ -351,6 +356,13 @@ public class PlayerActivity extends AppCompatActivity
 		lp.screenBrightness = brightness;
 		getWindow().setAttributes(lp);
 		brightnessNeedsInit = false;
+	}
+
+	// Before API 23 writing needs the WRITE_SETTINGS permission, afterwards the user's grant.
+	private boolean canWriteSettings()
+	{
+		return Build.VERSION.SDK_INT < 23 ? checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS) ==
+				PackageManager.PERMISSION_GRANTED : Settings.System.canWrite(this);
 	}
 
 	/**
@@ -1017,6 +1029,9 @@ public class PlayerActivity extends AppCompatActivity
 			AppLogger.info("MediaPlayerDemo", "Pause: " + savedWidth + "|" + savedHeight);
 		}
 		wasPaused = true;
+		if (brightnessModeChanged)
+			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		super.onPause();
 	}
 
@@ -1050,6 +1065,9 @@ public class PlayerActivity extends AppCompatActivity
 			surfaceView.setLayoutParams(layoutParams);
 		}
 		wasPaused = false;
+		if (brightnessModeChanged)
+			brightnessModeChanged = canWriteSettings() && Settings.System.putInt(getContentResolver(),
+					Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		super.onResume();
 	}
 
