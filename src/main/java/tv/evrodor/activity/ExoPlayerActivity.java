@@ -130,6 +130,8 @@ public class ExoPlayerActivity extends Activity
     private IDelayController.DelayState delayState;
     private androidx.core.view.GestureDetectorCompat gestureDetector;
     private boolean brightnessPending = true, showSizeOverlay = true;
+    // Set while this player holds the system brightness mode at manual in place of automatic.
+    private boolean brightnessModeChanged = false;
     private ImageView playPauseButton, sizeButton, backwardButton, forwardButton, lockButton;
     /**
      * gestureMode: 0 none, 1 volume, 2 brightness; 3 is checked for seeking.
@@ -351,14 +353,15 @@ public class ExoPlayerActivity extends Activity
         float brightness = 0.6f;
         try {
             // When the system is in automatic mode it is switched to manual, where writing
-            // settings is allowed, and 0.6 is kept.
+            // settings is allowed, and 0.6 is kept; onPause puts automatic back and onResume
+            // switches it again.
             // Otherwise the system value is scaled from 0..255, so 153 gives 0.6. A missing
             // setting also keeps 0.6.
             if (LibVlcUtil.isFroyoOrLater() && Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE) ==
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))
-                    Settings.System.putInt(getContentResolver(),
+                if (canWriteSettings())
+                    brightnessModeChanged = Settings.System.putInt(getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE,
                         Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 android.provider.Settings.System.getInt(getContentResolver(),
@@ -375,6 +378,12 @@ public class ExoPlayerActivity extends Activity
         getWindow().setAttributes(lp);
         // The brightness is read at most once; later adjustments start from the window value.
         brightnessPending = false;
+    }
+
+    // Before API 23 writing needs the WRITE_SETTINGS permission, afterwards the user's grant.
+    private boolean canWriteSettings() {
+        return Build.VERSION.SDK_INT < 23 ? checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS) ==
+            PackageManager.PERMISSION_GRANTED : Settings.System.canWrite(this);
     }
 
     private void startPlayback(boolean autoPlay) {
@@ -1167,6 +1176,9 @@ public class ExoPlayerActivity extends Activity
         if (Util.SDK_INT <= 23) {
             pausePlayer();
         }
+        if (brightnessModeChanged)
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         super.onPause();
     }
 
@@ -1200,6 +1212,9 @@ public class ExoPlayerActivity extends Activity
         if (Util.SDK_INT <= 23 || player == null) {
             initSource();
         }
+        if (brightnessModeChanged)
+            brightnessModeChanged = canWriteSettings() && Settings.System.putInt(getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         super.onResume();
 
     }
