@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import app.actions.ActionsViewModel;
 import app.cms.CallFamiliesTest;
 import app.items.ItemsFragment;
 import app.vod.browse.VodScreens;
@@ -19,9 +20,12 @@ import app.vod.playlist.PlayTarget;
 import app.vod.playlist.RangeSet;
 import app.vod7.VodManager;
 import com.selnolix.cms.vod.VodOptions;
+import com.selnolix.model.playback.PlaybackEntryPoint;
+import com.selnolix.model.vod.Episode;
 import com.selnolix.model.vod.Season;
 import com.selnolix.model.vod.VodAsset;
 import com.selnolix.v2.navigation.list.ItemListView;
+import com.selnolix.v2.vod.catalog.fragments.series.DetailsPresenter;
 import com.selnolix.v2.vod.catalog.fragments.series.SeriesDetailsFragment;
 import com.selnolix.views.stripe.StripeItem;
 import com.selnolix.views.stripe.StripeView;
@@ -102,6 +106,25 @@ public class SeriesSeasonsTest {
         vod.choose("Northern Station");
         List<String> texts = awaitText(vod.await(SeriesDetailsFragment.class).requireView(), "Continue S1:E1");
         assertTrue(texts.toString(), texts.contains("Continue S1:E1"));
+    }
+
+    /** The details of an episode opened without playing it offer that episode, not the one the series would start with. */
+    @Test
+    public void anEpisodesDetailsOfferThatEpisode() {
+        DeviceClock.resume();
+        vod = new VodScreens();
+        Season first = CallFamiliesTest.<Season>all(VodManager.fetchSeasons("ref://filmua?id=f201&season_id=&series_id=")).get(0);
+        Episode second = (Episode) CallFamiliesTest.<VodAsset>all(VodManager.fetchEpisodes(first.getId(), new VodOptions(0, 10)))
+                .stream().filter(e -> e.getId().contains("id=f201s1e2")).findFirst().orElseThrow();
+        DetailsPresenter presenter = new DetailsPresenter();
+        presenter.playEpisode(second, null, new PlaybackEntryPoint.Vod.Related(second.getServiceTag()), false, -1);
+        List<String> titles = new ArrayList<>();
+        for (int t = 0; t < 150 && titles.isEmpty(); t++) {
+            run(200);
+            List<ActionsViewModel.ActionItem> items = presenter.getActionItems().getValue();
+            if (items != null && !items.isEmpty()) titles.add(items.get(0).getTitle());
+        }
+        assertEquals(List.of("Play S1 E2"), titles);
     }
 
     /**

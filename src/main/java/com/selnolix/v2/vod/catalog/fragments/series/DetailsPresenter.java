@@ -923,7 +923,7 @@ public final class DetailsPresenter extends ActionsViewModel {
             Intrinsics.checkNotNullParameter(series, "series");
             Observable extraState = combineSeriesState(series, (String) this.pinCodeSubject.getValue());
             Observable seasons = observeSeasons(series);
-            Observable seasonsEpisode = seasons.flatMap(list -> observeEpisodeStatus(series, (List) list, !firstPlay.get() ? null : episode, (String) this.pinCodeSubject.getValue())
+            Observable seasonsEpisode = seasons.flatMap(list -> observeEpisodeStatus(series, (List) list, autoStart && !firstPlay.get() ? null : episode, (String) this.pinCodeSubject.getValue())
                     .map(pair -> new Triple(list, ((Pair) pair).getFirst(), ((Pair) pair).getSecond())));
             // A Data value needs both the extras and a seasons/episode result. The extras come
             // from combineLatest, so all four of their sources must have emitted at least once.
