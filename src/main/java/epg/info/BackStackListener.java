@@ -3,7 +3,7 @@ package epg.info;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Forwards every back-stack change to the host fragment's static handler.
+ * Forwards every back-stack change to the host fragment's hide timer reset.
  */
 public final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
     public final EpgInfoFragment host;
@@ -18,6 +18,6 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
     }
 
     public final void d() {
-        EpgInfoFragment.handleBackStackChanged(host);
+        host.resetHideTimer();
     }
 }

@@ -124,7 +124,7 @@ class EpgInfoFragment : NavFragment(), EpgInfoViewModel.InfoHost {
     override fun isEmbedded() = embedded
 
     // the more detail is shown, the longer the screen stays before hiding
-    private fun resetHideTimer() {
+    fun resetHideTimer() {
         autoHideTimer.dispose()
         val manual = viewModel.modeSubject.value?.mode
         // BASIC 8 s, FULL 30 s, EPISODES 3 min, any other level 1 min.
