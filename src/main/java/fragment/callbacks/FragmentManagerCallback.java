@@ -15,6 +15,6 @@ public final class FragmentManagerCallback implements FragmentManager.OnBackStac
     }
 
     public final void d() {
-        PlaybackHostFragment.syncPlaybackMode(host);
+        host.getBackStackListener().onBackStackChanged();
     }
 }

@@ -33,7 +33,7 @@ class PlaybackHostFragment : BaseFragment(), EpgDetailFragment.Host {
     }
 
     // Keeps the model's details level in sync with the fragment currently shown in the container
-    private val backStackListener = FragmentManager.OnBackStackChangedListener {
+    val backStackListener = FragmentManager.OnBackStackChangedListener {
         val detailsLevel: DetailsLevel
         val fragment = findCurrentFragment()
 
