@@ -3,6 +3,7 @@ package ub;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
+import io.reactivex.observables.ConnectableObservable;
 
 import io.reactivex.internal.operators.observable.ObservablePublishAlt;
 import io.reactivex.internal.operators.observable.ObservablePublishClassic;
@@ -11,11 +12,11 @@ import io.reactivex.internal.operators.observable.ObservableAutoConnect;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.plugins.RxJavaPlugins;
 
-public abstract class a_2 extends Observable {
+public abstract class a_2 extends ConnectableObservable {
     public abstract void connect(Consumer consumer);
 
-    private a_2 onRefCount() {
-        a_2 source;
+    private ConnectableObservable onRefCount() {
+        ConnectableObservable source;
 
         source = this;
 
