@@ -16,7 +16,7 @@ class SerialRunner {
      */
     suspend fun execute(block: suspend () -> Unit) {
         return suspendCancellableCoroutine { continuation ->
-            val runBlock = ContinuationBlock(continuation, block)
+            val runBlock = ContinuationBlock(continuation, block as Function1<*, *>)
             // The flag is tested and set under the lock, so one block runs at a time and the rest
             // queue in arrival order.
             val runNow = synchronized(pending) {
@@ -39,7 +39,7 @@ class SerialRunner {
     private fun run(continuationBlock: ContinuationBlock) {
         // Runs in the caller's context; the next block starts only after this one completes.
         val task = GlobalScope.async(continuationBlock.continuation.context) {
-            continuationBlock.block.invoke()
+            (continuationBlock.block as suspend () -> Unit).invoke()
         }
         task.invokeOnCompletion {
             if (it != null) {
