@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.sample.source.DataSource;
-import app.sample.source.DataSpec;
+import media.DataSpec;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
