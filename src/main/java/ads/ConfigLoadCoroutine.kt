@@ -13,8 +13,8 @@ private class ConfigLoadCoroutine(
      * null.
      */
     suspend fun startConfigLoad(): ImaAdsConfigDbo? = JsonMapper.decodeStringOrFallback(
-        value = adsApiCombined.configSource().fetchValue("ima_config")?.value,
+        jsonString = adsApiCombined.configSource().fetchValue("ima_config")?.value,
         serializer = serializer<ImaAdsConfigDbo>(),
-        fallback = NullVoidSupplier
+        fallback = NullVoidSupplier as () -> ImaAdsConfigDbo?
     )
 }
