@@ -79,8 +79,9 @@ public class IviRepository {
 
     /** Items like the given one: the others of its first genre's catalogue. */
     public List<IviVodItem> loadRelated(int id) throws IOException {
+        List<Integer> genres = loadInfo(id, false).getGenres();
         List<IviVodItem> related = new ArrayList<>();
-        for (IviVodItem item : loadCatalogue(0, 0)) {
+        for (IviVodItem item : loadCatalogue(0, genres.isEmpty() ? 0 : genres.get(0))) {
             if (item.getId() != id) related.add(item);
         }
         return related;

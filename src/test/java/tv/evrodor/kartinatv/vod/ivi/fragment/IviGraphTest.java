@@ -31,8 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import stubs.server.StandInServer;
+import tv.evrodor.kartinatv.base.dto.TabInfo;
 import tv.evrodor.kartinatv.base.dto.playback.IviVodHolder;
 import tv.evrodor.kartinatv.player.viewmodel.PlaybackViewModel;
+import tv.evrodor.kartinatv.vod.ivi.dto.IviVodItem;
+import tv.evrodor.kartinatv.vod.ivi.viewmodel.IviDetailsViewModel;
 import tv.torrovo.mobile.R;
 
 /**
@@ -123,5 +126,25 @@ public class IviGraphTest {
         assertEquals("Winter Garden", item.getTitle());
         // The stand-in's first file for the film (ivi's content call answers one per quality).
         assertTrue(item.getUrl(), item.getUrl().startsWith("http") && item.getUrl().endsWith("id=5001"));
+    }
+
+    @Test
+    public void aFilmsRelatedTabHoldsTheOtherFilmsOfItsFirstGenre() {
+        ViewGroup blocks = current(host).requireView().findViewById(R.id.ivi_blocks);
+        await(() -> find(blocks, "Winter Garden") != null);
+        find(blocks, "Winter Garden").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View play = current(host).requireView().findViewById(R.id.ivi_details_play);
+        await(() -> play.getVisibility() == View.VISIBLE);
+
+        // Winter Garden is a drama; the other drama is High Tide, not the comedy or the series.
+        IviDetailsViewModel details = new ViewModelProvider(host.getNavController().getBackStackEntry(R.id.nav_ivi_details))
+                .get(IviDetailsViewModel.class);
+        details.setActiveTab(new TabInfo(R.string.related_tab_label));
+        details.loadActiveTab();
+        await(() -> !details.getTabItems().getValue().isEmpty());
+        List<IviVodItem> related = details.getTabItems().getValue();
+        assertEquals(1, related.size());
+        assertEquals("High Tide", related.get(0).getTitle());
     }
 }
