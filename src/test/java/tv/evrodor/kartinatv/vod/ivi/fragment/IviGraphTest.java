@@ -112,12 +112,7 @@ public class IviGraphTest {
 
     @Test
     public void aFilmsPlayHandsItsFirstFileToTheSharedPlayer() {
-        ViewGroup blocks = current(host).requireView().findViewById(R.id.ivi_blocks);
-        await(() -> find(blocks, "Winter Garden") != null);
-        find(blocks, "Winter Garden").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View play = current(host).requireView().findViewById(R.id.ivi_details_play);
-        await(() -> play.getVisibility() == View.VISIBLE);
+        View play = openWinterGarden();
 
         PlaybackViewModel playback = new ViewModelProvider(controller.get()).get(PlaybackViewModel.class);
         play.performClick();
@@ -130,12 +125,7 @@ public class IviGraphTest {
 
     @Test
     public void aFilmsRelatedTabHoldsTheOtherFilmsOfItsFirstGenre() {
-        ViewGroup blocks = current(host).requireView().findViewById(R.id.ivi_blocks);
-        await(() -> find(blocks, "Winter Garden") != null);
-        find(blocks, "Winter Garden").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View play = current(host).requireView().findViewById(R.id.ivi_details_play);
-        await(() -> play.getVisibility() == View.VISIBLE);
+        openWinterGarden();
 
         // Winter Garden is a drama; the other drama is High Tide, not the comedy or the series.
         IviDetailsViewModel details = new ViewModelProvider(host.getNavController().getBackStackEntry(R.id.nav_ivi_details))
@@ -146,5 +136,16 @@ public class IviGraphTest {
         List<IviVodItem> related = details.getTabItems().getValue();
         assertEquals(1, related.size());
         assertEquals("High Tide", related.get(0).getTitle());
+    }
+
+    /** Opens the film Winter Garden from the home blocks and returns its Play button once it shows. */
+    private View openWinterGarden() {
+        ViewGroup blocks = current(host).requireView().findViewById(R.id.ivi_blocks);
+        await(() -> find(blocks, "Winter Garden") != null);
+        find(blocks, "Winter Garden").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View play = current(host).requireView().findViewById(R.id.ivi_details_play);
+        await(() -> play.getVisibility() == View.VISIBLE);
+        return play;
     }
 }
